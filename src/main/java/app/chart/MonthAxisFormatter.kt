@@ -1,0 +1,34 @@
+package app.chart
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.screen.home.assettransition.AssetTransitionViewModel
+import q0.a_2
+import s0.e_2
+import simplex.laguna.core.rx.blockingLatestNonNull
+import tuple.DateFormatter
+import java.util.Calendar
+
+class MonthAxisFormatter(
+    private val context: Context,
+    private val viewModel: AssetTransitionViewModel
+) : e_2() {
+
+    override fun a(value: Float, axis: a_2?): String {
+        // An empty label is returned when the latest firstBarMonth holds no date.
+        return viewModel.firstBarMonth.blockingLatestNonNull().value?.let {
+            Calendar.getInstance()
+                .apply {
+                    time = it
+                    // The axis value counts months after firstBarMonth, and toInt truncates, so
+                    // 2.7 labels as two months later.
+                    add(Calendar.MONTH, value.toInt())
+                }
+                .let {
+                    DateFormatter.format(
+                        it.time, "yy/M"
+                    )
+                }
+        } ?: ""
+    }
+
+}

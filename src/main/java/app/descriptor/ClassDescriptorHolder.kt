@@ -1,0 +1,38 @@
+package app.descriptor
+
+import kotlin.reflect.jvm.internal.impl.descriptors.d_2
+import kotlin.reflect.jvm.internal.impl.types.d0_2
+
+/**
+ * Class descriptor holder.
+ */
+open class ClassDescriptorHolder(
+    private val classDescriptor: d_2,
+    root: ClassDescriptorHolder?,
+) : Typed, DescriptorTyped {
+    /**
+     * Read from the descriptor on every access and never cached.
+     */
+    override val type: d0_2 get() = classDescriptor.q()
+
+    // falls back to this holder when no root is given
+    private val root: ClassDescriptorHolder = root ?: this
+    private val originalDescriptor = classDescriptor
+
+    /**
+     * Equality and hashCode use only classDescriptor. Holders with different roots but the same
+     * descriptor compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return classDescriptor == (other as? ClassDescriptorHolder)?.classDescriptor
+    }
+
+    override fun hashCode(): Int {
+        return classDescriptor.hashCode()
+    }
+
+    final override fun getDescriptor(): d_2 {
+        return classDescriptor
+    }
+    override fun toString() = "Class{$type}"
+}

@@ -1,0 +1,16 @@
+package app.drawing;
+
+import android.graphics.Canvas;
+
+import config.ComponentConfig;
+import app.chart.drawtool.DrawComponent;
+
+public interface ComponentRenderer {
+
+    void draw(Canvas canvas, DrawContext drawContext, DrawComponent component);
+
+    /**
+     * The manager binds a renderer before storing it and drawing with it.
+     */
+    ComponentRenderer bind(DrawContext drawContext, ComponentConfig config);
+}

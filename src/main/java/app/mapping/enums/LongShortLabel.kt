@@ -1,0 +1,18 @@
+package app.mapping.enums
+
+import android.content.Context
+import util.getLocalizedName
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.LongShortType
+
+/**
+ * 売建/買建のラベル文字列を取得
+ *
+ * @receiver nullable 売建/買建
+ * @param context Context
+ *
+ * @return 文字列
+ */
+fun <T : LongShortType?> T.longShortLabel(context: Context): String =
+    this?.getLocalizedName(context, format = "short")
+        ?: context.getString(R.string.refinement_button_select_all)

@@ -1,0 +1,25 @@
+package app.optout
+
+import app.repository.KeyValueRepository
+import io.karte.android.core.config.a_2
+
+class OptOutManager(
+    private val config: a_2,
+    private val repository: KeyValueRepository
+) {
+    companion object {
+        /**
+         * Shared by all instances and never reset, so once set it overrides the stored setting.
+         */
+        private var optedOut: Boolean = false
+
+        fun optOut() {
+            optedOut = true
+        }
+    }
+
+    fun isOptedOut(): Boolean {
+        if (optedOut) return true
+        return repository.get("opt_out", config.g())
+    }
+}

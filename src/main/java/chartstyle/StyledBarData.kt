@@ -1,0 +1,20 @@
+package chartstyle
+
+import android.content.Context
+import r0.i_2
+import r0.j_2
+
+class StyledBarData : i_2 {
+
+    constructor(vararg dataSets: j_2) : super(dataSets.asList())
+
+    /**
+     * スタイル対応のデータセットに色を適用する
+     */
+    fun applyStyleToAll(context: Context) {
+        // Items not implementing ContextStyleable are skipped, so unstyled data sets are allowed.
+        h().forEach {
+            (it as? ContextStyleable)?.applyStyle(context)
+        }
+    }
+}

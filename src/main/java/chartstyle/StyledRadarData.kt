@@ -1,0 +1,21 @@
+package chartstyle
+
+import android.content.Context
+import r0.o_2
+
+class StyledRadarData : o_2 {
+
+    /**
+     * Only StyledLineDataSet is accepted here, so constructor-supplied sets can all be styled.
+     */
+    constructor(vararg dataSets: StyledLineDataSet) : super(*dataSets)
+
+    /**
+     * スタイル対応のデータセットに色を適用する
+     */
+    fun applyStyleToAll(context: Context) {
+        h().forEach {
+            (it as? ContextStyleable)?.applyStyle(context)
+        }
+    }
+}

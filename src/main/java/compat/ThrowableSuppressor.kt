@@ -1,0 +1,36 @@
+package compat
+
+import java.lang.reflect.Method
+
+import kotlin.collections.i_2
+import kotlin.random.Random
+
+import na.b_2
+
+open class ThrowableSuppressor {
+    open fun addSuppressedReflectively(cause: Throwable, exception: Throwable) {
+        // Does nothing when the platform lacks addSuppressed.
+        ThrowableMethods.addSuppressedMethod?.invoke(cause, exception)
+    }
+
+    open fun createRandom(): Random = b_2()
+
+    // Throwable methods resolved by reflection; null when the platform lacks them
+    private object ThrowableMethods {
+        @JvmField
+        val addSuppressedMethod: Method?
+
+        @JvmField
+        val getSuppressedMethod: Method?
+
+        init {
+            // Only public methods are searched, so a non-public addSuppressed is never found and
+            // calls become no-ops.
+            val throwableMethods = Throwable::class.java.methods
+            addSuppressedMethod = throwableMethods.firstOrNull {
+                it.name == "addSuppressed" && i_2.Q(it.parameterTypes) == Throwable::class.java
+            }
+            getSuppressedMethod = throwableMethods.firstOrNull { it.name == "getSuppressed" }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package jp.ne.alravel.sasanqua
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.utils.TrackingParams
+
+/**
+ * Tracking callback for a report preview. It copies the report's fields into the params, and the
+ * related stocks fill fixed slots 1 to 22.
+ */
+class OpenFintosReportPreviewTracking(private val reportId: String,
+                                      private val reportTitle: String,
+                                      private val isViewable: Boolean,
+    private val relatedStock1: String,
+    private val relatedStock2: String,
+    private val relatedStock3: String,
+    private val relatedStock4: String,
+    private val relatedStock5: String,
+    private val relatedStock6: String,
+    private val relatedStock7: String,
+    private val relatedStock8: String,
+    private val relatedStock9: String,
+    private val relatedStock10: String,
+    private val relatedStock11: String,
+    private val relatedStock12: String,
+    private val relatedStock13: String,
+    private val relatedStock14: String,
+    private val relatedStock15: String,
+    private val relatedStock16: String,
+    private val relatedStock17: String,
+    private val relatedStock18: String,
+    private val relatedStock19: String,
+    private val relatedStock20: String,
+    private val relatedStock21: String,
+    private val relatedStock22: String
+) : (TrackingParams, Context) -> Unit {
+
+    /**
+     * All 25 keys are put on every call, so an unused stock slot still sends whatever string it
+     * was given.
+     */
+    override fun invoke(params: TrackingParams, context: Context) {
+        params.putString("report_id", reportId)
+        params.putString("report_title", reportTitle)
+        // The flag goes out as the text "true" or "false", because only strings are put here.
+        params.putString("is_viewable", isViewable.toString())
+        // Key numbers start at 1 and match the property numbers, so related_stock1 carries
+        // relatedStock1.
+        params.putString("related_stock1", relatedStock1)
+        params.putString("related_stock2", relatedStock2)
+        params.putString("related_stock3", relatedStock3)
+        params.putString("related_stock4", relatedStock4)
+        params.putString("related_stock5", relatedStock5)
+        params.putString("related_stock6", relatedStock6)
+        params.putString("related_stock7", relatedStock7)
+        params.putString("related_stock8", relatedStock8)
+        params.putString("related_stock9", relatedStock9)
+        params.putString("related_stock10", relatedStock10)
+        params.putString("related_stock11", relatedStock11)
+        params.putString("related_stock12", relatedStock12)
+        params.putString("related_stock13", relatedStock13)
+        params.putString("related_stock14", relatedStock14)
+        params.putString("related_stock15", relatedStock15)
+        params.putString("related_stock16", relatedStock16)
+        params.putString("related_stock17", relatedStock17)
+        params.putString("related_stock18", relatedStock18)
+        params.putString("related_stock19", relatedStock19)
+        params.putString("related_stock20", relatedStock20)
+        params.putString("related_stock21", relatedStock21)
+        params.putString("related_stock22", relatedStock22)
+    }
+}

@@ -1,0 +1,16 @@
+package jp.ne.alravel.sasanqua
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.utils.TrackingParams
+
+/**
+ * The code is fixed at construction and written under key "code" on every invoke.
+ */
+internal class OpenStockDetailComparisonCompanyAction(private val code: String) :
+    (TrackingParams, Context) -> Unit {
+
+    override operator fun invoke(params: TrackingParams, context: Context) {
+        params.putString("code", code)
+
+    }
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.utils.TrackingParams
+
+/**
+ * The code is set once and written under key "code" on every call.
+ */
+internal class OpenStockDetailDividendAndBenefitAction(private val code: String) :
+    (TrackingParams, Context) -> Unit {
+
+    override operator fun invoke(params: TrackingParams, context: Context) {
+        params.putString("code", code)
+    }
+}

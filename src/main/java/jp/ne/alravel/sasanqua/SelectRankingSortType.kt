@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.utils.TrackingParams
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Ranking sort reuses "sort_type", the same key the other sort selections write.
+ */
+internal class SelectRankingSortType(private val sortType: String): Lambda<Unit>(2),
+    Function2<TrackingParams, Context, Unit> {
+    override fun invoke(params: TrackingParams, context: Context) {
+        params.putString("sort_type",sortType)
+    }
+}

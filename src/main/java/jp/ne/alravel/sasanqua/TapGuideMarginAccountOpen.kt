@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.utils.TrackingParams
+
+/**
+ * This tap carries no params, so one shared object serves every call.
+ */
+object TapGuideMarginAccountOpen: (TrackingParams, Context) -> Unit {
+    override fun invoke(p1: TrackingParams, p2: Context) {
+        // empty params
+    }
+}

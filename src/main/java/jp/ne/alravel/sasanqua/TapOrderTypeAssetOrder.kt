@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua
+
+import android.content.Context
+
+import jp.ne.alravel.sasanqua.view.utils.TrackingParams
+
+class TapOrderTypeAssetOrder(private val selectedTab: String) : (TrackingParams, Context) -> Unit {
+    override fun invoke(params: TrackingParams, context: Context) {
+        // Uses the same "selected_tab" key as the other tab events; keep the spelling aligned.
+        params.putString("selected_tab", selectedTab)
+    }
+}

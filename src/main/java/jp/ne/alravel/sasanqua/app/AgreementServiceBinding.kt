@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.service.AgreementService
+import org.kodein.di.bindings.k_2
+
+/**
+ * AgreementService is given the container, and invoke creates a new service on every call.
+ */
+private object AgreementServiceBinding : (k_2) -> AgreementService {
+    override fun invoke(singleton: k_2): AgreementService {
+        return AgreementService(singleton.kodein)
+    }
+}

@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertRegisterRouter
+import org.kodein.di.bindings.k_2
+
+/**
+ * AlertRegisterRouter is given the container. invoke never reuses an earlier instance.
+ */
+private object AlertRegisterRouterBinding : (k_2) -> AlertRegisterRouter {
+    override fun invoke(singleton: k_2): AlertRegisterRouter {
+        return AlertRegisterRouter(singleton.kodein)
+    }
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.dao.db.ApplicationPropertyDao
+import org.kodein.di.bindings.k_2
+
+class ApplicationPropertyDaoProvider {
+    /**
+     * Builds an ApplicationPropertyDao from singleton's kodein per call; this provider keeps no
+     * reference.
+     */
+    operator fun invoke(singleton: k_2): ApplicationPropertyDao = ApplicationPropertyDao(singleton.kodein)
+}

@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.app
+
+import branovan.BranoVanUseCase
+import org.kodein.di.TypeReference
+
+/**
+ * Captures BranoVanUseCase, a separate type from the BranoVanCache captured by
+ * ServiceTypeToken3.
+ */
+class ClientTypeToken : TypeReference<BranoVanUseCase>()

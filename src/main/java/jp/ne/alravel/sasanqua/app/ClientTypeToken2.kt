@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.app
+
+import app.galrotix.GalroTixPreviewUseCase
+import org.kodein.di.TypeReference
+
+/**
+ * Captures GalroTixPreviewUseCase as the generic supertype argument, which stays visible to
+ * reflection.
+ */
+class ClientTypeToken2 : TypeReference<GalroTixPreviewUseCase>()

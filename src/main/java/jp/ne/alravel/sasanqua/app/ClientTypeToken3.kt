@@ -1,0 +1,9 @@
+package jp.ne.alravel.sasanqua.app
+
+import authoption.GetUserAuthOptionUseCase
+import org.kodein.di.TypeReference
+
+/**
+ * Type key for GetUserAuthOptionUseCase, kept at runtime by subclassing TypeReference.
+ */
+class ClientTypeToken3 : TypeReference<GetUserAuthOptionUseCase>()

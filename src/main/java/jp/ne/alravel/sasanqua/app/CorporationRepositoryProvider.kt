@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.repository.CorporationRepositoryImpl
+import org.kodein.di.bindings.k_2
+
+class CorporationRepositoryProvider {
+    /**
+     * Builds a CorporationRepositoryImpl from singleton's kodein per call; no instance is kept in
+     * this class.
+     */
+    operator fun invoke(singleton: k_2): CorporationRepositoryImpl = CorporationRepositoryImpl(singleton.kodein)
+}

@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.dao.db.FavoriteFXDao
+import org.kodein.di.bindings.k_2
+
+class FavoriteFXDaoProvider {
+    /**
+     * Builds a FavoriteFXDao from singleton's kodein on every call; no instance is kept.
+     */
+    operator fun invoke(singleton: k_2): FavoriteFXDao = FavoriteFXDao(singleton.kodein)
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.dao.db.FavoriteIndexDao
+import org.kodein.di.bindings.k_2
+
+class FavoriteIndexDaoProvider {
+    /**
+     * Builds a FavoriteIndexDao from singleton's kodein on every call; this provider holds no
+     * state.
+     */
+    operator fun invoke(singleton: k_2): FavoriteIndexDao = FavoriteIndexDao(singleton.kodein)
+}

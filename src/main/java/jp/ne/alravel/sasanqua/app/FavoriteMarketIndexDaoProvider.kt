@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.dao.db.FavoriteMarketIndexDao
+import org.kodein.di.bindings.k_2
+
+class FavoriteMarketIndexDaoProvider {
+    /**
+     * Builds a FavoriteMarketIndexDao from singleton's kodein on every call; nothing is retained
+     * here.
+     */
+    operator fun invoke(singleton: k_2): FavoriteMarketIndexDao =
+        FavoriteMarketIndexDao(singleton.kodein)
+}

@@ -1,0 +1,27 @@
+package jp.ne.alravel.sasanqua.app
+
+import com.squareup.moshi.Moshi
+import jp.ne.alravel.sasanqua.adapters.DecimalStringAdapter
+import jp.ne.alravel.sasanqua.adapters.QuickMarketIndexPriceAdapter
+import jp.ne.alravel.sasanqua.adapters.QuickStockDetailPriceAdapter
+import jp.ne.alravel.sasanqua.adapters.QuickStockListPriceAdapter
+import jp.ne.alravel.sasanqua.api.LocalDateAdapter
+import jp.ne.alravel.sasanqua.api.QuickLocalTimeAdapter
+import jsonadapter.AdapterFactory
+import org.kodein.di.bindings.k_2
+
+private object MoshiBinding : (k_2) -> Moshi {
+    override fun invoke(singleton: k_2): Moshi {
+        // Moshi tries adapters in the order they are added and the first match wins. So these
+        // type-specific adapters take priority over AdapterFactory, which is added last.
+        return Moshi.Builder()
+            .add(LocalDateAdapter(LocalDateAdapter.slashFormatter))
+            .add(QuickLocalTimeAdapter())
+            .add(DecimalStringAdapter())
+            .add(QuickMarketIndexPriceAdapter())
+            .add(QuickStockDetailPriceAdapter())
+            .add(QuickStockListPriceAdapter())
+            .add(AdapterFactory())
+            .build()
+    }
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.repository.NewsRepositoryImpl
+import org.kodein.di.bindings.k_2
+
+class NewsRepositoryProvider {
+    /**
+     * Builds a NewsRepositoryImpl from singleton's kodein on every call; this class stores no
+     * instance.
+     */
+    operator fun invoke(singleton: k_2): NewsRepositoryImpl = NewsRepositoryImpl(singleton.kodein)
+}

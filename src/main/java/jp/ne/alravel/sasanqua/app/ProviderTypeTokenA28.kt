@@ -1,0 +1,7 @@
+package jp.ne.alravel.sasanqua.app
+
+import org.kodein.di.TypeReference
+import app.login.state.LoginSessionManager
+
+/** 依存解決に使う型参照 */
+class ProviderTypeTokenA28 : TypeReference<LoginSessionManager>()

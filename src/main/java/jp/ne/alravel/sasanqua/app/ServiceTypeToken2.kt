@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.service.OrderStockSearchConditionCache3
+import org.kodein.di.TypeReference
+
+/**
+ * Captures OrderStockSearchConditionCache3, a different type from the
+ * OrderStockSearchConditionCache2 in ServiceTypeToken5.
+ */
+class ServiceTypeToken2 : TypeReference<OrderStockSearchConditionCache3>()

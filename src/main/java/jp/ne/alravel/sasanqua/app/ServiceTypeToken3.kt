@@ -1,0 +1,9 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.service.BranoVanCache
+import org.kodein.di.TypeReference
+
+/**
+ * Type key for BranoVanCache, kept in the subclass's generic supertype at runtime.
+ */
+class ServiceTypeToken3 : TypeReference<BranoVanCache>()

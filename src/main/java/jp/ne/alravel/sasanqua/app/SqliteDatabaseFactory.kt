@@ -1,0 +1,21 @@
+package jp.ne.alravel.sasanqua.app
+
+import android.database.sqlite.SQLiteDatabase
+import app.storage.db.SchemaDbHelper
+import org.kodein.di.bindings.k_2
+import org.kodein.di.c
+
+/** シングルトンバインディングで使うファクトリ */
+internal object SqliteDatabaseFactory :
+        (k_2<*>) -> SQLiteDatabase {
+    override fun invoke(
+            ctx: k_2<*>
+    ): SQLiteDatabase {
+        // Context comes through DbContextTypeToken, not ContextTypeToken. The file name is fixed,
+        // and the writable handle is returned, not the helper.
+        return SchemaDbHelper(
+                ctx.c().a(c(DbContextTypeToken()), null),
+                "sasanqua.sqlite"
+        ).writableDatabase
+    }
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.dao.db.StockBrowsingHistoryDao
+import org.kodein.di.bindings.k_2
+
+class StockBrowsingHistoryDaoProvider {
+    /**
+     * Builds a StockBrowsingHistoryDao from singleton's kodein per call; nothing is cached in this
+     * class.
+     */
+    operator fun invoke(singleton: k_2): StockBrowsingHistoryDao = StockBrowsingHistoryDao(singleton.kodein)
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.repository.UserRepositoryImpl
+import org.kodein.di.bindings.k_2
+
+class UserRepositoryProvider {
+    /**
+     * Builds a UserRepositoryImpl from singleton's kodein on every call; this provider retains
+     * nothing.
+     */
+    operator fun invoke(singleton: k_2): UserRepositoryImpl = UserRepositoryImpl(singleton.kodein)
+}

@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.extensions
+
+import jp.ne.alravel.sasanqua.enums.GeneralOrderActionModalButtonType
+import jp.ne.alravel.sasanqua.models.ForeignStockOrderActionParam
+
+/**
+ * Buy is always shown and cash always hidden. Only sell depends on the flag.
+ */
+fun ForeignStockOrderActionParam.Companion.createForeignStockOrderActionParam(showForeignStockSell: Boolean): ForeignStockOrderActionParam =
+  ForeignStockOrderActionParam(
+    buyButtonVisibility = GeneralOrderActionModalButtonType.VISIBLE,
+    sellButtonVisibility = if (showForeignStockSell) GeneralOrderActionModalButtonType.VISIBLE else GeneralOrderActionModalButtonType.INVISIBLE,
+    cashButtonVisibility = GeneralOrderActionModalButtonType.INVISIBLE)

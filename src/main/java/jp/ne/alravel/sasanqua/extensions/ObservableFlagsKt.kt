@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.extensions
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import simplex.laguna.application.mixin.ApiLoadingHost
+
+// Emits true whenever at least one of the observed flags is true.
+fun ApiLoadingHost.combineFlags(keys: List<String>): Observable<Boolean> {
+  // combineLatest emits nothing until every flag has emitted at least once.
+  return Observable.combineLatest(keys.map { loadingFlagObservable(it) }, Function {
+    val list = it.map { it as Boolean }
+    list.any { it }
+  })
+}

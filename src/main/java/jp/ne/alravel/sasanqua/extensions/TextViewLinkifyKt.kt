@@ -1,0 +1,19 @@
+package jp.ne.alravel.sasanqua.extensions
+
+import android.text.util.Linkify
+import android.view.View
+import android.widget.TextView
+import jp.ne.alravel.sasanqua.utils.LinkPatterns
+import simplex.laguna.ui.rx.textWithLayout
+import z6.d_2
+
+fun TextView.textWithUrlLinks(requestLayoutView: View? = null): d_2<CharSequence> =
+    d_2 { applyUrlLinks(requestLayoutView, it) }
+
+/**
+ * The text is set before Linkify runs, because Linkify scans the view's current text for links.
+ */
+private fun TextView.applyUrlLinks(requestLayoutView: View?, text: CharSequence) {
+    textWithLayout(this, requestLayoutView).accept(text)
+    Linkify.addLinks(this, LinkPatterns.urlPattern(), null)
+}

@@ -1,0 +1,35 @@
+package jp.ne.alravel.sasanqua.extensions.rx
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import v6.e_2
+
+fun e_2<String>.unitYen(context: Context): e_2<String> {
+    return this.w { it + context.getString(R.string.unit_yen) }
+}
+
+fun e_2<String>.unitPercent(context: Context): e_2<String> {
+    return this.w { it + context.getString(R.string.unit_percent) }
+}
+
+/**
+ * With a null context the string is returned unchanged, without the full-width brackets.
+ */
+fun e_2<String>.putDoubleByteParentheses(context: Context?): e_2<String> {
+    return this.w {
+        if (context == null) it
+        else context.getString(R.string.common_doublebyte_parenthesis_left) +
+                it + context.getString(R.string.common_doublebyte_parenthesis_right)
+    }
+}
+
+/**
+ * As above, a null context leaves the string without parentheses.
+ */
+fun e_2<String>.putParentheses(context: Context?): e_2<String> {
+    return this.w {
+        if (context == null) it
+        else context.getString(R.string.common_parenthesis_left) + it +
+                context.getString(R.string.common_parenthesis_right)
+    }
+}

@@ -1,0 +1,6 @@
+package jp.ne.alravel.sasanqua.messaging
+
+/**
+ * Sealed class for message type
+ */
+sealed class Message

@@ -1,0 +1,23 @@
+package jp.ne.alravel.sasanqua.messaging.util
+
+import androidx.fragment.app.FragmentActivity
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.a_2
+import jp.ne.alravel.sasanqua.messaging.Message2
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.ui.router.Navigator
+
+interface MessageReceiver {
+
+    val messageSubject: a_2<RxOptional<Message2>>
+
+    /**
+     * Defaults are no activity, priority 1000 and not skipped. Keep the returned Disposable to end
+     * the subscription.
+     */
+    fun setReceiver(activity: FragmentActivity? = null, priority: Int = 1000, isSkip: Boolean = false): Disposable
+
+    fun setEnabled(enabled: Boolean)
+
+    fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2)
+}

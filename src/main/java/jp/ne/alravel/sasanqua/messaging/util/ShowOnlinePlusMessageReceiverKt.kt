@@ -1,0 +1,27 @@
+package jp.ne.alravel.sasanqua.messaging.util
+
+import androidx.fragment.app.FragmentActivity
+import jp.ne.alravel.sasanqua.TrackingEvent
+import jp.ne.alravel.sasanqua.enums.NotificationType
+import jp.ne.alravel.sasanqua.view.utils.toTrackingLabel
+import simplex.laguna.ui.extensions.openUrl
+
+/**
+ * The url goes to the browser unchanged.
+ */
+fun ShowOnlinePlusMessageReceiver.showOnlinePlus(
+    activity: FragmentActivity?,
+    url: String
+) {
+
+    // トラッキング処理
+    val type = NotificationType.ONLINE_PLUS
+    val label = toTrackingLabel(type, applicationContext)
+    // The event is tracked even when activity is null and no URL is opened.
+    trackingUtil.track(TrackingEvent.notificationEvent(label))
+
+    // ブラウザで該当URLを開く
+    activity?.openUrl(
+        url = url
+    )
+}

@@ -1,0 +1,34 @@
+package jp.ne.alravel.sasanqua.models
+
+import jp.ne.alravel.sasanqua.enums.FollowType
+
+/**
+ * フォロー設定のクラス
+ */
+data class FollowSetting(
+    // フォロータイプ
+    var followType: FollowType,
+    // フォロー可能かどうか
+    var isFollowEnabled: Boolean,
+    // プッシュ通知可能かどうか
+    var isPushEnabled: Boolean
+): Model, Copyable<FollowSetting> {
+
+    companion object {
+        private const val serialVersionUID: Long = 1L
+    }
+
+    /**
+     * Copies all three fields. Since they also make up primaryKey, the target ends up with this
+     * setting's key.
+     */
+    override fun copyTo(model: FollowSetting) {
+        model.followType = this.followType
+        model.isFollowEnabled = this.isFollowEnabled
+        model.isPushEnabled = this.isPushEnabled
+    }
+
+    // プライマリキーのセット（3つのプロパティーを組み合わせて使用）
+    override val primaryKey: Any
+        get() = Triple(followType, isFollowEnabled, isPushEnabled)
+}

@@ -1,0 +1,63 @@
+package jp.ne.alravel.sasanqua.models
+
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domestic.DomesticOrderItem
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.DomesticInvestmentOrderItem
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.ForeignOrderInquiryCellModel
+
+/**
+ * Returns no predicate when the condition is default. Otherwise it returns one predicate that
+ * rejects orders with a null code or status. An empty status list or stock list matches any value.
+ */
+fun OrderStockSearchCondition.getDomesticInvestmentRefinementCondition(): List<(DomesticInvestmentOrderItem) -> Boolean> {
+    if (isDefault) return listOf()
+    return listOf({ cellModel: DomesticInvestmentOrderItem ->
+        val code = cellModel.cardModel.order.code
+        val orderStatusType = cellModel.cardModel.order.orderStatusType
+        // The stock codes are rebuilt from orderStockInfoList for every item checked.
+        code != null && orderStatusType != null &&
+                (orderStatusTypeList.isEmpty() || orderStatusType in orderStatusTypeList) &&
+                (orderStockInfoList.isEmpty() || code in orderStockInfoList.map { it.code })
+    })
+}
+
+/**
+ * Same rule as the investment filter, applied to margin orders.
+ */
+fun OrderStockSearchCondition.getDomesticMarginRefinementCondition(): List<(DomesticOrderItem) -> Boolean> {
+    if (isDefault) return listOf()
+    return listOf({ cellModel: DomesticOrderItem ->
+        val code = cellModel.cardModel.order.code
+        val orderStatusType = cellModel.cardModel.order.orderStatusType
+        code != null && orderStatusType != null &&
+                (orderStatusTypeList.isEmpty() || orderStatusType in orderStatusTypeList) &&
+                (orderStockInfoList.isEmpty() || code in orderStockInfoList.map { it.code })
+    })
+}
+
+/**
+ * Same rule as the investment filter, applied to stock orders.
+ */
+fun OrderStockSearchCondition.getDomesticStockRefinementCondition(): List<(DomesticOrderItem) -> Boolean> {
+    if (isDefault) return listOf()
+    return listOf({ cellModel: DomesticOrderItem ->
+        val code = cellModel.cardModel.order.code
+        val orderStatusType = cellModel.cardModel.order.orderStatusType
+        code != null && orderStatusType != null &&
+                (orderStatusTypeList.isEmpty() || orderStatusType in orderStatusTypeList) &&
+                (orderStockInfoList.isEmpty() || code in orderStockInfoList.map { it.code })
+    })
+}
+
+/**
+ * Same rule, applied to foreign order cells.
+ */
+fun OrderStockSearchCondition.getForeignStockRefinementCondition(): List<(ForeignOrderInquiryCellModel) -> Boolean> {
+    if (isDefault) return listOf()
+    return listOf({ cellModel: ForeignOrderInquiryCellModel ->
+        val code = cellModel.cardModel.order.code
+        val orderStatusType = cellModel.cardModel.order.orderStatusType
+        code != null && orderStatusType != null &&
+                (orderStatusTypeList.isEmpty() || orderStatusType in orderStatusTypeList) &&
+                (orderStockInfoList.isEmpty() || code in orderStockInfoList.map { it.code })
+    })
+}

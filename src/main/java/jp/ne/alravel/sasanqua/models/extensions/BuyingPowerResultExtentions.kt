@@ -1,0 +1,25 @@
+package jp.ne.alravel.sasanqua.models.extensions
+
+import jp.ne.alravel.sasanqua.models.BuyingPowerResult
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.asOutput
+import simplex.laguna.core.rx.mapOptional
+import tuple.DecimalFormatter
+import v6.e_2
+
+fun e_2<RxOptional<BuyingPowerResult>>.formattedAdvanceDepositRatio(): e_2<String> {
+    return mapOptional {
+        // The ratio is always formatted with two fraction digits, without a sign or a suffix.
+        FixedFractionDecimal.format(FixedFractionDecimal.parse(it?.advanceDepositRatio), 2, isSigned = false, suffix = null)
+    }.asOutput()
+}
+
+fun e_2<RxOptional<BuyingPowerResult>>.formattedMarginPurchasableAmount(): e_2<String> {
+    // A missing result or amount reaches the formatter as null instead of being filtered out.
+    return mapOptional { DecimalFormatter.format(it?.marginPurchasableAmount?.toBigDecimal()) }.asOutput()
+}
+
+fun e_2<RxOptional<BuyingPowerResult>>.formattedMarginPurchasableCashAmount(): e_2<String> {
+    return mapOptional { DecimalFormatter.format(it?.marginPurchasableCashAmount?.toBigDecimal()) }.asOutput()
+}

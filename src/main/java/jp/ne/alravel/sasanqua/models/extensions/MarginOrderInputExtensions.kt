@@ -1,0 +1,212 @@
+package jp.ne.alravel.sasanqua.models.extensions
+
+import tuple.DateFormatter
+
+import java.math.BigDecimal
+import java.util.Date
+
+import jp.ne.alravel.sasanqua.enums.BuySellType
+import jp.ne.alravel.sasanqua.enums.DepositType
+import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.enums.GeneralContractType
+import jp.ne.alravel.sasanqua.enums.OrderConditionType
+import jp.ne.alravel.sasanqua.enums.OrderPriceType
+import jp.ne.alravel.sasanqua.enums.TriggerConditionType
+import jp.ne.alravel.sasanqua.models.BuyingPowerResult
+import jp.ne.alravel.sasanqua.models.MarginOrderConfirmParam
+import jp.ne.alravel.sasanqua.models.MarginOrderConfirmResult
+import jp.ne.alravel.sasanqua.models.MarginOrderInput
+import jp.ne.alravel.sasanqua.models.MarginOrderParam
+import jp.ne.alravel.sasanqua.models.MarginOrderReceptionResult
+
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+
+import v6.e_2
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.buySellType(): e_2<RxOptional<BuySellType>> {
+	return mapOptional { it?.buySellType }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.buyingPowerResult(): e_2<RxOptional<BuyingPowerResult>> {
+	return mapOptional { it?.buyingPowerResult }
+}
+
+/**
+ * このインスタンスを複製する。
+ * @return インスタンスの複製
+ */
+internal fun MarginOrderInput.clone(): MarginOrderInput {
+	val instance = MarginOrderInput(stockCode = stockCode,
+			buySellType = buySellType,
+			orderQuantity = orderQuantity,
+			orderPriceType = orderPriceType,
+			orderExecCondType = orderExecCondType,
+			generalContractType = generalContractType,
+			marketType = marketType,
+			orderConditionType = orderConditionType,
+			expDateType = expDateType,
+			expDate = expDate,
+			depositType = depositType)
+	// These five properties are not constructor arguments, so they are copied by assignment;
+	// leaving one out gives the copy that property's initial value. The buying power, confirm and
+	// reception results are never copied, so the clone carries input values only.
+	instance.orderPrice = orderPrice
+	instance.triggerPrice = triggerPrice
+	instance.triggerCondType = triggerCondType
+	instance.bestExecutionMarketType = bestExecutionMarketType
+	instance.pinNo = pinNo
+	return instance
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.depositAccType(): e_2<RxOptional<DepositType>> {
+	// Named after the parameter field depositAccType, but it reads depositType.
+	return mapOptional { it?.depositType }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.expDate(): e_2<RxOptional<Date>> {
+	return mapOptional { it?.expDate }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.generalContractType(): e_2<RxOptional<GeneralContractType>> {
+	return mapOptional { it?.generalContractType }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.marginOrderConfirmResult(): e_2<RxOptional<MarginOrderConfirmResult>> {
+	return mapOptional { it?.marginOrderConfirmResult }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.marginOrderReceptionResult(): e_2<RxOptional<MarginOrderReceptionResult>> {
+	return mapOptional { it?.marginOrderReceptionResult }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.marketType(): e_2<RxOptional<ExchangeType>> {
+	return mapOptional { it?.marketType }
+}
+
+/**
+ * EXCHANGE_TYPEパラメータを参照する。
+ * 最良執行市場と市場が一致する場合はBEST_EXECUTIONを返す。
+ */
+internal fun MarginOrderInput.marketTypeParam(): ExchangeType {
+	// When the best-execution market equals the chosen market, BEST_EXECUTION is sent in place of
+	// that exchange; any other market is passed through unchanged.
+	return if (bestExecutionMarketType == marketType) {
+		ExchangeType.BEST_EXECUTION
+	} else {
+		marketType
+	}
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.orderAmount(): e_2<RxOptional<BigDecimal>> {
+	// Named after the parameter field orderAmount, but it reads orderQuantity.
+	return mapOptional { it?.orderQuantity }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.orderConditionType(): e_2<RxOptional<OrderConditionType>> {
+	return mapOptional { it?.orderConditionType }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.orderPrice(): e_2<RxOptional<BigDecimal>> {
+	return mapOptional { it?.orderPrice }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.orderPriceType(): e_2<RxOptional<OrderPriceType>> {
+	return mapOptional { it?.orderPriceType }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.stockCode(): e_2<RxOptional<String>> {
+	return mapOptional { it?.stockCode }
+}
+
+/**
+ * 信用注文パラメータへ変換する。
+ * @param doubleRequestToken 二度押し防止トークン
+ * @return 信用注文パラメータ
+ */
+internal fun MarginOrderInput.toMarginOrderBuyParam(doubleRequestToken: String): MarginOrderParam {
+	// toPlainString keeps amounts out of exponent form, e.g. a quantity of 1E+3 is sent as "1000".
+	// A null PIN is sent as an empty string, while null order and trigger prices stay null.
+	return MarginOrderParam(depositAccType = depositType,
+			doubleRequestToken = doubleRequestToken,
+			expDate = DateFormatter.formatter.format(expDate, "yyyy-MM-dd"),
+			generalContractType = generalContractType,
+			exchangeType = marketTypeParam(),
+			orderAmount = orderQuantity.toPlainString(),
+			orderPrice = orderPrice?.toPlainString(),
+			ordercondType = orderConditionType,
+			pinNo = pinNo ?: "",
+			triggerPrice = triggerPrice?.toPlainString(),
+			expCondType = orderExecCondType)
+}
+
+/**
+ * 信用注文確認パラメータへ変換する。
+ * @return 信用注文確認パラメータ
+ */
+internal fun MarginOrderInput.toMarginOrderConfirmParam(): MarginOrderConfirmParam {
+	// Same field mapping as toMarginOrderBuyParam, but without the double-request token or the
+	// PIN.
+	return MarginOrderConfirmParam(depositAccType = depositType,
+			expDate = DateFormatter.formatter.format(expDate, "yyyy-MM-dd"),
+			generalContractType = generalContractType,
+			exchangeType = marketTypeParam(),
+			orderAmount = orderQuantity.toPlainString(),
+			orderPrice = orderPrice?.toPlainString(),
+			ordercondType = orderConditionType,
+			triggerPrice = triggerPrice?.toPlainString(),
+			expCondType = orderExecCondType)
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.triggerCondType(): e_2<RxOptional<TriggerConditionType>> {
+	return mapOptional { it?.triggerCondType }
+}
+
+/**
+ * 対象プロパティの値を取り出す。
+ */
+internal fun e_2<RxOptional<MarginOrderInput>>.triggerPrice(): e_2<RxOptional<BigDecimal>> {
+	return mapOptional { it?.triggerPrice }
+}

@@ -1,0 +1,111 @@
+package jp.ne.alravel.sasanqua.models.extensions
+
+import android.content.Context
+import app.mapping.enums.marketLabel
+import app.util.isZeroOrNull
+import app.util.typeLabel
+import java.math.BigDecimal
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.DepositType
+import jp.ne.alravel.sasanqua.models.DeliveryDepositInfo
+import jp.ne.alravel.sasanqua.models.TradeStock
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapBooleanOrDefault
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import tuple.DecimalFormatter
+import v6.e_2
+
+fun e_2<RxOptional<TradeStock>>.code(): e_2<RxOptional<String>> {
+    return this.mapOptional {
+        it?.stockCode
+    }
+}
+
+fun e_2<RxOptional<TradeStock>>.deliveryDepositInfo(
+    depositType: DepositType
+): e_2<RxOptional<DeliveryDepositInfo>> {
+    return this.mapOptional {
+        // Only the first entry whose deposit type matches is returned, so later duplicates are
+        // ignored; a missing list or no match gives null.
+        it?.deliveryDepositInfoList?.firstOrNull {
+            it.depositType == depositType
+        }
+    }
+}
+
+fun e_2<RxOptional<TradeStock>>.exchange(
+    context: Context
+): e_2<RxOptional<String>> {
+    return this.mapOptional {
+        // The label depends on both the exchange and the stock's primary market type; a null
+        // exchange gives null.
+        it?.exchange?.marketLabel(
+            context = context,
+            marketType = it.primaryMarketType
+        )
+    }
+}
+
+fun e_2<RxOptional<TradeStock>>.hasMultipleDepositTypes(): e_2<Boolean> {
+    // True only with two or more entries; a null stock or null list counts as zero entries.
+    return this.mapOptional {
+        (it?.deliveryDepositInfoList?.size ?: 0) > 1
+    }.mapBooleanOrDefault()
+}
+
+fun e_2<RxOptional<TradeStock>>.isRegulated() : e_2<RxOptional<Boolean>> {
+    return this.mapOptional {
+        it?.isRegulated
+    }
+}
+
+fun e_2<RxOptional<TradeStock>>.name(): e_2<RxOptional<String>> {
+    return this.mapOptional {
+        it?.name
+    }
+}
+
+fun e_2<RxOptional<TradeStock>>.orderQuantityText(
+    context: Context
+): e_2<String> {
+    return this.mapOptional {
+        val lot = it?.lot
+        val quantityText =
+            if (lot.isZeroOrNull()) {
+                context.getString(
+                    R.string.number_format_default
+                )
+            } else {
+                DecimalFormatter.AmountFormat.format(lot, 0)
+            }
+        // A missing quantity unit adds an empty suffix, so the text is just the quantity.
+        val quantityUnitText = it?.quantityUnit?.typeLabel(context = context).orEmpty()
+        "$quantityText$quantityUnitText"
+    }.mapStringOrDefault().w {
+        context.getString(
+            R.string.stock_order_format_amount_display,
+            it
+        )
+    }
+}
+
+fun e_2<RxOptional<TradeStock>>.orderUnit(): e_2<RxOptional<BigDecimal>> {
+    return this.mapOptional {
+        it?.lot
+    }
+}
+
+fun e_2<RxOptional<TradeStock>>.quantityUnitText(
+    context: Context
+): e_2<String> {
+    return this.mapOptional {
+        it?.quantityUnit?.typeLabel(context)
+    }.mapStringOrDefault()
+}
+
+fun e_2<RxOptional<TradeStock>>.shortName(): e_2<RxOptional<String>> {
+    return this.mapOptional {
+        it?.shortName
+    }
+}

@@ -1,0 +1,23 @@
+@file:JvmName("QuickDetailPriceKt")
+
+package jp.ne.alravel.sasanqua.models.quick
+
+import jp.ne.alravel.sasanqua.models.shouldBlink
+
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.unwrapOptional
+
+import v6.e_2
+
+// Passes on only the updates whose last price has changed.
+fun e_2<RxOptional<QuickDetailPriceUpdateModel>>.priceBlink(): e_2<QuickDetailPriceUpdateModel> {
+    return this.unwrapOptional().q { it.shouldBlink { old, newVal ->
+        when {
+            // A null old or new value never counts as a change, so the first update after start
+            // never passes.
+            old == null -> false
+            newVal == null -> false
+            else -> old.lastPrice != newVal.lastPrice
+        }
+    } }
+}

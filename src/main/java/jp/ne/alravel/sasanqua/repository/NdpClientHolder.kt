@@ -1,0 +1,34 @@
+package jp.ne.alravel.sasanqua.repository
+
+import okhttp3.OkHttpClient
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+
+/**
+ * Each client is resolved by its tag string, so a tag must match its Kodein binding exactly.
+ * Resolution is lazy, so a missing binding only fails on first access.
+ */
+abstract class NdpClientHolder(override val kodein: Kodein): KodeinAware {
+    private val ndpClient: OkHttpClient by instance("ndp")
+    private val ndpLongTimeoutClient: OkHttpClient by instance("ndpLongTimeout")
+    private val ndpPostOrderClient: OkHttpClient by instance("ndpPostOrder")
+    private val ndpNomuraInfoClient: OkHttpClient by instance("ndpNomuraInfo")
+
+    val client: OkHttpClient
+        get() = ndpClient
+
+    val longTimeoutClient: OkHttpClient
+        get() = ndpLongTimeoutClient
+
+    val informationClient: OkHttpClient
+        get() = ndpNomuraInfoClient
+
+    val postOrderClient: OkHttpClient
+        get() = ndpPostOrderClient
+
+    /**
+     * The empty companion lets extensions be declared on NdpClientHolder.Companion.
+     */
+    companion object
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.repository
+
+import jp.ne.alravel.sasanqua.models.QuickWebSocketResult
+
+/**
+ * Lookups suspend, but disconnect is a plain call that does not suspend.
+ */
+interface QuickWebSocketRepository {
+  suspend fun fetchQuickWebSocketResultById(id: String): QuickWebSocketResult
+  suspend fun fetchQuickWebSocketResult(): QuickWebSocketResult
+  fun disconnect()
+}

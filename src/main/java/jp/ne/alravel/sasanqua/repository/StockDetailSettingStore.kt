@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.repository
+
+import jp.ne.alravel.sasanqua.models.StockDetailSetting
+
+/**
+ * Settings are read and written as a whole list, without suspending.
+ */
+interface StockDetailSettingStore {
+    fun getStockDetailSettings(): List<StockDetailSetting>
+    fun setStockDetailSettings(settings: List<StockDetailSetting>)
+}

@@ -1,0 +1,36 @@
+package jp.ne.alravel.sasanqua.repository
+
+import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.enums.StockRankingType
+import jp.ne.alravel.sasanqua.models.SimplePage
+import jp.ne.alravel.sasanqua.models.StockBalanceResult
+import jp.ne.alravel.sasanqua.models.StockPriceParam
+import jp.ne.alravel.sasanqua.models.StockPriceResult
+import jp.ne.alravel.sasanqua.models.StockRankingResult
+import jp.ne.alravel.sasanqua.models.StockResult
+
+/**
+ * Stock reads all suspend and return non-null models, so a missing stock cannot come back as null.
+ */
+interface StockRepository {
+    /**
+     * isBrokerageDesignation is nullable, so callers may leave it unset.
+     */
+    suspend fun fetchStock(code: String, isBrokerageDesignation: Boolean?): StockResult
+
+    suspend fun fetchStockPrices(param: StockPriceParam): List<StockPriceResult>
+
+    suspend fun searchStocks(keyword: String, onlyPriorityMarket: Boolean): SimplePage<StockResult>
+
+    suspend fun fetchStockBalance(code: String, exchange: ExchangeType): StockBalanceResult
+
+    /**
+     * limit is nullable, so a caller may leave the count unset.
+     */
+    suspend fun fetchStockRanking(rankingType: StockRankingType,
+                                  exchange: ExchangeType,
+                                  market: String,
+                                  limit: Long?): StockRankingResult
+
+    suspend fun fetchStockPrice(code: String, exchange: ExchangeType): StockPriceResult
+}

@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.service
+
+import jp.ne.alravel.sasanqua.models.AssetResult
+import simplex.laguna.util.cache.VersionedCache
+
+class AssetResultCache : VersionedCache<AssetResult>() {
+
+	/**
+	 * 15 * 60 * 1000 = 900,000 ms, which is 15 minutes and fits in Int before widening.
+	 */
+	private val timeToLiveMillis: Long = 15 * 60 * 1000
+
+	override fun getExpiryMillis(): Long = timeToLiveMillis
+}

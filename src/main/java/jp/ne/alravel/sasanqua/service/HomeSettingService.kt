@@ -1,0 +1,21 @@
+package jp.ne.alravel.sasanqua.service
+
+import jp.ne.alravel.sasanqua.models.HomeSetting
+import jp.ne.alravel.sasanqua.repository.HomeSettingRepository
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.instance
+
+/**
+ * Hands home settings straight to the repository, with no filtering or ordering.
+ */
+class HomeSettingService(override val kodein: Kodein) : KodeinAware {
+    private val homeSettingRepository: HomeSettingRepository by instance()
+
+    fun saveHomeSettings(settings: List<HomeSetting>) {
+        // Replaces the whole stored list, not single entries.
+        homeSettingRepository.homeSettings = settings
+    }
+
+    fun getHomeSettings(): List<HomeSetting> = homeSettingRepository.homeSettings
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.service
+
+import jp.ne.alravel.sasanqua.constant.ExternalUrl
+
+interface UrlOpener{
+    /**
+     * The open calls return a Boolean result, while showUrlDialog returns nothing.
+     */
+    fun openUrl(url: String): Boolean
+    fun openExternalUrl(url: ExternalUrl, vararg formatArgs: Any?): Boolean
+    fun showUrlDialog(url: String, external: Boolean)
+}

@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.usecase.protocol
+
+/**
+ * Input is contravariant and Output covariant, so translators can be substituted by variance.
+ */
+interface ResponseTranslator<in Input: Any, out Output: Any> {
+	/**
+	 * UseCaseのinvokeに対する結果をTranslator側で適切なResponseの型に整形します
+	 */
+	fun translate(input: Input): Output
+}

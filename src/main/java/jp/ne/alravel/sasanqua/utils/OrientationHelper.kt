@@ -1,0 +1,30 @@
+package jp.ne.alravel.sasanqua.utils
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+
+object OrientationHelper {
+
+  fun lockLandscape(activity: Activity?) {
+    // With a null activity this does nothing.
+    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+  }
+
+  /**
+   * Lint flags orientation locked from code, so that warning is suppressed here.
+   */
+  @SuppressLint("SourceLockedOrientationActivity")
+  fun lockPortrait(activity: Activity?) {
+    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+  }
+
+  fun isLandscape(activity: Activity?): Boolean {
+    activity?.resources?.configuration?.let {
+      return it.orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+    // A missing activity or configuration counts as portrait.
+    return false
+  }
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.utils
+
+internal class StringProperty(
+  accessor: PrefStore,
+  override val key: String
+) : PrefProperty<String>(accessor) {
+
+  override fun toStorageString(value: String?): String {
+    // A null value is written as an empty string.
+    return value ?: ""
+  }
+
+  override fun parse(string: String?): String? = string
+
+}

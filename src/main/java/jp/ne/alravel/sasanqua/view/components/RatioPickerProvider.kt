@@ -1,0 +1,98 @@
+package jp.ne.alravel.sasanqua.view.components
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import io.reactivex.subjects.a_2
+import jp.co.nomura.nomuraapp.R
+import simplex.laguna.core.rx.createIntSubject
+import simplex.laguna.core.validation.ValidationErrorHandler
+import simplex.laguna.core.validation.Validator
+import simplex.laguna.ui.views.NumberInputProvider
+import tuple.DecimalFormatter
+import java.math.BigDecimal
+
+class RatioPickerProvider(private val context: Context) : NumberInputProvider {
+
+    /**
+     * Together with minValue, this keeps input within 1 to 100 percent.
+     */
+    private val maxPercent = BigDecimal(100)
+    private val validator = Validator()
+    /**
+     * Lazy, so the handler is only created when first used.
+     */
+    private val errorHandler: ValidationErrorHandler by lazy { ValidationErrorHandler(validator) }
+    private val selectionSubject = createIntSubject(0)
+    /**
+     * defaultRatio is a getter with no backing field, so it already returns 1 here even though it
+     * is declared further down.
+     */
+    private var currentValue = defaultRatio
+
+    /**
+     * The plus-minus prefix appears only in the displayed form. The plain form has no prefix.
+     */
+    override fun formatValue(value: BigDecimal): String =
+        "${context.getString(R.string.alert_list_plusMinus)}${
+            DecimalFormatter.AmountFormat.format(value, scale(value))
+        }"
+
+    override fun formatPlain(value: BigDecimal): String =
+        DecimalFormatter.AmountFormat.format(value, scale(value), withSeparator = false) ?: ""
+
+    override val countSubject: a_2<Int>
+        get() = selectionSubject
+
+    override val defaultValue: BigDecimal
+        get() = currentValue
+
+    override val maxValue: BigDecimal
+        get() = maxPercent
+
+    override val maxLimit: BigDecimal
+        get() = maxPercent
+
+    override val minValue: BigDecimal
+        get() = BigDecimal.ONE
+
+    override val minLimit: BigDecimal
+        get() = BigDecimal.ONE
+
+    override fun scale(value: BigDecimal): Int = 0
+
+    /**
+     * Both directions step by defaultRatio (1). With scale 0, values move in whole percents.
+     */
+    override fun increment(value: BigDecimal): BigDecimal = defaultRatio
+
+    override fun decrement(value: BigDecimal): BigDecimal = defaultRatio
+
+    override fun allowsSignChange() = false
+
+    override fun supportsDecimal() = true
+
+    override fun unitSuffix(context: Context): String =
+        context.getString(R.string.unit_percent)
+
+    /**
+     * Blank input is rejected. Any other input is accepted and clears earlier validation errors.
+     */
+    override fun isValidInput(value: String) =
+        if (value.isBlank()) {
+            false
+        } else {
+            validator.reset()
+            true
+        }
+
+    override val isRoundingEnabled: Boolean
+        get() = true
+
+    override fun bindFragment(fragment: Fragment) {
+        // Existing validation errors are shown when the fragment is bound.
+        errorHandler.showCurrentErrors(fragment.k0())
+    }
+
+    val defaultRatio: BigDecimal
+        get() = BigDecimal.ONE
+}

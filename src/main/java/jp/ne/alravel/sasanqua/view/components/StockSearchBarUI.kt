@@ -1,0 +1,168 @@
+package jp.ne.alravel.sasanqua.view.components
+
+import android.graphics.Rect
+import android.view.Gravity
+import android.view.View
+import android.view.ViewManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.m0_2
+import com.facebook.yoga.YogaJustify
+import gc.c_2
+import gc.d_2
+import gc.j_2
+import gc.k_2
+import io.reactivex.disposables.CompositeDisposable
+import jp.co.nomura.nomuraapp.R
+import kc.e_2
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.common.BaseRelativeView
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.getResIdFromTheme2
+import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setMaxLength
+import simplex.laguna.ui.extensions.setPaddingTop
+import simplex.laguna.ui.extensions.showKeyboard
+import simplex.laguna.ui.rx.DisposableOwner
+import simplex.laguna.ui.rx.DisposeBagProvider
+import simplex.laguna.ui.rx.WeakConsumer
+import simplex.laguna.ui.rx.bindTwoWayText
+import simplex.laguna.ui.style.addStyleClass
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineStyleRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styles.EditTextStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.ui.views.addFocusCatcher
+
+/**
+ * With buttonMode true the bar shows a tappable label that calls clickHandler. Otherwise it shows
+ * an editable field bound two-way to vm.queryResult.
+ */
+class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, DisposableOwner {
+
+    override val disposable: CompositeDisposable = DisposeBagProvider.create(this)
+    val vm = StockSearchViewModel()
+    /**
+     * Assigned only in input mode (buttonMode false). Reading it before then throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var editText: EditText
+    var clickHandler: (() -> Unit)? = null
+
+    private fun TextView.configure() {
+        setFlexGrow()
+        mergeStyle {
+            gravity(Gravity.CENTER_VERTICAL)
+            fontSize(c_2.a(this@configure.context, R.dimen.lg_font_size_8))
+        }
+        setHintTextColor(context.getColorFromTheme(R.attr.lg_color_placeholder_text))
+        // The hint tracks vm.query. The subscription goes into disposable, so it ends with this
+        // owner.
+        f7.a_2.a(vm.query.E { hint = it.value }, disposable)
+        setSingleLine(true)
+    }
+
+    private fun ViewManager.layoutTextView() {
+        if (buttonMode) {
+            val rule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+            val label = m0_2(d_2.a.c(this))
+            e_2.a(label).g(true)
+            label.setStyleRule(rule)
+            label.isHorizontalScrollBarEnabled = false
+            label.isVerticalScrollBarEnabled = false
+            label.configure()
+            label.setExclusiveOnClick {
+                clickHandler?.invoke()
+            }
+            d_2.a.b(this, label)
+        } else {
+            val textColorRule = EditTextStyle.textColor(R.attr.lg_color_text)
+            val input = EditText(d_2.a.c(this))
+            e_2.a(input).g(true)
+            input.setStyleRule(null)
+            input.setSingleLine(true)
+            input.applyStyle(combineStyleRules(EditTextStyle.textRule, EditTextStyle.sizeMediumRule, textColorRule))
+            input.configure()
+            input.mergeStyle {
+                height(c_2.c(it, 48))
+                nativePadding(Rect(0, 0, 0, 0))
+            }
+            f7.a_2.a(input.bindTwoWayText(vm.queryResult), disposable)
+            // Input is capped at 64 characters.
+            input.setMaxLength(64)
+            // Focus changes are pushed to vm.loading. The listener fires only on change.
+            input.setOnFocusChangeListener { _, hasFocus -> vm.loading.onNext(hasFocus) }
+            // This seeds vm.loading with the current focus state.
+            vm.loading.onNext(input.isFocused)
+            d_2.a.b(this, input)
+            editText = input
+        }
+    }
+
+    override fun a0(ui: k_2<out BaseRelativeView>): View {
+        val row = FlexRowView(d_2.a.c(ui))
+        e_2.a(row).g(true)
+        row.setStyleRule(null)
+        row.addStyleClass("bg-default")
+        row.addFocusCatcher()
+        row.mergeStyle {
+            nativePadding(Rect(c_2.c(it, 16), 0, c_2.c(it, 16), 0))
+            paddingHorizontal(c_2.c(it, 16))
+            height(c_2.c(it, 48))
+            // A radius of half the 48 height (24) gives fully rounded ends.
+            cornerRadius(c_2.c(it, 24).toFloat())
+            justifyContent(YogaJustify.CENTER)
+        }
+
+        val iconFontRule = LabelStyle.iconFont
+        val iconRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconFontRule)
+        val searchIcon = m0_2(d_2.a.c(row))
+        e_2.a(searchIcon).g(true)
+        searchIcon.setStyleRule(iconRule)
+        searchIcon.isHorizontalScrollBarEnabled = false
+        searchIcon.isVerticalScrollBarEnabled = false
+        searchIcon.setPaddingTop()
+        searchIcon.mergeStyle {
+            gravity(Gravity.CENTER_VERTICAL)
+            color(R.attr.lg_color_primary_text)
+        }
+        d_2.a.b(row, searchIcon)
+        searchIcon.setIconicsText("{SS_NAVIBAR_SEARCH}")
+
+        // Children are added in order, so the layout reads icon, then text, then clear button.
+        row.layoutTextView()
+
+        // Clear button, shown only while the query is not empty
+        val imageVm = ImageViewModel()
+        val scaleType = ImageView.ScaleType.FIT_CENTER
+        val clearButton = ImageViewWrapper(d_2.a.c(row), imageVm, scaleType)
+        e_2.a(clearButton).g(true)
+        clearButton.setStyleRule(null)
+        clearButton.mergeStyle {
+            paddingHorizontal(c_2.c(it, 6))
+        }
+        clearButton.vm.image.onNextOptional(clearButton.context.getResIdFromTheme2(R.attr.lg_close_gray))
+        // The WeakConsumer keeps this subscription from holding clearButton strongly.
+        val visibilitySubscription = vm.queryResult.w { it.isNotEmpty() }
+            .E(WeakConsumer.fromConsumer(clearButton) { x5.d_2.d(this) })
+        f7.a_2.a(visibilitySubscription, disposable)
+        clearButton.setDefaultExclusiveOnClick {
+            // The keyboard is shown before the query is cleared, so typing can resume at once.
+            editText.showKeyboard()
+            vm.queryResult.onNext("")
+        }
+        d_2.a.b(row, clearButton)
+        d_2.a.b(ui, row)
+        return row
+    }
+
+}

@@ -1,0 +1,61 @@
+package jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.PriceAlertRange
+import jp.ne.alravel.sasanqua.enums.PriceAlertTargetPriceType
+import simplex.laguna.core.rx.RxOptional
+import v6.e_2
+import z6.g_2
+
+/**
+ * Builds the option label from the condition together with its current target type, price, ratio
+ * and range.
+ */
+fun e_2<TargetPriceAlertCondition>.optionLabel(
+  context: Context
+): e_2<String> {
+  return e_2.e(
+      this,
+      r { it.targetPriceTypeSubject },
+      r { it.priceStore.observe() },
+      r { it.ratioStore.observe() },
+
+      r { it.rangeSubject },
+      g_2 { condition: TargetPriceAlertCondition, type: PriceAlertTargetPriceType, priceValue: Double,
+            ratio: RxOptional<Double>, range: PriceAlertRange ->
+        when (type) {
+          PriceAlertTargetPriceType.PRICE -> {
+            // In PRICE mode the label shows the change implied by the entered price, or the
+            // empty_default placeholder when percentChangeFor gives null.
+            val strValue = condition.percentChangeFor(priceValue)?.toString() ?: context.getString(R.string.empty_default)
+            // Ranges other than HIGH and LOW, like target types other than PRICE and RATIO, give
+            // an empty label.
+            when (range) {
+              PriceAlertRange.HIGH -> context.getString(R.string.alert_register_optional_price_upper, strValue)
+              PriceAlertRange.LOW -> context.getString(R.string.alert_register_optional_price_lower, strValue)
+              else -> ""
+            }
+          }
+          PriceAlertTargetPriceType.RATIO -> {
+            // In RATIO mode the label shows the price implied by the ratio. The ratio may be
+            // absent, and a null result shows the placeholder.
+            val strValue = condition.priceForRatio(ratio.value)?.toString() ?: context.getString(R.string.empty_default)
+            when (range) {
+              PriceAlertRange.HIGH -> context.getString(R.string.alert_register_optional_ratio_upper, strValue)
+              PriceAlertRange.LOW -> context.getString(R.string.alert_register_optional_ratio_lower, strValue)
+              else -> ""
+            }
+          }
+          else -> ""
+        }
+      }
+  )
+}
+
+fun e_2<TargetPriceAlertCondition>.getParentFragment(): e_2<Fragment> {
+  return w {
+    it.parentFragment
+  }
+}

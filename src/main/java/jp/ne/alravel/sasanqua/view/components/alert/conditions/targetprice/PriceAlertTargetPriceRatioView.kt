@@ -1,0 +1,122 @@
+package jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice
+
+import android.content.Context
+import android.view.View
+import android.view.ViewManager
+import androidx.appcompat.widget.AppCompatTextView
+import f7.addTo
+import gc.ViewBuilder
+import gc.dimen
+import gc.dp
+import io.reactivex.disposables.CompositeDisposable
+import java.math.BigDecimal
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsSettingCellModel
+import kc.LgView
+import kc.ViewStyler
+import simplex.laguna.core.rx.currentOptionalValue
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.styleClass
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styleRules
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.LgNumberPicker
+import simplex.laguna.ui.views.NumberInputPresenter
+import v6.e_2
+
+/**
+ * Builds the target-price-ratio row (label, 12dp gap, number picker) and links its picker to the
+ * ratio store of the bound cell model. One presenter is shared by buildView and binding.
+ */
+class PriceAlertTargetPriceRatioView(private val context: Context) {
+
+    /**
+     * The placeholder is the empty-default text followed by the percent unit.
+     */
+    private val presenter =
+        NumberInputPresenter(
+            PriceAlertTargetPriceRatioPickerProvider(context),
+            placeholder = context.getString(R.string.empty_default) + context.getString(R.string.unit_percent))
+
+    private fun layoutPicker(manager: ViewManager,
+                             vm: e_2<TargetPriceAlertCondition>,
+                             disposable: CompositeDisposable
+    ) {
+        val padding = styleOf { setPaddingHorizontal(this@PriceAlertTargetPriceRatioView.context.dp(24)) }
+        val fontSize = styleOf { setFontSize(it.dimen(R.dimen.lg_font_size_4)) }
+        val picker = LgNumberPicker(ViewBuilder.getContext(manager), presenter, padding, fontSize, null, null)
+        ViewStyler.of(picker).setEnabled(true)
+        picker.applyStyle(null)
+        picker.styleClass("flex-grow")
+        // The error indicator is switched on when the view is built; nothing in this class turns
+        // it off.
+        picker.ui.vm.errorVisible.onNext(true)
+        picker.id = R.id.alert_register_target_price_ratio_picker
+        // The number pad is registered under picker.id, so the id is set before subscribing. Every
+        // parentFragment emission registers it again until disposable is cleared.
+        vm.parentFragment
+            .subscribe {
+                picker.ui.registerShowNumberPad(it, picker.id)
+            }.addTo(disposable)
+        ViewBuilder.addView(manager, picker)
+    }
+
+    fun binding(cellModel: PriceAlertConditionsSettingCellModel, disposable: CompositeDisposable) {
+        // Seeds the picker from the stored ratio. With no stored value, the presenter value is set
+        // to null.
+        presenter.value = cellModel.targetPriceVM.ratioStore.subject.currentOptionalValue()?.let { BigDecimal(it) }
+
+        // Picker edits go through unwrapOptional and are written back to the ratio store as
+        // Double. The subscription lasts until disposable is disposed.
+        presenter.valueChanges.unwrapOptional()
+            .subscribe {
+                cellModel.targetPriceVM.ratioStore.subject.onNextOptional(it.toDouble())
+            }
+            .addTo(disposable)
+    }
+
+    fun buildView(viewManager: ViewManager,
+                  vm: e_2<TargetPriceAlertCondition>,
+                  disposable: CompositeDisposable,
+                  viewInit: (View) -> Unit) {
+
+        val container = LgView(ViewBuilder.getContext(viewManager))
+        ViewStyler.of(container).setEnabled(true)
+        container.applyStyle(null)
+
+        val row = FlexRowView(ViewBuilder.getContext(container))
+        ViewStyler.of(row).setEnabled(true)
+        row.applyStyle(null)
+        row.styleClass("items-center flex-grow")
+
+        val labelRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val label = AppCompatTextView(ViewBuilder.getContext(row))
+        ViewStyler.of(label).setEnabled(true)
+        label.applyStyle(labelRule)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.setText(R.string.alert_register_for_target_price_ratio)
+        label.styleClass("text-2xs")
+        ViewBuilder.addView(row, label)
+
+        // fixed-width gap between the label and the picker
+        val spacer: View = LgView(ViewBuilder.getContext(row))
+        ViewStyler.of(spacer).setEnabled(true)
+        spacer.applyStyle(null)
+        spacer.setWidth2(spacer.context.dp(12))
+        ViewBuilder.addView(row, spacer)
+
+        // The picker is added after the label and the spacer. Its flex-grow class lets it fill the
+        // rest of the row.
+        layoutPicker(row, vm, disposable)
+        ViewBuilder.addView(container, row)
+
+        // viewInit receives the finished container before it is attached to viewManager.
+        viewInit(container)
+        ViewBuilder.addView(viewManager, container)
+    }
+}

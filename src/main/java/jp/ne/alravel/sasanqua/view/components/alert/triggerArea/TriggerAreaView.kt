@@ -1,0 +1,132 @@
+package jp.ne.alravel.sasanqua.view.components.alert.triggerArea
+
+import android.view.Gravity
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import com.facebook.yoga.YogaPositionType
+import f7.a_2
+import gc.c_2
+import gc.d_2
+import io.reactivex.disposables.CompositeDisposable
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.list.AlertListCell
+import kc.LgView
+import kc.ViewStyler
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.setFixedHeight
+import simplex.laguna.ui.extensions.setFixedWidth
+import simplex.laguna.ui.extensions.viewExecutePendingBindings
+import simplex.laguna.ui.rx.rxStyle
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.applyStyleRule
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.mergeStyleRules
+import simplex.laguna.ui.style.styleClass
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.LabelStyle
+import v6.e_2
+import y5.RxTextView
+
+/**
+ * Builds the trigger area from comparison text, a threshold amount and a status badge. Every
+ * subscription goes into disposable, so disposing it stops all updates from vm.
+ */
+fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: CompositeDisposable) {
+    val builder = d_2.a
+
+    val container = LgView(builder.c(this))
+    ViewStyler.of(container).setDisableFlex(true)
+    container.applyStyleRule(null)
+    container.styleClass = "ml-lg justify-center"
+    // Width is read from AlertListCell's triggerAreaWidth so this area matches the list cell.
+    container.mergeStyle { width = AlertListCell(container.context).triggerAreaWidth }
+
+    val comparisonArea = LgView(builder.c(container))
+    ViewStyler.of(comparisonArea).setDisableFlex(true)
+    comparisonArea.applyStyleRule(null)
+    // The three areas use flex-grow with flex-basis 0, so they split the container's main axis
+    // equally whatever their content.
+    comparisonArea.styleClass = "flex-grow flex-basis-0"
+    // The comparison and threshold areas fade with alert status; the status area's alpha is never
+    // changed.
+    a_2.a(vm.mapAlphaWithAlertStatus().subscribe { comparisonArea.alpha = it }, disposable)
+
+    val comparisonRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
+    val comparisonLabel = m0_2(builder.c(comparisonArea))
+    ViewStyler.of(comparisonLabel).setDisableFlex(true)
+    comparisonLabel.applyStyleRule(comparisonRule)
+    comparisonLabel.isHorizontalScrollBarEnabled = false
+    comparisonLabel.isVerticalScrollBarEnabled = false
+    comparisonLabel.styleClass = "text-align-left text-dark-gray text-2xs"
+    comparisonLabel.viewExecutePendingBindings(true)
+    a_2.a(vm.comparisonTarget(comparisonLabel.context).subscribe(comparisonLabel.textWithLayout()), disposable)
+    builder.b(comparisonArea, comparisonLabel)
+    builder.b(container, comparisonArea)
+
+    val thresholdArea = LgView(builder.c(container))
+    ViewStyler.of(thresholdArea).setDisableFlex(true)
+    thresholdArea.applyStyleRule(null)
+    thresholdArea.styleClass = "flex-row flex-grow flex-basis-0 items-center"
+    a_2.a(vm.mapAlphaWithAlertStatus().subscribe { thresholdArea.alpha = it }, disposable)
+
+    val amountRule = LabelStyle.amountText.merge(null)
+    val thresholdRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, amountRule)
+    val thresholdLabel = m0_2(builder.c(thresholdArea))
+    ViewStyler.of(thresholdLabel).setDisableFlex(true)
+    thresholdLabel.applyStyleRule(thresholdRule)
+    thresholdLabel.isHorizontalScrollBarEnabled = false
+    thresholdLabel.isVerticalScrollBarEnabled = false
+    thresholdLabel.styleClass = "text-align-right font-number-bold flex-grow flex-shrink text-sm"
+    // End and vertical-center gravity keep the amount flush right and centered in its row.
+    thresholdLabel.mergeStyle { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
+    a_2.a(
+        vm.threshold(thresholdLabel.context, thresholdLabel.context.getColorFromTheme(R.attr.lg_color_text))
+            .subscribe(RxTextView.text(thresholdLabel)),
+        disposable
+    )
+    thresholdLabel.viewExecutePendingBindings(true)
+    builder.b(thresholdArea, thresholdLabel)
+    builder.b(container, thresholdArea)
+
+    val statusArea = LgView(builder.c(container))
+    ViewStyler.of(statusArea).setDisableFlex(true)
+    statusArea.applyStyleRule(null)
+    statusArea.styleClass = "flex-row flex-grow flex-basis-0 items-center justify-center"
+
+    val statusBadge = LgView(builder.c(statusArea))
+    ViewStyler.of(statusBadge).setDisableFlex(true)
+    statusBadge.applyStyleRule(null)
+    statusBadge.styleClass = "justify-center"
+    // The badge size is fixed, so it neither grows nor shrinks with the title text.
+    statusBadge.setFixedHeight(c_2.c(statusBadge.context, 20))
+    statusBadge.setFixedWidth(c_2.c(statusBadge.context, 82))
+    statusBadge.mergeStyle { cornerRadius = c_2.c(it, 10).toFloat() }
+    a_2.a(
+        vm.alertStatusColor()
+            .map { attr: Int -> styleOf { backgroundColorAttr = attr } }
+            .subscribe(statusBadge.rxStyle),
+        disposable
+    )
+
+    val statusRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
+    val statusLabel = m0_2(builder.c(statusBadge))
+    ViewStyler.of(statusLabel).setDisableFlex(true)
+    statusLabel.applyStyleRule(statusRule)
+    statusLabel.isHorizontalScrollBarEnabled = false
+    statusLabel.isVerticalScrollBarEnabled = false
+    statusLabel.mergeStyle {
+        // Absolute position with left and right at 0 spans the label across the badge width, so
+        // text-align-center centers the title.
+        position = YogaPositionType.ABSOLUTE
+        left = 0
+        right = 0
+    }
+    statusLabel.styleClass = "text-2xs flex-shrink flex-grow flex-basis-0 text-align-center"
+    a_2.a(vm.alertStatusTitleColor(statusLabel.context).subscribe(RxTextView.color(statusLabel)), disposable)
+    a_2.a(vm.alertStatusTitle(statusLabel.context).subscribe(RxTextView.text(statusLabel)), disposable)
+    builder.b(statusBadge, statusLabel)
+    builder.b(statusArea, statusBadge)
+    builder.b(container, statusArea)
+
+    builder.b(this, container)
+}

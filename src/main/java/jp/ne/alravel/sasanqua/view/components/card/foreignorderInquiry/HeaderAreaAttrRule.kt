@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry
+
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.styleRule
+
+/**
+ * Each call wraps the given attr in one new AttrRuleBlock and StyleRule.
+ */
+internal object HeaderAreaAttrRule : (Int) -> StyleRule {
+    override operator fun invoke(attr: Int): StyleRule = styleRule(
+        AttrRuleBlock(
+            attr
+        )
+    )
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import simplex.laguna.ui.style.StyleBuilder
+
+internal object HeaderAreaDarkGrayStyleD : (StyleBuilder, Context) -> Unit {
+    override fun invoke(style: StyleBuilder, context: Context) {
+        // Sets color by the lg_color_dark_gray theme attribute id rather than a fixed value.
+        style.setColorAttr(R.attr.lg_color_dark_gray)
+    }
+}

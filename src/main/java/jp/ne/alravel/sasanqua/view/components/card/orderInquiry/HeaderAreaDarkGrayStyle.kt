@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.view.components.card.orderInquiry
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import simplex.laguna.ui.style.StyleBuilder
+
+/**
+ * Header dark gray resolves from the theme attribute, not a literal color.
+ */
+private object HeaderAreaDarkGrayStyle : (StyleBuilder, Context) -> Unit {
+    override fun invoke(styleBuilder: StyleBuilder, context: Context) {
+        styleBuilder.setColorAttr(R.attr.lg_color_dark_gray)
+    }
+}

@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.view.components.card.orderInquiry
+
+import android.content.Context
+
+import jp.co.nomura.nomuraapp.R
+
+import simplex.laguna.ui.style.StyleBuilder
+
+/**
+ * style: dark gray color for header
+ */
+val HeaderDarkGrayStyleC: (StyleBuilder, Context) -> Unit = { mergeStyle, _ ->
+    mergeStyle.setColorAttr(R.attr.lg_color_dark_gray)
+}

@@ -1,0 +1,348 @@
+package jp.ne.alravel.sasanqua.view.components.modal
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import android.view.ViewTreeObserver
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.fragment.app.Fragment
+import com.facebook.yoga.YogaAlign
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.BaseModalFragment
+import kc.c_2
+import kc.e_2
+import kc.f_2
+import kotlin.math.min
+import simplex.laguna.ui.extensions.J
+import simplex.laguna.ui.extensions.b
+import simplex.laguna.ui.extensions.d
+import simplex.laguna.ui.extensions.f
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.d
+import simplex.laguna.ui.style.f
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.c
+import simplex.laguna.ui.views.j
+import simplex.laguna.ui.views.t_2
+
+/**
+ * Bottom sheet whose body height animates up to its content height, capped at the space below the
+ * top gap. Closing goes through dispatchModalEvent.
+ */
+open class ProjectSemiModalFragment : BaseModalFragment() {
+    /**
+     * Result of the modal: IdleState when it closes without a result, PayloadState carrying
+     * createPayload().
+     */
+    sealed class ModalState {
+        object IdleState : ModalState()
+        class PayloadState(val payload: Any?) : ModalState()
+    }
+
+    /**
+     * On release, ADJUST either snaps open or collapses, and FREE keeps the dragged height. FIX
+     * gets no swipe bar and no drag handling.
+     */
+    enum class SwipeMoveType {
+        ADJUST,
+        FREE,
+        FIX
+    }
+
+    lateinit var placeholder: c_2
+    private var swipeBar: c_2? = null
+    private var header: c_2? = null
+    private var contentTop: c_2? = null
+    private var footer: c_2? = null
+
+    /**
+     * Sections that are null or not yet laid out count as 0, so this is 0 before the first layout
+     * pass.
+     */
+    private val contentHeight get() = sumSectionHeights()
+
+    /**
+     * Example: content 900 and available 700 give 700, so the sheet never opens taller than the
+     * space.
+     */
+    private val openHeight get() = min(contentHeight, availableHeight)
+    private val availableWidth: Int get() = viewWidth
+
+    private var touchStartY: Float = 0f
+
+    private var dragOffset: Int = 0
+
+    private var expanded: Boolean = false
+
+    private var topGapDp: Float = 5f
+
+    private var swipeMoveType = SwipeMoveType.ADJUST
+
+    private var touchEnabled = true
+
+    val isTouchEnabled get() = touchEnabled
+
+    val collapseThreshold: Int = 60
+
+    /**
+     * Root height minus the top gap. This is 0 until the fragment has a view.
+     */
+    private val availableHeight: Int get() {
+        return view?.let { v ->
+            v.height - gc.c_2.b(requireActivity(), topGapDp)
+        } ?: 0
+    }
+
+    private val swipeTargetHeight: Int get() {
+        // A positive dragOffset means the last move made the sheet shorter, which ADJUST treats as
+        // a request to collapse.
+        val dragging = dragOffset > 0
+        // Example: at height 500, a drag to 450 leaves an offset of 50, so release animates to 0.
+        // Otherwise the sheet snaps back to min(available, content).
+        return if (swipeMoveType == SwipeMoveType.ADJUST) (if (dragging) 0 else min(availableHeight, contentHeight))
+        else placeholder.height
+    }
+
+    open val viewWidth: Int get() {
+        return view?.let { v ->
+            v.width
+        } ?: 0
+    }
+
+    private var bodyStyle: StyleRule = styleOf {
+        L0(R.attr.lg_color_background_light)
+        D1(gc.c_2.c(it, 20).toFloat())
+        E1(gc.c_2.c(it, 20).toFloat())
+    }
+
+    /**
+     * layoutView must run before the listeners are added, because they read placeholder, which is
+     * lateinit.
+     */
+    override fun a0(ui: k_2<out Fragment>): View {
+        val group = ui.layoutView()
+        group.addOnGlobalLayoutListenerToResize()
+        return group
+    }
+
+    open fun ViewManager.layoutView(): ViewGroup {
+        val rootStyle = ViewStyle.a.a()
+        val root = f_2(d_2.a.c(this))
+        e_2.a(root).g(true)
+        root.d(rootStyle)
+        root.f("items-center")
+        root.j().requestFocus()
+        root.mergeStyle {
+            L0(R.attr.lg_color_dialog_background)
+        }
+        // Swallows touches while the height animation runs
+        val touchBlocker = object : c_2(root.context) {
+            override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = !isTouchEnabled
+        }
+        d_2.a.c(root)
+        e_2.a(touchBlocker).g(true)
+        touchBlocker.d(null)
+        touchBlocker.d()
+        // Area above the sheet; tapping it collapses the modal
+        val backdrop = t_2(d_2.a.c(touchBlocker))
+        e_2.a(backdrop).g(true)
+        backdrop.d(null)
+        backdrop.mergeStyle {
+            Z0(1.0f)
+            X0(0.0f)
+        }
+        backdrop.c {
+            animateCollapse()
+        }
+        d_2.a.b(touchBlocker, backdrop)
+        val sheetContainer = t_2(d_2.a.c(touchBlocker))
+        e_2.a(sheetContainer).g(true)
+        sheetContainer.d(null)
+        val rule = bodyStyle
+        val body = c_2(d_2.a.c(sheetContainer))
+        e_2.a(body).g(true)
+        body.d(rule)
+        swipeBar = body.layoutSwipeBar()
+        header = body.createHeader()
+        contentTop = body.createContentTop()
+        footer = body.createFooter()
+        // Without this listener FIX sheets ignore drags, and layoutSwipeBar also returns null for
+        // them.
+        if (swipeMoveType != SwipeMoveType.FIX) addSwipeGesture(body)
+        d_2.a.b(sheetContainer, body)
+        placeholder = body
+        d_2.a.b(touchBlocker, sheetContainer)
+        d_2.a.b(root, touchBlocker)
+        d_2.a.b(this, root)
+        return root
+    }
+
+    open fun ViewManager.layoutSwipeBar(): c_2? {
+        if (swipeMoveType == SwipeMoveType.FIX) return null
+        val bar = c_2(d_2.a.c(this))
+        e_2.a(bar).g(true)
+        bar.d(null)
+        bar.mergeStyle {
+            G0(YogaAlign.CENTER)
+            d1(gc.c_2.c(it, 22))
+        }
+        val handle = c_2(d_2.a.c(bar))
+        e_2.a(handle).g(true)
+        handle.d(null)
+        handle.mergeStyle {
+            l1(gc.c_2.c(it, 15))
+            d1(gc.c_2.c(it, 4))
+            H1(gc.c_2.c(it, 37))
+            L0(R.attr.lg_color_swipe_bar)
+            V0(gc.c_2.c(it, 3).toFloat())
+        }
+        d_2.a.b(bar, handle)
+        d_2.a.b(this, bar)
+        return bar
+    }
+
+    open fun ViewManager.createHeader(): c_2? = null
+    open fun ViewManager.createContentTop(): c_2? = null
+    open fun ViewManager.createFooter(): c_2? = null
+
+    @SuppressLint("MissingSuperCall")
+    override fun v1(bundle: Bundle?) {
+        super.v1(bundle)
+        this.parentFragment?.view?.b()
+    }
+
+    private fun addSwipeGesture(group: ViewGroup) {
+        group.setOnTouchListener(FunctionTouchListener { _, event ->
+            onSwipeGesture(event)
+            // Returning true consumes DOWN, so MOVE and UP keep arriving here.
+            true
+        })
+    }
+
+    private fun onSwipeGesture(event: MotionEvent) {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> touchStartY = event.y
+            MotionEvent.ACTION_MOVE -> {
+                val newHeight = event.y.computeSwipeHeight()
+                // Kept so the release can tell shrinking drags from growing ones.
+                dragOffset = placeholder.height - newHeight
+                placeholder.mergeStyle {
+                    d1(newHeight)
+                }
+                placeholder.parent?.requestLayout()
+            }
+            // CANCEL is handled like UP, so an interrupted drag still settles.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> swipeTargetHeight.createHeightAnimator().start()
+        }
+    }
+
+    private fun Float.computeSwipeHeight(): Int{
+        // A finger moving down gives a positive dy and a shorter sheet. Example: height 600, start
+        // y 100 and current y 160 give 540. Growth is capped at min(content, available).
+        val dy = (this - touchStartY).toInt()
+        return min(placeholder.height - dy, min(contentHeight, availableHeight))
+    }
+
+    fun setExpanded(value: Boolean) {
+        expanded = value
+    }
+
+    fun setTouchEnabled(value: Boolean) {
+        touchEnabled = value
+    }
+
+    open fun sumSectionHeights(): Int = (swipeBar?.height ?: 0) + (header?.height ?: 0) + (contentTop?.height ?: 0) + (footer?.height ?: 0)
+
+    private fun ViewGroup.addOnGlobalLayoutListenerToResize() {
+        val viewGroup = this
+        // first large resize
+        val onceLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // Removed first so the relayouts requested by the animation do not start it again.
+                viewGroup.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                placeholder.J(availableWidth)
+                openHeight.createHeightAnimator().start()
+            }
+        }
+        viewGroup.viewTreeObserver.addOnGlobalLayoutListener(onceLayoutListener)
+
+        // notify expanding finished
+        val onceCompleteInitialDisplayListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // Stays registered across layouts until an animation end has set expanded, then
+                // reports completion once.
+                if (expanded) {
+                    viewGroup.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    onDisplayComplete()
+                }
+            }
+        }
+        viewGroup.viewTreeObserver.addOnGlobalLayoutListener(onceCompleteInitialDisplayListener)
+    }
+
+    /**
+     * Animates from the current height to the receiver over 80 ms. Touches stay blocked until it
+     * ends or is cancelled.
+     */
+    private fun Int.createHeightAnimator(): ValueAnimator = ValueAnimator.ofInt(placeholder.height, this).apply {
+        duration = 80
+        interpolator = AccelerateDecelerateInterpolator()
+        addUpdateListener {
+            val value = it.animatedValue as Int
+            placeholder.f(value)
+            placeholder.parent?.requestLayout()
+        }
+        addListener(object : Animator.AnimatorListener {
+            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
+                this@createHeightAnimator.let {
+                    // Targets at or below collapseThreshold, after gc.c_2.c, close the modal. An
+                    // open with zero content height therefore finishes straight away.
+                    if (it <= gc.c_2.c(requireActivity(), collapseThreshold)) finish()
+                    else {
+                        placeholder.f(it)
+                        setExpanded(true)
+                        placeholder.parent?.requestLayout()
+                    }
+                }
+                setTouchEnabled(true)
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+                setTouchEnabled(true)
+            }
+
+            override fun onAnimationStart(animation: Animator) {
+                setTouchEnabled(false)
+            }
+        })
+    }
+
+    open fun onDisplayComplete() {}
+
+    open fun finish() {
+        dispatchModalEvent(ModalState.IdleState)
+    }
+
+    open fun dismissWithPayload() {
+        dispatchModalEvent(ModalState.PayloadState(createPayload()))
+    }
+
+    open fun createPayload(): Any? = null
+
+    /**
+     * A target of 0 is always under the threshold, so the modal finishes once this ends.
+     */
+    private fun animateCollapse() {
+        0.createHeightAnimator().start()
+    }
+}

@@ -1,0 +1,148 @@
+package jp.ne.alravel.sasanqua.view.components.picker.marginselection
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.MarginOrderSortKey
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import kc.c_2
+import kc.e_2
+import kc.f_2
+import simplex.laguna.ui.extensions.ioniconsText
+import simplex.laguna.ui.extensions.lgLocalize
+import simplex.laguna.ui.style.addStyleClasses
+import simplex.laguna.ui.style.applyStyleSheet
+import simplex.laguna.ui.style.combineStyleRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.select.PickerFragmentStyle
+
+/**
+ * A null selectSortType leaves every row unmarked. A null or empty sortOrderItems renders an empty
+ * item list with only the spacers.
+ */
+class MarginSelectionPickerUI(
+    private val presenter: MarginSelectionPresenter,
+    private val selectSortType: MarginOrderSortKey?,
+    private val sortOrderItems: List<MarginOrderSortKey>?,
+): LifecycleDisposables() {
+    private val style = PickerFragmentStyle.instance
+
+    // One selectable row: the localized sort key label plus a filled or outlined circle icon.
+    private fun ViewManager.layoutItemView(marginOrderSortKey: MarginOrderSortKey, selectedFlag: Boolean): ViewGroup {
+        val builder = d_2.a
+        val itemView = c_2(builder.c(this))
+        e_2.a(itemView).g(true)
+        itemView.applyStyleSheet(null)
+        itemView.applyStyleSheet(style.itemCellStyle)
+        val labelColumn = ColumnView(builder.c(itemView))
+        e_2.a(labelColumn).g(true)
+        labelColumn.applyStyleSheet(null)
+        val labelText = ec.c_2.b(marginOrderSortKey, labelColumn.context, "picker")
+        val labelStyle = LabelStyle.instance
+        val labelRule = combineStyleRules(
+            labelStyle.normalSize,
+            labelStyle.whiteColor,
+            labelStyle.normalWeight,
+            null,
+        )
+        val label = m0_2(builder.c(labelColumn))
+        e_2.a(label).g(true)
+        label.applyStyleSheet(labelRule)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = labelText
+        label.lgLocalize(true)
+        builder.b(labelColumn, label)
+        builder.b(itemView, labelColumn)
+        val iconContainer = c_2(builder.c(itemView))
+        e_2.a(iconContainer).g(true)
+        iconContainer.applyStyleSheet(null)
+        // The filled circle marks the current selection and the outline marks every other row.
+        val iconName = if (selectedFlag) {
+            "ion-ios-circle-filled"
+        } else{
+            "ion-ios-circle-outline"
+        }
+        val checkIconRule = style.checkIconStyle
+        val iconRule = combineStyleRules(
+            labelStyle.normalSize,
+            labelStyle.whiteColor,
+            labelStyle.normalWeight,
+            checkIconRule,
+        )
+        val icon = m0_2(builder.c(iconContainer))
+        e_2.a(icon).g(true)
+        icon.applyStyleSheet(iconRule)
+        icon.isHorizontalScrollBarEnabled = false
+        icon.isVerticalScrollBarEnabled = false
+        builder.b(iconContainer, icon)
+        // The name goes in braces, giving for example "{ion-ios-circle-filled}".
+        icon.ioniconsText("{$iconName}")
+        builder.b(itemView, iconContainer)
+        // A row tap reports its key and closes the picker in one step, through the same presenter
+        // as a cancel.
+        itemView.setExclusiveOnClick {
+            presenter.selectSortKey(marginOrderSortKey)
+        }
+        builder.b(this, itemView)
+        return itemView
+    }
+
+    override fun createView(ui: k_2<Any>): View {
+        val containerRule = ViewStyle.instance.fragmentContainer
+        val builder = d_2.a
+        val container = f_2(builder.c(ui))
+        e_2.a(container).g(true)
+        container.applyStyleSheet(containerRule)
+        // The dialog background replaces whatever background fragmentContainer sets.
+        container.mergeStyle {
+            backgroundColorAttr = R.attr.lg_color_dialog_background
+        }
+        // Tapping outside the item list closes the picker.
+        val rippleLayout = MaskedRippleFrameLayout(builder.c(container))
+        e_2.a(rippleLayout).g(true)
+        rippleLayout.applyStyleSheet(null)
+        rippleLayout.addStyleClasses("flex-grow")
+        rippleLayout.setExclusiveOnClick {
+            presenter.dismiss()
+        }
+        // This spacer and the bottom one share flex-grow with a zero basis. They take equal parts
+        // of the free height, so the item list sits vertically centred.
+        val topSpacer = c_2(builder.c(rippleLayout))
+        e_2.a(topSpacer).g(true)
+        topSpacer.applyStyleSheet(null)
+        topSpacer.addStyleClasses("flex-grow flex-basis-0")
+        builder.b(rippleLayout, topSpacer)
+        val itemList = c_2(builder.c(rippleLayout))
+        e_2.a(itemList).g(true)
+        itemList.applyStyleSheet(null)
+        itemList.addStyleClasses("mx-md")
+        itemList.mergeStyle {
+            backgroundColorAttr = R.attr.lg_color_background
+        }
+        // The match uses equality, so any duplicate of the selected key in the list is also drawn
+        // as selected.
+        sortOrderItems?.forEach { sortKey ->
+            itemList.layoutItemView(sortKey, sortKey == selectSortType)
+        }
+        val spacerBuilder = d_2.a
+        spacerBuilder.b(rippleLayout, itemList)
+        val bottomSpacer = c_2(spacerBuilder.c(rippleLayout))
+        e_2.a(bottomSpacer).g(true)
+        bottomSpacer.applyStyleSheet(null)
+        bottomSpacer.addStyleClasses("flex-grow flex-basis-0")
+        spacerBuilder.b(rippleLayout, bottomSpacer)
+        spacerBuilder.b(container, rippleLayout)
+        spacerBuilder.b(ui, container)
+        return container
+    }
+}

@@ -1,0 +1,134 @@
+package jp.ne.alravel.sasanqua.view.components.picker.stock
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import app.util.getLocalizedName
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.AssetSortType
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.viewSettings
+import simplex.laguna.ui.extensions.applyTextDefaults
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setStyleClasses
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.select.PickerFragmentStyle
+
+/**
+ * Every AssetSortType is listed between two flexible spacers; tapping a row reports that type, and
+ * tapping anywhere else reports Unit.
+ */
+class CyveTraPickerUI(
+    private val presenter: CyveTraPresenter,
+    private val selectSortType: AssetSortType?
+) : LifecycleDisposables() {
+
+    private val style = PickerFragmentStyle
+
+    // One row: the sort type's name followed by a radio-style check icon
+    private fun ViewManager.layoutItemView(assetSortType: AssetSortType, selectedFlag: Boolean): ViewGroup {
+        val row = LgView(d_2.c(this))
+        viewSettings(row).setManaged(true)
+        row.setStyleRule(null)
+        row.setStyleRule(style.cellRule)
+
+        val labelColumn = ColumnView(d_2.c(row))
+        viewSettings(labelColumn).setManaged(true)
+        labelColumn.setStyleRule(null)
+        val name = assetSortType.getLocalizedName(labelColumn.context)
+        val labelRule = combineRules(LabelStyle.textBase, LabelStyle.textBody, LabelStyle.textColor, null)
+        val label = m0_2(d_2.c(labelColumn))
+        viewSettings(label).setManaged(true)
+        label.setStyleRule(labelRule)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = name
+        label.applyTextDefaults(true)
+        d_2.b(labelColumn, label)
+        d_2.b(row, labelColumn)
+
+        val iconColumn = LgView(d_2.c(row))
+        viewSettings(iconColumn).setManaged(true)
+        iconColumn.setStyleRule(null)
+        // Only the row equal to selectSortType gets the filled circle; with a null selection every
+        // row is outlined.
+        val iconText = if (selectedFlag) "ion-ios-circle-filled" else "ion-ios-circle-outline"
+        val checkIconRule = style.checkIconRule
+        val iconRule = combineRules(LabelStyle.textBase, LabelStyle.textBody, LabelStyle.textColor, checkIconRule)
+        val icon = m0_2(d_2.c(iconColumn))
+        viewSettings(icon).setManaged(true)
+        icon.setStyleRule(iconRule)
+        icon.isHorizontalScrollBarEnabled = false
+        icon.isVerticalScrollBarEnabled = false
+        d_2.b(iconColumn, icon)
+        icon.setIconicsText("{$iconText}")
+        d_2.b(row, iconColumn)
+
+        // The row consumes its own tap, so the background's confirm() does not also fire.
+        row.setExclusiveOnClick { presenter.selectSortType(assetSortType) }
+
+        d_2.b(this, row)
+        return row
+    }
+
+    override fun a0(ui: k_2<Any>): View {
+        val rule = ViewStyle.fragmentContainer
+        val root = StyledFrameLayout(d_2.c(ui))
+        viewSettings(root).setManaged(true)
+        root.setStyleRule(rule)
+        root.mergeStyle {
+            setBackgroundColorAttr(R.attr.lg_color_dialog_background)
+        }
+
+        val background = MaskedRippleFrameLayout(d_2.c(root))
+        viewSettings(background).setManaged(true)
+        background.setStyleRule(null)
+        background.setStyleClasses("flex-grow")
+        // Taps on the spacers or the side margins land here and close the picker without a choice.
+        background.setExclusiveOnClick { presenter.confirm() }
+
+        val topSpacer = LgView(d_2.c(background))
+        viewSettings(topSpacer).setManaged(true)
+        topSpacer.setStyleRule(null)
+        // Both spacers grow equally from a zero basis, splitting the spare height evenly and
+        // keeping the list vertically centred.
+        topSpacer.setStyleClasses("flex-grow flex-basis-0")
+        d_2.b(background, topSpacer)
+
+        val list = LgView(d_2.c(background))
+        viewSettings(list).setManaged(true)
+        list.setStyleRule(null)
+        list.setStyleClasses("mx-md")
+        list.mergeStyle {
+            setBackgroundColorAttr(R.attr.lg_color_background)
+        }
+        // Rows follow enum declaration order, so a new AssetSortType constant shows up here and
+        // needs a localized name.
+        for (type in AssetSortType.values()) {
+            list.layoutItemView(type, type == selectSortType)
+        }
+        d_2.b(background, list)
+
+        val bottomSpacer = LgView(d_2.c(background))
+        viewSettings(bottomSpacer).setManaged(true)
+        bottomSpacer.setStyleRule(null)
+        bottomSpacer.setStyleClasses("flex-grow flex-basis-0")
+        d_2.b(background, bottomSpacer)
+
+        d_2.b(root, background)
+        d_2.b(ui, root)
+        return root
+    }
+}

@@ -1,0 +1,8 @@
+package jp.ne.alravel.sasanqua.view.components.tabview
+
+interface TabStateListener {
+    /**
+     * Receives the whole state object rather than the changed values.
+     */
+    fun onStateChanged(state: BadgeTabPagerState)
+}

@@ -1,0 +1,184 @@
+package jp.ne.alravel.sasanqua.view.components.transferRow
+
+import android.content.Context
+import android.view.ViewManager
+import android.widget.ImageView
+import androidx.appcompat.widget.m0_2
+import gc.c_2
+import gc.d_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.models.CustomerInfoResult
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.extensions.getResIdFromTheme2
+import simplex.laguna.ui.extensions.setEllipsizeEnabled
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setIconicsLink
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.Border
+import simplex.laguna.ui.style.combineStyleRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setStyleClasses
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import v6.e_2
+
+/**
+ * Layout auto transfer row.
+ */
+fun ViewManager.layoutAutoTransferRow(
+    viewModel: TransferRowParams,
+    helpAction: () -> Unit,
+    customAction: (() -> Unit)?
+) {
+    val ui = d_2.a
+
+    // touchable row
+    val row = MaskedRippleFrameLayout(ui.c(this))
+    kc.e_2.a(row).g(true)
+    row.setStyleRule(null)
+    row.setStyleClasses("bg-default flex-row pl-md items-center")
+    // The row and title row share the same 48 height, so the title row fills the row vertically.
+    row.setHeight2(c_2.c(row.context, 48))
+
+    // Without hasBorderBottom no border is set at all. With it, the bottom edge starts 16 in from
+    // the left.
+    row.mergeStyle {
+        if (viewModel.hasBorderBottom) {
+            border = Border.createBuilder(row.context)
+                .withThinWidth()
+                .useLightColor()
+                .bottomEdge()
+                .insetLeft(c_2.c(row.context, 16))
+                .build()
+        }
+    }
+
+    // With a null customAction the row still consumes taps but does nothing.
+    row.setExclusiveOnClick {
+        customAction?.invoke()
+    }
+
+    // title and help button
+    val titleRow = FlexRowView(ui.c(row))
+    kc.e_2.a(titleRow).g(true)
+    titleRow.setStyleRule(null)
+    titleRow.setStyleClasses("flex-grow flex-row flex-shrink")
+    // Title row grows and shrinks, so it takes whatever width the fixed 80-wide status area
+    // leaves.
+    titleRow.setHeight2(c_2.c(titleRow.context, 48))
+
+    val titleResId = viewModel.titleResId
+    val titleRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
+    val titleLabel = m0_2(ui.c(titleRow))
+    kc.e_2.a(titleLabel).g(true)
+    titleLabel.setStyleRule(titleRule)
+    titleLabel.isHorizontalScrollBarEnabled = false
+    titleLabel.isVerticalScrollBarEnabled = false
+    titleLabel.setText(titleResId)
+    titleLabel.setStyleClasses("text-xs flex-shrink self-center")
+    titleLabel.setEllipsizeEnabled(true)
+    ui.b(titleRow, titleLabel)
+
+    val helpArea = MaskedRippleFrameLayout(ui.c(titleRow))
+    kc.e_2.a(helpArea).g(true)
+    helpArea.setStyleRule(null)
+    helpArea.setStyleClasses("items-center justify-center flex-shrink")
+    helpArea.setWidth2(c_2.c(helpArea.context, 40))
+
+    val helpIconModel = ImageViewModel()
+    val helpIcon = ImageViewWrapper(ui.c(helpArea), helpIconModel, ImageView.ScaleType.FIT_CENTER)
+    kc.e_2.a(helpIcon).g(true)
+    helpIcon.setStyleRule(null)
+    helpIcon.setStyleClasses("flex-shrink")
+    helpIcon.mergeStyle {
+        width = c_2.c(it, 16)
+        height = c_2.c(it, 16)
+    }
+    // The icon comes from a theme attribute, so it follows the active theme.
+    helpIcon.vm.imageResource.onNextOptional(helpIcon.context.getResIdFromTheme2(R.attr.lg_help_gray))
+    ui.b(helpArea, helpIcon)
+
+    // The help area has its own handler, separate from the row's customAction.
+    helpArea.setExclusiveOnClick { helpAction() }
+    ui.b(titleRow, helpArea)
+    ui.b(row, titleRow)
+
+    // status and link
+    val statusArea = FlexRowView(ui.c(row))
+    kc.e_2.a(statusArea).g(true)
+    statusArea.setStyleRule(null)
+    statusArea.setStyleClasses("mr-md")
+    statusArea.setWidth2(c_2.c(statusArea.context, 80))
+
+    val statusRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
+    val statusLabel = m0_2(ui.c(statusArea))
+    kc.e_2.a(statusLabel).g(true)
+    statusLabel.setStyleRule(statusRule)
+    statusLabel.isHorizontalScrollBarEnabled = false
+    statusLabel.isVerticalScrollBarEnabled = false
+    statusLabel.setStyleClasses("text-2xs mr-xs flex-grow text-dark-gray text-align-center")
+    val statusDisposable = viewModel.autoTransferStatusString.E(statusLabel.textWithLayout())
+    f7.a_2.a(statusDisposable, viewModel.disposable)
+    ui.b(statusArea, statusLabel)
+
+    val linkRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
+    val linkLabel = m0_2(ui.c(statusArea))
+    kc.e_2.a(linkLabel).g(true)
+    linkLabel.setStyleRule(linkRule)
+    linkLabel.isHorizontalScrollBarEnabled = false
+    linkLabel.isVerticalScrollBarEnabled = false
+    linkLabel.setStyleClasses("text-primary self-center")
+    ui.b(statusArea, linkLabel)
+    linkLabel.setIconicsLink("{SS_LINK}")
+
+    ui.b(row, statusArea)
+    // The row is attached to the receiver only after all its children are added.
+    ui.b(this, row)
+}
+
+/**
+ * An opened flag gives the "opened" text and false gives "notOpened". A missing result or flag
+ * yields an empty optional, which mapStringOrDefault replaces with its default.
+ */
+fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSettlementIncomeStatusString(context: Context): e_2<String> {
+    return this.mapOptional { result ->
+        result?.isOpenedAutoTransferSettlementIncome()?.let { opened ->
+            context.getString(
+                when (opened) {
+                    // opened is non-null inside let, so else only covers false.
+                    true -> {
+                        R.string.deposit_withdrawal_autoTransfer_opened
+                    }
+                    else -> R.string.deposit_withdrawal_autoTransfer_notOpened
+                }
+            )
+        }
+    }.mapStringOrDefault()
+}
+
+/**
+ * Same mapping as the settlement income variant, but driven by isOpenedAutoTransferSubstitute.
+ */
+fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSubstituteStatusString(context: Context): e_2<String> {
+    return this.mapOptional { result ->
+        result?.isOpenedAutoTransferSubstitute()?.let { opened ->
+            context.getString(
+                when (opened) {
+                    true -> {
+                        R.string.deposit_withdrawal_autoTransfer_opened
+                    }
+                    else -> R.string.deposit_withdrawal_autoTransfer_notOpened
+                }
+            )
+        }
+    }.mapStringOrDefault()
+}

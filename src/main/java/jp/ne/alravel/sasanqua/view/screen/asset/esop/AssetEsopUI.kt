@@ -1,0 +1,647 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.esop
+
+import android.content.Context
+import android.view.Gravity
+import android.view.ViewManager
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.yoga.YogaOverflow
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.extensions.observeLoading
+import jp.ne.alravel.sasanqua.view.style.cardBackground
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.rxString
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.extensions.resetTextLayout
+import simplex.laguna.ui.extensions.resolveThemeResource
+import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setStyleClasses
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.addUnitLabel
+
+/**
+ * Builds the ESOP asset screen from two sections under one root, each shown or hidden by its own
+ * vm flag. Taps are forwarded to presenter.
+ */
+open class AssetEsopUI(private val vm: AssetEsopViewModel,
+                       private val presenter: AssetEsopPresenter) : LifecycleDisposables() {
+
+    /**
+     * ESOP資産 - 画面構造定義
+     * @receiver ESOP用レイアウトコンテナ
+     */
+    private fun ViewManager.layoutAssetView(ui: gc.k_2<Any>) {
+        val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
+        val swipeRefresh = SwipeRefreshLayout(gc.d_2.a.c(this))
+        kc.e_2.a(swipeRefresh).g(true)
+        swipeRefresh.setStyleRule(null)
+        for (child in swipeRefresh.childrenSequence()) {
+            kc.e_2.a(child).h(false)
+        }
+        val swipeContext = swipeRefresh.context
+        // Each theme attribute in colorAttrs becomes one spinner colour, resolved against the
+        // swipe layout's own theme. With a single attribute the spinner uses one colour, and
+        // adding attributes adds colours in list order.
+        val colors = IntArray(colorAttrs.size) { index -> swipeContext.getColorFromTheme(colorAttrs[index]) }
+        swipeRefresh.setColorSchemeColors(*colors)
+        swipeRefresh.setFlexGrow2()
+        // Pulling to refresh calls presenter.reloadAsync.
+        swipeRefresh.onRefreshWithTask {
+            presenter.reloadAsync(this)
+        }
+
+        val internals = gc.d_2.a
+        val scrollView = ObservableScrollView(internals.c(swipeRefresh))
+        kc.e_2.a(scrollView).g(true)
+        scrollView.setStyleRule(null)
+        kc.e_2.a(scrollView).g(true)
+        scrollView.setFlexGrow2()
+        // A zero height together with flex grow makes the scroll view take only the space left in
+        // its parent instead of growing to fit its content. Without it the content would never
+        // overflow, and SCROLL would have nothing to scroll.
+        kc.e_2.a(scrollView).setHeight(0f)
+        kc.e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        scrollView.setStyleClasses("bg-secondary")
+
+        val container = kc.c_2(internals.c(scrollView))
+        kc.e_2.a(container).g(true)
+        container.setStyleRule(null)
+        container.setStyleClasses("pb-2xl")
+
+        val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val dateLabel = AppCompatTextView(internals.c(container))
+        kc.e_2.a(dateLabel).g(true)
+        dateLabel.setStyleRule(textBodyStyle)
+        dateLabel.isHorizontalScrollBarEnabled = false
+        dateLabel.isVerticalScrollBarEnabled = false
+        dateLabel.setStyleClasses("mt-md mx-md text-dark-gray")
+        // The date text comes from vm.currentPriceDateText. Like every Rx binding in this class,
+        // it is handed to the inherited disposable, and any new binding should be handed to it as
+        // well.
+        f7.a_2.a(vm.currentPriceDateText.E(dateLabel.textWithLayout()), disposable)
+        internals.b(container, dateLabel)
+
+        // The balance card needs ui to observe its loading state.
+        container.layoutCard(ui)
+
+        val ssoCard = MaskedRippleFrameLayout(internals.c(container))
+        kc.e_2.a(ssoCard).g(true)
+        ssoCard.setStyleRule(null)
+        ssoCard.setStyleClasses("bg-default mt-md flex-grow")
+
+        val ssoRow = FlexRowView(internals.c(ssoCard))
+        kc.e_2.a(ssoRow).g(true)
+        ssoRow.setStyleRule(null)
+        ssoRow.setStyleClasses("flex-grow items-center justify-center")
+        // The SSO row is 48 high, the same height as the revoke row.
+        ssoRow.setHeight2(gc.c_2.c(ssoRow.context, 48))
+
+        // The flex-grow spacer before the label and the flex-grow link icon after it share the
+        // free space, which keeps the label centred.
+        val spacer = kc.c_2(internals.c(ssoRow))
+        kc.e_2.a(spacer).g(true)
+        spacer.setStyleRule(null)
+        spacer.setStyleClasses("flex-grow")
+        internals.b(ssoRow, spacer)
+
+        val ssoText = ssoRow.context.getString(R.string.asset_esop_button_sso)
+        val cardTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val ssoLabel = AppCompatTextView(internals.c(ssoRow))
+        kc.e_2.a(ssoLabel).g(true)
+        ssoLabel.setStyleRule(cardTextStyle)
+        ssoLabel.isHorizontalScrollBarEnabled = false
+        ssoLabel.isVerticalScrollBarEnabled = false
+        ssoLabel.text = ssoText
+        ssoLabel.setStyleClasses("items-center text-primary")
+        // Auto resize lets a long button label shrink to fit the fixed-height row.
+        ssoLabel.applyAutoResize(true)
+        internals.b(ssoRow, ssoLabel)
+
+        val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
+        val linkIcon = AppCompatTextView(internals.c(ssoRow))
+        kc.e_2.a(linkIcon).g(true)
+        linkIcon.setStyleRule(linkIconStyle)
+        linkIcon.isHorizontalScrollBarEnabled = false
+        linkIcon.isVerticalScrollBarEnabled = false
+        linkIcon.setStyleClasses("flex-grow text-primary items-center")
+        // The link icon is a glyph drawn as text, so its size is set through fontSize rather than
+        // width and height.
+        linkIcon.mergeStyle { styleContext ->
+            fontSize(gc.c_2.c(styleContext, 24))
+        }
+        internals.b(ssoRow, linkIcon)
+        linkIcon.setIconicsText("{SS_LINK}")
+
+        // Only the row inside the SSO card carries the tap handler, not the card itself.
+        ssoRow.setExclusiveOnClick {
+            presenter.proceedEsop()
+        }
+        internals.b(ssoCard, ssoRow)
+        internals.b(container, ssoCard)
+
+        val noticeString = StringResources.formatMessage(container.context, R.string.M0249)
+        val noticeStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize9, null))
+        val noticeLabel = AppCompatTextView(internals.c(container))
+        kc.e_2.a(noticeLabel).g(true)
+        noticeLabel.setStyleRule(noticeStyle)
+        noticeLabel.isHorizontalScrollBarEnabled = false
+        noticeLabel.isVerticalScrollBarEnabled = false
+        noticeLabel.text = noticeString
+        noticeLabel.setStyleClasses("mt-md mx-md text-dark-gray")
+        noticeLabel.resetTextLayout()
+        // The line height is 1.2 times the font size with nothing added. For example, a 20px font
+        // gives 24px lines.
+        noticeLabel.setLineSpacing(0f, 1.2f)
+        internals.b(container, noticeLabel)
+
+        val revokeCard = MaskedRippleFrameLayout(internals.c(container))
+        kc.e_2.a(revokeCard).g(true)
+        revokeCard.setStyleRule(null)
+        revokeCard.setStyleClasses("bg-default mt-lg flex-grow")
+
+        val revokeRow = FlexRowView(internals.c(revokeCard))
+        kc.e_2.a(revokeRow).g(true)
+        revokeRow.setStyleRule(null)
+        revokeRow.setStyleClasses("flex-grow items-center justify-center")
+        revokeRow.setHeight2(gc.c_2.c(revokeRow.context, 48))
+
+        val revokeText = revokeRow.context.getString(R.string.asset_esop_button_revoke)
+        val revokeTitleStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val revokeLabel = AppCompatTextView(internals.c(revokeRow))
+        kc.e_2.a(revokeLabel).g(true)
+        revokeLabel.setStyleRule(revokeTitleStyle)
+        revokeLabel.isHorizontalScrollBarEnabled = false
+        revokeLabel.isVerticalScrollBarEnabled = false
+        revokeLabel.text = revokeText
+        // This row has no spacer or icon, so the label grows to the full width and centres its own
+        // text.
+        revokeLabel.setStyleClasses("flex-grow self-center text-align-center text-primary")
+        revokeLabel.applyAutoResize(true)
+        internals.b(revokeRow, revokeLabel)
+        internals.b(revokeCard, revokeRow)
+
+        // Here the tap handler sits on the card, and the card's context is passed on to
+        // showEsopDialog.
+        revokeCard.setExclusiveOnClick {
+            presenter.showEsopDialog(revokeCard.context)
+        }
+        internals.b(container, revokeCard)
+        internals.b(scrollView, container)
+        internals.b(swipeRefresh, scrollView)
+
+        // The whole asset view, including the swipe refresh, follows showAssetView. Hiding it also
+        // hides the balance card and both link cards.
+        f7.a_2.a(vm.showAssetView.E(swipeRefresh.yogaVisibility()), disposable)
+        internals.b(this, swipeRefresh)
+    }
+
+    /**
+     * ESOP残高カード（読み込み中表示付き）
+     */
+    private fun ViewManager.layoutCard(ui: gc.k_2<Any>) {
+        val internals = gc.d_2.a
+        val card = kc.c_2(internals.c(this))
+        kc.e_2.a(card).g(true)
+        card.setStyleRule(null)
+        card.setStyleClasses("mx-md my-sm")
+        // Two style rules are set on the card here. ViewStyle.cardBackground is the one set last.
+        card.setStyleRule(ViewStyle.cardBackground)
+
+        val touchable = MaskedRippleFrameLayout(card.context)
+        internals.c(card)
+        kc.e_2.a(touchable).g(true)
+        touchable.setStyleRule(null)
+        touchable.setStyleClasses("p-md")
+
+        val stockNameStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize7, null))
+        val stockNameLabel = AppCompatTextView(internals.c(touchable))
+        kc.e_2.a(stockNameLabel).g(true)
+        stockNameLabel.setStyleRule(stockNameStyle)
+        stockNameLabel.isHorizontalScrollBarEnabled = false
+        stockNameLabel.isVerticalScrollBarEnabled = false
+        stockNameLabel.setStyleClasses("font-text-bold flex-grow")
+        stockNameLabel.resetTextLayout()
+        stockNameLabel.setLineSpacing(0f, 1f)
+        // The stock name, code and the values below are all bound from vm, so the card starts
+        // empty until each stream emits.
+        f7.a_2.a(vm.stockName.E(stockNameLabel.textWithLayout()), disposable)
+        internals.b(touchable, stockNameLabel)
+
+        val codeTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val codeLabel = AppCompatTextView(internals.c(touchable))
+        kc.e_2.a(codeLabel).g(true)
+        codeLabel.setStyleRule(codeTextStyle)
+        codeLabel.isHorizontalScrollBarEnabled = false
+        codeLabel.isVerticalScrollBarEnabled = false
+        codeLabel.setStyleClasses("mt-3xs text-dark-gray")
+        f7.a_2.a(vm.code.E(codeLabel.textWithLayout()), disposable)
+        internals.b(touchable, codeLabel)
+
+        val currentRow = FlexRowView(internals.c(touchable))
+        kc.e_2.a(currentRow).g(true)
+        currentRow.setStyleRule(null)
+        currentRow.setStyleClasses("mt-xs items-center")
+
+        val currentTitle = currentRow.context.getString(R.string.asset_esop_label_currentValue)
+        val currentLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val currentLabel = AppCompatTextView(internals.c(currentRow))
+        kc.e_2.a(currentLabel).g(true)
+        currentLabel.setStyleRule(currentLabelStyle)
+        currentLabel.isHorizontalScrollBarEnabled = false
+        currentLabel.isVerticalScrollBarEnabled = false
+        currentLabel.text = currentTitle
+        currentLabel.setStyleClasses("text-dark-gray")
+        internals.b(currentRow, currentLabel)
+
+        val currentFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                LabelStyle.numberText.combined(null))
+        val currentField = AppCompatTextView(internals.c(currentRow))
+        kc.e_2.a(currentField).g(true)
+        currentField.setStyleRule(currentFieldStyle)
+        currentField.isHorizontalScrollBarEnabled = false
+        currentField.isVerticalScrollBarEnabled = false
+        // The right margin separates the value from the yen label that addUnitLabel appends after
+        // it. The zero flex basis with grow lets the value take the remaining width.
+        currentField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
+        currentField.applyAutoResize(true)
+        f7.a_2.a(vm.currentValue.E(currentField.textWithLayout()), disposable)
+        internals.b(currentRow, currentField)
+        currentRow.addUnitLabel(currentRow.context.getString(R.string.unit_yen))
+        internals.b(touchable, currentRow)
+
+        val profitRow = FlexRowView(internals.c(touchable))
+        kc.e_2.a(profitRow).g(true)
+        profitRow.setStyleRule(null)
+        profitRow.setStyleClasses("mt-2xs items-center")
+
+        val profitTitle = profitRow.context.getString(R.string.asset_esop_label_profitLoss)
+        val profitLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val profitLabel = AppCompatTextView(internals.c(profitRow))
+        kc.e_2.a(profitLabel).g(true)
+        profitLabel.setStyleRule(profitLabelStyle)
+        profitLabel.isHorizontalScrollBarEnabled = false
+        profitLabel.isVerticalScrollBarEnabled = false
+        profitLabel.text = profitTitle
+        profitLabel.setStyleClasses("text-dark-gray")
+        internals.b(profitRow, profitLabel)
+
+        val profitFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
+        val profitField = AppCompatTextView(internals.c(profitRow))
+        kc.e_2.a(profitField).g(true)
+        profitField.setStyleRule(profitFieldStyle)
+        profitField.isHorizontalScrollBarEnabled = false
+        profitField.isVerticalScrollBarEnabled = false
+        profitField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
+        profitField.applyAutoResize(true)
+        f7.a_2.a(vm.profitLoss.E(profitField.textWithLayout()), disposable)
+        // The profit field and its unit label each subscribe to profitLossColor with their own
+        // context, so the number and the yen sign take the same colour.
+        f7.a_2.a(vm.profitLossColor(profitField.context).E(y5.d_2.a(profitField)), disposable)
+        internals.b(profitRow, profitField)
+
+        val profitUnitText = profitRow.context.getString(R.string.unit_yen)
+        val profitUnitTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        // This row builds its own unit label instead of calling addUnitLabel, so that the label
+        // can be bound to profitLossColor below.
+        val profitUnit = AppCompatTextView(internals.c(profitRow))
+        kc.e_2.a(profitUnit).g(true)
+        profitUnit.setStyleRule(profitUnitTextStyle)
+        profitUnit.isHorizontalScrollBarEnabled = false
+        profitUnit.isVerticalScrollBarEnabled = false
+        profitUnit.text = profitUnitText
+        f7.a_2.a(vm.profitLossColor(profitUnit.context).E(y5.d_2.a(profitUnit)), disposable)
+        internals.b(profitRow, profitUnit)
+        internals.b(touchable, profitRow)
+
+        val acquisitionRow = FlexRowView(internals.c(touchable))
+        kc.e_2.a(acquisitionRow).g(true)
+        acquisitionRow.setStyleRule(null)
+        acquisitionRow.setStyleClasses("mt-md items-center")
+
+        val acquisitionTitle = acquisitionRow.context.getString(R.string.asset_esop_label_acquisitionPrice)
+        val acquisitionPriceLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val acquisitionLabel = AppCompatTextView(internals.c(acquisitionRow))
+        kc.e_2.a(acquisitionLabel).g(true)
+        acquisitionLabel.setStyleRule(acquisitionPriceLabelStyle)
+        acquisitionLabel.isHorizontalScrollBarEnabled = false
+        acquisitionLabel.isVerticalScrollBarEnabled = false
+        acquisitionLabel.text = acquisitionTitle
+        acquisitionLabel.setStyleClasses("text-dark-gray")
+        internals.b(acquisitionRow, acquisitionLabel)
+
+        val acquisitionPriceFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
+        val acquisitionField = AppCompatTextView(internals.c(acquisitionRow))
+        kc.e_2.a(acquisitionField).g(true)
+        acquisitionField.setStyleRule(acquisitionPriceFieldStyle)
+        acquisitionField.isHorizontalScrollBarEnabled = false
+        acquisitionField.isVerticalScrollBarEnabled = false
+        acquisitionField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
+        acquisitionField.applyAutoResize(true)
+        f7.a_2.a(vm.acquisitionPrice.E(acquisitionField.textWithLayout()), disposable)
+        internals.b(acquisitionRow, acquisitionField)
+        acquisitionRow.addUnitLabel(acquisitionRow.context.getString(R.string.unit_yen))
+        internals.b(touchable, acquisitionRow)
+
+        val amountRow = FlexRowView(internals.c(touchable))
+        kc.e_2.a(amountRow).g(true)
+        amountRow.setStyleRule(null)
+        amountRow.setStyleClasses("mt-2xs items-center")
+
+        val amountTitle = amountRow.context.getString(R.string.asset_esop_label_amount)
+        val amountLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val amountLabel = AppCompatTextView(internals.c(amountRow))
+        kc.e_2.a(amountLabel).g(true)
+        amountLabel.setStyleRule(amountLabelStyle)
+        amountLabel.isHorizontalScrollBarEnabled = false
+        amountLabel.isVerticalScrollBarEnabled = false
+        amountLabel.text = amountTitle
+        amountLabel.setStyleClasses("text-dark-gray")
+        internals.b(amountRow, amountLabel)
+
+        val amountFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
+        val amountField = AppCompatTextView(internals.c(amountRow))
+        kc.e_2.a(amountField).g(true)
+        amountField.setStyleRule(amountFieldStyle)
+        amountField.isHorizontalScrollBarEnabled = false
+        amountField.isVerticalScrollBarEnabled = false
+        // There is no mr-3xs here, unlike the other value fields, because no unit label follows
+        // the amount.
+        amountField.setStyleClasses("flex-grow flex-basis-0")
+        amountField.applyAutoResize(true)
+        f7.a_2.a(vm.amount.E(amountField.textWithLayout()), disposable)
+        internals.b(amountRow, amountField)
+        internals.b(touchable, amountRow)
+
+        // Tapping anywhere in the padded area of the balance card calls
+        // presenter.onBranoVanTapped.
+        touchable.setExclusiveOnClick {
+            presenter.onBranoVanTapped()
+        }
+        internals.b(card, touchable)
+
+        val loadingView = LoadingView(internals.c(card), LoadingViewUI())
+        kc.e_2.a(loadingView).g(true)
+        loadingView.setStyleRule(null)
+        // The key string must match the key the loading state is published under. If
+        // observeLoading returns null, no binding is made and the loading view keeps its initial
+        // state.
+        ui.observeLoading("AssetEsopPresenter:loadingBranoVanKey")
+                ?.E(loadingView.loadingVisible::onNext)
+                ?.let { f7.a_2.a(it, disposable) }
+        internals.b(card, loadingView)
+        internals.b(this, card)
+    }
+
+    /**
+     * ESOP連携案内セクション
+     */
+    private fun ViewManager.layoutCooperationSection() {
+        val internals = gc.d_2.a
+        val scrollView = ObservableScrollView(internals.c(this))
+        kc.e_2.a(scrollView).g(true)
+        scrollView.setStyleRule(null)
+        kc.e_2.a(scrollView).g(true)
+        scrollView.setFlexGrow2()
+        // Zero height plus flex grow keeps this scroll view bounded by the root, so the section
+        // scrolls instead of stretching. The same setup is used in the asset view.
+        kc.e_2.a(scrollView).setHeight(0f)
+        kc.e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        scrollView.setStyleClasses("bg-secondary")
+
+        val outer = kc.c_2(internals.c(scrollView))
+        kc.e_2.a(outer).g(true)
+        outer.setStyleRule(null)
+        outer.setStyleClasses("bg-default")
+
+        val inner = kc.c_2(internals.c(outer))
+        kc.e_2.a(inner).g(true)
+        inner.setStyleRule(null)
+        inner.setStyleClasses("pt-xl mx-md mb-3xl")
+
+        // The guidance section is laid out in this order: the auth button, the notice, the header,
+        // then the three merit items.
+        inner.layoutProceedEsopAuthButton()
+        inner.layoutNotice(inner.context)
+        inner.layoutMeritHeader(inner.context.getString(R.string.asset_esop_section_header_title))
+        // Merit texts M0234 to M0236 go through StringResources.formatMessage, while the notice
+        // M0247 uses a plain getString.
+        inner.layoutMeritItem(StringResources.formatMessage(inner.context, R.string.M0234))
+        inner.layoutMeritItem(StringResources.formatMessage(inner.context, R.string.M0235))
+        inner.layoutMeritItem(StringResources.formatMessage(inner.context, R.string.M0236))
+
+        internals.b(outer, inner)
+        internals.b(scrollView, outer)
+
+        // The guidance section follows showEsopCooperationProcedure, independently of
+        // showAssetView.
+        f7.a_2.a(vm.showEsopCooperationProcedure.E(scrollView.yogaVisibility()), disposable)
+        internals.b(this, scrollView)
+    }
+
+    private fun ViewManager.layoutNotice(context: Context) {
+        val noticeString = context.getString(R.string.M0247)
+        val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize9, null))
+
+        val internals = gc.d_2.a
+        val noticeLabel = AppCompatTextView(internals.c(this))
+        kc.e_2.a(noticeLabel).g(true)
+        noticeLabel.setStyleRule(textBodyStyle)
+        noticeLabel.isHorizontalScrollBarEnabled = false
+        noticeLabel.isVerticalScrollBarEnabled = false
+        noticeLabel.text = noticeString
+        noticeLabel.setStyleClasses("mt-sm items-center text-dark-gray")
+        noticeLabel.setLineSpacing(0f, 1.2f)
+        noticeLabel.resetTextLayout()
+        internals.b(this, noticeLabel)
+    }
+
+    private fun ViewManager.layoutMeritHeader(titleString: String) {
+        val headerStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
+
+        val internals = gc.d_2.a
+        val headerLabel = AppCompatTextView(internals.c(this))
+        kc.e_2.a(headerLabel).g(true)
+        headerLabel.setStyleRule(headerStyle)
+        headerLabel.isHorizontalScrollBarEnabled = false
+        headerLabel.isVerticalScrollBarEnabled = false
+        headerLabel.text = titleString
+        headerLabel.setStyleClasses("font-text-bold text-align-center mt-xl mb-lg text-primary")
+        // The header size of 23 is set outside the label size rules, with combineRules given no
+        // size rule.
+        headerLabel.mergeStyle { _ ->
+            fontSize(gc.c_2.c(headerLabel.context, 23))
+        }
+        internals.b(this, headerLabel)
+    }
+
+    private fun ViewManager.layoutMeritItem(itemString: String) {
+        val internals = gc.d_2.a
+        val itemRow = FlexRowView(internals.c(this))
+        kc.e_2.a(itemRow).g(true)
+        itemRow.setStyleRule(null)
+        itemRow.setStyleClasses("mb-md mx-lg")
+
+        // The check icon is fixed at 24 by 24, and CENTER_CROP fills that box, cropping the image
+        // if its aspect ratio differs.
+        val scaleType = ImageView.ScaleType.CENTER_CROP
+        val imageViewModel = ImageViewModel()
+        val checkIcon = ImageViewWrapper(internals.c(itemRow), imageViewModel, scaleType)
+        kc.e_2.a(checkIcon).g(true)
+        checkIcon.setStyleRule(null)
+        checkIcon.setWidth2(gc.c_2.c(checkIcon.context, 24))
+        checkIcon.setHeight2(gc.c_2.c(checkIcon.context, 24))
+        val imageSource = checkIcon.vm.source
+        // The check image is resolved from the theme attribute lg_check, so it follows the active
+        // theme.
+        imageSource.onNextOptional(checkIcon.context.resolveThemeResource(R.attr.lg_check))
+        internals.b(itemRow, checkIcon)
+
+        val itemTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize7, null))
+        val itemLabel = AppCompatTextView(internals.c(itemRow))
+        kc.e_2.a(itemLabel).g(true)
+        itemLabel.setStyleRule(itemTextStyle)
+        itemLabel.isHorizontalScrollBarEnabled = false
+        itemLabel.isVerticalScrollBarEnabled = false
+        itemLabel.setStyleClasses("flex-grow flex-basis-0 ml-xs")
+        itemLabel.resetTextLayout()
+        // rxString turns the fixed text into a stream so it can use the same textWithLayout
+        // binding as the data-driven labels.
+        f7.a_2.a(rxString(itemString).E(itemLabel.textWithLayout()), disposable)
+        internals.b(itemRow, itemLabel)
+        internals.b(this, itemRow)
+    }
+
+    /**
+     * ESOP認証ボタン
+     */
+    private fun ViewManager.layoutProceedEsopAuthButton() {
+        val internals = gc.d_2.a
+        val wrapper = kc.c_2(internals.c(this))
+        kc.e_2.a(wrapper).g(true)
+        wrapper.setStyleRule(null)
+
+        val button = MaskedRippleFrameLayout(internals.c(wrapper))
+        kc.e_2.a(button).g(true)
+        button.setStyleRule(null)
+        button.setStyleClasses("flex-grow")
+        button.setHeight2(gc.c_2.c(button.context, 52))
+        // A radius of 26 is half the button height of 52, with both passed through the same
+        // gc.c_2.c call, so the ends are fully rounded.
+        button.mergeStyle { styleContext ->
+            cornerRadius(gc.c_2.c(styleContext, 26).toFloat())
+            backgroundColor(R.attr.lg_color_primary)
+        }
+
+        val buttonRow = FlexRowView(internals.c(button))
+        kc.e_2.a(buttonRow).g(true)
+        buttonRow.setStyleRule(null)
+        buttonRow.setStyleClasses("flex-grow items-center self-center")
+
+        val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
+                combineRules(LabelStyle.labelSize8, null))
+        val authLabel = AppCompatTextView(internals.c(buttonRow))
+        kc.e_2.a(authLabel).g(true)
+        authLabel.setStyleRule(textBodyStyle)
+        authLabel.isHorizontalScrollBarEnabled = false
+        authLabel.isVerticalScrollBarEnabled = false
+        authLabel.setStyleClasses("flex-grow items-center font-text-bold")
+        // The label is centred, and its colour comes from lg_color_primary_button_label to
+        // contrast with the lg_color_primary background.
+        authLabel.mergeStyle { _ ->
+            gravity(Gravity.CENTER)
+            color(R.attr.lg_color_primary_button_label)
+        }
+        authLabel.resetTextLayout()
+        authLabel.setLineSpacing(0f, 1.2f)
+        val authText = authLabel.context.getString(R.string.asset_esop_button_auth)
+        // The button text is fixed but is bound the same way as data-driven text, through
+        // rxString.
+        f7.a_2.a(rxString(authText).E(authLabel.textWithLayout()), disposable)
+        internals.b(buttonRow, authLabel)
+
+        val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
+        val linkIcon = AppCompatTextView(internals.c(buttonRow))
+        kc.e_2.a(linkIcon).g(true)
+        linkIcon.setStyleRule(linkIconStyle)
+        linkIcon.isHorizontalScrollBarEnabled = false
+        linkIcon.isVerticalScrollBarEnabled = false
+        linkIcon.mergeStyle { _ ->
+            color(R.attr.lg_color_primary_button_label)
+            fontSize(gc.c_2.c(linkIcon.context, 24))
+        }
+        // The width matches the icon font size of 24, so the icon keeps a fixed slot beside the
+        // label while the label takes the rest of the row.
+        linkIcon.setWidth2(gc.c_2.c(linkIcon.context, 24))
+        internals.b(buttonRow, linkIcon)
+        linkIcon.setIconicsText("{SS_LINK}")
+        internals.b(button, buttonRow)
+
+        button.setExclusiveOnClick {
+            presenter.onAuthButtonTapped()
+        }
+        internals.b(wrapper, button)
+        internals.b(this, wrapper)
+    }
+
+    /**
+     * レイアウトツリーを構築する。
+     *
+     * @param ui Presentation context
+     * @return ルートビュー
+     */
+    override fun createView(ui: gc.k_2<Any>): kc.f_2 {
+        // The root uses ViewStyle.fragmentContainer and holds both sections in the order they are
+        // laid out.
+        val rootStyle = ViewStyle.fragmentContainer
+        val internals = gc.d_2.a
+        val root = kc.f_2(internals.c(ui))
+        kc.e_2.a(root).g(true)
+        root.setStyleRule(rootStyle)
+        // The guidance section is laid out before the asset view. Each one's visibility is bound
+        // on its own, to showEsopCooperationProcedure and showAssetView.
+        root.layoutCooperationSection()
+        root.layoutAssetView(ui)
+        internals.b(ui, root)
+        return root
+    }
+
+}

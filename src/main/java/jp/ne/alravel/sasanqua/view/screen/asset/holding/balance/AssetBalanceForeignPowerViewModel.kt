@@ -1,0 +1,16 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
+
+import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import simplex.laguna.core.rx.listSubject
+import v6.e_2
+
+internal class AssetBalanceForeignPowerViewModel(override val kodein: Kodein) : KodeinAware {
+    val foreignPowerList = listSubject<BuyingPowerRow>()
+
+    /**
+     * The section shows only when at least one row exists; an empty list hides it.
+     */
+    val showForeignBalanceSection: e_2<Boolean> = foreignPowerList.map { it.isNotEmpty() }
+}

@@ -1,0 +1,20 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
+
+import jp.ne.alravel.sasanqua.models.CurrentAssetResult
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.optionalSubject
+import v6.e_2
+
+internal class AssetBalanceNisaPowerViewModel {
+    val result = optionalSubject<CurrentAssetResult>()
+
+    val isCompleted = booleanSubject()
+
+    /**
+     * True only after completion with no result or a null nisaPower; before completion it stays
+     * false.
+     */
+    val isUnauthorizedViewEnabled: e_2<Boolean> = e_2.combineLatest(result, isCompleted) { result, isCompleted ->
+        result.value?.nisaPower == null && isCompleted
+    }
+}

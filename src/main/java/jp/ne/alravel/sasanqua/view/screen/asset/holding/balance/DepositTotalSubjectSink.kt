@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
+
+import io.reactivex.subjects.a_2
+
+/**
+ * Adapts a Boolean callback by passing each value to receiver.onNext.
+ */
+internal class DepositTotalSubjectSink(
+  private val receiver: a_2<Boolean>
+) : (Boolean) -> Unit {
+  override fun invoke(p1: Boolean) {
+    receiver.onNext(p1)
+  }
+}

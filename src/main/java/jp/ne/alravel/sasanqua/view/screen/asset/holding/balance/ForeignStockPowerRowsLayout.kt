@@ -1,0 +1,38 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
+
+import android.view.View
+import android.view.ViewManager
+import dsl.DimensionUtils
+import dsl.ViewBuilder
+import flex.LgView
+import flex.ViewStyler
+import io.reactivex.disposables.a_2
+import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow
+import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPower
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.style.applyStyle
+
+/**
+ * An empty list yields one 64dp placeholder so the section keeps its height; a non-empty list gets
+ * no placeholder.
+ */
+internal object ForeignStockPowerRowsLayout : (ViewManager, List<BuyingPowerRow>, a_2) -> Unit {
+  override fun invoke(
+    holder: ViewManager,
+    rows: List<BuyingPowerRow>,
+    disposables: a_2
+  ) {
+    if (rows.isEmpty()) {
+      val placeholder: View = LgView(ViewBuilder.getContext(holder))
+      ViewStyler.of(placeholder).setEnabled(true)
+      placeholder.applyStyle(null)
+      placeholder.setHeight2(DimensionUtils.dp(placeholder.context, 64))
+      ViewBuilder.addView(holder, placeholder)
+    }
+    rows.forEachIndexed { index, item ->
+      val isFirstRow = index == 0
+      // layoutForeignStockPower receives false for the first row and true for every later row.
+      holder.layoutForeignStockPower(item, isFirstRow.not())
+    }
+  }
+}

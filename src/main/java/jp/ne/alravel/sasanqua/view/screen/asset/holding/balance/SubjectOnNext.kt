@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
+
+import io.reactivex.subjects.a_2
+
+// Reference to the subject's onNext, passing each value on.
+internal class SubjectOnNext(private val receiver: a_2<Boolean>) : (Boolean) -> Unit {
+    /**
+     * Every value, true or false, is forwarded unchanged and none is filtered.
+     */
+    override fun invoke(p0: Boolean) {
+        receiver.onNext(p0)
+    }
+}

@@ -1,0 +1,17 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignBond.list
+
+import jp.ne.alravel.sasanqua.models.ForeignBondPositionResult
+import simplex.laguna.ui.views.list.DiffableModel
+
+class ForeignBondCellModel(
+    val data: ForeignBondPositionResult
+) : DiffableModel {
+    /**
+     * Rows with the same name but a different deposit type are tracked as separate items.
+     */
+    override fun getDiffIdentifier(): Any = "${data.name}:${data.depositType}"
+    /**
+     * Identity comparison, so every new model instance counts as changed content and is rebound.
+     */
+    override fun isEqualsToObject(other: Any): Boolean = this === other
+}

@@ -1,0 +1,108 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment
+
+import android.content.Context
+import android.view.ViewManager
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import gc.d_2
+import gc.k_2
+
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingAdapter
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingItem
+
+import kc.e_2
+import kc.f_2
+
+import simplex.laguna.ui.R
+import simplex.laguna.ui.extensions.applyFlexGrow
+import simplex.laguna.ui.extensions.childViews
+import simplex.laguna.ui.extensions.getAttrColor
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.style.setStyle
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.addStyleClass
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.list.BindingListAdapter
+import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.views.list.BindingListViewModel
+
+/**
+ * Builds the foreign investment holdings screen: a pull-to-refresh list with a loading overlay,
+ * fed by the view model and reloaded through the presenter.
+ */
+class ForeignInvestmentHoldingUI(
+    private val viewModel: ForeignInvestmentHoldingViewModel,
+    private val presenter: ForeignInvestmentHoldingPresenter
+) : LifecycleDisposables() {
+
+    private fun layoutForeignInvestmentHoldingList(manager: ViewManager, context: Context) {
+        val adapter: BindingListAdapter<ForeignInvestmentHoldingItem, BindingListViewModel<ForeignInvestmentHoldingItem>> =
+            ForeignInvestmentHoldingAdapter(viewModel.items, context)
+        val view = BindingListView<ForeignInvestmentHoldingItem>(d_2.c(manager))
+        e_2.a(view).g(true)
+        view.setStyle(null)
+        view.setAdapter(adapter)
+        e_2.a(view).setHeight(0f)
+        view.mergeStyle {
+            backgroundColor = view.context.getAttrColor(R.attr.lg_color_background)
+        }
+        view.mergeStyle {
+            backgroundColor = null
+        }
+        view.addStyleClass("bg-secondary")
+        // The empty-state message is tied to loadingSubject, so its display follows the loading
+        // state as well as the list contents.
+        adapter.useEmptyMessage(StringResources.formatMessage(context, jp.co.nomura.nomuraapp.R.string.M0022))
+        adapter.bindEmptyViewObservable(viewModel.loadingSubject)
+        view.applyFlexGrow()
+        d_2.b(manager, view)
+    }
+
+    override fun createView(ui: k_2<Any>): f_2 {
+        val rule: StyleRule = ViewStyle.fragmentContainer
+        val layout = f_2(d_2.c(ui))
+        e_2.a(layout).g(true)
+        layout.setStyle(rule)
+
+        val colors = listOf(R.attr.lg_color_default)
+        val swipeRefreshLayout = SwipeRefreshLayout(d_2.c(layout))
+        e_2.a(swipeRefreshLayout).g(true)
+        swipeRefreshLayout.setStyle(null)
+        for (child in swipeRefreshLayout.childViews()) {
+            e_2.a(child).h(false)
+        }
+        // Refresh indicator colors are resolved from theme attributes
+        val colorContext = swipeRefreshLayout.context
+        swipeRefreshLayout.setColorSchemeColors(*IntArray(colors.size) { colorContext.getAttrColor(colors[it]) })
+        swipeRefreshLayout.applyFlexGrow()
+        // Each pull-to-refresh runs presenter.reloadAsync within the scope that onRefreshWithTask
+        // supplies.
+        swipeRefreshLayout.onRefreshWithTask { scope -> presenter.reloadAsync(scope) }
+        swipeRefreshLayout.addStyleClass("flex-grow")
+        // The list is placed inside the SwipeRefreshLayout so that pulling the list triggers the
+        // reload.
+        layoutForeignInvestmentHoldingList(swipeRefreshLayout, swipeRefreshLayout.context)
+        d_2.b(layout, swipeRefreshLayout)
+
+        val loadingView = LoadingView(d_2.c(layout), LoadingViewUI())
+        e_2.a(loadingView).g(true)
+        loadingView.setStyle(null)
+        // This key must match the presenter's flag name. If no flag exists, the loading view is
+        // never bound and stays in its default state.
+        ui.getBooleanFlag("ForeignInvestmentHoldingPresenter:loadingForeignInvestmentKey")
+            ?.E(loadingView.loadingVisible::onNext)
+            ?.let { f7.a_2.a(it, disposables) }
+        d_2.b(layout, loadingView)
+
+        d_2.b(ui, layout)
+        return layout
+    }
+
+}

@@ -1,0 +1,22 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment
+
+import io.reactivex.subjects.a_2
+
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingItem
+
+import simplex.laguna.core.rx.behaviorSubject
+import simplex.laguna.ui.views.list.SectionedBindingListViewModel
+
+class ForeignInvestmentHoldingViewModel {
+
+    /**
+     * The adapter reads this same instance, so updates here appear in the list.
+     */
+    val items = SectionedBindingListViewModel<ForeignInvestmentHoldingItem>()
+
+    /**
+     * A behaviour subject replays the latest loading state to late subscribers.
+     */
+    val loadingSubject: a_2<Boolean> = behaviorSubject()
+
+}

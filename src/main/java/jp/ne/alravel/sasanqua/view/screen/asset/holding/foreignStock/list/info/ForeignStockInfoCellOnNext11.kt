@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
+
+import io.reactivex.subjects.a_2
+
+/**
+ * Each String is handed to receiver.onNext unchanged.
+ */
+internal class ForeignStockInfoCellOnNext11(private val receiver: a_2<String>) : Function1<String, Unit> {
+
+    override fun invoke(value: String) {
+        receiver.onNext(value)
+    }
+}

@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
+
+import io.reactivex.subjects.a_2
+
+/**
+ * Each Int is handed to receiver.onNext unchanged.
+ */
+internal class ForeignStockInfoCellOnNext4(private val receiver: a_2<Int>) : Function1<Int, Unit> {
+
+    override fun invoke(value: Int) {
+        receiver.onNext(value)
+    }
+}

@@ -1,0 +1,21 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import simplex.laguna.ui.style.StyleBuilder
+import util.DimensionUtils
+
+internal object ForeignStockInfoCellSortPickerSelectedStyle : Function2<StyleBuilder, Context, Unit> {
+
+    override fun invoke(mergeStyle: StyleBuilder, it: Context) {
+        // Size, padding and color match the title style. At density 3.0, 18dp is 54 px and 4dp is
+        // 12 px.
+        mergeStyle.size(DimensionUtils.dpToPxInt(
+                        it,
+                        18))
+        mergeStyle.padding(DimensionUtils.dpToPxInt(
+                        it,
+                        4))
+        mergeStyle.textColorAttr(R.attr.lg_color_primary_text)
+    }
+}

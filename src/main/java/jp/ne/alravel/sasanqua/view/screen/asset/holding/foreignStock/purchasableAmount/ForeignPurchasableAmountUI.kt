@@ -1,0 +1,190 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.purchasableAmount
+
+import android.view.View
+import android.view.ViewManager
+
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.m0_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+
+import com.facebook.yoga.YogaOverflow
+
+import f7.a
+
+import gc.c
+import gc.d_2
+import gc.k_2
+
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPower
+import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPowerHeader
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
+
+import kc.a
+import kc.f_2
+
+import simplex.laguna.application.mixin.ApiLoadingHost
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.extensions.flex
+import simplex.laguna.ui.extensions.yogaHeight
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineStyleRules
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setOnThrottlingClickListenerRx
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.lgDynamicLayout
+
+class ForeignPurchasableAmountUI(
+    private val vm: ForeignPurchasableAmountViewModel,
+    private val presenter: ForeignPurchasableAmountPresenter
+) : LifecycleDisposables(), NavigationToolbarListener {
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        // Drop subscriptions from any earlier binding before replacing the set, so rebinding never
+        // leaves two sets alive. The new set is released when the lifecycle is destroyed.
+        disposables.dispose()
+        disposables = disposeOnDestroy(lifecycle)
+    }
+
+    override fun a0(ui: k_2<Any>): View {
+        val rule = ViewStyle.fragmentContainer
+        val rootLayout = f_2(d_2.c(ui))
+        rootLayout.a().g(true)
+        rootLayout.applyStyle(rule)
+        val contentRule = ViewStyle.fragmentContainer
+        val contentLayout = f_2(d_2.c(rootLayout))
+        contentLayout.a().g(true)
+        contentLayout.applyStyle(contentRule)
+        contentLayout.applyClasses("bg-default")
+        val scrollView = ObservableScrollView(d_2.c(contentLayout))
+        scrollView.a().g(true)
+        scrollView.applyStyle(null)
+        // Flex with zero height lets the scroll view fill the space left in the container instead
+        // of growing to its content; SCROLL overflow lets the rows run past that space.
+        scrollView.a().g(true)
+        scrollView.flex()
+        scrollView.a().setHeight(0f)
+        scrollView.a().setOverflow(YogaOverflow.SCROLL)
+        val containerLayout = kc.c_2(d_2.c(scrollView))
+        containerLayout.a().g(true)
+        containerLayout.applyStyle(null)
+        containerLayout.layoutPowerContainer(ui)
+        d_2.b(scrollView, containerLayout)
+        d_2.b(contentLayout, scrollView)
+        d_2.b(rootLayout, contentLayout)
+        d_2.b(ui, rootLayout)
+        return rootLayout
+    }
+
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = owner.customizeToolbarForClosableModel(toolbar)
+
+    private fun ViewManager.layoutPowerContainer(ui: k_2<Any>) {
+        val containerLayout = kc.c_2(d_2.c(this))
+        containerLayout.a().g(true)
+        containerLayout.applyStyle(null)
+        containerLayout.applyClasses("pb-2xl")
+        containerLayout.layoutPowerRowsSection(ui)
+        d_2.b(this, containerLayout)
+    }
+
+    private fun ViewManager.layoutPowerRowsSection(ui: k_2<Any>) {
+        val sectionLayout = kc.c_2(d_2.c(this))
+        sectionLayout.a().g(true)
+        sectionLayout.applyStyle(null)
+        sectionLayout.applyClasses("pb-md")
+        sectionLayout.layoutForeignStockPowerHeader()
+        sectionLayout.layoutForeignStockPowerRows(ui)
+        d_2.b(this, sectionLayout)
+    }
+
+    private fun ViewManager.layoutForeignStockPowerRows(ui: k_2<Any>) {
+        val rowsLayout = kc.c_2(d_2.c(this))
+        rowsLayout.a().g(true)
+        var apiMixinAware: ApiLoadingHost? = null
+        rowsLayout.applyStyle(null)
+
+        val powerListLayout = kc.c_2(d_2.c(rowsLayout))
+        powerListLayout.a().g(true)
+        powerListLayout.applyStyle(null)
+        powerListLayout.applyClasses("bg-default")
+        // The block runs again for every list emission, so the rows always mirror the latest list.
+        powerListLayout.lgDynamicLayout(vm.foreignPowerList) { powers, _ ->
+            if (powers.isEmpty()) {
+                // Keeps a fixed blank area while there are no rows
+                val emptyView = kc.c_2(d_2.c(this))
+                emptyView.a().g(true)
+                emptyView.applyStyle(null)
+                emptyView.yogaHeight(emptyView.context.c(64))
+                d_2.b(this, emptyView)
+                return@lgDynamicLayout
+            }
+            // The flag is false only for the first row and true for every row after it.
+            powers.forEachIndexed { index, power ->
+                layoutForeignStockPower(power, index > 0)
+            }
+        }.a(disposables)
+        d_2.b(rowsLayout, powerListLayout)
+
+        val helpLayout = kc.c_2(d_2.c(rowsLayout))
+        helpLayout.a().g(true)
+        helpLayout.applyStyle(null)
+        val separatorLayout = kc.c_2(d_2.c(helpLayout))
+        separatorLayout.a().g(true)
+        separatorLayout.applyStyle(null)
+        separatorLayout.applyClasses("border-t-0.5 border-light pt-md")
+        // The top border is shown only when rows exist, so it never sits under the blank
+        // placeholder.
+        vm.foreignPowerList.w { it.isNotEmpty() }.E(separatorLayout.yogaVisibility()).a(disposables)
+        d_2.b(helpLayout, separatorLayout)
+        val touchableView = MaskedRippleFrameLayout(d_2.c(helpLayout))
+        touchableView.a().g(true)
+        touchableView.applyStyle(null)
+        touchableView.applyClasses("flex-row justify-end mr-md")
+        val textRule = combineStyleRules(LabelStyle.defaultText, null)
+        val labelRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.size8, textRule)
+        val label = m0_2(d_2.c(touchableView))
+        label.a().g(true)
+        label.applyStyle(labelRule)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.setText(R.string.asset_holding_foreign_stock_help_purchase_method)
+        label.applyClasses("text-primary")
+        d_2.b(touchableView, label)
+        // Throttled so that quick repeated taps do not open help more than once.
+        touchableView.setOnThrottlingClickListenerRx {
+            presenter.showHelp(touchableView.context)
+        }
+        d_2.b(helpLayout, touchableView)
+        // Follows the view model flag, which starts false, so the help link stays hidden until
+        // that flag is set.
+        vm.visibleHelpPurchaseMethod.E(helpLayout.yogaVisibility()).a(disposables)
+        d_2.b(rowsLayout, helpLayout)
+
+        val loadingView = LoadingView(d_2.c(rowsLayout), LoadingViewUI())
+        loadingView.a().g(true)
+        loadingView.applyStyle(null)
+        // The loading indicator is wired only when the owner is an ApiLoadingHost. Otherwise it is
+        // added but never gets a visibility update.
+        val owner = ui.q()
+        if (owner is ApiLoadingHost) {
+            apiMixinAware = owner
+        }
+        if (apiMixinAware != null) {
+            // This key must match the one used when the loading starts, or the indicator never
+            // shows.
+            apiMixinAware.loadingObservable2("ForeignPurchasableAmountPresenter:loadingForeignPurchasableAmountKey")
+                .E(loadingView.loadingVisible::onNext)
+                .a(disposables)
+        }
+        d_2.b(rowsLayout, loadingView)
+        d_2.b(this, rowsLayout)
+    }
+}

@@ -1,0 +1,160 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin
+
+import io.reactivex.subjects.BehaviorSubject
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.MarginHoldingType
+import jp.ne.alravel.sasanqua.models.BuyingPowerResult
+import jp.ne.alravel.sasanqua.models.DomesticMarginPositionResult
+import jp.ne.alravel.sasanqua.models.DomesticMarginSearchCondition
+import jp.ne.alravel.sasanqua.models.DomesticMarginSummaryResult
+import jp.ne.alravel.sasanqua.models.MarginPositionResult
+import jp.ne.alravel.sasanqua.models.MarginStockInfo
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.service.DomesticMarginSearchConditionCacheHolder
+import jp.ne.alravel.sasanqua.service.DomesticMarginSummarySearchConditionCacheHolder
+import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingDataCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.MarginHoldingTypeCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty.MarginEmptyCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding.MarginHoldingCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info.MarginInfoCellModel
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.core.rx.currentOptionalValue
+import simplex.laguna.ui.views.list.SectionedBindingListViewModel
+
+class MarginHoldingViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
+
+    override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
+
+    // Search condition
+    val searchCondition: DomesticMarginSearchConditionCacheHolder by instance()
+
+    val summarySearchCondition: DomesticMarginSummarySearchConditionCacheHolder by instance()
+
+    val marginHoldingDataCells = SectionedBindingListViewModel<MarginHoldingDataCellModel>()
+
+    /**
+     * Starts with an empty list, so a new subscriber gets a value at once.
+     */
+    val stockInfoSubject = BehaviorSubject.createDefault(listOf<MarginStockInfo>())
+
+    val enabledSubject = createBooleanSubject()
+
+    val infoCell = MarginInfoCellModel(isCompact, showsSearchBar, showsPicker)
+
+    /**
+     * 建玉
+     */
+    var holdingCells: List<MarginHoldingTypeCellModel> = emptyList()
+
+    /**
+     * 表示設定
+     */
+    var showEmptyMessage: Boolean = false
+
+    var pageNumber: Int? = null
+
+    var lastPosition: Int? = null
+
+    var domesticPositionResult: DomesticMarginPositionResult = DomesticMarginPositionResult()
+    var domesticSummaryResult: DomesticMarginSummaryResult = DomesticMarginSummaryResult()
+
+    /**
+     * Starts as not loading.
+     */
+    val loadingStateSubject = BehaviorSubject.createDefault(RxOptional(false))
+
+    // ------------------------------------------------------------------------
+
+    fun updateHoldingCells() {
+        // Both modes read the same infoCell.searchCondition. Any other type yields no holdings, a
+        // null total and a null condition; a null condition lets every holding through the filters
+        // below and counts as default.
+        val (allHoldings: List<MarginPositionResult>, totalProfitLoss: String?, condition: DomesticMarginSearchCondition?) =
+            when (infoCell.marginHoldingType.currentOptionalValue()) {
+
+                MarginHoldingType.MARGIN_HOLDING_LIST -> {
+                    Triple(
+                        domesticPositionResult.details.orEmpty(),
+                        domesticPositionResult.totalProfitLoss,
+                        infoCell.searchCondition.currentOptionalValue()
+                    )
+                }
+
+                MarginHoldingType.MARGIN_HOLDING_SUMMARY -> {
+                    Triple(
+                        domesticSummaryResult.details.orEmpty(),
+                        domesticSummaryResult.totalProfitLoss,
+                        infoCell.searchCondition.currentOptionalValue()
+                    )
+                }
+
+                else -> Triple(listOf(), null, null)
+            }
+
+        // Filtering
+        holdingCells = allHoldings
+            .filter { if (condition != null && condition.marginStockInfoList.isNotEmpty()) condition.marginStockInfoList.map { item -> item.code }.contains(it.code) else true }
+            .filter { condition == null || condition.longShortType == null || it.longShortType == condition.longShortType }
+            .filter { if (condition != null && condition.generalContractType != null) it.generalContractType == condition.generalContractType else true }
+            .map {
+                // The type is read again for each holding; an unknown type maps to null, which
+                // filterNotNull drops.
+                when(infoCell.marginHoldingType.currentOptionalValue()) {
+
+                    MarginHoldingType.MARGIN_HOLDING_LIST -> MarginHoldingCellModel(it)
+
+                    MarginHoldingType.MARGIN_HOLDING_SUMMARY -> MarginSummaryCellModel(it, isSummaryMode)
+
+                    else -> null
+                }
+            }
+            .filterNotNull()
+
+        // Stocks of all holdings
+        stockInfoSubject.onNext(allHoldings.mapNotNull {
+            // Holdings without a code are left out of the stock list; a missing short name becomes
+            // an empty string.
+            MarginStockInfo(it.shortName ?: "", it.code ?: return@mapNotNull null)
+        })
+
+        // Update profit-loss
+        infoCell.totalProfitLoss.onNext(RxOptional(totalProfitLoss))
+
+        // A null condition is treated as default.
+        updateListVisibility(condition?.isDefault ?: true)
+    }
+
+    fun updatePowerResult(result: BuyingPowerResult) {
+        infoCell.powerResult.onNext(RxOptional(result))
+    }
+
+    fun updateListVisibility(isDefault: Boolean = true) {
+
+        // The picker is hidden only when there are no cells and the condition is default. A
+        // filtered search with no matches keeps it visible.
+        if (holdingCells.isEmpty() && isDefault) {
+            infoCell.showPicker.onNext(false)
+        } else {
+            infoCell.showPicker.onNext(true)
+        }
+
+        val nextCell = listOf(infoCell)
+        // Which message shows depends on whether the condition is default. With showEmptyMessage
+        // false, an empty list shows only the info cell.
+        val emptyCells: List<MarginHoldingDataCellModel> = when {
+            showEmptyMessage && holdingCells.isEmpty() && isDefault ->
+                listOf(MarginEmptyCellModel(R.string.M0013))
+            showEmptyMessage && holdingCells.isEmpty() && !isDefault ->
+                listOf(MarginEmptyCellModel(R.string.M0202))
+            else -> holdingCells
+        }
+
+        // The info cell is always the first item, ahead of the holdings or the empty message.
+        marginHoldingDataCells.setItems(nextCell + emptyCells)
+    }
+}

@@ -1,0 +1,128 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.LongShortType
+import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
+import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.formatBoolean
+import simplex.laguna.core.rx.formatSignedAmount
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.orDefault
+import simplex.laguna.core.rx.orDefaultBoolean
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.rx.changeColor
+import tuple.DateFormatter
+import tuple.DecimalFormatter
+import util.getLocalizedName
+import v6.e_2
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.currentPriceText(context: Context): e_2<String> =
+    mapOptional {
+        FixedFractionDecimal.format(it?.data?.currentPrice)
+    }.orDefault().putUnitYen(context)
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.expensesText(context: Context): e_2<String> =
+    mapOptional {
+        FixedFractionDecimal.format(it?.data?.expenses)
+    }.orDefault().putUnitYen(context)
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.finalDateText(): e_2<String> =
+    mapOptional {
+        // Input must be "yyyy-MM-dd". Output "yy/M/d" drops the century and leading zeros.
+        DateFormatter.format(
+            DateFormatter.parse(it?.data?.finalLimitedDate, "yyyy-MM-dd"),
+            "yy/M/d",
+        )
+    }.orDefault()
+
+/**
+ * True only when orderAmount is present and positive. A null amount, zero or a negative amount
+ * gives false, and an empty optional falls back through orDefaultBoolean.
+ */
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.hasOrderAmount(): e_2<Boolean> =
+    mapOptional { data ->
+        data?.data?.orderAmount?.let { it > 0 } ?: false
+    }.orDefaultBoolean()
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.issueInfoText(context: Context): e_2<String> =
+    mapOptional {
+        // Each missing part is replaced by the default label, so the text always has three
+        // space-separated parts.
+        listOf(
+            it?.data?.code ?: context.getString(R.string.label_format_default),
+            it?.data?.exchangeType?.getLocalizedName(context) ?: context.getString(R.string.label_format_default),
+            it?.data?.depositType?.getLocalizedName(context) ?: context.getString(R.string.label_format_default),
+        ).joinToString(" ")
+    }.orDefault()
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.longShortTypeColor(context: Context): e_2<Int> =
+    mapOptional {
+        when (it?.data?.longShortType) {
+            LongShortType.LONG -> R.attr.lg_color_buy
+            LongShortType.SHORT -> R.attr.lg_color_sell
+            null -> R.attr.lg_color_text
+        }
+    }.w {
+        // An absent mapped value gets the same text color as a null long/short type, so the
+        // emitted color is always resolved from a theme attribute.
+        context.getColorFromTheme(it.value ?: R.attr.lg_color_text)
+    }
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.marginValueText(): e_2<String> =
+    mapOptional {
+        FixedFractionDecimal.format(it?.data?.marginValue)
+    }.orDefault()
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.openDateText(): e_2<String> =
+    mapOptional {
+        DateFormatter.format(
+            DateFormatter.parse(it?.data?.openDate, "yyyy-MM-dd"),
+            "yy/M/d",
+        )
+    }.orDefault()
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.orderAmountText(context: Context): e_2<String> =
+    mapOptional {
+        DecimalFormatter.format(DecimalFormatter.parse(it?.data?.orderAmount?.toString()))
+    }.orDefault()
+        .putParentheses(context)
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.positionAmountText(): e_2<String> =
+    mapOptional {
+        DecimalFormatter.format(DecimalFormatter.parse(it?.data?.positionAmount?.toString()))
+    }.orDefault()
+
+/**
+ * With a positive order amount, the label gains the order-amount caption in double-byte
+ * parentheses, matching orderAmountText's parenthesized value. Otherwise it shows the plain amount
+ * label.
+ */
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.marginAmountLabel(context: Context): e_2<String> =
+    hasOrderAmount().formatBoolean(
+        context.getString(R.string.asset_holding_margin_amount) + context.getString(
+            R.string.common_doublebyte_parenthesis,
+            context.getString(R.string.asset_holding_margin_order_amount),
+        ),
+        context.getString(R.string.asset_holding_margin_amount),
+    )
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.positionPriceText(context: Context): e_2<String> =
+    mapOptional {
+        FixedFractionDecimal.format(it?.data?.positionPrice)
+    }.orDefault()
+        .putUnitYen(context)
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.profitLossText(): e_2<String> =
+    mapOptional {
+        // Kept numeric so formatSignedAmount can add "+" to gains. profitLossColor parses the same
+        // field, so sign and color stay in step.
+        DecimalFormatter.parse(it?.data?.profitLoss)
+    }.formatSignedAmount(showSignPlus = true)
+
+internal fun e_2<RxOptional<MarginHoldingCellModel>>.profitLossColor(context: Context): e_2<Int> =
+    mapOptional {
+        DecimalFormatter.parse(it?.data?.profitLoss)
+    }.changeColor(context)

@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
+
+import io.reactivex.subjects.a_2
+
+/**
+ * Pushes each received int into the subject unchanged, one emission per call.
+ */
+private class ContentViewNext2(private val subject: a_2<Int>) : (Int) -> Unit {
+    override fun invoke(p1: Int) = subject.onNext(p1)
+}

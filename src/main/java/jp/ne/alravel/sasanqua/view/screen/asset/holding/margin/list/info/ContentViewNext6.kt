@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
+
+import io.reactivex.subjects.a_2
+import java.math.BigDecimal
+
+/**
+ * Pushes each received BigDecimal into the subject unchanged, scale included.
+ */
+private class ContentViewNext6(private val subject: a_2<BigDecimal>) : (BigDecimal) -> Unit {
+    override fun invoke(p1: BigDecimal) = subject.onNext(p1)
+}

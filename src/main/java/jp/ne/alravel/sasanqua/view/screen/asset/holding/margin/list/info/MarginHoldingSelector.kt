@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
+
+import jp.ne.alravel.sasanqua.enums.MarginHoldingType
+import simplex.laguna.core.rx.RxOptional
+
+private class MarginHoldingSelector(private val cell: MarginInfoCell) :
+    (RxOptional<out MarginHoldingType>) -> Unit {
+    override fun invoke(p1: RxOptional<out MarginHoldingType>) {
+        // value is nullable and goes to select as is, so empty optionals reach it too.
+        cell.marginHoldingType.select(p1.value)
+    }
+}

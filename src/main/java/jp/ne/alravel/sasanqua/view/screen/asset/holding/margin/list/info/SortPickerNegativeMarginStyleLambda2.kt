@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
+
+import android.content.Context
+import gc.dp
+import kc.LgView
+import simplex.laguna.ui.style.StyleBuilder
+
+/**
+ * Same -6 vertical margin as SortPickerNegativeMarginStyleLambda.
+ */
+internal class SortPickerNegativeMarginStyleLambda2(private val lgView: LgView) : (StyleBuilder, Context) -> Unit {
+	override fun invoke(mergeStyle: StyleBuilder, context: Context) {
+		mergeStyle.setMarginVertical(lgView.context.dp(-6))
+	}
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
+
+import android.content.Context
+import gc.dp
+import simplex.laguna.ui.style.StyleBuilder
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+
+/**
+ * Same 148 width as SortPickerWidthStyleLambda.
+ */
+internal class SortPickerWidthStyleLambda2(private val lgTouchableView: MaskedRippleFrameLayout) : (StyleBuilder, Context) -> Unit {
+	override fun invoke(mergeStyle: StyleBuilder, context: Context) {
+		mergeStyle.setWidth(lgTouchableView.context.dp(148))
+	}
+}

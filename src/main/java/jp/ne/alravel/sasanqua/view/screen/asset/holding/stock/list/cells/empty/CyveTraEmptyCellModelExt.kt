@@ -1,0 +1,15 @@
+@file:JvmName("CyveTraEmptyCellModelKt")
+
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.empty
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.utils.StringResources
+import v6.Observable
+
+/**
+ * The resource id is resolved to text on each emission, with the context passed in.
+ */
+fun Observable<CyveTraEmptyCellModel>.emptyMessage(context: Context): Observable<String> =
+    this.map {
+        StringResources.formatMessage(context, it.emptyMessage)
+    }

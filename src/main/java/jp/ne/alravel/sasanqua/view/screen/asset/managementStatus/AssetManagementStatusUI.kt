@@ -1,0 +1,355 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.managementStatus
+
+import android.content.Context
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.yoga.YogaOverflow
+import com.github.mikephil.charting.components.LimitLine
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.constant.ExternalUrl
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
+import jp.ne.alravel.sasanqua.view.components.helpIcon
+import jp.ne.alravel.sasanqua.view.components.iconListView
+import jp.ne.alravel.sasanqua.view.extensions.AssetManagementStatusAxisFormatter
+import jp.ne.alravel.sasanqua.view.extensions.CandleStickChartCustomRenderer
+import jp.ne.alravel.sasanqua.view.extensions.MultiLineXAxisRenderer
+import jp.ne.alravel.sasanqua.view.extensions.applyBaseStyle
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
+import kc.e_2
+import kc.f_2
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.extensions.setHeight
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setClasses
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.addContainer
+import simplex.laguna.ui.views.lgPicker
+
+/**
+ * Builds the asset management status screen in a fixed order: date selector, profit and loss
+ * figure, chart, spacer, links and spacer inside a pull-to-refresh scroll area, then a loading
+ * view. Every stream binding is handed to disposable together with its subscription.
+ */
+internal open class AssetManagementStatusUI(
+    private val vm: AssetManagementStatusViewModel,
+    private val presenter: AssetManagementStatusPresenter
+) : LifecycleDisposables() {
+
+    override fun createView(ui: k_2<Any>): f_2 {
+        val rootStyle = ViewStyle.fragmentContainer
+        val root = f_2(d_2.a.c(ui))
+        e_2.a(root).g(true)
+        root.setStyleRule(rootStyle)
+        root.mergeStyle {
+            backgroundColorAttr = R.attr.lg_color_content_background
+        }
+        val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
+        val refreshLayout = SwipeRefreshLayout(d_2.a.c(root))
+        e_2.a(refreshLayout).g(true)
+        refreshLayout.setStyleRule(null)
+        for (child in refreshLayout.childrenSequence()) {
+            e_2.a(child).h(false)
+        }
+        val themeContext = refreshLayout.context
+        // resolve the theme attributes to colors for the refresh indicator
+        val colors = IntArray(colorAttrs.size) { index ->
+            themeContext.getColorFromTheme(colorAttrs[index])
+        }
+        refreshLayout.setColorSchemeColors(*colors)
+        refreshLayout.setFlexGrow()
+        // Pull-to-refresh hands this refresh task to the presenter.
+        refreshLayout.onRefreshWithTask {
+            presenter.refresh(this)
+        }
+        val scrollView = ObservableScrollView(d_2.a.c(refreshLayout))
+        e_2.a(scrollView).g(true)
+        scrollView.setStyleRule(null)
+        e_2.a(scrollView).g(true)
+        scrollView.setFlexGrow()
+        // With zero height plus flex grow, the scroll view takes the space left inside the refresh
+        // layout rather than its content height. Overflow SCROLL then lets taller content scroll.
+        e_2.a(scrollView).setHeight(0f)
+        e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        val content = kc.c_2(d_2.a.c(scrollView))
+        e_2.a(content).g(true)
+        content.setStyleRule(null)
+        content.addSelectDateView(ui)
+        content.addProfitLossView()
+        content.addChartView()
+        // A 32-unit spacer in the secondary background colour separates the chart from the links.
+        // A matching spacer follows the links.
+        content.addContainer(styleRequire = styleOf {
+            backgroundColorAttr = R.attr.lg_color_background_secondary
+            height = gc.c_2.c(it, 32)
+        })
+        content.addOlsLinks()
+        content.addContainer(styleRequire = styleOf {
+            backgroundColorAttr = R.attr.lg_color_background_secondary
+            height = gc.c_2.c(it, 32)
+        })
+        d_2.a.b(scrollView, content)
+        d_2.a.b(refreshLayout, scrollView)
+        d_2.a.b(root, refreshLayout)
+        // The loading view is added after the refresh layout, so it is the last child of root.
+        root.addLoadingView(ui)
+        // root is attached to ui only after its whole subtree is built, and the same root is
+        // returned.
+        d_2.a.b(ui, root)
+        return root
+    }
+
+
+    /*
+     * private function
+     */
+    private fun ViewManager.addSelectDateView(baseUI: k_2<Any>) {
+        val container = kc.c_2(d_2.a.c(this))
+        e_2.a(container).g(true)
+        container.setStyleRule(null)
+        container.setClasses("mt-lg")
+        val termText = container.context.getString(R.string.asset_management_status_term)
+        val termRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val termLabel = m0_2(d_2.a.c(container))
+        e_2.a(termLabel).g(true)
+        termLabel.setStyleRule(termRule)
+        termLabel.isHorizontalScrollBarEnabled = false
+        termLabel.isVerticalScrollBarEnabled = false
+        termLabel.text = termText
+        termLabel.setClasses("ml-md text-2xs font-text-bold")
+        d_2.a.b(container, termLabel)
+        val row = FlexRowView(d_2.a.c(container))
+        e_2.a(row).g(true)
+        row.setStyleRule(null)
+        row.setClasses("mx-md mt-xs items-center")
+        row.lgPicker(
+            vm.yearMonthPicker,
+            buttonFactory = Context::createSmallPickerButton,
+            initiator = {
+                mergeStyle {
+                    setWidth(gc.c_2.c(it, 120))
+                }
+                id = R.id.asset_management_status_date_picker
+                registerShowPicker(baseUI, id)
+                f7.a_2.a(
+                    vm.itemList
+                        .w { list -> list.isNotEmpty() }
+                        .E(rxPickerButtonEnable()),
+                    this@AssetManagementStatusUI.disposable
+                )
+            })
+        val tildeText = row.context.getString(R.string.mark_tilda)
+        val tildeRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val tildeLabel = m0_2(d_2.a.c(row))
+        e_2.a(tildeLabel).g(true)
+        tildeLabel.setStyleRule(tildeRule)
+        tildeLabel.isHorizontalScrollBarEnabled = false
+        tildeLabel.isVerticalScrollBarEnabled = false
+        tildeLabel.text = tildeText
+        tildeLabel.setClasses("ml-sm text-2xs")
+        d_2.a.b(row, tildeLabel)
+        val dateRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val dateLabel = m0_2(d_2.a.c(row))
+        e_2.a(dateLabel).g(true)
+        dateLabel.setStyleRule(dateRule)
+        dateLabel.isHorizontalScrollBarEnabled = false
+        dateLabel.isVerticalScrollBarEnabled = false
+        dateLabel.setClasses("ml-sm text-2xs")
+        // The base date text comes from the view model and is resolved with this label's context.
+        // It is pushed through textWithLayout instead of a fixed string.
+        f7.a_2.a(
+            vm.singleLineBaseDateLabel(dateLabel.context).E(dateLabel.textWithLayout()),
+            disposable
+        )
+        d_2.a.b(row, dateLabel)
+        d_2.a.b(container, row)
+        d_2.a.b(this, container)
+    }
+
+    private fun ViewManager.addProfitLossView() {
+        val container = kc.c_2(d_2.a.c(this))
+        e_2.a(container).g(true)
+        container.setStyleRule(null)
+        container.setClasses("mt-xl")
+        val titleRow = FlexRowView(d_2.a.c(container))
+        e_2.a(titleRow).g(true)
+        titleRow.setStyleRule(null)
+        titleRow.setClasses("justify-center items-center")
+        val titleText = titleRow.context.getString(R.string.asset_management_status_profit_loss)
+        val titleRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val titleLabel = m0_2(d_2.a.c(titleRow))
+        e_2.a(titleLabel).g(true)
+        titleLabel.setStyleRule(titleRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.text = titleText
+        titleLabel.setClasses("text-2xs")
+        d_2.a.b(titleRow, titleLabel)
+        titleRow.helpIcon {
+            presenter.showHelp()
+        }
+        d_2.a.b(container, titleRow)
+        val valueRow = FlexRowView(d_2.a.c(container))
+        e_2.a(valueRow).g(true)
+        valueRow.setStyleRule(null)
+        valueRow.setClasses("mt-xs justify-center items-end")
+        // Only the profit and loss figure gets the number text rule. The title and unit labels use
+        // the plain rule.
+        val numberRule = LabelStyle.numberText().merge(null)
+        val valueRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, numberRule)
+        val profitLossLabel = m0_2(d_2.a.c(valueRow))
+        e_2.a(profitLossLabel).g(true)
+        profitLossLabel.setStyleRule(valueRule)
+        profitLossLabel.isHorizontalScrollBarEnabled = false
+        profitLossLabel.isVerticalScrollBarEnabled = false
+        profitLossLabel.setClasses("text-3xl")
+        f7.a_2.a(vm.profitLoss().E(profitLossLabel.textWithLayout()), disposable)
+        // The unit label below is bound to the same color stream, so the figure and its unit
+        // always share one color.
+        f7.a_2.a(
+            vm.profitLossColor(profitLossLabel.context).E(y5.d_2.a(profitLossLabel)),
+            disposable
+        )
+        d_2.a.b(valueRow, profitLossLabel)
+        val unitText = valueRow.context.getString(R.string.unit_ten_thousand_yen)
+        val unitRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val unitLabel = m0_2(d_2.a.c(valueRow))
+        e_2.a(unitLabel).g(true)
+        unitLabel.setStyleRule(unitRule)
+        unitLabel.isHorizontalScrollBarEnabled = false
+        unitLabel.isVerticalScrollBarEnabled = false
+        unitLabel.text = unitText
+        unitLabel.setClasses("text-sm ml-3xs mb-xs")
+        f7.a_2.a(
+            vm.profitLossColor(unitLabel.context).E(y5.d_2.a(unitLabel)),
+            disposable
+        )
+        d_2.a.b(valueRow, unitLabel)
+        d_2.a.b(container, valueRow)
+        d_2.a.b(this, container)
+    }
+
+    private fun ViewManager.addChartView() {
+        val container = kc.c_2(d_2.a.c(this))
+        e_2.a(container).g(true)
+        container.setStyleRule(null)
+        container.setClasses("my-xl")
+        val chart = com.github.mikephil.charting.charts.c_2(d_2.a.c(container))
+        e_2.a(chart).g(true)
+        chart.setStyleRule(null)
+        chart.setClasses("mx-md")
+        chart.setHeight(gc.c_2.c(chart.context, 200))
+        chart.applyBaseStyle()
+        // The custom renderer and axis renderer are set before any data arrives, so the first draw
+        // already uses them.
+        chart.setRenderer(CandleStickChartCustomRenderer(chart, chart.animator, chart.viewPortHandler))
+        chart.setXAxisRenderer(
+            MultiLineXAxisRenderer(
+                chart.viewPortHandler,
+                chart.xAxis,
+                chart.b(chart.axisLeft.W()),
+                chart.context
+            )
+        )
+        chart.xAxis.K = 60
+        chart.xAxis.V(
+            AssetManagementStatusAxisFormatter(
+                chart.context,
+                vm
+            )
+        )
+        // This runs on every chart data emission, so axis settings and the limit line are rebuilt
+        // from each new data set before it is assigned.
+        f7.a_2.a(
+            vm.chartData2(chart.context)
+                .E {
+                    chart.axisLeft.H()
+                    chart.axisLeft.K(it.r())
+                    // The limit line is clamped to zero or above, using the same value passed to
+                    // the axis just before. For example, -3 gives a line at 0 and 5 gives a line
+                    // at 5.
+                    LimitLine(Math.max(it.r(), 0f)).apply {
+                        s(chart.context.getColorFromTheme(R.attr.lg_color_dark_gray))
+                        t(0.5f)
+                    }.also { ll ->
+                        chart.axisLeft.k(ll)
+                    }
+                    chart.data = it
+                    chart.b0()
+                    chart.z()
+                    // invalidate comes last so the redraw sees the new data and the axis and
+                    // limit-line settings made above.
+                    chart.invalidate()
+                },
+            disposable
+        )
+        d_2.a.b(container, chart)
+        // The container is bound separately from the chart data and follows receiveChartResponse.
+        f7.a_2.a(vm.receiveChartResponse.E(x5.d_2.d(container)), disposable)
+        d_2.a.b(this, container)
+    }
+
+    private fun ViewManager.addOlsLinks() {
+        iconListView(
+            styleRequire = styleOf {
+                setColorAttr(R.attr.lg_color_primary_text)
+            },
+            clickActionListener = {
+                presenter.openUrl(ExternalUrl.OLS_TRADE_HISTORY)
+            },
+            textId = R.string.asset_management_status_links_trade_history,
+            iconName = "SS_LINK",
+            isAppLink = true
+        )
+        iconListView(
+            styleRequire = styleOf {
+                setColorAttr(R.attr.lg_color_primary_text)
+            },
+            clickActionListener = {
+                presenter.openUrl(ExternalUrl.OLS_ANNUAL_PROFIT_LOSS)
+            },
+            textId = R.string.asset_management_status_links_annual_profit_loss,
+            iconName = "SS_LINK",
+            isAppLink = true
+        )
+        // Unlike the two links above, this one leaves isAppLink at its default.
+        iconListView(
+            styleRequire = styleOf {
+                setColorAttr(R.attr.lg_color_primary_text)
+            },
+            clickActionListener = {
+                presenter.openUrl(ExternalUrl.OLS_DIVIDENDS)
+            },
+            textId = R.string.asset_management_status_links_dividends,
+            iconName = "SS_LINK"
+        )
+    }
+
+    private fun ViewManager.addLoadingView(baseUI: k_2<Any>) {
+        val view = LoadingView(d_2.a.c(this), LoadingViewUI())
+        e_2.a(view).g(true)
+        view.setStyleRule(null)
+        // This key must match the flag name used for the loading state. When getBooleanFlag
+        // returns null, nothing is bound and the loading view keeps its initial visibility.
+        baseUI.getBooleanFlag("AssetManagementStatusPresenter:loadingManagementStatusKey")
+            ?.E(view.loadingVisible::onNext)
+            ?.let { f7.a_2.a(it, disposable) }
+        d_2.a.b(this, view)
+    }
+}

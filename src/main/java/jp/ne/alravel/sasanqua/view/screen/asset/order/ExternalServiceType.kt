@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order
+
+import app.binding.a8.InvestmentOrderUseCase
+
+import org.kodein.di.TypeReference
+
+/**
+ * Subclassing TypeReference keeps InvestmentOrderUseCase as a runtime type argument for Kodein.
+ */
+class ExternalServiceType : TypeReference<InvestmentOrderUseCase>()

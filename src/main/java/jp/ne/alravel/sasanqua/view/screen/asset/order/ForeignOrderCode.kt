@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order
+
+import jp.ne.alravel.sasanqua.models.OrderStockInfo
+
+/**
+ * Stateless singleton returning the order's code unchanged, with no formatting.
+ */
+internal object ForeignOrderCode : Function1<OrderStockInfo, CharSequence> {
+    override fun invoke(order: OrderStockInfo): CharSequence {
+        return order.code
+    }
+}

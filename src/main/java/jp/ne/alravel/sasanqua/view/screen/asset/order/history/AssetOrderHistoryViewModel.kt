@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order.history
+
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import simplex.laguna.core.rx.createOptionalSubject
+
+class AssetOrderHistoryViewModel(override val kodein: Kodein) : KodeinAware {
+
+    /**
+     * Holds formatted display items, not raw results. It is written by the presenter's
+     * publishItems.
+     */
+    val items: io.reactivex.subjects.a_2<List<AssetOrderHistoryItem>> = createOptionalSubject()
+}

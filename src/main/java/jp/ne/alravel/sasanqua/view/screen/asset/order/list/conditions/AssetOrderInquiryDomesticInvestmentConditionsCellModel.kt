@@ -1,0 +1,66 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions
+
+import android.content.Context
+
+import jp.co.nomura.nomuraapp.R
+
+import util.getLocalizedName
+
+import v6.e_2
+
+/**
+ * A default condition shows the refinement title. Otherwise, status names and stock names are each
+ * joined with the comma resource. If both exist, they are joined by the large point delimiter. If
+ * only one exists, it is shown alone. If neither exists, the result is an empty string.
+ */
+internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: Context): e_2<String> {
+    return this.orderSearchCondition.w { searchCondition ->
+        if (searchCondition.isDefault) {
+            return@w context.getString(R.string.refinement_title)
+        } else {
+            val typeLabel = if (searchCondition.orderStatusTypeList.isEmpty()) {
+                null
+            } else {
+                searchCondition.orderStatusTypeList.joinToString(
+                        separator = context.getText(R.string.common_comma)
+                ) { getLocalizedName(it, context) }
+            }
+            val stockLabel = if (searchCondition.orderStockInfoList.isEmpty()) {
+                null
+            } else {
+                searchCondition.orderStockInfoList.joinToString(
+                        separator = context.getText(R.string.common_comma)
+                ) { it.name }
+            }
+
+            when {
+                typeLabel != null -> {
+                    if (stockLabel != null) {
+                        return@w typeLabel + context.getString(R.string.common_delimiter_point_large) + stockLabel
+                    } else {
+                        return@w typeLabel
+                    }
+                }
+                stockLabel != null -> {
+                    return@w stockLabel
+                }
+                else -> {
+                    return@w ""
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The icon key depends only on whether the search condition is the default.
+ */
+internal fun AssetOrderInquiryStockConditionsViewModel.refinementIcon(): e_2<String> {
+    return this.orderSearchCondition.w<String> {
+        if (it.isDefault) {
+            return@w "SS_NON_REFINEMENT"
+        } else {
+            return@w "SS_REFINEMENT"
+        }
+    }
+}

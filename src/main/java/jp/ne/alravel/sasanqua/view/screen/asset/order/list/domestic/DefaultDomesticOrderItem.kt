@@ -1,0 +1,8 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order.list.domestic
+
+import jp.ne.alravel.sasanqua.models.StockOrderStateResult
+
+/**
+ * Adds no members and differs from DomesticOrderItem only by its type.
+ */
+internal class DefaultDomesticOrderItem(datum: StockOrderStateResult) : DomesticOrderItem(datum)

@@ -1,0 +1,20 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order.list.domestic
+
+import jp.ne.alravel.sasanqua.models.StockOrderStateResult
+import jp.ne.alravel.sasanqua.view.components.card.orderInquiry.StockOrderStateHolder
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.AssetOrderInquiryItem
+
+internal open class DomesticOrderItem(data: StockOrderStateResult) : AssetOrderInquiryItem() {
+
+    val stockOrderState = data
+
+    val cardModel = StockOrderStateHolder(data)
+
+    /**
+     * Identity is the code plus the deposit type, so two orders sharing both count as the same
+     * row.
+     */
+    override val diffIdentifier: Any
+        get() = "${stockOrderState.code}:${stockOrderState.depositType}"
+
+}

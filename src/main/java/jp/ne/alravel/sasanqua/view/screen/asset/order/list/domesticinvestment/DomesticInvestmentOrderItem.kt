@@ -1,0 +1,19 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment
+
+import jp.ne.alravel.sasanqua.models.InvestmentOrder
+import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.InvestmentOrderHolder
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.AssetOrderInquiryItem
+
+internal open class DomesticInvestmentOrderItem(data: InvestmentOrder) : AssetOrderInquiryItem() {
+
+    val investmentOrder = data
+
+    val cardModel = InvestmentOrderHolder(data)
+
+    /**
+     * Identity is the fund code plus the deposit type, so two orders sharing both count as the
+     * same row.
+     */
+    override val diffIdentifier: Any
+        get() = "${investmentOrder.code}:${investmentOrder.depositType}"
+}

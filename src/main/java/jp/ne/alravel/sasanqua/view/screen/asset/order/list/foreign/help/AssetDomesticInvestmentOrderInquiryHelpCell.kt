@@ -1,0 +1,85 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.m0_2
+import gc.c_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.components.helpIconWithoutTouchable
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.style.applyStyleClasses
+import simplex.laguna.ui.style.applyViewStyle
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.CellEventDelegate
+import simplex.laguna.ui.views.list.DelegateOwner
+import simplex.laguna.ui.views.list.notifyCellEvent
+
+/**
+ * Help row for the order list. It reads nothing from the bound model, so every bind shows the same
+ * view. A tap sends "onTapAssetDomesticInvestmentOrderInquiryHelp" as a cell event.
+ */
+class AssetDomesticInvestmentOrderInquiryHelpCell(context: Context) :
+    BindingListCell<AssetDomesticInvestmentOrderInquiryHelpCellModel>(context),
+    DelegateOwner {
+
+    companion object
+
+    override var delegate: CellEventDelegate? = null
+
+    override fun createContentView(uiCtx: k_2<out View>): View {
+        val vs = ViewStyle.container
+        val container = StyledFrameLayout(d_2.a.c(uiCtx))
+        ViewStyler.of(container).setStyleEnabled(true)
+        container.applyViewStyle(vs)
+
+        // 40dp high row, content aligned to the end
+        val row = LgView(d_2.a.c(container))
+        ViewStyler.of(row).setStyleEnabled(true)
+        row.applyViewStyle(null)
+        // Background and layout classes are applied in two calls, with the fixed height set
+        // between them.
+        row.applyStyleClasses("bg-secondary")
+        row.setHeight2(c_2.c(row.context, 40))
+        row.applyStyleClasses("items-end px-md")
+
+        val button = MaskedRippleFrameLayout(d_2.a.c(row))
+        ViewStyler.of(button).setStyleEnabled(true)
+        button.applyViewStyle(null)
+        // Grow with a zero basis lets the button take the row's free width, so the tappable area
+        // spans the row rather than just the label and icon.
+        button.applyStyleClasses("flex-row flex-grow flex-basis-0 items-center")
+
+        val baseRule = combineRules(LabelStyle.base, null)
+        // baseRule comes last, after the font, size and text rules.
+        val labelRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, baseRule)
+        val label = m0_2(d_2.a.c(button))
+        ViewStyler.of(label).setStyleEnabled(true)
+        label.applyViewStyle(labelRule)
+        label.setHorizontalScrollBarEnabled(false)
+        label.setVerticalScrollBarEnabled(false)
+        label.setText(R.string.asset_order_inquiry_foreign_help_text)
+        // Text color comes from the class applied after the text is set, on top of labelRule.
+        label.applyStyleClasses("text-primary")
+        d_2.a.b(button, label)
+
+        button.helpIconWithoutTouchable()
+        button.setExclusiveOnClick {
+            notifyCellEvent("onTapAssetDomesticInvestmentOrderInquiryHelp")
+        }
+        d_2.a.b(row, button)
+        d_2.a.b(container, row)
+        d_2.a.b(uiCtx, container)
+        return container
+    }
+
+}

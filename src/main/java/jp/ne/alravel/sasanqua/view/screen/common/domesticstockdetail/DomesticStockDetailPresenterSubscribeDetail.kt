@@ -1,0 +1,23 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
+
+import extensions.addTo
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * 詳細価格を購読する
+ *
+ * @param disposable 購読を登録するCompositeDisposable
+ */
+internal suspend fun DomesticStockDetailPresenter.subscribeDetail(
+    disposable: CompositeDisposable
+) {
+    // With no displayed stock code, nothing is subscribed and disposable is left unchanged.
+    val code = viewModel.displayedStockCode.value ?: return
+
+    stockDetailPriceSubscriber.refreshContext()
+    // The subscription is added to disposable, so disposing it stops the price updates.
+    stockDetailPriceSubscriber.subscribe(
+        target = listOf(code),
+        action = DomesticStockDetailPresenterSubscribeDetailAction(this)
+    ).addTo(disposable)
+}

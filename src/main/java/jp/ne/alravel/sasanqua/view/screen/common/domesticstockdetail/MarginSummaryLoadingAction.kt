@@ -1,0 +1,19 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+fun marginSummaryLoading(presenter: DomesticStockDetailPresenter): () -> Disposable? {
+
+    return {
+        // No request when margin is unavailable, but an empty CompositeDisposable is returned
+        // either way.
+        if (viewModelOf(presenter).state().isMarginAvailable()) {
+            presenter.privateMixin.withLoading(loadingKey = presenter.loadingMarginSummaryKey) {
+                marginSummaryRequestFor(presenter)
+            }
+        }
+        CompositeDisposable()
+    }
+
+}

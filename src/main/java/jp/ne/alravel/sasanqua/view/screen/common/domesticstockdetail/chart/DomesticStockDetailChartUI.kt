@@ -1,0 +1,197 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart
+
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import androidx.lifecycle.Lifecycle
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
+import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
+import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
+import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
+import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
+import kc.c_2
+import kc.e_2
+import kc.f_2
+import simplex.laguna.ui.common.UiContainerView
+import simplex.laguna.ui.extensions.setHeight
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleRuleOf
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.lgPicker
+
+class DomesticStockDetailChartUI(
+    private val vm: DomesticStockDetailChartViewModel,
+    private val presenter: DomesticStockDetailChartPresenter
+) : LifecycleDisposables() {
+
+    /**
+     * Lazy, so bindLifecycle and buildContent share one chart instance, whichever runs first
+     * creates it.
+     */
+    private val chartComponent by lazy {
+        PharosChartUI(
+            DefaultPharosConfig(),
+            vm.chartViewModel,
+            DefaultIndicatorProvider(),
+            true
+        )
+    }
+
+    /**
+     * Fixed-height footer under the chart; toolbar order is interval picker, chart type toggle,
+     * expand, settings, then a spacer.
+     */
+    private fun ViewManager.layoutBottomArea(ui: k_2<Any>) {
+        val bottomArea = c_2(d_2.a.c(this))
+        e_2.a(bottomArea).g(true)
+        bottomArea.applyStyle(null)
+        bottomArea.applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
+        // Fixed height (72 through gc.c_2.c) keeps the chart above it from taking the footer's
+        // space.
+        bottomArea.setHeight(gc.c_2.c(bottomArea.context, 72))
+
+        val toolbar = FlexRowView(d_2.a.c(bottomArea))
+        e_2.a(toolbar).g(true)
+        toolbar.applyStyle(null)
+        toolbar.applyClasses("flex-grow items-center mb-md")
+
+        toolbar.lgPicker(vm.intervalViewModel, buttonFactory = ::createSmallPickerPrimaryLabelButton) {
+            mergeStyle { width = gc.c_2.c(it, 92) }
+            id = R.id.stock_chart_detail_interval_picker
+            // Uses the id assigned just above, so the id must be set before this call.
+            registerShowPicker(ui, id)
+        }
+
+        // Only one of the two chart type buttons is visible at a time
+        val chartTypeToggle = c_2(d_2.a.c(toolbar))
+        e_2.a(chartTypeToggle).g(true)
+        chartTypeToggle.applyStyle(null)
+        chartTypeToggle.applyClasses("ml-md")
+
+        // Shown while the line chart is active
+        val candleButton = MaskedRippleFrameLayout(d_2.a.c(chartTypeToggle))
+        e_2.a(candleButton).g(true)
+        candleButton.applyStyle(null)
+        val candleIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
+        val candleIcon = m0_2(d_2.a.c(candleButton))
+        e_2.a(candleIcon).g(true)
+        candleIcon.applyStyle(candleIconStyle)
+        candleIcon.isHorizontalScrollBarEnabled = false
+        candleIcon.isVerticalScrollBarEnabled = false
+        candleIcon.applyClasses("text-xl text-primary")
+        d_2.a.b(candleButton, candleIcon)
+        candleIcon.setIconicsText("{SS_CANDLESTICK}")
+        candleButton.setExclusiveOnClick { presenter.selectCandleChartType() }
+        // Kept in subscriptions so it is disposed with this object; tapping switches to
+        // candlestick, which hides this button and shows the line one.
+        f7.a_2.a(vm.isLineChart.E(candleButton.yogaVisibility()), subscriptions)
+        d_2.a.b(chartTypeToggle, candleButton)
+
+        // Shown while the candlestick chart is active
+        val lineButton = MaskedRippleFrameLayout(d_2.a.c(chartTypeToggle))
+        e_2.a(lineButton).g(true)
+        lineButton.applyStyle(null)
+        val lineIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
+        val lineIcon = m0_2(d_2.a.c(lineButton))
+        e_2.a(lineIcon).g(true)
+        lineIcon.applyStyle(lineIconStyle)
+        lineIcon.isHorizontalScrollBarEnabled = false
+        lineIcon.isVerticalScrollBarEnabled = false
+        lineIcon.applyClasses("text-xl text-primary")
+        d_2.a.b(lineButton, lineIcon)
+        lineIcon.setIconicsText("{SS_CHART}")
+        lineButton.setExclusiveOnClick { presenter.selectLineChartType() }
+        // Driven by the opposite flag from the candle button, so the two swap places on each chart
+        // type change.
+        f7.a_2.a(vm.isCandleChart.E(lineButton.yogaVisibility()), subscriptions)
+        d_2.a.b(chartTypeToggle, lineButton)
+        d_2.a.b(toolbar, chartTypeToggle)
+
+        val expandButton = MaskedRippleFrameLayout(d_2.a.c(toolbar))
+        e_2.a(expandButton).g(true)
+        expandButton.applyStyle(null)
+        expandButton.applyClasses("ml-md")
+        val expandIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
+        val expandIcon = m0_2(d_2.a.c(expandButton))
+        e_2.a(expandIcon).g(true)
+        expandIcon.applyStyle(expandIconStyle)
+        expandIcon.isHorizontalScrollBarEnabled = false
+        expandIcon.isVerticalScrollBarEnabled = false
+        expandIcon.applyClasses("text-xl text-primary")
+        d_2.a.b(expandButton, expandIcon)
+        expandIcon.setIconicsText("{SS_EXPAND}")
+        expandButton.setExclusiveOnClick { presenter.showStockDetailModal() }
+        d_2.a.b(toolbar, expandButton)
+
+        val settingButton = MaskedRippleFrameLayout(d_2.a.c(toolbar))
+        e_2.a(settingButton).g(true)
+        settingButton.applyStyle(null)
+        settingButton.applyClasses("ml-md")
+        val settingIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
+        val settingIcon = m0_2(d_2.a.c(settingButton))
+        e_2.a(settingIcon).g(true)
+        settingIcon.applyStyle(settingIconStyle)
+        settingIcon.isHorizontalScrollBarEnabled = false
+        settingIcon.isVerticalScrollBarEnabled = false
+        settingIcon.applyClasses("text-xl text-primary")
+        d_2.a.b(settingButton, settingIcon)
+        settingIcon.setIconicsText("{SS_CHART_SETTING}")
+        settingButton.setExclusiveOnClick { presenter.showChartSettingModal() }
+        d_2.a.b(toolbar, settingButton)
+
+        // Takes the leftover width so the buttons stay packed toward the start of the row.
+        val spacer = c_2(d_2.a.c(toolbar))
+        e_2.a(spacer).g(true)
+        spacer.applyStyle(null)
+        spacer.applyClasses("flex-grow")
+        d_2.a.b(toolbar, spacer)
+
+        d_2.a.b(bottomArea, toolbar)
+        d_2.a.b(this, bottomArea)
+    }
+
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        // The chart component follows the same lifecycle as this UI; calling this before
+        // buildContent also creates it.
+        super.bindLifecycle(lifecycle)
+
+        chartComponent.observeViewLifecycle(lifecycle)
+    }
+
+    /**
+     * Chart on top filling the remaining height, fixed bottom area below; child order sets the
+     * stacking.
+     */
+    override fun buildContent(ui: k_2<Any>): f_2 {
+        val containerStyle = ViewStyle.fragmentContainer
+        val root = f_2(d_2.a.c(ui))
+        e_2.a(root).g(true)
+        root.applyStyle(containerStyle)
+        root.applyClasses("flex-grow")
+
+        val chartView = UiContainerView(d_2.a.c(root), chartComponent)
+        e_2.a(chartView).g(true)
+        // A zero basis makes the chart's height come only from its grow share, not its content, so
+        // the fixed footer always fits.
+        chartView.applyClasses("flex-grow flex-basis-0")
+        chartView.setMarginTop(gc.c_2.c(chartView.context, 2))
+        d_2.a.b(root, chartView)
+
+        // Added after the chart so the footer is laid out below it.
+        root.layoutBottomArea(ui)
+        d_2.a.b(ui, root)
+        return root
+    }
+}

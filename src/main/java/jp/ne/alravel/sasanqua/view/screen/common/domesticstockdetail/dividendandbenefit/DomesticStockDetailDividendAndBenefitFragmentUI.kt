@@ -1,0 +1,323 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit
+
+import android.view.View
+import android.view.ViewManager
+
+import androidx.appcompat.widget.m0_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.facebook.yoga.YogaOverflow
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.squareup.picasso.Picasso
+
+import f7.a_2
+
+import gc.d_2
+import gc.k_2
+
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.service.UrlOpener
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.benefit.layoutShareholderPerksSection
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.dividend.layoutDividend
+import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
+
+import kc.c_2
+import kc.e_2
+import kc.f_2
+
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.core.rx.createFloatOptionalSubject
+import simplex.laguna.core.rx.negate
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.R as LagunaR
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.colorFromAttr
+import simplex.laguna.ui.extensions.flex
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineStyles
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.ObservableScrollView
+
+class DomesticStockDetailDividendAndBenefitFragmentUI(
+        private val vm: DomesticStockDetailDividendAndBenefitViewModel,
+        private val presenter: DomesticStockDetailDividendAndBenefitPresenter,
+        private val urlOpenable: UrlOpener,
+        private val proxyCredentialProvider: ProxyAuthenticator,
+        private val picasso: Picasso,
+        private val deviceWidth: Int,
+        private val isTest: Boolean = false
+) : LifecycleDisposables() {
+
+    /**
+     * Starts hidden. The shareholder perks section receives this subject and can push to it, and
+     * the loading view below mirrors every value.
+     */
+    private val loadingVisibleSubject = createBooleanSubject(false)
+    /**
+     * Starts empty. The chart layout and HighlightListener share this one stream, so a selection
+     * made in the chart comes back to it as a position.
+     */
+    private val highlightPosition = createFloatOptionalSubject()
+    /**
+     * One listener per UI instance, so every chart selection reaches the same presenter.
+     */
+    private val highlightListener = HighlightListener(highlightPosition, presenter)
+
+    /**
+     * Nesting is container > swipe refresh > (scroll view > content, loading view). Sections are
+     * added to content in on-screen order from top to bottom, and every subscription goes into
+     * disposeBag.
+     */
+    override fun createView(ui: k_2<Any>): View {
+        val containerStyle = ViewStyle.fragmentContainer
+        val container = f_2(d_2.c(ui))
+        e_2.a(container).g(true)
+        container.applyStyle(containerStyle)
+
+        val colorAttrs = listOf(LagunaR.attr.lg_color_default)
+        val swipeRefreshLayout = SwipeRefreshLayout(d_2.c(container))
+        e_2.a(swipeRefreshLayout).g(true)
+        swipeRefreshLayout.applyStyle(null)
+        for (child in swipeRefreshLayout.childrenSequence()) {
+            e_2.a(child).h(false)
+        }
+        // Tint the refresh indicator with the theme colours
+        val swipeContext = swipeRefreshLayout.context
+        // There is one slot per attribute. With a single entry in colorAttrs, the indicator gets
+        // exactly one colour.
+        val colors = IntArray(colorAttrs.size)
+        for (i in colorAttrs.indices) {
+            colors[i] = swipeContext.colorFromAttr(colorAttrs[i])
+        }
+        swipeRefreshLayout.setColorSchemeColors(*colors)
+        swipeRefreshLayout.flex()
+
+        // Pulling to refresh always goes through the presenter; this screen does no reloading
+        // itself.
+        swipeRefreshLayout.onRefreshWithTask {
+            presenter.reloadAsync(this)
+        }
+
+        val scrollView = ObservableScrollView(d_2.c(swipeRefreshLayout))
+        e_2.a(scrollView).g(true)
+        scrollView.applyStyle(null)
+        e_2.a(scrollView).g(true)
+        scrollView.flex()
+        // Zero height lets flex size the scroll view from the space that is left, not from the
+        // full height of its content. SCROLL overflow lets the content run past that height.
+        e_2.a(scrollView).setHeight(0f)
+        e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        scrollView.mergeStyle {
+            backgroundColorAttr = R.attr.lg_color_background_secondary
+        }
+
+        val content = c_2(d_2.c(scrollView))
+        e_2.a(content).g(true)
+        content.applyStyle(null)
+
+        // Call order sets the visual order: dividend, chart, the two disclaimers, shareholder
+        // perks, then the link.
+        layoutDividend(content, ui, vm.dividendViewModel, disposeBag)
+
+        layoutDividendChart(content, ui, vm, highlightPosition, highlightListener, disposeBag)
+
+        layoutDividendDisclaimer(content)
+        layoutQuarterlyJournalDisclaimer(content)
+
+        layoutShareholderPerksSection(
+                content,
+                vm.shareholderPerksViewModel,
+                urlOpenable,
+                proxyCredentialProvider,
+                picasso,
+                loadingVisibleSubject,
+                disposeBag,
+                deviceWidth,
+                { presenter.openImageUrl(it) },
+                isTest)
+        addDisclaimerLinkView(content) {
+            presenter.openHedgeUrl()
+        }
+        // Content is attached only after all of its sections are built, and the scroll view is
+        // attached after that.
+        d_2.b(scrollView, content)
+        d_2.b(swipeRefreshLayout, scrollView)
+
+        // Added after the scroll view, so it comes later in child order and sits above the
+        // content.
+        val loadingView = LoadingView(d_2.c(swipeRefreshLayout), LoadingViewUI())
+        e_2.a(loadingView).g(true)
+        loadingView.applyStyle(null)
+        // Visibility follows loadingVisibleSubject only; nothing here sets it to true.
+        a_2.a(loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext), disposeBag)
+        d_2.b(swipeRefreshLayout, loadingView)
+
+        d_2.b(container, swipeRefreshLayout)
+        d_2.b(ui, container)
+        return container
+    }
+
+    /**
+     * The whole block, including the text bound from the view model, shows or hides on
+     * isIndividualIssues.
+     */
+    private fun layoutQuarterlyJournalDisclaimer(manager: ViewManager) {
+        val container = c_2(d_2.c(manager))
+        e_2.a(container).g(true)
+        container.applyStyle(null)
+        container.applyClasses("px-md pt-md mb-2xs")
+
+        val sizeStyle = combineStyles(LabelStyle.size9, null)
+        val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, sizeStyle)
+        val label = m0_2(d_2.c(container))
+        e_2.a(label).g(true)
+        label.applyStyle(labelStyle)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.mergeStyle {
+            colorAttr = R.attr.lg_color_dark_gray
+        }
+        a_2.a(vm.quarterlyJournalDisclaimer.subscribe(RxTextView.text(label)), disposeBag)
+        d_2.b(container, label)
+
+        // This uses the same flag as the individual-issue note in the dividend disclaimer, so the
+        // two always appear together.
+        a_2.a(vm.isIndividualIssues
+                .subscribe(container.yogaVisibility()), disposeBag)
+        d_2.b(manager, container)
+    }
+
+    /**
+     * Fixed texts from resources. The first label always shows, and each later label follows its
+     * own view model flag.
+     */
+    private fun layoutDividendDisclaimer(manager: ViewManager) {
+        val container = c_2(d_2.c(manager))
+        e_2.a(container).g(true)
+        container.applyStyle(null)
+        container.applyClasses("bg-secondary")
+
+        val disclaimerText = container.context.getString(R.string.M0017)
+        val disclaimerSizeStyle = combineStyles(LabelStyle.size9, null)
+        val disclaimerStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, disclaimerSizeStyle)
+        val disclaimerLabel = m0_2(d_2.c(container))
+        e_2.a(disclaimerLabel).g(true)
+        disclaimerLabel.applyStyle(disclaimerStyle)
+        disclaimerLabel.isHorizontalScrollBarEnabled = false
+        disclaimerLabel.isVerticalScrollBarEnabled = false
+        disclaimerLabel.text = disclaimerText
+        disclaimerLabel.applyClasses("ml-md mt-sm")
+        disclaimerLabel.mergeStyle {
+            colorAttr = R.attr.lg_color_dark_gray
+        }
+        d_2.b(container, disclaimerLabel)
+
+        val dividendNoteText = container.context.getString(R.string.M0093)
+        val dividendNoteSizeStyle = combineStyles(LabelStyle.size9, null)
+        val dividendNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendNoteSizeStyle)
+        val dividendNoteLabel = m0_2(d_2.c(container))
+        e_2.a(dividendNoteLabel).g(true)
+        dividendNoteLabel.applyStyle(dividendNoteStyle)
+        dividendNoteLabel.isHorizontalScrollBarEnabled = false
+        dividendNoteLabel.isVerticalScrollBarEnabled = false
+        dividendNoteLabel.text = dividendNoteText
+        dividendNoteLabel.applyClasses("ml-md")
+        dividendNoteLabel.mergeStyle {
+            colorAttr = R.attr.lg_color_dark_gray
+        }
+        // The note shows on the flag's own value, with no negation, unlike the info note further
+        // down.
+        a_2.a(vm.dividendViewModel.isDividendNoteVisible
+                .subscribe(dividendNoteLabel.yogaVisibility()), disposeBag)
+        d_2.b(container, dividendNoteLabel)
+
+        val individualIssueText = container.context.getString(R.string.M0094)
+        val individualIssueSizeStyle = combineStyles(LabelStyle.size9, null)
+        val individualIssueStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, individualIssueSizeStyle)
+        val individualIssueLabel = m0_2(d_2.c(container))
+        e_2.a(individualIssueLabel).g(true)
+        individualIssueLabel.applyStyle(individualIssueStyle)
+        individualIssueLabel.isHorizontalScrollBarEnabled = false
+        individualIssueLabel.isVerticalScrollBarEnabled = false
+        individualIssueLabel.text = individualIssueText
+        individualIssueLabel.applyClasses("ml-md")
+        individualIssueLabel.mergeStyle {
+            colorAttr = R.attr.lg_color_dark_gray
+        }
+        a_2.a(vm.isIndividualIssues
+                .subscribe(individualIssueLabel.yogaVisibility()), disposeBag)
+        d_2.b(container, individualIssueLabel)
+
+        val dividendSupplementText = container.context.getString(R.string.M0099)
+        val dividendSupplementSizeStyle = combineStyles(LabelStyle.size9, null)
+        val dividendSupplementStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendSupplementSizeStyle)
+        val dividendSupplementLabel = m0_2(d_2.c(container))
+        e_2.a(dividendSupplementLabel).g(true)
+        dividendSupplementLabel.applyStyle(dividendSupplementStyle)
+        dividendSupplementLabel.isHorizontalScrollBarEnabled = false
+        dividendSupplementLabel.isVerticalScrollBarEnabled = false
+        dividendSupplementLabel.text = dividendSupplementText
+        dividendSupplementLabel.applyClasses("ml-md")
+        dividendSupplementLabel.mergeStyle {
+            colorAttr = R.attr.lg_color_dark_gray
+        }
+        a_2.a(vm.dividendViewModel.isDividendSupplementVisible
+                .subscribe(dividendSupplementLabel.yogaVisibility()), disposeBag)
+        d_2.b(container, dividendSupplementLabel)
+
+        val infoNoteText = container.context.getString(R.string.M0200)
+        val infoNoteSizeStyle = combineStyles(LabelStyle.size9, null)
+        val infoNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, infoNoteSizeStyle)
+        val infoNoteLabel = m0_2(d_2.c(container))
+        e_2.a(infoNoteLabel).g(true)
+        infoNoteLabel.applyStyle(infoNoteStyle)
+        infoNoteLabel.isHorizontalScrollBarEnabled = false
+        infoNoteLabel.isVerticalScrollBarEnabled = false
+        infoNoteLabel.text = infoNoteText
+        infoNoteLabel.applyClasses("ml-md")
+        infoNoteLabel.mergeStyle {
+            colorAttr = R.attr.lg_color_dark_gray
+        }
+        // Shown only while the flag is false
+        a_2.a(vm.dividendViewModel.isInfoNoteHidden
+                .negate()
+                .subscribe(infoNoteLabel.yogaVisibility()), disposeBag)
+        d_2.b(container, infoNoteLabel)
+
+        d_2.b(manager, container)
+    }
+
+    // Forwards chart selections to the presenter and the highlight position stream
+    private class HighlightListener(
+            private val highlightPosition: io.reactivex.subjects.a_2<RxOptional<Float>>,
+            private val presenter: DomesticStockDetailDividendAndBenefitPresenter
+    ) : x0.a_2 {
+        /**
+         * The entry goes to the presenter as received, even when it is null. A null highlight
+         * sends an empty position.
+         */
+        override fun x(e: r0.n_2?, h: t0.d_2?) {
+            presenter.setResult(e)
+            highlightPosition.onNextOptional(h?.g())
+        }
+
+        /**
+         * Clears the presenter result and the position together, so neither one keeps a stale
+         * selection after the other is reset.
+         */
+        override fun A() {
+            presenter.setResult(null)
+            highlightPosition.onNextOptional(null)
+        }
+    }
+}

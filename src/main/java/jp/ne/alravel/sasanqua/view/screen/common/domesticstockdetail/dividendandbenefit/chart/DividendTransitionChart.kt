@@ -1,0 +1,30 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
+
+import android.content.Context
+
+import com.github.mikephil.charting.charts.f_2
+
+/**
+ * 配当金推移グラフ
+ *
+ * @param context Context
+ */
+class DividendTransitionChart @JvmOverloads constructor(context: Context) : f_2(context) {
+
+    init {
+        mAxisRendererLeft = FixedLabelYAxisRenderer(
+            mViewPortHandler,
+            mAxisLeft,
+            mLeftAxisTransformer
+        )
+    }
+
+    /**
+     * The labels sit at 0, half and max, so 40 gives 0, 20 and 40. Nothing happens unless the
+     * renderer set in init is still in place.
+     */
+    fun setMaxYValue(maxValue: Float) {
+        (mAxisRendererLeft as? FixedLabelYAxisRenderer)
+            ?.setCustomValues(floatArrayOf(0f, maxValue / 2, maxValue))
+    }
+}

@@ -1,0 +1,136 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
+
+import android.graphics.Color
+import android.view.ViewManager
+import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.components.XAxis
+import highlight.HighlightEntry
+import io.reactivex.disposables.CompositeDisposable
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.HorizontalDragTouchListener
+import kotlin.math.abs
+import listener.ChartValueSelectedListener
+import rx.addTo
+import simplex.laguna.ui.extensions.lgHeight
+import simplex.laguna.ui.style.applyStyle
+import viewdsl.ViewBuilder
+import viewdsl.dip
+import viewstyle.ViewStyler
+
+fun ViewManager.layoutDividendTransitionChartView(
+    vm: DomesticStockDividendTransitionChartViewModel,
+    onChartValueSelectedListener: ChartValueSelectedListener,
+    containerInit: DividendTransitionChart.() -> Unit = {},
+    disposable: CompositeDisposable,
+) {
+    val context = ViewBuilder.getContext(this)
+    DividendTransitionChart(context).also { chart ->
+        ViewStyler.of(chart).setEnabled(true)
+        chart.applyStyle(null)
+        chart.lgHeight(chart.context.dip(120))
+        // containerInit runs before styleChart and bindAxisFormatters, so those calls replace
+        // anything it sets on the same properties.
+        chart.containerInit()
+        chart.styleChart()
+        chart.bindAxisFormatters(vm)
+        chart.setOnChartGestureListener(WeakChartTouchListener(chart))
+        chart.setOnChartValueSelectedListener(onChartValueSelectedListener)
+
+        chart.setOnTouchListener(
+            HorizontalDragTouchListener(
+                chart = chart,
+                viewPortHandler = chart.viewPortHandler.p(),
+                centerDragMag = 3.0f,
+            )
+        )
+
+        vm.lineChartData
+            .subscribe { lineData ->
+                if (lineData.data.entryCount == 0) {
+                    chart.showEmptyView()
+                    return@subscribe
+                }
+                chart.hideEmptyView()
+                lineData.data.applyContextToDataSets(chart.context)
+                chart.xAxis.R(lineData.xAxisSetting.labels)
+                chart.xAxis.K(lineData.xAxisSetting.axisMaximum)
+                chart.xAxis.J(lineData.xAxisSetting.axisMinimum)
+                // Only a fixed y-axis setting applies a maximum; an automatic one skips the call.
+                if (lineData.yAxisSetting.isAuto.not()) {
+                    chart.setMaxYValue(lineData.yAxisSetting.maxValue)
+                }
+                lineData.data.applyContextToDataSets(chart.context)
+                chart.setData(lineData.data)
+                chart.invalidate()
+            }.addTo(disposable)
+
+        // Until the first emission the empty view is hidden and the no-data text is empty, so the
+        // chart shows blank.
+        chart.hideEmptyView()
+        chart.invalidate()
+
+        ViewBuilder.addView(this, chart)
+    }
+}
+
+fun DividendTransitionChart.styleChart() {
+    val labelColor = Color.rgb(118, 118, 118)
+    val axisColor = Color.rgb(118, 118, 118)
+
+    xAxis.run {
+        setPosition(XAxis.XAxisPosition.BOTTOM)
+        M(false)
+        L(false)
+        h(labelColor)
+        i(12f)
+    }
+    setExtraBottomOffset(4f)
+    axisLeft.m0(60f)
+    axisLeft.l0(60f)
+    xAxis.j(12f)
+
+    axisRight.g(false)
+    axisLeft.run {
+        L(false)
+        setLabelCount(3, true)
+        O(1f)
+        h(labelColor)
+        i(12f)
+        P(axisColor)
+        K(0f)
+    }
+
+    legend.g(false)
+    description.g(false)
+    setNoDataText("")
+
+    with(this) {
+        isDragEnabled = true
+        setHighlightPerTapEnabled(false)
+        isDoubleTapToZoomEnabled = false
+        setPinchZoom(false)
+        setScaleEnabled(false)
+    }
+}
+
+fun DividendTransitionChart.bindAxisFormatters(
+    chartVM: DomesticStockDividendTransitionChartViewModel,
+) {
+    xAxis.V(DividendDateAxisFormatter(chartVM))
+    axisLeft.V(DividendYAxisFormatter(chartVM))
+}
+
+// Highlights the entry at the touch point, or clears the highlight when it is too far away or outside the visible range.
+fun <T : BarLineChartBase<*>> T.highlightAtTouch(touchX: Float, touchY: Float) {
+    val highlight = p(touchX, touchY)
+    // The 10-pixel tolerance is measured only horizontally; how far the touch is vertically from
+    // the entry is never checked.
+    if (highlight == null || abs(touchX - highlight.xPixel) > 10f || isOutsideVisibleX(highlight)) {
+        s(null, true)
+    } else {
+        s(highlight, true)
+    }
+}
+
+private fun BarLineChartBase<*>.isOutsideVisibleX(
+    highlight: HighlightEntry
+): Boolean = lowestVisibleX > highlight.x || highestVisibleX < highlight.x

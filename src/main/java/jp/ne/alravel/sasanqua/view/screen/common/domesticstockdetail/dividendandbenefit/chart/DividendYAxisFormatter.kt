@@ -1,0 +1,36 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
+
+import q0.a_2
+import s0.e_2
+import simplex.laguna.core.rx.blockingLatestNonNull
+import tuple.DecimalFormatter
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+class DividendYAxisFormatter(
+    private val chartViewModel: DomesticStockDividendTransitionChartViewModel
+) : e_2() {
+
+    private val labels = listOf("0", "10", "20")
+
+    override fun a(value: Float, axis: a_2?): String {
+        // When all data is zero, values up to 2 get fixed labels. For example, 0.5 shows "10" and
+        // 1.5 shows "20".
+        return if (blockingLatestNonNull(chartViewModel.getIsAllZeroData())) {
+            when {
+                value <= 0f -> labels[0]
+                value > 0f && value < 1f -> labels[1]
+                value >= 1f && value <= 2f -> labels[2]
+                else -> DecimalFormatter.AmountFormat(
+                    BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP)
+                ) ?: ""
+            }
+        } else {
+            // Going through the Float's string avoids binary noise, so 1.005f rounds half-up to
+            // 1.01. A null result becomes an empty label.
+            DecimalFormatter.AmountFormat(
+                BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP)
+            ) ?: ""
+        }
+    }
+}

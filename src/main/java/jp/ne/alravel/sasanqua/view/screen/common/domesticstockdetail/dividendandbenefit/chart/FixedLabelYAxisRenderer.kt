@@ -1,0 +1,43 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
+
+import a1.g_2
+import a1.j_2
+import com.github.mikephil.charting.components.YAxis
+import z0.t_2
+
+/**
+ * データに関わらず、y軸のラベルを一定にするためのカスタムYAxisRenderer
+ */
+class FixedLabelYAxisRenderer(
+    viewPortHandler: j_2,
+    yAxis: YAxis,
+    trans: g_2
+) : t_2(viewPortHandler, yAxis, trans) {
+
+    /**
+     * When this is null, the parent computation runs unchanged.
+     */
+    private var customValues: FloatArray? = null
+
+    /**
+     * When custom values are set, min and max are ignored and the parent logic is skipped.
+     */
+    override fun b(min: Float, max: Float) {
+        // customValuesが設定されている場合は、それを使用
+        customValues?.let { customVals ->
+            val axis = h
+            axis.n = axis.v()
+            h.l = customVals
+        } ?: run {
+            // 設定されていない場合は通常の処理
+            super.b(min, max)
+        }
+    }
+
+    /**
+     * Stores the array by reference. Passing null restores the default behaviour.
+     */
+    fun setCustomValues(values: FloatArray?) {
+        customValues = values
+    }
+}

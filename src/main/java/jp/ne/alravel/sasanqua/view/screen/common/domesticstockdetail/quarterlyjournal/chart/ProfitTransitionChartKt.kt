@@ -1,0 +1,566 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.chart
+
+import android.annotation.SuppressLint
+import android.view.Gravity
+import android.view.ViewManager
+import androidx.appcompat.widget.AppCompatTextView
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaPositionType
+import f7.addTo
+import gc.c_2
+import gc.d_2
+import gc.k_2
+import io.reactivex.disposables.CompositeDisposable
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.extensions.rx.unitPercent
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.positionDataWindow
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.DomesticStockQuarterlyJournalViewModel
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels.ChartLegendItem
+import kc.LgView
+import kc.ViewStyler
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.ui.extensions.flexGrow
+import simplex.laguna.ui.extensions.flexLabel
+import simplex.laguna.ui.extensions.height
+import simplex.laguna.ui.extensions.marginLeft
+import simplex.laguna.ui.extensions.marginRight
+import simplex.laguna.ui.extensions.marginTop
+import simplex.laguna.ui.extensions.resolveResourceId
+import simplex.laguna.ui.extensions.width
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyStyleRule
+import simplex.laguna.ui.style.combine
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.spliceDefaultStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.RowLayout
+import simplex.laguna.ui.views.lgDynamicLayout
+import v6.e_2
+import y5.RxTextView
+
+/**
+ * Builds one data-window row for the operating income series: a legend swatch, a gray title and a
+ * right-aligned value. All three bindings go into the caller's disposable.
+ */
+@SuppressLint("CheckResult")
+fun ViewManager.layoutHighlightDividendUI(
+    title: e_2<String>,
+    value: e_2<String>,
+    isAllNullOperatingIncome: e_2<RxOptional<Boolean>>,
+    disposable: CompositeDisposable
+) {
+    val builder = d_2.a
+    val row = RowLayout(builder.c(this))
+    ViewStyler.of(row).setCarveOutModel(true)
+    row.applyStyleRule(null)
+    row.spliceDefaultStyle("mt-2xs")
+    row.height(c_2.c(row.context, 16))
+    row.mergeStyle { alignItems = YogaAlign.CENTER }
+    // The swatch is added before the labels, so it sits at the left edge of the row.
+    row.createLegendColor(R.attr.lg_color_chart_profit_transition_operating_income)
+
+    val textTitleRule = combine(LabelStyle.small(), null)
+    val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
+    val titleLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(titleLabel).setCarveOutModel(true)
+    titleLabel.applyStyleRule(textTitleBaseRule)
+    titleLabel.isHorizontalScrollBarEnabled = false
+    titleLabel.isVerticalScrollBarEnabled = false
+    titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
+    // The 12 passed here keeps a gap between the title and the value when the value text is long.
+    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    title.E(RxTextView.text(titleLabel)).addTo(disposable)
+    builder.b(row, titleLabel)
+
+    val textValueRule = LabelStyle.numeric().merge(null)
+    val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
+    val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
+    val valueLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(valueLabel).setCarveOutModel(true)
+    valueLabel.applyStyleRule(textValueBaseRule)
+    valueLabel.isHorizontalScrollBarEnabled = false
+    valueLabel.isVerticalScrollBarEnabled = false
+    // With flex-grow and a zero basis the value label takes all the width the title leaves.
+    // Together with END gravity, this pins the number to the right edge.
+    valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
+    valueLabel.flexLabel(true)
+    valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+    value.E(RxTextView.text(valueLabel)).addTo(disposable)
+    builder.b(row, valueLabel)
+
+    // Visible only when the values are known not to be all null
+    isAllNullOperatingIncome
+        .w { optional: RxOptional<Boolean> ->
+            val isAllNull = optional.value
+            // An empty optional hides the row just as true does, so the row appears only once the
+            // series is known to hold data.
+            isAllNull != null && !isAllNull
+        }
+        .E(row.yogaVisibility())
+        .addTo(disposable)
+    builder.b(this, row)
+}
+
+/**
+ * Builds the same row layout for the ordinary income series, with its own legend color.
+ */
+@SuppressLint("CheckResult")
+fun ViewManager.layoutHighlightIncomeUI(
+    title: e_2<String>,
+    value: e_2<String>,
+    isAllNullOrdinaryIncome: e_2<RxOptional<Boolean>>,
+    disposable: CompositeDisposable
+) {
+    val builder = d_2.a
+    val row = RowLayout(builder.c(this))
+    ViewStyler.of(row).setCarveOutModel(true)
+    row.applyStyleRule(null)
+    row.spliceDefaultStyle("mt-2xs")
+    row.height(c_2.c(row.context, 16))
+    row.mergeStyle { alignItems = YogaAlign.CENTER }
+    row.createLegendColor(R.attr.lg_color_chart_profit_transition_ordinary_income)
+
+    val textTitleRule = combine(LabelStyle.small(), null)
+    val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
+    val titleLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(titleLabel).setCarveOutModel(true)
+    titleLabel.applyStyleRule(textTitleBaseRule)
+    titleLabel.isHorizontalScrollBarEnabled = false
+    titleLabel.isVerticalScrollBarEnabled = false
+    titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
+    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    title.E(RxTextView.text(titleLabel)).addTo(disposable)
+    builder.b(row, titleLabel)
+
+    val textValueRule = LabelStyle.numeric().merge(null)
+    val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
+    val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
+    val valueLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(valueLabel).setCarveOutModel(true)
+    valueLabel.applyStyleRule(textValueBaseRule)
+    valueLabel.isHorizontalScrollBarEnabled = false
+    valueLabel.isVerticalScrollBarEnabled = false
+    valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
+    valueLabel.flexLabel(true)
+    valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+    value.E(RxTextView.text(valueLabel)).addTo(disposable)
+    builder.b(row, valueLabel)
+
+    // Shown only for a present false. A missing value or true hides the row.
+    isAllNullOrdinaryIncome
+        .w { optional: RxOptional<Boolean> ->
+            val isAllNull = optional.value
+            isAllNull != null && !isAllNull
+        }
+        .E(row.yogaVisibility())
+        .addTo(disposable)
+    builder.b(this, row)
+}
+
+/**
+ * Builds the same row layout for the net income series, with its own legend color.
+ */
+@SuppressLint("CheckResult")
+private fun ViewManager.layoutHighlightNetIncomeUI(
+    title: e_2<String>,
+    value: e_2<String>,
+    isAllNullNetIncome: e_2<RxOptional<Boolean>>,
+    disposable: CompositeDisposable
+) {
+    val builder = d_2.a
+    val row = RowLayout(builder.c(this))
+    ViewStyler.of(row).setCarveOutModel(true)
+    row.applyStyleRule(null)
+    row.spliceDefaultStyle("mt-2xs")
+    row.height(c_2.c(row.context, 16))
+    row.mergeStyle { alignItems = YogaAlign.CENTER }
+    row.createLegendColor(R.attr.lg_color_chart_profit_transition_net_income)
+
+    val textTitleRule = combine(LabelStyle.small(), null)
+    val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
+    val titleLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(titleLabel).setCarveOutModel(true)
+    titleLabel.applyStyleRule(textTitleBaseRule)
+    titleLabel.isHorizontalScrollBarEnabled = false
+    titleLabel.isVerticalScrollBarEnabled = false
+    titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
+    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    title.E(RxTextView.text(titleLabel)).addTo(disposable)
+    builder.b(row, titleLabel)
+
+    val textValueRule = LabelStyle.numeric().merge(null)
+    val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
+    val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
+    val valueLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(valueLabel).setCarveOutModel(true)
+    valueLabel.applyStyleRule(textValueBaseRule)
+    valueLabel.isHorizontalScrollBarEnabled = false
+    valueLabel.isVerticalScrollBarEnabled = false
+    valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
+    valueLabel.flexLabel(true)
+    valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+    value.E(RxTextView.text(valueLabel)).addTo(disposable)
+    builder.b(row, valueLabel)
+
+    // Shown only for a present false. A missing value or true hides the row.
+    isAllNullNetIncome
+        .w { optional: RxOptional<Boolean> ->
+            val isAllNull = optional.value
+            isAllNull != null && !isAllNull
+        }
+        .E(row.yogaVisibility())
+        .addTo(disposable)
+    builder.b(this, row)
+}
+
+/**
+ * The operating margin row differs from the income rows in four ways. Its title is a fixed string,
+ * it uses the ring marker instead of a swatch, its value goes through unitPercent, and it adds its
+ * own "mb-xs" bottom margin.
+ */
+@SuppressLint("CheckResult")
+private fun ViewManager.layoutHighlightedOperatingMarginUI(
+    title: String,
+    value: e_2<String>,
+    isAllNullOperatingMargin: e_2<RxOptional<Boolean>>,
+    disposable: CompositeDisposable
+) {
+    val builder = d_2.a
+    val row = RowLayout(builder.c(this))
+    ViewStyler.of(row).setCarveOutModel(true)
+    row.applyStyleRule(null)
+    row.spliceDefaultStyle("mt-2xs mb-xs")
+    row.height(c_2.c(row.context, 16))
+    row.mergeStyle { alignItems = YogaAlign.CENTER }
+    row.layoutProfitRatioMarkUI()
+
+    val textTitleRule = combine(LabelStyle.small(), null)
+    val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
+    val titleLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(titleLabel).setCarveOutModel(true)
+    titleLabel.applyStyleRule(textTitleBaseRule)
+    titleLabel.isHorizontalScrollBarEnabled = false
+    titleLabel.isVerticalScrollBarEnabled = false
+    titleLabel.text = title
+    titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
+    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    builder.b(row, titleLabel)
+
+    val textValueRule = LabelStyle.numeric().merge(null)
+    val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
+    val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
+    val valueLabel = AppCompatTextView(builder.c(row))
+    ViewStyler.of(valueLabel).setCarveOutModel(true)
+    valueLabel.applyStyleRule(textValueBaseRule)
+    valueLabel.isHorizontalScrollBarEnabled = false
+    valueLabel.isVerticalScrollBarEnabled = false
+    valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
+    valueLabel.flexLabel(true)
+    valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+    value.unitPercent(valueLabel.context).E(RxTextView.text(valueLabel)).addTo(disposable)
+    builder.b(row, valueLabel)
+
+    isAllNullOperatingMargin
+        .w { optional: RxOptional<Boolean> ->
+            val isAllNull = optional.value
+            isAllNull != null && !isAllNull
+        }
+        .E(row.yogaVisibility())
+        .addTo(disposable)
+    builder.b(this, row)
+
+    // Bottom spacer, shown while the operating margin row is hidden
+    val spacer = LgView(builder.c(this))
+    ViewStyler.of(spacer).setCarveOutModel(true)
+    spacer.applyStyleRule(null)
+    spacer.spliceDefaultStyle("mb-xs")
+    // A missing value maps to true here, the exact opposite of the row's rule. So exactly one of
+    // the row or the spacer is visible, and the "mb-xs" bottom gap under the window stays the same
+    // either way.
+    isAllNullOperatingMargin
+        .w { optional: RxOptional<Boolean> -> optional.value ?: true }
+        .E(spacer.yogaVisibility())
+        .addTo(disposable)
+    builder.b(this, spacer)
+}
+
+// Ring-shaped marker for the operating margin line
+@SuppressLint("CheckResult")
+private fun ViewManager.layoutProfitRatioMarkUI() {
+    val builder = d_2.a
+    val mark = LgView(builder.c(this))
+    ViewStyler.of(mark).setCarveOutModel(true)
+    mark.applyStyleRule(null)
+    mark.marginRight(c_2.c(mark.context, 6))
+    mark.height(c_2.c(mark.context, 9))
+    mark.width(c_2.c(mark.context, 9))
+    mark.mergeStyle {
+        // Each radius of 4.5 is half the 9 passed for width and height, which makes the outer mark
+        // a full circle.
+        topLeftRadius = c_2.b(mark.context, 4.5f).toFloat()
+        bottomLeftRadius = c_2.b(mark.context, 4.5f).toFloat()
+        topRightRadius = c_2.b(mark.context, 4.5f).toFloat()
+        bottomRightRadius = c_2.b(mark.context, 4.5f).toFloat()
+        backgroundColor = R.attr.lg_color_chart_profit_transition_operating_margin
+    }
+
+    val hole = LgView(builder.c(mark))
+    ViewStyler.of(hole).setCarveOutModel(true)
+    hole.applyStyleRule(null)
+    // The offset of 2.5 is (9 − 4) / 2, which centers the 4-wide hole in the 9-wide mark. Radius 2
+    // is half of 4, so the hole is also a circle.
+    hole.marginTop(c_2.b(hole.context, 2.5f))
+    hole.marginLeft(c_2.b(hole.context, 2.5f))
+    hole.height(c_2.c(hole.context, 4))
+    hole.width(c_2.c(hole.context, 4))
+    hole.mergeStyle {
+        topLeftRadius = c_2.c(hole.context, 2).toFloat()
+        bottomLeftRadius = c_2.c(hole.context, 2).toFloat()
+        topRightRadius = c_2.c(hole.context, 2).toFloat()
+        bottomRightRadius = c_2.c(hole.context, 2).toFloat()
+        // Painting the hole in the page background color turns the filled circle into a ring.
+        backgroundColor = R.attr.lg_color_background
+    }
+    builder.b(mark, hole)
+    builder.b(this, mark)
+}
+
+/**
+ * Builds the profit transition card: a header with the title and a two-column legend, the floating
+ * data window, the unit row and the chart, plus a loading overlay. The whole card is shown only
+ * while isChartVisible emits true.
+ */
+fun ViewManager.layoutProfitTransition(
+    ui: k_2<Any>,
+    vm: DomesticStockQuarterlyJournalViewModel,
+    disposable: CompositeDisposable
+) {
+    val builder = d_2.a
+    val container = LgView(builder.c(this))
+    ViewStyler.of(container).setCarveOutModel(true)
+    container.applyStyleRule(null)
+    container.mergeStyle { backgroundColor = R.attr.lg_color_content_background }
+    // The data window is absolutely positioned and elevated. Turning off clipping lets it and its
+    // shadow draw beyond the bounds of its parents.
+    container.clipChildren = false
+
+    // This block runs again for each legend list the view model emits, building the header, data
+    // window and chart for that list.
+    container.lgDynamicLayout(vm.profitTransitionLegend.datas()) { list: List<ChartLegendItem>, _: CompositeDisposable ->
+        // title
+        val header = RowLayout(builder.c(this))
+        ViewStyler.of(header).setCarveOutModel(true)
+        header.applyStyleRule(null)
+        header.spliceDefaultStyle("px-md pt-lg pb-md")
+
+        // Both this spacer and the one in the unit row use marginLeft(4), so the chart title and
+        // the unit text start at the same offset.
+        val headerSpacer = LgView(builder.c(header))
+        ViewStyler.of(headerSpacer).setCarveOutModel(true)
+        headerSpacer.applyStyleRule(null)
+        headerSpacer.marginLeft(4)
+        builder.b(header, headerSpacer)
+
+        val srcTitle = header.context.getString(R.string.stock_detail_profit_chartTitle)
+        val textTitleRule = combine(LabelStyle.small(), null)
+        val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
+        val titleLabel = AppCompatTextView(builder.c(header))
+        ViewStyler.of(titleLabel).setCarveOutModel(true)
+        titleLabel.applyStyleRule(textTitleBaseRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.text = srcTitle
+        titleLabel.spliceDefaultStyle("font-text-bold")
+        titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
+        builder.b(header, titleLabel)
+
+        val headerFiller = LgView(builder.c(header))
+        ViewStyler.of(headerFiller).setCarveOutModel(true)
+        headerFiller.applyStyleRule(null)
+        // The growing filler pushes the legend to the right end of the header.
+        headerFiller.flexGrow()
+        builder.b(header, headerFiller)
+
+        val legend = LgView(builder.c(header))
+        ViewStyler.of(legend).setCarveOutModel(true)
+        legend.applyStyleRule(null)
+        val size = list.size
+        // Two legend items per line; a trailing odd item gets an empty right column
+        list.forEachIndexed { i, _ ->
+            if (i % 2 == 0) {
+                // Reached only when the list has an odd count. For 5 items the lines are (0,1),
+                // (2,3) and (4, empty). An empty list adds no legend lines.
+                if (i == size - 1) {
+                    legend.createLegendColorAndLabel(
+                        list[i].colorAttr,
+                        list[i].title,
+                        list[i].isBarChartLegend,
+                        null,
+                        null,
+                        null,
+                        disposable)
+                } else {
+                    // Here i + 1 < size always holds, because i is not the last index. Odd indices
+                    // are skipped because they were already used as the right column.
+                    legend.createLegendColorAndLabel(
+                        list[i].colorAttr,
+                        list[i].title,
+                        list[i].isBarChartLegend,
+                        list[i + 1].colorAttr,
+                        list[i + 1].title,
+                        list[i + 1].isBarChartLegend,
+                        disposable)
+                }
+            }
+        }
+        builder.b(header, legend)
+        builder.b(this, header)
+
+        // data window
+        val chartDataDisplay = LgView(builder.c(this))
+        ViewStyler.of(chartDataDisplay).setCarveOutModel(true)
+        chartDataDisplay.applyStyleRule(null)
+        chartDataDisplay.clipChildren = false
+        chartDataDisplay.layoutProfitTransitionChartDataDisplay(vm, disposable)
+        builder.b(this, chartDataDisplay)
+
+        // chart
+        val chartSection = LgView(builder.c(this))
+        ViewStyler.of(chartSection).setCarveOutModel(true)
+        chartSection.applyStyleRule(null)
+        chartSection.spliceDefaultStyle("px-md mb-sm")
+
+        val unitRow = RowLayout(builder.c(chartSection))
+        ViewStyler.of(unitRow).setCarveOutModel(true)
+        unitRow.applyStyleRule(null)
+        unitRow.spliceDefaultStyle("mb-xs")
+
+        val unitSpacer = LgView(builder.c(unitRow))
+        ViewStyler.of(unitSpacer).setCarveOutModel(true)
+        unitSpacer.applyStyleRule(null)
+        unitSpacer.marginLeft(4)
+        builder.b(unitRow, unitSpacer)
+
+        // unit
+        val textLegendRule = combine(LabelStyle.small(), null)
+        val textLegendBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textLegendRule)
+        val unitLabel = AppCompatTextView(builder.c(unitRow))
+        ViewStyler.of(unitLabel).setCarveOutModel(true)
+        unitLabel.applyStyleRule(textLegendBaseRule)
+        unitLabel.isHorizontalScrollBarEnabled = false
+        unitLabel.isVerticalScrollBarEnabled = false
+        unitLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
+        vm.stockProfitTransition.invokeUnit().E(RxTextView.text(unitLabel)).addTo(disposable)
+        builder.b(unitRow, unitLabel)
+
+        val unitFiller = LgView(builder.c(unitRow))
+        ViewStyler.of(unitFiller).setCarveOutModel(true)
+        unitFiller.applyStyleRule(null)
+        // Pushes the percent label to the right end of the unit row.
+        unitFiller.flexGrow()
+        builder.b(unitRow, unitFiller)
+
+        // percent
+        val legendPercent = unitRow.context.getString(R.string.stock_detail_profit_unit_percent)
+        val textLegendUnitPercentRule = combine(LabelStyle.small(), null)
+        val textLegendUnitPercentBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textLegendUnitPercentRule)
+        val percentLabel = AppCompatTextView(builder.c(unitRow))
+        ViewStyler.of(percentLabel).setCarveOutModel(true)
+        percentLabel.applyStyleRule(textLegendUnitPercentBaseRule)
+        percentLabel.isHorizontalScrollBarEnabled = false
+        percentLabel.isVerticalScrollBarEnabled = false
+        percentLabel.text = legendPercent
+        percentLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
+        vm.stockProfitTransition.isPercentUnitVisible.E(percentLabel.yogaVisibility()).addTo(disposable)
+        builder.b(unitRow, percentLabel)
+        builder.b(chartSection, unitRow)
+
+        chartSection.profitTransitionChartView(vm.stockProfitTransition, chartSection.context, disposable)
+        builder.b(this, chartSection)
+
+        // Keep the data window above the chart drawn after it
+        container.bringChildToFront(chartDataDisplay)
+    }.addTo(disposable)
+
+    val loadingView = LoadingView(builder.c(container), LoadingViewUI())
+    ViewStyler.of(loadingView).setCarveOutModel(true)
+    loadingView.applyStyleRule(null)
+    // When no such flag exists, getBooleanFlag returns null. The loading view is then never bound
+    // and keeps its default state.
+    ui.getBooleanFlag("DomesticStockDetailQuarterlyJournalPresenter:loadingQuarterlyJournalKey")
+        ?.E { isLoading: Boolean -> loadingView.loadingVisible.onNext(isLoading) }
+        ?.addTo(disposable)
+    builder.b(container, loadingView)
+
+    vm.stockProfitTransition.isChartVisible.E(container.yogaVisibility()).addTo(disposable)
+    builder.b(this, container)
+}
+
+/**
+ * Adds the floating data window to this view. It holds the x legend, the three income rows and the
+ * operating margin row.
+ */
+@SuppressLint("CheckResult")
+private fun LgView.layoutProfitTransitionChartDataDisplay(
+    vm: DomesticStockQuarterlyJournalViewModel,
+    disposable: CompositeDisposable
+) {
+    // The same width sizes the window and feeds positionDataWindow, so the placement math matches
+    // the box that is drawn.
+    val windowWidth = c_2.c(context, 200)
+    val builder = d_2.a
+
+    // data window
+    val dataWindow = LgView(builder.c(this))
+    ViewStyler.of(dataWindow).setCarveOutModel(true)
+    dataWindow.applyStyleRule(null)
+    dataWindow.spliceDefaultStyle("bg-default")
+    dataWindow.mergeStyle {
+        // Absolute positioning lets the window overlay the chart instead of taking layout space.
+        // Left starts at 0, and the horizontal position is then set from dataWindowPosition.
+        positionType = YogaPositionType.ABSOLUTE
+        left = 0
+        bottom = c_2.c(dataWindow.context, 180)
+        cornerRadius = c_2.c(it, 12).toFloat()
+        width = windowWidth
+        // The elevation comes from a theme attribute that resolves to an integer resource.
+        elevation = dataWindow.resources
+            .getInteger(it.resolveResourceId(R.attr.lg_elevation_chart_data_window)).toFloat()
+    }
+
+    vm.stockProfitTransition.dataWindowPosition.E { optional: RxOptional<Float> ->
+        val value = optional.value
+        // A missing position leaves the window wherever it was last placed.
+        if (value != null) {
+            // The window is positioned relative to this outer view, not to the chart section.
+            dataWindow.positionDataWindow(this@layoutProfitTransitionChartDataDisplay, value, windowWidth)
+        }
+    }.addTo(disposable)
+
+    // item
+    val items = LgView(builder.c(dataWindow))
+    ViewStyler.of(items).setCarveOutModel(true)
+    items.applyStyleRule(null)
+    items.mergeStyle {
+        marginLeft = c_2.c(items.context, 12)
+        marginRight = c_2.c(items.context, 12)
+    }
+
+    // x legend
+    items.createXLegend(vm.stockProfitTransition.xLegend, disposable)
+    // bar chart
+    items.layoutHighlightDividendUI(vm.profitTransitionLegend.operatingIncomeTitle, vm.stockProfitTransition.operatingIncome, vm.profitTransitionLegend.isAllNullOperatingIncome, disposable)
+    items.layoutHighlightIncomeUI(vm.profitTransitionLegend.ordinaryIncomeTitle, vm.stockProfitTransition.ordinaryIncome, vm.profitTransitionLegend.isAllNullOrdinaryIncome, disposable)
+    items.layoutHighlightNetIncomeUI(vm.profitTransitionLegend.netIncomeTitle, vm.stockProfitTransition.netIncome, vm.profitTransitionLegend.isAllNullNetIncome, disposable)
+    // line chart
+    val operatingMarginTitle = items.context?.getString(R.string.stock_detail_profit_legend_operatingMargin) ?: ""
+    items.layoutHighlightedOperatingMarginUI(operatingMarginTitle, vm.stockProfitTransition.operatingMargin, vm.profitTransitionLegend.isAllNullOperatingMargin, disposable)
+    builder.b(dataWindow, items)
+
+    // Visibility of the whole window is separate from the per-row all-null visibility inside it.
+    vm.stockProfitTransition.isDataWindowVisible.E(dataWindow.yogaVisibility()).addTo(disposable)
+    builder.b(this, dataWindow)
+}

@@ -1,0 +1,21 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.chart
+
+import s0.e_2
+import simplex.laguna.core.rx.blockingLatestNonNull
+import kotlin.math.ceil
+import kotlin.math.floor
+
+class ProfitXAxisLabelFormatter(
+    private val viewModel: DomesticStockProfitTransitionChartViewModel
+) : e_2() {
+    override fun a(value: Float, axis: q0.a_2?): String {
+        // 存在しないラベルを表示しようとするとクラッシュするために範囲チェック実装
+        return blockingLatestNonNull(viewModel.xAxisLabels)
+            .takeIf {
+                // Both floor and ceil must be valid indexes, so 2.5 needs index 3 to exist.
+                // Otherwise the label is empty.
+                floor(value).toInt() >= 0 &&
+                        ceil(value).toInt() <= (it.size - 1)
+            }?.get(value.toInt()) ?: ""
+    }
+}

@@ -1,0 +1,17 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
+import simplex.laguna.ui.style.StyleBuilder
+import util.DimensionUtils
+
+/**
+ * Same right padding as BasicInfoRightPaddingStyle; both read one OrderViewStyle spacing value.
+ */
+internal object BasicInfoRightPaddingStyle2 : (StyleBuilder, Context) -> Unit {
+    override operator fun invoke(mergeStyle: StyleBuilder, context: Context) {
+        val spacing = OrderViewStyle.getSpacing()
+        val dimension = DimensionUtils.dimensionPixelSize(context, spacing)
+        mergeStyle.paddingRight = dimension
+    }
+}

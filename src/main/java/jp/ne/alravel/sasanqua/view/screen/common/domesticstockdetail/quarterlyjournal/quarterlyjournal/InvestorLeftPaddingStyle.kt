@@ -1,0 +1,16 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
+import simplex.laguna.ui.style.StyleBuilder
+import util.DimensionUtils
+
+internal object InvestorLeftPaddingStyle : (StyleBuilder, Context) -> Unit {
+    override operator fun invoke(mergeStyle: StyleBuilder, context: Context) {
+        val spacing = OrderViewStyle.getSpacing()
+        val dimension = DimensionUtils.dimensionPixelSize(context, spacing)
+        // Left inset from OrderViewStyle spacing, the same value as BasicInfoBackgroundStyle's
+        // left padding.
+        mergeStyle.paddingLeft = dimension
+    }
+}

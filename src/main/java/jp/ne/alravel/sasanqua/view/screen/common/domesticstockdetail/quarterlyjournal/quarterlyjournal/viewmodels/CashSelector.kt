@@ -1,0 +1,16 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels
+
+import tuple.DecimalFormatter
+
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.models.QuarterlyJournalOtherInfo
+
+import simplex.laguna.core.rx.RxOptional
+
+internal class CashSelector(private val model: QuarterlyJournalOtherInfoViewModel) : (RxOptional<QuarterlyJournalOtherInfo>) -> String {
+    override fun invoke(it: RxOptional<QuarterlyJournalOtherInfo>): String {
+        // The amount goes through DecimalFormatter; whenever that returns null, the empty_default
+        // string is shown.
+        return DecimalFormatter.format(it.value?.cash) ?: model.applicationContext.getString(R.string.empty_default)
+    }
+}

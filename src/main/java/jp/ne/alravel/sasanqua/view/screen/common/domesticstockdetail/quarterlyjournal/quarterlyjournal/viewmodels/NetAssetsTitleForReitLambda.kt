@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels
+
+import jp.ne.alravel.sasanqua.models.QuarterlyJournalFinancialInfoForREIT
+import simplex.laguna.core.rx.RxOptional
+
+internal class NetAssetsTitleForReitLambda(private val viewModel: QuarterlyJournalFinancialInfoViewModel) :
+    (RxOptional<QuarterlyJournalFinancialInfoForREIT>) -> String {
+    /**
+     * Maps the REIT info stream to the net assets heading; an absent value reaches titleOrDefault
+     * as null.
+     */
+    override fun invoke(it: RxOptional<QuarterlyJournalFinancialInfoForREIT>): String =
+        viewModel.titleOrDefault(it.value?.netAssetsTitle)
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels
+
+import jp.ne.alravel.sasanqua.models.QuarterlyJournalBasicInfo
+import simplex.laguna.core.rx.RxOptional
+
+/**
+ * Heading for the rating. Absent info or a null ratingTitle reaches model.translate as null.
+ */
+internal class RatingTitleMapper(
+    private val model: QuarterlyJournalBasicInfoViewModel
+) : (RxOptional<QuarterlyJournalBasicInfo>) -> String {
+    override fun invoke(it: RxOptional<QuarterlyJournalBasicInfo>): String {
+        return model.translate(it.value?.ratingTitle)
+    }
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels
+
+import jp.ne.alravel.sasanqua.models.QuarterlyJournalBasicInfo
+import simplex.laguna.core.rx.RxOptional
+
+/**
+ * Settlement value. An empty RxOptional or a null settlement reaches model.translate as null.
+ */
+internal class SettlementMapper(
+    private val model: QuarterlyJournalBasicInfoViewModel
+) : (RxOptional<QuarterlyJournalBasicInfo>) -> String {
+    override fun invoke(it: RxOptional<QuarterlyJournalBasicInfo>): String {
+        return model.translate(it.value?.settlement)
+    }
+}

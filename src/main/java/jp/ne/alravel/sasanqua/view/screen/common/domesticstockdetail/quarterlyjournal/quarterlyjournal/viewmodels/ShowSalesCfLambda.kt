@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels
+
+import jp.co.nomura.nomuraapp.R
+
+/**
+ * Hides the sales CF row when the value equals the empty_default placeholder exactly.
+ */
+internal class ShowSalesCfLambda(private val viewModel: QuarterlyJournalOtherInfoViewModel) : (String) -> Boolean {
+    override fun invoke(it: String): Boolean =
+            it != viewModel.applicationContext.getString(R.string.empty_default)
+}

@@ -1,0 +1,18 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels
+
+import jp.ne.alravel.sasanqua.models.QuarterlyJournalFinancialInfoForREIT
+import simplex.laguna.core.rx.RxOptional
+
+/**
+ * 一口あたりタイトル(REIT)
+ */
+internal class VolumePerUnitTitleFunction(
+    private val viewModel: QuarterlyJournalFinancialInfoViewModel
+) : (RxOptional<QuarterlyJournalFinancialInfoForREIT>) -> String {
+    /**
+     * An empty optional passes null to displayTitle, which decides the title for missing data.
+     */
+    override fun invoke(
+        it: RxOptional<QuarterlyJournalFinancialInfoForREIT>
+    ): String = viewModel.displayTitle(it.value?.volumePerUnitTitle)
+}

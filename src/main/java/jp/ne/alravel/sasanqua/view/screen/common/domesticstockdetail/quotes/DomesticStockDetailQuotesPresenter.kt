@@ -1,0 +1,98 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quotes
+
+import androidx.lifecycle.Lifecycle
+import jp.ne.alravel.sasanqua.TrackingEvent
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockAssetViewModel
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailPresenter
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockQuoteViewModel
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockViewModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
+import jp.ne.alravel.sasanqua.view.utils.Navigator
+import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.currentOptionalValue
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.extensions.ModalPresentationStyle
+import simplex.laguna.ui.rx.useEffect
+
+class DomesticStockDetailQuotesPresenter(
+    override val kodein: Kodein,
+    private val router: Navigator?,
+    private val tradeActionModalId: String
+) : KodeinAware {
+
+    private val trackingUtil: TrackingUtil by instance()
+    private val stockDetailPresenter: DomesticStockDetailPresenter by instance()
+    private val stockViewModel: DomesticStockViewModel by instance()
+    private val stockAssetViewModel: DomesticStockAssetViewModel by instance()
+    private val stockQuoteViewModel: DomesticStockQuoteViewModel by instance()
+
+    fun placeOrder(actionType: GeneralOrderAction.ActionType) {
+        // Both the stored price and the stock code must be present for any action, even though
+        // only margin orders use the code. Otherwise the call does nothing.
+        val qty = stockQuoteViewModel.currentPrice.currentOptionalValue()?.decimal ?: return
+        val code = stockViewModel.getStockCode().currentOptionalValue() ?: return
+        when (actionType) {
+            GeneralOrderAction.ActionType.ORDER_BUY -> stockDetailPresenter.orderBuy(qty)
+            GeneralOrderAction.ActionType.ORDER_SELL -> stockDetailPresenter.sellHolding(qty)
+            GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_BUY -> stockDetailPresenter.openMarginBuyOrder(
+                code,
+                qty
+            )
+            GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_SELL -> stockDetailPresenter.openMarginSellOrder(
+                code,
+                qty
+            )
+            else -> Unit // No Op
+        }
+    }
+
+    fun observeViewLifecycle(lifecycle: Lifecycle) {
+        useEffect(lifecycle, {
+            // Tracked only if a stock code is already available when the effect runs. Returning
+            // null means there is nothing to undo.
+            stockViewModel.getStockCode().currentOptionalValue()?.let {
+                trackingUtil.trackEvent(
+                    TrackingEvent.AssetTransferEvent.build(
+                        stockCode = it
+                    )
+                )
+            }
+            null
+        }, emptyList())
+    }
+
+    fun openOrderBookAction(price: FixedFractionDecimal?) {
+        // Stored before the null check, so a null price also clears the value that placeOrder
+        // later reads.
+        stockQuoteViewModel.currentPrice.onNextOptional(price)
+        val normalizedPrice = price?.decimal ?: return
+        val assets = stockAssetViewModel
+        val canBuy = assets.isDomesticAccessible
+        val canSell = assets.showSellButton.blockingLatest()
+
+        // No modal when neither side can be traded, or when margin trading is accessible.
+        if (!canBuy && !canSell) return
+        if (assets.isMarginAccessible) return
+
+        // Nothing is shown without a navigator. The callbackId routes the user's choice back to
+        // the fragment, which then calls placeOrder.
+        router?.showModal(
+            "modal/order_book_action",
+            mapOf(
+                "price" to normalizedPrice,
+                "showBuyButton" to canBuy,
+                "showSellButton" to canSell,
+                "isStockSellOrderEnabled" to assets.isStockSellOrderEnabled.blockingLatest(),
+                "isStockBuyOrderEnabled" to assets.isStockBuyOrderEnabled.blockingLatest(),
+                "isMarginOrderEnabled" to assets.marginOrderEnabled,
+                "modalEventAware:callbackId" to tradeActionModalId
+            ),
+            ModalPresentationStyle.OVER_FULL_SCREEN
+        )
+    }
+}

@@ -1,0 +1,64 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
+
+import com.github.mikephil.charting.charts.BarLineChartBase
+import io.reactivex.subjects.a_2
+import jp.ne.alravel.sasanqua.utils.WeakReferenceDelegate
+import r0.n_2
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.onNextOptional
+import t0.d_2
+
+/**
+ * メイングラフ、サブグラフのハイライトを同期させるクラス
+ */
+class ChartSynchronizer(
+    private val highlightPosition: a_2<RxOptional<Float>>,
+    private val presenter: DomesticStockDetailSummaryPresenter
+) {
+
+    /**
+     * Charts may read as null, so the listeners' ?. calls skip mirroring while the highlight is
+     * still dispatched.
+     */
+    private val mainChartTarget = WeakReferenceDelegate<BarLineChartBase<*>>()
+    var mainChart by mainChartTarget
+
+    private val subChartTarget = WeakReferenceDelegate<BarLineChartBase<*>>()
+    var subChart by subChartTarget
+
+    private class ChartSyncListener(
+        private val synchronizer: ChartSynchronizer,
+        syncTarget: WeakReferenceDelegate<BarLineChartBase<*>>
+    ) : x0.a_2 {
+        val chart by syncTarget
+
+        override fun x(e: n_2?, h: d_2?) {
+            synchronizer.dispatchHighlight(e = e, h = h)
+            // 逆側のグラフも適用する
+            chart?.s(h, false)
+        }
+
+        /**
+         * Clearing sends a null entry to the presenter and an empty position.
+         */
+        override fun A() {
+            synchronizer.dispatchHighlight(null, null)
+            // 逆側のグラフも適用する
+            chart?.s(null, false)
+        }
+    }
+
+    /**
+     * Each listener mirrors onto the target it was given: subChartSync writes to the sub chart,
+     * mainChartSync to the main chart.
+     */
+    val subChartSync: x0.a_2 = ChartSyncListener(this, subChartTarget)
+    val mainChartSync: x0.a_2 = ChartSyncListener(this, mainChartTarget)
+
+    private fun dispatchHighlight(e: n_2?, h: d_2?) {
+        // 個別データをPresenterに渡す
+        presenter.updateHighlightedEntry(e)
+        // RxOptionalに包んで渡す
+        highlightPosition.onNextOptional(h?.g())
+    }
+}

@@ -1,0 +1,1148 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewManager
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.yoga.YogaOverflow
+import flexlayout.LgView
+import flexlayout.StyledFrameLayout
+import flexlayout.yogaNode
+import gc.d_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.layoutMarginSummaryInfoCard
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.createToggledModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.layoutStockInfoCard
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutBarChartView
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutCandleStickChartView
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutChartHeaderInfo
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutChartSelectedInfo
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutLineChartView
+import simplex.laguna.application.mixin.ApiLoadingHost
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.createStringSubject
+import simplex.laguna.core.rx.negate
+import simplex.laguna.core.rx.rxBool
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setPaddingTop
+import simplex.laguna.ui.extensions.setYogaFlexGrow
+import simplex.laguna.ui.extensions.setYogaHeight
+import simplex.laguna.ui.extensions.setYogaWidth
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setClasses
+import simplex.laguna.ui.style.styleView
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.addTitleLabel
+import simplex.laguna.ui.views.lgDynamicLayout
+import simplex.laguna.ui.views.select.SegmentUI
+import simplex.laguna.ui.views.select.SegmentView
+
+/**
+ * Builds the domestic stock summary screen. Screen-level subscriptions go into the inherited
+ * disposable, while rows inside dynamic lists use the disposable handed to their builder.
+ */
+class DomesticStockDetailSummaryUI(
+  vm: DomesticStockDetailSummaryViewModel,
+  presenter: DomesticStockDetailSummaryPresenter
+) : LifecycleDisposables() {
+  private val viewModel = vm
+  private val presenter = presenter
+  /**
+   * This is the main chart height. It is passed through gc.c_2.c when each chart pair is built, so
+   * changing it afterwards does not resize charts already built.
+   */
+  private var chartSpacing = 131
+
+  /**
+   * This scale state is shared by the line and candle chart pairs, and both subjects start at 0.
+   */
+  private val scaleXSubject = BehaviorSubject.createDefault(0f)
+  private val scaleYSubject = BehaviorSubject.createDefault(0f)
+  /**
+   * This is one selection shared by both chart pairs and the chart header.
+   */
+  private val selectionSubject = createOptionalSubject<Float>()
+
+  // 資産セクション表示
+  private fun ViewManager.layoutAsset(ui: gc.k_2<Any>, isMarginOpened: Boolean) {
+    val section = LgView(d_2.c(this))
+    yogaNode(section).setLayoutEnabled(true)
+    section.styleView(null)
+    val title = section.context.getString(R.string.stock_detail_section_header_asset)
+    section.layoutSectionHeader(createStringSubject(title))
+
+    val tabArea = LgView(d_2.c(section))
+    yogaNode(tabArea).setLayoutEnabled(true)
+    tabArea.styleView(null)
+    tabArea.layoutAssetTabs(isMarginOpened)
+    tabArea.setClasses("pb-sm")
+    tabArea.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
+
+    val assetArea = LgView(d_2.c(tabArea))
+    yogaNode(assetArea).setLayoutEnabled(true)
+    assetArea.styleView(null)
+    // Both asset lists go into one assetArea, and their visibility conditions decide which one
+    // shows.
+    assetArea.setPaddingTop(gc.c_2.c(assetArea.context, 10))
+    assetArea.layoutDomesticAsset(ui)
+    assetArea.layoutMarginAsset(ui)
+    d_2.b(tabArea, assetArea)
+    d_2.b(section, tabArea)
+    d_2.b(this, section)
+  }
+
+  private fun ViewManager.layoutCandleChartWithVolume() {
+    // These scale subjects are shared only by this candle chart and its bar chart. The class-level
+    // scaleXSubject and scaleYSubject are passed to both the candle and the line pairs.
+    val scaleX = BehaviorSubject.createDefault(0f)
+    val scaleY = BehaviorSubject.createDefault(0f)
+    // Each chart pair gets its own synchronizer, but all of them share the one selectionSubject
+    // that the chart header also reads.
+    val bridge = ChartSynchronizer(selectionSubject, presenter)
+    layoutCandleStickChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable) {
+      setYogaHeight(gc.c_2.c(context, chartSpacing))
+    }
+    layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
+
+    val noDataView = LgView(d_2.c(this))
+    yogaNode(noDataView).setLayoutEnabled(true)
+    noDataView.styleView(null)
+    noDataView.setClasses("bg-secondary justify-center items-center")
+    // Absolute position takes the overlay out of the flow, so showing it adds no height below the
+    // charts.
+    noDataView.mergeStyle { positionAbsolute() }
+    // This watches noCandleData while the line pair watches noData, so each overlay follows its
+    // own chart's data.
+    val noDataSubscription = viewModel.chartViewModel.noCandleData.E(x5.d_2.d(noDataView))
+    f7.a_2.a(noDataSubscription, disposable)
+    noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
+    d_2.b(this, noDataView)
+  }
+
+  // Chart
+  private fun ViewManager.layoutChart() {
+    val chartArea = LgView(d_2.c(this))
+    yogaNode(chartArea).setLayoutEnabled(true)
+    chartArea.styleView(null)
+    chartArea.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
+    // chartArea, chartHeader and content all turn off child clipping, so header content drawn
+    // outside its own bounds stays visible. Turning it back on at any of these levels clips there.
+    chartArea.clipChildren = false
+
+    val chartHeader = LgView(d_2.c(chartArea))
+    yogaNode(chartHeader).setLayoutEnabled(true)
+    chartHeader.styleView(null)
+    chartHeader.mergeStyle { marginTop(gc.c_2.c(chartHeader.context, 8)) }
+    chartHeader.clipChildren = false
+    chartHeader.setYogaHeight(gc.c_2.c(chartHeader.context, 50))
+    // Header info and selected info read the same selectionSubject the charts share.
+    chartHeader.layoutChartHeaderInfo(viewModel, selectionSubject, disposable)
+    chartHeader.layoutChartSelectedInfo(viewModel, selectionSubject, disposable)
+    d_2.b(chartArea, chartHeader)
+
+    val chartBody = LgView(d_2.c(chartArea))
+    yogaNode(chartBody).setLayoutEnabled(true)
+    chartBody.styleView(null)
+    chartBody.setClasses("p-md")
+
+    val lineChart = LgView(d_2.c(chartBody))
+    yogaNode(lineChart).setLayoutEnabled(true)
+    lineChart.styleView(null)
+    lineChart.layoutLineChartWithVolume()
+    // Both chart pairs are built up front and only their visibility follows the selection.
+    // Switching charts rebuilds nothing, and both pairs keep their subscriptions in disposable.
+    val lineVisibility = viewModel.chartViewModel.isLineSelected.E(lineChart.yogaVisibility())
+    f7.a_2.a(lineVisibility, disposable)
+    d_2.b(chartBody, lineChart)
+
+    val candleChart = LgView(d_2.c(chartBody))
+    yogaNode(candleChart).setLayoutEnabled(true)
+    candleChart.styleView(null)
+    candleChart.layoutCandleChartWithVolume()
+    val candleVisibility = viewModel.chartViewModel.isCandleSelected.E(candleChart.yogaVisibility())
+    f7.a_2.a(candleVisibility, disposable)
+    d_2.b(chartBody, candleChart)
+
+    chartBody.layoutSelectCharts()
+    d_2.b(chartArea, chartBody)
+    d_2.b(this, chartArea)
+  }
+
+  // 国内株式タブ描画
+  private fun ViewManager.layoutDomesticAsset(ui: gc.k_2<Any>) {
+    val assetVM = viewModel.assetViewModel
+    // The message is chosen once when the layout is built, so a later change to
+    // isMarginPropertyEnabled does not swap it.
+    val message = if (assetVM.isMarginPropertyEnabled) {
+      R.string.M0004
+    } else {
+      R.string.M0012
+    }
+
+    val container = LgView(d_2.c(this))
+    yogaNode(container).setLayoutEnabled(true)
+    container.styleView(null)
+    // Subscriptions made inside this builder go to dynamicDisposable rather than the screen's
+    // disposable, so they share the lifetime the dynamic layout gives each build. A null list
+    // builds no cards but still adds the empty state, spacer and loading view.
+    val dynamicLayout = container.lgDynamicLayout(viewModel.assetViewModel.domesticCards) { list: List<CyveTraCellModel>?, dynamicDisposable ->
+      list?.forEach { card ->
+        val cell = BehaviorSubject.createDefault(RxOptional(card))
+        // Each holding gets two subjects: cell starts with the card itself, and position2 starts
+        // with its toggled model.
+        val position2 = BehaviorSubject.createDefault(RxOptional(card.createToggledModel()))
+        layoutDomesticStockPositions(card, cell, position2, dynamicDisposable)
+      }
+      layoutEmptyState(
+        StringResources.formatMessage(container.context, message),
+        assetVM.emptyState,
+        38
+      )
+
+      val emptySpace = LgView(d_2.c(this))
+      yogaNode(emptySpace).setLayoutEnabled(true)
+      emptySpace.styleView(null)
+      emptySpace.setYogaHeight(gc.c_2.c(emptySpace.context, 60))
+      emptySpace.setClasses("bg-default")
+      // The spacer is shown only while enableEmptyView is false.
+      val emptySpaceVisibility = assetVM.enableEmptyView.negate().E(emptySpace.yogaVisibility())
+      f7.a_2.a(emptySpaceVisibility, dynamicDisposable)
+      d_2.b(this, emptySpace)
+
+      // The spinner is bound only when ui.q() is an ApiLoadingHost; otherwise it stays in the
+      // layout unbound. The key names which loading state drives it, and the keys in this file
+      // differ in prefix and separator, so copy them exactly.
+      val loadingView = LoadingView(d_2.c(this), LoadingViewUI())
+      yogaNode(loadingView).setLayoutEnabled(true)
+      loadingView.styleView(null)
+      (ui.q() as? ApiLoadingHost)?.let { apiMixinAware ->
+        val loadingSubscription = apiMixinAware
+          .loadingObservable("DomesticStockDetailPresenter:loadingAssetSummary")
+          .E(loadingView.loadingVisible::onNext)
+        f7.a_2.a(loadingSubscription, dynamicDisposable)
+      }
+      d_2.b(this, loadingView)
+    }
+    f7.a_2.a(dynamicLayout, disposable)
+    // This is shown while domesticTabControl is true. The margin container uses the negation, so
+    // exactly one of the two asset lists is visible.
+    val tabVisibility = assetVM.domesticTabControl.E(container.yogaVisibility())
+    f7.a_2.a(tabVisibility, disposable)
+    d_2.b(this, container)
+  }
+
+  /**
+   * Lays out two stacked cards for one holding. Tapping the first card's body always opens the
+   * original model. Tapping the second card's body resets position2 to a fresh toggled model and
+   * cell to the original. Each toggle opens whatever model its own subject holds at tap time, and
+   * does nothing if that subject is empty.
+   */
+  private fun ViewManager.layoutDomesticStockPositions(
+    model: CyveTraCellModel,
+    cell: BehaviorSubject<RxOptional<CyveTraCellModel>>,
+    position2: BehaviorSubject<RxOptional<CyveTraCellModel>>,
+    disposables: CompositeDisposable
+  ) {
+    val container = LgView(d_2.c(this))
+    yogaNode(container).setLayoutEnabled(true)
+    container.styleView(null)
+    container.layoutStockInfoCard(
+      gc.c_2.c(container.context, 72),
+      cell,
+      disposable = disposables,
+      onClick = { presenter.showPosition(model) },
+      onToggleClick = { cell.value?.value?.let { presenter.showPosition(it) } }
+    )
+    container.layoutStockInfoCard(
+      gc.c_2.c(container.context, 72),
+      position2,
+      disposable = disposables,
+      onClick = {
+        position2.onNext(RxOptional(model.createToggledModel()))
+        cell.onNext(RxOptional(model))
+      },
+      onToggleClick = { position2.value?.value?.let { presenter.showPosition(it) } }
+    )
+    d_2.b(this, container)
+  }
+
+  /**
+   * Builds a centered message of the given height, shown only while showEmptyState emits true. Its
+   * visibility subscription is kept in the class-level disposable, whichever builder calls it.
+   */
+  private fun ViewManager.layoutEmptyState(text: String, showEmptyState: v6.e_2<Boolean>, height: Int) {
+    val container = LgView(d_2.c(this))
+    yogaNode(container).setLayoutEnabled(true)
+    container.styleView(null)
+    container.setYogaHeight(gc.c_2.c(container.context, height))
+    container.setClasses("justify-center items-center")
+
+    val rule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
+    val label = AppCompatTextView(d_2.c(container))
+    yogaNode(label).setLayoutEnabled(true)
+    label.styleView(rule)
+    label.isHorizontalScrollBarEnabled = false
+    label.isVerticalScrollBarEnabled = false
+    label.text = text
+    label.setClasses("text-2xs text-align-center")
+    label.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
+    // Longer messages are cut at two lines.
+    label.maxLines = 2
+    d_2.b(container, label)
+
+    val visibility = showEmptyState.E(container.yogaVisibility())
+    f7.a_2.a(visibility, disposable)
+    d_2.b(this, container)
+  }
+
+  /**
+   * Builds one row of two cells split by a 15-wide spacer. Each cell has a grey label on the left
+   * with an optional line under it, and a right-aligned number on the right with an optional line
+   * under it. A null leftDown or rightDown skips that line entirely. With expand set, both columns
+   * of the cell grow with flex-grow 1.
+   */
+  private fun ViewManager.layoutFourColumnRow(
+    left: FourColumnRowModel,
+    right: FourColumnRowModel,
+    showBorder: Boolean = true,
+    expandLeft: Boolean = false,
+    expandRight: Boolean = false,
+    disposables: CompositeDisposable
+  ) {
+    fun ViewManager.col(obs: FourColumnRowModel, expand: Boolean) {
+      val cell = LgView(d_2.c(this))
+      yogaNode(cell).setLayoutEnabled(true)
+      cell.styleView(null)
+      cell.setClasses("flex-grow")
+
+      val row = FlexRowView(d_2.c(cell))
+      yogaNode(row).setLayoutEnabled(true)
+      row.styleView(null)
+      row.setClasses("flex-grow justify-between items-center")
+
+      val leftColumn = ColumnView(d_2.c(row))
+      yogaNode(leftColumn).setLayoutEnabled(true)
+      leftColumn.styleView(null)
+      leftColumn.setClasses("justify-center")
+      if (expand) {
+        leftColumn.mergeStyle { flexGrow(1f) }
+      }
+
+      val leftUpRule = combineRules(
+        LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+        combineRules(LabelStyle.small, null)
+      )
+      val leftUpLabel = AppCompatTextView(d_2.c(leftColumn))
+      yogaNode(leftUpLabel).setLayoutEnabled(true)
+      leftUpLabel.styleView(leftUpRule)
+      leftUpLabel.isHorizontalScrollBarEnabled = false
+      leftUpLabel.isVerticalScrollBarEnabled = false
+      leftUpLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
+      leftUpLabel.applyAutoResize(true)
+      val leftUpSubscription = obs.leftUp.E(y5.d_2.b(leftUpLabel))
+      f7.a_2.a(leftUpSubscription, disposables)
+      d_2.b(leftColumn, leftUpLabel)
+
+      val leftDown = obs.leftDown
+      if (leftDown != null) {
+        val leftDownRule = combineRules(
+          LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+          combineRules(LabelStyle.small, null)
+        )
+        val leftDownLabel = AppCompatTextView(d_2.c(leftColumn))
+        yogaNode(leftDownLabel).setLayoutEnabled(true)
+        leftDownLabel.styleView(leftDownRule)
+        leftDownLabel.isHorizontalScrollBarEnabled = false
+        leftDownLabel.isVerticalScrollBarEnabled = false
+        leftDownLabel.mergeStyle { textColor(obs.leftDownColor) }
+        leftDownLabel.applyAutoResize(true)
+        val leftDownSubscription = leftDown.E(y5.d_2.b(leftDownLabel))
+        f7.a_2.a(leftDownSubscription, disposables)
+        d_2.b(leftColumn, leftDownLabel)
+      }
+      d_2.b(row, leftColumn)
+
+      val rightColumn = ColumnView(d_2.c(row))
+      yogaNode(rightColumn).setLayoutEnabled(true)
+      rightColumn.styleView(null)
+      rightColumn.setClasses("justify-center")
+      if (expand) {
+        rightColumn.mergeStyle { flexGrow(1f) }
+      }
+
+      val rightUpRule = combineRules(
+        LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+        combineRules(LabelStyle.medium, LabelStyle.number.merge(null))
+      )
+      val rightUpLabel = AppCompatTextView(d_2.c(rightColumn))
+      yogaNode(rightUpLabel).setLayoutEnabled(true)
+      rightUpLabel.styleView(rightUpRule)
+      rightUpLabel.isHorizontalScrollBarEnabled = false
+      rightUpLabel.isVerticalScrollBarEnabled = false
+      rightUpLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
+      rightUpLabel.applyAutoResize(true)
+      val rightUpSubscription = obs.rightUp.E(y5.d_2.b(rightUpLabel))
+      f7.a_2.a(rightUpSubscription, disposables)
+      d_2.b(rightColumn, rightUpLabel)
+
+      val rightDown = obs.rightDown
+      if (rightDown != null) {
+        val rightDownRule = combineRules(
+          LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+          combineRules(LabelStyle.small, LabelStyle.number.merge(null))
+        )
+        val rightDownLabel = AppCompatTextView(d_2.c(rightColumn))
+        yogaNode(rightDownLabel).setLayoutEnabled(true)
+        rightDownLabel.styleView(rightDownRule)
+        rightDownLabel.isHorizontalScrollBarEnabled = false
+        rightDownLabel.isVerticalScrollBarEnabled = false
+        rightDownLabel.applyAutoResize(true)
+        val rightDownSubscription = rightDown.E(y5.d_2.b(rightDownLabel))
+        f7.a_2.a(rightDownSubscription, disposables)
+        d_2.b(rightColumn, rightDownLabel)
+      }
+      d_2.b(row, rightColumn)
+      d_2.b(cell, row)
+      if (showBorder) {
+        cell.setClasses("border-b-0.5 border-light")
+      }
+      d_2.b(this, cell)
+    }
+
+    val row = FlexRowView(d_2.c(this))
+    yogaNode(row).setLayoutEnabled(true)
+    row.styleView(null)
+    row.setClasses("mx-md")
+    row.setYogaHeight(gc.c_2.c(row.context, 56))
+    row.col(left, expandLeft)
+
+    val spacer = LgView(d_2.c(row))
+    yogaNode(spacer).setLayoutEnabled(true)
+    spacer.styleView(null)
+    spacer.setYogaWidth(gc.c_2.c(spacer.context, 15))
+    d_2.b(row, spacer)
+
+    row.col(right, expandRight)
+    d_2.b(this, row)
+  }
+
+  @SuppressLint("CheckResult")
+  private fun ViewManager.layoutLineChartWithVolume() {
+    val scaleX = BehaviorSubject.createDefault(0f)
+    val scaleY = BehaviorSubject.createDefault(0f)
+    val bridge = ChartSynchronizer(selectionSubject, presenter)
+    layoutLineChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable) {
+      setYogaHeight(gc.c_2.c(context, chartSpacing))
+    }
+    layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
+
+    val noDataView = LgView(d_2.c(this))
+    yogaNode(noDataView).setLayoutEnabled(true)
+    noDataView.styleView(null)
+    noDataView.setClasses("bg-secondary justify-center items-center")
+    noDataView.mergeStyle { positionAbsolute() }
+    // This watches noData, unlike the candle pair, which uses noCandleData.
+    val noDataSubscription = viewModel.chartViewModel.noData.E(x5.d_2.d(noDataView))
+    f7.a_2.a(noDataSubscription, disposable)
+    noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
+    d_2.b(this, noDataView)
+  }
+
+  // 信用建玉タブ描画
+  private fun ViewManager.layoutMarginAsset(ui: gc.k_2<Any>) {
+    val assetVM = viewModel.assetViewModel
+
+    val container = LgView(d_2.c(this))
+    yogaNode(container).setLayoutEnabled(true)
+    container.styleView(null)
+    val dynamicLayout = container.lgDynamicLayout(viewModel.assetViewModel.marginCards) { list: List<MarginSummaryCellModel>?, dynamicDisposable ->
+      list?.forEach { model ->
+        val marginCard = BehaviorSubject.createDefault(RxOptional(model))
+        layoutMarginTradePositions(marginCard, dynamicDisposable)
+      }
+      layoutEmptyState(
+        StringResources.formatMessage(container.context, R.string.M0013),
+        assetVM.marginEmptyState,
+        38
+      )
+
+      val emptySpace = LgView(d_2.c(this))
+      yogaNode(emptySpace).setLayoutEnabled(true)
+      emptySpace.styleView(null)
+      emptySpace.setYogaHeight(gc.c_2.c(emptySpace.context, 60))
+      emptySpace.setClasses("bg-default")
+      val emptySpaceVisibility = assetVM.enableEmptyView.negate().E(emptySpace.yogaVisibility())
+      f7.a_2.a(emptySpaceVisibility, dynamicDisposable)
+      d_2.b(this, emptySpace)
+
+      val loadingView = LoadingView(d_2.c(this), LoadingViewUI())
+      yogaNode(loadingView).setLayoutEnabled(true)
+      loadingView.styleView(null)
+      (ui.q() as? ApiLoadingHost)?.let { apiMixinAware ->
+        val loadingSubscription = apiMixinAware
+          .loadingObservable("DomesticStockDetailPresenter:loadingMarginSummary")
+          .E(loadingView.loadingVisible::onNext)
+        f7.a_2.a(loadingSubscription, dynamicDisposable)
+      }
+      d_2.b(this, loadingView)
+    }
+    f7.a_2.a(dynamicLayout, disposable)
+    // This is the opposite of the domestic container's condition, so only one list is visible.
+    val tabVisibility = assetVM.domesticTabControl.negate().E(container.yogaVisibility())
+    f7.a_2.a(tabVisibility, disposable)
+    d_2.b(this, container)
+  }
+
+  private fun ViewManager.layoutMarginTradePositions(
+    marginCard: BehaviorSubject<RxOptional<MarginSummaryCellModel>>,
+    disposables: CompositeDisposable
+  ) {
+    val container = LgView(d_2.c(this))
+    yogaNode(container).setLayoutEnabled(true)
+    container.styleView(null)
+    container.layoutMarginSummaryInfoCard(marginCard, disposable = disposables) {
+      setExclusiveOnClick {
+        // The subject is read at tap time, so showMarginPosition receives null if it holds an
+        // empty optional.
+        presenter.showMarginPosition(marginCard.value?.value)
+      }
+    }
+    d_2.b(this, container)
+  }
+
+  private fun ViewManager.layoutMarket(ui: gc.k_2<Any>, disposables: CompositeDisposable) {
+    val stockPriceVM = viewModel.priceViewModel
+
+    val section = LgView(d_2.c(this))
+    yogaNode(section).setLayoutEnabled(true)
+    section.styleView(null)
+    val title = section.context.getString(R.string.stock_detail_section_header_market)
+    section.layoutSectionHeader(createStringSubject(title))
+
+    val market = LgView(d_2.c(section))
+    yogaNode(market).setLayoutEnabled(true)
+    market.styleView(null)
+    market.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
+
+    val askRow = FourColumnRowModel(
+      createStringSubject(market.context.getString(R.string.stock_detail_label_ask_price)),
+      stockPriceVM.askPrice,
+      createStringSubject(market.context.getString(R.string.stock_detail_label_quantity)),
+      R.attr.lg_color_text,
+      stockPriceVM.askQuantity(market.context)
+    )
+    market.layoutFourColumnRow(
+      askRow,
+      FourColumnRowModel(
+        createStringSubject(market.context.getString(R.string.stock_detail_label_bid_price)),
+        stockPriceVM.bidPrice,
+        createStringSubject(market.context.getString(R.string.stock_detail_label_quantity)),
+        R.attr.lg_color_text,
+        stockPriceVM.bidQuantity(market.context)
+      ),
+      disposables = disposables
+    )
+
+    val tradingVolumeRow = Triple(
+      createStringSubject(market.context.getString(R.string.stock_detail_label_trading_volume)),
+      stockPriceVM.tradingVolume,
+      null
+    )
+    market.layoutTwoColumnRow(
+      tradingVolumeRow,
+      Triple(
+        createStringSubject(market.context.getString(R.string.stock_detail_label_vwap)),
+        stockPriceVM.vwap,
+        null
+      ),
+      disposables = disposables
+    )
+
+    val tradingUnitRow = Triple(
+      createStringSubject(market.context.getString(R.string.stock_detail_label_trading_unit)),
+      viewModel.tradingUnit,
+      null
+    )
+    market.layoutTwoColumnRow(
+      tradingUnitRow,
+      Triple(
+        createStringSubject(market.context.getString(R.string.stock_detail_label_trading_price)),
+        stockPriceVM.tradingPrice,
+        null
+      ),
+      disposables = disposables
+    )
+
+    val yearlyHighRow = FourColumnRowModel(
+      createStringSubject(market.context.getString(R.string.stock_detail_label_yearly_high_price)),
+      stockPriceVM.yearlyHigh,
+      stockPriceVM.yearlyHighDate(market.context),
+      R.attr.lg_color_dark_gray,
+      null
+    )
+    market.layoutFourColumnRow(
+      yearlyHighRow,
+      FourColumnRowModel(
+        createStringSubject(market.context.getString(R.string.stock_detail_label_upper_limit)),
+        stockPriceVM.upperLimit,
+        null,
+        R.attr.lg_color_text,
+        null
+      ),
+      disposables = disposables
+    )
+
+    val yearlyLowRow = FourColumnRowModel(
+      createStringSubject(market.context.getString(R.string.stock_detail_label_yearly_low_price)),
+      stockPriceVM.yearlyLow,
+      stockPriceVM.yearlyLowDate(market.context),
+      R.attr.lg_color_dark_gray,
+      null
+    )
+    market.layoutFourColumnRow(
+      yearlyLowRow,
+      FourColumnRowModel(
+        createStringSubject(market.context.getString(R.string.stock_detail_label_lower_limit)),
+        stockPriceVM.lowerLimit,
+        null,
+        R.attr.lg_color_text,
+        null
+      ),
+      disposables = disposables
+    )
+
+    val sharesRow = Triple(
+      viewModel.corporationViewModel.listedShares,
+      viewModel.corporationViewModel.listedSharesOption,
+      null
+    )
+    market.layoutTwoColumnRow(
+      sharesRow,
+      Triple(
+        viewModel.corporationViewModel.issuedShares,
+        viewModel.corporationViewModel.issuedSharesOption,
+        null
+      ),
+      disposables = disposables
+    )
+
+    val capitalRow = Triple(
+      viewModel.corporationViewModel.capitalRaw,
+      viewModel.corporationViewModel.capitalRawOption,
+      null
+    )
+    // The positional false is showBorder, so the last market row has no bottom border.
+    market.layoutTwoColumnRow(
+      capitalRow,
+      Triple(
+        createStringSubject(market.context.getString(R.string.stock_detail_label_market_cap)),
+        viewModel.corporationViewModel.marketCap,
+        null
+      ),
+      false,
+      disposables = disposables
+    )
+
+    val loadingView = LoadingView(d_2.c(market), LoadingViewUI())
+    yogaNode(loadingView).setLayoutEnabled(true)
+    loadingView.styleView(null)
+    (ui.q() as? ApiLoadingHost)?.let { apiMixinAware ->
+      val loadingVisible = loadingView.loadingVisible
+      val loadingSubscription = apiMixinAware
+        .loadingObservable("DomesticStockDetailSummaryPresenter.loadingStockPriceSummary")
+        .E(loadingVisible::onNext)
+      f7.a_2.a(loadingSubscription, disposables)
+    }
+    d_2.b(market, loadingView)
+    d_2.b(section, market)
+
+    val footer = LgView(d_2.c(section))
+    yogaNode(footer).setLayoutEnabled(true)
+    footer.styleView(null)
+    val notice = StringResources.formatMessage(footer.context, R.string.M0016)
+    val noticeRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.caption, null)
+    )
+    val noticeLabel = AppCompatTextView(d_2.c(footer))
+    yogaNode(noticeLabel).setLayoutEnabled(true)
+    noticeLabel.styleView(noticeRule)
+    noticeLabel.isHorizontalScrollBarEnabled = false
+    noticeLabel.isVerticalScrollBarEnabled = false
+    noticeLabel.text = notice
+    noticeLabel.setClasses("ml-md mt-sm")
+    noticeLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
+    d_2.b(footer, noticeLabel)
+    d_2.b(section, footer)
+    d_2.b(this, section)
+  }
+
+  private fun ViewManager.layoutOHLC() {
+    val stockPriceVM = viewModel.priceViewModel
+
+    val container = LgView(d_2.c(this))
+    yogaNode(container).setLayoutEnabled(true)
+    container.styleView(null)
+    container.setPaddingTop(gc.c_2.c(container.context, 15))
+    container.setClasses("px-md")
+    container.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
+
+    // Each row holds two items with flex-grow and flex-basis 0, so they split the width equally
+    // whatever their text length. Both rows use a 35-wide spacer so that the columns line up.
+    val firstRow = FlexRowView(d_2.c(container))
+    yogaNode(firstRow).setLayoutEnabled(true)
+    firstRow.styleView(null)
+    firstRow.setClasses("items-center")
+    firstRow.setYogaHeight(gc.c_2.c(firstRow.context, 20))
+
+    // Unlike layoutPriceItem, the close cell adds the price date after its label.
+    val closeCell = FlexRowView(d_2.c(firstRow))
+    yogaNode(closeCell).setLayoutEnabled(true)
+    closeCell.styleView(null)
+    closeCell.setClasses("flex-grow flex-basis-0")
+
+    val closeLabels = FlexRowView(d_2.c(closeCell))
+    yogaNode(closeLabels).setLayoutEnabled(true)
+    closeLabels.styleView(null)
+
+    val closeLabelRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.small, null)
+    )
+    val closeLabel = AppCompatTextView(d_2.c(closeLabels))
+    yogaNode(closeLabel).setLayoutEnabled(true)
+    closeLabel.styleView(closeLabelRule)
+    closeLabel.isHorizontalScrollBarEnabled = false
+    closeLabel.isVerticalScrollBarEnabled = false
+    closeLabel.setText(R.string.stock_detail_label_close_price)
+    closeLabel.setClasses("text-dark-gray")
+    d_2.b(closeLabels, closeLabel)
+
+    val closeDateRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.small, null)
+    )
+    val closeDateLabel = AppCompatTextView(d_2.c(closeLabels))
+    yogaNode(closeDateLabel).setLayoutEnabled(true)
+    closeDateLabel.styleView(closeDateRule)
+    closeDateLabel.isHorizontalScrollBarEnabled = false
+    closeDateLabel.isVerticalScrollBarEnabled = false
+    closeDateLabel.setClasses("text-dark-gray")
+    val closeDateSubscription = stockPriceVM.closePriceDate(closeDateLabel.context)
+      .E(closeDateLabel.textWithLayout())
+    f7.a_2.a(closeDateSubscription, disposable)
+    d_2.b(closeLabels, closeDateLabel)
+    d_2.b(closeCell, closeLabels)
+
+    val closePriceRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.small, LabelStyle.number.merge(null))
+    )
+    val closePriceLabel = AppCompatTextView(d_2.c(closeCell))
+    yogaNode(closePriceLabel).setLayoutEnabled(true)
+    closePriceLabel.styleView(closePriceRule)
+    closePriceLabel.isHorizontalScrollBarEnabled = false
+    closePriceLabel.isVerticalScrollBarEnabled = false
+    val closePriceSubscription = stockPriceVM.closePrice.E(y5.d_2.b(closePriceLabel))
+    f7.a_2.a(closePriceSubscription, disposable)
+    closePriceLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
+    closePriceLabel.applyAutoResize(true)
+    d_2.b(closeCell, closePriceLabel)
+    d_2.b(firstRow, closeCell)
+
+    val firstSpacer = LgView(d_2.c(firstRow))
+    yogaNode(firstSpacer).setLayoutEnabled(true)
+    firstSpacer.styleView(null)
+    firstSpacer.setYogaWidth(gc.c_2.c(firstSpacer.context, 35))
+    d_2.b(firstRow, firstSpacer)
+
+    firstRow.layoutPriceItem(R.string.stock_detail_label_high_price, stockPriceVM.highPrice)
+    d_2.b(container, firstRow)
+
+    val secondRow = FlexRowView(d_2.c(container))
+    yogaNode(secondRow).setLayoutEnabled(true)
+    secondRow.styleView(null)
+    secondRow.setClasses("items-center")
+    secondRow.setYogaHeight(gc.c_2.c(secondRow.context, 20))
+    secondRow.layoutPriceItem(R.string.stock_detail_label_open_price, stockPriceVM.openPrice)
+
+    val secondSpacer = LgView(d_2.c(secondRow))
+    yogaNode(secondSpacer).setLayoutEnabled(true)
+    secondSpacer.styleView(null)
+    secondSpacer.setYogaWidth(gc.c_2.c(secondSpacer.context, 35))
+    d_2.b(secondRow, secondSpacer)
+
+    secondRow.layoutPriceItem(R.string.stock_detail_label_low_price, stockPriceVM.lowPrice)
+    d_2.b(container, secondRow)
+    d_2.b(this, container)
+  }
+
+  private fun ViewManager.layoutPriceItem(labelRes: Int, price: v6.e_2<String>) {
+    val item = FlexRowView(d_2.c(this))
+    yogaNode(item).setLayoutEnabled(true)
+    item.styleView(null)
+    item.setClasses("flex-grow flex-basis-0")
+
+    val labelRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.small, null)
+    )
+    val label = AppCompatTextView(d_2.c(item))
+    yogaNode(label).setLayoutEnabled(true)
+    label.styleView(labelRule)
+    label.isHorizontalScrollBarEnabled = false
+    label.isVerticalScrollBarEnabled = false
+    label.setText(labelRes)
+    label.setClasses("text-dark-gray")
+    d_2.b(item, label)
+
+    val valueRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.small, LabelStyle.number.merge(null))
+    )
+    val valueLabel = AppCompatTextView(d_2.c(item))
+    yogaNode(valueLabel).setLayoutEnabled(true)
+    valueLabel.styleView(valueRule)
+    valueLabel.isHorizontalScrollBarEnabled = false
+    valueLabel.isVerticalScrollBarEnabled = false
+    val priceSubscription = price.E(y5.d_2.b(valueLabel))
+    f7.a_2.a(priceSubscription, disposable)
+    valueLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
+    valueLabel.applyAutoResize(true)
+    d_2.b(item, valueLabel)
+    d_2.b(this, item)
+  }
+
+  /**
+   * Builds the header bar for a section. The icon is wrapped in braces here for setIconicsText, so
+   * callers pass the bare name. The action area is hidden unless actionAreaVisibility emits true.
+   */
+  private fun ViewManager.layoutSectionHeader(
+    title: v6.e_2<String>,
+    actionAreaVisibility: v6.e_2<Boolean> = rxBool(false),
+    actionTextRes: Int = R.string.stock_detail_show_more_card,
+    icon: String = "SS_CHEVRON",
+    onClick: (View) -> Unit = {}
+  ) {
+    val header = LgView(d_2.c(this))
+    yogaNode(header).setLayoutEnabled(true)
+    header.styleView(null)
+    header.setClasses("flex-row px-md bg-secondary pt-xl pb-sm")
+
+    val titleRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.small, null)
+    )
+    val titleLabel = AppCompatTextView(d_2.c(header))
+    yogaNode(titleLabel).setLayoutEnabled(true)
+    titleLabel.styleView(titleRule)
+    titleLabel.isHorizontalScrollBarEnabled = false
+    titleLabel.isVerticalScrollBarEnabled = false
+    titleLabel.setClasses("flex-grow font-text-bold")
+    val titleSubscription = title.E(titleLabel.textWithLayout())
+    f7.a_2.a(titleSubscription, disposable)
+    d_2.b(header, titleLabel)
+
+    val actionArea = MaskedRippleFrameLayout(d_2.c(header))
+    yogaNode(actionArea).setLayoutEnabled(true)
+    actionArea.styleView(null)
+    actionArea.setClasses("flex-row")
+    val actionText = actionArea.context.getString(actionTextRes)
+
+    val actionRule = combineRules(
+      LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+      combineRules(LabelStyle.small, null)
+    )
+    val actionLabel = AppCompatTextView(d_2.c(actionArea))
+    yogaNode(actionLabel).setLayoutEnabled(true)
+    actionLabel.styleView(actionRule)
+    actionLabel.isHorizontalScrollBarEnabled = false
+    actionLabel.isVerticalScrollBarEnabled = false
+    actionLabel.text = actionText
+    actionLabel.setClasses("text-primary")
+    d_2.b(actionArea, actionLabel)
+
+    val iconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
+    val iconLabel = AppCompatTextView(d_2.c(actionArea))
+    yogaNode(iconLabel).setLayoutEnabled(true)
+    iconLabel.styleView(iconRule)
+    iconLabel.isHorizontalScrollBarEnabled = false
+    iconLabel.isVerticalScrollBarEnabled = false
+    iconLabel.setClasses("icon")
+    d_2.b(actionArea, iconLabel)
+    iconLabel.setIconicsText("{" + icon + "}")
+
+    val actionVisibility = actionAreaVisibility.E(x5.d_2.d(actionArea))
+    f7.a_2.a(actionVisibility, disposable)
+    actionArea.setExclusiveOnClick { onClick(it) }
+    d_2.b(header, actionArea)
+    d_2.b(this, header)
+  }
+
+  private fun ViewManager.layoutSelectCharts() {
+    val row = FlexRowView(d_2.c(this))
+    yogaNode(row).setLayoutEnabled(true)
+    row.styleView(null)
+    row.mergeStyle { marginTop(gc.c_2.c(row.context, 8)) }
+
+    val chartSelectModel = viewModel.chartViewModel.chartSelectModel
+    val segment = SegmentView(d_2.c(row), SegmentUI(chartSelectModel))
+    yogaNode(segment).setLayoutEnabled(true)
+    segment.styleView(null)
+    segment.setClasses("bg-secondary flex-grow mr-xs")
+    d_2.b(row, segment)
+
+    val buttons = FlexRowView(d_2.c(row))
+    yogaNode(buttons).setLayoutEnabled(true)
+    buttons.styleView(null)
+    buttons.setClasses("justify-around")
+    // This is a fixed width for the two buttons, of which only one is visible at a time. The
+    // segment's flex-grow takes the rest of the row.
+    buttons.mergeStyle { width(gc.c_2.c(buttons.context, 80)) }
+
+    val candleButton = MaskedRippleFrameLayout(d_2.c(buttons))
+    yogaNode(candleButton).setLayoutEnabled(true)
+    candleButton.styleView(null)
+    val candleIconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
+    val candleIcon = AppCompatTextView(d_2.c(candleButton))
+    yogaNode(candleIcon).setLayoutEnabled(true)
+    candleIcon.styleView(candleIconRule)
+    candleIcon.isHorizontalScrollBarEnabled = false
+    candleIcon.isVerticalScrollBarEnabled = false
+    candleIcon.setClasses("text-xl text-primary")
+    d_2.b(candleButton, candleIcon)
+    candleIcon.setIconicsText("{SS_CANDLESTICK}")
+    candleButton.setExclusiveOnClick {
+      presenter.selectChart(false)
+    }
+    // Each button is shown while the other chart is selected, so it always offers the switch. The
+    // candle button passes false and the line button passes true.
+    val candleButtonVisibility = viewModel.chartViewModel.isLineSelected.E(candleButton.yogaVisibility())
+    f7.a_2.a(candleButtonVisibility, disposable)
+    d_2.b(buttons, candleButton)
+
+    val lineButton = MaskedRippleFrameLayout(d_2.c(buttons))
+    yogaNode(lineButton).setLayoutEnabled(true)
+    lineButton.styleView(null)
+    val lineIconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
+    val lineIcon = AppCompatTextView(d_2.c(lineButton))
+    yogaNode(lineIcon).setLayoutEnabled(true)
+    lineIcon.styleView(lineIconRule)
+    lineIcon.isHorizontalScrollBarEnabled = false
+    lineIcon.isVerticalScrollBarEnabled = false
+    lineIcon.setClasses("text-xl text-primary")
+    d_2.b(lineButton, lineIcon)
+    lineIcon.setIconicsText("{SS_CHART}")
+    lineButton.setExclusiveOnClick {
+      presenter.selectChart(true)
+    }
+    val lineButtonVisibility = viewModel.chartViewModel.isCandleSelected.E(lineButton.yogaVisibility())
+    f7.a_2.a(lineButtonVisibility, disposable)
+    d_2.b(buttons, lineButton)
+    d_2.b(row, buttons)
+    d_2.b(this, row)
+  }
+
+  /**
+   * This has the same shape as the four-column row but is lower (40 against 56). In each Triple,
+   * first is the grey left text, third is an optional line under it, and second is the
+   * right-aligned value. A null third adds no label.
+   */
+  private fun ViewManager.layoutTwoColumnRow(
+    left: Triple<v6.e_2<String>, v6.e_2<String>, v6.e_2<String>?>,
+    right: Triple<v6.e_2<String>, v6.e_2<String>, v6.e_2<String>?>,
+    showBorder: Boolean = true,
+    expandLeft: Boolean = false,
+    expandRight: Boolean = false,
+    disposables: CompositeDisposable
+  ) {
+    fun ViewManager.col(obs: Triple<v6.e_2<String>, v6.e_2<String>, v6.e_2<String>?>, expand: Boolean) {
+      val cell = LgView(d_2.c(this))
+      yogaNode(cell).setLayoutEnabled(true)
+      cell.styleView(null)
+      cell.setClasses("flex-grow")
+
+      val row = FlexRowView(d_2.c(cell))
+      yogaNode(row).setLayoutEnabled(true)
+      row.styleView(null)
+      row.setClasses("flex-grow justify-between items-center")
+
+      val leftColumn = ColumnView(d_2.c(row))
+      yogaNode(leftColumn).setLayoutEnabled(true)
+      leftColumn.styleView(null)
+      leftColumn.setClasses("justify-center")
+      if (expand) {
+        leftColumn.mergeStyle { flexGrow(1f) }
+      }
+
+      val firstRule = combineRules(
+        LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+        combineRules(LabelStyle.small, null)
+      )
+      val firstLabel = AppCompatTextView(d_2.c(leftColumn))
+      yogaNode(firstLabel).setLayoutEnabled(true)
+      firstLabel.styleView(firstRule)
+      firstLabel.isHorizontalScrollBarEnabled = false
+      firstLabel.isVerticalScrollBarEnabled = false
+      firstLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
+      firstLabel.applyAutoResize(true)
+      val firstSubscription = obs.first.E(y5.d_2.b(firstLabel))
+      f7.a_2.a(firstSubscription, disposables)
+      d_2.b(leftColumn, firstLabel)
+
+      val option = obs.third
+      if (option != null) {
+        val optionRule = combineRules(
+          LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+          combineRules(LabelStyle.small, null)
+        )
+        val optionLabel = AppCompatTextView(d_2.c(leftColumn))
+        yogaNode(optionLabel).setLayoutEnabled(true)
+        optionLabel.styleView(optionRule)
+        optionLabel.isHorizontalScrollBarEnabled = false
+        optionLabel.isVerticalScrollBarEnabled = false
+        optionLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
+        optionLabel.applyAutoResize(true)
+        val optionSubscription = option.E(y5.d_2.b(optionLabel))
+        f7.a_2.a(optionSubscription, disposables)
+        d_2.b(leftColumn, optionLabel)
+      }
+      d_2.b(row, leftColumn)
+
+      val secondRule = combineRules(
+        LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
+        combineRules(LabelStyle.medium, LabelStyle.number.merge(null))
+      )
+      val secondLabel = AppCompatTextView(d_2.c(row))
+      yogaNode(secondLabel).setLayoutEnabled(true)
+      secondLabel.styleView(secondRule)
+      secondLabel.isHorizontalScrollBarEnabled = false
+      secondLabel.isVerticalScrollBarEnabled = false
+      secondLabel.setClasses("flex-grow flex-basis-0")
+      if (expand) {
+        secondLabel.mergeStyle { flexGrow(1f) }
+      }
+      secondLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
+      secondLabel.applyAutoResize(true)
+      val secondSubscription = obs.second.E(y5.d_2.b(secondLabel))
+      f7.a_2.a(secondSubscription, disposables)
+      d_2.b(row, secondLabel)
+      d_2.b(cell, row)
+      if (showBorder) {
+        cell.setClasses("border-b-0.5 border-light")
+      }
+      d_2.b(this, cell)
+    }
+
+    val row = FlexRowView(d_2.c(this))
+    yogaNode(row).setLayoutEnabled(true)
+    row.styleView(null)
+    row.setClasses("mx-md")
+    row.setYogaHeight(gc.c_2.c(row.context, 40))
+    row.col(left, expandLeft)
+
+    val spacer = LgView(d_2.c(row))
+    yogaNode(spacer).setLayoutEnabled(true)
+    spacer.styleView(null)
+    spacer.setYogaWidth(gc.c_2.c(spacer.context, 15))
+    d_2.b(row, spacer)
+
+    row.col(right, expandRight)
+    d_2.b(this, row)
+  }
+
+  // 信用・国内タブ非表示切替
+  private fun ViewManager.layoutAssetTabs(isMarginOpened: Boolean) {
+    val tabSelectViewModel = viewModel.assetViewModel.tabSelectViewModel
+    val segment = SegmentView(d_2.c(this), SegmentUI(tabSelectViewModel))
+    yogaNode(segment).setLayoutEnabled(true)
+    segment.styleView(null)
+    segment.setClasses("mx-md mt-md")
+    // This is a fixed value, so the segment's visibility never changes after creation.
+    val segmentVisibility = rxBool(isMarginOpened).E(segment.yogaVisibility())
+    f7.a_2.a(segmentVisibility, disposable)
+    d_2.b(this, segment)
+  }
+
+  override fun createView(ui: gc.k_2<Any>): StyledFrameLayout {
+    val rule = ViewStyle.fragmentContainer
+    val root = StyledFrameLayout(d_2.c(ui))
+    yogaNode(root).setLayoutEnabled(true)
+    root.styleView(rule)
+
+    val colors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
+    val swipeRefresh = SwipeRefreshLayout(d_2.c(root))
+    yogaNode(swipeRefresh).setLayoutEnabled(true)
+    swipeRefresh.styleView(null)
+    // The refresh indicator is not laid out by yoga
+    for (child in swipeRefresh.childrenSequence()) {
+      yogaNode(child).setLayoutIncluded(false)
+    }
+    val swipeContext = swipeRefresh.context
+    // There is one indicator color per theme attribute in colors, resolved against the swipe
+    // layout's context.
+    swipeRefresh.setColorSchemeColors(*IntArray(colors.size) { index -> swipeContext.getColorFromTheme(colors[index]) })
+    swipeRefresh.setYogaFlexGrow()
+    swipeRefresh.onRefreshWithTask { presenter.refreshAll(this) }
+
+    // This is created after the exclusion loop above, so that loop never reaches the scroll view
+    // and it stays in the yoga layout.
+    val scrollView = ObservableScrollView(d_2.c(swipeRefresh))
+    yogaNode(scrollView).setLayoutEnabled(true)
+    scrollView.styleView(null)
+    yogaNode(scrollView).setLayoutEnabled(true)
+    scrollView.setYogaFlexGrow()
+    // Height 0 together with flex grow makes the scroll view take the space left in the swipe
+    // layout instead of its content height. Without it the view would size to its content and
+    // never need to scroll.
+    yogaNode(scrollView).setHeight(0f)
+    yogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
+    scrollView.id = R.id.domestic_stock_detail_summary_scroll_view
+    scrollView.setClasses("bg-secondary")
+
+    val content = LgView(d_2.c(scrollView))
+    yogaNode(content).setLayoutEnabled(true)
+    content.styleView(null)
+    content.clipChildren = false
+    // Sections are added in this order: OHLC, chart, market, asset, disclaimer link.
+    content.layoutOHLC()
+    content.layoutChart()
+    content.layoutMarket(ui, disposable)
+    // This is read once while the view is built, so a later change to marginOpened does not show
+    // or hide the tab segment. The value must be a non-null Boolean or this cast throws.
+    content.layoutAsset(ui, viewModel.assetViewModel.applicationPropertyRepository.marginOpened.value as Boolean)
+    content.addDisclaimerLinkView {
+      // Tapping the disclaimer link calls presenter.reload.
+      presenter.reload()
+    }
+    d_2.b(scrollView, content)
+    d_2.b(swipeRefresh, scrollView)
+    d_2.b(root, swipeRefresh)
+    d_2.b(ui, root)
+    return root
+  }
+}

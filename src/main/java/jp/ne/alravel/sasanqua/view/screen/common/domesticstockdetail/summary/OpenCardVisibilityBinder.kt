@@ -1,0 +1,35 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
+
+import android.view.ViewGroup
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.a_2
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
+import reactive.addTo
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapBooleanOrDefault
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.utils.subscribeExclusively
+
+/**
+ * openCard 側のカードのタップ処理を設定し、詳細が展開されているときだけ表示します。
+ */
+internal class OpenCardVisibilityBinder(
+    private val closeCard: a_2<RxOptional<CyveTraCellModel>>,
+    private val disposable: CompositeDisposable,
+    private val ui: DomesticStockDetailSummaryUI,
+    private val openCard: a_2<RxOptional<CyveTraCellModel>>
+) : (ViewGroup) -> Unit {
+
+    override operator fun invoke(it: ViewGroup) {
+        // Taps report openCard to the presenter.
+        it.subscribeExclusively(action = OpenCardTapAction(ui, openCard))
+        // Watches closeCard, not openCard: both cards map the same value the same way, so exactly
+        // one is visible. Empty or null means false, hiding this card.
+        closeCard
+                .mapOptional(OpenDetailOpenedMapper)
+                .mapBooleanOrDefault(default = false)
+                .subscribe(it.yogaVisibility())
+                .addTo(disposable)
+    }
+}

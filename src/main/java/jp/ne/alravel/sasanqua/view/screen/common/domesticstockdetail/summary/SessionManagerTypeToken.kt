@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
+
+import app.binding.o8.TradingRegulationUseCase
+
+import org.kodein.di.TypeReference
+
+/**
+ * This token resolves to TradingRegulationUseCase, which is kept past erasure by subclassing.
+ */
+class SessionManagerTypeToken : TypeReference<TradingRegulationUseCase>()

@@ -1,0 +1,288 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.timelydisclosure
+
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewManager
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.yoga.YogaJustify
+import com.facebook.yoga.YogaOverflow
+import gc.d_2
+import gc.k_2
+import io.reactivex.disposables.CompositeDisposable
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.models.TimelyDisclosureResult
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
+import kc.c_2
+import kc.e_2
+import kc.f_2
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.rxString
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.extensions.resolveColorAttr
+import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setIconText
+import simplex.laguna.ui.extensions.setMarginLeft
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyRule
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.lgDynamicLayout
+
+/**
+ * Builds the timely-disclosure tab and binds it to the view model. Screen-lifetime subscriptions
+ * go into `disposables`, and the list content is rebuilt on every emission of `vm.resultsSubject`.
+ */
+class DomesticStockDetailTimelyDisclosureUI(
+    private val vm: DomesticStockDetailTimelyDisclosureViewModel,
+    private val presenter: DomesticStockDetailTimelyDisclosurePresenter
+) : LifecycleDisposables() {
+    override fun createView(ui: k_2<Any>): View {
+        val rootRule = ViewStyle.container()
+        val root = f_2(d_2.a.c(ui))
+        e_2.a(root).g(true)
+        root.applyRule(rootRule)
+        root.applyClasses("bg-secondary")
+
+        val border = c_2(d_2.a.c(root))
+        e_2.a(border).g(true)
+        border.applyRule(null)
+        border.applyClasses("border-t-0.5 border-light")
+        border.setHeight2(gc.c_2.b(border.context, 0.5f))
+        d_2.a.b(root, border)
+
+        // The spinner colour is resolved from the theme attribute against this view's context, so
+        // theme overlays apply. With one attribute the spinner has a single colour.
+        val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
+        val swipeRefreshLayout = SwipeRefreshLayout(d_2.a.c(root))
+        e_2.a(swipeRefreshLayout).g(true)
+        swipeRefreshLayout.applyRule(null)
+        // A new SwipeRefreshLayout already holds its own progress spinner child. This loop reaches
+        // only those built-in children, since no content has been added yet.
+        for (child in swipeRefreshLayout.childrenSequence()) {
+            e_2.a(child).h(false)
+        }
+        val colorContext = swipeRefreshLayout.context
+        val colors = IntArray(colorAttrs.size)
+        for (i in colorAttrs.indices) {
+            colors[i] = colorContext.resolveColorAttr(colorAttrs[i])
+        }
+        swipeRefreshLayout.setColorSchemeColors(*colors)
+        swipeRefreshLayout.setFlexGrow2()
+        // A pull-to-refresh runs `presenter.reloadAsync` as a task tied to this refresh gesture.
+        swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
+
+        val scrollView = ObservableScrollView(d_2.a.c(swipeRefreshLayout))
+        e_2.a(scrollView).g(true)
+        scrollView.applyRule(null)
+        e_2.a(scrollView).g(true)
+        scrollView.setFlexGrow2()
+        // Zero height combined with flex grow makes the scroll view fill the leftover space
+        // instead of sizing to its content. The overflow setting then lets the content scroll
+        // inside it.
+        e_2.a(scrollView).setHeight(0f)
+        e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        // Android saves and restores a scroll view's position only when the view has an id.
+        scrollView.id = R.id.timely_disclosure_list_fragment
+
+        val content = c_2(d_2.a.c(scrollView))
+        e_2.a(content).g(true)
+        content.applyRule(null)
+
+        val listContainer = c_2(d_2.a.c(content))
+        e_2.a(listContainer).g(true)
+        listContainer.applyRule(null)
+        listContainer.mergeStyle {
+            backgroundColorAttr = R.attr.lg_color_background
+        }
+        // Everything built in this block is thrown away and rebuilt for each new results value.
+        // Bindings made here go into the per-build `disposable`, so they are dropped with the old
+        // views.
+        f7.a_2.a(
+            listContainer.lgDynamicLayout(vm.resultsSubject) { optional: RxOptional<List<TimelyDisclosureResult>>, disposable: CompositeDisposable ->
+                val noDataText = listContainer.context.getString(R.string.stock_detail_no_timely_disclosures)
+                // The empty state comes first, so it sits above any rows. Its visibility depends
+                // only on `vm.emptyState`, not on the size of the list.
+                addEmptyState(noDataText, vm.emptyState, disposable)
+
+                // A null result adds no rows. The empty state and the proviso are still added.
+                optional.value?.forEachIndexed { index, timelyDisclosureResult ->
+                    val row = MaskedRippleFrameLayout(d_2.a.c(this))
+                    e_2.a(row).g(true)
+                    row.applyRule(null)
+                    row.mergeStyle {
+                        backgroundColorAttr = R.attr.lg_color_background
+                        marginLeft = gc.c_2.c(it, 16)
+                        paddingRight = gc.c_2.c(it, 16)
+                        paddingBottom = gc.c_2.c(it, 12)
+                    }
+
+                    // Only rows after the first get a top border, so lines appear between rows but
+                    // never above the first one.
+                    if (index > 0) row.applyClasses("border-t-0.5 border-light")
+
+                    val contentRow = FlexRowView(d_2.a.c(row))
+                    e_2.a(contentRow).g(true)
+                    contentRow.applyRule(null)
+                    contentRow.applyClasses("mt-sm mb-2xs flex-grow")
+                    contentRow.mergeStyle {
+                        justifyContent = YogaJustify.FLEX_START
+                    }
+
+                    val verticalLayout = ColumnView(d_2.a.c(contentRow))
+                    e_2.a(verticalLayout).g(true)
+                    verticalLayout.applyRule(null)
+
+                    val headerRow = FlexRowView(d_2.a.c(verticalLayout))
+                    e_2.a(headerRow).g(true)
+                    headerRow.applyRule(null)
+
+                    val xxsRule = combineRules(LabelStyle.xxs(), null)
+                    val releaseTimeRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), xxsRule)
+                    val releaseTimeLabel = AppCompatTextView(d_2.a.c(headerRow))
+                    e_2.a(releaseTimeLabel).g(true)
+                    releaseTimeLabel.applyRule(releaseTimeRule)
+                    releaseTimeLabel.isHorizontalScrollBarEnabled = false
+                    releaseTimeLabel.isVerticalScrollBarEnabled = false
+                    releaseTimeLabel.applyClasses("text-dark-gray")
+                    releaseTimeLabel.mergeStyle {
+                        releaseTimeLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+                    }
+                    f7.a_2.a(
+                        rxString(timelyDisclosureResult.releaseTime(ui.j())).E(y5.d_2.b(releaseTimeLabel)),
+                        disposable
+                    )
+                    d_2.a.b(headerRow, releaseTimeLabel)
+
+                    val pdfIconRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
+                    val pdfIcon = AppCompatTextView(d_2.a.c(headerRow))
+                    e_2.a(pdfIcon).g(true)
+                    pdfIcon.applyRule(pdfIconRule)
+                    pdfIcon.isHorizontalScrollBarEnabled = false
+                    pdfIcon.isVerticalScrollBarEnabled = false
+                    pdfIcon.applyClasses("text-primary text-2xl")
+                    pdfIcon.setMarginLeft(gc.c_2.c(pdfIcon.context, 8))
+                    pdfIcon.setMarginTop(-gc.c_2.c(pdfIcon.context, 11))
+                    d_2.a.b(headerRow, pdfIcon)
+                    // Icon font glyph placeholder
+                    pdfIcon.setIconText("{SS_PDF}")
+                    d_2.a.b(verticalLayout, headerRow)
+
+                    val title = timelyDisclosureResult.displayTitle(verticalLayout.context)
+                    val titleRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
+                    val titleLabel = AppCompatTextView(d_2.a.c(verticalLayout))
+                    e_2.a(titleLabel).g(true)
+                    titleLabel.applyRule(titleRule)
+                    titleLabel.isHorizontalScrollBarEnabled = false
+                    titleLabel.isVerticalScrollBarEnabled = false
+                    titleLabel.text = title
+                    titleLabel.applyClasses("text-2xs mt-xs")
+                    // Long titles are cut after two lines and end with an ellipsis.
+                    titleLabel.maxLines = 2
+                    titleLabel.ellipsize = TextUtils.TruncateAt.END
+                    d_2.a.b(verticalLayout, titleLabel)
+                    d_2.a.b(contentRow, verticalLayout)
+                    d_2.a.b(row, contentRow)
+
+                    // Rows with a null or empty `pdfLink` still take taps but open nothing.
+                    row.setExclusiveOnClick {
+                        val pdfLink = timelyDisclosureResult.pdfLink
+                        if (!pdfLink.isNullOrEmpty()) presenter.openTimelyDisclosurePdf(pdfLink)
+                    }
+                    d_2.a.b(this, row)
+                }
+
+                // The proviso is added after all rows, so it always ends the list. It is shown or
+                // hidden by `vm.showProviso`.
+                val provisoContainer = c_2(d_2.a.c(this))
+                e_2.a(provisoContainer).g(true)
+                provisoContainer.applyRule(null)
+                provisoContainer.mergeStyle {
+                    backgroundColorAttr = R.attr.lg_color_background_secondary
+                }
+                val provisoText = provisoContainer.context.getString(R.string.stock_detail_timely_disclosures_proviso)
+                val captionRule = combineRules(LabelStyle.caption(), null)
+                val provisoRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), captionRule)
+                val provisoLabel = AppCompatTextView(d_2.a.c(provisoContainer))
+                e_2.a(provisoLabel).g(true)
+                provisoLabel.applyRule(provisoRule)
+                provisoLabel.isHorizontalScrollBarEnabled = false
+                provisoLabel.isVerticalScrollBarEnabled = false
+                provisoLabel.text = provisoText
+                provisoLabel.applyClasses("mt-md ml-md")
+                provisoLabel.mergeStyle {
+                    colorAttr = R.attr.lg_color_dark_gray
+                }
+                d_2.a.b(provisoContainer, provisoLabel)
+                f7.a_2.a(vm.showProviso.E(provisoContainer.yogaVisibility()), disposables)
+                d_2.a.b(this, provisoContainer)
+            },
+            disposables
+        )
+        // The list container is attached before the disclaimer link, which keeps the link below
+        // the list.
+        d_2.a.b(content, listContainer)
+        content.addDisclaimerLinkView { presenter.openHedgePage() }
+        d_2.a.b(scrollView, content)
+        d_2.a.b(swipeRefreshLayout, scrollView)
+
+        // The loading view is added after the scroll view, inside the same SwipeRefreshLayout.
+        val loadingView = LoadingView(d_2.a.c(swipeRefreshLayout), LoadingViewUI())
+        e_2.a(loadingView).g(true)
+        loadingView.applyRule(null)
+        // The key must match the flag name the presenter publishes. If `getBooleanFlag` returns
+        // null, nothing is subscribed and the loading view is never driven.
+        ui.getBooleanFlag("DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures")
+            ?.E(loadingView.loadingVisible::onNext)
+            ?.let { f7.a_2.a(it, disposables) }
+        d_2.a.b(swipeRefreshLayout, loadingView)
+        d_2.a.b(root, swipeRefreshLayout)
+        d_2.a.b(ui, root)
+        return root
+    }
+
+    /**
+     * Adds a centred one-message block, 60 high, whose visibility follows `showEmptyState`. The
+     * subscription lives in the caller's `disposable`, so it ends when that build is discarded.
+     */
+    private fun ViewManager.addEmptyState(
+        emptyState: String,
+        showEmptyState: v6.e_2<Boolean>,
+        disposable: CompositeDisposable
+    ) {
+        val container = c_2(d_2.a.c(this))
+        e_2.a(container).g(true)
+        container.applyRule(null)
+        container.setHeight2(gc.c_2.c(container.context, 60))
+        container.applyClasses("flex-grow justify-center items-center bg-default")
+
+        val labelRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
+        val label = AppCompatTextView(d_2.a.c(container))
+        e_2.a(label).g(true)
+        label.applyRule(labelRule)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = emptyState
+        label.applyClasses("text-2xs text-align-center")
+        label.maxLines = 2
+        d_2.a.b(container, label)
+
+        f7.a_2.a(showEmptyState.E(container.yogaVisibility()), disposable)
+        d_2.a.b(this, container)
+    }
+}

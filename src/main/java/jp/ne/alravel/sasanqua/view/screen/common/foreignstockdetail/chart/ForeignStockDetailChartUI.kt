@@ -1,0 +1,205 @@
+package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.chart
+
+import android.view.ViewManager
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
+import f7.a
+import gc.c
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
+import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
+import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
+import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
+import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
+import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
+import layout.LgView
+import layout.StyledFrameLayout
+import layout.ViewStyler
+import simplex.laguna.ui.common.BaseRelativeView
+import simplex.laguna.ui.common.UiContainerView
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.applyStyleClasses
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.lgPicker
+
+class ForeignStockDetailChartUI(
+    private val vm: ForeignStockDetailChartViewModel,
+    private val presenter: ForeignStockDetailChartPresenter
+) :
+    LifecycleDisposables() {
+    /**
+     * Builds a fixed-height bottom bar under a chart that fills the rest of the container.
+     */
+    override fun createView(ui: k_2<Any>): StyledFrameLayout {
+        val rule = ViewStyle.fragmentContainer()
+        val container = StyledFrameLayout(d_2.c(ui))
+        ViewStyler.of(container).setEnabled(true)
+        container.applyStyle(rule)
+        container.applyStyleClasses("flex-grow")
+        val chartView = UiContainerView(d_2.c(container), chartComponent)
+        ViewStyler.of(chartView).setEnabled(true)
+        // With flex-basis-0 and flex-grow, the chart starts from zero height and takes all space
+        // left after the 72-high bottom area.
+        chartView.applyStyleClasses("flex-grow flex-basis-0")
+        chartView.setMarginTop(chartView.context.c(2))
+        d_2.b(container, chartView)
+        // Runs with container as receiver, so the bottom area is built into container after the
+        // chart view.
+        container.layoutBottomArea(ui)
+        d_2.b(ui, container)
+        return container
+    }
+
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        super.bindLifecycle(lifecycle)
+        // Runs after super so the base class is bound first; the chart component then follows the
+        // same lifecycle.
+        chartComponent.observeViewLifecycle(lifecycle)
+    }
+
+    /**
+     * Lazy, so createView and bindLifecycle share one instance, created on whichever runs first.
+     */
+    private val chartComponent: PharosChartUI<BaseRelativeView, PharosChartViewModel> by lazy {
+        PharosChartUI(
+            config = DefaultPharosConfig(),
+            viewModel = vm.chartViewModel,
+            indicatorProvider = DefaultIndicatorProvider(),
+            showChartController = true
+        )
+    }
+
+    private fun ViewManager.layoutBottomArea(ui: k_2<Any>) {
+        val bottomArea = LgView(d_2.c(this))
+        ViewStyler.of(bottomArea).setEnabled(true)
+        bottomArea.applyStyle(null)
+        bottomArea.applyStyleClasses("px-md py-md mt-3xs border-t-0.5 border-light")
+        // Fixed height keeps the bar the same size whichever buttons are visible.
+        bottomArea.setHeight2(bottomArea.context.c(72))
+
+        val buttonRow = FlexRowView(d_2.c(bottomArea))
+        ViewStyler.of(buttonRow).setEnabled(true)
+        buttonRow.applyStyle(null)
+        buttonRow.applyStyleClasses("flex-grow items-center mb-md")
+        buttonRow.lgPicker(
+            vm.intervalSelectViewModel,
+            createDefaultItemView = ::createSmallPickerPrimaryLabelButton
+        ) {
+            // Fixed width keeps the row layout stable when the selected interval label changes
+            // length.
+            mergeStyle { width = it.c(92) }
+            id = R.id.stock_chart_detail_interval_picker
+            // id must be assigned before this call, because the picker is registered under it.
+            registerShowPicker(ui, id)
+        }
+
+        // Only one of the two chart type buttons is visible, depending on the current chart type
+        val chartTypeButtons = LgView(d_2.c(buttonRow))
+        ViewStyler.of(chartTypeButtons).setEnabled(true)
+        chartTypeButtons.applyStyle(null)
+        chartTypeButtons.applyStyleClasses("ml-md")
+
+        val candleButton = MaskedRippleFrameLayout(d_2.c(chartTypeButtons))
+        ViewStyler.of(candleButton).setEnabled(true)
+        candleButton.applyStyle(null)
+        val candleIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
+        val candleIcon = AppCompatTextView(d_2.c(candleButton))
+        ViewStyler.of(candleIcon).setEnabled(true)
+        candleIcon.applyStyle(candleIconRule)
+        candleIcon.isHorizontalScrollBarEnabled = false
+        candleIcon.isVerticalScrollBarEnabled = false
+        candleIcon.applyStyleClasses("text-xl text-primary")
+        d_2.b(candleButton, candleIcon)
+        candleIcon.setIconicsText("{SS_CANDLESTICK}")
+        candleButton.setExclusiveOnClick {
+            presenter.selectLineChart()
+        }
+        // Shown only while the chart type is LINE. If the type is neither LINE nor CANDLE, both
+        // chart type buttons are hidden.
+        vm.isLineChart
+            .subscribe(candleButton.yogaVisibility())
+            .a(disposable2)
+        d_2.b(chartTypeButtons, candleButton)
+
+        val lineButton = MaskedRippleFrameLayout(d_2.c(chartTypeButtons))
+        ViewStyler.of(lineButton).setEnabled(true)
+        lineButton.applyStyle(null)
+        val lineIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
+        val lineIcon = AppCompatTextView(d_2.c(lineButton))
+        ViewStyler.of(lineIcon).setEnabled(true)
+        lineIcon.applyStyle(lineIconRule)
+        lineIcon.isHorizontalScrollBarEnabled = false
+        lineIcon.isVerticalScrollBarEnabled = false
+        lineIcon.applyStyleClasses("text-xl text-primary")
+        d_2.b(lineButton, lineIcon)
+        lineIcon.setIconicsText("{SS_CHART}")
+        lineButton.setExclusiveOnClick {
+            presenter.selectCandleChart()
+        }
+        // Shown only while the chart type is CANDLE, so at most one of the pair shows at a time.
+        vm.isCandleChart
+            .subscribe(lineButton.yogaVisibility())
+            .a(disposable2)
+        d_2.b(chartTypeButtons, lineButton)
+        d_2.b(buttonRow, chartTypeButtons)
+
+        val expandButton = MaskedRippleFrameLayout(d_2.c(buttonRow))
+        ViewStyler.of(expandButton).setEnabled(true)
+        expandButton.applyStyle(null)
+        expandButton.applyStyleClasses("ml-md")
+        val expandIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
+        val expandIcon = AppCompatTextView(d_2.c(expandButton))
+        ViewStyler.of(expandIcon).setEnabled(true)
+        expandIcon.applyStyle(expandIconRule)
+        expandIcon.isHorizontalScrollBarEnabled = false
+        expandIcon.isVerticalScrollBarEnabled = false
+        expandIcon.applyStyleClasses("text-xl text-primary")
+        d_2.b(expandButton, expandIcon)
+        expandIcon.setIconicsText("{SS_EXPAND}")
+        expandButton.setExclusiveOnClick {
+            presenter.openChartExpand()
+        }
+        d_2.b(buttonRow, expandButton)
+
+        val settingButton = MaskedRippleFrameLayout(d_2.c(buttonRow))
+        ViewStyler.of(settingButton).setEnabled(true)
+        settingButton.applyStyle(null)
+        settingButton.applyStyleClasses("ml-md")
+        val settingIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
+        val settingIcon = AppCompatTextView(d_2.c(settingButton))
+        ViewStyler.of(settingIcon).setEnabled(true)
+        settingIcon.applyStyle(settingIconRule)
+        settingIcon.isHorizontalScrollBarEnabled = false
+        settingIcon.isVerticalScrollBarEnabled = false
+        settingIcon.applyStyleClasses("text-xl text-primary")
+        d_2.b(settingButton, settingIcon)
+        settingIcon.setIconicsText("{SS_CHART_SETTING}")
+        settingButton.setExclusiveOnClick {
+            presenter.openChartSetting()
+        }
+        d_2.b(buttonRow, settingButton)
+
+        // Takes the leftover row width, so the buttons stay packed at the start of the row.
+        val spacer = LgView(d_2.c(buttonRow))
+        ViewStyler.of(spacer).setEnabled(true)
+        spacer.applyStyle(null)
+        spacer.applyStyleClasses("flex-grow")
+        d_2.b(buttonRow, spacer)
+
+        d_2.b(bottomArea, buttonRow)
+        d_2.b(this, bottomArea)
+    }
+}

@@ -1,0 +1,54 @@
+package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import jp.ne.alravel.sasanqua.view.components.card.foreignstock.ForeignStockCardItem
+import jp.ne.alravel.sasanqua.view.components.card.foreignstock.ForeignStockCardMapper
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailViewModel
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockViewModel
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import simplex.laguna.core.rx.mapOptional
+import v6.e_2
+
+class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAware {
+
+    val foreignStockViewModel by instance<ForeignStockDetailViewModel>()
+
+    val stockViewModel by instance<ForeignStockViewModel>()
+
+    /**
+     * Built when the view model is constructed, so ForeignStockViewModel is resolved at that point
+     * rather than on first use.
+     */
+    val chartViewModel = ForeignStockDetailSummaryChartViewModel(stockViewModel.priceInfoSubject.mapOptional { it?.exchangeRegion }, stockViewModel.interval)
+
+    val stockCode get() = foreignStockViewModel.stockCode
+
+    /**
+     * Each call builds a new mapped stream from the position result.
+     */
+    fun holdingCardModelList(context: Context): e_2<List<ForeignStockCardItem>> {
+        // A result with no value or no holdings maps to an empty list rather than an error.
+        return foreignStockViewModel.holdingViewModel2.positionResult
+                .w { apiResult ->
+                    // Holdings ordered by current value, highest first
+                    val holdings = apiResult.value?.holdings
+                            ?.sortedWith(compareByDescending(ba.a_2.e(ba.a_2.d())) { FixedFractionDecimal.from(it.currentValue)?.decimal })
+                            ?: listOf()
+
+                    holdings.map {
+                        ForeignStockCardMapper.toCardItem(ForeignStockCardItem.CREATOR, it, context)
+                    }
+                }
+    }
+
+    /**
+     * Also true when the position result carries no value, because that maps to an empty list.
+     */
+    fun showHoldingEmptyState(context: Context): e_2<Boolean> {
+        return holdingCardModelList(context)
+                .w { it.isEmpty() }
+    }
+}

@@ -1,0 +1,29 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs
+
+import io.reactivex.subjects.a_2
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding.MarginHoldingCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createOptionalSubject
+
+/**
+ * Holds the last opened cell of each kind for the margin dialog.
+ */
+class MarginHoldingRepositoryHolder(
+        override val kodein: Kodein)
+        : KodeinAware, ApplicationPropertyProvider {
+
+    override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
+
+    /**
+     * Starts empty. The two subjects are independent, so storing a summary leaves any stored
+     * holding in place.
+     */
+    val holdingSubject: a_2<RxOptional<MarginHoldingCellModel>> = createOptionalSubject()
+    val summarySubject: a_2<RxOptional<MarginSummaryCellModel>> = createOptionalSubject()
+}

@@ -1,0 +1,28 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs
+
+import java.math.BigDecimal
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.core.rx.createOptionalSubject
+import v6.e_2
+
+class OrderBookActionViewModel {
+
+    val priceSubject = createOptionalSubject<BigDecimal>()
+    /**
+     * Every button flag starts false.
+     */
+    val showBuyButton = createBooleanSubject(false)
+    val showSellButton = createBooleanSubject(false)
+    val showCloseButton = createBooleanSubject(false)
+    val showCancelButton = createBooleanSubject(false)
+
+    /** 注文照会ボタンの表示・非表示部分のデータバインディングです。 */
+    val showInquiryButton = createBooleanSubject(false)
+
+    /**
+     * The combined flag is true only when both buy and sell are true.
+     */
+    val showBothButton: e_2<Boolean> = e_2.h(showBuyButton, showSellButton) { buy: Boolean, sell: Boolean ->
+        buy && sell
+    }
+}

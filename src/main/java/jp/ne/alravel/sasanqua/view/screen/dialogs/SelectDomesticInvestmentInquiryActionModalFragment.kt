@@ -1,0 +1,121 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs
+
+import android.os.Build
+import android.os.Bundle
+import android.view.ViewManager
+import android.widget.Button
+import f7.a
+import gc.c
+import gc.d_2
+import java.io.Serializable
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.InvestmentOrderHolder
+import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.layoutCard
+import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
+import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
+import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import kc.c_2
+import kc.e_2
+import org.kodein.di.Kodein
+import org.kodein.di.android.x.closestKodein
+import org.kodein.di.newInstance
+import simplex.laguna.ui.router.bindRouter
+import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.style.addStyleClass
+import simplex.laguna.ui.style.applyStyleRule
+import simplex.laguna.ui.style.composeStyleRules
+import simplex.laguna.ui.style.initStyle
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+
+/**
+ * 照会アクション選択モーダル
+ */
+class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragment() {
+
+    /**
+     * Both delegates are resolved lazily on first use, so the presenter can use vm even though vm
+     * is declared below it.
+     */
+    private val presenter by newInstance {
+        SelectDomesticInvestmentInquiryActionModalPresenter(
+            vm,
+            findRouter()?.bindRouter(this@SelectDomesticInvestmentInquiryActionModalFragment),
+            createModalEventDelegate()
+        )
+    }
+    private val vm by newInstance { SelectDomesticInvestmentInquiryActionModalViewModel(kodein) }
+
+    override val kodein: Kodein by closestKodein()
+
+    override fun ViewManager.createContentTop(): c_2 {
+        val container = c_2(d_2.c(this))
+        e_2.a(container).g(true)
+        container.initStyle(null)
+        container.addStyleClass("flex-grow")
+
+        container.layoutCard(vm.cardModel, viewDisposables)
+
+        // This row is added after the card, so the cancel button appears beneath it.
+        container.layoutCancelButton()
+
+        d_2.b(this, container)
+        return container
+    }
+
+    private fun ViewManager.layoutCancelButton() {
+        val container = c_2(d_2.c(this))
+        e_2.a(container).g(true)
+        container.initStyle(null)
+        container.mergeStyle {
+            paddingHorizontal = it.c(16)
+            paddingVertical = it.c(12)
+            marginBottom = it.c(8)
+        }
+        val buttonStyleRule = ProjectButtonStyle.grayStyle.merged {
+            // flexGrow lets the button stretch across the padded row.
+            flexGrow = 1f
+        }
+
+        val button = Button(d_2.c(container))
+        e_2.a(button).g(true)
+        button.initStyle(null)
+        button.setPadding(0, 0, 0, 0)
+        button.applyStyleRule(composeStyleRules(ButtonStyle.defaultStyle, ButtonStyle.textStyle, buttonStyleRule))
+
+        // Clearing the transformation method stops the platform's default all-caps rendering of
+        // button text.
+        button.transformationMethod = null
+        button.setText(R.string.investment_card_modal_button_cancel)
+
+        // The enabled state follows whether the selected order can be cancelled. The subscription
+        // is released with the view's disposables.
+        vm.isCancelButtonEnabled.subscribe(button::setEnabled).a(viewDisposables)
+
+        button.setExclusiveOnClick {
+            presenter.onActionClicked()
+        }
+
+        d_2.b(container, button)
+        d_2.b(this, container)
+    }
+
+    override fun v1(savedViewState: Bundle?) {
+        super.v1(savedViewState)
+
+        // ルーター引数のマップからカードモデルを取り出す
+        val routerParam = if (Build.VERSION.SDK_INT >= 33) {
+            // API 33 added the class-typed getSerializable, and older releases only have the
+            // untyped call. If the map or its "cardModel" entry is missing or of another type, no
+            // card is selected and cancel stays disabled.
+            p0()?.getSerializable("lgRouterParam", Serializable::class.java)
+        } else {
+            p0()?.getSerializable("lgRouterParam")
+        }
+
+        ((routerParam as? Map<*, *>)?.get("cardModel") as? InvestmentOrderHolder)?.also { cardHolder ->
+            presenter.selectCard(cardHolder)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs
+
+import jp.ne.alravel.sasanqua.view.components.ModalEventMixinDelegate
+import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import simplex.laguna.core.rx.currentOptionalValue
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.router.Navigator
+
+class StockActionDialogController(
+        private val vm: SelectStockActionModalViewModel,
+        private val router: Navigator?,
+        private val delegate: ModalEventMixinDelegate,
+        override val kodein: Kodein)
+        : KodeinAware {
+
+    // Hands the chosen action back through the modal event delegate, then closes the modal.
+    private fun presentAction(action: SelectStockAction) {
+        val state = ProjectSemiModalFragment.ModalState.PayloadState(action)
+        delegate.sendModalEvent(state)
+        router?.dismiss()
+    }
+
+    /**
+     * Later show* calls read this stored cell, so they do nothing until openDetail has run.
+     */
+    fun openDetail(cellModel: CyveTraCellModel) {
+        cellModel.detailOpened = true
+        onNextOptional(vm.cellModelSubject, cellModel)
+    }
+
+    /**
+     * Every action below needs each field it uses. If any is null, it returns without sending or
+     * dismissing.
+     */
+    fun showCodeActions() {
+        val model = currentOptionalValue(vm.cellModelSubject) ?: return
+        val code = model.data.code ?: return
+        presentAction(SelectStockAction.ByCode(code))
+    }
+
+    fun showCodeAndNameActions() {
+        val model = currentOptionalValue(vm.cellModelSubject) ?: return
+        val name = model.data.shortName ?: return
+        val code = model.data.code ?: return
+        // The name is always non-null here, although ByCodeAndName accepts null.
+        presentAction(SelectStockAction.ByCodeAndName(code, name))
+    }
+
+    fun showDepositActions() {
+        val model = currentOptionalValue(vm.cellModelSubject) ?: return
+        val code = model.data.code ?: return
+        val depositType = model.data.depositType ?: return
+        presentAction(SelectStockAction.ByCodeAndDepositType(code, depositType))
+    }
+}

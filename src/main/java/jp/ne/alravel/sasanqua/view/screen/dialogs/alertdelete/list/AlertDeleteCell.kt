@@ -1,0 +1,136 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list
+
+import android.content.Context
+import android.view.View
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import f7.a_2
+import gc.c_2
+import gc.d_2
+import gc.k_2
+import jp.ne.alravel.sasanqua.view.components.alert.triggerArea.layoutAlertTriggerArea
+import layout.LgView
+import layout.StyledFrameLayout
+import layout.ViewStyler
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyStyleRule
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styleRules
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.CellEventDelegate
+import simplex.laguna.ui.views.list.DelegateOwner
+import simplex.laguna.ui.views.list.notifyCellEvent
+import y5.RxTextView
+
+/**
+ * List cell for one alert in the delete dialog. vm carries the bound AlertDeleteItem, and a tap on
+ * the delete icon reports to delegate.
+ */
+class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(context), DelegateOwner {
+    companion object
+
+    override var delegate: CellEventDelegate? = null
+
+    private fun ViewManager.layoutDeleteIcon() {
+        val touchable = MaskedRippleFrameLayout(d_2.a.c(this))
+        ViewStyler.of(touchable).setEnabled(true)
+        touchable.applyStyleRule(null)
+        touchable.applyClasses("justify-center")
+        // The delegate receives the event under the name "alert_delete", so a handler matching on
+        // that string breaks if it is renamed here.
+        touchable.setExclusiveOnClick {
+            this@AlertDeleteCell.notifyCellEvent("alert_delete")
+        }
+        val iconSize = styleOf {
+            textSize = c_2.c(touchable.context, 20)
+        }
+        val iconRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconSize)
+        val icon = m0_2(d_2.a.c(touchable))
+        ViewStyler.of(icon).setEnabled(true)
+        icon.applyStyleRule(iconRule)
+        icon.isHorizontalScrollBarEnabled = false
+        icon.isVerticalScrollBarEnabled = false
+        icon.applyClasses("text-primary mr-md")
+        d_2.a.b(touchable, icon)
+        icon.setIconicsText("{SS_NAVIBAR_DELETE}")
+        d_2.a.b(this, touchable)
+    }
+
+    private fun ViewManager.layoutStockArea() {
+        val stockArea = LgView(d_2.a.c(this))
+        ViewStyler.of(stockArea).setEnabled(true)
+        stockArea.applyStyleRule(null)
+        // flex-grow lets the name and code column take the row width left over beside the icon and
+        // the trigger area, starting from a width of 100.
+        stockArea.applyClasses("justify-center flex-grow")
+        stockArea.mergeStyle {
+            width = c_2.c(stockArea.context, 100)
+        }
+        val nameRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val nameLabel = m0_2(d_2.a.c(stockArea))
+        ViewStyler.of(nameLabel).setEnabled(true)
+        nameLabel.applyStyleRule(nameRule)
+        nameLabel.isHorizontalScrollBarEnabled = false
+        nameLabel.isVerticalScrollBarEnabled = false
+        nameLabel.applyClasses("font-text-bold text-xs")
+        nameLabel.applyAutoResize(true)
+        // The name and code labels follow every emission of vm, so they refresh whenever the row
+        // is rebound.
+        val nameSubscription = vm.shortName(nameLabel.context).subscribe(RxTextView.text(nameLabel))
+        a_2.a(nameSubscription, disposable)
+        d_2.a.b(stockArea, nameLabel)
+        val codeRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val codeLabel = m0_2(d_2.a.c(stockArea))
+        ViewStyler.of(codeLabel).setEnabled(true)
+        codeLabel.applyStyleRule(codeRule)
+        codeLabel.isHorizontalScrollBarEnabled = false
+        codeLabel.isVerticalScrollBarEnabled = false
+        codeLabel.applyClasses("text-dark-gray text-2xs")
+        codeLabel.applyAutoResize(true)
+        val codeSubscription = vm.codeWithExchange(codeLabel.context).subscribe(RxTextView.text(codeLabel))
+        a_2.a(codeSubscription, disposable)
+        d_2.a.b(stockArea, codeLabel)
+        d_2.a.b(this, stockArea)
+    }
+
+    private fun ViewManager.layoutTriggerArea() {
+        // The trigger area gets the same disposable as the label subscriptions above, so all of
+        // this cell's bindings share it.
+        layoutAlertTriggerArea(vm.layoutTriggerArea(), disposable)
+    }
+
+    override fun createContentView(uiCtx: k_2<out View>): View {
+        val containerRule = ViewStyle.fragmentContainer
+        val container = StyledFrameLayout(d_2.a.c(uiCtx))
+        ViewStyler.of(container).setEnabled(true)
+        container.applyStyleRule(containerRule)
+        val row = LgView(d_2.a.c(container))
+        ViewStyler.of(row).setEnabled(true)
+        row.applyStyleRule(null)
+        row.applyClasses("ml-md pr-md py-sm border-b-0.5 border-light")
+        row.mergeStyle {
+            height = c_2.c(row.context, 88)
+        }
+        val flexRow = FlexRowView(d_2.a.c(row))
+        ViewStyler.of(flexRow).setEnabled(true)
+        flexRow.applyStyleRule(null)
+        flexRow.applyClasses("flex-grow")
+        // The call order sets the left-to-right order in the row: delete icon, then stock name and
+        // code, then the trigger details.
+        flexRow.layoutDeleteIcon()
+        flexRow.layoutStockArea()
+        flexRow.layoutTriggerArea()
+        d_2.a.b(row, flexRow)
+        d_2.a.b(container, row)
+        d_2.a.b(uiCtx, container)
+        return container
+    }
+}

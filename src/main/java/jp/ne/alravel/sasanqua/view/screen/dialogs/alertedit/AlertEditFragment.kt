@@ -1,0 +1,300 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
+
+import android.content.res.Resources
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import android.widget.Button
+import androidx.appcompat.widget.m0_2
+import androidx.fragment.app.Fragment
+import com.facebook.yoga.YogaAlign
+import gc.d_2
+import gc.k_2
+import java.io.Serializable
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.models.PriceAlertCondition
+import jp.ne.alravel.sasanqua.models.StockForAlert
+import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
+import jp.ne.alravel.sasanqua.view.components.modalEventDelegate
+import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.layoutStockInfoForAlertRegister
+import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
+import kc.c_2
+import kc.e_2
+import org.kodein.di.newInstance
+import simplex.laguna.ui.extensions.direction
+import simplex.laguna.ui.extensions.displaySize
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.setFlexHeight
+import simplex.laguna.ui.extensions.setFlexMaxHeight
+import simplex.laguna.ui.extensions.setFlexWidth
+import simplex.laguna.ui.extensions.textAutoSize
+import simplex.laguna.ui.router.bindRouter
+import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.initStyle
+import simplex.laguna.ui.style.mergeRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.utils.attachObservableOfClicksExclusively
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.list.BindingListView
+
+class AlertEditFragment : ProjectSemiModalFragment() {
+    /**
+     * Built on first access, so findRouter() is resolved at that moment. The first access here is
+     * doOnStart in onCreateView, before the view is built.
+     */
+    private val presenter by lazy {
+        AlertEditPresenter(
+            kodein,
+            findRouter()?.bindRouter(this),
+            vm,
+            this,
+            modalEventDelegate(this)
+        )
+    }
+
+    /**
+     * Assigned only in a0.
+     */
+    lateinit var uiContext: k_2<Fragment>
+
+    val vm by newInstance { AlertEditViewModel() }
+
+    override fun ViewManager.layoutContentView(): c_2 {
+        val content = c_2(d_2.a.c(this))
+        e_2.a(content).g(true)
+        content.initStyle(null)
+        content.mergeStyle { backgroundColorAttr(R.attr.lg_color_content_background) }
+        layoutStockInfo(content)
+
+        val listContainer = c_2(d_2.a.c(content))
+        e_2.a(listContainer).g(true)
+        listContainer.initStyle(null)
+        listContainer.style("border-b-0.5 border-light")
+        listContainer.mergeStyle { backgroundColorAttr(R.attr.lg_color_background) }
+        layoutList(listContainer)
+        // The condition list is shown only while vm.canEdit allows it.
+        f7.a_2.a(vm.canEdit.subscribe(listContainer.yogaVisibility()), lifeCycleDisposer)
+        d_2.a.b(content, listContainer)
+
+        d_2.a.b(this, content)
+        return content
+    }
+
+
+    private fun layoutStockInfo(manager: ViewManager) {
+        layoutStockInfoForAlertRegister(
+            manager,
+            vm.stockName,
+            vm.code,
+            vm.buildExchangeLabel(uiContext.j()),
+            vm.stockPrice,
+            lifeCycleDisposer
+        )
+    }
+
+    private fun layoutList(manager: ViewManager) {
+        val adapter = ConditionListAdapter(vm.conditionList, uiContext.j())
+        val listView = BindingListView<Any>(d_2.a.c(manager))
+        e_2.a(listView).g(true)
+        listView.initStyle(null)
+        listView.setAdapter(adapter)
+        e_2.a(listView).setHeight(0f)
+        listView.mergeStyle {
+            backgroundColor(listView.context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_background))
+        }
+        // This is the space taken by everything around the list. It is subtracted from the bound
+        // before the list is sized.
+        val surroundingHeight = gc.c_2.c(listView.context, 274)
+        val displayMetrics = Resources.getSystem().displayMetrics
+        // The dialog may take up at most 90% of the screen height
+        val boundsHeight = (k0()?.displaySize()?.y ?: displayMetrics.heightPixels) * 0.9
+        // When the list's own height plus surroundingHeight would overflow the bound, the list is
+        // capped and scrolls. Otherwise it gets its exact height with scrolling and overscroll
+        // turned off. For example, with a bound of 1620 and surroundingHeight of 300, the list is
+        // capped at 1320.
+        if (boundsHeight < vm.dialogHeight(listView.context) + surroundingHeight) {
+            listView.style("mt-md mb-xs")
+            listView.setFlexMaxHeight((boundsHeight - surroundingHeight).toFloat())
+        } else {
+            listView.style("mt-md mb-lg")
+            listView.isVerticalScrollBarEnabled = false
+            listView.overScrollMode = View.OVER_SCROLL_NEVER
+            listView.setFlexHeight(vm.dialogHeight(listView.context))
+        }
+        d_2.a.b(manager, listView)
+    }
+
+    override fun ViewManager.layoutHeader(): c_2 {
+        val header = c_2(d_2.a.c(this))
+        e_2.a(header).g(true)
+        header.initStyle(null)
+        header.style("border-b-0.5 border-light")
+
+        val row = FlexRowView(d_2.a.c(header))
+        e_2.a(row).g(true)
+        row.initStyle(null)
+        row.style("px-md py-sm")
+        // The left and right boxes share this width so that the flex-grow title stays centered
+        // between them.
+        val barButtonWidth = gc.c_2.c(row.context, 80)
+        row.mergeStyle { alignItems(YogaAlign.CENTER) }
+
+        val leftBox = FlexRowView(d_2.a.c(row))
+        e_2.a(leftBox).g(true)
+        leftBox.initStyle(null)
+        leftBox.setFlexWidth(barButtonWidth)
+
+        val cancelButton = MaskedRippleFrameLayout(d_2.a.c(leftBox))
+        e_2.a(cancelButton).g(true)
+        cancelButton.initStyle(null)
+        val cancelLabelRule = mergeRules(
+            LabelStyle.fontNormal(),
+            LabelStyle.size5(),
+            LabelStyle.defaultText(),
+            null
+        )
+        val cancelLabel = m0_2(d_2.a.c(cancelButton))
+        e_2.a(cancelLabel).g(true)
+        cancelLabel.initStyle(cancelLabelRule)
+        cancelLabel.isHorizontalScrollBarEnabled = false
+        cancelLabel.isVerticalScrollBarEnabled = false
+        cancelLabel.setText(R.string.bar_button_cancel)
+        cancelLabel.style("text-2xs text-primary")
+        d_2.a.b(cancelButton, cancelLabel)
+        cancelButton.attachObservableOfClicksExclusively {
+            direction()
+        }
+        d_2.a.b(leftBox, cancelButton)
+        d_2.a.b(row, leftBox)
+
+        val titleText = title
+        val titleRule = mergeRules(
+            LabelStyle.fontNormal(),
+            LabelStyle.size5(),
+            LabelStyle.defaultText(),
+            null
+        )
+        val titleLabel = m0_2(d_2.a.c(row))
+        e_2.a(titleLabel).g(true)
+        titleLabel.initStyle(titleRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.text = titleText
+        titleLabel.style("text-sm text-primary flex-grow flex-basis-0 font-text-bold text-align-center")
+        titleLabel.textAutoSize(true)
+        d_2.a.b(row, titleLabel)
+
+        // This box stays empty. It only balances the left box so the title is centered.
+        val rightBox = FlexRowView(d_2.a.c(row))
+        e_2.a(rightBox).g(true)
+        rightBox.initStyle(null)
+        rightBox.setFlexWidth(barButtonWidth)
+        d_2.a.b(row, rightBox)
+
+        d_2.a.b(header, row)
+        d_2.a.b(this, header)
+        return header
+    }
+
+    override fun ViewManager.layoutFooter(): c_2 {
+        val footer = FlexRowView(d_2.a.c(this))
+        e_2.a(footer).g(true)
+        footer.initStyle(null)
+        // The second initStyle replaces the null style set just above with the base style plus the
+        // content background.
+        footer.initStyle(ProjectViewStyle.base.merged { backgroundColorAttr(R.attr.lg_color_content_background) })
+
+        val deleteRule = ProjectButtonStyle.grayStyle
+        val deleteButton = Button(d_2.a.c(footer))
+        e_2.a(deleteButton).g(true)
+        deleteButton.initStyle(null)
+        // Padding is zeroed so that only the applied button style sets the padding.
+        deleteButton.setPadding(0, 0, 0, 0)
+        deleteButton.applyStyle(mergeRules(ButtonStyle.defaultButton(), ButtonStyle.sizeMedium(), deleteRule))
+        // Clearing the transformation method keeps the label's case as written, instead of the
+        // all-caps text a Button shows by default.
+        deleteButton.transformationMethod = null
+        deleteButton.setText(R.string.alert_editor_delete_button)
+        deleteButton.mergeStyle { elevation(3f) }
+        deleteButton.attachObservableOfClicksExclusively {
+            presenter.delete()
+        }
+        d_2.a.b(footer, deleteButton)
+
+        val gap = c_2(d_2.a.c(footer))
+        e_2.a(gap).g(true)
+        gap.initStyle(null)
+        gap.setFlexWidth(gc.c_2.c(gap.context, 13))
+        // The gap is hidden together with the edit button when canEdit is false, so the delete
+        // button is left alone without a trailing space.
+        f7.a_2.a(vm.canEdit.subscribe(gap.yogaVisibility()), lifeCycleDisposer)
+        d_2.a.b(footer, gap)
+
+        val editRule = ProjectButtonStyle.footerButtonPrimary
+        val editButton = Button(d_2.a.c(footer))
+        e_2.a(editButton).g(true)
+        editButton.initStyle(null)
+        editButton.setPadding(0, 0, 0, 0)
+        editButton.applyStyle(mergeRules(ButtonStyle.defaultButton(), ButtonStyle.sizeMedium(), editRule))
+        editButton.transformationMethod = null
+        editButton.setText(R.string.alert_editor_edit_button)
+        editButton.mergeStyle { elevation(7f) }
+        editButton.attachObservableOfClicksExclusively {
+            presenter.edit()
+        }
+        f7.a_2.a(vm.canEdit.subscribe(editButton.yogaVisibility()), lifeCycleDisposer)
+        // Visibility and enabled state are separate. The button can be shown (canEdit) yet
+        // disabled (enableEdit).
+        f7.a_2.a(vm.enableEdit.subscribe(editButton::setEnabled), lifeCycleDisposer)
+        d_2.a.b(footer, editButton)
+
+        d_2.a.b(this, footer)
+        return footer
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        presenter.doOnStart(this)
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun a0(ui: k_2<Fragment>): View {
+        // This must be assigned before super.a0, because layoutStockInfo and layoutList read
+        // uiContext while the layout is built. Reading a lateinit that has not been set throws.
+        uiContext = ui
+        return super.a0(uiContext)
+    }
+
+    override fun v1(savedInstanceState: Bundle?) {
+        super.v1(savedInstanceState)
+        // The overload that takes a class exists only from API 33 (TIRAMISU). Older versions use
+        // the deprecated untyped call.
+        val param = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            p0()?.getSerializable("lgRouterParam", Serializable::class.java)
+        } else {
+            @Suppress("deprecation")
+            p0()?.getSerializable("lgRouterParam")
+        }
+        val map = param as? Map<*, *>
+        // Both entries must be present with the expected types. Otherwise the method returns early
+        // and doOnCreate is never called.
+        val stockForAlert = map?.get("stockForAlert") as? StockForAlert ?: return
+        val condition = map["alertCondition"] as? PriceAlertCondition ?: return
+        presenter.doOnCreate(this, stockForAlert, condition)
+    }
+
+    companion object
+}

@@ -1,0 +1,164 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.BuySellType
+import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.enums.PriceAlertStatus
+import jp.ne.alravel.sasanqua.models.PriceAlertCondition
+import jp.ne.alravel.sasanqua.models.StockForAlert
+import jp.ne.alravel.sasanqua.models.StockPriceResult
+import jp.ne.alravel.sasanqua.models.TradeStock
+import jp.ne.alravel.sasanqua.models.extensions.formattedCurrentPriceTime
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.repository.StockOrderRepository
+import jp.ne.alravel.sasanqua.repository.StockRepository
+import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.utils.Navigator
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import simplex.laguna.application.mixin.ApiLoadingSupport
+import simplex.laguna.ui.extensions.ModalPresentationStyle
+
+class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPropertyProvider {
+
+    // MARK: - Properties
+    override val applicationPropertyRepository by instance<ApplicationPropertyRepository>()
+    private val stockOrderRepository by instance<StockOrderRepository>()
+    private val stockRepository by instance<StockRepository>()
+    private val context by instance<Context>()
+
+    // MARK: - Open Methods
+    fun openEditor(
+        code: String?,
+        name: String?,
+        exchange: ExchangeType?,
+        market: String?,
+        alertCondition: PriceAlertCondition,
+        handler: ApiLoadingSupport,
+        router: Navigator,
+        callBackId: String
+    ) {
+        when (alertCondition.status) {
+            // Delisted alerts open the editor without loading any price data, even when code or
+            // exchange is null.
+            PriceAlertStatus.DELISTING -> showDelistingEditor(code, exchange, alertCondition, router, callBackId)
+            else -> {
+                // Other statuses need both code and exchange to load data; if either is null, no
+                // editor opens.
+                if (code != null && exchange != null) {
+                    openNormalEditor(code, name, exchange, market, alertCondition, handler, router, callBackId)
+                }
+            }
+        }
+    }
+
+    private fun openNormalEditor(
+        code: String,
+        name: String?,
+        exchange: ExchangeType,
+        market: String?,
+        alertCondition: PriceAlertCondition,
+        handler: ApiLoadingSupport,
+        router: Navigator,
+        callBackId: String
+    ) {
+        // Both loaders catch their own exceptions and return null, so a failed request surfaces
+        // through the null check below.
+        handler.withPost(handlesError = false) {
+            val geniusTradeStock = loadTradeStock(code, exchange)
+            val stockPriceResult = loadStockPriceResult(code, exchange)
+            // A failed load shows the message but does not return, so the editor below still opens
+            // with that load's fields left null.
+            if (geniusTradeStock == null || stockPriceResult == null) {
+                router.showAlert(
+                    message = StringResources.formatMessage(context, R.string.M0934),
+                    positiveButtonTitle = context.getString(R.string.dialog_ok),
+                    cancelable = false
+                )
+            }
+
+            // When the trade stock is missing, isPrimaryMarket is false and quotePrices is null.
+            val alertStock = StockForAlert(
+                stockName = name,
+                stockCode = code,
+                currentPrice = stockPriceResult?.currentPrice,
+                currentPriceTime = stockPriceResult?.formattedCurrentPriceTime(context),
+                exchangeType = exchange,
+                market = market,
+                isPrimaryMarket = geniusTradeStock?.primaryMarketType == exchange,
+                priceChange = stockPriceResult?.priceChange,
+                priceChangeRatio = stockPriceResult?.priceChangeRatio,
+                quotePrices = geniusTradeStock?.quotePrices
+            )
+
+            // Same modal identifier and argument keys as the delisting path, so the editor
+            // receives one argument shape either way.
+            router.showModal(
+                modalIdentifier = "modal/alert/editor",
+                argument = mapOf(
+                    "stockForAlert" to alertStock,
+                    "alertCondition" to alertCondition,
+                    "modalEventAware:callbackId" to callBackId
+                ),
+                modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+                animated = true
+            )
+        }
+    }
+
+    private suspend fun loadTradeStock(stockId: String, exchangeType: ExchangeType?): TradeStock? {
+        return try {
+            when {
+                // While the market is open or trading is halted, the fetch is skipped and a
+                // default TradeStock is returned instead.
+                isMarketOpen() || isTradingHalted() -> TradeStock()
+                else -> stockOrderRepository.fetchTradeStock(
+                    context = context,
+                    orderType = BuySellType.BUY,
+                    stockId = stockId,
+                    exchangeType = exchangeType,
+                    isQuote = true
+                )
+            }
+        } catch (ex: Exception) {
+            // Any failure, including a repository exception, becomes null for the caller's
+            // combined check.
+            null
+        }
+    }
+
+    private suspend fun loadStockPriceResult(stockId: String, exchangeType: ExchangeType?): StockPriceResult? {
+        return try {
+            stockRepository.fetchStockPrice(stockId, exchangeType)
+        } catch (ex: Exception) {
+            null
+        }
+    }
+
+    private fun showDelistingEditor(
+        code: String?,
+        exchange: ExchangeType?,
+        alertCondition: PriceAlertCondition,
+        router: Navigator,
+        callBackId: String
+    ) {
+        // Only code and exchange are set; price, market and quote fields keep their defaults.
+        val stockForAlert = StockForAlert(
+            stockCode = code,
+            exchangeType = exchange
+        )
+        router.showModal(
+            modalIdentifier = "modal/alert/editor",
+            argument = mapOf<String, Any>(
+                "stockForAlert" to stockForAlert,
+                "alertCondition" to alertCondition,
+                "modalEventAware:callbackId" to callBackId
+            ),
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+            animated = true
+        )
+    }
+}

@@ -1,0 +1,96 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import java.io.Serializable
+import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
+import jp.ne.alravel.sasanqua.messaging.util.ShowMessageReceiverGroup
+import jp.ne.alravel.sasanqua.models.Announcement
+import jp.ne.alravel.sasanqua.view.BaseFragment
+import jp.ne.alravel.sasanqua.view.FragmentViewBinder
+import org.kodein.di.newInstance
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.router.ModalEventMixin
+import simplex.laguna.ui.router.ModalEventMixinAware
+import simplex.laguna.ui.router.bindRouter
+import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.router.installModalEventMixin
+
+class AnnouncementModalFragment : BaseFragment(), ModalEventMixinAware,
+    FragmentViewBinder<AnnouncementModalFragmentUI> {
+
+  override lateinit var modalEventMixin: ModalEventMixin
+
+  /**
+   * ViewModel(AnnouncementSubjectHolder)
+   */
+  val vm: AnnouncementSubjectHolder by newInstance { AnnouncementSubjectHolder() }
+
+  /**
+   * Presenter
+   */
+  private val presenter: AnnouncementModalPresenter by lazy {
+    AnnouncementModalPresenter(kodein, findRouter()?.bindRouter(this), vm)
+  }
+
+  /**
+   * Component
+   */
+  private val component: AnnouncementModalFragmentUI by lazy {
+    AnnouncementModalFragmentUI(presenter, vm)
+  }
+
+  private val showMessageReceivers: List<MessageReceiver> by newInstance {
+    ShowMessageReceiverGroup.createMessageReceivers(
+        kodein,
+        this@AnnouncementModalFragment,
+        this@AnnouncementModalFragment.findRouter()?.bindRouter(this@AnnouncementModalFragment)
+    )
+  }
+
+  override fun onInitialize(savedInstanceState: Bundle?) {
+    super.onInitialize(savedInstanceState)
+    installModalEventMixin()
+  }
+
+  /**
+   * This runs after onCreateView, so presenter.onLoad has already been called before the subject
+   * receives the announcement.
+   */
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+
+    val subject = vm.subject
+    // The router passes its parameters as a serialized map under "lgRouterParam"
+    val routerParam = if (Build.VERSION.SDK_INT >= 33) {
+      arguments?.getSerializable("lgRouterParam", Serializable::class.java)
+    } else {
+      @Suppress("DEPRECATION")
+      arguments?.getSerializable("lgRouterParam")
+    }
+    // Missing arguments, a non-map parameter or a value that isn't an Announcement all yield null
+    // here rather than throwing.
+    subject.onNextOptional(
+        (routerParam as? Map<*, *>)?.get("announcement") as? Announcement
+    )
+  }
+
+  override fun onCreateView(
+      inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+  ): View? {
+    // The first access to presenter builds it here; if no router is found, it gets a null router.
+    presenter.onLoad(viewLifecycleOwner.lifecycle, showMessageReceivers)
+
+    // Each receiver is registered as modal.
+    for (r in showMessageReceivers) {
+      f7.a_2.a(r.setReceiver(k0(), isModal = true), viewDisposables)
+    }
+
+    return super.onCreateView(inflater, container, savedInstanceState)
+  }
+
+  override fun getDisposableHolder(): AnnouncementModalFragmentUI = component
+}

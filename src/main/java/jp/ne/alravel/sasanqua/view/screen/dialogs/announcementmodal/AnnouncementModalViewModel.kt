@@ -1,0 +1,31 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
+
+import android.content.Context
+import tuple.DateFormatter
+import jp.co.nomura.nomuraapp.R
+import simplex.laguna.core.rx.mapBooleanOrDefault
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import v6.e_2
+
+/**
+ * A missing announcement or flag reads as false.
+ */
+fun AnnouncementSubjectHolder.isImportant(): e_2<Boolean> =
+    subject.mapOptional { it?.isImportant }.mapBooleanOrDefault(false)
+
+/**
+ * Body and title fall back to the default string when no announcement is held.
+ */
+fun AnnouncementSubjectHolder.noticeBody(): e_2<String> =
+    subject.mapOptional { it?.body }.mapStringOrDefault()
+
+fun AnnouncementSubjectHolder.noticeTitle(): e_2<String> =
+    subject.mapOptional { it?.title }.mapStringOrDefault()
+
+/**
+ * Falls back to the date_format_yyyymmddhhmm_default string when no formatted time comes through.
+ */
+fun AnnouncementSubjectHolder.noticeTime(context: Context): e_2<String> =
+    subject.mapOptional { DateFormatter.format(it?.announceDateTime, context.getString(R.string.date_pattern_yyyymdhmm)) }
+        .mapStringOrDefault(context.getString(R.string.date_format_yyyymmddhhmm_default))

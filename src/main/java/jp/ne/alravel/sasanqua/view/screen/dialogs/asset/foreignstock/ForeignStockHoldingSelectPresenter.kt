@@ -1,0 +1,90 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.foreignstock
+
+import androidx.lifecycle.LifecycleOwner
+import jp.ne.alravel.sasanqua.models.ForeignStockHoldingInfo
+import jp.ne.alravel.sasanqua.view.components.ModalEventMixinDelegate
+import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.foreignstock.list.ForeignStockHoldingItem
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import simplex.laguna.ui.router.Navigator
+import simplex.laguna.ui.rx.useEffect
+
+class ForeignStockHoldingSelectPresenter(
+        override val kodein: Kodein,
+        private val owner: LifecycleOwner,
+        private val vm: ForeignStockHoldingSelectViewModel,
+        private val router: Navigator?,
+        private val modalEventMixinDelegate: ModalEventMixinDelegate
+) : LifecycleOwner by owner, KodeinAware {
+
+    /**
+     * Each item event flips the checked flag of the matching item in the refinement list.
+     */
+    fun setup() {
+        lifecycle.useEffect({
+            this@ForeignStockHoldingSelectPresenter.vm.refinement()
+                    .observeItems()
+                    .E { event ->
+                        val changedItem = (event.target as? ForeignStockHoldingItem) ?: return@E
+                        this@ForeignStockHoldingSelectPresenter.vm.refinement().setItems(
+                                this@ForeignStockHoldingSelectPresenter.vm.refinement().items()
+                                        .map {
+                                            // Items are matched by name, not code, so items
+                                            // sharing a name toggle together.
+                                            if (it.data.name == changedItem.data.name) {
+                                                // Items are rebuilt rather than changed in place,
+                                                // and setItems receives a new list.
+                                                ForeignStockHoldingItem(it.data, !it.checked)
+                                            } else {
+                                                it
+                                            }
+                                        }
+                        )
+                    }
+        }, emptyList())
+    }
+
+    fun loadItems(items: List<ForeignStockHoldingInfo>, selectedSet: Set<String>?) {
+        this@ForeignStockHoldingSelectPresenter.vm.setItems(
+                items.map {
+                    // The initial selection is matched by code, unlike toggling, which matches by
+                    // name.
+                    if (selectedSet != null && selectedSet.contains(it.code)) {
+                        ForeignStockHoldingItem(it, true)
+                    } else {
+                        ForeignStockHoldingItem(it, false)
+                    }
+                })
+    }
+
+    fun confirmSelection() {
+        // Only checked items are sent, so an empty selection sends an empty list.
+        modalEventMixinDelegate.sendModalEvent(
+                this@ForeignStockHoldingSelectPresenter.vm
+                        .refinement()
+                        .items()
+                        .filter { it.checked }
+                        .map { it.data }
+        )
+        // The event is sent before dismissing. With no router, the modal stays open.
+        router?.dismiss()
+    }
+
+    /**
+     * Unchecks every item but sends no event; nothing is reported until confirmSelection runs.
+     */
+    fun clearSelection() {
+        this@ForeignStockHoldingSelectPresenter
+                .vm
+                .refinement()
+                .setItems(
+                        this@ForeignStockHoldingSelectPresenter
+                                .vm
+                                .refinement()
+                                .items()
+                                .map {
+                                    ForeignStockHoldingItem(it.data, false)
+                                }
+                )
+    }
+}

@@ -1,0 +1,19 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.investment
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import v6.e_2
+
+fun InvestmentHoldingRefinementViewModel.observeHoldingNames(context: Context): e_2<String> {
+    return selectionSubject.w {
+        val list = it.value?.map { holding -> holding.name }
+        when {
+            // Null or empty selection shows the default label; otherwise names are joined in
+            // selection order with the localized comma.
+            list.isNullOrEmpty() -> context.getString(R.string.refinement_section_name_default)
+            else -> {
+                list.joinToString(separator = context.getString(R.string.common_comma))
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.investment.list
+
+import v6.Observable
+
+/**
+ * Emits the holding name once for each item emitted upstream.
+ */
+fun Observable<InvestmentHoldingSelectItem>.attributedContentString(nameColorResId : Int) : Observable<String> =
+  map {
+    it.data.name
+  }

@@ -1,0 +1,19 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.investment.list
+
+import jp.ne.alravel.sasanqua.models.InvestmentHoldingStockInfo
+import simplex.laguna.ui.views.list.DiffableModel
+
+class InvestmentHoldingSelectItem(
+    val data : InvestmentHoldingStockInfo,
+    val isChecked : Boolean)
+  : DiffableModel {
+  /**
+   * Rows are matched by holding name, so two holdings sharing a name share one identity.
+   */
+  override fun getDiffIdentifier(): Any = data.name
+
+  /**
+   * Reference equality: any new instance counts as changed, even with equal fields.
+   */
+  override fun isEqualsToObject(o1: Any) = o1 === this
+}

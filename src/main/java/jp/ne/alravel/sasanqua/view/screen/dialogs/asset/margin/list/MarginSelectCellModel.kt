@@ -1,0 +1,31 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.margin.list
+
+import android.text.SpannableStringBuilder
+import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
+import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
+import jp.ne.alravel.sasanqua.extensions.appendStyledText
+import simplex.laguna.ui.style.styles.AppTypefaces
+import v6.e_2
+
+/**
+ * Builds the label text from each emitted item: the name in bold, optionally followed by the code.
+ */
+fun e_2<MarginSelectItem>.attributedContentString(
+    nameColorResId: Int,
+    codeColorResId: Int
+): e_2<SpannableStringBuilder> {
+    return w {
+        SpannableStringBuilder().apply {
+            appendStyledText(it.data.name, typeface = AppTypefaces.boldTypeface, colorResId = nameColorResId)
+            // With showCode false the label is the bare name. Otherwise two spaces separate the
+            // name from the code.
+            if (it.data.showCode) {
+                this.appendPrimaryStyledText("  ", colorResId = nameColorResId).appendSecondaryStyledText(
+                    it.data.code,
+                    codeColorResId,
+                    0.9f
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstockselect
+
+import android.view.ViewManager
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.m0_2
+import androidx.fragment.app.Fragment
+import gc.c
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstockselect.list.OrderStockSelectCell
+import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import kc.FlexLayout
+import kc.FlexRootLayout
+import kc.flexNode
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.extensions.setLayoutHeight
+import simplex.laguna.ui.style.addStyle
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.mergeRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.list.BindingListAdapter
+import simplex.laguna.ui.views.list.BindingListView
+
+class OrderStockSelectFragmentUI(
+  private val vm: OrderStockSelectViewModel,
+  private val presenter: OrderStockSelectPresenter
+) : LifecycleDisposables(), NavigationToolbarListener {
+
+  private fun ViewManager.layoutDecisionButton() {
+    val container = FlexLayout(d_2.c(this))
+    container.flexNode.setFlexEnabled(true)
+    container.applyStyle(null)
+    container.applyClasses("pb-2xl px-md bg-secondary")
+    val primaryButtonStyle = ProjectButtonStyle.primaryButton
+    val button = Button(d_2.c(container))
+    button.flexNode.setFlexEnabled(true)
+    button.applyStyle(null)
+    button.setPadding(0, 0, 0, 0)
+    button.addStyle(mergeRules(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, primaryButtonStyle))
+    // Clearing the transformation method turns off the button theme's default all-caps text, so
+    // the label shows as written.
+    button.transformationMethod = null
+    button.setText(R.string.refinementStock_button_decision)
+    // Grow factor 1 makes the button take all free space in its container after the px-md padding.
+    button.mergeStyle { flexGrow(1.0f) }
+    button.setExclusiveOnClick { presenter.confirmSelection() }
+    d_2.b(container, button)
+    d_2.b(this, container)
+  }
+
+  private fun ViewManager.layoutList() {
+    val container = FlexLayout(d_2.c(this))
+    container.flexNode.setFlexEnabled(true)
+    container.applyStyle(null)
+    container.applyClasses("flex-grow")
+    val items = vm.getItemsSubject()
+    val rowHeight: Int? = container.context.c(48)
+    val listView = BindingListView<Any>(d_2.c(container))
+    listView.flexNode.setFlexEnabled(true)
+    listView.applyStyle(null)
+    listView.adapter = BindingListAdapter(items, listView.context, OrderStockSelectCell::class.java, rowHeight, 12, 12)
+    // A zero base height with flex-grow means the list takes only the space left by the header and
+    // button, not its content height.
+    listView.flexNode.setHeight(0.0f)
+    listView.applyClasses("flex-grow bg-secondary")
+    d_2.b(container, listView)
+    d_2.b(this, container)
+  }
+
+  private fun ViewManager.layoutHeader() {
+    val container = FlexLayout(d_2.c(this))
+    container.flexNode.setFlexEnabled(true)
+    container.applyStyle(null)
+    container.applyClasses("px-md pt-lg bg-secondary")
+    // A fixed height keeps the header the same size whatever the label's text.
+    container.setLayoutHeight(container.context.c(58))
+    val labelStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
+    val label = m0_2(d_2.c(container))
+    label.flexNode.setFlexEnabled(true)
+    label.applyStyle(labelStyle)
+    label.isHorizontalScrollBarEnabled = false
+    label.isVerticalScrollBarEnabled = false
+    label.setText(R.string.refinementStock_sectionHeader_orderStock)
+    label.applyClasses("text-2xs font-text-bold")
+    d_2.b(container, label)
+    d_2.b(this, container)
+  }
+
+  /**
+   * Sections are added in this order: header, then list, then decision button. The list's
+   * flex-grow is what keeps the button at the end.
+   */
+  override fun a0(ui: k_2<Any>): FlexRootLayout {
+    val rootStyle = ViewStyle.transparent
+    val root = FlexRootLayout(d_2.c(ui))
+    root.flexNode.setFlexEnabled(true)
+    root.applyStyle(rootStyle)
+    root.layoutHeader()
+    root.layoutList()
+    root.layoutDecisionButton()
+    d_2.b(ui, root)
+    return root
+  }
+
+  override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    // Every toolbar gets the close icon. The clear action is added only when the toolbar is a
+    // DefaultNavigationToolbar.
+    owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
+    if (toolbar is DefaultNavigationToolbar) {
+      toolbar.addMenu {
+        val labelStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
+        val label = m0_2(d_2.c(this))
+        label.flexNode.setFlexEnabled(true)
+        label.applyStyle(labelStyle)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.setText(R.string.refinement_button_select_clear)
+        label.applyClasses("text-2xs text-primary mr-md")
+        // The clear label is a tappable menu action here, not just a caption.
+        label.setExclusiveOnClick { presenter.clearSelection() }
+        d_2.b(this, label)
+      }
+    }
+  }
+}

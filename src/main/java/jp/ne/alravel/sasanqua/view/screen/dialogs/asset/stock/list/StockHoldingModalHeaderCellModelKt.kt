@@ -1,0 +1,36 @@
+@file:JvmName("StockHoldingModalHeaderCellModelKt")
+
+package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.stock.list
+
+import android.content.Context
+
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.models.extensions.domesticStocksTotalProfitLossColor
+import jp.ne.alravel.sasanqua.models.extensions.formattedDomesticStocksTotalProfitLoss
+import jp.ne.alravel.sasanqua.view.screen.home.purchasableAmountColor
+import jp.ne.alravel.sasanqua.view.screen.home.purchasableAmountText
+
+import simplex.laguna.ui.extensions.getColorFromTheme
+
+import v6.e_2
+
+/**
+ * The text is nullable, so bound views must handle a missing amount.
+ */
+fun StockHoldingModalHeaderCellModel.displayPurchasableAmount(context: Context): e_2<String?> = this.powerResult.w {
+    purchasableAmountText(it, context)
+}
+
+fun StockHoldingModalHeaderCellModel.displayPurchasableAmountColor(context: Context) = this.powerResult.w {
+    // Falls back to the theme's text color whenever purchasableAmountColor gives null.
+    purchasableAmountColor(it, context) ?: context.getColorFromTheme(R.attr.lg_color_text)
+}
+
+
+fun StockHoldingModalHeaderCellModel.formattedTotalProfitLoss(context: Context) = assetResult.w {
+    formattedDomesticStocksTotalProfitLoss(it, context)
+}
+
+fun StockHoldingModalHeaderCellModel.totalProfitLossColor(context: Context) = assetResult.w {
+    domesticStocksTotalProfitLossColor(it, context)
+}

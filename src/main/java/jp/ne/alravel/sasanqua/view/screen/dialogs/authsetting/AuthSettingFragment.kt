@@ -1,0 +1,44 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.authsetting
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.BaseFragment
+import jp.ne.alravel.sasanqua.view.FragmentViewBinder
+import jp.ne.alravel.sasanqua.view.mixin.biometrics.canUseBiometricAuthentication
+import org.kodein.di.newInstance
+import simplex.laguna.ui.router.bindRouter
+import simplex.laguna.ui.router.findRouter
+
+/**
+ * Router comes from findRouter() when the presenter is first built; if it is null, every dismiss
+ * below is skipped.
+ */
+class AuthSettingFragment : BaseFragment(), FragmentViewBinder<AuthSettingFragmentUI> {
+
+    val vm by newInstance {
+        AuthSettingViewModel()
+    }
+
+    private val presenter by lazy {
+        AuthSettingPresenter(kodein, vm, findRouter()?.bindRouter(this))
+    }
+
+    private val ui by lazy {
+        AuthSettingFragmentUI(vm, presenter)
+    }
+
+    @SuppressLint("MissingSuperCall")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // First use of the lazy presenter, so it is created here with whatever router is found at
+        // this point.
+        presenter.setBiometricsAvailable(canUseBiometricAuthentication())
+    }
+
+    override fun getDisposableHolder() = ui
+
+    override fun getScreenName(): String? {
+        return context?.getString(R.string.home_auth_setting_title)
+    }
+}

@@ -1,0 +1,258 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.authsetting
+
+import android.view.View
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import com.facebook.yoga.YogaAlign
+import gc.c_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
+import lgview.LgView
+import lgview.StyledFrameLayout
+import lgview.ViewStyler
+import simplex.laguna.core.rx.not
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.AppTypefaces
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+
+/**
+ * Builds the auth-setting dialog: a card with a header, a description, the bio and auto option
+ * buttons and a cancel link. Every reactive binding made here is registered with the inherited
+ * disposable.
+ */
+class AuthSettingFragmentUI(
+    private val vm: AuthSettingViewModel,
+    val presenter: AuthSettingPresenter,
+) : LifecycleDisposables() {
+
+    // Two variants of the auto button: the plain one while the bio button is shown,
+    // the emphasized one while it is hidden.
+    private fun layoutTouchableAutoButton(
+        manager: ViewManager,
+        title: String,
+        bioButtonVisible: io.reactivex.subjects.a_2<Boolean>,
+        action: (View) -> Unit,
+    ) {
+        val helper = d_2.a
+        val touchable = MaskedRippleFrameLayout(helper.c(manager))
+        ViewStyler.of(touchable).setManaged(true)
+        touchable.applyStyle(null)
+        touchable.isEnabled = touchable.isEnabled
+        touchable.mergeStyle {
+            setBackgroundColor(R.attr.lg_color_gray)
+            setCornerRadius(c_2.c(it, 26).toFloat())
+            setMinHeight(c_2.c(it, 52))
+            setPaddingHorizontal(c_2.c(touchable.context, 20))
+        }
+        touchable.applyClasses("flex-grow justify-center")
+        val textStyle = styleOf {
+            setColor(R.attr.lg_color_primary)
+            setTypeFace(AppTypefaces.regularTypeface)
+        }
+        val labelStyle = combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, textStyle)
+        val label = m0_2(helper.c(touchable))
+        ViewStyler.of(label).setManaged(true)
+        label.applyStyle(labelStyle)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = title
+        label.applyClasses("text-align-center flex-shrink ml-md mr-md")
+        label.applyAutoResize(true)
+        helper.b(touchable, label)
+        touchable.setExclusiveOnClick {
+            action(touchable)
+        }
+        f7.a_2.a(bioButtonVisible.E(touchable.yogaVisibility()), disposable)
+        helper.b(manager, touchable)
+
+        val emphasized = MaskedRippleFrameLayout(helper.c(manager))
+        ViewStyler.of(emphasized).setManaged(true)
+        emphasized.applyStyle(null)
+        emphasized.isEnabled = emphasized.isEnabled
+        emphasized.mergeStyle {
+            setBackgroundColor(R.attr.lg_color_primary)
+            setCornerRadius(c_2.c(it, 26).toFloat())
+            setMinHeight(c_2.c(it, 52))
+            setPaddingHorizontal(c_2.c(emphasized.context, 20))
+        }
+        emphasized.applyClasses("flex-grow justify-center")
+        val emphasizedTextStyle = styleOf {
+            setColor(R.attr.lg_color_primary_invert)
+            setTypeFace(AppTypefaces.boldTypeface)
+        }
+        val emphasizedLabelStyle =
+            combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, emphasizedTextStyle)
+        val emphasizedLabel = m0_2(helper.c(emphasized))
+        ViewStyler.of(emphasizedLabel).setManaged(true)
+        emphasizedLabel.applyStyle(emphasizedLabelStyle)
+        emphasizedLabel.isHorizontalScrollBarEnabled = false
+        emphasizedLabel.isVerticalScrollBarEnabled = false
+        emphasizedLabel.text = title
+        emphasizedLabel.applyClasses("text-align-center flex-shrink ml-md mr-md")
+        emphasizedLabel.applyAutoResize(true)
+        helper.b(emphasized, emphasizedLabel)
+        // Each variant passes itself to the action, so the caller gets the button that was
+        // actually tapped, not a fixed view.
+        emphasized.setExclusiveOnClick {
+            action(emphasized)
+        }
+        // not() flips the same subject the plain variant observes, so the two auto variants always
+        // get opposite visibility from each emission. If they observed different sources, both
+        // could show at once or neither could.
+        f7.a_2.a(bioButtonVisible.not().E(emphasized.yogaVisibility()), disposable)
+        helper.b(manager, emphasized)
+    }
+
+    /**
+     * Shown only while bioButtonVisible holds true. It uses the same styling as the emphasized
+     * auto variant: primary background with inverted bold text.
+     */
+    private fun layoutTouchableBioButton(
+        manager: ViewManager,
+        title: String,
+        bioButtonVisible: io.reactivex.subjects.a_2<Boolean>,
+        action: (View) -> Unit,
+    ) {
+        val helper = d_2.a
+        val touchable = MaskedRippleFrameLayout(helper.c(manager))
+        ViewStyler.of(touchable).setManaged(true)
+        touchable.applyStyle(null)
+        touchable.isEnabled = touchable.isEnabled
+        touchable.mergeStyle {
+            setBackgroundColor(R.attr.lg_color_primary)
+            setCornerRadius(c_2.c(it, 26).toFloat())
+            setMinHeight(c_2.c(it, 52))
+            setPaddingHorizontal(c_2.c(touchable.context, 20))
+        }
+        touchable.applyClasses("flex-grow justify-center")
+        val textStyle = styleOf {
+            setColor(R.attr.lg_color_primary_invert)
+            setTypeFace(AppTypefaces.boldTypeface)
+        }
+        val labelStyle = combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, textStyle)
+        val label = m0_2(helper.c(touchable))
+        ViewStyler.of(label).setManaged(true)
+        label.applyStyle(labelStyle)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = title
+        label.applyClasses("text-align-center flex-shrink ml-md mr-md")
+        label.applyAutoResize(true)
+        helper.b(touchable, label)
+        touchable.setExclusiveOnClick {
+            action(touchable)
+        }
+        f7.a_2.a(bioButtonVisible.E(touchable.yogaVisibility()), disposable)
+        helper.b(manager, touchable)
+    }
+
+    override fun createView(ui: k_2<Any>): StyledFrameLayout {
+        val rule = ViewStyle.fragmentContainer
+        val helper = d_2.a
+        val root = StyledFrameLayout(helper.c(ui))
+        ViewStyler.of(root).setManaged(true)
+        root.applyStyle(rule)
+        root.applyClasses("justify-center")
+        root.mergeStyle {
+            setBackgroundColor(R.attr.lg_color_dialog_background)
+        }
+
+        val card = LgView(helper.c(root))
+        ViewStyler.of(card).setManaged(true)
+        card.applyStyle(null)
+        card.mergeStyle {
+            setBackgroundColor(R.attr.lg_color_background)
+            setCornerRadius(c_2.c(card.context, 16).toFloat())
+            setMarginHorizontal(26)
+        }
+        val headerTitle = card.context.getString(R.string.home_auth_setting_title)
+        // Closing from the header and tapping cancel both end in presenter.close(). Keep the two
+        // paths in step if closing gains extra behavior.
+        card.createHelpDialogHeaderView(headerTitle) {
+            presenter.close()
+        }
+
+        val content = LgView(helper.c(card))
+        ViewStyler.of(content).setManaged(true)
+        content.applyStyle(null)
+        content.applyClasses("px-md")
+        val descriptionStyle = combineRules(
+            LabelStyle.defaultFont,
+            LabelStyle.defaultText,
+            LabelStyle.base,
+            combineRules(LabelStyle.sizeXXS, null),
+        )
+        val description = m0_2(helper.c(content))
+        ViewStyler.of(description).setManaged(true)
+        description.applyStyle(descriptionStyle)
+        description.isHorizontalScrollBarEnabled = false
+        description.isVerticalScrollBarEnabled = false
+        description.applyClasses("mt-xl")
+        // The description text arrives as a stream from the view model rather than being set once,
+        // so it can change after the view is built. It is resolved with the label's own context.
+        f7.a_2.a(vm.descriptionMessage(description.context).E(description.textWithLayout()), disposable)
+        helper.b(content, description)
+
+        val bioTitle = content.context.getString(R.string.home_auth_setting_bio_button)
+        // The bio and auto buttons share vm.authOptionSubject. On true, the bio button and the
+        // plain auto button show. On false, the bio button hides and the emphasized auto button
+        // takes its primary styling, so exactly one primary-colored button is on screen for either
+        // value.
+        layoutTouchableBioButton(content, bioTitle, vm.authOptionSubject) {
+            presenter.setAuthOptionBio()
+        }
+        val autoTitle = content.context.getString(R.string.home_auth_setting_auto_button)
+        layoutTouchableAutoButton(content, autoTitle, vm.authOptionSubject) {
+            presenter.setAuthOptionAuto()
+        }
+
+        val cancel = MaskedRippleFrameLayout(helper.c(content))
+        ViewStyler.of(cancel).setManaged(true)
+        cancel.applyStyle(null)
+        val cancelTitle = cancel.context.getString(R.string.home_auth_setting_cancel_button)
+        val cancelStyle = combineRules(
+            LabelStyle.defaultFont,
+            LabelStyle.defaultText,
+            LabelStyle.base,
+            combineRules(LabelStyle.sizeXXS, null),
+        )
+        val cancelLabel = m0_2(helper.c(cancel))
+        ViewStyler.of(cancelLabel).setManaged(true)
+        cancelLabel.applyStyle(cancelStyle)
+        cancelLabel.isHorizontalScrollBarEnabled = false
+        cancelLabel.isVerticalScrollBarEnabled = false
+        cancelLabel.text = cancelTitle
+        cancelLabel.applyClasses("text-primary")
+        // Merged after cancelStyle is applied, so the font size, centering and vertical margin are
+        // layered onto the sizeXXS rule used for this label.
+        cancelLabel.mergeStyle {
+            setFontSize(c_2.a(cancelLabel.context, R.dimen.lg_font_size_7))
+            setAlignSelf(YogaAlign.CENTER)
+            setMarginVertical(c_2.c(cancelLabel.context, 20))
+        }
+        helper.b(cancel, cancelLabel)
+        // setExclusiveOnClick is used here as on the option buttons, so cancel and the option
+        // actions all go through the same click handling.
+        cancel.setExclusiveOnClick {
+            presenter.close()
+        }
+        helper.b(content, cancel)
+        helper.b(card, content)
+        helper.b(root, card)
+        helper.b(ui, root)
+        return root
+    }
+}

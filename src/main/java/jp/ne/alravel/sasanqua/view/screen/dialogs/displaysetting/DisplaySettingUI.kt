@@ -1,0 +1,209 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting
+
+import android.content.Context
+import android.view.ViewManager
+import android.widget.ImageView
+import androidx.appcompat.widget.m0_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.AppThemeType
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.style.ThemeStyles
+import simplex.laguna.ui.style.applyClassNames
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+
+class DisplaySettingUI(
+    private val vm: ThemeSettingViewModel,
+    private val presenter: DisplaySettingPresenter
+) : LifecycleDisposables() {
+    /**
+     * Light option on the left, dark on the right, with a spacer between them; call order sets
+     * this order.
+     */
+    private fun addThemeOptions(manager: ViewManager) {
+        val container = kc.c_2(d_2.a.c(manager))
+        kc.e_2.a(container).g(true)
+        container.applyStyle(null)
+        container.applyClassNames("bg-default items-center justify-center")
+        container.setHeight2(gc.c_2.c(container.context, 237))
+
+        val row = FlexRowView(d_2.a.c(container))
+        kc.e_2.a(row).g(true)
+        row.applyStyle(null)
+        row.layoutTheme(AppThemeType.LIGHT)
+        val spacer = kc.c_2(d_2.a.c(row))
+        kc.e_2.a(spacer).g(true)
+        spacer.applyStyle(null)
+        spacer.applyClassNames("mx-xl")
+        d_2.a.b(row, spacer)
+        row.layoutTheme(AppThemeType.DARK)
+        d_2.a.b(container, row)
+        d_2.a.b(manager, container)
+    }
+
+    private fun addSectionTitle(manager: ViewManager, text: String) {
+        val container = kc.c_2(d_2.a.c(manager))
+        kc.e_2.a(container).g(true)
+        container.applyStyle(null)
+        container.applyClassNames("flex-row px-md pt-xl pb-sm")
+
+        val style = combineRules(
+            LabelStyle.instance.fontNormal,
+            LabelStyle.instance.size5,
+            LabelStyle.instance.defaultText,
+            null
+        )
+        val label = m0_2(d_2.a.c(container))
+        kc.e_2.a(label).g(true)
+        label.applyStyle(style)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = text
+        label.applyClassNames("flex-grow text-2xs font-text-bold")
+        d_2.a.b(container, label)
+        d_2.a.b(manager, container)
+    }
+
+    /**
+     * Builds one tappable theme option and adds it to the receiver, so the caller decides where it
+     * sits.
+     */
+    private fun ViewManager.layoutTheme(type: AppThemeType) {
+        val container = kc.c_2(d_2.a.c(this))
+        kc.e_2.a(container).g(true)
+        container.applyStyle(null)
+        container.applyClassNames("items-center")
+
+        val ripple = MaskedRippleFrameLayout(d_2.a.c(container))
+        kc.e_2.a(ripple).g(true)
+        ripple.applyStyle(null)
+        ripple.applyClassNames("items-center")
+        // A tap reports only this option's type; the presenter decides what follows.
+        ripple.setExclusiveOnClick {
+            presenter.onThemeSelected(type)
+        }
+
+        val imageFrame = kc.c_2(d_2.a.c(ripple))
+        kc.e_2.a(imageFrame).g(true)
+        imageFrame.applyStyle(null)
+        val imageViewModel = ImageViewModel()
+        val scaleType = ImageView.ScaleType.FIT_CENTER
+        val image = ImageViewWrapper(d_2.a.c(imageFrame), imageViewModel, scaleType)
+        kc.e_2.a(image).g(true)
+        image.applyStyle(null)
+        image.setWidth2(gc.c_2.c(image.context, 65))
+        image.setHeight2(gc.c_2.c(image.context, 122))
+        image.mergeStyle {
+            borderWidth(gc.c_2.c(it, 2))
+            cornerRadius(gc.c_2.c(it, 6).toFloat())
+            borderColor(
+                ThemeStyles.of(it).colors.custom
+                    .attr(R.attr.lg_color_theme_image_border).resolve()
+            )
+        }
+        // The preview image depends only on the type, so it is set once here and never updated.
+        image.vm.imageResource.onNextOptional(getThemeImage(type))
+        d_2.a.b(imageFrame, image)
+        d_2.a.b(ripple, imageFrame)
+
+        val modeName = ec.c_2.b(type, ripple.context, "mode")
+        val primaryStyle = combineRules(LabelStyle.instance.primaryText, null)
+        val labelStyle = combineRules(
+            LabelStyle.instance.fontNormal,
+            LabelStyle.instance.size5,
+            LabelStyle.instance.defaultText,
+            primaryStyle
+        )
+        val label = m0_2(d_2.a.c(ripple))
+        kc.e_2.a(label).g(true)
+        label.applyStyle(labelStyle)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = modeName
+        label.applyClassNames("mt-sm")
+        d_2.a.b(ripple, label)
+
+        val checkStyle = combineRules(
+            LabelStyle.instance.fontNormal,
+            LabelStyle.instance.size5,
+            LabelStyle.instance.defaultText,
+            null
+        )
+        val check = m0_2(d_2.a.c(ripple))
+        kc.e_2.a(check).g(true)
+        check.applyStyle(checkStyle)
+        check.isHorizontalScrollBarEnabled = false
+        check.isVerticalScrollBarEnabled = false
+        check.applyClassNames("text-xl mt-sm")
+        // Recolours this option's check whenever the selected theme changes; kept in
+        // disposableHolder so the subscription is released with this component.
+        val disposable = checkButtonColor(check.context, type)
+            .E(y5.d_2.a(check))
+        f7.a_2.a(disposable, disposableHolder)
+        d_2.a.b(ripple, check)
+        // Both options always show the check icon; only its colour marks the selected theme.
+        check.setIconicsText("{SS_CHECK_SELECTED}")
+
+        d_2.a.b(container, ripple)
+        d_2.a.b(this, container)
+    }
+
+    private fun getThemeImage(
+        type: AppThemeType
+    ): Int {
+        // Used as an expression, so this when must stay exhaustive: a new AppThemeType fails to
+        // compile here until it has an image.
+        return when (type) {
+            AppThemeType.LIGHT -> R.drawable.light_theme_image
+            AppThemeType.DARK -> R.drawable.dark_theme_image
+        }
+    }
+
+    // The check mark is highlighted only for the currently selected theme.
+    private fun checkButtonColor(context: Context, type: AppThemeType) =
+        vm.themeSubject.w {
+            // Comparing against this option's own type lets both options share one subject yet
+            // highlight at most one.
+            if (type == it) {
+                getColorFromTheme(
+                    context,
+                    R.attr.lg_color_primary_text
+                )
+            } else {
+                getColorFromTheme(
+                    context,
+                    R.attr.lg_color_check_box_normal
+                )
+            }
+        }
+
+    override fun a0(ui: k_2<Any>): kc.f_2 {
+        val style = ViewStyle.instance.root
+        val frame = kc.f_2(d_2.a.c(ui))
+        kc.e_2.a(frame).g(true)
+        frame.applyStyle(style)
+        frame.applyClassNames("bg-secondary")
+
+        // Title is added before the options, so it appears above them.
+        val title = frame.context.getString(R.string.setting_label_appearanceMode)
+        addSectionTitle(frame, title)
+        addThemeOptions(frame)
+        d_2.a.b(ui, frame)
+        return frame
+    }
+}

@@ -1,0 +1,16 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteadd.base
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+
+fun FavoriteGroupModel.getGroupName(context: Context): String = context.getString(R.string.favorite_add_list_group_name, id)
+/**
+ * For example, registeredStocks 3 and maxSize 10 are formatted into the count resource.
+ */
+fun FavoriteGroupModel.getRegisteredCountText(context: Context): String = context.getString(R.string.favorite_add_list_registered_count, registeredStocks, maxSize)
+
+/**
+ * A full group is shown disabled.
+ */
+val FavoriteGroupModel.isEnabled: Boolean
+        get() = !isFull

@@ -1,0 +1,40 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.base
+
+import simplex.laguna.ui.views.list.SectionedBindingListViewModel
+
+abstract class FavoriteEditViewModel<CM: f9.a_2> {
+
+    // MARK: - プロパティ
+    val items = SectionedBindingListViewModel<CM>()
+    /**
+     * Written only by updateItems. The domestic presenter stores the group id here and sends it
+     * with the save request.
+     */
+    var selectedIndex: Int = 0
+        private set
+
+    // MARK: - 処理
+    private fun indexOfItem(item: CM): Int {
+        // Matches on diffIdentifier rather than equality, so a rebuilt model with the same
+        // identity is still found.
+        return items.currentItems.indexOfFirst {
+            it.diffIdentifier == item.diffIdentifier
+        }
+    }
+
+    /**
+     * Copies currentItems, drops the matched entry and republishes the whole list.
+     */
+    fun removeItem(item: CM) {
+        val index = indexOfItem(item)
+        val newItems = items.currentItems.toMutableList()
+        newItems.removeAt(index)
+        items.setItems(newItems)
+    }
+
+    fun updateItems(selectedIndex: Int, items: List<CM>) {
+        this.selectedIndex = selectedIndex
+        this.items.items.onNext(items)
+    }
+
+}

@@ -1,0 +1,433 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import io.reactivex.disposables.CompositeDisposable
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.TrackingEvent
+import jp.ne.alravel.sasanqua.enums.CrossType
+import jp.ne.alravel.sasanqua.enums.FollowType
+import jp.ne.alravel.sasanqua.errors.SasanquaException
+import jp.ne.alravel.sasanqua.models.DomesticIndexPriceChangeFollow
+import jp.ne.alravel.sasanqua.models.DomesticInvestmentTrustDividendFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockGalroTixFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockCrossFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockPriceChangeFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockSettlementAnnounceFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockSettlementPointFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockTradeDecisionArticleFollow
+import jp.ne.alravel.sasanqua.models.MarketIndex
+import jp.ne.alravel.sasanqua.models.extensions.addEmptyCellIfNeed
+import jp.ne.alravel.sasanqua.models.extensions.latestCreatedTimeStr
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.repository.MarketIndexRepository
+import jp.ne.alravel.sasanqua.router.DomesticStockDetailRouteKeys
+import jp.ne.alravel.sasanqua.usecase.getArticlesDetailByIdUseCase.GetArticlesDetailByIdUseCase
+import jp.ne.alravel.sasanqua.usecase.getfollows.GetFollowsUseCase
+import jp.ne.alravel.sasanqua.usecase.getreportpreview.GetReportPreviewUseCase
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowCellModel
+import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import localization.getLocalizedName
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import simplex.laguna.application.mixin.ApiLoadingSupport
+import simplex.laguna.ui.extensions.ModalPresentationStyle
+import simplex.laguna.ui.router.Navigator
+import simplex.laguna.ui.rx.useEffect
+
+class FollowPresenter(
+    override val kodein: Kodein,
+    private val vm: TradeDecisionArticleFollowItem,
+    private val apiHandler: ApiLoadingSupport,
+    private val context: Context,
+    private val router: Navigator?
+) : KodeinAware {
+
+    companion object
+
+    private val getFollowsUseCase: GetFollowsUseCase by instance()
+    private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
+    private val marketIndexRepository: MarketIndexRepository by instance()
+    private val getReportPreviewUseCase: GetReportPreviewUseCase by instance()
+    private val getArticlesDetailByIdUseCase: GetArticlesDetailByIdUseCase by instance()
+    val trackingUtil: TrackingUtil by instance()
+
+    /**
+     * Logs the tap for its follow type, then opens the stock detail. Each `?: return` in the
+     * tracking arguments exits the whole function, so a missing or mismatched field skips both the
+     * event and the navigation.
+     */
+    private fun onFollowClicked(cell: FollowCellModel) {
+        when (cell.follow.followType) {
+            FollowType.DOMESTIC_STOCK_PRICE_CHANGE -> {
+                // 値上がり/値下がりアラート
+                trackingUtil.trackEventWhenReady(
+                    TrackingEvent.tapDomesticStockPriceChangeFollow(
+                        followType = (cell.follow as? DomesticStockPriceChangeFollow)?.followType?.getLocalizedName(context)
+                            ?: return,
+                        securityCode = (cell.follow as? DomesticStockPriceChangeFollow)?.securityCode ?: return,
+                        exchangeType = (cell.follow as? DomesticStockPriceChangeFollow)?.exchange?.getLocalizedName(context)
+                            ?: return,
+                        priceChangeRatio = (cell.follow as? DomesticStockPriceChangeFollow)?.priceChangeRatio
+                            ?: return,
+                        priceDifference = (cell.follow as? DomesticStockPriceChangeFollow)?.priceDifference ?: return
+                    )
+                )
+            }
+            FollowType.DOMESTIC_STOCK_SETTLEMENT_ANNOUNCE -> {
+                // 決算発表
+                trackingUtil.trackEventWhenReady(
+                    TrackingEvent.tapDomesticStockSettlementFollow(
+                        followType = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.followType?.getLocalizedName(
+                            context
+                        ) ?: return,
+                        securityCode = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.securityCode
+                            ?: return,
+                        exchangeType = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.exchange?.getLocalizedName(
+                            context
+                        ) ?: return
+                    )
+                )
+            }
+            // A null or unlisted crossType matches the inner else, which logs nothing but still
+            // falls through to navigation.
+            FollowType.DOMESTIC_STOCK_CROSS -> {
+                // クロスアラート
+                when ((cell.follow as? DomesticStockCrossFollow)?.crossType) {
+                    CrossType.GOLDEN -> {
+                        // ゴールデンアラート
+                        trackingUtil.trackEventWhenReady(
+                            TrackingEvent.tapDomesticStockGoldenCrossFollow(
+                                followType = (cell.follow as? DomesticStockCrossFollow)?.followType?.getLocalizedName(
+                                    context
+                                ) ?: return,
+                                securityCode = (cell.follow as? DomesticStockCrossFollow)?.securityCode
+                                    ?: return,
+                                exchangeType = (cell.follow as? DomesticStockCrossFollow)?.exchange?.getLocalizedName(
+                                    context
+                                ) ?: return,
+                                crossType = (cell.follow as? DomesticStockCrossFollow)?.crossType?.getLocalizedName(
+                                    context
+                                ) ?: return
+                            )
+                        )
+                    }
+                    CrossType.DEAD -> {
+                        // デッドクロスアラート
+                        trackingUtil.trackEventWhenReady(
+                            TrackingEvent.tapDomesticStockDeadCrossFollow(
+                                followType = (cell.follow as? DomesticStockCrossFollow)?.followType?.getLocalizedName(
+                                    context
+                                ) ?: return,
+                                securityCode = (cell.follow as? DomesticStockCrossFollow)?.securityCode
+                                    ?: return,
+                                exchangeType = (cell.follow as? DomesticStockCrossFollow)?.exchange?.getLocalizedName(
+                                    context
+                                ) ?: return,
+                                crossType = (cell.follow as? DomesticStockCrossFollow)?.crossType?.getLocalizedName(
+                                    context
+                                ) ?: return
+                            )
+                        )
+                    }
+                    else -> {
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+
+        // open domestic stock detail
+        router?.navigate(
+            route = "nav/domestic_stock_detail",
+            params = mapOf(
+                "code" to (cell.follow as? DomesticStockFollow)?.securityCode,
+                "name" to (cell.follow as? DomesticStockFollow)?.securityShortName,
+                "exchange" to ((cell.follow as? DomesticStockFollow)?.exchange)
+            )
+        )
+    }
+
+    /**
+     * Loads the follow list, shows it with an empty cell added where needed, then records the
+     * newest created time as the last check date.
+     */
+    private suspend fun loadingData() {
+        val follows = getFollowsUseCase.execute()
+        // 空セルを追加する
+        val list = follows.addEmptyCellIfNeed(applicationPropertyRepository.followPreferences.lastFintosCheckDate)
+        vm.dataSource.setValue(list)
+        // 最新の作成日付を保存する
+        try {
+            // Must run after the list above is built, because addEmptyCellIfNeed reads the
+            // previous check date and this line overwrites it. A failure here leaves the old date
+            // stored and the list already shown.
+            applicationPropertyRepository.followPreferences.lastFintosCheckDate = follows.latestCreatedTimeStr()
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun openIndexDetail(index: MarketIndex, followType: FollowType, name: String) {
+        // 値上がり/値下がりアラート
+        trackingUtil.trackEventWhenReady(
+            TrackingEvent.tapDomesticIndexPriceChangeFollow(
+                indexFollowType = followType.getLocalizedName(context),
+                securityName = name
+            )
+        )
+        router?.navigate("nav/index_detail", mapOf("index" to index))
+    }
+
+    private fun openAssetInvestment(followType: FollowType, name: String) {
+        // 配当/利回
+        trackingUtil.trackEventWhenReady(
+            TrackingEvent.tapDomesticInvTrustDividendFollow(
+                fundFollowType = followType.getLocalizedName(context),
+                securityName = name
+            )
+        )
+        router?.navigate("nav/asset_investment")
+    }
+
+    /**
+     * Shows M2110 when the follow is the wrong type or has no articleId. Otherwise it fetches the
+     * article detail behind a blocking loader and opens it.
+     */
+    private fun navigateDomesticStockTradeDecisionArticle(cell: FollowCellModel) {
+        val follow = cell.follow as? DomesticStockTradeDecisionArticleFollow ?: return showM2110Alert()
+        val articleId = follow.articleId ?: return showM2110Alert()
+        // This key is the same string used by every withLoading call in this class.
+        apiHandler.withLoading(isBlocking = true, loadingKey = "FollowPresenter:loadingKey") {
+            try {
+                val followType = follow.followType?.getLocalizedName(context)
+                val securityCode = follow.securityCode
+                if (followType != null && securityCode != null) {
+                    // Tracking runs before the fetch, so a tap is logged even when the fetch
+                    // fails. It is skipped only when followType or securityCode is null.
+                    trackingUtil.trackEventWhenReady(
+                        TrackingEvent.tapFintosArticleFollow(
+                            followType = followType,
+                            securityCode = securityCode,
+                            articleId = articleId
+                        )
+                    )
+                }
+
+                val detail = getArticlesDetailByIdUseCase.execute(articleId)
+                router?.navigate(
+                    "nav/fintos_articles_detail",
+                    mapOf("articlesDetail" to detail),
+                    selectedExisting = false
+                )
+            } catch (e: SasanquaException.BusinessException) {
+                // Only this business error code becomes the M2110 alert. Any other error is
+                // rethrown to withLoading.
+                if (e.errorCode != "E-BFF-0101-001") {
+                    throw e
+                }
+                showM2110Alert()
+            }
+        }
+    }
+
+    private fun showM2110Alert() {
+        router?.showAlert(
+            message = StringResources.formatMessage(context, R.string.M2110)
+        )
+    }
+
+    private fun showM2112Alert() {
+        router?.showAlert(
+            message = StringResources.formatMessage(context, R.string.M2112)
+        )
+    }
+
+    /**
+     * Shows M2112 when the follow is the wrong type or has no reportId. Otherwise it fetches the
+     * report preview behind a blocking loader and opens it.
+     */
+    fun showDomesticStockGalroTixFollow(followCellModel: FollowCellModel) {
+        val follow = followCellModel.follow as? DomesticStockGalroTixFollow ?: return showM2112Alert()
+        val reportId = follow.reportId ?: return showM2112Alert()
+        apiHandler.withLoading(isBlocking = true, loadingKey = "FollowPresenter:loadingKey") {
+            try {
+                val followType = follow.followType?.getLocalizedName(context)
+                val securityCode = follow.securityCode
+                if (followType != null && securityCode != null) {
+                    trackingUtil.trackEventWhenReady(
+                        TrackingEvent.tapFintosReportFollow(
+                            followType = followType,
+                            securityCode = securityCode,
+                            reportId = reportId
+                        )
+                    )
+                }
+
+                val preview = getReportPreviewUseCase.execute(reportId)
+                // Unlike the article route, this navigation passes selectedExisting = true.
+                router?.navigate(
+                    "nav/analyst_report_pre_view",
+                    mapOf("reportPreview" to preview),
+                    selectedExisting = true
+                )
+            } catch (e: SasanquaException.BusinessException) {
+                // Same error code as the article path, but mapped to the M2112 alert instead.
+                if (e.errorCode != "E-BFF-0101-001") {
+                    throw e
+                }
+                showM2112Alert()
+            }
+        }
+    }
+
+    private fun showGoldenCrossHelp() {
+        router?.showModal(
+            "modal/golden_cross_help",
+            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+        )
+    }
+
+    private fun showDeadCrossHelp() {
+        router?.showModal(
+            "modal/dead_cross_help",
+            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+        )
+    }
+
+    /**
+     * Returns silently when the cell is not a settlement-point follow. A missing followType or
+     * securityCode skips only the event, and navigation still runs with whatever code and name are
+     * present.
+     */
+    fun showSettlementPointFollow(followCellModel: FollowCellModel) {
+        val follow = followCellModel.follow as? DomesticStockSettlementPointFollow ?: return
+        val followType = follow.followType?.getLocalizedName(context)
+        val securityCode = follow.securityCode
+        if (followType != null && securityCode != null) {
+            trackingUtil.trackEventWhenReady(
+                TrackingEvent.tapFintosSettlementPointFollow(
+                    followType = followType,
+                    securityCode = securityCode
+                )
+            )
+        }
+
+        router?.navigate(
+            DomesticStockDetailRouteKeys.settlementPointRoute,
+            mapOf("code" to follow.securityCode, "name" to follow.securityShortName)
+        )
+    }
+
+    /**
+     * Subscribes each cell key of the list to its handler. Every effect passes an empty dependency
+     * list.
+     */
+    fun observeViewLifecycle(lifecycle: Lifecycle) {
+        lifecycle.useEffect({
+            // The load starts here without the blocking flag.
+            apiHandler.withLoading(loadingKey = "FollowPresenter:loadingKey") { loadingData() }
+            // The load keeps no Rx subscription, so an empty CompositeDisposable is returned as
+            // the effect's disposable.
+            CompositeDisposable()
+        }, emptyList())
+        // The price-change, settlement-announce and cross keys all go to onFollowClicked, which
+        // branches on the follow's followType rather than on the cell key.
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockPriceChange")
+                .subscribe { onFollowClicked(it) }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockSettlementAnnounce")
+                .subscribe { onFollowClicked(it) }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockSettlementPoint")
+                .subscribe { showSettlementPointFollow(it) }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockGalroTixCell")
+                .subscribe { showDomesticStockGalroTixFollow(it) }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockCross")
+                .subscribe { onFollowClicked(it) }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticIndexPriceChange")
+                .subscribe { cell ->
+                    val follow = cell.follow as? DomesticIndexPriceChangeFollow ?: return@subscribe
+                    // An index code the repository does not know makes the tap do nothing, with no
+                    // alert and no event.
+                    val index = marketIndexRepository.findByCode(follow.indexCode) ?: return@subscribe
+                    openIndexDetail(
+                        index,
+                        follow.followType ?: return@subscribe,
+                        follow.indexName ?: return@subscribe
+                    )
+                }
+        }, emptyList())
+        // A missing followType or fundName drops the tap without tracking or navigation.
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticInvestmentTrustDividend")
+                .subscribe { cell ->
+                    val follow = cell.follow as? DomesticInvestmentTrustDividendFollow ?: return@subscribe
+                    openAssetInvestment(
+                        follow.followType ?: return@subscribe,
+                        follow.fundName ?: return@subscribe
+                    )
+                }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockGoldenCrossHelp")
+                .subscribe { showGoldenCrossHelp() }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockDeadCrossHelp")
+                .subscribe { showDeadCrossHelp() }
+        }, emptyList())
+        lifecycle.useEffect({
+            vm.dataSource
+                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockTradeDecisionArticle")
+                .subscribe { navigateDomesticStockTradeDecisionArticle(it) }
+        }, emptyList())
+    }
+
+    /**
+     * Reload path with showsLoading = false. It shares loadingKey with the initial load and the
+     * blocking fetches, and the Deferred completes when loadingData finishes.
+     */
+    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> = apiHandler.withLoadingDeferred(
+        scope,
+        showsLoading = false,
+        loadingKey = "FollowPresenter:loadingKey"
+    ) {
+        loadingData()
+    }
+
+    /**
+     * Pushes the flag to vm.loadingPublisher only. This presenter's own withLoading calls do not
+     * go through it.
+     */
+    fun setLoading(isLoading: Boolean) {
+        vm.loadingPublisher.onNext(isLoading)
+    }
+
+    fun showFollowSettings() {
+        router?.showModal("modal/follow_setting/top")
+    }
+}

@@ -1,0 +1,158 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import dimens.DimensionUtils
+import java.math.BigDecimal
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
+import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
+import jp.ne.alravel.sasanqua.extensions.appendStyledText
+import jp.ne.alravel.sasanqua.models.DomesticStockPriceChangeFollow
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import reactive.Observable
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.rx.colorForValue
+import simplex.laguna.ui.style.styles.AppTypefaces
+import tuple.DecimalFormatter
+import util.getLocalizedName
+
+fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeText(context: Context): Observable<String> =
+    mapOptional {
+        val builder = SpannableStringBuilder()
+
+        // The cast throws unless the follow is a DomesticStockPriceChangeFollow, so only such
+        // cells may reach these bindings.
+        val follow = it?.follow as DomesticStockPriceChangeFollow
+
+        // The ratio is fixed at two decimals with an explicit sign. The price difference keeps the
+        // formatter's default scale.
+        val change = FixedFractionDecimal.formatDecimal(
+            value = follow.priceChangeRatio,
+            scale = 2,
+            withSign = true,
+        )
+        val priceChange = FixedFractionDecimal.formatDecimal(
+            value = follow.priceDifference,
+            withSign = true,
+        )
+
+        // Units are drawn smaller than the values.
+        val sizeScale = DimensionUtils.getDimension(
+            context = context,
+            R.dimen.lg_font_size_8,
+        ).toFloat() / DimensionUtils.getDimension(context, R.dimen.lg_font_size_7)
+        val color = context.getColorFromTheme(R.attr.lg_color_text)
+
+        // The order gives "ratio %  difference yen". Only the two unit labels are drawn at the
+        // reduced size.
+        builder
+            .appendSecondaryStyledText(
+                span = change!!,
+                color = color,
+            )
+            .appendPrimaryStyledText(
+                span = context.getString(R.string.common_whiteSpace),
+                color = color,
+            )
+            .appendSecondaryStyledText(
+                span = context.getString(R.string.unit_percent),
+                color = color,
+                sizeScale = sizeScale,
+            )
+            // Two blanks separate the ratio from the price difference.
+            .appendPrimaryStyledText(
+                span = context.getString(R.string.common_whiteSpace),
+                color = color,
+            )
+            .appendPrimaryStyledText(
+                span = context.getString(R.string.common_whiteSpace),
+                color = color,
+            )
+            .appendPrimaryStyledText(
+                span = priceChange!!,
+                color = color,
+            )
+            .appendPrimaryStyledText(
+                span = context.getString(R.string.common_whiteSpace),
+                color = color,
+            )
+            .appendSecondaryStyledText(
+                span = context.getString(R.string.unit_yen),
+                color = color,
+                sizeScale = sizeScale,
+            )
+    }.mapStringOrDefault()
+
+/**
+ * The colour follows the ratio, not the price difference that drives the icon.
+ */
+fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeRatioColor(context: Context) =
+    mapOptional {
+        val follow = it?.follow as DomesticStockPriceChangeFollow
+
+        DecimalFormatter.format(follow.priceChangeRatio)
+    }.colorForValue(context)
+
+/**
+ * Emits a drawable name, not text; an empty cell falls back to the string default.
+ */
+fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeIcon() =
+    mapOptional {
+        val follow = it?.follow as DomesticStockPriceChangeFollow
+
+        val change = DecimalFormatter.format(follow.priceDifference)
+        // BigDecimal.compareTo returns only -1, 0 or 1, so a zero or unparsable difference shows
+        // "price_down".
+        if (change?.compareTo(BigDecimal.ZERO) == 1) "price_up" else "price_down"
+    }.mapStringOrDefault()
+
+fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.followMessage(context: Context): Observable<SpannableStringBuilder> =
+    mapOptional {
+        val builder = SpannableStringBuilder()
+
+        val headerSpan = context.getString(R.string.follow_holding_asset_message_prefix)
+
+        val follow = it?.follow as DomesticStockPriceChangeFollow
+        // The exchange name follows the short name in full-width parentheses.
+        val assertSpan =
+            follow.securityShortName + "（${follow.exchange?.getLocalizedName(context = context)}）"
+
+        // A zero or unparsable ratio takes the "down" suffix. The icon is chosen from
+        // priceDifference, so a cell can show the up icon with the down message.
+        val footerSpan = if (DecimalFormatter.format(follow.priceChangeRatio)?.compareTo(BigDecimal.ZERO) == 1) {
+            context.getString(R.string.follow_stock_price_change_up_message_suffix)
+        } else {
+            context.getString(R.string.follow_stock_price_change_down_message_suffix)
+        }
+
+        val color = context.getColorFromTheme(R.attr.lg_color_text)
+
+        builder.appendPrimaryStyledText(
+            span = headerSpan,
+            color = color,
+        ).appendStyledText(
+            span = assertSpan,
+            typeface = AppTypefaces.boldTypeface,
+            color = color,
+        ).appendPrimaryStyledText(
+            span = footerSpan,
+            color = color,
+        )
+    }.unwrapOptional()
+
+/**
+ * Shows the current price at the formatter's default scale, then a blank, then the yen unit.
+ */
+fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.currentPriceText(context: Context): Observable<String> =
+    mapOptional {
+        StringBuilder()
+            .append(FixedFractionDecimal.formatDecimal((it?.follow as DomesticStockPriceChangeFollow).currentPrice))
+            .append(context.getString(R.string.common_whiteSpace))
+            .append(context.getString(R.string.unit_yen))
+            .toString()
+    }.mapStringOrDefault()

@@ -1,0 +1,143 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
+
+import android.content.Context
+import android.view.ViewManager
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatTextView
+import f7.a
+import gc.b
+import gc.c
+import gc.d_2
+import jp.co.nomura.nomuraapp.R
+import layout.LgView
+import layout.layoutNode
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.getDrawableFromTheme
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClassNames
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.ui.views.list.CellEventDelegate
+
+/**
+ * Follow-list cell for a domestic stock settlement announcement. It shows an icon on the left and
+ * a column on the right holding the title, the message and the settlement details.
+ */
+class DomesticStockSettlementAnnounceCell(
+    context: Context
+) : FollowCell<DomesticStockSettlementAnnounceCellModel>(context) {
+
+    companion object
+
+    override var delegate: CellEventDelegate? = null
+
+    /**
+     * Every instance of this cell type returns the same fixed identifier.
+     */
+    override fun onTap(): String {
+        return "DomesticStockSettlementAnnounce"
+    }
+
+    /**
+     * Each view is styled and bound before it is added to its parent. The row is attached to this
+     * cell last, once its whole subtree is built.
+     */
+    override fun ViewManager.layoutFollow() {
+        val row = FlexRowView(d_2.c(this))
+        layoutNode(row).enabled(true)
+        row.applyStyle(null)
+        // The same value sets both height and width, so the icon box stays square.
+        val svgSize = row.context.b(40f)
+
+        // icon
+        val iconContainer = LgView(d_2.c(row))
+        layoutNode(iconContainer).enabled(true)
+        iconContainer.applyStyle(null)
+        iconContainer.applyClassNames("mr-md")
+        iconContainer.mergeStyle {
+            marginTop(iconContainer.context.c(20))
+            height(svgSize)
+            width(svgSize)
+        }
+        val iconViewModel = ImageViewModel()
+        val scaleType = ImageView.ScaleType.FIT_CENTER
+        val icon = ImageViewWrapper(d_2.c(iconContainer), iconViewModel, scaleType)
+        layoutNode(icon).enabled(true)
+        icon.applyStyle(null)
+        // Growing from a zero basis makes the image fill the square container, and FIT_CENTER
+        // keeps its aspect ratio inside it.
+        icon.applyClassNames("flex-grow flex-basis-0")
+        icon.vm.image.onNextOptional(icon.context.getDrawableFromTheme(R.attr.lg_settlement_announce))
+        d_2.b(iconContainer, icon)
+        d_2.b(row, iconContainer)
+
+        // content
+        val content = ColumnView(d_2.c(row))
+        layoutNode(content).enabled(true)
+        content.applyStyle(null)
+        content.applyClassNames("my-md")
+
+        val title = content.context.getString(R.string.follow_settlement_announce_title)
+        val titleRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), null)
+        val titleLabel = AppCompatTextView(d_2.c(content))
+        layoutNode(titleLabel).enabled(true)
+        titleLabel.applyStyle(titleRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.text = title
+        titleLabel.applyClassNames("item-left text-dark-gray font-text-bold text-3xs")
+        titleLabel.mergeStyle {
+            height(titleLabel.context.b(14f))
+        }
+        d_2.b(content, titleLabel)
+
+        val messageSizeRule = combineRules(LabelStyle.xxs(), null)
+        val messageRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), messageSizeRule)
+        val messageLabel = AppCompatTextView(d_2.c(content))
+        layoutNode(messageLabel).enabled(true)
+        messageLabel.applyStyle(messageRule)
+        messageLabel.isHorizontalScrollBarEnabled = false
+        messageLabel.isVerticalScrollBarEnabled = false
+        messageLabel.setMarginTop(messageLabel.context.b(7.5f))
+        // The message text follows the model stream, and the subscription is tied to disposable.
+        viewModel.followMessage(messageLabel.context)
+                .E(messageLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
+                .a(disposable)
+        messageLabel.setLineSpacing(messageLabel.context.c(6).toFloat(), 1.0f)
+        d_2.b(content, messageLabel)
+
+        val detailSizeRule = combineRules(LabelStyle.xxs(), null)
+        val detailRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), detailSizeRule)
+        val detailLabel = AppCompatTextView(d_2.c(content))
+        layoutNode(detailLabel).enabled(true)
+        detailLabel.applyStyle(detailRule)
+        detailLabel.isHorizontalScrollBarEnabled = false
+        detailLabel.isVerticalScrollBarEnabled = false
+        detailLabel.applyClassNames("text-primary")
+        detailLabel.mergeStyle {
+            marginTop(detailLabel.context.b(15f))
+        }
+        // The label is hidden when the follow has neither an announcement time nor a period type.
+        // In that case the details text would be empty anyway.
+        viewModel.shouldShowAdditionalInfo(detailLabel.context)
+                .E(detailLabel.yogaVisibility())
+                .a(disposable)
+        viewModel.settlementDetails(detailLabel.context)
+                .E(detailLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
+                .a(disposable)
+        detailLabel.applyAutoResize(true)
+        d_2.b(content, detailLabel)
+
+        d_2.b(row, content)
+        d_2.b(this, row)
+    }
+}

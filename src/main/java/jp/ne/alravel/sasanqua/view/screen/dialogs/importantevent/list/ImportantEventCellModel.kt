@@ -1,0 +1,94 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list
+
+import android.content.Context
+import app.util.getLocalizedName
+import tuple.DateFormatter
+import jp.co.nomura.nomuraapp.R
+import app.mapping.enums.flagDrawableRes
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapBooleanOrFalse
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import simplex.laguna.core.rx.mapStringOrNull
+import v6.e_2
+
+/**
+ * Yields the event summary, or nothing when the item, its data or the summary is null.
+ */
+fun e_2<RxOptional<ImportantEventDetailItem>>.eventTitle(): e_2<String> {
+    return mapOptional { it?.data?.summary }.mapStringOrNull()
+}
+
+/**
+ * Reads monthLabel with the YYYYMM format resource, then writes it with the Japanese year-month
+ * pattern. The default-label resource is used when the mapped value is absent.
+ */
+fun e_2<RxOptional<ImportantEventMonthlyItem>>.formattedMonthLabel(context: Context): e_2<String> {
+    return mapOptional {
+        DateFormatter.format(
+            DateFormatter.parse(it?.monthLabel, context.getString(R.string.enums_DateFormatType_YYYYMM)),
+            context.getString(R.string.date_pattern_yyyym_in_japanese)
+        )
+    }.mapStringOrDefault(context.getString(R.string.date_format_yyyym_in_japanese_default))
+}
+
+fun e_2<RxOptional<ImportantEventDailyItem>>.settlementLabel(context: Context): e_2<String> {
+    return mapOptional {
+        context.getString(
+            R.string.important_event_settlement_count_label,
+            it?.settlements?.size,
+            it?.holdingSettlementCount ?: 0
+        )
+    }.mapStringOrNull()
+}
+
+/**
+ * Uses the same date as dayOfWeek, formatted with the day-of-month pattern.
+ */
+fun e_2<RxOptional<ImportantEventDailyItem>>.day(context: Context): e_2<String> {
+    return mapOptional {
+        DateFormatter.format(
+            it?.date,
+            context.getString(R.string.date_pattern_d)
+        )
+    }.mapStringOrNull()
+}
+
+fun e_2<RxOptional<ImportantEventDailyItem>>.dayOfWeek(context: Context): e_2<String> {
+    return mapOptional {
+        DateFormatter.format(
+            it?.date,
+            context.getString(R.string.date_pattern_e)
+        )
+    }.mapStringOrNull()
+}
+
+/**
+ * True only when there is at least one settlement. A null item, a null list or an empty list all
+ * give 0 > 0, which is false.
+ */
+fun e_2<RxOptional<ImportantEventDailyItem>>.enable(): e_2<Boolean> {
+    return mapOptional {
+        (it?.settlements?.size ?: 0) > 0
+    }.mapBooleanOrFalse()
+}
+
+fun e_2<RxOptional<ImportantEventDetailItem>>.eventNationName(context: Context): e_2<String> {
+    return mapOptional { dailyContent -> dailyContent?.data?.nation?.getLocalizedName(context) }.mapStringOrNull()
+}
+
+/**
+ * Stays optional, so a nation without a flag leaves the image binding empty instead of using a
+ * fallback resource.
+ */
+fun e_2<RxOptional<ImportantEventDetailItem>>.eventImageName(): e_2<RxOptional<Int>> {
+    return mapOptional { dailyContent -> dailyContent?.data?.nation?.flagDrawableRes }
+}
+
+/**
+ * The time string is shown as stored. A default-time resource is used when it is absent.
+ */
+fun e_2<RxOptional<ImportantEventDetailItem>>.formattedTime(context: Context): e_2<String> {
+    return mapOptional { dailyContent -> dailyContent?.data?.time }
+        .mapStringOrDefault(context.getString(R.string.important_event_event_default_time))
+}

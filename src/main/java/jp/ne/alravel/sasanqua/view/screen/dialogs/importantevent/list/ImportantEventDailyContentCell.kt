@@ -1,0 +1,134 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.m0_2
+import f7.a
+import gc.c
+import gc.d_2
+import gc.k_2
+import kc.LgView
+import kc.ViewStyler
+import simplex.laguna.core.rx.asRxOptionalMapped
+import simplex.laguna.core.rx.bindTo
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.combineStyleRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setStyleClasses
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.CellEventDelegate
+import simplex.laguna.ui.views.list.DelegateOwner
+
+/**
+ * One event entry: a row of time, flag and nation, with the title below it.
+ */
+class ImportantEventDailyContentCell(context: Context) :
+    BindingListCell<ImportantEventDetailItem>(context),
+    DelegateOwner {
+    override var delegate: CellEventDelegate? = null
+
+    /**
+     * Identity mapping, so the bindings below receive the bound item as an optional.
+     */
+    private val viewModel = vm.asRxOptionalMapped { it }
+
+    /**
+     * Each child is built on its parent's context, then styled, bound and attached. The row is
+     * attached to the column only after its three children, and the column to uiCtx last.
+     */
+    override fun createContentView(uiCtx: k_2<out View>): LgView {
+        val column = LgView(d_2.c(uiCtx))
+        ViewStyler.of(column).setEnabled(true)
+        column.setStyleRule(null)
+        column.setStyleClasses("my-sm mx-md")
+
+        val row = FlexRowView(d_2.c(column))
+        ViewStyler.of(row).setEnabled(true)
+        row.setStyleRule(null)
+        row.setStyleClasses("items-center")
+
+        // The three labels use identical rule sets, but each builds its own combined rule.
+        val timeRule = combineStyleRules(
+            LabelStyle.defaultText,
+            LabelStyle.defaultColor,
+            LabelStyle.defaultFont,
+            null
+        )
+        val timeLabel = m0_2(d_2.c(row))
+        ViewStyler.of(timeLabel).setEnabled(true)
+        timeLabel.setStyleRule(timeRule)
+        timeLabel.isHorizontalScrollBarEnabled = false
+        timeLabel.isVerticalScrollBarEnabled = false
+        timeLabel.setStyleClasses("text-2xs text-dark-gray")
+        viewModel.formattedTime(timeLabel.context)
+            .E(timeLabel.textWithLayout(row))
+            .a(disposable)
+        d_2.b(row, timeLabel)
+
+        val imageModel = ImageViewModel()
+        val scaleType = ImageView.ScaleType.FIT_CENTER
+        val flagImage = ImageViewWrapper(d_2.c(row), imageModel, scaleType)
+        ViewStyler.of(flagImage).setEnabled(true)
+        flagImage.setStyleRule(null)
+        flagImage.setStyleClasses("ml-md")
+        // Width and height get the same value, so the flag stays square and centred vertically in
+        // the row.
+        flagImage.mergeStyle {
+            gravity = Gravity.CENTER_VERTICAL
+            width = it.c(14)
+            height = it.c(14)
+        }
+        viewModel.eventImageName().bindTo(flagImage.vm.imageResource).a(disposable)
+        d_2.b(row, flagImage)
+
+        val nationRule = combineStyleRules(
+            LabelStyle.defaultText,
+            LabelStyle.defaultColor,
+            LabelStyle.defaultFont,
+            null
+        )
+        val nationLabel = m0_2(d_2.c(row))
+        ViewStyler.of(nationLabel).setEnabled(true)
+        nationLabel.setStyleRule(nationRule)
+        nationLabel.isHorizontalScrollBarEnabled = false
+        nationLabel.isVerticalScrollBarEnabled = false
+        nationLabel.setStyleClasses("ml-2xs mr-3xs text-2xs text-dark-gray")
+        viewModel.eventNationName(nationLabel.context)
+            .E(nationLabel.textWithLayout(row))
+            .a(disposable)
+        d_2.b(row, nationLabel)
+        d_2.b(column, row)
+
+        val titleRule = combineStyleRules(
+            LabelStyle.defaultText,
+            LabelStyle.defaultColor,
+            LabelStyle.defaultFont,
+            null
+        )
+        val titleLabel = m0_2(d_2.c(column))
+        ViewStyler.of(titleLabel).setEnabled(true)
+        titleLabel.setStyleRule(titleRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.setStyleClasses("text-2xs")
+        // Only the title auto-resizes. The time and nation labels keep their text size.
+        titleLabel.applyAutoResize(
+            true
+        )
+        viewModel.eventTitle()
+            .E(y5.d_2.b(titleLabel))
+            .a(disposable)
+        d_2.b(column, titleLabel)
+
+        d_2.b(uiCtx, column)
+        return column
+    }
+}

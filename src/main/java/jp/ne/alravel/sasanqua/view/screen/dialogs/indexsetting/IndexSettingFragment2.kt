@@ -1,0 +1,8 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
+
+/**
+ * The same screen, but it accepts only an FX presenter.
+ */
+class IndexSettingFragment2(
+    vm: IndexSettingViewModel, presenter: FxIndexSettingPresenter
+) : IndexSettingFragmentUI(vm, presenter)

@@ -1,0 +1,149 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.CompoundButton
+import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.q1_2
+import io.reactivex.subjects.a_2
+import jp.ne.alravel.sasanqua.view.style.ProjectSwitchStyle
+import kc.e_2
+import kc.f_2
+import simplex.laguna.core.rx.bindTwoWay
+import simplex.laguna.core.rx.createDefaultBooleanSubject
+import simplex.laguna.core.rx.requireValue
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setViewHeight
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setClasses
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.setSwitchRule
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.SwitchStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.CellEventDelegate
+import simplex.laguna.ui.views.list.DelegateOwner
+import simplex.laguna.ui.views.list.notifyCellEvent
+
+/**
+ * Builds one row with a name label, a visibility switch, a sort handle and a bottom divider.
+ * Toggles reach the list through the delegate.
+ */
+class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(context), DelegateOwner {
+
+    override var delegate: CellEventDelegate? = null
+
+    private val visibleSubject = createDefaultBooleanSubject()
+    val visible: a_2<Boolean>
+        get() = visibleSubject
+
+    // Forwards a user toggle to the visible subject and notifies the delegate only on a real change.
+    private fun onVisibleChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        // Writing isChecked from the subject also fires the checked listener. This equality check
+        // absorbs that echo, so the subject is not re-emitted and the delegate hears of each user
+        // toggle once.
+        if (visibleSubject.requireValue() != isChecked) {
+            visibleSubject.onNext(isChecked)
+            notifyCellEvent("visibleChanged")
+        }
+    }
+
+    override fun createContentView(uiCtx: gc.k_2<out View>): View {
+        val rootRule = ViewStyle.root()
+        val viewBuilder = gc.d_2.a
+        val root = f_2(viewBuilder.c(uiCtx))
+        e_2.a(root).g(true)
+        root.setStyleRule(rootRule)
+
+        val row = FlexRowView(viewBuilder.c(root))
+        e_2.a(row).g(true)
+        row.setStyleRule(null)
+        row.setClasses("ml-md flex-grow items-center")
+        row.setViewHeight(gc.c_2.c(row.context, 47))
+
+        val nameContainer = FlexRowView(viewBuilder.c(row))
+        e_2.a(nameContainer).g(true)
+        nameContainer.setStyleRule(null)
+        nameContainer.setClasses("flex-grow flex-basis-0 items-center")
+        val nameRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
+        val nameLabel = m0_2(viewBuilder.c(nameContainer))
+        e_2.a(nameLabel).g(true)
+        nameLabel.setStyleRule(nameRule)
+        nameLabel.isHorizontalScrollBarEnabled = false
+        nameLabel.isVerticalScrollBarEnabled = false
+        nameLabel.setClasses("text-xs font-text-bold flex-shrink")
+        nameLabel.mergeStyle { gravity(Gravity.CENTER_VERTICAL) }
+        nameLabel.applyAutoResize(true)
+        f7.a_2.a(
+            vm.nameObservable(nameLabel.context)
+                .E(nameLabel.textWithLayout()),
+            disposable
+        )
+        viewBuilder.b(nameContainer, nameLabel)
+        viewBuilder.b(row, nameContainer)
+
+        val switchRule = ProjectSwitchStyle.standard()
+        val switchView = q1_2(viewBuilder.c(row))
+        e_2.a(switchView).g(true)
+        switchView.setStyleRule(null)
+        // Set before the listener is attached, so this initial value never reaches
+        // onVisibleChanged.
+        switchView.isChecked = false
+        switchView.setSwitchRule(combineRules(SwitchStyle.base(), switchRule))
+        switchView.setOnCheckedChangeListener { buttonView, isChecked ->
+            onVisibleChanged(buttonView, isChecked)
+        }
+        f7.a_2.a(
+            visible.E {
+                // This re-enters the checked listener. onVisibleChanged ignores it because the
+                // value already matches.
+                switchView.isChecked = it
+            },
+            disposable
+        )
+        switchView.setClasses("mx-md")
+        // Ties the bound item's visibleSubject to the cell's subject in both directions. A toggle
+        // therefore changes that item's isVisible, which getSelectedCount reads.
+        bindOnAttachedWithCellUpdate(switchView) {
+            bindTwoWay(it.visibleSubject, this@IndexSettingCell.visible)
+        }
+        viewBuilder.b(row, switchView)
+
+        val sortButton = kc.c_2(viewBuilder.c(row))
+        e_2.a(sortButton).g(true)
+        sortButton.setStyleRule(null)
+        sortButton.setClasses("pr-sm")
+        sortButton.tag = "IndexSetting_sort"
+        val sortRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
+        val sortIcon = m0_2(viewBuilder.c(sortButton))
+        e_2.a(sortIcon).g(true)
+        sortIcon.setStyleRule(sortRule)
+        sortIcon.isHorizontalScrollBarEnabled = false
+        sortIcon.isVerticalScrollBarEnabled = false
+        sortIcon.setClasses("text-dark-gray")
+        viewBuilder.b(sortButton, sortIcon)
+        sortIcon.setIconicsText("{SS_SORT}")
+        viewBuilder.b(row, sortButton)
+        viewBuilder.b(root, row)
+
+        // A half-unit bottom border with the same ml-md inset as the row, so it lines up with the
+        // row content.
+        val divider = kc.c_2(viewBuilder.c(root))
+        e_2.a(divider).g(true)
+        divider.setStyleRule(null)
+        divider.setClasses("border-b-0.5 border-light ml-md")
+        divider.setViewHeight(gc.c_2.b(divider.context, 0.5f))
+        viewBuilder.b(root, divider)
+        // The root is attached last, after every child has been added to it.
+        viewBuilder.b(uiCtx, root)
+        return root
+    }
+
+    companion object
+}

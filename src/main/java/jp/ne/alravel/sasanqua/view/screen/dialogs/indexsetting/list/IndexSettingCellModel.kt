@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list
+
+import android.content.Context
+import v6.e_2
+
+/**
+ * Maps each emitted item to its name.
+ */
+fun e_2<IndexSettingItem>.nameObservable(context: Context): e_2<String> = w {
+    it.name
+}

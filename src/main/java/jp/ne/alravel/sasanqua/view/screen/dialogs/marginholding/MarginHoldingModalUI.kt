@@ -1,0 +1,110 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import gc.d_2
+import gc.k_2
+import io.reactivex.rxkotlin.addTo
+import jp.ne.alravel.sasanqua.extensions.setToolbarColors
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingAdapter
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingDataCellModel
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import kc.e_2
+import kc.f_2
+import simplex.laguna.ui.R
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.flexGrow
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.applyStyleClass
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.list.BindingListView
+
+/**
+ * Builds the modal as a pull-to-refresh list with a loading view after it. Subscriptions made here
+ * go into the inherited disposables.
+ */
+class MarginHoldingModalUI(
+    private val vm: MarginHoldingDialogModel,
+    val presenter: MarginHoldingModalPresenter
+): LifecycleDisposables(), NavigationToolbarListener {
+
+    override fun createView(ui: k_2<Any>): f_2 {
+        val rule = ViewStyle.instance.getFragmentContainer()
+        val container = f_2(d_2.c(ui))
+        e_2.a(container).g(true)
+        container.applyStyle(rule)
+
+        val refreshColors = listOf(R.attr.lg_color_default)
+        val swipeRefreshLayout = SwipeRefreshLayout(d_2.c(container))
+        e_2.a(swipeRefreshLayout).g(true)
+        swipeRefreshLayout.applyStyle(null)
+        swipeRefreshLayout.childrenSequence().forEach { e_2.a(it).h(false) }
+        val swipeContext = swipeRefreshLayout.context
+        // Colors resolve against the refresh layout's own context theme, one per attribute, in
+        // list order.
+        val colors = IntArray(refreshColors.size) { swipeContext.getColorFromTheme(refreshColors[it]) }
+        swipeRefreshLayout.setColorSchemeColors(*colors)
+        swipeRefreshLayout.flexGrow()
+        // Pulling to refresh hands the refresh task to the presenter's reload.
+        swipeRefreshLayout.onRefreshWithTask { presenter.reload(it) }
+
+        // The adapter takes the cell models as they are when the view is created.
+        val adapter = MarginHoldingAdapter(vm.getListCellModels(), swipeRefreshLayout.context)
+        val listView = BindingListView<MarginHoldingDataCellModel>(d_2.c(swipeRefreshLayout))
+        e_2.a(listView).g(true)
+        listView.applyStyle(null)
+        listView.adapter = adapter
+        e_2.a(listView).setHeight(0f)
+        listView.mergeStyle { setBackgroundColor(listView.context.getColorFromTheme(R.attr.lg_color_background)) }
+        listView.mergeStyle { setBackgroundColor(null) }
+        // A flex basis of zero with flex-grow makes the list fill the space left in the refresh
+        // layout, not size to its rows.
+        listView.applyStyleClass("flex-grow flex-basis-0 bg-secondary")
+        // A fixed resource id lets this list be looked up by that id.
+        listView.id = jp.co.nomura.nomuraapp.R.id.lg_scrollable_margin_holding_view
+        d_2.b(swipeRefreshLayout, listView)
+        d_2.b(container, swipeRefreshLayout)
+
+        val loadingView = LoadingView(d_2.c(container), LoadingViewUI())
+        e_2.a(loadingView).g(true)
+        loadingView.applyStyle(null)
+        val loadingVisible = loadingView.loadingVisible
+        // This key must match the one the presenter sets. If no flag comes back, nothing
+        // subscribes and the loading view keeps its initial state.
+        ui.getBooleanFlag("MarginHoldingModalPresenter:loadingMarginKey")
+            ?.subscribe(loadingVisible::onNext)
+            ?.addTo(disposables)
+        // Added after the refresh layout, so it is the container's later child.
+        d_2.b(container, loadingView)
+        d_2.b(ui, container)
+        return container
+    }
+
+    /**
+     * Only a DefaultNavigationToolbar gets the close icon and colors. Any other toolbar is left as
+     * it is.
+     */
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
+            owner.customizeToolbarForClosableModel(
+                toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE,
+                jp.co.nomura.nomuraapp.R.attr.lg_color_order_navigetion_bar_text_primary
+            )
+            navigationToolbar.setToolbarColors(
+                jp.co.nomura.nomuraapp.R.attr.lg_color_order_navigetion_bar_text_primary,
+                jp.co.nomura.nomuraapp.R.attr.lg_color_primary
+            )
+        }
+    }
+}

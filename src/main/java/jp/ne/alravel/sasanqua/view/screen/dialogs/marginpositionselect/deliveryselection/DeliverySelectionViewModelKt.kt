@@ -1,0 +1,42 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.deliveryselection
+
+import android.content.Context
+import io.reactivex.Observable
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginPositionCellModel
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.unwrapOptional
+import util.getLocalizedName
+
+val DeliverySelectionViewModel.nameObservable: Observable<String>
+    get() = nameSubject.unwrapOptional()
+
+fun DeliverySelectionViewModel.displayExchange(context: Context): Observable<String> =
+    exchangeTypeSubject.mapOptional {
+        it?.getLocalizedName(context)
+    }.unwrapOptional()
+
+val DeliverySelectionViewModel.rawValueObservable: Observable<String>
+    get() = rawValueSubject.unwrapOptional()
+
+/**
+ * Any trading regulation present counts as regulated; an empty list means none.
+ */
+val DeliverySelectionViewModel.isRegulated: Observable<Boolean>
+    get() = tradingRegulations.map { it.isNotEmpty() }
+
+// True while no position cell in the list is selected
+val DeliverySelectionViewModel.notSelect: Observable<Boolean>
+    get() = cellModels.list.map { data ->
+        val cells = data.filterIsInstance<MarginPositionCellModel>()
+        if (cells.isEmpty()) true else cells.none { it.isSelected }
+    }
+
+fun DeliverySelectionViewModel.setCellModels(cellModels: List<MarginPositionCellModel>) {
+    if (cellModels.size <= 0) {
+        this.cellModels.setItems(cellModels)
+    } else {
+        // Sort and statement header rows are added only when positions exist; an empty result
+        // shows an empty list with no headers.
+        this.cellModels.setItems(listOf(sortCellModel, statementCellModel) + cellModels)
+    }
+}

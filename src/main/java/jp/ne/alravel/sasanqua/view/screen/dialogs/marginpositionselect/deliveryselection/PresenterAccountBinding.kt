@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.deliveryselection
+
+import app.binding.o8.TradingRegulationUseCase
+
+import org.kodein.di.TypeReference
+
+/**
+ * Kodein type token that captures TradingRegulationUseCase as its generic type.
+ */
+class PresenterAccountBinding : TypeReference<TradingRegulationUseCase>()

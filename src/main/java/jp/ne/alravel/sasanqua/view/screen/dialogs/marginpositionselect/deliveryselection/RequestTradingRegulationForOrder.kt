@@ -1,0 +1,8 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.deliveryselection
+
+/**
+ * Runs runTradingRegulationRequest, the same call as requestTradingRegulation.
+ */
+private suspend inline fun DeliverySelectionPresenter.requestTradingRegulationForOrder() {
+        runTradingRegulationRequest()
+}

@@ -1,0 +1,171 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
+
+import android.content.Context
+import java.math.BigDecimal
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.LongShortType
+import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
+import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.formatBoolean
+import simplex.laguna.core.rx.formatNumber
+import simplex.laguna.core.rx.mapOptionalString
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.rx.changeColorByContext
+import tuple.DateFormatter
+import util.getLocalizedName
+import v6.e_2
+
+fun e_2<MarginPositionCellModel>.mapLongShortType(
+    context: Context
+): e_2<String> {
+    return w { model ->
+        val longShortType = model.longShort ?: return@w RxOptional(null)
+        RxOptional(longShortType.getLocalizedName(context))
+    }.mapOptionalString()
+}
+
+fun e_2<MarginPositionCellModel>.mapLongShortTypeColor(
+    context: Context
+): e_2<Int> {
+    return w { model ->
+        when (model.longShort) {
+            // Without a long or short side the text uses the plain theme color rather than buy or
+            // sell.
+            null -> R.attr.lg_color_text
+            LongShortType.LONG -> R.attr.lg_color_buy
+            LongShortType.SHORT -> R.attr.lg_color_sell
+        }
+    }.w {
+        // The attribute is resolved against the given context, so the color follows the current
+        // theme.
+        context.getColorFromTheme(it)
+    }
+}
+
+fun e_2<MarginPositionCellModel>.mapMarginValue(): e_2<String> {
+    return w { model ->
+        val formattedValue = FixedFractionDecimal.format(model.marginValue)
+        RxOptional(formattedValue)
+    }.mapOptionalString()
+}
+
+fun e_2<MarginPositionCellModel>.mapOpenDate(): e_2<String> {
+    return w { model ->
+        val date = DateFormatter.parse(model.openDate, "yyyy-MM-dd")
+        val formattedValue = DateFormatter.format(date, "yy/M/d")
+        RxOptional(formattedValue)
+    }.mapOptionalString()
+}
+
+fun e_2<MarginPositionCellModel>.mapOrderAmount(
+    context: Context
+): e_2<String> {
+    return w { model ->
+        val amount = model.orderAmount?.let { BigDecimal.valueOf(it) }
+        RxOptional(amount)
+    }.formatNumber().putParentheses(context)
+}
+
+fun e_2<MarginPositionCellModel>.mapPositionAmount(): e_2<String> {
+    return w { model ->
+        val amount = model.positionAmount?.let { BigDecimal.valueOf(it) }
+        RxOptional(amount)
+    }.formatNumber()
+}
+
+fun e_2<MarginPositionCellModel>.mapAmountTitle(
+    context: Context
+): e_2<String> {
+    // The title carries the order-amount label in double-byte parentheses only while an order
+    // amount above zero exists; otherwise it is the bare amount label.
+    return mapHasOrderAmount().formatBoolean(
+        context.getString(R.string.marginHoldingSelection_card_amount) +
+                context.getString(
+                    R.string.common_doublebyte_parenthesis,
+                    context.getString(R.string.marginHoldingSelection_card_orderAmount)
+                ),
+        context.getString(R.string.marginHoldingSelection_card_amount)
+    )
+}
+
+fun e_2<MarginPositionCellModel>.mapPositionPrice(
+    context: Context
+): e_2<String> {
+    return w { model ->
+        val filteredValue =
+            FixedFractionDecimal.format(model.positionPrice)
+        RxOptional(filteredValue)
+    }.mapOptionalString().putUnitYen(context)
+}
+
+fun e_2<MarginPositionCellModel>.mapProfitLoss(): e_2<String> {
+    return w { model ->
+        RxOptional(model.profitLoss)
+    }.formatNumber(isSigned = true)
+}
+
+fun e_2<MarginPositionCellModel>.mapProfitLossColor(
+    context: Context
+): e_2<Int> {
+    return w { model ->
+        RxOptional(model.profitLoss)
+    }.changeColorByContext(context)
+}
+
+fun MarginPositionCellModel.withSelected(
+    newSelectedValue: Boolean
+): MarginPositionCellModel {
+    // Returns a changed copy and leaves the original model as it is.
+    return copy(
+        isSelected = newSelectedValue
+    )
+}
+
+fun e_2<MarginPositionCellModel>.mapExpenses(
+    context: Context
+): e_2<String> {
+    return w { model ->
+        val filteredValue = FixedFractionDecimal.format(model.expenses)
+        RxOptional(filteredValue)
+    }.mapOptionalString().putUnitYen(context)
+}
+
+fun e_2<MarginPositionCellModel>.mapFinalDate(
+    context: Context
+): e_2<String> {
+    return w { model ->
+        val formattedValue = DateFormatter.format(
+            model.finalLimitedDate,
+            context.getString(R.string.date_pattern_yymd)
+        )
+        RxOptional(formattedValue)
+    }.mapOptionalString()
+}
+
+fun e_2<MarginPositionCellModel>.mapGeneralContractType(
+    context: Context
+): e_2<String> {
+    return w { model ->
+        RxOptional(model.generalContractType?.getLocalizedName(context))
+    }.mapOptionalString()
+}
+
+fun MarginPositionCellModel.hasOrderEnabledAmount(): Boolean {
+    // After toLong, a positive value below 1 counts as no enabled amount, and a null amount also
+    // gives false.
+    return orderEnableAmount?.toLong()?.let { it > 0 } ?: false
+}
+
+fun e_2<MarginPositionCellModel>.mapHasOrderAmount(): e_2<Boolean> {
+    return w { model ->
+        (model.orderAmount ?: 0) > 0
+    }
+}
+
+fun e_2<MarginPositionCellModel>.mapHasOrderEnabledAmount(): e_2<Boolean> {
+    return w { model ->
+        model.hasOrderEnabledAmount()
+    }
+}

@@ -1,0 +1,24 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
+
+import io.reactivex.subjects.BehaviorSubject
+
+import jp.ne.alravel.sasanqua.enums.MarginOrderSortKey
+
+import simplex.laguna.core.rx.RxOptional
+
+class MarginSelectionSortCellModel(
+  val sortLabel: Int
+) : BaseMarginHoldingSelectionCellModel() {
+  override fun getDiffIdentifier(): Any = "MarginSelectionSortCellModel"
+
+  /**
+   * Both subjects start with a value, so a new subscriber at once gets a sort key: ascending
+   * limited date and descending profit.
+   */
+  val ascSortKeySubject: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
+    BehaviorSubject.createDefault(RxOptional(MarginOrderSortKey.ASC_LIMITED_DATE))
+  val descSortKeySubject: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
+    BehaviorSubject.createDefault(RxOptional(MarginOrderSortKey.DESC_PROFIT))
+
+  companion object
+}

@@ -1,0 +1,10 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
+
+class MarginSelectionStatementCellModel(
+  var messageId: Int = -1
+) : BaseMarginHoldingSelectionCellModel() {
+  /**
+   * A constant identifier makes every statement cell diff as one item.
+   */
+  override fun getDiffIdentifier(): Any = "MarginSelectionStatementCellModel"
+}

@@ -1,0 +1,34 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.news
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.unwrapOptional
+import tuple.DateFormatter
+import v6.Observable
+
+/**
+ * A missing holder or title makes the lambda return null, so it gives an empty optional rather
+ * than a null string.
+ */
+fun Observable<RxOptional<NewsResultHolder>>.titleOf() : Observable<String> {
+
+    return this.mapOptional { data ->
+        data?.data?.title
+    }.unwrapOptional()
+}
+
+fun Observable<RxOptional<NewsResultHolder>>.bodyOf() : Observable<String> {
+
+    return this.mapOptional { data ->
+        data?.data?.body
+    }.unwrapOptional()
+}
+
+fun Observable<RxOptional<NewsResultHolder>>.dateTimeOf(context: Context) : Observable<String> {
+    return this.mapOptional { data ->
+        val date = DateFormatter.parse(data?.data?.dateTime, "yyyy-MM-dd HH:mm:ss")
+        DateFormatter.format(date, context.getString(R.string.date_pattern_yyyymdhmm))
+    }.unwrapOptional()
+}

@@ -1,0 +1,173 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import f7.addTo
+import gc.c
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.components.layoutImportantMark
+import layout.LgView
+import layout.StyledFrameLayout
+import layout.viewStyler
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setMarginLeft
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.applyRule
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.CellEventDelegate
+import simplex.laguna.ui.views.list.DelegateOwner
+import simplex.laguna.ui.views.list.notifySelected
+import y5.RxTextView
+
+/**
+ * List cell for one company notice. Tapping anywhere in the row reports selection through
+ * notifySelected. The delegate property starts as null.
+ */
+class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContentCellModel>(context), DelegateOwner {
+    override var delegate: CellEventDelegate? = null
+
+    override fun createContentView(uiCtx: k_2<View>): View {
+        val rootRule = ViewStyle.root()
+        val container = StyledFrameLayout(d_2.c(uiCtx))
+        viewStyler(container).setEnabled(true)
+        container.applyRule(rootRule)
+
+        val ripple = MaskedRippleFrameLayout(d_2.c(container))
+        viewStyler(ripple).setEnabled(true)
+        ripple.applyRule(null)
+        // The click handler sits on the ripple layer, so the whole row, including the link icon,
+        // is a single tap target.
+        ripple.setExclusiveOnClick { notifySelected() }
+        ripple.applyClasses("bg-default pl-md")
+
+        val row = FlexRowView(d_2.c(ripple))
+        viewStyler(row).setEnabled(true)
+        row.applyRule(null)
+        row.applyClasses("border-b-0.5 border-light pr-md")
+
+        val column = LgView(d_2.c(row))
+        viewStyler(column).setEnabled(true)
+        column.applyRule(null)
+        // The fixed column height keeps every notice row the same height whatever the title
+        // length. The title's two-line cap below makes this fit.
+        column.setHeight2(column.context.c(96))
+        column.applyClasses("flex-grow flex-basis-0")
+
+        // Date, important mark and PDF icon
+        val headerRow = FlexRowView(d_2.c(column))
+        viewStyler(headerRow).setEnabled(true)
+        headerRow.applyRule(null)
+        headerRow.applyClasses("justify-start items-center mt-md")
+
+        val timeRule = combineRules(
+            LabelStyle.base(),
+            LabelStyle.font(),
+            LabelStyle.layout(),
+            combineRules(LabelStyle.body(), null)
+        )
+        val timeLabel = AppCompatTextView(d_2.c(headerRow))
+        viewStyler(timeLabel).setEnabled(true)
+        timeLabel.applyRule(timeRule)
+        timeLabel.isHorizontalScrollBarEnabled = false
+        timeLabel.isVerticalScrollBarEnabled = false
+        timeLabel.applyClasses("text-dark-gray")
+        // The fixed width makes the important mark and PDF icon start at the same horizontal
+        // position in every row, whatever the date text.
+        timeLabel.setWidth2(timeLabel.context.c(78))
+        timeLabel.applyAutoResize(true)
+        // Subscriptions go into disposable, so they are released together with the cell's other
+        // bindings.
+        vm.noticeTime(timeLabel.context).subscribe(RxTextView.text(timeLabel)).addTo(disposable)
+        d_2.b(headerRow, timeLabel)
+
+        headerRow.layoutImportantMark {
+            applyClasses("ml-2xs")
+            // The mark is hidden when isImportant is false or null.
+            vm.isImportantMarkVisible().subscribe(yogaVisibility()).addTo(disposable)
+        }
+
+        val pdfRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.layout(), null)
+        val pdfLabel = AppCompatTextView(d_2.c(headerRow))
+        viewStyler(pdfLabel).setEnabled(true)
+        pdfLabel.applyRule(pdfRule)
+        pdfLabel.isHorizontalScrollBarEnabled = false
+        pdfLabel.isVerticalScrollBarEnabled = false
+        pdfLabel.applyClasses("text-primary text-2xl ml-2xs")
+        pdfLabel.setMarginLeft(pdfLabel.context.c(8))
+        // The negative top margin raises the larger text-2xl icon so it lines up with the date
+        // text in the header row.
+        pdfLabel.setMarginTop(-pdfLabel.context.c(14))
+        vm.isPdfIcon().subscribe(pdfLabel.yogaVisibility()).addTo(disposable)
+        d_2.b(headerRow, pdfLabel)
+        // The icon glyph is fixed. The view model only controls whether it is visible.
+        pdfLabel.setIconicsText("{SS_PDF}")
+        d_2.b(column, headerRow)
+
+        val titleRule = combineRules(
+            LabelStyle.base(),
+            LabelStyle.font(),
+            LabelStyle.layout(),
+            combineRules(LabelStyle.body(), null)
+        )
+        val titleLabel = AppCompatTextView(d_2.c(column))
+        viewStyler(titleLabel).setEnabled(true)
+        titleLabel.applyRule(titleRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.applyClasses("mt-xs mb-md")
+        titleLabel.setHeight2(titleLabel.context.c(40))
+        // Titles longer than two lines are cut with a trailing ellipsis instead of growing the
+        // fixed 40-unit label height.
+        titleLabel.maxLines = 2
+        titleLabel.ellipsize = TextUtils.TruncateAt.END
+        vm.noticeTitle(titleLabel.context).subscribe(RxTextView.text(titleLabel)).addTo(disposable)
+        d_2.b(column, titleLabel)
+        d_2.b(row, column)
+
+        val linkRule = combineRules(
+            LabelStyle.base(),
+            LabelStyle.font(),
+            LabelStyle.layout(),
+            styleOf {
+                color(R.attr.lg_color_primary)
+            }
+        )
+        val linkLabel = AppCompatTextView(d_2.c(row))
+        viewStyler(linkLabel).setEnabled(true)
+        linkLabel.applyRule(linkRule)
+        linkLabel.isHorizontalScrollBarEnabled = false
+        linkLabel.isVerticalScrollBarEnabled = false
+        linkLabel.mergeStyle {
+            gravity(Gravity.CENTER_VERTICAL)
+        }
+        linkLabel.applyClasses("ml-lg")
+        d_2.b(row, linkLabel)
+        // The link icon has no click handler of its own. Taps on it reach the ripple's handler.
+        linkLabel.setIconicsText("{SS_LINK}")
+
+        d_2.b(ripple, row)
+        d_2.b(container, ripple)
+        d_2.b(uiCtx, container)
+        return container
+    }
+
+    companion object
+}

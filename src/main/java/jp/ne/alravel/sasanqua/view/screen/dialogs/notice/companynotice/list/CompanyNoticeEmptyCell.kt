@@ -1,0 +1,57 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.m0_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.utils.StringResources
+import simplex.laguna.ui.extensions.resetTextLayout
+import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.style.addStyleClass
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleRule
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.list.BindingListCell
+
+/**
+ * Single-label cell: one centred M1105 message on the secondary background, built in code with no
+ * layout file.
+ */
+class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEmptyCellModel>(context) {
+
+    override fun createContentView(uiCtx: gc.k_2<out View>): View {
+        val viewInternals = gc.d_2.a
+
+        val layout = kc.c_2(viewInternals.c(uiCtx))
+        kc.e_2.a(layout).g(true)
+        layout.styleRule = null
+        layout.setFlexGrow()
+        layout.mergeStyle { ctx ->
+            setPaddingLeft(gc.c_2.c(ctx, 16))
+            setBackgroundColorAttr(R.attr.lg_color_background_secondary)
+        }
+
+        val labelSizeRule = combineRules(LabelStyle.small, null)
+        val labelRule = combineRules(LabelStyle.regular, LabelStyle.textColor, LabelStyle.base, labelSizeRule)
+
+        // The label is a child of the flex layout and is pushed 12 down from its top via
+        // setMarginTop.
+        val label = m0_2(viewInternals.c(layout))
+        kc.e_2.a(label).g(true)
+        label.styleRule = labelRule
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.addStyleClass("text-align-center")
+        label.setMarginTop(gc.c_2.c(label.context, 12))
+        label.resetTextLayout()
+        label.text = StringResources.getMessage(label.context, R.string.M1105)
+
+        // The label is attached to the layout before the layout joins uiCtx, so the returned view
+        // is already complete.
+        viewInternals.b(layout, label)
+        viewInternals.b(uiCtx, layout)
+        return layout
+    }
+}

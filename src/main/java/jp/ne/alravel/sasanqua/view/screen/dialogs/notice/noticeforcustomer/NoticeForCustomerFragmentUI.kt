@@ -1,0 +1,98 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforcustomer
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforcustomer.list.NoticeForCustomerCellItem
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import simplex.laguna.ui.R
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.colorFromAttr
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.applyStyleString
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.list.BindingListView
+
+class NoticeForCustomerFragmentUI(
+    private val vm: NoticeForCustomerViewModel,
+    private val presenter: NoticeForCustomerPresenter
+) : LifecycleDisposables(), NavigationToolbarListener {
+
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
+    }
+
+    override fun createView(ui: gc.k_2<Any>): kc.f_2 {
+        val rule = ViewStyle.fragmentContainer
+        val frameLayout = kc.f_2(gc.d_2.c(ui))
+        kc.e_2.a(frameLayout).g(true)
+        applyStyle(frameLayout, rule)
+
+        // The spinner has a single color. It is given as a theme attribute and resolved below.
+        val colorAttrs = listOf(R.attr.lg_color_default)
+        val swipeRefreshLayout = SwipeRefreshLayout(gc.d_2.c(frameLayout))
+        kc.e_2.a(swipeRefreshLayout).g(true)
+        applyStyle(swipeRefreshLayout, null)
+        for (child in swipeRefreshLayout.childrenSequence()) {
+            kc.e_2.a(child).h(false)
+        }
+        // Resolve the color attributes against the layout's theme
+        val swipeContext = swipeRefreshLayout.context
+        val colors = IntArray(colorAttrs.size) { i -> swipeContext.colorFromAttr(colorAttrs[i]) }
+        swipeRefreshLayout.setColorSchemeColors(*colors)
+        swipeRefreshLayout.setFlexGrow()
+        // A pull-to-refresh gesture starts the presenter's reload, with the refresh layout as the
+        // receiver.
+        swipeRefreshLayout.onRefreshWithTask {
+            presenter.reloadAsync(this)
+        }
+
+        // The adapter uses the refresh layout's context, so its cell style attributes resolve
+        // against the same theme.
+        val adapter = NoticeForCustomerAdapter(vm.listViewModel, swipeRefreshLayout.context)
+        val listView = BindingListView<NoticeForCustomerCellItem>(gc.d_2.c(swipeRefreshLayout))
+        kc.e_2.a(listView).g(true)
+        applyStyle(listView, null)
+        listView.adapter = adapter
+        // A zero height together with flex-grow and flex-basis-0 below makes the list fill the
+        // remaining space instead of sizing to its content.
+        kc.e_2.a(listView).setHeight(0F)
+        // Styles are applied in order. The second merge clears the background set by the first,
+        // and bg-secondary below decides the final one.
+        mergeStyle(listView) {
+            setBackgroundColor(listView.context.colorFromAttr(R.attr.lg_color_background))
+        }
+        mergeStyle(listView) {
+            setBackgroundColor(null)
+        }
+        applyStyleString(listView, "flex-grow flex-basis-0 bg-secondary")
+        // The M1103 message is shown as the empty cell whenever emptyViewVisible emits true.
+        listView.bindingListAdapter.useEmptyMessage(
+            StringResources.formatMessage(listView.context, jp.co.nomura.nomuraapp.R.string.M1103)
+        )
+        listView.bindingListAdapter.bindEmptyViewObservable(vm.emptyViewVisible)
+        listView.id = jp.co.nomura.nomuraapp.R.id.notice_for_customer_list_view
+        gc.d_2.b(swipeRefreshLayout, listView)
+        gc.d_2.b(frameLayout, swipeRefreshLayout)
+
+        val loadingView = LoadingView(gc.d_2.c(frameLayout), LoadingViewUI())
+        kc.e_2.a(loadingView).g(true)
+        applyStyle(loadingView, null)
+        // Every loading value is forwarded to the loading view. The subscription is kept in
+        // disposables so it ends with this UI's lifecycle.
+        val disposable = vm.loading.subscribe(loadingView.loadingVisible::onNext)
+        f7.a_2.a(disposable, disposables)
+        gc.d_2.b(frameLayout, loadingView)
+        gc.d_2.b(ui, frameLayout)
+        return frameLayout
+    }
+}

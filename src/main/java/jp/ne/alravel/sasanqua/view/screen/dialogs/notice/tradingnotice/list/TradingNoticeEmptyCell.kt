@@ -1,0 +1,66 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.m0_2
+import gc.c
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.utils.StringResources
+import layout.LgView
+import layout.ViewStyler
+import simplex.laguna.ui.extensions.fillParent
+import simplex.laguna.ui.extensions.resetTextLayout
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.style.addStyleClass
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.mergeRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.list.BindingListCell
+
+/**
+ * Row for TradingNoticeEmptyCellModel: one label with message M1107 on the secondary background
+ * colour.
+ */
+class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<TradingNoticeEmptyCellModel>(context) {
+    override fun createContentView(uiCtx: k_2<View>): View {
+        val containerView = LgView(d_2.c(uiCtx)).apply {
+            ViewStyler.of(this).setEnabled(true)
+            applyStyle(null)
+
+            fillParent()
+
+            mergeStyle {
+                paddingLeft = it.c(16)
+                backgroundColorAttr = R.attr.lg_color_background_secondary
+            }
+
+            val sizeRule = mergeRules(LabelStyle.size5, null)
+            val labelRule = mergeRules(LabelStyle.baseLayout, LabelStyle.baseFont, LabelStyle.baseColor, sizeRule)
+
+            val label = m0_2(d_2.c(this)).apply {
+                ViewStyler.of(this).setEnabled(true)
+                applyStyle(labelRule)
+
+                isHorizontalScrollBarEnabled = false
+                isVerticalScrollBarEnabled = false
+
+                // Centring comes from this style class, not from labelRule.
+                addStyleClass("text-align-center")
+
+                setMarginTop(context.c(12))
+
+                resetTextLayout()
+
+                text = StringResources.formatMessage(context, R.string.M1107)
+            }
+            // The label is attached to the container, and the container to uiCtx, before it is
+            // returned.
+            d_2.b(this, label)
+        }
+        d_2.b(uiCtx, containerView)
+        return containerView
+    }
+}

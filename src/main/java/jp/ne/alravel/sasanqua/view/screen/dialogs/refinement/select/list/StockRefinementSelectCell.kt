@@ -1,0 +1,195 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.select.list
+
+import android.content.Context
+import android.view.View
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import gc.c_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import kc.e_2
+import simplex.laguna.core.rx.bindTo
+import simplex.laguna.ui.common.BaseRelativeView
+import simplex.laguna.ui.common.UiContainerView
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.applyStyleClasses
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styleRules
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
+import simplex.laguna.ui.views.CheckBoxUI
+import simplex.laguna.ui.views.CheckBoxViewModel
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.CellEventDelegate
+import simplex.laguna.ui.views.list.DelegateOwner
+import simplex.laguna.ui.views.list.notifySelected
+
+/**
+ * A tap anywhere on the row reports the selection. The check box only mirrors the bound item's
+ * isChecked.
+ */
+class StockRefinementSelectCell(context: Context) :
+    BindingListCell<RefinementSelectItem>(context), DelegateOwner {
+    override var delegate: CellEventDelegate? = null
+
+    /**
+     * Owned by this cell and fed only from the bound item, never from taps on the box.
+     */
+    private val checkBoxViewModel: CheckBoxViewModel = CheckBoxViewModel()
+
+    class UntouchableCheckBoxUI(
+        context: Context,
+        vm: CheckBoxViewModel,
+        isLeftButton: Boolean,
+        iconOn: String?,
+        iconOff: String?,
+        iconOnColor: Int?,
+        iconOffColor: Int?,
+        containerStyle: StyleRule?,
+        iconStyle: StyleRule?,
+        labelStyle: StyleRule?
+    ) :
+        CheckBoxUI(
+            context,
+            vm,
+            isLeftButton,
+            iconOn,
+            iconOff,
+            iconOnColor,
+            iconOffColor,
+            containerStyle,
+            iconStyle,
+            labelStyle
+        ) {
+        // Taps are handled by the enclosing cell, so the check box itself takes none.
+        override fun createView(ui: k_2<BaseRelativeView>): View =
+            super.createView(ui).apply {
+                this.isClickable = false
+            }
+    }
+
+    /**
+     * The on and off icons are the same glyph, so the state shows only through colour: the primary
+     * text colour when checked, the normal check-box colour when not.
+     */
+    class UntouchableCheckBox(context: Context, vm: CheckBoxViewModel) :
+        UiContainerView<UntouchableCheckBoxUI?>(
+            context, UntouchableCheckBoxUI(
+                context,
+                vm,
+                true,
+                "SS_CHECK_SELECTED",
+                "SS_CHECK_SELECTED",
+                R.attr.lg_color_primary_text,
+                R.attr.lg_color_check_box_normal,
+                styleOf {
+                    setWidth(c_2.c(it, 40))
+                },
+                LabelStyle.small.merge(
+                    styleOf {
+                        setWidth(c_2.a(it, R.dimen.lg_font_size_3))
+                    }
+                ),
+                LabelStyle.small.merge(
+                    styleOf {
+                        setWidth(c_2.a(it, R.dimen.lg_font_size_3))
+                    }
+                )
+            )
+        )
+
+    /**
+     * The view is created and styled, then init runs, and only then is it added to the parent.
+     * Bindings set in init therefore exist before attachment.
+     */
+    private fun ViewManager.lgUntouchableCheckBox(
+        vm: CheckBoxViewModel,
+        init: UntouchableCheckBox.() -> Unit
+    ): UntouchableCheckBox {
+        val checkBox = UntouchableCheckBox(d_2.c(this), vm)
+        e_2.a(checkBox).g(true)
+        checkBox.applyStyle(null)
+        checkBox.init()
+        d_2.b(this, checkBox)
+        return checkBox
+    }
+
+    override fun createContentView(uiCtx: k_2<View>): View {
+        val rippleLayout = MaskedRippleFrameLayout(d_2.c(uiCtx))
+        e_2.a(rippleLayout).g(true)
+        rippleLayout.applyStyle(null)
+        // The ripple layer receives the tap for the whole row. The check box passes taps through
+        // because it is not clickable.
+        rippleLayout.setDefaultExclusiveOnClick {
+            notifySelected(this@StockRefinementSelectCell)
+        }
+
+        val outerRow = FlexRowView(d_2.c(rippleLayout))
+        e_2.a(outerRow).g(true)
+        outerRow.applyStyle(null)
+        // The left margin and the bottom border sit on the outer row, so the divider starts after
+        // the margin.
+        outerRow.applyStyleClasses("flex-grow ml-md items-center border-b-0.5 border-light")
+
+        val middleRow = FlexRowView(d_2.c(outerRow))
+        e_2.a(middleRow).g(true)
+        middleRow.applyStyle(null)
+        middleRow.applyStyleClasses("flex-grow mr-md items-center")
+
+        val innerRow = FlexRowView(d_2.c(middleRow))
+        e_2.a(innerRow).g(true)
+        innerRow.applyStyle(null)
+        // A zero basis with grow lets this row take exactly the remaining width.
+        innerRow.applyStyleClasses("flex-grow flex-basis-0 items-center")
+
+        innerRow.lgUntouchableCheckBox(checkBoxViewModel) {
+            applyStyleClasses("ml-2xs")
+            setWidth2(c_2.c(context, 40))
+            // The check state follows the item stream. This binding lives as long as the cell's
+            // disposable.
+            f7.a_2.a(
+                this@StockRefinementSelectCell.vm.w { it.isChecked }
+                    .bindTo(checkBoxViewModel.checkedSubject),
+                this@StockRefinementSelectCell.disposable
+            )
+        }
+
+        val baseRule = styleRules(LabelStyle.baseStyle, null)
+        val labelRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, baseRule)
+
+        val label = m0_2(d_2.c(innerRow))
+        e_2.a(label).g(true)
+        label.applyStyle(labelRule)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        // A zero basis plus shrink keeps long names inside the row. Auto-resize then fits the text
+        // instead of widening the row.
+        label.applyStyleClasses("flex-shrink flex-basis-0 flex-grow")
+        label.applyAutoResize(true)
+        // Both colours are resolved from the theme once, when the view is created.
+        f7.a_2.a(
+            vm.attributedContentString(
+                label.context.getColorFromTheme(R.attr.lg_color_text),
+                label.context.getColorFromTheme(R.attr.lg_color_dark_gray)
+            ).E(label.textWithLayout()),
+            disposable
+        )
+
+        // Children are attached innermost first, after each one is configured. The ripple layout
+        // is returned as the root.
+        d_2.b(innerRow, label)
+        d_2.b(middleRow, innerRow)
+        d_2.b(outerRow, middleRow)
+        d_2.b(rippleLayout, outerRow)
+        d_2.b(uiCtx, rippleLayout)
+        return rippleLayout
+    }
+}

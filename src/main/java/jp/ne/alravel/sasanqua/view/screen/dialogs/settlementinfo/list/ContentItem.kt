@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
+
+import jp.ne.alravel.sasanqua.models.SettlementResult
+
+class ContentItem(val data: SettlementResult) : SettlementInfoItem() {
+    /**
+     * The row's identity is its SettlementResult, so diffing depends on that object's equality.
+     */
+    override val diffIdentifier: Any
+        get() = data
+}

@@ -1,0 +1,58 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
+
+import android.content.Context
+import java.time.format.DateTimeFormatter
+import jp.co.nomura.nomuraapp.R
+import reactive.Observable
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import simplex.laguna.core.rx.mapStringOrNull
+import util.getLocalizedName
+
+/**
+ * Each mapper reads one field of a possibly empty item; a null item or a null field reaches
+ * mapStringOrNull as null.
+ */
+fun Observable<RxOptional<HeaderItem>>.headerTitle() = this
+    .mapOptional {
+        it?.headerTitle
+    }
+    .mapStringOrNull()
+
+fun Observable<RxOptional<EmptyMessageItem>>.emptyMessage() = this
+    .mapOptional {
+        it?.emptyMessage
+    }
+    .mapStringOrNull()
+
+fun Observable<RxOptional<SettlementResultItem>>.code() = this
+    .mapOptional {
+        it?.result?.code
+    }
+    .mapStringOrNull()
+
+fun Observable<RxOptional<SettlementResultItem>>.name() = this
+    .mapOptional {
+        it?.result?.shortName
+    }
+    .mapStringOrNull()
+
+/**
+ * A missing item or time gets the date_format_hhmm_default text instead of null, and the pattern
+ * string is looked up again on every emission.
+ */
+fun Observable<RxOptional<SettlementResultItem>>.settlementAnnouncementTime(context: Context) = this
+    .mapOptional {
+        it?.result?.settlementAnnouncementTime?.format(
+            DateTimeFormatter.ofPattern(
+                context.getString(R.string.date_pattern_hmm))
+        )
+    }
+    .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
+
+fun Observable<RxOptional<SettlementResultItem>>.settlementPeriod(context: Context) = this
+    .mapOptional {
+        it?.result?.settlementPeriod?.getLocalizedName(context)
+    }
+    .mapStringOrNull()

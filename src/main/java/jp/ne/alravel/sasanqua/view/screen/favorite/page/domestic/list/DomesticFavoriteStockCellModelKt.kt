@@ -1,0 +1,73 @@
+package jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list
+
+import android.content.Context
+import java.time.format.DateTimeFormatter
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.extensions.rx.numberFormatStrictWithDefaults
+import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
+import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
+import mapping.marketLabel
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.rx.changeColorByContext
+import v6.e_2
+
+fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): e_2<Int> {
+    // true selects the registered alert color and false selects the not-registered one. The color
+    // follows registeredAlertSubject on every change.
+    return registeredAlertSubject.w {
+        if (it)
+            context.getColorFromTheme(R.attr.lg_color_registered_alert)
+        else
+            context.getColorFromTheme(R.attr.lg_color_not_registered_alert)
+    }
+}
+
+fun DomesticFavoriteStockCell2.changeColor(context: Context): e_2<Int> {
+    return change.changeColorByContext(context)
+}
+
+fun DomesticFavoriteStockCell2.changeRatioColor(context: Context): e_2<Int> {
+    return changeRatio.changeColorByContext(context)
+}
+
+fun e_2<DomesticFavoriteStockCell2>.codeWithExchange(context: Context): e_2<String> {
+    return w {
+        // Code and market each fall back to the default label on their own, so the text always has
+        // two parts joined by a space.
+        val code = it.data.code ?: context.getString(R.string.label_format_default)
+        val market =
+            it.data.exchange?.marketLabel(context, null, it.data.market)
+                ?: context.getString(R.string.label_format_default)
+        "$code $market"
+    }
+}
+
+fun DomesticFavoriteStockCell2.changeText(context: Context): e_2<String> {
+    return change.numberFormatStrictWithDefaults(true)
+        .putUnitYen(context)
+}
+
+fun DomesticFavoriteStockCell2.changeRatioText(context: Context): e_2<String> {
+    return changeRatio.numberFormatStrictWithDefaults(true)
+        .putUnitPercent(context)
+}
+
+fun DomesticFavoriteStockCell2.formattedLastTime(context: Context): e_2<String> {
+    // A missing time gives the default text. The time pattern is read from resources on each
+    // emission.
+    return lastPriceTime
+        .mapOptional { it?.format(DateTimeFormatter.ofPattern(context.getString(R.string.date_pattern_hmm))) }
+        .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
+}
+
+val DomesticFavoriteStockCell2.lastPriceText: e_2<String>
+    get() = lastPrice.numberFormatStrictWithDefaults()
+
+val e_2<DomesticFavoriteStockCell2>.isVisibleAlertButton: e_2<Boolean>
+    get() = w { it.data.shortName != null && it.data.exchange != null }
+
+fun e_2<DomesticFavoriteStockCell2>.name(context: Context): e_2<String> {
+    return w { it.data.shortName ?: context.getString(R.string.label_format_default) }
+}

@@ -1,0 +1,16 @@
+package jp.ne.alravel.sasanqua.view.screen.favorite.pager
+
+import simplex.laguna.core.rx.RxOptional
+import v6.e_2
+
+class FavoriteDomesticStockGroupDataSource(private val vm: FavoritePagerViewModel) : FavoriteStockGroupDataSource {
+
+    override fun isLoading(): e_2<Boolean> = vm.isDomesticLoading
+
+    /**
+     * An index past the end of the group list yields an empty RxOptional instead of throwing.
+     */
+    override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> = vm.domesticGroups.w { groups: List<FavoriteStockListState> ->
+        RxOptional(groups.getOrNull(index))
+    }
+}

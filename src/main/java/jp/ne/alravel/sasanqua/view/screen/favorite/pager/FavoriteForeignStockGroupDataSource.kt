@@ -1,0 +1,21 @@
+package jp.ne.alravel.sasanqua.view.screen.favorite.pager
+
+import simplex.laguna.core.rx.RxOptional
+import v6.e_2
+
+class FavoriteForeignStockGroupDataSource(private val vm: FavoritePagerViewModel) : FavoriteStockGroupDataSource {
+    override fun isLoading(): e_2<Boolean> {
+        return vm.isForeignLoading()
+    }
+
+    /**
+     * Out-of-range indexes give an empty RxOptional rather than an exception, matching the
+     * domestic source.
+     */
+    override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> {
+        return vm.foreignGroups().w { groups: List<FavoriteStockListState> ->
+            RxOptional(groups.getOrNull(index))
+        }
+    }
+
+}

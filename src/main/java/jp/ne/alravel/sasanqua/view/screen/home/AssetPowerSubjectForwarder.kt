@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.view.screen.home
+
+import io.reactivex.subjects.a_2
+
+/*
+POWERの値をsubjectへ流す
+*/
+class AssetPowerSubjectForwarder(
+    private val subject: a_2<Boolean>,
+) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        // Every value, repeats included, is passed on unchanged.
+        subject.onNext(value)
+    }
+}

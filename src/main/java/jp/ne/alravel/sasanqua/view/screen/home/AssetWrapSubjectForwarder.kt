@@ -1,0 +1,15 @@
+package jp.ne.alravel.sasanqua.view.screen.home
+
+import io.reactivex.subjects.a_2
+
+/*
+WRAPの値をsubjectへ流す
+*/
+class AssetWrapSubjectForwarder(
+    private val subject: a_2<Boolean>,
+) : (Boolean) -> Unit {
+    /**
+     * Every value, repeats included, is passed on unchanged.
+     */
+    override fun invoke(value: Boolean): Unit = subject.onNext(value)
+}

@@ -1,0 +1,21 @@
+package jp.ne.alravel.sasanqua.view.screen.home
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.models.BuyingPowerResult
+import simplex.laguna.core.rx.RxOptional
+
+/** The Margin purchasable amount mapping. */
+internal class MarginPurchasableAmountLambda(private val context: Context) :
+    (RxOptional<BuyingPowerResult>, Boolean) -> String {
+    /**
+     * Hidden assets show the masking string. A null margin amount text becomes an empty string,
+     * not empty_default.
+     */
+    override fun invoke(result: RxOptional<BuyingPowerResult>, showAsset: Boolean): String =
+        if (showAsset) {
+            marginPurchasableAmountText(result, context)
+        } else {
+            context.getString(R.string.masking_default)
+        }.orEmpty()
+}

@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.view.screen.home
+
+import io.reactivex.subjects.a_2
+
+internal class SubjectOnNextReference(
+    private val subject: a_2<Boolean>
+) : (Boolean) -> Unit {
+
+    /**
+     * Each call pushes the value straight on to the subject's subscribers.
+     */
+    override operator fun invoke(p1: Boolean) = subject.onNext(p1)
+}

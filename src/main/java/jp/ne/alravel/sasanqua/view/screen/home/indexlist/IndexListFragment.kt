@@ -1,0 +1,86 @@
+package jp.ne.alravel.sasanqua.view.screen.home.indexlist
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.BaseFragment
+import jp.ne.alravel.sasanqua.view.FragmentViewBinder
+import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
+import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
+import org.kodein.di.newInstance
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.router.bindRouter
+import simplex.laguna.ui.router.findRouter
+
+class IndexListFragment : BaseFragment(), FragmentViewBinder<IndexListFragmentUI>, NavigationToolbarListener {
+    /**
+     * The view model is created with the fragment's context, which can still be null if this runs
+     * before the fragment is attached.
+     */
+    val vm: IndexListViewModel by newInstance { IndexListViewModel(context) }
+
+    val presenter: IndexListPresenter by lazy {
+        IndexListPresenter(
+            kodein,
+            vm,
+            this,
+            findRouter()?.bindRouter(this)
+        )
+    }
+
+    override val component: IndexListFragmentUI by lazy { IndexListFragmentUI(vm, presenter) }
+
+    private val scrollPosition = RecyclerViewPosition()
+
+    private var recyclerView: RecyclerView? = null
+
+    override fun L1() {
+        // Stores the list's current position. recyclerView is null until onViewCreated has run.
+        super.L1()
+        scrollPosition.updatePosition(recyclerView)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        scrollPosition.saveState(outState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The id is the one IndexListFragmentUI assigns to its list; if the two differ, the
+        // position is never tracked.
+        recyclerView = view.findViewById(R.id.lg_scrollable_index_list_view)
+        recyclerView?.setLayoutChangeCallback(scrollPosition.createLayoutChangeListener())
+    }
+
+    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+        component.customizeNavigationItem(toolbar, owner)
+    }
+
+    @SuppressLint("MissingSuperCall")
+    override fun v1(savedInstanceState: Bundle?) {
+        super.v1(savedInstanceState)
+        // the tab title decides which list is shown
+        when (title) {
+            context?.getString(R.string.index_list_tab_index) -> presenter.setIndexListType(IndexListType.INDEX)
+            context?.getString(R.string.index_list_tab_fx) -> presenter.setIndexListType(IndexListType.FX)
+        }
+        // Runs after the list type is chosen; savedInstanceState is null on a first launch.
+        scrollPosition.restoreState(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        presenter.observeViewLifecycle(X0().f())
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+}

@@ -1,0 +1,218 @@
+package jp.ne.alravel.sasanqua.view.screen.home.indexlist
+
+import android.view.ViewManager
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.m0_2
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import f7.a_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarNavigationIcon
+import jp.ne.alravel.sasanqua.view.extensions.loadingObservable
+import jp.ne.alravel.sasanqua.view.screen.home.indexlist.list.IndexListCell
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import kc.c_2
+import kc.e_2
+import kc.f_2
+import simplex.laguna.ui.R.attr
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.flexGrow
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyCssClasses
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.addLabelResource
+import simplex.laguna.ui.views.list.BindingListAdapter
+import simplex.laguna.ui.views.list.BindingListView
+
+class IndexListFragmentUI(
+    private val vm: IndexListViewModel,
+    private val presenter: IndexListPresenter
+) : LifecycleDisposables(), NavigationToolbarListener {
+
+    /**
+     * The title column has a fixed width of 120, the price column grows to fill the rest, and the
+     * change column has a fixed width of 100.
+     */
+    private fun ViewManager.layoutListHeader() {
+        val header = FlexRowView(d_2.a.c(this))
+        e_2.a(header).g(true)
+        header.applyStyle(null)
+        header.applyCssClasses("px-md py-sm justify-center")
+        header.mergeStyle {
+            backgroundColorAttr(R.attr.lg_color_section_header)
+        }
+
+        // Read once while the header is built, so changing the list type later does not relabel
+        // this column.
+        val columnTitle = vm.getColumnTitleRes(presenter.indexListType)
+
+        val headerRule = combineRules(LabelStyle.sectionHeader, null)
+        val titleRule = combineRules(
+            LabelStyle.defaultFont,
+            LabelStyle.defaultColor,
+            LabelStyle.defaultLayout,
+            headerRule
+        )
+        val titleLabel = m0_2(d_2.a.c(header))
+        e_2.a(titleLabel).g(true)
+        titleLabel.applyStyle(titleRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.setText(columnTitle)
+        titleLabel.mergeStyle {
+            width = gc.c_2.c(it, 120)
+        }
+        d_2.a.b(header, titleLabel)
+
+        val priceColumn = c_2(d_2.a.c(header))
+        e_2.a(priceColumn).g(true)
+        priceColumn.applyStyle(null)
+        priceColumn.applyCssClasses("flex-grow items-end")
+        priceColumn.addLabelResource(R.string.index_list_column_stock_price)
+        d_2.a.b(header, priceColumn)
+
+        val changeColumn = c_2(d_2.a.c(header))
+        e_2.a(changeColumn).g(true)
+        changeColumn.applyStyle(null)
+        changeColumn.applyCssClasses("items-end")
+        changeColumn.mergeStyle {
+            width = gc.c_2.c(it, 100)
+        }
+        changeColumn.addLabelResource(R.string.index_list_column_stock_change)
+        d_2.a.b(header, changeColumn)
+
+        d_2.a.b(this, header)
+    }
+
+    override fun createView(ui: k_2<Any>): f_2 {
+        val containerRule = ViewStyle.container
+        val root = f_2(d_2.a.c(ui))
+        e_2.a(root).g(true)
+        root.applyStyle(containerRule)
+        root.applyCssClasses("border-x border-light")
+
+        val content = c_2(d_2.a.c(root))
+        e_2.a(content).g(true)
+        content.applyStyle(null)
+        content.applyCssClasses("flex-grow")
+
+        content.layoutListHeader()
+
+        val colorAttrs = listOf(attr.lg_color_default)
+        val swipeRefresh = SwipeRefreshLayout(d_2.a.c(content))
+        e_2.a(swipeRefresh).g(true)
+        swipeRefresh.applyStyle(null)
+        for (child in swipeRefresh.childrenSequence()) {
+            e_2.a(child).h(false)
+        }
+        // resolve the refresh indicator colors from theme attributes
+        val themeContext = swipeRefresh.context
+        // One color per theme attribute, in the same order. With the single attribute here, the
+        // indicator uses one color.
+        val colors = IntArray(colorAttrs.size) { themeContext.getColorFromTheme(colorAttrs[it]) }
+        swipeRefresh.setColorSchemeColors(*colors)
+
+        swipeRefresh.flexGrow()
+
+        // Pull-to-refresh hands the work to the presenter as a task rather than loading data here.
+        swipeRefresh.onRefreshWithTask {
+            presenter.refreshAsync(this)
+        }
+
+        val listContainer = FrameLayout(d_2.a.c(swipeRefresh))
+        e_2.a(listContainer).g(true)
+        listContainer.applyStyle(null)
+        listContainer.applyCssClasses("flex-grow")
+
+        val cellList = vm.cellList
+        // The cell height (82) is resolved against this context and passed to the adapter, so
+        // every cell is the same height.
+        val cellHeight = gc.c_2.c(listContainer.context, 82)
+        val listView = BindingListView<Any>(d_2.a.c(listContainer))
+        e_2.a(listView).g(true)
+        listView.applyStyle(null)
+        listView.adapter = BindingListAdapter(cellList, listView.context, IndexListCell::class.java, cellHeight, 12, 12)
+        // Height 0 together with the flex-grow class below sizes the list from the space left in
+        // the container, not from its rows.
+        e_2.a(listView).setHeight(0f)
+        listView.applyCssClasses("flex-grow bg-secondary")
+        // IndexListFragment looks the list up by this id to track and restore its scroll position,
+        // so both must use the same id.
+        listView.id = R.id.lg_scrollable_index_list_view
+        d_2.a.b(listContainer, listView)
+
+        // The list and the empty view are shown by two separate streams. Their subscriptions go
+        // into disposables so they are released together with them.
+        val listSubscription = vm.showListView
+            .subscribe(listContainer.yogaVisibility())
+        a_2.a(listSubscription, disposables)
+        d_2.a.b(swipeRefresh, listContainer)
+
+        val emptyView = c_2(d_2.a.c(swipeRefresh))
+        e_2.a(emptyView).g(true)
+        emptyView.applyStyle(null)
+        emptyView.applyCssClasses("flex-grow")
+
+        val emptyMessage = emptyView.context.getString(R.string.M0074)
+        val emptyLabelRule = combineRules(
+            LabelStyle.defaultFont,
+            LabelStyle.defaultColor,
+            LabelStyle.defaultLayout,
+            null
+        )
+        val emptyLabel = m0_2(d_2.a.c(emptyView))
+        e_2.a(emptyLabel).g(true)
+        emptyLabel.applyStyle(emptyLabelRule)
+        emptyLabel.isHorizontalScrollBarEnabled = false
+        emptyLabel.isVerticalScrollBarEnabled = false
+        emptyLabel.text = emptyMessage
+        emptyLabel.applyCssClasses("text-2xs text-align-center mt-md mb-lg")
+        d_2.a.b(emptyView, emptyLabel)
+
+        val emptySubscription = vm.showEmptyView
+            .subscribe(emptyView.yogaVisibility())
+        a_2.a(emptySubscription, disposables)
+        d_2.a.b(swipeRefresh, emptyView)
+
+        d_2.a.b(content, swipeRefresh)
+
+        val loadingView = LoadingView(d_2.a.c(content), LoadingViewUI())
+        e_2.a(loadingView).g(true)
+        loadingView.applyStyle(null)
+        // loadingObservable can return null. In that case nothing is subscribed, and the loading
+        // view keeps its initial state.
+        ui.loadingObservable()
+            ?.subscribe(loadingView.loadingVisible::onNext)
+            ?.let { a_2.a(it, disposables) }
+        d_2.a.b(content, loadingView)
+
+        d_2.a.b(root, content)
+        d_2.a.b(ui, root)
+        return root
+    }
+
+    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+        toolbar.apply {
+            // The toolbar's navigation icon opens the list settings instead of acting as a back
+            // button.
+            customizeToolbarNavigationIcon(SasanquaFontIcons.Icon.SS_SETTING) {
+                presenter.openListSettings()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,605 @@
+package jp.ne.alravel.sasanqua.view.screen.margin
+
+import android.view.Gravity
+import android.view.ViewManager
+import android.widget.Button
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaJustify
+import com.facebook.yoga.YogaOverflow
+import gc.c_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.onGlobalLayoutOnce
+import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.extensions.getResIdFromTheme
+import simplex.laguna.ui.extensions.setFlexBasis
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setMarginLeft
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.overrideStyle
+import simplex.laguna.ui.style.setStyleClasses
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.addCaptionLabelText
+
+/**
+ * Builds a closable screen: a thanks message, a three-step flow, deposit guidance and one button
+ * that calls presenter.openAssetTransferDeposit(). Views are created in call order, so the order
+ * of the blocks below is the order on screen.
+ */
+class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : LifecycleDisposables(),
+    NavigationToolbarListener {
+
+    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+        // The close icon in the toolbar only calls presenter.closeModal(); this screen adds no
+        // other navigation items.
+        owner.customizeToolbarForClosableModel(
+            toolbar,
+            SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE,
+            onClickListener = { presenter.closeModal() }
+        )
+    }
+
+    /**
+     * The root frame takes the fragment container style and holds a single scroll view; all other
+     * views, the footer button included, live inside it.
+     */
+    override fun createContent(ui: k_2<Any>): StyledFrameLayout {
+        val rule = ViewStyle.getFragmentContainer()
+        val container = StyledFrameLayout(d_2.c(ui)).apply {
+            yogaNode.setLayoutEnabled(true)
+            applyStyle(rule)
+
+            layoutGuideOpenAccount()
+        }
+        d_2.b(ui, container)
+        return container
+    }
+
+    /**
+     * Everything, including the footer, is nested inside one ObservableScrollView, so the whole
+     * page scrolls as one piece.
+     */
+    private fun ViewManager.layoutGuideOpenAccount() {
+        val scrollView = ObservableScrollView(d_2.c(this)).apply {
+            yogaNode.setLayoutEnabled(true)
+            applyStyle(null)
+            yogaNode.setLayoutEnabled(true)
+            setFlexBasis()
+            // A zero height with a flex basis lets flex decide the scroll view's height instead of
+            // its content. Without it, the view could grow to fit every child and have nothing to
+            // scroll.
+            yogaNode.setHeight(0.0f)
+            yogaNode.setOverflow(YogaOverflow.SCROLL)
+
+            val content = LgView(d_2.c(this)).apply {
+                yogaNode.setLayoutEnabled(true)
+                applyStyle(null)
+
+                val guide = LgView(d_2.c(this)).apply {
+                    yogaNode.setLayoutEnabled(true)
+                    applyStyle(null)
+
+                    setStyleClasses("items-center")
+
+                    val thanksSpace = LgView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        // This empty view exists only for its top margin of 41, which spaces the
+                        // thanks label from the top of the page.
+                        mergeStyle { setMarginTop(c_2.c(this@apply.context, 41)) }
+                    }
+                    d_2.b(this, thanksSpace)
+
+                    val thanksText = context.getString(R.string.holding_open_after_open_thanks)
+                    val thanksRule = combineRules(
+                        LabelStyle.getFontNormal(),
+                        LabelStyle.getSize5(),
+                        LabelStyle.getDefaultText(),
+                        null
+                    )
+                    val thanksLabel = AppCompatTextView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(thanksRule)
+                        isHorizontalScrollBarEnabled = false
+                        isVerticalScrollBarEnabled = false
+                        text = thanksText
+                        // Keep this after applyStyle so this font size comes later than the size
+                        // from thanksRule.
+                        mergeStyle { setFontSize(c_2.a(it, R.dimen.lg_font_size_7)) }
+                    }
+                    d_2.b(this, thanksLabel)
+
+                    val guideFlowSpace = LgView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        mergeStyle { setMarginTop(c_2.c(this@apply.context, 39)) }
+                    }
+                    d_2.b(this, guideFlowSpace)
+
+                    val guideFlowText = context.getString(R.string.asset_holding_margin_guideFlow)
+                    val guideFlowRule = combineRules(
+                        LabelStyle.getFontNormal(),
+                        LabelStyle.getSize5(),
+                        LabelStyle.getDefaultText(),
+                        combineRules(LabelStyle.getSize8(), null)
+                    )
+                    val guideFlowLabel = AppCompatTextView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(guideFlowRule)
+                        isHorizontalScrollBarEnabled = false
+                        isVerticalScrollBarEnabled = false
+                        text = guideFlowText
+                        setStyleClasses("font-text-bold mb-sm")
+                    }
+                    d_2.b(this, guideFlowLabel)
+
+                    // Called here so the three-step flow sits between the guide-flow heading and
+                    // the ready text. Moving the call moves the flow on screen.
+                    layoutMarginTradeFlow(context)
+
+                    val readyArea = LgView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+                        // The ready area is spaced with a direct margin, not a spacer view like
+                        // the blocks above.
+                        setMarginTop(c_2.c(context, 40))
+
+                        val readyText = context.getString(R.string.holding_open_after_holding_ready)
+                        val readyRule = combineRules(
+                            LabelStyle.getFontNormal(),
+                            LabelStyle.getSize5(),
+                            LabelStyle.getDefaultText(),
+                            null
+                        )
+                        val readyLabel = AppCompatTextView(d_2.c(this)).apply {
+                            yogaNode.setLayoutEnabled(true)
+                            applyStyle(readyRule)
+                            isHorizontalScrollBarEnabled = false
+                            isVerticalScrollBarEnabled = false
+                            text = readyText
+
+                            setStyleClasses("text-align-center")
+
+                            mergeStyle { setFontSize(c_2.a(it, R.dimen.lg_font_size_7)) }
+                            // Fixes the label at exactly three lines tall, so following content
+                            // does not shift with the text length. Text longer than three lines is
+                            // cut off.
+                            setLines(3)
+                        }
+                        d_2.b(this, readyLabel)
+                    }
+                    d_2.b(this, readyArea)
+
+                    val startMarginArea = LgView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        setStyleClasses("mt-xl items-center")
+
+                        addCaptionLabelText(
+                            context.getString(R.string.holding_open_after_startMarginHow)
+                        )
+
+                        val depositRow = FlexRowView(d_2.c(this)).apply {
+                            yogaNode.setLayoutEnabled(true)
+                            applyStyle(null)
+
+                            setStyleClasses("mt-2xs mb-sm px-sm items-end")
+                            // This extra left margin of 14 comes on top of the horizontal padding
+                            // from "px-sm".
+                            setMarginLeft(c_2.c(context, 14))
+
+                            val minimumDepositText =
+                                context.getString(R.string.holding_open_after_minimumDeposit)
+                            val minimumDepositRule = combineRules(
+                                LabelStyle.getFontNormal(),
+                                LabelStyle.getSize5(),
+                                LabelStyle.getDefaultText(),
+                                combineRules(LabelStyle.getSize7(), null)
+                            )
+                            val minimumDepositLabel = AppCompatTextView(d_2.c(this)).apply {
+                                yogaNode.setLayoutEnabled(true)
+                                applyStyle(minimumDepositRule)
+                                isHorizontalScrollBarEnabled = false
+                                isVerticalScrollBarEnabled = false
+                                text = minimumDepositText
+
+                                setStyleClasses("font-text-bold")
+                            }
+                            d_2.b(this, minimumDepositLabel)
+
+                            val neededText =
+                                context.getString(R.string.holding_open_after_startMarginNeeded)
+                            val neededRule = combineRules(
+                                LabelStyle.getFontNormal(),
+                                LabelStyle.getSize5(),
+                                LabelStyle.getDefaultText(),
+                                combineRules(LabelStyle.getSize8(), null)
+                            )
+                            val neededLabel = AppCompatTextView(d_2.c(this)).apply {
+                                yogaNode.setLayoutEnabled(true)
+                                applyStyle(neededRule)
+                                isHorizontalScrollBarEnabled = false
+                                isVerticalScrollBarEnabled = false
+                                text = neededText
+
+                                setStyleClasses("pr-md")
+                            }
+                            d_2.b(this, neededLabel)
+                        }
+                        d_2.b(this, depositRow)
+                    }
+                    d_2.b(this, startMarginArea)
+                }
+                d_2.b(this, guide)
+
+                val changeText = context.getString(R.string.holding_open_after_doHoldingChange)
+                // Called on content rather than on the root, so the button scrolls with the page
+                // instead of staying fixed below it.
+                layoutChangeMargin(changeText)
+            }
+            d_2.b(this, content)
+        }
+        d_2.b(this, scrollView)
+    }
+
+    /**
+     * Builds the footer row with one centred primary button of width 240. targetBody becomes the
+     * button text.
+     */
+    private fun ViewManager.layoutChangeMargin(targetBody: String) {
+        val footer = LgView(d_2.c(this)).apply {
+            yogaNode.setLayoutEnabled(true)
+            applyStyle(null)
+
+            val buttonRow = FlexRowView(d_2.c(this)).apply {
+                yogaNode.setLayoutEnabled(true)
+                applyStyle(null)
+
+                mergeStyle {
+                    setAlignItems(YogaAlign.CENTER)
+                    setJustifyContent(YogaJustify.CENTER)
+                    setPaddingTop(c_2.c(it, 32))
+                    setPaddingBottom(c_2.a(it, R.dimen.footer_padding_vertical))
+                    setPaddingHorizontal(c_2.a(it, R.dimen.footer_padding_horizontal))
+                }
+
+                val listStyle = ProjectButtonStyle.primaryStyle
+                val button = Button(d_2.c(this)).apply {
+                    yogaNode.setLayoutEnabled(true)
+                    applyStyle(null)
+
+                    // Clears the platform Button's default padding before the project style is
+                    // applied, so only the styled padding remains.
+                    setPadding(0, 0, 0, 0)
+                    overrideStyle(
+                        combineRules(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, listStyle)
+                    )
+                    // Removes any all-caps transformation the theme applies to Button, so the text
+                    // shows exactly as in the string resource.
+                    transformationMethod = null
+
+                    text = targetBody
+
+                    mergeStyle { setGravity(Gravity.CENTER) }
+
+                    setWidth2(c_2.c(context, 240))
+
+                    // A tap only forwards to the presenter; this class does the navigation work
+                    // nowhere else.
+                    setExclusiveOnClick {
+                        presenter.openAssetTransferDeposit()
+                    }
+                }
+                d_2.b(this, button)
+            }
+            d_2.b(this, buttonRow)
+        }
+        d_2.b(this, footer)
+    }
+
+    /**
+     * Lays out one row: step 1, arrow, step 2, arrow, step 3. context is the caller's context and
+     * is used for the string and theme lookups.
+     */
+    private fun ViewManager.layoutMarginTradeFlow(context: android.content.Context) {
+        val flow = LgView(d_2.c(this)).apply {
+            yogaNode.setLayoutEnabled(true)
+            applyStyle(null)
+
+            // Set while the check image is built and read later in the layout callback. It must be
+            // assigned before that callback runs, or reading it throws
+            // UninitializedPropertyAccessException.
+            lateinit var imageViewContainer: ImageViewWrapper
+
+            setStyleClasses("mt-sm")
+
+            val flowRow = FlexRowView(d_2.c(this)).apply {
+                yogaNode.setLayoutEnabled(true)
+                applyStyle(null)
+
+                setStyleClasses("items-start")
+
+                val stepOneColumn = LgView(d_2.c(this)).apply {
+                    yogaNode.setLayoutEnabled(true)
+                    applyStyle(null)
+
+                    // Steps one and two have no left offset. Only step three gets a margin of 14.
+                    setMarginLeft(0)
+                    setStyleClasses("items-center")
+
+                    val stepOneImage = ImageViewWrapper(
+                        d_2.c(this),
+                        ImageViewModel(),
+                        ImageView.ScaleType.FIT_CENTER
+                    ).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        mergeStyle {
+                            setWidth(c_2.c(it, 54))
+                            setHeight(c_2.c(it, 45))
+                        }
+
+                        // Images come from theme attributes, not fixed drawables, so each theme
+                        // can supply its own artwork.
+                        vm.imageResource.onNextOptional(
+                            context.getResIdFromTheme(R.attr.lg_step1)
+                        )
+                    }
+                    d_2.b(this, stepOneImage)
+
+                    val stepOneText = context.getString(R.string.holding_open_after_guideFlowStep1)
+                    val stepOneRule = combineRules(
+                        LabelStyle.getFontNormal(),
+                        LabelStyle.getSize5(),
+                        LabelStyle.getDefaultText(),
+                        null
+                    )
+                    val stepOneLabel = AppCompatTextView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(stepOneRule)
+                        isHorizontalScrollBarEnabled = false
+                        isVerticalScrollBarEnabled = false
+                        text = stepOneText
+                        setStyleClasses("text-2xs")
+                        mergeStyle { setFlexGrow(1.0f) }
+                    }
+                    d_2.b(this, stepOneLabel)
+
+                    val checkFrame = LgView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        setStyleClasses("mt-2xs")
+
+                        mergeStyle {
+                            // The 24 by 24 frame sets the check mark's size. The image inside has
+                            // no size of its own and is cropped to fill the frame.
+                            setWidth(c_2.c(this@apply.context, 24))
+                            setHeight(c_2.c(this@apply.context, 24))
+                        }
+
+                        val checkImage = ImageViewWrapper(
+                            d_2.c(this),
+                            ImageViewModel(),
+                            ImageView.ScaleType.CENTER_CROP
+                        ).apply {
+                            yogaNode.setLayoutEnabled(true)
+                            applyStyle(null)
+
+                            vm.imageResource.onNextOptional(
+                                context.getResIdFromTheme(R.attr.lg_check)
+                            )
+                        }
+                        d_2.b(this, checkImage)
+                        // Kept so the check mark can be animated once layout has run. The view is
+                        // not reachable by any other name outside this block.
+                        imageViewContainer = checkImage
+                    }
+                    d_2.b(this, checkFrame)
+
+                    // Animate the check mark once the first step has been laid out
+                    onGlobalLayoutOnce {
+                        // The animation waits 400 ms and then runs for 700 ms, so it ends about
+                        // 1100 ms after startAnimation is called.
+                        val anim = ViewScaleAnimation(imageViewContainer).apply {
+                            duration = 700L
+                            startOffset = 400L
+                        }
+                        imageViewContainer.startAnimation(anim)
+                    }
+                }
+                d_2.b(this, stepOneColumn)
+
+                val firstArrowColumn = LgView(d_2.c(this)).apply {
+                    yogaNode.setLayoutEnabled(true)
+                    applyStyle(null)
+
+                    setMarginLeft(0)
+                    // Each arrow is centred within a fixed height of 40. The row aligns items to
+                    // the start, so this height is what sets the arrow's vertical position next to
+                    // the 45-tall step images.
+                    setHeight2(c_2.c(this.context, 40))
+
+                    setStyleClasses("justify-center items-center")
+
+                    val arrowImage = ImageViewWrapper(
+                        d_2.c(this),
+                        ImageViewModel(),
+                        ImageView.ScaleType.FIT_CENTER
+                    ).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        mergeStyle {
+                            setWidth(c_2.c(it, 26))
+                            setHeight(c_2.c(it, 26))
+                        }
+
+                        vm.imageResource.onNextOptional(
+                            context.getResIdFromTheme(R.attr.lg_step)
+                        )
+                    }
+                    d_2.b(this, arrowImage)
+                }
+                d_2.b(this, firstArrowColumn)
+
+                val stepTwoColumn = LgView(d_2.c(this)).apply {
+                    yogaNode.setLayoutEnabled(true)
+                    applyStyle(null)
+
+                    setMarginLeft(0)
+                    setStyleClasses("items-center")
+
+                    val stepTwoImage = ImageViewWrapper(
+                        d_2.c(this),
+                        ImageViewModel(),
+                        ImageView.ScaleType.FIT_CENTER
+                    ).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        mergeStyle {
+                            setWidth(c_2.c(it, 54))
+                            setHeight(c_2.c(it, 45))
+                        }
+
+                        vm.imageResource.onNextOptional(
+                            context.getResIdFromTheme(R.attr.lg_step2)
+                        )
+                    }
+                    d_2.b(this, stepTwoImage)
+
+                    val stepTwoText = context.getString(R.string.holding_open_after_guideFlowStep2)
+                    val stepTwoRule = combineRules(
+                        LabelStyle.getFontNormal(),
+                        LabelStyle.getSize5(),
+                        LabelStyle.getDefaultText(),
+                        null
+                    )
+                    val stepTwoLabel = AppCompatTextView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(stepTwoRule)
+                        isHorizontalScrollBarEnabled = false
+                        isVerticalScrollBarEnabled = false
+                        text = stepTwoText
+                        setStyleClasses("text-2xs")
+                        mergeStyle { setFlexGrow(1.0f) }
+                    }
+                    d_2.b(this, stepTwoLabel)
+                }
+                d_2.b(this, stepTwoColumn)
+
+                val secondArrowColumn = LgView(d_2.c(this)).apply {
+                    yogaNode.setLayoutEnabled(true)
+                    applyStyle(null)
+
+                    setMarginLeft(0)
+                    setHeight2(c_2.c(this.context, 40))
+
+                    setStyleClasses("justify-center items-center")
+
+                    val arrowImage = ImageViewWrapper(
+                        d_2.c(this),
+                        ImageViewModel(),
+                        ImageView.ScaleType.FIT_CENTER
+                    ).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        mergeStyle {
+                            // This arrow is 28 wide, while the first arrow is 26 wide. Both are 26
+                            // tall.
+                            setWidth(c_2.c(it, 28))
+                            setHeight(c_2.c(it, 26))
+                        }
+
+                        vm.imageResource.onNextOptional(
+                            context.getResIdFromTheme(R.attr.lg_step)
+                        )
+                    }
+                    d_2.b(this, arrowImage)
+                }
+                d_2.b(this, secondArrowColumn)
+
+                val stepThreeColumn = LgView(d_2.c(this)).apply {
+                    yogaNode.setLayoutEnabled(true)
+                    applyStyle(null)
+
+                    // The left margin of 14 applies to step three only. Changing it shifts only
+                    // the last column.
+                    setMarginLeft(c_2.c(this.context, 14))
+                    setStyleClasses("items-center")
+
+                    val stepThreeImage = ImageViewWrapper(
+                        d_2.c(this),
+                        ImageViewModel(),
+                        ImageView.ScaleType.FIT_CENTER
+                    ).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(null)
+
+                        mergeStyle {
+                            setWidth(c_2.c(it, 54))
+                            setHeight(c_2.c(it, 45))
+                        }
+
+                        vm.imageResource.onNextOptional(
+                            context.getResIdFromTheme(R.attr.lg_step3)
+                        )
+                    }
+                    d_2.b(this, stepThreeImage)
+
+                    val stepThreeText = context.getString(R.string.holding_open_after_guideFlowStep3)
+                    val stepThreeRule = combineRules(
+                        LabelStyle.getFontNormal(),
+                        LabelStyle.getSize5(),
+                        LabelStyle.getDefaultText(),
+                        null
+                    )
+                    val stepThreeLabel = AppCompatTextView(d_2.c(this)).apply {
+                        yogaNode.setLayoutEnabled(true)
+                        applyStyle(stepThreeRule)
+                        isHorizontalScrollBarEnabled = false
+                        isVerticalScrollBarEnabled = false
+                        text = stepThreeText
+                        setStyleClasses("text-2xs")
+                        mergeStyle { setFlexGrow(1.0f) }
+                    }
+                    d_2.b(this, stepThreeLabel)
+                }
+                d_2.b(this, stepThreeColumn)
+            }
+            d_2.b(this, flowRow)
+        }
+        d_2.b(this, flow)
+    }
+
+}

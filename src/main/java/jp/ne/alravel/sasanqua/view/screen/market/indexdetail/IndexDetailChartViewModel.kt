@@ -1,0 +1,441 @@
+package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
+
+import android.content.Context
+import android.graphics.Paint
+import com.github.mikephil.charting.components.YAxis
+import io.reactivex.subjects.BehaviorSubject
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.enums.IndexProductType
+import jp.ne.alravel.sasanqua.enums.IndexType
+import jp.ne.alravel.sasanqua.enums.IntervalType
+import jp.ne.alravel.sasanqua.models.HistoricalData
+import jp.ne.alravel.sasanqua.models.extensions.datetime
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexChartDataSource
+import app.mapping.enums.isIntraday
+import app.mapping.enums.selectableIntervalsWithFiveMinute
+import app.mapping.enums.tooltipDateFormat
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.blockingLatestNonNull
+import simplex.laguna.core.rx.booleanSubjectOf
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.core.rx.createDateOptionalSubject
+import simplex.laguna.core.rx.createListSubject
+import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.createStringOptionalSubject
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import simplex.laguna.core.rx.unwrapOrDefault
+import simplex.laguna.ui.views.EnumSelectViewModel
+import tuple.DateFormatter
+import r0.k_2
+import r0.n_2
+import chartstyle.c_2
+import chartstyle.d_2
+import chartstyle.g_2
+import chartstyle.h_2
+import v6.e_2
+import java.util.Date
+
+class IndexDetailChartViewModel : IndexChartDataSource {
+    companion object {
+        /**
+         * The values are HH:mm:ss strings. The FX and foreign lists run past midnight, so they
+         * follow session order rather than clock order.
+         */
+        val fxSessionTimes = listOf("06:00:00", "09:00:00", "12:00:00", "15:00:00",
+            "18:00:00", "21:00:00", "00:00:00", "03:00:00")
+        val stockFutureSessionTimes = listOf("08:45:00", "12:30:00")
+        val domesticSessionTimes = listOf("09:00:00", "12:30:00")
+        val foreignSessionTimes = listOf("16:30:00", "20:15:00", "00:00:00",
+            "03:00:00", "08:45:00", "12:30:00", "15:15:00")
+    }
+
+    private fun createLineDataSet(entries: List<n_2>): h_2 {
+        return h_2(entries, "").also { dataSet ->
+            dataSet.r1(R.attr.lg_color_primary)
+            dataSet.g1(1f)
+            dataSet.f1(false)
+            dataSet.n1(entries.size == 1)
+            dataSet.m1(false)
+            dataSet.T0(YAxis.AxisDependency.LEFT)
+            dataSet.W0(false)
+            dataSet.h1(3f)
+            dataSet.q1(listOf(R.attr.lg_color_price_line_chart))
+            dataSet.l1(3f)
+            dataSet.o1(listOf(R.attr.lg_color_price_line_chart))
+        }
+    }
+
+    private fun createCandleDataSet(entries: List<k_2>): d_2 {
+        return d_2(entries, "").also { dataSet ->
+            dataSet.t1(R.attr.lg_color_primary)
+            dataSet.g1(1f)
+            dataSet.f1(false)
+            dataSet.T0(YAxis.AxisDependency.LEFT)
+            dataSet.W0(false)
+            dataSet.q1(1f)
+            dataSet.p1(true)
+            dataSet.u1(R.attr.lg_color_value_up)
+            dataSet.n1(Paint.Style.FILL)
+            dataSet.s1(R.attr.lg_color_value_down)
+            dataSet.l1(Paint.Style.FILL)
+            dataSet.v1(R.attr.lg_color_text)
+        }
+    }
+
+    val visibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+    val indexTypeSubject = createOptionalSubject<IndexType>()
+    val indexProductTypeSubject = createOptionalSubject<IndexProductType>()
+    val barSpacing = 14f
+    private val lineChartModeSubject = createBooleanSubject()
+    val indexCodeSubject = createStringOptionalSubject()
+    private val exchangeTypeSubject = createOptionalSubject<ExchangeType>()
+    /**
+     * Starts on DAY, so firstViewCount is 60 until an intraday interval is chosen.
+     */
+    val intervalSelect = EnumSelectViewModel(IntervalType.values().selectableIntervalsWithFiveMinute())
+        .also { it.selectItem(IntervalType.DAY) }
+    val realTradeDateSubject = createDateOptionalSubject()
+    val loadingSubject = booleanSubjectOf(false)
+    private val candleChartMode: e_2<Boolean> = lineChartModeSubject.w { !it }
+    private val lineChartMode: e_2<Boolean> = lineChartModeSubject.w { it }
+    /**
+     * Both buttons need the view to be visible. The line chart itself is shown in line mode and
+     * also whenever the view is not visible.
+     */
+    val canShowLineChartButton: e_2<Boolean> =
+        e_2.h(candleChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+    val canShowLineChart: e_2<Boolean> =
+        e_2.h(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
+    val canShowCandleChartButton: e_2<Boolean> =
+        e_2.h(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+
+    val historicalDataSubject: BehaviorSubject<List<HistoricalData>> = createListSubject(listOf())
+    /**
+     * Falls back to 60 when either the index type or the product type is absent.
+     */
+    private val firstViewCount: e_2<Int> = e_2.g(
+        indexTypeSubject, indexProductTypeSubject, intervalSelect.observeSelectedItem()
+    ) { indexType: RxOptional<IndexType>, productType: RxOptional<IndexProductType>,
+        intervalType: RxOptional<IntervalType> ->
+        indexType.value?.let {
+            productType.value?.let { type ->
+                computeViewCount(intervalType.value, it, type)
+            } ?: 60
+        } ?: 60
+    }
+
+    /**
+     * False while no interval is selected.
+     */
+    private val isInDayTimeWithFx: e_2<Boolean> = e_2.h(
+        indexTypeSubject, intervalSelect.observeSelectedItem()
+    ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
+        indexType.value == IndexType.FX && intervalType.value?.isIntraday() ?: false
+    }
+    private val isInDayTimeWithForeignIndex: e_2<Boolean> = e_2.h(
+        indexTypeSubject, intervalSelect.observeSelectedItem()
+    ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
+        indexType.value == IndexType.FOREIGN_INDEX && intervalType.value?.isIntraday() ?: false
+    }
+    /**
+     * Keyed on the product type rather than the index type. It is false while no interval is
+     * selected.
+     */
+    private val isInDayTimeWithStockFuture: e_2<Boolean> = e_2.h(
+        indexProductTypeSubject, intervalSelect.observeSelectedItem()
+    ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
+        type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
+    }
+
+    val lineChartData: e_2<LineDataWithCountForIndex> =
+        e_2.e(
+            historicalDataSubject,
+            firstViewCount,
+            isInDayTimeWithFx,
+            isInDayTimeWithForeignIndex,
+            isInDayTimeWithStockFuture
+        ) { historicalData: List<HistoricalData>, firstViewCount: Int, isInDayTimeWithFx: Boolean,
+            isInDayTimeWithForeignIndex: Boolean, isInDayTimeWithStockFuture: Boolean ->
+            val data = g_2()
+            // Shift entries to the right when there are fewer points than the initial view count
+            val offset = (firstViewCount - historicalData.size).coerceAtLeast(0)
+            var chartEntries = mutableListOf<n_2>()
+
+            // A missing or unparsable close ends the current data set, so the line breaks at gaps
+            // instead of joining across them. A segment still open at the last item is added only
+            // if that item has a close. Otherwise it was already flushed when the gap began. An
+            // empty list yields no data sets.
+            historicalData.forEachIndexed { i, historicalDatum ->
+                val close = FixedFractionDecimal.asFixedFractionDecimal(historicalDatum.close)
+                if (close != null) {
+                    chartEntries.add(n_2((offset + i).toFloat(), close.decimal.toFloat(), historicalDatum))
+                } else if (chartEntries.size > 0) {
+                    data.a(createLineDataSet(chartEntries))
+                    chartEntries = mutableListOf()
+                }
+
+                if (i == historicalData.size - 1 && close != null) {
+                    data.a(createLineDataSet(chartEntries))
+                }
+            }
+
+            // Number of trailing points without a close value
+            var trailingEmptyCount = 0
+            // A close counts as empty when it is null or an empty string. The scan stops at the
+            // first filled close from the end, so gaps earlier in the list are not counted.
+            for (historicalDatum in historicalData.reversed()) {
+                if (historicalDatum.close != null && historicalDatum.close != "") {
+                    break
+                }
+                trailingEmptyCount++
+            }
+
+            // The axis always spans at least firstViewCount slots, even when fewer items exist.
+            // For 60 this gives max index 59 and an axis from -0.5 to 59.5.
+            var maxIndex = maxOf(firstViewCount - 1, historicalData.size - 1).toFloat()
+            var minXAxisValue = -0.5f
+            val maxXAxisValue: Float
+            if (!isInDayTimeWithFx && !isInDayTimeWithForeignIndex) {
+                // The intraday stock future check is only reached when neither FX nor foreign
+                // intraday applies. It pads both ends by 2.5 instead of 0.5.
+                if (isInDayTimeWithStockFuture) {
+                    maxXAxisValue = maxIndex + 2.5f
+                    minXAxisValue = -2.5f
+                } else {
+                    maxXAxisValue = maxIndex + 0.5f
+                }
+            } else {
+                // For intraday FX or foreign indexes, trailing empty slots are left off the right
+                // edge, but the firstViewCount floor still applies. Example: 80 items with 10
+                // trailing empty and a count of 60 gives max index 69 and an axis maximum of 69.5.
+                maxIndex = maxOf(firstViewCount - 1, historicalData.size - trailingEmptyCount - 1).toFloat()
+                maxXAxisValue = maxIndex + 0.5f
+            }
+            LineDataWithCountForIndex(
+                historicalData = data,
+                minXAxisValue = minXAxisValue,
+                maxXAxisValue = maxXAxisValue,
+                firstViewCount = firstViewCount,
+                lastViewCount = if (isInDayTimeWithStockFuture) minXAxisValue else maxXAxisValue
+            )
+        }
+
+    val noData: e_2<Boolean> = e_2.h(lineChartData, loadingSubject) { data: LineDataWithCountForIndex, loading: Boolean ->
+        data.historicalData.i() == 0 && loading
+    }
+
+    val candleChartData: e_2<CandleDataWithCountForIndex> = e_2.e(
+        historicalDataSubject, firstViewCount, isInDayTimeWithFx,
+        isInDayTimeWithForeignIndex, isInDayTimeWithStockFuture
+    ) { historicalData: List<HistoricalData>, firstViewCount: Int, isInDayTimeWithFx: Boolean,
+        isInDayTimeWithForeignIndex: Boolean, isInDayTimeWithStockFuture: Boolean ->
+        val offset = (firstViewCount - historicalData.size).coerceAtLeast(0)
+        // A candle is dropped when any of open, high, close or low fails to parse. The x value
+        // still uses the item's own index, so later candles keep their slots and a gap stays
+        // visible.
+        val chartEntries = historicalData
+            .mapIndexed { i, historicalDatum ->
+                FixedFractionDecimal.asFixedFractionDecimal(historicalDatum.open)?.let {
+                    val high =
+                        FixedFractionDecimal.asFixedFractionDecimal(historicalDatum.high) ?: return@mapIndexed null
+                    val close =
+                        FixedFractionDecimal.asFixedFractionDecimal(historicalDatum.close) ?: return@mapIndexed null
+                    val low =
+                        FixedFractionDecimal.asFixedFractionDecimal(historicalDatum.low) ?: return@mapIndexed null
+                    // The values are passed in the order high, low, open, close.
+                    k_2(
+                        (i + offset).toFloat(),
+                        high.decimal.toFloat(),
+                        low.decimal.toFloat(),
+                        it.decimal.toFloat(),
+                        close.decimal.toFloat(),
+                        historicalDatum
+                    )
+                }
+            }
+            .filterNotNull()
+
+        // Unlike the line chart, all candles go into a single data set whatever the gaps.
+        val data = c_2(createCandleDataSet(chartEntries))
+        // Number of trailing points missing any of high, low, open or close
+        var trailingEmptyCount = 0
+        // A trailing item counts as empty when any of the four prices is null or an empty string.
+        for (historicalDatum in historicalData.reversed()) {
+            if (historicalDatum.high != null && historicalDatum.high != "" &&
+                historicalDatum.low != null && historicalDatum.low != "" &&
+                historicalDatum.open != null && historicalDatum.open != "" &&
+                historicalDatum.close != null && historicalDatum.close != ""
+            ) {
+                break
+            }
+            trailingEmptyCount++
+        }
+
+        val maxIndex = maxOf(firstViewCount - 1, historicalData.size - 1).toFloat()
+        var minXAxisValue = -0.5f
+        val maxXAxisValue: Float
+        if (!isInDayTimeWithFx && !isInDayTimeWithForeignIndex) {
+            if (isInDayTimeWithStockFuture) {
+                maxXAxisValue = maxIndex + 2.5f
+                minXAxisValue = -2.5f
+            } else {
+                maxXAxisValue = maxIndex + 0.5f
+            }
+        } else {
+            // Same trailing-gap rule as the line chart, applied only to intraday FX or foreign
+            // indexes.
+            maxXAxisValue = maxOf(firstViewCount - 1, historicalData.size - trailingEmptyCount - 1).toFloat() + 0.5f
+        }
+
+        CandleDataWithCountForIndex(
+            historicalData = data,
+            minXAxisValue = minXAxisValue,
+            maxXAxisValue = maxXAxisValue,
+            firstViewCount = firstViewCount,
+            lastViewCount = if (isInDayTimeWithStockFuture) minXAxisValue else maxXAxisValue
+        )
+    }
+
+    val noCandleData: e_2<Boolean> =
+        e_2.h(candleChartData, loadingSubject) { data: CandleDataWithCountForIndex, loading: Boolean ->
+            data.historicalData.i() == 0 && loading
+        }
+
+    /**
+     * Applies the same rule as isInDayTimeWithStockFuture, building a fresh chain on every call.
+     */
+    fun observeStockFutureDayTime(): e_2<Boolean> {
+        return e_2.h(
+            indexProductTypeSubject, intervalSelect.observeSelectedItem()
+        ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
+            type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
+        }
+    }
+
+    val highlightedPointSubject = createOptionalSubject<n_2>()
+    private val isHighlighted: e_2<Boolean> = highlightedPointSubject.w { it.value != null }
+    /**
+     * An entry whose attached payload is not HistoricalData gives an empty value downstream.
+     */
+    private val highlightedHistoricalData =
+        highlightedPointSubject.mapOptional { it?.a() as? HistoricalData }
+    private val highlightedDate =
+        highlightedHistoricalData.mapOptional { it?.datetime() }
+
+    private val isLineHighlighted: e_2<Boolean> =
+        e_2.h(isHighlighted, lineChartMode) { first: Boolean, second: Boolean -> first && second }
+    /**
+     * Like canShowLineChart, this is true whenever the view is not visible. The candle counterpart
+     * below instead requires visibility.
+     */
+    val canShowLineHighlighted: e_2<Boolean> =
+        e_2.h(isLineHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
+    private val highlightedValue =
+        highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.close) }
+
+    private val isCandleHighlighted: e_2<Boolean> =
+        e_2.h(isHighlighted, candleChartMode) { first: Boolean, second: Boolean -> first && second }
+    val canShowCandleHighlighted: e_2<Boolean> =
+        e_2.h(isCandleHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+    private val highlightedOpenValue =
+        highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.open) }
+    private val highlightedCloseValue =
+        highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.close) }
+    private val highlightedHighValue =
+        highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.high) }
+    private val highlightedLowValue =
+        highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.low) }
+
+    val highlightedOpenFormattedValue: e_2<String> =
+        highlightedOpenValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
+    val highlightedCloseFormattedValue: e_2<String> =
+        highlightedCloseValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
+    val highlightedHighFormattedValue: e_2<String> =
+        highlightedHighValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
+    val highlightedLowFormattedValue: e_2<String> =
+        highlightedLowValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
+    private val highlightedFormattedValue =
+        highlightedValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }
+
+    /**
+     * A missing trade date falls back to the default date string.
+     */
+    fun formatRealTradeDate(context: Context): e_2<String> =
+        realTradeDateSubject.mapOptional { date: Date? ->
+            DateFormatter.formatDate(date, context.getString(R.string.date_pattern_yyyymd))
+        }.mapStringOrDefault(context.getString(R.string.date_format_yyyymd_default))
+
+    /**
+     * Intraday stock futures use an hour-minute pattern, and other cases use the interval's own
+     * tooltip format. A missing date or interval yields the common empty string.
+     */
+    fun observeHighlightedFormattedDate(context: Context): e_2<String> {
+        return highlightedDate.J(
+            intervalSelect.observeSelectedItem(), indexProductTypeSubject
+        ) { date: RxOptional<Date>, intervalType: RxOptional<IntervalType>,
+            productType: RxOptional<IndexProductType> ->
+            date.value?.let { dateValue ->
+                intervalType.value?.let { intervalTypeValue ->
+                    val dateFormat =
+                        if (productType.value == IndexProductType.STOCK_FUTURE && intervalTypeValue.isIntraday()) {
+                            context.getString(R.string.date_pattern_hmm)
+                        } else {
+                            intervalTypeValue.tooltipDateFormat(context)
+                        }
+                    RxOptional(DateFormatter.formatDate(dateValue, dateFormat))
+                }
+            } ?: run {
+                RxOptional<String>(null)
+            }
+        }.mapStringOrDefault(context.getString(R.string.common_empty))
+    }
+
+    /**
+     * True selects line mode and false selects candle mode, because candleChartMode is the
+     * negation of the same subject.
+     */
+    fun setLineChartModeSubject(visible: Boolean) {
+        lineChartModeSubject.onNext(visible)
+    }
+
+    override fun getIntervalType(): IntervalType {
+        return intervalSelect.selectedItem()
+    }
+
+    override fun getHistoricalData(): List<HistoricalData> {
+        return historicalDataSubject.blockingLatestNonNull<List<HistoricalData>, List<HistoricalData>>().let {
+            it
+        }
+    }
+
+    override fun getCount(): Int {
+        return firstViewCount.blockingLatestNonNull<Int, Int>().let { it }
+    }
+
+    private fun computeViewCount(
+        intervalType: IntervalType?,
+        indexType: IndexType,
+        indexProductType: IndexProductType
+    ): Int {
+        // A null or non-intraday interval always gives 60. The when branches are expressions, so
+        // adding a constant to IndexType or IndexProductType will not compile until it is handled
+        // here.
+        return if (intervalType == null || !intervalType.isIntraday()) {
+            60
+        } else {
+            when (indexType) {
+                IndexType.DOMESTIC_INDEX -> when (indexProductType) {
+                    IndexProductType.STOCK -> 62
+                    IndexProductType.BOND -> 62
+                    IndexProductType.STOCK_FUTURE -> 79
+                    IndexProductType.BOND_FUTURE -> 59
+                }
+                IndexType.FOREIGN_INDEX -> 60
+                IndexType.FX -> 60
+            }
+        }
+    }
+}

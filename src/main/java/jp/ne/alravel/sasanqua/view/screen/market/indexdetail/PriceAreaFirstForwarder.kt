@@ -1,0 +1,14 @@
+package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
+
+import io.reactivex.subjects.a_2
+
+private class PriceAreaFirstForwarder(
+  private val subject: a_2<Boolean>
+) : (Boolean) -> Unit {
+  /**
+   * Republishes every value on the subject through onNext, without filtering.
+   */
+  override fun invoke(value: Boolean) {
+    subject.onNext(value)
+  }
+}

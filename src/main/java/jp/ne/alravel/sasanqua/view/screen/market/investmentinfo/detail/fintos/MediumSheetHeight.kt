@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos
+
+import android.content.Context
+import dimension.dpToPx
+
+class MediumSheetHeight(private val context: Context?) : SheetHeightProvider {
+    override val height: Int
+        get() = context?.dpToPx(165) ?: 0
+    override val state: SheetState
+        get() = SheetState.MEDIUM_SHEET
+}

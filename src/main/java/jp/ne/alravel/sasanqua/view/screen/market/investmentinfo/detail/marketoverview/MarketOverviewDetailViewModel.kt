@@ -1,0 +1,50 @@
+package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.marketoverview
+
+import android.content.Context
+import io.reactivex.subjects.a_2
+import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
+import jp.ne.alravel.sasanqua.models.NewsReport
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.RelatedStockSheetViewModel
+import org.kodein.di.Kodein
+import org.kodein.di.instance
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.distinctUntilChanged
+import simplex.laguna.core.rx.mapOptional
+import v6.e_2
+
+class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
+  override val applicationPropertyRepository : ApplicationPropertyRepository by instance()
+  /**
+   * Computed once when the view model is built. True only when both isSo and
+   * isCorporateOrRsOrEmployee are false.
+   */
+  val isEmpty: Boolean = !isSo && !isCorporateOrRsOrEmployee
+  val newsReportSubject: a_2<RxOptional<NewsReport>> = createOptionalSubject()
+  val relatedStockSheetViewModel = RelatedStockSheetViewModel()
+
+  /**
+   * Emits only when the title changes.
+   */
+  val titleText: e_2<String> = newsReportSubject.mapOptional {
+    it?.title
+  }.distinctUntilChanged()
+
+  val contentText: e_2<String> = newsReportSubject.mapOptional {
+    it?.content
+  }.distinctUntilChanged()
+
+  val showModalHeaderSubject: a_2<Boolean> = createBooleanSubject(false)
+
+  /**
+   * Each call builds a new stream, because formatting needs the caller's context.
+   */
+  fun dateText(context: Context): e_2<String> {
+    return newsReportSubject.mapOptional {
+      it?.dateTime?.toMonthDayHourMinuteString(context)
+    }.distinctUntilChanged()
+  }
+}

@@ -1,0 +1,124 @@
+package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.newarticles
+
+import androidx.lifecycle.Lifecycle
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import f7.a_2
+
+import gc.d_2
+import gc.k_2
+
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.extensions.loadingAny
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.FintosArticlesAdapter
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
+
+import kc.e_2
+import kc.f_2
+
+import simplex.laguna.application.mixin.ApiLoadingHost
+import simplex.laguna.ui.R as LagunaR
+import simplex.laguna.ui.extensions.childrenSequence
+import simplex.laguna.ui.extensions.flexGrow
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.style.applyStyleRule
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.list.BindingListView
+
+/**
+ * フィントス新着記事一覧の UI
+ */
+class FintosNewArticlesListUI(
+    val presenter: FintosNewArticlesListPresenter,
+    private val vm: FintosNewArticlesViewModel
+) : LifecycleDisposables() {
+
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        super.bindLifecycle(lifecycle)
+        // Subscriptions from a previous view are disposed first, and the new set ends when this
+        // lifecycle is destroyed.
+        disposables.dispose()
+        disposables = disposeOnDestroy(lifecycle)
+    }
+
+    override fun createView(ui: k_2<Any>): f_2 {
+        val rule = ViewStyle.fragmentContainer
+        val frame = f_2(d_2.c(ui))
+        e_2.a(frame).g(true)
+        frame.applyStyleRule(rule)
+
+        val colorAttrs = listOf(LagunaR.attr.lg_color_default)
+        val refreshLayout = SwipeRefreshLayout(d_2.c(frame))
+        e_2.a(refreshLayout).g(true)
+        refreshLayout.applyStyleRule(null)
+        for (child in refreshLayout.childrenSequence()) {
+            e_2.a(child).h(false)
+        }
+        val colorContext = refreshLayout.context
+        // There is one color per theme attribute, in the same order.
+        val colors = IntArray(colorAttrs.size)
+        for (i in colorAttrs.indices) {
+            colors[i] = colorContext.getColorFromTheme(colorAttrs[i])
+        }
+        refreshLayout.setColorSchemeColors(*colors)
+        refreshLayout.flexGrow()
+        // Pull-to-refresh runs presenter.reloadAsync.
+        refreshLayout.onRefreshWithTask(presenter::reloadAsync)
+
+        val dataSource = vm.listHolder.adapter
+        val articlesAdapter = FintosArticlesAdapter(dataSource, refreshLayout.context)
+        val listView = BindingListView<Any>(d_2.c(refreshLayout))
+        e_2.a(listView).g(true)
+        listView.applyStyleRule(null)
+        listView.adapter = articlesAdapter
+        // Height 0 leaves the list's size to flexGrow below.
+        e_2.a(listView).height = 0f
+        listView.mergeStyle {
+            backgroundColorRes = listView.context.getColorFromTheme(LagunaR.attr.lg_color_background)
+        }
+        // This second merge sets backgroundColorRes back to null and uses the secondary background
+        // attribute instead.
+        listView.mergeStyle {
+            backgroundColorRes = null
+            backgroundColorResAttr = R.attr.lg_color_background_secondary
+        }
+        listView.bindingListAdapter.useEmptyMessage(StringResources.getMessage(listView.context, R.string.M2101))
+        // Whether the empty message shows follows vm.loadingSubject.
+        listView.bindingListAdapter.bindEmptyViewObservable(vm.loadingSubject)
+        listView.flexGrow()
+        // The fragment looks up this id to save and restore the scroll position.
+        listView.id = R.id.fintos_new_articles_scroll_view
+        d_2.b(refreshLayout, listView)
+        d_2.b(frame, refreshLayout)
+
+        val loadingView = LoadingView(d_2.c(frame), LoadingViewUI())
+        e_2.a(loadingView).g(true)
+        loadingView.applyStyleRule(null)
+        val apiMixinAware = ui.q() as? ApiLoadingHost
+        // The loading view is wired only when the host is an ApiLoadingHost; otherwise this code
+        // never drives it.
+        if (apiMixinAware != null) {
+            // The overlay shows while any of these three keys is loading, so the keys must match
+            // the ones the presenter uses.
+            val loadingAny = apiMixinAware.loadingAny(
+                listOf(
+                    "FintosNewArticlesPresenter:loadingHoldingKey",
+                    "FintosNewArticlesPresenter:loadingMoreHoldingKey",
+                    "FintosNewArticlesPresenter:detailArticlesLoadingKey"
+                )
+            )
+            val loadingVisible = loadingView.loadingVisible
+            // This subscription is held in disposables, so it is released with the view lifecycle.
+            a_2.a(loadingAny.E(loadingVisible::onNext), disposables)
+        }
+        d_2.b(frame, loadingView)
+        d_2.b(ui, frame)
+        return frame
+    }
+}

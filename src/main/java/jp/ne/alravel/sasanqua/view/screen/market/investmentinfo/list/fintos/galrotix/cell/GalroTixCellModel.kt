@@ -1,0 +1,30 @@
+package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapToString
+import v6.e_2
+
+/**
+ * Emits the report title, or null mapped by mapToString when the model or its data is absent.
+ */
+fun e_2<RxOptional<GalroTixCellModel>>.galroTixTitle(): e_2<String> {
+    return this.mapOptional { it?.data?.title }.mapToString()
+}
+
+fun e_2<RxOptional<GalroTixCellModel>>.authorAndPublishedDate(context: Context): e_2<String> {
+    return this.mapOptional {
+        // A missing model, data or publish time falls back to the empty_default placeholder.
+        val publishedDate = it?.data?.publishDateTime?.toMonthDayHourMinuteString(context) ?: context.getString(R.string.empty_default)
+        // A null and an empty author list both show the placeholder; otherwise names are joined
+        // with the common_cdot separator.
+        val author = if (it?.data?.author.isNullOrEmpty())
+            context.getString(R.string.empty_default)
+        else
+            it?.data?.author?.joinToString(context.getString(R.string.common_cdot))
+        publishedDate + context.getString(R.string.common_whiteSpace) + author
+    }.mapToString()
+}

@@ -1,0 +1,100 @@
+package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.m0_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import kc.c_2
+import kc.e_2
+import kc.f_2
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.style.applyStyleRule
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setStyleClasses
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.CellEventDelegate
+import simplex.laguna.ui.views.list.DelegateOwner
+import simplex.laguna.ui.views.list.notifyCellEvent
+
+class GalroTixViewingConditionCell(context: Context) :
+        BindingListCell<GalroTixViewingConditionCellModel>(context), DelegateOwner {
+
+    companion object {
+        private const val reportTagKey ="ReportShowViewingCondition"
+        /**
+         * Value sent as the cell event on tap; handlers compare it through getViewingStatusKey, so
+         * changing it changes what they match.
+         */
+        private const val viewingStatusKey = "showViewingStatus"
+
+        fun getViewingStatusKey(): String = viewingStatusKey
+    }
+
+    override var delegate: CellEventDelegate? = null
+
+    override fun createContentView(uiCtx: k_2<out View>): f_2 {
+        val rootRule = ViewStyle.defaultRule()
+        val container = f_2(d_2.a.c(uiCtx))
+        e_2.a(container).g(true)
+        container.applyStyleRule(rootRule)
+        // Row layout: the divider sits left of the touchable area, with thin light side borders.
+        container.setStyleClasses("flex-row border-x-0.5 border-light")
+        val divider = c_2(d_2.a.c(container))
+        e_2.a(divider).g(true)
+        divider.applyStyleRule(null)
+        divider.setStyleClasses("border-l border-light my-sm")
+        // A 1-wide view showing only its left border acts as a vertical divider; the margin of 6
+        // is applied after the my-sm class.
+        divider.setWidth2(1)
+        divider.mergeStyle {
+            setMarginVertical(6)
+        }
+        d_2.a.b(container, divider)
+        val touchable = MaskedRippleFrameLayout(d_2.a.c(container))
+        e_2.a(touchable).g(true)
+        touchable.applyStyleRule(null)
+        // flex-grow with flex-basis-0 makes the touchable area take all width left after the
+        // divider.
+        touchable.setStyleClasses("flex-grow flex-row flex-basis-0 items-center mx-sm justify-start")
+        val reportTitle = touchable.context.getString(R.string.fintos_report_viewing_condition_title)
+        val titleSizeRule = combineRules(LabelStyle.sizeS(), null)
+        val titleRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), titleSizeRule)
+        val title = m0_2(d_2.a.c(touchable))
+        e_2.a(title).g(true)
+        title.applyStyleRule(titleRule)
+        title.setHorizontalScrollBarEnabled(false)
+        title.setVerticalScrollBarEnabled(false)
+        title.setText(reportTitle)
+        // flex-shrink with auto resize lets a long title shrink instead of pushing the chevron out
+        // of the row.
+        title.setStyleClasses("text-primary flex-shrink")
+        title.applyAutoResize(true)
+        d_2.a.b(touchable, title)
+        val chevronRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), null)
+        val chevron = m0_2(d_2.a.c(touchable))
+        e_2.a(chevron).g(true)
+        chevron.applyStyleRule(chevronRule)
+        chevron.setHorizontalScrollBarEnabled(false)
+        chevron.setVerticalScrollBarEnabled(false)
+        chevron.setStyleClasses("text-primary")
+        d_2.a.b(touchable, chevron)
+        // The chevron is an icon-font glyph set after the view is attached.
+        chevron.setIconicsText("{SS_CHEVRON}")
+        // The whole touchable area, title and chevron, sends the viewing-status event.
+        touchable.setExclusiveOnClick {
+            notifyCellEvent(getViewingStatusKey())
+        }
+        d_2.a.b(container, touchable)
+        d_2.a.b(uiCtx, container)
+        return container
+    }
+}

@@ -1,0 +1,42 @@
+package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.status
+
+import android.view.View
+
+import androidx.fragment.app.Fragment
+
+import gc.k_2
+
+import jp.ne.alravel.sasanqua.view.BaseModalFragment
+import jp.ne.alravel.sasanqua.view.FragmentViewBinder
+
+import org.kodein.di.newInstance
+
+class GalroTixViewingConditionAndStatusFragment : BaseModalFragment(),
+    FragmentViewBinder<GalroTixViewingConditionAndStatusUI> {
+
+    val vm by newInstance { GalroTixViewingConditionAndStatusViewModel() }
+
+    /**
+     * Created lazily, so it uses the fragment's kodein and the same vm instance as the UI.
+     */
+    val presenter by lazy {
+        GalroTixViewingConditionAndStatusPresenter(
+            this, kodein, vm
+        )
+    }
+
+    override fun createView(ui: k_2<Fragment>): View {
+        // Register the status load on the lifecycle before the view is built.
+        presenter.setup(X0().f())
+        return super<FragmentViewBinder>.createView(ui)
+    }
+
+    /**
+     * Shares the presenter and vm with the load logic.
+     */
+    override val component by lazy {
+        GalroTixViewingConditionAndStatusUI(
+            presenter, vm
+        )
+    }
+}

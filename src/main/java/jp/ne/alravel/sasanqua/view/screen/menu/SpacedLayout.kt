@@ -1,0 +1,53 @@
+package jp.ne.alravel.sasanqua.view.screen.menu
+
+import android.view.ViewManager
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import lgview.LgView
+import lgview.viewStyler
+import simplex.laguna.ui.extensions.setViewHeight
+import simplex.laguna.ui.extensions.setViewWidth
+import simplex.laguna.ui.style.applyStyle
+import uidsl.ViewBuilder
+import uidsl.dimen
+
+/**
+ * LaguanViewを生成するレイアウトのベースクラス
+ */
+internal abstract class SpacedLayout constructor(
+    private val vm: ScreenViewModel,
+    private val presenter: AnimationModalPresenter
+) : LifecycleDisposables() {
+
+    /**
+     * 余白の値
+     */
+    open var space: Int? = null
+
+    /**
+     * Adds a filler view whose height is space, or lg_view_margin_large when space is null. The
+     * parameter shadows the property space, which is not used as a fallback.
+     */
+    fun ViewManager.colSpace(space: Int? = null) {
+        val context = ViewBuilder.getContext(this)
+        val view = LgView(context)
+        view.viewStyler().fit(true)
+        view.applyStyle(null)
+        view.setViewHeight(space ?: view.context.dimen(R.dimen.lg_view_margin_large))
+        ViewBuilder.addView(this, view)
+    }
+
+    /**
+     * Same as colSpace but sets the width, for gaps between side-by-side views.
+     */
+    fun ViewManager.rowSpace(space: Int? = null) {
+        val context = ViewBuilder.getContext(this)
+        val view = LgView(context)
+        view.viewStyler().fit(true)
+        view.applyStyle(null)
+        view.setViewWidth(space ?: view.context.dimen(R.dimen.lg_view_margin_large))
+        ViewBuilder.addView(this, view)
+    }
+
+    companion object
+}

@@ -1,0 +1,194 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
+
+import android.content.Context
+import app.mapping.enums.getStatusCode
+import io.reactivex.subjects.a_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.PriceAlertSortType
+import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
+import jp.ne.alravel.sasanqua.models.extensions.quickCode
+import jp.ne.alravel.sasanqua.models.quick.QuickListPrice
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.AlertListParentCellModel
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.conditions.AlertListConditionsCellModel
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.description.AlertListDescriptionCellModel
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.filteredemptystate.AlertListFilteredEmptyStateCellModel
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.list.AlertListCellModel
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.tableheader.AlertListTableHeaderCellModel
+import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.unregisteredemptystate.AlertListUnRegisteredEmptyStateCellModel
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.currentOptionalValue
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.requireValue
+import simplex.laguna.ui.views.list.SectionedBindingListViewModel
+import v6.e_2
+
+class AlertListViewModel(private val context: Context) {
+    val listSubject = SectionedBindingListViewModel<AlertListParentCellModel>()
+
+    /**
+     * Only alert cells, so emptyViewEnabled ignores header cells.
+     */
+    val cellModels = listSubject.items.w { items -> items.mapNotNull { it as? AlertListCellModel } }
+
+    val loadingStateSubject = createBooleanSubject(true)
+
+    var resultsSubject = createOptionalSubject(emptyList<StockPriceAlertResultV2>())
+        private set
+    val isAlertListLoadedSubject = createBooleanSubject(false)
+
+    val conditionCellModel: AlertListConditionsCellModel = AlertListConditionsCellModel()
+    val filteredResults = e_2.f(
+        resultsSubject,
+        conditionCellModel.searchCondition,
+        isAlertListLoadedSubject,
+        conditionCellModel.sortTypePicker
+    ) { priceAlertResultsOptional, searchCondition, isLoaded, _ ->
+        val priceAlertResults = priceAlertResultsOptional.value ?: return@f emptyList()
+
+        // Results stay empty until loading is flagged, even if a value is already present.
+        if (!isLoaded) return@f emptyList()
+        if (searchCondition.isDefault()) return@f priceAlertResults
+
+        val codes = searchCondition.priceAlertStockInfoList.map { it.code }
+        // A result with a null code never matches a non-default condition.
+        return@f priceAlertResults.filter { result -> result.code?.let { codes.contains(it) } ?: false }
+    }
+
+    val emptyViewEnabled = e_2.h(
+        isAlertListLoadedSubject,
+        cellModels,
+        { isAlertListLoaded, items -> isAlertListLoaded && items.isEmpty() }
+    )
+
+    val quickCodeSubject: a_2<RxOptional<String>> = createOptionalSubject(null)
+
+    private fun buildHeaderCells(): List<AlertListParentCellModel> {
+        // The condition cell is shown only when at least one result exists. The count is null when
+        // the results value is null.
+        val showCondition = showConditionObservable.evaluateValue()
+        val count = resultsSubject.currentOptionalValue()?.size
+
+        return if (showCondition) {
+            listOf(
+                AlertListDescriptionCellModel(count),
+                conditionCellModel,
+                AlertListTableHeaderCellModel()
+            )
+        } else {
+            listOf(
+                AlertListDescriptionCellModel(count),
+                AlertListTableHeaderCellModel()
+            )
+        }
+    }
+
+    fun updatePrice2(quickCode: String, price: QuickListPrice) {
+        // This updates every cell whose quick code matches, which may be several cells or none.
+        cellModels.evaluateValue().filter { it.data.quickCode() == quickCode }
+            .forEach { cellModel ->
+                cellModel.updatePrice(price)
+            }
+    }
+
+    fun sortCells(cellModels: List<AlertListParentCellModel>): List<AlertListParentCellModel> {
+
+        // Only alert cells survive; header and empty-state cells are dropped here, and updateCells
+        // adds the header cells back. With an unknown or unset sort type, the input order is kept.
+        var cells: List<AlertListCellModel> = cellModels.filterIsInstance<AlertListCellModel>()
+        when (conditionCellModel.sortTypePicker.currentOptionalValue()) {
+            PriceAlertSortType.STATUS -> {
+                // Sort by code first, then by status so that codes stay ordered within each status
+                val codeComparator = ba.a_2.g(ba.a_2.d<String>())
+                cells = cells.sortedWith { lhs, rhs ->
+                    codeComparator.compare(
+                        lhs.data.code,
+                        rhs.data.code
+                    )
+                }
+                val statusComparator = ba.a_2.g(ba.a_2.d<Int>())
+                cells = cells.sortedWith { lhs, rhs ->
+                    statusComparator.compare(
+                        lhs.data.status?.getStatusCode(),
+                        rhs.data.status?.getStatusCode()
+                    )
+                }
+
+            }
+            PriceAlertSortType.CODE_ORDER_ASC -> {
+                val comparator = ba.a_2.g(ba.a_2.d<String>())
+                cells = cells.sortedWith { lhsCellModel, rhsCellModel ->
+                    comparator.compare(
+                        lhsCellModel.data.code,
+                        rhsCellModel.data.code
+                    )
+                }
+            }
+            PriceAlertSortType.CODE_ORDER_DESC -> {
+                val comparator = ba.a_2.e(ba.a_2.d<String>())
+                // Unlike the ascending branch, the arguments are passed here as rhs, lhs.
+                cells = cells.sortedWith { lhsCellModel, rhsCellModel ->
+                    comparator.compare(
+                        rhsCellModel.data.code, lhsCellModel.data.code
+                    )
+                }
+            }
+            else -> {
+            }
+        }
+        return cells
+    }
+
+    fun buildCellModels(cellModels: List<AlertListParentCellModel>): List<AlertListParentCellModel> {
+        return if (cellModels.isNotEmpty()) {
+            sortCells(cellModels)
+        } else {
+            // Before loading finishes, an empty list gets no empty-state cell, so neither message
+            // flashes during loading.
+            if (!isAlertListLoadedSubject.requireValue()) {
+                listOf()
+            } else {
+                // Results exist but no alert cells remain, so the search condition filtered
+                // everything out. Otherwise nothing is registered.
+                if (showConditionObservable.evaluateValue()) {
+                    listOf(AlertListFilteredEmptyStateCellModel())
+                } else {
+                    listOf(AlertListUnRegisteredEmptyStateCellModel())
+                }
+            }
+        }
+    }
+
+    // At most 30 alerts can be registered
+    val isFullRegistered: Boolean
+        get() {
+            // 30 or more counts as full. A null value counts as not full.
+            return resultsSubject
+                .w { it.value?.size?.let { it >= 30 } ?: false }
+                .evaluateValue()
+        }
+
+    fun updateCells(cellModels: List<AlertListParentCellModel>) {
+        // Header cells always come before the alert or empty-state cells.
+        val newCells = buildHeaderCells() + buildCellModels(cellModels)
+        listSubject.setItems(newCells)
+    }
+
+    val listBackgroundStyle: e_2<Int>
+        get() {
+            return listSubject.items
+                .w { items ->
+                    if (items.any { it is AlertListFilteredEmptyStateCellModel || it is AlertListUnRegisteredEmptyStateCellModel }) {
+                        R.attr.lg_color_background
+                    } else {
+                        R.attr.lg_color_background_secondary
+                    }
+                }
+        }
+
+    val showConditionObservable: e_2<Boolean>
+        get() = resultsSubject.w { (it.value?.isNotEmpty() ?: false) }
+
+
+}

@@ -1,0 +1,35 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement.list
+
+import android.text.SpannableStringBuilder
+import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
+import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
+import jp.ne.alravel.sasanqua.extensions.appendStyledText
+import simplex.laguna.ui.style.styles.AppTypefaces
+import v6.Observable
+
+/**
+ * Each item becomes the bold name in the name colour, two spaces, then the code in the code colour
+ * at 0.9 alpha. For example, "<name>  <code>".
+ */
+internal fun Observable<PriceAlertStockItem>.attributedContentString(
+    nameColorResId: Int,
+    codeColorResId: Int,
+): Observable<SpannableStringBuilder> {
+    return map {
+        SpannableStringBuilder().apply {
+            appendStyledText(
+                text = it.stockInfo.name,
+                typeface = AppTypefaces.boldTypeface,
+                colorAttribute = nameColorResId,
+            )
+            appendPrimaryStyledText(
+                text = "  ",
+                colorAttribute = nameColorResId,
+            ).appendSecondaryStyledText(
+                text = it.stockInfo.code,
+                colorAttribute = codeColorResId,
+                alpha = 0.9F,
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.linklist
+
+import androidx.lifecycle.r_2
+import jp.ne.alravel.sasanqua.constant.ExternalUrl
+import jp.ne.alravel.sasanqua.service.UrlOpener
+import jp.ne.alravel.sasanqua.view.screen.menu.AnimationModalPresenter
+import org.kodein.di.Kodein
+import simplex.laguna.application.mixin.ApiLoadingSupport
+import simplex.laguna.ui.router.Navigator
+
+class LinkListPresenter(
+  vm: LinkListViewModel,
+  owner: r_2,
+  apiHandler: ApiLoadingSupport,
+  router: Navigator?,
+  private val urlOpener: UrlOpener,
+  override val kodein: Kodein
+) : AnimationModalPresenter<LinkListViewModel>(vm, owner, apiHandler, router, kodein = kodein) {
+
+  /**
+   * Only forwards the key to the url opener; no view model state changes.
+   */
+  fun openUrl(url: ExternalUrl) {
+    urlOpener.openExternalUrl(url)
+  }
+}

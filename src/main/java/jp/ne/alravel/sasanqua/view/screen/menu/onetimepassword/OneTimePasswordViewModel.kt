@@ -1,0 +1,29 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword
+
+import io.reactivex.subjects.BehaviorSubject
+
+import v6.e_2
+
+class OneTimePasswordViewModel() {
+    val infosSubject: BehaviorSubject<List<OneTimePasswordInfo>> = BehaviorSubject.createDefault(emptyList())
+    /**
+     * Starts at construction time, so codes can be built before the first timer tick.
+     */
+    val timeSubject: BehaviorSubject<Long> = BehaviorSubject.createDefault(OneTimePassword.currentTimeSeconds())
+    /**
+     * Every code is regenerated whenever either subject emits; a key that fails decoding gives an
+     * empty code.
+     */
+    val oneTimePasswordCellModels: e_2<List<OneTimePasswordCell>> = e_2.h(
+            infosSubject,
+            timeSubject,
+            { infos: List<OneTimePasswordInfo>, time: Long ->
+                infos.map {
+                    OneTimePasswordCell(
+                            OneTimePassword.generateCode(it.key, time),
+                            it.displayName,
+                            time
+                    )
+                }
+            })
+}

@@ -1,0 +1,93 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
+
+import android.view.ViewManager
+import androidx.appcompat.widget.m0_2
+import io.reactivex.disposables.a_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.utils.StringResources
+import kc.c_2
+import kc.e_2
+import org.jetbrains.anko.internals.AnkoInternals
+import simplex.laguna.core.rx.requireValue
+import simplex.laguna.ui.style.addClasses
+import simplex.laguna.ui.style.applyRule
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.FlexRowView
+
+/**
+ * Builds the gainers card body: a title row always, plus a placeholder message only when the item
+ * list is empty.
+ */
+class GainersDynamicLayout(
+    private val cardViewModel: LastWeekRankingViewModel,
+    private val topGainersRootView: c_2
+) : (ViewManager, List<LastWeekStockItem>, a_2) -> Unit {
+
+    override fun invoke(lgDynamicLayout: ViewManager, items: List<LastWeekStockItem>, disposables: a_2) {
+        // タイトル領域
+        val titleRow = FlexRowView(AnkoInternals.getContext(lgDynamicLayout))
+        e_2.a(titleRow).g(true)
+        titleRow.applyRule(null)
+
+        val gainersLabel = titleRow.context.getString(R.string.weeklyLetter_label_gainers)
+        val gainersRule = combineRules(LabelStyle.SIZE7, null)
+        val gainersTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, gainersRule)
+        val gainersText = m0_2(AnkoInternals.getContext(titleRow))
+        e_2.a(gainersText).g(true)
+        gainersText.applyRule(gainersTextRule)
+        gainersText.isHorizontalScrollBarEnabled = false
+        gainersText.isVerticalScrollBarEnabled = false
+        gainersText.text = gainersLabel
+        gainersText.addClasses("font-text-bold")
+        // Only the gainers label gets the header style; the ranking label keeps the plain bold
+        // look.
+        gainersText.mergeStyle(GainersHeaderStyle)
+        AnkoInternals.addView(titleRow, gainersText)
+
+        val rankingLabel = titleRow.context.getString(R.string.weeklyLetter_label_ranking)
+        val rankingRule = combineRules(LabelStyle.SIZE7, null)
+        val rankingTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, rankingRule)
+        val rankingText = m0_2(AnkoInternals.getContext(titleRow))
+        e_2.a(rankingText).g(true)
+        rankingText.applyRule(rankingTextRule)
+        rankingText.isHorizontalScrollBarEnabled = false
+        rankingText.isVerticalScrollBarEnabled = false
+        rankingText.text = rankingLabel
+        rankingText.addClasses("font-text-bold")
+        AnkoInternals.addView(titleRow, rankingText)
+
+        // The row is added before the placeholder, so the title always sits above it.
+        AnkoInternals.addView(lgDynamicLayout, titleRow)
+
+        // When items are present, nothing beyond the title row is added here.
+        if (items.isEmpty()) {
+            // While loading is true, message M0036 replaces the common empty text. Both strings
+            // come from the root view's context.
+            val emptyText = if (cardViewModel.loading.requireValue()) {
+                StringResources.formatMessage(topGainersRootView.context, R.string.M0036)
+            } else {
+                topGainersRootView.context.getString(R.string.common_empty)
+            }
+            val emptyContainer = c_2(AnkoInternals.getContext(lgDynamicLayout))
+            e_2.a(emptyContainer).g(true)
+            emptyContainer.applyRule(null)
+
+            // The placeholder uses SIZE8, unlike the SIZE7 title labels.
+            val emptyRule = combineRules(LabelStyle.SIZE8, null)
+            val emptyTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, emptyRule)
+            val emptyLabel = m0_2(AnkoInternals.getContext(emptyContainer))
+            e_2.a(emptyLabel).g(true)
+            emptyLabel.applyRule(emptyTextRule)
+            emptyLabel.isHorizontalScrollBarEnabled = false
+            emptyLabel.isVerticalScrollBarEnabled = false
+            emptyLabel.text = emptyText
+            emptyLabel.addClasses("mt-lg mb-xl")
+            emptyLabel.mergeStyle(GainersEmptyStyle)
+            AnkoInternals.addView(emptyContainer, emptyLabel)
+
+            AnkoInternals.addView(lgDynamicLayout, emptyContainer)
+        }
+    }
+}

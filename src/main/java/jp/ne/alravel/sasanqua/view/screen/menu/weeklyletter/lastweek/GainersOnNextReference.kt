@@ -1,0 +1,12 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
+
+import io.reactivex.subjects.a_2
+
+/**
+ * Passes every state on unchanged. Repeated values are not filtered out.
+ */
+internal class GainersOnNextReference(private val subject: a_2<Boolean>) : (Boolean) -> Unit {
+    override fun invoke(state: Boolean) {
+        subject.onNext(state)
+    }
+}

@@ -1,0 +1,18 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
+
+import android.content.Context
+import android.graphics.Typeface
+
+import jp.co.nomura.nomuraapp.R as AppR
+
+import simplex.laguna.ui.style.StyleBuilder
+
+/**
+ * Same color and typeface as HeaderAreaBoldTextStyle.
+ */
+internal val HeaderAreaBoldTextStyle5: (StyleBuilder, Context) -> Unit = { styleBuilder, _ ->
+    styleBuilder.apply {
+        setColorAttr(AppR.attr.lg_color_primary_text)
+        setTypeFace(Typeface.DEFAULT_BOLD)
+    }
+}

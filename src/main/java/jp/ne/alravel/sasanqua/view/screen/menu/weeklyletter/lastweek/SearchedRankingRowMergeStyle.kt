@@ -1,0 +1,22 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
+
+import android.content.Context
+
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaJustify
+
+import dimension.dip
+
+import simplex.laguna.ui.style.StyleBuilder
+
+/**
+ * Its settings match RowMergeStyle's, but editing one does not change the other.
+ */
+internal object SearchedRankingRowMergeStyle : (StyleBuilder, Context) -> Unit by { style, context ->
+    style.setAlignItems(YogaAlign.CENTER)
+    style.setJustifyContent(YogaJustify.SPACE_BETWEEN)
+    style.setHeight(context.dip(32))
+    style.setFlexGrow(1f)
+    style.setPaddingLeft(context.dip(16))
+    style.setPaddingRight(context.dip(16))
+}

@@ -1,0 +1,7 @@
+package jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking
+
+import jp.ne.alravel.sasanqua.models.NewsResult
+
+/** ニュース取得処理 */
+suspend fun CyveTraRankingPresenter.loadNewsTask(code: String): List<NewsResult> =
+    newsRepository.fetchNews(code, 2, null, false)

@@ -1,0 +1,28 @@
+package jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base
+
+import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.components.LimitLine
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import simplex.laguna.ui.extensions.getColorFromTheme
+
+/**
+ * Marks a stock price on the chart as a limit line built fresh on each call.
+ */
+class StockPriceLimitLine(
+    private val chart: f_2
+) : (FixedFractionDecimal) -> Unit {
+
+    override fun invoke(stockPrice: FixedFractionDecimal) {
+        // The price is narrowed to Float, so precision beyond Float is lost.
+        val limitLine = LimitLine(stockPrice.decimal.toFloat())
+        val color = getColorFromTheme(chart.context, R.attr.lg_color_text)
+        limitLine.s(color)
+        limitLine.t(0.5f)
+        chart.axisLeft.k(limitLine)
+
+        chart.z()
+        chart.invalidate()
+    }
+
+}

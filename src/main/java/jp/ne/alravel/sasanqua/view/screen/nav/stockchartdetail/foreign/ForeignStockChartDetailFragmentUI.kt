@@ -1,0 +1,290 @@
+package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.foreign
+
+import android.view.ViewManager
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.m0_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import io.reactivex.disposables.CompositeDisposable
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.components.ForeignStockPriceAreaViewStyle
+import jp.ne.alravel.sasanqua.view.components.bindPriceArea
+import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
+import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
+import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
+import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
+import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.sasanqua.view.extensions.fragmentActivity
+import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
+import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import rxutils.addTo
+import simplex.laguna.ui.common.BaseRelativeView
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.common.UiContainerView
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyClassNames
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styleRuleOf
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.lgPicker
+import viewdsl.UiContext
+import viewdsl.ViewDslInternals
+import viewdsl.dip
+import yogaviews.LgView
+import yogaviews.StyledFrameLayout
+import yogaviews.yogaNode
+
+open class ForeignStockChartDetailFragmentUI(
+    private val vm: ForeignStockChartDetailViewModel,
+    private val presenter: ForeignStockChartDetailPresenter
+) : LifecycleDisposables(), NavigationToolbarListener {
+    /**
+     * The chart is built lazily on first access, so createView and bindLifecycle share the same
+     * instance whichever runs first.
+     */
+    val chartComponent: PharosChartUI<BaseRelativeView, PharosChartViewModel> by lazy {
+        PharosChartUI(
+            DefaultPharosConfig(),
+            vm.chartViewModel,
+            DefaultIndicatorProvider()
+        )
+    }
+
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        owner.customizeToolbarForClosableModel(toolbar)
+    }
+
+    override fun createView(ui: UiContext<Any>): StyledFrameLayout {
+        val rule = ViewStyle.fragmentContainer
+        val root = StyledFrameLayout(ViewDslInternals.getContext(ui))
+        root.yogaNode.g(true)
+        root.setStyleRule(rule)
+
+        // Children are added top to bottom: header, chart, then the bottom area.
+        root.layoutHeader()
+
+        val chartView = UiContainerView(ViewDslInternals.getContext(root), chartComponent)
+        chartView.yogaNode.g(true)
+        // A zero basis with grow lets the chart take all height left between the header and the
+        // fixed 72dp bottom area.
+        chartView.applyClassNames("flex-grow flex-basis-0")
+        // This keeps a 2dp gap between the header and the chart.
+        chartView.setMarginTop(chartView.context.dip(2))
+        ViewDslInternals.addView(root, chartView)
+
+        root.layoutBottomArea(ui)
+
+        // The root is attached to the UI context only after all of its children are built.
+        ViewDslInternals.addView(ui, root)
+        return root
+    }
+
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        // The base binding runs first, then the chart observes the same view lifecycle.
+        super.bindLifecycle(lifecycle)
+        chartComponent.observeViewLifecycle(lifecycle)
+    }
+
+    private fun ViewManager.layoutBottomArea(ui: UiContext<Any>) {
+        val bottomArea = LgView(ViewDslInternals.getContext(this))
+        bottomArea.yogaNode.g(true)
+        bottomArea.setStyleRule(null)
+        bottomArea.applyClassNames("px-md mt-3xs border-t-0.5 border-light")
+        // The bottom bar has a fixed height, so the chart absorbs any change in screen height.
+        bottomArea.setHeight2(bottomArea.context.dip(72))
+
+        val row = FlexRowView(ViewDslInternals.getContext(bottomArea))
+        row.yogaNode.g(true)
+        row.setStyleRule(null)
+        row.applyClassNames("flex-grow items-center")
+
+        row.lgPicker(vm.intervalSelectViewModel, factory = ::createSmallPickerPrimaryLabelButton) {
+            // A fixed 88dp width keeps the picker size steady whichever interval label is
+            // selected.
+            mergeStyle { width = it.dip(88) }
+            // The id must be set before registerShowPicker, which is given this id.
+            id = R.id.stock_chart_detail_interval_picker
+            registerShowPicker(ui, id)
+        }
+
+        // Gaps sit before the chart-type group, before the horizontal button and before the
+        // settings button, so the row reads picker, icons, spacer, order.
+        row.intervalView()
+
+        // Candlestick / line switch: only one of the two buttons is visible at a time
+        val chartTypeGroup = LgView(ViewDslInternals.getContext(row))
+        chartTypeGroup.yogaNode.g(true)
+        chartTypeGroup.setStyleRule(null)
+
+        val candleButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(chartTypeGroup))
+        candleButton.yogaNode.g(true)
+        candleButton.setStyleRule(null)
+        val candleRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val candleIcon = m0_2(ViewDslInternals.getContext(candleButton))
+        candleIcon.yogaNode.g(true)
+        candleIcon.setStyleRule(candleRule)
+        candleIcon.isHorizontalScrollBarEnabled = false
+        candleIcon.isVerticalScrollBarEnabled = false
+        candleIcon.applyClassNames("text-xl text-primary")
+        ViewDslInternals.addView(candleButton, candleIcon)
+        candleIcon.setIconicsText("{SS_CANDLESTICK}")
+        candleButton.setExclusiveOnClick {
+            presenter.switchToCandleChart()
+        }
+        // The candle button is visible while the line chart is showing, so the button always
+        // offers the chart type not currently shown. The subscription goes into `disposable` and
+        // ends with it.
+        vm.isLineChart.subscribe(candleButton.yogaVisibility()).addTo(disposable)
+        ViewDslInternals.addView(chartTypeGroup, candleButton)
+
+        val lineButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(chartTypeGroup))
+        lineButton.yogaNode.g(true)
+        lineButton.setStyleRule(null)
+        val lineRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val lineIcon = m0_2(ViewDslInternals.getContext(lineButton))
+        lineIcon.yogaNode.g(true)
+        lineIcon.setStyleRule(lineRule)
+        lineIcon.isHorizontalScrollBarEnabled = false
+        lineIcon.isVerticalScrollBarEnabled = false
+        lineIcon.applyClassNames("text-xl text-primary")
+        ViewDslInternals.addView(lineButton, lineIcon)
+        lineIcon.setIconicsText("{SS_CHART}")
+        lineButton.setExclusiveOnClick {
+            presenter.switchToLineChart()
+        }
+        // This mirrors the candle button: the line button follows isCandleChart. Only one of the
+        // two takes space in the row at a time.
+        vm.isCandleChart.subscribe(lineButton.yogaVisibility()).addTo(disposable)
+        ViewDslInternals.addView(chartTypeGroup, lineButton)
+
+        ViewDslInternals.addView(row, chartTypeGroup)
+
+        row.intervalView()
+
+        val horizontalButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(row))
+        horizontalButton.yogaNode.g(true)
+        horizontalButton.setStyleRule(null)
+        val horizontalRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val horizontalIcon = m0_2(ViewDslInternals.getContext(horizontalButton))
+        horizontalIcon.yogaNode.g(true)
+        horizontalIcon.setStyleRule(horizontalRule)
+        horizontalIcon.isHorizontalScrollBarEnabled = false
+        horizontalIcon.isVerticalScrollBarEnabled = false
+        horizontalIcon.applyClassNames("text-xl text-primary")
+        ViewDslInternals.addView(horizontalButton, horizontalIcon)
+        horizontalIcon.setIconicsText("{SS_TO_HORIZONTAL}")
+        horizontalButton.setExclusiveOnClick {
+            // Opening the horizontal chart needs the hosting activity, taken from the UI context
+            // at click time.
+            presenter.openHorizontalChart(ui.fragmentActivity)
+        }
+        ViewDslInternals.addView(row, horizontalButton)
+
+        row.intervalView()
+
+        val settingButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(row))
+        settingButton.yogaNode.g(true)
+        settingButton.setStyleRule(null)
+        val settingRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val settingIcon = m0_2(ViewDslInternals.getContext(settingButton))
+        settingIcon.yogaNode.g(true)
+        settingIcon.setStyleRule(settingRule)
+        settingIcon.isHorizontalScrollBarEnabled = false
+        settingIcon.isVerticalScrollBarEnabled = false
+        settingIcon.applyClassNames("text-xl text-primary")
+        ViewDslInternals.addView(settingButton, settingIcon)
+        settingIcon.setIconicsText("{SS_CHART_SETTING}")
+        settingButton.setExclusiveOnClick {
+            presenter.openChartSetting()
+        }
+        ViewDslInternals.addView(row, settingButton)
+
+        // Pushes the order button to the end of the row
+        val spacer = LgView(ViewDslInternals.getContext(row))
+        spacer.yogaNode.g(true)
+        spacer.setStyleRule(null)
+        spacer.applyClassNames("flex-grow")
+        // This floor keeps the order button at least 5dp from the settings button even when the
+        // spacer has no room to grow.
+        spacer.yogaNode.setMinWidth(spacer.context.dip(5).toFloat())
+        ViewDslInternals.addView(row, spacer)
+
+        val orderRule = ProjectButtonStyle.primary
+        val orderButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(row))
+        orderButton.yogaNode.g(true)
+        orderButton.setStyleRule(orderRule)
+        orderButton.applyClassNames("items-center justify-center")
+        val orderLabelRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val orderLabel = m0_2(ViewDslInternals.getContext(orderButton))
+        orderLabel.yogaNode.g(true)
+        orderLabel.setStyleRule(orderLabelRule)
+        orderLabel.isHorizontalScrollBarEnabled = false
+        orderLabel.isVerticalScrollBarEnabled = false
+        orderLabel.setText(R.string.stock_chart_detail_button_order)
+        orderLabel.applyClassNames("text-primary-invert text-2xs")
+        ViewDslInternals.addView(orderButton, orderLabel)
+        orderButton.setExclusiveOnClick {
+            presenter.openOrder()
+        }
+        // The order button's visibility follows isTradingButtonEnable. It is tied to `disposable`
+        // like the chart-type buttons.
+        vm.isTradingButtonEnable.subscribe(orderButton.yogaVisibility()).addTo(disposable)
+        ViewDslInternals.addView(row, orderButton)
+
+        ViewDslInternals.addView(bottomArea, row)
+        ViewDslInternals.addView(this, bottomArea)
+    }
+
+    private fun ViewManager.layoutHeader() {
+        val header = LgView(ViewDslInternals.getContext(this))
+        header.yogaNode.g(true)
+        header.setStyleRule(null)
+        header.addPriceArea({
+            presenter.openPriceDetail(header.context)
+        }, disposable)
+        ViewDslInternals.addView(this, header)
+    }
+
+    // Flexible gap between the bottom area buttons
+    private fun ViewManager.intervalView() {
+        val view = LgView(ViewDslInternals.getContext(this))
+        view.yogaNode.g(true)
+        view.setStyleRule(null)
+        // A zero basis with a grow of 1 makes the gaps split leftover row width equally, each
+        // capped at 16dp. For example, 30dp spread over three gaps gives 10dp each. Once a gap
+        // reaches 16dp, further width goes to the other growing items, such as the spacer.
+        view.mergeStyle {
+            flexBasis = 0f
+            flexGrow = 1f
+            maxWidth = it.dip(16)
+        }
+        // This floor keeps at least 5dp between buttons when the row is too narrow for the
+        // flexible share.
+        view.yogaNode.setMinWidth(view.context.dip(5).toFloat())
+        ViewDslInternals.addView(this, view)
+    }
+
+    private fun ViewManager.addPriceArea(onClickHandler: () -> Unit, disposables: CompositeDisposable) {
+        val group = LgView(ViewDslInternals.getContext(this))
+        group.yogaNode.g(true)
+        group.setStyleRule(null)
+        // Children of the price area may draw outside this group's bounds.
+        group.clipChildren = false
+
+        // Subscriptions made by the price area go into the passed disposables, so they end with
+        // this UI's disposable.
+        group.bindPriceArea(vm.priceInfoSubject, true, vm.regulatedStates(), onClickHandler,
+            ForeignStockPriceAreaViewStyle.secondaryRule, disposables)
+        ViewDslInternals.addView(this, group)
+    }
+}

@@ -1,0 +1,16 @@
+package jp.ne.alravel.sasanqua.view.screen.order.common
+
+import android.content.Context
+import android.view.Gravity
+import gc.c_2
+import jp.co.nomura.nomuraapp.R
+import simplex.laguna.ui.style.StyleBuilder
+
+object AmountGravityStyle : (StyleBuilder, Context) -> Unit {
+  override operator fun invoke(mergeStyle: StyleBuilder, it: Context) {
+    // END follows layout direction, so text sits right in left-to-right layouts.
+    mergeStyle.setGravity(Gravity.END)
+    mergeStyle.setColorAttr(R.attr.lg_color_dark_gray)
+    mergeStyle.setMarginTop(c_2.c(it, 6))
+  }
+}

@@ -1,0 +1,20 @@
+package jp.ne.alravel.sasanqua.view.screen.order.common
+
+import android.widget.TextView
+import f7.a
+import simplex.laguna.ui.rx.textWithLayout
+import v6.e_2
+
+/**
+ * Shows each value emitted by appliedExchange, with the subscription handed on with
+ * layout.disposables.
+ */
+internal class AppliedExchangeTextBinding(
+  private val appliedExchange: e_2<String>,
+  private val layout: BaseOrderTableLayout
+) : (TextView) -> Unit {
+  override fun invoke(view: TextView) {
+    appliedExchange.subscribe(view.textWithLayout())
+      .a(layout.disposables)
+  }
+}

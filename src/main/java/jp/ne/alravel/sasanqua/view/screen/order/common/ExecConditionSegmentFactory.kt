@@ -1,0 +1,26 @@
+package jp.ne.alravel.sasanqua.view.screen.order.common
+
+import android.view.View
+import android.view.ViewManager
+import gc.d_2
+import jp.ne.alravel.sasanqua.enums.OrderExecCondType
+import kc.e_2
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.views.select.SegmentPresenter
+import simplex.laguna.ui.views.select.SegmentUI
+
+/** 執行条件のセグメントを生成し、[ViewManager]に追加する */
+class ExecConditionSegmentFactory(private val orderExecCond: EnumSelectViewModel<OrderExecCondType>) : (ViewManager) -> View {
+  override operator fun invoke(viewManager: ViewManager): View {
+    val internals = d_2.a
+    val context = internals.c(viewManager)
+    // Options and the current selection come from orderExecCond through SegmentUI.
+    val segment = SegmentPresenter(context, SegmentUI(orderExecCond))
+    e_2.a(segment).g(true)
+    segment.applyStyle(null)
+    // Attached only after configuration and styling; the same view is returned.
+    internals.b(viewManager, segment)
+    return segment
+  }
+}

@@ -1,0 +1,20 @@
+package jp.ne.alravel.sasanqua.view.screen.order.common
+
+import android.widget.TextView
+import f7.a
+import simplex.laguna.ui.rx.textWithLayout
+import v6.e_2
+
+/**
+ * Shows each date string emitted by expectedOrderDate, with the subscription handed on with
+ * layout.disposables.
+ */
+internal class ExpectedOrderDateTextBinding(
+  private val expectedOrderDate: e_2<String>,
+  private val layout: BaseOrderTableLayout
+) : (TextView) -> Unit {
+  override fun invoke(view: TextView) {
+    expectedOrderDate.subscribe(view.textWithLayout())
+      .a(layout.disposables)
+  }
+}

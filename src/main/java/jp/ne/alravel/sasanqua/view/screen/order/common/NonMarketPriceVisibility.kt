@@ -1,0 +1,22 @@
+package jp.ne.alravel.sasanqua.view.screen.order.common
+
+import android.widget.TextView
+import f7.a
+import simplex.laguna.core.rx.not
+import simplex.laguna.ui.rx.yogaVisibility
+import v6.e_2
+
+/**
+ * A true value from orderPriceTypeMarket hides the view and a false value shows it.
+ */
+internal class NonMarketPriceVisibility(
+  private val orderPriceTypeMarket: e_2<Boolean>,
+  private val layout: BaseOrderTableLayout
+) : (TextView) -> Unit {
+  override fun invoke(view: TextView) {
+    // Visible only while the order price type is not market
+    orderPriceTypeMarket.not()
+      .subscribe(view.yogaVisibility())
+      .a(layout.disposables)
+  }
+}

@@ -1,0 +1,20 @@
+package jp.ne.alravel.sasanqua.view.screen.order.common
+
+import android.widget.TextView
+import f7.a
+import simplex.laguna.ui.rx.textWithLayout
+import v6.e_2
+
+/**
+ * Shows each order amount emitted by orderAmount, with the subscription handed on with
+ * layout.disposables.
+ */
+internal class OrderAmountTextBinding(
+  private val orderAmount: e_2<String>,
+  private val layout: BaseOrderTableLayout
+) : (TextView) -> Unit {
+  override fun invoke(view: TextView) {
+    orderAmount.subscribe(view.textWithLayout())
+      .a(layout.disposables)
+  }
+}

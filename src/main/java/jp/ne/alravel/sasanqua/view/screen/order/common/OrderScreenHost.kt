@@ -1,0 +1,11 @@
+package jp.ne.alravel.sasanqua.view.screen.order.common
+
+import android.content.Context
+
+/**
+ * Implementers expose an Android Context plus the disposables value screens use.
+ */
+interface OrderScreenHost {
+    val context: Context
+    val disposables: io.reactivex.disposables.a_2
+}

@@ -1,0 +1,32 @@
+package jp.ne.alravel.sasanqua.view.screen.order.stock.margin
+
+import android.content.Context
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.enums.InsiderCheckType
+import jp.ne.alravel.sasanqua.models.extensions.marginOrderConfirmResult
+import jp.ne.alravel.sasanqua.utils.StringResources
+import simplex.laguna.core.rx.mapOptional
+
+fun MarginOrderConfirmViewModel.insiderCheckBoxText(context: Context) =
+    marginOrderConfirmResult(inputSubject).mapOptional {
+        // A null check type is treated like NO_INSIDER_CHECKBOX, so no checkbox text is produced.
+        when (it?.insiderCheckType) {
+            null, InsiderCheckType.NO_INSIDER_CHECKBOX -> null
+            InsiderCheckType.SHOW_INSIDER_CHECKBOX -> StringResources.formatMessage(
+                context, R.string.M0932
+            )
+            InsiderCheckType.INSTITUTIONAL_INVESTOR_CHECKBOX -> StringResources.formatMessage(
+                context, R.string.M0933
+            )
+        }
+    }
+
+fun MarginOrderConfirmViewModel.isInsiderCheckNeeded() =
+    marginOrderConfirmResult(inputSubject).w {
+        // This must agree with insiderCheckBoxText on which types show a checkbox, since
+        // confirmEnabled uses it to require the checkbox.
+        when (it.value?.insiderCheckType) {
+            null, InsiderCheckType.NO_INSIDER_CHECKBOX -> false
+            InsiderCheckType.SHOW_INSIDER_CHECKBOX, InsiderCheckType.INSTITUTIONAL_INVESTOR_CHECKBOX -> true
+        }
+    }

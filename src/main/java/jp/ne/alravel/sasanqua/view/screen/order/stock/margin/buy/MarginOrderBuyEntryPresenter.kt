@@ -1,0 +1,28 @@
+package jp.ne.alravel.sasanqua.view.screen.order.stock.margin.buy
+
+import android.content.Context
+import jp.ne.alravel.sasanqua.service.UrlOpenable
+import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderEntryPresenter
+import org.kodein.di.Kodein
+import simplex.laguna.application.mixin.ApiHandler
+import simplex.laguna.ui.router.Navigator
+
+class MarginOrderBuyEntryPresenter(
+    context: Context?,
+    vm: MarginOrderBuyEntryViewModel,
+    router: Navigator?,
+    apiHandler: ApiHandler,
+    orderBookModalId: io.reactivex.subjects.a_2<String>,
+    urlOpenable: UrlOpenable,
+    kodein: Kodein
+) : MarginOrderEntryPresenter(context, vm, router, apiHandler, orderBookModalId, urlOpenable, kodein) {
+    /**
+     * Stops on invalid input, so nothing is posted and the screen stays put. Otherwise it posts
+     * and opens the margin-buy confirm modal.
+     */
+    override fun onViewReady() {
+        if (!validateInput()) return
+
+        postAndNavigate("modal/order/stock/marginBuy/confirm")
+    }
+}

@@ -1,0 +1,20 @@
+package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder
+
+import android.os.Bundle
+import jp.ne.alravel.sasanqua.view.components.order.TradePinSubmitter
+import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderFragment
+
+abstract class StockOrderConfirmFragment<VM : StockOrderConfirmViewModel, P : StockOrderConfirmPresenter, C : StockOrderConfirmFragmentUI<VM>> :
+  StockOrderFragment<VM, P, C>() {
+
+  protected val tradePinInputPresenter by lazy {
+    TradePinSubmitter(viewModel.tradePinInputViewModel, kodein)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Copies the order input, its double-request token and its warning message from the view param
+    // into the view model's subjects.
+    presenter.pushOrderConfirmState()
+  }
+}

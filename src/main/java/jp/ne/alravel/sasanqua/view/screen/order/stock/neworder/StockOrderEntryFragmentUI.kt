@@ -1,0 +1,442 @@
+package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder
+
+import android.view.ViewManager
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaOverflow
+import gc.d_2
+import kc.e_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.constant.ExternalUrl
+import jp.ne.alravel.sasanqua.extensions.rx.formatWithComma
+import jp.ne.alravel.sasanqua.models.BuyingPowerResult
+import jp.ne.alravel.sasanqua.service.createUrlOpener
+import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
+import jp.ne.alravel.sasanqua.view.components.helpIcon
+import jp.ne.alravel.sasanqua.view.components.toolbar.setupStockSelector
+import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
+import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderFragmentUI
+import jp.ne.alravel.sasanqua.view.screen.order.stock.common.ExpirationSelectViewModel
+import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
+import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.latest
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.observeOnUi
+import simplex.laguna.core.rx.renew
+import simplex.laguna.core.rx.shared
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.extensions.allChildren
+import simplex.laguna.ui.extensions.flexFill
+import simplex.laguna.ui.extensions.flexWeight
+import simplex.laguna.ui.extensions.horizontalPadding
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.extensions.resolveColorAttr
+import simplex.laguna.ui.extensions.setAutoShrink
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.extensions.startMargin
+import simplex.laguna.ui.style.Theme
+import simplex.laguna.ui.style.applyClassNames
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combineStyleRules
+import simplex.laguna.ui.style.initStyle
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.NumberUnitLabelStyle
+import simplex.laguna.ui.utils.onExclusiveClick
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.FlexRowView
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import simplex.laguna.ui.views.NumberUnitLabelView
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.lgPicker
+import simplex.laguna.ui.views.observableScrollView
+import simplex.laguna.ui.views.resourceLabel
+import simplex.laguna.ui.views.textLabel
+import simplex.laguna.ui.views.select.SegmentPresenter
+import simplex.laguna.ui.views.select.SegmentUI
+import y5.RxTextView
+
+/**
+ * Base of New order Fragment UI.
+ */
+abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private val vm: VM,
+                                                                        open val presenter: StockOrderEntryPresenter) :
+        BaseOrderFragmentUI<VM>(vm, presenter), BaseOrderComponentLayouts {
+
+    private val disposables = io.reactivex.disposables.d_2()
+
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        // Any other toolbar type leaves the toolbar untouched: no stock selector and no items.
+        val defaultNavigationToolbar = toolbar as? DefaultNavigationToolbar ?: return
+
+        // The stock selector is shown only when the view model allows the stock to be changed.
+        if (vm.isStockChangeable) {
+            owner.setupStockSelector(defaultNavigationToolbar)
+        }
+
+        // Toolbar items are registered through the set returned by renew on the shared disposables
+        // field, and that set is then added to compositeDisposable, so those subscriptions are
+        // cleared along with the rest of this UI.
+        val toolbarDisposables = disposables.renew()
+        setupToolbarItems(toolbar, vm.brand)
+        f7.a_2.a(toolbarDisposables, compositeDisposable)
+    }
+
+    /** 口座区分 */
+    open fun ViewManager.layoutAccountType(withBorder: Boolean = true) {
+        val title = context.getString(R.string.stock_order_label_account_type)
+        layoutFormRow(title, withBorder, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
+            layoutWithSingleSelectItem(vm.accountTypeSelect) {
+                val model = vm.accountTypeSelect
+                val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
+                e_2.a(segment).g(true)
+                segment.initStyle(null)
+                d_2.a.b(this, segment)
+                segment
+            }
+        }
+    }
+
+    /**
+     * 銘柄詳細チャートと板ボタンを配置
+     */
+    fun ViewManager.layoutChartAndOrderBook() {
+        val row = FlexRowView(d_2.a.c(this))
+        e_2.a(row).g(true)
+        row.initStyle(null)
+        row.applyClassNames("mx-md pb-lg flex-grow")
+
+        val spacer = kc.c_2(d_2.a.c(row))
+        e_2.a(spacer).g(true)
+        spacer.initStyle(null)
+        // With a spacer weight of 1 and a button row weight of 5, the buttons get five sixths of
+        // the row width and sit to the right. In a 360-wide row, that is 60 for the spacer and 300
+        // for the buttons, before margins.
+        spacer.flexWeight(1.0f)
+        d_2.a.b(row, spacer)
+
+        val buttonRow = FlexRowView(d_2.a.c(row))
+        e_2.a(buttonRow).g(true)
+        buttonRow.initStyle(null)
+        buttonRow.flexWeight(5.0f)
+
+        val chartButtonRule = ProjectButtonStyle.smallOutline
+        val chartButton = Button(d_2.a.c(buttonRow))
+        e_2.a(chartButton).g(true)
+        chartButton.initStyle(null)
+        // Clearing the button's default padding keeps the label inside the fixed height set below.
+        chartButton.setPadding(0, 0, 0, 0)
+        chartButton.applyStyle(combineStyleRules(ButtonStyle.base, ButtonStyle.outline, chartButtonRule))
+        // Android buttons show text in capitals by default. Clearing the transformation shows the
+        // string as written.
+        chartButton.transformationMethod = null
+        chartButton.setText(R.string.stock_order_label_display_chart)
+        chartButton.applyClassNames("mr-md")
+        chartButton.mergeStyle { styleContext ->
+            height = gc.c_2.c(styleContext, 32)
+            // A radius of 16 on a height of 32 is half the height, which makes both ends fully
+            // rounded.
+            borderRadius = gc.c_2.c(styleContext, 16).toFloat()
+            flexGrow = 1.0f
+            // A grow of 1 with a basis of 0 on both buttons splits the width equally, whatever the
+            // label lengths.
+            flexBasis = 0.0f
+        }
+        chartButton.onExclusiveClick {
+            presenter.showChart()
+        }
+        d_2.a.b(buttonRow, chartButton)
+
+        val orderBookButtonRule = ProjectButtonStyle.smallOutline
+        val orderBookButton = Button(d_2.a.c(buttonRow))
+        e_2.a(orderBookButton).g(true)
+        orderBookButton.initStyle(null)
+        orderBookButton.setPadding(0, 0, 0, 0)
+        orderBookButton.applyStyle(combineStyleRules(ButtonStyle.base, ButtonStyle.outline, orderBookButtonRule))
+        orderBookButton.transformationMethod = null
+        orderBookButton.setText(R.string.stock_detail_order_book_display)
+        orderBookButton.mergeStyle { styleContext ->
+            height = gc.c_2.c(styleContext, 32)
+            borderRadius = gc.c_2.c(styleContext, 16).toFloat()
+            flexGrow = 1.0f
+            flexBasis = 0.0f
+        }
+        orderBookButton.onExclusiveClick {
+            presenter.showOrderBook()
+        }
+        d_2.a.b(buttonRow, orderBookButton)
+
+        d_2.a.b(row, buttonRow)
+        d_2.a.b(this, row)
+    }
+
+    /** 執行条件 */
+    fun ViewManager.layoutExecutionCondition() {
+        val title = context.getString(R.string.stock_order_label_execution_condition)
+        layoutCheckboxRowWithTooltip(title, vm.execCondSelect)
+    }
+
+    /**
+     * 有効期限
+     * @param externalUrl 説明ページURL
+     */
+    fun ViewManager.layoutExpirationType(externalUrl: ExternalUrl = ExternalUrl.EXPIRE_ON_STOCK_RULE) {
+        val title = context.getString(R.string.stock_order_label_expired)
+        layoutExpirationTypeCommon(title, vm.expDateSelect, externalUrl)
+    }
+
+    private fun ViewManager.layoutExpirationTypeCommon(title: String, selectVm: ExpirationSelectViewModel,
+                                                       externalUrl: ExternalUrl) {
+        // Without fragmentUi, nothing is laid out, because the help link and the picker dialog
+        // both need it.
+        val uiContext = fragmentUi ?: return
+
+        val container = kc.c_2(d_2.a.c(this))
+        e_2.a(container).g(true)
+        container.initStyle(null)
+
+        val row = FlexRowView(d_2.a.c(container))
+        e_2.a(row).g(true)
+        row.initStyle(null)
+
+        val titleContainerRule = OrderViewStyle.titleContainerStyle
+        val titleRow = FlexRowView(d_2.a.c(row))
+        e_2.a(titleRow).g(true)
+        titleRow.initStyle(titleContainerRule)
+        titleRow.applyClassNames("items-center")
+        titleRow.horizontalPadding(gc.c_2.c(titleRow.context, 0))
+        titleRow.textLabel(title, OrderViewStyle.titleLabelStyle)
+        titleRow.helpIcon {
+            // The help icon opens the page given as externalUrl, which is the stock expiration
+            // rule page by default.
+            uiContext.q().createUrlOpener().open(externalUrl)
+        }
+        d_2.a.b(row, titleRow)
+
+        val pickerColumn = kc.c_2(d_2.a.c(row))
+        e_2.a(pickerColumn).g(true)
+        pickerColumn.initStyle(null)
+        pickerColumn.flexFill()
+        pickerColumn.mergeStyle {
+            flexShrink = 1.0f
+        }
+        pickerColumn.startMargin(gc.c_2.c(pickerColumn.context, 16))
+        pickerColumn.layoutWithSingleSelectItem(selectVm) {
+            lgPicker(selectVm, buttonFactory = ::createSmallPickerButton) {
+                // The picker's enabled state follows expDatePickerEnabled. The subscription lives
+                // in compositeDisposable so it ends with this UI.
+                val disposable = this@StockOrderEntryFragmentUI.vm.expDatePickerEnabled
+                        .subscribe(rxPickerButtonEnable())
+                f7.a_2.a(disposable, compositeDisposable)
+                // The id has to be set before bindPickerDialog, because its value is passed there.
+                id = R.id.stock_order_entry_expiration_type_picker
+                bindPickerDialog(uiContext.q() as Fragment, id)
+            }
+        }
+        d_2.a.b(row, pickerColumn)
+
+        d_2.a.b(container, row)
+        container.layoutSpace()
+        d_2.a.b(this, container)
+    }
+
+    /** 注文条件 */
+    open fun ViewManager.layoutOrderConditionType() {
+        val title = context.getString(R.string.stock_order_label_order_condition_type)
+        layoutFormRow(title, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
+            layoutWithSingleSelectItem(vm.conditionTypeSelect) {
+                val model = vm.conditionTypeSelect
+                val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
+                e_2.a(segment).g(true)
+                segment.initStyle(null)
+                d_2.a.b(this, segment)
+                segment
+            }
+        }
+    }
+
+    /** 注文市場種別 */
+    open fun ViewManager.layoutOrderMarketTypePicker() {
+        // Without fragmentUi, the row is omitted, because the picker dialog cannot be bound.
+        val uiContext = fragmentUi ?: return
+        val title = context.getString(R.string.stock_order_label_order_market_type)
+        layoutFormRow(title, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
+            layoutWithSingleSelectItem(vm.marketTypeSelect) {
+                lgPicker(vm.marketTypeSelect, buttonFactory = ::createSmallPickerButton) {
+                    id = R.id.stock_order_market_type_picker
+                    bindPickerDialog(uiContext.q(), id)
+                }
+            }
+        }
+    }
+
+    /** Layout for order price fields. */
+    fun ViewManager.layoutOrderPriceForm(title: String? = null) {
+        layoutPriceInput(title, vm.priceTypeSelect, vm.priceUnitPicker, vm.priceLimitText)
+    }
+
+    /** 保護・代用区分（銘柄が担保区分を表示する場合のみ） */
+    open fun ViewManager.layoutProtectionSubstituteType() {
+        val tradeStock = vm.viewParam.tradeStock
+        // The row appears only when a trade stock is present and displayCollateralType is exactly
+        // true. Null and false both hide it.
+        if (tradeStock != null) {
+            if (tradeStock.displayCollateralType == true) {
+                val title = context.getString(R.string.stock_order_label_protect_substitute_type)
+                layoutFormRow(title, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
+                    layoutWithSingleSelectItem(vm.deliverySelect) {
+                        val model = vm.deliverySelect
+                        val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
+                        e_2.a(segment).g(true)
+                        segment.initStyle(null)
+                        d_2.a.b(this, segment)
+                        segment
+                    }
+                }
+            }
+        }
+    }
+
+    /** 買付余力の表示欄 */
+    open fun ViewManager.layoutStockOrderBuyAccountInfo(buyingTradingPower: v6.e_2<RxOptional<BuyingPowerResult>>) {
+        val container = FlexRowView(d_2.a.c(this))
+        e_2.a(container).g(true)
+        container.initStyle(null)
+        container.mergeStyle { styleContext ->
+            height = gc.c_2.c(styleContext, 48)
+            alignItems = YogaAlign.CENTER
+            backgroundColor = Theme.from(styleContext).colors.background.secondary
+        }
+
+        val column = ColumnView(d_2.a.c(container))
+        e_2.a(column).g(true)
+        column.initStyle(null)
+
+        val row = FlexRowView(d_2.a.c(column))
+        e_2.a(row).g(true)
+        row.initStyle(null)
+        row.applyClassNames("px-md items-center")
+        row.resourceLabel(R.string.stock_order_buy_entry_margin)
+
+        val yenUnit = row.context.getString(R.string.unit_yen)
+        val baseLabelRule = LabelStyle.normal
+        val numberRule = LabelStyle.large.merge(baseLabelRule)
+        val unitRule = NumberUnitLabelStyle.Unit.base.merge(null)
+        val amountLabel = NumberUnitLabelView(d_2.a.c(row), yenUnit, numberRule, unitRule)
+        e_2.a(amountLabel).g(true)
+        amountLabel.initStyle(null)
+        amountLabel.flexFill()
+        // Auto-shrink lets large amounts fit the width that flexFill leaves beside the title.
+        amountLabel.numberLabel.setAutoShrink(true)
+        // A missing result and a result without purchasableAmount both reach mapOptional as null.
+        val disposable = buyingTradingPower.mapOptional { it?.purchasableAmount }
+                .formatWithComma()
+                .observeOnUi()
+                .subscribe(RxTextView.text(amountLabel.numberLabel))
+        f7.a_2.a(disposable, compositeDisposable)
+        d_2.a.b(row, amountLabel)
+
+        // The deposit link and its chevron are added only when showsDeposit is set.
+        if (vm.showsDeposit) {
+            val depositLink = MaskedRippleFrameLayout(d_2.a.c(row))
+            e_2.a(depositLink).g(true)
+            depositLink.initStyle(null)
+            depositLink.applyClassNames("flex-row")
+
+            val depositRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
+            val depositLabel = androidx.appcompat.widget.m0_2(d_2.a.c(depositLink))
+            e_2.a(depositLabel).g(true)
+            depositLabel.initStyle(depositRule)
+            depositLabel.isHorizontalScrollBarEnabled = false
+            depositLabel.isVerticalScrollBarEnabled = false
+            depositLabel.setText(R.string.stock_order_buy_entry_deposit)
+            depositLabel.applyClassNames("text-2xs text-primary ml-lg")
+            d_2.a.b(depositLink, depositLabel)
+
+            val chevronRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
+            val chevronLabel = androidx.appcompat.widget.m0_2(d_2.a.c(depositLink))
+            e_2.a(chevronLabel).g(true)
+            chevronLabel.initStyle(chevronRule)
+            chevronLabel.isHorizontalScrollBarEnabled = false
+            chevronLabel.isVerticalScrollBarEnabled = false
+            chevronLabel.applyClassNames("text-primary ml-xs")
+            d_2.a.b(depositLink, chevronLabel)
+            // The braces mark the text as an icon name for the iconics text setter, not as literal
+            // text.
+            chevronLabel.setIconicsText(StringBuilder().append('{').append("SS_CHEVRON").append('}').toString())
+
+            depositLink.onExclusiveClick {
+                presenter.showDeposit()
+            }
+            d_2.a.b(row, depositLink)
+        }
+
+        d_2.a.b(column, row)
+        d_2.a.b(container, column)
+        d_2.a.b(this, container)
+    }
+
+    /** 数量 */
+    fun ViewManager.layoutOrderQuantityForm() {
+        layoutQuantityInput(vm.quantityText, vm.quantityUnitPicker, brandObservable = p7.s_2.a(vm.brand).shared())
+    }
+
+    override fun ViewManager.layoutFormBody(): ObservableScrollView {
+        var scrollView: ObservableScrollView? = null
+        val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
+
+        val swipeRefreshLayout = SwipeRefreshLayout(d_2.a.c(this))
+        e_2.a(swipeRefreshLayout).g(true)
+        swipeRefreshLayout.initStyle(null)
+        for (child in swipeRefreshLayout.allChildren()) {
+            e_2.a(child).h(false)
+        }
+        val swipeContext = swipeRefreshLayout.context
+        val colors = IntArray(colorAttrs.size)
+        // Each theme colour attribute is resolved to one colour, and the index order is kept for
+        // the spinner colour scheme.
+        for (i in 0 until colorAttrs.size) {
+            colors[i] = swipeContext.resolveColorAttr(colorAttrs[i])
+        }
+        swipeRefreshLayout.setColorSchemeColors(*colors)
+        swipeRefreshLayout.flexFill()
+        swipeRefreshLayout.onRefreshWithTask {
+            // The trade stock is read when the refresh fires, not when the layout is built, so a
+            // stock picked later is the one that gets refreshed.
+            presenter.pullRefreshAsync(this, vm.tradeStockSubject.latest().value)
+        }
+
+        val scroll = ObservableScrollView(d_2.a.c(swipeRefreshLayout))
+        e_2.a(scroll).g(true)
+        scroll.initStyle(null)
+        e_2.a(scroll).g(true)
+        scroll.flexFill()
+        // A height of 0 combined with flexFill makes the scroll view take the space that is left
+        // rather than grow to fit its content, so the form scrolls inside it.
+        e_2.a(scroll).setHeight(0.0f)
+        // Without SCROLL overflow, content taller than the available height would be clipped.
+        e_2.a(scroll).setOverflow(YogaOverflow.SCROLL)
+
+        val column = kc.c_2(d_2.a.c(scroll))
+        e_2.a(column).g(true)
+        column.initStyle(null)
+        // The form is placed between fixed top and bottom spacing inside the scroll column.
+        column.layoutSpace(16)
+        column.layoutForm()
+        column.layoutSpace(gc.c_2.c(column.context, 12))
+        d_2.a.b(scroll, column)
+
+        d_2.a.b(swipeRefreshLayout, scroll)
+        scrollView = scroll
+        d_2.a.b(this, swipeRefreshLayout)
+        return scrollView ?: observableScrollView()
+    }
+
+    /** 注文入力欄本体 */
+    abstract fun ViewManager.layoutForm()
+}

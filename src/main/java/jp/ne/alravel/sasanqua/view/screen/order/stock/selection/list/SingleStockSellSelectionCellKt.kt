@@ -1,0 +1,26 @@
+@file:JvmName("SingleStockSellSelectionCellKt")
+
+package jp.ne.alravel.sasanqua.view.screen.order.stock.selection.list
+
+import android.content.Context
+import extensions.getLocalizedName
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.unwrap
+import v6.e_2
+
+/**
+ * Any null along the chain (no model, no data, no deposit type, or no localized name) gives no
+ * description. Otherwise the localized deposit type is followed by the select label.
+ */
+fun e_2<RxOptional<CyveTraCellModel>>.navigationDescription(context: Context): e_2<String> {
+    return mapOptional {
+        it?.data?.depositType?.let {
+            getLocalizedName(it, context)?.let {
+                "$it${context.getString(R.string.stock_asset_card_label_select)}"
+            }
+        }
+    }.unwrap()
+}

@@ -1,0 +1,13 @@
+package jp.ne.alravel.sasanqua.view.screen.order.stock.selection.list
+
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
+
+class StockSellSelectionHeaderCellModel : CyveTraParentCellModel() {
+
+    /**
+     * Every instance shares the class-name identifier, so diffing treats any two headers as the
+     * same item.
+     */
+    override fun getDiffIdentifier(): Any = javaClass.simpleName
+
+}

@@ -1,0 +1,81 @@
+package jp.ne.alravel.sasanqua.view.screen.orderbook
+
+import android.content.Context
+import java.time.format.DateTimeFormatter
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.extensions.rx.numberFormatStrictWithDefaults
+import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
+import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
+import jp.ne.alravel.sasanqua.models.OrderBookRow
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import mapping.marketCode
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
+import simplex.laguna.core.rx.requireValue
+import simplex.laguna.ui.rx.changeColorByContext
+import util.getLocalizedName
+import v6.e_2
+
+// Symbol, followed by "/<market code>" when the exchange has one
+fun OrderBookViewModel.formattedSymbolAndExchange(): String? {
+    // No stock code means nothing to show, so the caller gets null rather than an empty string.
+    val symbol = stockCodes.requireValue().value ?: return null
+    val exchange = this.exchange.requireValue().value?.marketCode()
+
+    return when (exchange) {
+        null -> symbol
+        else -> "$symbol/$exchange"
+    }
+}
+
+/**
+ * An absent flag, or one with no localized name, falls back to the common empty-text resource.
+ */
+fun OrderBookViewModel.formattedAskedQuoteFlag(context: Context): e_2<String> =
+        quoteFlagRows.mapOptional { it?.getLocalizedName(context) }
+                .mapStringOrDefault(context.getString(R.string.common_empty))
+
+// Ratio of the row's quantity to the largest quantity; 0 while either is unknown
+fun OrderBookViewModel.formattedBarHeight(vm: e_2<OrderBookRow>): e_2<Float> =
+        e_2.h(vm, maxQuantity, { vm: OrderBookRow, maxHeight: RxOptional<FixedFractionDecimal> ->
+            val quantity = vm.fixedQuantity
+            val best = maxHeight.value
+            if (quantity == null || best == null) {
+                0F
+            } else {
+                // Converted through Double so the ratio keeps its fraction: a quantity of 300
+                // against a maximum of 1200 gives 0.25F.
+                quantity.decimal.toDouble().div(best.decimal.toDouble()).toFloat()
+            }
+        })
+
+fun OrderBookViewModel.formattedBidQuoteFlag(context: Context): e_2<String> =
+        bidOrderRow9.mapOptional { it?.getLocalizedName(context) }
+                .mapStringOrDefault(context.getString(R.string.common_empty))
+
+/**
+ * Formats priceChange with a yen unit; askedQuantityColor colors the same stream.
+ */
+fun OrderBookViewModel.formattedAskedQuantity(context: Context): e_2<String> =
+        priceChange.numberFormatStrictWithDefaults(true).putUnitYen(context)
+
+/**
+ * Formats priceChangeRatio with a percent unit; bidQuantityColor colors the same stream.
+ */
+fun OrderBookViewModel.formattedBidQuantity(context: Context): e_2<String> =
+        priceChangeRatio.numberFormatStrictWithDefaults(true).putUnitPercent(context)
+
+/**
+ * The pattern is read from resources, so each locale controls the layout; an absent time shows the
+ * default placeholder string.
+ */
+fun OrderBookViewModel.formattedLastTime(context: Context): e_2<String> =
+        priceTime.mapOptional { it?.format(DateTimeFormatter.ofPattern(context.getString(R.string.date_pattern_hmm))) }
+                .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
+
+fun OrderBookViewModel.askedQuantityColor(context: Context): e_2<Int> =
+        priceChange.changeColorByContext(context)
+
+fun OrderBookViewModel.bidQuantityColor(context: Context): e_2<Int> =
+        priceChangeRatio.changeColorByContext(context)

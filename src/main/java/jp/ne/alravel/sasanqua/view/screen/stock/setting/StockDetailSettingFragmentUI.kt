@@ -1,0 +1,132 @@
+package jp.ne.alravel.sasanqua.view.screen.stock.setting
+
+import android.content.Context
+import android.view.Gravity
+import android.view.ViewManager
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.m0_2
+import androidx.fragment.app.Fragment
+import dragswipe.DefaultDragSwipeController
+import gc.c_2
+import gc.d_2
+import gc.k_2
+import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.view.BaseFragmentUI
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.sasanqua.view.screen.stock.setting.list.StockDetailSettingCell
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.extensions.colorFromAttr
+import simplex.laguna.ui.extensions.setViewHeight
+import simplex.laguna.ui.style.combineRules
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.styleClass
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.views.list.DragSwipeController
+import simplex.laguna.ui.views.list.MovableBindingListAdapter
+
+class StockDetailSettingFragmentUI(
+    private val vm: StockDetailSettingViewModel,
+    private val presenter: StockDetailSettingPresenter) : BaseFragmentUI(), NavigationToolbarListener {
+
+    /**
+     * Adds a padded row above the list that holds the M0092 message at a fixed height.
+     */
+    private fun layoutMessage(container: ViewManager, ui: k_2<Any>) {
+        val internals = d_2.a
+        val layout = kc.c_2(internals.c(container))
+        kc.e_2.a(layout).g(true)
+        layout.style(null)
+        layout.styleClass("px-md py-sm")
+        val message = StringResources.formatMessage(layout.context, R.string.M0092)
+        val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
+        val textView = m0_2(internals.c(layout))
+        kc.e_2.a(textView).g(true)
+        textView.style(rule)
+        textView.isHorizontalScrollBarEnabled = false
+        textView.isVerticalScrollBarEnabled = false
+        textView.text = message
+        textView.styleClass("text-2xs")
+        textView.mergeStyle {
+            gravity = Gravity.CENTER_VERTICAL
+        }
+        textView.setViewHeight(c_2.c(textView.context, 60))
+        // The text view is attached to its row before the row is attached to the container.
+        internals.b(layout, textView)
+        internals.b(container, layout)
+    }
+
+    private fun layoutItemList(container: ViewManager, ui: k_2<Any>, context: Context) {
+        /** Initialize ListView. */
+        val adapter = MovableBindingListAdapter(
+                vm.items,
+                context,
+                StockDetailSettingCell::class.java,
+                c_2.c(context, 48))
+        val internals = d_2.a
+        val listView = BindingListView<Any>(internals.c(container))
+        kc.e_2.a(listView).g(true)
+        listView.style(null)
+        listView.setAdapter(adapter)
+        // A height of 0 combined with "flex-grow" makes the list fill whatever space the message
+        // row leaves.
+        kc.e_2.a(listView).setHeight(0f)
+        listView.mergeStyle {
+            backgroundColor = listView.context.colorFromAttr(simplex.laguna.ui.R.attr.lg_color_background)
+        }
+        listView.styleClass("flex-grow")
+        /** Bind DragSwipeController */
+        val controller: DragSwipeController = DefaultDragSwipeController()
+        controller.attachTo(listView)
+        adapter.setTouchHelper(controller.touchHelper)
+        // This tag ties cell drags to this screen's sort handling, so it must stay in step with
+        // the cells.
+        adapter.touchTargetTag = "StockDetailSetting_sort"
+        internals.b(container, listView)
+    }
+
+    /**
+     * Children are added in call order, so the message sits above the list.
+     */
+    override fun a0(ui: k_2<Any>): kc.f_2 {
+        val rule = ViewStyle.fragmentContainer
+        val internals = d_2.a
+        val root = kc.f_2(internals.c(ui))
+        kc.e_2.a(root).g(true)
+        root.style(rule)
+        root.styleClass("bg-secondary")
+        layoutMessage(root, ui)
+        layoutItemList(root, ui, root.context)
+        internals.b(ui, root)
+        return root
+    }
+
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        // Closing only records a tracking event; edits are lost unless the done button is pressed.
+        customizeToolbarForClosableModel(owner, toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE, flat = false) {
+            presenter.trackClose()
+        }
+        //Add save button on right button area.
+        (toolbar as? DefaultNavigationToolbar)?.let {
+            it.addMenu {
+                val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
+                val internals = d_2.a
+                val doneButton = m0_2(internals.c(this))
+                kc.e_2.a(doneButton).g(true)
+                doneButton.style(rule)
+                doneButton.isHorizontalScrollBarEnabled = false
+                doneButton.isVerticalScrollBarEnabled = false
+                doneButton.setText(R.string.stock_detail_setting_done)
+                doneButton.styleClass("text-2xs text-primary mr-md font-text-bold")
+                doneButton.setExclusiveOnClick { presenter.save() }
+                internals.b(this, doneButton)
+            }
+        }
+    }
+}

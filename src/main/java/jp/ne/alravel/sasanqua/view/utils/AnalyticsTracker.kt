@@ -1,0 +1,106 @@
+package jp.ne.alravel.sasanqua.view.utils
+
+import android.content.Context
+import com.google.firebase.analytics.FirebaseAnalytics
+import io.karte.android.tracking.q_2
+import jp.ne.alravel.sasanqua.TrackingEvent
+import jp.ne.alravel.sasanqua.models.UserAccountResult
+import org.json.JSONException
+import org.json.JSONObject
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+
+class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
+  private val firebaseAnalytics: FirebaseAnalytics = n3.a_2.a(u4.a_2.a)
+  private val context: Context by instance()
+
+  /**
+   * Stays false until setUserAccount runs, and the gated methods drop everything until then.
+   */
+  private var enabled = false
+
+  /**
+   * Not gated by enabled, so events sent here go out even before setUserAccount.
+   */
+  fun trackEvent(event: TrackingEvent?) {
+    event?.build(context)?.let {
+      firebaseAnalytics.logEvent(event.eventName, it.first)
+      // The event name gets a "nomapp_" prefix on this side. If build returns null, nothing is
+      // sent to either side.
+      q_2.e("nomapp_${event.eventName}", it.second)
+    }
+  }
+
+  fun trackEventWhenReady(event: TrackingEvent?) {
+    if (!enabled) {
+      return
+    }
+
+    event?.build(context)?.let {
+      firebaseAnalytics.logEvent(event.eventName, it.first)
+      q_2.e("nomapp_${event.eventName}", it.second)
+    }
+  }
+
+  fun setUserAccount(userAccountResult: UserAccountResult) {
+    // Both user properties and q_2.a are set only when encryptedUserId and userId are both
+    // present.
+    userAccountResult.encryptedUserId?.let { encryptedUserId ->
+      userAccountResult.userId?.let { userId ->
+        firebaseAnalytics.setUserProperty("account_id", encryptedUserId)
+        firebaseAnalytics.setUserProperty("karte_internal_id", userId)
+        q_2.a(userId, userAccountResult.userProfile?.let {
+          try {
+            // A malformed profile or a missing "karte" key yields null instead of failing the
+            // call.
+            JSONObject(it).optJSONObject("karte")
+          } catch (ignored: JSONException) {
+            null
+          }
+        })
+      }
+    }
+
+    // This is reached even when the ids are null, so gating depends on this call, not on having an
+    // account.
+    this.enabled = true
+  }
+
+  /**
+   * Sends to q_2 only, skipping Firebase.
+   */
+  fun trackKarteEvent(event: TrackingEvent?) {
+    if (!enabled) {
+      return
+    }
+
+    event?.build(context)?.let {
+      q_2.e("nomapp_${event.eventName}", it.second)
+    }
+  }
+
+  fun trackScreen(name: String) {
+    if (!enabled) {
+      return
+    }
+
+    q_2.f(name, name)
+  }
+
+  fun trackScreenView(name: String, className: String) {
+    if (!enabled) {
+      return
+    }
+
+    // Uses the standard Firebase "screen_view" event with screen_name and screen_class parameters.
+    firebaseAnalytics.logEvent("screen_view", n3.b_2().run {
+      b("screen_name", name)
+      b("screen_class", className)
+      a()
+    })
+    q_2.f(name, name)
+  }
+
+  companion object
+}

@@ -1,0 +1,8 @@
+package simplex.laguna.application.mixin
+
+import simplex.laguna.ui.common.LGFragment
+
+fun LGFragment.attachAPIMixin() {
+    // Each call adds a new mixin with its own task manager and counters.
+    listeners += APIMixin(this)
+}

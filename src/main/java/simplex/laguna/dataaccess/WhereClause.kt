@@ -1,0 +1,55 @@
+package simplex.laguna.dataaccess
+
+@Suppress("unused")
+class WhereClause(private val conjunctive: Boolean = true) {
+    /**
+     * A key is SQL text with its bind values. build also accepts a nested WhereClause as a key.
+     */
+    private val conditions = mutableListOf<Pair<Any, Any?>>()
+
+    fun addCondition(pair: Pair<String, List<*>>) {
+        conditions.add(pair.first to pair.second)
+    }
+
+    fun addEquals(pair: Pair<String, Any?>) {
+        // A null value is bound as the text "null", not as SQL NULL.
+        conditions.add("${pair.first} = ?" to pair.second)
+    }
+
+    fun build(): Pair<String, MutableList<String>> {
+        val statement = mutableListOf<String>()
+        val values = mutableListOf<String>()
+        conditions.forEach { (key, value) ->
+            when (key) {
+                is WhereClause -> {
+                    val condition = key.build()
+                    // A nested clause with no bind values is dropped, even when it has statements.
+                    if (condition.second.isNotEmpty()) {
+                        statement.add(condition.first)
+                        values.addAll(condition.second)
+                    }
+                }
+                else -> {
+                    statement.add(key.toString())
+                    when (value) {
+                        is Collection<*> -> {
+                            values.addAll(value.map { it.toString() })
+                        }
+                        else -> {
+                            values.add(value.toString())
+                        }
+                    }
+                }
+            }
+        }
+
+        var query = statement.joinToString(if (this.conjunctive) " AND " else " OR ")
+        // Parentheses are added only for more than two conditions, so three give "( a=? AND b=?
+        // AND c=? )".
+        if (conditions.size > 2) {
+            query = "( $query )"
+        }
+
+        return query to values
+    }
+}

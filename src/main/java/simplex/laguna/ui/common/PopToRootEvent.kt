@@ -1,0 +1,6 @@
+package simplex.laguna.ui.common
+
+/**
+ * Emitted by popToRoot just before the back stack pop.
+ */
+object PopToRootEvent

@@ -1,0 +1,13 @@
+package simplex.laguna.ui.common
+
+import android.content.Context
+import gc.j_2
+
+/**
+ * The base class receives ui directly because this.ui is not yet assigned while the base init
+ * block runs.
+ */
+open class UiContainerView<T : j_2<in BaseRelativeView>>(
+        context: Context,
+        val ui: T
+) : BaseRelativeView(context, ui)

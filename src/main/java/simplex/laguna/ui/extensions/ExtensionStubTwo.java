@@ -1,0 +1,7 @@
+package simplex.laguna.ui.extensions;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class ExtensionStubTwo {
+}

@@ -1,0 +1,26 @@
+package simplex.laguna.ui.style
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import simplex.laguna.ui.extensions.getColorFromTheme
+
+/**
+ * resolveColor returns null when color, colorAttr and colorRes are all null.
+ */
+interface ColorSpec {
+    val color: Int?
+    val colorAttr: Int?
+    val colorRes: Int?
+
+    fun resolveColor(context: Context): Int? = resolve(context, color, colorAttr, colorRes)
+
+    companion object {
+        // An explicit color wins over a theme attribute, which wins over a color resource.
+        fun resolve(context: Context, color: Int?, colorAttr: Int?, colorRes: Int?): Int? = when {
+            color != null -> color
+            colorAttr != null -> context.getColorFromTheme(colorAttr)
+            colorRes != null -> ContextCompat.getColor(context, colorRes)
+            else -> null
+        }
+    }
+}

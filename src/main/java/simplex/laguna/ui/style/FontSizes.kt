@@ -1,0 +1,23 @@
+package simplex.laguna.ui.style
+
+import android.content.Context
+import util.DimensionUtils
+import simplex.laguna.ui.R
+
+/**
+ * Each helper reads a dimension resource through DimensionUtils with the given context. The result
+ * replaces any earlier FONT_SIZE value. The size depends on that context's resources.
+ */
+fun StyleBuilder.applyFontSize3(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_3))
+
+fun StyleBuilder.applyFontSize4(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_4))
+
+fun StyleBuilder.applyFontSize5(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_5))
+
+fun StyleBuilder.applyFontSize6(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_6))
+
+fun StyleBuilder.applyFontSize7(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_7))
+
+fun StyleBuilder.applyFontSize8(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_8))
+
+fun StyleBuilder.applyFontSize9(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_9))

@@ -1,0 +1,383 @@
+package simplex.laguna.ui.style.styles
+
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaEdge
+import com.facebook.yoga.YogaFlexDirection
+import com.facebook.yoga.YogaJustify
+import dimension.floatDimension
+import dimension.intDimension
+import simplex.laguna.ui.R
+import simplex.laguna.ui.style.Border
+import simplex.laguna.ui.style.StyleRuleRegistry
+import simplex.laguna.ui.style.styleOf
+
+/**
+ * Spacing tokens mapped to their integer sizes. The keys become the name suffixes in
+ * initSpacingStyle, and the values go to intDimension.
+ */
+val spacingScale = mapOf(
+    "3xs" to 2,
+    "2xs" to 4,
+    "xs" to 8,
+    "sm" to 12,
+    "md" to 16,
+    "lg" to 24,
+    "xl" to 32,
+    "2xl" to 48,
+    "3xl" to 64
+)
+
+/**
+ * Registers 14 rules per entry: seven margin and seven padding, named "<prefix>-<key>". For
+ * example, the entry "md" to 16 yields "m-md", "mx-md", "pb-md" and so on. With spacingScale's 9
+ * entries that comes to 126 rules, and an empty map registers none.
+ */
+fun initSpacingStyle(spacingDef: Map<String, Int>) {
+    spacingDef.forEach { (txt, size) ->
+        // margin
+        StyleRuleRegistry.putRule("m-$txt", styleOf {
+            // size is captured per entry and turned into a dimension through intDimension, using
+            // the lambda argument given by styleOf.
+            marginAll = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("ml-$txt", styleOf {
+            marginLeft = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("mt-$txt", styleOf {
+            marginTop = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("mr-$txt", styleOf {
+            marginRight = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("mb-$txt", styleOf {
+            marginBottom = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("mx-$txt", styleOf {
+            marginHorizontal = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("my-$txt", styleOf {
+            marginVertical = intDimension(it, size)
+        })
+
+        // padding
+        StyleRuleRegistry.putRule("p-$txt", styleOf {
+            paddingAll = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("pl-$txt", styleOf {
+            paddingLeft = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("pt-$txt", styleOf {
+            paddingTop = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("pr-$txt", styleOf {
+            paddingRight = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("pb-$txt", styleOf {
+            paddingBottom = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("px-$txt", styleOf {
+            paddingHorizontal = intDimension(it, size)
+        })
+        StyleRuleRegistry.putRule("py-$txt", styleOf {
+            paddingVertical = intDimension(it, size)
+        })
+    }
+}
+
+/**
+ * bg-* rules set backgroundColorInt, and text-* rules set color. All of them use fixed LagunaColor
+ * values.
+ */
+fun initColorStyle() {
+    // bg
+    StyleRuleRegistry.putRule("bg-default", styleOf {
+        backgroundColorInt = LagunaColor.bgDefault
+    })
+    StyleRuleRegistry.putRule("bg-primary", styleOf {
+        backgroundColorInt = LagunaColor.primaryDefault
+    })
+    StyleRuleRegistry.putRule("bg-secondary", styleOf {
+        backgroundColorInt = LagunaColor.secondaryDefault
+    })
+    StyleRuleRegistry.putRule("bg-warning", styleOf {
+        backgroundColorInt = LagunaColor.warningDefault
+    })
+    StyleRuleRegistry.putRule("bg-danger", styleOf {
+        backgroundColorInt = LagunaColor.dangerDefault
+    })
+    StyleRuleRegistry.putRule("bg-disabled", styleOf {
+        backgroundColorInt = LagunaColor.disabledDefault
+    })
+
+    // text
+    StyleRuleRegistry.putRule("text-light", styleOf {
+        color = LagunaColor.white
+    })
+    StyleRuleRegistry.putRule("text-lighter", styleOf {
+        color = LagunaColor.whiteLighter
+    })
+    StyleRuleRegistry.putRule("text-strong", styleOf {
+        color = LagunaColor.black
+    })
+    StyleRuleRegistry.putRule("text-invert", styleOf {
+        color = LagunaColor.textInvert
+    })
+    StyleRuleRegistry.putRule("text-default", styleOf {
+        color = LagunaColor.textDefault
+    })
+    StyleRuleRegistry.putRule("text-default-invert", styleOf {
+        color = LagunaColor.textInvertDefault
+    })
+    StyleRuleRegistry.putRule("text-default-alpha", styleOf {
+        color = LagunaColor.textInvertDefaultAlpha45
+    })
+    StyleRuleRegistry.putRule("text-primary", styleOf {
+        color = LagunaColor.primaryDefault
+    })
+    StyleRuleRegistry.putRule("text-primary-light", styleOf {
+        color = LagunaColor.primaryLighter
+    })
+    StyleRuleRegistry.putRule("text-primary-invert", styleOf {
+        color = LagunaColor.textInvertPrimary
+    })
+    StyleRuleRegistry.putRule("text-primary-alpha", styleOf {
+        color = LagunaColor.textInvertPrimaryAlpha45
+    })
+    StyleRuleRegistry.putRule("text-secondary", styleOf {
+        color = LagunaColor.secondaryDefault
+    })
+    StyleRuleRegistry.putRule("text-secondary-light", styleOf {
+        color = LagunaColor.secondaryLighter
+    })
+    StyleRuleRegistry.putRule("text-secondary-invert", styleOf {
+        color = LagunaColor.textInvertSecondary
+    })
+    StyleRuleRegistry.putRule("text-secondary-alpha", styleOf {
+        color = LagunaColor.textInvertSecondaryAlpha45
+    })
+    StyleRuleRegistry.putRule("text-warning", styleOf {
+        color = LagunaColor.warningDefault
+    })
+    StyleRuleRegistry.putRule("text-warning-light", styleOf {
+        color = LagunaColor.warningLighter
+    })
+    StyleRuleRegistry.putRule("text-warning-invert", styleOf {
+        color = LagunaColor.textInvertWarning
+    })
+    StyleRuleRegistry.putRule("text-warning-alpha", styleOf {
+        color = LagunaColor.textInvertWarningAlpha45
+    })
+    StyleRuleRegistry.putRule("text-danger", styleOf {
+        color = LagunaColor.dangerDefault
+    })
+    StyleRuleRegistry.putRule("text-danger-light", styleOf {
+        color = LagunaColor.dangerLighter
+    })
+    StyleRuleRegistry.putRule("text-danger-invert", styleOf {
+        color = LagunaColor.textInvertDanger
+    })
+    StyleRuleRegistry.putRule("text-danger-alpha", styleOf {
+        color = LagunaColor.textInvertDangerAlpha45
+    })
+    StyleRuleRegistry.putRule("text-disabled", styleOf {
+        color = LagunaColor.disabledDefault
+    })
+    StyleRuleRegistry.putRule("text-disabled-light", styleOf {
+        color = LagunaColor.disabledLighter
+    })
+    StyleRuleRegistry.putRule("text-disabled-invert", styleOf {
+        color = LagunaColor.textInvertDisabled
+    })
+    StyleRuleRegistry.putRule("text-disabled-alpha", styleOf {
+        color = LagunaColor.textInvertDisabledAlpha45
+    })
+}
+
+fun initBorderStyle() {
+    val directionDef = listOf(
+        "" to YogaEdge.ALL,
+        "-l" to YogaEdge.LEFT,
+        "-t" to YogaEdge.TOP,
+        "-r" to YogaEdge.RIGHT,
+        "-b" to YogaEdge.BOTTOM,
+        "-x" to YogaEdge.VERTICAL,
+        "-y" to YogaEdge.HORIZONTAL
+    )
+    // The "" and "-1" entries both give 1f, so "border" and "border-1" (and likewise "border-t"
+    // and "border-t-1") produce the same style.
+    val widthDef = listOf(
+        "-0.5" to 0.5f,
+        "" to 1f,
+        "-1" to 1f,
+        "-2" to 2f
+    )
+    // Every direction is paired with every width, so this loop registers 7 × 4 = 28 rules. The
+    // name is "border" + direction suffix + width suffix. For example, "border-l-0.5" sets the
+    // LEFT edge to 0.5, and plain "border" sets ALL edges to 1.
+    directionDef.forEach { (directionTxt, edge) ->
+        widthDef.forEach { (widthTxt, width) ->
+            // border[-directionTxt][-widthTxt] edge width
+            StyleRuleRegistry.putRule("border$directionTxt$widthTxt", styleOf {
+                // Edge and width are always set together by a single rule.
+                borderEdge = edge
+                borderWidth = floatDimension(it, width)
+            })
+        }
+    }
+
+    // border-none
+    StyleRuleRegistry.putRule("border-none", styleOf {
+        // Replaces the whole border with a fresh Border(), so it drops any edge, width or colour
+        // set by earlier border rules.
+        border = Border()
+    })
+
+    // border-default
+    StyleRuleRegistry.putRule("border-default", styleOf {
+        // Unlike the other border colours, this one stores a theme attribute id instead of a fixed
+        // LagunaColor value.
+        borderColorAttr = R.attr.lg_color_border
+    })
+
+    // border-light
+    StyleRuleRegistry.putRule("border-light", styleOf {
+        borderColor = LagunaColor.borderLight
+    })
+
+    // border-strong
+    StyleRuleRegistry.putRule("border-strong", styleOf {
+        borderColor = LagunaColor.borderStrong
+    })
+
+    // border-primary
+    StyleRuleRegistry.putRule("border-primary", styleOf {
+        borderColor = LagunaColor.borderPrimary
+    })
+}
+
+/**
+ * Each rule sets exactly one Yoga flex property. Names without a number ("flex-grow",
+ * "flex-shrink") use 1f.
+ */
+fun initFlexStyle() {
+    // flex - direction
+    StyleRuleRegistry.putRule("flex-row", styleOf {
+        flexDirection = YogaFlexDirection.ROW
+    })
+    StyleRuleRegistry.putRule("flex-row-reverse", styleOf {
+        flexDirection = YogaFlexDirection.ROW_REVERSE
+    })
+    StyleRuleRegistry.putRule("flex-col", styleOf {
+        flexDirection = YogaFlexDirection.COLUMN
+    })
+    StyleRuleRegistry.putRule("flex-col-reverse", styleOf {
+        flexDirection = YogaFlexDirection.COLUMN_REVERSE
+    })
+    // flex-grow
+    StyleRuleRegistry.putRule("flex-grow", styleOf {
+        flexGrow = 1f
+    })
+    // These rules set plain float factors. flex-grow-2, for instance, takes twice the free space
+    // of a flex-grow sibling.
+    StyleRuleRegistry.putRule("flex-grow-0", styleOf { flexGrow = 0f })
+    StyleRuleRegistry.putRule("flex-grow-2", styleOf { flexGrow = 2f })
+    StyleRuleRegistry.putRule("flex-grow-3", styleOf { flexGrow = 3f })
+    // flex-shrink
+    StyleRuleRegistry.putRule("flex-shrink", styleOf {
+        flexShrink = 1f
+    })
+    StyleRuleRegistry.putRule("flex-shrink-0", styleOf { flexShrink = 0f })
+    StyleRuleRegistry.putRule("flex-shrink-2", styleOf { flexShrink = 2f })
+    StyleRuleRegistry.putRule("flex-shrink-3", styleOf { flexShrink = 3f })
+    // flex-basis-0
+    StyleRuleRegistry.putRule("flex-basis-0", styleOf { flexBasis = 0f })
+    // justify-content
+    StyleRuleRegistry.putRule("justify-start", styleOf {
+        justifyContent = YogaJustify.FLEX_START
+    })
+    StyleRuleRegistry.putRule("justify-end", styleOf {
+        justifyContent = YogaJustify.FLEX_END
+    })
+    StyleRuleRegistry.putRule("justify-center", styleOf {
+        justifyContent = YogaJustify.CENTER
+    })
+    StyleRuleRegistry.putRule("justify-between", styleOf {
+        justifyContent = YogaJustify.SPACE_BETWEEN
+    })
+    StyleRuleRegistry.putRule("justify-around", styleOf {
+        justifyContent = YogaJustify.SPACE_AROUND
+    })
+    StyleRuleRegistry.putRule("justify-evenly", styleOf {
+        justifyContent = YogaJustify.SPACE_EVENLY
+    })
+    // align-items
+    StyleRuleRegistry.putRule("items-start", styleOf {
+        alignItems = YogaAlign.FLEX_START
+    })
+    StyleRuleRegistry.putRule("items-end", styleOf {
+        alignItems = YogaAlign.FLEX_END
+    })
+    StyleRuleRegistry.putRule("items-center", styleOf {
+        alignItems = YogaAlign.CENTER
+    })
+    StyleRuleRegistry.putRule("items-baseline", styleOf {
+        alignItems = YogaAlign.BASELINE
+    })
+    StyleRuleRegistry.putRule("items-stretch", styleOf {
+        alignItems = YogaAlign.STRETCH
+    })
+    // align-self
+    StyleRuleRegistry.putRule("self-auto", styleOf {
+        alignSelf = YogaAlign.AUTO
+    })
+    StyleRuleRegistry.putRule("self-start", styleOf {
+        alignSelf = YogaAlign.FLEX_START
+    })
+    StyleRuleRegistry.putRule("self-end", styleOf {
+        alignSelf = YogaAlign.FLEX_END
+    })
+    StyleRuleRegistry.putRule("self-center", styleOf {
+        alignSelf = YogaAlign.CENTER
+    })
+    StyleRuleRegistry.putRule("self-baseline", styleOf {
+        alignSelf = YogaAlign.BASELINE
+    })
+    StyleRuleRegistry.putRule("self-stretch", styleOf {
+        alignSelf = YogaAlign.STRETCH
+    })
+}
+
+/**
+ * Registers six font-family rules. Each one only swaps familyTag, using the same copy-on-existing
+ * pattern.
+ */
+fun initFontStyle() {
+    StyleRuleRegistry.putRule("font-text-default", styleOf {
+        // Starts from the fontInfo already on the style, or a default FontInfo when none is set,
+        // and copies it with only familyTag changed. Other fields set by earlier rules are
+        // therefore kept rather than reset.
+        val current = fontInfo ?: FontInfo()
+        fontInfo = current.copy(familyTag = LagunaTYPEFACE.DEFAULT_TEXT)
+    })
+    StyleRuleRegistry.putRule("font-text-bold", styleOf {
+        val current = fontInfo ?: FontInfo()
+        fontInfo = current.copy(familyTag = LagunaTYPEFACE.TEXT_BOLD)
+    })
+    StyleRuleRegistry.putRule("font-text-thin", styleOf {
+        val current = fontInfo ?: FontInfo()
+        fontInfo = current.copy(familyTag = LagunaTYPEFACE.TEXT_THIN)
+    })
+
+    StyleRuleRegistry.putRule("font-number-default", styleOf {
+        val current = fontInfo ?: FontInfo()
+        fontInfo = current.copy(familyTag = LagunaTYPEFACE.DEFAULT_NUMBER)
+    })
+    StyleRuleRegistry.putRule("font-number-bold", styleOf {
+        val current = fontInfo ?: FontInfo()
+        fontInfo = current.copy(familyTag = LagunaTYPEFACE.NUMBER_BOLD)
+    })
+    StyleRuleRegistry.putRule("font-number-thin", styleOf {
+        val current = fontInfo ?: FontInfo()
+        fontInfo = current.copy(familyTag = LagunaTYPEFACE.NUMBER_THIN)
+    })
+}

@@ -1,0 +1,17 @@
+package simplex.laguna.ui.views
+
+import android.content.Context
+import com.facebook.yoga.YogaFlexDirection
+import flex.LgView
+import flex.ViewStyler
+
+open class FlexRowView constructor(ctx: Context): LgView(ctx) {
+
+    /**
+     * Flex layout in row direction places children horizontally.
+     */
+    init {
+        ViewStyler.of(this).setFlexEnabled(true)
+        ViewStyler.of(this).setFlexDirection(YogaFlexDirection.ROW)
+    }
+}

@@ -1,0 +1,60 @@
+package simplex.laguna.ui.views.list
+
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import simplex.laguna.core.rx.RxState
+import simplex.laguna.core.rx.RxStateful
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.core.rx.someValue
+import simplex.laguna.ui.views.list.BindingListScrollCommand.ScrollType.BOTTOM
+import simplex.laguna.ui.views.list.BindingListScrollCommand.ScrollType.TOP
+
+@RxStateful
+open class BindingListViewModel<T : BindingListItemModel> {
+
+    /**
+     * Starts empty, so sectionList gives new subscribers an empty list at once.
+     */
+    @RxState
+    val list: BehaviorSubject<List<T>> = BehaviorSubject.createDefault<List<T>>(listOf())
+    val sectionList: Observable<List<BindingListItemModel>>
+        = list.map { list -> convertToSectionList(list) }
+    /**
+     * Publish subjects keep nothing, so events sent with no subscriber are lost.
+     */
+    val cellEvents: PublishSubject<ActionCellEvent> = PublishSubject.create<ActionCellEvent>()
+    val footerEvents: PublishSubject<ActionCellEvent> = PublishSubject.create<ActionCellEvent>()
+    /**
+     * A scroll command sent before the view subscribes in setAdapter is dropped.
+     */
+    val scrollCommands: PublishSubject<BindingListScrollCommand> = PublishSubject.create<BindingListScrollCommand>()
+    val loading: BehaviorSubject<Boolean> = createBooleanSubject()
+
+    /**
+     * Latest list, read without subscribing.
+     */
+    val currentItems: List<T>
+        get() = list.someValue
+
+    fun setItems(list: List<T>) {
+        this.list.onNext(list)
+    }
+
+    fun scrollToTop(animated: Boolean = false) {
+        scrollCommands.onNext(BindingListScrollCommand(TOP, animated))
+    }
+
+    fun scrollToBottom(animated: Boolean) {
+        scrollCommands.onNext(BindingListScrollCommand(BOTTOM, animated))
+    }
+
+    /**
+     * Identity by default. Subclasses may wrap items, and sectionsOf maps a section item back.
+     */
+    open fun convertToSectionList(list: List<T>): List<BindingListItemModel> = list
+
+    open fun sectionsOf(model: BindingListItemModel): List<BindingListItemModel> {
+        return listOf(model)
+    }
+}

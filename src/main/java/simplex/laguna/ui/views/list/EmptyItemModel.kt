@@ -1,0 +1,6 @@
+package simplex.laguna.ui.views.list
+
+/**
+ * The message is the value, so it also serves as the diff identity.
+ */
+class EmptyItemModel(message: String) : ValueModel<String>(message)

@@ -1,0 +1,22 @@
+package simplex.laguna.ui.views.list
+
+/**
+ * Splits models into sections and supplies each model's span, view type and height.
+ */
+interface SectionController {
+    /**
+     * Controls how models are sectioned.
+     */
+    fun getItemsForSection(section: BindingListItemModel): List<BindingListItemModel>
+
+    var currentSection: BindingListItemModel
+    fun setFixedCellHeight(fixedHeight: Int?)
+
+    fun getSpanForModel(model: BindingListItemModel): Int
+    fun getViewTypeForModel(model: BindingListItemModel): Int
+
+    fun getHeightForModel(model: BindingListItemModel): Int
+
+    fun setSections(sections: List<BindingListItemModel>)
+    fun setColumnSpan(span: Int)
+}

@@ -1,0 +1,93 @@
+package simplex.laguna.ui.views.select
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+import gc.d_2
+import gc.j_2
+import gc.k_2
+import io.reactivex.rxkotlin.addTo
+import java.lang.ref.WeakReference
+import kc.e_2
+import simplex.laguna.core.rx.blockingLatestNonNull
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.common.UiContext
+import simplex.laguna.ui.extensions.ModalPresentationStyle
+import simplex.laguna.ui.extensions.findModalFragment
+import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.rx.DisposeBagProvider
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.applyStyle
+
+class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
+                        private val buttonStyle : StyleRule?,
+                        private val headerTitle : String?,
+                        private val pickerButtonFactory : ((Context) -> PickerButtonComponent<T>)?) : j_2<UiContext> {
+
+    private val disposables = DisposeBagProvider.newDisposeBag(this)
+    lateinit var pickerButton: PickerButtonComponent<T>
+
+    override fun a0(ui: k_2<UiContext>): View {
+        val context = d_2.c(ui)
+
+        val pickerButton = pickerButtonFactory?.invoke(context) ?: DefaultTouchableHighlightPickerButton<T>(context)
+        // Whatever the factory returns must also be a View, or this cast throws.
+        val pickerButtonView = pickerButton as View
+        e_2.a(pickerButtonView).g(true)
+
+        pickerButtonView.applyStyle(buttonStyle)
+
+        // showPicker reads this field, so it must not run before a0 has built the button.
+        this.pickerButton = pickerButton
+
+        // Weak references keep the subscription from holding this UI and its button alive.
+        val weakSelf = WeakReference(this)
+        val weakButton = WeakReference(pickerButton)
+
+        vm.selectedIndex
+                .subscribe { index ->
+                    val self = weakSelf.get() ?: return@subscribe
+                    // If either the UI or the button has been collected, the emission is dropped.
+                    val button = weakButton.get() ?: return@subscribe
+
+                    button.bind(
+                            viewModel = self.vm,
+                            position = index,
+                            item = self.vm.selectedItem.blockingLatestNonNull().value)
+
+                }.addTo(disposables)
+
+        d_2.b(ui, pickerButtonView)
+
+        return pickerButtonView
+    }
+
+    internal fun showPicker(
+            fragment: Fragment,
+            tagIndex : Int,
+            pickerFragmentClass : Class<out PickerFragment<*>>,
+            extraParam : Map<String, Any>?) {
+
+        // The same tag locates a picker already on screen and names a new one, so a picker that is
+        // still shown is rebound to this view model and header instead of being left unbound.
+        val tag = "picker_$tagIndex"
+        (fragment.findModalFragment(tag) as? PickerFragment<T>)?.let { bindPicker(it) }
+
+        pickerButton.setOnChange {
+            // Each change builds a fresh picker, so the class needs a public no-argument
+            // constructor or this call throws.
+            val pickerFragment = pickerFragmentClass.newInstance() as PickerFragment<T>
+            bindPicker(pickerFragment)
+            fragment.findRouter()?.applyModal(
+                    fragment = pickerFragment,
+                    presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+                    tag = tag,
+                    args = extraParam)
+        }
+    }
+
+    fun bindPicker(pickerFragment: PickerFragment<T>){
+        pickerFragment.modelHolder.bind(vm)
+        pickerFragment.modelHolder.headerTitle.onNextOptional(headerTitle)
+    }
+}

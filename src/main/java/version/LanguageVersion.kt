@@ -1,0 +1,16 @@
+package version
+
+import cb.a_2
+
+public class LanguageVersion public constructor(vararg numbers: Int) : a_2(*numbers) {
+    public companion object {
+        @JvmField
+        public val VERSION_1_0_3: LanguageVersion =
+            LanguageVersion(1, 0, 3)
+        /**
+         * UNKNOWN passes no numbers to the base constructor.
+         */
+        @JvmField
+        public val UNKNOWN: LanguageVersion = LanguageVersion()
+    }
+}

@@ -1,0 +1,8 @@
+package z6;
+
+/**
+ * One-argument mapping from T to R; usable as a lambda target.
+ */
+public interface Converter<T, R> {
+  R apply(T t);
+}

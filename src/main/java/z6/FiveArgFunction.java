@@ -1,0 +1,8 @@
+package z6;
+
+/**
+ * Declares no checked exceptions, so implementations may throw only unchecked ones.
+ */
+public interface FiveArgFunction<T1, T2, T3, T4, T5, R> {
+  R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5);
+}

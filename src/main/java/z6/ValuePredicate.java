@@ -1,0 +1,8 @@
+package z6;
+
+/**
+ * Boolean test over a single value; one method, so lambdas fit.
+ */
+public interface ValuePredicate<T> {
+  boolean test(T val);
+}
