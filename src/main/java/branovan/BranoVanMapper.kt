@@ -1,7 +1,7 @@
 package branovan
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.BranoVan
 import jp.ne.alravel.sasanqua.models.BranoVanResult
 import jp.ne.alravel.sasanqua.usecase.protocol.ResponseTranslator

@@ -5,36 +5,27 @@ import jp.ne.alravel.sasanqua.models.BranoVan
 import jp.ne.alravel.sasanqua.models.BranoVanResult
 import jp.ne.alravel.sasanqua.repository.PositionRepository
 import jp.ne.alravel.sasanqua.usecase.protocol.UseCase
-import org.kodein.di.Instance
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.TypeReference
-import org.kodein.di.generic
+import org.kodein.di.generic.instance
 
 /**
- * Use case for the ESOP balance. execute returns the raw repository result, and getTranslator
+ * Use case for the ESOP balance. invoke returns the raw repository result, and translator
  * supplies the mapper that turns it into the model.
  */
 open class BranoVanUseCase(override val kodein: Kodein): UseCase<BranoVanResult, BranoVan, BranoVanMapper>, KodeinAware {
 
   /**
-   * These subclasses keep the generic type, so Kodein can find the bindings for Context and
-   * PositionRepository.
-   */
-  private class ContextTypeRef: TypeReference<Context>()
-  private class RepositoryTypeRef: TypeReference<PositionRepository>()
-
-  /**
    * Resolved lazily from kodein when first read.
    */
-  private val context: Context by Instance(generic(ContextTypeRef()), null)
-  private val repository: PositionRepository by Instance(generic(RepositoryTypeRef()), null)
+  private val context: Context by instance()
+  private val repository: PositionRepository by instance()
 
-  override fun getTranslator(): BranoVanMapper {
+  override val translator: BranoVanMapper get() {
     return BranoVanMapper(context)
   }
 
-  override suspend fun execute(): BranoVanResult {
+  override suspend fun invoke(): BranoVanResult {
     return repository.fetchBranoVan()
   }
 

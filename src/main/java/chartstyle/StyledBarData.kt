@@ -1,8 +1,8 @@
 package chartstyle
 
 import android.content.Context
-import r0.i_2
-import r0.j_2
+import com.github.mikephil.charting.data.CandleData as i_2
+import com.github.mikephil.charting.data.CandleDataSet as j_2
 
 class StyledBarData : i_2 {
 
@@ -13,7 +13,7 @@ class StyledBarData : i_2 {
      */
     fun applyStyleToAll(context: Context) {
         // Items not implementing ContextStyleable are skipped, so unstyled data sets are allowed.
-        h().forEach {
+        dataSets.forEach {
             (it as? ContextStyleable)?.applyStyle(context)
         }
     }

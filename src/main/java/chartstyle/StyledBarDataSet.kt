@@ -1,15 +1,16 @@
 package chartstyle
 
 import android.content.Context
-import r0.b_2
-import r0.c_2
+import com.github.mikephil.charting.data.BarDataSet as b_2
+import com.github.mikephil.charting.data.BarEntry as c_2
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-class StyledBarDataSet(entries: MutableList<out c_2>, label: String?) : b_2(entries, label), ContextStyleable {
+class StyledBarDataSet(values: List<c_2>, label: String?) : b_2(values, label), ContextStyleable {
 
     /**
      * Holds theme color ids, resolved only in applyStyle, so set it before styling.
      */
+    @get:JvmName("getColorAttrs") @set:JvmName("setColorAttrs")
     var colors: List<Int> = listOf()
         set(value) {
             field = value
@@ -19,12 +20,12 @@ class StyledBarDataSet(entries: MutableList<out c_2>, label: String?) : b_2(entr
      * An empty colors list still passes an empty list to V0.
      */
     override fun applyStyle(context: Context) {
-        this.V0(colors.map { colorId ->
+        this.setColors(colors.map { colorId ->
             context.getColorFromTheme(colorId)
         })
     }
 
-    override fun M(e: c_2): Int {
-        return super.M(e)
+    override fun getEntryIndex(e: c_2): Int {
+        return super.getEntryIndex(e)
     }
 }

@@ -1,12 +1,14 @@
 package chartstyle
 
 import android.content.Context
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
-class StyledChartData : r0.a_2 {
+class StyledChartData : BarData {
 
-    constructor(dataSets: List<v0.a_2>) : super(dataSets)
+    constructor(dataSets: List<IBarDataSet>) : super(dataSets)
 
-    constructor(vararg dataSets: v0.a_2) : super(*dataSets)
+    constructor(vararg dataSets: IBarDataSet) : super(*dataSets)
 
     /**
      * スタイル対応のデータセットに色を適用する
@@ -14,7 +16,7 @@ class StyledChartData : r0.a_2 {
     fun applyStyleToAll(context: Context) {
         // Items not implementing ContextStyleable are skipped silently, so mixed data sets are
         // allowed.
-        h().forEach {
+        dataSets.forEach {
             (it as? ContextStyleable)?.applyStyle(context)
         }
     }

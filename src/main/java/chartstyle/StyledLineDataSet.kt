@@ -2,7 +2,7 @@ package chartstyle
 
 import android.content.Context
 import com.github.mikephil.charting.data.LineDataSet
-import r0.n_2
+import com.github.mikephil.charting.data.Entry as n_2
 import simplex.laguna.ui.extensions.getColorFromTheme
 
 class StyledLineDataSet(value: List<n_2>, label: String) : LineDataSet(value, label), ContextStyleable {
@@ -12,6 +12,7 @@ class StyledLineDataSet(value: List<n_2>, label: String) : LineDataSet(value, la
      */
     var fillColor: Int? = null
 
+    @set:JvmName("setCircleColorAttrs")
     var circleColors: List<Int> = listOf()
         set(value) {
             field = value
@@ -29,17 +30,17 @@ class StyledLineDataSet(value: List<n_2>, label: String) : LineDataSet(value, la
      * non-null.
      */
     override fun applyStyle(context: Context) {
-        this.V0(valueColors.map { colorId ->
+        this.setColors(valueColors.map { colorId ->
             context.getColorFromTheme(colorId)
         })
-        this.i1(circleColors.map { colorId ->
+        this.setCircleColors(circleColors.map { colorId ->
             context.getColorFromTheme(colorId)
         })
         fillColor?.let {
-            j1(context.getColorFromTheme(it))
+            setFillColor(context.getColorFromTheme(it))
         }
         highlightColor?.let {
-            e1(context.getColorFromTheme(it))
+            setHighLightColor(context.getColorFromTheme(it))
         }
     }
 }

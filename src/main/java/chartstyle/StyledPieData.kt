@@ -1,7 +1,7 @@
 package chartstyle
 
 import android.content.Context
-import r0.m_2
+import com.github.mikephil.charting.data.CombinedData as m_2
 
 class StyledPieData : m_2() {
     /**
@@ -9,7 +9,7 @@ class StyledPieData : m_2() {
      */
     fun applyStyleToAll(context: Context) {
         // Items not implementing ContextStyleable are skipped, so unstyled data sets are allowed.
-        h().forEach {
+        dataSets.forEach {
             (it as? ContextStyleable)?.applyStyle(context)
         }
     }

@@ -1,11 +1,11 @@
 package chartstyle
 
 import android.content.Context
-import r0.j_2
-import r0.k_2
+import com.github.mikephil.charting.data.CandleDataSet as j_2
+import com.github.mikephil.charting.data.CandleEntry as k_2
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-class StyledPieDataSet(entries: MutableList<out k_2>, label: String) : j_2(entries, label), ContextStyleable {
+class StyledPieDataSet(entries: List<k_2>, label: String) : j_2(entries, label), ContextStyleable {
 
     /**
      * These hold theme color ids, not colors; applyStyle resolves them with the given Context.
@@ -20,20 +20,20 @@ class StyledPieDataSet(entries: MutableList<out k_2>, label: String) : j_2(entri
      */
     override fun applyStyle(context: Context) {
         sliceColor?.let { colorId ->
-            e1(context.getColorFromTheme(colorId))
+            setShadowColor(context.getColorFromTheme(colorId))
         }
         borderColor?.let { colorId ->
-            m1(context.getColorFromTheme(colorId))
+            setIncreasingColor(context.getColorFromTheme(colorId))
         }
         textColor?.let { colorId ->
-            k1(context.getColorFromTheme(colorId))
+            setDecreasingColor(context.getColorFromTheme(colorId))
         }
         valueTextColor?.let { colorId ->
-            o1(context.getColorFromTheme(colorId))
+            setNeutralColor(context.getColorFromTheme(colorId))
         }
     }
 
-    override fun M(e: k_2): Int {
-        return super.M(e)
+    override fun getEntryIndex(e: k_2): Int {
+        return super.getEntryIndex(e)
     }
 }

@@ -1,7 +1,7 @@
 package chartstyle
 
 import android.content.Context
-import r0.o_2
+import com.github.mikephil.charting.data.LineData as o_2
 
 class StyledRadarData : o_2 {
 
@@ -14,7 +14,7 @@ class StyledRadarData : o_2 {
      * スタイル対応のデータセットに色を適用する
      */
     fun applyStyleToAll(context: Context) {
-        h().forEach {
+        dataSets.forEach {
             (it as? ContextStyleable)?.applyStyle(context)
         }
     }

@@ -2,10 +2,7 @@ package compat
 
 import java.lang.reflect.Method
 
-import kotlin.collections.i_2
 import kotlin.random.Random
-
-import na.b_2
 
 open class ThrowableSuppressor {
     open fun addSuppressedReflectively(cause: Throwable, exception: Throwable) {
@@ -13,7 +10,7 @@ open class ThrowableSuppressor {
         ThrowableMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createRandom(): Random = b_2()
+    open fun createRandom(): Random = Random.Default
 
     // Throwable methods resolved by reflection; null when the platform lacks them
     private object ThrowableMethods {
@@ -28,7 +25,7 @@ open class ThrowableSuppressor {
             // calls become no-ops.
             val throwableMethods = Throwable::class.java.methods
             addSuppressedMethod = throwableMethods.firstOrNull {
-                it.name == "addSuppressed" && i_2.Q(it.parameterTypes) == Throwable::class.java
+                it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java
             }
             getSuppressedMethod = throwableMethods.firstOrNull { it.name == "getSuppressed" }
         }

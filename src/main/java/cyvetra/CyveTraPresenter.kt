@@ -1,7 +1,7 @@
 package cyvetra
 
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AssetSortType
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.models.CyveTraRefinementCondition

@@ -13,7 +13,7 @@ class GalroTixPdfUrlMapper(private val context: Context) : ResponseTranslator<Ga
     override fun translate(input: GalroTixDetailResult): GalroTixPdfUrl {
         return GalroTixPdfUrl(
             reportId = input.reportId,
-            url = input.url
+            pdfUrl = input.url
         )
     }
 }

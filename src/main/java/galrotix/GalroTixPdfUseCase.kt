@@ -20,10 +20,10 @@ class GalroTixPdfUseCase(override val kodein: Kodein) : RequestableUseCase<Strin
     /**
      * Each call builds a new mapper that shares the Context injected through Kodein.
      */
-    override fun getTranslator() = GalroTixPdfUrlMapper(context)
+    override val translator get() = GalroTixPdfUrlMapper(context)
 
     /**
      * The request string goes to the repository unchanged.
      */
-    override suspend fun execute(request: String) = repository.fetchGalroTixDetail(request)
+    override suspend fun invoke(request: String) = repository.fetchGalroTixDetail(request)
 }

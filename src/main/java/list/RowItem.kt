@@ -6,7 +6,7 @@ internal abstract class RowItem(private val rowIndex: Int) : DiffableModel {
     /**
      * Rows count as the same item when their index matches.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return rowIndex
     }
 

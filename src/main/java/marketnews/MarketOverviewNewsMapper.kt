@@ -13,16 +13,15 @@ class MarketOverviewNewsMapper(private val context: Context) :
         ResponseTranslator<MarketOverviewResult, List<NewsReport>> {
 
     override fun translate(input: MarketOverviewResult): List<NewsReport> {
-        // A null details list gives an empty list, never null. Every report starts unread, and a
-        // missing subtype, stock code list or date stays null.
+        // A null details list gives an empty list, never null. A missing subtype, stock code list
+        // or date stays null.
         return input.details?.map { detail ->
             NewsReport(
-                    newsCategory = detail.marketOverviewSubType?.let { it.toNewsCategory() },
+                    category = detail.marketOverviewSubType?.let { it.toNewsCategory() },
                     title = detail.title,
                     content = detail.detail,
-                    isRead = false,
                     relatedStocks = detail.relatedStockCodes?.map { Stock(it) },
-                    releaseDate = detail.dateTime?.let { parseDateTime(it, context) }
+                    dateTime = detail.dateTime?.let { it.parseDateTime(context) }
             )
         } ?: emptyList()
     }

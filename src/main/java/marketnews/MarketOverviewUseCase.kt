@@ -21,12 +21,15 @@ open class MarketOverviewUseCase(override val kodein: Kodein) : RequestableUseCa
     private val context: Context by instance()
     private val repository: ReportRepository by instance()
 
-    override fun getTranslator(): MarketOverviewNewsMapper {
+    override val translator: MarketOverviewNewsMapper get() {
         // Each call builds a new mapper holding only the context.
         return MarketOverviewNewsMapper(context)
     }
 
-    override suspend fun execute(request: MarketOverviewType): MarketOverviewResult {
+    override suspend fun invoke(request: MarketOverviewType): MarketOverviewResult {
         return repository.fetchMarketOverview(request)
     }
+
+    /** The reports for one overview type, under the name the overview list calls it by. */
+    suspend fun executeUnchecked(request: MarketOverviewType): List<NewsReport> = execute(request)
 }

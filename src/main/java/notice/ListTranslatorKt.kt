@@ -5,6 +5,6 @@ import jp.ne.alravel.sasanqua.usecase.protocol.ResponseTranslator
 /**
  * Wraps this translator so it maps whole lists element by element.
  */
-internal fun <Input, Output, T : ResponseTranslator<Input, Output>> T.asListTranslator(): ListTranslator<Input, Output, T> {
+fun <Input, Output, T : ResponseTranslator<Input, Output>> T.asListTranslator(): ListTranslator<Input, Output, T> {
     return ListTranslator(this)
 }

@@ -14,7 +14,7 @@ import org.kodein.di.generic.instance
  * repository.
  */
 class NoticeUseCase(override val kodein: Kodein)
-    : RequestableUseCase<Pair<List<NoticeCategory>, Boolean>, List<NoticeResult>, List<Notice>>, KodeinAware {
+    : RequestableUseCase<Pair<List<NoticeCategory>, Boolean>, List<NoticeResult>, List<Notice>, ListTranslator<NoticeResult, Notice, NoticeTranslator>>, KodeinAware {
 
     private val userRepository: UserRepository by instance()
 
@@ -24,7 +24,7 @@ class NoticeUseCase(override val kodein: Kodein)
     override val translator: ListTranslator<NoticeResult, Notice, NoticeTranslator> =
             NoticeTranslator().asListTranslator()
 
-    override suspend fun execute(request: Pair<List<NoticeCategory>, Boolean>)
+    override suspend fun invoke(request: Pair<List<NoticeCategory>, Boolean>)
             : List<NoticeResult> {
         return userRepository.fetchNotices(request)
     }

@@ -23,3 +23,8 @@ fun Double.roundToLong(): Long = RoundingBase.roundDoubleToLong(this)
  * NaNの場合IllegalArgumentExceptionを投げる。
  */
 fun Float.roundToLong(): Long = RoundingBase.roundFloatToLong(this)
+
+/** The call forms of the two roundings above. */
+fun roundDoubleToLong(value: Double): Long = RoundingBase.roundDoubleToLong(value)
+
+fun roundFloatToLong(value: Float): Long = RoundingBase.roundFloatToLong(value)

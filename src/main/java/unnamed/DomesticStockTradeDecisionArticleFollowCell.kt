@@ -3,17 +3,17 @@ package unnamed
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
-import f7.disposedBy
-import gc.ViewBuilder
-import gc.dpToPx
-import gc.dpToPxRounded
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.rxkotlin.addTo as disposedBy
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import org.jetbrains.anko.dip as dpToPxRounded
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.DomesticStockTradeDecisionArticleFollowCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowCell
 import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.followMessage
 import kc.LgView
-import kc.styler
+import kc.yogaNode as styler
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.extensions.setMarginTop

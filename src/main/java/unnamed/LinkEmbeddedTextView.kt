@@ -9,11 +9,11 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.m0_2
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.UrlOpener
-import kc.styler
+import kc.yogaNode as styler
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineStyleRules

@@ -1,7 +1,7 @@
 package valvobex
 
 import android.content.Context
-import mapping.reportTypeFor
+import app.mapping.enums.reportTypeFor
 import jp.ne.alravel.sasanqua.models.GalroTix
 import jp.ne.alravel.sasanqua.models.GalroTixResult
 import jp.ne.alravel.sasanqua.models.SimplePage
@@ -29,9 +29,9 @@ class FindNewValvoBexUseCase(override val kodein: Kodein)
     private val repository: ValvoBexRepository by instance()
 
     /**
-     * Returns the untranslated page; callers convert it through getTranslator().
+     * Returns the untranslated page; execute converts it through translator.
      */
-    override suspend fun execute(request: FindNewValvoBexRequest): SimplePage<GalroTixResult> {
+    override suspend fun invoke(request: FindNewValvoBexRequest): SimplePage<GalroTixResult> {
         // A null reportType forwards null; otherwise it is converted with reportTypeFor().
         return repository.fetchValvoBex(request.isOnlyViewable, request.page, request.pageSize, request.reportType?.reportTypeFor())
     }
@@ -39,5 +39,5 @@ class FindNewValvoBexUseCase(override val kodein: Kodein)
     /**
      * Mapper取得
      */
-    override fun getTranslator() = GalroTixMapper(context)
+    override val translator get() = GalroTixMapper(context)
 }

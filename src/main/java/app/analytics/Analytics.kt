@@ -1,7 +1,7 @@
 package app.analytics
 
-import app.firebase.AppContext
-import app.firebase.getDefaultApp
+import com.google.firebase.ktx.Firebase as AppContext
+import app.firebase.app
 import com.google.firebase.analytics.FirebaseAnalytics
 
 @Volatile
@@ -15,7 +15,7 @@ val AppContext.analytics: FirebaseAnalytics
         if (instance == null) {
             synchronized(lock) {
                 if (instance == null) {
-                    instance = FirebaseAnalytics.getInstance(AppContext.getDefaultApp().j())
+                    instance = FirebaseAnalytics.getInstance(AppContext.app.applicationContext)
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.article
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.enums.ArticleType
+import jp.ne.alravel.sasanqua.models.Article
 import jp.ne.alravel.sasanqua.models.ArticleResult
 import jp.ne.alravel.sasanqua.models.SimplePage
 import jp.ne.alravel.sasanqua.repository.ArticlesRepository
@@ -10,7 +11,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-class ArticlePageUseCase(override val kodein: Kodein) : RequestableUseCase, KodeinAware {
+class ArticlePageUseCase(override val kodein: Kodein) : RequestableUseCase<Triple<ArticleType, Int?, Int?>, SimplePage<ArticleResult>, SimplePage<Article>, ArticlePageMapper>, KodeinAware {
     private val context: Context by instance()
     private val repository: ArticlesRepository by instance()
     /**
@@ -19,10 +20,16 @@ class ArticlePageUseCase(override val kodein: Kodein) : RequestableUseCase, Kode
     override val translator: ArticlePageMapper
         get() = ArticlePageMapper(context)
 
-    override suspend fun fetchArticlePage(request: Triple<ArticleType, Int?, Int?>): SimplePage<ArticleResult> {
+    override suspend fun invoke(request: Triple<ArticleType, Int?, Int?>): SimplePage<ArticleResult> {
         // Triple order is article type, page, size. A null page or size is passed to the
         // repository unchanged.
         val (articleType, page, size) = request
         return repository.fetchArticles(articleType, page, size)
     }
+
+    suspend fun fetchArticlePage(request: Triple<ArticleType, Int?, Int?>): SimplePage<Article> = execute(request)
+
+    suspend fun fetchArticles(request: Triple<ArticleType, Int?, Int?>): SimplePage<Article> = execute(request)
+
+    suspend fun fetchNewArticles(request: Triple<ArticleType, Int?, Int?>): SimplePage<Article> = execute(request)
 }

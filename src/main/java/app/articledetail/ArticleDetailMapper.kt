@@ -14,11 +14,11 @@ import jp.ne.alravel.sasanqua.usecase.protocol.ResponseTranslator
  * Converts an ArticleDetailResult into the ArticleDetail model. The context is used for date
  * parsing and for the Article and GalroTix conversions.
  */
-internal class ArticleDetailMapper(private val context: Context) :
+class ArticleDetailMapper(private val context: Context) :
     ResponseTranslator<ArticleDetailResult, ArticleDetail> {
     /**
      * Missing related lists become empty lists, so they are never null afterwards. A missing
-     * publishDateTime leaves publishedAt null.
+     * publishDateTime leaves it null.
      */
     override fun translate(input: ArticleDetailResult): ArticleDetail {
         return input.run {
@@ -26,11 +26,11 @@ internal class ArticleDetailMapper(private val context: Context) :
                 articleId = articleId,
                 author = author,
                 contentUrl = contentUrl,
-                publishedAt = publishDateTime?.run { parseDateTime(this, context) },
+                publishDateTime = publishDateTime?.run { parseDateTime(context) },
                 title = title,
                 relatedArticles = relatedArticles?.map { Article.from(it, context) } ?: listOf(),
                 relatedStocks = relatedStocks?.map { Stock.from(it) } ?: listOf(),
-                relatedValvoBex = relatedValvoBex?.map { GalroTix.from(it,
+                relatedReports = relatedValvoBex?.map { GalroTix.from(it,
                         context) } ?: listOf()
             )
         }

@@ -12,7 +12,7 @@ import org.kodein.di.generic.instance
 /**
  * The request string is passed unchanged to the repository's fetchArticleDetail.
  */
-internal open class ArticleDetailUseCase(override val kodein: Kodein) :
+open class ArticleDetailUseCase(override val kodein: Kodein) :
     RequestableUseCase<String, ArticleDetailResult, ArticleDetail, ArticleDetailMapper>,
     KodeinAware {
     private val context: Context by instance()
@@ -26,7 +26,7 @@ internal open class ArticleDetailUseCase(override val kodein: Kodein) :
     /**
      * Returns the untranslated result.
      */
-    override suspend fun execute(request: String): ArticleDetailResult {
+    override suspend fun invoke(request: String): ArticleDetailResult {
         return repository.fetchArticleDetail(request)
     }
 }

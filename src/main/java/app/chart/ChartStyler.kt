@@ -1,29 +1,29 @@
 package app.chart
 
 import android.graphics.Color
-import com.github.mikephil.charting.charts.a_2
+import com.github.mikephil.charting.charts.BarChart as a_2
 import com.github.mikephil.charting.components.XAxis
-import q0.c_2
+import com.github.mikephil.charting.components.Description as c_2
 
 fun a_2.applyStyle() {
     val axisColor = Color.rgb(118, 118, 118)
-    xAxis.Z(XAxis.XAxisPosition.BOTTOM)
-    xAxis.L(false)
-    xAxis.M(false)
-    xAxis.I(axisColor)
-    xAxis.h(axisColor)
-    xAxis.N(true)
-    xAxis.i(12f)
-    axisRight.g(false)
-    axisLeft.L(false)
-    axisLeft.I(axisColor)
-    axisLeft.S(3, false)
-    axisLeft.O(1f)
-    axisLeft.h(axisColor)
-    axisLeft.i(12f)
+    xAxis.position = XAxis.XAxisPosition.BOTTOM
+    xAxis.setDrawAxisLine(false)
+    xAxis.setDrawGridLines(false)
+    xAxis.axisLineColor = axisColor
+    xAxis.textColor = axisColor
+    xAxis.setDrawLabels(true)
+    xAxis.textSize = 12f
+    axisRight.isEnabled = false
+    axisLeft.setDrawAxisLine(false)
+    axisLeft.axisLineColor = axisColor
+    axisLeft.setLabelCount(3, false)
+    axisLeft.granularity = 1f
+    axisLeft.textColor = axisColor
+    axisLeft.textSize = 12f
     // An empty no-data text leaves the chart blank rather than showing a message.
     setNoDataText("")
-    legend.g(false)
+    legend.isEnabled = false
     // Dragging, tap highlighting and every zoom gesture are off, so the chart stays fixed.
     setDragEnabled(false)
     setHighlightPerTapEnabled(false)
@@ -31,6 +31,6 @@ fun a_2.applyStyle() {
     setPinchZoom(false)
     setScaleEnabled(false)
     val description = c_2()
-    description.g(false)
+    description.isEnabled = false
     setDescription(description)
 }

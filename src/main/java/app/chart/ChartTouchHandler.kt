@@ -79,7 +79,7 @@ internal class ChartTouchHandler(
 
         // A scroll that starts while a value is highlighted drops the highlight and goes back to
         // panning.
-        if (chart.hasHighlight()) {
+        if (chart.valuesToHighlight()) {
             chart.isHighlightPerDragEnabled = false
             chart.highlightValue(null, true)
             chart.shouldPan = true

@@ -1,20 +1,20 @@
 package app.chart
 
-import a1.g_2
-import a1.j_2
+import com.github.mikephil.charting.utils.Transformer as g_2
+import com.github.mikephil.charting.utils.ViewPortHandler as j_2
 import com.github.mikephil.charting.components.XAxis
-import z0.q_2
+import com.github.mikephil.charting.renderer.XAxisRenderer as q_2
 
 class ChartXAxisRenderer(viewPortHandler: j_2, xAxis: XAxis, trans: g_2) : q_2(viewPortHandler, xAxis, trans) {
 
     // Override to set fixed x axis labels, independent of the data range
-    override fun b(min: Float, max: Float) {
+    override fun computeAxisValues(min: Float, max: Float) {
         // The labels sit at 0, 3, 6, 9 and 11; the last step is two, not three.
         val fixedLabels = listOf(0f, 3f, 6f, 9f, 11f)
-        with(h) {
-            l = fixedLabels.toFloatArray()
-            // n is kept equal to the length of l.
-            n = fixedLabels.size
+        with(mAxis) {
+            mEntries = fixedLabels.toFloatArray()
+            // mEntryCount is kept equal to the length of mEntries.
+            mEntryCount = fixedLabels.size
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.chart
 
 import android.content.Context
-import com.github.mikephil.charting.charts.a_2
-import t0.d_2
+import com.github.mikephil.charting.charts.BarChart as a_2
+import com.github.mikephil.charting.highlight.Highlight as d_2
 import kotlin.math.abs
 
 class PannableChart(context: Context) : a_2(context) {
@@ -16,13 +16,13 @@ class PannableChart(context: Context) : a_2(context) {
         if (isScrolling) {
             return
         }
-        p(x, y).let {
+        getHighlightByTouchPoint(x, y).let {
             // A match more than 10 away from the touch x, or outside the visible range, clears the
             // highlight.
-            if (it == null || abs(x-it.g()) > 10f || !isVisible(it)) {
-                s(null, true)
+            if (it == null || abs(x-it.xPx) > 10f || !isVisible(it)) {
+                highlightValue(null, true)
             } else {
-                s(it, true)
+                highlightValue(it, true)
             }
         }
     }
@@ -31,8 +31,8 @@ class PannableChart(context: Context) : a_2(context) {
      * Both ends of the visible range count as visible.
      */
     private fun isVisible(highlightEntry: d_2): Boolean {
-        return (lowestVisibleX > highlightEntry.f() ||
-                highestVisibleX < highlightEntry.f()).not()
+        return (lowestVisibleX > highlightEntry.x ||
+                highestVisibleX < highlightEntry.x).not()
     }
 
 }

@@ -1,40 +1,40 @@
 package app.chart2
 
-import com.github.mikephil.charting.charts.a_2
+import com.github.mikephil.charting.charts.BarChart as a_2
 import com.github.mikephil.charting.components.XAxis
-import jp.co.nomura.nomuraapp.R
-import q0.c_2
+import jp.ne.alravel.sasanqua.R
+import com.github.mikephil.charting.components.Description as c_2
 import simplex.laguna.ui.extensions.getColorFromTheme
-import ui.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Not idempotent: each call adds another 16 to extraBottomOffset.
  */
 fun a_2.styleChart() {
-    xAxis.Z(XAxis.XAxisPosition.BOTTOM)
-    xAxis.L(false)
-    xAxis.M(false)
-    xAxis.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+    xAxis.position = XAxis.XAxisPosition.BOTTOM
+    xAxis.setDrawAxisLine(false)
+    xAxis.setDrawGridLines(false)
+    xAxis.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
 
-    xAxis.N(true)
+    xAxis.setDrawLabels(true)
     // Divides the dimension by screen density, for example 27 at density 3 gives 9.
-    xAxis.i(DimensionUtils.getDimension(context, R.dimen.lg_font_size_9) / context.resources.displayMetrics.density)
+    xAxis.textSize = (DimensionUtils.getDimension(context, R.dimen.lg_font_size_9) / context.resources.displayMetrics.density)
     extraBottomOffset += 16
-    axisLeft.m0(65f)
-    axisLeft.l0(65f)
+    axisLeft.minWidth = 65f
+    axisLeft.maxWidth = 65f
 
-    axisRight.g(false)
+    axisRight.isEnabled = false
 
-    axisLeft.L(false)
-    axisLeft.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.S(1, false)
-    axisLeft.K(0f)
-    axisLeft.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.i(9f)
+    axisLeft.setDrawAxisLine(false)
+    axisLeft.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.setLabelCount(1, false)
+    axisLeft.axisMinimum = 0f
+    axisLeft.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textSize = 9f
 
     setNoDataText("")
-    legend.g(false)
+    legend.isEnabled = false
     isDragEnabled = true
     isDragDecelerationEnabled = true
     // The visible value range follows the entries on screen while dragging.
@@ -49,6 +49,6 @@ fun a_2.styleChart() {
     setScaleEnabled(true)
 
     val dataDescription = c_2()
-    dataDescription.g(false)
+    dataDescription.isEnabled = false
     setDescription(dataDescription)
 }

@@ -4,59 +4,61 @@ import android.view.MotionEvent
 import com.github.mikephil.charting.listener.ChartTouchListener
 import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
+import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.listener.OnChartGestureListener
 
 /**
  * Holds the chart weakly. Every callback returns early once it is collected, and offsetX starts at
  * 0f.
  */
-class ChartTouchHandler<Chart : com.github.mikephil.charting.charts.b_2<*>>(
+class ChartTouchHandler<Chart : BarLineChartBase<*>>(
     private val chart: WeakReference<Chart>,
     val offsetX: BehaviorSubject<Float> = BehaviorSubject.createDefault(0f)
-) : com.github.mikephil.charting.listener.b_2 where Chart : PanScrollable {
+) : OnChartGestureListener where Chart : PanScrollable {
     constructor(chartView: Chart) : this(WeakReference(chartView))
 
     /**
      * Undoes the state that e sets, so panning resumes.
      */
-    override fun h(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureEnd(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
         val chart = this.chart.get() ?: return
         chart.isHighlightPerDragEnabled = false
-        chart.s(null, true)
+        chart.highlightValue(null, true)
         chart.shouldPan = true
     }
 
-    override fun g(event: MotionEvent?, f: Float, f1: Float) {
+    override fun onChartTranslate(event: MotionEvent?, f: Float, f1: Float) {
         val chart = this.chart.get() ?: return
         // Publishes on every call, before the scrolling check.
         offsetX.onNext(chart.lowestVisibleX)
         // Clears the highlight state only while scrolling and only when U() holds.
-        if (chart.isScrolling && chart.U()) {
+        if (chart.isScrolling && chart.valuesToHighlight()) {
             chart.isHighlightPerDragEnabled = false
-            chart.s(null, true)
+            chart.highlightValue(null, true)
             chart.shouldPan = true
         }
     }
 
-    override fun a(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureStart(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
         // nop
     }
 
-    override fun b(event: MotionEvent?, f: Float, f1: Float) {
+    override fun onChartScale(event: MotionEvent?, f: Float, f1: Float) {
         // nop
     }
 
-    override fun c(event: MotionEvent?, event1: MotionEvent?, f: Float, f1: Float) {
+    override fun onChartFling(event: MotionEvent?, event1: MotionEvent?, f: Float, f1: Float) {
         // nop
     }
 
-    override fun d(event: MotionEvent?) {
+    override fun onChartDoubleTapped(event: MotionEvent?) {
         // nop
     }
 
     /**
      * Ignored while scrolling, so a scroll never starts a highlight.
      */
-    override fun e(event: MotionEvent?) {
+    override fun onChartLongPressed(event: MotionEvent?) {
         val chart = this.chart.get() ?: return
         if (chart.isScrolling) {
             return
@@ -75,7 +77,7 @@ class ChartTouchHandler<Chart : com.github.mikephil.charting.charts.b_2<*>>(
         }
     }
 
-    override fun f(event: MotionEvent?) {
+    override fun onChartSingleTapped(event: MotionEvent?) {
         // nop
     }
 }

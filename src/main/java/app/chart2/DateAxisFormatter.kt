@@ -2,16 +2,16 @@ package app.chart2
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.models.extensions.datetime
-import mapping.axisDateFormat
-import q0.a_2
-import s0.e_2
+import app.mapping.enums.axisDateFormat
+import com.github.mikephil.charting.components.AxisBase as a_2
+import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 import tuple.DateFormatter
 
 class DateAxisFormatter(
     private val context: Context,
     private val chartVM: ChartViewModel
 ) : e_2() {
-    override fun a(value: Float, axis: a_2?): String {
+    override fun getAxisLabel(value: Float, axis: a_2?): String {
         val list = chartVM.historicalList
         // With currentOffset 120 and 100 entries, minValue is 20. Values below it get an empty
         // label.

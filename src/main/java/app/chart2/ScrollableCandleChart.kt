@@ -1,7 +1,7 @@
 package app.chart2
 
 import android.content.Context
-import com.github.mikephil.charting.charts.c_2
+import com.github.mikephil.charting.charts.CandleStickChart as c_2
 
 /**
  * Starts with panning on and scrolling off.

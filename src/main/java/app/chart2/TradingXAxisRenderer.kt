@@ -1,14 +1,14 @@
 package app.chart2
 
-import a1.g_2
-import a1.j_2
+import com.github.mikephil.charting.utils.Transformer as g_2
+import com.github.mikephil.charting.utils.ViewPortHandler as j_2
 import com.github.mikephil.charting.components.XAxis
 import java.time.format.DateTimeFormatter
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.DomesticStockDetailSummaryChartViewModel
 import kotlin.math.ceil
 import kotlin.math.floor
-import mapping.isIntraday
-import z0.q_2
+import app.mapping.enums.isIntraday
+import com.github.mikephil.charting.renderer.XAxisRenderer as q_2
 
 class TradingXAxisRenderer(
     private val chartVM: ChartViewModel,
@@ -20,7 +20,7 @@ class TradingXAxisRenderer(
     /**
      * Picks which integer x positions between min and max get labels.
      */
-    override fun b(min: Float, max: Float) {
+    override fun computeAxisValues(min: Float, max: Float) {
         val indices = when (chartVM.interval?.isIntraday) {
             // Keeps only in-range indices whose entry time, as ISO_LOCAL_TIME text, matches
             // sessionTimes exactly. Missing entries are dropped.
@@ -33,7 +33,7 @@ class TradingXAxisRenderer(
                 .map { it.toFloat() }
                 .toFloatArray()
             else -> {
-                val o = floor(this.b.p()).toFloat()
+                val o = floor(this.mAxis.axisMaximum).toFloat()
                 val n = 20
                 // With o = 35: 35 % 20 = 15, plus 11 gives 26, and 26 % 20 = 6. So indices 6, 26,
                 // 46 and so on are kept, in descending order.
@@ -46,7 +46,7 @@ class TradingXAxisRenderer(
         }
 
         // Array and count come from the same value, so they always agree.
-        this.b.l = indices
-        this.b.n = indices.size
+        this.mAxis.mEntries = indices
+        this.mAxis.mEntryCount = indices.size
     }
 }

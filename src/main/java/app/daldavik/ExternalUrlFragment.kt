@@ -13,15 +13,15 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BackPressHandler
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -35,9 +35,9 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.NonRedirectWebView
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 class ExternalUrlFragment : BaseModalFragment(), BackPressHandler, NavigationToolbarListener {
     private var externalUrl: ExternalUrl? = null

@@ -1,6 +1,6 @@
 package app.daldavik
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import simplex.laguna.core.rx.createBooleanSubject
 
 class LoadingStateHolder {

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import flexlayout.StyledFrameLayout
+import kc.StyledFrameLayout
 import kotlinx.coroutines.CompletableDeferred
 import org.jetbrains.anko.AnkoContext
 import simplex.laguna.ui.common.DialogActionType

@@ -3,7 +3,7 @@ package app.dortavio
 import android.os.Bundle
 import android.view.View
 import android.widget.ScrollView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.recyclerview.ScrollViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.BaseNavFavoriteDomesticRankingFragment
@@ -15,19 +15,19 @@ class FavoriteDomesticRankingFragment2 :
 
     private var scrollView: ScrollView? = null
     /**
-     * The scroll position is recorded in L1, written to the Bundle in onSaveInstanceState and read
+     * The scroll position is recorded in onDestroyView, written to the Bundle in onSaveInstanceState and read
      * back in v1.
      */
     private var scrollPosition = ScrollViewPosition()
 
-    override fun L1() {
-        super.L1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // scrollView is null until onViewCreated finds it, so updatePosition can receive null.
         scrollPosition.updatePosition(scrollView)
     }
 
-    override fun Q1() {
-        super.Q1()
+    override fun onResume() {
+        super.onResume()
         viewModel.loadingSubject.onNext(true)
     }
 
@@ -53,8 +53,8 @@ class FavoriteDomesticRankingFragment2 :
         scrollView?.setLayoutChangeCallback(scrollPosition.createLayoutChangeListener())
     }
 
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         scrollPosition.restoreState(savedInstanceState)
     }
 }

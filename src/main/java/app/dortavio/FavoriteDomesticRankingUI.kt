@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.Favo
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.BaseNavFavoriteDomesticRankingUI
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.RankingNavigator
 import simplex.laguna.application.mixin.APIMixin
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class FavoriteDomesticRankingUI(
     presenter: RankingNavigator,

@@ -1,6 +1,7 @@
 package app.firebase
 
-import app.firebase.FirebaseApp
+import com.google.firebase.FirebaseApp
+import com.google.firebase.ktx.Firebase as AppContext
 
 /**
  * The receiver is unused, and every access calls FirebaseApp.getInstance().

@@ -36,7 +36,7 @@ fun FollowResult.toFollow(): Follow? {
                     createdTime = createdTime,
                     securityCode = content?.get("securityCode")?: return null,
                     securityShortName = content?.get("securityShortName")?: return null,
-                    exchangeType = ExchangeType.decode(content?.get("exchange")?: return null),
+                    exchange = ExchangeType.decode(content?.get("exchange")?: return null),
                     currentPrice = content?.get("currentPrice")?: return null,
                     priceDifference = content?.get("priceDifference")?: return null,
                     priceChangeRatio = content?.get("priceChangeRatio")?: return null
@@ -50,9 +50,9 @@ fun FollowResult.toFollow(): Follow? {
                     createdTime = createdTime,
                     securityCode = content?.get("securityCode")?: return null,
                     securityShortName = content?.get("securityShortName")?: return null,
-                    exchangeType = ExchangeType.decode(content?.get("exchange")?: return null),
+                    exchange = ExchangeType.decode(content?.get("exchange")?: return null),
                     settlementPeriodType = SettlementPeriodType.decode(content?.get("settlementPeriodType")),
-                    settlementAnnounceTime = content?.get("settlementAnnounceTime")
+                    settlementAnnouncementTime = content?.get("settlementAnnounceTime")
                 )
             FollowType.DOMESTIC_STOCK_SETTLEMENT_POINT ->
                 DomesticStockSettlementPointFollow(
@@ -80,7 +80,7 @@ fun FollowResult.toFollow(): Follow? {
                     createdTime = createdTime,
                     securityCode = content?.get("securityCode") ?: return null,
                     securityShortName = content?.get("securityShortName") ?: return null,
-                    exchangeType = ExchangeType.decode(content?.get("exchange")),
+                    exchange = ExchangeType.decode(content?.get("exchange")),
                     crossType = CrossType.decode(content?.get("crossType"))
                 )
             // Index follows carry no security code or name; only the two price fields are

@@ -22,11 +22,11 @@ class FollowSettingUseCase(override val kodein: Kodein):
      */
     private val repository: FollowRepository by instance()
 
-    override suspend fun execute(): List<FollowSettingResult> {
+    override suspend fun invoke(): List<FollowSettingResult> {
         return repository.fetchFollowSettings()
     }
 
-    override fun getTranslator(): FollowSettingListMapper {
+    override val translator: FollowSettingListMapper get() {
         return settingMapper
     }
 }

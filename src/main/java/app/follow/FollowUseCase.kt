@@ -22,11 +22,11 @@ open class FollowUseCase(override val kodein: Kodein):
      */
     private val repository: FollowRepository by instance()
 
-    override suspend fun execute(): List<FollowResult> {
+    override suspend fun invoke(): List<FollowResult> {
         return repository.fetchFollows()
     }
 
-    override fun getTranslator(): FollowListMapper {
+    override val translator: FollowListMapper get() {
         return followMapper
     }
 }

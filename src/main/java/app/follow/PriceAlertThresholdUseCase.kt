@@ -22,11 +22,11 @@ class PriceAlertThresholdUseCase(override val kodein: Kodein):
      */
     private val repository: FollowRepository by instance()
 
-    override suspend fun execute(): PriceAlertThresholdSettingResult {
+    override suspend fun invoke(): PriceAlertThresholdSettingResult {
         return repository.fetchPriceAlertThresholdSetting()
     }
 
-    override fun getTranslator(): PriceAlertThresholdSettingMapper {
+    override val translator: PriceAlertThresholdSettingMapper get() {
         return thresholdMapper
     }
 }

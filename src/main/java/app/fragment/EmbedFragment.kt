@@ -2,9 +2,9 @@ package app.fragment
 
 import simplex.laguna.ui.common.LGFragment
 
-fun <T, F> T.attachEmbedMixin()
+fun <T> T.attachEmbedMixin()
 where
-        T : LGFragment<F?>?,
+        T : LGFragment,
         T : EmbedHost {
     // Assigns the mixin that EmbedHost forwards to and adds it to listeners.
     embedMixin = EmbeddedFragmentMixin(this)

@@ -6,7 +6,14 @@ import androidx.fragment.app.Fragment
  * Forwards to embedMixin, which must be assigned first, for example by attachEmbedMixin.
  */
 interface EmbedHost {
+    var embedFragmentMixin: EmbeddedFragmentMixin
+
+    // The same mixin under the name the forwarding calls use
     var embedMixin: EmbeddedFragmentMixin
+        get() = embedFragmentMixin
+        set(value) {
+            embedFragmentMixin = value
+        }
 
     /**
      * A null selector matches entries registered with a null selector.

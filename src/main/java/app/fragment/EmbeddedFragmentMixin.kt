@@ -23,7 +23,7 @@ class EmbeddedFragmentMixin(fragment: Fragment) : BaseLifecycleDelegate(fragment
         // passed on.
         val fragment = ff.fragmentClass.newInstance()
         ff.onInit?.invoke(fragment)
-        q(ff.resId, fragment)
+        replace(ff.resId, fragment)
     }
 
     override fun onCreate3(bundle: Bundle?) {
@@ -58,7 +58,7 @@ class EmbeddedFragmentMixin(fragment: Fragment) : BaseLifecycleDelegate(fragment
     override fun onViewCreated(view: View?, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         fragmentRef.get()?.let { fragment ->
-            fragment.q0()?.let { fragmentManager ->
+            fragment.childFragmentManager.let { fragmentManager ->
                 (fragmentManager.beginTransaction())
                     .let { ft ->
                         pendingFragments
@@ -87,7 +87,7 @@ class EmbeddedFragmentMixin(fragment: Fragment) : BaseLifecycleDelegate(fragment
                                     ff.onInit?.invoke(f)
                                 }
                             }
-                        ft.h()
+                        ft.commit()
                     }
             }
         }
@@ -123,11 +123,11 @@ class EmbeddedFragmentMixin(fragment: Fragment) : BaseLifecycleDelegate(fragment
                 selectors[resId] = ff.selector
 
                 fragmentRef.get()?.let { fragment ->
-                    fragment.q0()?.beginTransaction()?.let { ft ->
+                    fragment.childFragmentManager.beginTransaction().let { ft ->
                         ft.attachFragment(ff)
                         // onCommit runs only once this transaction has committed.
                         onCommit?.let { fn -> ft.runOnCommit { fn() } }
-                        ft.h()
+                        ft.commit()
                     }
                 }
             }

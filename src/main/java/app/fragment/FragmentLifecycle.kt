@@ -29,6 +29,10 @@ interface FragmentLifecycle {
 
     fun onStart() {}
 
+    fun onResume() {}
+
+    fun onPause() {}
+
     /**
      * Once isDestroyed is true, onStart is skipped. stopIfNotDestroyed does the same for onStop.
      */

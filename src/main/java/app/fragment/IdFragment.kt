@@ -2,9 +2,9 @@ package app.fragment
 
 import simplex.laguna.ui.common.LGFragment
 
-fun <T, F> T.attachIdMixin()
+fun <T> T.attachIdMixin()
 where
-        T : LGFragment<F?>?,
+        T : LGFragment,
         T : IdHost {
     // Assigns idMixin and adds it to listeners, the same way attachEmbedMixin does.
     idMixin = FragmentIdMixin(this)

@@ -4,7 +4,14 @@ import io.reactivex.disposables.CompositeDisposable
 
 interface RxStateOwner {
 
+    var rxLifecycleMixin: RxFragmentLifecycle
+
+    // The same lifecycle under the name the mixins read
     var rxLifecycle: RxFragmentLifecycle
+        get() = rxLifecycleMixin
+        set(value) {
+            rxLifecycleMixin = value
+        }
 
     /**
      * These read through rxLifecycle on every access, so they follow the composites the lifecycle
@@ -18,6 +25,9 @@ interface RxStateOwner {
 
     val pauseDisposables: CompositeDisposable
         get() = rxLifecycle.pauseDisposables
+
+    val onDestroyDisposable: CompositeDisposable
+        get() = destroyDisposables
 
     fun registerRxStateViewModel(viewModel: Any, key: String? = null) {
         rxLifecycle.registerRxStateViewModel(viewModel, key)

@@ -18,7 +18,7 @@ class GalroTixPreviewUseCase(override val kodein: Kodein) :
     private val context: Context by instance()
     private val repository: ValvoBexRepository by instance()
 
-    override suspend fun execute(request: String): GalroTixPreviewResult {
+    override suspend fun invoke(request: String): GalroTixPreviewResult {
         return repository.fetchGalroTixPreview(request)
     }
 

@@ -1,7 +1,7 @@
 package app.karte2
 
 import io.karte.android.core.config.OperationMode
-import io.karte.android.tracking.f_2
+import io.karte.android.tracking.Event as f_2
 
 // 設定のベースURLにモード別（無ければ既定）のトラッキング用パスを付けて送信先とする
 fun createTrackRequest(

@@ -32,18 +32,18 @@ class NewsReportConverter(private val context: Context) : ResponseTranslator<Lis
             }
             // A missing dateTime gives a null date without calling parseDateTime.
             val reportDateTime: Date? = result.dateTime?.let {
-                parseDateTime(it, context)
+                it.parseDateTime(context)
             }
-            // referenceId is always null for reports built here.
+            // The category is always null for reports built here.
             NewsReport(
-                reportId = reportId,
-                referenceId = null,
+                id = reportId,
+                category = null,
                 title = title,
-                contentHtml = contentHtml,
-                contentFormat = contentFormat,
-                thumbnailPath = thumbnailPath,
-                relatedStockList = relatedStockList,
-                reportDateTime = reportDateTime
+                content = contentHtml,
+                isContentHtml = contentFormat,
+                thumbnailUrl = thumbnailPath,
+                relatedStocks = relatedStockList,
+                dateTime = reportDateTime
             )
         }
     }

@@ -1,6 +1,7 @@
 package app.news
 
 import android.content.Context
+import jp.ne.alravel.sasanqua.models.NewsReport
 import jp.ne.alravel.sasanqua.models.ReportResult
 import jp.ne.alravel.sasanqua.repository.ReportRepository
 import jp.ne.alravel.sasanqua.usecase.protocol.UseCase
@@ -8,7 +9,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-open class NewsReportUseCase(override val kodein: Kodein) : UseCase, KodeinAware {
+open class NewsReportUseCase(override val kodein: Kodein) : UseCase<List<ReportResult>, List<NewsReport>, NewsReportConverter>, KodeinAware {
 
     /**
      * Resolved lazily from kodein on first use.
@@ -20,10 +21,10 @@ open class NewsReportUseCase(override val kodein: Kodein) : UseCase, KodeinAware
     /**
      * Both fetchReports arguments are passed as null.
      */
-    override suspend fun execute(): List<ReportResult> = repository.fetchReports(null, null)
+    override suspend fun invoke(): List<ReportResult> = repository.fetchReports(null, null)
 
     /**
      * Each call builds a new converter.
      */
-    override fun getTranslator() = NewsReportConverter(context)
+    override val translator get() = NewsReportConverter(context)
 }

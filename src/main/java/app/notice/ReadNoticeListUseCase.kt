@@ -14,18 +14,18 @@ import org.kodein.di.generic.instance
 /**
  * Unit is the request type because the read-notice list needs no input.
  */
-internal class ReadNoticeListUseCase(
+class ReadNoticeListUseCase(
     override val kodein: Kodein,
 ) : SyncUseCase<Unit, List<ReadNotice>,
     List<Pair<String, NoticeCategory>>,
-    ListTranslator<ReadNotice, Pair<String, NoticeCategory>, ReadNoticeKeyMapper>,
+    ListTranslator<ReadNotice, Pair<String, NoticeCategory>, ReadNoticeKeyMapper>
     >, KodeinAware {
     private val readNoticeRepository: ReadNoticeRepository by instance()
     /**
      * Built once per use case, so every read of translator returns this same instance.
      */
     private val converter: ListTranslator<ReadNotice, Pair<String, NoticeCategory>, ReadNoticeKeyMapper> =
-        asListTranslator(ReadNoticeKeyMapper())
+        ReadNoticeKeyMapper().asListTranslator()
 
     override val translator: ListTranslator<ReadNotice, Pair<String, NoticeCategory>, ReadNoticeKeyMapper>
         get() = converter
@@ -36,4 +36,7 @@ internal class ReadNoticeListUseCase(
     override fun invoke(request: Unit): List<ReadNotice> {
         return readNoticeRepository.getReadNotices()
     }
+
+    /** The read (id, category) keys, under the name the notice screen calls it by. */
+    fun invokeObject(request: Unit): Any = execute(request)
 }

@@ -1,7 +1,7 @@
 package app.optout
 
 import app.repository.KeyValueRepository
-import io.karte.android.core.config.a_2
+import io.karte.android.core.config.Config as a_2
 
 class OptOutManager(
     private val config: a_2,
@@ -20,6 +20,6 @@ class OptOutManager(
 
     fun isOptedOut(): Boolean {
         if (optedOut) return true
-        return repository.get("opt_out", config.g())
+        return repository.get("opt_out", config.isOptOut)
     }
 }

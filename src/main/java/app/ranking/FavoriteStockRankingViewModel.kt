@@ -2,13 +2,13 @@ package app.ranking
 
 import android.content.Context
 import app.chart2.ChartViewModel
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.FavoriteStockDetailResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import mapping.marketLabel
+import app.mapping.enums.marketLabel
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -72,7 +72,7 @@ internal class FavoriteStockRankingViewModel(
     fun getPriceChangeText(context: Context): String {
         return FixedFractionDecimal.formatDecimal(
             priceChange,
-            signed = true
+            enableSignPlus = true
         ).orDefaultLabel(context)
     }
 
@@ -80,8 +80,8 @@ internal class FavoriteStockRankingViewModel(
         // fractionMax 2 matches the scale the ratio is built with in create.
         return FixedFractionDecimal.formatDecimal(
             priceChangeRatio,
-            fractionMax = 2,
-            signed = true
+            maxFractionDigits = 2,
+            enableSignPlus = true
         ).orDefaultLabel(context)
     }
 

@@ -10,7 +10,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-open class ReadNoticeUseCase(override val kodein: Kodein) : SyncUseCase<Pair<String, NoticeCategory>, Unit>, KodeinAware {
+open class ReadNoticeUseCase(override val kodein: Kodein) : SyncUseCase<Pair<String, NoticeCategory>, Unit, Unit, IdentityProtocol<Unit>>, KodeinAware {
     private val readNoticeRepository: ReadNoticeRepository by instance()
     private val cacheHolder: NoticeForAppCacheHolder by instance()
     private val priorityMapper = CategoryToPriorityMapper()
@@ -36,5 +36,8 @@ open class ReadNoticeUseCase(override val kodein: Kodein) : SyncUseCase<Pair<Str
     /**
      * 変換無さなのでそのまま渡し
      */
-    override fun getTranslator(): IdentityProtocol<Unit> = output
+    override val translator: IdentityProtocol<Unit> get() = output
+
+    /** Marks the notice read, under the name the notice screen calls it by. */
+    fun saveReadNotice(request: Pair<String, NoticeCategory>) = execute(request)
 }

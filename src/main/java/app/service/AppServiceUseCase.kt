@@ -16,7 +16,7 @@ class AppServiceUseCase(override val kodein: Kodein) : UseCase<String, AppServic
     /**
      * Returns the raw version name; the translator turns it into an AppService.
      */
-    override suspend fun execute(): String = repository.fetchVersionName()
+    override suspend fun invoke(): String = repository.fetchVersionName()
 
     /**
      * A new translator is built on every access, because it holds no state.

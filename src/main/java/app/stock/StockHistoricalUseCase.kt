@@ -30,7 +30,7 @@ class StockHistoricalUseCase(override val kodein: Kodein) :
      * Both parameter sets are mapped from the same stocks list, so entries line up by position.
      */
     fun buildParams(request: Pair<IntervalType, List<Pair<String, ExchangeType>>>): Pair<StockPriceParam, StockHistoricalParam> {
-        val stocks = request.second.N0()
+        val stocks = request.second.toList()
         val priceParam = StockPriceParam(stocks = stocks.map {
             StockPriceParamStocks(
                 code = it.first,
@@ -38,7 +38,7 @@ class StockHistoricalUseCase(override val kodein: Kodein) :
             )
         })
         val historicalParam = StockHistoricalParam(
-            type = request.first,
+            chartIntervalType = request.first,
             stocks = stocks.map {
                 StockHistoricalParamStocks(
                     code = it.first,
@@ -48,11 +48,11 @@ class StockHistoricalUseCase(override val kodein: Kodein) :
         return priceParam to historicalParam
     }
 
-    override suspend fun execute(request: Pair<IntervalType, List<Pair<String, ExchangeType>>>): List<StockHistoricalResult> {
+    override suspend fun invoke(request: Pair<IntervalType, List<Pair<String, ExchangeType>>>): List<StockHistoricalResult> {
         // Only the historical parameters are sent; the price parameters are built but discarded
         // here.
         val (_, historicalParam) = buildParams(request)
-        return historicalRepository.fetchStockHistoryList(params = historicalParam)
+        return historicalRepository.fetchStockHistoryList(param = historicalParam)
     }
 
     /**

@@ -15,25 +15,19 @@ class StockInfoMapper : ResponseTranslator<List<StockHistoricalResult>, List<Sto
             if (historical.chartIntervalType != null) {
                 val type = historical.chartIntervalType
                 historical.historical?.let {
-                    intervals.add(IntervalHistoricalData(interval = type, historical = it))
+                    intervals.add(IntervalHistoricalData(intervalType = type, historicalData = it))
                 }
             }
-            // Only the code, exchange and history come from the result. Price fields are left
-            // empty, and a null code becomes an empty string.
+            // Only the code, exchange and history come from the result. Price fields stay null, the
+            // names empty, and a null code becomes an empty string.
             StockInfo(
                 code = historical.code ?: "",
+                exchange = historical.exchange,
+                market = "",
                 name = "",
+                sector = "",
                 shortName = "",
-                exchangeType = historical.exchange,
-                currentPrice = "",
-                change = "",
-                changeRate = "",
-                priceTime = "",
-                previousClose = "",
-                volume = "",
-                marketStatus = null,
-                chartData = null,
-                historicalDataSets = intervals
+                intervalHistoricalData = intervals
             )
         }
     }

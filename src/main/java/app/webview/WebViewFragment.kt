@@ -11,10 +11,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import disposables.addTo
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
+import io.reactivex.rxkotlin.addTo
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.createUrlOpener

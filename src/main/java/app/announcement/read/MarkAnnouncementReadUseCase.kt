@@ -11,7 +11,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
 class MarkAnnouncementReadUseCase(override val kodein: Kodein) :
-    SyncUseCase<Announcement>, KodeinAware {
+    SyncUseCase<Announcement, Unit, Unit, UnitResponseTranslator>, KodeinAware {
 
     private val readNoticeRepository: ReadAnnouncementRepository by instance()
 
@@ -19,21 +19,24 @@ class MarkAnnouncementReadUseCase(override val kodein: Kodein) :
 
     private val subscriptions = UnitResponseTranslator()
 
-    override fun getTranslator() = subscriptions
+    override val translator get() = subscriptions
+
+    /** Marks the announcement read; the name the screens call it by. */
+    fun consume(request: Announcement) = execute(request)
 
     /**
      * Persists the read mark first, then patches the cached list so it matches the stored state.
      */
     override fun invoke(request: Announcement) {
-        readNoticeRepository.markAnnouncementRead(ReadAnnouncement(announcementId = request.id))
+        readNoticeRepository.markAnnouncementRead(ReadAnnouncement(id = request.id))
 
         // update cache
         updateCachedReadState(request.id)
     }
 
     private fun updateCachedReadState(readAnnouncementId: String) {
-        // If expireIfStale yields null, an empty list is stored back in place of the cache.
-        val newValue = cacheHolder.getInfo(null).expireIfStale()?.map { announcement ->
+        // If the cache is stale or empty, an empty list is stored back in place of the cache.
+        val newValue = cacheHolder.apply { expireIfStale() }.getInfo(null).data?.map { announcement ->
             if (announcement.id == readAnnouncementId) {
                 // Mutates the cached object in place; other entries pass through unchanged.
                 announcement.isRead = true

@@ -8,8 +8,8 @@ import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 
 /**
  * Maps each result to one InvestmentOrder in the same order; an empty list gives an empty list.
- * Price and amount become FixedFractionDecimal, and the dates become text: day-only fields as
- * yyyy-MM-dd and the order time down to seconds.
+ * Price and amount become FixedFractionDecimal, and the dates are parsed from text: day-only
+ * fields as yyyy-MM-dd and the order time down to seconds.
  */
 class InvestmentOrderMapper : ResponseTranslator<List<InvestmentOrderResult>, List<InvestmentOrder>> {
 
@@ -18,7 +18,7 @@ class InvestmentOrderMapper : ResponseTranslator<List<InvestmentOrderResult>, Li
             InvestmentOrder(
                     basePrice = FixedFractionDecimal.parse(it.basePrice),
                     code = it.code,
-                    contractDate = DateFormatter.format(it.contractDate, "yyyy-MM-dd"),
+                    contractDate = DateFormatter.parse(it.contractDate, "yyyy-MM-dd"),
                     depositType = it.depositType,
                     investmentDistributionType = it.investmentDistributionType,
                     investmentTradeType = it.investmentTradeType,
@@ -26,12 +26,12 @@ class InvestmentOrderMapper : ResponseTranslator<List<InvestmentOrderResult>, Li
                     isTradeCancelable = it.isTradeCancelable,
                     name = it.name,
                     orderAmount = FixedFractionDecimal.parse(it.orderAmount),
-                    orderDateTime = DateFormatter.format(it.orderDateTime, "yyyy-MM-dd HH:mm:ss"),
+                    orderDateTime = DateFormatter.parse(it.orderDateTime, "yyyy-MM-dd HH:mm:ss"),
                     orderNo = it.orderNo,
                     orderStatusType = it.orderStatusType,
-                    settlementDate = DateFormatter.format(it.settlementDate, "yyyy-MM-dd"),
+                    settlementDate = DateFormatter.parse(it.settlementDate, "yyyy-MM-dd"),
                     switchingType = it.switchingType,
-                    tradeInputDate = DateFormatter.format(it.tradeInputDate, "yyyy-MM-dd")
+                    tradeInputDate = DateFormatter.parse(it.tradeInputDate, "yyyy-MM-dd")
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.binding.a8
 
+import jp.ne.alravel.sasanqua.models.InvestmentOrder
 import jp.ne.alravel.sasanqua.models.InvestmentOrderResult
 import jp.ne.alravel.sasanqua.repository.InvestmentOrderRepository
 import jp.ne.alravel.sasanqua.usecase.protocol.UseCase
@@ -7,7 +8,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-open class InvestmentOrderUseCase(override val kodein: Kodein) : UseCase, KodeinAware {
+open class InvestmentOrderUseCase(override val kodein: Kodein) : UseCase<List<InvestmentOrderResult>, List<InvestmentOrder>, InvestmentOrderMapper>, KodeinAware {
 
     private val repository: InvestmentOrderRepository by instance()
     /**
@@ -18,7 +19,7 @@ open class InvestmentOrderUseCase(override val kodein: Kodein) : UseCase, Kodein
     /**
      * Returns the raw results; mapping them is left to translator.
      */
-    override suspend fun execute(): List<InvestmentOrderResult> {
+    override suspend fun invoke(): List<InvestmentOrderResult> {
         return repository.fetchInvestmentOrders()
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.AttrRes
 import app.util.getLocalizedName
 import com.mikepenz.iconics.typeface.IIcon
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.models.FavoriteForeignStockDetailResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
@@ -64,14 +64,14 @@ class FavoriteForeignStockItem(
     fun formatPrice(context: Context) = formatOrDefault(FixedFractionDecimal.formatDecimal(price), context)
 
     fun formatPriceChange(context: Context) =
-        formatOrDefault(FixedFractionDecimal.formatDecimal(priceChange, forcePrefix = true), context)
+        formatOrDefault(FixedFractionDecimal.formatDecimal(priceChange, enableSignPlus = true), context)
 
     fun formatPriceChangeRatio(context: Context) =
         formatOrDefault(
             FixedFractionDecimal.formatDecimal(
                 priceChangeRatio,
-                forcePrefix = true,
-                trailingZeroDigits = 2
+                enableSignPlus = true,
+                minFractionDigits = 2
             ),
             context
         )

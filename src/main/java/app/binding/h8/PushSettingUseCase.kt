@@ -17,14 +17,14 @@ open class PushSettingUseCase (override val kodein: Kodein) : UseCase<PushSettin
      * Returns the repository result unconverted; the translator from getTranslator turns it into a
      * PushNotificationSetting.
      */
-    override suspend fun execute(): PushSettingResult {
+    override suspend fun invoke(): PushSettingResult {
         return repository.fetchPushSetting()
     }
 
     /**
      * Builds a fresh converter on every call.
      */
-    override fun getTranslator(): PushSettingConverter {
+    override val translator: PushSettingConverter get() {
         return PushSettingConverter()
     }
 }

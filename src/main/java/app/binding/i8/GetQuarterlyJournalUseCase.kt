@@ -23,9 +23,11 @@ open class GetQuarterlyJournalUseCase(
     /**
      * Returns the repository result as is; translator is not applied here.
      */
-    override suspend fun execute(request: GetQuarterlyJournalRequest): QuarterlyJournalResultV3 =
+    override suspend fun invoke(request: GetQuarterlyJournalRequest): QuarterlyJournalResultV3 =
         repository.getQuarterlyJournal(
             code = request.code,
             pastPerformanceLimit = request.pastPerformanceLimit
         )
+
+    suspend fun fetchQuarterlyJournal(request: GetQuarterlyJournalRequest): QuarterlyJournal = execute(request)
 }

@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.models.TradingRegulationResult
 import jp.ne.alravel.sasanqua.usecase.protocol.ResponseTranslator
 
-internal class TradingRegulationConverter :
+class TradingRegulationConverter :
     ResponseTranslator<TradingRegulationResult, List<TradingRegulation>> {
 
     override fun translate(input: TradingRegulationResult): List<TradingRegulation> {

@@ -8,8 +8,8 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-internal class TradingRegulationUseCase(override val kodein: Kodein) :
-    RequestableUseCase<Pair<String, Boolean>, TradingRegulationResult, List<TradingRegulation>>, KodeinAware {
+class TradingRegulationUseCase(override val kodein: Kodein) :
+    RequestableUseCase<Pair<String, Boolean>, TradingRegulationResult, List<TradingRegulation>, TradingRegulationConverter>, KodeinAware {
 
     /**
      * Resolved lazily from the kodein container on first access.
@@ -18,12 +18,18 @@ internal class TradingRegulationUseCase(override val kodein: Kodein) :
     /**
      * Returns a new converter on each call.
      */
-    override fun getTranslator(): TradingRegulationConverter =
+    override val translator: TradingRegulationConverter get() =
         TradingRegulationConverter()
 
     /**
      * request.first and request.second are passed to fetchTradingRegulation in that order.
      */
-    override suspend fun execute(request: Pair<String, Boolean>): TradingRegulationResult =
+    override suspend fun invoke(request: Pair<String, Boolean>): TradingRegulationResult =
         repository.fetchTradingRegulation(request.first, request.second)
+
+    /** The converted regulations for (code, flag). */
+    suspend fun fetchRegulations(request: Pair<String, Boolean>): List<TradingRegulation> = execute(request)
+
+    /** The result as the repository returns it, before conversion. */
+    suspend fun fetchRegulationResult(request: Pair<String, Boolean>): TradingRegulationResult = invoke(request)
 }

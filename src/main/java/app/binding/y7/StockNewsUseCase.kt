@@ -13,7 +13,7 @@ import org.kodein.di.generic.instance
  * Context and repository are resolved from kodein lazily, on first access.
  */
 open class StockNewsUseCase(override val kodein: Kodein) :
-    RequestableUseCase<String, List<ForeignStockNewsResult>, List<StockNews>>,
+    RequestableUseCase<String, List<ForeignStockNewsResult>, List<StockNews>, NewsMappingUseCase>,
     KodeinAware {
     private val context by instance<Context>()
     private val repository by instance<NewsRepository>()
@@ -24,8 +24,10 @@ open class StockNewsUseCase(override val kodein: Kodein) :
     override val translator: NewsMappingUseCase
         get() = NewsMappingUseCase(context)
 
-    override suspend fun fetchNews(request: String): List<ForeignStockNewsResult> {
+    override suspend fun invoke(request: String): List<ForeignStockNewsResult> {
         // The request string goes to the repository unchanged.
         return repository.fetchForeignStockNews(request)
     }
+
+    suspend fun fetchNews(request: String): List<StockNews> = execute(request)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import java.time.DateTimeException
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.parseDate
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceInfo
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceResultV2

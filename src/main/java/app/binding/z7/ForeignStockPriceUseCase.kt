@@ -27,7 +27,9 @@ open class ForeignStockPriceUseCase(override val kodein: Kodein)
    * Returns the raw result. The conversion to ForeignStockPriceInfo happens separately, through
    * translator.
    */
-  override suspend fun execute(request: String): ForeignStockPriceResultV2 {
+  override suspend fun invoke(request: String): ForeignStockPriceResultV2 {
     return repository.fetchForeignStockPriceV2(request)
   }
+
+  suspend fun fetchPrice(request: String): ForeignStockPriceInfo = execute(request)
 }

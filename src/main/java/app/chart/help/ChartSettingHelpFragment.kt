@@ -13,16 +13,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.mapping.enums.helpPageUrl
 import app.util.getLocalizedName
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.setFlexGrow2
@@ -32,9 +32,9 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.NonRedirectWebView
-import uibuilder.UiContext
-import uibuilder.ViewBuilder
-import uibuilder.dpToPx
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
 import java.io.Serializable
 
 /**
@@ -144,8 +144,8 @@ class ChartSettingHelpFragment : BaseModalFragment(), NavigationToolbarListener 
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // The type comes from the "lgRouterParam" map argument. Anything that is not a Map, or not
         // an IndicatorType under "indicatorType", leaves it null. API 33 and later use the typed
         // getSerializable.

@@ -3,7 +3,7 @@ package app.favorite.domestic
 import android.os.Bundle
 import android.view.View
 import android.widget.ScrollView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.recyclerview.ScrollViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.BaseNavFavoriteDomesticRankingFragment

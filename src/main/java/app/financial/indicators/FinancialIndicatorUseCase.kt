@@ -25,7 +25,7 @@ class FinancialIndicatorUseCase(override val kodein: Kodein) :
      */
     override val translator = FinancialIndicatorMapper(context)
 
-    override suspend fun execute(request: String): ForeignFinancialIndicatorResult {
+    override suspend fun invoke(request: String): ForeignFinancialIndicatorResult {
         return corporationRepository.getForeignFinancialIndicator(request)
     }
 }

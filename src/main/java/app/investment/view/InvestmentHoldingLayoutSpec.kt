@@ -1,7 +1,7 @@
 package app.investment.view
 
 import android.content.Context
-import dimension.dp
+import org.jetbrains.anko.dip as dp
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.InvestmentHoldingDataCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.InvestmentHoldingCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.countNameLines

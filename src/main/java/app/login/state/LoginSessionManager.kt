@@ -23,6 +23,7 @@ class LoginSessionManager {
     private val stateSubject: BehaviorSubject<LoginProcessStateEvent> =
             BehaviorSubject.createDefault(LoginProcessStateEvent(type = LoginProcessStateType.NOT_INITIALIZED))
     val state: Observable<LoginProcessStateEvent> = stateSubject
+    val stateStream: Observable<LoginProcessStateEvent> get() = state
 
     fun markNotInitialized() {
         stateSubject.onNext(LoginProcessStateEvent(
@@ -51,6 +52,8 @@ class LoginSessionManager {
             false
         }
     }
+
+    fun tryMarkReadyToLogin(): Boolean = markReadyToLogin()
 
     /**
      * This and the following mark methods emit unconditionally, whatever the current state.
@@ -109,4 +112,6 @@ class LoginSessionManager {
         val prevState = stateSubject.requireValue()
         return prevState.type == LoginProcessStateType.LOGIN
     }
+
+    fun isLoggedIn(): Boolean = getIsLoggedIn()
 }

@@ -2,7 +2,7 @@ package app.mapping.enums
 
 import android.content.Context
 import java.io.File
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ChartDetailViewType
 import simplex.laguna.ui.extensions.getStringFromTheme
 

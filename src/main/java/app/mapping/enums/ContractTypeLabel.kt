@@ -1,8 +1,8 @@
 package app.mapping.enums
 
 import android.content.Context
-import util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
 
 /**
@@ -14,5 +14,5 @@ import jp.ne.alravel.sasanqua.enums.GeneralContractType
  * @return 文字列
  */
 fun <T : GeneralContractType?> T.contractTypeLabel(context: Context): String =
-    this?.getLocalizedName(context, format = "short")
+    this?.getLocalizedName(context, suffix = "short")
         ?: context.getString(R.string.refinement_button_select_all)

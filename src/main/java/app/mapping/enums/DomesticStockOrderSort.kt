@@ -14,11 +14,11 @@ fun OrderInquiryDomesticStockSortType.comparatorsFor(): List<Comparator<Domestic
         OrderInquiryDomesticStockSortType.ORDER_DATE_DESC -> {
             listOf(
                 // 1) 受付日時（DESC）
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.orderDateTime },
                 // 2) 有効期限（ASC）
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.expirationDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.expirationDate },
                 // 3) コード（ASC）
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.code },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.code },
             )
         }
 
@@ -27,20 +27,20 @@ fun OrderInquiryDomesticStockSortType.comparatorsFor(): List<Comparator<Domestic
         OrderInquiryDomesticStockSortType.ORDER_DATE_ASC -> {
             listOf(
                 // 1) 受付日時（ASC）
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.expirationDate },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.code },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.orderDateTime },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.expirationDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.code },
             )
         }
 
         OrderInquiryDomesticStockSortType.EXP_DATE_DESC -> {
             listOf(
                 // 1) 有効期限（DESC）
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.expirationDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.expirationDate },
                 // 2) 受付日時（DESC）
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.orderDateTime },
                 // 3) コード（ASC）
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.code },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.code },
             )
         }
 
@@ -48,9 +48,9 @@ fun OrderInquiryDomesticStockSortType.comparatorsFor(): List<Comparator<Domestic
         // expiration date direction differs between them.
         OrderInquiryDomesticStockSortType.EXP_DATE_ASC -> {
             listOf(
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.expirationDate },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.code },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.expirationDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.orderDateTime },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.code },
             )
         }
 
@@ -58,17 +58,17 @@ fun OrderInquiryDomesticStockSortType.comparatorsFor(): List<Comparator<Domestic
         // tie-breaker is newest first in both CODE_ORDER types.
         OrderInquiryDomesticStockSortType.CODE_ORDER_DESC -> {
             listOf(
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.code },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.expirationDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.code },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.orderDateTime },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.expirationDate },
             )
         }
 
         OrderInquiryDomesticStockSortType.CODE_ORDER_ASC -> {
             listOf(
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.code },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.expirationDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.code },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.orderDateTime },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.stockOrderState.expirationDate },
             )
         }
     }

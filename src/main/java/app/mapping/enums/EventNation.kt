@@ -1,7 +1,7 @@
 package app.mapping.enums
 
-import jp.co.nomura.nomuraapp.R
-import app.mapping.enums.EventNation
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.enums.EventNation
 
 /**
  * 指標発表を行う国旗のマッピング

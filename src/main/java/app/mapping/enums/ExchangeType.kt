@@ -1,8 +1,8 @@
 package app.mapping.enums
 
 import android.content.Context
-import util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 
 val ExchangeType.Converter.selectableExchangeTypes: Array<ExchangeType>

@@ -21,20 +21,20 @@ fun OrderInquiryForeignStockSortType.sortComparators(): List<Comparator<ForeignO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o2.cardModel.order.orderDate,
-                        o1.cardModel.order.orderDate,
+                        o2.data.orderDate,
+                        o1.data.orderDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.data.expirationDate,
+                        o2.data.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.data.code,
+                        o2.data.code,
                     )
                 },
             )
@@ -48,20 +48,20 @@ fun OrderInquiryForeignStockSortType.sortComparators(): List<Comparator<ForeignO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o1.cardModel.order.orderDate,
-                        o2.cardModel.order.orderDate,
+                        o1.data.orderDate,
+                        o2.data.orderDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.data.expirationDate,
+                        o2.data.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.data.code,
+                        o2.data.code,
                     )
                 },
             )
@@ -76,20 +76,20 @@ fun OrderInquiryForeignStockSortType.sortComparators(): List<Comparator<ForeignO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o2.cardModel.order.expirationDate,
-                        o1.cardModel.order.expirationDate,
+                        o2.data.expirationDate,
+                        o1.data.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDate,
-                        o1.cardModel.order.orderDate,
+                        o2.data.orderDate,
+                        o1.data.orderDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.data.code,
+                        o2.data.code,
                     )
                 },
             )
@@ -103,20 +103,20 @@ fun OrderInquiryForeignStockSortType.sortComparators(): List<Comparator<ForeignO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.data.expirationDate,
+                        o2.data.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDate,
-                        o1.cardModel.order.orderDate,
+                        o2.data.orderDate,
+                        o1.data.orderDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.data.code,
+                        o2.data.code,
                     )
                 },
             )
@@ -132,20 +132,20 @@ fun OrderInquiryForeignStockSortType.sortComparators(): List<Comparator<ForeignO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o2.cardModel.order.code,
-                        o1.cardModel.order.code,
+                        o2.data.code,
+                        o1.data.code,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDate,
-                        o1.cardModel.order.orderDate,
+                        o2.data.orderDate,
+                        o1.data.orderDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.data.expirationDate,
+                        o2.data.expirationDate,
                     )
                 },
             )
@@ -159,20 +159,20 @@ fun OrderInquiryForeignStockSortType.sortComparators(): List<Comparator<ForeignO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.data.code,
+                        o2.data.code,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDate,
-                        o1.cardModel.order.orderDate,
+                        o2.data.orderDate,
+                        o1.data.orderDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.data.expirationDate,
+                        o2.data.expirationDate,
                     )
                 },
             )

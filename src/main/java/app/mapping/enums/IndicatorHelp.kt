@@ -10,13 +10,13 @@ import jp.ne.alravel.sasanqua.enums.IndicatorType
  */
 val IndicatorType.helpTrackingEvent: TrackingEvent?
     get() = when (this) {
-        IndicatorType.MA -> TrackingEvent.technicalChartHelpMa
-        IndicatorType.ICHIMOKU -> TrackingEvent.technicalChartHelpIchimoku
-        IndicatorType.BOLLINGER -> TrackingEvent.technicalChartHelpBollinger
-        IndicatorType.RSI -> TrackingEvent.technicalChartHelpRsi
-        IndicatorType.MACD -> TrackingEvent.technicalChartHelpMacd
-        IndicatorType.SLOW_STOCHASTICS -> TrackingEvent.technicalChartHelpSlowStochastics
-        IndicatorType.VOLUME -> TrackingEvent.technicalChartHelpVolume
+        IndicatorType.MA -> TrackingEvent.showMovingAverageHelp()
+        IndicatorType.ICHIMOKU -> TrackingEvent.showIchimokuCloudsHelp()
+        IndicatorType.BOLLINGER -> TrackingEvent.showBollingerBandsHelp()
+        IndicatorType.RSI -> TrackingEvent.showRsiHelp()
+        IndicatorType.MACD -> TrackingEvent.showMacdHelp()
+        IndicatorType.SLOW_STOCHASTICS -> TrackingEvent.showSStochasticsHelp()
+        IndicatorType.VOLUME -> TrackingEvent.showVolumeHelp()
         else -> null
     }
 

@@ -1,7 +1,7 @@
 package app.mapping.enums
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IntervalType
 
 /**

@@ -17,11 +17,11 @@ fun OrderInquiryDomesticInvestmentSortType.comparatorsFor(): List<Comparator<Dom
         OrderInquiryDomesticInvestmentSortType.ORDER_DATE_DESC -> {
             listOf(
                 // 1) 受付日時（新しい順）
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.orderDateTime },
                 // 2) 約定日（新しい順）
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.contractDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.contractDate },
                 // 3) 受渡日（古い→新しい）
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.settlementDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.settlementDate },
             )
         }
 
@@ -29,25 +29,25 @@ fun OrderInquiryDomesticInvestmentSortType.comparatorsFor(): List<Comparator<Dom
         // first, as in ORDER_DATE_DESC.
         OrderInquiryDomesticInvestmentSortType.ORDER_DATE_ASC -> {
             listOf(
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.contractDate },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.settlementDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.orderDateTime },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.contractDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.settlementDate },
             )
         }
 
         OrderInquiryDomesticInvestmentSortType.CONTRACT_DATE_DESC -> {
             listOf(
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.contractDate },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.settlementDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.contractDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.orderDateTime },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.settlementDate },
             )
         }
 
         OrderInquiryDomesticInvestmentSortType.CONTRACT_DATE_ASC -> {
             listOf(
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.contractDate },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.settlementDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.contractDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.orderDateTime },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.settlementDate },
             )
         }
 
@@ -55,17 +55,17 @@ fun OrderInquiryDomesticInvestmentSortType.comparatorsFor(): List<Comparator<Dom
         // four types, settlement date breaks ties ascending.
         OrderInquiryDomesticInvestmentSortType.SETTLEMENT_DATE_DESC -> {
             listOf(
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.settlementDate },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.contractDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.settlementDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.orderDateTime },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.contractDate },
             )
         }
 
         OrderInquiryDomesticInvestmentSortType.SETTLEMENT_DATE_ASC -> {
             listOf(
-                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.settlementDate },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.orderDateTime },
-                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.cardModel.data.contractDate },
+                compareBy(ComparatorHelper.nullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.settlementDate },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.orderDateTime },
+                compareByDescending(ComparatorHelper.descendingNullsLast(ComparatorHelper.naturalOrder())) { it.investmentOrder.contractDate },
             )
         }
     }

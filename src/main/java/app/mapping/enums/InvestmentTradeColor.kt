@@ -1,7 +1,7 @@
 package app.mapping.enums
 
 import androidx.annotation.AttrRes
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InvestmentTradeType
 
 /**
@@ -19,3 +19,5 @@ fun InvestmentTradeType.getSideColorAttr(): Int {
         InvestmentTradeType.OFFERING -> R.attr.lg_color_buy
     }
 }
+
+fun InvestmentTradeType.sideColorAttr(): Int = getSideColorAttr()

@@ -22,20 +22,20 @@ fun OrderInquiryMarginStockSortType.sortComparators(): List<Comparator<DomesticO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o2.cardModel.order.orderDateTime,
-                        o1.cardModel.order.orderDateTime,
+                        o2.stockOrderState.orderDateTime,
+                        o1.stockOrderState.orderDateTime,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.stockOrderState.expirationDate,
+                        o2.stockOrderState.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.stockOrderState.code,
+                        o2.stockOrderState.code,
                     )
                 },
             )
@@ -49,20 +49,20 @@ fun OrderInquiryMarginStockSortType.sortComparators(): List<Comparator<DomesticO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o1.cardModel.order.orderDateTime,
-                        o2.cardModel.order.orderDateTime,
+                        o1.stockOrderState.orderDateTime,
+                        o2.stockOrderState.orderDateTime,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.stockOrderState.expirationDate,
+                        o2.stockOrderState.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.stockOrderState.code,
+                        o2.stockOrderState.code,
                     )
                 },
             )
@@ -79,20 +79,20 @@ fun OrderInquiryMarginStockSortType.sortComparators(): List<Comparator<DomesticO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o2.cardModel.order.expirationDate,
-                        o1.cardModel.order.expirationDate,
+                        o2.stockOrderState.expirationDate,
+                        o1.stockOrderState.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDateTime,
-                        o1.cardModel.order.orderDateTime,
+                        o2.stockOrderState.orderDateTime,
+                        o1.stockOrderState.orderDateTime,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.stockOrderState.code,
+                        o2.stockOrderState.code,
                     )
                 },
             )
@@ -105,20 +105,20 @@ fun OrderInquiryMarginStockSortType.sortComparators(): List<Comparator<DomesticO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.stockOrderState.expirationDate,
+                        o2.stockOrderState.expirationDate,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDateTime,
-                        o1.cardModel.order.orderDateTime,
+                        o2.stockOrderState.orderDateTime,
+                        o1.stockOrderState.orderDateTime,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.stockOrderState.code,
+                        o2.stockOrderState.code,
                     )
                 },
             )
@@ -134,20 +134,20 @@ fun OrderInquiryMarginStockSortType.sortComparators(): List<Comparator<DomesticO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o2.cardModel.order.code,
-                        o1.cardModel.order.code,
+                        o2.stockOrderState.code,
+                        o1.stockOrderState.code,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDateTime,
-                        o1.cardModel.order.orderDateTime,
+                        o2.stockOrderState.orderDateTime,
+                        o1.stockOrderState.orderDateTime,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.stockOrderState.expirationDate,
+                        o2.stockOrderState.expirationDate,
                     )
                 },
             )
@@ -160,20 +160,20 @@ fun OrderInquiryMarginStockSortType.sortComparators(): List<Comparator<DomesticO
             listOf(
                 Comparator { o1, o2 ->
                     firstComparator.compare(
-                        o1.cardModel.order.code,
-                        o2.cardModel.order.code,
+                        o1.stockOrderState.code,
+                        o2.stockOrderState.code,
                     )
                 },
                 Comparator { o1, o2 ->
                     secondComparator.compare(
-                        o2.cardModel.order.orderDateTime,
-                        o1.cardModel.order.orderDateTime,
+                        o2.stockOrderState.orderDateTime,
+                        o1.stockOrderState.orderDateTime,
                     )
                 },
                 Comparator { o1, o2 ->
                     thirdComparator.compare(
-                        o1.cardModel.order.expirationDate,
-                        o2.cardModel.order.expirationDate,
+                        o1.stockOrderState.expirationDate,
+                        o2.stockOrderState.expirationDate,
                     )
                 },
             )

@@ -2,7 +2,7 @@ package app.mapping.enums
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.OrderViewType
 import jp.ne.alravel.sasanqua.enums.TradeType

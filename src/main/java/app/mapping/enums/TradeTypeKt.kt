@@ -1,6 +1,6 @@
 package app.mapping.enums
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.enums.TradeType
 

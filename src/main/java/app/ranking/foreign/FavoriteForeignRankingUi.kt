@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.foreign.Favor
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.foreign.base.BaseNavFavoriteForeignRankingPresenter
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.foreign.base.BaseNavFavoriteForeignRankingUI
 import simplex.laguna.application.mixin.APIMixin
-import observable.Observable
+import io.reactivex.Observable
 
 class FavoriteForeignRankingUi(
     presenter: BaseNavFavoriteForeignRankingPresenter,

@@ -1,6 +1,6 @@
 package app.tracking.event
 
-import io.karte.android.tracking.h_2
+import io.karte.android.tracking.EventName as h_2
 
 /**
  * The name defaults to native_find_myself; passing another string overrides it.

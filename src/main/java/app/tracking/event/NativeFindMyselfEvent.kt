@@ -1,6 +1,6 @@
 package app.tracking.event
 
-import io.karte.android.tracking.f_2
+import io.karte.android.tracking.Event as f_2
 
 /**
  * Built with a default EventName, so the event name is always native_find_myself.

@@ -8,9 +8,9 @@ import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.setStyleClasses
 import simplex.laguna.ui.views.addLabel
-import ui.builder.ViewBuilder
-import ui.view.LgView
-import ui.view.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
 
 /**
  * The visibility subscription lives in disposable, so the container keeps reacting to

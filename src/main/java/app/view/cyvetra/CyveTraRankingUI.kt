@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.CyveTraRa
 import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.CyveTraRankingNavigator
 import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.BaseNavCyveTraRankingUI
 import simplex.laguna.application.mixin.APIMixin
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class CyveTraRankingUI(
     presenter: CyveTraRankingNavigator,

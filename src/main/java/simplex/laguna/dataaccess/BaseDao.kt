@@ -37,7 +37,7 @@ abstract class BaseDao<T>(val database: SQLiteDatabase,
 
     protected fun booleanToInt(value: Boolean?) = if (value == true) 1 else 0
 
-    abstract fun toValues(bean: T): Array<Any>
+    abstract fun toValues(bean: T): Array<out Any?>
 
     protected fun toArgs(bean: T): Array<String> {
         return toValues(bean).map { it.toString() }.toTypedArray()

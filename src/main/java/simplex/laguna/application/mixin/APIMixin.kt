@@ -1,17 +1,18 @@
 package simplex.laguna.application.mixin
 
 import androidx.fragment.app.Fragment
-import common.AppLog
-import common.Registry
-import io.reactivex.subjects.a_2
+import androidx.lifecycle.lifecycleScope
+import android.util.Log as AppLog
+import tuple.StyleRegistry as Registry
+import io.reactivex.subjects.BehaviorSubject
 import app.fragment.BaseLifecycleDelegate
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.utils.BlockScreenManager
-import simplex.laguna.ui.utils.findBlockScreenManager
+import simplex.laguna.ui.utils.lgBlockScreenManager as findBlockScreenManager
 import simplex.laguna.ui.views.KeyedRefCounter
 import simplex.laguna.util.api.APITaskManager
 import simplex.laguna.util.api.Logger
-import toast.showToast
+import simplex.laguna.ui.extensions.showToast
 
 /**
  * Turns task-manager callbacks into loading UI for one fragment. debug marks a task's start, info
@@ -33,7 +34,7 @@ class APIMixin(
     // ===== API Loading =====
 
     private val taskManager = APITaskManager().apply {
-        setListener(this@APIMixin)
+        listener = this@APIMixin
     }
 
     private val loadingStates = KeyedRefCounter()
@@ -44,10 +45,10 @@ class APIMixin(
 
     // ===== Lifecycle =====
 
-    override fun onFragmentHidden() {
+    override fun onPause() {
         // disposeAll runs right away when the fragment is hidden. The launched wait for idle runs
         // only after the fragment resumes.
-        launchOnMain(waitForResume = true) {
+        fragmentRef.get()?.lifecycleScope?.launchWhenResumed {
             taskManager.awaitIdle()
         }
         taskManager.disposeAll()
@@ -105,7 +106,7 @@ class APIMixin(
 
     // ===== Accessors =====
 
-    fun loadingObservable(key: String?): a_2<Boolean> =
+    fun loadingObservable(key: String?): BehaviorSubject<Boolean> =
         loadingStates.subjectFor(key ?: "key_common")
 
     fun taskManager(): APITaskManager = taskManager

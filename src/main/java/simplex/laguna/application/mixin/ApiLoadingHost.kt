@@ -1,6 +1,6 @@
 package simplex.laguna.application.mixin
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
@@ -16,7 +16,7 @@ interface ApiLoadingHost : ApiLoadingSupport {
     /**
      * A null key falls back to the shared common key, so unkeyed tasks all feed one observable.
      */
-    override fun loadingObservable(key: String?): a_2<Boolean> =
+    override fun loadingObservable(key: String?): BehaviorSubject<Boolean> =
         apiMixin.loadingObservable(key)
 
     override fun <T> withLoading(
@@ -31,9 +31,9 @@ interface ApiLoadingHost : ApiLoadingSupport {
         // The options go in as extras and come back to the mixin's debug, info and error
         // callbacks, which drive blocking and error handling.
         apiMixin.taskManager().execNoReturn(
-            isLoading = true,
+            isLoadingTask = true,
             key = key,
-            extras = LoadingOptions(blockScreen, blockView, userErrorHandler),
+            options = LoadingOptions(blockScreen, blockView, userErrorHandler),
             preWaitingProcess = preWaitingProcess,
             ignorePreWaitingProcessError = ignorePreWaitingProcessError,
             block = block
@@ -50,11 +50,11 @@ interface ApiLoadingHost : ApiLoadingSupport {
         ignorePreWaitingProcessError: Boolean,
         block: suspend CoroutineScope.() -> T
     ): Deferred<T> =
-        apiMixin.taskManager().execDeferred(
+        apiMixin.taskManager().exec(
             scope = scope,
-            isLoading = true,
+            isLoadingTask = true,
             key = key,
-            extras = LoadingOptions(blockScreen, blockView, userErrorHandler),
+            options = LoadingOptions(blockScreen, blockView, userErrorHandler),
             preWaitingProcess = preWaitingProcess,
             ignorePreWaitingProcessError = ignorePreWaitingProcessError,
             block = block
@@ -72,9 +72,9 @@ interface ApiLoadingHost : ApiLoadingSupport {
         // isLoading is false here. The blockScreen and blockView flags still control the loading
         // UI.
         apiMixin.taskManager().execNoReturn(
-            isLoading = false,
+            isLoadingTask = false,
             key = key,
-            extras = LoadingOptions(blockScreen, blockView, userErrorHandler),
+            options = LoadingOptions(blockScreen, blockView, userErrorHandler),
             preWaitingProcess = preWaitingProcess,
             ignorePreWaitingProcessError = ignorePreWaitingProcessError,
             block = block

@@ -1,6 +1,6 @@
 package simplex.laguna.application.mixin
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import simplex.laguna.util.api.APITaskManager
@@ -47,5 +47,5 @@ interface ApiLoadingSupport {
         block: suspend CoroutineScope.() -> T
     )
 
-    fun loadingObservable(key: String? = null): a_2<Boolean>
+    fun loadingObservable(key: String? = null): BehaviorSubject<Boolean>
 }

@@ -8,7 +8,7 @@ class BlockingLatestObserver<T>: Observer<T>, Disposable {
     private set
   private var upstream: Disposable? = null
 
-  override fun onNext(t: T) {
+  override fun onNext(t: T & Any) {
     latest = t
   }
 

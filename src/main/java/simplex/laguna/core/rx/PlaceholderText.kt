@@ -12,4 +12,9 @@ object PlaceholderText {
 
     var placeholder = "--"
         private set
+
+    val instance: PlaceholderText
+        get() = this
+
+    fun placeholder(): String = placeholder
 }

@@ -16,7 +16,7 @@ fun <T> Observable<T>.blockingLatestNonNull(): T {
 }
 
 
-fun <T> Observable<T>.blockingLatest(): T? {
+fun <T> Observable<T>.blockingLatestOrNull(): T? {
   val observer = BlockingLatestObserver<T>()
   this.subscribe(observer)
   observer.dispose()

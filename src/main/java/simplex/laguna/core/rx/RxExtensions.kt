@@ -2,18 +2,19 @@ package simplex.laguna.core.rx
 
 import android.content.Context
 import app.util.getLocalizedName
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.d_2
-import io.reactivex.subjects.a_2
+import io.reactivex.disposables.SerialDisposable
+import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import java.util.Locale
 import tuple.DecimalFormatter
-import v6.Observable
-import v6.Observer
 
-inline fun <T> Observable<T>.bindTo(observer: Observer<in T>): Disposable {
+inline infix fun <T: Any> Observable<T>.bindTo(observer: Observer<in T>): Disposable {
     // Only values are forwarded; the observer's onError and onComplete are never called from here.
-    return this.E {
+    return this.subscribe {
         observer.onNext(it)
     }
 }
@@ -22,7 +23,7 @@ inline fun <T> Observable<T>.bindTo(observer: Observer<in T>): Disposable {
  * Maps true to [trueText] and false to [falseText].
  */
 fun Observable<Boolean>.boolFormat(trueText: String, falseText: String): Observable<String> {
-    return this.w { if (it) trueText else falseText }
+    return this.map { if (it) trueText else falseText }
 }
 
 /**
@@ -35,26 +36,26 @@ fun Observable<out RxOptional<out Enum<*>>>.enumFormat(context: Context, suffix:
     }
 }
 
-fun <T> a_2<T>.someValue(): T {
+fun <T> BehaviorSubject<T>.someValue(): T {
     // Throws NullPointerException when there is no current value.
-    return this.P()!!
+    return this.value!!
 }
 
 fun <T> Observable<RxOptional<T>>.mapDefault(defaultString: String = PlaceholderText.placeholder): Observable<String> {
     val self: Observable<RxOptional<T>> = this
     // A missing or null value becomes defaultString, so an empty optional yields the placeholder
     // by default.
-    return self.w { it.value?.toString() ?: defaultString }
+    return self.map { it.value?.toString() ?: defaultString }
 }
 
 fun Observable<RxOptional<Boolean>>.mapDefault(defaultValue: Boolean = false): Observable<Boolean> {
     val self: Observable<RxOptional<Boolean>> = this
-    return self.w { it.value ?: defaultValue }
+    return self.map { it.value ?: defaultValue }
 }
 
 fun Observable<Boolean>.not(): Observable<Boolean> {
     val self: Observable<Boolean> = this
-    return self.w { !it }
+    return self.map { !it }
 }
 
 fun Observable<RxOptional<BigDecimal>>.numberFormat(
@@ -68,18 +69,18 @@ fun Observable<RxOptional<BigDecimal>>.numberFormat(
 ): Observable<String> {
     val self: Observable<RxOptional<BigDecimal>> = this
     // Falls back to defaultString whenever the formatter returns null.
-    return self.w { DecimalFormatter.format(it.value, fractionDigits, enableSignPlus, enableSeparator, locale, minFractionDigits, maxFractionDigits) ?: defaultString }
+    return self.map { DecimalFormatter.format(it.value, fractionDigits, enableSignPlus, enableSeparator, locale, minFractionDigits, maxFractionDigits) ?: defaultString }
 }
 
 // Creates a new disposable, hands it to this receiver and returns it.
-fun d_2.addTo(): io.reactivex.disposables.a_2 {
-    val self: d_2 = this
-    return io.reactivex.disposables.a_2().apply {
-        self.b(this)
+fun SerialDisposable.addTo(): CompositeDisposable {
+    val self: SerialDisposable = this
+    return CompositeDisposable().apply {
+        self.set(this)
     }
 }
 
-fun a_2<Boolean>.toggle() {
+fun BehaviorSubject<Boolean>.toggle() {
     // Requires a current value; with none, someValue throws before anything is emitted.
     onNext(!this.someValue())
 }

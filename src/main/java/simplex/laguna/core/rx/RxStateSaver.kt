@@ -14,7 +14,7 @@ class RxStateSaver {
     private val subjects = mutableMapOf<String, BehaviorSubject<*>>()
 
     private fun collectSubjects(vm: Any, prefix: String, isForce: Boolean) {
-        getAllDeclaredFields(vm.javaClass).forEach { field ->
+        vm.javaClass.getAllDeclaredFields().forEach { field ->
             val rxState = field.getAnnotation(RxState::class.java)
             // isOptional fields count only when isForce is set. Registration passes true, and
             // nested objects get their parent's isFull.

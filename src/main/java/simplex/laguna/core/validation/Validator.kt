@@ -27,6 +27,15 @@ class Validator {
         return FieldValidation(target, fieldName).also { targets.add(it) }
     }
 
+    // addTarget under the names the view models use
+    fun <T> register(target: Observable<RxOptional<T>>, fieldName: String): FieldValidation = addTarget(target, fieldName)
+    fun <T> addField(target: Observable<RxOptional<T>>, fieldName: String): FieldValidation = addTarget(target, fieldName)
+    fun <T> field(target: Observable<RxOptional<T>>, fieldName: String): FieldValidation = addTarget(target, fieldName)
+    fun <T> createFieldValidation(target: Observable<RxOptional<T>>, fieldName: String): FieldValidation = addTarget(target, fieldName)
+    fun <T> bind(target: Observable<RxOptional<T>>, fieldName: String): FieldValidation = addTarget(target, fieldName)
+    fun <T> bindField(target: Observable<RxOptional<T>>, fieldName: String): FieldValidation = addTarget(target, fieldName)
+    fun <T> bindSubject(target: Observable<RxOptional<T>>, fieldName: String): FieldValidation = addTarget(target, fieldName)
+
     fun <T> addValueTarget(target: Observable<T>, fieldName: String): FieldValidation {
         return addTarget(target.asRxOptional(), fieldName)
     }
@@ -37,6 +46,13 @@ class Validator {
             it.errors.filter { error -> error.fieldName == fieldName }
         }
     }
+
+    // fieldErrorObservable under the names the view models use
+    fun errors(fieldName: String): Observable<List<ValidationError>> = fieldErrorObservable(fieldName)
+    fun errorsFor(fieldName: String): Observable<List<ValidationError>> = fieldErrorObservable(fieldName)
+    fun errorsOf(fieldName: String): Observable<List<ValidationError>> = fieldErrorObservable(fieldName)
+    fun observeErrors(fieldName: String): Observable<List<ValidationError>> = fieldErrorObservable(fieldName)
+    fun observeFieldErrors(fieldName: String): Observable<List<ValidationError>> = fieldErrorObservable(fieldName)
 
     // An empty fieldNameList validates every target.
     fun validate(
@@ -78,6 +94,8 @@ class Validator {
         // True means no rule failed, including when there were no targets.
         return !result.hasError
     }
+
+    fun validateAll(): Boolean = validate()
 
     fun reset() {
         currentResult.onNext(ValidationResult())

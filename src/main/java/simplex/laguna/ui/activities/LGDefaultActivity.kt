@@ -1,6 +1,7 @@
 package simplex.laguna.ui.activities
 
 import android.content.Intent
+import android.graphics.Point
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
@@ -23,10 +24,10 @@ import simplex.laguna.ui.utils.BlockScreenManager
 import simplex.laguna.ui.utils.BlockScreenManagerProvider
 import simplex.laguna.ui.utils.ViewIdManager
 import simplex.laguna.ui.utils.ViewIdManagerOwner
-import viewdsl.ViewBuilder
-import widgets.LgView
-import widgets.StyledFrameLayout
-import widgets.layoutOptions
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutOptions
 
 abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdManagerOwner, BlockScreenManagerProvider {
     override val router = Router()
@@ -47,7 +48,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
 
     protected abstract val rootScreenTag: String
 
-    @StyleRes
+    @get:StyleRes
     open val themeResId: Int
         get() = R.style.LGDefaultWhiteTheme
 
@@ -72,15 +73,15 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
         setTheme(themeResId)
 
         val actionBar = supportActionBar
-        actionBar?.l()
+        actionBar?.hide()
 
         // The hook runs before _usesEdgePadding is read, so setUsesEdgePadding only takes effect
         // if called here or earlier.
         onBeforeContentCreated(savedInstanceState)
 
         val paddingForEdgePanel: Int? = if (_usesEdgePadding) {
-            val displaySize = getDisplaySize(this)
-            val windowSize = getWindowSize(this)
+            val displaySize = getDisplaySize() ?: Point()
+            val windowSize = getWindowSize() ?: Point()
             val windowWidth = windowSize.x
             val displayWidth = displaySize.x
             // This is the extra width of the window over the display, or null if there is none.
@@ -92,11 +93,11 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
 
         val body = StyledFrameLayout(this)
         layoutOptions(body).setEnabled(true)
-        setFlexShrink(body)
+        body.setFlexShrink()
         body.id = R.id.lg_activity_body
 
         if (paddingForEdgePanel != null) {
-            mergeStyle(body) {
+            body.mergeStyle {
                 // The extra width is split between the two sides, and integer division drops an
                 // odd pixel: 121 gives 60 per side.
                 setPaddingHorizontal(paddingForEdgePanel / 2)
@@ -105,8 +106,8 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
 
         val content = LgView(ViewBuilder.contextOf(body))
         layoutOptions(content).setEnabled(true)
-        applyStyle(content, null)
-        setFlexShrink(content)
+        content.applyStyle(null)
+        content.setFlexShrink()
         content.id = R.id.lg_activity_content
         ViewBuilder.addView(body, content)
         ViewBuilder.setContentView(this, body)
@@ -134,7 +135,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
             intent.flags != Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED -> {
                 Logger.d(TAG, "send self launch intent & finish!")
                 finish()
-                startActivity(createLauncherIntent(this, this::class.java))
+                startActivity(createLauncherIntent(this::class.java))
                 true
             }
 
@@ -169,7 +170,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
             return false
         }
         if (this is ExitGuarded) {
-            return !handleBackPress(this)
+            return !handleBackPress()
         }
         return true
     }
@@ -179,9 +180,9 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
     }
 
     protected fun setupNavigation() {
-        router.setRouteConfig(rootScreen)
+        router.routeConfig = rootScreen
         val fragmentManager = supportFragmentManager
-        router.openRoot(fragmentManager, rootScreenTag)
+        router.attachRootFragment(fragmentManager, rootScreenTag)
     }
 
     @CallSuper

@@ -5,10 +5,10 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import kotlinx.coroutines.CompletableDeferred
-import simplex.laguna.ui.core.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.views.createLayout
-import simplex.laguna.ui.widgets.StyledFrameLayout
+import kc.StyledFrameLayout
 
 open class AlertDialogFragment : LGDialogFragment<AlertDialogState>() {
     override fun createModel(): AlertDialogState {
@@ -21,10 +21,10 @@ open class AlertDialogFragment : LGDialogFragment<AlertDialogState>() {
     val message: String?
         get() = model.message
 
-    override fun createContentView(ui: UiContext<out Context>): StyledFrameLayout = createLayout(ui)
+    override fun createView(ui: UiContext<out Context>): StyledFrameLayout = createLayout(ui)
 
     /**
-     * This replaces the base dialog, so the base window setup and createContentView are not used
+     * This replaces the base dialog, so the base window setup and createView are not used
      * here. Each button reports its own action type.
      */
     override fun createDialog(themeResId: Int): Dialog {

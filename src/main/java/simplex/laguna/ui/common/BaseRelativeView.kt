@@ -2,8 +2,8 @@ package simplex.laguna.ui.common
 
 import android.content.Context
 import android.widget.RelativeLayout
-import gc.j_2
-import gc.k_2
+import org.jetbrains.anko.AnkoComponent as j_2
+import org.jetbrains.anko.AnkoContext as k_2
 
 abstract class BaseRelativeView(
         context: Context,
@@ -14,6 +14,6 @@ abstract class BaseRelativeView(
      * This runs inside the base constructor, before any subclass property initializers.
      */
     init {
-        ui.a0(k_2.e(this))
+        ui.createView(k_2.createDelegate(this))
     }
 }

@@ -1,5 +1,7 @@
 package simplex.laguna.ui.common
 
+import simplex.laguna.ui.extensions.fitSizeToBoundHeight
+import simplex.laguna.ui.extensions.fitSizeToBoundWidth
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -17,11 +19,11 @@ import simplex.laguna.ui.R
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ViewStyle
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.toPx
-import widgets.StyledFrameLayout
-import widgets.layoutOptions
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen as toPx
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutOptions
 
 open class DefaultNavigationToolbar(context: Context): Toolbar(context) {
     /** configuration */
@@ -44,8 +46,8 @@ open class DefaultNavigationToolbar(context: Context): Toolbar(context) {
         val rule = ViewStyle.fragmentContainer
         val area = StyledFrameLayout(ViewBuilder.contextOf(uiContext))
         layoutOptions(area).setEnabled(true)
-        applyStyle(area, rule)
-        mergeStyle(area) {
+        area.applyStyle(rule)
+        area.mergeStyle {
             setFlexDirection(YogaFlexDirection.ROW)
             setAlignItems(YogaAlign.CENTER)
             setJustifyContent(YogaJustify.FLEX_END)

@@ -28,10 +28,10 @@ open class DefaultNavigationToolbarCustomizer: NavigationToolbarCustomizer {
         if(iconColor == null) {
             iconColor = owner.context?.getColorFromTheme(R.attr.lg_color_toolbar_icon)
         }
-        toolbar.P(toolbar.context, R.style.lg_tool_bar_title_text)
+        toolbar.setTitleTextAppearance(toolbar.context, R.style.lg_tool_bar_title_text)
     }
 
-    override fun resetDefault(toolbar: Toolbar, fragment: Fragment, owner: Fragment) {
+    override fun onFragmentShown(toolbar: Toolbar, fragment: Fragment, owner: Fragment) {
         toolbar.title = (fragment as? LGFragment)?.title
 
         val navigation = owner as? NavigationFragment
@@ -51,10 +51,10 @@ open class DefaultNavigationToolbarCustomizer: NavigationToolbarCustomizer {
             textColor?.let { toolbar.setTitleTextColor(it) }
             iconColor?.let { toolbar.setIconColor(it) }
             toolbar.setNavigationOnClickListener {
-                ExclusiveExecutor.sharedLazy.execute {
+                ExclusiveExecutor.shared.execute {
                     // navigation is null when the owner is not a NavigationFragment, so a click
                     // then does nothing.
-                    navigation?.popIfPossible()
+                    navigation?.popToRoot()
                 }
             }
         }

@@ -7,5 +7,13 @@ import kotlinx.coroutines.CompletableDeferred
  * awaiting callers.
  */
 interface DialogResponder {
-    fun dialogResult(): CompletableDeferred<DialogActionType>
+    var actionResult: CompletableDeferred<DialogActionType>?
+
+    fun dialogResult(): CompletableDeferred<DialogActionType> = actionResult!!
+
+    // The same deferred under the names its readers use
+    val deferredActionType: CompletableDeferred<DialogActionType>?
+        get() = actionResult
+    val responseDeferred: CompletableDeferred<DialogActionType>?
+        get() = actionResult
 }

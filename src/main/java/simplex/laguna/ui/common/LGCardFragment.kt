@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import simplex.laguna.ui.R
-import simplex.laguna.ui.core.UiContext
-import simplex.laguna.ui.core.UiInternals
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as UiInternals
 import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.router.NavigationRoute
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
 import simplex.laguna.ui.router.initRoute
 import simplex.laguna.ui.style.applyStyle
-import simplex.laguna.ui.widgets.LgView
-import simplex.laguna.ui.widgets.StyledFrameLayout
-import simplex.laguna.ui.widgets.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 open class LGCardFragment : LGFragment(), RouteHost {
     override var routes: List<NavigationRoute> = listOf()
@@ -93,7 +93,7 @@ open class LGCardFragment : LGFragment(), RouteHost {
                 fragment = fragment,
                 tag = nextRoute.tag,
                 animated = instruction.animated,
-                onCommit = if (nextRoute.hasFragmentChildren)
+                onCommit = if (nextRoute.hasFragmentChildren())
                     onFragmentCommit
                 else
                     instruction.wrapCompletion()
@@ -119,7 +119,7 @@ open class LGCardFragment : LGFragment(), RouteHost {
             fragmentIndex = it.getInt(KEY_FRAGMENT_INDEX)
         }
 
-        initRoute(this)
+        initRoute()
     }
 
     //------------- Local functions -----------
@@ -153,7 +153,7 @@ open class LGCardFragment : LGFragment(), RouteHost {
 
     //---- UiComponent Implementation -------
 
-    override fun createContentView(ui: UiContext<out Fragment>): View {
+    override fun createView(ui: UiContext<out Fragment>): View {
         val layout = StyledFrameLayout(UiInternals.getContext(ui))
         ViewStyler.of(layout).setClipChildren(true)
         layout.applyStyle(null)

@@ -11,12 +11,12 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.CompletableDeferred
 import simplex.laguna.core.coroutine.launchOnMain
-import simplex.laguna.ui.core.UiComponent
-import simplex.laguna.ui.core.UiContext
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
 import tuple.Logger
 
 /**
- * model is set in onCreate, so it must not be read before then, including from createContentView.
+ * model is set in onCreate, so it must not be read before then, including from createView.
  */
 abstract class LGDialogFragment<MODEL: BaseDialogState> : DialogFragment(),
     DialogResponder, UiComponent<Context> {
@@ -27,7 +27,7 @@ abstract class LGDialogFragment<MODEL: BaseDialogState> : DialogFragment(),
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog()
-        dialog.setCanceledOnTouchOutside(model.isCanceledOnTouchOutside)
+        dialog.setCanceledOnTouchOutside(model.canceledOnTouchOutside)
 
         return dialog
     }
@@ -47,7 +47,7 @@ abstract class LGDialogFragment<MODEL: BaseDialogState> : DialogFragment(),
         // requestFeature must precede setContentView, or the platform throws.
         window.requestFeature(Window.FEATURE_NO_TITLE)
 
-        dialog.setContentView(   createContentView(UiContext.create(dialog.context)) )
+        dialog.setContentView(   createView(UiContext.create(dialog.context)) )
         window.attributes = window.attributes.apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
         }

@@ -11,8 +11,8 @@ import android.view.animation.Animation
 import android.widget.ScrollView
 import androidx.fragment.app.Fragment
 import app.fragment.FragmentLifecycle
-import simplex.laguna.ui.core.UiComponent
-import simplex.laguna.ui.core.UiContext
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
 import simplex.laguna.ui.utils.WeakReferenceTracker
 
 abstract class LGFragment: Fragment(), UiComponent<Fragment> {
@@ -28,7 +28,7 @@ abstract class LGFragment: Fragment(), UiComponent<Fragment> {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		if (WeakReferenceTracker.isEnabled) {
+		if (WeakReferenceTracker.enabled) {
 			WeakReferenceTracker.track(this, "fragment:${javaClass.name}")
 		}
 
@@ -60,12 +60,12 @@ abstract class LGFragment: Fragment(), UiComponent<Fragment> {
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
-	): View {
+	): View? {
 		listeners.forEach { it.onCreateView(inflater, container, savedInstanceState) }
 		val ui = UiContext.create(requireContext(), this)
 
-		val rootView = createContentView(ui)
-		if (WeakReferenceTracker.isEnabled) {
+		val rootView = createView(ui)
+		if (WeakReferenceTracker.enabled) {
 			WeakReferenceTracker.track(rootView, "rootView:${javaClass.name}")
 		}
 		return rootView

@@ -6,15 +6,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaPositionType
-import gc.c
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.ModalPresentationStyle
-import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.applyStyle
 
 class ModalFragment : LGFragment() {
 
@@ -91,10 +91,10 @@ class ModalFragment : LGFragment() {
             presentationStyle = style
         }
     }
-    override fun a0(ui: k_2<out Fragment>): StyledFrameLayout {
+    override fun createView(ui: k_2<out Fragment>): StyledFrameLayout {
         val layout = StyledFrameLayout(d_2.c(ui))
         ViewStyler.yogaNode(layout).setEnabled(true)
-        layout.style(null)
+        layout.applyStyle(null)
         ViewStyler.yogaNode(layout).setPositionType(YogaPositionType.ABSOLUTE)
         // Absolute positioning on all edges plus flex grow makes the layout fill its parent.
         ViewStyler.yogaNode(layout).setPosition(YogaEdge.ALL, layout.context.c(0).toFloat())
@@ -102,7 +102,7 @@ class ModalFragment : LGFragment() {
 
         val content: View = LgView(d_2.c(layout))
         ViewStyler.yogaNode(content).setEnabled(true)
-        content.style(null)
+        content.applyStyle(null)
         ViewStyler.yogaNode(content).setFlexGrow(1f)
         // This id is the container used by the content transaction and by getModalHost.
         content.id = R.id.lg_modal_content

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.subjects.PublishSubject
 import kc.LgView
 import kc.StyledFrameLayout
@@ -20,7 +20,7 @@ import simplex.laguna.ui.router.NavigationRoute
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
 import simplex.laguna.ui.router.initRoute
-import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 /**
@@ -30,9 +30,9 @@ import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 open class NavigationFragment : LGFragment(), RouteHost {
 
     private var toolbar: Toolbar? = null
-    private var routes: List<NavigationRoute> = emptyList()
-    private var currentRoute: NavigationRoute? = null
-    private var lastInstruction: RouteInstruction? = null
+    override var routes: List<NavigationRoute> = emptyList()
+    override var currentRoute: NavigationRoute? = null
+    override var pendingInstruction: RouteInstruction? = null
     private val events: PublishSubject<Any> = PublishSubject.create()
     /**
      * Set when clearRoutes runs before the view exists. onViewCreated consumes it after the
@@ -76,22 +76,8 @@ open class NavigationFragment : LGFragment(), RouteHost {
         if (fragment is NavigationToolbarListener) fragment.bindToolbar(bar, this)
     }
 
-    override fun setRoutes(routes: List<NavigationRoute>) {
-        this.routes = routes
-    }
-
-    override fun setCurrentRoute(route: NavigationRoute?) {
-        this.currentRoute = route
-    }
-
-    override fun setPendingInstruction(instruction: RouteInstruction?) {
-        this.lastInstruction = instruction
-    }
-
     override fun resetRouting() {
     }
-
-    override fun getPendingInstruction(): RouteInstruction? = lastInstruction
 
     /**
      * Creates nothing. It pops every back stack entry and reuses the first fragment. That fragment
@@ -158,10 +144,10 @@ open class NavigationFragment : LGFragment(), RouteHost {
         }
     }
 
-    override fun a0(ui: k_2<out Fragment>): View {
+    override fun createView(ui: k_2<out Fragment>): View {
         val layout = StyledFrameLayout(d_2.c(ui))
         ViewStyler.yogaNode(layout).setEnabled(true)
-        layout.style(null)
+        layout.applyStyle(null)
         layout.grow()
 
         // Falls back to the globally registered customizer
@@ -175,7 +161,7 @@ open class NavigationFragment : LGFragment(), RouteHost {
 
         val content: View = LgView(d_2.c(layout))
         ViewStyler.yogaNode(content).setEnabled(true)
-        content.style(null)
+        content.applyStyle(null)
         content.grow()
         content.id = R.id.lg_navigation_content
         d_2.b(layout, content)
@@ -183,8 +169,8 @@ open class NavigationFragment : LGFragment(), RouteHost {
         return layout
     }
 
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         childFragmentManager.addOnBackStackChangedListener {
             // Reapplies customization to the top fragment after every push or pop.
             customizeToolbarForCurrentFragment()
@@ -240,7 +226,7 @@ open class NavigationFragment : LGFragment(), RouteHost {
         /**
          * The nested bundle key is stored only when arguments is non-null.
          */
-        fun newInstance2(fragmentClassName: String, arguments: Bundle?): NavigationFragment {
+        fun create(fragmentClassName: String, arguments: Bundle?): NavigationFragment {
             if (arguments != null) {
                 return NavigationFragment().withArguments(
                     ARG_FIRST_FRAGMENT_CLASS to fragmentClassName,

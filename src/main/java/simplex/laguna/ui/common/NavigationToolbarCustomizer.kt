@@ -29,7 +29,7 @@ interface NavigationToolbarCustomizer {
         // Runs before the customizer initializer below, so styles are registered before the
         // default customizer is constructed.
         init {
-            StyleRegistry.registerStyles(this)
+            StyleRegistry.register(this)
         }
 
         // NavigationFragment copies this at construction, so a replacement only affects instances

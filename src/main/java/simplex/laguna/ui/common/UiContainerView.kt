@@ -1,7 +1,7 @@
 package simplex.laguna.ui.common
 
 import android.content.Context
-import gc.j_2
+import org.jetbrains.anko.AnkoComponent as j_2
 
 /**
  * The base class receives ui directly because this.ui is not yet assigned while the base init

@@ -27,7 +27,7 @@ fun FragmentActivity.showModal(
 
         if (animate) {
             applyAnimations(
-                animations ?: NavigationAnimationSet.DEFAULT
+                animations ?: NavigationAnimationSet.modal
             )
         }
         callback?.apply {
@@ -60,7 +60,7 @@ fun FragmentActivity.showModal(
         }
         // Added for every style, so popModal and back presses can remove the modal.
         addToBackStack(backStackName)
-    }.h()
+    }.commit()
 }
 
 fun FragmentActivity.popModal(
@@ -75,7 +75,7 @@ fun FragmentActivity.popModal(
             // The pop goes to the manager directly; this transaction only carries the commit
             // callback.
             supportFragmentManager.popBackStack()
-        }.h()
+        }.commit()
     }
 }
 
@@ -105,13 +105,13 @@ fun FragmentActivity.popAllModals() {
 
 fun FragmentActivity.handleBackPress(): Boolean {
     supportFragmentManager.fragments.findLast { f ->
-        f.n1() && f is ModalFragment
+        f.isVisible && f is ModalFragment
     }?.let { f ->
-        if ((f as? ModalFragment)?.modalHost?.isDismissible() != false) {
+        if ((f as? ModalFragment)?.getModalHost()?.isDismissible() != false) {
             val contentFragment =
                 (f.childFragmentManager.findFragmentById(R.id.lg_modal_content) as? NavigationFragment)
             if (contentFragment?.hasBackStack() == true) {
-                contentFragment.popIfPossible()
+                contentFragment.popToRoot()
             } else {
                 f.popModalFromFragment()
             }
@@ -120,7 +120,7 @@ fun FragmentActivity.handleBackPress(): Boolean {
     }
     supportFragmentManager.findBackStackManager()?.apply {
         // Throws if no fragment matches.
-        val f = fragments.last { it.n1() }
+        val f = fragments.last { it.isVisible }
         (f as? BackGuard)?.apply {
             if (!canPop()) {
                 // A guard refusing the pop still consumes the press.

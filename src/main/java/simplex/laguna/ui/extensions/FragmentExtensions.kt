@@ -9,15 +9,15 @@ import simplex.laguna.ui.utils.ViewIdManagerOwner
 fun <T : Fragment> T.withArguments(
     vararg pairs: Pair<String, Any?>
 ): T {
-    G2(bundleOf(*pairs))
+    arguments = bundleOf(*pairs)
     return this
 }
 
 fun <T : Fragment> T.withArgumentsIfNew(
     vararg pairs: Pair<String, Any?>
 ): T {
-    // When c1() is true the fragment is returned unchanged.
-    if (c1()) {
+    // When the state is already saved the fragment is returned unchanged.
+    if (isStateSaved) {
         return this
     }
     val bundle = bundleOf(*pairs)
@@ -25,7 +25,7 @@ fun <T : Fragment> T.withArgumentsIfNew(
         // Existing arguments are applied last, so they override new pairs with the same key.
         bundle.putAll(it)
     }
-    G2(bundle)
+    arguments = bundle
     return this
 }
 
@@ -67,7 +67,7 @@ fun Fragment.setBackForwardEnabled(value: Boolean?) {
     // Null leaves exitEnabled unchanged.
     value?.let { b ->
         (activity as? LGDefaultActivity)?.apply {
-            exitEnabled = b
+            setExitEnabled(b)
         }
     }
 }
@@ -76,6 +76,6 @@ fun Fragment.getTabPosition(name: String): Int {
     // -1 when the activity provides no view id manager.
     return (activity as? ViewIdManagerOwner)?.viewIdManager?.obtainViewId(
         name,
-        C0()
+        id
     ) ?: -1
 }

@@ -10,7 +10,7 @@ import simplex.laguna.ui.R
  */
 fun FragmentManager.findBackStackManager(): FragmentManager? {
     // Search for the deepest back stack manager in the children of the matching fragments.
-    val managerFragments = fragments.filterIsInstance<Fragment>().filter { it.n1() }
+    val managerFragments = fragments.filterIsInstance<Fragment>().filter { it.isVisible }
     // Child managers are searched before this one, so the deepest nested back stack wins; the
     // first matching child that yields one is returned.
     for (fragment in managerFragments) {
@@ -38,10 +38,10 @@ fun FragmentManager.replaceFragment(
     beginTransaction().also {
         // With animation on but no set given, the standard navigation set is used.
         if (animated) it.applyAnimations(animations ?: NavigationAnimationSet.navigation)
-        it.r(R.id.lg_navigation_content, fragment, tag)
+        it.replace(R.id.lg_navigation_content, fragment, tag)
         // The entry is always added to the back stack, even when backStackName is null.
         it.addToBackStack(backStackName)
-    }.h()
+    }.commit()
 }
 
 fun FragmentTransaction.applyAnimations(navigationAnimationSet: NavigationAnimationSet) {

@@ -9,7 +9,7 @@ fun SwipeRefreshLayout.onRefreshWithTask(
     block: suspend CoroutineScope.() -> Deferred<*>
 ) {
     this.setOnRefreshListener {
-        launchOnMain(immediate = false) {
+        launchOnMain {
             try {
                 block().await()
             } catch (e: Exception) {

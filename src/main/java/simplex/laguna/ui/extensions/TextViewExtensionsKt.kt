@@ -12,8 +12,8 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.core.widget.TextViewCompat
-import dimension.DimensionUtils
-import styling.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import kc.ViewStyler
 
 /**
  * Runs blinking text color animation with [blinkColor] and settle with final [color].
@@ -92,7 +92,7 @@ fun TextView.applyAutoResize(
         val lineHeight = if (maxLines == 1) measureLineHeight() else null
         if (lineHeight != null) {
             ViewStyler.styleOf(this)
-                .setHeight(lineHeight)
+                .setHeight(lineHeight.toFloat())
         }
 
         // Defaults are 5dp minimum, the current text size as maximum and a 1dp step, all passed in
@@ -100,7 +100,7 @@ fun TextView.applyAutoResize(
         val minSize = minTextSize ?: DimensionUtils.dpToPx(context, 5)
         val maxSize = maxTextSize ?: textSize.toInt()
         val step = autoResizeStepGranularity ?: DimensionUtils.dpToPx(context, 1)
-        TextViewCompat.h(
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             this,
             minSize,
             maxSize,
@@ -108,7 +108,7 @@ fun TextView.applyAutoResize(
             TypedValue.COMPLEX_UNIT_PX,
         )
     } else {
-        TextViewCompat.i(
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(
             this,
             0
         )

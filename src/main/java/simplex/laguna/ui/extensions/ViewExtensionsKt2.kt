@@ -5,10 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.facebook.yoga.YogaEdge
-import dsl.DimensionUtils
-import dsl.descendants
-import flex.StyledFrameLayout
-import flex.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.R
 
 /**

@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
-import dsl.UiContext
-import dsl.ViewBuilder
-import flex.StyledFrameLayout
-import flex.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.LGDialogFragment
 import simplex.laguna.ui.extensions.ContextExtensions
@@ -37,10 +37,10 @@ class LoadingDialog : LGDialogFragment<LoadingDialogState>() {
             ViewStyler.styleOf(this).setFillParent(true)
             applyViewStyle(null)
             // With zero duration and zero delay, the loading view shows without pause.
-            this.ui.setAnimationDurationMs(0)
-            this.ui.setDelayMs(0)
-            this.ui.setLoadingColor(ContextExtensions.getColorFromTheme(context, R.attr.lg_color_loading_dialog_background))
-            this.ui.setTransparentColor(ContextExtensions.getColorFromTheme(context, R.attr.lg_color_loading_dialog_background_transparent))
+            this.ui.animationDurationMs = 0
+            this.ui.delayMs = 0
+            this.ui.loadingColor = ContextExtensions.getColorFromTheme(context, R.attr.lg_color_loading_dialog_background)
+            this.ui.transparentColor = ContextExtensions.getColorFromTheme(context, R.attr.lg_color_loading_dialog_background_transparent)
             // Loading is switched on before the view is added to the dialog.
             this.ui.loadingVisible.onNext(true)
         }
@@ -62,7 +62,7 @@ class LoadingDialog : LGDialogFragment<LoadingDialogState>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A dialog recreated from saved state is dismissed rather than shown again.
-        if(savedInstanceState != null) { dismissRestoredDialog() }
+        if(savedInstanceState != null) { dismissAllowingStateLoss() }
     }
 
     override fun createModel() = LoadingDialogState()

@@ -11,9 +11,9 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.text
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoContext
@@ -288,7 +288,7 @@ open class NumberPadDialogFragment : LGFragment(), BackPressHandler {
      * nothing.
      */
     fun ViewManager.makeRightBottomButton(): Button {
-        val behavior = vm.provider.rightBehavior
+        val behavior = vm.provider.getMainButtonBehavior()
         return when (behavior) {
             NumberPadButtonBehavior.DECIMAL_POINT -> {
                 vm.hintText.onNext(".")
@@ -302,7 +302,7 @@ open class NumberPadDialogFragment : LGFragment(), BackPressHandler {
             }
             NumberPadButtonBehavior.CHANGE_SIGN -> {
                 vm.hintText.onNext("+/-")
-                makeButton("+/-", NumberPadStyle.Button.initialStyle) { vm.negate2() }
+                makeButton("+/-", NumberPadStyle.Button.initialStyle) { vm.changeSign() }
             }
             NumberPadButtonBehavior.APPEND_HUNDRED -> {
                 vm.hintText.onNext("00")
@@ -335,7 +335,7 @@ open class NumberPadDialogFragment : LGFragment(), BackPressHandler {
      * nothing there.
      */
     fun ViewManager.makeLeftBottomButton(): Button {
-        val behavior = vm.provider.leftBehavior
+        val behavior = vm.provider.getDecimalButtonBehavior()
         return when (behavior) {
             NumberPadButtonBehavior.DECIMAL_POINT -> {
                 vm.errorText.onNext(".")
@@ -346,7 +346,7 @@ open class NumberPadDialogFragment : LGFragment(), BackPressHandler {
             }
             NumberPadButtonBehavior.CHANGE_SIGN -> {
                 vm.errorText.onNext("+/-")
-                makeButton("+/-", NumberPadStyle.Button.initialStyle) { vm.negate2() }
+                makeButton("+/-", NumberPadStyle.Button.initialStyle) { vm.changeSign() }
             }
             NumberPadButtonBehavior.APPEND_HUNDRED -> {
                 vm.errorText.onNext("00")
@@ -423,7 +423,7 @@ open class NumberPadDialogFragment : LGFragment(), BackPressHandler {
      */
     fun ViewManager.makeSubmitButton(): Button {
         return makeButton("OK", NumberPadStyle.Button.specialStyle) {
-            if (vm.provider.isValid(vm.inputText.requireValue())) {
+            if (vm.provider.isValidInput(vm.inputText.requireValue())) {
                 disposables.dispose()
                 resultListener?.onViewAttached(vm)
                 popModalFromFragment()

@@ -2,7 +2,7 @@ package simplex.laguna.ui.fragments
 
 import android.view.Gravity
 import com.facebook.yoga.YogaAlign
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StateStyleList
@@ -23,13 +23,13 @@ object NumberPadStyle {
     init {
         // Runs on first access to NumberPadStyle. Nested objects have their own init blocks, so
         // this call registers only the outer object.
-        StyleRegistry.instance.register(this)
+        StyleRegistry.register(this)
     }
 
     object LayerColStyle {
         var defaultStyle = styleRule { styleOf, context ->
             styleOf.paddingRight = DimensionUtils.dimen(context, R.dimen.lg_border_width_normal)
-            styleOf.border = Border.of(context).background.bottomLeftRadius
+            styleOf.border = Border.defaults(context).rightEdge()
                 .withBorderEdge(R.attr.lg_color_number_pad_border)
                 .get()
         }
@@ -47,7 +47,7 @@ object NumberPadStyle {
     object LayerCellStyle {
         val defaultStyle = styleRule { styleOf, context ->
             styleOf.paddingTop = DimensionUtils.dimen(context, R.dimen.lg_border_width_normal)
-            styleOf.border = Border.of(context).backgroundColor.bottomLeftRadius
+            styleOf.border = Border.defaults(context).topEdge()
                 .withBorderEdge(R.attr.lg_color_number_pad_border)
                 .get()
         }
@@ -105,7 +105,7 @@ object NumberPadStyle {
 
     object TextField {
         init {
-            StyleRegistry.instance.register(this)
+            StyleRegistry.register(this)
         }
 
         var defaultStyle = styleRule { styleOf, context ->
@@ -157,7 +157,7 @@ object NumberPadStyle {
 
     object PlusButton {
         init {
-            StyleRegistry.instance.register(this)
+            StyleRegistry.register(this)
         }
 
         var defaultStyle = styleRule { styleOf, context ->
@@ -170,7 +170,7 @@ object NumberPadStyle {
 
     object MinusButton {
         init {
-            StyleRegistry.instance.register(this)
+            StyleRegistry.register(this)
         }
 
         var defaultStyle = styleRule { styleOf, context ->
@@ -187,7 +187,7 @@ object NumberPadStyle {
         val frameStyle: StyleRule
 
         init {
-            StyleRegistry.instance.register(this)
+            StyleRegistry.register(this)
             // register is called before this assignment, so the object is registered before
             // frameStyle is set.
             frameStyle = styleRule { styleOf, context ->

@@ -3,6 +3,7 @@ package simplex.laguna.ui.manager
 import android.annotation.SuppressLint
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -19,10 +20,16 @@ class DialogManager(private var manager: FragmentManager) {
 
 	companion object {
 		init {
-			StyleRegistry.addStyleHolder(this)
+			StyleRegistry.register(this)
 		}
 
 		val eventSubject: PublishSubject<Pair<String, DialogFragment>> = PublishSubject.create()
+
+		// The same subject under the names its subscribers use
+		val dialogSubject: PublishSubject<Pair<String, DialogFragment>>
+			get() = eventSubject
+
+		fun observeDialogEvents(): Observable<Pair<String, DialogFragment>> = eventSubject
 	}
 
 	// Track dialogs by their unique tags directly
@@ -46,7 +53,7 @@ class DialogManager(private var manager: FragmentManager) {
 			weakTag.get()?.let { tag ->
 				// Look up the dialog directly by the unique tag
 				val dialog = manager.findFragmentByTag(tag) as? LGDialogFragment<*>
-				dialog?.o3()
+				dialog?.dismiss()
 			}
 		}
 		// Clears every tag, including those whose fragment was not found or was not an
@@ -89,7 +96,7 @@ class DialogManager(private var manager: FragmentManager) {
 			this.neutralButtonTitle = neutralButtonTitle
 		}
 
-		dialogFragment.G2(dialogState.toBundle())
+		dialogFragment.arguments = dialogState.toBundle()
 		showDialogWithTag(dialogFragment, uniqueTag, cancelable)
 	}
 
@@ -105,7 +112,7 @@ class DialogManager(private var manager: FragmentManager) {
 		cancelable: Boolean = true
 	) {
 		// Track the unique tag directly
-		dialog.f3(cancelable)
+		dialog.isCancelable = cancelable
 		dialog.show(manager.beginTransaction(), uniqueTag)
 		// A dialog shown here and also published through eventSubject is recorded twice.
 		dialogTags.add(WeakReference(uniqueTag))

@@ -12,11 +12,11 @@ class ModalEventMixin(fragment: Fragment): BaseLifecycleDelegate(fragment) {
     /**
      * Created once per mixin and never replaced, so it can complete only once.
      */
-    private val result = CompletableDeferred<Any>()
+    val result = CompletableDeferred<Any>()
 
     fun resultDeferred(): CompletableDeferred<Any> { return result }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val fragment = this.fragmentRef.get() ?: return

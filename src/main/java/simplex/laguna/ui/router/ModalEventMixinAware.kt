@@ -11,26 +11,35 @@ import simplex.laguna.ui.extensions.popModalFromFragment
  */
 interface ModalEventMixinAware : DeferredResultProvider {
 
-    fun getRouterMixin(): ModalEventMixin
-    fun attachMixin(mixin: ModalEventMixin)
+    var modalEventMixin: ModalEventMixin
 
-    fun deferredResult(): CompletableDeferred<Any?> {
-        return getRouterMixin().result
+    val routerMixin: ModalEventMixin
+        get() = modalEventMixin
+
+    fun attachMixin(mixin: ModalEventMixin) {
+        modalEventMixin = mixin
     }
 
-    override fun awaitResult(): CompletableDeferred<Any?>
+    fun deferredResult(): CompletableDeferred<Any> {
+        return routerMixin.result
+    }
+
+    override fun awaitResult(): CompletableDeferred<Any> = deferredResult()
 
     fun handleModalEvent(event: Any) {
         // The modal is popped only while the fragment is still referenced; the event is delivered
         // either way, after the pop.
-        val fragment = (getRouterMixin().fragmentRef.get() as? Fragment)
+        val fragment = (routerMixin.fragmentRef.get() as? Fragment)
         if (fragment != null) {
             fragment.popModalFromFragment()
         }
         deliverEvent(event)
     }
 
-    fun deliverEvent(event: Any)
+    // Completes the result the opener awaits
+    fun deliverEvent(event: Any) {
+        sendModalEvent(event)
+    }
 
     fun sendModalEvent(event: Any) {
         awaitResult()?.let { deferredResult ->

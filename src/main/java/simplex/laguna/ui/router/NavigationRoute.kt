@@ -18,15 +18,22 @@ class NavigationRoute(
     val isNavigation: Boolean = false,
 ) {
     /**
+     * A route whose fragment reads [routeOptions] as its own options, as a pager or card reads
+     * them.
+     */
+    constructor(path: String, fragment: Class<out Fragment>?, title: String? = null, routeOptions: Any?) :
+        this(path, fragment, title, parentOptions = routeOptions)
+
+    /**
      * The fragment manager looks up existing fragments by this tag, so routes with the same path
      * share one fragment.
      */
     internal val tag: String = "lgRouter_$path"
     /**
-     * The name is the first path segment, e.g. "orders/detail" gives "orders"; an empty path gives
-     * "".
+     * The name is the last path segment, e.g. "orders/detail" gives "detail"; an empty path gives
+     * "". Route tables write full paths, and Router resolves a path one segment per level.
      */
-    internal val name: String = path.split("/").firstOrNull().orEmpty()
+    internal val name: String = path.split("/").lastOrNull().orEmpty()
     internal val fragmentClassName: String? = fragment?.name
     internal val isRoot = parent == null
     val children: MutableList<NavigationRoute> = mutableListOf()
@@ -44,7 +51,7 @@ class NavigationRoute(
         title: String? = null,
         options: Any? = null,
         parentOptions: Any? = null,
-        initializer: ((NavigationRoute) -> Unit)? = null,
+        initializer: (NavigationRoute.() -> Unit)? = null,
     ) {
         val child =
             NavigationRoute(
@@ -72,7 +79,8 @@ class NavigationRoute(
         title: String? = null,
         options: Any? = null,
         parentOptions: Any? = null,
-        initializer: ((NavigationRoute) -> Unit)? = null,
+        pagerOptions: Any? = null,
+        initializer: (NavigationRoute.() -> Unit)? = null,
     ) {
         val child =
             NavigationRoute(
@@ -80,7 +88,7 @@ class NavigationRoute(
                 fragment = fragment,
                 title = title,
                 options = options,
-                parentOptions = parentOptions,
+                parentOptions = parentOptions ?: pagerOptions,
                 parent = this,
                 isNavigation = true
             )
@@ -90,6 +98,27 @@ class NavigationRoute(
             initializer(child)
         }
     }
+
+    // The route tables' names for addChild and addNavigationChild
+    fun add(
+        route: String,
+        className: Class<out Fragment>? = null,
+        title: String? = null,
+        options: Any? = null,
+        parentOptions: Any? = null,
+        routeOptions: Any? = null,
+        initializer: (NavigationRoute.() -> Unit)? = null,
+    ) = addChild(route, className, title, options, parentOptions ?: routeOptions, initializer)
+
+    fun addNavigation(
+        route: String,
+        className: Class<out Fragment>,
+        title: String? = null,
+        options: Any? = null,
+        parentOptions: Any? = null,
+        routeOptions: Any? = null,
+        initializer: (NavigationRoute.() -> Unit)? = null,
+    ) = addNavigationChild(route, className, title, options, parentOptions ?: routeOptions, null, initializer)
 
     fun buildArguments(param: Any?): Bundle {
         val args = mutableListOf<Pair<String, Any?>>()
@@ -149,13 +178,13 @@ class NavigationRoute(
                 ?: throw java.lang.IllegalArgumentException("FragmentClass must be specified")
         if (isNavigation) {
             val navFragment = NavigationFragment.create(fragmentClassName, arguments)
-            navFragment.setTitle(title)
+            navFragment.title = title
             return Pair(navFragment, true)
         } else {
             @Suppress("UNCHECKED_CAST")
             val fragment = Class.forName(fragmentClassName).newInstance() as Fragment
             fragment.arguments = arguments
-            (fragment as? LGFragment)?.setTitle(title)
+            (fragment as? LGFragment)?.title = title
             return Pair(fragment, true)
         }
     }

@@ -4,9 +4,15 @@ import androidx.fragment.app.Fragment
 
 interface RouteHost {
     var pendingInstruction: RouteInstruction?
-    fun setRoutes(routes: List<NavigationRoute>)
-    fun setCurrentRoute(route: NavigationRoute)
-    fun clearRoutes()
+    // The child routes this host shows, and the route it stands for; set by initRoute
+    var routes: List<NavigationRoute>
+    var currentRoute: NavigationRoute?
+
+    // Called by initRoute once routes and currentRoute are set
+    fun onRouteChanged() {}
+
+    // Called when a navigation ends at this host
+    fun clearRoutes() {}
 
     // Stores the instruction; a fragment without a view commits it later
     fun forwardInstruction(instruction: RouteInstruction) {
@@ -20,7 +26,7 @@ interface RouteHost {
     fun commitRoute() {
         // Without a next route the instruction stays pending and nothing is shown.
         val pending = pendingInstruction ?: return
-        val nextRoute = pending.nextRoute ?: return
+        val nextRoute = pending.getNextRoute() ?: return
         // Cleared before the fragment is created, so the instruction is used up even when
         // createFragment returns null.
         pendingInstruction = null

@@ -42,8 +42,9 @@ internal fun <T> T.initRoute()
     // Routes are set before commitRoute, so a pending instruction is shown against this fragment's
     // children.
     this.findRoute()?.let { route ->
-        this.setCurrentRoute(route)
-        this.setRoutes(route.fragmentChildren)
+        this.currentRoute = route
+        this.routes = route.fragmentChildren
+        this.onRouteChanged()
     }
 
     this.resetRouting()

@@ -100,8 +100,8 @@ class Router {
 
         // When no parent navigation fragment is found, nothing is pushed. Tags default to the
         // fragment's class name.
-        from.findParentNavigationFragment(bubbleUp = true)?.apply {
-            setPopPending(false)
+        from.findParentNavigationFragment(includeSelf = true)?.apply {
+            popPending = false
             pushFragment(fragment, tag ?: fragment::class.java.name, backStackTag ?: fragment::class.java.name, animated, animationSet)
         }
     }
@@ -122,7 +122,7 @@ class Router {
         }
         // The first trailing route builds the fragment. If that fragment is a RouteHost, it
         // receives the whole trailing chain so it can reach the last route.
-        val (fragment) = navigateRoute.first().createFragment(fragmentManager, addToFragmentManager = true, argument = param)
+        val (fragment) = navigateRoute.first().createFragment(fragmentManager, alwaysCreate = true, param = param)
         (fragment as? RouteHost)?.forwardInstruction(RouteInstruction(navigateRoute, navigateRoute.last(), param, animated) {})
 
         // param already went into createFragment, so null is passed here. The back-stack tag is
@@ -151,7 +151,7 @@ class Router {
         val routeInstruction = RouteInstruction(chain, chain.lastOrNull() ?: run {
             Logger.log("Router", "route not found $path")
             return
-        }, animated = animated, completion = completion)
+        }, param = null, animated = animated, completion = completion)
 
         (rootFragment as? RouteHost)?.forwardInstruction(routeInstruction)
     }
@@ -209,7 +209,7 @@ class Router {
 
             // param goes into createFragment, and null is passed on, so showFragmentModal does not
             // write lgRouterParam again.
-            val (fragment) = navigateRoute.first().createFragment(supportFragmentManager, addToFragmentManager = true, argument = param)
+            val (fragment) = navigateRoute.first().createFragment(supportFragmentManager, alwaysCreate = true, param = param)
             (fragment as? RouteHost)?.forwardInstruction(RouteInstruction(navigateRoute, navigateRoute.last(), param, animated) {})
 
             showFragmentModal(fragment, null, modalPresentationStyle, tag, backStackTag, animated, animationSet, completion)

@@ -4,13 +4,16 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import f7.a_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kc.styler
+import kc.yogaNode as styler
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.findParentLayoutContainer
@@ -19,14 +22,12 @@ import simplex.laguna.ui.extensions.hideKeyboard
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.views.pickSignColor
-import v6.e_2
-import z6.d_2
 
 /**
  * `TextView.setTextAndRelayout(requestLayoutView, text)`를 호출하는 consumer를 생성
  */
-fun TextView.textWithLayout(requestLayoutView: View? = null): d_2<CharSequence> {
-    return d_2 { text -> setTextAndRelayout(requestLayoutView, text) }
+fun TextView.textWithLayout(requestLayoutView: View? = null): Consumer<CharSequence> {
+    return Consumer { text -> setTextAndRelayout(requestLayoutView, text) }
 }
 
 /**
@@ -43,15 +44,15 @@ private fun TextView.setTextAndRelayout(requestLayoutView: View?, text: CharSequ
         styler().dirty()
 
         // Request container view and all its children to layout themselves again in order to accommodate the newly-changed text
-        (requestLayoutView ?: findParentLayoutContainer(this))?.requestLayout()
+        (requestLayoutView ?: this.findParentLayoutContainer())?.requestLayout()
     }
 }
 
 /**
  * view의 visibility와 styler의 visible을 함께 변경하는 Boolean consumer를 생성
  */
-fun View.yogaVisibility(): d_2<Boolean> {
-    return d_2 { isVisible -> applyYogaVisibility(isVisible) }
+fun View.yogaVisibility(): Consumer<Boolean> {
+    return Consumer { isVisible -> applyYogaVisibility(isVisible) }
 }
 
 /**
@@ -60,21 +61,21 @@ fun View.yogaVisibility(): d_2<Boolean> {
 private fun View.applyYogaVisibility(isVisible: Boolean) {
     // GONE rather than INVISIBLE, so Android layout skips the view just as the styler does.
     visibility = if (isVisible) View.VISIBLE else View.GONE
-    styler().visible = isVisible
+    styler().visible(isVisible)
 }
 
 /**
  * view에 `StyleRule`을 적용하는 consumer를 생성
  */
-fun View.rxStyle(): d_2<StyleRule> {
-    return d_2 { applyStyleRule(it) }
+fun View.rxStyle(): Consumer<StyleRule> {
+    return Consumer { applyStyleRule(it) }
 }
 
 /**
  * view에 `StyleRule`을 적용
  */
 private fun View.applyStyleRule(style: StyleRule) {
-    applyStyle(this, style)
+    this.applyStyle(style)
 }
 
 /**
@@ -83,40 +84,40 @@ private fun View.applyStyleRule(style: StyleRule) {
  *
  * @param isSkipFirst true이면 처음 방출되는 값을 무시한다.
  */
-fun EditText.bindAutoHideKeyboard(isResumedObservable: e_2<Boolean>, isSkipFirst: Boolean = true): Disposable {
+fun EditText.bindAutoHideKeyboard(isResumedObservable: Observable<Boolean>, isSkipFirst: Boolean = true): Disposable {
     return isResumedObservable
         .let {
             if (isSkipFirst) {
-                it.D(1)
+                it.skip(1)
             } else {
                 it
             }
         }
-        .E {
+        .subscribe {
             // Only a false value hides the keyboard; true values are ignored.
             if (it.not()) {
-                hideKeyboard(this)
+                hideKeyboard()
             }
         }
 }
 
-fun e_2<Boolean>.boolColor(trueColor: Int, falseColor: Int): e_2<Int> =
-    w { if (it) trueColor else falseColor }
+fun Observable<Boolean>.boolColor(trueColor: Int, falseColor: Int): Observable<Int> =
+    map { if (it) trueColor else falseColor }
 
-fun e_2<RxOptional<BigDecimal>>.changeColor(
+fun Observable<RxOptional<BigDecimal>>.changeColor(
     plusColor: Int,
     minusColor: Int,
     zeroColor: Int,
     nullColor: Int,
     scale: Int?,
     roundingMode: RoundingMode?
-): e_2<Int> =
-    w { it.value.pickSignColor(plusColor, minusColor, zeroColor, nullColor, scale, roundingMode) }
+): Observable<Int> =
+    map { pickSignColor(it.value, plusColor, minusColor, zeroColor, nullColor, scale, roundingMode) }
 
 /**
  * Zero and null share lg_color_text, so only the sign changes the color.
  */
-fun e_2<RxOptional<BigDecimal>>.changeColorByContext(context: Context, scale: Int? = null, roundingMode: RoundingMode? = null) =
+fun Observable<RxOptional<BigDecimal>>.changeColorByContext(context: Context, scale: Int? = null, roundingMode: RoundingMode? = null) =
     changeColor(
         context.getColorFromTheme(R.attr.lg_color_value_up),
         context.getColorFromTheme(R.attr.lg_color_value_down),
@@ -126,21 +127,21 @@ fun e_2<RxOptional<BigDecimal>>.changeColorByContext(context: Context, scale: In
         roundingMode
     )
 
-fun e_2<RxOptional<BigDecimal>>.signColor(
+fun Observable<RxOptional<BigDecimal>>.signColor(
     plusColor: Int,
     minusColor: Int,
     zeroColor: Int,
     nullColor: Int,
     scale: Int?,
     roundingMode: RoundingMode?
-): e_2<Int> =
-    w { it.value.pickSignColor(plusColor, minusColor, zeroColor, nullColor, scale, roundingMode) }
+): Observable<Int> =
+    map { pickSignColor(it.value, plusColor, minusColor, zeroColor, nullColor, scale, roundingMode) }
 
 /**
  * Same shape as changeColorByContext but with the positive/negative theme attributes instead of
  * up/down.
  */
-fun e_2<RxOptional<BigDecimal>>.signColorByContext(context: Context, scale: Int? = null, roundingMode: RoundingMode? = null) =
+fun Observable<RxOptional<BigDecimal>>.signColorByContext(context: Context, scale: Int? = null, roundingMode: RoundingMode? = null) =
     signColor(
         context.getColorFromTheme(R.attr.lg_color_value_positive),
         context.getColorFromTheme(R.attr.lg_color_value_negative),
@@ -160,12 +161,11 @@ fun EditText.rxTextBind2way(subject: BehaviorSubject<String>): Disposable {
     var isUiUpdating = false
 
     // Created once and reused for every value pushed from the subject.
-    val textConsumer = y5.d_2.b(this)
+    val textConsumer = RxTextView.text(this)
 
-    a_2.a(
-        subject
-            .E { value ->
-                if (isUiUpdating) return@E
+    subject
+            .subscribe { value ->
+                if (isUiUpdating) return@subscribe
                 // The guard only holds if the echoed emission from the other side arrives
                 // synchronously, before the flag is reset below.
                 isUiUpdating = true
@@ -176,15 +176,12 @@ fun EditText.rxTextBind2way(subject: BehaviorSubject<String>): Disposable {
                 setSelection(text.length)
 
                 isUiUpdating = false
-            },
-        disposeBag
-    )
+            }.addTo(disposeBag)
 
-    a_2.a(
-        y5.d_2
-            .c(this)
-            .E { text ->
-                if (isUiUpdating) return@E
+    RxTextView
+            .textChanges(this)
+            .subscribe { text ->
+                if (isUiUpdating) return@subscribe
                 isUiUpdating = true
 
                 // The subject re-emits this value to the first subscription, which returns early
@@ -192,9 +189,7 @@ fun EditText.rxTextBind2way(subject: BehaviorSubject<String>): Disposable {
                 subject.onNext(text.toString())
 
                 isUiUpdating = false
-            },
-        disposeBag
-    )
+            }.addTo(disposeBag)
 
     // Disposing the result ends both directions together.
     return disposeBag

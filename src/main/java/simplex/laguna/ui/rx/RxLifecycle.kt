@@ -2,17 +2,17 @@ package simplex.laguna.ui.rx
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import f7.a_2
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.SerialDisposable
 import simplex.laguna.core.rx.RxOptional
-import v6.e_2
 
 /**
  * By default no two values count as equal.
  */
-fun <T : Any> e_2<RxOptional<T>>.asDependency(
+fun <T : Any> Observable<RxOptional<T>>.asDependency(
     equalsFunction: (T, T) -> Boolean = { _, _ ->
         false
     }
@@ -23,7 +23,7 @@ fun Lifecycle.useEffect(subscription: () -> Disposable, dependencies: List<Subsc
     val currentDisposable = SerialDisposable()
     val composite = CompositeDisposable()
 
-    a(LifecycleEventObserver { _, event ->
+    addObserver(LifecycleEventObserver { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 resumeSubscription(currentDisposable, subscription)
@@ -45,23 +45,20 @@ fun Lifecycle.useEffect(subscription: () -> Disposable, dependencies: List<Subsc
         }
     }).run {
         dependencies.forEach {
-            a_2.a(
                 it
                     .distinctDependency
-                    .D(1)    // Avoid first initialization
-                    .E {
+                    .skip(1)    // Avoid first initialization
+                    .subscribe {
                         // While not resumed, a dependency change is not applied immediately; the
                         // next ON_RESUME subscribes again anyway.
                         if (currentState == Lifecycle.State.RESUMED) {
                             resumeSubscription(currentDisposable, subscription)
                         }
-                    },
-                composite
-            )
+                    }.addTo(composite)
         }
     }
 }
 
 private fun resumeSubscription(currentDisposable: SerialDisposable, subscription: () -> Disposable) {
-    currentDisposable.b(subscription())
+    currentDisposable.set(subscription())
 }

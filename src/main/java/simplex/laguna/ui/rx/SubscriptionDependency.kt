@@ -15,11 +15,11 @@ class SubscriptionDependency<T>(private val dependency: Observable<RxOptional<T>
 
 	// Two empty values are equal; an empty and a present value never are.
 	private fun equalsAdapter(v1: RxOptional<T>, v2: RxOptional<T>): Boolean {
-		val getLeft: T? = v1.getValue()
+		val getLeft: T? = v1.value
 		return if (getLeft == null) {
-			v1.getValue() == v2.getValue()
+			v1.value == v2.value
 		} else {
-			val getRight: T? = v2.getValue()
+			val getRight: T? = v2.value
 			if (getRight == null) {
 				false
 			} else {

@@ -19,7 +19,7 @@ class Border(
 		// Without a width, or with a null edge, the list stays empty and the colour getters return
 		// null.
 		if (width != null && edge != null) {
-			entryList.add(BorderValues(width, color, colorAttr, colorRes, edge, insets))
+			entryList.add(BorderValues(width.toFloat(), color, colorAttr, colorRes, edge, insets))
 		}
 	}
 
@@ -53,6 +53,19 @@ class Border(
 			return BorderBuilder(context)
 		}
 
+		fun builder(context: Context): BorderBuilder = createBuilder(context)
+		fun from(context: Context): BorderBuilder = createBuilder(context)
+		fun createBorder(context: Context): BorderBuilder = createBuilder(context)
+		fun fromContext(context: Context): BorderBuilder = createBuilder(context)
+		fun of(context: Context): BorderBuilder = createBuilder(context)
+		fun forContext(context: Context): BorderBuilder = createBuilder(context)
+		fun defaults(context: Context): BorderBuilder = createBuilder(context)
+
+		/** A border with no entries: it draws nothing. */
+		fun none(): Border = Border()
+		fun create(): Border = Border()
+		fun create(context: Context): BorderBuilder = createBuilder(context)
+
 		/**
 		 * EMPTY holds one entry with width 0, not an empty list.
 		 */
@@ -71,11 +84,22 @@ class Border(
 			val first = border?.firstEntry
 			// With no width given and none in the first entry, the result has no entries.
 			return Border(
-				width = width ?: first?.width,
+				width = width ?: first?.width?.toInt(),
 				colorAttr = colorAttr ?: first?.colorAttr,
 				edge = edge ?: first?.edge ?: YogaEdge.ALL,
 				insets = insets ?: first?.insets
 			)
+		}
+
+		/**
+		 * merge under the name ViewStyle2.buildBorder calls; an explicit [color] takes the place
+		 * of the colour attribute.
+		 */
+		fun of(border: Border?, width: Int?, colorAttr: Int?, edge: YogaEdge?, insets: Rect?, color: Int? = null): Border {
+			val merged = merge(border, width, colorAttr, edge, insets)
+			val first = merged.firstEntry ?: return merged
+			if (color == null) return merged
+			return Border(first.width.toInt(), color, null, null, first.edge, first.insets)
 		}
 	}
 

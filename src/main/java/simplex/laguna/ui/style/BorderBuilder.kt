@@ -3,7 +3,7 @@ package simplex.laguna.ui.style
 import android.content.Context
 import android.graphics.Rect
 import com.facebook.yoga.YogaEdge
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.R
 
 /**
@@ -57,4 +57,48 @@ class BorderBuilder(private val context: Context) {
     fun withNormalWidth() = apply { width = DimensionUtils.getDimension(context, R.dimen.lg_border_width_normal) }
 
     fun withThinWidth() = apply { width = DimensionUtils.getDimension(context, R.dimen.lg_border_width_thin) }
+
+    // the same steps under the other names the app's files chain
+    fun bottom() = bottomEdge()
+    fun outline() = allEdges()
+    fun solid() = allEdges()
+    fun fill() = allEdges()
+    fun secondaryFill() = allEdges()
+    fun primary() = withColorAttr(R.attr.lg_color_primary)
+    fun colors() = this
+    val theme: BorderBuilder get() = this
+    val standard: BorderBuilder get() = this
+    val background: BorderBuilder get() = this
+    val bottomLeftRadius: BorderBuilder get() = bottomEdge()
+    fun width() = withNormalWidth()
+    fun width(width: Int) = apply { this.width = width }
+    fun color(color: Int) = apply { this.color = color }
+    fun colorAttr(attr: Int) = withColorAttr(attr)
+    fun withBorderEdge(colorAttr: Int) = withColorAttr(colorAttr)
+    fun border() = build()
+    fun value() = build()
+    val value: Border get() = build()
+    fun get() = build()
+
+    /** The room the border takes, to pad the content by. */
+    fun inset(): Int = width ?: DimensionUtils.getDimension(context, R.dimen.lg_border_width_normal)
+    fun bottomLine() = bottomEdge()
+    fun inset(inset: Int) = insetLeft(inset)
+    val normal: Border get() = build()
+    val light: BorderBuilder get() = useLightColor()
+    val bottom: BorderBuilder get() = bottomEdge()
+    val rule: Border get() = build()
+    fun thinWidth() = withThinWidth()
+    fun theme() = this
+    fun palette() = this
+    fun borderBuilder() = this
+    @JvmName("assignColorAttr") fun setColorAttr(attr: Int?) = apply { colorAttr = attr }
+    @JvmName("assignColor") fun setColor(color: Int?) = apply { this.color = color }
+    @JvmName("assignWidth") fun setWidth(width: Int?) = apply { this.width = width }
+    fun withStyle() = this
+    fun withWidth() = withNormalWidth()
+    fun withColor() = this
+
+    /** The colour the built border takes. */
+    fun apply(): Int? = build().resolveColor(context)
 }

@@ -22,5 +22,11 @@ interface ColorSpec {
             colorRes != null -> ContextCompat.getColor(context, colorRes)
             else -> null
         }
+
+        /** The companion itself, for callers that write `ColorSpec.DEFAULT.resolveFallback(...)`. */
+        val DEFAULT: Companion get() = this
+
+        fun resolveFallback(context: Context, color: Int?, colorAttr: Int?, colorRes: Int?): Int? =
+            resolve(context, color, colorAttr, colorRes)
     }
 }

@@ -1,7 +1,7 @@
 package simplex.laguna.ui.style
 
 import android.content.Context
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.R
 
 /**
@@ -21,3 +21,16 @@ fun StyleBuilder.applyFontSize7(context: Context) = setFontSize(DimensionUtils.g
 fun StyleBuilder.applyFontSize8(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_8))
 
 fun StyleBuilder.applyFontSize9(context: Context) = setFontSize(DimensionUtils.getDimension(context, R.dimen.lg_font_size_9))
+
+/** The same helpers called on the object, with the builder as first argument. */
+object FontSizes {
+    fun applyFontSize3(builder: StyleBuilder, context: Context) = builder.applyFontSize3(context)
+    fun applyFontSize4(builder: StyleBuilder, context: Context) = builder.applyFontSize4(context)
+    fun applyFontSize5(builder: StyleBuilder, context: Context) = builder.applyFontSize5(context)
+    fun applyFontSize6(builder: StyleBuilder, context: Context) = builder.applyFontSize6(context)
+    fun applyFontSize7(builder: StyleBuilder, context: Context) = builder.applyFontSize7(context)
+    fun applyFontSize8(builder: StyleBuilder, context: Context) = builder.applyFontSize8(context)
+    fun applyFontSize9(builder: StyleBuilder, context: Context) = builder.applyFontSize9(context)
+}
+
+fun StyleBuilder.size7(context: Context) = applyFontSize7(context)

@@ -9,4 +9,7 @@ class StateStyleList {
     fun addState(states: IntArray, style: StyleRule) {
         entries.add(states to style)
     }
+
+    fun add(states: IntArray, style: StyleRule) = addState(states, style)
+    fun set(states: IntArray, style: StyleRule) = addState(states, style)
 }

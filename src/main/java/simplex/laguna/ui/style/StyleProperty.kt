@@ -1,9 +1,9 @@
 package simplex.laguna.ui.style
 
 /**
- * Being internal, this enum is only referred to inside its own module.
+ * The keys of a style's properties.
  */
-internal enum class StyleProperty {
+enum class StyleProperty {
     ALPHA,
     BACKGROUND_COLOR,
     /**
@@ -15,6 +15,7 @@ internal enum class StyleProperty {
     BACKGROUND,
     BORDER,
     BORDER_WIDTH,
+    BORDER_COLOR,
     BORDER_COLOR_ATTR,
     BORDER_INSETS,
     BORDER_EDGE,
@@ -35,6 +36,9 @@ internal enum class StyleProperty {
     TRACK_TINT_COLOR_RES,
     FONT_SIZE,
     TYPE_FACE,
+    FONT_INFO,
+    TEXT_ALIGNMENT,
+    LINE_HEIGHT,
 
     /**
      * Layout properties follow, named after flexbox settings.
@@ -58,6 +62,10 @@ internal enum class StyleProperty {
     POSITION_END,
     MAX_WIDTH,
     MAX_HEIGHT,
+    MIN_WIDTH,
+    MIN_HEIGHT,
+    WIDTH_PERCENT,
+    HEIGHT_PERCENT,
     MARGIN_LEFT,
     MARGIN_TOP,
     MARGIN_RIGHT,

@@ -10,10 +10,13 @@ class StyleRule(private val initializer: StyleBuilder.(context: Context) -> Unit
     fun resolve(context: Context): ViewStyle2 {
         // The cache ignores context: later calls get the style built with the first Context.
         cache?.let { return it }
-        return StyleBuilder()
+        return StyleBuilder(context)
                 .also { initializer(it, context) }
                 .also { cache = it }
     }
+
+    // The same style under the name StyleBuilder.applyRule reads it by.
+    fun createStyle(context: Context): ViewStyle2 = resolve(context)
 
     fun andThen(initializer: StyleBuilder.(context: Context) -> Unit): StyleRule {
         val orgInitializer = this.initializer
@@ -25,7 +28,7 @@ class StyleRule(private val initializer: StyleBuilder.(context: Context) -> Unit
         }
     }
 
-    fun merge(vararg styles: StyleRule): StyleRule {
+    fun merge(vararg styles: StyleRule?): StyleRule {
         val currentRule = this
         // This rule applies first, then the given styles in argument order.
         return StyleRule {
@@ -36,4 +39,20 @@ class StyleRule(private val initializer: StyleBuilder.(context: Context) -> Unit
         }
     }
 
+    // merge under the names the callers use
+    fun mergeWith(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun combine(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun merged(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun merged(initializer: StyleBuilder.(context: Context) -> Unit): StyleRule = andThen(initializer)
+    fun withRule(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun withRules(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun extend(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun deriveWith(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun combined(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun compose(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun rule(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    operator fun plus(style: StyleRule?): StyleRule = merge(style)
+    // for blocks that name the builder and the Context as two parameters
+    fun merged(vararg unused: Unit, initializer: (builder: StyleBuilder, context: Context) -> Unit): StyleRule =
+        andThen { initializer(this, it) }
 }

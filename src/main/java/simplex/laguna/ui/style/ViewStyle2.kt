@@ -10,6 +10,7 @@ import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
 import com.facebook.yoga.YogaWrap
+import simplex.laguna.ui.style.styles.FontInfo
 
 /**
  * Typed read-only view over properties. Each getter casts the raw map value, so a value of the
@@ -19,6 +20,8 @@ interface ViewStyle2 : ColorSpec {
 
     val properties: Map<StyleProperty, Any?>
     val propertyKeys: List<StyleProperty>
+    /** Properties this style takes out of the style it is merged into. */
+    val removedProperties: List<StyleProperty> get() = emptyList()
 
     /**
      * These use the nullable cast, so a key stored with a Float, for example, fails here.
@@ -36,6 +39,9 @@ interface ViewStyle2 : ColorSpec {
     val alignSelf: YogaAlign? get() = properties[StyleProperty.ALIGN_SELF] as YogaAlign?
     val fontSize: Int? get() = properties[StyleProperty.FONT_SIZE] as Int?
     val typeFace: Typeface? get() = properties[StyleProperty.TYPE_FACE] as Typeface?
+    val fontInfo: FontInfo? get() = properties[StyleProperty.FONT_INFO] as FontInfo?
+    val textAlignment: Int? get() = properties[StyleProperty.TEXT_ALIGNMENT] as Int?
+    val lineHeight: Int? get() = properties[StyleProperty.LINE_HEIGHT] as Int?
     val marginVertical: Int? get() = properties[StyleProperty.MARGIN_VERTICAL] as Int?
     val marginBottom: Int? get() = properties[StyleProperty.MARGIN_BOTTOM] as Int?
     val marginTop: Int? get() = properties[StyleProperty.MARGIN_TOP] as Int?
@@ -58,11 +64,16 @@ interface ViewStyle2 : ColorSpec {
     val bottom: Int? get() = properties[StyleProperty.BOTTOM] as Int?
     val maxWidth: Int? get() = properties[StyleProperty.MAX_WIDTH] as Int?
     val maxHeight: Int? get() = properties[StyleProperty.MAX_HEIGHT] as Int?
+    val minWidth: Int? get() = properties[StyleProperty.MIN_WIDTH] as Int?
+    val minHeight: Int? get() = properties[StyleProperty.MIN_HEIGHT] as Int?
+    val widthPercent: Float? get() = properties[StyleProperty.WIDTH_PERCENT] as Float?
+    val heightPercent: Float? get() = properties[StyleProperty.HEIGHT_PERCENT] as Float?
     val positionStart: Int? get() = properties[StyleProperty.POSITION_START] as Int?
     val positionEnd: Int? get() = properties[StyleProperty.POSITION_END] as Int?
     val aspectRatio: Float? get() = properties[StyleProperty.ASPECT_RATIO] as Float?
     val border: Border? get() = properties[StyleProperty.BORDER] as Border?
     val borderWidth: Int? get() = properties[StyleProperty.BORDER_WIDTH] as Int?
+    val borderColor: Int? get() = properties[StyleProperty.BORDER_COLOR] as Int?
     val borderColorAttr: Int? get() = properties[StyleProperty.BORDER_COLOR_ATTR] as Int?
     val borderEdge: YogaEdge? get() = properties[StyleProperty.BORDER_EDGE] as YogaEdge?
     val borderInsets: Rect? get() = properties[StyleProperty.BORDER_INSETS] as Rect?
@@ -114,6 +125,7 @@ interface ViewStyle2 : ColorSpec {
             properties[StyleProperty.BORDER_EDGE],
             properties[StyleProperty.BORDER_WIDTH],
             properties[StyleProperty.BORDER_COLOR_ATTR],
+            properties[StyleProperty.BORDER_COLOR],
             properties[StyleProperty.BORDER_INSETS],
         ).any { it != null }
     }
@@ -145,9 +157,9 @@ interface ViewStyle2 : ColorSpec {
         ColorSpec.DEFAULT.resolveFallback(context, trackTintColor, trackTintColorAttr, trackTintColorRes)
 
     fun buildBorder(): Border? {
-        // Return early so Border.of is never called when all five border properties are absent.
+        // Return early so Border.of is never called when all the border properties are absent.
         if (!hasAnyBorder()) return null
-        return Border.of(border, borderWidth, borderColorAttr, borderEdge, borderInsets)
+        return Border.of(border, borderWidth, borderColorAttr, borderEdge, borderInsets, borderColor)
     }
 
     /** Corner radii as pairs in top-left, top-right, bottom-right, bottom-left order; null when none is set. */

@@ -5,6 +5,7 @@ import appliers.ButtonStyleApplier
 import appliers.ImageViewStyleApplier
 import appliers.TextViewStyleApplier
 import appliers.ViewGroupStyleApplier
+import appliers.ViewStyleApplierBase
 import tuple.StyleRegistry
 
 object ViewStyleApplierRegistry {
@@ -23,6 +24,7 @@ object ViewStyleApplierRegistry {
         register(TextViewStyleApplier())
         register(ImageViewStyleApplier())
         register(ViewGroupStyleApplier())
+        register(ViewStyleApplierBase())
     }
 
     fun register(applier: ViewStyleApplier) {

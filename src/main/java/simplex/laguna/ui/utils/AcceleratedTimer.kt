@@ -82,7 +82,7 @@ class AcceleratedTimer {
         // Cancels any earlier loop first, so one instance never drives two loops at once.
         stop()
         running = true
-        timerJob = launchWithSupervisorScope(coroutineContext, start = true) {
+        timerJob = launchWithSupervisorScope(coroutineContext, ignoreError = true) {
             var isFirstLoop = true
             var currentDelay = initialDelay
             // Returns early if stop() ran after launch but before the coroutine was dispatched.

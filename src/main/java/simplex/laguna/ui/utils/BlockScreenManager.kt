@@ -56,7 +56,7 @@ class BlockScreenManager(
     fun showDialog() {
         // Keeps repeated acquires from adding more than one dialog under the same tag.
         if (dialogShown) return
-        LoadingDialog().j3(fragmentManager, TAG)
+        LoadingDialog().show(fragmentManager, TAG)
         dialogShown = true
     }
 
@@ -88,7 +88,7 @@ class BlockScreenManager(
             // Only the latest scheduled hide survives.
             cancelHideJob()
             hideJob = launchOnMain(
-                start = true
+                ignoreError = true
             ) {
                 delay(hideDelayMs)
                 dismissDialog()
@@ -107,7 +107,7 @@ class BlockScreenManager(
             // Cleared before the lookup, so showDialog can show again even if dismissal fails.
             dialogShown = false
             val fragment: Fragment? = fragmentManager.findFragmentByTag(TAG)
-            (fragment as? LoadingDialog)?.W2()
+            (fragment as? LoadingDialog)?.dismissAllowingStateLoss()
         } catch (ex: Exception) {
             // Errors are logged and not rethrown.
             Logger.error("BlockScreenManager", "error on dismiss ${ex.message}")

@@ -4,5 +4,5 @@ package simplex.laguna.ui.utils
  * Gives callers that only know this interface access to a BlockScreenManager.
  */
 interface BlockScreenManagerProvider {
-    fun blockScreenManager(): BlockScreenManager
+    val blockScreenManager: BlockScreenManager?
 }

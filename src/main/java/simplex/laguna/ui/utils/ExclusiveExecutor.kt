@@ -77,6 +77,11 @@ class ExclusiveExecutor(
      *
      * @return `true` if the block was executed, `false` if skipped.
      */
+    /**
+     * [tryExecute] with no key and the default interval.
+     */
+    fun execute(block: () -> Unit): Boolean = tryExecute(block = block)
+
     fun tryExecute(
         key: String? = null,
         time: Long? = null,

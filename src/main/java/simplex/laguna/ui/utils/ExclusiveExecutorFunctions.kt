@@ -4,7 +4,7 @@ package simplex.laguna.ui.utils
 
 import android.view.View
 import io.reactivex.disposables.Disposable
-import v6.e_2
+import io.reactivex.Observable
 
 /**
  * Extension that applies [ExclusiveExecutor] protection to
@@ -62,15 +62,37 @@ inline fun View.setDefaultExclusiveOnClick(
  *
  * @return Disposable representing the subscription.
  */
-inline fun <T> e_2<T>.subscribeExclusively(
+inline fun <T> Observable<T>.subscribeExclusively(
     executor: ExclusiveExecutor = ExclusiveExecutor.shared,
     key: String? = null,
     time: Long? = null,
     crossinline block: (T) -> Unit
-): Disposable = this.E {
+): Disposable = this.subscribe {
     // With the shared default executor, streams and click handlers share one cooldown, and `it` is
     // the emitted item.
     executor.tryExecute(key, time) {
         block.invoke(it)
     }
 }
+
+/**
+ * Click listener guarded by the shared [ExclusiveExecutor]: a click within its interval after the
+ * previous guarded execution is dropped.
+ */
+fun View.setExclusiveOnClick(key: String? = null, onClick: (View) -> Unit) = this.exclusiveOnClick(key = key, block = onClick)
+
+// The screens name the guarded click listener in several ways; each forwards to setExclusiveOnClick.
+fun View.onExclusiveClick(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.onExclusiveButtonClick(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.onClick(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.exclusiveClick(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.orderClick(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.setOnThrottlingClickListenerRx(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.exclusiveClickExecutor(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.setClickAction(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.setOnExclusiveClickListener(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.exclusiveClickListener(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.setExclusiveOnClickWithDefaults(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.attachObservableOfClicksExclusively(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.setClickHandler(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)
+fun View.setOnClickExclusive(onClick: (View) -> Unit) = setExclusiveOnClick(onClick = onClick)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import gc.c
+import org.jetbrains.anko.dip as c
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.LGFragment
@@ -25,6 +25,8 @@ import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.PanelBody
 import simplex.laguna.ui.views.addPanelHeader
 import simplex.laguna.ui.views.addStyledLabelResource
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Full-screen modal over a dimmed container with a centred panel. It only offers a cancel button;
@@ -56,9 +58,9 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         cancelCallback = callback
     }
 
-    override fun createView(ui: gc.k_2<out Fragment>): View {
+    override fun createView(ui: AnkoContext<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = kc.f_2(gc.d_2.c(ui))
+        val container = kc.f_2(AnkoInternals.getContext(ui))
         kc.e_2.a(container).g(true)
         container.initStyle(containerStyle)
         container.mergeStyle {
@@ -68,7 +70,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
             paddingVertical = container.context.c(FingerprintAuthenticationDialogStyle.containerPaddingY)
         }
 
-        val panel = kc.c_2(gc.d_2.c(container))
+        val panel = kc.c_2(AnkoInternals.getContext(container))
         kc.e_2.a(panel).g(true)
         panel.initStyle(null)
         panel.mergeStyle {
@@ -82,12 +84,12 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
             panel.addPanelHeader(it, FingerprintAuthenticationDialogStyle.titleLabelStyle)
         }
 
-        val body = PanelBody(gc.d_2.c(panel))
+        val body = PanelBody(AnkoInternals.getContext(panel))
         kc.e_2.a(body).g(true)
         body.initStyle(null)
         body.addStyledLabelResource(R.string.lg_ui_keyguard_dialog_message, FingerprintAuthenticationDialogStyle.messageStyle)
 
-        val imageView = ImageViewWrapper(gc.d_2.c(body), ImageViewModel(), ImageView.ScaleType.FIT_CENTER)
+        val imageView = ImageViewWrapper(AnkoInternals.getContext(body), ImageViewModel(), ImageView.ScaleType.FIT_CENTER)
         kc.e_2.a(imageView).g(true)
         imageView.initStyle(null)
         imageView.vm.imageResource.onNextOptional(R.drawable.ic_fp_40px)
@@ -95,10 +97,10 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
             alignSelf = YogaAlign.CENTER
             margin = imageView.context.c(20)
         }
-        gc.d_2.b(body, imageView)
+        AnkoInternals.addView(body, imageView)
 
         val cancelButtonStyle = FingerprintAuthenticationDialogStyle.cancelButtonStyle
-        val button = Button(gc.d_2.c(body))
+        val button = Button(AnkoInternals.getContext(body))
         kc.e_2.a(button).g(true)
         button.initStyle(null)
         // Clears the platform button's default padding, so only padding from the combined style
@@ -111,13 +113,13 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         button.onExclusiveClick {
             cancel()
         }
-        gc.d_2.b(body, button)
+        AnkoInternals.addView(body, button)
 
         // Views are attached bottom-up (body into panel, panel into container, container into ui),
         // so the tree is complete before it joins the fragment root.
-        gc.d_2.b(panel, body)
-        gc.d_2.b(container, panel)
-        gc.d_2.b(ui, container)
+        AnkoInternals.addView(panel, body)
+        AnkoInternals.addView(container, panel)
+        AnkoInternals.addView(ui, container)
         return container
     }
 

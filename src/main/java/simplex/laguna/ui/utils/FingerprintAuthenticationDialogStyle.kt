@@ -10,7 +10,7 @@ import simplex.laguna.ui.style.styleOf
 object FingerprintAuthenticationDialogStyle {
     // Registered before the rules below are created
     init {
-        fc.b_2.a(this)
+        tuple.StyleRegistry.register(this)
     }
 
     var cancelButtonStyle: StyleRule = styleOf {}

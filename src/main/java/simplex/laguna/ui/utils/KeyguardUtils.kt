@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.core.os.CancellationSignal
 import androidx.fragment.app.Fragment
-import gc.d
+import org.jetbrains.anko.toast as d
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlin.jvm.internal.Ref
@@ -15,6 +15,7 @@ import simplex.laguna.ui.extensions.dismiss
 import simplex.laguna.ui.extensions.findModal
 import simplex.laguna.ui.extensions.runInFragment
 import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.router.present
 
 private val dialogTag = "KeyguardUtils:FINGERPRINT_AUTHENTICATION_DIALOG_TAG"
 

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
-import flexlayout.LgView
-import flexlayout.flexNode
+import kc.LgView
+import kc.yogaNode as flexNode
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext

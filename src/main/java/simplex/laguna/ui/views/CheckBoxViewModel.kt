@@ -18,6 +18,10 @@ open class CheckBoxViewModel (fixTitle: String? = null) {
     var fixTitleSubject : BehaviorSubject<RxOptional<String>> = createEmptyOptionalSubject()
         private set
 
+    // The title under the name the check box UI reads
+    val title: BehaviorSubject<RxOptional<String>>
+        get() = fixTitleSubject
+
     @RxState
     var checkedSubject : BehaviorSubject<Boolean> = createBooleanSubject()
         private set

@@ -3,7 +3,7 @@ package simplex.laguna.ui.views
 import android.content.Context
 import com.facebook.yoga.YogaFlexDirection
 import kc.LgView
-import kc.yogaStyle
+import kc.yogaNode as yogaStyle
 import simplex.laguna.ui.extensions.setWidth
 
 open class ColumnView(ctx: Context): LgView(ctx) {

@@ -2,11 +2,11 @@ package simplex.laguna.ui.views
 
 import android.view.View
 import android.widget.TextView
-import gc.UiComponent
-import gc.UiContext
-import gc.ViewBuilder
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
-import kc.yogaStyle
+import kc.yogaNode as yogaStyle
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle

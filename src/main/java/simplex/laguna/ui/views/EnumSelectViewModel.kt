@@ -1,7 +1,7 @@
 package simplex.laguna.ui.views
 
 import android.content.Context
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 
 class EnumSelectViewModel<T: Enum<T>>(
@@ -19,7 +19,7 @@ class EnumSelectViewModel<T: Enum<T>>(
         // A caller-supplied converter takes precedence; otherwise names are localized using
         // suffix.
         if (itemToStringConverter == null) {
-            setItemToString { context, t ->
+            this.itemToStringConverter = { context, t ->
                 t.getLocalizedName(context, suffix)
             }
         }
@@ -33,7 +33,7 @@ class EnumSelectViewModel<T: Enum<T>>(
         // A leading null entry is added and preselected at index 0, so the list holds one more
         // item than ret.
         if (insertNullItem) {
-            val itemCollection : MutableCollection<T?> = mutableListOf(null)
+            val itemCollection : MutableList<T?> = mutableListOf(null)
             itemCollection.addAll(ret)
 
             itemList.onNext(itemCollection)

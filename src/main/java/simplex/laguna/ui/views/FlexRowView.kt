@@ -2,8 +2,8 @@ package simplex.laguna.ui.views
 
 import android.content.Context
 import com.facebook.yoga.YogaFlexDirection
-import flex.LgView
-import flex.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 
 open class FlexRowView constructor(ctx: Context): LgView(ctx) {
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import flexlayout.LgView
-import flexlayout.flexNode
+import kc.LgView
+import kc.yogaNode as flexNode
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle
@@ -29,7 +29,7 @@ class FormLabel(
         flexNode.flexEnabled = true
 
         val formStyle = FormStyle
-        applyStyle(formStyle.titleContainerStyle.mergeWith(titleContainerStyle))
+        applyStyle(formStyle.titleContainerDefault.mergeWith(titleContainerStyle))
 
         val rule = combineRules(
             LabelStyle.fontNormal,
@@ -47,7 +47,7 @@ class FormLabel(
         tv.text = title
         // The form title style, merged with the caller's rule, is applied after the base label
         // rule.
-        tv.applyStyle(formStyle.titleStyle.mergeWith(titleLabelStyle))
+        tv.applyStyle(formStyle.titleDefault.mergeWith(titleLabelStyle))
         // Top gravity plus no font padding places the first text line at the top edge of the
         // label.
         if (isFitTop) {

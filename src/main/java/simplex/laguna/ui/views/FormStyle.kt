@@ -4,8 +4,8 @@ import simplex.laguna.ui.R
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import tuple.StyleRegistry
-import uikit.dimenPx
-import uikit.dp
+import org.jetbrains.anko.dimen as dimenPx
+import org.jetbrains.anko.dip as dp
 
 object FormStyle {
 

@@ -8,17 +8,17 @@ import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.rx.DisposeBagProvider
 import simplex.laguna.ui.rx.subscribeWithWeakRef
 import simplex.laguna.ui.style.applyViewStyle
-import uikit.UiComponent
-import uikit.UiContext
-import uikit.ViewBuilder
-import yogalayout.yoga
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.yogaNode as yoga
 
 open class ImageViewContainerUI(
     private val vm: ImageViewModel = ImageViewModel(),
     private val scale: ImageView.ScaleType = ImageView.ScaleType.FIT_CENTER,
 ) : UiComponent<BaseRelativeView> {
 
-    companion object
+    companion object {}
 
     lateinit var imageView: ImageView
     private val disposable = DisposeBagProvider.newDisposeBag(this)
@@ -30,7 +30,7 @@ open class ImageViewContainerUI(
         // This must run before imageView is read. Reading it before createView has run throws
         // UninitializedPropertyAccessException.
         imageView = child
-        setFlexGrow2(child)
+        child.setFlexGrow2()
         child.scaleType = scale
         // The subscription holds the view weakly and is disposed with this component's bag. An
         // empty value falls back to 0, which leaves the view without a drawable.

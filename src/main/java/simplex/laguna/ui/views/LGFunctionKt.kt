@@ -11,9 +11,9 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
-import f7.addAutoTo
-import gc.UiContext
-import gc.ViewBuilder
+import simplex.laguna.core.rx.addAutoTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -34,7 +34,7 @@ import simplex.laguna.ui.views.select.PickerBinding
 import simplex.laguna.ui.views.select.PickerButtonPresenter
 import simplex.laguna.ui.views.select.PickerButtonUI
 import simplex.laguna.ui.views.select.SingleSelectViewModel
-import v6.ValueSource
+import io.reactivex.Observable as ValueSource
 
 // Creates a styled label without scroll bars, runs init on it and adds it to the manager.
 private inline fun ViewManager.styledLabel(rule: StyleRule?, init: TextView.() -> Unit): TextView {
@@ -137,7 +137,7 @@ fun ViewManager.addButton(text: CharSequence?, style: StyleRule?): Button {
 inline fun ViewManager.addInitializedView(viewStyle: StyleRule? = null, init: DividerContainer.() -> Unit): DividerContainer {
     val context = ViewBuilder.getContext(this)
     // A null title gives a container without a heading.
-    val container = DividerContainer(context, DividerContainerUI(null, viewStyle))
+    val container = DividerContainer(context, DividerUI(null, viewStyle))
     container.yogaNode().setLayoutEnabled(true)
     container.applyStyle(null)
     // init runs before the container is added to the manager.
@@ -264,7 +264,7 @@ fun ViewManager.addTitledContainer(
         labelStyle: StyleRule? = null
 ): DividerContainer {
     val context = ViewBuilder.getContext(this)
-    val container = DividerContainer(context, DividerContainerUI(title, viewStyle, labelStyle))
+    val container = DividerContainer(context, DividerUI(title, viewStyle, labelStyle))
     container.yogaNode().setLayoutEnabled(true)
     container.applyStyle(null)
     ViewBuilder.addView(this, container)

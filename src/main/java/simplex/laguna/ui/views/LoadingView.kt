@@ -33,5 +33,6 @@ open class LoadingView(context: Context, ui: LoadingViewUI) : UiContainerView<Lo
     }
 
 
-    fun getLoadingVisible() = ui.loadingVisible
+    val loadingVisible
+        get() = ui.loadingVisible
 }

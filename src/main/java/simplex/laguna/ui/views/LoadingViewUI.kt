@@ -21,11 +21,11 @@ import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.style.applyViewStyle
-import uikit.UiComponent
-import uikit.UiContext
-import uikit.ViewBuilder
-import yogalayout.LgView
-import yogalayout.yoga
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.yogaNode as yoga
 
 open class LoadingViewUI : UiComponent<BaseRelativeView> {
 
@@ -55,7 +55,7 @@ open class LoadingViewUI : UiComponent<BaseRelativeView> {
     override fun createView(ui: UiContext<out BaseRelativeView>): View {
         // This is stored for the theme color lookups in applyState, so applyState must not run
         // before createView.
-        this.context = ui.context
+        this.context = ui.ctx
         val owner = ui.view
         // Pins the owner to every edge so the overlay covers its whole parent.
         owner.yoga.setPositionType(YogaPositionType.ABSOLUTE)
@@ -63,7 +63,7 @@ open class LoadingViewUI : UiComponent<BaseRelativeView> {
         val root = LgView(ViewBuilder.getContext(ui))
         root.yoga.setYogaEnabled(true)
         root.applyViewStyle(null)
-        setFlexGrow2(root)
+        root.setFlexGrow2()
         root.addProgressBar()
         // swallow all touches so nothing below the loading overlay reacts
         root.setOnTouchListener { _, _ -> true }
@@ -79,7 +79,7 @@ open class LoadingViewUI : UiComponent<BaseRelativeView> {
         val block = LgView(ViewBuilder.getContext(this))
         block.yoga.setYogaEnabled(true)
         block.applyViewStyle(null)
-        setFlexGrow2(block)
+        block.setFlexGrow2()
         block.yoga.setAlignItems(YogaAlign.CENTER)
 
         block.yoga.setJustifyContent(YogaJustify.CENTER)
@@ -107,7 +107,7 @@ open class LoadingViewUI : UiComponent<BaseRelativeView> {
     open fun startProgress() {
         if (progressJob != null)
             return
-        progressJob = launchOnMain(ignoreErrors = true) {
+        progressJob = launchOnMain(ignoreError = true) {
             delay(delayMs)
             applyState()
             // Clearing the job lets the next startProgress schedule again.

@@ -7,11 +7,11 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import android.os.Build
 import android.widget.FrameLayout
-import flex.ViewStyler
+import kc.ViewStyler
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.ContextExtensions
 import simplex.laguna.ui.style.StyleConsumer
-import simplex.laguna.ui.style.ViewStyle
+import simplex.laguna.ui.style.ViewStyle2 as ViewStyle
 
 open class MaskedRippleFrameLayout constructor(ctx: Context): FrameLayout(ctx),
         StyleConsumer {
@@ -38,13 +38,13 @@ open class MaskedRippleFrameLayout constructor(ctx: Context): FrameLayout(ctx),
     }
 
     override fun accept(style: ViewStyle) {
-        // Corner radii go to the mask so the ripple follows rounded corners. cornerRadii is
+        // Corner radii go to the mask so the ripple follows rounded corners. the per-corner radii are
         // applied last and takes precedence when both are set.
         style.cornerRadius?.toFloat()?.let {
             maskLayer?.cornerRadius = it
         }
 
-        style.cornerRadii?.let {
+        style.getRadii()?.let {
             maskLayer?.cornerRadii = it
         }
     }

@@ -1,9 +1,9 @@
 package simplex.laguna.ui.views
 
 import android.content.Context
-import decimals.isLessThan
-import decimals.isNotMultipleOf
-import decimals.truncateToMultiple
+import app.util.isLessThan
+import app.util.isNotMultipleOf
+import app.util.truncateToMultiple
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
@@ -54,6 +54,10 @@ class NumberInputPresenter(
     @RxState
     val pending = createBooleanSubject()
 
+    // The same flag under the name the number pad and screens use
+    val loading: BehaviorSubject<Boolean>
+        get() = pending
+
     @RxState
     val hintText = createStringSubject()
 
@@ -90,6 +94,20 @@ class NumberInputPresenter(
             provider.formatDisplay(context, optional.value, placeHolderText)
         }
     }
+
+    // The picker's controls follow the pad's digit keys, which setControlsEnabled switches
+    val isContainerEnabled: Observable<Boolean>
+        get() = digitsEnabled
+    val isTextFieldEnabled: Observable<Boolean>
+        get() = digitsEnabled
+    val isPlusButtonEnabled: Observable<Boolean>
+        get() = digitsEnabled
+    val isMinusButtonEnabled: Observable<Boolean>
+        get() = digitsEnabled
+
+    // The picker's text: the display text with unit and placeholder, or the plain formatted text
+    fun textAttributed(context: Context): Observable<CharSequence> = observeDisplayText(context)
+    fun text(context: Context): Observable<String> = observeFormattedText(context)
 
     fun setControlsEnabled(enabled: Boolean) {
         digitsEnabled.onNext(enabled)

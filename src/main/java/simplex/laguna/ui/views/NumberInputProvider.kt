@@ -10,7 +10,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.MetricAffectingSpan
 import androidx.fragment.app.Fragment
-import dimens.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import simplex.laguna.core.rx.someValue
@@ -46,6 +46,12 @@ interface NumberInputProvider {
     fun allowsSignChange(): Boolean
 
     fun isValidInput(value: String): Boolean
+
+    /**
+     * Called when the number pad's OK is pressed with input that isValidInput rejects; the pad
+     * stays open.
+     */
+    fun onInvalidSubmit(fragment: Fragment) {}
 
     fun getScale(value: BigDecimal): Int
     fun getIncrement(value: BigDecimal): BigDecimal

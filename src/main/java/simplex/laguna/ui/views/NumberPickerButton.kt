@@ -2,7 +2,7 @@ package simplex.laguna.ui.views
 
 import android.content.Context
 import android.view.MotionEvent
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton as f_2
 import simplex.laguna.ui.utils.AcceleratedTimer
 
 open class NumberPickerButton(context: Context) : f_2(context) {

@@ -2,7 +2,7 @@ package simplex.laguna.ui.views
 
 import android.view.Gravity
 import com.facebook.yoga.YogaAlign
-import dsl.getDimension
+import org.jetbrains.anko.dimen as getDimension
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule

@@ -3,13 +3,13 @@ package simplex.laguna.ui.views
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.UiInternals
-import flex.FlexLayout
-import flex.layoutNode
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as UiInternals
+import kc.LgView as FlexLayout
+import kc.yogaNode as layoutNode
 import io.reactivex.disposables.CompositeDisposable
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.ModalPresentationStyle
@@ -46,8 +46,8 @@ open class NumberPickerUI(
      * Sends this picker the pad's results and points the pad at vm.
      */
     private fun linkToFragment(fragment: NumberPadDialogFragment): Unit {
-        fragment.setResultListener(this)
-        fragment.setViewModel(vm)
+        fragment.resultListener = this
+        fragment.vm = vm
     }
 
     /**
@@ -72,12 +72,12 @@ open class NumberPickerUI(
             val numberPad = numberPadClass.newInstance()
             linkToFragment(numberPad)
             // Runs after linking, so the pad already has its view model when it syncs.
-            numberPad.viewModel.syncFromValue()
+            numberPad.vm.syncFromValue()
             // With no router, nothing is shown, but onClick still runs.
             fragment.findRouter()?.showFragmentModal(
                     fragment = numberPad,
                     tag = tag,
-                    style = ModalPresentationStyle.OVER_FULL_SCREEN
+                    modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
             )
             onClick?.invoke(tag, numberPad)
         }
@@ -88,7 +88,7 @@ open class NumberPickerUI(
     }
 
     override fun createView(ui: UiContext<out BaseRelativeView>): android.view.View {
-        context = ui.context
+        context = ui.ctx
         host = ui.view
 
         val row = FlexRowLayout(UiInternals.getContext(ui))

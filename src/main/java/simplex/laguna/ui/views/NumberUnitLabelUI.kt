@@ -2,14 +2,14 @@ package simplex.laguna.ui.views
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
-import gc.UiComponent
-import gc.UiContext
-import gc.ViewBuilder
-import kc.yogaStyle
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.yogaNode as yogaStyle
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle
@@ -25,7 +25,7 @@ class NumberUnitLabelUI(
     lateinit var numberLabel: TextView
     lateinit var unitLabel: TextView
     override fun createView(ui: UiContext<out BaseRelativeView>): View {
-        val container = ui.view
+        val container = ui.owner
         // Row laid out from the end with bottoms aligned, so the number and unit sit side by side
         // against the right edge on a shared baseline line.
         container.yogaStyle().flexDirection = YogaFlexDirection.ROW

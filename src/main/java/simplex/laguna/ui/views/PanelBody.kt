@@ -1,9 +1,9 @@
 package simplex.laguna.ui.views
 
 import android.content.Context
-import gc.dimen
+import org.jetbrains.anko.dimen
 import kc.LgView
-import kc.yogaStyle
+import kc.yogaNode as yogaStyle
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.applyLayoutStyle
 import simplex.laguna.ui.style.styleOf

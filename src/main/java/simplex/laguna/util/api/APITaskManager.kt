@@ -55,7 +55,7 @@ open class APITaskManager {
         /**
          * 預先等待中的處理區塊
          */
-        var defaultPreWaitingProcess: (suspend CoroutineScope.() -> Unit)? = null
+        var defaultPreWaitingProcess: suspend CoroutineScope.() -> Unit = {}
     }
 
     // 請求紀錄
@@ -177,7 +177,7 @@ open class APITaskManager {
 
         // This watcher runs apart from the caller, so the state map and records are updated even
         // when nobody awaits the returned Deferred.
-        dispatcher.launchWithSupervisorScope(null) {
+        launchWithSupervisorScope(dispatcher) {
             try {
                 retTask.await()
                 this@APITaskManager.setRequestIdle(anyKey)
@@ -219,7 +219,7 @@ open class APITaskManager {
             ignorePreWaitingProcessError : Boolean,
             block: suspend CoroutineScope.() -> T
                         ) {
-        dispatcher.launchWithSupervisorScope(null) {
+        launchWithSupervisorScope(dispatcher) {
             try {
                 // Errors are swallowed here, but the watcher in exec still records them in the
                 // state map.
@@ -280,6 +280,15 @@ open class APITaskManager {
      */
     fun setRequestDone(key: String) {
         requestStateMap.onNext(requestStateMap.someValue + (key to ApiResult.Success))
+    }
+
+    /**
+     * Suspends until every task running now has finished.
+     */
+    suspend fun awaitIdle() {
+        tasks.toList().forEach {
+            it.task.join()
+        }
     }
 
     fun disposeAll() {

@@ -97,19 +97,19 @@ open class AppInitializer(
 
     Logger.debug(TAG, "doInitialize start. ($item[${Thread.currentThread().name}])")
     currentItem = item
-    // release() always comes before execute(), and prepare() runs only after execute() succeeds.
-    item.release(context)
+    // restart() always comes before run(), and completeStep() runs only after run() succeeds.
+    item.restart(context)
     val startTime = System.currentTimeMillis()
 
     supervisorScope {
       try {
         async(this.coroutineContext) {
           // A failure here reaches the caller through await() and stops the remaining items.
-          item.execute(this, context)
+          with(item) { this@async.run(context) }
         }.await()
   
         Logger.debug(TAG, "doInitialize item success.($item[${Thread.currentThread().name}])")
-        item.prepare(context)
+        item.completeStep(context)
       } catch (e: Exception) {
         Logger.error(TAG, "doInitialize item fail.($item[${Thread.currentThread().name}])", e)
         throw e

@@ -8,4 +8,6 @@ import java.util.concurrent.Executors
  * One pool of 10 threads for every user of this property. Coroutines past ten busy threads wait
  * for a free one.
  */
-val dispatcher: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(10).asCoroutineDispatcher()
+object InitializeDispatchers {
+    val dispatcher: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(10).asCoroutineDispatcher()
+}

@@ -1,5 +1,6 @@
 package simplex.laguna.util.initializer
 
+import io.reactivex.rxkotlin.Observables
 import android.text.format.DateUtils
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.Deferred
@@ -16,9 +17,9 @@ open class InitializeStateHolder {
 
     val completedCount = BehaviorSubject.createDefault(0)
     val currentCount = BehaviorSubject.createDefault(0)
-    private val progress = f7.b_2.a_5.a(completedCount, currentCount)
+    private val progress = Observables.combineLatest(completedCount, currentCount)
         .map { it.first + it.second }
-        .k(10L, TimeUnit.MILLISECONDS)
+        .debounce(10L, TimeUnit.MILLISECONDS)
 
     var totalVolume: Int = 1
         private set

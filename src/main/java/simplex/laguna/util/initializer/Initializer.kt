@@ -15,7 +15,7 @@ interface Initializer {
     /**
      * This is the body of the code you wish to run.
      */
-    suspend fun CoroutineScope.execute(context: InitializeContext)
+    suspend fun CoroutineScope.run(context: InitializeContext)
 
     val extraValue: Int? get() = null
 

@@ -1,5 +1,6 @@
 package simplex.laguna.util.subscriber
 
+import io.reactivex.rxkotlin.addTo
 import android.text.format.DateUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -109,7 +110,7 @@ abstract class KeySubscriber<K : Any, V> {
         // Reruns only while idle entries remain. A timeout of 0 never reschedules, because such
         // entries are already removed on the first pass.
         if (remainingIdleEntries > 0 && timeoutMillis > 0L) {
-            cleanupJob = launchWithSupervisorScope(context, handleException = true) {
+            cleanupJob = launchWithSupervisorScope(context, ignoreError = true) {
                 // The extra 100 ms lets the strict since + timeout < now check pass on the rerun.
                 delay(timeoutMillis + 100)
                 // Cleared first so the nested cleanup doesn't cancel the job it is running in.
@@ -133,6 +134,9 @@ abstract class KeySubscriber<K : Any, V> {
     /**
      * Returns the keys that currently have at least one subscriber.
      */
+    val activeKeys: List<K>
+        get() = getSubscribedKeys()
+
     fun getSubscribedKeys(): List<K> {
         return subjectMap.mapNotNull { (key, entry) ->
             if (entry.hasNoSubscribers()) null else key
@@ -258,7 +262,7 @@ abstract class KeySubscriber<K : Any, V> {
     fun onNext(key: K, value: V) {
         // Emits later on context, which is Main by default. emitValue emits on the caller's thread
         // instead.
-        launchWithSupervisorScope(context, handleException = true) {
+        launchWithSupervisorScope(context, ignoreError = true) {
             subjectMap[key]?.emit(value)
         }
     }
@@ -309,16 +313,16 @@ abstract class KeySubscriber<K : Any, V> {
         }
 
         subject.subscribe(observer).apply {
-            f7.a_2.a(this, disposables)
+            this.addTo(disposables)
         }
 
-        disposables.b(Disposables.d {
+        disposables.add(Disposables.fromAction {
             // With network available, removal runs on the disposing thread. Otherwise it is posted
             // to context.
             if (isNetworkAvailable()) {
                 removeSubscriber(id)
             } else {
-                launchWithSupervisorScope(context, handleException = true) {
+                launchWithSupervisorScope(context, ignoreError = true) {
                     removeSubscriber(id)
                 }
             }

@@ -62,7 +62,7 @@ abstract class PollingSubscriber<K : Any, V> : KeySubscriber<K, V>() {
     // 100. The first run waits initialDelay.
     val delayTime = nextScheduledTime?.let { max(MIN_DELAY, (executionInterval + it - now)) } ?: initialDelay
 
-    pollingJob = launchWithSupervisorScope(dispatcher = context, catchError = true) {
+    pollingJob = launchWithSupervisorScope(context = context, ignoreError = true) {
       delay(delayTime)
 
       if (isDifferentialUpdateEnabled) {
@@ -109,7 +109,7 @@ abstract class PollingSubscriber<K : Any, V> : KeySubscriber<K, V>() {
 
   private fun executeTemporaryTask(keys: List<K>) {
     if (paused) return
-    temporaryTaskJob = launchWithSupervisorScope(dispatcher = context, catchError = true) {
+    temporaryTaskJob = launchWithSupervisorScope(context = context, ignoreError = true) {
       executePollingTaskWithErrorHandling(keys, "temporary", true)
     }
   }

@@ -46,15 +46,15 @@ class QuarterlyJournalMapper :
             = when (val type = input.quarterlyJournalType) {
         // Without a journal type every section is left at its defaults.
         null -> QuarterlyJournal(
-                dividendPerShare = emptyList(),
-                comparisonCompany = QuarterlyJournalComparisonCompany(),
-                individualIssuesBasicInfo = QuarterlyJournalBasicInfo(),
-                etfOrEtnBasicInfo = QuarterlyJournalBasicInfoForETF(),
-                reitBasicInfo = QuarterlyJournalBasicInfoForREIT(),
-                individualIssuesFinancialInfo = QuarterlyJournalFinancialInfo(),
-                etfOrEtnFinancialInfo = QuarterlyJournalFinancialInfoForETF(),
-                reitFinancialInfo = QuarterlyJournalFinancialInfoForREIT(),
-                individualIssuesPerformanceInfo = QuarterlyJournalPerformanceInfo())
+                quarterlyJournalDividendPerShare = emptyList(),
+                quarterlyJournalComparisonCompany = QuarterlyJournalComparisonCompany(),
+                basicInfo = QuarterlyJournalBasicInfo(),
+                basicInfoForETF = QuarterlyJournalBasicInfoForETF(),
+                basicInfoForREIT = QuarterlyJournalBasicInfoForREIT(),
+                financialInfo = QuarterlyJournalFinancialInfo(),
+                financialInfoForETF = QuarterlyJournalFinancialInfoForETF(),
+                financialInfoForREIT = QuarterlyJournalFinancialInfoForREIT(),
+                performanceInfo = QuarterlyJournalPerformanceInfo())
         else -> when (type) {
             // The inner when has no else branch. Adding a constant to QuarterlyJournalType
             // therefore stops this expression from compiling until a builder is chosen for it.
@@ -85,8 +85,8 @@ class QuarterlyJournalMapper :
             quarterlyJournalType = input.quarterlyJournalType,
             quarterlyJournalYear = input.quarterlyJournalYear,
             quarterlyJournalSeries = input.quarterlyJournalSeries,
-            individualIssuesBasicInfo = null,
-            etfOrEtnBasicInfo = QuarterlyJournalBasicInfoForETF(
+            basicInfo = null,
+            basicInfoForETF = QuarterlyJournalBasicInfoForETF(
                     nameTitle = input.etfQuarterlyJournal?.nameTitle,
                     name = input.etfQuarterlyJournal?.name,
                     managementCompanyTitle = input.etfQuarterlyJournal?.managementCompanyTitle,
@@ -100,14 +100,14 @@ class QuarterlyJournalMapper :
                     tradePriceTitle = input.etfQuarterlyJournal?.tradePriceTitle,
                     tradePrice = DecimalConverter
                             .toDecimal(input.etfQuarterlyJournal?.tradePrice)),
-            reitBasicInfo = null,
-            individualIssuesFinancialInfo = null,
-            etfOrEtnFinancialInfo = QuarterlyJournalFinancialInfoForETF(
+            basicInfoForREIT = null,
+            financialInfo = null,
+            financialInfoForETF = QuarterlyJournalFinancialInfoForETF(
                     netAssetsTitle = input.etfQuarterlyJournal?.netAssetsTitle,
                     netAssets = DecimalConverter
                             .toDecimal(input.etfQuarterlyJournal?.netAssets)),
-            reitFinancialInfo = null,
-            individualIssuesPerformanceInfo = null)
+            financialInfoForREIT = null,
+            performanceInfo = null)
 
     /**
      * Builds the REIT journal from reitQuarterlyJournal alone. The ETF and individual-issue
@@ -126,9 +126,9 @@ class QuarterlyJournalMapper :
             quarterlyJournalType = input.quarterlyJournalType,
             quarterlyJournalYear = input.quarterlyJournalYear,
             quarterlyJournalSeries = input.quarterlyJournalSeries,
-            individualIssuesBasicInfo = null,
-            etfOrEtnBasicInfo = null,
-            reitBasicInfo = QuarterlyJournalBasicInfoForREIT(
+            basicInfo = null,
+            basicInfoForETF = null,
+            basicInfoForREIT = QuarterlyJournalBasicInfoForREIT(
                     settlementTitle = input.reitQuarterlyJournal?.settlementTitle,
                     settlement = input.reitQuarterlyJournal?.settlement,
                     characteristicTitle = input.reitQuarterlyJournal?.characteristicTitle,
@@ -145,9 +145,9 @@ class QuarterlyJournalMapper :
                     securities = input.reitQuarterlyJournal?.securities,
                     numberOfUnitsTitle = input.reitQuarterlyJournal?.numberOfUnitsTitle,
                     numberOfUnits = input.reitQuarterlyJournal?.numberOfUnits),
-            individualIssuesFinancialInfo = null,
-            etfOrEtnFinancialInfo = null,
-            reitFinancialInfo = QuarterlyJournalFinancialInfoForREIT(
+            financialInfo = null,
+            financialInfoForETF = null,
+            financialInfoForREIT = QuarterlyJournalFinancialInfoForREIT(
                     totalAssetTitle = input.reitQuarterlyJournal?.totalAssetTitle,
                     totalAsset = input.reitQuarterlyJournal?.totalAsset,
                     netAssetsTitle = input.reitQuarterlyJournal?.netAssetsTitle,
@@ -158,7 +158,7 @@ class QuarterlyJournalMapper :
                             input.reitQuarterlyJournal?.expectedDividendYield),
                     investorSectionTitle =
                             input.reitQuarterlyJournal?.investorSectionTitle,
-                    investorName = listOf(
+                    investorList = listOf(
                             input.reitQuarterlyJournal?.investorName1,
                             input.reitQuarterlyJournal?.investorName2,
                             input.reitQuarterlyJournal?.investorName3,
@@ -172,7 +172,7 @@ class QuarterlyJournalMapper :
                             input.reitQuarterlyJournal?.netIncomeTitle,
                     dividendPerUnitTitle =
                             input.reitQuarterlyJournal?.dividendPerUnitTitle,
-                    performanceSummary = listOf(
+                    performanceSummaryList = listOf(
                             PerformanceSummaryForREIT(
                                     yearMonth =
                                     input.reitQuarterlyJournal?.performanceYearMonth1,
@@ -221,7 +221,7 @@ class QuarterlyJournalMapper :
                             input.reitQuarterlyJournal?.highPriceTitle,
                     lowPriceTitle =
                             input.reitQuarterlyJournal?.lowPriceTitle,
-                    stockPrice = listOf(StockPriceForREIT(
+                    stockPriceList = listOf(StockPriceForREIT(
                             yearMonth = input.reitQuarterlyJournal?.stockPriceYearMonth1,
                             highPrice = input.reitQuarterlyJournal?.highPrice1,
                             lowPrice = input.reitQuarterlyJournal?.lowPrice1),
@@ -241,7 +241,7 @@ class QuarterlyJournalMapper :
                             input.reitQuarterlyJournal?.pastLowPriceTitle,
                     volumePerUnitTitle =
                             input.reitQuarterlyJournal?.volumePerUnitTitle,
-                    pastStockPrice = listOf(
+                    pastStockPriceList = listOf(
                             PastStockPriceForREIT(
                                     yearMonth = input.reitQuarterlyJournal
                                             ?.pastStockPriceYearMonth1,
@@ -269,7 +269,7 @@ class QuarterlyJournalMapper :
                                             ?.pastLowPrice3,
                                     volumePerUnit = DecimalConverter.toQuantity(
                                             input.reitQuarterlyJournal?.volumePerUnit3)))),
-            individualIssuesPerformanceInfo = null)
+            performanceInfo = null)
 
     /**
      * Builds the individual-issue journal from individualIssuesQuarterlyJournal alone, with the
@@ -280,10 +280,10 @@ class QuarterlyJournalMapper :
      * list the null-type branch uses. Amounts go through DecimalConverter.toDecimal. Ratios, ROE
      * and ROA go through FixedFractionDecimal.parse. Stock numbers and volumes go through
      * toQuantity. The expected and previous-fiscal-year figures, adjustedEps, prices, performance
-     * and officerList are copied as received. market1, highPriceSinceTitle1 and
-     * lowPriceSinceTitle1 read the same source fields as market, highPriceSinceTitle and
-     * lowPriceSinceTitle, so renaming or changing one of those sources changes both sets of output
-     * fields.
+     * and officerList are copied as received. marketForIpo, highPriceSinceIpoTitle and
+     * lowPriceSinceIpoTitle read the same source fields as marketForYearlyStockPrice,
+     * yearlyHighPriceTitle and yearlyLowPriceTitle, so renaming or changing one of those sources
+     * changes both sets of output fields.
      */
     private fun buildIndividualIssuesJournal(
             input: QuarterlyJournalResultV3): QuarterlyJournal
@@ -291,14 +291,14 @@ class QuarterlyJournalMapper :
             quarterlyJournalType = input.quarterlyJournalType,
             quarterlyJournalYear = input.quarterlyJournalYear,
             quarterlyJournalSeries = input.quarterlyJournalSeries,
-            dividendPerShare = input.individualIssuesQuarterlyJournal?.dividendPerShare,
-            comparisonCompany = QuarterlyJournalComparisonCompany(
+            quarterlyJournalDividendPerShare = input.individualIssuesQuarterlyJournal?.dividendPerShare,
+            quarterlyJournalComparisonCompany = QuarterlyJournalComparisonCompany(
                     comparison = input.individualIssuesQuarterlyJournal?.comparison,
                     comparisonCodeList = input.individualIssuesQuarterlyJournal
                             ?.comparisonCodeList,
                     comparisonTitle = input.individualIssuesQuarterlyJournal
                             ?.comparisonTitle),
-            individualIssuesBasicInfo = QuarterlyJournalBasicInfo(
+            basicInfo = QuarterlyJournalBasicInfo(
                     corporationName = input.individualIssuesQuarterlyJournal?.corporationName,
                     settlementTitle = input.individualIssuesQuarterlyJournal?.settlementTitle,
                     settlement = input.individualIssuesQuarterlyJournal?.settlement,
@@ -368,9 +368,9 @@ class QuarterlyJournalMapper :
                             ?.buyerTitle,
                     buyer = input.individualIssuesQuarterlyJournal
                             ?.buyer),
-            etfOrEtnBasicInfo = null,
-            reitBasicInfo = null,
-            individualIssuesFinancialInfo = QuarterlyJournalFinancialInfo(
+            basicInfoForETF = null,
+            basicInfoForREIT = null,
+            financialInfo = QuarterlyJournalFinancialInfo(
                     financeTitle = input.individualIssuesQuarterlyJournal?.financeTitle,
                     totalAssetTitle = input.individualIssuesQuarterlyJournal
                             ?.totalAssetTitle,
@@ -404,9 +404,9 @@ class QuarterlyJournalMapper :
                     capitalAdequacyRatio = FixedFractionDecimal.parse(
                             input.individualIssuesQuarterlyJournal
                                     ?.capitalAdequacyRatio)),
-            etfOrEtnFinancialInfo = null,
-            reitFinancialInfo = null,
-            individualIssuesPerformanceInfo = QuarterlyJournalPerformanceInfo(
+            financialInfoForETF = null,
+            financialInfoForREIT = null,
+            performanceInfo = QuarterlyJournalPerformanceInfo(
                     netSalesTitle = input.individualIssuesQuarterlyJournal?.netSalesTitle,
                     operatingIncomeTitle = input.individualIssuesQuarterlyJournal
                             ?.operatingIncomeTitle,
@@ -415,7 +415,7 @@ class QuarterlyJournalMapper :
                     netIncomeTitle = input.individualIssuesQuarterlyJournal
                             ?.netIncomeTitle,
                     performance = input.individualIssuesQuarterlyJournal?.performance),
-            individualIssuesIndexInfo = QuarterlyJournalIndexInfo(
+            indexInfo = QuarterlyJournalIndexInfo(
                     bpsTitle = input.individualIssuesQuarterlyJournal?.bpsTitle,
                     bps = DecimalConverter
                             .toDecimal(input.individualIssuesQuarterlyJournal?.bps),
@@ -461,7 +461,7 @@ class QuarterlyJournalMapper :
                             ?.rnd,
                     expectedRnd = input.individualIssuesQuarterlyJournal
                             ?.expectedRnd),
-            individualIssuesOtherInfo = QuarterlyJournalOtherInfo(
+            otherInfo = QuarterlyJournalOtherInfo(
                     cfSectionTitle = input.individualIssuesQuarterlyJournal
                             ?.cfSectionTitle,
                     cfSectionTerm = input.individualIssuesQuarterlyJournal
@@ -500,7 +500,7 @@ class QuarterlyJournalMapper :
                             ?.stockholderSectionTitle,
                     stockholderSectionNumber = input.individualIssuesQuarterlyJournal
                             ?.stockholderSectionNumber,
-                    stockholderInformations = buildStockholderInfos(
+                    stockholderList = buildStockholderInfos(
                             input.individualIssuesQuarterlyJournal),
                     stockholderCompositionForeignRatioTitle = input
                             .individualIssuesQuarterlyJournal
@@ -533,36 +533,36 @@ class QuarterlyJournalMapper :
                             ?.capitalizationChangeSectionTitle,
                     capitalizationChangeSectionUnit = input.individualIssuesQuarterlyJournal
                             ?.capitalizationChangeSectionUnit,
-                    capitalizationChange = buildCapitalizationChanges(input.individualIssuesQuarterlyJournal),
-                    market1 = input.individualIssuesQuarterlyJournal
+                    capitalizationChangeList = buildCapitalizationChanges(input.individualIssuesQuarterlyJournal),
+                    marketForIpo = input.individualIssuesQuarterlyJournal
                             ?.market,
-                    highPriceSinceTitle1 = input.individualIssuesQuarterlyJournal
+                    highPriceSinceIpoTitle = input.individualIssuesQuarterlyJournal
                             ?.highPriceSinceIpoTitle,
-                    lowPriceSinceTitle1 = input.individualIssuesQuarterlyJournal
+                    lowPriceSinceIpoTitle = input.individualIssuesQuarterlyJournal
                             ?.lowPriceSinceIpoTitle,
-                    yearMonth1 = input.individualIssuesQuarterlyJournal
+                    periodSinceIpo = input.individualIssuesQuarterlyJournal
                             ?.periodSinceIpo,
-                    highPriceStock = input.individualIssuesQuarterlyJournal
+                    highPriceSinceIpo = input.individualIssuesQuarterlyJournal
                             ?.highPriceSinceIpo,
-                    lowPriceStock = input.individualIssuesQuarterlyJournal
+                    lowPriceSinceIpo = input.individualIssuesQuarterlyJournal
                             ?.lowPriceSinceIpo,
-                    market = input.individualIssuesQuarterlyJournal
+                    marketForYearlyStockPrice = input.individualIssuesQuarterlyJournal
                             ?.market,
-                    highPriceSinceTitle = input.individualIssuesQuarterlyJournal
+                    yearlyHighPriceTitle = input.individualIssuesQuarterlyJournal
                             ?.highPriceSinceIpoTitle,
-                    lowPriceSinceTitle = input.individualIssuesQuarterlyJournal
+                    yearlyLowPriceTitle = input.individualIssuesQuarterlyJournal
                             ?.lowPriceSinceIpoTitle,
-                    yearlyStockPrice = buildYearlyStockPrices(input.individualIssuesQuarterlyJournal),
+                    yearlyStockPriceList = buildYearlyStockPrices(input.individualIssuesQuarterlyJournal),
                     monthlyHighPriceTitle = input.individualIssuesQuarterlyJournal
                             ?.monthlyHighPriceTitle,
                     monthlyLowPriceTitle = input.individualIssuesQuarterlyJournal
                             ?.monthlyLowPriceTitle,
                     monthlyVolumeTitle = input.individualIssuesQuarterlyJournal
                             ?.monthlyVolumeTitle,
-                    monthlyStockPrice = buildMonthlyStockPrices(input.individualIssuesQuarterlyJournal),
+                    monthlyStockPriceList = buildMonthlyStockPrices(input.individualIssuesQuarterlyJournal),
                     officerTitle = input.individualIssuesQuarterlyJournal
                             ?.officerTitle,
-                    officer = input.individualIssuesQuarterlyJournal
+                    officerList = input.individualIssuesQuarterlyJournal
                             ?.officerList
             ))
 
@@ -655,15 +655,15 @@ class QuarterlyJournalMapper :
             : List<QuarterlyJournalYearlyStockPriceInfo>
     = listOf(
             QuarterlyJournalYearlyStockPriceInfo(
-                    yearMonth = input?.yearlyChartPeriod1,
+                    period = input?.yearlyChartPeriod1,
                     highPrice = input?.yearlyHighPrice1,
                     lowPrice = input?.yearlyLowPrice1),
             QuarterlyJournalYearlyStockPriceInfo(
-                    yearMonth = input?.yearlyChartPeriod2,
+                    period = input?.yearlyChartPeriod2,
                     highPrice = input?.yearlyHighPrice2,
                     lowPrice = input?.yearlyLowPrice2),
             QuarterlyJournalYearlyStockPriceInfo(
-                    yearMonth = input?.yearlyChartPeriod3,
+                    period = input?.yearlyChartPeriod3,
                     highPrice = input?.yearlyHighPrice3,
                     lowPrice = input?.yearlyLowPrice3))
 
@@ -677,31 +677,31 @@ class QuarterlyJournalMapper :
             : List<QuarterlyJournalMonthlyStockPriceInfo>
             = listOf(
             QuarterlyJournalMonthlyStockPriceInfo(
-                    yearMonth = input?.monthlyChartPeriod1,
+                    period = input?.monthlyChartPeriod1,
                     highPrice = input?.monthlyHighPrice1,
                     lowPrice = input?.monthlyLowPrice1,
                     volume = DecimalConverter
                             .toQuantity(input?.monthlyVolume1)),
             QuarterlyJournalMonthlyStockPriceInfo(
-                    yearMonth = input?.monthlyChartPeriod2,
+                    period = input?.monthlyChartPeriod2,
                     highPrice = input?.monthlyHighPrice2,
                     lowPrice = input?.monthlyLowPrice2,
                     volume = DecimalConverter
                             .toQuantity(input?.monthlyVolume2)),
             QuarterlyJournalMonthlyStockPriceInfo(
-                    yearMonth = input?.monthlyChartPeriod3,
+                    period = input?.monthlyChartPeriod3,
                     highPrice = input?.monthlyHighPrice3,
                     lowPrice = input?.monthlyLowPrice3,
                     volume = DecimalConverter
                             .toQuantity(input?.monthlyVolume3)),
             QuarterlyJournalMonthlyStockPriceInfo(
-                    yearMonth = input?.monthlyChartPeriod4,
+                    period = input?.monthlyChartPeriod4,
                     highPrice = input?.monthlyHighPrice4,
                     lowPrice = input?.monthlyLowPrice4,
                     volume = DecimalConverter
                             .toQuantity(input?.monthlyVolume4)),
             QuarterlyJournalMonthlyStockPriceInfo(
-                    yearMonth = input?.monthlyChartPeriod5,
+                    period = input?.monthlyChartPeriod5,
                     highPrice = input?.monthlyHighPrice5,
                     lowPrice = input?.monthlyLowPrice5,
                     volume = DecimalConverter

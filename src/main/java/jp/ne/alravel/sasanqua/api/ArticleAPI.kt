@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import okhttp3.OkHttpClient
 import java.lang.reflect.ParameterizedType
 
-internal class ArticleAPI(client: OkHttpClient) : BaseAPI(client) {
+class ArticleAPI(client: OkHttpClient) : BaseAPI(client) {
     suspend fun getArticleDetail(articleId: String): ArticleDetailResult {
         // articleId is placed into the path as given, so it should form a single path segment.
         val url = "https://trade.broker.example/abm/trade-app-api/api/v1/article/$articleId"

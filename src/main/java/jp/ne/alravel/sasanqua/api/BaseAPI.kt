@@ -328,4 +328,23 @@ open class BaseAPI(
             throw e
         }
     }
+
+    // =========================================================================
+    // The names some API classes use for the members above
+    // =========================================================================
+
+    protected val HTTPClient: OkHttpClient
+        get() = client
+
+    protected fun getMoshi(): Moshi = moshi
+
+    protected fun emptyRequestBody(): RequestBody = jsonRequestBody()
+
+    protected fun createRequest(url: String, method: String, parameters: Map<String, Any?>? = null): Request =
+        buildRequest(url, method, parameters)
+
+    protected suspend fun <T> executeForResult(request: Request, responseType: Type): T =
+        requestForSimpleNdpResponse(request, responseType)
+
+    protected suspend fun execute(request: Request) = requestForEmptyNdpResponse(request)
 }

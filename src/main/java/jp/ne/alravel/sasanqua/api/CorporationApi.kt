@@ -15,15 +15,15 @@ import okhttp3.OkHttpClient
  * Path versions differ per endpoint (v1, v3). Most lookups put code in the path, but getBenefit
  * and getTimelyDisclosures send it as a query parameter.
  */
-internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
+class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
 
     suspend fun getBenefit(code: String?): BenefitResult {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/corporation/benefit",
             method = "get",
-            queryParams = mapOf("code" to code)
+            parameters = mapOf("code" to code)
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = BenefitResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = BenefitResult::class.java)
     }
 
     /**
@@ -35,7 +35,7 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api" + "/api/v1/corporation/settlement/foreign/business/" + code,
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = BusinessContentResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = BusinessContentResult::class.java)
     }
 
     suspend fun getForeignFinancialIndicator(code: String?): ForeignFinancialIndicatorResult {
@@ -43,7 +43,7 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api" + "/api/v1/corporation/financialindicator/foreign/" + code,
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = ForeignFinancialIndicatorResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = ForeignFinancialIndicatorResult::class.java)
     }
 
     /**
@@ -54,7 +54,7 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api/api/v1/corporation/datetime",
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = String::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = String::class.java)
     }
 
     /**
@@ -64,11 +64,11 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api" + "/api/v3/corporation/quarterlyJournal/" + code,
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "pastPerformanceLimit" to pastPerformanceLimit
             )
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = QuarterlyJournalResultV3::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = QuarterlyJournalResultV3::class.java)
     }
 
     /**
@@ -80,7 +80,7 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api" + "/api/v1/corporation/settlement/performance/analysis/" + code + "/" + exchange,
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SettlementPerformanceAnalysisResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SettlementPerformanceAnalysisResult::class.java)
     }
 
     /**
@@ -90,7 +90,7 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api" + "/api/v1/corporation/settlement/" + code,
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "from" to from,
                 "to" to to
             )
@@ -98,20 +98,20 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
         // Erasure removes the element type from List::class.java, so this Type is built to let
         // Moshi decode each element as SettlementResult.
         val responseClass = Types.newParameterizedType(List::class.java, SettlementResult::class.java)
-        return requestForSimpleNdpResponse(request = req, responseClass = responseClass)
+        return requestForSimpleNdpResponse(request = req, responseType = responseClass)
     }
 
     suspend fun getSettlements(from: String?, to: String?): List<SettlementResult> {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/corporation/settlement",
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "from" to from,
                 "to" to to
             )
         )
         val responseClass = Types.newParameterizedType(List::class.java, SettlementResult::class.java)
-        return requestForSimpleNdpResponse(request = req, responseClass = responseClass)
+        return requestForSimpleNdpResponse(request = req, responseType = responseClass)
     }
 
     /**
@@ -121,7 +121,7 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/corporation/timelydisclosure",
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "code" to code,
                 "fromDate" to fromDate,
                 "fromTime" to fromTime,
@@ -131,6 +131,6 @@ internal class CorporationApi(client: OkHttpClient) : BaseAPI(client) {
             )
         )
         val responseClass = Types.newParameterizedType(List::class.java, TimelyDisclosureResult::class.java)
-        return requestForSimpleNdpResponse(request = req, responseClass = responseClass)
+        return requestForSimpleNdpResponse(request = req, responseType = responseClass)
     }
 }

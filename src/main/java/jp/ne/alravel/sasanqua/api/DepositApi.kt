@@ -9,14 +9,14 @@ import okhttp3.OkHttpClient
 /**
  * All of these are GETs; only getProfitLossDeposit takes any parameters.
  */
-internal class DepositApi(client: OkHttpClient) : BaseAPI(client) {
+class DepositApi(client: OkHttpClient) : BaseAPI(client) {
 
     suspend fun getDeposit(): DepositResult {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/deposit",
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = DepositResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = DepositResult::class.java)
     }
 
     /**
@@ -27,12 +27,12 @@ internal class DepositApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/deposit/profitLoss",
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "fromMonth" to fromMonth,
                 "includeWrap" to includeWrap
             )
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = ProfitLossDepositResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = ProfitLossDepositResult::class.java)
     }
 
     suspend fun getTransferDeposit(): TransferDepositResult {
@@ -40,7 +40,7 @@ internal class DepositApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api/api/v1/deposit/transfer",
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = TransferDepositResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = TransferDepositResult::class.java)
     }
 
     suspend fun getTransitionDeposit(): TransitionDepositResult {
@@ -48,6 +48,6 @@ internal class DepositApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api/api/v1/deposit/transition",
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = TransitionDepositResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = TransitionDepositResult::class.java)
     }
 }

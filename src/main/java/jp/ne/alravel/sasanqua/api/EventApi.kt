@@ -10,7 +10,7 @@ internal class EventApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/event",
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "from" to from,
                 "to" to to
             )
@@ -18,6 +18,6 @@ internal class EventApi(client: OkHttpClient) : BaseAPI(client) {
         // List<EventResult> has no Class of its own, so a parameterised Type is built to give
         // Moshi the element type.
         val responseClass = Types.newParameterizedType(List::class.java, EventResult::class.java)
-        return requestForSimpleNdpResponse(request = req, responseClass = responseClass)
+        return requestForSimpleNdpResponse(request = req, responseType = responseClass)
     }
 }

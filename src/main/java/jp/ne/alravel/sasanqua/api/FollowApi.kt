@@ -9,6 +9,7 @@ import jp.ne.alravel.sasanqua.models.PriceAlertThresholdSettingResult
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * The settings and price-alert threshold URLs are each used twice: GET reads and POST replaces.
@@ -24,7 +25,7 @@ internal class FollowApi(client: OkHttpClient) : BaseAPI(client) {
         // A parameterised Type is needed because erasure would otherwise hide FollowSettingResult
         // from Moshi.
         val responseClass = Types.newParameterizedType(List::class.java, FollowSettingResult::class.java)
-        return requestForSimpleNdpResponse(request = req, responseClass = responseClass)
+        return requestForSimpleNdpResponse(request = req, responseType = responseClass)
     }
 
     /**
@@ -34,13 +35,13 @@ internal class FollowApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/follows",
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "from" to from,
                 "to" to to
             )
         )
         val responseClass = Types.newParameterizedType(List::class.java, FollowResult::class.java)
-        return requestForSimpleNdpResponse(request = req, responseClass = responseClass)
+        return requestForSimpleNdpResponse(request = req, responseType = responseClass)
     }
 
     suspend fun getPriceAlertThreshold(): PriceAlertThresholdSettingResult {
@@ -48,7 +49,7 @@ internal class FollowApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api/api/v1/follow/stock/price/alert/threshold",
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = PriceAlertThresholdSettingResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = PriceAlertThresholdSettingResult::class.java)
     }
 
     /**
@@ -59,7 +60,7 @@ internal class FollowApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/follow/settings",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(FollowSettingParam::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(FollowSettingParam::class.java).toJson(param))
         )
         return requestForEmptyNdpResponse(request = req)
     }
@@ -71,7 +72,7 @@ internal class FollowApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v1/follow/stock/price/alert/threshold",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(PriceAlertThresholdSettingParam::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(PriceAlertThresholdSettingParam::class.java).toJson(param))
         )
         return requestForEmptyNdpResponse(request = req)
     }

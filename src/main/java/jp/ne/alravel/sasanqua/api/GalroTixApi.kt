@@ -30,7 +30,7 @@ class GalroTixApi (client: OkHttpClient) : BaseAPI(client) {
 
         val requestInfo = buildRequest("https://broker.example/abm/trade-app-api" + path, "get")
 
-        return super.requestForSimpleNdpResponse<GalroTixPreviewResult>(requestInfo, clazz = GalroTixPreviewResult::class.java)
+        return super.requestForSimpleNdpResponse<GalroTixPreviewResult>(requestInfo, responseType = GalroTixPreviewResult::class.java)
     }
 
     /**
@@ -64,7 +64,7 @@ class GalroTixApi (client: OkHttpClient) : BaseAPI(client) {
         // type. Passing SimplePage::class.java alone would lose the element type.
         val clazz: ParameterizedType = Types.newParameterizedType(SimplePage::class.java, GalroTixResult::class.java)
 
-        return super.requestForSimpleNdpResponse(requestInfo, clazz = clazz)
+        return super.requestForSimpleNdpResponse(requestInfo, responseType = clazz)
     }
 
     /**
@@ -79,7 +79,7 @@ class GalroTixApi (client: OkHttpClient) : BaseAPI(client) {
 
         val requestInfo = buildRequest("https://broker.example/abm/trade-app-api" + path, "get")
 
-        return super.requestForSimpleNdpResponse<GalroTixDetailResult>(requestInfo, clazz = GalroTixDetailResult::class.java)
+        return super.requestForSimpleNdpResponse<GalroTixDetailResult>(requestInfo, responseType = GalroTixDetailResult::class.java)
     }
 
     /**
@@ -94,7 +94,7 @@ class GalroTixApi (client: OkHttpClient) : BaseAPI(client) {
 
         val requestInfo = buildRequest("https://broker.example/abm/trade-app-api" + path, "get")
 
-        return super.requestForSimpleNdpResponse<ReportResult>(requestInfo, clazz = ReportResult::class.java)
+        return super.requestForSimpleNdpResponse<ReportResult>(requestInfo, responseType = ReportResult::class.java)
     }
 
     /**
@@ -129,6 +129,6 @@ class GalroTixApi (client: OkHttpClient) : BaseAPI(client) {
 
         val clazz: ParameterizedType = Types.newParameterizedType(List::class.java, ReportResult::class.java)
 
-        return super.requestForSimpleNdpResponse(requestInfo, clazz = clazz)
+        return super.requestForSimpleNdpResponse(requestInfo, responseType = clazz)
     }
 }

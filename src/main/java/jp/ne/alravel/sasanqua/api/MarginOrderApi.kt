@@ -29,6 +29,7 @@ import jp.ne.alravel.sasanqua.models.SettlementOrderReceptionResult
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 /**
  * Every call joins one fixed base URL with a path under /api/v1/stockorder/margin and decodes the
@@ -48,7 +49,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
         // The param is serialised with the shared Moshi adapter for its exact class. The charset
         // in the media type makes OkHttp encode the JSON string as UTF-8, so non-ASCII text in the
         // param is sent intact.
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(MarginOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(MarginOrderConfirmParam::class.java).toJson(param))
         // code is put into the path as given before buildRequestWithBody sees it, so it must be a
         // single path segment; the sell side is chosen by the sell/ segment alone.
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/sell/$code/confirm"}", "post", body)
@@ -62,7 +63,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun postMarginBuyOrder(code: String, param: MarginOrderParam): MarginOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(MarginOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(MarginOrderParam::class.java).toJson(param))
         // Buy and sell new-margin orders use the same MarginOrderParam and
         // MarginOrderReceptionResult. Only the buy/ or sell/ segment tells them apart, so swapping
         // the two paths would place the opposite side with no type error.
@@ -77,7 +78,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun postDeliveryOrder(code: String, param: DeliveryOrderParam): DeliveryOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(DeliveryOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(DeliveryOrderParam::class.java).toJson(param))
         // The delivery order posts DeliveryOrderParam, while its confirm step posts the separate
         // DeliveryOrderConfirmParam to the same path plus /confirm.
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/delivery/$code"}", "post", body)
@@ -91,7 +92,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun confirmCancelDeliveryOrder(orderNo: String, param: CancelReceiptAndDeliveryOrderConfirmParam): CancelReceiptAndDeliveryOrderConfirmResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderConfirmParam::class.java).toJson(param))
         // Cancels are keyed by orderNo, not by issue code, yet they live under the same delivery/
         // prefix as orders. Both are plain Strings, so the compiler will not catch an issue code
         // passed here.
@@ -106,7 +107,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun confirmDeliveryOrder(code: String, param: DeliveryOrderConfirmParam): DeliveryOrderConfirmResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(DeliveryOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(DeliveryOrderConfirmParam::class.java).toJson(param))
         // This is the confirm step for postDeliveryOrder: same path, with /confirm added.
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/delivery/$code/confirm"}", "post", body)
         return requestForSimpleNdpResponse(req, DeliveryOrderConfirmResult::class.java)
@@ -119,7 +120,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun confirmSettlementBuyOrder(code: String, param: SettlementOrderConfirmParam): SettlementOrderConfirmResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(SettlementOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(SettlementOrderConfirmParam::class.java).toJson(param))
         // Buy and sell settlement confirms share SettlementOrderConfirmParam and
         // SettlementOrderConfirmResult. Only the buy/ or sell/ segment selects the side.
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/settlement/buy/$code/confirm"}", "post", body)
@@ -133,7 +134,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun postSettlementBuyOrder(code: String, param: SettlementOrderParam): SettlementOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(SettlementOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(SettlementOrderParam::class.java).toJson(param))
         // This is the same path as confirmSettlementBuyOrder without /confirm, posting
         // SettlementOrderParam instead of the confirm param.
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/settlement/buy/$code"}", "post", body)
@@ -147,7 +148,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun cancelReceiptOrder(orderNo: String, param: CancelReceiptAndDeliveryOrderParam): CancelReceiptAndDeliveryOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderParam::class.java).toJson(param))
         // Receipt and delivery cancels share CancelReceiptAndDeliveryOrderParam and its result
         // type. The receipt/ or delivery/ segment is the only thing that picks which order kind is
         // cancelled.
@@ -162,7 +163,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun postMarginSellOrder(code: String, param: MarginOrderParam): MarginOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(MarginOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(MarginOrderParam::class.java).toJson(param))
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/sell/$code"}", "post", body)
         return requestForSimpleNdpResponse(req, MarginOrderReceptionResult::class.java)
     }
@@ -174,7 +175,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun confirmSettlementSellOrder(code: String, param: SettlementOrderConfirmParam): SettlementOrderConfirmResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(SettlementOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(SettlementOrderConfirmParam::class.java).toJson(param))
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/settlement/sell/$code/confirm"}", "post", body)
         return requestForSimpleNdpResponse(req, SettlementOrderConfirmResult::class.java)
     }
@@ -186,7 +187,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun confirmCancelReceiptOrder(orderNo: String, param: CancelReceiptAndDeliveryOrderConfirmParam): CancelReceiptAndDeliveryOrderConfirmResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderConfirmParam::class.java).toJson(param))
         // This is the confirm step for cancelReceiptOrder; it uses the confirm param and result
         // types shared with the delivery cancel confirm.
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/receipt/$orderNo/cancel/confirm"}", "post", body)
@@ -200,7 +201,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun cancelDeliveryOrder(orderNo: String, param: CancelReceiptAndDeliveryOrderParam): CancelReceiptAndDeliveryOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(CancelReceiptAndDeliveryOrderParam::class.java).toJson(param))
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/delivery/$orderNo/cancel"}", "post", body)
         return requestForSimpleNdpResponse(req, CancelReceiptAndDeliveryOrderReceptionResult::class.java)
     }
@@ -211,7 +212,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * 指定された銘柄の売建注文情報を取得する
      * @param code 
      */
-    suspend fun fetchMarginSellOrder(code: String, exchange: ExchangeType): MarginOrderResult {
+    suspend fun fetchMarginSellOrder(code: String, exchange: ExchangeType?): MarginOrderResult {
         // exchange goes in the query map, not the path. The same path without a query serves
         // postMarginSellOrder as a POST.
         val req = buildRequest("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/sell/$code"}", "get", mapOf("exchange" to exchange))
@@ -274,7 +275,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun confirmMarginBuyOrder(code: String, param: MarginOrderConfirmParam): MarginOrderConfirmResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(MarginOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(MarginOrderConfirmParam::class.java).toJson(param))
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/buy/$code/confirm"}", "post", body)
         return requestForSimpleNdpResponse(req, MarginOrderConfirmResult::class.java)
     }
@@ -286,7 +287,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun confirmReceiptOrder(code: String, param: ReceiptOrderConfirmParam): ReceiptOrderConfirmResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(ReceiptOrderConfirmParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(ReceiptOrderConfirmParam::class.java).toJson(param))
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/receipt/$code/confirm"}", "post", body)
         return requestForSimpleNdpResponse(req, ReceiptOrderConfirmResult::class.java)
     }
@@ -298,7 +299,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun postSettlementSellOrder(code: String, param: SettlementOrderParam): SettlementOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(SettlementOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(SettlementOrderParam::class.java).toJson(param))
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/settlement/sell/$code"}", "post", body)
         return requestForSimpleNdpResponse(req, SettlementOrderReceptionResult::class.java)
     }
@@ -308,7 +309,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * 
      * @param code 銘柄コード
      */
-    suspend fun fetchMarginBuyOrder(code: String, exchange: ExchangeType): MarginOrderResult {
+    suspend fun fetchMarginBuyOrder(code: String, exchange: ExchangeType?): MarginOrderResult {
         // This is the buy-side counterpart of fetchMarginSellOrder and decodes into the same
         // MarginOrderResult.
         val req = buildRequest("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/buy/$code"}", "get", mapOf("exchange" to exchange))
@@ -322,7 +323,7 @@ class MarginOrderApi(client: OkHttpClient) : BaseAPI(client) {
      * @param param 
      */
     suspend fun postReceiptOrder(code: String, param: ReceiptOrderParam): ReceiptOrderReceptionResult {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), BaseAPI.moshi.adapter(ReceiptOrderParam::class.java).toJson(param))
+        val body = RequestBody.create("application/json; charset=UTF-8".toMediaTypeOrNull(), BaseAPI.moshi.adapter(ReceiptOrderParam::class.java).toJson(param))
         val req = buildRequestWithBody("https://online.securities.example/abm/trade-app-api${"/api/v1/stockorder/margin/receipt/$code"}", "post", body)
         return requestForSimpleNdpResponse(req, ReceiptOrderReceptionResult::class.java)
     }

@@ -14,6 +14,8 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * These calls use the native-app host rather than trade-app-api. They build JSON POST requests
@@ -25,7 +27,7 @@ class NdpAuthenticationAPI(client: OkHttpClient) : BaseAPI(client) {
      * Read only by logout and checkRfidToken. login, createAccessToken and loginEntry each declare
      * a local with the same name that shadows it.
      */
-    private val mediaTypeJson = MediaType.parse("application/json; charset=utf-8")
+    private val mediaTypeJson = "application/json; charset=utf-8".toMediaTypeOrNull()
 
     /**
      * 認証、トークンの検証サービスを処理します。
@@ -35,8 +37,8 @@ class NdpAuthenticationAPI(client: OkHttpClient) : BaseAPI(client) {
     suspend fun login(authenticationBody: NdpAuthentication): NdpAuthenticationResult {
         // HttpUrl.parse returns null only for a malformed URL, so the !! cannot throw on this
         // fixed literal.
-        val urlBuilder = HttpUrl.parse("https://api.example/fvy/native-app/api/native-app/access-token")!!.newBuilder()
-        val mediaTypeJson = MediaType.parse("application/json; charset=UTF-8")
+        val urlBuilder = "https://api.example/fvy/native-app/api/native-app/access-token".toHttpUrlOrNull()!!.newBuilder()
+        val mediaTypeJson = "application/json; charset=UTF-8".toMediaTypeOrNull()
         val jsonString = BaseAPI.moshi.adapter(NdpAuthentication::class.java).toJson(authenticationBody)
         val body = RequestBody.create(mediaTypeJson, jsonString)
         // Every request carries a _traceid of "*" followed by a fresh random UUID, so no two calls
@@ -54,8 +56,8 @@ class NdpAuthenticationAPI(client: OkHttpClient) : BaseAPI(client) {
      */
     suspend fun createAccessToken(authenticationBody: NdpAuthentication,
                                   idToken: String) {
-        val urlBuilder = HttpUrl.parse("https://api.example/fvy/native-app/api/native-app/mk-access-token")!!.newBuilder()
-        val mediaTypeJson = MediaType.parse("application/json; charset=UTF-8")
+        val urlBuilder = "https://api.example/fvy/native-app/api/native-app/mk-access-token".toHttpUrlOrNull()!!.newBuilder()
+        val mediaTypeJson = "application/json; charset=UTF-8".toMediaTypeOrNull()
         val jsonString = BaseAPI.moshi.adapter(NdpAuthentication::class.java).toJson(authenticationBody)
         val body = RequestBody.create(mediaTypeJson, jsonString)
         val request = Request.Builder()
@@ -72,7 +74,7 @@ class NdpAuthenticationAPI(client: OkHttpClient) : BaseAPI(client) {
      * ログアウトのサービスを処理します。
      */
     suspend fun logout(idToken: String) {
-        val urlBuilder = HttpUrl.parse("https://api.example/fvy/native-app/api/native-app/logout")!!.newBuilder()
+        val urlBuilder = "https://api.example/fvy/native-app/api/native-app/logout".toHttpUrlOrNull()!!.newBuilder()
         val adapter = BaseAPI.moshi.adapter(NdpAuthentication::class.java)
         // the body is the JSON serialization of null
         val body = RequestBody.create(mediaTypeJson, adapter.toJson(null))
@@ -90,12 +92,12 @@ class NdpAuthenticationAPI(client: OkHttpClient) : BaseAPI(client) {
      * ログインエントリーを処理します。
      * @param systemKind システム種別
      */
-    suspend fun loginEntry(systemKind: String): PreAuthorizationResult {
-        val urlBuilder = HttpUrl.parse("https://api.example/fvy/native-app/api/native-app/login-entry")!!.newBuilder()
+    suspend fun loginEntry(systemKind: String?): PreAuthorizationResult {
+        val urlBuilder = "https://api.example/fvy/native-app/api/native-app/login-entry".toHttpUrlOrNull()!!.newBuilder()
         // The first field comes from UuidProvider, not from the per-request random UUID used for
         // _traceid.
         val authorization = PreAuthorization(UuidProvider.getOrCreateUuid(), "APL001", systemKind)
-        val mediaTypeJson = MediaType.parse("application/json; charset=UTF-8")
+        val mediaTypeJson = "application/json; charset=UTF-8".toMediaTypeOrNull()
         val jsonString = BaseAPI.moshi.adapter(PreAuthorization::class.java).toJson(authorization)
         val body = RequestBody.create(mediaTypeJson, jsonString)
         val request = Request.Builder()
@@ -112,7 +114,7 @@ class NdpAuthenticationAPI(client: OkHttpClient) : BaseAPI(client) {
      */
     suspend fun checkRfidToken(refreshToken: String
     ): NdpAuthenticationResult {
-        val urlBuilder = HttpUrl.parse("https://api.example/fvy/native-app/api/native-app/rfidtoken-check")!!.newBuilder()
+        val urlBuilder = "https://api.example/fvy/native-app/api/native-app/rfidtoken-check".toHttpUrlOrNull()!!.newBuilder()
         // The body is an empty JSON object. The refresh token travels only in the Authorization
         // header as a Bearer credential.
         val body = RequestBody.create(mediaTypeJson, "{}")

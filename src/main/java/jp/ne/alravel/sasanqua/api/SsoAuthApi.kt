@@ -14,12 +14,13 @@ import jp.ne.alravel.sasanqua.models.SsoResultV2
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Every call but revokeEsop decodes into SsoResultV2. The POST variants serialize their parameter
  * with the Moshi adapter for its declared class and send it as a UTF-8 JSON body.
  */
-internal class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
+class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
 
     /**
      * Returns Unit: the endpoint gives no payload to decode, so requestForEmptyNdpResponse is used
@@ -42,27 +43,27 @@ internal class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/cancelforeignstockorder",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForCancelForeignStockOrder::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForCancelForeignStockOrder::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     suspend fun cancelInvestmentOrderForOffering(param: SsoParamForCancelInvestmentOrderForOffering?): SsoResultV2 {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/cancelinvestmentorderforoffering",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForCancelInvestmentOrderForOffering::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForCancelInvestmentOrderForOffering::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     suspend fun cancelInvestmentOrder(param: SsoParamForCancelInvestmentOrder?): SsoResultV2 {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/cancelinvestmentorder",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForCancelInvestmentOrder::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForCancelInvestmentOrder::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     /**
@@ -73,34 +74,34 @@ internal class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/esop",
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     suspend fun foreignBuyOrder(param: SsoParamForForeignBuyOrder?): SsoResultV2 {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/foreignbuyorder",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForForeignBuyOrder::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForForeignBuyOrder::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     suspend fun foreignSellOrder(param: SsoParamForForeignSellOrder?): SsoResultV2 {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/foreignsellorder",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForForeignSellOrder::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForForeignSellOrder::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     suspend fun investmentBuyOrder(param: SsoParamForInvestmentBuyOrder?): SsoResultV2 {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/investmentbuyorder",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForInvestmentBuyOrder::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForInvestmentBuyOrder::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     /**
@@ -111,16 +112,16 @@ internal class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/investmentsearch",
             method = "get"
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     suspend fun investmentSellOrder(param: SsoParamForInvestmentSellOrder?): SsoResultV2 {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/investmentsellorder",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForInvestmentSellOrder::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForInvestmentSellOrder::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     /**
@@ -130,9 +131,9 @@ internal class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/investmentswitchingtargetlist",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForInvestmentSwitchingTargetList::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForInvestmentSwitchingTargetList::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     /**
@@ -143,18 +144,18 @@ internal class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/onlineplus",
             method = "get",
-            queryParams = mapOf("ssoParam" to ssoParam)
+            parameters = mapOf("ssoParam" to ssoParam)
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     suspend fun transferInvestments(param: SsoParamForTransferInvestments?): SsoResultV2 {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso/transferinvestments",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParamForTransferInvestments::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParamForTransferInvestments::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 
     /**
@@ -164,8 +165,8 @@ internal class SsoAuthApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequestWithBody(
             url = "https://online.broker.example/abm/trade-app-api/api/v2/authentication/sso",
             method = "post",
-            body = RequestBody.create(MediaType.get("application/json; charset=UTF-8"), moshi.adapter(SsoParam::class.java).toJson(param))
+            body = RequestBody.create("application/json; charset=UTF-8".toMediaType(), moshi.adapter(SsoParam::class.java).toJson(param))
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = SsoResultV2::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = SsoResultV2::class.java)
     }
 }

@@ -43,7 +43,7 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
         // StockHistoricalResult rather than with an erased element type.
         val clazz: ParameterizedType = Types.newParameterizedType(List::class.java, StockHistoricalResult::class.java)
 
-        return super.requestForSimpleNdpResponse(requestInfo, clazz = clazz)
+        return super.requestForSimpleNdpResponse(requestInfo, responseType = clazz)
     }
 
     /**
@@ -76,7 +76,7 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
             mapOf("chartIntervalType" to chartIntervalType)
         )
 
-        return super.requestForSimpleNdpResponse<StockHistoricalResult>(requestInfo, clazz = StockHistoricalResult::class.java)
+        return super.requestForSimpleNdpResponse<StockHistoricalResult>(requestInfo, responseType = StockHistoricalResult::class.java)
     }
 
     /**
@@ -94,7 +94,7 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
 
         val clazz: ParameterizedType = Types.newParameterizedType(List::class.java, StockPriceResult::class.java)
 
-        return super.requestForSimpleNdpResponse(requestInfo, clazz = clazz)
+        return super.requestForSimpleNdpResponse(requestInfo, responseType = clazz)
     }
 
     /**
@@ -111,7 +111,7 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
 
         val requestInfo = buildRequest("https://broker.example/abm/trade-app-api" + path, "get")
 
-        return super.requestForSimpleNdpResponse<StockPriceResult>(requestInfo, clazz = StockPriceResult::class.java)
+        return super.requestForSimpleNdpResponse<StockPriceResult>(requestInfo, responseType = StockPriceResult::class.java)
     }
 
     /**
@@ -143,7 +143,7 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
                 "rankingType" to rankingType)
         )
 
-        return super.requestForSimpleNdpResponse<StockRankingResult>(requestInfo, clazz = StockRankingResult::class.java)
+        return super.requestForSimpleNdpResponse<StockRankingResult>(requestInfo, responseType = StockRankingResult::class.java)
     }
 
     /**
@@ -162,7 +162,7 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
 
         val requestInfo = buildRequest("https://broker.example/abm/trade-app-api" + path, "get",)
 
-        return super.requestForSimpleNdpResponse<StockBalanceResult>(requestInfo, clazz = StockBalanceResult::class.java)
+        return super.requestForSimpleNdpResponse<StockBalanceResult>(requestInfo, responseType = StockBalanceResult::class.java)
     }
 
     /**
@@ -182,7 +182,7 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
             mapOf("isBrokerageDesignation" to isBrokerageDesignation)
         )
 
-        return super.requestForSimpleNdpResponse<StockResult>(requestInfo, clazz = StockResult::class.java)
+        return super.requestForSimpleNdpResponse<StockResult>(requestInfo, responseType = StockResult::class.java)
     }
 
     /**
@@ -214,6 +214,6 @@ class StockApi (client: OkHttpClient) : BaseAPI(client) {
 
         val clazz: ParameterizedType = Types.newParameterizedType(SimplePage::class.java, StockResult::class.java)
 
-        return super.requestForSimpleNdpResponse(requestInfo, clazz = clazz)
+        return super.requestForSimpleNdpResponse(requestInfo, responseType = clazz)
     }
 }

@@ -14,10 +14,10 @@ internal class StockDetailApi(client: OkHttpClient) : BaseAPI(client) {
         val req = buildRequest(
             url = "https://online.broker.example/abm/trade-app-api" + "/api/v2/detail/stock/" + code + "/" + exchange,
             method = "get",
-            queryParams = mapOf(
+            parameters = mapOf(
                 "type" to type
             )
         )
-        return requestForSimpleNdpResponse(request = req, responseClass = StockDetailUiResult::class.java)
+        return requestForSimpleNdpResponse(request = req, responseType = StockDetailUiResult::class.java)
     }
 }

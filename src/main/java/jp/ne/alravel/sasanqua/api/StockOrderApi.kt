@@ -51,7 +51,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(StockOrderBuyParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<StockOrderReceptionResult>(requestInfo, clazz = StockOrderReceptionResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderReceptionResult>(requestInfo, responseType = StockOrderReceptionResult::class.java)
     }
 
     /**
@@ -72,7 +72,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(CancelStockOrderParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, clazz = StockOrderStateResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, responseType = StockOrderStateResult::class.java)
     }
 
     /**
@@ -95,7 +95,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(StockOrderBuyConfirmParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<StockOrderConfirmResult>(requestInfo, clazz = StockOrderConfirmResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderConfirmResult>(requestInfo, responseType = StockOrderConfirmResult::class.java)
     }
 
     /**
@@ -116,7 +116,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(CancelStockOrderConfirmParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, clazz = StockOrderStateResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, responseType = StockOrderStateResult::class.java)
     }
 
     /**
@@ -137,7 +137,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(CorrectStockOrderConfirmParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<CorrectStockOrderResult>(requestInfo, clazz = CorrectStockOrderResult::class.java)
+        return super.requestForSimpleNdpResponse<CorrectStockOrderResult>(requestInfo, responseType = CorrectStockOrderResult::class.java)
     }
 
     /**
@@ -159,7 +159,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(StockOrderSellConfirmParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<StockOrderConfirmResult>(requestInfo, clazz = StockOrderConfirmResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderConfirmResult>(requestInfo, responseType = StockOrderConfirmResult::class.java)
     }
 
     /**
@@ -180,7 +180,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(CorrectStockOrderParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<CorrectStockOrderResult>(requestInfo, clazz = CorrectStockOrderResult::class.java)
+        return super.requestForSimpleNdpResponse<CorrectStockOrderResult>(requestInfo, responseType = CorrectStockOrderResult::class.java)
     }
 
     /**
@@ -206,7 +206,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
                 "originalOrderNo" to originalOrderNo)
         )
 
-        return super.requestForSimpleNdpResponse<CorrectStockOrderEntryResult>(requestInfo, clazz = CorrectStockOrderEntryResult::class.java)
+        return super.requestForSimpleNdpResponse<CorrectStockOrderEntryResult>(requestInfo, responseType = CorrectStockOrderEntryResult::class.java)
     }
 
     /**
@@ -234,7 +234,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
                 "withRetry" to withRetry)
         )
 
-        return super.requestForSimpleNdpResponse<StockForOrderResult>(requestInfo, clazz = StockForOrderResult::class.java)
+        return super.requestForSimpleNdpResponse<StockForOrderResult>(requestInfo, responseType = StockForOrderResult::class.java)
     }
 
     /**
@@ -256,7 +256,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
                 mapOf("exchange" to exchange)
         )
 
-        return super.requestForSimpleNdpResponse<StockForOrderResult>(requestInfo, clazz = StockForOrderResult::class.java)
+        return super.requestForSimpleNdpResponse<StockForOrderResult>(requestInfo, responseType = StockForOrderResult::class.java)
     }
 
     /**
@@ -285,7 +285,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
                 "orderDateTime" to orderDateTime)
         )
 
-        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, clazz = StockOrderStateResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, responseType = StockOrderStateResult::class.java)
     }
 
     /**
@@ -300,7 +300,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
 
         val requestInfo = buildRequest("https://broker.example/abm/trade-app-api" + path, "get")
 
-        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, clazz = StockOrderStateResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderStateResult>(requestInfo, responseType = StockOrderStateResult::class.java)
     }
 
     /**
@@ -331,7 +331,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
 
         val clazz: ParameterizedType = Types.newParameterizedType(List::class.java, StockOrderStateResult::class.java)
 
-        return super.requestForSimpleNdpResponse(requestInfo, clazz = clazz)
+        return super.requestForSimpleNdpResponse(requestInfo, responseType = clazz)
     }
 
     /**
@@ -354,7 +354,7 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             mapOf("withRetry" to withRetry)
         )
 
-        return super.requestForSimpleNdpResponse<TradingRegulationResult>(requestInfo, clazz = TradingRegulationResult::class.java)
+        return super.requestForSimpleNdpResponse<TradingRegulationResult>(requestInfo, responseType = TradingRegulationResult::class.java)
     }
 
     /**
@@ -374,6 +374,6 @@ class StockOrderApi (client: OkHttpClient) : BaseAPI(client) {
             RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(StockOrderSellParam::class.java).toJson(param))
         )
 
-        return super.requestForSimpleNdpResponse<StockOrderReceptionResult>(requestInfo, clazz = StockOrderReceptionResult::class.java)
+        return super.requestForSimpleNdpResponse<StockOrderReceptionResult>(requestInfo, responseType = StockOrderReceptionResult::class.java)
     }
 }

@@ -10,6 +10,7 @@ import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Stock Price Alert API Request Class
@@ -25,7 +26,7 @@ class StockPriceAlertAPI(client: OkHttpClient): BaseAPI(client) {
         val jsonBody = getMoshi().adapter(DeleteStockPriceAlertParam::class.java).toJson(param)
         // The body is declared as JSON in UTF-8. Deletion is a POST to a path naming the action,
         // not an HTTP DELETE.
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), jsonBody)
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), jsonBody)
         val request = buildRequestWithBody("https://online.broker.example/abm/trade-app-api" + "/api/v1/push/notification/stock/price/delete/specified", "post", requestBody)
         return requestForSimpleNdpResponse<StockPriceAlertBatchDeleteResult>(request, StockPriceAlertBatchDeleteResult::class.java)
     }
@@ -35,7 +36,7 @@ class StockPriceAlertAPI(client: OkHttpClient): BaseAPI(client) {
      */
     public suspend fun editStockPriceAlert(id: String?, param: StockPriceAlertEditParam?): StockPriceAlertEditResult {
         val jsonBody = getMoshi().adapter(StockPriceAlertEditParam::class.java).toJson(param)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), jsonBody)
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), jsonBody)
         // id is appended to the path without encoding. By Kotlin string concatenation a null id
         // becomes the text "null", and an id containing '/' or '?' changes the path.
         val request = buildRequestWithBody("https://online.broker.example/abm/trade-app-api" + ("/api/v2/push/notification/stock/price/" + id), "post", requestBody)
@@ -59,7 +60,7 @@ class StockPriceAlertAPI(client: OkHttpClient): BaseAPI(client) {
      */
     public suspend fun registerStockPriceAlerts(param: StockPriceAlertBatchRegisterParam?) {
         val jsonBody = getMoshi().adapter(StockPriceAlertBatchRegisterParam::class.java).toJson(param)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), jsonBody)
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), jsonBody)
         // This is the same path as getStockPriceAlerts. The POST method, not the path, selects
         // batch registration.
         val request = buildRequestWithBody("https://online.broker.example/abm/trade-app-api" + "/api/v2/push/notification/stock/price", "post", requestBody)

@@ -24,7 +24,7 @@ class SystemApi (client: OkHttpClient) : BaseAPI(client) {
 
         // The payload is read with Moshi's String adapter, so the caller must parse the business
         // date itself.
-        return super.requestForSimpleNdpResponse<String>(requestInfo, clazz = String::class.java)
+        return super.requestForSimpleNdpResponse<String>(requestInfo, responseType = String::class.java)
     }
 
     /**
@@ -39,7 +39,7 @@ class SystemApi (client: OkHttpClient) : BaseAPI(client) {
             "get"
         )
 
-        return super.requestForSimpleNdpResponse<String>(requestInfo, clazz = String::class.java)
+        return super.requestForSimpleNdpResponse<String>(requestInfo, responseType = String::class.java)
     }
 
     /**
@@ -54,6 +54,6 @@ class SystemApi (client: OkHttpClient) : BaseAPI(client) {
 
         val requestInfo = buildRequest("https://broker.example/abm/trade-app-api" + path, "get")
 
-        return super.requestForSimpleNdpResponse<SupportVersionInfoResult>(requestInfo, clazz = SupportVersionInfoResult::class.java)
+        return super.requestForSimpleNdpResponse<SupportVersionInfoResult>(requestInfo, responseType = SupportVersionInfoResult::class.java)
     }
 }

@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.api
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
 import jp.ne.alravel.sasanqua.models.AccountStatusResult
+import jp.ne.alravel.sasanqua.models.UserAuthOption
 import jp.ne.alravel.sasanqua.models.GalroTixStatusResult
 import jp.ne.alravel.sasanqua.models.AnnouncementResult
 import jp.ne.alravel.sasanqua.models.BranchNoticeResult
@@ -31,6 +32,7 @@ import jp.ne.alravel.sasanqua.models.UserAccountResult
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
 * ユーザー関連のトレードアプリAPI
@@ -177,7 +179,7 @@ class TradeAppApi(client: OkHttpClient) : BaseAPI(client) {
         val url = baseUrl.plus(path)
         // The request body is labelled as JSON in UTF-8, the same content type every parameterised
         // POST in this class sends.
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), BaseAPI.moshi.get().c(RegisterUserAgreementParam::class.java).f(registerUserAgreementParam))
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(RegisterUserAgreementParam::class.java).toJson(registerUserAgreementParam))
         val request = buildRequestWithBody(url, "post", requestBody)
         requestForEmptyNdpResponse(request)
         }
@@ -195,7 +197,7 @@ class TradeAppApi(client: OkHttpClient) : BaseAPI(client) {
         // separates registering from listing.
         val path = "/api/v1/user/favorite/foreign/stock"
         val url = baseUrl.plus(path)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), BaseAPI.moshi.get().c(RegisterFavoriteForeignStockParam::class.java).f(registerFavoriteForeignStockParam))
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(RegisterFavoriteForeignStockParam::class.java).toJson(registerFavoriteForeignStockParam))
         val request = buildRequestWithBody(url, "post", requestBody)
         requestForEmptyNdpResponse(request)
         }
@@ -213,7 +215,7 @@ class TradeAppApi(client: OkHttpClient) : BaseAPI(client) {
         // separates registering from listing.
         val path = "/api/v1/user/favorite/stock"
         val url = baseUrl.plus(path)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), BaseAPI.moshi.get().c(RegisterFavoriteStockParam::class.java).f(registerFavoriteStockParam))
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(RegisterFavoriteStockParam::class.java).toJson(registerFavoriteStockParam))
         val request = buildRequestWithBody(url, "post", requestBody)
         requestForEmptyNdpResponse(request)
         }
@@ -271,7 +273,7 @@ class TradeAppApi(client: OkHttpClient) : BaseAPI(client) {
         // paths differ only in their version segment.
         val path = "/api/v1/user/customercardstatus"
         val url = baseUrl.plus(path)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), BaseAPI.moshi.get().c(UpdateCustomerCardStatusParam::class.java).f(updateCustomerCardStatusParam))
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(UpdateCustomerCardStatusParam::class.java).toJson(updateCustomerCardStatusParam))
         val request = buildRequestWithBody(url, "post", requestBody)
         requestForEmptyNdpResponse(request)
         }
@@ -289,7 +291,7 @@ class TradeAppApi(client: OkHttpClient) : BaseAPI(client) {
         // on the same version.
         val path = "/api/v2/user/customercard"
         val url = baseUrl.plus(path)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), BaseAPI.moshi.get().c(UpdateCustomerCardParamV2::class.java).f(updateCustomerCardParamV2))
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(UpdateCustomerCardParamV2::class.java).toJson(updateCustomerCardParamV2))
         val request = buildRequestWithBody(url, "post", requestBody)
         requestForEmptyNdpResponse(request)
         }
@@ -305,7 +307,7 @@ class TradeAppApi(client: OkHttpClient) : BaseAPI(client) {
         val baseUrl = "https://api.example/abm/trade-app-api"
         val path = "/api/v1/user/favorite/foreign/stock/group"
         val url = baseUrl.plus(path)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), BaseAPI.moshi.get().c(EditFavoriteForeignStockGroupParam::class.java).f(editFavoriteForeignStockGroupParam))
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(EditFavoriteForeignStockGroupParam::class.java).toJson(editFavoriteForeignStockGroupParam))
         val request = buildRequestWithBody(url, "post", requestBody)
         requestForEmptyNdpResponse(request)
         }
@@ -321,11 +323,25 @@ class TradeAppApi(client: OkHttpClient) : BaseAPI(client) {
         val baseUrl = "https://api.example/abm/trade-app-api"
         val path = "/api/v1/user/favorite/stock/group"
         val url = baseUrl.plus(path)
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=UTF-8"), BaseAPI.moshi.get().c(EditFavoriteStockGroupParam::class.java).f(editFavoriteStockGroupParam))
+        val requestBody = RequestBody.create("application/json; charset=UTF-8".toMediaType(), BaseAPI.moshi.adapter(EditFavoriteStockGroupParam::class.java).toJson(editFavoriteStockGroupParam))
         val request = buildRequestWithBody(url, "post", requestBody)
         requestForEmptyNdpResponse(request)
         }
     
+    /**
+    *  認証オプション取得API
+    *  Whether the user must still change the initial password.
+    *  @return [UserAuthOption]
+    */
+
+    suspend fun getUserAuthOption(): UserAuthOption {
+        val baseUrl = "https://api.example/abm/trade-app-api"
+        val path = "/api/v1/user/authoption"
+        val url = baseUrl.plus(path)
+        val request = buildRequest(url, "get")
+        return requestForSimpleNdpResponse(request, UserAuthOption::class.java)
+    }
+
     /**
     *  口座ステータス取得API
     *  口座ステータスを取得するAPI。

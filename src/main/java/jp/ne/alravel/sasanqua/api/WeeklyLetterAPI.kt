@@ -14,7 +14,7 @@ import java.lang.reflect.ParameterizedType
  * All dates here are passed as plain strings with no checks, so callers must already use the
  * format the server expects.
  */
-internal class WeeklyLetterAPI(client: OkHttpClient) : BaseAPI(client) {
+class WeeklyLetterAPI(client: OkHttpClient) : BaseAPI(client) {
     suspend fun getActiveOrders(): List<StockOrderStateResult> {
         val path = "https://trade.broker.example/abm/trade-app-api/api/v3/weeklyletter/activeorders"
         val request = buildRequest(path, "get")

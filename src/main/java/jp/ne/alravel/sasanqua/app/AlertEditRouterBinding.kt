@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit.AlertEditRouter
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
 /**
  * AlertEditRouter takes the container directly. This factory keeps no state of its own.
  */
-private object AlertEditRouterBinding : (k_2) -> AlertEditRouter {
+internal object AlertEditRouterBinding : (k_2) -> AlertEditRouter {
     override fun invoke(singleton: k_2): AlertEditRouter {
         return AlertEditRouter(singleton.kodein)
     }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.initialize.createInitializers
 import org.kodein.di.TT
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 import simplex.laguna.util.initializer.AppInitializer
 import simplex.laguna.util.initializer.InitializeStateHolder
 
@@ -10,9 +10,9 @@ import simplex.laguna.util.initializer.InitializeStateHolder
  * Builds the AppInitializer. Its state holder is looked up in the container rather than created
  * here.
  */
-private object AppInitializerBinding : (k_2) -> AppInitializer {
+internal object AppInitializerBinding : (k_2) -> AppInitializer {
     override fun invoke(singleton: k_2): AppInitializer {
-        val holder: InitializeStateHolder = singleton.c().a(TT(InitializeStateHolderTypeToken()), null)
+        val holder: InitializeStateHolder = singleton.Instance(TT(InitializeStateHolderTypeToken()), null)
         // Builds the initializer on the shared state holder and registers the app's initialization steps.
         return AppInitializer(holder).apply {
             // The += appends, so any entries AppInitializer starts with stay ahead of these.

@@ -18,8 +18,8 @@ import jp.ne.alravel.sasanqua.service.StockAssetSummaryCache
 import jp.ne.alravel.sasanqua.service.StockPositionRankingCache
 import jp.ne.alravel.sasanqua.service.StringListCache
 import org.kodein.di.TypeReference
-import org.kodein.di.bindings.k_2
-import org.kodein.di.c
+import org.kodein.di.DKodein as k_2
+import org.kodein.di.TT
 import simplex.laguna.util.cache.CacheInvalidator
 
 /**
@@ -37,24 +37,24 @@ internal object CacheInvalidatorBinding : (k_2) -> CacheInvalidator {
         // Each object : TypeReference<...>() {} is an anonymous subclass, so its type argument
         // survives erasure. Every registration uses the same pattern with null as the second
         // argument.
-        invalidator.register(s.c().a(c(object : TypeReference<CyveTraRefinementConditionCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<DomesticMarginSearchConditionCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<DomesticMarginSearchConditionHistoryCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<OrderStockSearchConditionHistoryCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<CyveTraRefinementConditionCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<DomesticMarginSearchConditionCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<DomesticMarginSearchConditionHistoryCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<OrderStockSearchConditionHistoryCache>() {}), null))
         // The three OrderStockSearchCondition caches are registered in the order base, 3, 2.
-        invalidator.register(s.c().a(c(object : TypeReference<OrderStockSearchConditionCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<OrderStockSearchConditionCache3>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<OrderStockSearchConditionCache2>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<NoticeListCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<AnnouncementListCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<AssetResultCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<StringListCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<StockPositionRankingCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<StockAssetSummaryCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<InvestmentHoldingSearchConditionCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<ForeignStockHoldingSearchConditionCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<GalroTixStatusCache>() {}), null))
-        invalidator.register(s.c().a(c(object : TypeReference<BranoVanCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<OrderStockSearchConditionCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<OrderStockSearchConditionCache3>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<OrderStockSearchConditionCache2>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<NoticeListCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<AnnouncementListCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<AssetResultCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<StringListCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<StockPositionRankingCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<StockAssetSummaryCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<InvestmentHoldingSearchConditionCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<ForeignStockHoldingSearchConditionCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<GalroTixStatusCache>() {}), null))
+        invalidator.register(s.Instance(TT(object : TypeReference<BranoVanCache>() {}), null))
         return invalidator
     }
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
 /**
  * ChangeInitPasswordService is built with the container as its only argument. No other setup
  * happens here.
  */
-private object ChangeInitPasswordServiceBinding : (k_2) -> ChangeInitPasswordService {
+internal object ChangeInitPasswordServiceBinding : (k_2) -> ChangeInitPasswordService {
     override fun invoke(singleton: k_2): ChangeInitPasswordService {
         return ChangeInitPasswordService(singleton.kodein)
     }

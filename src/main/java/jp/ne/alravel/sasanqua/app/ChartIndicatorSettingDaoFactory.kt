@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.ChartIndicatorSettingDao
-import org.kodein.di.bindings.k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
 
 /** シングルトンバインディングで使うファクトリ */
 internal object ChartIndicatorSettingDaoFactory :

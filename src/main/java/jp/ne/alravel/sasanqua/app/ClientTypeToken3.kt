@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.app
 
-import authoption.GetUserAuthOptionUseCase
+import jp.ne.alravel.sasanqua.usecase.getuserauthoption.GetUserAuthOptionUseCase
 import org.kodein.di.TypeReference
 
 /**

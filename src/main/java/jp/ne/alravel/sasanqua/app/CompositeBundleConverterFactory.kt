@@ -6,8 +6,8 @@ import app.binding.q7.ContractBundleConverter
 import app.binding.q7.FollowBundleConverter
 import app.binding.q7.OnlinePlusBundleConverter
 import app.binding.q7.PriceAlertBundleConverter
-import org.kodein.di.bindings.k_2
-import org.kodein.di.c
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object CompositeBundleConverterFactory :
@@ -21,19 +21,19 @@ internal object CompositeBundleConverterFactory :
         return CompositeBundleConverter(
                 arrayListOf(
                         ContractBundleConverter(
-                                ctx.c().a(c(ProviderTypeTokenA28()), null)
+                                ctx.Instance(TT(ProviderTypeTokenA28()), null)
                         ),
                         FollowBundleConverter(
-                                ctx.c().a(c(ProviderTypeTokenB28()), null)
+                                ctx.Instance(TT(ProviderTypeTokenB28()), null)
                         ),
                         PriceAlertBundleConverter(
-                                ctx.c().a(c(ProviderTypeTokenC28()), null)
+                                ctx.Instance(TT(ProviderTypeTokenC28()), null)
                         ),
                         OnlinePlusBundleConverter(
-                                ctx.c().a(c(ProviderTypeTokenD28()), null)
+                                ctx.Instance(TT(ProviderTypeTokenD28()), null)
                         ),
                         AnnouncementBundleConverter(
-                                ctx.c().a(c(ProviderTypeTokenE28()), null)
+                                ctx.Instance(TT(ProviderTypeTokenE28()), null)
                         )
                 )
         )

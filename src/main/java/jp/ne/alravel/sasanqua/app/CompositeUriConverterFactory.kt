@@ -5,8 +5,8 @@ import app.binding.q7.AssetUriConverter
 import app.binding.q7.CompositeUriConverter
 import app.binding.q7.ReportUriConverter
 import app.binding.q7.WeeklyLetterUriConverter
-import org.kodein.di.bindings.k_2
-import org.kodein.di.c
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object CompositeUriConverterFactory :
@@ -19,16 +19,16 @@ internal object CompositeUriConverterFactory :
         return CompositeUriConverter(
                 arrayListOf(
                         WeeklyLetterUriConverter(
-                                ctx.c().a(c(ProviderTypeTokenA27()), null)
+                                ctx.Instance(TT(ProviderTypeTokenA27()), null)
                         ),
                         AssetUriConverter(
-                                ctx.c().a(c(ProviderTypeTokenB27()), null)
+                                ctx.Instance(TT(ProviderTypeTokenB27()), null)
                         ),
                         ReportUriConverter(
-                                ctx.c().a(c(ProviderTypeTokenC27()), null)
+                                ctx.Instance(TT(ProviderTypeTokenC27()), null)
                         ),
                         ArticleUriConverter(
-                                ctx.c().a(c(ProviderTypeTokenD27()), null)
+                                ctx.Instance(TT(ProviderTypeTokenD27()), null)
                         )
                 )
         )

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.ForeignStockBrowsingHistoryRepositoryImpl
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
 internal object ForeignStockBrowsingHistoryRepositoryImplBinding: (k_2) -> ForeignStockBrowsingHistoryRepositoryImpl {
     /**

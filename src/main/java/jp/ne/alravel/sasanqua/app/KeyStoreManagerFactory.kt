@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.app
 
 import app.crypto.KeyStoreManager
-import org.kodein.di.bindings.k_2
-import org.kodein.di.c
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object KeyStoreManagerFactory :
@@ -12,7 +12,7 @@ internal object KeyStoreManagerFactory :
     ): KeyStoreManager {
         // Context comes through ContextTypeToken; the keystore name is a fixed literal.
         return KeyStoreManager(
-                ctx.c().a(c(ContextTypeToken()), null),
+                ctx.Instance(TT(ContextTypeToken()), null),
                 "sasanqua_keystore"
         )
     }

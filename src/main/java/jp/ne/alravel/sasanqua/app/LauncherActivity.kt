@@ -8,13 +8,13 @@ import com.facebook.soloader.SoLoader
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.toPx
-import jp.co.nomura.nomuraapp.R
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as toPx
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class LauncherActivity : AppCompatActivity() {
     // Yoga layouts load a native library through SoLoader, so this must run before any styled view
     // is created.
     SoLoader.init(this, false)
-    supportActionBar?.l()
+    supportActionBar?.hide()
 
     val uiContext = UiContext.create(this)
 

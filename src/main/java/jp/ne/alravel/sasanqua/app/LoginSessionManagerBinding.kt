@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.app
 
 import app.login.state.LoginSessionManager
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
 /**
  * LoginSessionManager needs nothing from the container. Each invoke call builds a new one.
  */
-private object LoginSessionManagerBinding : (k_2) -> LoginSessionManager {
+internal object LoginSessionManagerBinding : (k_2) -> LoginSessionManager {
     override fun invoke(singleton: k_2): LoginSessionManager {
         return LoginSessionManager()
     }

@@ -8,9 +8,9 @@ import jp.ne.alravel.sasanqua.adapters.QuickStockListPriceAdapter
 import jp.ne.alravel.sasanqua.api.LocalDateAdapter
 import jp.ne.alravel.sasanqua.api.QuickLocalTimeAdapter
 import jsonadapter.AdapterFactory
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
-private object MoshiBinding : (k_2) -> Moshi {
+internal object MoshiBinding : (k_2) -> Moshi {
     override fun invoke(singleton: k_2): Moshi {
         // Moshi tries adapters in the order they are added and the first match wins. So these
         // type-specific adapters take priority over AdapterFactory, which is added last.

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.app
 
 import com.squareup.picasso.OkHttp3Downloader
-import org.kodein.di.bindings.k_2
-import org.kodein.di.c
+import org.kodein.di.DKodein as k_2
+import org.kodein.di.TT
 
 /**
  * Wraps the client resolved via OkHttpClientTypeToken in a downloader instead of building another
@@ -11,5 +11,5 @@ import org.kodein.di.c
 class OkHttp3DownloaderProvider {
     // Looks up the untagged OkHttpClient binding and hands it to the downloader
     operator fun invoke(singleton: k_2): OkHttp3Downloader =
-        OkHttp3Downloader(singleton.c().a(c(OkHttpClientTypeToken()), null))
+        OkHttp3Downloader(singleton.Instance(TT(OkHttpClientTypeToken()), null))
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.OrderStockSearchConditionCache3
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
 internal object OrderStockSearchConditionCache3Binding: (k_2) -> OrderStockSearchConditionCache3 {
     /**

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.websocket.QuickStreamerClientImpl
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
 /**
  * Builds the concrete QuickStreamerClientImpl class and passes it the container.
  */
-private object QuickStreamerClientImplBinding : (k_2) -> QuickStreamerClientImpl {
+internal object QuickStreamerClientImplBinding : (k_2) -> QuickStreamerClientImpl {
     override fun invoke(singleton: k_2): QuickStreamerClientImpl {
         return QuickStreamerClientImpl(singleton.kodein)
     }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.QuickWebSocketSessionService
-import org.kodein.di.bindings.k_2
+import org.kodein.di.DKodein as k_2
 
 /**
  * Builds QuickWebSocketSessionService from the container. This is the type that
  * QuickWebSocketSessionServiceTypeToken captures.
  */
-private object QuickWebSocketSessionServiceBinding : (k_2) -> QuickWebSocketSessionService {
+internal object QuickWebSocketSessionServiceBinding : (k_2) -> QuickWebSocketSessionService {
     override fun invoke(singleton: k_2): QuickWebSocketSessionService {
         return QuickWebSocketSessionService(singleton.kodein)
     }

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.app
 
 import android.database.sqlite.SQLiteDatabase
 import app.storage.db.SchemaDbHelper
-import org.kodein.di.bindings.k_2
-import org.kodein.di.c
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object SqliteDatabaseFactory :
@@ -14,7 +14,7 @@ internal object SqliteDatabaseFactory :
         // Context comes through DbContextTypeToken, not ContextTypeToken. The file name is fixed,
         // and the writable handle is returned, not the helper.
         return SchemaDbHelper(
-                ctx.c().a(c(DbContextTypeToken()), null),
+                ctx.Instance(TT(DbContextTypeToken()), null),
                 "sasanqua.sqlite"
         ).writableDatabase
     }

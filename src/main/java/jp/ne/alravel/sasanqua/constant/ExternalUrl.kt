@@ -119,7 +119,7 @@ enum class ExternalUrl(val rawValue: String) {
     URL_OLS_TOP("URL_OLS_TOP");
 
     @Suppress("NOTHING_TO_INLINE")
-    inline fun url(context: Context, vararg formatArgs: Any): String {
+    inline fun url(context: Context, vararg formatArgs: Any?): String {
         return UrlResource.url(context, this, *formatArgs)
     }
 }

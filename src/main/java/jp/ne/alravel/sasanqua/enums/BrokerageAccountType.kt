@@ -5,6 +5,9 @@ enum class BrokerageAccountType(val rawValue: String) {
     BROKERAGE("1");
 
     companion object {
+        /** The name the account type preference uses for fromRawValue. */
+        fun parse(value: String?): BrokerageAccountType? = fromRawValue(value)
+
         /**
          * Only "1" gives BROKERAGE; null, "0" and any other text such as "2" give NON_BROKERAGE.
          */

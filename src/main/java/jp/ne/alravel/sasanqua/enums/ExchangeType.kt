@@ -18,7 +18,7 @@ enum class ExchangeType(val rawValue: String) {
     NA("NA"),
     BEST_EXECUTION("BEST_EXECUTION");
 
-    companion object : ValueConverter<ExchangeType> {
+    companion object Converter : ValueConverter<ExchangeType> {
         override fun encode(value: ExchangeType): String = value.rawValue
 
         override fun decode(value: Any?): ExchangeType? {

@@ -9,6 +9,9 @@ enum class HomeSectionType(val rawValue: String) {
     FAVORITE("FAVORITE");
 
     companion object : ValueConverter<HomeSectionType> {
+        /** The name the home setting table uses for decode. */
+        fun toHomePanelType(value: String?): HomeSectionType? = decode(value)
+
         override fun decode(value: Any?): HomeSectionType? {
             if (value == null) {
                 return null

@@ -32,7 +32,7 @@ enum class IndicatorType(val rawValue: String) {
      */
     UNDEFINED("UNDEFINED");
 
-    companion object : ValueConverter<IndicatorType> {
+    companion object Converter : ValueConverter<IndicatorType> {
         /**
          * Throws NoSuchElementException when no rawValue matches, including for non-String input;
          * use decode where an unknown value must give null.

@@ -10,7 +10,7 @@ enum class IntervalType(val rawValue: String) {
     WEEK("WEEK"),
     MONTH("MONTH");
 
-    companion object : ValueConverter<IntervalType> {
+    companion object Converter : ValueConverter<IntervalType> {
         /**
          * Non-null counterpart of decode; first throws NoSuchElementException if nothing matches,
          * so pass only values known to be valid.

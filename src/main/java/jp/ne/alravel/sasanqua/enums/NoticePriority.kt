@@ -10,6 +10,9 @@ enum class NoticePriority(val rawValue: String) {
     REMOTE_CONSULTATION_NOTICE("REMOTE_CONSULTATION_NOTICE");
 
     companion object : ValueConverter<NoticePriority> {
+        /** The name the read-notice table uses for fromRawValueOrThrow. */
+        fun toNoticePriority(value: String): NoticePriority = fromRawValueOrThrow(value)
+
         /**
          * Strict variant of decode: when nothing matches, first throws NoSuchElementException
          * instead of returning null.

@@ -12,7 +12,7 @@ enum class OrderExecCondType(val rawValue: String) {
     CLOSING("CLOSING"),
     LIMIT_OR_CLOSING_MARKET("LIMIT_OR_CLOSING_MARKET");
 
-    companion object : ValueConverter<OrderExecCondType> {
+    companion object RawValueConverter : ValueConverter<OrderExecCondType> {
         override fun decode(value: Any?): OrderExecCondType? = when (value) {
             null -> null
             else -> values().firstOrNull { it.rawValue == value }

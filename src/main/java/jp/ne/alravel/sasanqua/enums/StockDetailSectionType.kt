@@ -27,6 +27,9 @@ enum class StockDetailSectionType(val rawValue: kotlin.String) {
     ;
 
     companion object : ValueConverter<StockDetailSectionType> {
+        /** The name the stock detail setting table uses for decode. */
+        fun fromRawValue(value: String?): StockDetailSectionType? = decode(value)
+
         override fun decode(value: Any?): StockDetailSectionType? {
             if (value == null) {
                 return null

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.errors
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * エラーメッセージの表示を委譲するためのコールバック

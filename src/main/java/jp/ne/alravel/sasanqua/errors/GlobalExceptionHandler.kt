@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.errors
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -19,7 +19,7 @@ import java.util.UUID
  * Maps any exception to a log entry, a user-facing message and one display style. The context and
  * the session holder are resolved from the Kodein container.
  */
-class GlobalExceptionHandler(
+open class GlobalExceptionHandler(
         override val kodein: Kodein
 ) : KodeinAware {
 
@@ -84,7 +84,7 @@ class GlobalExceptionHandler(
      * FatalException, QuickStreamClientException and UnauthorizedException share the restart tag.
      * Every exception not listed here gets an empty tag.
      */
-    fun getDialogTag(exception: Exception) = when (exception) {
+    open fun getDialogTag(exception: Exception): String = when (exception) {
         is SasanquaException.FatalException -> "MainActivity:AppRestart"
         is SasanquaException.AppVersionException -> "MainActivity:AppVerError"
         is SasanquaException.QuickStreamClientException -> "MainActivity:AppRestart"
@@ -97,7 +97,7 @@ class GlobalExceptionHandler(
      * Anything not listed, including exceptions outside SasanquaException, falls back to a
      * cancellable OK alert.
      */
-    fun getDisplayType(exception: Exception) = when (exception) {
+    open fun getDisplayType(exception: Exception): ErrorDisplayType = when (exception) {
         is SasanquaException.DailyMaintenanceException -> ErrorDisplayType.MAINTENANCE
         is SasanquaException.TemporaryMaintenanceException -> ErrorDisplayType.TEMPORARY_MAINTENANCE
         is SasanquaException.AppVersionException -> ErrorDisplayType.NON_CANCELLABLE_ALERT_UPDATE
@@ -116,7 +116,7 @@ class GlobalExceptionHandler(
      * @param exception 例外
      * @return エラーメッセージ
      */
-    fun getErrorMessage(exception: Exception): String = when (exception) {
+    open fun getErrorMessage(exception: Exception): String = when (exception) {
         is SasanquaException.FatalException ->
             StringResources.formatMessage(context, R.string.M0905)
         is SasanquaException.BusinessException ->
@@ -266,8 +266,8 @@ class GlobalExceptionHandler(
                     it.defaultButtonTitle = context.getString(R.string.dialog_retry)
                     it.cancelButtonTitle = context.getString(R.string.dialog_close)
                 }
-                promptAndRestartDialog.updateArguments(dialogState.toBundle())
-                router.dismissDialog(fragment = promptAndRestartDialog, withAnimation = false)
+                promptAndRestartDialog.arguments = dialogState.toBundle()
+                router.dismissDialog(dialog = promptAndRestartDialog, animated = false)
             }
         }
 

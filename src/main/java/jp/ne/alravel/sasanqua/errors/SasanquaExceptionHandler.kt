@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.errors
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import org.kodein.di.Kodein
 
@@ -39,18 +39,18 @@ class SasanquaExceptionHandler(kodein: Kodein) : GlobalExceptionHandler(kodein) 
    */
   override fun getErrorMessage(exception: Exception): String {
     return when (exception) {
-      is SasanquaException.FatalException -> StringResources.formatMessage(getContext(), R.string.M0905)
+      is SasanquaException.FatalException -> StringResources.formatMessage(context, R.string.M0905)
       is SasanquaException.BusinessException -> {
         val errorCode = (exception as SasanquaException.BusinessException).errorCode
         // A mapped error code takes priority. If there is none, a non-empty server message is
         // used, and only then the generic M0904.
-        val messageId = getErrorCodeMessages()[errorCode]
+        val messageId = errorCodeMessages[errorCode]
         if (messageId != null) {
-          StringResources.formatMessage(getContext(), messageId)
+          StringResources.formatMessage(context, messageId)
         } else if (exception.message != null && exception.message!!.isNotEmpty()) {
           exception.message!!
         } else {
-          StringResources.formatMessage(getContext(), R.string.M0904)
+          StringResources.formatMessage(context, R.string.M0904)
         }
       }
       is SasanquaException.SessionException -> {
@@ -58,43 +58,43 @@ class SasanquaExceptionHandler(kodein: Kodein) : GlobalExceptionHandler(kodein) 
         exception.message ?: ""
       }
       is SasanquaException.RequestTimeoutException -> {
-        StringResources.formatMessage(getContext(), R.string.M0901)
+        StringResources.formatMessage(context, R.string.M0901)
       }
       is SasanquaException.AppVersionException -> {
-        StringResources.formatMessage(getContext(), R.string.M0924)
+        StringResources.formatMessage(context, R.string.M0924)
       }
       is SasanquaException.RequestCancelException -> {
         ""
       }
       is SasanquaException.RequestDropException -> {
-        StringResources.formatMessage(getContext(), R.string.M0907)
+        StringResources.formatMessage(context, R.string.M0907)
       }
       is SasanquaException.QuickStreamClientException -> {
-        StringResources.formatMessage(getContext(), R.string.M0908)
+        StringResources.formatMessage(context, R.string.M0908)
       }
       is SasanquaException.QuickWebSocketSessionExpiredError -> {
         ""
       }
       is SasanquaException.UnauthorizedException -> {
-        StringResources.formatMessage(getContext(), R.string.M0926)
+        StringResources.formatMessage(context, R.string.M0926)
       }
       is SasanquaException.EmergencyMaintenanceException -> {
         // Emergency and partial maintenance share the same message, M0927.
-        StringResources.formatMessage(getContext(), R.string.M0927)
+        StringResources.formatMessage(context, R.string.M0927)
       }
       is SasanquaException.PartialMaintenanceException -> {
-        StringResources.formatMessage(getContext(), R.string.M0927)
+        StringResources.formatMessage(context, R.string.M0927)
       }
       is SasanquaException.ProxyAuthenticationFailedException -> {
-        StringResources.formatMessage(getContext(), R.string.M0929)
+        StringResources.formatMessage(context, R.string.M0929)
       }
       is SasanquaException.TooManyRequestsError -> {
-        StringResources.formatMessage(getContext(), R.string.M0930)
+        StringResources.formatMessage(context, R.string.M0930)
       }
       is SasanquaException.IsOnCircuitBreaker -> {
-        StringResources.formatMessage(getContext(), R.string.M0935)
+        StringResources.formatMessage(context, R.string.M0935)
       }
-      else -> StringResources.formatMessage(getContext(), R.string.M0905)
+      else -> StringResources.formatMessage(context, R.string.M0905)
     }
   }
 }

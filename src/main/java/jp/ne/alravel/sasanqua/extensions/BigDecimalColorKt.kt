@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.extensions
 import android.content.Context
 import androidx.annotation.ColorInt
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.views.colorBySign
 
@@ -12,10 +12,10 @@ import simplex.laguna.ui.views.colorBySign
  */
 fun BigDecimal?.getValueColor(context: Context): Int =
   getColorForValue(
-    getColorFromTheme(context, R.attr.lg_color_value_positive),
-    getColorFromTheme(context, R.attr.lg_color_value_negative),
-    getColorFromTheme(context, R.attr.lg_color_text),
-    getColorFromTheme(context, R.attr.lg_color_text))
+    context.getColorFromTheme(R.attr.lg_color_value_positive),
+    context.getColorFromTheme(R.attr.lg_color_value_negative),
+    context.getColorFromTheme(R.attr.lg_color_text),
+    context.getColorFromTheme(R.attr.lg_color_text))
 
 // Returns the theme attribute ids themselves, not resolved colors.
 fun BigDecimal?.getValueColorAttr(context: Context): Int = getColorForValue(
@@ -34,3 +34,14 @@ fun BigDecimal?.getColorForValue(
   @ColorInt nullColor: Int = zeroColor
 ): Int =
   colorBySign(this, plusColor, minusColor, zeroColor, nullColor)
+
+/** The name some screens use for getValueColor. */
+fun BigDecimal?.getValueColorWithContext(context: Context): Int = getValueColor(context)
+
+/** getColorForValue under the name the holding cells use. */
+fun BigDecimal?.colorBySign(
+  @ColorInt plusColor: Int,
+  @ColorInt minusColor: Int,
+  @ColorInt zeroColor: Int,
+  @ColorInt nullColor: Int = zeroColor
+): Int = getColorForValue(plusColor, minusColor, zeroColor, nullColor)

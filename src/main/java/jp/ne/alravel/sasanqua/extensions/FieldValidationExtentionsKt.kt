@@ -4,7 +4,7 @@ import app.util.isNotMultipleOf
 import io.reactivex.Observable
 import java.math.BigDecimal
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.validation.FieldValidation
 import simplex.laguna.core.validation.rules.CustomValidationRule
 
@@ -62,7 +62,7 @@ fun FieldValidation.addUpperLimitValidation(
   addValidationRule(name, message, condition) { input, _ ->
     with(input as? BigDecimal ?: return@addValidationRule true) {
       // Each validation reads the latest limit. A missing limit or an empty value passes.
-      val item = upperLimit.blockingLatest() ?: return@addValidationRule true
+      val item = upperLimit.blockingLatestOrNull() ?: return@addValidationRule true
       val limit = item.value ?: return@addValidationRule true
 
       // Equal to the limit is accepted, and only values above it fail.
@@ -81,7 +81,7 @@ fun FieldValidation.addLowerLimitValidation(
   condition: ((Any?) -> Boolean)?) {
   addValidationRule(name, message, condition) { input, _ ->
     with(input as? BigDecimal ?: return@addValidationRule true) {
-      val item = lowerLimit.blockingLatest() ?: return@addValidationRule true
+      val item = lowerLimit.blockingLatestOrNull() ?: return@addValidationRule true
       val limit = item.value ?: return@addValidationRule true
 
       // Lower bound is inclusive: a value equal to the limit passes.
@@ -93,16 +93,30 @@ fun FieldValidation.addLowerLimitValidation(
   }
 }
 
+/** The trading-unit (lot) check: addRoundToMultipleValidation under the order screens' name. */
+fun FieldValidation.addTradingUnitValidation(
+  name: String,
+  message: String,
+  unit: BigDecimal?,
+  condition: ((Any?) -> Boolean)? = null) = addRoundToMultipleValidation(name, message, unit, condition)
+
+/** The orderable-amount check: addUpperLimitValidation under the receipt screen's name. */
+fun FieldValidation.addOptionalValidation(
+  name: String,
+  message: String,
+  upperLimit: Observable<RxOptional<BigDecimal>>,
+  condition: ((Any?) -> Boolean)? = null) = addUpperLimitValidation(name, message, upperLimit, condition)
+
 fun FieldValidation.addValidationRule(
   name: String,
   message: String,
   condition: ((Any?) -> Boolean)?,
   validation: (Any?, Any?) -> Boolean) {
   this.rules.add(
-    CustomValidationRule(name = name, errorMessage = { _, _ -> message }, validate = validation).also {
+    CustomValidationRule(name = name, message = { _, _ -> message }, validation = validation).also {
       // The condition is attached after construction, and a null condition is passed through as
       // given.
-      it.condition = condition
+      it.setCondition(condition)
     }
   )
 }

@@ -4,10 +4,10 @@ import jp.ne.alravel.sasanqua.enums.GeneralOrderActionModalButtonType
 import jp.ne.alravel.sasanqua.models.ForeignStockOrderActionParam
 
 /**
- * Buy is always shown and cash always hidden. Only sell depends on the flag.
+ * Buy is always shown and order inquiry always hidden. Only sell depends on the flag.
  */
 fun ForeignStockOrderActionParam.Companion.createForeignStockOrderActionParam(showForeignStockSell: Boolean): ForeignStockOrderActionParam =
   ForeignStockOrderActionParam(
-    buyButtonVisibility = GeneralOrderActionModalButtonType.VISIBLE,
-    sellButtonVisibility = if (showForeignStockSell) GeneralOrderActionModalButtonType.VISIBLE else GeneralOrderActionModalButtonType.INVISIBLE,
-    cashButtonVisibility = GeneralOrderActionModalButtonType.INVISIBLE)
+    stockBuyOrder = GeneralOrderActionModalButtonType.VISIBLE,
+    stockSellOrder = if (showForeignStockSell) GeneralOrderActionModalButtonType.VISIBLE else GeneralOrderActionModalButtonType.INVISIBLE,
+    orderInquiry = GeneralOrderActionModalButtonType.INVISIBLE)

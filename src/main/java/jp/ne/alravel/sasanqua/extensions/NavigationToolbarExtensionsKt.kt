@@ -8,8 +8,8 @@ import simplex.laguna.ui.style.mergeStyle
 
 fun DefaultNavigationToolbar.setToolbarColors(@AttrRes iconColorAttr: Int, @AttrRes backgroundColorAttr: Int) {
   // Background and foreground come from theme attributes, so they follow the active theme.
-  setBackgroundColor(getColorFromTheme(context, backgroundColorAttr))
-  val foregroundColor = getColorFromTheme(context, iconColorAttr)
+  setBackgroundColor(context.getColorFromTheme(backgroundColorAttr))
+  val foregroundColor = context.getColorFromTheme(iconColorAttr)
   iconColor = foregroundColor
   setTitleTextColor(foregroundColor)
   // Transparent so the toolbar background shows behind the right buttons.

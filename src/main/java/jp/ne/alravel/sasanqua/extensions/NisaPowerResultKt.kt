@@ -13,3 +13,9 @@ fun NisaPowerResult.isGrowthInvestmentLimitValid(): Boolean = when (nisaAccount)
 }
 
 fun NisaPowerResult.hasNisaAccount(): Boolean = nisaAccount != null
+
+/**
+ * Stocks are bought within the growth quota, so NISA power is offered for a stock buy order
+ * exactly when the growth limit is valid.
+ */
+fun NisaPowerResult.isAvailableForBuyOrder(): Boolean = isGrowthInvestmentLimitValid()

@@ -7,8 +7,11 @@ import simplex.laguna.application.mixin.ApiLoadingHost
 // Emits true whenever at least one of the observed flags is true.
 fun ApiLoadingHost.combineFlags(keys: List<String>): Observable<Boolean> {
   // combineLatest emits nothing until every flag has emitted at least once.
-  return Observable.combineLatest(keys.map { loadingFlagObservable(it) }, Function {
+  return Observable.combineLatest(keys.map { loadingObservable(it) }, Function {
     val list = it.map { it as Boolean }
     list.any { it }
   })
 }
+
+/** combineFlags under the name the list screens use. */
+fun ApiLoadingHost.loadingAny(keys: List<String>): Observable<Boolean> = combineFlags(keys)

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import tuple.DateFormatter
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import jp.ne.alravel.sasanqua.utils.LinkPatterns
 import simplex.laguna.ui.rx.textWithLayout
-import z6.d_2
+import io.reactivex.functions.Consumer as d_2
 
 fun TextView.textWithUrlLinks(requestLayoutView: View? = null): d_2<CharSequence> =
     d_2 { applyUrlLinks(requestLayoutView, it) }
@@ -14,6 +14,6 @@ fun TextView.textWithUrlLinks(requestLayoutView: View? = null): d_2<CharSequence
  * The text is set before Linkify runs, because Linkify scans the view's current text for links.
  */
 private fun TextView.applyUrlLinks(requestLayoutView: View?, text: CharSequence) {
-    textWithLayout(this, requestLayoutView).accept(text)
+    textWithLayout(requestLayoutView).accept(text)
     Linkify.addLinks(this, LinkPatterns.urlPattern(), null)
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import simplex.laguna.util.cache.CacheCleaner
+import simplex.laguna.util.cache.CacheInvalidator as CacheCleaner
 import simplex.laguna.util.initializer.InitializeContext
 import simplex.laguna.util.initializer.Initializer
 

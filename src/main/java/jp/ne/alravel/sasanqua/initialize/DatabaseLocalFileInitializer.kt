@@ -23,9 +23,9 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, private val dirN
     private val appContext: Context by instance()
     private val schemaVersionDao: SchemaVersionDao by newInstance { SchemaVersionDao(kodein) }
 
-    override fun isSkippable() = true
+    override val isSkippable: Boolean get() = true
 
-    override suspend fun CoroutineScope.execute(context: InitializeContext) {
+    override suspend fun CoroutineScope.run(context: InitializeContext) {
         withContext(InitializeDispatchers.dispatcher) {
             // ファイル名の先頭部分をバージョン番号とし、昇順に並べる
             val versions = (appContext.assets.list(dirName) ?: emptyArray()).map {
@@ -33,7 +33,7 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, private val dirN
                 // NumberFormatException.
                 Regex("\\.").split(it).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
             }.sorted()
-            SchemaVersionUtils.createSchemaVersionTable(schemaVersionDao)
+            createSchemaVersionTable(schemaVersionDao)
             // With no stored version row, no files are applied.
             val schemaVersion = schemaVersionDao.findFirst() ?: return@withContext
             for (version in versions) {
@@ -52,7 +52,7 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, private val dirN
                     schemaVersionDao.database.execSQLFile(sql)
                     // The version is recorded only after its file has run, so a failure resumes
                     // from that file.
-                    SchemaVersionUtils.setSchemaVersion(schemaVersionDao, version)
+                    setSchemaVersion(schemaVersionDao, version)
                 }
             }
         }

@@ -20,7 +20,7 @@ class EsopLinkStatusInitializer(override val kodein: Kodein) : Initializer, Kode
             val result = userRepository.fetchEsopUserStatus()
             // A null isLinked is stored as false, so a successful fetch always saves a plain
             // boolean.
-            applicationPropertyRepository.setLinkedWithEsop(result.isLinked ?: false)
+            applicationPropertyRepository.isLinkedWithEsop = result.isLinked ?: false
         } catch (e: Exception) {
             // 取得・更新できなくても何もしない
         }

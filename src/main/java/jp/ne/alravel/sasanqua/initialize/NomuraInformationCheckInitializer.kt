@@ -14,7 +14,7 @@ import kotlinx.coroutines.supervisorScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.DialogResponder
@@ -25,7 +25,7 @@ import java.util.Date
 
 class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializer, KodeinAware {
 
-    private val nomuraInfoContext: NomuraInformationCheckInitializerContext by instance()
+    private val nomuraInfoContext: MainActivityStateHolder by instance()
     private val informationRepository: NomuraInformationRepository by instance()
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
     @Suppress("unused")
@@ -69,7 +69,7 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
         }
     }
 
-    override suspend fun CoroutineScope.execute(context: InitializeContext) {
+    override suspend fun CoroutineScope.run(context: InitializeContext) {
         supervisorScope {
 
             nomuraInfoContext.activity?.router?.dismissCurrent()
@@ -92,7 +92,7 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
             // queues keep their earlier contents.
             if (resultList != null) {
                 regularResults = ArrayDeque(resultList.filter {
-                    NomuraInformationDateChecker.isWithinPeriod(it, applicationDate)
+                    it.isWithinPeriod(applicationDate)
                 })
                 val oneTimeList = informationRepository.fetchOneTimeInformationList()
                 // skip one-time notices that were already marked as read
@@ -102,7 +102,7 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
                     !(applicationPropertyRepository.nomuraInfoRead.containsKey(it.id)
                             && applicationPropertyRepository.nomuraInfoRead[it.id].toBoolean())
                 }.filter {
-                    NomuraInformationDateChecker.isWithinPeriod(it, applicationDate)
+                    it.isWithinPeriod(applicationDate)
                 })
             }
 
@@ -125,7 +125,7 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
                                         val messageIdBase: String = messageId.removePrefix("onetime-")
                                         val readMap: MutableMap<String, String> = applicationPropertyRepository.nomuraInfoRead
                                         readMap[messageIdBase] = "true"
-                                        applicationPropertyRepository.setNomuraInfoRead(readMap)
+                                        applicationPropertyRepository.nomuraInfoRead = readMap
                                     }
                                     showNextResultDialog(deferred)
                                 }

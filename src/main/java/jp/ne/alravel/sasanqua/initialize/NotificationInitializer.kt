@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.NotificationHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +84,7 @@ class NotificationInitializer(override val kodein: Kodein) : Initializer, Kodein
         NotificationHelper.createChannel(context, announcement)
     }
 
-    override fun isSkippable(): Boolean {
+    override val isSkippable: Boolean get() {
         return true
     }
 

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.repository.PushTokenRepository
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -18,7 +18,7 @@ import kotlinx.coroutines.supervisorScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.DialogResponder
@@ -32,7 +32,7 @@ import simplex.laguna.util.initializer.Initializer
  */
 class PushTokenInitializer(override val kodein: Kodein) : Initializer, KodeinAware {
     private val pushTokenRepository: PushTokenRepository by instance()
-    private val pushTokenInitializerContext: PushTokenInitializerContext by instance()
+    private val pushTokenInitializerContext: MainActivityHolder by instance()
 
     /**
      * Last token handed on, with the time it was handled in milliseconds; null until the first
@@ -88,7 +88,7 @@ class PushTokenInitializer(override val kodein: Kodein) : Initializer, KodeinAwa
                 // Any failure, in the fetch or the repository call, lands here and leaves waitJob
                 // open. Only OK on this dialog completes it.
                 val message = StringResources.formatMessage(context.context, R.string.M1021)
-                pushTokenInitializerContext.getActivity()?.router?.showAlert(errorDialogId, message = message)
+                pushTokenInitializerContext.activity?.router?.showAlert(errorDialogId, message = message)
             }
 
             waitJob.await()

@@ -14,7 +14,7 @@ class SessionNoticeInitializer(override val kodein: Kodein) : Initializer, Kodei
     private val loginSessionHolder by instance<LoginSessionHolder>()
     private val homeInitializeNoticeStateHolder by instance<HomeInitializeNoticeStateHolder>()
 
-    override suspend fun CoroutineScope.execute(context: InitializeContext) {
+    override suspend fun CoroutineScope.run(context: InitializeContext) {
         // Clears the login session and resets the home notice state on every run;
         // createInitializers places this ahead of LoginInitializer.
         loginSessionHolder.clearSession()

@@ -11,7 +11,7 @@ import simplex.laguna.util.initializer.Initializer
 class SystemRepositoryInitializer(override val kodein: Kodein) : Initializer, KodeinAware {
     private val systemRepository: SystemRepository by instance()
 
-    override suspend fun CoroutineScope.execute(context: InitializeContext) {
+    override suspend fun CoroutineScope.run(context: InitializeContext) {
         // Fetches supported version info at startup; createInitializers places this before
         // LoginInitializer.
         systemRepository.fetchSupportVersionInfo()

@@ -11,7 +11,7 @@ import simplex.laguna.util.initializer.Initializer
 class TradePasswordInitializer(override val kodein: Kodein) : Initializer, KodeinAware {
     private val tradePasswordService by instance<TradePasswordService>()
 
-    override suspend fun CoroutineScope.execute(context: InitializeContext) {
+    override suspend fun CoroutineScope.run(context: InitializeContext) {
         // All trade password setup lives in TradePasswordService; this initializer only triggers
         // it during startup.
         tradePasswordService.initialize()

@@ -51,9 +51,8 @@ class UserInitializer(override val kodein: Kodein): Initializer, KodeinAware {
         val userAccount = userRepository.fetchUserAccount()
 
         // Keys are stored before tracking runs, so a tracking failure never leaves them unset.
-        applicationPropertyRepository.setCdKey(userAccount.cdKey)
-        applicationPropertyRepository.setHashKey(userAccount.hashKey)
-
+        applicationPropertyRepository.cdKey = userAccount.cdKey
+        applicationPropertyRepository.hashKey = userAccount.hashKey
         // Any failure in tracking or in reading the notification setting is swallowed so
         // initialization still completes.
         try {

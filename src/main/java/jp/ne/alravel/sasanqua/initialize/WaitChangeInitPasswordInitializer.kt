@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import reactive.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.util.initializer.InitializeContext
 import simplex.laguna.util.initializer.InitializeDispatchers
 import simplex.laguna.util.initializer.Initializer

@@ -9,7 +9,7 @@ data class ApplicationProperty(
      * key alone is the primary key, so properties with the same key but different values share one
      * identity.
      */
-    override fun getPrimaryKey(): Any {
+    override val primaryKey: Any get() {
         return key
     }
 

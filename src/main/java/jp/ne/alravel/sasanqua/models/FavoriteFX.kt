@@ -26,7 +26,7 @@ data class FavoriteFX(
     }
 
     // Primary key
-    override fun getPrimaryKey(): Any {
+    override val primaryKey: Any get() {
         // Instances are keyed by code alone, so two favorites with the same code but different
         // sort order or visibility share one key.
         return this.code

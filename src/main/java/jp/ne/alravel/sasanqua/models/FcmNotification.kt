@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.models
 
-import org.kodein.di.p_2
+import org.kodein.di.LateInitKodein as p_2
 
 /**
  * プッシュ通知のクラス

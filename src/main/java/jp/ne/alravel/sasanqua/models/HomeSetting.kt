@@ -16,7 +16,7 @@ data class HomeSetting(
         private const val serialVersionUID = 1L
     }
 
-    override fun getPrimaryKey(): Any {
+    override val primaryKey: Any get() {
         return id
     }
 

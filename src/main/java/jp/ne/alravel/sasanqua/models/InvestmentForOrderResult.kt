@@ -55,3 +55,20 @@ data class InvestmentForOrderResult(
         private const val serialVersionUID = 1L
     }
 }
+
+/**
+ * Returns fixed sample values. The receiver is ignored, so every instance yields the same result.
+ */
+fun InvestmentForOrderResult.makeMockInstance(): InvestmentForOrderResult{
+    return InvestmentForOrderResult(
+        acceptanceDocumentCode1 = "00001",
+        acceptanceDocumentCode2 = "00001",
+        acceptanceDocumentCode3 = "00001",
+        name = "野村スリーゼロ先進国株式投信",
+        isinCode =  "JP90C0005606",
+        code = "野村スリーゼロ先進国株式投信",
+        offeringTransactionCategory = OfferingTransactionCategory.BUY,
+        settlementDate = "2024-12-01"
+    )
+
+}

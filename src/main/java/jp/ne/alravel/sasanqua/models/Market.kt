@@ -10,7 +10,7 @@ data class Market(
     /**
      * Pairs exchangeCode with code, so equal codes on different exchanges stay distinct.
      */
-    override fun getPrimaryKey(): Any {
+    override val primaryKey: Any get() {
         return Pair(exchangeCode, code)
     }
 

@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.models
 class MarketIndexPriceUpdateModel(
     current: MarketIndexPrice? = null,
     previous: MarketIndexPrice? = null,
-    notifiedKeys: Set<String> = LinkedHashSet(),
+    notifiedKeys: MutableSet<String> = LinkedHashSet(),
     count: Int = 0
-) : UpdateModel<MarketIndexPrice>(current, previous, notifiedKeys, count) {
+) : UpdateModel<MarketIndexPrice?>(current, previous, notifiedKeys, count) {
 
     /**
      * The old current becomes previous, notified keys start empty and count goes up by one, e.g. 3
@@ -17,5 +17,7 @@ class MarketIndexPriceUpdateModel(
      * Returns 0 when either price or its last is null; otherwise negative if last rose, e.g. 100
      * to 101.
      */
-    override fun compare(previousValue: MarketIndexPrice?, currentValue: MarketIndexPrice?): Int = previousValue?.last?.compareTo(currentValue?.last ?: return 0) ?: 0
+    override fun compare(previousValue: MarketIndexPrice?, currentValue: MarketIndexPrice?): Int {
+        return previousValue?.last?.compareTo(currentValue?.last ?: return 0) ?: 0
+    }
 }

@@ -20,27 +20,27 @@ class OrderInput(
         /**
          * 銘柄コード
          */
-        override var stockCode: String,
+        var stockCode: String,
         /**
          * 売買区分
          */
-        override var buySellType: BuySellType,
+        var buySellType: BuySellType,
         /**
          * 委託数量
          */
-        override var orderQuantity: BigDecimal,
+        var orderQuantity: BigDecimal,
         /**
          * 価格条件
          */
-        override var orderPriceType: OrderPriceType,
+        var orderPriceType: OrderPriceType,
         /**
          * 執行条件
          */
-        override var orderExecCondType: OrderExecCondType,
+        var orderExecCondType: OrderExecCondType,
         /**
          * 注文単価
          */
-        override var orderPrice: BigDecimal? = null,
+        var orderPrice: BigDecimal? = null,
         /**
          * 受渡区分
          */
@@ -52,19 +52,19 @@ class OrderInput(
         /**
          * 市場
          */
-        override var marketType: ExchangeType,
+        var marketType: ExchangeType,
         /**
          * ベスト執行市場
          */
-        override var bestExecutionMarketType: ExchangeType? = null,
+        var bestExecutionMarketType: ExchangeType? = null,
         /**
          * 有効期間
          */
-        override var expDateType: OrderExpDateType,
+        var expDateType: OrderExpDateType,
         /**
          * 有効期限日
          */
-        override var expDate: Date,
+        var expDate: Date,
         /**
          * 預り区分
          */
@@ -72,19 +72,19 @@ class OrderInput(
         /**
          * 注文条件
          */
-        override var orderConditionType: OrderConditionType,
+        var orderConditionType: OrderConditionType,
         /**
          * トリガー価格
          */
-        override var triggerPrice: BigDecimal? = null,
+        var triggerPrice: BigDecimal? = null,
         /**
          * トリガー条件
          */
-        override var triggerCondType: TriggerConditionType? = null,
+        var triggerCondType: TriggerConditionType? = null,
         /**
          * 暗証番号
          */
-        override var pinNo: String? = null,
+        var pinNo: String? = null,
         /**
          * 注文確認結果
          */

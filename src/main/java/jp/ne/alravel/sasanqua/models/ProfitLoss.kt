@@ -18,3 +18,10 @@ data class ProfitLoss(
         private const val serialVersionUID: Long = 1L
     }
 }
+
+/**
+ * Arguments are positional in ProfitLoss's constructor order; the second is negative.
+ */
+fun ProfitLoss.makeMockInstance(): ProfitLoss = ProfitLoss(
+    20000, -30000
+)

@@ -20,5 +20,5 @@ data class ReadNotice(
      * The key pairs id with priority, so equal ids with different priorities count as separate
      * keys.
      */
-    fun getPrimaryKey(): Any = Pair(this.id, this.priority)
+    override val primaryKey: Any get() = Pair(this.id, this.priority)
 }

@@ -1,5 +1,89 @@
 package jp.ne.alravel.sasanqua.models
 
+import java.io.Serializable
+
+/**
+ * The quarterly journal of a REIT as the server sends it; same layout as the individual-issue
+ * journal (value and ...Title pairs, numbered table rows), all fields nullable strings.
+ */
+data class ReitQuarterlyJournal(
+    val characteristic: String? = null,
+    val characteristicTitle: String? = null,
+    val dividendPerUnit1: String? = null,
+    val dividendPerUnit2: String? = null,
+    val dividendPerUnit3: String? = null,
+    val dividendPerUnitTitle: String? = null,
+    val establishDate: String? = null,
+    val establishDateTitle: String? = null,
+    val expectedDividendYield: String? = null,
+    val expectedDividendYieldTitle: String? = null,
+    val highPrice1: String? = null,
+    val highPrice2: String? = null,
+    val highPrice3: String? = null,
+    val highPriceTitle: String? = null,
+    val investorName1: String? = null,
+    val investorName2: String? = null,
+    val investorName3: String? = null,
+    val investorName4: String? = null,
+    val investorName5: String? = null,
+    val investorSectionTitle: String? = null,
+    val lowPrice1: String? = null,
+    val lowPrice2: String? = null,
+    val lowPrice3: String? = null,
+    val lowPriceTitle: String? = null,
+    val mainOfficeAddress: String? = null,
+    val netAssets: String? = null,
+    val netAssetsTitle: String? = null,
+    val netIncome1: String? = null,
+    val netIncome2: String? = null,
+    val netIncome3: String? = null,
+    val netIncomeTitle: String? = null,
+    val numberOfUnits: String? = null,
+    val numberOfUnitsTitle: String? = null,
+    val operatingRevenue1: String? = null,
+    val operatingRevenue2: String? = null,
+    val operatingRevenue3: String? = null,
+    val operatingRevenueTitle: String? = null,
+    val pastHighPrice1: String? = null,
+    val pastHighPrice2: String? = null,
+    val pastHighPrice3: String? = null,
+    val pastHighPriceTitle: String? = null,
+    val pastLowPrice1: String? = null,
+    val pastLowPrice2: String? = null,
+    val pastLowPrice3: String? = null,
+    val pastLowPriceTitle: String? = null,
+    val pastStockPriceYearMonth1: String? = null,
+    val pastStockPriceYearMonth2: String? = null,
+    val pastStockPriceYearMonth3: String? = null,
+    val performanceSectionTitle: String? = null,
+    val performanceYearMonth1: String? = null,
+    val performanceYearMonth2: String? = null,
+    val performanceYearMonth3: String? = null,
+    val phoneNumber: String? = null,
+    val publisher: String? = null,
+    val publisherTitle: String? = null,
+    val securities: String? = null,
+    val securitiesTitle: String? = null,
+    val settlement: String? = null,
+    val settlementTitle: String? = null,
+    val stockPriceSectionTitle: String? = null,
+    val stockPriceYearMonth1: String? = null,
+    val stockPriceYearMonth2: String? = null,
+    val stockPriceYearMonth3: String? = null,
+    val totalAsset: String? = null,
+    val totalAssetTitle: String? = null,
+    val url: String? = null,
+    val urlTitle: String? = null,
+    val volumePerUnit1: String? = null,
+    val volumePerUnit2: String? = null,
+    val volumePerUnit3: String? = null,
+    val volumePerUnitTitle: String? = null,
+) : Serializable {
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+}
+
 /**
  * テスト用のモックインスタンスを生成する
  */

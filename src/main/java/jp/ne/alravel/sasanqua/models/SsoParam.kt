@@ -20,3 +20,11 @@ data class SsoParam(
         private const val serialVersionUID: Long = 1
     }
 }
+
+// ******************************************************************
+// Mock
+// ******************************************************************
+
+fun SsoParam.makeMockInstance(): SsoParam = SsoParam(
+  SsoDestinationPageType.OLS_TOP
+)

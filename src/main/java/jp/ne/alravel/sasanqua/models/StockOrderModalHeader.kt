@@ -2,17 +2,17 @@ package jp.ne.alravel.sasanqua.models
 
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import disposal.addTo
-import dsl.DimensionUtils
-import dsl.ViewBuilder
-import flex.LgView
-import flex.ViewStyler
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
 import jp.ne.alravel.sasanqua.view.components.addRegulationView
-import rxbinding.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.extensions.applyTextDefaults
 import simplex.laguna.ui.extensions.setFlexBasis

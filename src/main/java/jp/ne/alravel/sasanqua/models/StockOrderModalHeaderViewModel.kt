@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.models
 
 import jp.ne.alravel.sasanqua.models.quick.QuickDetailPriceUpdateModel
-import reactive.Observable
+import io.reactivex.Observable
 import simplex.laguna.core.rx.RxOptional
 
 /**

@@ -15,7 +15,7 @@ interface Symbol {
     /**
      * 銘柄コード
      */
-    var code: String?
+    val code: String?
 
     /**
      * 銘柄名
@@ -25,7 +25,7 @@ interface Symbol {
     /**
      * 銘柄タイプ
      */
-    var symbolType: SymbolType?
+    val symbolType: SymbolType?
 
     /**
      * 上場廃止であるか

@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.function.BiPredicate
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.unwrapOptional
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Utility methods
@@ -24,7 +24,7 @@ fun <T, U : UpdateModel<T>> e_2<RxOptional<U>>.blinkIfUpdated(
         isUpdated: BiPredicate<T, T>
 ): e_2<U> {
     return unwrapOptional()
-            .q { model -> model.shouldBlink(key, isUpdated) }
+            .filter { model -> model.shouldBlink(key, isUpdated) }
 }
 
 /**

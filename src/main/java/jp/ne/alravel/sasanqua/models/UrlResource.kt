@@ -8,7 +8,7 @@ data class UrlResource(var key: String,
         private const val serialVersionUID = 1L
     }
 
-    override fun getPrimaryKey(): Any {
+    override val primaryKey: Any get() {
         return key
     }
 

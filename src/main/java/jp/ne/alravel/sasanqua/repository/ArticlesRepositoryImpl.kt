@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.ArticleControllerAPI
+import jp.ne.alravel.sasanqua.api.ArticleAPI as ArticleControllerAPI
 import jp.ne.alravel.sasanqua.enums.ArticleType
 import jp.ne.alravel.sasanqua.models.ArticleDetailResult
 import jp.ne.alravel.sasanqua.models.ArticleResult
@@ -22,11 +22,11 @@ class ArticlesRepositoryImpl(
         return api.getArticleDetail(id)
     }
     override suspend fun fetchArticles(
-        articleType: ArticleType?,
+        articleType: ArticleType,
         page: Int?,
         pageSize: Int?
     ): SimplePage<ArticleResult> {
-        // A null type, page or page size goes to the API as is, without defaults.
+        // A null page or page size goes to the API as is, without defaults.
         return api.getArticles(articleType, page, pageSize)
     }
 }

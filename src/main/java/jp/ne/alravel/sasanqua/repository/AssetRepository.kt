@@ -25,4 +25,6 @@ interface AssetRepository {
      * The only asset fetch scoped to a single code.
      */
     suspend fun fetchStockAssetSummary(code: String): StockAssetSummaryResultV2
+
+    suspend fun stockAssetSummary(code: String): StockAssetSummaryResultV2 = fetchStockAssetSummary(code)
 }

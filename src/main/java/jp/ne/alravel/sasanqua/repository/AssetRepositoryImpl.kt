@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.AssetControllerAPI
+import jp.ne.alravel.sasanqua.api.AssetAPI as AssetControllerAPI
 import jp.ne.alravel.sasanqua.models.AssetRateResult
 import jp.ne.alravel.sasanqua.models.AssetResult
 import jp.ne.alravel.sasanqua.models.CurrentAssetResult

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.AuthenticationControllerAPI
+import jp.ne.alravel.sasanqua.api.SsoAuthApi as AuthenticationControllerAPI
 import jp.ne.alravel.sasanqua.enums.SsoDestinationPageType
 import jp.ne.alravel.sasanqua.models.SsoParam
 import jp.ne.alravel.sasanqua.models.SsoParamForCancelForeignStockOrder

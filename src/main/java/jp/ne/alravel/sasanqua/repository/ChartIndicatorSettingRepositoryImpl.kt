@@ -22,12 +22,12 @@ class ChartIndicatorSettingRepositoryImpl(
     }
 
     override fun getChartIndicatorSettings(isMain: Boolean): List<ChartIndicatorSetting> {
-        return chartIndicatorSettingDao.find {
-            where {
-                addEquals(ChartIndicatorSettingTable.isMainColumn.name to isMain.booleanToInt())
+        return chartIndicatorSettingDao.find { query ->
+            query.where {
+                it.addEquals(ChartIndicatorSettingTable.isMainColumn.name to isMain.booleanToInt())
             }
             // Rows come back in ascending sort order.
-            addOrderAsc(ChartIndicatorSettingTable.sortOrderColumn.name)
+            query.addOrderAsc(ChartIndicatorSettingTable.sortOrderColumn.name)
         }
     }
 }

@@ -15,6 +15,6 @@ class ChartSettingRangeRepositoryImpl(override val kodein: Kodein) : KodeinAware
      * No caching here; each call goes straight to the DAO.
      */
     override fun getChartSettingRange(parameterName: String): ChartSettingRange {
-        return chartSettingRangeDao.findByParameterName(parameterName)
+        return checkNotNull(chartSettingRangeDao.findByKeys(parameterName)) { "no chart setting range for $parameterName" }
     }
 }

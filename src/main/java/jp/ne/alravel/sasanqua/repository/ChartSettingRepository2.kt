@@ -16,7 +16,7 @@ class ChartSettingRepository2(override val kodein: Kodein) : ChartSettingReposit
     private val chartSettingDao: ChartSettingDao by instance()
 
     override fun setChartSettings(chartSettings: List<ChartSetting>) {
-        chartSettingDao.columns(chartSettings)
+        chartSettingDao.batchInsertOrUpdate(chartSettings)
     }
 
     /**
@@ -24,6 +24,8 @@ class ChartSettingRepository2(override val kodein: Kodein) : ChartSettingReposit
      * a setting.
      */
     override fun getChartSetting(intervalType: IntervalType, parameterName: String): ChartSetting {
-        return chartSettingDao.findChartSetting(intervalType, parameterName)
+        return checkNotNull(chartSettingDao.findByKeys(intervalType.rawValue, parameterName)) {
+            "no chart setting for $intervalType / $parameterName"
+        }
     }
 }

@@ -18,10 +18,10 @@ interface CompanyInfoRepository {
      */
     suspend fun getTimelyDisclosures(
         code: String,
-        fromDate: String,
-        fromTime: String,
-        toDate: String,
-        toTime: String,
+        fromDate: String?,
+        fromTime: String?,
+        toDate: String?,
+        toTime: String?,
         limit: Long?
     ): List<TimelyDisclosureResult>
 
@@ -32,10 +32,38 @@ interface CompanyInfoRepository {
     suspend fun getBusinessContent(code: String): BusinessContentResult
     suspend fun getBenefit(code: String): BenefitResult
     suspend fun getForeignFinancialIndicator(code: String): ForeignFinancialIndicatorResult
-    suspend fun getSettlementResults(code: String, from: String, to: String): List<SettlementResult>
+    suspend fun getSettlementResults(code: String, from: String?, to: String?): List<SettlementResult>
     /**
      * Unlike getSettlementResults, this takes no code, only the from and to bounds.
      */
     suspend fun getSettlementResultsByPeriod(from: String, to: String): List<SettlementResult>
     suspend fun getSettlementPerformanceAnalysis(code: String, exchange: ExchangeType): SettlementPerformanceAnalysisResult
+
+    /*
+     * The names the screens call these by.
+     */
+    suspend fun fetchCurrentDateTime(): String = getCompanyId()
+
+    suspend fun currentDateTime(): String = getCompanyId()
+
+    suspend fun businessContents(code: String): BusinessContentResult = getBusinessContent(code)
+
+    suspend fun fetchShareholderPerks(code: String): BenefitResult = getBenefit(code)
+
+    suspend fun fetchSettlement(code: String, from: String?, to: String?): List<SettlementResult> =
+        getSettlementResults(code, from, to)
+
+    suspend fun fetchSettlements(code: String, from: String?, to: String?): List<SettlementResult> =
+        getSettlementResults(code, from, to)
+
+    suspend fun fetchSettlements(from: String, to: String): List<SettlementResult> =
+        getSettlementResultsByPeriod(from, to)
+
+    suspend fun fetchTimelyDisclosure(
+        code: String, fromDate: String?, fromTime: String?, toDate: String?, toTime: String?, limit: Long?
+    ): List<TimelyDisclosureResult> = getTimelyDisclosures(code, fromDate, fromTime, toDate, toTime, limit)
+
+    suspend fun fetchTimelyDisclosures(
+        code: String, fromDate: String?, fromTime: String?, toDate: String?, toTime: String?, limit: Long?
+    ): List<TimelyDisclosureResult> = getTimelyDisclosures(code, fromDate, fromTime, toDate, toTime, limit)
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.CorporationControllerAPI
+import jp.ne.alravel.sasanqua.api.CorporationApi as CorporationControllerAPI
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.BenefitResult
 import jp.ne.alravel.sasanqua.models.BusinessContentResult
@@ -22,45 +22,45 @@ class CorporationRepositoryImpl(
      */
     val api by newInstance { CorporationControllerAPI(ndpClient) }
 
-    override suspend fun findTimelyDisclosures(code: String, fromDate: String, fromTime: String, toDate: String, toTime: String, limit: Long?): List<TimelyDisclosureResult> {
+    override suspend fun getTimelyDisclosures(code: String, fromDate: String?, fromTime: String?, toDate: String?, toTime: String?, limit: Long?): List<TimelyDisclosureResult> {
         // The API takes limit between fromTime and toDate, unlike this method's order; these are
         // positional arguments, so keep this order if either signature changes.
         return api.getTimelyDisclosures(code, fromDate, fromTime, limit, toDate, toTime)
     }
 
-    override suspend fun findForeignFinancialIndicators(code: String): ForeignFinancialIndicatorResult {
+    override suspend fun getForeignFinancialIndicator(code: String): ForeignFinancialIndicatorResult {
         return api.getForeignFinancialIndicator(code)
     }
 
-    override suspend fun findSettlementPerformanceAnalysis(code: String, exchange: ExchangeType): SettlementPerformanceAnalysisResult {
+    override suspend fun getSettlementPerformanceAnalysis(code: String, exchange: ExchangeType): SettlementPerformanceAnalysisResult {
         return api.getSettlementPerformanceAnalysis(code, exchange)
     }
 
-    override suspend fun findLatestCode(): String {
+    override suspend fun getCompanyId(): String {
         // Returns the getDatetime result as is; nothing here parses or checks it.
         return api.getDatetime()
     }
 
-    override suspend fun findQuarterlyJournal(code: String, pastPerformanceLimit: Long?): QuarterlyJournalResultV3 {
+    override suspend fun getQuarterlyJournal(code: String, pastPerformanceLimit: Long?): QuarterlyJournalResultV3 {
         // A null pastPerformanceLimit is passed through as null, not replaced by a default.
         return api.getQuarterlyJournal(code, pastPerformanceLimit)
     }
 
-    override suspend fun findSettlements(code: String, from: String, to: String): List<SettlementResult> {
-        // Filters by one code within from to to; findSettlementsByPeriod below covers every code
+    override suspend fun getSettlementResults(code: String, from: String?, to: String?): List<SettlementResult> {
+        // Filters by one code within from to to; getSettlementResultsByPeriod below covers every code
         // in the period.
         return api.getSettlementByCode(code, from, to)
     }
 
-    override suspend fun findBusinessContent(code: String): BusinessContentResult {
+    override suspend fun getBusinessContent(code: String): BusinessContentResult {
         return api.getBusinessContent(code)
     }
 
-    override suspend fun findSettlementsByPeriod(from: String, to: String): List<SettlementResult> {
+    override suspend fun getSettlementResultsByPeriod(from: String, to: String): List<SettlementResult> {
         return api.getSettlements(from, to)
     }
 
-    override suspend fun findBenefits(code: String): BenefitResult {
+    override suspend fun getBenefit(code: String): BenefitResult {
         return api.getBenefit(code)
     }
 }

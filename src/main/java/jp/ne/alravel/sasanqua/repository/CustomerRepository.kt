@@ -17,6 +17,7 @@ import jp.ne.alravel.sasanqua.models.NoticeResult
 import jp.ne.alravel.sasanqua.models.TradingNoticeResult
 import jp.ne.alravel.sasanqua.models.UpdateCustomerCardParamV2
 import jp.ne.alravel.sasanqua.models.UserAccountResult
+import jp.ne.alravel.sasanqua.models.UserAuthOption
 
 interface CustomerRepository {
     suspend fun fetchCompanyNotice(): CompanyNoticeResult
@@ -40,6 +41,8 @@ interface CustomerRepository {
     suspend fun fetchCustomerInfo(): CustomerInfoResult
 
     suspend fun fetchUserAccount(): UserAccountResult
+
+    suspend fun fetchUserAuthOption(): UserAuthOption
 
     suspend fun fetchAccountStatus(): AccountStatusResult
 

@@ -13,4 +13,11 @@ interface DepositRepository {
     suspend fun getTransitionDeposit(): TransitionDepositResult
     suspend fun getTransferDeposit(): TransferDepositResult
     suspend fun getProfitLossDeposit(fromMonth: String): ProfitLossDepositResult
+
+    // The names the asset screens call these by.
+    suspend fun fetchDeposits(): DepositResult = getDeposit()
+
+    suspend fun fetchTransferDeposit(): TransferDepositResult = getTransferDeposit()
+
+    suspend fun fetchProfitLossDeposit(fromMonth: String): ProfitLossDepositResult = getProfitLossDeposit(fromMonth)
 }

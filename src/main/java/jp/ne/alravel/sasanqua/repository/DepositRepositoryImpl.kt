@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.DepositControllerAPI
+import jp.ne.alravel.sasanqua.api.DepositApi as DepositControllerAPI
 import jp.ne.alravel.sasanqua.models.DepositResult
 import jp.ne.alravel.sasanqua.models.ProfitLossDepositResult
 import jp.ne.alravel.sasanqua.models.TransferDepositResult
@@ -14,21 +14,21 @@ class DepositRepositoryImpl(
 
     val api by newInstance { DepositControllerAPI(ndpClient) }
 
-    override suspend fun findTransitionDeposit(): TransitionDepositResult {
+    override suspend fun getTransitionDeposit(): TransitionDepositResult {
         return api.getTransitionDeposit()
     }
 
-    override suspend fun findDeposit(): DepositResult {
+    override suspend fun getDeposit(): DepositResult {
         return api.getDeposit()
     }
 
-    override suspend fun findTransferDeposit(): TransferDepositResult {
+    override suspend fun getTransferDeposit(): TransferDepositResult {
         return api.getTransferDeposit()
     }
 
-    override suspend fun findProfitLossDeposit(fromMonth: String): ProfitLossDepositResult {
-        // includeToday is always true here, so callers cannot leave out the current day. Named
+    override suspend fun getProfitLossDeposit(fromMonth: String): ProfitLossDepositResult {
+        // includeWrap is always true here, so the wrap account is always counted in. Named
         // arguments keep the two values from being swapped.
-        return api.getProfitLossDeposit(fromMonth = fromMonth, includeToday = true)
+        return api.getProfitLossDeposit(fromMonth = fromMonth, includeWrap = true)
     }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.DetailControllerAPI
+import jp.ne.alravel.sasanqua.api.StockDetailApi as DetailControllerAPI
 import jp.ne.alravel.sasanqua.enums.DetailCategoryType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.StockDetailUiResult
@@ -13,7 +13,7 @@ class DetailRepositoryImpl(
 
     private val api by newInstance { DetailControllerAPI(ndpClient) }
 
-    override suspend fun findStockDetail(code: String, exchange: ExchangeType, types: List<DetailCategoryType>): StockDetailUiResult {
+    override suspend fun getStockDetail(code: String, exchange: ExchangeType, types: List<DetailCategoryType>): StockDetailUiResult {
         // Categories are sent as their raw values, in the order given; an empty list is sent as an
         // empty list.
         return api.getStockDetail(code, exchange, types.map { it.rawValue })

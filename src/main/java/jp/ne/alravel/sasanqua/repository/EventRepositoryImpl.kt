@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.EventControllerAPI
+import jp.ne.alravel.sasanqua.api.EventApi as EventControllerAPI
 import jp.ne.alravel.sasanqua.models.EventResult
 import org.kodein.di.Kodein
 import org.kodein.di.newInstance

@@ -21,7 +21,7 @@ interface FavoriteForeignStockRepository {
    * Filters by a list of exchange regions; limit may be null and has no default here.
    */
   suspend fun fetchFavoriteForeignStockRanking(
-    exchangeRegions: List<ExchangeRegion>,
+    exchangeRegions: List<ExchangeRegion>?,
     sortKeys: List<SortKey>,
     limit: Int?
   ): FavoriteForeignStockRankingResult

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.UserControllerAPI
+import jp.ne.alravel.sasanqua.api.TradeAppApi as UserControllerAPI
 import jp.ne.alravel.sasanqua.models.EditFavoriteStockGroupParam
 import jp.ne.alravel.sasanqua.models.FavoriteStockRankingResult
 import jp.ne.alravel.sasanqua.models.FavoriteStockResult

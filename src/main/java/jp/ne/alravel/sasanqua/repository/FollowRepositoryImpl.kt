@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.FollowControllerAPI
+import jp.ne.alravel.sasanqua.api.FollowApi as FollowControllerAPI
 import jp.ne.alravel.sasanqua.models.FollowResult
 import jp.ne.alravel.sasanqua.models.FollowSettingParam
 import jp.ne.alravel.sasanqua.models.FollowSettingResult

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.UserControllerAPI
+import jp.ne.alravel.sasanqua.api.TradeAppApi as UserControllerAPI
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.models.EditFavoriteForeignStockGroupParam
 import jp.ne.alravel.sasanqua.models.FavoriteForeignStockRankingResult

@@ -26,7 +26,7 @@ class ForeignKeywordSearchHistoryRepositoryImpl(
         if (dao.countAll() > MAX_SIZE) {
             // Ascending searchDate puts the oldest entry first. Only one is removed, so each call
             // leaves at most 20 rows.
-            dao.findFirst { addOrderAsc(ForeignKeywordSearchHistoryTable.searchDateColumn.asc()) }
+            dao.findFirst { it.addOrderAsc(ForeignKeywordSearchHistoryTable.searchDateColumn.asc()) }
                 ?.let { dao.deleteBean(it) }
         }
     }

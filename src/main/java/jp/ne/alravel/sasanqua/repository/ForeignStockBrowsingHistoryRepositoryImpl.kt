@@ -36,7 +36,7 @@ class ForeignStockBrowsingHistoryRepositoryImpl(
         if (dao.countAll() > MAX_SIZE) {
             // Ascending browsingDate puts the oldest entry first. Since each call adds at most one
             // row, deleting one keeps the count at MAX_SIZE.
-            dao.findFirst { addOrderAsc(StockBrowsingHistoryColumns.browsingDateColumn.asc()) }
+            dao.findFirst { it.addOrderAsc(StockBrowsingHistoryColumns.browsingDateColumn.asc()) }
                 ?.let { dao.deleteBean(it) }
         }
     }

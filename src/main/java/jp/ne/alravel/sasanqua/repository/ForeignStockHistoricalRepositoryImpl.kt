@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.ForeignStockControllerAPI
+import jp.ne.alravel.sasanqua.api.ForeignStockAPI as ForeignStockControllerAPI
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.ForeignStockHistoricalResult
 import org.kodein.di.Kodein

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.ForeignStockOrderControllerAPI
+import jp.ne.alravel.sasanqua.api.ForeignStockOrderAPI as ForeignStockOrderControllerAPI
 import jp.ne.alravel.sasanqua.models.ForeignStockForOrderResult
 import jp.ne.alravel.sasanqua.models.ForeignStockOrderStateResult
 import jp.ne.alravel.sasanqua.models.SortKey
@@ -16,8 +16,8 @@ class ForeignStockOrderRepositoryImpl(
      * Null sortKeys reaches the API as null. An empty list is still mapped and sent as an empty
      * list, so the two cases stay distinct.
      */
-    override suspend fun findForeignStockOrders(
-        code: String,
+    override suspend fun find(
+        code: String?,
         limit: Long?,
         sortKeys: List<SortKey>?
     ): List<ForeignStockOrderStateResult> =

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.ForeignStockControllerAPI
+import jp.ne.alravel.sasanqua.api.ForeignStockAPI as ForeignStockControllerAPI
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceResult
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceResultV2

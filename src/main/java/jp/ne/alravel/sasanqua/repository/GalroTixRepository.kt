@@ -8,14 +8,14 @@ import jp.ne.alravel.sasanqua.models.SimplePage
 
 interface GalroTixRepository {
     /**
-     * The viewable filter, page and page size are optional, while reportType is required. One call
-     * returns a single page.
+     * The viewable filter, page, page size and report type are optional. One call returns a
+     * single page.
      */
     suspend fun fetchValvoBex(
         isOnlyViewable: Boolean?,
         page: Int?,
         pageSize: Int?,
-        reportType: ReportType
+        reportType: ReportType?
     ): SimplePage<GalroTixResult>
 
     suspend fun fetchGalroTixDetail(id: String): GalroTixDetailResult

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.StockControllerAPI
+import jp.ne.alravel.sasanqua.api.StockApi as StockControllerAPI
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.StockHistoricalParam

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.InvestmentOrderControllerAPI
+import jp.ne.alravel.sasanqua.api.DomesticInvestmentAPI as InvestmentOrderControllerAPI
 import jp.ne.alravel.sasanqua.models.InvestmentForOrderResult
 import jp.ne.alravel.sasanqua.models.InvestmentOrderResult
 import org.kodein.di.Kodein

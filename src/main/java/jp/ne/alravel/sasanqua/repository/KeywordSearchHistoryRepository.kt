@@ -6,9 +6,10 @@ interface KeywordSearchHistoryRepository {
     fun getKeywordSearchHistories(): List<KeywordSearchHistory>
 
     /**
-     * Deletes by keyword text, not by KeywordSearchHistory object.
+     * Stores the keyword as the newest entry, by keyword text; the oldest entry goes when more
+     * than the maximum are kept.
      */
-    fun deleteKeywordSearchHistory(keyword: String)
+    fun update(keyword: String)
 
-    fun addKeywordSearchHistory(keywordSearchHistory: KeywordSearchHistory)
+    fun deleteKeywordSearchHistory(keywordSearchHistory: KeywordSearchHistory)
 }

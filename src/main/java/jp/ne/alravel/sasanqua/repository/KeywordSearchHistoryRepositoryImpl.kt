@@ -26,12 +26,12 @@ class KeywordSearchHistoryRepositoryImpl(override val kodein: Kodein) : NdpClien
             // Ascending search date makes the first row the oldest. Only one row goes per call, so
             // the cap of 20 holds while each call adds at most one.
             dao.findFirst {
-                addOrderAsc(KeywordSearchHistoryColumns.getSearchDateColumn().name)
+                it.addOrderAsc(KeywordSearchHistoryColumns.searchDateColumn.name)
             }?.also { dao.deleteBean(it) }
         }
     }
 
-    override fun addKeywordSearchHistory(keywordSearchHistory: KeywordSearchHistory) {
+    override fun deleteKeywordSearchHistory(keywordSearchHistory: KeywordSearchHistory) {
         dao.deleteBean(keywordSearchHistory)
     }
 

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.LoginControllerAPI
+import jp.ne.alravel.sasanqua.api.NdpAuthenticationAPI as LoginControllerAPI
 import jp.ne.alravel.sasanqua.models.NdpAuthentication
 import jp.ne.alravel.sasanqua.models.NdpAuthenticationResult
 import jp.ne.alravel.sasanqua.models.PreAuthorizationResult

@@ -167,7 +167,7 @@ class MarginOrderRepositoryImpl(override val kodein: Kodein) :
         context: Context,
         buySellType: BuySellType,
         code: String,
-        exchangeType: ExchangeType
+        exchangeType: ExchangeType?
     ): TradeStock =
         when (buySellType) {
             BuySellType.BUY -> api.fetchMarginBuyOrder(code, exchangeType)

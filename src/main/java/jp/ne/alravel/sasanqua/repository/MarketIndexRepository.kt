@@ -7,11 +7,13 @@ import jp.ne.alravel.sasanqua.models.IndexResult
 import jp.ne.alravel.sasanqua.models.MarketIndex
 
 /**
- * Both lists are mutable properties that callers can replace.
+ * Both lists can be read and replaced: the indices in memory, the favorites in the database.
  */
 interface MarketIndexRepository {
-    var marketIndices: List<MarketIndex>
-    var favoriteMarketIndices: List<FavoriteMarketIndex>
+    fun getMarketIndices(): List<MarketIndex>
+    fun setMarketIndices(marketIndexList: List<MarketIndex>)
+    fun getFavoriteMarketIndices(): List<FavoriteMarketIndex>
+    fun setFavoriteMarketIndices(favoriteMarketIndex: List<FavoriteMarketIndex>)
     suspend fun getIndexHistory(id: String, chartIntervalType: IntervalType): IndexHistoricalResult
     /**
      * Unlike the fetches, this does not suspend, so it can be called outside a coroutine.
@@ -19,4 +21,16 @@ interface MarketIndexRepository {
     fun getDisplayedMarketIndices(): List<MarketIndex>
     suspend fun getIndexResults(): List<IndexResult>
     suspend fun getIndexResult(code: String): IndexResult
+
+    /*
+     * The names the initializers and screens call these by.
+     */
+    suspend fun fetchMarketIndices(): List<IndexResult> = getIndexResults()
+
+    suspend fun getIndex(code: String): IndexResult = getIndexResult(code)
+
+    suspend fun getIndexHistorical(id: String, chartIntervalType: IntervalType): IndexHistoricalResult =
+        getIndexHistory(id, chartIntervalType)
+
+    fun findByCode(code: String?): MarketIndex? = getMarketIndices().firstOrNull { it.code == code }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.IndexControllerAPI
+import jp.ne.alravel.sasanqua.api.IndexAPI as IndexControllerAPI
 import jp.ne.alravel.sasanqua.dao.db.FavoriteMarketIndexDao
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.FavoriteMarketIndex
@@ -61,13 +61,13 @@ class MarketIndexRepositoryImpl(override val kodein: Kodein) : NdpClientHolder(k
             .sortedWith(Comparator { o1, o2 -> compareValues(codeToSortOrderMap[o1.code], codeToSortOrderMap[o2.code]) })
     }
 
-    override suspend fun getHistoricalResult(
+    override suspend fun getIndexHistory(
         id: String, chartIntervalType: IntervalType
-    ): IndexHistoricalResult? {
+    ): IndexHistoricalResult {
         return api.getHistorical(id, chartIntervalType)
     }
 
-    override suspend fun getIndexResults(): List<IndexResult>? {
+    override suspend fun getIndexResults(): List<IndexResult> {
         return api.listIndexes()
     }
 
@@ -75,7 +75,7 @@ class MarketIndexRepositoryImpl(override val kodein: Kodein) : NdpClientHolder(k
         return favoriteMarketIndexDao.find()
     }
 
-    override suspend fun getIndexResult(code: String): IndexResult? {
+    override suspend fun getIndexResult(code: String): IndexResult {
         return api.getIndex(code)
     }
 }

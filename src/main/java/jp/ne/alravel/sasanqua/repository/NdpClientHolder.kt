@@ -10,10 +10,10 @@ import org.kodein.di.generic.instance
  * Resolution is lazy, so a missing binding only fails on first access.
  */
 abstract class NdpClientHolder(override val kodein: Kodein): KodeinAware {
-    private val ndpClient: OkHttpClient by instance("ndp")
-    private val ndpLongTimeoutClient: OkHttpClient by instance("ndpLongTimeout")
-    private val ndpPostOrderClient: OkHttpClient by instance("ndpPostOrder")
-    private val ndpNomuraInfoClient: OkHttpClient by instance("ndpNomuraInfo")
+    protected val ndpClient: OkHttpClient by instance("ndp")
+    protected val ndpLongTimeoutClient: OkHttpClient by instance("ndpLongTimeout")
+    protected val ndpPostOrderClient: OkHttpClient by instance("ndpPostOrder")
+    protected val ndpNomuraInfoClient: OkHttpClient by instance("ndpNomuraInfo")
 
     val client: OkHttpClient
         get() = ndpClient
@@ -26,6 +26,17 @@ abstract class NdpClientHolder(override val kodein: Kodein): KodeinAware {
 
     val postOrderClient: OkHttpClient
         get() = ndpPostOrderClient
+
+    fun getNdpClient2(): OkHttpClient = ndpClient
+
+    fun getNdpLongTimeoutClient2(): OkHttpClient = ndpLongTimeoutClient
+
+    fun getNdpNomuraInfoClient2(): OkHttpClient = ndpNomuraInfoClient
+
+    /**
+     * The holder as a base class of its own, for repositories that extend it by this name.
+     */
+    open class NdpClientHolderImpl(kodein: Kodein) : NdpClientHolder(kodein)
 
     /**
      * The empty companion lets extensions be declared on NdpClientHolder.Companion.

@@ -18,7 +18,7 @@ class NdpRequestInterceptor(private val sessionHolder: LoginSessionManager, priv
 
         val watchedRequest = original.newBuilder()
 
-        val session = sessionHolder.getSession()
+        val session = sessionHolder.currentSession
 
         // idToken is null when no session is held.
         val authenticationIntercepted: Request.Builder =

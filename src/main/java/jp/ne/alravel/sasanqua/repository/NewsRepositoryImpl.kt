@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.NewsControllerAPI
+import jp.ne.alravel.sasanqua.api.NewsApi as NewsControllerAPI
 import jp.ne.alravel.sasanqua.models.ForeignStockNewsResult
 import jp.ne.alravel.sasanqua.models.NewsResult
 import org.kodein.di.Kodein
@@ -14,14 +14,14 @@ class NewsRepositoryImpl(override val kodein: Kodein) : NdpClientHolder(kodein),
      * The nullable arguments are passed through unchanged, so null leaves each default to the API
      * call.
      */
-    override suspend fun getNewsByCode(
+    override suspend fun getNews(
         code: String,
         limit: Int?,
         relevance: Int?,
         withBody: Boolean?
     ): List<NewsResult> {
         return api.searchNews(
-            stockId = code,
+            code = code,
             limit = limit,
             relevance = relevance,
             withBody = withBody

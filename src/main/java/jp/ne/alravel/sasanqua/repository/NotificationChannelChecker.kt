@@ -6,4 +6,6 @@ package jp.ne.alravel.sasanqua.repository
 interface NotificationChannelChecker {
     fun isNotificationEnabled(): Boolean
     fun isChannelEnabled(channelId: String): Boolean
+
+    fun isNotificationChannelEnabled(channelId: String): Boolean = isChannelEnabled(channelId)
 }

@@ -35,7 +35,7 @@ interface PositionRepository {
     /**
      * accountType is typed as DepositType.
      */
-    suspend fun getStockPosition(code: String, accountType: DepositType, withRetry: Boolean): StockPositionResult
+    suspend fun getStockPosition(code: String, accountType: DepositType, withRetry: Boolean): StockPositionResult?
     suspend fun getDomesticBondPositions(): List<DomesticBondPositionResult>
     suspend fun getForeignBondPositions(): List<ForeignBondPositionResult>
     /**
@@ -84,18 +84,95 @@ interface PositionRepository {
         withRetry: Boolean
     ): DomesticMarginPositionResult
     suspend fun getForeignStockPosition(
-        code: String
+        code: String?
     ): ForeignStockPositionResultV2
     suspend fun getDomesticInvestmentPosition(): DomesticInvestmentPositionResultV2
-    suspend fun getDomesticMarginSummary(code: String): DomesticMarginSummaryResult
+    suspend fun getDomesticMarginSummary(code: String?): DomesticMarginSummaryResult
     /**
      * Covers the codes from codeFrom to codeTo, where getDomesticMarginSummary takes a single
      * code.
      */
     suspend fun getDomesticMarginSummaryRange(
-        codeFrom: String,
-        codeTo: String,
+        codeFrom: String?,
+        codeTo: String?,
         withRetry: Boolean
     ): DomesticMarginSummaryResult
     suspend fun getForeignInvestmentPositions(): List<ForeignInvestmentPositionResult>
+
+    /*
+     * The names the screens and services call these by. The settlement positions come in two
+     * sides: sell settlement (closing a long position) is the primary call, buy settlement
+     * (closing a short position) the secondary one.
+     */
+    suspend fun fetchSellSettlementPosition(
+        code: String, exchangeType: ExchangeType, depositType: DepositType, generalContractType: GeneralContractType,
+        primarySortKey: MarginOrderSortKey, secondarySortKey: MarginOrderSortKey
+    ): SettlementPositionResult =
+        getSettlementPositionPrimary(code, exchangeType, depositType, generalContractType, primarySortKey, secondarySortKey)
+
+    suspend fun fetchBuySettlementPosition(
+        code: String, exchangeType: ExchangeType, depositType: DepositType, generalContractType: GeneralContractType,
+        primarySortKey: MarginOrderSortKey, secondarySortKey: MarginOrderSortKey
+    ): SettlementPositionResult =
+        getSettlementPositionSecondary(code, exchangeType, depositType, generalContractType, primarySortKey, secondarySortKey)
+
+    suspend fun fetchDeliveryPositions(
+        code: String, exchangeType: ExchangeType, depositType: DepositType, generalContractType: GeneralContractType,
+        primarySortKey: MarginOrderSortKey, secondarySortKey: MarginOrderSortKey
+    ): DeliveryPositionResult =
+        getDeliveryPosition(code, exchangeType, depositType, generalContractType, primarySortKey, secondarySortKey)
+
+    suspend fun fetchReceiptPositions(
+        code: String, exchangeType: ExchangeType, depositType: DepositType, generalContractType: GeneralContractType,
+        primarySortKey: MarginOrderSortKey, secondarySortKey: MarginOrderSortKey
+    ): ReceiptPositionResult =
+        getReceiptPosition(code, exchangeType, depositType, generalContractType, primarySortKey, secondarySortKey)
+
+    suspend fun fetchBranoVan(): BranoVanResult = getBranoVan()
+
+    suspend fun fetchDomesticBonds(): List<DomesticBondPositionResult> = getDomesticBondPositions()
+
+    suspend fun fetchDomesticPositions(): DomesticInvestmentPositionResultV2 = getDomesticInvestmentPosition()
+
+    suspend fun fetchForeignPosition(code: String?): ForeignStockPositionResultV2 = getForeignStockPosition(code)
+
+    suspend fun fetchForeignStockPositions(code: String?): ForeignStockPositionResultV2 = getForeignStockPosition(code)
+
+    suspend fun fetchPositions(withRetry: Boolean): List<StockHoldingResult> = getStockHoldings(withRetry)
+
+    suspend fun fetchPositionList(withRetry: Boolean): List<StockHoldingResult> = getStockHoldings(withRetry)
+
+    suspend fun fetchStockPosition(code: String, accountType: DepositType, withRetry: Boolean): StockPositionResult? =
+        getStockPosition(code, accountType, withRetry)
+
+    suspend fun fetchTransferableSecurities(): TransferableSecuritiesResult = getTransferableSecurities()
+
+    suspend fun showTransferableSecuritiesList(): TransferableSecuritiesResult = getTransferableSecurities()
+
+    suspend fun getRankingV2(sortKeys: List<SortKey>, limit: Long?): StockPositionRankingResultV2 =
+        getStockPositionRanking(sortKeys, limit)
+
+    suspend fun fetchMarginPositions(refresh: Boolean): DomesticMarginPositionResult = getDomesticMarginPosition(refresh)
+
+    suspend fun loadDomesticMarginPositions(forceLoad: Boolean): DomesticMarginPositionResult =
+        getDomesticMarginPosition(forceLoad)
+
+    suspend fun domesticMarginSummary(code: String?): DomesticMarginSummaryResult = getDomesticMarginSummary(code)
+
+    suspend fun fetchMarginSummaryForOtc(code: String?): DomesticMarginSummaryResult = getDomesticMarginSummary(code)
+
+    suspend fun fetchMarginSummary(codeFrom: String?, codeTo: String?, refresh: Boolean): DomesticMarginSummaryResult =
+        getDomesticMarginSummaryRange(codeFrom, codeTo, refresh)
+
+    suspend fun fetchDomesticMarginSummary(codeFrom: String?, codeTo: String?, withRetry: Boolean): DomesticMarginSummaryResult =
+        getDomesticMarginSummaryRange(codeFrom, codeTo, withRetry)
+
+    suspend fun marginSummary(codeFrom: String?, codeTo: String?, withRetry: Boolean): DomesticMarginSummaryResult =
+        getDomesticMarginSummaryRange(codeFrom, codeTo, withRetry)
+
+    suspend fun getDomesticMarginPositions(codeFrom: String?, codeTo: String?, withRetry: Boolean): DomesticMarginSummaryResult =
+        getDomesticMarginSummaryRange(codeFrom, codeTo, withRetry)
+
+    suspend fun loadDomesticMarginSummary(startDate: String?, endDate: String?, forceLoad: Boolean): DomesticMarginSummaryResult =
+        getDomesticMarginSummaryRange(startDate, endDate, forceLoad)
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.PositionControllerAPI
+import jp.ne.alravel.sasanqua.api.PositionAPI as PositionControllerAPI
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
@@ -38,7 +38,7 @@ internal class PositionRepositoryImpl(override val kodein: Kodein) : PositionRep
         return positionApi.getStockPositionRanking(limit, sortKeys.map { it.toStringValue() })
     }
 
-    override suspend fun findStockHoldingAmountByCodeAndAccountType(
+    override suspend fun getStockPosition(
             code: String,
             accountType: DepositType,
             withRetry: Boolean): StockPositionResult? {
@@ -48,7 +48,7 @@ internal class PositionRepositoryImpl(override val kodein: Kodein) : PositionRep
         return positionApi.getDomesticStockPositions(code, code, withRetry).details?.find { it.depositType == accountType }
     }
 
-    override suspend fun getSettlementPosition(
+    override suspend fun getSettlementPositionPrimary(
             code: String,
             exchangeType: ExchangeType,
             depositType: DepositType,
@@ -68,7 +68,7 @@ internal class PositionRepositoryImpl(override val kodein: Kodein) : PositionRep
         )
     }
 
-    override suspend fun getSettlementPositionDetail(
+    override suspend fun getSettlementPositionSecondary(
             code: String,
             exchangeType: ExchangeType,
             depositType: DepositType,
@@ -149,17 +149,17 @@ internal class PositionRepositoryImpl(override val kodein: Kodein) : PositionRep
         )
     }
 
-    override suspend fun getForeignStockPosition(code: String): ForeignStockPositionResultV2 {
+    override suspend fun getForeignStockPosition(code: String?): ForeignStockPositionResultV2 {
         return positionApi.getForeignStockPosition(code)
     }
 
-    override suspend fun getDomesticMarginSummary(code: String): DomesticMarginSummaryResult {
+    override suspend fun getDomesticMarginSummary(code: String?): DomesticMarginSummaryResult {
         // The single-code summary uses the OTC margin summary endpoint. The range variant below
         // calls a different endpoint.
         return positionApi.getOtcMarginSummary(code)
     }
 
-    override suspend fun getDomesticMarginSummaryByRange(codeFrom: String, codeTo: String, withRetry: Boolean): DomesticMarginSummaryResult {
+    override suspend fun getDomesticMarginSummaryRange(codeFrom: String?, codeTo: String?, withRetry: Boolean): DomesticMarginSummaryResult {
         // codeFrom and codeTo bound the code range. Passing one code for both gives a single-code
         // query, as in findStockHoldingAmountByCodeAndAccountType.
         return positionApi.getDomesticMarginSummary(codeFrom, codeTo, withRetry)

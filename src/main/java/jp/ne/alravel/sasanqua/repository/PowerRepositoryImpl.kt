@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.PowerControllerAPI
+import jp.ne.alravel.sasanqua.api.BuyingPowerAPI as PowerControllerAPI
 import jp.ne.alravel.sasanqua.models.BuyingPowerOfCurrenciesResult
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.models.ForeignStockBuyingPowerResult

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.PushNotificationControllerAPI
+import jp.ne.alravel.sasanqua.api.StockPriceAlertAPI as PushNotificationControllerAPI
 import jp.ne.alravel.sasanqua.models.DeleteStockPriceAlertParam
 import jp.ne.alravel.sasanqua.models.StockPriceAlertBatchDeleteResult
 import jp.ne.alravel.sasanqua.models.StockPriceAlertBatchRegisterParam
@@ -19,6 +19,10 @@ internal class PriceAlertRepositoryImpl(override val kodein: Kodein) : StockPric
     private val api by newInstance { PushNotificationControllerAPI(ndpClient) }
 
     override suspend fun fetchStockPriceAlertsByCode(code: String): List<StockPriceAlertResultV2> {
+        return api.getStockPriceAlerts(code)
+    }
+
+    override suspend fun fetchPriceAlertList(code: String?): List<StockPriceAlertResultV2> {
         return api.getStockPriceAlerts(code)
     }
 

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.PushTokenControllerAPI
+import jp.ne.alravel.sasanqua.api.PushTokenAPI as PushTokenControllerAPI
 import jp.ne.alravel.sasanqua.enums.ChannelType
 import jp.ne.alravel.sasanqua.models.RegisterPushTokenParam
 import org.kodein.di.Kodein

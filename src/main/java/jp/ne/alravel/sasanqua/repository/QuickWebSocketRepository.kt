@@ -7,6 +7,11 @@ import jp.ne.alravel.sasanqua.models.QuickWebSocketResult
  */
 interface QuickWebSocketRepository {
   suspend fun fetchQuickWebSocketResultById(id: String): QuickWebSocketResult
-  suspend fun fetchQuickWebSocketResult(): QuickWebSocketResult
+  suspend fun fetchQuickWebSocketResult(): QuickWebSocketResult = startNewSession()
   fun disconnect()
+
+  /** Reuses the current session while the server reports it alive, else opens a new one. */
+  suspend fun startNewSession(): QuickWebSocketResult
+
+  fun clearSession() = disconnect()
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.QuickWebsocketControllerAPI
+import jp.ne.alravel.sasanqua.api.QuickWebSocketAPI as QuickWebsocketControllerAPI
 import jp.ne.alravel.sasanqua.models.QuickWebSocketResult
 import org.kodein.di.Kodein
 import org.kodein.di.newInstance

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.MarketOverviewControllerAPI
-import jp.ne.alravel.sasanqua.api.ReportControllerAPI
-import jp.ne.alravel.sasanqua.api.UserControllerAPI
+import jp.ne.alravel.sasanqua.api.MarketOverviewApi as MarketOverviewControllerAPI
+import jp.ne.alravel.sasanqua.api.GalroTixApi as ReportControllerAPI
+import jp.ne.alravel.sasanqua.api.TradeAppApi as UserControllerAPI
 import jp.ne.alravel.sasanqua.enums.MarketOverviewType
 import jp.ne.alravel.sasanqua.extensions.toBffMarketOverviewType
 import jp.ne.alravel.sasanqua.models.GalroTixStatusResult

@@ -32,3 +32,23 @@ private fun <T, U> T.applyIfNotNull(optional: U?, mapping: (T, U) -> Unit): T {
     if (optional != null) mapping(this@applyIfNotNull, optional)
     return this@applyIfNotNull
 }
+
+/*
+ * The call forms NdpRequestInterceptor uses. Each changes the builder it is given and returns it.
+ */
+internal fun <T, U> applyAuthorization(builder: T, token: U?, mapping: (T, U) -> Unit): T =
+    builder.applyIfNotNull(token, mapping)
+
+internal fun authorizationHeader(builder: Request.Builder, token: String): Request.Builder =
+    builder.addAuthorization(token)
+
+internal fun addCommonHeaders(builder: Request.Builder): Request.Builder = builder.addChannelType()
+
+internal fun addOsVersionHeader(builder: Request.Builder, osVersion: String): Request.Builder =
+    builder.addOsVersion(osVersion)
+
+internal fun addAppVersionHeader(builder: Request.Builder, appVersion: String): Request.Builder =
+    builder.addAppVersion(appVersion)
+
+internal fun addDeviceModelHeader(builder: Request.Builder, modelName: String): Request.Builder =
+    builder.addModelName(modelName)

@@ -50,4 +50,23 @@ interface SsoRepository {
     suspend fun ssoTransferInvestments(ssoParamForTransferInvestments: SsoParamForTransferInvestments): SsoResultV2
 
     suspend fun ssoInvestmentBuy(ssoParam: SsoParamForInvestmentBuyOrder): SsoResultV2
+
+    // The names the SSO link opener calls these by.
+
+    suspend fun ssoOnlinePlus(ssoParam: String): SsoResultV2 = ssoWithParam(ssoParam)
+
+    suspend fun sso(): SsoResultV2 = ssoToTop()
+
+    suspend fun ssoForCode(code: String): SsoResultV2 = ssoToStockDetail(code)
+
+    suspend fun ssoInvestmentSwitchingTargetList(ssoParam: SsoParamForInvestmentSwitchingTargetList): SsoResultV2 =
+        ssoInvestmentSwitching(ssoParam)
+
+    suspend fun ssoForeignSellOrder(ssoParam: SsoParamForForeignSellOrder): SsoResultV2 = ssoForeignSell(ssoParam)
+
+    suspend fun ssoInvestmentBuyOrder(ssoParam: SsoParamForInvestmentBuyOrder): SsoResultV2 = ssoInvestmentBuy(ssoParam)
+
+    suspend fun ssoInvestmentSellOrder(ssoParam: SsoParamForInvestmentSellOrder): SsoResultV2 = ssoInvestmentSell(ssoParam)
+
+    suspend fun ssoV2(destinationPageType: SsoDestinationPageType): SsoResultV2 = ssoNavigate(destinationPageType)
 }

@@ -7,13 +7,16 @@ interface StockBrowsingHistoryRepository {
   fun fetchStockBrowsingHistory(limit: Int?): List<StockBrowsingHistory>
 
   /**
-   * Only name and market are required; the rest default to null.
+   * Only the stock code and exchange are required; the rest default to null.
    */
   fun update(
-    code: String? = null,
-    name: String,
-    market: String,
-    note: String? = null,
+    shortName: String? = null,
+    stockCode: String,
+    exchangeCode: String,
+    primaryExchangeCode: String? = null,
     date: Date? = null
   )
+
+  fun addHistory(shortName: String?, stockCode: String, exchangeCode: String, primaryExchangeCode: String?) =
+    update(shortName, stockCode, exchangeCode, primaryExchangeCode)
 }

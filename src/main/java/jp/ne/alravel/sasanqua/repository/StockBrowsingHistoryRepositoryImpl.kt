@@ -22,7 +22,7 @@ class StockBrowsingHistoryRepositoryImpl(override val kodein: Kodein) : NdpClien
         }
     }
 
-    override fun updateStockBrowsingHistory(shortName: String?, stockCode: String, exchangeCode: String,
+    override fun update(shortName: String?, stockCode: String, exchangeCode: String,
                                             primaryExchangeCode: String?, date: Date?) {
         if (stockCode.isBlank() || exchangeCode.isBlank()) return
         val history = StockBrowsingHistory(shortName, stockCode, exchangeCode, primaryExchangeCode, date)
@@ -34,7 +34,7 @@ class StockBrowsingHistoryRepositoryImpl(override val kodein: Kodein) : NdpClien
             // Only one row is dropped per call, which keeps the cap as long as each insert adds at
             // most one row.
             val oldestHistory = dao.findFirst {
-                addOrderAsc(StockBrowsingHistoryColumns.browsingDateColumn.asc())
+                it.addOrderAsc(StockBrowsingHistoryColumns.browsingDateColumn.asc())
             }
             if (oldestHistory != null) {
                 dao.deleteBean(oldestHistory)

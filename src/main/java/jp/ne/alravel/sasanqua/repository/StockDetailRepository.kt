@@ -9,4 +9,13 @@ import jp.ne.alravel.sasanqua.models.StockDetailUiResult
  */
 interface StockDetailRepository {
     suspend fun getStockDetail(code: String, exchange: ExchangeType, types: List<DetailCategoryType>): StockDetailUiResult
+
+    suspend fun fetchDetail(code: String, exchange: ExchangeType, types: List<DetailCategoryType>): StockDetailUiResult =
+        getStockDetail(code, exchange, types)
+
+    suspend fun stockDetail(code: String, exchange: ExchangeType, types: List<DetailCategoryType>): StockDetailUiResult =
+        getStockDetail(code, exchange, types)
+
+    suspend fun fetchStockDetail(code: String, exchange: ExchangeType, types: List<DetailCategoryType>): StockDetailUiResult =
+        getStockDetail(code, exchange, types)
 }

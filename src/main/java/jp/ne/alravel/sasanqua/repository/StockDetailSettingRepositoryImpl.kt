@@ -5,14 +5,14 @@ import jp.ne.alravel.sasanqua.dao.db.StockDetailSettingDao
 import jp.ne.alravel.sasanqua.models.StockDetailSetting
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class StockDetailSettingRepositoryImpl(override val kodein: Kodein) : StockDetailSettingStore, KodeinAware {
 
     // インスタンス
     private val stockDetailSettingDao: StockDetailSettingDao by instance()
 
-    override fun setStockDetailSettings(stockDetailSetting: MutableList<StockDetailSetting>) {
+    override fun setStockDetailSettings(stockDetailSetting: List<StockDetailSetting>) {
         // Replaces the whole table, so an empty list clears every stored setting.
         stockDetailSettingDao.deleteAll()
         stockDetailSettingDao.batchInsert(stockDetailSetting)
@@ -23,7 +23,7 @@ class StockDetailSettingRepositoryImpl(override val kodein: Kodein) : StockDetai
      */
     override fun getStockDetailSettings(): List<StockDetailSetting> {
         return stockDetailSettingDao.find {
-            addOrderAsc(StockDetailSettingColumns.sortOrderColumn.asc())
+            it.addOrderAsc(StockDetailSettingColumns.sortOrderColumn.asc())
         }
     }
 }

@@ -8,4 +8,6 @@ import jp.ne.alravel.sasanqua.models.StockDetailSetting
 interface StockDetailSettingStore {
     fun getStockDetailSettings(): List<StockDetailSetting>
     fun setStockDetailSettings(settings: List<StockDetailSetting>)
+
+    fun save(settings: List<StockDetailSetting>) = setStockDetailSettings(settings)
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.repository
 
 import android.content.Context
-import jp.ne.alravel.sasanqua.api.StockOrderControllerAPI
+import jp.ne.alravel.sasanqua.api.StockOrderApi as StockOrderControllerAPI
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.CancelOrderInput
@@ -142,8 +142,8 @@ internal class StockOrderRepositoryImpl(override val kodein: Kodein) : NdpClient
         }
     }
 
-    override suspend fun findStockOrders(
-        code: String,
+    override suspend fun find(
+        code: String?,
         limit: Long?,
         sortKeys: List<SortKey>?
     ): List<StockOrderStateResult> {
@@ -159,7 +159,7 @@ internal class StockOrderRepositoryImpl(override val kodein: Kodein) : NdpClient
         context: Context,
         buySellType: BuySellType,
         code: String,
-        exchangeType: ExchangeType,
+        exchangeType: ExchangeType?,
         withRetry: Boolean
     ): TradeStock {
         // withRetry only reaches the buy lookup; the sell lookup never uses it.
@@ -190,14 +190,14 @@ internal class StockOrderRepositoryImpl(override val kodein: Kodein) : NdpClient
     override suspend fun fetchOrderState(
         branchCode: String,
         orderDate: String,
-        orderNo: String
+        orderNo: String?
     ): StockOrderStateResult {
         // Named arguments keep these three strings matched even though the API takes them in a
         // different order from this method.
         return api.getStockOrderState(
-            orderNo = orderNo,
-            branchCode = branchCode,
-            orderDate = orderDate
+            originalOrderNo = orderNo,
+            orderAcceptBranchCode = branchCode,
+            orderDateTime = orderDate
         )
     }
 

@@ -11,6 +11,13 @@ interface StockPriceAlertRepository {
   suspend fun fetchStockPriceAlertsByCode(code: String): List<StockPriceAlertResultV2>
 
   /**
+   * A null code lists the alerts of every stock.
+   */
+  suspend fun fetchPriceAlertList(code: String?): List<StockPriceAlertResultV2>
+
+  suspend fun fetchAlerts(): List<StockPriceAlertResultV2> = fetchPriceAlertList(null)
+
+  /**
    * The alert is addressed by id; the new values travel in param.
    */
   suspend fun editStockPriceAlert(id: String, param: StockPriceAlertEditParam): StockPriceAlertEditResult

@@ -18,6 +18,10 @@ interface StockRepository {
      */
     suspend fun fetchStock(code: String, isBrokerageDesignation: Boolean?): StockResult
 
+    /** The stock on its priority market; the stock detail screen reads the exchange from it. */
+    suspend fun priorityMarketStock(code: String, isBrokerageDesignation: Boolean?): StockResult =
+        fetchStock(code, isBrokerageDesignation)
+
     suspend fun fetchStockPrices(param: StockPriceParam): List<StockPriceResult>
 
     suspend fun searchStocks(keyword: String, onlyPriorityMarket: Boolean): SimplePage<StockResult>

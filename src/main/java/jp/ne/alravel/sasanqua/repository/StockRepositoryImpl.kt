@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.StockControllerAPI
+import jp.ne.alravel.sasanqua.api.StockApi as StockControllerAPI
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.StockRankingType
 import jp.ne.alravel.sasanqua.models.SimplePage
@@ -28,7 +28,7 @@ internal class StockRepositoryImpl(override val kodein: Kodein) : NdpClientHolde
     }
 
     override suspend fun fetchStock(code: String, isBrokerageDesignation: Boolean?): StockResult {
-        return api.getStock(code, isBrokerageDesignation)
+        return api.getPriorityMarketStock(code, isBrokerageDesignation)
     }
 
     override suspend fun fetchStockPrices(param: StockPriceParam): List<StockPriceResult> {
@@ -61,7 +61,7 @@ internal class StockRepositoryImpl(override val kodein: Kodein) : NdpClientHolde
         // take the enum itself.
         return api.getStockPrice(
             code = code,
-            exchangeKind = exchange.rawValue
+            exchange = exchange.rawValue
         )
     }
 

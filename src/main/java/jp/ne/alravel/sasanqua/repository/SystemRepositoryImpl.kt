@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.SystemControllerAPI
+import jp.ne.alravel.sasanqua.api.SystemApi as SystemControllerAPI
 import jp.ne.alravel.sasanqua.enums.ChannelType
 import jp.ne.alravel.sasanqua.models.SupportVersionInfoResult
 import org.kodein.di.Kodein
@@ -17,7 +17,7 @@ internal class SystemRepositoryImpl(override val kodein: Kodein) : NdpClientHold
 
     override suspend fun fetchSupportVersionInfo(): SupportVersionInfoResult {
         // The channel is always ANDROID.
-        return api.getSupportVersionInfo(channelType = ChannelType.ANDROID)
+        return api.getSupportVersionInfo(channel = ChannelType.ANDROID)
     }
 
     override suspend fun fetchVersionCode(): String {

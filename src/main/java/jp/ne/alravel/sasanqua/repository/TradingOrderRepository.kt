@@ -99,4 +99,13 @@ interface TradingOrderRepository {
         orderInput: OrderInput,
         doubleRequestToken: String
     ): StockOrderReceptionResult
+
+    /** The name the order routers and entry screens use for fetchStockOrderInfo. */
+    suspend fun fetchTradeStock(
+        context: Context,
+        buySellType: BuySellType,
+        code: String,
+        exchangeType: ExchangeType? = null,
+        withRetry: Boolean
+    ): TradeStock = fetchStockOrderInfo(context, buySellType, code, exchangeType, withRetry)
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.UserControllerAPI
+import jp.ne.alravel.sasanqua.api.TradeAppApi as UserControllerAPI
 import jp.ne.alravel.sasanqua.enums.CustomerCardUpdateActionType
 import jp.ne.alravel.sasanqua.enums.NoticeCategory
 import jp.ne.alravel.sasanqua.models.AccountStatusResult
@@ -20,6 +20,7 @@ import jp.ne.alravel.sasanqua.models.TradingNoticeResult
 import jp.ne.alravel.sasanqua.models.UpdateCustomerCardParamV2
 import jp.ne.alravel.sasanqua.models.UpdateCustomerCardStatusParam
 import jp.ne.alravel.sasanqua.models.UserAccountResult
+import jp.ne.alravel.sasanqua.models.UserAuthOption
 
 import org.kodein.di.Kodein
 import org.kodein.di.newInstance
@@ -35,6 +36,8 @@ class UserRepositoryImpl(override val kodein: Kodein) : CustomerRepository, NdpC
     override suspend fun fetchCustomerInfo(): CustomerInfoResult = api.getCustomerInfo()
 
     override suspend fun fetchUserAccount(): UserAccountResult = api.getUserAccount()
+
+    override suspend fun fetchUserAuthOption(): UserAuthOption = api.getUserAuthOption()
 
     override suspend fun updateCustomerCardStatus(customerCardUpdateActionType: CustomerCardUpdateActionType) {
         api.updateCustomerCardStatus(UpdateCustomerCardStatusParam(customerCardUpdateActionType))

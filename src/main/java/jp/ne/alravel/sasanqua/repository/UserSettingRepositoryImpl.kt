@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.UserSettingControllerAPI
+import jp.ne.alravel.sasanqua.api.PushSettingAPI as UserSettingControllerAPI
 import jp.ne.alravel.sasanqua.models.PushSettingParamV2
 import jp.ne.alravel.sasanqua.models.PushSettingResult
 

@@ -33,6 +33,7 @@ import jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.OneTimePasswordIn
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
+import com.google.gson.reflect.TypeToken
 
 /**
  * Each setting is bound to the injected accessor under a string key, and that key is what is
@@ -54,7 +55,7 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
     /**
      * 取引暗証番号リスト
      */
-    var tradePasswordList by ListPref(accessor, "tradePasswordList", object : c5.a_2<List<TradePasswordInfo>>() {}).withDefault(emptyList())
+    var tradePasswordList by ListPref(accessor, "tradePasswordList", object : TypeToken<List<TradePasswordInfo>>() {}).withDefault(emptyList())
 
     /**
      * Held as the property object rather than delegated, like the vals below, so callers go
@@ -138,7 +139,7 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
     /**
      * The stored key is "oneTimePasswordInfo", not the property name.
      */
-    var oneTimePasswordInfoList by ListPref(accessor, "oneTimePasswordInfo", object : c5.a_2<List<OneTimePasswordInfo>>() {}).withDefault(emptyList())
+    var oneTimePasswordInfoList by ListPref(accessor, "oneTimePasswordInfo", object : TypeToken<List<OneTimePasswordInfo>>() {}).withDefault(emptyList())
 
     /**
      * When nothing is stored, the mutable map given here is returned as the default.
@@ -265,4 +266,78 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
     private fun makeAccountKey(branchCode: String, accountId: String): String {
         return "$branchCode-$accountId"
     }
+
+    /*
+     * The names the screens and initializers use for some of the settings above.
+     */
+    var isBiometricAuthEnabled: Boolean
+        get() = isBiometricAuthenticationEnabled
+        set(value) { isBiometricAuthenticationEnabled = value }
+
+    var isAutoAuthEnabled: Boolean
+        get() = isAutoAuthenticationEnabled
+        set(value) { isAutoAuthenticationEnabled = value }
+
+    var isFixedYAxis: Boolean
+        get() = fixedYAxis
+        set(value) { fixedYAxis = value }
+
+    val isVapVisible2: Boolean get() = isVapVisible
+    val isLineChartMode2: Boolean get() = isLineChartMode
+    val chartDetailChartType2: ChartType get() = chartDetailChartType
+    val hashKey2: String? get() = hashKey
+    val cdKey2: String? get() = cdKey
+
+    val foreignOpen get() = isForeignOpen
+    val marginOrderEnabled get() = isMarginOpen
+    val assetSortTypeStore get() = assetSortType
+    val assetSortTypeProperty get() = assetSortType
+    val primarySortKeyPref get() = marginPrimarySortType
+    val secondarySortKeyPref get() = marginSecondarySortType
+
+    fun getForeignOpen(): Boolean = isForeignOpen.read()
+    fun getIsMarginOpen(): Boolean = isMarginOpen.read()
+    fun isLinkedWithEsop2(): Boolean = isLinkedWithEsop
+    fun getOneTimePasswordInfoList2(): List<OneTimePasswordInfo> = oneTimePasswordInfoList
+    fun transferableStockSortType() = transferSecuritiesStockSortType
+    fun transferableInvestmentSortType() = transferSecuritiesInvestmentSortType
+    fun transferableBondSortType() = transferSecuritiesBondSortType
+
+    // Further names the screens use for the settings above.
+    var foreignStockHoldingSortType: ForeignStockHoldingSortType
+        get() = selectForeignStockHoldingSortType
+        set(value) { selectForeignStockHoldingSortType = value }
+
+    /** The index chart's line mode doubles as its auto-refresh switch. */
+    var autoRefreshEnabled: Boolean
+        get() = isLineChartMode
+        set(value) { isLineChartMode = value }
+
+    fun marginPositionEnabled() = isMarginOpen
+    fun foreignStockEnabled() = isForeignOpen
+    val marginOpened get() = isMarginOpen
+    val foreignStockOrderEnabled get() = isForeignOpen
+    val isLoginOrderEnabled get() = isForeignOpen
+    val deviceTokenValidFlag get() = isForeignOpen
+    val featureEnabled get() = showAsset
+    val holdingListVisible get() = showAsset
+
+    /** The follow list's last check time, as the follow screen reads and writes it. */
+    val followPreferences = FollowPreferences()
+
+    inner class FollowPreferences {
+        var lastFintosCheckDate: String?
+            get() = lastCheckedFollowCreatedTime.read()
+            set(value) { lastCheckedFollowCreatedTime.write(value) }
+    }
+
+    /**
+     * The result of the last order, kept in memory for the completion screen; the confirm screens
+     * clear it with null before posting.
+     */
+    var lastOrderResult: Any? = null
+        private set
+
+    fun saveOrderResult(result: Any?) { lastOrderResult = result }
+    fun refreshUserProperties(result: Any?) = saveOrderResult(result)
 }

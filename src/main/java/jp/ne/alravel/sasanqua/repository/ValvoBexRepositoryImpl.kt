@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.ReportControllerAPI
+import jp.ne.alravel.sasanqua.api.GalroTixApi as ReportControllerAPI
 import jp.ne.alravel.sasanqua.enums.ReportType
 import jp.ne.alravel.sasanqua.models.GalroTixDetailResult
 import jp.ne.alravel.sasanqua.models.GalroTixPreviewResult

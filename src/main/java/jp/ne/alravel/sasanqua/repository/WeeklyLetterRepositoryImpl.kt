@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.repository
 
-import jp.ne.alravel.sasanqua.api.WeeklyLetterControllerAPI
+import jp.ne.alravel.sasanqua.api.WeeklyLetterAPI as WeeklyLetterControllerAPI
 import jp.ne.alravel.sasanqua.models.ReportResult
 import jp.ne.alravel.sasanqua.models.StockOrderStateResult
 import jp.ne.alravel.sasanqua.models.WeeklyLetterDateResult

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.router
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart.DomesticStockDetailChartFragment
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.comparisoncompany.DomesticStockDetailComparisonCompanyFragment

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.router
 
 import android.content.Context
 import app.chart.help.ChartSettingHelpFragment
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.OneTimePasswordRegistrationFragment
 import jp.ne.alravel.sasanqua.view.components.SSTabBarRouteOptions
 import jp.ne.alravel.sasanqua.view.components.picker.domesticinvestmentorderinquiry.DomesticInvestmentOrderInquiryPickerFragment
@@ -460,7 +460,7 @@ fun NavigationRoute.addModalRouteConfig(context: Context) {
         }
         // The prefix passed here is what ties the domestic stock detail routes to this modal tree.
         // Changing the string moves every route that function registers under it.
-        addDomesticStockDetailRouteConfig(context, "modal/domestic_stock_detail")
+        addDomesticStockDetailNavigation(context, "modal/domestic_stock_detail")
         // The title comes from asset_order_detail_title and is not shared with the order-inquiry
         // modal above.
         addNavigation(

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.router
 
 import android.content.Context
-import assetholdingrankingdown.CyveTraRankingDownFragment
-import assetholdingrankingup.CyveTraRankingUpFragment
-import favoritedomesticrankingdown.FavoriteDomesticRankingDownFragment
-import favoritedomesticrankingup.FavoriteDomesticRankingUpFragment
-import favoriteforeignrankingdown.FavoriteForeignRankingDownFragment
-import favoriteforeignrankingup.FavoriteForeignRankingUpFragment
-import jp.co.nomura.nomuraapp.R
+import app.view.cyvetra.CyveTraRankingFragment2 as CyveTraRankingDownFragment
+import app.view.cyvetra.CyveTraRankingUpFragment
+import app.dortavio.FavoriteDomesticRankingFragment2 as FavoriteDomesticRankingDownFragment
+import app.favorite.domestic.FavoriteDomesticRankingFragment2 as FavoriteDomesticRankingUpFragment
+import app.ranking.foreign.FavoriteForeignRankingDownFragment
+import app.ranking.foreign.FavoriteForeignRankingFragment2 as FavoriteForeignRankingUpFragment
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.tabview.ProjectTabPager
 import jp.ne.alravel.sasanqua.view.screen.asset.esop.AssetEsopFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.balance.AssetBalanceFragment

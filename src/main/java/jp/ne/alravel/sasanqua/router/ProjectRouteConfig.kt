@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.router
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.SSTabBarFragment
 import jp.ne.alravel.sasanqua.view.components.SSTabBarRouteOptions
-import jp.ne.alravel.sasanqua.view.components.addTradeTabBarItem
+import jp.ne.alravel.sasanqua.view.components.tradeTabBarItemView
 import jp.ne.alravel.sasanqua.view.components.tabview.ProjectTabPager
 import jp.ne.alravel.sasanqua.view.screen.asset.AssetContainerFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.esop.AssetEsopFragment
@@ -93,8 +93,8 @@ object ProjectRouteConfig {
                     HomeFragment::class.java,
                     context.getString(R.string.tab_title_home),
                     options = SSTabBarRouteOptions(
-                        tabImage = R.id.lg_bottom_bar_tab_home,
-                        sendNotificationId = "SS_TAB_HOME",
+                        id = R.id.lg_bottom_bar_tab_home,
+                        icon = "SS_TAB_HOME",
                     )
                 )
                 // 資産タブ
@@ -103,8 +103,8 @@ object ProjectRouteConfig {
                     ProjectTabPager::class.java,
                     context.getString(R.string.tab_title_assets),
                     options = SSTabBarRouteOptions(
-                        tabImage = R.id.lg_bottom_bar_tab_asset,
-                        sendNotificationId = "SS_TAB_ASSETS",
+                        id = R.id.lg_bottom_bar_tab_asset,
+                        icon = "SS_TAB_ASSETS",
                     ),
                     pagerOptions = createFixedOptions(),
                 ) {
@@ -191,12 +191,12 @@ object ProjectRouteConfig {
                     Fragment::class.java,
                     context.getString(R.string.tab_title_trade),
                     options = SSTabBarRouteOptions(
-                        tabImage = R.id.lg_bottom_bar_tab_trade,
-                        customViewFunction = {
-                            addTradeTabBarItem()
+                        id = R.id.lg_bottom_bar_tab_trade,
+                        itemLayout = {
+                            tradeTabBarItemView()
                         },
-                        overrideModalPresentationRoute = "modal/order/stock/action",
-                        presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+                        modalPath = "modal/order/stock/action",
+                        modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
                     ),
                 )
                 // お気に入りタブ
@@ -205,8 +205,8 @@ object ProjectRouteConfig {
                     FavoritePagerFragment::class.java,
                     context.getString(R.string.tab_title_favorite),
                     options = SSTabBarRouteOptions(
-                        tabImage = R.id.lg_bottom_bar_tab_favorite,
-                        sendNotificationId = "SS_TAB_FAVORATE",
+                        id = R.id.lg_bottom_bar_tab_favorite,
+                        icon = "SS_TAB_FAVORATE",
                     )
                 )
                 // マーケットタブ
@@ -215,9 +215,9 @@ object ProjectRouteConfig {
                     ProjectTabPager::class.java,
                     context.getString(R.string.tab_title_market),
                     options = SSTabBarRouteOptions(
-                        tabImage = R.id.lg_bottom_bar_tab_market,
-                        tabBadge = context.getString(R.string.tab_title_market),
-                        sendNotificationId = "SS_NOMURA_NEWS",
+                        id = R.id.lg_bottom_bar_tab_market,
+                        title = context.getString(R.string.tab_title_market),
+                        icon = "SS_NOMURA_NEWS",
                     ),
                     pagerOptions = createInfiniteScrollOptions(),
                 ) {
@@ -277,9 +277,9 @@ object ProjectRouteConfig {
             }
             // Navigation and modal routes are attached to this same root after the tab bar, so
             // their paths share one namespace with everything registered above.
-            addNavigationRouteConfig(this, context)
+            addNavigationRouteConfig(context)
             // This runs last, after the navigation routes have been added to the same root.
-            addModalRouteConfig(this, context)
+            addModalRouteConfig(context)
         }
     }
 }

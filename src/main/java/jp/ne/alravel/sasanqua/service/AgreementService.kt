@@ -57,7 +57,7 @@ class AgreementService(override val kodein: Kodein) : KodeinAware {
                 throw SasanquaException.UnknownException()
             }
 
-            if (applicationPropertyRepository.isAgreedForApplication) {
+            if (applicationPropertyRepository.isAgreedForApplication()) {
                 State.AGREE
             } else {
                 State.DISAGREE

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.service
 
+import simplex.laguna.core.rx.RxOptional
 import jp.ne.alravel.sasanqua.models.AssetResult
 import simplex.laguna.util.cache.VersionedCache
 
@@ -10,5 +11,12 @@ class AssetResultCache : VersionedCache<AssetResult>() {
 	 */
 	private val timeToLiveMillis: Long = 15 * 60 * 1000
 
-	override fun getExpiryMillis(): Long = timeToLiveMillis
+	override val expiryMillis: Long get() = timeToLiveMillis
+
+    /*
+     * The names the asset breakdown screen uses for the cache calls.
+     */
+    fun save(value: AssetResult): Int = store(value)
+
+    fun load(versionKnown: Int?): RxOptional<AssetResult> = RxOptional(getInfo(versionKnown).data)
 }

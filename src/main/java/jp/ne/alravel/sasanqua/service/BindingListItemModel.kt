@@ -18,35 +18,36 @@ class BindingListItemModel(override val kodein: Kodein) : KodeinAware {
      * is left as is.
      */
     fun clearBranchAndAccount() {
-        applicationPropertyRepository.setLoginBranchCode(null)
-        applicationPropertyRepository.setLoginAccountId(null)
+        applicationPropertyRepository.loginBranchCode = null
+        applicationPropertyRepository.loginAccountId = null
     }
 
     fun saveBranchAndAccount(branchCode: String, accountId: String) {
-        applicationPropertyRepository.setLoginBranchCode(branchCode)
-        applicationPropertyRepository.setLoginAccountId(accountId)
+        applicationPropertyRepository.loginBranchCode = branchCode
+        applicationPropertyRepository.loginAccountId = accountId
     }
 
     fun saveLoginId(loginId: String) {
-        applicationPropertyRepository.setLoginLoginId(loginId)
+        applicationPropertyRepository.loginLoginId = loginId
     }
 
-    fun getBranchCode(): String? {
-        return applicationPropertyRepository.getLoginAccountId2()
-    }
+    val branchCode: String?
+        get() = applicationPropertyRepository.loginBranchCode
 
-    fun getAccountId(): String? {
-        return applicationPropertyRepository.getLoginBranchCode2()
-    }
+    val accountId: String?
+        get() = applicationPropertyRepository.loginAccountId
 
-    fun getLoginId(): String? {
-        return applicationPropertyRepository.getLoginLoginId2()
-    }
+    /** The login screen's name for the account number kept with the branch code. */
+    val branchName: String?
+        get() = accountId
+
+    val loginId: String?
+        get() = applicationPropertyRepository.loginLoginId
 
     /**
      * Cleared on its own, separate from the branch and account.
      */
     fun clearLoginId() {
-        applicationPropertyRepository.setLoginLoginId(null)
+        applicationPropertyRepository.loginLoginId = null
     }
 }

@@ -9,5 +9,5 @@ class BranoVanCache : VersionedCache<BranoVan>() {
      */
     private val cacheHoldTime = 15 * 60 * 1000L
 
-    override fun getExpiryMillis(): Long = cacheHoldTime
+    override val expiryMillis: Long get() = cacheHoldTime
 }

@@ -23,6 +23,9 @@ class ChangeInitPasswordService(override val kodein: Kodein): KodeinAware {
      */
     val stateSubject: BehaviorSubject<State> = BehaviorSubject.createDefault(State.NOT_INITIALIZED)
 
+    /** The same subject, under the name the change-password screen uses. */
+    val state: BehaviorSubject<State> get() = stateSubject
+
     private val getUserAuthOptionUseCase: GetUserAuthOptionUseCase by instance()
 
     /**

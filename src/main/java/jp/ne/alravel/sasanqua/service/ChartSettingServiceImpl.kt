@@ -38,7 +38,7 @@ internal class ChartSettingServiceImpl(
         parameterName: String
     ): ChartSetting? {
         return chartSettingRepository.getChartSetting(
-            type = intervalType,
+            intervalType = intervalType,
             parameterName = parameterName
         )
     }

@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.indexListEvent
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * Same save, track and read flow as the market index service, except that FX symbols are left out

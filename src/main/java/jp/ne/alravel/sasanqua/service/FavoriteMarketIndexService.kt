@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.indexPairAltEvent
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import tuple.Logger
 
 /**

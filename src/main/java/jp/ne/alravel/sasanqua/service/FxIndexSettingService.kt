@@ -42,7 +42,7 @@ class FxIndexSettingService(override val kodein: Kodein) : IndexSettingsStore, K
                 .map { favoriteItem ->
                     settingList.filter { it.code == favoriteItem.code }.map { it.name ?: "" }
                 }.flatten()
-        trackingUtil.trackEventWhenReady(indexPairEvent(TrackingEvent.FX_INDEX_SETTING, indexNames.toPaddedIndexMap()))
+        trackingUtil.trackEventWhenReady(TrackingEvent.indexPairEvent(indexNames.toPaddedIndexMap()))
     }
 
     override fun saveSettings(settings: List<IndexSetting>) {
@@ -52,7 +52,7 @@ class FxIndexSettingService(override val kodein: Kodein) : IndexSettingsStore, K
             FavoriteFX(
                 code = setting.code,
                 sortOrder = index,
-                type = 0,
+                initialSortOrder = 0,
                 visible = setting.visible
             )
         }

@@ -4,7 +4,7 @@ import jp.ne.alravel.sasanqua.models.HomeSetting
 import jp.ne.alravel.sasanqua.repository.HomeSettingRepository
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * Hands home settings straight to the repository, with no filtering or ordering.
@@ -14,8 +14,8 @@ class HomeSettingService(override val kodein: Kodein) : KodeinAware {
 
     fun saveHomeSettings(settings: List<HomeSetting>) {
         // Replaces the whole stored list, not single entries.
-        homeSettingRepository.homeSettings = settings
+        homeSettingRepository.setHomeSettings(settings)
     }
 
-    fun getHomeSettings(): List<HomeSetting> = homeSettingRepository.homeSettings
+    fun getHomeSettings(): List<HomeSetting> = homeSettingRepository.getHomeSettings()
 }

@@ -31,10 +31,10 @@ internal class MarginOrderSettlementServiceImpl(
      * be declared above this line, or it is not yet set when this runs.
      */
     override var primarySortKey: MarginOrderSortKey
-            by applicationPropertyRepository.getSettlementSellMarginPrimarySortType()
+            by applicationPropertyRepository.settlementSellMarginPrimarySortType
 
     override var secondarySortKey: MarginOrderSortKey
-            by applicationPropertyRepository.getSettlementSellMarginSecondarySortType()
+            by applicationPropertyRepository.settlementSellMarginSecondarySortType
 
     /**
      * The sort key parameters shadow the properties of the same name, so this lookup uses the
@@ -48,7 +48,7 @@ internal class MarginOrderSettlementServiceImpl(
         primarySortKey: MarginOrderSortKey,
         secondarySortKey: MarginOrderSortKey
     ): SettlementPositionResult {
-        return positionRepository.fetchSettlementPosition(
+        return positionRepository.fetchSellSettlementPosition(
             code = code,
             exchangeType = exchangeType,
             depositType = depositType,

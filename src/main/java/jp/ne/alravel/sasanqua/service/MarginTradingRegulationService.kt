@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.service
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -9,34 +9,37 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.tradingregulation.TradingRegul
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 
 /**
- * Shows the margin-unavailable alert. Nothing is shown when viewUtils is null, and code goes along
- * with the alert as its returnCode.
+ * Shows the margin-unavailable alert. The code goes along with the alert as its payload, so the
+ * answer can be matched to the stock.
  */
 fun ViewUtilsProvider.showMarginOrderNotAvailableDialog(
     context: Context,
     dialogId: String,
     code: String,
 ) {
-    viewUtils?.showAlert(
+    router?.showPayloadAlertDialog(
         dialogId = dialogId,
         title = context.getString(R.string.simple_stock_search_dialog_title_marginOrderNotAvailable),
         message = StringResources.formatMessage(context, R.string.M0214),
-        destructiveActionTitle = context.getString(R.string.simple_stock_search_dialog_button_regulatoryInformation),
-        cancelActionTitle = context.getString(R.string.alert_dialog_button_cancel),
-        returnCode = code
+        defaultButtonTitle = context.getString(R.string.simple_stock_search_dialog_button_regulatoryInformation),
+        cancelButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
+        payload = code
     )
 }
+
+/** The alert above under the name the chart screen calls it by. */
+fun ViewUtilsProvider.showMarginTradingRegulation(context: Context, dialogId: String, code: String) =
+    showMarginOrderNotAvailableDialog(context, dialogId, code)
 
 private fun ViewUtilsProvider.showRegulationsModal(
     code: String,
     regulations: List<TradingRegulation>
 ) {
-    // Tracking runs before showModal, so the event is logged even when viewUtils is null and no
-    // modal appears.
-    uiFormatter.track(TrackingEvent.tradingRegulationModal(code))
-    viewUtils?.showModal(
+    // Tracking runs before showModal.
+    trackingUtil.trackEventWhenReady(TrackingEvent.tapRegulatoryInformation(code))
+    router?.showModal(
         "modal/trading_regulation",
-        mapOf(TradingRegulationFragment.REGULATIONS to regulations),
+        mapOf(TradingRegulationFragment.getTag() to regulations),
         ModalPresentationStyle.OVER_FULL_SCREEN
     )
 
@@ -45,8 +48,8 @@ private fun ViewUtilsProvider.showRegulationsModal(
 suspend fun ViewUtilsProvider.requestRegulationsAndOpenModal(code: String, loadingKey: String) {
     // The loading state for loadingKey covers both the fetch and the modal opening. The modal
     // opens only after fetchRegulations returns.
-    mixin.withLoading(true, loadingKey = loadingKey) {
-        val regulations = keyStore.fetchRegulations(code to false)
+    apiHandler.withLoading(blockScreen = true, key = loadingKey) {
+        val regulations = getTradingRegulation.fetchRegulations(code to false)
         showRegulationsModal(code, regulations)
     }
 }

@@ -48,6 +48,10 @@ open class MultiResponseCache<Request, Response>(
     /**
      * Saves only after load returns, so a failed load caches nothing and the next get tries again.
      */
+    /** The same lookup under the name the stock detail screen uses. */
+    suspend fun fetch(force: Boolean, request: Request, reload: suspend (Request) -> Response): Response =
+        get(force, request, reload)
+
     private suspend fun reloadAndSave(request: Request, load: suspend (Request) -> Response): Response {
         return load(request).also {
             saveResponse(request, it)

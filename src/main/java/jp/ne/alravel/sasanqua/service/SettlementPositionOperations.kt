@@ -26,4 +26,13 @@ interface SettlementPositionOperations {
 	var secondarySortKey: MarginOrderSortKey
 
 	var primarySortKey: MarginOrderSortKey
+
+	/** The names the settlement selection screen uses for the two keys. */
+	var primarySort: MarginOrderSortKey
+		get() = primarySortKey
+		set(value) { primarySortKey = value }
+
+	var secondarySort: MarginOrderSortKey
+		get() = secondarySortKey
+		set(value) { secondarySortKey = value }
 }

@@ -49,7 +49,7 @@ class SettlementPositionService(override val kodein: Kodein) : SettlementPositio
 		generalContractType: GeneralContractType,
 		primarySortKey: MarginOrderSortKey,
 		secondarySortKey: MarginOrderSortKey
-	): SettlementPositionResult = positionRepository.fetchSettlementPosition(
+	): SettlementPositionResult = positionRepository.fetchBuySettlementPosition(
 		code,
 		exchangeType,
 		depositType,

@@ -10,5 +10,5 @@ class StockPositionRankingCache : VersionedCache<StockPositionRankingResultV2>()
 	 */
 	private val timeToLiveMillis: Long = 15 * 60 * 1000
 
-	override fun getExpiryMillis(): Long = timeToLiveMillis
+	override val expiryMillis: Long get() = timeToLiveMillis
 }

@@ -4,8 +4,16 @@ import java.util.concurrent.TimeUnit
 import simplex.laguna.util.cache.VersionedCache
 
 class StringListCache : VersionedCache<List<String>>() {
-    override fun getExpiryMillis(): Long {
+    override val expiryMillis: Long
         // 15 minutes, which is 900000 ms.
-        return TimeUnit.MINUTES.toMillis(15)
-    }
+        get() = TimeUnit.MINUTES.toMillis(15)
+
+    /*
+     * The names the important-event screen uses for the cache calls.
+     */
+    fun checkExpiration() = expireIfStale()
+
+    fun get(versionKnown: Int?): VersionedCache.CacheInfo<List<String>> = getInfo(versionKnown)
+
+    fun put(value: List<String>): Int = store(value)
 }

@@ -4,7 +4,7 @@ import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import usecase.GetServiceBaseDateUseCase
+import app.service.AppServiceUseCase as GetServiceBaseDateUseCase
 
 /**
  * Keeps one trade password per branch and account, and clears all of them when the service base
@@ -18,7 +18,7 @@ class TradePasswordService(override val kodein: Kodein) : KodeinAware {
 
     // ---------------------私有成员, 成员方法-----------------------------------------------------
 
-    private val storedPassword: String // 读取 ApplicationProperty 中的密码电文作用日
+    private val storedPassword: String? // 读取 ApplicationProperty 中的密码电文作用日
         get() = applicationPropertyRepository.tradePasswordDate.read()
 
     private suspend fun getCurrentBaseDate(): String {

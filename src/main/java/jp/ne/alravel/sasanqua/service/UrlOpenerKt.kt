@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.service
 import android.content.Context
 import android.net.Uri
 import app.mapping.enums.isImageUrl
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.FileExtensionGroup
 import simplex.laguna.ui.common.DialogActionType
 
@@ -59,14 +59,24 @@ private fun LinkActionHost.showCautionDialog(
 ) {
     // Without a dialog host the link is dropped, not opened directly.
     val dialog = alertDialog ?: return
-    dialog.showAlert(
-        actionId = actionId,
+    // The dialog id names the action and the payload carries its data, for the dialog's result
+    // handler.
+    dialog.showPayloadAlertDialog(
+        dialogId = actionId,
         message = context.getString(R.string.web_link_caution_alert_message),
-        closeLabel = context.getString(R.string.dialog_close),
-        actionData = actionData
+        defaultButtonTitle = context.getString(R.string.dialog_close),
+        payload = actionData
     )
 }
 
 private fun LinkActionHost.openInBrowser(uri: Uri) {
     urlLauncher.openUrl(uri.toString())
 }
+
+/** The String form of [openLink] under the name the dividend screen calls it by. */
+fun LinkActionHost.openLinkString(
+    context: Context,
+    url: String,
+    dialogId: String,
+    cautionTargetExtension: List<FileExtensionGroup>
+) = openLink(context, url, dialogId, cautionTargetExtension)

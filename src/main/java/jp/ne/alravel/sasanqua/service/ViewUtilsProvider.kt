@@ -6,14 +6,19 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import app.binding.o8.TradingRegulationUseCase
 
 /**
- * Each property's type, not its name, tells what it holds.
+ * What a screen supplies to show a stock's trading regulations: the router for the alert and the
+ * modal, the loading mixin, the regulation use case and the tracker. With no router nothing is
+ * shown.
  */
 interface ViewUtilsProvider {
-    val viewUtils: Navigator
+    val router: Navigator?
 
-    val mixin: ApiLoadingSupport
+    val apiHandler: ApiLoadingSupport
 
-    val keyStore: TradingRegulationUseCase
+    val getTradingRegulation: TradingRegulationUseCase
 
-    val uiFormatter: AnalyticsTracker
+    val trackingUtil: AnalyticsTracker
 }
+
+/** The same interface under the name the stock detail screen implements. */
+typealias TradingRegulationSupport = ViewUtilsProvider

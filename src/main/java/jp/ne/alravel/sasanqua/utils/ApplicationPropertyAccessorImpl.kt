@@ -5,16 +5,16 @@ import jp.ne.alravel.sasanqua.dao.db.ApplicationPropertyDao
 import jp.ne.alravel.sasanqua.models.ApplicationProperty
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.util.cache.Cache
-import simplex.laguna.util.environment.KeystoreManager
+import app.crypto.KeyStoreManager
 
 class ApplicationPropertyAccessorImpl(
 		override val kodein: Kodein
 ) : PrefStore, KodeinAware, Cache {
 	private val dao: ApplicationPropertyDao by newInstance { ApplicationPropertyDao(kodein) }
-	private val keystoreManager: KeystoreManager by instance()
+	private val keystoreManager: KeyStoreManager by instance()
 	private val valueCache = ConcurrentHashMap<String, Any>()
 	private val overrides = ConcurrentHashMap<String, String>()
 	
@@ -67,12 +67,15 @@ class ApplicationPropertyAccessorImpl(
 	}
 
 
+	/**
+	 * A value the key store cannot encrypt or decrypt comes back as an empty string.
+	 */
 	override fun encrypt(string: String): String {
-		return keystoreManager.encrypt(string)
+		return keystoreManager.encrypt(string).orEmpty()
 	}
 
 	override fun decrypt(string: String): String {
-		return keystoreManager.decrypt(string)
+		return keystoreManager.decrypt(string).orEmpty()
 	}
 
 	private fun readFromDao(key: String): String? {
@@ -88,7 +91,7 @@ class ApplicationPropertyAccessorImpl(
 	}
 
 	var tradePin: String? by StringPref(
-			store = this,
+			accessor = this,
 			key = "tradePin"
-	).apply { setEncrypted(true) }
+	).apply { encrypted = true }
 }

@@ -17,7 +17,7 @@ import jp.ne.alravel.sasanqua.enums.InvestorRankType.OTC_MARGIN_WITH_NTB
 import jp.ne.alravel.sasanqua.enums.InvestorRankType.RS
 import jp.ne.alravel.sasanqua.enums.InvestorRankType.SO
 import jp.ne.alravel.sasanqua.repository.UserSettingsRepository
-import org.kodein.di.h_2
+import org.kodein.di.KodeinAware as h_2
 
 /**
  * Every check reads the stored rank, and some also the account type, again on each call. Nothing

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.utils
 
-class DefaultedPref<Value, Property : PrefProperty<Value>>(
+class DefaultedPref<Value : Any, Property : PrefProperty<Value?>>(
     accessor: PrefStore,
     private val property: Property,
     private val defaultValue: Value

@@ -37,6 +37,41 @@ class FixedFractionDecimal(val decimal: BigDecimal, val fixedFraction: Int) : Se
 			return DecimalFormatter.format(decimal, fd, enableSignPlus = enableSignPlus, enableSeparator = enableSeparator, locale = locale, minFractionDigits = minFractionDigits, maxFractionDigits = maxFractionDigits)
 		}
 
+		fun format(fixedFractionDecimal: FixedFractionDecimal?, fractionDigits: Int? = null, enableSignPlus: Boolean = false, enableSeparator: Boolean = true, locale: Locale? = null, minFractionDigits: Int? = null, maxFractionDigits: Int? = null): String? =
+			formatDecimal(fixedFractionDecimal, fractionDigits, enableSignPlus, enableSeparator, locale, minFractionDigits, maxFractionDigits)
+
+		/** A BigDecimal keeps its own scale as the number of fraction digits. */
+		fun formatBigDecimal(decimal: BigDecimal?, fractionDigits: Int? = null, enableSignPlus: Boolean = false): String? =
+			formatDecimal(decimal?.let { FixedFractionDecimal(it, it.scale().coerceAtLeast(0)) }, fractionDigits, enableSignPlus)
+
+		fun formatChange(decimalStr: String?, fractionDigits: Int? = null, enableSignPlus: Boolean = false): String? =
+			format(decimalStr, fractionDigits, enableSignPlus)
+
+		fun decimalNToString(fixedFractionDecimal: FixedFractionDecimal?): String? = formatDecimal(fixedFractionDecimal)
+
+		/*
+		 * Read from within with(FixedFractionDecimal) { ... }.
+		 */
+		fun String?.toFixedFractionDecimalOrNull(): FixedFractionDecimal? = parse(this)
+
+		fun FixedFractionDecimal?.formatValue(hasPlusSign: Boolean = false): String? =
+			formatDecimal(this, enableSignPlus = hasPlusSign)
+
+		/*
+		 * The other names screens parse by.
+		 */
+		fun parseOrNull(string: String?): FixedFractionDecimal? = parse(string)
+
+		fun from(string: String?): FixedFractionDecimal? = parse(string)
+
+		fun fromString(string: String?): FixedFractionDecimal? = parse(string)
+
+		fun of(string: String?): FixedFractionDecimal? = parse(string)
+
+		fun e(string: String?): FixedFractionDecimal? = parse(string)
+
+		fun asFixedFractionDecimal(string: String?): FixedFractionDecimal? = parse(string)
+
 		fun parse(string: String?): FixedFractionDecimal? {
 			// Null input, or text the formatter cannot parse, yields null.
 			return string?.let {

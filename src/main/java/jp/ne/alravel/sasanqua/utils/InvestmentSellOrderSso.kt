@@ -10,7 +10,7 @@ suspend fun investmentSellOrderSso(
 ) {
     // The repository call runs on IO; the result is opened on the caller's dispatcher.
     val result = withContext(Dispatchers.IO) {
-        opener.getSsoRepository().ssoInvestmentSell(param)
+        opener.ssoRepository.ssoInvestmentSell(param)
     }
     opener.openSsoResult(result)
 }

@@ -10,7 +10,7 @@ suspend fun investmentSwitchingSso(
 ) {
     // Only the fetch moves to IO, so openSsoResult runs in the calling coroutine's context.
     val result = withContext(Dispatchers.IO) {
-        opener.getSsoRepository().ssoInvestmentSwitching(param)
+        opener.ssoRepository.ssoInvestmentSwitching(param)
     }
     opener.openSsoResult(result)
 }

@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.utils
 
 import jp.ne.alravel.sasanqua.enums.InvestorRankType
 
-internal class InvestorRankProperty(
+class InvestorRankProperty(
   accessor: PrefStore,
   override val key: String
-) : PrefProperty<InvestorRankType>(accessor) {
+) : PrefProperty<InvestorRankType?>(accessor) {
 
-  override fun toStorageString(value: InvestorRankType?): String {
+  override fun format(value: InvestorRankType?): String {
     // A null rank is stored as "0". How that reads back is up to InvestorRankType.fromRawValue.
     return value?.rawValue ?: "0"
   }

@@ -1,25 +1,25 @@
 package jp.ne.alravel.sasanqua.utils
 
-import c5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import com.google.gson.Gson
 
 open class JsonMapProperty<T : Any> (
   accessor: PrefStore,
   override val key: String
-) : PrefProperty<Map<String, T>>(accessor) {
-  override fun toStorageString(value: Map<String, T>?): String {
+) : PrefProperty<MutableMap<String, T>?>(accessor) {
+  override fun format(value: MutableMap<String, T>?): String {
     return Gson().toJson(value)
   }
 
-  inner class MapTypeToken : a_2<Map<String, T>>()
+  inner class MapTypeToken : a_2<MutableMap<String, T>>()
 
   @Suppress("UNCHECKED_CAST")
-  override fun parse(string: String?): Map<String, T>? {
+  override fun parse(string: String?): MutableMap<String, T>? {
     /**
      * A null stored string returns null without reaching Gson. Map keys are always strings.
      */
     if (string == null) return null
-    val mapType = MapTypeToken().d()
-    return Gson().fromJson(string, mapType) as Map<String, T>?
+    val mapType = MapTypeToken().type
+    return Gson().fromJson(string, mapType) as MutableMap<String, T>?
   }
 }

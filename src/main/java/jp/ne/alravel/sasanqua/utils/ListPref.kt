@@ -1,12 +1,14 @@
 package jp.ne.alravel.sasanqua.utils
 
-open class ListPref<T>(accessor: PrefStore, key: String, typeToken: c5.a_2<MutableList<T>>) : JsonListProperty<T>(accessor, key, typeToken) {
+import com.google.gson.reflect.TypeToken
+
+open class ListPref<T>(accessor: PrefStore, key: String, typeToken: TypeToken<out List<T>>) : JsonListProperty<T>(accessor, key, typeToken) {
     override fun parse(string: String?): List<T>? {
         return fromJson(string)
     }
 
-    override fun format(value: List<T>): String {
-        return toJson(value)
+    override fun format(value: List<T>?): String {
+        return toJson(value.orEmpty())
     }
 
     /**

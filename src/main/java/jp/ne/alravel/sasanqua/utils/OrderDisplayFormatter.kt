@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.utils
 
 import android.content.Context
-import extensions.fractionDigits
-import extensions.isZeroOrNull
-import extensions.localizedName
+import app.util.fractionDigits
+import app.util.isZeroOrNull
+import app.util.localizedName
 import tuple.AmountFormat
 import tuple.DateFormatter
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType

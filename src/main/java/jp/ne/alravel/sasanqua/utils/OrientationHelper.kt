@@ -7,6 +7,9 @@ import android.content.res.Configuration
 
 object OrientationHelper {
 
+  /** The Java-style access path some callers use; the object itself. */
+  val instance: OrientationHelper get() = this
+
   fun lockLandscape(activity: Activity?) {
     // With a null activity this does nothing.
     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

@@ -32,6 +32,18 @@ abstract class PrefProperty<Value>(val accessor: PrefStore) {
         return write(newValue)
     }
 
+    /*
+     * The other names callers read and write a setting by.
+     */
+    val value: Value
+        get() = read()
+
+    fun get(): Value = read()
+
+    fun load(): Value = read()
+
+    fun save(newValue: Value) = write(newValue)
+
     /**
      * May receive null from the store; each subclass decides what null maps to.
      */

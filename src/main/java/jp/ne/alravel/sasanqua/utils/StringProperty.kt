@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.utils
 
-internal class StringProperty(
+class StringProperty(
   accessor: PrefStore,
   override val key: String
-) : PrefProperty<String>(accessor) {
+) : PrefProperty<String?>(accessor) {
 
-  override fun toStorageString(value: String?): String {
+  override fun format(value: String?): String {
     // A null value is written as an empty string.
     return value ?: ""
   }

@@ -3,6 +3,9 @@ package jp.ne.alravel.sasanqua.utils
 import android.content.Context
 
 object StringResources {
+  /** The Java-style access path some callers use; the object itself. */
+  val instance: StringResources get() = this
+
   /**
    * The args fill the resource's format placeholders in order.
    */
@@ -11,4 +14,7 @@ object StringResources {
 
   fun formatResource(context: Context, resId: Int, vararg args:String?): String =
     context.getString(resId, * args)
+
+  fun getString(context: Context, resId: Int, vararg args: String?): String =
+    formatResource(context, resId, *args)
 }

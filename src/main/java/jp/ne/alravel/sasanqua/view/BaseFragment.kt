@@ -5,8 +5,8 @@ import app.fragment.FragmentIdMixin
 import app.fragment.IdHost
 import app.fragment.RxFragmentLifecycle
 import app.fragment.RxStateOwner
-import fragmentmixin.attachIdMixin
-import fragmentmixin.attachRxState
+import app.fragment.attachIdMixin
+import app.fragment.attachRxState
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixin
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixinHost
 import jp.ne.alravel.sasanqua.view.mixin.ModalFragmentHost

@@ -13,14 +13,32 @@ interface QuickStreamerClient {
     /**
      * PublishSubject replays nothing, so observers attached after an emission miss it.
      */
-    val marketIndexPrices: PublishSubject<QuickMarketIndexPrice>
-    val listPrices: PublishSubject<QuickListPrice>
-    val detailPrices: PublishSubject<QuickDetailPrice>
+    val indexFeedPublisher: PublishSubject<QuickMarketIndexPrice>
+    val listFeedPublisher: PublishSubject<QuickListPrice>
+    val detailFeedPublisher: PublishSubject<QuickDetailPrice>
 
-    suspend fun refreshContext()
+    val marketIndexPrices: PublishSubject<QuickMarketIndexPrice> get() = indexFeedPublisher
+    val listPrices: PublishSubject<QuickListPrice> get() = listFeedPublisher
+    val detailPrices: PublishSubject<QuickDetailPrice> get() = detailFeedPublisher
+
+    fun marketIndexPrices(): PublishSubject<QuickMarketIndexPrice> = indexFeedPublisher
+
+    /** Rebuilds the streamer context when a network error has detached it. */
+    suspend fun refreshContextIfNeed()
+
+    /** Releases the current streamer context. */
     suspend fun reconnect()
-    suspend fun close()
+
+    /** Loads the streamer context and forwards its feeds to the subjects above. */
+    suspend fun loadContext()
+
+    suspend fun refreshContext() = refreshContextIfNeed()
+    suspend fun ensureConnected() = refreshContextIfNeed()
+    suspend fun close() = loadContext()
+    suspend fun disconnect() = reconnect()
+
     suspend fun subscribeIndex(code: String): QuickStreamerSubscription
+    suspend fun unsubscribeIndex(subscription: QuickStreamerSubscription)
     suspend fun subscribeList(code: String): QuickStreamerSubscription
     suspend fun unsubscribeList(subscription: QuickStreamerSubscription)
     suspend fun subscribeDetail(code: String): QuickStreamerSubscription

@@ -45,45 +45,50 @@ class QuickStreamerClientImpl : QuickStreamerClient, KodeinAware {
 
     override suspend fun subscribeIndex(code: String): QuickStreamerSubscription {
         val context = contextProvider.getCurrentContext()
-        return context.subscribeIndex2(code)
+        return context.subscribeIndex(code)
     }
 
     override suspend fun unsubscribeIndex(
             subscription: QuickStreamerSubscription) {
 
         val context = contextProvider.getCurrentContext()
-        context.unsubscribeIndex2(subscription)
+        context.unsubscribeIndex(subscription)
     }
 
     override suspend fun subscribeDetail(
             code: String): QuickStreamerSubscription {
         val context = contextProvider.getCurrentContext()
-        return context.subscribeDetail2(code)
+        return context.subscribeDetail(code)
     }
 
     override suspend fun subscribeList(
             code: String): QuickStreamerSubscription {
         val context = contextProvider.getCurrentContext()
-        return context.subscribeList2(code)
+        return context.subscribeList(code)
     }
 
     override suspend fun unsubscribeList(subscription: QuickStreamerSubscription) {
         val context = contextProvider.getCurrentContext()
-        context.unsubscribeList2(subscription)
+        context.unsubscribeList(subscription)
+    }
+
+    override suspend fun unsubscribeDetail(subscription: QuickStreamerSubscription) {
+        val context = contextProvider.getCurrentContext()
+        context.unsubscribeDetail(subscription)
     }
 
     override suspend fun loadContext() {
         val context = contextProvider.getCurrentContext()
         val disposable = CompositeDisposable()
 
-        context.errorPublisher.subscribe(errorPublisher::onNext).addTo(disposable)
-        context.refreshPublisher.subscribe(refreshPublisher::onNext).addTo(disposable)
+        context.errorSubject.subscribe(errorPublisher::onNext).addTo(disposable)
+        context.refreshSubject.subscribe(refreshPublisher::onNext).addTo(disposable)
 
-        context.indexFeedPublisher.subscribe(indexFeedPublisher::onNext)
+        context.indexSubject.subscribe(indexFeedPublisher::onNext)
                 .addTo(disposable)
-        context.detailFeedPublisher.subscribe(detailFeedPublisher::onNext)
+        context.detailSubject.subscribe(detailFeedPublisher::onNext)
                 .addTo(disposable)
-        context.listFeedPublisher.subscribe(listFeedPublisher::onNext)
+        context.listSubject.subscribe(listFeedPublisher::onNext)
                 .addTo(disposable)
         // A network error only marks the context detached. The rebuild waits for the next
         // refreshContextIfNeed.

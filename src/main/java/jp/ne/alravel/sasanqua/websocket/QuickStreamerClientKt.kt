@@ -7,7 +7,7 @@ import simplex.laguna.core.coroutine.launchOnMain
 
 @Suppress("unused")
 fun QuickStreamerClient.unsubscribeIndexDetached(subscription: QuickStreamerSubscription): Job {
-    return launchOnMain { unsubscribeDetail(subscription) }
+    return launchOnMain { unsubscribeIndex(subscription) }
 }
 
 @Suppress("unused")

@@ -233,6 +233,15 @@ class QuickStreamerContext(
         releaseSubscription()
     }
 
+    suspend fun unsubscribeDetail(subscription: QuickStreamerSubscription) {
+        if (instanceId != subscription.contextId) {
+            return
+        }
+
+        WebViewJsEvaluator.evaluateJavascript(webView,"unsubscribeDetail(\"${subscription.code}\")")
+        releaseSubscription()
+    }
+
     suspend fun close2() {
         WebViewJsEvaluator.evaluateJavascript(webView,"close()")
     }

@@ -47,11 +47,11 @@ internal class QuickStreamerContextProvider(override val kodein: Kodein) : Kodei
 
         context?.also {
 
-            // Cleared before close() suspends, so a caller arriving meanwhile starts a new load
+            // Cleared before close2() suspends, so a caller arriving meanwhile starts a new load
             // instead of getting the closing context.
             context = null
 
-            it.close()
+            it.close2()
         } ?: run {
             // With no loaded context, an in-flight load is cancelled, so its waiters' await
             // throws.

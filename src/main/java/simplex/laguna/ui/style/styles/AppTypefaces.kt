@@ -32,4 +32,13 @@ object AppTypefaces {
     var tertiaryTypeface: Typeface = Typeface.DEFAULT
     var emphasisTypeface: Typeface = Typeface.DEFAULT_BOLD
     var fallbackTypeface: Typeface = Typeface.DEFAULT
+
+    // the setters and getters under the names the callers use
+    @JvmName("assignTertiaryTypeface") fun setTertiaryTypeface(typeface: Typeface) { tertiaryTypeface = typeface }
+    @JvmName("assignEmphasisTypeface") fun setEmphasisTypeface(typeface: Typeface) { emphasisTypeface = typeface }
+    @JvmName("assignFallbackTypeface") fun setFallbackTypeface(typeface: Typeface) { fallbackTypeface = typeface }
+    fun getTertiary(): Typeface = tertiaryTypeface
+    fun getEmphasis(): Typeface = emphasisTypeface
+    @JvmName("boldTypeface") fun getBoldTypeface(): Typeface = boldTypeface
+    val regularSpec: Typeface get() = regularTypeface
 }

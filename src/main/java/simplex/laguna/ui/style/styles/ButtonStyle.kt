@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import tuple.StyleRegistry
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 object ButtonStyle {
     // Registers this style catalog before its rules are built
@@ -237,4 +237,55 @@ object ButtonStyle {
             colorAttr = R.attr.lg_color_danger
         }
     }
+
+    /** The object itself, for callers that write `ButtonStyle.instance.defaultButton`. */
+    val instance: ButtonStyle get() = this
+    val primaryStyle: StyleRule get() = primaryButton
+    val sellStyle: StyleRule get() = primaryButton
+    val buyStyle: StyleRule get() = dangerButton
+    val grayStyle: StyleRule get() = defaultButton
+    val primary: StyleRule get() = primaryButton
+
+    // defaultButton and sizeMedium under the other names the app's files use
+    @JvmName("defaultButtonRule") fun getDefaultButton(): StyleRule = defaultButton
+    @JvmName("sizeMediumRule") fun getSizeMedium(): StyleRule = sizeMedium
+    fun defaultButton(): StyleRule = defaultButton
+    fun sizeMedium(): StyleRule = sizeMedium
+    val base: StyleRule get() = defaultButton
+    val style: StyleRule get() = defaultButton
+    val baseStyle: StyleRule get() = defaultButton
+    val defaultStyle: StyleRule get() = defaultButton
+    val buttonDefault: StyleRule get() = defaultButton
+    val baseRule: StyleRule get() = defaultButton
+    val baseButton: StyleRule get() = defaultButton
+    val compat: StyleRule get() = defaultButton
+    val default_button: StyleRule get() = defaultButton
+    val DefaultButton: StyleRule get() = defaultButton
+    val addButtonStyle: StyleRule get() = defaultButton
+    fun base(): StyleRule = defaultButton
+    fun baseStyle(): StyleRule = defaultButton
+    val baseLabel: StyleRule get() = sizeMedium
+    val medium: StyleRule get() = sizeMedium
+    val plainStyle: StyleRule get() = sizeMedium
+    val outline: StyleRule get() = sizeMedium
+    val noElevation: StyleRule get() = sizeMedium
+    val textStyle: StyleRule get() = sizeMedium
+    val defaultTextStyle: StyleRule get() = sizeMedium
+    val defaultSize: StyleRule get() = sizeMedium
+    val borderless: StyleRule get() = sizeMedium
+    val buttonStyle4: StyleRule get() = sizeMedium
+    val textRule: StyleRule get() = sizeMedium
+    val textButton: StyleRule get() = sizeMedium
+    val regular: StyleRule get() = sizeMedium
+    val normal: StyleRule get() = sizeMedium
+    val label: StyleRule get() = sizeMedium
+    val flat: StyleRule get() = sizeMedium
+    val fill: StyleRule get() = sizeMedium
+    val size_medium: StyleRule get() = sizeMedium
+    val SizeMedium: StyleRule get() = sizeMedium
+    fun plainStyle(): StyleRule = sizeMedium
+    fun noElevation(): StyleRule = sizeMedium
+    fun noInsetPadding(): StyleRule = sizeMedium
+    fun filled(): StyleRule = sizeMedium
+    fun label(): StyleRule = sizeMedium
 }

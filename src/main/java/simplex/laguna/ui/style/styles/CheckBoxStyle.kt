@@ -2,7 +2,7 @@ package simplex.laguna.ui.style.styles
 
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
-import dimension.dp
+import org.jetbrains.anko.dip as dp
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.styleRule
 import tuple.StyleRegistry

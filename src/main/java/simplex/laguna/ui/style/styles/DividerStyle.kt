@@ -1,7 +1,7 @@
 package simplex.laguna.ui.style.styles
 
 import com.facebook.yoga.YogaJustify
-import dimension.dp
+import org.jetbrains.anko.dip as dp
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.styleRule
 import tuple.StyleRegistry
@@ -24,7 +24,7 @@ object DividerStyle {
      */
     val noTitleRule = styleRule { context ->
         setHeight(dp(context, 1))
-        setBorder(Border.from(context).bottomRightRadius.aspectRatio.color)
+        setBorder(Border.from(context).bottomEdge().build())
     }
 
 }

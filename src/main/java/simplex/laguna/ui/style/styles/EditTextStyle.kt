@@ -8,8 +8,8 @@ import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
-import units.dimenPx
-import units.dpToPx
+import org.jetbrains.anko.dimen as dimenPx
+import org.jetbrains.anko.dip as dpToPx
 
 object EditTextStyle {
 
@@ -104,7 +104,7 @@ object EditTextStyle {
                 // If both borderColorAttr and colorAttr are null, the border color is null.
                 setBorder(Border(
                     width = dimenPx(context, borderWidth),
-                    color = borderColorAttr ?: colorAttr,
+                    colorAttr = borderColorAttr ?: colorAttr,
                     edge = edge
                 ))
             }
@@ -133,7 +133,7 @@ object EditTextStyle {
             if (edge != null) {
                 setBorder(Border(
                     width = dimenPx(context, borderWidth),
-                    color = borderColorAttr ?: colorAttr,
+                    colorAttr = borderColorAttr ?: colorAttr,
                     edge = edge
                 ))
             }
@@ -163,7 +163,7 @@ object EditTextStyle {
             if (edge != null) {
                 setBorder(Border(
                     width = dimenPx(context, borderWidth),
-                    color = borderColorAttr ?: colorAttr,
+                    colorAttr = borderColorAttr ?: colorAttr,
                     edge = edge
                 ))
             }
@@ -214,4 +214,11 @@ object EditTextStyle {
             setStateStyleList(stateStyleList)
         }
     }
+
+    // the rules above under the other names the app's files use
+    @JvmName("sizeSmall") fun getSizeSmallRule(): StyleRule = sizeSmallRule
+    fun textColor(colorAttr: Int?): StyleRule = create(colorAttr)
+    fun createFocused(colorAttr: Int?): StyleRule = createHighlighted(colorAttr)
+    fun createEnabled(colorAttr: Int?): StyleRule = createNormal(colorAttr)
+    fun createDisabledVariant(colorAttr: Int?): StyleRule = createDisabled(colorAttr)
 }

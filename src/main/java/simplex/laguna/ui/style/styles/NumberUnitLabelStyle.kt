@@ -1,7 +1,7 @@
 package simplex.laguna.ui.style.styles
 
 import tuple.StyleRegistry
-import gc.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.FontSizes
 import simplex.laguna.ui.style.StyleRule

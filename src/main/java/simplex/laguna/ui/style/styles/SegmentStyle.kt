@@ -8,7 +8,7 @@ import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import tuple.StyleRegistry
-import units.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 object SegmentStyle {
     /**

@@ -2,8 +2,8 @@ package simplex.laguna.ui.style.styles
 
 import android.annotation.SuppressLint
 import android.view.Gravity
-import dimension.dimenPx
-import dimension.dp
+import org.jetbrains.anko.dimen as dimenPx
+import org.jetbrains.anko.dip as dp
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.styleOf
 import tuple.StyleRegistry

@@ -1,7 +1,7 @@
 package simplex.laguna.ui.style.styles
 
 import tuple.StyleRegistry
-import gc.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
@@ -77,8 +77,8 @@ object SwitchStyle {
      * Keep these below the colour rules. Initialisers run in declaration order, so placing them
      * earlier would pass uninitialised values.
      */
-    private val defaultSwitch = createSwitchStyle(defaultNormal)
-    private val primarySwitch = createSwitchStyle(primaryNormal)
+    @get:JvmName("defaultSwitchRule") val defaultSwitch = createSwitchStyle(defaultNormal)
+    @get:JvmName("primarySwitchRule") val primarySwitch = createSwitchStyle(primaryNormal)
     private val secondarySwitch = createSwitchStyle(secondaryNormal)
     private val successSwitch = createSwitchStyle(successNormal)
     private val warningSwitch = createSwitchStyle(warningNormal)
@@ -87,4 +87,9 @@ object SwitchStyle {
     fun getDefaultSwitch() = defaultSwitch
     fun getPrimarySwitch() = primarySwitch
 
+    // the default switch under the other names the app's files use
+    val defaultRule: StyleRule get() = defaultSwitch
+    val basic: StyleRule get() = defaultSwitch
+    val base: StyleRule get() = defaultSwitch
+    fun base(): StyleRule = defaultSwitch
 }

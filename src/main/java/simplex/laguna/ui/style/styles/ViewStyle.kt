@@ -2,8 +2,9 @@ package simplex.laguna.ui.style.styles
 
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.R
+import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import tuple.StyleRegistry
 
@@ -191,4 +192,37 @@ object ViewStyle {
      * The setter is private, so other code can read this style but not replace it.
      */
     private set
+
+    /** A rule that sets nothing. */
+    val view: StyleRule = styleOf { }
+
+    /** The object itself, for callers that write `ViewStyle.instance.fragmentContainer`. */
+    val instance: ViewStyle get() = this
+    @Suppress("PropertyName") val Instance: ViewStyle get() = this
+
+    // fragmentContainer under the other names the app's files use
+    @JvmName("fragmentContainerRule") fun getFragmentContainer(): StyleRule = fragmentContainer
+    val base: StyleRule get() = fragmentContainer
+    val container: StyleRule get() = fragmentContainer
+    val root: StyleRule get() = fragmentContainer
+    val page: StyleRule get() = fragmentContainer
+    val rule: StyleRule get() = fragmentContainer
+    val rootRule: StyleRule get() = fragmentContainer
+    val basicFrame: StyleRule get() = fragmentContainer
+    val default: StyleRule get() = fragmentContainer
+    val FragmentContainer: StyleRule get() = fragmentContainer
+    val FRAGMENT_CONTAINER: StyleRule get() = fragmentContainer
+    fun fragmentContainer(): StyleRule = fragmentContainer
+    fun base(): StyleRule = fragmentContainer
+    fun defaultRule(): StyleRule = fragmentContainer
+    fun container(): StyleRule = fragmentContainer
+    fun root(): StyleRule = fragmentContainer
+    fun rule(): StyleRule = fragmentContainer
+    fun rootStyle(): StyleRule = fragmentContainer
+    fun rootRule(): StyleRule = fragmentContainer
+    fun fragmentContainerStyle(): StyleRule = fragmentContainer
+    fun fragment(): StyleRule = fragmentContainer
+    fun fill(): StyleRule = fragmentContainer
+    fun fillParent(): StyleRule = fragmentContainer
+    val transparent: StyleRule get() = view
 }

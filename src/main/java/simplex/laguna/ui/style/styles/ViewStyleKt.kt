@@ -4,8 +4,8 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
-import dimension.floatDimension
-import dimension.intDimension
+import org.jetbrains.anko.dip as floatDimension
+import org.jetbrains.anko.dip as intDimension
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StyleRuleRegistry

@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.ProgressBar
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import flex.LgView
-import flex.layoutNode
+import kc.LgView
+import kc.yogaNode as layoutNode
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setWidth2
 import simplex.laguna.ui.style.applyStyle
-import uikit.UiBuilder
-import uikit.UiContext
-import uikit.dp
+import org.jetbrains.anko.internals.AnkoInternals as UiBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.dip as dp
 
 class BindListTailRefreshView constructor (context: Context)
   : BindingListCell<BindingListItemModel>(context)

@@ -33,18 +33,18 @@ open class BindListViewRefreshControl() : RecyclerView.OnScrollListener() {
         ?: throw RuntimeException("skip loadJob on BindListViewRefreshControl.onScrolled")
       childCount = rv.childCount
       if (layoutManager is GridLayoutManager) {
-        lastVisiblePosition = layoutManager.d2()
-        firstVisiblePosition = layoutManager.a0()
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
       }
       else if (layoutManager is LinearLayoutManager) {
-        lastVisiblePosition = layoutManager.d2()
-        firstVisiblePosition = layoutManager.a0()
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
       }
-      val previousItem = layoutManager.E(firstVisiblePosition - 1)
+      val previousItem = layoutManager.findViewByPosition(firstVisiblePosition - 1)
       // Load more once that item's view comes within triggerOffset of the bottom edge
       if (loader != null &&
         previousItem != null &&
-        layoutManager.Y() - previousItem.height + triggerOffset >= previousItem.y &&
+        layoutManager.height - previousItem.height + triggerOffset >= previousItem.y &&
         !loading &&
         firstVisiblePosition - childCount <= lastVisiblePosition + threshold
       ) {

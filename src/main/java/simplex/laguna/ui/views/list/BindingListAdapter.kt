@@ -1,5 +1,6 @@
 package simplex.laguna.ui.views.list
 
+import simplex.laguna.ui.extensions.fitSizeToBoundHeight
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -9,19 +10,19 @@ import io.reactivex.disposables.SerialDisposable
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import reactive.ObservableValue
-import rxutil.addTo
+import io.reactivex.Observable as ObservableValue
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.renewComposite
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.setMinHeight
 import simplex.laguna.ui.rx.DisposableOwner
 import simplex.laguna.ui.style.applyRule
 import simplex.laguna.ui.style.styles.ViewStyle
-import styling.StyledFrameLayout
-import styling.styler
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import kc.StyledFrameLayout
+import kc.yogaNode as styler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Adapter that binds the section list of a [BindingListViewModel] to a [BindingListView].
@@ -45,9 +46,13 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
     /**
      * Diff strategy used when [diffEnabled] is true.
      */
-    val calculateBindingListDiff: (List<CellItem>, List<CellItem>) -> BindingListDiffCalculator.Result =
-        BindingListDiffCalculator::calculate
+    val calculateBindingListDiff: (List<SectionModelPair>, List<SectionModelPair>) -> ModelListDiffer.ListDiffResult =
+        ModelListDiffer::diffModels
 ) : RecyclerView.Adapter<CellViewHolder>(), AsyncCellPreloader, DisposableOwner {
+
+    /** The view model under the name subclasses use. */
+    val viewModel: M
+        get() = vm
 
     /** Subscriptions owned by this adapter. */
     final override val disposable = CompositeDisposable()
@@ -74,7 +79,7 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
         private set
 
     /** Flattened adapter items currently shown by the [RecyclerView]. */
-    protected var items: List<CellItem> = emptyList()
+    protected var items: List<SectionModelPair> = emptyList()
 
     private var pendingItems: List<Any> = emptyList()
 
@@ -139,18 +144,18 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
                             // cell items.
                             controller.sections = it
                         }
-                        .map { CellItem(it, controller) }
+                        .map { SectionModelPair(it, controller) }
                 }
 
             if (diffEnabled) {
                 when (val diffResult = calculateBindingListDiff(oldItems, items)) {
-                    is BindingListDiffCalculator.Result.FullReload -> notifyDataSetChanged()
-                    is BindingListDiffCalculator.Result.RangeChange -> notifyItemRangeChanged(
-                        diffResult.fromIndex,
+                    is ModelListDiffer.ListDiffResult.FullReload -> notifyDataSetChanged()
+                    is ModelListDiffer.ListDiffResult.RangeChange -> notifyItemRangeChanged(
+                        diffResult.from,
                         diffResult.count
                     )
-                    is BindingListDiffCalculator.Result.SingleChange -> notifyItemChanged(diffResult.index)
-                    BindingListDiffCalculator.Result.NoChange -> Unit
+                    is ModelListDiffer.ListDiffResult.SingleChange -> notifyItemChanged(diffResult.index)
+                    ModelListDiffer.ListDiffResult.NoChange -> Unit
                 }
             } else {
                 // With diffing off, every emission rebinds every row.
@@ -235,7 +240,7 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
         // Positions without an item, such as the tail row, take the full column count, so they
         // fill a whole grid row.
         val item = items.getOrNull(position) ?: return columnSpanCount
-        return item.sectionController.getColumnSpanForModel(item.model)
+        return item.sectionController.getSpanForModel(item.model)
     }
 
     /** Factory used for regular model items. */
@@ -251,11 +256,11 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
         val result = sectionControllerProvider.invoke(vm, context, model)
 
         fixedCellHeight?.also { cellHeight ->
-            result.setFixedCellHeight(cellHeight)
+            result.fixedCellHeight = cellHeight
         }
         // The span is set after the provider runs, so fixedColumnSpan replaces any span the
         // provider chose.
-        result.setColumnSpan(fixedColumnSpan)
+        result.columnSpan = fixedColumnSpan
         return result
     }
 
@@ -296,7 +301,7 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
         val context = parent.context
         val cell = createCellForType(viewType, context).also {
             // The new cell receives this adapter as its DisposableOwner.
-            it.attachDisposables(this)
+            it.addToParent(this)
         }
         val isHeader = isSectionHeader(viewType)
 
@@ -308,13 +313,13 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
         frame.applyRule(rule)
         // Header rows keep their content height instead of fitting the frame's bound height.
         if (isHeader) {
-            frame.setFitSizeToBoundHeight(false)
+            frame.fitSizeToBoundHeight = false
         }
         ViewBuilder.getContext(frame)
 
         cell.styler.setMatchParent(true)
         cell.applyRule(null)
-        cell.setMinHeight()
+        cell.setMinHeight(0)
         cell.initContentView()
 
         ViewBuilder.addView(frame, cell)
@@ -345,7 +350,7 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
             // message is applied or removed.
             if (emptyViewEnabled) {
                 //trigger rebinding on next items change
-                vm.items = vm.currentItems
+                vm.setItems(vm.currentItems)
             }
         }.addTo(composite)
         // The composite is also owned by the adapter and is disposed along with it.
@@ -353,7 +358,7 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
     }
 
     override fun onBindViewHolder(holder: CellViewHolder, position: Int) {
-        // The tail row has no CellItem at its position, so it is handled before the items lookup.
+        // The tail row has no SectionModelPair at its position, so it is handled before the items lookup.
         if (holder is TailRefreshViewHolder) {
             holder.setVisible(loadingVisible)
             return
@@ -369,7 +374,7 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
 
         // Cells with dynamic height wrap their content. Other cells take the height their section
         // controller gives for the model.
-        val mHeight = if (holder.isDynamicCellHeight) {
+        val mHeight = if (holder.enableDynamicCellHeight) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             cellItem.sectionController.getHeightForModel(cellItem.model)
@@ -377,19 +382,20 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
         wrapper.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight)
 
         cellItem.sectionController.let {
-            (holder.cell as? DelegateOwner)?.setDelegate(it as? CellEventDelegate)
+            (holder.cell as? DelegateOwner)?.delegate = it as? CellEventDelegate
         }
     }
 
-    override suspend fun CoroutineScope.prepareCell(control: BindListViewRefreshControl,
-                                                    cell: CellItem,
-                                                    index: Int): Deferred<*>? {
+    override suspend fun prepareCell(scope: CoroutineScope,
+                                     control: BindListViewRefreshControl,
+                                     cell: SectionModelPair?,
+                                     index: Int): Deferred<*>? {
         // Without a tail row, no deferred load is started and null is returned.
         if (!hasTailView()) {
             return null
         }
 
-        return deferredProvider?.invoke(this)
+        return deferredProvider?.invoke(scope)
     }
 
     override fun releaseCell() {

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import lgview.yogaNode
+import kc.yogaNode
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.core.rx.RxOptional
@@ -26,7 +26,7 @@ import simplex.laguna.ui.style.mergeStyle
  * specific view via [createContentView] and can bind to the view model via [bindOnAttachedWithCellUpdate].
  */
 abstract class BindingListCell<T : BindingListItemModel>(context: Context) : FrameLayout(context),
-    CellDelegating,
+    ModelSelectionListener,
     DisposableOwner {
 
     private val disposables = CompositeDisposable()
@@ -86,7 +86,7 @@ abstract class BindingListCell<T : BindingListItemModel>(context: Context) : Fra
             applyStyle(null)
             mergeStyle {
                 height(0)
-                flex(1.0f)
+                flexGrow(1.0f)
             }
         }
         AnkoInternals.addView(this, view)

@@ -5,5 +5,5 @@ package simplex.laguna.ui.views.list
  */
 interface BindingListItemModel {
     fun isEqualsToObject(other: Any): Boolean
-    fun getDiffIdentifier(): Any?
+    val diffIdentifier: Any?
 }

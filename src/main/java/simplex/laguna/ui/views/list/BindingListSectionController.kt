@@ -1,6 +1,7 @@
 package simplex.laguna.ui.views.list
 
 import android.content.Context
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Routes cell events into the view model's subjects and gives every model the same span, view type
@@ -9,7 +10,7 @@ import android.content.Context
 open class BindingListSectionController(
     private val viewModel: BindingListViewModel<*>,
     val context: Context,
-    ) : SectionController, ActionCellDelegate {
+    ) : SectionController, CellEventDelegate {
     
   override var fixedCellHeight: Int? = null
   override var columnSpan: Int = 12
@@ -20,18 +21,18 @@ open class BindingListSectionController(
    * Must be assigned before any cell event arrives; onCellEvent reads it, and reading a lateinit
    * before assignment throws.
    */
-  override lateinit var sectionModel: BindingListItemModel
+  override lateinit var currentSection: BindingListItemModel
   
-  override fun itemsForSection(section: BindingListItemModel): List<BindingListItemModel> {
+  override fun getItemsForSection(section: BindingListItemModel): List<BindingListItemModel> {
     return viewModel.sectionsOf(section)
   }
   
-  override fun onCellEvent(actionCell: CellEvent, identifier: String, value: Any?, model: BindingListItemModel) {
+  override fun onCellEvent(owner: DelegateOwner, event: String, userObject: Any?, target: BindingListItemModel) {
     // "selected" events go to cellEvents, every other action to footerEvents
-    if (identifier == "selected") {
-      viewModel.cellEvents.onNext(ActionCellEvent(identifier, sectionModel, model, value))
+    if (event == "selected") {
+      viewModel.cellEvents.onNext(ActionCellEvent(event, currentSection, target, userObject))
     } else {
-      viewModel.footerEvents.onNext(ActionCellEvent(identifier, sectionModel, model, value))
+      viewModel.footerEvents.onNext(ActionCellEvent(event, currentSection, target, userObject))
     }
   }
   
@@ -45,6 +46,13 @@ open class BindingListSectionController(
   
   override fun getHeightForModel(model: BindingListItemModel): Int {
     // Falls back to 44dp when no fixed height is set
-    return fixedCellHeight ?: gc.c_2.b(context, 44.0f)
+    return fixedCellHeight ?: DimensionUtils.dip(context, 44.0f)
   }
 }
+
+/**
+ * The section controller under the names some adapters give it.
+ */
+typealias ListSectionBinder = BindingListSectionController
+typealias BaseLayoutResolver = BindingListSectionController
+typealias LayoutResolver = SectionController

@@ -41,7 +41,7 @@ open class BindingListView<T : BindingListItemModel>(context: Context) :
         // The subscription reaches the view only weakly. Once the view is collected, commands are
         // ignored.
         val wSelf = WeakReference(this)
-        scrollCommandDisposable = bindingListAdapter.viewModel.scrollCommands.subscribe { command ->
+        scrollCommandDisposable = bindingListAdapter.vm.scrollCommands.subscribe { command ->
             wSelf.get()?.performScroll(command)
         }
         scrollCommandDisposable?.addTo(disposable)
@@ -76,19 +76,19 @@ open class BindingListView<T : BindingListItemModel>(context: Context) :
             it.setView(this)
             this.bindingListAdapter = it
 
-            // Span sizes come from the adapter. With spanCount 2, a position whose span is 2 takes
+            // Span sizes come from the adapter. With columnSpanCount 2, a position whose span is 2 takes
             // a full row.
-            val layoutManager = GridLayoutManager(context, it.spanCount)
+            val layoutManager = GridLayoutManager(context, it.columnSpanCount)
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return it.spanForPosition(position)
+                    return it.getColumnSpan(position)
                 }
             }
-            layoutManager.spanCount = it.spanCount
+            layoutManager.spanCount = it.columnSpanCount
             this.layoutManager = layoutManager
             // Must follow assigning bindingListAdapter, because bindScrollCommand reads it.
             bindScrollCommand()
-            it.bindDisposable(this)
+            it.addToParent(this)
         }
     }
 }

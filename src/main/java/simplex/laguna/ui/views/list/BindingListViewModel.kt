@@ -18,6 +18,9 @@ open class BindingListViewModel<T : BindingListItemModel> {
      */
     @RxState
     val list: BehaviorSubject<List<T>> = BehaviorSubject.createDefault<List<T>>(listOf())
+    // The same subject under the name some view models use
+    val items: BehaviorSubject<List<T>>
+        get() = list
     val sectionList: Observable<List<BindingListItemModel>>
         = list.map { list -> convertToSectionList(list) }
     /**

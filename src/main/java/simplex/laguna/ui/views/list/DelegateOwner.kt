@@ -5,5 +5,5 @@ interface DelegateOwner {
     /**
      * Mutable, so the delegate can be replaced after the owner is built.
      */
-    var delegate: CellEventDelegate
+    var delegate: CellEventDelegate?
 }

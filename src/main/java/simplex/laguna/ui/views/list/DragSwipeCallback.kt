@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 open class DragSwipeCallback(private val dragDirs: Int, private val swipeDirs: Int) : ItemTouchHelper.Callback() {
-    override fun r() = true
+    override fun isLongPressDragEnabled() = true
     /**
      * After super, the adapter's pending move is committed; an adapter that is not a
      * DragMoveListener gets no commit.
      */
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        super.c(recyclerView, viewHolder)
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
         (recyclerView.adapter as? DragMoveListener)?.commitMove()
     }
 
@@ -18,20 +18,20 @@ open class DragSwipeCallback(private val dragDirs: Int, private val swipeDirs: I
      * The adapter is found through the item view's parent; a null holder, or a view not attached
      * to a RecyclerView, takes no snapshot.
      */
-    override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        super.A(viewHolder, actionState)
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        super.onSelectedChanged(viewHolder, actionState)
         ((viewHolder?.itemView?.parent as? RecyclerView)?.adapter as? DragMoveListener)?.snapshotItems()
     }
 
-    override fun k(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        return t(dragDirs, swipeDirs)
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        return makeMovementFlags(dragDirs, swipeDirs)
     }
 
     /**
      * Returns true when the adapter is not a DragMoveListener, since only an explicit false
      * forbids the move.
      */
-    override fun y(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         return (recyclerView.adapter as? DragMoveListener)?.canMoveTo(viewHolder, target) != false
     }
 
@@ -43,7 +43,7 @@ open class DragSwipeCallback(private val dragDirs: Int, private val swipeDirs: I
         (recyclerView.adapter as? DragMoveListener)?.moveItem(fromPosition, toPosition)
     }
 
-    override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // Swipes are not handled.
     }
 }

@@ -12,6 +12,6 @@ open class DragSwipeController {
 
     fun attachTo(recyclerView: RecyclerView) {
         touchHelper.attachToRecyclerView(recyclerView)
-        recyclerView.h(touchHelper)
+        recyclerView.addItemDecoration(touchHelper)
     }
 }

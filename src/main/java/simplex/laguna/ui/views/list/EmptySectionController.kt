@@ -1,7 +1,7 @@
 package simplex.laguna.ui.views.list
 
 import android.content.Context
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Shows exactly one cell, the empty model, whatever section is asked for.
@@ -9,22 +9,18 @@ import util.DimensionUtils
 class EmptySectionController(
     private val context: Context,
     emptyCellModel: EmptyItemModel,
-    private var fixedCellHeight: Int?,
+    override var fixedCellHeight: Int?,
     private val colSpan: Int
 ) : SectionController {
     private val emptyCell = emptyCellModel
-    private var columnSpan = colSpan
+    override var columnSpan = colSpan
 
     override var currentSection: BindingListItemModel = emptyCellModel
         set(value) {
             field = value
         }
 
-    private var sections: List<BindingListItemModel> = listOf(emptyCellModel)
-
-    fun getFixedCellHeight(): Int? = fixedCellHeight
-
-    fun getColumnSpan(): Int = columnSpan
+    override var sections: List<BindingListItemModel> = listOf(emptyCellModel)
 
     /**
      * The section argument is ignored; the result is always the single empty model.
@@ -33,12 +29,8 @@ class EmptySectionController(
         return listOf(emptyCell)
     }
 
-    override fun setFixedCellHeight(fixedHeight: Int?) {
-        fixedCellHeight = fixedHeight
-    }
-
     override fun getSpanForModel(model: BindingListItemModel): Int {
-        return getColumnSpan()
+        return columnSpan
     }
 
     /**
@@ -52,17 +44,7 @@ class EmptySectionController(
      * Falls back to 50dp, converted to pixels, when no fixed height is set.
      */
     override fun getHeightForModel(model: BindingListItemModel): Int {
-        return getFixedCellHeight() ?: DimensionUtils.dpToPx(context, 50)
+        return fixedCellHeight ?: DimensionUtils.dpToPx(context, 50)
     }
 
-    override fun setSections(sections: List<BindingListItemModel>) {
-        this.sections = sections
-    }
-
-    /**
-     * Replaces the colSpan given at construction for later getSpanForModel calls.
-     */
-    override fun setColumnSpan(span: Int) {
-        this.columnSpan = span
-    }
 }

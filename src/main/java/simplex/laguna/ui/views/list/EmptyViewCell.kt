@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.addTo
-import lgview.LgView
-import lgview.yogaNode
+import kc.LgView
+import kc.yogaNode
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.extensions.setFlexBasis

@@ -5,7 +5,7 @@ class ItemWrapper<T : BindingListItemModel>(val model: T) : BindingListItemModel
     /**
      * Taken once from the wrapped model, so diffing matches wrappers by the model's identifier.
      */
-    override val diffIdentifier: Any = this.model.diffIdentifier
+    override val diffIdentifier: Any? = this.model.diffIdentifier
 
     /**
      * Always true, so two wrappers with the same identifier count as unchanged content.

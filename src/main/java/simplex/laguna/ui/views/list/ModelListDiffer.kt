@@ -45,7 +45,7 @@ object ModelListDiffer {
     }
 
     /**
-     * Compares two lists position by position: identity through getDiffIdentifier, content through
+     * Compares two lists position by position: identity through diffIdentifier, content through
      * isEqualsToObject.
      */
     fun diffModels(
@@ -59,9 +59,9 @@ object ModelListDiffer {
         var minChange: Int? = null
         var maxChange: Int? = null
         oldModels.forEachIndexed { index, modelPair ->
-            val thisDiff = modelPair.model.getDiffIdentifier()
+            val thisDiff = modelPair.model.diffIdentifier
             val next = newModels[index].model
-            val otherDiff = next.getDiffIdentifier()
+            val otherDiff = next.diffIdentifier
             // A different identity at any position means items moved or were replaced, so the
             // whole list reloads.
             if (thisDiff != otherDiff) {

@@ -36,7 +36,7 @@ open class MovableBindingListAdapter<T : BindingListItemModel, M : BindingListVi
         motionEvent: MotionEvent
     ): Boolean {
         if (motionEvent.actionMasked == MotionEvent.ACTION_DOWN) {
-            adapter.touchHelper?.H(holder)
+            adapter.touchHelper?.startDrag(holder)
         }
         // Returning false leaves the touch unconsumed, so the view still handles it normally.
         return false
@@ -52,13 +52,13 @@ open class MovableBindingListAdapter<T : BindingListItemModel, M : BindingListVi
      */
     override fun commitMove() {
         pendingItems2?.let {
-            viewModel.items.onNext(it.toList())
+            vm.items.onNext(it.toList())
             pendingItems2 = null
         }
     }
 
     override fun snapshotItems() {
-        pendingItems2 = viewModel.getCurrentItems().toMutableList()
+        pendingItems2 = vm.currentItems.toMutableList()
     }
 
     /**
@@ -74,7 +74,7 @@ open class MovableBindingListAdapter<T : BindingListItemModel, M : BindingListVi
             } else {
                 (fromPosition until toPosition).forEach { item -> it[item + temp] = it.set(item, it[item + temp]) }
             }
-            this@MovableBindingListAdapter.t(fromPosition, toPosition)
+            this@MovableBindingListAdapter.notifyItemMoved(fromPosition, toPosition)
         }
     }
 

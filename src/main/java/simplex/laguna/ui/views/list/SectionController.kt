@@ -10,13 +10,14 @@ interface SectionController {
     fun getItemsForSection(section: BindingListItemModel): List<BindingListItemModel>
 
     var currentSection: BindingListItemModel
-    fun setFixedCellHeight(fixedHeight: Int?)
+    var fixedCellHeight: Int?
 
     fun getSpanForModel(model: BindingListItemModel): Int
     fun getViewTypeForModel(model: BindingListItemModel): Int
 
     fun getHeightForModel(model: BindingListItemModel): Int
 
-    fun setSections(sections: List<BindingListItemModel>)
-    fun setColumnSpan(span: Int)
+    // The rows this controller produced for its section, in cell order
+    var sections: List<BindingListItemModel>
+    var columnSpan: Int
 }

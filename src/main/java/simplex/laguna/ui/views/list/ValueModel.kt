@@ -14,5 +14,5 @@ open class ValueModel<T : Any>(val value: T) : BindingListItemModel {
     /**
      * The value doubles as identity, so a changed value forces a full reload in ModelListDiffer.
      */
-    override fun getDiffIdentifier(): Any? = value
+    override val diffIdentifier: Any? get() = value
 }

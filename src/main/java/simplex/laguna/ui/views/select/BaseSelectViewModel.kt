@@ -54,7 +54,7 @@ open class BaseSelectViewModel<T>(
   /**
    * Whether the two values are equal.
    */
-  open fun isSameItem(v1: T, v2: T): Boolean {
+  open fun isSameItem(v1: T?, v2: T?): Boolean {
     return v1 == v2
   }
 }

@@ -1,5 +1,6 @@
 package simplex.laguna.ui.views.select
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
 import android.widget.TextView
@@ -20,6 +21,8 @@ import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
 
 open class DefaultTouchableHighlightPickerButton<T>(
   context: Context,
@@ -39,18 +42,18 @@ open class DefaultTouchableHighlightPickerButton<T>(
    * createTitleLabel subscribes to title here.
    */
   init {
-    val uiContext = gc.k_2.j.e(this)
+    val uiContext = AnkoContext.createDelegate(this)
     applyViewStyle(containerStyle ?: PickerButtonStyle.Container.rule)
       
     val labelRule = labelContainerStyle ?: PickerButtonStyle.TitleLabelContainer.rule
-    val labelContainer = kc.c_2(gc.d_2.a.c(uiContext)).apply {
+    val labelContainer = kc.c_2(AnkoInternals.getContext(uiContext)).apply {
       kc.e_2.a(this).g(true)
       applyViewStyle(labelRule)
       // titleLabel is lateinit and gets its value only here, inside the label container's apply
       // block.
       titleLabel = createTitleLabel()
     }
-    gc.d_2.a.b(uiContext, labelContainer)
+    AnkoInternals.addView(uiContext, labelContainer)
     // The icon is created after the label container, and as a non-null var it must be set before
     // init ends.
     dropdownIcon = uiContext.createDropdownIcon()
@@ -65,7 +68,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
   /**
    * selectedIndex is not used; only the item's text reaches the title subject.
    */
-  override fun bind(vm: SingleSelectViewModel<T>, selectedIndex: Int, selected: T) {
+  override fun bind(vm: SingleSelectViewModel<T>, selectedIndex: Int, selected: T?) {
     title.onNextOptional(vm.getItemText(context, selected))
   }
   
@@ -79,14 +82,14 @@ open class DefaultTouchableHighlightPickerButton<T>(
       null
     )
     
-    return AppCompatTextView(gc.d_2.a.c(this)).apply {
+    return AppCompatTextView(AnkoInternals.getContext(this)).apply {
       kc.e_2.a(this).g(true)
       applyViewStyle(styleRule)
       isHorizontalScrollBarEnabled = false
       isVerticalScrollBarEnabled = false
       applyViewStyle(iconStyle ?: PickerButtonStyle.Icon.rule)
     }.also {
-      gc.d_2.a.b(this, it)
+      AnkoInternals.addView(this, it)
       // The theme's icon name is wrapped in braces, so a name "abc" becomes "{abc}".
       it.setIconicsText("{${iconName}}")
     }
@@ -100,7 +103,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
       null
     )
     
-    return AppCompatTextView(gc.d_2.a.c(this)).apply {
+    return AppCompatTextView(AnkoInternals.getContext(this)).apply {
       kc.e_2.a(this).g(true)
       applyViewStyle(styleRule)
       isHorizontalScrollBarEnabled = false
@@ -111,9 +114,9 @@ open class DefaultTouchableHighlightPickerButton<T>(
       // An empty title shows as "", and the subscription is kept in disposeBag.
       val subscription = title.mapDefault("")
         .subscribe(weakText())
-      f7.a_2.a(subscription, disposeBag)
+      subscription.addTo(disposeBag)
     }.also {
-      gc.d_2.a.b(this, it)
+      AnkoInternals.addView(this, it)
     }
   }
   

@@ -2,7 +2,7 @@ package simplex.laguna.ui.views.select
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import z6.ColorObserver
+import io.reactivex.functions.Consumer as ColorObserver
 import simplex.laguna.ui.common.UiContainerView
 
 /**
@@ -12,7 +12,7 @@ class PickerButtonPresenter<T>(context: Context, ui: PickerButtonUI<T>)
   : UiContainerView<PickerButtonUI<T>>(context, ui) {
 
   val vm: SingleSelectViewModel<T>
-    get() = ui.viewModel
+    get() = ui.vm
 
 
   fun openPicker(fragment: Fragment, requestCode: Int, pickerFragmentClass: Class<out PickerFragment<*>> = PickerFragment::class.java, args: Map<String, Any?>? = null){

@@ -4,8 +4,8 @@ import android.view.Gravity
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
-import dimens.dimen
-import dimens.dp
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip as dp
 import tuple.StyleRegistry
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.Border
@@ -40,6 +40,10 @@ object PickerButtonStyle {
             })
         }
             private set
+
+        // The rule under the name the picker buttons read
+        val rule: StyleRule
+            get() = default
     }
 
     object Container {
@@ -73,6 +77,10 @@ object PickerButtonStyle {
             })
         }
             private set
+
+        // The rule under the name the picker buttons read
+        val rule: StyleRule
+            get() = default
     }
 
     object Icon {
@@ -96,6 +104,10 @@ object PickerButtonStyle {
             })
         }
             private set
+
+        // The rule under the name the picker buttons read
+        val rule: StyleRule
+            get() = default
     }
 
     object TitleLabelContainer {
@@ -111,6 +123,10 @@ object PickerButtonStyle {
             setWidth(0)
         }
             private set
+
+        // The rule under the name the picker buttons read
+        val rule: StyleRule
+            get() = default
     }
 
 }

@@ -3,17 +3,19 @@ package simplex.laguna.ui.views.select
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import gc.d_2
-import gc.j_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoComponent as j_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.rxkotlin.addTo
 import java.lang.ref.WeakReference
-import kc.e_2
+import kc.ViewStyler as e_2
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.ui.common.UiContext
+import android.content.Context as UiContext
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.findModalFragment
+import simplex.laguna.ui.common.BaseRelativeView
+import simplex.laguna.ui.router.applyModal
 import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.rx.DisposeBagProvider
 import simplex.laguna.ui.style.StyleRule
@@ -22,12 +24,12 @@ import simplex.laguna.ui.style.applyStyle
 class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
                         private val buttonStyle : StyleRule?,
                         private val headerTitle : String?,
-                        private val pickerButtonFactory : ((Context) -> PickerButtonComponent<T>)?) : j_2<UiContext> {
+                        private val pickerButtonFactory : ((Context) -> PickerButtonComponent<T>)?) : j_2<BaseRelativeView> {
 
     private val disposables = DisposeBagProvider.newDisposeBag(this)
     lateinit var pickerButton: PickerButtonComponent<T>
 
-    override fun a0(ui: k_2<UiContext>): View {
+    override fun createView(ui: k_2<BaseRelativeView>): View {
         val context = d_2.c(ui)
 
         val pickerButton = pickerButtonFactory?.invoke(context) ?: DefaultTouchableHighlightPickerButton<T>(context)
@@ -37,7 +39,7 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
 
         pickerButtonView.applyStyle(buttonStyle)
 
-        // showPicker reads this field, so it must not run before a0 has built the button.
+        // showPicker reads this field, so it must not run before createView has built the button.
         this.pickerButton = pickerButton
 
         // Weak references keep the subscription from holding this UI and its button alive.
@@ -51,9 +53,9 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
                     val button = weakButton.get() ?: return@subscribe
 
                     button.bind(
-                            viewModel = self.vm,
-                            position = index,
-                            item = self.vm.selectedItem.blockingLatestNonNull().value)
+                            self.vm,
+                            index,
+                            self.vm.selectedItem.blockingLatestNonNull().value)
 
                 }.addTo(disposables)
 
@@ -66,14 +68,14 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
             fragment: Fragment,
             tagIndex : Int,
             pickerFragmentClass : Class<out PickerFragment<*>>,
-            extraParam : Map<String, Any>?) {
+            extraParam : Map<String, Any?>?) {
 
         // The same tag locates a picker already on screen and names a new one, so a picker that is
         // still shown is rebound to this view model and header instead of being left unbound.
         val tag = "picker_$tagIndex"
         (fragment.findModalFragment(tag) as? PickerFragment<T>)?.let { bindPicker(it) }
 
-        pickerButton.setOnChange {
+        pickerButton.pickerButtonSetPickerAction {
             // Each change builds a fresh picker, so the class needs a public no-argument
             // constructor or this call throws.
             val pickerFragment = pickerFragmentClass.newInstance() as PickerFragment<T>
@@ -87,7 +89,7 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
     }
 
     fun bindPicker(pickerFragment: PickerFragment<T>){
-        pickerFragment.modelHolder.bind(vm)
-        pickerFragment.modelHolder.headerTitle.onNextOptional(headerTitle)
+        pickerFragment.modelHolder.viewModel = vm
+        pickerFragment.modelHolder.textSubject.onNextOptional(headerTitle)
     }
 }

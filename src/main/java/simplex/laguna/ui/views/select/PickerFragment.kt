@@ -10,10 +10,10 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import f7.disposed
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dip
+import io.reactivex.rxkotlin.addTo as disposed
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
 import kc.LgView
 import kc.StyledFrameLayout
@@ -37,7 +37,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.onClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.ObservableScrollView
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Full-screen picker: a header showing the title text, then a scrolling list of labelled rows with
@@ -61,7 +61,7 @@ open class PickerFragment<T> : LGFragment() {
         disposables = CompositeDisposable()
     }
 
-    override fun onCreateView(uiContext: UiContext<Fragment>): View {
+    override fun createView(uiContext: UiContext<Fragment>): View {
 
         val root = StyledFrameLayout(ViewBuilder.getContext(uiContext))
         yogaNode(root).setLayoutEnabled(true)
@@ -251,7 +251,7 @@ open class PickerFragment<T> : LGFragment() {
 
         cell.onClick {
             // Selects the row and then closes the picker.
-            modelHolder.viewModel?.selectIndex(index, true)
+            modelHolder.viewModel?.updateSelectedIndex(index, true)
             navigateBack()
         }
         ViewBuilder.addView(this, cell)

@@ -5,7 +5,7 @@ import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import tuple.StyleRegistry
-import gc.dip
+import org.jetbrains.anko.dip
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StyleRule
@@ -48,9 +48,9 @@ object PickerFragmentStyle {
 
     var cellRule: StyleRule = styleOf {
         height(it.dip(rowHeight))
-        border(Border.defaults(it).list().item().border())
+        border(Border.defaults(it).bottomEdge().border())
         flexDirection(YogaFlexDirection.ROW)
-        align(YogaAlign.CENTER)
+        alignItems(YogaAlign.CENTER)
         pl(it.dip(20))
         pr(it.dip(10))
     }

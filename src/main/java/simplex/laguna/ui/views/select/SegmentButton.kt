@@ -1,5 +1,6 @@
 package simplex.laguna.ui.views.select
 
+import simplex.laguna.ui.views.appCompatTextView
 import android.content.Context
 import android.widget.TextView
 import simplex.laguna.ui.extensions.setFlexGrow2
@@ -62,8 +63,8 @@ class SegmentButton(ctx: Context, title: CharSequence?, style: StyleRule?, label
     val labelTextStyle = (SegmentStyle.primaryText + labelStyle)
     val textStyle = combineRules(LabelStyle.size8, labelTextStyle)
     label = appCompatTextView(combineRules(LabelStyle.font_normal, LabelStyle.size5, LabelStyle.defaultText, textStyle)) {
-      horizontalScrollBarEnabled = false
-      verticalScrollBarEnabled = false
+      isHorizontalScrollBarEnabled = false
+      isVerticalScrollBarEnabled = false
       setText(title)
       setFlexGrow2()
     }

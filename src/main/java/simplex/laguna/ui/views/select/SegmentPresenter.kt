@@ -6,7 +6,7 @@ import simplex.laguna.ui.common.UiContainerView
 /**
  * Wraps a SegmentUI and exposes its view model as vm.
  */
-class SegmentPresenter<T>(context: Context, ui: SegmentUI<T>): UiContainerView<SegmentUI<T>>(context, ui){
+class SegmentPresenter<T : Any>(context: Context, ui: SegmentUI<T>): UiContainerView<SegmentUI<T>>(context, ui){
   val vm: SingleSelectViewModel<T>
     get() = ui.viewModel
 }

@@ -1,8 +1,8 @@
 package simplex.laguna.ui.views.select
 
 import android.view.View
-import flexlayout.LgView
-import flexlayout.layoutNode
+import kc.LgView
+import kc.yogaNode as layoutNode
 import io.reactivex.rxkotlin.addTo
 import java.lang.ref.WeakReference
 import simplex.laguna.core.rx.someValue
@@ -16,9 +16,9 @@ import simplex.laguna.ui.style.replaceStyle
 import simplex.laguna.ui.style.styles.SegmentStyle
 import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
-import viewdsl.UiComponent
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Segment with signle selection.
@@ -41,14 +41,14 @@ open class SegmentUI<T : Any>(vm: SingleSelectViewModel<T>?) :
         containerView = FlexRowView(builder.getContext(ui)).apply {
             layoutNode.setFillWidth(true)
             applyStyle(null)
-            applyStyle(SegmentStyle.Container.defaultStyle)
+            applyStyle(SegmentStyle.Container.default)
             builder.addView(ui, this)
         }
 
         // The subscriptions reach this component only through a weak reference, so they do not
         // keep it alive by themselves.
         val ref = WeakReference(this)
-        viewModel.observeItemLabels(ui.context).subscribe {
+        viewModel.observeItemLabels(ui.ctx).subscribe {
             ref.get()?.apply {
                 // Each new label list rebuilds every button; inserting at index equal to the
                 // current count appends in order.
@@ -122,8 +122,8 @@ open class SegmentUI<T : Any>(vm: SingleSelectViewModel<T>?) :
         // and every button is restyled.
         buttons.forEachIndexed { index, button ->
             val style =
-                if (index == buttons.size - 1) SegmentStyle.Button.rightStyle.merge(button.buttonStyle)
-                else SegmentStyle.Button.defaultStyle.merge(button.buttonStyle)
+                if (index == buttons.size - 1) SegmentStyle.Button.right.merge(button.buttonStyle)
+                else SegmentStyle.Button.default.merge(button.buttonStyle)
             button.replaceStyle(style)
         }
     }

@@ -100,14 +100,20 @@ open class SingleSelectViewModel<T>(fixedNullStringRes : Int? = null,
         }
     }
 
+    // The selection calls under the names the screens use
+    fun selectItem(value: T) = updateSelected(value)
+    fun select(value: T) = updateSelected(value)
+    fun select(index: Int) = updateSelectedIndex(index)
+
     fun updateSelectedIndex(index: Int, fireEvent: Boolean = false) {
         selectedIndex.onNext(index)
         if (fireEvent)
             userSelections.onNext(index)
     }
 
+    @Suppress("UNCHECKED_CAST")
     val selectedValue : T get() =
-        selectedItem.blockingLatestNonNull().value
+        selectedItem.blockingLatestNonNull().value as T
 
     companion object
 

@@ -5,8 +5,8 @@ import android.view.ViewManager
 import android.widget.SeekBar
 import android.widget.TextView
 import com.facebook.yoga.YogaAlign
-import rxbinding.RxProgressBar
-import rxutils.addTo
+import com.jakewharton.rxbinding2.widget.RxProgressBar
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.BaseRelativeView
@@ -24,8 +24,14 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.SliderPickerStyle
-import viewdsl.UiComponent
-import viewdsl.UiContext
+import simplex.laguna.ui.views.appCompatTextView
+import simplex.laguna.ui.views.column
+import simplex.laguna.ui.views.flexRow
+import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.numberPickerButton
+import simplex.laguna.ui.views.seekBar
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
 
 /**
  * Slider for picking one index of vm.itemList, with optional minus and plus buttons that are added
@@ -54,7 +60,7 @@ open class SliderPickerUI<T>(
           transformationMethod = null
           // Applied after the shared button style so the minus rule and caller override are
           // applied last.
-          applyStyle(SliderPickerStyle.MinusButton.rule + minusButtonStyle)
+          applyStyle(SliderPickerStyle.MinusButton.default + minusButtonStyle)
 
           addLongPressAction {
             decrement()
@@ -71,7 +77,7 @@ open class SliderPickerUI<T>(
           setIconicsText("{${context.getStringFromTheme(R.attr.lg_icon_plus)}}")
           applyStyle(ButtonStyle.numberPickerButton)
           transformationMethod = null
-          applyStyle(SliderPickerStyle.PlusButton.rule + plusButtonStyle)
+          applyStyle(SliderPickerStyle.PlusButton.default + plusButtonStyle)
 
           addLongPressAction {
             increment()
@@ -93,15 +99,15 @@ open class SliderPickerUI<T>(
           val labelStyle = combineRules(LabelStyle.size8, null)
           val textStyle = combineRules(LabelStyle.font_normal, LabelStyle.size5, LabelStyle.defaultText, labelStyle)
           appCompatTextView(textStyle) {
-            horizontalScrollBarEnabled = false
-            verticalScrollBarEnabled = false
-            applyStyle(SliderPickerStyle.Label.rule + titleStyle)
+            isHorizontalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
+            applyStyle(SliderPickerStyle.Label.default + titleStyle)
             vm.selectedText(context).subscribe(weakText()).addTo(disposables)
           }.apply {
             selectedLabel = this
           }
           seekBar {
-            applyStyle(SliderPickerStyle.Slider.rule)
+            applyStyle(SliderPickerStyle.Slider.default)
 
             vm.itemList.subscribeWithWeakRef(this) {
               // Progress maps one to one onto item indices, so five items give a max of 4.

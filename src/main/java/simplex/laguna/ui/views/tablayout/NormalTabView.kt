@@ -12,8 +12,8 @@ class NormalTabView(context: Context) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         ui.apply {
-            disposable.value?.dispose()
-            stateDisposable.value?.dispose()
+            disposable.get()?.dispose()
+            stateDisposable.get()?.dispose()
         }
     }
 

@@ -6,16 +6,16 @@ import android.graphics.Paint
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
-import f7.a_2
-import tuple.b_2
-import gc.j_2
-import gc.k_2
-import io.reactivex.disposables.d_2
-import kc.c_2
-import kc.e_2
+import io.reactivex.rxkotlin.addTo
+import tuple.StyleRegistry
+import org.jetbrains.anko.AnkoComponent as j_2
+import org.jetbrains.anko.AnkoContext as k_2
+import io.reactivex.disposables.SerialDisposable
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
 import simplex.laguna.core.rx.regSoft
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -30,6 +30,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import org.jetbrains.anko.internals.AnkoInternals
 
 class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
 
@@ -68,11 +69,8 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
             invalidate()
         }
 
-        override fun onDraw(canvas: Canvas?) {
+        override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
-            // The canvas is nullable in this override signature, so drawing is skipped when there
-            // is none.
-            if (canvas == null) return
 
             val left = indicatorX
             val width = indicatorWidth
@@ -93,8 +91,8 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
     private var pendingIndex: Int? = null
     private var pendingOffset: Float? = null
 
-    val disposable = d_2()
-    val stateDisposable = d_2()
+    val disposable = SerialDisposable()
+    val stateDisposable = SerialDisposable()
     private val offsetCache = mutableMapOf<Int, Pair<Int, Int>>()
 
     private fun configureTab() {
@@ -115,13 +113,13 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
             typeFace = state.options.titleTypefaceSelected
         }
 
-        val tabUi = k_2.e(tabContainer)
+        val tabUi = k_2.createDelegate(tabContainer)
         state.tabs.forEachIndexed { index, tabState ->
-            val columnView = ColumnView(gc.d_2.c(tabUi)).apply {
+            val columnView = ColumnView(AnkoInternals.getContext(tabUi)).apply {
                 e_2.a(this).g(true)
                 setStyleRule(null)
             }
-            val wrapper = MaskedRippleFrameLayout(gc.d_2.c(columnView)).apply {
+            val wrapper = MaskedRippleFrameLayout(AnkoInternals.getContext(columnView)).apply {
                 e_2.a(this).g(true)
                 setStyleRule(null)
                 mergeStyle {
@@ -139,7 +137,7 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
                 LabelStyle.boxStyle,
                 null
             )
-            val textView = m0_2(gc.d_2.c(wrapper)).apply {
+            val textView = m0_2(AnkoInternals.getContext(wrapper)).apply {
                 e_2.a(this).g(true)
                 setStyleRule(titleStyleDefault)
                 setHorizontalScrollBarEnabled(false)
@@ -156,13 +154,13 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
 
             // Each tab's title switches between the selected and normal style whenever the current
             // page changes.
-            a_2.a(state.currentPage.w {
+            state.currentPage.map {
                 if (it == index) titleStyleSelected
                 else titleStyleNormal
-            }.E(textView.styleRuleConsumer), disposable)
+            }.subscribe(textView.styleRuleConsumer).addTo(disposable)
 
-            gc.d_2.b(wrapper, textView)
-            gc.d_2.b(columnView, wrapper)
+            AnkoInternals.addView(wrapper, textView)
+            AnkoInternals.addView(columnView, wrapper)
             // Runs on every layout pass of this tab, so the cached left and right edges always
             // follow the latest layout.
             columnView.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
@@ -180,7 +178,7 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
                     }
                 }
             }
-            gc.d_2.b(tabUi, columnView)
+            AnkoInternals.addView(tabUi, columnView)
         }
     }
 
@@ -204,14 +202,14 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
         indicator.updatePosition(offset, tabIndex, offsetCache)
     }
 
-    override fun a0(ui: k_2<BaseRelativeView>): View {
-        val root = c_2(gc.d_2.c(ui)).apply {
+    override fun createView(ui: k_2<BaseRelativeView>): View {
+        val root = c_2(AnkoInternals.getContext(ui)).apply {
             e_2.a(this).g(true)
             setStyleRule(null)
         }
         container = root
         root.setFlexGrow2()
-        tabContainer = c_2(gc.d_2.c(root)).apply {
+        tabContainer = c_2(AnkoInternals.getContext(root)).apply {
             e_2.a(this).g(true)
             setStyleRule(null)
             mergeStyle {
@@ -219,13 +217,13 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
                 flexDirection = YogaFlexDirection.ROW
             }
         }
-        gc.d_2.b(root, tabContainer)
-        indicator = IndicatorView(gc.d_2.c(root)).apply {
+        AnkoInternals.addView(root, tabContainer)
+        indicator = IndicatorView(AnkoInternals.getContext(root)).apply {
             e_2.a(this).g(true)
             setStyleRule(null)
         }
-        gc.d_2.b(root, indicator)
-        gc.d_2.b(ui, root)
+        AnkoInternals.addView(root, indicator)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
@@ -239,7 +237,7 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
                 width = state.options.borderWidth(it)
                 color = state.options.borderColor(it)
             }
-            borderValue = borderBuilder.build()
+            border = borderBuilder.build()
             // The bottom padding matches the border width, so the tabs stay clear of the bottom
             // border.
             paddingBottom = borderBuilder.width
@@ -256,19 +254,20 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
         configureTab()
 
         // A data change rebuilds every tab, while pager scrolling moves only the indicator.
-        a_2.a(state.events.E {
+        state.events.subscribe {
             when (it) {
                 is TabPagerEvent.DataChanged -> configureTab()
                 is TabPagerEvent.ScrollByPager -> {
                     queueIndicatorOffset(it.scrollRatio, it.tabIndex)
                 }
+                else -> {}
             }
-        }, disposable)
+        }.addTo(disposable)
     }
 
     companion object {
         init {
-            b_2.a(this)
+            StyleRegistry.register(this)
         }
     }
 

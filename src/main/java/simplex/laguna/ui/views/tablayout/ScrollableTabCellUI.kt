@@ -4,9 +4,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import io.reactivex.disposables.SerialDisposable
-import rxext.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.newComposite
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.setFlexGrow
@@ -20,11 +20,11 @@ import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import viewdsl.UiComponent
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewkit.LgView
-import viewkit.ViewStyler
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
 
 internal class ScrollableTabCellUI : UiComponent<BaseRelativeView> {
 
@@ -141,7 +141,8 @@ internal class ScrollableTabCellUI : UiComponent<BaseRelativeView> {
     // The callback touches the cell only through target, so the subscription does not hold the
     // cell strongly.
     tabPagerState.currentPage
-        .subscribeWithWeakRef(this) { target, page ->
+        .subscribeWithWeakRef(this) { page ->
+          val target = this
           val isSelected = page == tabIndex
           target.indicator.visibility = if (isSelected) {
             View.VISIBLE

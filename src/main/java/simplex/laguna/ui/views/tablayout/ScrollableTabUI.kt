@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
-import widgets.LgView
-import widgets.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.renewComposite
 import simplex.laguna.core.rx.requireValue
@@ -40,7 +40,7 @@ internal open class ScrollableTabUI :
      * The setter uses tabListAdapter, so createView must run first. The adapter gets the state
      * before onUpdateState so that refreshTabs measures the new tabs.
      */
-    override var pagerState: TabPagerState? = null
+    var pagerState: TabPagerState? = null
         set(value) {
             field = value
 
@@ -48,6 +48,10 @@ internal open class ScrollableTabUI :
 
             onUpdateState()
         }
+
+    override fun onTabSelected(state: TabPagerState?) {
+        pagerState = state
+    }
 
     internal var selectedIndex = 0
         private set
@@ -170,7 +174,7 @@ internal open class ScrollableTabUI :
         var shift: Int? = null
 
         val listed = tabState.totalWidth
-        if (pager.initialized && listed != 0f) {
+        if (pager.initialized.requireValue() && listed != 0f) {
 
             val pageMultiplier = tabListAdapter.pageMultiplier
             val selectedOffset = measureOffset()
@@ -315,7 +319,7 @@ internal open class ScrollableTabUI :
         }
 
         // Lock scrolling when all tabs fit within the measured width.
-        recycler.setMeasureWidthCallback {
+        recycler.measureWidthCallback = {
             // Locking also turns off infinite mode in the adapter, which drops the multiplier to
             // 1.
             tabListAdapter.scrollLocked = tabState.totalWidth < it

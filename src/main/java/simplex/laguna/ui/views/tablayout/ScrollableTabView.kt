@@ -11,7 +11,7 @@ internal class ScrollableTabView(context: Context) :
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ui.disposable.value?.dispose()
+        ui.serialDisposable.get()?.dispose()
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -26,8 +26,8 @@ internal class ScrollableTabView(context: Context) :
         }
         // A pending selection keeps its current isReady flag, so the saved flag does not override
         // it.
-        if (ui.isSelectionPending.not()) {
-            ui.isReady = bundle.getBoolean("isIndexInitialized", false)
+        if (ui.selectionPending.not()) {
+            ui.ready = bundle.getBoolean("isIndexInitialized", false)
         }
     }
 
@@ -36,7 +36,7 @@ internal class ScrollableTabView(context: Context) :
         return Bundle().apply {
             putParcelable("parentState", parentState)
             // The keys must match the ones read in onRestoreInstanceState.
-            putBoolean("isIndexInitialized", ui.isReady)
+            putBoolean("isIndexInitialized", ui.ready)
         }
     }
 }

@@ -1,13 +1,14 @@
 package simplex.laguna.ui.views.tablayout
 
+import simplex.laguna.ui.extensions.fitSizeToBoundWidth
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import dsl.UiContext
-import dsl.ViewBuilder
-import widgets.StyledFrameLayout
-import widgets.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.style.StyleRule
@@ -104,12 +105,12 @@ internal class ScrollableTabViewAdapter(context: Context) : RecyclerView.Adapter
         holder.cellUI.position = i
 
         holder.cellUI.update(
-                tab = tabItem,
+                tabItem = tabItem,
                 width = width,
-                layoutIndex = i,
-                offset = wrappedIndex,
-                pageChangeListener = { positionOffset: Int, position: Int -> pageChangeListener?.invoke(positionOffset, position) },
-                tabOptions = pagerState)
+                position = i,
+                tabIndex = wrappedIndex,
+                onClickCell = { positionOffset: Int, position: Int -> pageChangeListener?.invoke(positionOffset, position) },
+                tabPagerState = pagerState)
 
     }
 

@@ -43,7 +43,7 @@ class TabPagerAdapter(val host: Fragment) : FragmentStateAdapter(host) {
             super.onFragmentResumed(fm, f)
             val lgFragment = f as? LGFragment ?: return
             val navigationFragment = host.findParentNavigationFragment() ?: return
-            navigationFragment.attachToolbarOwner(host = host, child = lgFragment)
+            navigationFragment.attachToolbarOwner(ownerFragment = host, fragment = lgFragment)
         }
 
         override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class TabPagerAdapter(val host: Fragment) : FragmentStateAdapter(host) {
         fragment.arguments = args
 
         if (fragment is LGFragment) {
-            fragment.setTitle(tab.title)
+            fragment.title = tab.title
         }
 
         // Stored now so getFragmentAt works before the lifecycle callbacks fire.

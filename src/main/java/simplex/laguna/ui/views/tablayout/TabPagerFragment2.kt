@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import java.io.Serializable
 import app.fragment.RxFragmentLifecycle
 import app.fragment.RxStateOwner
-import rxstate.attachRxState
-import rxutils.bindTo
+import app.fragment.attachRxState
+import io.reactivex.rxkotlin.addTo as bindTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.LGFragment
@@ -31,9 +31,9 @@ import simplex.laguna.ui.style.applyViewStyle
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.tablayout.TabPagerFragment.RouteOptions
-import widgets.LgView
-import widgets.StyledFrameLayout
-import widgets.viewOptions
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as viewOptions
 
 /**
  * Fragment that displays a [ViewPager2] alongside a tab view (either fixed or scrollable) and
@@ -79,7 +79,7 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
                     is TabPagerEvent.ScrollByPager -> Unit
                 }
             }
-            .bindTo(onDestroyDisposable)
+            .bindTo(destroyDisposables)
     }
 
     override fun createView(ui: UiContext<Fragment>): View {
@@ -113,7 +113,7 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
         val state = TabViewState()
         scrollState = state
 
-        pageChangeCallback = bindPageChanges(pager, pagerState, state)
+        pageChangeCallback = pager.bindPageChanges(pagerState, state)
         pager.scaleSwipeSensitivity()
         ViewBuilder.addView(root, pager)
         viewPager = pager
@@ -139,9 +139,9 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
             if (!visible) return@mapNotNull null
 
             TabItem(
-                args = route.buildArguments(),
+                params = route.buildArguments(null),
                 title = route.title ?: "",
-                fragmentClass = Class.forName(route.fragmentClassName!!)
+                clazz = Class.forName(route.fragmentClassName!!)
                         as Class<out Fragment>
             )
         }
@@ -181,11 +181,11 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
         // Selection is reset only on the first view creation. Recreated views keep the current
         // selection and only reapply the initial page.
         if (!pagerState.initialized.requireValue()) {
-            pagerState.resetSelection()
-            applyInitialPage(pager, pagerState, state)
+            pagerState.resetToInitial()
+            pager.applyInitialPage(pagerState, state)
             pagerState.initialized.onNext(true)
         } else {
-            applyInitialPage(pager, pagerState, state)
+            pager.applyInitialPage(pagerState, state)
         }
         pagerReady = true
     }
@@ -222,7 +222,7 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
         container.removeAllViews()
         val ui = UiContext.wrap(container)
         // Only FIXED gets NormalTabView; every other mode gets the scrollable view.
-        val view: UiContainerView = if (pagerState.options.tabMode == PagerTabMode.FIXED) {
+        val view: UiContainerView<*> = if (pagerState.options.tabMode == PagerTabMode.FIXED) {
             NormalTabView(context)
         } else {
             ScrollableTabView(context)
@@ -270,14 +270,14 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
         pagerState.postEvent(TabPagerEvent.SelectByPager(index, animated))
     }
 
-    override fun onToolbarAttached(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
     }
 
     override fun createFragment(
         instruction: RouteInstruction,
         nextRoute: NavigationRoute
     ): Fragment? {
-        val index = routes.indexOfFirst { it.id == nextRoute.id }
+        val index = routes.indexOfFirst { it.path == nextRoute.path }
         return if (index >= 0) {
             val viewPager = viewPager ?: return null
             val adapter = tabAdapter ?: return null
@@ -289,16 +289,16 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
                 viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         viewPager.unregisterOnPageChangeCallback(this)
-                        callback(adapter.getFragmentAt(pagerState.toTabIndex(position)))
+                        adapter.getFragmentAt(pagerState.toTabIndex(position))?.let(callback)
                     }
                 })
             }
             // Before onViewCreated has run, the index is queued in pendingSelection and replayed
             // there as the initial tab.
             if (pagerReady) {
-                selectPage(index, instruction.isAnimated())
+                selectPage(index, instruction.animated)
             } else {
-                pendingSelection = index to instruction.isAnimated()
+                pendingSelection = index to instruction.animated
             }
             adapter.getFragmentAt(index)
         } else {

@@ -14,9 +14,7 @@ class TabPagerState {
         private const val INFINITE_PAGE_COUNT = 100000
     }
 
-    private val events = PublishSubject.create<TabPagerEvent>()
-
-    fun getEvents(): PublishSubject<TabPagerEvent> = events
+    val events: PublishSubject<TabPagerEvent> = PublishSubject.create<TabPagerEvent>()
 
     /**
      * Replacing the list always posts DataChanged.

@@ -4,5 +4,10 @@ interface TabSelectionListener {
     /**
      * Called with the pager state when a tab is selected.
      */
-    fun onTabSelected(state: TabPagerState)
+    fun onTabSelected(state: TabPagerState?)
 }
+
+/**
+ * The tab strip's UI under the name the tab pager gives it.
+ */
+typealias ITabView = TabSelectionListener

@@ -8,12 +8,11 @@ import android.graphics.Paint
  */
 class TabWidthCalculator(private val context: Context) {
 
-    private val tabWidths = mutableMapOf<Int, Float>()
+    val tabWidths = mutableMapOf<Int, Float>()
     private var totalTabWidth = 0f
 
-    fun getTabWidths(): Map<Int, Float> = tabWidths
-
-    fun getTotalWidth(): Float = totalTabWidth
+    val totalWidth: Float
+        get() = totalTabWidth
 
     /**
      * Clears the measured tab widths and the total width.

@@ -12,42 +12,39 @@ import simplex.laguna.dataaccess.getNullableStringByColumn
 import simplex.laguna.dataaccess.getStringByColumn
 
 class ApplicationPropertyDao(kodein: Kodein) : BaseDao<ApplicationProperty>(
-    db = kodein.direct.instance<SQLiteDatabase>(),
+    database = kodein.direct.instance<SQLiteDatabase>(),
     tableName = ApplicationPropertyTable.tableName
 ) {
 
     override val columns = arrayOf(
-        ApplicationPropertyTable.keyColumn().name,
-        ApplicationPropertyTable.valueColumn().name)
+        ApplicationPropertyTable.keyColumn.name,
+        ApplicationPropertyTable.valueColumn.name)
 
     private val keyColumns = arrayOf(
-        ApplicationPropertyTable.keyColumn().name)
+        ApplicationPropertyTable.keyColumn.name)
 
     override fun toValues(bean: ApplicationProperty): Array<Any?> {
         // Holds only the key, matching keyColumns, which is what getPrimaryKeys returns.
         return arrayOf(bean.key)
     }
 
-    override fun getValueWriter(): ContentValues.(ApplicationProperty) -> Unit {
-        return mapBeanToValues
-    }
+    override val valueWriter: ContentValues.(ApplicationProperty) -> Unit
+        get() = mapBeanToValues
 
-    override fun getRowMapper(): Cursor.() -> ApplicationProperty {
-        return mapCursorToBean
-    }
+    override val rowMapper: Cursor.() -> ApplicationProperty
+        get() = mapCursorToBean
 
-    override fun getPrimaryKeys(): Array<String> {
-        return keyColumns
-    }
+    override val primaryKeys: Array<String>
+        get() = keyColumns
 
     private val mapBeanToValues: ContentValues.(ApplicationProperty) -> Unit = { bean ->
-        put(ApplicationPropertyTable.keyColumn().name, bean.key)
-        put(ApplicationPropertyTable.valueColumn().name, bean.value)
+        put(ApplicationPropertyTable.keyColumn.name, bean.key)
+        put(ApplicationPropertyTable.valueColumn.name, bean.value)
     }
 
     private val mapCursorToBean: Cursor.() -> ApplicationProperty = {
-        val bean = ApplicationProperty(key = getStringByColumn(ApplicationPropertyTable.keyColumn()))
-        bean.value = getNullableStringByColumn(ApplicationPropertyTable.valueColumn())
+        val bean = ApplicationProperty(key = getStringByColumn(ApplicationPropertyTable.keyColumn))
+        bean.value = getNullableStringByColumn(ApplicationPropertyTable.valueColumn)
         bean
     }
 }

@@ -13,22 +13,22 @@ import simplex.laguna.dataaccess.getIntByColumn
 import simplex.laguna.dataaccess.getStringByColumn
 
 class ChartIndicatorSettingDao(kodein: Kodein) : BaseDao<ChartIndicatorSetting>(
-    db = kodein.direct.instance<SQLiteDatabase>(),
+    database = kodein.direct.instance<SQLiteDatabase>(),
     tableName = ChartIndicatorSettingTable.tableName
 ) {
 
     override val columns = arrayOf(
-        ChartIndicatorSettingTable.isMainColumn().name,
-        ChartIndicatorSettingTable.sortOrderColumn().name,
-        ChartIndicatorSettingTable.indicatorColumn().name)
+        ChartIndicatorSettingTable.isMainColumn.name,
+        ChartIndicatorSettingTable.sortOrderColumn.name,
+        ChartIndicatorSettingTable.indicatorColumn.name)
 
     /**
      * The indicator is not part of the key. A (isMain, sortOrder) pair holds one indicator, and
      * another setting with the same pair targets the same row.
      */
     private val keyColumns = arrayOf(
-            ChartIndicatorSettingTable.isMainColumn().name,
-            ChartIndicatorSettingTable.sortOrderColumn().name)
+            ChartIndicatorSettingTable.isMainColumn.name,
+            ChartIndicatorSettingTable.sortOrderColumn.name)
 
     override fun toValues(bean: ChartIndicatorSetting): Array<Any?> {
         // Same order as keyColumns: isMain first, then sortOrder. isMain goes through the same
@@ -37,32 +37,29 @@ class ChartIndicatorSettingDao(kodein: Kodein) : BaseDao<ChartIndicatorSetting>(
         return arrayOf(bean.isMain.booleanToInt(), bean.sortOrder)
     }
 
-    override fun getValueWriter(): ContentValues.(ChartIndicatorSetting) -> Unit {
-        return mapBeanToValues
-    }
+    override val valueWriter: ContentValues.(ChartIndicatorSetting) -> Unit
+        get() = mapBeanToValues
 
-    override fun getRowMapper(): Cursor.() -> ChartIndicatorSetting {
-        return mapCursorToBean
-    }
+    override val rowMapper: Cursor.() -> ChartIndicatorSetting
+        get() = mapCursorToBean
 
-    override fun getPrimaryKeys(): Array<String> {
-        return keyColumns
-    }
+    override val primaryKeys: Array<String>
+        get() = keyColumns
 
     private val mapBeanToValues: ContentValues.(ChartIndicatorSetting) -> Unit = { bean ->
-        put(ChartIndicatorSettingTable.isMainColumn().name, bean.isMain.booleanToInt())
-        put(ChartIndicatorSettingTable.sortOrderColumn().name, bean.sortOrder)
-        put(ChartIndicatorSettingTable.indicatorColumn().name, bean.indicator.rawValue)
+        put(ChartIndicatorSettingTable.isMainColumn.name, bean.isMain.booleanToInt())
+        put(ChartIndicatorSettingTable.sortOrderColumn.name, bean.sortOrder)
+        put(ChartIndicatorSettingTable.indicatorColumn.name, bean.indicator.rawValue)
     }
 
     private val mapCursorToBean: Cursor.() -> ChartIndicatorSetting = {
         val bean = ChartIndicatorSetting(
-                isMain = getIntByColumn(ChartIndicatorSettingTable.isMainColumn()).toBoolean(),
-                sortOrder = getIntByColumn(ChartIndicatorSettingTable.sortOrderColumn()),
+                isMain = getIntByColumn(ChartIndicatorSettingTable.isMainColumn).toBoolean(),
+                sortOrder = getIntByColumn(ChartIndicatorSettingTable.sortOrderColumn),
                 indicator = IndicatorType.requireFromRawValue(
-                        getStringByColumn(ChartIndicatorSettingTable.indicatorColumn())))
+                        getStringByColumn(ChartIndicatorSettingTable.indicatorColumn)))
 
-        bean.indicator = IndicatorType.requireFromRawValue(getStringByColumn(ChartIndicatorSettingTable.indicatorColumn()))
+        bean.indicator = IndicatorType.requireFromRawValue(getStringByColumn(ChartIndicatorSettingTable.indicatorColumn))
         bean
     }
 }

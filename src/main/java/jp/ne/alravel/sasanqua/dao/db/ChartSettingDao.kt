@@ -13,20 +13,20 @@ import simplex.laguna.dataaccess.getStringByColumn
 /**
  * The type argument of instance() is inferred from BaseDao's db parameter.
  */
-class ChartSettingDao(kodein: Kodein) : BaseDao<ChartSetting>(db = kodein.direct.instance(),
+class ChartSettingDao(kodein: Kodein) : BaseDao<ChartSetting>(database = kodein.direct.instance(),
                                                                tableName = ChartSettingTable.tableName) {
     override val columns = arrayOf(
-            ChartSettingTable.intervalTypeColumn().name,
-            ChartSettingTable.parameterNameColumn().name,
-            ChartSettingTable.valueColumn().name,
-            ChartSettingTable.initialValueColumn().name)
+            ChartSettingTable.intervalTypeColumn.name,
+            ChartSettingTable.parameterNameColumn.name,
+            ChartSettingTable.valueColumn.name,
+            ChartSettingTable.initialValueColumn.name)
 
     /**
      * Each parameter has one row per interval type.
      */
     private val keyColumns = arrayOf(
-            ChartSettingTable.intervalTypeColumn().name,
-            ChartSettingTable.parameterNameColumn().name)
+            ChartSettingTable.intervalTypeColumn.name,
+            ChartSettingTable.parameterNameColumn.name)
 
     /**
      * intervalType is keyed by its rawValue, the same string mapBeanToValues stores, followed by
@@ -34,23 +34,20 @@ class ChartSettingDao(kodein: Kodein) : BaseDao<ChartSetting>(db = kodein.direct
      */
     override fun toValues(bean: ChartSetting): Array<Any?> = arrayOf(bean.intervalType.rawValue, bean.parameterName)
 
-    override fun getValueWriter(): ContentValues.(ChartSetting) -> Unit {
-        return mapBeanToValues
-    }
+    override val valueWriter: ContentValues.(ChartSetting) -> Unit
+        get() = mapBeanToValues
 
-    override fun getRowMapper(): Cursor.() -> ChartSetting {
-        return mapCursorToBean
-    }
+    override val rowMapper: Cursor.() -> ChartSetting
+        get() = mapCursorToBean
 
-    override fun getPrimaryKeys(): Array<String> {
-        return keyColumns
-    }
+    override val primaryKeys: Array<String>
+        get() = keyColumns
 
     private val mapBeanToValues: ContentValues.(ChartSetting) -> Unit = { bean ->
-        put(ChartSettingTable.intervalTypeColumn().name, bean.intervalType.rawValue)
-        put(ChartSettingTable.parameterNameColumn().name, bean.parameterName)
-        put(ChartSettingTable.valueColumn().name, bean.value)
-        put(ChartSettingTable.initialValueColumn().name, bean.initialValue)
+        put(ChartSettingTable.intervalTypeColumn.name, bean.intervalType.rawValue)
+        put(ChartSettingTable.parameterNameColumn.name, bean.parameterName)
+        put(ChartSettingTable.valueColumn.name, bean.value)
+        put(ChartSettingTable.initialValueColumn.name, bean.initialValue)
     }
 
     /**
@@ -59,13 +56,13 @@ class ChartSettingDao(kodein: Kodein) : BaseDao<ChartSetting>(db = kodein.direct
      */
     private val mapCursorToBean: Cursor.() -> ChartSetting = {
         val bean = ChartSetting(
-                intervalType = IntervalType.requireFromRawValue(getStringByColumn(ChartSettingTable.intervalTypeColumn())),
-                parameterName = getStringByColumn(ChartSettingTable.parameterNameColumn()),
-                value = getStringByColumn(ChartSettingTable.valueColumn()),
-                initialValue = getStringByColumn(ChartSettingTable.initialValueColumn()))
+                intervalType = IntervalType.requireFromRawValue(getStringByColumn(ChartSettingTable.intervalTypeColumn)),
+                parameterName = getStringByColumn(ChartSettingTable.parameterNameColumn),
+                value = getStringByColumn(ChartSettingTable.valueColumn),
+                initialValue = getStringByColumn(ChartSettingTable.initialValueColumn))
 
-        bean.value = getStringByColumn(ChartSettingTable.valueColumn())
-        bean.initialValue = getStringByColumn(ChartSettingTable.initialValueColumn())
+        bean.value = getStringByColumn(ChartSettingTable.valueColumn)
+        bean.initialValue = getStringByColumn(ChartSettingTable.initialValueColumn)
         bean
     }
 }

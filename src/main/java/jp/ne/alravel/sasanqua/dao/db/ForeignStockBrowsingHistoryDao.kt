@@ -14,10 +14,10 @@ import simplex.laguna.dataaccess.getStringByColumn
 /**
  * 海外株式参照履歴DAO
  */
-class ForeignStockBrowsingHistoryDao(kodein: Kodein) : BaseDao<ForeignStockBrowsingHistory>(database = kodein.direct.instance<SQLiteDatabase>(), table = ForeignStockBrowsingHistoryTable.tableName) {
+class ForeignStockBrowsingHistoryDao(kodein: Kodein) : BaseDao<ForeignStockBrowsingHistory>(database = kodein.direct.instance<SQLiteDatabase>(), tableName = ForeignStockBrowsingHistoryTable.tableName) {
 
     /** レコード格納 */
-    override val mapBeanToValues: ContentValues.(ForeignStockBrowsingHistory) -> Unit = {
+    override val valueWriter: ContentValues.(ForeignStockBrowsingHistory) -> Unit = {
         put(ForeignStockBrowsingHistoryTable.shortNameColumn.columnName, it.shortName)
         put(ForeignStockBrowsingHistoryTable.stockCodeColumn.columnName, it.stockCode)
         put(ForeignStockBrowsingHistoryTable.tickerCodeColumn.columnName, it.tickerCode)
@@ -26,7 +26,7 @@ class ForeignStockBrowsingHistoryDao(kodein: Kodein) : BaseDao<ForeignStockBrows
     }
 
     /** レコードオブジェクト化 */
-    override val mapCursorToBean: Cursor.() -> ForeignStockBrowsingHistory = {
+    override val rowMapper: Cursor.() -> ForeignStockBrowsingHistory = {
         ForeignStockBrowsingHistory(
             shortName = getStringByColumn(ForeignStockBrowsingHistoryTable.shortNameColumn),
             stockCode = getStringByColumn(ForeignStockBrowsingHistoryTable.stockCodeColumn),

@@ -16,10 +16,10 @@ import simplex.laguna.dataaccess.getStringByColumn
 /**
  * ホーム設定DAO
  */
-class HomeSettingDao(kodein: Kodein) : BaseDao<HomeSetting>(database = kodein.direct.instance<SQLiteDatabase>(), table = HomeSettingTable.tableName) {
+class HomeSettingDao(kodein: Kodein) : BaseDao<HomeSetting>(database = kodein.direct.instance<SQLiteDatabase>(), tableName = HomeSettingTable.tableName) {
 
     /** レコード格納 */
-    override val mapBeanToValues: ContentValues.(HomeSetting) -> Unit = {
+    override val valueWriter: ContentValues.(HomeSetting) -> Unit = {
         put(HomeSettingTable.idColumn.columnName, it.id)
         put(HomeSettingTable.nameColumn.columnName, it.name?.rawValue)
         put(HomeSettingTable.sortOrderColumn.columnName, it.sortOrder)
@@ -27,7 +27,7 @@ class HomeSettingDao(kodein: Kodein) : BaseDao<HomeSetting>(database = kodein.di
     }
 
     /** レコードオブジェクト化 */
-    override val mapCursorToBean: Cursor.() -> HomeSetting = { HomeSetting(
+    override val rowMapper: Cursor.() -> HomeSetting = { HomeSetting(
         id = getStringByColumn(HomeSettingTable.idColumn)).apply {
             // mapBeanToValues writes name?.rawValue, so a null name is stored as NULL. The
             // nullable read passes that null on to toHomePanelType.

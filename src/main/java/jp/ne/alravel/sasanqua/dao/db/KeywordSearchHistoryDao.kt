@@ -17,19 +17,19 @@ import simplex.laguna.dataaccess.getStringByColumn
 class KeywordSearchHistoryDao(kodein: Kodein) :
     BaseDao<KeywordSearchHistory>(
         database = kodein.direct.instance<SQLiteDatabase>(),
-        table = KeywordSearchHistoryColumns.tableName
+        tableName = KeywordSearchHistoryColumns.tableName
     ) {
 
     /**
      * searchDate is stored as a formatDate string and read back with parseDate, so both must keep
      * the same format.
      */
-    override val mapBeanToValues: ContentValues.(KeywordSearchHistory) -> Unit = {
+    override val valueWriter: ContentValues.(KeywordSearchHistory) -> Unit = {
         put(KeywordSearchHistoryColumns.keywordColumn.columnName, it.keyword)
         put(KeywordSearchHistoryColumns.searchDateColumn.columnName, it.searchDate.formatDate())
     }
 
-    override val mapCursorToBean: Cursor.() -> KeywordSearchHistory = {
+    override val rowMapper: Cursor.() -> KeywordSearchHistory = {
         KeywordSearchHistory(keyword = getStringByColumn(KeywordSearchHistoryColumns.keywordColumn)).apply {
             // A NULL column leaves searchDate null, and parseDate runs only when a string is
             // present.

@@ -13,15 +13,15 @@ import simplex.laguna.dataaccess.getStringByColumn
 /**
  * 既読お知らせDAO
  */
-class ReadAnnouncementDao(kodein: Kodein) : BaseDao<ReadAnnouncement>(database = kodein.direct.instance<SQLiteDatabase>(), table = ReadAnnouncementColumns.tableName) {
+class ReadAnnouncementDao(kodein: Kodein) : BaseDao<ReadAnnouncement>(database = kodein.direct.instance<SQLiteDatabase>(), tableName = ReadAnnouncementColumns.tableName) {
 
     /** レコード格納 */
-    override val mapBeanToValues: ContentValues.(ReadAnnouncement) -> Unit = {
+    override val valueWriter: ContentValues.(ReadAnnouncement) -> Unit = {
         put(ReadAnnouncementColumns.idColumn.columnName, it.id)
     }
 
     /** レコードオブジェクト化 */
-    override val mapCursorToBean: Cursor.() -> ReadAnnouncement = {
+    override val rowMapper: Cursor.() -> ReadAnnouncement = {
         ReadAnnouncement(
             id = getStringByColumn(ReadAnnouncementColumns.idColumn)
         )

@@ -14,16 +14,16 @@ import simplex.laguna.dataaccess.getStringByColumn
 /**
  * 既読お知らせDAO
  */
-class ReadNoticeDao(kodein: Kodein) : BaseDao<ReadNotice>(database = kodein.direct.instance<SQLiteDatabase>(), table = ReadNoticeColumns.tableName) {
+class ReadNoticeDao(kodein: Kodein) : BaseDao<ReadNotice>(database = kodein.direct.instance<SQLiteDatabase>(), tableName = ReadNoticeColumns.tableName) {
 
     /** レコード格納 */
-    override val mapBeanToValues: ContentValues.(ReadNotice) -> Unit = {
+    override val valueWriter: ContentValues.(ReadNotice) -> Unit = {
         put(ReadNoticeColumns.idColumn.columnName, it.id)
         put(ReadNoticeColumns.priorityColumn.columnName, it.priority.rawValue)
     }
 
     /** レコードオブジェクト化 */
-    override val mapCursorToBean: Cursor.() -> ReadNotice = {
+    override val rowMapper: Cursor.() -> ReadNotice = {
         ReadNotice(
             id = getStringByColumn(ReadNoticeColumns.idColumn),
             priority = NoticePriority.toNoticePriority(getStringByColumn(ReadNoticeColumns.priorityColumn))

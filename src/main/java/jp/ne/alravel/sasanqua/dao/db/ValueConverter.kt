@@ -1,11 +1,15 @@
 package jp.ne.alravel.sasanqua.dao.db
 
 /**
- * encode always yields a String; decode accepts Any?, including null, and must return T.
+ * encode always yields a String; decode accepts Any?, including null, and returns null for a
+ * value it does not know. A converter writes either encode or toRawValue; each defaults to the
+ * other.
  */
 interface ValueConverter<T> {
 
-    fun encode(value: T): String
+    fun encode(value: T): String = toRawValue(value)
 
-    fun decode(value: Any?): T
+    fun toRawValue(value: T): String = encode(value)
+
+    fun decode(value: Any?): T?
 }

@@ -22,10 +22,23 @@ fun Observable<RxOptional<BigDecimal>>.numberFormatStrict(
         val scale = it.scale().coerceAtLeast(0)
         DecimalFormatter.format(
             amount = decimal.value,
-            scale = scale,
+            fractionDigits = scale,
             enableSignPlus = enableSignPlus,
             enableSeparator = enableSeparator,
             locale = locale
         ) ?: defaultString
     } ?: defaultString
 }
+
+/** numberFormatStrict with only the plus sign chosen; the other settings keep their defaults. */
+fun Observable<RxOptional<BigDecimal>>.numberFormatStrictWithDefaults(enableSignPlus: Boolean = false): Observable<String> =
+    numberFormatStrict(enableSignPlus = enableSignPlus)
+
+/** Decimal text as a decimal; text that is not a number becomes an empty optional. */
+fun Observable<RxOptional<String>>.mapBigDecimal(): Observable<RxOptional<BigDecimal>> =
+    map { RxOptional(it.value?.toBigDecimalOrNull()) }
+
+/** A whole amount with grouping commas, e.g. 1234567 as "1,234,567"; none gives the placeholder. */
+@JvmName("formatLongWithComma")
+fun Observable<RxOptional<Long>>.formatWithComma(): Observable<String> =
+    map { RxOptional(it.value?.toBigDecimal()) }.numberFormatStrict()

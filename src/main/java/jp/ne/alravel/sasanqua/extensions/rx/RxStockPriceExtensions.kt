@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockPrice
 import jp.ne.alravel.sasanqua.models.extensions.change
 import jp.ne.alravel.sasanqua.models.extensions.last
@@ -35,7 +35,7 @@ fun Observable<RxOptional<StockPrice>>.bindPriceChangeRatio(
     requestLayoutView: View? = null
 ): Disposable = CompositeDisposable()
         .also { compositeDisposable ->
-            val textConsumer = if (textWithLayout) {
+            val textConsumer: io.reactivex.functions.Consumer<in CharSequence> = if (textWithLayout) {
                 to.textWithLayout(requestLayoutView)
             } else {
                 RxTextView.text(to)
@@ -94,7 +94,7 @@ fun Observable<RxOptional<StockPrice>>.priceChangeRatioFormat(
         DecimalFormatter.format(
             ratio,
             enableSignPlus = true,
-            scale = 2,
+            fractionDigits = 2,
             enableSeparator = false,
             locale = null
         )
@@ -113,3 +113,7 @@ fun Observable<RxOptional<StockPrice>>.priceLastTime(context: Context): Observab
     }
             .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
 }
+
+/** bindPriceChangeRatio with its defaults: plain text binding, no layout request. */
+fun Observable<RxOptional<StockPrice>>.bindPriceChangeRatioWithDefaults(to: TextView): Disposable =
+    bindPriceChangeRatio(to)

@@ -1,22 +1,22 @@
 package jp.ne.alravel.sasanqua.extensions.rx
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
-import v6.e_2
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable as e_2
 
 fun e_2<String>.unitYen(context: Context): e_2<String> {
-    return this.w { it + context.getString(R.string.unit_yen) }
+    return this.map { it + context.getString(R.string.unit_yen) }
 }
 
 fun e_2<String>.unitPercent(context: Context): e_2<String> {
-    return this.w { it + context.getString(R.string.unit_percent) }
+    return this.map { it + context.getString(R.string.unit_percent) }
 }
 
 /**
  * With a null context the string is returned unchanged, without the full-width brackets.
  */
 fun e_2<String>.putDoubleByteParentheses(context: Context?): e_2<String> {
-    return this.w {
+    return this.map {
         if (context == null) it
         else context.getString(R.string.common_doublebyte_parenthesis_left) +
                 it + context.getString(R.string.common_doublebyte_parenthesis_right)
@@ -27,9 +27,16 @@ fun e_2<String>.putDoubleByteParentheses(context: Context?): e_2<String> {
  * As above, a null context leaves the string without parentheses.
  */
 fun e_2<String>.putParentheses(context: Context?): e_2<String> {
-    return this.w {
+    return this.map {
         if (context == null) it
         else context.getString(R.string.common_parenthesis_left) + it +
                 context.getString(R.string.common_parenthesis_right)
     }
 }
+
+/*
+ * The names screens and models use for the unit suffixes above.
+ */
+fun e_2<String>.putUnitYen(context: Context): e_2<String> = unitYen(context)
+
+fun e_2<String>.putUnitPercent(context: Context): e_2<String> = unitPercent(context)

@@ -5,8 +5,8 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.view.Gravity
 import com.facebook.yoga.YogaEdge
-import util.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.initProjectColorStyle
 import jp.ne.alravel.sasanqua.view.style.initProjectFlexStyle
 import jp.ne.alravel.sasanqua.view.style.initProjectFontStyle

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.messaging.util
 
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.messaging.Message2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.router.Navigator

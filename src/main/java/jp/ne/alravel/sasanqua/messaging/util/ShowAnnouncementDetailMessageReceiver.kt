@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.subscribe
 import jp.ne.alravel.sasanqua.usecase.getannouncement.GetAnnouncementUseCase
-import jp.ne.alravel.sasanqua.usecase.markqsreadannouncement.MarkAsReadAnnouncementUseCase
+import app.announcement.read.MarkAnnouncementReadUseCase as MarkAsReadAnnouncementUseCase
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein
@@ -104,17 +104,18 @@ class ShowAnnouncementDetailMessageReceiver(
 
         // Tracking is sent only when an activity is present.
         if (activity != null) {
-            trackingUtil.trackEventWhenReady(TrackingEvent.announcementDetail(announcementId))
+            trackingUtil.trackEventWhenReady(TrackingEvent.tapAnnouncementDetail(announcementId))
         }
+        // Errors are swallowed (the handler reports them handled), so no error dialog is shown.
         apiHandler.withLoading(
-                loadingMessage = LOADING_MESSAGE_KEY,
-                showErrorDialog = false,
-                consumer = {
-                    val announcement = getAnnouncementUseCase.execute(announcementId)
-                    markAsReadUseCase.consume(announcement)
-                    val args: MutableMap<String, Any> = mutableMapOf("announcement" to announcement, "isModal" to true)
-                    router.showModal("modal/announcement_detail", args)
-                })
+                key = LOADING_MESSAGE_KEY,
+                userErrorHandler = { true }
+        ) {
+            val announcement = getAnnouncementUseCase.execute(announcementId)
+            markAsReadUseCase.consume(announcement)
+            val args: MutableMap<String, Any> = mutableMapOf("announcement" to announcement, "isModal" to true)
+            router.showModal("modal/announcement_detail", args)
+        }
     }
 
     override fun setEnabled(isSkip: Boolean) {

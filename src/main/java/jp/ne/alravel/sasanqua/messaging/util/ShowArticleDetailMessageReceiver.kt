@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.messaging.util
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.messaging.ArticleMessage
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.Message2
 import jp.ne.alravel.sasanqua.messaging.subscribe
-import jp.ne.alravel.sasanqua.usecase.getArticlesDetailByIdUseCase.GetArticlesDetailByIdUseCase
+import app.articledetail.ArticleDetailUseCase as GetArticlesDetailByIdUseCase
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
@@ -22,6 +22,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
+import io.reactivex.subjects.BehaviorSubject
 
 class ShowArticleDetailMessageReceiver(
     override val kodein: Kodein,
@@ -33,7 +34,7 @@ class ShowArticleDetailMessageReceiver(
     private val globalMessageQueue: GlobalMessageQueue by instance()
     private val getArticleDetailUseCase: GetArticlesDetailByIdUseCase by instance()
     private val trackingUtil: TrackingUtil by instance()
-    override val messageSubject: io.reactivex.subjects.a_2<RxOptional<Message2>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message2>> = createOptionalSubject()
     var skip = false
         private set
 
@@ -45,12 +46,12 @@ class ShowArticleDetailMessageReceiver(
             OrientationHelper.lockPortrait(activity)
         }
         apiHandler.withLoading (
-            busyKey = "ShowArticleDetailMessageReceiver:loadingArticleDetailKey",
-            customErrorHandler = createBusinessErrorHandler(R.string.M2110)
+            key = "ShowArticleDetailMessageReceiver:loadingArticleDetailKey",
+            userErrorHandler = createBusinessErrorHandler(R.string.M2110)
         ) {
             // If execute throws, the tracking event and the modal below are skipped.
             val articleDetail = getArticleDetailUseCase.execute(id)
-            trackingUtil.trackEventWhenReady(TrackingEvent.articleDetail(id))
+            trackingUtil.trackEventWhenReady(TrackingEvent.openArticleByCustomUrlScheme(id))
             router.showModal("modal/fintosArticlesDetail", mapOf(
                 "articlesDetail" to articleDetail,
                 "isModal" to true))

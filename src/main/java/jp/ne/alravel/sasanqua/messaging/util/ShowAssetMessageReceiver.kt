@@ -9,11 +9,12 @@ import jp.ne.alravel.sasanqua.messaging.subscribe
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import simplex.laguna.core.coroutine.launchOnMainScope
+import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * 資産画面の表示処理
@@ -24,7 +25,7 @@ class ShowAssetMessageReceiver(
 ) : KodeinAware, MessageReceiver {
 
     private val globalMessageQueue: GlobalMessageQueue by instance()
-    override val messageSubject: io.reactivex.subjects.a_2<RxOptional<Message2>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message2>> = createOptionalSubject()
     var skip = false
         private set
 
@@ -45,8 +46,8 @@ class ShowAssetMessageReceiver(
             } else if (this.skip) {
                 messageSubject.onNextOptional(message)
             } else
-                launchOnMainScope {
-                    showAsset(this@ShowAssetMessageReceiver, r, activity)
+                launchOnMain {
+                    showAsset(r, activity)
                 }
             return@subscribe true
         }
@@ -54,8 +55,8 @@ class ShowAssetMessageReceiver(
 
     override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2) {
         if (message !is LoginSyncMessage) return
-        launchOnMainScope {
-            showAsset(this@ShowAssetMessageReceiver, router, activity)
+        launchOnMain {
+            showAsset(router, activity)
         }
     }
 

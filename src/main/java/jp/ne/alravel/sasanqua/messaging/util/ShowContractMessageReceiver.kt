@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.messaging.util
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.InvestorRankType
 import jp.ne.alravel.sasanqua.enums.NotificationContractTradeType
@@ -117,18 +117,17 @@ fun ShowContractMessageReceiver.showAssetOrder(
     }
 
     trackingUtil.trackEventWhenReady(
-        TrackingEvent.assetTransferEvent(NotificationType.CONTRACT.toTrackingLabel(applicationContext))
+        TrackingEvent.tapNotification(NotificationType.CONTRACT.toTrackingLabel(applicationContext))
     )
 
     // RS-ranked investors skip the fetch and get the inquiry modal directly.
-    if (applicationPropertyRepository.investorRank().rankType == InvestorRankType.RS) {
+    if (applicationPropertyRepository.investorRank.value == InvestorRankType.RS) {
         openOrderInquiry(tab, router)
         return
     }
 
     apiHandler.withLoading(
-        tag = "ShowContractMessageReceiver:loadingOrderInquiry",
-        handleError = false
+        key = "ShowContractMessageReceiver:loadingOrderInquiry"
     ) {
         try {
             val result = stockOrderRepository.fetchOrderStateByAcceptNo(orderAcceptNo)

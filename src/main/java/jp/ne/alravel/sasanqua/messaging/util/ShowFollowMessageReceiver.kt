@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.messaging.util
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.messaging.FollowMessage
@@ -79,7 +79,7 @@ class ShowFollowMessageReceiver(
         // A landscape screen is locked to portrait before the follow modal opens.
         if (OrientationHelper.isLandscape(fragmentActivity)) OrientationHelper.lockPortrait(fragmentActivity)
         router.showModal("modal/follow", mapOf("isModal" to true))
-        this@ShowFollowMessageReceiver.trackingUtil.trackEventWhenReady(TrackingEvent.followModalShown(followType, NotificationType.FOLLOW.toTrackingLabel(this.applicationContext)))
+        this@ShowFollowMessageReceiver.trackingUtil.trackEventWhenReady(TrackingEvent.tapFollowPushNotification(followType, NotificationType.FOLLOW.toTrackingLabel(this.applicationContext)))
     }
 
     /**

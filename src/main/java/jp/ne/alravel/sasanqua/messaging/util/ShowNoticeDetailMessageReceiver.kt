@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.messaging.util
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import getnotice.GetNoticeUseCase
+import jp.ne.alravel.sasanqua.usecase.getnotice.GetNoticeUseCase
 import io.reactivex.disposables.Disposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.OnlinePlusNotificationType
 import jp.ne.alravel.sasanqua.messaging.Message2
@@ -83,7 +83,7 @@ class ShowNoticeDetailMessageReceiver(
             OrientationHelper.lockPortrait(context)
         }
         context?.let {
-            trackingUtil.trackEventWhenReady(TrackingEvent.NotificationEvent(notificationType.toTrackingLabel(context)))
+            trackingUtil.trackEventWhenReady(TrackingEvent.tapNotification(notificationType.toTrackingLabel(context)))
         }
 
         apiHandler.withLoading(key = "ShowNoticeDetailMessageReceiver:loadingNoticeDetailKey") {

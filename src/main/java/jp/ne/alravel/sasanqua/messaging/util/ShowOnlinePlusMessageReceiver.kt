@@ -44,7 +44,7 @@ class ShowOnlinePlusMessageReceiver(override val kodein: Kodein) : MessageReceiv
             if (this@ShowOnlinePlusMessageReceiver.isSkip) {
                 messageSubject.onNextOptional(msg)
             } else {
-                showOnlinePlus(this@ShowOnlinePlusMessageReceiver, activity, receiverMessage.url)
+                showOnlinePlus(activity, receiverMessage.url)
             }
             true
         }
@@ -52,7 +52,7 @@ class ShowOnlinePlusMessageReceiver(override val kodein: Kodein) : MessageReceiv
 
     override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2) {
         val receiverMessage = message as? UrlMessage ?: return
-        showOnlinePlus(this@ShowOnlinePlusMessageReceiver, activity, receiverMessage.url)
+        showOnlinePlus(activity, receiverMessage.url)
     }
 
     override fun setEnabled(isSkip: Boolean) {

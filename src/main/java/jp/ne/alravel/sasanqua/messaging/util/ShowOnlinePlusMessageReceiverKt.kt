@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.view.utils.toTrackingLabel
+import jp.ne.alravel.sasanqua.view.utils.track
 import simplex.laguna.ui.extensions.openUrl
 
 /**
@@ -16,9 +17,9 @@ fun ShowOnlinePlusMessageReceiver.showOnlinePlus(
 
     // トラッキング処理
     val type = NotificationType.ONLINE_PLUS
-    val label = toTrackingLabel(type, applicationContext)
+    val label = type.toTrackingLabel(applicationContext)
     // The event is tracked even when activity is null and no URL is opened.
-    trackingUtil.track(TrackingEvent.notificationEvent(label))
+    trackingUtil.track(TrackingEvent.tapNotification(label))
 
     // ブラウザで該当URLを開く
     activity?.openUrl(

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
@@ -16,14 +16,14 @@ import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.Message2
 import jp.ne.alravel.sasanqua.messaging.ReportMessage
 import jp.ne.alravel.sasanqua.messaging.subscribe
-import jp.ne.alravel.sasanqua.usecase.getreportpreview.GetReportPreviewUseCase
+import app.galrotix.GalroTixPreviewUseCase as GetReportPreviewUseCase
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.RxOptional
@@ -100,12 +100,12 @@ class ShowReportPreviewMessageReceiver(
 		}
 
 		apiHandler.withLoading(
-			loadingKey = "ShowReportPreviewMessageReceiver:loadingReportPreviewKey",
-			errorHandler = createBusinessErrorHandler(R.string.M2112)
+			key = "ShowReportPreviewMessageReceiver:loadingReportPreviewKey",
+			userErrorHandler = createBusinessErrorHandler(R.string.M2112)
 		) {
 			val preview = getReportPreviewUseCase.execute(id)
 			// Tracked only after the preview loads, so a failed fetch sends no event.
-			trackingUtil.trackEventWhenReady(TrackingEvent.reportPreview(id))
+			trackingUtil.trackEventWhenReady(TrackingEvent.openReportByCustomUrlScheme(id))
 
 			router.showModal(
 				"modal/analyst_report_pre_view",

@@ -18,11 +18,11 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
 class ShowStockDetailMessageReceiver(override val kodein: Kodein, private val router: Navigator?) :
-    KodeinAware, BaseMessageReceiver  {
+    KodeinAware, MessageReceiver  {
 
-    override var isSkip: Boolean = false
+    var isSkip: Boolean = false
 
-    override var messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
 
     private val globalMessageQueue: GlobalMessageQueue by instance()
 
@@ -55,7 +55,6 @@ class ShowStockDetailMessageReceiver(override val kodein: Kodein, private val ro
             else {
                 launchOnMain {
                     showStockDetail(
-                        this@ShowStockDetailMessageReceiver,
                         router,
                         activity,
                         message.code,
@@ -74,13 +73,16 @@ class ShowStockDetailMessageReceiver(override val kodein: Kodein, private val ro
     /**
      * Input that is not an ExchangeMessage is ignored.
      */
+    override fun setEnabled(enabled: Boolean) {
+        isSkip = enabled
+    }
+
     override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message) {
         if (message !is ExchangeMessage) return
 
         launchOnMain {
             showStockDetail(
-                this@ShowStockDetailMessageReceiver,
-                router,
+                                router,
                 activity,
                 message.code,
                 message.exchange,

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
+import jp.ne.alravel.sasanqua.view.utils.track
 import simplex.laguna.ui.router.Navigator
 
 fun ShowStockDetailMessageReceiver.showStockDetail(
@@ -30,7 +31,7 @@ fun ShowStockDetailMessageReceiver.showStockDetail(
     }
 
     // トラッキング
-    trackingUtil.track(TrackingEvent.stockDetailEvent(code))
+    trackingUtil.track(TrackingEvent.tapStockPriceAlertNotification(code))
 
     // 国内個別詳細画面表示
     router.showModal("modal/domestic_stock_detail", params)

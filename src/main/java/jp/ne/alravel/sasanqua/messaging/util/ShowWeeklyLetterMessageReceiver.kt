@@ -22,11 +22,11 @@ class ShowWeeklyLetterMessageReceiver(
     override val kodein: Kodein,
     val apiHandler: ApiLoadingSupport,
     private val router: Navigator?
-) : KodeinAware, BaseMessageReceiver {
+) : KodeinAware, MessageReceiver {
 
-    override var isSkip: Boolean = false
+    var isSkip: Boolean = false
 
-    override var messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
 
     private val globalMessageQueue: GlobalMessageQueue by instance()
 
@@ -65,6 +65,10 @@ class ShowWeeklyLetterMessageReceiver(
             isConsumedOnce = true
             true
         }
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        isSkip = enabled
     }
 
     override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message) {

@@ -16,11 +16,11 @@ fun ShowWeeklyLetterMessageReceiver.showWeeklyLetter(
 
     // 投資戦略週報取得
     apiHandler.withLoading(
-        loadingContext = "ShowWeeklyLetterMessageReceiver:" + "loadingWeeklyLetterDisplayDateKey"
+        key = "ShowWeeklyLetterMessageReceiver:" + "loadingWeeklyLetterDisplayDateKey"
     ) {
 
         // ユーザ名取得
-        val userName = applicationPropertyRepository.loginInfo().userName()
+        val userName = applicationPropertyRepository.userName.value
         // With no user name the block ends here, and the modal is never shown.
         if (userName == null) {
             return@withLoading

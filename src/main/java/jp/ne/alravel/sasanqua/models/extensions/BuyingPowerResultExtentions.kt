@@ -6,12 +6,12 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.asOutput
 import simplex.laguna.core.rx.mapOptional
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<RxOptional<BuyingPowerResult>>.formattedAdvanceDepositRatio(): e_2<String> {
     return mapOptional {
         // The ratio is always formatted with two fraction digits, without a sign or a suffix.
-        FixedFractionDecimal.format(FixedFractionDecimal.parse(it?.advanceDepositRatio), 2, isSigned = false, suffix = null)
+        FixedFractionDecimal.format(FixedFractionDecimal.parse(it?.advanceDepositRatio), 2, enableSignPlus = false)
     }.asOutput()
 }
 

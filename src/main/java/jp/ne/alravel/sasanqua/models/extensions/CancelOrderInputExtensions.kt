@@ -14,7 +14,7 @@ fun CancelOrderInput.toCorrectStockOrderConfirmParam(doubleRequestToken: String)
         code = code,
         doubleRequestToken = doubleRequestToken,
         orderNo = orderNo,
-        receiptNo = receivedOrderNo,
+        receivedOrderNo = receivedOrderNo,
         tradePin = tradePin ?: ""
     )
 }

@@ -13,8 +13,8 @@ fun CancelReceiptAndDeliveryOrderInput.toCancelReceiptAndDeliveryOrderParam(doub
         deliveryType = deliveryType,
         doubleRequestToken = doubleRequestToken,
         generalContractType = generalContractType,
-        exchangeType = exchangeType,
-        cancelAmount = cancelAmount.toPlainString(),
+        marketType = exchangeType,
+        orderAmount = cancelAmount.toPlainString(),
         receivedOrderNo = receivedOrderNo ?: "",
         tradePin = tradePin ?: ""
     )

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CorrectType
 import jp.ne.alravel.sasanqua.enums.CorrectionDisplayType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
@@ -11,8 +11,8 @@ import jp.ne.alravel.sasanqua.models.CorrectStockOrderParam
 import jp.ne.alravel.sasanqua.models.CorrectStockOrderResult
 import jp.ne.alravel.sasanqua.models.CorrectionOrderInput
 import jp.ne.alravel.sasanqua.utils.OrderDisplayFormatter
-import mapping.toOrderExecCond
-import mapping.toOrderPriceType
+import app.mapping.enums.toOrderExecCond
+import app.mapping.enums.toOrderPriceType
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanOrDefault
 import simplex.laguna.core.rx.decimalToString
@@ -20,7 +20,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.stringOrDefault
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 fun Observable<RxOptional<CorrectionOrderInput>>.orderAmount(): Observable<String> {
     return mapOptional {
@@ -70,13 +70,13 @@ fun CorrectionOrderInput.toCorrectStockOrderConfirmParam(): CorrectStockOrderCon
         correctType = correctType,
         executionType = executionType,
         expDate = checkNotNull(DateFormatter.format(expDate, "yyyy-MM-dd")),
-        triggerCorrect = isTriggerCorrect,
-        orderQuantity = orderQuantity.toString(),
+        isTriggerCorrect = isTriggerCorrect,
+        orderAmount = orderQuantity.toString(),
         orderConditionType = orderConditionType,
         orderNo = orderNo,
         orderPrice = orderPrice?.toPlainString(),
         receivedOrderNo = receivedOrderNo,
-        triggerCondType = triggerCondType,
+        triggerConditionType = triggerCondType,
         triggerPrice = triggerPrice?.toPlainString()
     )
 }
@@ -93,14 +93,14 @@ fun CorrectionOrderInput.toCorrectStockOrderParam(doubleRequestToken: String): C
         doubleRequestToken = doubleRequestToken,
         executionType = executionType,
         expDate = checkNotNull(DateFormatter.format(expDate, "yyyy-MM-dd")),
-        triggerCorrect = isTriggerCorrect,
-        orderQuantity = orderQuantity.toString(),
+        isTriggerCorrect = isTriggerCorrect,
+        orderAmount = orderQuantity.toString(),
         orderConditionType = orderConditionType,
         orderNo = orderNo,
         orderPrice = orderPrice?.toPlainString(),
         receivedOrderNo = receivedOrderNo,
         tradePin = tradePin ?: "",
-        triggerCondType = triggerCondType,
+        triggerConditionType = triggerCondType,
         triggerPrice = triggerPrice?.toPlainString()
     )
 }

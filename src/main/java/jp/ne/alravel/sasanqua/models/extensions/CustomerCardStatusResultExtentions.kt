@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.enums.CustomerCardUpdateStatusType
 import jp.ne.alravel.sasanqua.models.CustomerCardStatusResult
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.blockingLatestNonNull
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * カードアップデート確認が必要かどうかを判定します

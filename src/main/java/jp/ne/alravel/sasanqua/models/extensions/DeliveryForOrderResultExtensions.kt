@@ -7,7 +7,6 @@ import jp.ne.alravel.sasanqua.enums.GeneralContractType
 import jp.ne.alravel.sasanqua.models.DeliveryDepositInfo
 import jp.ne.alravel.sasanqua.models.DeliveryForOrderResult
 import jp.ne.alravel.sasanqua.models.TradeStock
-import kotlin.text.l_2
 
 fun DeliveryForOrderResult.deliveryDepositInfoListToDeliveryDepositInfoList(): List<DeliveryDepositInfo> {
     // A null deposits list yields an empty list, never null. Entries without a depositType are
@@ -32,10 +31,10 @@ fun DeliveryForOrderResult.toTradeStock(
     val tradeStock =
         TradeStock()
     tradeStock.stockCode = code
-    tradeStock.setName(name)
+    tradeStock.name = name
     tradeStock.shortName = shortName
     // lot stays null when tradingUnit is null.
-    tradeStock.lot = tradingUnit?.let { l_2.d(it) }
+    tradeStock.lot = tradingUnit?.let { it.toBigDecimalOrNull() }
     // The market, deposit type and contract lists each hold just the single value passed in.
     tradeStock.marketList = listOf(exchangeType)
     tradeStock.exchange = exchangeType
@@ -50,6 +49,6 @@ fun DeliveryForOrderResult.toTradeStock(
     // not regulated.
     tradeStock.isRegulated =
             this.isRegulated == true || this.isMarginRegulated == true || this.isMiniRegulated == true
-    tradeStock.setDisplayCollateralType(true)
+    tradeStock.displayCollateralType = true
     return tradeStock
 }

@@ -21,17 +21,18 @@ import tuple.DateFormatter
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.orDefaultString
 import simplex.laguna.core.rx.unwrapOptional
 
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * toPlainString avoids exponent notation, so a quantity of 1E+3 is sent as "1000".
  */
 fun DeliveryOrderInput.toDeliveryOrderConfirmParam() = DeliveryOrderConfirmParam(
     depositType = depositType,
-    exchangeType = marketType,
-    orderQuantity = orderQuantity.toPlainString(),
+    marketType = marketType,
+    orderAmount = orderQuantity.toPlainString(),
     selectedPositionId = selectedPositionId
 )
 
@@ -40,11 +41,11 @@ fun DeliveryOrderInput.toDeliveryOrderConfirmParam() = DeliveryOrderConfirmParam
  */
 fun DeliveryOrderInput.toDeliveryOrderParam(doubleRequestToken: String) = DeliveryOrderParam(
     depositType = depositType,
-    doubleRequest = doubleRequestToken,
-    exchangeType = marketType,
-    orderQuantity = orderQuantity.toPlainString(),
+    doubleRequestToken = doubleRequestToken,
+    marketType = marketType,
+    orderAmount = orderQuantity.toPlainString(),
     selectedPositionId = selectedPositionId,
-    pinNo = pinNo ?: ""
+    tradePin = pinNo ?: ""
 )
 
 /**
@@ -53,7 +54,7 @@ fun DeliveryOrderInput.toDeliveryOrderParam(doubleRequestToken: String) = Delive
  */
 fun DeliveryOrderInput.clone() = DeliveryOrderInput(
     stockCode = stockCode,
-    orderQuantity = orderQuantity,
+    orderAmount = orderQuantity,
     marketType = marketType,
     depositType = depositType,
     depositTypeOfPosition = depositTypeOfPosition,
@@ -78,16 +79,12 @@ fun Observable<RxOptional<DeliveryOrderInput>>.marketNameWithPrimaryMarket(
     context: Context,
     tradeStock: Observable<RxOptional<TradeStock>>
 ): Observable<String> =
-    OrderDisplayFormatter.marketLabelCombiner.let {
-        // This mapOptional runs on the receiver stream, so the inner it is the order input, not
-        // the combiner bound by let.
-        it.combine(
-            context,
-            true,
-            mapOptional { it?.marketType },
-            tradeStock
-        )
-    }.unwrapOptional()
+    OrderDisplayFormatter.createPrimaryMarketLabel(
+        context,
+        true,
+        mapOptional { it?.marketType },
+        tradeStock
+    ).orDefaultString()
 
 fun Observable<RxOptional<DeliveryOrderInput>>.orderAmount(): Observable<RxOptional<BigDecimal>> =
     mapOptional { it?.orderQuantity }

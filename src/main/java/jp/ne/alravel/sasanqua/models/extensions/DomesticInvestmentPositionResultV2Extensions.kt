@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 import jp.ne.alravel.sasanqua.models.DomesticInvestmentPositionResultV2
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
@@ -14,7 +14,7 @@ fun RxOptional<DomesticInvestmentPositionResultV2>.formattedInvestmentTotalProfi
     // for a signed format.
     return FixedFractionDecimal.formatDecimal(
         FixedFractionDecimal.parse(this.value?.totalProfitLoss),
-        signed = true
+        enableSignPlus = true
     ) ?: context.getString(R.string.label_format_default)
 }
 

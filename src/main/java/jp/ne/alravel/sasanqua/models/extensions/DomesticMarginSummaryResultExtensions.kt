@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.models.extensions
 
 import jp.ne.alravel.sasanqua.models.DomesticMarginSummaryResult
 import simplex.laguna.core.rx.RxOptional
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * True only if some detail has a remaining amount and is receiptable or deliverable; a missing
  * summary or details gives false.
  */
 fun e_2<RxOptional<DomesticMarginSummaryResult>>.isReceiptDeliveryOrderEnabled(): e_2<Boolean> {
-    return this.w { summary ->
+    return this.map { summary ->
         summary.value?.details
             ?.filter {
                 val orderAmount = it.orderAmount
@@ -19,7 +19,7 @@ fun e_2<RxOptional<DomesticMarginSummaryResult>>.isReceiptDeliveryOrderEnabled()
                 orderAmount != null && positionAmount != null && positionAmount - orderAmount > 0
             }
             ?.filter { it.isReceiptable == true || it.isDeliverable == true } ?: emptyList()
-    }.w { results -> results.isNotEmpty() }
+    }.map { results -> results.isNotEmpty() }
 }
 
 /**
@@ -27,7 +27,7 @@ fun e_2<RxOptional<DomesticMarginSummaryResult>>.isReceiptDeliveryOrderEnabled()
  * sell flag.
  */
 fun e_2<RxOptional<DomesticMarginSummaryResult>>.isSettlementOrderEnabled(): e_2<Boolean> {
-    return this.w { summary ->
+    return this.map { summary ->
         summary.value?.details
             ?.filter {
                 val orderAmount = it.orderAmount
@@ -35,5 +35,5 @@ fun e_2<RxOptional<DomesticMarginSummaryResult>>.isSettlementOrderEnabled(): e_2
                 orderAmount != null && positionAmount != null && positionAmount - orderAmount > 0
             }
             ?.filter { it.isSettlementBuyable == true || it.isSettlementSellable == true } ?: emptyList()
-    }.w { results -> results.isNotEmpty() }
+    }.map { results -> results.isNotEmpty() }
 }

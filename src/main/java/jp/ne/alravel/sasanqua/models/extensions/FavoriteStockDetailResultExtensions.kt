@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import jp.ne.alravel.sasanqua.models.FavoriteStockDetailResult
-import mappings.marketCode
+import app.mapping.enums.marketCode
 
 /**
  * Gives "code/marketCode" when the exchange maps to a market code, else the bare code; null

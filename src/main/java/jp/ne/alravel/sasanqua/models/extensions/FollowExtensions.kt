@@ -33,12 +33,12 @@ private fun List<Follow>.computeClosestFollow(lastCheckedTime: String?): Follow?
     var result: Follow? = null
     forEachIndexed { index, follow ->
         val createdTime = follow.createdTime?.let { createdTime ->
-            parseDateTimeOrNull(createdTime)
+            createdTime.parseDateTimeOrNull()
         }
         // If lastCheckedTime is null or unparseable, no follow qualifies and the result stays
         // null.
         val lastCheckedTimeDate = lastCheckedTime?.let { time ->
-            parseDateTimeOrNull(time)
+            time.parseDateTimeOrNull()
         }
         if (createdTime != null && lastCheckedTimeDate != null
             && createdTime > lastCheckedTimeDate
@@ -48,7 +48,7 @@ private fun List<Follow>.computeClosestFollow(lastCheckedTime: String?): Follow?
                 return null
             }
             val resultCreatedTime = result?.createdTime?.let { time ->
-                parseDateTimeOrNull(time)
+                time.parseDateTimeOrNull()
             }
             // With ">=", when created times are equal the later item in the list replaces the
             // current result.
@@ -104,7 +104,7 @@ private fun createCellModels(
  * Follows whose created time is missing or fails to parse are skipped.
  */
 fun List<Follow>.latestCreatedTime(): LocalDateTime? {
-    return mapNotNull { it.createdTime?.let { createdTime -> parseDateTimeOrNull(createdTime) } }
+    return mapNotNull { it.createdTime?.let { createdTime -> createdTime.parseDateTimeOrNull() } }
         .maxOrNull()
 }
 

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExecutionType
 import jp.ne.alravel.sasanqua.enums.TradeType
 import jp.ne.alravel.sasanqua.models.ForeignStockOrderDetail
@@ -16,7 +16,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOptional
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Each mapper turns a missing detail or a missing field into null inside mapOptional and leaves

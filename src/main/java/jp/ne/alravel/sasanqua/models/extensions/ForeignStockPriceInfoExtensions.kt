@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
@@ -18,7 +18,7 @@ import simplex.laguna.core.rx.mapStringOrNull
 
 import tuple.DateFormatter
 
-import v6.Observable
+import io.reactivex.Observable
 
 /*
  * 現在値の日時をフォーマットしたストリームを取得します。
@@ -49,7 +49,7 @@ fun Observable<RxOptional<ForeignStockPriceInfo>>.currentPriceFormat(): Observab
         // With no price info or no current price, the lambda yields null and mapStringOrNull
         // handles it.
         it?.currentPrice?.let { d ->
-            FixedFractionDecimal.format(d, isShowLeadingZero = true, defaultValue = null)
+            FixedFractionDecimal.format(d)
         }
     }.mapStringOrNull()
 
@@ -98,7 +98,7 @@ fun Observable<RxOptional<ForeignStockPriceInfo>>.priceChangeFormat() =
         // The sign is shown, unlike the current price, so rises and falls can be told apart in the
         // text.
         it?.change?.let { d ->
-            FixedFractionDecimal.format(d, isShowSign = true, isShowLeadingZero = true, defaultValue = null)
+            FixedFractionDecimal.format(d, enableSignPlus = true)
         }
     }.mapStringOrNull()
 
@@ -117,7 +117,7 @@ fun Observable<RxOptional<ForeignStockPriceInfo>>.priceChangeRatioFormat(context
     this.mapOptional {
         // The percent unit is added only after the null mapping, through putUnitPercent.
         it?.changeRatio?.let { d ->
-            FixedFractionDecimal.format(d, isShowSign = true, isShowLeadingZero = true, defaultValue = null)
+            FixedFractionDecimal.format(d, enableSignPlus = true)
         }
     }.mapStringOrNull()
         .putUnitPercent(context)
@@ -135,12 +135,12 @@ fun Observable<RxOptional<ForeignStockPriceInfo>>.regionWithExchangeName(context
                     when (r) {
                         // Only USA adds the exchange name, as "region/exchange". A missing
                         // exchangeName puts the default string after the slash.
-                        ExchangeRegion.USA -> "${r.getLocalizedName(context, mode = "short")}" +
+                        ExchangeRegion.USA -> "${r.getLocalizedName(context, suffix = "short")}" +
                                 "/${it.exchangeName ?: defaultString}"
                         // DEU, HKG and AUS show only the short region name, with no exchange name.
-                        ExchangeRegion.DEU -> r.getLocalizedName(context, mode = "short")
-                        ExchangeRegion.HKG -> r.getLocalizedName(context, mode = "short")
-                        ExchangeRegion.AUS -> r.getLocalizedName(context, mode = "short")
+                        ExchangeRegion.DEU -> r.getLocalizedName(context, suffix = "short")
+                        ExchangeRegion.HKG -> r.getLocalizedName(context, suffix = "short")
+                        ExchangeRegion.AUS -> r.getLocalizedName(context, suffix = "short")
                         else -> defaultString
                     }
                 } ?: defaultString

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
@@ -13,17 +13,15 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOrDefault
 import tuple.DateFormatter
-import util.getLocalizedName
-import v6.Observable
+import app.util.getLocalizedName
+import io.reactivex.Observable
 
 fun Observable<RxOptional<ForeignStockPriceResult>>.currentPriceFormat()
     : Observable<String> =
     this.mapOptional {
         FixedFractionDecimal.format(
             FixedFractionDecimal.parse(it?.currentPrice),
-            withComma = true,
-            defaultText = null
-        )
+            enableSeparator = true)
     }
         .unwrapOrDefault()
 
@@ -41,10 +39,8 @@ fun Observable<RxOptional<ForeignStockPriceResult>>.priceChangeFormat(): Observa
     this.mapOptional {
         FixedFractionDecimal.format(
             FixedFractionDecimal.parse(it?.priceChange),
-            withPlusSign = true,
-            withComma = true,
-            defaultText = null
-        )
+            enableSignPlus = true,
+            enableSeparator = true)
     }
         .unwrapOrDefault()
 
@@ -63,10 +59,8 @@ fun Observable<RxOptional<ForeignStockPriceResult>>.priceChangeRatioFormat(
     this.mapOptional {
         FixedFractionDecimal.format(
             FixedFractionDecimal.parse(it?.priceChangeRatio),
-            withPlusSign = true,
-            withComma = true,
-            defaultText = null
-        )
+            enableSignPlus = true,
+            enableSeparator = true)
     }
         .unwrapOrDefault()
         .putUnitPercent(context)

@@ -22,7 +22,7 @@ import jp.ne.alravel.sasanqua.models.MarginOrderReceptionResult
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * 対象プロパティの値を取り出す。
@@ -166,17 +166,17 @@ internal fun e_2<RxOptional<MarginOrderInput>>.stockCode(): e_2<RxOptional<Strin
 internal fun MarginOrderInput.toMarginOrderBuyParam(doubleRequestToken: String): MarginOrderParam {
 	// toPlainString keeps amounts out of exponent form, e.g. a quantity of 1E+3 is sent as "1000".
 	// A null PIN is sent as an empty string, while null order and trigger prices stay null.
-	return MarginOrderParam(depositAccType = depositType,
+	return MarginOrderParam(depositType = depositType,
 			doubleRequestToken = doubleRequestToken,
 			expDate = DateFormatter.formatter.format(expDate, "yyyy-MM-dd"),
 			generalContractType = generalContractType,
-			exchangeType = marketTypeParam(),
+			marketType = marketTypeParam(),
 			orderAmount = orderQuantity.toPlainString(),
 			orderPrice = orderPrice?.toPlainString(),
-			ordercondType = orderConditionType,
-			pinNo = pinNo ?: "",
-			triggerPrice = triggerPrice?.toPlainString(),
-			expCondType = orderExecCondType)
+			orderType = orderConditionType,
+			tradePin = pinNo ?: "",
+			triggerOrderPrice = triggerPrice?.toPlainString(),
+			viewExecutionType = orderExecCondType)
 }
 
 /**
@@ -186,15 +186,15 @@ internal fun MarginOrderInput.toMarginOrderBuyParam(doubleRequestToken: String):
 internal fun MarginOrderInput.toMarginOrderConfirmParam(): MarginOrderConfirmParam {
 	// Same field mapping as toMarginOrderBuyParam, but without the double-request token or the
 	// PIN.
-	return MarginOrderConfirmParam(depositAccType = depositType,
+	return MarginOrderConfirmParam(depositType = depositType,
 			expDate = DateFormatter.formatter.format(expDate, "yyyy-MM-dd"),
 			generalContractType = generalContractType,
-			exchangeType = marketTypeParam(),
+			marketType = marketTypeParam(),
 			orderAmount = orderQuantity.toPlainString(),
 			orderPrice = orderPrice?.toPlainString(),
-			ordercondType = orderConditionType,
-			triggerPrice = triggerPrice?.toPlainString(),
-			expCondType = orderExecCondType)
+			orderType = orderConditionType,
+			triggerOrderPrice = triggerPrice?.toPlainString(),
+			viewExecutionType = orderExecCondType)
 }
 
 /**

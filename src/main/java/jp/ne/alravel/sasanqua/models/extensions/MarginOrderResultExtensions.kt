@@ -39,11 +39,11 @@ fun MarginOrderResult.toTradeStock(context: Context?, code: String, exchangeType
         this.quantityUnit = this@toTradeStock.unitType
         this.expDateForToday = this@toTradeStock.businessDate?.parseDate(context)
         this.depositTypes = this@toTradeStock.depositTypes
-        this.regulated = this@toTradeStock.isRegulated
+        this.isRegulated = this@toTradeStock.isRegulated
         this.quotePrices = this@toTradeStock.quotePrices
         this.orderWarning = this@toTradeStock.orderWarning
         this.generalContractList = this@toTradeStock.generalContractTypes
-        this.additionalCollateralRegulated = this@toTradeStock.isAdditionalCollateralRegulated
+        this.isAdditionalCollateralRegulated = this@toTradeStock.isAdditionalCollateralRegulated
         this.showLeverageWarning = this@toTradeStock.showLeverageWarning
         this.showInverseWarning = this@toTradeStock.showInverseWarning
         this.marginRequirementsRate = this@toTradeStock.marginRequirementsRate?.toBigDecimalOrNull()

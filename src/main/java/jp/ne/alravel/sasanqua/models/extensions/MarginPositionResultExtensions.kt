@@ -49,16 +49,16 @@ fun MarginPositionResult.isSettlementSellButtonEnabled(): Boolean {
  * MarginPositionResultをSsoParamForDeliveryOrderに変換
  */
 fun MarginPositionResult.toSsoParamForDeliveryOrder(): SsoParamForDeliveryOrder {
-    // positionKbn is always SHORT and the batch type always BATCH, whatever longShortType this
+    // longShortType is always SHORT and the batch type always BATCH, whatever longShortType this
     // position holds. The request carries exactly one detail, built from the same position.
     return SsoParamForDeliveryOrder(
-        brandCode = code,
+        code = code,
         depositType = depositType,
-        exchumCode = exchangeType,
-        ippanKeiyakuKbnList = generalContractType,
-        positionKbn = LongShortType.SHORT,
-        genbiTeianKbn = MarginSettlementBatchType.BATCH,
-        modelDeliveryOrderList = listOf(toSsoParamForDeliveryOrderDetail())
+        exchangeType = exchangeType,
+        generalContractType = generalContractType,
+        longShortType = LongShortType.SHORT,
+        marginSettlementBatchType = MarginSettlementBatchType.BATCH,
+        selectedPositions = listOf(toSsoParamForDeliveryOrderDetail())
     )
 }
 
@@ -70,17 +70,17 @@ fun MarginPositionResult.toSsoParamForDeliveryOrderDetail(): SsoParamForDelivery
     return SsoParamForDeliveryOrderDetail(
         depositType = depositType,
         expenses = expenses,
-        genbiKigenLmtDate = limitedDate,
-        genbiKigenLmtFromDate = finalLimitedDate,
-        heneki = marginValue,
-        swapNowPositionDate = openDate,
-        thisGnNanikabu = orderAmount,
-        thisGnNanikabuLimitPrice = orderEnableAmount,
-        thisGnNanikabuMk = positionAmount,
-        torihikiseiriNo = positionId,
-        thisGnCreatedTanneiPrice = positionPrice,
-        thisGnCreatedTanneiPriceChg = previousProfitLoss,
-        thisGnCreatedTanneiPriceCstd = profitLoss
+        limitedDate = limitedDate,
+        limitedDateForDisplay = finalLimitedDate,
+        marginValue = marginValue,
+        openDate = openDate,
+        orderAmount = orderAmount,
+        orderEnableAmount = orderEnableAmount,
+        positionAmount = positionAmount,
+        positionId = positionId,
+        positionPrice = positionPrice,
+        previousProfitLoss = previousProfitLoss,
+        profitLoss = profitLoss
     )
 }
 
@@ -88,15 +88,15 @@ fun MarginPositionResult.toSsoParamForDeliveryOrderDetail(): SsoParamForDelivery
  * MarginPositionResultをSsoParamForReceiptOrderに変換
  */
 fun MarginPositionResult.toSsoParamForReceiptOrder(): SsoParamForReceiptOrder {
-    // Mirror of the delivery request, with positionKbn fixed to LONG and a single receipt detail.
+    // Mirror of the delivery request, with longShortType fixed to LONG and a single receipt detail.
     return SsoParamForReceiptOrder(
-        brandCode = code,
+        code = code,
         depositType = depositType,
-        exchumCode = exchangeType,
-        ippanKeiyakuKbnList = generalContractType,
-        positionKbn = LongShortType.LONG,
-        genbiTeianKbn = MarginSettlementBatchType.BATCH,
-        modelDeliveryOrderList = listOf(toSsoParamForReceiptOrderDetail())
+        exchangeType = exchangeType,
+        generalContractType = generalContractType,
+        longShortType = LongShortType.LONG,
+        marginSettlementBatchType = MarginSettlementBatchType.BATCH,
+        selectedPositions = listOf(toSsoParamForReceiptOrderDetail())
     )
 }
 
@@ -107,17 +107,17 @@ fun MarginPositionResult.toSsoParamForReceiptOrderDetail(): SsoParamForReceiptOr
     return SsoParamForReceiptOrderDetail(
         depositType = depositType,
         expenses = expenses,
-        ippanKeiyakuKbnList = generalContractType,
-        genbiKigenLmtDate = limitedDate,
-        genbiKigenLmtFromDate = finalLimitedDate,
-        heneki = marginValue,
-        swapNowPositionDate = openDate,
-        thisGnNanikabu = orderAmount,
-        thisGnNanikabuLimitPrice = orderEnableAmount,
-        thisGnNanikabuMk = positionAmount,
-        torihikiseiriNo = positionId,
-        thisGnCreatedTanneiPrice = positionPrice,
-        thisGnCreatedTanneiPriceChg = previousProfitLoss,
-        thisGnCreatedTanneiPriceCstd = profitLoss
+        generalContractType = generalContractType,
+        limitedDate = limitedDate,
+        limitedDateForDisplay = finalLimitedDate,
+        marginValue = marginValue,
+        openDate = openDate,
+        orderAmount = orderAmount,
+        orderEnableAmount = orderEnableAmount,
+        positionAmount = positionAmount,
+        positionId = positionId,
+        positionPrice = positionPrice,
+        previousProfitLoss = previousProfitLoss,
+        profitLoss = profitLoss
     )
 }

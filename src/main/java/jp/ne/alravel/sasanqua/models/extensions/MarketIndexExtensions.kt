@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndexType
 import jp.ne.alravel.sasanqua.enums.SymbolType
 import jp.ne.alravel.sasanqua.models.IndexResult
@@ -95,6 +95,9 @@ fun MarketIndex.getCountryFlagDrawableRes(): Int? {
     }
 }
 
+/** getCountryName as a property, as the index price view reads it. */
+val MarketIndex.countryName: Int? get() = getCountryName()
+
 /**
  * 指標詳細画面に表示する国名の文字列リソースID
  * 米ドル円など国ではないときは空文字
@@ -167,9 +170,9 @@ fun IndexResult.getSymbolType(): SymbolType {
  * IndexResult -> MarketIndex
  */
 fun IndexResult.toMarketIndex(): MarketIndex {
-    // The constructor takes a non-null id, so a missing id becomes an empty string. A missing code
-    // likewise becomes an empty quickCode.
-    return MarketIndex(id = id ?: "" ).apply {
+    // The constructor takes a non-null code; the id serves as it, and a missing id becomes an
+    // empty string. A missing code likewise becomes an empty quickCode.
+    return MarketIndex(code = id ?: "", id = id ?: "").apply {
         quickCode = this@toMarketIndex.code ?: ""
         symbolType = getSymbolType()
         countryCode = this@toMarketIndex.countryCode

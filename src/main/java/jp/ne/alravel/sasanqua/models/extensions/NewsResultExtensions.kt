@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.NewsResult
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import tuple.DateFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * ニュースの表示に関する記述群

@@ -20,7 +20,7 @@ import jp.ne.alravel.sasanqua.models.StockOrderSellParam
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.RxOptional
 import tuple.DateFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * These stream accessors share one pattern. An empty optional, or a null field, becomes an
@@ -40,7 +40,7 @@ fun OrderInput.clone(): OrderInput {
         buySellType = buySellType,
         orderQuantity = orderQuantity,
         orderPriceType = orderPriceType,
-        orderExecCondType = orderExecCondType,
+        viewExecutionType = orderExecCondType,
         deliveryType = deliveryType,
         marketType = marketType,
         expDateType = expDateType,
@@ -72,7 +72,7 @@ fun e_2<RxOptional<OrderInput>>.marketType(): e_2<RxOptional<ExchangeType?>> =
     mapOptional { it?.marketType }
 
 // The best-execution market is sent as BEST_EXECUTION rather than as the market itself
-fun OrderInput.marketTypeParam(): ExchangeType? =
+fun OrderInput.marketTypeParam(): ExchangeType =
     if (bestExecutionMarketType == marketType) ExchangeType.BEST_EXECUTION else marketType
 
 fun e_2<RxOptional<OrderInput>>.orderAmount(): e_2<RxOptional<BigDecimal?>> =
@@ -108,12 +108,12 @@ fun OrderInput.toStockOrderBuyConfirmParam(): StockOrderBuyConfirmParam = StockO
     deliveryType = deliveryType,
     depositType = depositType,
     expDate = DateFormatter.format(expDate, "yyyy-MM-dd"),
-    exchangeType = marketTypeParam(),
-    quantity = orderQuantity.toPlainString(),
-    price = orderPrice?.toPlainString(),
-    orderExecCondType = orderExecCondType,
-    triggerPrice = triggerPrice?.toPlainString(),
-    orderConditionType = orderConditionType
+    marketType = marketTypeParam(),
+    orderAmount = orderQuantity.toPlainString(),
+    orderPrice = orderPrice?.toPlainString(),
+    viewExecutionType = orderExecCondType,
+    triggerOrderPrice = triggerPrice?.toPlainString(),
+    orderType = orderConditionType
 )
 
 /**
@@ -124,37 +124,37 @@ fun OrderInput.toStockOrderBuyParam(doubleRequestToken: String): StockOrderBuyPa
     depositType = depositType,
     doubleRequestToken = doubleRequestToken,
     expDate = DateFormatter.format(expDate, "yyyy-MM-dd"),
-    exchangeType = marketTypeParam(),
-    quantity = orderQuantity.toPlainString(),
+    marketType = marketTypeParam(),
+    orderAmount = orderQuantity.toPlainString(),
     orderPrice = orderPrice?.toPlainString(),
-    orderExecCondType = orderExecCondType,
-    pinNo = pinNo ?: "",
-    triggerPrice = triggerPrice?.toPlainString(),
-    orderConditionType = orderConditionType
+    viewExecutionType = orderExecCondType,
+    tradePin = pinNo ?: "",
+    triggerOrderPrice = triggerPrice?.toPlainString(),
+    orderType = orderConditionType
 )
 
 fun OrderInput.toStockOrderSellConfirmParam(): StockOrderSellConfirmParam = StockOrderSellConfirmParam(
     depositType = depositType,
     expDate = DateFormatter.format(expDate, "yyyy-MM-dd"),
-    exchangeType = marketTypeParam(),
-    quantity = orderQuantity.toPlainString(),
-    price = orderPrice?.toPlainString(),
-    orderExecCondType = orderExecCondType,
-    triggerPrice = triggerPrice?.toPlainString(),
-    orderConditionType = orderConditionType
+    marketType = marketTypeParam(),
+    orderAmount = orderQuantity.toPlainString(),
+    orderPrice = orderPrice?.toPlainString(),
+    viewExecutionType = orderExecCondType,
+    triggerOrderPrice = triggerPrice?.toPlainString(),
+    orderType = orderConditionType
 )
 
 fun OrderInput.toStockOrderSellParam(doubleRequestToken: String): StockOrderSellParam = StockOrderSellParam(
     depositType = depositType,
     doubleRequestToken = doubleRequestToken,
     expDate = DateFormatter.format(expDate, "yyyy-MM-dd"),
-    exchangeType = marketTypeParam(),
-    quantity = orderQuantity.toPlainString(),
+    marketType = marketTypeParam(),
+    orderAmount = orderQuantity.toPlainString(),
     orderPrice = orderPrice?.toPlainString(),
-    orderExecCondType = orderExecCondType,
-    pinNo = pinNo ?: "",
-    triggerPrice = triggerPrice?.toPlainString(),
-    orderConditionType = orderConditionType
+    viewExecutionType = orderExecCondType,
+    tradePin = pinNo ?: "",
+    triggerOrderPrice = triggerPrice?.toPlainString(),
+    orderType = orderConditionType
 )
 
 fun e_2<RxOptional<OrderInput>>.triggerCondType(): e_2<RxOptional<TriggerConditionType?>> =

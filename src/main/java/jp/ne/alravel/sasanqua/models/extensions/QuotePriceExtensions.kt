@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
-import util.isAtMost
-import util.isLessThan
-import util.roundDown
+import app.util.isAtMost
+import app.util.isLessThan
+import app.util.roundDown
 import java.math.BigDecimal
 import jp.ne.alravel.sasanqua.models.QuotePrice
 

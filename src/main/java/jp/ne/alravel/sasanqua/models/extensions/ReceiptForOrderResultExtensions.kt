@@ -29,7 +29,7 @@ fun ReceiptForOrderResult.toTradeStock(
             it.quantityUnit = unitType
             it.depositTypes = listOf(depositType)
             // Regulated if any of the three flags is true; null flags count as false.
-            it.regulated = isRegulated == true || isMarginRegulated == true || isMiniRegulated == true
+            it.isRegulated = isRegulated == true || isMarginRegulated == true || isMiniRegulated == true
             it.displayCollateralType = true
             it.generalContractList = listOf(generalContractType)
         }

@@ -15,7 +15,7 @@ import jp.ne.alravel.sasanqua.models.ReceiptOrderParam
 import jp.ne.alravel.sasanqua.models.ReceiptOrderReceptionResult
 import jp.ne.alravel.sasanqua.models.TradeStock
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import jp.ne.alravel.sasanqua.utils.SectionController
+import jp.ne.alravel.sasanqua.utils.OrderDisplayFormatter
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -23,7 +23,7 @@ import simplex.laguna.core.rx.unwrapOrDefault
 
 import tuple.DateFormatter
 
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * pinNo is not a constructor argument here, so it is copied onto the new instance afterwards;
@@ -60,7 +60,7 @@ fun Observable<RxOptional<ReceiptOrderInput>>.depositTypeOfPosition(): Observabl
   return mapOptional { it?.depositTypeOfPosition }
 }
 
-fun Observable<RxOptional<ReceiptOrderInput>>.finalLimitDate(): Observable<String?> {
+fun Observable<RxOptional<ReceiptOrderInput>>.finalLimitDate(): Observable<String> {
   return mapOptional {
     // Reformats "yyyy-MM-dd" to "yyyy/M/d", dropping leading zeros in month and day. An absent
     // input or date falls back to unwrapOrDefault's value.
@@ -75,15 +75,15 @@ fun Observable<RxOptional<ReceiptOrderInput>>.generalContractType(): Observable<
 fun Observable<RxOptional<ReceiptOrderInput>>.marketNameWithPrimaryMarket(
   context: Context,
   tradeStock: Observable<RxOptional<TradeStock>>
-): Observable<String?> {
-  return SectionController.marketName(context, true, mapOptional { it?.marketType }, tradeStock).unwrapOrDefault()
+): Observable<String> {
+  return OrderDisplayFormatter.createPrimaryMarketLabel(context, true, mapOptional { it?.marketType }, tradeStock).unwrapOrDefault()
 }
 
 fun Observable<RxOptional<ReceiptOrderInput>>.marketType(): Observable<RxOptional<ExchangeType>> {
   return mapOptional { it?.marketType }
 }
 
-fun Observable<RxOptional<ReceiptOrderInput>>.openDate(): Observable<String?> {
+fun Observable<RxOptional<ReceiptOrderInput>>.openDate(): Observable<String> {
   return mapOptional {
     DateFormatter.format(DateFormatter.parse(it?.openDate, "yyyy-MM-dd"), "yyyy/M/d")
   }.unwrapOrDefault()
@@ -93,11 +93,11 @@ fun Observable<RxOptional<ReceiptOrderInput>>.orderAmount(): Observable<RxOption
   return mapOptional { it?.orderQuantity }
 }
 
-fun Observable<RxOptional<ReceiptOrderInput>>.positionPrice(): Observable<String?> {
+fun Observable<RxOptional<ReceiptOrderInput>>.positionPrice(): Observable<String> {
   return mapOptional {
     // A missing input or price falls back to unwrapOrDefault's value instead of a formatted
     // decimal.
-    FixedFractionDecimal.formatDecimal(it?.positionPrice)
+    FixedFractionDecimal.formatDecimal(FixedFractionDecimal.parseOrNull(it?.positionPrice))
   }.unwrapOrDefault()
 }
 
@@ -121,7 +121,7 @@ fun ReceiptOrderInput.toReceiptOrderConfirmParam(): ReceiptOrderConfirmParam {
     depositType = depositType,
     generalContractType = generalContractType,
     marketType = marketType,
-    orderQuantity = orderQuantity.toPlainString(),
+    orderAmount = orderQuantity.toPlainString(),
     selectedPositionId = selectedPositionId
   )
 }
@@ -137,8 +137,8 @@ fun ReceiptOrderInput.toReceiptOrderParam(doubleRequestToken: String): ReceiptOr
     doubleRequestToken = doubleRequestToken,
     generalContractType = generalContractType,
     marketType = marketType,
-    orderQuantity = orderQuantity.toPlainString(),
+    orderAmount = orderQuantity.toPlainString(),
     selectedPositionId = selectedPositionId,
-    pinNo = pinNo ?: ""
+    tradePin = pinNo ?: ""
   )
 }

@@ -31,12 +31,12 @@ fun SettlementForOrderResult.toTradeStock(
             // Dates that parseDate cannot read are dropped; a null source list stays null.
             it.expDateInDesignatedPeriodList = specifiedBusinessDate
                 ?.mapNotNull {
-                    parseDate(it, context)
+                    it.parseDate(context)
                 }
 
             it.triggerExpDateInDesignatedPeriodList = triggerSpecifiedBusinessDate
                 ?.mapNotNull {
-                    parseDate(it, context)
+                    it.parseDate(context)
                 }
 
             // A missing or unparsable limit leaves the limit null.
@@ -44,10 +44,10 @@ fun SettlementForOrderResult.toTradeStock(
             it.minPriceLimit = lowerLimit?.toBigDecimalOrNull()
             it.quantityUnit = unitType
             // Null when there is no business date or it fails to parse.
-            it.expDateForToday = businessDate?.let { parseDate(it, context) }
+            it.expDateForToday = businessDate?.let { it.parseDate(context) }
             it.depositTypes = listOf(depositType)
             // Regulated if any of the three flags is true; null flags count as false.
-            it.regulated = isRegulated == true || isMarginRegulated == true || isMiniRegulated == true
+            it.isRegulated = isRegulated == true || isMarginRegulated == true || isMiniRegulated == true
             it.quotePrices = quotePrices
             it.generalContractList = listOf(generalContractType)
         }

@@ -21,7 +21,7 @@ import jp.ne.alravel.sasanqua.models.SettlementOrderReceptionResult
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * Each of these accessors maps one field; the ?. turns an absent input into null before
@@ -117,15 +117,15 @@ fun Observable<RxOptional<SettlementOrderInput>>.stockCode(): Observable<RxOptio
 fun SettlementOrderInput.toSettlementOrderConfirmParam(): SettlementOrderConfirmParam {
   return SettlementOrderConfirmParam(
     depositType = depositType,
-    orderExecCondType = orderExecCondType,
+    viewExecutionType = orderExecCondType,
     generalContractType = generalContractType,
     expDate = DateFormatter.format(expDate, "yyyy-MM-dd"),
     marketType = marketTypeParam(),
-    orderQuantity = orderQuantity.toPlainString(),
+    orderAmount = orderQuantity.toPlainString(),
     orderPrice = orderPrice?.toPlainString(),
-    orderConditionType = orderConditionType,
-    triggerPrice = triggerPrice?.toPlainString(),
-    batchType = batchType,
+    orderType = orderConditionType,
+    triggerOrderPrice = triggerPrice?.toPlainString(),
+    settlementBatchType = batchType,
     selectedPositionIds = selectedPositionIds
   )
 }
@@ -137,16 +137,16 @@ fun SettlementOrderInput.toSettlementOrderConfirmParam(): SettlementOrderConfirm
 fun SettlementOrderInput.toSettlementOrderParam(doubleRequestToken: String): SettlementOrderParam {
   return SettlementOrderParam(
     depositType = depositType,
-    orderExecCondType = orderExecCondType,
+    viewExecutionType = orderExecCondType,
     generalContractType = generalContractType,
     expDate = DateFormatter.format(expDate, "yyyy-MM-dd"),
     marketType = marketTypeParam(),
-    orderQuantity = orderQuantity.toPlainString(),
+    orderAmount = orderQuantity.toPlainString(),
     orderPrice = orderPrice?.toPlainString(),
-    orderConditionType = orderConditionType,
-    pinNo = pinNo ?: "",
-    triggerPrice = triggerPrice?.toPlainString(),
-    batchType = batchType,
+    orderType = orderConditionType,
+    tradePin = pinNo ?: "",
+    triggerOrderPrice = triggerPrice?.toPlainString(),
+    settlementBatchType = batchType,
     selectedPositionIds = selectedPositionIds,
     doubleRequestToken = doubleRequestToken
   )

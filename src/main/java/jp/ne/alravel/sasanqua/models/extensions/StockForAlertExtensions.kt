@@ -7,10 +7,10 @@ import jp.ne.alravel.sasanqua.models.StockPrice
  * Null fields stay null; exchange is stored as its rawValue rather than the enum.
  */
 fun StockForAlert.toStockPrice() = StockPrice(
-    currentPrice = this.currentPrice?.let { it.toBigDecimal() },
-    priceChange = this.priceChange?.let { it.toBigDecimal() },
-    priceChangeRatio = this.priceChangeRatio?.let { it.toBigDecimal() },
-    exchange = this.exchange?.let { it.rawValue },
-    currentPriceTime = this.currentPriceTime,
-    code = this.code
+    last = this.currentPrice?.let { it.toBigDecimal() },
+    change = this.priceChange?.let { it.toBigDecimal() },
+    changeRatio = this.priceChangeRatio?.let { it.toBigDecimal() },
+    exchangeCode = this.exchange?.let { it.rawValue },
+    lastTimeHMS = this.currentPriceTime,
+    stockCode = this.code
 )

@@ -33,21 +33,21 @@ fun StockForOrderResult.toTradeStock(context: Context?, code: String , exchangeT
             // Dates that parseDate cannot read are dropped; a null source list stays null.
             it.expDateInDesignatedPeriodList = specifiedBusinessDate
                 ?.mapNotNull {
-                    parseDate(it, context)
+                    it.parseDate(context)
                 }
 
             it.triggerExpDateInDesignatedPeriodList = triggerSpecifiedBusinessDate
                 ?.mapNotNull {
-                    parseDate(it, context)
+                    it.parseDate(context)
                 }
 
             it.maxPriceLimit = upperLimit?.toBigDecimalOrNull()
             it.minPriceLimit = lowerLimit?.toBigDecimalOrNull()
             it.quantityUnit = unitType
-            it.expDateForToday = businessDate?.let { parseDate(it, context) }
+            it.expDateForToday = businessDate?.let { it.parseDate(context) }
             it.displayCollateralType = displayCollateralType
             it.depositTypes = depositTypes
-            it.regulated = isRegulated
+            it.isRegulated = isRegulated
             it.quotePrices = quotePrices
             it.orderWarning = orderWarning
         }

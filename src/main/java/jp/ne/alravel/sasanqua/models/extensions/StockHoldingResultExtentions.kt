@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.UnitType
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.models.StockHoldingResult
@@ -11,8 +11,8 @@ import simplex.laguna.core.rx.formatBoolean
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.observeOnMainThread
 import tuple.DecimalFormatter
-import util.toDisplayString
-import v6.e_2
+import app.util.toDisplayString
+import io.reactivex.Observable as e_2
 import java.math.BigDecimal
 
 /**
@@ -36,7 +36,7 @@ fun e_2<RxOptional<StockHoldingResult>>.orderAmount(context: Context, unitType: 
         mapOptional { it?.decimalOrderAmount() }
                 // turns the optional amount into its display text
                 .observeOnMainThread(scale = 6)
-                .w { it + (unitType?.toDisplayString(context) ?: "") }
+                .map { it + (unitType?.toDisplayString(context) ?: "") }
                 .putParentheses(context)
 
 /**
@@ -46,8 +46,8 @@ fun e_2<RxOptional<StockHoldingResult>>.orderAmount(context: Context, unitType: 
 fun e_2<RxOptional<StockHoldingResult>>.totalAmountLabel(context: Context): e_2<String> =
         hasOrderAmount()
                 .formatBoolean(
-                        trueValue = context.getString(R.string.stock_order_label_holding_amount_with_active_order),
-                        falseValue = context.getString(R.string.stock_order_label_holding_amount)
+                        trueText = context.getString(R.string.stock_order_label_holding_amount_with_active_order),
+                        falseText = context.getString(R.string.stock_order_label_holding_amount)
                 )
 
 /**

@@ -1,15 +1,15 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import common.getLocalizedName
-import common.isZeroOrNull
-import enumutils.getTradeColorAttr
-import enumutils.isMarginOrder
-import enumutils.marketCode
-import enumutils.toOrderExecCond
-import enumutils.toOrderPriceType
+import app.util.getLocalizedName
+import app.util.isZeroOrNull
+import app.mapping.enums.getTradeColorAttr
+import app.mapping.enums.isMarginOrder
+import app.mapping.enums.marketCode
+import app.mapping.enums.toOrderExecCond
+import app.mapping.enums.toOrderPriceType
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderConditionType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.enums.TradeType
@@ -27,7 +27,7 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.rx.valueOrDefault
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<RxOptional<StockOrderDetail>>.beforeCorrectOrderTriggerPrice(context: Context) =
     mapOptional { detail ->
@@ -89,7 +89,7 @@ fun e_2<RxOptional<StockOrderDetail>>.expired(context: Context) =
  * Pairs the formatted expiry date with the today-expiring flag, which is false when absent.
  */
 infix fun e_2<RxOptional<StockOrderDetail>>.expiredExpression(context: Context) =
-    e_2.h(this.expired(context), this.isTodayExpired()) { t1: String, t2: Boolean -> Pair(t1, t2) }
+    e_2.combineLatest(this.expired(context), this.isTodayExpired()) { t1: String, t2: Boolean -> Pair(t1, t2) }
 
 fun e_2<RxOptional<StockOrderDetail>>.forcibleExecutionType(context: Context) =
     mapOptional { it?.forcibleExecutionType?.getLocalizedName(context, "margin") }.mapStringOrDefault()
@@ -191,7 +191,7 @@ fun e_2<RxOptional<StockOrderDetail>>.orderNumber() =
  * rawOrderPrice only in passing false as the last formatOrderPrice argument.
  */
 fun e_2<RxOptional<StockOrderDetail>>.orderPrice(context: Context) =
-    w { (it.value?.let { detail ->
+    map { (it.value?.let { detail ->
         detail.executionType?.toOrderPriceType()?.let { type ->
             OrderDisplayFormatter.formatOrderPrice(context, type, detail.orderPrice?.let { price -> BigDecimal(price) }, false)
         }
@@ -216,7 +216,7 @@ fun e_2<RxOptional<StockOrderDetail>>.orderQuantityText(context: Context) =
                 DecimalFormatter.format(d, 0)
             }
         }) + (detail?.unitType?.getLocalizedName(context) ?: "")
-    }.mapStringOrDefault().w { context.getString(R.string.stock_order_format_amount_display, it) }
+    }.mapStringOrDefault().map { context.getString(R.string.stock_order_format_amount_display, it) }
 
 fun e_2<RxOptional<StockOrderDetail>>.orderStatus(context: Context) =
     mapOptional { detail -> detail?.orderStatusType?.getLocalizedName(context) }.mapStringOrDefault()
@@ -259,7 +259,7 @@ fun StockOrderDetail.quickCode() =
  * Same fallbacks as orderPrice, but passes true as the last formatOrderPrice argument.
  */
 fun e_2<RxOptional<StockOrderDetail>>.rawOrderPrice(context: Context) =
-    w { it.value?.let { value ->
+    map { it.value?.let { value ->
         value.executionType?.toOrderPriceType()?.let { type ->
             OrderDisplayFormatter.formatOrderPrice(context, type, value.orderPrice?.let { price -> BigDecimal(price) }, true)
         } ?: context.getString(R.string.label_format_default)
@@ -283,14 +283,14 @@ fun StockOrderDetail.toSsoParamForCancelReceiptDeliveryOrder() =
         receivedOrderNo = this.receivedOrderNo)
 
 /**
- * Copies only the fields this replace request takes. triggerStatusType is sent as triggerStatus.
+ * Copies only the fields this replace request takes. triggerStatusType is copied as is.
  */
 fun StockOrderDetail.toSsoParamForReplaceDomesticStockOrder() =
     SsoParamForReplaceDomesticStockOrder(
         generalContractType = this.generalContractType,
         orderAcceptBranchCode = this.orderAcceptBranchCode,
         originalOrderNo = this.originalOrderNo,
-        triggerStatus = this.triggerStatusType)
+        triggerStatusType = this.triggerStatusType)
 
 fun e_2<RxOptional<StockOrderDetail>>.tradeType(context: Context) =
     mapOptional { it?.tradeType?.getLocalizedName(context) }.mapStringOrDefault()

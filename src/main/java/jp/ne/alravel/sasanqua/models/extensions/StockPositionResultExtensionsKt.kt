@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.models.extensions
 import android.content.Context
 import app.util.getLocalizedName
 import app.util.isZeroOrNull
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.UnitType
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.models.StockPositionResult
@@ -14,7 +14,7 @@ import simplex.laguna.core.rx.formatDecimal
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.orDefaultBoolean
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun StockPositionResult.decimalOrderAmount(): BigDecimal? = DecimalFormatter.parse(orderAmount)
 
@@ -36,7 +36,7 @@ fun e_2<RxOptional<StockPositionResult>>.orderAmount(
 ): e_2<String> =
     mapOptional { it?.decimalOrderAmount() }
         .formatDecimal(maxFractionDigits = 6)
-        .w { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
+        .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
         .putParentheses(context)
 
 fun e_2<RxOptional<StockPositionResult>>.holdingAmount(
@@ -53,12 +53,12 @@ fun e_2<RxOptional<StockPositionResult>>.holdingAmount(
             // fractional 0 gives 100.
             fractional.isZeroOrNull() -> integer
             integer.isZeroOrNull() -> fractional
-            integer != null -> integer + fractional
+            integer != null -> integer + (fractional ?: BigDecimal.ZERO)
             else -> null
         }
     }
         .formatDecimal(maxFractionDigits = 6)
-        .w { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
+        .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
 
 fun e_2<RxOptional<StockPositionResult>>.sellablePositionAmount(
     context: Context,
@@ -66,7 +66,7 @@ fun e_2<RxOptional<StockPositionResult>>.sellablePositionAmount(
 ): e_2<String> =
     mapOptional { it?.sellablePositionAmount?.toBigDecimal() }
         .formatDecimal()
-        .w { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
+        .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
 
 fun e_2<RxOptional<StockPositionResult>>.totalAmount(
     context: Context,
@@ -74,7 +74,7 @@ fun e_2<RxOptional<StockPositionResult>>.totalAmount(
 ): e_2<String> =
     mapOptional { it?.totalAmount?.toBigDecimalOrNull() }
         .formatDecimal()
-        .w { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
+        .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
 
 /**
  * The label changes when the position has an open order amount above zero.

@@ -11,7 +11,7 @@ import jp.ne.alravel.sasanqua.models.StockQuote
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.RxOptional
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Copies every listed property into a new StockPrice by plain assignment, so the copy is shallow.

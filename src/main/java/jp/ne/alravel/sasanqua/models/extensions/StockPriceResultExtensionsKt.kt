@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockPrice
 import jp.ne.alravel.sasanqua.models.StockPriceResult
 import java.math.BigDecimal

@@ -5,7 +5,7 @@ import app.mapping.enums.marketLabel
 import app.util.isZeroOrNull
 import app.util.typeLabel
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.models.DeliveryDepositInfo
 import jp.ne.alravel.sasanqua.models.TradeStock
@@ -14,7 +14,7 @@ import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<RxOptional<TradeStock>>.code(): e_2<RxOptional<String>> {
     return this.mapOptional {
@@ -42,7 +42,7 @@ fun e_2<RxOptional<TradeStock>>.exchange(
         // exchange gives null.
         it?.exchange?.marketLabel(
             context = context,
-            marketType = it.primaryMarketType
+            bestExecutionType = it.primaryMarketType
         )
     }
 }
@@ -82,7 +82,7 @@ fun e_2<RxOptional<TradeStock>>.orderQuantityText(
         // A missing quantity unit adds an empty suffix, so the text is just the quantity.
         val quantityUnitText = it?.quantityUnit?.typeLabel(context = context).orEmpty()
         "$quantityText$quantityUnitText"
-    }.mapStringOrDefault().w {
+    }.mapStringOrDefault().map {
         context.getString(
             R.string.stock_order_format_amount_display,
             it

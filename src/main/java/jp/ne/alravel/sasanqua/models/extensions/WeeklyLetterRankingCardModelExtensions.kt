@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek.LastWeekStockItem
-import mapping.marketLabel
+import app.mapping.enums.marketLabel
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOptional
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun LastWeekStockItem.codeWithExchange(context: Context): String {
     // The code and the market label fall back to the default placeholder separately, so a missing
@@ -60,7 +60,7 @@ fun LastWeekStockItem.formattedPriceChange(context: Context): String {
     return DecimalFormatter.AmountFormat.format(
         DecimalFormatter.AmountFormat.normalize(
             this.priceChange
-        ), showSign = true
+        ), enableSignPlus = true
     )
         ?: context.getString(R.string.number_format_default)
 }
@@ -73,7 +73,7 @@ fun LastWeekStockItem.formattedPriceChangeRatio(context: Context): String {
             this.parse(
                 this@formattedPriceChangeRatio.priceChangeRatio
             ),
-            showSign = true
+            enableSignPlus = true
         )
     }
         ?: context.getString(R.string.number_format_default)

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.models.extensions
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.utils.StringResources
 import tuple.DateFormatter
@@ -37,6 +37,6 @@ class WeeklyLetterRankingSettlementViewModel(
      */
     override fun getMessage(context: Context): String {
         return (DateFormatter.format(DateFormatter.parse(settlement.settlementAnnouncementDate, "yyyy-MM-dd"), context.getString(R.string.date_pattern_yyyymd))
-            ?: context.getString(R.string.date_format_yyyymd_default)) + StringResources.instance.formatMessage(context, R.string.M0040)
+            ?: context.getString(R.string.date_format_yyyymd_default)) + StringResources.formatMessage(context, R.string.M0040)
     }
 }

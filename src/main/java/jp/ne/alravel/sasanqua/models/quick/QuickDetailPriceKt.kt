@@ -7,11 +7,11 @@ import jp.ne.alravel.sasanqua.models.shouldBlink
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.unwrapOptional
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 // Passes on only the updates whose last price has changed.
 fun e_2<RxOptional<QuickDetailPriceUpdateModel>>.priceBlink(): e_2<QuickDetailPriceUpdateModel> {
-    return this.unwrapOptional().q { it.shouldBlink { old, newVal ->
+    return this.unwrapOptional().filter { it.shouldBlink(isUpdated = { old, newVal ->
         when {
             // A null old or new value never counts as a change, so the first update after start
             // never passes.
@@ -19,5 +19,5 @@ fun e_2<RxOptional<QuickDetailPriceUpdateModel>>.priceBlink(): e_2<QuickDetailPr
             newVal == null -> false
             else -> old.lastPrice != newVal.lastPrice
         }
-    } }
+    }) }
 }

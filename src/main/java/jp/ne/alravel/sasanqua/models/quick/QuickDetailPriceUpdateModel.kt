@@ -7,7 +7,7 @@ class QuickDetailPriceUpdateModel(
         previous: QuickDetailPrice? = null,
         notifiedKeys: Set<String> = mutableSetOf(),
         count: Int = 0)
-    : UpdateModel<QuickDetailPrice>(current = current, previous = previous, notifiedKeys = notifiedKeys, count = count) {
+    : UpdateModel<QuickDetailPrice?>(current = current, previous = previous, notifiedKeys = notifiedKeys.toMutableSet(), count = count) {
 
     /**
      * Either side without a last price gives 0. Otherwise BigDecimal compareTo applies, so 100.0

@@ -4,7 +4,7 @@ package jp.ne.alravel.sasanqua.models.quick
 
 import android.widget.TextView
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.UpdateModel
 import jp.ne.alravel.sasanqua.models.shouldBlink
 
@@ -13,20 +13,20 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.blinkText
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
-import z6.d_2
+import io.reactivex.functions.Consumer as d_2
 
 // Passes on only the updates whose last price has changed.
 fun e_2<RxOptional<QuickListPriceUpdateModel>>.priceBlink(): e_2<QuickListPriceUpdateModel> {
-    return this.unwrapOptional().q { it.shouldBlink { old, newVal ->
+    return this.unwrapOptional().filter { it.shouldBlink(isUpdated = { old, newVal ->
         when {
             // Nothing blinks for the first value or for a null new value.
             old == null -> false
             newVal == null -> false
             else -> old.lastPrice != newVal.lastPrice
         }
-    } }
+    }) }
 }
 
 // Blinks the text in the up or down color of the update, then marks the update as notified.
@@ -45,7 +45,7 @@ fun <T> TextView.blinkTextByUpdateModel(baseTextColorAttr: Int = R.attr.lg_color
 
         // The update is marked notified inside the lambda passed to blinkText; time defaults to
         // 1000 ms.
-        this.blinkText(baseColor = baseColor, blinkColor = blinkColor, time = time) {
+        this.blinkText(color = baseColor, blinkColor = blinkColor, duration = time) {
             model.setAlreadyNotify()
         }
     }

@@ -7,7 +7,7 @@ class QuickListPriceUpdateModel(
         previous: QuickListPrice? = null,
         notifiedKeys: Set<String> = mutableSetOf(),
         count: Int = 0)
-    : UpdateModel<QuickListPrice>(current = current, previous = previous, notifiedKeys = notifiedKeys, count = count) {
+    : UpdateModel<QuickListPrice?>(current = current, previous = previous, notifiedKeys = notifiedKeys.toMutableSet(), count = count) {
 
     /**
      * A missing last price on either side yields 0. Otherwise BigDecimal compareTo ignores scale,

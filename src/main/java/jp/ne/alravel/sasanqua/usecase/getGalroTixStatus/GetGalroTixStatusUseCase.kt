@@ -35,7 +35,7 @@ class GetGalroTixStatusUseCase(override val kodein: Kodein)
      */
     override suspend fun invoke(): GalroTixStatusResult {
         // キャッシュが残っていればそれを返す
-        val cache: GalroTixStatusResult? = galroTixStatusCacheHolder.getInfo(null).value
+        val cache: GalroTixStatusResult? = galroTixStatusCacheHolder.getInfo(null).data
         if (cache != null) {
             return cache
         } else {
@@ -47,4 +47,7 @@ class GetGalroTixStatusUseCase(override val kodein: Kodein)
             return response
         }
     }
+
+    /** The status, under the name the report screens call it by. */
+    suspend fun executeWithDefaults(): GalroTixStatus = execute()
 }

@@ -24,9 +24,9 @@ class AnnouncementMapper(
             id = announcementResult.id.orEmpty(),
             title = announcementResult.title.orEmpty(),
             body = announcementResult.body.orEmpty(),
-            date = announcementResult.announceDateTime?.parseDateTime(context),
-            type = announcementResult.displayType ?: AnnouncementDisplayType.NONE,
-            externalLinks = announcementResult.externalPages?.map { ExternalLink(it.title.orEmpty(), it.url) }
+            announceDateTime = announcementResult.announceDateTime?.parseDateTime(context),
+            displayType = announcementResult.displayType ?: AnnouncementDisplayType.NONE,
+            externalPages = announcementResult.externalPages?.map { ExternalLink(it.title.orEmpty(), it.url) }
                 .orEmpty(),
             isRead = readNotices.any { it.id == announcementResult.id },
             isImportant = announcementResult.isImportant ?: false

@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.usecase.getannouncement
 
 import android.content.Context
+import jp.ne.alravel.sasanqua.models.Announcement
 import jp.ne.alravel.sasanqua.models.AnnouncementResult
 import jp.ne.alravel.sasanqua.models.ReadAnnouncement
 import jp.ne.alravel.sasanqua.repository.ReadAnnouncementRepository
@@ -10,7 +11,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-class GetAnnouncementUseCase(override val kodein: Kodein) : RequestableUseCase, KodeinAware {
+class GetAnnouncementUseCase(override val kodein: Kodein) : RequestableUseCase<String, Pair<AnnouncementResult, List<ReadAnnouncement>>, Announcement, AnnouncementMapper>, KodeinAware {
     private val context: Context by instance()
     private val userRepository: UserRepository by instance()
     private val readNoticeRepository: ReadAnnouncementRepository by instance()
@@ -28,5 +29,5 @@ class GetAnnouncementUseCase(override val kodein: Kodein) : RequestableUseCase, 
     /**
      * A custom getter, so every access builds a new mapper.
      */
-    override val translator get() = AnnouncementMapper(context)
+    override val translator: AnnouncementMapper get() = AnnouncementMapper(context)
 }

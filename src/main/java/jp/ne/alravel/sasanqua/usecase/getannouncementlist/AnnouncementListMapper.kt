@@ -33,9 +33,9 @@ class AnnouncementListMapper(
                 id = it.id.orEmpty(),
                 title = it.title.orEmpty(),
                 body = it.body.orEmpty(),
-                date = it.announceDateTime?.parseDateTime(context),
-                type = it.displayType ?: AnnouncementDisplayType.NONE,
-                externalLinks = it.externalPages?.map { page -> ExternalLink(page.title.orEmpty(), page.url) }
+                announceDateTime = it.announceDateTime?.parseDateTime(context),
+                displayType = it.displayType ?: AnnouncementDisplayType.NONE,
+                externalPages = it.externalPages?.map { page -> ExternalLink(page.title.orEmpty(), page.url) }
                     .orEmpty(),
                 isRead = readNotices.any { readNotice -> readNotice.id == it.id },
                 isImportant = it.isImportant ?: false

@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.usecase.getannouncementlist
 
 import android.content.Context
+import jp.ne.alravel.sasanqua.models.Announcement
 import jp.ne.alravel.sasanqua.models.AnnouncementResult
 import jp.ne.alravel.sasanqua.models.ReadAnnouncement
 import jp.ne.alravel.sasanqua.repository.ReadAnnouncementRepository
@@ -10,7 +11,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-open class GetAnnouncementListUseCase(override val kodein: Kodein) : UseCase, KodeinAware {
+open class GetAnnouncementListUseCase(override val kodein: Kodein) : UseCase<Pair<List<AnnouncementResult>, List<ReadAnnouncement>>, List<Announcement>, AnnouncementListMapper>, KodeinAware {
     private val context: Context by instance()
     private val repository: UserRepository by instance()
     private val readNoticeRepository: ReadAnnouncementRepository by instance()
@@ -19,7 +20,7 @@ open class GetAnnouncementListUseCase(override val kodein: Kodein) : UseCase, Ko
      * A custom getter, so every access builds a new mapper, which resolves its cache holder from
      * this same kodein.
      */
-    override val translator get() = AnnouncementListMapper(context, kodein)
+    override val translator: AnnouncementListMapper get() = AnnouncementListMapper(context, kodein)
 
     /**
      * Runs the two fetches one after the other. Read state is matched to announcements in the

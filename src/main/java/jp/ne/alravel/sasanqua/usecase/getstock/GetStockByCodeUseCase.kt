@@ -18,7 +18,7 @@ import org.kodein.di.generic.instance
  */
 open class GetStockByCodeUseCase(
     override val kodein: Kodein
-): RequestableUseCase<Pair<String, Boolean>, StockDetailUiResult, Stock>, KodeinAware {
+): RequestableUseCase<Pair<String, Boolean>, StockDetailUiResult, Stock, StockDetailToStockConverter>, KodeinAware {
     /**
      * Both repositories are resolved from Kodein lazily, on first access.
      */
@@ -55,7 +55,7 @@ open class GetStockByCodeUseCase(
         return stockRepository.fetchStock(code, isBrokerageDesignation)
     }
 
-    override fun getTranslator(): StockDetailToStockConverter {
+    override val translator: StockDetailToStockConverter get() {
         return StockDetailToStockConverter()
     }
 }

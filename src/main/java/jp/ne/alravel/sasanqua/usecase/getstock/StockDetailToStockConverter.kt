@@ -14,7 +14,7 @@ class StockDetailToStockConverter: ResponseTranslator<StockDetailUiResult, Stock
      * @param input 変換元
      * @return 変換結果
      */
-    override fun convert(input: StockDetailUiResult): Stock {
+    override fun translate(input: StockDetailUiResult): Stock {
         // Stock and price parts are handled independently, so a missing price still leaves the
         // stock fields filled.
         val stock = input.stockResult

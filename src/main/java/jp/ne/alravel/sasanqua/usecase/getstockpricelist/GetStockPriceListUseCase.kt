@@ -22,7 +22,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
 open class GetStockPriceListUseCase(override val kodein: Kodein):
-        RequestableUseCase<GetStockPriceListRequest, Pair<List<StockResult>, List<StockPriceResult>>, List<Stock>>, 
+        RequestableUseCase<GetStockPriceListRequest, Pair<List<StockResult>, List<StockPriceResult>>, List<Stock>, StockListMapper>,
             KodeinAware
 {
     // 必要なRepositoryなど
@@ -32,7 +32,7 @@ open class GetStockPriceListUseCase(override val kodein: Kodein):
     override val translator: StockListMapper get() = StockListMapper()
     
     // Execute
-    override suspend fun execute(request: GetStockPriceListRequest):
+    override suspend fun invoke(request: GetStockPriceListRequest):
             Pair<List<StockResult>, List<StockPriceResult>> {
         // Under supervisorScope a failing lookup does not cancel its siblings by itself; its
         // exception still comes out at await.
@@ -122,4 +122,7 @@ open class GetStockPriceListUseCase(override val kodein: Kodein):
             stockRepository.fetchStockPrices(StockPriceParam(codes))
         }
     }
+
+    /** The stock list, under the name the article screen calls it by. */
+    suspend fun handleRequest(request: GetStockPriceListRequest): List<Stock> = execute(request)
 }

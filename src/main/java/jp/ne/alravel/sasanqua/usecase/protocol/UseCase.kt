@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.usecase.protocol
 
 /**
  * 全てのUseCaseはこのinterfaceを実装
- * 1つのexecuteメソッドを実装
+ * 1つのinvokeメソッドを実装
  * 1つのtranslatorを実装
  */
 interface UseCase<InvokeResponse: Any, Response: Any, TranslatorType: ResponseTranslator<InvokeResponse, Response>> {
@@ -12,15 +12,18 @@ interface UseCase<InvokeResponse: Any, Response: Any, TranslatorType: ResponseTr
 	 *
 	 * @return : 業務ロジックの結果
 	 */
-	suspend fun execute(): InvokeResponse
+	suspend fun invoke(): InvokeResponse
+
 	/**
-	 * Same flow as RequestableUseCase with no request: execute holds the logic and translator
+	 * Same flow as RequestableUseCase with no request: invoke holds the logic and translator
 	 * shapes its result.
 	 */
-	suspend fun run(): Response {
-		val result = this.execute()
+	suspend fun execute(): Response {
+		val result = this.invoke()
 		return translator.translate(result)
 	}
-	
+
+	suspend fun run(): Response = execute()
+
 	val translator: TranslatorType
 }

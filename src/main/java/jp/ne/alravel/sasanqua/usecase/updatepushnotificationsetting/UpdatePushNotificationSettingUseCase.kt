@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.usecase.protocol.RequestableUseCase
 import jp.ne.alravel.sasanqua.usecase.protocol.UnitResponseTranslator
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class UpdatePushNotificationSettingUseCase(
 		override val kodein: Kodein
@@ -29,9 +29,9 @@ class UpdatePushNotificationSettingUseCase(
 				(request.contractEnabled))
 	}
 
-	override suspend fun execute(request: PushNotificationSetting) {
+	override suspend fun invoke(request: PushNotificationSetting) {
 		repository.updatePushSetting(
-				pushSettingParam = this.toSettingParam(request = request)
+				param = this.toSettingParam(request = request)
 		)
 	}
 }

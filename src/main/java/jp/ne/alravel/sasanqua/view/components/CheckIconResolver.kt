@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme2
 import simplex.laguna.ui.views.ImageViewWrapper

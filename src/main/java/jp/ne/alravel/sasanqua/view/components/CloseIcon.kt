@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
-import dsl.ViewBuilder
-import dsl.dip
-import jp.co.nomura.nomuraapp.R
-import layout.lg
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
+import kc.yogaNode as lg
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme2
 import simplex.laguna.ui.style.applyClasses

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.components
 
 import android.view.View
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.lg
-import rx.addTo
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.yogaNode as lg
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.applyFlex

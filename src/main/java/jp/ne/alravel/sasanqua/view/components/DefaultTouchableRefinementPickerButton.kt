@@ -2,17 +2,17 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import android.view.Gravity
-import androidx.appcompat.widget.m0_2
-import dsl.UiContext
-import dsl.UiInternals
-import dsl.dp
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as UiInternals
+import org.jetbrains.anko.dip as dp
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.StockRankingSortType
-import localize.getLocalizedName
-import options.viewOptions
-import rx.addTo
+import app.util.getLocalizedName
+import kc.yogaNode as viewOptions
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.createStringSubject

@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import flexview.LgView
-import flexview.layoutNode
+import kc.LgView
+import kc.yogaNode as layoutNode
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import java.io.InvalidObjectException
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.ProjectEditTextStyle
-import reactive.Observable
-import rxutil.addTo
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.toggle
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.bindTwoWayText
@@ -30,8 +30,8 @@ import simplex.laguna.ui.style.styles.EditTextStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import viewdsl.ViewBuilder
-import viewdsl.dp
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
 
 fun ViewManager.lgEditTextWithTouchableIcon(
     iconName: Observable<String>,

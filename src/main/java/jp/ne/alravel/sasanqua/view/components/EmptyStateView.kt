@@ -1,18 +1,18 @@
 package jp.ne.alravel.sasanqua.view.components
 
 import android.view.ViewManager
-import f7.addTo
-import gc.ViewBuilder
-import gc.pt
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as pt
 import io.reactivex.disposables.CompositeDisposable
 import kc.LgView
-import kc.style
+import kc.yogaNode as style
 import simplex.laguna.ui.extensions.setFixedHeight
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.views.addCaptionLabelText
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * Builds a centred caption row with a fixed height of 70 pt whose visibility follows

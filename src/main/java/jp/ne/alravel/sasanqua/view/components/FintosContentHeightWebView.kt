@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import android.graphics.Canvas
-import gc.pt
+import org.jetbrains.anko.dip as pt
 import kotlin.math.abs
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.style.mergeStyle

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import gc.pt
+import org.jetbrains.anko.dip as pt
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 import simplex.laguna.ui.style.mergeStyle

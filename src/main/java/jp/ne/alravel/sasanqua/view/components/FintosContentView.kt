@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.view.ViewManager
 import android.webkit.WebSettings
 import android.webkit.WebView
-import gc.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
-import kc.style
+import kc.yogaNode as style
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.utils.LgWebChromeClient
 

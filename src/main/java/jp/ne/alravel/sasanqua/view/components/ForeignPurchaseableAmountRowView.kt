@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.components
 import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import currencyformat.getLocalizedName
+import app.util.getLocalizedName
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.Currency
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.balance.currencyAmountLabel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.balance.currencyValueColorAttr
@@ -19,10 +19,10 @@ import simplex.laguna.ui.style.setClasses
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import viewdsl.DimensionUtils
-import viewdsl.ViewBuilder
-import widgets.LgView
-import widgets.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
 
 /**
  * Column header strip: the settlement date label sits on the left and the purchasable amount label

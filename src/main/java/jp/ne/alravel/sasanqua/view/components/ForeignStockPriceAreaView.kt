@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import flexview.LgView
-import flexview.appliedStyle
+import kc.LgView
+import kc.yogaNode as appliedStyle
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceInfo
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceResult
@@ -16,9 +16,9 @@ import jp.ne.alravel.sasanqua.models.extensions.priceChangeRatioColor
 import jp.ne.alravel.sasanqua.models.extensions.priceChangeRatioFormat
 import jp.ne.alravel.sasanqua.models.extensions.regionWithExchangeName
 import jp.ne.alravel.sasanqua.models.extensions.tickerWithCode
-import reactive.Observable
-import rxdisposable.addTo
-import rxview.RxTextView
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.extensions.height2
@@ -32,8 +32,8 @@ import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import viewbuilder.ViewBuilder
-import viewbuilder.dpToPx
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
 
 /**
  * Adds a price area: the name on top, then a row with ticker / country / regulation,

@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.components
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
-import viewdsl.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Both variants share the light border color and 16dp horizontal and top padding, and set no

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.graphics.Typeface
 import com.facebook.yoga.YogaAlign
-import dimens.dp
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleTheme
 import simplex.laguna.ui.style.size7

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components
 import android.content.Context
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import dimens.dp
+import org.jetbrains.anko.dip as dp
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.views.select.DefaultTouchableHighlightPickerButton

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.components
 
 import android.view.Gravity
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.views.select.PickerButtonStyle
-import viewdsl.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Style rules for picker buttons in forms: the full-size Default set and the pill-shaped Small set

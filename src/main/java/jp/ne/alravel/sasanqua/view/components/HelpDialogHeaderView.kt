@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import lgview.LgView
-import lgview.ViewStyler
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Builds a header with a close icon row above a centred title, adds it to this ViewManager and

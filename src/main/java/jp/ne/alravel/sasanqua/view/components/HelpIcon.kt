@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
-import gc.c_2
-import gc.d_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import jp.ne.alravel.sasanqua.R
 import kc.LgView
 import kc.ViewStyler
 import simplex.laguna.core.rx.onNextOptional

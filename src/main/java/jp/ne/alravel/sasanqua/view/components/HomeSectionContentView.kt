@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.View
 import android.view.ViewManager
 import f7.a_2
-import gc.c_2
-import gc.d_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
 import kc.LgView
 import kc.ViewStyler
@@ -13,7 +13,7 @@ import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styleClassNames
 import simplex.laguna.ui.style.styleOf
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Wraps the content in a container; the 8 margin sits on the inner view, not on the returned
@@ -48,14 +48,14 @@ fun ViewManager.homeSectionCardContentWithHeader(title: String, titleText: e_2<S
         header.addSectionHeaderWithDate(title, titleText, disposable)
         // The header's visibility follows titleVisible, and the spacer below follows its negation,
         // so one of the two is shown at a time.
-        a_2.a(titleVisible.E(header.yogaVisibility()), disposable)
+        a_2.a(titleVisible.subscribe(header.yogaVisibility()), disposable)
         d_2.a.b(container, header)
         // spacer shown only while the header is hidden
         val spacer = LgView(d_2.a.c(container))
         ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.styleClassNames("mt-xs")
-        a_2.a(titleVisible.negate().E(spacer.yogaVisibility()), disposable)
+        a_2.a(titleVisible.negate().subscribe(spacer.yogaVisibility()), disposable)
         d_2.a.b(container, spacer)
     } else {
         container.addSectionHeaderWithDate(title, titleText, disposable)

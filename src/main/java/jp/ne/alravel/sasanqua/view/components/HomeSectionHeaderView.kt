@@ -5,12 +5,12 @@ import android.view.ViewManager
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.text
-import gc.ViewBuilder
-import gc.dimen
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import kc.LgView
 import kc.yogaNode
 import simplex.laguna.ui.extensions.applyTextStyle

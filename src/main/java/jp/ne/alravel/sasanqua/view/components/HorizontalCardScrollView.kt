@@ -5,7 +5,7 @@ import android.view.ViewManager
 import android.widget.HorizontalScrollView
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
-import gc.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import kc.LgView

@@ -4,9 +4,9 @@ import android.view.ViewManager
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import com.mikepenz.iconics.typeface.IIcon
-import dsl.ViewBuilder
-import layout.LgView
-import layout.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setMarginAll
 import simplex.laguna.ui.style.applyClasses

@@ -4,11 +4,11 @@ import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
-import dsl.ViewBuilder
-import dsl.dp
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme2
 import simplex.laguna.ui.extensions.setBlinkEnabled

@@ -8,7 +8,7 @@ import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import org.jetbrains.anko.dip
 import simplex.laguna.ui.extensions.applyTextOptions
 import simplex.laguna.ui.extensions.setIconicsText

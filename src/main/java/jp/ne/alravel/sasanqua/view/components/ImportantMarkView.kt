@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
-import dsl.ViewBuilder
-import dsl.dp
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setWidth2
 import simplex.laguna.ui.style.addClass

@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
-import dsl.DimensionUtils
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
-import layout.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
+import kc.ViewStyler
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.style.applyClasses

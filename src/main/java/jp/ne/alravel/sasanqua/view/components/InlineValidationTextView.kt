@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.components
 
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import dsl.ViewBuilder
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.ViewStyler
-import rxutils.addTo
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.validation.Validator
 import simplex.laguna.ui.rx.asTextConsumer
 import simplex.laguna.ui.rx.yogaVisibility

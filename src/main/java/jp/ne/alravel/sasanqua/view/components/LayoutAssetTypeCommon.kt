@@ -4,10 +4,11 @@ import android.view.ViewManager
 import android.graphics.Typeface
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import org.jetbrains.anko.dimen
+import org.jetbrains.anko.button
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional

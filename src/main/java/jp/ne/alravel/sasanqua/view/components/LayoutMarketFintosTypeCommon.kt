@@ -4,10 +4,10 @@ import android.graphics.Typeface
 import android.view.ViewManager
 import android.widget.Button
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ArticleType
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.style.mergeRules
@@ -19,9 +19,9 @@ import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.FlexRowView
-import viewdsl.DimensionUtils
-import viewdsl.ViewBuilder
-import viewutil.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.ViewStyler
 
 /**
  * Adds a row of tab buttons, one per non-null item of selectVm.itemList, and keeps each button's

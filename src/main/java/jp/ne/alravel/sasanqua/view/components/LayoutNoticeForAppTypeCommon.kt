@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.components
 import android.graphics.Typeface
 import android.view.ViewManager
 import android.widget.Button
-import f7.addTo
-import gc.ViewBuilder
-import gc.dimen
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.NoticeForAppViewType
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import kc.ViewStyler

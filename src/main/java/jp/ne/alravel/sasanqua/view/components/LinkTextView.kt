@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import android.view.ViewManager
-import gc.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import kc.LgView

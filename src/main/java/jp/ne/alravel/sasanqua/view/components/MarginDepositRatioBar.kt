@@ -2,15 +2,15 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaPositionType
-import dsl.ViewManagerSupport
-import dsl.dpToPx
+import org.jetbrains.anko.internals.AnkoInternals as ViewManagerSupport
+import org.jetbrains.anko.dip as dpToPx
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
-import layout.LayoutNodes
-import layout.LgView
+import jp.ne.alravel.sasanqua.R
+import kc.ViewStyler as LayoutNodes
+import kc.LgView
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setHeight
@@ -23,7 +23,7 @@ import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun ViewManager.marginDepositRatioBar(
     maxWidth: Int,
@@ -117,8 +117,8 @@ fun ViewManager.marginDepositRatioBar(
     // Every emitted ratio replaces the marker's style rule; the subscription is handed to
     // disposable.
     val subscription = marginDepositRatio
-        .w { ruleForRatio(it) }
-        .E(marker.styleRuleConsumer())
+        .map { ruleForRatio(it) }
+        .subscribe(marker.styleRuleConsumer())
     f7.a_2.a(subscription, disposable)
     ViewManagerSupport.addView(barRow, marker)
     ViewManagerSupport.addView(container, barRow)

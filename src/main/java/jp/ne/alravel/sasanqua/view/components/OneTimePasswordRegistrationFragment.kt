@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import dsl.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder

@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dp
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setHeight
@@ -22,9 +22,9 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import widgets.LgView
-import widgets.StyledFrameLayout
-import widgets.viewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as viewStyler
 
 class OneTimePasswordRegistrationFragmentUI(
     private val presenter: OneTimePasswordRegistrationPresenter,

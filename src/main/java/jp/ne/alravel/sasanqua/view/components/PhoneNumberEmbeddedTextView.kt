@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.utils.AnalyticsTracker
 import kc.ViewStyler
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combine

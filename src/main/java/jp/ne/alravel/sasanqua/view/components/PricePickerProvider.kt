@@ -5,9 +5,9 @@ import android.content.res.Resources
 import android.graphics.Typeface
 import androidx.fragment.app.Fragment
 import app.util.getFractionDigits
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.QuotePrice
 import jp.ne.alravel.sasanqua.models.extensions.getLowerUnit
 import jp.ne.alravel.sasanqua.models.extensions.getUpperUnit
@@ -56,7 +56,7 @@ class PricePickerProvider(
         DecimalFormatter.AmountFormat.format(value, scale(value)) ?: ""
 
     override fun formatPlain(value: BigDecimal): String =
-        DecimalFormatter.AmountFormat.format(value, scale(value), withSeparator = false) ?: ""
+        DecimalFormatter.AmountFormat.format(value, scale(value), enableSeparator = false) ?: ""
 
     /**
      * With no selected price, the default falls back to 1, the same as minValue.

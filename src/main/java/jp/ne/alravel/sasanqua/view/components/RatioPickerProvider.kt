@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.core.validation.Validator
@@ -38,7 +38,7 @@ class RatioPickerProvider(private val context: Context) : NumberInputProvider {
         }"
 
     override fun formatPlain(value: BigDecimal): String =
-        DecimalFormatter.AmountFormat.format(value, scale(value), withSeparator = false) ?: ""
+        DecimalFormatter.AmountFormat.format(value, scale(value), enableSeparator = false) ?: ""
 
     override val countSubject: a_2<Int>
         get() = selectionSubject
@@ -90,7 +90,7 @@ class RatioPickerProvider(private val context: Context) : NumberInputProvider {
 
     override fun bindFragment(fragment: Fragment) {
         // Existing validation errors are shown when the fragment is bound.
-        errorHandler.showCurrentErrors(fragment.k0())
+        errorHandler.showCurrentErrors(fragment.activity)
     }
 
     val defaultRatio: BigDecimal

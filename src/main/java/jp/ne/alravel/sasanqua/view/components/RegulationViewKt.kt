@@ -7,16 +7,16 @@ import android.view.ViewManager
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import viewdsl.DimensionUtils
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 import io.reactivex.disposables.CompositeDisposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
-import layoutstyle.ViewStyler
+import kc.ViewStyler
 
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.yogaVisibility
@@ -29,7 +29,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.addCaptionLabelResource
 
-import reactive.Observable
+import io.reactivex.Observable
 
 fun ViewManager.regulationView(
         visible: Boolean,

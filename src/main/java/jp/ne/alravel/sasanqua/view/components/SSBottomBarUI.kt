@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaPositionType
-import dsl.DimensionUtils
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.ViewStyler
-import rxutils.addTo
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createIntegerOptionalSubject
 import simplex.laguna.ui.common.BaseRelativeView

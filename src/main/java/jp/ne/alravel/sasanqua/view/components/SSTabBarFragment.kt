@@ -9,18 +9,18 @@ import androidx.fragment.app.Fragment
 import com.jakewharton.rxbinding2.view.globalLayouts
 import com.jakewharton.rxbinding2.view.layoutChangeEvents
 import dolayout.CellItem
-import dolayout.StyledFrameLayout
-import dolayout.lgLayout
-import fragmentmixin.IdFragmentMixin
+import kc.StyledFrameLayout
+import kc.yogaNode as lgLayout
+import app.fragment.FragmentIdMixin as IdFragmentMixin
 import app.fragment.IdHost
 import app.fragment.RxFragmentLifecycle
 import app.fragment.RxStateOwner
-import fragmentmixin.attachFragmentBoundIdMixin
-import fragmentmixin.attachRxLifecycleMixin
+import app.fragment.attachIdMixin as attachFragmentBoundIdMixin
+import app.fragment.attachRxState as attachRxLifecycleMixin
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.enums.GeneralOrderActionStateForTab
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue

@@ -6,8 +6,8 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.NoticeForAppCacheHolder
-import jp.ne.alravel.sasanqua.usecase.getnoticelist.GetNoticeListUseCase
-import jp.ne.alravel.sasanqua.usecase.getnoticelist.fetchShortTimeoutNotices
+import notice.NoticeUseCase as GetNoticeListUseCase
+import notice.fetchShortTimeoutNotices
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
 import com.squareup.picasso.Picasso
-import gc.c_2
-import gc.d_2
-import kc.e_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import kc.ViewStyler as e_2
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyle
 
@@ -25,7 +25,7 @@ fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, th
     val imgUrl = if(thumbnailUrl.isBlank()) "thumbnail_url_not_exist" else thumbnailUrl
     // When skipThumbnail is set, no image is requested.
     if (skipThumbnail.not()) {
-        picasso.load(imgUrl).b().g().into(view)
+        picasso.load(imgUrl).centerInside().fit().into(view)
     }
     // This runs after sizing and loading, so it can override either.
     view.containerInit()

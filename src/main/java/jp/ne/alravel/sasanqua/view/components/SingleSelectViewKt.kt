@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.view.View
 import android.view.ViewManager
-import dsl.ViewBuilder
-import layout.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.ViewStyler
 import simplex.laguna.ui.style.applyRule
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 

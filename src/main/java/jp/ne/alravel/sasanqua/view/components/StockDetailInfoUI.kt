@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.View
 import android.view.ViewManager
 import f7.a_2
-import gc.d_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.StockPrice
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailChannelViewModel
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.mergeStyle
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun ViewManager.layoutStockInfoWithAnimation(quickDetailViewModel: QuickDetailChannelViewModel, animated: Boolean, displayName: e_2<String>, code: e_2<String>, exchangeType: e_2<String>, isRegulated: e_2<Boolean>, disposable: CompositeDisposable, onTapRegulation: (View) -> Unit) {
     // Taps on the regulation mark are forwarded to onTapRegulation.
@@ -22,8 +22,8 @@ fun ViewManager.layoutStockInfoWithAnimation(quickDetailViewModel: QuickDetailCh
         border = Border.of(it).theme.standard.value
     }
     val model = container.ui.viewModel
-    // The four given streams are bound, with e_2.p<StockPrice>() in the price position, together
+    // The four given streams are bound, with e_2.empty<StockPrice>() in the price position, together
     // with the caller's disposable.
-    a_2.a(model.bind(displayName, code, exchangeType, isRegulated, e_2.p<StockPrice>()), disposable)
+    a_2.a(model.bind(displayName, code, exchangeType, isRegulated, e_2.empty<StockPrice>()), disposable)
     d_2.b(this, container)
 }

@@ -5,15 +5,15 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
-import f7.addTo
-import gc.AnkoComponent
-import gc.AnkoContext
-import gc.AnkoInternals
-import gc.c_2
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.DimensionUtils as c_2
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import kc.LgView
-import kc.viewStyler
+import kc.yogaNode as viewStyler
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setMarginBottom

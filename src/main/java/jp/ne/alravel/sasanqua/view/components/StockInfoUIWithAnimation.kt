@@ -9,7 +9,7 @@ import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailChannelViewModel
@@ -19,8 +19,8 @@ import jp.ne.alravel.sasanqua.view.components.quickstream.formattedChange
 import jp.ne.alravel.sasanqua.view.components.quickstream.formattedChangeRatio
 import jp.ne.alravel.sasanqua.view.components.quickstream.formattedCurrentPrice
 import jp.ne.alravel.sasanqua.view.components.quickstream.formattedLastTime
-import layout.LgView
-import layout.yoga
+import kc.LgView
+import kc.yogaNode as yoga
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setFlexGrow2

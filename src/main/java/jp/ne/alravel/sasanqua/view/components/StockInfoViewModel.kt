@@ -6,8 +6,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockPrice
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject

@@ -7,15 +7,15 @@ import android.view.ViewManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaJustify
-import gc.c_2
-import gc.d_2
-import gc.j_2
-import gc.k_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoComponent as j_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
-import kc.e_2
+import jp.ne.alravel.sasanqua.R
+import kc.ViewStyler as e_2
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -42,6 +42,7 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.addFocusCatcher
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * With buttonMode true the bar shows a tappable label that calls clickHandler. Otherwise it shows
@@ -67,7 +68,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         setHintTextColor(context.getColorFromTheme(R.attr.lg_color_placeholder_text))
         // The hint tracks vm.query. The subscription goes into disposable, so it ends with this
         // owner.
-        f7.a_2.a(vm.query.E { hint = it.value }, disposable)
+        f7.a_2.a(vm.query.subscribe { hint = it.value }, disposable)
         setSingleLine(true)
     }
 
@@ -108,7 +109,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         }
     }
 
-    override fun a0(ui: k_2<out BaseRelativeView>): View {
+    override fun createView(ui: k_2<out BaseRelativeView>): View {
         val row = FlexRowView(d_2.a.c(ui))
         e_2.a(row).g(true)
         row.setStyleRule(null)
@@ -152,8 +153,8 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         }
         clearButton.vm.image.onNextOptional(clearButton.context.getResIdFromTheme2(R.attr.lg_close_gray))
         // The WeakConsumer keeps this subscription from holding clearButton strongly.
-        val visibilitySubscription = vm.queryResult.w { it.isNotEmpty() }
-            .E(WeakConsumer.fromConsumer(clearButton) { x5.d_2.d(this) })
+        val visibilitySubscription = vm.queryResult.map { it.isNotEmpty() }
+            .subscribe(WeakConsumer.fromConsumer(clearButton) { RxView.visibility(this) })
         f7.a_2.a(visibilitySubscription, disposable)
         clearButton.setDefaultExclusiveOnClick {
             // The keyboard is shown before the query is cleared, so typing can resume at once.

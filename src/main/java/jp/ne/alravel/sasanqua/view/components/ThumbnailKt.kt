@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.squareup.picasso.Picasso
-import gc.c_2
-import gc.d_2
-import jp.co.nomura.nomuraapp.R
-import kc.e_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import jp.ne.alravel.sasanqua.R
+import kc.ViewStyler as e_2
 import simplex.laguna.ui.extensions.getResIdFromTheme2
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleRule

@@ -7,11 +7,11 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
-import kc.FlexNodes
+import kc.ViewStyler as FlexNodes
 import kc.LgView
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.extensions.applyAutoResize

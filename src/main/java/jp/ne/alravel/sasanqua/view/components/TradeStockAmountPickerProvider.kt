@@ -27,7 +27,7 @@ open class TradeStockAmountPickerProvider : NumberInputProvider {
     private var countValues: BehaviorSubject<Int> = createIntSubject(0)
     override val countSubject: BehaviorSubject<Int> get() = countValues
     override fun formatPlain(value: BigDecimal): String = DecimalFormatter.format(
-        value, getScale(value), useGrouping = false).orEmpty()
+        value, getScale(value), enableSeparator = false).orEmpty()
     private var currentAmount: BigDecimal = BigDecimal.ONE
     override fun getUnitSuffix(context: Context): String? = unitType?.getLocalizedName(context)
     override fun getUnitTypeface(context: Context): Typeface = Typeface.DEFAULT
@@ -52,7 +52,7 @@ open class TradeStockAmountPickerProvider : NumberInputProvider {
     }
 
     override fun bindFragment(fragment: Fragment) {
-        errorHandler.showCurrentErrors(fragment.k0())
+        errorHandler.showCurrentErrors(fragment.activity)
     }
 
     /**

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.applyIconicsTextStyle
 import simplex.laguna.ui.extensions.colorFromAttr
 import simplex.laguna.ui.extensions.setLayoutHeight
@@ -12,11 +12,11 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleClasses
 import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styles.LabelStyle
-import viewdsl.ViewBuilder
-import viewdsl.dimen
-import viewdsl.dip
-import widgets.LgView
-import widgets.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.ViewStyler
 
 /**
  * Builds a 52dp square trade tab item with an icon glyph above a title, then adds it to this

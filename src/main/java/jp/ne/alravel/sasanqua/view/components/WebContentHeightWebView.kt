@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.NonRedirectWebView
-import viewdsl.dip
+import org.jetbrains.anko.dip
 
 internal class WebContentHeightWebView(ctx: Context) : NonRedirectWebView(ctx) {
     val enableEmptyView = booleanSubject()

@@ -8,8 +8,8 @@ import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.utils.LgWebChromeClient
-import viewdsl.ViewBuilder
-import widgets.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.ViewStyler
 
 /**
  * containerInit runs after the default settings and clients are set, so it can override them

@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.extensions
 
 import android.content.Context
 import com.github.mikephil.charting.components.AxisBase
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.managementStatus.AssetManagementStatusViewModel
-import s0.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 
 /**
  * 資産管理状況画面のチャートX軸の表示を行うFormatter
@@ -21,7 +21,7 @@ class AssetManagementStatusAxisFormatter(
      * value is truncated by toInt, so 0.9 gives slot 0. Slots 0 to 3 match the four fixed
      * positions of MultiLineXAxisRenderer, and anything else gives the common_empty string.
      */
-    override fun a(value: Float, axis: AxisBase?): String =
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String =
             when (value.toInt()) {
                 // Slots 0 and 3 share the asset-holding title. The second line tells them apart:
                 // the start period for 0, the base date for 3.

@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.extensions
 import android.content.Context
 import android.graphics.Paint
 import chart.axis.DecimalValueFormatter
-import chart.axis.YAxisRangeRenderer
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.renderer.YAxisRenderer as YAxisRangeRenderer
+import com.github.mikephil.charting.charts.LineChart as f_2
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.DomesticStockDetailSummaryViewModel
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary.ForeignStockDetailSummaryChartViewModel
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.IndexDetailViewModel
@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXA
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXAxisRenderer
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailYAxisFormatter
 import simplex.laguna.ui.extensions.getColorFromTheme
-import stockchart.XAxisDateFormatter
-import stockchart.XAxisDateRenderer
+import app.chart2.DateAxisFormatter as XAxisDateFormatter
+import app.chart2.TradingXAxisRenderer as XAxisDateRenderer
 
 /**
  * base_styleを適用する
@@ -26,19 +26,19 @@ fun f_2.applyBaseStyle() {
     // All apply* functions start from this base, so the settings made here are the defaults that
     // their later calls override.
     xAxis.position = XAxis.XAxisPosition.BOTTOM
-    xAxis.L(false)
-    xAxis.M(false)
-    xAxis.N(true)
+    xAxis.setDrawAxisLine(false)
+    xAxis.setDrawGridLines(false)
+    xAxis.setDrawLabels(true)
     // This adds to the current offset instead of setting it. Each call of applyBaseStyle,
     // including the one inside every apply* function, grows the bottom offset by another 16, so
     // two calls leave 32 more than before.
     extraBottomOffset += 16f
 
-    axisRight.g(false)
-    axisLeft.L(false)
-    axisLeft.S(3, true)
+    axisRight.isEnabled = false
+    axisLeft.setDrawAxisLine(false)
+    axisLeft.setLabelCount(3, true)
     setNoDataText("")
-    legend.g(false)
+    legend.isEnabled = false
     isDragEnabled = true
     isDragDecelerationEnabled = true
     isAutoScaleMinMaxEnabled = true
@@ -49,9 +49,9 @@ fun f_2.applyBaseStyle() {
     setScaleEnabled(true)
 
     // 説明ラベルは表示しない
-    description = Description().apply { g(false) }
+    description = Description().apply { isEnabled = false }
 
-    renderer.f().strokeCap = Paint.Cap.ROUND
+    renderer.paintRender.strokeCap = Paint.Cap.ROUND
 }
 
 /**
@@ -64,15 +64,15 @@ fun f_2.applyForeignStockChart(context: Context, vm: ForeignStockDetailSummaryCh
     // replace whatever it set.
     applyBaseStyle()
 
-    xAxis.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.V(XAxisDateFormatter(context, vm))
-    xAxis.i(textSize)
+    xAxis.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.valueFormatter = (XAxisDateFormatter(context, vm))
+    xAxis.textSize = textSize
 
     setXAxisRenderer(XAxisDateRenderer(vm,
             viewPortHandler,
             xAxis,
-            getTransformer(axisLeft.W())))
+            getTransformer(axisLeft.axisDependency)))
 
     // The left axis renderer is replaced here and in the domestic chart, but not in the index
     // chart, which keeps the chart's own.
@@ -80,10 +80,10 @@ fun f_2.applyForeignStockChart(context: Context, vm: ForeignStockDetailSummaryCh
             axisLeft,
             getTransformer(YAxis.AxisDependency.LEFT))
 
-    axisLeft.V(DecimalValueFormatter(0))
-    axisLeft.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.i(textSize)
+    axisLeft.valueFormatter = (DecimalValueFormatter(0))
+    axisLeft.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textSize = textSize
 }
 
 fun f_2.applyIndexDetailChart(context: Context,
@@ -94,10 +94,10 @@ fun f_2.applyIndexDetailChart(context: Context,
     // take precedence.
     applyBaseStyle()
 
-    xAxis.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.V(IndexDetailXAxisFormatter(context, vm.indexDetailChartViewModel))
-    xAxis.i(textSize)
+    xAxis.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.valueFormatter = (IndexDetailXAxisFormatter(context, vm.indexDetailChartViewModel))
+    xAxis.textSize = textSize
 
     setXAxisRenderer(IndexDetailXAxisRenderer(
             vm.indexDetailChartViewModel,
@@ -105,18 +105,18 @@ fun f_2.applyIndexDetailChart(context: Context,
             vm.marketIndexInfoViewModel.marketIndex.type,
             viewPortHandler,
             xAxis,
-            getTransformer(axisLeft.W())))
+            getTransformer(axisLeft.axisDependency)))
 
     // The left axis formatter takes the whole view model and displayDigit2 as well as the market
     // index, unlike the stock charts, which use DecimalValueFormatter(0).
-    axisLeft.V(IndexDetailYAxisFormatter(
+    axisLeft.valueFormatter = (IndexDetailYAxisFormatter(
             context,
             vm,
             vm.marketIndexInfoViewModel.marketIndex,
             vm.displayDigit2))
-    axisLeft.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.i(12f)
+    axisLeft.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textSize = 12f
 }
 
 fun f_2.applyDomesticStockChart(context: Context, vm: DomesticStockDetailSummaryViewModel) {
@@ -126,24 +126,24 @@ fun f_2.applyDomesticStockChart(context: Context, vm: DomesticStockDetailSummary
     // effect.
     applyBaseStyle()
 
-    xAxis.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.V(XAxisDateFormatter(context, vm.chartViewModel))
-    xAxis.i(textSize)
+    xAxis.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.valueFormatter = (XAxisDateFormatter(context, vm.chartViewModel))
+    xAxis.textSize = textSize
 
     setXAxisRenderer(XAxisDateRenderer(vm.chartViewModel,
             viewPortHandler,
             xAxis,
-            getTransformer(axisLeft.W())))
+            getTransformer(axisLeft.axisDependency)))
 
     rendererLeftYAxis = YAxisRangeRenderer(viewPortHandler,
             axisLeft,
             getTransformer(YAxis.AxisDependency.LEFT))
 
-    axisLeft.V(DecimalValueFormatter(0))
-    axisLeft.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.i(textSize)
+    axisLeft.valueFormatter = (DecimalValueFormatter(0))
+    axisLeft.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textSize = textSize
 }
 
 /**
@@ -153,15 +153,15 @@ fun f_2.applyCompactStyle() {
     // No Context is passed in, so colors here are resolved against the chart's own context
     // property.
     applyBaseStyle()
-    xAxis.j(1f)
-    xAxis.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    xAxis.i(12f)
-    xAxis.S(6, true)
-    xAxis.J(5f)
-    xAxis.K(0f)
+    xAxis.yOffset = 1f
+    xAxis.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    xAxis.textSize = 12f
+    xAxis.setLabelCount(6, true)
+    xAxis.axisMaximum = 5f
+    xAxis.axisMinimum = 0f
 
-    axisLeft.I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.h(context.getColorFromTheme(R.attr.lg_color_dark_gray))
-    axisLeft.i(12f)
+    axisLeft.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
+    axisLeft.textSize = 12f
 }

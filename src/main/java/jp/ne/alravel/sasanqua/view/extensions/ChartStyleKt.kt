@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.extensions
 import android.content.Context
 import android.graphics.Paint
 import chart.axis.DecimalValueFormatter
-import chart.axis.YAxisRangeRenderer
-import com.github.mikephil.charting.charts.c_2
+import com.github.mikephil.charting.renderer.YAxisRenderer as YAxisRangeRenderer
+import com.github.mikephil.charting.charts.CandleStickChart as c_2
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.DomesticStockDetailSummaryViewModel
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary.ForeignStockDetailSummaryChartViewModel
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.IndexDetailViewModel
@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXA
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXAxisRenderer
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailYAxisFormatter
 import simplex.laguna.ui.extensions.getColorFromTheme
-import summarychart.SummaryXAxisFormatter
-import summarychart.SummaryXAxisRenderer
+import app.chart2.DateAxisFormatter as SummaryXAxisFormatter
+import app.chart2.TradingXAxisRenderer as SummaryXAxisRenderer
 
 /**
  * Fixed, non-interactive style: dragging, tap highlight, double-tap zoom, pinch zoom and scaling
@@ -26,11 +26,11 @@ import summarychart.SummaryXAxisRenderer
 fun c_2.applyBaseStyle() {
     xAxis.apply {
         position = XAxis.XAxisPosition.BOTTOM
-        L(false)
-        M(false)
+        setDrawAxisLine(false)
+        setDrawGridLines(false)
         textColor = context.getColorFromTheme(R.attr.lg_color_text)
-        N(true)
-        i(16f)
+        setDrawLabels(true)
+        textSize = 16f
     }
     // Adds to the current offset rather than setting it, so every extra call on the same chart
     // grows the bottom margin by another 48.
@@ -38,9 +38,9 @@ fun c_2.applyBaseStyle() {
     axisRight.isEnabled = false
     axisLeft.apply {
         isEnabled = true
-        N(false)
-        L(false)
-        M(false)
+        setDrawLabels(false)
+        setDrawAxisLine(false)
+        setDrawGridLines(false)
     }
 
     setNoDataText("")
@@ -69,13 +69,13 @@ fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
 
     xAxis.apply {
         position = XAxis.XAxisPosition.BOTTOM
-        L(false)
-        M(false)
-        N(true)
-        I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+        setDrawAxisLine(false)
+        setDrawGridLines(false)
+        setDrawLabels(true)
+        axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
-        V(IndexDetailXAxisFormatter(context, vm.indexDetailChartViewModel))
-        i(textSize)
+        valueFormatter = (IndexDetailXAxisFormatter(context, vm.indexDetailChartViewModel))
+        setTextSize(textSize)
     }
     // The x renderer is given the left-axis transformer; the right axis is disabled, so the left
     // axis is the only value mapping.
@@ -91,14 +91,14 @@ fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
     extraBottomOffset += 16
     axisRight.isEnabled = false
     axisLeft.apply {
-        L(false)
+        setDrawAxisLine(false)
         // With force true the library draws exactly three evenly spaced labels, whatever the data
         // range.
         setLabelCount(3, true)
-        V(IndexDetailYAxisFormatter(context, vm, vm.marketIndexInfoViewModel.getMarketIndexInfo(), vm.displayDigit2))
-        I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+        valueFormatter = (IndexDetailYAxisFormatter(context, vm, vm.marketIndexInfoViewModel.getMarketIndexInfo(), vm.displayDigit2))
+        axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
-        i(12f)
+        setTextSize(12f)
     }
 
     setNoDataText("")
@@ -123,7 +123,7 @@ fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
     }
 
     // Gives rounded ends to the paint obtained from the renderer.
-    renderer.f().let {
+    renderer.paintRender.let {
         it.strokeCap = Paint.Cap.ROUND
     }
 }
@@ -133,13 +133,13 @@ fun c_2.applyDomesticSummaryStyle(context: Context, vm: DomesticStockDetailSumma
 
     xAxis.apply {
         position = XAxis.XAxisPosition.BOTTOM
-        L(false)
-        M(false)
-        N(true)
-        I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+        setDrawAxisLine(false)
+        setDrawGridLines(false)
+        setDrawLabels(true)
+        axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
-        V(SummaryXAxisFormatter(context, vm.chartViewModel))
-        i(textSize)
+        valueFormatter = (SummaryXAxisFormatter(context, vm.chartViewModel))
+        setTextSize(textSize)
     }
     setXAxisRenderer(SummaryXAxisRenderer(
             vm.chartViewModel,
@@ -149,17 +149,17 @@ fun c_2.applyDomesticSummaryStyle(context: Context, vm: DomesticStockDetailSumma
     extraBottomOffset += 16
     axisRight.isEnabled = false
     axisLeft.apply {
-        L(false)
+        setDrawAxisLine(false)
         setLabelCount(3, true)
     }
     // Replaces the chart's default left-axis renderer with YAxisRangeRenderer for this axis.
     rendererLeftYAxis = YAxisRangeRenderer(viewPortHandler, axisLeft, getTransformer(YAxis.AxisDependency.LEFT))
     axisLeft.apply {
         // Y labels use DecimalValueFormatter(0).
-        V(DecimalValueFormatter(0))
-        I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+        valueFormatter = (DecimalValueFormatter(0))
+        axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
-        i(textSize)
+        setTextSize(textSize)
     }
 
     setNoDataText("")
@@ -181,23 +181,23 @@ fun c_2.applyDomesticSummaryStyle(context: Context, vm: DomesticStockDetailSumma
         it.isEnabled = false
     }
 
-    renderer.f().let {
+    renderer.paintRender.let {
         it.strokeCap = Paint.Cap.ROUND
     }
 }
 
 fun c_2.applyForeignSummaryStyle(context: Context, vm: ForeignStockDetailSummaryChartViewModel) {
-    val textSize = vm.getTextSize()
+    val textSize = vm.textSize
 
     xAxis.apply {
         position = XAxis.XAxisPosition.BOTTOM
-        L(false)
-        M(false)
-        N(true)
-        I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+        setDrawAxisLine(false)
+        setDrawGridLines(false)
+        setDrawLabels(true)
+        axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
-        V(SummaryXAxisFormatter(context, vm))
-        i(textSize)
+        valueFormatter = (SummaryXAxisFormatter(context, vm))
+        setTextSize(textSize)
     }
     setXAxisRenderer(SummaryXAxisRenderer(
             vm,
@@ -207,15 +207,15 @@ fun c_2.applyForeignSummaryStyle(context: Context, vm: ForeignStockDetailSummary
     extraBottomOffset += 16
     axisRight.isEnabled = false
     axisLeft.apply {
-        L(false)
+        setDrawAxisLine(false)
         setLabelCount(3, true)
     }
     rendererLeftYAxis = YAxisRangeRenderer(viewPortHandler, axisLeft, getTransformer(YAxis.AxisDependency.LEFT))
     axisLeft.apply {
-        V(DecimalValueFormatter(0))
-        I(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+        valueFormatter = (DecimalValueFormatter(0))
+        axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
-        i(textSize)
+        setTextSize(textSize)
     }
 
     setNoDataText("")
@@ -237,7 +237,7 @@ fun c_2.applyForeignSummaryStyle(context: Context, vm: ForeignStockDetailSummary
         it.isEnabled = false
     }
 
-    renderer.f().let {
+    renderer.paintRender.let {
         it.strokeCap = Paint.Cap.ROUND
     }
 }

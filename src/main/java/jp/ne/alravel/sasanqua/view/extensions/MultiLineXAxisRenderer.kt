@@ -8,7 +8,7 @@ import com.github.mikephil.charting.utils.MPPointF
 import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * X軸が複数行の表示をサポートするためのRenderer
@@ -27,8 +27,8 @@ class MultiLineXAxisRenderer(
         // min and max are ignored: the labels always sit at 0, 1, 2 and 3. The count of 4 must
         // match the array length.
         mAxis.let { axis ->
-            axis.l = floatArrayOf(0f, 1f, 2f, 3f)
-            axis.n = 4
+            axis.mEntries = floatArrayOf(0f, 1f, 2f, 3f)
+            axis.mEntryCount = 4
         }
     }
 
@@ -40,7 +40,7 @@ class MultiLineXAxisRenderer(
         val newline = context.getString(R.string.common_newline)
         formattedLabel.split(newline).forEachIndexed { i, label ->
             Utils.drawXAxisValue(
-                    c, label, x, y + e.textSize * i, e, anchor, angleDegrees
+                    c, label, x, y + mAxisLabelPaint.textSize * i, mAxisLabelPaint, anchor, angleDegrees
             )
         }
     }

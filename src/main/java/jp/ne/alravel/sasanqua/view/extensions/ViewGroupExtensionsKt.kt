@@ -5,12 +5,12 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.widget.LinearLayout
-import gc.d_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.utils.LgWebChromeClient
 import simplex.laguna.ui.views.NonRedirectWebView
-import styledlayout.StyledFrameLayout
-import styledlayout.layoutStyle
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutStyle
 
 /**
  * init runs with the new vertical layout as receiver before d_2.b receives it.

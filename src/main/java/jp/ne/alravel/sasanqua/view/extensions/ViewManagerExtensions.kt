@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.extensions
 
 import android.view.ContextThemeWrapper
 import android.view.ViewManager
-import builder.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import simplex.laguna.ui.style.applyDefaultStyle
-import yogalayout.LgView
-import yogalayout.yogaStyle
+import kc.LgView
+import kc.yogaNode as yogaStyle
 
 fun ViewManager.styledLgView(
     styleResId: Int,

@@ -16,7 +16,7 @@ import jp.ne.alravel.sasanqua.view.extensions.removeViewFromContent
 import app.fragment.BaseLifecycleDelegate
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyle
-import yogalayout.yogaStyle
+import kc.yogaNode as yogaStyle
 
 class CustomViewContainerMixin(
         fragment: Fragment
@@ -83,8 +83,8 @@ class CustomViewContainerMixin(
     }
 
     /**
-     * This is null when fragmentRef yields no fragment or when k0() returns null.
+     * This is null when fragmentRef yields no fragment or when activity returns null.
      */
     private val hostActivity: Activity?
-        get() = fragmentRef.get()?.k0()
+        get() = fragmentRef.get()?.activity
 }

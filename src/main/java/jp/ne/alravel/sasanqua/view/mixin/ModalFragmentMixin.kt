@@ -15,7 +15,7 @@ class ModalFragmentMixin(
     rxLifecycleMixin: RxFragmentLifecycle,
     private val lgRouter: Router?
 ) : BaseLifecycleDelegate(fragment), RxStateOwner {
-    override var rxLifecycle: RxFragmentLifecycle = rxLifecycleMixin
+    override var rxLifecycleMixin: RxFragmentLifecycle = rxLifecycleMixin
     /**
      * Keyed by ids from registerModalAction. A result whose tag has no entry is dropped.
      */

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.style
 
 import android.view.Gravity
-import gc.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.style
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.styleOf
-import util.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 object ProjectEditTextStyle {
     val passwordEditorStyle = styleOf { context ->

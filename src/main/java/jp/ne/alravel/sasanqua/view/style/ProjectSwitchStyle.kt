@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.style
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
-import util.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 object ProjectSwitchStyle {
     private var defaultNormal = styleOf { _: Context ->

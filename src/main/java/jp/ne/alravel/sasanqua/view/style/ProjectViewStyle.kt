@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.style
 
 import android.content.Context
 import com.facebook.yoga.YogaAlign
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
-import util.dimensionPixelSize
-import util.dpToPx
+import org.jetbrains.anko.dimen as dimensionPixelSize
+import org.jetbrains.anko.dip as dpToPx
 
 object ProjectViewStyle {
 

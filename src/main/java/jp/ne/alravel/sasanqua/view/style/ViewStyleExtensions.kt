@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.style
 import android.content.Context
 import android.view.Gravity
 import androidx.core.content.res.ResourcesCompat
-import dimension.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.StyleRuleRegistry

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.utils
 
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
-import io.karte.android.tracking.q_2
+import io.karte.android.tracking.Tracker
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.UserAccountResult
 import org.json.JSONException
@@ -10,9 +10,12 @@ import org.json.JSONObject
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
+import app.analytics.analytics
+import com.google.firebase.analytics.ktx.ParametersBuilder
+import com.google.firebase.ktx.Firebase
 
 class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
-  private val firebaseAnalytics: FirebaseAnalytics = n3.a_2.a(u4.a_2.a)
+  private val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
   private val context: Context by instance()
 
   /**
@@ -28,7 +31,7 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
       firebaseAnalytics.logEvent(event.eventName, it.first)
       // The event name gets a "nomapp_" prefix on this side. If build returns null, nothing is
       // sent to either side.
-      q_2.e("nomapp_${event.eventName}", it.second)
+      Tracker.track("nomapp_${event.eventName}", it.second)
     }
   }
 
@@ -39,18 +42,18 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
 
     event?.build(context)?.let {
       firebaseAnalytics.logEvent(event.eventName, it.first)
-      q_2.e("nomapp_${event.eventName}", it.second)
+      Tracker.track("nomapp_${event.eventName}", it.second)
     }
   }
 
   fun setUserAccount(userAccountResult: UserAccountResult) {
-    // Both user properties and q_2.a are set only when encryptedUserId and userId are both
+    // Both user properties and Tracker.identify are set only when encryptedUserId and userId are both
     // present.
     userAccountResult.encryptedUserId?.let { encryptedUserId ->
       userAccountResult.userId?.let { userId ->
         firebaseAnalytics.setUserProperty("account_id", encryptedUserId)
         firebaseAnalytics.setUserProperty("karte_internal_id", userId)
-        q_2.a(userId, userAccountResult.userProfile?.let {
+        Tracker.identify(userId, userAccountResult.userProfile?.let {
           try {
             // A malformed profile or a missing "karte" key yields null instead of failing the
             // call.
@@ -68,7 +71,7 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
   }
 
   /**
-   * Sends to q_2 only, skipping Firebase.
+   * Sends to Tracker only, skipping Firebase.
    */
   fun trackKarteEvent(event: TrackingEvent?) {
     if (!enabled) {
@@ -76,7 +79,7 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
     }
 
     event?.build(context)?.let {
-      q_2.e("nomapp_${event.eventName}", it.second)
+      Tracker.track("nomapp_${event.eventName}", it.second)
     }
   }
 
@@ -85,7 +88,7 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
       return
     }
 
-    q_2.f(name, name)
+    Tracker.view(name, name)
   }
 
   fun trackScreenView(name: String, className: String) {
@@ -94,12 +97,12 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
     }
 
     // Uses the standard Firebase "screen_view" event with screen_name and screen_class parameters.
-    firebaseAnalytics.logEvent("screen_view", n3.b_2().run {
-      b("screen_name", name)
-      b("screen_class", className)
-      a()
+    firebaseAnalytics.logEvent("screen_view", ParametersBuilder().run {
+      param("screen_name", name)
+      param("screen_class", className)
+      bundle
     })
-    q_2.f(name, name)
+    Tracker.view(name, name)
   }
 
   companion object

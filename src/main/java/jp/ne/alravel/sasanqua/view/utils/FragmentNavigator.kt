@@ -69,10 +69,10 @@ class FragmentNavigator(private val fragment: Fragment, private val router: Rout
     val intent: Intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
         .apply {
-          putExtra(Settings.EXTRA_APP_PACKAGE, "jp.co.nomura.nomuraapp")
+          putExtra(Settings.EXTRA_APP_PACKAGE, "jp.ne.alravel.sasanqua")
         }
     } else {
-      Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", "jp.co.nomura.nomuraapp", null))
+      Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", "jp.ne.alravel.sasanqua", null))
     }
 
     // NEW_TASK lets startActivity work even when the context is not an Activity.

@@ -13,7 +13,7 @@ import jp.ne.alravel.sasanqua.models.MarketIndex
 import jp.ne.alravel.sasanqua.models.MarketIndexPrice
 import jp.ne.alravel.sasanqua.websocket.unsubscribeIndexDetached
 import org.kodein.di.Kodein
-import simplex.laguna.core.coroutine.launchUIWithSupervisorScope
+import simplex.laguna.core.coroutine.launchOnMain as launchUIWithSupervisorScope
 
 class MarketIndexSubscriber(kodein: Kodein) : QuickApiSubscriber<MarketIndex, MarketIndexPrice>(kodein) {
 
@@ -29,7 +29,7 @@ class MarketIndexSubscriber(kodein: Kodein) : QuickApiSubscriber<MarketIndex, Ma
 
                 // Prices from this stream are matched to the first active key with the same
                 // quickCode, and prices for keys no longer active are dropped.
-                quickStreamerClient.marketIndexPrices().E { price ->
+                quickStreamerClient.marketIndexPrices().subscribe { price ->
                     val index = activeKeys.firstOrNull { (it.quickCode == price.code) } ?: return@E
                     val currentPrice = MarketIndexPrice(index.code).apply {
                         // Stock futures are dated by trading day and all other indexes by display

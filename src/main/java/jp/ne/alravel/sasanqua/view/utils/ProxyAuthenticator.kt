@@ -8,7 +8,7 @@ import okhttp3.Route
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import simplex.laguna.util.environment.KeystoreManager
+import app.crypto.KeyStoreManager as KeystoreManager
 
 /**
  * Answers proxy challenges with Proxy-Authorization. Credentials are kept only in encrypted form

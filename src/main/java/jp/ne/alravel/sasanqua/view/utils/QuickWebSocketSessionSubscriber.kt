@@ -15,7 +15,7 @@ import simplex.laguna.util.subscriber.PollingSubscriber
  * Polling settings are kept once per instance; active polls are 60 times as frequent as idle ones.
  */
 class QuickWebSocketSessionSubscriber(override val kodein: Kodein):
-        PollingSubscriber(),
+        PollingSubscriber<String, Boolean>(),
         KodeinAware {
 
     private val loginSessionHolder: LoginSessionHolder by instance()
@@ -25,13 +25,13 @@ class QuickWebSocketSessionSubscriber(override val kodein: Kodein):
         timeoutMillis = -1
         idleInterval = 3600000
         activeInterval = 60000
-        lastSeenTime = 10000
+        recentWindow = 10000
     }
 
-    override fun CoroutineScope.executePollingTask(keys: List<String>): Deferred<List<Pair<String, Boolean>>> {
-        return async(pollingContext) {
+    override fun CoroutineScope.fetchValues(keys: List<String>): Deferred<List<Pair<String, Boolean>>> {
+        return async(context) {
             // 未ログインの場合は問い合わせない
-            if (loginSessionHolder.getIdToken() == null) {
+            if (loginSessionHolder.idToken == null) {
                 // No pairs are returned, so no key gets a status.
                 return@async emptyList()
             }
@@ -49,4 +49,12 @@ class QuickWebSocketSessionSubscriber(override val kodein: Kodein):
             }
         }
     }
+
+    /**
+     * Watches the given session ids; the observer gets (session id, alive) pairs.
+     */
+    fun observeSessions(sessionIds: List<String>, observer: (Pair<String, Boolean>) -> Unit) =
+        subscribe(sessionIds, observer)
+
+    fun start() = resume()
 }

@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.models.quick.QuickDetailPrice
 import jp.ne.alravel.sasanqua.websocket.unsubscribeDetailDetached
 import org.kodein.di.Kodein
 import simplex.laguna.core.coroutine.launchOnMain
-import simplex.laguna.util.subscriber.addTo
+import io.reactivex.rxkotlin.addTo
 
 class StockDetailPriceSubscriber(kodein: Kodein): QuickApiSubscriber<String, QuickDetailPrice>(kodein) {
     override fun subscribeOne(key: String): Disposable {

@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.models.quick.QuickListPrice
 import jp.ne.alravel.sasanqua.websocket.unsubscribeListDetached
 import org.kodein.di.Kodein
 import simplex.laguna.core.coroutine.launchOnMain
-import simplex.laguna.util.subscriber.addTo
+import io.reactivex.rxkotlin.addTo
 
 class StockListPriceSubscriber(kodein: Kodein): QuickApiSubscriber<String, QuickListPrice>(kodein) {
     override fun subscribeOne(key: String): Disposable {

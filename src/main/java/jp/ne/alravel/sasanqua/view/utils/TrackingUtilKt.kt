@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.utils
 
 import android.content.Context
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ArticleType
 import jp.ne.alravel.sasanqua.enums.CyveTraType

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import java.util.Timer
 import java.util.TimerTask
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.co.alravel.pharos.IndicatorChart
 import jp.co.alravel.pharos.enums.IndicatorType
 import jp.co.alravel.pharos.`object`.ChartDataWindow

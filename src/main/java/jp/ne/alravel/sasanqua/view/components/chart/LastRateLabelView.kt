@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.chart
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.co.alravel.pharos.LastRateLabel
 import simplex.laguna.ui.extensions.getDrawableFromTheme
 

@@ -2,16 +2,16 @@ package jp.ne.alravel.sasanqua.view.components.chart
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.lifecycle.Lifecycle
 import com.facebook.yoga.YogaPositionType
 import f7.a_2
-import gc.d_2
-import gc.j_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoComponent as j_2
+import org.jetbrains.anko.AnkoContext as k_2
 import gesture.PinchEndEvent
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.extensions.isMinuteInterval
 import jp.ne.alravel.sasanqua.models.ChartData
@@ -59,7 +59,7 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
 
     private val noDataMessageId: Int = R.string.M0003
 
-    override fun a0(ui: k_2<Owner>): StyledFrameLayout {
+    override fun createView(ui: k_2<Owner>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(d_2.c(ui))
         ViewStyler.of(container).setEnabled(true)

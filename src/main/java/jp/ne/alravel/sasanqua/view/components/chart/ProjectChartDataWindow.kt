@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import indicator.snapshot.IndicatorSnapshot
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.co.alravel.pharos.enums.IndicatorType
 import jp.co.alravel.pharos.`object`.ChartDataWindow
 import jp.ne.alravel.sasanqua.enums.ChartDetailViewType

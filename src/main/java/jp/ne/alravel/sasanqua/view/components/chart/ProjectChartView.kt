@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import event.ZoomEvent
 import formatter.AxisFormatter
 import hittest.HitTestHelper
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.co.alravel.pharos.IndicatorChartView
 import jp.co.alravel.pharos.IndicatorChart
 import jp.co.alravel.pharos.LastRateLabel
@@ -36,7 +36,7 @@ import simplex.macaron.chart.axis.NumberAxis
 import simplex.macaron.chart.data.OhlcDataset
 import simplex.macaron.chart.plot.XYPlot
 import simplex.macaron.chart.util.TextUtility
-import util.dimensionOf
+import org.jetbrains.anko.dimen as dimensionOf
 
 /**
  * Lint is silenced because the only constructor takes an extra flag, so this view cannot be

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.co.alravel.pharos.ChartHelper
 import jp.co.alravel.pharos.IndicatorChart
 import jp.co.alravel.pharos.`object`.ChartDataSet

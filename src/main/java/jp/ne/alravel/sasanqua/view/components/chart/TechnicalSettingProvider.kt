@@ -5,7 +5,7 @@ import jp.co.alravel.pharos.models.TechnicalSetting
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.extensions.toIntervalType
 import jp.ne.alravel.sasanqua.service.ChartSettingStore
-import mapping.normalizeInterval
+import app.mapping.enums.normalizeInterval
 import simplex.macaron.chart.data.AbstractTimeDataset
 import technical.TechnicalSettingDao
 import tuple.Logger

@@ -4,14 +4,14 @@ import android.view.ViewManager
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import builder.DimensionUtils
-import builder.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 import io.reactivex.disposables.CompositeDisposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.models.extensions.countryName
@@ -20,10 +20,10 @@ import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.view.screen.market.index.MarketIndexInfoViewModel
 import jp.ne.alravel.sasanqua.view.screen.market.index.formattedLastTimeForIndexDetail
 
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 
-import rx.DisposableExtensions
+import simplex.laguna.core.rx.DisposableExtensions
 
 import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.ui.extensions.applyAutoResize

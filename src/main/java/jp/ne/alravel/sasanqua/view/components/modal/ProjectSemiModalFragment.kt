@@ -12,27 +12,28 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import kotlin.math.min
-import simplex.laguna.ui.extensions.J
-import simplex.laguna.ui.extensions.b
-import simplex.laguna.ui.extensions.d
-import simplex.laguna.ui.extensions.f
+import simplex.laguna.ui.extensions.setWidth2 as J
+import simplex.laguna.ui.extensions.hideKeyboard as b
+import simplex.laguna.ui.extensions.setFlexGrow2 as d
+import simplex.laguna.ui.extensions.setHeight2 as f
 import simplex.laguna.ui.style.StyleRule
-import simplex.laguna.ui.style.d
-import simplex.laguna.ui.style.f
+import simplex.laguna.ui.style.applyClasses
+import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.ViewStyle
-import simplex.laguna.ui.utils.c
-import simplex.laguna.ui.views.j
-import simplex.laguna.ui.views.t_2
+import simplex.laguna.ui.utils.setExclusiveOnClick as c
+import simplex.laguna.ui.views.addFocusCatcher as j
+import simplex.laguna.ui.views.MaskedRippleFrameLayout as t_2
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Bottom sheet whose body height animates up to its content height, capped at the space below the
@@ -98,7 +99,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
      */
     private val availableHeight: Int get() {
         return view?.let { v ->
-            v.height - gc.c_2.b(requireActivity(), topGapDp)
+            v.height - DimensionUtils.dip(requireActivity(), topGapDp)
         } ?: 0
     }
 
@@ -119,30 +120,30 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
     }
 
     private var bodyStyle: StyleRule = styleOf {
-        L0(R.attr.lg_color_background_light)
-        D1(gc.c_2.c(it, 20).toFloat())
-        E1(gc.c_2.c(it, 20).toFloat())
+        setBackgroundColorAttr(R.attr.lg_color_background_light)
+        setTopLeftRadius(DimensionUtils.dip(it, 20).toFloat())
+        setTopRightRadius(DimensionUtils.dip(it, 20).toFloat())
     }
 
     /**
      * layoutView must run before the listeners are added, because they read placeholder, which is
      * lateinit.
      */
-    override fun a0(ui: k_2<out Fragment>): View {
+    override fun createView(ui: k_2<out Fragment>): View {
         val group = ui.layoutView()
         group.addOnGlobalLayoutListenerToResize()
         return group
     }
 
     open fun ViewManager.layoutView(): ViewGroup {
-        val rootStyle = ViewStyle.a.a()
+        val rootStyle = ViewStyle.fragmentContainer
         val root = f_2(d_2.a.c(this))
         e_2.a(root).g(true)
-        root.d(rootStyle)
-        root.f("items-center")
+        root.setStyleRule(rootStyle)
+        root.applyClasses("items-center")
         root.j().requestFocus()
         root.mergeStyle {
-            L0(R.attr.lg_color_dialog_background)
+            setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
         // Swallows touches while the height animation runs
         val touchBlocker = object : c_2(root.context) {
@@ -150,15 +151,15 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         }
         d_2.a.c(root)
         e_2.a(touchBlocker).g(true)
-        touchBlocker.d(null)
+        touchBlocker.setStyleRule(null)
         touchBlocker.d()
         // Area above the sheet; tapping it collapses the modal
         val backdrop = t_2(d_2.a.c(touchBlocker))
         e_2.a(backdrop).g(true)
-        backdrop.d(null)
+        backdrop.setStyleRule(null)
         backdrop.mergeStyle {
-            Z0(1.0f)
-            X0(0.0f)
+            setFlexGrow(1.0f)
+            setFlexBasis(0.0f)
         }
         backdrop.c {
             animateCollapse()
@@ -166,11 +167,11 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         d_2.a.b(touchBlocker, backdrop)
         val sheetContainer = t_2(d_2.a.c(touchBlocker))
         e_2.a(sheetContainer).g(true)
-        sheetContainer.d(null)
+        sheetContainer.setStyleRule(null)
         val rule = bodyStyle
         val body = c_2(d_2.a.c(sheetContainer))
         e_2.a(body).g(true)
-        body.d(rule)
+        body.setStyleRule(rule)
         swipeBar = body.layoutSwipeBar()
         header = body.createHeader()
         contentTop = body.createContentTop()
@@ -190,20 +191,20 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         if (swipeMoveType == SwipeMoveType.FIX) return null
         val bar = c_2(d_2.a.c(this))
         e_2.a(bar).g(true)
-        bar.d(null)
+        bar.setStyleRule(null)
         bar.mergeStyle {
-            G0(YogaAlign.CENTER)
-            d1(gc.c_2.c(it, 22))
+            setAlignSelf(YogaAlign.CENTER)
+            setHeight(DimensionUtils.dip(it, 22))
         }
         val handle = c_2(d_2.a.c(bar))
         e_2.a(handle).g(true)
-        handle.d(null)
+        handle.setStyleRule(null)
         handle.mergeStyle {
-            l1(gc.c_2.c(it, 15))
-            d1(gc.c_2.c(it, 4))
-            H1(gc.c_2.c(it, 37))
-            L0(R.attr.lg_color_swipe_bar)
-            V0(gc.c_2.c(it, 3).toFloat())
+            setMarginTop(DimensionUtils.dip(it, 15))
+            setHeight(DimensionUtils.dip(it, 4))
+            setWidth(DimensionUtils.dip(it, 37))
+            setBackgroundColorAttr(R.attr.lg_color_swipe_bar)
+            setCornerRadius(DimensionUtils.dip(it, 3).toFloat())
         }
         d_2.a.b(bar, handle)
         d_2.a.b(this, bar)
@@ -215,8 +216,8 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
     open fun ViewManager.createFooter(): c_2? = null
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(bundle: Bundle?) {
-        super.v1(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         this.parentFragment?.view?.b()
     }
 
@@ -236,7 +237,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
                 // Kept so the release can tell shrinking drags from growing ones.
                 dragOffset = placeholder.height - newHeight
                 placeholder.mergeStyle {
-                    d1(newHeight)
+                    setHeight(newHeight)
                 }
                 placeholder.parent?.requestLayout()
             }
@@ -307,7 +308,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
                 this@createHeightAnimator.let {
                     // Targets at or below collapseThreshold, after gc.c_2.c, close the modal. An
                     // open with zero content height therefore finishes straight away.
-                    if (it <= gc.c_2.c(requireActivity(), collapseThreshold)) finish()
+                    if (it <= DimensionUtils.dip(requireActivity(), collapseThreshold)) finish()
                     else {
                         placeholder.f(it)
                         setExpanded(true)

@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.components.order
 import android.view.ViewManager
 import androidx.annotation.AttrRes
 import com.facebook.yoga.YogaAlign
-import jp.co.nomura.nomuraapp.R
-import lgview.LgView
-import lgview.layoutStyle
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.yogaNode as layoutStyle
 import simplex.laguna.ui.extensions.setFlex
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setLayoutHeight
@@ -17,8 +17,8 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.addBodyLabel
 import simplex.laguna.ui.views.addCaptionLabel
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Fixed 56×22 dip badge with a 12 dip corner radius. colorResId is a theme attribute, not a color

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.SwitchCompat
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.checked
 import com.jakewharton.rxbinding2.widget.checkedChanges
-import flex.LgView
-import flex.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.lgPasswordFieldWithVisibleControl
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.order
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.TradePasswordService
 import jp.ne.alravel.sasanqua.utils.StringResources
 import org.kodein.di.Kodein

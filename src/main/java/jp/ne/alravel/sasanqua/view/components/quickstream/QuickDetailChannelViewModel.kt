@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.models.StockPrice

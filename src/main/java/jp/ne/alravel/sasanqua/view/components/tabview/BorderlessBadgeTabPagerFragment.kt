@@ -8,15 +8,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import kotlin.Pair
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
-import rxext.addTo
+import io.reactivex.rxkotlin.addTo
 import app.fragment.RxFragmentLifecycle
 import app.fragment.RxStateOwner
-import rxstate.attachRxState
+import app.fragment.attachRxState
 import simplex.laguna.application.mixin.APIMixin
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.application.mixin.attachAPIMixin
@@ -35,12 +35,12 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.tablayout.PagerTabMode
 import simplex.laguna.ui.views.tablayout.TabPagerEvent
 import simplex.laguna.ui.views.tablayout.TabPagerFragment
-import styledviews.StyledContainerLayout
-import styledviews.StyledFrameLayout
-import styledviews.ViewStyler
-import uidsl.DimensionUtils
-import uidsl.UiContext
-import uidsl.ViewBuilder
+import kc.LgView as StyledContainerLayout
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 open class BorderlessBadgeTabPagerFragment :
     LGFragment(),
@@ -81,7 +81,7 @@ open class BorderlessBadgeTabPagerFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.presenter.observeViewLifecycle(this.X0().f())
+        this.presenter.observeViewLifecycle(this.viewLifecycleOwner.lifecycle)
         this.initRoute()
         this.syncPager()
     }

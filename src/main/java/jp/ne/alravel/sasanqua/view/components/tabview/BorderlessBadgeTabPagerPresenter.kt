@@ -32,7 +32,7 @@ class BorderlessBadgeTabPagerPresenter constructor(
 
         lifecycle.useEffect({
             // Disposing this effect clears the registered loaders.
-            return@useEffect Disposables.d { loaders.clear() }
+            return@useEffect Disposables.fromAction { loaders.clear() }
         }, emptyList())
     }
 

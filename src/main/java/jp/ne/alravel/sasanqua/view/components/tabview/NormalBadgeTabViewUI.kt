@@ -16,15 +16,15 @@ import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.view.visibility
 import com.jakewharton.rxbinding2.widget.text
 
-import f7.addTo
+import io.reactivex.rxkotlin.addTo
 
 import tuple.StyleRegistry
 
-import gc.AnkoComponent
-import gc.AnkoContext
-import gc.dip
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.dip
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import simplex.laguna.core.rx.newComposite
 import simplex.laguna.ui.common.BaseRelativeView

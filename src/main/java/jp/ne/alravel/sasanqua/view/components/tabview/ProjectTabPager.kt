@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.components.tabview
 
 import android.os.Bundle
 import android.view.View
-import jp.co.nomura.nomuraapp.R
-import jp.co.nomura.nomuraapp.R.id as IdResources
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.R.id as IdResources
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.tablayout.ScrollableTabViewAdapter
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2

@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import disposal.addTo
-import io.reactivex.disposables.d_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.SerialDisposable as d_2
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.renew
 import simplex.laguna.core.rx.requireValue
@@ -17,11 +17,11 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.tablayout.ScrollableTabUI
 import simplex.laguna.ui.views.tablayout.TabPagerEvent
 import simplex.laguna.ui.views.tablayout.WidthAwareRecyclerView
-import uibuilder.UiComponent
-import uibuilder.UiContext
-import uibuilder.ViewBuilder
-import uiviews.LgView
-import uiviews.ViewStyler
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
 
 class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
 
@@ -70,7 +70,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
             adapter = ScrollableBadgeTabViewAdapter(context).apply {
                 tabListAdapter = this
             }
-            m(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) =
                     this@ScrollableBadgeTabUI.onScrollStateChanged(newState)
 
@@ -123,7 +123,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
         // 100, so the scroll is 300.
         val nextCenteringOffset = totalWidth - listView.width.toFloat() / 2 - first
         if (smooth) {
-            listView.s1(nextCenteringOffset.toInt(), 0)
+            listView.smoothScrollBy(nextCenteringOffset.toInt(), 0)
         } else {
             listView.scrollBy(nextCenteringOffset.toInt(), 0)
         }
@@ -136,8 +136,8 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
         }
 
         if (tabListAdapter.isInfiniteMode) {
-            val first = listViewLayoutManager.d2()
-            val last = listViewLayoutManager.g2()
+            val first = listViewLayoutManager.findFirstVisibleItemPosition()
+            val last = listViewLayoutManager.findLastVisibleItemPosition()
             val currentPosition = (first + last) / 2
             if (currentPosition > 0) {
                 val tabSize = state.tabs.size
@@ -164,7 +164,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
                 scrollToTabCentered(newPage + closestItemIndex * tabSize, smoothScroll)
             }
         } else if (!tabListAdapter.isScrollEnabled) {
-            listView.o1(newPage)
+            listView.scrollToPosition(newPage)
         }
     }
 
@@ -190,10 +190,10 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
         // width (positive after a right-edge correction, negative after a left-edge one), or null
         // when nothing moved.
         if (exceedRight > 0) {
-            listViewLayoutManager.G2(tabSize * 2, exceedRight.toInt())
+            listViewLayoutManager.scrollToPositionWithOffset(tabSize * 2, exceedRight.toInt())
             offset = totalWidth.toInt()
         } else if (exceedLeft > 0) {
-            listViewLayoutManager.G2(tabSize * 2, -exceedLeft.toInt())
+            listViewLayoutManager.scrollToPositionWithOffset(tabSize * 2, -exceedLeft.toInt())
             offset = -totalWidth.toInt()
         }
         return offset
@@ -201,7 +201,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
 
     private fun firstItemOffset(): Float {
         val scrolledToLefmost = listView.getChildAt(0) ?: return 0f
-        val first = (listView.k0(scrolledToLefmost)) as? ScrollableTabUI.CellHolder
+        val first = (listView.getChildViewHolder(scrolledToLefmost)) as? ScrollableTabUI.CellHolder
             ?: return 0.0f
         // Also stored in the offset field as a side effect of every call.
         offset = tabListAdapter.widthCache.centerOffset(

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import gc.UiContext
-import gc.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.StyledFrameLayout
-import kc.viewStyler
+import kc.yogaNode as viewStyler
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.extensions.setPaddingRight
 import simplex.laguna.ui.style.applyStyle

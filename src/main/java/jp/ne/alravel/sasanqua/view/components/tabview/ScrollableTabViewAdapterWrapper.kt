@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.tabview
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import kc.StyledFrameLayout
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.tablayout.ScrollableTabUI

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.tabview
 
 import android.content.Context
-import gc.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 class TabWidthCache(private val context: Context) {
     val widths = mutableMapOf<Int, Float>()

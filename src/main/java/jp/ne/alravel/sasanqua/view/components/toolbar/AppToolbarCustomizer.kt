@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.toolbar
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.DefaultNavigationToolbarCustomizer
 import simplex.laguna.ui.extensions.getColorFromTheme

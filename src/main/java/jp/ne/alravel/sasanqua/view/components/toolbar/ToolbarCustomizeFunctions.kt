@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import com.mikepenz.iconics.typeface.IIcon
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -25,13 +25,16 @@ import simplex.laguna.ui.utils.ExclusiveExecutor
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
+import org.jetbrains.anko.internals.AnkoInternals
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 fun Toolbar.customizeToolbarAddingText(text: String, rule: StyleRule? = null, onClick: (View) -> Unit) {
     // Only DefaultNavigationToolbar provides addMenu. Other toolbars are left unchanged.
     if (this !is DefaultNavigationToolbar) return
     addMenu {
         val labelRule = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        m0_2(gc.d_2.c(this)).apply {
+        m0_2(AnkoInternals.getContext(this)).apply {
             kc.e_2.a(this).g(true)
             applyStyleRule(labelRule)
             setHorizontalScrollBarEnabled(false)
@@ -42,7 +45,7 @@ fun Toolbar.customizeToolbarAddingText(text: String, rule: StyleRule? = null, on
             // settings take precedence.
             applyStyleRule(rule)
             setExclusiveOnClick(onClick = onClick)
-        }.also { gc.d_2.b(this, it) }
+        }.also { AnkoInternals.addView(this, it) }
     }
 }
 
@@ -51,7 +54,7 @@ fun Toolbar.customizeToolbarAddingIcon(icon: IIcon, rule: StyleRule? = null, onR
     addMenu {
         val name = icon.name
         val labelRule = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        m0_2(gc.d_2.c(this)).apply {
+        m0_2(AnkoInternals.getContext(this)).apply {
             kc.e_2.a(this).g(true)
             applyStyleRule(labelRule)
             setHorizontalScrollBarEnabled(false)
@@ -62,30 +65,30 @@ fun Toolbar.customizeToolbarAddingIcon(icon: IIcon, rule: StyleRule? = null, onR
             // onReady sees the view styled and clickable, but before the iconics text is set.
             onReady(this)
         }.also {
-            gc.d_2.b(this, it)
+            AnkoInternals.addView(this, it)
             // アイコンはiconicsの書式 "{name}" で表示する
             it.setIconicsText("{$name}")
         }
     }
 }
 
-fun Toolbar.customizeToolbarAddingSvgIcon(isVisibleBadge: v6.e_2<Boolean>, dispose: CompositeDisposable, rule: StyleRule?, onClick: (View) -> Unit) {
+fun Toolbar.customizeToolbarAddingSvgIcon(isVisibleBadge: Observable<Boolean>, dispose: CompositeDisposable, rule: StyleRule?, onClick: (View) -> Unit) {
     if (this !is DefaultNavigationToolbar) return
     addMenu {
-        ImageViewWrapper(gc.d_2.c(this), ImageViewModel(), ImageView.ScaleType.FIT_CENTER).apply {
+        ImageViewWrapper(AnkoInternals.getContext(this), ImageViewModel(), ImageView.ScaleType.FIT_CENTER).apply {
             kc.e_2.a(this).g(true)
             applyStyleRule(null)
             applyStyleClass("text-primary text-xl")
             applyStyleRule(rule)
             // On each emission the image switches between the badged and plain follow drawables
             // from the theme.
-            val subscription = isVisibleBadge.E { isVisible ->
+            val subscription = isVisibleBadge.subscribe { isVisible ->
                 if (isVisible) vm.imageResource.onNextOptional(context.getResIdFromTheme(R.attr.lg_follow_badge))
                 else vm.imageResource.onNextOptional(context.getResIdFromTheme(R.attr.lg_follow))
             }
             f7.a_2.a(subscription, dispose)
             setExclusiveOnClick(onClick = onClick)
-        }.also { gc.d_2.b(this, it) }
+        }.also { AnkoInternals.addView(this, it) }
     }
 }
 
@@ -114,7 +117,7 @@ fun Fragment.customizeToolbarForClosableModel(toolbar: Toolbar,
 }
 
 fun Fragment.customizeToolbarForHamburger(toolbar: Toolbar,
-                                          isVisibleBadge: v6.e_2<Boolean>?,
+                                          isVisibleBadge: Observable<Boolean>?,
                                           dispose: CompositeDisposable?,
                                           onClose: (() -> Unit)?) {
     if (toolbar !is DefaultNavigationToolbar) return
@@ -132,12 +135,12 @@ fun Fragment.customizeToolbarForHamburger(toolbar: Toolbar,
     // The badge is tracked only when both the source and the disposable holder are given.
     // Otherwise the menu icon stays static.
     if (isVisibleBadge != null && dispose != null) {
-        val subscription = isVisibleBadge.E { isVisible ->
+        val subscription = isVisibleBadge.subscribe { isVisible ->
             val context = context ?: return@E
             val image = if (isVisible) {
-                d.a_2.b(context, context.getResIdFromTheme(R.attr.lg_menu_badge))
+                AppCompatResources.getDrawable(context, context.getResIdFromTheme(R.attr.lg_menu_badge))
             } else {
-                d.a_2.b(context, context.getResIdFromTheme(R.attr.lg_menu))
+                AppCompatResources.getDrawable(context, context.getResIdFromTheme(R.attr.lg_menu))
             }
             toolbar.navigationIcon = image
             // Forces a redraw after the navigation icon is swapped.
@@ -150,7 +153,7 @@ fun Fragment.customizeToolbarForHamburger(toolbar: Toolbar,
 fun Fragment.customizeToolbarLogo(toolbar: Toolbar) {
     if (toolbar !is DefaultNavigationToolbar) return
     // If no logo drawable is obtained, the logo and title stay untouched.
-    val drawable = d.a_2.b(toolbar.context, toolbar.context.getResIdFromTheme(R.attr.lg_logo))
+    val drawable = AppCompatResources.getDrawable(toolbar.context, toolbar.context.getResIdFromTheme(R.attr.lg_logo))
         ?: return
     toolbar.apply {
         logo = drawable

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.toolbar
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import io.reactivex.disposables.d_2
+import io.reactivex.disposables.SerialDisposable as d_2
 import simplex.laguna.core.rx.addTo
 import simplex.laguna.ui.common.NavigationToolbarListener
 

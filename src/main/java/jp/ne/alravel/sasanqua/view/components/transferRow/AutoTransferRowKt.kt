@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.components.transferRow
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
-import gc.c_2
-import gc.d_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.CustomerInfoResult
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -29,7 +29,7 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Layout auto transfer row.
@@ -126,7 +126,7 @@ fun ViewManager.layoutAutoTransferRow(
     statusLabel.isHorizontalScrollBarEnabled = false
     statusLabel.isVerticalScrollBarEnabled = false
     statusLabel.setStyleClasses("text-2xs mr-xs flex-grow text-dark-gray text-align-center")
-    val statusDisposable = viewModel.autoTransferStatusString.E(statusLabel.textWithLayout())
+    val statusDisposable = viewModel.autoTransferStatusString.subscribe(statusLabel.textWithLayout())
     f7.a_2.a(statusDisposable, viewModel.disposable)
     ui.b(statusArea, statusLabel)
 

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.transferRow
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.models.TransferDepositResult
 import jp.ne.alravel.sasanqua.models.TransferableSecuritiesResult
@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.withDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 //--- 振替表示エリア.
 
@@ -48,7 +48,7 @@ internal fun e_2<RxOptional<TransferableSecuritiesResult>>.isSubstituteValueText
                 totalSubstituteValue.toBigDecimal() < requiredDepositAmount.decimal
             }
         }
-    return e_2.h(rxBuyingPower, this, isAccentColor)
+    return e_2.combineLatest(rxBuyingPower, this, isAccentColor)
 }
 
 /**
@@ -72,14 +72,14 @@ internal fun e_2<RxOptional<TransferDepositResult>>.isTransferableAmountTextAcce
                 transferableAmount.decimal < requiredDepositAmount.decimal
             }
         }
-    return e_2.h(rxBuyingPower, this, isAccentColor)
+    return e_2.combineLatest(rxBuyingPower, this, isAccentColor)
 }
 
 internal fun e_2<RxOptional<TransferableSecuritiesResult>>.substituteValueTextAccentColor(
     context: Context,
     rxBuyingPower: e_2<RxOptional<BuyingPowerResult>>
 ): e_2<Int> {
-    val rxIsAccentColor = isSubstituteValueTextAccentColor(rxBuyingPower).m()
+    val rxIsAccentColor = isSubstituteValueTextAccentColor(rxBuyingPower).distinctUntilChanged()
     // Colors are resolved from the theme of the given context.
     val toColor = { isAccent: Boolean ->
         if (isAccent) {
@@ -88,14 +88,14 @@ internal fun e_2<RxOptional<TransferableSecuritiesResult>>.substituteValueTextAc
             context.getColorFromTheme(R.attr.lg_color_dark_gray)
         }
     }
-    return rxIsAccentColor.w(toColor)
+    return rxIsAccentColor.map(toColor)
 }
 
 internal fun e_2<RxOptional<TransferDepositResult>>.transferableAmountTextAccentColor(
     context: Context,
     rxBuyingPower: e_2<RxOptional<BuyingPowerResult>>
 ): e_2<Int> {
-    val rxIsAccentColor = isTransferableAmountTextAccentColor(rxBuyingPower).m()
+    val rxIsAccentColor = isTransferableAmountTextAccentColor(rxBuyingPower).distinctUntilChanged()
     val toColor = { isAccent: Boolean ->
         if (isAccent) {
             context.getColorFromTheme(R.attr.lg_color_insufficient_substitute_volume)
@@ -103,5 +103,5 @@ internal fun e_2<RxOptional<TransferDepositResult>>.transferableAmountTextAccent
             context.getColorFromTheme(R.attr.lg_color_dark_gray)
         }
     }
-    return rxIsAccentColor.w(toColor)
+    return rxIsAccentColor.map(toColor)
 }

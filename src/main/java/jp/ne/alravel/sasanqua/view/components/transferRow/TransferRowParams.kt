@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.transferRow
 
 import io.reactivex.disposables.CompositeDisposable
-import reactive.ValueStream
+import io.reactivex.Observable as ValueStream
 
 /**
  * Holds the inputs for one transfer row. The caller owns the disposable that the row's

@@ -4,15 +4,15 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import binding.TextViewBindings
+import com.jakewharton.rxbinding2.widget.RxTextView as TextViewBindings
 import com.mikepenz.iconics.typeface.IIcon
-import disposal.addTo
-import flexlayout.LgView
-import flexlayout.ViewStyler
+import io.reactivex.rxkotlin.addTo
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import reactive.ValueStream
+import io.reactivex.Observable as ValueStream
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.getResIdFromTheme
@@ -31,8 +31,8 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Implementers own this disposable. Every text and color subscription made by the row builders is

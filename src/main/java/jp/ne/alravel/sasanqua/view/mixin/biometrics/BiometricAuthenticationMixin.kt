@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.state.BiometricAuthenticationStateHolder
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.mixin.RestorableFragmentMixin
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Deferred
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.ui.activities.LGDefaultActivity

@@ -6,7 +6,7 @@ import android.hardware.biometrics.BiometricPrompt
 import android.os.Build
 import android.os.CancellationSignal
 import java.lang.ref.WeakReference
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.state.BiometricAuthenticationStateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import app.fragment.EmbedHost
 import app.fragment.EmbeddedFragmentMixin
-import embed.attachEmbedMixin
+import app.fragment.attachEmbedMixin
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.view.components.addAssetTypeButtons
@@ -31,7 +31,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import rx.lifetime
+import io.reactivex.rxkotlin.addTo as lifetime
 import simplex.laguna.ui.common.LGCardFragment
 import simplex.laguna.ui.common.LGFragment
 import simplex.laguna.ui.router.NavigationRoute
@@ -42,8 +42,8 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
-import widget.StyledFrameLayout
-import widget.viewStyler
+import kc.StyledFrameLayout
+import kc.yogaNode as viewStyler
 
 class AssetContainerFragment : TabPagerFragment2(), EmbedHost, ScreenNameHost, KodeinAware {
 
@@ -140,7 +140,7 @@ class AssetContainerFragment : TabPagerFragment2(), EmbedHost, ScreenNameHost, K
         // shown agrees with the highlighted button.
         embedFragmentMixin.selectors.put(fragmentContainer.id, "JAPANESE_STOCK")
         // Swap the embedded fragment to the one tagged with the selected asset type
-        assetTypeViewModel.selectedItem().asObservable().D(1L).E {
+        assetTypeViewModel.selectedItem().asObservable().skip(1).subscribe {
             // The name of the selected CyveTraType is used as the tab tag, so every tag
             // passed to addTab must equal an enum name exactly. The !! throws if the selection is
             // ever cleared.

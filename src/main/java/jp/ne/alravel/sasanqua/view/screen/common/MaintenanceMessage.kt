@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.ContextExtensions

@@ -1,19 +1,19 @@
 package jp.ne.alravel.sasanqua.view.screen.common
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
-import dsl.UiContext
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.addIconButton
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.style.addStyleClasses
@@ -74,7 +74,7 @@ open class TemporaryMaintenanceUI : LifecycleDisposables(), NavigationToolbarLis
         if (toolbar is DefaultNavigationToolbar) {
             // If k0() is not a MainActivity, the tap does nothing.
             addIconButton(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_REFRESH) {
-                (owner.k0() as? MainActivity)?.restartToLoading()
+                (owner.activity as? MainActivity)?.restartToLoading()
             }
         }
     }

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.toTrackingName
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
@@ -38,7 +38,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.CellLayout
 import simplex.laguna.ui.views.RowLayout
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SelectView
+import simplex.laguna.ui.views.select.SegmentPresenter as SelectView
 
 class GeneralOrderActionFragment : ProjectSemiModalFragment() {
 
@@ -82,8 +82,8 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
         // subscription is added to viewDisposables, so it is disposed with the other view
         // subscriptions.
         vm.selectedOrderActionStateForTab.selectedValue
-            .m()
-            .D(1L)
+            .distinctUntilChanged()
+            .skip(1)
             .subscribe {
                 // Context is null once the fragment is detached; in that case, and when the
                 // selection's value is null, no event is sent.

@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.addTo
 
 import java.io.Serializable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.GeneralOrderActionRouteParam
 import jp.ne.alravel.sasanqua.utils.getScaledViewWidth
@@ -44,11 +44,11 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.onClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import simplex.laguna.ui.views.select.SegmentSelectView
+import simplex.laguna.ui.views.select.SegmentPresenter as SegmentSelectView
 import simplex.laguna.ui.views.select.SegmentUI
 
-import yoga.LgView
-import yoga.styleState
+import kc.LgView
+import kc.yogaNode as styleState
 
 class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
     val vm: GeneralOrderActionViewModelV2 by newInstance { GeneralOrderActionViewModelV2() }
@@ -440,7 +440,7 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         // With no usable parameter the view model is left unconfigured and no error is raised.
         param?.let { vm.apply(it) }
         // 選択中のタブに応じたトラッキングイベントを送る
-        vm.tabSelect.selection.m().D(1L).subscribe { optional ->
+        vm.tabSelect.selection.distinctUntilChanged().skip(1).subscribe { optional ->
             val context = context ?: return@subscribe
             // An empty selection sends no event, and neither does a tab whose tracking label
             // resolves to null.

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GeneralOrderActionStateForTab
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GeneralOrderActionStateForTab.DOMESTIC_INVESTMENTS
 import jp.ne.alravel.sasanqua.enums.GeneralOrderActionStateForTab.DOMESTIC_STOCKS
 import jp.ne.alravel.sasanqua.enums.GeneralOrderActionStateForTab.FOREIGN_STOCKS
 import jp.ne.alravel.sasanqua.extensions.isNotDisabled
 import jp.ne.alravel.sasanqua.extensions.isVisible
-import v6.Observable
+import io.reactivex.Observable
 
 //買付ボタンと売付ボタンが両方表示されるときの間隔
 fun GeneralOrderActionTabs.showMainTradeBuyAndSellButtonSpace(): Observable<Boolean> = Observable.combineLatest(

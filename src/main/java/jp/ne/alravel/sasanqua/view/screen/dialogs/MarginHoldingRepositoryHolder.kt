@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding.MarginHoldingCellModel

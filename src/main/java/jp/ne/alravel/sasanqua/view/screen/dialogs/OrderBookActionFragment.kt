@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import com.jakewharton.rxbinding2.widget.text
-import disposables.disposedBy
-import dsl.dimen
-import dsl.dip
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo as disposedBy
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -29,7 +29,7 @@ import simplex.laguna.ui.style.style
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
-import views.LgView
+import kc.LgView
 import java.io.Serializable
 import java.math.BigDecimal
 

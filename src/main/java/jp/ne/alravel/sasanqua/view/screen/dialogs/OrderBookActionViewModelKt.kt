@@ -3,13 +3,13 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun OrderBookActionViewModel.formattedPrice(context: Context): e_2<String> {
-    return priceSubject.w { price ->
+    return priceSubject.map { price ->
         val scaledValue = price.value?.let { FixedFractionDecimal(it, it.scale()) }
         // An absent price falls back to the default number string.
         FixedFractionDecimal.formatDecimal(scaledValue) ?: context.getString(R.string.number_format_default)

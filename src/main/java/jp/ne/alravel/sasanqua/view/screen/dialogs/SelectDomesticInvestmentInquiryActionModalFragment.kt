@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
 import f7.a
-import gc.c
-import gc.d_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.InvestmentOrderHolder
 import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.layoutCard
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import kc.c_2
-import kc.e_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.newInstance
@@ -101,17 +101,17 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
         d_2.b(this, container)
     }
 
-    override fun v1(savedViewState: Bundle?) {
-        super.v1(savedViewState)
+    override fun onViewStateRestored(savedViewState: Bundle?) {
+        super.onViewStateRestored(savedViewState)
 
         // ルーター引数のマップからカードモデルを取り出す
         val routerParam = if (Build.VERSION.SDK_INT >= 33) {
             // API 33 added the class-typed getSerializable, and older releases only have the
             // untyped call. If the map or its "cardModel" entry is missing or of another type, no
             // card is selected and cancel stays disabled.
-            p0()?.getSerializable("lgRouterParam", Serializable::class.java)
+            arguments?.getSerializable("lgRouterParam", Serializable::class.java)
         } else {
-            p0()?.getSerializable("lgRouterParam")
+            arguments?.getSerializable("lgRouterParam")
         }
 
         ((routerParam as? Map<*, *>)?.get("cardModel") as? InvestmentOrderHolder)?.also { cardHolder ->

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.ViewBuilder
-import dsl.dip
-import flex.LgView
-import flex.flexNode
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.yogaNode as flexNode
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.MarginHoldingTypeCellModel
@@ -22,7 +22,7 @@ import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.newInstance
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.rxBool
 import simplex.laguna.ui.extensions.setFlexWidth

@@ -4,12 +4,12 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
-import androidx.appcompat.widget.m0_2
-import builder.ViewBuilder
-import builder.dpToPx
-import disposable.addTo
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.modalEventMixinDelegate
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
@@ -36,8 +36,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import yoga.LgView
-import yoga.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 
 class SelectStockActionModalFragment(
 ): ProjectSemiModalFragment() {

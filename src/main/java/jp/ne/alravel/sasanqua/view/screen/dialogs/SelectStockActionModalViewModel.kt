@@ -9,7 +9,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
-import v6.Observable
+import io.reactivex.Observable
 
 class SelectStockActionModalViewModel(override val kodein: Kodein) : KodeinAware, ApplicationPropertyProvider {
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()

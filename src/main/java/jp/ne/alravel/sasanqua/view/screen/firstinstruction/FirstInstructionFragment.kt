@@ -11,7 +11,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.ui.common.BackPressHandler
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
-import viewdsl.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 
 class FirstInstructionFragment : BaseFragment(), FragmentViewBinder<FirstInstructionUI>, BackPressHandler {
     private val state = FirstInstructionView()
@@ -23,8 +23,8 @@ class FirstInstructionFragment : BaseFragment(), FragmentViewBinder<FirstInstruc
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         registerRxStateViewModel(state)
     }
 

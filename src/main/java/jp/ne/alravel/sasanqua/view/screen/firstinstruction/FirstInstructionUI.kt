@@ -7,18 +7,18 @@ import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
-import rxutils.DisposableExtensions
-import uidsl.DimensionUtils
-import uidsl.UiContext
-import uidsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import simplex.laguna.core.rx.DisposableExtensions
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.resetTextLayout
 import simplex.laguna.ui.extensions.setMarginLeft
 import simplex.laguna.ui.style.applyClasses

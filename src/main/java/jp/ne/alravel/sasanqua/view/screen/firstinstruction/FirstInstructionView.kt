@@ -4,14 +4,14 @@ import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import com.mikepenz.iconics.Iconics
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
 import simplex.laguna.ui.views.CheckBoxViewModel
 import unnamed.createClickSpan
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * A class contains views' methods.

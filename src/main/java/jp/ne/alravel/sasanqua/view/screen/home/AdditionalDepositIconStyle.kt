@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
 import android.widget.TextView
-import dimensions.dp
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /*

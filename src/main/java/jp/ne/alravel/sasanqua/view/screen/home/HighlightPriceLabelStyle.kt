@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
 import android.view.Gravity
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /*

@@ -5,7 +5,7 @@ import android.text.Spannable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.BuyingPowerOfCurrenciesResult
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.models.CurrentAssetResult

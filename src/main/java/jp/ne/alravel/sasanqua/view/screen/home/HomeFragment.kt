@@ -7,8 +7,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import io.reactivex.disposables.d_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.disposables.SerialDisposable as d_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
 import jp.ne.alravel.sasanqua.messaging.util.ShowMessageReceiverGroup
@@ -17,7 +17,7 @@ import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.toolbar.ToolbarBinder
 import jp.ne.alravel.sasanqua.view.components.toolbar.ToolbarHost
 import org.kodein.di.generic.instance
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.getActivitySize
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
@@ -29,7 +29,7 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
     }
 
     private val viewModel by lazy {
-        HomeViewModel(kodein, r0())
+        HomeViewModel(kodein, requireContext())
     }
 
     override val disposables = d_2()
@@ -117,13 +117,13 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         presenter.observeMessageReceivers(
-            X0().f(),
+            viewLifecycleOwner.lifecycle,
             messageReceivers,
-            k0()
+            activity
         )
 
         messageReceivers.forEach { messageReceiver ->
-            messageReceiver.setReceiver(k0(), 500, true).addTo(viewDisposables)
+            messageReceiver.setReceiver(activity, 500, true).addTo(viewDisposables)
         }
 
         presenter.subscribeHomeNotifications(viewDisposables)

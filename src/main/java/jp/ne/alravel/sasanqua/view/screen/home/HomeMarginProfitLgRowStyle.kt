@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
-import dimension.toPx
-import layout.LgView
+import org.jetbrains.anko.dip as toPx
+import kc.LgView
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import dimension.toPx
+import org.jetbrains.anko.dip as toPx
 import simplex.laguna.ui.style.StyleBuilder
 
 class HomeMarketIndexLabelStyle(private val label: TextView) : (StyleBuilder, Context) -> Unit {

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
 import android.widget.TextView
-import dimension.toPx
+import org.jetbrains.anko.dip as toPx
 import simplex.laguna.ui.style.StyleBuilder
 
 class HomeMarketIndexNumberMarginBottomStyle(

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.view.View
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.applyStyle
 
 /**

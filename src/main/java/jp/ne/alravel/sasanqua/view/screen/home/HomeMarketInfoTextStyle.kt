@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
 import android.view.Gravity
-import dimension.toPx
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dip as toPx
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

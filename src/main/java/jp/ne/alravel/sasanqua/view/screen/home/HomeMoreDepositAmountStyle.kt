@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
-import dimension.toPx
+import org.jetbrains.anko.dip as toPx
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 import android.content.Context
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import dimension.toPx
+import org.jetbrains.anko.dip as toPx
 import simplex.laguna.ui.style.StyleBuilder
 
 object HomeMoreDepositLayoutStyle : (StyleBuilder, Context) -> Unit {

@@ -6,7 +6,7 @@ import tuple.DateFormatter
 
 import java.util.Date
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.utils.StringResources
 

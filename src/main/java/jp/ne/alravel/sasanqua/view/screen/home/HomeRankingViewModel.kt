@@ -4,7 +4,7 @@ import app.chartdata.LineDataWithCount
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.HistoricalData
@@ -13,13 +13,13 @@ import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.models.StockInfo
 import jp.ne.alravel.sasanqua.models.TimelyDisclosureResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import r0.n_2
+import com.github.mikephil.charting.data.Entry as n_2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue
-import chartstyle.g_2
-import chartstyle.h_2
+import chartstyle.StyledRadarData as g_2
+import chartstyle.StyledLineDataSet as h_2
 import java.math.BigDecimal
 
 /**
@@ -125,14 +125,14 @@ class HomeRankingViewModel constructor(
                 val chartEntry = n_2(index.toFloat(), value, h)
                 currentList.add(chartEntry)
             } else if (currentList.size != 0) {
-                lineData.a(createLineDataSet(currentList))
+                lineData.addDataSet(createLineDataSet(currentList))
                 currentList = mutableListOf()
             } else Unit
         }
 
         // Flush the final segment, which no trailing gap closed.
         if (currentList.size != 0) {
-            lineData.a(createLineDataSet(currentList))
+            lineData.addDataSet(createLineDataSet(currentList))
         } else Unit
 
         // The size can be below the offset when there are fewer entries than the offset.
@@ -142,17 +142,17 @@ class HomeRankingViewModel constructor(
     private fun createLineDataSet(chartEntries: List<n_2>): h_2 {
         val set = h_2(chartEntries, "")
         val color = if (isUp) R.attr.lg_color_value_up else R.attr.lg_color_value_down
-        set.r1(color)
-        set.g1(1f)
-        set.f1(false)
-        set.n1(chartEntries.size == 1)
-        set.m1(false)
-        set.T0(YAxis.AxisDependency.LEFT)
-        set.W0(false)
-        set.h1(2f)
-        set.q1(listOf(color))
-        set.l1(2f)
-        set.o1(listOf(color))
+        set.highlightColor = color
+        set.highlightLineWidth = 1f
+        set.setDrawHorizontalHighlightIndicator(false)
+        set.setDrawCircles(chartEntries.size == 1)
+        set.setDrawCircleHole(false)
+        set.axisDependency = YAxis.AxisDependency.LEFT
+        set.setDrawValues(false)
+        set.lineWidth = 2f
+        set.valueColors = listOf(color)
+        set.circleRadius = 2f
+        set.circleColors = listOf(color)
         return set
     }
 

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import io.reactivex.subjects.BehaviorSubject
-import enums.isHighAttention
+import app.mapping.enums.isHighAttention
 import jp.ne.alravel.sasanqua.models.EventResult
 import jp.ne.alravel.sasanqua.view.screen.home.settlementandevent.list.HomeImportantEventCellModel
 import jp.ne.alravel.sasanqua.view.screen.home.settlementandevent.list.HomeSettlementAndEventCellModel

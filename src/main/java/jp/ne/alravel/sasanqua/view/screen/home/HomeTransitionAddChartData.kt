@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import app.chart.PannableChart
 import chartstyle.StyledChartData
-import dataset.DataSetBase
+import com.github.mikephil.charting.data.DataSet as DataSetBase
 
 class HomeTransitionAddChartData(
     private val lgAdd: PannableChart
@@ -17,10 +17,10 @@ class HomeTransitionAddChartData(
         lgAdd.xAxis.axisMinimum = -0.75f
         lgAdd.xAxis.axisMaximum = 11.75f
 
-        lgAdd.setMinOffset(12.5f, 12.5f)
+        lgAdd.setVisibleXRange(12.5f, 12.5f)
 
         // Only the first data set is checked. A positive minimum starts the y axis at zero.
-        if ((data.dataSets[0] as DataSetBase).yMin > 0f) {
+        if ((data.dataSets[0] as DataSetBase<*>).yMin > 0f) {
             lgAdd.axisLeft.axisMinimum = 0f
         }
 

@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.screen.home
 import android.view.View
 import androidx.core.view.children
 import com.facebook.yoga.YogaEdge
-import dimension.dpToPx
-import layout.LgView
-import layout.ViewStyler
+import org.jetbrains.anko.dip as dpToPx
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.core.rx.RxOptional
 
 class HomeTransitionChartPositioner(

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import simplex.laguna.core.rx.RxOptional
 

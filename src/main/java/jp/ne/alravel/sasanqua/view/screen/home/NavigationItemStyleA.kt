@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
-import dimensions.dp
+import org.jetbrains.anko.dip as dp
 import simplex.laguna.ui.style.StyleBuilder
 
 object NavigationItemStyleA : (StyleBuilder, Context) -> Unit {

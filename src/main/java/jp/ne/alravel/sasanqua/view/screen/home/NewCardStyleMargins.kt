@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
-import units.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 internal object NewCardStyleMargins : (StyleBuilder, Context) -> Unit {

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
 import android.view.Gravity
-import jp.co.nomura.nomuraapp.R
-import units.DimensionUtils
+import jp.ne.alravel.sasanqua.R
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 internal object NewCardStyleTopRight : (StyleBuilder, Context) -> Unit {

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.CancellationException
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 
 // Cancellation of the coroutine ends the work quietly.
 private suspend fun HomePresenter.observeMarketIndexUntilCancelled(disposable: CompositeDisposable) {

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
-import extensions.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.CurrentAssetResult
 import simplex.laguna.core.rx.RxOptional
 

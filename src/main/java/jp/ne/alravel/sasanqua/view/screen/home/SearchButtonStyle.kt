@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
 import com.facebook.yoga.YogaPositionType
-import jp.co.nomura.nomuraapp.R
-import units.DimensionUtils
+import jp.ne.alravel.sasanqua.R
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.extensions.getResIdFromTheme2
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.views.MaskedRippleFrameLayout

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 internal class SubjectOnNextReference(
     private val subject: a_2<Boolean>

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Context
 import com.facebook.yoga.YogaPositionType
-import dimensions.dp
+import org.jetbrains.anko.dip as dp
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 

@@ -13,7 +13,7 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.LoginMethodType
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.state.BiometricAuthenticationStateHolder
@@ -21,15 +21,15 @@ import jp.ne.alravel.sasanqua.state.LoginProcessStateType
 import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.mixin.biometrics.findBiometricAuthenticationMixin
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import tuple.Logger
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.newInstance
+import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DialogResponder
@@ -128,7 +128,7 @@ class LoadingFragment : BaseFragment() {
                     BiometricAuthenticationStateHolder.State.ERROR_CANNOT_USE_BIO_AUTH_FEATURE -> {
                         // When the device cannot use biometric auth, the stored setting is turned
                         // off before falling back to the prelogin route.
-                        applicationPropertyRepository.setBiometricAuthEnabled(false)
+                        applicationPropertyRepository.isBiometricAuthEnabled = false
                         findRouter()?.showRoute("prelogin")
                     }
                     BiometricAuthenticationStateHolder.State.FAILURE -> {
@@ -150,7 +150,7 @@ class LoadingFragment : BaseFragment() {
         outState.putBoolean("LoadingFragment:runningAuthentication", runningAuthentication)
     }
 
-    override fun onCreateView(ui: AnkoContext<out Fragment>): View {
+    override fun createView(ui: AnkoContext<Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setEnabled(true)

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.loading
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.LoginMethodType
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.models.Session
@@ -57,7 +57,7 @@ class LoadingPresenter(
 
     // リフレッシュトークンをクリアするメソッド
     private fun clearRefreshToken() {
-        applicationPropertyRepository.setRefreshToken(null)
+        applicationPropertyRepository.refreshToken = null
     }
 
     // ビジネスエラー用のダイアログ
@@ -112,7 +112,7 @@ class LoadingPresenter(
         // Marked before the token check, so it is set even when no token is stored.
         loginSessionHolder.markLoginProgress()
 
-        val refreshToken = applicationPropertyRepository.getRefreshToken()
+        val refreshToken = applicationPropertyRepository.refreshToken
         // With no stored token there is nothing to refresh; this is handled like an unauthorized
         // error, minus the clearing.
         if (refreshToken == null) {
@@ -133,7 +133,7 @@ class LoadingPresenter(
             }
             // Stores the returned refresh token, so the next automatic login uses it instead of
             // the one just sent.
-            applicationPropertyRepository.setRefreshToken(result.refreshIdToken)
+            applicationPropertyRepository.refreshToken = result.refreshIdToken
             loginSessionHolder.setSession(session)
             // ログイン完了時に状態を更新
             loginSessionHolder.markLoggedIn()
@@ -158,10 +158,10 @@ class LoadingPresenter(
         when {
             // Biometrics take precedence over auto authentication unless skipped; with a null
             // mixin nothing happens.
-            applicationPropertyRepository.isBiometricAuthEnabled() && !applicationPropertyRepository.getSkipBioAuth() -> {
+            applicationPropertyRepository.isBiometricAuthEnabled && !applicationPropertyRepository.skipBioAuth -> {
                 biometricAuthenticationMixin?.runBiometricAuthentication()
             }
-            applicationPropertyRepository.isAutoAuthEnabled() -> {
+            applicationPropertyRepository.isAutoAuthEnabled -> {
                 // Set before authenticating so the Session built on success carries AUTO.
                 selectLoginMethod(LoginMethodType.AUTO)
                 autoAuthentication()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import disposable.addTo
+import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
 import jp.ne.alravel.sasanqua.messaging.util.ShowMessageReceiverGroup
@@ -19,7 +19,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
-import uikit.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 
 class LoginFragment : BaseFragment(), NavigationToolbarListener {
     private val vm by lazy { ViewModelProvider(this)[LoginViewModel::class.java] }

@@ -17,24 +17,24 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaPositionType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import dsl.DimensionUtils
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.PreAuthorizationResult
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
-import rx.addTo
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.renewComposite

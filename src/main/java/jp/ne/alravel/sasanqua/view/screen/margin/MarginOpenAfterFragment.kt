@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import disposable.addTo
+import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
 import jp.ne.alravel.sasanqua.messaging.util.ShowMessageReceiverGroup
 import jp.ne.alravel.sasanqua.view.BaseFragment

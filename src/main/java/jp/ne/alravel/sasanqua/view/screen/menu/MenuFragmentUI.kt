@@ -11,18 +11,18 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
-import dsl.DimensionUtils
-import dsl.UiContext
-import dsl.ViewBuilder
-import flexbox.LgView
-import flexbox.StyledFrameLayout
-import flexbox.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.iconListView
 import jp.ne.alravel.sasanqua.view.components.iconMenuButton
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.extensions.setHeight2

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import java.lang.ref.WeakReference
-import lgview.LgView
+import kc.LgView
 
 open class ScreenViewModel : ViewModel() {
     /**

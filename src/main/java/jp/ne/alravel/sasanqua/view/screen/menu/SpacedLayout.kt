@@ -1,15 +1,15 @@
 package jp.ne.alravel.sasanqua.view.screen.menu
 
 import android.view.ViewManager
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import lgview.LgView
-import lgview.viewStyler
+import kc.LgView
+import kc.yogaNode as viewStyler
 import simplex.laguna.ui.extensions.setViewHeight
 import simplex.laguna.ui.extensions.setViewWidth
 import simplex.laguna.ui.style.applyStyle
-import uidsl.ViewBuilder
-import uidsl.dimen
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
 
 /**
  * LaguanViewを生成するレイアウトのベースクラス

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.extensions.findFragmentInParentManager
@@ -64,7 +64,7 @@ class OrderBookFragment : BaseModalFragment(),
 
             updateOrderBook(name, code, exchange, bestExecutionType, market, orderFlag, orderPriceType, tradingRegulations)
 
-            attach(X0().f())
+            attach(viewLifecycleOwner.lifecycle)
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -4,16 +4,16 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
-import f7.addTo
-import gc.DimensionUtils
-import gc.UiContext
-import gc.ViewBuilder
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.OrderBookRow
 import jp.ne.alravel.sasanqua.models.OrderBookRowUpdateModel
 import jp.ne.alravel.sasanqua.models.OrderBookTradeType
@@ -50,8 +50,8 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import v6.Observable
-import y5.RxTextView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the order book screen in code: a header, then a scrolling list with the market row, the

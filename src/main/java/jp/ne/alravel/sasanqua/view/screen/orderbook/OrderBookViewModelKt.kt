@@ -2,20 +2,20 @@ package jp.ne.alravel.sasanqua.view.screen.orderbook
 
 import android.content.Context
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.numberFormatStrictWithDefaults
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.models.OrderBookRow
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import mapping.marketCode
+import app.mapping.enums.marketCode
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.rx.changeColorByContext
-import util.getLocalizedName
-import v6.e_2
+import app.util.getLocalizedName
+import io.reactivex.Observable as e_2
 
 // Symbol, followed by "/<market code>" when the exchange has one
 fun OrderBookViewModel.formattedSymbolAndExchange(): String? {
@@ -38,7 +38,7 @@ fun OrderBookViewModel.formattedAskedQuoteFlag(context: Context): e_2<String> =
 
 // Ratio of the row's quantity to the largest quantity; 0 while either is unknown
 fun OrderBookViewModel.formattedBarHeight(vm: e_2<OrderBookRow>): e_2<Float> =
-        e_2.h(vm, maxQuantity, { vm: OrderBookRow, maxHeight: RxOptional<FixedFractionDecimal> ->
+        e_2.combineLatest(vm, maxQuantity, { vm: OrderBookRow, maxHeight: RxOptional<FixedFractionDecimal> ->
             val quantity = vm.fixedQuantity
             val best = maxHeight.value
             if (quantity == null || best == null) {

@@ -89,7 +89,7 @@ class PreLoginFragment : BaseFragment() {
 
         // Subscribed on every resume and added to stopDisposables, so each resume adds a new
         // subscription there.
-        findBiometricAuthenticationMixin()?.stateSubject?.m()?.subscribe(
+        findBiometricAuthenticationMixin()?.stateSubject?.distinctUntilChanged()?.subscribe(
             {
                 when (it) {
                     BiometricAuthenticationStateHolder.State.SUCCESS ->
@@ -98,7 +98,7 @@ class PreLoginFragment : BaseFragment() {
                     // Biometrics are turned off and prelogin is reopened, so the screen is shown
                     // again with the setting disabled.
                     BiometricAuthenticationStateHolder.State.ERROR_CANNOT_USE_BIO_AUTH_FEATURE -> {
-                        applicationPropertyRepository.setBiometricAuthEnabled(false)
+                        applicationPropertyRepository.isBiometricAuthEnabled = false
                         findRouter()?.openRoute("prelogin")
                     }
 
@@ -135,8 +135,7 @@ class PreLoginFragment : BaseFragment() {
         findBiometricAuthenticationMixin()?.setIdle()
 
         // The skip flag is cleared every time the view is built.
-        applicationPropertyRepository.setSkipBioAuth(skip = false)
-
+        applicationPropertyRepository.skipBioAuth = false
         return this.ui.createView(ui)
     }
 

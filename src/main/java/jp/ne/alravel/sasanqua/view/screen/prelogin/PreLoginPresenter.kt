@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.prelogin
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.enums.LoginMethodType
@@ -24,7 +24,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class PreLoginPresenter(private val context: Context?, private val biometricMixin: BiometricAuthenticationMixin?, private val apiHandler: ApiLoadingSupport, private val router: Navigator?, override val kodein: Kodein, private val urlOpenable: ExternalUrlOpener) :
     KodeinAware {
@@ -39,7 +39,7 @@ class PreLoginPresenter(private val context: Context?, private val biometricMixi
      * True only while the session holder's process state is LOGIN.
      */
     val showLoadingView: e_2<Boolean> =
-            loginSessionHolder.stateStream.w { it.let { it.processState == LoginProcessStateType.LOGIN } }
+            loginSessionHolder.stateStream.map { it.let { it.processState == LoginProcessStateType.LOGIN } }
 
     val bannerImageUrl: String
         get() = remoteConfigUtil.resolveVariable(KarteVariableKey.LOGIN_BANNER_IMAGE_URL)

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.alert.conditions
 import simplex.laguna.ui.views.list.BindingListItemModel
 
 open class BaseListItem : BindingListItemModel {
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         // The identifier is the runtime class name, so all instances of one subclass share it.
         return this.javaClass.simpleName
     }

@@ -3,15 +3,15 @@ package jp.ne.alravel.sasanqua.view.components.alert.conditions
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dimenPixels
-import dsl.dpToPx
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen as dimenPixels
+import org.jetbrains.anko.dip as dpToPx
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setHeight
 import simplex.laguna.ui.extensions.setIconicsText

@@ -8,7 +8,7 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.daybeforeratio.PriceAlertDayBeforeRatioView
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice.PriceAlertTargetPriceParentView
@@ -95,7 +95,7 @@ open class PriceAlertConditionsSettingCell(context: Context) : BindingListCell<P
         // when the write-back below starts.
         conditionTypeSubject.onNext(cellModel.alertType)
         conditionTypeSelect.selectedItem
-                .m()
+                .distinctUntilChanged()
                 .subscribe {
                     // A selection with no value is stored as TARGET_PRICE, matching the subject's
                     // default, so alertType is never null.

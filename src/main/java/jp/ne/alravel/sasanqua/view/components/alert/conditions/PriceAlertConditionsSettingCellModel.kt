@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.alert.conditions
 
 import androidx.fragment.app.Fragment
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.enums.PriceAlertStatus
 import jp.ne.alravel.sasanqua.enums.PriceAlertTargetPriceType
@@ -42,7 +42,7 @@ class PriceAlertConditionsSettingCellModel(
     /**
      * The identity is the condition id, so two cells built from one condition share it.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return id
     }
 

@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.view.components.alert.conditions
 
 import android.content.Context
-import extensions.localizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.localizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertStatus
 import jp.ne.alravel.sasanqua.enums.PriceAlertTargetPriceType
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.daybeforeratio.RatioState
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice.TargetPriceAlertCondition
 import simplex.laguna.core.rx.blockingLatestNonNull
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * The cell's background color attribute comes straight from bgColor on the model.

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.alert.conditions
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styles.ViewStyle

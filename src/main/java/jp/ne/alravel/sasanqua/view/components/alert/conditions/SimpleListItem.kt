@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.alert.conditions
 
 class SimpleListItem : BaseListItem() {
 
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         // Every instance returns the same identifier, and none is ever reported equal to another.
         return SimpleListItem::class.java.simpleName
     }

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.components.alert.triggerArea
 
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaPositionType
 import f7.a_2
-import gc.c_2
-import gc.d_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.list.AlertListCell
 import kc.LgView
 import kc.ViewStyler
@@ -24,8 +24,8 @@ import simplex.laguna.ui.style.mergeStyleRules
 import simplex.laguna.ui.style.styleClass
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
-import v6.e_2
-import y5.RxTextView
+import io.reactivex.Observable as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the trigger area from comparison text, a threshold amount and a status badge. Every

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.alert.triggerArea
 import android.content.Context
 import android.text.SpannableStringBuilder
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertRange
 import jp.ne.alravel.sasanqua.enums.PriceAlertStatus
 import jp.ne.alravel.sasanqua.enums.PriceAlertType
@@ -12,7 +12,7 @@ import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * ステータスバッジ背景色

@@ -5,11 +5,11 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.ViewBuilder
-import gc.dp
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.InvestmentHoldingCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.averageAcquisitionCostAttributed
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.averageAcquisitionPriceAttributed
@@ -39,8 +39,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import v6.Observable
-import y5.RxTextView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds one holding card: an upper area with the name, deposit type, current value and

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry
 
 import android.content.Context
 import simplex.laguna.ui.style.StyleBuilder
-import utils.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 internal object ForeignOrderInquiryCardKtLayoutHeaderArea1121 : (StyleBuilder, Context) -> Unit {
     override operator fun invoke(styleBuilder: StyleBuilder, context: Context) {

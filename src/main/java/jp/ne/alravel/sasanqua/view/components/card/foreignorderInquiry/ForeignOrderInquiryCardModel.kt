@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry
 import android.content.Context
 import app.mapping.enums.isMarketOrder
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AppliedExchangeStatus
 import jp.ne.alravel.sasanqua.enums.ContractStatusType
 import jp.ne.alravel.sasanqua.enums.ExecutionType
@@ -23,7 +23,7 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.rx.unwrapStringOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderDatetime(
     context: Context
@@ -42,7 +42,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderDatetime(
 // Non-market orders show the formatted order price; market orders show the execution type label.
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPrice(
     context: Context
-) = isMarketOrders().negate().w {
+) = isMarketOrders().negate().map {
     // Non-market branch, since the condition is the negated isMarketOrders().
     if (it) {
         mapOptional { FixedFractionDecimal.format(it?.data?.orderPrice) }.unwrapStringOrDefault().blockingLatestNonNull()
@@ -55,7 +55,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPrice(
  * Matches only ExecutionType.MARKET, while getOrderPrice goes through the execution type's own
  * isMarketOrder(), so the label and the shown price can follow different checks.
  */
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPriceLabel() = isMarketOrder().w {
+fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPriceLabel() = isMarketOrder().map {
     // A market order gets the plain order price label; every other type gets the label with a
     // condition.
     if (it) {
@@ -82,7 +82,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderStatusLabelColorAttr(contex
             OrderStatusType.EXECUTED, OrderStatusType.EXPIRED -> R.attr.lg_color_order_status_label
             else -> R.attr.lg_color_order_status_label_invert
         }
-    }.w { context.getColorFromTheme(it.value ?: R.attr.lg_color_order_status_label_invert) }
+    }.map { context.getColorFromTheme(it.value ?: R.attr.lg_color_order_status_label_invert) }
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getPaymentMethodLabel(
     context: Context
@@ -210,7 +210,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderAmount() = mapOptional {
  }.unwrapStringOrDefault()
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderAmountLabelAttr() =
-    hasContractAmount().w {
+    hasContractAmount().map {
         if (it) {
             R.string.asset_order_inquiry_order_amount_with_contract
         } else {

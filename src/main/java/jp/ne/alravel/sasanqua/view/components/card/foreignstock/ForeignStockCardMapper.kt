@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Paint
 import android.text.SpannableStringBuilder
-import util.getLocalizedName
+import app.util.getLocalizedName
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendColoredText
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendRelativeSizedText
@@ -98,8 +98,8 @@ private fun buildProfitLossText(data: ForeignStockHoldingResult, context: Contex
         val result = SpannableStringBuilder()
         val profitLossValue = DecimalFormatter.AmountFormat.parse(data.profitLoss)
         val profitLossFormatted: String =
-                DecimalFormatter.AmountFormat.format(profitLossValue, isNegativeVisible = true) ?: context.getString(R.string.number_format_default)
-        val profitLossRatio = FixedFractionDecimal.format(data.profitLossRatio, precision = 2, isNegativeVisible = true) ?: context.getString(R.string.number_format_default)
+                DecimalFormatter.AmountFormat.format(profitLossValue, enableSignPlus = true) ?: context.getString(R.string.number_format_default)
+        val profitLossRatio = FixedFractionDecimal.format(data.profitLossRatio, fractionDigits = 2, enableSignPlus = true) ?: context.getString(R.string.number_format_default)
 
         val marker = data.averageAcquisitionCostType?.toMarkSymbol()
 

@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.components.card.foreignstock
 import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.DimensionUtils
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.ForeignStockHoldingCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.currentPriceDateText
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.currentPriceWithLabel
@@ -35,8 +35,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
-import v6.Observable
-import y5.RxTextView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds one foreign stock holding card from a fixed ForeignStockCardItem. Values are read once

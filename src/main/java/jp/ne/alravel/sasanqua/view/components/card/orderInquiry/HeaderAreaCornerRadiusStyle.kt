@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.card.orderInquiry
 
 import android.content.Context
-import gc.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 private object HeaderAreaCornerRadiusStyle : (StyleBuilder, Context) -> Unit {

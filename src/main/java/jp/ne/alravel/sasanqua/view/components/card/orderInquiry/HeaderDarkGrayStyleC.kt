@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.card.orderInquiry
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import simplex.laguna.ui.style.StyleBuilder
 

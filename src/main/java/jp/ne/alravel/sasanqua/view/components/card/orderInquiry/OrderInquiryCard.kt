@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.localizedName
-import f7.addTo
-import gc.ViewInternals
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.informationIcon
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import kc.LgView
-import kc.layoutNode
+import kc.yogaNode as layoutNode
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.orDefaultBoolean
@@ -38,8 +38,8 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.addLabelText
-import v6.Observable
-import y5.RxTextView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 // 注文数量・約定数量・注文単価・有効期限・平均約定単価の表示エリア
 private fun ViewManager.layoutDetailArea(

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.card.orderInquiry
 
 import android.content.Context
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ContractStatusType
 import jp.ne.alravel.sasanqua.enums.ExecutionType
 import jp.ne.alravel.sasanqua.enums.OrderStatusType
@@ -11,10 +11,10 @@ import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.extensions.rx.toDecimal
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import localization.getLocalizedName
-import localization.getLocalizedVariantName
-import mapping.getTradeColorAttr
-import mapping.isMarketOrder
+import app.util.getLocalizedName
+import app.util.getLocalizedVariantName
+import app.mapping.enums.getTradeColorAttr
+import app.mapping.enums.isMarketOrder
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.formatDecimalString
@@ -24,7 +24,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
-import v6.e
+import io.reactivex.Observable as e
 
 fun e<RxOptional<StockOrderStateHolder>>.tradeTypeColorAttr(): e<Int> =
     mapOptional { state ->
@@ -36,7 +36,7 @@ fun e<RxOptional<StockOrderStateHolder>>.orderAmount(): e<String> =
 
 // Market orders show the market execution label instead of a price.
 fun e<RxOptional<StockOrderStateHolder>>.orderPrice(context: Context): e<String> =
-    isMarketOrders().negate().w {
+    isMarketOrders().negate().map {
         // Because the market check is negated, true here means the order is not a market order and
         // shows its price. The price is read synchronously inside this mapping with
         // blockingLatestNonNull.
@@ -144,7 +144,7 @@ fun e<RxOptional<StockOrderStateHolder>>.hasContractAmount(): e<Boolean> =
     }.mapBooleanDefault()
 
 fun e<RxOptional<StockOrderStateHolder>>.orderAmountLabelAttr(): e<Int> =
-    hasContractAmount().w {
+    hasContractAmount().map {
         when (it) {
             true -> R.string.asset_order_inquiry_order_amount_with_contract
             else -> R.string.asset_order_inquiry_order_amount
@@ -152,7 +152,7 @@ fun e<RxOptional<StockOrderStateHolder>>.orderAmountLabelAttr(): e<Int> =
     }
 
 fun e<RxOptional<StockOrderStateHolder>>.orderPriceLabel(): e<Int> =
-    isNotMarketOrder().w {
+    isNotMarketOrder().map {
         when (it) {
             true -> R.string.asset_order_inquiry_order_price_with_condition
             else -> R.string.asset_order_inquiry_order_price
@@ -192,4 +192,4 @@ fun e<RxOptional<StockOrderStateHolder>>.orderStatusLabelColorAttr(context: Cont
             OrderStatusType.EXPIRED -> R.attr.lg_color_order_status_label
             else -> R.attr.lg_color_order_status_label_invert
         }
-    }.w { context.getColorFromTheme(it.value ?: R.attr.lg_color_order_status_label_invert) }
+    }.map { context.getColorFromTheme(it.value ?: R.attr.lg_color_order_status_label_invert) }

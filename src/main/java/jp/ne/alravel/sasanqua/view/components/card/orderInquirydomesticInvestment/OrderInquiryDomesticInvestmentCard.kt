@@ -9,7 +9,7 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.RxOptional

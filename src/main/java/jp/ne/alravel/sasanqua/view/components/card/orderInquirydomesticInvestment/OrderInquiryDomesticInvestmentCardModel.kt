@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestme
 import android.content.Context
 import app.mapping.enums.sideColorAttr
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InvestmentTradeType
 import jp.ne.alravel.sasanqua.enums.InvestmentTradingUnitType
 import jp.ne.alravel.sasanqua.enums.OrderStatusType
@@ -18,7 +18,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
-import v6.Observable
+import io.reactivex.Observable
 
 fun Observable<RxOptional<InvestmentOrderHolder>>.generalBasePriceValue(): Observable<String> =
     mapOptional {

@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import kotlinx.coroutines.CompletableDeferred
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DialogActionType
@@ -25,10 +25,10 @@ import simplex.laguna.ui.style.merged
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.EditTextStyle
 import simplex.laguna.ui.style.styles.ViewStyle
-import styledlayout.StyledFrameLayout
-import styledlayout.ViewStyler
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Prompts for an ID and a password in an AlertDialog. Both fields are bound two-way to subjects in

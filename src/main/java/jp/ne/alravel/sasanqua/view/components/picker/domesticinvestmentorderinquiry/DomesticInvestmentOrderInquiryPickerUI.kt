@@ -3,16 +3,16 @@ package jp.ne.alravel.sasanqua.view.components.picker.domesticinvestmentorderinq
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import dsl.UiContext
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticInvestmentSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import labels.displayString
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.flexParams
+import app.util.displayString
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as flexParams
 import simplex.laguna.ui.extensions.adjustText
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.applyStyleClass

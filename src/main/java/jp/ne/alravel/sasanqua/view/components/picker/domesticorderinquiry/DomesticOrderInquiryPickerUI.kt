@@ -4,15 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticStockSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
-import localization.getLocalizedName
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import app.util.getLocalizedName
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setTextOptions
 import simplex.laguna.ui.style.applyClasses

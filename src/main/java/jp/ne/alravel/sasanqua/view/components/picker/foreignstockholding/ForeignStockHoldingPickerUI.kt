@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.components.picker.foreignstockholding
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import dsl.UiContext
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ForeignStockHoldingSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import labels.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.styleText
 import simplex.laguna.ui.style.combineStyleRules
@@ -22,9 +22,9 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.select.PickerFragmentStyle
-import widget.LgView
-import widget.StyledFrameLayout
-import widget.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 class ForeignStockHoldingPickerUI(
     private val presenter: ForeignStockHoldingPickerPresenter,

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryForeignStockSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import labels.getLocalizedName
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
+import app.util.getLocalizedName
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setSingleLineEllipsis
 import simplex.laguna.ui.style.combineRules
@@ -23,8 +23,8 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.select.PickerFragmentStyle
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Builds the sort type list, centred between two spacers. Tapping outside the rows closes the

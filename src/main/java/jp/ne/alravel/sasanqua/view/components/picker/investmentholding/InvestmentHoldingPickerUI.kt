@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.components.picker.investmentholding
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import app.ui.UiContext
-import app.ui.ViewBuilder
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import app.util.getLocalizedName
-import app.widget.LgView
-import app.widget.StyledFrameLayout
-import app.widget.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InvestmentSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import simplex.laguna.ui.extensions.applyTextDefaults

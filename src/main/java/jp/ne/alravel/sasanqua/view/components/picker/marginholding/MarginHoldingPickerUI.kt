@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.components.picker.marginholding
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import app.ui.UiContext
-import app.ui.ViewBuilder
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import app.util.getLocalizedName
-import app.view.FlexLayout
-import app.view.StyledFrameLayout
-import app.view.flexbox
-import jp.co.nomura.nomuraapp.R
+import kc.LgView as FlexLayout
+import kc.StyledFrameLayout
+import kc.yogaNode as flexbox
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import simplex.laguna.ui.extensions.applyTextLayout

@@ -7,7 +7,7 @@ import app.util.getLocalizedName
 import dsl.lgView
 import dsl.sdkLocalAppCompatTextView
 import dsl.styledFrameLayout
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryMarginStockSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import org.jetbrains.anko.AnkoContext
@@ -56,7 +56,7 @@ class MarginOrderInquiryPickerUI(
             presenter.select(sortType)
         }
     }
-    override fun createView(ui: AnkoContext<Any?>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
         return ui.styledFrameLayout(rule) {
             mergeStyle { backgroundColorAttr(R.attr.lg_color_dialog_background) }

@@ -3,15 +3,15 @@ package jp.ne.alravel.sasanqua.view.components.picker.marginselection
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginOrderSortKey
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.extensions.ioniconsText
 import simplex.laguna.ui.extensions.lgLocalize
 import simplex.laguna.ui.style.addStyleClasses

@@ -3,16 +3,16 @@ package jp.ne.alravel.sasanqua.view.components.picker.stock
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import app.util.getLocalizedName
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AssetSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import kc.LgView
 import kc.StyledFrameLayout
-import kc.viewSettings
+import kc.yogaNode as viewSettings
 import simplex.laguna.ui.extensions.applyTextDefaults
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.combineRules
@@ -83,7 +83,7 @@ class CyveTraPickerUI(
         return row
     }
 
-    override fun a0(ui: k_2<Any>): View {
+    override fun createView(ui: k_2<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(d_2.c(ui))
         viewSettings(root).setManaged(true)

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
 import java.net.MalformedURLException
 import java.net.URL
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.ErrorMessageCallback
 import jp.ne.alravel.sasanqua.errors.SasanquaException
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
 import jp.ne.alravel.sasanqua.repository.LoginRepository
 import jp.ne.alravel.sasanqua.service.BranoVanCacheHolderForHome
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import jp.ne.alravel.sasanqua.usecase.getesopbalance.GetBranoVanUseCase
+import branovan.BranoVanUseCase as GetBranoVanUseCase
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
@@ -280,7 +280,7 @@ class AssetEsopPresenter(
                 branoVanCacheHolderForHome.clear()
                 // The flag must be cleared before publishInitialState, which reads it back to emit
                 // linkedWithEsop = false.
-                applicationPropertyRepository.setLinkedWithEsop(false)
+                applicationPropertyRepository.isLinkedWithEsop = false
                 publishInitialState()
             } catch (e: Exception) {
                 if (!ignoreError) {

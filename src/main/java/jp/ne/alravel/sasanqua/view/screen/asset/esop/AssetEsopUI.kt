@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.observeLoading
@@ -41,6 +41,10 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addUnitLabel
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.DimensionUtils
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the ESOP asset screen from two sections under one root, each shown or hidden by its own
@@ -53,9 +57,9 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
      * ESOP資産 - 画面構造定義
      * @receiver ESOP用レイアウトコンテナ
      */
-    private fun ViewManager.layoutAssetView(ui: gc.k_2<Any>) {
+    private fun ViewManager.layoutAssetView(ui: AnkoContext<Any>) {
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-        val swipeRefresh = SwipeRefreshLayout(gc.d_2.a.c(this))
+        val swipeRefresh = SwipeRefreshLayout(AnkoInternals.getContext(this))
         kc.e_2.a(swipeRefresh).g(true)
         swipeRefresh.setStyleRule(null)
         for (child in swipeRefresh.childrenSequence()) {
@@ -73,7 +77,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
             presenter.reloadAsync(this)
         }
 
-        val internals = gc.d_2.a
+        val internals = AnkoInternals
         val scrollView = ObservableScrollView(internals.c(swipeRefresh))
         kc.e_2.a(scrollView).g(true)
         scrollView.setStyleRule(null)
@@ -102,7 +106,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The date text comes from vm.currentPriceDateText. Like every Rx binding in this class,
         // it is handed to the inherited disposable, and any new binding should be handed to it as
         // well.
-        f7.a_2.a(vm.currentPriceDateText.E(dateLabel.textWithLayout()), disposable)
+        f7.a_2.a(vm.currentPriceDateText.subscribe(dateLabel.textWithLayout()), disposable)
         internals.b(container, dateLabel)
 
         // The balance card needs ui to observe its loading state.
@@ -118,7 +122,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         ssoRow.setStyleRule(null)
         ssoRow.setStyleClasses("flex-grow items-center justify-center")
         // The SSO row is 48 high, the same height as the revoke row.
-        ssoRow.setHeight2(gc.c_2.c(ssoRow.context, 48))
+        ssoRow.setHeight2(DimensionUtils.dip(ssoRow.context, 48))
 
         // The flex-grow spacer before the label and the flex-grow link icon after it share the
         // free space, which keeps the label centred.
@@ -152,7 +156,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The link icon is a glyph drawn as text, so its size is set through fontSize rather than
         // width and height.
         linkIcon.mergeStyle { styleContext ->
-            fontSize(gc.c_2.c(styleContext, 24))
+            fontSize(DimensionUtils.dip(styleContext, 24))
         }
         internals.b(ssoRow, linkIcon)
         linkIcon.setIconicsText("{SS_LINK}")
@@ -189,7 +193,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         kc.e_2.a(revokeRow).g(true)
         revokeRow.setStyleRule(null)
         revokeRow.setStyleClasses("flex-grow items-center justify-center")
-        revokeRow.setHeight2(gc.c_2.c(revokeRow.context, 48))
+        revokeRow.setHeight2(DimensionUtils.dip(revokeRow.context, 48))
 
         val revokeText = revokeRow.context.getString(R.string.asset_esop_button_revoke)
         val revokeTitleStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
@@ -218,15 +222,15 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         // The whole asset view, including the swipe refresh, follows showAssetView. Hiding it also
         // hides the balance card and both link cards.
-        f7.a_2.a(vm.showAssetView.E(swipeRefresh.yogaVisibility()), disposable)
+        f7.a_2.a(vm.showAssetView.subscribe(swipeRefresh.yogaVisibility()), disposable)
         internals.b(this, swipeRefresh)
     }
 
     /**
      * ESOP残高カード（読み込み中表示付き）
      */
-    private fun ViewManager.layoutCard(ui: gc.k_2<Any>) {
-        val internals = gc.d_2.a
+    private fun ViewManager.layoutCard(ui: AnkoContext<Any>) {
+        val internals = AnkoInternals
         val card = kc.c_2(internals.c(this))
         kc.e_2.a(card).g(true)
         card.setStyleRule(null)
@@ -252,7 +256,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         stockNameLabel.setLineSpacing(0f, 1f)
         // The stock name, code and the values below are all bound from vm, so the card starts
         // empty until each stream emits.
-        f7.a_2.a(vm.stockName.E(stockNameLabel.textWithLayout()), disposable)
+        f7.a_2.a(vm.stockName.subscribe(stockNameLabel.textWithLayout()), disposable)
         internals.b(touchable, stockNameLabel)
 
         val codeTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
@@ -263,7 +267,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
         codeLabel.setStyleClasses("mt-3xs text-dark-gray")
-        f7.a_2.a(vm.code.E(codeLabel.textWithLayout()), disposable)
+        f7.a_2.a(vm.code.subscribe(codeLabel.textWithLayout()), disposable)
         internals.b(touchable, codeLabel)
 
         val currentRow = FlexRowView(internals.c(touchable))
@@ -294,7 +298,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // it. The zero flex basis with grow lets the value take the remaining width.
         currentField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         currentField.applyAutoResize(true)
-        f7.a_2.a(vm.currentValue.E(currentField.textWithLayout()), disposable)
+        f7.a_2.a(vm.currentValue.subscribe(currentField.textWithLayout()), disposable)
         internals.b(currentRow, currentField)
         currentRow.addUnitLabel(currentRow.context.getString(R.string.unit_yen))
         internals.b(touchable, currentRow)
@@ -325,10 +329,10 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         profitField.isVerticalScrollBarEnabled = false
         profitField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         profitField.applyAutoResize(true)
-        f7.a_2.a(vm.profitLoss.E(profitField.textWithLayout()), disposable)
+        f7.a_2.a(vm.profitLoss.subscribe(profitField.textWithLayout()), disposable)
         // The profit field and its unit label each subscribe to profitLossColor with their own
         // context, so the number and the yen sign take the same colour.
-        f7.a_2.a(vm.profitLossColor(profitField.context).E(y5.d_2.a(profitField)), disposable)
+        f7.a_2.a(vm.profitLossColor(profitField.context).subscribe(RxTextView.color(profitField)), disposable)
         internals.b(profitRow, profitField)
 
         val profitUnitText = profitRow.context.getString(R.string.unit_yen)
@@ -342,7 +346,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         profitUnit.isHorizontalScrollBarEnabled = false
         profitUnit.isVerticalScrollBarEnabled = false
         profitUnit.text = profitUnitText
-        f7.a_2.a(vm.profitLossColor(profitUnit.context).E(y5.d_2.a(profitUnit)), disposable)
+        f7.a_2.a(vm.profitLossColor(profitUnit.context).subscribe(RxTextView.color(profitUnit)), disposable)
         internals.b(profitRow, profitUnit)
         internals.b(touchable, profitRow)
 
@@ -372,7 +376,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         acquisitionField.isVerticalScrollBarEnabled = false
         acquisitionField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         acquisitionField.applyAutoResize(true)
-        f7.a_2.a(vm.acquisitionPrice.E(acquisitionField.textWithLayout()), disposable)
+        f7.a_2.a(vm.acquisitionPrice.subscribe(acquisitionField.textWithLayout()), disposable)
         internals.b(acquisitionRow, acquisitionField)
         acquisitionRow.addUnitLabel(acquisitionRow.context.getString(R.string.unit_yen))
         internals.b(touchable, acquisitionRow)
@@ -405,7 +409,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // the amount.
         amountField.setStyleClasses("flex-grow flex-basis-0")
         amountField.applyAutoResize(true)
-        f7.a_2.a(vm.amount.E(amountField.textWithLayout()), disposable)
+        f7.a_2.a(vm.amount.subscribe(amountField.textWithLayout()), disposable)
         internals.b(amountRow, amountField)
         internals.b(touchable, amountRow)
 
@@ -423,7 +427,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // observeLoading returns null, no binding is made and the loading view keeps its initial
         // state.
         ui.observeLoading("AssetEsopPresenter:loadingBranoVanKey")
-                ?.E(loadingView.loadingVisible::onNext)
+                ?.subscribe(loadingView.loadingVisible::onNext)
                 ?.let { f7.a_2.a(it, disposable) }
         internals.b(card, loadingView)
         internals.b(this, card)
@@ -433,7 +437,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
      * ESOP連携案内セクション
      */
     private fun ViewManager.layoutCooperationSection() {
-        val internals = gc.d_2.a
+        val internals = AnkoInternals
         val scrollView = ObservableScrollView(internals.c(this))
         kc.e_2.a(scrollView).g(true)
         scrollView.setStyleRule(null)
@@ -471,7 +475,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         // The guidance section follows showEsopCooperationProcedure, independently of
         // showAssetView.
-        f7.a_2.a(vm.showEsopCooperationProcedure.E(scrollView.yogaVisibility()), disposable)
+        f7.a_2.a(vm.showEsopCooperationProcedure.subscribe(scrollView.yogaVisibility()), disposable)
         internals.b(this, scrollView)
     }
 
@@ -480,7 +484,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize9, null))
 
-        val internals = gc.d_2.a
+        val internals = AnkoInternals
         val noticeLabel = AppCompatTextView(internals.c(this))
         kc.e_2.a(noticeLabel).g(true)
         noticeLabel.setStyleRule(textBodyStyle)
@@ -496,7 +500,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
     private fun ViewManager.layoutMeritHeader(titleString: String) {
         val headerStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
 
-        val internals = gc.d_2.a
+        val internals = AnkoInternals
         val headerLabel = AppCompatTextView(internals.c(this))
         kc.e_2.a(headerLabel).g(true)
         headerLabel.setStyleRule(headerStyle)
@@ -507,13 +511,13 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The header size of 23 is set outside the label size rules, with combineRules given no
         // size rule.
         headerLabel.mergeStyle { _ ->
-            fontSize(gc.c_2.c(headerLabel.context, 23))
+            fontSize(DimensionUtils.dip(headerLabel.context, 23))
         }
         internals.b(this, headerLabel)
     }
 
     private fun ViewManager.layoutMeritItem(itemString: String) {
-        val internals = gc.d_2.a
+        val internals = AnkoInternals
         val itemRow = FlexRowView(internals.c(this))
         kc.e_2.a(itemRow).g(true)
         itemRow.setStyleRule(null)
@@ -526,8 +530,8 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val checkIcon = ImageViewWrapper(internals.c(itemRow), imageViewModel, scaleType)
         kc.e_2.a(checkIcon).g(true)
         checkIcon.setStyleRule(null)
-        checkIcon.setWidth2(gc.c_2.c(checkIcon.context, 24))
-        checkIcon.setHeight2(gc.c_2.c(checkIcon.context, 24))
+        checkIcon.setWidth2(DimensionUtils.dip(checkIcon.context, 24))
+        checkIcon.setHeight2(DimensionUtils.dip(checkIcon.context, 24))
         val imageSource = checkIcon.vm.source
         // The check image is resolved from the theme attribute lg_check, so it follows the active
         // theme.
@@ -545,7 +549,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         itemLabel.resetTextLayout()
         // rxString turns the fixed text into a stream so it can use the same textWithLayout
         // binding as the data-driven labels.
-        f7.a_2.a(rxString(itemString).E(itemLabel.textWithLayout()), disposable)
+        f7.a_2.a(rxString(itemString).subscribe(itemLabel.textWithLayout()), disposable)
         internals.b(itemRow, itemLabel)
         internals.b(this, itemRow)
     }
@@ -554,7 +558,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
      * ESOP認証ボタン
      */
     private fun ViewManager.layoutProceedEsopAuthButton() {
-        val internals = gc.d_2.a
+        val internals = AnkoInternals
         val wrapper = kc.c_2(internals.c(this))
         kc.e_2.a(wrapper).g(true)
         wrapper.setStyleRule(null)
@@ -563,11 +567,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         kc.e_2.a(button).g(true)
         button.setStyleRule(null)
         button.setStyleClasses("flex-grow")
-        button.setHeight2(gc.c_2.c(button.context, 52))
+        button.setHeight2(DimensionUtils.dip(button.context, 52))
         // A radius of 26 is half the button height of 52, with both passed through the same
         // gc.c_2.c call, so the ends are fully rounded.
         button.mergeStyle { styleContext ->
-            cornerRadius(gc.c_2.c(styleContext, 26).toFloat())
+            cornerRadius(DimensionUtils.dip(styleContext, 26).toFloat())
             backgroundColor(R.attr.lg_color_primary)
         }
 
@@ -595,7 +599,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val authText = authLabel.context.getString(R.string.asset_esop_button_auth)
         // The button text is fixed but is bound the same way as data-driven text, through
         // rxString.
-        f7.a_2.a(rxString(authText).E(authLabel.textWithLayout()), disposable)
+        f7.a_2.a(rxString(authText).subscribe(authLabel.textWithLayout()), disposable)
         internals.b(buttonRow, authLabel)
 
         val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
@@ -606,11 +610,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         linkIcon.isVerticalScrollBarEnabled = false
         linkIcon.mergeStyle { _ ->
             color(R.attr.lg_color_primary_button_label)
-            fontSize(gc.c_2.c(linkIcon.context, 24))
+            fontSize(DimensionUtils.dip(linkIcon.context, 24))
         }
         // The width matches the icon font size of 24, so the icon keeps a fixed slot beside the
         // label while the label takes the rest of the row.
-        linkIcon.setWidth2(gc.c_2.c(linkIcon.context, 24))
+        linkIcon.setWidth2(DimensionUtils.dip(linkIcon.context, 24))
         internals.b(buttonRow, linkIcon)
         linkIcon.setIconicsText("{SS_LINK}")
         internals.b(button, buttonRow)
@@ -628,11 +632,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
      * @param ui Presentation context
      * @return ルートビュー
      */
-    override fun createView(ui: gc.k_2<Any>): kc.f_2 {
+    override fun createView(ui: AnkoContext<Any>): kc.f_2 {
         // The root uses ViewStyle.fragmentContainer and holds both sections in the order they are
         // laid out.
         val rootStyle = ViewStyle.fragmentContainer
-        val internals = gc.d_2.a
+        val internals = AnkoInternals
         val root = kc.f_2(internals.c(ui))
         kc.e_2.a(root).g(true)
         root.setStyleRule(rootStyle)

@@ -6,7 +6,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import tuple.DateFormatter
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.BranoVan
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 
@@ -21,7 +21,7 @@ import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.rx.toIntColor
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
 
@@ -44,14 +44,14 @@ class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
     /**
      * ESOP連携済みで、連携状態を読み込み済み
      */
-    val showAssetView = e_2.h(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
+    val showAssetView = e_2.combineLatest(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
         isLinkedWithEsop && isLoadedLinkageStatus
     })
 
     /**
      * ESOP未連携で、連携状態を読み込み済み
      */
-    val showEsopCooperationProcedure = e_2.h(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
+    val showEsopCooperationProcedure = e_2.combineLatest(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
         !isLinkedWithEsop && isLoadedLinkageStatus
     })
 
@@ -72,7 +72,7 @@ class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
     /**
      * 現在値評価日時テキスト
      */
-    val currentPriceDateText = currentPriceDate.w {
+    val currentPriceDateText = currentPriceDate.map {
         applicationContext.getString(R.string.asset_esop_text_currentPriceDate, it)
     }
 
@@ -112,7 +112,7 @@ class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
      */
     val profitLoss by lazy {
         branoVan.mapOptional {
-            FixedFractionDecimal.formatDecimal(it?.profitLoss, forceSignDisplay = true)
+            FixedFractionDecimal.formatDecimal(it?.profitLoss, enableSignPlus = true)
         }.unwrap()
     }
 

@@ -2,26 +2,26 @@ package jp.ne.alravel.sasanqua.view.screen.asset.managementStatus
 
 import android.content.Context
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import com.github.mikephil.charting.components.LimitLine
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
 import jp.ne.alravel.sasanqua.view.components.helpIcon
 import jp.ne.alravel.sasanqua.view.components.iconListView
 import jp.ne.alravel.sasanqua.view.extensions.AssetManagementStatusAxisFormatter
-import jp.ne.alravel.sasanqua.view.extensions.CandleStickChartCustomRenderer
+import com.github.mikephil.charting.renderer.CandleStickChartRenderer as CandleStickChartCustomRenderer
 import jp.ne.alravel.sasanqua.view.extensions.MultiLineXAxisRenderer
 import jp.ne.alravel.sasanqua.view.extensions.applyBaseStyle
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
-import kc.e_2
-import kc.f_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.onRefreshWithTask
@@ -41,6 +41,10 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addContainer
 import simplex.laguna.ui.views.lgPicker
+import org.jetbrains.anko.DimensionUtils
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.view.RxView
+import com.github.mikephil.charting.charts.CandleStickChart
 
 /**
  * Builds the asset management status screen in a fixed order: date selector, profit and loss
@@ -97,12 +101,12 @@ internal open class AssetManagementStatusUI(
         // A matching spacer follows the links.
         content.addContainer(styleRequire = styleOf {
             backgroundColorAttr = R.attr.lg_color_background_secondary
-            height = gc.c_2.c(it, 32)
+            height = DimensionUtils.dip(it, 32)
         })
         content.addOlsLinks()
         content.addContainer(styleRequire = styleOf {
             backgroundColorAttr = R.attr.lg_color_background_secondary
-            height = gc.c_2.c(it, 32)
+            height = DimensionUtils.dip(it, 32)
         })
         d_2.a.b(scrollView, content)
         d_2.a.b(refreshLayout, scrollView)
@@ -140,17 +144,17 @@ internal open class AssetManagementStatusUI(
         row.setClasses("mx-md mt-xs items-center")
         row.lgPicker(
             vm.yearMonthPicker,
-            buttonFactory = Context::createSmallPickerButton,
+            Context::createSmallPickerButton,
             initiator = {
                 mergeStyle {
-                    setWidth(gc.c_2.c(it, 120))
+                    setWidth(DimensionUtils.dip(it, 120))
                 }
                 id = R.id.asset_management_status_date_picker
                 registerShowPicker(baseUI, id)
                 f7.a_2.a(
                     vm.itemList
-                        .w { list -> list.isNotEmpty() }
-                        .E(rxPickerButtonEnable()),
+                        .map { list -> list.isNotEmpty() }
+                        .subscribe(rxPickerButtonEnable()),
                     this@AssetManagementStatusUI.disposable
                 )
             })
@@ -174,7 +178,7 @@ internal open class AssetManagementStatusUI(
         // The base date text comes from the view model and is resolved with this label's context.
         // It is pushed through textWithLayout instead of a fixed string.
         f7.a_2.a(
-            vm.singleLineBaseDateLabel(dateLabel.context).E(dateLabel.textWithLayout()),
+            vm.singleLineBaseDateLabel(dateLabel.context).subscribe(dateLabel.textWithLayout()),
             disposable
         )
         d_2.a.b(row, dateLabel)
@@ -219,11 +223,11 @@ internal open class AssetManagementStatusUI(
         profitLossLabel.isHorizontalScrollBarEnabled = false
         profitLossLabel.isVerticalScrollBarEnabled = false
         profitLossLabel.setClasses("text-3xl")
-        f7.a_2.a(vm.profitLoss().E(profitLossLabel.textWithLayout()), disposable)
+        f7.a_2.a(vm.profitLoss().subscribe(profitLossLabel.textWithLayout()), disposable)
         // The unit label below is bound to the same color stream, so the figure and its unit
         // always share one color.
         f7.a_2.a(
-            vm.profitLossColor(profitLossLabel.context).E(y5.d_2.a(profitLossLabel)),
+            vm.profitLossColor(profitLossLabel.context).subscribe(RxTextView.color(profitLossLabel)),
             disposable
         )
         d_2.a.b(valueRow, profitLossLabel)
@@ -237,7 +241,7 @@ internal open class AssetManagementStatusUI(
         unitLabel.text = unitText
         unitLabel.setClasses("text-sm ml-3xs mb-xs")
         f7.a_2.a(
-            vm.profitLossColor(unitLabel.context).E(y5.d_2.a(unitLabel)),
+            vm.profitLossColor(unitLabel.context).subscribe(RxTextView.color(unitLabel)),
             disposable
         )
         d_2.a.b(valueRow, unitLabel)
@@ -250,11 +254,11 @@ internal open class AssetManagementStatusUI(
         e_2.a(container).g(true)
         container.setStyleRule(null)
         container.setClasses("my-xl")
-        val chart = com.github.mikephil.charting.charts.c_2(d_2.a.c(container))
+        val chart = CandleStickChart(d_2.a.c(container))
         e_2.a(chart).g(true)
         chart.setStyleRule(null)
         chart.setClasses("mx-md")
-        chart.setHeight(gc.c_2.c(chart.context, 200))
+        chart.setHeight(DimensionUtils.dip(chart.context, 200))
         chart.applyBaseStyle()
         // The custom renderer and axis renderer are set before any data arrives, so the first draw
         // already uses them.
@@ -263,12 +267,12 @@ internal open class AssetManagementStatusUI(
             MultiLineXAxisRenderer(
                 chart.viewPortHandler,
                 chart.xAxis,
-                chart.b(chart.axisLeft.W()),
+                chart.getTransformer(chart.axisLeft.axisDependency),
                 chart.context
             )
         )
-        chart.xAxis.K = 60
-        chart.xAxis.V(
+        chart.xAxis.mLabelHeight = 60
+        chart.xAxis.valueFormatter = (
             AssetManagementStatusAxisFormatter(
                 chart.context,
                 vm
@@ -278,21 +282,21 @@ internal open class AssetManagementStatusUI(
         // from each new data set before it is assigned.
         f7.a_2.a(
             vm.chartData2(chart.context)
-                .E {
-                    chart.axisLeft.H()
-                    chart.axisLeft.K(it.r())
+                .subscribe {
+                    chart.axisLeft.removeAllLimitLines()
+                    chart.axisLeft.axisMinimum = it.yMin
                     // The limit line is clamped to zero or above, using the same value passed to
                     // the axis just before. For example, -3 gives a line at 0 and 5 gives a line
                     // at 5.
-                    LimitLine(Math.max(it.r(), 0f)).apply {
-                        s(chart.context.getColorFromTheme(R.attr.lg_color_dark_gray))
-                        t(0.5f)
+                    LimitLine(Math.max(it.yMin, 0f)).apply {
+                        lineColor = chart.context.getColorFromTheme(R.attr.lg_color_dark_gray)
+                        lineWidth = 0.5f
                     }.also { ll ->
-                        chart.axisLeft.k(ll)
+                        chart.axisLeft.addLimitLine(ll)
                     }
                     chart.data = it
-                    chart.b0()
-                    chart.z()
+                    chart.fitScreen()
+                    chart.notifyDataSetChanged()
                     // invalidate comes last so the redraw sees the new data and the axis and
                     // limit-line settings made above.
                     chart.invalidate()
@@ -301,7 +305,7 @@ internal open class AssetManagementStatusUI(
         )
         d_2.a.b(container, chart)
         // The container is bound separately from the chart data and follows receiveChartResponse.
-        f7.a_2.a(vm.receiveChartResponse.E(x5.d_2.d(container)), disposable)
+        f7.a_2.a(vm.receiveChartResponse.subscribe(RxView.visibility(container)), disposable)
         d_2.a.b(this, container)
     }
 
@@ -348,7 +352,7 @@ internal open class AssetManagementStatusUI(
         // This key must match the flag name used for the loading state. When getBooleanFlag
         // returns null, nothing is bound and the loading view keeps its initial visibility.
         baseUI.getBooleanFlag("AssetManagementStatusPresenter:loadingManagementStatusKey")
-            ?.E(view.loadingVisible::onNext)
+            ?.subscribe(view.loadingVisible::onNext)
             ?.let { f7.a_2.a(it, disposable) }
         d_2.a.b(this, view)
     }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Paint
 import com.github.mikephil.charting.components.YAxis
 import app.util.isZero
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 import jp.ne.alravel.sasanqua.models.ProfitLossDepositResult
 import jp.ne.alravel.sasanqua.view.extensions.CandleValueFormatter
-import r0.i_2
-import r0.j_2
-import r0.k_2
+import com.github.mikephil.charting.data.CandleData as i_2
+import com.github.mikephil.charting.data.CandleDataSet as j_2
+import com.github.mikephil.charting.data.CandleEntry as k_2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful
@@ -26,7 +26,7 @@ import simplex.laguna.ui.style.styles.AppTypefaces
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Date
@@ -48,17 +48,17 @@ class AssetManagementStatusViewModel {
 
     private fun buildBarDataSet(entries: List<k_2>, color: Int, context: Context): j_2 {
         val set = j_2(entries, "").apply {
-            m1(color)
-            n1(Paint.Style.FILL)
-            k1(color)
-            o1(color)
-            T0(YAxis.AxisDependency.LEFT)
-            W0(true)
-            y0(CandleValueFormatter(context))
-            I(color)
-            l0(12f)
-            y(AppTypefaces.tertiaryTypeface)
-            j1(0.29f)
+            increasingColor = color
+            increasingPaintStyle = Paint.Style.FILL
+            decreasingColor = color
+            neutralColor = color
+            axisDependency = YAxis.AxisDependency.LEFT
+            setDrawValues(true)
+            valueFormatter = CandleValueFormatter(context)
+            valueTextColor = color
+            valueTextSize = 12f
+            setValueTypeface(AppTypefaces.tertiaryTypeface)
+            barSpace = 0.29f
         }
         return set
     }
@@ -97,7 +97,7 @@ class AssetManagementStatusViewModel {
         minOf(first, second) to maxOf(first, second)
 
     fun chartData(context: Context): e_2<i_2> =
-        profitLossSubject.w map@{ optional ->
+        profitLossSubject.map map@{ optional ->
             val result = optional.value ?: return@map i_2()
             // Missing totals count as zero. If all three levels are equal, the range is zero and
             // the floor drops to zero.
@@ -143,7 +143,7 @@ class AssetManagementStatusViewModel {
                     )
                 )
                 val startAssetDummyColor = context.getColorFromTheme(R.attr.lg_color_management_status_bar_chart)
-                a(buildBarDataSet(startAssetDummyData, startAssetDummyColor, context))
+                addDataSet(buildBarDataSet(startAssetDummyData, startAssetDummyColor, context))
 
                 // 入出金時のバーを表示するために追加
                 val paymentAssetMinMaxPair = minMaxPair(startAsset, adjustedPaymentAsset)
@@ -159,7 +159,7 @@ class AssetManagementStatusViewModel {
                 )
                 val paymentAssetColor = context.getColorFromTheme(R.attr.lg_color_account_statement)
                 val paymentAssetDataSet = buildBarDataSet(paymentAssetData, paymentAssetColor, context)
-                a(paymentAssetDataSet)
+                addDataSet(paymentAssetDataSet)
 
                 // 評価損益分のバーを表示するために追加
                 val evaluationProfitLossMinMaxPair = minMaxPair(adjustedPaymentAsset, endAsset)
@@ -179,7 +179,7 @@ class AssetManagementStatusViewModel {
                     ?.toBigDecimal()
                     .getValueColorWithContext(context)
                 val evaluationProfitLossDataSet = buildBarDataSet(evaluationProfitLossData, evaluationProfitLossColor, context)
-                a(evaluationProfitLossDataSet)
+                addDataSet(evaluationProfitLossDataSet)
 
                 // ダミーのバーを表示するために追加
                 val endAssetDummyMinMaxPair = minMaxPair(endAsset, chartMin)
@@ -195,13 +195,13 @@ class AssetManagementStatusViewModel {
                 )
                 // The end bar reuses the start bar's colour so both end bars match.
                 val endAssetDummyDataSet = buildBarDataSet(endAssetDummyData, startAssetDummyColor, context)
-                a(endAssetDummyDataSet)
+                addDataSet(endAssetDummyDataSet)
             }
         }
 
     fun profitLoss(): e_2<String> = profitLossSubject.mapOptional { result ->
         val profitLoss = result?.profitLoss?.totalValue?.toBigDecimal()
-        DecimalFormatter.format(profitLoss, needPlusSign = true)
+        DecimalFormatter.format(profitLoss, enableSignPlus = true)
     }.mapStringOrDefault()
 
     fun profitLossColor(context: Context): e_2<Int> = profitLossSubject.mapOptional { result ->
@@ -209,7 +209,7 @@ class AssetManagementStatusViewModel {
         profitLoss
     }.changeColorByContext(context)
 
-    fun singleLineBaseDateLabel(context: Context): e_2<String> = profitLossSubject.w map@{ result ->
+    fun singleLineBaseDateLabel(context: Context): e_2<String> = profitLossSubject.map map@{ result ->
         val defaultDate = context.getString(R.string.date_format_yyyymd_in_japanese_default)
         // Without a result or a parsable date, the label falls back to the default date string.
         val data = result.value ?: return@map defaultDate

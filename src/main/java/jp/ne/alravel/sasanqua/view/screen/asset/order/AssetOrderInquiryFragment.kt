@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticInvestmentSortType
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticStockSortType

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import f7.addTo
-import gc.AnkoContext
-import gc.AnkoInternals
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import app.function.Function3
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.models.SortKey
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository

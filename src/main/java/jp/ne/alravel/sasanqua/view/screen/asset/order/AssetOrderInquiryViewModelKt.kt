@@ -22,13 +22,13 @@ import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.Do
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.ForeignOrderInquiryCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help.AssetDomesticInvestmentOrderInquiryHelpCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help.AssetForeignOrderInquiryHelpCellModel
-import rx.Observable
+import io.reactivex.Observable
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.requireValue
-import sorting.domesticInvestmentComparators
-import sorting.domesticStockComparators
-import sorting.foreignStockComparators
-import sorting.marginStockComparators
+import app.mapping.enums.comparatorsFor as domesticInvestmentComparators
+import app.mapping.enums.comparatorsFor as domesticStockComparators
+import app.mapping.enums.sortComparators as foreignStockComparators
+import app.mapping.enums.sortComparators as marginStockComparators
 
 /**
  * 国内国株の注文照会用のオブジェクトを生成します。

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import java.math.BigDecimal
 import simplex.laguna.ui.extensions.getColorFromTheme
 
@@ -24,24 +24,24 @@ class AssetPieChart @JvmOverloads constructor(
     context: Context,
 ) : PieChart(context), OnChartValueSelectedListener {
 
-    override fun u() {
-        super.u()
+    override fun init() {
+        super.init()
         // The custom renderer is installed here so it is in place before setData supplies any
         // data.
-        F = AssetPieChartRenderer(this, I, H)
+        mRenderer = AssetPieChartRenderer(this, mAnimator, mViewPortHandler)
         configureChart()
     }
 
     fun configureChart() {
         // Basic settings
         setUsePercentValues(false)
-        description.g(false)
+        description.isEnabled = false
         // Rotational Settings
         dragDecelerationFrictionCoef = 0f
         // Center Settings
         setCenterTextTypeface(Typeface.DEFAULT)
         centerText = ""
-        B(40f, 0f, 40f, 0f)
+        setExtraOffsets(40f, 0f, 40f, 0f)
         // Hole Settings
         isDrawHoleEnabled = true
         setHoleColor(context.getColorFromTheme(R.attr.lg_color_background_secondary))
@@ -63,13 +63,13 @@ class AssetPieChart @JvmOverloads constructor(
         setOnChartValueSelectedListener(this)
 
         // Animation Settings
-        h(0, Easing.d)
+        animateY(0, Easing.EaseInOutQuad)
 
-        legend.M(Legend.LegendVerticalAlignment.TOP)
-        legend.K(Legend.LegendHorizontalAlignment.RIGHT)
-        legend.L(Legend.LegendOrientation.VERTICAL)
-        legend.I(false)
-        legend.g(false)
+        legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
+        legend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+        legend.orientation = Legend.LegendOrientation.VERTICAL
+        legend.setDrawInside(false)
+        legend.isEnabled = false
 
         setDrawEntryLabels(false)
     }
@@ -95,26 +95,26 @@ class AssetPieChart @JvmOverloads constructor(
         }
 
         val dataSet = PieDataSet(entries, "Election Results").apply {
-            g1(2f)
-            f1(0f)
-            V0(colors)
-            j1(80.0f)
-            i1(0.2f)
-            k1(0.0f)
-            h1(Color.argb(0, 0, 0, 0))
-            l1(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+            sliceSpace = 2f
+            selectionShift = 0f
+            setColors(colors)
+            valueLinePart1OffsetPercentage = 80.0f
+            valueLinePart1Length = 0.2f
+            valueLinePart2Length = 0.0f
+            valueLineColor = Color.argb(0, 0, 0, 0)
+            yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
         }
 
         val pieData = PieData(dataSet).apply {
             // Must be a ValuationMarker, or the renderer draws no labels.
             setValueFormatter(ValuationMarker(context))
             setValueTextSize(11f)
-            w(context.getColorFromTheme(R.attr.lg_color_text))
+            setValueTextColor(context.getColorFromTheme(R.attr.lg_color_text))
             setValueTypeface(Typeface.DEFAULT)
         }
 
         data = pieData
-        t(null)
+        highlightValues(null)
         invalidate()  // Refresh the chart
     }
 

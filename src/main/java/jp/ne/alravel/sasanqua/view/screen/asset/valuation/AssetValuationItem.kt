@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ProductType
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText

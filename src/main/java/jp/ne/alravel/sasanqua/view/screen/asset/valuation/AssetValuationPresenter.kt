@@ -225,7 +225,7 @@ class AssetValuationPresenter(
 
                 onNextOptional(viewModel.branoVanSubject, null)
                 branoVanCacheHolderForHome.clear()
-                applicationPropertyRepository.setLinkedWithEsop(false)
+                applicationPropertyRepository.isLinkedWithEsop = false
                 // Re-emitted after the flag is cleared so the ESOP area hides.
                 publishEsopEnabled()
             } catch (ex: Exception) {

@@ -2,15 +2,15 @@ package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
-import f7.addTo
-import gc.DimensionUtils
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.observableForKey
 import kc.LgView
@@ -41,7 +41,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addNoDataLabel
 import simplex.laguna.ui.views.bindDynamicLayout
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the asset valuation screen, a pull-to-refresh scroll area holding the asset, wrap and

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ProductType
 import jp.ne.alravel.sasanqua.extensions.appendPlaceholderText
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
@@ -185,7 +185,7 @@ class AssetValuationViewModel(context: Context,
 
     fun formattedEsopProfitLoss(context: Context): Observable<SpannableStringBuilder> {
         return branoVan.map { branoVanOpt ->
-            val formatted = FixedFractionDecimal.formatDecimal(branoVanOpt.value?.profitLoss, keepSign = true)
+            val formatted = FixedFractionDecimal.formatDecimal(branoVanOpt.value?.profitLoss, enableSignPlus = true)
             formatSignedAmount(context, formatted)
         }
     }
@@ -208,7 +208,7 @@ class AssetValuationViewModel(context: Context,
         // unit. The sign is taken from the parsed value, not from the formatted text.
         val decimalValue = FixedFractionDecimal.parse(value) ?: return formatEmptyAmount(context)
         val formatted = FixedFractionDecimal.format(
-            valueString = value, roundPlaces = 0, replaceZeroBySymbol = true, keepSign = true
+            value, fractionDigits = 0, enableSignPlus = true
         ) ?: return formatEmptyAmount(context)
         val color = when {
             decimalValue.decimal.signum() < 0 ->

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 /**
  * Passes every loading flag to the subject unchanged, with no filtering or deduplication.

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 internal class LoadingStateForwarder(private val subject: a_2<Boolean>) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {

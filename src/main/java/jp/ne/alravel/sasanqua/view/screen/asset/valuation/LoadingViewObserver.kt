@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 /**
  * Like EsopLoadingViewObserver, this passes each value on unchanged to the subject.

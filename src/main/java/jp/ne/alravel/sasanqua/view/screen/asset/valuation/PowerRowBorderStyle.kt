@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StyleBuilder
-import viewkit.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Draws a thin, light bottom border inset 16dp from the left. Sizes come from the bound view's

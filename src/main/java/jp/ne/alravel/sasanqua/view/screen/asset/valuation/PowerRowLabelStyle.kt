@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import dimension.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

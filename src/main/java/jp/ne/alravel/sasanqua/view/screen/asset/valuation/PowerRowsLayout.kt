@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import io.reactivex.disposables.a_2
-import layoutkit.LgView
-import layoutkit.ViewStyler
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.lgApplyForChildrenWithoutLast
 import simplex.laguna.ui.extensions.setFlexBasis
@@ -17,7 +17,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import viewkit.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Adds one row per item that has detail data, or a fixed-height placeholder when the list is

@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
 import android.content.Context
 import java.text.DecimalFormat
-import jp.co.nomura.nomuraapp.R
-import chart.ChartEntry
-import chart.LabeledEntry
-import chartformat.AxisValueFormatter
+import jp.ne.alravel.sasanqua.R
+import com.github.mikephil.charting.data.Entry as ChartEntry
+import com.github.mikephil.charting.data.PieEntry as LabeledEntry
+import com.github.mikephil.charting.formatter.ValueFormatter as AxisValueFormatter
 
 /**
  * グラフの値ラベルを整形します。

@@ -13,8 +13,8 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.extensions.applyDomesticStockChart
 import jp.ne.alravel.sasanqua.view.extensions.applyDomesticSummaryStyle
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.ChartSynchronizer
@@ -36,19 +36,20 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleClasses
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import stockchart.BarChartView
-import stockchart.CandleChartView
-import stockchart.ChartGestureListener
-import stockchart.ChartTouchListener
+import app.chart2.ScrollableBarChart as BarChartView
+import app.chart2.ScrollableCandleChart as CandleChartView
+import app.chart2.ChartTouchHandler as ChartGestureListener
 import app.chart2.DateAxisFormatter
-import stockchart.LineChartView
+import app.chart2.ScrollableLineChart as LineChartView
 import app.chart2.PriceAxisFormatter
 import app.chart2.TradingXAxisRenderer
-import stockchart.setupForStockVolume
-import viewdsl.ViewBuilder
-import viewdsl.dip
-import yogalayout.LGYogaLayout
-import yogalayout.yogaNode
+import app.chart2.setupForStockVolume
+import app.chart2.setupGraphics
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView as LGYogaLayout
+import kc.yogaNode
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.HorizontalDragTouchListener as ChartTouchListener
 
 /**
  * チャートレイアウト
@@ -125,7 +126,7 @@ internal fun ViewManager.layoutCandleStickChartView(
                 xAxis.axisMaximum = 0.5f + maxIndex
                 // Equal min and max lock the zoom so exactly firstViewCount slots are visible at a
                 // time.
-                setVisibleXRange(data.firstViewCount, data.firstViewCount)
+                setVisibleXRange(data.firstViewCount.toFloat(), data.firstViewCount.toFloat())
 
                 data.data.applyStyleToAll(context)
 
@@ -135,7 +136,7 @@ internal fun ViewManager.layoutCandleStickChartView(
 
                 // Runs after setData and the visible-range calls, so the scroll is applied against
                 // the new data and zoom. It starts the view at the newest entries on the right.
-                moveViewToX(maxIndex)
+                moveViewToX(maxIndex.toFloat())
 
                 invalidate()
             }.addTo(disposable)
@@ -492,8 +493,8 @@ internal fun ViewManager.layoutLineChartView(
                 xAxis.axisMaximum = 0.5f + maxIndex
                 // Setting the minimum and maximum to the same value pins the zoom, just as
                 // setVisibleXRange does in the candle chart.
-                setVisibleXRangeMinimum(data.firstViewCount)
-                setVisibleXRangeMaximum(data.firstViewCount)
+                setVisibleXRangeMinimum(data.firstViewCount.toFloat())
+                setVisibleXRangeMaximum(data.firstViewCount.toFloat())
 
                 data.data.applyStyleToAll(context)
 
@@ -501,7 +502,7 @@ internal fun ViewManager.layoutLineChartView(
                 notifyDataSetChanged()
                 setupGraphics()
 
-                moveViewToX(maxIndex)
+                moveViewToX(maxIndex.toFloat())
 
                 invalidate()
             }.addTo(disposable)
@@ -679,8 +680,8 @@ internal fun ViewManager.layoutBarChartView(
 
                 xAxis.axisMinimum = -0.5f
                 xAxis.axisMaximum = 0.5f + maxIndex
-                setVisibleXRangeMinimum(data.firstViewCount)
-                setVisibleXRangeMaximum(data.firstViewCount)
+                setVisibleXRangeMinimum(data.firstViewCount.toFloat())
+                setVisibleXRangeMaximum(data.firstViewCount.toFloat())
 
                 data.data.applyStyleToAll(context)
 
@@ -689,7 +690,7 @@ internal fun ViewManager.layoutBarChartView(
                 notifyDataSetChanged()
                 setupGraphics()
 
-                moveViewToX(maxIndex)
+                moveViewToX(maxIndex.toFloat())
 
                 invalidate()
             }.addTo(disposable)

@@ -6,10 +6,10 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.mikepenz.iconics.Iconics
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import kc.LgView
 import kc.ViewStyler

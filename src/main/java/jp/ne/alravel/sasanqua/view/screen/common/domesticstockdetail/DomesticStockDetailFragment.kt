@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaPositionType
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import dimension.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.utils.AnalyticsTracker
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
-import layout.LgView
+import kc.LgView
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
@@ -24,6 +24,78 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.ContextExtensions
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.ViewManager
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import com.jakewharton.rxbinding2.widget.color
+import com.jakewharton.rxbinding2.widget.text
+import app.dialog.SimpleDialogFragment
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import app.fragment.FragmentIdMixin
+import app.fragment.IdHost
+import app.fragment.attachIdMixin as bindIdMixin
+import io.reactivex.rxkotlin.addTo
+import java.io.Serializable
+import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.enums.IntervalType
+import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
+import jp.ne.alravel.sasanqua.messaging.util.ShowMessageReceiverGroup
+import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
+import jp.ne.alravel.sasanqua.models.quick.priceBlink
+import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
+import jp.ne.alravel.sasanqua.view.components.regulationView
+import jp.ne.alravel.sasanqua.view.components.tabview.ProjectTabPager
+import jp.ne.alravel.sasanqua.view.components.toolbar.FragmentToolbarCustomizer
+import jp.ne.alravel.sasanqua.view.components.toolbar.setModalCloseButton
+import jp.ne.alravel.sasanqua.view.mixin.DialogMixin
+import jp.ne.alravel.sasanqua.view.mixin.DialogMixinHost
+import jp.ne.alravel.sasanqua.view.mixin.ModalFragmentHost
+import jp.ne.alravel.sasanqua.view.mixin.ModalFragmentMixin
+import jp.ne.alravel.sasanqua.view.mixin.bindDialogAction
+import jp.ne.alravel.sasanqua.view.mixin.bindModalFragment
+import jp.ne.alravel.sasanqua.view.mixin.bindModalFragmentMixin
+import jp.ne.alravel.sasanqua.view.mixin.connectDialogObservable
+import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
+import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import org.kodein.di.newInstance
+import simplex.laguna.application.mixin.APIMixin
+import simplex.laguna.application.mixin.ApiLoadingHost
+import simplex.laguna.application.mixin.attachAPIMixin as bindCoroutineScope
+import simplex.laguna.core.coroutine.launchOnMain as launchUI
+import simplex.laguna.core.rx.requireValue
+import simplex.laguna.ui.common.DialogActionType
+import simplex.laguna.ui.extensions.autoSizeText
+import simplex.laguna.ui.extensions.flexGrow
+import simplex.laguna.ui.extensions.setIconText
+import simplex.laguna.ui.extensions.setLayoutHeight
+import simplex.laguna.ui.extensions.setLayoutWidth
+import simplex.laguna.ui.manager.DialogManager
+import simplex.laguna.ui.router.booleanRouterParam
+import simplex.laguna.ui.router.getRouter
+import simplex.laguna.ui.router.routeOf
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.flexClasses
+import simplex.laguna.ui.style.mergeStyles
+import simplex.laguna.ui.style.onLayoutParamsFilter
+import simplex.laguna.ui.style.replaceStyle
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.onExclusiveClick
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.FlexRowView
 
 /**
  * Uses lgView's context for the dp-to-px conversion, not the Context the style receives. For
@@ -103,51 +175,497 @@ private class AlertCompletionSnackBar(
     }
 })
 
-class DomesticStockDetailFragment : Fragment(), KodeinAware {
+class DomesticStockDetailFragment : ProjectTabPager(),
+    FragmentToolbarCustomizer, KodeinAware, ApiLoadingHost, DialogMixinHost, IdHost, ModalFragmentHost {
+
+    private val trackingUtil: TrackingUtil by instance()
+
+    private val showMessageReceivers: List<MessageReceiver> by newInstance {
+        // The route is null when no router is found for this fragment.
+        ShowMessageReceiverGroup.create(
+            kodein,
+            this@DomesticStockDetailFragment,
+            this@DomesticStockDetailFragment.getRouter()?.routeOf(this@DomesticStockDetailFragment)
+        )
+    }
 
     private val parentKodein by closestKodein()
 
-    // The container is lazy, so the bindings are created on first access. The presenter binding
-    // reads the lateinit ids below, so they must be set before presenter or interactor is first
-    // used, or the access throws.
-    override val kodein: Kodein = Kodein.lazy {
-        extend(parentKodein)
-        bind<DomesticStockViewModel>() with singleton { DomesticStockViewModel() }
-        bind<DomesticStockAssetViewModel>() with singleton { DomesticStockAssetViewModel(kodein) }
-        bind<DomesticStockQuoteViewModel>() with singleton { DomesticStockQuoteViewModel() }
-        bind<DomesticStockDetailComponent>() with singleton { DomesticStockDetailComponent(kodein) }
-        bind<DomesticStockTradingRegulationViewModel>() with singleton { DomesticStockTradingRegulationViewModel() }
-        // One presenter per fragment container. It shares the component singleton that interactor
-        // also resolves.
+    private val originalKodein: Kodein by closestKodein()
+    /**
+     * Extends the closest Kodein and adds singletons scoped to this container. Each fragment
+     * instance therefore gets its own view models and presenter, while other bindings come from
+     * originalKodein.
+     */
+    override val kodein = Kodein.lazy {
+        extend(originalKodein)
+        bind<DomesticStockViewModel>() with singleton { DomesticStockViewModel(instance()) }
+        bind<DomesticStockQuoteViewModel>() with singleton { DomesticStockQuoteViewModel(instance()) }
+        bind<DomesticStockAssetViewModel>() with singleton { DomesticStockAssetViewModel(instance()) }
+        bind<TradingRegulationViewModel>() with singleton { TradingRegulationViewModel(instance()) }
+        bind<DomesticStockDetailViewModel>() with singleton {
+            DomesticStockDetailViewModel(instance(), instance(), instance(), instance())
+        }
+        // Kodein.lazy and singleton build the presenter on first lookup, and it takes the ids by
+        // value. All four lateinit ids must already be assigned by then, or the lookup throws
+        // UninitializedPropertyAccessException. In onCreate the first lookup happens at
+        // presenter.initialize, after every id is bound.
         bind<DomesticStockDetailPresenter>() with singleton {
             DomesticStockDetailPresenter(
-                kodein = kodein,
-                component = instance(),
-                fragmentNavigator = getFragmentNavigator(this@DomesticStockDetailFragment),
-                lifecycleProvider = this@DomesticStockDetailFragment,
-                navigateAlertListId = navigateAlertListId,
-                notificationSettingsId = notificationSettingsId,
-                registeredAlertId = registeredAlertId,
-                generalOrderActionModalId = generalOrderActionModalId,
-                regulationDialogId = regulationDialogId
+                instance(),
+                navigateAlertListId,
+                notificationSettingsId,
+                registeredPriceAlertId,
+                generalOrderActionModalKey
             )
         }
     }
+    private val vm: DomesticStockDetailViewModel by instance()
 
     // Not bound here, so it comes from the extended parent container.
     private val analyticsTracker: AnalyticsTracker by instance()
     internal val interactor: DomesticStockDetailComponent by instance()
     internal val presenter: DomesticStockDetailPresenter by instance()
 
+    override lateinit var apiMixin: APIMixin
+    override lateinit var fragmentBoundIdMixin: FragmentIdMixin
+    override lateinit var modalFragmentMixin: ModalFragmentMixin
+    override lateinit var dialogMixin: DialogMixin
+
     // Must be assigned before presenter is first resolved. The presenter singleton takes the value
     // once at creation, so later changes do not reach it.
     private lateinit var navigateAlertListId: String
-
     private lateinit var notificationSettingsId: String
+    private lateinit var registeredPriceAlertId: String
+    private lateinit var generalOrderActionModalKey: String
+    private lateinit var regulationDialogId: String
 
     private lateinit var registeredAlertId: String
 
     private lateinit var generalOrderActionModalId: String
 
-    private lateinit var regulationDialogId: String
+    //region Setup
+    override fun onInitialize(bundle: Bundle?) {
+        super.onInitialize(bundle)
+        this.bindCoroutineScope()
+        this.bindIdMixin()
+        this.bindModalFragmentMixin(rxLifecycle(), getRouter())
+        connectDialogObservable(rxLifecycle())
+    }
+
+    override fun customize(toolbar: Toolbar, fragment: Fragment, owner: Fragment) {
+        // Only a modally presented screen gets the close button
+        if (vm.isModal.requireValue()) {
+            owner.setModalCloseButton(toolbar)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // State is restored only when the fragment is recreated. On first creation the bundle is
+        // null.
+        if (savedInstanceState != null) {
+            rxLifecycle().stateStore().restore(savedInstanceState.getBundle(rxStateKey))
+        }
+
+        navigateAlertListId = bindDialogAction("DomesticStockDetailFragment:NavigatePriceAlertKey") {
+            when (it) {
+                DialogActionType.OK -> {
+                    presenter.navigateToPriceAlert()
+                }
+                DialogActionType.CANCEL -> {
+                    // CANCEL is forwarded only if the presenter has not already handled this price
+                    // alert dialog. Any other action type is ignored.
+                    if (!presenter.isPriceAlertDialogHandled()) {
+                        presenter.onPriceAlertDialogCancel()
+                    }
+                }
+                else -> return@bindDialogAction
+            }
+        }
+        notificationSettingsId = bindDialogAction("DomesticStockDetailFragment:NotificationSettingsKey") {
+            if (it == DialogActionType.OK) {
+                presenter.openNotificationSettings()
+            }
+        }
+        registeredPriceAlertId = bindModalFragment("DomesticStockDetailFragment:RegisteredPriceAlertKey") {
+            // Any result that is not a String, including null, is dropped without notifying the
+            // presenter.
+            val priceAlertId = it as? String ?: return@bindModalFragment
+            presenter.onPriceAlertRegistered(priceAlertId)
+        }
+        generalOrderActionModalKey =
+            bindModalFragment("DomesticStockDetailFragment:GeneralOrderActionModalKey") {
+                // Only a Selected result whose payload is a GeneralOrderAction reaches the
+                // presenter. Any other result or payload type is ignored.
+                val state = it as? ProjectSemiModalFragment.Result.Selected ?: return@bindModalFragment
+                val action = state.payload as? GeneralOrderAction ?: return@bindModalFragment
+                presenter.onGeneralOrderActionSelected(action)
+            }
+        // fragmentBoundIdMixin is lateinit and must be set before this line runs, or the access
+        // throws.
+        regulationDialogId = fragmentBoundIdMixin.createId("DomesticStockDetailFragment::REGULATION_DIALOG_KEY")
+
+        // dialogShown reports every dialog shown through DialogManager. Only a
+        // SimpleDialogFragment that has an actionResult and the id created above is handled. The
+        // subscription is tied to destroyDisposable, so it outlives individual views until the
+        // fragment is destroyed.
+        DialogManager.dialogShown()
+            .subscribe { (id, dialog) ->
+                val regulationDialog = dialog as? SimpleDialogFragment ?: return@subscribe
+                val deferred = regulationDialog.actionResult ?: return@subscribe
+                if (id != regulationDialogId) return@subscribe
+                // Waits for the dialog's result inside a UI coroutine rather than blocking, then
+                // passes the dialog and its result to the presenter.
+                launchUI {
+                    presenter.onRegulationDialogClosed(regulationDialog, deferred.await())
+                }
+            }
+            .addTo(destroyDisposable)
+
+        bindViewModel(vm.stockViewModel)
+        bindViewModel(vm.stockQuoteViewModel)
+        bindViewModel(vm.stockAssetViewModel)
+
+        // Missing router params arrive here as null. isModal falls back to false when it is
+        // absent.
+        presenter.initialize(
+            routerParam<String>("name"),
+            routerParam<String>("code"),
+            routerParam<ExchangeType>("exchange"),
+            routerParam<IntervalType>("initialInterval"),
+            booleanRouterParam("isModal") ?: false
+        )
+    }
+    //endregion setup
+
+    //region UI Layout
+    override fun createView(ui: AnkoContext<Fragment>): StyledFrameLayout {
+        val rootStyle = ViewStyle.fill()
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
+        ViewStyler.of(root).setFlexEnabled(true)
+        root.applyStyle(rootStyle)
+        root.layoutHeader()
+
+        val content = LgView(AnkoInternals.getContext(root))
+        ViewStyler.of(content).setFlexEnabled(true)
+        content.applyStyle(null)
+        content.flexGrow()
+        // The tab pager is built inside content, which takes the remaining height between header
+        // and footer.
+        val pagerView = super.createView(AnkoContext.create(content.context, this))
+        AnkoInternals.getContext(content)
+        ViewStyler.of(pagerView).setFlexEnabled(true)
+        pagerView.applyStyle(null)
+        AnkoInternals.addView(content, pagerView)
+        AnkoInternals.addView(root, content)
+
+        root.layoutFooter()
+
+        // Added to root after the footer, and sized to match the parent in both directions.
+        // isClickable is false so the container itself does not consume clicks.
+        val snackBarContainer = CoordinatorLayout(AnkoInternals.getContext(root))
+        ViewStyler.of(snackBarContainer).setFlexEnabled(true)
+        snackBarContainer.applyStyle(null)
+        snackBarContainer.onLayoutParamsFilter {
+            width = ViewGroup.LayoutParams.MATCH_PARENT
+            height = ViewGroup.LayoutParams.MATCH_PARENT
+        }
+        snackBarContainer.isClickable = false
+        bindAlertCompletionSnackBar(snackBarContainer.context, snackBarContainer)
+        AnkoInternals.addView(root, snackBarContainer)
+        AnkoInternals.addView(ui, root)
+        return root
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Runs on every view creation. Each subscription added here goes to destroyViewDisposable,
+        // so it is disposed with the view and set up again for the next one.
+        presenter.bindViewLifecycle(viewLifecycleScope().events())
+        showMessageReceivers.forEach {
+            it.observe(activity).addTo(destroyViewDisposable)
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    private fun ViewManager.layoutHeader() {
+        val container = LgView(AnkoInternals.getContext(this))
+        ViewStyler.of(container).setFlexEnabled(true)
+        container.applyStyle(null)
+
+        val row = FlexRowView(AnkoInternals.getContext(container))
+        ViewStyler.of(row).setFlexEnabled(true)
+        row.applyStyle(null)
+        row.flexClasses("px-md bg-secondary border-b-0.5 border-light")
+        // The header row is fixed at 79dp. The name column (115dp) and the change column (88dp)
+        // have fixed widths, and the price column between them grows into the remaining width.
+        row.setLayoutHeight(row.context.dip(79))
+
+        // Name, code and regulations
+        val nameColumn = LgView(AnkoInternals.getContext(row))
+        ViewStyler.of(nameColumn).setFlexEnabled(true)
+        nameColumn.applyStyle(null)
+        nameColumn.setLayoutWidth(nameColumn.context.dip(115))
+        nameColumn.onLayoutParamsFilter {
+            (this as? ViewGroup.MarginLayoutParams)?.marginEnd = nameColumn.context.dip(8)
+        }
+
+        val boldStyle = LabelStyle.bold()
+        val nameStyle = mergeStyles(LabelStyle.large(), boldStyle)
+        val nameLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), nameStyle)
+        val nameLabel = m0_2(AnkoInternals.getContext(nameColumn))
+        ViewStyler.of(nameLabel).setFlexEnabled(true)
+        nameLabel.applyStyle(nameLabelStyle)
+        nameLabel.isHorizontalScrollBarEnabled = false
+        nameLabel.isVerticalScrollBarEnabled = false
+        nameLabel.autoSizeText(true)
+        vm.stockViewModel.displayName
+            .subscribe(nameLabel.textWithLayout())
+            .addTo(destroyViewDisposable)
+        AnkoInternals.addView(nameColumn, nameLabel)
+
+        val codeStyle = mergeStyles(LabelStyle.small(), null)
+        val codeLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), codeStyle)
+        val codeLabel = m0_2(AnkoInternals.getContext(nameColumn))
+        ViewStyler.of(codeLabel).setFlexEnabled(true)
+        codeLabel.applyStyle(codeLabelStyle)
+        codeLabel.isHorizontalScrollBarEnabled = false
+        codeLabel.isVerticalScrollBarEnabled = false
+        codeLabel.onLayoutParamsFilter {
+            width = ViewGroup.LayoutParams.WRAP_CONTENT
+        }
+        codeLabel.autoSizeText(true)
+        vm.stockViewModel.codeWithExchange(codeLabel.context)
+            .subscribe(codeLabel.text())
+            .addTo(destroyViewDisposable)
+        AnkoInternals.addView(nameColumn, codeLabel)
+
+        // Regulations come from the regulation view model, and a tap on them goes to the
+        // presenter.
+        nameColumn.regulationView(true, vm.regulationViewModel.regulations, destroyViewDisposable) {
+            presenter.onRegulationClick()
+        }
+        AnkoInternals.addView(row, nameColumn)
+
+        // Current price
+        val priceColumn = ColumnView(AnkoInternals.getContext(row))
+        ViewStyler.of(priceColumn).setFlexEnabled(true)
+        priceColumn.applyStyle(null)
+        priceColumn.flexClasses("justify-center")
+
+        val priceNumberStyle = LabelStyle.numeric().extend(null)
+        val priceStyle = mergeStyles(LabelStyle.extraLarge(), priceNumberStyle)
+        val priceLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), priceStyle)
+        val priceLabel = m0_2(AnkoInternals.getContext(priceColumn))
+        ViewStyler.of(priceLabel).setFlexEnabled(true)
+        priceLabel.applyStyle(priceLabelStyle)
+        priceLabel.isHorizontalScrollBarEnabled = false
+        priceLabel.isVerticalScrollBarEnabled = false
+        priceLabel.flexClasses("flex-basis flex-grow")
+        priceLabel.autoSizeText(true)
+        vm.stockQuoteViewModel.priceText(priceLabel.context)
+            .subscribe(priceLabel.text())
+            .addTo(destroyViewDisposable)
+        // Each price update drives a blink on the price label, separately from the text binding
+        // above.
+        vm.stockQuoteViewModel.price
+            .priceBlink()
+            .subscribe(priceLabel.blinkTextByUpdateModel())
+            .addTo(destroyViewDisposable)
+        AnkoInternals.addView(priceColumn, priceLabel)
+        AnkoInternals.addView(row, priceColumn)
+
+        // Price date, change and change rate
+        val changeColumn = LgView(AnkoInternals.getContext(row))
+        ViewStyler.of(changeColumn).setFlexEnabled(true)
+        changeColumn.applyStyle(null)
+        changeColumn.flexClasses("justify-between")
+        changeColumn.setLayoutWidth(changeColumn.context.dip(88))
+        changeColumn.onLayoutParamsFilter {
+            (this as? ViewGroup.MarginLayoutParams)?.marginStart = changeColumn.context.dip(8)
+        }
+
+        val regularStyle = LabelStyle.regular()
+        val dateStyle = mergeStyles(LabelStyle.small(), regularStyle)
+        val dateLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), dateStyle)
+        val dateLabel = m0_2(AnkoInternals.getContext(changeColumn))
+        ViewStyler.of(dateLabel).setFlexEnabled(true)
+        dateLabel.applyStyle(dateLabelStyle)
+        dateLabel.isHorizontalScrollBarEnabled = false
+        dateLabel.isVerticalScrollBarEnabled = false
+        dateLabel.flexGrow()
+        dateLabel.onLayoutParamsFilter {
+            height = ViewGroup.LayoutParams.WRAP_CONTENT
+        }
+        vm.stockQuoteViewModel.priceDateText(dateLabel.context)
+            .subscribe(dateLabel.text())
+            .addTo(destroyViewDisposable)
+        AnkoInternals.addView(changeColumn, dateLabel)
+
+        val changeNumberStyle = LabelStyle.numeric().extend(null)
+        val changeStyle = mergeStyles(LabelStyle.medium(), changeNumberStyle)
+        val changeLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), changeStyle)
+        val changeLabel = m0_2(AnkoInternals.getContext(changeColumn))
+        ViewStyler.of(changeLabel).setFlexEnabled(true)
+        changeLabel.applyStyle(changeLabelStyle)
+        changeLabel.isHorizontalScrollBarEnabled = false
+        changeLabel.isVerticalScrollBarEnabled = false
+        changeLabel.flexGrow()
+        changeLabel.autoSizeText(true)
+        vm.stockQuoteViewModel.changeText(changeLabel.context)
+            .subscribe(changeLabel.text())
+            .addTo(destroyViewDisposable)
+        vm.stockQuoteViewModel.changeColor(changeLabel.context)
+            .subscribe(changeLabel.color())
+            .addTo(destroyViewDisposable)
+        AnkoInternals.addView(changeColumn, changeLabel)
+
+        val changeRateNumberStyle = LabelStyle.numeric().extend(null)
+        val changeRateStyle = mergeStyles(LabelStyle.medium(), changeRateNumberStyle)
+        val changeRateLabelStyle =
+            mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), changeRateStyle)
+        val changeRateLabel = m0_2(AnkoInternals.getContext(changeColumn))
+        ViewStyler.of(changeRateLabel).setFlexEnabled(true)
+        changeRateLabel.applyStyle(changeRateLabelStyle)
+        changeRateLabel.isHorizontalScrollBarEnabled = false
+        changeRateLabel.isVerticalScrollBarEnabled = false
+        changeRateLabel.flexGrow()
+        changeRateLabel.autoSizeText(true)
+        vm.stockQuoteViewModel.changeRateText(changeRateLabel.context)
+            .subscribe(changeRateLabel.text())
+            .addTo(destroyViewDisposable)
+        vm.stockQuoteViewModel.changeRateColor(changeRateLabel.context)
+            .subscribe(changeRateLabel.color())
+            .addTo(destroyViewDisposable)
+        AnkoInternals.addView(changeColumn, changeRateLabel)
+
+        AnkoInternals.addView(row, changeColumn)
+        AnkoInternals.addView(container, row)
+        AnkoInternals.addView(this, container)
+    }
+
+    private fun ViewManager.layoutFooter() {
+        val container = LgView(AnkoInternals.getContext(this))
+        ViewStyler.of(container).setFlexEnabled(true)
+        container.applyStyle(null)
+        container.flexClasses("flex-glow justify-ends")
+
+        val row = FlexRowView(AnkoInternals.getContext(container))
+        ViewStyler.of(row).setFlexEnabled(true)
+        row.applyStyle(null)
+        row.flexClasses("border-t-0.5 border-light")
+        row.applyStyle(ProjectViewStyle.primaryBackground())
+        row.onLayoutParamsFilter {
+            width = ViewGroup.LayoutParams.MATCH_PARENT
+        }
+        row.layoutIconButton(SasanquaFontIcons.Icon.SS_ADD_ALERT) {
+            // The alert button's enabled state follows isAlertButtonEnabled for the lifetime of
+            // the view.
+            vm.isAlertButtonEnabled
+                .subscribe(this::setEnabled)
+                .addTo(destroyViewDisposable)
+            onExclusiveClick {
+                presenter.onAlertButtonClick()
+            }
+        }
+        row.layoutIconButton(SasanquaFontIcons.Icon.SS_NAVIBAR_STAR) {
+            onExclusiveClick {
+                presenter.onFavoriteButtonClick()
+            }
+        }
+
+        val tradeText = row.context.getString(R.string.stock_detail_button_trade)
+        val tradeStyle = ProjectButtonStyle.trade()
+        val button = Button(AnkoInternals.getContext(row))
+        ViewStyler.of(button).setFlexEnabled(true)
+        button.applyStyle(null)
+        button.setPadding(0, 0, 0, 0)
+        button.replaceStyle(mergeStyles(ButtonStyle.noElevation(), ButtonStyle.noInsetPadding(), tradeStyle))
+        // A null transformation method stops Button's default all-caps transformation, so the
+        // trade label shows as written in resources.
+        button.transformationMethod = null
+        button.text = tradeText
+        // A zero flex basis with flex-grow lets the trade button fill whatever width the two 56dp
+        // icon buttons leave.
+        button.flexClasses("flex-grow flex-basis-0")
+        button.onExclusiveClick {
+            presenter.onTradeButtonClick()
+        }
+        // The trade button is enabled only while the asset view model reports the stock as
+        // tradable.
+        vm.stockAssetViewModel.isTradable
+            .subscribe(button::setEnabled)
+            .addTo(destroyViewDisposable)
+        AnkoInternals.addView(row, button)
+
+        AnkoInternals.addView(container, row)
+        AnkoInternals.addView(this, container)
+    }
+
+    /**
+     * Builds a 56dp-wide ripple frame holding a 24dp-high icon label, then adds it to the
+     * receiver.
+     */
+    private fun ViewManager.layoutIconButton(
+        icon: SasanquaFontIcons.Icon,
+        init: MaskedRippleFrameLayout.() -> Unit
+    ) {
+        val iconButton = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
+        ViewStyler.of(iconButton).setFlexEnabled(true)
+        iconButton.applyStyle(null)
+        iconButton.onLayoutParamsFilter {
+            width = iconButton.context.dip(56)
+        }
+        val iconName = icon.name
+        val iconStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), null)
+        val iconLabel = m0_2(AnkoInternals.getContext(iconButton))
+        ViewStyler.of(iconLabel).setFlexEnabled(true)
+        iconLabel.applyStyle(iconStyle)
+        iconLabel.isHorizontalScrollBarEnabled = false
+        iconLabel.isVerticalScrollBarEnabled = false
+        iconLabel.onLayoutParamsFilter {
+            height = iconLabel.context.dip(24)
+        }
+        AnkoInternals.addView(iconButton, iconLabel)
+        iconLabel.setIconText("{$iconName}")
+        // init runs after the icon label is added but before the button is attached to its parent,
+        // so callers can set state and click handlers on a fully built button.
+        iconButton.init()
+        AnkoInternals.addView(this, iconButton)
+    }
+    //endregion UI Layout
+
+    //region Private
+    // Reads a value from the router parameters passed in the fragment arguments
+    private inline fun <reified T> routerParam(key: String): T? {
+        // On API 33 and above, the typed getSerializable overload is used. Older releases only
+        // have the untyped one.
+        val params: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+            arguments?.getSerializable("lgRouterParam", Serializable::class.java)
+        } else {
+            arguments?.getSerializable("lgRouterParam")
+        }
+        // T is reified, so the cast is checked. A missing arguments bundle, a value under
+        // "lgRouterParam" that is not a Map, a missing key, or a value of another type all yield
+        // null. For example, if "code" maps to an Int, routerParam<String>("code") returns null.
+        return (params as? Map<*, *>)?.get(key) as? T
+    }
+
+    private fun bindAlertCompletionSnackBar(context: Context, layout: CoordinatorLayout) {
+        // Snackbar.make uses a CoordinatorLayout it is given as the parent. Each alertCompletion
+        // emission shows one long snackbar, and the subscription ends with the view.
+        vm.alertCompletion
+            .subscribe { message ->
+                Snackbar.make(layout, message, Snackbar.LENGTH_LONG).show()
+            }
+            .addTo(destroyViewDisposable)
+    }
+    //endregion Private
+
+    companion object {
+        /**
+         * Key of the nested bundle that holds the rx state store in the saved instance state.
+         */
+        private val rxStateKey = "rxState"
+    }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import android.content.Context
-import dimension.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 

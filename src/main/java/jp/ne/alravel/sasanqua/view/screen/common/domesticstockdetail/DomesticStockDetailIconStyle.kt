@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import android.content.Context
 import android.widget.TextView
-import dimension.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.style.styleRule

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import android.content.Context
 import android.view.Gravity
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 internal object DomesticStockDetailLayoutHeaderEndStyle : (StyleBuilder, Context) -> Unit {

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import android.content.Context
-import dimension.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import simplex.laguna.ui.style.StyleBuilder
-import widget.LgView
+import kc.LgView
 
 internal class DomesticStockDetailLayoutHeaderPaddingStyle(
     private val lgView: LgView,

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
-import extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
 
 /**

@@ -8,14 +8,14 @@ import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.newOptionalSubject
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
-import v6.Observable
+import io.reactivex.Observable
 
 @RxStateful
 class DomesticStockQuoteViewModel {

@@ -12,7 +12,7 @@ import io.reactivex.functions.BiFunction
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.QuickQuoteDetailType
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
@@ -76,12 +76,12 @@ fun DomesticStockQuoteViewModel.changeRatioColorAttr(context: Context): Observab
  * change and changeRatio are formatted with fixedScale = true, but currentPrice is not.
  */
 fun DomesticStockQuoteViewModel.formattedChange(context: Context): Observable<String> = change
-        .mapOptional { DecimalFormatter.AmountFormat.format(it, it?.scale(), fixedScale = true) }
+        .mapOptional { DecimalFormatter.AmountFormat.format(it, it?.scale(), keepsTrailingZeros = true) }
         .mapStringOrDefault( context.getString(R.string.empty_default))
         .putUnitYen(context)
 
 fun DomesticStockQuoteViewModel.formattedChangeRatio(context: Context): Observable<String> = changeRatio
-        .mapOptional { DecimalFormatter.AmountFormat.format(it, it?.scale(), fixedScale = true) }
+        .mapOptional { DecimalFormatter.AmountFormat.format(it, it?.scale(), keepsTrailingZeros = true) }
         .mapStringOrDefault(context.getString(R.string.empty_default))
         .putUnitPercent(context)
 

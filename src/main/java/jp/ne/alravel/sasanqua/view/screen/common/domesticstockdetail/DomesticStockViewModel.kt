@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
-import exchange.marketCode
+import app.mapping.enums.marketCode
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.ExchangeType

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import android.content.Context
-import exchange.marketLabel
+import app.mapping.enums.marketLabel
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * Emits only once all four subjects hold a value. A missing code or exchange falls back to the

@@ -9,8 +9,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.mikepenz.iconics.Iconics
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import kc.LgView
 import kc.ViewStyler

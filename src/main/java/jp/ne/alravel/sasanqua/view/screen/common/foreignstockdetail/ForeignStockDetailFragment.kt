@@ -7,16 +7,16 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.Button
 
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 
-import gc.c
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 
 import app.fragment.FragmentIdMixin
 import app.fragment.IdHost
-import idmixin.attachIdMixin
+import app.fragment.attachIdMixin
 
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.components.ForeignStockPriceAreaViewStyle
@@ -34,9 +34,9 @@ import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -135,11 +135,11 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
 
         // The superclass builds the tab pager inside the container's context, and it is attached
         // to that container below.
-        val pager = super.createView(k_2.c(pagerContainer.context, this))
+        val pager = super.createView(k_2.create(pagerContainer.context, this))
         ViewStyler.of(pager).setStyleEnabled(true)
         pager.applyStyle(null)
         // tabContainer is nullable. When it is absent, the tab bar background is not set.
-        tabContainer?.mergeStyle { backgroundColorAttr = jp.co.nomura.nomuraapp.R.attr.lg_color_tab_pager_tab_bar_background }
+        tabContainer?.mergeStyle { backgroundColorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_tab_pager_tab_bar_background }
         d_2.b(pagerContainer, pager)
         d_2.b(root, pagerContainer)
 
@@ -173,7 +173,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         row.applyStyle(null)
         row.className = "border-t-0.5 border-light"
         row.applyStyle(ProjectViewStyle.footerViewStyle)
-        row.mergeStyle { backgroundColorAttr = jp.co.nomura.nomuraapp.R.attr.lg_color_content_background }
+        row.mergeStyle { backgroundColorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_content_background }
 
         val favoriteButton = MaskedRippleFrameLayout(d_2.c(row))
         ViewStyler.of(favoriteButton).setStyleEnabled(true)
@@ -188,7 +188,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         icon.isVerticalScrollBarEnabled = false
         icon.mergeStyle {
             height = it.c(32)
-            colorAttr = jp.co.nomura.nomuraapp.R.attr.lg_color_primary
+            colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
         }
         d_2.b(favoriteButton, icon)
         icon.setIcon("{SS_NAVIBAR_STAR}")
@@ -198,7 +198,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         }
         d_2.b(row, favoriteButton)
 
-        val tradeLabel = row.context.getString(jp.co.nomura.nomuraapp.R.string.stock_detail_button_trade)
+        val tradeLabel = row.context.getString(jp.ne.alravel.sasanqua.R.string.stock_detail_button_trade)
         val tradeRule = ProjectButtonStyle.tradeButtonStyle
         val tradeButton = Button(d_2.c(row))
         ViewStyler.of(tradeButton).setStyleEnabled(true)
@@ -275,7 +275,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.observeLifecycle(X0().f())
+        presenter.observeLifecycle(viewLifecycleOwner.lifecycle)
         presenter.setStockIdentifiers(getStringRouterParam("code"), getStringRouterParam("name"), getStringRouterParam("ticker"))
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.order.ForeignOrderRouter
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.enums.ForeignRegulatoryInformationTradeType
@@ -21,7 +21,7 @@ import jp.ne.alravel.sasanqua.repository.ForeignStockBrowsingHistoryRepository
 import jp.ne.alravel.sasanqua.repository.ForeignStockOrderRepository
 import jp.ne.alravel.sasanqua.repository.PositionRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import jp.ne.alravel.sasanqua.usecase.getforeignstockpriceinfo.GetForeignStockPriceInfoUseCase
+import app.binding.z7.ForeignStockPriceUseCase as GetForeignStockPriceInfoUseCase
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.ForeignStockHoldingViewModel

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * This is true only when holdings is non-empty. A missing result, null holdings or an empty list

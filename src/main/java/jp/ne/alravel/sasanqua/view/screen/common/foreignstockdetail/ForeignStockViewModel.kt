@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.ForeignStockForOrderResult
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceInfo
@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.RxStateful
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.newOptionalSubject
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * The code stream drops consecutive equal price info before mapping. A change in other fields can

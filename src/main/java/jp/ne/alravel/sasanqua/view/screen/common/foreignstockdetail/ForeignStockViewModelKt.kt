@@ -1,21 +1,21 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapStringOrNull
 import tuple.DateFormatter
-import util.getLocalizedName
-import v6.e_2
+import app.util.getLocalizedName
+import io.reactivex.Observable as e_2
 
 /**
  * False when the order result holds no value, as well as when its isRegulated flag is false.
  */
 internal val ForeignStockViewModel.isRegulated: e_2<Boolean>
-    get() = orderResultSubject.w { it.value?.isRegulated == true }
+    get() = orderResultSubject.map { it.value?.isRegulated == true }
 
 /**
  * A null priceInfo passes a null field to FixedFractionDecimal.format. The other number getters in

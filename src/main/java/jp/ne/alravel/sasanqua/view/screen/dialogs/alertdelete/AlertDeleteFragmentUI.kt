@@ -4,11 +4,11 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import f7.addTo
-import gc.DimensionUtils
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list.AlertDeleteCell
@@ -30,7 +30,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the delete-alerts content: a title header with the alert count, a column header row and

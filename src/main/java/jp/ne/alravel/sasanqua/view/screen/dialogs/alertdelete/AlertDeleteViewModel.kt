@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list.AlertDeleteCellModel
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class AlertDeleteViewModel{
 

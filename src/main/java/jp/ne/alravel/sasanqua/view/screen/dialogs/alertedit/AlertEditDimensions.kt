@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
 import android.content.Context
-import layout.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.core.rx.blockingLatestNonNull
 
 fun AlertEditViewModel.dialogHeight(context: Context): Int {

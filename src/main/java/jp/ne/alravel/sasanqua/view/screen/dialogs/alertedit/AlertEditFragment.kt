@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.Button
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.PriceAlertCondition
 import jp.ne.alravel.sasanqua.models.StockForAlert
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
@@ -22,8 +22,8 @@ import jp.ne.alravel.sasanqua.view.components.modalEventDelegate
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.layoutStockInfoForAlertRegister
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
-import kc.c_2
-import kc.e_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
 import org.kodein.di.newInstance
 import simplex.laguna.ui.extensions.direction
 import simplex.laguna.ui.extensions.displaySize
@@ -46,6 +46,7 @@ import simplex.laguna.ui.utils.attachObservableOfClicksExclusively
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.list.BindingListView
+import org.jetbrains.anko.DimensionUtils
 
 class AlertEditFragment : ProjectSemiModalFragment() {
     /**
@@ -63,7 +64,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
     }
 
     /**
-     * Assigned only in a0.
+     * Assigned only in createView.
      */
     lateinit var uiContext: k_2<Fragment>
 
@@ -96,14 +97,14 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             manager,
             vm.stockName,
             vm.code,
-            vm.buildExchangeLabel(uiContext.j()),
+            vm.buildExchangeLabel(uiContext.ctx),
             vm.stockPrice,
             lifeCycleDisposer
         )
     }
 
     private fun layoutList(manager: ViewManager) {
-        val adapter = ConditionListAdapter(vm.conditionList, uiContext.j())
+        val adapter = ConditionListAdapter(vm.conditionList, uiContext.ctx)
         val listView = BindingListView<Any>(d_2.a.c(manager))
         e_2.a(listView).g(true)
         listView.initStyle(null)
@@ -114,10 +115,10 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         }
         // This is the space taken by everything around the list. It is subtracted from the bound
         // before the list is sized.
-        val surroundingHeight = gc.c_2.c(listView.context, 274)
+        val surroundingHeight = DimensionUtils.dip(listView.context, 274)
         val displayMetrics = Resources.getSystem().displayMetrics
         // The dialog may take up at most 90% of the screen height
-        val boundsHeight = (k0()?.displaySize()?.y ?: displayMetrics.heightPixels) * 0.9
+        val boundsHeight = (activity?.displaySize()?.y ?: displayMetrics.heightPixels) * 0.9
         // When the list's own height plus surroundingHeight would overflow the bound, the list is
         // capped and scrolls. Otherwise it gets its exact height with scrolling and overscroll
         // turned off. For example, with a bound of 1620 and surroundingHeight of 300, the list is
@@ -146,7 +147,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         row.style("px-md py-sm")
         // The left and right boxes share this width so that the flex-grow title stays centered
         // between them.
-        val barButtonWidth = gc.c_2.c(row.context, 80)
+        val barButtonWidth = DimensionUtils.dip(row.context, 80)
         row.mergeStyle { alignItems(YogaAlign.CENTER) }
 
         val leftBox = FlexRowView(d_2.a.c(row))
@@ -234,7 +235,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         val gap = c_2(d_2.a.c(footer))
         e_2.a(gap).g(true)
         gap.initStyle(null)
-        gap.setFlexWidth(gc.c_2.c(gap.context, 13))
+        gap.setFlexWidth(DimensionUtils.dip(gap.context, 13))
         // The gap is hidden together with the edit button when canEdit is false, so the delete
         // button is left alone without a trailing space.
         f7.a_2.a(vm.canEdit.subscribe(gap.yogaVisibility()), lifeCycleDisposer)
@@ -271,22 +272,22 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun a0(ui: k_2<Fragment>): View {
-        // This must be assigned before super.a0, because layoutStockInfo and layoutList read
+    override fun createView(ui: k_2<Fragment>): View {
+        // This must be assigned before super.createView, because layoutStockInfo and layoutList read
         // uiContext while the layout is built. Reading a lateinit that has not been set throws.
         uiContext = ui
-        return super.a0(uiContext)
+        return super.createView(uiContext)
     }
 
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // The overload that takes a class exists only from API 33 (TIRAMISU). Older versions use
         // the deprecated untyped call.
         val param = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            p0()?.getSerializable("lgRouterParam", Serializable::class.java)
+            arguments?.getSerializable("lgRouterParam", Serializable::class.java)
         } else {
             @Suppress("deprecation")
-            p0()?.getSerializable("lgRouterParam")
+            arguments?.getSerializable("lgRouterParam")
         }
         val map = param as? Map<*, *>
         // Both entries must be present with the expected types. Otherwise the method returns early

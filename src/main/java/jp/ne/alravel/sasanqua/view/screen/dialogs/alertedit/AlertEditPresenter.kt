@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
@@ -25,7 +25,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.asRxOptionalMapped
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.unwrapOptional
@@ -34,7 +34,7 @@ import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
 import simplex.laguna.ui.utils.subscribeExclusively
 import simplex.laguna.ui.views.list.ActionCellEvent
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 class AlertEditPresenter(
     override val kodein: Kodein,
@@ -106,7 +106,7 @@ class AlertEditPresenter(
     }
 
     fun loadEvents(fragment: Fragment) {
-        useEffect(fragment.X0().f(), {
+        useEffect(fragment.viewLifecycleOwner.lifecycle, {
             vm.conditionList.changes()
                 .asRxOptionalMapped { actionCellEvent ->
                     (actionCellEvent as? ActionCellEvent)?.let { event ->
@@ -164,7 +164,7 @@ class AlertEditPresenter(
     fun edit() {
         apiHandler.withPost {
             // A missing stock, exchange or code ends the edit silently and leaves the dialog open.
-            val stock = vm.stockSubject.unwrapOptional().blockingLatest() ?: return@withPost
+            val stock = vm.stockSubject.unwrapOptional().blockingLatestOrNull() ?: return@withPost
             val exchange = stock.exchange ?: return@withPost
             val code = stock.code ?: return@withPost
             // The list always holds the single cell built in populateForm, so only the first item

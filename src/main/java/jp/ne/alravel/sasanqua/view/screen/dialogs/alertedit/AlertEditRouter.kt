@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.PriceAlertStatus
@@ -117,10 +117,10 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
                 isMarketOpen() || isTradingHalted() -> TradeStock()
                 else -> stockOrderRepository.fetchTradeStock(
                     context = context,
-                    orderType = BuySellType.BUY,
-                    stockId = stockId,
+                    buySellType = BuySellType.BUY,
+                    code = stockId,
                     exchangeType = exchangeType,
-                    isQuote = true
+                    withRetry = true
                 )
             }
         } catch (ex: Exception) {

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 import android.content.Context
 import app.util.getLocalizedName
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.models.StockForAlert
 import jp.ne.alravel.sasanqua.models.extensions.toStockPrice

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
 import android.content.Context
-import gc.c
+import org.jetbrains.anko.dip as c
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.BaseListItem
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsCellType

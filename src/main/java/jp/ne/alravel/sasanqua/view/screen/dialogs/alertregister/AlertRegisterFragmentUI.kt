@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.layoutFooterButtonBar
@@ -15,7 +15,7 @@ import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import kc.LgView
 import kc.StyledFrameLayout
-import kc.lgStyle
+import kc.yogaNode as lgStyle
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener

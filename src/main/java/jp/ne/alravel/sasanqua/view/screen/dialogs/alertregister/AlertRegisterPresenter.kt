@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import formatters.getLocalizedName
+import app.util.getLocalizedName
 import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
@@ -27,7 +27,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.asRxOptionalMapped
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
@@ -60,7 +60,7 @@ class AlertRegisterPresenter(
      */
     private fun insertAddCell(fragment: Fragment) {
         val newConditionList = vm.conditionList.subject
-            .blockingLatest()?.toMutableList() ?: return
+            .blockingLatestOrNull()?.toMutableList() ?: return
         val newItem = createSettingCell(fragment)
         // Inserting at size - 1 keeps the add cell last. For [setting, add], the new cell goes in
         // at index 1. An empty list gets no new cell but is still re-emitted.
@@ -130,7 +130,7 @@ class AlertRegisterPresenter(
      * The add cell has no id, so it never matches a non-null eventId and always stays in the list.
      */
     private fun removeCellByEventId(eventId: String) {
-        val list = vm.conditionList.subject.blockingLatest() ?: return
+        val list = vm.conditionList.subject.blockingLatestOrNull() ?: return
         val newList =
             list.filter { (it as? PriceAlertConditionsSettingCellModel)?.id != eventId }
 
@@ -235,7 +235,7 @@ class AlertRegisterPresenter(
     fun register() {
         apiHandler.withPost {
             // Stops with no request if the stock, exchange or code is missing.
-            val stock = vm.selectedStock.unwrapOptional().blockingLatest() ?: return@withPost
+            val stock = vm.selectedStock.unwrapOptional().blockingLatestOrNull() ?: return@withPost
             val exchange = stock.exchange ?: return@withPost
             val code = stock.code ?: return@withPost
             val conditions = vm.conditionList.value

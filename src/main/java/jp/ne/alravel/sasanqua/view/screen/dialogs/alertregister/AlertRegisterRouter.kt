@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.StockForAlert

@@ -1,21 +1,21 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.models.StockForAlert
 import jp.ne.alravel.sasanqua.models.StockPrice
 import jp.ne.alravel.sasanqua.models.extensions.toStockPrice
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.BaseListItem
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsSettingCellModel
-import labels.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class AlertRegisterViewModel {
 
@@ -51,7 +51,7 @@ class AlertRegisterViewModel {
     /**
      * 登録可能な条件内容があればtrueを流す
      */
-    val registerButtonEnabled: e_2<Boolean> = conditionListVM.list.w {
+    val registerButtonEnabled: e_2<Boolean> = conditionListVM.list.map {
         // Requires at least one registrable cell and exactly one item in the list that is not
         // registrable. For example, with one non-setting item plus two cells both filled, 3 - 1 ==
         // 2 enables the button; if one cell is zero, 3 - 1 != 1 disables it.
@@ -61,7 +61,7 @@ class AlertRegisterViewModel {
     /**
      * 設定可能なアラート数を満たしている場合true を流す
      */
-    val isFullRegistered: e_2<Boolean> = conditionListVM.list.w {
+    val isFullRegistered: e_2<Boolean> = conditionListVM.list.map {
         // Counts every setting cell, filled or not, toward the limit of 30. For example, 28
         // existing alerts plus 2 cells gives 30, so the list is full. existingAlertCount is read
         // each time this lambda runs.
@@ -71,7 +71,7 @@ class AlertRegisterViewModel {
     // region UI binding
     val stockName: e_2<String> = selectedStock.mapOptional { it?.name }.mapStringOrDefault()
     val code: e_2<String> = selectedStock.mapOptional { it?.code }.mapStringOrDefault()
-    fun exchange(context: Context): e_2<String> = selectedStock.w {
+    fun exchange(context: Context): e_2<String> = selectedStock.map {
         // Falls back to empty_default when there is no stock or no exchange.
         val exchange = it.value?.exchange?.let { e -> getLocalizedName(e, context) } ?: context.getString(R.string.empty_default)
         val market = it.value?.market ?: ""

@@ -10,7 +10,7 @@ import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.bindChange
 import jp.ne.alravel.sasanqua.extensions.rx.bindPriceChangeRatioWithDefaults
 import jp.ne.alravel.sasanqua.extensions.rx.bindVariableFractionLastPrice
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.extensions.rx.priceLastTime
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.components.StockInfoViewModel
 import kc.LgView
-import kc.layoutNode
+import kc.yogaNode as layoutNode
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip

@@ -2,15 +2,15 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
 import android.view.ViewManager
 import f7.a
-import gc.d_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.StockPrice
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.mergeStyle
-import v6.e_2
-import viewstyle.ViewStyler
+import io.reactivex.Observable as e_2
+import kc.ViewStyler
 
 fun ViewManager.layoutStockInfoForAlertRegister(
         displayName: e_2<String>,

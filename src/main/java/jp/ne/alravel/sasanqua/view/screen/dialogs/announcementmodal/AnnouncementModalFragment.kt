@@ -86,7 +86,7 @@ class AnnouncementModalFragment : BaseFragment(), ModalEventMixinAware,
 
     // Each receiver is registered as modal.
     for (r in showMessageReceivers) {
-      f7.a_2.a(r.setReceiver(k0(), isModal = true), viewDisposables)
+      f7.a_2.a(r.setReceiver(activity, isModal = true), viewDisposables)
     }
 
     return super.onCreateView(inflater, container, savedInstanceState)

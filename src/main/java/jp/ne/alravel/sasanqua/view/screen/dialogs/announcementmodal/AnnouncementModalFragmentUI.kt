@@ -3,15 +3,15 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
 import android.text.TextUtils
 import android.view.ViewManager
 import com.facebook.yoga.YogaPositionType
-import disposables.addTo
-import dsl.UiContext
-import dsl.getDimension
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.dip as getDimension
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.layoutImportantMark
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layouts.StyledFrameLayout
-import rxbinding.RxTextView
+import kc.StyledFrameLayout
+import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.getResourceIdFromTheme

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.SingleQueue
 import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
-import jp.ne.alravel.sasanqua.usecase.markqsreadannouncement.MarkAsReadAnnouncementUseCase
+import app.announcement.read.MarkAnnouncementReadUseCase as MarkAsReadAnnouncementUseCase
 import jp.ne.alravel.sasanqua.view.screen.home.HomeInitializeNoticeState
 import jp.ne.alravel.sasanqua.view.screen.home.HomeInitializeNoticeStateHolder
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
@@ -42,7 +42,7 @@ class AnnouncementModalPresenter(
         receivers.forEach { messageReceiver ->
             lifecycle.useEffect({
                 // Empty optionals are dropped, so the home queue only receives present messages.
-                messageReceiver.messageSubject.E { optional ->
+                messageReceiver.messageSubject.subscribe { optional ->
                     optional.value?.let { homeMessageHolder.put(it) }
                 }
             }, emptyList())

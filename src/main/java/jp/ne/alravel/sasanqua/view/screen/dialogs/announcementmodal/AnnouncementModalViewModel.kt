@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
 
 import android.content.Context
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * A missing announcement or flag reads as false.

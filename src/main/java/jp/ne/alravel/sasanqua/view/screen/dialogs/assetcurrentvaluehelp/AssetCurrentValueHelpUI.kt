@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.assetcurrentvaluehelp
 import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
 import jp.ne.alravel.sasanqua.view.style.cardBackground
@@ -16,11 +16,11 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import styledviews.LgView
-import styledviews.StyledFrameLayout
-import styledviews.ViewStyler
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * [AssetCurrentValueHelpFragment] の表示を構築する。
@@ -28,7 +28,7 @@ import viewdsl.ViewBuilder
 open class AssetCurrentValueHelpUI(
         private val presenter: AssetCurrentValuePresenter
 ) : LifecycleDisposables() {
-    override fun createView(ui: UiContext<Any?>): StyledFrameLayout {
+    override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rootRule = ViewStyle.rootRule()
         val root = StyledFrameLayout(ViewBuilder.getContext(ui))
         ViewStyler.of(root).setStyleEnabled(true)

@@ -37,8 +37,8 @@ class AssetManagementStatusHelpFragment : BaseModalFragment(), FragmentViewBinde
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // The class-typed getSerializable overload is only available from API 33
         val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ((arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<*, *>)?.get(

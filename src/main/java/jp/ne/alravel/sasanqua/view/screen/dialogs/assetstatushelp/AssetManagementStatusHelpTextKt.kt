@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp
 
 import android.content.Context
 import tuple.DecimalFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 
 /**
@@ -22,7 +22,7 @@ fun AssetManagementStatusHelpViewModel.getProfitDistributionText(context: Contex
 fun AssetManagementStatusHelpViewModel.getProfitLossTotalText(context: Context): String {
     // Totals are formatted with a sign because they can be negative; deposit and withdrawal
     // amounts are not.
-    return DecimalFormatter.format(result?.profitLoss?.totalValue?.toBigDecimal(), isSign = true)
+    return DecimalFormatter.format(result?.profitLoss?.totalValue?.toBigDecimal(), enableSignPlus = true)
         ?: context.getString(R.string.number_format_default)
 }
 
@@ -40,7 +40,7 @@ fun AssetManagementStatusHelpViewModel.getDepositAndWithdrawalsLabel(context: Co
 }
 
 fun AssetManagementStatusHelpViewModel.getTransferTotalText(context: Context): String {
-    return DecimalFormatter.format(result?.transfer?.totalValue?.toBigDecimal(), isSign = true)
+    return DecimalFormatter.format(result?.transfer?.totalValue?.toBigDecimal(), enableSignPlus = true)
         ?: context.getString(R.string.number_format_default)
 }
 
@@ -49,7 +49,7 @@ fun AssetManagementStatusHelpViewModel.getTransferTotalColor(context: Context): 
 }
 
 fun AssetManagementStatusHelpViewModel.getTransitionTotalText(context: Context): String {
-    return DecimalFormatter.format(result?.transitionTotalValue?.toBigDecimal(), isSign = true)
+    return DecimalFormatter.format(result?.transitionTotalValue?.toBigDecimal(), enableSignPlus = true)
         ?: context.getString(R.string.number_format_default)
 }
 

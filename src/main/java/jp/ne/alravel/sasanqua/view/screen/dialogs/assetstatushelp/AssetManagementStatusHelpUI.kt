@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
 import jp.ne.alravel.sasanqua.view.style.cardBackground
@@ -32,9 +32,9 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
-import yogalayout.LgView
-import yogalayout.StyledFrameLayout
-import yogalayout.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 /**
  * Builds the asset management status help dialog. A full-screen mask holds a header and a

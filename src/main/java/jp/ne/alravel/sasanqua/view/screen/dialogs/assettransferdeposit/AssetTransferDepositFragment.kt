@@ -65,8 +65,8 @@ class AssetTransferDepositFragment : BaseModalFragment(), FragmentViewBinder<Ass
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // The busy state is set only when closeModalOnSSO is explicitly true. An absent parameter
         // counts as false.
         presenter.setBusy(getBooleanRouterParam("closeModalOnSSO") == true)
@@ -81,8 +81,8 @@ class AssetTransferDepositFragment : BaseModalFragment(), FragmentViewBinder<Ass
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The presenter and the UI are bound before the superclass creates the view.
-        presenter.observeViewLifecycle(X0().f())
-        component.bindViewLifecycle(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
+        component.bindViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -4,10 +4,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import flexlayout.FlexColumnLayout
-import flexlayout.FlexRootLayout
-import flexlayout.yogaNode
-import jp.co.nomura.nomuraapp.R
+import kc.LgView as FlexColumnLayout
+import kc.StyledFrameLayout as FlexRootLayout
+import kc.yogaNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.BaseLANavigationFragmentLegacyV
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -30,9 +30,9 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
-import uidsl.UiContext
-import uidsl.ViewBuilder
-import uidsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Fragment screen listing the asset transfer deposit amounts and the auto-transfer settings. Every

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.authsetting
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.mixin.biometrics.canUseBiometricAuthentication

@@ -2,17 +2,17 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.authsetting
 
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaAlign
-import gc.c_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
-import lgview.LgView
-import lgview.StyledFrameLayout
-import lgview.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.rx.textWithLayout
@@ -27,6 +27,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Builds the auth-setting dialog: a card with a header, a description, the bio and auto option
@@ -43,7 +44,7 @@ class AuthSettingFragmentUI(
     private fun layoutTouchableAutoButton(
         manager: ViewManager,
         title: String,
-        bioButtonVisible: io.reactivex.subjects.a_2<Boolean>,
+        bioButtonVisible: BehaviorSubject<Boolean>,
         action: (View) -> Unit,
     ) {
         val helper = d_2.a
@@ -75,7 +76,7 @@ class AuthSettingFragmentUI(
         touchable.setExclusiveOnClick {
             action(touchable)
         }
-        f7.a_2.a(bioButtonVisible.E(touchable.yogaVisibility()), disposable)
+        f7.a_2.a(bioButtonVisible.subscribe(touchable.yogaVisibility()), disposable)
         helper.b(manager, touchable)
 
         val emphasized = MaskedRippleFrameLayout(helper.c(manager))
@@ -112,7 +113,7 @@ class AuthSettingFragmentUI(
         // not() flips the same subject the plain variant observes, so the two auto variants always
         // get opposite visibility from each emission. If they observed different sources, both
         // could show at once or neither could.
-        f7.a_2.a(bioButtonVisible.not().E(emphasized.yogaVisibility()), disposable)
+        f7.a_2.a(bioButtonVisible.not().subscribe(emphasized.yogaVisibility()), disposable)
         helper.b(manager, emphasized)
     }
 
@@ -123,7 +124,7 @@ class AuthSettingFragmentUI(
     private fun layoutTouchableBioButton(
         manager: ViewManager,
         title: String,
-        bioButtonVisible: io.reactivex.subjects.a_2<Boolean>,
+        bioButtonVisible: BehaviorSubject<Boolean>,
         action: (View) -> Unit,
     ) {
         val helper = d_2.a
@@ -155,7 +156,7 @@ class AuthSettingFragmentUI(
         touchable.setExclusiveOnClick {
             action(touchable)
         }
-        f7.a_2.a(bioButtonVisible.E(touchable.yogaVisibility()), disposable)
+        f7.a_2.a(bioButtonVisible.subscribe(touchable.yogaVisibility()), disposable)
         helper.b(manager, touchable)
     }
 
@@ -203,7 +204,7 @@ class AuthSettingFragmentUI(
         description.applyClasses("mt-xl")
         // The description text arrives as a stream from the view model rather than being set once,
         // so it can change after the view is built. It is resolved with the label's own context.
-        f7.a_2.a(vm.descriptionMessage(description.context).E(description.textWithLayout()), disposable)
+        f7.a_2.a(vm.descriptionMessage(description.context).subscribe(description.textWithLayout()), disposable)
         helper.b(content, description)
 
         val bioTitle = content.context.getString(R.string.home_auth_setting_bio_button)

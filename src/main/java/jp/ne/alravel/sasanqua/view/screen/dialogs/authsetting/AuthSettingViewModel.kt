@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.authsetting
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.formatBoolean
 
 class AuthSettingViewModel {

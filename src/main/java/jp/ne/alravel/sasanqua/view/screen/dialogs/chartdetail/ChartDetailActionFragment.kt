@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.getScaledViewWidth
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import rxdisposables.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setWidth2
@@ -30,11 +30,11 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import viewdsl.ViewBuilder
-import viewdsl.dpToPx
-import viewdsl.getDimen
-import yogaview.LgView
-import yogaview.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import org.jetbrains.anko.dimen as getDimen
+import kc.LgView
+import kc.ViewStyler
 import java.io.Serializable
 
 /**

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.customerCard
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.CustomerCardUpdateActionType
 import jp.ne.alravel.sasanqua.enums.SsoDestinationPageType
@@ -24,7 +24,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
-import simplex.laguna.core.coroutine.launchCoroutine
+import simplex.laguna.core.coroutine.launchOnMain as launchCoroutine
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect

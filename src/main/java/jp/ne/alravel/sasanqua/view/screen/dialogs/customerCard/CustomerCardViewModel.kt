@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.customerCard
 
 import android.content.Context
 import android.text.TextUtils
-import extensions.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AnnualIncomeType
 import jp.ne.alravel.sasanqua.enums.CustomerCardUpdateType
 import jp.ne.alravel.sasanqua.enums.FinancialAssetType
@@ -165,7 +165,7 @@ class CustomerCardViewModel {
     fun hasAnnualIncome(): Boolean {
         // The let runs on the nullable value, so a missing result and an OTHER income both count
         // as not entered.
-        return resultSubject.P()?.value?.annualIncomeType.let {
+        return resultSubject.value?.value?.annualIncomeType.let {
             when (it) {
                 null, AnnualIncomeType.OTHER -> return@let false
                 else -> return@let true
@@ -174,16 +174,16 @@ class CustomerCardViewModel {
     }
 
     fun hasBondExperience(): Boolean {
-        return resultSubject.P()?.value?.bondInvestingExperienceType != null
+        return resultSubject.value?.value?.bondInvestingExperienceType != null
     }
 
     fun hasConvertibleBondExperience(): Boolean {
-        return resultSubject.P()?.value?.convertibleBondInvestingExperienceType != null
+        return resultSubject.value?.value?.convertibleBondInvestingExperienceType != null
     }
 
     fun hasFinancialAsset(): Boolean {
         // Like hasAnnualIncome, null and OTHER are both treated as missing.
-        return resultSubject.P()?.value?.financialAssetType.let {
+        return resultSubject.value?.value?.financialAssetType.let {
             when (it) {
                 null, FinancialAssetType.OTHER -> return@let false
                 else -> return@let true
@@ -192,34 +192,34 @@ class CustomerCardViewModel {
     }
 
     fun hasForeignSecuritiesExperience(): Boolean {
-        return resultSubject.P()?.value?.foreignSecuritiesInvestingExperienceType != null
+        return resultSubject.value?.value?.foreignSecuritiesInvestingExperienceType != null
     }
 
     fun hasFuturesOptionExperience(): Boolean {
-        return resultSubject.P()?.value?.futuresOptionInvestingExperienceType != null
+        return resultSubject.value?.value?.futuresOptionInvestingExperienceType != null
     }
 
     fun hasInvestmentPolicy(): Boolean {
-        return resultSubject.P()?.value?.investmentPolicyType != null
+        return resultSubject.value?.value?.investmentPolicyType != null
     }
 
     fun hasInvestmentTrustExperience(): Boolean {
-        return resultSubject.P()?.value?.investmentTrustInvestingExperienceType != null
+        return resultSubject.value?.value?.investmentTrustInvestingExperienceType != null
     }
 
     fun hasMajorIncome(): Boolean {
-        return resultSubject.P()?.value?.majorIncomeType != null
+        return resultSubject.value?.value?.majorIncomeType != null
     }
 
     fun hasMarginExperience(): Boolean {
-        return resultSubject.P()?.value?.marginInvestingExperienceType != null
+        return resultSubject.value?.value?.marginInvestingExperienceType != null
     }
 
     fun hasSavingTypeTrustsExperience(): Boolean {
-        return resultSubject.P()?.value?.savingTypeTrustsInvestingExperienceType != null
+        return resultSubject.value?.value?.savingTypeTrustsInvestingExperienceType != null
     }
 
     fun hasStockExperience(): Boolean {
-        return resultSubject.P()?.value?.stockInvestingExperienceType != null
+        return resultSubject.value?.value?.stockInvestingExperienceType != null
     }
 }

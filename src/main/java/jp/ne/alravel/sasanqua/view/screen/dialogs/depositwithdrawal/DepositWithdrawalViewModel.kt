@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.depositwithdrawal
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.models.CustomerInfoResult
 import jp.ne.alravel.sasanqua.models.TransferDepositResult

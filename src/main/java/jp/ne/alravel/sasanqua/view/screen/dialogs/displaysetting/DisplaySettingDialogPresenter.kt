@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting
 
 import android.content.Context
-import util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.AppThemeType
 import jp.ne.alravel.sasanqua.messaging.EmptyMessage

@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AppThemeType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import simplex.laguna.core.rx.onNextOptional
@@ -14,7 +14,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setWidth2
-import simplex.laguna.ui.style.ThemeStyles
+import simplex.laguna.ui.style.StyleTheme as ThemeStyles
 import simplex.laguna.ui.style.applyClassNames
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineRules
@@ -26,6 +26,8 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import org.jetbrains.anko.DimensionUtils
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class DisplaySettingUI(
     private val vm: ThemeSettingViewModel,
@@ -40,7 +42,7 @@ class DisplaySettingUI(
         kc.e_2.a(container).g(true)
         container.applyStyle(null)
         container.applyClassNames("bg-default items-center justify-center")
-        container.setHeight2(gc.c_2.c(container.context, 237))
+        container.setHeight2(DimensionUtils.dip(container.context, 237))
 
         val row = FlexRowView(d_2.a.c(container))
         kc.e_2.a(row).g(true)
@@ -106,11 +108,11 @@ class DisplaySettingUI(
         val image = ImageViewWrapper(d_2.a.c(imageFrame), imageViewModel, scaleType)
         kc.e_2.a(image).g(true)
         image.applyStyle(null)
-        image.setWidth2(gc.c_2.c(image.context, 65))
-        image.setHeight2(gc.c_2.c(image.context, 122))
+        image.setWidth2(DimensionUtils.dip(image.context, 65))
+        image.setHeight2(DimensionUtils.dip(image.context, 122))
         image.mergeStyle {
-            borderWidth(gc.c_2.c(it, 2))
-            cornerRadius(gc.c_2.c(it, 6).toFloat())
+            borderWidth(DimensionUtils.dip(it, 2))
+            cornerRadius(DimensionUtils.dip(it, 6).toFloat())
             borderColor(
                 ThemeStyles.of(it).colors.custom
                     .attr(R.attr.lg_color_theme_image_border).resolve()
@@ -153,7 +155,7 @@ class DisplaySettingUI(
         // Recolours this option's check whenever the selected theme changes; kept in
         // disposableHolder so the subscription is released with this component.
         val disposable = checkButtonColor(check.context, type)
-            .E(y5.d_2.a(check))
+            .subscribe(RxTextView.color(check))
         f7.a_2.a(disposable, disposableHolder)
         d_2.a.b(ripple, check)
         // Both options always show the check icon; only its colour marks the selected theme.
@@ -176,7 +178,7 @@ class DisplaySettingUI(
 
     // The check mark is highlighted only for the currently selected theme.
     private fun checkButtonColor(context: Context, type: AppThemeType) =
-        vm.themeSubject.w {
+        vm.themeSubject.map {
             // Comparing against this option's own type lets both options share one subject yet
             // highlight at most one.
             if (type == it) {
@@ -192,7 +194,7 @@ class DisplaySettingUI(
             }
         }
 
-    override fun a0(ui: k_2<Any>): kc.f_2 {
+    override fun createView(ui: k_2<Any>): kc.f_2 {
         val style = ViewStyle.instance.root
         val frame = kc.f_2(d_2.a.c(ui))
         kc.e_2.a(frame).g(true)

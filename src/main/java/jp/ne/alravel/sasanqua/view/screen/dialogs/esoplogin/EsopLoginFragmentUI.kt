@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.addTo
 import java.net.MalformedURLException
 import java.net.URL
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
@@ -35,7 +35,7 @@ import simplex.laguna.ui.views.lgDefaultWebView
 import simplex.laguna.ui.views.lgLoadingView
 import simplex.laguna.ui.views.lgYogaLayout
 
-import yogalayout.yoga
+import kc.yogaNode as yoga
 
 class EsopLoginFragmentUI(
     private val vm: EsopLoginViewModel,

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.esoplogin
 
 import android.content.Context
 import java.net.URL
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.models.NdpAuthentication
 import jp.ne.alravel.sasanqua.models.SessionValue
@@ -22,8 +22,8 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.router.Navigator
 import app.crypto.UuidProvider
-import v6.e_2
-import z6.b_2
+import io.reactivex.Observable as e_2
+import io.reactivex.functions.BiFunction as b_2
 
 class EsopLoginPresenter(
     private val context: Context?,
@@ -47,7 +47,7 @@ class EsopLoginPresenter(
      * The lambda reports busy while either the API call under LoadingKey or the loadingEnabled
      * flag is true.
      */
-    private val loadingState = e_2.h<Boolean, Boolean, Boolean>(
+    private val loadingState = e_2.combineLatest<Boolean, Boolean, Boolean>(
         apiMixinAware.loadingObservable(LoadingKey),
         viewModel.loadingEnabled,
         b_2 { busy, enabled -> (busy || enabled) }
@@ -178,7 +178,7 @@ class EsopLoginPresenter(
             val idToken = loginSessionHolder.idToken ?: return@withLoading
             loginRepository.linkNdpAuthentication(argument, idToken)
             userRepository.refreshSession()
-            applicationPropertyRepository.setLinkedWithEsop(true)
+            applicationPropertyRepository.isLinkedWithEsop = true
             onOk()
         }
     }

@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.fintoshelp
 import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import gc.DimensionUtils
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
 import jp.ne.alravel.sasanqua.view.style.cardBackground

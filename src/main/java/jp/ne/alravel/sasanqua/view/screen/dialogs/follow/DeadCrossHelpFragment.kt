@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.ui.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.newInstance

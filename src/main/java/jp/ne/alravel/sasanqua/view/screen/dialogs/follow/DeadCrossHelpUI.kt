@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
-import app.ui.UiContext
-import app.ui.ViewBuilder
-import app.widget.LgView
-import app.widget.StyledFrameLayout
-import app.widget.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView

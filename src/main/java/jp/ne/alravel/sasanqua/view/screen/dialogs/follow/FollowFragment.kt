@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.ui.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.newInstance
@@ -43,8 +43,8 @@ class FollowFragment : BaseFragment(), FragmentViewBinder<FollowUI>, NavigationT
         ui.bindToolbar(toolbar, owner)
     }
 
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // isModal is true only when the router param is exactly true; a missing param gives null
         // and therefore false.
         presenter.isModal = getBooleanRouterParam("isModal") == true
@@ -56,7 +56,7 @@ class FollowFragment : BaseFragment(), FragmentViewBinder<FollowUI>, NavigationT
         savedInstanceState: Bundle?
     ): View? {
         // The presenter is initialized before super.onCreateView builds the view.
-        presenter.initialize(X0().f())
+        presenter.initialize(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.CrossType
 import jp.ne.alravel.sasanqua.enums.FollowType
@@ -23,15 +23,15 @@ import jp.ne.alravel.sasanqua.models.extensions.latestCreatedTimeStr
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.repository.MarketIndexRepository
 import jp.ne.alravel.sasanqua.router.DomesticStockDetailRouteKeys
-import jp.ne.alravel.sasanqua.usecase.getArticlesDetailByIdUseCase.GetArticlesDetailByIdUseCase
-import jp.ne.alravel.sasanqua.usecase.getfollows.GetFollowsUseCase
-import jp.ne.alravel.sasanqua.usecase.getreportpreview.GetReportPreviewUseCase
+import app.articledetail.ArticleDetailUseCase as GetArticlesDetailByIdUseCase
+import app.follow.FollowUseCase as GetFollowsUseCase
+import app.galrotix.GalroTixPreviewUseCase as GetReportPreviewUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance

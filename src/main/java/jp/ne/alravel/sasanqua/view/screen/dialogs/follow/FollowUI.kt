@@ -5,10 +5,10 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import f7.DisposableExtensions
-import gc.DimensionUtils
-import gc.UiContext
-import gc.ViewBuilder
+import simplex.laguna.core.rx.DisposableExtensions
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarAddingIcon
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -38,7 +38,7 @@ class FollowUI(
     private val presenter: FollowPresenter
 ) : LifecycleDisposables(), NavigationToolbarListener {
 
-    override fun createView(ui: UiContext<Any?>): StyledFrameLayout {
+    override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(ViewBuilder.getContext(ui))
         ViewStyler.layoutOf(container).setLayoutEnabled(true)
@@ -95,7 +95,7 @@ class FollowUI(
         followListView.mergeStyle { backgroundColor(null) }
         followListView.applyCssClass("flex-grow bg-secondary")
         // A fixed id lets the list be looked up by id.
-        followListView.id = jp.co.nomura.nomuraapp.R.id.follow_list_view
+        followListView.id = jp.ne.alravel.sasanqua.R.id.follow_list_view
         ViewBuilder.addView(this, followListView)
     }
 

@@ -14,7 +14,7 @@ class ForeignNewsDetailFragment : BaseModalFragment(), NavigationToolbarListener
     FragmentViewBinder<ForeignNewsDetailView> {
 
     /**
-     * Built on first use and passed to component, so the item pushed in Q1 reaches the same model
+     * Built on first use and passed to component, so the item pushed in onResume reaches the same model
      * the views bind to.
      */
     private val vm by lazy {
@@ -25,10 +25,10 @@ class ForeignNewsDetailFragment : BaseModalFragment(), NavigationToolbarListener
         ForeignNewsDetailView(vm)
     }
 
-    override fun Q1() {
+    override fun onResume() {
         // The typed getSerializable overload exists only from API 33; older releases need the
         // untyped call.
-        super.Q1()
+        super.onResume()
         // The news item arrives inside the router parameter map
         val row = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             (arguments?.getSerializable(

@@ -1,18 +1,18 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.foreignnews
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.textWithUrlLinks
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbar
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.resetTextLayout
@@ -23,6 +23,7 @@ import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ObservableScrollView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class ForeignNewsDetailView(
     private val vm: ForeignNewsDetailViewModel
@@ -79,7 +80,7 @@ class ForeignNewsDetailView(
         // Each binding is kept in disposables so it is released together with the others.
         f7.a_2.a(
             vm.news.title(titleView.context)
-                .E(titleView.textWithLayout()),
+                .subscribe(titleView.textWithLayout()),
             disposables
         )
         d_2.b(content, titleView)
@@ -98,7 +99,7 @@ class ForeignNewsDetailView(
         releaseTimeView.flexClassNames("mt-sm mb-lg text-2xs text-dark-gray")
         f7.a_2.a(
             vm.news.releaseTime(releaseTimeView.context)
-                .E(y5.d_2.b(releaseTimeView)),
+                .subscribe(RxTextView.text(releaseTimeView)),
             disposables
         )
         d_2.b(content, releaseTimeView)
@@ -122,7 +123,7 @@ class ForeignNewsDetailView(
         // Only the body goes through textWithUrlLinks; title and release time use other binders.
         f7.a_2.a(
             vm.news.body(bodyView.context)
-                .E(bodyView.textWithUrlLinks()),
+                .subscribe(bodyView.textWithUrlLinks()),
             disposables
         )
         d_2.b(content, bodyView)

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.foreignnews
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockNews
 import jp.ne.alravel.sasanqua.models.extensions.releaseTime
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * A null item or a null title falls back to R.string.common_empty, as in releaseTime and body.

@@ -4,10 +4,10 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import gc.AnkoContext
-import gc.AnkoInternals
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -16,7 +16,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting.list.HomeSettingIt
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import kc.LgView
 import kc.StyledFrameLayout
-import kc.layoutNode
+import kc.yogaNode as layoutNode
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.getColorFromTheme

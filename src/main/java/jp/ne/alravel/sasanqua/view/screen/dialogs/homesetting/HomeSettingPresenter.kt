@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.Lifecycle
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.HomeSetting
@@ -53,7 +53,7 @@ internal open class HomeSettingPresenter(
                         it.target as? HomeSettingCellModel
                     }
                     .unwrapOptional()
-                    .E { onItemChanged(it) }
+                    .subscribe { onItemChanged(it) }
         }, emptyList())
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.mapping.enums.isHighAttention
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.repository.CorporationRepository
 import jp.ne.alravel.sasanqua.repository.EventRepository
 import jp.ne.alravel.sasanqua.repository.PositionRepository

@@ -4,16 +4,16 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list.ImportantEventListAdapter
 import jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list.ImportantEventListItem
 import kc.StyledFrameLayout
-import kc.layoutNode
+import kc.yogaNode as layoutNode
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.childrenSequence
@@ -46,7 +46,7 @@ class ImportantEventUI(private val vm: ImportantEventViewModel, private val pres
         }
         view.addStyleClass("flex-grow")
         // This id comes from the app's resources, not from the library R imported above.
-        view.id = jp.co.nomura.nomuraapp.R.id.important_event_list_view
+        view.id = jp.ne.alravel.sasanqua.R.id.important_event_list_view
         ViewBuilder.addView(manager, view)
     }
 

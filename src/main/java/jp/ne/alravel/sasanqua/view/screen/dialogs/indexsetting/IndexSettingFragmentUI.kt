@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 
 import com.jakewharton.rxbinding2.widget.text
@@ -14,9 +14,9 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list.IndexSetting
 import jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list.IndexSettingCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.layoutNodeOf
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNodeOf
 
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -33,9 +33,9 @@ import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.DragSwipeController
 import simplex.laguna.ui.views.list.MovableBindingListAdapter
 
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Builds the index setting screen: a count header above a drag-sortable list, with close and save
@@ -115,7 +115,7 @@ open class IndexSettingFragmentUI(
                 saveButton.applyStyleRule(rule)
                 saveButton.isHorizontalScrollBarEnabled = false
                 saveButton.isVerticalScrollBarEnabled = false
-                saveButton.setText(jp.co.nomura.nomuraapp.R.string.index_setting_button_save)
+                saveButton.setText(jp.ne.alravel.sasanqua.R.string.index_setting_button_save)
                 saveButton.applyClasses("text-2xs text-primary mr-md font-text-bold")
                 // Saving writes every row in its current order and closes the screen.
                 saveButton.onExclusiveClick {

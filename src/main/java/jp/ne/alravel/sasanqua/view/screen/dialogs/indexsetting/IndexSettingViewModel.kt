@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
 
 import android.content.Context
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndexType
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list.IndexSettingItem

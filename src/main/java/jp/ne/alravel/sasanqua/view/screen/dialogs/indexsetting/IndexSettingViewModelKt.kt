@@ -6,7 +6,7 @@ import android.content.Context
 
 import io.reactivex.Observable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * With 3 visible, the string gets 3 and 10. The 10 must match the limit in handleCell.

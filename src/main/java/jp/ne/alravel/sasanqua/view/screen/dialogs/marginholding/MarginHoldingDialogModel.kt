@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
 
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginHoldingType
 import jp.ne.alravel.sasanqua.enums.MarginSortType
 import jp.ne.alravel.sasanqua.models.DomesticMarginSearchCondition
@@ -11,8 +11,8 @@ import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingDataCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.MarginHoldingTypeCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty.MarginEmptyCellModel
-import margin.filterByCondition
-import margin.sortByType
+import app.margin.filterByCondition
+import app.margin.sortByType
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional

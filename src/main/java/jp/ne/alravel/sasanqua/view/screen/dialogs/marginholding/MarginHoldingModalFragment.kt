@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import f7.a
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.MarginSortType
 import jp.ne.alravel.sasanqua.models.DomesticMarginSearchCondition
@@ -79,7 +79,7 @@ class MarginHoldingModalFragment : BaseModalFragment(), FragmentViewBinder<Margi
                 }
             }.unwrapOptional().subscribe { model -> presenter.openExpensesModal(model.data.expensesDetail) }
             .a(onPauseDisposable)
-        vm.marginHoldingTypeSubject.asObservable().D(1).subscribe { type ->
+        vm.marginHoldingTypeSubject.asObservable().skip(1).subscribe { type ->
             val context = context
             // Context is null once detached, and a null type has no event to track.
             if (type != null && context != null) {

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.LongShortType
 import jp.ne.alravel.sasanqua.enums.MarginHoldingType
@@ -159,10 +159,10 @@ class MarginHoldingModalPresenter(
     fun setSortType(sortType: MarginSortType) {
         when (vm.currentMarginHoldingType) {
             MarginHoldingType.MARGIN_HOLDING_LIST -> {
-                applicationPropertyRepository.setSelectMarginListSortType(sortType)
+                applicationPropertyRepository.selectMarginListSortType = sortType
             }
             MarginHoldingType.MARGIN_HOLDING_SUMMARY -> {
-                applicationPropertyRepository.setSelectMarginSummarySortType(sortType)
+                applicationPropertyRepository.selectMarginSummarySortType = sortType
             }
         }
         vm.updateSortType(sortType)

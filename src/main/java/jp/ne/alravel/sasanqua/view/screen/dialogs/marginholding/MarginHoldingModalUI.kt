@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.extensions.setToolbarColors
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -13,8 +13,8 @@ import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingDataCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.e_2
-import kc.f_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -72,7 +72,7 @@ class MarginHoldingModalUI(
         // layout, not size to its rows.
         listView.applyStyleClass("flex-grow flex-basis-0 bg-secondary")
         // A fixed resource id lets this list be looked up by that id.
-        listView.id = jp.co.nomura.nomuraapp.R.id.lg_scrollable_margin_holding_view
+        listView.id = jp.ne.alravel.sasanqua.R.id.lg_scrollable_margin_holding_view
         d_2.b(swipeRefreshLayout, listView)
         d_2.b(container, swipeRefreshLayout)
 
@@ -99,11 +99,11 @@ class MarginHoldingModalUI(
         (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
             owner.customizeToolbarForClosableModel(
                 toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE,
-                jp.co.nomura.nomuraapp.R.attr.lg_color_order_navigetion_bar_text_primary
+                jp.ne.alravel.sasanqua.R.attr.lg_color_order_navigetion_bar_text_primary
             )
             navigationToolbar.setToolbarColors(
-                jp.co.nomura.nomuraapp.R.attr.lg_color_order_navigetion_bar_text_primary,
-                jp.co.nomura.nomuraapp.R.attr.lg_color_primary
+                jp.ne.alravel.sasanqua.R.attr.lg_color_order_navigetion_bar_text_primary,
+                jp.ne.alravel.sasanqua.R.attr.lg_color_primary
             )
         }
     }

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
 
 import android.content.Context
 import android.view.View
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.enums.MarginHoldingType
-import kc.e_2
-import kc.f_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleClass
 import simplex.laguna.ui.style.styles.ViewStyle

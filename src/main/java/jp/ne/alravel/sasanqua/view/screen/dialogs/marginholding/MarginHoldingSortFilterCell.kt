@@ -5,12 +5,12 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
-import labels.getLocalizedName
+import jp.ne.alravel.sasanqua.R
+import app.util.getLocalizedName
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals

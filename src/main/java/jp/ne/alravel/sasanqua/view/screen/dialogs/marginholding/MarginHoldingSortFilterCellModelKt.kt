@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
-import util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
+import app.util.getLocalizedName
 
 /**
  * Comparing with false means a null flag disables refinement just like true; only an explicit

@@ -16,9 +16,9 @@ import simplex.laguna.ui.style.setClasses
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListCell
-import widgets.StyledFrameLayout
-import widgets.StyledLayout
-import widgets.viewStyler
+import kc.StyledFrameLayout
+import kc.LgView as StyledLayout
+import kc.yogaNode as viewStyler
 
 class MarginHoldingStatementCell(context: Context) :
     BindingListCell<MarginHoldingStatementCellModel>(context) {

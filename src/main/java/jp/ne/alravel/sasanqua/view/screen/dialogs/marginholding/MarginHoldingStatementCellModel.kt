@@ -12,5 +12,5 @@ class MarginHoldingStatementCellModel(val messageResId: Int) : MarginHoldingData
     /**
      * Every statement cell shares one identifier, so only messageResId tells their contents apart.
      */
-    override fun getDiffIdentifier(): Any = "MarginHoldingStatementCellModel"
+    override val diffIdentifier: Any get() = "MarginHoldingStatementCellModel"
 }

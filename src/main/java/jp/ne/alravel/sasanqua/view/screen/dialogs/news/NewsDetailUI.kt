@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.textWithUrlLinks
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -25,9 +25,9 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
-import yogaviews.FlexContainerLayout
-import yogaviews.StyledFrameLayout
-import yogaviews.yogaNode
+import kc.LgView as FlexContainerLayout
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 class NewsDetailUI(private val vm: NewsDetailSubjects) : LifecycleDisposables(),
         NavigationToolbarListener {

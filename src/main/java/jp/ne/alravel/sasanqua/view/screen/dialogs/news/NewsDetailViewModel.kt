@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.news
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
 import tuple.DateFormatter
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * A missing holder or title makes the lambda return null, so it gives an empty optional rather

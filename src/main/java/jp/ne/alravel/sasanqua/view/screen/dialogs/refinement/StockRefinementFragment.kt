@@ -9,17 +9,17 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import flexlayout.LgView
-import flexlayout.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.CyveTraRefinementCondition
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import org.kodein.di.newInstance
-import rx.Observable
-import rxbinding.RxTextView
-import rxutils.addTo
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setIconicsText
@@ -36,8 +36,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import viewdsl.DimensionUtils
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import java.io.Serializable
 
 /**

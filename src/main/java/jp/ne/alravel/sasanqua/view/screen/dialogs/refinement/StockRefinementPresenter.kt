@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement
 
 import android.content.Context
-import labels.getLocalizedName
+import app.util.getLocalizedName
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.models.CyveTraRefinementCondition

@@ -3,9 +3,9 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement
 
 import android.content.Context
-import labels.getLocalizedName
-import jp.co.nomura.nomuraapp.R
-import v6.e_2
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable as e_2
 
 /**
  * 口座種別ラベルラベル生成
@@ -17,7 +17,7 @@ import v6.e_2
  *
  * 初期ラベルが返す。
  */
-fun CyveTraRefinementState.depositTypesLabel(context: Context): e_2<String> = depositTypeSubject.w {
+fun CyveTraRefinementState.depositTypesLabel(context: Context): e_2<String> = depositTypeSubject.map {
     val items = it.value?.map {
         it.getLocalizedName(context)
     }
@@ -37,7 +37,7 @@ fun CyveTraRefinementState.depositTypesLabel(context: Context): e_2<String> = de
  *
  * 初期ラベルが返す。
  */
-fun CyveTraRefinementState.name(context: Context): e_2<String> = stockInfoSubject.w {
+fun CyveTraRefinementState.name(context: Context): e_2<String> = stockInfoSubject.map {
     val items = it.value?.map {
         it.name
     }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 
@@ -18,7 +18,7 @@ class DateSingleSelectViewModel : SingleSelectViewModel<Date>() {
     override fun getItemText(context: Context, value: Date?): String {
         return DateFormatter.format(
             date = value,
-            formatPattern = context.getString(R.string.date_pattern_yyyymd)
+            pattern = context.getString(R.string.date_pattern_yyyymd)
         ) ?: context.getString(R.string.date_format_yyyymd_default)
     }
 
@@ -28,7 +28,7 @@ class DateSingleSelectViewModel : SingleSelectViewModel<Date>() {
     override fun convertItem(context: Context, value: Date): String {
         return DateFormatter.format(
             date = value,
-            formatPattern = context.getString(R.string.date_pattern_yyyymde)
+            pattern = context.getString(R.string.date_pattern_yyyymde)
         ) ?: context.getString(R.string.date_format_yyyymmdde_default)
     }
 }

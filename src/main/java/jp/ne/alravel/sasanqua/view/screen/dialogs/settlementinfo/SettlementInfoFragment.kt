@@ -25,8 +25,8 @@ class SettlementInfoFragment: BaseModalFragment(), FragmentViewBinder<Settlement
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // Missing date keys pass null. Missing position data becomes an empty list.
         presenter.updateStockPosition(
             currentDateTime = routerParam("currentDateTime"),

@@ -4,13 +4,13 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.layoutNode
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
 import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoAdapter
 import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoListItem
-import reactive.disposeWith
+import io.reactivex.rxkotlin.addTo as disposeWith
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setFixedHeight
@@ -81,7 +81,7 @@ class SettlementInfoFragmentUI(private val vm: SettlementInfoViewModel, private 
         ViewBuilder.addView(row, label)
         // The picker reads and writes vm.dateSelection. The id is set before registerShowPicker
         // because that call is passed the id.
-        row.lgPicker(vm.dateSelection, buttonFactory = ::createSmallPickerButton) {
+        row.lgPicker(vm.dateSelection, ::createSmallPickerButton) {
             applyClasses("ml-xs")
             mergeStyle { setWidth(this@lgPicker.context.dip(148)) }
             id = R.id.settlement_info_date_picker

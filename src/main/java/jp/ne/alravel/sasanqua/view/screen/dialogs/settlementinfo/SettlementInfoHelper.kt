@@ -22,13 +22,13 @@ fun SettlementInfoViewModel.filterByStockCode(settlementData: List<SettlementRes
 fun SettlementInfoViewModel.applyDateRange(from: String?, to: String?) {
 
     val fromDate = DateFormatter.parse(
-        dateStr = from,
-        formatPattern = "yyyy-MM-dd HH:mm:ss"
+        date = from,
+        pattern = "yyyy-MM-dd HH:mm:ss"
     ) ?: Date()
 
     val toDate = DateFormatter.parse(
-        dateStr = to,
-        formatPattern = "yyyy-MM-dd HH:mm:ss"
+        date = to,
+        pattern = "yyyy-MM-dd HH:mm:ss"
     ) ?: Date()
 
     // Selectable dates: fromDate and the seven days after it

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.repository.CorporationRepository

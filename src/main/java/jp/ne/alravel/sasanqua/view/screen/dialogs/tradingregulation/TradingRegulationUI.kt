@@ -3,18 +3,18 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.tradingregulation
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
-import dsl.DimensionUtils
-import dsl.UiContext
-import dsl.ViewBuilder
-import flexbox.LgView
-import flexbox.StyledFrameLayout
-import flexbox.layout
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layout
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.RegulationType
 import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
-import localize.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.style.combineRules

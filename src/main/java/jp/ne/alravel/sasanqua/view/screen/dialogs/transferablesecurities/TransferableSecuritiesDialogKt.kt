@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CollateralType
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesForTab
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesProductType

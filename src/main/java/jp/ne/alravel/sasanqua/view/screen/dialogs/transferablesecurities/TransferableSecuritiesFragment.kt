@@ -103,9 +103,9 @@ class TransferableSecuritiesFragment :
 
         viewModel.tabSelector
             .asObservable()
-            .m()
-            .D(1)
-            .E {
+            .distinctUntilChanged()
+            .skip(1)
+            .subscribe {
                 // Without an attached context, neither tracking nor refresh happens. A null tab
                 // value skips tracking but still refreshes.
                 val currentContext = context ?: return@E
@@ -128,7 +128,7 @@ class TransferableSecuritiesFragment :
                     ?.target as? TransferableSecuritiesCellModel
             }
             .unwrapOptional()
-            .E { presenter.onCellSelected(it) }
+            .subscribe { presenter.onCellSelected(it) }
             .a(onPauseDisposable)
 
         viewModel
@@ -142,7 +142,7 @@ class TransferableSecuritiesFragment :
                     ?.target as? TransferableSecuritiesCellModel
             }
             .unwrapOptional()
-            .E { presenter.showSortPickerModal() }
+            .subscribe { presenter.showSortPickerModal() }
             .a(onPauseDisposable)
 
         viewModel
@@ -156,7 +156,7 @@ class TransferableSecuritiesFragment :
                     ?.target as? TransferableSecuritiesCellModel
             }
             .unwrapOptional()
-            .E { presenter.showRefinementModal() }
+            .subscribe { presenter.showRefinementModal() }
             .a(onPauseDisposable)
     }
 

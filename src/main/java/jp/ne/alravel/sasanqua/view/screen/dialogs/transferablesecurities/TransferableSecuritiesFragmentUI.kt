@@ -1,15 +1,15 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.list.TransferableSecuritiesListAdapter
 import jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.list.TransferableSecurityItem
-import layout.StyledFrameLayout
-import layout.layoutNode
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.flexGrow

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.pager
 
 import simplex.laguna.core.rx.RxOptional
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class FavoriteDomesticStockGroupDataSource(private val vm: FavoritePagerViewModel) : FavoriteStockGroupDataSource {
 
@@ -10,7 +10,7 @@ class FavoriteDomesticStockGroupDataSource(private val vm: FavoritePagerViewMode
     /**
      * An index past the end of the group list yields an empty RxOptional instead of throwing.
      */
-    override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> = vm.domesticGroups.w { groups: List<FavoriteStockListState> ->
+    override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> = vm.domesticGroups.map { groups: List<FavoriteStockListState> ->
         RxOptional(groups.getOrNull(index))
     }
 }

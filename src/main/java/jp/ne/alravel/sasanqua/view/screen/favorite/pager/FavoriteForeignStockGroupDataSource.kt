@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.pager
 
 import simplex.laguna.core.rx.RxOptional
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class FavoriteForeignStockGroupDataSource(private val vm: FavoritePagerViewModel) : FavoriteStockGroupDataSource {
     override fun isLoading(): e_2<Boolean> {
@@ -13,7 +13,7 @@ class FavoriteForeignStockGroupDataSource(private val vm: FavoritePagerViewModel
      * domestic source.
      */
     override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> {
-        return vm.foreignGroups().w { groups: List<FavoriteStockListState> ->
+        return vm.foreignGroups().map { groups: List<FavoriteStockListState> ->
             RxOptional(groups.getOrNull(index))
         }
     }

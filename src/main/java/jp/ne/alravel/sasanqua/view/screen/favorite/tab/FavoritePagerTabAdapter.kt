@@ -5,12 +5,12 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.screen.favorite.pager.FavoritePagerPresenter
-import rxext.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.common.UiContainerView
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dpToPx
-import viewstyle.viewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import kc.yogaNode as viewStyler
 
 class FavoritePagerTabAdapter(private val presenter: FavoritePagerPresenter) : RecyclerView.Adapter<FavoritePagerTabViewHolder>(), FavoritePagerTabViewHolder.OnTabClickListener {
     companion object {

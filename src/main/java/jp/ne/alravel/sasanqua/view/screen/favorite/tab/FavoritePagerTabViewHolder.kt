@@ -2,16 +2,16 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.tab
 
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable
-import jp.co.nomura.nomuraapp.R
-import lgviews.LgView
-import lgviews.StyledFrameLayout
-import lgviews.ViewStyler
-import rxutils.addTo
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.rx.newComposite
@@ -27,10 +27,10 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import uidsl.UiComponent
-import uidsl.UiContext
-import uidsl.ViewBuilder
-import uidsl.dip
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Tab cell for the favorite pager. The label shows the page number, and the selected state

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.tab
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.ne.alravel.sasanqua.view.screen.favorite.pager.FavoritePagerViewModel
-import viewdsl.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 class ScrollToCenterListener(
         private val viewModel: FavoritePagerViewModel

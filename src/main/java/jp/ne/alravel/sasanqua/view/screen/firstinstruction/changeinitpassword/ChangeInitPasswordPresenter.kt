@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.firstinstruction.changeinitpassword
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService

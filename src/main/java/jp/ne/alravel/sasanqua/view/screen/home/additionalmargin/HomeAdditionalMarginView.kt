@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.home.additionalmargin
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
-import dsl.ViewBuilder
-import dsl.dpToPx
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.layoutConfig
-import reactive.ObservableValue
-import rx.addTo
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.yogaNode as layoutConfig
+import io.reactivex.Observable as ObservableValue
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setHeightPx
 import simplex.laguna.ui.extensions.setIconicsText

@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.home.additionalmarginsolve
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.iconListViewWithHelp
 import jp.ne.alravel.sasanqua.view.components.transferRow.TransferUIComponent
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.rxBool
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.childViews
@@ -30,9 +30,9 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ObservableScrollView
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dp
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
 
 /**
  * Builds the additional margin screen. Every subscription made in createView is added to
@@ -94,11 +94,11 @@ class AdditionalMarginSolveFragmentUI(
         requiredAmountRow.applyStyle(null)
         requiredAmountRow.styleClasses("items-center p-md")
         requiredAmountRow.mergeStyle {
-            backgroundColorAttr = jp.co.nomura.nomuraapp.R.attr.lg_color_home_additional_margin_alert_bg
+            backgroundColorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_home_additional_margin_alert_bg
         }
 
         val requiredAmountTitle = requiredAmountRow.context
-            .getString(jp.co.nomura.nomuraapp.R.string.additional_margin_solve_required_amount)
+            .getString(jp.ne.alravel.sasanqua.R.string.additional_margin_solve_required_amount)
         val requiredAmountTitleRule =
             combineRules(LabelStyle.fontSize, LabelStyle.fontWeight, LabelStyle.textColor, null)
         val requiredAmountTitleLabel = AppCompatTextView(ViewBuilder.getContext(requiredAmountRow))
@@ -131,7 +131,7 @@ class AdditionalMarginSolveFragmentUI(
         ViewBuilder.addView(requiredAmountRow, requiredAmountValue)
 
         // 円
-        val yenText = requiredAmountRow.context.getString(jp.co.nomura.nomuraapp.R.string.unit_yen)
+        val yenText = requiredAmountRow.context.getString(jp.ne.alravel.sasanqua.R.string.unit_yen)
         val yenRule = combineRules(LabelStyle.fontSize, LabelStyle.fontWeight, LabelStyle.textColor, null)
         val yenLabel = AppCompatTextView(ViewBuilder.getContext(requiredAmountRow))
         yenLabel.yogaNode.isManaged = true
@@ -164,7 +164,7 @@ class AdditionalMarginSolveFragmentUI(
         // Fixed height of 58dp, which includes the pt-lg top padding set on the line above.
         depositTitleContainer.flexHeight(depositTitleContainer.context.dp(58))
         val depositTitle = depositTitleContainer.context
-            .getString(jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_deposit_title)
+            .getString(jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_title)
         val depositTitleRule = combineRules(LabelStyle.fontSize, LabelStyle.fontWeight, LabelStyle.textColor, null)
         val depositTitleLabel = AppCompatTextView(ViewBuilder.getContext(depositTitleContainer))
         depositTitleLabel.yogaNode.isManaged = true
@@ -182,20 +182,20 @@ class AdditionalMarginSolveFragmentUI(
         depositButtons.applyStyle(null)
         depositButtons.styleClasses("bg-default")
         depositButtons.iconListViewWithHelp(
-            res = jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_deposit_button_transfer,
+            res = jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_transfer,
             resIcon = "SS_LINK",
             iconStyle = styleOf {
-                colorAttr = jp.co.nomura.nomuraapp.R.attr.lg_color_primary
+                colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
             },
             isWeb = true,
             onRowClick = { presenter.openDepositTransfer() },
             onIconClick = { presenter.showDepositTransferHelp() }
         )
         depositButtons.iconListViewWithHelp(
-            res = jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_deposit_button_web,
+            res = jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_web,
             resIcon = "SS_LINK",
             iconStyle = styleOf {
-                colorAttr = jp.co.nomura.nomuraapp.R.attr.lg_color_primary
+                colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
             },
             onRowClick = { presenter.openDepositWebTransfer() },
             onIconClick = { presenter.showDepositWebTransferHelp() }
@@ -217,7 +217,7 @@ class AdditionalMarginSolveFragmentUI(
         transferTitleLabel.applyStyle(transferTitleRule)
         transferTitleLabel.setHorizontalScrollBarEnabled(false)
         transferTitleLabel.setVerticalScrollBarEnabled(false)
-        transferTitleLabel.setText(jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_transfer_deposit_title)
+        transferTitleLabel.setText(jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_transfer_deposit_title)
         transferTitleLabel.styleClasses("text-2xs font-text-bold")
         ViewBuilder.addView(transferTitleRow, transferTitleLabel)
         ViewBuilder.addView(transferSection, transferTitleRow)
@@ -230,11 +230,11 @@ class AdditionalMarginSolveFragmentUI(
         transferButtons.layoutLinkRowContainer(onClick = presenter::showAssetTransferMarginDeposit) {
             // Sets the bottom padding of the link row container to -8dp.
             flexPaddingBottom(context.dp(-8))
-            layoutHelpRow(jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_deposit_button_transferDepositMrf) {
+            layoutHelpRow(jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_transferDepositMrf) {
                 presenter.showAssetTransferDepositHelp()
             }
             layoutTextRowWithColor(
-                jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_asset_transfer_deposit_transfer_amount,
+                jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_asset_transfer_deposit_transfer_amount,
                 vm.getTransferDepositLabel(context),
                 vm.getTransferDepositVisibility(context)
             )
@@ -243,11 +243,11 @@ class AdditionalMarginSolveFragmentUI(
         // when pressed.
         transferButtons.layoutNavigationRowContainer(false, presenter::navigateTransferableSecurities) {
             flexPaddingBottom(context.dp(-8))
-            layoutHelpRow(jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_deposit_button_transferStockInvestmentBond) {
+            layoutHelpRow(jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_transferStockInvestmentBond) {
                 presenter.showAssetTransferInvestmentHelp()
             }
             layoutTextRowWithColor(
-                jp.co.nomura.nomuraapp.R.string.deposit_withdrawal_asset_transfer_deposit_transfer_approximate_amount,
+                jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_asset_transfer_deposit_transfer_approximate_amount,
                 vm.getTransferableSecuritiesLabel(context),
                 vm.getTransferableSecuritiesVisibility(context)
             )

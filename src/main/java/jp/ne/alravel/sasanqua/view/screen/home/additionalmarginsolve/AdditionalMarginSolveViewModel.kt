@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.home.additionalmarginsolve
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.models.TransferDepositResult

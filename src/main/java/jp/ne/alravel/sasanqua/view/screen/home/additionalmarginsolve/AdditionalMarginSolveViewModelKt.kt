@@ -4,7 +4,7 @@ package jp.ne.alravel.sasanqua.view.screen.home.additionalmarginsolve
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 
 // Falls back to the default number text when no required deposit amount is available.

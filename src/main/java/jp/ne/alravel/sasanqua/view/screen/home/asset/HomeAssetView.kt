@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.home.asset
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import builder.ViewBuilder
-import disposal.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.helpIcon
-import rx.Observable
-import rxbinding.RxTextView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.ui.extensions.applyTextDefaults
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
@@ -18,7 +18,7 @@ import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import styling.viewStyler
+import kc.yogaNode as viewStyler
 
 /**
  * Builds one row of title, amount and a fixed yen unit. Every subscription goes into disposable,

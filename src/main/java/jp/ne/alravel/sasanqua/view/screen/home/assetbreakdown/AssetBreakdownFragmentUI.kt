@@ -4,21 +4,21 @@ import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import binding.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.facebook.yoga.YogaAlign
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dimension
-import dsl.dpToPx
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.flexNode
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen as dimension
+import org.jetbrains.anko.dip as dpToPx
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as flexNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.emptyStateView
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
-import reactive.Observable
-import rxutil.addTo
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.extensions.applyTextStyle

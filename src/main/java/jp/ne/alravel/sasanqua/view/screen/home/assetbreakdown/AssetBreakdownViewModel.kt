@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.home.assetbreakdown
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.Function4
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.models.DomesticInvestmentCurrentAssetResult
 import jp.ne.alravel.sasanqua.models.DomesticStocksCurrentAssetResult
 import jp.ne.alravel.sasanqua.models.ForeignStocksCurrentAssetResult

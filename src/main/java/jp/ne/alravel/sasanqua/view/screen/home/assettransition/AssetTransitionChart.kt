@@ -1,12 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.home.assettransition
 
-import chart.ChartBarEntry
+import com.github.mikephil.charting.data.BarEntry as ChartBarEntry
 import chartstyle.StyledBarDataSet
 import chartstyle.StyledChartData
 import com.github.mikephil.charting.components.YAxis
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.TransitionDepositDetail
-import range.RangeUtils
 import tuple.DateFormatter
 import tuple.DecimalFormatter
 import java.math.RoundingMode
@@ -45,7 +44,7 @@ fun List<TransitionDepositDetail>.buildBarChartData(firstBarMonth: Date?): Style
     }
 
     // 先頭に空けるbarの数
-    val dummySize = RangeUtils.clamp(0, 12 - this.size)
+    val dummySize = (12 - this.size).coerceAtLeast(0)
     val bars = mutableListOf<ChartBarEntry>()
     // firstBarMonthより前の月のデータは除外する
     val computedData = this.filter {
@@ -65,7 +64,7 @@ fun List<TransitionDepositDetail>.buildBarChartData(firstBarMonth: Date?): Style
     }
 
     val barDataSet = StyledBarDataSet(bars, "").apply {
-        setColors(listOf(R.attr.lg_color_primary))
+        colors = listOf(R.attr.lg_color_primary)
         setAxisDependency(YAxis.AxisDependency.LEFT)
         setDrawValues(false)
     }

@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.view.screen.home.assettransition
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import chart.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import chartstyle.StyledChartData
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.models.TransitionDepositDetail

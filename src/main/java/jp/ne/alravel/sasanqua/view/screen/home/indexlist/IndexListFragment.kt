@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
@@ -40,9 +40,9 @@ class IndexListFragment : BaseFragment(), FragmentViewBinder<IndexListFragmentUI
 
     private var recyclerView: RecyclerView? = null
 
-    override fun L1() {
+    override fun onDestroyView() {
         // Stores the list's current position. recyclerView is null until onViewCreated has run.
-        super.L1()
+        super.onDestroyView()
         scrollPosition.updatePosition(recyclerView)
     }
 
@@ -64,8 +64,8 @@ class IndexListFragment : BaseFragment(), FragmentViewBinder<IndexListFragmentUI
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // the tab title decides which list is shown
         when (title) {
             context?.getString(R.string.index_list_tab_index) -> presenter.setIndexListType(IndexListType.INDEX)
@@ -80,7 +80,7 @@ class IndexListFragment : BaseFragment(), FragmentViewBinder<IndexListFragmentUI
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        presenter.observeViewLifecycle(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -3,21 +3,21 @@ package jp.ne.alravel.sasanqua.view.screen.home.indexlist
 import android.view.ViewManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import f7.a_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarNavigationIcon
 import jp.ne.alravel.sasanqua.view.extensions.loadingObservable
 import jp.ne.alravel.sasanqua.view.screen.home.indexlist.list.IndexListCell
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.R.attr
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.childrenSequence
@@ -37,6 +37,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.addLabelResource
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
+import org.jetbrains.anko.DimensionUtils
 
 class IndexListFragmentUI(
     private val vm: IndexListViewModel,
@@ -74,7 +75,7 @@ class IndexListFragmentUI(
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.setText(columnTitle)
         titleLabel.mergeStyle {
-            width = gc.c_2.c(it, 120)
+            width = DimensionUtils.dip(it, 120)
         }
         d_2.a.b(header, titleLabel)
 
@@ -90,7 +91,7 @@ class IndexListFragmentUI(
         changeColumn.applyStyle(null)
         changeColumn.applyCssClasses("items-end")
         changeColumn.mergeStyle {
-            width = gc.c_2.c(it, 100)
+            width = DimensionUtils.dip(it, 100)
         }
         changeColumn.addLabelResource(R.string.index_list_column_stock_change)
         d_2.a.b(header, changeColumn)
@@ -141,7 +142,7 @@ class IndexListFragmentUI(
         val cellList = vm.cellList
         // The cell height (82) is resolved against this context and passed to the adapter, so
         // every cell is the same height.
-        val cellHeight = gc.c_2.c(listContainer.context, 82)
+        val cellHeight = DimensionUtils.dip(listContainer.context, 82)
         val listView = BindingListView<Any>(d_2.a.c(listContainer))
         e_2.a(listView).g(true)
         listView.applyStyle(null)

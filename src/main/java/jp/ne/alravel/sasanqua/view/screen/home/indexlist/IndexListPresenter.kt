@@ -19,7 +19,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.asRxOptional
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.toRxDependency
@@ -86,7 +86,7 @@ class IndexListPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         useEffect(lifecycle, {
             // With nothing listed, nothing is subscribed. This reruns once the list fills.
-            if (vm.list.list.blockingLatest().isNullOrEmpty()) {
+            if (vm.list.list.blockingLatestOrNull().isNullOrEmpty()) {
                 return@useEffect null
             }
             val disposable = CompositeDisposable()

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home.indexlist
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.MarketIndex
 import jp.ne.alravel.sasanqua.models.MarketIndexPrice
 import jp.ne.alravel.sasanqua.models.MarketIndexPriceUpdateModel
@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.view.screen.home.indexlist.list.IndexListCellModel
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import v6.Observable
+import io.reactivex.Observable
 
 class IndexListViewModel(private val context: Context) {
 

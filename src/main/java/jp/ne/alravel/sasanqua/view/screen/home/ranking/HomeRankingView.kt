@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.home.ranking
 
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import gc.DimensionUtils
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.homeSectionCardContentWithHeader
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import kc.LgView

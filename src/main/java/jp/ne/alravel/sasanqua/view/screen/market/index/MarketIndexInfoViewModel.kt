@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.market.index
 
 import android.content.Context
-import enumextensions.getLocalizedName
+import app.util.getLocalizedName
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ChartDetailViewType
 import jp.ne.alravel.sasanqua.enums.ValueType
 import jp.ne.alravel.sasanqua.models.MarketIndex
@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalObservableOf
 import java.math.BigDecimal
 import java.util.Date
-import v6.Observable
+import io.reactivex.Observable
 
 class MarketIndexInfoViewModel(
     val index: MarketIndex

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.market.index
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndexProductType
 import tuple.DateFormatter
-import v6.Observable
+import io.reactivex.Observable
 
 fun MarketIndexInfoViewModel.formattedLastTime(context: Context): Observable<String> {
-    return Observable.h(
+    return Observable.combineLatest(
         lastTime,
         hasTimeOnLastTime
     ) { lastTime, hasTimeOnLastTime ->
@@ -27,7 +27,7 @@ fun MarketIndexInfoViewModel.formattedLastTime(context: Context): Observable<Str
 }
 
 fun MarketIndexInfoViewModel.formattedLastTimeForIndexDetail(context: Context): Observable<String> {
-    return Observable.h(
+    return Observable.combineLatest(
         lastTime,
         hasTimeOnLastTime
     ) { lastTime, hasTimeOnLastTime ->

@@ -7,18 +7,18 @@ private class CandleChartDataBinder(
 ) : (CandleDataWithCountForIndex) -> Unit {
     override fun invoke(candle: CandleDataWithCountForIndex) {
         // When i() is zero, only k() runs, and the axes, visible range and data stay as they were.
-        if (candle.data.i() == 0) {
-            chart.k()
+        if (candle.data.entryCount == 0) {
+            chart.clear()
         } else {
-            chart.xAxis.K(candle.axisMinimum)
-            chart.xAxis.J(candle.axisMaximum)
-            chart.c0(candle.firstViewCount, candle.firstViewCount)
+            chart.xAxis.axisMinimum = candle.axisMinimum
+            chart.xAxis.axisMaximum = candle.axisMaximum
+            chart.setVisibleXRange(candle.firstViewCount.toFloat(), candle.firstViewCount.toFloat())
             // Styling runs before assignment, so the chart never holds unstyled data.
             candle.data.applyStyleToAll(chart.context)
             chart.data = candle.data
-            chart.b0()
-            chart.z()
-            chart.Y(candle.initialViewPortOffset)
+            chart.fitScreen()
+            chart.notifyDataSetChanged()
+            chart.moveViewToX(candle.initialViewPortOffset)
             chart.invalidate()
         }
     }

@@ -9,6 +9,6 @@ private class CandleChartValueSetter(
     private val chart: IndexDetailBarChart
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        chart.Y(value)
+        chart.moveViewToX(value)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IndexProductType
 import jp.ne.alravel.sasanqua.enums.IndexType
@@ -29,13 +29,13 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.views.EnumSelectViewModel
 import tuple.DateFormatter
-import r0.k_2
-import r0.n_2
-import chartstyle.c_2
-import chartstyle.d_2
-import chartstyle.g_2
-import chartstyle.h_2
-import v6.e_2
+import com.github.mikephil.charting.data.CandleEntry as k_2
+import com.github.mikephil.charting.data.Entry as n_2
+import chartstyle.StyledBarData as c_2
+import chartstyle.StyledPieDataSet as d_2
+import chartstyle.StyledRadarData as g_2
+import chartstyle.StyledLineDataSet as h_2
+import io.reactivex.Observable as e_2
 import java.util.Date
 
 class IndexDetailChartViewModel : IndexChartDataSource {
@@ -54,34 +54,34 @@ class IndexDetailChartViewModel : IndexChartDataSource {
 
     private fun createLineDataSet(entries: List<n_2>): h_2 {
         return h_2(entries, "").also { dataSet ->
-            dataSet.r1(R.attr.lg_color_primary)
-            dataSet.g1(1f)
-            dataSet.f1(false)
-            dataSet.n1(entries.size == 1)
-            dataSet.m1(false)
-            dataSet.T0(YAxis.AxisDependency.LEFT)
-            dataSet.W0(false)
-            dataSet.h1(3f)
-            dataSet.q1(listOf(R.attr.lg_color_price_line_chart))
-            dataSet.l1(3f)
-            dataSet.o1(listOf(R.attr.lg_color_price_line_chart))
+            dataSet.highlightColor = R.attr.lg_color_primary
+            dataSet.highlightLineWidth = 1f
+            dataSet.setDrawHorizontalHighlightIndicator(false)
+            dataSet.setDrawCircles(entries.size == 1)
+            dataSet.setDrawCircleHole(false)
+            dataSet.axisDependency = YAxis.AxisDependency.LEFT
+            dataSet.setDrawValues(false)
+            dataSet.lineWidth = 3f
+            dataSet.valueColors = listOf(R.attr.lg_color_price_line_chart)
+            dataSet.circleRadius = 3f
+            dataSet.circleColors = listOf(R.attr.lg_color_price_line_chart)
         }
     }
 
     private fun createCandleDataSet(entries: List<k_2>): d_2 {
         return d_2(entries, "").also { dataSet ->
-            dataSet.t1(R.attr.lg_color_primary)
-            dataSet.g1(1f)
-            dataSet.f1(false)
-            dataSet.T0(YAxis.AxisDependency.LEFT)
-            dataSet.W0(false)
-            dataSet.q1(1f)
-            dataSet.p1(true)
-            dataSet.u1(R.attr.lg_color_value_up)
-            dataSet.n1(Paint.Style.FILL)
-            dataSet.s1(R.attr.lg_color_value_down)
-            dataSet.l1(Paint.Style.FILL)
-            dataSet.v1(R.attr.lg_color_text)
+            dataSet.sliceColor = R.attr.lg_color_primary
+            dataSet.highlightLineWidth = 1f
+            dataSet.setDrawHorizontalHighlightIndicator(false)
+            dataSet.axisDependency = YAxis.AxisDependency.LEFT
+            dataSet.setDrawValues(false)
+            dataSet.shadowWidth = 1f
+            dataSet.shadowColorSameAsCandle = true
+            dataSet.borderColor = R.attr.lg_color_value_up
+            dataSet.increasingPaintStyle = Paint.Style.FILL
+            dataSet.textColor = R.attr.lg_color_value_down
+            dataSet.decreasingPaintStyle = Paint.Style.FILL
+            dataSet.valueTextColor = R.attr.lg_color_text
         }
     }
 
@@ -99,24 +99,24 @@ class IndexDetailChartViewModel : IndexChartDataSource {
         .also { it.selectItem(IntervalType.DAY) }
     val realTradeDateSubject = createDateOptionalSubject()
     val loadingSubject = booleanSubjectOf(false)
-    private val candleChartMode: e_2<Boolean> = lineChartModeSubject.w { !it }
-    private val lineChartMode: e_2<Boolean> = lineChartModeSubject.w { it }
+    private val candleChartMode: e_2<Boolean> = lineChartModeSubject.map { !it }
+    private val lineChartMode: e_2<Boolean> = lineChartModeSubject.map { it }
     /**
      * Both buttons need the view to be visible. The line chart itself is shown in line mode and
      * also whenever the view is not visible.
      */
     val canShowLineChartButton: e_2<Boolean> =
-        e_2.h(candleChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+        e_2.combineLatest(candleChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
     val canShowLineChart: e_2<Boolean> =
-        e_2.h(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
+        e_2.combineLatest(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
     val canShowCandleChartButton: e_2<Boolean> =
-        e_2.h(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+        e_2.combineLatest(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
 
     val historicalDataSubject: BehaviorSubject<List<HistoricalData>> = createListSubject(listOf())
     /**
      * Falls back to 60 when either the index type or the product type is absent.
      */
-    private val firstViewCount: e_2<Int> = e_2.g(
+    private val firstViewCount: e_2<Int> = e_2.combineLatest(
         indexTypeSubject, indexProductTypeSubject, intervalSelect.observeSelectedItem()
     ) { indexType: RxOptional<IndexType>, productType: RxOptional<IndexProductType>,
         intervalType: RxOptional<IntervalType> ->
@@ -130,12 +130,12 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     /**
      * False while no interval is selected.
      */
-    private val isInDayTimeWithFx: e_2<Boolean> = e_2.h(
+    private val isInDayTimeWithFx: e_2<Boolean> = e_2.combineLatest(
         indexTypeSubject, intervalSelect.observeSelectedItem()
     ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
         indexType.value == IndexType.FX && intervalType.value?.isIntraday() ?: false
     }
-    private val isInDayTimeWithForeignIndex: e_2<Boolean> = e_2.h(
+    private val isInDayTimeWithForeignIndex: e_2<Boolean> = e_2.combineLatest(
         indexTypeSubject, intervalSelect.observeSelectedItem()
     ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
         indexType.value == IndexType.FOREIGN_INDEX && intervalType.value?.isIntraday() ?: false
@@ -144,14 +144,14 @@ class IndexDetailChartViewModel : IndexChartDataSource {
      * Keyed on the product type rather than the index type. It is false while no interval is
      * selected.
      */
-    private val isInDayTimeWithStockFuture: e_2<Boolean> = e_2.h(
+    private val isInDayTimeWithStockFuture: e_2<Boolean> = e_2.combineLatest(
         indexProductTypeSubject, intervalSelect.observeSelectedItem()
     ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
         type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
     }
 
     val lineChartData: e_2<LineDataWithCountForIndex> =
-        e_2.e(
+        e_2.combineLatest(
             historicalDataSubject,
             firstViewCount,
             isInDayTimeWithFx,
@@ -173,12 +173,12 @@ class IndexDetailChartViewModel : IndexChartDataSource {
                 if (close != null) {
                     chartEntries.add(n_2((offset + i).toFloat(), close.decimal.toFloat(), historicalDatum))
                 } else if (chartEntries.size > 0) {
-                    data.a(createLineDataSet(chartEntries))
+                    data.addDataSet(createLineDataSet(chartEntries))
                     chartEntries = mutableListOf()
                 }
 
                 if (i == historicalData.size - 1 && close != null) {
-                    data.a(createLineDataSet(chartEntries))
+                    data.addDataSet(createLineDataSet(chartEntries))
                 }
             }
 
@@ -215,19 +215,19 @@ class IndexDetailChartViewModel : IndexChartDataSource {
                 maxXAxisValue = maxIndex + 0.5f
             }
             LineDataWithCountForIndex(
-                historicalData = data,
-                minXAxisValue = minXAxisValue,
-                maxXAxisValue = maxXAxisValue,
+                data = data,
+                axisMinimum = minXAxisValue,
+                axisMaximum = maxXAxisValue,
                 firstViewCount = firstViewCount,
-                lastViewCount = if (isInDayTimeWithStockFuture) minXAxisValue else maxXAxisValue
+                initialViewPortOffset = if (isInDayTimeWithStockFuture) minXAxisValue else maxXAxisValue
             )
         }
 
-    val noData: e_2<Boolean> = e_2.h(lineChartData, loadingSubject) { data: LineDataWithCountForIndex, loading: Boolean ->
-        data.historicalData.i() == 0 && loading
+    val noData: e_2<Boolean> = e_2.combineLatest(lineChartData, loadingSubject) { data: LineDataWithCountForIndex, loading: Boolean ->
+        data.data.entryCount == 0 && loading
     }
 
-    val candleChartData: e_2<CandleDataWithCountForIndex> = e_2.e(
+    val candleChartData: e_2<CandleDataWithCountForIndex> = e_2.combineLatest(
         historicalDataSubject, firstViewCount, isInDayTimeWithFx,
         isInDayTimeWithForeignIndex, isInDayTimeWithStockFuture
     ) { historicalData: List<HistoricalData>, firstViewCount: Int, isInDayTimeWithFx: Boolean,
@@ -291,24 +291,24 @@ class IndexDetailChartViewModel : IndexChartDataSource {
         }
 
         CandleDataWithCountForIndex(
-            historicalData = data,
-            minXAxisValue = minXAxisValue,
-            maxXAxisValue = maxXAxisValue,
+            data = data,
+            axisMinimum = minXAxisValue,
+            axisMaximum = maxXAxisValue,
             firstViewCount = firstViewCount,
-            lastViewCount = if (isInDayTimeWithStockFuture) minXAxisValue else maxXAxisValue
+            initialViewPortOffset = if (isInDayTimeWithStockFuture) minXAxisValue else maxXAxisValue
         )
     }
 
     val noCandleData: e_2<Boolean> =
-        e_2.h(candleChartData, loadingSubject) { data: CandleDataWithCountForIndex, loading: Boolean ->
-            data.historicalData.i() == 0 && loading
+        e_2.combineLatest(candleChartData, loadingSubject) { data: CandleDataWithCountForIndex, loading: Boolean ->
+            data.data.entryCount == 0 && loading
         }
 
     /**
      * Applies the same rule as isInDayTimeWithStockFuture, building a fresh chain on every call.
      */
     fun observeStockFutureDayTime(): e_2<Boolean> {
-        return e_2.h(
+        return e_2.combineLatest(
             indexProductTypeSubject, intervalSelect.observeSelectedItem()
         ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
             type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
@@ -316,30 +316,30 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     }
 
     val highlightedPointSubject = createOptionalSubject<n_2>()
-    private val isHighlighted: e_2<Boolean> = highlightedPointSubject.w { it.value != null }
+    private val isHighlighted: e_2<Boolean> = highlightedPointSubject.map { it.value != null }
     /**
      * An entry whose attached payload is not HistoricalData gives an empty value downstream.
      */
     private val highlightedHistoricalData =
-        highlightedPointSubject.mapOptional { it?.a() as? HistoricalData }
+        highlightedPointSubject.mapOptional { it?.data as? HistoricalData }
     private val highlightedDate =
         highlightedHistoricalData.mapOptional { it?.datetime() }
 
     private val isLineHighlighted: e_2<Boolean> =
-        e_2.h(isHighlighted, lineChartMode) { first: Boolean, second: Boolean -> first && second }
+        e_2.combineLatest(isHighlighted, lineChartMode) { first: Boolean, second: Boolean -> first && second }
     /**
      * Like canShowLineChart, this is true whenever the view is not visible. The candle counterpart
      * below instead requires visibility.
      */
     val canShowLineHighlighted: e_2<Boolean> =
-        e_2.h(isLineHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
+        e_2.combineLatest(isLineHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
     private val highlightedValue =
         highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.close) }
 
     private val isCandleHighlighted: e_2<Boolean> =
-        e_2.h(isHighlighted, candleChartMode) { first: Boolean, second: Boolean -> first && second }
+        e_2.combineLatest(isHighlighted, candleChartMode) { first: Boolean, second: Boolean -> first && second }
     val canShowCandleHighlighted: e_2<Boolean> =
-        e_2.h(isCandleHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+        e_2.combineLatest(isCandleHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first && second }
     private val highlightedOpenValue =
         highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.open) }
     private val highlightedCloseValue =
@@ -373,7 +373,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
      * tooltip format. A missing date or interval yields the common empty string.
      */
     fun observeHighlightedFormattedDate(context: Context): e_2<String> {
-        return highlightedDate.J(
+        return highlightedDate.withLatestFrom(
             intervalSelect.observeSelectedItem(), indexProductTypeSubject
         ) { date: RxOptional<Date>, intervalType: RxOptional<IntervalType>,
             productType: RxOptional<IndexProductType> ->

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import gc.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import jp.ne.alravel.sasanqua.models.MarketIndex
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator

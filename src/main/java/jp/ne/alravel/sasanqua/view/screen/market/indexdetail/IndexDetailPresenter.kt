@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
 import androidx.lifecycle.Lifecycle
-import chart.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import f7.a
 import tuple.DateFormatter
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class IndexDetailPresenter(
     override val kodein: Kodein,

@@ -17,12 +17,12 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.combineFlags
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.index.layoutIndexPrice
-import jp.ne.alravel.sasanqua.view.extensions.applyCandleChartStyle
-import jp.ne.alravel.sasanqua.view.extensions.applyLineChartStyle
+import jp.ne.alravel.sasanqua.view.extensions.applyIndexDetailStyle as applyCandleChartStyle
+import jp.ne.alravel.sasanqua.view.extensions.applyIndexDetailChart as applyLineChartStyle
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.ChartGestureDelegate
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailBarChart
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailChartTouchListener
@@ -59,13 +59,16 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
-import viewdsl.UiComponent
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
-import yogaview.LGYogaLayout
-import yogaview.StyledFrameLayout
-import yogaview.yogaNodeOf
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView as LGYogaLayout
+import kc.StyledFrameLayout
+import kc.yogaNode as yogaNodeOf
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /**
  * Builds the index detail screen from the top down: price header, OHLC grid, range label, line and
@@ -77,7 +80,7 @@ class IndexDetailUI<T>(
     private val vm: IndexDetailViewModel,
     private val presenter: IndexDetailPresenter,
     private val deviceWidth: Int
-) : UiComponent<T>, x0.a_2, BaseOrderLayouts {
+) : UiComponent<T>, OnChartValueSelectedListener, BaseOrderLayouts {
 
     /**
      * Assigned only near the end of createView. The chart touch handlers read it on every move, up
@@ -107,7 +110,7 @@ class IndexDetailUI<T>(
      * Clears the highlight by publishing a null entry and a null selected value. The null value
      * puts both data boxes back at translation 0, against the left edge.
      */
-    override fun A() {
+    override fun onNothingSelected() {
         presenter.publishState(null)
         selectedValueSubject.onNextOptional(null)
     }
@@ -808,9 +811,9 @@ class IndexDetailUI<T>(
         // Both charts use the same chartHeight, 131 dp, converted to pixels for this context.
         lineChart.lgHeight(lineChart.context.dip(chartHeight))
         lineChart.applyLineChartStyle(lineChart.context, vm)
-        lineChart.axisLeft.m0(65f)
+        lineChart.axisLeft.minWidth = 65f
 
-        val touchListener = IndexDetailChartTouchListener(lineChart, lineChart.viewPortHandler.p(), 3f)
+        val touchListener = IndexDetailChartTouchListener(lineChart, lineChart.viewPortHandler.matrixTouch, 3f)
         // Keep pull-to-refresh from taking over while the chart is dragged
         touchListener.customOnTouch = { event ->
             when (event.action) {
@@ -876,7 +879,7 @@ class IndexDetailUI<T>(
 
         // Same drag handling as the line chart: a move turns pull-to-refresh off, and up or cancel
         // turns it back on.
-        val touchListener = IndexDetailChartTouchListener(candleChart, candleChart.viewPortHandler.p(), 3f)
+        val touchListener = IndexDetailChartTouchListener(candleChart, candleChart.viewPortHandler.matrixTouch, 3f)
         // Keep pull-to-refresh from taking over while the chart is dragged
         touchListener.customOnTouch = { event ->
             when (event.action) {
@@ -926,8 +929,8 @@ class IndexDetailUI<T>(
      * value taken from highlight, or null when highlight is null. A null has the same effect on
      * the data boxes as A().
      */
-    override fun x(entry: r0.n_2?, highlight: t0.d_2?) {
+    override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
         presenter.publishState(entry)
-        selectedValueSubject.onNextOptional(highlight?.g())
+        selectedValueSubject.onNextOptional(highlight?.xPx)
     }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.models.IndexResult
 import simplex.laguna.core.rx.RxOptional
@@ -11,6 +11,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.toObservable
 import tuple.DateFormatter
 import tuple.DecimalFormatter
+import io.reactivex.Observable
 
 class IndexPriceViewModel(val context: Context?) {
     /**
@@ -23,28 +24,28 @@ class IndexPriceViewModel(val context: Context?) {
      * Each price is parsed, then formatted with the index's own digit; high, low and close follow
      * the same rule.
      */
-    val openPrice: v6.e_2<String> = indexResultSubject.mapOptional {
+    val openPrice: Observable<String> = indexResultSubject.mapOptional {
         DecimalFormatter.AmountFormat.format(
             DecimalFormatter.AmountFormat.parseValue(it?.openPrice),
             it?.digit
         )
     }.toObservable()
 
-    val highPrice: v6.e_2<String> = indexResultSubject.mapOptional {
+    val highPrice: Observable<String> = indexResultSubject.mapOptional {
         DecimalFormatter.AmountFormat.format(
             DecimalFormatter.AmountFormat.parseValue(it?.highPrice),
             it?.digit
         )
     }.toObservable()
 
-    val lowPrice: v6.e_2<String> = indexResultSubject.mapOptional {
+    val lowPrice: Observable<String> = indexResultSubject.mapOptional {
         DecimalFormatter.AmountFormat.format(
             DecimalFormatter.AmountFormat.parseValue(it?.lowPrice),
             it?.digit
         )
     }.toObservable()
 
-    val closePrice: v6.e_2<String> = indexResultSubject.mapOptional {
+    val closePrice: Observable<String> = indexResultSubject.mapOptional {
         DecimalFormatter.AmountFormat.format(
             DecimalFormatter.AmountFormat.parseValue(it?.closePrice),
             it?.digit,
@@ -62,9 +63,9 @@ class IndexPriceViewModel(val context: Context?) {
 
     // Parses a yyyy-MM-dd date and formats it with the pattern from the given string resource.
     private fun formatDate(
-        observable: v6.e_2<RxOptional<String>>,
+        observable: Observable<RxOptional<String>>,
         resId: Int,
-    ): v6.e_2<RxOptional<String>> =
+    ): Observable<RxOptional<String>> =
         observable.mapOptional {
             // Without a context the pattern resource cannot be read, so an empty string replaces
             // the date.

@@ -7,19 +7,19 @@ private class LineChartDataBinder(
 ) : (LineDataWithCountForIndex) -> Unit {
     override fun invoke(line: LineDataWithCountForIndex) {
         // When i() is zero, only k() runs; the axes and data are left untouched.
-        if (line.data.i() == 0) {
-            chart.k()
+        if (line.data.entryCount == 0) {
+            chart.clear()
         } else {
-            chart.xAxis.K(line.axisMinimum)
-            chart.xAxis.J(line.axisMaximum)
+            chart.xAxis.axisMinimum = line.axisMinimum
+            chart.xAxis.axisMaximum = line.axisMaximum
             // Equal minimum and maximum fix the visible x-range width at firstViewCount.
-            chart.setVisibleXRangeMinimum(line.firstViewCount)
-            chart.setVisibleXRangeMaximum(line.firstViewCount)
+            chart.setVisibleXRangeMinimum(line.firstViewCount.toFloat())
+            chart.setVisibleXRangeMaximum(line.firstViewCount.toFloat())
             line.data.applyStyleToAll(chart.context)
             chart.data = line.data
-            chart.b0()
-            chart.z()
-            chart.Y(line.initialViewPortOffset)
+            chart.fitScreen()
+            chart.notifyDataSetChanged()
+            chart.moveViewToX(line.initialViewPortOffset)
             chart.invalidate()
         }
     }

@@ -9,6 +9,6 @@ private class LineChartValueSetter(
      * Forwards each value unchanged to the combined chart held here.
      */
     override fun invoke(value: Float) {
-        chart.Y(value)
+        chart.moveViewToX(value)
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
 import android.content.Context
 import android.widget.TextView
-import gc.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 private class LineLabelStyle(

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
 import android.content.Context
-import gc.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import kc.LgView
 import simplex.laguna.ui.style.StyleBuilder
 

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 private class PriceAreaSecondForwarder(
   private val subject: a_2<Boolean>

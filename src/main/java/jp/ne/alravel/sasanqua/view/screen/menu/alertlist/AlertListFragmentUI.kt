@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -57,7 +57,7 @@ class AlertListFragmentUI(
         notificationView.setStyle(null)
         notificationView.setStyleClasses("px-md py-sm")
         // Text of the banner that asks the user to enable push notifications.
-        val message = StringResources.getString(notificationView.context, jp.co.nomura.nomuraapp.R.string.M0219)
+        val message = StringResources.getString(notificationView.context, jp.ne.alravel.sasanqua.R.string.M0219)
         val messageStyle = combineStyles(LabelStyle.normal, LabelStyle.size, LabelStyle.color, null)
         val messageLabel = AppCompatTextView(AnkoInternals.getContext(notificationView))
         ViewStyler.of(messageLabel).setManaged(true)
@@ -78,7 +78,7 @@ class AlertListFragmentUI(
         settingLabel.setStyle(settingStyle)
         settingLabel.isHorizontalScrollBarEnabled = false
         settingLabel.isVerticalScrollBarEnabled = false
-        settingLabel.setText(jp.co.nomura.nomuraapp.R.string.alert_list_open_device_setting)
+        settingLabel.setText(jp.ne.alravel.sasanqua.R.string.alert_list_open_device_setting)
         settingLabel.setStyleClasses("text-2xs text-primary")
         AnkoInternals.addView(settingButton, settingLabel)
         settingButton.setExclusiveOnClick {
@@ -152,10 +152,10 @@ class AlertListFragmentUI(
                 if (code != null) {
                     Snackbar.make(
                         coordinatorLayout,
-                        coordinatorLayout.context.getString(jp.co.nomura.nomuraapp.R.string.alert_register_snackBar_success, code),
+                        coordinatorLayout.context.getString(jp.ne.alravel.sasanqua.R.string.alert_register_snackBar_success, code),
                         Snackbar.LENGTH_SHORT
-                    ).setBackgroundTint(coordinatorLayout.context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_snack_bar_background))
-                        .s0(coordinatorLayout.context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_snack_bar_label))
+                    ).setBackgroundTint(coordinatorLayout.context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_snack_bar_background))
+                        .s0(coordinatorLayout.context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_snack_bar_label))
                         .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                                 super.onDismissed(transientBottomBar, event)

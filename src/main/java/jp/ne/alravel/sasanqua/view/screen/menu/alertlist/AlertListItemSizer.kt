@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
 
 import android.content.Context
 
-import dimension.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.countTextLines
 import jp.ne.alravel.sasanqua.extensions.screenWidthWithMargin
 import jp.ne.alravel.sasanqua.utils.StringResources

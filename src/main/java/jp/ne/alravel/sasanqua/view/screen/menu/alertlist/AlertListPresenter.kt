@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.addTo
 
 import java.util.concurrent.CancellationException
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.enums.PriceAlertRange

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
 
 import android.content.Context
 import app.mapping.enums.getStatusCode
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertSortType
 import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
 import jp.ne.alravel.sasanqua.models.extensions.quickCode
@@ -22,7 +22,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class AlertListViewModel(private val context: Context) {
     val listSubject = SectionedBindingListViewModel<AlertListParentCellModel>()
@@ -30,7 +30,7 @@ class AlertListViewModel(private val context: Context) {
     /**
      * Only alert cells, so emptyViewEnabled ignores header cells.
      */
-    val cellModels = listSubject.items.w { items -> items.mapNotNull { it as? AlertListCellModel } }
+    val cellModels = listSubject.items.map { items -> items.mapNotNull { it as? AlertListCellModel } }
 
     val loadingStateSubject = createBooleanSubject(true)
 
@@ -39,7 +39,7 @@ class AlertListViewModel(private val context: Context) {
     val isAlertListLoadedSubject = createBooleanSubject(false)
 
     val conditionCellModel: AlertListConditionsCellModel = AlertListConditionsCellModel()
-    val filteredResults = e_2.f(
+    val filteredResults = e_2.combineLatest(
         resultsSubject,
         conditionCellModel.searchCondition,
         isAlertListLoadedSubject,
@@ -56,7 +56,7 @@ class AlertListViewModel(private val context: Context) {
         return@f priceAlertResults.filter { result -> result.code?.let { codes.contains(it) } ?: false }
     }
 
-    val emptyViewEnabled = e_2.h(
+    val emptyViewEnabled = e_2.combineLatest(
         isAlertListLoadedSubject,
         cellModels,
         { isAlertListLoaded, items -> isAlertListLoaded && items.isEmpty() }
@@ -100,14 +100,14 @@ class AlertListViewModel(private val context: Context) {
         when (conditionCellModel.sortTypePicker.currentOptionalValue()) {
             PriceAlertSortType.STATUS -> {
                 // Sort by code first, then by status so that codes stay ordered within each status
-                val codeComparator = ba.a_2.g(ba.a_2.d<String>())
+                val codeComparator = nullsLast(naturalOrder<String>())
                 cells = cells.sortedWith { lhs, rhs ->
                     codeComparator.compare(
                         lhs.data.code,
                         rhs.data.code
                     )
                 }
-                val statusComparator = ba.a_2.g(ba.a_2.d<Int>())
+                val statusComparator = nullsLast(naturalOrder<Int>())
                 cells = cells.sortedWith { lhs, rhs ->
                     statusComparator.compare(
                         lhs.data.status?.getStatusCode(),
@@ -117,7 +117,7 @@ class AlertListViewModel(private val context: Context) {
 
             }
             PriceAlertSortType.CODE_ORDER_ASC -> {
-                val comparator = ba.a_2.g(ba.a_2.d<String>())
+                val comparator = nullsLast(naturalOrder<String>())
                 cells = cells.sortedWith { lhsCellModel, rhsCellModel ->
                     comparator.compare(
                         lhsCellModel.data.code,
@@ -126,7 +126,7 @@ class AlertListViewModel(private val context: Context) {
                 }
             }
             PriceAlertSortType.CODE_ORDER_DESC -> {
-                val comparator = ba.a_2.e(ba.a_2.d<String>())
+                val comparator = nullsFirst(naturalOrder<String>())
                 // Unlike the ascending branch, the arguments are passed here as rhs, lhs.
                 cells = cells.sortedWith { lhsCellModel, rhsCellModel ->
                     comparator.compare(
@@ -165,7 +165,7 @@ class AlertListViewModel(private val context: Context) {
         get() {
             // 30 or more counts as full. A null value counts as not full.
             return resultsSubject
-                .w { it.value?.size?.let { it >= 30 } ?: false }
+                .map { it.value?.size?.let { it >= 30 } ?: false }
                 .evaluateValue()
         }
 
@@ -178,7 +178,7 @@ class AlertListViewModel(private val context: Context) {
     val listBackgroundStyle: e_2<Int>
         get() {
             return listSubject.items
-                .w { items ->
+                .map { items ->
                     if (items.any { it is AlertListFilteredEmptyStateCellModel || it is AlertListUnRegisteredEmptyStateCellModel }) {
                         R.attr.lg_color_background
                     } else {
@@ -188,7 +188,7 @@ class AlertListViewModel(private val context: Context) {
         }
 
     val showConditionObservable: e_2<Boolean>
-        get() = resultsSubject.w { (it.value?.isNotEmpty() ?: false) }
+        get() = resultsSubject.map { (it.value?.isNotEmpty() ?: false) }
 
 
 }

@@ -4,20 +4,20 @@ import android.view.View
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 
 import com.facebook.yoga.YogaOverflow
 
-import flexview.LgView
-import flexview.StyledFrameLayout
-import flexview.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
-import gc.b
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.dip as b
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.UrlOpener

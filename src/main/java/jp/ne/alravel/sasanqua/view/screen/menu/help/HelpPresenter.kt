@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.help
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleOwner as r_2
 
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.UrlOpener

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.license
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import gc.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import jp.ne.alravel.sasanqua.view.screen.menu.AnimationModalFragment
 import org.kodein.di.Kodein
 import simplex.laguna.ui.router.bind

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.menu.SpacedLayout
 import kc.LgView
 import kc.StyledFrameLayout

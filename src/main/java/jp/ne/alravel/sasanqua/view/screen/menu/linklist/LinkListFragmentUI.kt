@@ -4,18 +4,18 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import dsl.dipInt
-import flex.FlexLayout
-import flex.StyledFrameLayout
-import flex.yogaNode
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.dip as dipInt
+import kc.LgView as FlexLayout
+import kc.StyledFrameLayout
+import kc.yogaNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.view.components.iconListView
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel

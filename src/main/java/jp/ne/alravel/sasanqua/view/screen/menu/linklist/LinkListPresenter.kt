@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.linklist
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleOwner as r_2
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.screen.menu.AnimationModalPresenter

@@ -7,11 +7,12 @@ import javax.crypto.spec.SecretKeySpec
 
 import kotlin.experimental.and
 import kotlin.math.pow
+import org.apache.commons.codec.binary.Base32
 
 class OneTimePassword {
     companion object {
         private fun decodeKey(key: String): ByteArray {
-            return key.toByteArray().let { bc.a_2().f(it) }
+            return key.toByteArray().let { Base32().decode(it) }
         }
 
         private fun computeHotp(counter: Long, secret: ByteArray): String {

@@ -11,12 +11,12 @@ import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 import com.google.android.material.snackbar.Snackbar
 import com.mikepenz.iconics.Iconics
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarAddingText
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -26,7 +26,7 @@ import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setWidth2
 import simplex.laguna.ui.rx.yogaVisibility
-import simplex.laguna.ui.style.LagunaTheme
+import simplex.laguna.ui.style.StyleTheme as LagunaTheme
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.mergeStyle
@@ -42,12 +42,12 @@ import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgCaption
 import simplex.laguna.ui.views.lgDynamicLayout
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
-import yogaview.LgView
-import yogaview.StyledFrameLayout
-import yogaview.yogaNode
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 /**
  * Builds two sibling layouts in one frame, a registration prompt and the password list. Both

@@ -40,7 +40,7 @@ class OneTimePasswordPresenter(
      */
     fun refreshInfos() {
         vm.infosSubject.onNext(
-                applicationPropertyRepository.getOneTimePasswordInfoList()
+                applicationPropertyRepository.oneTimePasswordInfoList
         )
     }
 

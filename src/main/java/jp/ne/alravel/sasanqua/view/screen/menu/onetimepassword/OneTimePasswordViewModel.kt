@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword
 
 import io.reactivex.subjects.BehaviorSubject
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class OneTimePasswordViewModel() {
     val infosSubject: BehaviorSubject<List<OneTimePasswordInfo>> = BehaviorSubject.createDefault(emptyList())
@@ -14,7 +14,7 @@ class OneTimePasswordViewModel() {
      * Every code is regenerated whenever either subject emits; a key that fails decoding gives an
      * empty code.
      */
-    val oneTimePasswordCellModels: e_2<List<OneTimePasswordCell>> = e_2.h(
+    val oneTimePasswordCellModels: e_2<List<OneTimePasswordCell>> = e_2.combineLatest(
             infosSubject,
             timeSubject,
             { infos: List<OneTimePasswordInfo>, time: Long ->

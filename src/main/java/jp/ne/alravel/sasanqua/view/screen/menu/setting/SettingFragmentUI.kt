@@ -8,11 +8,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
-import dsl.UiContext
-import dsl.dimen
-import dsl.dimenInt
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.dip as dimen
+import org.jetbrains.anko.dip as dimenInt
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.iconListView
 import jp.ne.alravel.sasanqua.view.components.lgRadioButton
@@ -20,7 +20,7 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.screen.menu.SpacedLayout
 import jp.ne.alravel.sasanqua.view.style.ProjectSwitchStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import layout.yogaNode
+import kc.yogaNode
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.setFlexGrow

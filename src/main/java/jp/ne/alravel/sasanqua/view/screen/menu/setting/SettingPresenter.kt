@@ -13,12 +13,12 @@ import jp.ne.alravel.sasanqua.view.utils.Navigator
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.rx.useEffect
 import state.LoginSessionHolder
-import usecase.GetPushNotificationSettingUseCase
+import app.binding.h8.PushSettingUseCase as GetPushNotificationSettingUseCase
 
 class SettingPresenter(
     vm: SettingViewModel,
@@ -68,12 +68,12 @@ class SettingPresenter(
                 is SettingItem.BioLoginItem -> {
                     // Biometric and auto login store the current session's refresh token; the two
                     // flags are always set so that only one is true.
-                    applicationPropertyRepository.refreshToken = loginSessionHolder.getRefreshToken()
+                    applicationPropertyRepository.refreshToken = loginSessionHolder.refreshToken
                     applicationPropertyRepository.isAutoAuthEnabled = false
                     applicationPropertyRepository.isBiometricAuthEnabled = true
                 }
                 is SettingItem.AutoLoginItem -> {
-                    applicationPropertyRepository.refreshToken =loginSessionHolder.getRefreshToken()
+                    applicationPropertyRepository.refreshToken =loginSessionHolder.refreshToken
                     applicationPropertyRepository.isAutoAuthEnabled = true
                     applicationPropertyRepository.isBiometricAuthEnabled = false
                 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.setting
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.menu.ScreenViewModel
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.views.select.SingleSelectViewModel
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class SettingViewModel(
     context: Context?,
@@ -50,7 +50,7 @@ class SettingViewModel(
     val announceSubject = createBooleanSubject()
     val devContractSubject = createBooleanSubject()
     val devAnnounceSubject = createBooleanSubject()
-    val showOpenSetting = e_2.f(
+    val showOpenSetting = e_2.combineLatest(
         contractSubject,
         announceSubject,
         devContractSubject,

@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.view.screen.menu.AnimationModalFragment
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import gc.k_2
+import org.jetbrains.anko.AnkoContext as k_2
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter

@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import flexviews.LgView
-import flexviews.StyledFrameLayout
-import flexviews.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import io.reactivex.disposables.SerialDisposable
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.service.createUrlOpener
@@ -30,7 +30,7 @@ import jp.ne.alravel.sasanqua.view.extensions.layoutFooterButtonBar
 import jp.ne.alravel.sasanqua.view.screen.menu.SpacedLayout
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.renew
 import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -49,11 +49,11 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.ObservableScrollView
-import uidsl.UiContext
-import uidsl.ViewBuilder
-import uidsl.dimenRes
-import uidsl.dp
-import uidsl.dpBy
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen as dimenRes
+import org.jetbrains.anko.dip as dp
+import org.jetbrains.anko.dip as dpBy
 import unnamed.LinkItem
 
 /**

@@ -4,25 +4,25 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import chart.axis.DecimalValueFormatter
-import chart.axis.YAxisRangeRenderer
+import com.github.mikephil.charting.renderer.YAxisRenderer as YAxisRangeRenderer
 import chart.format.WeeklyXAxisValueFormatter
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 import com.github.mikephil.charting.components.YAxis
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
-import dsl.Dimensions
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils as Dimensions
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.extensions.WeeklyLetterRankingInfoViewModel
 import jp.ne.alravel.sasanqua.models.extensions.WeeklyLetterRankingNewsViewModel
 import jp.ne.alravel.sasanqua.models.extensions.WeeklyLetterTimelyDisclosureViewModel
@@ -44,9 +44,9 @@ import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek.WeeklyLette
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek.WeeklyLetterLastWeekViewModel
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek.buildChartData
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek.isHistoryEmpty
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.createBooleanSubject
@@ -385,8 +385,8 @@ class RankingCardUI<T>(
                     null
                 }
         )
-        chart.xAxis.O(1.0f)
-        chart.xAxis.V(WeeklyXAxisValueFormatter(chart.context, stockItem, vm.dateResult?.lastMonday, vm.dateResult?.lastFriday))
+        chart.xAxis.granularity = 1.0f
+        chart.xAxis.valueFormatter = (WeeklyXAxisValueFormatter(chart.context, stockItem, vm.dateResult?.lastMonday, vm.dateResult?.lastFriday))
         // The left axis renderer is built from this chart's own viewport handler, left axis and
         // LEFT transformer, so it can only be created after the chart exists.
         chart.setRendererLeftYAxis(YAxisRangeRenderer(
@@ -394,7 +394,7 @@ class RankingCardUI<T>(
                 chart.axisLeft,
                 chart.getTransformer(YAxis.AxisDependency.LEFT)
         ))
-        chart.axisLeft.V(DecimalValueFormatter(0))
+        chart.axisLeft.valueFormatter = DecimalValueFormatter(0)
         chart.setTouchEnabled(false)
         ViewBuilder.addView(manager, chart)
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.ExternalLink
 import jp.ne.alravel.sasanqua.utils.HtmlTagHandler
 import simplex.laguna.core.rx.mapOptional

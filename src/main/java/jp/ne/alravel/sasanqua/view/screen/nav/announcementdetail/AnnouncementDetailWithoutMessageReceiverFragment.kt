@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import disposable.disposedWhenDestroyed
+import io.reactivex.rxkotlin.addTo as disposedWhenDestroyed
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
 import jp.ne.alravel.sasanqua.messaging.util.ShowArticleDetailMessageReceiver
@@ -76,15 +76,15 @@ class AnnouncementDetailWithoutMessageReceiverFragment : BaseFragment(), Fragmen
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.onLoad(X0().f(), showMessageReceivers)
+        presenter.onLoad(viewLifecycleOwner.lifecycle, showMessageReceivers)
         // Report preview and article detail receivers are registered as non-modal; every other
         // receiver is modal.
         showMessageReceivers.forEach { messageReceiver ->
             if (messageReceiver is ShowReportPreviewMessageReceiver || messageReceiver is ShowArticleDetailMessageReceiver) {
                 // Each registration is disposed with the fragment's disposables.
-                messageReceiver.setReceiver(k0(), isModal = false).disposedWhenDestroyed(disposables)
+                messageReceiver.setReceiver(activity, isModal = false).disposedWhenDestroyed(disposables)
             } else {
-                messageReceiver.setReceiver(k0(), isModal = true).disposedWhenDestroyed(disposables)
+                messageReceiver.setReceiver(activity, isModal = true).disposedWhenDestroyed(disposables)
             }
         }
         // The receivers are registered before the base class builds the view.

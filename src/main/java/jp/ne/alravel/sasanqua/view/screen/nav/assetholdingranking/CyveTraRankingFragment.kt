@@ -40,7 +40,7 @@ class CyveTraRankingFragment : ProjectTabPager(), ApiLoadingHost, KodeinAware, C
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Lifecycle observation starts before the base class creates the view.
-        presenter.observeViewLifecycle(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

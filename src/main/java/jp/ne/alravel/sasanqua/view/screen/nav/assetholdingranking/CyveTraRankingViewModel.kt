@@ -8,7 +8,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.behaviorSubjectOf
 import simplex.laguna.core.rx.createBooleanSubject
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class CyveTraRankingViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
 

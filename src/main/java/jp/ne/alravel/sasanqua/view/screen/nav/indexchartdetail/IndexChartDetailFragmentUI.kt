@@ -2,15 +2,15 @@ package jp.ne.alravel.sasanqua.view.screen.nav.indexchartdetail
 
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.widget.text
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dimen
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dimen
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
 import jp.ne.alravel.sasanqua.view.components.chart.IndicatorListProvider
@@ -22,10 +22,10 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.getFragmentActivity
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
-import rxutils.addTo
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.common.UiContainerView
@@ -165,7 +165,7 @@ open class IndexChartDetailFragmentUI (
         controlRow.applyClasses("flex-grow items-center")
 
         // region select interval
-        controlRow.lgPicker(vm.intervalSelect, pickerButton = ::createSmallPickerPrimaryLabelButton) {
+        controlRow.lgPicker(vm.intervalSelect, ::createSmallPickerPrimaryLabelButton) {
             mergeStyle {
                 width = it.dimen(92)
             }

@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.models.extensions.getCountryName
 import jp.ne.alravel.sasanqua.models.extensions.priceBlink
@@ -232,7 +232,7 @@ class IndexChartDetailLandscapeFragmentUI(
 
         row.lgPicker(
             vm.intervalSelect,
-            pickerViewCreateFun = ::createSmallPickerPrimaryLabelButton
+            ::createSmallPickerPrimaryLabelButton
         ) {
             // The picker button is fixed at 92dp, so it does not take part in the flex sharing.
             mergeStyle { width(it.dip(92)) }

@@ -45,8 +45,7 @@ class IndexChartDetailPresenter(
     private fun setChartType(type: ChartType) {
         vm.chartViewModel.chartType.onNext(type)
         // The choice is saved as well as shown, so it outlives this screen.
-        applicationPropertyRepository.setChartDetailChartType(type)
-
+        applicationPropertyRepository.chartDetailChartType = type
         trackingUtil.trackEventWhenReady(TrackingEvent.chartTypeEvent(context, type))
     }
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.indexchartdetail
 
 import android.content.Context
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ChartDetailViewType
 import jp.ne.alravel.sasanqua.enums.ChartType
 import jp.ne.alravel.sasanqua.enums.IntervalType
@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.views.EnumSelectViewModel
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class IndexChartDetailViewModel(private val kodein: Kodein) {
 
@@ -34,17 +34,17 @@ class IndexChartDetailViewModel(private val kodein: Kodein) {
 
         // Both flags are false for chart types other than CANDLE and LINE.
         val candleFlag = { charType: ChartType -> (charType == ChartType.CANDLE) }
-        this.isCandleChart = chartViewModel.chartType.w(candleFlag)
+        this.isCandleChart = chartViewModel.chartType.map(candleFlag)
 
         val lineFlag = { charType: ChartType -> (charType == ChartType.LINE) }
-        this.isLineChart = chartViewModel.chartType.w(lineFlag)
+        this.isLineChart = chartViewModel.chartType.map(lineFlag)
     }
 
 
     /**
      * Indices other than TOPIX, NIKKE_HEIKIN and NY_DOU get the empty-comment string.
      */
-    fun exchangeComment(context: Context) = chartViewModel.chartDetailViewTypeSubject.w {
+    fun exchangeComment(context: Context) = chartViewModel.chartDetailViewTypeSubject.map {
         when (it) {
             ChartDetailViewType.TOPIX,
             ChartDetailViewType.NIKKE_HEIKIN -> context.getString(R.string.index_chart_detail_comment_tse)

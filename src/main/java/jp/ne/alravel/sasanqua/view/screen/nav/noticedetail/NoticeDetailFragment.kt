@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import java.util.Date
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.NoticeCategory
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
@@ -110,7 +110,7 @@ class NoticeDetailFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        ui.setIdMixin(X0().f())
+        ui.setIdMixin(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

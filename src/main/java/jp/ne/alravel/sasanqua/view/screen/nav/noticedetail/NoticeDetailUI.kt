@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.layoutImportantMark
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.extensions.autoSizeText
 import simplex.laguna.ui.extensions.flexGrow

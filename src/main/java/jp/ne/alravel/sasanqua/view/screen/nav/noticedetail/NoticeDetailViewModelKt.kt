@@ -6,14 +6,14 @@ import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.ExternalPage
 import jp.ne.alravel.sasanqua.utils.HtmlTagHandler
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.orDefaultString
 import tuple.DateFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * 個別のお知らせ説明文をマッピングする

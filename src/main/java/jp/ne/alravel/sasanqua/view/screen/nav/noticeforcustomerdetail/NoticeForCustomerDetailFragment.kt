@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.FragmentUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -41,8 +41,8 @@ class NoticeForCustomerDetailFragment : BaseFragment(),
     )
   }
 
-  override fun v1(savedInstanceState: Bundle?) {
-    super.v1(savedInstanceState)
+  override fun onViewStateRestored(savedInstanceState: Bundle?) {
+    super.onViewStateRestored(savedInstanceState)
     // All three values come from router parameters; announceDateTime is passed on as a raw string.
     val id = getStringRouterParam("id")
     val announceDateTime = getStringRouterParam("announceDateTime")
@@ -56,7 +56,7 @@ class NoticeForCustomerDetailFragment : BaseFragment(),
       savedInstanceState: Bundle?
   ): View? {
     // The presenter is attached before the base view is created.
-    presenter.attach(super.X0().f())
+    presenter.attach(super.viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 }

@@ -5,10 +5,10 @@ import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.layoutImportantMark
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag

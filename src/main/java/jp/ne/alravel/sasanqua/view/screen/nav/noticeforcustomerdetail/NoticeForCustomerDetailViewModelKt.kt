@@ -5,7 +5,7 @@ import android.text.Spanned
 import androidx.core.text.HtmlCompat
 import tuple.DateFormatter
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.RelatedExternalPageResult
 import jp.ne.alravel.sasanqua.utils.HtmlTagHandler
 import simplex.laguna.core.rx.mapOptional

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.SimpleDialogFragment
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.StockRankingSortType
 import jp.ne.alravel.sasanqua.enums.StockRankingType
 import jp.ne.alravel.sasanqua.service.requestRegulationsAndOpenModal

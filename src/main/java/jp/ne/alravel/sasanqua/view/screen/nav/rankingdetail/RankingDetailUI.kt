@@ -6,20 +6,20 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import anko.AnkoContext
-import anko.AnkoInternals
-import anko.dip
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createRefinementPickerButton
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
 import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list.RankingDetailListAdapter
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.extensions.childrenSequence
@@ -128,7 +128,7 @@ class RankingDetailUI(
         pickerRow.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_content_background
         }
-        pickerRow.lgPicker(vm.rankingTypeSelect, pickerFactory = ::createSmallPickerButton) {
+        pickerRow.lgPicker(vm.rankingTypeSelect, ::createSmallPickerButton) {
             setWidth2(dip(200))
             id = R.id.ranking_sort_type_picker
             // The id must be assigned first, because it is what gets registered with the picker
@@ -142,7 +142,7 @@ class RankingDetailUI(
         // row. The row leaves 280dp minus padding for it, from the 200dp and 80dp pickers.
         spacer.applyClasses("flex-basis-0 flex-grow")
         AnkoInternals.addView(pickerRow, spacer)
-        pickerRow.lgPicker(vm.sortTypeSelect, pickerFactory = ::createRefinementPickerButton) {
+        pickerRow.lgPicker(vm.sortTypeSelect, ::createRefinementPickerButton) {
             setWidth2(dip(80))
             setHeight2(dip(50))
             id = R.id.ranking_detail_sort_type_picker

@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.models.Stock
 import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list.RankingDetailEmptyModel
 import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list.RankingDetailListItem
 import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list.RankingDetailStockCardModel
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful
 import simplex.laguna.core.rx.mapOptional

@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.addTo
 
 import java.io.Serializable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.StockAssetSummaryResultV2
 import jp.ne.alravel.sasanqua.service.createUrlOpener

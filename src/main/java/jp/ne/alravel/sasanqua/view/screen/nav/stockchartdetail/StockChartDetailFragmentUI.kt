@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.jakewharton.rxbinding2.widget.RxTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -27,7 +27,7 @@ import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCh
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCurrentPrice
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCurrentPriceTime
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.common.UiContainerView
@@ -50,12 +50,12 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.lgPicker
-import uidsl.UiContext
-import uidsl.ViewBuilder
-import uidsl.dip
-import yogaview.LgView
-import yogaview.StyledFrameLayout
-import yogaview.yogaNode
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 /**
  * Builds the stock chart detail screen: a price header, the chart, and a bottom control row. Every
@@ -146,7 +146,7 @@ class StockChartDetailFragmentUI(
         row.setStyleClasses("flex-grow items-center")
         // The picker width is fixed at 88dp, so the interval labels do not shift the controls to
         // its right.
-        row.lgPicker(vm.interval, buttonFactory = ::createSmallPickerPrimaryLabelButton) {
+        row.lgPicker(vm.interval, ::createSmallPickerPrimaryLabelButton) {
             mergeStyle {
                 width = it.dip(88)
             }

@@ -45,12 +45,12 @@ class StockChartDetailLandscapeFragment : BaseModalFragment(), NavigationToolbar
 
     override val component by lazy { StockChartDetailLandscapeFragmentUI(vm, presenter) }
 
-    override fun Q1() {
-        super.Q1()
+    override fun onResume() {
+        super.onResume()
         // Lock the screen to landscape unless it already is
         OrientationHelper.apply {
-            if (isLandscape(k0())) return
-            lockLandscape(k0())
+            if (isLandscape(activity)) return
+            lockLandscape(activity)
         }
     }
 
@@ -58,8 +58,8 @@ class StockChartDetailLandscapeFragment : BaseModalFragment(), NavigationToolbar
         component.bindToolbar(toolbar, owner)
     }
 
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         bindViewModel(vm)
     }
 
@@ -73,8 +73,8 @@ class StockChartDetailLandscapeFragment : BaseModalFragment(), NavigationToolbar
         chartDetailActionModalId = registerModalAction("StockChartDetailFragment:chartDetailActionModalKey") {
             // Modal results of any other type are ignored.
             if (it !is GeneralOrderAction) return@registerModalAction
-            if (r0() != null) {
-                presenter.closeModal(k0(), it)
+            if (requireContext() != null) {
+                presenter.closeModal(activity, it)
             }
         }
 
@@ -91,7 +91,7 @@ class StockChartDetailLandscapeFragment : BaseModalFragment(), NavigationToolbar
             assetSummaryResult = routerParam("assetSummaryResult")
         )
 
-        presenter.attach(X0().f())
+        presenter.attach(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
@@ -20,7 +20,7 @@ import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCh
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCurrentPrice
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCurrentPriceTime
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import layout.StyledFrameLayout
+import kc.StyledFrameLayout
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.mapDefault
@@ -168,7 +168,7 @@ class StockChartDetailLandscapeFragmentUI(
                 }
 
                 // 間隔
-                lgPicker(vm.intervalSelectViewModel, variant = ::createSmallPickerPrimaryLabelButton) {
+                lgPicker(vm.intervalSelectViewModel, ::createSmallPickerPrimaryLabelButton) {
                     mergeStyle {
                         // The picker is held at 92dp instead of sizing to the selected label.
                         width = it.dip(92)

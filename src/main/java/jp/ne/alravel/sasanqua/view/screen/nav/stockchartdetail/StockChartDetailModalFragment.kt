@@ -13,7 +13,7 @@ import app.dialog.SimpleDialogFragment
 
 import java.io.Serializable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.extensions.findFragmentInParentManager
@@ -28,7 +28,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.fragmentNavigator
 
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.common.DialogActionType
@@ -190,7 +190,7 @@ class StockChartDetailModalFragment : BaseModalFragment(),
             stockAssetSummaryResultV2 = routerParams()
                 ?.get("assetSummaryResult") as? StockAssetSummaryResultV2,
         )
-        presenter.attach(X0().f())
+        presenter.attach(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -5,10 +5,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.stockOrderModalHeader
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbar
 import jp.ne.alravel.sasanqua.view.extensions.bindPickerToUi
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.common.UiContainerView
@@ -35,9 +35,9 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.lgPicker
-import uibuilder.DimensionUtils
-import uibuilder.UiContext
-import uibuilder.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Builds the modal's layout from top to bottom: stock price header, chart, then a fixed-height
@@ -49,7 +49,7 @@ class StockChartDetailModalFragmentUI(
 ) : LifecycleDisposables(), NavigationToolbarListener {
 
   /**
-   * Created on first access, so _createView and bindLifecycle both work with the same chart
+   * Created on first access, so createView and bindLifecycle both work with the same chart
    * instance, whichever of them runs first.
    */
   val chartComponent: PharosChartUI<BaseRelativeView, PharosChartViewModel> by lazy {
@@ -71,7 +71,7 @@ class StockChartDetailModalFragmentUI(
     owner.customizeToolbar(toolbar)
   }
 
-  override fun _createView(ui: UiContext<Any>): StyledFrameLayout {
+  override fun createView(ui: UiContext<Any>): StyledFrameLayout {
     val rule = ViewStyle.fragmentContainer()
     val root = StyledFrameLayout(ViewBuilder.getContext(ui))
     ViewStyler.of(root).setEnabled(true)
@@ -261,7 +261,7 @@ class StockChartDetailModalFragmentUI(
   private fun layoutChangeIntervalTypePicker(manager: ViewManager, ui: UiContext<Any>) {
     manager.lgPicker(
       vm.intervalSelectViewModel,
-      createButton = ::createSmallPickerPrimaryLabelButton
+      ::createSmallPickerPrimaryLabelButton
     ) {
       // Fixed 92dp width, so the icons to its right keep their positions whatever interval label
       // is selected.

@@ -30,7 +30,7 @@ import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.StockAssetSummaryCache
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
 import jp.ne.alravel.sasanqua.service.showMarginTradingRegulation
-import jp.ne.alravel.sasanqua.usecase.gettradingregulation.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.view.components.ModalEventMixinDelegate
@@ -52,7 +52,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.instanceOrNull
 
 import simplex.laguna.application.mixin.ApiLoadingSupport
-import simplex.laguna.core.coroutine.launchMain
+import simplex.laguna.core.coroutine.launchOnMain as launchMain
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.currentValue
 import simplex.laguna.core.rx.latestValue
@@ -185,7 +185,7 @@ class StockChartDetailPresenter(
      */
     private fun applyChartType(type: ChartType) {
         vm.chartViewModel.chartType.onNext(type)
-        applicationPropertyRepository.setChartDetailChartType(type)
+        applicationPropertyRepository.chartDetailChartType = type
         trackingUtil.track(
                 TrackingEvent.chartTypeChangedEvent(context, type)
         )

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import app.function.Function3
 import io.reactivex.functions.Function4
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ChartType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IntervalType
@@ -26,8 +26,8 @@ import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCh
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedChangeRatio
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCurrentPrice
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedCurrentPriceTime
-import mapping.marketCode
-import mapping.marketLabel
+import app.mapping.enums.marketCode
+import app.mapping.enums.marketLabel
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
 import android.view.Gravity
-import gc.c_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils as c_2
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 object AmountGravityStyleAlt : (StyleBuilder, Context) -> Unit {

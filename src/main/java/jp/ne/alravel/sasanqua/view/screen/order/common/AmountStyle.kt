@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import gc.c_2
+import org.jetbrains.anko.DimensionUtils as c_2
 import simplex.laguna.ui.style.StyleBuilder
 
 // 金額系のスタイル

@@ -8,7 +8,7 @@ import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockOrderDetail
 import jp.ne.alravel.sasanqua.models.TradeStock
 import jp.ne.alravel.sasanqua.models.extensions.code
@@ -17,8 +17,8 @@ import jp.ne.alravel.sasanqua.models.extensions.name
 import jp.ne.alravel.sasanqua.models.extensions.shortName
 import jp.ne.alravel.sasanqua.view.components.layoutStockInfoWithAnimation
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailChannelViewModel
-import layout.layoutNode
-import org.jetbrains.anko.AnkoInternals
+import kc.yogaNode as layoutNode
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapDefault

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import gc.k_2
+import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.errors.GlobalExceptionHandler
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import org.kodein.di.Kodein
@@ -57,8 +57,8 @@ abstract class BaseOrderFragment<VM : BaseOrderViewModel, P: BaseOrderPresenter,
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(bundle: Bundle?) {
-        super.v1(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         // Presenter steps run before initUi and view-model steps after it; the view model is
         // registered last, once onEnter and onClear have run.
         with(presenter) {
@@ -76,8 +76,8 @@ abstract class BaseOrderFragment<VM : BaseOrderViewModel, P: BaseOrderPresenter,
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Both are bound before delegating to super.onCreateView.
-        presenter.bindLifecycle(X0().f())
-        component.bindLifecycle(X0().f())
+        presenter.bindLifecycle(viewLifecycleOwner.lifecycle)
+        component.bindLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import flexlayout.FlexLayout
-import flexlayout.FlexRootLayout
-import flexlayout.flexNode
+import kc.LgView as FlexLayout
+import kc.StyledFrameLayout as FlexRootLayout
+import kc.yogaNode as flexNode
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.enums.OrderExecCondType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
@@ -34,9 +34,9 @@ import jp.ne.alravel.sasanqua.view.components.simpleLinkText
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.layoutFooterButtonBar
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
-import reactive.Observable
-import rxbinding.RxTextView
-import rxextensions.addTo
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.boolFormat
@@ -82,12 +82,12 @@ import simplex.laguna.ui.views.labelText
 import simplex.laguna.ui.views.labelTextRes
 import simplex.laguna.ui.views.observableScrollView
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SelectContainerView
+import simplex.laguna.ui.views.select.SegmentPresenter as SelectContainerView
 import simplex.laguna.ui.views.select.SingleSelectViewModel
-import viewdsl.UiComponent
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Base for the order entry screens. createView stacks a fixed header, a scroll area and a fixed

@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderViewType
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
-import lgview.LgView
-import lgview.ViewNodes
-import ordertype.getColorAttr
-import ordertype.getNavBarTextColorAttr
+import kc.LgView
+import kc.ViewStyler as ViewNodes
+import app.mapping.enums.getColorAttr
+import app.mapping.enums.getNavBarTextColorAttr
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -31,8 +31,8 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.addFormLabel
 import simplex.laguna.ui.views.addValueLabelText
-import viewdsl.DimensionUtils
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Default builders for order screens. Each layout function attaches the view it builds to the

@@ -7,7 +7,7 @@ import gettradingregulation.GetTradingRegulationUseCase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.TradeOrder
 import jp.ne.alravel.sasanqua.models.TradingRegulation

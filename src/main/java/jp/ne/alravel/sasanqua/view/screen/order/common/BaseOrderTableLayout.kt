@@ -7,7 +7,7 @@ import android.widget.TextView
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.emptyStringObservable
@@ -21,8 +21,8 @@ import simplex.laguna.ui.views.flexRowView
 import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.views.lgLabelXS
 import simplex.laguna.ui.views.lgLabelXXS
-import yoga.LgView
-import yoga.lgView
+import kc.LgView
+import simplex.laguna.ui.views.lgView
 
 /**
  * Row builders for order tables. Every subscription is added to disposables, so all bindings end

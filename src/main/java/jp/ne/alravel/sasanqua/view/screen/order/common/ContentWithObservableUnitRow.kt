@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.ViewGroup
-import gc.d_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.FlexRowView
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Same nesting as ContentWithUnitRow, but the unit label is a stream and can change after binding.

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.ViewGroup
-import gc.d_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.FlexRowView
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Row showing a number with a fixed unit label; the label is wrapped in a string subject because

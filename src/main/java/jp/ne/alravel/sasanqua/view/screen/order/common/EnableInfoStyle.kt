@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
 import com.facebook.yoga.YogaAlign
-import gc.c_2
+import org.jetbrains.anko.DimensionUtils as c_2
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StyleBuilder
 

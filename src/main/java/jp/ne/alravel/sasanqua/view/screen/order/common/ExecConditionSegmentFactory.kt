@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.View
 import android.view.ViewManager
-import gc.d_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import jp.ne.alravel.sasanqua.enums.OrderExecCondType
-import kc.e_2
+import kc.ViewStyler as e_2
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.select.SegmentPresenter

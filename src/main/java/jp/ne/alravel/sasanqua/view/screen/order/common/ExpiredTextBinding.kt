@@ -4,7 +4,7 @@ import android.widget.TextView
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.rx.textWithLayout
 
 class ExpiredTextBinding(

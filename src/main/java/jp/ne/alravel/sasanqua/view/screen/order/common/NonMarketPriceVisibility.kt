@@ -4,7 +4,7 @@ import android.widget.TextView
 import f7.a
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.rx.yogaVisibility
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * A true value from orderPriceTypeMarket hides the view and a false value shows it.

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import gc.c_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils as c_2
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.style.StyleRule
 

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 import android.widget.TextView
 import f7.a
 import simplex.laguna.ui.rx.textWithLayout
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Shows each market type emitted by orderMarketType, with the subscription handed on with

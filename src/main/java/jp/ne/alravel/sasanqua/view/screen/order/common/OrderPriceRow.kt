@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.ViewGroup
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Price row whose text comes from orderPrice and which hides while the price type is market; both

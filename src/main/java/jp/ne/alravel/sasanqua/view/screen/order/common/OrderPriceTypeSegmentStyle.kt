@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import gc.dimenToPx
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dimen as dimenToPx
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 // 注文価格タイプ選択セグメントのスタイル

@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.models.QuotePrice
 import jp.ne.alravel.sasanqua.models.extensions.getUnitRoundDown
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.validation.FieldValidation
-import v6.e_2
+import io.reactivex.Observable as e_2
 import java.math.BigDecimal
 
 /**

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
-import kc.c_2
+import kc.LgView as c_2
 import simplex.laguna.ui.style.mergeStyle
 
 object PriceFormValidationStyle : (c_2) -> Unit {

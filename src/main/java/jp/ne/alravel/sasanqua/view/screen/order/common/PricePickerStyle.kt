@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import gc.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import simplex.laguna.ui.style.StyleBuilder
 
 // 価格ピッカーのスタイル

@@ -2,10 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import jp.ne.alravel.sasanqua.models.StockOrderDetail
 import simplex.laguna.core.rx.RxOptional
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * This holds the optional stock order detail that OrderDetailView binds each row to.
  */
 interface StockOrderDetailSource {
-    val orderDetailSubject: io.reactivex.subjects.a_2<RxOptional<StockOrderDetail>>
+    val orderDetailSubject: BehaviorSubject<RxOptional<StockOrderDetail>>
 }

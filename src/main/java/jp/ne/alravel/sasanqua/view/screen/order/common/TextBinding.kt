@@ -3,16 +3,18 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 import android.widget.TextView
 import f7.a
 import simplex.laguna.ui.rx.textWithLayout
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * General form of the named text bindings, for any string stream.
+ * Binds a string stream to a TextView as a view-binding function.
  */
 internal class TextBinding(
   private val text: e_2<String>,
   private val layout: BaseOrderTableLayout
 ) : (TextView) -> Unit {
   override fun invoke(view: TextView) {
+    // Tied to the layout's disposables; each invoke adds another subscription.
     text.subscribe(view.textWithLayout())
       .a(layout.disposables)
   }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import gc.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
 import android.view.Gravity
-import gc.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import simplex.laguna.ui.style.StyleBuilder
 
 // トリガー注文価格フォームのスタイル

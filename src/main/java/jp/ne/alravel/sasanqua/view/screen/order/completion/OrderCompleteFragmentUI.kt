@@ -16,27 +16,27 @@ import com.facebook.yoga.YogaOverflow
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 
-import dsl.LayoutInternals
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.dip
+import org.jetbrains.anko.internals.AnkoInternals as LayoutInternals
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.dip
 
-import flex.FlexLayout
-import flex.StyledFrameLayout
-import flex.yogaNode
+import kc.LgView as FlexLayout
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 import io.reactivex.disposables.CompositeDisposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 
-import mapping.assetHoldingType
+import app.mapping.enums.assetHoldingType
 
-import rxext.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DefaultNavigationToolbar

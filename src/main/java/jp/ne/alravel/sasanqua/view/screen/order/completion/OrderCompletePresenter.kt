@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.completion
 import android.content.Context
 import android.os.Build
 import androidx.lifecycle.Lifecycle
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.repository.DeviceSettingRepository
 import jp.ne.alravel.sasanqua.repository.PriceAlertRepository

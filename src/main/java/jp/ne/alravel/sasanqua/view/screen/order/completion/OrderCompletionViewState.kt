@@ -5,7 +5,7 @@ import app.mapping.enums.getNavBarTextColorAttr
 import app.mapping.enums.getOrderTitle
 import app.mapping.enums.getTitle
 import app.mapping.enums.isStockOrMarginTrade
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.OrderViewType
 import jp.ne.alravel.sasanqua.enums.TradeType

@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.math.BigDecimal
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.repository.MarginOrderRepository
 import jp.ne.alravel.sasanqua.repository.PowerRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
-import jp.ne.alravel.sasanqua.usecase.gettradingregulation.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewParam

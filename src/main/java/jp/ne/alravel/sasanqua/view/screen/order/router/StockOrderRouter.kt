@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.router
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
@@ -22,7 +22,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.router.Navigator
-import usecase.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 
 /**
  * Gathers the data an order screen needs inside handler.withPost, then opens the screen either as
@@ -164,7 +164,7 @@ class StockOrderRouter(
 
             // The stock is fetched only after the sellable check, so nothing more is requested
             // when there is nothing to sell.
-            val stock = stockOrderRepository.fetchTradeStock(context, BuySellType.SELL, code, useCache = false)
+            val stock = stockOrderRepository.fetchTradeStock(context, BuySellType.SELL, code, withRetry = false)
 
             // Selling never takes an exchange from the caller; it always uses the primary market
             // or TSE.

@@ -41,7 +41,7 @@ class StockDetailSettingFragment : BaseModalFragment(), NavigationToolbarListene
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        vm.items.items.P()?.let {
+        vm.items.items.value?.let {
             it.forEachIndexed {
                 index, item ->
                 outState.putBundle(index.toString(), item.toBundle())
@@ -50,8 +50,8 @@ class StockDetailSettingFragment : BaseModalFragment(), NavigationToolbarListene
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) {
             // The bundle holds at least one key per saved item, so the inclusive range reaches
             // every item, and any extra passes end at the first missing key.

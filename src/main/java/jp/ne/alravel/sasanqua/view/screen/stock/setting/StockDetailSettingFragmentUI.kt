@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import dragswipe.DefaultDragSwipeController
-import gc.c_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.BaseFragmentUI
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -94,7 +94,7 @@ class StockDetailSettingFragmentUI(
     /**
      * Children are added in call order, so the message sits above the list.
      */
-    override fun a0(ui: k_2<Any>): kc.f_2 {
+    override fun createView(ui: k_2<Any>): kc.f_2 {
         val rule = ViewStyle.fragmentContainer
         val internals = d_2.a
         val root = kc.f_2(internals.c(ui))

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import java.net.URL
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState

@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import gc.UiContext
-import gc.ViewBuilder
-import f7.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.Disposables
 import io.reactivex.disposables.SerialDisposable
 import java.io.File

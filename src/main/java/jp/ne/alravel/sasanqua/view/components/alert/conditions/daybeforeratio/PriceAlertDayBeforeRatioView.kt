@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.components.alert.conditions.daybeforeratio
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import f7.addTo
-import gc.DimensionUtils
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.RatioPickerProvider
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsSettingCellModel
-import kc.lgLayout
+import simplex.laguna.ui.views.lgView as lgLayout
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.setWidth2
 import simplex.laguna.ui.style.classes
@@ -20,7 +20,7 @@ import simplex.laguna.ui.views.NumberInputPresenter
 import simplex.laguna.ui.views.appCompatTextView
 import simplex.laguna.ui.views.flexRow
 import simplex.laguna.ui.views.lgNumberPicker
-import v6.Observable
+import io.reactivex.Observable
 import java.math.BigDecimal
 
 class PriceAlertDayBeforeRatioView(private val context: Context)  {

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.alert.conditions.daybeforeratio
 
 import androidx.fragment.app.Fragment
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * Emits the host fragment for every upstream state, including repeats.

@@ -9,14 +9,14 @@ import com.facebook.yoga.YogaPositionType
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertRange
 import jp.ne.alravel.sasanqua.enums.PriceAlertTargetPriceType
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsSettingCellModel
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.isRatioTargetPrice
 import jp.ne.alravel.sasanqua.view.components.createSingleSelectView
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.core.rx.RxOptional

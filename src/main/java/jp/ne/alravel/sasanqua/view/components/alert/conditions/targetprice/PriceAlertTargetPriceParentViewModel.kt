@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertRange
 import jp.ne.alravel.sasanqua.enums.PriceAlertTargetPriceType
 import simplex.laguna.core.rx.RxOptional
-import v6.e_2
-import z6.g_2
+import io.reactivex.Observable as e_2
+import io.reactivex.functions.Function5 as g_2
 
 /**
  * Builds the option label from the condition together with its current target type, price, ratio
@@ -16,7 +16,7 @@ import z6.g_2
 fun e_2<TargetPriceAlertCondition>.optionLabel(
   context: Context
 ): e_2<String> {
-  return e_2.e(
+  return e_2.combineLatest(
       this,
       r { it.targetPriceTypeSubject },
       r { it.priceStore.observe() },

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.QuotePrice
 import jp.ne.alravel.sasanqua.models.extensions.getLowerUnit
 import jp.ne.alravel.sasanqua.models.extensions.getUpperUnit
@@ -83,7 +83,7 @@ class PriceAlertTargetPricePickerProvider(private val context: Context): NumberI
    */
   override fun formatPlain(value: BigDecimal): String = DecimalFormatter.AmountFormat.format(value, getScale(value)) ?: ""
 
-  override fun formatValue(value: BigDecimal): String = DecimalFormatter.AmountFormat.format(value, getScale(value), grouping = false) ?: ""
+  override fun formatValue(value: BigDecimal): String = DecimalFormatter.AmountFormat.format(value, getScale(value), enableSeparator = false) ?: ""
 
   override fun isValidInput(text: String): Boolean {
     // Blank text is never valid input.
@@ -102,7 +102,7 @@ class PriceAlertTargetPricePickerProvider(private val context: Context): NumberI
   }
 
   override fun bindFragment(fragment: Fragment) {
-    validationErrorHandler.showCurrentErrors(fragment.k0())
+    validationErrorHandler.showCurrentErrors(fragment.activity)
   }
 
   /**

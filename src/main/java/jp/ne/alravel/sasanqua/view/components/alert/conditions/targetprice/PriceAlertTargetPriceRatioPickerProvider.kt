@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.core.validation.Validator
@@ -60,7 +60,7 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
 
   override fun formatPlain(value: BigDecimal): String = DecimalFormatter.AmountFormat.format(value, getScale(value)) ?: ""
 
-  override fun formatValue(value: BigDecimal): String = DecimalFormatter.AmountFormat.format(value, getScale(value), grouping = false) ?: ""
+  override fun formatValue(value: BigDecimal): String = DecimalFormatter.AmountFormat.format(value, getScale(value), enableSeparator = false) ?: ""
 
   override fun isValidInput(text: String): Boolean {
     if(text.isBlank()) {
@@ -78,7 +78,7 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
   }
 
   override fun bindFragment(fragment: Fragment) {
-    validationErrorHandler.showCurrentErrors(fragment.k0())
+    validationErrorHandler.showCurrentErrors(fragment.activity)
   }
 
   /**

@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.ViewBuilder
-import gc.dimen
-import gc.dp
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip as dp
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsSettingCellModel
 import kc.LgView
 import kc.ViewStyler
@@ -26,7 +26,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.LgNumberPicker
 import simplex.laguna.ui.views.NumberInputPresenter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Builds the target-price-ratio row (label, 12dp gap, number picker) and links its picker to the

@@ -4,7 +4,7 @@ import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import simplex.laguna.core.rx.listSubject
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 internal class AssetBalanceForeignPowerViewModel(override val kodein: Kodein) : KodeinAware {
     val foreignPowerList = listSubject<BuyingPowerRow>()

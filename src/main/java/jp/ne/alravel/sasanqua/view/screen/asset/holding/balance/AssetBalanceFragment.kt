@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import gc.k_2
+import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import org.kodein.di.newInstance
 
@@ -28,8 +28,8 @@ internal class AssetBalanceFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The presenter and component bind to the view lifecycle before super.onCreateView runs,
         // so both are registered before the view is returned.
-        presenter.observeViewLifecycle(X0().f())
-        component.bindLifecycle(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
+        component.bindLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

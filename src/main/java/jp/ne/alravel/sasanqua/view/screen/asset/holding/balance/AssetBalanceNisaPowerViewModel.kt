@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 import jp.ne.alravel.sasanqua.models.CurrentAssetResult
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.optionalSubject
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 internal class AssetBalanceNisaPowerViewModel {
     val result = optionalSubject<CurrentAssetResult>()

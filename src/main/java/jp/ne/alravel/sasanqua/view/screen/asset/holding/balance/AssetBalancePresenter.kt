@@ -17,6 +17,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.rx.useEffect
+import io.reactivex.disposables.CompositeDisposable
 
 class AssetBalancePresenter(
     override val kodein: Kodein,
@@ -53,7 +54,7 @@ class AssetBalancePresenter(
                 }
             }
 
-            io.reactivex.disposables.a_2()
+            CompositeDisposable()
         }, emptyList<Any>())
 
         // 預りNISA
@@ -62,7 +63,7 @@ class AssetBalancePresenter(
                 loadAssetBalanceNisaPower()
             }
 
-            io.reactivex.disposables.a_2()
+            CompositeDisposable()
         }, emptyList<Any>())
 
         useEffect(lifecycle, {
@@ -72,7 +73,7 @@ class AssetBalancePresenter(
                 }
             }
 
-            io.reactivex.disposables.a_2()
+            CompositeDisposable()
         }, emptyList<Any>())
 
         // 外株
@@ -83,7 +84,7 @@ class AssetBalancePresenter(
                 }
             }
 
-            io.reactivex.disposables.a_2()
+            CompositeDisposable()
         }, emptyList<Any>())
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setLayoutHeight
 import simplex.laguna.ui.style.StyleBuilder
@@ -15,6 +15,10 @@ import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.DimensionUtils
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Named function-object classes for building buying-power rows. Each one binds a BuyingPowerItem
@@ -68,9 +72,9 @@ class AssetBalanceUI<T> {
         override fun invoke(
             mergeStyle: StyleBuilder, context: Context) {
             mergeStyle.setMarginLeft(
-                gc.c_2.c(context, 1))
+                DimensionUtils.dip(context, 1))
             mergeStyle.setMarginBottom(
-                gc.c_2.c(context, 4))
+                DimensionUtils.dip(context, 4))
         }
     }
 
@@ -104,14 +108,14 @@ class AssetBalanceUI<T> {
         override fun invoke(
             mergeStyle: StyleBuilder, context: Context) {
             mergeStyle.setMarginAll(
-                gc.c_2.c(label.context, 18))
+                DimensionUtils.dip(label.context, 18))
         }
     }
 
     /**
      * Passes each boolean on to the subject unchanged.
      */
-    class PowerSubjectConsumer(private val subject: io.reactivex.subjects.a_2<Boolean>)
+    class PowerSubjectConsumer(private val subject: BehaviorSubject<Boolean>)
         : (Boolean) -> Unit {
 
         override fun invoke(value: Boolean) {
@@ -125,18 +129,18 @@ class AssetBalanceUI<T> {
      */
     class PowerRowsLayout(private val rowHeight: Int,
                           private val ui: AssetBalanceUI<*>)
-        : (ViewManager, List<BuyingPowerItem>, io.reactivex.disposables.a_2) -> Unit {
+        : (ViewManager, List<BuyingPowerItem>, CompositeDisposable) -> Unit {
 
         override fun invoke(container: ViewManager,
                             powerItems: List<BuyingPowerItem>,
-                            onDispose: io.reactivex.disposables.a_2) {
+                            onDispose: CompositeDisposable) {
 
             // @formatter:off
 
             if (powerItems.isEmpty()) {
                 // When the list is empty, a single placeholder of the same height is added, so the
                 // area still takes up one row's height.
-                gc.d_2.b(container, kc.c_2(gc.d_2.c(container)).apply {
+                AnkoInternals.addView(container, kc.c_2(AnkoInternals.getContext(container)).apply {
                     kc.e_2.a(this).g(true)
                     setStyleRule(null)
                     setLayoutHeight(rowHeight)
@@ -145,8 +149,8 @@ class AssetBalanceUI<T> {
 
             powerItems.forEachIndexed { index, power ->
 
-                gc.d_2.b(container,
-                    FlexRowView(gc.d_2.c(container)).apply {
+                AnkoInternals.addView(container,
+                    FlexRowView(AnkoInternals.getContext(container)).apply {
                         kc.e_2.a(this).g(true)
                         setStyleRule(null)
                         addStyleClasses(
@@ -162,7 +166,7 @@ class AssetBalanceUI<T> {
 
                         // left column
 
-                        gc.d_2.b(this, ColumnView(gc.d_2.c(this)).apply {
+                        AnkoInternals.addView(this, ColumnView(AnkoInternals.getContext(this)).apply {
                             kc.e_2.a(this).g(true)
                             setStyleRule(null)
                             // All three columns grow from a zero basis, so they split the row
@@ -171,7 +175,7 @@ class AssetBalanceUI<T> {
 
                             val dateText = formatDate(power, context)
                             val dateRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
-                            gc.d_2.b(this, AppCompatTextView(gc.d_2.c(this)).apply {
+                            AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                 kc.e_2.a(this).g(true)
                                 setStyleRule(dateRule)
                                 isHorizontalScrollBarEnabled = false
@@ -185,7 +189,7 @@ class AssetBalanceUI<T> {
                             // Second line under the date: the T+ label for this item.
                             val tPlusText = marginPowerTPlusLabelForAsset(power, context)
                             val tPlusRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
-                            gc.d_2.b(this, AppCompatTextView(gc.d_2.c(this)).apply {
+                            AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                 kc.e_2.a(this).g(true)
                                 setStyleRule(tPlusRule)
                                 isHorizontalScrollBarEnabled = false
@@ -199,12 +203,12 @@ class AssetBalanceUI<T> {
 
                         // center column
 
-                        gc.d_2.b(this, ColumnView(gc.d_2.c(this)).apply {
+                        AnkoInternals.addView(this, ColumnView(AnkoInternals.getContext(this)).apply {
                             kc.e_2.a(this).g(true)
                             setStyleRule(null)
                             addStyleClasses("flex-grow flex-basis-0")
 
-                            gc.d_2.b(this, FlexRowView(gc.d_2.c(this)).apply {
+                            AnkoInternals.addView(this, FlexRowView(AnkoInternals.getContext(this)).apply {
                                 kc.e_2.a(this).g(true)
                                 setStyleRule(null)
                                 addStyleClasses("items-end")
@@ -213,7 +217,7 @@ class AssetBalanceUI<T> {
                                 // for plain labels.
                                 val numberRule = LabelStyle.numberText.extend(null)
                                 val amountRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, numberRule)
-                                gc.d_2.b(this, AppCompatTextView(gc.d_2.c(this)).apply {
+                                AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                     kc.e_2.a(this).g(true)
                                     setStyleRule(amountRule)
                                     isHorizontalScrollBarEnabled = false
@@ -236,19 +240,19 @@ class AssetBalanceUI<T> {
 
                         // right column
 
-                        gc.d_2.b(this, ColumnView(gc.d_2.c(this)).apply {
+                        AnkoInternals.addView(this, ColumnView(AnkoInternals.getContext(this)).apply {
                             kc.e_2.a(this).g(true)
                             setStyleRule(null)
                             addStyleClasses("flex-grow flex-basis-0")
 
-                            gc.d_2.b(this, FlexRowView(gc.d_2.c(this)).apply {
+                            AnkoInternals.addView(this, FlexRowView(AnkoInternals.getContext(this)).apply {
                                 kc.e_2.a(this).g(true)
                                 setStyleRule(null)
                                 addStyleClasses("items-end")
 
                                 val numberRule = LabelStyle.numberText.extend(null)
                                 val amountRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, numberRule)
-                                gc.d_2.b(this, AppCompatTextView(gc.d_2.c(this)).apply {
+                                AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                     kc.e_2.a(this).g(true)
                                     setStyleRule(amountRule)
                                     isHorizontalScrollBarEnabled = false

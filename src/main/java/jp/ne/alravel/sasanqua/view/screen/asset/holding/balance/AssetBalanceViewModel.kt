@@ -6,10 +6,10 @@ import android.text.SpannableStringBuilder
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import io.reactivex.Observable
-import util.getLocalizedName
+import app.util.getLocalizedName
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.Currency
 import jp.ne.alravel.sasanqua.enums.InvestmentTrustType
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
@@ -167,7 +167,7 @@ internal fun List<CurrencyBuyingPower>.currencyAmountLabel(
     // With no entry for the currency, the placeholder is shown. If the list holds duplicates, the
     // first match wins.
     val item = firstOrNull { it.currency == currency } ?: return context.getString(R.string.label_format_default)
-    return FixedFractionDecimal.formatDecimal(item.power, scale = 2).orDefaultLabel(context)
+    return FixedFractionDecimal.formatDecimal(item.power, fractionDigits = 2).orDefaultLabel(context)
 }
 
 @AttrRes
@@ -187,10 +187,8 @@ internal fun MarginPowerRow.formatRoundedAmount(context: Context): String {
     // number.
     return FixedFractionDecimal.formatDecimal(
         FixedFractionDecimal.parse(advanceDepositRatio),
-        scale = 2,
-        withComma = false,
-        suffix = null,
-    ).orDefaultLabel(context)
+        fractionDigits = 2,
+        enableSeparator = false,).orDefaultLabel(context)
 }
 
 internal fun MarginPowerRow.formatSettlementDate(context: Context): String {

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import dsl.ViewBuilder
-import flex.LgView
-import flex.ViewStyler
-import io.reactivex.disposables.a_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.disposables.CompositeDisposable as a_2
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.configureText
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.style.applyClasses

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 /**
  * Adapts a Boolean callback by passing each value to receiver.onNext.

@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
 import android.view.View
 import android.view.ViewManager
-import dsl.DimensionUtils
-import dsl.ViewBuilder
-import flex.LgView
-import flex.ViewStyler
-import io.reactivex.disposables.a_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.disposables.CompositeDisposable as a_2
 import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow
 import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPower
 import simplex.laguna.ui.extensions.setHeight2

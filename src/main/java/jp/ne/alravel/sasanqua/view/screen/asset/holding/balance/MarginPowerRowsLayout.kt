@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import io.reactivex.disposables.a_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setWrapText
 import simplex.laguna.ui.style.applyClasses
@@ -14,9 +14,9 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.withRule
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import viewdsl.ViewBuilder
-import viewsupport.LgView
-import viewsupport.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
 
 // Builds one row per margin power inside the dynamic layout, or a blank row of the same height when there are none.
 internal class MarginPowerRowsLayout(

@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
 import android.content.Context
 import android.widget.TextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
-import viewdsl.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * The same bottom margin as PowerRowsMarginStyle, plus a dark gray text color taken from a theme

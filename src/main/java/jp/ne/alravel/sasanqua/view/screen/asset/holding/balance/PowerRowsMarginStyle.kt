@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 import android.content.Context
 import android.widget.TextView
 import simplex.laguna.ui.style.StyleBuilder
-import viewdsl.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * The margin size is resolved with the label's own context, not the Context passed to the style.

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 // Reference to the subject's onNext, passing each value on.
 internal class SubjectOnNext(private val receiver: a_2<Boolean>) : (Boolean) -> Unit {

@@ -45,7 +45,7 @@ class BondHoldingFragment : BaseFragment(), FragmentViewBinder<BondHoldingUI> {
                     null
                 }
             }.unwrapOptional()
-            .subscribe { presenter.openOlsPage(r0()) }
+            .subscribe { presenter.openOlsPage(requireContext()) }
             .addTo(onPauseDisposable)
     }
 
@@ -55,7 +55,7 @@ class BondHoldingFragment : BaseFragment(), FragmentViewBinder<BondHoldingUI> {
         savedInstanceState: Bundle?
     ): View? {
         // The presenter is set up before the base class creates the view.
-        presenter.setUp(X0().f())
+        presenter.setUp(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.bond
 import android.content.Context
 import android.view.ViewManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.bond.list.BondHoldingItem
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.bond.list.BondHoldingListAdapter
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.getThemeColor
@@ -25,14 +25,14 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.BindingListViewModel
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 class BondHoldingUI(
     private val viewModel: BondHoldingViewModel,
     private val presenter: BondHoldingPresenter) : LifecycleDisposables() {
 
-    override fun UiContext<Any>.createView(): StyledFrameLayout {
+    override fun createView(ui: UiContext<Any>): StyledFrameLayout = with(ui) {
         val rule = ViewStyle.defaultRule()
         val frame = StyledFrameLayout(ViewBuilder.getContext(this))
         ViewStyler.nodeOf(frame).setManaged(true)
@@ -69,7 +69,7 @@ class BondHoldingUI(
         ViewBuilder.addView(frame, loadingView)
 
         ViewBuilder.addView(this, frame)
-        return frame
+        frame
     }
 
     private fun ViewManager.layoutBondHoldingList(context: Context) {
@@ -92,7 +92,7 @@ class BondHoldingUI(
         listView.applyStyleName("bg-secondary")
 
         // Shown in place of rows while emptyVisible says so.
-        adapter.useEmptyMessage(StringResources.getString(context, jp.co.nomura.nomuraapp.R.string.M0018))
+        adapter.useEmptyMessage(StringResources.getString(context, jp.ne.alravel.sasanqua.R.string.M0018))
         adapter.bindEmptyViewObservable(viewModel.emptyVisible)
         listView.setFlexGrow2()
         ViewBuilder.addView(this, listView)

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.bond
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.bond.list.BondHoldingItem
 import simplex.laguna.core.rx.behaviorSubjectOf
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R as AppR
+import jp.ne.alravel.sasanqua.R as AppR
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag

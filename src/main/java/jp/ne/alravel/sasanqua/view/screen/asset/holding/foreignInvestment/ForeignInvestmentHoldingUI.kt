@@ -5,8 +5,8 @@ import android.view.ViewManager
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -14,8 +14,8 @@ import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingItem
 
-import kc.e_2
-import kc.f_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.applyFlexGrow
@@ -59,7 +59,7 @@ class ForeignInvestmentHoldingUI(
         view.addStyleClass("bg-secondary")
         // The empty-state message is tied to loadingSubject, so its display follows the loading
         // state as well as the list contents.
-        adapter.useEmptyMessage(StringResources.formatMessage(context, jp.co.nomura.nomuraapp.R.string.M0022))
+        adapter.useEmptyMessage(StringResources.formatMessage(context, jp.ne.alravel.sasanqua.R.string.M0022))
         adapter.bindEmptyViewObservable(viewModel.loadingSubject)
         view.applyFlexGrow()
         d_2.b(manager, view)
@@ -97,7 +97,7 @@ class ForeignInvestmentHoldingUI(
         // This key must match the presenter's flag name. If no flag exists, the loading view is
         // never bound and stays in its default state.
         ui.getBooleanFlag("ForeignInvestmentHoldingPresenter:loadingForeignInvestmentKey")
-            ?.E(loadingView.loadingVisible::onNext)
+            ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { f7.a_2.a(it, disposables) }
         d_2.b(layout, loadingView)
 

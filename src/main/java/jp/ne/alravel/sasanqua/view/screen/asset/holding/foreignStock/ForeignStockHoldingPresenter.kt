@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.enums.ForeignStockHoldingSortType

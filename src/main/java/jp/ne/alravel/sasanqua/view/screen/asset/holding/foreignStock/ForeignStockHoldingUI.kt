@@ -6,15 +6,15 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import f7.addTo
-import gc.UiContext
-import gc.ViewInternals
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.ForeignStockHoldingSectionAdapter
 import kc.StyledFrameLayout
-import kc.style
+import kc.yogaNode as style
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -106,7 +106,7 @@ class ForeignStockHoldingUI(
         }
         listView.applyClasses("flex-grow flex-basis-0 bg-secondary")
         // A fixed id gives this scrollable list the same identity each time the view is built.
-        listView.id = jp.co.nomura.nomuraapp.R.id.lg_scrollable_foreign_holding_list_view
+        listView.id = jp.ne.alravel.sasanqua.R.id.lg_scrollable_foreign_holding_list_view
         ViewInternals.addView(this, listView)
     }
 
@@ -122,8 +122,8 @@ class ForeignStockHoldingUI(
             }
             ForeignStockHoldingViewModel.ActionType.ORDER_SELL -> {
                 toolbar.applyToolbarColors(
-                    textColorResId = jp.co.nomura.nomuraapp.R.attr.lg_color_order_navigetion_bar_text,
-                    backgroundColorResId = jp.co.nomura.nomuraapp.R.attr.lg_color_sell
+                    textColorResId = jp.ne.alravel.sasanqua.R.attr.lg_color_order_navigetion_bar_text,
+                    backgroundColorResId = jp.ne.alravel.sasanqua.R.attr.lg_color_sell
                 )
                 owner.customizeToolbarForClosableModel(toolbar)
             }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock
 
 import io.reactivex.subjects.BehaviorSubject
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ForeignStockHoldingSortType
 import jp.ne.alravel.sasanqua.models.ForeignStockHoldingInfo
 import jp.ne.alravel.sasanqua.models.ForeignStockHoldingResult

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import f7.addTo
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.enums.InvestmentSortType

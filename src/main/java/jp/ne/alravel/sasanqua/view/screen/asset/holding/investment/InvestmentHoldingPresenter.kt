@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.investment
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.InvestmentSortType
 import jp.ne.alravel.sasanqua.models.DomesticInvestmentPositionResultV2

@@ -7,15 +7,15 @@ import androidx.annotation.AttrRes
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import dsl.UiContext
-import dsl.UiInternals
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as UiInternals
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
-import layout.StyledFrameLayout
-import layout.ViewStyler
-import reactive.addTo
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -88,8 +88,8 @@ class InvestmentHoldingUI(
             InvestmentHoldingViewModel.ActionType.ASSET -> toolbar.applyDefaultColors()
             InvestmentHoldingViewModel.ActionType.ORDER_SELL -> {
                 toolbar.changeToolBarColor(
-                        jp.co.nomura.nomuraapp.R.attr.lg_color_order_navigetion_bar_text,
-                        jp.co.nomura.nomuraapp.R.attr.lg_color_sell
+                        jp.ne.alravel.sasanqua.R.attr.lg_color_order_navigetion_bar_text,
+                        jp.ne.alravel.sasanqua.R.attr.lg_color_sell
                 )
                 owner.customizeToolbarForClosableModel(toolbar)
             }

@@ -12,7 +12,7 @@ import app.dialog.SimpleDialogFragment
 
 import io.reactivex.rxkotlin.addTo
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.CyveTraType

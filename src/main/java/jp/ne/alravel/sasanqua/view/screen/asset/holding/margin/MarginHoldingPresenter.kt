@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.enums.LongShortType
@@ -23,7 +23,7 @@ import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
 import jp.ne.alravel.sasanqua.service.showMarginOrderNotAvailableDialog
-import jp.ne.alravel.sasanqua.usecase.gettradingregulation.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.MarginHoldingTypeCellModel
@@ -48,7 +48,7 @@ import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.router.Router
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
-import sorting.sortByType
+import app.margin.sortByType
 
 class MarginHoldingPresenter(
     override val kodein: Kodein,

@@ -9,17 +9,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
-import flexview.FlexLayout
-import flexview.FlexNodes
-import flexview.StyledFrameLayout
-import jp.co.nomura.nomuraapp.R
+import kc.LgView as FlexLayout
+import kc.ViewStyler as FlexNodes
+import kc.StyledFrameLayout
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.MessageUtils
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.iconList
 import jp.ne.alravel.sasanqua.view.extensions.visibilityOf
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingAdapter
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.R as LagunaR
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -50,9 +50,9 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.list.BindingListView
-import viewdsl.DimensionUtils
-import viewdsl.UiContext
-import viewdsl.ViewInternals
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
 
 /**
  * 信用建玉一覧UI表示クラス

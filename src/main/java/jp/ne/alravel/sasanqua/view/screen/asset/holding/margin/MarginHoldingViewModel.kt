@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin
 
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginHoldingType
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.models.DomesticMarginPositionResult

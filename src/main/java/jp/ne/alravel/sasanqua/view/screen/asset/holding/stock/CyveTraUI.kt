@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import jp.co.nomura.nomuraapp.R as AppR
+import jp.ne.alravel.sasanqua.R as AppR
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.loadingVisible
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
-import layoutdsl.UiContext
-import layoutdsl.ViewBuilder
-import rxutils.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.applyLayout
 import simplex.laguna.ui.extensions.childViews
@@ -21,8 +21,8 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
-import styledviews.StyledFrameLayout
-import styledviews.ViewStyler
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 class CyveTraUI(
     private val viewModel: CyveTraViewModel,

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import ui.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseModalFragment

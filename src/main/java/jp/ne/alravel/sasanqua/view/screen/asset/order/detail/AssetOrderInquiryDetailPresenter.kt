@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.detail
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import tuple.DateFormatter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

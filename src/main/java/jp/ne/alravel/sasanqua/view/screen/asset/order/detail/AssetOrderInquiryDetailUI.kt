@@ -11,7 +11,7 @@ import com.facebook.yoga.YogaOverflow
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.iconListView
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
@@ -49,8 +49,8 @@ import simplex.laguna.ui.views.lgLabelXXS
 import simplex.laguna.ui.views.lgScrollView
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.swipeRefreshLayout
-import yogalayout.StyledFrameLayout
-import yogalayout.yogaNode
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 class AssetOrderInquiryDetailUI(
     override val vm: AssetOrderInquiryDetailViewModel,

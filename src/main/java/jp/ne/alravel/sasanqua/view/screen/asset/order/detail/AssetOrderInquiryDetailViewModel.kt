@@ -6,7 +6,7 @@ import tuple.DecimalFormatter
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockOrderDetail
 import jp.ne.alravel.sasanqua.models.StockPrice
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository

@@ -12,7 +12,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.router.getStringRouterParam
-import ui.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 
 class ForeignAssetOrderInquiryDetailFragment : BaseModalFragment() {
 

@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import f7.Observables
-import f7.addDisposable
-import gc.UiComponent
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dip
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo as addDisposable
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.extensions.*
 import jp.ne.alravel.sasanqua.view.components.*
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.*
@@ -38,8 +38,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.*
 import simplex.laguna.ui.views.*
-import v6.Observable
-import x5.RxView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Screen body for one foreign order's detail: a price header, a pull-to-refresh scrolling table of

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.foreigndetail
 
 import android.content.Context
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AppliedExchangeStatus
 import jp.ne.alravel.sasanqua.extensions.wrapInParentheses
 import jp.ne.alravel.sasanqua.models.ForeignStockOrderDetail

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExecutionType
 import jp.ne.alravel.sasanqua.models.ForeignStockOrderStateHistoryResult
 import jp.ne.alravel.sasanqua.view.BaseModalFragment

@@ -7,16 +7,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dp
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.onGlobalLayoutOnce
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.resetTextLayout
 import simplex.laguna.ui.extensions.setFlexGrow2

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.foreignhistory
 
 import android.content.Context
 import java.util.Date
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExecutionType
 import jp.ne.alravel.sasanqua.models.ForeignStockOrderStateHistoryResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.order.foreignhistory
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExecutionType
 import jp.ne.alravel.sasanqua.extensions.wrapInParentheses
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal

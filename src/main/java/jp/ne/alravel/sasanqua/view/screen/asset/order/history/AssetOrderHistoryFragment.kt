@@ -10,7 +10,7 @@ import java.io.Serializable
 import jp.ne.alravel.sasanqua.models.StockOrderStateHistoryResult
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import org.kodein.di.newInstance
-import ui.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 
 class AssetOrderHistoryFragment : BaseModalFragment() {
     private val vm by newInstance { AssetOrderHistoryViewModel(kodein) }

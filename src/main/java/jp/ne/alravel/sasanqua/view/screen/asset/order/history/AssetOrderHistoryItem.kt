@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.history
 
 import android.content.Context
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.TriggerConditionType
 import jp.ne.alravel.sasanqua.models.StockOrderStateHistoryResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 /**
  * Every field is nullable. The formatting extensions map absent values to label_format_default

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.order.history
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.TriggerConditionType
 import jp.ne.alravel.sasanqua.extensions.withYenUnit
 import jp.ne.alravel.sasanqua.extensions.wrapInParentheses
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 /**
  * Error and expired entries share the error colour. A null flag counts as false.

@@ -7,6 +7,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.ui.rx.useEffect
+import io.reactivex.disposables.CompositeDisposable
 
 class AssetOrderHistoryPresenter(
     override val kodein: Kodein,
@@ -33,7 +34,7 @@ class AssetOrderHistoryPresenter(
     ) {
         lifecycle.useEffect({
             publishItems(param)
-            io.reactivex.disposables.a_2()
+            CompositeDisposable()
         }, emptyList())
     }
 }

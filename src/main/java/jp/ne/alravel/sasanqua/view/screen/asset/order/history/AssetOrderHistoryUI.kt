@@ -8,9 +8,9 @@ import androidx.lifecycle.Lifecycle
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
-import rxutil.disposeBy
+import io.reactivex.rxkotlin.addTo as disposeBy
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.resetTextLayout
 import simplex.laguna.ui.extensions.setFlexGrow2
@@ -24,14 +24,14 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import uidsl.UiComponent
-import uidsl.UiContext
-import uidsl.ViewBuilder
-import uidsl.dpToPx
-import uidsl.intDpToPx
-import yogaviews.LgView
-import yogaviews.StyledFrameLayout
-import yogaviews.layoutNode
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import org.jetbrains.anko.dip as intDpToPx
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
 
 /**
  * Builds the order history screen: a fixed header of column titles above a scroll view with one

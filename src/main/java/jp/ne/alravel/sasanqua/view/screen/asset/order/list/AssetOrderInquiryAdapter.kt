@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.AssetOrderInquiryDomesticInvestmentConditionsCell
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.AssetOrderInquiryDomesticStockConditionsCell
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.AssetOrderInquiryForeignStockConditionsCell

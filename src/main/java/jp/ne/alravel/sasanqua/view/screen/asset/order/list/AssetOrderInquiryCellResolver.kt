@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list
 
 import android.content.Context
 
-import dimension.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.AssetOrderInquiryStockConditionsViewModel
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.DomesticOrderConditions

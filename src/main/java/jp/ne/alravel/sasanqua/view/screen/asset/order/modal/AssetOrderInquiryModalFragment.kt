@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 
 import io.reactivex.rxkotlin.addTo
@@ -44,7 +44,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.SelectDomesticInvestmentInquir
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 
-import kc.e_2
+import kc.ViewStyler as e_2
 
 import org.jetbrains.anko.internals.AnkoInternals
 

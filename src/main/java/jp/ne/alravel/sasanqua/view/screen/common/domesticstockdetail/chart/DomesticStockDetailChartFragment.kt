@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 import org.kodein.di.Kodein
-import org.kodein.di.h_2
+import org.kodein.di.KodeinAware as h_2
 import org.kodein.di.newInstance
 import simplex.laguna.ui.extensions.findParentFragment
 
@@ -51,8 +51,8 @@ class DomesticStockDetailChartFragment : BaseFragment(), FragmentViewBinder<Dome
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The presenter is attached before the UI is bound, and both happen before the base class
         // builds the view.
-        presenter.attachLifecycle(X0().f())
-        ui.bindLifecycle(X0().f())
+        presenter.attachLifecycle(viewLifecycleOwner.lifecycle)
+        ui.bindLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -1,20 +1,20 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart
 
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.lifecycle.Lifecycle
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.extensions.setHeight
 import simplex.laguna.ui.extensions.setIconicsText
@@ -30,6 +30,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.lgPicker
+import org.jetbrains.anko.DimensionUtils
 
 class DomesticStockDetailChartUI(
     private val vm: DomesticStockDetailChartViewModel,
@@ -60,15 +61,15 @@ class DomesticStockDetailChartUI(
         bottomArea.applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
         // Fixed height (72 through gc.c_2.c) keeps the chart above it from taking the footer's
         // space.
-        bottomArea.setHeight(gc.c_2.c(bottomArea.context, 72))
+        bottomArea.setHeight(DimensionUtils.dip(bottomArea.context, 72))
 
         val toolbar = FlexRowView(d_2.a.c(bottomArea))
         e_2.a(toolbar).g(true)
         toolbar.applyStyle(null)
         toolbar.applyClasses("flex-grow items-center mb-md")
 
-        toolbar.lgPicker(vm.intervalViewModel, buttonFactory = ::createSmallPickerPrimaryLabelButton) {
-            mergeStyle { width = gc.c_2.c(it, 92) }
+        toolbar.lgPicker(vm.intervalViewModel, ::createSmallPickerPrimaryLabelButton) {
+            mergeStyle { width = DimensionUtils.dip(it, 92) }
             id = R.id.stock_chart_detail_interval_picker
             // Uses the id assigned just above, so the id must be set before this call.
             registerShowPicker(ui, id)
@@ -96,7 +97,7 @@ class DomesticStockDetailChartUI(
         candleButton.setExclusiveOnClick { presenter.selectCandleChartType() }
         // Kept in subscriptions so it is disposed with this object; tapping switches to
         // candlestick, which hides this button and shows the line one.
-        f7.a_2.a(vm.isLineChart.E(candleButton.yogaVisibility()), subscriptions)
+        f7.a_2.a(vm.isLineChart.subscribe(candleButton.yogaVisibility()), subscriptions)
         d_2.a.b(chartTypeToggle, candleButton)
 
         // Shown while the candlestick chart is active
@@ -115,7 +116,7 @@ class DomesticStockDetailChartUI(
         lineButton.setExclusiveOnClick { presenter.selectLineChartType() }
         // Driven by the opposite flag from the candle button, so the two swap places on each chart
         // type change.
-        f7.a_2.a(vm.isCandleChart.E(lineButton.yogaVisibility()), subscriptions)
+        f7.a_2.a(vm.isCandleChart.subscribe(lineButton.yogaVisibility()), subscriptions)
         d_2.a.b(chartTypeToggle, lineButton)
         d_2.a.b(toolbar, chartTypeToggle)
 
@@ -186,7 +187,7 @@ class DomesticStockDetailChartUI(
         // A zero basis makes the chart's height come only from its grow share, not its content, so
         // the fixed footer always fits.
         chartView.applyClasses("flex-grow flex-basis-0")
-        chartView.setMarginTop(gc.c_2.c(chartView.context, 2))
+        chartView.setMarginTop(DimensionUtils.dip(chartView.context, 2))
         d_2.a.b(root, chartView)
 
         // Added after the chart so the footer is laid out below it.

@@ -4,12 +4,12 @@ import android.content.Context
 
 import java.math.BigDecimal
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.orStringResource
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 
-import mapping.marketLabel
-import util.isLessThan
+import app.mapping.enums.marketLabel
+import app.util.isLessThan
 
 fun ComparisonCompanyItem.formatSectorDivisionName(context: Context) = shortName.orStringResource(context)
 
@@ -19,13 +19,13 @@ fun ComparisonCompanyItem.formatCurrentPrice(context: Context) =
     FixedFractionDecimal.formatDecimal(currentPrice).orStringResource(context)
 
 fun ComparisonCompanyItem.formatPriceChange(context: Context) =
-    FixedFractionDecimal.formatDecimal(priceChange, showsSign = true).orStringResource(context)
+    FixedFractionDecimal.formatDecimal(priceChange, enableSignPlus = true).orStringResource(context)
 
 /**
  * The ratio shows at most two decimals and an explicit sign.
  */
 fun ComparisonCompanyItem.formatPriceChangeRatio(context: Context) =
-    FixedFractionDecimal.formatDecimal(priceChangeRatio, maxDecimalCount = 2, showsSign = true).orStringResource(context)
+    FixedFractionDecimal.formatDecimal(priceChangeRatio, maxFractionDigits = 2, enableSignPlus = true).orStringResource(context)
 
 fun ComparisonCompanyItem.priceChangeColorAttr(): Int {
     val decimal = priceChange?.decimal

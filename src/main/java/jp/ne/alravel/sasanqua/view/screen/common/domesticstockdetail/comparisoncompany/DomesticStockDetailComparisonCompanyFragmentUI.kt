@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
-import layoutdsl.UiContext
-import layoutdsl.ViewBuilder
-import layoutdsl.dip
-import rxhelpers.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.R as LagunaR
@@ -38,9 +38,9 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import yogaview.LgView
-import yogaview.StyledFrameLayout
-import yogaview.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 /**
  * Builds the comparison-company screen: a fixed header, one row per company, and disclaimers, all

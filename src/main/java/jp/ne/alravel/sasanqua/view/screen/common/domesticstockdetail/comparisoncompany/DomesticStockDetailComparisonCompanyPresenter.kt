@@ -126,8 +126,8 @@ class DomesticStockDetailComparisonCompanyPresenter(
 
         lifecycle.useDisposableEffect({
             viewModel.comparisonCodes
-                .D(1L)
-                .E { _ ->
+                .skip(1)
+                .subscribe { _ ->
                     apiHandler.withLoading(
                         cancellationKey = "DomesticStockDetailComparisonCompanyPresenter:fetchStockPriceListKey",
                         task = {

@@ -5,7 +5,7 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.QuarterlyJournal
 import jp.ne.alravel.sasanqua.models.StockPriceResult
 import jp.ne.alravel.sasanqua.models.StockResult

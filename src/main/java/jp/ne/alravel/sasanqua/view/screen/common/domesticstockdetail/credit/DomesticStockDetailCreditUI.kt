@@ -7,12 +7,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView

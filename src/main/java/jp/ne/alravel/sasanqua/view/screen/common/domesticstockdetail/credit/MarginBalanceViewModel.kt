@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.credit
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.MarginBalanceResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.core.rx.createOptionalSubject
@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapToFormattedString
 import simplex.laguna.ui.rx.changeColorByContext
 import tuple.DateFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Property initialisers run in declaration order, so resultSubject must stay above every private
@@ -92,7 +92,7 @@ class MarginBalanceViewModel {
      * own.
      */
     fun formattedMarginBalanceDate(context: Context): e_2<String> = marginBalanceDate(context)
-            .w { "${context.getString(R.string.common_parenthesis_left)}$it${context.getString(R.string.common_parenthesis_right)}" }
+            .map { "${context.getString(R.string.common_parenthesis_left)}$it${context.getString(R.string.common_parenthesis_right)}" }
 
     // region 未返済
 
@@ -150,7 +150,7 @@ class MarginBalanceViewModel {
      * 倍率（一般信用）
      */
     fun formattedGeneralMagnification(context: Context): e_2<String> = generalMagnification
-            .w { "$it${context.getString(R.string.unit_magnification)}" }
+            .map { "$it${context.getString(R.string.unit_magnification)}" }
 
     /**
      * Unlike the balance fields, the ratio is passed without toString(). With no result, the
@@ -164,7 +164,7 @@ class MarginBalanceViewModel {
      * 倍率（制度信用）
      */
     fun formattedSystemMagnification(context: Context): e_2<String> = systemMagnification
-            .w { "$it${context.getString(R.string.unit_magnification)}" }
+            .map { "$it${context.getString(R.string.unit_magnification)}" }
 
     /**
      * Same handling as the general ratio. A missing result reaches the formatter as null.
@@ -177,7 +177,7 @@ class MarginBalanceViewModel {
      * 倍率（合計）
      */
     fun formattedTotalMagnification(context: Context): e_2<String> = totalMagnification
-            .w { "$it${context.getString(R.string.unit_magnification)}" }
+            .map { "$it${context.getString(R.string.unit_magnification)}" }
 
     /**
      * Same handling as the general ratio. A missing result reaches the formatter as null.
@@ -194,7 +194,7 @@ class MarginBalanceViewModel {
      * 未返済 前回比（一般信用）
      */
     private val formattedGeneralUnsoldChangeWeek = resultSubject
-            .mapOptional { FixedFractionDecimal.format(it?.generalWeekDifferenceMarginSell.toString(), plus = true) }
+            .mapOptional { FixedFractionDecimal.format(it?.generalWeekDifferenceMarginSell.toString(), enableSignPlus = true) }
             .mapToFormattedString()
 
     /**
@@ -210,7 +210,7 @@ class MarginBalanceViewModel {
      * 未返済 前回比（制度信用）
      */
     private val formattedSystemUnsoldChangeWeek = resultSubject
-            .mapOptional { FixedFractionDecimal.format(it?.systemWeekDifferenceMarginSell.toString(), plus = true) }
+            .mapOptional { FixedFractionDecimal.format(it?.systemWeekDifferenceMarginSell.toString(), enableSignPlus = true) }
             .mapToFormattedString()
 
     /**
@@ -225,7 +225,7 @@ class MarginBalanceViewModel {
      * 未返済 前回比（合計）
      */
     private val formattedTotalUnsoldChangeWeek = resultSubject
-            .mapOptional { FixedFractionDecimal.format(it?.totalWeekDifferenceMarginSell.toString(), plus = true) }
+            .mapOptional { FixedFractionDecimal.format(it?.totalWeekDifferenceMarginSell.toString(), enableSignPlus = true) }
             .mapToFormattedString()
 
     /**
@@ -244,7 +244,7 @@ class MarginBalanceViewModel {
      * 残 前回比（一般信用）
      */
     private val formattedGeneralBacklogChangeWeek = resultSubject
-            .mapOptional { FixedFractionDecimal.format(it?.generalWeekDifferenceMarginBuy.toString(), plus = true) }
+            .mapOptional { FixedFractionDecimal.format(it?.generalWeekDifferenceMarginBuy.toString(), enableSignPlus = true) }
             .mapToFormattedString()
 
     /**
@@ -258,7 +258,7 @@ class MarginBalanceViewModel {
      * 残 前回比（制度信用）
      */
     private val formattedSystemBacklogChangeWeek = resultSubject
-            .mapOptional { FixedFractionDecimal.format(it?.systemWeekDifferenceMarginBuy.toString(), plus = true) }
+            .mapOptional { FixedFractionDecimal.format(it?.systemWeekDifferenceMarginBuy.toString(), enableSignPlus = true) }
             .mapToFormattedString()
 
     /**
@@ -273,7 +273,7 @@ class MarginBalanceViewModel {
      * 残 前回比（合計）
      */
     private val formattedTotalBacklogChangeWeek = resultSubject
-            .mapOptional { FixedFractionDecimal.format(it?.totalWeekDifferenceMarginBuy.toString(), plus = true) }
+            .mapOptional { FixedFractionDecimal.format(it?.totalWeekDifferenceMarginBuy.toString(), enableSignPlus = true) }
             .mapToFormattedString()
 
     /**

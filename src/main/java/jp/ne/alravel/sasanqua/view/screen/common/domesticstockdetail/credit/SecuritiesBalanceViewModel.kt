@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.credit
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DailyPremiumStatus
 import jp.ne.alravel.sasanqua.enums.ReportStatus
 import jp.ne.alravel.sasanqua.models.SecuritiesBalanceResult
@@ -14,8 +14,8 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.valueOrDefault
 import simplex.laguna.ui.rx.changeColorByContext
 import tuple.DateFormatter
-import util.getLocalizedName
-import v6.e_2
+import app.util.getLocalizedName
+import io.reactivex.Observable as e_2
 
 class SecuritiesBalanceViewModel {
     val resultSubject = createOptionalSubject<SecuritiesBalanceResult>()
@@ -55,19 +55,19 @@ class SecuritiesBalanceViewModel {
      * unlike the plain order and balance counts above.
      */
     private val deductionOfBalance = resultSubject
-        .mapOptional { FixedFractionDecimal.format(it?.deductionOfBalance.toString(), signed = true) }
+        .mapOptional { FixedFractionDecimal.format(it?.deductionOfBalance.toString(), enableSignPlus = true) }
         .mapStringOrDefault()
 
     private val stockLendingDayDifference = resultSubject
-        .mapOptional { FixedFractionDecimal.format(it?.stockLendingDayDifference.toString(), signed = true) }
+        .mapOptional { FixedFractionDecimal.format(it?.stockLendingDayDifference.toString(), enableSignPlus = true) }
         .mapStringOrDefault()
 
     private val loanDayDifference = resultSubject
-        .mapOptional { FixedFractionDecimal.format(it?.loanDayDifference.toString(), signed = true) }
+        .mapOptional { FixedFractionDecimal.format(it?.loanDayDifference.toString(), enableSignPlus = true) }
         .mapStringOrDefault()
 
     private val deductionOfDayDifference = resultSubject
-        .mapOptional { FixedFractionDecimal.format(it?.deductionOfDayDifference.toString(), signed = true) }
+        .mapOptional { FixedFractionDecimal.format(it?.deductionOfDayDifference.toString(), enableSignPlus = true) }
         .mapStringOrDefault()
 
     private val dailyPremium = resultSubject
@@ -103,7 +103,7 @@ class SecuritiesBalanceViewModel {
     // Shows the fulfilled label instead of the value once the daily premium is fulfilled
     fun formattedDailyPremium(context: Context): e_2<String> =
         e_2
-            .h(dailyPremium, dailyPremiumStatus)
+            .combineLatest(dailyPremium, dailyPremiumStatus)
             { value: String, status: RxOptional<DailyPremiumStatus> ->
                 when (status.value) {
                     // A missing status shows the raw value. Only FULFILLED swaps in the label. The
@@ -122,7 +122,7 @@ class SecuritiesBalanceViewModel {
      * Appends the unit text straight after the ratio, with no space between them.
      */
     fun formattedLoanRatio(context: Context): e_2<String> =
-        loanRatio.w {
+        loanRatio.map {
             context.getString(R.string.unit_magnification)
                 .let { unit ->
                     it + unit
@@ -135,7 +135,7 @@ class SecuritiesBalanceViewModel {
      */
     fun formattedSecuritiesBalanceDate(context: Context): e_2<String> =
         e_2
-            .h(status, securitiesBalanceDate(context))
+            .combineLatest(status, securitiesBalanceDate(context))
             { status: RxOptional<ReportStatus>, date: String ->
                 "${
                     status.value?.getLocalizedName(context) ?: context.getString(

@@ -11,7 +11,7 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.positionDataWindow
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart.dividendTransitionChart
@@ -39,8 +39,8 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.noDataLabel
-import yoga.LGYogaLayout
-import yoga.YogaViews
+import kc.LgView as LGYogaLayout
+import kc.ViewStyler as YogaViews
 
 /**
  * Builds the floating window that shows the highlighted month and dividend. Every subscription

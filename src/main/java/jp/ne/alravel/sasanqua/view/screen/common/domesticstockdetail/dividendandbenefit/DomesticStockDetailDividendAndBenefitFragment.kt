@@ -26,7 +26,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 import org.kodein.di.newInstance
 
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.extensions.activitySize

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendan
 import android.view.View
 import android.view.ViewManager
 
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.facebook.yoga.YogaOverflow
@@ -12,10 +12,10 @@ import com.squareup.picasso.Picasso
 
 import f7.a_2
 
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
@@ -23,9 +23,9 @@ import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendand
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.dividend.layoutDividend
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
@@ -47,6 +47,10 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
+import io.reactivex.subjects.BehaviorSubject
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 class DomesticStockDetailDividendAndBenefitFragmentUI(
         private val vm: DomesticStockDetailDividendAndBenefitViewModel,
@@ -76,7 +80,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
     /**
      * Nesting is container > swipe refresh > (scroll view > content, loading view). Sections are
      * added to content in on-screen order from top to bottom, and every subscription goes into
-     * disposeBag.
+     * disposables.
      */
     override fun createView(ui: k_2<Any>): View {
         val containerStyle = ViewStyle.fragmentContainer
@@ -127,9 +131,9 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
 
         // Call order sets the visual order: dividend, chart, the two disclaimers, shareholder
         // perks, then the link.
-        layoutDividend(content, ui, vm.dividendViewModel, disposeBag)
+        content.layoutDividend(ui, vm.dividendViewModel, disposables)
 
-        layoutDividendChart(content, ui, vm, highlightPosition, highlightListener, disposeBag)
+        content.layoutDividendTransition(ui, vm, highlightPosition, highlightListener, disposables)
 
         layoutDividendDisclaimer(content)
         layoutQuarterlyJournalDisclaimer(content)
@@ -141,7 +145,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
                 proxyCredentialProvider,
                 picasso,
                 loadingVisibleSubject,
-                disposeBag,
+                disposables,
                 deviceWidth,
                 { presenter.openImageUrl(it) },
                 isTest)
@@ -159,7 +163,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         e_2.a(loadingView).g(true)
         loadingView.applyStyle(null)
         // Visibility follows loadingVisibleSubject only; nothing here sets it to true.
-        a_2.a(loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext), disposeBag)
+        a_2.a(loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext), disposables)
         d_2.b(swipeRefreshLayout, loadingView)
 
         d_2.b(container, swipeRefreshLayout)
@@ -187,13 +191,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         label.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        a_2.a(vm.quarterlyJournalDisclaimer.subscribe(RxTextView.text(label)), disposeBag)
+        a_2.a(vm.quarterlyJournalDisclaimer.subscribe(RxTextView.text(label)), disposables)
         d_2.b(container, label)
 
         // This uses the same flag as the individual-issue note in the dividend disclaimer, so the
         // two always appear together.
         a_2.a(vm.isIndividualIssues
-                .subscribe(container.yogaVisibility()), disposeBag)
+                .subscribe(container.yogaVisibility()), disposables)
         d_2.b(manager, container)
     }
 
@@ -238,7 +242,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         // The note shows on the flag's own value, with no negation, unlike the info note further
         // down.
         a_2.a(vm.dividendViewModel.isDividendNoteVisible
-                .subscribe(dividendNoteLabel.yogaVisibility()), disposeBag)
+                .subscribe(dividendNoteLabel.yogaVisibility()), disposables)
         d_2.b(container, dividendNoteLabel)
 
         val individualIssueText = container.context.getString(R.string.M0094)
@@ -255,7 +259,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             colorAttr = R.attr.lg_color_dark_gray
         }
         a_2.a(vm.isIndividualIssues
-                .subscribe(individualIssueLabel.yogaVisibility()), disposeBag)
+                .subscribe(individualIssueLabel.yogaVisibility()), disposables)
         d_2.b(container, individualIssueLabel)
 
         val dividendSupplementText = container.context.getString(R.string.M0099)
@@ -272,7 +276,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             colorAttr = R.attr.lg_color_dark_gray
         }
         a_2.a(vm.dividendViewModel.isDividendSupplementVisible
-                .subscribe(dividendSupplementLabel.yogaVisibility()), disposeBag)
+                .subscribe(dividendSupplementLabel.yogaVisibility()), disposables)
         d_2.b(container, dividendSupplementLabel)
 
         val infoNoteText = container.context.getString(R.string.M0200)
@@ -291,7 +295,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         // Shown only while the flag is false
         a_2.a(vm.dividendViewModel.isInfoNoteHidden
                 .negate()
-                .subscribe(infoNoteLabel.yogaVisibility()), disposeBag)
+                .subscribe(infoNoteLabel.yogaVisibility()), disposables)
         d_2.b(container, infoNoteLabel)
 
         d_2.b(manager, container)
@@ -299,23 +303,23 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
 
     // Forwards chart selections to the presenter and the highlight position stream
     private class HighlightListener(
-            private val highlightPosition: io.reactivex.subjects.a_2<RxOptional<Float>>,
+            private val highlightPosition: BehaviorSubject<RxOptional<Float>>,
             private val presenter: DomesticStockDetailDividendAndBenefitPresenter
-    ) : x0.a_2 {
+    ) : OnChartValueSelectedListener {
         /**
          * The entry goes to the presenter as received, even when it is null. A null highlight
          * sends an empty position.
          */
-        override fun x(e: r0.n_2?, h: t0.d_2?) {
+        override fun onValueSelected(e: Entry?, h: Highlight?) {
             presenter.setResult(e)
-            highlightPosition.onNextOptional(h?.g())
+            highlightPosition.onNextOptional(h?.xPx)
         }
 
         /**
          * Clears the presenter result and the position together, so neither one keeps a stale
          * selection after the other is reset.
          */
-        override fun A() {
+        override fun onNothingSelected() {
             presenter.setResult(null)
             highlightPosition.onNextOptional(null)
         }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendan
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import chart.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl

@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.QuarterlyJournalType
 import jp.ne.alravel.sasanqua.models.QuarterlyJournal
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.benefit.ShareholderPerksViewModel

@@ -11,7 +11,7 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R as AppR
+import jp.ne.alravel.sasanqua.R as AppR
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
@@ -38,9 +38,9 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.bindDynamicLayout
-import yogalayout.LgView
-import yogalayout.StyledFrameLayout
-import yogalayout.yoga
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as yoga
 
 class DomesticStockDetailNewsUI(
     private val vm: DomesticStockDetailNewsViewModel,

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.news
 
 import android.content.Context
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.NewsResult
 
 fun NewsResult.formatNewsDateTime(context: Context): String {

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
@@ -42,9 +42,9 @@ import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
-import yoga.LgView
-import yoga.StyledFrameLayout
-import yoga.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 /**
  * Builds the quarterly journal screen: a segment selector, then five stacked refreshable panes

@@ -13,7 +13,7 @@ import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.ModalPresentationStyle
@@ -73,7 +73,7 @@ class DomesticStockDetailQuotesPresenter(
         val normalizedPrice = price?.decimal ?: return
         val assets = stockAssetViewModel
         val canBuy = assets.isDomesticAccessible
-        val canSell = assets.showSellButton.blockingLatest()
+        val canSell = assets.showSellButton.blockingLatestOrNull()
 
         // No modal when neither side can be traded, or when margin trading is accessible.
         if (!canBuy && !canSell) return
@@ -87,8 +87,8 @@ class DomesticStockDetailQuotesPresenter(
                 "price" to normalizedPrice,
                 "showBuyButton" to canBuy,
                 "showSellButton" to canSell,
-                "isStockSellOrderEnabled" to assets.isStockSellOrderEnabled.blockingLatest(),
-                "isStockBuyOrderEnabled" to assets.isStockBuyOrderEnabled.blockingLatest(),
+                "isStockSellOrderEnabled" to assets.isStockSellOrderEnabled.blockingLatestOrNull(),
+                "isStockBuyOrderEnabled" to assets.isStockBuyOrderEnabled.blockingLatestOrNull(),
                 "isMarginOrderEnabled" to assets.marginOrderEnabled,
                 "modalEventAware:callbackId" to tradeActionModalId
             ),

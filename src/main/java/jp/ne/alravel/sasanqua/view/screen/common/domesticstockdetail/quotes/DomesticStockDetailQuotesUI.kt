@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.OrderBookTradeType
 import jp.ne.alravel.sasanqua.models.blinkByTextBoldUpdateModel
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -31,11 +31,11 @@ import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedQu
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedQuoteBidValue
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedQuotePrice
 
-import rx.Observable
+import io.reactivex.Observable
 
-import rxbinding.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -56,9 +56,9 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Builds the order book screen: a market order row, the over row, one row per ask and bid entry,

@@ -16,9 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import com.mikepenz.iconics.Iconics
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -30,7 +30,7 @@ import jp.ne.alravel.sasanqua.view.extensions.layoutByYogaRootLayout
 import jp.ne.alravel.sasanqua.view.extensions.setupWebView
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.negate
@@ -51,17 +51,17 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.NonRedirectWebView
 import simplex.laguna.ui.views.ObservableScrollView
 
-import uibuilder.UiContext
-import uibuilder.ViewBuilder
-import uibuilder.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 import unnamed.createClickSpan
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
-import yogaviews.LgView
-import yogaviews.StyledFrameLayout
-import yogaviews.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 class DomesticStockDetailSettlementPointUI(
     private val vm: DomesticStockDetailSettlementPointViewModel,
@@ -327,7 +327,7 @@ class DomesticStockDetailSettlementPointUI(
             textView.applyRule(rule)
             textView.isHorizontalScrollBarEnabled = false
             textView.isVerticalScrollBarEnabled = false
-            textView.setText(jp.co.nomura.nomuraapp.R.string.stockDetail_settlement_point_recent_settlement_point)
+            textView.setText(jp.ne.alravel.sasanqua.R.string.stockDetail_settlement_point_recent_settlement_point)
             textView.flexGrow()
             textView.applyClassNames("font-text-bold")
             textView.mergeStyle {

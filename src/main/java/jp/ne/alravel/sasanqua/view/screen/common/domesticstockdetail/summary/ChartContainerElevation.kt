@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.content.Context
-import container.LgView
-import dimension.DimensionUtils
+import kc.LgView
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

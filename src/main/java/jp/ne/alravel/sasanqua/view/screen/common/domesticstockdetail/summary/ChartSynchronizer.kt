@@ -1,12 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import com.github.mikephil.charting.charts.BarLineChartBase
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.utils.WeakReferenceDelegate
-import r0.n_2
+import com.github.mikephil.charting.data.Entry as n_2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
-import t0.d_2
+import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /**
  * メイングラフ、サブグラフのハイライトを同期させるクラス
@@ -29,22 +30,22 @@ class ChartSynchronizer(
     private class ChartSyncListener(
         private val synchronizer: ChartSynchronizer,
         syncTarget: WeakReferenceDelegate<BarLineChartBase<*>>
-    ) : x0.a_2 {
+    ) : OnChartValueSelectedListener {
         val chart by syncTarget
 
-        override fun x(e: n_2?, h: d_2?) {
+        override fun onValueSelected(e: n_2?, h: d_2?) {
             synchronizer.dispatchHighlight(e = e, h = h)
             // 逆側のグラフも適用する
-            chart?.s(h, false)
+            chart?.highlightValue(h, false)
         }
 
         /**
          * Clearing sends a null entry to the presenter and an empty position.
          */
-        override fun A() {
+        override fun onNothingSelected() {
             synchronizer.dispatchHighlight(null, null)
             // 逆側のグラフも適用する
-            chart?.s(null, false)
+            chart?.highlightValue(null, false)
         }
     }
 
@@ -52,13 +53,13 @@ class ChartSynchronizer(
      * Each listener mirrors onto the target it was given: subChartSync writes to the sub chart,
      * mainChartSync to the main chart.
      */
-    val subChartSync: x0.a_2 = ChartSyncListener(this, subChartTarget)
-    val mainChartSync: x0.a_2 = ChartSyncListener(this, mainChartTarget)
+    val subChartSync: OnChartValueSelectedListener = ChartSyncListener(this, subChartTarget)
+    val mainChartSync: OnChartValueSelectedListener = ChartSyncListener(this, mainChartTarget)
 
     private fun dispatchHighlight(e: n_2?, h: d_2?) {
         // 個別データをPresenterに渡す
-        presenter.updateHighlightedEntry(e)
+        presenter.onHighlightChanged(e)
         // RxOptionalに包んで渡す
-        highlightPosition.onNextOptional(h?.g())
+        highlightPosition.onNextOptional(h?.xPx)
     }
 }

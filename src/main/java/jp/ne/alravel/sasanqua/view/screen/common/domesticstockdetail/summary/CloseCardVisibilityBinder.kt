@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.view.ViewGroup
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
-import reactive.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional

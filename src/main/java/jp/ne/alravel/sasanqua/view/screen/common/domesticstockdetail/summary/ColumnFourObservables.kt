@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.text.SpannableStringBuilder
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 //----------------------------------------
 // Data classes

@@ -8,9 +8,9 @@ import app.chartdata.CandleDataWithCount
 import app.chartdata.LineDataWithCount
 import app.mapping.enums.isIntraday
 import app.mapping.enums.selectableIntervalsWithFiveMinute
-import chartentry.BarEntry
-import chartentry.CandleEntry
-import chartentry.ChartEntry
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CandleEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import chartstyle.StyledBarData
 import chartstyle.StyledBarDataSet
 import chartstyle.StyledChartData
@@ -19,8 +19,8 @@ import chartstyle.StyledPieDataSet
 import chartstyle.StyledRadarData
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.Observable
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.HistoricalData
@@ -28,7 +28,7 @@ import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.core.rx.RxBindable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.behaviorSubjectOf
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createListSubject
@@ -59,11 +59,11 @@ class DomesticStockDetailSummaryChartViewModel(
     init {
         // When no initial interval is present, DAY is selected. This blocks until the observable
         // has given its latest value.
-        val initialIntervalValue = initialInterval.blockingLatest()
+        val initialIntervalValue = initialInterval.blockingLatestOrNull()
         if (initialIntervalValue?.value == null) {
             intervalSelect.selectItem(IntervalType.DAY)
         } else {
-            intervalSelect.selectItem(initialInterval.blockingLatest()?.value)
+            intervalSelect.selectItem(initialInterval.blockingLatestOrNull()?.value)
         }
     }
 
@@ -100,7 +100,7 @@ class DomesticStockDetailSummaryChartViewModel(
                 if (value != null) {
                     entries.add(
                         ChartEntry(
-                            index + offset,
+                            (index + offset).toFloat(),
                             value.decimal.toFloat(),
                             historicalData
                         )
@@ -138,7 +138,7 @@ class DomesticStockDetailSummaryChartViewModel(
             // index + offset, so the dropped slot stays empty.
             val data = historicalList.mapIndexedNotNull { index, historicalData ->
                 CandleEntry(
-                    index + offset,
+                    (index + offset).toFloat(),
                     FixedFractionDecimal.parse(historicalData.high)
                         ?.decimal?.toFloat() ?: return@mapIndexedNotNull null,
                     FixedFractionDecimal.parse(historicalData.low)
@@ -168,7 +168,7 @@ class DomesticStockDetailSummaryChartViewModel(
             // Rows whose trade volume fails to parse are skipped, but their x slot is kept.
             val data = historicalList.mapIndexedNotNull { index, historicalData ->
                 BarEntry(
-                    index + offset,
+                    (index + offset).toFloat(),
                     FixedFractionDecimal.parse(historicalData.tradeVolume)
                         ?.decimal?.toFloat() ?: return@mapIndexedNotNull null,
                     historicalData
@@ -204,23 +204,23 @@ class DomesticStockDetailSummaryChartViewModel(
     private fun candleDataSetOf(data: List<CandleEntry>): StyledPieDataSet {
         return StyledPieDataSet(data, "").apply {
             sliceColor = R.attr.lg_color_primary
-            lineWidth = 1f
-            setDrawFilled(false)
+            highlightLineWidth = 1f
+            setDrawHorizontalHighlightIndicator(false)
             axisDependency = YAxis.AxisDependency.LEFT
             setDrawValues(false)
             shadowWidth = 1f
-            isShadowEnabled = true
+            shadowColorSameAsCandle = true
             borderColor = R.attr.lg_color_value_up
-            fillStyle = Paint.Style.FILL
+            increasingPaintStyle = Paint.Style.FILL
             textColor = R.attr.lg_color_value_down
-            shadowStyle = Paint.Style.FILL
+            decreasingPaintStyle = Paint.Style.FILL
             valueTextColor = R.attr.lg_color_text
         }
     }
 
     private fun lineDataSetOf(data: List<ChartEntry>): StyledLineDataSet {
         return StyledLineDataSet(data, "").apply {
-            highLightColor = R.attr.lg_color_primary
+            highlightColor = R.attr.lg_color_primary
             lineWidth = 1f
             setDrawFilled(false)
             // A segment with a single point draws no line, so a circle is the only way that point

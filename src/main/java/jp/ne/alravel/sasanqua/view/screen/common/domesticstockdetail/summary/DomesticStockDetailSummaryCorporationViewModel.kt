@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.content.Context
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.wrapInParentheses
 import jp.ne.alravel.sasanqua.models.CorporationResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal

@@ -132,7 +132,7 @@ class DomesticStockDetailSummaryFragment: BaseFragment(), FragmentViewBinder<Dom
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.setUp(X0().f())
+        presenter.setUp(viewLifecycleOwner.lifecycle)
         // setUp runs before start.
         presenter.start()
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
-import chart.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import jp.ne.alravel.sasanqua.models.HistoricalData
 import jp.ne.alravel.sasanqua.models.extensions.datetime
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import chart.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.enums.CyveTraType
@@ -17,7 +17,7 @@ import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
 import jp.ne.alravel.sasanqua.service.showMarginOrderNotAvailableDialog
-import jp.ne.alravel.sasanqua.usecase.gettradingregulation.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.toggleDetailOpened
@@ -49,6 +49,8 @@ import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.rx.dependencyOf
 import simplex.laguna.ui.rx.useEffect
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Loads chart history, price and corporation detail for the code and exchange held in
@@ -95,7 +97,7 @@ class DomesticStockDetailSummaryPresenter(
         val model = vm.chartViewModel
         val code = stockViewModel.code.currentOptionalValue() ?: return
         val exchangeType = stockViewModel.exchange.currentOptionalValue() ?: return
-        val interval = model.intervalSelect.p() ?: return
+        val interval = model.intervalSelect.selectedValue ?: return
         // Both subjects are reset before the fetch so the previous series is cleared while another
         // code or interval loads.
         model.noDataSubject.onNext(false)
@@ -299,19 +301,19 @@ class DomesticStockDetailSummaryPresenter(
             mixin.withLoading(message = "DomesticStockDetailSummaryPresenter:loadingStockHistorical") {
                 historicalRequest()
             }
-            val disposable = io.reactivex.disposables.a_2()
+            val disposable = CompositeDisposable()
             disposable
         }, listOf(
             dependencyOf(stockViewModel.code),
             dependencyOf(stockViewModel.exchange),
-            dependencyOf(vm.chartViewModel.intervalSelect.n())
+            dependencyOf(vm.chartViewModel.intervalSelect.selectedItem)
         ))
 
         lifecycle.useEffect({
             mixin.withLoading(message = "DomesticStockDetailSummaryPresenter.loadingStockPriceSummary") {
                 stockPriceRequest()
             }
-            val disposable = io.reactivex.disposables.a_2()
+            val disposable = CompositeDisposable()
             disposable
         }, listOf(
             dependencyOf(stockViewModel.code),
@@ -322,7 +324,7 @@ class DomesticStockDetailSummaryPresenter(
             mixin.withLoading(message = "DomesticStockDetailSummaryPresenter:loadingStockDetailKey") {
                 stockDetailRequest()
             }
-            val disposable = io.reactivex.disposables.a_2()
+            val disposable = CompositeDisposable()
             disposable
         }, listOf(
             dependencyOf(stockViewModel.code.distinctUntilChanged()),
@@ -342,7 +344,7 @@ class DomesticStockDetailSummaryPresenter(
     /**
      * Tracking happens before the toggled model is pushed into closeCard.
      */
-    fun toggleHoldingDetail(model: CyveTraCellModel, closeCard: io.reactivex.subjects.a_2<RxOptional<CyveTraCellModel>>) {
+    fun toggleHoldingDetail(model: CyveTraCellModel, closeCard: BehaviorSubject<RxOptional<CyveTraCellModel>>) {
         val event = TrackingEvent.cyveTraDetailEvent(context, CyveTraType.JAPANESE_STOCK)
         trackingUtil.trackEventWhenReady(event)
 
@@ -361,7 +363,7 @@ class DomesticStockDetailSummaryPresenter(
      * The tracking event is sent before the card value is checked. An empty card still records the
      * tap but opens nothing.
      */
-    fun openDomesticTradeMenu(card: io.reactivex.subjects.a_2<RxOptional<CyveTraCellModel>>) {
+    fun openDomesticTradeMenu(card: BehaviorSubject<RxOptional<CyveTraCellModel>>) {
         val event = TrackingEvent.cyveTraEvent(context, CyveTraType.JAPANESE_STOCK)
         trackingUtil.trackEventWhenReady(event)
 
@@ -377,7 +379,7 @@ class DomesticStockDetailSummaryPresenter(
             ModalPresentationStyle.OVER_FULL_SCREEN)
     }
 
-    fun openMarginTradeMenu(card: io.reactivex.subjects.a_2<RxOptional<MarginSummaryCellModel>>) {
+    fun openMarginTradeMenu(card: BehaviorSubject<RxOptional<MarginSummaryCellModel>>) {
         val event = TrackingEvent.cyveTraEvent(context, CyveTraType.MARGIN_POSITION)
         trackingUtil.trackEventWhenReady(event)
 
@@ -484,6 +486,6 @@ class DomesticStockDetailSummaryPresenter(
     }
 
     fun onHighlightChanged(entry: ChartEntry?) {
-        vm.highlightViewModel.d().onNextOptional(entry)
+        vm.highlightViewModel.highlightedEntry.onNextOptional(entry)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendTypefaceStyledText
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.extensions.rx.toDecimal
@@ -20,7 +20,7 @@ import simplex.laguna.core.rx.toText
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class DomesticStockDetailSummaryPriceViewModel(private val quoteViewModel: DomesticStockQuoteViewModel) {
 

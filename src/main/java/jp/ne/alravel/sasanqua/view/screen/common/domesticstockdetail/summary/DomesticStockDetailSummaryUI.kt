@@ -6,13 +6,13 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
-import gc.d_2
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
+import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
@@ -59,7 +59,12 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addTitleLabel
 import simplex.laguna.ui.views.lgDynamicLayout
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SegmentView
+import simplex.laguna.ui.views.select.SegmentPresenter as SegmentView
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.DimensionUtils
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Builds the domestic stock summary screen. Screen-level subscriptions go into the inherited
@@ -88,7 +93,7 @@ class DomesticStockDetailSummaryUI(
   private val selectionSubject = createOptionalSubject<Float>()
 
   // 資産セクション表示
-  private fun ViewManager.layoutAsset(ui: gc.k_2<Any>, isMarginOpened: Boolean) {
+  private fun ViewManager.layoutAsset(ui: AnkoContext<Any>, isMarginOpened: Boolean) {
     val section = LgView(d_2.c(this))
     yogaNode(section).setLayoutEnabled(true)
     section.styleView(null)
@@ -107,7 +112,7 @@ class DomesticStockDetailSummaryUI(
     assetArea.styleView(null)
     // Both asset lists go into one assetArea, and their visibility conditions decide which one
     // shows.
-    assetArea.setPaddingTop(gc.c_2.c(assetArea.context, 10))
+    assetArea.setPaddingTop(DimensionUtils.dip(assetArea.context, 10))
     assetArea.layoutDomesticAsset(ui)
     assetArea.layoutMarginAsset(ui)
     d_2.b(tabArea, assetArea)
@@ -124,7 +129,7 @@ class DomesticStockDetailSummaryUI(
     // that the chart header also reads.
     val bridge = ChartSynchronizer(selectionSubject, presenter)
     layoutCandleStickChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable) {
-      setYogaHeight(gc.c_2.c(context, chartSpacing))
+      setYogaHeight(DimensionUtils.dip(context, chartSpacing))
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
@@ -137,7 +142,7 @@ class DomesticStockDetailSummaryUI(
     noDataView.mergeStyle { positionAbsolute() }
     // This watches noCandleData while the line pair watches noData, so each overlay follows its
     // own chart's data.
-    val noDataSubscription = viewModel.chartViewModel.noCandleData.E(x5.d_2.d(noDataView))
+    val noDataSubscription = viewModel.chartViewModel.noCandleData.subscribe(RxView.visibility(noDataView))
     f7.a_2.a(noDataSubscription, disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
     d_2.b(this, noDataView)
@@ -156,9 +161,9 @@ class DomesticStockDetailSummaryUI(
     val chartHeader = LgView(d_2.c(chartArea))
     yogaNode(chartHeader).setLayoutEnabled(true)
     chartHeader.styleView(null)
-    chartHeader.mergeStyle { marginTop(gc.c_2.c(chartHeader.context, 8)) }
+    chartHeader.mergeStyle { marginTop(DimensionUtils.dip(chartHeader.context, 8)) }
     chartHeader.clipChildren = false
-    chartHeader.setYogaHeight(gc.c_2.c(chartHeader.context, 50))
+    chartHeader.setYogaHeight(DimensionUtils.dip(chartHeader.context, 50))
     // Header info and selected info read the same selectionSubject the charts share.
     chartHeader.layoutChartHeaderInfo(viewModel, selectionSubject, disposable)
     chartHeader.layoutChartSelectedInfo(viewModel, selectionSubject, disposable)
@@ -175,7 +180,7 @@ class DomesticStockDetailSummaryUI(
     lineChart.layoutLineChartWithVolume()
     // Both chart pairs are built up front and only their visibility follows the selection.
     // Switching charts rebuilds nothing, and both pairs keep their subscriptions in disposable.
-    val lineVisibility = viewModel.chartViewModel.isLineSelected.E(lineChart.yogaVisibility())
+    val lineVisibility = viewModel.chartViewModel.isLineSelected.subscribe(lineChart.yogaVisibility())
     f7.a_2.a(lineVisibility, disposable)
     d_2.b(chartBody, lineChart)
 
@@ -183,7 +188,7 @@ class DomesticStockDetailSummaryUI(
     yogaNode(candleChart).setLayoutEnabled(true)
     candleChart.styleView(null)
     candleChart.layoutCandleChartWithVolume()
-    val candleVisibility = viewModel.chartViewModel.isCandleSelected.E(candleChart.yogaVisibility())
+    val candleVisibility = viewModel.chartViewModel.isCandleSelected.subscribe(candleChart.yogaVisibility())
     f7.a_2.a(candleVisibility, disposable)
     d_2.b(chartBody, candleChart)
 
@@ -193,7 +198,7 @@ class DomesticStockDetailSummaryUI(
   }
 
   // 国内株式タブ描画
-  private fun ViewManager.layoutDomesticAsset(ui: gc.k_2<Any>) {
+  private fun ViewManager.layoutDomesticAsset(ui: AnkoContext<Any>) {
     val assetVM = viewModel.assetViewModel
     // The message is chosen once when the layout is built, so a later change to
     // isMarginPropertyEnabled does not swap it.
@@ -226,23 +231,23 @@ class DomesticStockDetailSummaryUI(
       val emptySpace = LgView(d_2.c(this))
       yogaNode(emptySpace).setLayoutEnabled(true)
       emptySpace.styleView(null)
-      emptySpace.setYogaHeight(gc.c_2.c(emptySpace.context, 60))
+      emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
       emptySpace.setClasses("bg-default")
       // The spacer is shown only while enableEmptyView is false.
-      val emptySpaceVisibility = assetVM.enableEmptyView.negate().E(emptySpace.yogaVisibility())
+      val emptySpaceVisibility = assetVM.enableEmptyView.negate().subscribe(emptySpace.yogaVisibility())
       f7.a_2.a(emptySpaceVisibility, dynamicDisposable)
       d_2.b(this, emptySpace)
 
-      // The spinner is bound only when ui.q() is an ApiLoadingHost; otherwise it stays in the
+      // The spinner is bound only when ui.owner is an ApiLoadingHost; otherwise it stays in the
       // layout unbound. The key names which loading state drives it, and the keys in this file
       // differ in prefix and separator, so copy them exactly.
       val loadingView = LoadingView(d_2.c(this), LoadingViewUI())
       yogaNode(loadingView).setLayoutEnabled(true)
       loadingView.styleView(null)
-      (ui.q() as? ApiLoadingHost)?.let { apiMixinAware ->
+      (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
         val loadingSubscription = apiMixinAware
           .loadingObservable("DomesticStockDetailPresenter:loadingAssetSummary")
-          .E(loadingView.loadingVisible::onNext)
+          .subscribe(loadingView.loadingVisible::onNext)
         f7.a_2.a(loadingSubscription, dynamicDisposable)
       }
       d_2.b(this, loadingView)
@@ -250,7 +255,7 @@ class DomesticStockDetailSummaryUI(
     f7.a_2.a(dynamicLayout, disposable)
     // This is shown while domesticTabControl is true. The margin container uses the negation, so
     // exactly one of the two asset lists is visible.
-    val tabVisibility = assetVM.domesticTabControl.E(container.yogaVisibility())
+    val tabVisibility = assetVM.domesticTabControl.subscribe(container.yogaVisibility())
     f7.a_2.a(tabVisibility, disposable)
     d_2.b(this, container)
   }
@@ -271,14 +276,14 @@ class DomesticStockDetailSummaryUI(
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.layoutStockInfoCard(
-      gc.c_2.c(container.context, 72),
+      DimensionUtils.dip(container.context, 72),
       cell,
       disposable = disposables,
       onClick = { presenter.showPosition(model) },
       onToggleClick = { cell.value?.value?.let { presenter.showPosition(it) } }
     )
     container.layoutStockInfoCard(
-      gc.c_2.c(container.context, 72),
+      DimensionUtils.dip(container.context, 72),
       position2,
       disposable = disposables,
       onClick = {
@@ -294,11 +299,11 @@ class DomesticStockDetailSummaryUI(
    * Builds a centered message of the given height, shown only while showEmptyState emits true. Its
    * visibility subscription is kept in the class-level disposable, whichever builder calls it.
    */
-  private fun ViewManager.layoutEmptyState(text: String, showEmptyState: v6.e_2<Boolean>, height: Int) {
+  private fun ViewManager.layoutEmptyState(text: String, showEmptyState: Observable<Boolean>, height: Int) {
     val container = LgView(d_2.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
-    container.setYogaHeight(gc.c_2.c(container.context, height))
+    container.setYogaHeight(DimensionUtils.dip(container.context, height))
     container.setClasses("justify-center items-center")
 
     val rule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
@@ -314,7 +319,7 @@ class DomesticStockDetailSummaryUI(
     label.maxLines = 2
     d_2.b(container, label)
 
-    val visibility = showEmptyState.E(container.yogaVisibility())
+    val visibility = showEmptyState.subscribe(container.yogaVisibility())
     f7.a_2.a(visibility, disposable)
     d_2.b(this, container)
   }
@@ -363,7 +368,7 @@ class DomesticStockDetailSummaryUI(
       leftUpLabel.isVerticalScrollBarEnabled = false
       leftUpLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
       leftUpLabel.applyAutoResize(true)
-      val leftUpSubscription = obs.leftUp.E(y5.d_2.b(leftUpLabel))
+      val leftUpSubscription = obs.leftUp.subscribe(RxTextView.text(leftUpLabel))
       f7.a_2.a(leftUpSubscription, disposables)
       d_2.b(leftColumn, leftUpLabel)
 
@@ -380,7 +385,7 @@ class DomesticStockDetailSummaryUI(
         leftDownLabel.isVerticalScrollBarEnabled = false
         leftDownLabel.mergeStyle { textColor(obs.leftDownColor) }
         leftDownLabel.applyAutoResize(true)
-        val leftDownSubscription = leftDown.E(y5.d_2.b(leftDownLabel))
+        val leftDownSubscription = leftDown.subscribe(RxTextView.text(leftDownLabel))
         f7.a_2.a(leftDownSubscription, disposables)
         d_2.b(leftColumn, leftDownLabel)
       }
@@ -405,7 +410,7 @@ class DomesticStockDetailSummaryUI(
       rightUpLabel.isVerticalScrollBarEnabled = false
       rightUpLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
       rightUpLabel.applyAutoResize(true)
-      val rightUpSubscription = obs.rightUp.E(y5.d_2.b(rightUpLabel))
+      val rightUpSubscription = obs.rightUp.subscribe(RxTextView.text(rightUpLabel))
       f7.a_2.a(rightUpSubscription, disposables)
       d_2.b(rightColumn, rightUpLabel)
 
@@ -421,7 +426,7 @@ class DomesticStockDetailSummaryUI(
         rightDownLabel.isHorizontalScrollBarEnabled = false
         rightDownLabel.isVerticalScrollBarEnabled = false
         rightDownLabel.applyAutoResize(true)
-        val rightDownSubscription = rightDown.E(y5.d_2.b(rightDownLabel))
+        val rightDownSubscription = rightDown.subscribe(RxTextView.text(rightDownLabel))
         f7.a_2.a(rightDownSubscription, disposables)
         d_2.b(rightColumn, rightDownLabel)
       }
@@ -437,13 +442,13 @@ class DomesticStockDetailSummaryUI(
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.setClasses("mx-md")
-    row.setYogaHeight(gc.c_2.c(row.context, 56))
+    row.setYogaHeight(DimensionUtils.dip(row.context, 56))
     row.col(left, expandLeft)
 
     val spacer = LgView(d_2.c(row))
     yogaNode(spacer).setLayoutEnabled(true)
     spacer.styleView(null)
-    spacer.setYogaWidth(gc.c_2.c(spacer.context, 15))
+    spacer.setYogaWidth(DimensionUtils.dip(spacer.context, 15))
     d_2.b(row, spacer)
 
     row.col(right, expandRight)
@@ -456,7 +461,7 @@ class DomesticStockDetailSummaryUI(
     val scaleY = BehaviorSubject.createDefault(0f)
     val bridge = ChartSynchronizer(selectionSubject, presenter)
     layoutLineChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable) {
-      setYogaHeight(gc.c_2.c(context, chartSpacing))
+      setYogaHeight(DimensionUtils.dip(context, chartSpacing))
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
@@ -466,14 +471,14 @@ class DomesticStockDetailSummaryUI(
     noDataView.setClasses("bg-secondary justify-center items-center")
     noDataView.mergeStyle { positionAbsolute() }
     // This watches noData, unlike the candle pair, which uses noCandleData.
-    val noDataSubscription = viewModel.chartViewModel.noData.E(x5.d_2.d(noDataView))
+    val noDataSubscription = viewModel.chartViewModel.noData.subscribe(RxView.visibility(noDataView))
     f7.a_2.a(noDataSubscription, disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
     d_2.b(this, noDataView)
   }
 
   // 信用建玉タブ描画
-  private fun ViewManager.layoutMarginAsset(ui: gc.k_2<Any>) {
+  private fun ViewManager.layoutMarginAsset(ui: AnkoContext<Any>) {
     val assetVM = viewModel.assetViewModel
 
     val container = LgView(d_2.c(this))
@@ -493,26 +498,26 @@ class DomesticStockDetailSummaryUI(
       val emptySpace = LgView(d_2.c(this))
       yogaNode(emptySpace).setLayoutEnabled(true)
       emptySpace.styleView(null)
-      emptySpace.setYogaHeight(gc.c_2.c(emptySpace.context, 60))
+      emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
       emptySpace.setClasses("bg-default")
-      val emptySpaceVisibility = assetVM.enableEmptyView.negate().E(emptySpace.yogaVisibility())
+      val emptySpaceVisibility = assetVM.enableEmptyView.negate().subscribe(emptySpace.yogaVisibility())
       f7.a_2.a(emptySpaceVisibility, dynamicDisposable)
       d_2.b(this, emptySpace)
 
       val loadingView = LoadingView(d_2.c(this), LoadingViewUI())
       yogaNode(loadingView).setLayoutEnabled(true)
       loadingView.styleView(null)
-      (ui.q() as? ApiLoadingHost)?.let { apiMixinAware ->
+      (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
         val loadingSubscription = apiMixinAware
           .loadingObservable("DomesticStockDetailPresenter:loadingMarginSummary")
-          .E(loadingView.loadingVisible::onNext)
+          .subscribe(loadingView.loadingVisible::onNext)
         f7.a_2.a(loadingSubscription, dynamicDisposable)
       }
       d_2.b(this, loadingView)
     }
     f7.a_2.a(dynamicLayout, disposable)
     // This is the opposite of the domestic container's condition, so only one list is visible.
-    val tabVisibility = assetVM.domesticTabControl.negate().E(container.yogaVisibility())
+    val tabVisibility = assetVM.domesticTabControl.negate().subscribe(container.yogaVisibility())
     f7.a_2.a(tabVisibility, disposable)
     d_2.b(this, container)
   }
@@ -534,7 +539,7 @@ class DomesticStockDetailSummaryUI(
     d_2.b(this, container)
   }
 
-  private fun ViewManager.layoutMarket(ui: gc.k_2<Any>, disposables: CompositeDisposable) {
+  private fun ViewManager.layoutMarket(ui: AnkoContext<Any>, disposables: CompositeDisposable) {
     val stockPriceVM = viewModel.priceViewModel
 
     val section = LgView(d_2.c(this))
@@ -670,11 +675,11 @@ class DomesticStockDetailSummaryUI(
     val loadingView = LoadingView(d_2.c(market), LoadingViewUI())
     yogaNode(loadingView).setLayoutEnabled(true)
     loadingView.styleView(null)
-    (ui.q() as? ApiLoadingHost)?.let { apiMixinAware ->
+    (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
       val loadingVisible = loadingView.loadingVisible
       val loadingSubscription = apiMixinAware
         .loadingObservable("DomesticStockDetailSummaryPresenter.loadingStockPriceSummary")
-        .E(loadingVisible::onNext)
+        .subscribe(loadingVisible::onNext)
       f7.a_2.a(loadingSubscription, disposables)
     }
     d_2.b(market, loadingView)
@@ -707,7 +712,7 @@ class DomesticStockDetailSummaryUI(
     val container = LgView(d_2.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
-    container.setPaddingTop(gc.c_2.c(container.context, 15))
+    container.setPaddingTop(DimensionUtils.dip(container.context, 15))
     container.setClasses("px-md")
     container.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
 
@@ -717,7 +722,7 @@ class DomesticStockDetailSummaryUI(
     yogaNode(firstRow).setLayoutEnabled(true)
     firstRow.styleView(null)
     firstRow.setClasses("items-center")
-    firstRow.setYogaHeight(gc.c_2.c(firstRow.context, 20))
+    firstRow.setYogaHeight(DimensionUtils.dip(firstRow.context, 20))
 
     // Unlike layoutPriceItem, the close cell adds the price date after its label.
     val closeCell = FlexRowView(d_2.c(firstRow))
@@ -753,7 +758,7 @@ class DomesticStockDetailSummaryUI(
     closeDateLabel.isVerticalScrollBarEnabled = false
     closeDateLabel.setClasses("text-dark-gray")
     val closeDateSubscription = stockPriceVM.closePriceDate(closeDateLabel.context)
-      .E(closeDateLabel.textWithLayout())
+      .subscribe(closeDateLabel.textWithLayout())
     f7.a_2.a(closeDateSubscription, disposable)
     d_2.b(closeLabels, closeDateLabel)
     d_2.b(closeCell, closeLabels)
@@ -767,7 +772,7 @@ class DomesticStockDetailSummaryUI(
     closePriceLabel.styleView(closePriceRule)
     closePriceLabel.isHorizontalScrollBarEnabled = false
     closePriceLabel.isVerticalScrollBarEnabled = false
-    val closePriceSubscription = stockPriceVM.closePrice.E(y5.d_2.b(closePriceLabel))
+    val closePriceSubscription = stockPriceVM.closePrice.subscribe(RxTextView.text(closePriceLabel))
     f7.a_2.a(closePriceSubscription, disposable)
     closePriceLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     closePriceLabel.applyAutoResize(true)
@@ -777,7 +782,7 @@ class DomesticStockDetailSummaryUI(
     val firstSpacer = LgView(d_2.c(firstRow))
     yogaNode(firstSpacer).setLayoutEnabled(true)
     firstSpacer.styleView(null)
-    firstSpacer.setYogaWidth(gc.c_2.c(firstSpacer.context, 35))
+    firstSpacer.setYogaWidth(DimensionUtils.dip(firstSpacer.context, 35))
     d_2.b(firstRow, firstSpacer)
 
     firstRow.layoutPriceItem(R.string.stock_detail_label_high_price, stockPriceVM.highPrice)
@@ -787,13 +792,13 @@ class DomesticStockDetailSummaryUI(
     yogaNode(secondRow).setLayoutEnabled(true)
     secondRow.styleView(null)
     secondRow.setClasses("items-center")
-    secondRow.setYogaHeight(gc.c_2.c(secondRow.context, 20))
+    secondRow.setYogaHeight(DimensionUtils.dip(secondRow.context, 20))
     secondRow.layoutPriceItem(R.string.stock_detail_label_open_price, stockPriceVM.openPrice)
 
     val secondSpacer = LgView(d_2.c(secondRow))
     yogaNode(secondSpacer).setLayoutEnabled(true)
     secondSpacer.styleView(null)
-    secondSpacer.setYogaWidth(gc.c_2.c(secondSpacer.context, 35))
+    secondSpacer.setYogaWidth(DimensionUtils.dip(secondSpacer.context, 35))
     d_2.b(secondRow, secondSpacer)
 
     secondRow.layoutPriceItem(R.string.stock_detail_label_low_price, stockPriceVM.lowPrice)
@@ -801,7 +806,7 @@ class DomesticStockDetailSummaryUI(
     d_2.b(this, container)
   }
 
-  private fun ViewManager.layoutPriceItem(labelRes: Int, price: v6.e_2<String>) {
+  private fun ViewManager.layoutPriceItem(labelRes: Int, price: Observable<String>) {
     val item = FlexRowView(d_2.c(this))
     yogaNode(item).setLayoutEnabled(true)
     item.styleView(null)
@@ -829,7 +834,7 @@ class DomesticStockDetailSummaryUI(
     valueLabel.styleView(valueRule)
     valueLabel.isHorizontalScrollBarEnabled = false
     valueLabel.isVerticalScrollBarEnabled = false
-    val priceSubscription = price.E(y5.d_2.b(valueLabel))
+    val priceSubscription = price.subscribe(RxTextView.text(valueLabel))
     f7.a_2.a(priceSubscription, disposable)
     valueLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     valueLabel.applyAutoResize(true)
@@ -842,8 +847,8 @@ class DomesticStockDetailSummaryUI(
    * callers pass the bare name. The action area is hidden unless actionAreaVisibility emits true.
    */
   private fun ViewManager.layoutSectionHeader(
-    title: v6.e_2<String>,
-    actionAreaVisibility: v6.e_2<Boolean> = rxBool(false),
+    title: Observable<String>,
+    actionAreaVisibility: Observable<Boolean> = rxBool(false),
     actionTextRes: Int = R.string.stock_detail_show_more_card,
     icon: String = "SS_CHEVRON",
     onClick: (View) -> Unit = {}
@@ -863,7 +868,7 @@ class DomesticStockDetailSummaryUI(
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.setClasses("flex-grow font-text-bold")
-    val titleSubscription = title.E(titleLabel.textWithLayout())
+    val titleSubscription = title.subscribe(titleLabel.textWithLayout())
     f7.a_2.a(titleSubscription, disposable)
     d_2.b(header, titleLabel)
 
@@ -896,7 +901,7 @@ class DomesticStockDetailSummaryUI(
     d_2.b(actionArea, iconLabel)
     iconLabel.setIconicsText("{" + icon + "}")
 
-    val actionVisibility = actionAreaVisibility.E(x5.d_2.d(actionArea))
+    val actionVisibility = actionAreaVisibility.subscribe(RxView.visibility(actionArea))
     f7.a_2.a(actionVisibility, disposable)
     actionArea.setExclusiveOnClick { onClick(it) }
     d_2.b(header, actionArea)
@@ -907,7 +912,7 @@ class DomesticStockDetailSummaryUI(
     val row = FlexRowView(d_2.c(this))
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
-    row.mergeStyle { marginTop(gc.c_2.c(row.context, 8)) }
+    row.mergeStyle { marginTop(DimensionUtils.dip(row.context, 8)) }
 
     val chartSelectModel = viewModel.chartViewModel.chartSelectModel
     val segment = SegmentView(d_2.c(row), SegmentUI(chartSelectModel))
@@ -922,7 +927,7 @@ class DomesticStockDetailSummaryUI(
     buttons.setClasses("justify-around")
     // This is a fixed width for the two buttons, of which only one is visible at a time. The
     // segment's flex-grow takes the rest of the row.
-    buttons.mergeStyle { width(gc.c_2.c(buttons.context, 80)) }
+    buttons.mergeStyle { width(DimensionUtils.dip(buttons.context, 80)) }
 
     val candleButton = MaskedRippleFrameLayout(d_2.c(buttons))
     yogaNode(candleButton).setLayoutEnabled(true)
@@ -941,7 +946,7 @@ class DomesticStockDetailSummaryUI(
     }
     // Each button is shown while the other chart is selected, so it always offers the switch. The
     // candle button passes false and the line button passes true.
-    val candleButtonVisibility = viewModel.chartViewModel.isLineSelected.E(candleButton.yogaVisibility())
+    val candleButtonVisibility = viewModel.chartViewModel.isLineSelected.subscribe(candleButton.yogaVisibility())
     f7.a_2.a(candleButtonVisibility, disposable)
     d_2.b(buttons, candleButton)
 
@@ -960,7 +965,7 @@ class DomesticStockDetailSummaryUI(
     lineButton.setExclusiveOnClick {
       presenter.selectChart(true)
     }
-    val lineButtonVisibility = viewModel.chartViewModel.isCandleSelected.E(lineButton.yogaVisibility())
+    val lineButtonVisibility = viewModel.chartViewModel.isCandleSelected.subscribe(lineButton.yogaVisibility())
     f7.a_2.a(lineButtonVisibility, disposable)
     d_2.b(buttons, lineButton)
     d_2.b(row, buttons)
@@ -973,14 +978,14 @@ class DomesticStockDetailSummaryUI(
    * right-aligned value. A null third adds no label.
    */
   private fun ViewManager.layoutTwoColumnRow(
-    left: Triple<v6.e_2<String>, v6.e_2<String>, v6.e_2<String>?>,
-    right: Triple<v6.e_2<String>, v6.e_2<String>, v6.e_2<String>?>,
+    left: Triple<Observable<String>, Observable<String>, Observable<String>?>,
+    right: Triple<Observable<String>, Observable<String>, Observable<String>?>,
     showBorder: Boolean = true,
     expandLeft: Boolean = false,
     expandRight: Boolean = false,
     disposables: CompositeDisposable
   ) {
-    fun ViewManager.col(obs: Triple<v6.e_2<String>, v6.e_2<String>, v6.e_2<String>?>, expand: Boolean) {
+    fun ViewManager.col(obs: Triple<Observable<String>, Observable<String>, Observable<String>?>, expand: Boolean) {
       val cell = LgView(d_2.c(this))
       yogaNode(cell).setLayoutEnabled(true)
       cell.styleView(null)
@@ -1010,7 +1015,7 @@ class DomesticStockDetailSummaryUI(
       firstLabel.isVerticalScrollBarEnabled = false
       firstLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
       firstLabel.applyAutoResize(true)
-      val firstSubscription = obs.first.E(y5.d_2.b(firstLabel))
+      val firstSubscription = obs.first.subscribe(RxTextView.text(firstLabel))
       f7.a_2.a(firstSubscription, disposables)
       d_2.b(leftColumn, firstLabel)
 
@@ -1027,7 +1032,7 @@ class DomesticStockDetailSummaryUI(
         optionLabel.isVerticalScrollBarEnabled = false
         optionLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
         optionLabel.applyAutoResize(true)
-        val optionSubscription = option.E(y5.d_2.b(optionLabel))
+        val optionSubscription = option.subscribe(RxTextView.text(optionLabel))
         f7.a_2.a(optionSubscription, disposables)
         d_2.b(leftColumn, optionLabel)
       }
@@ -1048,7 +1053,7 @@ class DomesticStockDetailSummaryUI(
       }
       secondLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
       secondLabel.applyAutoResize(true)
-      val secondSubscription = obs.second.E(y5.d_2.b(secondLabel))
+      val secondSubscription = obs.second.subscribe(RxTextView.text(secondLabel))
       f7.a_2.a(secondSubscription, disposables)
       d_2.b(row, secondLabel)
       d_2.b(cell, row)
@@ -1062,13 +1067,13 @@ class DomesticStockDetailSummaryUI(
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.setClasses("mx-md")
-    row.setYogaHeight(gc.c_2.c(row.context, 40))
+    row.setYogaHeight(DimensionUtils.dip(row.context, 40))
     row.col(left, expandLeft)
 
     val spacer = LgView(d_2.c(row))
     yogaNode(spacer).setLayoutEnabled(true)
     spacer.styleView(null)
-    spacer.setYogaWidth(gc.c_2.c(spacer.context, 15))
+    spacer.setYogaWidth(DimensionUtils.dip(spacer.context, 15))
     d_2.b(row, spacer)
 
     row.col(right, expandRight)
@@ -1083,12 +1088,12 @@ class DomesticStockDetailSummaryUI(
     segment.styleView(null)
     segment.setClasses("mx-md mt-md")
     // This is a fixed value, so the segment's visibility never changes after creation.
-    val segmentVisibility = rxBool(isMarginOpened).E(segment.yogaVisibility())
+    val segmentVisibility = rxBool(isMarginOpened).subscribe(segment.yogaVisibility())
     f7.a_2.a(segmentVisibility, disposable)
     d_2.b(this, segment)
   }
 
-  override fun createView(ui: gc.k_2<Any>): StyledFrameLayout {
+  override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
     val rule = ViewStyle.fragmentContainer
     val root = StyledFrameLayout(d_2.c(ui))
     yogaNode(root).setLayoutEnabled(true)

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.content.Context
 import app.mapping.enums.tooltipDateFormat
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.extensions.rx.toDecimal
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.formatNumber
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import tuple.DateFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 import java.util.Date
 
 class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAware {
@@ -49,7 +49,7 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
     /**
      * True only while something is highlighted and the chart is a line chart.
      */
-    val isLineHighlighted = e_2.h(
+    val isLineHighlighted = e_2.combineLatest(
             highlightViewModel.highlighted,
             chartViewModel.isLineChart
     ) { first: Boolean, second: Boolean -> first && second }
@@ -58,15 +58,15 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
     /**
      * Same rule as isLineHighlighted, but for the candle chart.
      */
-    val isCandleHighlighted = e_2.h(
+    val isCandleHighlighted = e_2.combineLatest(
             highlightViewModel.highlighted,
             chartViewModel.isCandleChart
     ) { first: Boolean, second: Boolean -> first && second }
 
     // 上記の変数で保持しているグラフ上で選択された日時のObservableを返す
     fun highlightedFormattedDate(context: Context): e_2<String> =
-        highlightViewModel.highlightedDate.K(
-            chartViewModel.intervalSelect.n(),
+        highlightViewModel.highlightedDate.withLatestFrom(
+            chartViewModel.intervalSelect.selectedItem,
             { t1: RxOptional<Date>, t2: RxOptional<IntervalType> ->
                 val date = t1.value
                 val intervalType = t2.value

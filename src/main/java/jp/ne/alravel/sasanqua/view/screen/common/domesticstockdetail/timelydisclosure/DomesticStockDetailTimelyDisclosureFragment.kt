@@ -54,7 +54,7 @@ class DomesticStockDetailTimelyDisclosureFragment : BaseFragment(),
         savedInstanceState: Bundle?
     ): View? {
         // Registered before the base class creates the view.
-        presenter.observeViewLifecycle(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional

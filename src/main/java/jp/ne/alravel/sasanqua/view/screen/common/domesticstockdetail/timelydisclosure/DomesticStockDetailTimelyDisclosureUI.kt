@@ -7,17 +7,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.TimelyDisclosureResult
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.extensions.childrenSequence
@@ -43,6 +43,9 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
+import org.jetbrains.anko.DimensionUtils
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the timely-disclosure tab and binds it to the view model. Screen-lifetime subscriptions
@@ -63,7 +66,7 @@ class DomesticStockDetailTimelyDisclosureUI(
         e_2.a(border).g(true)
         border.applyRule(null)
         border.applyClasses("border-t-0.5 border-light")
-        border.setHeight2(gc.c_2.b(border.context, 0.5f))
+        border.setHeight2(DimensionUtils.dip(border.context, 0.5f))
         d_2.a.b(root, border)
 
         // The spinner colour is resolved from the theme attribute against this view's context, so
@@ -127,9 +130,9 @@ class DomesticStockDetailTimelyDisclosureUI(
                     row.applyRule(null)
                     row.mergeStyle {
                         backgroundColorAttr = R.attr.lg_color_background
-                        marginLeft = gc.c_2.c(it, 16)
-                        paddingRight = gc.c_2.c(it, 16)
-                        paddingBottom = gc.c_2.c(it, 12)
+                        marginLeft = DimensionUtils.dip(it, 16)
+                        paddingRight = DimensionUtils.dip(it, 16)
+                        paddingBottom = DimensionUtils.dip(it, 12)
                     }
 
                     // Only rows after the first get a top border, so lines appear between rows but
@@ -164,7 +167,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                         releaseTimeLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     }
                     f7.a_2.a(
-                        rxString(timelyDisclosureResult.releaseTime(ui.j())).E(y5.d_2.b(releaseTimeLabel)),
+                        rxString(timelyDisclosureResult.releaseTime(ui.ctx)).subscribe(RxTextView.text(releaseTimeLabel)),
                         disposable
                     )
                     d_2.a.b(headerRow, releaseTimeLabel)
@@ -176,8 +179,8 @@ class DomesticStockDetailTimelyDisclosureUI(
                     pdfIcon.isHorizontalScrollBarEnabled = false
                     pdfIcon.isVerticalScrollBarEnabled = false
                     pdfIcon.applyClasses("text-primary text-2xl")
-                    pdfIcon.setMarginLeft(gc.c_2.c(pdfIcon.context, 8))
-                    pdfIcon.setMarginTop(-gc.c_2.c(pdfIcon.context, 11))
+                    pdfIcon.setMarginLeft(DimensionUtils.dip(pdfIcon.context, 8))
+                    pdfIcon.setMarginTop(-DimensionUtils.dip(pdfIcon.context, 11))
                     d_2.a.b(headerRow, pdfIcon)
                     // Icon font glyph placeholder
                     pdfIcon.setIconText("{SS_PDF}")
@@ -229,7 +232,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                     colorAttr = R.attr.lg_color_dark_gray
                 }
                 d_2.a.b(provisoContainer, provisoLabel)
-                f7.a_2.a(vm.showProviso.E(provisoContainer.yogaVisibility()), disposables)
+                f7.a_2.a(vm.showProviso.subscribe(provisoContainer.yogaVisibility()), disposables)
                 d_2.a.b(this, provisoContainer)
             },
             disposables
@@ -248,7 +251,7 @@ class DomesticStockDetailTimelyDisclosureUI(
         // The key must match the flag name the presenter publishes. If `getBooleanFlag` returns
         // null, nothing is subscribed and the loading view is never driven.
         ui.getBooleanFlag("DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures")
-            ?.E(loadingView.loadingVisible::onNext)
+            ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { f7.a_2.a(it, disposables) }
         d_2.a.b(swipeRefreshLayout, loadingView)
         d_2.a.b(root, swipeRefreshLayout)
@@ -262,13 +265,13 @@ class DomesticStockDetailTimelyDisclosureUI(
      */
     private fun ViewManager.addEmptyState(
         emptyState: String,
-        showEmptyState: v6.e_2<Boolean>,
+        showEmptyState: Observable<Boolean>,
         disposable: CompositeDisposable
     ) {
         val container = c_2(d_2.a.c(this))
         e_2.a(container).g(true)
         container.applyRule(null)
-        container.setHeight2(gc.c_2.c(container.context, 60))
+        container.setHeight2(DimensionUtils.dip(container.context, 60))
         container.applyClasses("flex-grow justify-center items-center bg-default")
 
         val labelRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
@@ -282,7 +285,7 @@ class DomesticStockDetailTimelyDisclosureUI(
         label.maxLines = 2
         d_2.a.b(container, label)
 
-        f7.a_2.a(showEmptyState.E(container.yogaVisibility()), disposable)
+        f7.a_2.a(showEmptyState.subscribe(container.yogaVisibility()), disposable)
         d_2.a.b(this, container)
     }
 }

@@ -47,8 +47,8 @@ internal class ForeignStockDetailChartFragment : BaseFragment(), FragmentViewBin
     override val component: ForeignStockDetailChartUI by lazy { ForeignStockDetailChartUI(vm, presenter) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.bind(X0().f())
-        component.bind(X0().f())
+        presenter.bind(viewLifecycleOwner.lifecycle)
+        component.bind(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -4,10 +4,10 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import f7.a
-import gc.c
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
@@ -15,9 +15,9 @@ import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.extensions.setHeight2
@@ -96,7 +96,7 @@ class ForeignStockDetailChartUI(
         buttonRow.applyStyleClasses("flex-grow items-center mb-md")
         buttonRow.lgPicker(
             vm.intervalSelectViewModel,
-            createDefaultItemView = ::createSmallPickerPrimaryLabelButton
+            ::createSmallPickerPrimaryLabelButton
         ) {
             // Fixed width keeps the row layout stable when the selected interval label changes
             // length.

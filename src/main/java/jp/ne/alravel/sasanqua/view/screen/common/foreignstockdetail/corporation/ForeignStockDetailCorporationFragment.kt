@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseFragment
@@ -50,7 +50,7 @@ class ForeignStockDetailCorporationFragment : BaseFragment(), FragmentViewBinder
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Runs on every view creation, before the base class creates the view.
-        presenter.initialize(X0().f())
+        presenter.initialize(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.models.BusinessContentResult
 import jp.ne.alravel.sasanqua.models.FinancialIndicators
 import jp.ne.alravel.sasanqua.repository.CorporationRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import jp.ne.alravel.sasanqua.usecase.getforeignstockfinancialindicators.GetForeignStockFinancialIndicatorsUseCase
+import app.financial.indicators.FinancialIndicatorUseCase as GetForeignStockFinancialIndicatorsUseCase
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

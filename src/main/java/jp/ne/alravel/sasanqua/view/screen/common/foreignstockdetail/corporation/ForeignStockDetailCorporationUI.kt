@@ -4,17 +4,17 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yoga
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as yoga
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.layoutDisclaimerLinkView
-import rxbinding.RxTextView
-import rxkit.addTo
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.core.rx.negate
@@ -27,7 +27,7 @@ import simplex.laguna.ui.extensions.setFixedHeight
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
-import simplex.laguna.ui.style.ViewStyle
+import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyle
@@ -37,9 +37,10 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dpToPx
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import io.reactivex.Observable
 
 /**
  * Builds the corporation tab of the foreign stock detail screen. Every binding made here is added
@@ -372,8 +373,8 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      * together to stay aligned.
      */
     private fun layoutIndicatorRow(parent: ViewManager, disposables: CompositeDisposable, labelRes: Int,
-                                   actual: v6.e_2<String>,
-                                   predicted: v6.e_2<String>,
+                                   actual: Observable<String>,
+                                   predicted: Observable<String>,
                                    showBorder: Boolean = true) {
         val row = LgView(ViewBuilder.contextOf(parent))
         row.yoga.g(true)
@@ -556,7 +557,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      * Section title row; the title is bound from an observable. The fixed titles above are wrapped
      * with createStringSubject to fit this signature.
      */
-    private fun layoutSectionTitle(parent: ViewManager, title: v6.e_2<String>, disposables: CompositeDisposable) {
+    private fun layoutSectionTitle(parent: ViewManager, title: Observable<String>, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
         container.yoga.g(true)
         container.setStyle(null)

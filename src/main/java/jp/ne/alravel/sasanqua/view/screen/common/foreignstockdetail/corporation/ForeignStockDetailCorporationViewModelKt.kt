@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.corporation
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional

@@ -7,18 +7,18 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
-import f7.addTo
-import gc.AnkoContext
-import gc.AnkoInternals
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.models.extensions.releaseTime
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.layoutDisclaimerLinkView
 import kc.LgView
 import kc.StyledFrameLayout
-import kc.yogaNodeOf
+import kc.yogaNode as yogaNodeOf
 import app.mapping.enums.isSupportedRegion
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.rxString
@@ -43,8 +43,8 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import v6.Observable
-import y5.RxTextView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the news tab. Subscriptions made here go into disposable2 from LifecycleDisposables.

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.news
 
 import androidx.lifecycle.Lifecycle
-import extensions.isSupportedRegion
+import app.mapping.enums.isSupportedRegion
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.models.StockNews
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import jp.ne.alravel.sasanqua.usecase.getforeignstocknews.GetForeignStockNewsUseCase
+import app.binding.y7.StockNewsUseCase as GetForeignStockNewsUseCase
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.news
 
 import android.content.Context
 
-import extensions.isSupportedRegion
+import app.mapping.enums.isSupportedRegion
 
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.models.StockNews
 import jp.ne.alravel.sasanqua.utils.StringResources

@@ -2,14 +2,16 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 
 import com.github.mikephil.charting.charts.BarLineChartBase
 import jp.ne.alravel.sasanqua.utils.WeakReferenceDelegate
-import r0.n_2
+import com.github.mikephil.charting.data.Entry as n_2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
-import t0.d_2
+import com.github.mikephil.charting.highlight.Highlight as d_2
+import io.reactivex.subjects.BehaviorSubject
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /** メインチャートとサブチャートのハイライトを同期します。 */
 class ChartSynchronizer(
-    private val highlightPosition: io.reactivex.subjects.a_2<RxOptional<Float>>,
+    private val highlightPosition: BehaviorSubject<RxOptional<Float>>,
     private val updateHighlightedEntry: (n_2?) -> Unit
 ) {
     /**
@@ -23,33 +25,33 @@ class ChartSynchronizer(
      * Each listener drives its own delegate's chart: subChartListener acts on subChart and
      * mainChartListener on mainChart. A null chart skips that call.
      */
-    val subChartListener: x0.a_2 = ChartSyncListener(this, subChartDelegate)
-    val mainChartListener: x0.a_2 = ChartSyncListener(this, mainChartDelegate)
+    val subChartListener: OnChartValueSelectedListener = ChartSyncListener(this, subChartDelegate)
+    val mainChartListener: OnChartValueSelectedListener = ChartSyncListener(this, mainChartDelegate)
 
     /** 選択内容を反映し、同期先チャートのハイライトを更新します。 */
     private class ChartSyncListener(
         private val synchronizer: ChartSynchronizer,
         syncTarget: WeakReferenceDelegate<BarLineChartBase<*>>
-    ) : x0.a_2 {
+    ) : OnChartValueSelectedListener {
         val chart: BarLineChartBase<*>? by syncTarget
 
-        override fun x(entity: n_2?, highlight: d_2?) {
+        override fun onValueSelected(entity: n_2?, highlight: d_2?) {
             // Runs before the chart call, so the entry and position still update when the chart is
             // null.
             synchronizer.apply(entity, highlight)
-            chart?.s(highlight, false)
+            chart?.highlightValue(highlight, false)
         }
 
-        override fun A() {
+        override fun onNothingSelected() {
             synchronizer.apply(null, null)
-            chart?.s(null, false)
+            chart?.highlightValue(null, false)
         }
     }
 
     private fun apply(entity: n_2?, highlight: d_2?) {
         updateHighlightedEntry(entity)
         // A null highlight passes null.
-        highlightPosition.onNextOptional(highlight?.g())
+        highlightPosition.onNextOptional(highlight?.xPx)
     }
 
     var mainChart: BarLineChartBase<*>? by mainChartDelegate

@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 import android.annotation.SuppressLint
 import android.view.ViewManager
 import app.chart2.ChartTouchHandler
-import chart.ChartTouchListener
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.HorizontalDragTouchListener as ChartTouchListener
 import app.chart2.DateAxisFormatter
 import app.chart2.PriceAxisFormatter
 import app.chart2.ScrollableBarChart
 import app.chart2.ScrollableCandleChart
-import chart.ScrollableLineChart
+import app.chart2.ScrollableLineChart
 import app.chart2.TradingXAxisRenderer
-import chart.setupForStockVolume
+import app.chart2.setupForStockVolume
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaPositionType
 import com.github.mikephil.charting.components.Legend
@@ -22,11 +22,11 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ChartType
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.extensions.applyForeignStockChart
-import jp.ne.alravel.sasanqua.view.extensions.applyForeignStockLineChart
+import jp.ne.alravel.sasanqua.view.extensions.applyForeignSummaryStyle as applyForeignStockChart
+import jp.ne.alravel.sasanqua.view.extensions.applyForeignStockChart as applyForeignStockLineChart
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.mapStringOrDefault
@@ -49,8 +49,8 @@ import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
-import yogalayout.LGYogaLayout
-import yogalayout.yogaNode
+import kc.LgView as LGYogaLayout
+import kc.yogaNode
 import kotlin.math.max
 import kotlin.math.min
 
@@ -202,8 +202,8 @@ private fun ViewManager.lineChart(
     lgHeight(context.dip(131))
     applyForeignStockLineChart(context, vm)
     xAxis.isEnabled = false
-    axisLeft.m0(65f)
-    axisLeft.l0(65f)
+    axisLeft.minWidth = 65f
+    axisLeft.maxWidth = 65f
     isDragYEnabled = false
     setOnTouchListener(ChartTouchListener(this, viewPortHandler.matrixTouch, 3f))
     onChartGestureListener = ChartTouchHandler(this).apply {
@@ -212,14 +212,14 @@ private fun ViewManager.lineChart(
 
     // Follows its own volume chart through barChartOffsetX and the candle chart through
     // barOffsetSubject.
-    barChartOffsetX.subscribe { Y(it) }.addTo(disposable)
-    barOffsetSubject.subscribe { Y(it) }.addTo(disposable)
+    barChartOffsetX.subscribe { moveViewToX(it) }.addTo(disposable)
+    barOffsetSubject.subscribe { moveViewToX(it) }.addTo(disposable)
     lineBarChartSynchronizer.mainChart = this
     onChartValueSelectedListener = lineBarChartSynchronizer.mainChartListener
 
     vm.lineChartData.subscribe { chartData ->
-      if (chartData.data.i() == 0) {
-        k()
+      if (chartData.data.entryCount == 0) {
+        clear()
         return@subscribe
       }
       // Example: firstViewCount 60 and count 20 give max(59, 19) = 59. The axis then spans the
@@ -227,17 +227,17 @@ private fun ViewManager.lineChart(
       val maxEntry = max(chartData.firstViewCount.toFloat() - 1, chartData.count.toFloat() - 1)
       // With maxEntry 59 the values passed here and on the next line are -0.5 and 59.5, half a
       // step beyond the first and last index.
-      xAxis.K(0f - halfXAxis)
-      xAxis.J(halfXAxis + maxEntry)
+      xAxis.axisMinimum = 0f - halfXAxis
+      xAxis.axisMaximum = halfXAxis + maxEntry
       // Minimum and maximum are both firstViewCount, so the visible x range is fixed at that many
       // entries and cannot be zoomed wider or narrower.
       setVisibleXRangeMinimum(chartData.firstViewCount.toFloat())
       setVisibleXRangeMaximum(chartData.firstViewCount.toFloat())
-      chartData.data.applyStyle(context)
+      chartData.data.applyStyleToAll(context)
       data = chartData.data
-      b0()
-      z()
-      Y(maxEntry)
+      fitScreen()
+      notifyDataSetChanged()
+      moveViewToX(maxEntry)
       invalidate()
     }.addTo(disposable)
   }
@@ -248,7 +248,7 @@ private fun ViewManager.lineChart(
     isDragYEnabled = false
     legend.isEnabled = true
     legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
-    legend.I(false)
+    legend.setDrawInside(false)
     legend.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
     setOnTouchListener(ChartTouchListener(this, viewPortHandler.matrixTouch, 3f))
     onChartGestureListener = ChartTouchHandler(this).apply {
@@ -263,11 +263,11 @@ private fun ViewManager.lineChart(
     onChartValueSelectedListener = lineBarChartSynchronizer.subChartListener
 
     // Follows the line chart above it and the candle chart through barOffsetSubject.
-    lineChartOffsetX.subscribe { Y(it) }.addTo(disposable)
-    barOffsetSubject.subscribe { Y(it) }.addTo(disposable)
+    lineChartOffsetX.subscribe { moveViewToX(it) }.addTo(disposable)
+    barOffsetSubject.subscribe { moveViewToX(it) }.addTo(disposable)
     vm.tradeVolume(context).subscribe {
       // a legend entry that shows only the label, without a form or color
-      legend.H(listOf(LegendEntry(it.value, Legend.LegendForm.NONE, 0f, 0f, null, 0x112233)))
+      legend.setCustom(listOf(LegendEntry(it.value, Legend.LegendForm.NONE, 0f, 0f, null, 0x112233)))
     }.addTo(disposable)
     // The renderer and both formatters read from vm, so axis labels follow the view model's
     // current data rather than the entry values alone.
@@ -276,20 +276,20 @@ private fun ViewManager.lineChart(
     axisLeft.valueFormatter = PriceAxisFormatter(vm, 0)
 
     vm.barChartData.subscribe { chartData ->
-      if (chartData.data.i() == 0) {
-        k()
+      if (chartData.data.entryCount == 0) {
+        clear()
         return@subscribe
       }
       val maxEntry = max(chartData.firstViewCount.toFloat() - 1, chartData.count.toFloat() - 1)
-      xAxis.K(0f - halfXAxis)
-      xAxis.J(halfXAxis + maxEntry)
+      xAxis.axisMinimum = 0f - halfXAxis
+      xAxis.axisMaximum = halfXAxis + maxEntry
       setVisibleXRangeMinimum(chartData.firstViewCount.toFloat())
       setVisibleXRangeMaximum(chartData.firstViewCount.toFloat())
-      chartData.data.applyBarStyle(context)
+      chartData.data.applyStyleToAll(context)
       data = chartData.data
-      b0()
-      z()
-      Y(maxEntry)
+      fitScreen()
+      notifyDataSetChanged()
+      moveViewToX(maxEntry)
       invalidate()
     }.addTo(disposable)
   }
@@ -372,8 +372,8 @@ private fun ViewManager.candleChart(
     lgHeight(context.dip(candleChartHeight))
     applyForeignStockChart(context, vm)
     xAxis.isEnabled = false
-    axisLeft.m0(65f)
-    axisLeft.l0(65f)
+    axisLeft.minWidth = 65f
+    axisLeft.maxWidth = 65f
     isDragYEnabled = false
     setOnTouchListener(ChartTouchListener(this, viewPortHandler.matrixTouch, 3f))
     onChartGestureListener = ChartTouchHandler(this).apply {
@@ -387,25 +387,25 @@ private fun ViewManager.candleChart(
     candleToBarSynchronizer.mainChart = this
     onChartValueSelectedListener = candleToBarSynchronizer.mainChartListener
 
-    barChartOffsetX.subscribe { Y(it) }.addTo(disposable)
+    barChartOffsetX.subscribe { moveViewToX(it) }.addTo(disposable)
     // Follows whichever volume chart pushed to candleOffsetSubject last, in either section.
-    candleOffsetSubject.subscribe { Y(it) }.addTo(disposable)
+    candleOffsetSubject.subscribe { moveViewToX(it) }.addTo(disposable)
     vm.candleChartData.subscribe { chartData ->
-      if (chartData.data.i() == 0) {
-        k()
+      if (chartData.data.entryCount == 0) {
+        clear()
         return@subscribe
       }
       // Unlike the other charts this is computed in Int and then converted. For whole counts the
       // result is the same.
       val maxEntry = max(chartData.firstViewCount - 1, chartData.count - 1).toFloat()
-      xAxis.K(0f - halfXAxis)
-      xAxis.J(halfXAxis + maxEntry)
-      c0(chartData.firstViewCount.toFloat(), chartData.firstViewCount.toFloat())
-      chartData.data.applyStyle(context)
+      xAxis.axisMinimum = 0f - halfXAxis
+      xAxis.axisMaximum = halfXAxis + maxEntry
+      setVisibleXRange(chartData.firstViewCount.toFloat(), chartData.firstViewCount.toFloat())
+      chartData.data.applyStyleToAll(context)
       data = chartData.data
-      b0()
-      z()
-      Y(maxEntry)
+      fitScreen()
+      notifyDataSetChanged()
+      moveViewToX(maxEntry)
       invalidate()
     }.addTo(disposable)
   }
@@ -416,7 +416,7 @@ private fun ViewManager.candleChart(
     isDragYEnabled = false
     legend.isEnabled = true
     legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
-    legend.I(false)
+    legend.setDrawInside(false)
     legend.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
     setOnTouchListener(ChartTouchListener(this, viewPortHandler.matrixTouch, 3f))
     onChartGestureListener = ChartTouchHandler(this).apply {
@@ -428,31 +428,31 @@ private fun ViewManager.candleChart(
     candleToBarSynchronizer.subChart = this
     onChartValueSelectedListener = candleToBarSynchronizer.subChartListener
 
-    candleChartOffsetX.subscribe { Y(it) }.addTo(disposable)
-    barOffsetSubject.subscribe { Y(it) }.addTo(disposable)
+    candleChartOffsetX.subscribe { moveViewToX(it) }.addTo(disposable)
+    barOffsetSubject.subscribe { moveViewToX(it) }.addTo(disposable)
     vm.tradeVolume(context).subscribe {
       // a legend entry that shows only the label, without a form or color
-      legend.H(listOf(LegendEntry(it.value, Legend.LegendForm.NONE, 0f, 0f, null, 0x112233)))
+      legend.setCustom(listOf(LegendEntry(it.value, Legend.LegendForm.NONE, 0f, 0f, null, 0x112233)))
     }.addTo(disposable)
     setXAxisRenderer(TradingXAxisRenderer(vm, viewPortHandler, xAxis, getTransformer(YAxis.AxisDependency.LEFT)))
     xAxis.valueFormatter = DateAxisFormatter(context, vm)
     axisLeft.valueFormatter = PriceAxisFormatter(vm, 0)
 
     vm.barChartData.subscribe { chartData ->
-      if (chartData.data.i() == 0) {
-        k()
+      if (chartData.data.entryCount == 0) {
+        clear()
         return@subscribe
       }
       val maxEntry = max(chartData.firstViewCount.toFloat() - 1, chartData.count.toFloat() - 1)
-      xAxis.K(0f - halfXAxis)
-      xAxis.J(halfXAxis + maxEntry)
+      xAxis.axisMinimum = 0f - halfXAxis
+      xAxis.axisMaximum = halfXAxis + maxEntry
       setVisibleXRangeMinimum(chartData.firstViewCount.toFloat())
       setVisibleXRangeMaximum(chartData.firstViewCount.toFloat())
-      chartData.data.applyBarStyle(context)
+      chartData.data.applyStyleToAll(context)
       data = chartData.data
-      b0()
-      z()
-      Y(maxEntry)
+      fitScreen()
+      notifyDataSetChanged()
+      moveViewToX(maxEntry)
       invalidate()
     }.addTo(disposable)
   }

@@ -6,9 +6,9 @@ import app.chart2.ChartViewModel
 import app.chartdata.BarDataWithCount
 import app.chartdata.CandleDataWithCount
 import app.chartdata.LineDataWithCount
-import chartentry.BarEntry
-import chartentry.CandleEntry
-import chartentry.ChartEntry
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CandleEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import chartstyle.StyledBarData
 import chartstyle.StyledBarDataSet
 import chartstyle.StyledChartData
@@ -17,17 +17,17 @@ import chartstyle.StyledPieDataSet
 import chartstyle.StyledRadarData
 import com.github.mikephil.charting.components.YAxis
 import tuple.DateFormatter
-import intervals.isIntraday
-import intervals.selectableIntervalsWithFiveMinute
-import intervals.tooltipDateFormat
-import jp.co.nomura.nomuraapp.R
+import app.mapping.enums.isIntraday
+import app.mapping.enums.selectableIntervalsWithFiveMinute
+import app.mapping.enums.tooltipDateFormat
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.HistoricalData
 import jp.ne.alravel.sasanqua.models.extensions.datetime
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createDefaultBooleanSubject
@@ -37,7 +37,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.valueOrDefault
 import simplex.laguna.ui.views.EnumSelectViewModel
-import streams.Observable
+import io.reactivex.Observable
 
 class ForeignStockDetailSummaryChartViewModel(
     region: Observable<RxOptional<ExchangeRegion>>,
@@ -84,7 +84,7 @@ class ForeignStockDetailSummaryChartViewModel(
             val close =
                 FixedFractionDecimal.parse(history.close)
             if (close != null) {
-                chunk.add(ChartEntry(currentIndex + startIndex, close.decimal.toFloat(), history))
+                chunk.add(ChartEntry((currentIndex + startIndex).toFloat(), close.decimal.toFloat(), history))
             } else if (chunk.size > 0) {
                 result.addDataSet(createLineDataSet(chunk))
                 chunk = arrayListOf()
@@ -133,7 +133,7 @@ class ForeignStockDetailSummaryChartViewModel(
                     return@mapIndexed null
                 }
                 return@mapIndexed CandleEntry(
-                    index + startIndex,
+                    (index + startIndex).toFloat(),
                     high.decimal.toFloat(),
                     low.decimal.toFloat(),
                     open.decimal.toFloat(),
@@ -204,7 +204,7 @@ class ForeignStockDetailSummaryChartViewModel(
             val volume =
                 FixedFractionDecimal.parse(history.tradeVolume)?.let {
                     BarEntry(
-                        index + startIndex,
+                        (index + startIndex).toFloat(),
                         it.decimal.toFloat(),
                         history
                     )
@@ -224,11 +224,11 @@ class ForeignStockDetailSummaryChartViewModel(
      * Blocks until visibleCount has a value, which needs a region emission as well as a selected
      * interval.
      */
-    override fun currentOffset(): Int {
+    override val currentOffset: Int get() {
         return visibleCount.blockingLatestNonNull()
     }
 
-    override fun getInterval(): IntervalType {
+    override val interval: IntervalType get() {
         return intervalSelect.selectedValue
     }
 
@@ -237,11 +237,11 @@ class ForeignStockDetailSummaryChartViewModel(
      * when the first selection is made. A missing or empty initial interval falls back to DAY.
      */
     init {
-        val interval = initialInterval.blockingLatest()
+        val interval = initialInterval.blockingLatestOrNull()
         if (interval?.value == null) {
             intervalSelect.selectItem(IntervalType.DAY)
         } else {
-            intervalSelect.selectItem(initialInterval.blockingLatest()?.value)
+            intervalSelect.selectItem(initialInterval.blockingLatestOrNull()?.value)
         }
     }
 
@@ -249,14 +249,14 @@ class ForeignStockDetailSummaryChartViewModel(
         val set = StyledBarDataSet(entries, "")
         set.setAxisDependency(YAxis.AxisDependency.LEFT)
         set.setDrawValues(false)
-        set.setColors(listOf(
-                R.attr.lg_color_dark_gray))
+        set.colors = listOf(
+                R.attr.lg_color_dark_gray)
         return set
     }
 
     private fun createCandleDataSet(entries: List<CandleEntry>): StyledPieDataSet {
         val set = StyledPieDataSet(entries, "")
-        set.setSliceColor(R.attr.lg_color_primary)
+        set.sliceColor = R.attr.lg_color_primary
         set.setHighlightLineWidth(1f)
         set.setDrawHorizontalHighlightIndicator(false)
         val axisDependency = YAxis.AxisDependency.LEFT
@@ -264,17 +264,17 @@ class ForeignStockDetailSummaryChartViewModel(
         set.setDrawValues(false)
         set.setShadowWidth(1f)
         set.setShadowColorSameAsCandle(true)
-        set.setBorderColor(R.attr.lg_color_value_up)
+        set.borderColor = R.attr.lg_color_value_up
         set.setIncreasingPaintStyle(Paint.Style.FILL)
-        set.setTextColor(R.attr.lg_color_value_down)
+        set.textColor = R.attr.lg_color_value_down
         set.setDecreasingPaintStyle(Paint.Style.FILL)
-        set.setValueTextColor(R.attr.lg_color_text)
+        set.valueTextColor = R.attr.lg_color_text
         return set
     }
 
     private fun createLineDataSet(entries: List<ChartEntry>): StyledLineDataSet {
         val set = StyledLineDataSet(entries, "")
-        set.setHighlightColor(R.attr.lg_color_primary)
+        set.highlightColor = R.attr.lg_color_primary
         set.setHighlightLineWidth(1f)
         set.setDrawHorizontalHighlightIndicator(false)
         // A segment of a single point would draw no line, so only then is a circle drawn to keep
@@ -285,11 +285,11 @@ class ForeignStockDetailSummaryChartViewModel(
         set.setAxisDependency(axisDependency)
         set.setDrawValues(false)
         set.setLineWidth(3f)
-        set.setValueColors(listOf(
-                R.attr.lg_color_price_line_chart))
+        set.valueColors = listOf(
+                R.attr.lg_color_price_line_chart)
         set.setCircleRadius(3f)
-        set.setCircleColors(listOf(
-                R.attr.lg_color_price_line_chart))
+        set.circleColors = listOf(
+                R.attr.lg_color_price_line_chart)
         return set
     }
 

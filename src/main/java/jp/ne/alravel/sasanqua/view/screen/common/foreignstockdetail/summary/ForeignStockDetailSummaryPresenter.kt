@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.Lifecycle
 
-import chart.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -120,13 +120,13 @@ class ForeignStockDetailSummaryPresenter(
             trackingUtil.trackEventWhenReady(TrackingEvent.chartStyleEvent(lineMode))
         }
         // The mode is saved before the chart is updated, so later restores use the latest choice.
-        applicationPropertyRepository.setLineChartMode(lineMode)
+        applicationPropertyRepository.isLineChartMode = lineMode
         vm.chartViewModel.setLineChartMode(lineMode)
     }
 
     fun restoreChartType() {
         val chartType =
-            if (applicationPropertyRepository.isLineChartMode2()) ChartType.LINE else ChartType.CANDLE
+            if (applicationPropertyRepository.isLineChartMode) ChartType.LINE else ChartType.CANDLE
         updateChartType(chartType, false)
     }
 

@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import f7.a_2
-import gc.c_2
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -57,7 +57,8 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import v6.e_2
+import io.reactivex.Observable as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the summary tab of the foreign stock detail screen: a pull-to-refresh container around
@@ -150,10 +151,10 @@ class ForeignStockDetailSummaryUI constructor(
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                     }
-                    (ui.q() as? ApiLoadingHost)?.let { host ->
+                    (ui.owner as? ApiLoadingHost)?.let { host ->
                         a_2.a(
                             host.loadingAny(listOf("ForeignStockDetailSummaryPresenter:loadStockHistorical"))
-                                .E(loadingView.loadingVisible::onNext),
+                                .subscribe(loadingView.loadingVisible::onNext),
                             disposables
                         )
                     }
@@ -279,7 +280,7 @@ class ForeignStockDetailSummaryUI constructor(
 
             // Only the container is bound; the label has no visibility of its own and follows the
             // container.
-            a_2.a(showEmptyState.E(yogaVisibility()), disposables)
+            a_2.a(showEmptyState.subscribe(yogaVisibility()), disposables)
         }
         d_2.a.b(this, container)
     }
@@ -319,10 +320,10 @@ class ForeignStockDetailSummaryUI constructor(
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                     }
-                    (ui.q() as? ApiLoadingHost)?.let { host ->
+                    (ui.owner as? ApiLoadingHost)?.let { host ->
                         a_2.a(
                             host.loadingObservable("ForeignStockDetailPresenter:loadAsset")
-                                .E(loadingView.loadingVisible::onNext),
+                                .subscribe(loadingView.loadingVisible::onNext),
                             disposable
                         )
                     }
@@ -380,10 +381,10 @@ class ForeignStockDetailSummaryUI constructor(
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                 }
-                (ui.q() as? ApiLoadingHost)?.let { host ->
+                (ui.owner as? ApiLoadingHost)?.let { host ->
                     a_2.a(
                         host.loadingObservable("DomesticStockDetailSummaryPresenter.loadingStockPriceSummary")
-                            .E(loadingView.loadingVisible::onNext),
+                            .subscribe(loadingView.loadingVisible::onNext),
                         disposable
                     )
                 }
@@ -415,7 +416,7 @@ class ForeignStockDetailSummaryUI constructor(
                     mergeStyle { color40(R.attr.lg_color_dark_gray) }
 
                     a_2.a(
-                        stockViewModel.formattedMarketDescription(context).E(y5.d_2.b(this)),
+                        stockViewModel.formattedMarketDescription(context).subscribe(RxTextView.text(this)),
                         disposable
                     )
                 }
@@ -497,7 +498,7 @@ class ForeignStockDetailSummaryUI constructor(
                             a_2.a(
                                 vm.stockViewModel
                                     .formattedClosePriceDate(context)
-                                    .E(textWithLayout()),
+                                    .subscribe(textWithLayout()),
                                 disposables
                             )
                         }
@@ -522,7 +523,7 @@ class ForeignStockDetailSummaryUI constructor(
                         a_2.a(
                             vm.stockViewModel
                                 .formattedClosePrice()
-                                .E(y5.d_2.b(this)),
+                                .subscribe(RxTextView.text(this)),
                             disposables
                         )
 
@@ -627,7 +628,7 @@ class ForeignStockDetailSummaryUI constructor(
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false
 
-                a_2.a(price.E(y5.d_2.b(this)), disposables)
+                a_2.a(price.subscribe(RxTextView.text(this)), disposables)
                 applyClassNames("flex-grow flex-basis-0 text-dark-gray")
                 applyAutoResize(true)
             }
@@ -663,7 +664,7 @@ class ForeignStockDetailSummaryUI constructor(
 
                 applyClassNames("flex-grow font-text-bold")
 
-                a_2.a(title.E(textWithLayout()), disposables)
+                a_2.a(title.subscribe(textWithLayout()), disposables)
             }
             d_2.a.b(this, titleView)
         }
@@ -739,7 +740,7 @@ class ForeignStockDetailSummaryUI constructor(
                         textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                         applyAutoResize(true)
 
-                        a_2.a(obs.E(y5.d_2.b(this)), disposable)
+                        a_2.a(obs.subscribe(RxTextView.text(this)), disposable)
                     }
                     d_2.a.b(this, valueView)
                 }
@@ -849,7 +850,7 @@ class ForeignStockDetailSummaryUI constructor(
                         textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                         applyAutoResize(true)
 
-                        a_2.a(tradingVolume.E(y5.d_2.b(this)), disposable)
+                        a_2.a(tradingVolume.subscribe(RxTextView.text(this)), disposable)
                     }
                     d_2.a.b(this, valueView)
                 }
@@ -928,7 +929,7 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { color40(R.attr.lg_color_dark_gray) }
                             applyAutoResize(true)
 
-                            a_2.a(leftDown.E(y5.d_2.b(this)), disposable)
+                            a_2.a(leftDown.subscribe(RxTextView.text(this)), disposable)
                         }
                         d_2.a.b(this, dateView)
                     }
@@ -958,7 +959,7 @@ class ForeignStockDetailSummaryUI constructor(
                             textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                             applyAutoResize(true)
 
-                            a_2.a(valueObs.E(y5.d_2.b(this)), disposable)
+                            a_2.a(valueObs.subscribe(RxTextView.text(this)), disposable)
                         }
                         d_2.a.b(this, valueView)
                     }
@@ -1002,7 +1003,7 @@ class ForeignStockDetailSummaryUI constructor(
     /**
      * Entry point: builds the root frame, fills it through layout, and returns it.
      */
-    override fun a0(ui: k_2<Any>): View {
+    override fun createView(ui: k_2<Any>): View {
         val rule = ViewStyle.root
         val root = StyledFrameLayout(d_2.a.c(ui))
         root.yogaNode.setManaged(true)

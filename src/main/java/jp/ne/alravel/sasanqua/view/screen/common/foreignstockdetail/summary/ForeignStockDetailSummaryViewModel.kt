@@ -10,7 +10,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.mapOptional
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAware {
 
@@ -32,10 +32,10 @@ class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAw
     fun holdingCardModelList(context: Context): e_2<List<ForeignStockCardItem>> {
         // A result with no value or no holdings maps to an empty list rather than an error.
         return foreignStockViewModel.holdingViewModel2.positionResult
-                .w { apiResult ->
+                .map { apiResult ->
                     // Holdings ordered by current value, highest first
                     val holdings = apiResult.value?.holdings
-                            ?.sortedWith(compareByDescending(ba.a_2.e(ba.a_2.d())) { FixedFractionDecimal.from(it.currentValue)?.decimal })
+                            ?.sortedWith(compareByDescending(nullsFirst(naturalOrder())) { FixedFractionDecimal.from(it.currentValue)?.decimal })
                             ?: listOf()
 
                     holdings.map {
@@ -49,6 +49,6 @@ class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAw
      */
     fun showHoldingEmptyState(context: Context): e_2<Boolean> {
         return holdingCardModelList(context)
-                .w { it.isEmpty() }
+                .map { it.isEmpty() }
     }
 }

@@ -3,15 +3,15 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import f7.a_2
-import gc.c_2
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.view.components.alert.triggerArea.layoutAlertTriggerArea
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.applyClasses
@@ -28,7 +28,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * List cell for one alert in the delete dialog. vm carries the bound AlertDeleteItem, and a tap on

@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.alert.triggerArea.TriggerAreaItem
-import labels.marketLabel
-import v6.Observable
+import app.mapping.enums.marketLabel
+import io.reactivex.Observable
 
 /**
  * Code and market label each fall back to the default label on their own. For example, code "1301"

@@ -9,7 +9,7 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.ForeignStockHoldingSearchCondition
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction

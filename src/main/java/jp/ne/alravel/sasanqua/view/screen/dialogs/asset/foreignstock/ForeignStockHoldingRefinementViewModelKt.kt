@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.foreignstock
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
-import v6.e_2
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable as e_2
 
 // Joins the names of the selected holdings, or falls back to the default label when none are selected.
 fun ForeignStockHoldingRefinementViewModel.stockNames(context: Context): e_2<String> {
     // The default label also covers a null stock list, so the text shown is never empty.
-    return observeStocks().w { stocks ->
+    return observeStocks().map { stocks ->
         stocks.value?.map { it.name }.let { list ->
             if (!list.isNullOrEmpty()) {
                 list.joinToString(context.getString(R.string.common_comma))

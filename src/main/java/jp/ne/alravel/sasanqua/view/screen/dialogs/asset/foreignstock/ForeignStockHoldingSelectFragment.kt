@@ -43,21 +43,21 @@ class ForeignStockHoldingSelectFragment :
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(bundle: Bundle?) {
-        super.v1(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         // Android 13 (TIRAMISU) and later use the typed getSerializable overload. Both branches
         // cast with as?, so a missing or mistyped parameter map gives null instead of throwing.
         val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            p0()?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<String, Serializable?>
+            arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<String, Serializable?>
         } else {
-            p0()?.getSerializable("lgRouterParam") as? Map<String, Serializable?>
+            arguments?.getSerializable("lgRouterParam") as? Map<String, Serializable?>
         }?.get("refinementList") as? List<ForeignStockHoldingInfo>
         // The same router parameter bundle is read again, this time for the codes that start out
         // selected.
         val set = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            p0()?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<String, Serializable?>
+            arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<String, Serializable?>
         } else {
-            p0()?.getSerializable("lgRouterParam") as? Map<String, Serializable?>
+            arguments?.getSerializable("lgRouterParam") as? Map<String, Serializable?>
         }?.get("selectedCodeSet") as? Set<String>
 
         currentPresenter().setup()

@@ -24,7 +24,7 @@ class ForeignStockHoldingSelectPresenter(
         lifecycle.useEffect({
             this@ForeignStockHoldingSelectPresenter.vm.refinement()
                     .observeItems()
-                    .E { event ->
+                    .subscribe { event ->
                         val changedItem = (event.target as? ForeignStockHoldingItem) ?: return@E
                         this@ForeignStockHoldingSelectPresenter.vm.refinement().setItems(
                                 this@ForeignStockHoldingSelectPresenter.vm.refinement().items()

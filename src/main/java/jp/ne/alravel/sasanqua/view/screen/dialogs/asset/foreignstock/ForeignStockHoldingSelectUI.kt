@@ -5,19 +5,19 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.foreignstock.list.ForeignStockHoldingItem
 import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.foreignstock.list.ForeignStockHoldingSelectCell
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.layoutOf
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutOf
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.setHeight2

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.investment
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
-import v6.e_2
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable as e_2
 
 fun InvestmentHoldingRefinementViewModel.observeHoldingNames(context: Context): e_2<String> {
-    return selectionSubject.w {
+    return selectionSubject.map {
         val list = it.value?.map { holding -> holding.name }
         when {
             // Null or empty selection shows the default label; otherwise names are joined in

@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.models.InvestmentHoldingStockInfo
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ModalPresentationStyle

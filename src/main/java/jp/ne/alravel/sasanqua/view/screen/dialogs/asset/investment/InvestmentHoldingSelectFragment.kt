@@ -39,15 +39,15 @@ class InvestmentHoldingSelectFragment : BaseModalFragment(),
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(bundle: Bundle?) {
-        super.v1(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         // API 33 and newer need the typed overload; older releases only offer the deprecated
         // untyped one.
         val routerParam = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            p0()?.getSerializable("lgRouterParam", Serializable::class.java)
+            arguments?.getSerializable("lgRouterParam", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
-            p0()?.getSerializable("lgRouterParam")
+            arguments?.getSerializable("lgRouterParam")
         }
         val param = routerParam as? Map<*, *>
 

@@ -22,7 +22,7 @@ class InvestmentHoldingSelectPresenter(
             {
                 vm.selectionList
                     .itemClicks()
-                    .E { event ->
+                    .subscribe { event ->
                         val clicked = event.target as? InvestmentHoldingSelectItem ?: return@E
                         // Toggle the checked state of the clicked holding
                         val list =

@@ -5,10 +5,10 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import flexview.LgView
-import flexview.StyledFrameLayout
-import flexview.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.investment.list.InvestmentHoldingSelectCell
@@ -29,9 +29,9 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Builds the holding-selection dialog: a section header, a scrolling list, and a decision button.
@@ -46,7 +46,7 @@ class InvestmentHoldingSelectUI(
      * Children are added top to bottom as header, list, button, so the list sits between the two.
      * The root is attached to ui only after its children are built.
      */
-    override fun createView(ui: UiContext<Any?>): StyledFrameLayout {
+    override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(ViewBuilder.getContext(ui))
         ViewStyler.of(root).setLayoutEnabled(true)

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.margin
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
-import v6.e_2
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable as e_2
 
 /**
  * 選択された銘柄のセクションの表記を取得する
@@ -16,7 +16,7 @@ internal fun MarginSelectState.name(
     // An empty or missing selection falls back to the default label, so the section name is never
     // blank.
     return stockListSubject
-        .w { optionList ->
+        .map { optionList ->
             // 選択された配列に文字列で連結したものを表示する。選択されていなければデフォルトの文字列
             optionList.value?.map { it.name }
                 ?.takeIf { it.isNotEmpty() }

@@ -52,7 +52,7 @@ class MarginSelectPresenter(
             // タップされた項目の選択状態を反転する
             vm.listAdapter
                 .changes
-                .E { event ->
+                .subscribe { event ->
                     val target = event.target as? MarginSelectItem ?: return@E
                     // The list is replaced with new instances instead of being mutated in place.
                     // Every item sharing the tapped code flips.

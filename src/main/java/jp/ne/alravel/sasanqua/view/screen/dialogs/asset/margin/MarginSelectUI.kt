@@ -5,13 +5,13 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dpToPx
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.layoutNode
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.margin.list.MarginSelectCell

@@ -3,9 +3,9 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order
 
 import android.content.Context
-import extensions.getLocalizedName
+import app.util.getLocalizedName
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * Emits a new label on each selection change. An empty selection shows the "no select" text

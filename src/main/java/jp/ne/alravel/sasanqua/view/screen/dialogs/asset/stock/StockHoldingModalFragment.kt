@@ -26,7 +26,7 @@ import jp.ne.alravel.sasanqua.view.utils.cyveTraEvent
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.unwrapOptional

@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.stock
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import flexlayout.StyledFrameLayout
-import flexlayout.layoutNode
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.loadingEvents
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.stock.list.StockHoldingModalAdapter
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.expand
@@ -22,8 +22,8 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
-import viewdsl.UiContext
-import viewdsl.UiInternals
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as UiInternals
 
 class StockHoldingModalFragmentUI(private val vm: StockHoldingModalViewModel,
                               private val presenter: StockHoldingModalPresenter) : LifecycleDisposables() {
@@ -57,14 +57,14 @@ class StockHoldingModalFragmentUI(private val vm: StockHoldingModalViewModel,
             presenter.reloadAsync(it)
         }
         swipeRefreshLayout.mergeStyle {
-            backgroundColorAttr(jp.co.nomura.nomuraapp.R.attr.lg_color_background_secondary)
+            backgroundColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_background_secondary)
         }
 
         // Wraps the presenter's adapter from the view model, so list content follows
         // assetViewModel.
         val adapter: CyveTraAdapter = StockHoldingModalAdapter(vm.assetViewModel.adapter, swipeRefreshLayout.context)
         adapter.setCellStyle(styleOf {
-            backgroundColorAttr(jp.co.nomura.nomuraapp.R.attr.lg_color_background_secondary)
+            backgroundColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_background_secondary)
         })
 
         val listView = BindingListView<CyveTraParentCellModel>(UiInternals.getContext(swipeRefreshLayout))

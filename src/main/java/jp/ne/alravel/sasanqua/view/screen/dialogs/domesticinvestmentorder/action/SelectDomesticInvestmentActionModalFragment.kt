@@ -6,7 +6,7 @@ import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.card.domesticinvestment.domesticInvestmentHoldingCard
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
@@ -28,11 +28,11 @@ import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
 import simplex.laguna.ui.extensions.flexBasis
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import dsl.ViewBuilder
-import dsl.dip
-import flex.LgView
-import flex.ViewStyler
-import reactive.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 
 /**
  * 購入・売却・乗換のいずれかをユーザーに選択させるシートモーダルである。

@@ -5,16 +5,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import f7.addTo
-import gc.AnkoContext
-import gc.AnkoInternals
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
-import kc.FlexLayout
-import kc.FlexListLayout
-import kc.FlexNodes
+import kc.LgView as FlexLayout
+import kc.LgView as FlexListLayout
+import kc.ViewStyler as FlexNodes
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.extensions.setHeight2

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteadd.base
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 fun FavoriteGroupModel.getGroupName(context: Context): String = context.getString(R.string.favorite_add_list_group_name, id)
 /**

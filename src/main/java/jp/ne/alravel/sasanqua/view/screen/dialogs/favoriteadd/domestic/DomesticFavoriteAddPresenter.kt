@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteadd.domestic
 
 import android.content.Context
 
-import extensions.getLocalizedName
+import app.util.getLocalizedName
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.RegisterFavoriteStockParam

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteadd.base.BaseFavoriteAddFragment
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
@@ -24,8 +24,8 @@ class ForeignFavoriteAddFragment : BaseFavoriteAddFragment<
     }
 
     @Suppress("DEPRECATION")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // API 33 and later use the typed getSerializable. Older releases fall back to the
         // deprecated untyped overload, which is why the method carries @Suppress("DEPRECATION").

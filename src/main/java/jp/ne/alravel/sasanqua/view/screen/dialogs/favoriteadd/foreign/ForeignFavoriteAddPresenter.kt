@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteadd.foreign
 import android.content.Context
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.RegisterFavoriteForeignStockParam
 import jp.ne.alravel.sasanqua.repository.ForeignFavoriteRepository

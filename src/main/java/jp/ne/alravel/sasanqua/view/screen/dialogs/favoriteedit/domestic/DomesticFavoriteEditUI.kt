@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.domestic
 
 import androidx.appcompat.widget.AppCompatTextView
 import dragswipe.ItemDragSwipeController
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.base.BaseFavoriteEditUI
 import jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.domestic.list.DomesticFavoriteEditCell
 import jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.domestic.list.DomesticFavoriteEditCellModel
@@ -62,7 +62,7 @@ class DomesticFavoriteEditUI(
         headerLabel.applyRule(headerLabelRule)
         headerLabel.isHorizontalScrollBarEnabled = false
         headerLabel.isVerticalScrollBarEnabled = false
-        headerLabel.setText(jp.co.nomura.nomuraapp.R.string.favorite_edit_label_header)
+        headerLabel.setText(jp.ne.alravel.sasanqua.R.string.favorite_edit_label_header)
         headerLabel.applyClasses("font-text-bold text-2xs")
         ViewBuilder.addView(headerRow, headerLabel)
         ViewBuilder.addView(header, headerRow)

@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign
 
 import androidx.appcompat.widget.AppCompatTextView
 import dragsort.SortTouchHandler
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.layoutNode
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.base.BaseFavoriteEditUI
 import jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign.list.ForeignFavoriteEditCell
 import jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign.list.ForeignFavoriteEditCellModel

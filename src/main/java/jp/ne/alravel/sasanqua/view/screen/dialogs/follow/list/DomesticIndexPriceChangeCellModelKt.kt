@@ -18,25 +18,25 @@ import simplex.laguna.core.rx.withDefaultString
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.toThemeColor
 import simplex.laguna.ui.style.styles.AppTypefaces
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * An empty optional yields withDefaultString's default instead of formatted text.
  */
 public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.currentPrice(context: Context): e_2<String> =
     withDefaultString(mapOptional {
-        val color = context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_text)
+        val color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         // Ratio of the two font-size dimensions, used as the horizontal scale of the yen unit.
         // Sizes of 10 and 12, for example, give about 0.83. toFloat keeps the division fractional.
-        val unitScale = context.getDimension(jp.co.nomura.nomuraapp.R.dimen.lg_font_size_8).toFloat() / context.getDimension(jp.co.nomura.nomuraapp.R.dimen.lg_font_size_7)
+        val unitScale = context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_8).toFloat() / context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_7)
         SpannableStringBuilder().appendPrimaryStyledText(
             text = FixedFractionDecimal.format((it?.follow as DomesticIndexPriceChangeFollow).currentPrice)!!,
             color = color
         ).appendSecondaryStyledText(
-            text = context.getString(jp.co.nomura.nomuraapp.R.string.common_whiteSpace),
+            text = context.getString(jp.ne.alravel.sasanqua.R.string.common_whiteSpace),
             color = color
         ).appendScaledStyledText(
-            text = context.getString(jp.co.nomura.nomuraapp.R.string.unit_yen),
+            text = context.getString(jp.ne.alravel.sasanqua.R.string.unit_yen),
             color = color,
             scaleX = unitScale
         )
@@ -44,28 +44,28 @@ public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.currentPrice(conte
 
 public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.followMessage(context: Context): e_2<SpannableStringBuilder> =
     mapOptional {
-        val followName = context.getString(jp.co.nomura.nomuraapp.R.string.follow_index_price_change_label)
+        val followName = context.getString(jp.ne.alravel.sasanqua.R.string.follow_index_price_change_label)
         // The safe cast means a follow of another type gives a null difference here, which takes
         // the down branch below.
         val priceDifference = DecimalConverter.toBigDecimal((it?.follow as? DomesticIndexPriceChangeFollow)?.priceDifference)
         // compareTo ignores scale and is 1 only for a strictly positive difference, so 0, 0.00 or
         // a null value all select the down suffix.
         val suffix = if (priceDifference?.compareTo(BigDecimal.ZERO) == 1
-        ) context.getString(jp.co.nomura.nomuraapp.R.string.follow_index_price_change_up_message_suffix)
-        else context.getString(jp.co.nomura.nomuraapp.R.string.follow_index_price_change_down_message_suffix)
+        ) context.getString(jp.ne.alravel.sasanqua.R.string.follow_index_price_change_up_message_suffix)
+        else context.getString(jp.ne.alravel.sasanqua.R.string.follow_index_price_change_down_message_suffix)
         SpannableStringBuilder().appendStyledText(
             text = followName,
             typeface = AppTypefaces.boldTypeface,
-            color = context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_text)
+            color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         ).appendSecondaryStyledText(
             text = suffix,
-            color = context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_text)
+            color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         ).appendSecondaryStyledText(
             text = "\n",
-            color = context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_text)
+            color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         ).appendSecondaryStyledText(
-            text = context.getString(jp.co.nomura.nomuraapp.R.string.follow_index_price_change_message),
-            color = context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_text)
+            text = context.getString(jp.ne.alravel.sasanqua.R.string.follow_index_price_change_message),
+            color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         )
     }.unwrapOptional()
 
@@ -80,17 +80,17 @@ public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.priceDifference(co
     withDefaultString(mapOptional {
         // positiveSign adds a leading sign to positive differences, so a rise reads as an increase
         // rather than a bare number.
-        val text = FixedFractionDecimal.format((it?.follow as DomesticIndexPriceChangeFollow).priceDifference, positiveSign = true)
-        val color = context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_primary_text)
-        val unitScale = context.getDimension(jp.co.nomura.nomuraapp.R.dimen.lg_font_size_8).toFloat() / context.getDimension(jp.co.nomura.nomuraapp.R.dimen.lg_font_size_7)
+        val text = FixedFractionDecimal.format((it?.follow as DomesticIndexPriceChangeFollow).priceDifference, enableSignPlus = true)
+        val color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_primary_text)
+        val unitScale = context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_8).toFloat() / context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_7)
         SpannableStringBuilder().appendPrimaryStyledText(
             text = text!!,
             color = color
         ).appendSecondaryStyledText(
-            text = context.getString(jp.co.nomura.nomuraapp.R.string.common_whiteSpace),
+            text = context.getString(jp.ne.alravel.sasanqua.R.string.common_whiteSpace),
             color = color
         ).appendScaledStyledText(
-            text = context.getString(jp.co.nomura.nomuraapp.R.string.unit_yen),
+            text = context.getString(jp.ne.alravel.sasanqua.R.string.unit_yen),
             color = color,
             scaleX = unitScale
         )

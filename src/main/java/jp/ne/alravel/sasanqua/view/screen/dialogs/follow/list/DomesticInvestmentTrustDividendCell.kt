@@ -5,10 +5,10 @@ import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
-import flexlayout.LgView
-import flexlayout.layoutNode
-import jp.co.nomura.nomuraapp.R
-import rxutils.addTo
+import kc.LgView
+import kc.yogaNode as layoutNode
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.getResIdFromTheme
@@ -23,9 +23,9 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
-import viewdsl.ViewInternals
-import viewdsl.dpToPx
-import viewdsl.dpToPxInt
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
+import org.jetbrains.anko.dip as dpToPx
+import org.jetbrains.anko.dip as dpToPxInt
 
 /**
  * A follow-list cell: an icon on the left and a text column with the title, the message, a

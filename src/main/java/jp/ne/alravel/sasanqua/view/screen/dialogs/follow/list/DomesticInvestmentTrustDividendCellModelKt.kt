@@ -6,19 +6,19 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendCommaStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.extensions.appendTypefacedText
 import jp.ne.alravel.sasanqua.models.DomesticInvestmentTrustDividendFollow
-import reactive.ValueStream
+import io.reactivex.Observable as ValueStream
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapOrDefault
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import viewdsl.dimenPx
+import org.jetbrains.anko.dimen as dimenPx
 
 /**
  * This builds prefix + security name + suffix, with only the name in bold. The name falls back to

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.helpIcon
-import lgview.LgView
-import lgview.ViewStyler
-import rxutil.addTo
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.setMarginTop
@@ -24,9 +24,9 @@ import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.notifyCellEvent
-import viewdsl.ViewBuilder
-import viewdsl.dp
-import viewdsl.dpInt
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import org.jetbrains.anko.dip as dpInt
 
 /**
  * Follow-list cell for a golden or dead cross. Its icon, title and message all come from the view

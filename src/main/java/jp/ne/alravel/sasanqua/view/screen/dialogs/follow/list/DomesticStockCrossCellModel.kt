@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 import android.content.Context
 import android.text.SpannableStringBuilder
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 import jp.ne.alravel.sasanqua.enums.CrossType
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
@@ -19,7 +19,8 @@ import simplex.laguna.core.rx.unwrapOptionalOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
 
-import v6.e_2
+import io.reactivex.Observable as e_2
+import jp.ne.alravel.sasanqua.models.Follow
 
 /**
  * メッセージ段落作成
@@ -81,3 +82,12 @@ fun e_2<RxOptional<DomesticStockCrossCellModel>>.crossTitle(context: Context): e
     else
         context.getString(R.string.follow_dead_cross_title)
 }.unwrapOptionalOrDefault()
+
+class DomesticStockCrossCellModel(follow: Follow) : FollowCellModel(follow) {
+
+    /**
+     * Falls back to createdTime, then to this fixed string when both are null.
+     */
+    override val diffIdentifier: Any
+        get() = follow.id ?: follow.createdTime ?: "DomesticStockGoldenCrossCellModel"
+}

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
-import lgview.LgView
-import lgview.ViewStyler
-import rxutil.addTo
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.extensions.setMarginTop
@@ -22,9 +22,9 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.list.CellEventDelegate
-import viewdsl.ViewBuilder
-import viewdsl.dp
-import viewdsl.dpInt
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import org.jetbrains.anko.dip as dpInt
 
 /**
  * Follow-list cell for an analyst report. It shows a theme-defined report icon and a fixed title

@@ -3,13 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 import android.content.Context
 import android.text.SpannableStringBuilder
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.models.DomesticStockGalroTixFollow
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
+import jp.ne.alravel.sasanqua.models.Follow
 
 /**
  * Turns each model emission into "prefix + short name + suffix". The name is bold and all three
@@ -29,4 +30,13 @@ fun Observable<RxOptional<DomesticStockGalroTixCellModel>>.followMessage(context
                 .appendStyledText(shortName, AppTypefaces.boldTypeface, context.getColorFromTheme(R.attr.lg_color_text))
                 .appendPrimaryStyledText(suffix, context.getColorFromTheme(R.attr.lg_color_text))
     }
+}
+
+class DomesticStockGalroTixCellModel(follow: Follow) : FollowCellModel(follow) {
+
+    /**
+     * Falls back to createdTime, then to this fixed string when both are null.
+     */
+    override val diffIdentifier: Any
+        get() = follow.id ?: follow.createdTime ?: "DomesticStockGalroTixCellModel"
 }

@@ -7,10 +7,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.color
-import flexbox.LgView
-import flexbox.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.core.rx.onNextOptional

@@ -2,15 +2,15 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import dimens.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.models.DomesticStockPriceChangeFollow
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import reactive.Observable
+import io.reactivex.Observable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
@@ -19,7 +19,8 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.colorForValue
 import simplex.laguna.ui.style.styles.AppTypefaces
 import tuple.DecimalFormatter
-import util.getLocalizedName
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.models.Follow
 
 fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeText(context: Context): Observable<String> =
     mapOptional {
@@ -32,14 +33,12 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeText(co
         // The ratio is fixed at two decimals with an explicit sign. The price difference keeps the
         // formatter's default scale.
         val change = FixedFractionDecimal.formatDecimal(
-            value = follow.priceChangeRatio,
-            scale = 2,
-            withSign = true,
-        )
+            follow.priceChangeRatio,
+            fractionDigits = 2,
+            enableSignPlus = true,)
         val priceChange = FixedFractionDecimal.formatDecimal(
-            value = follow.priceDifference,
-            withSign = true,
-        )
+            follow.priceDifference,
+            enableSignPlus = true,)
 
         // Units are drawn smaller than the values.
         val sizeScale = DimensionUtils.getDimension(
@@ -156,3 +155,12 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.currentPriceText(c
             .append(context.getString(R.string.unit_yen))
             .toString()
     }.mapStringOrDefault()
+
+class DomesticStockPriceChangeCellModel(follow: Follow) : FollowCellModel(follow) {
+
+    /**
+     * Falls back to createdTime, then to this fixed string when both are null.
+     */
+    override val diffIdentifier: Any
+        get() = follow.id ?: follow.createdTime ?: "DomesticStockPriceChangeCellModel"
+}

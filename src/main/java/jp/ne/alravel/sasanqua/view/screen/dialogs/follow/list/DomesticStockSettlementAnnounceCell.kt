@@ -5,12 +5,12 @@ import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import f7.a
-import gc.b
-import gc.c
-import gc.d_2
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.layoutNode
+import org.jetbrains.anko.dip as b
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.yogaNode as layoutNode
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.getDrawableFromTheme
@@ -110,7 +110,7 @@ class DomesticStockSettlementAnnounceCell(
         messageLabel.setMarginTop(messageLabel.context.b(7.5f))
         // The message text follows the model stream, and the subscription is tied to disposable.
         viewModel.followMessage(messageLabel.context)
-                .E(messageLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
+                .subscribe(messageLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
                 .a(disposable)
         messageLabel.setLineSpacing(messageLabel.context.c(6).toFloat(), 1.0f)
         d_2.b(content, messageLabel)
@@ -129,10 +129,10 @@ class DomesticStockSettlementAnnounceCell(
         // The label is hidden when the follow has neither an announcement time nor a period type.
         // In that case the details text would be empty anyway.
         viewModel.shouldShowAdditionalInfo(detailLabel.context)
-                .E(detailLabel.yogaVisibility())
+                .subscribe(detailLabel.yogaVisibility())
                 .a(disposable)
         viewModel.settlementDetails(detailLabel.context)
-                .E(detailLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
+                .subscribe(detailLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
                 .a(disposable)
         detailLabel.applyAutoResize(true)
         d_2.b(content, detailLabel)

@@ -2,18 +2,18 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.models.DomesticStockSettlementAnnounceFollow
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapToStringDefault
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Builds "<prefix><short name><suffix>" in the theme text colour, with only the name in bold. A

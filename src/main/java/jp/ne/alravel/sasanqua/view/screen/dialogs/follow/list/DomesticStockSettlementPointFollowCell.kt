@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
-import jp.co.nomura.nomuraapp.R
-import lgview.LgView
-import lgview.ViewStyler
-import reactive.disposedBy
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo as disposedBy
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.extensions.setMarginTop
@@ -22,9 +22,9 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.list.CellEventDelegate
-import viewdsl.ViewBuilder
-import viewdsl.dip
-import viewdsl.dipFloat
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.dip as dipFloat
 
 /**
  * Follow cell for the settlement point: a 40dp themed icon on the left, then a column with a bold
@@ -112,7 +112,7 @@ class DomesticStockSettlementPointFollowCell(context: Context) :
         // The text follows every emission of viewModel. disposedBy ties the subscription to
         // disposable, so it stops when that is disposed.
         viewModel.followMessage(descriptionLabel.context)
-            .E(descriptionLabel.textWithLayout(this@DomesticStockSettlementPointFollowCell))
+            .subscribe(descriptionLabel.textWithLayout(this@DomesticStockSettlementPointFollowCell))
             .disposedBy(disposable)
         // This adds 6dp between lines, and the 1.0 multiplier leaves the base line height
         // unchanged.

@@ -4,14 +4,14 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.models.DomesticStockTradeDecisionArticleFollow
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Joins the prefix, the security short name in bold, and the suffix, all in the theme text color.

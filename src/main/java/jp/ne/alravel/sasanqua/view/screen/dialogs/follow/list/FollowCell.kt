@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import lgview.LgView
-import lgview.StyledFrameLayout
-import lgview.flexNodeOf
-import reactive.Observable
-import rxutil.addTo
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as flexNodeOf
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.extensions.setFlexGrow
@@ -30,10 +30,10 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dp
-import viewdsl.dpValue
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import org.jetbrains.anko.dip as dpValue
 
 /**
  * Subclasses must override layoutFollow and onTap. The defaults throw

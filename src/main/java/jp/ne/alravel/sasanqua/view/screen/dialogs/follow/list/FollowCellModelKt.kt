@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 
 import android.content.Context
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.Follow
-import reactive.Observable
+import io.reactivex.Observable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapNullable
 import simplex.laguna.core.rx.mapStringOrDefault

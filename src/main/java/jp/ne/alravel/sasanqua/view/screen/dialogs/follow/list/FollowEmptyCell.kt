@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import lgview.LgView
-import lgview.StyledFrameLayout
-import lgview.flexNodeOf
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as flexNodeOf
 import simplex.laguna.ui.extensions.setHeightPx
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyRule
@@ -15,9 +15,9 @@ import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListCell
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dp
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
 
 /**
  * Placeholder cell: its message is fixed and nothing from the model is bound, so it holds no

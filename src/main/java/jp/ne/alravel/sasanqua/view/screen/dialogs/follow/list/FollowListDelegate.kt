@@ -4,7 +4,7 @@ import android.content.Context
 import simplex.laguna.ui.views.list.DiffableModel
 import simplex.laguna.ui.views.list.ListSectionBinder
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import viewdsl.dp
+import org.jetbrains.anko.dip as dp
 
 class FollowListDelegate(
     vm: SectionedBindingListViewModel<FollowCellModel>,

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.style.mergeRules
 import simplex.laguna.ui.style.mergeStyle
@@ -15,12 +15,12 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.list.BindingListCell
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dp
-import yogaview.LgView
-import yogaview.StyledFrameLayout
-import yogaview.styler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as styler
 
 //既読　--------------------------------------------------------------------------------
 class FollowUnreadLineCell(context: Context) : BindingListCell<FollowEmptyCellModel>(context) {

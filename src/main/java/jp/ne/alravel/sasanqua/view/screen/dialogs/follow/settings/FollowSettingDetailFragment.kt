@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -89,7 +89,7 @@ class FollowSettingDetailFragment : BaseModalFragment(),
   ): View? {
     updateTitle()
     presenter.onLoad(followType)
-    ui.setUp(X0().f())
+    ui.setUp(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 }

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
-import extensions.getLocalizedName
+import app.util.getLocalizedName
 import f7.a_2
-import gc.c_2
-import gc.k_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.enums.PriceAlertThresholdType
 import jp.ne.alravel.sasanqua.errors.SasanquaException

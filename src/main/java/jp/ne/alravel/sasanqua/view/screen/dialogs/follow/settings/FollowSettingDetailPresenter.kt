@@ -5,11 +5,11 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 import app.follow.FollowSettingUseCase
 import app.follow.PriceAlertThresholdUseCase
-import extension.getLocalizedName
+import app.util.getLocalizedName
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.FollowType

@@ -33,10 +33,10 @@ class FollowSettingFragment : AnimationModalFragment<FollowSettingSummaryViewMod
     }
 
     /**
-     * Follow settings are reloaded every time Q1 runs, after the base class's handling.
+     * Follow settings are reloaded every time the fragment resumes, after the base class's handling.
      */
-    override fun Q1() {
-        super.Q1()
+    override fun onResume() {
+        super.onResume()
         presenter.loadFollowSetting()
     }
 

@@ -9,18 +9,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
-import flexview.LgView
-import flexview.StyledFrameLayout
-import flexview.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.toolbar.closableModelTitleToolbar
 import jp.ne.alravel.sasanqua.view.screen.menu.SpacedLayout
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import reactive.Observable
-import rxutil.DisposableExtensions
+import io.reactivex.Observable
+import simplex.laguna.core.rx.DisposableExtensions
 import simplex.laguna.core.rx.negate
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.applyTruncation
@@ -41,9 +41,9 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
-import viewdsl.DimensionUtils
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 class FollowSettingFragmentUI(private val vm: FollowSettingSummaryViewModel, private val presenter: FollowSettingPresenter):
         SpacedLayout(vm, presenter), NavigationToolbarListener {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.repository.DeviceSettingRepository
-import jp.ne.alravel.sasanqua.usecase.getfollows.GetFollowSettingsUseCase
+import app.follow.FollowSettingUseCase as GetFollowSettingsUseCase
 import jp.ne.alravel.sasanqua.view.screen.menu.AnimationModalPresenter
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import org.kodein.di.Kodein

@@ -5,8 +5,8 @@ import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.models.FollowSetting
 import jp.ne.alravel.sasanqua.view.screen.menu.ScreenViewModel
 import simplex.laguna.core.rx.createBooleanSubject
-import v6.e_2
-import z6.b_2
+import io.reactivex.Observable as e_2
+import io.reactivex.functions.BiFunction as b_2
 
 /**
  * Turns each follow type's follow and push pair into a summary string for display. The subjects
@@ -23,9 +23,9 @@ class FollowSettingSummaryViewModel(context: Context) : ScreenViewModel() {
                 // Maps the pair as follows: (false, false) gives "follow nothing" and (true,
                 // false) gives "follow only". Any other pair, including (false, true), gives
                 // "follow and push".
-                t1 as Boolean == false && t2 as Boolean == false -> context.getString(jp.co.nomura.nomuraapp.R.string.follow_setting_follow_nothing)
-                t1 == true && t2 == false -> context.getString(jp.co.nomura.nomuraapp.R.string.follow_setting_follow_only)
-                else -> context.getString(jp.co.nomura.nomuraapp.R.string.follow_setting_follow_and_push)
+                t1 as Boolean == false && t2 as Boolean == false -> context.getString(jp.ne.alravel.sasanqua.R.string.follow_setting_follow_nothing)
+                t1 == true && t2 == false -> context.getString(jp.ne.alravel.sasanqua.R.string.follow_setting_follow_only)
+                else -> context.getString(jp.ne.alravel.sasanqua.R.string.follow_setting_follow_and_push)
             } as R
         }
     }
@@ -70,7 +70,7 @@ class FollowSettingSummaryViewModel(context: Context) : ScreenViewModel() {
     private fun combineFollowSummary(context: Context,
                                      isFollowEnabled: e_2<Boolean>,
                                      isPushEnabled: e_2<Boolean>): e_2<String> {
-        return e_2.h(
+        return e_2.combineLatest(
                 isFollowEnabled,
                 isPushEnabled,
                 FollowSummaryCombiner<Boolean, Boolean, String>(context)

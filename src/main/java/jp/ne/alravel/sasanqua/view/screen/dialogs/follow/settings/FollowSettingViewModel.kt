@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.settings
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.ViewModel as k0_2
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.enums.PriceAlertThresholdType
 import jp.ne.alravel.sasanqua.models.FollowSetting

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
-import disposables.disposedBy
+import io.reactivex.rxkotlin.addTo as disposedBy
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.card.foreignstock.layoutHoldingCellModel
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
@@ -35,10 +35,10 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
-import viewdsl.ViewBuilder
-import viewdsl.toPx
-import yogaview.LgView
-import yogaview.yoga
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as toPx
+import kc.LgView
+import kc.yogaNode as yoga
 
 /**
  * Built lazily on first access, so it can read vm even though vm is declared below. When no router

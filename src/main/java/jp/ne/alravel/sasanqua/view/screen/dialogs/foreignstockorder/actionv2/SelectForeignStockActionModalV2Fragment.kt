@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewManager
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GeneralOrderActionStateForTab
 import jp.ne.alravel.sasanqua.models.ForeignStockOrderActionParam
 import jp.ne.alravel.sasanqua.view.components.card.foreignstock.ForeignStockCardItem

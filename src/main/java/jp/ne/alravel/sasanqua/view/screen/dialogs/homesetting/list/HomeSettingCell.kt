@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import jp.ne.alravel.sasanqua.view.style.ProjectSwitchStyle
 import simplex.laguna.core.rx.bindTwoWay
 import simplex.laguna.core.rx.createBooleanSubject
@@ -26,6 +26,10 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.DimensionUtils
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * ホーム画面表示項目設定リストのセル
@@ -39,23 +43,23 @@ class HomeSettingCell(context: Context) : BindingListCell<HomeSettingItem>(conte
     /**
      * セルの内容Viewを生成する
      */
-    override fun createContentView(uiCtx: gc.k_2<out View>): View {
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val cell = this
 
         val containerStyle = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(gc.d_2.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(container).setActive(true)
         container.applyStyle(containerStyle)
 
-        val contentRow = FlexRowView(gc.d_2.a.c(container))
+        val contentRow = FlexRowView(AnkoInternals.getContext(container))
         ViewStyler.of(contentRow).setActive(true)
         contentRow.applyStyle(null)
         contentRow.css("pl-md flex-grow items-center")
-        contentRow.setLayoutHeight(gc.c_2.c(contentRow.context, 47))
+        contentRow.setLayoutHeight(DimensionUtils.dip(contentRow.context, 47))
 
         /** 項目名 */
         val nameStyle = mergeStyles(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val nameLabel = AppCompatTextView(gc.d_2.a.c(contentRow))
+        val nameLabel = AppCompatTextView(AnkoInternals.getContext(contentRow))
         ViewStyler.of(nameLabel).setActive(true)
         nameLabel.applyStyle(nameStyle)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -65,15 +69,15 @@ class HomeSettingCell(context: Context) : BindingListCell<HomeSettingItem>(conte
         nameLabel.applyAutoResize(true)
 
         // モデルからのデータをBind
-        f7.a_2.a(vm.name(nameLabel.context).E(y5.d_2.b(nameLabel)), disposable)
+        f7.a_2.a(vm.name(nameLabel.context).subscribe(RxTextView.text(nameLabel)), disposable)
         // Children are added in row order: name, switch, then sort icon.
-        gc.d_2.a.b(contentRow, nameLabel)
+        AnkoInternals.addView(contentRow, nameLabel)
 
         /**
          * 表示/非表示切替えSwitch
          */
         val switchStyle = ProjectSwitchStyle.cellSwitch
-        val visibleSwitch = SwitchCompat(gc.d_2.a.c(contentRow))
+        val visibleSwitch = SwitchCompat(AnkoInternals.getContext(contentRow))
         ViewStyler.of(visibleSwitch).setActive(true)
         visibleSwitch.applyStyle(null)
         // Start unchecked; the observer on visible sets the real state.
@@ -89,47 +93,47 @@ class HomeSettingCell(context: Context) : BindingListCell<HomeSettingItem>(conte
         }
 
         // モデルからのObserverをBind
-        f7.a_2.a(visible.E { visibleSwitch.isChecked = it }, disposable)
+        f7.a_2.a(visible.subscribe { visibleSwitch.isChecked = it }, disposable)
 
         visibleSwitch.css("mx-md")
 
         // Each item bound to this cell has its visible subject linked two-way to the cell's, so a
         // switch toggle also updates the item's isVisible.
         bindOnAttachedWithCellUpdate(visibleSwitch) { it.visible.bindTwoWay(visible) }
-        gc.d_2.a.b(contentRow, visibleSwitch)
+        AnkoInternals.addView(contentRow, visibleSwitch)
 
         /** ドラッグ用アイコン */
-        val sortIcon = LgView(gc.d_2.a.c(contentRow))
+        val sortIcon = LgView(AnkoInternals.getContext(contentRow))
         ViewStyler.of(sortIcon).setActive(true)
         sortIcon.applyStyle(null)
         sortIcon.css("pr-sm")
         sortIcon.tag = "HomeSetting_sort"
 
         val sortIconStyle = mergeStyles(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val sortIconLabel = AppCompatTextView(gc.d_2.a.c(sortIcon))
+        val sortIconLabel = AppCompatTextView(AnkoInternals.getContext(sortIcon))
         ViewStyler.of(sortIconLabel).setActive(true)
         sortIconLabel.applyStyle(sortIconStyle)
         sortIconLabel.isHorizontalScrollBarEnabled = false
         sortIconLabel.isVerticalScrollBarEnabled = false
         sortIconLabel.css("text-dark-gray")
-        gc.d_2.a.b(sortIcon, sortIconLabel)
+        AnkoInternals.addView(sortIcon, sortIconLabel)
         // Builds "{SS_SORT}"; the braces mark an icon name for setIconicsText.
         sortIconLabel.setIconicsText(StringBuilder().append('{').append("SS_SORT").append('}').toString())
-        gc.d_2.a.b(contentRow, sortIcon)
+        AnkoInternals.addView(contentRow, sortIcon)
 
-        gc.d_2.a.b(container, contentRow)
+        AnkoInternals.addView(container, contentRow)
 
         /** セル最下部の区切り線 */
-        val divider: View = LgView(gc.d_2.a.c(container))
+        val divider: View = LgView(AnkoInternals.getContext(container))
         ViewStyler.of(divider).setActive(true)
         divider.applyStyle(null)
         divider.css("border-b-0.5 border-light ml-md")
         // Height matches the 0.5 bottom border so the line is visible.
-        divider.setLayoutHeight(gc.c_2.b(divider.context, 0.5f))
-        gc.d_2.a.b(container, divider)
+        divider.setLayoutHeight(DimensionUtils.dip(divider.context, 0.5f))
+        AnkoInternals.addView(container, divider)
 
         // The container is attached to the UI context and also returned as the content view.
-        gc.d_2.a.b(uiCtx, container)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 

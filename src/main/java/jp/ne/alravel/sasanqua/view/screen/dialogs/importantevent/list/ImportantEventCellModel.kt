@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list
 import android.content.Context
 import app.util.getLocalizedName
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import app.mapping.enums.flagDrawableRes
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrFalse
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapStringOrNull
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Yields the event summary, or nothing when the item, its data or the summary is null.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import f7.a
-import gc.c
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import kc.LgView
 import kc.ViewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped
@@ -26,6 +26,7 @@ import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * One event entry: a row of time, flag and nation, with the title below it.
@@ -69,7 +70,7 @@ class ImportantEventDailyContentCell(context: Context) :
         timeLabel.isVerticalScrollBarEnabled = false
         timeLabel.setStyleClasses("text-2xs text-dark-gray")
         viewModel.formattedTime(timeLabel.context)
-            .E(timeLabel.textWithLayout(row))
+            .subscribe(timeLabel.textWithLayout(row))
             .a(disposable)
         d_2.b(row, timeLabel)
 
@@ -102,7 +103,7 @@ class ImportantEventDailyContentCell(context: Context) :
         nationLabel.isVerticalScrollBarEnabled = false
         nationLabel.setStyleClasses("ml-2xs mr-3xs text-2xs text-dark-gray")
         viewModel.eventNationName(nationLabel.context)
-            .E(nationLabel.textWithLayout(row))
+            .subscribe(nationLabel.textWithLayout(row))
             .a(disposable)
         d_2.b(row, nationLabel)
         d_2.b(column, row)
@@ -124,7 +125,7 @@ class ImportantEventDailyContentCell(context: Context) :
             true
         )
         viewModel.eventTitle()
-            .E(y5.d_2.b(titleLabel))
+            .subscribe(RxTextView.text(titleLabel))
             .a(disposable)
         d_2.b(column, titleLabel)
 

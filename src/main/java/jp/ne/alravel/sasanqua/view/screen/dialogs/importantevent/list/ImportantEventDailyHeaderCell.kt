@@ -3,16 +3,16 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import binding.RxTextView
-import dsl.DimensionUtils
-import dsl.UiContext
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import com.jakewharton.rxbinding2.widget.RxTextView
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layout.LgView
-import layout.ViewStyler
-import reactive.Observable
-import rx.addTo
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.extensions.applyAutoResize

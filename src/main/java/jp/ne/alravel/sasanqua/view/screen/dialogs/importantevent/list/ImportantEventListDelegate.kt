@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list
 
 import android.content.Context
-import dsl.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.DiffableModel
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel

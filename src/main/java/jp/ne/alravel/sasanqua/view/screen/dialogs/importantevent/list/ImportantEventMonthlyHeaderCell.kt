@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import layout.LgView
-import layout.viewStyler
-import rxutil.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.yogaNode as viewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.applyClasses

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.CompoundButton
-import androidx.appcompat.widget.m0_2
-import androidx.appcompat.widget.q1_2
-import io.reactivex.subjects.a_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.SwitchCompat as q1_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.view.style.ProjectSwitchStyle
-import kc.e_2
-import kc.f_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.core.rx.bindTwoWay
 import simplex.laguna.core.rx.createDefaultBooleanSubject
 import simplex.laguna.core.rx.requireValue
@@ -30,6 +30,9 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Builds one row with a name label, a visibility switch, a sort handle and a bottom divider.
@@ -54,9 +57,9 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         }
     }
 
-    override fun createContentView(uiCtx: gc.k_2<out View>): View {
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rootRule = ViewStyle.root()
-        val viewBuilder = gc.d_2.a
+        val viewBuilder = AnkoInternals
         val root = f_2(viewBuilder.c(uiCtx))
         e_2.a(root).g(true)
         root.setStyleRule(rootRule)
@@ -65,7 +68,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         e_2.a(row).g(true)
         row.setStyleRule(null)
         row.setClasses("ml-md flex-grow items-center")
-        row.setViewHeight(gc.c_2.c(row.context, 47))
+        row.setViewHeight(DimensionUtils.dip(row.context, 47))
 
         val nameContainer = FlexRowView(viewBuilder.c(row))
         e_2.a(nameContainer).g(true)
@@ -82,7 +85,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         nameLabel.applyAutoResize(true)
         f7.a_2.a(
             vm.nameObservable(nameLabel.context)
-                .E(nameLabel.textWithLayout()),
+                .subscribe(nameLabel.textWithLayout()),
             disposable
         )
         viewBuilder.b(nameContainer, nameLabel)
@@ -100,7 +103,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
             onVisibleChanged(buttonView, isChecked)
         }
         f7.a_2.a(
-            visible.E {
+            visible.subscribe {
                 // This re-enters the checked listener. onVisibleChanged ignores it because the
                 // value already matches.
                 switchView.isChecked = it
@@ -138,7 +141,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         e_2.a(divider).g(true)
         divider.setStyleRule(null)
         divider.setClasses("border-b-0.5 border-light ml-md")
-        divider.setViewHeight(gc.c_2.b(divider.context, 0.5f))
+        divider.setViewHeight(DimensionUtils.dip(divider.context, 0.5f))
         viewBuilder.b(root, divider)
         // The root is attached last, after every child has been added to it.
         viewBuilder.b(uiCtx, root)

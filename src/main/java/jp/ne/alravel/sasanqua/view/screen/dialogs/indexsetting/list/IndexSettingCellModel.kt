@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list
 
 import android.content.Context
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Maps each emitted item to its name.

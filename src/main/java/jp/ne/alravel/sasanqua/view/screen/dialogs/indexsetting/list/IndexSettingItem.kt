@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.views.list.BindingListItemModel
@@ -19,12 +19,12 @@ class IndexSettingItem(
      * The rowIndex alone is the diff identity. Two items with the same rowIndex count as the same
      * row, so keep it unique within a list.
      */
-    override fun getDiffIdentifier(): Int = rowIndex
+    override val diffIdentifier: Int get() = rowIndex
 
     override fun isEqualsToObject(other: Any): Boolean {
         if (this === other) return true
         val otherTyped = other as? IndexSettingItem ?: return false
-        if (getDiffIdentifier() != otherTyped.getDiffIdentifier()) return false
+        if (diffIdentifier != otherTyped.diffIdentifier) return false
         if (code != otherTyped.code) return false
         if (name != otherTyped.name) return false
         // Visibility is part of equality, so a toggled switch makes the row compare as changed.

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
@@ -19,7 +19,7 @@ import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
 import jp.ne.alravel.sasanqua.repository.PositionRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import jp.ne.alravel.sasanqua.usecase.gettradingregulation.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -304,7 +304,7 @@ class DeliverySelectionPresenter(
             accountId,
             singleSelectedPosition.openDate,
             DateFormatter.format(singleSelectedPosition.finalLimitedDate, "yyyy-MM-dd"),
-            FixedFractionDecimal.formatDecimal(singleSelectedPosition.positionPrice, withSign = false)
+            FixedFractionDecimal.formatDecimal(singleSelectedPosition.positionPrice, enableSignPlus = false)
         )
 
         marginOrderRouter.navigateDeliveryEntry(context, position, orderEnableAmount, mixin, router, false)

@@ -6,10 +6,10 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.setToolbarColors
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -22,7 +22,7 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.negate
 import simplex.laguna.ui.R as LagunaR
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -44,8 +44,8 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.BindingListViewModel
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Delivery selection UI.

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginPositionCellModel
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 val DeliverySelectionViewModel.nameObservable: Observable<String>
     get() = nameSubject.unwrapOptional()

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
 
 import android.content.Context
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.LongShortType
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
@@ -14,8 +14,8 @@ import simplex.laguna.core.rx.mapOptionalString
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
 import tuple.DateFormatter
-import util.getLocalizedName
-import v6.e_2
+import app.util.getLocalizedName
+import io.reactivex.Observable as e_2
 
 fun e_2<MarginPositionCellModel>.mapLongShortType(
     context: Context
@@ -37,7 +37,7 @@ fun e_2<MarginPositionCellModel>.mapLongShortTypeColor(
             LongShortType.LONG -> R.attr.lg_color_buy
             LongShortType.SHORT -> R.attr.lg_color_sell
         }
-    }.w {
+    }.map {
         // The attribute is resolved against the given context, so the color follows the current
         // theme.
         context.getColorFromTheme(it)

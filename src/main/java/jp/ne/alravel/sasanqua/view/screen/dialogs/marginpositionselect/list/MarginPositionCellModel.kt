@@ -38,7 +38,7 @@ class MarginPositionCellModel(
    * Rows are matched by positionId. A null id falls back to one fixed key, so all id-less rows
    * share the same identity.
    */
-  override fun getDiffIdentifier(): Any = positionId ?: ""
+  override val diffIdentifier: Any get() = positionId ?: ""
   /**
    * Content never compares equal, so a row matched by identifier is still treated as changed on
    * each diff.

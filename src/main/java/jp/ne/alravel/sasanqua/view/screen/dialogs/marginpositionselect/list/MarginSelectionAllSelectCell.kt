@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.jakewharton.rxbinding2.widget.RxTextView
-import flex.StyledFrameLayout
-import flex.ViewStyler
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
 
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 fun Observable<MarginSelectionAllSelectCellModel>.checkAllButtonText(): Observable<Int> =
   map { cellModel ->
@@ -20,3 +20,13 @@ fun Observable<MarginSelectionAllSelectCellModel>.iconColor(): Observable<Int> =
     if (it.isChecked) R.attr.lg_color_primary_text
     else R.attr.lg_color_check_box_normal
   }
+
+class MarginSelectionAllSelectCellModel(
+  val isChecked: Boolean,
+  val isExceeded: Boolean
+) : BaseMarginHoldingSelectionCellModel() {
+  /**
+   * A constant identifier makes every all-select cell diff as one item.
+   */
+  override val diffIdentifier: Any get() = "MarginSelectionAllSelectCellModel"
+}

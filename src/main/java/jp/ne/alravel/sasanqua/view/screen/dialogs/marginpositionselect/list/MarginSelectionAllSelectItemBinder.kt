@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
 
 import android.content.Context
 
-import display.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.BindingListViewModel

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.getLocalizedName
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dimen
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginOrderSortKey
 import kc.LgView
 import kc.StyledFrameLayout
@@ -38,7 +38,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * A list cell holding two sort pickers side by side, primary on the left and secondary on the
@@ -54,13 +54,13 @@ class MarginSelectionSortCell(context: Context) :
      * and read by the primary picker label.
      */
     private val primarySortOrder: a_2<RxOptional<MarginOrderSortKey>> =
-        a_2.N()
+        a_2.create()
     /**
      * Holds the secondary sort key for this cell. It is fed from the bound model's
      * secondarySortOrder and read by the secondary picker label.
      */
     val secondarySortOrder: a_2<RxOptional<MarginOrderSortKey>> =
-        a_2.N()
+        a_2.create()
 
     override
     fun createContentView(uiCtx: UiContext<out View>): View {
@@ -68,9 +68,9 @@ class MarginSelectionSortCell(context: Context) :
         // disposing the binding ends both together.
         bindOnAttachedWithCellUpdate(this) { dc ->
             val disposables = CompositeDisposable()
-            dc.primarySortOrder.E(primarySortOrder::onNext)
+            dc.primarySortOrder.subscribe(primarySortOrder::onNext)
                 .addTo(disposables)
-            dc.secondarySortOrder.E(secondarySortOrder::onNext)
+            dc.secondarySortOrder.subscribe(secondarySortOrder::onNext)
                 .addTo(disposables)
             disposables
         }
@@ -104,7 +104,7 @@ class MarginSelectionSortCell(context: Context) :
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.setStyleClasses("text-2xs pb-xs font-text-bold")
         // タイトル文字列をセットする
-        vm.sortLabel(titleLabel.context).E(RxTextView.text(titleLabel)).addTo(disposable)
+        vm.sortLabel(titleLabel.context).subscribe(RxTextView.text(titleLabel)).addTo(disposable)
         ViewBuilder.addView(container, titleLabel)
 
         val pickerRow = FlexRowView(ViewBuilder.wrapContext(container))
@@ -161,7 +161,7 @@ class MarginSelectionSortCell(context: Context) :
         // that case. The "picker" variant of the localized name is used.
         primarySortOrder
             .mapOptional { key -> key?.getLocalizedName(primaryValueLabel.context, "picker") }
-            .withDefault().E(RxTextView.text(primaryValueLabel)).addTo(disposable)
+            .withDefault().subscribe(RxTextView.text(primaryValueLabel)).addTo(disposable)
         primaryValueLabel.applyAutoResize(true)
         // A single line keeps long sort names from growing the fixed 30dp pill.
         primaryValueLabel.maxLines = 1
@@ -246,7 +246,7 @@ class MarginSelectionSortCell(context: Context) :
         // supplies the fallback display.
         secondarySortOrder
             .mapOptional { key -> key?.getLocalizedName(secondaryValueLabel.context, "picker") }
-            .withDefault().E(RxTextView.text(secondaryValueLabel)).addTo(disposable)
+            .withDefault().subscribe(RxTextView.text(secondaryValueLabel)).addTo(disposable)
         secondaryValueLabel.applyAutoResize(true)
         secondaryValueLabel.maxLines = 1
         ViewBuilder.addView(secondaryPickerRow, secondaryValueLabel)

@@ -6,5 +6,5 @@ class MarginSelectionStatementCellModel(
   /**
    * A constant identifier makes every statement cell diff as one item.
    */
-  override fun getDiffIdentifier(): Any = "MarginSelectionStatementCellModel"
+  override val diffIdentifier: Any get() = "MarginSelectionStatementCellModel"
 }

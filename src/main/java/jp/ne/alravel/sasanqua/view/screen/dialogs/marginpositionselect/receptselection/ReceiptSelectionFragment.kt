@@ -206,7 +206,7 @@ class ReceiptSelectionFragment :
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    presenter.observeViewLifecycle(X0().f())
+    presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 

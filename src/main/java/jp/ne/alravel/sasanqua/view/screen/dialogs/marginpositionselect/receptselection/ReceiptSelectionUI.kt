@@ -6,12 +6,12 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import dsl.UiContext
-import dsl.ViewBuilder
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.setToolbarColors
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -24,7 +24,7 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.negate
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.extensions.childrenSequence

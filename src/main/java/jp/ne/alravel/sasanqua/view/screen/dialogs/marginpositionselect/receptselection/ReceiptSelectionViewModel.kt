@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.receptselection
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
@@ -14,7 +14,7 @@ import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailOrderCompos
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.BaseMarginHoldingSelectionCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginSelectionSortCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginSelectionStatementCellModel
-import mapping.marketCode
+import app.mapping.enums.marketCode
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxState

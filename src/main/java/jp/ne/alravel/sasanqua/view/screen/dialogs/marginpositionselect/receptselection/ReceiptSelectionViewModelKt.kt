@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.BaseMarginHoldingSelectionCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginPositionCellModel
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
 

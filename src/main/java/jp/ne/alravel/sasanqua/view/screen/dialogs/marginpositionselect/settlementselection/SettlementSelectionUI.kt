@@ -6,10 +6,10 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import flexlayout.FrameContainer
-import flexlayout.LayoutNodes
-import flexlayout.VerticalLayout
-import jp.co.nomura.nomuraapp.R
+import kc.StyledFrameLayout as FrameContainer
+import kc.ViewStyler as LayoutNodes
+import kc.LgView as VerticalLayout
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.setToolbarColors
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -22,7 +22,7 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.negate
 import simplex.laguna.ui.R.attr
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -42,8 +42,8 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
-import viewdsl.UiContext
-import viewdsl.ViewManagerSupport
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewManagerSupport
 
 class SettlementSelectionUI(
     private val vm: SettlementSelectionViewModel,

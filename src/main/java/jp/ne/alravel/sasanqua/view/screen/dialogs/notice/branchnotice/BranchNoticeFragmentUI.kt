@@ -3,15 +3,15 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.branchnotice
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.branchnotice.list.BranchNoticeCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxutil.DisposableExtensions
+import simplex.laguna.core.rx.DisposableExtensions
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.childrenSequence
@@ -27,8 +27,8 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.BindingListViewModel
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 class BranchNoticeFragmentUI(
     private val vm: BranchNoticeViewModel,
@@ -80,13 +80,13 @@ class BranchNoticeFragmentUI(
         adapter.useSimpleEmptyMessage(
             StringResources.formatMessage(
                 listView.context,
-                jp.co.nomura.nomuraapp.R.string.M1106
+                jp.ne.alravel.sasanqua.R.string.M1106
             )
         )
         // The empty message is tied to the loading state, so whether it shows follows that state,
         // not just an empty cell list.
         adapter.bindEmptyViewObservable(vm.loadingState)
-        listView.id = jp.co.nomura.nomuraapp.R.id.branch_notice_list_view
+        listView.id = jp.ne.alravel.sasanqua.R.id.branch_notice_list_view
         ViewBuilder.addView(swipeRefresh, listView)
         ViewBuilder.addView(root, swipeRefresh)
 

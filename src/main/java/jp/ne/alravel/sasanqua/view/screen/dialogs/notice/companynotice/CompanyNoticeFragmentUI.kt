@@ -4,14 +4,14 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import flexlayout.StyledFrameLayout
-import flexlayout.flexNode
+import kc.StyledFrameLayout
+import kc.yogaNode as flexNode
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list.CompanyNoticeListItem
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.childrenSequence
@@ -25,9 +25,9 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
-import uibuilder.UiContext
-import uibuilder.ViewBuilder
-import jp.co.nomura.nomuraapp.R as AppR
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R as AppR
 
 class CompanyNoticeFragmentUI(
     private val vm: CompanyNoticeViewModel,

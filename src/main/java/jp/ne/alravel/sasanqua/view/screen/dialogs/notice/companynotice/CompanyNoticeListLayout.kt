@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list.Comp
 import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.BindingListViewModel
-import uibuilder.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 class CompanyNoticeListLayout(vm: BindingListViewModel<CompanyNoticeListItem>, context: Context) :
     BindingListSectionController(vm, context) {

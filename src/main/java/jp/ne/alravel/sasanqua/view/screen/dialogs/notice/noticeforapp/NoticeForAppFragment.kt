@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.generic.instance
-import screennames.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
@@ -62,7 +62,7 @@ class NoticeForAppFragment : BaseModalFragment(), FragmentViewBinder<NoticeForAp
         // selection logs one screen view.
         f7.a_2.a(
             viewModel.state.viewTypeSelect.asObservable()
-                .E {
+                .subscribe {
                     // Emissions are ignored while detached or when no tab value is set.
                     val context = this.context ?: return@E
                     val title = it.value?.getLocalizedName(context) ?: return@E
@@ -99,7 +99,7 @@ class NoticeForAppFragment : BaseModalFragment(), FragmentViewBinder<NoticeForAp
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Arguments reach the presenter before super.onCreateView returns the view.
-        presenter.bindArguments(X0().f())
+        presenter.bindArguments(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

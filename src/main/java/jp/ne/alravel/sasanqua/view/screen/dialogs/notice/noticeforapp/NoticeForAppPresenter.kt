@@ -3,16 +3,16 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.NoticeForAppViewType
 import jp.ne.alravel.sasanqua.service.NoticeForAppCacheHolder
 import jp.ne.alravel.sasanqua.usecase.getannouncementlist.GetAnnouncementListUseCase
-import jp.ne.alravel.sasanqua.usecase.getnoticelist.GetNoticeListUseCase
-import jp.ne.alravel.sasanqua.usecase.getnoticelist.fetchShortTimeoutNotices
-import jp.ne.alravel.sasanqua.usecase.getreadnotice.GetReadNoticeUseCase
-import jp.ne.alravel.sasanqua.usecase.markasread.MarkAsReadUseCase
-import jp.ne.alravel.sasanqua.usecase.markqsreadannouncement.MarkAsReadAnnouncementUseCase
+import notice.NoticeUseCase as GetNoticeListUseCase
+import notice.fetchShortTimeoutNotices
+import app.notice.ReadNoticeListUseCase as GetReadNoticeUseCase
+import app.readnotice.ReadNoticeUseCase as MarkAsReadUseCase
+import app.announcement.read.MarkAnnouncementReadUseCase as MarkAsReadAnnouncementUseCase
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp.list.NoticeForAppAnnouncementCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp.list.NoticeForAppNotificationCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil

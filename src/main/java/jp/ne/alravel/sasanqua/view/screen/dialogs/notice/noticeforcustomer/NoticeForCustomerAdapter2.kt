@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforcustomer
 
 import android.content.Context
-import utils.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforcustomer.list.NoticeForCustomerCellItem
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.BindingListViewModel

@@ -21,6 +21,8 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
 
 class NoticeForCustomerFragmentUI(
     private val vm: NoticeForCustomerViewModel,
@@ -31,15 +33,15 @@ class NoticeForCustomerFragmentUI(
         owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
     }
 
-    override fun createView(ui: gc.k_2<Any>): kc.f_2 {
+    override fun createView(ui: AnkoContext<Any>): kc.f_2 {
         val rule = ViewStyle.fragmentContainer
-        val frameLayout = kc.f_2(gc.d_2.c(ui))
+        val frameLayout = kc.f_2(AnkoInternals.getContext(ui))
         kc.e_2.a(frameLayout).g(true)
         applyStyle(frameLayout, rule)
 
         // The spinner has a single color. It is given as a theme attribute and resolved below.
         val colorAttrs = listOf(R.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(gc.d_2.c(frameLayout))
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(frameLayout))
         kc.e_2.a(swipeRefreshLayout).g(true)
         applyStyle(swipeRefreshLayout, null)
         for (child in swipeRefreshLayout.childrenSequence()) {
@@ -59,7 +61,7 @@ class NoticeForCustomerFragmentUI(
         // The adapter uses the refresh layout's context, so its cell style attributes resolve
         // against the same theme.
         val adapter = NoticeForCustomerAdapter(vm.listViewModel, swipeRefreshLayout.context)
-        val listView = BindingListView<NoticeForCustomerCellItem>(gc.d_2.c(swipeRefreshLayout))
+        val listView = BindingListView<NoticeForCustomerCellItem>(AnkoInternals.getContext(swipeRefreshLayout))
         kc.e_2.a(listView).g(true)
         applyStyle(listView, null)
         listView.adapter = adapter
@@ -77,22 +79,22 @@ class NoticeForCustomerFragmentUI(
         applyStyleString(listView, "flex-grow flex-basis-0 bg-secondary")
         // The M1103 message is shown as the empty cell whenever emptyViewVisible emits true.
         listView.bindingListAdapter.useEmptyMessage(
-            StringResources.formatMessage(listView.context, jp.co.nomura.nomuraapp.R.string.M1103)
+            StringResources.formatMessage(listView.context, jp.ne.alravel.sasanqua.R.string.M1103)
         )
         listView.bindingListAdapter.bindEmptyViewObservable(vm.emptyViewVisible)
-        listView.id = jp.co.nomura.nomuraapp.R.id.notice_for_customer_list_view
-        gc.d_2.b(swipeRefreshLayout, listView)
-        gc.d_2.b(frameLayout, swipeRefreshLayout)
+        listView.id = jp.ne.alravel.sasanqua.R.id.notice_for_customer_list_view
+        AnkoInternals.addView(swipeRefreshLayout, listView)
+        AnkoInternals.addView(frameLayout, swipeRefreshLayout)
 
-        val loadingView = LoadingView(gc.d_2.c(frameLayout), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(frameLayout), LoadingViewUI())
         kc.e_2.a(loadingView).g(true)
         applyStyle(loadingView, null)
         // Every loading value is forwarded to the loading view. The subscription is kept in
         // disposables so it ends with this UI's lifecycle.
         val disposable = vm.loading.subscribe(loadingView.loadingVisible::onNext)
         f7.a_2.a(disposable, disposables)
-        gc.d_2.b(frameLayout, loadingView)
-        gc.d_2.b(ui, frameLayout)
+        AnkoInternals.addView(frameLayout, loadingView)
+        AnkoInternals.addView(ui, frameLayout)
         return frameLayout
     }
 }

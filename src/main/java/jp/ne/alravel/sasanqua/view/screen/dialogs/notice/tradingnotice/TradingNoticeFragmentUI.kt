@@ -4,17 +4,17 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list.TradingNoticeCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import kc.StyledFrameLayout
-import kc.flexNode
+import kc.yogaNode as flexNode
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.applyElevation
 import simplex.laguna.ui.extensions.attrColor

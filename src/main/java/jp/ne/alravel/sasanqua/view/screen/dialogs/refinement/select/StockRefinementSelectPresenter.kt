@@ -42,7 +42,7 @@ class StockRefinementSelectPresenter(
 
     fun setup() {
         lifecycle.useEffect({
-            vm.listModel.cellEvents.E { event ->
+            vm.listModel.cellEvents.subscribe { event ->
                 val target = event.target as? RefinementSelectItem ?: return@E
                 vm.listModel.setItems(
                     vm.listModel.currentItems.map {

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
 
 import android.content.Context
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
-import reactive.Observable
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapStringOrNull
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 /**
  * Each mapper reads one field of a possibly empty item; a null item or a null field reaches

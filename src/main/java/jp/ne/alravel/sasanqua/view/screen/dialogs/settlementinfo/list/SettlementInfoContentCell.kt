@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import disposal.addTo
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
-import reactive.Observable
+import io.reactivex.rxkotlin.addTo
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.Observable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -25,9 +25,9 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
-import ui.DimensionUtils
-import ui.UiContext
-import ui.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Row for one SettlementResultItem: name and code stacked on the left, then period and

@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import disposal.addTo
-import layouts.LgView
-import layouts.ViewStyler
-import reactive.Observable
+import io.reactivex.rxkotlin.addTo
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.Observable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.rx.textWithLayout
@@ -17,8 +17,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
-import ui.UiContext
-import ui.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Cell for an EmptyMessageItem: a single message label with no tap handling, so the declared

@@ -5,13 +5,13 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import flexviews.LgView
-import flexviews.StyledFrameLayout
-import flexviews.layoutNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.rx.textWithLayout
@@ -26,9 +26,9 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * Row cell for HeaderItem (view type 0). It shows a title from the bound item, then a fixed row of

@@ -6,7 +6,7 @@ import simplex.laguna.ui.views.list.BaseLayoutResolver
 import simplex.laguna.ui.views.list.ListItemModel
 import simplex.laguna.ui.views.list.ListViewModel
 
-import viewdsl.dip
+import org.jetbrains.anko.dip
 
 class SettlementInfoLayoutResolver(
         vm: ListViewModel<SettlementInfoItem>,

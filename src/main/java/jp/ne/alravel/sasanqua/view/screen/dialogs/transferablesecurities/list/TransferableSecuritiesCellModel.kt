@@ -3,20 +3,20 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.list
 import android.content.Context
 import tuple.DecimalFormatter
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GlobalType
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesProductType
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesSortType
 import jp.ne.alravel.sasanqua.models.SsoParamForTransferInvestments
 import jp.ne.alravel.sasanqua.models.extensions.toTransferInvestmentsType
 import jp.ne.alravel.sasanqua.utils.StringResources
-import labels.getTypeName
+import app.util.getTypeName
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.formatNumber
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeCode(): e_2<String> =
     mapOptional { it?.data?.code }.mapStringOrDefault()

@@ -6,16 +6,16 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.RxTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.pixelOf
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as pixelOf
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setMarginBottom

@@ -8,5 +8,5 @@ class TransferableSecuritiesDetailItem(val data: TransferableSecuritiesDetailRes
      * Identity is the result object itself, so TransferableSecuritiesDetailResult equality decides
      * which rows match.
      */
-    override fun getDiffIdentifier(): Any? = data
+    override val diffIdentifier: Any? get() = data
 }

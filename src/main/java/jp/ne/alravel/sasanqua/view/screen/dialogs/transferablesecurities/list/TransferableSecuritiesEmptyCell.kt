@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.applyClasses

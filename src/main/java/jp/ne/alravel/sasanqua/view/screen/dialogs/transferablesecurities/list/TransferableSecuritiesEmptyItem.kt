@@ -4,5 +4,5 @@ class TransferableSecuritiesEmptyItem(val emptyMessage: Int): TransferableSecuri
     /**
      * Identity is the message resource id, so two empty rows with the same id match.
      */
-    override fun getDiffIdentifier(): Any? = emptyMessage
+    override val diffIdentifier: Any? get() = emptyMessage
 }

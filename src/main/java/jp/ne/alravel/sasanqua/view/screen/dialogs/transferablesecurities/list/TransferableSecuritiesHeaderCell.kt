@@ -2,17 +2,17 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesForTab
 import jp.ne.alravel.sasanqua.utils.StringResources
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyle
@@ -47,13 +47,13 @@ class TransferableSecuritiesHeaderCell(context: Context): BindingListCell<Transf
             val disposable = CompositeDisposable()
 
             // Pushes the item's tab into the segment; value unwraps the RxOptional.
-            model.subject.m().subscribe {
+            model.subject.distinctUntilChanged().subscribe {
                 tabModel.select(it.value)
             }.addTo(disposable)
 
             // Writes the user's choice back into the item, so the selection is kept on the item
             // rather than on this cell.
-            tabModel.selectedItem.m().subscribe {
+            tabModel.selectedItem.distinctUntilChanged().subscribe {
                 model.subject.onNext(it)
             }.addTo(disposable)
 

@@ -17,5 +17,5 @@ class TransferableSecuritiesHeaderItem: TransferableSecuritiesListItem() {
      */
     private var version = 0
 
-    override fun getDiffIdentifier(): Any? = version
+    override val diffIdentifier: Any? get() = version
 }

@@ -6,14 +6,14 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.getLocalizedName
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dpToPx
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import jp.ne.alravel.sasanqua.R
 import kc.LgView
 import kc.StyledFrameLayout
-import kc.viewConfigOf
+import kc.yogaNode as viewConfigOf
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setHeight
 import simplex.laguna.ui.extensions.setIconicsText

@@ -13,5 +13,5 @@ class TransferableSecuritiesSortFilterItem(
      */
     private var revision = 0
 
-    override fun getDiffIdentifier(): Any? = revision
+    override val diffIdentifier: Any? get() = revision
 }

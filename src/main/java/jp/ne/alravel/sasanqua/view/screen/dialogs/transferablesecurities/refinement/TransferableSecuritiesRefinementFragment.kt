@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.text
-import dsl.DimensionUtils
-import dsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CollateralType
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesForTab
 import jp.ne.alravel.sasanqua.models.TransferableSecuritiesRefinementCondition
@@ -24,9 +24,9 @@ import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.radioButtonImage
 import jp.ne.alravel.sasanqua.view.mixin.registerSelectStockActionModal
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import labels.displayName
-import layout.LgView
-import layout.ViewStyler
+import app.util.displayName
+import kc.LgView
+import kc.ViewStyler
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional

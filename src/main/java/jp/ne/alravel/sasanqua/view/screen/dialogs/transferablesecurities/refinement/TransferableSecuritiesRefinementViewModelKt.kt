@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.refinement
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.MarginStockInfo
 import simplex.laguna.core.rx.RxOptional
-import v6.Observable
+import io.reactivex.Observable
 
 fun TransferableSecuritiesRefinementViewModel.observeSectionName(context: Context): Observable<String> =
     marginStockInfoListSubject.map { mapSectionName(it, context) }

@@ -21,7 +21,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.asRxOptionalMapped
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.unwrapOptional
@@ -72,7 +72,7 @@ class FavoriteDomesticStockPresenter(
         lifecycle.useEffect({
             // This runs again whenever the distinct loaded flag changes. Until it is true, no
             // price subscription is made and null is returned.
-            if (vm.favoriteStockLoaded.blockingLatest() != true) return@useEffect null
+            if (vm.favoriteStockLoaded.blockingLatestOrNull() != true) return@useEffect null
             subscribeStockListPrice()
         }, listOf(vm.favoriteStockLoaded.asRxOptional().distinct()))
 

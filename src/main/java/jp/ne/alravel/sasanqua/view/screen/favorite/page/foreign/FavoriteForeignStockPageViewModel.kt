@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import list.RowItem
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject

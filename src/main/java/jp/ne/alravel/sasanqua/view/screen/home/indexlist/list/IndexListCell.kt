@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import flexbox.FlexLayout
-import flexbox.layoutNode
+import kc.LgView as FlexLayout
+import kc.yogaNode as layoutNode
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.MarketIndexPriceUpdateModel
 import jp.ne.alravel.sasanqua.models.extensions.priceBlink
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
-import rxbinding.RxTextView
-import rxextensions.addTo
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.rx.createOptionalSubject
@@ -35,9 +35,9 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
-import ui.UiContext
-import ui.ViewInternals
-import ui.toPixels
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
+import org.jetbrains.anko.dip as toPixels
 
 /**
  * List cell for one market index. It shows the name and last update time on top, and country,

@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalObservableOf
 import simplex.laguna.ui.views.list.BindingListItemModel
-import v6.Observable
+import io.reactivex.Observable
 
 class IndexListCellModel(private val rowIndex: Int, val marketIndex: MarketIndex) : BindingListItemModel {
 
@@ -36,7 +36,7 @@ class IndexListCellModel(private val rowIndex: Int, val marketIndex: MarketIndex
     /**
      * Rows are matched by position only, not by index code.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return rowIndex
     }
 

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home.indexlist.list
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ValueType
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.models.MarketIndexPrice
@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.formatNumber
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.rx.changeColorByContext
 import tuple.DateFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 import java.util.Date
 
 fun IndexListCellModel.changeColor(context: Context): e_2<Int> = currentPrice.mapOptional { it?.change }.changeColorByContext(context)
@@ -28,7 +28,7 @@ val IndexListCellModel.formattedChange: e_2<String> get() = currentPrice.mapOpti
 fun IndexListCellModel.formattedChangeRatio(context: Context): e_2<String> = currentPrice.mapOptional { it?.changeRatio }.formatNumber(2, true).putUnitPercent(context)
 // Shows the time part only unless the price says it has no time.
 fun IndexListCellModel.formattedLastTime(context: Context): e_2<String> =
-  e_2.h(lastTime, hasTimeOnLastTime, { optional, hasTime ->
+  e_2.combineLatest(lastTime, hasTimeOnLastTime, { optional, hasTime ->
     if (hasTime.value != false) {
       // A null flag counts as having time, since only an explicit false selects the date-only
       // pattern. If formatting yields null, the placeholder text with the same layout is shown.

@@ -4,8 +4,8 @@ package jp.ne.alravel.sasanqua.view.screen.home.settlementandevent.list
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
-import nationflags.flagDrawableRes
+import jp.ne.alravel.sasanqua.R
+import app.mapping.enums.flagDrawableRes
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault

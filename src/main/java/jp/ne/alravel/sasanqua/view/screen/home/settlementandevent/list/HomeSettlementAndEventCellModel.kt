@@ -6,7 +6,7 @@ import simplex.laguna.ui.views.list.DiffableModel
 abstract class HomeSettlementAndEventCellModel(private val rowIndex: Int) : DiffableModel, Serializable
 {
     // The row index is the diff identity, so items at the same index are matched across updates.
-    override fun getDiffIdentifier(): Any = rowIndex
+    override val diffIdentifier: Any get() = rowIndex
 
     // Content comparison is left to each concrete cell model.
     abstract override fun isEqualsToObject(o1: Any): Boolean

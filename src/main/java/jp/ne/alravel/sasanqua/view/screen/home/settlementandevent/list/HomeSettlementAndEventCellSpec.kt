@@ -4,7 +4,7 @@ import android.content.Context
 import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import utils.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * View type numbers here must stay in step with the adapter's createCell.

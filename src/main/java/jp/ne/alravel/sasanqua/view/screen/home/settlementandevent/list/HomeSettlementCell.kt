@@ -5,12 +5,12 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import flexviews.LgView
-import flexviews.StyledFrameLayout
-import flexviews.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.onNextOptional
@@ -30,9 +30,9 @@ import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
-import viewdsl.DimensionUtils
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * One row: fixed header, Japanese flag, the model's data count, a fixed stock-count suffix, then a

@@ -6,7 +6,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * An absent model and a null dataCount both reach mapStringOrDefault as null; present counts are

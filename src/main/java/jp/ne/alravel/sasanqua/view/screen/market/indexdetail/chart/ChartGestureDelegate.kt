@@ -24,19 +24,19 @@ class ChartGestureDelegate<Chart: BarLineChartBase<*>>(
     // Set by a and cleared by h. e acts only in between.
     private var dragging = false
 
-    override fun a(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureStart(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
         dragging = true
     }
 
-    override fun d(event: MotionEvent?) {
+    override fun onChartDoubleTapped(event: MotionEvent?) {
 
     }
 
-    override fun f(event: MotionEvent?) {
+    override fun onChartSingleTapped(event: MotionEvent?) {
 
     }
 
-    override fun e(event: MotionEvent?) {
+    override fun onChartLongPressed(event: MotionEvent?) {
         if (!dragging) return
 
         val chart = chartRef.get() ?: return
@@ -56,21 +56,21 @@ class ChartGestureDelegate<Chart: BarLineChartBase<*>>(
             }
     }
 
-    override fun b(event: MotionEvent?, dX: Float, dY: Float) {
+    override fun onChartScale(event: MotionEvent?, dX: Float, dY: Float) {
 
     }
 
-    override fun h(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureEnd(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
         val chart = chartRef.get() ?: return
         chart.apply {
             setHighlightPerDragEnabled(false)
-            s(null, true)
+            highlightValue(null, true)
             shouldPan = true
         }
         dragging = false
     }
 
-    override fun g(event: MotionEvent?, dX: Float, dY: Float) {
+    override fun onChartTranslate(event: MotionEvent?, dX: Float, dY: Float) {
         val chart = chartRef.get() ?: return
         // Publishes lowestVisibleX on each call. With the default subject, subscribers first
         // receive 0f.

@@ -7,7 +7,7 @@ import android.view.View
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.listener.BarLineChartTouchListener
 import com.github.mikephil.charting.listener.ChartTouchListener
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import kotlin.math.abs
 
 /**
@@ -15,7 +15,7 @@ import kotlin.math.abs
  * shouldPan off.
  */
 class IndexDetailChartTouchListener(
-    chart: BarLineChartBase<out r0.d_2<out v0.b_2<out r0.n_2>>>,
+    chart: BarLineChartBase<*>,
     touchMatrix: Matrix,
     dragTriggerDistance: Float
 ) : BarLineChartTouchListener(chart, touchMatrix, dragTriggerDistance) {
@@ -31,10 +31,10 @@ class IndexDetailChartTouchListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // With panning off, a qualifying move returns here, so neither customOnTouch nor super
         // sees it.
-        if (!(mChart as IndexDetailChart).shouldPan && event.action == MotionEvent.ACTION_MOVE && (mChart as BarLineChartBase<*>).U()) {
+        if (!(mChart as IndexDetailChart).shouldPan && event.action == MotionEvent.ACTION_MOVE && (mChart as BarLineChartBase<*>).valuesToHighlight()) {
             mLastGesture = ChartTouchListener.ChartGesture.DRAG
 
-            if ((mChart as BarLineChartBase<*>).U()) {
+            if ((mChart as BarLineChartBase<*>).valuesToHighlight()) {
                 handleHighlightDrag(event)
                 return true
             }
@@ -63,20 +63,20 @@ class IndexDetailChartTouchListener(
     }
 
     private fun handleHighlightDrag(event: MotionEvent) {
-        val h = (mChart as BarLineChartBase<*>).p(event.x, event.y)
+        val h = (mChart as BarLineChartBase<*>).getHighlightByTouchPoint(event.x, event.y)
         // The block only acts when the result is non-null and differs from mLastHighlighted, so
         // repeated moves over one point do nothing.
-        if (h != null && !h.a(mLastHighlighted)) {
+        if (h != null && !h.equalTo(mLastHighlighted)) {
             mLastHighlighted = h
             if ((mChart as IndexDetailChart).isScrolling) return
             // The result is dropped when the touch x is more than 10 from h.g() or h lies outside
             // the visible x range.
-            if (abs(event.x - h.g()) > 10f) {
-                (mChart as BarLineChartBase<*>).s(null, true)
+            if (abs(event.x - h.xPx) > 10f) {
+                (mChart as BarLineChartBase<*>).highlightValue(null, true)
             } else if (isHighlightOutsideVisibleRange(mChart as BarLineChartBase<*>, h)) {
-                (mChart as BarLineChartBase<*>).s(null, true)
+                (mChart as BarLineChartBase<*>).highlightValue(null, true)
             } else {
-                (mChart as BarLineChartBase<*>).s(h, true)
+                (mChart as BarLineChartBase<*>).highlightValue(h, true)
             }
         }
     }

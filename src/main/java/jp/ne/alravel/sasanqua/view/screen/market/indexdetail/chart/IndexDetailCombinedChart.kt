@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart
 
 import android.content.Context
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 
 /**
  * Starts with panning on and not scrolling, which is the state the touch listener expects before

@@ -1,15 +1,17 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart
 
 import android.content.Context
-import intervaltype.axisDateFormat
+import app.mapping.enums.axisDateFormat
 import jp.ne.alravel.sasanqua.models.extensions.datetime
 import tuple.DateFormatter
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
 
 class IndexDetailXAxisFormatter(
     private val context: Context,
     private val chartVM: IndexChartDataSource
-): s0.e_2() {
-    override fun a(value: Float, axis: q0.a_2?): String {
+): ValueFormatter() {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         return chartVM.historicalData
             .let {
                 // This is the number of leading empty slots. For example, count 60 with 45 points

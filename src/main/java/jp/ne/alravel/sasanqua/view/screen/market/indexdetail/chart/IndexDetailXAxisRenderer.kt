@@ -1,27 +1,30 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart
 
 import com.github.mikephil.charting.components.XAxis
-import intervaltype.isIntraday
+import app.mapping.enums.isIntraday
 import jp.ne.alravel.sasanqua.enums.IndexProductType
 import jp.ne.alravel.sasanqua.enums.IndexType
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.IndexDetailChartViewModel
 import java.time.format.DateTimeFormatter
 import kotlin.math.ceil
 import kotlin.math.floor
+import com.github.mikephil.charting.renderer.XAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 class IndexDetailXAxisRenderer(
     private val chartVM: IndexChartDataSource,
     private val productType: IndexProductType?,
     private val indexType: IndexType?,
-    viewPortHandler: a1.j_2, xAxis: XAxis, trans: a1.g_2
-) : z0.q_2(viewPortHandler, xAxis, trans) {
+    viewPortHandler: ViewPortHandler, xAxis: XAxis, trans: Transformer
+) : XAxisRenderer(viewPortHandler, xAxis, trans) {
 
 
     /**
      * Intraday domestic stock, bond and future charts, and intraday FX charts, get ticks at fixed
      * clock times. Everything else gets a tick on every 20th index.
      */
-    override fun b(min: Float, max: Float) {
+    override fun computeAxisValues(min: Float, max: Float) {
 
         val type = chartVM.intervalType
 
@@ -68,12 +71,12 @@ class IndexDetailXAxisRenderer(
                 }
 
         // The position array and its count are assigned together so the two always agree.
-        b.l = valueSet
-        b.n = valueSet.size
+        mAxis.mEntries = valueSet
+        mAxis.mEntryCount = valueSet.size
     }
 
     private fun createIntervalPositions(min: Float, max: Float): FloatArray {
-        val baseFrequency = floor(b.p().toDouble()).toFloat()
+        val baseFrequency = floor(mAxis.axisMaximum.toDouble()).toFloat()
         val intervals = 20f
         // For example, b.p() of 3 gives (3 + 20 - 9) % 20 = 14, so ticks fall on 14, 34, 54 and so
         // on. Adding 20 before subtracting 9 keeps the offset non-negative.

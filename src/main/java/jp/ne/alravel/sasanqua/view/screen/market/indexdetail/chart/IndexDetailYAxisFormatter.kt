@@ -3,20 +3,22 @@ package jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart
 import android.content.Context
 import java.math.BigDecimal
 import java.math.RoundingMode
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ValueType
 import jp.ne.alravel.sasanqua.models.MarketIndex
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.IndexDetailViewModel
 import tuple.DecimalFormatter
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
 
 class IndexDetailYAxisFormatter(
     private val context: Context,
     private val viewModel: IndexDetailViewModel,
     private val marketIndex: MarketIndex,
     private val fractionDigits: Int
-): s0.e_2() {
+): ValueFormatter() {
 
-    override fun a(value: Float, axis: q0.a_2?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // Negative values show as zero, except for yield-rate indices and the code in
         // index_detail_exception_jbtd, which keep their sign.
         return if (value < 0 && marketIndex.valueType != ValueType.YIELD_RATE && marketIndex.code != context.getString(R.string.index_detail_exception_jbtd)) {
@@ -27,7 +29,7 @@ class IndexDetailYAxisFormatter(
         DecimalFormatter.format(
             BigDecimal(value.toString()).let { it.setScale(fractionDigits, RoundingMode.HALF_UP)},
             fractionDigits,
-            addPlusSign = true
+            enableSignPlus = true
             )
         } ?: ""
     }

@@ -9,5 +9,5 @@ abstract class AlertListParentCellModel : DiffableModel, Serializable {
      * Equality is by identity, so a new instance with the same data still counts as changed.
      */
     override fun isEqualsToObject(o1: Any): Boolean = this === o1
-    override abstract fun getDiffIdentifier(): Any
+    override abstract val diffIdentifier: Any
 }

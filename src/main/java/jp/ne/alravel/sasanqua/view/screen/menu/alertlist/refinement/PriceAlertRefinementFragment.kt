@@ -7,11 +7,11 @@ import android.view.Gravity
 import android.view.ViewManager
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import f7.addTo
-import gc.dimen
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.PriceAlertSearchCondition
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
@@ -32,7 +32,7 @@ import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.views.lgRow
 import simplex.laguna.ui.views.lgTouchableView
 import simplex.laguna.ui.views.lgView
-import y5.text
+import com.jakewharton.rxbinding2.widget.text
 
 class PriceAlertRefinementFragment : ProjectSemiModalFragment() {
     val viewModel by newInstance { PriceAlertRefinementViewModel(kodein) }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement.list.PriceAlertRefinementSelectCell
@@ -15,9 +15,9 @@ import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement.list.PriceAl
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 
-import flexlayout.ViewStyler
-import flexlayout.StyledFrameLayout
-import flexlayout.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
+import kc.LgView
 
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -34,9 +34,9 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 
-import viewdsl.DimensionUtils
-import viewdsl.ViewBuilder
-import viewdsl.UiContext
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
 
 /**
  * Screen for picking stocks: a header, a checkable list and a confirm button, plus a close icon

@@ -6,7 +6,7 @@ import android.content.Context
 
 import io.reactivex.Observable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * Emits the default name when the selection is null or empty; otherwise it emits the names joined

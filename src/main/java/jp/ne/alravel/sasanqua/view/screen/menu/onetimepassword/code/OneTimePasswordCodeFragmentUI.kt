@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.code
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaAlign
-import dsl.DimensionUtils
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import f7.a_2
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getFragmentActivity
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -28,9 +28,9 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
-import styled.StyledFrameLayout
-import styled.ViewStyler
-import v6.e_2
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.Observable as e_2
 
 /**
  * Builds the one-time-password code screen from the view model and presenter given. Subscriptions
@@ -172,13 +172,13 @@ class OneTimePasswordCodeFragmentUI(
         button.setText(R.string.M0057)
         button.applyClassNames("mt-2xl mb-xl self-stretch mx-md")
         // The button is enabled only while both fields are non-empty.
-        val enabledSubscription = e_2.h(
+        val enabledSubscription = e_2.combineLatest(
             vm.codeText,
             vm.displayText,
             { code: String, display: String ->
                 code.isNotEmpty() && display.isNotEmpty()
             }
-        ).E(button::setEnabled)
+        ).subscribe(button::setEnabled)
         a_2.a(enabledSubscription, disposable)
         button.setExclusiveOnClick {
             // The screen is left only when the presenter reports it can confirm; otherwise the tap

@@ -19,7 +19,7 @@ import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.extensions.handleBackPress
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
-import ui.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 
 class OneTimePasswordEditDetailFragment : BaseModalFragment(), FragmentViewBinder<OneTimePasswordEditDetailFragmentUI> {
     val vm by lazy { OneTimePasswordEditDetailViewModel() }

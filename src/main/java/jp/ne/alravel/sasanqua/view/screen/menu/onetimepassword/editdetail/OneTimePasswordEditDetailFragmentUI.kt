@@ -1,8 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.editdetail
 
-import gc.UiContext
-import gc.toPx
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.button
+import org.jetbrains.anko.dip as toPx
+import org.jetbrains.anko.editText
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getFragmentActivity

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.editdetail
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.OneTimePasswordInfo
@@ -31,7 +31,7 @@ class OneTimePasswordEditDetailPresenter(
         val oneTimePasswordInfoList = applicationPropertyRepository.getOneTimePasswordInfoList2().toMutableList()
         val targetOneTimePasswordInfo = vm.selectedInfo.currentOptionalValue() ?: return
         oneTimePasswordInfoList.remove(targetOneTimePasswordInfo)
-        applicationPropertyRepository.setOneTimePasswordInfoList(oneTimePasswordInfoList)
+        applicationPropertyRepository.oneTimePasswordInfoList = oneTimePasswordInfoList
     }
 
     fun startEditing(info: OneTimePasswordInfo?) {
@@ -58,7 +58,7 @@ class OneTimePasswordEditDetailPresenter(
             return
         }
         oneTimePasswordInfoList[index] = updatedInfo
-        applicationPropertyRepository.setOneTimePasswordInfoList(oneTimePasswordInfoList)
+        applicationPropertyRepository.oneTimePasswordInfoList = oneTimePasswordInfoList
     }
 
     fun showDeleteConfirmDialog(context: Context) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import anko.AnkoContext
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.generic.instance
@@ -63,7 +63,7 @@ class OneTimePasswordEditSelectFragment : BaseModalFragment(),
             inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Set before super.onCreateView so the value reflects the current login state each time
         // the view is created.
-        showWithLogin = loginSessionHolder.isLoggedIn
+        showWithLogin = loginSessionHolder.isLoggedIn()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

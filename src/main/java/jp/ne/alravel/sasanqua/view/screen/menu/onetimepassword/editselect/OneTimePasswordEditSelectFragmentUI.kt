@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.editselect
 
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
-import anko.AnkoContext
-import anko.AnkoInternals
-import anko.dip
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 import com.facebook.yoga.YogaOverflow
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -29,9 +29,9 @@ import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import yoga.LgView
-import yoga.StyledFrameLayout
-import yoga.yogaNodeOf
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as yogaNodeOf
 
 /**
  * Builds the entry list and an empty-state message in the same root. Subscriptions are registered

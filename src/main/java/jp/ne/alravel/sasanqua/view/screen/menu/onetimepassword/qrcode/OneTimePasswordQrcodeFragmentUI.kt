@@ -5,10 +5,10 @@ import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styles.ViewStyle
-import styledview.StyledFrameLayout
-import styledview.ViewStyler
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * An empty, enabled frame. The camera view belongs to the scanner that ScanContract opens, not to

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.qrcode
 
 import android.content.Context
 import android.net.Uri
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.OneTimePassword
 import jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.OneTimePasswordInfo
@@ -31,7 +31,7 @@ class OneTimePasswordQrcodePresenter(
                     OneTimePasswordInfo(secret, id)
                 )
             }.toList()
-        applicationPropertyRepository.setOneTimePasswordInfoList(addedOneTimePassword)
+        applicationPropertyRepository.oneTimePasswordInfoList = addedOneTimePassword
     }
 
     /**

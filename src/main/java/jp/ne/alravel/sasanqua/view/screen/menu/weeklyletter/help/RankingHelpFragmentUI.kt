@@ -6,15 +6,15 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
 import jp.ne.alravel.sasanqua.view.screen.dialogs.simplehelp.GenericNativeHelpFragment
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.top.lgDoLayoutWithAppTheme
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import kc.e_2
+import kc.ViewStyler as e_2
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
@@ -32,6 +32,7 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
+import org.jetbrains.anko.DimensionUtils
 
 class RankingHelpFragmentUI : BaseModalFragment() {
 
@@ -95,14 +96,14 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         row.setStyleRule(null)
         row.setStyleClasses("flex-grow justify-center items-center")
         row.mergeStyle {
-            paddingHorizontal = gc.c_2.c(row.context, 26)
+            paddingHorizontal = DimensionUtils.dip(row.context, 26)
         }
 
         val column = ColumnView(d_2.c(row))
         e_2.a(column).g(true)
         column.setStyleRule(null)
         column.mergeStyle {
-            cornerRadius = gc.c_2.c(column.context, 16).toFloat()
+            cornerRadius = DimensionUtils.dip(column.context, 16).toFloat()
             backgroundColorAttr = R.attr.lg_color_background
         }
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.content.Context
 import com.facebook.yoga.YogaPositionType
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

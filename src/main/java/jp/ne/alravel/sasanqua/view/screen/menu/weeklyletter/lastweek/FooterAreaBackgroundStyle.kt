@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R as AppR
+import jp.ne.alravel.sasanqua.R as AppR
 
 import simplex.laguna.ui.style.StyleBuilder
 

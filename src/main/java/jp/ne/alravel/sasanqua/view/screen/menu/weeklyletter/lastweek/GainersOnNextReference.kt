@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 /**
  * Passes every state on unchanged. Repeated values are not filtered out.

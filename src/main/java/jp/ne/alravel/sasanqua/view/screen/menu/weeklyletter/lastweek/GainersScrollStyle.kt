@@ -5,6 +5,9 @@ import android.view.View
 import org.jetbrains.anko.dip
 import simplex.laguna.ui.style.StyleBuilder
 
+/**
+ * Uses the same 16 horizontal padding as LosersScrollStyle, so both scrollers line up.
+ */
 internal class GainersScrollStyle(private val horizontalCardScrollView: View) : (StyleBuilder, Context) -> Unit {
 
     override fun invoke(styleBuilder: StyleBuilder, viewContext: Context) {

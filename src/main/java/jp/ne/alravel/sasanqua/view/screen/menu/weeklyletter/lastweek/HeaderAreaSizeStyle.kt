@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.content.Context
 
-import dimension.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 import simplex.laguna.ui.style.StyleBuilder
 

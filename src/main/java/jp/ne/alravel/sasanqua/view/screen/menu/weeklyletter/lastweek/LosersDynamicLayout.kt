@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import io.reactivex.disposables.a_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import kc.c_2
-import kc.e_2
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.style.addClasses

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import gc.d_2
-import io.reactivex.disposables.a_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.configureText
 import simplex.laguna.ui.style.addStyleClass

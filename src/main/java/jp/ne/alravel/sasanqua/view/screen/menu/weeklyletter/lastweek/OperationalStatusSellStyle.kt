@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.content.Context
 
-import dimension.dimen
+import org.jetbrains.anko.dimen
 
-import layout.LgView
+import kc.LgView
 
 import simplex.laguna.ui.style.StyleBuilder
 
@@ -14,6 +14,6 @@ import simplex.laguna.ui.style.StyleBuilder
 private class OperationalStatusSellStyle(
     private val lgView: LgView
 ) : (StyleBuilder, Context) -> Unit by { style, _ ->
-    style.setColorAttr(jp.co.nomura.nomuraapp.R.attr.lg_color_sell)
-    style.setFontSize(lgView.context.dimen(jp.co.nomura.nomuraapp.R.dimen.lg_font_size_8))
+    style.setColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_sell)
+    style.setFontSize(lgView.context.dimen(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_8))
 }

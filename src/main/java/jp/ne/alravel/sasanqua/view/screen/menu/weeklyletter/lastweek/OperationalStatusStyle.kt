@@ -4,13 +4,13 @@ import android.content.Context
 
 import com.facebook.yoga.YogaJustify
 
-import dimension.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
-import jp.co.nomura.nomuraapp.R as AppR
+import jp.ne.alravel.sasanqua.R as AppR
 
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 
-import lgview.LgView
+import kc.LgView
 
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.style.styles.ViewStyle

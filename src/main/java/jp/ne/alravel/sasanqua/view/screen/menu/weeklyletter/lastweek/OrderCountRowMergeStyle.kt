@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.facebook.yoga.YogaAlign
 
-import dimension.dip
+import org.jetbrains.anko.dip
 
 import simplex.laguna.ui.style.StyleBuilder
 

@@ -5,7 +5,7 @@ import android.content.Context
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 
-import dimension.dip
+import org.jetbrains.anko.dip
 
 import simplex.laguna.ui.style.StyleBuilder
 

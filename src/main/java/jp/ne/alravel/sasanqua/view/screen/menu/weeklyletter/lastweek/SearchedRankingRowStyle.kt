@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 import android.content.Context
 import android.view.Gravity
 
-import dimension.dimen
+import org.jetbrains.anko.dimen
 
 import simplex.laguna.ui.style.StyleBuilder
 
@@ -16,5 +16,5 @@ internal object SearchedRankingRowStyle : (StyleBuilder, Context) -> Unit by { s
     style.setFlexShrink(1f)
 
     style.setGravity(Gravity.END or Gravity.CENTER_VERTICAL)
-    style.setFontSize(context.dimen(jp.co.nomura.nomuraapp.R.dimen.lg_font_size_7))
+    style.setFontSize(context.dimen(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_7))
 }

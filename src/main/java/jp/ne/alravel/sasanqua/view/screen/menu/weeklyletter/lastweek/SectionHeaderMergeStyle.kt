@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.content.Context
 
-import dimension.dip
+import org.jetbrains.anko.dip
 
 import simplex.laguna.ui.style.StyleBuilder
 
@@ -10,6 +10,6 @@ import simplex.laguna.ui.style.StyleBuilder
  * Primary text color, plus a 2dp right margin.
  */
 internal object SectionHeaderMergeStyle: (StyleBuilder, Context) -> Unit by { style, context ->
-    style.setColorAttr(jp.co.nomura.nomuraapp.R.attr.lg_color_primary_text)
+    style.setColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_primary_text)
     style.setMarginRight(context.dip(2))
 }

@@ -8,5 +8,5 @@ import simplex.laguna.ui.style.StyleBuilder
  * Uses lg_color_text, unlike SectionHeaderMergeStyle's primary text color.
  */
 internal object SectionHeaderTextStyle: (StyleBuilder, Context) -> Unit by { style, _ ->
-    style.setColorAttr(jp.co.nomura.nomuraapp.R.attr.lg_color_text)
+    style.setColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.text.SpannableStringBuilder
 import android.widget.TextView
-import z6.BiCombiner
+import io.reactivex.functions.BiFunction as BiCombiner
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import simplex.laguna.ui.extensions.getColorFromTheme
 
@@ -19,7 +19,7 @@ internal class StyledTextCombiner<T1, T2, R>(
         val percent = t2 as String
         val spannable = SpannableStringBuilder()
         // The type parameter R shadows the resource class, so it is referenced by its full name
-        val commonColor = view.context.getColorFromTheme(jp.co.nomura.nomuraapp.R.attr.lg_color_text)
+        val commonColor = view.context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         // The value comes first, then the percent with the extra 0.6f argument; the cast to R is
         // unchecked, so a wrong R fails only at the caller.
         return spannable.appendStyledText(value, commonColor)

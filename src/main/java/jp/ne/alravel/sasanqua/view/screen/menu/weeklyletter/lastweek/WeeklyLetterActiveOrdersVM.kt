@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.enums.TradeOrderStateForTab
 import jp.ne.alravel.sasanqua.models.StockOrderStateResult
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.views.EnumSelectViewModel
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class WeeklyLetterActiveOrdersVM {
     val activeOrders: BehaviorSubject<List<StockOrderStateResult>> = BehaviorSubject.createDefault(emptyList())
@@ -22,14 +22,14 @@ class WeeklyLetterActiveOrdersVM {
 
     val tradeOrderTab = EnumSelectViewModel(TradeOrderStateForTab.values())
     val domesticTabController: e_2<Boolean> = tradeOrderTab.selected
-        .w { it.value == TradeOrderStateForTab.DOMESTIC_STOCKS }
+        .map { it.value == TradeOrderStateForTab.DOMESTIC_STOCKS }
 
     /**
      * The selected tab is read when the lambda runs, not passed in; with no selection it falls
      * back to DOMESTIC_STOCKS.
      */
     val showEmptyState: e_2<Boolean> =
-        e_2.h(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
+        e_2.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
             countOrdersByTab(
                 actives,
                 tradeOrderTab.selectedValue ?: TradeOrderStateForTab.DOMESTIC_STOCKS
@@ -40,7 +40,7 @@ class WeeklyLetterActiveOrdersVM {
      * false when it is false.
      */
     val showCard: e_2<Boolean> =
-        e_2.h(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
+        e_2.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
             countOrdersByTab(
                 actives,
                 tradeOrderTab.selectedValue ?: TradeOrderStateForTab.DOMESTIC_STOCKS

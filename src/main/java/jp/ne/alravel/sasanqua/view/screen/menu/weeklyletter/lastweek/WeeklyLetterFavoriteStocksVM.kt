@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.models.extensions.WeeklyLetterRankingInfoViewModel
 import simplex.laguna.core.rx.createSubject
 import simplex.laguna.core.rx.defaultBooleanSubject
 import simplex.laguna.core.rx.requireValue
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class WeeklyLetterFavoriteStocksVM {
 
@@ -31,7 +31,7 @@ class WeeklyLetterFavoriteStocksVM {
      * through, because slice(0..0) would throw on it.
      */
     val displayedTopGainersFavoriteStocks: e_2<List<LastWeekStockItem>> =
-        e_2.h(
+        e_2.combineLatest(
             topGainersFavoriteStocks,
             showAllTopGainers
         ) { list: List<LastWeekStockItem>, isAll: Boolean ->
@@ -41,7 +41,7 @@ class WeeklyLetterFavoriteStocksVM {
     // 値下がり率ランキング
     val topLosersFavoriteStocks: BehaviorSubject<List<LastWeekStockItem>> = createSubject<List<LastWeekStockItem>>()
     val displayedTopLosersFavoriteStocks: e_2<List<LastWeekStockItem>> =
-        e_2.h(
+        e_2.combineLatest(
             topLosersFavoriteStocks,
             showAllTopLosers
         ) { list: List<LastWeekStockItem>, isAll: Boolean ->

@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import java.net.MalformedURLException
 import java.net.URL
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.StockOrderStateResult
 import jp.ne.alravel.sasanqua.models.WeeklyLetterDateResult
@@ -40,7 +40,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
-import simplex.laguna.core.rx.blockingLatest
+import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.router.Navigator
@@ -273,7 +273,7 @@ class WeeklyLetterLastWeekPresenter(
     }
 
     private fun publishApplicationProperty() {
-        vm.stateSubject.onNext(applicationPropertyRepository.getAppTheme())
+        vm.stateSubject.onNext(applicationPropertyRepository.appTheme)
     }
 
     fun showOrderCountHelp() {
@@ -406,7 +406,7 @@ class WeeklyLetterLastWeekPresenter(
         // its earlier value.
         val lastFriday = vm.dateResult?.lastFriday ?: return
         val lastMonday = vm.dateResult?.lastMonday ?: return
-        val searchHistoryStocks = vm.toSearchedStocks(ctx).blockingLatest()
+        val searchHistoryStocks = vm.toSearchedStocks(ctx).blockingLatestOrNull()
         if (searchHistoryStocks.isEmpty()) {
             return
         }

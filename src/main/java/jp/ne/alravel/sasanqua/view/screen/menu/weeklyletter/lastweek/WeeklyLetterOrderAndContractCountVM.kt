@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.WeeklyLetterOrderCountResult
-import v6.Observable
+import io.reactivex.Observable
 
 class WeeklyLetterOrderAndContractCountVM {
 

@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.WeeklyLetterSearchedStockRankingResult
 import simplex.laguna.core.rx.evaluateValue
-import v6.Observable
+import io.reactivex.Observable
 
 class WeeklyLetterSearchedStocksRankingVM {
 

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 /**
  * Each Boolean is forwarded directly to the given a_2's onNext.

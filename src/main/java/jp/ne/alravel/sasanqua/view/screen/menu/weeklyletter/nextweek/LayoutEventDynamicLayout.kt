@@ -1,17 +1,17 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek
 
 import android.view.ViewManager
-import f7.addTo
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.ReportResult
 import jp.ne.alravel.sasanqua.models.extensions.contentHtmlForNative
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.emptyStateView
 import jp.ne.alravel.sasanqua.view.components.fintosContentView
 import kc.LgView
-import kc.styleOf
+import kc.yogaNode as styleOf
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.extensions.getColorFromTheme

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class LayoutEventSubjectOnNext(p : a_2<Boolean>) : FunctionReferenceImpl(

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek
 
 import android.content.Context
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 internal object SettlementHeightStyle : (StyleBuilder, Context) -> Unit {

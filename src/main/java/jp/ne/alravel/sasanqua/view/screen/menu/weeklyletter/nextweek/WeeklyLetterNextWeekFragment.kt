@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 
 import app.dialog.SimpleDialogFragment
 
-import rxutils.disposedBy
+import io.reactivex.rxkotlin.addTo as disposedBy
 
 import jp.ne.alravel.sasanqua.models.WeeklyLetterDateResult
 import jp.ne.alravel.sasanqua.service.createUrlOpener
@@ -154,7 +154,7 @@ class WeeklyLetterNextWeekFragment : BaseModalFragment(), FragmentViewBinder<Wee
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registered before super creates the view.
-        presenter.observeLifecycle(X0().f())
+        presenter.observeLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.SettlementType
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -31,7 +31,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.emit
 import simplex.laguna.core.rx.requireValue
-import simplex.laguna.ui.common.ComponentView
+import simplex.laguna.ui.common.UiContainerView as ComponentView
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.animateScrollTo
 import simplex.laguna.ui.extensions.flexFill
@@ -63,8 +63,8 @@ import simplex.laguna.ui.views.addLabelText
 import simplex.laguna.ui.views.addSuffixLabelText
 import simplex.laguna.ui.views.addValueLabelText
 import simplex.laguna.ui.views.lgDynamicLayout
-import yogalayout.FlexLayout
-import yogalayout.yogaNode
+import kc.LgView as FlexLayout
+import kc.yogaNode
 import java.lang.ref.WeakReference
 
 class WeeklyLetterNextWeekFragmentUI(

@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import app.galrotix.GalroTixPreviewUseCase
 import app.articledetail.ArticleDetailUseCase
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.FileExtensionGroup
 import jp.ne.alravel.sasanqua.errors.SasanquaException
@@ -37,7 +37,7 @@ import jp.ne.alravel.sasanqua.view.utils.AnalyticsTracker
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue

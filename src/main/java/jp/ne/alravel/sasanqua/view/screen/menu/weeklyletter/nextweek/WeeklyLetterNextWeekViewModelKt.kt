@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek
 import android.content.Context
 import tuple.DateFormatter
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.SettlementType
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek.list.SettlementResultFormatter
 import simplex.laguna.core.rx.RxOptional
@@ -11,8 +11,8 @@ import simplex.laguna.core.rx.asUiStream
 import simplex.laguna.core.rx.formatBoolean
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.requireValue
-import v6.e_2
-import z6.b_2
+import io.reactivex.Observable as e_2
+import io.reactivex.functions.BiFunction as b_2
 
 /**
  * While the flag is false only the first 5 items pass; a null list stays null, and 5 or fewer
@@ -20,13 +20,13 @@ import z6.b_2
  */
 fun WeeklyLetterNextWeekViewModel.settlementObservable(dataObj: BehaviorSubject<RxOptional<List<SettlementResultFormatter>>>, settlementType: SettlementType): e_2<RxOptional<List<SettlementResultFormatter>>> = when(settlementType) {
     SettlementType.HOLDING ->  {
-        e_2.h(dataObj, displayAll, b_2({ t1, t2 ->
+        e_2.combineLatest(dataObj, displayAll, b_2({ t1, t2 ->
             if (t2) RxOptional(t1.value) else RxOptional(t1.value?.take( 5 ))
         }))
     }
     // Favorites use their own flag, so expanding one list leaves the other truncated.
     SettlementType.FAVORITE ->  {
-        e_2.h(dataObj, favoriteExpanded, b_2({ t1, t2 ->
+        e_2.combineLatest(dataObj, favoriteExpanded, b_2({ t1, t2 ->
             if (t2) RxOptional(t1.value) else RxOptional(t1.value?.take( 5 ))
         }))
     }

@@ -6,9 +6,9 @@ import androidx.annotation.StyleRes
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styles.ViewStyle
-import ui.ViewBuilder
-import widget.StyledFrameLayout
-import widget.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 /**
  * Wraps the context in the given theme. The style rule is applied before init, so init's settings

@@ -12,12 +12,12 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 
-import flexlayout.LgView
-import flexlayout.yogaNode
+import kc.LgView
+import kc.yogaNode
 
 import java.time.LocalTime
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.closeIcon
 import jp.ne.alravel.sasanqua.view.extensions.addFooterButton
@@ -41,9 +41,9 @@ import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.ObservableScrollView
 
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dp
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
 
 /**
  * Builds the weekly letter top screen: a header with a close icon, a scrolling body with the

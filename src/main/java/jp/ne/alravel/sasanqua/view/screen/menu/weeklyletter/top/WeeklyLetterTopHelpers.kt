@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.top
 import android.content.Context
 import androidx.annotation.StringRes
 import java.time.LocalTime
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import tuple.DateFormatter
 
 /**

@@ -25,7 +25,7 @@ internal abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingU
 
     fun findApiMixin(): APIMixin? {
         // Returns null when G0() does not implement ApiLoadingHost.
-        return (G0() as? ApiLoadingHost)?.apiMixin
+        return (parentFragment as? ApiLoadingHost)?.apiMixin
     }
 
     // endregion ApiLoadingHost
@@ -51,7 +51,7 @@ internal abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingU
      * Throws IllegalStateException when G0() is not a presenter provider, so callers never see
      * null.
      */
-    fun findPresenter(): CyveTraRankingPresenter = (G0()
+    fun findPresenter(): CyveTraRankingPresenter = (parentFragment
             as? CyveTraRankingPresenterProvider)?.providePresenter()
             ?: throw IllegalStateException("this fragment is not attached.")
 
@@ -61,7 +61,7 @@ internal abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingU
 
     fun findViewModel(): CyveTraRankingViewModel {
         // Same rule as findPresenter: throws unless G0() provides the view model.
-        return (G0() as? CyveTraRankingViewModelProvider)?.provideViewModel()
+        return (parentFragment as? CyveTraRankingViewModelProvider)?.provideViewModel()
                 ?: throw IllegalStateException("this fragment is not attached.")
     }
 

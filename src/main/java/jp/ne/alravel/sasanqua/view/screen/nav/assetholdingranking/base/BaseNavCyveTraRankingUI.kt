@@ -4,20 +4,20 @@ import android.text.TextUtils
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import chart.ChartXAxisRenderer
-import chart.ChartXAxisValueFormatter
+import app.chart2.TradingXAxisRenderer as ChartXAxisRenderer
+import app.chart2.DateAxisFormatter as ChartXAxisValueFormatter
 import com.facebook.yoga.YogaOverflow
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.BaseUI
-import jp.ne.alravel.sasanqua.view.extensions.applyDefaultChartStyle
+import jp.ne.alravel.sasanqua.view.extensions.applyBaseStyle as applyDefaultChartStyle
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingInfoViewModel
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
 import jp.ne.alravel.sasanqua.view.screen.home.formattedDateTime
@@ -63,9 +63,9 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.bindDynamicLayout
-import styledlayout.StyledColumnLayout
-import styledlayout.StyledFrameLayout
-import styledlayout.yogaNode
+import kc.LgView as StyledColumnLayout
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 /**
  * 銘柄別保有数ランキングUI
@@ -628,17 +628,17 @@ abstract class BaseNavCyveTraRankingUI(
         /* チャートのドラッグによるスクロールを無効に設定する */
         chart.setDragEnabled(false)
         chart.setExtraBottomOffset(0.0f)
-        chart.axisLeft.M(false)
-        chart.axisLeft.N(false)
-        chart.xAxis.i(12.0f)
+        chart.axisLeft.setDrawGridLines(false)
+        chart.axisLeft.setDrawLabels(false)
+        chart.xAxis.textSize = 12.0f
         val xAxis = chart.xAxis
-        xAxis.h(chart.context.colorFromAttr(R.attr.lg_color_dark_gray))
-        chart.xAxis.j(1.0f)
+        xAxis.textColor = chart.context.colorFromAttr(R.attr.lg_color_dark_gray)
+        chart.xAxis.yOffset = 1.0f
         val formatterAxis = chart.xAxis
-        formatterAxis.V(ChartXAxisValueFormatter(chart.context, cardModel))
+        formatterAxis.valueFormatter = ChartXAxisValueFormatter(chart.context, cardModel)
         val viewPortHandler = chart.viewPortHandler
         val rendererAxis = chart.xAxis
-        val transformer = chart.b(chart.axisLeft.W())
+        val transformer = chart.getTransformer(chart.axisLeft.axisDependency)
         chart.setXAxisRenderer(ChartXAxisRenderer(cardModel, viewPortHandler, rendererAxis, transformer))
         /* チャートのタッチ操作を無効に設定する */
         chart.setTouchEnabled(false)

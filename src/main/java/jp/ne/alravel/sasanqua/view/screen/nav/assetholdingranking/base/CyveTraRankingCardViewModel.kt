@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.annotation.AttrRes
 import app.chart2.ChartViewModel
 import tuple.DecimalFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.models.StockHoldingResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import util.getLocalizedName
+import app.util.getLocalizedName
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -36,12 +36,12 @@ class CyveTraRankingCardViewModel(
         depositType?.getLocalizedName(context).orDefaultLabel(context)
 
     fun formattedExchange(context: Context) =
-        formattedExchange.w { it.value?.getLocalizedName(context).orDefaultLabel(context) }
+        formattedExchange.map { it.value?.getLocalizedName(context).orDefaultLabel(context) }
 
     fun formattedPrice(context: Context) = FixedFractionDecimal.formatDecimal(price).orDefaultLabel(context)
 
     fun formattedPriceChange(context: Context) =
-        FixedFractionDecimal.formatDecimal(priceChange, withUnit = true).orDefaultLabel(context)
+        FixedFractionDecimal.formatDecimal(priceChange, enableSignPlus = true).orDefaultLabel(context)
 
     fun formattedPriceChangeRatio(context: Context) =
         FixedFractionDecimal.formatDecimal(priceChangeRatio, 2, true).orDefaultLabel(context)

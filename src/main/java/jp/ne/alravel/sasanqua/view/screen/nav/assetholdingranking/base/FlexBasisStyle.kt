@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base
 
 import android.content.Context
-import dimension.DimensionUtils
-import layout.LgView
+import org.jetbrains.anko.DimensionUtils
+import kc.LgView
 import simplex.laguna.ui.style.StyleBuilder
 
 class FlexBasisStyle(

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base
 
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 import com.github.mikephil.charting.components.LimitLine
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.ui.extensions.getColorFromTheme
 
@@ -16,12 +16,12 @@ class StockPriceLimitLine(
     override fun invoke(stockPrice: FixedFractionDecimal) {
         // The price is narrowed to Float, so precision beyond Float is lost.
         val limitLine = LimitLine(stockPrice.decimal.toFloat())
-        val color = getColorFromTheme(chart.context, R.attr.lg_color_text)
-        limitLine.s(color)
-        limitLine.t(0.5f)
-        chart.axisLeft.k(limitLine)
+        val color = chart.context.getColorFromTheme(R.attr.lg_color_text)
+        limitLine.lineColor = color
+        limitLine.lineWidth = 0.5f
+        chart.axisLeft.addLimitLine(limitLine)
 
-        chart.z()
+        chart.notifyDataSetChanged()
         chart.invalidate()
     }
 

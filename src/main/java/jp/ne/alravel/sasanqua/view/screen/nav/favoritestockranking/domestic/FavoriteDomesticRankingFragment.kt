@@ -9,7 +9,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import simplex.laguna.application.mixin.APIMixin
-import simplex.laguna.application.mixin.APIMixinHandler
+import simplex.laguna.application.mixin.ApiLoadingSupport as APIMixinHandler
 import simplex.laguna.application.mixin.attachAPIMixin
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.router.bindRouter
@@ -48,7 +48,7 @@ class FavoriteDomesticRankingFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The first presenter access builds it here; a recreated view reuses that same lazy
         // instance.
-        presenter.observeViewLifecycle(this.X0().f())
+        presenter.observeViewLifecycle(this.viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleOwner as r_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import jp.ne.alravel.sasanqua.enums.IntervalType

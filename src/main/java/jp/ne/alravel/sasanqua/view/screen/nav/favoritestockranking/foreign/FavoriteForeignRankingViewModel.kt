@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.foreign
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import app.binding.favorite.FavoriteForeignStockItem
 import app.binding.favorite.UiMessage
 import simplex.laguna.core.rx.createBooleanSubject

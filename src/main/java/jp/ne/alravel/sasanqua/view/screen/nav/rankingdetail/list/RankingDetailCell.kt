@@ -2,25 +2,25 @@ package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import chart.RankingXAxisRenderer
-import chart.XAxisFormatter
-import chartdata.StyledChartData
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import app.chart2.TradingXAxisRenderer as RankingXAxisRenderer
+import app.chart2.DateAxisFormatter as XAxisFormatter
+import chartstyle.StyledRadarData as StyledChartData
 import app.chartdata.LineDataWithCount
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.extensions.applyBaseStyle
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
@@ -167,24 +167,24 @@ class RankingDetailCell(context: Context) :
         priceChart.applyBaseStyle()
         priceChart.setDragEnabled(false)
         priceChart.setExtraBottomOffset(0f)
-        priceChart.axisLeft.M(false)
-        priceChart.axisLeft.N(false)
+        priceChart.axisLeft.setDrawGridLines(false)
+        priceChart.axisLeft.setDrawLabels(false)
         // x軸
-        priceChart.xAxis.i(12f)
-        priceChart.xAxis.h(priceChart.context.colorAttr(R.attr.lg_color_dark_gray))
-        priceChart.xAxis.j(1f)
+        priceChart.xAxis.textSize = 12f
+        priceChart.xAxis.textColor = priceChart.context.colorAttr(R.attr.lg_color_dark_gray)
+        priceChart.xAxis.yOffset = 1f
 
         // A new formatter and renderer are built on every model emission because both take the
         // model when constructed. A reused cell therefore never keeps the previous model's axis
         // labels.
         vm.subscribe {
-            priceChart.xAxis.V(XAxisFormatter(priceChart.context, it))
+            priceChart.xAxis.valueFormatter = XAxisFormatter(priceChart.context, it)
             priceChart.setXAxisRenderer(
                 RankingXAxisRenderer(
                     it,
                     priceChart.viewPortHandler,
                     priceChart.xAxis,
-                    priceChart.b(priceChart.axisLeft.W())
+                    priceChart.getTransformer(priceChart.axisLeft.axisDependency)
                 )
             )
         }.addTo(disposable)
@@ -196,10 +196,10 @@ class RankingDetailCell(context: Context) :
             // Null values are skipped and the chart stays as it was.
             it ?: return@subscribe
 
-            // When it.data.g() returns zero, k() is called and nothing else runs, so the axis
+            // When the data has no entries, clear() is called and nothing else runs, so the axis
             // bounds and data from the last non-empty value are not reapplied.
-            if (it.data.g() == 0) {
-                priceChart.k()
+            if (it.data.entryCount == 0) {
+                priceChart.clear()
                 return@subscribe
             }
 
@@ -213,8 +213,8 @@ class RankingDetailCell(context: Context) :
                 )
             // The bounds are half a unit past index 0 and the last index. With rangeMax 19 they
             // are -0.5 and 19.5, which spans 20 units.
-            priceChart.xAxis.K(-0.5f)
-            priceChart.xAxis.J(rangeMax + 0.5f)
+            priceChart.xAxis.axisMinimum = -0.5f
+            priceChart.xAxis.axisMaximum = rangeMax + 0.5f
             // Setting the minimum and maximum to the same value fixes the visible width at
             // firstViewCount units. Fewer points leave empty room instead of being stretched, and
             // more points stay at that width rather than being squeezed in.
@@ -222,9 +222,9 @@ class RankingDetailCell(context: Context) :
             priceChart.setVisibleXRangeMaximum(it.firstViewCount.toFloat())
             // Styling is applied before the data is handed to the chart, so the first draw after
             // invalidate already uses it.
-            it.data.applyStyle(priceChart.context)
+            it.data.applyStyleToAll(priceChart.context)
             priceChart.data = it.data
-            priceChart.z()
+            priceChart.notifyDataSetChanged()
             priceChart.invalidate()
         }.addTo(disposable)
         AnkoInternals.addView(chartBox, priceChart)

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.enums.StockRankingType
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.DiffableModel
 import simplex.laguna.ui.views.list.ListSectionBinder
-import viewdsl.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 class RankingDetailCellSizer(
     viewModel: BindingListViewModel<RankingDetailListItem>,

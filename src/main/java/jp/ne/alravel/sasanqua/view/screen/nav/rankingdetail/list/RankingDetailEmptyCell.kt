@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.resetTextLayout
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setMarginTop
@@ -15,9 +15,9 @@ import simplex.laguna.ui.style.applyRule
 import simplex.laguna.ui.style.combine
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.list.BindingListCell
-import viewdsl.DimensionUtils
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Fixed-height empty message cell. Its 300dp must match RankingDetailCellSizer's height for

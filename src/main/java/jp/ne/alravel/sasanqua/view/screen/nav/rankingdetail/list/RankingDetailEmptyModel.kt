@@ -4,7 +4,7 @@ class RankingDetailEmptyModel : RankingDetailListItem() {
     /**
      * A fixed identity means a list holds at most one empty row.
      */
-    override fun getDiffIdentifier(): Any = "RankingDetailEmptyCellModel"
+    override val diffIdentifier: Any get() = "RankingDetailEmptyCellModel"
 
     /**
      * It never reports equal, not even to another empty model.

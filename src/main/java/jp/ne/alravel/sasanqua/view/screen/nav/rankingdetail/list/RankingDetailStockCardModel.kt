@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list
 
 import app.chartdata.LineDataWithCount
-import chartentry.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import app.chart2.ChartViewModel
 import chartstyle.StyledLineDataSet
 import chartstyle.StyledRadarData
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.enums.StockRankingType
@@ -86,13 +86,13 @@ class RankingDetailStockCardModel(
             if (f != null) {
                 currentList.add(ChartEntry(index.toFloat(), f, item))
             } else if (currentList.isNotEmpty()) {
-                lineData.a(createDataSet(currentList))
+                lineData.addDataSet(createDataSet(currentList))
                 currentList = mutableListOf()
             }
         }
 
         if (currentList.isNotEmpty()) {
-            lineData.a(createDataSet(currentList))
+            lineData.addDataSet(createDataSet(currentList))
         }
 
         // count is the number of points taken, and offset is the capacity.
@@ -101,21 +101,21 @@ class RankingDetailStockCardModel(
 
     private fun createDataSet(entries: List<ChartEntry>): StyledLineDataSet {
         return StyledLineDataSet(entries, "").apply {
-            r1(R.attr.lg_color_primary)
+            highlightColor = R.attr.lg_color_primary
 
-            g1(1f)
-            f1(false)
+            highlightLineWidth = 1f
+            setDrawHorizontalHighlightIndicator(false)
 
-            n1(entries.size == 1)
-            m1(false)
+            setDrawCircles(entries.size == 1)
+            setDrawCircleHole(false)
 
             setAxisDependency(YAxis.AxisDependency.LEFT)
-            W0(false)
-            h1(2f)
-            q1(listOf(valueColorAttr))
+            setDrawValues(false)
+            lineWidth = 2f
+            valueColors = listOf(valueColorAttr)
 
-            l1(2f)
-            o1(listOf(valueColorAttr))
+            circleRadius = 2f
+            circleColors = listOf(valueColorAttr)
         }
     }
 
@@ -128,7 +128,7 @@ class RankingDetailStockCardModel(
         }
     }
 
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         // Keyed by rank position, so a new stock at the same rank is the same diff item.
         return rowIndex
     }

@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list
 import android.content.Context
 import android.text.SpannableStringBuilder
 import tuple.DecimalFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.StockRankingType
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import labels.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.ui.extensions.getColorFromTheme
 
 // rowIndex is zero-based, the displayed rank starts at 1

@@ -6,15 +6,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.widget.RxTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
-import rxutil.addTo
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setWidth2
 import simplex.laguna.ui.style.combineRules

@@ -5,15 +5,15 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.StockSearchBar
-import layouts.FlexLayout
-import layouts.StyledFrameLayout
-import layouts.layoutNode
+import kc.LgView as FlexLayout
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -23,7 +23,7 @@ import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ObservableScrollView
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 
 open class BaseNavSearchTopFragmentUI<VM : BaseNavSearchTopViewModel>(
         private val vm: VM,

@@ -11,8 +11,8 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.StockSearchAc
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 import org.kodein.di.generic.instance
-import rx.addTo
-import simplex.laguna.core.coroutine.launchInScope
+import io.reactivex.rxkotlin.addTo
+import simplex.laguna.core.coroutine.launchOnMain as launchInScope
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.manager.DialogManager
 

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 
 import app.chartdata.LineDataWithCount
@@ -11,11 +11,11 @@ import app.chartdata.LineDataWithCount
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 
 import io.reactivex.disposables.CompositeDisposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.enums.StockRankingType
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -35,8 +35,8 @@ import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.base.BaseNavSearchTopFra
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.StockSearchActionType
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 
-import lgview.LgView
-import lgview.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 
 import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.requireValue
@@ -60,8 +60,9 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.lgDynamicLayout
 
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * ナビ型検索Topページ（国内）のUI。
@@ -151,7 +152,7 @@ class NavSearchTopFragmentUI(
         // The empty message and the card strip below are bound to this flag and its negation, so
         // exactly one of them shows. Both are 116 dip high, so the section keeps its height when
         // the ranking becomes empty.
-        f7.a_2.a(vm.enableValueDownRankingEmpty.E(emptyView.yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.enableValueDownRankingEmpty.subscribe(emptyView.yogaVisibility()), compositeDisposable)
         emptyView.applyStyleClasses("justify-center")
         val emptyMessage = StringResources.getMessage(emptyView.context, R.string.M0082)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
@@ -173,7 +174,7 @@ class NavSearchTopFragmentUI(
         cardContainer.applyStyleClasses("mb-md")
         // Shown only while enableValueDownRankingEmpty is false, the opposite of the empty message
         // above.
-        f7.a_2.a(vm.enableValueDownRankingEmpty.negate().E(cardContainer.yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.enableValueDownRankingEmpty.negate().subscribe(cardContainer.yogaVisibility()), compositeDisposable)
         // Cards are built from each emitted list. Subscriptions made inside a card go to the
         // disposable the builder hands in, not to compositeDisposable.
         cardContainer.horizontalCardScrollView(vm.rankingValueDownList, {}, compositeDisposable) { list, disposable ->
@@ -256,7 +257,7 @@ class NavSearchTopFragmentUI(
         emptyView.setFlexHeight(emptyView.context.dip(116))
         // Same pairing as the down section: this view and the card strip follow
         // enableValueUpRankingEmpty and its negation, and both are 116 dip high.
-        f7.a_2.a(vm.enableValueUpRankingEmpty.E(emptyView.yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.enableValueUpRankingEmpty.subscribe(emptyView.yogaVisibility()), compositeDisposable)
         emptyView.applyStyleClasses("justify-center")
         val emptyMessage = StringResources.getMessage(emptyView.context, R.string.M0082)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
@@ -275,7 +276,7 @@ class NavSearchTopFragmentUI(
         ViewStyler.of(cardContainer).setLayoutEnabled(true)
         cardContainer.applyStyleRule(null)
         cardContainer.setFlexHeight(cardContainer.context.dip(116))
-        f7.a_2.a(vm.enableValueUpRankingEmpty.negate().E(cardContainer.yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.enableValueUpRankingEmpty.negate().subscribe(cardContainer.yogaVisibility()), compositeDisposable)
         cardContainer.horizontalCardScrollView(vm.rankingValueUpList, {}, compositeDisposable) { list, disposable ->
             list.forEach { cell ->
                 this.rankingCellLayout(cell, disposable)
@@ -335,7 +336,7 @@ class NavSearchTopFragmentUI(
         }
         // The more button hides on its own flag, showMoreHistory, regardless of whether the list
         // itself shows.
-        f7.a_2.a(vm.showMoreHistory.E(moreButton.yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.showMoreHistory.subscribe(moreButton.yogaVisibility()), compositeDisposable)
         ViewBuilder.addView(headerRow, moreButton)
         ViewBuilder.addView(this, headerRow)
 
@@ -345,7 +346,7 @@ class NavSearchTopFragmentUI(
         historyView.applyStyleRule(null)
         // The list and the empty text below follow two separate flags. The view model must keep
         // them exclusive, because this view shows whatever each flag says.
-        f7.a_2.a(vm.showStockBrowsingHistory.E(historyView.yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.showStockBrowsingHistory.subscribe(historyView.yogaVisibility()), compositeDisposable)
         // The subscription returned by lgDynamicLayout is held in compositeDisposable along with
         // the other screen bindings.
         f7.a_2.a(
@@ -363,7 +364,7 @@ class NavSearchTopFragmentUI(
         ViewStyler.of(emptyView).setLayoutEnabled(true)
         emptyView.applyStyleRule(null)
         emptyView.applyStyleClasses("pt-md items-center justify-center")
-        f7.a_2.a(vm.showStockBrowsingHistoryEmpty.E(emptyView.yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.showStockBrowsingHistoryEmpty.subscribe(emptyView.yogaVisibility()), compositeDisposable)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
         val emptyLabel = m0_2(ViewBuilder.getContext(emptyView))
         ViewStyler.of(emptyLabel).setLayoutEnabled(true)
@@ -529,11 +530,11 @@ class NavSearchTopFragmentUI(
         // Text and colour are separate streams. Both are tied to the disposables handed in by the
         // list builder, not to the screen's compositeDisposable.
         f7.a_2.a(
-            navSearchTopCellModel.priceChangeRatioText(priceLabel.context).E(priceLabel.textWithLayout()),
+            navSearchTopCellModel.priceChangeRatioText(priceLabel.context).subscribe(priceLabel.textWithLayout()),
             disposables,
         )
         f7.a_2.a(
-            navSearchTopCellModel.priceChangeRatioColor(priceLabel.context).E(y5.d_2.a(priceLabel)),
+            navSearchTopCellModel.priceChangeRatioColor(priceLabel.context).subscribe(RxTextView.color(priceLabel)),
             disposables,
         )
         ViewBuilder.addView(rowView, priceLabel)
@@ -667,15 +668,15 @@ class NavSearchTopFragmentUI(
         // Drag and touch are off, so the chart takes no gestures and a tap on it reaches
         // touchableView's click handler.
         chart.setDragEnabled(false)
-        chart.axisLeft.M(false)
-        chart.axisLeft.N(false)
-        chart.xAxis.g(false)
+        chart.axisLeft.setDrawGridLines(false)
+        chart.axisLeft.setDrawLabels(false)
+        chart.xAxis.isEnabled = false
         chart.setTouchEnabled(false)
         f7.a_2.a(
-            cell.chartData.E { data: LineDataWithCount ->
+            cell.chartData.subscribe { data: LineDataWithCount ->
                 // データが空の場合はチャートをクリアする
-                if (data.data.g() == 0) {
-                    chart.k()
+                if (data.data.entryCount == 0) {
+                    chart.clear()
                 } else {
                     // The axis always covers at least firstViewCount slots, even when there are
                     // fewer points. With firstViewCount 5 and count 3, maxXAxis is max(4, 2) = 4.
@@ -683,16 +684,16 @@ class NavSearchTopFragmentUI(
                     // Half a unit of padding on each side keeps the first and last points off the
                     // edges. With maxXAxis 4, the axis runs from -0.5 to 4.5, a width of exactly
                     // 5.
-                    chart.xAxis.K(-0.5f)
-                    chart.xAxis.J(maxXAxis + 0.5f)
+                    chart.xAxis.axisMinimum = -0.5f
+                    chart.xAxis.axisMaximum = maxXAxis + 0.5f
                     // The minimum and maximum are both firstViewCount, so the visible width is
                     // fixed. When count is larger, not all points fit at once, and with drag and
                     // touch off they cannot be scrolled into view.
-                    chart.setVisibleXRangeMinimum(data.firstViewCount)
-                    chart.setVisibleXRangeMaximum(data.firstViewCount)
+                    chart.setVisibleXRangeMinimum(data.firstViewCount.toFloat())
+                    chart.setVisibleXRangeMaximum(data.firstViewCount.toFloat())
                     data.data.applyStyleToAll(chart.context)
                     chart.setData(data.data)
-                    chart.z()
+                    chart.notifyDataSetChanged()
                     chart.invalidate()
                 }
             },

@@ -3,17 +3,17 @@ package jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign
 import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.base.BaseNavSearchTopFragmentUI
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
-import layout.LgView
-import layout.ViewStyler
-import rxutils.addTo
+import kc.LgView
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -29,7 +29,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.lgDynamicLayout
-import viewbuilder.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Foreign-stock variant of the search top screen. It builds the browsing-history section and

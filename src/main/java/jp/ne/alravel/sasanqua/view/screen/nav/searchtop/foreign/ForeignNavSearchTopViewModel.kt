@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.base.BaseNavSearchTopViewModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
 

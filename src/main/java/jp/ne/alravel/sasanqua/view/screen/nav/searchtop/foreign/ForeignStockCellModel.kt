@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign
 
 import android.content.Context
-import util.getLocalizedName
+import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.base.BaseSearchTopCell
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 
 import java.io.Serializable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.ForeignStockForOrderResult
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceInfo
 import jp.ne.alravel.sasanqua.service.createUrlOpener
@@ -144,7 +144,7 @@ class ForeignStockChartDetailFragment : BaseModalFragment(), NavigationToolbarLi
             }
         )
 
-        presenter.A(X0().f())
+        presenter.A(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

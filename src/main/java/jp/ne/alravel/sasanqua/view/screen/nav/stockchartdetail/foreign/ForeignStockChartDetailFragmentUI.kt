@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.foreign
 
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.ForeignStockPriceAreaViewStyle
 import jp.ne.alravel.sasanqua.view.components.bindPriceArea
@@ -19,7 +19,7 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.extensions.fragmentActivity
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.common.UiContainerView
@@ -37,12 +37,12 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.lgPicker
-import viewdsl.UiContext
-import viewdsl.ViewDslInternals
-import viewdsl.dip
-import yogaviews.LgView
-import yogaviews.StyledFrameLayout
-import yogaviews.yogaNode
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewDslInternals
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 open class ForeignStockChartDetailFragmentUI(
     private val vm: ForeignStockChartDetailViewModel,

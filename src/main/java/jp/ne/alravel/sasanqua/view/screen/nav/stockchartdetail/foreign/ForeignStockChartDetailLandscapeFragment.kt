@@ -69,7 +69,7 @@ class ForeignStockChartDetailLandscapeFragment : BaseModalFragment(), Navigation
                 getParamArg<ForeignStockPriceInfo>(PARAM_PRICE),
                 getParamArg<List<ForeignStockHoldingResult>>(PARAM_HOLDINGS)
         )
-        presenter.attach(X0().f())
+        presenter.attach(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import app.order.ForeignOrderRouter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ChartType
 import jp.ne.alravel.sasanqua.enums.ForeignRegulatoryInformationTradeType
@@ -22,7 +22,7 @@ import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
 import jp.ne.alravel.sasanqua.repository.ForeignStockHistoricalRepository
 import jp.ne.alravel.sasanqua.service.UrlOpener
-import jp.ne.alravel.sasanqua.usecase.getforeignstockpriceinfo.GetForeignStockPriceInfoUseCase
+import app.binding.z7.ForeignStockPriceUseCase as GetForeignStockPriceInfoUseCase
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.view.components.ModalEventMixinDelegate

@@ -39,8 +39,8 @@ class ForeignStockChartDetailViewModel(
         IntervalType.values()
     )
 
-    val isCandleChart = chartViewModel.chartTypeSubject.w { it == ChartType.CANDLE }
-    val isLineChart = chartViewModel.chartTypeSubject.w { it == ChartType.LINE }
+    val isCandleChart = chartViewModel.chartTypeSubject.map { it == ChartType.CANDLE }
+    val isLineChart = chartViewModel.chartTypeSubject.map { it == ChartType.LINE }
 
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
 

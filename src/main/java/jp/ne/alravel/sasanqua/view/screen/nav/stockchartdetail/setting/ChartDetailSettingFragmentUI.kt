@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
 
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.utils.getDialogWidth
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -21,9 +21,9 @@ import jp.ne.alravel.sasanqua.view.extensions.getFragmentActivity
 import jp.ne.alravel.sasanqua.view.style.ProjectSwitchStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 
-import gc.DimensionUtils
-import gc.UiContext
-import gc.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 import kc.LgView
 import kc.StyledFrameLayout
@@ -53,8 +53,8 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.TouchableView
 import simplex.laguna.ui.views.recycleViews
 
-import y5.RxCompoundButton
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the chart settings screen. A technical section holds four indicator selectors, a VAP

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting
 
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 
-import indicator.selectableMainIndicators
-import indicator.selectableSubIndicators
+import app.mapping.enums.selectableMainIndicators
+import app.mapping.enums.selectableSubIndicators
 
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.createBooleanSubject

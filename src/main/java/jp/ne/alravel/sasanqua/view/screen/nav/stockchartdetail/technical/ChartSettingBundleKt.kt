@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.technical
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import util.getLocalizedName
+import app.util.getLocalizedName
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.ChartSetting
 

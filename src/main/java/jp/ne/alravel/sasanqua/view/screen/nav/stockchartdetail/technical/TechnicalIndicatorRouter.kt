@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.technical
 
-import mapping.helpTrackingEvent
+import app.mapping.enums.helpTrackingEvent
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 

@@ -11,11 +11,11 @@ import jp.ne.alravel.sasanqua.models.extensions.items
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.service.ChartSettingService
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import enumextensions.helpTrackingEvent
-import enumextensions.normalizeInterval
-import enumextensions.selectableIntervals
-import localization.getLocalizedName
-import rxextensions.addTo
+import app.mapping.enums.helpTrackingEvent
+import app.mapping.enums.normalizeInterval
+import app.mapping.enums.selectableIntervals
+import app.util.getLocalizedName
+import io.reactivex.rxkotlin.addTo
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance

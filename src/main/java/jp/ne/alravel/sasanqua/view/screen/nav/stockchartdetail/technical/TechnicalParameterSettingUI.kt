@@ -5,13 +5,13 @@ import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
-import dsl.UiContext
-import dsl.ViewInternals
-import dsl.dip
-import flexview.LgView
-import flexview.StyledFrameLayout
-import flexview.yogaNode
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.utils.getDialogWidth
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -67,7 +67,7 @@ internal class TechnicalParameterSettingUI(
         // The fixed dialog width is set only in landscape. In portrait the card's width comes from
         // the root minus its horizontal margins.
         if (OrientationHelper.isLandscape(ui.getFragmentActivity())) {
-            card.setWidthValue(getDialogWidth(this, ui, ui.getFragmentActivity()))
+            card.setWidthValue(getDialogWidth(ui, ui.getFragmentActivity()))
         }
         // Grow with a zero basis makes the card's height come from the root's free space, not from
         // its content.

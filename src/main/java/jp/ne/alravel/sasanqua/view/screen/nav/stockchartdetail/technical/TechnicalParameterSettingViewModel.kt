@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.ChartSetting
 import jp.ne.alravel.sasanqua.extensions.booleanToInt
 import tuple.DecimalFormatter
-import enumextensions.isIntraday
-import enumextensions.selectableIntervals
-import localization.getLocalizedName
+import app.mapping.enums.isIntraday
+import app.mapping.enums.selectableIntervals
+import app.util.getLocalizedName
 import simplex.laguna.ui.views.EnumSelectViewModel
 
 internal class TechnicalParameterSettingViewModel {

@@ -5,16 +5,16 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.fragment.UiContext
-import app.fragment.ViewInternals
-import app.fragment.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
+import org.jetbrains.anko.dip
 import app.mapping.enums.isHelpPageAvailable
 import app.util.getLocalizedName
 import com.facebook.yoga.YogaOverflow
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.yogaNode
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.utils.getDialogWidth
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables

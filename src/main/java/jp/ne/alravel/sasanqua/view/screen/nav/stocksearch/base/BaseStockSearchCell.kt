@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchI
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.DiffableModel
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import util.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 /**
  * 株式検索画面のListViewのセル

@@ -20,9 +20,9 @@ import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 import org.kodein.di.Kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.common.BackGuard
@@ -123,8 +123,8 @@ abstract class BaseStockSearchFragment<
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Presenter and component are attached before super.onCreateView runs.
-        presenter.observeViewLifecycle(X0().f())
-        component.I(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
+        component.I(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

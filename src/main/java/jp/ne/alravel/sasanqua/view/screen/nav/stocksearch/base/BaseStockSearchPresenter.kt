@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 import jp.ne.alravel.sasanqua.models.KeywordSearchHistory
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
-import jp.ne.alravel.sasanqua.usecase.gettradingregulation.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.BaseStockSearchHistoryCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchListCell

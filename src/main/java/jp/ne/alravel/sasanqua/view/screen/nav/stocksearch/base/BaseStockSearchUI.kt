@@ -7,19 +7,19 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dimenPx
-import gc.dpToPx
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen as dimenPx
+import org.jetbrains.anko.dip as dpToPx
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.StockSearchBar
 import jp.ne.alravel.sasanqua.view.components.recyclerview.addSimpleStockSearchListDivider
 import jp.ne.alravel.sasanqua.view.extensions.getViewLifecycle
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchListCell
-import kc.StyledColumnLayout
+import kc.LgView as StyledColumnLayout
 import kc.StyledFrameLayout
 import kc.yogaNode
 import simplex.laguna.core.rx.bindTwoWay

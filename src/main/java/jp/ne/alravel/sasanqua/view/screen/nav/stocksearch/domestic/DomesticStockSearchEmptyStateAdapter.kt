@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchListCell
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.EmptyItemModel
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class DomesticStockSearchEmptyStateAdapter(private val context: Context, private val isEmptyKeyword: e_2<Boolean>)
     : StockSearchListCell<StockSearchItem>() {

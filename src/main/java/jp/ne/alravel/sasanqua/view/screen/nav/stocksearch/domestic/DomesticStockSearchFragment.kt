@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.io.Serializable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
@@ -25,8 +25,8 @@ class DomesticStockSearchFragment
     private val recyclerViewPosition = RecyclerViewPosition()
 
     // Remembers the current scroll position of the result list
-    override fun L1() {
-        super.L1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         recyclerViewPosition.updatePosition(recyclerView)
     }
 
@@ -42,8 +42,8 @@ class DomesticStockSearchFragment
         recyclerView?.setLayoutChangeCallback(recyclerViewPosition.createLayoutChangeListener())
     }
 
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // Router parameters arrive as a serializable map in the arguments
         val routerParam = if (Build.VERSION.SDK_INT >= 33) {
             // The typed getSerializable overload exists from API 33 and the untyped one is

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic
 
 import android.content.Context
 import io.reactivex.disposables.Disposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.KeywordSearchHistory
@@ -31,7 +31,7 @@ import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.rx.unwrapOptional
 import tuple.DateFormatter
-import util.getLocalizedName
+import app.util.getLocalizedName
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -105,9 +105,8 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
     }
 
     private fun addKeywordHistory(keyword: String) {
-        // This removes the short name from the keyword history, then republishes the remaining
-        // list.
-        keywordSearchHistoryRepository.deleteKeywordSearchHistory(keyword)
+        // This stores the keyword as the newest history entry, then republishes the list.
+        keywordSearchHistoryRepository.update(keyword)
         viewModel.searchHistorySubject.onNext(
                 keywordSearchHistoryRepository.getKeywordSearchHistories())
     }
@@ -279,7 +278,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
     }
 
     override fun selectHistory(history: KeywordSearchHistory) {
-        keywordSearchHistoryRepository.addKeywordSearchHistory(history)
+        keywordSearchHistoryRepository.update(history.keyword)
 
         // Re-reading the history after storing it publishes the updated list to both the subject
         // and the result list.

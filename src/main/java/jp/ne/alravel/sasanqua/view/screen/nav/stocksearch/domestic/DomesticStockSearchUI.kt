@@ -4,17 +4,17 @@ import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import f7.addTo
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.combineFlags
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.BaseStockSearchUI
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.styleToolbar
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.e_2
+import kc.ViewStyler as e_2
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -82,7 +82,7 @@ class DomesticStockSearchUI(
         // host is not an ApiLoadingHost, nothing drives loadingVisible.
         e_2.a(view).g(true)
         view.applyStyle(null)
-        (ui.q() as? ApiLoadingHost)?.let { apiMixinAware ->
+        (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
             apiMixinAware.combineFlags(listOf("AlertRegisterRouter:loadTradeStock", "AlertRegisterRouter:loadStockPriceResult"))
                 .subscribe(view.loadingVisible::onNext)
                 .addTo(disposables)

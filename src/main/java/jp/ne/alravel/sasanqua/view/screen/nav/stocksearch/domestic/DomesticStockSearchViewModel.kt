@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.BaseStockSearchViewModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.SearchState
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.extensions.Co
 import org.kodein.di.Kodein
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.requireValue
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * The description, header message and section header visibility all derive from actionType.

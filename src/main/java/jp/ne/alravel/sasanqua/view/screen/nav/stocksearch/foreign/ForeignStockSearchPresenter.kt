@@ -5,7 +5,7 @@ import android.content.Context
 import java.util.Calendar
 import java.util.Date
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.extensions.navigateToForeignStockDetail

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign
 import android.content.Context
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.BaseStockSearchUI
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem

@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import app.function.Function3
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.BaseStockSearchViewModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.SearchState
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem

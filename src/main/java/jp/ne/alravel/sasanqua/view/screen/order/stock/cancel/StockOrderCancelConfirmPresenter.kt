@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.cancel
 
 import androidx.lifecycle.Lifecycle
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
@@ -65,7 +65,7 @@ class StockOrderCancelConfirmPresenter(
     override suspend fun fetchTradeOrder(scope: CoroutineScope): TradeOrder {
         // Cleared before either request is sent, so it stays cleared even if the cancel call
         // throws.
-        applicationPropertyRepository.setLastHomeDataUpdated(null)
+        applicationPropertyRepository.lastHomeDataUpdated = null
         // Blocks until the receipt-or-delivery flag has a non-null value. True sends the
         // receipt/delivery cancel through the margin repository; false sends a plain stock cancel.
         if (vm.observeReceiptOrDelivery().blockingLatestNonNull()) {

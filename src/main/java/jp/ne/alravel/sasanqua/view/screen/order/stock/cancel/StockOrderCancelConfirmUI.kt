@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 
 import com.facebook.yoga.YogaOverflow
 
-import io.reactivex.disposables.d_2
+import io.reactivex.disposables.SerialDisposable as d_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.OrderDetailView
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapDefault
@@ -33,10 +33,10 @@ import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addStyledContainer
 
-import viewdsl.ViewBuilder
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
-import yogalayout.LgView
-import yogalayout.yogaNode
+import kc.LgView
+import kc.yogaNode
 
 class StockOrderCancelConfirmUI(
     override val vm: StockOrderCancelConfirmViewModel,

@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.math.BigDecimal
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderViewType
 import jp.ne.alravel.sasanqua.enums.TradeType
 import jp.ne.alravel.sasanqua.models.CancelOrderInput
@@ -23,7 +23,7 @@ import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.requireValue
-import simplex.laguna.core.validation.rules.addRequiredRuleWithMessage
+import simplex.laguna.core.validation.rules.addRequiredRule as addRequiredRuleWithMessage
 
 class StockOrderCancelConfirmViewModel(private val context: Context, override val kodein: Kodein) : StockOrderViewModel(context), StockOrderDetailSource {
 

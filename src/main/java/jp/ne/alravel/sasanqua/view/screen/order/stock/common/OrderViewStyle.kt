@@ -4,9 +4,9 @@ import android.view.Gravity
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
-import dimension.dimen
-import dimension.dp
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.common
 
 import android.content.Context
-import mapping.marketCode
-import rx.addTo
+import app.mapping.enums.marketCode
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.enums.ExchangeType

@@ -4,10 +4,10 @@ import android.view.Gravity
 import android.view.ViewManager
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
-import dimens.dimenRes
-import dimens.dp
-import flexbox.yogaNode
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dimen as dimenRes
+import org.jetbrains.anko.dip as dp
+import kc.yogaNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CorrectionDisplayType
 import jp.ne.alravel.sasanqua.models.extensions.*
 import jp.ne.alravel.sasanqua.view.components.order.orderEditDiffView
@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderFragmentUI
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderTableLayout
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import labels.getLocalizedName
-import reactive.disposedBy
+import app.util.getLocalizedName
+import io.reactivex.rxkotlin.addTo as disposedBy
 import simplex.laguna.core.rx.*
 import simplex.laguna.ui.extensions.*
 import simplex.laguna.ui.rx.*

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.correction
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CorrectionDisplayType
 import jp.ne.alravel.sasanqua.models.CorrectionOrderInput
 import jp.ne.alravel.sasanqua.models.extensions.correctStockOrderResult

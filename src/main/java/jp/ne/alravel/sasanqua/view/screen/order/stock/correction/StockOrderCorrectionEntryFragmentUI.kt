@@ -8,12 +8,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import dsl.ViewBuilder
-import dsl.dip
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.models.extensions.beforeCorrectOrderTriggerPrice
 import jp.ne.alravel.sasanqua.models.extensions.executionCondition
@@ -57,9 +57,9 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addFormLabel
 import simplex.laguna.ui.views.observableScrollView
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SelectView
-import yoga.LgView
-import yoga.yogaNode
+import simplex.laguna.ui.views.select.SegmentPresenter as SelectView
+import kc.LgView
+import kc.yogaNode
 
 class StockOrderCorrectionEntryFragmentUI(
     override val vm: StockOrderCorrectionEntryViewModel,

@@ -23,6 +23,7 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.lifecycleSubscription
 import simplex.laguna.ui.rx.useEffect
+import io.reactivex.subjects.BehaviorSubject
 
 class StockOrderCorrectionEntryPresenter(
     private val vm: StockOrderCorrectionEntryViewModel,
@@ -30,7 +31,7 @@ class StockOrderCorrectionEntryPresenter(
     private val router: Navigator?,
     kodein: Kodein,
     urlOpenable: UrlOpener,
-    private val orderBookModalId: io.reactivex.subjects.a_2<String>
+    private val orderBookModalId: BehaviorSubject<String>
 ) : BaseOrderPresenter(vm, router, apiHandler, urlOpenable, kodein) {
 
     val stockOrderRepository by instance<StockOrderRepository>()

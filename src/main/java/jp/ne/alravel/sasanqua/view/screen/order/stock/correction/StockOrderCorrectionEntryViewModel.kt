@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.correction
 import android.content.Context
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CorrectionDisplayType
 import jp.ne.alravel.sasanqua.enums.ExecutionType
 import jp.ne.alravel.sasanqua.enums.OrderConditionType
@@ -26,9 +26,9 @@ import jp.ne.alravel.sasanqua.view.components.TradeStockAmountPickerProvider
 import jp.ne.alravel.sasanqua.view.screen.order.common.validateOrderPrice
 import jp.ne.alravel.sasanqua.view.screen.order.common.validateQuotePrice
 import jp.ne.alravel.sasanqua.view.screen.order.common.validateTriggerPrice
-import mapping.selectableExecConds
-import mapping.toOrderExecCond
-import mapping.toOrderPriceType
+import app.mapping.enums.selectableExecConds
+import app.mapping.enums.toOrderExecCond
+import app.mapping.enums.toOrderPriceType
 import org.kodein.di.Kodein
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.createBooleanSubject
@@ -40,8 +40,8 @@ import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.NumberPickerViewModel
 import tuple.DateFormatter
-import util.isZeroOrNull
-import util.toEnumString
+import app.util.isZeroOrNull
+import app.util.toEnumString
 import java.math.BigDecimal
 
 class StockOrderCorrectionEntryViewModel(private val context: Context,

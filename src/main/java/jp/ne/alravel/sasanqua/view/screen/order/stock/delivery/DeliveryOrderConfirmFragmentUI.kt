@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
-import extensions.displayName
-import flex.LgView
-import flex.ViewStyler
+import app.util.displayName
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.models.extensions.depositAccType
 import jp.ne.alravel.sasanqua.models.extensions.depositAccTypeOfPosition

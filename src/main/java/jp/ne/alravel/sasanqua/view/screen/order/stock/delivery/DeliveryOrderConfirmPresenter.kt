@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 
 import io.reactivex.disposables.Disposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.TradeType

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.delivery
 
 import android.content.Context
-import extensions.getLocalizedName
+import app.util.getLocalizedName
 import io.reactivex.rxkotlin.Observables
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderViewType
 import jp.ne.alravel.sasanqua.models.DeliveryOrderInput
 import jp.ne.alravel.sasanqua.models.extensions.deliveryOrderConfirmResult

@@ -3,7 +3,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.delivery
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InsiderCheckType
 import jp.ne.alravel.sasanqua.models.extensions.deliveryOrderConfirmResult
 import jp.ne.alravel.sasanqua.utils.StringResources

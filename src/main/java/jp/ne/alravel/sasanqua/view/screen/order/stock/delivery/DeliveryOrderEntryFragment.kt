@@ -26,7 +26,7 @@ class DeliveryOrderEntryFragment :
 
     override fun createPresenter(kodein: Kodein): DeliveryOrderEntryPresenter {
         return DeliveryOrderEntryPresenter(
-            r0(),
+            requireContext(),
             viewModel,
             findRouter()?.bindRouter(this),
             this,

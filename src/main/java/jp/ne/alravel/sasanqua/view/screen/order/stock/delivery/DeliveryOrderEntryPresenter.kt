@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.delivery
 
 import android.content.Context
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.TradeOrder
 import jp.ne.alravel.sasanqua.models.extensions.toTradeStock
@@ -125,7 +125,7 @@ class DeliveryOrderEntryPresenter(
         // is sent.
         require(position != null) { "Invalid order request param." }
         val input = vm.createDeliveryOrderInput(position)
-        val stockCode = vm.tradeStockSubject.P()?.value?.stockCode
+        val stockCode = vm.tradeStockSubject.value?.value?.stockCode
         require(stockCode != null) { "Invalid order request param." }
 
         // The delivery order is posted on the IO dispatcher. Its confirmation result is stored on

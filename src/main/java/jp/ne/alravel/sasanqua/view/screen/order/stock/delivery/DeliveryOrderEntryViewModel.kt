@@ -6,7 +6,7 @@ import io.reactivex.Observable
 
 import java.math.BigDecimal
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
 import jp.ne.alravel.sasanqua.enums.OrderViewType

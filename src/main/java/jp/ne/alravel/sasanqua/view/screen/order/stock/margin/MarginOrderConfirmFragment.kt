@@ -33,8 +33,8 @@ abstract class MarginOrderConfirmFragment<VM : MarginOrderConfirmViewModel, P : 
         }
     }
 
-    override fun v1(savedViewState: Bundle?) {
-        super.v1(savedViewState)
+    override fun onViewStateRestored(savedViewState: Bundle?) {
+        super.onViewStateRestored(savedViewState)
         presenter.refreshOrderSubjects()
     }
 }

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.margin
 import android.widget.Button
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.Disposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.models.MarginOrderInput

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.margin
 
 import android.content.Context
 import app.util.getLocalizedName
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
 import jp.ne.alravel.sasanqua.models.MarginOrderInput
 import jp.ne.alravel.sasanqua.models.extensions.marginOrderConfirmResult
@@ -22,8 +22,8 @@ import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.CheckBoxViewModel
 import jp.ne.alravel.sasanqua.utils.StringResources
 import tuple.DateFormatter
-import v6.e_2
-import z6.b_2
+import io.reactivex.Observable as e_2
+import io.reactivex.functions.BiFunction as b_2
 
 /**
  * Base view model for the margin order confirm screen.
@@ -62,7 +62,7 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
 
     /* <Outputs> */
 
-    val confirmEnabled: e_2<Boolean> = e_2.h(
+    val confirmEnabled: e_2<Boolean> = e_2.combineLatest(
         progressView.checkedSubject,
         isInsiderCheckNeeded(), ConfirmEnabledCombiner()
     )
@@ -82,11 +82,11 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
     fun doubleRequestError(): String? {
         // Errors for the doubleRequestToken key are joined with newlines only when there is at
         // least one. With none, this returns null.
-        if (!validator.errors("doubleRequestToken").w {
+        if (!validator.errors("doubleRequestToken").map {
                 it.isEmpty()
             }.blockingLatestNonNull()
         ) {
-            return validator.errors("doubleRequestToken").w { list ->
+            return validator.errors("doubleRequestToken").map { list ->
                 list.map { it.message }.joinToString(context.getString(R.string.common_newline))
             }.blockingLatestNonNull()
         }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.margin
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InsiderCheckType
 import jp.ne.alravel.sasanqua.models.extensions.marginOrderConfirmResult
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -22,7 +22,7 @@ fun MarginOrderConfirmViewModel.insiderCheckBoxText(context: Context) =
     }
 
 fun MarginOrderConfirmViewModel.isInsiderCheckNeeded() =
-    marginOrderConfirmResult(inputSubject).w {
+    marginOrderConfirmResult(inputSubject).map {
         // This must agree with insiderCheckBoxText on which types show a checkbox, since
         // confirmEnabled uses it to require the checkbox.
         when (it.value?.insiderCheckType) {

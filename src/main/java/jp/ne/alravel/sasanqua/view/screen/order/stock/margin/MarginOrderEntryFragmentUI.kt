@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
-import flexlayout.LgView
-import flexlayout.layoutNode
-import jp.co.nomura.nomuraapp.R
+import kc.LgView
+import kc.yogaNode as layoutNode
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.models.extensions.orderQuantityText
 import jp.ne.alravel.sasanqua.service.UrlOpenable
@@ -20,7 +20,7 @@ import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.components.helpIcon
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryFragmentUI
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.rx.unwrapBoolean
@@ -50,11 +50,11 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.emptyScrollView
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SegmentView
+import simplex.laguna.ui.views.select.SegmentPresenter as SegmentView
 import unnamed.createClickSpan
-import viewdsl.ViewBuilder
-import viewdsl.dimen
-import viewdsl.dip
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 
 /**
  * Base layout for margin order entry screens. When urlOpenable is null, the link in the order

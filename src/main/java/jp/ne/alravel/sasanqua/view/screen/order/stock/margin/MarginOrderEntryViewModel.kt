@@ -1,16 +1,16 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.margin
 
 import android.content.Context
-import z6.BiCombiner
+import io.reactivex.functions.BiFunction as BiCombiner
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.models.MarginOrderInput
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryViewModel
-import mapping.toBuySellType
+import app.mapping.enums.toBuySellType
 import org.kodein.di.Kodein
-import reactive.Observable
+import io.reactivex.Observable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.blockingLatestNonNull

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder
 
 import androidx.lifecycle.Lifecycle
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.models.OrderInput
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener

@@ -5,7 +5,7 @@ import app.util.getLocalizedName
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
 import jp.ne.alravel.sasanqua.models.OrderInput
 import jp.ne.alravel.sasanqua.models.extensions.stockOrderConfirmResult

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
-import gc.d_2
-import kc.e_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import kc.ViewStyler as e_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.extensions.rx.formatWithComma
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
@@ -38,7 +38,7 @@ import simplex.laguna.ui.extensions.resolveColorAttr
 import simplex.laguna.ui.extensions.setAutoShrink
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.startMargin
-import simplex.laguna.ui.style.Theme
+import simplex.laguna.ui.style.StyleTheme as Theme
 import simplex.laguna.ui.style.applyClassNames
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineStyleRules
@@ -59,7 +59,11 @@ import simplex.laguna.ui.views.resourceLabel
 import simplex.laguna.ui.views.textLabel
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import org.jetbrains.anko.DimensionUtils
+import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Base of New order Fragment UI.
@@ -68,7 +72,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                                                                         open val presenter: StockOrderEntryPresenter) :
         BaseOrderFragmentUI<VM>(vm, presenter), BaseOrderComponentLayouts {
 
-    private val disposables = io.reactivex.disposables.d_2()
+    private val disposables = SerialDisposable()
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // Any other toolbar type leaves the toolbar untouched: no stock selector and no items.
@@ -138,10 +142,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         chartButton.setText(R.string.stock_order_label_display_chart)
         chartButton.applyClassNames("mr-md")
         chartButton.mergeStyle { styleContext ->
-            height = gc.c_2.c(styleContext, 32)
+            height = DimensionUtils.dip(styleContext, 32)
             // A radius of 16 on a height of 32 is half the height, which makes both ends fully
             // rounded.
-            borderRadius = gc.c_2.c(styleContext, 16).toFloat()
+            borderRadius = DimensionUtils.dip(styleContext, 16).toFloat()
             flexGrow = 1.0f
             // A grow of 1 with a basis of 0 on both buttons splits the width equally, whatever the
             // label lengths.
@@ -161,8 +165,8 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         orderBookButton.transformationMethod = null
         orderBookButton.setText(R.string.stock_detail_order_book_display)
         orderBookButton.mergeStyle { styleContext ->
-            height = gc.c_2.c(styleContext, 32)
-            borderRadius = gc.c_2.c(styleContext, 16).toFloat()
+            height = DimensionUtils.dip(styleContext, 32)
+            borderRadius = DimensionUtils.dip(styleContext, 16).toFloat()
             flexGrow = 1.0f
             flexBasis = 0.0f
         }
@@ -209,12 +213,12 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         e_2.a(titleRow).g(true)
         titleRow.initStyle(titleContainerRule)
         titleRow.applyClassNames("items-center")
-        titleRow.horizontalPadding(gc.c_2.c(titleRow.context, 0))
+        titleRow.horizontalPadding(DimensionUtils.dip(titleRow.context, 0))
         titleRow.textLabel(title, OrderViewStyle.titleLabelStyle)
         titleRow.helpIcon {
             // The help icon opens the page given as externalUrl, which is the stock expiration
             // rule page by default.
-            uiContext.q().createUrlOpener().open(externalUrl)
+            uiContext.owner.createUrlOpener().open(externalUrl)
         }
         d_2.a.b(row, titleRow)
 
@@ -225,9 +229,9 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         pickerColumn.mergeStyle {
             flexShrink = 1.0f
         }
-        pickerColumn.startMargin(gc.c_2.c(pickerColumn.context, 16))
+        pickerColumn.startMargin(DimensionUtils.dip(pickerColumn.context, 16))
         pickerColumn.layoutWithSingleSelectItem(selectVm) {
-            lgPicker(selectVm, buttonFactory = ::createSmallPickerButton) {
+            lgPicker(selectVm, ::createSmallPickerButton) {
                 // The picker's enabled state follows expDatePickerEnabled. The subscription lives
                 // in compositeDisposable so it ends with this UI.
                 val disposable = this@StockOrderEntryFragmentUI.vm.expDatePickerEnabled
@@ -235,7 +239,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 f7.a_2.a(disposable, compositeDisposable)
                 // The id has to be set before bindPickerDialog, because its value is passed there.
                 id = R.id.stock_order_entry_expiration_type_picker
-                bindPickerDialog(uiContext.q() as Fragment, id)
+                bindPickerDialog(uiContext.owner as Fragment, id)
             }
         }
         d_2.a.b(row, pickerColumn)
@@ -267,9 +271,9 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val title = context.getString(R.string.stock_order_label_order_market_type)
         layoutFormRow(title, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.marketTypeSelect) {
-                lgPicker(vm.marketTypeSelect, buttonFactory = ::createSmallPickerButton) {
+                lgPicker(vm.marketTypeSelect, ::createSmallPickerButton) {
                     id = R.id.stock_order_market_type_picker
-                    bindPickerDialog(uiContext.q(), id)
+                    bindPickerDialog(uiContext.owner, id)
                 }
             }
         }
@@ -303,12 +307,12 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
     }
 
     /** 買付余力の表示欄 */
-    open fun ViewManager.layoutStockOrderBuyAccountInfo(buyingTradingPower: v6.e_2<RxOptional<BuyingPowerResult>>) {
+    open fun ViewManager.layoutStockOrderBuyAccountInfo(buyingTradingPower: Observable<RxOptional<BuyingPowerResult>>) {
         val container = FlexRowView(d_2.a.c(this))
         e_2.a(container).g(true)
         container.initStyle(null)
         container.mergeStyle { styleContext ->
-            height = gc.c_2.c(styleContext, 48)
+            height = DimensionUtils.dip(styleContext, 48)
             alignItems = YogaAlign.CENTER
             backgroundColor = Theme.from(styleContext).colors.background.secondary
         }
@@ -349,7 +353,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             depositLink.applyClassNames("flex-row")
 
             val depositRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
-            val depositLabel = androidx.appcompat.widget.m0_2(d_2.a.c(depositLink))
+            val depositLabel = AppCompatTextView(d_2.a.c(depositLink))
             e_2.a(depositLabel).g(true)
             depositLabel.initStyle(depositRule)
             depositLabel.isHorizontalScrollBarEnabled = false
@@ -359,7 +363,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             d_2.a.b(depositLink, depositLabel)
 
             val chevronRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
-            val chevronLabel = androidx.appcompat.widget.m0_2(d_2.a.c(depositLink))
+            val chevronLabel = AppCompatTextView(d_2.a.c(depositLink))
             e_2.a(chevronLabel).g(true)
             chevronLabel.initStyle(chevronRule)
             chevronLabel.isHorizontalScrollBarEnabled = false
@@ -428,7 +432,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // The form is placed between fixed top and bottom spacing inside the scroll column.
         column.layoutSpace(16)
         column.layoutForm()
-        column.layoutSpace(gc.c_2.c(column.context, 12))
+        column.layoutSpace(DimensionUtils.dip(column.context, 12))
         d_2.a.b(scroll, column)
 
         d_2.a.b(swipeRefreshLayout, scroll)

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DeliveryType
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
@@ -29,11 +29,11 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.validateQuotePrice
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.ExpirationSelectDate
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.ExpirationSelectViewModel
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewModel
-import localization.getLocalizedName
-import mapping.isBuy
-import mapping.selectableExchangeTypes
-import mapping.selectableExecConds
-import mapping.toBuySellType
+import app.util.getLocalizedName
+import app.mapping.enums.isBuy
+import app.mapping.enums.selectableExchangeTypes
+import app.mapping.enums.selectableExecConds
+import app.mapping.enums.toBuySellType
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState

@@ -7,11 +7,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
-import f7.disposeBy
-import gc.ViewBuilder
-import gc.dimen
-import gc.dp
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo as disposeBy
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.models.extensions.depositAccType
 import jp.ne.alravel.sasanqua.models.extensions.depositAccTypeOfPosition
@@ -29,7 +29,7 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderTableLayout
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import kc.LgView
-import kc.yogaParams
+import kc.yogaNode as yogaParams
 import app.mapping.enums.getTradeLabel
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createStringSubject
@@ -57,8 +57,8 @@ import simplex.laguna.ui.views.CheckBoxContainer
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addStyledContainer
-import v6.Observable
-import y5.RxTextView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class ReceiptOrderConfirmFragmentUI(
         val viewModel: ReceiptOrderConfirmViewModel,

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.receipt
 
 import android.content.Context
 import app.util.toLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderViewType
 import jp.ne.alravel.sasanqua.models.ReceiptOrderInput
 import jp.ne.alravel.sasanqua.models.extensions.receiptOrderConfirmResult
@@ -18,8 +18,8 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.CheckBoxViewModel
-import v6.Observable
-import z6.BiCombiner
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction as BiCombiner
 
 /**
  * Confirm-screen state for a receipt order; validation errors are keyed by the field name

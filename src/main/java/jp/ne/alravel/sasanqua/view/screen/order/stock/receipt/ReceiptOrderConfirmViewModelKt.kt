@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.receipt
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InsiderCheckType
 import jp.ne.alravel.sasanqua.models.extensions.receiptOrderConfirmResult
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.core.rx.mapOptional
-import v6.Observable
+import io.reactivex.Observable
 
 fun ReceiptOrderConfirmViewModel.insiderCheckBoxText(context: Context) =
     orderInputSubject.receiptOrderConfirmResult().mapOptional {

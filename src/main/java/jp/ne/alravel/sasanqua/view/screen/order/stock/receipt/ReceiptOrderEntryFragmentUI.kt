@@ -6,10 +6,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
-import dsl.DimensionUtils
-import dsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.extensions.setToolbarColors
 import jp.ne.alravel.sasanqua.models.extensions.orderQuantityText
@@ -22,8 +22,8 @@ import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryFr
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -38,7 +38,7 @@ import simplex.laguna.ui.style.mergeRules
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import simplex.laguna.ui.views.select.SegmentSelectView
+import simplex.laguna.ui.views.select.SegmentPresenter as SegmentSelectView
 import simplex.laguna.ui.views.select.SegmentUI
 
 class ReceiptOrderEntryFragmentUI(

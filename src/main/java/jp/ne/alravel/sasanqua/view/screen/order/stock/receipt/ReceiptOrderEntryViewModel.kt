@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.receipt
 
 import android.content.Context
-import display.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
 import jp.ne.alravel.sasanqua.enums.MarginSettlementBatchType
 import jp.ne.alravel.sasanqua.enums.OrderViewType
@@ -28,7 +28,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.NumberInputPresenter
-import v6.Observable
+import io.reactivex.Observable
 import java.math.BigDecimal
 
 class ReceiptOrderEntryViewModel(

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import gc.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import java.io.Serializable
 import java.math.BigDecimal
 import jp.ne.alravel.sasanqua.models.StockAssetSummaryResultV2

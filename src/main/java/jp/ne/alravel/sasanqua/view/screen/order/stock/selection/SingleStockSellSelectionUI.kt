@@ -1,16 +1,16 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.selection
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 
-import gc.d_2
-import gc.j_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoComponent as j_2
+import org.jetbrains.anko.AnkoContext as k_2
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
@@ -44,7 +44,7 @@ class SingleStockSellSelectionUI<T>(
      * Builds the screen as a container holding a header label above a list, attaches it to ui and
      * returns it.
      */
-    override fun a0(ui: k_2<out T>): StyledFrameLayout {
+    override fun createView(ui: k_2<out T>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(d_2.c(ui))
         ViewStyler.layoutNode(container).setEnabled(true)

@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.selection
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import flexlayout.FlexFrameLayout
-import flexlayout.flexNode
+import kc.StyledFrameLayout as FlexFrameLayout
+import kc.yogaNode as flexNode
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -12,7 +12,7 @@ import jp.ne.alravel.sasanqua.view.extensions.loadingEvents
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.stock.selection.list.StockSellSelectionAdapter
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -28,8 +28,8 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
-import viewdsl.UiContext
-import viewdsl.ViewDslInternals
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewDslInternals
 
 /**
  * Builds the sell-selection screen: a pull-to-refresh list over the view model's data source, with

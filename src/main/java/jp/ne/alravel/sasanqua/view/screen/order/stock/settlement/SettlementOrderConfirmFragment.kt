@@ -32,8 +32,8 @@ abstract class SettlementOrderConfirmFragment<VM, P, C>
     /**
      * Order subjects are published only after the base class has finished v1.
      */
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         this.presenter.publishOrderSubjects()
     }
 }

@@ -10,7 +10,7 @@ import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
 import tuple.DecimalFormatter
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderConditionType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.extensions.rx.marketNameWithPrimaryMarket
@@ -29,9 +29,9 @@ import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderFragmentUI
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderTableLayout
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
-import layout.yogaNode
-import mapping.getTradeLabel
-import mapping.isBuy
+import kc.yogaNode
+import app.mapping.enums.getTradeLabel
+import app.mapping.enums.isBuy
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.blockingLatestNonNull
@@ -66,8 +66,8 @@ import simplex.laguna.ui.views.lgSeparator
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.scrollView
 import simplex.laguna.ui.views.simpleText
-import util.getFractionDigits
-import util.getLocalizedName
+import app.util.getFractionDigits
+import app.util.getLocalizedName
 
 /**
  * Shared confirm-screen layout for settlement orders. Subclasses choose the view model type, and

@@ -4,14 +4,14 @@ import android.content.Context
 import tuple.DateFormatter
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
 import jp.ne.alravel.sasanqua.models.SettlementOrderInput
 import jp.ne.alravel.sasanqua.models.extensions.settlementOrderConfirmResult
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewModel
-import labels.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.blockingLatestNonNull

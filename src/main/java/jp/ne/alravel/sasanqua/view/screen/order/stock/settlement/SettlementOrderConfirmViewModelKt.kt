@@ -4,7 +4,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InsiderCheckType
 import jp.ne.alravel.sasanqua.models.extensions.settlementOrderConfirmResult
 import jp.ne.alravel.sasanqua.utils.StringResources

@@ -6,10 +6,10 @@ import android.text.method.LinkMovementMethod
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
-import display.getLocalizedName
-import flexview.LgView
-import flexview.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import kc.LgView
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.models.extensions.orderQuantityText
 import jp.ne.alravel.sasanqua.models.extensions.quantityUnitText
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.components.helpIcon
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryFragmentUI
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setMarginBottom
@@ -39,8 +39,8 @@ import simplex.laguna.ui.views.CheckBoxContainer
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
-import uidsl.DimensionUtils
-import uidsl.ViewBuilder
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import unnamed.createClickSpan
 
 /**

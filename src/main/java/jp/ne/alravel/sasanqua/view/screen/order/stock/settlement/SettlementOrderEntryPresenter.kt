@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement
 
 import android.content.Context
 import android.widget.Button
-import mapping.toBuySellType
+import app.mapping.enums.toBuySellType
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.ExchangeType

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
 import jp.ne.alravel.sasanqua.enums.MarginSettlementBatchType
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
@@ -18,8 +18,8 @@ import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.order.common.validateOrderPrice
 import jp.ne.alravel.sasanqua.view.screen.order.common.validateQuotePrice
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryViewModel
-import mapping.isBuy
-import mapping.toBuySellType
+import app.mapping.enums.isBuy
+import app.mapping.enums.toBuySellType
 import org.kodein.di.Kodein
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState

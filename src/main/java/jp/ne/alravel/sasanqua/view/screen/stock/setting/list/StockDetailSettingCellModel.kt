@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.stock.setting.list
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
-import util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
+import app.util.getLocalizedName
 
 /**
  * If the item has no name, the default format label is shown instead.

@@ -23,7 +23,7 @@ class StockDetailSettingItem(
      * Row identity is the position, not the id. The same id at a new index counts as a different
      * row.
      */
-    override fun getDiffIdentifier(): Int {
+    override val diffIdentifier: Int get() {
         return rowIndex
     }
 
@@ -37,7 +37,7 @@ class StockDetailSettingItem(
 
         val item = (o1 as? StockDetailSettingItem) ?: return false
 
-        if (getDiffIdentifier() != item.getDiffIdentifier())
+        if (diffIdentifier != item.diffIdentifier)
             return false
 
         if (id != item.id)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewManager
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.sp

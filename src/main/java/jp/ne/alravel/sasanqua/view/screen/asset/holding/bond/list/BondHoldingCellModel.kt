@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.bond.list
 import android.content.Context
 import android.text.SpannableStringBuilder
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
@@ -17,7 +17,7 @@ import simplex.laguna.core.rx.withDefaultString
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * 保有状況画面国内債券のCellViewModel
@@ -126,7 +126,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.profitLoss(context: Context): e_2<
         // 損益
         val profitLossDecimal = DecimalFormatter.AmountFormat.parse(positionResult?.profitLoss)
         // Falls back to the default number text when the value cannot be parsed or formatted.
-        val profitLoss = (DecimalFormatter.AmountFormat.format(profitLossDecimal, onZeroReturnPlusSign = true)
+        val profitLoss = (DecimalFormatter.AmountFormat.format(profitLossDecimal, enableSignPlus = true)
                 ?: context.getString(R.string.number_format_default))
 
         // 損益によって色を変える
@@ -148,7 +148,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.profitLoss(context: Context): e_2<
         // take the up/down colour.
         val textColor = context.getColorFromTheme(R.attr.lg_color_text)
         // 損益率
-        val profitLossRatio = (FixedFractionDecimal.format(positionResult?.profitLossRatio, 2, onZeroReturnPlusSign = true)
+        val profitLossRatio = (FixedFractionDecimal.format(positionResult?.profitLossRatio, 2, enableSignPlus = true)
                 ?: context.getString(R.string.number_format_default))
         // 平均取得単価の区分
         val averageAcquisitionCostTypeStr = positionResult?.averageAcquisitionCostType?.toMarkSymbol()

@@ -9,7 +9,7 @@ class ForeignBondCellModel(
     /**
      * Rows with the same name but a different deposit type are tracked as separate items.
      */
-    override fun getDiffIdentifier(): Any = "${data.name}:${data.depositType}"
+    override val diffIdentifier: Any get() = "${data.name}:${data.depositType}"
     /**
      * Identity comparison, so every new model instance counts as changed content and is rebound.
      */

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.text
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip

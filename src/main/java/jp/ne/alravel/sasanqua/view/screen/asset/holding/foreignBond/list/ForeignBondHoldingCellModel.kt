@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignBond.list
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendMutedStyledText
 import jp.ne.alravel.sasanqua.extensions.appendPlainStyledText
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
@@ -17,8 +17,8 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import util.getLocalizedName
-import v6.e_2
+import app.util.getLocalizedName
+import io.reactivex.Observable as e_2
 
 /**
  * Missing cell or model maps to null before the string fallback is applied.
@@ -146,8 +146,8 @@ fun e_2<RxOptional<ForeignBondCellModel>>.profitLoss(context: Context): e_2<Span
         val amount = DecimalFormatter.parseAmount(it?.model?.profitLoss)
         // Amount and ratio fall back to the placeholder independently, so one can show while the
         // other is a placeholder.
-        val profitLoss = DecimalFormatter.format(amount, withSign = true) ?: context.getString(R.string.number_format_default)
-        val profitLossRatio = FixedFractionDecimal.format(it?.model?.profitLossRatio, 2, withSign = true) ?: context.getString(R.string.number_format_default)
+        val profitLoss = DecimalFormatter.format(amount, enableSignPlus = true) ?: context.getString(R.string.number_format_default)
+        val profitLossRatio = FixedFractionDecimal.format(it?.model?.profitLossRatio, 2, enableSignPlus = true) ?: context.getString(R.string.number_format_default)
         val averageAcquisitionCostType = it?.model?.averageAcquisitionCostType?.toMarkSymbol()
 
         // Color follows the sign of the amount alone, not the ratio; a missing amount counts as

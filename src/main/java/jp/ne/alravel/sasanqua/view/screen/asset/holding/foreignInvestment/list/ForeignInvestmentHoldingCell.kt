@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.layoutNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals

@@ -5,21 +5,21 @@ import android.text.SpannableStringBuilder
 import tuple.DateFormatter
 import tuple.DecimalFormatter
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.extensions.appendValueStyledText
 import jp.ne.alravel.sasanqua.extensions.toMarkSymbol
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import labels.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.formatDecimal
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * A missing item or missing name falls back to whatever unwrapOrDefault supplies, so the cell
@@ -135,7 +135,7 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.profitLoss(context: C
             val profitLossDecimal = DecimalFormatter.parseDecimal(it?.data?.profitLoss)
             val profitLoss = DecimalFormatter.format(
                     profitLossDecimal,
-                    showPlusSign = true
+                    enableSignPlus = true
             ) ?: context.getString(R.string.number_format_default)
             // Each of profitLoss and the ratio falls back to the placeholder on its own, so one
             // can show a number while the other shows the placeholder.

@@ -10,7 +10,7 @@ class ForeignInvestmentHoldingItem(
     /**
      * Rows are matched by name and deposit type, e.g. name A with type B gives "A:B".
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return data.name.plus(":").plus(data.depositType)
     }
 

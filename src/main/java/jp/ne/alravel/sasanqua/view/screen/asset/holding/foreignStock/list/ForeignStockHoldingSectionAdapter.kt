@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.empty.ForeignStockEmptyCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.ForeignStockHoldingCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info.ForeignStockInfoCell

@@ -12,7 +12,7 @@ import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.BindingListViewModel
 
-import viewdsl.dip
+import org.jetbrains.anko.dip
 
 class ForeignStockSectionSizer(vm: BindingListViewModel<ForeignStockDataCellModel>, context: Context) : BindingListSectionController(vm, context) {
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 
 import io.reactivex.disposables.CompositeDisposable
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.repository.PowerRepository
 import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow

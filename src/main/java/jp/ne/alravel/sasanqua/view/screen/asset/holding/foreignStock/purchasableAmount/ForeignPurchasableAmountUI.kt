@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
@@ -12,19 +12,19 @@ import com.facebook.yoga.YogaOverflow
 
 import f7.a
 
-import gc.c
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPower
 import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPowerHeader
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 
-import kc.a
-import kc.f_2
+import kc.yogaNode as a
+import kc.StyledFrameLayout as f_2
 
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -54,7 +54,7 @@ class ForeignPurchasableAmountUI(
         disposables = disposeOnDestroy(lifecycle)
     }
 
-    override fun a0(ui: k_2<Any>): View {
+    override fun createView(ui: k_2<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val rootLayout = f_2(d_2.c(ui))
         rootLayout.a().g(true)
@@ -142,7 +142,7 @@ class ForeignPurchasableAmountUI(
         separatorLayout.applyClasses("border-t-0.5 border-light pt-md")
         // The top border is shown only when rows exist, so it never sits under the blank
         // placeholder.
-        vm.foreignPowerList.w { it.isNotEmpty() }.E(separatorLayout.yogaVisibility()).a(disposables)
+        vm.foreignPowerList.map { it.isNotEmpty() }.subscribe(separatorLayout.yogaVisibility()).a(disposables)
         d_2.b(helpLayout, separatorLayout)
         val touchableView = MaskedRippleFrameLayout(d_2.c(helpLayout))
         touchableView.a().g(true)
@@ -165,7 +165,7 @@ class ForeignPurchasableAmountUI(
         d_2.b(helpLayout, touchableView)
         // Follows the view model flag, which starts false, so the help link stays hidden until
         // that flag is set.
-        vm.visibleHelpPurchaseMethod.E(helpLayout.yogaVisibility()).a(disposables)
+        vm.visibleHelpPurchaseMethod.subscribe(helpLayout.yogaVisibility()).a(disposables)
         d_2.b(rowsLayout, helpLayout)
 
         val loadingView = LoadingView(d_2.c(rowsLayout), LoadingViewUI())
@@ -173,7 +173,7 @@ class ForeignPurchasableAmountUI(
         loadingView.applyStyle(null)
         // The loading indicator is wired only when the owner is an ApiLoadingHost. Otherwise it is
         // added but never gets a visibility update.
-        val owner = ui.q()
+        val owner = ui.owner
         if (owner is ApiLoadingHost) {
             apiMixinAware = owner
         }
@@ -181,7 +181,7 @@ class ForeignPurchasableAmountUI(
             // This key must match the one used when the loading starts, or the indicator never
             // shows.
             apiMixinAware.loadingObservable2("ForeignPurchasableAmountPresenter:loadingForeignPurchasableAmountKey")
-                .E(loadingView.loadingVisible::onNext)
+                .subscribe(loadingView.loadingVisible::onNext)
                 .a(disposables)
         }
         d_2.b(rowsLayout, loadingView)

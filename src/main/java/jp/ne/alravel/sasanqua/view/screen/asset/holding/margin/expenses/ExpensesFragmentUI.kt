@@ -7,12 +7,12 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
 import jp.ne.alravel.sasanqua.view.style.cardBackground

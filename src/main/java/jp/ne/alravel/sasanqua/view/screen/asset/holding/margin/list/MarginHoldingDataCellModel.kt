@@ -9,7 +9,7 @@ open class MarginHoldingDataCellModel : DiffableModel, Serializable {
    * Every instance returns the same diff identifier. Equality below is reference identity, so a
    * rebuilt model never counts as equal.
    */
-  override fun getDiffIdentifier(): Any {
+  override val diffIdentifier: Any get() {
     return ""
   }
 

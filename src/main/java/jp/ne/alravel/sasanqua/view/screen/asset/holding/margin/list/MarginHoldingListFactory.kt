@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list
 
 import android.content.Context
-import util.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty.MarginEmptyCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding.MarginHoldingCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel

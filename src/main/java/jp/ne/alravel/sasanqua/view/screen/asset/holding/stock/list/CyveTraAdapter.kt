@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.conditions.CyveTraConditionsCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.empty.CyveTraEmptyCell

@@ -4,7 +4,7 @@ import android.content.Context
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.conditions.CyveTraConditionsCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.empty.CyveTraEmptyCellModel
-import layoutdsl.dip
+import org.jetbrains.anko.dip
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.DiffableModel

@@ -7,7 +7,7 @@ abstract class CyveTraParentCellModel : DiffableModel, Serializable {
     /**
      * Every instance of a subclass shares one identifier: its class name.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return this::class.java.simpleName
     }
 

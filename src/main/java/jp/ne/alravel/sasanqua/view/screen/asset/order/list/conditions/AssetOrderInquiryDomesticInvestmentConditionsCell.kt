@@ -8,11 +8,11 @@ import android.view.ViewManager
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticInvestmentSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.RxOptional

@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
-import util.getLocalizedName
+import app.util.getLocalizedName
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * A default condition shows the refinement title. Otherwise, status names and stock names are each
@@ -14,7 +14,7 @@ import v6.e_2
  * only one exists, it is shown alone. If neither exists, the result is an empty string.
  */
 internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: Context): e_2<String> {
-    return this.orderSearchCondition.w { searchCondition ->
+    return this.orderSearchCondition.map { searchCondition ->
         if (searchCondition.isDefault) {
             return@w context.getString(R.string.refinement_title)
         } else {

@@ -7,18 +7,18 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
-import dsl.DimensionUtils
-import dsl.UiContext
-import dsl.ViewBuilder
-import flex.LgView
-import flex.StyledFrameLayout
-import flex.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticStockSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createSubject
 import simplex.laguna.core.rx.filterPresent
@@ -43,7 +43,7 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
 import simplex.laguna.ui.views.select.PickerButtonStyle
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 /**
  * 現物注文状況 絞込み条件設定のセルクラス.

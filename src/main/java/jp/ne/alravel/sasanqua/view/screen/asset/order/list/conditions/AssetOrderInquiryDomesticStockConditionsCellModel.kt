@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions
 import android.content.Context
 import app.util.localizedName
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /** アイコン名 */
 val DomesticOrderConditions.refinementIcon: Observable<String> get() = conditionSubject.map {

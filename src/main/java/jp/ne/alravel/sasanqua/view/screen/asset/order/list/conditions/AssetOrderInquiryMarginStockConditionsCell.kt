@@ -5,19 +5,19 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import app.util.getLocalizedName
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dpToPx
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryMarginStockSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
 import kc.LgView
 import kc.StyledFrameLayout
-import kc.styler
+import kc.yogaNode as styler
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createStringOptionalSubject
 import simplex.laguna.core.rx.defaultIfNull
@@ -42,7 +42,8 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
 import simplex.laguna.ui.views.select.PickerButtonStyle
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * List cell with a 40dp bar split into a refinement button and a sort picker, followed by a 10dp
@@ -59,22 +60,22 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
      * Public so the owner can observe the sort type shown. It is fed from the bound item's
      * sortTypeSubject.
      */
-    val sortTypePicker: a_2<RxOptional<OrderInquiryMarginStockSortType>> = a_2.N()
+    val sortTypePicker: a_2<RxOptional<OrderInquiryMarginStockSortType>> = a_2.create()
 
     override fun createContentView(uiCtx: UiContext<View>): View {
         // Item streams are forwarded into the cell's own subjects. Views built once in
         // createContentView subscribe only to those subjects, so they follow whichever item is
         // currently bound.
         bindOnAttachedWithCellUpdate {
-            io.reactivex.disposables.a_2().apply {
+            CompositeDisposable().apply {
                 it.refinementIcon()
-                    .E(refinementIcon::onNext)
+                    .subscribe(refinementIcon::onNext)
                     .addTo(this)
                 it.refinementText(context)
-                    .E(refinementText::onNext)
+                    .subscribe(refinementText::onNext)
                     .addTo(this)
                 it.sortTypeSubject
-                    .E(sortTypePicker::onNext)
+                    .subscribe(sortTypePicker::onNext)
                     .addTo(this)
             }
         }
@@ -128,7 +129,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
         refinementIconView.isVerticalScrollBarEnabled = false
         // These subscriptions go to the cell's disposable, not the per-item one, because they
         // outlive individual bindings.
-        refinementIcon.E {
+        refinementIcon.subscribe {
             // Wraps the icon name in braces for iconics syntax. A value ICON becomes "{ICON}".
             refinementIconView.setIconicsText("{$it}")
         }
@@ -159,7 +160,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
         refinementTextView.applyStyleClasses("text-primary flex-shrink")
         refinementTextView.maxLines = 1
         refinementTextView.ellipsize = TextUtils.TruncateAt.END
-        refinementText.E(refinementTextView.textWithLayout())
+        refinementText.subscribe(refinementTextView.textWithLayout())
             .addTo(disposable)
         ViewBuilder.addView(refinementRow, refinementTextView)
         ViewBuilder.addView(refinementButton, refinementRow)
@@ -227,7 +228,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
                 type?.getLocalizedName(sortTypeText.context)
             }
             .defaultIfNull()
-            .E(RxTextView.text(sortTypeText))
+            .subscribe(RxTextView.text(sortTypeText))
             .addTo(disposable)
         // Text colour follows the enabled state: disabled text colour when disabled, primary text
         // colour otherwise.

@@ -4,7 +4,7 @@ import jp.ne.alravel.sasanqua.models.StockOrderStateResult
 import jp.ne.alravel.sasanqua.view.components.card.orderInquiry.StockOrderStateHolder
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.AssetOrderInquiryItem
 
-internal open class DomesticOrderItem(data: StockOrderStateResult) : AssetOrderInquiryItem() {
+open class DomesticOrderItem(data: StockOrderStateResult) : AssetOrderInquiryItem() {
 
     val stockOrderState = data
 

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment
 
 import android.content.Context
 import android.view.View
-import gc.UiContext
-import gc.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.layoutTouchableCard
 import kc.ViewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped

@@ -4,7 +4,7 @@ import jp.ne.alravel.sasanqua.models.InvestmentOrder
 import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.InvestmentOrderHolder
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.AssetOrderInquiryItem
 
-internal open class DomesticInvestmentOrderItem(data: InvestmentOrder) : AssetOrderInquiryItem() {
+open class DomesticInvestmentOrderItem(data: InvestmentOrder) : AssetOrderInquiryItem() {
 
     val investmentOrder = data
 

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign
 
 import android.content.Context
 import android.view.View
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry.layoutCard
 import kc.ViewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped

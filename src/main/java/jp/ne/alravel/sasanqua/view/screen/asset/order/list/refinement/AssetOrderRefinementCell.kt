@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
-import rxutil.addTo
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.textConsumer
@@ -23,12 +23,12 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
-import viewkit.LgView
-import viewkit.StyledFrameLayout
-import viewkit.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 /**
  * Row that shows the current order refinement. Tapping it raises the

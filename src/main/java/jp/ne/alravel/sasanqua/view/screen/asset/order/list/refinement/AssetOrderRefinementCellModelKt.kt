@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement
 
 import android.content.Context
-import enumlabels.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 
 /**
  * A default condition shows the title string. Otherwise statuses (localized) and stock names are

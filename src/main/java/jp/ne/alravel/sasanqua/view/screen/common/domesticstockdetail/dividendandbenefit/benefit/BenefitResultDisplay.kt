@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.benefit
 
 import android.content.Context
-import util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.orStringResource
 import jp.ne.alravel.sasanqua.models.BenefitResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal

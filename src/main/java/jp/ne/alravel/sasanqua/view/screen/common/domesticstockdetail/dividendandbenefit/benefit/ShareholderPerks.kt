@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.squareup.picasso.Picasso
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
-import f7.addTo
+import io.reactivex.rxkotlin.addTo
 
-import gc.ViewBuilder
-import gc.dip
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.components.addWebContentView
 import jp.ne.alravel.sasanqua.view.components.shareholderPerksImageView
@@ -41,7 +41,7 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.bindDynamicLayout
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Builds the shareholder perks section: a header, the perks content and a fixed-height empty

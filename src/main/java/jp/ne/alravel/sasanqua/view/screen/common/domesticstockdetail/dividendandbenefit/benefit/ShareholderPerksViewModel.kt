@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.benefit
 
 import android.content.Context
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.models.BenefitResult
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.createSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapStringOrNull
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class ShareholderPerksViewModel(override val kodein: Kodein) : KodeinAware {
     val context: Context by instance()
@@ -23,7 +23,7 @@ class ShareholderPerksViewModel(override val kodein: Kodein) : KodeinAware {
      * Info counts as present only when a result exists and its code is non-null. A result without
      * a code counts as missing.
      */
-    val showShareholderInfo: e_2<Boolean> = benefitResult.w { it.value?.code != null }
+    val showShareholderInfo: e_2<Boolean> = benefitResult.map { it.value?.code != null }
 
     /**
      * Starts false, so the empty state stays hidden until this is enabled, even before any result
@@ -36,7 +36,7 @@ class ShareholderPerksViewModel(override val kodein: Kodein) : KodeinAware {
      * The empty state shows only while shareholder info is absent and the empty view is enabled.
      * Present info always hides it.
      */
-    var showEmptyState: e_2<Boolean> = e_2.h(showShareholderInfo, enableEmptyView) {
+    var showEmptyState: e_2<Boolean> = e_2.combineLatest(showShareholderInfo, enableEmptyView) {
         showShareholderInfo: Boolean, enableEmptyView: Boolean -> !showShareholderInfo && enableEmptyView
     }
         private set

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
 
-import q0.a_2
-import s0.e_2
+import com.github.mikephil.charting.components.AxisBase as a_2
+import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 import simplex.laguna.core.rx.blockingLatestNonNull
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -10,8 +10,8 @@ class DividendDateAxisFormatter(
     private val chartViewModel: DomesticStockDividendTransitionChartViewModel
 ) : e_2() {
 
-    override fun a(value: Float, axis: a_2?): String {
-        val labels = blockingLatestNonNull(chartViewModel.getXAxisLabels())
+    override fun getAxisLabel(value: Float, axis: a_2?): String? {
+        val labels = chartViewModel.xAxisLabels.blockingLatestNonNull()
         // With three labels, 1.5 shows labels[1], because its ceiling 2 is the last index. A value
         // of 2.3 gives an empty label, and so does any negative value. An empty list always yields
         // an empty string.

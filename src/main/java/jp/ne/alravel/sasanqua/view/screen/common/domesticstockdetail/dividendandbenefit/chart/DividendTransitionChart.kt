@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendan
 
 import android.content.Context
 
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 
 /**
  * 配当金推移グラフ
@@ -26,5 +26,19 @@ class DividendTransitionChart @JvmOverloads constructor(context: Context) : f_2(
     fun setMaxYValue(maxValue: Float) {
         (mAxisRendererLeft as? FixedLabelYAxisRenderer)
             ?.setCustomValues(floatArrayOf(0f, maxValue / 2, maxValue))
+    }
+
+    /**
+     * No dividends to chart: drops the previous data so no stale line stays drawn. The message
+     * itself comes from the section's own no-data overlay, so the chart draws no text.
+     */
+    fun showEmptyView() {
+        setNoDataText("")
+        clear()
+    }
+
+    /** Data is coming: the chart draws no placeholder text while it has none. */
+    fun hideEmptyView() {
+        setNoDataText("")
     }
 }

@@ -4,17 +4,17 @@ import android.graphics.Color
 import android.view.ViewManager
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.components.XAxis
-import highlight.HighlightEntry
+import com.github.mikephil.charting.highlight.Highlight as HighlightEntry
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.HorizontalDragTouchListener
 import kotlin.math.abs
-import listener.ChartValueSelectedListener
-import rx.addTo
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as ChartValueSelectedListener
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.lgHeight
 import simplex.laguna.ui.style.applyStyle
-import viewdsl.ViewBuilder
-import viewdsl.dip
-import viewstyle.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.ViewStyler
 
 fun ViewManager.layoutDividendTransitionChartView(
     vm: DomesticStockDividendTransitionChartViewModel,
@@ -37,9 +37,9 @@ fun ViewManager.layoutDividendTransitionChartView(
 
         chart.setOnTouchListener(
             HorizontalDragTouchListener(
-                chart = chart,
-                viewPortHandler = chart.viewPortHandler.p(),
-                centerDragMag = 3.0f,
+                chart,
+                chart.viewPortHandler.matrixTouch,
+                3.0f,
             )
         )
 
@@ -51,12 +51,12 @@ fun ViewManager.layoutDividendTransitionChartView(
                 }
                 chart.hideEmptyView()
                 lineData.data.applyContextToDataSets(chart.context)
-                chart.xAxis.R(lineData.xAxisSetting.labels)
-                chart.xAxis.K(lineData.xAxisSetting.axisMaximum)
-                chart.xAxis.J(lineData.xAxisSetting.axisMinimum)
+                chart.xAxis.setLabelCount(lineData.xAxisSetting.count)
+                chart.xAxis.axisMinimum = lineData.xAxisSetting.axisMinimum
+                chart.xAxis.axisMaximum = lineData.xAxisSetting.axisMaximum
                 // Only a fixed y-axis setting applies a maximum; an automatic one skips the call.
-                if (lineData.yAxisSetting.isAuto.not()) {
-                    chart.setMaxYValue(lineData.yAxisSetting.maxValue)
+                if (lineData.yAxisSetting.isAllZeroData.not()) {
+                    chart.setMaxYValue(lineData.yAxisSetting.yMax)
                 }
                 lineData.data.applyContextToDataSets(chart.context)
                 chart.setData(lineData.data)
@@ -78,29 +78,29 @@ fun DividendTransitionChart.styleChart() {
 
     xAxis.run {
         setPosition(XAxis.XAxisPosition.BOTTOM)
-        M(false)
-        L(false)
-        h(labelColor)
-        i(12f)
+        setDrawGridLines(false)
+        setDrawAxisLine(false)
+        textColor = labelColor
+        textSize = 12f
     }
     setExtraBottomOffset(4f)
-    axisLeft.m0(60f)
-    axisLeft.l0(60f)
-    xAxis.j(12f)
+    axisLeft.minWidth = 60f
+    axisLeft.maxWidth = 60f
+    xAxis.yOffset = 12f
 
-    axisRight.g(false)
+    axisRight.isEnabled = false
     axisLeft.run {
-        L(false)
+        setDrawAxisLine(false)
         setLabelCount(3, true)
-        O(1f)
-        h(labelColor)
-        i(12f)
-        P(axisColor)
-        K(0f)
+        granularity = 1f
+        textColor = labelColor
+        textSize = 12f
+        gridColor = axisColor
+        axisMinimum = 0f
     }
 
-    legend.g(false)
-    description.g(false)
+    legend.isEnabled = false
+    description.isEnabled = false
     setNoDataText("")
 
     with(this) {
@@ -115,19 +115,19 @@ fun DividendTransitionChart.styleChart() {
 fun DividendTransitionChart.bindAxisFormatters(
     chartVM: DomesticStockDividendTransitionChartViewModel,
 ) {
-    xAxis.V(DividendDateAxisFormatter(chartVM))
-    axisLeft.V(DividendYAxisFormatter(chartVM))
+    xAxis.valueFormatter = DividendDateAxisFormatter(chartVM)
+    axisLeft.valueFormatter = DividendYAxisFormatter(chartVM)
 }
 
 // Highlights the entry at the touch point, or clears the highlight when it is too far away or outside the visible range.
 fun <T : BarLineChartBase<*>> T.highlightAtTouch(touchX: Float, touchY: Float) {
-    val highlight = p(touchX, touchY)
+    val highlight = getHighlightByTouchPoint(touchX, touchY)
     // The 10-pixel tolerance is measured only horizontally; how far the touch is vertically from
     // the entry is never checked.
-    if (highlight == null || abs(touchX - highlight.xPixel) > 10f || isOutsideVisibleX(highlight)) {
-        s(null, true)
+    if (highlight == null || abs(touchX - highlight.xPx) > 10f || isOutsideVisibleX(highlight)) {
+        highlightValue(null, true)
     } else {
-        s(highlight, true)
+        highlightValue(highlight, true)
     }
 }
 

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
 
-import q0.a_2
-import s0.e_2
+import com.github.mikephil.charting.components.AxisBase as a_2
+import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 import simplex.laguna.core.rx.blockingLatestNonNull
 import tuple.DecimalFormatter
 import java.math.BigDecimal
@@ -13,10 +13,10 @@ class DividendYAxisFormatter(
 
     private val labels = listOf("0", "10", "20")
 
-    override fun a(value: Float, axis: a_2?): String {
+    override fun getAxisLabel(value: Float, axis: a_2?): String {
         // When all data is zero, values up to 2 get fixed labels. For example, 0.5 shows "10" and
         // 1.5 shows "20".
-        return if (blockingLatestNonNull(chartViewModel.getIsAllZeroData())) {
+        return if (chartViewModel.isAllZeroData.blockingLatestNonNull()) {
             when {
                 value <= 0f -> labels[0]
                 value > 0f && value < 1f -> labels[1]

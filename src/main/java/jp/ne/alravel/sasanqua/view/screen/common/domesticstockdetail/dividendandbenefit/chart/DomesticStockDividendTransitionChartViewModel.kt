@@ -4,7 +4,7 @@ import android.content.Context
 
 import chart.ChartDataSetUpdater
 
-import chartdata.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
 
 import chartstyle.StyledLineDataSet
 
@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.DividendPerShare
 
 import org.kodein.di.Kodein
@@ -25,6 +25,7 @@ import simplex.laguna.core.rx.rxOptionalSubjectOf
 import simplex.laguna.core.rx.valueOrDefault
 
 import tuple.DecimalFormatter
+import simplex.laguna.ui.extensions.getColorFromTheme
 
 class DomesticStockDividendTransitionChartViewModel(override val kodein: Kodein) : KodeinAware {
     val applicationContext: Context by instance()
@@ -82,14 +83,13 @@ class DomesticStockDividendTransitionChartViewModel(override val kodein: Kodein)
     private fun createLineDataSet(entries: List<ChartEntry>): StyledLineDataSet {
         val label = applicationContext.getString(R.string.common_empty)
         return StyledLineDataSet(entries, label).apply {
-            setColorAttr(R.attr.lg_color_primary)
-            setLineAlpha(1.0f)
+            highlightColor = R.attr.lg_color_primary
             setDrawFilled(false)
-            setColorsAttr(listOf(R.attr.lg_color_dividend_line_chart))
+            valueColors = listOf(R.attr.lg_color_dividend_line_chart)
             setLineWidth(1.5f)
             setDrawValues(false)
-            setCircleColorsAttr(listOf(R.attr.lg_color_dividend_line_chart))
-            setCircleHoleColorAttr(R.attr.lg_color_background)
+            circleColors = listOf(R.attr.lg_color_dividend_line_chart)
+            setCircleHoleColor(applicationContext.getColorFromTheme(R.attr.lg_color_background))
             setCircleRadius(4.5f)
             setCircleHoleRadius(2f)
         }

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
 
-import a1.g_2
-import a1.j_2
+import com.github.mikephil.charting.utils.Transformer as g_2
+import com.github.mikephil.charting.utils.ViewPortHandler as j_2
 import com.github.mikephil.charting.components.YAxis
-import z0.t_2
+import com.github.mikephil.charting.renderer.YAxisRenderer as t_2
 
 /**
  * データに関わらず、y軸のラベルを一定にするためのカスタムYAxisRenderer
@@ -22,15 +22,15 @@ class FixedLabelYAxisRenderer(
     /**
      * When custom values are set, min and max are ignored and the parent logic is skipped.
      */
-    override fun b(min: Float, max: Float) {
+    override fun computeAxisValues(min: Float, max: Float) {
         // customValuesが設定されている場合は、それを使用
         customValues?.let { customVals ->
-            val axis = h
-            axis.n = axis.v()
-            h.l = customVals
+            val axis = mAxis
+            axis.mEntryCount = axis.labelCount
+            mAxis.mEntries = customVals
         } ?: run {
             // 設定されていない場合は通常の処理
-            super.b(min, max)
+            super.computeAxisValues(min, max)
         }
     }
 

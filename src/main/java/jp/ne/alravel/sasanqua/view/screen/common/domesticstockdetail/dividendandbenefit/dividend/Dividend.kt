@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
-import reactive.ValueStream
-import rxutils.addTo
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable as ValueStream
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -22,11 +22,11 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
-import styledview.LgView
-import styledview.ViewStyler
-import viewbuilder.DimensionUtils
-import viewbuilder.UiContext
-import viewbuilder.ViewBuilder
+import kc.LgView
+import kc.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 /**
  * Adds the dividend section to the receiver: a header, then one row of dividend items. The

@@ -4,7 +4,7 @@ import android.content.Context
 
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.models.CorporationResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
@@ -24,7 +24,7 @@ import simplex.laguna.core.rx.mapToStringOrNull
 import tuple.DateFormatter
 import tuple.DecimalFormatter
 
-import v6.Observable
+import io.reactivex.Observable
 
 @Suppress("RedundantModalityModifier")
 final class DomesticStockDetailDividendViewModel(

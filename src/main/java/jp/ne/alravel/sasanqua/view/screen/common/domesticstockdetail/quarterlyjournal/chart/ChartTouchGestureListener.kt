@@ -13,14 +13,14 @@ import java.lang.ref.WeakReference
 class ChartTouchGestureListener<Chart : BarLineChartBase<*>>(private val chartRef: WeakReference<Chart>) : OnChartGestureListener {
     constructor(chartView: Chart) : this(WeakReference(chartView))
 
-    override fun a(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
         // NOP
     }
 
     /**
      * Turns drag highlighting off and clears the highlight, notifying the selection listener.
      */
-    override fun h(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
         (chartRef.get() ?: return).apply {
             isHighlightPerDragEnabled = false
             highlightValue(null, true)
@@ -31,20 +31,20 @@ class ChartTouchGestureListener<Chart : BarLineChartBase<*>>(private val chartRe
      * Acts only on SalesAmountBarChart. It highlights the entry under the touch and re-enables
      * drag highlighting.
      */
-    override fun e(me: MotionEvent?) {
+    override fun onChartLongPressed(me: MotionEvent?) {
         (chartRef.get() as? SalesAmountBarChart ?: return).apply {
             val coordinate = me?.let { Pair(it.x, it.y) } ?: return
-            val entry = L(coordinate.first, coordinate.second)
-            x(entry, p(coordinate.first, coordinate.second))
+            val entry = getEntryByTouchPoint(coordinate.first, coordinate.second)
+            onValueSelected(entry, getHighlightByTouchPoint(coordinate.first, coordinate.second))
             isHighlightPerDragEnabled = true
         }
     }
 
-    override fun d(me: MotionEvent?) {
+    override fun onChartDoubleTapped(me: MotionEvent?) {
         // NOP
     }
 
-    override fun f(me: MotionEvent?) {
+    override fun onChartSingleTapped(me: MotionEvent?) {
         // NOP
     }
 
@@ -52,11 +52,11 @@ class ChartTouchGestureListener<Chart : BarLineChartBase<*>>(private val chartRe
         // NOP
     }
 
-    override fun b(me: MotionEvent?, scaleX: Float, scaleY: Float) {
+    override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float) {
         // NOP
     }
 
-    override fun g(me: MotionEvent?, dX: Float, dY: Float) {
+    override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
         // NOP
     }
 }

@@ -2,15 +2,15 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.annotation.SuppressLint
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import dsl.DimensionUtils
-import dsl.ViewBuilder
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
-import lgview.LgView
-import lgview.ViewStyler
-import rxbinding.RxTextView
-import rxextensions.DisposableExtensions
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
+import com.jakewharton.rxbinding2.widget.RxTextView
+import simplex.laguna.core.rx.DisposableExtensions
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setMarginLeft
 import simplex.laguna.ui.extensions.setMarginRight
@@ -23,7 +23,7 @@ import simplex.laguna.ui.style.setStyleClasses
 import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 // 凡例のレイアウト
 fun ViewManager.layoutChartLegend(leftColorAttr: Int,

@@ -9,16 +9,16 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.Performance
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-import chartdata.BarEntry
-import chartdata.ChartData2
-import chartdata.ChartEntry
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.LineData as ChartData2
+import com.github.mikephil.charting.data.Entry as ChartEntry
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
@@ -189,7 +189,7 @@ class DomesticStockProfitTransitionChartViewModel(override val kodein: Kodein) :
                 } else if (prefMarginEntries.size > 0) {
                     // 利益率が途切れたところで線を分割する.
                     val dataSet = this.createMarginDataSet(prefMarginEntries)
-                    finalData.add(dataSet)
+                    finalData.addDataSet(dataSet)
                     prefMarginEntries = arrayListOf()
                 }
 
@@ -199,7 +199,7 @@ class DomesticStockProfitTransitionChartViewModel(override val kodein: Kodein) :
                     val lastMargin = result[index].operatingMargin?.toFloatOrNull()
                     if (lastMargin != null) {
                         val dataSet = this.createMarginDataSet(prefMarginEntries)
-                        finalData.add(dataSet)
+                        finalData.addDataSet(dataSet)
                     }
                 }
 
@@ -209,7 +209,7 @@ class DomesticStockProfitTransitionChartViewModel(override val kodein: Kodein) :
             val ordinaryIncomeDataSet = this.createBarDataSet(ordinaryIncomeEntries, R.attr.lg_color_chart_profit_transition_ordinary_income)
             val netIncomeDataSet = this.createBarDataSet(netIncomeEntries, R.attr.lg_color_chart_profit_transition_net_income)
 
-            pieData.applyStyleToAll(StyledChartData(listOf(operatingIncomeDataSet, ordinaryIncomeDataSet, netIncomeDataSet)))
+            pieData.setData(StyledChartData(listOf(operatingIncomeDataSet, ordinaryIncomeDataSet, netIncomeDataSet)))
             pieData.setData(finalData)
 
             // A null income counts as 0, so one null rules out both all-plus and all-minus. With

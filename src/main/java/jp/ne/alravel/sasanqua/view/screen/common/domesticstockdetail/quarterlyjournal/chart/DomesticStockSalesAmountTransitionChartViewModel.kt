@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.Performance
 import kotlin.math.absoluteValue
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import r0.b_2
-import r0.c_2
-import r0.n_2
+import com.github.mikephil.charting.data.BarDataSet as b_2
+import com.github.mikephil.charting.data.BarEntry as c_2
+import com.github.mikephil.charting.data.Entry as n_2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalBehaviorSubject
@@ -20,7 +20,7 @@ import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.rx.unwrapOptional
 import chartstyle.StyledBarDataSet
 import chartstyle.StyledChartData
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * 業績サマリ > 売上推移ビューモデル
@@ -91,7 +91,7 @@ class DomesticStockSalesAmountTransitionChartViewModel(override val kodein: Kode
     val isHighlighted: Observable<Boolean> = highlightedEntry.map { it.value != null }
 
     /** ハイライト中の月次データ */
-    private val highlightedPerformance = mapOptional(highlightedEntry) { it?.a() as? Performance }
+    private val highlightedPerformance = mapOptional(highlightedEntry) { it?.data as? Performance }
     /** ハイライト中の月度 */
     val highlightedSettlementMonth: Observable<String> = unwrapOptional(mapOptional(highlightedPerformance) { it?.settlementMonth })
     /** ハイライト中の売上高 */
@@ -136,9 +136,9 @@ class DomesticStockSalesAmountTransitionChartViewModel(override val kodein: Kode
             values = entries,
             label = applicationContext.getString(R.string.common_empty)
         ).apply {
-            T0(YAxis.AxisDependency.LEFT)
-            W0(false)
-            j1(listOf(colorAttr))
+            axisDependency = YAxis.AxisDependency.LEFT
+            setDrawValues(false)
+            colors = listOf(colorAttr)
         }
     }
 

@@ -1,10 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.chart
 
 import com.github.mikephil.charting.components.YAxis
-import t0.c_2
-import t0.d_2
-import u0.a_2
-import u0.f_2
+import com.github.mikephil.charting.highlight.CombinedHighlighter as c_2
+import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider as a_2
+import com.github.mikephil.charting.interfaces.dataprovider.CombinedDataProvider as f_2
+import kotlin.math.roundToLong
 
 /**
  * 左軸を基準にハイライトする
@@ -13,14 +14,13 @@ class LeftAxisBarHighlighter(
     chart: f_2,
     barChart: a_2
 ) : c_2(chart, barChart) {
-  override fun a(x: Float, y: Float): d_2 {
-    a as f_2
+  override fun getHighlight(x: Float, y: Float): d_2? {
     // The left axis is used both for the value conversion and for the conversion back, so the
     // pixel point stays on one scale.
     val axisDependency = YAxis.AxisDependency.LEFT
-    val valuePoint = a.b(axisDependency).e(x, y)
+    val valuePoint = mChart.getTransformer(axisDependency).getValuesByTouchPoint(x, y)
     // タッチ位置のX値を整数に丸めてピクセル座標に戻す
-    val pixelPoint = a.b(axisDependency).c(la.a_2.c(valuePoint.q).toFloat(), valuePoint.r.toFloat())
-    return super.a(pixelPoint.q.toFloat(), pixelPoint.r.toFloat())
+    val pixelPoint = mChart.getTransformer(axisDependency).getPixelForValues(valuePoint.x.roundToLong().toFloat(), valuePoint.y.toFloat())
+    return super.getHighlight(pixelPoint.x.toFloat(), pixelPoint.y.toFloat())
   }
 }

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.content.Context
 import com.github.mikephil.charting.components.LimitLine
-import util.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.getColorFromTheme
 
 class ProfitForecastLimitLine(limit: Float) : LimitLine(limit) {
@@ -12,7 +12,7 @@ class ProfitForecastLimitLine(limit: Float) : LimitLine(limit) {
             // Sits half a slot before forecastIndex, between it and the previous entry. Index 0
             // gives -0.5.
             return ProfitForecastLimitLine(forecastIndex - 0.5f).apply {
-                t(1f)
+                lineWidth = 1f
                 // Dashes are 6dp long with 4dp gaps and no phase offset.
                 enableDashedLine(
                     DimensionUtils.dpToPx(
@@ -24,7 +24,7 @@ class ProfitForecastLimitLine(limit: Float) : LimitLine(limit) {
                         4
                     ).toFloat(), 0f
                 )
-                s(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+                lineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
             }
         }
     }

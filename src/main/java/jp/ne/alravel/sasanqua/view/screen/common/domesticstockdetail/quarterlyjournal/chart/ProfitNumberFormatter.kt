@@ -4,7 +4,7 @@ import tuple.DecimalFormatter
 import java.math.BigDecimal
 import java.math.RoundingMode
 import simplex.laguna.core.rx.blockingLatestNonNull
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 object ProfitNumberFormatter {
     fun formatProfitNumber(
@@ -47,7 +47,7 @@ object ProfitNumberFormatter {
         salesFigureUnitType: e_2<ProfitNumberUnitType>,
         value: BigDecimal
     ): String? {
-        return when (blockingLatestNonNull(salesFigureUnitType)) {
+        return when (salesFigureUnitType.blockingLatestNonNull()) {
             ProfitNumberUnitType.ONE_MILLION -> value.movePointLeft(6).setScale(
                 1,
                 RoundingMode.HALF_UP

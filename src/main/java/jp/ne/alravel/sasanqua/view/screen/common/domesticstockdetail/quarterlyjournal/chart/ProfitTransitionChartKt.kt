@@ -6,12 +6,12 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaPositionType
-import f7.addTo
-import gc.c_2
-import gc.d_2
-import gc.k_2
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.unitPercent
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.positionDataWindow
@@ -38,8 +38,8 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.RowLayout
 import simplex.laguna.ui.views.lgDynamicLayout
-import v6.e_2
-import y5.RxTextView
+import io.reactivex.Observable as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds one data-window row for the operating income series: a legend swatch, a gray title and a
@@ -72,7 +72,7 @@ fun ViewManager.layoutHighlightDividendUI(
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     // The 12 passed here keeps a gap between the title and the value when the value text is long.
     titleLabel.marginRight(c_2.c(titleLabel.context, 12))
-    title.E(RxTextView.text(titleLabel)).addTo(disposable)
+    title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     builder.b(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
@@ -88,18 +88,18 @@ fun ViewManager.layoutHighlightDividendUI(
     valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-    value.E(RxTextView.text(valueLabel)).addTo(disposable)
+    value.subscribe(RxTextView.text(valueLabel)).addTo(disposable)
     builder.b(row, valueLabel)
 
     // Visible only when the values are known not to be all null
     isAllNullOperatingIncome
-        .w { optional: RxOptional<Boolean> ->
+        .map { optional: RxOptional<Boolean> ->
             val isAllNull = optional.value
             // An empty optional hides the row just as true does, so the row appears only once the
             // series is known to hold data.
             isAllNull != null && !isAllNull
         }
-        .E(row.yogaVisibility())
+        .subscribe(row.yogaVisibility())
         .addTo(disposable)
     builder.b(this, row)
 }
@@ -132,7 +132,7 @@ fun ViewManager.layoutHighlightIncomeUI(
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     titleLabel.marginRight(c_2.c(titleLabel.context, 12))
-    title.E(RxTextView.text(titleLabel)).addTo(disposable)
+    title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     builder.b(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
@@ -146,16 +146,16 @@ fun ViewManager.layoutHighlightIncomeUI(
     valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-    value.E(RxTextView.text(valueLabel)).addTo(disposable)
+    value.subscribe(RxTextView.text(valueLabel)).addTo(disposable)
     builder.b(row, valueLabel)
 
     // Shown only for a present false. A missing value or true hides the row.
     isAllNullOrdinaryIncome
-        .w { optional: RxOptional<Boolean> ->
+        .map { optional: RxOptional<Boolean> ->
             val isAllNull = optional.value
             isAllNull != null && !isAllNull
         }
-        .E(row.yogaVisibility())
+        .subscribe(row.yogaVisibility())
         .addTo(disposable)
     builder.b(this, row)
 }
@@ -188,7 +188,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     titleLabel.marginRight(c_2.c(titleLabel.context, 12))
-    title.E(RxTextView.text(titleLabel)).addTo(disposable)
+    title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     builder.b(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
@@ -202,16 +202,16 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-    value.E(RxTextView.text(valueLabel)).addTo(disposable)
+    value.subscribe(RxTextView.text(valueLabel)).addTo(disposable)
     builder.b(row, valueLabel)
 
     // Shown only for a present false. A missing value or true hides the row.
     isAllNullNetIncome
-        .w { optional: RxOptional<Boolean> ->
+        .map { optional: RxOptional<Boolean> ->
             val isAllNull = optional.value
             isAllNull != null && !isAllNull
         }
-        .E(row.yogaVisibility())
+        .subscribe(row.yogaVisibility())
         .addTo(disposable)
     builder.b(this, row)
 }
@@ -260,15 +260,15 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     valueLabel.spliceDefaultStyle("flex-grow flex-basis-0")
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-    value.unitPercent(valueLabel.context).E(RxTextView.text(valueLabel)).addTo(disposable)
+    value.unitPercent(valueLabel.context).subscribe(RxTextView.text(valueLabel)).addTo(disposable)
     builder.b(row, valueLabel)
 
     isAllNullOperatingMargin
-        .w { optional: RxOptional<Boolean> ->
+        .map { optional: RxOptional<Boolean> ->
             val isAllNull = optional.value
             isAllNull != null && !isAllNull
         }
-        .E(row.yogaVisibility())
+        .subscribe(row.yogaVisibility())
         .addTo(disposable)
     builder.b(this, row)
 
@@ -281,8 +281,8 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     // the row or the spacer is visible, and the "mb-xs" bottom gap under the window stays the same
     // either way.
     isAllNullOperatingMargin
-        .w { optional: RxOptional<Boolean> -> optional.value ?: true }
-        .E(spacer.yogaVisibility())
+        .map { optional: RxOptional<Boolean> -> optional.value ?: true }
+        .subscribe(spacer.yogaVisibility())
         .addTo(disposable)
     builder.b(this, spacer)
 }
@@ -453,7 +453,7 @@ fun ViewManager.layoutProfitTransition(
         unitLabel.isHorizontalScrollBarEnabled = false
         unitLabel.isVerticalScrollBarEnabled = false
         unitLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-        vm.stockProfitTransition.invokeUnit().E(RxTextView.text(unitLabel)).addTo(disposable)
+        vm.stockProfitTransition.invokeUnit().subscribe(RxTextView.text(unitLabel)).addTo(disposable)
         builder.b(unitRow, unitLabel)
 
         val unitFiller = LgView(builder.c(unitRow))
@@ -474,7 +474,7 @@ fun ViewManager.layoutProfitTransition(
         percentLabel.isVerticalScrollBarEnabled = false
         percentLabel.text = legendPercent
         percentLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-        vm.stockProfitTransition.isPercentUnitVisible.E(percentLabel.yogaVisibility()).addTo(disposable)
+        vm.stockProfitTransition.isPercentUnitVisible.subscribe(percentLabel.yogaVisibility()).addTo(disposable)
         builder.b(unitRow, percentLabel)
         builder.b(chartSection, unitRow)
 
@@ -491,11 +491,11 @@ fun ViewManager.layoutProfitTransition(
     // When no such flag exists, getBooleanFlag returns null. The loading view is then never bound
     // and keeps its default state.
     ui.getBooleanFlag("DomesticStockDetailQuarterlyJournalPresenter:loadingQuarterlyJournalKey")
-        ?.E { isLoading: Boolean -> loadingView.loadingVisible.onNext(isLoading) }
+        ?.subscribe { isLoading: Boolean -> loadingView.loadingVisible.onNext(isLoading) }
         ?.addTo(disposable)
     builder.b(container, loadingView)
 
-    vm.stockProfitTransition.isChartVisible.E(container.yogaVisibility()).addTo(disposable)
+    vm.stockProfitTransition.isChartVisible.subscribe(container.yogaVisibility()).addTo(disposable)
     builder.b(this, container)
 }
 
@@ -531,7 +531,7 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
             .getInteger(it.resolveResourceId(R.attr.lg_elevation_chart_data_window)).toFloat()
     }
 
-    vm.stockProfitTransition.dataWindowPosition.E { optional: RxOptional<Float> ->
+    vm.stockProfitTransition.dataWindowPosition.subscribe { optional: RxOptional<Float> ->
         val value = optional.value
         // A missing position leaves the window wherever it was last placed.
         if (value != null) {
@@ -561,6 +561,6 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
     builder.b(dataWindow, items)
 
     // Visibility of the whole window is separate from the per-row all-null visibility inside it.
-    vm.stockProfitTransition.isDataWindowVisible.E(dataWindow.yogaVisibility()).addTo(disposable)
+    vm.stockProfitTransition.isDataWindowVisible.subscribe(dataWindow.yogaVisibility()).addTo(disposable)
     builder.b(this, dataWindow)
 }

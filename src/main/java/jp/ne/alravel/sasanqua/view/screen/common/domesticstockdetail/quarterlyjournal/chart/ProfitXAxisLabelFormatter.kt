@@ -1,16 +1,17 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.chart
 
-import s0.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 import simplex.laguna.core.rx.blockingLatestNonNull
 import kotlin.math.ceil
 import kotlin.math.floor
+import com.github.mikephil.charting.components.AxisBase
 
 class ProfitXAxisLabelFormatter(
     private val viewModel: DomesticStockProfitTransitionChartViewModel
 ) : e_2() {
-    override fun a(value: Float, axis: q0.a_2?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // 存在しないラベルを表示しようとするとクラッシュするために範囲チェック実装
-        return blockingLatestNonNull(viewModel.xAxisLabels)
+        return viewModel.xAxisLabels.blockingLatestNonNull()
             .takeIf {
                 // Both floor and ceil must be valid indexes, so 2.5 needs index 3 to exist.
                 // Otherwise the label is empty.

@@ -2,49 +2,56 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.content.Context
 import simplex.laguna.core.rx.onNextOptional
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
-class SalesAmountBarChart(context: Context) : com.github.mikephil.charting.charts.a_2(context), x0.a_2 {
+class SalesAmountBarChart(context: Context) : BarChart(context), OnChartValueSelectedListener {
     lateinit var salesAmountVM: DomesticStockSalesAmountTransitionChartViewModel
 
     init {
         setOnChartValueSelectedListener(this)
     }
 
-    override fun u() {
-        super.u()
+    override fun init() {
+        super.init()
         setHighlighter(SalesAmountHighlighter(this))
     }
 
-    override fun x(d: r0.n_2?, h: t0.d_2?) {
-        val highlights = mutableListOf<t0.d_2>()
+    override fun onValueSelected(d: Entry?, h: Highlight?) {
+        val highlights = mutableListOf<Highlight>()
         // Takes the entry index from the first data set that contains the touched entry.
-        val stackIndex = barData.h()?.map { it.M(d as r0.c_2) }
+        val stackIndex = barData.dataSets?.map { it.getEntryIndex(d as BarEntry) }
             ?.filter { it >= 0 }
             ?.get(0) ?: return
         // データセットのインデックスは棒グラフのデータセットのみ数える
         var dataSetIndex = 0
-        barData.h()?.map { dataSet ->
-            if (dataSet is r0.b_2) {
+        barData.dataSets?.map { dataSet ->
+            if (dataSet is BarDataSet) {
                 // The same index is applied to every bar data set, so all bars at that x highlight
                 // together.
-                val entry = dataSet.c1()[stackIndex]
-                highlights.add(t0.d_2(entry.g(), entry.c(), dataSetIndex))
+                val entry = dataSet.values[stackIndex]
+                highlights.add(Highlight(entry.x, entry.y, dataSetIndex))
                 dataSetIndex++
             }
         }
-        t(highlights.toTypedArray())
+        highlightValues(highlights.toTypedArray())
 
         // Publishes the touched entry and the highlight value for the view model's observers.
         salesAmountVM.highlightedEntry.onNextOptional(d)
-        salesAmountVM.highlightedValue.onNextOptional(h?.g())
+        salesAmountVM.highlightedValue.onNextOptional(h?.xPx)
     }
 
-    override fun setData(data: r0.a_2?) {
+    override fun setData(data: BarData?) {
         super.setData(data)
         setHighlighter(SalesAmountHighlighter(this))
     }
 
-    override fun A() {
+    override fun onNothingSelected() {
         salesAmountVM.highlightedEntry.onNextOptional(null)
     }
 }

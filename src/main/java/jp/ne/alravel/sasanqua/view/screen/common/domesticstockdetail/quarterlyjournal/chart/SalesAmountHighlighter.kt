@@ -2,20 +2,23 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import com.github.mikephil.charting.components.YAxis
 import rounding.roundDoubleToLong
+import com.github.mikephil.charting.highlight.BarHighlighter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
 
-class SalesAmountHighlighter(chart: u0.a_2) : t0.a_2(chart) {
+class SalesAmountHighlighter(chart: BarDataProvider) : BarHighlighter(chart) {
     /**
      * Snaps the touch to the nearest whole x value, so a touch between bars selects the closer
      * one.
      */
-    override fun a(x: Float, y: Float): t0.d_2 {
-        val touchedValue = (a as u0.a_2).b(YAxis.AxisDependency.LEFT)
-            .e(x, y)
+    override fun getHighlight(x: Float, y: Float): Highlight? {
+        val touchedValue = mChart.getTransformer(YAxis.AxisDependency.LEFT)
+            .getValuesByTouchPoint(x, y)
         // タッチ位置のX値を整数に丸めてから画面座標に戻す
-        val approximatedTouch = a.b(YAxis.AxisDependency.LEFT).c(
-            touchedValue.q.roundDoubleToLong().toFloat(),
-            touchedValue.r.toFloat()
+        val approximatedTouch = mChart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(
+            touchedValue.x.roundDoubleToLong().toFloat(),
+            touchedValue.y.toFloat()
         )
-        return super.a(approximatedTouch.q.toFloat(), approximatedTouch.r.toFloat())
+        return super.getHighlight(approximatedTouch.x.toFloat(), approximatedTouch.y.toFloat())
     }
 }

@@ -9,7 +9,7 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.positionDataWindow
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.DomesticStockQuarterlyJournalViewModel
@@ -32,7 +32,7 @@ import simplex.laguna.ui.views.flexRowView
 import simplex.laguna.ui.views.lgDynamicLayout
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.loadingView
-import yoga.LGYogaLayout
+import kc.LgView as LGYogaLayout
 
 /**
  * The Disposables returned by addTo are not used; the CompositeDisposable holds every subscription

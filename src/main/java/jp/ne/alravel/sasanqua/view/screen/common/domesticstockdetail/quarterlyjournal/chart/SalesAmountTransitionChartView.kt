@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 import android.graphics.Color
 import android.view.ViewManager
 import com.github.mikephil.charting.components.XAxis
-import f7.addTo
-import gc.DimensionUtils
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.HorizontalDragTouchListener
 import kc.ViewStyler
@@ -40,48 +40,48 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
   //region Chartの設定
   chart.bindAxisFormatters(vm)
   chart.setOnChartGestureListener(ChartTouchGestureListener(chart))
-  chart.setOnTouchListener(HorizontalDragTouchListener(chart, chart.viewPortHandler.p(), 3f))
-  chart.setSalesAmountVM(vm)
+  chart.setOnTouchListener(HorizontalDragTouchListener(chart, chart.viewPortHandler.matrixTouch, 3f))
+  chart.salesAmountVM = vm
   //endregion
 
   // Chartの更新
   vm.barChartData.subscribe {
     // When it.data.i() is 0, the axis settings below are skipped for that emission.
-    if (it.data.i() == 0) {
-      chart.k()
+    if (it.data.entryCount == 0) {
+      chart.clear()
     } else {
       // データの設定
       it.data.applyStyleToAll(chart.context)
       // These constants must stay in step with the next line: (1 - 0.4 - 2 × 0.08) / 2 = 0.22, and
       // 2 × 0.22 + 0.4 + 2 × 0.08 = 1.
-      it.data.C((1f - 0.4f - 2 * 0.08f) / 2)
-      it.data.B(-0.5f, 0.4f, 0.08f)
+      it.data.barWidth = (1f - 0.4f - 2 * 0.08f) / 2
+      it.data.groupBars(-0.5f, 0.4f, 0.08f)
 
       // X軸の表示データ数
-      chart.xAxis.R(it.labelCount)
+      chart.xAxis.setLabelCount(it.labelCount)
 
       // X軸の可視範囲
-      chart.xAxis.K(-0.5f)
+      chart.xAxis.axisMinimum = -0.5f
       // The range runs half a step past each end, so 6 labels give -0.5 to 5.5.
-      chart.xAxis.J(it.labelCount - 0.5f)
+      chart.xAxis.axisMaximum = it.labelCount - 0.5f
 
       // 5件以上の表示の場合、フォントサイズを調整する。
       if (it.labelCount >= 5) {
-        chart.xAxis.i(10f)
-        chart.axisLeft.i(10f)
+        chart.xAxis.textSize = 10f
+        chart.axisLeft.textSize = 10f
       }
 
       // Yの軸最小値が0の場合は0で固定
       if (it.dataSign.isPlusOnly) {
-        chart.axisLeft.K(0f)
+        chart.axisLeft.axisMinimum = 0f
       }
       // マイナスのみの場合は最大値を0とする
       if (it.dataSign.isMinusOnly) {
-        chart.axisLeft.J(0f)
+        chart.axisLeft.axisMaximum = 0f
       }
 
       // Chartに反映
-      chart.z()
+      chart.notifyDataSetChanged()
       chart.data = it.data
       chart.invalidate()
     }
@@ -89,15 +89,15 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
 
   //region 予想Line の表示
   vm.forecastIndex.subscribe {
-    val line = ProfitForecastLimitLine.FACTORY.createProfitForecastLimitLine(chart.context, it)
-    chart.xAxis.k(line)
+    val line = ProfitForecastLimitLine.Factory.createProfitForecastLimitLine(chart.context, it)
+    chart.xAxis.addLimitLine(line)
 
-    chart.z()
+    chart.notifyDataSetChanged()
     chart.invalidate()
   }.addTo(disposable)
   //endregion
 
-  chart.z()
+  chart.notifyDataSetChanged()
   // Viewの更新
   chart.invalidate()
   // The chart joins the parent only after both subscriptions, so data emitted on subscribe is
@@ -108,34 +108,34 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
 fun SalesAmountBarChart.applyBaseChartStyle() {
   val labelColor = Color.rgb(118, 118, 118)
   val lineColor = Color.rgb(226, 226, 226)
-  xAxis.Z(XAxis.XAxisPosition.BOTTOM)
-  xAxis.M(false)
-  xAxis.I(lineColor)
-  xAxis.P(lineColor)
-  xAxis.h(labelColor)
-  xAxis.i(12f)
+  xAxis.position = XAxis.XAxisPosition.BOTTOM
+  xAxis.setDrawGridLines(false)
+  xAxis.axisLineColor = lineColor
+  xAxis.gridColor = lineColor
+  xAxis.textColor = labelColor
+  xAxis.textSize = 12f
   setExtraBottomOffset(4f)
 
-  axisLeft.m0(52f)
-  axisLeft.l0(52f)
-  xAxis.j(9f)
-  xAxis.L(false)
+  axisLeft.minWidth = 52f
+  axisLeft.maxWidth = 52f
+  xAxis.yOffset = 9f
+  xAxis.setDrawAxisLine(false)
 
-  axisRight.g(false)
+  axisRight.isEnabled = false
 
   // y-Left
-  axisLeft.L(false) // 境界線は出さない
-  axisLeft.P(lineColor)
-  axisLeft.Q(0.5f)
-  axisLeft.S(4, false) // 他は非表示
-  axisLeft.O(1f) // ラベル間隔
-  axisLeft.h(labelColor)
-  axisLeft.i(12f)
-  axisLeft.o0(0f)
-  axisLeft.n0(0f)
+  axisLeft.setDrawAxisLine(false) // 境界線は出さない
+  axisLeft.gridColor = lineColor
+  axisLeft.gridLineWidth = 0.5f
+  axisLeft.setLabelCount(4, false) // 他は非表示
+  axisLeft.granularity = 1f // ラベル間隔
+  axisLeft.textColor = labelColor
+  axisLeft.textSize = 12f
+  axisLeft.spaceTop = 0f
+  axisLeft.spaceBottom = 0f
 
-  legend.g(false)
-  description.g(false)
+  legend.isEnabled = false
+  description.isEnabled = false
   setNoDataText("")
   // Scroll
   setDragEnabled(true)
@@ -148,6 +148,6 @@ fun SalesAmountBarChart.applyBaseChartStyle() {
 }
 
 fun SalesAmountBarChart.bindAxisFormatters(chartVM: DomesticStockSalesAmountTransitionChartViewModel) {
-  xAxis.V(SalesAmountLabelFormatter(chartVM))
-  axisLeft.V(SalesAmountAxisFormatter(chartVM))
+  xAxis.valueFormatter = SalesAmountLabelFormatter(chartVM)
+  axisLeft.valueFormatter = SalesAmountAxisFormatter(chartVM)
 }

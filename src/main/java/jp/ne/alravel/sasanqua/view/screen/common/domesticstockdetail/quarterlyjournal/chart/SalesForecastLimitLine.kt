@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.content.Context
 import com.github.mikephil.charting.components.LimitLine
-import util.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.getColorFromTheme
 
 class SalesForecastLimitLine(limit: Float) : LimitLine(limit) {
@@ -12,7 +12,7 @@ class SalesForecastLimitLine(limit: Float) : LimitLine(limit) {
             // Offset by half a slot so the line falls between the entry before the forecast and
             // the forecast entry. Index 4 gives 3.5.
             return SalesForecastLimitLine(forecastIndex - 0.5f).apply {
-                t(1f)
+                lineWidth = 1f
                 // Dashes are 6dp long with 4dp gaps and no phase offset.
                 enableDashedLine(
                     DimensionUtils.dpToPx(
@@ -24,7 +24,7 @@ class SalesForecastLimitLine(limit: Float) : LimitLine(limit) {
                         4
                     ).toFloat(), 0f
                 )
-                s(context.getColorFromTheme(R.attr.lg_color_dark_gray))
+                lineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
             }
         }
     }

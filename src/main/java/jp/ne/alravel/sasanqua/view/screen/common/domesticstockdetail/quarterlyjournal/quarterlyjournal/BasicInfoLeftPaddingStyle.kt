@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 import android.content.Context
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Sets only the right padding; other builder fields are left as they are.

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 import android.content.Context
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Same right padding as BasicInfoRightPaddingStyle; both read one OrderViewStyle spacing value.

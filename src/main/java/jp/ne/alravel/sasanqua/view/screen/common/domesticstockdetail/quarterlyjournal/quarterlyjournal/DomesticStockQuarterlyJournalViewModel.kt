@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.QuarterlyJournalInfoType
 import jp.ne.alravel.sasanqua.enums.QuarterlyJournalType
 import jp.ne.alravel.sasanqua.models.QuarterlyJournal

@@ -7,7 +7,7 @@ internal class ForeignStockHoldingItem(val data: ForeignStockHoldingInfo, val is
     /**
      * Identity is the name, so two holdings with the same name count as the same row.
      */
-    override fun getDiffIdentifier() = data.name
+    override val diffIdentifier get() = data.name
     /**
      * Reference equality, so every new item counts as changed and is rebound.
      */

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
-import kc.e_2
+import jp.ne.alravel.sasanqua.R
+import kc.ViewStyler as e_2
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewManager
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dimen
-import gc.dpToPx
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip as dpToPx
+import jp.ne.alravel.sasanqua.R
 import kc.ViewStyler
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BaseRelativeView

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.investment.list
 
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * Emits the holding name once for each item emitted upstream.

@@ -10,7 +10,7 @@ class InvestmentHoldingSelectItem(
   /**
    * Rows are matched by holding name, so two holdings sharing a name share one identity.
    */
-  override fun getDiffIdentifier(): Any = data.name
+  override val diffIdentifier: Any get() = data.name
 
   /**
    * Reference equality: any new instance counts as changed, even with equal fields.

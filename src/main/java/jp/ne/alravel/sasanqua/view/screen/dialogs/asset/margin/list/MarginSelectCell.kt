@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewManager
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
-import androidx.appcompat.widget.m0_2
-import f7.addTo
-import gc.DimensionUtils
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import kc.ViewStyler
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BaseRelativeView
@@ -77,7 +77,7 @@ class MarginSelectCell(context: Context) : BindingListCell<MarginSelectItem>(con
             setWidth2(DimensionUtils.dipToPx(context, 40))
             // Check state mirrors the item's isChecked(). A new item must be bound to change it,
             // because tapping only notifies the delegate.
-            this@MarginSelectCell.vm.w { it.isChecked() }
+            this@MarginSelectCell.vm.map { it.isChecked() }
                 .bindTo(checkVm.checkedSubject)
                 .addTo(this@MarginSelectCell.disposable)
         }
@@ -102,7 +102,7 @@ class MarginSelectCell(context: Context) : BindingListCell<MarginSelectItem>(con
         vm.attributedContentString(
             label.context.getColorFromTheme(R.attr.lg_color_text),
             label.context.getColorFromTheme(R.attr.lg_color_dark_gray)
-        ).E(label.textWithLayout()).addTo(disposable)
+        ).subscribe(label.textWithLayout()).addTo(disposable)
 
         // Children are attached innermost first, and the outer frame becomes this cell's content
         // view.

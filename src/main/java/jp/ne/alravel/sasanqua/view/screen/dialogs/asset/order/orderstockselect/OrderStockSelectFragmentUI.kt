@@ -3,20 +3,20 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstockselect
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
-import gc.c
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstockselect.list.OrderStockSelectCell
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.FlexLayout
-import kc.FlexRootLayout
-import kc.flexNode
+import kc.LgView as FlexLayout
+import kc.StyledFrameLayout as FlexRootLayout
+import kc.yogaNode as flexNode
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.setLayoutHeight
@@ -101,7 +101,7 @@ class OrderStockSelectFragmentUI(
    * Sections are added in this order: header, then list, then decision button. The list's
    * flex-grow is what keeps the button at the end.
    */
-  override fun a0(ui: k_2<Any>): FlexRootLayout {
+  override fun createView(ui: k_2<Any>): FlexRootLayout {
     val rootStyle = ViewStyle.transparent
     val root = FlexRootLayout(d_2.c(ui))
     root.flexNode.setFlexEnabled(true)

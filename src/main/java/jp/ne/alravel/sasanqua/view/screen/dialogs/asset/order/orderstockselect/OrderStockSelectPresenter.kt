@@ -21,7 +21,7 @@ class OrderStockSelectPresenter(override val kodein: Kodein,
 
     fun bindSelectionEvents() {
         useEffect(lifecycle, {
-            vm.itemsSubject.getCellEvents().E {
+            vm.itemsSubject.getCellEvents().subscribe {
                 (it.target as? OrderStockSelectItem)?.let { itemUpdated ->
                     val oldList = vm.itemsSubject.getCurrentItems()
                     // Builds new item objects instead of changing the current ones, then replaces

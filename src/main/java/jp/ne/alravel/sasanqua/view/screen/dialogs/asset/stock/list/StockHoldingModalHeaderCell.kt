@@ -6,17 +6,17 @@ import android.view.ViewManager
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
-import reactive.Observable
-import rxbinding.RxTextView
-import rxutil.addTo
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
-import simplex.laguna.ui.style.StyleResources
+import simplex.laguna.ui.style.StyleTheme as StyleResources
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleRules
 import simplex.laguna.ui.style.setStyleClasses
@@ -28,11 +28,11 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
-import styling.StyledFrameLayout
-import styling.styler
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import kc.StyledFrameLayout
+import kc.yogaNode as styler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 /**
  * List header cell with two label, value and yen-unit rows: total profit/loss and purchasable

@@ -11,7 +11,7 @@ class StockHoldingModalHeaderCellModel : CyveTraParentCellModel() {
      * A constant identifier makes every header instance count as the same item when lists are
      * diffed.
      */
-    override fun getDiffIdentifier(): Any  = "StockHoldingModalHeaderCellModel"
+    override val diffIdentifier: Any get()  = "StockHoldingModalHeaderCellModel"
     val assetResult = createOptionalSubject<DomesticStocksCurrentAssetResult>(null)
 
     val powerResult = createOptionalSubject<BuyingPowerResult>(null)
@@ -19,14 +19,14 @@ class StockHoldingModalHeaderCellModel : CyveTraParentCellModel() {
     /**
      * False while no result is set. Either figure alone is enough to show the section.
      */
-    val showDomesticStockAsset = assetResult.w {
+    val showDomesticStockAsset = assetResult.map {
         it.value?.currentValue != null || it.value?.totalProfitLoss != null
     }
 
     /**
      * False when there is no result or the result has no purchasable amount.
      */
-    val showPurchasableAmount = powerResult.w {
+    val showPurchasableAmount = powerResult.map {
         it.value?.purchasableAmount != null
     }
 }

@@ -4,7 +4,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.stock.list
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.extensions.domesticStocksTotalProfitLossColor
 import jp.ne.alravel.sasanqua.models.extensions.formattedDomesticStocksTotalProfitLoss
 import jp.ne.alravel.sasanqua.view.screen.home.purchasableAmountColor
@@ -12,25 +12,25 @@ import jp.ne.alravel.sasanqua.view.screen.home.purchasableAmountText
 
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * The text is nullable, so bound views must handle a missing amount.
  */
-fun StockHoldingModalHeaderCellModel.displayPurchasableAmount(context: Context): e_2<String?> = this.powerResult.w {
+fun StockHoldingModalHeaderCellModel.displayPurchasableAmount(context: Context): e_2<String?> = this.powerResult.map {
     purchasableAmountText(it, context)
 }
 
-fun StockHoldingModalHeaderCellModel.displayPurchasableAmountColor(context: Context) = this.powerResult.w {
+fun StockHoldingModalHeaderCellModel.displayPurchasableAmountColor(context: Context) = this.powerResult.map {
     // Falls back to the theme's text color whenever purchasableAmountColor gives null.
     purchasableAmountColor(it, context) ?: context.getColorFromTheme(R.attr.lg_color_text)
 }
 
 
-fun StockHoldingModalHeaderCellModel.formattedTotalProfitLoss(context: Context) = assetResult.w {
+fun StockHoldingModalHeaderCellModel.formattedTotalProfitLoss(context: Context) = assetResult.map {
     formattedDomesticStocksTotalProfitLoss(it, context)
 }
 
-fun StockHoldingModalHeaderCellModel.totalProfitLossColor(context: Context) = assetResult.w {
+fun StockHoldingModalHeaderCellModel.totalProfitLossColor(context: Context) = assetResult.map {
     domesticStocksTotalProfitLossColor(it, context)
 }

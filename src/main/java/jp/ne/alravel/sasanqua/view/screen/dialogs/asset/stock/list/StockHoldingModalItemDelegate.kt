@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.stock.list
 
 import android.content.Context
 
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraCellMeasurer
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import dsl.dipFloat
-import flexlayout.LgView
-import flexlayout.StyledFrameLayout
-import flexlayout.ViewStyler
-import rxutils.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.dip as dipFloat
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setViewHeight

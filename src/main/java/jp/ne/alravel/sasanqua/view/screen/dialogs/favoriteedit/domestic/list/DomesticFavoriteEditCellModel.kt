@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.domestic.list
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.FavoriteStock
 import jp.ne.alravel.sasanqua.models.FavoriteStockDetailResult
-import labels.marketLabel
+import app.mapping.enums.marketLabel
 import listmodel.ListItemModel
 
 class DomesticFavoriteEditCellModel(

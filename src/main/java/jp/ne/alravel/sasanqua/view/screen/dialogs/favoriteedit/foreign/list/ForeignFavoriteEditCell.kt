@@ -26,9 +26,9 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
-import styledlayout.LgView
-import styledlayout.StyledFrameLayout
-import styledlayout.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 /**
  * One editable favorite row: a delete button, name and ticker text, a sort handle and a bottom

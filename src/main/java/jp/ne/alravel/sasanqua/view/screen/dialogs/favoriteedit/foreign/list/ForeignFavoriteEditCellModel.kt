@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign.list
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.FavoriteForeignStock
-import localize.getLocalizedName
+import app.util.getLocalizedName
 
 /**
  * Only the code survives. Name, ticker and region are dropped.

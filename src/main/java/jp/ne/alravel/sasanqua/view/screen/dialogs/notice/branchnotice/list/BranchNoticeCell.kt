@@ -6,11 +6,11 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.text
-import flexlayout.FlexColumnLayout
-import flexlayout.FlexLayout
-import flexlayout.flexNode
+import kc.LgView as FlexColumnLayout
+import kc.LgView as FlexLayout
+import kc.yogaNode as flexNode
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.branchnotice.list
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.BranchNoticeContentResult
 import simplex.laguna.ui.views.list.DiffableModel
 import tuple.DateFormatter

@@ -5,15 +5,15 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.c
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.layoutImportantMark
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.viewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as viewStyler
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setIconicsText
@@ -35,7 +35,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * List cell for one company notice. Tapping anywhere in the row reports selection through

@@ -3,9 +3,9 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import tuple.DateFormatter
-import v6.Observable
+import io.reactivex.Observable
 
 fun Observable<CompanyNoticeContentCellModel>.isImportantMarkVisible(): Observable<Boolean> = map {
     // A null isImportant counts as false, which hides the mark.

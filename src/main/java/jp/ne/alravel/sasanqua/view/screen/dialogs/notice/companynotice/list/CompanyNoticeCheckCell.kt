@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.d_2
-import gc.k_2
-import layout.StyledFrameLayout
-import layout.viewStyler
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import kc.StyledFrameLayout
+import kc.yogaNode as viewStyler
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyRule
 import simplex.laguna.ui.style.combineRules
@@ -19,7 +19,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * List cell that shows only the disclaimer text. A tap anywhere on it reports selection through

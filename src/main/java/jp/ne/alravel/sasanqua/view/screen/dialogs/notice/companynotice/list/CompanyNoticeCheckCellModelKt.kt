@@ -4,18 +4,18 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import com.mikepenz.iconics.Iconics
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.getColorFromTheme
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Builds the disclaimer text from the check row model. The result is themed per context and
  * re-created for each model value.
  */
 fun e_2<CompanyNoticeCheckCellModel>.createDisclaimerText(context: Context): e_2<SpannableStringBuilder> {
-    return this.w { model ->
+    return this.map { model ->
         val spannableBuilder: SpannableStringBuilder = SpannableStringBuilder()
 
         // The lead-in M1104 is skipped only when isEmpty is true; a null isEmpty counts as not

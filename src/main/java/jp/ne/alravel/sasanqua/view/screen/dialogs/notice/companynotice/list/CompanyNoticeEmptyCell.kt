@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.resetTextLayout
 import simplex.laguna.ui.extensions.setFlexGrow
@@ -14,6 +14,9 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.list.BindingListCell
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Single-label cell: one centred M1105 message on the secondary background, built in code with no
@@ -21,15 +24,15 @@ import simplex.laguna.ui.views.list.BindingListCell
  */
 class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEmptyCellModel>(context) {
 
-    override fun createContentView(uiCtx: gc.k_2<out View>): View {
-        val viewInternals = gc.d_2.a
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
+        val viewInternals = AnkoInternals
 
         val layout = kc.c_2(viewInternals.c(uiCtx))
         kc.e_2.a(layout).g(true)
         layout.styleRule = null
         layout.setFlexGrow()
         layout.mergeStyle { ctx ->
-            setPaddingLeft(gc.c_2.c(ctx, 16))
+            setPaddingLeft(DimensionUtils.dip(ctx, 16))
             setBackgroundColorAttr(R.attr.lg_color_background_secondary)
         }
 
@@ -44,7 +47,7 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.addStyleClass("text-align-center")
-        label.setMarginTop(gc.c_2.c(label.context, 12))
+        label.setMarginTop(DimensionUtils.dip(label.context, 12))
         label.resetTextLayout()
         label.text = StringResources.getMessage(label.context, R.string.M1105)
 

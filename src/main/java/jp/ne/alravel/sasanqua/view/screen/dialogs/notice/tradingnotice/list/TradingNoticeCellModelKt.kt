@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list
 
 import android.content.Context
 import tuple.DateFormatter
-import jp.co.nomura.nomuraapp.R
-import v6.Observable
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.Observable
 
 /**
  * A missing isImportant flag is treated as not important.
@@ -23,13 +23,13 @@ fun Observable<TradingNoticeContentCellModel>.isPdfIcon(): Observable<Boolean> {
 fun Observable<TradingNoticeContentCellModel>.noticeTime(context: Context): Observable<String> {
     return map { vm ->
         val date = DateFormatter.parse(
-            value = vm.data.announceDate,
-            inputPattern = context.getString(R.string.date_pattern_yyyymmdd_hyphen)
+            date = vm.data.announceDate,
+            pattern = context.getString(R.string.date_pattern_yyyymmdd_hyphen)
         )
 
         DateFormatter.format(
             date = date,
-            outPattern = context.getString(R.string.date_pattern_yyyymd)
+            pattern = context.getString(R.string.date_pattern_yyyymd)
         ) ?: context.getString(R.string.date_format_yyyymd_default)
     }
 }

@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.StyledFrameLayout
 import kc.ViewStyler
 import simplex.laguna.ui.style.applyClasses
@@ -19,7 +19,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Single-label cell showing the disclaimer text; a tap anywhere on it reports a selection, the

@@ -6,11 +6,11 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import com.mikepenz.iconics.Iconics
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.getColorFromTheme
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<TradingNoticeCheckCellModel>.disclaimerText(context: Context): e_2<SpannableStringBuilder> = w { cellModel ->
     SpannableStringBuilder().run {

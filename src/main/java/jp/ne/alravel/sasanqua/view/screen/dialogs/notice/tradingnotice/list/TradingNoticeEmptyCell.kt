@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import gc.c
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.fillParent
 import simplex.laguna.ui.extensions.resetTextLayout
 import simplex.laguna.ui.extensions.setMarginTop

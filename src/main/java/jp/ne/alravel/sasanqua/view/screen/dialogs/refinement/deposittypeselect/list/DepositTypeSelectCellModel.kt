@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.deposittypeselect.
 
 import android.content.Context
 import app.util.toEnumString
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * Maps each emitted item to its localized deposit type name, one string per item.

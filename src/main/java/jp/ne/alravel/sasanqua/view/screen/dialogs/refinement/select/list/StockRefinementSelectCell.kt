@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.select.list
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import gc.c_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
-import kc.e_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
+import kc.ViewStyler as e_2
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.UiContainerView
@@ -156,7 +156,7 @@ class StockRefinementSelectCell(context: Context) :
             // The check state follows the item stream. This binding lives as long as the cell's
             // disposable.
             f7.a_2.a(
-                this@StockRefinementSelectCell.vm.w { it.isChecked }
+                this@StockRefinementSelectCell.vm.map { it.isChecked }
                     .bindTo(checkBoxViewModel.checkedSubject),
                 this@StockRefinementSelectCell.disposable
             )
@@ -179,7 +179,7 @@ class StockRefinementSelectCell(context: Context) :
             vm.attributedContentString(
                 label.context.getColorFromTheme(R.attr.lg_color_text),
                 label.context.getColorFromTheme(R.attr.lg_color_dark_gray)
-            ).E(label.textWithLayout()),
+            ).subscribe(label.textWithLayout()),
             disposable
         )
 

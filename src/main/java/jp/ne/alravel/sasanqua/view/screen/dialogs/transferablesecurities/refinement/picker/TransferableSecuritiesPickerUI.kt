@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.refine
 
 import android.view.ViewGroup
 import android.view.ViewManager
-import dsl.UiContext
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as UiContext
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import labels.getName
+import app.util.getName
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.applyClasses

@@ -8,12 +8,12 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.Subject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.quick.QuickListPriceUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
-import layout.LgView
-import layout.flexNode
+import kc.LgView
+import kc.yogaNode as flexNode
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals

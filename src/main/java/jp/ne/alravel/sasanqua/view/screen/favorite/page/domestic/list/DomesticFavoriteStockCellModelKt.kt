@@ -2,21 +2,21 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list
 
 import android.content.Context
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.numberFormatStrictWithDefaults
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
-import mapping.marketLabel
+import app.mapping.enums.marketLabel
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): e_2<Int> {
     // true selects the registered alert color and false selects the not-registered one. The color
     // follows registeredAlertSubject on every change.
-    return registeredAlertSubject.w {
+    return registeredAlertSubject.map {
         if (it)
             context.getColorFromTheme(R.attr.lg_color_registered_alert)
         else

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
-import flexlayout.LgView
-import flexlayout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals

@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign.list
 
 import android.content.Context
 import app.util.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 import jp.ne.alravel.sasanqua.extensions.withPercentUnit
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * The '/' and ' ' separators are always appended, so each missing part (ticker, code or region)
@@ -14,7 +14,7 @@ import v6.e_2
  */
 internal fun e_2<ForeignStockCellModel>.tickerWithRegion(context: Context): e_2<String> {
     val hyphen = context.getString(R.string.label_format_default)
-    return this.w {
+    return this.map {
         buildString {
             append(it.result.ticker ?: hyphen).append('/')
             append(it.result.code ?: hyphen).append(' ')
@@ -24,36 +24,36 @@ internal fun e_2<ForeignStockCellModel>.tickerWithRegion(context: Context): e_2<
 }
 
 internal fun e_2<ForeignStockCellModel>.name(context: Context) =
-    this.w { it.result.name ?: context.getString(R.string.label_format_default) }
+    this.map { it.result.name ?: context.getString(R.string.label_format_default) }
 
 /**
  * Date and time fall back to their defaults independently, so one can show a default while the
  * other shows a real value.
  */
 internal fun e_2<ForeignStockCellModel>.formattedPriceDateTime(context: Context) =
-    this.w { it.formatPriceDate(context) + ' ' + it.formatPriceTime(context) }
+    this.map { it.formatPriceDate(context) + ' ' + it.formatPriceTime(context) }
 
 internal fun e_2<ForeignStockCellModel>.formattedPrice(context: Context) =
-    this.w {
+    this.map {
         FixedFractionDecimal.format(it.result.currentPrice)
             ?: context.getString(R.string.label_format_default)
     }
 
 internal fun e_2<ForeignStockCellModel>.formattedChangeRatio(context: Context) =
-    this.w {
+    this.map {
         // The default label also gets the percent unit, because formatChangeRatio falls back
         // before the unit is added.
         it.formatChangeRatio(context).withPercentUnit(context)
     }
 
 internal fun e_2<ForeignStockCellModel>.formattedChange(context: Context) =
-    this.w { it.formatChange() ?: context.getString(R.string.label_format_default) }
+    this.map { it.formatChange() ?: context.getString(R.string.label_format_default) }
 
 /**
  * change is null when the raw value fails to parse; that null is passed on to get the colour.
  */
 internal fun e_2<ForeignStockCellModel>.changeColor(context: Context) =
-    this.w { it.change?.decimal.getValueColorWithContext(context) }
+    this.map { it.change?.decimal.getValueColorWithContext(context) }
 
 internal fun e_2<ForeignStockCellModel>.changeRatioColor(context: Context) =
-    this.w { it.changeRatio?.decimal.getValueColorWithContext(context) }
+    this.map { it.changeRatio?.decimal.getValueColorWithContext(context) }

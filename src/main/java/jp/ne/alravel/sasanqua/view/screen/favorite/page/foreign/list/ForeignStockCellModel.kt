@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign.list
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.FavoriteForeignStockDetailResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import list.RowItem
@@ -35,12 +35,12 @@ internal class ForeignStockCellModel(rowIndex: Int, val result: FavoriteForeignS
             ?: context.getString(R.string.date_format_hhmm_default)
 
     fun formatChangeRatio(context: Context) =
-        FixedFractionDecimal.formatDecimal(changeRatio, sign = true)
+        FixedFractionDecimal.formatDecimal(changeRatio, enableSignPlus = true)
             ?: context.getString(R.string.label_format_default)
 
     /**
      * Unlike formatChangeRatio, this has no fallback and can return null.
      */
     fun formatChange() =
-        FixedFractionDecimal.formatDecimal(change, sign = true)
+        FixedFractionDecimal.formatDecimal(change, enableSignPlus = true)
 }

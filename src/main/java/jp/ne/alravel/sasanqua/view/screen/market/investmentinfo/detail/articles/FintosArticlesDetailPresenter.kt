@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.models.GalroTix
@@ -15,8 +15,8 @@ import jp.ne.alravel.sasanqua.models.Article
 import jp.ne.alravel.sasanqua.models.ArticleDetail
 import jp.ne.alravel.sasanqua.service.DeepLinkParser
 import jp.ne.alravel.sasanqua.service.UrlOpener
-import jp.ne.alravel.sasanqua.usecase.getArticlesDetailByIdUseCase.GetArticlesDetailByIdUseCase
-import jp.ne.alravel.sasanqua.usecase.getreportpreview.GetReportPreviewUseCase
+import app.articledetail.ArticleDetailUseCase as GetArticlesDetailByIdUseCase
+import app.galrotix.GalroTixPreviewUseCase as GetReportPreviewUseCase
 import jp.ne.alravel.sasanqua.usecase.getstockpricelist.GetStockPriceListRequest
 import jp.ne.alravel.sasanqua.usecase.getstockpricelist.GetStockPriceListUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources

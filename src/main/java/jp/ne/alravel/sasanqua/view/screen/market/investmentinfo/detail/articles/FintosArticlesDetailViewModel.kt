@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.articles
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import jp.ne.alravel.sasanqua.models.GalroTix
 import jp.ne.alravel.sasanqua.models.Article

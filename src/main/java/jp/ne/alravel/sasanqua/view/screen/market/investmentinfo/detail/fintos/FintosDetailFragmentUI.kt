@@ -17,7 +17,7 @@ import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.SerialDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import jp.ne.alravel.sasanqua.service.UrlOpener
@@ -28,7 +28,7 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.extensions.lgViewWithAppTheme
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
-import rxdisposable.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.negate
@@ -61,12 +61,12 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import viewdsl.DimensionUtils
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import yogaview.LgView
-import yogaview.StyledFrameLayout
-import yogaview.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 /**
  * Screen for one Fintos report. Above is a scrolling column with the report title and date, the

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.FileExtensionGroup
 import jp.ne.alravel.sasanqua.errors.SasanquaException
@@ -14,8 +14,8 @@ import jp.ne.alravel.sasanqua.service.DeepLinkParser
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.LinkActionHost
 import jp.ne.alravel.sasanqua.service.openLink
-import jp.ne.alravel.sasanqua.usecase.getArticlesDetailByIdUseCase.GetArticlesDetailByIdUseCase
-import jp.ne.alravel.sasanqua.usecase.getreportpreview.GetReportPreviewUseCase
+import app.articledetail.ArticleDetailUseCase as GetArticlesDetailByIdUseCase
+import app.galrotix.GalroTixPreviewUseCase as GetReportPreviewUseCase
 import jp.ne.alravel.sasanqua.usecase.getstockpricelist.GetStockPriceListRequest
 import jp.ne.alravel.sasanqua.usecase.getstockpricelist.GetStockPriceListUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.NewsReport
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createStringSubject

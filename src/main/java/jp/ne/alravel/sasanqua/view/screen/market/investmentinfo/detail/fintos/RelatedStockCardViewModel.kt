@@ -1,19 +1,19 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.extensions.getValueColor
 import jp.ne.alravel.sasanqua.models.NewsReport
 import jp.ne.alravel.sasanqua.models.Stock
-import observable.Observable
+import io.reactivex.Observable
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapToStringOrNull
 import simplex.laguna.core.rx.unwrapOptional
 import tuple.DecimalFormatter
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 class RelatedStockCardViewModel(val code: String, val exchange: ExchangeType, context: Context?) {
 

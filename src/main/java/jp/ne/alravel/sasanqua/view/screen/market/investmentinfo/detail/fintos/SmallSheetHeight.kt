@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos
 
 import android.content.Context
-import dimension.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 
 class SmallSheetHeight(private val context: Context?) : SheetHeightProvider {
     override val height: Int

@@ -37,15 +37,15 @@ class MarketOverviewDetailFragment : BaseModalFragment(),
      */
     private val ui by lazy {
         MarketOverviewDetailFragmentUI(
-            r0(),
+            requireContext(),
             vm,
             presenter,
             getActivitySize().y
         )
     }
 
-    override fun v1(bundle: Bundle?) {
-        super.v1(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         // The report is passed inside the router parameter map
         val report = if (Build.VERSION.SDK_INT >= 33) {
             (arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<*, *>)

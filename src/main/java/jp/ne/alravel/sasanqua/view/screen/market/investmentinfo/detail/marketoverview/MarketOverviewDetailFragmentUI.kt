@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.SerialDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.textWithUrlLinks
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarNavigation
@@ -18,13 +18,13 @@ import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.Lo
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.RelatedStockCardViewModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.RelatedStockSheetAdapter
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.layoutSheetView
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.yogaNode
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
-import rx.addToComposite
+import io.reactivex.rxkotlin.addTo as addToComposite
 import simplex.laguna.core.rx.addTo
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.resetTextLayout

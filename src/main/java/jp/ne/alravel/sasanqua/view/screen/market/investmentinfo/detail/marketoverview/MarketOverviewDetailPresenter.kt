@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedst
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.currentOptionalValue
@@ -19,6 +19,7 @@ import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.dependencyOf
 import simplex.laguna.ui.rx.useEffect
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Fetches prices for the related-stock cards, handles taps on cards and pushes a news report into
@@ -90,7 +91,7 @@ class MarketOverviewDetailPresenter(
         ) {
           stockDetailRequestAndUpdateCardVM()
         }
-        io.reactivex.disposables.a_2()
+        CompositeDisposable()
       },
       dependencyPublishers = listOf(vm.relatedStockSheetViewModel.displayCardViewModels.asRxOptional().dependencyOf())
     )

@@ -1,20 +1,19 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.marketoverview
 
 import android.content.Context
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import jp.ne.alravel.sasanqua.models.NewsReport
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.RelatedStockSheetViewModel
 import org.kodein.di.Kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createOptionalSubject
-import simplex.laguna.core.rx.distinctUntilChanged
 import simplex.laguna.core.rx.mapOptional
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
   override val applicationPropertyRepository : ApplicationPropertyRepository by instance()

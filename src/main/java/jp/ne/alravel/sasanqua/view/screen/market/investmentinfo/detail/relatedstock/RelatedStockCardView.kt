@@ -5,11 +5,11 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
-import flex.LgView
-import flex.layoutNode
+import kc.LgView
+import kc.yogaNode as layoutNode
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals

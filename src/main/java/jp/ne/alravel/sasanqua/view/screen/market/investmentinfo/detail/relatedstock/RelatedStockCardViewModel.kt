@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relateds
 import android.content.Context
 import app.util.getLocalizedName
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.extensions.getValueColor
 import jp.ne.alravel.sasanqua.models.Stock

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
-import dimension.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.DurationProvider
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.LargeSheetHeight
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.MediumSheetHeight
@@ -17,7 +17,7 @@ import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.Sh
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.SmallSheetHeight
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.views.ObservableScrollView
-import widget.LgView
+import kc.LgView
 
 class RelatedStockSheetAdapter(
   private val vm: RelatedStockSheetViewModel,

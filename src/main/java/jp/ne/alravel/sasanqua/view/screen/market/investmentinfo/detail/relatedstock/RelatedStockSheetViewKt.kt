@@ -4,12 +4,12 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.view.extensions.lgViewWithAppTheme
 import kc.LgView
@@ -36,15 +36,18 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import v6.e_2
+import io.reactivex.Observable as e_2
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.DimensionUtils
 
-fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: RelatedStockSheetAdapter, compositeDisposable: CompositeDisposable, ui: gc.k_2<Any>, onTapCard: (RelatedStockCardViewModel) -> Unit): LgView {
+fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: RelatedStockSheetAdapter, compositeDisposable: CompositeDisposable, ui: AnkoContext<Any>, onTapCard: (RelatedStockCardViewModel) -> Unit): LgView {
     return lgViewWithAppTheme(R.style.VRWhiteTheme) {
         // make shadow effect on the top of stock cards
-        val upperShadow = LgView(gc.d_2.a.c(this))
+        val upperShadow = LgView(AnkoInternals.getContext(this))
         upperShadow.yogaNode.setLayoutEnabled(true)
         upperShadow.applyStyle(null)
-        upperShadow.flexHeight(gc.c_2.c(upperShadow.context, 10))
+        upperShadow.flexHeight(DimensionUtils.dip(upperShadow.context, 10))
         // Dark gray at the bottom fading to clear at the top, 10dp tall at 30% opacity, gives a
         // shadow rising above the card list.
         upperShadow.background = GradientDrawable(
@@ -55,10 +58,10 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
             )
         )
         upperShadow.alpha = 0.3f
-        gc.d_2.a.b(this, upperShadow)
+        AnkoInternals.addView(this, upperShadow)
         // The receiver here is the outer sheet view, not upperShadow, so showSheet shows or hides
         // the whole sheet, shadow included.
-        f7.a_2.a(vm.showSheet.E(yogaVisibility()), compositeDisposable)
+        f7.a_2.a(vm.showSheet.subscribe(yogaVisibility()), compositeDisposable)
         // Pins the whole sheet to the bottom edge at full width, laid over its siblings rather
         // than in their flow.
         mergeStyle {
@@ -68,7 +71,7 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
             right = 0
         }
 
-        val stocklist = LgView(gc.d_2.a.c(this))
+        val stocklist = LgView(AnkoInternals.getContext(this))
         stocklist.yogaNode.setLayoutEnabled(true)
         stocklist.applyStyle(null)
         stocklist.styleClasses("bg-default")
@@ -79,7 +82,7 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
         // sheet views to resize and scroll the sheet.
         adapter.setupSwipeGesture(header)
         adapter.headerView = header
-        val scrollView = ObservableScrollView(gc.d_2.a.c(stocklist))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(stocklist))
         scrollView.yogaNode.setLayoutEnabled(true)
         scrollView.applyStyle(null)
         scrollView.yogaNode.setLayoutEnabled(true)
@@ -95,126 +98,126 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
             compositeDisposable,
             { onTapCard(it) }
         ) { vm.refreshDisplayedCards() }
-        gc.d_2.a.b(stocklist, scrollView)
+        AnkoInternals.addView(stocklist, scrollView)
         adapter.scrollView = scrollView
-        gc.d_2.a.b(this, stocklist)
+        AnkoInternals.addView(this, stocklist)
         adapter.sheetView = stocklist
 
         // loading indicator
-        val loadingView = LoadingView(gc.d_2.a.c(this), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(this), LoadingViewUI())
         loadingView.yogaNode.setLayoutEnabled(true)
         loadingView.applyStyle(null)
         // The indicator is only wired when the host is an ApiLoadingHost; otherwise it keeps its
         // default state.
-        val apiMixinAware = ui.q() as? ApiLoadingHost
+        val apiMixinAware = ui.owner as? ApiLoadingHost
         if (apiMixinAware != null) {
             f7.a_2.a(
                 apiMixinAware.loadingAny(listOf("RelatedStockSheetAdapter.loadingStockDetailKey"))
-                    .E(loadingView.loadingVisible::onNext),
+                    .subscribe(loadingView.loadingVisible::onNext),
                 compositeDisposable
             )
         }
         // Added after the sheet so it is drawn above it.
-        gc.d_2.a.b(this, loadingView)
+        AnkoInternals.addView(this, loadingView)
     }
 }
 
 fun ViewManager.layoutHeaderView(swipeBarImage: e_2<Int>): LgView {
-    val headerView = FlexRowView(gc.d_2.a.c(this))
+    val headerView = FlexRowView(AnkoInternals.getContext(this))
     headerView.yogaNode.setLayoutEnabled(true)
     headerView.applyStyle(null)
     headerView.styleClasses("justify-between")
     // Fixed 58dp height keeps the swipe area the same size whatever the title.
-    headerView.flexHeight(gc.c_2.c(headerView.context, 58))
+    headerView.flexHeight(DimensionUtils.dip(headerView.context, 58))
 
-    val titleContainer = LgView(gc.d_2.a.c(headerView))
+    val titleContainer = LgView(AnkoInternals.getContext(headerView))
     titleContainer.yogaNode.setLayoutEnabled(true)
     titleContainer.applyStyle(null)
     // Title container and trailing spacer both use zero basis and grow, so they split leftover
     // width evenly and the 40dp swipe bar stays centred.
     titleContainer.styleClasses("justify-end flex-basis-0 flex-grow")
     val textStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combineRules(LabelStyle.size8, null))
-    val titleLabel = m0_2(gc.d_2.a.c(titleContainer))
+    val titleLabel = m0_2(AnkoInternals.getContext(titleContainer))
     titleLabel.yogaNode.setLayoutEnabled(true)
     titleLabel.applyStyle(textStyle)
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.setText(R.string.related_stock_label_stock)
     titleLabel.styleClasses("ml-md mb-sm font-text-bold")
-    gc.d_2.a.b(titleContainer, titleLabel)
-    gc.d_2.a.b(headerView, titleContainer)
+    AnkoInternals.addView(titleContainer, titleLabel)
+    AnkoInternals.addView(headerView, titleContainer)
 
     val scaleType = ImageView.ScaleType.FIT_CENTER
     val swipeBarVm = ImageViewModel()
-    val swipeBar = ImageViewWrapper(gc.d_2.a.c(headerView), swipeBarVm, scaleType)
+    val swipeBar = ImageViewWrapper(AnkoInternals.getContext(headerView), swipeBarVm, scaleType)
     swipeBar.yogaNode.setLayoutEnabled(true)
     swipeBar.applyStyle(null)
-    swipeBar.flexWidth(gc.c_2.c(swipeBar.context, 40))
-    swipeBar.flexHeight(gc.c_2.c(swipeBar.context, 30))
+    swipeBar.flexWidth(DimensionUtils.dip(swipeBar.context, 40))
+    swipeBar.flexHeight(DimensionUtils.dip(swipeBar.context, 30))
     // Each emitted resource id is wrapped in RxOptional and pushed into the bar's image.
-    swipeBarImage.w { RxOptional(it) }.a(swipeBar.vm.imageResource)
-    gc.d_2.a.b(headerView, swipeBar)
+    swipeBarImage.map { RxOptional(it) }.a(swipeBar.vm.imageResource)
+    AnkoInternals.addView(headerView, swipeBar)
 
-    val spacer = LgView(gc.d_2.a.c(headerView))
+    val spacer = LgView(AnkoInternals.getContext(headerView))
     spacer.yogaNode.setLayoutEnabled(true)
     spacer.applyStyle(null)
     spacer.styleClasses("flex-basis-0 flex-grow")
-    gc.d_2.a.b(headerView, spacer)
-    gc.d_2.a.b(this, headerView)
+    AnkoInternals.addView(headerView, spacer)
+    AnkoInternals.addView(this, headerView)
     return headerView
 }
 
 fun ViewManager.layoutContentView(cardVm: a_2<List<RelatedStockCardViewModel>>, isVisibleMoreShowLabel: e_2<Boolean>, compositeDisposable: CompositeDisposable,
                                   onTapCard: (RelatedStockCardViewModel) -> Unit,
                                   onTapAddition: (View) -> Unit): LgView {
-    val contentView = LgView(gc.d_2.a.c(this))
+    val contentView = LgView(AnkoInternals.getContext(this))
     contentView.yogaNode.setLayoutEnabled(true)
     contentView.applyStyle(null)
     contentView.styleClasses("pb-xl")
     contentView.mergeStyle {
-        paddingHorizontal = gc.c_2.c(contentView.context, 8)
+        paddingHorizontal = DimensionUtils.dip(contentView.context, 8)
     }
     // Rebuilds all rows on each card-list emission, two cards per row. For 5 cards: rows hold
     // indices 0–1 and 2–3, then index 4 goes in the odd row below.
     f7.a_2.a(contentView.lgDynamicLayout(cardVm) { list, disposable ->
         repeat(list.size / 2) { i ->
-            val row = FlexRowView(gc.d_2.a.c(this))
+            val row = FlexRowView(AnkoInternals.getContext(this))
             row.yogaNode.setLayoutEnabled(true)
             row.applyStyle(null)
             row.addRelatedStockCard(list[i * 2], compositeDisposable) { onTapCard(list[i * 2]) }
             row.addRelatedStockCard(list[i * 2 + 1], compositeDisposable) { onTapCard(list[i * 2 + 1]) }
-            gc.d_2.a.b(this, row)
+            AnkoInternals.addView(this, row)
         }
 
         // the last card of an odd count shares its row with a dummy card
         if (list.size % 2 == 1) {
-            val row = FlexRowView(gc.d_2.a.c(this))
+            val row = FlexRowView(AnkoInternals.getContext(this))
             row.yogaNode.setLayoutEnabled(true)
             row.applyStyle(null)
             row.addRelatedStockCard(list[list.size - 1], compositeDisposable) { onTapCard(list[list.size - 1]) }
             row.addRelatedStockDummyCard()
-            gc.d_2.a.b(this, row)
+            AnkoInternals.addView(this, row)
         }
 
-        val showMoreView = MaskedRippleFrameLayout(gc.d_2.a.c(this))
+        val showMoreView = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
         showMoreView.yogaNode.setLayoutEnabled(true)
         showMoreView.applyStyle(null)
         // The label sits after every card row, so it is rebuilt with each list.
         showMoreView.setExclusiveOnClick { onTapAddition(it) }
         // Bound to the disposable handed in by lgDynamicLayout, not compositeDisposable like the
         // cards.
-        f7.a_2.a(isVisibleMoreShowLabel.E(showMoreView.yogaVisibility()), disposable)
+        f7.a_2.a(isVisibleMoreShowLabel.subscribe(showMoreView.yogaVisibility()), disposable)
         val moreShowStr = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val showMoreLabel = m0_2(gc.d_2.a.c(showMoreView))
+        val showMoreLabel = m0_2(AnkoInternals.getContext(showMoreView))
         showMoreLabel.yogaNode.setLayoutEnabled(true)
         showMoreLabel.applyStyle(moreShowStr)
         showMoreLabel.isHorizontalScrollBarEnabled = false
         showMoreLabel.isVerticalScrollBarEnabled = false
         showMoreLabel.setText(R.string.related_stock_label_show_more)
         showMoreLabel.styleClasses("text-xs text-primary flex-grow mt-xs text-align-center")
-        gc.d_2.a.b(showMoreView, showMoreLabel)
-        gc.d_2.a.b(this, showMoreView)
+        AnkoInternals.addView(showMoreView, showMoreLabel)
+        AnkoInternals.addView(this, showMoreView)
     }, compositeDisposable)
-    gc.d_2.a.b(this, contentView)
+    AnkoInternals.addView(this, contentView)
     return contentView
 }

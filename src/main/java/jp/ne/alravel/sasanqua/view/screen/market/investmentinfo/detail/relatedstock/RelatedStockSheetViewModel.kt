@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relateds
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.Stock
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.SheetState
 import kotlin.math.min

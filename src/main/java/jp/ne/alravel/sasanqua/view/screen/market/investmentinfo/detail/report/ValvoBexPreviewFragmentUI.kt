@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
 import com.mikepenz.iconics.Iconics
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.addLinearView
 import jp.ne.alravel.sasanqua.view.extensions.layoutByYogaRootLayout
@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedst
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.layoutSheetView
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setMarginLeft
@@ -39,12 +39,12 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
-import uikit.UiContext
-import uikit.ViewBuilder
-import uikit.dip
-import yogaview.LgView
-import yogaview.StyledFrameLayout
-import yogaview.yogaNode
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode
 
 /**
  * Builds the analyst report preview screen: a scrollable header and body with the related stock

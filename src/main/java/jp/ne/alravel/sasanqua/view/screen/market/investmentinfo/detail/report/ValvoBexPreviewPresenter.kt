@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import java.net.URL
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.models.GalroTixPreview
-import jp.ne.alravel.sasanqua.usecase.getGalroTixPdfUrlUseCase.GetGalroTixPdfUrlUseCase
+import galrotix.GalroTixPdfUseCase as GetGalroTixPdfUrlUseCase
 import jp.ne.alravel.sasanqua.usecase.getstockpricelist.GetStockPriceListRequest
 import jp.ne.alravel.sasanqua.usecase.getstockpricelist.GetStockPriceListUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources

@@ -4,7 +4,7 @@ import android.content.Context
 import tuple.DateFormatter
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.GalroTixPreview
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.Kodein
-import org.kodein.di.d_2
+import simplex.laguna.application.mixin.ApiLoadingSupport as d_2
 import org.kodein.di.newInstance
 
 abstract class BaseInvestmentInfoListFragment<VM : BaseInvestmentInfoListViewModel,
@@ -32,7 +32,7 @@ abstract class BaseInvestmentInfoListFragment<VM : BaseInvestmentInfoListViewMod
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
       View {
     // The presenter starts observing before super builds the view.
-    presenter.observeViewLifecycle(X0().f())
+    presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 }

@@ -8,9 +8,9 @@ import com.facebook.yoga.YogaOverflow
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.observeEvents
-import lgview.LgView
-import lgview.StyledFrameLayout
-import lgview.yoga
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as yoga
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.R
@@ -75,7 +75,7 @@ abstract class BaseInvestmentInfoListUI<in VM : BaseInvestmentInfoListViewModel>
         // instead of growing to fit its content, so any overflow scrolls.
         scrollView.yoga.setHeight(0.0f)
         scrollView.yoga.setOverflow(YogaOverflow.SCROLL)
-        scrollView.id = jp.co.nomura.nomuraapp.R.id.fintos_list_scroll_view
+        scrollView.id = jp.ne.alravel.sasanqua.R.id.fintos_list_scroll_view
 
         val column = LgView(AnkoInternals.getContext(scrollView))
         column.yoga.setEnabled(true)

@@ -7,14 +7,14 @@ import app.fragment.EmbedHost
 import app.fragment.EmbeddedFragmentMixin
 import fragment.attachEmbedMixin
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ArticleType
 import jp.ne.alravel.sasanqua.view.components.addMarketFintosTypeSelector
 import jp.ne.alravel.sasanqua.view.mixin.ScreenNameHost
 import jp.ne.alravel.sasanqua.view.mixin.attachTrackingToFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.investmentDecision.FintosInvestmentDecisionListFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.newarticles.FintosNewArticlesListFragment
-import layout.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.kodein
 import simplex.laguna.ui.common.LGCardFragment

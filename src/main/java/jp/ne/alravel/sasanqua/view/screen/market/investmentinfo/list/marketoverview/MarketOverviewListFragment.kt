@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.base.BaseInvestmentInfoListFragment
 
 import org.kodein.di.Kodein
-import org.kodein.di.d_2
+import simplex.laguna.application.mixin.ApiLoadingSupport as d_2
 import org.kodein.di.newInstance
 
 import simplex.laguna.ui.router.bindRouter
@@ -24,7 +24,7 @@ class MarketOverviewListFragment: BaseInvestmentInfoListFragment<MarketOverviewL
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Called before super.onCreateView so the presenter observes the view lifecycle before the
         // base class builds the view.
-        presenter.observeViewLifecycle(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.MarketOverviewType
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
-import jp.ne.alravel.sasanqua.usecase.getmarketoverviewbytype.GetMarketOverviewByTypeUseCase
+import marketnews.MarketOverviewUseCase as GetMarketOverviewByTypeUseCase
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.base.BaseInvestmentInfoListPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -46,8 +46,7 @@ class MarketOverviewListPresenter(
                 vm.typeSelectModel.selectedValue as MarketOverviewType?
                     ?: return@useEffect CompositeDisposable()
 
-            applicationPropertyRepository.setSelectMarketOverviewType(selectedType)
-
+            applicationPropertyRepository.selectMarketOverviewType = selectedType
             CompositeDisposable()
         }, listOf(vm.typeSelectModel.selectedItem.toSignal()))
     }

@@ -3,15 +3,15 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.marketover
 import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import builder.ViewBuilder
-import flexlayout.LgView
-import flexlayout.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.emptyStateView
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.base.BaseInvestmentInfoListUI
 import app.news2.NewsItemViewModel
-import rxutil.disposeWith
+import io.reactivex.rxkotlin.addTo as disposeWith
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.combineStyleRules
 import simplex.laguna.ui.style.setStyleClasses

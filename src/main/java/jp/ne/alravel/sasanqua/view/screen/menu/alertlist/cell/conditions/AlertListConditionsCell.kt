@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.getLocalizedName
-import f7.addTo
-import gc.AnkoContext
-import gc.AnkoInternals
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
 import kc.LgView
@@ -43,7 +43,7 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
 import simplex.laguna.ui.views.select.PickerButtonStyle
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * List cell with a refinement button and a sort-type picker side by side in one 40dp row. Taps are

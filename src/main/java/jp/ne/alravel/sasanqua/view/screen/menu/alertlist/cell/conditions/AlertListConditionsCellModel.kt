@@ -16,7 +16,7 @@ class AlertListConditionsCellModel : AlertListParentCellModel() {
      * All instances share the class name as their identifier, so the diff treats any conditions
      * cell as the same item.
      */
-    override fun getDiffIdentifier(): Any = AlertListConditionsCellModel::class.java.simpleName
+    override val diffIdentifier: Any get() = AlertListConditionsCellModel::class.java.simpleName
 
     companion object {
         const val CLICK_REFINEMENT = "ClickAlertListRefinement"

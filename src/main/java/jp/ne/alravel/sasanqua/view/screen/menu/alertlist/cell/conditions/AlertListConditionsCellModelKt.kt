@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.conditions
 
 import android.content.Context
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * Gives the "SS_NON_REFINEMENT" icon name for the default condition and "SS_REFINEMENT" otherwise.

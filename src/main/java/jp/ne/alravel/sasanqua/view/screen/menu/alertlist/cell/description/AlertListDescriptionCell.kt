@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.description
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import io.reactivex.disposables.a_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import rxdisposables.addTo
-import rxviews.text
+import io.reactivex.rxkotlin.addTo
+import com.jakewharton.rxbinding2.widget.text
 import simplex.laguna.core.rx.createSubject
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleClasses
@@ -16,11 +16,11 @@ import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListCell
-import styledviews.StyledContainerLayout
-import styledviews.StyledFrameLayout
-import styledviews.styleNode
-import viewdsl.UiContext
-import viewdsl.ViewInternals
+import kc.LgView as StyledContainerLayout
+import kc.StyledFrameLayout
+import kc.yogaNode as styleNode
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
 
 /**
  * アラート一覧画面の説明セル

@@ -14,5 +14,5 @@ class AlertListDescriptionCellModel(
     /**
      * diff識別子
      */
-    override fun getDiffIdentifier(): Any = this.javaClass.simpleName
+    override val diffIdentifier: Any get() = this.javaClass.simpleName
 }

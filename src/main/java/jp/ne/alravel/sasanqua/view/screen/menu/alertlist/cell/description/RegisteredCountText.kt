@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.description
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * 登録済みアラート件数のテキストを生成する

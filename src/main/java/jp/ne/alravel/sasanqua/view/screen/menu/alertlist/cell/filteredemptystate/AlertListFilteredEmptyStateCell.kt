@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.filteredemptystat
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleClasses
@@ -12,12 +12,12 @@ import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListCell
-import styledviews.StyledContainerLayout
-import styledviews.StyledFrameLayout
-import styledviews.styleNode
-import viewdsl.UiContext
-import viewdsl.ViewInternals
-import viewdsl.dip
+import kc.LgView as StyledContainerLayout
+import kc.StyledFrameLayout
+import kc.yogaNode as styleNode
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
+import org.jetbrains.anko.dip
 
 /**
  * アラート一覧で絞り込み結果が空の場合に表示されるCell

@@ -10,7 +10,7 @@ class AlertListFilteredEmptyStateCellModel: AlertListParentCellModel() {
      * Because the identifier is the class name, every instance counts as the same item when
      * diffing.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return this.javaClass.simpleName
     }
 }

@@ -4,21 +4,21 @@ import android.content.Context
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.quick.QuickListPriceUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
 import jp.ne.alravel.sasanqua.view.components.alert.triggerArea.layoutAlertTriggerArea
 import jp.ne.alravel.sasanqua.view.components.informationIcon
-import lgview.LgView
-import lgview.StyledFrameLayout
-import lgview.layoutNode
-import rxbinding.RxTextView
-import rxext.addTo
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as layoutNode
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.intSubject
 import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.optionalSubject

@@ -6,11 +6,11 @@ import android.view.ViewManager
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import gc.AnkoContext
-import gc.AnkoInternals
-import gc.dip
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.conditions.AlertListConditionsCellModel
 import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.list.AlertListCell
 

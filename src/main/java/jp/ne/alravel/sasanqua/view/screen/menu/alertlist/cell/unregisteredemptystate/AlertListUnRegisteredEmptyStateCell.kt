@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.style.applyClassNames
@@ -21,12 +21,12 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
-import styledviews.LgView
-import styledviews.StyledFrameLayout
-import styledviews.ViewStyler
-import viewdsl.UiContext
-import viewdsl.ViewInternals
-import viewdsl.dp
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
+import org.jetbrains.anko.dip as dp
 
 /**
  * Empty-state cell for the alert list: a centred message and a button whose click is reported to

@@ -11,5 +11,5 @@ class AlertListUnRegisteredEmptyStateCellModel : AlertListParentCellModel() {
      * Every instance shares the class name as identifier, so the list diff treats them as one
      * item.
      */
-    override fun getDiffIdentifier(): Any = javaClass.simpleName
+    override val diffIdentifier: Any get() = javaClass.simpleName
 }

@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement.list
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
-import f7.disposedBy
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dimen
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.rxkotlin.addTo as disposedBy
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import kc.ViewStyler
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BaseRelativeView

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import simplex.laguna.ui.style.styles.AppTypefaces
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * Each item becomes the bold name in the name colour, two spaces, then the code in the code colour

@@ -11,7 +11,7 @@ class PriceAlertStockItem(
     /**
      * Stock code is the diff identity, so rows are matched by code.
      */
-    override fun getDiffIdentifier(): Any = data.code
+    override val diffIdentifier: Any get() = data.code
 
     /**
      * Reference equality means any rebuilt item, even with unchanged isChecked, counts as changed

@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek.list
 
 import android.content.Context
 import tuple.DateFormatter
-import display.getLocalizedName
+import app.util.getLocalizedName
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.SettlementResult
 
 /**

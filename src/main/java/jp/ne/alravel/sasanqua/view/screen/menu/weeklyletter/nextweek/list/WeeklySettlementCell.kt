@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek.list
 
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiComponent
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dp
-import flex.LgView
-import flex.ViewStyler
+import org.jetbrains.anko.AnkoComponent as UiComponent
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setMarginLeft
 import simplex.laguna.ui.style.applyClasses

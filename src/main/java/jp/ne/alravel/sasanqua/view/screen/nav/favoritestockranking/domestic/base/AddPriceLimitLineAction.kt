@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base
 
-import com.github.mikephil.charting.charts.f_2
+import com.github.mikephil.charting.charts.LineChart as f_2
 import com.github.mikephil.charting.components.LimitLine
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.ui.extensions.getColorFromTheme
 
@@ -14,10 +14,10 @@ class AddPriceLimitLineAction(private val lgAdd: f_2) : (FixedFractionDecimal) -
         // Create a new limit line.
         val limitLine = LimitLine(decimal.decimal.toFloat())
         // The colour is resolved from the chart's own context at call time.
-        limitLine.s(lgAdd.context.getColorFromTheme(R.attr.lg_color_text))
-        limitLine.t(0.5f)
-        lgAdd.axisLeft.k(limitLine)
-        lgAdd.z()
+        limitLine.lineColor = lgAdd.context.getColorFromTheme(R.attr.lg_color_text)
+        limitLine.lineWidth = 0.5f
+        lgAdd.axisLeft.addLimitLine(limitLine)
+        lgAdd.notifyDataSetChanged()
         lgAdd.invalidate()
     }
 }

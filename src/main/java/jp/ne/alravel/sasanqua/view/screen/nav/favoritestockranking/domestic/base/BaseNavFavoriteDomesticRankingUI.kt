@@ -8,16 +8,16 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import com.github.mikephil.charting.charts.f_2
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dip
+import com.github.mikephil.charting.charts.LineChart as f_2
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
 import app.ranking.FavoriteStockRankingViewModel
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.extensions.applyChartStyle
+import jp.ne.alravel.sasanqua.view.extensions.applyBaseStyle as applyChartStyle
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingInfoViewModel
 import jp.ne.alravel.sasanqua.view.screen.home.formattedDateTime
 import jp.ne.alravel.sasanqua.view.screen.home.iconName
@@ -68,11 +68,11 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import v6.Observable
-import x5.RxView
-import y5.RxTextView
-import app.chart2.ChartXAxisRenderer
-import app.chart2.XAxisDateFormatter
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import app.chart2.TradingXAxisRenderer as ChartXAxisRenderer
+import app.chart2.DateAxisFormatter as XAxisDateFormatter
 
 /**
  * Base for the favorite-stock ranking tabs. Subclasses supply the stock list and the rank shown
@@ -409,15 +409,15 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         chart.applyChartStyle()
         chart.setDragEnabled(false)
         chart.extraBottomOffset = 0f
-        chart.axisLeft.M(false)
-        chart.axisLeft.N(false)
-        chart.xAxis.i(12f)
-        chart.xAxis.h(chart.context.getColorFromTheme(R.attr.lg_color_dark_gray))
-        chart.xAxis.j(1f)
-        chart.xAxis.V(XAxisDateFormatter(chart.context, cardModel))
+        chart.axisLeft.setDrawGridLines(false)
+        chart.axisLeft.setDrawLabels(false)
+        chart.xAxis.textSize = 12f
+        chart.xAxis.textColor = chart.context.getColorFromTheme(R.attr.lg_color_dark_gray)
+        chart.xAxis.yOffset = 1f
+        chart.xAxis.valueFormatter = XAxisDateFormatter(chart.context, cardModel)
         val viewPortHandler = chart.viewPortHandler
         val xAxis = chart.xAxis
-        val transformer = chart.b(chart.axisLeft.W())
+        val transformer = chart.getTransformer(chart.axisLeft.axisDependency)
         chart.setXAxisRenderer(ChartXAxisRenderer(cardModel, viewPortHandler, xAxis, transformer))
         // Both touch and drag are off, so the chart only displays and never captures gestures from
         // the click area.

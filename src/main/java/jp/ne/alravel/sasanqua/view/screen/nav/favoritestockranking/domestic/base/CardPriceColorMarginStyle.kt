@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.bas
 
 import android.content.Context
 import android.view.Gravity
-import dimension.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 import app.ranking.FavoriteStockRankingViewModel
 

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base
 
 import android.content.Context
-import dimension.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base
 
 import android.content.Context
-import dimension.dimenToPx
-import dimension.dpToPx
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dimen as dimenToPx
+import org.jetbrains.anko.dip as dpToPx
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base
 
 import android.content.Context
-import dimension.dpToPx
-import layout.LgView
+import org.jetbrains.anko.dip as dpToPx
+import kc.LgView
 import simplex.laguna.ui.style.StyleBuilder
 
 internal class PriceInfoColumnWidthStyle(

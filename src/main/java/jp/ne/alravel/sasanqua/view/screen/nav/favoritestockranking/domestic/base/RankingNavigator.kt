@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.bas
 import android.content.Context
 import java.net.MalformedURLException
 import java.net.URL
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil

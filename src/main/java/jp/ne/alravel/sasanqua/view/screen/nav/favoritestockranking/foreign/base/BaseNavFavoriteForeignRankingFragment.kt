@@ -30,17 +30,17 @@ abstract class BaseNavFavoriteForeignRankingFragment<C : BaseNavFavoriteForeignR
     /**
      * Returns null instead of throwing when G0() is not an ApiLoadingHost.
      */
-    fun findApiMixin(): APIMixin? = (G0() as? ApiLoadingHost)?.apiMixin
+    fun findApiMixin(): APIMixin? = (parentFragment as? ApiLoadingHost)?.apiMixin
 
     fun findPresenter(): FavoriteForeignRankingPresenter {
-        val favoriteStockRankingPresenterHolder = G0() as? FavoriteForeignRankingPresenterHolder
+        val favoriteStockRankingPresenterHolder = parentFragment as? FavoriteForeignRankingPresenterHolder
         // Throws IllegalStateException when G0() is null or not a presenter holder.
         checkNotNull(favoriteStockRankingPresenterHolder) { "this fragment is not attached." }
         return favoriteStockRankingPresenterHolder.presenter
     }
 
     fun findViewModel(): FavoriteForeignRankingViewModel {
-        val viewModelHolder = G0() as? FavoriteForeignRankingViewModelHolder
+        val viewModelHolder = parentFragment as? FavoriteForeignRankingViewModelHolder
         // Same rule as findPresenter: fails unless G0() is a view model holder.
         checkNotNull(viewModelHolder) { "this fragment is not attached." }
         return viewModelHolder.viewModel

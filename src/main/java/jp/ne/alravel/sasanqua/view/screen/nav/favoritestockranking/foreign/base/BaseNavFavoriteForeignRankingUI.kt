@@ -7,10 +7,10 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 import app.binding.favorite.FavoriteForeignStockItem
 import app.binding.favorite.UiMessage
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -44,8 +44,8 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import v6.Observable
-import jp.co.nomura.nomuraapp.R as AppR
+import io.reactivex.Observable
+import jp.ne.alravel.sasanqua.R as AppR
 
 /**
  * Base screen for a favorite foreign stock ranking list. Subclasses supply the item stream and the

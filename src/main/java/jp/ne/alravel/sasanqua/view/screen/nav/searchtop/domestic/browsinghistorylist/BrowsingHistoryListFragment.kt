@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.common.BackGuard
 import simplex.laguna.ui.common.DialogActionType
@@ -87,8 +87,8 @@ class BrowsingHistoryListFragment: BaseModalFragment(), FragmentViewBinder<Brows
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        component.bind(X0().f())
-        presenter.onLoad(X0().f())
+        component.bind(viewLifecycleOwner.lifecycle)
+        presenter.onLoad(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.color
-import flexlayout.FlexLayout
-import flexlayout.FlexRootLayout
-import flexlayout.flexNode
+import kc.LgView as FlexLayout
+import kc.StyledFrameLayout as FlexRootLayout
+import kc.yogaNode as flexNode
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.StockSearchActionType

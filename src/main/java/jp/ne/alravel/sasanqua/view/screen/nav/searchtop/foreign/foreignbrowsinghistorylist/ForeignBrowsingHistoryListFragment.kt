@@ -67,8 +67,8 @@ class ForeignBrowsingHistoryListFragment : BaseModalFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Both bindings are made on every view creation, before the base class builds the view.
-        component.bindLifecycle(X0().f())
-        presenter.bindLoadHistory(X0().f())
+        component.bindLifecycle(viewLifecycleOwner.lifecycle)
+        presenter.bindLoadHistory(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 
 import com.facebook.yoga.YogaAlign
@@ -13,21 +13,21 @@ import com.facebook.yoga.YogaOverflow
 
 import f7.a
 
-import gc.c
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign.ForeignStockCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.styleToolbar
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
 
-import kc.a
-import kc.c_2
-import kc.f_2
+import kc.yogaNode as a
+import kc.LgView as c_2
+import kc.StyledFrameLayout as f_2
 
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DefaultNavigationToolbar

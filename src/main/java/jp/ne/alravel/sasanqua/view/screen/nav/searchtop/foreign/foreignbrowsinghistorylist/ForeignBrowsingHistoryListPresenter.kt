@@ -24,6 +24,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.newSubject
 import simplex.laguna.ui.rx.useEffect
+import io.reactivex.disposables.CompositeDisposable
 
 class ForeignBrowsingHistoryListViewModel() {
   val cellModels: BehaviorSubject<List<ForeignStockCellModel>> = newSubject()
@@ -58,7 +59,7 @@ class ForeignBrowsingHistoryListPresenter(
             region
         )
       })
-      io.reactivex.disposables.a_2()
+      CompositeDisposable()
     }, listOf())
   }
 

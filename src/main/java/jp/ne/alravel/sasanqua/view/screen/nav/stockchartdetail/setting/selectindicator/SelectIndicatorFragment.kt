@@ -7,16 +7,16 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import format.getLocalizedName
+import app.util.getLocalizedName
 
-import indicator.isHelpPageAvailable
+import app.mapping.enums.isHelpPageAvailable
 
 import java.io.Serializable
 
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.utils.getScaledViewWidth
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
@@ -25,10 +25,10 @@ import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.radioButtonImage
 import jp.ne.alravel.sasanqua.view.mixin.attachTrackingToFragment
 
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip
 
 import org.kodein.di.newInstance
@@ -73,8 +73,8 @@ class SelectIndicatorFragment : ProjectSemiModalFragment() {
         }
     }
 
-    override fun v1(savedState: Bundle?) {
-        super.v1(savedState)
+    override fun onViewStateRestored(savedState: Bundle?) {
+        super.onViewStateRestored(savedState)
 
         // headerTitle is lateinit, so it must be assigned here before createContentTop or a row
         // click reads it. A missing title becomes an empty header.

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.selectindicator
 
 import android.content.Context
-import mapping.helpTrackingEvent
-import jp.co.nomura.nomuraapp.R
+import app.mapping.enums.helpTrackingEvent
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.selectindicator
 
-import mapping.selectableMainIndicators
-import mapping.selectableSubIndicators
+import app.mapping.enums.selectableMainIndicators
+import app.mapping.enums.selectableSubIndicators
 import jp.ne.alravel.sasanqua.enums.IndicatorType
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful

@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dpToPx
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
+import jp.ne.alravel.sasanqua.R
 import kc.LgView
-import kc.styler
+import kc.yogaNode as styler
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.ui.extensions.resetTextLayout

@@ -5,11 +5,11 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
-import kc.styler
+import kc.yogaNode as styler
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.style.mergeRules
 import simplex.laguna.ui.style.mergeStyle
@@ -18,7 +18,7 @@ import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.MessageCellModel
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Shows the value of a MessageCellModel as centred text of up to three lines.

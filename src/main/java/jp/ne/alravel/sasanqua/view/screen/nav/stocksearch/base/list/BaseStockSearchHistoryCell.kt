@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
-import kc.styler
+import kc.yogaNode as styler
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapToString
@@ -26,7 +26,7 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
 import simplex.laguna.ui.views.list.notifySelected
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Keyword history row: tapping the row reports a selection, tapping the close icon reports

@@ -4,7 +4,7 @@ class ExceedCountItem(val message: String) : StockSearchItem() {
     /**
      * Constant id: every ExceedCountItem diffs as the same entry, whatever its message.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return "_exceed_count_message"
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
-import v6.e_2
+import io.reactivex.Observable as e_2
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.DomesticStockSearchFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.list.DomesticStockSearchResultCellModel
 

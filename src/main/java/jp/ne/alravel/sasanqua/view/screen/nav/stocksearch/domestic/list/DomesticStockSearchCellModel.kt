@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.list
 
 import android.content.Context
-import extensions.getLocalizedName
+import app.util.getLocalizedName
 import io.reactivex.Observable
 import java.time.format.DateTimeFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -16,7 +16,7 @@ import simplex.laguna.core.rx.unwrapString
  * stream.
  */
 internal val Observable<RxOptional<DomesticStockSearchResultCellModel>>.currentPrice: Observable<String>
-    get() = mapOptional { FixedFractionDecimal.format(it?.currentPrice, withComma = true) }
+    get() = mapOptional { FixedFractionDecimal.format(it?.currentPrice, enableSeparator = true) }
         .unwrapString()
 
 internal fun Observable<RxOptional<DomesticStockSearchResultCellModel>>.currentPriceTime(context: Context): Observable<String> =

@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.list
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
-import localization.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional

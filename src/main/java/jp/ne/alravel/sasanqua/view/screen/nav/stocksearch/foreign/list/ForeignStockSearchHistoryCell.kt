@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.text
-import flex.LgView
-import flex.flexNode
+import kc.LgView
+import kc.yogaNode as flexNode
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.KeywordHistoryItem

@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 
-import rxext.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.mapOptional
@@ -39,12 +39,12 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
 
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
-import yoga.LgView
-import yoga.layoutNodeOf
+import kc.LgView
+import kc.yogaNode as layoutNodeOf
 
 /**
  * List cell for one foreign stock search result: name and ticker on the left, an optional add icon

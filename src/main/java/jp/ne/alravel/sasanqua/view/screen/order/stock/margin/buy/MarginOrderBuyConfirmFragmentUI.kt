@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.margin.buy
 
 import android.view.ViewManager
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.UrlOpenable
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderConfirmFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle

@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.view.components.order.TradePinInputPresenter
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewParam
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderConfirmPresenter
 import org.kodein.di.Kodein
-import simplex.laguna.application.mixin.ApiHandler
+import simplex.laguna.application.mixin.ApiLoadingSupport as ApiHandler
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.margin.buy
 
 import android.view.ViewManager
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderEntryFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import simplex.laguna.ui.style.StyleRule

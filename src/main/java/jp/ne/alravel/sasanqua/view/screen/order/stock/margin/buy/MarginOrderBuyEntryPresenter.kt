@@ -4,15 +4,16 @@ import android.content.Context
 import jp.ne.alravel.sasanqua.service.UrlOpenable
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderEntryPresenter
 import org.kodein.di.Kodein
-import simplex.laguna.application.mixin.ApiHandler
+import simplex.laguna.application.mixin.ApiLoadingSupport as ApiHandler
 import simplex.laguna.ui.router.Navigator
+import io.reactivex.subjects.BehaviorSubject
 
 class MarginOrderBuyEntryPresenter(
     context: Context?,
     vm: MarginOrderBuyEntryViewModel,
     router: Navigator?,
     apiHandler: ApiHandler,
-    orderBookModalId: io.reactivex.subjects.a_2<String>,
+    orderBookModalId: BehaviorSubject<String>,
     urlOpenable: UrlOpenable,
     kodein: Kodein
 ) : MarginOrderEntryPresenter(context, vm, router, apiHandler, orderBookModalId, urlOpenable, kodein) {

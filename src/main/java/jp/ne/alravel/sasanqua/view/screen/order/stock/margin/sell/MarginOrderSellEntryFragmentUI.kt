@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.margin.sell
 
 import android.view.ViewManager
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderEntryFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle

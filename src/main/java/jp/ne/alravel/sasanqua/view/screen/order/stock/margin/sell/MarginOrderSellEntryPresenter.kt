@@ -6,13 +6,14 @@ import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderEntryPre
 import org.kodein.di.Kodein
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.router.Navigator
+import io.reactivex.subjects.BehaviorSubject
 
 class MarginOrderSellEntryPresenter(
     context: Context?,
     vm: MarginOrderSellEntryViewModel,
     router: Navigator?,
     apiHandler: ApiLoadingSupport,
-    orderBookModalId: io.reactivex.subjects.a_2<String>,
+    orderBookModalId: BehaviorSubject<String>,
     urlOpenable: ExternalUrlOpener,
     kodein: Kodein
 ): MarginOrderEntryPresenter(context, vm, router, apiHandler, orderBookModalId, urlOpenable, kodein) {

@@ -4,10 +4,10 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
-import flexlayout.FlexLayout
-import flexlayout.yogaNode
+import kc.LgView as FlexLayout
+import kc.yogaNode
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderConfirmFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -25,9 +25,9 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addSeparator
-import uikit.ViewBuilder
-import uikit.dimenPixelSize
-import uikit.dimenPixelSizeOf
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen as dimenPixelSize
+import org.jetbrains.anko.dip as dimenPixelSizeOf
 
 /**
  * 現物買注文確認画面のUI定義

@@ -71,7 +71,7 @@ internal class StockOrderBuyConfirmPresenter(
     }
 
     override fun bindConfirmButtonOnViewCreated(confirmButton: Button): Disposable {
-        return viewModel.canSubmit.E(confirmButton::setEnabled)
+        return viewModel.canSubmit.subscribe(confirmButton::setEnabled)
     }
 
     override suspend fun postRequest(scope: CoroutineScope): TradeOrder {

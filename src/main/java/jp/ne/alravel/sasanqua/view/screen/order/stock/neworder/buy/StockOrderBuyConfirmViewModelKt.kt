@@ -3,26 +3,26 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.hasNisaAccount
 import jp.ne.alravel.sasanqua.extensions.isAvailableForBuyOrder
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Hidden when no NISA power value is present.
  */
 internal fun StockOrderBuyConfirmViewModel.isNisaPowerVisible(): e_2<Boolean> {
-    return nisaPower.w {
+    return nisaPower.map {
         it.value?.isAvailableForBuyOrder() ?: false
     }
 }
 
 internal fun StockOrderBuyConfirmViewModel.nisaPowerAmountText(context: Context): e_2<Spanned> {
-    return nisaPower.w {
+    return nisaPower.map {
         val nisaPower = it.value
         // Holders of an existing NISA account see taxExemptAmount. Everyone else sees
         // growthInvestmentPossibleAmount.
@@ -48,7 +48,7 @@ internal fun StockOrderBuyConfirmViewModel.nisaPowerAmountText(context: Context)
 }
 
 internal fun StockOrderBuyConfirmViewModel.nisaPowerTitle(context: Context): e_2<String> {
-    return nisaPower.w {
+    return nisaPower.map {
         val nisaPower = it.value
         // A null value gives the empty default title. A missing powerYear only blanks the year
         // within the title.

@@ -33,7 +33,7 @@ class StockOrderBuyEntryFragment:
     override fun createComponent(kodein: Kodein) = StockOrderBuyEntryFragmentUI(viewModel, presenter, createUrlOpener())
 
     override fun createPresenter(kodein: Kodein) =
-        StockOrderBuyEntryPresenter(r0(), viewModel, findRouter()?.bindRouter(this), this, createUrlOpener(), modalKeySubject, kodein)
+        StockOrderBuyEntryPresenter(requireContext(), viewModel, findRouter()?.bindRouter(this), this, createUrlOpener(), modalKeySubject, kodein)
 
     override fun createViewModel(kodein: Kodein) = StockOrderBuyEntryViewModel(requireContext(), kodein)
 

@@ -4,12 +4,12 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaAlign
-import f7.DisposableExtensions
-import gc.DimensionUtils
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import simplex.laguna.core.rx.DisposableExtensions
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.extensions.orderQuantityText
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryFragmentUI
@@ -33,7 +33,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.CheckBoxContainer
 import simplex.laguna.ui.views.FlexRowView
 import unnamed.createClickSpan
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class StockOrderBuyEntryFragmentUI(
         private val vm: StockOrderBuyEntryViewModel,

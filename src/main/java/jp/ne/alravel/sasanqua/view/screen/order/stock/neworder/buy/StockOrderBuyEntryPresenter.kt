@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Button
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.ExchangeType

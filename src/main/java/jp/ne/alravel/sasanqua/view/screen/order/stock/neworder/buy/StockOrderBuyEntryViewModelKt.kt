@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.hasNisaAccount
 import jp.ne.alravel.sasanqua.extensions.isAvailableForBuyOrder
 import tuple.DecimalFormatter

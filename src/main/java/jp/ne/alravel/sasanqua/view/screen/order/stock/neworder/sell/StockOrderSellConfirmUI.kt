@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.sell
 
 import android.view.ViewManager
 import com.facebook.yoga.YogaOverflow
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderConfirmFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle

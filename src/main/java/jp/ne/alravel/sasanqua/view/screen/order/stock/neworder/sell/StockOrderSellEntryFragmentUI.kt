@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.sell
 import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.ViewBuilder
-import dsl.dip
-import flex.LgView
-import flex.ViewStyler
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import kc.LgView
+import kc.ViewStyler
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.extensions.holdingAmount
 import jp.ne.alravel.sasanqua.models.extensions.hasOrderAmount
 import jp.ne.alravel.sasanqua.models.extensions.orderAmount
@@ -17,14 +17,14 @@ import jp.ne.alravel.sasanqua.models.extensions.sellablePositionAmount
 import jp.ne.alravel.sasanqua.models.extensions.totalAmountLabel
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ellipsizeText
 import simplex.laguna.ui.extensions.setWidth2
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.StyleRule
-import simplex.laguna.ui.style.Theme
+import simplex.laguna.ui.style.StyleTheme as Theme
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.mergeStyle

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.sell
 
 import android.content.Context
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.TradeOrder
@@ -167,7 +167,7 @@ class StockOrderSellEntryPresenter(
     override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
         val tradeOrder = vm.orderInput
 
-        val tradeStock = vm.tradeStock.P()?.value ?: run {
+        val tradeStock = vm.tradeStock.value?.value ?: run {
             throw IllegalArgumentException("Invalid order request param.")
         }
 

@@ -10,7 +10,7 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.acquisitionCost
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.acquisitionPrice
@@ -25,10 +25,10 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.pr
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.priceDayDifferenceColor
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.profitLoss
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import layouts.LgView
-import layouts.StyledFrameLayout
-import layouts.ViewStyler
-import localization.getLocalizedName
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import app.util.getLocalizedName
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals

@@ -3,13 +3,13 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.selection.list
 
 import android.content.Context
-import extensions.getLocalizedName
-import jp.co.nomura.nomuraapp.R
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrap
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * Any null along the chain (no model, no data, no deposit type, or no localized name) gives no

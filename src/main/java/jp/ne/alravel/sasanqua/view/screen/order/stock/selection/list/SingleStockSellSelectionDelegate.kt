@@ -5,6 +5,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.Cy
 import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.BindingListViewModel
+import org.jetbrains.anko.DimensionUtils
 
 class SingleStockSellSelectionDelegate(
     vm: BindingListViewModel<CyveTraCellModel>,
@@ -16,6 +17,6 @@ class SingleStockSellSelectionDelegate(
      * measured.
      */
     override fun getHeightForModel(model: BindingListItemModel): Int {
-        return gc.c_2.c(this.context, 281)
+        return DimensionUtils.dip(this.context, 281)
     }
 }

@@ -5,6 +5,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraCellMe
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
 import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.BindingListViewModel
+import org.jetbrains.anko.DimensionUtils
 
 class StockSellSelectionDelegate(
     vm: BindingListViewModel<CyveTraParentCellModel>,
@@ -29,7 +30,7 @@ class StockSellSelectionDelegate(
      */
     override fun getHeightForModel(model: BindingListItemModel): Int {
         return if (model is StockSellSelectionHeaderCellModel) {
-            gc.c_2.c(this.context, 65)
+            DimensionUtils.dip(this.context, 65)
         } else {
             super.getHeightForModel(model)
         }

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.selection.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
-import kc.e_2
-import kc.f_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combine
@@ -17,6 +17,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
+import org.jetbrains.anko.internals.AnkoInternals
 
 class StockSellSelectionHeaderCell(context: Context)
     : BindingListCell<CyveTraCellModel>(context), DelegateOwner {
@@ -28,7 +29,7 @@ class StockSellSelectionHeaderCell(context: Context)
      */
     override fun createContentView(uiCtx: k_2<out View>): View {
         val rule = ViewStyle.base()
-        val frameLayout = f_2(gc.d_2.c(uiCtx))
+        val frameLayout = f_2(AnkoInternals.getContext(uiCtx))
         e_2.a(frameLayout).g(true)
         frameLayout.applyStyle(rule)
         frameLayout.applyClasses("bg-secondary")
@@ -36,7 +37,7 @@ class StockSellSelectionHeaderCell(context: Context)
         // The font size is combined with null, so only the font-size rule takes effect here.
         val sizeRule = combine(LabelStyle.fontSize(), null)
         val labelRule = combine(LabelStyle.base(), LabelStyle.textColor(), LabelStyle.fontWeight(), sizeRule)
-        val label = m0_2(gc.d_2.c(frameLayout))
+        val label = m0_2(AnkoInternals.getContext(frameLayout))
         e_2.a(label).g(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -45,8 +46,8 @@ class StockSellSelectionHeaderCell(context: Context)
         label.applyClasses("ml-lg my-lg")
         // The label is added to the frame before the frame is attached to uiCtx, and the frame is
         // the view returned.
-        gc.d_2.b(frameLayout, label)
-        gc.d_2.b(uiCtx, frameLayout)
+        AnkoInternals.addView(frameLayout, label)
+        AnkoInternals.addView(uiCtx, frameLayout)
         return frameLayout
     }
 }

@@ -8,6 +8,6 @@ class StockSellSelectionHeaderCellModel : CyveTraParentCellModel() {
      * Every instance shares the class-name identifier, so diffing treats any two headers as the
      * same item.
      */
-    override fun getDiffIdentifier(): Any = javaClass.simpleName
+    override val diffIdentifier: Any get() = javaClass.simpleName
 
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.buy
 
 import android.view.ViewManager
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.SettlementOrderConfirmFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle

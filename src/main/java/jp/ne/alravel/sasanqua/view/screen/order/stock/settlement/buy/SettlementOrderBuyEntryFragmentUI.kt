@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.buy
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.setToolbarColors
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel

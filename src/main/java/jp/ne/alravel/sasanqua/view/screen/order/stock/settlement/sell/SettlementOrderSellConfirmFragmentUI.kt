@@ -4,7 +4,7 @@ import android.view.ViewManager
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.SettlementOrderConfirmFragmentUI
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleRule
 
 /**

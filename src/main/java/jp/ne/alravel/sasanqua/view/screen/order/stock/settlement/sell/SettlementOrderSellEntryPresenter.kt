@@ -6,13 +6,14 @@ import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.SettlementOrder
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.router.Navigator
 import org.kodein.di.Kodein
+import io.reactivex.subjects.BehaviorSubject
 
 class SettlementOrderSellEntryPresenter(
     context: Context?,
     vm: SettlementOrderSellEntryViewModel,
     router: Navigator?,
     apiHandler: ApiLoadingSupport,
-    orderBookModalId: io.reactivex.subjects.a_2<String>,
+    orderBookModalId: BehaviorSubject<String>,
     urlOpenable: UrlOpener,
     kodein: Kodein
 ) : SettlementOrderEntryPresenter(context, vm, router, apiHandler, orderBookModalId, urlOpenable, kodein) {

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ForeignStockHoldingSortType
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
@@ -45,9 +45,9 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
 import simplex.laguna.ui.views.select.PickerButtonStyle
-import yoga.LgView
-import yoga.StyledFrameLayout
-import yoga.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 /**
  * 外国株式保有一覧の投資情報セル

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import simplex.laguna.ui.style.LgTheme
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import simplex.laguna.ui.style.StyleTheme as LgTheme
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 internal class ForeignStockInfoCellBorderStyle(private val thisLgView: LgView) : Function2<StyleBuilder, Context, Unit> {
 

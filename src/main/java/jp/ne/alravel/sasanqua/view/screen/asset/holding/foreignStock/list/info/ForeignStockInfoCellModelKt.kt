@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.math.BigDecimal
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.Currency
 import jp.ne.alravel.sasanqua.extensions.colorBySign
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
@@ -14,14 +14,14 @@ import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
 
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * 検索条件をフォーマット
  * @return フォーマットした検索条件
  */
 fun ForeignStockInfoCellModel.formattedSearchCondition(context: Context): e_2<String> {
-    return searchCondition.w {
+    return searchCondition.map {
         // A default search condition shows the fixed refinement label instead of a list of holding
         // names.
         if (it.isDefault) {
@@ -43,7 +43,7 @@ fun ForeignStockInfoCellModel.formattedSearchCondition(context: Context): e_2<St
  * A null result value counts the same as an empty buying-power list.
  */
 private fun ForeignStockInfoCellModel.isHoldingPurchasableAmountForeignCurrency(): e_2<Boolean>
-    = powerResult.w { !it.value?.buyingPowers.isNullOrEmpty() }
+    = powerResult.map { !it.value?.buyingPowers.isNullOrEmpty() }
 
 /**
  * 他外貨余力のラベルを表示する場合： true
@@ -51,15 +51,15 @@ private fun ForeignStockInfoCellModel.isHoldingPurchasableAmountForeignCurrency(
  * @return 他外貨余力のラベル表示有無
  */
 fun ForeignStockInfoCellModel.isShowOtherForeignCurrencyLabel(): e_2<Boolean>
-    = isHoldingPurchasableAmountForeignCurrency().w { it && showBuyingPowerCurrencies && isForeignOpen }
+    = isHoldingPurchasableAmountForeignCurrency().map { it && showBuyingPowerCurrencies && isForeignOpen }
 
 fun ForeignStockInfoCellModel.profitLoss(context: Context): e_2<String> {
-    return totalProfitLoss.w {
+    return totalProfitLoss.map {
         // Text that does not parse is shown as the default empty label; positive values get a
         // leading plus sign.
         val fixed = FixedFractionDecimal.parse(it.value)
             ?: return@w context.getString(R.string.empty_default)
-        FixedFractionDecimal.formatDecimal(fixed, visibleSignPlus = true)
+        FixedFractionDecimal.formatDecimal(fixed, enableSignPlus = true)
     }
 }
 
@@ -78,7 +78,7 @@ fun ForeignStockInfoCellModel.purchasableAmountJpy(): e_2<String> {
 }
 
 fun ForeignStockInfoCellModel.purchasableAmountJpyColor(context: Context): e_2<Int> {
-    return buyingPowerResult.w {
+    return buyingPowerResult.map {
         val amount = FixedFractionDecimal.parse(it.value?.purchasableAmount.toString())
         amount?.decimal.colorBySign(context.getColorFromTheme(R.attr.lg_color_text), context.getColorFromTheme(R.attr.lg_color_error), context.getColorFromTheme(R.attr.lg_color_text))
     }
@@ -94,7 +94,7 @@ fun ForeignStockInfoCellModel.purchasableAmountUsd(): e_2<String> {
 }
 
 fun ForeignStockInfoCellModel.purchasableAmountUsdColor(context: Context): e_2<Int> {
-    return powerResult.w {
+    return powerResult.map {
         // Only the first USD entry is used; any later USD entries are ignored.
         val str = it.value?.buyingPowers?.firstOrNull { it.currency == Currency.USD }?.purchasableAmount
         FixedFractionDecimal.parse(str)?.decimal.colorBySign(context.getColorFromTheme(R.attr.lg_color_text), context.getColorFromTheme(R.attr.lg_color_error), context.getColorFromTheme(R.attr.lg_color_text))

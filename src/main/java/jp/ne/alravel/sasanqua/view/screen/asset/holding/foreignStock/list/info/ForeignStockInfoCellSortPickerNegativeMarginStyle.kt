@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
 
 import android.content.Context
-import layout.LgView
+import kc.LgView
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 internal class ForeignStockInfoCellSortPickerNegativeMarginStyle(private val thisLgView: LgView) : Function2<StyleBuilder, Context, Unit> {
 

@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 internal class ForeignStockInfoCellSortPickerRowStyle(private val thisLgRow: LgView) : Function2<StyleBuilder, Context, Unit> {
 

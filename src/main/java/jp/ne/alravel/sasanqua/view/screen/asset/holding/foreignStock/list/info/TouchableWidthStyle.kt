@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
 
 import android.content.Context
 
-import gc.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.views.MaskedRippleFrameLayout

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import app.util.getLocalizedName
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.countTextLines
@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /**
  * The sell order also carries the tax-free and taxable splits of the sellable amount; the
@@ -48,11 +48,9 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionCost(context: 
     val style = SpannableStringBuilder()
     val averageAcquisitionCost =
         FixedFractionDecimal.formatDecimal(
-            decimal =
-                FixedFractionDecimal.parse(
+            FixedFractionDecimal.parse(
                     it.value?.data?.averageAcquisitionCost,
-                ),
-        ) ?: context.getString(R.string.number_format_default)
+                ),) ?: context.getString(R.string.number_format_default)
     val mark = it.value?.data?.averageAcquisitionCostType?.let { averageAcquisitionCostType ->
       averageAcquisitionCostType.toMarkSymbol
     }
@@ -77,11 +75,9 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionPrice(context:
     val style = SpannableStringBuilder()
     val averageAcquisitionPrice =
         FixedFractionDecimal.formatDecimal(
-            decimal =
-                FixedFractionDecimal.parse(
+            FixedFractionDecimal.parse(
                     it.value?.data?.averageAcquisitionPrice,
-                ),
-        ) ?: context.getString(R.string.number_format_default)
+                ),) ?: context.getString(R.string.number_format_default)
     // The mark comes from averageAcquisitionCostType, as in averageAcquisitionCost, so the price
     // and the cost cells show the same mark.
     val mark = it.value?.data?.averageAcquisitionCostType?.let { averageAcquisitionCostType ->
@@ -108,7 +104,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.currentPriceLabel(context: Conte
         val dateString =
             DateFormatter.format(
                 date = DateFormatter.parse(
-                    dateString = it?.data?.currentPriceDate,
+                    date = it?.data?.currentPriceDate,
                     pattern =
                         context.getString(R.string.date_pattern_yyyymmdd_hyphen),
                 ),
@@ -127,14 +123,14 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.currentPrice(context: Context): 
   map {
     val style = SpannableStringBuilder()
     val currentPrice = FixedFractionDecimal.formatDecimal(
-      decimal = FixedFractionDecimal.parse(it.value?.data?.currentPrice)
+      FixedFractionDecimal.parse(it.value?.data?.currentPrice)
     ) ?: context.getString(R.string.empty_default)
     // The sign used for colouring comes from a separate DecimalFormatter parse of the same field;
     // a null value counts as zero and gets the plain text colour.
     val priceDayDifference = DecimalFormatter.parseDecimal(it.value?.data?.priceDayDifference)
     val deltaPrice = FixedFractionDecimal.formatDecimal(
-        decimal = FixedFractionDecimal.parse(it.value?.data?.priceDayDifference),
-        explicitPlusSign = true
+        FixedFractionDecimal.parse(it.value?.data?.priceDayDifference),
+        enableSignPlus = true
     ) ?: context.getString(R.string.empty_default)
     val colorPrice = context.getColorFromTheme(R.attr.lg_color_text)
     val colorDelta = when {
@@ -157,11 +153,9 @@ val e_2<RxOptional<InvestmentHoldingCellModel>>.currentValue: e_2<String>
   get() =
     this.mapOptional {
         FixedFractionDecimal.formatDecimal(
-            decimal =
-                FixedFractionDecimal.parse(
+            FixedFractionDecimal.parse(
                     it?.data?.currentValue,
-                ),
-        )
+                ),)
       }
       .mapStringOrDefault()
 
@@ -252,9 +246,9 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.profitLoss(context: Context): e_
   map {
     val style = SpannableStringBuilder()
     val profitLossDecimal = DecimalFormatter.parseDecimal(it.value?.data?.profitLoss)
-    val profitLoss = DecimalFormatter.formatAmount(amount = profitLossDecimal, explicitPlusSign = true) ?: context.getString(R.string.number_format_default)
+    val profitLoss = DecimalFormatter.formatAmount(amount = profitLossDecimal, enableSignPlus = true) ?: context.getString(R.string.number_format_default)
     // The ratio is formatted to 2 fraction digits with a forced plus sign.
-    val profitLossRatio = FixedFractionDecimal.format(it.value?.data?.profitLossRatio, fractionDigits = 2, explicitPlusSign = true)
+    val profitLossRatio = FixedFractionDecimal.format(it.value?.data?.profitLossRatio, fractionDigits = 2, enableSignPlus = true)
         ?: context.getString(R.string.number_format_default)
     val mark = it.value?.data?.averageAcquisitionCostType?.let { averageAcquisitionCostType ->
       averageAcquisitionCostType.toMarkSymbol

@@ -3,9 +3,9 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.empty
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
 import kc.ViewStyler
 import kc.StyledFrameLayout

@@ -4,7 +4,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.empty
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.utils.StringResources
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * Each emitted model becomes text by resolving its id through StringResources with the given

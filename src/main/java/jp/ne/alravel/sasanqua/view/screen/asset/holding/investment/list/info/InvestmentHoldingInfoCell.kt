@@ -9,17 +9,17 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.InvestmentSortType
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
-import labels.getLocalizedName
-import lgview.LgView
-import lgview.StyledFrameLayout
-import lgview.nodeOf
-import reactive.DataStream
-import rx.addTo
-import rxbinding.RxTextView
+import app.util.getLocalizedName
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.yogaNode as nodeOf
+import io.reactivex.Observable as DataStream
+import io.reactivex.rxkotlin.addTo
+import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createIntSubject
@@ -50,10 +50,10 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
 import simplex.laguna.ui.views.select.PickerButtonStyle
-import uidsl.LayoutInternals
-import uidsl.UiContext
-import uidsl.dpToPx
-import uidsl.dpToPxFloat
+import org.jetbrains.anko.internals.AnkoInternals as LayoutInternals
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.dip as dpToPx
+import org.jetbrains.anko.dip as dpToPxFloat
 
 /**
  * 投資信託_保有一覧_情報欄のリストセルクラス

@@ -51,7 +51,7 @@ class InvestmentHoldingInfoCellModel : InvestmentHoldingDataCellModel() {
     /**
      * Every instance of this class shares one diff id, so the list treats it as the same row.
      */
-    override fun getDiffIdentifier(): Any = this::class.java.simpleName
+    override val diffIdentifier: Any get() = this::class.java.simpleName
 
     /**
      * Reference equality makes any new instance count as changed content and forces a rebind.

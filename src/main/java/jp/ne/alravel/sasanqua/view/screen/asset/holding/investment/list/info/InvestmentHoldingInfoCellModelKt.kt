@@ -4,7 +4,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.info
 
 import android.content.Context
 import io.reactivex.Observable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.requireValue
 
 /**

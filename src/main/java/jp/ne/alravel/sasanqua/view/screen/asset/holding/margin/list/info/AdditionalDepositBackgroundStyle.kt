@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
 import android.content.Context
-import util.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 private object AdditionalDepositBackgroundStyle : (StyleBuilder, Context) -> Unit {

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
 import android.widget.TextView
-import gc.dp
+import org.jetbrains.anko.dip as dp
 
 /**
  * Sets the label height from an optional dp amount.

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
 import android.content.Context
-import gc.dimenRes
-import gc.dp
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dimen as dimenRes
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
 import android.text.Spanned
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 
 /**
  * Pushes each received Spanned into the subject unchanged, keeping its spans as is.

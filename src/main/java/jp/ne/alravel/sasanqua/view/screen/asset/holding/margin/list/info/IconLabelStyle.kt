@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
 import android.content.Context
 import android.widget.TextView
-import util.DimensionUtils
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.DimensionUtils
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 private class IconLabelStyle(private val textView: TextView) : (StyleBuilder, Context) -> Unit {

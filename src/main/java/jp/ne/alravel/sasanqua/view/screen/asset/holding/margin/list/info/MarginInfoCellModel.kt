@@ -22,7 +22,7 @@ class MarginInfoCellModel(
     /**
      * Every instance shares this id, so diffing treats any two info cells as the same item.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return "MarginInfoCellModel"
     }
 

@@ -6,7 +6,7 @@ import android.text.Spanned
 import app.util.getLocalizedName
 import java.math.BigDecimal
 import java.math.RoundingMode
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.extensions.countTextLines
@@ -19,22 +19,20 @@ import simplex.laguna.core.rx.unwrapBoolean
 import simplex.laguna.core.rx.unwrapString
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.toProfitLossColor
-import v6.e_2
-import z6.b_2
+import io.reactivex.Observable as e_2
+import io.reactivex.functions.BiFunction as b_2
 
 /** 前受金保全率のフォーマット済みテキストの Observable（値のみ、色定義なし）。 */
 internal fun MarginInfoCellModel.formattedAdvanceDepositRatio(context: Context): e_2<String> =
-    powerResult.w { opt ->
+    powerResult.map { opt ->
         val value = opt?.value
             ?.advanceDepositRatio
             ?.let {
                 // The ratio is shown with two fractional digits and no space; the percent unit is
                 // appended separately.
                 FixedFractionDecimal.format(
-                    value = it,
-                    fraction = 2,
-                    space = false
-                )
+                    it,
+                    fractionDigits = 2)
             }
         // An absent ratio shows the default placeholder label rather than an empty cell.
         value ?: context.getString(R.string.label_format_default)
@@ -42,7 +40,7 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatio(context: Context):
 
 /** 前受金保全率のフォーマット済みテキストの Observable。 */
 internal fun MarginInfoCellModel.formattedAdvanceDepositRatioText(context: Context): e_2<Spanned> =
-    e_2.h(
+    e_2.combineLatest(
         formattedAdvanceDepositRatio(context),
         formattedAdvanceDepositRatioColor(),
         b_2<String, Int, Spanned> { value, colorAttr ->
@@ -58,7 +56,7 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatioText(context: Conte
 
 /** 前受金保全率のプログレスバー用値（0〜1）の Observable。 */
 internal fun MarginInfoCellModel.formattedAdvanceDepositRatioBar(): e_2<BigDecimal> =
-    powerResult.w { opt ->
+    powerResult.map { opt ->
         val value = opt?.value
             ?.advanceDepositRatio
             ?.let { FixedFractionDecimal.parse(it) }
@@ -76,7 +74,7 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatioBar(): e_2<BigDecim
 
 /** 前受金保全率に応じたテキストカラー属性値の Observable。 */
 internal fun MarginInfoCellModel.formattedAdvanceDepositRatioColor(): e_2<Int> =
-    powerResult.w { opt ->
+    powerResult.map { opt ->
         val value = opt?.value
             ?.advanceDepositRatio
             ?.let { FixedFractionDecimal.parse(it) }
@@ -95,7 +93,7 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatioColor(): e_2<Int> =
 internal fun MarginInfoCellModel.formattedRequiredDepositAmount(): e_2<String> =
     powerResult.mapOptional {
         FixedFractionDecimal.format(
-            value = it?.requiredDepositAmount
+            it?.requiredDepositAmount
         )
     }.unwrapString()
 
@@ -103,7 +101,7 @@ internal fun MarginInfoCellModel.formattedRequiredDepositAmount(): e_2<String> =
 internal fun MarginInfoCellModel.formattedMarginPurchasableAmount(): e_2<String> =
     powerResult.mapOptional {
         FixedFractionDecimal.format(
-            value = it?.marginPurchasableAmount.toString()
+            it?.marginPurchasableAmount.toString()
         )
     }.unwrapString()
 
@@ -114,7 +112,7 @@ internal fun MarginInfoCellModel.formattedMarginPurchasableAmount(): e_2<String>
  * 条件指定なしの場合は asset_holding_margin_refinement の文言を返す。
  */
 internal fun MarginInfoCellModel.formattedSearchCondition(context: Context): e_2<String> =
-    searchCondition.w { condition ->
+    searchCondition.map { condition ->
         val value = condition?.value
         // A missing or default condition shows the refinement prompt instead of an empty string.
         if (null == value || value.isDefault()) {
@@ -155,8 +153,8 @@ internal fun MarginInfoCellModel.formattedTotalProfitLoss(): e_2<String> =
     totalProfitLoss.mapOptional {
         // The sign is kept so that gains and losses read differently.
         FixedFractionDecimal.format(
-            value = it,
-            allowSign = true
+            it,
+            enableSignPlus = true
         )
     }.unwrapString()
 
@@ -168,7 +166,7 @@ internal fun MarginInfoCellModel.formattedTotalProfitLossColor(context: Context)
 
 /** 追い証発生の有無の Observable。 */
 internal fun MarginInfoCellModel.showAdditionalDeposit(): e_2<Boolean> =
-    powerResult.w { opt ->
+    powerResult.map { opt ->
         null != opt?.value?.requiredDepositAmount
                 && opt.value!!.requiredDepositAmount!!.toIntOrNull()?.takeIf {
             // Only a string that parses as a positive Int counts. Decimal text such as "1.5",
@@ -179,7 +177,7 @@ internal fun MarginInfoCellModel.showAdditionalDeposit(): e_2<Boolean> =
 
 /** OTCマージン用の追い証発生の有無の Observable。 */
 internal fun MarginInfoCellModel.showAdditionalMarginForOtc(): e_2<Boolean> =
-    powerResult.w { opt ->
+    powerResult.map { opt ->
         null != opt?.value?.requiredDepositAmount
                 && opt.value!!.requiredDepositAmount!!.toIntOrNull()?.takeIf {
             // Same positive-Int rule as the general case, but it is also false whenever

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
 import android.content.Context
-import gc.dp
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.dip as dp
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
 /**

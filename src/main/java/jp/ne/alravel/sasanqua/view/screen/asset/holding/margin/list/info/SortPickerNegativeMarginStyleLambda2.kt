@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
 import android.content.Context
-import gc.dp
+import org.jetbrains.anko.dip as dp
 import kc.LgView
 import simplex.laguna.ui.style.StyleBuilder
 

@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import gc.c_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.helpIconWithoutTouchable
 import kc.LgView
 import kc.StyledFrameLayout

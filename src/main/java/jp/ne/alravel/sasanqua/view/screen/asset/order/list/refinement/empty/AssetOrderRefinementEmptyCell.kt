@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement.empty
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import dsl.UiContext
-import dsl.ViewBuilder
-import jp.co.nomura.nomuraapp.R
-import layout.LgView
-import layout.StyledFrameLayout
-import layout.ViewStyler
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 import model.AssetOrderRefinementEmptyItem
 import simplex.laguna.ui.extensions.autoResizeText
 import simplex.laguna.ui.style.applyClasses

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.quarterlyjournal.viewmodels
 
-import observable.Observable
+import io.reactivex.Observable
 
 class ChartLegendItem(val colorAttr: Int,
                       val title: Observable<String>,

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.content.Context
 import androidx.annotation.StringRes
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 /**
  * Falls back in order: receiver, then emptyDefault, then the default resource; an empty string is

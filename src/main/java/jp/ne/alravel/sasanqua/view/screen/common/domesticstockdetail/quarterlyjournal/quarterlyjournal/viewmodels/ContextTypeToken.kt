@@ -5,5 +5,6 @@ import org.kodein.di.TypeReference
 
 /**
  * Kodein type token so Context bindings can be resolved by this type.
+ * Subclassing TypeReference keeps Context as a generic type argument for Kodein binding lookups.
  */
 class ContextTypeToken : TypeReference<Context>()

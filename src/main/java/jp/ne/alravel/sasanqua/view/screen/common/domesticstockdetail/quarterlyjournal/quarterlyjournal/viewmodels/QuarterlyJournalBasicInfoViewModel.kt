@@ -4,7 +4,7 @@ import android.content.Context
 
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.QuarterlyJournalType
 import jp.ne.alravel.sasanqua.models.QuarterlyJournalBasicInfo
 import jp.ne.alravel.sasanqua.models.QuarterlyJournalBasicInfoForETF

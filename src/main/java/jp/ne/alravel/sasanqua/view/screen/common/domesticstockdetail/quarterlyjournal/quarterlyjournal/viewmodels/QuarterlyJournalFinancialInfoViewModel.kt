@@ -4,7 +4,7 @@ import android.content.Context
 
 import tuple.DecimalFormatter
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 import jp.ne.alravel.sasanqua.enums.QuarterlyJournalType
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent

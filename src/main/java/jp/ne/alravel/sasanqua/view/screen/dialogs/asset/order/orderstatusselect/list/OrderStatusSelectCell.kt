@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
-import layout.ViewStyler
+import jp.ne.alravel.sasanqua.R
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip

@@ -8,7 +8,7 @@ class OrderStatusSelectItem(
   val isChecked: Boolean
 ) : BindingListItemModel {
 
-  override fun getDiffIdentifier(): Any {
+  override val diffIdentifier: Any get() {
     // Rows are matched by their status value, so one status keeps the same row across list
     // updates.
     return data

@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import f7.a
-import gc.a
-import gc.c
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
-import kc.a
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
+import kc.yogaNode as a
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.UiContainerView
@@ -72,7 +71,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
             setWidth2(context.c(40))
             // The box follows isChecked from each bound item. The subscription goes into the
             // cell's disposable so it is released with the cell.
-            this@OrderStockSelectCell.getVm().w { it.isChecked }
+            this@OrderStockSelectCell.getVm().map { it.isChecked }
                     .bindTo(selectionState.getCheckedSubject())
                     .a(this@OrderStockSelectCell.disposable)
         }
@@ -91,7 +90,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         getVm().attributedContentString(
                 label.context.getColorFromTheme(R.attr.lg_color_text),
                 label.context.getColorFromTheme(R.attr.lg_color_dark_gray))
-                .E(label.textWithLayout())
+                .subscribe(label.textWithLayout())
                 .a(disposable)
         d_2.b(contentRow, label)
         d_2.b(innerRow, contentRow)

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import simplex.laguna.ui.style.styles.AppTypefaces
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 // Maps each item to its stock name followed by its code.
 fun e_2<OrderStockSelectItem>.attributedContentString(

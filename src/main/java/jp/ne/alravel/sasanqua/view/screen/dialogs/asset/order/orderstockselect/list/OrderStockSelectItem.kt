@@ -9,7 +9,7 @@ class OrderStockSelectItem(val data: OrderStockInfo,
     /**
      * Rows are matched by stock code.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return data.code
     }
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.report.p
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.extensions.awaitResponse
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional

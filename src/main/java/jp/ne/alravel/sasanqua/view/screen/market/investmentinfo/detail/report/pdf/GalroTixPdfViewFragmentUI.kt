@@ -8,12 +8,12 @@ import java.io.File
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.report.pdf.view.PdfView
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styles.ViewStyle
-import styledlayout.StyledFrameLayout
-import styledlayout.ViewStyler
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 class GalroTixPdfViewFragmentUI(
         private val vm: GalroTixViewModel

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles
 
 import android.content.Context
-import gc.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesCellModelBase
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesListCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosHelpCellModel

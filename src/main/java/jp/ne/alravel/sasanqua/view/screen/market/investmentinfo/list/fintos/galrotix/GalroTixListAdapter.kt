@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix
 
 import android.content.Context
-import gc.dip
+import org.jetbrains.anko.dip
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell.GalroTixCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell.GalroTixEmptyCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell.GalroTixMoreCellModel

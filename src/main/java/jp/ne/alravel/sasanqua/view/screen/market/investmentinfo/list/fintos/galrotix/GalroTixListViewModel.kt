@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 
 import android.os.Build
 import android.os.Bundle
-import enums.isBrowsableReport
+import app.mapping.enums.isBrowsableReport
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.enums.MarketReportViewType
 import jp.ne.alravel.sasanqua.models.GalroTix

@@ -3,16 +3,16 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 import android.graphics.Typeface
 import android.view.ViewManager
 import android.widget.Button
-import f7.addTo
-import gc.ViewBuilder
-import gc.dimen
-import gc.dip
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarketReportViewType
 import jp.ne.alravel.sasanqua.view.components.horizontalCardScrollView
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import kc.layoutNodeOf
+import kc.yogaNode as layoutNodeOf
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.style.applyDefaultStyle

@@ -6,19 +6,19 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarketReportViewType
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.layoutChangeCallback
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import layout.UiContext
+import org.jetbrains.anko.AnkoContext as UiContext
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
-import util.getLocalizedName
+import app.util.getLocalizedName
 
 class ValvoBexFragment :
     BaseFragment(),

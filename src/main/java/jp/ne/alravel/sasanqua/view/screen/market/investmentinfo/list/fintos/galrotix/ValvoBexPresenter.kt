@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.MarketReportViewType
 import jp.ne.alravel.sasanqua.errors.SasanquaException
@@ -11,9 +11,9 @@ import jp.ne.alravel.sasanqua.models.GalroTixPreview
 import jp.ne.alravel.sasanqua.models.SimplePage
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.usecase.getGalroTixStatus.GetGalroTixStatusUseCase
-import jp.ne.alravel.sasanqua.usecase.getreportpreview.GetReportPreviewUseCase
+import app.galrotix.GalroTixPreviewUseCase as GetReportPreviewUseCase
 import jp.ne.alravel.sasanqua.usecase.getreports.FindNewValvoBexRequest
-import jp.ne.alravel.sasanqua.usecase.getreports.GetValvoBexUseCase
+import valvobex.FindNewValvoBexUseCase as GetValvoBexUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell.GalroTixCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell.GalroTixMoreCellModel
@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
-import mapping.isBrowsableReport
+import app.mapping.enums.isBrowsableReport
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.blockingLatestNonNull
@@ -141,7 +141,7 @@ class ValvoBexPresenter(
         apiHandler.withLoading(apiKey = "ValvoBexPresenter:loadingKey") {
             requestAndUpdateCellModels(true)
         }
-        applicationPropertyRepository.setSelectMarketReportViewType(viewType)
+        applicationPropertyRepository.selectMarketReportViewType = viewType
     }
 
     private suspend fun requestAndUpdateCellModels(isTop: Boolean) {

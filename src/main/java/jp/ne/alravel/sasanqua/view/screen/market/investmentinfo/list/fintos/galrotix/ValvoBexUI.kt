@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import gc.UiContext
-import gc.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell.BaseGalroTixCellModel
@@ -20,7 +20,7 @@ import simplex.laguna.ui.views.list.BindingListView
 
 class ValvoBexUI constructor(private val presenter: ValvoBexPresenter, private val viewModel: GalroTixListViewModel):  LifecycleDisposables() {
 
-  override fun createView(ui: UiContext<Any?>): StyledFrameLayout {
+  override fun createView(ui: UiContext<Any>): StyledFrameLayout {
     val container = StyledFrameLayout(ViewBuilder.contextOf(ui)).apply {
       ViewStyler.nodeOf(this).setManaged(true)
       applyStyle(ViewStyle.instance.fragmentContainer)
@@ -56,16 +56,16 @@ class ValvoBexUI constructor(private val presenter: ValvoBexPresenter, private v
           // background attribute instead, so the two blocks must stay in this order.
           mergeStyle {
             setBackgroundColor(null)
-            setBackgroundColorAttr(jp.co.nomura.nomuraapp.R.attr.lg_color_background_secondary)
+            setBackgroundColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_background_secondary)
           }
 
           bindingListAdapter.useEmptyMessageDefaults(StringResources.formatMessage(context,
-              jp.co.nomura.nomuraapp.R.string.M2102))
+              jp.ne.alravel.sasanqua.R.string.M2102))
           // The empty view is bound to the loading state rather than to the cell list.
           bindingListAdapter.bindEmptyViewObservable(viewModel.loadingSubject)
 
           setFlexGrow()
-          id = jp.co.nomura.nomuraapp.R.id.fintos_analyst_reports_scroll_view
+          id = jp.ne.alravel.sasanqua.R.id.fintos_analyst_reports_scroll_view
         }
         ViewBuilder.addChild(this, listView)
       }

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 
 import simplex.laguna.ui.extensions.setHeight
 import simplex.laguna.ui.rx.textWithLayout
@@ -16,13 +16,13 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListCell
 
-import styledviews.LgView
-import styledviews.StyledFrameLayout
-import styledviews.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import viewdsl.dip
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
 
 class ForeignStockEmptyCell(context: Context) : BindingListCell<ForeignStockEmptyCellModel>(context) {
 

@@ -5,7 +5,7 @@ import android.content.Context
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.ForeignStockDataCellModel
 
-import reactive.Observable
+import io.reactivex.Observable
 
 class ForeignStockEmptyCellModel(rowIndex: Int, val
 emptyMessage: Int) : ForeignStockDataCellModel(rowIndex) {

@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.
 
 import android.content.Context
 import android.view.View
-import gc.UiContext
-import gc.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.view.components.card.foreignstock.layoutHoldingCellModel
 import kc.StyledFrameLayout
 import kc.ViewStyler
@@ -19,7 +19,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
-import v6.Observable
+import io.reactivex.Observable
 
 class ForeignStockHoldingCell(context: Context) : BindingListCell<ForeignStockHoldingCellModel>(context),
     DelegateOwner {

@@ -8,7 +8,7 @@ class ForeignStockHoldingCellModel(rowIndex: Int, val data: ForeignStockHoldingR
     /**
      * Identity is the row position, so a new model at the same row counts as the same item.
      */
-    override fun getDiffIdentifier(): Int {
+    override val diffIdentifier: Int get() {
         return rowIndex
     }
 

@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import util.getLocalizedName
+import app.util.getLocalizedName
 import java.math.BigDecimal
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPlainText
 import jp.ne.alravel.sasanqua.extensions.appendPlainTextWithGap
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
@@ -22,7 +22,7 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<RxOptional<ForeignStockHoldingCellModel>>.name(): e_2<String> = this
         .mapOptional { list -> list?.data?.name }
@@ -185,7 +185,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.profitLoss(context: Context): 
         .mapOptional { model ->
             val spannableStringBuilder = SpannableStringBuilder()
             val profitLossDecimal = DecimalFormatter.parse(model?.data?.profitLoss)
-            val profitLossText = DecimalFormatter.format(profitLossDecimal, withSign = true)
+            val profitLossText = DecimalFormatter.format(profitLossDecimal, enableSignPlus = true)
                     ?: context.getString(R.string.number_format_default)
 
             // Each missing part falls back to the default number text on its own, so the yen and

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import kc.StyledDivLayout
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView as StyledDivLayout
 import kc.StyledFrameLayout
-import kc.lg
+import kc.yogaNode as lg
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyle
@@ -46,7 +46,7 @@ class MarginEmptyCell(context: Context) : BindingListCell<MarginEmptyCellModel>(
         label.applyClasses("my-md")
         // The subscription is added to the cell's disposable, so the message binding ends when the
         // cell is disposed.
-        vm.emptyMessage(label.context).E(label.textWithLayout()).addTo(disposable)
+        vm.emptyMessage(label.context).subscribe(label.textWithLayout()).addTo(disposable)
 
         // Built inside out: label into frame, frame into container, then container into the parent
         // context; the container is the returned content view.

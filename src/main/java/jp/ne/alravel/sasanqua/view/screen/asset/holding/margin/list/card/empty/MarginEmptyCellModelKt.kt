@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.utils.StringResources
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 /** ====================================================================================================
  *          RX relevant extension properties and functions

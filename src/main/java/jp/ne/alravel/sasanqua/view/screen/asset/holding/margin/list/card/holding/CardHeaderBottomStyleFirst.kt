@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holdin
 
 import android.content.Context
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Holds no state, so this single instance can style every card header.

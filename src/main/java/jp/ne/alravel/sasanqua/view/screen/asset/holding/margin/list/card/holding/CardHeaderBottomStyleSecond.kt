@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holdin
 
 import android.content.Context
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Same 20 height as CardHeaderBottomStyleFirst, but a separate object, so changing one leaves this

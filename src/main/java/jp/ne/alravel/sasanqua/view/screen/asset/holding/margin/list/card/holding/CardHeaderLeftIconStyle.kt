@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holdin
 import android.content.Context
 import android.view.Gravity
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 internal object CardHeaderLeftIconStyle : (StyleBuilder, Context) -> Unit {
     override fun invoke(builder: StyleBuilder, it: Context) {

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
-import util.DimensionUtils
+import org.jetbrains.anko.DimensionUtils
 
 internal object CardHeaderRightBottomStyle : (StyleBuilder, Context) -> Unit {
     override fun invoke(builder: StyleBuilder, it: Context) {

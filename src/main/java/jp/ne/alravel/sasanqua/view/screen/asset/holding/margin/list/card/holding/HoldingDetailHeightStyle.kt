@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holdin
 
 import android.content.Context
 
-import dsl.dip
+import org.jetbrains.anko.dip
 
 import simplex.laguna.ui.style.StyleBuilder
 

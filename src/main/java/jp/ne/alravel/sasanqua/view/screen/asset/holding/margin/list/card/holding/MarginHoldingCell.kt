@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holdin
 
 import android.content.Context
 import android.view.View
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
-import kc.StyledDivLayout
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
+import kc.LgView as StyledDivLayout
 import kc.StyledFrameLayout
-import kc.lg
+import kc.yogaNode as lg
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyle

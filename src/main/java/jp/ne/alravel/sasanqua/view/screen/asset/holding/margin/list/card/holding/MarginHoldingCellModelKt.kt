@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.LongShortType
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
@@ -16,8 +16,8 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColor
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import util.getLocalizedName
-import v6.e_2
+import app.util.getLocalizedName
+import io.reactivex.Observable as e_2
 
 internal fun e_2<RxOptional<MarginHoldingCellModel>>.currentPriceText(context: Context): e_2<String> =
     mapOptional {
@@ -65,7 +65,7 @@ internal fun e_2<RxOptional<MarginHoldingCellModel>>.longShortTypeColor(context:
             LongShortType.SHORT -> R.attr.lg_color_sell
             null -> R.attr.lg_color_text
         }
-    }.w {
+    }.map {
         // An absent mapped value gets the same text color as a null long/short type, so the
         // emitted color is always resolved from a theme attribute.
         context.getColorFromTheme(it.value ?: R.attr.lg_color_text)

@@ -10,10 +10,10 @@ import com.jakewharton.rxbinding2.widget.color
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import localization.localizedName
+import app.util.localizedName
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.filterPresent

@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summar
 import android.content.Context
 import android.view.View
 
-import dsl.UiContext
-import dsl.ViewBuilder
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
-import widgets.LgView
-import widgets.StyledFrameLayout
-import widgets.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.style.StyleRule

@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summar
 import android.content.Context
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.LongShortType
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import labels.getLocalizedName
+import app.util.getLocalizedName
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.formatBoolean
 import simplex.laguna.core.rx.formatDecimal
@@ -17,7 +17,7 @@ import simplex.laguna.core.rx.unwrapBooleanOrDefault
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.signColor
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 // Code, exchange and deposit type joined by spaces, each falling back to the default label.
 fun e_2<RxOptional<MarginSummaryCellModel>>.issueInfo(context: Context): e_2<String> =
@@ -40,7 +40,7 @@ fun e_2<RxOptional<MarginSummaryCellModel>>.longShortTypeColor(context: Context)
             LongShortType.SHORT -> R.attr.lg_color_sell
             else -> R.attr.lg_color_text
         }
-    }.w { getColorFromTheme(context, it.value ?: R.attr.lg_color_text) }
+    }.map { getColorFromTheme(context, it.value ?: R.attr.lg_color_text) }
 
 fun e_2<RxOptional<MarginSummaryCellModel>>.hasOrderAmount(): e_2<Boolean> =
     mapOptional {

@@ -4,17 +4,17 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.ViewBuilder
-import dsl.dp
-import enumtext.getLocalizedName
-import flex.LgView
-import flex.ViewStyler
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dp
+import app.util.getLocalizedName
+import kc.LgView
+import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.unitYen
 import jp.ne.alravel.sasanqua.view.style.cardBackground
-import reactive.Observable
-import rxext.addTo
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
@@ -33,7 +33,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.addLabelResource
-import textbinding.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * 信用建玉サマリーカード

@@ -6,15 +6,15 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import f7.addDisposable
-import gc.UiContext
-import gc.UiInternals
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo as addDisposable
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as UiInternals
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
 import kc.LgView
 import kc.StyledFrameLayout
-import kc.viewStyler
+import kc.yogaNode as viewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.negate
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -38,7 +38,7 @@ import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
 import simplex.laguna.ui.views.select.PickerButtonStyle
-import y5.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * A cell showing one row split into a refinement half and a sort picker half, with taps reported

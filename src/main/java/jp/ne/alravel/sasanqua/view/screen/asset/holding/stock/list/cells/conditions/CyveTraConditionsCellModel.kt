@@ -25,7 +25,7 @@ class CyveTraConditionsCellModel(
      * The class name is the identity, so at most one conditions cell per list matches itself
      * across updates.
      */
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return javaClass.simpleName
     }
 }

@@ -4,12 +4,12 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.condit
 
 import android.content.Context
 import app.util.c
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 fun e_2<RxOptional<CyveTraConditionsCellModel>>.formattedRefinementCondition(context: Context): e_2<String> {
     return mapOptional { model ->

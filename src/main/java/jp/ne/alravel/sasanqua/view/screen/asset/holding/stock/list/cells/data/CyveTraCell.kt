@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import f7.a
-import gc.c
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.textWithLayout
@@ -74,7 +74,7 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
         title.isVerticalScrollBarEnabled = false
         title.applyClass("text-primary")
         cellModel.openDetailLabel()
-            .E(title.textWithLayout())
+            .subscribe(title.textWithLayout())
             .a(disposable)
         d_2.b(row, title)
 
@@ -86,9 +86,9 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
         icon.isVerticalScrollBarEnabled = false
         // The icon follows detailOpened: the close glyph while details are open, the open glyph
         // otherwise.
-        vm.w {
+        vm.map {
             if (it.detailOpened) "{SS_CLOSE}" else "{SS_OPEN}"
-        }.E {
+        }.subscribe {
             icon.setIconicsText(it)
         }.a(disposable)
         d_2.b(row, icon)

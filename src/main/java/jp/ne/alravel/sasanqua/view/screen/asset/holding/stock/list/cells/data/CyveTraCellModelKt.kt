@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.extensions.rx.putParentheses
@@ -22,7 +22,7 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.signColor
 import tuple.DecimalFormatter
-import v6.e_2
+import io.reactivex.Observable as e_2
 
 internal val e_2<RxOptional<CyveTraCellModel>>.name: e_2<String>
     get() {
@@ -105,7 +105,7 @@ internal val e_2<RxOptional<CyveTraCellModel>>.currentValue: e_2<String>
  */
 internal fun e_2<RxOptional<CyveTraCellModel>>.priceDayDifference(context: Context): e_2<String> {
     // The yen unit is added before the parentheses, so the unit ends up inside them.
-    return mapOptional { FixedFractionDecimal.format(it?.data?.priceDayDifference, showSign = true) }
+    return mapOptional { FixedFractionDecimal.format(it?.data?.priceDayDifference, enableSignPlus = true) }
         .mapStringOrDefault().putUnitYen(context).putParentheses(context)
 }
 
@@ -128,8 +128,8 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.profitLoss(context: Context): e_2
         val pl = DecimalFormatter.parse(it?.data?.profitLoss)
         // Formats the parsed value, not the raw string, so the text shown and the color both come
         // from the same number. If formatting yields null, the default placeholder is shown.
-        val valuation = DecimalFormatter.format(pl, showSign = true) ?: context.getString(R.string.number_format_default)
-        val plRate = FixedFractionDecimal.format(it?.data?.profitLossRatio, maxFractionDigits = 2, showSign = true)
+        val valuation = DecimalFormatter.format(pl, enableSignPlus = true) ?: context.getString(R.string.number_format_default)
+        val plRate = FixedFractionDecimal.format(it?.data?.profitLossRatio, maxFractionDigits = 2, enableSignPlus = true)
             ?: context.getString(R.string.number_format_default)
 
         val comission = it?.data?.averageAcquisitionCostType?.toMarkSymbol()

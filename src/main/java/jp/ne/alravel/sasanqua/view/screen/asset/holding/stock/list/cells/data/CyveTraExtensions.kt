@@ -7,13 +7,13 @@ import android.view.ViewManager
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
 
-import extensions.getLocalizedName
+import app.util.getLocalizedName
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 
 import org.jetbrains.anko.dip

@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.empty
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import f7.attachTo
-import gc.UiContext
-import gc.ViewBuilder
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import io.reactivex.rxkotlin.addTo as attachTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler

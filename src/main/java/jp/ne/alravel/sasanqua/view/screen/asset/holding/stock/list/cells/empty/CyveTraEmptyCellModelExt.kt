@@ -4,7 +4,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.empty
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.utils.StringResources
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * The resource id is resolved to text on each emission, with the context passed in.

@@ -5,15 +5,15 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.squareup.picasso.Picasso
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.loadThumbnail
 import jp.ne.alravel.sasanqua.view.extensions.lgViewWithAppTheme
-import layout.ViewStyler
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
-import rx.disposedBy
+import io.reactivex.rxkotlin.addTo as disposedBy
 import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.extensions.setViewHeight
 import simplex.laguna.ui.rx.textWithLayout

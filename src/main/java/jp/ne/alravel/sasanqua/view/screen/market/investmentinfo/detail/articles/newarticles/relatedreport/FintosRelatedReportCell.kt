@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.extensions.lgViewWithAppTheme
-import layout.LgView
-import layout.ViewStyler
+import kc.LgView
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
-import rx.disposedBy
+import io.reactivex.rxkotlin.addTo as disposedBy
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.extensions.getResIdFromTheme

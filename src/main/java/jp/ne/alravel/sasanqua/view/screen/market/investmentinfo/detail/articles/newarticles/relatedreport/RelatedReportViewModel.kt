@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.articles.newarticles.relatedreport
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import jp.ne.alravel.sasanqua.models.GalroTix
 

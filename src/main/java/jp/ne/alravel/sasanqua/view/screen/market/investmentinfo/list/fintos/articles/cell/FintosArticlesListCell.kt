@@ -4,12 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.squareup.picasso.Picasso
-import f7.addTo
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dpToPx
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip as dpToPx
 import jp.ne.alravel.sasanqua.view.components.RoundedCornersTransformation
 import jp.ne.alravel.sasanqua.view.components.createDefaultThumbnail
 import kc.LgView
@@ -32,7 +32,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * One article row: a 70 dp thumbnail on the left, a two-line title and a one-line author and date
@@ -82,11 +82,11 @@ class FintosArticlesListCell(context: Context) : BindingListCell<FintosArticlesL
             val url = urlOptional.value
             Picasso.get()
                     .load(url)
-                    .n(RoundedCornersTransformation(imageView.context.dpToPx(10).toFloat()))
-                    .l(imageView.context.createDefaultThumbnail(imageSize, imageSize, imageCornerRadius))
-                    .f(imageView.context.createDefaultThumbnail(imageSize, imageSize, imageCornerRadius))
-                    .a()
-                    .g()
+                    .transform(RoundedCornersTransformation(imageView.context.dpToPx(10).toFloat()))
+                    .placeholder(imageView.context.createDefaultThumbnail(imageSize, imageSize, imageCornerRadius))
+                    .error(imageView.context.createDefaultThumbnail(imageSize, imageSize, imageCornerRadius))
+                    .centerCrop()
+                    .fit()
                     .into(imageView)
         }.addTo(disposable)
         ViewBuilder.addView(row, imageView)

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapToDefault
-import v6.Observable
+import io.reactivex.Observable
 
 /**
  * A missing model or title becomes the mapToDefault default, so the label always receives a

@@ -2,12 +2,12 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.art
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import gc.UiContext
-import gc.ViewBuilder
-import jp.co.nomura.nomuraapp.R
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import jp.ne.alravel.sasanqua.R
 import kc.StyledFrameLayout
-import kc.lgState
+import kc.yogaNode as lgState
 import simplex.laguna.ui.style.applyStyleClasses
 import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.combineRules

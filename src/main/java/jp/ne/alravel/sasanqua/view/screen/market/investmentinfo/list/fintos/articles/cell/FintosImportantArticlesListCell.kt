@@ -4,16 +4,16 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.squareup.picasso.Picasso
-import f7.addToDisposables
-import gc.UiContext
-import gc.ViewBuilder
-import gc.dip
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.rxkotlin.addTo as addToDisposables
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
 import kc.StyledFrameLayout
-import kc.StyledVerticalLayout
-import kc.lgState
+import kc.LgView as StyledVerticalLayout
+import kc.yogaNode as lgState
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.extensions.setHeight2

@@ -2,6 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.art
 
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.models.Article
+import android.content.Context
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.unwrapOptional
+import io.reactivex.Observable as e_2
 
 class FintosImportantArticlesListCellModel(
     val data: Article
@@ -21,3 +28,42 @@ class FintosImportantArticlesListCellModel(
     override val diffIdentifier: Any
         get() = ("important" + data.articleId) ?: "nullIdentifier"
 }
+
+/**
+ * Null models and null titles go through mapOptional and are unwrapped rather than passed on as
+ * null strings.
+ */
+internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.articleTitle(): e_2<String> =
+        mapOptional { it?.data?.title }.unwrapOptional()
+
+internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.author(): e_2<String> =
+        mapOptional { it?.data?.author }.unwrapOptional()
+
+/**
+ * Author and date are joined with the common_whiteSpace resource string between them.
+ */
+internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.authorAndPublishedDate(context: Context): e_2<String> {
+    val author = this.author()
+    val publishDate = this.publishDateTime(context)
+    return e_2.combineLatest(
+            author,
+            publishDate,
+            { authorName: String, publishedDate: String ->
+                authorName + context.getString(R.string.common_whiteSpace) + publishedDate
+            }
+    )
+}
+
+/**
+ * An empty thumbnailUrl is treated like a missing one. The result stays optional instead of being
+ * unwrapped.
+ */
+internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.notNullOrEmptyUrl(): e_2<RxOptional<String>> =
+        mapOptional { it?.data?.thumbnailUrl.takeUnless { it.isNullOrEmpty() } }
+
+/**
+ * A missing publishDateTime falls back to the empty_default text, so a date string is always
+ * produced.
+ */
+internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.publishDateTime(context: Context): e_2<String> =
+        mapOptional { it?.data?.publishDateTime?.toMonthDayHourMinuteString(context) ?: context.getString(R.string.empty_default) }.unwrapOptional()

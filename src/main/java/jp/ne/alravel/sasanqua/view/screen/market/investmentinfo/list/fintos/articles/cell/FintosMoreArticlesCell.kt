@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.art
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleClasses
 import simplex.laguna.ui.style.mergeStyle
@@ -21,6 +21,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyTapped
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Bound to FintosNewMoreArticlesCellModel. A tap on the row goes to delegate, which stays null
@@ -43,7 +44,7 @@ class FintosMoreArticlesCell @JvmOverloads constructor(context: Context) :
         rippleLayout.applyStyleClasses("bg-secondary justify-center items-center")
         rippleLayout.mergeStyle {
             // Fixed row height of 48, so the label does not size the row.
-            setHeight(gc.c_2.c(rippleLayout.context, 48))
+            setHeight(DimensionUtils.dip(rippleLayout.context, 48))
         }
 
         val labelContainer = c_2(d_2.c(rippleLayout))

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
@@ -35,8 +35,8 @@ class FintosInvestmentDecisionListFragment : BaseFragment(), FragmentViewBinder<
 
     private val scrollPosition = RecyclerViewPosition()
 
-    override fun L1() {
-        super.L1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Records the list's current scroll position so onSaveInstanceState has an up-to-date
         // value to write.
         scrollPosition.updatePosition(scrollView)
@@ -60,13 +60,13 @@ class FintosInvestmentDecisionListFragment : BaseFragment(), FragmentViewBinder<
 
     override fun createView(ui: k_2<Fragment>): View {
         // The presenter starts observing the view lifecycle before the view hierarchy is built.
-        presenter.observeViewLifecycle(X0().f())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super<FragmentViewBinder>.createView(ui)
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun v1(savedInstanceState: Bundle?) {
-        super.v1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // savedInstanceState is null on first creation, so the view model keeps its empty initial
         // state.
         savedInstanceState?.getBundle(INSTANCE_STATE_VM_KEY)?.let {

@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.art
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ArticleType
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.models.ArticleDetail
-import jp.ne.alravel.sasanqua.usecase.getArticlesDetailByIdUseCase.GetArticlesDetailByIdUseCase
-import jp.ne.alravel.sasanqua.usecase.getnewarticles.GetNewArticlesUseCase
+import app.articledetail.ArticleDetailUseCase as GetArticlesDetailByIdUseCase
+import app.article.ArticlePageUseCase as GetNewArticlesUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesListCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosHelpCellModel

@@ -5,18 +5,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import f7.a_2
 
-import gc.d_2
-import gc.k_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
 
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.FintosArticlesAdapter
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 
-import kc.e_2
-import kc.f_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.ui.R as LagunaR
@@ -100,7 +100,7 @@ class FintosNewArticlesListUI(
         val loadingView = LoadingView(d_2.c(frame), LoadingViewUI())
         e_2.a(loadingView).g(true)
         loadingView.applyStyleRule(null)
-        val apiMixinAware = ui.q() as? ApiLoadingHost
+        val apiMixinAware = ui.owner as? ApiLoadingHost
         // The loading view is wired only when the host is an ApiLoadingHost; otherwise this code
         // never drives it.
         if (apiMixinAware != null) {
@@ -115,7 +115,7 @@ class FintosNewArticlesListUI(
             )
             val loadingVisible = loadingView.loadingVisible
             // This subscription is held in disposables, so it is released with the view lifecycle.
-            a_2.a(loadingAny.E(loadingVisible::onNext), disposables)
+            a_2.a(loadingAny.subscribe(loadingVisible::onNext), disposables)
         }
         d_2.b(frame, loadingView)
         d_2.b(ui, frame)

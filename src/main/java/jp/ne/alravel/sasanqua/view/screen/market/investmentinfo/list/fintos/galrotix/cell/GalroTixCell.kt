@@ -5,11 +5,11 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import dsl.UiContext
-import dsl.ViewBuilder
-import dsl.dip
-import jp.co.nomura.nomuraapp.R
-import rxextensions.addTo
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import org.jetbrains.anko.dip
+import jp.ne.alravel.sasanqua.R
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme2
@@ -31,9 +31,9 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
-import widgets.LgView
-import widgets.StyledFrameLayout
-import widgets.ViewStyler
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 /**
  * A single report row showing an icon, a two-line title and a one-line author and date line.

@@ -1,12 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapToString
-import v6.e_2
+import io.reactivex.Observable as e_2
+import jp.ne.alravel.sasanqua.models.GalroTix
 
 /**
  * Emits the report title, or null mapped by mapToString when the model or its data is absent.
@@ -27,4 +28,16 @@ fun e_2<RxOptional<GalroTixCellModel>>.authorAndPublishedDate(context: Context):
             it?.data?.author?.joinToString(context.getString(R.string.common_cdot))
         publishedDate + context.getString(R.string.common_whiteSpace) + author
     }.mapToString()
+}
+
+class GalroTixCellModel(val data: GalroTix) : BaseGalroTixCellModel() {
+
+  /**
+   * Every report cell shares one identifier, and the comparison below is always false, so content
+   * is rebound each time.
+   */
+  override val diffIdentifier: Any
+    get() = "GalroTixCellModel"
+
+  override fun isEqualsToObject(o1: Any): Boolean = false
 }

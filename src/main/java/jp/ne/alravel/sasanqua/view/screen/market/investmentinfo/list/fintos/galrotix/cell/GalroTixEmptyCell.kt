@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 import android.content.Context
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
 import f7.a_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.rx.textConsumer
 import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.combineRules
@@ -48,7 +48,7 @@ class GalroTixEmptyCell(context: Context) : BindingListCell<GalroTixEmptyCellMod
         }
         // Re-reads message with the label's own context so the string resources resolve against
         // that view.
-        val subscription = vm.w { it.message(label.context) }.E(label.textConsumer())
+        val subscription = vm.map { it.message(label.context) }.subscribe(label.textConsumer())
         // The subscription is registered with disposable so it is tied to this cell rather than
         // left running.
         a_2.a(subscription, disposable)

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.cell
 
 import android.content.Context
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 
 class GalroTixEmptyCellModel(private val isUnableView: Boolean = false) : BaseGalroTixCellModel() {
 

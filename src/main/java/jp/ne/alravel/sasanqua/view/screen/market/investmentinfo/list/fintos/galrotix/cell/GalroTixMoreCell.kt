@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.m0_2
-import gc.d_2
-import gc.k_2
-import jp.co.nomura.nomuraapp.R
-import kc.c_2
-import kc.e_2
-import kc.f_2
+import androidx.appcompat.widget.AppCompatTextView as m0_2
+import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.AnkoContext as k_2
+import jp.ne.alravel.sasanqua.R
+import kc.LgView as c_2
+import kc.ViewStyler as e_2
+import kc.StyledFrameLayout as f_2
 import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.mergeStyle
@@ -21,6 +21,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifySelected
+import org.jetbrains.anko.DimensionUtils
 
 /**
  * Fixed-text row; its model carries no data, so nothing is bound, and a tap is passed on through
@@ -41,7 +42,7 @@ class GalroTixMoreCell(context: Context) : BindingListCell<GalroTixMoreCellModel
         touchable.setStyleClasses("bg-secondary justify-center items-center")
         touchable.mergeStyle {
             // Fixed height of 48, converted with the view's context rather than set as raw pixels.
-            setHeight(gc.c_2.c(touchable.context, 48))
+            setHeight(DimensionUtils.dip(touchable.context, 48))
         }
         val content = c_2(d_2.a.c(touchable))
         e_2.a(content).g(true)

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import gc.k_2
+import org.jetbrains.anko.AnkoContext as k_2
 
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -27,7 +27,7 @@ class GalroTixViewingConditionAndStatusFragment : BaseModalFragment(),
 
     override fun createView(ui: k_2<Fragment>): View {
         // Register the status load on the lifecycle before the view is built.
-        presenter.setup(X0().f())
+        presenter.setup(viewLifecycleOwner.lifecycle)
         return super<FragmentViewBinder>.createView(ui)
     }
 

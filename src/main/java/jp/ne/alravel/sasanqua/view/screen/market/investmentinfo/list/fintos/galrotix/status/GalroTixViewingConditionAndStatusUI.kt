@@ -5,11 +5,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.nomura.nomuraapp.R
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
-import rxbinding.RxTextView
-import rxext.addTo
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -25,11 +25,11 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addLabelText
-import viewdsl.UiContext
-import viewdsl.ViewBuilder
-import yogaview.LgView
-import yogaview.StyledFrameLayout
-import yogaview.ViewStyler
+import org.jetbrains.anko.AnkoContext as UiContext
+import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
 
 /**
  * Builds the screen that shows the viewing conditions for analyst reports and this month's viewing

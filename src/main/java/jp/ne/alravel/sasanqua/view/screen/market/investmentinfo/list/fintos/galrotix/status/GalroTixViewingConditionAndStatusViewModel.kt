@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.status
 
 import android.content.Context
-import io.reactivex.subjects.a_2
-import jp.co.nomura.nomuraapp.R
+import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.GalroTixStatus
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxStateful
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.ui.extensions.getColorFromTheme
-import v6.Observable
+import io.reactivex.Observable
 
 @RxStateful
 class GalroTixViewingConditionAndStatusViewModel {

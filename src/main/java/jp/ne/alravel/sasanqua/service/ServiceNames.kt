@@ -1,0 +1,27 @@
+package jp.ne.alravel.sasanqua.service
+
+/**
+ * The names under which the screens, use cases and bindings ask for the services and caches.
+ */
+typealias ExternalUrlOpener = UrlOpener
+typealias UrlOpenable = UrlOpener
+typealias ExternalUrlOpenable = UrlOpener
+typealias MarginOrderActionService = CodeValidator
+typealias LoginInfoService = BindingListItemModel
+typealias SettlementSelectionService = SettlementPositionOperations
+typealias NoticeForAppCacheHolder = NoticeListCache
+typealias AnnouncementCacheHolder = AnnouncementListCache
+typealias AssetCacheHolder = AssetResultCache
+typealias BranoVanCacheHolderForHome = BranoVanCache
+typealias GalroTixStatusCacheHolder = GalroTixStatusCache
+typealias CyveTraRankingCacheHolder = StockPositionRankingCache
+typealias ImportantEventStockCacheHolder = StringListCache
+typealias CyveTraRefinementConditionCacheHolder = CyveTraRefinementConditionCache
+typealias ForeignStockHoldingSearchConditionCacheHolder = ForeignStockHoldingSearchConditionCache
+typealias InvestmentHoldingRefinementConditionCacheHolder = InvestmentHoldingSearchConditionCache
+typealias DomesticMarginSearchConditionCacheHolder = DomesticMarginSearchConditionCache
+typealias DomesticMarginSummarySearchConditionCacheHolder = DomesticMarginSearchConditionHistoryCache
+typealias DomesticOrderSearchConditionCacheHolder = OrderStockSearchConditionCache3
+typealias MarginOrderSearchConditionCacheHolder = OrderStockSearchConditionCache2
+typealias ForeignOrderSearchConditionCacheHolder = OrderStockSearchConditionCache
+typealias DomesticInvestmentOrderSearchConditionCacheHolder = OrderStockSearchConditionHistoryCache

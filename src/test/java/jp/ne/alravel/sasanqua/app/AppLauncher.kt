@@ -1,0 +1,67 @@
+package jp.ne.alravel.sasanqua.app
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import jp.ne.alravel.sasanqua.repository.ServerAddressInterceptor
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/**
+ * Starts the program as its user does: the stand-in server on this machine (the app's HTTP client
+ * pointed at it through the "sasanqua.server" setting), then LauncherActivity, which hands over to
+ * MainActivity.
+ */
+object AppLauncher {
+
+    fun startServer(): StandInServer =
+        StandInServer().start().also { System.setProperty(ServerAddressInterceptor.PROPERTY, it.address) }
+
+    /** Runs LauncherActivity with [intent] and returns the intent it starts MainActivity with. */
+    fun launcherHandOver(intent: Intent? = null): Intent {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
+        // The hand-over is posted to the main thread after onCreate.
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(launcher).nextStartedActivity
+    }
+
+    fun startMainActivity(intent: Intent): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    /** Lets the main thread and the initializers' threads run until [condition] holds. */
+    fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    /** The fragments shown in [manager] and below, depth first. */
+    fun shownFragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.filter { it.isAdded && !it.isHidden }.flatMap { listOf(it) + shownFragments(it.childFragmentManager) }
+
+    /** One line a view: class, id, bounds in the window and, for text, the text shown. */
+    fun dumpViews(view: View, depth: Int = 0, out: StringBuilder = StringBuilder()): StringBuilder {
+        val location = IntArray(2).also { view.getLocationInWindow(it) }
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (view.id != View.NO_ID) {
+            runCatching { view.resources.getResourceEntryName(view.id) }.onSuccess { out.append(" #").append(it) }
+        }
+        out.append(" [${location[0]},${location[1]} ${view.width}x${view.height}]")
+        if (view.visibility != View.VISIBLE) out.append(if (view.visibility == View.GONE) " gone" else " invisible")
+        if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        out.append('\n')
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) dumpViews(view.getChildAt(i), depth + 1, out)
+        }
+        return out
+    }
+}

@@ -1,0 +1,43 @@
+package jp.ne.alravel.sasanqua.app
+
+import android.content.Intent
+import android.net.Uri
+import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import simplex.laguna.util.initializer.InitializeState
+import simplex.laguna.util.initializer.InitializeStateHolder
+
+@RunWith(RobolectricTestRunner::class)
+class LauncherActivityTest {
+
+    @Test
+    fun launcherHandsOverToMainActivityWhichRunsTheStartUpAndShowsPreLogin() {
+        AppLauncher.startServer()
+        val link = Uri.parse("https://portal.securities.example/weeklyletter")
+        val handOver = AppLauncher.launcherHandOver(
+            Intent(Intent.ACTION_VIEW, link).putExtra("notificationType", "CONTRACT").putExtra("count", 3)
+        )
+        // The link and the string extras are handed on; other extras are not.
+        assertEquals(MainActivity::class.java.name, handOver.component?.className)
+        assertEquals(link, handOver.data)
+        assertEquals("CONTRACT", handOver.getStringExtra("notificationType"))
+        assertNull(handOver.getStringExtra("count"))
+
+        val activity = AppLauncher.startMainActivity(handOver)
+        val stateHolder = activity.kodein.direct.instance<InitializeStateHolder>()
+        // No stored login: the start-up runs up to the login step and the pre-login screen opens.
+        assertTrue(AppLauncher.idleUntil {
+            AppLauncher.shownFragments(activity.supportFragmentManager).any { it is PreLoginFragment && it.isResumed }
+        })
+        assertEquals(InitializeState.INITIALIZING, stateHolder.stateSubject.value)
+        assertTrue(stateHolder.completedCount.value!! > 0)
+        assertTrue(!activity.isFinishing)
+    }
+}
