@@ -1,6 +1,5 @@
 package appliers
 
-import android.content.res.ColorStateList
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
@@ -21,8 +20,8 @@ class ButtonStyleApplier : TextViewStyleApplier() {
         button.minimumHeight = 0
         super.apply(view, style)
         if (button is SwitchCompat) {
-            style.resolveThumbTintColor(view.context)?.let { button.thumbTintList = ColorStateList.valueOf(it) }
-            style.resolveTrackTintColor(view.context)?.let { button.trackTintList = ColorStateList.valueOf(it) }
+            stateColors(view.context, style) { it.resolveThumbTintColor(view.context) }?.let { button.thumbTintList = it }
+            stateColors(view.context, style) { it.resolveTrackTintColor(view.context) }?.let { button.trackTintList = it }
         }
     }
 }

@@ -36,8 +36,8 @@ open class ViewStyleApplierBase : ViewStyleApplier {
         }
         style.nativePadding?.let { view.setPadding(it.left, it.top, it.right, it.bottom) }
         if (view is AbsSeekBar) {
-            style.resolveThumbTintColor(view.context)?.let { view.thumbTintList = ColorStateList.valueOf(it) }
-            style.resolveTrackTintColor(view.context)?.let { view.progressTintList = ColorStateList.valueOf(it) }
+            stateColors(view.context, style) { it.resolveThumbTintColor(view.context) }?.let { view.thumbTintList = it }
+            stateColors(view.context, style) { it.resolveTrackTintColor(view.context) }?.let { view.progressTintList = it }
         }
     }
 
@@ -138,6 +138,22 @@ open class ViewStyleApplierBase : ViewStyleApplier {
         }
         // A border on some edges only: the app's BorderDrawable draws those lines over the fill.
         return LayerDrawable(arrayOf(fill, BorderDrawable(border, borderColor)))
+    }
+
+    /**
+     * A colour per state when the style has a state list (each state's style merged over the
+     * style), otherwise the style's own colour; null when neither gives one.
+     */
+    protected fun stateColors(context: Context, style: ViewStyle2, colorOf: (ViewStyle2) -> Int?): ColorStateList? {
+        val base = colorOf(style)
+        val stateList = style.stateStyleList
+        if (stateList == null || stateList.entries.isEmpty()) return base?.let { ColorStateList.valueOf(it) }
+        val stateColors = stateList.entries.map { (_, rule) -> colorOf(style.mergeWith(rule.resolve(context))) }
+        val fallback = base ?: stateColors.firstOrNull { it != null } ?: return null
+        // The last, empty state set matches any state no entry names.
+        val states = (stateList.entries.map { it.first } + listOf(intArrayOf())).toTypedArray()
+        val colors = (stateColors.map { it ?: fallback } + fallback).toIntArray()
+        return ColorStateList(states, colors)
     }
 
     private fun setRadii(drawable: GradientDrawable, style: ViewStyle2) {

@@ -15,6 +15,8 @@ object DecimalConverter {
         return plain.toBigDecimalOrNull()
     }
 
+    fun toBigDecimal(text: String?): BigDecimal? = toDecimal(text)
+
     /**
      * A quantity may carry a unit suffix: 千 (thousand) or 万 (ten thousand), so "100千" gives
      * 100000 and "3万" gives 30000. Without a suffix it reads like [toDecimal].

@@ -17,10 +17,13 @@ import org.kodein.di.Instance
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.TypeReference
-import org.kodein.di.generic
+import org.kodein.di.TT
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
+
+/** The name the holdings screen gives this list model. */
+typealias CyveTraListModel = CyveTraPresenter
 
 /**
  * Builds the cell list for the held-stock screen from the holdings, the sort type and the
@@ -38,7 +41,7 @@ class CyveTraPresenter(override val kodein: Kodein): KodeinAware {
 
     private class CyveTraServiceRef: TypeReference<CyveTraRefinementConditionCacheHolder>()
 
-    private val cacheHolder: CyveTraRefinementConditionCacheHolder by Instance(generic(CyveTraServiceRef()), null)
+    private val cacheHolder: CyveTraRefinementConditionCacheHolder by Instance(TT(CyveTraServiceRef()), null)
 
     val adapter: SectionedBindingListViewModel<CyveTraParentCellModel> = SectionedBindingListViewModel()
 
@@ -48,7 +51,7 @@ class CyveTraPresenter(override val kodein: Kodein): KodeinAware {
 
     val sortTypePicker = BehaviorSubject.createDefault(AssetSortType.VALUE_ORDER_ASC)
 
-    private var headerCells: List<CyveTraParentCellModel> = listOf()
+    var headerCells: List<CyveTraParentCellModel> = listOf()
 
     val refinementCondition = BehaviorSubject.createDefault(CyveTraRefinementCondition())
 
@@ -60,16 +63,16 @@ class CyveTraPresenter(override val kodein: Kodein): KodeinAware {
     fun updateCells() {
         val allStockHoldings = stockHoldings.someValue
         if (allStockHoldings.isNullOrEmpty()) {
-            adapter.items = headerCells + listOf(CyveTraEmptyCellModel(R.string.M0004))
+            adapter.setItems(headerCells + listOf(CyveTraEmptyCellModel(R.string.M0004)))
             return
         }
         val refinementStockList = refineStocks(allStockHoldings, refinementCondition.someValue)
         if (refinementStockList.isNullOrEmpty()) {
-            adapter.items = headerCells + listOf(CyveTraConditionsCellModel(sortTypePicker.someValue, refinementCondition.someValue)) + listOf(CyveTraEmptyCellModel(R.string.M0202))
+            adapter.setItems(headerCells + listOf(CyveTraConditionsCellModel(sortTypePicker.someValue, refinementCondition.someValue)) + listOf(CyveTraEmptyCellModel(R.string.M0202)))
             return
         }
         val assetCellModels: List<CyveTraParentCellModel> = sortStocks(refinementStockList, sortTypePicker.someValue).map { CyveTraCellModel(it) }
-        adapter.items = headerCells + listOf(CyveTraConditionsCellModel(sortTypePicker.someValue, refinementCondition.someValue)) + assetCellModels
+        adapter.setItems(headerCells + listOf(CyveTraConditionsCellModel(sortTypePicker.someValue, refinementCondition.someValue)) + assetCellModels)
     }
 
     // Stocks without a value are placed last in both ascending and descending order
@@ -86,10 +89,6 @@ class CyveTraPresenter(override val kodein: Kodein): KodeinAware {
             AssetSortType.PROFIT_LOSS_RATIO_ORDER_ASC -> list.sortedWith(ProfitLossRatioAscOrder(nullsLast(naturalOrder())))
             AssetSortType.PROFIT_LOSS_RATIO_ORDER_DESC -> list.sortedWith(ProfitLossRatioDescOrder(nullsFirst(naturalOrder())))
         }
-    }
-
-    fun setHeaderCells(cells: List<CyveTraParentCellModel>) {
-        this.headerCells = cells
     }
 
     fun saveRefinementCondition(refinementCondition: CyveTraRefinementCondition) {
@@ -164,6 +163,28 @@ class CyveTraPresenter(override val kodein: Kodein): KodeinAware {
     private fun collectCodes(targetStocks: List<StockHoldingResult>): List<String> {
         return targetStocks.mapNotNull { it.code }.distinct()
     }
+
+    // The screens name these members differently; each forwards to the one above.
+    val positionList get() = stockHoldings
+    val holdingList get() = stockHoldings
+    val isLoaded get() = loading
+    val holdingLoaded get() = loading
+    val assetSortType get() = sortTypePicker
+    val selectedRefinementCondition get() = refinementCondition
+    val refinementStockInfoList get() = buildRefinementStockInfos()
+    val depositTypeList get() = listDepositTypes()
+    fun listController() = adapter
+    fun sortTypeSubject() = sortTypePicker
+    fun refinementConditionSubject() = refinementCondition
+    fun applyRefinementCondition(condition: CyveTraRefinementCondition) = saveRefinementCondition(condition)
+
+    /** Applies the refinement condition saved by the refinement modal, then rebuilds the cells. */
+    fun refreshTable() {
+        reloadRefinementCondition()
+        updateCells()
+    }
+    fun rebuild() = refreshTable()
+    fun onPositionsLoaded() = refreshTable()
 
     private class RefinementCodeOrder: Comparator<RefinementStockInfo> {
         override fun compare(p0: RefinementStockInfo, p1: RefinementStockInfo): Int {

@@ -59,7 +59,9 @@ open class LgView(context: Context) : ViewGroup(context) {
     private fun calculateLayout(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val node = flexStyler.node
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
-        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec).let {
+            if (it == MeasureSpec.AT_MOST && fillsBoundHeight) MeasureSpec.EXACTLY else it
+        }
         val width = MeasureSpec.getSize(widthMeasureSpec).toFloat()
         val height = MeasureSpec.getSize(heightMeasureSpec).toFloat()
         val styleWidth = node.width
@@ -78,6 +80,9 @@ open class LgView(context: Context) : ViewGroup(context) {
             resolveSize(node.layoutHeight.roundToInt(), heightMeasureSpec)
         )
     }
+
+    /** Whether this view, laid out on its own, takes all the height its parent allows. */
+    protected open val fillsBoundHeight: Boolean get() = false
 
     private fun restoreSize(node: YogaNode, width: YogaValue, height: YogaValue) {
         when (width.unit) {

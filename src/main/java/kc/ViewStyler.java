@@ -101,6 +101,7 @@ public class ViewStyler {
 
     // the same switch under the other names the app's files use
     public void g(boolean enabled) { setEnabled(enabled); }
+    public void h(boolean enabled) { setEnabled(enabled); }
     public void enabled(boolean enabled) { setEnabled(enabled); }
     public void enable(boolean enabled) { setEnabled(enabled); }
     public void enable() { setEnabled(true); }

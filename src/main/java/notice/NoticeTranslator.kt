@@ -22,9 +22,9 @@ class NoticeTranslator : ResponseTranslator<NoticeResult, Notice> {
     override fun translate(input: NoticeResult): Notice {
 
         val announceDateTime = input.announceDateTime
-        // Becomes text in the year-month-day hour:minute:second pattern, with hours on a 24-hour
-        // clock.
-        val formattedDate = DateFormatter.format(announceDateTime, DATE_TIME_FORMAT_YMDHMS)
+        // Parsed from text in the year-month-day hour:minute:second pattern, with hours on a
+        // 24-hour clock.
+        val formattedDate = DateFormatter.parse(announceDateTime, DATE_TIME_FORMAT_YMDHMS)
         val translatedPages = externalPagesTranslator.translate(input.externalPages)
 
         // Argument order must match the Notice constructor; only the date and pages are converted.

@@ -20,13 +20,12 @@ class GalroTixMapper(private val context: Context) :
         // through unchanged.
         return SimplePage(
               input.content?.map {
-                  // Author is stored as title and title as filename; a null publishDateTime leaves
-                  // recvDate null.
+                  // A null publishDateTime leaves the date null.
                   GalroTix(
-                        title = it.author,
-                        recvDate = it.publishDateTime?.let { dateTime -> parseDateTime(dateTime, context) },
-                        id = it.reportId,
-                        filename = it.title
+                        author = it.author,
+                        publishDateTime = it.publishDateTime?.let { dateTime -> dateTime.parseDateTime(context) },
+                        reportId = it.reportId,
+                        title = it.title
                   )
               } ?: emptyList(),
               input.page,

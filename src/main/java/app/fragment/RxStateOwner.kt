@@ -29,6 +29,9 @@ interface RxStateOwner {
     val onDestroyDisposable: CompositeDisposable
         get() = destroyDisposables
 
+    val lifecycleDisposable: CompositeDisposable
+        get() = destroyDisposables
+
     fun registerRxStateViewModel(viewModel: Any, key: String? = null) {
         rxLifecycle.registerRxStateViewModel(viewModel, key)
     }

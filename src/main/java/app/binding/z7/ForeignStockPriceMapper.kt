@@ -36,27 +36,27 @@ class ForeignStockPriceMapper(private val context: Context) : ResponseTranslator
     // nullable. Dates are parsed only when present, so a null date stays null.
     return ForeignStockPriceInfo(
       code = input.code ?: "",
-      ticker = input.ticker ?: "",
-      name = input.name ?: "",
+      tickerSymbol = input.ticker ?: "",
+      stockName = input.name ?: "",
       exchangeRegion = input.exchangeRegion,
       exchangeName = input.exchangeName,
       openPrice = FixedFractionDecimal.parse(input.openPrice),
       highPrice = FixedFractionDecimal.parse(input.highPrice),
       lowPrice = FixedFractionDecimal.parse(input.lowPrice),
       closePrice = FixedFractionDecimal.parse(input.closePrice),
-      closePriceDate = input.closePriceDate?.let { parseDate(it, context) },
+      closePriceDate = input.closePriceDate?.let { it.parseDate(context) },
       currentPrice = FixedFractionDecimal.parse(input.currentPrice),
-      currentPriceDate = input.currentPriceDate?.let { parseDate(it, context) },
+      currentPriceDate = input.currentPriceDate?.let { it.parseDate(context) },
       currentPriceTime = formatTime(context, input.currentPriceTime),
-      priceChange = FixedFractionDecimal.parse(input.priceChange),
-      priceChangeRatio = FixedFractionDecimal.parse(input.priceChangeRatio),
-      tradingVolume = FixedFractionDecimal.parse(input.tradingVolume.toString()),
+      change = FixedFractionDecimal.parse(input.priceChange),
+      changeRatio = FixedFractionDecimal.parse(input.priceChangeRatio),
+      volume = FixedFractionDecimal.parse(input.tradingVolume.toString()),
       tradingPrice = FixedFractionDecimal.parse(input.tradingPrice.toString()),
-      tradingUnit = FixedFractionDecimal.parse(input.tradingUnit.toString()),
-      yearlyHighPrice = FixedFractionDecimal.parse(input.yearlyHighPrice),
-      yearlyLowPrice = FixedFractionDecimal.parse(input.yearlyLowPrice),
-      yearlyHighPriceDate = input.yearlyHighPriceDate?.let { parseDate(it, context) },
-      yearlyLowPriceDate = input.yearlyLowPriceDate?.let { parseDate(it, context) }
+      salesUnit = FixedFractionDecimal.parse(input.tradingUnit.toString()),
+      yearlyHigh = FixedFractionDecimal.parse(input.yearlyHighPrice),
+      yearlyLow = FixedFractionDecimal.parse(input.yearlyLowPrice),
+      yearlyHighDate = input.yearlyHighPriceDate?.let { it.parseDate(context) },
+      yearlyLowDate = input.yearlyLowPriceDate?.let { it.parseDate(context) }
     )
   }
 }

@@ -16,9 +16,9 @@ class FinancialIndicatorMapper(private val context: Context) :
 
     override fun translate(input: ForeignFinancialIndicatorResult): FinancialIndicators {
         return FinancialIndicators(
-            settlementDate = input.settlementDate?.let { date -> parseDate(date, context) },
+            settlementDate = input.settlementDate?.let { date -> date.parseDate(context) },
             expectedSettlementDate = input.expectedSettlementDate?.let { date ->
-                parseDate(date, context)
+                date.parseDate(context)
             },
             per = FixedFractionDecimal.parse(input.per),
             expectedPer = FixedFractionDecimal.parse(input.expectedPer),

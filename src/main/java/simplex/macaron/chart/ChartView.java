@@ -438,7 +438,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
 
     private void setupDomainAxis() {
         AbstractAxis domainAxis = createDomainAxis();
-        DividendAxisFormatter.configureDomainAxis(chartResources, domainAxis);
+        ChartResourceConfigurator.configureDomainAxis(chartResources, domainAxis);
         this.axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.axisPaint.setColor(domainAxis.getAxisColor());
         this.axisPaint.setTextSize(domainAxis.getTextSize());
@@ -449,16 +449,16 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
 
     private void setupPlot(String plotName) {
         XYPlot plot = plots.get(plotName);
-        DividendAxisFormatter.configurePlot(chartResources, plot, plotName);
+        ChartResourceConfigurator.configurePlot(chartResources, plot, plotName);
     }
 
     private void setupOhlcDataset(OhlcDataset dataset) {
-        DividendAxisFormatter.configureOhlcDataset(chartResources, dataset);
+        ChartResourceConfigurator.configureOhlcDataset(chartResources, dataset);
     }
 
     private void setupRangeAxis(AbstractAxis axis, String plotName) {
         String resKey = plotName + "_RANGEAXIS";
-        DividendAxisFormatter.configureRangeAxis(chartResources, axis, resKey);
+        ChartResourceConfigurator.configureRangeAxis(chartResources, axis, resKey);
 
         XYPlot plot = plots.get(plotName);
         String resourceKey = "RIGHT";
@@ -466,7 +466,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
             resourceKey = chartResources.getString(resKey + "_POSITION");
         } catch (ChartResourceException e) {
         }
-        plot.setRangeAxis(0, (NumberAxis) axis, DividendAxisFormatter.parseAxisPosition(resourceKey));
+        plot.setRangeAxis(0, (NumberAxis) axis, ChartResourceConfigurator.parseAxisPosition(resourceKey));
     }
 
     private double[] computeDomainBounds(RectF mainPlotRect, double[] currRange) {
@@ -608,7 +608,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         rangeAxes = new HashMap<String, AbstractAxis>();
         this.rootPlot = new RootPlot(null);
         rootPlot.setInsets(0, 0, 0, 0);
-        DividendAxisFormatter.configureRootPlot(this.chartResources, rootPlot);
+        ChartResourceConfigurator.configureRootPlot(this.chartResources, rootPlot);
 
         // PLOT_NAMES must have at least plotNum entries, since names are read by position.
         int plotNum = 2;
@@ -1296,7 +1296,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         if (rangeAxisFormatter == null) {
             throw new IllegalArgumentException("Null is not permitted. : 'rangeAxisFormatter'");
         }
-        ProxyCredentialProvider domainAxis = getDomainAxis();
+        AbstractAxis domainAxis = getDomainAxis();
         if (domainAxis == null)
             return;
 
@@ -1404,7 +1404,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         this.animationInterpolator = animationInterpolator;
     }
 
-    public void setChartEventListener(ApiMixinHolder listener) {
+    public void setChartEventListener(ChartEventListener listener) {
         this.resourceResolver.setChartEventListener(listener);
     }
 
@@ -1415,7 +1415,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         this.drawLineManager.setDrawLineListener(dragSubject);
     }
 
-    public void setDrawLineEventListener(TabViewUi listener) {
+    public void setDrawLineEventListener(DrawLineListener listener) {
     }
 
     public void setDrawLineModel(DrawLineModel model) {
@@ -1531,8 +1531,8 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         return this.chartResources;
     }
 
-    public ProxyCredentialProvider getDomainAxis() {
-        return (ProxyCredentialProvider) domainAxes.get("DOMAINAXIS");
+    public AbstractAxis getDomainAxis() {
+        return domainAxes.get("DOMAINAXIS");
     }
 
     public double getMaxRange() {
@@ -1551,7 +1551,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         return this.resourceResolver;
     }
 
-    public PlotContainer getRootPlot() {
+    public RootPlot getRootPlot() {
         return this.rootPlot;
     }
 

@@ -188,6 +188,11 @@ public class JsonResourceReader {
         return stringArray;
     }
 
+    /** The whole object read. */
+    public JSONObject toJson() {
+        return this.json;
+    }
+
     /**
      * Unlike the getters, the key is not checked for null here and no exception is wrapped.
      */

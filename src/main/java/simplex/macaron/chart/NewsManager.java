@@ -15,14 +15,14 @@ public class NewsManager {
     /** {@code NewsPosition} of the default */
     private static final NewsPosition DEFAULT_NEWS_POSITION;
 
-    /** Default {@code BindingListDiffCalculator} instance */
-    private static final BindingListDiffCalculator DEFAULT_SCALE_STRATEGY;
+    /** Default {@code ScaleTickCalculator} instance */
+    private static final ScaleTickCalculator DEFAULT_SCALE_STRATEGY;
 
     /** Default of {@code NewsRounding} by {@link AbstractTimeDataset.Interval} */
     private static final Map<AbstractTimeDataset.Interval, NewsRounding> DEFAULT_ROUNDING_BY_INTERVAL;
     static {
         DEFAULT_ROUNDING_BY_INTERVAL = createDefaultRoundingMap();
-        DEFAULT_SCALE_STRATEGY = new BindingListSectionController();
+        DEFAULT_SCALE_STRATEGY = new ScaleTickCalculator();
         DEFAULT_NEWS_POSITION = NewsPosition.CANDLESTICK_LOWER;
     }
 
@@ -60,7 +60,7 @@ public class NewsManager {
      */
     private NewsPosition newsPosition;
 
-    private BindingListDiffCalculator scaleStrategy;
+    private ScaleTickCalculator scaleStrategy;
 
     /**
      * Max plot data number.

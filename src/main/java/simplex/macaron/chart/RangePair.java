@@ -1,6 +1,6 @@
 package simplex.macaron.chart;
 
-public class RangePair extends EmptyViewHolder {
+public class RangePair extends PointPair {
     /**
      * @return {@code RangePair}, or null, if one {@code Point}, or two, are not complete
      */

@@ -6,3 +6,6 @@ fun LGFragment.attachAPIMixin() {
     // Each call adds a new mixin with its own task manager and counters.
     listeners += APIMixin(this)
 }
+
+/** Static call form: attachAPIMixin(fragment). */
+fun attachAPIMixin(fragment: LGFragment) = fragment.attachAPIMixin()

@@ -46,7 +46,7 @@ fun <T, U> Observable<out RxOptional<T?>>.mapOptional(mapper: (T?) -> U?): Obser
     return this.map { RxOptional(mapper.invoke(it.value)) }
 }
 
-fun <T> Observer<in RxOptional<T>>.onNextOptional(value: T?) {
+infix fun <T> Observer<in RxOptional<T>>.onNextOptional(value: T?) {
     this.onNext(RxOptional(value))
 }
 

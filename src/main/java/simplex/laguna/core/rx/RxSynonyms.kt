@@ -60,7 +60,7 @@ fun <T> mapStringOrNull(source: Observable<RxOptional<T>>): Observable<String> =
 fun <T> Observable<RxOptional<T>>.mapToStringOrNull(): Observable<String?> = mapDefault().map { it }
 fun <T> Observable<RxOptional<T>>.mapToOptionalString(): Observable<String> = mapDefault()
 fun <T> withDefaultString(source: Observable<RxOptional<T>>): Observable<String> = source.mapDefault()
-fun <T> Observable<RxOptional<T>>.unwrapOrDefault(): Observable<String> = mapDefault()
+fun <T> Observable<RxOptional<T>>.unwrapOrDefault(defaultString: String = PlaceholderText.placeholder): Observable<String> = mapDefault(defaultString)
 fun <T> Observable<RxOptional<T>>.orDefaultString(): Observable<String> = mapDefault()
 fun <T> Observable<RxOptional<T>>.unwrapString(): Observable<String> = mapDefault()
 fun <T> Observable<RxOptional<T>>.withDefaultString(): Observable<String> = mapDefault()
@@ -266,3 +266,11 @@ fun <T: Any> bindTo(source: Observable<T>, observer: Observer<in T>): Disposable
  */
 @Retention(AnnotationRetention.RUNTIME)
 annotation class RxBindable
+
+// Static call form of onNextOptional: onNextOptional(subject, value).
+fun <T> onNextOptional(observer: Observer<in RxOptional<T>>, value: T?) = observer.onNextOptional(value)
+fun <T: Any> unwrapOptional(source: Observable<out RxOptional<T?>>): Observable<T> = source.unwrapOptional()
+val <T> Observable<T>.blockingLatestNonNull: T get() = blockingLatestNonNull()
+fun <T> createSubject(initial: T): BehaviorSubject<T> = BehaviorSubject.createDefault(initial)
+fun Boolean.createBooleanSubject(): BehaviorSubject<Boolean> = createBooleanSubject(this)
+fun Int.createIntSubject(): BehaviorSubject<Int> = createIntSubject(this)

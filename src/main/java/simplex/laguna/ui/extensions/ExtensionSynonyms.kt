@@ -56,6 +56,7 @@ fun View.childViews(): Sequence<View> = childrenSequence()
 val View.childViews: Sequence<View> get() = childrenSequence()
 fun View.allChildren(): Sequence<View> = childrenSequence()
 val ViewGroup.children: Sequence<View> get() = childrenSequence()
+val View.childrenSequence: Sequence<View> get() = childrenSequence()
 
 // Fragment and activity helpers: findParentFragment, getActivitySize, getDisplaySize, getWidthDp, popModalFromFragment, openUrl.
 inline fun <reified T> Fragment.findParentFragmentByType(): T? = findParentFragment { it is T } as? T
@@ -124,3 +125,10 @@ var StyledFrameLayout.fitSizeToBoundWidth: Boolean
 
 // The refresh layout fills the space left to it: setFlexGrow.
 fun View.adjustProgressOffset() = setFlexGrow()
+
+// Static call forms (receiver passed first).
+fun getColorFromTheme(context: Context, attr: Int): Int = context.getColorFromTheme(attr)
+fun getResIdFromTheme2(context: Context, attr: Int): Int = context.getResIdFromTheme2(attr)
+fun colorFromTheme(context: Context, attr: Int): Int = context.getColorFromTheme(attr)
+fun getActivitySize(fragment: Fragment): Point = fragment.getActivitySize()
+fun handleBackPress(activity: androidx.fragment.app.FragmentActivity): Boolean = activity.handleBackPress()

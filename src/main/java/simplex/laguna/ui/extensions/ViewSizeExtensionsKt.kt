@@ -3,6 +3,8 @@ package simplex.laguna.ui.extensions
 import android.view.View
 import android.widget.TextView
 import kc.ViewStyler
+import org.jetbrains.anko.DimensionUtils
+import simplex.laguna.ui.R
 
 // The size and spacing setters of ViewExtensionsKt2 and the text helpers of TextViewExtensionsKt
 // and TextViewIconicsKt under the other names the app's files call them by. setHeight2 and
@@ -233,12 +235,12 @@ fun <T : View> T.setWidth(): T = apply { ViewStyler.of(this).setWidthAuto() }
 /** The fixed height and width set as properties; they read back what the flex node holds. */
 var View.height2: Int
     get() = ViewStyler.of(this).height.toInt()
-    set(value) { setHeight(value) }
+    @JvmName("assignHeight2") set(value) { setHeight(value) }
 var View.width2: Int
     get() = ViewStyler.of(this).node.width.value.toInt()
-    set(value) { setWidth(value) }
+    @JvmName("assignWidth2") set(value) { setWidth(value) }
 
-fun applyViewDefaults(view: View) = view.setFlexGrow()
+@JvmName("applyViewDefaultsTo") fun applyViewDefaults(view: View) = view.setFlexGrow()
 fun resetTextLayout(textView: TextView) = textView.resetTextLayout()
 
 /** Every view below this one, depth first. */
@@ -257,3 +259,7 @@ fun <T : View> T.height(height: Int): T = setHeight(height)
 fun <T : View> T.width(width: Int): T = setWidth(width)
 fun <T : View> T.flexWidth(width: Int): T = setWidth(width)
 fun View.flexBasis(flexBasis: Int) = setFlexBasis(flexBasis.toFloat())
+
+// the defaults of setMarginAll and setPaddingLeft, for the other edges
+fun <T : View> T.setMarginBottom(): T = setMarginBottom(DimensionUtils.dimenToPx(context, R.dimen.lg_view_margin))
+fun <T : View> T.setPaddingTop(): T = setPaddingTop(DimensionUtils.dimenToPx(context, R.dimen.lg_view_padding))

@@ -51,3 +51,8 @@ fun Navigator.close() = dismiss()
 
 // An alert: Router.showAlert.
 fun Router.showAlert(text: String) = showAlert(message = text)
+
+// Static call forms (receiver passed first).
+fun findRouter(fragment: Fragment): Router? = fragment.findRouter()
+fun bindRouter(router: Router, fragment: Fragment): Navigator = router.bindRouter(fragment)
+val Fragment.findRouter: Router? get() = findRouter()

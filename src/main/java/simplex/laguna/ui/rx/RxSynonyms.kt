@@ -37,6 +37,7 @@ fun <T : Any> Observable<RxOptional<T>>.toLifecycleDisposable(): SubscriptionDep
 fun <T : Any> Observable<RxOptional<T>>.dependencyOn(): SubscriptionDependency<T> = asDependency()
 fun <T : Any> Observable<RxOptional<T>>.lifecycleSubscription(): SubscriptionDependency<T> = asDependency()
 fun <T : Any> Observable<RxOptional<T>>.asRxStream(): SubscriptionDependency<T> = asDependency()
+fun <T : Any> Observable<RxOptional<T>>.dependencyOf(): SubscriptionDependency<T> = asDependency()
 fun <T : Any> dependencyOf(source: Observable<RxOptional<T>>): SubscriptionDependency<T> = source.asDependency()
 fun <T : Any> effectDependency(source: Observable<RxOptional<T>>): SubscriptionDependency<T> = source.asDependency()
 @JvmName("dependencyOfValue")
@@ -85,3 +86,6 @@ fun Observable<RxOptional<BigDecimal>>.toThemeColor(context: Context): Observabl
 fun Observable<RxOptional<BigDecimal>>.colorForValue(context: Context): Observable<Int> = changeColorByContext(context)
 fun Observable<RxOptional<BigDecimal>>.toChangeColor(context: Context): Observable<Int> = changeColorByContext(context)
 fun Observable<RxOptional<BigDecimal>>.formatOptionalNumber(context: Context): Observable<Int> = changeColorByContext(context)
+
+/** Static call form: yogaVisibility(view). */
+fun yogaVisibility(view: View): Consumer<Boolean> = view.yogaVisibility()

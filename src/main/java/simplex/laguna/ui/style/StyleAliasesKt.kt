@@ -36,10 +36,10 @@ fun View.setSwitchRule(rule: StyleRule?) = setStyleRule(rule)
 fun View.overrideStyle(rule: StyleRule?) = setStyleRule(rule)
 fun View.applyLayoutStyle(rule: StyleRule?) = setStyleRule(rule)
 fun View.applyDefaultStyle() = setStyleRule(null)
-fun applyStyleRules(view: View, rule: StyleRule?) = view.setStyleRule(rule)
+@JvmName("applyStyleRulesTo") fun applyStyleRules(view: View, rule: StyleRule?) = view.setStyleRule(rule)
 var View.rule: StyleRule?
     get() = style
-    set(value) = setStyleRule(value)
+    @JvmName("assignRule") set(value) = setStyleRule(value)
 
 // merge a block into the view's style
 fun View.configure(initializer: StyleBuilder.(context: Context) -> Unit) = mergeStyle(initializer)
@@ -124,13 +124,13 @@ fun View.withStyleClasses(classNames: String) = applyClasses(classNames)
 fun inflateStyleClasses(view: View, classNames: String) = view.applyClasses(classNames)
 var View.styleClass: String
     get() = className
-    set(value) { className = value }
+    @JvmName("assignStyleClass") set(value) { className = value }
 var View.classes: String
     get() = className
-    set(value) { className = value }
+    @JvmName("assignClasses") set(value) { className = value }
 var View.classNames: String
     get() = className
-    set(value) { className = value }
+    @JvmName("assignClassNames") set(value) { className = value }
 var View.classesFont: String
     get() = className
     set(value) { className = value }
@@ -146,15 +146,21 @@ var View.backgroundColors: StyleRule?
     set(value) = setStyleRule(value)
 
 // the same with the view as first argument
-fun setStyleRule(view: View, rule: StyleRule?) = view.setStyleRule(rule)
-fun applyRule(view: View, rule: StyleRule?) = view.setStyleRule(rule)
-fun applyStyle(view: View, rule: StyleRule?) = view.setStyleRule(rule)
-fun applyClassNames(view: View, classNames: String) = view.applyClasses(classNames)
-fun applyStyleString(view: View, classNames: String) = view.applyClasses(classNames)
+@JvmName("setStyleRuleOf") fun setStyleRule(view: View, rule: StyleRule?) = view.setStyleRule(rule)
+@JvmName("applyRuleTo") fun applyRule(view: View, rule: StyleRule?) = view.setStyleRule(rule)
+@JvmName("applyStyleTo") fun applyStyle(view: View, rule: StyleRule?) = view.setStyleRule(rule)
+@JvmName("applyClassNamesTo") fun applyClassNames(view: View, classNames: String) = view.applyClasses(classNames)
+@JvmName("applyStyleStringTo") fun applyStyleString(view: View, classNames: String) = view.applyClasses(classNames)
 fun View.applyStyle(classNames: String) = applyClasses(classNames)
 fun View.style(rule: StyleRule?) = setStyleRule(rule)
 fun View.style(initializer: StyleBuilder.(context: Context) -> Unit) = mergeStyle(initializer)
-fun applyStyle(view: View, initializer: StyleBuilder.(context: Context) -> Unit) = view.mergeStyle(initializer)
+@JvmName("mergeStyleTo") fun applyStyle(view: View, initializer: StyleBuilder.(context: Context) -> Unit) = view.mergeStyle(initializer)
 var View.backgroundColorRsc: String
     get() = className
     set(value) { className = value }
+var View.styleRule: StyleRule?
+    get() = style
+    set(value) = setStyleRule(value)
+fun View.styleRule(classNames: String) = applyClasses(classNames)
+@JvmName("styleRuleOfBlock") fun styleRuleOf(initializer: StyleBuilder.(context: Context) -> Unit): StyleRule = styleRule(initializer)
+fun View.style(classNames: String) = applyClasses(classNames)

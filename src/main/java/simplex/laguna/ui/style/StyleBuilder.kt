@@ -254,15 +254,15 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     var stateStyles: StateStyleList? by StyleProperty.STATE_STYLE_LIST
 
     // setters under the other names the blocks call
-    fun setTextColorAttr(value: Int?) { colorAttr = value }
-    fun setTypeface(value: Typeface?) { typeFace = value }
-    fun setPositionType(value: YogaPositionType?) { position = value }
-    fun setMinWidth(value: Float?) { minWidth = value?.toInt() }
-    fun setMinHeight(value: Float?) { minHeight = value?.toInt() }
-    fun setWidthPercent(value: Float?) { widthPercent = value }
-    fun setHeightPercent(value: Float?) { heightPercent = value }
-    fun setMaxWidth(value: Float?) { maxWidth = value?.toInt() }
-    fun setBorderColor(value: Int?) { borderColor = value }
+    @JvmName("assignTextColorAttr") fun setTextColorAttr(value: Int?) { colorAttr = value }
+    @JvmName("assignTypeface") fun setTypeface(value: Typeface?) { typeFace = value }
+    @JvmName("assignPositionType") fun setPositionType(value: YogaPositionType?) { position = value }
+    @JvmName("assignMinWidth") fun setMinWidth(value: Float?) { minWidth = value?.toInt() }
+    @JvmName("assignMinHeight") fun setMinHeight(value: Float?) { minHeight = value?.toInt() }
+    @JvmName("assignWidthPercent") fun setWidthPercent(value: Float?) { widthPercent = value }
+    @JvmName("assignHeightPercent") fun setHeightPercent(value: Float?) { heightPercent = value }
+    @JvmName("assignMaxWidth") fun setMaxWidth(value: Float?) { maxWidth = value?.toInt() }
+    @JvmName("assignBorderColor") fun setBorderColor(value: Int?) { borderColor = value }
     fun apply(rule: StyleRule?, context: Context) = applyRule(rule, context)
 
     // the property form called as a function (`width(10)`)
@@ -412,4 +412,7 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     var backgroundColorStateStyleList: StateStyleList? by StyleProperty.STATE_STYLE_LIST
     fun borderTopLeftRadius(value: Float?) { topLeftRadius = value }
     fun borderTopRightRadius(value: Float?) { topRightRadius = value }
+    var bottomPadding: Int? by StyleProperty.PADDING_BOTTOM
+    var textSizePx: Int? by StyleProperty.FONT_SIZE
+    @Suppress("PropertyName") var _backgroundColor: Int? by StyleProperty.BACKGROUND_COLOR_ATTR
 }

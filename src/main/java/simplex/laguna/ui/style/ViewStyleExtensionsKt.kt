@@ -44,7 +44,7 @@ fun View.addStyle(initializer: StyleBuilder.(context: Context) -> Unit) {
     this.style = styleOf(this.style, styleOf(initializer))
 }
 
-fun View.addStyle(rule: StyleRule) {
+fun View.addStyle(rule: StyleRule?) {
     this.style = styleOf(this.style, rule)
 }
 
@@ -69,7 +69,7 @@ fun View.mergeStyle(rule: StyleRule?) {
 /** Adds the space-separated class names ("mx-md items-center") registered in StyleRuleRegistry. */
 fun View.applyClasses(classNames: String) = addStyleClass(classNames)
 
-fun applyClasses(view: View, classNames: String) = view.applyClasses(classNames)
+@JvmName("applyClassesTo") fun applyClasses(view: View, classNames: String) = view.applyClasses(classNames)
 
 /** The class names last given to the view; setting them applies them. */
 var View.className: String

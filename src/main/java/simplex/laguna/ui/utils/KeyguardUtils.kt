@@ -126,3 +126,9 @@ fun Fragment.cancelFingerprintAuthentication() {
         }
     }
 }
+
+// Static call forms (fragment passed first).
+fun showFingerprintAuthentication(fragment: Fragment, isBackkeyClosable: Boolean): Deferred<LGFingerprintAuthenticationResult> =
+    fragment.showFingerprintAuthentication(isBackkeyClosable)
+fun canUseFingerprintAuthentication(fragment: Fragment): Boolean = fragment.canUseFingerprintAuthentication()
+fun cancelFingerprintAuthentication(fragment: Fragment) = fragment.cancelFingerprintAuthentication()

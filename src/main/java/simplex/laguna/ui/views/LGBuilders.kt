@@ -84,7 +84,7 @@ fun createLayout(manager: ViewManager, style: StyleRule? = null): StyledFrameLay
 inline fun ViewManager.lgScrollView(init: ObservableScrollView.() -> Unit = {}): ObservableScrollView =
     addScrollableContainer().apply(init)
 inline fun ViewManager.scrollView(init: ObservableScrollView.() -> Unit = {}) = lgScrollView(init)
-fun ViewManager.observableScrollView(): ObservableScrollView = addScrollableContainer()
+inline fun ViewManager.observableScrollView(init: ObservableScrollView.() -> Unit = {}): ObservableScrollView = lgScrollView(init)
 fun ViewManager.emptyScrollView(): ObservableScrollView = addScrollableContainer()
 
 // Other views.
@@ -246,3 +246,25 @@ inline fun ViewManager.lgNumberPicker(
     textFieldStyle: StyleRule? = null,
     init: NumberPickerView.() -> Unit = {}
 ): NumberPickerView = lgAdd({ NumberPickerView(it, vm, containerStyle, textFieldStyle, null, null) }, null, null, init)
+
+/**
+ * A [CheckBoxContainer] with the screens' argument names: [viewId] and
+ * [accessibilityCheckBoxViewId] are the icon names of the checked and unchecked box,
+ * [textColorId] and [checkBoxColorId] their colour attributes, [frameMeasure] the row's style,
+ * [labelFrameMeasure] the icon's and [checkBoxFrameMeasure] the label's.
+ */
+inline fun ViewManager.checkBoxContainer(
+    vm: CheckBoxViewModel,
+    isLeftButton: Boolean,
+    viewId: String? = null,
+    accessibilityCheckBoxViewId: String? = null,
+    textColorId: Int? = null,
+    checkBoxColorId: Int? = null,
+    frameMeasure: StyleRule? = null,
+    labelFrameMeasure: StyleRule? = null,
+    checkBoxFrameMeasure: StyleRule? = null,
+    init: CheckBoxContainer.() -> Unit = {}
+): CheckBoxContainer = lgAdd({
+    CheckBoxContainer(it, vm, isLeftButton, viewId, accessibilityCheckBoxViewId, textColorId, checkBoxColorId,
+        frameMeasure, labelFrameMeasure, checkBoxFrameMeasure)
+}, null, null, init)

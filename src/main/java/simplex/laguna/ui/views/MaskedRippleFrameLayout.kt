@@ -6,14 +6,14 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import android.os.Build
-import android.widget.FrameLayout
+import kc.LgView
 import kc.ViewStyler
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.ContextExtensions
 import simplex.laguna.ui.style.StyleConsumer
 import simplex.laguna.ui.style.ViewStyle2 as ViewStyle
 
-open class MaskedRippleFrameLayout constructor(ctx: Context): FrameLayout(ctx),
+open class MaskedRippleFrameLayout constructor(ctx: Context): LgView(ctx),
         StyleConsumer {
 
     var maskLayer: GradientDrawable? = null

@@ -50,6 +50,37 @@ open class NumberPickerUI(
         fragment.vm = vm
     }
 
+    /** The pad shown last and its tag, until it closes. */
+    private var openPad: Pair<String, NumberPadDialogFragment>? = null
+
+    /** Told, with the pad's tag and the pad, when a pad shown for this picker closes. */
+    private var padCloseListener: ((String, NumberPadDialogFragment) -> Unit)? = null
+
+    private fun notifyPadClosed() {
+        val (tag, pad) = openPad ?: return
+        openPad = null
+        padCloseListener?.invoke(tag, pad)
+    }
+
+    /**
+     * Like [registerShowNumberPad]; [onClose] runs each time a pad shown for this picker closes,
+     * whether its value was submitted or cancelled.
+     */
+    fun attachNumberPad(fragment: Fragment,
+                        numberPadId: Int,
+                        reuseExisting: Boolean = true,
+                        numberPadClass: Class<out NumberPadDialogFragment> = NumberPadDialogFragment::class.java,
+                        onClose: ((String, NumberPadDialogFragment) -> Unit)? = null): Unit {
+        padCloseListener = onClose
+        registerShowNumberPad(fragment, numberPadId, reuseExisting, numberPadClass) { tag, pad ->
+            openPad = tag to pad
+        }
+    }
+
+    /** [registerShowNumberPad] with the default pad and no click handler. */
+    fun registerShowNumberPadWithDefaults(fragment: Fragment, numberPadId: Int): Unit =
+        registerShowNumberPad(fragment, numberPadId)
+
     /**
      * Call only after createView, because text is lateinit and is assigned there.
      */
@@ -85,6 +116,7 @@ open class NumberPickerUI(
 
     override fun onViewAttached(vm: NumberInputPresenter): Unit {
         vm.commitInput()
+        notifyPadClosed()
     }
 
     override fun createView(ui: UiContext<out BaseRelativeView>): android.view.View {
@@ -166,6 +198,7 @@ open class NumberPickerUI(
 
     override fun onViewDetached(vm: NumberInputPresenter): Unit {
         vm.cancelEditing()
+        notifyPadClosed()
     }
 
     fun onMinusClicked(): Unit {

@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import simplex.laguna.core.coroutine.launchWithSupervisorScope
-import tuple.ProxyCredentialProvider
 import tuple.currentTime
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
@@ -60,7 +59,7 @@ abstract class KeySubscriber<K : Any, V> {
         }
 
     open fun isNetworkAvailable(): Boolean {
-        return ProxyCredentialProvider.isAvailable()
+        return NetworkAvailability.isAvailable()
     }
 
     /**

@@ -74,15 +74,17 @@ class StyledLayoutTest {
         assertTrue(title.height > 0)
     }
 
-    /** A rule applied later wins over an earlier one, and a block merges into the view's rule. */
+    /** In a combination the later rule wins; a merged block builds on the view's own rule. */
     @Test
     fun rulesMergeInOrder() {
         val label = TextView(context)
-        label.setStyleRule(combineRules(styleRule { colorAttr = R.attr.lg_color_text }, styleRule { color = 0xFF123456.toInt() }))
-        label.mergeStyle { fontSize = 30 }
-        assertEquals(0xFF123456.toInt(), label.currentTextColor)
+        label.setStyleRule(combineRules(styleRule { fontSize = 10; color = 0xFF123456.toInt() }, styleRule { fontSize = 30 }))
         assertEquals(30f, label.textSize)
-        label.setStyleRule(styleRule { fontSize = 20 })
+        label.mergeStyle { fontSize = 20 }
         assertEquals(20f, label.textSize)
+        assertEquals(0xFF123456.toInt(), label.currentTextColor)
+        label.setStyleRule(null)
+        label.applyClasses("text-primary")
+        assertEquals(LagunaColor.primaryDefault, label.currentTextColor)
     }
 }

@@ -49,8 +49,8 @@ class ForeignStockAPI(client: OkHttpClient) : BaseAPI(client) {
      * @param page ページ番号
      * @return 検索結果の外国株式
      */
-    suspend fun search(exchangeRegion: ExchangeRegion,
-                       keyword: String,
+    suspend fun search(exchangeRegion: ExchangeRegion?,
+                       keyword: String?,
                        page: Int?): SimplePage<SearchedForeignStockResult> = executeForResult(createRequest("https://api.example/abm/trade-app-api" + "/api/v1/foreignstock", "get", mapOf(
             "exchangeRegion" to exchangeRegion,
             "keyword" to keyword,

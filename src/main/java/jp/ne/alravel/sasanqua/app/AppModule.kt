@@ -120,7 +120,7 @@ import jp.ne.alravel.sasanqua.service.ApplicationPropertyService
 import jp.ne.alravel.sasanqua.service.SettlementPositionOperations
 import jp.ne.alravel.sasanqua.service.AssetResultCache
 import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService
-import jp.ne.alravel.sasanqua.service.ChartSettingService
+import jp.ne.alravel.sasanqua.service.ChartSettingStore
 import jp.ne.alravel.sasanqua.service.ChartSettingServiceImpl
 import jp.ne.alravel.sasanqua.service.CyveTraRefinementConditionCache
 import jp.ne.alravel.sasanqua.service.DomesticMarginSearchConditionCache
@@ -224,7 +224,7 @@ fun appModule(context: Context) = Kodein.Module("app") {
     bind<ChartIndicatorSettingRepository>() with singleton { Instance(TT(ChartIndicatorSettingRepositoryImplTypeToken())) }
     bind<ChartSettingRepository>() with singleton { ChartSettingRepository2(kodein) }
     bind<ChartSettingRangeRepository>() with singleton { ChartSettingRangeRepositoryImpl(kodein) }
-    bind<ChartSettingService>() with singleton { ChartSettingServiceImpl(kodein) }
+    bind<ChartSettingStore>() with singleton { ChartSettingServiceImpl(kodein) }
     Bind(TT(StockDetailSettingDaoTypeToken())) with singleton { StockDetailSettingDaoFactory(this) }
     bind<StockDetailSettingRepository>() with singleton { StockDetailSettingRepositoryImpl(kodein) }
     bind<StockDetailSettingStore>() with singleton { StockDetailSettingStoreFactory(this) }

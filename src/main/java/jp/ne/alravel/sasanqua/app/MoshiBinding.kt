@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.adapters.QuickStockDetailPriceAdapter
 import jp.ne.alravel.sasanqua.adapters.QuickStockListPriceAdapter
 import jp.ne.alravel.sasanqua.api.LocalDateAdapter
 import jp.ne.alravel.sasanqua.api.QuickLocalTimeAdapter
-import jsonadapter.AdapterFactory
+import jsonfactory.JsonAdapterFactory as AdapterFactory
 import org.kodein.di.DKodein as k_2
 
 internal object MoshiBinding : (k_2) -> Moshi {

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.initialize
 
 import android.content.Context
-import assets.copyAssets
+import app.crypto.copyAssets
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware

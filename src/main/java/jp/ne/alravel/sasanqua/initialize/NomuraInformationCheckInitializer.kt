@@ -35,7 +35,7 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
     private var oneTimeResults: ArrayDeque<NomuraInformationResult> = ArrayDeque(emptyList())
     private var disposable: CompositeDisposable = CompositeDisposable()
 
-    companion object
+    companion object {}
 
     private fun toOneTimeMessageId(messageId: String): String {
         return "onetime-$messageId"

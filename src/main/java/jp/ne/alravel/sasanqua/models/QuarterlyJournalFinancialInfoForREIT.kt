@@ -27,7 +27,7 @@ class QuarterlyJournalFinancialInfoForREIT(
     var investorSectionTitle: String? = null,
 
     /** 投資主情報セクションの内容の各行のリスト */
-    var investorList: List<String>? = null,
+    var investorList: List<String?>? = null,
 
 
     /** 実績推移セクションの見出し */

@@ -36,7 +36,7 @@ interface CompanyInfoRepository {
     /**
      * Unlike getSettlementResults, this takes no code, only the from and to bounds.
      */
-    suspend fun getSettlementResultsByPeriod(from: String, to: String): List<SettlementResult>
+    suspend fun getSettlementResultsByPeriod(from: String?, to: String?): List<SettlementResult>
     suspend fun getSettlementPerformanceAnalysis(code: String, exchange: ExchangeType): SettlementPerformanceAnalysisResult
 
     /*
@@ -56,7 +56,7 @@ interface CompanyInfoRepository {
     suspend fun fetchSettlements(code: String, from: String?, to: String?): List<SettlementResult> =
         getSettlementResults(code, from, to)
 
-    suspend fun fetchSettlements(from: String, to: String): List<SettlementResult> =
+    suspend fun fetchSettlements(from: String?, to: String?): List<SettlementResult> =
         getSettlementResultsByPeriod(from, to)
 
     suspend fun fetchTimelyDisclosure(

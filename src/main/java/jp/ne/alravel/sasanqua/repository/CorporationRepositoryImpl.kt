@@ -56,7 +56,7 @@ class CorporationRepositoryImpl(
         return api.getBusinessContent(code)
     }
 
-    override suspend fun getSettlementResultsByPeriod(from: String, to: String): List<SettlementResult> {
+    override suspend fun getSettlementResultsByPeriod(from: String?, to: String?): List<SettlementResult> {
         return api.getSettlements(from, to)
     }
 

@@ -12,12 +12,12 @@ interface DepositRepository {
     suspend fun getDeposit(): DepositResult
     suspend fun getTransitionDeposit(): TransitionDepositResult
     suspend fun getTransferDeposit(): TransferDepositResult
-    suspend fun getProfitLossDeposit(fromMonth: String): ProfitLossDepositResult
+    suspend fun getProfitLossDeposit(fromMonth: String?): ProfitLossDepositResult
 
     // The names the asset screens call these by.
     suspend fun fetchDeposits(): DepositResult = getDeposit()
 
     suspend fun fetchTransferDeposit(): TransferDepositResult = getTransferDeposit()
 
-    suspend fun fetchProfitLossDeposit(fromMonth: String): ProfitLossDepositResult = getProfitLossDeposit(fromMonth)
+    suspend fun fetchProfitLossDeposit(fromMonth: String?): ProfitLossDepositResult = getProfitLossDeposit(fromMonth)
 }

@@ -26,7 +26,7 @@ class DepositRepositoryImpl(
         return api.getTransferDeposit()
     }
 
-    override suspend fun getProfitLossDeposit(fromMonth: String): ProfitLossDepositResult {
+    override suspend fun getProfitLossDeposit(fromMonth: String?): ProfitLossDepositResult {
         // includeWrap is always true here, so the wrap account is always counted in. Named
         // arguments keep the two values from being swapped.
         return api.getProfitLossDeposit(fromMonth = fromMonth, includeWrap = true)

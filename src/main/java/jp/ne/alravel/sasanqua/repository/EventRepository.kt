@@ -6,5 +6,5 @@ interface EventRepository {
   /**
    * The interface fixes no format for the from and to strings.
    */
-  suspend fun fetchEvents(from: String, to: String): List<EventResult>
+  suspend fun fetchEvents(from: String?, to: String?): List<EventResult>
 }

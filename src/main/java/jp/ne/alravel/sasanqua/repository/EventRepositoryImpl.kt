@@ -11,7 +11,7 @@ class EventRepositoryImpl(
 
     private val api by newInstance { EventControllerAPI(ndpClient) }
 
-    override suspend fun fetchEvents(from: String, to: String): List<EventResult> {
+    override suspend fun fetchEvents(from: String?, to: String?): List<EventResult> {
         // from and to are passed through as strings; no format or order is checked here.
         return api.getEvents(from, to)
     }

@@ -8,11 +8,12 @@ import jp.ne.alravel.sasanqua.models.SimplePage
 
 interface ForeignStockPriceRepository {
     /**
-     * The keyword is searched within a single exchange region, and page is nullable.
+     * The keyword is searched within a single exchange region, or every region when it is null;
+     * page is nullable.
      */
     suspend fun searchForeignStocks(
-        exchangeRegion: ExchangeRegion,
-        keyword: String,
+        exchangeRegion: ExchangeRegion?,
+        keyword: String?,
         page: Int?
     ): SimplePage<SearchedForeignStockResult>
 

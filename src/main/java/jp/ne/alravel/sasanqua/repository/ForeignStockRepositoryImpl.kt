@@ -27,8 +27,8 @@ class ForeignStockRepositoryImpl(
      * unchanged.
      */
     override suspend fun searchForeignStocks(
-        exchangeRegion: ExchangeRegion,
-        keyword: String,
+        exchangeRegion: ExchangeRegion?,
+        keyword: String?,
         page: Int?
     ): SimplePage<SearchedForeignStockResult> = api.search(exchangeRegion, keyword, page)
 

@@ -62,7 +62,7 @@ interface MarginOrderRepository {
 
     /** A null exchange lets the server take the stock's primary market. */
     suspend fun fetchMarginOrderInfo(
-        context: Context,
+        context: Context?,
         buySellType: BuySellType,
         code: String,
         exchangeType: ExchangeType?
@@ -103,7 +103,7 @@ interface MarginOrderRepository {
         marginOrderInput: MarginOrderInput
     ): MarginOrderConfirmResult
 
-    suspend fun fetchTradeStock(context: Context, buySellType: BuySellType, code: String, exchangeType: ExchangeType?): TradeStock =
+    suspend fun fetchTradeStock(context: Context?, buySellType: BuySellType, code: String, exchangeType: ExchangeType?): TradeStock =
         fetchMarginOrderInfo(context, buySellType, code, exchangeType)
 
     suspend fun getMarginTradingInfo(code: String): MarginTradingInfoResult = fetchMarginTradingInfo(code)

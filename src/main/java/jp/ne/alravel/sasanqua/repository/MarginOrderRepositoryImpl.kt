@@ -164,7 +164,7 @@ class MarginOrderRepositoryImpl(override val kodein: Kodein) :
      * exchangeType. An unsupported type throws before any fetch or mapping.
      */
     override suspend fun fetchMarginOrderInfo(
-        context: Context,
+        context: Context?,
         buySellType: BuySellType,
         code: String,
         exchangeType: ExchangeType?

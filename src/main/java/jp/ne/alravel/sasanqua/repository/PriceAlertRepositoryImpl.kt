@@ -18,11 +18,7 @@ internal class PriceAlertRepositoryImpl(override val kodein: Kodein) : StockPric
 
     private val api by newInstance { PushNotificationControllerAPI(ndpClient) }
 
-    override suspend fun fetchStockPriceAlertsByCode(code: String): List<StockPriceAlertResultV2> {
-        return api.getStockPriceAlerts(code)
-    }
-
-    override suspend fun fetchPriceAlertList(code: String?): List<StockPriceAlertResultV2> {
+    override suspend fun fetchStockPriceAlertsByCode(code: String?): List<StockPriceAlertResultV2> {
         return api.getStockPriceAlerts(code)
     }
 

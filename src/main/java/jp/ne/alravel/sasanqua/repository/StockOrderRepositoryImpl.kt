@@ -156,7 +156,7 @@ internal class StockOrderRepositoryImpl(override val kodein: Kodein) : NdpClient
     }
 
     override suspend fun fetchStockOrderInfo(
-        context: Context,
+        context: Context?,
         buySellType: BuySellType,
         code: String,
         exchangeType: ExchangeType?,

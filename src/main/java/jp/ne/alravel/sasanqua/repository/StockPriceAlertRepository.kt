@@ -8,12 +8,12 @@ import jp.ne.alravel.sasanqua.models.StockPriceAlertEditResult
 import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
 
 interface StockPriceAlertRepository {
-  suspend fun fetchStockPriceAlertsByCode(code: String): List<StockPriceAlertResultV2>
-
   /**
    * A null code lists the alerts of every stock.
    */
-  suspend fun fetchPriceAlertList(code: String?): List<StockPriceAlertResultV2>
+  suspend fun fetchStockPriceAlertsByCode(code: String?): List<StockPriceAlertResultV2>
+
+  suspend fun fetchPriceAlertList(code: String?): List<StockPriceAlertResultV2> = fetchStockPriceAlertsByCode(code)
 
   suspend fun fetchAlerts(): List<StockPriceAlertResultV2> = fetchPriceAlertList(null)
 

@@ -70,7 +70,7 @@ interface TradingOrderRepository {
      * exchangeType must therefore pass withRetry by name.
      */
     suspend fun fetchStockOrderInfo(
-        context: Context,
+        context: Context?,
         buySellType: BuySellType,
         code: String,
         exchangeType: ExchangeType? = null,
@@ -102,7 +102,7 @@ interface TradingOrderRepository {
 
     /** The name the order routers and entry screens use for fetchStockOrderInfo. */
     suspend fun fetchTradeStock(
-        context: Context,
+        context: Context?,
         buySellType: BuySellType,
         code: String,
         exchangeType: ExchangeType? = null,

@@ -282,7 +282,9 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
         get() = fixedYAxis
         set(value) { fixedYAxis = value }
 
-    val isVapVisible2: Boolean get() = isVapVisible
+    var isVapVisible2: Boolean
+        get() = isVapVisible
+        set(value) { isVapVisible = value }
     val isLineChartMode2: Boolean get() = isLineChartMode
     val chartDetailChartType2: ChartType get() = chartDetailChartType
     val hashKey2: String? get() = hashKey
@@ -295,8 +297,8 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
     val primarySortKeyPref get() = marginPrimarySortType
     val secondarySortKeyPref get() = marginSecondarySortType
 
-    fun getForeignOpen(): Boolean = isForeignOpen.read()
-    fun getIsMarginOpen(): Boolean = isMarginOpen.read()
+    fun getForeignOpen() = isForeignOpen
+    fun getIsMarginOpen() = isMarginOpen
     fun isLinkedWithEsop2(): Boolean = isLinkedWithEsop
     fun getOneTimePasswordInfoList2(): List<OneTimePasswordInfo> = oneTimePasswordInfoList
     fun transferableStockSortType() = transferSecuritiesStockSortType

@@ -8,8 +8,8 @@ interface CodeValidator {
     suspend fun checkBuyContractableStock(code: String): Boolean
 
     /** Whether a margin buy (open long) order can be placed for the stock. */
-    suspend fun isValidBranchCode(code: String): Boolean = checkBuyContractableStock(code)
+    suspend fun isValidAccountCode(code: String): Boolean = checkBuyContractableStock(code)
 
     /** Whether a margin sell (open short) order can be placed for the stock. */
-    suspend fun isValidAccountCode(code: String): Boolean = checkSellContractableStock(code)
+    suspend fun isValidBranchCode(code: String): Boolean = checkSellContractableStock(code)
 }

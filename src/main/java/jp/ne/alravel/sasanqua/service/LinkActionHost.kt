@@ -11,5 +11,6 @@ interface LinkActionHost {
      * When null, caution dialogs are skipped and the guarded link is never opened.
      */
     val alertDialog: Navigator?
-    val urlLauncher: ExternalUrlOpener
+    /** When null, links are not opened. */
+    val urlLauncher: ExternalUrlOpener?
 }

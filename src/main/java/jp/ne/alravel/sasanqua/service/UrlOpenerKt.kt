@@ -70,7 +70,7 @@ private fun LinkActionHost.showCautionDialog(
 }
 
 private fun LinkActionHost.openInBrowser(uri: Uri) {
-    urlLauncher.openUrl(uri.toString())
+    urlLauncher?.openUrl(uri.toString())
 }
 
 /** The String form of [openLink] under the name the dividend screen calls it by. */

@@ -30,4 +30,14 @@ object OrientationHelper {
     // A missing activity or configuration counts as portrait.
     return false
   }
+
+  /**
+   * Hands the orientation back to the device (sensor and user setting), e.g. after a screen that
+   * was locked to one orientation closes.
+   */
+  fun unlockOrientation(activity: Activity?) {
+    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+  }
+
+  fun resetOrientation(activity: Activity?) = unlockOrientation(activity)
 }

@@ -17,4 +17,12 @@ object StringResources {
 
   fun getString(context: Context, resId: Int, vararg args: String?): String =
     formatResource(context, resId, *args)
+
+  // The names the screens use for the same lookup.
+  fun getMessage(context: Context, resId: Int, vararg args: String?): String = formatResource(context, resId, *args)
+  fun formatAppMessage(context: Context, resId: Int, vararg args: String?): String = formatResource(context, resId, *args)
+  fun formatErrorMessage(context: Context, resId: Int, vararg args: String?): String = formatResource(context, resId, *args)
+  fun resolveMessage(context: Context, resId: Int, vararg args: String?): String = formatResource(context, resId, *args)
+  fun getText(context: Context, resId: Int, vararg args: String?): String = formatResource(context, resId, *args)
+  fun string(context: Context, resId: Int, vararg args: String?): String = formatResource(context, resId, *args)
 }

@@ -7,6 +7,7 @@ import app.fragment.RxFragmentLifecycle
 import app.fragment.RxStateOwner
 import app.fragment.attachIdMixin
 import app.fragment.attachRxState
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixin
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixinHost
 import jp.ne.alravel.sasanqua.view.mixin.ModalFragmentHost
@@ -39,7 +40,7 @@ abstract class BaseFragment :
      * Not assigned here. Reading one before it is set throws UninitializedPropertyAccessException.
      */
     override lateinit var apiMixin: APIMixin
-    override lateinit var fragmentBoundIdMixin: FragmentIdMixin
+    override lateinit var idMixin: FragmentIdMixin
     override lateinit var rxLifecycleMixin: RxFragmentLifecycle
     override lateinit var modalFragmentMixin: ModalFragmentMixin
     override lateinit var dialogMixin: DialogMixin
@@ -50,6 +51,16 @@ abstract class BaseFragment :
     override val screenName: String? get() = null
 
     open val isBackEnabled: Boolean = true
+
+    /** Subscriptions that end with the view. */
+    val viewDisposables: CompositeDisposable get() = stopDisposables
+
+    /** Subscriptions made on resume, which end with the next pause. */
+    val onPauseDisposable: CompositeDisposable get() = pauseDisposables
+
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)

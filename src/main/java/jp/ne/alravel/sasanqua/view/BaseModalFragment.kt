@@ -50,11 +50,11 @@ abstract class BaseModalFragment : BaseFragment(), ModalEventMixinAware {
             showMessageReceivers.forEach {
                 // Each subscription is added to viewDisposables, so it ends with the view rather
                 // than the fragment.
-                it.receive(requireActivity()).addTo(viewDisposables)
+                it.setReceiver(requireActivity()).addTo(viewDisposables)
             }
         } else {
             showMessageReceiversWithoutLogin.forEach {
-                it.receive(requireActivity()).addTo(viewDisposables)
+                it.setReceiver(requireActivity()).addTo(viewDisposables)
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -7,7 +7,10 @@ import org.jetbrains.anko.AnkoContext
 
 interface FragmentViewBinder<T : LifecycleDisposables> : AnkoComponent<Fragment> {
 
-    val disposableHolder: T
+    val disposableHolder: T get() = component
+
+    /** The same holder; a binder gives one of the two names. */
+    val component: T get() = disposableHolder
 
     override fun createView(ui: AnkoContext<Fragment>): View {
         // Binding comes before createView, so subscriptions made while building the view follow

@@ -15,6 +15,9 @@ abstract class LifecycleDisposables : AnkoComponent<Any> {
      */
     var disposables = CompositeDisposable()
 
+    /** The same container, under the name the screen UIs use. */
+    val disposable: CompositeDisposable get() = disposables
+
     /**
      * このコンポーネントに紐づけるライフサイクルを設定します。
      * それまでのDisposablesは破棄されます。

@@ -260,7 +260,7 @@ object ButtonStyle {
     val baseButton: StyleRule get() = defaultButton
     val compat: StyleRule get() = defaultButton
     val default_button: StyleRule get() = defaultButton
-    val DefaultButton: StyleRule get() = defaultButton
+    @get:JvmName("getDefaultButtonRule") val DefaultButton: StyleRule get() = defaultButton
     val addButtonStyle: StyleRule get() = defaultButton
     fun base(): StyleRule = defaultButton
     fun baseStyle(): StyleRule = defaultButton
@@ -282,7 +282,7 @@ object ButtonStyle {
     val flat: StyleRule get() = sizeMedium
     val fill: StyleRule get() = sizeMedium
     val size_medium: StyleRule get() = sizeMedium
-    val SizeMedium: StyleRule get() = sizeMedium
+    @get:JvmName("getSizeMediumRule") val SizeMedium: StyleRule get() = sizeMedium
     fun plainStyle(): StyleRule = sizeMedium
     fun noElevation(): StyleRule = sizeMedium
     fun noInsetPadding(): StyleRule = sizeMedium

@@ -380,7 +380,7 @@ object LabelStyle {
     fun fontText(): StyleRule = fontNormal
     val normal: StyleRule get() = fontNormal
     fun normal(): StyleRule = fontNormal
-    val Normal: StyleRule get() = fontNormal
+    @get:JvmName("capitalNormal") val Normal: StyleRule get() = fontNormal
     fun defaultWeight(): StyleRule = fontNormal
     val fontWeight: StyleRule get() = fontNormal
     fun fontWeight(): StyleRule = fontNormal
@@ -434,9 +434,9 @@ object LabelStyle {
     fun defaultTextColor(): StyleRule = default
     val text_default: StyleRule get() = default
     val default_text: StyleRule get() = default
-    val TextDefault: StyleRule get() = default
-    val DefaultText: StyleRule get() = default
-    val DefaultColor: StyleRule get() = default
+    @get:JvmName("capitalTextDefault") val TextDefault: StyleRule get() = default
+    @get:JvmName("capitalDefaultText") val DefaultText: StyleRule get() = default
+    @get:JvmName("capitalDefaultColor") val DefaultColor: StyleRule get() = default
     val textDefault: StyleRule get() = default
     val colorText: StyleRule get() = default
     val labelColor: StyleRule get() = default

@@ -35,14 +35,14 @@ object SegmentStyle {
         setBackgroundColorAttr(R.attr.lg_color_background)
         setColorAttr(R.attr.lg_color_primary)
         // Only the right edge gets the 1dp line.
-        setBorder(Border(DimensionUtils.dpToPx(it, 1), color = R.attr.lg_color_primary, edge = YogaEdge.RIGHT))
+        setBorder(Border(DimensionUtils.dpToPx(it, 1), colorAttr = R.attr.lg_color_primary, edge = YogaEdge.RIGHT))
         setCornerRadius(2f)
     }
 
     val textLiterBordered = styleOf {
         setBackgroundColorAttr(R.attr.lg_color_background)
         setColorAttr(R.attr.lg_color_primary)
-        setBorder(Border(DimensionUtils.dpToPx(it, 1), color = R.attr.lg_color_text_lighter, edge = YogaEdge.RIGHT))
+        setBorder(Border(DimensionUtils.dpToPx(it, 1), colorAttr = R.attr.lg_color_text_lighter, edge = YogaEdge.RIGHT))
         setCornerRadius(2f)
     }
 
@@ -123,6 +123,14 @@ object SegmentStyle {
                 addState(intArrayOf(android.R.attr.state_enabled), primaryNormal)
             })
         }
+
+        // the same rules under the names ThemeInitializer sets them by
+        var defaultStyle: StyleRule
+            get() = default
+            set(value) { default = value }
+        var rightStyle: StyleRule
+            get() = right
+            set(value) { right = value }
     }
 
     var primaryText = styleOf {
@@ -172,10 +180,14 @@ object SegmentStyle {
             setBorder(
                 Border(
                     width = DimensionUtils.getDimensionPixelSize(it, R.dimen.lg_segment_border_width),
-                    color = R.attr.lg_color_text_lighter,
+                    colorAttr = R.attr.lg_color_text_lighter,
                 ),
             )
             setCornerRadius(7f)
         }
+
+        var defaultStyle: StyleRule
+            get() = default
+            set(value) { default = value }
     }
 }

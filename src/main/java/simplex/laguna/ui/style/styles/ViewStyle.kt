@@ -198,7 +198,7 @@ object ViewStyle {
 
     /** The object itself, for callers that write `ViewStyle.instance.fragmentContainer`. */
     val instance: ViewStyle get() = this
-    @Suppress("PropertyName") val Instance: ViewStyle get() = this
+    @Suppress("PropertyName") @get:JvmName("getInstanceObject") val Instance: ViewStyle get() = this
 
     // fragmentContainer under the other names the app's files use
     @JvmName("fragmentContainerRule") fun getFragmentContainer(): StyleRule = fragmentContainer
@@ -210,7 +210,7 @@ object ViewStyle {
     val rootRule: StyleRule get() = fragmentContainer
     val basicFrame: StyleRule get() = fragmentContainer
     val default: StyleRule get() = fragmentContainer
-    val FragmentContainer: StyleRule get() = fragmentContainer
+    @get:JvmName("getFragmentContainerRule") val FragmentContainer: StyleRule get() = fragmentContainer
     val FRAGMENT_CONTAINER: StyleRule get() = fragmentContainer
     fun fragmentContainer(): StyleRule = fragmentContainer
     fun base(): StyleRule = fragmentContainer

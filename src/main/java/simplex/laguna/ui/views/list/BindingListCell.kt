@@ -75,6 +75,14 @@ abstract class BindingListCell<T : BindingListItemModel>(context: Context) : Fra
             }.addTo(compositeDisposable)
     }
 
+    /** Static call form: bindOnAttachedWithCellUpdate(view) { model -> ... }. */
+    fun bindOnAttachedWithCellUpdate(view: View, bindFunc: (vm: T) -> Disposable) =
+        view.bindOnAttachedWithCellUpdate(bindFunc)
+
+    /** Binds [bindFunc] to the cell itself, like bindOnAttachedWithCellUpdate on the cell view. */
+    fun initContentView(bindFunc: (vm: T) -> Disposable) =
+        this@BindingListCell.bindOnAttachedWithCellUpdate(bindFunc)
+
     fun initContentView() {
         val context = AnkoInternals.getContext(this)
         val view = createContentView(

@@ -23,8 +23,10 @@ open class MovableBindingListAdapter<T : BindingListItemModel, M : BindingListVi
      */
     private var pendingItems2: MutableList<T>? = null
 
-    private var touchHelper: ItemTouchHelper? = null
-    private var touchTargetTag: String? = null
+    /** Starts a drag when a cell's touch target is pressed; set from the list's DragSwipeController. */
+    var touchHelper: ItemTouchHelper? = null
+    /** Tag of the view inside each cell that starts a drag (e.g. a sort handle). */
+    var touchTargetTag: String? = null
     private var touchTargetId: Int? = null
     /**
      * Acts only on ACTION_DOWN, so a single touch gesture triggers this once.
@@ -92,10 +94,12 @@ open class MovableBindingListAdapter<T : BindingListItemModel, M : BindingListVi
         }
     }
 
+    @JvmName("assignTouchTargetTag")
     fun setTouchTargetTag(targetTag: String?) {
         touchTargetTag = targetTag
     }
 
+    @JvmName("assignTouchHelper")
     fun setTouchHelper(touchHelper: ItemTouchHelper?) {
         this.touchHelper = touchHelper
     }

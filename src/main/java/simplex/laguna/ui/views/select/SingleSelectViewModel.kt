@@ -101,7 +101,7 @@ open class SingleSelectViewModel<T>(fixedNullStringRes : Int? = null,
     }
 
     // The selection calls under the names the screens use
-    fun selectItem(value: T) = updateSelected(value)
+    fun selectItem(value: T, fireEvent: Boolean = false) = updateSelected(value, fireEvent)
     fun select(value: T) = updateSelected(value)
     fun select(index: Int) = updateSelectedIndex(index)
 

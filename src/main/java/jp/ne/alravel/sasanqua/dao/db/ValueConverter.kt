@@ -12,4 +12,7 @@ interface ValueConverter<T> {
     fun toRawValue(value: T): String = encode(value)
 
     fun decode(value: Any?): T?
+
+    /** decode under the name the push message converters use. */
+    fun fromValue(value: Any?): T? = decode(value)
 }

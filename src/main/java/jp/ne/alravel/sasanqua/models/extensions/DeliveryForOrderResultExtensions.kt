@@ -22,7 +22,7 @@ fun DeliveryForOrderResult.deliveryDepositInfoListToDeliveryDepositInfoList(): L
  * API結果を株式銘柄に変換
  */
 fun DeliveryForOrderResult.toTradeStock(
-    context: Context,
+    context: Context?,
     code: String,
     exchangeType: ExchangeType,
     generalContractType: GeneralContractType,

@@ -54,7 +54,7 @@ fun DeliveryOrderInput.toDeliveryOrderParam(doubleRequestToken: String) = Delive
  */
 fun DeliveryOrderInput.clone() = DeliveryOrderInput(
     stockCode = stockCode,
-    orderAmount = orderQuantity,
+    orderQuantity = orderQuantity,
     marketType = marketType,
     depositType = depositType,
     depositTypeOfPosition = depositTypeOfPosition,

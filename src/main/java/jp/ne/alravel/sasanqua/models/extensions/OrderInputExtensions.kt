@@ -40,7 +40,7 @@ fun OrderInput.clone(): OrderInput {
         buySellType = buySellType,
         orderQuantity = orderQuantity,
         orderPriceType = orderPriceType,
-        viewExecutionType = orderExecCondType,
+        orderExecCondType = orderExecCondType,
         deliveryType = deliveryType,
         marketType = marketType,
         expDateType = expDateType,

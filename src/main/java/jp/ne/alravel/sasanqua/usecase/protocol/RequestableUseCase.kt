@@ -4,7 +4,7 @@ interface RequestableUseCase<Request, InvokeResponse: Any, Response: Any, Transl
 	/**
 	 * 個々の業務ロジック。callers use execute, which passes this result through translator.
 	 */
-	suspend fun invoke(request: Request): InvokeResponse
+	suspend operator fun invoke(request: Request): InvokeResponse
 
 	/**
 	 * Same split as SyncUseCase: invoke holds the logic and execute translates its result.

@@ -12,7 +12,7 @@ interface UseCase<InvokeResponse: Any, Response: Any, TranslatorType: ResponseTr
 	 *
 	 * @return : 業務ロジックの結果
 	 */
-	suspend fun invoke(): InvokeResponse
+	suspend operator fun invoke(): InvokeResponse
 
 	/**
 	 * Same flow as RequestableUseCase with no request: invoke holds the logic and translator

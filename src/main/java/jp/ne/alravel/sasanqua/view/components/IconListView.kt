@@ -186,7 +186,7 @@ fun ViewManager.iconListViewWithHelp(
     height = it.dp(16)
   }
   // Read from a theme attribute, so the image follows the current theme.
-  imageView.vm.imageRes.onNextOptional(imageView.context.getResIdFromTheme2(R.attr.lg_help_gray))
+  imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme2(R.attr.lg_help_gray))
   ViewBuilder.addView(helpFrame, imageView)
   // The help tap goes to helpAction, which is set on helpFrame, not on the row frame.
   helpFrame.setExclusiveOnClick { helpAction() }

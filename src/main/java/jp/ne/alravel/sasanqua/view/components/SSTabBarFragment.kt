@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jakewharton.rxbinding2.view.globalLayouts
 import com.jakewharton.rxbinding2.view.layoutChangeEvents
-import dolayout.CellItem
+import kc.LgView as CellItem
 import kc.StyledFrameLayout
 import kc.yogaNode as lgLayout
 import app.fragment.FragmentIdMixin as IdFragmentMixin
@@ -104,14 +104,21 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
     override lateinit var rxLifecycleMixin: RxFragmentLifecycle
     override lateinit var apiMixin: APIMixin
 
-    override lateinit var fragmentBoundIdMixin: IdFragmentMixin
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
+
+    override lateinit var idMixin: IdFragmentMixin
     override lateinit var modalFragmentMixin: ModalFragmentMixin
     override var routes = listOf<NavigationRoute>()
+
+    /** Subscriptions that end with this fragment. */
+    private val lifecycleDisposables: CompositeDisposable get() = destroyDisposables
 
     @SuppressLint("MissingSuperCall")
     override fun onResume() {
         super.onResume()
-        globalMessageQueue.onResume(true)
+        globalMessageQueue.dispatchPending(true)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -120,8 +127,8 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
         loadingSubject.onNext(false)
     }
 
-    override fun initialize(savedInstanceState: Bundle?) {
-        super.initialize(savedInstanceState)
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        super.onInitialize(savedInstanceState)
         attachRxLifecycleMixin()
         attachAPIMixin()
         attachFragmentBoundIdMixin()
@@ -186,9 +193,9 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
 
             layoutChangeEvents()
                 .subscribe {
-                    // Events where d() is 0 are skipped before any height comparison.
-                    if (it.d() == 0) return@subscribe
-                    val keyboardExistsHeight = it.a() - it.i()
+                    // Events where oldBottom() is 0 are skipped before any height comparison.
+                    if (it.oldBottom() == 0) return@subscribe
+                    val keyboardExistsHeight = it.bottom() - it.top()
                     // The bar is hidden only while displayHeight exceeds the difference plus
                     // 100dp. For example, at density 3 with displayHeight 2000 and abortHeight
                     // 300, a difference of 1500 hides it (2000 > 1800) and 1800 shows it (2000 <=
@@ -205,7 +212,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
                                 // While the bar is hidden, the content keeps the captured
                                 // pendingTabIndex plus 62dp as its bottom margin. When the bar is
                                 // shown again the margin drops back to pendingTabIndex alone.
-                                content.bottomMargin = pendingTabIndex + context.dip(62)
+                                content.bottomMargin(pendingTabIndex + context.dip(62))
                                 ui.view.requestLayout()
                             }
                         }
@@ -216,7 +223,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
                                 bottomBar.visibility = View.VISIBLE
                                 bottomBar.lgLayout.setIncluded(true)
                                 // contentをもとに戻す
-                                content.bottomMargin = pendingTabIndex
+                                content.bottomMargin(pendingTabIndex)
                                 ui.view.requestLayout()
                             }
                         }
@@ -239,7 +246,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
                                 onetimeDisposable.dispose()
                                 return@subscribe
                             }
-                            val v = it.a() - it.i()
+                            val v = it.bottom() - it.top()
                             if (v > 0) pendingTabIndex = v
                         }.addTo(onetimeDisposable)
                 }
@@ -252,7 +259,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
             tabBar.id = R.id.lg_bottom_tab_bar
             tabBar.ui.apply {
                 setSelectedIndex(currentIndex)
-                addDisposable(lifecycleDisposables)
+                addTo(lifecycleDisposables)
                 addListener(object : SSBottomBarUI.SelectionListener {
                     override fun onItemSelected(position: Int, item: SSBottomBarUI.BarItem) {
                         // 現在のルーティングが終わるまでは画面遷移は行わない
@@ -313,7 +320,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
     override fun createFragment(instruction: RouteInstruction, nextRoute: NavigationRoute): Fragment? {
         val options = nextRoute.options as? SSTabBarRouteOptions ?: return null
         // indexOfFirst gives -1 when no child has options with the same id.
-        val index = instruction.parentRoute.children.indexOfFirst {
+        val index = instruction.getFirstRoute().children.indexOfFirst {
             val optionsToCompare = it.options as? SSTabBarRouteOptions
             optionsToCompare != null && optionsToCompare.id == options.id
         }
@@ -367,7 +374,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
             // A fragment that is already added is returned as is, and isRouting is released here
             // because no commit follows.
             if (f.isAdded) {
-                if (!nextRoute.isPlaceholder) {
+                if (!nextRoute.isPlaceholder()) {
                     completion?.invoke(f)
                 }
                 isRouting = false
@@ -391,7 +398,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
                 // completion.
                 runOnCommit {
                     this@SSTabBarFragment.isRouting = false
-                    if (!nextRoute.isPlaceholder) {
+                    if (!nextRoute.isPlaceholder()) {
                         completion?.invoke(f)
                     }
                 }
@@ -413,42 +420,42 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
         when (actionType) {
             GeneralOrderAction.ActionType.ORDER_BUY -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/search_top_modal",
-                    data = mapOf("actionType" to StockSearchActionType.TradeStockBuy)
+                    "modal/search_top_modal",
+                    mapOf("actionType" to StockSearchActionType.TradeStockBuy)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_SELL -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/order/stock/sell_selection"
+                    "modal/order/stock/sell_selection"
                 )
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_BUY -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/search_top_modal",
-                    data = mapOf("actionType" to StockSearchActionType.TradeMarginOpenBuy)
+                    "modal/search_top_modal",
+                    mapOf("actionType" to StockSearchActionType.TradeMarginOpenBuy)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_SELL -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/search_top_modal",
-                    data = mapOf("actionType" to StockSearchActionType.TradeMarginOpenSell)
+                    "modal/search_top_modal",
+                    mapOf("actionType" to StockSearchActionType.TradeMarginOpenSell)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_CLOSE -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/asset_holding",
-                    data = mapOf("settlementType" to MarginSettlementType.CLOSE)
+                    "modal/asset_holding",
+                    mapOf("settlementType" to MarginSettlementType.CLOSE)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_ACTUAL_CLOSE -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/asset_holding",
-                    data = mapOf("settlementType" to MarginSettlementType.RECEIPT_OR_DELIVERY)
+                    "modal/asset_holding",
+                    mapOf("settlementType" to MarginSettlementType.RECEIPT_OR_DELIVERY)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_INQUIRY_CORRECT_CANCEL -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/order/inquiry"
+                    "modal/order/inquiry"
                 )
             }
             else -> {
@@ -461,20 +468,20 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
         when (actionType) {
             GeneralOrderAction.ActionType.ORDER_BUY -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/foreign_search_top_modal",
-                    data = mapOf("actionType" to ForeignStockSearchActionType.TradeStockBuy)
+                    "modal/foreign_search_top_modal",
+                    mapOf("actionType" to ForeignStockSearchActionType.TradeStockBuy)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_SELL -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/foreign_stock_sell_selection",
-                    data = mapOf("actionType" to ForeignStockHoldingViewModel.ActionType.ORDER_SELL)
+                    "modal/foreign_stock_sell_selection",
+                    mapOf("actionType" to ForeignStockHoldingViewModel.ActionType.ORDER_SELL)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_INQUIRY_CORRECT_CANCEL -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/order/inquiry",
-                    data = mapOf("cyveTraType" to CyveTraType.FOREIGN_STOCK)
+                    "modal/order/inquiry",
+                    mapOf("cyveTraType" to CyveTraType.FOREIGN_STOCK)
                 )
             }
             else -> {
@@ -491,14 +498,14 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
             }
             GeneralOrderAction.ActionType.ORDER_SELL -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/investment_stock_sell_selection",
-                    data = mapOf("actionType" to InvestmentHoldingViewModel.ActionType.ORDER_SELL)
+                    "modal/investment_stock_sell_selection",
+                    mapOf("actionType" to InvestmentHoldingViewModel.ActionType.ORDER_SELL)
                 )
             }
             GeneralOrderAction.ActionType.ORDER_INQUIRY_CORRECT_CANCEL -> {
                 this.findRouter()?.showModal(
-                    modalPath = "modal/order/inquiry",
-                    data = mapOf("cyveTraType" to CyveTraType.DOMESTIC_FUND)
+                    "modal/order/inquiry",
+                    mapOf("cyveTraType" to CyveTraType.DOMESTIC_FUND)
                 )
             }
             else -> {

@@ -151,7 +151,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         clearButton.mergeStyle {
             paddingHorizontal(c_2.c(it, 6))
         }
-        clearButton.vm.image.onNextOptional(clearButton.context.getResIdFromTheme2(R.attr.lg_close_gray))
+        clearButton.vm.imageResource.onNextOptional(clearButton.context.getResIdFromTheme2(R.attr.lg_close_gray))
         // The WeakConsumer keeps this subscription from holding clearButton strongly.
         val visibilitySubscription = vm.queryResult.map { it.isNotEmpty() }
             .subscribe(WeakConsumer.fromConsumer(clearButton) { RxView.visibility(this) })

@@ -54,8 +54,8 @@ fun ViewManager.thumbnail(context: Context, picasso: Picasso,
     val path = thumbnailUrl.ifBlank { "thumbnail_url_not_exist" }
     // With skipLoad, nothing here sets a drawable on the view.
     if (!skipLoad) {
-        picasso.load(path).l(thumbnail).f(thumbnail)
-            .a().g().transform(RoundedCornersTransformation(radius))
+        picasso.load(path).placeholder(thumbnail).error(thumbnail)
+            .centerCrop().fit().transform(RoundedCornersTransformation(radius))
             .into(view)
     }
 

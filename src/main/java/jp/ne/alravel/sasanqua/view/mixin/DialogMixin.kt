@@ -18,8 +18,8 @@ class DialogMixin(
 
     val dialogActions = mutableMapOf<String, (action: DialogActionType) -> Unit>()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onCreate3(savedInstanceState: Bundle?) {
+        super.onCreate3(savedInstanceState)
 
         // The subscription lives from onCreate until onDestroyDisposable is cleared. Dialogs that
         // are not a DialogResponder, or that have no responseDeferred, are ignored.

@@ -10,7 +10,7 @@ import simplex.laguna.ui.common.LGFragment
  * attached first.
  */
 fun <T>T.registerDialogAction(key: String, action: (DialogActionType) -> Unit) where T: IdHost, T: DialogMixinHost =
-     idMixin.generateId(key).also {
+     idMixin.getIdFor(key).also {
         dialogMixin.dialogActions[it] = action
     }
 

@@ -24,8 +24,8 @@ class ModalFragmentMixin(
     /**
      * With no router nothing is subscribed. The subscription is disposed with disposables.
      */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onCreate3(savedInstanceState: Bundle?) {
+        super.onCreate3(savedInstanceState)
         // Once a modal fragment delivers its result, run the action registered under its id.
         lgRouter?.callbacks?.subscribe { pair ->
             val tag = pair.first
@@ -35,6 +35,6 @@ class ModalFragmentMixin(
             launchOnMain {
                 actions[tag]?.invoke(deferred.await())
             }
-        }?.addTo(disposables)
+        }?.addTo(onDestroyDisposable)
     }
 }

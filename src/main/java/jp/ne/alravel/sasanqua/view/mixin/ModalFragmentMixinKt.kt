@@ -9,7 +9,7 @@ import simplex.laguna.ui.router.Router
  * Returns the generated id. The action gets the result of the modal tagged with it.
  */
 fun <T> T.registerModalAction(key: String, action: (Any) -> Unit) where T : IdHost, T : ModalFragmentHost =
- idMixin.generateId(key).also {
+ idMixin.getIdFor(key).also {
     modalFragmentMixin.actions[it] = action
 }
 

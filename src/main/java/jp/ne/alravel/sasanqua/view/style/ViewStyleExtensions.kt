@@ -29,6 +29,11 @@ fun ViewStyle.cardBackground(): StyleRule =
         ).toFloat()
     }
 
+// cardBackground in the other forms the callers use
+val ViewStyle.cardBackground: StyleRule get() = cardBackground()
+@JvmName("cardBackgroundOf") fun cardBackground(style: ViewStyle): StyleRule = style.cardBackground()
+fun ViewStyle.cardStyle(): StyleRule = cardBackground()
+
 fun ViewStyle.crossHelpCardBackground(): StyleRule =
     styleOf { ctx ->
         backgroundColorAttr = R.attr.lg_color_cross_help_card_background

@@ -27,11 +27,11 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
    * Not gated by enabled, so events sent here go out even before setUserAccount.
    */
   fun trackEvent(event: TrackingEvent?) {
-    event?.build(context)?.let {
-      firebaseAnalytics.logEvent(event.eventName, it.first)
+    event?.toParams(context)?.let {
+      firebaseAnalytics.logEvent(event.name, it.first)
       // The event name gets a "nomapp_" prefix on this side. If build returns null, nothing is
       // sent to either side.
-      Tracker.track("nomapp_${event.eventName}", it.second)
+      Tracker.track("nomapp_${event.name}", it.second)
     }
   }
 
@@ -40,9 +40,9 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
       return
     }
 
-    event?.build(context)?.let {
-      firebaseAnalytics.logEvent(event.eventName, it.first)
-      Tracker.track("nomapp_${event.eventName}", it.second)
+    event?.toParams(context)?.let {
+      firebaseAnalytics.logEvent(event.name, it.first)
+      Tracker.track("nomapp_${event.name}", it.second)
     }
   }
 
@@ -78,8 +78,8 @@ class AnalyticsTracker(override val kodein: Kodein) : KodeinAware {
       return
     }
 
-    event?.build(context)?.let {
-      Tracker.track("nomapp_${event.eventName}", it.second)
+    event?.toParams(context)?.let {
+      Tracker.track("nomapp_${event.name}", it.second)
     }
   }
 

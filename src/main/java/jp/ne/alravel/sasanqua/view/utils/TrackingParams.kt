@@ -20,4 +20,17 @@ class TrackingParams {
     bundle.putString(key, value)
     json.put(key, value)
   }
+
+  fun put(key: String, value: String) = putString(key, value)
+
+  fun put(key: String, value: Int) = putInt(key, value)
+
+  fun put(key: String, value: Boolean) {
+    bundle.putBoolean(key, value)
+    json.put(key, value)
+  }
+
+  fun toBundle(): Bundle = bundle
+
+  fun toJson(): JSONObject = json
 }

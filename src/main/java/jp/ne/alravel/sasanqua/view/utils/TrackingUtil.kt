@@ -9,6 +9,3 @@ typealias TrackingUtil = AnalyticsTracker
  * The short call form: sends the event at once, like [AnalyticsTracker.trackEvent].
  */
 fun AnalyticsTracker.track(event: jp.ne.alravel.sasanqua.TrackingEvent?) = trackEvent(event)
-
-/** Opening a stock's trading regulations; the name the order screens use. */
-fun jp.ne.alravel.sasanqua.TrackingEvent.Companion.tradingRegulationEvent(code: String) = tapRegulatoryInformation(code)

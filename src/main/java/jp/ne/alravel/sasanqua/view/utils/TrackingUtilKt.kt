@@ -4,6 +4,7 @@ import android.content.Context
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
+import jp.ne.alravel.sasanqua.openNotice
 import jp.ne.alravel.sasanqua.enums.ArticleType
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.enums.AssetSortType
@@ -48,7 +49,7 @@ import java.util.Date
 fun TrackingEvent.Companion.marginStockOrderInquiryEvent(
     context: Context,
     sortType: OrderInquiryMarginStockSortType,
-) = selectMarginOrderSort(tracking = sortType.toTrackingLabel(context))
+) = selectMarginOrderSort(sortType.toTrackingLabel(context))
 
 fun TrackingEvent.Companion.assetSortEvent(
     context: Context,
@@ -58,7 +59,7 @@ fun TrackingEvent.Companion.assetSortEvent(
 fun TrackingEvent.Companion.intervalEvent(
     context: Context,
     intervalType: IntervalType,
-) = selectChartDetailIntervalType(tracking = intervalType.toTrackingLabel(context))
+) = selectChartDetailIntervalType(intervalType.toTrackingLabel(context))
 
 /**
  * Margin order sort keys are reported under the delivery sort events.
@@ -66,12 +67,12 @@ fun TrackingEvent.Companion.intervalEvent(
 fun TrackingEvent.Companion.marginOrderPrimarySortEvent(
     context: Context,
     primarySortKey: MarginOrderSortKey,
-) = selectDeliveryPrimarySort(tracking = primarySortKey.toTrackingLabel(context))
+) = selectDeliveryPrimarySort(primarySortKey.toTrackingLabel(context))
 
 fun TrackingEvent.Companion.marginOrderSecondarySortEvent(
     context: Context,
     secondarySortKey: MarginOrderSortKey,
-) = selectDeliverySecondarySort(tracking = secondarySortKey.toTrackingLabel(context))
+) = selectDeliverySecondarySort(secondarySortKey.toTrackingLabel(context))
 
 fun TrackingEvent.Companion.domesticFavoriteListEvent(page: Int, cellModels: List<DomesticFavoriteStockCell2>): TrackingEvent {
     // mapNotNull drops cells with a null code before the slots are filled, so later codes shift
@@ -80,42 +81,42 @@ fun TrackingEvent.Companion.domesticFavoriteListEvent(page: Int, cellModels: Lis
     val codes = cellModels.mapNotNull { it.detail.code }
     return selectFavoriteDomesticStockPage(
         page = page.toString(),
-        code1 = codes.getOrNull(0).orEmpty(),
-        code2 = codes.getOrNull(1).orEmpty(),
-        code3 = codes.getOrNull(2).orEmpty(),
-        code4 = codes.getOrNull(3).orEmpty(),
-        code5 = codes.getOrNull(4).orEmpty(),
-        code6 = codes.getOrNull(5).orEmpty(),
-        code7 = codes.getOrNull(6).orEmpty(),
-        code8 = codes.getOrNull(7).orEmpty(),
-        code9 = codes.getOrNull(8).orEmpty(),
-        code10 = codes.getOrNull(9).orEmpty(),
+        codes.getOrNull(0).orEmpty(),
+        codes.getOrNull(1).orEmpty(),
+        codes.getOrNull(2).orEmpty(),
+        codes.getOrNull(3).orEmpty(),
+        codes.getOrNull(4).orEmpty(),
+        codes.getOrNull(5).orEmpty(),
+        codes.getOrNull(6).orEmpty(),
+        codes.getOrNull(7).orEmpty(),
+        codes.getOrNull(8).orEmpty(),
+        codes.getOrNull(9).orEmpty(),
     )
 }
 
-fun TrackingEvent.Companion.foreignFavoriteListEvent(page: Int, cellModelForeigns: List<ForeignStockCellModel>): TrackingEvent {
+internal fun TrackingEvent.Companion.foreignFavoriteListEvent(page: Int, cellModelForeigns: List<ForeignStockCellModel>): TrackingEvent {
     // Same slotting as the domestic list: null codes are skipped, at most 10 codes are sent, and
     // unused slots are "".
     val codes = cellModelForeigns.mapNotNull { it.result.code }
     return selectFavoriteForeignStockPage(
         page = page.toString(),
-        code1 = codes.getOrNull(0).orEmpty(),
-        code2 = codes.getOrNull(1).orEmpty(),
-        code3 = codes.getOrNull(2).orEmpty(),
-        code4 = codes.getOrNull(3).orEmpty(),
-        code5 = codes.getOrNull(4).orEmpty(),
-        code6 = codes.getOrNull(5).orEmpty(),
-        code7 = codes.getOrNull(6).orEmpty(),
-        code8 = codes.getOrNull(7).orEmpty(),
-        code9 = codes.getOrNull(8).orEmpty(),
-        code10 = codes.getOrNull(9).orEmpty(),
+        codes.getOrNull(0).orEmpty(),
+        codes.getOrNull(1).orEmpty(),
+        codes.getOrNull(2).orEmpty(),
+        codes.getOrNull(3).orEmpty(),
+        codes.getOrNull(4).orEmpty(),
+        codes.getOrNull(5).orEmpty(),
+        codes.getOrNull(6).orEmpty(),
+        codes.getOrNull(7).orEmpty(),
+        codes.getOrNull(8).orEmpty(),
+        codes.getOrNull(9).orEmpty(),
     )
 }
 
 fun TrackingEvent.Companion.investmentSortEvent(
     context: Context,
     investmentSortType: InvestmentSortType,
-) = selectInvestmentSort(tracking = investmentSortType.toTrackingLabel(context))
+) = selectInvestmentSort(investmentSortType.toTrackingLabel(context))
 
 /**
  * Sends two labels, the holding type first and then the sort type.
@@ -129,12 +130,12 @@ fun TrackingEvent.Companion.marginHoldingSortEvent(
 fun TrackingEvent.Companion.stockRankingSortEvent(
     context: Context,
     rankingType: StockRankingSortType,
-) = selectRankingSortType(tracking = rankingType.toTrackingLabel(context))
+) = selectRankingSortType(rankingType.toTrackingLabel(context))
 
 fun TrackingEvent.Companion.stockRankingEvent(
     context: Context,
     rankingType: StockRankingType,
-) = selectRankingType(tracking = rankingType.toTrackingLabel(context))
+) = selectRankingType(rankingType.toTrackingLabel(context))
 
 /**
  * Margin holding sort keys are reported under the receipt sort events, not the delivery ones used
@@ -148,7 +149,7 @@ fun TrackingEvent.Companion.marginHoldingPrimarySortEvent(
 fun TrackingEvent.Companion.marginHoldingSecondarySortEvent(
     context: Context,
     secondarySortKey: MarginOrderSortKey,
-) = selectReceiptSecondarySort(tracking = secondarySortKey.toTrackingLabel(context))
+) = selectReceiptSecondarySort(secondarySortKey.toTrackingLabel(context))
 
 fun TrackingEvent.Companion.marginOrderLongShortPrimaryEvent(
     context: Context,
@@ -175,29 +176,29 @@ fun TrackingEvent.Companion.marginOrderLongShortSecondaryEvent(
 fun TrackingEvent.Companion.reportViewEvent(reportId: String, reportTitle: String, param: Map<String, String>) = openFintosReportDetail(
     reportId = reportId,
     reportTitle = reportTitle,
-    code1 = param["code1"].orEmpty(),
-    code2 = param["code2"].orEmpty(),
-    code3 = param["code3"].orEmpty(),
-    code4 = param["code4"].orEmpty(),
-    code5 = param["code5"].orEmpty(),
-    code6 = param["code6"].orEmpty(),
-    code7 = param["code7"].orEmpty(),
-    code8 = param["code8"].orEmpty(),
-    code9 = param["code9"].orEmpty(),
-    code10 = param["code10"].orEmpty(),
-    code11 = param["code11"].orEmpty(),
-    code12 = param["code12"].orEmpty(),
-    code13 = param["code13"].orEmpty(),
-    code14 = param["code14"].orEmpty(),
-    code15 = param["code15"].orEmpty(),
-    code16 = param["code16"].orEmpty(),
-    code17 = param["code17"].orEmpty(),
-    code18 = param["code18"].orEmpty(),
-    code19 = param["code19"].orEmpty(),
-    code20 = param["code20"].orEmpty(),
-    code21 = param["code21"].orEmpty(),
-    code22 = param["code22"].orEmpty(),
-    code23 = param["code23"].orEmpty(),
+    param["code1"].orEmpty(),
+    param["code2"].orEmpty(),
+    param["code3"].orEmpty(),
+    param["code4"].orEmpty(),
+    param["code5"].orEmpty(),
+    param["code6"].orEmpty(),
+    param["code7"].orEmpty(),
+    param["code8"].orEmpty(),
+    param["code9"].orEmpty(),
+    param["code10"].orEmpty(),
+    param["code11"].orEmpty(),
+    param["code12"].orEmpty(),
+    param["code13"].orEmpty(),
+    param["code14"].orEmpty(),
+    param["code15"].orEmpty(),
+    param["code16"].orEmpty(),
+    param["code17"].orEmpty(),
+    param["code18"].orEmpty(),
+    param["code19"].orEmpty(),
+    param["code20"].orEmpty(),
+    param["code21"].orEmpty(),
+    param["code22"].orEmpty(),
+    param["code23"].orEmpty(),
 )
 
 /**
@@ -206,29 +207,29 @@ fun TrackingEvent.Companion.reportViewEvent(reportId: String, reportTitle: Strin
 fun TrackingEvent.Companion.articleViewEvent(articleId: String, articleTitle: String, param: Map<String, String>) = openFintosArticle(
     articleId = articleId,
     articleTitle = articleTitle,
-    code1 = param["code1"].orEmpty(),
-    code2 = param["code2"].orEmpty(),
-    code3 = param["code3"].orEmpty(),
-    code4 = param["code4"].orEmpty(),
-    code5 = param["code5"].orEmpty(),
-    code6 = param["code6"].orEmpty(),
-    code7 = param["code7"].orEmpty(),
-    code8 = param["code8"].orEmpty(),
-    code9 = param["code9"].orEmpty(),
-    code10 = param["code10"].orEmpty(),
-    code11 = param["code11"].orEmpty(),
-    code12 = param["code12"].orEmpty(),
-    code13 = param["code13"].orEmpty(),
-    code14 = param["code14"].orEmpty(),
-    code15 = param["code15"].orEmpty(),
-    code16 = param["code16"].orEmpty(),
-    code17 = param["code17"].orEmpty(),
-    code18 = param["code18"].orEmpty(),
-    code19 = param["code19"].orEmpty(),
-    code20 = param["code20"].orEmpty(),
-    code21 = param["code21"].orEmpty(),
-    code22 = param["code22"].orEmpty(),
-    code23 = param["code23"].orEmpty(),
+    param["code1"].orEmpty(),
+    param["code2"].orEmpty(),
+    param["code3"].orEmpty(),
+    param["code4"].orEmpty(),
+    param["code5"].orEmpty(),
+    param["code6"].orEmpty(),
+    param["code7"].orEmpty(),
+    param["code8"].orEmpty(),
+    param["code9"].orEmpty(),
+    param["code10"].orEmpty(),
+    param["code11"].orEmpty(),
+    param["code12"].orEmpty(),
+    param["code13"].orEmpty(),
+    param["code14"].orEmpty(),
+    param["code15"].orEmpty(),
+    param["code16"].orEmpty(),
+    param["code17"].orEmpty(),
+    param["code18"].orEmpty(),
+    param["code19"].orEmpty(),
+    param["code20"].orEmpty(),
+    param["code21"].orEmpty(),
+    param["code22"].orEmpty(),
+    param["code23"].orEmpty(),
 )
 
 /**
@@ -239,7 +240,7 @@ fun TrackingEvent.Companion.articleCategoryViewEvent(
     articleTitle: String,
     articleCategory: ArticleType,
     param: Map<String, String>,
-) = openFintosArticleWithCategory(
+) = openFintosArticleDetail(
     articleId,
     articleTitle,
     articleCategory.rawValue,
@@ -275,7 +276,7 @@ fun TrackingEvent.Companion.reportViewableEvent(
     title: String,
     isViewable: Boolean,
     param: Map<String, String>,
-) = openFintosReportWithViewable(
+) = openFintosReportPreview(
     reportId,
     title,
     isViewable,
@@ -342,7 +343,7 @@ fun TrackingEvent.Companion.settlementOrderEvent(context:Context, input: Settlem
         input.stockCode,
         input.marketType.toTrackingLabel(context),
         input.orderConditionType.toTrackingLabel(context),
-        input.orderQuantity!!,
+        input.orderQuantity!!.toInt(),
         input.orderPriceType.toTrackingLabel(context),
         it.toTrackingLabel(context)
     )
@@ -444,7 +445,7 @@ fun TrackingEvent.Companion.deliveryOrderEvent(context: Context, input: Delivery
     deliveryOrder(
         input.stockCode,
         input.marketType.toTrackingLabel(context),
-        input.orderQuantity!!,
+        input.orderQuantity!!.toInt(),
         it.toTrackingLabel(context)
     )
 }
@@ -464,7 +465,7 @@ fun TrackingEvent.Companion.orderEvent(context: Context, input: OrderInput): Tra
         input.stockCode,
         input.marketType.toTrackingLabel(context),
         input.orderConditionType.toTrackingLabel(context),
-        input.orderQuantity!!,
+        input.orderQuantity!!.toInt(),
         input.orderPriceType.toTrackingLabel(context)
     )
 }
@@ -489,7 +490,7 @@ fun TrackingEvent.Companion.marginOrderEvent(context: Context, input: MarginOrde
         input.stockCode,
         input.marketType.toTrackingLabel(context),
         input.orderConditionType.toTrackingLabel(context),
-        input.orderQuantity!!,
+        input.orderQuantity!!.toInt(),
         input.orderPriceType.toTrackingLabel(context),
         it.toTrackingLabel(context)
     )
@@ -508,12 +509,12 @@ fun TrackingEvent.Companion.quarterlyJournalEvent(context: Context, infoType: Qu
 fun TrackingEvent.Companion.priceAlertSortEvent(
     context: Context,
     sortType: PriceAlertSortType,
-) = selectPriceAlertSort(tracking = sortType.toTrackingLabel(context))
+) = selectPriceAlertSort(sortType.toTrackingLabel(context))
 
 fun TrackingEvent.Companion.transferableSecuritiesTabEvent(
     context: Context,
     transferableSecuritiesForTab: TransferableSecuritiesForTab,
-) = tapTransferableTab(tracking = transferableSecuritiesForTab.toTrackingLabel(context))
+) = tapTransferableTab(transferableSecuritiesForTab.toTrackingLabel(context))
 
 /**
  * Returns null without a generalContractType. When one is present, orderQuantity must be non-null,
@@ -523,7 +524,7 @@ fun TrackingEvent.Companion.receiptOrderEvent(context: Context, input: ReceiptOr
     receiptOrder(
         input.stockCode,
         input.marketType.toTrackingLabel(context),
-        input.orderQuantity!!,
+        input.orderQuantity!!.toInt(),
         it.toTrackingLabel(context)
     )
 }
@@ -591,10 +592,10 @@ fun TrackingEvent.Companion.marketCountEvent(data: Map<String, Int>) = saveHomeS
  * as a hidden one.
  */
 fun TrackingEvent.Companion.marketFlagEvent(data: Map<String, Boolean>) = saveHomeSettingsVisible(
-    booleanToInt(data["market"] ?: false),
-    booleanToInt(data["assets"] ?: false),
-    booleanToInt(data["owned"] ?: false),
-    booleanToInt(data["favorite"] ?: false),
+    (data["market"] ?: false).booleanToInt(),
+    (data["assets"] ?: false).booleanToInt(),
+    (data["owned"] ?: false).booleanToInt(),
+    (data["favorite"] ?: false).booleanToInt(),
 )
 
 /**

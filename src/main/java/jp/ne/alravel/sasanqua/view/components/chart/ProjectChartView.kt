@@ -34,7 +34,7 @@ import jp.ne.alravel.sasanqua.service.ChartSettingStore
 import settings.chartSettingsPath
 import simplex.macaron.chart.axis.NumberAxis
 import simplex.macaron.chart.data.OhlcDataset
-import simplex.macaron.chart.plot.XYPlot
+import plot.XYPlot
 import simplex.macaron.chart.util.TextUtility
 import org.jetbrains.anko.dimen as dimensionOf
 

@@ -30,7 +30,7 @@ class BindingListDividerItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val drawable = getDividerForPosition(parent.i0(view), parent, state)
+        val drawable = getDividerForPosition(parent.getChildAdapterPosition(view), parent, state)
         // Only bottom space is reserved, sized to the divider's intrinsic height. onDraw paints
         // into exactly this space, so both must ask the same factory. A null divider reserves 0.
         outRect.set(0, 0, 0, drawable?.intrinsicHeight ?: 0)
@@ -56,12 +56,12 @@ class BindingListDividerItemDecoration(
         }
 
         parent.forEachChild { child ->
-            parent.m0(
+            parent.getDecoratedBoundsWithMargins(
                 child,
                 itemBounds
             )
             val drawable =
-                getDividerForPosition(parent.i0(child), parent, state)
+                getDividerForPosition(parent.getChildAdapterPosition(child), parent, state)
                     ?: return@forEachChild
             // Adding translationY keeps the divider attached to a child that is being translated.
             val bottom =

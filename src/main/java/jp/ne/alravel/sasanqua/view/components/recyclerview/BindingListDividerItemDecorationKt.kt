@@ -14,7 +14,7 @@ import simplex.laguna.ui.views.list.DiffableModel
 fun <T : DiffableModel> BindingListView<T>.addDividerDecoration(
     factory: (Int, RecyclerView, RecyclerView.State) -> Drawable?
 ) {
-    h(BindingListDividerItemDecoration(factory))
+    addItemDecoration(BindingListDividerItemDecoration(factory))
 }
 
 fun <T : DiffableModel> BindingListView<T>.addSimpleStockSearchListDivider(

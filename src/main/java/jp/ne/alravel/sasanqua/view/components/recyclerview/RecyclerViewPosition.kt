@@ -33,7 +33,7 @@ class RecyclerViewPosition {
         view ?: return
 
         // This cast fails unless the layout manager is a LinearLayoutManager.
-        val lastVisiblePosition = (view.layoutManager as LinearLayoutManager).d2()
+        val lastVisiblePosition = (view.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // The offset is the first attached child's top measured from the padding. For example, top
         // 40 with paddingTop 16 gives 24. With no children it is -paddingTop.
         val scrollOffset = (view.getChildAt(0)?.top ?: 0) - view.paddingTop
@@ -44,7 +44,7 @@ class RecyclerViewPosition {
     fun scrollToSavedPosition(view: RecyclerView?) {
         view ?: return
 
-        (view.layoutManager as LinearLayoutManager).G2(
+        (view.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             lastVisiblePosition.evaluateValue() ?: 0,
             scrollOffset.evaluateValue() ?: 0
         )

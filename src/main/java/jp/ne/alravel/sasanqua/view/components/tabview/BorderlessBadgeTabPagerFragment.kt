@@ -71,7 +71,7 @@ open class BorderlessBadgeTabPagerFragment :
     override lateinit var rxLifecycleMixin: RxFragmentLifecycle
     override lateinit var apiMixin: APIMixin
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -143,11 +143,11 @@ open class BorderlessBadgeTabPagerFragment :
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        // Only the first child where l1() holds and that implements the listener gets the toolbar.
+        // Only the first visible child that implements the listener gets the toolbar.
         // If none matches, nothing is bound.
         val child = childFragmentManager.fragments
             .firstNotNullOfOrNull { fragment ->
-                if (fragment.l1() && fragment is NavigationToolbarListener) fragment else null
+                if (fragment.isVisible && fragment is NavigationToolbarListener) fragment else null
             }
         child?.bindToolbar(toolbar, owner)
     }

@@ -39,7 +39,7 @@ fun ViewPager2.addPageChangeCallback(state: BadgeTabPagerState, viewState: TabPa
             state.postEvent(TabPagerEvent.ScrollByPager(positionOffset, state.toRealIndex(pagerPosition)))
         }
 
-        override fun c(pagerPosition: Int) {
+        override fun onPageSelected(pagerPosition: Int) {
             // Ignored until bindTabPager has marked the view ready, and while dragging.
             if (!viewState.isReady) return
             if (viewState.isDragging) return
@@ -50,7 +50,7 @@ fun ViewPager2.addPageChangeCallback(state: BadgeTabPagerState, viewState: TabPa
             state.postEvent(TabPagerEvent.SelectByPager(state.toRealIndex(pagerPosition), true))
          }
     }.also {
-        g(it)
+        registerOnPageChangeCallback(it)
     }
 }
 

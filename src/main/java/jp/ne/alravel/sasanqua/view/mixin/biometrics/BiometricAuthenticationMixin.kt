@@ -107,13 +107,12 @@ abstract class BiometricAuthenticationMixin protected constructor(
         // Without a live activity no alert is shown and no state changes.
         val activity = activityContext ?: return
         router?.showAlert(
-            key = biometricDialog,
+            dialogId = biometricDialog,
             message = StringResources.formatResource(activity, errorCode),
-            ok = StringResources.formatResource(activity, R.string.lg_ui_common_ok),
-            cancel = if (doCancel)
+            defaultButtonTitle = StringResources.formatResource(activity, R.string.lg_ui_common_ok),
+            cancelButtonTitle = if (doCancel)
                 StringResources.formatResource(activity, R.string.lg_ui_common_cancel)
-            else null,
-            isLogout = false
+            else null
         )
     }
 
@@ -193,7 +192,7 @@ abstract class BiometricAuthenticationMixin protected constructor(
             // The fragment is read once so the null check and the availability check see the same
             // instance.
             val currentFragment = fragment
-            if (currentFragment != null && canUseBiometricAuthentication(currentFragment)) {
+            if (currentFragment != null && currentFragment.canUseBiometricAuthentication()) {
                 // Keeps this coroutine alive until the implementation's authentication completes.
                 startAuthentication(this@launchOnMain).await()
             } else {

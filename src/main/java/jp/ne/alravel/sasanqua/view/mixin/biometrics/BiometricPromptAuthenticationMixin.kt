@@ -45,7 +45,7 @@ class BiometricPromptAuthenticationMixin(
             val noNegativeButton = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     && activity
                     .getSystemService(BiometricManager::class.java)
-                    .canAuthenticate(BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS
+                    ?.canAuthenticate(BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS
             // On API 30+ with a usable screen lock, the prompt offers the device credential as a
             // fallback. BiometricPrompt rejects a negative button together with DEVICE_CREDENTIAL,
             // and needs one without it, so exactly one branch applies.

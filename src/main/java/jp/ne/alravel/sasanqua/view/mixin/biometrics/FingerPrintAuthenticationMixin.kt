@@ -29,13 +29,13 @@ class FingerPrintAuthenticationMixin(
     override fun onRestored() {
         super.onRestored()
         // Drops any fingerprint dialog still attached to the fragment after a restore.
-        fragment?.run { cancelFingerprintAuthentication(this) }
+        fragment?.run { cancelFingerprintAuthentication() }
     }
 
     override fun cancelAuthentication() {
         // Navigates back before cancelling the fingerprint dialog on the fragment.
-        router?.back()
-        fragment?.run { cancelFingerprintAuthentication(this) }
+        router?.dismissCurrent()
+        fragment?.run { cancelFingerprintAuthentication() }
     }
 
     override fun startAuthentication(scope: CoroutineScope): Deferred<Unit> {
@@ -43,7 +43,7 @@ class FingerPrintAuthenticationMixin(
             // A missing fragment, or a null result from showing the dialog, fails the Deferred
             // with IllegalStateException.
             val frag = fragment ?: throw IllegalStateException("Fragment is Null")
-            val result = showFingerprintAuthentication(frag, false)?.await() ?: throw IllegalStateException("Fragment is Null")
+            val result = frag.showFingerprintAuthentication(false).await() ?: throw IllegalStateException("Fragment is Null")
             when (result) {
                 LGFingerprintAuthenticationResult.SUCCESS -> stateSubject.onNext(BiometricAuthenticationStateHolder.State.SUCCESS)
                 LGFingerprintAuthenticationResult.FAILURE -> {

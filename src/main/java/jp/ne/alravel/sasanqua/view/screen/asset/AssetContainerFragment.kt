@@ -76,20 +76,17 @@ class AssetContainerFragment : TabPagerFragment2(), EmbedHost, ScreenNameHost, K
 
     override val screenName: String? get() = null
 
-    override val routes: List<NavigationRoute>
+    override var routes: List<NavigationRoute>
         get() = cardFragment.routes
+        set(value) { cardFragment.routes = value }
 
     /**
      * Routing state is delegated to this fragment's own LGCardFragment instance, so routes, the
      * current route and pending instructions all live there.
      */
-    override fun setRoutes(value: List<NavigationRoute>) {
-        cardFragment.setRoutes(value)
-    }
-
-    override fun setCurrentRoute(value: NavigationRoute?) {
-        cardFragment.setCurrentRoute(value)
-    }
+    override var currentRoute: NavigationRoute?
+        get() = cardFragment.currentRoute
+        set(value) { cardFragment.currentRoute = value }
 
     override var pendingInstruction: RouteInstruction?
             get() = cardFragment.pendingInstruction

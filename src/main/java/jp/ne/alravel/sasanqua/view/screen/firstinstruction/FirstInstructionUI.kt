@@ -38,7 +38,7 @@ class FirstInstructionUI(
     private val vm: FirstInstructionView,
     private val presenter: FirstInstructionPresenter,
 ) : LifecycleDisposables() {
-    override fun build(ui: UiContext<Any>): View {
+    override fun createView(ui: UiContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val frame = StyledFrameLayout(ViewBuilder.getContext(ui))
         ViewStyler.of(frame).setEnabled(true)
@@ -167,8 +167,8 @@ class FirstInstructionUI(
 
         // The agreement text gets one presenter callback for each policy link: user, privacy and
         // service.
-        label.text = vm.buildAgreementText(context, presenter::showUserPolicy,
-            presenter::showPrivacyPolicy, presenter::showServicePolicy)
+        label.text = vm.buildAgreementText(context, presenter::openPolicyModal,
+            presenter::openPrivacyPolicy, presenter::openServicePolicy)
         // Without LinkMovementMethod, the clickable spans in the agreement text ignore taps and
         // none of the three policy callbacks fire.
         label.movementMethod = LinkMovementMethod.getInstance()

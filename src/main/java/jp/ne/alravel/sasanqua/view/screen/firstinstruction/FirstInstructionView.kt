@@ -30,6 +30,11 @@ class FirstInstructionView {
     val headerVisible: e_2<Boolean> = headerView.checkedSubject
 
     /**
+     * The agree button is enabled once the user has ticked the check box.
+     */
+    val agreementButtonEnable: e_2<Boolean> = headerView.checkedSubject
+
+    /**
      * A method to handle the [CharSequence] agreement policies link text.
      */
     fun buildAgreementText(

@@ -8,7 +8,7 @@ import simplex.laguna.core.rx.RxStateful
 import simplex.laguna.core.rx.createOptionalSubject
 
 @RxStateful
-internal class HomeAnnouncementHolder {
+class HomeAnnouncementHolder {
 
     /**
      * The private setter means only this holder can swap the subject; other code pushes values

@@ -1,5 +1,34 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
+import jp.ne.alravel.sasanqua.view.screen.home.AdvanceDepositRatioBarLambda as AdvanceDepositRatioBar
+import jp.ne.alravel.sasanqua.view.screen.home.AccumulatedInvestmentPossibleAmountNextYearTitleLambda as DisplayAccumulatedInvestmentPossibleAmountNextYearTitle
+import jp.ne.alravel.sasanqua.view.screen.home.AccumulatedInvestmentPossibleAmountTitleLambda as DisplayAccumulatedInvestmentPossibleAmountTitle
+import jp.ne.alravel.sasanqua.view.screen.home.AdvanceDepositRatioLambda as DisplayAdvanceDepositRatio
+import jp.ne.alravel.sasanqua.view.screen.home.AdvanceDepositRatioColorLambda as DisplayAdvanceDepositRatioColor
+import jp.ne.alravel.sasanqua.view.screen.home.AssetLambda as DisplayAsset
+import jp.ne.alravel.sasanqua.view.screen.home.EsopCurrentValueLambda as DisplayEsopCurrentValue
+import jp.ne.alravel.sasanqua.view.screen.home.EsopProfitLossLambda as DisplayEsopProfitLoss
+import jp.ne.alravel.sasanqua.view.screen.home.EsopProfitLossColorLambda as DisplayEsopProfitLossColor
+import jp.ne.alravel.sasanqua.view.screen.home.GrowthInvestmentPossibleAmountNextYearTitleLambda as DisplayGrowthInvestmentPossibleAmountNextYearTitle
+import jp.ne.alravel.sasanqua.view.screen.home.GrowthInvestmentPossibleAmountTitleLambda as DisplayGrowthInvestmentPossibleAmountTitle
+import jp.ne.alravel.sasanqua.view.screen.home.JpyPurchasableAmountLambda as DisplayJpyPurchasableAmount
+import jp.ne.alravel.sasanqua.view.screen.home.JpyPurchasableAmountColorLambda as DisplayJpyPurchasableAmountColor
+import jp.ne.alravel.sasanqua.view.screen.home.MarginPurchasableAmountLambda as DisplayMarginPurchasableAmount
+import jp.ne.alravel.sasanqua.view.screen.home.OldNisaAccountLambda as DisplayOldNisaAccount
+import jp.ne.alravel.sasanqua.view.screen.home.RequiredDepositAmountLambda as DisplayRequiredDepositAmount
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelDisplayTotalProfitLossLambda as DisplayTotalProfitLoss
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelDisplayTotalProfitLossColorLambda as DisplayTotalProfitLossColor
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelDisplayUsdPurchasableAmountLambda as DisplayUsdPurchasableAmount
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelDisplayUsdPurchasableAmountColorLambda as DisplayUsdPurchasableAmountColor
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelDisplayWrapCurrentValueLambda as DisplayWrapCurrentValue
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelDisplayWrapTotalProfitLossLambda as DisplayWrapTotalProfitLoss
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelDisplayWrapTotalProfitLossColorLambda as DisplayWrapTotalProfitLossColor
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelEsopDateTextLambda as EsopDateText
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelShowNisaBalanceLambda as ShowNisaBalance
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelShowNisaBalanceAreaLambda as ShowNisaBalanceArea
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelShowNisaBalanceNextYearLambda as ShowNisaBalanceNextYear
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelShowOldNisaBalanceLambda as ShowOldNisaBalance
+import jp.ne.alravel.sasanqua.view.screen.home.HomeAssetsViewModelWrapAssetDateTextLambda as WrapAssetDateText
 import android.content.Context
 import android.text.Spannable
 import io.reactivex.Observable
@@ -566,4 +595,15 @@ class HomeAssetsViewModel(override val kodein: Kodein, context: Context): Applic
             assetResultSubject, showOldNisaBalance(), ShowNisaBalance
         )
     }
+
+    /** Whether the customer has a margin account (stored at start-up with the account status). */
+    private fun isMarginAccountOpen(): Boolean = applicationPropertyRepository.isMarginOpen.value
+
+    private fun isMarginAccountOpened(): Boolean = isMarginAccountOpen()
+
+    /** NISA is held by individual customers; corporations, officers and employees have none. */
+    private fun isNisaAccountAvailable(): Boolean = isNotCorporateOrEmployee()
+
+    /** The buying-power list is shown to margin customers. */
+    private fun isInquiryListEnabled(): Boolean = isMarginAccountOpen()
 }

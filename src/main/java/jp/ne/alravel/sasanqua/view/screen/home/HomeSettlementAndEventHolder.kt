@@ -16,7 +16,7 @@ import simplex.laguna.core.rx.optionalSubjectOf
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 
 @RxStateful
-internal class HomeSettlementAndEventHolder {
+class HomeSettlementAndEventHolder {
 
     @RxState
     val selectedDateSubject: BehaviorSubject<RxOptional<String>> =

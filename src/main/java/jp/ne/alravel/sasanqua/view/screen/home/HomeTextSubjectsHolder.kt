@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxStateful
 import simplex.laguna.core.rx.createStringOptionalSubject
 
 @RxStateful
-internal class HomeTextSubjectsHolder {
+class HomeTextSubjectsHolder {
     /**
      * Both subjects are created with null as their starting text.
      */

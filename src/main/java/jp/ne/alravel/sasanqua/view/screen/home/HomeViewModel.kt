@@ -62,6 +62,9 @@ class HomeViewModel(
     @RxState
     val assetsViewModel = HomeAssetsViewModel(kodein, context)
 
+    /** The asset area's state, under the name the home UI reads it by. */
+    val assetsVM: HomeAssetsViewModel get() = assetsViewModel
+
     @RxState
     val customerCardStatusSubject = optionalSubject<CustomerCardStatusResult>()
 
@@ -126,5 +129,5 @@ class HomeViewModel(
     /**
      * Builds a new HomeSettingService on every call.
      */
-    fun getHomeSettings(): List<HomeSetting> = HomeSettingService(kodein).homeSettings
+    val homeSettings: List<HomeSetting> get() = HomeSettingService(kodein).getHomeSettings()
 }

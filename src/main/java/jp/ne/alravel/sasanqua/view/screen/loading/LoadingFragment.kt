@@ -31,6 +31,7 @@ import org.jetbrains.anko.dip
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchOnMain
+import simplex.laguna.core.rx.asObservable
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DialogResponder
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -101,7 +102,7 @@ class LoadingFragment : BaseFragment() {
         }.addTo(onPauseDisposable)
 
         loginSessionHolder.stateStream.subscribe { event ->
-            when (event.processState) {
+            when (event.type) {
                 LoginProcessStateType.READY_TO_LOGIN -> {
                     // Only READY_TO_LOGIN starts the login flow. Every other state is ignored
                     // here.
@@ -171,7 +172,7 @@ class LoadingFragment : BaseFragment() {
             right = 0
             bottom = 0
         }
-        background.vm.imageDrawableResource.onNextOptional(R.drawable.ic_splash_background)
+        background.vm.imageResource.onNextOptional(R.drawable.ic_splash_background)
         AnkoInternals.addView(root, background)
 
         // ロゴ(中央に配置)
@@ -186,7 +187,7 @@ class LoadingFragment : BaseFragment() {
         logo.applyStyle(null)
         logo.setWidth2(logo.dip(181))
         logo.setHeight2(logo.dip(32))
-        logo.vm.imageDrawableResource.onNextOptional(R.drawable.ic_splash_foreground)
+        logo.vm.imageResource.onNextOptional(R.drawable.ic_splash_foreground)
         AnkoInternals.addView(logoContainer, logo)
         AnkoInternals.addView(root, logoContainer)
 
@@ -201,7 +202,7 @@ class LoadingFragment : BaseFragment() {
         ViewStyler.of(indicatorContainer).setEnabled(true)
         indicatorContainer.applyStyle(null)
         indicatorContainer.mergeStyle {
-            layoutWidth = indicatorContainer.dip(50)
+            width = indicatorContainer.dip(50)
             // With an aspect ratio of 1 and a width of 50dp, the indicator area is a 50dp square.
             aspectRatio = 1f
             alignSelf = YogaAlign.CENTER
@@ -260,7 +261,7 @@ class LoadingFragment : BaseFragment() {
         // ダイアログの操作結果をPresenterへ渡す
         DialogManager.dialogSubject.subscribe { (dialogId, dialog) ->
             if (dialog !is DialogResponder) return@subscribe
-            val deferredActionType = dialog.deferredAction() ?: return@subscribe
+            val deferredActionType = dialog.deferredActionType ?: return@subscribe
             // The deferred action is awaited inside a main-thread coroutine, so the presenter
             // receives the result on the main thread.
             launchOnMain {

@@ -76,11 +76,10 @@ class LoadingPresenter(
         // goes to prelogin.
         if (context != null) {
             router?.showAlert(
-                tag = "LoadingFragment:RetryLogin",
+                dialogId = "LoadingFragment:RetryLogin",
                 message = StringResources.instance.formatResource(context, R.string.M1014),
-                positiveButtonTitle = context.getString(R.string.dialog_retry_login),
-                negativeButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
-                cancelable = false
+                defaultButtonTitle = context.getString(R.string.dialog_retry_login),
+                cancelButtonTitle = context.getString(R.string.alert_dialog_button_cancel)
             )
         }
     }
@@ -90,11 +89,10 @@ class LoadingPresenter(
         // Reuses the retry tag, so its buttons behave exactly like the retry dialog's.
         if (context != null) {
             router?.showAlert(
-                tag = "LoadingFragment:RetryLogin",
+                dialogId = "LoadingFragment:RetryLogin",
                 message = StringResources.instance.formatResource(context, R.string.M1019),
-                positiveButtonTitle = context.getString(R.string.dialog_retry_login),
-                negativeButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
-                cancelable = false
+                defaultButtonTitle = context.getString(R.string.dialog_retry_login),
+                cancelButtonTitle = context.getString(R.string.alert_dialog_button_cancel)
             )
         }
     }
@@ -123,7 +121,7 @@ class LoadingPresenter(
 
         // A failure inside this block skips every later step, so the stored token and session
         // change only on success.
-        apiHandler.withLoading(errorHandler = userErrorHandler) {
+        apiHandler.withLoading(userErrorHandler = userErrorHandler) {
             val result = loginRepository.refreshNdpAuthentication(refreshToken)
             val session = Session().apply {
                 idToken = result.idToken

@@ -40,10 +40,10 @@ class LoginFragment : BaseFragment(), NavigationToolbarListener {
         LoginPresenter(
                 context = requireContext(),
                 viewModel = vm,
-                routerMixin = this,
-                fragmentLifecycleOwner = this,
-                showMixin = this,
-                uiNotificationNavigator = findRouter(navigator = this)?.bindRouter(this),
+                lifecycleOwner = this,
+                apiHandler = this,
+                apiMixinAware = this,
+                router = findRouter()?.bindRouter(this),
                 kodein = kodein
         )
     }
@@ -56,7 +56,7 @@ class LoginFragment : BaseFragment(), NavigationToolbarListener {
         ShowMessageReceiverGroup.createMessageReceiversWithoutLogin(
                 kodein,
                 this,
-                findRouter(navigator = this)?.bindRouter(this)
+                findRouter()?.bindRouter(this)
         )
     }
     private val globalMessageQueue: GlobalMessageQueue by instance()
@@ -64,7 +64,7 @@ class LoginFragment : BaseFragment(), NavigationToolbarListener {
     @SuppressLint("MissingSuperCall")
     override fun onPause() {
         super.onPause()
-        globalMessageQueue.dispatchPending(active = true)
+        globalMessageQueue.dispatchPending(isStored = true)
     }
 
     override fun createView(ui: UiContext<out Fragment>): View = component.createView(ui)
@@ -90,7 +90,7 @@ class LoginFragment : BaseFragment(), NavigationToolbarListener {
         // Subscriptions are added to viewDisposables before super builds the view, so they are
         // tied to that view. The next onCreateView subscribes again.
         showMessageReceivers.forEach { receiver ->
-            receiver.setReceiver(navigator = navigator).addTo(viewDisposables)
+            receiver.setReceiver(requireActivity()).addTo(viewDisposables)
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)

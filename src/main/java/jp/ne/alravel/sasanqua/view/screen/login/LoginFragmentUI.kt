@@ -80,10 +80,10 @@ class LoginFragmentUI(
      * field does not stop the other.
      */
     private fun injectPresetValues(view: WebView?) {
-        val loginInfo = vm.savedLoginInfo
+        val loginInfo = vm.getSavedLoginInfo()
         if (null == loginInfo) return
         var js = ""
-        loginInfo.toCredentialPair()?.let {
+        loginInfo.loginCredentials?.let {
             js += """
                 try {
                     presetValueForApp('branchNo', '${escapeForJs(it.first)}');
@@ -176,7 +176,7 @@ class LoginFragmentUI(
             // preAuthorizationResult and redirectUri are set before any navigation reaches
             // handleUrlOverride.
             launchOnMain {
-                val result = presenter.preAuthorize(it)
+                val result = presenter.preAuth(this)
                 preAuthorizationResult = result
                 val url = presenter.buildAuthorizationUrl(preAuthorizationResult)
                 redirectUri = preAuthorizationResult.redirectUri ?: ""
@@ -270,7 +270,7 @@ class LoginFragmentUI(
         ViewStyler.yogaNode(loadingView).g(true)
         loadingView.applyStyle(null)
         // Visibility changes are moved onto the main thread before they touch the loading view.
-        presenter.showLoadingView
+        presenter.getBusyState()
             .observeOn(AndroidSchedulers.mainThread())
             .bindTo(loadingView.loadingVisible)
             .addTo(presenterSubscription)
@@ -286,7 +286,7 @@ class LoginFragmentUI(
         // The toolbar subscriptions go into the serial slot and into presenterSubscription, so
         // they end with the presenter lifecycle at the latest.
         val compositeDisposable = disposables.renewComposite()
-        presenter.navigationCloseEnabled
+        presenter.getCloseButtonEnabled()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isEnabled ->
                 owner.customizeToolbarForClosableModel(
@@ -375,7 +375,7 @@ class LoginFragmentUI(
             checkBoxVm.toggleChecked()
         }
 
-        val subscription = presenter.showSaveLoginButton.subscribe(view.yogaVisibility())
+        val subscription = presenter.getFormEnabled().subscribe(view.yogaVisibility())
         subscription.addTo(presenterSubscription)
         ViewBuilder.addView(parentView, view)
     }
@@ -457,5 +457,5 @@ class LoginFragmentUI(
      * Every subscription made by this UI is collected here and tied to the presenter's lifecycle
      * owner.
      */
-    private var presenterSubscription: CompositeDisposable = presenter.lifecycleOwner.disposeOnDestroy()
+    private var presenterSubscription: CompositeDisposable = presenter.lifecycle.disposeOnDestroy()
 }

@@ -39,7 +39,7 @@ import app.crypto.UuidProvider
 class LoginPresenter(
     private val context: Context?,
     private val viewModel: LoginViewModel,
-    private val lifecycleOwner: LifecycleOwner,
+    val lifecycleOwner: LifecycleOwner,
     private val apiHandler: ApiLoadingSupport,
     private val apiMixinAware: ApiLoadingHost,
     private val router: Navigator?,
@@ -68,8 +68,8 @@ class LoginPresenter(
      */
     suspend fun preAuth(scope: CoroutineScope) = apiHandler.withLoadingDeferred(
         scope = scope,
-        loadingKey = LOADING_AUTHENTICATION_KEY,
-        onError = userErrorHandler,
+        key = LOADING_AUTHENTICATION_KEY,
+        userErrorHandler = userErrorHandler,
         block = { loginRepository.fetchPreAuthorization() }
     ).await()
 
@@ -81,8 +81,8 @@ class LoginPresenter(
      * ※ Kotlin Coroutines 脱出口
      */
     fun login(preAuthorizationResult: PreAuthorizationResult, redirectUrl: String) = apiHandler.withLoading(
-        loadingKey = LOADING_AUTHENTICATION_KEY,
-        onError = userErrorHandler,
+        key = LOADING_AUTHENTICATION_KEY,
+        userErrorHandler = userErrorHandler,
         block = {
             val params = parseFragmentParameters(redirectUrl)
             val authenticationResponse = requestToken(preAuthorizationResult, params)
@@ -259,7 +259,7 @@ class LoginPresenter(
     }
 
     fun isLoggingIn() =
-        loginSessionHolder.stateStream.blockingLatestNonNull().loginProcessState == LoginProcessStateType.LOGIN
+        loginSessionHolder.stateStream.blockingLatestNonNull().type == LoginProcessStateType.LOGIN
 
     /**
      * ログイン情報をメモリ上に保存する
@@ -275,22 +275,22 @@ class LoginPresenter(
             return
         }
 
-        viewModel.savedLoginInfo = LoginViewModel.SaveLoginInfo(
+        viewModel.setSavedLoginInfo(LoginViewModel.SaveLoginInfo(
             branchCode = branchCode,
-            branchName = branchName,
+            accountId = branchName,
             loginId = loginId
-        )
+        ))
     }
 
     private fun syncLoginState() {
         val loginInfo = LoginViewModel.SaveLoginInfo(
             branchCode = loginInfoService.branchCode,
-            branchName = loginInfoService.branchName,
+            accountId = loginInfoService.branchName,
             loginId = loginInfoService.loginId
         )
 
-        viewModel.pendingLoginInfo = loginInfo
-        viewModel.rememberCheckbox.isRemember.onNext(viewModel.pendingLoginInfo?.hasCredentials() ?: false)
+        viewModel.setPendingLoginInfo(loginInfo)
+        viewModel.errorMessages.checkedSubject.onNext(viewModel.getPendingLoginInfo()?.hasLoginCredentials ?: false)
     }
 
     /**
@@ -304,13 +304,13 @@ class LoginPresenter(
      */
     private val isBusy: Observable<Boolean> =
         Observable.combineLatest(
-            apiMixinAware.observable(LOADING_AUTHENTICATION_KEY),
+            apiMixinAware.loadingObservable(LOADING_AUTHENTICATION_KEY),
             viewModel.loginStatusFlow,
             loginSessionHolder.stateStream,
             initializeState.stateSubject
         ) { isLoading, status, session, initState ->
             isLoading || status ||
-                (session.loginProcessState == LoginProcessStateType.LOGIN && initState != InitializeState.INITIALIZED)
+                (session.type == LoginProcessStateType.LOGIN && initState != InitializeState.INITIALIZED)
         }
 
     /**
@@ -322,7 +322,7 @@ class LoginPresenter(
      * The close button stays disabled for as long as the login process state is LOGIN.
      */
     private val isEnableCloseButton: Observable<Boolean> =
-        loginSessionHolder.stateStream.map { session -> session.loginProcessState != LoginProcessStateType.LOGIN }
+        loginSessionHolder.stateStream.map { session -> session.type != LoginProcessStateType.LOGIN }
 
     fun getFormEnabled(): Observable<Boolean> = isFormEnabled
 
@@ -370,10 +370,10 @@ class LoginPresenter(
         // The login-ID step runs after the branch/account step, so when both are present the
         // tracked method is the login-ID label. It stays "" when neither is present or context is
         // null.
-        viewModel.savedLoginInfo?.let { loginInfo ->
-            val loginIdSuccessful = viewModel.rememberCheckbox.isRemember.requireValue()
+        viewModel.getSavedLoginInfo()?.let { loginInfo ->
+            val loginIdSuccessful = viewModel.errorMessages.checkedSubject.requireValue()
 
-            loginInfo.toCredentialPair()?.let { (branchCode, branchName) ->
+            loginInfo.loginCredentials?.let { (branchCode, branchName) ->
                 if (loginIdSuccessful) {
                     loginInfoService.saveBranchAndAccount(branchCode, branchName)
                 } else {
@@ -395,7 +395,7 @@ class LoginPresenter(
                 loginMethod = context?.getString(R.string.login_method_login_id) ?: ""
             }
 
-            trackingUtil.trackEventWhenReady(TrackingEvent.loginMethodEvent(loginMethod, loginIdSuccessful))
+            trackingUtil.trackEventWhenReady(TrackingEvent.manualLogin(loginMethod, loginIdSuccessful))
         }
     }
 
@@ -408,5 +408,5 @@ class LoginPresenter(
         const val LOADING_AUTHENTICATION_KEY = "LoginPresenter:loadingAuthenticationKey"
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleOwner.lifecycle
+    override val lifecycle: Lifecycle get() = lifecycleOwner.lifecycle
 }

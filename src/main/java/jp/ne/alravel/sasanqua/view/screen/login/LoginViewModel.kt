@@ -15,7 +15,10 @@ class LoginViewModel : ViewModel() {
     val loginStatusFlow: BehaviorSubject<Boolean> = createBooleanSubject(false)
 
     val errorMessages: CheckBoxViewModel = CheckBoxViewModel()
-    val loadingState: BehaviorSubject<Boolean> = createBooleanSubject(defaultValue = true)
+
+    /** Whether the login page is shown; a redirect starts the login only while it is. */
+    val webViewVisible: BehaviorSubject<Boolean> = createBooleanSubject(true)
+    val loadingState: BehaviorSubject<Boolean> = createBooleanSubject(true)
 
     fun getSavedLoginInfo(): SaveLoginInfo? {
         return savedLoginInfo

@@ -48,7 +48,7 @@ class PreLoginFragment : BaseFragment() {
     private val ui: PreLoginFragmentUI by lazy {
         PreLoginFragmentUI(
             presenter = presenter,
-            widthDp = getWidthDp(),
+            deviceWidth = getWidthDp(),
             canUseBiometricAuthentication = canUseBiometricAuthentication()
         )
     }
@@ -99,7 +99,7 @@ class PreLoginFragment : BaseFragment() {
                     // again with the setting disabled.
                     BiometricAuthenticationStateHolder.State.ERROR_CANNOT_USE_BIO_AUTH_FEATURE -> {
                         applicationPropertyRepository.isBiometricAuthEnabled = false
-                        findRouter()?.openRoute("prelogin")
+                        findRouter()?.showRoute("prelogin")
                     }
 
                     else -> {
@@ -110,7 +110,7 @@ class PreLoginFragment : BaseFragment() {
         )?.addTo(stopDisposables)
 
         // メッセージキューに蓄積されているメッセージを配送する。
-        globalMessageQueue.dispatchPending(alsoTransitionToOnlyLoginScreen = true)
+        globalMessageQueue.dispatchPending(isStored = true)
     }
 
     override fun onStart() {
@@ -161,7 +161,7 @@ class PreLoginFragment : BaseFragment() {
         showMessageReceivers.forEach {
             it
                 .setReceiver(
-                    context = activity
+                    activity
                 )
                 .addTo(viewDisposables)
         }

@@ -21,7 +21,7 @@ import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
-import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.onGlobalLayoutOnce
+import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.doOnceOnGlobalLayout as onGlobalLayoutOnce
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import kc.LgView
@@ -349,7 +349,7 @@ class PreLoginFragmentUI(
         }
         ViewBuilder.addView(bannerLink, bannerImage)
         bannerLink.exclusiveOnClick {
-            presenter.openBannerLink()
+            presenter.bannerLink()
         }
         ViewBuilder.addView(body, bannerLink)
         ViewBuilder.addView(scrollView, body)
@@ -372,7 +372,7 @@ class PreLoginFragmentUI(
                 // This runs only when the header animation finishes, not when the spacer animation
                 // does.
                 override fun onAnimationEnd(animation: Animation?) {
-                    presenter.rememberMe = true
+                    presenter.setRememberMe(true)
                 }
 
                 override fun onAnimationStart(animation: Animation?) {}

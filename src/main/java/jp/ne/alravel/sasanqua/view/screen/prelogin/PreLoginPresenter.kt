@@ -15,7 +15,7 @@ import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.mixin.biometrics.BiometricAuthenticationMixin
 import jp.ne.alravel.sasanqua.view.utils.KarteVariableKey
-import jp.ne.alravel.sasanqua.view.utils.RemoteConfigUtil
+import jp.ne.alravel.sasanqua.view.utils.KarteVariableResolver as RemoteConfigUtil
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.loginBannerEvent
 import org.kodein.di.Kodein
@@ -39,7 +39,7 @@ class PreLoginPresenter(private val context: Context?, private val biometricMixi
      * True only while the session holder's process state is LOGIN.
      */
     val showLoadingView: e_2<Boolean> =
-            loginSessionHolder.stateStream.map { it.let { it.processState == LoginProcessStateType.LOGIN } }
+            loginSessionHolder.stateStream.map { it.let { it.type == LoginProcessStateType.LOGIN } }
 
     val bannerImageUrl: String
         get() = remoteConfigUtil.resolveVariable(KarteVariableKey.LOGIN_BANNER_IMAGE_URL)
@@ -65,7 +65,7 @@ class PreLoginPresenter(private val context: Context?, private val biometricMixi
             return
         }
         apiHandler.withLoading(
-                errorHandler = userErrorHandler
+                userErrorHandler = userErrorHandler
         ) {
             val result = loginRepository.refreshNdpAuthentication(refreshToken)
             val session = Session().apply {
@@ -159,6 +159,6 @@ class PreLoginPresenter(private val context: Context?, private val biometricMixi
     }
 
     fun sendTrackingScreen() {
-        TrackingEvent.screenEvent().also { trackingUtil.trackEvent(it) }
+        TrackingEvent.openBankAccountInfo().also { trackingUtil.trackEvent(it) }
     }
 }

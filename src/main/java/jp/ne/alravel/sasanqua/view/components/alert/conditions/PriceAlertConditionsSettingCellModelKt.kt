@@ -14,11 +14,11 @@ import io.reactivex.Observable as e_2
  * The cell's background color attribute comes straight from bgColor on the model.
  */
 fun e_2<PriceAlertConditionsSettingCellModel>.backgroundColor(): e_2<Int> {
-    return w { it.bgColor }
+    return map { it.bgColor }
 }
 
 fun e_2<PriceAlertConditionsSettingCellModel>.alertStatusColor(): e_2<Int> {
-    return w {
+    return map {
         // A null status, or any status other than NOTIFIED or DELISTING, falls back to the
         // watching color.
         when (it.status) {
@@ -30,28 +30,28 @@ fun e_2<PriceAlertConditionsSettingCellModel>.alertStatusColor(): e_2<Int> {
 }
 
 fun e_2<PriceAlertConditionsSettingCellModel>.alertStatusTitle(context: Context): e_2<String> {
-    return w {
+    return map {
         // A null status shows the default label instead of a status name.
         it.status?.localizedName(context) ?: context.getString(R.string.label_format_default)
     }
 }
 
 fun e_2<PriceAlertConditionsSettingCellModel>.showDelete(): e_2<Boolean> {
-    return w { it.showDelete }
+    return map { it.showDelete }
 }
 
 fun e_2<PriceAlertConditionsSettingCellModel>.showStatus(): e_2<Boolean> {
     // This is the inverse of showDelete, so the status and the delete control are never shown
     // together.
-    return w { it.showDelete.not() }
+    return map { it.showDelete.not() }
 }
 
 fun e_2<PriceAlertConditionsSettingCellModel>.targetPriceVM(): e_2<TargetPriceAlertCondition> {
-    return w { it.targetPriceVM }
+    return map { it.targetPriceVM }
 }
 
 fun e_2<PriceAlertConditionsSettingCellModel>.dayBeforeRatioVM(): e_2<RatioState> {
-    return w { it.dayBeforeRatioVM }
+    return map { it.dayBeforeRatioVM }
 }
 
 fun PriceAlertConditionsSettingCellModel.isRatioTargetPrice(): Boolean {

@@ -18,7 +18,7 @@ import io.reactivex.Observable as e_2
  * ステータスバッジ背景色
  */
 fun e_2<TriggerAreaItem>.mapAlertStatusColor(): e_2<Int> =
-  w {
+  map {
     // A null status or any other status falls back to the watching color.
     when (it.data.status) {
       PriceAlertStatus.NOTIFIED -> R.attr.lg_color_price_alert_status_notified
@@ -31,7 +31,7 @@ fun e_2<TriggerAreaItem>.mapAlertStatusColor(): e_2<Int> =
  * ステータスバッジテキスト
  */
 fun e_2<TriggerAreaItem>.mapAlertStatusTitle(context: Context): e_2<String> =
-  w {
+  map {
     // A null status shows label_format_default instead of a localized name.
     it.data.status?.getLocalizedName(context) ?: context.getString(R.string.label_format_default)
   }
@@ -40,7 +40,7 @@ fun e_2<TriggerAreaItem>.mapAlertStatusTitle(context: Context): e_2<String> =
  * ステータスバッジテキスト色
  */
 fun e_2<TriggerAreaItem>.mapAlertStatusTitleColor(context: Context): e_2<Int> =
-  w {
+  map {
     // Only DELISTING uses the inverted label color. Every other status, including null, uses the
     // normal label color.
     val id = when (it.data.status) {
@@ -56,7 +56,7 @@ fun e_2<TriggerAreaItem>.mapAlertStatusTitleColor(context: Context): e_2<Int> =
  * 全体の透明度
  */
 fun e_2<TriggerAreaItem>.mapAlphaWithAlertStatus(): e_2<Float> =
-  w {
+  map {
     // Turning the flag off keeps opacity at 1.0 for every status. Otherwise only DELISTING dims,
     // to 0.4.
     if (!it.isAlphaWithAlertStatus) {
@@ -73,7 +73,7 @@ fun e_2<TriggerAreaItem>.mapAlphaWithAlertStatus(): e_2<Float> =
  * 比較対象テキスト
  */
 fun e_2<TriggerAreaItem>.mapComparisonTarget(context: Context): e_2<String> =
-  w {
+  map {
     with(context) {
       when (it.data.alertType) {
         // A null alert type uses common_empty, not label_format_default.
@@ -88,7 +88,7 @@ fun e_2<TriggerAreaItem>.mapComparisonTarget(context: Context): e_2<String> =
  * 上限・下限・閾値テキスト
  */
 fun e_2<TriggerAreaItem>.mapThresholdText(context: Context, textColor: Int): e_2<SpannableStringBuilder> =
-  w {
+  map {
     SpannableStringBuilder().apply {
       val rangeString = with(context) {
         // A null range or any other range uses common_empty.

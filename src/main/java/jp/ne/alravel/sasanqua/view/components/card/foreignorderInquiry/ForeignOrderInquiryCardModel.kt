@@ -93,7 +93,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getPaymentMethodLabel(
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getTodayExpiringLabel(
     context: Context
-) = w { context.getString(R.string.asset_order_inquiry_today_expiring) }
+) = map { context.getString(R.string.asset_order_inquiry_today_expiring) }
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getTradeTypeColorAttr() =
     mapOptional {
@@ -200,7 +200,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.isMarketOrders() =
     mapOptional { it?.data?.executionType?.isMarketOrder() }.unwrapBooleanOrDefault()
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.isTodayExpiring() =
-    w { it.value?.data?.isTodayExpiring == true }
+    map { it.value?.data?.isTodayExpiring == true }
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.isUseForeignCurrency() =
     mapOptional { it?.data?.foreignStockPaymentMethod == ForeignStockPaymentMethod.FOREIGN_CURRENCY }.unwrapOptional()

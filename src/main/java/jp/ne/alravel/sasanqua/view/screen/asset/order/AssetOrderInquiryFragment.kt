@@ -43,6 +43,9 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.orderSearchCondition
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.sortTypeSubject
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.fund
 
 open class AssetOrderInquiryFragment : BaseFragment(), FragmentViewBinder<AssetOrderInquiryUI> {
     private lateinit var selectDomesticInvestmentOrderActionModalId: String

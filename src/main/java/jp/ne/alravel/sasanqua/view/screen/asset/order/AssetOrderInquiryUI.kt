@@ -33,6 +33,9 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.views.list.bindItems
+import simplex.laguna.ui.views.list.useEmptyMessageDefaults
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.AssetOrderInquiryItem
 
 open class AssetOrderInquiryUI(
     private val vm: AssetOrderInquiryViewModel,
@@ -85,7 +88,7 @@ open class AssetOrderInquiryUI(
         }
         swipeRefreshLayout.style("flex-grow bg-secondary")
 
-        val listView = BindingListView<Any>(AnkoInternals.getContext(swipeRefreshLayout))
+        val listView = BindingListView<AssetOrderInquiryItem>(AnkoInternals.getContext(swipeRefreshLayout))
         listView.yogaNode.setYogaEnabled(true)
         listView.applyStyle(null)
         listView.setAdapter(adapter)

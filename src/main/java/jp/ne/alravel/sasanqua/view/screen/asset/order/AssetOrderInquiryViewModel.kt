@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order
 import app.util.getLocalizedName
 
 import io.reactivex.Observable
-import app.function.Function3
+import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.sasanqua.R
@@ -87,7 +87,7 @@ class AssetOrderInquiryViewModel(override val kodein: Kodein) : ApplicationPrope
     @RxState
     val tabViewModel = EnumSelectViewModel(
         emptyArray<CyveTraType>(),
-        getValueOr = { context, value ->
+        itemToStringConverter = { context, value ->
             when (value) {
                 // The margin tab uses its own label string instead of the enum's localized name.
                 CyveTraType.MARGIN_POSITION -> context.getString(R.string.asset_order_inquiry_tab_margin)
@@ -106,6 +106,18 @@ class AssetOrderInquiryViewModel(override val kodein: Kodein) : ApplicationPrope
      * immediately.
      */
     val visibleSubject = BehaviorSubject.createDefault(false)
+
+    // What the account may see. Employee-plan (SO/RS) accounts hold no orders here.
+    /** Whether the account has order tabs at all. */
+    val isLoading: Boolean get() = isNotSoOrRs()
+    /** Whether the domestic stock and margin lists are shown. */
+    val isEmpty: Boolean get() = isNotSoOrRs()
+    /** Whether the foreign stock list is shown. */
+    val isSortable: Boolean get() = isNotSoOrRs()
+    /** Whether the fund tab and its list are shown. */
+    val isSearchEnabled: Boolean get() = isNotSoOrRs()
+    /** Whether the foreign stock tab is offered. */
+    val isForeignHelpVisible: Boolean get() = isForeignHelpEnabled
 
     // Help is only offered on the foreign stock tab while the list is visible and not empty.
     private val enableForeignHelpView = Observable.combineLatest(

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.order
 
-import common.EmptyItemModel
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement.empty.AssetOrderRefinementEmptyItem as EmptyItemModel
 import jp.ne.alravel.sasanqua.enums.CyveTraType
 import jp.ne.alravel.sasanqua.enums.ForcibleExecutionType
 import jp.ne.alravel.sasanqua.enums.TradeType
@@ -23,6 +23,9 @@ import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.ForeignOrderI
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help.AssetDomesticInvestmentOrderInquiryHelpCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help.AssetForeignOrderInquiryHelpCellModel
 import io.reactivex.Observable
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.requireValue
 import app.mapping.enums.comparatorsFor as domesticInvestmentComparators
@@ -296,3 +299,18 @@ fun AssetOrderInquiryViewModel.refreshOrderList() =
         CyveTraType.DOMESTIC_FUND -> { orderList.update(buildDomesticInvestmentList()) }
         else -> { }
     }
+
+/** [refreshOrderList] in the call form the modal order inquiry uses. */
+fun refreshOrderList(vm: AssetOrderInquiryViewModel) = vm.refreshOrderList()
+
+/** Whether the list of the selected tab is shown; the list and the unauthorized message take turns. */
+fun AssetOrderInquiryViewModel.isListVisible(): Observable<Boolean> = observeListVisible()
+
+/** The selected tab, or null before the tabs are set. */
+fun EnumSelectViewModel<CyveTraType>.selectedType(): CyveTraType? = itemList.value?.getOrNull(selectedIndex.value ?: -1)
+
+/** The selected tab, emitted on each change. */
+fun EnumSelectViewModel<CyveTraType>.observeSelectedType(): Observable<RxOptional<CyveTraType>> = selectedItem
+fun EnumSelectViewModel<CyveTraType>.observeSelectedValue(): Observable<RxOptional<CyveTraType>> = selectedItem
+
+private fun SectionedBindingListViewModel<AssetOrderInquiryItem>.update(list: List<AssetOrderInquiryItem>) = setItems(list)

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import branovan.GetBranoVanUseCase
+import branovan.BranoVanUseCase as GetBranoVanUseCase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
 import jp.ne.alravel.sasanqua.TrackingEvent

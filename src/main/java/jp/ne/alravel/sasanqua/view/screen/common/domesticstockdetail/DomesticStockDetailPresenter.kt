@@ -609,7 +609,7 @@ class DomesticStockDetailPresenter(
         router.close()
     }
 
-    companion object
+    companion object {}
 
     private fun isDeviceSettingAvailable(): Boolean {
         return deviceSettingRepository.isNotificationEnabled()

@@ -67,7 +67,7 @@ import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 class ForeignStockDetailFragment : TabPagerFragment2(),
     KodeinAware, ApiLoadingHost, IdHost, ModalFragmentHost, DialogMixinHost {
-    companion object
+    companion object {}
 
     private val originalKodein by closestKodein()
 

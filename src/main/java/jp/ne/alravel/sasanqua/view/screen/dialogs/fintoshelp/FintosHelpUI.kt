@@ -33,7 +33,7 @@ class FintosHelpUI(
     private val deviceHeight: Int
 ) : LifecycleDisposables() {
 
-    companion object
+    companion object {}
 
     override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer()

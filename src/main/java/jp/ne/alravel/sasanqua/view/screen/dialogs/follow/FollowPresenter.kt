@@ -48,7 +48,7 @@ class FollowPresenter(
     private val router: Navigator?
 ) : KodeinAware {
 
-    companion object
+    companion object {}
 
     private val getFollowsUseCase: GetFollowsUseCase by instance()
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()

@@ -24,7 +24,7 @@ import simplex.laguna.ui.router.findRouter
  */
 class HomeSettingFragment : BaseModalFragment(), NavigationToolbarListener, FragmentViewBinder<HomeSettingFragmentUI> {
 
-    companion object
+    companion object {}
 
     private lateinit var alertDialogId: String
 

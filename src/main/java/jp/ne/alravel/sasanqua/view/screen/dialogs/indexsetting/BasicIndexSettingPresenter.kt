@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
 
-import jp.ne.alravel.sasanqua.service.EmptyItemModel
+import simplex.laguna.ui.views.list.EmptyItemModel
 import org.kodein.di.Kodein
 import simplex.laguna.ui.router.Navigator
 

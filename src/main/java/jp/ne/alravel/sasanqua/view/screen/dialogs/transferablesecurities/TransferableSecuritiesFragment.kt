@@ -27,6 +27,7 @@ import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.router.getBooleanRouterParam
 
 import org.kodein.di.generic.instance
+import simplex.laguna.ui.views.list.selectionEvents
 
 class TransferableSecuritiesFragment :
     BaseModalFragment(),

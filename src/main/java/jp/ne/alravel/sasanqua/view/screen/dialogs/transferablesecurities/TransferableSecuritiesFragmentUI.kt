@@ -21,8 +21,8 @@ import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
-import simplex.laguna.ui.views.list.BindingList
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 class TransferableSecuritiesFragmentUI(
         private val vm: TransferableSecuritiesViewModel,
@@ -54,7 +54,7 @@ class TransferableSecuritiesFragmentUI(
         swipeRefresh.addStyleClass("flex-grow")
 
         val adapter = TransferableSecuritiesListAdapter(vm.itemList, swipeRefresh.context)
-        val listView = BindingListView<TransferableSecurityItem, BindingList<TransferableSecurityItem>>(
+        val listView = BindingListView<TransferableSecurityItem>(
                 ViewBuilder.childContext(swipeRefresh))
         listView.layoutNode.setEnabled(true)
         listView.setStyleRule(null)

@@ -84,8 +84,8 @@ class FavoritePagerTabAdapter(private val presenter: FavoritePagerPresenter) : R
         presenter.selectDomesticGroup(index)
     }
 
-    override fun z(recyclerView: RecyclerView) {
-        super.z(recyclerView)
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
         disposables.dispose()
         // A disposed CompositeDisposable disposes anything added to it later, so holders created
         // afterwards need a fresh one.

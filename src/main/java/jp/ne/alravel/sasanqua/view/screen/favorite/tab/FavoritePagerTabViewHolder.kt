@@ -74,7 +74,7 @@ class FavoritePagerTabViewHolder(view: View)
         tab.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_tab_pager_tab_bar_background)
         }
-        tab.setExclusiveOnClick { onTabClickListener.onTabClick(j()) }
+        tab.setExclusiveOnClick { onTabClickListener.onTabClick(bindingAdapterPosition) }
         // Text
         val textRule = mergeRules(LabelStyle.size9, null)
         val tabTextRule = mergeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, textRule)

@@ -8,6 +8,7 @@ import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService
 import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService.State
 import jp.ne.alravel.sasanqua.usecase.getuserauthoption.GetUserAuthOptionUseCase
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
+import jp.ne.alravel.sasanqua.view.utils.track
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -38,7 +39,7 @@ class ChangeInitPasswordPresenter(
         router?.showAlert(
             title = context.getString(R.string.change_init_password_ask_modal_title),
             message = context.getString(R.string.change_init_password_ask_modal_body),
-            close = context.getString(R.string.change_init_password_ask_modal_close)
+            defaultButtonTitle = context.getString(R.string.change_init_password_ask_modal_close)
         )
     }
 
@@ -46,14 +47,14 @@ class ChangeInitPasswordPresenter(
         context ?: return
 
         trackingUtil.track(
-            TrackingEvent.changePasswordOnOls()
+            TrackingEvent.openOlsChangePassword()
         )
 
         // The callback id ties the web view's close to the fragment's registered action, which
         // calls checkChangePassword.
         router?.showModal(
             path = "modal/change_password_on_ols",
-            params = mapOf(
+            param = mapOf(
                 "url" to ExternalUrl.URL_OLS_TOP,
                 "title" to context.getString(R.string.change_init_password_change_modal_title),
                 "modalEventAware:callbackId" to closeWebViewId
@@ -65,15 +66,14 @@ class ChangeInitPasswordPresenter(
         context ?: return
         // closeAlertId routes the OK button to logout.
         router?.showAlert(
-            cid = closeAlertId,
+            dialogId = closeAlertId,
             message = context.getString(R.string.change_init_password_logout),
-            cancel = context.getString(R.string.alert_dialog_button_cancel)
+            cancelButtonTitle = context.getString(R.string.alert_dialog_button_cancel)
         )
     }
 
     fun checkChangePassword() {
-        // onlyOnce keeps repeated triggers from starting parallel checks.
-        apiHandler.callApi(onlyOnce = true, loading = "ChangeInitPasswordPresenter::loadingKey") {
+        apiHandler.withLoading(key = "ChangeInitPasswordPresenter::loadingKey") {
             if (getUserAuthOptionUseCase.execute().requiredChangeInitPassword) {
                 // The password is still the initial one, so the user is asked again and the screen
                 // stays.

@@ -406,13 +406,13 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     }
 
     override fun getHistoricalData(): List<HistoricalData> {
-        return historicalDataSubject.blockingLatestNonNull<List<HistoricalData>, List<HistoricalData>>().let {
+        return historicalDataSubject.blockingLatestNonNull().let {
             it
         }
     }
 
     override fun getCount(): Int {
-        return firstViewCount.blockingLatestNonNull<Int, Int>().let { it }
+        return firstViewCount.blockingLatestNonNull().let { it }
     }
 
     private fun computeViewCount(

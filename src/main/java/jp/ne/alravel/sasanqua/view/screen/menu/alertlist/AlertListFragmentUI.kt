@@ -155,7 +155,7 @@ class AlertListFragmentUI(
                         coordinatorLayout.context.getString(jp.ne.alravel.sasanqua.R.string.alert_register_snackBar_success, code),
                         Snackbar.LENGTH_SHORT
                     ).setBackgroundTint(coordinatorLayout.context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_snack_bar_background))
-                        .s0(coordinatorLayout.context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_snack_bar_label))
+                        .setTextColor(coordinatorLayout.context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_snack_bar_label))
                         .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                                 super.onDismissed(transientBottomBar, event)

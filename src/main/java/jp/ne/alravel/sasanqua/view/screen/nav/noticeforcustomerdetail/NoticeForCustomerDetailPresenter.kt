@@ -21,7 +21,7 @@ class NoticeForCustomerDetailPresenter(
     ,private val vm: NoticeForCustomerDetailViewModel,  private val apiHandler: ApiLoadingSupport,
     private val urlOpenable: UrlOpener) : KodeinAware {
 
-    companion object
+    companion object {}
 
     /* Repository */
     private val userRepository: UserRepository by instance()

@@ -42,7 +42,7 @@ class RankingDetailPresenter(
     private val regulationDialogId: String
 ) : KodeinAware, ViewUtilsProvider {
 
-    companion object
+    companion object {}
     private val stockRepository by instance<StockRepository>()
     private val getStockListUseCase by instance<GetStockListUseCase>()
     private val stockOrderRouter by instance<StockOrderRouter>()

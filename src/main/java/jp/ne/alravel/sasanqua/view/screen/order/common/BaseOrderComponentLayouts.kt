@@ -118,6 +118,18 @@ interface BaseOrderComponentLayouts : BaseOrderLayouts, OrderScreenHost {
         ) { onTapRegulation(it) }
     }
 
+    /** addTradeStockInfo under the name the entry screens use. */
+    fun ViewManager.layoutQuickStream(
+        quickDetailViewModel: QuickDetailChannelViewModel,
+        tradeStock: Observable<RxOptional<TradeStock>>,
+        isRegulated: Observable<Boolean>,
+        isWatchListApi: Boolean,
+        onTapRegulation: (View) -> Unit
+    ) = addTradeStockInfo(quickDetailViewModel, tradeStock, isRegulated, isWatchListApi, onTapRegulation)
+
+    /** addTradeStockName under the name the entry screens use. */
+    fun ViewManager.layoutTradeStock(tradeStock: Observable<RxOptional<TradeStock>>) = addTradeStockName(tradeStock)
+
     /**
      * Mirrors addTradeStockInfo for an existing order's detail, so new and existing orders show
      * the same stock header.

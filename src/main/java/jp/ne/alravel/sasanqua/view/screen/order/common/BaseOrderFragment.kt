@@ -16,13 +16,13 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.NavigationToolbarListener
 
-abstract class BaseOrderFragment<VM : BaseOrderViewModel, P: BaseOrderPresenter, C : BaseOrderFragmentUI<VM>> : BaseModalFragment(),
+abstract class BaseOrderFragment<VM : BaseOrderScreen, P: BaseOrderPresenter, C : BaseOrderFragmentUI<VM>> : BaseModalFragment(),
     NavigationToolbarListener {
 
     /**
      * Built by the subclass factory with this fragment's kodein on first access.
      */
-    val vm: VM by newInstance { createViewModel(kodein) }
+    val viewModel: VM by newInstance { createViewModel(kodein) }
 
     val presenter: P by newInstance { createPresenter(kodein) }
 
@@ -34,7 +34,7 @@ abstract class BaseOrderFragment<VM : BaseOrderViewModel, P: BaseOrderPresenter,
      * Lazy, so the view model is created only on first use; validation errors are checked against
      * vm.validator.
      */
-    private val validationErrorHandler by lazy { ValidationErrorHandler(vm.validator) }
+    private val validationErrorHandler by lazy { ValidationErrorHandler(viewModel.validator) }
 
     /**
      * Must be assigned before the first read, or Kotlin throws
@@ -67,11 +67,11 @@ abstract class BaseOrderFragment<VM : BaseOrderViewModel, P: BaseOrderPresenter,
         }
         initUi()
 
-        with(vm) {
+        with(viewModel) {
             onEnter()
             onClear()
         }
-        registerRxStateViewModel(vm)
+        registerRxStateViewModel(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

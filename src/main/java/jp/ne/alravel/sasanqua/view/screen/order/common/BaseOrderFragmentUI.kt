@@ -24,13 +24,13 @@ import jp.ne.alravel.sasanqua.models.extensions.formattedAdvanceDepositRatio
 import jp.ne.alravel.sasanqua.models.extensions.formattedMarginPurchasableAmount
 import jp.ne.alravel.sasanqua.models.extensions.formattedMarginPurchasableCashAmount
 import jp.ne.alravel.sasanqua.service.createUrlOpener
-import jp.ne.alravel.sasanqua.view.components.PricePickerProvider
+import jp.ne.alravel.sasanqua.view.components.PricePickerProvider.Companion.getNumberPickerTextFieldForDisplaySize
 import jp.ne.alravel.sasanqua.view.components.helpIcon
 import jp.ne.alravel.sasanqua.view.components.inlineValidationTextView
-import jp.ne.alravel.sasanqua.view.components.inlineValidationTextViewDefault
-import jp.ne.alravel.sasanqua.view.components.linkText
+import jp.ne.alravel.sasanqua.view.components.inlineValidationTextView as inlineValidationTextViewDefault
+import jp.ne.alravel.sasanqua.view.components.linkTextView as linkText
 import jp.ne.alravel.sasanqua.view.components.order.TradePinInputUI
-import jp.ne.alravel.sasanqua.view.components.simpleLinkText
+import jp.ne.alravel.sasanqua.view.components.linkTextView as simpleLinkText
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.layoutFooterButtonBar
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
@@ -103,7 +103,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
        , BaseOrderLayouts
        , OrderScreenHost {
 
-    companion object
+    companion object {}
 
     // フォーカス退避用のビュー
     private var rootView: View? = null
@@ -114,6 +114,8 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
     // This is a var because bindLifecycle swaps in a bag tied to the lifecycle. Code must always
     // read the current field and never keep an earlier bag.
     override var disposables = CompositeDisposable()
+    /** The same bag, under the name the screens use. */
+    val compositeDisposable get() = disposables
     private val resumeObserver = OnResumeObserver()
 
     // Tracks whether the owner is between ON_RESUME and ON_PAUSE. The subject starts false and
@@ -174,7 +176,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         flexNode(segmentView).setEnabled(true)
         segmentView.applyStyleRule(null)
         segmentView.flexGrow()
-        segmentView.ui.setSegmentStyle(styleRule { })
+        segmentView.ui.setLabelStyle(styleRule { })
         ViewBuilder.addView(container, segmentView)
         ViewBuilder.addView(manager, container)
     }
@@ -215,12 +217,12 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         flexNode(header).setEnabled(true)
         header.applyStyleRule(null)
         header.style { }
-        // Subclasses add fixed content through layoutExtraContent, which adds nothing by default.
-        layoutExtraContent(header)
+        // Subclasses add fixed content through layoutHeader or layoutExtraContent, which add nothing by default.
+        header.layoutHeader()
         ViewBuilder.addView(root, header)
 
         // スクロール
-        scrollView = createScrollView(root)
+        scrollView = root.createScrollView()
         // Android saves and restores view state only for views that have an id.
         scrollView.id = R.id.base_order_scroll_view
 
@@ -229,7 +231,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         flexNode(footer).setEnabled(true)
         footer.applyStyleRule(null)
         footer.style { }
-        layoutFooter(footer)
+        footer.layoutFooter()
         ViewBuilder.addView(root, footer)
 
         // Added after the footer, so it is the root's last child and lies above the rest.
@@ -266,30 +268,33 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
     }
 
     // The default title reads context, so this must only run after createView has set it.
-    open fun layoutFooter(
-        manager: ViewManager,
+    open fun ViewManager.layoutFooter(
         title: String = context.getString(R.string.stock_order_entry_button_confirm),
         rule: StyleRule? = null
     ) {
         // 注文確認ボタン
-        layoutFooterView(manager, title, rule)
+        layoutFooterView(title, rule)
     }
 
     // The button is kept in footerButton. hookButton may return null, in which case nothing is
     // added to disposables.
-    fun layoutFooterView(manager: ViewManager, title: String, rule: StyleRule?) {
-        footerButton = manager.layoutFooterButtonBar(title, rule) {
-            presenter.hookButton(this)?.addTo(disposables)
+    fun ViewManager.layoutFooterView(title: String, rule: StyleRule?) {
+        footerButton = layoutFooterButtonBar(title, rule) {
+            presenter.bindConfirmButton(this)?.addTo(disposables)
             // An exclusive click keeps rapid taps from calling confirm more than once at a time.
             setExclusiveOnClick(onClick = { presenter.confirm() })
         }
     }
 
-    open fun createScrollView(manager: ViewManager): ObservableScrollView {
-        return manager.observableScrollView()
+    open fun ViewManager.createScrollView(): ObservableScrollView {
+        return observableScrollView()
     }
 
-    open fun layoutExtraContent(manager: ViewManager) { }
+    open fun ViewManager.layoutExtraContent() { }
+
+    open fun ViewManager.layoutHeader() {
+        layoutExtraContent()
+    }
 
     // Adds nothing when createView has not set fragmentUi. Both the link text and the help icon
     // open the same important-matters URL.
@@ -301,9 +306,11 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         row.applyStyleRule(null)
         row.classNames("mx-md justify-end items-center")
         row.linkText(row.context, createUrlOpener(ui.owner), R.string.stock_order_label_important_matters, ExternalUrl.IMPORTANT_MATTERS) { }
-        row.helpIcon(onClick = { createUrlOpener(ui.owner).open(ExternalUrl.IMPORTANT_MATTERS) })
+        row.helpIcon { createUrlOpener(ui.owner).openExternalUrl(ExternalUrl.IMPORTANT_MATTERS) }
         ViewBuilder.addView(manager, row)
     }
+
+    fun ViewManager.layoutImportantMatters() = layoutImportantMatters(this)
 
     // Three rows: margin purchasable amount and cash amount in yen, and the collateral ratio in
     // percent. Each row's number follows buyingTradingPower through its own formatter. An optional
@@ -449,7 +456,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
                 this,
                 orderAmountPicker,
                 "order_quantity_order_picker",
-                PricePickerProvider.getNumberPickerTextFieldForDisplaySize(context)
+                context.getNumberPickerTextFieldForDisplaySize()
             )
 
             // The key must match the validator's field name, or no message shows.
@@ -552,7 +559,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
                 orderPrice,
                 "orderPrice",
                 createBooleanSubject(true),
-                PricePickerProvider.getNumberPickerTextFieldForDisplaySize(context)
+                context.getNumberPickerTextFieldForDisplaySize()
             )
 
             // Validation messages for the price appear between the picker and the limit text.
@@ -630,7 +637,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         row.applyStyleRule(null)
         row.classNames("mx-md mb-lg justify-end items-center")
         row.linkText(row.context, createUrlOpener(ui.owner), R.string.stock_order_label_trade_rule, externalUrl) { }
-        row.helpIcon(onClick = { createUrlOpener(ui.owner).open(externalUrl) })
+        row.helpIcon { createUrlOpener(ui.owner).openExternalUrl(externalUrl) }
         visible.subscribe(row.yogaVisibility()).addTo(disposables)
         ViewBuilder.addView(manager, row)
     }
@@ -665,7 +672,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
                 triggerPrice,
                 "triggerPrice",
                 createBooleanSubject(true),
-                PricePickerProvider.getNumberPickerTextFieldForDisplaySize(context)
+                context.getNumberPickerTextFieldForDisplaySize()
             )
 
             val descriptionSizeStyle = combineRules(LabelStyle.size8, null)
@@ -737,6 +744,12 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         lifecycle.removeObserver(resumeObserver)
         lifecycle.addObserver(resumeObserver)
     }
+
+    /** layoutSelectRow on this manager. */
+    protected fun <T> ViewManager.layoutWithSingleSelectItem(
+        selectViewModel: SingleSelectViewModel<T>,
+        init: ViewManager.() -> View,
+    ) = layoutSelectRow(this, selectViewModel, init)
 
     // True only when the list has exactly one item. An empty list counts as false.
     private fun SingleSelectViewModel<*>.singleItemObservable(): Observable<Boolean> {

@@ -252,6 +252,19 @@ interface BaseOrderLayouts {
         return row
     }
 
+    /** layoutRow with a label, whose value the caller fills through contentInitializer. */
+    fun ViewManager.layoutLabelledTextRow(
+        labelTitle: String,
+        contentInitializer: TextView.() -> Unit = {}
+    ): LgView = layoutRow(labelTitle = labelTitle, contentInitializer = contentInitializer)
+
+    /** layoutAnyRow with a label; isDivide draws the bottom border. */
+    fun ViewManager.layoutLabelledContainerRow(
+        labelTitle: String,
+        isDivide: Boolean = true,
+        containerInitializer: ViewGroup.() -> Unit = {}
+    ): LgView = layoutAnyRow(labelTitle = labelTitle, withBorder = isDivide, containerInitializer = containerInitializer)
+
     /**
      * Form row with a title on the left and an init-built content area. With withSpace, an 18dp
      * spacer is added below the row inside the same returned view.

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 import android.content.Context
 import android.widget.Button
 import androidx.lifecycle.Lifecycle
-import gettradingregulation.GetTradingRegulationUseCase
+import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
@@ -13,6 +13,7 @@ import jp.ne.alravel.sasanqua.models.TradeOrder
 import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
 import jp.ne.alravel.sasanqua.view.screen.dialogs.tradingregulation.TradingRegulationFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewModel
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewParam
@@ -51,24 +52,24 @@ abstract class BaseOrderPresenter(
         // Busy is raised before the parameters are read from the subjects.
         vm.busySubject.onNext(true)
         val param = StockOrderViewParam.create(
-            viewType = vm.viewType,
-            orderInput = orderInput,
-            price = vm.priceSubject.requireValue().value,
+            orderViewType = vm.viewType,
+            order = orderInput,
+            stockPrice = vm.priceSubject.requireValue().value,
             tradingRegulations = vm.tradingRegulationsSubject.requireValue(),
             tradeStock = vm.tradeStockSubject.requireValue().value,
-            inputValidator = vm.inputValidSubject.requireValue(),
+            isReserved = vm.inputValidSubject.requireValue(),
         )
         router?.navigate(path = nextNavigationPath, param = param)
     }
 
     open fun bindLifecycle(lifecycle: Lifecycle) {}
 
-    abstract suspend fun fetchTradeOrder(scope: CoroutineScope): TradeOrder
+    abstract suspend fun postRequest(scope: CoroutineScope): TradeOrder
 
     suspend fun fetchTradingRegulations(code: String): List<TradingRegulation> {
         // When the view model cannot cancel, the use case is not called and no regulations are
         // returned.
-        if (!vm.canCancel()) return emptyList()
+        if (!vm.isTradingRegulationEnabled()) return emptyList()
         return getTradingRegulationUseCase.fetchRegulations(Pair(code, false))
     }
 
@@ -79,30 +80,30 @@ abstract class BaseOrderPresenter(
         trackingUtil.trackEvent(TrackingEvent.showTradingRegulation(stockCode))
         router?.showModal(
             path = "modal/trading_regulation",
-            params = mapOf(
-                TradingRegulationFragment.argumentKey to vm.tradingRegulationsSubject.requireValue()
+            param = mapOf(
+                TradingRegulationFragment.getTag() to vm.tradingRegulationsSubject.requireValue()
             ),
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
         )
     }
 
     fun subscribeDetail(): Disposable {
         // Reset and clear before subscribing, so prices from an earlier stock code are not mixed
         // with the new feed.
-        stockDetailPriceSubscriber.reset()
-        vm.detailPriceState.clear()
+        stockDetailPriceSubscriber.clearAll()
+        vm.viewModel.reset()
         // Disposing this composite also disposes the price subscription added later in the loading
         // block; one added after disposal is disposed at once.
         val disposable = CompositeDisposable()
 
         // Restarts the price feed for the current stock code and mirrors each update into the view model.
-        apiHandler.silentWithLoading(key = "DomesticStockDetailPresenter:subscribeStockDetailPriceSubscriberKey") {
+        apiHandler.withLoading(blockView = false, key = "DomesticStockDetailPresenter:subscribeStockDetailPriceSubscriberKey") {
             // Without a code nothing subscribes, and the returned composite stays empty.
-            val code = vm.stockCodeWithExchange ?: return@silentWithLoading
+            val code = vm.stockCodeWithExchange ?: return@withLoading
             stockDetailPriceSubscriber.refreshContext()
             stockDetailPriceSubscriber.subscribe(arrayListOf(code)) {
                 // Only the second element of each update reaches the view model.
-                vm.detailPriceState.detailPriceSubject.onNextOptional(it.second)
+                vm.viewModel.observableQuickDetailPrice.onNextOptional(it.second)
             }.addTo(disposable)
         }
 
@@ -115,6 +116,9 @@ abstract class BaseOrderPresenter(
 
     open fun onViewReady() {}
     open fun onViewDestroyed() {}
+
+    /** The footer button's action; each screen's presenter writes it as onViewDestroyed. */
+    fun confirm() = onViewDestroyed()
 
     /**
      * An invalid input shows the M0110 alert and returns false.
@@ -138,13 +142,13 @@ abstract class BaseOrderPresenter(
      * skipped.
      */
     open suspend fun execOrderSequence(scope: CoroutineScope, nextNavigationPath: String) {
-        val order = fetchTradeOrder(scope = scope)
+        val order = postRequest(scope = scope)
         navigateWithOrder(nextNavigationPath = nextNavigationPath, orderInput = order)
     }
 
-    open fun withPostAndNextFragment(nextNavigationPath: String) {
+    open fun postAndNavigate(nextNavigationPath: String) {
         // The block's receiver is the coroutine scope handed on to the order sequence.
-        apiHandler.postApi(key = "post", errorHandler = errorHandler) {
+        apiHandler.withPost(key = "post", userErrorHandler = errorHandler) {
             execOrderSequence(this, nextNavigationPath)
         }
     }

@@ -12,6 +12,7 @@ import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.emptyStringObservable
 import simplex.laguna.core.rx.observableOf
+import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.useNumberFont
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
@@ -87,17 +88,17 @@ interface BaseOrderTableLayout : BaseOrderLayouts, OrderScreenHost {
         }
     }
 
-    fun ViewManager.layoutTableTradeType(
+    fun ViewManager.layoutTradeType(
         text: Observable<String>,
-        isMargin: Observable<Int>? = null
+        colorAttr: Observable<Int>? = null
     ) {
         layoutLabelledTextRow(
             context.getString(R.string.stock_order_label_trade_type)
         ) {
             text.subscribe(textWithLayout()).addTo(disposables)
-            // Emitted values are assigned straight to visibility, so they must be Android View
-            // visibility constants. When isMargin is null, visibility is never touched here.
-            isMargin?.subscribe { visibility = it }?.addTo(disposables)
+            // Each emitted theme colour attribute colours the text. When colorAttr is null, the
+            // text keeps its default colour.
+            colorAttr?.subscribe { setTextColor(context.getColorFromTheme(it)) }?.addTo(disposables)
         }
     }
 
@@ -275,7 +276,7 @@ interface BaseOrderTableLayout : BaseOrderLayouts, OrderScreenHost {
     fun ViewManager.layoutOrderStatusRow(
         orderStatus: Observable<String>
     ) {
-        layoutLabelledRow(
+        layoutLabelledTextRow(
             context.getString(R.string.asset_order_detail_label_orderStatus)
         ) {
             orderStatus.subscribe(textWithLayout()).addTo(disposables)

@@ -27,10 +27,12 @@ internal class ContentWithObservableUnitRow(
       it.mergeStyle(null)
     }
     // unitRow is filled before either row is passed to d_2.b.
-    layout.lgNumberUnit(
-      unitRow, content, contentSizeRes,
-      unitLabel, unitLabelSizeRes, prefix
-    )
+    with(layout) {
+      unitRow.lgNumberUnit(
+        content, contentSizeRes,
+        unitLabel, unitLabelSizeRes, prefix
+      )
+    }
     // The inner row goes in before the outer row reaches view.
     d_2.b(contentRow, unitRow)
     d_2.b(view, contentRow)

@@ -9,6 +9,6 @@ import jp.ne.alravel.sasanqua.service.createUrlOpener
 class ExternalUrlClickListener(private val uiContext: k_2<out Fragment>) : (View) -> Unit {
   override fun invoke(view: View) {
     // Always opens the important-matters URL, whichever view was clicked.
-    uiContext.owner.createUrlOpener().open(ExternalUrl.IMPORTANT_MATTERS)
+    uiContext.owner.createUrlOpener().openExternalUrl(ExternalUrl.IMPORTANT_MATTERS)
   }
 }

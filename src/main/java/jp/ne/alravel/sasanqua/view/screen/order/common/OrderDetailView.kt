@@ -10,119 +10,90 @@ interface OrderDetailView : BaseOrderTableLayout, OrderDetailProvider {
     fun ViewManager.bindOrderDetails() {
 
         layoutTradeType(
-            tradeType(
-                source.orderDetailSubject,
+            source.orderDetailSubject.tradeType(
                 context
             ),
-            tradeTypeColorAttr(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.tradeTypeColorAttr()
         )
         // The margin flag is the second argument here and again for the forcible execution row.
-        layoutGeneralContractType(
-            generalContractType(
-                source.orderDetailSubject,
+        layoutMarginTradeType(
+            source.orderDetailSubject.generalContractType(
                 context
             ),
-            isMarginTradeType(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.isMarginTradeType()
         )
         layoutForcibleExecutionType(
-            forcibleExecutionType(
-                source.orderDetailSubject,
+            source.orderDetailSubject.forcibleExecutionType(
                 context
             ),
-            isMarginTradeType(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.isMarginTradeType()
         )
         layoutOrderType(
-            orderType(
-                source.orderDetailSubject,
+            source.orderDetailSubject.orderType(
                 context
             )
         )
         // Trigger price, condition type and visibility are read separately from the same subject
         // and passed together.
-        layoutOrderTriggerCondition(
-            orderTriggerPrice(
-                source.orderDetailSubject
-            ),
-            orderTriggerConditionType(
-                source.orderDetailSubject,
+        layoutTriggerPrice(
+            source.orderDetailSubject.orderTriggerPrice(),
+            source.orderDetailSubject.orderTriggerConditionType(
                 context
             ),
-            orderTriggerConditionVisibility(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.orderTriggerConditionVisibility()
         )
         layoutOrderMarketType(
-            orderMarketType(
-                source.orderDetailSubject,
+            source.orderDetailSubject.orderMarketType(
                 context
             )
         )
         layoutAccountType(
-            depositType(
-                source.orderDetailSubject,
+            source.orderDetailSubject.depositType(
                 context
             )
         )
         layoutOrderStatus(
-            orderStatus(
-                source.orderDetailSubject,
+            source.orderDetailSubject.orderStatus(
                 context
             )
         )
         layoutContractStatus(
-            contractStatus(
-                source.orderDetailSubject,
+            source.orderDetailSubject.contractStatus(
                 context
             )
         )
-        layoutOrderAmount(
-            orderAmount(
-                source.orderDetailSubject
-            )
+        layoutOrderAmountField(
+            source.orderDetailSubject.orderAmount()
         )
         layoutExecutedAmount(
-            executedAmount(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.executedAmount()
         )
         // The order price is shown alongside the market-type flag from orderPriceTypeMarket.
         layoutOrderPriceWithType(
-            orderPrice(
-                source.orderDetailSubject, context
+            source.orderDetailSubject.orderPrice(
+                context
             ),
-            orderPriceTypeMarket(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.orderPriceTypeMarket()
         )
         layoutExecutionCondition(
-            executionCondition(
-                source.orderDetailSubject, context
+            source.orderDetailSubject.executionCondition(
+                context
             )
         )
         // The expiry text is passed together with the isTodayExpired flag.
         layoutExpired(
-            expired(
-                source.orderDetailSubject, context
+            source.orderDetailSubject.expired(
+                context
             ),
-            isTodayExpired(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.isTodayExpired()
         )
         layoutDeliverDate(
-            deliverDate(
-                source.orderDetailSubject, context
+            source.orderDetailSubject.deliverDate(
+                context
             )
         )
         layoutOrderNumber(
-            orderNumber(
-                source.orderDetailSubject
-            )
+            source.orderDetailSubject.orderNumber()
         )
     }
 }

@@ -13,10 +13,11 @@ internal class OrderPriceRow(
   private val orderPriceTypeMarket: e_2<Boolean>
 ) : (ViewGroup) -> Unit {
   override fun invoke(view: ViewGroup) {
-    layout.layoutAmountYen(
-      view,
-      OrderPriceTextBinding(orderPrice, layout),
-      NonMarketPriceVisibility(orderPriceTypeMarket, layout)
-    )
+    with(layout) {
+      view.layoutTextWithUnitRow(
+        OrderPriceTextBinding(orderPrice, layout),
+        NonMarketPriceVisibility(orderPriceTypeMarket, layout)
+      )
+    }
   }
 }

@@ -14,6 +14,6 @@ internal class TradeRuleLinkClick(
   override fun invoke(view: View) {
     // The tapped view is ignored; each tap opens the URL given at construction through
     // uiContext.get().
-    createUrlOpener(uiContext.get()).openUrl(externalUrl)
+    createUrlOpener(uiContext.owner).openExternalUrl(externalUrl)
   }
 }

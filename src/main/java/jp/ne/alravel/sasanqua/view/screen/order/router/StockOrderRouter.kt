@@ -15,6 +15,7 @@ import jp.ne.alravel.sasanqua.repository.PowerRepository
 import jp.ne.alravel.sasanqua.repository.StockOrderRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewParam
 import java.math.BigDecimal
 import org.kodein.di.Kodein
@@ -47,7 +48,7 @@ class StockOrderRouter(
     private suspend fun loadTradingRegulations(code: String): List<TradingRegulation> {
         // When the feature is off, no regulations are requested and the entry screens receive an
         // empty list.
-        if (!isFeatureEnabled()) return emptyList()
+        if (!isTradingRegulationEnabled()) return emptyList()
 
         return getTradingRegulationUseCase.fetchRegulations(code to false)
     }
@@ -84,10 +85,10 @@ class StockOrderRouter(
             beforeShow()
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
+                tradeStock = stock,
                 buyingPower = buyingPower,
                 nisaPower = nisaPower,
-                exchangeTypeTradeDate = exchangeType,
+                exchange = exchangeType,
                 tradingRegulations = tradingRegulations,
                 orderPrice = price
             )
@@ -119,7 +120,7 @@ class StockOrderRouter(
                     val param = mapOf(
                         "stockOrderViewParam" to StockOrderViewParam(
                             stockPrice = stockPrice,
-                            stockOrderState = stockOrderState.toStockOrderDetail()
+                            stockOrderDetail = stockOrderState.toStockOrderDetail()
                         ),
                         "isModal" to openModal
                     )
@@ -179,8 +180,8 @@ class StockOrderRouter(
             beforeShow()
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
-                exchangeTypeTradeDate = exchange,
+                tradeStock = stock,
+                exchange = exchange,
                 tradingRegulations = tradingRegulations,
                 stockPosition = stockPosition,
                 orderPrice = price

@@ -18,11 +18,11 @@ fun e_2<TargetPriceAlertCondition>.optionLabel(
 ): e_2<String> {
   return e_2.combineLatest(
       this,
-      r { it.targetPriceTypeSubject },
-      r { it.priceStore.observe() },
-      r { it.ratioStore.observe() },
+      flatMap { it.targetPriceTypeSubject },
+      flatMap { it.priceStore.observe() },
+      flatMap { it.ratioStore.observe() },
 
-      r { it.rangeSubject },
+      flatMap { it.rangeSubject },
       g_2 { condition: TargetPriceAlertCondition, type: PriceAlertTargetPriceType, priceValue: Double,
             ratio: RxOptional<Double>, range: PriceAlertRange ->
         when (type) {
@@ -55,7 +55,7 @@ fun e_2<TargetPriceAlertCondition>.optionLabel(
 }
 
 fun e_2<TargetPriceAlertCondition>.getParentFragment(): e_2<Fragment> {
-  return w {
+  return map {
     it.parentFragment
   }
 }

@@ -28,6 +28,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.BindingListViewModel
+import simplex.laguna.ui.views.list.useEmptyMessageDefaults
 
 /**
  * Builds a pull-to-refresh list of foreign bond holdings with a loading view layered over it.

@@ -32,6 +32,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.BindingListViewModel
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 /**
  * Builds the foreign investment holdings screen: a pull-to-refresh list with a loading overlay,

@@ -36,6 +36,7 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.views.list.modelAnyEvents
 
 /**
  * The foreign stock holdings ("main/asset/holding/foreign_stock", also opened from the sell order

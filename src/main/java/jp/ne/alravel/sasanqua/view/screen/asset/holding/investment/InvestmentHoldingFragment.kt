@@ -39,6 +39,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import java.io.Serializable
 import java.math.BigDecimal
+import simplex.laguna.ui.views.list.actionEvents
 
 class InvestmentHoldingFragment : BaseFragment(), FragmentViewBinder<InvestmentHoldingUI>, NavigationToolbarListener {
     private val vm: InvestmentHoldingViewModel by newInstance { InvestmentHoldingViewModel(kodein) }

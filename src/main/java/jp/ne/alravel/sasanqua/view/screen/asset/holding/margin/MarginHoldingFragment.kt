@@ -52,6 +52,8 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.getActivitySize
 import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.views.list.modelAnyEvents
+import simplex.laguna.ui.views.list.modelSelectionEvents
 
 class MarginHoldingFragment : BaseFragment(), FragmentViewBinder<MarginHoldingUI> {
     val vm: MarginHoldingViewModel by newInstance { MarginHoldingViewModel(kodein) }

@@ -16,7 +16,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.MessageUtils
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.iconList
-import jp.ne.alravel.sasanqua.view.extensions.visibilityOf
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingAdapter
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import io.reactivex.rxkotlin.addTo
@@ -181,9 +181,9 @@ class MarginHoldingUI(
         val loadingView = LoadingView(ViewInternals.getContext(parent), LoadingViewUI()).apply {
             FlexNodes.nodeOf(this).setAutoSize(true)
             applyStyle(null)
-            // visibilityOf may return null. Then nothing is subscribed and loadingVisible is never
+            // getBooleanFlag may return null. Then nothing is subscribed and loadingVisible is never
             // fed from the screen's visibility.
-            ui.visibilityOf()?.subscribe(loadingVisible::onNext)?.addTo(this@MarginHoldingUI.disposables)
+            ui.getBooleanFlag(null)?.subscribe(loadingVisible::onNext)?.addTo(this@MarginHoldingUI.disposables)
         }
         ViewInternals.addView(parent, loadingView)
     }

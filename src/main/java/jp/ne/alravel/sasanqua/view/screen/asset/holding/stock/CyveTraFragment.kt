@@ -28,6 +28,8 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.views.list.modelAnyEvents
+import simplex.laguna.ui.views.list.modelSelectionEvents
 
 /**
  * The domestic stock holdings ("main/asset/holding/stock"): the held stocks with their sort and

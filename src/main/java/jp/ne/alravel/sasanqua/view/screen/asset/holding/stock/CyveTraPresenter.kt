@@ -54,7 +54,7 @@ class CyveTraPresenter(
         vm.viewModel.onPositionsLoaded()
     }
 
-    override fun getLifecycle(): Lifecycle = owner.lifecycle
+    override val lifecycle: Lifecycle get() = owner.lifecycle
 
     private fun openOrderPage(context: Context, code: String) {
         // With no router, navigation is silently skipped.
@@ -144,7 +144,7 @@ class CyveTraPresenter(
             .onNext(applicationPropertyRepository.assetSortType.get())
     }
 
-    private fun openDomesticStockDetail(code: String, name: String) {
+    private fun openDomesticStockDetail(code: String, name: String?) {
         // With no router, navigation is silently skipped.
         val r = router ?: return
         val context = mapOf(

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import jp.ne.alravel.sasanqua.R as AppR
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.extensions.loadingVisible
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
 import org.jetbrains.anko.AnkoContext as UiContext
@@ -83,9 +83,9 @@ class CyveTraUI(
         val loadingView = LoadingView(ViewBuilder.contextOf(frameLayout), LoadingViewUI())
         ViewStyler.of(loadingView).setStyleEnabled(true)
         loadingView.style(null)
-        // Nothing is subscribed when loadingVisible() returns null; otherwise the subscription is
+        // Nothing is subscribed when getBooleanFlag returns null; otherwise the subscription is
         // released with disposables.
-        ui.loadingVisible()?.subscribe(loadingView.loadingVisible::onNext)?.addTo(disposables)
+        ui.getBooleanFlag("CyveTraPresenter:loadingHoldingKey")?.subscribe(loadingView.loadingVisible::onNext)?.addTo(disposables)
         // Added after the refresh layout, so the loading view is drawn above the list.
         ViewBuilder.addView(frameLayout, loadingView)
         ViewBuilder.addView(ui, frameLayout)

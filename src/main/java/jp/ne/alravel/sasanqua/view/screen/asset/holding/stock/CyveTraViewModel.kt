@@ -9,7 +9,7 @@ class CyveTraViewModel(
     /**
      * Created once per instance; getViewModel always returns this same object.
      */
-    private val viewModel = CyveTraListModel(kodein)
+    internal val viewModel = CyveTraListModel(kodein)
 
     fun getViewModel() = viewModel
 }

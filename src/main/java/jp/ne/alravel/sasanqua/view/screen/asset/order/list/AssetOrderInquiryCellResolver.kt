@@ -16,7 +16,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.Do
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help.AssetDomesticInvestmentOrderInquiryHelpCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help.AssetForeignOrderInquiryHelpCellModel
 
-import emptyview.EmptyItemModel
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement.empty.AssetOrderRefinementEmptyItem as EmptyItemModel
 
 import simplex.laguna.ui.views.list.DiffableModel
 import simplex.laguna.ui.views.list.ListSectionBinder

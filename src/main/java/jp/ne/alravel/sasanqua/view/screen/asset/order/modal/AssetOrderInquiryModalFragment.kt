@@ -67,6 +67,9 @@ import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
+import jp.ne.alravel.sasanqua.view.screen.asset.order.observable
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.orderSearchCondition
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.stock
 
 class AssetOrderInquiryModalFragment : BaseModalFragment(),
     NavigationToolbarListener,

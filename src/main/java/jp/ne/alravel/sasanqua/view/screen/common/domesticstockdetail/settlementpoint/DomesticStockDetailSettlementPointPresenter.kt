@@ -25,7 +25,7 @@ class DomesticStockDetailSettlementPointPresenter(vm: DomesticStockDetailSettlem
                                                   private val owner: ApiLoadingSupport
 ) : KodeinAware {
 
-    companion object
+    companion object {}
 
     private val viewModel = vm
 

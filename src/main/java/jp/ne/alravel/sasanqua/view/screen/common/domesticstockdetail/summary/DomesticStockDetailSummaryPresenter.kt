@@ -66,7 +66,7 @@ class DomesticStockDetailSummaryPresenter(
     private val regulationDialogId: String
 ) : KodeinAware, ViewUtilsProvider {
 
-    companion object
+    companion object {}
 
     private val vm: DomesticStockDetailSummaryViewModel by instance()
     private val stockPresenter: DomesticStockDetailPresenter by instance()

@@ -29,7 +29,7 @@ class ForeignStockDetailChartPresenter(
   private val context: Context,
   private val router: Navigator?
 ) : KodeinAware {
-  companion object
+  companion object {}
 
   private val applicationPropertyRepository by instance<ApplicationPropertyRepository>()
   private val foreignStockHistoricalRepository by instance<ForeignStockHistoricalRepository>()

@@ -35,7 +35,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
  * the delete icon reports to delegate.
  */
 class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(context), DelegateOwner {
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

@@ -8,6 +8,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.currentItems
 
 class InvestmentHoldingSelectPresenter(
     override val kodein: Kodein,

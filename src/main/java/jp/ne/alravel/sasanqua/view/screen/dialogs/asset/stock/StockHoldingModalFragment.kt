@@ -33,6 +33,9 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.views.list.actionEvents
+import simplex.laguna.ui.views.list.selectionEvents
+import simplex.laguna.ui.views.list.currentItems
 
 /**
  * Shows the Japanese-stock holdings list as a modal and turns list events into modals, whose

@@ -4,7 +4,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kc.StyledFrameLayout
 import kc.yogaNode as layoutNode
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.extensions.loadingEvents
+import jp.ne.alravel.sasanqua.extensions.loadingAny
+import simplex.laguna.application.mixin.ApiLoadingHost
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.stock.list.StockHoldingModalAdapter
@@ -88,9 +89,13 @@ class StockHoldingModalFragmentUI(private val vm: StockHoldingModalViewModel,
         val loadingView = LoadingView(UiInternals.getContext(frameLayout), LoadingViewUI())
         loadingView.layoutNode().setFlexEnabled(true)
         loadingView.applyStyle(null)
-        // If loadingEvents() returns null, nothing is subscribed and loadingView receives no
+        // If the owner runs no API tasks, nothing is subscribed and loadingView receives no
         // visibility updates. The subscription is released with disposables.
-        ui.loadingEvents()?.subscribe(loadingView.loadingVisible::onNext)?.addTo(disposables)
+        (ui.owner as? ApiLoadingHost)?.loadingAny(listOf(
+            "StockHoldingModalPresenter:loadingDomesticStocksAssetKey",
+            "StockHoldingModalPresenter:loadingBuyingPowerKey",
+            "CyveTraPresenter:loadingHoldingKey"
+        ))?.subscribe(loadingView.loadingVisible::onNext)?.addTo(disposables)
         // Added after swipeRefreshLayout, so it is drawn above the list in the frame.
         UiInternals.addView(frameLayout, loadingView)
         UiInternals.addView(ui, frameLayout)

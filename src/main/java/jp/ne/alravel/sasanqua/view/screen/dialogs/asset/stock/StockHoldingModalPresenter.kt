@@ -130,7 +130,7 @@ class StockHoldingModalPresenter(
      * @param code String
      * @param name String
      */
-    private fun openDomesticStockDetail(code: String, name: String) {
+    private fun openDomesticStockDetail(code: String, name: String?) {
         router?.navigate("nav/domestic_stock_detail", mapOf("code" to code, "name" to name))
     }
 

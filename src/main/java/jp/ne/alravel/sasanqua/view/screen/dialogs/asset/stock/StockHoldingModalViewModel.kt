@@ -16,6 +16,9 @@ class StockHoldingModalViewModel(override val kodein: Kodein) : ApplicationPrope
     val assetViewModel: CyveTraPresenter
     private val headerCellModel: StockHoldingModalHeaderCellModel
 
+    /** Whether the account has a buying power to show in the header, so it is loaded at all. */
+    val isKodeinAware: Boolean get() = isNotCorporateOrBrokerage()
+
     fun refresh() {
         // The header list is replaced with the single header cell before cells are rebuilt, so
         // repeated refreshes never duplicate it.
@@ -38,3 +41,6 @@ class StockHoldingModalViewModel(override val kodein: Kodein) : ApplicationPrope
         headerCellModel = StockHoldingModalHeaderCellModel()
     }
 }
+
+/** The list model in the function form the presenter reads it in. */
+fun StockHoldingModalViewModel.getAssetViewModel(): CyveTraPresenter = assetViewModel

@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.models.DomesticIndexPriceChangeFollow
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import numeric.DecimalConverter
+import converter.DecimalConverter
 import resources.getDimension
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional

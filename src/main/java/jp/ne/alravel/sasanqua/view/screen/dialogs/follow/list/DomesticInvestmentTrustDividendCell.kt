@@ -34,7 +34,7 @@ import org.jetbrains.anko.dip as dpToPxInt
  */
 class DomesticInvestmentTrustDividendCell(context: Context) :
         FollowCell<DomesticInvestmentTrustDividendCellModel>(context) {
-    companion object
+    companion object {}
 
     override fun ViewManager.layoutFollow() {
         val internals = ViewInternals

@@ -34,7 +34,7 @@ import org.jetbrains.anko.dip as dpInt
  */
 class DomesticStockCrossCell(context: Context): FollowCell<DomesticStockCrossCellModel>(context) {
 
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

@@ -34,7 +34,7 @@ class DomesticStockGalroTixCell(
         context: Context
 ): FollowCell<DomesticStockGalroTixCellModel>(context) {
 
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

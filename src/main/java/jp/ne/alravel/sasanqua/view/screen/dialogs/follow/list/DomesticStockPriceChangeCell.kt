@@ -35,7 +35,7 @@ import simplex.laguna.ui.views.ImageViewWrapper
  */
 class DomesticStockPriceChangeCell(context: Context) : FollowCell<DomesticStockPriceChangeCellModel>(context) {
 
-    companion object
+    companion object {}
 
     override fun ViewManager.layoutFollow() {
         val rowView = FlexRowView(AnkoInternals.getContext(this))

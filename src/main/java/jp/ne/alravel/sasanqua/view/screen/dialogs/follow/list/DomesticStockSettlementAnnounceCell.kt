@@ -36,7 +36,7 @@ class DomesticStockSettlementAnnounceCell(
     context: Context
 ) : FollowCell<DomesticStockSettlementAnnounceCellModel>(context) {
 
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

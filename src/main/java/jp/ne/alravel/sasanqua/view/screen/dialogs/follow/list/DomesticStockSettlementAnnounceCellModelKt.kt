@@ -58,7 +58,7 @@ fun e_2<RxOptional<DomesticStockSettlementAnnounceCellModel>>.settlementDetails(
  * non-empty.
  */
 fun e_2<RxOptional<DomesticStockSettlementAnnounceCellModel>>.shouldShowAdditionalInfo(context: Context): e_2<Boolean> {
-    return w {
+    return map {
         val domesticFollow = (it.value?.follow as? DomesticStockSettlementAnnounceFollow)
         domesticFollow?.settlementAnnouncementTime != null ||
                 domesticFollow?.settlementPeriodType != null

@@ -17,7 +17,7 @@ import io.reactivex.Observable as e_2
  * Joins the prefix, the security short name in bold, and the suffix, all in the theme text color.
  * It is rebuilt for each emitted model.
  */
-fun e_2<RxOptional<DomesticStockSettlementPointFollowCellModel>>.followMessage(context: Context): e_2<SpannableStringBuilder> = w {
+fun e_2<RxOptional<DomesticStockSettlementPointFollowCellModel>>.followMessage(context: Context): e_2<SpannableStringBuilder> = map {
     val message = SpannableStringBuilder()
 
     val prefix = context.getString(R.string.follow_settlement_point_message_prefix)

@@ -25,7 +25,7 @@ import kc.yogaNode as styler
 //既読　--------------------------------------------------------------------------------
 class FollowUnreadLineCell(context: Context) : BindingListCell<FollowEmptyCellModel>(context) {
 
-    companion object
+    companion object {}
 
     // Adds a dashed line that fills the remaining width of the row
     private fun ViewManager.layoutDatLine(isLeft: Boolean) {

@@ -40,7 +40,7 @@ class ImportantEventDailyHeaderCell(context: Context) :
 
     override var delegate: CellEventDelegate? = null
 
-    companion object
+    companion object {}
 
     /**
      * Identity mapping that wraps the cell's item stream in RxOptional; every label binding below

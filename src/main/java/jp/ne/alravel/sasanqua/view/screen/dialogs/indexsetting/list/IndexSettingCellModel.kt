@@ -6,6 +6,6 @@ import io.reactivex.Observable as e_2
 /**
  * Maps each emitted item to its name.
  */
-fun e_2<IndexSettingItem>.nameObservable(context: Context): e_2<String> = w {
+fun e_2<IndexSettingItem>.nameObservable(context: Context): e_2<String> = map {
     it.name
 }

@@ -46,6 +46,7 @@ import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.BindingListViewModel
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 /**
  * Delivery selection UI.

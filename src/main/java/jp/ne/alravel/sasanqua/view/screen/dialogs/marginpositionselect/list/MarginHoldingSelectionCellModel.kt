@@ -20,7 +20,7 @@ import io.reactivex.Observable as e_2
 fun e_2<MarginPositionCellModel>.mapLongShortType(
     context: Context
 ): e_2<String> {
-    return w { model ->
+    return map { model ->
         val longShortType = model.longShort ?: return@w RxOptional(null)
         RxOptional(longShortType.getLocalizedName(context))
     }.mapOptionalString()
@@ -29,7 +29,7 @@ fun e_2<MarginPositionCellModel>.mapLongShortType(
 fun e_2<MarginPositionCellModel>.mapLongShortTypeColor(
     context: Context
 ): e_2<Int> {
-    return w { model ->
+    return map { model ->
         when (model.longShort) {
             // Without a long or short side the text uses the plain theme color rather than buy or
             // sell.
@@ -45,14 +45,14 @@ fun e_2<MarginPositionCellModel>.mapLongShortTypeColor(
 }
 
 fun e_2<MarginPositionCellModel>.mapMarginValue(): e_2<String> {
-    return w { model ->
+    return map { model ->
         val formattedValue = FixedFractionDecimal.format(model.marginValue)
         RxOptional(formattedValue)
     }.mapOptionalString()
 }
 
 fun e_2<MarginPositionCellModel>.mapOpenDate(): e_2<String> {
-    return w { model ->
+    return map { model ->
         val date = DateFormatter.parse(model.openDate, "yyyy-MM-dd")
         val formattedValue = DateFormatter.format(date, "yy/M/d")
         RxOptional(formattedValue)
@@ -62,14 +62,14 @@ fun e_2<MarginPositionCellModel>.mapOpenDate(): e_2<String> {
 fun e_2<MarginPositionCellModel>.mapOrderAmount(
     context: Context
 ): e_2<String> {
-    return w { model ->
+    return map { model ->
         val amount = model.orderAmount?.let { BigDecimal.valueOf(it) }
         RxOptional(amount)
     }.formatNumber().putParentheses(context)
 }
 
 fun e_2<MarginPositionCellModel>.mapPositionAmount(): e_2<String> {
-    return w { model ->
+    return map { model ->
         val amount = model.positionAmount?.let { BigDecimal.valueOf(it) }
         RxOptional(amount)
     }.formatNumber()
@@ -93,7 +93,7 @@ fun e_2<MarginPositionCellModel>.mapAmountTitle(
 fun e_2<MarginPositionCellModel>.mapPositionPrice(
     context: Context
 ): e_2<String> {
-    return w { model ->
+    return map { model ->
         val filteredValue =
             FixedFractionDecimal.format(model.positionPrice)
         RxOptional(filteredValue)
@@ -101,7 +101,7 @@ fun e_2<MarginPositionCellModel>.mapPositionPrice(
 }
 
 fun e_2<MarginPositionCellModel>.mapProfitLoss(): e_2<String> {
-    return w { model ->
+    return map { model ->
         RxOptional(model.profitLoss)
     }.formatNumber(isSigned = true)
 }
@@ -109,7 +109,7 @@ fun e_2<MarginPositionCellModel>.mapProfitLoss(): e_2<String> {
 fun e_2<MarginPositionCellModel>.mapProfitLossColor(
     context: Context
 ): e_2<Int> {
-    return w { model ->
+    return map { model ->
         RxOptional(model.profitLoss)
     }.changeColorByContext(context)
 }
@@ -126,7 +126,7 @@ fun MarginPositionCellModel.withSelected(
 fun e_2<MarginPositionCellModel>.mapExpenses(
     context: Context
 ): e_2<String> {
-    return w { model ->
+    return map { model ->
         val filteredValue = FixedFractionDecimal.format(model.expenses)
         RxOptional(filteredValue)
     }.mapOptionalString().putUnitYen(context)
@@ -135,7 +135,7 @@ fun e_2<MarginPositionCellModel>.mapExpenses(
 fun e_2<MarginPositionCellModel>.mapFinalDate(
     context: Context
 ): e_2<String> {
-    return w { model ->
+    return map { model ->
         val formattedValue = DateFormatter.format(
             model.finalLimitedDate,
             context.getString(R.string.date_pattern_yymd)
@@ -147,7 +147,7 @@ fun e_2<MarginPositionCellModel>.mapFinalDate(
 fun e_2<MarginPositionCellModel>.mapGeneralContractType(
     context: Context
 ): e_2<String> {
-    return w { model ->
+    return map { model ->
         RxOptional(model.generalContractType?.getLocalizedName(context))
     }.mapOptionalString()
 }
@@ -159,13 +159,13 @@ fun MarginPositionCellModel.hasOrderEnabledAmount(): Boolean {
 }
 
 fun e_2<MarginPositionCellModel>.mapHasOrderAmount(): e_2<Boolean> {
-    return w { model ->
+    return map { model ->
         (model.orderAmount ?: 0) > 0
     }
 }
 
 fun e_2<MarginPositionCellModel>.mapHasOrderEnabledAmount(): e_2<Boolean> {
-    return w { model ->
+    return map { model ->
         model.hasOrderEnabledAmount()
     }
 }

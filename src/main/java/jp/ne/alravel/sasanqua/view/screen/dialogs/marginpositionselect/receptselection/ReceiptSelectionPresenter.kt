@@ -73,7 +73,7 @@ class ReceiptSelectionPresenter(
         private val closeModalDialogId: String
 ) : KodeinAware, SsoLinkOpener {
 
-    companion object
+    companion object {}
 
     /**
      * Dependencies resolve from kodein on first access, not at construction.

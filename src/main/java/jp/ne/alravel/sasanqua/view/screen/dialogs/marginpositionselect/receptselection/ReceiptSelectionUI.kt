@@ -44,6 +44,7 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.R as LagunaR
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 /**
  * Builds the receipt selection screen: stock header, refreshable position list and an entry button

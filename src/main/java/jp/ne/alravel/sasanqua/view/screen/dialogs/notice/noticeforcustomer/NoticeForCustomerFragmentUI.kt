@@ -23,6 +23,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 class NoticeForCustomerFragmentUI(
     private val vm: NoticeForCustomerViewModel,

@@ -29,7 +29,7 @@ class TradingNoticePresenter(
     private val apiHandler: ApiLoadingSupport,
     private val urlOpenable: UrlOpener
 ): KodeinAware {
-    companion object
+    companion object {}
     private val userRepository: UserRepository by instance()
     private val trackingUtil: TrackingUtil by instance()
 

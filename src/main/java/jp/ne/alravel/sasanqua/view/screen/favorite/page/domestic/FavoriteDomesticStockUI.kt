@@ -49,7 +49,7 @@ internal class FavoriteDomesticStockUI(
     private val presenter: FavoriteDomesticStockPresenter
 ) : LifecycleDisposables() {
 
-    companion object
+    companion object {}
 
     /**
      * Builds root frame > SwipeRefreshLayout > content frame, where the content frame stacks the

@@ -40,7 +40,7 @@ class FavoriteForeignStockPageUI(
     private val presenter: FavoriteForeignStockPagePresenter
 ) : LifecycleDisposables() {
 
-    companion object
+    companion object {}
 
 
     // Builds a frame holding a swipe-refresh layout that wraps both the list and the empty view.

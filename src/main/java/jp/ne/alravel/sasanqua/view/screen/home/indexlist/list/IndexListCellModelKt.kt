@@ -19,7 +19,7 @@ fun IndexListCellModel.changeRatioColor(context: Context): e_2<Int> = currentPri
 /**
  * Indices with no country name resource show the default placeholder.
  */
-fun e_2<IndexListCellModel>.countryNames(context: Context): e_2<String> = w { context.getString(it.marketIndex.getCountryName() ?: R.string.number_format_default) }
+fun e_2<IndexListCellModel>.countryNames(context: Context): e_2<String> = map { context.getString(it.marketIndex.getCountryName() ?: R.string.number_format_default) }
 val IndexListCellModel.currentPrice: e_2<RxOptional<MarketIndexPrice>> get() = priceUpdates.mapOptional { it?.current }
 val IndexListCellModel.formattedChange: e_2<String> get() = currentPrice.mapOptional { it?.change }.formatNumber(marketIndex.displayDigit, true)
 /**
@@ -43,9 +43,9 @@ val IndexListCellModel.hasTimeOnLastTime: e_2<RxOptional<Boolean>> get() = curre
  * The rate is hidden for yield-rate indices and for the single index whose code equals this
  * resource string.
  */
-fun e_2<IndexListCellModel>.isRateShown(context: Context): e_2<Boolean> = w { it.marketIndex.valueType != ValueType.YIELD_RATE && it.marketIndex.code != context.getString(R.string.index_detail_exception_jbtd) }
+fun e_2<IndexListCellModel>.isRateShown(context: Context): e_2<Boolean> = map { it.marketIndex.valueType != ValueType.YIELD_RATE && it.marketIndex.code != context.getString(R.string.index_detail_exception_jbtd) }
 val IndexListCellModel.lastTime: e_2<RxOptional<Date>> get() = currentPrice.mapOptional { it?.lastTime }
 /**
  * A null name falls back to the default label.
  */
-fun e_2<IndexListCellModel>.displayName(context: Context): e_2<String> = w { it.marketIndex.name ?: context.getString(R.string.label_format_default) }
+fun e_2<IndexListCellModel>.displayName(context: Context): e_2<String> = map { it.marketIndex.name ?: context.getString(R.string.label_format_default) }

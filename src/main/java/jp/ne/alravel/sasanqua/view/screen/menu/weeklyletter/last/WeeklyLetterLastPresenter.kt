@@ -12,6 +12,6 @@ class WeeklyLetterLastPresenter(
     private val fragmentManager: FragmentManager
 ) {
     fun close() {
-        fragmentManager.U0()
+        fragmentManager.popBackStack()
     }
 }

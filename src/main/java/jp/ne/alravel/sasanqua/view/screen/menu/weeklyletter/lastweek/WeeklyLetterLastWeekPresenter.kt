@@ -263,7 +263,7 @@ class WeeklyLetterLastWeekPresenter(
     }
 
     fun refresh() {
-        fragmentManager.U0()
+        fragmentManager.popBackStack()
     }
 
     fun updateUserInfo(name: String?, dateResult: WeeklyLetterDateResult?) {

@@ -52,13 +52,13 @@ abstract class BaseStockSearchFragment<
 
     abstract fun createViewModel(): VM
     abstract fun createPresenter(
-        context: Context,
+        context: Context?,
         vm: VM,
         kodein: Kodein,
         apiHandler: ApiLoadingSupport,
-        router: Navigator,
+        router: Navigator?,
         urlOpenable: ExternalUrlOpener,
-        regulationDialogId: String?
+        regulationDialogId: String
     ): P
 
     abstract fun createComponent(): C
@@ -73,7 +73,7 @@ abstract class BaseStockSearchFragment<
             vm,
             kodein,
             this@BaseStockSearchFragment,
-            getFragmentNavigator(this@BaseStockSearchFragment),
+            getFragmentNavigator(),
             createUrlOpener(this@BaseStockSearchFragment),
             regulationDialogId
         )
@@ -87,10 +87,10 @@ abstract class BaseStockSearchFragment<
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be assigned before the dialog subscription below compares ids against it.
-        regulationDialogId = V().v("BaseStockSearchFragment::REGULATION_DIALOG_KEY")
+        regulationDialogId = idMixin.getIdFor("BaseStockSearchFragment::REGULATION_DIALOG_KEY")
 
         // Opens the trading regulation modal when the regulation dialog is confirmed with OK.
-        DialogManager.a().subscribe { (id, dialog) ->
+        DialogManager.observeDialogEvents().subscribe { (id, dialog) ->
             val dialog = dialog as? SimpleDialogFragment ?: return@subscribe
             // Dialogs without a deferred action or with another id are ignored.
             val deferredAction = dialog.deferredActionType ?: return@subscribe
@@ -103,10 +103,9 @@ abstract class BaseStockSearchFragment<
                         // A missing or non-String payload skips the request.
                         val url = dialog.payload as? String
                             ?: return@launchOnMain
-                        requestRegulationsAndOpenModal(
-                            fetcher = presenter,
-                            url = url,
-                            loadingId = "BaseStockSearchPresenter:getTradingRegulationKey"
+                        presenter.requestRegulationsAndOpenModal(
+                            code = url,
+                            loadingKey = "BaseStockSearchPresenter:getTradingRegulationKey"
                         )
                     }
                     else -> {
@@ -118,13 +117,13 @@ abstract class BaseStockSearchFragment<
         // vm is registered before the saved "rxState" bundle is passed on; on first creation that
         // bundle is null.
         registerRxStateViewModel(vm)
-        Q().y().a(savedInstanceState?.getBundle("rxState"))
+        rxLifecycle.rxStateHolder.restoreState(savedInstanceState?.getBundle("rxState"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Presenter and component are attached before super.onCreateView runs.
         presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
-        component.I(viewLifecycleOwner.lifecycle)
+        component.bindLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.models.KeywordSearchHistory
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
 import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
-import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.BaseStockSearchHistoryCellModel
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.KeywordHistoryItem as BaseStockSearchHistoryCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchListCell
 import jp.ne.alravel.sasanqua.view.utils.Navigator
@@ -42,6 +42,12 @@ abstract class BaseStockSearchPresenter<VM, CM, LVM>(
     override val getTradingRegulation: GetTradingRegulationUseCase by instance()
 
     override val trackingUtil: TrackingUtil by instance()
+
+    // The same members under the names the subclasses use
+    val viewModel: VM get() = vm
+    val viewUtils: Navigator? get() = router
+    val mixin: ApiLoadingSupport get() = apiHandler
+    val uiFormatter: TrackingUtil get() = trackingUtil
 
     private fun onKeywordChanged(keyword: String?) {
         // Null or blank keywords never start a search.
@@ -79,7 +85,14 @@ abstract class BaseStockSearchPresenter<VM, CM, LVM>(
             }
     }
 
-    abstract suspend fun searchKeyword(keyword: String)
+    private suspend fun searchKeyword(keyword: String) {
+        onSearchKeyword(keyword)
+        reloadSearchResult(keyword)
+    }
+
+    open fun onSearchKeyword(keyword: String) = Unit
+
+    abstract suspend fun reloadSearchResult(keyword: String)
 
     private fun clearList() {
         apiHandler.withLoading { }
@@ -88,7 +101,7 @@ abstract class BaseStockSearchPresenter<VM, CM, LVM>(
 
     abstract fun subscribeSearchResultSelectEvent(): Disposable
 
-    abstract fun applyKeyword(keyword: String)
+    open fun applyKeyword(keyword: String) = Unit
 
     fun resetSearch() {
         // With no pending keyword, nothing was shown, so results are not hidden again.

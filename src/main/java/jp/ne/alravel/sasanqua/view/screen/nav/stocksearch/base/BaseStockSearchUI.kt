@@ -16,7 +16,6 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.StockSearchBar
 import jp.ne.alravel.sasanqua.view.components.recyclerview.addSimpleStockSearchListDivider
-import jp.ne.alravel.sasanqua.view.extensions.getViewLifecycle
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchListCell
 import kc.LgView as StyledColumnLayout
@@ -47,6 +46,9 @@ abstract class BaseStockSearchUI<T, VM : BaseStockSearchViewModel<CM, LVM>,
     val vm: VM,
     val presenter: P) : LifecycleDisposables() {
 
+    // The view model under the name the subclasses use
+    val viewModel: VM get() = vm
+
     /**
      * Cleared on the first resume, so later resumes of this same instance never reopen the
      * keyboard, even if the view is built again.
@@ -76,10 +78,10 @@ abstract class BaseStockSearchUI<T, VM : BaseStockSearchViewModel<CM, LVM>,
         descriptionLabel.isHorizontalScrollBarEnabled = false
         descriptionLabel.isVerticalScrollBarEnabled = false
         descriptionLabel.applyClasses("text-2xs mt-lg mx-md")
-        vm.descriptionLabelResId()
-                .subscribe(descriptionLabel::setText)
+        vm.descriptionLabelResId
+                .subscribe { descriptionLabel.setText(it) }
                 .addTo(disposables)
-        vm.isDescriptionLabelVisible()
+        vm.isDescriptionLabelVisible
                 .subscribe(descriptionLabel.yogaVisibility())
                 .addTo(disposables)
         ViewBuilder.addView(content, descriptionLabel)
@@ -108,7 +110,7 @@ abstract class BaseStockSearchUI<T, VM : BaseStockSearchViewModel<CM, LVM>,
 
         // Keeps the view model keyword and the typed text in sync in both directions until the
         // disposables are cleared.
-        bindTwoWay(vm.keywordSubject, searchBar.ui.keyword().subject()).addTo(disposables)
+        bindTwoWay(vm.keywordSubject, searchBar.ui.vm.query).addTo(disposables)
 
         // With no view lifecycle, the keyboard is neither opened automatically nor hidden on
         // pause.
@@ -149,12 +151,12 @@ abstract class BaseStockSearchUI<T, VM : BaseStockSearchViewModel<CM, LVM>,
         headerMessageLabel.isHorizontalScrollBarEnabled = false
         headerMessageLabel.isVerticalScrollBarEnabled = false
         headerMessageLabel.applyClasses("text-3xs")
-        vm.headerMessageResId()
-                .subscribe(headerMessageLabel::setText)
+        vm.headerMessageResId
+                .subscribe { headerMessageLabel.setText(it) }
                 .addTo(disposables)
         ViewBuilder.addView(headerMessageArea, headerMessageLabel)
 
-        vm.isHeaderMessageVisible()
+        vm.isHeaderMessageVisible
                 .subscribe(headerMessageArea.yogaVisibility())
                 .addTo(disposables)
         ViewBuilder.addView(content, headerMessageArea)
@@ -175,19 +177,19 @@ abstract class BaseStockSearchUI<T, VM : BaseStockSearchViewModel<CM, LVM>,
         sectionTitleLabel.isHorizontalScrollBarEnabled = false
         sectionTitleLabel.isVerticalScrollBarEnabled = false
         sectionTitleLabel.applyClasses("flex-grow text-2xs")
-        vm.sectionTitleResId()
-                .subscribe(sectionTitleLabel::setText)
+        vm.sectionTitleResId
+                .subscribe { sectionTitleLabel.setText(it) }
                 .addTo(disposables)
         ViewBuilder.addView(sectionHeader, sectionTitleLabel)
 
-        vm.isSectionHeaderVisible()
+        vm.isSectionHeaderVisible
                 .subscribe(sectionHeader.yogaVisibility())
                 .addTo(disposables)
         ViewBuilder.addView(content, sectionHeader)
         ViewBuilder.addView(root, content)
 
         val adapter = createAdapter(vm.listViewModel, root.context)
-        val listView = BindingListView<LVM, SC, ADP>(ViewBuilder.getContext(root))
+        val listView = BindingListView<CM>(ViewBuilder.getContext(root))
         listView.yogaNode.setAttached(true)
         listView.applyStyle(null)
         listView.setAdapter(adapter)

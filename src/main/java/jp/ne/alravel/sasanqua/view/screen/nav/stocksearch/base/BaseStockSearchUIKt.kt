@@ -1,6 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.disposables.CompositeDisposable
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.extensions.colorFromTheme
@@ -56,3 +58,10 @@ internal fun Lifecycle.addStopObserver(observer: OnPauseObserver) {
 internal fun Lifecycle.addStartObserver(observer: OnResumeObserver) {
     this.addObserver(observer)
 }
+
+/** The toolbar colouring above under the name the search screens call it by. */
+internal fun DefaultNavigationToolbar.styleToolbar(foregroundColor: Int, backgroundColor: Int) =
+    changeToolbarColor(foregroundColor, backgroundColor)
+
+/** The owning fragment's view lifecycle, or null when the owner is not a fragment. */
+internal fun AnkoContext<*>.getViewLifecycle(): Lifecycle? = (owner as? Fragment)?.viewLifecycleOwner?.lifecycle

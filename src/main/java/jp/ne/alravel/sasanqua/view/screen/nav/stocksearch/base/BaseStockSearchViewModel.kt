@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.KeywordSearchHistory
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchListCell
@@ -52,11 +53,22 @@ abstract class BaseStockSearchViewModel<CM: StockSearchItem, LVM: StockSearchLis
         }
     }
 
+    // The same state under the name the subclasses read
+    val mode: Observable<SearchState> get() = searchState
+
+    // 説明文・ヘッダーメッセージ・セクション見出し (the UI binds these)
+    open val descriptionLabelResId: Observable<Int> get() = Observable.just(R.string.common_empty)
+    open val isDescriptionLabelVisible: Observable<Boolean> get() = Observable.just(false)
+    abstract val headerMessageResId: Observable<Int>
+    abstract val isHeaderMessageVisible: Observable<Boolean>
+    abstract val sectionTitleResId: Observable<Int>
+    abstract val isSectionHeaderVisible: Observable<Boolean>
+
     // 結果の表示件数
-    abstract val searchResultCount: Observable<Int>
+    open val searchResultCount: Observable<Int> get() = Observable.just(0)
 
     // 総件数
-    abstract val totalCount: Observable<Int>
+    open val totalCount: Observable<Int> get() = Observable.just(0)
 
     // 読み込み中か否か
     @RxState
@@ -70,13 +82,13 @@ abstract class BaseStockSearchViewModel<CM: StockSearchItem, LVM: StockSearchLis
     val listViewModel: LVM by newInstance { createListViewModel() }
 
     // 進捗表示をするか否か
-    abstract val progressVisible: Observable<Boolean>
+    open val progressVisible: Observable<Boolean> get() = loadingSubject
 
     // エラー表示をするか否か
-    abstract val errorVisible: Observable<Boolean>
+    open val errorVisible: Observable<Boolean> get() = Observable.just(false)
 
     // SwipeRefreshLayoutのリフレッシュ状態
-    abstract val refreshing: Observable<Boolean>
+    open val refreshing: Observable<Boolean> get() = Observable.just(false)
 
     // タイトルの文字列
     abstract val title: String
@@ -85,5 +97,5 @@ abstract class BaseStockSearchViewModel<CM: StockSearchItem, LVM: StockSearchLis
     abstract val searchType: Int
 
     // 現在取得しているページ
-    abstract val pageCount: Observable<Int>
+    open val pageCount: Observable<Int> get() = Observable.just(1)
 }

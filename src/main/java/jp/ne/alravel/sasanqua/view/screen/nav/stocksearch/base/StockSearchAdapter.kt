@@ -24,7 +24,7 @@ abstract class StockSearchAdapter<CM: StockSearchItem, SC: BaseStockSearchCell<C
         return when (viewType) {
             // 空表示用のセル
             9998 -> {
-                val cell = BaseStockSearchEmptyCell<CM>(ctx)
+                val cell = BaseStockSearchEmptyCell(ctx)
                 cell.applyStyle("bg-secondary")
                 cell
             }

@@ -23,5 +23,5 @@ class DomesticStockSearchAdapter(vm: SectionedBindingListViewModel<StockSearchIt
         else -> throw RuntimeException("invalid view type")
     }
 
-    override fun createViewTypeProvider() = DomesticStockSearchViewTypeProvider(viewModel, context)
+    override fun createCell() = DomesticStockSearchViewTypeProvider(viewModel, context)
 }

@@ -17,12 +17,12 @@ class DomesticStockSearchEmptyStateAdapter(private val context: Context, private
      * An empty list becomes one EmptyItemModel. Its message is blank when the keyword is empty,
      * otherwise the M0002 text, and the flag is read each time the list is built.
      */
-    override fun toSectionList(list: List<StockSearchItem>): List<BindingListItemModel> {
+    override fun convertToSectionList(list: List<StockSearchItem>): List<BindingListItemModel> {
         return if (list.isEmpty()) {
             listOf(EmptyItemModel(
                     if (isEmptyKeyword.blockingLatestNonNull()) "" else StringResources.formatMessage(context, R.string.M0002)))
         } else {
-            super.toSectionList(list)
+            super.convertToSectionList(list)
         }
     }
 

@@ -132,7 +132,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
             // A buy is gated on isValidAccountCode, while a sell is gated on isValidBranchCode. On
             // failure the not-available dialog is shown.
             if (marginOrderActionService.isValidAccountCode(code)) {
-                marginOrderRouter.navigateMarginBuyEntry(context, code, apiHandler = mixin, router = navigator, isReplace = false)
+                marginOrderRouter.navigateMarginBuyEntry(context, code, handler = mixin, router = navigator, showModal = true)
             } else {
                 showMarginOrderNotAvailableDialog(context, regulationDialogId, code)
             }
@@ -144,7 +144,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         val context = this.context ?: return
         mixin.withLoading(true) {
             if (marginOrderActionService.isValidBranchCode(code)) {
-                marginOrderRouter.navigateMarginSellEntry(context, code, apiHandler = mixin, router = navigator, isReplace = false)
+                marginOrderRouter.navigateMarginSellEntry(context, code, handler = mixin, router = navigator, showModal = true)
             } else {
                 showMarginOrderNotAvailableDialog(context, regulationDialogId, code)
             }
@@ -171,7 +171,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         // A code searched twice on the same day is appended again, so a day's list can hold
         // duplicates.
         if (savedCodeMap.containsKey(key)) {
-            savedCodeMap[key]?.add(stock.code)
+            savedCodeMap[key] = savedCodeMap.getValue(key) + stock.code
         } else {
             savedCodeMap[key] = mutableListOf(stock.code)
         }

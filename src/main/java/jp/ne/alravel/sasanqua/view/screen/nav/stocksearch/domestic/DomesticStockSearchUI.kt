@@ -27,7 +27,7 @@ class DomesticStockSearchUI(
     presenter: DomesticStockSearchPresenter
 ) : BaseStockSearchUI<Fragment, DomesticStockSearchViewModel, DomesticStockSearchPresenter, StockSearchItem, DomesticStockSearchViewTypeProvider, DomesticStockSearchAdapter, DomesticStockSearchEmptyStateAdapter>(vm, presenter) {
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun setupToolbar(toolbar: Toolbar, owner: Fragment) {
         if (toolbar is DefaultNavigationToolbar) {
             // requireValue cannot fail here because actionType starts with Detail. The branches
             // cover every subtype, so each action type gets its toolbar treatment.
@@ -76,7 +76,7 @@ class DomesticStockSearchUI(
         }
     }
 
-    override fun ViewManager.loadingViewLayout(ui: k_2<Any>) {
+    override fun ViewManager.configureView(ui: k_2<Any>) {
         val view = LoadingView(d_2.c(this), LoadingViewUI())
         // The loading view is shown only while either of the two named loads is in flight. If the
         // host is not an ApiLoadingHost, nothing drives loadingVisible.

@@ -30,6 +30,16 @@ class DomesticStockSearchViewModel(private val context: Context, override val ko
      */
     val actionType: BehaviorSubject<StockSearchActionType> =
         BehaviorSubject.createDefault<StockSearchActionType>(StockSearchActionType.Detail)
+    val actionTypeSubject get() = actionType
+
+    // Trading searches list only priority-market stocks
+    val isTradeAction: Boolean
+        get() = when (actionType.requireValue()) {
+            is StockSearchActionType.TradeStockBuy,
+            is StockSearchActionType.TradeMarginOpenBuy,
+            is StockSearchActionType.TradeMarginOpenSell -> true
+            else -> false
+        }
 
     fun isGeneralAction(): Boolean =
         when (actionType.requireValue()) {
@@ -64,7 +74,7 @@ class DomesticStockSearchViewModel(private val context: Context, override val ko
         get() = Observable.combineLatest(
             mode,
             actionType,
-            listViewModel.itemsSubject()
+            listViewModel.items
         )
         { state, type, items ->
             when (type) {

@@ -53,7 +53,7 @@ class ForeignStockSearchFragment :
         // callback is attached.
         resultsView = view.findViewById(R.id.lg_scrollable_stock_search_view)
         resultsView?.let {
-            setLayoutChangeCallback(it, positionHelper.createLayoutChangeListener())
+            it.setLayoutChangeCallback(positionHelper.createLayoutChangeListener())
         }
     }
 
@@ -79,11 +79,11 @@ class ForeignStockSearchFragment :
             ) as? Map<*, *>
         (actionType?.get("actionType") as? ForeignStockSearchActionType
             ?: ForeignStockSearchActionType.Detail)
-            .also { vm.actionTypeSubject.onNext(it) }
+            .also { vm.actionType.onNext(it) }
     }
 
     override fun createComponent(): ForeignStockSearchUI {
-        return ForeignStockSearchUI(vm, controller)
+        return ForeignStockSearchUI(vm, presenter)
     }
 
     override fun createViewModel(): ForeignStockSearchViewModel {

@@ -15,7 +15,7 @@ class ForeignStockSearchListBuilder(
     private val isEmptyKeyword: Observable<Boolean>
 ) :
     StockSearchListCell<StockSearchItem>() {
-    override fun toSectionList(list: List<StockSearchItem>): List<DiffableModel> {
+    override fun convertToSectionList(list: List<StockSearchItem>): List<DiffableModel> {
         // An empty list becomes a single EmptyItemModel. Its hint is blank while the keyword is
         // empty; otherwise it is message M0228. The latest keyword state is read synchronously.
         if (list.isEmpty()) {
@@ -25,7 +25,7 @@ class ForeignStockSearchListBuilder(
                 )
             return listOf(EmptyItemModel(hint))
         }
-        return super.toSectionList(list)
+        return super.convertToSectionList(list)
     }
 
     override fun sectionsOf(model: DiffableModel): List<DiffableModel> {

@@ -13,7 +13,7 @@ import jp.ne.alravel.sasanqua.models.ForeignKeywordSearchHistory
 import jp.ne.alravel.sasanqua.models.KeywordSearchHistory
 import jp.ne.alravel.sasanqua.models.RegisterFavoriteForeignStockParam
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
-import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
+import jp.ne.alravel.sasanqua.repository.SsoRepository
 import jp.ne.alravel.sasanqua.repository.CorporationRepository
 import jp.ne.alravel.sasanqua.repository.ForeignFavoriteRepository
 import jp.ne.alravel.sasanqua.repository.ForeignKeywordSearchHistoryRepository
@@ -25,7 +25,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.BaseStockSearchPr
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.ExceedCountItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.KeywordHistoryItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
-import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.list.ForeignStockSearchResultCellModel
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.list.ForeignStockSearchResult as ForeignStockSearchResultCellModel
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 
 import kotlinx.coroutines.Dispatchers
@@ -68,9 +68,10 @@ class ForeignStockSearchPresenter(
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
 
     private val keywordSearchHistoryRepository: ForeignKeywordSearchHistoryRepository by instance()
-    override val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: SsoRepository by instance()
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
 
-    private fun applyKeyword(keyword: String?) {
+    private fun deleteKeywordHistory(keyword: String?) {
         // 半角→全角変換
         val full = keyword?.replace("(", "（")?.replace(")", "）")
         keywordSearchHistoryRepository.deleteSearchHistory(full ?: "")
@@ -96,7 +97,7 @@ class ForeignStockSearchPresenter(
         if (currentHistories.containsKey(searchDateStr)) {
             // A stock picked twice on one day is appended again, so a day's list can hold
             // duplicates.
-            currentHistories[searchDateStr]?.add(cellModel.code)
+            currentHistories[searchDateStr] = currentHistories.getValue(searchDateStr) + cellModel.code
         } else {
             currentHistories[searchDateStr] = mutableListOf(cellModel.code)
         }
@@ -134,7 +135,7 @@ class ForeignStockSearchPresenter(
         viewModel.listViewModel.setItems(items)
     }
 
-    override suspend fun reloadSearchResult(keyword: String?) {
+    override suspend fun reloadSearchResult(keyword: String) {
         val cellModels = withContext(Dispatchers.IO) {
             val searchResults = stockRepository.searchForeignStocks(null, keyword, null)
             val content = searchResults.content ?: return@withContext emptyList<StockSearchItem>()
@@ -187,7 +188,7 @@ class ForeignStockSearchPresenter(
             .subscribe {
                 // Every selection first drops the matching history entry. Only Detail and
                 // TradeStockBuy then record the stock in the dated history; Favorite does not.
-                applyKeyword(it.name)
+                deleteKeywordHistory(it.name)
                 // アクションタイプで場合分け
                 when (val type = viewModel.actionTypeSubject.requireValue()) {
                     is ForeignStockSearchActionType.Detail -> {
@@ -248,7 +249,7 @@ class ForeignStockSearchPresenter(
             uiFormatter.trackEventWhenReady(
                 TrackingEvent.openOlsPlaceForeignStockBuyOrder()
             )
-            openSsoLink(cellModel.code)
+            openUrlWithSsoForeignBuyOrder(cellModel.code)
         }
     }
 

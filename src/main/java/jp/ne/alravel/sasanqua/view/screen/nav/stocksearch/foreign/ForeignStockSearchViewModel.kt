@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign
 
 import android.content.Context
 import io.reactivex.Observable
-import app.function.Function3
+import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.BaseStockSearchViewModel
@@ -25,6 +25,7 @@ class ForeignStockSearchViewModel(
         BehaviorSubject.createDefault<ForeignStockSearchActionType>(
             ForeignStockSearchActionType.Detail
         )
+    val actionTypeSubject get() = actionType
 
     override fun createListViewModel(): ForeignStockSearchListBuilder {
         return ForeignStockSearchListBuilder(context, blankKeyword)

@@ -60,7 +60,7 @@ abstract class StockOrderFragment<
       p.tradingRegulations?.let { viewModel.tradingRegulations.onNext(it) }
       
       val labelText = registerDialogAction("inputValidationDialogId") {}
-      setLabel(labelText)
+      label = labelText
     }
   }
 }

@@ -24,7 +24,7 @@ import simplex.laguna.core.rx.createListSubject
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.ui.views.EnumSelectViewModel
-import simplex.laguna.ui.views.NumberPickerView
+import simplex.laguna.ui.views.NumberInputPresenter
 
 /**
  * 株式注文画面のViewModel
@@ -37,21 +37,26 @@ abstract class StockOrderViewModel(
 {
   /** 購読リスト */
   val disposables = CompositeDisposable()
+  val disposable get() = disposables
   
   /** 現在の価格 */
-  @RxState val priceSubject = createOptionalSubject<StockPrice?>(null)
+  @RxState val priceSubject = createOptionalSubject<StockPrice>(null)
 
   /** 現在の取引銘柄 */
-  @RxState val tradeStockSubject = createOptionalSubject<TradeStock?>(null)
+  @RxState val tradeStockSubject = createOptionalSubject<TradeStock>(null)
+  val tradeStock get() = tradeStockSubject
   
   /** 保有残高 */
-  @RxState val stockPositionSubject = createOptionalSubject<StockPositionResult?>(null)
+  @RxState val stockPositionSubject = createOptionalSubject<StockPositionResult>(null)
   
   // Built on first access. The fragment binds this same instance as its Kodein singleton.
   override val viewModel by lazy { QuickDetailChannelViewModel(kodein) }
 
   /** 取引規制 */
   @RxState val tradingRegulations = createListSubject<TradingRegulation>(emptyList())
+
+  /** 取引規制 (the name the presenters read it by) */
+  val tradingRegulationsSubject get() = tradingRegulations
 
   /** 取引規制の有無 */
   val isRegulated: Observable<Boolean> = tradingRegulations.map { it.isNotEmpty() }
@@ -97,7 +102,7 @@ abstract class StockOrderViewModel(
   
   /** 取引銘柄の売買単位と数量単位を数量ピッカーに反映する */
   @Suppress("UNCHECKED_CAST")
-  open fun bindAmountPicker(picker: NumberPickerView) {
+  open fun bindAmountPicker(picker: NumberInputPresenter) {
     // Each call adds another subscription that lives until disposables is disposed. Pickers with
     // another provider type are left unchanged, and a null lot or unit leaves that setting
     // unchanged.
@@ -110,7 +115,7 @@ abstract class StockOrderViewModel(
   }
   
   @Suppress("UNCHECKED_CAST")
-  open fun bindPricePicker(picker: NumberPickerView) {
+  open fun bindPricePicker(picker: NumberInputPresenter) {
     tradeStockSubject.subscribe {
       (picker.provider as? PricePickerProvider)?.also { provider ->
         provider.setQuotePrices(it.value?.quotePrices)
@@ -147,7 +152,7 @@ abstract class StockOrderViewModel(
   /** 株価の購読 */
   private fun subscribePriceUpdates() {
     // Tied to disposables, so disposing them stops quote updates.
-    subscribeQuotes(priceSubject).addTo(disposables)
+    bindLatestPrice(priceSubject).addTo(disposables)
   }
   
   /* #endregion */

@@ -95,7 +95,7 @@ abstract class StockOrderEntryFragment<
 
         if (savedInstanceState == null) {
             // Trading power is loaded only on first creation, not on restore.
-            viewModel.loadTradingPowerInitialTime()
+            viewModel.loadCacheTradingPowerInitialTime()
         }
 
         viewModel.setValidate()

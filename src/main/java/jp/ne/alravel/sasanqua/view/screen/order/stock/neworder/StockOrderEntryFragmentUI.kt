@@ -16,7 +16,7 @@ import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
 import jp.ne.alravel.sasanqua.view.components.helpIcon
-import jp.ne.alravel.sasanqua.view.components.toolbar.setupStockSelector
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderFragmentUI
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.ExpirationSelectViewModel
@@ -62,7 +62,10 @@ import simplex.laguna.ui.views.select.SegmentUI
 import com.jakewharton.rxbinding2.widget.RxTextView
 import org.jetbrains.anko.DimensionUtils
 import io.reactivex.Observable
-import io.reactivex.disposables.SerialDisposable
+import io.reactivex.rxkotlin.addTo
+import app.mapping.enums.isBuy
+import simplex.laguna.core.rx.createBooleanSubject
+import simplex.laguna.ui.views.NumberInputPresenter
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
@@ -72,31 +75,25 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                                                                         open val presenter: StockOrderEntryPresenter) :
         BaseOrderFragmentUI<VM>(vm, presenter), BaseOrderComponentLayouts {
 
-    private val disposables = SerialDisposable()
-
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // Any other toolbar type leaves the toolbar untouched: no stock selector and no items.
         val defaultNavigationToolbar = toolbar as? DefaultNavigationToolbar ?: return
 
-        // The stock selector is shown only when the view model allows the stock to be changed.
-        if (vm.isStockChangeable) {
-            owner.setupStockSelector(defaultNavigationToolbar)
+        // The close button is shown only when the entry was opened as a modal, not pushed.
+        if (!vm.viewParam.isNavigate) {
+            owner.customizeToolbarForClosableModel(defaultNavigationToolbar)
         }
 
-        // Toolbar items are registered through the set returned by renew on the shared disposables
-        // field, and that set is then added to compositeDisposable, so those subscriptions are
-        // cleared along with the rest of this UI.
-        val toolbarDisposables = disposables.renew()
-        setupToolbarItems(toolbar, vm.brand)
-        f7.a_2.a(toolbarDisposables, compositeDisposable)
+        // Colours the toolbar for the order's side.
+        applyOrderViewToolbar(defaultNavigationToolbar, vm.viewType)
     }
 
     /** 口座区分 */
     open fun ViewManager.layoutAccountType(withBorder: Boolean = true) {
         val title = context.getString(R.string.stock_order_label_account_type)
-        layoutFormRow(title, withBorder, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
-            layoutWithSingleSelectItem(vm.accountTypeSelect) {
-                val model = vm.accountTypeSelect
+        layoutFormRow(title, withBorder, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
+            layoutWithSingleSelectItem(vm.accountType) {
+                val model = vm.accountType
                 val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
                 e_2.a(segment).g(true)
                 segment.initStyle(null)
@@ -182,7 +179,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
     /** 執行条件 */
     fun ViewManager.layoutExecutionCondition() {
         val title = context.getString(R.string.stock_order_label_execution_condition)
-        layoutCheckboxRowWithTooltip(title, vm.execCondSelect)
+        layoutExecConditionTypeCommon(this, title, vm.execConditionType)
     }
 
     /**
@@ -218,7 +215,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         titleRow.helpIcon {
             // The help icon opens the page given as externalUrl, which is the stock expiration
             // rule page by default.
-            uiContext.owner.createUrlOpener().open(externalUrl)
+            uiContext.owner.createUrlOpener().openExternalUrl(externalUrl)
         }
         d_2.a.b(row, titleRow)
 
@@ -234,9 +231,9 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             lgPicker(selectVm, ::createSmallPickerButton) {
                 // The picker's enabled state follows expDatePickerEnabled. The subscription lives
                 // in compositeDisposable so it ends with this UI.
-                val disposable = this@StockOrderEntryFragmentUI.vm.expDatePickerEnabled
+                val disposable = this@StockOrderEntryFragmentUI.vm.execConditionEnabled
                         .subscribe(rxPickerButtonEnable())
-                f7.a_2.a(disposable, compositeDisposable)
+                disposable.addTo(compositeDisposable)
                 // The id has to be set before bindPickerDialog, because its value is passed there.
                 id = R.id.stock_order_entry_expiration_type_picker
                 bindPickerDialog(uiContext.owner as Fragment, id)
@@ -252,7 +249,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
     /** 注文条件 */
     open fun ViewManager.layoutOrderConditionType() {
         val title = context.getString(R.string.stock_order_label_order_condition_type)
-        layoutFormRow(title, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
+        layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.conditionTypeSelect) {
                 val model = vm.conditionTypeSelect
                 val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
@@ -269,9 +266,9 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // Without fragmentUi, the row is omitted, because the picker dialog cannot be bound.
         val uiContext = fragmentUi ?: return
         val title = context.getString(R.string.stock_order_label_order_market_type)
-        layoutFormRow(title, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
-            layoutWithSingleSelectItem(vm.marketTypeSelect) {
-                lgPicker(vm.marketTypeSelect, ::createSmallPickerButton) {
+        layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
+            layoutWithSingleSelectItem(vm.orderMarketTypePicker) {
+                lgPicker(vm.orderMarketTypePicker, ::createSmallPickerButton) {
                     id = R.id.stock_order_market_type_picker
                     bindPickerDialog(uiContext.owner, id)
                 }
@@ -281,7 +278,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
 
     /** Layout for order price fields. */
     fun ViewManager.layoutOrderPriceForm(title: String? = null) {
-        layoutPriceInput(title, vm.priceTypeSelect, vm.priceUnitPicker, vm.priceLimitText)
+        layoutOrderPriceForm(this, title, vm.priceTypeSelect, vm.priceUnitPicker, vm.orderPriceLimitText)
     }
 
     /** 保護・代用区分（銘柄が担保区分を表示する場合のみ） */
@@ -292,7 +289,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         if (tradeStock != null) {
             if (tradeStock.displayCollateralType == true) {
                 val title = context.getString(R.string.stock_order_label_protect_substitute_type)
-                layoutFormRow(title, titleStyle = OrderViewStyle.titleContainerStyleOneRow) {
+                layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
                     layoutWithSingleSelectItem(vm.deliverySelect) {
                         val model = vm.deliverySelect
                         val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
@@ -342,11 +339,11 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 .formatWithComma()
                 .observeOnUi()
                 .subscribe(RxTextView.text(amountLabel.numberLabel))
-        f7.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
         d_2.a.b(row, amountLabel)
 
         // The deposit link and its chevron are added only when showsDeposit is set.
-        if (vm.showsDeposit) {
+        if (vm.viewType.isBuy()) {
             val depositLink = MaskedRippleFrameLayout(d_2.a.c(row))
             e_2.a(depositLink).g(true)
             depositLink.initStyle(null)
@@ -375,7 +372,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             chevronLabel.setIconicsText(StringBuilder().append('{').append("SS_CHEVRON").append('}').toString())
 
             depositLink.onExclusiveClick {
-                presenter.showDeposit()
+                presenter.openDepositWithdrawal()
             }
             d_2.a.b(row, depositLink)
         }
@@ -386,11 +383,29 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
     }
 
     /** 数量 */
-    fun ViewManager.layoutOrderQuantityForm() {
-        layoutQuantityInput(vm.quantityText, vm.quantityUnitPicker, brandObservable = p7.s_2.a(vm.brand).shared())
+    fun ViewManager.layoutQuantityRow(picker: NumberInputPresenter, tradeStock: Observable<String>) {
+        layoutOrderAmount(this, picker, tradeStock)
     }
 
-    override fun ViewManager.layoutFormBody(): ObservableScrollView {
+    /** 単価 */
+    fun ViewManager.layoutQuantityAndPrice() = layoutOrderPriceForm()
+
+    /** トリガー価格 */
+    fun ViewManager.layoutPriceLimit() = layoutTriggerPriceForm(
+        this,
+        vm.triggerPricePicker,
+        vm.triggerPriceAreaVisible,
+        context.getString(R.string.stock_order_label_trigger_price),
+        createBooleanSubject(vm.viewType.isBuy())
+    )
+
+    /** 有効期限 */
+    fun ViewManager.layoutDurationSelect() = layoutExpirationType()
+
+    /** 取引ルール */
+    fun ViewManager.layoutActions() = layoutTradeRuleLink(this)
+
+    override fun ViewManager.createScrollView(): ObservableScrollView {
         var scrollView: ObservableScrollView? = null
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
 
@@ -431,7 +446,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         column.initStyle(null)
         // The form is placed between fixed top and bottom spacing inside the scroll column.
         column.layoutSpace(16)
-        column.layoutForm()
+        column.layoutAdditionalForm()
         column.layoutSpace(DimensionUtils.dip(column.context, 12))
         d_2.a.b(scroll, column)
 
@@ -442,5 +457,5 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
     }
 
     /** 注文入力欄本体 */
-    abstract fun ViewManager.layoutForm()
+    abstract fun ViewManager.layoutAdditionalForm()
 }

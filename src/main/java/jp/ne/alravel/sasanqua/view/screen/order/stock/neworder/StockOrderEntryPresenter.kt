@@ -37,7 +37,7 @@ abstract class StockOrderEntryPresenter(
     open val marketChangeErrorHandler: (Exception) -> Boolean =
         { _ ->
             vm.isTradingPowerLoaded = true
-            vm.marketTypeSelect.selectItem(
+            vm.orderMarketTypePicker.selectItem(
                 vm.marketTypeSubject.requireValue().value
             )
             false
@@ -45,7 +45,7 @@ abstract class StockOrderEntryPresenter(
 
     open fun reloadByMarketType() {
         // Pairs each selection with the previous one.
-        vm.marketTypeSelect.selectedItem.userSelections.scan(
+        vm.orderMarketTypePicker.selectedItem.distinctUntilChanged().scan(
             RxOptional<ExchangeType>(null) to RxOptional(null)
         ) { state: Pair<RxOptional<ExchangeType>, RxOptional<ExchangeType>>, selected: RxOptional<ExchangeType> ->
             state.second to selected
@@ -78,13 +78,13 @@ abstract class StockOrderEntryPresenter(
         selected: ExchangeType
     ) {
         apiHandler.withLoading(
-            loadingTag = "BaseOrderFragmentUI:LoadingContent",
-            errorHandler = marketChangeErrorHandler
+            key = "BaseOrderFragmentUI:LoadingContent",
+            userErrorHandler = marketChangeErrorHandler
         ) {
             // marketTypeSubject is updated only after reloadStockInfo succeeds. If it throws, the
             // error handler reverts to the market type that is still held there.
             vm.isExpDateLoaded = false
-            reloadStockInfo(code, selected)
+            loadDataTransactional(code, selected)
             vm.onClear()
             vm.marketTypeSubject.onNextOptional(selected)
         }
@@ -92,10 +92,10 @@ abstract class StockOrderEntryPresenter(
 
     // type-specific
 
-    abstract suspend fun reloadStockInfo(code: String, exchangeType: ExchangeType)
+    abstract suspend fun loadDataTransactional(code: String, exchangeType: ExchangeType)
 
     override fun bindLifecycle(lifecycle: Lifecycle) {
-        destroyViewDisposable = disposeOnDestroy(lifecycle)
+        destroyViewDisposable = lifecycle.disposeOnDestroy()
         lifecycle.useEffect(
             { destroyViewDisposable },
             dependencies = emptyList()
@@ -118,25 +118,29 @@ abstract class StockOrderEntryPresenter(
     open fun onReset() {
     }
 
+    /** The chart and order-book buttons of the entry form: onUnbind opens the chart, onReset the order book. */
+    fun showChart() = onUnbind()
+    fun showOrderBook() = onReset()
+
     open suspend fun pullRefreshAsync(
         scope: CoroutineScope,
         tradeStock: TradeStock?
     ): Deferred<Unit> = apiHandler.withLoadingDeferred(
         scope,
-        showLoading = false,
-        errorHandler = errorHandler
+        blockView = false,
+        userErrorHandler = errorHandler
     ) {
         // This is set even when the stock code or exchange is missing and nothing is fetched.
         vm.isExpDateLoaded = true
         val stockCode = tradeStock?.stockCode ?: return@withLoadingDeferred
         val exchange = tradeStock.exchange ?: return@withLoadingDeferred
-        pullStockInfo(
+        loadData(
             stockCode,
             exchange
         )
     }
 
-    abstract suspend fun pullStockInfo(
+    abstract suspend fun loadData(
         code: String,
         exchangeType: ExchangeType
     )
@@ -146,7 +150,7 @@ abstract class StockOrderEntryPresenter(
     }
 
     open fun fetchPowerInfo() {
-        apiHandler.withLoading(loadingTag = "fetch") {
+        apiHandler.withLoading(key = "fetch") {
             vm.refresh()
         }
     }

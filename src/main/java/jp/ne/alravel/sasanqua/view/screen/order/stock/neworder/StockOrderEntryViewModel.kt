@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder
 
 import android.content.Context
-import clock.currentTimeMillis
+import java.lang.System.currentTimeMillis
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
@@ -15,7 +15,7 @@ import jp.ne.alravel.sasanqua.enums.OrderExecCondType
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.enums.OrderViewType
-import jp.ne.alravel.sasanqua.extensions.addLowerLimitValidation
+import jp.ne.alravel.sasanqua.extensions.addUpperLimitValidation
 import jp.ne.alravel.sasanqua.extensions.addRoundToMultipleValidation
 import jp.ne.alravel.sasanqua.extensions.addUpperAndLowerLimitValidation
 import jp.ne.alravel.sasanqua.models.OrderInput
@@ -55,7 +55,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
     @RxState
     val orderMarketTypePicker = EnumSelectViewModel(
         ExchangeType.selectableExchangeTypes(),
-        enumNameProvider = { context, value ->
+        itemToStringConverter = { context, value ->
             if (value == null) ""
             else {
                 var name = value.getLocalizedName(context)
@@ -75,7 +75,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
     @RxState
     val accountType = EnumSelectViewModel(
         arrayOf<DepositType>(),
-        enumNameProvider = { context, value ->
+        itemToStringConverter = { context, value ->
             if (value == null) context.getString(R.string.common_empty)
             else {
                 // The growth-quota label replaces the short name only on the buy screen. Other
@@ -97,6 +97,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
 
     /** 執行条件 */
     val execConditionType = EnumSelectViewModel(OrderExecCondType.selectableExecConds())
+    val execCondSelect get() = execConditionType
 
     /** 期日選択 */
     val expDateSelect = ExpirationSelectViewModel()
@@ -105,7 +106,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
     @RxState
     val quantityPicker = NumberInputPresenter(
         provider = TradeStockAmountPickerProvider(),
-        title = context.getString(R.string.stock_order_label_placeholder_quantity)
+        placeHolderText = context.getString(R.string.stock_order_label_placeholder_quantity)
     ).also {
         // The quantity picker starts in the loading state.
         it.loading.onNext(true)
@@ -124,7 +125,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
     @RxState
     val priceUnitPicker = NumberInputPresenter(
         provider = PricePickerProvider(context),
-        title = context.getString(R.string.stock_order_label_placeholder_unit_price)
+        placeHolderText = context.getString(R.string.stock_order_label_placeholder_unit_price)
     )
 
     // 執行その他の条件
@@ -142,7 +143,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
     @RxState
     val triggerPricePicker = NumberInputPresenter(
         provider = PricePickerProvider(context, PricePickerProvider.PriceType.TRIGGER),
-        title = context.getString(R.string.stock_order_label_placeholder_unit_price)
+        placeHolderText = context.getString(R.string.stock_order_label_placeholder_unit_price)
     )
 
     /** トリガーエリアの表示フラグ */
@@ -158,7 +159,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
     }
     var isMarginAvailable: Boolean = false
     var isExpDateLoaded: Boolean = false
-    var tradingPowerLoaded: Boolean = false
+    var isTradingPowerLoaded: Boolean = false
     // 有効期限は1日後
     @RxState
     val localCache = LocalCacheViewModel(currentTimeMillis() + 86400000L)
@@ -310,7 +311,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
         orderMarketTypePicker.setItems(marketList)
         if (orderMarketTypePicker.selectedItem.evaluateValue().value == null) {
             if (savedMarketType.currentOptionalValue != null) {
-                orderMarketTypePicker.selectItem(savedMarketType.currentOptionalValue)
+                orderMarketTypePicker.selectItem(savedMarketType.currentOptionalValue!!)
             } else {
                 orderMarketTypePicker.selectItem(stock.primaryMarketType)
             }
@@ -330,7 +331,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
         )
         // The limit follows stockPositionSubject, so it updates as the sellable position amount
         // changes. A null position gives a null limit.
-        orderQuantity.addLowerLimitValidation(
+        orderQuantity.addUpperLimitValidation(
             "maximumAmount",
             messages.formatMessage(context, R.string.M0112),
             stockPositionSubject.mapOptional { it?.sellablePositionAmount?.toBigDecimal() }
@@ -412,14 +413,14 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
             // Later stock updates rebuild the dates but keep the current choice once loaded. The
             // condition subscription below always returns to index 0.
             if (!isExpDateLoaded) {
-                expDateSelect.selectIndex(0)
+                expDateSelect.updateSelectedIndex(0)
             }
         }.addTo(disposable)
         conditionTypeSelect.selectedItem.subscribe {
             val condition = it.value ?: return@subscribe
             val stock = tradeStock.currentValue().value ?: return@subscribe
             updateExpirationDates(condition, stock)
-            expDateSelect.selectIndex(0)
+            expDateSelect.updateSelectedIndex(0)
         }.addTo(disposable)
     }
 
@@ -477,10 +478,10 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
             buySellType = viewType.toBuySellType(),
             orderQuantity = requireQuantity(quantityPicker, "orderQuantity"),
             orderPriceType = getSelectedEnum(priceTypeSelect, "orderPriceType"),
-            execCondType = getSelectedEnum(execConditionType, "orderExecCond"),
+            orderExecCondType = getSelectedEnum(execConditionType, "orderExecCond"),
             deliveryType = getSelectedEnum(deliverySelect, "deliveryType"),
             marketType = getSelectedEnum(orderMarketTypePicker, "orderMarketTypePicker"),
-            primaryMarketType = requireValue(tradeStock, "tradeStock").primaryMarketType,
+            bestExecutionMarketType = requireValue(tradeStock, "tradeStock").primaryMarketType,
             depositType = getSelectedEnum(accountType, "accountType"),
             orderConditionType = getSelectedEnum(conditionTypeSelect, "orderConditionType"),
             expDate = expDate.date,
@@ -488,7 +489,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
         )
         input.orderPrice = priceUnitPicker.value.currentOptionalValue
         input.triggerPrice = triggerPricePicker.value.currentOptionalValue
-        input.pinNo = pinInput.pinNo.currentValue()
+        input.pinNo = orderComponent.searchQuery.currentValue()
         return input
     }
 
@@ -505,10 +506,10 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
             buySellType = viewType.toBuySellType(),
             orderQuantity = requireQuantity(quantityPicker, "orderQuantity"),
             orderPriceType = getSelectedEnum(priceTypeSelect, "orderPriceType"),
-            execCondType = getSelectedEnum(execConditionType, "execConditionType"),
+            orderExecCondType = getSelectedEnum(execConditionType, "execConditionType"),
             deliveryType = getSelectedEnum(deliverySelect, "deliveryType"),
             marketType = getSelectedEnum(orderMarketTypePicker, "orderMarketTypePicker"),
-            primaryMarketType = requireValue(tradeStock, "tradeStock").primaryMarketType,
+            bestExecutionMarketType = requireValue(tradeStock, "tradeStock").primaryMarketType,
             depositType = getSelectedEnum(accountType, "accountType"),
             orderConditionType = getSelectedEnum(conditionTypeSelect, "orderConditionType"),
             expDate = expDate.date,
@@ -516,7 +517,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
         )
         input.orderPrice = priceUnitPicker.value.currentOptionalValue
         input.triggerPrice = triggerPricePicker.value.currentOptionalValue
-        input.pinNo = pinInput.pinNo.currentValue()
+        input.pinNo = orderComponent.searchQuery.currentValue()
         return input
     }
 
@@ -536,7 +537,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
      */
     fun loadCacheTradingPowerInitialTime() {
         launchOnMain {
-            localCache.load { }
+            localCache.execIfNeed { }
         }
     }
 

@@ -367,7 +367,7 @@ class ReceiptOrderConfirmFragmentUI(
 
     private fun layoutDetailRow(manager: ViewManager) {
         // The trade label is read from viewType once, when the layout is built.
-        layoutTableTradeType(
+        layoutTradeType(
                 manager,
                 viewModel.viewType.getTradeLabel(context).createStringSubject()
         )

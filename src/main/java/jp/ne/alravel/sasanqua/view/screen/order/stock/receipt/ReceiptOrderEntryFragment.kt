@@ -17,7 +17,7 @@ import simplex.laguna.ui.router.findRouter
 class ReceiptOrderEntryFragment :
     StockOrderEntryFragment<ReceiptOrderEntryViewModel, ReceiptOrderEntryPresenter, ReceiptOrderEntryFragmentUI>() {
 
-    companion object
+    companion object {}
 
     private val orderBookKeySubject = createStringSubject()
 

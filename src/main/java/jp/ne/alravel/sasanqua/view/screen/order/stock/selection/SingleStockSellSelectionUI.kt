@@ -33,6 +33,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
+import simplex.laguna.ui.views.list.useEmptyMessageDefaults
 
 class SingleStockSellSelectionUI<T>(
     private val fragment: Fragment,

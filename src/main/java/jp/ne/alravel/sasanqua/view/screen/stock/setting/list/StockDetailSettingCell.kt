@@ -29,7 +29,7 @@ import simplex.laguna.ui.views.list.DelegateOwner
 class StockDetailSettingCell(context: Context) :
     BindingListCell<StockDetailSettingItem>(context), DelegateOwner {
 
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

@@ -42,7 +42,7 @@ import simplex.laguna.ui.views.list.notifyCellEvent
 class ForeignInvestmentHoldingCell(context: Context) :
     BindingListCell<ForeignInvestmentHoldingItem>(context), DelegateOwner {
 
-    companion object
+    companion object {}
 
     /**
      * Receives the card's tap event. Nothing in this cell sets it; the owner of the cell assigns

@@ -64,3 +64,10 @@ internal fun AssetOrderInquiryStockConditionsViewModel.refinementIcon(): e_2<Str
         }
     }
 }
+
+/** The fund condition row under the name the order inquiry screen gives its cell model. */
+typealias AssetOrderInquiryDomesticInvestmentConditionsCellModel = AssetOrderInquiryStockConditionsViewModel
+
+/** The refinement condition and sort of the fund row, under the names the screen reads them by. */
+val AssetOrderInquiryStockConditionsViewModel.orderSearchCondition get() = searchCondition
+val AssetOrderInquiryStockConditionsViewModel.sortTypeSubject get() = sortType

@@ -58,7 +58,7 @@ class AssetOrderInquiryDomesticStockConditionsCell(
     /**
      * 並び替え種別ピッカーの表示更新のSubject.
      */
-    val sortTypePicker: a_2<RxOptional<OrderInquiryDomesticStockSortType>> = a_2.N<RxOptional<OrderInquiryDomesticStockSortType>>()
+    val sortTypePicker: a_2<RxOptional<OrderInquiryDomesticStockSortType>> = a_2.create<RxOptional<OrderInquiryDomesticStockSortType>>()
 
     /**
      * Builds a 40dp row that is split into two equal halves: the refinement button on the left and

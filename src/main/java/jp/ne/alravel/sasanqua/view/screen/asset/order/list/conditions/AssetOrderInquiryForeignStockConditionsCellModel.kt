@@ -38,3 +38,9 @@ fun ForeignOrderConditions.refinementText(context: Context): Observable<String> 
         } ?: typeValue
     } ?: (group ?: "")
 }
+
+/** The condition row under the name the order inquiry screen gives its cell model. */
+typealias AssetOrderInquiryForeignStockConditionsCellModel = ForeignOrderConditions
+
+/** The refinement condition of the row, under the name the screen reads it by. */
+val ForeignOrderConditions.orderSearchCondition get() = conditionSubject

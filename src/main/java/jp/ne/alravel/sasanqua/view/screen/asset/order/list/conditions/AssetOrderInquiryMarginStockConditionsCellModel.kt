@@ -39,3 +39,9 @@ fun MarginOrderConditions.refinementText(context: Context): Observable<String> =
         } ?: typeValue
     } ?: (group ?: "")
 }
+
+/** The condition row under the name the order inquiry screen gives its cell model. */
+typealias AssetOrderInquiryMarginStockConditionsCellModel = MarginOrderConditions
+
+/** The refinement condition of the row, under the name the screen reads it by. */
+val MarginOrderConditions.orderSearchCondition get() = conditionSubject

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.RxOptional
  *
  * 国内個別
  */
-internal class DomesticOrderConditions : AssetOrderInquiryItem() {
+class DomesticOrderConditions : AssetOrderInquiryItem() {
     /**
      * Holds the current search condition and replays it to each new subscriber, starting from a
      * default-constructed condition.

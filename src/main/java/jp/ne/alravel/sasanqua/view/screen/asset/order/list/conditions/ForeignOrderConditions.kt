@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.RxOptional
  *
  * 外国
  */
-internal class ForeignOrderConditions : AssetOrderInquiryItem() {
+class ForeignOrderConditions : AssetOrderInquiryItem() {
     /**
      * Holds the current search condition and replays it to each new subscriber, starting from a
      * default-constructed condition.

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.RxOptional
  *
  * 信用
  */
-internal class MarginOrderConditions : AssetOrderInquiryItem() {
+class MarginOrderConditions : AssetOrderInquiryItem() {
     /**
      * Holds the current search condition and replays it to each new subscriber, starting from a
      * default-constructed condition.

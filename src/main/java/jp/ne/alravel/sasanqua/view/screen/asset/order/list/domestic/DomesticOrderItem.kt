@@ -18,3 +18,6 @@ open class DomesticOrderItem(data: StockOrderStateResult) : AssetOrderInquiryIte
         get() = "${stockOrderState.code}:${stockOrderState.depositType}"
 
 }
+
+/** The order row under the name the order inquiry screen gives its cell model. */
+typealias AssetDomesticOrderInquiryCellModel = DomesticOrderItem

@@ -17,3 +17,10 @@ open class DomesticInvestmentOrderItem(data: InvestmentOrder) : AssetOrderInquir
     override val diffIdentifier: Any
         get() = "${investmentOrder.code}:${investmentOrder.depositType}"
 }
+
+/** The fund order row under the name the order inquiry screen gives its cell model. */
+typealias AssetDomesticInvestmentOrderInquiryCellModel = DomesticInvestmentOrderItem
+
+/** The fund order shown on the card, under the name the screen reads it by. */
+val InvestmentOrderHolder.fund get() = investmentOrder
+val InvestmentOrderHolder.stock get() = investmentOrder

@@ -24,7 +24,7 @@ class AssetForeignOrderInquiryCell(context: Context) :
     BindingListCell<ForeignOrderInquiryCellModel>(context),
     DelegateOwner {
 
-    companion object
+    companion object {}
 
     /**
      * Derived from the bound model's holder, so a reused cell shows whichever order is bound now.

@@ -19,3 +19,10 @@ class ForeignOrderInquiryCellModel(val data: ForeignStockOrderStateResult,
     override val diffIdentifier: Any get() = data.code + ":" + data.orderNo
 
 }
+
+/** The foreign order row under the name the order inquiry screen gives its cell model. */
+typealias AssetForeignOrderInquiryCellModel = ForeignOrderInquiryCellModel
+
+/** The card holder and its order, under the names the detail handlers read them by. */
+val ForeignOrderInquiryCellModel.cardModel get() = holder
+val ForeignOrderStateHolder.stockOrderState get() = data

@@ -14,7 +14,7 @@ fun e_2<MarginSelectItem>.attributedContentString(
     nameColorResId: Int,
     codeColorResId: Int
 ): e_2<SpannableStringBuilder> {
-    return w {
+    return map {
         SpannableStringBuilder().apply {
             appendStyledText(it.data.name, typeface = AppTypefaces.boldTypeface, colorResId = nameColorResId)
             // With showCode false the label is the bare name. Otherwise two spaces separate the

@@ -43,7 +43,7 @@ class StockHoldingModalHeaderCell(context: Context) :
         BindingListCell<StockHoldingModalHeaderCellModel>(context),
         DelegateOwner
 {
-    companion object
+    companion object {}
 
     // Events
     override var delegate: CellEventDelegate? = null
@@ -62,7 +62,7 @@ class StockHoldingModalHeaderCell(context: Context) :
     {
         // Runs on attach and on each cell update. The returned CompositeDisposable holds the six
         // forwarding subscriptions for the current model.
-        bindOnAttachedWithCellUpdate<StockHoldingModalHeaderCellModel>
+        bindOnAttachedWithCellUpdate
         { model ->
             CompositeDisposable().apply {
                 model.formattedTotalProfitLoss(context)

@@ -12,7 +12,7 @@ import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.getColorFromTheme
 import io.reactivex.Observable as e_2
 
-fun e_2<TradingNoticeCheckCellModel>.disclaimerText(context: Context): e_2<SpannableStringBuilder> = w { cellModel ->
+fun e_2<TradingNoticeCheckCellModel>.disclaimerText(context: Context): e_2<SpannableStringBuilder> = map { cellModel ->
     SpannableStringBuilder().run {
         // isEmpty is nullable. Only true drops the M1104 lead-in, so null shows it just as false
         // does.

@@ -15,7 +15,7 @@ fun e_2<RefinementSelectItem>.attributedContentString(
     nameColorResId: Int,
     codeColorResId: Int
 ): e_2<SpannableStringBuilder> =
-    w {
+    map {
         val builder = SpannableStringBuilder()
         builder.appendStyledText(it.stockInfo.name, AppTypefaces.regularSpec, nameColorResId)
         builder

@@ -45,7 +45,7 @@ import simplex.laguna.ui.views.list.notifySelected
  * the delegate as cell events, not handled here.
  */
 class DomesticFavoriteStockCell(context: Context): BindingListCell<DomesticFavoriteStockCellModel>(context), DelegateOwner {
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

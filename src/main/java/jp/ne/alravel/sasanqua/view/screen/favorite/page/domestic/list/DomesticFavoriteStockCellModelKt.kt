@@ -33,7 +33,7 @@ fun DomesticFavoriteStockCell2.changeRatioColor(context: Context): e_2<Int> {
 }
 
 fun e_2<DomesticFavoriteStockCell2>.codeWithExchange(context: Context): e_2<String> {
-    return w {
+    return map {
         // Code and market each fall back to the default label on their own, so the text always has
         // two parts joined by a space.
         val code = it.data.code ?: context.getString(R.string.label_format_default)
@@ -66,8 +66,8 @@ val DomesticFavoriteStockCell2.lastPriceText: e_2<String>
     get() = lastPrice.numberFormatStrictWithDefaults()
 
 val e_2<DomesticFavoriteStockCell2>.isVisibleAlertButton: e_2<Boolean>
-    get() = w { it.data.shortName != null && it.data.exchange != null }
+    get() = map { it.data.shortName != null && it.data.exchange != null }
 
 fun e_2<DomesticFavoriteStockCell2>.name(context: Context): e_2<String> {
-    return w { it.data.shortName ?: context.getString(R.string.label_format_default) }
+    return map { it.data.shortName ?: context.getString(R.string.label_format_default) }
 }

@@ -34,7 +34,7 @@ import simplex.laguna.ui.views.list.BindingListCell
  */
 class AlertListTableHeaderCell(context: Context) : BindingListCell<AlertListConditionsCellModel>(context) {
 
-    companion object
+    companion object {}
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rule = ViewStyle.fragmentContainer

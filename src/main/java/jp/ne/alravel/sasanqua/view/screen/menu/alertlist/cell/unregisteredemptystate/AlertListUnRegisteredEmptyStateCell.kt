@@ -36,7 +36,7 @@ class AlertListUnRegisteredEmptyStateCell(context: Context) :
     BindingListCell<AlertListUnRegisteredEmptyStateCellModel>(context),
     DelegateOwner{
 
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

@@ -36,7 +36,7 @@ fun DomesticStockSearchFragment.applyAlertArguments()  {
  * to 0.4.
  */
 fun e_2<RxOptional<DomesticStockSearchResultCellModel>>.styleWithEnable(): e_2<StyleRule> =
-    w {
+    map {
         return@w when(it.value?.isEnable) {
             true -> styleOf { alpha = 1f }
             else -> styleOf { alpha = 0.4f }

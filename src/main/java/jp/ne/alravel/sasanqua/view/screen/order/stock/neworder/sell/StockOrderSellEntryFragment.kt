@@ -13,7 +13,7 @@ import java.math.BigDecimal
 
 class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryViewModel, StockOrderSellEntryPresenter, StockOrderSellEntryFragmentUI>() {
 
-    companion object
+    companion object {}
 
     private val modalKeySubject = createSubject<String>()
 

@@ -21,7 +21,7 @@ import simplex.laguna.ui.views.list.notifyCellEvent
 
 class InvestmentHoldingCell(context: Context)
     : BindingListCell<InvestmentHoldingCellModel>(context), DelegateOwner {
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

@@ -19,7 +19,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 
 class InvestmentHoldingEmptyCell(context: Context)
     : BindingListCell<InvestmentHoldingEmptyCellModel>(context) {
-    companion object
+    companion object {}
 
     override fun createContentView(uiCtx: UiContext<View>): View {
         val rule = ViewStyle.base()

@@ -355,7 +355,7 @@ class InvestmentHoldingInfoCell(context: Context) : BindingListCell<InvestmentHo
         // The layout below binds only to this cell's own subjects, so each model just forwards its
         // streams into them. The subscriptions made here are grouped in the returned
         // CompositeDisposable, apart from the cell's own disposable used by the views.
-        bindOnAttachedWithCellUpdate<InvestmentHoldingInfoCellModel> { model ->
+        bindOnAttachedWithCellUpdate { model ->
             CompositeDisposable().apply {
                 // 保有投資信託並び替え種別選択ドロップダウンの表示可否
                 model.showPicker.subscribe(showPicker::onNext).addTo(this)

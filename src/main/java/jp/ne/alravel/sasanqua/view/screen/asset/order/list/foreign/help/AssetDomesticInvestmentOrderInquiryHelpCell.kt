@@ -32,7 +32,7 @@ class AssetDomesticInvestmentOrderInquiryHelpCell(context: Context) :
     BindingListCell<AssetDomesticInvestmentOrderInquiryHelpCellModel>(context),
     DelegateOwner {
 
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

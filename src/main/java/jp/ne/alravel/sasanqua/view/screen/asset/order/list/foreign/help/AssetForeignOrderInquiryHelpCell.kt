@@ -32,7 +32,7 @@ class AssetForeignOrderInquiryHelpCell(context: Context) :
     BindingListCell<AssetForeignOrderInquiryHelpCellModel>(context),
     DelegateOwner {
 
-    companion object
+    companion object {}
 
     override var delegate: CellEventDelegate? = null
 

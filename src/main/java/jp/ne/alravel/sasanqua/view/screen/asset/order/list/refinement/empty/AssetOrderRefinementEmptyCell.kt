@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.R
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
-import model.AssetOrderRefinementEmptyItem
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement.empty.AssetOrderRefinementEmptyItem
 import simplex.laguna.ui.extensions.autoResizeText
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyleRule

@@ -12,7 +12,7 @@ fun e_2<OrderStockSelectItem>.attributedContentString(
     nameColorResId: Int,
     codeColorResId: Int
 ): e_2<SpannableStringBuilder> {
-    return w { item ->
+    return map { item ->
         val builder = SpannableStringBuilder()
         builder.appendStyledText(
             item.data.name,

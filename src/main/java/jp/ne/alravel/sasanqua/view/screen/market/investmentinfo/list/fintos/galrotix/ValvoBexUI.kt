@@ -17,6 +17,8 @@ import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
+import simplex.laguna.ui.views.list.useEmptyMessageDefaults
 
 class ValvoBexUI constructor(private val presenter: ValvoBexPresenter, private val viewModel: GalroTixListViewModel):  LifecycleDisposables() {
 

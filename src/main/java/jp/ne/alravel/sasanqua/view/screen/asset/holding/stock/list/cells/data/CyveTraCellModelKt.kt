@@ -234,3 +234,11 @@ internal fun CyveTraCellModel.toggleDetailOpened(): CyveTraCellModel {
         it.detailOpened = !it.detailOpened
     }
 }
+
+// The card layout reads these values in function form; each forwards to the one above.
+internal fun e_2<RxOptional<CyveTraCellModel>>.name(): e_2<String> = name
+internal fun e_2<RxOptional<CyveTraCellModel>>.openDetailLabel(): e_2<String> = openDetailLabel
+internal fun e_2<RxOptional<CyveTraCellModel>>.currentValue(): e_2<String> = currentValue
+internal fun e_2<RxOptional<CyveTraCellModel>>.hasOrderAmount(): e_2<Boolean> = hasOrderAmount
+internal fun e_2<RxOptional<CyveTraCellModel>>.positionAmountValue(): e_2<String> = positionAmount
+internal fun e_2<RxOptional<CyveTraCellModel>>.positionAmount(context: Context): e_2<String> = holdingAmountLabel(context)

@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data
 
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 
@@ -85,6 +86,24 @@ fun ViewManager.layoutStockInfoCard(
         footer?.invoke(this)
     }
 }
+
+/**
+ * The holding cell's form: [detailListener] adds the open/close row under the detail area and
+ * [selectionListener] makes the card report its selection.
+ */
+fun ViewManager.layoutStockInfoCard(
+    cardHeight: Int,
+    cellModel: Observable<RxOptional<CyveTraCellModel>>,
+    disposables: CompositeDisposable,
+    detailListener: ViewManager.() -> Unit,
+    selectionListener: View.() -> Unit
+) = layoutStockInfoCard(
+    cardHeight = cardHeight,
+    cellModel = cellModel,
+    disposable = disposables,
+    footer = { it.detailListener() },
+    header = { it.selectionListener() }
+)
 
 /**
  * Draws the open/close toggle row. The icon is picked once from opened and does not follow

@@ -72,10 +72,10 @@ class FintosImportantArticlesListCell : BindingListCell<FintosImportantArticlesL
             // The value is null when the URL is missing or empty; Picasso starts no request for a
             // null path. The same theme resource is passed to both builder calls below.
             Picasso.get().load(value)
-                .k(thumbnail.context.getResIdFromTheme(R.attr.lg_default_important_thumbnail))
-                .e(thumbnail.context.getResIdFromTheme(R.attr.lg_default_important_thumbnail))
-                .a()
-                .g()
+                .placeholder(thumbnail.context.getResIdFromTheme(R.attr.lg_default_important_thumbnail))
+                .error(thumbnail.context.getResIdFromTheme(R.attr.lg_default_important_thumbnail))
+                .centerCrop()
+                .fit()
                 .into(thumbnail)
         }.addToDisposables(disposable)
         // Each subscription is added to the cell's disposables, so it ends when those are

@@ -19,6 +19,8 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.R as LagunaR
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
+import simplex.laguna.ui.views.list.useEmptyMessageDefaults
 
 class FintosInvestmentDecisionListUI(
     val presenter: FintosInvestmentDecisionListPresenter,

@@ -30,6 +30,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 /**
  * フィントス新着記事一覧の UI

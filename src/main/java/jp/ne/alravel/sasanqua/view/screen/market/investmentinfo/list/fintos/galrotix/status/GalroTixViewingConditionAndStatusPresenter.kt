@@ -23,7 +23,7 @@ class GalroTixViewingConditionAndStatusPresenter(
     private val vm: GalroTixViewingConditionAndStatusViewModel
 ) : KodeinAware {
 
-    companion object
+    companion object {}
 
     private val getAnalystStatusViewingStatusUseCase: GetGalroTixStatusUseCase by instance()
 
