@@ -44,7 +44,7 @@ public class OptionalPoint {
 
     @Override
     public int hashCode() {
-        return new hashing.HashBuilder().append(this.xValue).append(this.yValue).build();
+        return java.util.Objects.hash(this.xValue, this.yValue);
     }
 
     public OptionalPoint offset(double xps, double yps) {

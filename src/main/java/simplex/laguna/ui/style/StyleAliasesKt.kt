@@ -164,3 +164,4 @@ var View.styleRule: StyleRule?
 fun View.styleRule(classNames: String) = applyClasses(classNames)
 @JvmName("styleRuleOfBlock") fun styleRuleOf(initializer: StyleBuilder.(context: Context) -> Unit): StyleRule = styleRule(initializer)
 fun View.style(classNames: String) = applyClasses(classNames)
+@JvmName("mergeStyleOf") fun mergeStyle(view: View, initializer: StyleBuilder.(context: Context) -> Unit) = view.mergeStyle(initializer)

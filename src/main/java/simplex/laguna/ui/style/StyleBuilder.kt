@@ -415,4 +415,32 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     var bottomPadding: Int? by StyleProperty.PADDING_BOTTOM
     var textSizePx: Int? by StyleProperty.FONT_SIZE
     @Suppress("PropertyName") var _backgroundColor: Int? by StyleProperty.BACKGROUND_COLOR_ATTR
+    fun merge(rule: StyleRule?, context: Context) = applyRule(rule, context)
+
+    /** A margin or padding by edge, as the view's flex node takes them. */
+    fun setMargin(edge: YogaEdge, value: Float) {
+        val px = value.toInt()
+        when (edge) {
+            YogaEdge.LEFT, YogaEdge.START -> marginLeft = px
+            YogaEdge.RIGHT, YogaEdge.END -> marginRight = px
+            YogaEdge.TOP -> marginTop = px
+            YogaEdge.BOTTOM -> marginBottom = px
+            YogaEdge.HORIZONTAL -> marginHorizontal = px
+            YogaEdge.VERTICAL -> marginVertical = px
+            YogaEdge.ALL -> marginAll = px
+        }
+    }
+
+    fun setPadding(edge: YogaEdge, value: Float) {
+        val px = value.toInt()
+        when (edge) {
+            YogaEdge.LEFT, YogaEdge.START -> paddingLeft = px
+            YogaEdge.RIGHT, YogaEdge.END -> paddingRight = px
+            YogaEdge.TOP -> paddingTop = px
+            YogaEdge.BOTTOM -> paddingBottom = px
+            YogaEdge.HORIZONTAL -> paddingHorizontal = px
+            YogaEdge.VERTICAL -> paddingVertical = px
+            YogaEdge.ALL -> paddingAll = px
+        }
+    }
 }

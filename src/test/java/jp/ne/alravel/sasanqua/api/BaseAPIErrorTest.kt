@@ -10,8 +10,11 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** How a server error reaches the screens: the status and error code pick the exception. */
+@RunWith(RobolectricTestRunner::class)
 class BaseAPIErrorTest {
 
     private fun clientAnswering(status: Int, body: String) = OkHttpClient.Builder()

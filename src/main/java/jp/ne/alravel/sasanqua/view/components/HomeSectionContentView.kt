@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.view.View
 import android.view.ViewManager
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils as c_2
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
@@ -48,14 +48,14 @@ fun ViewManager.homeSectionCardContentWithHeader(title: String, titleText: e_2<S
         header.addSectionHeaderWithDate(title, titleText, disposable)
         // The header's visibility follows titleVisible, and the spacer below follows its negation,
         // so one of the two is shown at a time.
-        a_2.a(titleVisible.subscribe(header.yogaVisibility()), disposable)
+        titleVisible.subscribe(header.yogaVisibility()).addTo(disposable)
         d_2.a.b(container, header)
         // spacer shown only while the header is hidden
         val spacer = LgView(d_2.a.c(container))
         ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.styleClassNames("mt-xs")
-        a_2.a(titleVisible.negate().subscribe(spacer.yogaVisibility()), disposable)
+        titleVisible.negate().subscribe(spacer.yogaVisibility()).addTo(disposable)
         d_2.a.b(container, spacer)
     } else {
         container.addSectionHeaderWithDate(title, titleText, disposable)

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components
 
+import io.reactivex.rxkotlin.addTo
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
@@ -119,7 +120,7 @@ fun ViewManager.marginDepositRatioBar(
     val subscription = marginDepositRatio
         .map { ruleForRatio(it) }
         .subscribe(marker.styleRuleConsumer())
-    f7.a_2.a(subscription, disposable)
+    subscription.addTo(disposable)
     ViewManagerSupport.addView(barRow, marker)
     ViewManagerSupport.addView(container, barRow)
 

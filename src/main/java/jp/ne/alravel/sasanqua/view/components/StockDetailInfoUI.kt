@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.view.View
 import android.view.ViewManager
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.StockPrice
@@ -24,6 +24,6 @@ fun ViewManager.layoutStockInfoWithAnimation(quickDetailViewModel: QuickDetailCh
     val model = container.ui.viewModel
     // The four given streams are bound, with e_2.empty<StockPrice>() in the price position, together
     // with the caller's disposable.
-    a_2.a(model.bind(displayName, code, exchangeType, isRegulated, e_2.empty<StockPrice>()), disposable)
+    model.bind(displayName, code, exchangeType, isRegulated, e_2.empty<StockPrice>()).addTo(disposable)
     d_2.b(this, container)
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components
 
+import io.reactivex.rxkotlin.addTo
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
@@ -68,7 +69,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         setHintTextColor(context.getColorFromTheme(R.attr.lg_color_placeholder_text))
         // The hint tracks vm.query. The subscription goes into disposable, so it ends with this
         // owner.
-        f7.a_2.a(vm.query.subscribe { hint = it.value }, disposable)
+        vm.query.subscribe { hint = it.value }.addTo(disposable)
         setSingleLine(true)
     }
 
@@ -97,7 +98,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
                 height(c_2.c(it, 48))
                 nativePadding(Rect(0, 0, 0, 0))
             }
-            f7.a_2.a(input.bindTwoWayText(vm.queryResult), disposable)
+            input.bindTwoWayText(vm.queryResult).addTo(disposable)
             // Input is capped at 64 characters.
             input.setMaxLength(64)
             // Focus changes are pushed to vm.loading. The listener fires only on change.
@@ -155,7 +156,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         // The WeakConsumer keeps this subscription from holding clearButton strongly.
         val visibilitySubscription = vm.queryResult.map { it.isNotEmpty() }
             .subscribe(WeakConsumer.fromConsumer(clearButton) { RxView.visibility(this) })
-        f7.a_2.a(visibilitySubscription, disposable)
+        visibilitySubscription.addTo(disposable)
         clearButton.setDefaultExclusiveOnClick {
             // The keyboard is shown before the query is cleared, so typing can resume at once.
             editText.showKeyboard()

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.lifecycle.Lifecycle
 import com.facebook.yoga.YogaPositionType
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoComponent as j_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -123,7 +123,7 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
         d_2.b(noDataView, label)
 
         // The overlay is shown or hidden by the noVisibleData stream.
-        a_2.a(vm.noVisibleData.subscribe(noDataView.yogaVisibility()), subscriptions)
+        vm.noVisibleData.subscribe(noDataView.yogaVisibility()).addTo(subscriptions)
         d_2.b(container, noDataView)
         d_2.b(ui, container)
         return container
@@ -141,16 +141,13 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
             // Applied again on every start so the setting holds after the view is stopped.
             chartView.setLastRateLineVisble(config.showPresentValueLine)
 
-            a_2.a(
-                vm.chartVisibleSubject
+            vm.chartVisibleSubject
                     .subscribe { visible ->
                         if (visible) showChart() else hideChart()
-                    },
-                startSubscriptions,
-            )
+                    }
+                .addTo(startSubscriptions)
 
-            a_2.a(
-                vm.chartDataSubject
+            vm.chartDataSubject
                     .subscribe { optional ->
                         optional.value?.let { value ->
                             // A pending reset replaces the whole data set; otherwise the chart is updated in place
@@ -165,17 +162,14 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
                                 renderChart(value)
                             }
                         }
-                    },
-                startSubscriptions,
-            )
+                    }
+                .addTo(startSubscriptions)
 
-            a_2.a(
-                vm.chartTypeSubject
+            vm.chartTypeSubject
                     .subscribe { chartType ->
                         chartView.chartType = chartType
-                    },
-                startSubscriptions,
-            )
+                    }
+                .addTo(startSubscriptions)
         }
 
         lifecycle.addDestroyObserver {

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.toolbar
 
+import io.reactivex.rxkotlin.addTo
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -86,7 +87,7 @@ fun Toolbar.customizeToolbarAddingSvgIcon(isVisibleBadge: Observable<Boolean>, d
                 if (isVisible) vm.imageResource.onNextOptional(context.getResIdFromTheme(R.attr.lg_follow_badge))
                 else vm.imageResource.onNextOptional(context.getResIdFromTheme(R.attr.lg_follow))
             }
-            f7.a_2.a(subscription, dispose)
+            subscription.addTo(dispose)
             setExclusiveOnClick(onClick = onClick)
         }.also { AnkoInternals.addView(this, it) }
     }
@@ -146,7 +147,7 @@ fun Fragment.customizeToolbarForHamburger(toolbar: Toolbar,
             // Forces a redraw after the navigation icon is swapped.
             toolbar.invalidate()
         }
-        f7.a_2.a(subscription, dispose)
+        subscription.addTo(dispose)
     }
 }
 

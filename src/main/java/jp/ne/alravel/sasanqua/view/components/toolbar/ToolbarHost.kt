@@ -23,6 +23,8 @@ interface ToolbarHost : NavigationToolbarListener {
      */
     val customizer: ToolbarBinder
 
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = ToolbarHostBinder.bind(this, toolbar, owner)
+
     class ToolbarHostBinder {
 
         companion object {

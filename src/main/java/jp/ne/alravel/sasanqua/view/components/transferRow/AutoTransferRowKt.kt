@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.transferRow
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
@@ -127,7 +128,7 @@ fun ViewManager.layoutAutoTransferRow(
     statusLabel.isVerticalScrollBarEnabled = false
     statusLabel.setStyleClasses("text-2xs mr-xs flex-grow text-dark-gray text-align-center")
     val statusDisposable = viewModel.autoTransferStatusString.subscribe(statusLabel.textWithLayout())
-    f7.a_2.a(statusDisposable, viewModel.disposable)
+    statusDisposable.addTo(viewModel.disposable)
     ui.b(statusArea, statusLabel)
 
     val linkRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)

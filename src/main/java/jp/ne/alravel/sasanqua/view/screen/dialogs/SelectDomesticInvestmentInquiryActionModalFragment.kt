@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import java.io.Serializable
@@ -91,7 +91,7 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
 
         // The enabled state follows whether the selected order can be cancelled. The subscription
         // is released with the view's disposables.
-        vm.isCancelButtonEnabled.subscribe(button::setEnabled).a(viewDisposables)
+        vm.isCancelButtonEnabled.subscribe(button::setEnabled).addTo(viewDisposables)
 
         button.setExclusiveOnClick {
             presenter.onActionClicked()

@@ -49,8 +49,8 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
 
     private val messageReceivers: List<MessageReceiver> by lazy {
         ShowMessageReceiverGroup.createMessageReceivers(
-            kodein = kodein, fragment = this,
-            navigator = findRouter()?.bindRouter(this)
+            kodein, this,
+            findRouter()?.bindRouter(this)
         )
     }
 
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
 
     override val disposableHolder: HomeFragmentUI get() = ui
 
-    override fun getCustomizer(): ToolbarBinder = disposableHolder
+    override val customizer: ToolbarBinder get() = disposableHolder
 
     override fun setupToolbar(toolbar: Toolbar) {
         this.toolbar = toolbar
@@ -75,8 +75,8 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindViewModel(viewModel)
-        Q().y().a(savedInstanceState?.getBundle("rxState"))
+        registerRxStateViewModel(viewModel)
+        rxLifecycle.rxStateHolder.restoreState(savedInstanceState?.getBundle("rxState"))
 
         // This restores what saveState wrote in onSaveInstanceState. It is null-safe on a first
         // start.
@@ -100,7 +100,7 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
     @SuppressLint("MissingSuperCall")
     override fun onResume() {
         super.onResume()
-        globalMessageQueue.dispatchPending(useTryCount = true)
+        globalMessageQueue.dispatchPending(isStored = true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -101,7 +101,6 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.widget.ImageView
 import emptystate.addEmptyState
-import f7.a
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.models.extensions.priceBlink
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
@@ -1691,7 +1690,7 @@ class HomeFragmentUI(
                 // A missing short name falls back to an empty string rather than leaving stale
                 // text.
                 rxStringOptional(model.index.shortName).mapStringOrDefault("")
-                    .subscribe(nameLabel.textWithLayout()).a(disposable)
+                    .subscribe(nameLabel.textWithLayout()).addTo(disposable)
                 ViewBuilder.addView(nameRow, nameLabel)
 
                 val flagViewModel = ImageViewModel()
@@ -1700,7 +1699,7 @@ class HomeFragmentUI(
                 ViewStyler.of(flagImage).setEnabled(true)
                 flagImage.applyStyleRule(null)
                 flagImage.applyStyleBinding { }
-                model.countryFlagDrawable.bindTo(flagImage.vm.imageResource).a(disposable)
+                model.countryFlagDrawable.bindTo(flagImage.vm.imageResource).addTo(disposable)
                 ViewBuilder.addView(nameRow, flagImage)
                 ViewBuilder.addView(column, nameRow)
 
@@ -1714,10 +1713,10 @@ class HomeFragmentUI(
                 lastPriceLabel.applyClasses("text-sm")
                 lastPriceLabel.applyStyleBinding { }
                 lastPriceLabel.setAutoResize(true)
-                model.last.subscribe(lastPriceLabel.textWithLayout()).a(disposable)
+                model.last.subscribe(lastPriceLabel.textWithLayout()).addTo(disposable)
                 // The last-price label gets two bindings: model.last sets the text, and
                 // model.priceUpdate drives the blink styling.
-                model.priceUpdate.priceBlink().subscribe(lastPriceLabel.blinkTextByUpdateModel()).a(disposable)
+                model.priceUpdate.priceBlink().subscribe(lastPriceLabel.blinkTextByUpdateModel()).addTo(disposable)
                 ViewBuilder.addView(column, lastPriceLabel)
 
                 val changeNumberRule = LabelStyle.numberText.combine(null)
@@ -1730,8 +1729,8 @@ class HomeFragmentUI(
                 changeLabel.applyClasses("text-2xs")
                 changeLabel.applyStyleBinding { }
                 changeLabel.setAutoResize(true)
-                model.change.subscribe(changeLabel.textWithLayout()).a(disposable)
-                model.changeColor.formatOptionalNumber(changeLabel.context).subscribe(RxTextView.color(changeLabel)).a(disposable)
+                model.change.subscribe(changeLabel.textWithLayout()).addTo(disposable)
+                model.changeColor.formatOptionalNumber(changeLabel.context).subscribe(RxTextView.color(changeLabel)).addTo(disposable)
                 ViewBuilder.addView(column, changeLabel)
 
                 val rateNumberRule = LabelStyle.numberText.combine(null)
@@ -1744,8 +1743,8 @@ class HomeFragmentUI(
                 rateLabel.applyClasses("text-2xs")
                 rateLabel.applyStyleBinding { }
                 rateLabel.setAutoResize(true)
-                model.changeRatio.putUnitPercent(rateLabel.context).subscribe(rateLabel.textWithLayout()).a(disposable)
-                model.changeRatioColor.formatOptionalNumber(rateLabel.context).subscribe(RxTextView.color(rateLabel)).a(disposable)
+                model.changeRatio.putUnitPercent(rateLabel.context).subscribe(rateLabel.textWithLayout()).addTo(disposable)
+                model.changeRatioColor.formatOptionalNumber(rateLabel.context).subscribe(RxTextView.color(rateLabel)).addTo(disposable)
                 // The rate label and the 20dp rateSpace below take opposite values of isShowRate,
                 // so exactly one of them is visible. That keeps the card the same height whether
                 // or not the rate is shown.
@@ -1772,7 +1771,7 @@ class HomeFragmentUI(
                 timeLabel.applyClasses("text-3xs text-dark-gray")
                 timeLabel.applyStyleBinding { }
                 timeLabel.setAutoResize(true)
-                model.formattedLastTime(timeLabel.context).subscribe(RxTextView.text(timeLabel)).a(disposable)
+                model.formattedLastTime(timeLabel.context).subscribe(RxTextView.text(timeLabel)).addTo(disposable)
                 ViewBuilder.addView(column, timeLabel)
 
                 ViewBuilder.addView(card, column)
@@ -2096,28 +2095,25 @@ class HomeFragmentUI(
   /**
    * Each toolbar subscription is tied to the given disposable, so disposing it detaches them all.
    */
-  override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment, disposable: CompositeDisposable) {
-    customizeToolbarForHamburger(
-        owner,
+  override fun bind(toolbar: Toolbar, owner: Fragment, disposable: CompositeDisposable) {
+    owner.customizeToolbarForHamburger(
         toolbar,
         vm.refreshingSubject,
         disposable
     ) { presenter.showMenu(toolbar.height) }
 
-    customizeToolbarAddingIcon(
-        toolbar,
+    toolbar.customizeToolbarAddingIcon(
         SasanquaFontIcons.Icon.SS_NAVIBAR_CUSTOMIZE,
         styleRule { }
     ) { presenter.showHomeSetting() }
 
-    customizeToolbarAddingSvgIcon(
-        toolbar,
+    toolbar.customizeToolbarAddingSvgIcon(
         vm.shortcutViewModel.svgIcon,
         disposable,
         styleRule { }
     ) { presenter.showFollow() }
 
-    customizeToolbarLogo(owner, toolbar)
+    owner.customizeToolbarLogo(toolbar)
   }
 
   /**

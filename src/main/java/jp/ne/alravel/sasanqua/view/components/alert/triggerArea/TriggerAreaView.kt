@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import com.facebook.yoga.YogaPositionType
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils as c_2
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
@@ -49,7 +49,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     comparisonArea.styleClass = "flex-grow flex-basis-0"
     // The comparison and threshold areas fade with alert status; the status area's alpha is never
     // changed.
-    a_2.a(vm.mapAlphaWithAlertStatus().subscribe { comparisonArea.alpha = it }, disposable)
+    vm.mapAlphaWithAlertStatus().subscribe { comparisonArea.alpha = it }.addTo(disposable)
 
     val comparisonRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
     val comparisonLabel = m0_2(builder.c(comparisonArea))
@@ -59,7 +59,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     comparisonLabel.isVerticalScrollBarEnabled = false
     comparisonLabel.styleClass = "text-align-left text-dark-gray text-2xs"
     comparisonLabel.viewExecutePendingBindings(true)
-    a_2.a(vm.comparisonTarget(comparisonLabel.context).subscribe(comparisonLabel.textWithLayout()), disposable)
+    vm.comparisonTarget(comparisonLabel.context).subscribe(comparisonLabel.textWithLayout()).addTo(disposable)
     builder.b(comparisonArea, comparisonLabel)
     builder.b(container, comparisonArea)
 
@@ -67,7 +67,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     ViewStyler.of(thresholdArea).setDisableFlex(true)
     thresholdArea.applyStyleRule(null)
     thresholdArea.styleClass = "flex-row flex-grow flex-basis-0 items-center"
-    a_2.a(vm.mapAlphaWithAlertStatus().subscribe { thresholdArea.alpha = it }, disposable)
+    vm.mapAlphaWithAlertStatus().subscribe { thresholdArea.alpha = it }.addTo(disposable)
 
     val amountRule = LabelStyle.amountText.merge(null)
     val thresholdRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, amountRule)
@@ -79,11 +79,9 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     thresholdLabel.styleClass = "text-align-right font-number-bold flex-grow flex-shrink text-sm"
     // End and vertical-center gravity keep the amount flush right and centered in its row.
     thresholdLabel.mergeStyle { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
-    a_2.a(
-        vm.threshold(thresholdLabel.context, thresholdLabel.context.getColorFromTheme(R.attr.lg_color_text))
-            .subscribe(RxTextView.text(thresholdLabel)),
-        disposable
-    )
+    vm.threshold(thresholdLabel.context, thresholdLabel.context.getColorFromTheme(R.attr.lg_color_text))
+            .subscribe(RxTextView.text(thresholdLabel))
+        .addTo(disposable)
     thresholdLabel.viewExecutePendingBindings(true)
     builder.b(thresholdArea, thresholdLabel)
     builder.b(container, thresholdArea)
@@ -101,12 +99,10 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     statusBadge.setFixedHeight(c_2.c(statusBadge.context, 20))
     statusBadge.setFixedWidth(c_2.c(statusBadge.context, 82))
     statusBadge.mergeStyle { cornerRadius = c_2.c(it, 10).toFloat() }
-    a_2.a(
-        vm.alertStatusColor()
+    vm.alertStatusColor()
             .map { attr: Int -> styleOf { backgroundColorAttr = attr } }
-            .subscribe(statusBadge.rxStyle),
-        disposable
-    )
+            .subscribe(statusBadge.rxStyle)
+        .addTo(disposable)
 
     val statusRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
     val statusLabel = m0_2(builder.c(statusBadge))
@@ -122,8 +118,8 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
         right = 0
     }
     statusLabel.styleClass = "text-2xs flex-shrink flex-grow flex-basis-0 text-align-center"
-    a_2.a(vm.alertStatusTitleColor(statusLabel.context).subscribe(RxTextView.color(statusLabel)), disposable)
-    a_2.a(vm.alertStatusTitle(statusLabel.context).subscribe(RxTextView.text(statusLabel)), disposable)
+    vm.alertStatusTitleColor(statusLabel.context).subscribe(RxTextView.color(statusLabel)).addTo(disposable)
+    vm.alertStatusTitle(statusLabel.context).subscribe(RxTextView.text(statusLabel)).addTo(disposable)
     builder.b(statusBadge, statusLabel)
     builder.b(statusArea, statusBadge)
     builder.b(container, statusArea)

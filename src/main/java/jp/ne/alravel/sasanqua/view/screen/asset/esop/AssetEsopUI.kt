@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.esop
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewManager
@@ -106,7 +107,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The date text comes from vm.currentPriceDateText. Like every Rx binding in this class,
         // it is handed to the inherited disposable, and any new binding should be handed to it as
         // well.
-        f7.a_2.a(vm.currentPriceDateText.subscribe(dateLabel.textWithLayout()), disposable)
+        vm.currentPriceDateText.subscribe(dateLabel.textWithLayout()).addTo(disposable)
         internals.b(container, dateLabel)
 
         // The balance card needs ui to observe its loading state.
@@ -222,7 +223,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         // The whole asset view, including the swipe refresh, follows showAssetView. Hiding it also
         // hides the balance card and both link cards.
-        f7.a_2.a(vm.showAssetView.subscribe(swipeRefresh.yogaVisibility()), disposable)
+        vm.showAssetView.subscribe(swipeRefresh.yogaVisibility()).addTo(disposable)
         internals.b(this, swipeRefresh)
     }
 
@@ -256,7 +257,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         stockNameLabel.setLineSpacing(0f, 1f)
         // The stock name, code and the values below are all bound from vm, so the card starts
         // empty until each stream emits.
-        f7.a_2.a(vm.stockName.subscribe(stockNameLabel.textWithLayout()), disposable)
+        vm.stockName.subscribe(stockNameLabel.textWithLayout()).addTo(disposable)
         internals.b(touchable, stockNameLabel)
 
         val codeTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
@@ -267,7 +268,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
         codeLabel.setStyleClasses("mt-3xs text-dark-gray")
-        f7.a_2.a(vm.code.subscribe(codeLabel.textWithLayout()), disposable)
+        vm.code.subscribe(codeLabel.textWithLayout()).addTo(disposable)
         internals.b(touchable, codeLabel)
 
         val currentRow = FlexRowView(internals.c(touchable))
@@ -298,7 +299,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // it. The zero flex basis with grow lets the value take the remaining width.
         currentField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         currentField.applyAutoResize(true)
-        f7.a_2.a(vm.currentValue.subscribe(currentField.textWithLayout()), disposable)
+        vm.currentValue.subscribe(currentField.textWithLayout()).addTo(disposable)
         internals.b(currentRow, currentField)
         currentRow.addUnitLabel(currentRow.context.getString(R.string.unit_yen))
         internals.b(touchable, currentRow)
@@ -329,10 +330,10 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         profitField.isVerticalScrollBarEnabled = false
         profitField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         profitField.applyAutoResize(true)
-        f7.a_2.a(vm.profitLoss.subscribe(profitField.textWithLayout()), disposable)
+        vm.profitLoss.subscribe(profitField.textWithLayout()).addTo(disposable)
         // The profit field and its unit label each subscribe to profitLossColor with their own
         // context, so the number and the yen sign take the same colour.
-        f7.a_2.a(vm.profitLossColor(profitField.context).subscribe(RxTextView.color(profitField)), disposable)
+        vm.profitLossColor(profitField.context).subscribe(RxTextView.color(profitField)).addTo(disposable)
         internals.b(profitRow, profitField)
 
         val profitUnitText = profitRow.context.getString(R.string.unit_yen)
@@ -346,7 +347,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         profitUnit.isHorizontalScrollBarEnabled = false
         profitUnit.isVerticalScrollBarEnabled = false
         profitUnit.text = profitUnitText
-        f7.a_2.a(vm.profitLossColor(profitUnit.context).subscribe(RxTextView.color(profitUnit)), disposable)
+        vm.profitLossColor(profitUnit.context).subscribe(RxTextView.color(profitUnit)).addTo(disposable)
         internals.b(profitRow, profitUnit)
         internals.b(touchable, profitRow)
 
@@ -376,7 +377,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         acquisitionField.isVerticalScrollBarEnabled = false
         acquisitionField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         acquisitionField.applyAutoResize(true)
-        f7.a_2.a(vm.acquisitionPrice.subscribe(acquisitionField.textWithLayout()), disposable)
+        vm.acquisitionPrice.subscribe(acquisitionField.textWithLayout()).addTo(disposable)
         internals.b(acquisitionRow, acquisitionField)
         acquisitionRow.addUnitLabel(acquisitionRow.context.getString(R.string.unit_yen))
         internals.b(touchable, acquisitionRow)
@@ -409,7 +410,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // the amount.
         amountField.setStyleClasses("flex-grow flex-basis-0")
         amountField.applyAutoResize(true)
-        f7.a_2.a(vm.amount.subscribe(amountField.textWithLayout()), disposable)
+        vm.amount.subscribe(amountField.textWithLayout()).addTo(disposable)
         internals.b(amountRow, amountField)
         internals.b(touchable, amountRow)
 
@@ -428,7 +429,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // state.
         ui.observeLoading("AssetEsopPresenter:loadingBranoVanKey")
                 ?.subscribe(loadingView.loadingVisible::onNext)
-                ?.let { f7.a_2.a(it, disposable) }
+                ?.let { it.addTo(disposable) }
         internals.b(card, loadingView)
         internals.b(this, card)
     }
@@ -475,7 +476,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         // The guidance section follows showEsopCooperationProcedure, independently of
         // showAssetView.
-        f7.a_2.a(vm.showEsopCooperationProcedure.subscribe(scrollView.yogaVisibility()), disposable)
+        vm.showEsopCooperationProcedure.subscribe(scrollView.yogaVisibility()).addTo(disposable)
         internals.b(this, scrollView)
     }
 
@@ -549,7 +550,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         itemLabel.resetTextLayout()
         // rxString turns the fixed text into a stream so it can use the same textWithLayout
         // binding as the data-driven labels.
-        f7.a_2.a(rxString(itemString).subscribe(itemLabel.textWithLayout()), disposable)
+        rxString(itemString).subscribe(itemLabel.textWithLayout()).addTo(disposable)
         internals.b(itemRow, itemLabel)
         internals.b(this, itemRow)
     }
@@ -599,7 +600,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val authText = authLabel.context.getString(R.string.asset_esop_button_auth)
         // The button text is fixed but is bound the same way as data-driven text, through
         // rxString.
-        f7.a_2.a(rxString(authText).subscribe(authLabel.textWithLayout()), disposable)
+        rxString(authText).subscribe(authLabel.textWithLayout()).addTo(disposable)
         internals.b(buttonRow, authLabel)
 
         val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.managementStatus
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
@@ -151,12 +152,10 @@ internal open class AssetManagementStatusUI(
                 }
                 id = R.id.asset_management_status_date_picker
                 registerShowPicker(baseUI, id)
-                f7.a_2.a(
-                    vm.itemList
+                vm.itemList
                         .map { list -> list.isNotEmpty() }
-                        .subscribe(rxPickerButtonEnable()),
-                    this@AssetManagementStatusUI.disposable
-                )
+                        .subscribe(rxPickerButtonEnable())
+                    .addTo(this@AssetManagementStatusUI.disposable)
             })
         val tildeText = row.context.getString(R.string.mark_tilda)
         val tildeRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
@@ -177,10 +176,8 @@ internal open class AssetManagementStatusUI(
         dateLabel.setClasses("ml-sm text-2xs")
         // The base date text comes from the view model and is resolved with this label's context.
         // It is pushed through textWithLayout instead of a fixed string.
-        f7.a_2.a(
-            vm.singleLineBaseDateLabel(dateLabel.context).subscribe(dateLabel.textWithLayout()),
-            disposable
-        )
+        vm.singleLineBaseDateLabel(dateLabel.context).subscribe(dateLabel.textWithLayout())
+            .addTo(disposable)
         d_2.a.b(row, dateLabel)
         d_2.a.b(container, row)
         d_2.a.b(this, container)
@@ -223,13 +220,11 @@ internal open class AssetManagementStatusUI(
         profitLossLabel.isHorizontalScrollBarEnabled = false
         profitLossLabel.isVerticalScrollBarEnabled = false
         profitLossLabel.setClasses("text-3xl")
-        f7.a_2.a(vm.profitLoss().subscribe(profitLossLabel.textWithLayout()), disposable)
+        vm.profitLoss().subscribe(profitLossLabel.textWithLayout()).addTo(disposable)
         // The unit label below is bound to the same color stream, so the figure and its unit
         // always share one color.
-        f7.a_2.a(
-            vm.profitLossColor(profitLossLabel.context).subscribe(RxTextView.color(profitLossLabel)),
-            disposable
-        )
+        vm.profitLossColor(profitLossLabel.context).subscribe(RxTextView.color(profitLossLabel))
+            .addTo(disposable)
         d_2.a.b(valueRow, profitLossLabel)
         val unitText = valueRow.context.getString(R.string.unit_ten_thousand_yen)
         val unitRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
@@ -240,10 +235,8 @@ internal open class AssetManagementStatusUI(
         unitLabel.isVerticalScrollBarEnabled = false
         unitLabel.text = unitText
         unitLabel.setClasses("text-sm ml-3xs mb-xs")
-        f7.a_2.a(
-            vm.profitLossColor(unitLabel.context).subscribe(RxTextView.color(unitLabel)),
-            disposable
-        )
+        vm.profitLossColor(unitLabel.context).subscribe(RxTextView.color(unitLabel))
+            .addTo(disposable)
         d_2.a.b(valueRow, unitLabel)
         d_2.a.b(container, valueRow)
         d_2.a.b(this, container)
@@ -280,8 +273,7 @@ internal open class AssetManagementStatusUI(
         )
         // This runs on every chart data emission, so axis settings and the limit line are rebuilt
         // from each new data set before it is assigned.
-        f7.a_2.a(
-            vm.chartData2(chart.context)
+        vm.chartData2(chart.context)
                 .subscribe {
                     chart.axisLeft.removeAllLimitLines()
                     chart.axisLeft.axisMinimum = it.yMin
@@ -300,12 +292,11 @@ internal open class AssetManagementStatusUI(
                     // invalidate comes last so the redraw sees the new data and the axis and
                     // limit-line settings made above.
                     chart.invalidate()
-                },
-            disposable
-        )
+                }
+            .addTo(disposable)
         d_2.a.b(container, chart)
         // The container is bound separately from the chart data and follows receiveChartResponse.
-        f7.a_2.a(vm.receiveChartResponse.subscribe(RxView.visibility(container)), disposable)
+        vm.receiveChartResponse.subscribe(RxView.visibility(container)).addTo(disposable)
         d_2.a.b(this, container)
     }
 
@@ -353,7 +344,7 @@ internal open class AssetManagementStatusUI(
         // returns null, nothing is bound and the loading view keeps its initial visibility.
         baseUI.getBooleanFlag("AssetManagementStatusPresenter:loadingManagementStatusKey")
             ?.subscribe(view.loadingVisible::onNext)
-            ?.let { f7.a_2.a(it, disposable) }
+            ?.let { it.addTo(disposable) }
         d_2.a.b(this, view)
     }
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
+import io.reactivex.rxkotlin.addTo
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
@@ -84,7 +85,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         listContainer.mergeStyle { backgroundColorAttr(R.attr.lg_color_background) }
         layoutList(listContainer)
         // The condition list is shown only while vm.canEdit allows it.
-        f7.a_2.a(vm.canEdit.subscribe(listContainer.yogaVisibility()), lifeCycleDisposer)
+        vm.canEdit.subscribe(listContainer.yogaVisibility()).addTo(lifeCycleDisposer)
         d_2.a.b(content, listContainer)
 
         d_2.a.b(this, content)
@@ -238,7 +239,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         gap.setFlexWidth(DimensionUtils.dip(gap.context, 13))
         // The gap is hidden together with the edit button when canEdit is false, so the delete
         // button is left alone without a trailing space.
-        f7.a_2.a(vm.canEdit.subscribe(gap.yogaVisibility()), lifeCycleDisposer)
+        vm.canEdit.subscribe(gap.yogaVisibility()).addTo(lifeCycleDisposer)
         d_2.a.b(footer, gap)
 
         val editRule = ProjectButtonStyle.footerButtonPrimary
@@ -253,10 +254,10 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         editButton.attachObservableOfClicksExclusively {
             presenter.edit()
         }
-        f7.a_2.a(vm.canEdit.subscribe(editButton.yogaVisibility()), lifeCycleDisposer)
+        vm.canEdit.subscribe(editButton.yogaVisibility()).addTo(lifeCycleDisposer)
         // Visibility and enabled state are separate. The button can be shown (canEdit) yet
         // disabled (enableEdit).
-        f7.a_2.a(vm.enableEdit.subscribe(editButton::setEnabled), lifeCycleDisposer)
+        vm.enableEdit.subscribe(editButton::setEnabled).addTo(lifeCycleDisposer)
         d_2.a.b(footer, editButton)
 
         d_2.a.b(this, footer)

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
 import android.view.ViewManager
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.StockPrice
@@ -27,7 +27,7 @@ fun ViewManager.layoutStockInfoForAlertRegister(
         }
         // The fourth argument is a fixed false subject, so it never changes from here. The binding
         // lives until the caller's CompositeDisposable is disposed.
-        ui.viewModel.bind(displayName, code, exchangeType, createBooleanSubject(false), stockPrice).a(disposable)
+        ui.viewModel.bind(displayName, code, exchangeType, createBooleanSubject(false), stockPrice).addTo(disposable)
     }
     d_2.b(this, view)
 }

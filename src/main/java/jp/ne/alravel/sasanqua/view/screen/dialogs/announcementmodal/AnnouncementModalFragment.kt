@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
 
+import io.reactivex.rxkotlin.addTo
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -86,7 +87,7 @@ class AnnouncementModalFragment : BaseFragment(), ModalEventMixinAware,
 
     // Each receiver is registered as modal.
     for (r in showMessageReceivers) {
-      f7.a_2.a(r.setReceiver(activity, isModal = true), viewDisposables)
+      r.setReceiver(activity, isModal = true).addTo(viewDisposables)
     }
 
     return super.onCreateView(inflater, container, savedInstanceState)

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.authsetting
 
+import io.reactivex.rxkotlin.addTo
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
@@ -76,7 +77,7 @@ class AuthSettingFragmentUI(
         touchable.setExclusiveOnClick {
             action(touchable)
         }
-        f7.a_2.a(bioButtonVisible.subscribe(touchable.yogaVisibility()), disposable)
+        bioButtonVisible.subscribe(touchable.yogaVisibility()).addTo(disposable)
         helper.b(manager, touchable)
 
         val emphasized = MaskedRippleFrameLayout(helper.c(manager))
@@ -113,7 +114,7 @@ class AuthSettingFragmentUI(
         // not() flips the same subject the plain variant observes, so the two auto variants always
         // get opposite visibility from each emission. If they observed different sources, both
         // could show at once or neither could.
-        f7.a_2.a(bioButtonVisible.not().subscribe(emphasized.yogaVisibility()), disposable)
+        bioButtonVisible.not().subscribe(emphasized.yogaVisibility()).addTo(disposable)
         helper.b(manager, emphasized)
     }
 
@@ -156,7 +157,7 @@ class AuthSettingFragmentUI(
         touchable.setExclusiveOnClick {
             action(touchable)
         }
-        f7.a_2.a(bioButtonVisible.subscribe(touchable.yogaVisibility()), disposable)
+        bioButtonVisible.subscribe(touchable.yogaVisibility()).addTo(disposable)
         helper.b(manager, touchable)
     }
 
@@ -204,7 +205,7 @@ class AuthSettingFragmentUI(
         description.applyClasses("mt-xl")
         // The description text arrives as a stream from the view model rather than being set once,
         // so it can change after the view is built. It is resolved with the label's own context.
-        f7.a_2.a(vm.descriptionMessage(description.context).subscribe(description.textWithLayout()), disposable)
+        vm.descriptionMessage(description.context).subscribe(description.textWithLayout()).addTo(disposable)
         helper.b(content, description)
 
         val bioTitle = content.context.getString(R.string.home_auth_setting_bio_button)

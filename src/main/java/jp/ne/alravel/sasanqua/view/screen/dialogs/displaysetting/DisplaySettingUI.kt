@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
@@ -156,7 +157,7 @@ class DisplaySettingUI(
         // disposableHolder so the subscription is released with this component.
         val disposable = checkButtonColor(check.context, type)
             .subscribe(RxTextView.color(check))
-        f7.a_2.a(disposable, disposableHolder)
+        disposable.addTo(disposableHolder)
         d_2.a.b(ripple, check)
         // Both options always show the check icon; only its colour marks the selected theme.
         check.setIconicsText("{SS_CHECK_SELECTED}")

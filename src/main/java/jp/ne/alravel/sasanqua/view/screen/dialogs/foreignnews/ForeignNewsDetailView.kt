@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.foreignnews
 
+import io.reactivex.rxkotlin.addTo
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
@@ -78,11 +79,9 @@ class ForeignNewsDetailView(
         titleView.isVerticalScrollBarEnabled = false
         titleView.flexClassNames("text-xs font-text-bold")
         // Each binding is kept in disposables so it is released together with the others.
-        f7.a_2.a(
-            vm.news.title(titleView.context)
-                .subscribe(titleView.textWithLayout()),
-            disposables
-        )
+        vm.news.title(titleView.context)
+                .subscribe(titleView.textWithLayout())
+            .addTo(disposables)
         d_2.b(content, titleView)
 
         val releaseTimeStyle = styleRuleOf(
@@ -97,11 +96,9 @@ class ForeignNewsDetailView(
         releaseTimeView.isHorizontalScrollBarEnabled = false
         releaseTimeView.isVerticalScrollBarEnabled = false
         releaseTimeView.flexClassNames("mt-sm mb-lg text-2xs text-dark-gray")
-        f7.a_2.a(
-            vm.news.releaseTime(releaseTimeView.context)
-                .subscribe(RxTextView.text(releaseTimeView)),
-            disposables
-        )
+        vm.news.releaseTime(releaseTimeView.context)
+                .subscribe(RxTextView.text(releaseTimeView))
+            .addTo(disposables)
         d_2.b(content, releaseTimeView)
 
         val bodyStyle = styleRuleOf(
@@ -121,11 +118,9 @@ class ForeignNewsDetailView(
         bodyView.flexClassNames("text-2xs")
         bodyView.resetTextLayout()
         // Only the body goes through textWithUrlLinks; title and release time use other binders.
-        f7.a_2.a(
-            vm.news.body(bodyView.context)
-                .subscribe(bodyView.textWithUrlLinks()),
-            disposables
-        )
+        vm.news.body(bodyView.context)
+                .subscribe(bodyView.textWithUrlLinks())
+            .addTo(disposables)
         d_2.b(content, bodyView)
 
         d_2.b(scrollView, content)

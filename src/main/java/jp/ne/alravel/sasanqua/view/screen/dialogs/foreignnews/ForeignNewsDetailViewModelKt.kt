@@ -27,12 +27,7 @@ fun e_2<RxOptional<StockNews>>.releaseTime(
 ): e_2<String> {
     return mapOptional {
         // Formatting runs only for a present item, and it needs the context.
-        it?.let {
-            releaseTime(
-                it,
-                context
-            )
-        }
+        it?.releaseTime(context)
     }.mapStringOrDefault(
         context.getString(R.string.common_empty)
     )

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.MarginSortType
@@ -78,14 +78,14 @@ class MarginHoldingModalFragment : BaseModalFragment(), FragmentViewBinder<Margi
                     null
                 }
             }.unwrapOptional().subscribe { model -> presenter.openExpensesModal(model.data.expensesDetail) }
-            .a(onPauseDisposable)
+            .addTo(onPauseDisposable)
         vm.marginHoldingTypeSubject.asObservable().skip(1).subscribe { type ->
             val context = context
             // Context is null once detached, and a null type has no event to track.
             if (type != null && context != null) {
                 trackingUtil.trackEventWhenReady(TrackingEvent.marginHoldingEvent(context, type))
             }
-        }.a(onPauseDisposable)
+        }.addTo(onPauseDisposable)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

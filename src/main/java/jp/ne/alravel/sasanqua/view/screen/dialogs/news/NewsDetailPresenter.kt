@@ -22,18 +22,18 @@ internal class NewsDetailPresenter(
     private val newsRepository by instance<NewsRepository>()
 
     fun setRequestId(id: String?) {
-        vm.resultSubject.onNextOptional(id)
+        vm.messageSubject.onNextOptional(id)
     }
 
     private fun loadNewsDetail(): Disposable {
         // Without an id nothing is fetched, and an empty disposable is returned.
-        val requestId = vm.resultSubject.currentOptionalValue()
+        val requestId = vm.messageSubject.currentOptionalValue()
                 ?: return CompositeDisposable()
         // This key must match the flag NewsDetailUI reads to show its loading indicator. Renaming
         // one side alone leaves the indicator unbound.
         apiHandler.withLoading(
-                loadingKey = "NewsDetailPresenter:loadingNewsDetailKey",
-                start = {
+                key = "NewsDetailPresenter:loadingNewsDetailKey",
+                block = {
                     try {
                         val result: NewsResult = newsRepository.fetchNewsDetail(requestId)
                         vm.detail.onNextOptional(NewsResultHolder(result))

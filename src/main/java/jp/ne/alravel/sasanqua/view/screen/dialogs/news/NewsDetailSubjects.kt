@@ -9,4 +9,5 @@ import simplex.laguna.core.rx.createStringOptionalSubject
 class NewsDetailSubjects {
     val messageSubject = createStringOptionalSubject()
     val resultSubject = createOptionalSubject<NewsResultHolder>()
+    val detail get() = resultSubject
 }

@@ -12,21 +12,21 @@ import io.reactivex.Observable
  * A missing holder or title makes the lambda return null, so it gives an empty optional rather
  * than a null string.
  */
-fun Observable<RxOptional<NewsResultHolder>>.titleOf() : Observable<String> {
+fun Observable<RxOptional<NewsResultHolder>>.title() : Observable<String> {
 
     return this.mapOptional { data ->
         data?.data?.title
     }.unwrapOptional()
 }
 
-fun Observable<RxOptional<NewsResultHolder>>.bodyOf() : Observable<String> {
+fun Observable<RxOptional<NewsResultHolder>>.body() : Observable<String> {
 
     return this.mapOptional { data ->
         data?.data?.body
     }.unwrapOptional()
 }
 
-fun Observable<RxOptional<NewsResultHolder>>.dateTimeOf(context: Context) : Observable<String> {
+fun Observable<RxOptional<NewsResultHolder>>.dateTime(context: Context) : Observable<String> {
     return this.mapOptional { data ->
         val date = DateFormatter.parse(data?.data?.dateTime, "yyyy-MM-dd HH:mm:ss")
         DateFormatter.format(date, context.getString(R.string.date_pattern_yyyymdhmm))

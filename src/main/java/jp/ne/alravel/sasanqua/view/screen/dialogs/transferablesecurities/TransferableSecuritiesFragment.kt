@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import f7.a
+import io.reactivex.rxkotlin.addTo
 
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesSortType
@@ -115,7 +115,7 @@ class TransferableSecuritiesFragment :
                 }
                 viewModel.refreshItems()
             }
-            .a(onPauseDisposable)
+            .addTo(onPauseDisposable)
 
         // These three subscriptions are rebuilt on every resume. Each keeps only events whose
         // identifier matches exactly and whose target is a TransferableSecuritiesCellModel, and
@@ -130,7 +130,7 @@ class TransferableSecuritiesFragment :
             }
             .unwrapOptional()
             .subscribe { presenter.onCellSelected(it) }
-            .a(onPauseDisposable)
+            .addTo(onPauseDisposable)
 
         viewModel
             .itemList
@@ -144,7 +144,7 @@ class TransferableSecuritiesFragment :
             }
             .unwrapOptional()
             .subscribe { presenter.showSortPickerModal() }
-            .a(onPauseDisposable)
+            .addTo(onPauseDisposable)
 
         viewModel
             .itemList
@@ -158,7 +158,7 @@ class TransferableSecuritiesFragment :
             }
             .unwrapOptional()
             .subscribe { presenter.showRefinementModal() }
-            .a(onPauseDisposable)
+            .addTo(onPauseDisposable)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.R
@@ -160,7 +160,7 @@ class IndexListFragmentUI(
         // into disposables so they are released together with them.
         val listSubscription = vm.showListView
             .subscribe(listContainer.yogaVisibility())
-        a_2.a(listSubscription, disposables)
+        listSubscription.addTo(disposables)
         d_2.a.b(swipeRefresh, listContainer)
 
         val emptyView = c_2(d_2.a.c(swipeRefresh))
@@ -186,7 +186,7 @@ class IndexListFragmentUI(
 
         val emptySubscription = vm.showEmptyView
             .subscribe(emptyView.yogaVisibility())
-        a_2.a(emptySubscription, disposables)
+        emptySubscription.addTo(disposables)
         d_2.a.b(swipeRefresh, emptyView)
 
         d_2.a.b(content, swipeRefresh)
@@ -198,7 +198,7 @@ class IndexListFragmentUI(
         // view keeps its initial state.
         ui.loadingObservable()
             ?.subscribe(loadingView.loadingVisible::onNext)
-            ?.let { a_2.a(it, disposables) }
+            ?.let { it.addTo(disposables) }
         d_2.a.b(content, loadingView)
 
         d_2.a.b(root, content)

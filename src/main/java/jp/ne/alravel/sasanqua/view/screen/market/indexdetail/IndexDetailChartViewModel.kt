@@ -100,7 +100,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     val realTradeDateSubject = createDateOptionalSubject()
     val loadingSubject = booleanSubjectOf(false)
     private val candleChartMode: e_2<Boolean> = lineChartModeSubject.map { !it }
-    private val lineChartMode: e_2<Boolean> = lineChartModeSubject.map { it }
+    val lineChartMode: e_2<Boolean> = lineChartModeSubject.map { it }
     /**
      * Both buttons need the view to be visible. The line chart itself is shown in line mode and
      * also whenever the view is not visible.
@@ -117,7 +117,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
      * Falls back to 60 when either the index type or the product type is absent.
      */
     private val firstViewCount: e_2<Int> = e_2.combineLatest(
-        indexTypeSubject, indexProductTypeSubject, intervalSelect.observeSelectedItem()
+        indexTypeSubject, indexProductTypeSubject, intervalSelect.selectedItem
     ) { indexType: RxOptional<IndexType>, productType: RxOptional<IndexProductType>,
         intervalType: RxOptional<IntervalType> ->
         indexType.value?.let {
@@ -131,12 +131,12 @@ class IndexDetailChartViewModel : IndexChartDataSource {
      * False while no interval is selected.
      */
     private val isInDayTimeWithFx: e_2<Boolean> = e_2.combineLatest(
-        indexTypeSubject, intervalSelect.observeSelectedItem()
+        indexTypeSubject, intervalSelect.selectedItem
     ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
         indexType.value == IndexType.FX && intervalType.value?.isIntraday() ?: false
     }
     private val isInDayTimeWithForeignIndex: e_2<Boolean> = e_2.combineLatest(
-        indexTypeSubject, intervalSelect.observeSelectedItem()
+        indexTypeSubject, intervalSelect.selectedItem
     ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
         indexType.value == IndexType.FOREIGN_INDEX && intervalType.value?.isIntraday() ?: false
     }
@@ -145,7 +145,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
      * selected.
      */
     private val isInDayTimeWithStockFuture: e_2<Boolean> = e_2.combineLatest(
-        indexProductTypeSubject, intervalSelect.observeSelectedItem()
+        indexProductTypeSubject, intervalSelect.selectedItem
     ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
         type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
     }
@@ -309,7 +309,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
      */
     fun observeStockFutureDayTime(): e_2<Boolean> {
         return e_2.combineLatest(
-            indexProductTypeSubject, intervalSelect.observeSelectedItem()
+            indexProductTypeSubject, intervalSelect.selectedItem
         ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
             type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
         }
@@ -368,13 +368,16 @@ class IndexDetailChartViewModel : IndexChartDataSource {
             DateFormatter.formatDate(date, context.getString(R.string.date_pattern_yyyymd))
         }.mapStringOrDefault(context.getString(R.string.date_format_yyyymd_default))
 
+    /** The trade date is shown above intraday charts only. */
+    fun showRealTradeDate(): e_2<Boolean> = intervalSelect.selectedItem.map { it.value?.isIntraday() ?: false }
+
     /**
      * Intraday stock futures use an hour-minute pattern, and other cases use the interval's own
      * tooltip format. A missing date or interval yields the common empty string.
      */
     fun observeHighlightedFormattedDate(context: Context): e_2<String> {
         return highlightedDate.withLatestFrom(
-            intervalSelect.observeSelectedItem(), indexProductTypeSubject
+            intervalSelect.selectedItem, indexProductTypeSubject
         ) { date: RxOptional<Date>, intervalType: RxOptional<IntervalType>,
             productType: RxOptional<IndexProductType> ->
             date.value?.let { dateValue ->
@@ -401,17 +404,15 @@ class IndexDetailChartViewModel : IndexChartDataSource {
         lineChartModeSubject.onNext(visible)
     }
 
-    override fun getIntervalType(): IntervalType {
-        return intervalSelect.selectedItem()
-    }
+    override val intervalType: IntervalType get() = intervalSelect.selectedValue
 
-    override fun getHistoricalData(): List<HistoricalData> {
+    override val historicalData: List<HistoricalData> get() {
         return historicalDataSubject.blockingLatestNonNull().let {
             it
         }
     }
 
-    override fun getCount(): Int {
+    override val count: Int get() {
         return firstViewCount.blockingLatestNonNull().let { it }
     }
 

@@ -16,7 +16,7 @@ import simplex.laguna.ui.extensions.getActivitySize
 import java.io.Serializable
 
 class IndexDetailFragment : BaseFragment() {
-    override fun bind(ui: UiContext<out Fragment>): StyledFrameLayout = this.ui.createView(ui)
+    override fun createView(ui: UiContext<Fragment>): View = this.ui.createView(ui)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,11 +38,11 @@ class IndexDetailFragment : BaseFragment() {
         // Both are bound to the view lifecycle, not the fragment's, so a recreated view gets fresh
         // bindings.
         presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
-        ui.bindLifecycle(viewLifecycleOwner.lifecycle)
+        ui.setLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    private val vm: IndexDetailViewModel by newInstance { IndexDetailViewModel(routerArguments, kodein) }
+    private val vm: IndexDetailViewModel by newInstance { IndexDetailViewModel(context, kodein) }
 
     private val presenter: IndexDetailPresenter by lazy {
         IndexDetailPresenter(kodein, vm, this, getFragmentNavigator())

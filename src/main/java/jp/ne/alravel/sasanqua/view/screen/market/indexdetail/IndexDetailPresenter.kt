@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
 import androidx.lifecycle.Lifecycle
 import com.github.mikephil.charting.data.Entry as ChartEntry
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import tuple.DateFormatter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -15,7 +15,7 @@ import jp.ne.alravel.sasanqua.view.screen.market.index.MarketIndexInfoViewModel
 import jp.ne.alravel.sasanqua.view.utils.MarketIndexSubscriber
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import jp.ne.alravel.sasanqua.view.utils.indexChartSecondaryChartStyleButton
+import jp.ne.alravel.sasanqua.view.utils.chartStyleSecondaryEvent
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.rx.toDependency
@@ -44,13 +44,13 @@ class IndexDetailPresenter(
      * setting.
      */
     private fun setAutoRefresh(value: Boolean, updateStore: Boolean = true) {
-        vm.indexDetailChartViewModel.lineChartMode = value
+        vm.indexDetailChartViewModel.setLineChartModeSubject(value)
         vm.applicationPropertyRepository.autoRefreshEnabled = value
 
         // Only user toggles are tracked. Restoring the saved setting passes false.
         if (updateStore) {
             trackingUtil.trackEvent(
-                TrackingEvent.indexChartSecondaryChartStyleButton(value)
+                TrackingEvent.chartStyleSecondaryEvent(value)
             )
         }
     }
@@ -62,7 +62,7 @@ class IndexDetailPresenter(
     private fun loadIndexHistorical() {
         val chartViewModel = vm.indexDetailChartViewModel
         val indexId = vm.marketIndexInfoViewModel.index.id ?: return
-        val type = chartViewModel.intervalSelect.selectedValue() as IntervalType? ?: return
+        val type = chartViewModel.intervalSelect.selectedValue as IntervalType? ?: return
         // loadingSubject is false while the request runs and set back to true in the finally
         // block, whether the request succeeds or fails.
         chartViewModel.loadingSubject.onNext(false)
@@ -146,7 +146,7 @@ class IndexDetailPresenter(
                     marketIndexSubscriber.refreshContext()
                     // The subscription goes into the returned composite so it is disposed when the
                     // effect is torn down.
-                    subscribeToMarketIndex().a(disposables)
+                    subscribeToMarketIndex().addTo(disposables)
                 } catch (e: CancellationException) {
                     // ignore canceled exception
                 }
@@ -166,7 +166,7 @@ class IndexDetailPresenter(
             loadIndexHistorical()
 
             CompositeDisposable()
-        }, listOf(vm.indexDetailChartViewModel.intervalSelect.valueChanges().toDependency()))
+        }, listOf(vm.indexDetailChartViewModel.intervalSelect.selectedItem.toDependency()))
     }
 
     fun bindIndex(index: MarketIndex?) {

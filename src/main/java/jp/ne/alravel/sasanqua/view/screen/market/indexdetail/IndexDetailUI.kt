@@ -196,7 +196,7 @@ class IndexDetailUI<T>(
         val headerLoading = LoadingView(ViewBuilder.getContext(priceHeader), LoadingViewUI())
         yogaNodeOf(headerLoading).setLayoutEnabled(true)
         headerLoading.applyStyleRule(null)
-        (ui.host as? ApiLoadingHost)?.let { apiMixinAware ->
+        (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
             apiMixinAware.loadingObservable("IndexDetailPresenter:refreshSubscribeKey")
                 .subscribe(headerLoading.loadingVisible::onNext)
                 .addTo(disposables)
@@ -215,9 +215,8 @@ class IndexDetailUI<T>(
         val chartLoading = LoadingView(ViewBuilder.getContext(priceArea), LoadingViewUI())
         yogaNodeOf(chartLoading).setLayoutEnabled(true)
         chartLoading.applyStyleRule(null)
-        (ui.host as? ApiLoadingHost)?.let { apiMixinAware ->
-            combineFlags(
-                apiMixinAware,
+        (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
+            apiMixinAware.combineFlags(
                 listOf(
                     "IndexDetailPresenter:loadingIndexDetail",
                     "IndexDetailPresenter:loadingIndexHistorical"
@@ -310,7 +309,7 @@ class IndexDetailUI<T>(
         ViewBuilder.addView(closeHighRow, closeHighSpacer)
 
         // Appended after the spacer, so high becomes the right-hand column.
-        closeHighRow.layoutPriceRow(R.string.stock_detail_label_high_price, indexPriceVM.high)
+        closeHighRow.layoutPriceRow(R.string.stock_detail_label_high_price, indexPriceVM.highPrice)
         ViewBuilder.addView(ohlcLayout, closeHighRow)
 
         val openLowRow = FlexRowView(ViewBuilder.getContext(ohlcLayout))
@@ -319,7 +318,7 @@ class IndexDetailUI<T>(
         openLowRow.applyStyleClasses("items-center")
         openLowRow.lgHeight(openLowRow.context.dip(20))
         // Open goes on the left and low is added after the spacer, mirroring close and high above.
-        openLowRow.layoutPriceRow(R.string.stock_detail_label_open_price, indexPriceVM.open)
+        openLowRow.layoutPriceRow(R.string.stock_detail_label_open_price, indexPriceVM.openPrice)
 
         val openLowSpacer = LGYogaLayout(ViewBuilder.getContext(openLowRow))
         yogaNodeOf(openLowSpacer).setLayoutEnabled(true)
@@ -327,7 +326,7 @@ class IndexDetailUI<T>(
         openLowSpacer.lgWidth(openLowSpacer.context.dip(35))
         ViewBuilder.addView(openLowRow, openLowSpacer)
 
-        openLowRow.layoutPriceRow(R.string.stock_detail_label_low_price, indexPriceVM.low)
+        openLowRow.layoutPriceRow(R.string.stock_detail_label_low_price, indexPriceVM.lowPrice)
         ViewBuilder.addView(ohlcLayout, openLowRow)
         ViewBuilder.addView(this, ohlcLayout)
     }
@@ -388,8 +387,8 @@ class IndexDetailUI<T>(
         displayContainer.applyStyleRule(null)
         displayContainer.clipChildren = false
         // Both data boxes are absolutely positioned at the same place inside this 50 dp strip, so
-        // they overlap. Which one shows depends on canShowLineDataDisplay and
-        // canShowCandleDataDisplay.
+        // they overlap. Which one shows depends on canShowLineHighlighted and
+        // canShowCandleHighlighted.
         displayContainer.lgHeight(displayContainer.context.dip(50))
         displayContainer.layoutLineChartDataDisplay()
         displayContainer.layoutCandleChartDataDisplay()
@@ -459,7 +458,7 @@ class IndexDetailUI<T>(
         dateLabel.applyStyleClasses("mt-md text-2xs text-dark-gray")
         // The date, high, open, low and close texts each replace their text on every emission from
         // the chart view model.
-        vm.indexDetailChartViewModel.highlightedFormattedDate(dateLabel.context)
+        vm.indexDetailChartViewModel.observeHighlightedFormattedDate(dateLabel.context)
             .subscribe(RxTextView.text(dateLabel))
             .addTo(disposables)
         ViewBuilder.addView(dataDisplay, dateLabel)
@@ -489,7 +488,7 @@ class IndexDetailUI<T>(
         highValue.isVerticalScrollBarEnabled = false
         highValue.applyStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm")
         highValue.fitTextSize(true)
-        vm.indexDetailChartViewModel.highlightedHigh
+        vm.indexDetailChartViewModel.highlightedHighFormattedValue
             .subscribe(RxTextView.text(highValue))
             .addTo(disposables)
         ViewBuilder.addView(highOpenRow, highValue)
@@ -519,7 +518,7 @@ class IndexDetailUI<T>(
         openValue.isVerticalScrollBarEnabled = false
         openValue.applyStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm")
         openValue.fitTextSize(true)
-        vm.indexDetailChartViewModel.highlightedOpen
+        vm.indexDetailChartViewModel.highlightedOpenFormattedValue
             .subscribe(RxTextView.text(openValue))
             .addTo(disposables)
         ViewBuilder.addView(highOpenRow, openValue)
@@ -550,7 +549,7 @@ class IndexDetailUI<T>(
         lowValue.isVerticalScrollBarEnabled = false
         lowValue.applyStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm")
         lowValue.fitTextSize(true)
-        vm.indexDetailChartViewModel.highlightedLow
+        vm.indexDetailChartViewModel.highlightedLowFormattedValue
             .subscribe(RxTextView.text(lowValue))
             .addTo(disposables)
         ViewBuilder.addView(lowCloseRow, lowValue)
@@ -580,14 +579,14 @@ class IndexDetailUI<T>(
         closeValue.isVerticalScrollBarEnabled = false
         closeValue.applyStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm")
         closeValue.fitTextSize(true)
-        vm.indexDetailChartViewModel.highlightedClose
+        vm.indexDetailChartViewModel.highlightedCloseFormattedValue
             .subscribe(RxTextView.text(closeValue))
             .addTo(disposables)
         ViewBuilder.addView(lowCloseRow, closeValue)
         ViewBuilder.addView(dataDisplay, lowCloseRow)
 
         // Visibility is driven by its own flag, separate from the line data box in the same strip.
-        vm.indexDetailChartViewModel.canShowCandleDataDisplay
+        vm.indexDetailChartViewModel.canShowCandleHighlighted
             .subscribe(dataDisplay.yogaVisibility())
             .addTo(disposables)
         ViewBuilder.addView(this, dataDisplay)
@@ -654,7 +653,7 @@ class IndexDetailUI<T>(
             setMargin(YogaEdge.TOP, dateLabel.context.dip(8).toFloat())
         }
         dateLabel.applyStyleClasses("text-2xs text-dark-gray")
-        vm.indexDetailChartViewModel.highlightedFormattedDate(dateLabel.context)
+        vm.indexDetailChartViewModel.observeHighlightedFormattedDate(dateLabel.context)
             .subscribe(RxTextView.text(dateLabel))
             .addTo(disposables)
         ViewBuilder.addView(dataDisplay, dateLabel)
@@ -686,13 +685,13 @@ class IndexDetailUI<T>(
         closeValue.isVerticalScrollBarEnabled = false
         closeValue.applyStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm")
         closeValue.fitTextSize(true)
-        vm.indexDetailChartViewModel.highlightedClose
+        vm.indexDetailChartViewModel.highlightedCloseFormattedValue
             .subscribe(RxTextView.text(closeValue))
             .addTo(disposables)
         ViewBuilder.addView(closeRow, closeValue)
         ViewBuilder.addView(dataDisplay, closeRow)
 
-        vm.indexDetailChartViewModel.canShowLineDataDisplay
+        vm.indexDetailChartViewModel.canShowLineHighlighted
             .subscribe(dataDisplay.yogaVisibility())
             .addTo(disposables)
         ViewBuilder.addView(this, dataDisplay)
@@ -838,7 +837,7 @@ class IndexDetailUI<T>(
         // The subject replays its latest offset, starting at 0f, so a chart built later starts
         // aligned with the last offset the other chart reported.
         lineHeightSubject.subscribe { offset ->
-            lineChart.syncOffsetX(offset)
+            lineChart.moveViewToX(offset)
         }.addTo(disposables)
 
         // Both charts share this class as their listener, so a selection in either one publishes
@@ -896,14 +895,14 @@ class IndexDetailUI<T>(
         candleChart.setOnChartGestureListener(gestureDelegate)
 
         candleHeightSubject.subscribe { offset ->
-            candleChart.syncOffsetX(offset)
+            candleChart.moveViewToX(offset)
         }.addTo(disposables)
 
         candleChart.setOnChartValueSelectedListener(this@IndexDetailUI)
 
         // Each emission replaces the chart's whole data set.
         vm.indexDetailChartViewModel.candleChartData.subscribe { data ->
-            candleChart.data = data
+            candleChart.data = data.data
         }.addTo(disposables)
         ViewBuilder.addView(this, candleChart)
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -107,7 +107,7 @@ class AnnouncementDetailFragmentUI(
         timeView.configureText(true)
         viewModel.noticeTime(timeView.context)
             .subscribe(timeView.textWithLayout())
-            .a(disposables)
+            .addTo(disposables)
         d_2.b(row, timeView)
         // The important mark sits in the same row after the date, with its visibility driven by
         // isImportant.
@@ -120,7 +120,7 @@ class AnnouncementDetailFragmentUI(
             applyStyleClasses("ml-xs")
             viewModel.isImportant
                 .subscribe(yogaVisibility())
-                .a(disposables)
+                .addTo(disposables)
         }
     }
 
@@ -139,7 +139,7 @@ class AnnouncementDetailFragmentUI(
         bodyView.applyStyleClasses("mx-md")
         viewModel.noticeBody(bodyView.context)
             .subscribe(bodyView.textWithLayout())
-            .a(disposables)
+            .addTo(disposables)
         // Lets link spans in the body text react to taps. Without it they render but are not
         // clickable.
         bodyView.movementMethod = LinkMovementMethod.getInstance()
@@ -187,7 +187,7 @@ class AnnouncementDetailFragmentUI(
                 titleView.applyStyleClasses("flex-grow flex-basis-0 items-center font-text-bold text-primary")
                 rxString(link.announceExternalLinkTitle(titleView.context))
                     .subscribe(titleView.textWithLayout())
-                    .a(disposable)
+                    .addTo(disposable)
                 d_2.b(row, titleView)
                 val iconRule = combineStyleRules(LabelStyle.fontRule, LabelStyle.colorRule, LabelStyle.sizeRule, null)
                 val iconView = AppCompatTextView(d_2.c(row))
@@ -206,12 +206,12 @@ class AnnouncementDetailFragmentUI(
                 cell.exclusiveClick { presenter.openRelatedPage(link) }
                 d_2.b(this, cell)
             }
-        }.a(disposables)
+        }.addTo(disposables)
         // The whole links section is shown or hidden by this flag, independent of how many pages
         // were emitted.
         viewModel.showExternalPage
             .subscribe(linksContainer.yogaVisibility())
-            .a(disposables)
+            .addTo(disposables)
         d_2.b(manager, linksContainer)
     }
 
@@ -226,7 +226,7 @@ class AnnouncementDetailFragmentUI(
         titleView.applyStyleClasses("font-text-bold mt-3xs mx-md")
         viewModel.noticeTitle()
             .subscribe(titleView.textWithLayout())
-            .a(disposables)
+            .addTo(disposables)
         d_2.b(manager, titleView)
     }
 

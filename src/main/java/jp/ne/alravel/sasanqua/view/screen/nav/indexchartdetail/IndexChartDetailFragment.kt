@@ -59,14 +59,14 @@ class IndexChartDetailFragment : BaseModalFragment() ,
                             container: ViewGroup?,
                             savedInstanceState: Bundle?): View? {
     // The router passes its parameters as a map stored under "lgRouterParam".
-    presenter.marketIndex =
+    presenter.setMarketIndex(
       ((if (Build.VERSION.SDK_INT >= 33) {
         // API 33 added the typed overload and deprecated the untyped one. A missing bundle, a
         // non-map value or a non-MarketIndex "index" falls back to MarketIndex("").
         arguments?.getSerializable("lgRouterParam", Serializable::class.java)
       } else {
         arguments?.getSerializable("lgRouterParam") }
-        as? Map<*, *>)?.get("index") as? MarketIndex) ?: MarketIndex("")
+        as? Map<*, *>)?.get("index") as? MarketIndex) ?: MarketIndex(""))
 
     // Bound to the view lifecycle, not the fragment's, so observation ends with each destroyed
     // view.

@@ -12,6 +12,7 @@ import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
+import app.fragment.bindViewModel
 import simplex.laguna.ui.common.NavigationToolbarListener
 import java.io.Serializable
 import org.kodein.di.newInstance
@@ -27,7 +28,7 @@ class IndexChartDetailLandscapeFragment :
      * Lazy because requireContext throws until the fragment is attached.
      */
     private val presenter: IndexChartDetailPresenter by lazy {
-        IndexChartDetailPresenter(kodein, vm, this, requireContext(), getFragmentNavigator(this))
+        IndexChartDetailPresenter(kodein, vm, this, requireContext(), getFragmentNavigator())
     }
     override fun onStart() {
         super.onStart()

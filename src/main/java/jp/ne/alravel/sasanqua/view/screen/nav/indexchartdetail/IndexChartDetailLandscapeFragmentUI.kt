@@ -67,7 +67,7 @@ class IndexChartDetailLandscapeFragmentUI(
         // as if it were absent and the two can overlap.
         commentFrame.mergeStyle {
             positionType(YogaPositionType.ABSOLUTE)
-            rightMargin(it.dip(10))
+            marginRight(it.dip(10))
         }
         val label = LabelStyle
         val commentRule = styleRuleOf(label.fontNormal, label.size5, label.defaultText, null)
@@ -79,7 +79,7 @@ class IndexChartDetailLandscapeFragmentUI(
         commentTextView.applyStyleClasses("text-dark-gray text-3xs")
         vm.exchangeComment(commentTextView.context)
             .subscribe(commentTextView.text())
-            .addTo(disposables())
+            .addTo(disposables)
         AnkoInternals.addView(commentFrame, commentTextView)
         AnkoInternals.addView(bottomArea, commentFrame)
 
@@ -110,7 +110,7 @@ class IndexChartDetailLandscapeFragmentUI(
         // shown. A null name shows common_empty.
         rxString(
             vm.infoViewModel.index.name ?: nameTextView.context.getString(R.string.common_empty)
-        ).subscribe(nameTextView.text()).addTo(disposables())
+        ).subscribe(nameTextView.text()).addTo(disposables)
         nameTextView.applyAutoResize(true)
         AnkoInternals.addView(nameCell, nameTextView)
 
@@ -127,7 +127,7 @@ class IndexChartDetailLandscapeFragmentUI(
             countryTextView.context.getString(
                 vm.infoViewModel.index.getCountryName() ?: R.string.common_empty
             )
-        ).subscribe(countryTextView.text()).addTo(disposables())
+        ).subscribe(countryTextView.text()).addTo(disposables)
         countryTextView.applyAutoResize(true)
         AnkoInternals.addView(nameCell, countryTextView)
         AnkoInternals.addView(row, nameCell)
@@ -153,11 +153,11 @@ class IndexChartDetailLandscapeFragmentUI(
         lastTextView.applyAutoResize(true)
         vm.infoViewModel.last
             .subscribe(lastTextView.text())
-            .addTo(disposables())
+            .addTo(disposables)
         // Blinks the last price on each price update, on top of the text binding above.
-        vm.infoViewModel.priceUpdate.priceBlink().subscribe(
+        vm.infoViewModel.updateSubject.priceBlink().subscribe(
             lastTextView.blinkTextByUpdateModel()
-        ).addTo(disposables())
+        ).addTo(disposables)
         AnkoInternals.addView(lastCell, lastTextView)
         AnkoInternals.addView(row, lastCell)
 
@@ -182,12 +182,12 @@ class IndexChartDetailLandscapeFragmentUI(
         vm.infoViewModel.change.subscribe(
             changeTextView.text()
         ).addTo(
-            disposables()
+            disposables
         )
         vm.infoViewModel.changeColor.toChangeColor(changeTextView.context).subscribe(
             changeTextView.color()
         ).addTo(
-            disposables()
+            disposables
         )
         changeTextView.applyAutoResize(true)
         AnkoInternals.addView(changeCell, changeTextView)
@@ -204,19 +204,19 @@ class IndexChartDetailLandscapeFragmentUI(
         vm.infoViewModel.changeRatio.putUnitPercent(changeRatioTextView.context).subscribe(
             changeRatioTextView.text()
         ).addTo(
-            disposables()
+            disposables
         )
         vm.infoViewModel.changeRatioColor.toChangeColor(changeRatioTextView.context).subscribe(
             changeRatioTextView.color()
         ).addTo(
-            disposables()
+            disposables
         )
         // The ratio's visibility follows isShowRate, so the change cell may show only the change
         // value.
         vm.infoViewModel.isShowRate(changeRatioTextView.context).subscribe(
             changeRatioTextView.yogaVisibility()
         ).addTo(
-            disposables()
+            disposables
         )
         changeRatioTextView.applyAutoResize(true)
         AnkoInternals.addView(changeCell, changeRatioTextView)
@@ -276,7 +276,7 @@ class IndexChartDetailLandscapeFragmentUI(
         // visible as long as isLineChart and isCandleChart never agree.
         vm.isLineChart
             .subscribe(candleChartButton.yogaVisibility())
-            .addTo(disposables())
+            .addTo(disposables)
         AnkoInternals.addView(chartTypeArea, candleChartButton)
 
         val lineChartButton = MaskedRippleFrameLayout(AnkoInternals.getContext(chartTypeArea))
@@ -295,7 +295,7 @@ class IndexChartDetailLandscapeFragmentUI(
         // The line button is visible only while the candle chart is showing.
         vm.isCandleChart
             .subscribe(lineChartButton.yogaVisibility())
-            .addTo(disposables())
+            .addTo(disposables)
         AnkoInternals.addView(chartTypeArea, lineChartButton)
         AnkoInternals.addView(row, chartTypeArea)
 

@@ -43,7 +43,7 @@ class IndexChartDetailPresenter(
     private val marketIndexSubscriber by instance<MarketIndexSubscriber>()
 
     private fun setChartType(type: ChartType) {
-        vm.chartViewModel.chartType.onNext(type)
+        vm.chartViewModel.chartTypeSubject.onNext(type)
         // The choice is saved as well as shown, so it outlives this screen.
         applicationPropertyRepository.chartDetailChartType = type
         trackingUtil.trackEventWhenReady(TrackingEvent.chartTypeEvent(context, type))
@@ -60,7 +60,7 @@ class IndexChartDetailPresenter(
         // If the index id or the interval is missing, no request is made and the chart keeps its
         // current data.
         val id = vm.indexInfo.index.id ?: return
-        val req = vm.intervalTypePickerVM.selectedValue ?: return
+        val req = vm.intervalSelect.selectedValue ?: return
 
         val result = marketIndexRepository.getIndexHistorical(id, req)
 
@@ -69,7 +69,7 @@ class IndexChartDetailPresenter(
         // The chart is cleared before the new bars are set, so bars from the previous interval are
         // not kept.
         vm.chartViewModel.reset()
-        vm.chartViewModel.setData(data)
+        vm.chartViewModel.setChartData(data)
     }
 
     private fun updateChartType() {
@@ -78,10 +78,10 @@ class IndexChartDetailPresenter(
         } else {
             ChartType.CANDLE
         }
-        vm.chartViewModel.chartType.onNext(chartType)
+        vm.chartViewModel.chartTypeSubject.onNext(chartType)
 
         val viewType = resolveViewType()
-        vm.chartViewModel.viewType.onNext(viewType)
+        vm.chartViewModel.chartDetailViewTypeSubject.onNext(viewType)
     }
 
     private fun subscribeMarketIndex(): Disposable {
@@ -124,7 +124,7 @@ class IndexChartDetailPresenter(
             {
                 // With no interval selected, the effect does nothing and returns null, so there is
                 // nothing to dispose.
-                val interval = vm.intervalTypePickerVM.selectedValue ?: return@useEffect null
+                val interval = vm.intervalSelect.selectedValue ?: return@useEffect CompositeDisposable()
 
                 apiHandler.withLoading(key = "IndexChartDetailPresenter:stockHistoricalRequestKey") {
                     historicalRequest()
@@ -135,18 +135,18 @@ class IndexChartDetailPresenter(
 
                 return@useEffect CompositeDisposable()
             },
-            listOf(asDependency(vm.intervalTypePickerVM.selected.distinctUntilChanged()))
+            listOf(vm.intervalSelect.selectedItem.distinctUntilChanged().asDependency())
         )
 
         // These restore the stored chart type and interval. The selected interval is what the
         // effect above depends on.
-        vm.chartViewModel.chartType.onNext(applicationPropertyRepository.chartDetailChartType2)
-        vm.intervalTypePickerVM.selectItem(applicationPropertyRepository.chartDetailIntervalType.get())
+        vm.chartViewModel.chartTypeSubject.onNext(applicationPropertyRepository.chartDetailChartType2)
+        vm.intervalSelect.selectItem(applicationPropertyRepository.chartDetailIntervalType.get())
     }
 
     fun setMarketIndex(index: MarketIndex) {
         vm.indexInfo = MarketIndexInfoViewModel(index)
-        vm.setSubtitle(index.code)
+        vm.subtitle = index.code
         updateChartType()
     }
 

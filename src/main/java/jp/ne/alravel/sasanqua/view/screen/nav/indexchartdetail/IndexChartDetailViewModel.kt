@@ -24,6 +24,7 @@ import io.reactivex.Observable as e_2
 class IndexChartDetailViewModel(private val kodein: Kodein) {
 
     var indexInfo = MarketIndexInfoViewModel(MarketIndex(""))
+    val infoViewModel get() = indexInfo
     val chartViewModel = PharosChartViewModel(kodein)
     val isCandleChart: e_2<Boolean>
     val isLineChart: e_2<Boolean>
@@ -34,10 +35,10 @@ class IndexChartDetailViewModel(private val kodein: Kodein) {
 
         // Both flags are false for chart types other than CANDLE and LINE.
         val candleFlag = { charType: ChartType -> (charType == ChartType.CANDLE) }
-        this.isCandleChart = chartViewModel.chartType.map(candleFlag)
+        this.isCandleChart = chartViewModel.chartTypeSubject.map(candleFlag)
 
         val lineFlag = { charType: ChartType -> (charType == ChartType.LINE) }
-        this.isLineChart = chartViewModel.chartType.map(lineFlag)
+        this.isLineChart = chartViewModel.chartTypeSubject.map(lineFlag)
     }
 
 
@@ -83,11 +84,11 @@ class IndexChartDetailViewModel(private val kodein: Kodein) {
 
     fun updatePrice(price: MarketIndexPrice) {
         val info = indexInfo
-        info.priceSubject.onNextOptional(price)
+        info.lastPriceSubject.onNextOptional(price)
         // With no update model yet, the first price starts from a fresh one. The raw price is
         // published before the derived update.
-        val model = info.priceUpdateSubject.requireValue().value ?: MarketIndexPriceUpdateModel()
-        info.priceUpdateSubject.onNextOptional(model.update(price))
+        val model = info.updateSubject.requireValue().value ?: MarketIndexPriceUpdateModel()
+        info.updateSubject.onNextOptional(model.update(price))
     }
 
     companion object

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.widget.TextView
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.rx.textWithLayout
 import io.reactivex.Observable as e_2
 
@@ -15,6 +15,6 @@ internal class AccountTypeTextBinding(
 ) : (TextView) -> Unit {
   override fun invoke(view: TextView) {
     accountType.subscribe(view.textWithLayout())
-      .a(layout.disposables)
+      .addTo(layout.disposables)
   }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.widget.TextView
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.rx.yogaVisibility
 import io.reactivex.Observable as e_2
@@ -17,6 +17,6 @@ internal class NonMarketPriceVisibility(
     // Visible only while the order price type is not market
     orderPriceTypeMarket.not()
       .subscribe(view.yogaVisibility())
-      .a(layout.disposables)
+      .addTo(layout.disposables)
   }
 }

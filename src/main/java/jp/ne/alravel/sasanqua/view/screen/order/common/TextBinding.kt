@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.widget.TextView
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.rx.textWithLayout
 import io.reactivex.Observable as e_2
 
@@ -16,6 +16,6 @@ internal class TextBinding(
   override fun invoke(view: TextView) {
     // Tied to the layout's disposables; each invoke adds another subscription.
     text.subscribe(view.textWithLayout())
-      .a(layout.disposables)
+      .addTo(layout.disposables)
   }
 }

@@ -56,9 +56,9 @@ class OrderCompleteFragment : BaseModalFragment(), NavigationToolbarListener, Ba
         // Null when the fragment is not attached to an activity, leaving maxScrollHeight null.
         val point = activity?.getDisplaySize()
         OrderCompleteFragmentUI(
-            viewModel = viewModel,
-            orderCompletePresenter = presenter,
-            maxScrollHeight = point?.y
+            vm = viewModel,
+            presenter = presenter,
+            screenHeight = point?.y
         )
     }
 
@@ -86,7 +86,7 @@ class OrderCompleteFragment : BaseModalFragment(), NavigationToolbarListener, Ba
         routerParam?.let { param ->
             viewModel.tradeType = param.stockOrderDetail?.tradeType
             viewModel.orderViewType = param.orderViewType
-            viewModel.confirmed = param.isReserved
+            viewModel.isConfirmed = param.isReserved
             viewModel.stockCode = param.stockPrice?.stockCode
             // addPriceAlert sends this value as the stock name when registering an alert.
             viewModel.orderNumber = param.tradeStock?.shortName
@@ -117,7 +117,7 @@ class OrderCompleteFragment : BaseModalFragment(), NavigationToolbarListener, Ba
         }
 
         // Called only after the router parameters have been copied into the view state.
-        setTitle(viewModel.getCompleteTitle())
+        title = viewModel.getCompleteTitle()
     }
 
     override fun createView(ui: k_2<Fragment>): View = this.ui.createView(ui)

@@ -195,7 +195,7 @@ class OrderCompleteFragmentUI(
             textAlignment(1)
         }
         // A confirmed order shows the reserve message; otherwise the complete message is shown.
-        message.text = if (vm.isConfirmed) vm.reserveMessage else vm.completeMessage
+        message.text = if (vm.isConfirmed) vm.getReserveMessage() else vm.getCompleteMessage()
         message.applyTextDefaults()
         message.setLineSpacing(0f, 1f)
         LayoutInternals.addView(content, message)
@@ -296,25 +296,25 @@ class OrderCompleteFragmentUI(
         // Tapping the button asks the presenter to check the alert count before registering.
         alertButton.onClick { presenter.checkAlertCountAndRegister() }
         LayoutInternals.addView(card, alertButton)
-        // The card's visibility follows showPriceAlertArea; the subscription is kept in
+        // The card's visibility follows loadingSubject (shown for a valid stock or margin order); the subscription is kept in
         // disposables with the snackbar binding.
-        vm.showPriceAlertArea.subscribe(card.yogaVisibility()).addTo(disposables)
+        vm.loadingSubject.subscribe(card.yogaVisibility()).addTo(disposables)
         LayoutInternals.addView(manager, card)
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         if (toolbar is DefaultNavigationToolbar) {
             // The back arrow is hidden; the close button added below is the only toolbar exit and
-            // calls presenter.close().
+            // calls presenter.navigate(), which dismisses the modal.
             toolbar.hideNavigationIcon()
-            toolbar.setTitle(vm.completeTitle)
+            toolbar.setTitle(vm.getCompleteTitle())
             val type = vm.orderViewType
             // The navigation style is applied only when orderViewType is set; otherwise the
             // toolbar keeps its default look.
             if (type != null) {
-                applyNavigationStyle(toolbar, type)
+                applyOrderViewToolbar(toolbar, type)
             }
-            toolbar.addMenu {
+            toolbar.configureRightButtonArea { menu -> with(menu) {
                 val closeStyle = ProjectButtonStyle.toolBarStyleForOrder
                 val style = combineStyles(
                     LabelStyle.defaultFont, LabelStyle.defaultTextColor, LabelStyle.defaultTextSize,
@@ -328,10 +328,10 @@ class OrderCompleteFragmentUI(
                 closeButton.mergeStyle {
                     textColor(vm.primaryColor)
                 }
-                closeButton.onClick { presenter.close() }
+                closeButton.onClick { presenter.navigate() }
                 LayoutInternals.addView(this, closeButton)
                 closeButton.iconicsText("{SS_NAVIBAR_CLOSE}")
-            }
+            } }
         }
     }
 

@@ -61,8 +61,8 @@ class OrderCompletePresenter(
      */
     private fun fetchAlertsCount(completion: (Int) -> Unit) {
         apiHandler.withLoading(
-            impactful = true,
-            trackerId = "$tag:getAlertsCount"
+            blockScreen = true,
+            key = "$tag:getAlertsCount"
         ) {
             val alerts = priceAlertRepository.fetchStockPriceAlertsByCode(null)
             completion(alerts.size)
@@ -97,8 +97,7 @@ class OrderCompletePresenter(
             showAlert(
                 notificationSettingsId,
                 title, message,
-                positiveButtonTitle, negativeButtonTitle,
-                isError = false
+                positiveButtonTitle, negativeButtonTitle
             )
         }
     }
@@ -114,8 +113,8 @@ class OrderCompletePresenter(
             showAlert(
                 navigateAlertListId,
                 message = message,
-                positiveButtonTitle = positiveButtonTitle,
-                negativeButtonTitle = negativeButtonTitle
+                defaultButtonTitle = positiveButtonTitle,
+                cancelButtonTitle = negativeButtonTitle
             )
         }
     }
@@ -142,7 +141,7 @@ class OrderCompletePresenter(
 
     fun observeLifecycle(lifecycle: Lifecycle) {
         // Emits vm.isValid once per call.
-        vm.loadingSubject.onNext(vm.isValid)
+        vm.loadingSubject.onNext(vm.isValid())
     }
 
     /**
@@ -172,6 +171,6 @@ class OrderCompletePresenter(
      * The alert list opens full screen once the current modal has finished dismissing.
      */
     fun showAlertList() = router?.dismiss {
-        router.showModal("modal/alert/list", presentationStyle = ModalPresentationStyle.FULL_SCREEN)
+        router.showModal("modal/alert/list", modalPresentationStyle = ModalPresentationStyle.FULL_SCREEN)
     }
 }

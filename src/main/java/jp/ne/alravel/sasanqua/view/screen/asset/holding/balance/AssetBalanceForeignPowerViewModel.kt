@@ -6,8 +6,11 @@ import org.kodein.di.KodeinAware
 import simplex.laguna.core.rx.listSubject
 import io.reactivex.Observable as e_2
 
-internal class AssetBalanceForeignPowerViewModel(override val kodein: Kodein) : KodeinAware {
+class AssetBalanceForeignPowerViewModel(override val kodein: Kodein) : KodeinAware {
     val foreignPowerList = listSubject<BuyingPowerRow>()
+
+    /** The rows under the name the presenter fills them by. */
+    val powers get() = foreignPowerList
 
     /**
      * The section shows only when at least one row exists; an empty list hides it.

@@ -6,6 +6,9 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
+/** The balance screen's view model under the name the fragment and presenter give it. */
+typealias AssetBalanceViewModel = AssetBalanceHolder
+
 class AssetBalanceHolder(override val kodein: Kodein) : KodeinAware,
     ApplicationPropertyProvider {
 
@@ -32,4 +35,11 @@ class AssetBalanceHolder(override val kodein: Kodein) : KodeinAware,
      */
     val isForeignPowerEnabled: Boolean
         get() = isNotCorporateOrBrokerage() && applicationPropertyRepository.isMarginOpen.value
+
+    /** Whether the account has cash balances and stock buying powers to show. */
+    val isBalanceEnabled: Boolean get() = isNotSoOrRs()
+
+    // The presenter reads the flags under these names.
+    val isPowerEnabled: Boolean get() = isForeignPowerEnabled
+    val isPropertyFlag: Boolean get() = propertyFlag
 }

@@ -5,10 +5,14 @@ import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.optionalSubject
 import io.reactivex.Observable as e_2
 
-internal class AssetBalanceNisaPowerViewModel {
+class AssetBalanceNisaPowerViewModel {
     val result = optionalSubject<CurrentAssetResult>()
 
     val isCompleted = booleanSubject()
+
+    // The presenter fills these under other names.
+    val power get() = result
+    val loaded get() = isCompleted
 
     /**
      * True only after completion with no result or a null nisaPower; before completion it stays

@@ -45,53 +45,53 @@ class AssetBalancePresenter(
         useEffect(lifecycle, {
             if (vm.isBalanceEnabled) {
                 // 預かり金
-                apiHandler.withLoading(loadingDepositKey) {
+                apiHandler.withLoading(key = loadingDepositKey) {
                     loadAssetBalanceDeposit()
                 }
 
-                apiHandler.withLoading(loadingPowerKey) {
+                apiHandler.withLoading(key = loadingPowerKey) {
                     loadingAssetBalancePower()
                 }
             }
 
             CompositeDisposable()
-        }, emptyList<Any>())
+        }, emptyList())
 
         // 預りNISA
         useEffect(lifecycle, {
-            apiHandler.withLoading(loadingNisaPowerKey) {
+            apiHandler.withLoading(key = loadingNisaPowerKey) {
                 loadAssetBalanceNisaPower()
             }
 
             CompositeDisposable()
-        }, emptyList<Any>())
+        }, emptyList())
 
         useEffect(lifecycle, {
             if (vm.isForeignPowerEnabled) {
-                apiHandler.withLoading(loadingMarginPowerKey) {
+                apiHandler.withLoading(key = loadingMarginPowerKey) {
                     loadingAssetBalanceMarginPower()
                 }
             }
 
             CompositeDisposable()
-        }, emptyList<Any>())
+        }, emptyList())
 
         // 外株
         useEffect(lifecycle, {
             if (vm.isPowerEnabled && vm.isPropertyFlag) {
-                apiHandler.withLoading(loadingForeignStockBuyingPowerKey) {
+                apiHandler.withLoading(key = loadingForeignStockBuyingPowerKey) {
                     loadingAssetBalanceForeignStockBuyingPower()
                 }
             }
 
             CompositeDisposable()
-        }, emptyList<Any>())
+        }, emptyList())
     }
 
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> = scope.async {
         supervisorScope {
             val tasks = mutableListOf(
-                apiHandler.withLoadingDeferred(scope, loadingDepositKey) {
+                apiHandler.withLoadingDeferred(scope, key = loadingDepositKey) {
                     // The flag is checked inside the task, so this task and its loading key exist
                     // even when the balance is disabled. The margin and foreign tasks below are
                     // skipped entirely instead.
@@ -99,10 +99,10 @@ class AssetBalancePresenter(
                         loadAssetBalanceDeposit()
                     }
                 },
-                apiHandler.withLoadingDeferred(scope, loadingNisaPowerKey) {
+                apiHandler.withLoadingDeferred(scope, key = loadingNisaPowerKey) {
                     loadAssetBalanceNisaPower()
                 },
-                apiHandler.withLoadingDeferred(scope, loadingPowerKey) {
+                apiHandler.withLoadingDeferred(scope, key = loadingPowerKey) {
                     if (vm.isBalanceEnabled) {
                         loadingAssetBalancePower()
                     }
@@ -111,7 +111,7 @@ class AssetBalancePresenter(
 
             if (vm.isForeignPowerEnabled) {
                 tasks.add(
-                    apiHandler.withLoadingDeferred(scope, loadingMarginPowerKey) {
+                    apiHandler.withLoadingDeferred(scope, key = loadingMarginPowerKey) {
                         loadingAssetBalanceMarginPower()
                     },
                 )
@@ -119,7 +119,7 @@ class AssetBalancePresenter(
 
             if (vm.isPowerEnabled && vm.isPropertyFlag) {
                 tasks.add(
-                    apiHandler.withLoadingDeferred(scope, loadingForeignStockBuyingPowerKey) {
+                    apiHandler.withLoadingDeferred(scope, key = loadingForeignStockBuyingPowerKey) {
                         loadingAssetBalanceForeignStockBuyingPower()
                     },
                 )
@@ -157,7 +157,7 @@ class AssetBalancePresenter(
             onNextOptional(vm.balanceViewModel.totalValue, depositResult.totalCurrentValue)
             // A null deposit list shows as an empty list, not as an error.
             vm.balanceViewModel.items.onNext(
-                depositResult.depositList?.map { DepositBalance.factory.create(it) } ?: emptyList()
+                depositResult.depositList?.map { DepositBalance.create(it) } ?: emptyList()
             )
         } catch (e: Exception) {
             // On failure the total and the list are cleared before rethrowing, so the view never
@@ -210,15 +210,15 @@ class AssetBalancePresenter(
             val marginPowerList = withContext(Dispatchers.IO) {
                 powerRepository.fetchMarginPowers()
             }
-            vm.balanceItemHolder.marginPowers.onNext(marginPowerList.mapIndexed { index, item ->
-                MarginPowerRow.factory.create(
+            vm.balanceItemHolder.items.onNextOptional(marginPowerList.mapIndexed { index, item ->
+                MarginPowerRow.create(
                     index,
                     item
                 )
             })
 
         } catch (e: Exception) {
-            vm.balanceItemHolder.marginPowers.onNext(emptyList())
+            vm.balanceItemHolder.items.onNextOptional(emptyList())
             throw e
         }
     }
@@ -229,12 +229,12 @@ class AssetBalancePresenter(
                 powerRepository.fetchStockBuyingPowers()
             }
 
-            vm.buyingPowerState.stockPowers.onNext(powerResult.mapIndexed { index, item ->
-                BuyingPowerItem.FACTORY.create(index, item)
+            vm.buyingPowerState.items.onNextOptional(powerResult.mapIndexed { index, item ->
+                BuyingPowerItem.create(index, item)
             })
 
         } catch (e: Exception) {
-            vm.buyingPowerState.stockPowers.onNext(emptyList())
+            vm.buyingPowerState.items.onNextOptional(emptyList())
             throw e
         }
     }

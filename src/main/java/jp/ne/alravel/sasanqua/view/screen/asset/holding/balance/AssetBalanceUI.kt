@@ -35,7 +35,7 @@ class AssetBalanceUI<T> {
 
         override fun invoke(
             mergeStyle: StyleBuilder, context: Context) {
-            mergeStyle.setColorAttr(assetQuantityColorAttr(power))
+            mergeStyle.setColorAttr(power.assetQuantityColorAttr())
         }
     }
 
@@ -60,7 +60,7 @@ class AssetBalanceUI<T> {
 
         override fun invoke(
             mergeStyle: StyleBuilder, context: Context) {
-            mergeStyle.setColorAttr(valuationColorAttr(power))
+            mergeStyle.setColorAttr(power.valuationColorAttr())
         }
     }
 
@@ -83,7 +83,7 @@ class AssetBalanceUI<T> {
 
         override fun invoke(
             mergeStyle: StyleBuilder, context: Context) {
-            mergeStyle.setColorAttr(valuationColorAttr(power))
+            mergeStyle.setColorAttr(power.valuationColorAttr())
         }
     }
 
@@ -173,7 +173,7 @@ class AssetBalanceUI<T> {
                             // width equally whatever text they hold.
                             addStyleClasses("flex-grow flex-basis-0 my-sm")
 
-                            val dateText = formatDate(power, context)
+                            val dateText = power.formatDate(context)
                             val dateRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
                             AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                 kc.e_2.a(this).g(true)
@@ -187,7 +187,7 @@ class AssetBalanceUI<T> {
                             })
 
                             // Second line under the date: the T+ label for this item.
-                            val tPlusText = marginPowerTPlusLabelForAsset(power, context)
+                            val tPlusText = power.marginPowerTPlusLabelForAsset(context)
                             val tPlusRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
                             AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                 kc.e_2.a(this).g(true)
@@ -227,7 +227,7 @@ class AssetBalanceUI<T> {
                                     applyAutoResize(true)
                                     // The centre column shows formatQuantity, while the right
                                     // column shows formatAssetQuantity for the same item.
-                                    text = formatQuantity(power, context)
+                                    text = power.formatQuantity(context)
                                 })
 
                                 val unit = context.getString(R.string.unit_yen)
@@ -260,7 +260,7 @@ class AssetBalanceUI<T> {
                                     addStyleClasses("flex-grow flex-basis-0 text-xs")
                                     mergeStyle(ValuationColorStyle(power))
                                     applyAutoResize(true)
-                                    text = formatAssetQuantity(power, context)
+                                    text = power.formatWithdrawalAmount(context)
                                 })
 
                                 val unit = context.getString(R.string.unit_yen)

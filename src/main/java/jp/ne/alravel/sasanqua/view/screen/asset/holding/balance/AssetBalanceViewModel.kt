@@ -336,3 +336,7 @@ internal fun BuyingPowerItem.assetQuantityColorAttr(): Int {
 private fun String?.orDefaultLabel(context: Context): String {
     return this ?: context.getString(R.string.label_format_default)
 }
+
+// The amounts are FixedFractionDecimal values, read here in call form.
+private fun FixedFractionDecimal.isZero(): Boolean = isZero
+private fun FixedFractionDecimal.isNegative(): Boolean = isNegative

@@ -11,4 +11,8 @@ class BalanceSubjects {
      * Despite its name, this carries DepositBalance rows.
      */
     val powersSubject = createListSubject<DepositBalance>()
+
+    // The presenter fills these under other names.
+    val totalValue get() = statusSubject
+    val items get() = powersSubject
 }

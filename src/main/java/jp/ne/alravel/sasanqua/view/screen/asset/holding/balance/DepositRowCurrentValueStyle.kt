@@ -18,7 +18,7 @@ internal class DepositRowCurrentValueStyle(
         context: Context
     ) {
         builder.setColorAttr(
-            currentValueColorAttr(detail)
+            detail.currentValueColorAttr()
         )
     }
 }

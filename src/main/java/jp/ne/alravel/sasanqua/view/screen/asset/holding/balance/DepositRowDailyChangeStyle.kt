@@ -18,7 +18,7 @@ internal class DepositRowDailyChangeStyle(
         context: Context
     ) {
         builder.setColorAttr(
-            dailyChangeColorAttr(detail)
+            detail.dailyChangeColorAttr()
         )
     }
 }

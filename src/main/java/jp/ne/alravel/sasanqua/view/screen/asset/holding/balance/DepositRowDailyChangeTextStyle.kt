@@ -19,7 +19,7 @@ internal class DepositRowDailyChangeTextStyle(
         context: Context
     ) {
         builder.setColorAttr(
-            dailyChangeColorAttr(detail)
+            detail.dailyChangeColorAttr()
         )
     }
 }

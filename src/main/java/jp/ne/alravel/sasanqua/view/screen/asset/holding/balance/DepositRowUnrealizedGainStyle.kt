@@ -18,7 +18,7 @@ internal class DepositRowUnrealizedGainStyle(
         context: Context
     ) {
         builder.setColorAttr(
-            unrealizedGainColorAttr(detail)
+            detail.unrealizedGainColorAttr()
         )
     }
 }

@@ -19,7 +19,7 @@ internal class DepositRowUnrealizedGainTextStyle(
         context: Context
     ) {
         builder.setColorAttr(
-            unrealizedGainColorAttr(detail)
+            detail.unrealizedGainColorAttr()
         )
     }
 }

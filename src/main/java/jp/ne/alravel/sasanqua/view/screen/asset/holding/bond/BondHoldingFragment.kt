@@ -34,7 +34,7 @@ class BondHoldingFragment : BaseFragment(), FragmentViewBinder<BondHoldingUI> {
         super.onResume()
         // Subscribed on each resume and disposed on pause, so only one handler is active at a time
         // and taps are ignored while paused.
-        vm.loading.cellEvents
+        vm.items.cellEvents
             .asRxOptionalMapped<ActionCellEvent, BondHoldingCellModel?> { actionCellEvent ->
                 val target = actionCellEvent.target
                 // Only events with this identifier and a BondHoldingCellModel target pass; all
@@ -45,7 +45,7 @@ class BondHoldingFragment : BaseFragment(), FragmentViewBinder<BondHoldingUI> {
                     null
                 }
             }.unwrapOptional()
-            .subscribe { presenter.openOlsPage(requireContext()) }
+            .subscribe { presenter.openOlsDomesticBond(requireContext()) }
             .addTo(onPauseDisposable)
     }
 
@@ -55,7 +55,7 @@ class BondHoldingFragment : BaseFragment(), FragmentViewBinder<BondHoldingUI> {
         savedInstanceState: Bundle?
     ): View? {
         // The presenter is set up before the base class creates the view.
-        presenter.setUp(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

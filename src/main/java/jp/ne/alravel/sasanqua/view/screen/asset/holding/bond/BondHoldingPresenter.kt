@@ -31,14 +31,13 @@ class BondHoldingPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         // The setup holds no Rx subscription, so it hands back an empty CompositeDisposable.
         lifecycle.useEffect(
-            setup = {
-                apiHandler.loadingCallback(
-                    callback = { loadBonds() },
+            {
+                apiHandler.withLoading(
                     key = LOADING_BOND_KEY
-                )
+                ) { loadBonds() }
                 CompositeDisposable()
             },
-            keys = emptyList()
+            emptyList()
         )
     }
 
@@ -46,12 +45,11 @@ class BondHoldingPresenter(
      * Uses the same key as the initial load but shows no indicator.
      */
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> =
-        apiHandler.loadingDeferred(
+        apiHandler.withLoadingDeferred(
             scope = scope,
-            showIndicator = false,
-            callback = { loadBonds() },
+            blockView = false,
             key = LOADING_BOND_KEY
-        )
+        ) { loadBonds() }
 
     fun openOlsDomesticBond(context: Context?) {
         // Tracking is skipped when context is null; the URL still opens.
@@ -66,18 +64,18 @@ class BondHoldingPresenter(
     private suspend fun loadBonds() {
         try {
             val bonds = positionRepository.fetchDomesticBonds()
-            vm.loading.subject.onNext(
+            vm.items.setItems(
                 bonds.map {
                     BondHoldingItem(it)
                 }
             )
-            vm.items.onNext(true)
+            vm.emptyVisible.onNext(true)
         } catch (e: Exception) {
             // On failure, publish an empty list before rethrowing
-            vm.loading.subject.onNext(emptyList())
+            vm.items.setItems(emptyList())
             // Both writes happen on failure too, so the earlier list is replaced by an empty one
             // and does not linger on screen.
-            vm.items.onNext(true)
+            vm.emptyVisible.onNext(true)
             // Rethrown after publishing, so the caller of loadBonds still sees the failure.
             throw e
         }

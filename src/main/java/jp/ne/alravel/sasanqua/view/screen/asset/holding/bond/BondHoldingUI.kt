@@ -76,7 +76,7 @@ class BondHoldingUI(
     private fun ViewManager.layoutBondHoldingList(context: Context) {
         val adapter: BindingListAdapter<BondHoldingItem, BindingListViewModel<BondHoldingItem>> =
             BondHoldingListAdapter(viewModel.items, context)
-        val listView = BindingListView<BondHoldingItem, BindingListViewModel<BondHoldingItem>>(ViewBuilder.getContext(this))
+        val listView = BindingListView<BondHoldingItem>(ViewBuilder.getContext(this))
         ViewStyler.nodeOf(listView).setManaged(true)
         listView.applyStyle(null)
         listView.setAdapter(adapter)

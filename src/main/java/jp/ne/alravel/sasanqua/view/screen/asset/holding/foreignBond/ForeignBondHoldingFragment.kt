@@ -13,6 +13,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignBond.list.Foreign
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.ui.views.list.modelAnyEvents
 
 /**
  * Foreign bond holdings screen. The presenter loads positions against the view lifecycle, and this
@@ -41,8 +42,8 @@ internal class ForeignBondHoldingFragment : BaseFragment(),
 
         // Subscribed on each resume and disposed on pause, so the external page opens only while
         // the screen is resumed.
-        vm.loading
-                .asObservable()
+        vm.items
+                .modelAnyEvents()
                 .asRxOptionalMapped {
                     // Only events tagged "ForeignBondHoldingOpenOlsPage" whose target is a
                     // ForeignBondHoldingCellModel pass. Anything else maps to null and

@@ -19,7 +19,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.rx.useEffect
 
-internal class ForeignBondHoldingPresenter(
+class ForeignBondHoldingPresenter(
         override val kodein: Kodein,
         private val vm: ForeignBondHoldingViewModel,
         private val apiHandler: ApiLoadingSupport,
@@ -37,7 +37,7 @@ internal class ForeignBondHoldingPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             // Same identifier as reloadAsync, so both loads report under one loading key.
-            apiHandler.withLoading(identifier = "ForeignBondHoldingPresenter:loadingForeignBondKey") {
+            apiHandler.withLoading(key = "ForeignBondHoldingPresenter:loadingForeignBondKey") {
                 loadingForeignBonds()
             }
             CompositeDisposable()
@@ -61,11 +61,11 @@ internal class ForeignBondHoldingPresenter(
         try {
             val list = positionRepository.getForeignBondPositions()
                 .map { ForeignBondHoldingCellModel(it) }
-            (vm.loading.subject as Subject<List<ForeignBondHoldingCellModel>>).onNext(list)
-            vm.items.onNext(true)
+            vm.items.setItems(list)
+            vm.loading.onNext(true)
         } catch (e: Exception) {
-            vm.loading.subject.onNext(emptyList())
-            vm.items.onNext(true)
+            vm.items.setItems(emptyList())
+            vm.loading.onNext(true)
             throw e
         }
     }
@@ -77,8 +77,8 @@ internal class ForeignBondHoldingPresenter(
             scope: CoroutineScope
     ) = apiHandler.withLoadingDeferred(
             scope,
-            cancelable = false,
-            identifier = "ForeignBondHoldingPresenter:loadingForeignBondKey"
+            blockScreen = false,
+            key = "ForeignBondHoldingPresenter:loadingForeignBondKey"
     ) {
         loadingForeignBonds()
     }

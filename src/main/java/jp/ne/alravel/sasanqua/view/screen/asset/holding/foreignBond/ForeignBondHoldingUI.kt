@@ -29,6 +29,7 @@ import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.useEmptyMessageDefaults
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 /**
  * Builds a pull-to-refresh list of foreign bond holdings with a loading view layered over it.
@@ -80,7 +81,7 @@ open class ForeignBondHoldingUI(private val vm: ForeignBondHoldingViewModel,
         val adapter: BindingListAdapter<ForeignBondCellModel, BindingListViewModel<ForeignBondCellModel>> =
                 ForeignBondHoldingAdapter(vm.items, context)
 
-        val listView = BindingListView<ForeignBondCellModel, BindingListViewModel<ForeignBondCellModel>>(
+        val listView = BindingListView<ForeignBondCellModel>(
                 AnkoInternals.getContext(this))
         ViewStyler.of(listView).setManaged(true)
         listView.applyStyle(null)
@@ -96,7 +97,7 @@ open class ForeignBondHoldingUI(private val vm: ForeignBondHoldingViewModel,
         listView.styleClass("bg-secondary")
         adapter.useEmptyMessageDefaults(StringResources.formatMessage(context, AppR.string.M0021))
         // The empty-state display is driven by vm.loading.
-        adapter.notifyEmptyState(vm.loading)
+        adapter.bindEmptyViewObservable(vm.loading)
         listView.setFlexBasis()
         AnkoInternals.addView(this, listView)
     }

@@ -14,6 +14,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.views.list.ActionCellEvent
+import simplex.laguna.ui.views.list.modelAnyEvents
 
 class ForeignInvestmentHoldingFragment : BaseFragment(),
     FragmentViewBinder<ForeignInvestmentHoldingUI> {
@@ -32,7 +33,7 @@ class ForeignInvestmentHoldingFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
         // Opens the foreign investment site for cells selected with the open event
-        vm.items
+        vm.items.modelAnyEvents()
             .distinctUntilChanged()
             .asRxOptionalMapped<ActionCellEvent, ForeignInvestmentHoldingCellModel> {
                 // Only open events whose target is a ForeignInvestmentHoldingCellModel or a
@@ -59,7 +60,7 @@ class ForeignInvestmentHoldingFragment : BaseFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Ties the presenter to the view lifecycle rather than the fragment's, before the view is
         // built.
         presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)

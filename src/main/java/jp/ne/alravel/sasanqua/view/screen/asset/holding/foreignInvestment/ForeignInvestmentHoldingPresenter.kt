@@ -59,9 +59,8 @@ class ForeignInvestmentHoldingPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             apiHandler.withLoading(
-                key = loadingForeignInvestmentKey,
-                action = { loadingForeignInvestments() }
-            )
+                key = loadingForeignInvestmentKey
+            ) { loadingForeignInvestments() }
             // Nothing is subscribed here, so the returned CompositeDisposable holds nothing to
             // dispose.
             CompositeDisposable()
@@ -77,6 +76,6 @@ class ForeignInvestmentHoldingPresenter(
 
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         // Unlike the first load, this reload asks for no progress display.
-        return apiHandler.withLoadingDeferred(scope, showProgress = false, key = loadingForeignInvestmentKey, action = { loadingForeignInvestments() })
+        return apiHandler.withLoadingDeferred(scope, blockView = false, key = loadingForeignInvestmentKey) { loadingForeignInvestments() }
     }
 }

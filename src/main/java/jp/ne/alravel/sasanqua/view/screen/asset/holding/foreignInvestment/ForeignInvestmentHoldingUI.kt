@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
 
@@ -99,7 +100,7 @@ class ForeignInvestmentHoldingUI(
         // never bound and stays in its default state.
         ui.getBooleanFlag("ForeignInvestmentHoldingPresenter:loadingForeignInvestmentKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
-            ?.let { f7.a_2.a(it, disposables) }
+            ?.let { it.addTo(disposables) }
         d_2.b(layout, loadingView)
 
         d_2.b(ui, layout)

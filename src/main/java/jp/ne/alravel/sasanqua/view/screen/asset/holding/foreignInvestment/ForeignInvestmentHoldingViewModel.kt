@@ -14,6 +14,9 @@ class ForeignInvestmentHoldingViewModel {
      */
     val items = SectionedBindingListViewModel<ForeignInvestmentHoldingItem>()
 
+    /** The list under the name the presenter fills it by. */
+    val listViewModel get() = items
+
     /**
      * A behaviour subject replays the latest loading state to late subscribers.
      */

@@ -44,6 +44,35 @@ class MarginHoldingViewModel(override val kodein: Kodein) : ApplicationPropertyP
 
     val enabledSubject = createBooleanSubject()
 
+    // What the account may see here, from its investor rank and accounts.
+    /** Whether the account may see margin holdings; otherwise the unauthorized message shows. */
+    val isCompact: Boolean get() = isNotCorporateOrBrokerage()
+    /** Whether the deposit-ratio bar of the info cell shows. */
+    val showsSearchBar: Boolean get() = isNotOtcMargin()
+    /** Whether the additional-margin text and button of the info cell show. */
+    val showsPicker: Boolean get() = isNotOtcMargin()
+    /** Whether the summary cards show the final limited date. */
+    val isSummaryMode: Boolean get() = isNotOtcMargin()
+    /** Whether the final limited date may be used in sorting. */
+    val isEditable: Boolean get() = isNotOtcMargin()
+    /** OTC margin accounts load the OTC summary, whatever the holding type. */
+    val isLoading: Boolean get() = isOtcMarginOnly()
+    /** Whether holdings are loaded at all. */
+    val isRefreshable: Boolean get() = isCompact
+    /** A read-only view loads only while the margin account is open. */
+    val isReadOnly: Boolean get() = true
+    /** Whether the buying power is loaded (the holdings wait for it). */
+    val isMultiSelect: Boolean get() = isCompact
+    /** Set once the buying power has loaded or failed; the holdings load after it. */
+    val isLoadedPower = BehaviorSubject.createDefault(RxOptional(false))
+
+    // The presenter and the fragment read these under other names.
+    val infoCellModel get() = infoCell
+    val searchConditionHolder get() = searchCondition
+    val summarySearchConditionHolder get() = summarySearchCondition
+    val holdingDataCells get() = marginHoldingDataCells
+    val refinementList get() = stockInfoSubject
+
     val infoCell = MarginInfoCellModel(isCompact, showsSearchBar, showsPicker)
 
     /**
@@ -129,7 +158,7 @@ class MarginHoldingViewModel(override val kodein: Kodein) : ApplicationPropertyP
         updateListVisibility(condition?.isDefault ?: true)
     }
 
-    fun updatePowerResult(result: BuyingPowerResult) {
+    fun updatePowerResult(result: BuyingPowerResult?) {
         infoCell.powerResult.onNext(RxOptional(result))
     }
 
@@ -158,3 +187,20 @@ class MarginHoldingViewModel(override val kodein: Kodein) : ApplicationPropertyP
         marginHoldingDataCells.setItems(nextCell + emptyCells)
     }
 }
+
+// The presenter sets the results and flags in call form.
+fun MarginHoldingViewModel.setDomesticPositionResult(result: DomesticMarginPositionResult) { domesticPositionResult = result }
+fun MarginHoldingViewModel.setDomesticSummaryResult(result: DomesticMarginSummaryResult) { domesticSummaryResult = result }
+fun MarginHoldingViewModel.setShowEmptyMessage(show: Boolean) { showEmptyMessage = show }
+
+/** Shows the info cell with the cells as they are. */
+fun MarginHoldingViewModel.initListDisplay() = updateListVisibility()
+
+/** Whether the account may see margin holdings. */
+fun MarginHoldingViewModel.isCompact(): Boolean = isCompact
+
+/** No margin account yet: the guide to open one shows instead of the list. */
+fun MarginHoldingViewModel.isGuidanceDismissed(): Boolean = !applicationPropertyRepository.isMarginOpen.value
+
+/** Whether the margin account is open. */
+fun MarginHoldingViewModel.isEnabledSubject(): Boolean = enabledSubject.value == true

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart
 
+import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.lifecycle.Lifecycle
@@ -97,7 +98,7 @@ class DomesticStockDetailChartUI(
         candleButton.setExclusiveOnClick { presenter.selectCandleChartType() }
         // Kept in subscriptions so it is disposed with this object; tapping switches to
         // candlestick, which hides this button and shows the line one.
-        f7.a_2.a(vm.isLineChart.subscribe(candleButton.yogaVisibility()), subscriptions)
+        vm.isLineChart.subscribe(candleButton.yogaVisibility()).addTo(subscriptions)
         d_2.a.b(chartTypeToggle, candleButton)
 
         // Shown while the candlestick chart is active
@@ -116,7 +117,7 @@ class DomesticStockDetailChartUI(
         lineButton.setExclusiveOnClick { presenter.selectLineChartType() }
         // Driven by the opposite flag from the candle button, so the two swap places on each chart
         // type change.
-        f7.a_2.a(vm.isCandleChart.subscribe(lineButton.yogaVisibility()), subscriptions)
+        vm.isCandleChart.subscribe(lineButton.yogaVisibility()).addTo(subscriptions)
         d_2.a.b(chartTypeToggle, lineButton)
         d_2.a.b(toolbar, chartTypeToggle)
 

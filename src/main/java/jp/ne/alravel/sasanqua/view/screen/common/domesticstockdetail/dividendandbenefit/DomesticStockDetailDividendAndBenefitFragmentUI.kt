@@ -10,7 +10,7 @@ import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.squareup.picasso.Picasso
 
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -163,7 +163,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         e_2.a(loadingView).g(true)
         loadingView.applyStyle(null)
         // Visibility follows loadingVisibleSubject only; nothing here sets it to true.
-        a_2.a(loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext), disposables)
+        loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext).addTo(disposables)
         d_2.b(swipeRefreshLayout, loadingView)
 
         d_2.b(container, swipeRefreshLayout)
@@ -191,13 +191,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         label.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        a_2.a(vm.quarterlyJournalDisclaimer.subscribe(RxTextView.text(label)), disposables)
+        vm.quarterlyJournalDisclaimer.subscribe(RxTextView.text(label)).addTo(disposables)
         d_2.b(container, label)
 
         // This uses the same flag as the individual-issue note in the dividend disclaimer, so the
         // two always appear together.
-        a_2.a(vm.isIndividualIssues
-                .subscribe(container.yogaVisibility()), disposables)
+        vm.isIndividualIssues
+                .subscribe(container.yogaVisibility()).addTo(disposables)
         d_2.b(manager, container)
     }
 
@@ -241,8 +241,8 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         // The note shows on the flag's own value, with no negation, unlike the info note further
         // down.
-        a_2.a(vm.dividendViewModel.isDividendNoteVisible
-                .subscribe(dividendNoteLabel.yogaVisibility()), disposables)
+        vm.dividendViewModel.isDividendNoteVisible
+                .subscribe(dividendNoteLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, dividendNoteLabel)
 
         val individualIssueText = container.context.getString(R.string.M0094)
@@ -258,8 +258,8 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         individualIssueLabel.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        a_2.a(vm.isIndividualIssues
-                .subscribe(individualIssueLabel.yogaVisibility()), disposables)
+        vm.isIndividualIssues
+                .subscribe(individualIssueLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, individualIssueLabel)
 
         val dividendSupplementText = container.context.getString(R.string.M0099)
@@ -275,8 +275,8 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         dividendSupplementLabel.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        a_2.a(vm.dividendViewModel.isDividendSupplementVisible
-                .subscribe(dividendSupplementLabel.yogaVisibility()), disposables)
+        vm.dividendViewModel.isDividendSupplementVisible
+                .subscribe(dividendSupplementLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, dividendSupplementLabel)
 
         val infoNoteText = container.context.getString(R.string.M0200)
@@ -293,9 +293,9 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             colorAttr = R.attr.lg_color_dark_gray
         }
         // Shown only while the flag is false
-        a_2.a(vm.dividendViewModel.isInfoNoteHidden
+        vm.dividendViewModel.isInfoNoteHidden
                 .negate()
-                .subscribe(infoNoteLabel.yogaVisibility()), disposables)
+                .subscribe(infoNoteLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, infoNoteLabel)
 
         d_2.b(manager, container)

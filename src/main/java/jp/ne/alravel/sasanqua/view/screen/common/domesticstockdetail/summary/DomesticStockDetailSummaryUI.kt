@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
+import io.reactivex.rxkotlin.addTo
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewManager
@@ -143,7 +144,7 @@ class DomesticStockDetailSummaryUI(
     // This watches noCandleData while the line pair watches noData, so each overlay follows its
     // own chart's data.
     val noDataSubscription = viewModel.chartViewModel.noCandleData.subscribe(RxView.visibility(noDataView))
-    f7.a_2.a(noDataSubscription, disposable)
+    noDataSubscription.addTo(disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
     d_2.b(this, noDataView)
   }
@@ -181,7 +182,7 @@ class DomesticStockDetailSummaryUI(
     // Both chart pairs are built up front and only their visibility follows the selection.
     // Switching charts rebuilds nothing, and both pairs keep their subscriptions in disposable.
     val lineVisibility = viewModel.chartViewModel.isLineSelected.subscribe(lineChart.yogaVisibility())
-    f7.a_2.a(lineVisibility, disposable)
+    lineVisibility.addTo(disposable)
     d_2.b(chartBody, lineChart)
 
     val candleChart = LgView(d_2.c(chartBody))
@@ -189,7 +190,7 @@ class DomesticStockDetailSummaryUI(
     candleChart.styleView(null)
     candleChart.layoutCandleChartWithVolume()
     val candleVisibility = viewModel.chartViewModel.isCandleSelected.subscribe(candleChart.yogaVisibility())
-    f7.a_2.a(candleVisibility, disposable)
+    candleVisibility.addTo(disposable)
     d_2.b(chartBody, candleChart)
 
     chartBody.layoutSelectCharts()
@@ -235,7 +236,7 @@ class DomesticStockDetailSummaryUI(
       emptySpace.setClasses("bg-default")
       // The spacer is shown only while enableEmptyView is false.
       val emptySpaceVisibility = assetVM.enableEmptyView.negate().subscribe(emptySpace.yogaVisibility())
-      f7.a_2.a(emptySpaceVisibility, dynamicDisposable)
+      emptySpaceVisibility.addTo(dynamicDisposable)
       d_2.b(this, emptySpace)
 
       // The spinner is bound only when ui.owner is an ApiLoadingHost; otherwise it stays in the
@@ -248,15 +249,15 @@ class DomesticStockDetailSummaryUI(
         val loadingSubscription = apiMixinAware
           .loadingObservable("DomesticStockDetailPresenter:loadingAssetSummary")
           .subscribe(loadingView.loadingVisible::onNext)
-        f7.a_2.a(loadingSubscription, dynamicDisposable)
+        loadingSubscription.addTo(dynamicDisposable)
       }
       d_2.b(this, loadingView)
     }
-    f7.a_2.a(dynamicLayout, disposable)
+    dynamicLayout.addTo(disposable)
     // This is shown while domesticTabControl is true. The margin container uses the negation, so
     // exactly one of the two asset lists is visible.
     val tabVisibility = assetVM.domesticTabControl.subscribe(container.yogaVisibility())
-    f7.a_2.a(tabVisibility, disposable)
+    tabVisibility.addTo(disposable)
     d_2.b(this, container)
   }
 
@@ -320,7 +321,7 @@ class DomesticStockDetailSummaryUI(
     d_2.b(container, label)
 
     val visibility = showEmptyState.subscribe(container.yogaVisibility())
-    f7.a_2.a(visibility, disposable)
+    visibility.addTo(disposable)
     d_2.b(this, container)
   }
 
@@ -369,7 +370,7 @@ class DomesticStockDetailSummaryUI(
       leftUpLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
       leftUpLabel.applyAutoResize(true)
       val leftUpSubscription = obs.leftUp.subscribe(RxTextView.text(leftUpLabel))
-      f7.a_2.a(leftUpSubscription, disposables)
+      leftUpSubscription.addTo(disposables)
       d_2.b(leftColumn, leftUpLabel)
 
       val leftDown = obs.leftDown
@@ -386,7 +387,7 @@ class DomesticStockDetailSummaryUI(
         leftDownLabel.mergeStyle { textColor(obs.leftDownColor) }
         leftDownLabel.applyAutoResize(true)
         val leftDownSubscription = leftDown.subscribe(RxTextView.text(leftDownLabel))
-        f7.a_2.a(leftDownSubscription, disposables)
+        leftDownSubscription.addTo(disposables)
         d_2.b(leftColumn, leftDownLabel)
       }
       d_2.b(row, leftColumn)
@@ -411,7 +412,7 @@ class DomesticStockDetailSummaryUI(
       rightUpLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
       rightUpLabel.applyAutoResize(true)
       val rightUpSubscription = obs.rightUp.subscribe(RxTextView.text(rightUpLabel))
-      f7.a_2.a(rightUpSubscription, disposables)
+      rightUpSubscription.addTo(disposables)
       d_2.b(rightColumn, rightUpLabel)
 
       val rightDown = obs.rightDown
@@ -427,7 +428,7 @@ class DomesticStockDetailSummaryUI(
         rightDownLabel.isVerticalScrollBarEnabled = false
         rightDownLabel.applyAutoResize(true)
         val rightDownSubscription = rightDown.subscribe(RxTextView.text(rightDownLabel))
-        f7.a_2.a(rightDownSubscription, disposables)
+        rightDownSubscription.addTo(disposables)
         d_2.b(rightColumn, rightDownLabel)
       }
       d_2.b(row, rightColumn)
@@ -472,7 +473,7 @@ class DomesticStockDetailSummaryUI(
     noDataView.mergeStyle { positionAbsolute() }
     // This watches noData, unlike the candle pair, which uses noCandleData.
     val noDataSubscription = viewModel.chartViewModel.noData.subscribe(RxView.visibility(noDataView))
-    f7.a_2.a(noDataSubscription, disposable)
+    noDataSubscription.addTo(disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
     d_2.b(this, noDataView)
   }
@@ -501,7 +502,7 @@ class DomesticStockDetailSummaryUI(
       emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
       emptySpace.setClasses("bg-default")
       val emptySpaceVisibility = assetVM.enableEmptyView.negate().subscribe(emptySpace.yogaVisibility())
-      f7.a_2.a(emptySpaceVisibility, dynamicDisposable)
+      emptySpaceVisibility.addTo(dynamicDisposable)
       d_2.b(this, emptySpace)
 
       val loadingView = LoadingView(d_2.c(this), LoadingViewUI())
@@ -511,14 +512,14 @@ class DomesticStockDetailSummaryUI(
         val loadingSubscription = apiMixinAware
           .loadingObservable("DomesticStockDetailPresenter:loadingMarginSummary")
           .subscribe(loadingView.loadingVisible::onNext)
-        f7.a_2.a(loadingSubscription, dynamicDisposable)
+        loadingSubscription.addTo(dynamicDisposable)
       }
       d_2.b(this, loadingView)
     }
-    f7.a_2.a(dynamicLayout, disposable)
+    dynamicLayout.addTo(disposable)
     // This is the opposite of the domestic container's condition, so only one list is visible.
     val tabVisibility = assetVM.domesticTabControl.negate().subscribe(container.yogaVisibility())
-    f7.a_2.a(tabVisibility, disposable)
+    tabVisibility.addTo(disposable)
     d_2.b(this, container)
   }
 
@@ -680,7 +681,7 @@ class DomesticStockDetailSummaryUI(
       val loadingSubscription = apiMixinAware
         .loadingObservable("DomesticStockDetailSummaryPresenter.loadingStockPriceSummary")
         .subscribe(loadingVisible::onNext)
-      f7.a_2.a(loadingSubscription, disposables)
+      loadingSubscription.addTo(disposables)
     }
     d_2.b(market, loadingView)
     d_2.b(section, market)
@@ -759,7 +760,7 @@ class DomesticStockDetailSummaryUI(
     closeDateLabel.setClasses("text-dark-gray")
     val closeDateSubscription = stockPriceVM.closePriceDate(closeDateLabel.context)
       .subscribe(closeDateLabel.textWithLayout())
-    f7.a_2.a(closeDateSubscription, disposable)
+    closeDateSubscription.addTo(disposable)
     d_2.b(closeLabels, closeDateLabel)
     d_2.b(closeCell, closeLabels)
 
@@ -773,7 +774,7 @@ class DomesticStockDetailSummaryUI(
     closePriceLabel.isHorizontalScrollBarEnabled = false
     closePriceLabel.isVerticalScrollBarEnabled = false
     val closePriceSubscription = stockPriceVM.closePrice.subscribe(RxTextView.text(closePriceLabel))
-    f7.a_2.a(closePriceSubscription, disposable)
+    closePriceSubscription.addTo(disposable)
     closePriceLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     closePriceLabel.applyAutoResize(true)
     d_2.b(closeCell, closePriceLabel)
@@ -835,7 +836,7 @@ class DomesticStockDetailSummaryUI(
     valueLabel.isHorizontalScrollBarEnabled = false
     valueLabel.isVerticalScrollBarEnabled = false
     val priceSubscription = price.subscribe(RxTextView.text(valueLabel))
-    f7.a_2.a(priceSubscription, disposable)
+    priceSubscription.addTo(disposable)
     valueLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     valueLabel.applyAutoResize(true)
     d_2.b(item, valueLabel)
@@ -869,7 +870,7 @@ class DomesticStockDetailSummaryUI(
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.setClasses("flex-grow font-text-bold")
     val titleSubscription = title.subscribe(titleLabel.textWithLayout())
-    f7.a_2.a(titleSubscription, disposable)
+    titleSubscription.addTo(disposable)
     d_2.b(header, titleLabel)
 
     val actionArea = MaskedRippleFrameLayout(d_2.c(header))
@@ -902,7 +903,7 @@ class DomesticStockDetailSummaryUI(
     iconLabel.setIconicsText("{" + icon + "}")
 
     val actionVisibility = actionAreaVisibility.subscribe(RxView.visibility(actionArea))
-    f7.a_2.a(actionVisibility, disposable)
+    actionVisibility.addTo(disposable)
     actionArea.setExclusiveOnClick { onClick(it) }
     d_2.b(header, actionArea)
     d_2.b(this, header)
@@ -947,7 +948,7 @@ class DomesticStockDetailSummaryUI(
     // Each button is shown while the other chart is selected, so it always offers the switch. The
     // candle button passes false and the line button passes true.
     val candleButtonVisibility = viewModel.chartViewModel.isLineSelected.subscribe(candleButton.yogaVisibility())
-    f7.a_2.a(candleButtonVisibility, disposable)
+    candleButtonVisibility.addTo(disposable)
     d_2.b(buttons, candleButton)
 
     val lineButton = MaskedRippleFrameLayout(d_2.c(buttons))
@@ -966,7 +967,7 @@ class DomesticStockDetailSummaryUI(
       presenter.selectChart(true)
     }
     val lineButtonVisibility = viewModel.chartViewModel.isCandleSelected.subscribe(lineButton.yogaVisibility())
-    f7.a_2.a(lineButtonVisibility, disposable)
+    lineButtonVisibility.addTo(disposable)
     d_2.b(buttons, lineButton)
     d_2.b(row, buttons)
     d_2.b(this, row)
@@ -1016,7 +1017,7 @@ class DomesticStockDetailSummaryUI(
       firstLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
       firstLabel.applyAutoResize(true)
       val firstSubscription = obs.first.subscribe(RxTextView.text(firstLabel))
-      f7.a_2.a(firstSubscription, disposables)
+      firstSubscription.addTo(disposables)
       d_2.b(leftColumn, firstLabel)
 
       val option = obs.third
@@ -1033,7 +1034,7 @@ class DomesticStockDetailSummaryUI(
         optionLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
         optionLabel.applyAutoResize(true)
         val optionSubscription = option.subscribe(RxTextView.text(optionLabel))
-        f7.a_2.a(optionSubscription, disposables)
+        optionSubscription.addTo(disposables)
         d_2.b(leftColumn, optionLabel)
       }
       d_2.b(row, leftColumn)
@@ -1054,7 +1055,7 @@ class DomesticStockDetailSummaryUI(
       secondLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
       secondLabel.applyAutoResize(true)
       val secondSubscription = obs.second.subscribe(RxTextView.text(secondLabel))
-      f7.a_2.a(secondSubscription, disposables)
+      secondSubscription.addTo(disposables)
       d_2.b(row, secondLabel)
       d_2.b(cell, row)
       if (showBorder) {
@@ -1089,7 +1090,7 @@ class DomesticStockDetailSummaryUI(
     segment.setClasses("mx-md mt-md")
     // This is a fixed value, so the segment's visibility never changes after creation.
     val segmentVisibility = rxBool(isMarginOpened).subscribe(segment.yogaVisibility())
-    f7.a_2.a(segmentVisibility, disposable)
+    segmentVisibility.addTo(disposable)
     d_2.b(this, segment)
   }
 

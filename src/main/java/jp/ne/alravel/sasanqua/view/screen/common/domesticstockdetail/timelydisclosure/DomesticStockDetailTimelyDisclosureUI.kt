@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.timelydisclosure
 
+import io.reactivex.rxkotlin.addTo
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewManager
@@ -116,8 +117,7 @@ class DomesticStockDetailTimelyDisclosureUI(
         // Everything built in this block is thrown away and rebuilt for each new results value.
         // Bindings made here go into the per-build `disposable`, so they are dropped with the old
         // views.
-        f7.a_2.a(
-            listContainer.lgDynamicLayout(vm.resultsSubject) { optional: RxOptional<List<TimelyDisclosureResult>>, disposable: CompositeDisposable ->
+        listContainer.lgDynamicLayout(vm.resultsSubject) { optional: RxOptional<List<TimelyDisclosureResult>>, disposable: CompositeDisposable ->
                 val noDataText = listContainer.context.getString(R.string.stock_detail_no_timely_disclosures)
                 // The empty state comes first, so it sits above any rows. Its visibility depends
                 // only on `vm.emptyState`, not on the size of the list.
@@ -166,10 +166,8 @@ class DomesticStockDetailTimelyDisclosureUI(
                     releaseTimeLabel.mergeStyle {
                         releaseTimeLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     }
-                    f7.a_2.a(
-                        rxString(timelyDisclosureResult.releaseTime(ui.ctx)).subscribe(RxTextView.text(releaseTimeLabel)),
-                        disposable
-                    )
+                    rxString(timelyDisclosureResult.releaseTime(ui.ctx)).subscribe(RxTextView.text(releaseTimeLabel))
+                        .addTo(disposable)
                     d_2.a.b(headerRow, releaseTimeLabel)
 
                     val pdfIconRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
@@ -232,11 +230,10 @@ class DomesticStockDetailTimelyDisclosureUI(
                     colorAttr = R.attr.lg_color_dark_gray
                 }
                 d_2.a.b(provisoContainer, provisoLabel)
-                f7.a_2.a(vm.showProviso.subscribe(provisoContainer.yogaVisibility()), disposables)
+                vm.showProviso.subscribe(provisoContainer.yogaVisibility()).addTo(disposables)
                 d_2.a.b(this, provisoContainer)
-            },
-            disposables
-        )
+            }
+            .addTo(disposables)
         // The list container is attached before the disclaimer link, which keeps the link below
         // the list.
         d_2.a.b(content, listContainer)
@@ -252,7 +249,7 @@ class DomesticStockDetailTimelyDisclosureUI(
         // null, nothing is subscribed and the loading view is never driven.
         ui.getBooleanFlag("DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures")
             ?.subscribe(loadingView.loadingVisible::onNext)
-            ?.let { f7.a_2.a(it, disposables) }
+            ?.let { it.addTo(disposables) }
         d_2.a.b(swipeRefreshLayout, loadingView)
         d_2.a.b(root, swipeRefreshLayout)
         d_2.a.b(ui, root)
@@ -285,7 +282,7 @@ class DomesticStockDetailTimelyDisclosureUI(
         label.maxLines = 2
         d_2.a.b(container, label)
 
-        f7.a_2.a(showEmptyState.subscribe(container.yogaVisibility()), disposable)
+        showEmptyState.subscribe(container.yogaVisibility()).addTo(disposable)
         d_2.a.b(this, container)
     }
 }

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.chart
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -131,7 +131,7 @@ class ForeignStockDetailChartUI(
         // chart type buttons are hidden.
         vm.isLineChart
             .subscribe(candleButton.yogaVisibility())
-            .a(disposable2)
+            .addTo(disposable2)
         d_2.b(chartTypeButtons, candleButton)
 
         val lineButton = MaskedRippleFrameLayout(d_2.c(chartTypeButtons))
@@ -152,7 +152,7 @@ class ForeignStockDetailChartUI(
         // Shown only while the chart type is CANDLE, so at most one of the pair shows at a time.
         vm.isCandleChart
             .subscribe(lineButton.yogaVisibility())
-            .a(disposable2)
+            .addTo(disposable2)
         d_2.b(chartTypeButtons, lineButton)
         d_2.b(buttonRow, chartTypeButtons)
 

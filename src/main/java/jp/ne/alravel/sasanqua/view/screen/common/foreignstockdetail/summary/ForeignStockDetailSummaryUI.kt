@@ -6,7 +6,7 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils as c_2
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -152,11 +152,9 @@ class ForeignStockDetailSummaryUI constructor(
                         applyBaseStyle(null)
                     }
                     (ui.owner as? ApiLoadingHost)?.let { host ->
-                        a_2.a(
-                            host.loadingAny(listOf("ForeignStockDetailSummaryPresenter:loadStockHistorical"))
-                                .subscribe(loadingView.loadingVisible::onNext),
-                            disposables
-                        )
+                        host.loadingAny(listOf("ForeignStockDetailSummaryPresenter:loadStockHistorical"))
+                                .subscribe(loadingView.loadingVisible::onNext)
+                            .addTo(disposables)
                     }
                     d_2.a.b(this, loadingView)
                 }
@@ -280,7 +278,7 @@ class ForeignStockDetailSummaryUI constructor(
 
             // Only the container is bound; the label has no visibility of its own and follows the
             // container.
-            a_2.a(showEmptyState.subscribe(yogaVisibility()), disposables)
+            showEmptyState.subscribe(yogaVisibility()).addTo(disposables)
         }
         d_2.a.b(this, container)
     }
@@ -297,8 +295,7 @@ class ForeignStockDetailSummaryUI constructor(
             // Captured so the click handler and string lookup below use this view's context, not
             // the receiver of the builder lambda.
             val assetView = this
-            a_2.a(
-                lgDynamicLayout(vm.foreignPositions(context)) { foreignPositions, disposable ->
+            lgDynamicLayout(vm.foreignPositions(context)) { foreignPositions, disposable ->
                     for (card in foreignPositions) {
                         // An empty list adds no cards; whether the empty-state row shows is driven
                         // by vm.showEmptyState, not by this loop.
@@ -321,16 +318,13 @@ class ForeignStockDetailSummaryUI constructor(
                         applyBaseStyle(null)
                     }
                     (ui.owner as? ApiLoadingHost)?.let { host ->
-                        a_2.a(
-                            host.loadingObservable("ForeignStockDetailPresenter:loadAsset")
-                                .subscribe(loadingView.loadingVisible::onNext),
-                            disposable
-                        )
+                        host.loadingObservable("ForeignStockDetailPresenter:loadAsset")
+                                .subscribe(loadingView.loadingVisible::onNext)
+                            .addTo(disposable)
                     }
                     d_2.a.b(this, loadingView)
-                },
-                disposables
-            )
+                }
+                .addTo(disposables)
         }
         d_2.a.b(this, container)
     }
@@ -382,11 +376,9 @@ class ForeignStockDetailSummaryUI constructor(
                     applyBaseStyle(null)
                 }
                 (ui.owner as? ApiLoadingHost)?.let { host ->
-                    a_2.a(
-                        host.loadingObservable("DomesticStockDetailSummaryPresenter.loadingStockPriceSummary")
-                            .subscribe(loadingView.loadingVisible::onNext),
-                        disposable
-                    )
+                    host.loadingObservable("DomesticStockDetailSummaryPresenter.loadingStockPriceSummary")
+                            .subscribe(loadingView.loadingVisible::onNext)
+                        .addTo(disposable)
                 }
                 d_2.a.b(this, loadingView)
             }
@@ -415,10 +407,8 @@ class ForeignStockDetailSummaryUI constructor(
                     applyClassNames("mx-md mt-sm text-align-right")
                     mergeStyle { color40(R.attr.lg_color_dark_gray) }
 
-                    a_2.a(
-                        stockViewModel.formattedMarketDescription(context).subscribe(RxTextView.text(this)),
-                        disposable
-                    )
+                    stockViewModel.formattedMarketDescription(context).subscribe(RxTextView.text(this))
+                        .addTo(disposable)
                 }
                 d_2.a.b(this, dateLabel)
             }
@@ -495,12 +485,10 @@ class ForeignStockDetailSummaryUI constructor(
 
                             applyClassNames("text-dark-gray")
 
-                            a_2.a(
-                                vm.stockViewModel
+                            vm.stockViewModel
                                     .formattedClosePriceDate(context)
-                                    .subscribe(textWithLayout()),
-                                disposables
-                            )
+                                    .subscribe(textWithLayout())
+                                .addTo(disposables)
                         }
                         d_2.a.b(this, closeDate)
                     }
@@ -520,12 +508,10 @@ class ForeignStockDetailSummaryUI constructor(
                         isHorizontalScrollBarEnabled = false
                         isVerticalScrollBarEnabled = false
 
-                        a_2.a(
-                            vm.stockViewModel
+                        vm.stockViewModel
                                 .formattedClosePrice()
-                                .subscribe(RxTextView.text(this)),
-                            disposables
-                        )
+                                .subscribe(RxTextView.text(this))
+                            .addTo(disposables)
 
                         applyClassNames("flex-grow flex-basis-0 text-dark-gray")
                         // Cells have a fixed share of the width, so the price text has to adapt
@@ -628,7 +614,7 @@ class ForeignStockDetailSummaryUI constructor(
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false
 
-                a_2.a(price.subscribe(RxTextView.text(this)), disposables)
+                price.subscribe(RxTextView.text(this)).addTo(disposables)
                 applyClassNames("flex-grow flex-basis-0 text-dark-gray")
                 applyAutoResize(true)
             }
@@ -664,7 +650,7 @@ class ForeignStockDetailSummaryUI constructor(
 
                 applyClassNames("flex-grow font-text-bold")
 
-                a_2.a(title.subscribe(textWithLayout()), disposables)
+                title.subscribe(textWithLayout()).addTo(disposables)
             }
             d_2.a.b(this, titleView)
         }
@@ -740,7 +726,7 @@ class ForeignStockDetailSummaryUI constructor(
                         textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                         applyAutoResize(true)
 
-                        a_2.a(obs.subscribe(RxTextView.text(this)), disposable)
+                        obs.subscribe(RxTextView.text(this)).addTo(disposable)
                     }
                     d_2.a.b(this, valueView)
                 }
@@ -850,7 +836,7 @@ class ForeignStockDetailSummaryUI constructor(
                         textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                         applyAutoResize(true)
 
-                        a_2.a(tradingVolume.subscribe(RxTextView.text(this)), disposable)
+                        tradingVolume.subscribe(RxTextView.text(this)).addTo(disposable)
                     }
                     d_2.a.b(this, valueView)
                 }
@@ -929,7 +915,7 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { color40(R.attr.lg_color_dark_gray) }
                             applyAutoResize(true)
 
-                            a_2.a(leftDown.subscribe(RxTextView.text(this)), disposable)
+                            leftDown.subscribe(RxTextView.text(this)).addTo(disposable)
                         }
                         d_2.a.b(this, dateView)
                     }
@@ -959,7 +945,7 @@ class ForeignStockDetailSummaryUI constructor(
                             textAlignment = View.TEXT_ALIGNMENT_TEXT_END
                             applyAutoResize(true)
 
-                            a_2.a(valueObs.subscribe(RxTextView.text(this)), disposable)
+                            valueObs.subscribe(RxTextView.text(this)).addTo(disposable)
                         }
                         d_2.a.b(this, valueView)
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils as c_2
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -85,7 +85,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         // The name and code labels follow every emission of vm, so they refresh whenever the row
         // is rebound.
         val nameSubscription = vm.shortName(nameLabel.context).subscribe(RxTextView.text(nameLabel))
-        a_2.a(nameSubscription, disposable)
+        nameSubscription.addTo(disposable)
         d_2.a.b(stockArea, nameLabel)
         val codeRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val codeLabel = m0_2(d_2.a.c(stockArea))
@@ -96,7 +96,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         codeLabel.applyClasses("text-dark-gray text-2xs")
         codeLabel.applyAutoResize(true)
         val codeSubscription = vm.codeWithExchange(codeLabel.context).subscribe(RxTextView.text(codeLabel))
-        a_2.a(codeSubscription, disposable)
+        codeSubscription.addTo(disposable)
         d_2.a.b(stockArea, codeLabel)
         d_2.a.b(this, stockArea)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as b
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
@@ -111,7 +111,7 @@ class DomesticStockSettlementAnnounceCell(
         // The message text follows the model stream, and the subscription is tied to disposable.
         viewModel.followMessage(messageLabel.context)
                 .subscribe(messageLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
-                .a(disposable)
+                .addTo(disposable)
         messageLabel.setLineSpacing(messageLabel.context.c(6).toFloat(), 1.0f)
         d_2.b(content, messageLabel)
 
@@ -130,10 +130,10 @@ class DomesticStockSettlementAnnounceCell(
         // In that case the details text would be empty anyway.
         viewModel.shouldShowAdditionalInfo(detailLabel.context)
                 .subscribe(detailLabel.yogaVisibility())
-                .a(disposable)
+                .addTo(disposable)
         viewModel.settlementDetails(detailLabel.context)
                 .subscribe(detailLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
-                .a(disposable)
+                .addTo(disposable)
         detailLabel.applyAutoResize(true)
         d_2.b(content, detailLabel)
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import app.util.getLocalizedName
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils as c_2
 import org.jetbrains.anko.AnkoContext as k_2
 import io.reactivex.disposables.CompositeDisposable
@@ -274,10 +274,10 @@ class FollowSettingDetailFragmentUI(
             // BehaviorSubject replays its current value on subscribe, so the switch shows the
             // stored state as soon as it is built. The value is copied into pushSubject first,
             // which keeps the push switch in step with the follow switch.
-            a_2.a(followSubject.subscribe {
+            followSubject.subscribe {
                 pushSubject.onNext(it)
                 this.isChecked = it
-            }, CompositeDisposable())
+            }.addTo(CompositeDisposable())
         }
     }
 
@@ -334,12 +334,12 @@ class FollowSettingDetailFragmentUI(
                 presenter.registerFollowSetting(FollowSettingParam(type = followType, isFollowed = followSubject.value
                         ?: true, isPushed = isChecked))
             }
-            a_2.a(pushSubject.subscribe {
+            pushSubject.subscribe {
                 this.isChecked = it
-            }, CompositeDisposable())
+            }.addTo(CompositeDisposable())
             // The push switch can only be used while the type is followed; a false from
             // followSubject disables it.
-            a_2.a(followSubject.subscribe(this::setEnabled), disposable)
+            followSubject.subscribe(this::setEnabled).addTo(disposable)
         }
     }
 
@@ -432,10 +432,10 @@ class FollowSettingDetailFragmentUI(
 
         // The threshold only applies while price change is followed. When it is not, the row stops
         // taking clicks and is drawn at half opacity (0.5) as a disabled hint.
-        a_2.a(vm.stockPriceChangeFollowed.subscribe { isEnabled ->
+        vm.stockPriceChangeFollowed.subscribe { isEnabled ->
             touchableOpacity.isClickable = isEnabled
             touchableOpacity.alpha = if (isEnabled) 1f else 0.5f
-        }, disposable)
+        }.addTo(disposable)
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting.list
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -69,7 +70,7 @@ class HomeSettingCell(context: Context) : BindingListCell<HomeSettingItem>(conte
         nameLabel.applyAutoResize(true)
 
         // モデルからのデータをBind
-        f7.a_2.a(vm.name(nameLabel.context).subscribe(RxTextView.text(nameLabel)), disposable)
+        vm.name(nameLabel.context).subscribe(RxTextView.text(nameLabel)).addTo(disposable)
         // Children are added in row order: name, switch, then sort icon.
         AnkoInternals.addView(contentRow, nameLabel)
 
@@ -93,7 +94,7 @@ class HomeSettingCell(context: Context) : BindingListCell<HomeSettingItem>(conte
         }
 
         // モデルからのObserverをBind
-        f7.a_2.a(visible.subscribe { visibleSwitch.isChecked = it }, disposable)
+        visible.subscribe { visibleSwitch.isChecked = it }.addTo(disposable)
 
         visibleSwitch.css("mx-md")
 

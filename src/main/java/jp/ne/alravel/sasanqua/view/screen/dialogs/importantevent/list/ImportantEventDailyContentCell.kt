@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView as m0_2
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -71,7 +71,7 @@ class ImportantEventDailyContentCell(context: Context) :
         timeLabel.setStyleClasses("text-2xs text-dark-gray")
         viewModel.formattedTime(timeLabel.context)
             .subscribe(timeLabel.textWithLayout(row))
-            .a(disposable)
+            .addTo(disposable)
         d_2.b(row, timeLabel)
 
         val imageModel = ImageViewModel()
@@ -87,7 +87,7 @@ class ImportantEventDailyContentCell(context: Context) :
             width = it.c(14)
             height = it.c(14)
         }
-        viewModel.eventImageName().bindTo(flagImage.vm.imageResource).a(disposable)
+        viewModel.eventImageName().bindTo(flagImage.vm.imageResource).addTo(disposable)
         d_2.b(row, flagImage)
 
         val nationRule = combineStyleRules(
@@ -104,7 +104,7 @@ class ImportantEventDailyContentCell(context: Context) :
         nationLabel.setStyleClasses("ml-2xs mr-3xs text-2xs text-dark-gray")
         viewModel.eventNationName(nationLabel.context)
             .subscribe(nationLabel.textWithLayout(row))
-            .a(disposable)
+            .addTo(disposable)
         d_2.b(row, nationLabel)
         d_2.b(column, row)
 
@@ -126,7 +126,7 @@ class ImportantEventDailyContentCell(context: Context) :
         )
         viewModel.eventTitle()
             .subscribe(RxTextView.text(titleLabel))
-            .a(disposable)
+            .addTo(disposable)
         d_2.b(column, titleLabel)
 
         d_2.b(uiCtx, column)

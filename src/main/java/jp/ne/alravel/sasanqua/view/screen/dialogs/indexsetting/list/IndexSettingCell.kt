@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -83,11 +84,9 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         nameLabel.setClasses("text-xs font-text-bold flex-shrink")
         nameLabel.mergeStyle { gravity(Gravity.CENTER_VERTICAL) }
         nameLabel.applyAutoResize(true)
-        f7.a_2.a(
-            vm.nameObservable(nameLabel.context)
-                .subscribe(nameLabel.textWithLayout()),
-            disposable
-        )
+        vm.nameObservable(nameLabel.context)
+                .subscribe(nameLabel.textWithLayout())
+            .addTo(disposable)
         viewBuilder.b(nameContainer, nameLabel)
         viewBuilder.b(row, nameContainer)
 
@@ -102,14 +101,12 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         switchView.setOnCheckedChangeListener { buttonView, isChecked ->
             onVisibleChanged(buttonView, isChecked)
         }
-        f7.a_2.a(
-            visible.subscribe {
+        visible.subscribe {
                 // This re-enters the checked listener. onVisibleChanged ignores it because the
                 // value already matches.
                 switchView.isChecked = it
-            },
-            disposable
-        )
+            }
+            .addTo(disposable)
         switchView.setClasses("mx-md")
         // Ties the bound item's visibleSubject to the cell's subject in both directions. A toggle
         // therefore changes that item's isVisible, which getSelectedCount reads.

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp
 
+import io.reactivex.rxkotlin.addTo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -60,17 +61,15 @@ class NoticeForAppFragment : BaseModalFragment(), FragmentViewBinder<NoticeForAp
         super.onResume()
         // Subscribed on each resume and tied to stopDisposables. Each emission of the tab
         // selection logs one screen view.
-        f7.a_2.a(
-            viewModel.state.viewTypeSelect.asObservable()
+        viewModel.state.viewTypeSelect.asObservable()
                 .subscribe {
                     // Emissions are ignored while detached or when no tab value is set.
                     val context = this.context ?: return@E
                     val title = it.value?.getLocalizedName(context) ?: return@E
                     val screenClass = NoticeForAppFragment::class.java.simpleName
                     this.trackingUtil.trackScreenView(screenName = title, screenClass = screenClass)
-                },
-            stopDisposables
-        )
+                }
+            .addTo(stopDisposables)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforcustomer
 
+import io.reactivex.rxkotlin.addTo
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -93,7 +94,7 @@ class NoticeForCustomerFragmentUI(
         // Every loading value is forwarded to the loading view. The subscription is kept in
         // disposables so it ends with this UI's lifecycle.
         val disposable = vm.loading.subscribe(loadingView.loadingVisible::onNext)
-        f7.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
         AnkoInternals.addView(frameLayout, loadingView)
         AnkoInternals.addView(ui, frameLayout)
         return frameLayout

@@ -36,17 +36,17 @@ class IndexDetailXAxisRenderer(
                                 IndexProductType.STOCK,
                                 IndexProductType.BOND -> {
                                     createTimePositions(min, max) {
-                                        IndexDetailChartViewModel.domesticAxisLabelTimes()
+                                        IndexDetailChartViewModel.domesticSessionTimes
                                     }
                                 }
                                 IndexProductType.STOCK_FUTURE -> {
                                     createTimePositions(min, max) {
-                                        IndexDetailChartViewModel.stockFutureAxisLabelTimes()
+                                        IndexDetailChartViewModel.stockFutureSessionTimes
                                     }
                                 }
                                 IndexProductType.BOND_FUTURE -> {
                                     createTimePositions(min, max) {
-                                        IndexDetailChartViewModel.bondFutureAxisLabelTimes()
+                                        IndexDetailChartViewModel.foreignSessionTimes
                                     }
                                 }
                                 else -> {
@@ -59,7 +59,7 @@ class IndexDetailXAxisRenderer(
                         }
                         IndexType.FX -> {
                             createTimePositions(min, max) {
-                                IndexDetailChartViewModel.fxAxisLabelTimes()
+                                IndexDetailChartViewModel.fxSessionTimes
                             }
                         }
                         else -> {

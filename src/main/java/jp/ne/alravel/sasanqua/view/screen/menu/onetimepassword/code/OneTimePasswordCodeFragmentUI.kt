@@ -8,7 +8,7 @@ import com.facebook.yoga.YogaAlign
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getFragmentActivity
@@ -179,7 +179,7 @@ class OneTimePasswordCodeFragmentUI(
                 code.isNotEmpty() && display.isNotEmpty()
             }
         ).subscribe(button::setEnabled)
-        a_2.a(enabledSubscription, disposable)
+        enabledSubscription.addTo(disposable)
         button.setExclusiveOnClick {
             // The screen is left only when the presenter reports it can confirm; otherwise the tap
             // does nothing. If there is no fragment activity, nothing happens either.

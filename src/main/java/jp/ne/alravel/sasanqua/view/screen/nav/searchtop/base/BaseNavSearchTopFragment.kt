@@ -23,6 +23,7 @@ abstract class BaseNavSearchTopFragment<VM : BaseNavSearchTopViewModel, P : Base
      * below.
      */
     val vm: VM by newInstance { createViewModel() }
+    val viewModel: VM get() = vm
     val presenter: P by newInstance { createPresenter() }
     override val component: C by newInstance { createComponent() }
 
@@ -31,7 +32,7 @@ abstract class BaseNavSearchTopFragment<VM : BaseNavSearchTopViewModel, P : Base
     abstract fun createComponent(): C
 
 
-    override fun getScreenName(): String? = getString(R.string.search_top_title)
+    override val screenName: String? get() = getString(R.string.search_top_title)
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment): Unit = component.setupToolbar(toolbar, owner)
 

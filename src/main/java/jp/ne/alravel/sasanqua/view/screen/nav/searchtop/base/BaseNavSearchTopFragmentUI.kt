@@ -30,6 +30,9 @@ open class BaseNavSearchTopFragmentUI<VM : BaseNavSearchTopViewModel>(
         private val presenter: BaseNavSearchTopPresenter<VM>
 ) : LifecycleDisposables() {
 
+    // The container under the name the subclasses use
+    val compositeDisposable get() = disposables
+
     /**
      * Icons and title share one themed color over a themed background. The right button area is
      * given a background of 0 so the toolbar background shows through.
@@ -44,6 +47,10 @@ open class BaseNavSearchTopFragmentUI<VM : BaseNavSearchTopViewModel>(
         setTitleTextColor(color)
         rightButtonArea.mergeStyle { backgroundColor(0) }
     }
+
+    // The colouring above under the name the subclasses call it by
+    fun DefaultNavigationToolbar.applyToolbarColors(colorRes: Int, backgroundColorRes: Int) =
+        changeToolBarColor(colorRes, backgroundColorRes)
 
     override fun createView(ui: UiContext<Any>): View {
         val rule = ViewStyle.getFragmentContainer()
@@ -85,7 +92,7 @@ open class BaseNavSearchTopFragmentUI<VM : BaseNavSearchTopViewModel>(
         }
 
         // The search bar's screen-transition stream gets this screen's name.
-        searchBar.vm.getScreenTransition().onNextOptional(vm.getScreenName())
+        searchBar.vm.queryResult.onNextOptional(vm.screenName)
         // The search bar's subscriptions are disposed together with this UI's own.
         searchBar.ui.disposable.addTo(compositeDisposable)
 

@@ -20,21 +20,30 @@ abstract class BaseNavSearchTopViewModel{
      */
     val hasNavSearchTopCells: Observable<Boolean> = navSearchTopCellModelList.map { it.isNotEmpty() }
 
-    val stockHistoryEnabled = createSubject()
+    val stockHistoryEnabled = createSubject(false)
 
-    val searchEnabled = createSubject()
+    val searchEnabled = createSubject(false)
 
-    val cellsReady = createSubject()
+    val cellsReady = createSubject(false)
 
-    val browsingHistoryVisible = createSubject()
+    val browsingHistoryVisible = createSubject(false)
 
-    val stockInfoReady = createSubject()
+    val stockInfoReady = createSubject(false)
 
-    val rankingEnabled = createSubject()
+    val rankingEnabled = createSubject(false)
 
     /**
      * True only when there are no cells and ranking is enabled; combineLatest emits nothing until
      * both sources have emitted.
      */
     val showEmptyState = Observables.combineLatest(hasNavSearchTopCells, rankingEnabled) { t1, t2 -> !t1 && t2 }
+
+    // The same streams under the names the screens bind
+    val rankingValueUpList get() = topStockCards
+    val rankingValueDownList get() = bottomStockCards
+    val enableValueUpRankingEmpty: Observable<Boolean> get() = searchEnabled
+    val enableValueDownRankingEmpty: Observable<Boolean> get() = cellsReady
+    val showMoreHistory: Observable<Boolean> get() = stockHistoryEnabled
+    val showStockBrowsingHistory get() = hasNavSearchTopCells
+    val showStockBrowsingHistoryEmpty get() = showEmptyState
 }

@@ -34,14 +34,14 @@ public class NavSearchTopFragment :
                 (arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get("actionType") as? StockSearchActionType
             } ?: StockSearchActionType.Detail
         viewModel.actionTypeSubject.onNext(actionType)
-        val dialogId = resourceProvider.getString("NavSearchTopFragment::REGULATION_DIALOG_KEY")
+        val dialogId = idMixin.getIdFor("NavSearchTopFragment::REGULATION_DIALOG_KEY")
         // This must be set before createPresenter runs, because the presenter receives this id and
         // reading an unset lateinit property throws.
         regulationDialogId = dialogId
         // When the regulation dialog is confirmed, request the regulations for the key it carries.
-        DialogManager.dialogEvents().subscribe { (id, dialog) ->
+        DialogManager.observeDialogEvents().subscribe { (id, dialog) ->
             val simpleDialog = dialog as? SimpleDialogFragment ?: return@subscribe
-            val deferred = simpleDialog.actionDeferred() ?: return@subscribe
+            val deferred = simpleDialog.deferredActionType ?: return@subscribe
             // Only events for the regulation dialog go on; other dialogs, and those without a
             // pending action, are skipped.
             if (id != regulationDialogId) return@subscribe
@@ -50,8 +50,7 @@ public class NavSearchTopFragment :
                 if (actionType == DialogActionType.OK) {
                     // A dialog without a String payload does nothing, even after OK.
                     val regulationId = simpleDialog.payload as? String ?: return@launchInScope
-                    requestRegulationsAndOpenModal(
-                        presenter,
+                    presenter.requestRegulationsAndOpenModal(
                         regulationId,
                         "NavSearchTopPresenter:getTradingRegulationKey"
                     )
@@ -68,7 +67,7 @@ public class NavSearchTopFragment :
         viewModel,
         kodein,
         this,
-        getFragmentNavigator(this),
+        getFragmentNavigator(),
         createUrlOpener(this),
         regulationDialogId
     )

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic
 
+import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
@@ -75,7 +76,7 @@ class NavSearchTopFragmentUI(
 ) : BaseNavSearchTopFragmentUI<NavSearchTopViewModel>(vm, presenter) {
     // ===================== View Construction =====================
 
-    override fun ViewManager.layoutRankingValueDown() {
+    override fun ViewManager.addSearchBody() {
         // ヘッダー行：タイトル + もっと見る
         val headerRow = FlexRowView(ViewBuilder.getContext(this))
         ViewStyler.of(headerRow).setLayoutEnabled(true)
@@ -152,7 +153,7 @@ class NavSearchTopFragmentUI(
         // The empty message and the card strip below are bound to this flag and its negation, so
         // exactly one of them shows. Both are 116 dip high, so the section keeps its height when
         // the ranking becomes empty.
-        f7.a_2.a(vm.enableValueDownRankingEmpty.subscribe(emptyView.yogaVisibility()), compositeDisposable)
+        vm.enableValueDownRankingEmpty.subscribe(emptyView.yogaVisibility()).addTo(compositeDisposable)
         emptyView.applyStyleClasses("justify-center")
         val emptyMessage = StringResources.getMessage(emptyView.context, R.string.M0082)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
@@ -174,7 +175,7 @@ class NavSearchTopFragmentUI(
         cardContainer.applyStyleClasses("mb-md")
         // Shown only while enableValueDownRankingEmpty is false, the opposite of the empty message
         // above.
-        f7.a_2.a(vm.enableValueDownRankingEmpty.negate().subscribe(cardContainer.yogaVisibility()), compositeDisposable)
+        vm.enableValueDownRankingEmpty.negate().subscribe(cardContainer.yogaVisibility()).addTo(compositeDisposable)
         // Cards are built from each emitted list. Subscriptions made inside a card go to the
         // disposable the builder hands in, not to compositeDisposable.
         cardContainer.horizontalCardScrollView(vm.rankingValueDownList, {}, compositeDisposable) { list, disposable ->
@@ -185,7 +186,7 @@ class NavSearchTopFragmentUI(
         ViewBuilder.addView(this, cardContainer)
     }
 
-    override fun ViewManager.layoutRankingValueUp() {
+    override fun ViewManager.addSearchContent() {
         // ヘッダー行：タイトル + もっと見る
         val headerRow = FlexRowView(ViewBuilder.getContext(this))
         ViewStyler.of(headerRow).setLayoutEnabled(true)
@@ -257,7 +258,7 @@ class NavSearchTopFragmentUI(
         emptyView.setFlexHeight(emptyView.context.dip(116))
         // Same pairing as the down section: this view and the card strip follow
         // enableValueUpRankingEmpty and its negation, and both are 116 dip high.
-        f7.a_2.a(vm.enableValueUpRankingEmpty.subscribe(emptyView.yogaVisibility()), compositeDisposable)
+        vm.enableValueUpRankingEmpty.subscribe(emptyView.yogaVisibility()).addTo(compositeDisposable)
         emptyView.applyStyleClasses("justify-center")
         val emptyMessage = StringResources.getMessage(emptyView.context, R.string.M0082)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
@@ -276,7 +277,7 @@ class NavSearchTopFragmentUI(
         ViewStyler.of(cardContainer).setLayoutEnabled(true)
         cardContainer.applyStyleRule(null)
         cardContainer.setFlexHeight(cardContainer.context.dip(116))
-        f7.a_2.a(vm.enableValueUpRankingEmpty.negate().subscribe(cardContainer.yogaVisibility()), compositeDisposable)
+        vm.enableValueUpRankingEmpty.negate().subscribe(cardContainer.yogaVisibility()).addTo(compositeDisposable)
         cardContainer.horizontalCardScrollView(vm.rankingValueUpList, {}, compositeDisposable) { list, disposable ->
             list.forEach { cell ->
                 this.rankingCellLayout(cell, disposable)
@@ -285,7 +286,7 @@ class NavSearchTopFragmentUI(
         ViewBuilder.addView(this, cardContainer)
     }
 
-    override fun ViewManager.layoutStockHistory() {
+    override fun ViewManager.addSearchHeader() {
         // 参照履歴ヘッダー行
         val headerRow = FlexRowView(ViewBuilder.getContext(this))
         ViewStyler.of(headerRow).setLayoutEnabled(true)
@@ -336,7 +337,7 @@ class NavSearchTopFragmentUI(
         }
         // The more button hides on its own flag, showMoreHistory, regardless of whether the list
         // itself shows.
-        f7.a_2.a(vm.showMoreHistory.subscribe(moreButton.yogaVisibility()), compositeDisposable)
+        vm.showMoreHistory.subscribe(moreButton.yogaVisibility()).addTo(compositeDisposable)
         ViewBuilder.addView(headerRow, moreButton)
         ViewBuilder.addView(this, headerRow)
 
@@ -346,17 +347,15 @@ class NavSearchTopFragmentUI(
         historyView.applyStyleRule(null)
         // The list and the empty text below follow two separate flags. The view model must keep
         // them exclusive, because this view shows whatever each flag says.
-        f7.a_2.a(vm.showStockBrowsingHistory.subscribe(historyView.yogaVisibility()), compositeDisposable)
+        vm.showStockBrowsingHistory.subscribe(historyView.yogaVisibility()).addTo(compositeDisposable)
         // The subscription returned by lgDynamicLayout is held in compositeDisposable along with
         // the other screen bindings.
-        f7.a_2.a(
-            historyView.lgDynamicLayout(vm.navSearchTopCellModelList) { list, disposable ->
+        historyView.lgDynamicLayout(vm.navSearchTopCellModelList) { list, disposable ->
                 list.forEachIndexed { index, cell ->
                     this.cellModelLayout(cell as NavSearchTopCellModel, index != 0, disposable)
                 }
-            },
-            compositeDisposable,
-        )
+            }
+            .addTo(compositeDisposable)
         ViewBuilder.addView(this, historyView)
 
         // 参照履歴なしテキスト
@@ -364,7 +363,7 @@ class NavSearchTopFragmentUI(
         ViewStyler.of(emptyView).setLayoutEnabled(true)
         emptyView.applyStyleRule(null)
         emptyView.applyStyleClasses("pt-md items-center justify-center")
-        f7.a_2.a(vm.showStockBrowsingHistoryEmpty.subscribe(emptyView.yogaVisibility()), compositeDisposable)
+        vm.showStockBrowsingHistoryEmpty.subscribe(emptyView.yogaVisibility()).addTo(compositeDisposable)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
         val emptyLabel = m0_2(ViewBuilder.getContext(emptyView))
         ViewStyler.of(emptyLabel).setLayoutEnabled(true)
@@ -377,7 +376,7 @@ class NavSearchTopFragmentUI(
         ViewBuilder.addView(this, emptyView)
     }
 
-    override fun ViewManager.searchShareholderPerks() {
+    override fun ViewManager.addSearchFooter() {
         val topSpace = LgView(ViewBuilder.getContext(this))
         ViewStyler.of(topSpace).setLayoutEnabled(true)
         topSpace.applyStyleRule(null)
@@ -388,11 +387,11 @@ class NavSearchTopFragmentUI(
         iconListView(
             R.string.search_top_search_shareholder_perks,
             "SS_LINK",
-            style = styleOf {
+            textRule = styleOf {
                 colorAttr = R.attr.lg_color_primary_text
             },
         ) {
-            presenter.openShareholderPerksSearch()
+            presenter.onShareholderPerksClicked()
         }
         val bottomSpace = LgView(ViewBuilder.getContext(this))
         ViewStyler.of(bottomSpace).setLayoutEnabled(true)
@@ -529,14 +528,10 @@ class NavSearchTopFragmentUI(
         priceLabel.applyAutoResize(true)
         // Text and colour are separate streams. Both are tied to the disposables handed in by the
         // list builder, not to the screen's compositeDisposable.
-        f7.a_2.a(
-            navSearchTopCellModel.priceChangeRatioText(priceLabel.context).subscribe(priceLabel.textWithLayout()),
-            disposables,
-        )
-        f7.a_2.a(
-            navSearchTopCellModel.priceChangeRatioColor(priceLabel.context).subscribe(RxTextView.color(priceLabel)),
-            disposables,
-        )
+        navSearchTopCellModel.priceChangeRatioText(priceLabel.context).subscribe(priceLabel.textWithLayout())
+            .addTo(disposables)
+        navSearchTopCellModel.priceChangeRatioColor(priceLabel.context).subscribe(RxTextView.color(priceLabel))
+            .addTo(disposables)
         ViewBuilder.addView(rowView, priceLabel)
         ViewBuilder.addView(containerView, rowView)
         ViewBuilder.addView(touchableView, containerView)
@@ -672,8 +667,7 @@ class NavSearchTopFragmentUI(
         chart.axisLeft.setDrawLabels(false)
         chart.xAxis.isEnabled = false
         chart.setTouchEnabled(false)
-        f7.a_2.a(
-            cell.chartData.subscribe { data: LineDataWithCount ->
+        cell.chartData.subscribe { data: LineDataWithCount ->
                 // データが空の場合はチャートをクリアする
                 if (data.data.entryCount == 0) {
                     chart.clear()
@@ -696,9 +690,8 @@ class NavSearchTopFragmentUI(
                     chart.notifyDataSetChanged()
                     chart.invalidate()
                 }
-            },
-            disposables,
-        )
+            }
+            .addTo(disposables)
         ViewBuilder.addView(chartContainer, chart)
         ViewBuilder.addView(bottomRow, chartContainer)
         ViewBuilder.addView(cardView, bottomRow)

@@ -43,8 +43,8 @@ import org.kodein.di.generic.instance
 class NavSearchTopPresenter(
     vm: NavSearchTopViewModel,
     override val kodein: Kodein,
-    private val apiHandler: ApiLoadingSupport,
-    private val router: Navigator?,
+    override val apiHandler: ApiLoadingSupport,
+    override val router: Navigator?,
     private val urlOpenable: ExternalUrlOpener,
     val regulationDialogId: String
 ) : BaseNavSearchTopPresenter<NavSearchTopViewModel>(vm, kodein), ViewUtilsProvider {
@@ -53,24 +53,24 @@ class NavSearchTopPresenter(
     private val stockRepository: StockRepository by instance()
     private val getStockListUseCase: GetStockListUseCase by instance()
     private val marginOrderActionService: MarginOrderActionService by instance()
-    private val getTradingRegulation: GetTradingRegulationUseCase by instance()
-    private val trackingUtil: TrackingUtil by instance()
+    override val getTradingRegulation: GetTradingRegulationUseCase by instance()
+    override val trackingUtil: TrackingUtil by instance()
     private val context: Context by instance()
     private val marginOrderRouter: MarginOrderRouter by instance()
 
-    override val viewUtils: Navigator?
+    val viewUtils: Navigator?
         get() = router
 
-    override val mixin: ApiLoadingSupport
+    val mixin: ApiLoadingSupport
         get() = apiHandler
 
-    override val keyStore: GetTradingRegulationUseCase
+    val keyStore: GetTradingRegulationUseCase
         get() = getTradingRegulation
 
-    override val uiFormatter: TrackingUtil
+    val uiFormatter: TrackingUtil
         get() = trackingUtil
 
-    override fun loadStockBrowsingHistory() {
+    override fun onLoadStart() {
         val history = with(viewModel) {
             rankingEnabled.onNext(false)
 
@@ -88,10 +88,10 @@ class NavSearchTopPresenter(
                     return@mapNotNull null
                 }
                 NavSearchTopCellModel(
-                    stockName = item.shortName,
+                    name = item.shortName,
                     stockCode = item.stockCode,
                     exchangeType = exchangeType,
-                    primaryExchange = primaryExchangeType
+                    primaryExchangeType = primaryExchangeType
                 )
             } as List<BaseSearchTopCell>
 
@@ -150,7 +150,7 @@ class NavSearchTopPresenter(
         }
     }
 
-    override fun loadStockValueUpRanking() {
+    override fun onLoadContent() {
         mixin.withLoading(key = LOADING_KEY_VALUE_UP) {
             with(viewModel) {
                 searchEnabled.onNext(false)
@@ -176,11 +176,11 @@ class NavSearchTopPresenter(
                 // cards.
                 val models = rankingResult.stocks?.mapIndexed { index, stock: Stock ->
                     RankingDetailStockCardModel(
-                        ranking = index,
+                        rowIndex = index,
                         name = stock.shortName,
                         code = stock.code,
                         exchangeType = stock.exchange,
-                        primaryMarket = stock.isPriorityMarket ?: false,
+                        isPrimaryMarket = stock.isPriorityMarket ?: false,
                         market = stock.market,
                         priceChange = stock.priceChange,
                         priceChangeRatio = stock.priceChangeRatio,
@@ -198,7 +198,7 @@ class NavSearchTopPresenter(
         }
     }
 
-    override fun loadStockValueDownRanking() {
+    override fun onLoadComplete() {
         mixin.withLoading(key = LOADING_KEY_VALUE_DOWN) {
             with(viewModel) {
                 cellsReady.onNext(false)
@@ -222,11 +222,11 @@ class NavSearchTopPresenter(
                 }
                 val models = rankingResult.stocks?.mapIndexed { index, stock: Stock ->
                     RankingDetailStockCardModel(
-                        ranking = index,
+                        rowIndex = index,
                         name = stock.shortName,
                         code = stock.code,
                         exchangeType = stock.exchange,
-                        primaryMarket = stock.isPriorityMarket ?: false,
+                        isPrimaryMarket = stock.isPriorityMarket ?: false,
                         market = stock.market,
                         priceChange = stock.priceChange,
                         priceChangeRatio = stock.priceChangeRatio,
@@ -245,7 +245,7 @@ class NavSearchTopPresenter(
         }
     }
 
-    override fun loadStockInfoWithLoading(
+    override fun loadStockInfo(
         cellModels: Pair<List<RankingDetailStockCardModel>, List<RankingDetailStockCardModel>>,
         key: String
     ) {
@@ -291,9 +291,9 @@ class NavSearchTopPresenter(
         attachHistoricalData(cellModels.second, stockInfoList)
     }
 
-    override fun onSearchCellClicked(context: Context, cellModel: BaseSearchTopCell) {
+    fun onSearchCellClicked(context: Context, cellModel: BaseSearchTopCell) {
         cellModel as NavSearchTopCellModel
-        uiFormatter.trackEventWhenReady(TrackingEvent.boughtDetail)
+        uiFormatter.trackEventWhenReady(TrackingEvent.tapSearchBrowsingHistoryRow())
         // actionTypeSubject must already hold a value. Favorite and PriceAlert are rejected with
         // an exception for history cells.
         when (viewModel.actionTypeSubject.requireValue()) {
@@ -306,10 +306,10 @@ class NavSearchTopPresenter(
         }
     }
 
-    override fun onRankingCellClicked(context: Context, cellModel: RankingDetailStockCardModel) {
+    fun onRankingCellClicked(context: Context, cellModel: RankingDetailStockCardModel) {
         when (cellModel.rankingType) {
-            StockRankingType.PRICE_UP -> uiFormatter.trackEventWhenReady(TrackingEvent.increasedDetail)
-            StockRankingType.PRICE_DOWN -> uiFormatter.trackEventWhenReady(TrackingEvent.droppedDetail)
+            StockRankingType.PRICE_UP -> uiFormatter.trackEventWhenReady(TrackingEvent.tapSearchPriceUpRankingCard())
+            StockRankingType.PRICE_DOWN -> uiFormatter.trackEventWhenReady(TrackingEvent.tapSearchPriceDownRankingCard())
             else -> Unit
         }
         // Tracking has already fired at this point. A null code, or a null exchange for Detail,
@@ -337,11 +337,11 @@ class NavSearchTopPresenter(
     }
 
     fun onShareholderPerksClicked() {
-        uiFormatter.trackEventWhenReady(TrackingEvent.seeRankings)
+        uiFormatter.trackEventWhenReady(TrackingEvent.tapSearchShareholdsPerks())
         urlOpenable.openExternalUrl(ExternalUrl.SHAREHOLDER_PERKS_INFO_URL)
     }
 
-    override fun openStockDetailFromCell(cellModel: BaseSearchTopCell) {
+    fun openStockDetailFromCell(cellModel: BaseSearchTopCell) {
         cellModel as NavSearchTopCellModel
         val param = mapOf(
             "code" to cellModel.stockCode,
@@ -355,7 +355,7 @@ class NavSearchTopPresenter(
      * Only this path passes initialInterval as MINUTE_5. Detail opened from a history cell passes
      * no interval.
      */
-    override fun openStockDetailByCode(code: String, exchange: ExchangeType, name: String?) {
+    fun openStockDetailByCode(code: String, exchange: ExchangeType, name: String?) {
         val param = mapOf(
             "code" to code,
             "exchange" to exchange,
@@ -365,17 +365,17 @@ class NavSearchTopPresenter(
         viewUtils?.navigate("nav/domestic_stock_detail", param)
     }
 
-    override fun openBrowsingHistory() {
+    fun openBrowsingHistory() {
         viewUtils?.navigate(
             "nav/browsing_history_list",
             mapOf("actionType" to viewModel.actionTypeSubject.requireValue())
         )
     }
 
-    override fun openRankingDetail(rankingType: StockRankingType) {
+    fun openRankingDetail(rankingType: StockRankingType) {
         when (rankingType) {
-            StockRankingType.PRICE_UP -> uiFormatter.trackEventWhenReady(TrackingEvent.seeMoreIncreases)
-            StockRankingType.PRICE_DOWN -> uiFormatter.trackEventWhenReady(TrackingEvent.seeMoreDropped)
+            StockRankingType.PRICE_UP -> uiFormatter.trackEventWhenReady(TrackingEvent.tapShowMorePriceUpRanking())
+            StockRankingType.PRICE_DOWN -> uiFormatter.trackEventWhenReady(TrackingEvent.tapShowMorePriceDownRanking())
             else -> Unit
         }
         // Favorite and PriceAlert fall back to the plain search display here.
@@ -396,7 +396,7 @@ class NavSearchTopPresenter(
         )
     }
 
-    override fun openStockOrder(context: Context, code: String) {
+    fun openStockOrder(context: Context, code: String) {
         // Without a navigator, no order screen is opened.
         val viewUtils = this.viewUtils ?: return
         stockOrderRouter.navigateBuyEntry(context, code, null, mixin, viewUtils, false)
@@ -435,7 +435,7 @@ class NavSearchTopPresenter(
         // The context passed to the router and the dialog is the injected one, not the click's
         // context. Opening a buy is gated by isValidAccountCode; a failed check shows the
         // regulation dialog under regulationDialogId.
-        mixin.withLoading(showVisual = true) {
+        mixin.withLoading(blockScreen = true) {
             if (marginOrderActionService.isValidAccountCode(code)) {
                 marginOrderRouter.navigateMarginBuyEntry(context, code, null, mixin, viewUtils, false)
             } else {
@@ -448,7 +448,7 @@ class NavSearchTopPresenter(
         val viewUtils = this.viewUtils ?: return
         // Opening a sell is gated by isValidBranchCode, unlike the buy path, and otherwise shows
         // the same dialog.
-        mixin.withLoading(showVisual = true) {
+        mixin.withLoading(blockScreen = true) {
             if (marginOrderActionService.isValidBranchCode(code)) {
                 marginOrderRouter.navigateMarginSellEntry(context, code, null, mixin, viewUtils, false)
             } else {

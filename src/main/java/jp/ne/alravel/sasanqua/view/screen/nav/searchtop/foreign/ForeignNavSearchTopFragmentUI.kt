@@ -10,6 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.base.BaseNavSearchTopFragmentUI
+import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign.ForeignStockCellModel as ForeignNavSearchTopCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
 import kc.LgView
 import kc.ViewStyler
@@ -41,7 +42,7 @@ class ForeignNavSearchTopFragmentUI(
     private val presenter: ForeignNavSearchTopPresenter
 ) : BaseNavSearchTopFragmentUI<ForeignNavSearchTopViewModel>(vm, presenter) {
 
-    override fun ViewManager.layoutStockHistory() {
+    override fun ViewManager.addSearchHeader() {
         // Stock History View
         val headerRow = FlexRowView(ViewBuilder.getContext(this))
         ViewStyler.of(headerRow).setStyleEnabled(true)
@@ -153,7 +154,7 @@ class ForeignNavSearchTopFragmentUI(
         when (vm.actionTypeSubject.requireValue()) {
             is ForeignStockSearchActionType.Detail,
             is ForeignStockSearchActionType.Favorite -> {
-                toolbar.enableToolbar()
+                toolbar.showNavigationIcon()
             }
             is ForeignStockSearchActionType.TradeStockBuy -> {
                 toolbar.applyToolbarColors(

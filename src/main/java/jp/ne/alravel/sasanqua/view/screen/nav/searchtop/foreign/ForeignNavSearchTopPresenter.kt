@@ -64,7 +64,7 @@ class ForeignNavSearchTopPresenter(
                 name = it.shortName,
                 stockCode = it.stockCode,
                 tickerCode = it.tickerCode,
-                exchangeRegion = ExchangeRegion.fromValue(it.exchangeRegion) ?: return@mapNotNull null
+                exchangeRegion = ExchangeRegion.decode(it.exchangeRegion) ?: return@mapNotNull null
             )
         }
         viewModel.navSearchTopCellModelList.onNext(cellModels)
@@ -87,7 +87,7 @@ class ForeignNavSearchTopPresenter(
         // Only ForeignStockCellModel cells are built in onLoadStart; any other cell type fails
         // this cast.
         val model = cellModel as ForeignStockCellModel
-        trackingUtil.trackEventWhenReady(TrackingEvent.foreignSearchTopCellTap())
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapSearchBrowsingHistoryRow())
 
         // Favorite has no foreign-stock handling and throws, so this screen must not be opened
         // with that action type.
@@ -106,8 +106,8 @@ class ForeignNavSearchTopPresenter(
     // Tracks the buy action and opens the SSO link for the stock code while loading is shown
     private fun showForeignOpenBuy(code: String) {
         mixin.withLoading(true) {
-            trackingUtil.trackEventWhenReady(TrackingEvent.foreignOpenBuyTap())
-            openSsoUrl(code)
+            trackingUtil.trackEventWhenReady(TrackingEvent.openOlsPlaceForeignStockBuyOrder())
+            openUrlWithSsoForeignBuyOrder(code)
         }
     }
 }

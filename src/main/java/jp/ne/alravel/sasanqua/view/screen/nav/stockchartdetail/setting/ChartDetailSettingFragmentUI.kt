@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting
 
+import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -108,7 +109,7 @@ class ChartDetailSettingFragmentUI(
         val checked = RxCompoundButton.checked(switchView)
         val checkedChanges = RxCompoundButton.checkedChanges(switchView)
         // Keeps the subject and the switch state in sync in both directions
-        f7.a_2.a(source.bindTwoWayConsumer(checked, checkedChanges), bag)
+        source.bindTwoWayConsumer(checked, checkedChanges).addTo(bag)
         ViewBuilder.addView(row, switchView)
         ViewBuilder.addView(container, row)
         ViewBuilder.addView(this, container)
@@ -152,11 +153,9 @@ class ChartDetailSettingFragmentUI(
         valueLabel.applyAutoResize(true)
         // The label text follows the view model's selection, so it updates after the modal changes
         // the value.
-        f7.a_2.a(
-            selectedViewModel.selectedText(valueLabel.context)
-                .subscribe(RxTextView.text(valueLabel)),
-            bag
-        )
+        selectedViewModel.selectedText(valueLabel.context)
+                .subscribe(RxTextView.text(valueLabel))
+            .addTo(bag)
         ViewBuilder.addView(row, valueLabel)
         val chevronRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val chevronLabel = AppCompatTextView(ViewBuilder.contextOf(row))

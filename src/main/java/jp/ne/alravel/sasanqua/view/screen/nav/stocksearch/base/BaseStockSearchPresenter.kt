@@ -85,14 +85,7 @@ abstract class BaseStockSearchPresenter<VM, CM, LVM>(
             }
     }
 
-    private suspend fun searchKeyword(keyword: String) {
-        onSearchKeyword(keyword)
-        reloadSearchResult(keyword)
-    }
-
-    open fun onSearchKeyword(keyword: String) = Unit
-
-    abstract suspend fun reloadSearchResult(keyword: String)
+    abstract suspend fun searchKeyword(keyword: String)
 
     private fun clearList() {
         apiHandler.withLoading { }
@@ -101,7 +94,7 @@ abstract class BaseStockSearchPresenter<VM, CM, LVM>(
 
     abstract fun subscribeSearchResultSelectEvent(): Disposable
 
-    open fun applyKeyword(keyword: String) = Unit
+    abstract fun applyKeyword(keyword: String)
 
     fun resetSearch() {
         // With no pending keyword, nothing was shown, so results are not hidden again.

@@ -132,7 +132,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
             // A buy is gated on isValidAccountCode, while a sell is gated on isValidBranchCode. On
             // failure the not-available dialog is shown.
             if (marginOrderActionService.isValidAccountCode(code)) {
-                marginOrderRouter.navigateMarginBuyEntry(context, code, handler = mixin, router = navigator, showModal = true)
+                marginOrderRouter.navigateMarginBuyEntry(context, code, handler = mixin, router = navigator, showModal = false)
             } else {
                 showMarginOrderNotAvailableDialog(context, regulationDialogId, code)
             }
@@ -144,7 +144,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         val context = this.context ?: return
         mixin.withLoading(true) {
             if (marginOrderActionService.isValidBranchCode(code)) {
-                marginOrderRouter.navigateMarginSellEntry(context, code, handler = mixin, router = navigator, showModal = true)
+                marginOrderRouter.navigateMarginSellEntry(context, code, handler = mixin, router = navigator, showModal = false)
             } else {
                 showMarginOrderNotAvailableDialog(context, regulationDialogId, code)
             }
@@ -194,7 +194,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         applicationPropertyRepository.searchedStocks = newMap
     }
 
-    override suspend fun reloadSearchResult(keyword: String) {
+    override suspend fun searchKeyword(keyword: String) {
         // The repository call and the mapping run on the IO dispatcher. The list is published
         // after returning to the caller's context.
         val cellModels: List<StockSearchItem> = withContext(Dispatchers.IO) {

@@ -120,9 +120,9 @@ class ForeignStockSearchPresenter(
 
     }
 
-    override fun onSearchKeyword(keyword: String) {
+    override fun applyKeyword(keyword: String) {
         uiFormatter.trackEventWhenReady(
-            TrackingEvent.searchForeignStock(viewModel.currentKeyword ?: "")
+            TrackingEvent.deleteSearchedForeignStock(viewModel.currentKeyword ?: "")
         )
     }
 
@@ -135,7 +135,7 @@ class ForeignStockSearchPresenter(
         viewModel.listViewModel.setItems(items)
     }
 
-    override suspend fun reloadSearchResult(keyword: String) {
+    override suspend fun searchKeyword(keyword: String) {
         val cellModels = withContext(Dispatchers.IO) {
             val searchResults = stockRepository.searchForeignStocks(null, keyword, null)
             val content = searchResults.content ?: return@withContext emptyList<StockSearchItem>()

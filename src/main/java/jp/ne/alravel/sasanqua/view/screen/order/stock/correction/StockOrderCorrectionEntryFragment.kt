@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.correction
 
+import simplex.laguna.ui.views.updateValue
 import android.os.Bundle
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.service.createUrlOpener

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.correction
 
+import simplex.laguna.ui.views.updateValue
 import android.content.Context
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo

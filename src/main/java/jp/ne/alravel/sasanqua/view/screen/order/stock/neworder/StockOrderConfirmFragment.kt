@@ -8,7 +8,7 @@ abstract class StockOrderConfirmFragment<VM : StockOrderConfirmViewModel, P : St
   StockOrderFragment<VM, P, C>() {
 
   protected val tradePinInputPresenter by lazy {
-    TradePinSubmitter(viewModel.tradePinInputViewModel, kodein)
+    TradePinSubmitter(viewModel.orderComponent, kodein)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

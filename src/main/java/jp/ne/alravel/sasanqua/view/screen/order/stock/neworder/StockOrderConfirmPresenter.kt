@@ -23,7 +23,7 @@ abstract class StockOrderConfirmPresenter(
   kodein: Kodein
 ) : BaseOrderPresenter(viewModel, router, apiHandler, urlOpenable, kodein) {
 
-  override fun observeViewLifecycle(lifecycle: Lifecycle) {
+  override fun bindLifecycle(lifecycle: Lifecycle) {
     useEffect(lifecycle, { subscribeDetail() }, emptyList())
   }
 

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder
 
+import simplex.laguna.ui.views.setValue
 import android.content.Context
 import java.lang.System.currentTimeMillis
 import io.reactivex.Observable

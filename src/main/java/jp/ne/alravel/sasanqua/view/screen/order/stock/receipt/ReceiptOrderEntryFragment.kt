@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.receipt
 
+import simplex.laguna.ui.views.setValue
 import android.os.Build
 import android.os.Bundle
 import java.io.Serializable

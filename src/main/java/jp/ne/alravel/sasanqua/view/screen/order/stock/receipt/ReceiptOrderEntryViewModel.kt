@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.receipt
 
+import simplex.laguna.ui.views.setValue
 import android.content.Context
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement
 
+import simplex.laguna.ui.views.setValue
 import android.os.Bundle
 import io.reactivex.subjects.BehaviorSubject as a_2
 import java.math.BigDecimal

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement
 
+import simplex.laguna.ui.views.updateValue
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction

@@ -186,3 +186,9 @@ internal fun e_2<RxOptional<BondHoldingItem>>.profitLoss(context: Context): e_2<
         }
     }.unwrapOptional()
 }
+
+/** The row model under the name the screen gives it. */
+typealias BondHoldingCellModel = BondHoldingItem
+
+/** The price date under the name the cell reads it by. */
+internal fun e_2<RxOptional<BondHoldingItem>>.currentPriceDateText(context: Context): e_2<String> = currentPriceDate(context)

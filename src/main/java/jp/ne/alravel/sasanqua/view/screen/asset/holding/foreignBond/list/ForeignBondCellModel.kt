@@ -6,6 +6,9 @@ import simplex.laguna.ui.views.list.DiffableModel
 class ForeignBondCellModel(
     val data: ForeignBondPositionResult
 ) : DiffableModel {
+    /** The position, under the name the cell's formatters read it by. */
+    val model get() = data
+
     /**
      * Rows with the same name but a different deposit type are tracked as separate items.
      */

@@ -181,3 +181,6 @@ fun e_2<RxOptional<ForeignBondCellModel>>.profitLoss(context: Context): e_2<Span
                 .appendSecondaryStyledText(context.getString(R.string.unit_percent), profitLossColor, 0.75f)
         }
     }.unwrapOptional()
+
+/** The row model under the name the screen gives it. */
+typealias ForeignBondHoldingCellModel = ForeignBondCellModel

@@ -21,3 +21,6 @@ class ForeignInvestmentHoldingItem(
         return this === o1
     }
 }
+
+/** The row model under the name the screen gives it. */
+typealias ForeignInvestmentHoldingCellModel = ForeignInvestmentHoldingItem

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 
 import com.facebook.yoga.YogaOverflow
 
-import f7.a
+import io.reactivex.rxkotlin.addTo
 
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
@@ -130,7 +130,7 @@ class ForeignPurchasableAmountUI(
             powers.forEachIndexed { index, power ->
                 layoutForeignStockPower(power, index > 0)
             }
-        }.a(disposables)
+        }.addTo(disposables)
         d_2.b(rowsLayout, powerListLayout)
 
         val helpLayout = kc.c_2(d_2.c(rowsLayout))
@@ -142,7 +142,7 @@ class ForeignPurchasableAmountUI(
         separatorLayout.applyClasses("border-t-0.5 border-light pt-md")
         // The top border is shown only when rows exist, so it never sits under the blank
         // placeholder.
-        vm.foreignPowerList.map { it.isNotEmpty() }.subscribe(separatorLayout.yogaVisibility()).a(disposables)
+        vm.foreignPowerList.map { it.isNotEmpty() }.subscribe(separatorLayout.yogaVisibility()).addTo(disposables)
         d_2.b(helpLayout, separatorLayout)
         val touchableView = MaskedRippleFrameLayout(d_2.c(helpLayout))
         touchableView.a().g(true)
@@ -165,7 +165,7 @@ class ForeignPurchasableAmountUI(
         d_2.b(helpLayout, touchableView)
         // Follows the view model flag, which starts false, so the help link stays hidden until
         // that flag is set.
-        vm.visibleHelpPurchaseMethod.subscribe(helpLayout.yogaVisibility()).a(disposables)
+        vm.visibleHelpPurchaseMethod.subscribe(helpLayout.yogaVisibility()).addTo(disposables)
         d_2.b(rowsLayout, helpLayout)
 
         val loadingView = LoadingView(d_2.c(rowsLayout), LoadingViewUI())
@@ -182,7 +182,7 @@ class ForeignPurchasableAmountUI(
             // shows.
             apiMixinAware.loadingObservable2("ForeignPurchasableAmountPresenter:loadingForeignPurchasableAmountKey")
                 .subscribe(loadingView.loadingVisible::onNext)
-                .a(disposables)
+                .addTo(disposables)
         }
         d_2.b(rowsLayout, loadingView)
         d_2.b(this, rowsLayout)

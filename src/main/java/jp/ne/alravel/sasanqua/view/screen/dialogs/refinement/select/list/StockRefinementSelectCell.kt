@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.select.list
 
+import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
@@ -155,11 +156,9 @@ class StockRefinementSelectCell(context: Context) :
             setWidth2(c_2.c(context, 40))
             // The check state follows the item stream. This binding lives as long as the cell's
             // disposable.
-            f7.a_2.a(
-                this@StockRefinementSelectCell.vm.map { it.isChecked }
-                    .bindTo(checkBoxViewModel.checkedSubject),
-                this@StockRefinementSelectCell.disposable
-            )
+            this@StockRefinementSelectCell.vm.map { it.isChecked }
+                    .bindTo(checkBoxViewModel.checkedSubject)
+                .addTo(this@StockRefinementSelectCell.disposable)
         }
 
         val baseRule = styleRules(LabelStyle.baseStyle, null)
@@ -175,13 +174,11 @@ class StockRefinementSelectCell(context: Context) :
         label.applyStyleClasses("flex-shrink flex-basis-0 flex-grow")
         label.applyAutoResize(true)
         // Both colours are resolved from the theme once, when the view is created.
-        f7.a_2.a(
-            vm.attributedContentString(
+        vm.attributedContentString(
                 label.context.getColorFromTheme(R.attr.lg_color_text),
                 label.context.getColorFromTheme(R.attr.lg_color_dark_gray)
-            ).subscribe(label.textWithLayout()),
-            disposable
-        )
+            ).subscribe(label.textWithLayout())
+            .addTo(disposable)
 
         // Children are attached innermost first, after each one is configured. The ripple layout
         // is returned as the root.

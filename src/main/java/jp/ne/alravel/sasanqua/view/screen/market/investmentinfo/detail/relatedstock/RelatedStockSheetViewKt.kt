@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock
 
+import io.reactivex.rxkotlin.addTo
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewManager
@@ -61,7 +62,7 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
         AnkoInternals.addView(this, upperShadow)
         // The receiver here is the outer sheet view, not upperShadow, so showSheet shows or hides
         // the whole sheet, shadow included.
-        f7.a_2.a(vm.showSheet.subscribe(yogaVisibility()), compositeDisposable)
+        vm.showSheet.subscribe(yogaVisibility()).addTo(compositeDisposable)
         // Pins the whole sheet to the bottom edge at full width, laid over its siblings rather
         // than in their flow.
         mergeStyle {
@@ -111,11 +112,9 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
         // default state.
         val apiMixinAware = ui.owner as? ApiLoadingHost
         if (apiMixinAware != null) {
-            f7.a_2.a(
-                apiMixinAware.loadingAny(listOf("RelatedStockSheetAdapter.loadingStockDetailKey"))
-                    .subscribe(loadingView.loadingVisible::onNext),
-                compositeDisposable
-            )
+            apiMixinAware.loadingAny(listOf("RelatedStockSheetAdapter.loadingStockDetailKey"))
+                    .subscribe(loadingView.loadingVisible::onNext)
+                .addTo(compositeDisposable)
         }
         // Added after the sheet so it is drawn above it.
         AnkoInternals.addView(this, loadingView)
@@ -179,7 +178,7 @@ fun ViewManager.layoutContentView(cardVm: a_2<List<RelatedStockCardViewModel>>, 
     }
     // Rebuilds all rows on each card-list emission, two cards per row. For 5 cards: rows hold
     // indices 0–1 and 2–3, then index 4 goes in the odd row below.
-    f7.a_2.a(contentView.lgDynamicLayout(cardVm) { list, disposable ->
+    contentView.lgDynamicLayout(cardVm) { list, disposable ->
         repeat(list.size / 2) { i ->
             val row = FlexRowView(AnkoInternals.getContext(this))
             row.yogaNode.setLayoutEnabled(true)
@@ -206,7 +205,7 @@ fun ViewManager.layoutContentView(cardVm: a_2<List<RelatedStockCardViewModel>>, 
         showMoreView.setExclusiveOnClick { onTapAddition(it) }
         // Bound to the disposable handed in by lgDynamicLayout, not compositeDisposable like the
         // cards.
-        f7.a_2.a(isVisibleMoreShowLabel.subscribe(showMoreView.yogaVisibility()), disposable)
+        isVisibleMoreShowLabel.subscribe(showMoreView.yogaVisibility()).addTo(disposable)
         val moreShowStr = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val showMoreLabel = m0_2(AnkoInternals.getContext(showMoreView))
         showMoreLabel.yogaNode.setLayoutEnabled(true)
@@ -217,7 +216,7 @@ fun ViewManager.layoutContentView(cardVm: a_2<List<RelatedStockCardViewModel>>, 
         showMoreLabel.styleClasses("text-xs text-primary flex-grow mt-xs text-align-center")
         AnkoInternals.addView(showMoreView, showMoreLabel)
         AnkoInternals.addView(this, showMoreView)
-    }, compositeDisposable)
+    }.addTo(compositeDisposable)
     AnkoInternals.addView(this, contentView)
     return contentView
 }

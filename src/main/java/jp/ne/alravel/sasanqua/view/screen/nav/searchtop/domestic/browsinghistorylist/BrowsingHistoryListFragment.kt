@@ -34,15 +34,15 @@ class BrowsingHistoryListFragment: BaseModalFragment(), FragmentViewBinder<Brows
      * The presenter reads regulationDialogId when it is first built, so it must not be touched
      * before onCreate assigns that id; a lateinit read before then throws.
      */
-    val presenter by newInstance  { BrowsingHistoryListPresenter(viewModel = vm, kodein = kodein, lifecycleOwner = this@BrowsingHistoryListFragment, navigator = getFragmentNavigator(this@BrowsingHistoryListFragment), regulationDialogId = regulationDialogId) }
+    val presenter by newInstance  { BrowsingHistoryListPresenter(vm = vm, kodein = kodein, apiHandler = this@BrowsingHistoryListFragment, router = getFragmentNavigator(), regulationDialogId = regulationDialogId) }
     override val component: BrowsingHistoryListFragmentUI by lazy {
         BrowsingHistoryListFragmentUI(
-            viewModel = vm,
+            vm = vm,
             presenter = presenter)
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        component.bindToolbar(toolbar, owner)
+        component.configureToolbar(toolbar, owner)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -50,7 +50,7 @@ class BrowsingHistoryListFragment: BaseModalFragment(), FragmentViewBinder<Brows
         super.onCreate(savedInstanceState)
         // This must run before anything reaches the presenter, whose construction captures this
         // id.
-        regulationDialogId = V().v(REGULATION_DIALOG_KEY)
+        regulationDialogId = idMixin.getIdFor(REGULATION_DIALOG_KEY)
         // Every dialog event reaches this subscriber. Only a SimpleDialogFragment with a deferred
         // action and this screen's dialog id goes on; all others are ignored.
         DialogManager.dialogSubject
@@ -64,10 +64,9 @@ class BrowsingHistoryListFragment: BaseModalFragment(), FragmentViewBinder<Brows
                         // Any button other than OK, or a payload that is not a String, ends the
                         // flow without a request.
                         val regulationKey = dialog.payload as? String ?: return@launchOnMain
-                        requestRegulationsAndOpenModal(
-                            presenter = presenter,
-                            regulationKey = regulationKey,
-                            methodOfFail = "BrowsingHistoryListPresenter: getTradingRegulationKey"
+                        presenter.requestRegulationsAndOpenModal(
+                            code = regulationKey,
+                            loadingKey = "BrowsingHistoryListPresenter: getTradingRegulationKey"
                         )
                     }
                 }
@@ -86,8 +85,8 @@ class BrowsingHistoryListFragment: BaseModalFragment(), FragmentViewBinder<Brows
         private const val REGULATION_DIALOG_KEY = "BrowsingHistoryListFragment::REGULATION_DIALOG_KEY"
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        component.bind(viewLifecycleOwner.lifecycle)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        component.bindLifecycle(viewLifecycleOwner.lifecycle)
         presenter.onLoad(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -160,7 +160,7 @@ class BrowsingHistoryListFragmentUI(
                 is StockSearchActionType.TradeStockBuy -> {
                     // Stock buy also needs the row's context. The margin entries below need only
                     // the stock code.
-                    presenter.showStockOrderBuy(cellModel, touchable.context)
+                    presenter.openStockBuyEntry(cellModel, touchable.context)
                 }
                 is StockSearchActionType.TradeMarginOpenBuy -> {
                     presenter.showMarginOrderBuyEntry(cellModel.stockCode)
@@ -242,7 +242,7 @@ class BrowsingHistoryListFragmentUI(
             cells.forEachIndexed { i, cellModel ->
                 stockHistoryCellLayout(cellModel, i > 0, childDispoableState)
             }
-        }.addTo(disposableState)
+        }.addTo(disposables)
         AnkoInternals.addView(scrollView, cellContainer)
         AnkoInternals.addView(root, scrollView)
         AnkoInternals.addView(ui, root)
@@ -258,9 +258,9 @@ class BrowsingHistoryListFragmentUI(
                     // ignore
                 }
                 is StockSearchActionType.Detail -> {
-                    // Detail restores the default colours. Favorite and PriceAlert leave the
-                    // toolbar exactly as it is.
-                    resetColors()
+                    // Detail shows the back icon in the default colours. Favorite and PriceAlert
+                    // leave the toolbar exactly as it is.
+                    showNavigationIcon()
                 }
                 is StockSearchActionType.PriceAlert -> {
                     // ignore

@@ -61,7 +61,7 @@ class BrowsingHistoryListPresenter(val vm: BrowsingHistoryListViewModel,
             if (cellModels.isEmpty()) return@useEffect CompositeDisposable()
 
             // Fetch the current price change ratio of each listed stock
-            apiHandler.withLoading(loadingKey = "NavSearchTopPresenter:loadingKey") {
+            apiHandler.withLoading(key = "NavSearchTopPresenter:loadingKey") {
                 // Reads back the list just emitted above, so the request covers exactly the shown
                 // cells, each with its own exchange.
                 val requestStocks = cellModelsSubject.requireValue.map { StockPriceParamStocks(it.stockCode, it.exchangeType) }
@@ -82,7 +82,7 @@ class BrowsingHistoryListPresenter(val vm: BrowsingHistoryListViewModel,
             }
             // Nothing here needs disposing when the effect is torn down.
             CompositeDisposable()
-        }, listOf<Any>())
+        }, emptyList())
     }
 
     fun showMarginOrderBuyEntry(code: String) {
@@ -93,7 +93,7 @@ class BrowsingHistoryListPresenter(val vm: BrowsingHistoryListViewModel,
             // instead.
             if (marginOrderActionService.isValidAccountCode(code)) {
                 marginOrderRouter.navigateMarginBuyEntry(
-                        context, code, mixin = apiHandler, router = router, replace = false)
+                        context, code, handler = apiHandler, router = router, showModal = false)
             } else {
                 showMarginOrderNotAvailableDialog(
                         context, regulationDialogId, code)
@@ -106,7 +106,7 @@ class BrowsingHistoryListPresenter(val vm: BrowsingHistoryListViewModel,
         apiHandler.withLoading(true) {
             if (marginOrderActionService.isValidBranchCode(code)) {
                 marginOrderRouter.navigateMarginSellEntry(
-                        context, code, mixin = apiHandler, router = router, replace = false)
+                        context, code, handler = apiHandler, router = router, showModal = false)
             } else {
                 showMarginOrderNotAvailableDialog(
                         context, regulationDialogId, code)

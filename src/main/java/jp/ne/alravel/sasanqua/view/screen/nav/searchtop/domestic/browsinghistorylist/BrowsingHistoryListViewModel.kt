@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.browsinghistor
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.StockSearchActionType
-import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.createSubject
 
 class BrowsingHistoryListViewModel {
     /**
      * The private setter means only this class can replace the subject. Callers push new lists
      * through it.
      */
-    var cells = createOptionalSubject<List<NavSearchTopCellModel>>()
+    var cells = createSubject<List<NavSearchTopCellModel>>()
         private set
 
     /**

@@ -35,7 +35,7 @@ class ForeignBrowsingHistoryListFragment : BaseModalFragment(),
             kodein,
             this@ForeignBrowsingHistoryListFragment,
             this@ForeignBrowsingHistoryListFragment.getFragmentNavigator(),
-            this@ForeignBrowsingHistoryListFragment.createUrlOpener()
+            createUrlOpener(this@ForeignBrowsingHistoryListFragment)
         )
     }
     override val component by lazy { ForeignBrowsingHistoryListFragmentUI(vm, presenter) }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
 
-import f7.a
+import io.reactivex.rxkotlin.addTo
 
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
@@ -99,7 +99,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
             cellModels.forEachIndexed { index, cellModel ->
                 stockHistoryCellLayout(this, cellModel, index != 0, disposable)
             }
-        }.a(disposables)
+        }.addTo(disposables)
         d_2.b(scrollView, cellContainer)
         d_2.b(root, scrollView)
         d_2.b(ui, root)
@@ -197,7 +197,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         if (toolbar is DefaultNavigationToolbar) {
             when (vm.actionType.requireValue()) {
                 is ForeignStockSearchActionType.Detail ->
-                    toolbar.applyTheme()
+                    toolbar.showNavigationIcon()
                 is ForeignStockSearchActionType.TradeStockBuy ->
                     toolbar.styleToolbar(R.attr.lg_color_order_navigetion_bar_text, R.attr.lg_color_buy)
                 is ForeignStockSearchActionType.Favorite -> {

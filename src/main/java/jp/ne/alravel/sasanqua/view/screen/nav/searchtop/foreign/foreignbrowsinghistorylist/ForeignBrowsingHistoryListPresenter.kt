@@ -37,13 +37,14 @@ class ForeignBrowsingHistoryListViewModel() {
 class ForeignBrowsingHistoryListPresenter(
     val vm: ForeignBrowsingHistoryListViewModel,
     override val kodein: Kodein,
-    override val apiHandler: ApiLoadingSupport,
+    val apiHandler: ApiLoadingSupport,
     private val router: Navigator?,
     private val urlOpenable: UrlOpener
 ): KodeinAware, SsoLinkOpener {
   private val foreignStockBrowsingHistoryRepository: ForeignStockBrowsingHistoryRepository by instance()
   private val trackingUtil by instance<TrackingUtil>()
-  override val authenticationRepository by instance<AuthenticationRepository>()
+  override val ssoRepository by instance<AuthenticationRepository>()
+  override val mixin: ApiLoadingSupport get() = apiHandler
   fun bindLoadHistory(lifecycle: Lifecycle) {
     lifecycle.useEffect({
       // The repository is asked for 10 history entries.
@@ -51,7 +52,7 @@ class ForeignBrowsingHistoryListPresenter(
       vm.cellModels.onNext(stockHistories.mapNotNull {
         // Entries whose exchange region code ExchangeRegion.fromCode does not recognise are
         // dropped, so the list can hold fewer entries than were fetched.
-        val region = ExchangeRegion.fromCode(it.exchangeRegion) ?: return@mapNotNull null
+        val region = ExchangeRegion.decode(it.exchangeRegion) ?: return@mapNotNull null
         ForeignStockCellModel(
             it.shortName,
             it.stockCode,
@@ -65,8 +66,8 @@ class ForeignBrowsingHistoryListPresenter(
 
   fun showForeignOpenBuy(cellModel: ForeignStockCellModel) {
     apiHandler.withLoading(true) {
-      trackingUtil.trackEventWhenReady(TrackingEvent.foreignOpenBuy())
-      openSsoCode(cellModel.stockCode)
+      trackingUtil.trackEventWhenReady(TrackingEvent.openOlsPlaceForeignStockBuyOrder())
+      openUrlWithSsoForeignBuyOrder(cellModel.stockCode)
     }
   }
 

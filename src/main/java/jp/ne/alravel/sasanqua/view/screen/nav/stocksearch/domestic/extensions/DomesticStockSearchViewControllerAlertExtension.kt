@@ -28,7 +28,7 @@ fun DomesticStockSearchFragment.applyAlertArguments()  {
     } else {
         arguments?.getSerializable("lgRouterParam")
     }) as? Map<*, *>)?.get("registrableCount") as? Int
-    vm.setSelectedIndex(registrableCount ?: 0)
+    vm.selectedIndex = registrableCount ?: 0
 }
 
 /**
@@ -37,7 +37,7 @@ fun DomesticStockSearchFragment.applyAlertArguments()  {
  */
 fun e_2<RxOptional<DomesticStockSearchResultCellModel>>.styleWithEnable(): e_2<StyleRule> =
     map {
-        return@w when(it.value?.isEnable) {
+        return@map when(it.value?.isEnable) {
             true -> styleOf { alpha = 1f }
             else -> styleOf { alpha = 0.4f }
         }

@@ -181,7 +181,7 @@ class DomesticStockSearchResultCell(context: Context) : BindingListCell<Domestic
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
         // Both price texts come from model helpers rather than from a field mapped here.
-        cellModel.currentPrice()
+        cellModel.currentPrice
                 .subscribe(priceLabel.textWithLayout())
                 .addTo(disposable)
         ViewBuilder.addView(priceColumn, priceLabel)

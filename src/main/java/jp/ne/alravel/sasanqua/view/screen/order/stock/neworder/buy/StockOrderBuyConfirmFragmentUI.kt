@@ -72,23 +72,23 @@ class StockOrderBuyConfirmFragmentUI(
         contentLayout.addSeparator(style = OrderViewStyle.separatorStyle)
         contentLayout.layoutWarningMessage()
         contentLayout.layoutReservationWarning()
-        contentLayout.layoutOrderNumber()
+        contentLayout.layoutOrderMarketType()
         contentLayout.layoutTitle()
-        contentLayout.layoutOrderDate()
+        contentLayout.layoutOrderConditionType()
         contentLayout.layoutTriggerPrice()
-        contentLayout.layoutOrderPriceType()
-        contentLayout.layoutForcibleExecutionType()
-        contentLayout.layoutVisibleField()
-        contentLayout.layoutValidityPeriod()
-        contentLayout.layoutBalance()
-        contentLayout.layoutOrderConditions(false)
+        contentLayout.layoutAccountType()
+        contentLayout.layoutProtectionSubstituteType()
+        contentLayout.layoutOrderQuantity()
+        contentLayout.layoutOrderPrice()
+        contentLayout.layoutExecCondType()
+        contentLayout.layoutExpired()
         // 区切り線
         contentLayout.addSeparator(style = OrderViewStyle.separatorStyle)
-        contentLayout.layoutExpiration()
-        contentLayout.layoutAboutExecutionAmount(false)
+        contentLayout.layoutEstimateUnitPrice()
+        contentLayout.layoutAboutExecutionAmount()
         contentLayout.layoutNisaPower()
-        contentLayout.layoutTradePinInput()
-        contentLayout.layoutForgetTradePassword()
+        layoutTradePinInput(contentLayout)
+        layoutForgetTradePassword(contentLayout)
 
         // The content is attached to the scroll view first, and the scroll view is then added to
         // this manager.
@@ -125,7 +125,7 @@ class StockOrderBuyConfirmFragmentUI(
         ViewBuilder.addView(this, divider)
 
         // 項目
-        val row = layoutAnyRow(showSeparator = false, titleLayout = {
+        val row = layoutAnyRow(withBorder = false, labelInitializer = {
             // テキスト表示
             vm.nisaPowerTitle(context)
                     .subscribe(text())

@@ -51,18 +51,18 @@ internal class StockOrderBuyConfirmPresenter(
     private val stockOrderRepository by instance<StockOrderRepository>()
     private val trackingUtil by instance<TrackingUtil>()
 
-    override fun afterOrderSequence(nextNavigationPath: String, orderInput: TradeOrder) {
+    override fun navigateWithOrder(nextNavigationPath: String, orderInput: TradeOrder) {
         // The busy flag is raised before building the param, because reading isReserved can block
         // until a value arrives.
         viewModel.busySubject.onNext(true)
 
         val orderParam = StockOrderViewParam.create(
-            type = viewModel.viewType,
-            orderInput = orderInput,
-            price = viewModel.priceSubject.requireValue().value,
-            orderDetail = StockOrderDetail(tradeType = TradeType.STOCK_ORDER_BUY),
-            orderType = viewModel.tradeStockSubject.requireValue().value,
-            isReserved = viewModel.nullableOrderInputSubject.stockOrderReceptionResult()
+            orderViewType = viewModel.viewType,
+            order = orderInput,
+            stockPrice = viewModel.priceSubject.requireValue().value,
+            stockOrderDetail = StockOrderDetail(tradeType = TradeType.STOCK_ORDER_BUY),
+            tradeStock = viewModel.tradeStockSubject.requireValue().value,
+            isReserved = viewModel.orderInput.stockOrderReceptionResult()
                 .mapOptional { it?.isReserved }
                 .mapBooleanOrDefault()
                 .blockingLatestNonNull()
@@ -70,7 +70,7 @@ internal class StockOrderBuyConfirmPresenter(
         router?.navigate(nextNavigationPath, orderParam)
     }
 
-    override fun bindConfirmButtonOnViewCreated(confirmButton: Button): Disposable {
+    override fun bindConfirmButton(confirmButton: Button): Disposable {
         return viewModel.canSubmit.subscribe(confirmButton::setEnabled)
     }
 
@@ -87,7 +87,7 @@ internal class StockOrderBuyConfirmPresenter(
         val order = orderInput.clone()
 
         // 暗証番号をオーダーに設定する
-        val pinNo = viewModel.orderComponent.tradePasswordService.requireValue()
+        val pinNo = viewModel.orderComponent.searchQuery.requireValue()
         // The PIN is set on the clone. The reception result below is stored on orderInput itself.
         order.pinNo = pinNo
 
@@ -104,7 +104,7 @@ internal class StockOrderBuyConfirmPresenter(
 
             // Tracking and saving the PIN run only after submitOrder returns. If it throws,
             // neither happens.
-            trackingUtil.trackEvent(orderEvent(TrackingEvent.STOCK_ORDER_BUY, applicationContext, order))
+            trackingUtil.trackEvent(TrackingEvent.orderEvent(applicationContext, order))
 
             // 保存
             tradePinInputPresenter.savePinIfResumed()

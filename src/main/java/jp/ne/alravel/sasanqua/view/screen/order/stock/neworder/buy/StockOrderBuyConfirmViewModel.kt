@@ -20,6 +20,7 @@ class StockOrderBuyConfirmViewModel(
    * The buy confirm fragment fills this from the nisaPower of its router parameter.
    */
   val nisaPowerSubject = createOptionalSubject<NisaPowerResult>()
+  val nisaPower get() = nisaPowerSubject
 
   /**
    * Uses the same view type as the buy entry screen.

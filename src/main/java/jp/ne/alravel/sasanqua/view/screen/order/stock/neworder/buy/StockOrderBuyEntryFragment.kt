@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy
 
+import simplex.laguna.ui.views.updateValue
 import android.content.Context
 import android.os.Bundle
 import java.math.BigDecimal

@@ -37,11 +37,9 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 
 class StockOrderBuyEntryFragmentUI(
         private val vm: StockOrderBuyEntryViewModel,
-        private val presenter: StockOrderBuyEntryPresenter,
+        override val presenter: StockOrderBuyEntryPresenter,
         private val urlOpenable: UrlOpener?
 ) : StockOrderEntryFragmentUI<StockOrderBuyEntryViewModel>(vm, presenter) {
-
-    override fun getPresenter(): StockOrderBuyEntryPresenter = presenter
 
     private fun ViewManager.layoutOrderWarning() {
         // Emits an empty optional when the trade stock or its order warning is null. The label
@@ -108,7 +106,7 @@ class StockOrderBuyEntryFragmentUI(
                 // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted right after the link part would
                 // join the clickable range.
                 it.setSpan(
-                        warningLabel.context.createClickSpan {
+                        createClickSpan(warningLabel.context) {
                             // The URL is read from the warning captured when the text was built. A
                             // null URL or a null urlOpenable makes the tap do nothing.
                             warning.linkUrl?.let {
@@ -143,7 +141,7 @@ class StockOrderBuyEntryFragmentUI(
         layoutOrderConditionType()
 
         layoutQuantityAndPrice()
-        layoutAccountType(isAvailableNisa = false)
+        layoutAccountType()
         layoutNisaPower()
         layoutQuantityRow(vm.quantityPicker, tradeStock = vm.tradeStockSubject.orderQuantityText(context))
         layoutPriceLimit()
@@ -166,7 +164,7 @@ class StockOrderBuyEntryFragmentUI(
         layoutQuickStream(vm.viewModel, vm.tradeStockSubject, vm.isRegulated, isWatchListApi = true) {
             // Tapping the regulation indicator in the quick stream asks the presenter to show the
             // trading regulation.
-            getPresenter().showTradingRegulation()
+            presenter.showTradingRegulation()
         }
         layoutTradeStock(vm.tradeStockSubject)
         layoutStockOrderBuyAccountInfo(vm.buyingPowerSubject)
@@ -188,10 +186,10 @@ class StockOrderBuyEntryFragmentUI(
         val textDisposable = vm.nisaPowerText(label.context).subscribe(RxTextView.text(label))
         DisposableExtensions.addTo(textDisposable, compositeDisposable)
         // Only the label is hidden, so the padded container still stays in the section.
-        val visibilityDisposable = vm.isNisaPowerVisible().subscribe(label.yogaVisibility())
+        val visibilityDisposable = vm.isNisaPowerVisible.subscribe(label.yogaVisibility())
         DisposableExtensions.addTo(visibilityDisposable, compositeDisposable)
         ViewBuilder.addView(container, label)
-        container.layoutSection()
+        container.layoutSpace()
         ViewBuilder.addView(this, container)
     }
 

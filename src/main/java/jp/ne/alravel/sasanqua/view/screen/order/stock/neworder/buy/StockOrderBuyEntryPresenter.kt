@@ -14,6 +14,7 @@ import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
 import jp.ne.alravel.sasanqua.repository.PowerRepository
 import jp.ne.alravel.sasanqua.repository.StockOrderRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
+import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewParam
@@ -37,7 +38,7 @@ class StockOrderBuyEntryPresenter(
     private val context: Context?,
     private val vm: StockOrderBuyEntryViewModel,
     router: Navigator?,
-    override val apiHandler: ApiLoadingSupport,
+    private val apiHandler: ApiLoadingSupport,
     urlOpenable: UrlOpener,
     private val orderBookModalId: a<String>,
     kodein: Kodein
@@ -49,7 +50,11 @@ class StockOrderBuyEntryPresenter(
 
     private val stockRepository: StockRepository by instance()
 
-    override val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: AuthenticationRepository by instance()
+
+    override val mixin: ApiLoadingSupport get() = apiHandler
+
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
 
     /**
      * Each value is pushed as soon as its fetch returns, so a failure partway through leaves the
@@ -109,7 +114,7 @@ class StockOrderBuyEntryPresenter(
         // router is missing. The execution type may still be null.
         val shortName = vm.tradeStockSubject.currentOptionalValue?.shortName ?: return
         val code = vm.tradeStockSubject.currentOptionalValue?.stockCode ?: return
-        val exchange = vm.marketTypeSelect.selectedValue() as ExchangeType? ?: return
+        val exchange = vm.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
         val navigator = router ?: return
         val bestExecutionType =
             vm.tradeStockSubject.currentOptionalValue?.primaryMarketType
@@ -141,7 +146,7 @@ class StockOrderBuyEntryPresenter(
         // pass.
         val shortName = vm.tradeStockSubject.currentOptionalValue?.shortName ?: return
         val code = vm.tradeStockSubject.currentOptionalValue?.stockCode ?: return
-        val exchange = vm.marketTypeSelect.selectedValue() as ExchangeType? ?: return
+        val exchange = vm.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
         val navigator = router ?: return
         val bestExecutionType =
             vm.tradeStockSubject.currentOptionalValue?.primaryMarketType
@@ -155,7 +160,7 @@ class StockOrderBuyEntryPresenter(
             "orderFlag" to true,
             "orderWarningFlag" to (vm.tradeStockSubject.currentOptionalValue?.isRegulated
                 ?: false),
-            "orderPriceType" to vm.priceTypeSelect.selectedValue(),
+            "orderPriceType" to vm.priceTypeSelect.selectedValue,
             "tradingRegulations" to vm.tradingRegulationsSubject.requireValue(),
             "modalEventAware:callbackId" to orderBookModalId.requireValue()
         )
@@ -187,13 +192,13 @@ class StockOrderBuyEntryPresenter(
         // Price, stock, regulations and input validity must hold values, while NISA power may be
         // null. Buying power is not carried over.
         val viewParam = StockOrderViewParam(
-            viewType = vm.viewType,
-            currentStockPrice = vm.priceSubject.requireValue().value,
+            orderViewType = vm.viewType,
+            stockPrice = vm.priceSubject.requireValue().value,
             tradeStock = vm.tradeStockSubject.requireValue().value,
             nisaPower = vm.nisaPowerSubject.currentOptionalValue,
             orderInput = orderInput,
             tradingRegulations = vm.tradingRegulationsSubject.requireValue(),
-            inputValidOrder = vm.inputValidSubject.requireValue()
+            isReserved = vm.inputValidSubject.requireValue()
         )
         router?.navigate(nextNavigationPath, viewParam)
     }

@@ -32,6 +32,7 @@ class StockOrderBuyEntryViewModel(
 
   @field:RxState
   val nisaPower = createOptionalSubject<NisaPowerResult>()
+  val nisaPowerSubject get() = nisaPower
 
   val progressHolder = CheckBoxViewModel()
 

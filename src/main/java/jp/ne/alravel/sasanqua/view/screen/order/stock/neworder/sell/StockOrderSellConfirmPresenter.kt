@@ -46,28 +46,28 @@ class StockOrderSellConfirmPresenter(
     private val stockOrderRepository by instance<StockOrderRepository>()
     private val trackingUtil by instance<TrackingUtil>()
 
-    override fun afterOrderSequence(nextNavigationPath: String, orderInput: TradeOrder) {
+    override fun navigateWithOrder(nextNavigationPath: String, orderInput: TradeOrder) {
         // Marked busy before the navigation parameter is built; this method never clears it.
         viewModel.busySubject.onNext(true)
         val param = StockOrderViewParam.create(
                 viewModel.viewType,
                 orderInput,
                 viewModel.priceSubject.requireValue().value,
-                StockOrderDetail(buyOrSell = TradeType.STOCK_ORDER_SELL),
+                StockOrderDetail(tradeType = TradeType.STOCK_ORDER_SELL),
                 null,
                 viewModel.tradeStockSubject.requireValue().value,
-                viewModel.orderInputSubject.stockOrderReceptionResult().mapOptional { it?.isReserved }.orDefaultValue().blockingLatestNonNull()
+                viewModel.orderInput.stockOrderReceptionResult().mapOptional { it?.isReserved }.orDefaultValue().blockingLatestNonNull()
         )
         router?.navigate(nextNavigationPath, param)
     }
 
-    override fun bindConfirmButtonOnViewCreated(confirmButton: Button): Disposable {
+    override fun bindConfirmButton(confirmButton: Button): Disposable {
         val btn = viewModel.canSubmit
         // Button enablement follows canSubmit until the caller disposes the returned Disposable.
         return btn.subscribe(confirmButton::setEnabled)
     }
 
-    override suspend fun postRequest(scope: CoroutineScope): TradeOrder? {
+    override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
         // Cleared before anything else, so it stays cleared even when the cast below or the
         // submission fails.
         applicationPropertyRepository.lastHomeDataUpdated = null
@@ -78,7 +78,7 @@ class StockOrderSellConfirmPresenter(
         // The pin goes on the object returned by clone(), which is what this method returns;
         // orderInput itself only receives the reception result.
         val buyOrder = orderInput.clone()
-        buyOrder.pinNo = viewModel.pinInputViewModel.pinSubject.requireValue()
+        buyOrder.pinNo = viewModel.orderComponent.searchQuery.requireValue()
 
         withContext(Dispatchers.IO) {
             // A missing double-request token is sent as an empty string.

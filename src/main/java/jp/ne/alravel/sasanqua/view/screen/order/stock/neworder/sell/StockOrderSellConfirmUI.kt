@@ -24,7 +24,7 @@ class StockOrderSellConfirmUI(vm: StockOrderSellConfirmViewModel,
      */
     override fun ViewManager.layoutFooter(title: String, orderTypeRule: StyleRule?) {
         val btnStr = context.getString(R.string.stock_order_sell_confirm_button)
-        layoutFooterView(this, btnStr, ProjectButtonStyle.getSellStyle())
+        layoutFooterView(btnStr, ProjectButtonStyle.sellStyle)
     }
 
     override fun ViewManager.createScrollView(): ObservableScrollView {
@@ -43,39 +43,37 @@ class StockOrderSellConfirmUI(vm: StockOrderSellConfirmViewModel,
 
         // Rows appear top to bottom in the order they are added. Separators follow the check box
         // and the confirm section.
-        layoutConfirmCheckBox(container)
+        container.layoutConfirmCheckBox()
 
-        container.addSeparator(style = OrderViewStyle.getSeparatorStyle())
+        container.addSeparator(style = OrderViewStyle.separatorStyle)
 
-        layoutReservationWarning(container)
+        container.layoutWarningMessage()
 
-        layoutTitle(container)
+        container.layoutReservationWarning()
 
-        layoutProtectionSubstituteType(container)
+        container.layoutOrderMarketType()
 
-        layoutPositionPrice(container)
+        container.layoutTitle()
 
-        layoutTriggerPrice(container)
+        container.layoutOrderConditionType()
 
-        layoutOrderQuantity(container)
+        container.layoutTriggerPrice()
 
-        layoutExecutionNote(container)
+        container.layoutAccountType()
 
-        layoutMarginNotice(container)
+        container.layoutOrderQuantity()
 
-        layoutOpenDate(container)
+        container.layoutOrderPrice()
 
-        layoutExpired(container)
+        container.layoutExecCondType()
 
-        // The confirm section and execution amount rows are both laid out with the flag set to
-        // false on this screen.
-        layoutConfirmSection(container, false)
+        container.layoutExpired()
 
-        container.addSeparator(style = OrderViewStyle.getSeparatorStyle())
+        container.addSeparator(style = OrderViewStyle.separatorStyle)
 
-        layoutGeneralContractType(container)
+        container.layoutEstimateUnitPrice()
 
-        layoutAboutExecutionAmount(container, false)
+        container.layoutAboutExecutionAmount()
 
         layoutTradePinInput(container)
 

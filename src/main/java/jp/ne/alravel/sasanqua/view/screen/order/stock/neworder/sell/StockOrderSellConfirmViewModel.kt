@@ -11,7 +11,5 @@ import org.kodein.di.Kodein
  */
 class StockOrderSellConfirmViewModel(context: Context, override val kodein: Kodein) :
     StockOrderConfirmViewModel(context) {
-    override fun getViewType(): OrderViewType {
-        return OrderViewType.STOCK_SELL
-    }
+    override val viewType = OrderViewType.STOCK_SELL
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.sell
 
+import simplex.laguna.ui.views.updateValue
 import android.os.Bundle
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.service.createUrlOpener
@@ -33,12 +34,12 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
         super.onCreate(savedInstanceState)
 
         //assign the modal action key to presenter
-        val key = registerModalAction(this, "OrderBookFragment:orderBookModalKey") {
+        val key = registerModalAction("OrderBookFragment:orderBookModalKey") {
             //on get modal result
             val value = it as? BigDecimal ?: return@registerModalAction
             viewModel.priceUnitPicker.updateValue(value)
             // A price taken from the order book also enables the LIMIT price type.
-            viewModel.priceTypeSelect.setItemEnabled(OrderPriceType.LIMIT)
+            viewModel.priceTypeSelect.setItemEnabled(true, OrderPriceType.LIMIT)
         }
 
         // The presenter was given the subject, not the key, because the key only exists after

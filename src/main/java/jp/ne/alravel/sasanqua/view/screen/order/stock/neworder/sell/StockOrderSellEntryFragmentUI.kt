@@ -34,48 +34,45 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.addCaptionLabelText
 
-class StockOrderSellEntryFragmentUI(private val vm: StockOrderSellEntryViewModel, private val presenter: StockOrderSellEntryPresenter) : StockOrderEntryFragmentUI<StockOrderSellEntryViewModel>(vm, presenter) {
-
-    override fun getPresenter(): StockOrderSellEntryPresenter {
-        return presenter
-    }
+class StockOrderSellEntryFragmentUI(private val vm: StockOrderSellEntryViewModel, override val presenter: StockOrderSellEntryPresenter) : StockOrderEntryFragmentUI<StockOrderSellEntryViewModel>(vm, presenter) {
 
     /**
      * Each call adds its section in turn, so the order of these calls is the order the sections
      * appear in the form.
      */
-    override fun layoutAdditionalForm(manager: ViewManager) {
-        layoutOrderMarketTypePicker(manager)
+    override fun ViewManager.layoutAdditionalForm() {
+        layoutOrderMarketTypePicker()
 
-        layoutOrderConditionType(manager)
-        layoutQuantityAndPrice(manager)
+        layoutOrderConditionType()
+        layoutQuantityAndPrice()
 
-        layoutAccountTypeSelector(manager)
+        layoutAccountType()
 
-        layoutQuantityRow(manager, vm.quantityPicker, vm.tradeStockSubject.orderQuantityText(context))
-        layoutExpiryRow(manager)
-        layoutChartAndOrderBook(manager)
-        layoutExecutionCondition(manager)
+        layoutQuantityRow(vm.quantityPicker, vm.tradeStockSubject.orderQuantityText(context))
+        layoutDurationSelect()
+        layoutChartAndOrderBook()
+        layoutExecutionCondition()
 
-        layoutSubmitNote(manager)
-        layoutImportantMatters(manager)
-        layoutNotice(manager)
+        layoutPriceLimit()
+        layoutImportantMatters()
+        layoutActions()
     }
 
-    override fun layoutFooter(manager: ViewManager, title: String, rule: StyleRule?) {
+    override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
         val orderButtonTitle = context.getString(R.string.stock_order_sell_entry_button)
         // The passed title and rule are not used; the sell button always gets the sell label and
         // the sell button style.
-        layoutFooterView(manager, orderButtonTitle, ProjectButtonStyle.sellStyle)
+        layoutFooterView(orderButtonTitle, ProjectButtonStyle.sellStyle)
     }
 
-    override fun layoutExtraContent(parent: ViewManager) {
-        layoutQuickStream(parent,
+    override fun ViewManager.layoutExtraContent() {
+        val parent = this
+        parent.layoutQuickStream(
             vm.viewModel,
             vm.tradeStockSubject,
             vm.isRegulated,
             true) { presenter.showTradingRegulation() }
-        layoutTradeStock(parent, vm.tradeStockSubject)
+        parent.layoutTradeStock(vm.tradeStockSubject)
 
         layoutHoldingAmount(parent)
     }

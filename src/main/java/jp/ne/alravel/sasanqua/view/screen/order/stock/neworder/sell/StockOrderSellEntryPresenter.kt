@@ -58,7 +58,7 @@ class StockOrderSellEntryPresenter(
         )
 
         // fetch stock price
-        vm.stockPrice.onNextOptional(
+        vm.priceSubject.onNextOptional(
             stockRepository.fetchStockPrice(
                 code,
                 exchangeType
@@ -93,7 +93,7 @@ class StockOrderSellEntryPresenter(
 
         // publish only after both requests succeed
         vm.tradeStock.onNextOptional(tradeStock)
-        vm.stockPrice.onNextOptional(stockPrice)
+        vm.priceSubject.onNextOptional(stockPrice)
     }
 
     /**
@@ -105,7 +105,7 @@ class StockOrderSellEntryPresenter(
 
         val name = vm.tradeStock.currentOptionalValue?.shortName ?: return
         val code = vm.tradeStock.currentOptionalValue?.stockCode ?: return
-        val exchange = vm.exchangeType.p() ?: return
+        val exchange = vm.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
 
         router?.showModal(
             "modal/stock_chart_detail_modal",
@@ -132,7 +132,7 @@ class StockOrderSellEntryPresenter(
 
         val name = vm.tradeStock.currentOptionalValue?.shortName ?: return
         val code = vm.tradeStock.currentOptionalValue?.stockCode ?: return
-        val exchange = vm.exchangeType.p() ?: return
+        val exchange = vm.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
         // A null isRegulated sends false as the warning flag instead of skipping the modal.
         val selectable = vm.tradeStock.currentOptionalValue?.isRegulated ?: false
         router?.showModal(
@@ -145,7 +145,7 @@ class StockOrderSellEntryPresenter(
                 "market" to null,
                 "orderFlag" to true,
                 "orderWarningFlag" to selectable,
-                "orderPriceType" to vm.orderPriceType.p(),
+                "orderPriceType" to vm.priceTypeSelect.selectedValue,
                 "tradingRegulations" to vm.tradingRegulations.requireValue,
                 "modalEventAware:callbackId" to orderBookModalId.requireValue
             ),
@@ -157,7 +157,7 @@ class StockOrderSellEntryPresenter(
     override fun onViewDestroyed() {
         // Invalid input stops here and never reaches the confirm screen.
         if (!validateInput()) return
-        navigateWithOrder("modal/order/stock/sell/confirm")
+        postAndNavigate("modal/order/stock/sell/confirm")
     }
 
     /**
@@ -165,7 +165,7 @@ class StockOrderSellEntryPresenter(
      * request is made.
      */
     override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
-        val tradeOrder = vm.orderInput
+        val tradeOrder = vm.buildOrderInput()
 
         val tradeStock = vm.tradeStock.value?.value ?: run {
             throw IllegalArgumentException("Invalid order request param.")

@@ -12,7 +12,5 @@ import org.kodein.di.Kodein
 class StockOrderSellEntryViewModel(context: Context, override val kodein: Kodein) :
     StockOrderEntryViewModel(context) {
 
-    override fun getViewType(): OrderViewType {
-        return OrderViewType.STOCK_SELL
-    }
+    override val viewType = OrderViewType.STOCK_SELL
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -91,7 +91,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
                 label.context.getColorFromTheme(R.attr.lg_color_text),
                 label.context.getColorFromTheme(R.attr.lg_color_dark_gray))
                 .subscribe(label.textWithLayout())
-                .a(disposable)
+                .addTo(disposable)
         d_2.b(contentRow, label)
         d_2.b(innerRow, contentRow)
         d_2.b(row, innerRow)

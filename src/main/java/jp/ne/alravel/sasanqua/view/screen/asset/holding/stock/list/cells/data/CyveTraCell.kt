@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
-import f7.a
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -75,7 +75,7 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
         title.applyClass("text-primary")
         cellModel.openDetailLabel()
             .subscribe(title.textWithLayout())
-            .a(disposable)
+            .addTo(disposable)
         d_2.b(row, title)
 
         val iconRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconStyle)
@@ -90,7 +90,7 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
             if (it.detailOpened) "{SS_CLOSE}" else "{SS_OPEN}"
         }.subscribe {
             icon.setIconicsText(it)
-        }.a(disposable)
+        }.addTo(disposable)
         d_2.b(row, icon)
         icon.setIconicsText("{}")
 

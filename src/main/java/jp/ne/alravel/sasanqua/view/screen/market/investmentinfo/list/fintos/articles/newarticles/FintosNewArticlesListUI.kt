@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.art
 import androidx.lifecycle.Lifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -116,7 +116,7 @@ class FintosNewArticlesListUI(
             )
             val loadingVisible = loadingView.loadingVisible
             // This subscription is held in disposables, so it is released with the view lifecycle.
-            a_2.a(loadingAny.subscribe(loadingVisible::onNext), disposables)
+            loadingAny.subscribe(loadingVisible::onNext).addTo(disposables)
         }
         d_2.b(frame, loadingView)
         d_2.b(ui, frame)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView as m0_2
-import f7.a_2
+import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.R
@@ -51,7 +51,7 @@ class GalroTixEmptyCell(context: Context) : BindingListCell<GalroTixEmptyCellMod
         val subscription = vm.map { it.message(label.context) }.subscribe(label.textConsumer())
         // The subscription is registered with disposable so it is tied to this cell rather than
         // left running.
-        a_2.a(subscription, disposable)
+        subscription.addTo(disposable)
         // Children are attached only after they are styled, innermost first: label, then content,
         // then container.
         d_2.a.b(content, label)
