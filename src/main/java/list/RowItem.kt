@@ -2,7 +2,7 @@ package list
 
 import simplex.laguna.ui.views.list.DiffableModel
 
-internal abstract class RowItem(private val rowIndex: Int) : DiffableModel {
+abstract class RowItem(private val rowIndex: Int) : DiffableModel {
     /**
      * Rows count as the same item when their index matches.
      */

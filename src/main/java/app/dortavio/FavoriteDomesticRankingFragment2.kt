@@ -41,7 +41,7 @@ class FavoriteDomesticRankingFragment2 :
             presenter,
             viewModel,
             favoritePresenter,
-            apiMixin
+            getApiMixin()
         )
     }
 

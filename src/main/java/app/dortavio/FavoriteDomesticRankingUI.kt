@@ -18,12 +18,11 @@ class FavoriteDomesticRankingUI(
     /**
      * This screen shows the ascending list from the view model.
      */
-    override val items: e_2<List<FavoriteStockRankingViewModel>>
-        get() = viewModel.ascItems
+    override fun favoriteStocks(): e_2<List<FavoriteStockRankingViewModel>> = parentVM.ascItems
 
-    override fun getReversePosition(position: Int): Int {
+    override fun displayRank(position: Int): Int {
         // Counts back from the selected index. For example, selectedIndex 10 and position 3 give
         // 7. A position above selectedIndex gives a negative result.
-        return viewModel.selectedIndex - position
+        return parentVM.selectedIndex - position
     }
 }

@@ -12,7 +12,7 @@ import app.mapping.enums.marketLabel
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-internal class FavoriteStockRankingViewModel(
+class FavoriteStockRankingViewModel(
     isUp: Boolean,
     code: String?,
     exchangeType: ExchangeType?,
@@ -85,6 +85,10 @@ internal class FavoriteStockRankingViewModel(
         ).orDefaultLabel(context)
     }
 
+    // 騰落率・前日比（色分け用）
+    val percentageChanged: Float? get() = priceChangeRatio?.decimal?.toFloat()
+    val priceChanged: Float? get() = priceChange?.decimal?.toFloat()
+
     fun getShortNameText(context: Context): String {
         return shortName.orDefaultLabel(context)
     }
@@ -104,7 +108,7 @@ internal class FavoriteStockRankingViewModel(
         return this.shortName
     }
 
-    internal fun getPriceChangeColor(): Int {
+    internal val priceChangeColor: Int get() {
         // A null change and a zero change both use the neutral text color.
         return when(this.priceChange?.decimal?.signum()) {
             1 -> R.attr.lg_color_value_up
@@ -113,7 +117,7 @@ internal class FavoriteStockRankingViewModel(
         }
     }
 
-    internal fun getRankingColor(): Int {
+    internal val rankingColor: Int get() {
         // Ascending rankings use the down color, matching the down icon below.
         return when(this.rankingAsc) {
             true -> R.attr.lg_color_value_down
@@ -121,7 +125,7 @@ internal class FavoriteStockRankingViewModel(
         }
     }
 
-    internal fun getRankingIcon(): SasanquaFontIcons.Icon {
+    internal val rankingIcon: SasanquaFontIcons.Icon get() {
         return when(this.rankingAsc) {
             true -> SasanquaFontIcons.Icon.SS_RANKING_DOWN
             false -> SasanquaFontIcons.Icon.SS_RANKING_UP

@@ -106,7 +106,7 @@ class WebViewFragment : BaseModalFragment(), NavigationToolbarListener {
                     val url = request.url.toString()
                     try {
                         val opener = createUrlOpener(this@WebViewFragment)
-                        opener.open(url) // launch external url
+                        opener.openUrl(url) // launch external url
                     } catch (e: Exception) {
                     }
                     // The load is cancelled here even when opening threw, so a failed open leaves
@@ -130,7 +130,7 @@ class WebViewFragment : BaseModalFragment(), NavigationToolbarListener {
         val loadingView = LoadingView(AnkoInternals.getContext(frameLayout), LoadingViewUI())
         loadingView.yogaNode.g(true)
         loadingView.applyStyle(null)
-        (loadingState.loadingVisibility bindTo loadingView.loadingVisible).addTo(disposeBag)
+        (loadingState.loadingVisibility bindTo loadingView.loadingVisible).addTo(viewDisposables)
         AnkoInternals.addView(frameLayout, loadingView)
 
         AnkoInternals.addView(ui, frameLayout)
@@ -155,8 +155,7 @@ class WebViewFragment : BaseModalFragment(), NavigationToolbarListener {
         toolbar.title = getStringRouterParam("title")
     }
 
-    override fun getScreenName(): String? {
+    override val screenName: String?
         // A missing title gives an empty screen name instead of null.
-        return getStringRouterParam("title") ?: ""
-    }
+        get() = getStringRouterParam("title") ?: ""
 }

@@ -90,6 +90,14 @@ class FavoriteForeignStockItem(
 
     fun getRankingIcon(): IIcon = if (isAsc) SasanquaFontIcons.Icon.SS_RANKING_DOWN else SasanquaFontIcons.Icon.SS_RANKING_UP
 
+    // The names the ranking cards use
+    val isAscending get() = isAsc
+    fun rankingIcon() = getRankingIcon()
+    @AttrRes
+    fun rankColorAttr() = getValueColorAttr()
+    @AttrRes
+    fun valueColorAttr() = getPriceChangeColorAttr()
+
     /**
      * A null value is shown as label_format_default.
      */

@@ -72,7 +72,7 @@ class ChartSettingHelpFragment : BaseModalFragment(), NavigationToolbarListener 
         // With no indicator type, or no help URL for it, nothing is loaded and the overlay stays
         // hidden.
         indicatorType?.let { indicatorType ->
-            helpPageUrl(indicatorType)?.url(requireContext())?.let { url ->
+            indicatorType.helpPageUrl?.url(requireContext())?.let { url ->
                 webView.loadUrl(url)
             }
         }
@@ -104,7 +104,7 @@ class ChartSettingHelpFragment : BaseModalFragment(), NavigationToolbarListener 
                     val shouldOverride = url != null
                     url?.let {
                         try {
-                            createUrlOpener(this@ChartSettingHelpFragment).tryToOpen(it)
+                            createUrlOpener(this@ChartSettingHelpFragment).openUrl(it)
                         } catch (e: Exception) {
                             // failures to open the link are ignored
                         }
@@ -144,8 +144,8 @@ class ChartSettingHelpFragment : BaseModalFragment(), NavigationToolbarListener 
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The type comes from the "lgRouterParam" map argument. Anything that is not a Map, or not
         // an IndicatorType under "indicatorType", leaves it null. API 33 and later use the typed
         // getSerializable.
@@ -157,5 +157,5 @@ class ChartSettingHelpFragment : BaseModalFragment(), NavigationToolbarListener 
         }
     }
 
-    override fun getScreenName(): String = getString(R.string.chart_detail_setting_help_screen_view_name)
+    override val screenName: String get() = getString(R.string.chart_detail_setting_help_screen_view_name)
 }

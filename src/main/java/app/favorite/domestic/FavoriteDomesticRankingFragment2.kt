@@ -9,15 +9,14 @@ import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.BaseNavFavoriteDomesticRankingFragment
 
 class FavoriteDomesticRankingFragment2: BaseNavFavoriteDomesticRankingFragment<FavoriteDomesticRankingUI>() {
-    override fun getScreenName(): String {
-        return getString(R.string.dortaVio_up_screenName)
-    }
+    override val screenName: String
+        get() = getString(R.string.dortaVio_up_screenName)
     override fun createComponent(): FavoriteDomesticRankingUI =
         FavoriteDomesticRankingUI(
             presenter,
             viewModel,
             favoritePresenter,
-            apiMixin
+            getApiMixin()
         )
 
     private var scrollPosition: ScrollViewPosition = ScrollViewPosition()

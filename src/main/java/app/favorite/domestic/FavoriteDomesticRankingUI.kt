@@ -22,7 +22,7 @@ class FavoriteDomesticRankingUI (
     /**
      * Ranking rows come straight from the parent view model's items stream.
      */
-    override fun rankingItemsObservable(): Observable<List<FavoriteStockRankingViewModel>> = parentVM().items()
+    override fun favoriteStocks(): Observable<List<FavoriteStockRankingViewModel>> = parentVM.items()
     /**
      * Ranks are 1-based: index 0 shows as rank 1, index 9 as rank 10.
      */

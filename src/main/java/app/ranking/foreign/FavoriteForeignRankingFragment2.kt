@@ -37,7 +37,7 @@ class FavoriteForeignRankingFragment2 :
     }
 
     override fun createComponent(): FavoriteForeignRankingUi = FavoriteForeignRankingUi(
-        presenter, rankingViewModel, rankingPresenter, apiMixin
+        presenter, findViewModel(), findPresenter(), findApiMixin()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,14 +12,14 @@ class FavoriteForeignRankingUi(
     presenter: BaseNavFavoriteForeignRankingPresenter,
     parentVM: FavoriteForeignRankingViewModel,
     parentPresenter: FavoriteForeignRankingPresenter,
-    parentAPIMixin: APIMixin
+    parentAPIMixin: APIMixin?
 ) : BaseNavFavoriteForeignRankingUI(presenter, parentVM, parentPresenter, parentAPIMixin) {
 
     /**
      * Supplies the favoriteStocksDesc stream, so ranks follow that stream's order.
      */
     override fun favoriteStockList(): Observable<List<FavoriteForeignStockItem>> {
-        return viewModel.favoriteStocksDesc
+        return parentVM.favoriteStocksDesc
     }
 
     /**

@@ -23,7 +23,7 @@ class CyveTraRankingFragment2 :
     override fun onResume() {
         super.onResume()
         // Emits true on every resume, including when returning from another screen.
-        findViewModel().getLoadingSubject().onNext(true)
+        findViewModel().loadingSubject.onNext(true)
     }
 
     override fun onDestroyView() {
@@ -41,8 +41,8 @@ class CyveTraRankingFragment2 :
         listView?.setLayoutChangeCallback(scrollPosition.createLayoutChangeListener())
     }
 
-    override fun getScreenName(): String =
-        getString(R.string.cyveTraRanking_down_screenName)
+    override val screenName: String
+        get() = getString(R.string.cyveTraRanking_down_screenName)
 
     override fun createComponent(): CyveTraRankingUI =
         CyveTraRankingUI(presenter, findViewModel(), findPresenter(), findApiMixin())

@@ -17,13 +17,13 @@ class CyveTraRankingUI(
     /**
      * Cards come from the ascending list, while getCardModel counts backwards.
      */
-    override fun getCardModels(): e_2<List<CyveTraRankingCardViewModel>> =
-        viewModel.getAscItems()
+    override val cyveTraRankingList: e_2<List<CyveTraRankingCardViewModel>>
+        get() = parentVM.cyveTraAsc
 
     /**
      * Counts down from the rank index: with getRankIndex() at 10, index 0 gives 9 and index 9
      * gives 0.
      */
     override fun getCardModel(index: Int): Int =
-        viewModel.getRankIndex() - index - 1
+        parentVM.rankIndex - index - 1
 }

@@ -21,7 +21,7 @@ class CyveTraRankingUpUI(
         get() = parentVM.cyveTraDesc
 
     /**
-     * Ranks are 1-based: index 0 shows as rank 1.
+     * The card adds one to the position it gets, so index 0 shows as rank 1.
      */
-    override fun getCardModel(index: Int): Int = index + 1
+    override fun getCardModel(index: Int): Int = index
 }

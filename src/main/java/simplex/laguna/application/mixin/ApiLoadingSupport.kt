@@ -48,4 +48,37 @@ interface ApiLoadingSupport {
     )
 
     fun loadingObservable(key: String? = null): BehaviorSubject<Boolean>
+
+    // The screens name the task key `loadingKey`, and ask for no error dialog with
+    // `showsError = false`; these forward to the calls above.
+
+    fun <T> withLoading(
+        blockScreen: Boolean = false,
+        loadingKey: String?,
+        isBlocking: Boolean = blockScreen,
+        showsError: Boolean = true,
+        block: suspend CoroutineScope.() -> T
+    ) = withLoading(
+        blockScreen = isBlocking,
+        key = loadingKey,
+        userErrorHandler = if (showsError) null else IGNORE_ERRORS,
+        block = block
+    )
+
+    suspend fun <T> withLoadingDeferred(
+        scope: CoroutineScope,
+        showsError: Boolean = true,
+        loadingKey: String?,
+        block: suspend CoroutineScope.() -> T
+    ): Deferred<T> = withLoadingDeferred(
+        scope,
+        key = loadingKey,
+        userErrorHandler = if (showsError) null else IGNORE_ERRORS,
+        block = block
+    )
+
+    companion object {
+        /** Handles every error itself, so no error dialog is shown. */
+        private val IGNORE_ERRORS: (Exception) -> Boolean = { true }
+    }
 }

@@ -7,5 +7,10 @@ interface NavigationToolbarListener {
     /**
      * Called from attachToolbarOwner with the navigation fragment as owner.
      */
-    fun bindToolbar(toolbar: Toolbar, owner: Fragment)
+    fun bindToolbar(toolbar: Toolbar, owner: Fragment) = customizeNavigationItem(toolbar, owner)
+
+    /**
+     * The screens' components set their toolbar up here; [bindToolbar] hands on to it.
+     */
+    fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {}
 }

@@ -15,7 +15,7 @@ interface Navigator {
                   tag: String? = null, backStackTag: String? = null, animated: Boolean = true,
                   animationSet: NavigationAnimationSet? = null, completion: ((Fragment) -> Unit)? = null)
 
-    fun showAlert(dialogId: String = "", title: String = "", message: String, defaultButtonTitle: String = "OK", cancelButtonTitle: String? = null, neutralButtonTitle: String? = null, animated:Boolean = true)
+    fun showAlert(dialogId: String = "", title: String = "", message: String, defaultButtonTitle: String = "OK", cancelButtonTitle: String? = null, neutralButtonTitle: String? = null, cancelable:Boolean = true)
 
     /**
      * Unlike showModal, this pushes into the current navigation stack.

@@ -156,8 +156,8 @@ class Router {
         (rootFragment as? RouteHost)?.forwardInstruction(routeInstruction)
     }
 
-    fun showAlert(dialogId: String = "", title: String = "", message: String, defaultButtonTitle: String = "OK", cancelButtonTitle: String? = null, neutralButtonTitle: String? = null, animated:Boolean = true) {
-        dialogManager!!.showAlertDialog(dialogId, title, message, defaultButtonTitle, cancelButtonTitle, neutralButtonTitle, animated)
+    fun showAlert(dialogId: String = "", title: String = "", message: String, defaultButtonTitle: String = "OK", cancelButtonTitle: String? = null, neutralButtonTitle: String? = null, cancelable:Boolean = true) {
+        dialogManager!!.showAlertDialog(dialogId, title, message, defaultButtonTitle, cancelButtonTitle, neutralButtonTitle, cancelable)
     }
 
     fun dismissDialog(dialog: LGDialogFragment<*>, animated:Boolean) {

@@ -19,7 +19,7 @@ fun <T : Any> Observable<RxOptional<T>>.asDependency(
 ): SubscriptionDependency<T> =
     SubscriptionDependency(this, equalsFunction)
 
-fun Lifecycle.useEffect(subscription: () -> Disposable, dependencies: List<SubscriptionDependency<*>>) {
+fun Lifecycle.useEffect(subscription: () -> Disposable?, dependencies: List<SubscriptionDependency<*>>) {
     val currentDisposable = SerialDisposable()
     val composite = CompositeDisposable()
 
@@ -59,6 +59,6 @@ fun Lifecycle.useEffect(subscription: () -> Disposable, dependencies: List<Subsc
     }
 }
 
-private fun resumeSubscription(currentDisposable: SerialDisposable, subscription: () -> Disposable) {
+private fun resumeSubscription(currentDisposable: SerialDisposable, subscription: () -> Disposable?) {
     currentDisposable.set(subscription())
 }

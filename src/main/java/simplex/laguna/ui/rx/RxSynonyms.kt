@@ -19,11 +19,11 @@ import java.math.BigDecimal
 // names to the one implementation named in the group's comment.
 
 // Lifecycle-bound subscription: useEffect.
-fun Lifecycle.bindSubscription(subscription: () -> Disposable, dependencies: List<SubscriptionDependency<*>>) = useEffect(subscription, dependencies)
-fun Lifecycle.useDisposableEffect(subscription: () -> Disposable, dependencies: List<SubscriptionDependency<*>>) = useEffect(subscription, dependencies)
-fun Lifecycle.bindToLifecycle(subscription: () -> Disposable, dependencies: List<SubscriptionDependency<*>>) = useEffect(subscription, dependencies)
-fun Lifecycle.useEffect(dependency: SubscriptionDependency<*>, subscription: () -> Disposable) = useEffect(subscription, listOf(dependency))
-fun useEffect(lifecycle: Lifecycle, subscription: () -> Disposable, dependencies: List<SubscriptionDependency<*>>) = lifecycle.useEffect(subscription, dependencies)
+fun Lifecycle.bindSubscription(subscription: () -> Disposable?, dependencies: List<SubscriptionDependency<*>>) = useEffect(subscription, dependencies)
+fun Lifecycle.useDisposableEffect(subscription: () -> Disposable?, dependencies: List<SubscriptionDependency<*>>) = useEffect(subscription, dependencies)
+fun Lifecycle.bindToLifecycle(subscription: () -> Disposable?, dependencies: List<SubscriptionDependency<*>>) = useEffect(subscription, dependencies)
+fun Lifecycle.useEffect(dependency: SubscriptionDependency<*>, subscription: () -> Disposable?) = useEffect(subscription, listOf(dependency))
+fun useEffect(lifecycle: Lifecycle, subscription: () -> Disposable?, dependencies: List<SubscriptionDependency<*>>) = lifecycle.useEffect(subscription, dependencies)
 
 // A stream as a dependency of useEffect: asDependency. Plain streams are wrapped in RxOptional first.
 fun <T : Any> Observable<RxOptional<T>>.toRxDependency(): SubscriptionDependency<T> = asDependency()

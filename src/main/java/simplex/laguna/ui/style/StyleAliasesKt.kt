@@ -140,7 +140,8 @@ var View.cssName: String
 
 // run a hook after styling
 fun View.setStyleListener(consumer: (View) -> Unit) = applyStyleConsumer(consumer)
-fun View.setStyleCallback(consumer: View.() -> Unit) = applyStyleConsumer(consumer)
+@Suppress("UNCHECKED_CAST")
+fun <T : View> T.setStyleCallback(consumer: T.() -> Unit) = applyStyleConsumer { (it as T).consumer() }
 var View.backgroundColors: StyleRule?
     get() = style
     set(value) = setStyleRule(value)

@@ -86,8 +86,9 @@ private val styleConsumers = WeakHashMap<View, (View) -> Unit>()
  * Runs [consumer] with the view now, as its style is already applied, and again after each later
  * styling.
  */
-fun View.applyStyleConsumer(consumer: (View) -> Unit) {
-    styleConsumers[this] = consumer
+@Suppress("UNCHECKED_CAST")
+fun <T : View> T.applyStyleConsumer(consumer: (T) -> Unit) {
+    styleConsumers[this] = consumer as (View) -> Unit
     consumer(this)
 }
 

@@ -148,6 +148,7 @@ import jp.ne.alravel.sasanqua.usecase.updatepushnotificationsetting.UpdatePushNo
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyAccessor
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit.AlertEditRouter
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertRegisterRouter
+import jp.ne.alravel.sasanqua.view.screen.home.HomeInitializeNoticeStateHolder
 import jp.ne.alravel.sasanqua.view.screen.order.router.MarginOrderRouter
 import jp.ne.alravel.sasanqua.view.screen.order.router.StockOrderRouter
 import jp.ne.alravel.sasanqua.view.utils.AnalyticsTracker
@@ -182,6 +183,7 @@ fun appModule(context: Context) = Kodein.Module("app") {
     Bind(TT(InitializerTypeToken())) with singleton { MainActivityHolderBinding(this) }
     bind<MainActivityStateHolder>() with singleton { MainActivityStateHolderBinding(this) }
     bind<BiometricAuthenticationStateHolder>() with singleton { BiometricAuthenticationStateHolderBinding(this) }
+    bind<HomeInitializeNoticeStateHolder>() with singleton { HomeInitializeNoticeStateHolder() }
     bind<LoginSessionManager>() with singleton { LoginSessionManagerBinding(this) }
     bind<AgreementService>() with singleton { AgreementServiceBinding(this) }
     bind<ChangeInitPasswordService>() with singleton { ChangeInitPasswordServiceBinding(this) }

@@ -14,10 +14,11 @@ import jp.ne.alravel.sasanqua.app.LauncherActivity
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import preference.PreferenceKey
+import jp.ne.alravel.sasanqua.utils.NotificationHelper
+import jp.ne.alravel.sasanqua.utils.PreferenceKey
+import jp.ne.alravel.sasanqua.utils.Preferences
+import jp.ne.alravel.sasanqua.utils.composeTradingNotificationIfNeed
 import tuple.Logger
-import util.NotificationHelper
-import util.Preferences
 
 class ProjectFcmMessagingService : FirebaseMessagingService(), KodeinAware {
     companion object {
@@ -36,6 +37,11 @@ class ProjectFcmMessagingService : FirebaseMessagingService(), KodeinAware {
         (applicationContext as KodeinAware).kodein
     }
     val context: Context by instance()
+
+    override fun onCreate() {
+        super.onCreate()
+        Preferences.init(this)
+    }
 
     @SuppressLint("UnspecifiedImmutableFlag")
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

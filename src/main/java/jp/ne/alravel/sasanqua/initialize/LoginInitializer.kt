@@ -32,7 +32,7 @@ class LoginInitializer(override val kodein: Kodein) : Initializer, KodeinAware {
             val compositeDisposable = CompositeDisposable()
             loginSessionHolder.stateStream
                 .subscribe { event ->
-                    when (event.processState) {
+                    when (event.type) {
                         LoginProcessStateType.LOGIN -> {
                             waitJob.complete(true)
                             // Stops listening after the first LOGIN, so later state events are

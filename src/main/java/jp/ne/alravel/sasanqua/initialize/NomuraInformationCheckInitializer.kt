@@ -50,7 +50,7 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
         if (regularResults.size > 0) {
             val information: NomuraInformationResult = regularResults.removeFirst()
             nomuraInfoContext.activity?.router?.showAlert(
-                messageId = information.id,
+                dialogId = information.id,
                 title = information.title,
                 message = information.contents,
                 cancelable = false
@@ -58,7 +58,7 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
         } else if (oneTimeResults.size > 0) {
             val information: NomuraInformationResult = oneTimeResults.removeFirst()
             nomuraInfoContext.activity?.router?.showAlert(
-                messageId = toOneTimeMessageId(information.id),
+                dialogId = toOneTimeMessageId(information.id),
                 title = information.title,
                 message = information.contents,
                 cancelable = false

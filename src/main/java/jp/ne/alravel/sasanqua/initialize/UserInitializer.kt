@@ -70,7 +70,7 @@ class UserInitializer(override val kodein: Kodein): Initializer, KodeinAware {
             } else {
                 false
             }
-            trackingUtil.trackEventWhenReady(TrackingEvent.notificationStatusEvent(enabledKey))
+            trackingUtil.trackEventWhenReady(TrackingEvent.checkPushAuthorizationStatus(enabledKey))
         }catch (ex: Exception) {
             // Tracking failures are ignored
         }

@@ -10,6 +10,9 @@ import android.net.Uri
  * - `/report` → report item id
  */
 object DeepLinkParser {
+    /** The parser itself, under the name some screens reach it by. */
+    val instance: DeepLinkParser get() = this
+
     private fun getQueryId(uri: Uri): String? {
         // Null when the id parameter is absent, even if the path matched.
         return uri.getQueryParameter("id")

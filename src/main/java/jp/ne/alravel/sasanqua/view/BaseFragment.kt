@@ -1,6 +1,9 @@
 package jp.ne.alravel.sasanqua.view
 
 import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import org.jetbrains.anko.AnkoContext
 import app.fragment.FragmentIdMixin
 import app.fragment.IdHost
 import app.fragment.RxFragmentLifecycle
@@ -57,6 +60,11 @@ abstract class BaseFragment :
 
     /** Subscriptions made on resume, which end with the next pause. */
     val onPauseDisposable: CompositeDisposable get() = pauseDisposables
+
+    /** A screen that builds its view through a component hands the building on to it. */
+    override fun createView(ui: AnkoContext<Fragment>): View =
+        (this as? FragmentViewBinder<*>)?.bindView(ui)
+            ?: throw IllegalStateException("${javaClass.simpleName} builds no view")
 
     override fun attachMixin(mixin: APIMixin) {
         apiMixin = mixin

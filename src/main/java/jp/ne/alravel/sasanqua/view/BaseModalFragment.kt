@@ -69,7 +69,7 @@ abstract class BaseModalFragment : BaseFragment(), ModalEventMixinAware {
     /**
      * ログイン要求が起こる可能性があるかどうか.
      */
-    private var showWithLogin = true
+    protected var showWithLogin = true
 
     /**
      * Defaults to true, using the receivers that may require login.

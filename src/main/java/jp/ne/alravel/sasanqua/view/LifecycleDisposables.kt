@@ -16,7 +16,7 @@ abstract class LifecycleDisposables : AnkoComponent<Any> {
     var disposables = CompositeDisposable()
 
     /** The same container, under the name the screen UIs use. */
-    val disposable: CompositeDisposable get() = disposables
+    open val disposable: CompositeDisposable get() = disposables
 
     /**
      * このコンポーネントに紐づけるライフサイクルを設定します。
@@ -35,4 +35,9 @@ abstract class LifecycleDisposables : AnkoComponent<Any> {
     fun Disposable.disposeLater() {
         addTo(disposables)
     }
+
+    /** The same as [disposeLater], in the call forms some components use. */
+    fun addDisposable(disposable: Disposable) = disposable.disposeLater()
+
+    fun Disposable.addTo() = disposeLater()
 }

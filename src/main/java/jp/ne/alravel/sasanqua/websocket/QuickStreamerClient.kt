@@ -22,6 +22,8 @@ interface QuickStreamerClient {
     val detailPrices: PublishSubject<QuickDetailPrice> get() = detailFeedPublisher
 
     fun marketIndexPrices(): PublishSubject<QuickMarketIndexPrice> = indexFeedPublisher
+    fun listPrices(): PublishSubject<QuickListPrice> = listFeedPublisher
+    fun detailPrices(): PublishSubject<QuickDetailPrice> = detailFeedPublisher
 
     /** Rebuilds the streamer context when a network error has detached it. */
     suspend fun refreshContextIfNeed()

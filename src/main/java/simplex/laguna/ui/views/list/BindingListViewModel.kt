@@ -44,6 +44,20 @@ open class BindingListViewModel<T : BindingListItemModel> {
         this.list.onNext(list)
     }
 
+    // The same call under the name the favorite pages use
+    fun reload(list: List<T>) = setItems(list)
+
+    // The list and its calls under the names the alert condition screens use
+    val subject: BehaviorSubject<List<T>>
+        get() = list
+    fun subject(): BehaviorSubject<List<T>> = list
+    val value: List<T>
+        get() = currentItems
+    fun items(): List<T> = currentItems
+    fun refresh(list: List<T>) = setItems(list)
+    fun markShown(animated: Boolean) = scrollToBottom(animated)
+    fun changes(): Observable<ActionCellEvent> = Observable.merge(cellEvents, footerEvents)
+
     fun scrollToTop(animated: Boolean = false) {
         scrollCommands.onNext(BindingListScrollCommand(TOP, animated))
     }

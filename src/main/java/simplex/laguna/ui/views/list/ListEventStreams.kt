@@ -27,3 +27,8 @@ fun BindingListViewModel<*>.selectionEvents(): Observable<ActionCellEvent> = mod
  * The items shown now, in function form.
  */
 fun <T : BindingListItemModel> BindingListViewModel<T>.currentItems(): List<T> = currentItems
+
+/**
+ * [modelSelectionEvents] under the name the refinement pickers use.
+ */
+fun BindingListViewModel<*>.itemClicks(): Observable<ActionCellEvent> = modelSelectionEvents()

@@ -70,6 +70,10 @@ class ShowMessageReceiverGroup {
             )
         }
 
+        /** [createMessageReceivers] under the name the stock detail screen calls it by. */
+        fun create(kodein: Kodein, apiHandler: ApiLoadingSupport, router: NavigationService?): List<MessageReceiver> =
+                createMessageReceivers(kodein, apiHandler, router)
+
         /**
          *  ログインなしで処理するための [MessageReceiver]のリストを作成する。
          */

@@ -47,7 +47,7 @@ fun ViewManager.foreignStockPriceArea(
     showRegulation: Boolean = false,
     isRegulated: Observable<Boolean> = createBooleanSubject(false),
     onTapRegulation: (() -> Unit)? = null,
-    rule: StyleRule? = ForeignStockPriceAreaViewStyle.defaultRule,
+    rule: StyleRule? = ForeignStockPriceAreaViewStyle.default,
     dispose: CompositeDisposable
 ) {
     // Every subscription made below is added to dispose, so the caller owns the lifetime of all

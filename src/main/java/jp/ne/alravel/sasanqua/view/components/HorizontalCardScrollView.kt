@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components
 
+import io.reactivex.rxkotlin.addTo
 import android.view.View
 import android.view.ViewManager
 import android.widget.HorizontalScrollView
@@ -40,7 +41,7 @@ fun <T> ViewManager.horizontalCardScrollView(
         // containerInit runs before the binding is set up.
         containerInit()
         // Rebuilds the cards whenever vm emits.
-        bindDynamicLayout(vm, buildChildren).disposedBy(disposable)
+        bindDynamicLayout(vm, buildChildren).addTo(disposable)
     }
     ViewBuilder.addView(scrollView, container)
 

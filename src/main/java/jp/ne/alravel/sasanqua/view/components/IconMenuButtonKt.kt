@@ -1,5 +1,12 @@
 package jp.ne.alravel.sasanqua.view.components
 
+import simplex.laguna.ui.views.column
+import simplex.laguna.ui.views.flexRow
+import simplex.laguna.ui.views.lgIcon
+import simplex.laguna.ui.views.lgLabel
+import simplex.laguna.ui.views.lgLabelXXS
+import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.maskedRipple
 import android.view.Gravity
 import android.view.ViewManager
 import com.facebook.yoga.YogaAlign
@@ -57,7 +64,7 @@ fun ViewManager.iconMenuButton(
                 }
             }
 
-            lgIcon {
+            lgIcon("") {
                 mergeStyle {
                     alignSelf = YogaAlign.CENTER
                     fontSize = it.dip(42)

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components
 
+import simplex.laguna.ui.views.flexRow
 import android.view.ViewManager
 import android.graphics.Typeface
 import io.reactivex.disposables.CompositeDisposable

@@ -43,35 +43,37 @@ class RatioPickerProvider(private val context: Context) : NumberInputProvider {
     override val countSubject: a_2<Int>
         get() = selectionSubject
 
-    override val defaultValue: BigDecimal
+    override val defaultFromEmpty: BigDecimal
         get() = currentValue
 
-    override val maxValue: BigDecimal
+    override val rangeMax: BigDecimal
         get() = maxPercent
 
-    override val maxLimit: BigDecimal
+    override val inputMax: BigDecimal
         get() = maxPercent
 
-    override val minValue: BigDecimal
+    override val rangeMin: BigDecimal
         get() = BigDecimal.ONE
 
-    override val minLimit: BigDecimal
+    override val inputMin: BigDecimal
         get() = BigDecimal.ONE
 
-    override fun scale(value: BigDecimal): Int = 0
+    override fun getScale(value: BigDecimal): Int = 0
+
+    fun scale(value: BigDecimal): Int = getScale(value)
 
     /**
      * Both directions step by defaultRatio (1). With scale 0, values move in whole percents.
      */
-    override fun increment(value: BigDecimal): BigDecimal = defaultRatio
+    override fun getIncrement(value: BigDecimal): BigDecimal = defaultRatio
 
-    override fun decrement(value: BigDecimal): BigDecimal = defaultRatio
+    override fun getDecrement(value: BigDecimal): BigDecimal = defaultRatio
 
     override fun allowsSignChange() = false
 
     override fun supportsDecimal() = true
 
-    override fun unitSuffix(context: Context): String =
+    override fun getUnitSuffix(context: Context): String =
         context.getString(R.string.unit_percent)
 
     /**
@@ -88,7 +90,9 @@ class RatioPickerProvider(private val context: Context) : NumberInputProvider {
     override val isRoundingEnabled: Boolean
         get() = true
 
-    override fun bindFragment(fragment: Fragment) {
+    override fun onInvalidSubmit(fragment: Fragment) = bindFragment(fragment)
+
+    fun bindFragment(fragment: Fragment) {
         // Existing validation errors are shown when the fragment is bound.
         errorHandler.showCurrentErrors(fragment.activity)
     }

@@ -67,7 +67,7 @@ fun ViewManager.regulationView(
     // The icon label is added before the caption so it sits first in the flex row.
     ViewBuilder.addView(root, label)
     label.setIconicsText("{SS_ERROR}")
-    root.addCaptionLabelResource(R.string.regulation_info_ture)
+    root.addCaptionLabelResource(R.string.regulation_info_ture, null)
     root.setExclusiveOnClick { view ->
         block(view)
     }

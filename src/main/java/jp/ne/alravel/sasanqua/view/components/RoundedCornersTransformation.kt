@@ -10,7 +10,7 @@ import com.squareup.picasso.Transformation
 
 class RoundedCornersTransformation(private val radius: Float): Transformation {
     override fun transform(source: Bitmap): Bitmap {
-        val output = Bitmap.createBitmap(source.width, source.height, source.config)
+        val output = Bitmap.createBitmap(source.width, source.height, source.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
         // The shader paints the source into the rounded shape without scaling.

@@ -9,8 +9,8 @@ import simplex.laguna.ui.views.select.SingleSelectViewModel
 
 fun <T> ViewManager.createSingleSelectView(
     model: SingleSelectViewModel<T>?, 
-    init: (CustomSegmentView<T>) -> Unit, 
-    onClickAction: (View) -> Unit
+    init: CustomSegmentView<T>.() -> Unit,
+    onClickAction: View.() -> Unit
 ): CustomSegmentView<T> {
     val view = CustomSegmentView<T>(ViewBuilder.contextOf(this), CustomSegmentUI(model, onClickAction))
             .also {

@@ -13,16 +13,17 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.createStringOptionalSubject
+import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.core.rx.onNextOptional
 
 /**
  * Holds the stock fields as subjects that the UI observes. bind forwards external sources into
  * them.
  */
-internal class StockInfoViewModel {
-    private val displayName: a_2<String> = createStringOptionalSubject()
-    val code: a_2<String> = createStringOptionalSubject()
-    val exchangeType: a_2<String> = createStringOptionalSubject()
+class StockInfoViewModel {
+    private val displayName: a_2<String> = createStringSubject()
+    val code: a_2<String> = createStringSubject()
+    val exchangeType: a_2<String> = createStringSubject()
     val regulated: a_2<Boolean> = createBooleanSubject()
     val stockPrice: a_2<RxOptional<StockPrice>> = createOptionalSubject()
 

@@ -8,7 +8,7 @@ import simplex.laguna.ui.common.UiContainerView
 class StockSearchBar(context: Context, buttonMode: Boolean)
     : UiContainerView<StockSearchBarUI>(context, StockSearchBarUI(buttonMode)) {
 
-    val vm get() = ui.state
+    val vm get() = ui.vm
     val editText get() = ui.editText
     var showSearchController: (()->Unit)?
         get() = ui.clickHandler

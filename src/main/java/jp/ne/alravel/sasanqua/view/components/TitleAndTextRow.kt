@@ -123,3 +123,14 @@ fun ViewManager.layoutTitleAndTextRow(
     needDisplay.subscribe(container.yogaVisibility()).addTo(disposable)
     AnkoInternals.addView(this, container)
 }
+
+/**
+ * A row that is shown only while [needDisplay] says so; the same as [layoutTitleAndTextRow].
+ */
+fun ViewManager.layoutOptionalTitleAndTextRow(
+    title: Observable<String>,
+    content: Observable<String>,
+    disposable: CompositeDisposable,
+    needDisplay: Observable<Boolean>,
+    hasBorderBottom: Observable<Boolean>
+) = layoutTitleAndTextRow(title, content, disposable, needDisplay, hasBorderBottom)

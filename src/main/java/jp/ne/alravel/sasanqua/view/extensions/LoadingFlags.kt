@@ -10,3 +10,9 @@ import simplex.laguna.application.mixin.ApiLoadingHost
  */
 fun AnkoContext<*>.getBooleanFlag(key: String?): Observable<Boolean>? =
     (owner as? ApiLoadingHost)?.loadingObservable(key)
+
+/** [getBooleanFlag] under the name the valuation screen reads it by. */
+fun AnkoContext<*>.observableForKey(key: String?): Observable<Boolean>? = getBooleanFlag(key)
+
+/** [getBooleanFlag] under the name the ESOP screen reads it by. */
+fun AnkoContext<*>.observeLoading(key: String?): Observable<Boolean>? = getBooleanFlag(key)

@@ -54,7 +54,7 @@ fun ViewGroup.addFitHeightView(init: ViewGroup.() -> Unit) {
     StyledFrameLayout(d_2.c(this)).apply {
         layoutStyle().setEnabled(true)
         applyStyle(null)
-        setFitSizeToBoundHeight(false)
+        fitSizeToBoundHeight = false
         init()
     }.also { d_2.b(this, it) }
 }

@@ -171,6 +171,11 @@ object ProjectButtonStyle {
         setElevation(0f)
     }
 
+    /** The primary button style, under the names the screens read it by. */
+    val primary get() = primaryStyle
+
+    fun primary() = primaryStyle
+
     val tradeButtonStyle = ButtonStyle.primaryButton.merged {
         setHeight(DimensionUtils.dp(it, 40))
         // The height is 40dp and the radius 20dp. Half the height gives fully round ends.

@@ -9,3 +9,9 @@ import simplex.laguna.ui.router.findRouter
 fun Fragment.getFragmentNavigator(): FragmentNavigator {
   return FragmentNavigator(this, findRouter())
 }
+
+/** The same navigator, in the property form most screens read it by. */
+val Fragment.fragmentNavigator: FragmentNavigator
+  @JvmName("fragmentNavigatorOf") get() = getFragmentNavigator()
+
+fun Fragment.fragmentNavigator(): FragmentNavigator = getFragmentNavigator()

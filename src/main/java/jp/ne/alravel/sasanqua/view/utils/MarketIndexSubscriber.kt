@@ -30,7 +30,7 @@ class MarketIndexSubscriber(kodein: Kodein) : QuickApiSubscriber<MarketIndex, Ma
                 // Prices from this stream are matched to the first active key with the same
                 // quickCode, and prices for keys no longer active are dropped.
                 quickStreamerClient.marketIndexPrices().subscribe { price ->
-                    val index = activeKeys.firstOrNull { (it.quickCode == price.code) } ?: return@E
+                    val index = activeKeys.firstOrNull { (it.quickCode == price.code) } ?: return@subscribe
                     val currentPrice = MarketIndexPrice(index.code).apply {
                         // Stock futures are dated by trading day and all other indexes by display
                         // date.
@@ -57,7 +57,7 @@ class MarketIndexSubscriber(kodein: Kodein) : QuickApiSubscriber<MarketIndex, Ma
 
                 // Disposing the key's disposable stops the price listener and also unsubscribes
                 // from the detail feed.
-                Disposables.fromAction { unsubscribeIndexDetached(quickStreamerClient, d) }.addTo(disposable)
+                Disposables.fromAction { quickStreamerClient.unsubscribeIndexDetached(d) }.addTo(disposable)
             }
         }
     }

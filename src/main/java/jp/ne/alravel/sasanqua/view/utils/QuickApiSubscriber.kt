@@ -11,7 +11,7 @@ import simplex.laguna.util.subscriber.KeySubscriber
 /**
  * QuickStreamerClientを介してsubscribeするもの
  */
-abstract class QuickApiSubscriber<RequestModel, ResultModel>(override val kodein: Kodein) : KeySubscriber<RequestModel, ResultModel>(), KodeinAware {
+abstract class QuickApiSubscriber<RequestModel : Any, ResultModel>(override val kodein: Kodein) : KeySubscriber<RequestModel, ResultModel>(), KodeinAware {
 
     init {
         timeoutMillis = -1
@@ -30,6 +30,13 @@ abstract class QuickApiSubscriber<RequestModel, ResultModel>(override val kodein
     protected override fun onKeysRemoved(keys: List<RequestModel>) {
         // Do nothing
     }
+
+    /** [subscribe] under the name the index list calls it by. */
+    fun subscribeAll(keys: List<RequestModel>, observer: (Pair<RequestModel, ResultModel>) -> Unit): Disposable =
+        subscribe(keys, observer)
+
+    /** Ends every subscription to this subscriber's prices. */
+    fun unsubscribeAll() = clearAll()
 
     suspend fun refreshContext() {
         quickStreamerClient.reconnect()

@@ -22,10 +22,10 @@ fun Router.showModalWithCallback(
     val mutableParam = param.toMutableMap()
     // Any caller entry under this key is replaced by callbackId.
     mutableParam["modalEventAware:callbackId"] = callbackId
-    show(
-        target = fragment,
+    showFragmentModal(
+        fragment,
         param = mutableParam,
-        presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
-        onComplete = onComplete
+        modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+        completion = onComplete
     )
 }

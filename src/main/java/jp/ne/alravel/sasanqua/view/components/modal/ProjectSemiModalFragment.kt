@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.modal
 
+import simplex.laguna.ui.router.dispatchModalEvent
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -211,9 +212,14 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         return bar
     }
 
-    open fun ViewManager.createHeader(): c_2? = null
-    open fun ViewManager.createContentTop(): c_2? = null
-    open fun ViewManager.createFooter(): c_2? = null
+    open fun ViewManager.createHeader(): c_2? = layoutHeader()
+    open fun ViewManager.createContentTop(): c_2? = layoutContentView()
+    open fun ViewManager.createFooter(): c_2? = layoutFooter()
+
+    // The sections under the names most sheets override
+    open fun ViewManager.layoutHeader(): c_2? = null
+    open fun ViewManager.layoutContentView(): c_2? = null
+    open fun ViewManager.layoutFooter(): c_2? = null
 
     @SuppressLint("MissingSuperCall")
     override fun onViewStateRestored(bundle: Bundle?) {

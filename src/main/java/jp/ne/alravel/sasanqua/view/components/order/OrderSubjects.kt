@@ -1,16 +1,16 @@
 package jp.ne.alravel.sasanqua.view.components.order
 
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.stringSubject
 
 @RxStateful
-internal open class OrderSubjects{
+open class OrderSubjects{
     @RxState
     val clicks = stringSubject()
-    val searchQuery: PublishSubject<String> = PublishSubject.create<String>()
+    val searchQuery: BehaviorSubject<String> = BehaviorSubject.createDefault("")
     @RxState
     val loading = booleanSubject()
     @RxState

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.tabview
 
+import simplex.laguna.ui.views.lgLabel
+import simplex.laguna.ui.views.lgView
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint

@@ -9,7 +9,7 @@ import simplex.laguna.ui.views.tablayout.ScrollableTabViewAdapter
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 import simplex.laguna.ui.views.tablayout.WidthAwareRecyclerView
 
-class ProjectTabPager : TabPagerFragment2() {
+open class ProjectTabPager : TabPagerFragment2() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     view.mergeStyle {

@@ -21,7 +21,7 @@ class TabWidthCache(private val context: Context) {
         clear()
 
         tabItems.forEachIndexed { index, item ->
-            val width = dpToPx(context, 88)
+            val width = dpToPx(context, 88).toFloat()
             widths[index] = width
             totalWidth += width
         }

@@ -13,6 +13,8 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.common.addMenu
+import simplex.laguna.ui.common.setNavigationIconicsIcon
 import simplex.laguna.ui.extensions.close
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getResIdFromTheme
@@ -137,7 +139,7 @@ fun Fragment.customizeToolbarForHamburger(toolbar: Toolbar,
     // Otherwise the menu icon stays static.
     if (isVisibleBadge != null && dispose != null) {
         val subscription = isVisibleBadge.subscribe { isVisible ->
-            val context = context ?: return@E
+            val context = context ?: return@subscribe
             val image = if (isVisible) {
                 AppCompatResources.getDrawable(context, context.getResIdFromTheme(R.attr.lg_menu_badge))
             } else {

@@ -86,7 +86,7 @@ interface TransferUIComponent {
             heightPx = it.dip(16)
         }
         // The help icon comes from a theme attribute, so it follows the active theme.
-        icon.vm.iconResourceUrl.onNextOptional(icon.context.getResIdFromTheme(R.attr.lg_help_gray))
+        icon.vm.imageResource.onNextOptional(icon.context.getResIdFromTheme(R.attr.lg_help_gray))
         ViewBuilder.addView(maskedRipple, icon)
 
         // クリックできるようにアクションを設定

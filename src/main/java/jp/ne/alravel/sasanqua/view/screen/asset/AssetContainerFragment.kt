@@ -44,6 +44,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 import kc.StyledFrameLayout
 import kc.yogaNode as viewStyler
+import jp.ne.alravel.sasanqua.view.utils.assetTypeSelected
 
 class AssetContainerFragment : TabPagerFragment2(), EmbedHost, ScreenNameHost, KodeinAware {
 
@@ -137,7 +138,7 @@ class AssetContainerFragment : TabPagerFragment2(), EmbedHost, ScreenNameHost, K
         // shown agrees with the highlighted button.
         embedFragmentMixin.selectors.put(fragmentContainer.id, "JAPANESE_STOCK")
         // Swap the embedded fragment to the one tagged with the selected asset type
-        assetTypeViewModel.selectedItem().asObservable().skip(1).subscribe {
+        assetTypeViewModel.selectedItem.skip(1).subscribe {
             // The name of the selected CyveTraType is used as the tab tag, so every tag
             // passed to addTab must equal an enum name exactly. The !! throws if the selection is
             // ever cleared.
@@ -154,7 +155,11 @@ class AssetContainerFragment : TabPagerFragment2(), EmbedHost, ScreenNameHost, K
      * Returns a callback applied to each tab's fragment. Fragments that are not an LGFragment keep
      * their own title.
      */
+    /** Adds the holding screen of one asset type, shown while [selector] is the selected type. */
+    private fun addTab(resId: Int, fragmentClass: Class<out Fragment>, selector: String, onInit: (Fragment) -> Unit) =
+        addFragment(resId, fragmentClass, selector, onInit)
+
     fun setTitle(title: String): (Fragment) -> Unit = {
-        (it as? LGFragment)?.updateTitle(title)
+        (it as? LGFragment)?.title = title
     }
 }

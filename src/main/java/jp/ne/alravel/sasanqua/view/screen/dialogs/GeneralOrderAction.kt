@@ -25,5 +25,10 @@ data class GeneralOrderAction(val actionType: ActionType, val tradeType: General
             // Always tags the action with the DOMESTIC_STOCKS tab.
             return GeneralOrderAction(actionType, GeneralOrderActionStateForTab.DOMESTIC_STOCKS, param)
         }
+
+        /** The same, tagged with the FOREIGN_STOCKS tab. */
+        fun createForeignStockAction(actionType: ActionType, param: Any?): GeneralOrderAction {
+            return GeneralOrderAction(actionType, GeneralOrderActionStateForTab.FOREIGN_STOCKS, param)
+        }
     }
 }

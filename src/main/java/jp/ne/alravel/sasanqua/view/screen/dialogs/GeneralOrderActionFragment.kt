@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs
 
+import simplex.laguna.ui.router.dispatchModalEvent
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewManager
@@ -13,7 +14,7 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import jp.ne.alravel.sasanqua.view.utils.toTrackingName
+import jp.ne.alravel.sasanqua.view.utils.toTrackingLabel
 import kc.LgView
 import kc.ViewStyler
 import org.jetbrains.anko.dimen
@@ -81,7 +82,7 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
         // Sends a tracking event for each tab selection that has a non-null value. The
         // subscription is added to viewDisposables, so it is disposed with the other view
         // subscriptions.
-        vm.selectedOrderActionStateForTab.selectedValue
+        vm.orderActionType.selectedItem
             .distinctUntilChanged()
             .skip(1)
             .subscribe {
@@ -89,9 +90,9 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
                 // selection's value is null, no event is sent.
                 context?.let { context ->
                     it.value?.run {
-                        toTrackingName(context)
+                        toTrackingLabel(context)
                     }?.let { name ->
-                        trackingUtil.trackEventWhenReady(TrackingEvent.named(name))
+                        trackingUtil.trackEventWhenReady(TrackingEvent.selectAssetOrderActionModal(name))
                     }
                 }
             }
@@ -120,13 +121,13 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
     }
 
     private fun ViewManager.layoutSegmentSelect() {
-        val model = vm.selectedOrderActionStateForTab
+        val model = vm.orderActionType
         val select = SelectView(AnkoInternals.getContext(this), SegmentUI(model))
         ViewStyler.of(select).setActive(true)
         select.applyBaseStyle(null)
         select.applyClasses("mb-md")
         // The qualified vm is needed because this runs as a ViewManager extension.
-        this@GeneralOrderActionFragment.vm.isSelectGroupVisible
+        this@GeneralOrderActionFragment.vm.additionalOptionSubject
             .subscribe(select.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(this, select)
@@ -203,7 +204,7 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
             }
             .addTo(viewDisposables)
         AnkoInternals.addView(buyCell, buyButton)
-        vm.showBuyButton
+        vm.showBuyButtonSubject
             .subscribe(buyCell.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(row, buyCell)
@@ -249,7 +250,7 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
             }
             .addTo(viewDisposables)
         AnkoInternals.addView(sellCell, sellButton)
-        vm.showSellButton
+        vm.showSellButtonSubject
             .subscribe(sellCell.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(row, sellCell)
@@ -386,7 +387,7 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
         rowSpacer.setHeight2(rowSpacer.dip(16))
         // This gap is bound to the same isSettlementOrReceipt stream as closeRow, so it appears
         // exactly when the close row does.
-        vm.isSettlementOrReceipt
+        vm.marginVisibleSubject
             .subscribe(rowSpacer.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(this, rowSpacer)
@@ -420,7 +421,7 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
         AnkoInternals.addView(closeCell, closeButton)
         // The settlement "enabled" flag controls the visibility of this cell, not the button's
         // enabled state.
-        vm.isSettlementOrderEnabled
+        vm.marginOrderSubject
             .subscribe(closeCell.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(closeRow, closeCell)
@@ -431,7 +432,7 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
         closeSpacer.setWidth2(closeSpacer.dip(13))
         // The gap between the two close buttons is shown only when both are present
         // (isSettlementAndReceipt). A single button is then left without a stray gap.
-        vm.isSettlementAndReceipt
+        vm.marginBothVisibleSubject
             .subscribe(closeSpacer.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(closeRow, closeSpacer)
@@ -460,12 +461,12 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
         }
         AnkoInternals.addView(actualCloseCell, actualCloseButton)
         // As with settlement, the receipt/delivery "enabled" flag controls visibility here.
-        vm.isReceiptDeliveryOrderEnabled
+        vm.marginDummySubject
             .subscribe(actualCloseCell.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(closeRow, actualCloseCell)
         // The whole close row is hidden when neither settlement nor receipt/delivery applies.
-        vm.isSettlementOrReceipt
+        vm.marginVisibleSubject
             .subscribe(closeRow.yogaVisibility())
             .addTo(viewDisposables)
         AnkoInternals.addView(this, closeRow)
@@ -535,8 +536,8 @@ class GeneralOrderActionFragment : ProjectSemiModalFragment() {
     ) {
         // If the selected entry's value is null, the method returns without dispatching anything,
         // so the click has no effect.
-        val state = vm.selectedOrderActionStateForTab
-            .selectedValue
+        val state = vm.orderActionType
+            .selectedItem
             .blockingLatestNonNull()
             .value ?: return
         dispatchModalEvent(

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs
 
+import simplex.laguna.ui.router.dispatchModalEvent
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewManager
@@ -51,12 +52,12 @@ import kc.LgView
 import kc.yogaNode as styleState
 
 class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
-    val vm: GeneralOrderActionViewModelV2 by newInstance { GeneralOrderActionViewModelV2() }
+    val vm: GeneralOrderActionTabs by newInstance { GeneralOrderActionTabs() }
 
     private fun submitOrder(actionType: GeneralOrderAction.ActionType) {
         // The selection is read at the moment of the click; if no tab is selected the click
         // dispatches nothing, so a button tap can never send a payload without a tab.
-        val currentTab = vm.tabSelect.selection.blockingLatestNonNull().value
+        val currentTab = vm.tabSelect.selectedItem.blockingLatestNonNull().value
         if (currentTab != null) {
             // The payload carries the tapped action, the selected tab and the view model's current
             // output value, which may be empty.
@@ -85,7 +86,7 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         // Fixed 183 dip spacer; change it together with the height of whatever section it stands
         // in for, or the sheet height will jump when that section toggles.
         marginDummy.setHeight2(marginDummy.dip(183))
-        vm.isMarginDummyVisible.subscribe(marginDummy.yogaVisibility()).addTo(viewDisposables)
+        vm.isMarginDummyVisible().subscribe(marginDummy.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(container, marginDummy)
         val inquiryDummy = LgView(AnkoInternals.getContext(container))
         styleState(inquiryDummy).setActive(true)
@@ -93,9 +94,9 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         // Fixed 72 dip spacer, governed separately from the margin spacer so either can be shown
         // alone.
         inquiryDummy.setHeight2(inquiryDummy.dip(72))
-        vm.isInquiryButtonsDummyVisible.subscribe(inquiryDummy.yogaVisibility()).addTo(viewDisposables)
+        vm.isInquiryButtonsDummyVisible().subscribe(inquiryDummy.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(container, inquiryDummy)
-        vm.isDummyVisible.subscribe(container.yogaVisibility()).addTo(viewDisposables)
+        vm.isDummyVisible().subscribe(container.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(this, container)
     }
 
@@ -129,9 +130,9 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
             submitOrder(GeneralOrderAction.ActionType.ORDER_INQUIRY_CORRECT_CANCEL)
         }
         // 可能な状態でないときは disabled にする
-        vm.isOrderInquiryEnabled.subscribe { button.isEnabled = it }.addTo(viewDisposables)
+        vm.isOrderInquiryEnabled().subscribe { button.isEnabled = it }.addTo(viewDisposables)
         AnkoInternals.addView(container, button)
-        vm.isOrderInquiryVisible.subscribe(container.yogaVisibility()).addTo(viewDisposables)
+        vm.isOrderInquiryVisible().subscribe(container.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(this, container)
     }
 
@@ -162,18 +163,18 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         }
         vm.mainTradeBuyButtonLabel(buyButton.context).subscribe(buyButton.text()).addTo(viewDisposables)
         // 可能な状態でないときは disabled にする
-        vm.isMainTradeBuyButtonEnabled.subscribe { buyButton.isEnabled = it }.addTo(viewDisposables)
+        vm.isMainTradeBuyButtonEnabled().subscribe { buyButton.isEnabled = it }.addTo(viewDisposables)
         AnkoInternals.addView(buyColumn, buyButton)
         // Buy and sell each have their own visibility, and the 13 dip gap between them has a third
         // flag, so one button can fill the row alone without a stray gap.
-        vm.showMainTradeBuyButton.subscribe(buyColumn.yogaVisibility()).addTo(viewDisposables)
+        vm.showMainTradeBuyButton().subscribe(buyColumn.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(row, buyColumn)
 
         val space = LgView(AnkoInternals.getContext(row))
         styleState(space).setActive(true)
         space.initStyle(null)
         space.setWidth2(space.dip(13))
-        vm.showMainTradeBuyAndSellButtonSpace.subscribe(space.yogaVisibility()).addTo(viewDisposables)
+        vm.showMainTradeBuyAndSellButtonSpace().subscribe(space.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(row, space)
 
         val sellColumn = ColumnView(AnkoInternals.getContext(row))
@@ -193,9 +194,9 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         }
         vm.mainTradeSellButtonLabel(sellButton.context).subscribe(sellButton.text()).addTo(viewDisposables)
         // 可能な状態でないときは disabled にする
-        vm.isMainTradeSellButtonEnabled.subscribe { sellButton.isEnabled = it }.addTo(viewDisposables)
+        vm.isMainTradeSellButtonEnabled().subscribe { sellButton.isEnabled = it }.addTo(viewDisposables)
         AnkoInternals.addView(sellColumn, sellButton)
-        vm.showMainTradeSellButton.subscribe(sellColumn.yogaVisibility()).addTo(viewDisposables)
+        vm.showMainTradeSellButton().subscribe(sellColumn.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(row, sellColumn)
         AnkoInternals.addView(this, row)
 
@@ -231,7 +232,7 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         container.initStyle(null)
         container.layoutMarginLabel()
         container.layoutMarginButtons()
-        vm.isMarginOrderVisible.subscribe(container.yogaVisibility()).addTo(viewDisposables)
+        vm.isMarginOrderVisible().subscribe(container.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(this, container)
     }
 
@@ -294,7 +295,7 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         rowSpace.setHeight2(rowSpace.dip(16))
         // The same flag drives this spacer and the close row below, so the row and the gap above
         // it appear and disappear together.
-        vm.showSettlementOrReceiptDeliveryButtonSpace.subscribe(rowSpace.yogaVisibility()).addTo(viewDisposables)
+        vm.showSettlementOrReceiptDeliveryButtonSpace().subscribe(rowSpace.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(this, rowSpace)
 
         val closeRow = FlexRowView(AnkoInternals.getContext(this))
@@ -318,7 +319,7 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
             submitOrder(GeneralOrderAction.ActionType.ORDER_MARGIN_CLOSE)
         }
         AnkoInternals.addView(closeColumn, closeButton)
-        vm.showSettlementOrderButton.subscribe(closeColumn.yogaVisibility()).addTo(viewDisposables)
+        vm.showSettlementOrderButton().subscribe(closeColumn.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(closeRow, closeColumn)
 
         // 決済注文と方向別入庫注文の間にスペースが空くようにする
@@ -328,7 +329,7 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         closeSpace.setWidth2(closeSpace.dip(13))
         // Shown only when both the settlement and receipt/delivery buttons are visible, so a
         // single button is not pushed off-centre by the gap.
-        vm.showSettlementAndReceiptDeliveryButtonSpace.subscribe(closeSpace.yogaVisibility()).addTo(viewDisposables)
+        vm.showSettlementAndReceiptDeliveryButtonSpace().subscribe(closeSpace.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(closeRow, closeSpace)
 
         val actualCloseColumn = ColumnView(AnkoInternals.getContext(closeRow))
@@ -348,11 +349,11 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
             submitOrder(GeneralOrderAction.ActionType.ORDER_MARGIN_ACTUAL_CLOSE)
         }
         AnkoInternals.addView(actualCloseColumn, actualCloseButton)
-        vm.showReceiptDeliveryOrderButton.subscribe(actualCloseColumn.yogaVisibility()).addTo(viewDisposables)
+        vm.showReceiptDeliveryOrderButton().subscribe(actualCloseColumn.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(closeRow, actualCloseColumn)
         // Hides the whole close row when neither close button is shown; the two inner flags only
         // hide one button each.
-        vm.showSettlementOrReceiptDeliveryButtonSpace.subscribe(closeRow.yogaVisibility()).addTo(viewDisposables)
+        vm.showSettlementOrReceiptDeliveryButtonSpace().subscribe(closeRow.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(this, closeRow)
 
         val bottomSpace = LgView(AnkoInternals.getContext(this))
@@ -393,7 +394,7 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         styleState(segmentSelect).setActive(true)
         segmentSelect.initStyle(null)
         segmentSelect.styleClasses("mb-md")
-        vm.isSegmentVisible.subscribe(segmentSelect.yogaVisibility()).addTo(viewDisposables)
+        vm.isSegmentVisible().subscribe(segmentSelect.yogaVisibility()).addTo(viewDisposables)
         AnkoInternals.addView(this, segmentSelect)
     }
 
@@ -415,9 +416,9 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         return container
     }
 
-    override fun getViewWidth(): Int {
+    override val viewWidth: Int get() {
         // Before the view exists this returns 0.
-        return view?.let { getScaledViewWidth(this, it) } ?: view?.width ?: 0
+        return view?.let { getScaledViewWidth(it) } ?: view?.width ?: 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -440,14 +441,14 @@ class GeneralOrderActionFragmentV2 : ProjectSemiModalFragment() {
         // With no usable parameter the view model is left unconfigured and no error is raised.
         param?.let { vm.apply(it) }
         // 選択中のタブに応じたトラッキングイベントを送る
-        vm.tabSelect.selection.distinctUntilChanged().skip(1).subscribe { optional ->
+        vm.tabSelect.selectedItem.distinctUntilChanged().skip(1).subscribe { optional ->
             val context = context ?: return@subscribe
             // An empty selection sends no event, and neither does a tab whose tracking label
             // resolves to null.
             val value = optional.value
             if (value != null) {
                 value.toTrackingLabel(context)?.let {
-                    trackingUtil.trackEvent(TrackingEvent.generalOrderActionTab(it))
+                    trackingUtil.trackEvent(TrackingEvent.selectAssetOrderActionModal(it))
                 }
             }
         }.addTo(viewDisposables)

@@ -1,5 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs
 
+import jp.ne.alravel.sasanqua.utils.isMarginTradeEnabled
+import jp.ne.alravel.sasanqua.utils.isDomesticStockBuyRestricted
+import jp.ne.alravel.sasanqua.utils.isDomesticStockTradeRestricted
+import jp.ne.alravel.sasanqua.utils.isDomesticStockInquiryEnabled
+import jp.ne.alravel.sasanqua.utils.isForeignStockTradeEnabled
+import jp.ne.alravel.sasanqua.utils.isForeignStockInquiryEnabled
+import jp.ne.alravel.sasanqua.utils.isInvestmentBuyEnabled
+import jp.ne.alravel.sasanqua.utils.isInvestmentSellEnabled
+import jp.ne.alravel.sasanqua.utils.isInvestmentInquiryEnabled
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -72,7 +81,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
      * The flag is read each time a selection is emitted, not when this observable is built, so
      * later writes count only on the next emission.
      */
-    val isOrderInquiryVisible: Observable<Boolean> = orderActionType.selected().map {
+    val isOrderInquiryVisible: Observable<Boolean> = orderActionType.selectedItem.map {
         when (it.value) {
             GeneralOrderActionStateForTab.DOMESTIC_STOCKS -> orderInquiryVisible
             GeneralOrderActionStateForTab.FOREIGN_STOCKS -> orderInquiryVisible
@@ -89,7 +98,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
      * These mappings read the flags declared further down when a selection is emitted, not when
      * each observable is built.
      */
-    var isMarginOrderVisible: Observable<Boolean> = orderActionType.selected().map {
+    var isMarginOrderVisible: Observable<Boolean> = orderActionType.selectedItem.map {
         when (it.value) {
             GeneralOrderActionStateForTab.DOMESTIC_STOCKS -> marginOrderVisibleFlag
             else -> false
@@ -97,7 +106,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }
         private set
 
-    var isMarginDummyVisible: Observable<Boolean> = orderActionType.selected().map {
+    var isMarginDummyVisible: Observable<Boolean> = orderActionType.selectedItem.map {
         when (it.value) {
             GeneralOrderActionStateForTab.FOREIGN_STOCKS -> marginOrderVisibleFlag
             GeneralOrderActionStateForTab.DOMESTIC_INVESTMENTS -> marginOrderVisibleFlag
@@ -106,7 +115,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }
         private set
 
-    var mainTradeCategoryLabel: Observable<String> = orderActionType.selected().map {
+    var mainTradeCategoryLabel: Observable<String> = orderActionType.selectedItem.map {
         when (it.value) {
             null -> R.string.general_order_action_label_stock
             GeneralOrderActionStateForTab.DOMESTIC_STOCKS -> R.string.general_order_action_label_stock
@@ -116,7 +125,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }.map { applicationContext.getString(it) }
         private set
 
-    var mainTradeBuyButtonLabel: Observable<String> = orderActionType.selected().map {
+    var mainTradeBuyButtonLabel: Observable<String> = orderActionType.selectedItem.map {
         when (it.value) {
             null -> R.string.general_order_action_button_domestic_stock_buy
             GeneralOrderActionStateForTab.DOMESTIC_STOCKS -> R.string.general_order_action_button_domestic_stock_buy
@@ -126,7 +135,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }.map { applicationContext.getString(it) }
         private set
 
-    var mainTradeSellButtonLabel: Observable<String> = orderActionType.selected().map {
+    var mainTradeSellButtonLabel: Observable<String> = orderActionType.selectedItem.map {
         when (it.value) {
             null -> R.string.general_order_action_button__domestic_stock_sell
             GeneralOrderActionStateForTab.DOMESTIC_STOCKS -> R.string.general_order_action_button__domestic_stock_sell
@@ -136,7 +145,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }.map { applicationContext.getString(it) }
         private set
 
-    var isBuyButtonEnabled: Observable<Boolean> = orderActionType.selected().map {
+    var isBuyButtonEnabled: Observable<Boolean> = orderActionType.selectedItem.map {
         when (it.value) {
             // Domestic stock buying needs both the startup permission and the current buyAvailable
             // state. The other tabs use only their startup permission.
@@ -148,7 +157,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }
         private set
 
-    var isSellButtonEnabled: Observable<Boolean> = orderActionType.selected().map {
+    var isSellButtonEnabled: Observable<Boolean> = orderActionType.selectedItem.map {
         when (it.value) {
             GeneralOrderActionStateForTab.DOMESTIC_STOCKS -> canSellDomesticStock && sellAvailableSubject.requireValue()
             GeneralOrderActionStateForTab.FOREIGN_STOCKS -> canSellForeignStock
@@ -158,7 +167,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }
         private set
 
-    var inquiryButtonLabel: Observable<String> = orderActionType.selected().map {
+    var inquiryButtonLabel: Observable<String> = orderActionType.selectedItem.map {
         when (it.value) {
             null -> R.string.general_order_action_button_inquiry_correct_cancel
 
@@ -172,7 +181,7 @@ class GeneralOrderActionViewModel(override val kodein: Kodein) : ApplicationProp
     }.map { applicationContext.getString(it) }
         private set
 
-    var isOrderInquiryEnabled: Observable<Boolean> = orderActionType.selected().map {
+    var isOrderInquiryEnabled: Observable<Boolean> = orderActionType.selectedItem.map {
         when (it.value) {
             GeneralOrderActionStateForTab.DOMESTIC_STOCKS -> canInquireDomesticStock
             GeneralOrderActionStateForTab.FOREIGN_STOCKS -> canInquireForeignStock

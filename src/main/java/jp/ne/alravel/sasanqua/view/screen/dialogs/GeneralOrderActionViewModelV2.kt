@@ -16,37 +16,37 @@ fun GeneralOrderActionTabs.showMainTradeBuyAndSellButtonSpace(): Observable<Bool
 ) { a, b -> a && b }
 
 //【国内株式】、【外国株式】、または【国内投資信託】の買付注文ボタンの表示
-fun GeneralOrderActionTabs.showMainTradeBuyButton(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.showMainTradeBuyButton(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         // Every enum value and null are listed with no else branch, so adding a
         // GeneralOrderActionStateForTab value fails compilation here until it is handled.
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.buyOrder.isVisible()
-            FOREIGN_STOCKS -> foreignStockButtons.buyOrder.isVisible()
-            DOMESTIC_INVESTMENTS -> investmentButtons.buyOrder.isVisible()
+            DOMESTIC_STOCKS -> domesticStockButtons.buyOrder.isVisible
+            FOREIGN_STOCKS -> foreignStockButtons.buyOrder.isVisible
+            DOMESTIC_INVESTMENTS -> investmentButtons.buyOrder.isVisible
             null -> false
         }
     }
 
 //【国内株式】、【外国株式】、または【国内投資信託】の売付注文ボタンの表示
-fun GeneralOrderActionTabs.showMainTradeSellButton(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.showMainTradeSellButton(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.sellOrder.isVisible()
-            FOREIGN_STOCKS -> foreignStockButtons.sellOrder.isVisible()
-            DOMESTIC_INVESTMENTS -> investmentButtons.sellOrder.isVisible()
+            DOMESTIC_STOCKS -> domesticStockButtons.sellOrder.isVisible
+            FOREIGN_STOCKS -> foreignStockButtons.sellOrder.isVisible
+            DOMESTIC_INVESTMENTS -> investmentButtons.sellOrder.isVisible
             null -> false
         }
     }
 
 //【国内株式】**の受渡注文ボタンの表示**
-fun GeneralOrderActionTabs.showReceiptDeliveryOrderButton(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.showReceiptDeliveryOrderButton(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.receiptDeliveryOrder.isVisible()
+            DOMESTIC_STOCKS -> domesticStockButtons.receiptDeliveryOrder.isVisible
             else -> false
         }
     }
@@ -69,19 +69,19 @@ fun GeneralOrderActionTabs.showSettlementOrReceiptDeliveryButtonSpace(): Observa
 ) { a, b -> a || b }
 
 //【国内株式】**の決済注文ボタンの表示**
-fun GeneralOrderActionTabs.showSettlementOrderButton(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.showSettlementOrderButton(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.settlementOrder.isVisible()
+            DOMESTIC_STOCKS -> domesticStockButtons.settlementOrder.isVisible
             else -> false
         }
     }
 
 //外国株式：照会・取消
 //その他：照会・訂正・取消
-fun GeneralOrderActionTabs.inquiryButtonLabel(context: Context): Observable<String> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.inquiryButtonLabel(context: Context): Observable<String> = tabSelect
+    .selectedItem
     .map {
         // Foreign stocks use the inquiry/cancel label; every other case, null included, uses
         // inquiry/correct/cancel.
@@ -101,39 +101,39 @@ fun GeneralOrderActionTabs.isDummyVisible(): Observable<Boolean> = Observable.co
 ) { a, b -> a || b }
 
 //【国内投資信託】選択時のみ照会ボタン群のダミー領域を表示
-fun GeneralOrderActionTabs.isInquiryButtonsDummyVisible(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.isInquiryButtonsDummyVisible(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map { it.value == DOMESTIC_INVESTMENTS }
 
 //【国内株式】、【外国株式】、または【国内投資信託】の買付注文ボタンの有効無効
-fun GeneralOrderActionTabs.isMainTradeBuyButtonEnabled(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.isMainTradeBuyButtonEnabled(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         // Null gives false here as in the visibility check, so the buy button is neither shown nor
         // enabled before a tab is chosen.
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.buyOrder.isNotDisabled()
-            FOREIGN_STOCKS -> foreignStockButtons.buyOrder.isNotDisabled()
-            DOMESTIC_INVESTMENTS -> investmentButtons.buyOrder.isNotDisabled()
+            DOMESTIC_STOCKS -> domesticStockButtons.buyOrder.isNotDisabled
+            FOREIGN_STOCKS -> foreignStockButtons.buyOrder.isNotDisabled
+            DOMESTIC_INVESTMENTS -> investmentButtons.buyOrder.isNotDisabled
             null -> false
         }
     }
 
 //【国内株式】、【外国株式】、または【国内投資信託】の売付注文ボタンの有効無効
-fun GeneralOrderActionTabs.isMainTradeSellButtonEnabled(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.isMainTradeSellButtonEnabled(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.sellOrder.isNotDisabled()
-            FOREIGN_STOCKS -> foreignStockButtons.sellOrder.isNotDisabled()
-            DOMESTIC_INVESTMENTS -> investmentButtons.sellOrder.isNotDisabled()
+            DOMESTIC_STOCKS -> domesticStockButtons.sellOrder.isNotDisabled
+            FOREIGN_STOCKS -> foreignStockButtons.sellOrder.isNotDisabled
+            DOMESTIC_INVESTMENTS -> investmentButtons.sellOrder.isNotDisabled
             null -> false
         }
     }
 
 //【外国株式】、【国内投資信託】でマージン注文の領域をダミーで埋めるかどうか
-fun GeneralOrderActionTabs.isMarginDummyVisible(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.isMarginDummyVisible(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when {
             // With a single selected tab no segment is shown (see isSegmentVisible), and the
@@ -143,29 +143,29 @@ fun GeneralOrderActionTabs.isMarginDummyVisible(): Observable<Boolean> = orderAc
             // Follows the domestic stock margin flag, so on tabs that have no margin order the
             // filler takes the margin area's place only when the domestic tab would show that
             // area.
-            it.value == FOREIGN_STOCKS -> domesticStockButtons.marginOrderVisible //国内株のマージン注文の表示非表示と同じ
-            it.value == DOMESTIC_INVESTMENTS -> domesticStockButtons.marginOrderVisible //国内株のマージン注文の表示非表示と同じ
+            it.value == FOREIGN_STOCKS -> domesticStockButtons.showMarginOrder //国内株のマージン注文の表示非表示と同じ
+            it.value == DOMESTIC_INVESTMENTS -> domesticStockButtons.showMarginOrder //国内株のマージン注文の表示非表示と同じ
             else -> false
         }
     }
 
 //マージン注文表示非表示
-fun GeneralOrderActionTabs.isMarginOrderVisible(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.isMarginOrderVisible(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.marginOrderVisible //国内株のみ表示
+            DOMESTIC_STOCKS -> domesticStockButtons.showMarginOrder //国内株のみ表示
             else -> false
         }
     }
 
 //発注照会ボタンの有効無効
-fun GeneralOrderActionTabs.isOrderInquiryEnabled(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.isOrderInquiryEnabled(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.orderInquiry.isNotDisabled()
-            FOREIGN_STOCKS -> foreignStockButtons.orderInquiry.isNotDisabled()
+            DOMESTIC_STOCKS -> domesticStockButtons.orderInquiry.isNotDisabled
+            FOREIGN_STOCKS -> foreignStockButtons.orderInquiry.isNotDisabled
             // Domestic investments have no order inquiry, so it is both hidden and disabled for
             // that tab.
             DOMESTIC_INVESTMENTS -> false
@@ -174,12 +174,12 @@ fun GeneralOrderActionTabs.isOrderInquiryEnabled(): Observable<Boolean> = orderA
     }
 
 //発注照会表示非表示
-fun GeneralOrderActionTabs.isOrderInquiryVisible(): Observable<Boolean> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.isOrderInquiryVisible(): Observable<Boolean> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
-            DOMESTIC_STOCKS -> domesticStockButtons.orderInquiry.isVisible()
-            FOREIGN_STOCKS -> foreignStockButtons.orderInquiry.isVisible()
+            DOMESTIC_STOCKS -> domesticStockButtons.orderInquiry.isVisible
+            FOREIGN_STOCKS -> foreignStockButtons.orderInquiry.isVisible
             DOMESTIC_INVESTMENTS -> false
             // With nothing selected the order inquiry button stays visible, but
             // isOrderInquiryEnabled returns false for null, so it shows as disabled.
@@ -188,10 +188,10 @@ fun GeneralOrderActionTabs.isOrderInquiryVisible(): Observable<Boolean> = orderA
     }
 
 //選択タブが複数あるときのみセグメントを表示
-fun GeneralOrderActionTabs.isSegmentVisible(): Observable<Boolean> = orderActionType.availableTypes.map { selectedTabs.size > 1 }
+fun GeneralOrderActionTabs.isSegmentVisible(): Observable<Boolean> = tabSelect.itemList.map { selectedTabs.size > 1 }
 
-fun GeneralOrderActionTabs.mainTradeBuyButtonLabel(context: Context): Observable<String> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.mainTradeBuyButtonLabel(context: Context): Observable<String> = tabSelect
+    .selectedItem
     .map {
         // Null and both stock types share the stock buy label.
         when (it.value) {
@@ -202,8 +202,8 @@ fun GeneralOrderActionTabs.mainTradeBuyButtonLabel(context: Context): Observable
     .map { context.getString(it) }
 
 //取引区分のラベル
-fun GeneralOrderActionTabs.mainTradeCategoryLabel(context: Context): Observable<String> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.mainTradeCategoryLabel(context: Context): Observable<String> = tabSelect
+    .selectedItem
     .map {
         when (it.value) {
             DOMESTIC_INVESTMENTS -> R.string.general_order_action_label_domestic_investments
@@ -212,8 +212,8 @@ fun GeneralOrderActionTabs.mainTradeCategoryLabel(context: Context): Observable<
     }
     .map { context.getString(it) }
 
-fun GeneralOrderActionTabs.mainTradeSellButtonLabel(context: Context): Observable<String> = orderActionType
-    .selectedType
+fun GeneralOrderActionTabs.mainTradeSellButtonLabel(context: Context): Observable<String> = tabSelect
+    .selectedItem
     .map {
         // Uses the same fallback as the buy label.
         when (it.value) {

@@ -8,7 +8,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 
-class InvestmentInquiryActions(private val viewModel: SelectDomesticInvestmentInquiryActionModalViewModel,
+class SelectDomesticInvestmentInquiryActionModalPresenter(private val viewModel: SelectDomesticInvestmentInquiryActionModalViewModel,
                                private val router: Navigator?,
                                private val modalDelegate: ModalEventMixinDelegate) {
     /**

@@ -17,8 +17,8 @@ import simplex.laguna.ui.router.Navigator
  * Turns taps on margin holding and summary cells into selections sent back to the opener of this
  * modal.
  */
-class MarginHoldingDialogController(
-        private val vm: MarginHoldingRepositoryHolder,
+class SelectMarginActionModalPresenter(
+        private val vm: SelectMarginActionModalViewModel,
         private val router: Navigator?,
         private val delegate: ModalEventMixinDelegate,
         override val kodein: Kodein)
@@ -53,19 +53,20 @@ class MarginHoldingDialogController(
                 // open.
                 val name = model.data.shortName ?: return
                 val code = model.data.code ?: return
-                presentAction(MarginHoldingSelection.ByCodeAndName(code, name))
+                presentAction(MarginHoldingSelection.NamedCode(code, name))
             }
             is MarginSummaryCellModel -> {
                 val model = currentOptionalValue(vm.summarySubject) ?: return
                 val name = model.data.shortName ?: return
                 val code = model.data.code ?: return
-                presentAction(MarginHoldingSelection.ByCodeAndName(code, name))
+                presentAction(MarginHoldingSelection.NamedCode(code, name))
             }
         }
     }
 
-    fun showExpenses(detail: ExpensesDetail) {
-        val parameters = mapOf("expenseDetail" to detail)
+    fun showExpenses(detail: ExpensesDetail?) {
+        // A holding without an expenses breakdown has nothing to show.
+        val parameters = mapOf("expenseDetail" to (detail ?: return))
         // Opens a further modal over this one and, unlike presentAction, does not dismiss it.
         router?.showModal("modal/margin_expenses", parameters, ModalPresentationStyle.OVER_FULL_SCREEN)
     }
@@ -73,22 +74,22 @@ class MarginHoldingDialogController(
     fun showCodeDialog(cellModel: MarginHoldingTypeCellModel) {
         // A cell without a code is ignored and the modal stays open.
         val code = cellModel.data.code ?: return
-        presentAction(MarginHoldingSelection.CodeDialog(code))
+        presentAction(MarginHoldingSelection.Code(code))
     }
 
     fun showCodeDetail(cellModel: MarginHoldingTypeCellModel) {
         val code = cellModel.data.code ?: return
-        presentAction(MarginHoldingSelection.CodeDetail(code))
+        presentAction(MarginHoldingSelection.CodeSelection(code))
     }
 
     /**
      * Sends the passed cell itself, not the stored one, and always dismisses.
      */
     fun showCellDetail(cellModel: MarginHoldingTypeCellModel) {
-        presentAction(MarginHoldingSelection.CellDetail(cellModel))
+        presentAction(MarginHoldingSelection.CellModel(cellModel))
     }
 
     fun showCellMenu(cellModel: MarginHoldingTypeCellModel) {
-        presentAction(MarginHoldingSelection.CellMenu(cellModel))
+        presentAction(MarginHoldingSelection.CellModelSelection(cellModel))
     }
 }

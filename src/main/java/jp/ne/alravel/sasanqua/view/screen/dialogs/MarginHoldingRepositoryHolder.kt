@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs
 import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.isMarginTradeEnabled
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding.MarginHoldingCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
 import org.kodein.di.Kodein
@@ -12,9 +13,9 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
 
 /**
- * Holds the last opened cell of each kind for the margin dialog.
+ * View model of the margin action modal: holds the last opened cell of each kind.
  */
-class MarginHoldingRepositoryHolder(
+class SelectMarginActionModalViewModel(
         override val kodein: Kodein)
         : KodeinAware, ApplicationPropertyProvider {
 
@@ -26,4 +27,7 @@ class MarginHoldingRepositoryHolder(
      */
     val holdingSubject: a_2<RxOptional<MarginHoldingCellModel>> = createOptionalSubject()
     val summarySubject: a_2<RxOptional<MarginSummaryCellModel>> = createOptionalSubject()
+
+    /** The trade buttons show only for accounts that may place margin orders. */
+    val isReady: Boolean get() = isMarginTradeEnabled()
 }

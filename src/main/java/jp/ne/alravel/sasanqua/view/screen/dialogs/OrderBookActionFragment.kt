@@ -29,6 +29,11 @@ import simplex.laguna.ui.style.style
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.button
+import simplex.laguna.ui.views.columnView
+import simplex.laguna.ui.views.flexRowView
+import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.textView
 import kc.LgView
 import java.io.Serializable
 import java.math.BigDecimal
@@ -68,16 +73,16 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
             style("mt-md")
 
             columnView {
-                val p = ProjectButtonStyle.instance
+                val p = ProjectButtonStyle
 
                 val style = p.buyStyle.merged {
-                    setFontSize(it.dimen(R.dimen.lg_font_size_7))
+                    fontSize(it.dimen(R.dimen.lg_font_size_7))
                 }
 
-                lgButton {
+                button {
                     // Clears the button's default padding so the merged style sets its size.
                     setPadding(0, 0, 0, 0)
-                    val defaultButton = ButtonStyle.instance
+                    val defaultButton = ButtonStyle
                     applyStyle(
                         mergeRules(
                             defaultButton.defaultButton,
@@ -102,15 +107,15 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
 
             columnView {
 
-                val p = ProjectButtonStyle.instance
+                val p = ProjectButtonStyle
 
                 val style = p.sellStyle.merged {
-                    setFontSize(it.dimen(R.dimen.lg_font_size_7))
+                    fontSize(it.dimen(R.dimen.lg_font_size_7))
                 }
 
-                lgButton {
+                button {
                     setPadding(0, 0, 0, 0)
-                    val defaultButton = ButtonStyle.instance
+                    val defaultButton = ButtonStyle
                     applyStyle(
                         mergeRules(
                             defaultButton.defaultButton,
@@ -139,9 +144,9 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
                 textView {
                     applyStyle(
                         mergeRules(
-                            LabelStyle.instance.fontNormal,
-                            LabelStyle.instance.size5,
-                            LabelStyle.instance.defaultText,
+                            LabelStyle.fontNormal,
+                            LabelStyle.size5,
+                            LabelStyle.defaultText,
                             null
                         )
                     )
@@ -155,10 +160,10 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
                 textView {
                     applyStyle(
                         mergeRules(
-                            LabelStyle.instance.fontNormal,
-                            LabelStyle.instance.size5,
-                            LabelStyle.instance.defaultText,
-                            LabelStyle.instance.numberText.mergedWith(null)
+                            LabelStyle.fontNormal,
+                            LabelStyle.size5,
+                            LabelStyle.defaultText,
+                            LabelStyle.numberText
                         )
                     )
                     isHorizontalScrollBarEnabled = false
@@ -188,15 +193,15 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
             style("pb-sm mt-md")
 
             columnView {
-                val p = ProjectButtonStyle.instance
+                val p = ProjectButtonStyle
 
                 val style = p.buyStyle.merged {
-                    setFontSize(it.dimen(R.dimen.lg_font_size_7))
+                    fontSize(it.dimen(R.dimen.lg_font_size_7))
                 }
 
-                lgButton {
+                button {
                     setPadding(0, 0, 0, 0)
-                    val defaultButton = ButtonStyle.instance
+                    val defaultButton = ButtonStyle
                     applyStyle(
                         mergeRules(
                             defaultButton.defaultButton,
@@ -237,15 +242,15 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
             }
 
             columnView {
-                val p = ProjectButtonStyle.instance
+                val p = ProjectButtonStyle
 
                 val style = p.sellStyle.merged {
-                    setFontSize(it.dimen(R.dimen.lg_font_size_7))
+                    fontSize(it.dimen(R.dimen.lg_font_size_7))
                 }
 
-                lgButton {
+                button {
                     setPadding(0, 0, 0, 0)
-                    val defaultButton = ButtonStyle.instance
+                    val defaultButton = ButtonStyle
                     applyStyle(
                         mergeRules(
                             defaultButton.defaultButton,
@@ -301,9 +306,9 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
             textView {
                 applyStyle(
                     mergeRules(
-                        LabelStyle.instance.fontNormal,
-                        LabelStyle.instance.size5,
-                        LabelStyle.instance.defaultText,
+                        LabelStyle.fontNormal,
+                        LabelStyle.size5,
+                        LabelStyle.defaultText,
                         null
                     )
                 )
@@ -322,9 +327,9 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
         textView {
             applyStyle(
                 mergeRules(
-                    LabelStyle.instance.fontNormal,
-                    LabelStyle.instance.size5,
-                    LabelStyle.instance.defaultText,
+                    LabelStyle.fontNormal,
+                    LabelStyle.size5,
+                    LabelStyle.defaultText,
                     null
                 )
             )

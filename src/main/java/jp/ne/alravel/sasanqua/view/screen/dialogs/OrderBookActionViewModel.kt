@@ -19,6 +19,9 @@ class OrderBookActionViewModel {
     /** 注文照会ボタンの表示・非表示部分のデータバインディングです。 */
     val showInquiryButton = createBooleanSubject(false)
 
+    /** Shows the margin section; starts hidden. */
+    val isMarginOrderEnabled = createBooleanSubject(false)
+
     /**
      * The combined flag is true only when both buy and sell are true.
      */

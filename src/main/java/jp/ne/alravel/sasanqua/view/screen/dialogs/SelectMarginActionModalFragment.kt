@@ -222,7 +222,7 @@ class SelectMarginActionModalFragment : ProjectSemiModalFragment() {
         repayButton.setExclusiveOnClick { presenter.showCellDetail(cellModel) }
         ViewBuilder.addView(repayColumn, repayButton)
         // The repay column is shown only when the model allows settlement.
-        rxBool(cellModel.isSettlementButtonEnabled).subscribe(repayColumn.yogaVisibility()).addTo(viewDisposables)
+        rxBool(cellModel.isSettlementButtonEnabled()).subscribe(repayColumn.yogaVisibility()).addTo(viewDisposables)
         ViewBuilder.addView(settlementRow, repayColumn)
 
         val settlementSpacer = LgView(ViewBuilder.getContext(settlementRow))
@@ -248,7 +248,7 @@ class SelectMarginActionModalFragment : ProjectSemiModalFragment() {
         receiptButton.setText(R.string.margin_card_modal_button_purchased)
         receiptButton.setExclusiveOnClick { presenter.showCellMenu(cellModel) }
         ViewBuilder.addView(receiptColumn, receiptButton)
-        rxBool(cellModel.isReceiptDeliveryButtonEnabled)
+        rxBool(cellModel.isReceiptDeliveryButtonEnabled())
             .subscribe(receiptColumn.yogaVisibility()).addTo(viewDisposables)
         ViewBuilder.addView(settlementRow, receiptColumn)
         // The whole row is hidden when neither button applies.
@@ -380,7 +380,7 @@ class SelectMarginActionModalFragment : ProjectSemiModalFragment() {
         repayButton.setText(R.string.margin_card_modal_button_marginRepay)
         repayButton.setExclusiveOnClick { presenter.showCellDetail(cellModel) }
         ViewBuilder.addView(repayColumn, repayButton)
-        rxBool(cellModel.isSettlementButtonEnabled).subscribe(repayColumn.yogaVisibility()).addTo(viewDisposables)
+        rxBool(cellModel.isSettlementButtonEnabled()).subscribe(repayColumn.yogaVisibility()).addTo(viewDisposables)
         ViewBuilder.addView(settlementRow, repayColumn)
 
         val settlementSpacer = LgView(ViewBuilder.getContext(settlementRow))
@@ -404,7 +404,7 @@ class SelectMarginActionModalFragment : ProjectSemiModalFragment() {
         receiptButton.setText(R.string.margin_card_modal_button_purchased)
         receiptButton.setExclusiveOnClick { presenter.showCellMenu(cellModel) }
         ViewBuilder.addView(receiptColumn, receiptButton)
-        rxBool(cellModel.isReceiptDeliveryButtonEnabled)
+        rxBool(cellModel.isReceiptDeliveryButtonEnabled())
             .subscribe(receiptColumn.yogaVisibility()).addTo(viewDisposables)
         ViewBuilder.addView(settlementRow, receiptColumn)
         rxBool(cellModel.isSettlementOrReceiptDeliveryButtonEnabled)

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.enums.DepositType
 sealed class SelectStockAction {
     class ByCode(val code: String) : SelectStockAction()
     /**
-     * The name may be null, but StockActionDialogController only passes a non-null one.
+     * The name may be null, but SelectStockActionModalPresenter only passes a non-null one.
      */
     class ByCodeAndName(val code: String, val name: String?) : SelectStockAction()
     class ByCodeAndDepositType(val code: String, val depositType: DepositType) : SelectStockAction()

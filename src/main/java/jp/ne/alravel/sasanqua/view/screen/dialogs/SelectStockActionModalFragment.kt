@@ -11,7 +11,8 @@ import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
-import jp.ne.alravel.sasanqua.view.components.modalEventMixinDelegate
+import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
+import simplex.laguna.ui.router.dispatchModalEvent
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.layoutStockInfoCard
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -50,7 +51,7 @@ class SelectStockActionModalFragment(
     SelectStockActionModalPresenter(
       vm,
       this@SelectStockActionModalFragment.findRouter()?.scopedTo(this@SelectStockActionModalFragment),
-      modalEventMixinDelegate(this@SelectStockActionModalFragment),
+      createModalEventDelegate(),
       kodein,
     )
   }
@@ -63,8 +64,8 @@ class SelectStockActionModalFragment(
 
   private fun dismissWithAction(actionType: GeneralOrderAction.ActionType) {
     // The cell model is read at tap time and may be absent; the action is created either way.
-    val action = GeneralOrderAction.create(actionType, vm.cellModelSubject.currentOptionalValue)
-    this.close(ProjectSemiModalFragment.CloseResult.WithAction(action))
+    val action = GeneralOrderAction.createDomesticStockAction(actionType, vm.cellModel.currentOptionalValue)
+    dispatchModalEvent(ProjectSemiModalFragment.ModalState.PayloadState(action))
   }
   private fun ViewManager.layoutButtons(isStockDetailEnabled: Boolean) {
     val container = LgView(ViewBuilder.getContext(this)).apply {
@@ -86,7 +87,7 @@ class SelectStockActionModalFragment(
         val buyColumn = ColumnView(ViewBuilder.getContext(this)).apply {
           ViewStyler.of(this).setEnabled(true)
           applyStyle(null)
-          val buyStyle = ProjectButtonStyle.buy_style
+          val buyStyle = ProjectButtonStyle.buyStyle
           val buyButton = Button(ViewBuilder.getContext(this)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(null)
@@ -105,7 +106,7 @@ class SelectStockActionModalFragment(
             setExclusiveOnClick { presenter.showCodeActions() }
             // The enabled state follows the view model for as long as the view lives, and is
             // disposed with viewDisposables.
-            vm.isBuyButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
+            vm.buyButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
           }
           ViewBuilder.addView(this, buyButton)
         }
@@ -122,7 +123,7 @@ class SelectStockActionModalFragment(
           ViewStyler.of(this).setEnabled(true)
           applyStyle(null)
 
-          val sellStyle = ProjectButtonStyle.sell_style
+          val sellStyle = ProjectButtonStyle.sellStyle
           val sellButton = Button(ViewBuilder.getContext(this)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(null)
@@ -137,7 +138,7 @@ class SelectStockActionModalFragment(
             transformationMethod = null
             this.setText(R.string.stock_card_modal_button_sell)
             setExclusiveOnClick { presenter.showDepositActions() }
-            vm.isSellButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
+            vm.sellButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
           }
           ViewBuilder.addView(this, sellButton)
         }
@@ -156,7 +157,7 @@ class SelectStockActionModalFragment(
           setMarginBottom(it.dpToPx(8))
         }
         // Flex grow 1 makes the single detail button fill the row's width.
-        val detailStyle = ProjectButtonStyle.gray_style.merged { setFlexGrow(1f) }
+        val detailStyle = ProjectButtonStyle.grayStyle.merged { flexGrow = 1f }
         val detailButton = Button(ViewBuilder.getContext(this)).apply {
           ViewStyler.of(this).setEnabled(true)
           applyStyle(null)
@@ -203,7 +204,7 @@ class SelectStockActionModalFragment(
         val buyColumn = ColumnView(ViewBuilder.getContext(this)).apply {
           ViewStyler.of(this).setEnabled(true)
           applyStyle(null)
-          val buyStyle = ProjectButtonStyle.buy_style
+          val buyStyle = ProjectButtonStyle.buyStyle
           val buyButton = Button(ViewBuilder.getContext(this)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(null)
@@ -220,7 +221,7 @@ class SelectStockActionModalFragment(
             // In this variant the modal closes right away with the order action, instead of going
             // through the presenter as layoutButtons does.
             setExclusiveOnClick { dismissWithAction(GeneralOrderAction.ActionType.ORDER_BUY) }
-            vm.isBuyButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
+            vm.buyButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
           }
           ViewBuilder.addView(this, buyButton)
         }
@@ -236,7 +237,7 @@ class SelectStockActionModalFragment(
           ViewStyler.of(this).setEnabled(true)
           applyStyle(null)
 
-          val sellStyle = ProjectButtonStyle.sell_style
+          val sellStyle = ProjectButtonStyle.sellStyle
           val sellButton = Button(ViewBuilder.getContext(this)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(null)
@@ -251,7 +252,7 @@ class SelectStockActionModalFragment(
             transformationMethod = null
             this.setText(R.string.stock_card_modal_button_sell)
             setExclusiveOnClick { dismissWithAction(GeneralOrderAction.ActionType.ORDER_SELL) }
-            vm.isSellButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
+            vm.sellButtonEnabled.subscribe(this::setEnabled).addTo(viewDisposables)
           }
           ViewBuilder.addView(this, sellButton)
         }
@@ -296,7 +297,7 @@ class SelectStockActionModalFragment(
       // 銘柄情報を表示
       layoutStockInfoCard(
         context.dpToPx(72),
-        vm.cellModelSubject,
+        vm.cellModel,
         false,
         viewDisposables,
       )

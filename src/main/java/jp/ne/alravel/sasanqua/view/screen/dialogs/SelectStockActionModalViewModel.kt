@@ -3,6 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.isDomesticStockBuyRestricted
+import jp.ne.alravel.sasanqua.utils.isDomesticStockTradeRestricted
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -16,17 +18,18 @@ class SelectStockActionModalViewModel(override val kodein: Kodein) : KodeinAware
 
     val cellModel: BehaviorSubject<RxOptional<CyveTraCellModel>> = createOptionalSubject()
 
-    // Restriction checks isBuyRestricted() / isSellRestricted() come from ApplicationPropertyProvider
+    // Restriction checks: buying is closed to employee-plan accounts, trading at all to
+    // restricted-stock accounts (utils/OrderAvailability).
     val buyButtonEnabled: Observable<Boolean> = cellModel.map {
         // Buy also turns off when selling is restricted. An empty cellModel or null data disables
         // it, because canBuyTrade must be exactly true.
-        !isBuyRestricted() && !isSellRestricted() && (it.value?.data?.isAccumulatedInvestment != true) && (it.value?.data?.canBuyTrade == true)
+        !isDomesticStockBuyRestricted() && !isDomesticStockTradeRestricted() && (it.value?.data?.isAccumulatedInvestment != true) && (it.value?.data?.canBuyTrade == true)
     }
 
     /**
      * Sell ignores the buy restriction. Accumulated-investment holdings disable both buttons.
      */
     val sellButtonEnabled: Observable<Boolean> = cellModel.map {
-        !isSellRestricted() && (it.value?.data?.isAccumulatedInvestment != true) && (it.value?.data?.canSellTrade == true)
+        !isDomesticStockTradeRestricted() && (it.value?.data?.isAccumulatedInvestment != true) && (it.value?.data?.canSellTrade == true)
     }
 }

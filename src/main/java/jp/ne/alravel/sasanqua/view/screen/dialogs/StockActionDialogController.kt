@@ -9,7 +9,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 
-class StockActionDialogController(
+class SelectStockActionModalPresenter(
         private val vm: SelectStockActionModalViewModel,
         private val router: Navigator?,
         private val delegate: ModalEventMixinDelegate,
@@ -26,9 +26,9 @@ class StockActionDialogController(
     /**
      * Later show* calls read this stored cell, so they do nothing until openDetail has run.
      */
-    fun openDetail(cellModel: CyveTraCellModel) {
+    fun invokeCellModel(cellModel: CyveTraCellModel) {
         cellModel.detailOpened = true
-        onNextOptional(vm.cellModelSubject, cellModel)
+        onNextOptional(vm.cellModel, cellModel)
     }
 
     /**
@@ -36,13 +36,13 @@ class StockActionDialogController(
      * dismissing.
      */
     fun showCodeActions() {
-        val model = currentOptionalValue(vm.cellModelSubject) ?: return
+        val model = currentOptionalValue(vm.cellModel) ?: return
         val code = model.data.code ?: return
         presentAction(SelectStockAction.ByCode(code))
     }
 
     fun showCodeAndNameActions() {
-        val model = currentOptionalValue(vm.cellModelSubject) ?: return
+        val model = currentOptionalValue(vm.cellModel) ?: return
         val name = model.data.shortName ?: return
         val code = model.data.code ?: return
         // The name is always non-null here, although ByCodeAndName accepts null.
@@ -50,7 +50,7 @@ class StockActionDialogController(
     }
 
     fun showDepositActions() {
-        val model = currentOptionalValue(vm.cellModelSubject) ?: return
+        val model = currentOptionalValue(vm.cellModel) ?: return
         val code = model.data.code ?: return
         val depositType = model.data.depositType ?: return
         presentAction(SelectStockAction.ByCodeAndDepositType(code, depositType))

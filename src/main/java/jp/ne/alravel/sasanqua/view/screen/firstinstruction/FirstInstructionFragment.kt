@@ -31,7 +31,7 @@ class FirstInstructionFragment : BaseFragment(), FragmentViewBinder<FirstInstruc
     /**
      * Both supertypes provide createView, and the FragmentViewBinder implementation is used.
      */
-    override fun createView(parentCtx: UiContext<out Fragment>): View = super<FragmentViewBinder>.createView(parentCtx)
+    override fun createView(parentCtx: UiContext<out Fragment>): View = super<FragmentViewBinder>.bindView(parentCtx)
 
     /**
      * This is always false because isBackHandled returns false. The router is dismissed from

@@ -76,7 +76,7 @@ class FirstInstructionUI(
         row.applyStyle(ProjectViewStyle.footerViewStyle)
 
         val title = context.getString(R.string.firstIntrodution_content_footer_button_title)
-        val style = ProjectButtonStyle.footerButtonPrimary.extendWith {
+        val style = ProjectButtonStyle.footerButtonPrimary.andThen {
             applyRule(ProjectButtonStyle.primaryStyle, it)
             flexGrow = 1F
         }

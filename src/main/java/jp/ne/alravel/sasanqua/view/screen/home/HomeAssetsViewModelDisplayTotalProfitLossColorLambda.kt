@@ -16,7 +16,7 @@ internal class HomeAssetsViewModelDisplayTotalProfitLossColorLambda(
      */
     override fun invoke(result: RxOptional<CurrentAssetResult>, showAsset: Boolean): Int {
         return if (showAsset) {
-            totalProfitLossColor(result, context)
+            result.totalProfitLossColor(context)
         } else {
             context.getColorFromTheme(R.attr.lg_color_text)
         }

@@ -15,7 +15,7 @@ internal class HomeAssetsViewModelDisplayTotalProfitLossLambda(
 ) : (RxOptional<CurrentAssetResult>, Boolean) -> String {
     override fun invoke(result: RxOptional<CurrentAssetResult>, showAsset: Boolean): String {
         return if (showAsset) {
-            formattedTotalProfitLoss(result, context)
+            result.formattedTotalProfitLoss(context)
         } else {
             context.getString(R.string.masking_default)
         }

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
+import simplex.laguna.core.rx.asObservable
+import simplex.laguna.ui.style.styleOf
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
+import app.chart2.ChartViewModel
 import app.chartdata.LineDataWithCount
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.Observable
@@ -26,12 +27,12 @@ import java.math.BigDecimal
  * One ranking row: its price chart, close price and up to two dated items. isUp picks the line
  * colour.
  */
-class HomeRankingViewModel constructor(
+open class HomeRankingViewModel constructor(
     private val isUp: Boolean,
-    val code: String,
+    val code: String?,
     exchangeType: ExchangeType?,
-    val market: String
-) {
+    val market: String?
+) : ChartViewModel {
 
     private var initialized: Boolean = false
         private set
@@ -51,14 +52,16 @@ class HomeRankingViewModel constructor(
     val exchangeType: ExchangeType?
         get() = exchangeTypeSubject.someValue.value
 
-    private val historicalList: BehaviorSubject<List<HistoricalData>> =
+    private val historicalSubject: BehaviorSubject<List<HistoricalData>> =
         BehaviorSubject.createDefault(emptyList())
 
-    fun getHistoricalList(): List<HistoricalData> = historicalList.someValue
+    override val historicalList: List<HistoricalData> get() = historicalSubject.someValue
 
     fun pushHistorical(historical: List<HistoricalData>) {
-        this.historicalList.onNext(historical)
+        this.historicalSubject.onNext(historical)
     }
+
+    fun setHistoricalList(historical: List<HistoricalData>) = pushHistorical(historical)
 
     fun setLoaded(loaded: Boolean) {
         this.loaded = loaded
@@ -76,9 +79,9 @@ class HomeRankingViewModel constructor(
      * Rebuilt only when a new historical list is pushed. exchangeType is read at map time, so
      * changing it alone does not re-emit the chart.
      */
-    val chartData: Observable<LineDataWithCount> = this.historicalList
+    val chartData: Observable<LineDataWithCount> = this.historicalSubject
         .map(::createChartData)
-    val interval: IntervalType = IntervalType.MINUTE_5
+    override val interval: IntervalType = IntervalType.MINUTE_5
 
     val stockPriceSubject: BehaviorSubject<RxOptional<StockInfo?>> = createOptionalSubject()
 
@@ -99,6 +102,12 @@ class HomeRankingViewModel constructor(
         BehaviorSubject.createDefault(RxOptional(null))
 
     fun currentOffset(): Int = exchangeOffset(exchangeType)
+
+    override val currentOffset: Int get() = currentOffset()
+
+    // The names the ranking screens read the news, earnings and disclosure items under
+    val infoItems get() = rankingItemsSubject
+    val infoVMList get() = rankingItemsSubject
 
     /**
      * Builds line chart data from the latest historical entries, starting a new line

@@ -14,7 +14,7 @@ import tuple.DateFormatter
  * Items other than settlements show blank text when dateTime is null or the formatter returns
  * null.
  */
-fun Observable<RxOptional<HomeRankingInfoViewModel?>>.formattedDateTime(context: Context): Observable<String> {
+fun Observable<out RxOptional<HomeRankingInfoViewModel?>>.formattedDateTime(context: Context): Observable<String> {
     return mapOptional {
         when (it) {
             // Settlements show no date or time
@@ -27,7 +27,7 @@ fun Observable<RxOptional<HomeRankingInfoViewModel?>>.formattedDateTime(context:
     }.mapStringOrDefault()
 }
 
-fun Observable<RxOptional<HomeRankingInfoViewModel?>>.iconName(): Observable<String> {
+fun Observable<out RxOptional<HomeRankingInfoViewModel?>>.iconName(): Observable<String> {
     return mapOptional {
         when (it) {
             is HomeRankingNewsViewModel -> "SS_MARK_NEWS"
@@ -46,7 +46,7 @@ fun Observable<RxOptional<HomeRankingInfoViewModel?>>.iconName(): Observable<Str
  * News without an id and disclosures without a PDF link are hidden. Any other value is hidden too,
  * while settlements are always shown.
  */
-fun Observable<RxOptional<HomeRankingInfoViewModel?>>.isHidden(): Observable<Boolean> {
+fun Observable<out RxOptional<HomeRankingInfoViewModel?>>.isHidden(): Observable<Boolean> {
     return mapOptional {
         when (it) {
             is HomeRankingNewsViewModel -> {
@@ -61,7 +61,7 @@ fun Observable<RxOptional<HomeRankingInfoViewModel?>>.isHidden(): Observable<Boo
     }.mapBooleanOrDefault()
 }
 
-fun Observable<RxOptional<HomeRankingInfoViewModel?>>.message(context: Context): Observable<String> {
+fun Observable<out RxOptional<HomeRankingInfoViewModel?>>.message(context: Context): Observable<String> {
     return mapOptional {
         it?.getMessage(context)
     }.mapStringOrDefault()
@@ -70,7 +70,7 @@ fun Observable<RxOptional<HomeRankingInfoViewModel?>>.message(context: Context):
 /**
  * Only a timely disclosure that has a PDF link shows the icon.
  */
-fun Observable<RxOptional<HomeRankingInfoViewModel?>>.showPdfIcon(): Observable<Boolean> {
+fun Observable<out RxOptional<HomeRankingInfoViewModel?>>.showPdfIcon(): Observable<Boolean> {
     return mapOptional {
         when (it) {
             is HomeRankingNewsViewModel,
@@ -86,7 +86,7 @@ fun Observable<RxOptional<HomeRankingInfoViewModel?>>.showPdfIcon(): Observable<
     }.mapBooleanOrDefault()
 }
 
-fun Observable<RxOptional<HomeRankingInfoViewModel?>>.title(context: Context): Observable<String> {
+fun Observable<out RxOptional<HomeRankingInfoViewModel?>>.title(context: Context): Observable<String> {
     return mapOptional {
         when (it) {
             is HomeRankingNewsViewModel -> context.getString(R.string.news_title)

@@ -42,8 +42,8 @@ class HomeSettlementAndEventHolder {
         val cells = ArrayList<HomeSettlementAndEventCellModel>()
         val settlementDates = settlementDatesSubject.requireValue()
         cells += HomeSettlementCellModel(
-            id = 0,
-            count = settlementDates.size
+            rowIndex = 0,
+            dataCount = settlementDates.size
         )
 
         // Reads only the first EventResult. A null attention counts as not high. The result is
@@ -52,18 +52,18 @@ class HomeSettlementAndEventHolder {
             eventResultsSubject.requireValue().firstOrNull()?.details?.filter { it.attention?.isHighAttention == true }
         cells += events?.mapIndexed { index, eventDetailResult ->
             HomeImportantEventCellModel(
-                id = index + 1,
-                time = eventDetailResult.time,
-                nation = eventDetailResult.nation,
-                summary = eventDetailResult.summary
+                rowIndex = index + 1,
+                eventTime = eventDetailResult.time,
+                countryCode = eventDetailResult.nation,
+                eventTitle = eventDetailResult.summary
             )
         }.orEmpty()
 
         // The closing cell's id follows the event ids: 2 events take 1 and 2, so this cell gets 3.
         val eventsCount = events?.size ?: 0
         cells += HomeSettlementCellModel(
-            id = eventsCount + 1,
-            count = settlementDates.size
+            rowIndex = eventsCount + 1,
+            dataCount = settlementDates.size
         )
 
         cellModelsList.setItems(cells)

@@ -38,7 +38,7 @@ abstract class AnimationModalFragment<VM : AnimationModalViewModel, P : Animatio
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Held weakly so the view model does not keep this fragment alive after it is destroyed.
-        vm.setFragment(WeakReference(this))
+        vm.fragment = WeakReference(this)
         presenter.onLoad()
         // Router parameters are passed as a serialized map in the arguments
         val routerParam = if (Build.VERSION.SDK_INT >= 33) {

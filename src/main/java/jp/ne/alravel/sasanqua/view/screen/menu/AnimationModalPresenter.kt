@@ -20,7 +20,7 @@ import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
 
 @Suppress("LeakingThis", "UnnecessaryVariable", "TooGenericExceptionCaught")
-internal open class AnimationModalPresenter(
+open class AnimationModalPresenter(
     private val vm: ScreenViewModel,
     private val owner: LifecycleOwner,
     private val apiHandler: ApiLoadingSupport,
@@ -100,7 +100,7 @@ internal open class AnimationModalPresenter(
         val dialogView = vm.fragment?.get()?.view
         if (view == null || dialogView == null) {
             // Without both views there is nothing to animate, so the router dismisses at once.
-            router?.dismiss(completion = { completion?.invoke() })
+            router?.dismiss(callback = { completion?.invoke() })
             return
         }
         AnimationOffsets().apply {
@@ -179,7 +179,7 @@ internal open class AnimationModalPresenter(
                         ).apply {
                             addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
-                                    router?.dismiss(completion = { completion?.invoke() })
+                                    router?.dismiss(callback = { completion?.invoke() })
                                 }
                             })
                         }

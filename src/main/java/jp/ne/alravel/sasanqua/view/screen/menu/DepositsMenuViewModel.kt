@@ -48,6 +48,14 @@ class DepositsMenuViewModel(
     val secondaryStateValue: SearchStateHolder
         get() = secondaryState
 
+    /** Deposits and withdrawals are offered to the account types that trade through the app. */
+    val isMenuEnabled: Boolean
+        get() = canTradeWithAccount()
+
+    /** Margin transfers are offered on exchange margin accounts, not on OTC margin ones. */
+    private val isWeeklyLetterAvailable: Boolean
+        get() = isNotOtcMargin()
+
     /**
      * active is emitted before text, and the unread text is sent even when hasBadge is false.
      */

@@ -67,7 +67,7 @@ internal class MenuFragment :
     override fun createPresenter(kodein: Kodein): MenuPresenter {
         return MenuPresenter(
             context = requireContext(),
-            viewModel = vm,
+            vm = vm,
             apiHandler = this,
             owner = this,
             router = findRouter(this)?.let {
@@ -78,7 +78,7 @@ internal class MenuFragment :
                     this
                 )
             },
-            openLink = createUrlOpener(this),
+            urlOpenable = createUrlOpener(this),
             kodein = kodein
         )
     }
@@ -87,7 +87,7 @@ internal class MenuFragment :
         return DepositsMenuViewModel(kodein)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // API 33 and later use the typed getSerializable. badge is null if the argument is missing
         // or is not a Map, or if unReadBadge is not a MenuBadgeParam.
         val badge = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import appinfo.AppInfo
+import app.crypto.versionName
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
@@ -50,7 +50,7 @@ import simplex.laguna.ui.views.addDetailLabel
 import simplex.laguna.ui.views.addLabel
 import java.lang.ref.WeakReference
 
-class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val presenter: MenuPresenter)
+internal class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val presenter: MenuPresenter)
     : SpacedLayout(viewModel, presenter) {
     lateinit var topView: LgView
         private set
@@ -82,7 +82,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
             right = 0
             bottom = 0
         }
-        dismissArea.setExclusiveOnClick { presenter.close() }
+        dismissArea.setExclusiveOnClick { presenter.dismiss() }
         // The dimming area is added before the menu column, so the column is drawn above it and
         // taps on the menu never reach this close handler. Only taps on the uncovered area close
         // the menu.
@@ -93,7 +93,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         menuColumn.setStyleRule(null)
         // The view model gets only a weak reference, so holding the menu column there does not
         // keep the view tree alive after the screen is gone.
-        viewModel.bindMenuView(WeakReference(menuColumn))
+        viewModel.view = WeakReference(menuColumn)
         menuColumn.setFlexGrow2()
         menuColumn.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_background
@@ -242,7 +242,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         branchLabel.setText(branchTitle)
         branchLabel.setMarginRight(DimensionUtils.dpInt(branchLabel.context, 8))
         ViewBuilder.addView(branchRow, branchLabel)
-        branchRow.addDetailLabel(viewModel.badgeText)
+        branchRow.addDetailLabel(viewModel.subtitleText)
         ViewBuilder.addView(column, branchRow)
 
         val accountRow = FlexRowView(ViewBuilder.getContext(column))
@@ -260,7 +260,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         accountLabel.setText(accountTitle)
         accountLabel.setMarginRight(DimensionUtils.dpInt(accountLabel.context, 8))
         ViewBuilder.addView(accountRow, accountLabel)
-        accountRow.addDetailLabel(viewModel.footerText)
+        accountRow.addDetailLabel(viewModel.badgeText)
         ViewBuilder.addView(column, accountRow)
 
         val loginRow = FlexRowView(ViewBuilder.getContext(column))
@@ -278,7 +278,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         loginLabel.setText(loginTitle)
         loginLabel.setMarginRight(DimensionUtils.dpInt(loginLabel.context, 8))
         ViewBuilder.addView(loginRow, loginLabel)
-        loginRow.addLabel(viewModel.subtitleText)
+        loginRow.addLabel(viewModel.footerText)
         ViewBuilder.addView(column, loginRow)
         ViewBuilder.addView(this, column)
     }
@@ -293,8 +293,8 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         infoRow.setStyleRule(null)
         addSpacer(infoRow)
         val newsLabel = infoRow.context.getString(R.string.menu_button_news)
-        infoRow.iconMenuButton(newsLabel, "SS_ANNOUNCEMENTS", lifecycleOwner, badgeState = viewModel.badgeState) {
-            presenter.showModal("modal/notice/noticeForApp")
+        infoRow.iconMenuButton(newsLabel, "SS_ANNOUNCEMENTS", disposables, iconMenuButtonBadge = viewModel.badgeStateValue) {
+            presenter.showDesignatedModal("modal/notice/noticeForApp")
         }
         addSpacer(infoRow)
 
@@ -305,7 +305,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         letterColumn.setStyleRule(null)
         letterColumn.setStyleClasses("flex-grow")
         val letterLabel = letterColumn.context.getString(R.string.menu_button_weekletter)
-        letterColumn.iconMenuButton(letterLabel, "SS_WEEKLETTER", lifecycleOwner, badgeState = viewModel.secondaryState) {
+        letterColumn.iconMenuButton(letterLabel, "SS_WEEKLETTER", disposables, iconMenuButtonBadge = viewModel.secondaryStateValue) {
             presenter.showWeeklyLetter()
         }
         val loadingView = LoadingView(ViewBuilder.getContext(letterColumn), LoadingViewUI())
@@ -316,7 +316,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         // with that owner.
         ui.getBooleanFlag("MenuPresenter:loadingDisplayDateKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
-            ?.addTo(lifecycleOwner)
+            ?.addTo(disposables)
         ViewBuilder.addView(letterColumn, loadingView)
         ViewBuilder.addView(infoRow, letterColumn)
         addSpacer(infoRow)
@@ -332,13 +332,13 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         val isEnabledFlag = viewModel.isMenuEnabled
         // Only this button is given the enabled flag, so it is the only entry in the main menu
         // that can be disabled.
-        depositsRow.iconMenuButton(depositsLabel, "SS_DEPOSITS_AND_WITHDRAWALS", lifecycleOwner, isEnabledFlag) {
-            presenter.showModal("modal/deposit_withdrawal")
+        depositsRow.iconMenuButton(depositsLabel, "SS_DEPOSITS_AND_WITHDRAWALS", disposables, isEnabledFlag) {
+            presenter.showDesignatedModal("modal/deposit_withdrawal")
         }
         addSpacer(depositsRow)
         val alertLabel = depositsRow.context.getString(R.string.menu_button_alert)
-        depositsRow.iconMenuButton(alertLabel, "SS_ALERT", lifecycleOwner) {
-            presenter.showModal("modal/alert/list")
+        depositsRow.iconMenuButton(alertLabel, "SS_ALERT", disposables) {
+            presenter.showDesignatedModal("modal/alert/list")
         }
         addSpacer(depositsRow)
         ViewBuilder.addView(this, depositsRow)
@@ -350,13 +350,13 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         helpRow.setStyleRule(null)
         addSpacer(helpRow)
         val settingLabel = helpRow.context.getString(R.string.menu_button_setting)
-        helpRow.iconMenuButton(settingLabel, "SS_SETTING", lifecycleOwner) {
-            presenter.showModal("modal/setting/top")
+        helpRow.iconMenuButton(settingLabel, "SS_SETTING", disposables) {
+            presenter.showDesignatedModal("modal/setting/top")
         }
         addSpacer(helpRow)
         val helpLabel = helpRow.context.getString(R.string.menu_button_help)
-        helpRow.iconMenuButton(helpLabel, "SS_HELP", lifecycleOwner) {
-            presenter.showModal("modal/help")
+        helpRow.iconMenuButton(helpLabel, "SS_HELP", disposables) {
+            presenter.showDesignatedModal("modal/help")
         }
         addSpacer(helpRow)
         ViewBuilder.addView(this, helpRow)
@@ -365,32 +365,32 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
     private fun ViewManager.layoutSubMenuInfo() {
         // ワンタイムパスワード
         iconListView(R.string.menu_label_one_time_password, "SS_CHEVRON",
-                     textStyle = styleOf { colorAttr = R.attr.lg_color_primary_text }, cSep = true) {
-            presenter.showModal("modal/one_time_password")
+                     textRule = styleOf { colorAttr = R.attr.lg_color_primary_text }, bordered = true) {
+            presenter.showDesignatedModal("modal/one_time_password")
         }
         // OLS
         iconListView(R.string.menu_label_onlineService, "SS_LINK",
-                     textStyle = styleOf { colorAttr = R.attr.lg_color_primary }, cSep = true) {
+                     textRule = styleOf { colorAttr = R.attr.lg_color_primary }, bordered = true) {
             presenter.openOlsTop()
         }
         // hedge
         iconListView(R.string.menu_label_hedge, "SS_LINK",
-                     textStyle = styleOf { colorAttr = R.attr.lg_color_primary_text }, cSep = true) {
+                     textRule = styleOf { colorAttr = R.attr.lg_color_primary_text }, bordered = true) {
             presenter.openHedge()
         }
         // リンク
         iconListView(R.string.menu_label_link, "SS_CHEVRON",
-                     textStyle = styleOf { colorAttr = R.attr.lg_color_primary_text }, cSep = true) {
-            presenter.showModal("modal/link")
+                     textRule = styleOf { colorAttr = R.attr.lg_color_primary_text }, bordered = true) {
+            presenter.showDesignatedModal("modal/link")
         }
         // 規約
         iconListView(R.string.menu_label_policy, "SS_CHEVRON",
-                     textStyle = styleOf { colorAttr = R.attr.lg_color_primary_text }, cSep = true) {
-            presenter.showModal("modal/policy")
+                     textRule = styleOf { colorAttr = R.attr.lg_color_primary_text }, bordered = true) {
+            presenter.showDesignatedModal("modal/policy")
         }
         // サービス規定
         iconListView(R.string.menu_label_servicePolicy, "SS_LINK",
-                     textStyle = styleOf { colorAttr = R.attr.lg_color_primary_text }) {
+                     textRule = styleOf { colorAttr = R.attr.lg_color_primary_text }) {
             presenter.openServicePolicy()
         }
     }
@@ -481,7 +481,7 @@ class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, private val p
         }
         ViewBuilder.addView(versionRow, versionLabel)
         // The version string is read once at build time from the app's package info.
-        val versionName = AppInfo.versionName(versionRow.context)
+        val versionName = versionRow.context.versionName
         val versionNameSizeRule = combineRules(LabelStyle.secondaryRuleSize9(), null)
         val versionNameRule = combineRules(LabelStyle.baseRule, LabelStyle.commonRule, LabelStyle.defaultRule, versionNameSizeRule)
         val versionNameLabel = AppCompatTextView(ViewBuilder.getContext(versionRow))

@@ -30,9 +30,9 @@ internal class MenuPresenter(
     private val context: Context?,
     private val vm: DepositsMenuViewModel,
     owner: LifecycleOwner,
-    override val apiHandler: ApiLoadingSupport,
+    private val apiHandler: ApiLoadingSupport,
     router: Navigator?,
-    override val urlOpenable: ExternalUrlOpener,
+    private val urlOpenable: ExternalUrlOpener,
     override val kodein: Kodein
 ) : AnimationModalPresenter(
     vm,
@@ -47,6 +47,8 @@ internal class MenuPresenter(
     private val weeklyLetterRepository by instance<WeeklyLetterRepository>()
     private val loginSessionHolder by instance<LoginSessionHolder>()
     override val authenticationRepository by instance<AuthenticationRepository>()
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
     private val noticeForAppCacheHolder by instance<NoticeForAppCacheHolder>()
     private val noticeCountUnreadUseCase by instance<CountUnreadUseCase>()
     private val trackingUtil by instance<TrackingUtil>()
@@ -88,7 +90,7 @@ internal class MenuPresenter(
      * OLSトップをオープン
      */
     fun openOlsTop() {
-        openUrlWithSsoPage(SsoDestinationPageType.OLS_TOP)
+        openUrlWithSsoV2(SsoDestinationPageType.OLS_TOP)
     }
 
     /** サービス一部利用約款を開く */
@@ -121,8 +123,8 @@ internal class MenuPresenter(
         param ?: return
         val ctx = context ?: return
         // Visibility follows the flag, and the label is pushed on every call.
-        vm.secondaryState.badgeVisibility.onNext(param.showWeeklyLetterBadge)
-        vm.secondaryState.badgeLabel
+        vm.secondaryStateValue.badgeVisibility.onNext(param.showWeeklyLetterBadge)
+        vm.secondaryStateValue.badgeLabel
             .onNext(ctx.getString(R.string.menu_weekly_letter_badge))
     }
 
@@ -131,9 +133,8 @@ internal class MenuPresenter(
      */
     fun showWeeklyLetter() {
         apiHandler.withLoading(
-            loadingKey = LOADING_DISPLAY_DATE_KEY,
-            postAction = { loadDisplayDate() }
-        )
+            key = LOADING_DISPLAY_DATE_KEY
+        ) { loadDisplayDate() }
     }
 
     /**
@@ -159,11 +160,10 @@ internal class MenuPresenter(
         // biometric auth. With it, the refresh token is kept.
         if (!applicationPropertyRepository.isBiometricAuthEnabled) {
             apiHandler.withPost(
-                errorHandler = { true },
-                postAction = { loginRepository.saveIdToken(loginSessionHolder.idToken.orEmpty()) }
-            )
+                userErrorHandler = { true }
+            ) { loginRepository.saveIdToken(loginSessionHolder.idToken.orEmpty()) }
             applicationPropertyRepository.run {
-                autoAuthEnabled = false
+                isAutoAuthEnabled = false
                 refreshToken = null
             }
         }

@@ -11,6 +11,7 @@ import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
+import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.extensions.findFragmentInParentManager
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -26,7 +27,7 @@ import simplex.laguna.ui.common.NavigationToolbarListener
 class OrderBookFragment : BaseModalFragment(),
                           FragmentViewBinder<OrderBookFragmentUI>,
                           NavigationToolbarListener {
-    override fun getScreenName(): String = getString(R.string.order_book_title)
+    override val screenName: String get() = getString(R.string.order_book_title)
 
     override val kodein = Kodein.lazy {
         extend(parentKodein)
@@ -41,7 +42,7 @@ class OrderBookFragment : BaseModalFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Bound in onCreate, so this runs before onCreateView sets up the presenter.
-        bindTo(vm)
+        registerRxStateViewModel(vm)
     }
 
     override fun onCreateView(
@@ -60,11 +61,12 @@ class OrderBookFragment : BaseModalFragment(),
             val orderFlag = routerParams?.get("orderFlag") as? Boolean
             val orderPriceType = routerParams?.get("orderPriceType") as? OrderPriceType
             // Only the List type is checked; its element types are not.
-            val tradingRegulations = routerParams?.get("tradingRegulations") as? List<*>
+            val tradingRegulations = (routerParams?.get("tradingRegulations") as? List<*>)
+                ?.filterIsInstance<TradingRegulation>()
 
             updateOrderBook(name, code, exchange, bestExecutionType, market, orderFlag, orderPriceType, tradingRegulations)
 
-            attach(viewLifecycleOwner.lifecycle)
+            onLoad(viewLifecycleOwner.lifecycle)
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)

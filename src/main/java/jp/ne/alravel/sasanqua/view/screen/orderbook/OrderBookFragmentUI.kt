@@ -56,7 +56,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 /**
  * Builds the order book screen in code: a header, then a scrolling list with the market row, the
  * over row, twenty price rows and the under row. Every subscription made here is added to
- * compositeDisposable, so all of them are released together with it.
+ * disposables, so all of them are released together with it.
  */
 class OrderBookFragmentUI(
     private val vm: OrderBookViewModel,
@@ -94,7 +94,7 @@ class OrderBookFragmentUI(
         borderView.mergeStyle {
             lgBackgroundColorId = R.attr.lg_color_primary
         }
-        flagObservable.subscribe(borderView.yogaVisibility()).addTo(compositeDisposable)
+        flagObservable.subscribe(borderView.yogaVisibility()).addTo(disposables)
         ViewBuilder.addView(this, borderView)
     }
 
@@ -103,7 +103,7 @@ class OrderBookFragmentUI(
         headerView.yogaNode.enabled = true
         headerView.applyStyle(null)
         // Tapping the header's action opens the trading regulation through the presenter.
-        headerView.stockOrderModalHeader(vm.headerModel(headerView.context), compositeDisposable) {
+        headerView.stockOrderModalHeader(vm.headerModel(headerView.context), disposables) {
             presenter.showTradingRegulation()
         }
         ViewBuilder.addView(this, headerView)
@@ -137,7 +137,7 @@ class OrderBookFragmentUI(
         vm.askedMarketOrderBookRow
             .formattedAskedQuantity(askedQuantityLabel.context)
             .subscribe(RxTextView.text(askedQuantityLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         askedQuantityLabel.applyAutoResize(true)
         askedQuantityLabel.setTextColor(
             askedQuantityLabel.context.getColorFromTheme(
@@ -147,7 +147,7 @@ class OrderBookFragmentUI(
         vm.askedMarketOrderBookRowUpdateModel
             .priceBlink()
             .subscribe(askedQuantityLabel.blinkByTextBoldUpdateModel())
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(askedLayout, askedQuantityLabel)
 
         // Blank 24dp cell that stands in for the total column of the indexed rows.
@@ -172,7 +172,7 @@ class OrderBookFragmentUI(
         priceLabel.lgWidth(DimensionUtils.dpToPx(priceLabel.context, 60))
         priceLabel.applyClassNames("text-2xs items-center")
         priceLabel.mergeStyle {
-            justifyContent = Gravity.CENTER
+            gravity = Gravity.CENTER
         }
         priceLabel.applyAutoResize(true)
         // The price comes from the asked market row only. The bid market row supplies just its
@@ -180,7 +180,7 @@ class OrderBookFragmentUI(
         vm.askedMarketOrderBookRow
             .formattedPrice(priceLabel.context)
             .subscribe(RxTextView.text(priceLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(rowView, priceLabel)
 
         val bidLayout = LgView(ViewBuilder.getContext(rowView))
@@ -209,7 +209,7 @@ class OrderBookFragmentUI(
         vm.bidMarketOrderBookRow
             .formattedBidQuantity(bidQuantityLabel.context)
             .subscribe(RxTextView.text(bidQuantityLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         bidQuantityLabel.applyAutoResize(true)
         bidQuantityLabel.setTextColor(
             bidQuantityLabel.context.getColorFromTheme(
@@ -219,7 +219,7 @@ class OrderBookFragmentUI(
         vm.bidMarketOrderBookRowUpdateModel
             .priceBlink()
             .subscribe(bidQuantityLabel.blinkByTextBoldUpdateModel())
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(bidLayout, bidQuantityLabel)
         ViewBuilder.addView(rowView, bidLayout)
         ViewBuilder.addView(this, rowView)
@@ -436,14 +436,14 @@ class OrderBookFragmentUI(
                     barView.setAskedBarWidth(((barView.width - DimensionUtils.dpToPx(barView.context, 24)) * it).toInt())
                     barView.invalidate()
                 }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
             updateModel
                 .priceBlink()
                 .subscribe {
                     // true marks the blink as the asked side's. The bid bar below passes false.
                     barView.startBlink(true)
                 }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
             ViewBuilder.addView(askedLayout, barView)
         }
 
@@ -459,7 +459,7 @@ class OrderBookFragmentUI(
         // emits, the same signal that blinks the bar.
         row.formattedAskedQuantity(askedQuantityLabel.context)
             .subscribe(RxTextView.text(askedQuantityLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         askedQuantityLabel.applyAutoResize(true)
         askedQuantityLabel.setTextColor(
             askedQuantityLabel.context.getColorFromTheme(
@@ -469,7 +469,7 @@ class OrderBookFragmentUI(
         updateModel
             .priceBlink()
             .subscribe(askedQuantityLabel.blinkByTextBoldUpdateModel())
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(askedLayout, askedQuantityLabel)
 
         // The total cell is always added at a fixed 24dp width, even when askedTotal is null. This
@@ -482,7 +482,7 @@ class OrderBookFragmentUI(
         askedTotalLabel.isVerticalScrollBarEnabled = false
         askedTotalLabel.applyClassNames("text-align-right text-2xs")
         askedTotalLabel.lgWidth(DimensionUtils.dpToPx(askedTotalLabel.context, 24))
-        askedTotal?.subscribe(RxTextView.text(askedTotalLabel))?.addTo(compositeDisposable)
+        askedTotal?.subscribe(RxTextView.text(askedTotalLabel))?.addTo(disposables)
         ViewBuilder.addView(askedLayout, askedTotalLabel)
         ViewBuilder.addView(rowView, askedLayout)
 
@@ -498,19 +498,19 @@ class OrderBookFragmentUI(
         priceLabel.lgWidth(DimensionUtils.dpToPx(priceLabel.context, 60))
         priceLabel.applyClassNames("text-2xs items-center")
         priceLabel.mergeStyle {
-            justifyContent = Gravity.CENTER
+            gravity = Gravity.CENTER
         }
         row.formattedPrice(priceLabel.context)
             .subscribe(RxTextView.text(priceLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         priceLabel.applyAutoResize(true)
         // The price cell's background follows both the row data and its index.
         row.changeBgColorAttr(index)
             .map { attr ->
                 styleOf { lgBackgroundColorId = attr }
             }
-            .subscribe(priceLabel.rxStyle)
-            .addTo(compositeDisposable)
+            .subscribe(priceLabel.rxStyle())
+            .addTo(disposables)
         // The price text colour is mapped from a theme attribute on every emission, so it follows
         // changes in the row.
         row.changePriceColorAttr()
@@ -518,7 +518,7 @@ class OrderBookFragmentUI(
                 priceLabel.context.getColorFromTheme(it)
             }
             .subscribe(RxTextView.color(priceLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(rowView, priceLabel)
 
         val bidLayout = LgView(ViewBuilder.getContext(rowView))
@@ -548,13 +548,13 @@ class OrderBookFragmentUI(
                     barView.setBidBarWidth(((barView.width - DimensionUtils.dpToPx(barView.context, 24)) * it).toInt())
                     barView.invalidate()
                 }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
             updateModel
                 .priceBlink()
                 .subscribe {
                     barView.startBlink(false)
                 }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
             ViewBuilder.addView(bidLayout, barView)
         }
 
@@ -568,7 +568,7 @@ class OrderBookFragmentUI(
         bidTotalLabel.isVerticalScrollBarEnabled = false
         bidTotalLabel.applyClassNames("text-align-center text-2xs")
         bidTotalLabel.lgWidth(DimensionUtils.dpToPx(bidTotalLabel.context, 24))
-        bidTotal?.subscribe(RxTextView.text(bidTotalLabel))?.addTo(compositeDisposable)
+        bidTotal?.subscribe(RxTextView.text(bidTotalLabel))?.addTo(disposables)
         ViewBuilder.addView(bidLayout, bidTotalLabel)
 
         val bidQuantityEmphasis = LabelStyle.emphasis.merge(null)
@@ -583,7 +583,7 @@ class OrderBookFragmentUI(
         // for asked quantities.
         row.formattedBidQuantity(bidQuantityLabel.context)
             .subscribe(RxTextView.text(bidQuantityLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         bidQuantityLabel.applyAutoResize(true)
         bidQuantityLabel.setTextColor(
             bidQuantityLabel.context.getColorFromTheme(
@@ -593,7 +593,7 @@ class OrderBookFragmentUI(
         updateModel
             .priceBlink()
             .subscribe(bidQuantityLabel.blinkByTextBoldUpdateModel())
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(bidLayout, bidQuantityLabel)
         ViewBuilder.addView(rowView, bidLayout)
         ViewBuilder.addView(this, rowView)
@@ -638,7 +638,7 @@ class OrderBookFragmentUI(
         askedQuantityLabel.applyClassNames("text-align-right flex-grow flex-basis-0 text-2xs ml-lg")
         row.formattedAskedQuantity(askedQuantityLabel.context)
             .subscribe(RxTextView.text(askedQuantityLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         askedQuantityLabel.applyAutoResize(true)
         askedQuantityLabel.setTextColor(
             askedQuantityLabel.context.getColorFromTheme(
@@ -648,7 +648,7 @@ class OrderBookFragmentUI(
         updateModel
             .priceBlink()
             .subscribe(askedQuantityLabel.blinkByTextBoldUpdateModel())
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(askedLayout, askedQuantityLabel)
 
         val askedSpacerRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
@@ -671,12 +671,12 @@ class OrderBookFragmentUI(
         priceLabel.lgWidth(DimensionUtils.dpToPx(priceLabel.context, 60))
         priceLabel.applyClassNames("text-2xs items-center")
         priceLabel.mergeStyle {
-            justifyContent = Gravity.CENTER
+            gravity = Gravity.CENTER
         }
         priceLabel.applyAutoResize(true)
         // The price here has neither the colour nor the background streams that the indexed rows
         // use.
-        row.formattedPrice(priceLabel.context).subscribe(RxTextView.text(priceLabel)).addTo(compositeDisposable)
+        row.formattedPrice(priceLabel.context).subscribe(RxTextView.text(priceLabel)).addTo(disposables)
         ViewBuilder.addView(rowView, priceLabel)
 
         val bidLayout = LgView(ViewBuilder.getContext(rowView))
@@ -704,7 +704,7 @@ class OrderBookFragmentUI(
         bidQuantityLabel.applyClassNames("text-align-right flex-grow flex-basis-0 text-2xs mr-lg")
         row.formattedBidQuantity(bidQuantityLabel.context)
             .subscribe(RxTextView.text(bidQuantityLabel))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         bidQuantityLabel.applyAutoResize(true)
         bidQuantityLabel.setTextColor(
             bidQuantityLabel.context.getColorFromTheme(
@@ -714,7 +714,7 @@ class OrderBookFragmentUI(
         updateModel
             .priceBlink()
             .subscribe(bidQuantityLabel.blinkByTextBoldUpdateModel())
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(bidLayout, bidQuantityLabel)
         ViewBuilder.addView(rowView, bidLayout)
         ViewBuilder.addView(this, rowView)

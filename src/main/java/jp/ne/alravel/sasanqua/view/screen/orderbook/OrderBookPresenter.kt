@@ -14,7 +14,7 @@ import jp.ne.alravel.sasanqua.service.StockAssetSummaryCache
 import jp.ne.alravel.sasanqua.view.components.ModalEventMixinDelegate
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailChannelViewModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.tradingregulation.TradingRegulationFragment
-import jp.ne.alravel.sasanqua.view.utils.Navigator
+import simplex.laguna.ui.router.Navigator
 import jp.ne.alravel.sasanqua.view.utils.StockDetailPriceSubscriber
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import simplex.laguna.application.mixin.ApiLoadingSupport
@@ -83,7 +83,7 @@ class OrderBookPresenter(
     }
 
     private fun trackPriceSelection() {
-        trackingUtil.trackEventWhenReady(TrackingEvent.p3())
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapSelectPriceFromOrderBook())
     }
 
     private fun subscribeDetail(): Disposable {
@@ -91,15 +91,15 @@ class OrderBookPresenter(
         stockDetailPriceSubscriber.clearAll()
         val disposable = CompositeDisposable()
         apiHandler.withLoading(
-            stringKey = "OrderBookPresenter:refreshSubscriberKey"
+            key = "OrderBookPresenter:refreshSubscriberKey"
         ) {
-            val codes = formattedSymbolAndExchange(vm)
+            val codes = vm.formattedSymbolAndExchange()
             if (codes != null) {
                 stockDetailPriceSubscriber.refreshContext()
                 stockDetailPriceSubscriber
-                    .subscribe(codes = listOf(codes), callback = {
+                    .subscribe(listOf(codes)) {
                         vm.onQuickDetailPrice(it.second)
-                    })
+                    }
                     .addTo(disposable)
             }
         }
@@ -108,7 +108,7 @@ class OrderBookPresenter(
 
     private fun subscribeDetailFromParentVM(): Disposable? {
         // Returns null without a parent view model. Emissions with no price are skipped.
-        return quickDetailVM?.quickDetailPrice?.subscribe { prices ->
+        return quickDetailVM?.observableQuickDetailPrice?.subscribe { prices ->
             val price = prices.value
             if (price != null) vm.onQuickDetailPrice(price)
         }
@@ -116,18 +116,18 @@ class OrderBookPresenter(
 
     fun onLoad(lifecycle: Lifecycle) {
         // Without a parent view model, subscribe to the price stream directly
-        lifecycle.useEffect(callback = {
-            return@useEffect if (quickDetailVM == null) this.subscribeDetail() else this.subscribeDetailFromParentVM()
-        }, deps = emptyList<Any>())
+        lifecycle.useEffect({
+            if (quickDetailVM == null) this.subscribeDetail() else this.subscribeDetailFromParentVM()
+        }, emptyList())
 
-        lifecycle.useEffect(callback = {
+        lifecycle.useEffect({
             apiHandler.withLoading(
-                stringKey = "OrderBookPresenter:loadingAssetSummary"
+                key = "OrderBookPresenter:loadingAssetSummary"
             ) {
                 assetSummaryRequest(false)
             }
             CompositeDisposable()
-        }, deps = emptyList<Any>())
+        }, emptyList())
     }
 
     fun onPriceTapped(price: BigDecimal) {
@@ -141,12 +141,12 @@ class OrderBookPresenter(
     fun showTradingRegulation() {
         // A null code returns without tracking or showing the modal.
         val code = vm.stockCodes.requireValue().value ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.k3(code))
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapRegulatoryInformation(code))
 
         router?.showModal(
             path = "modal/trading_regulation",
-            config = mapOf(
-                TradingRegulationFragment.encodeKey() to vm.tradingRegulations.requireValue()
+            param = mapOf(
+                TradingRegulationFragment.getTag() to vm.tradingRegulations.requireValue()
             ),
             modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )

@@ -15,6 +15,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.rx.changeColorByContext
 import app.util.getLocalizedName
+import tuple.DecimalFormatter
 import io.reactivex.Observable as e_2
 
 // Symbol, followed by "/<market code>" when the exchange has one
@@ -33,7 +34,7 @@ fun OrderBookViewModel.formattedSymbolAndExchange(): String? {
  * An absent flag, or one with no localized name, falls back to the common empty-text resource.
  */
 fun OrderBookViewModel.formattedAskedQuoteFlag(context: Context): e_2<String> =
-        quoteFlagRows.mapOptional { it?.getLocalizedName(context) }
+        askedQuoteFlag.mapOptional { it?.getLocalizedName(context) }
                 .mapStringOrDefault(context.getString(R.string.common_empty))
 
 // Ratio of the row's quantity to the largest quantity; 0 while either is unknown
@@ -51,19 +52,19 @@ fun OrderBookViewModel.formattedBarHeight(vm: e_2<OrderBookRow>): e_2<Float> =
         })
 
 fun OrderBookViewModel.formattedBidQuoteFlag(context: Context): e_2<String> =
-        bidOrderRow9.mapOptional { it?.getLocalizedName(context) }
+        bidQuoteFlag.mapOptional { it?.getLocalizedName(context) }
                 .mapStringOrDefault(context.getString(R.string.common_empty))
 
 /**
- * Formats priceChange with a yen unit; askedQuantityColor colors the same stream.
+ * Formats priceChange with a yen unit; priceChangeColor colors the same stream.
  */
-fun OrderBookViewModel.formattedAskedQuantity(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedPriceChange(context: Context): e_2<String> =
         priceChange.numberFormatStrictWithDefaults(true).putUnitYen(context)
 
 /**
- * Formats priceChangeRatio with a percent unit; bidQuantityColor colors the same stream.
+ * Formats priceChangeRatio with a percent unit; priceChangeRatioColor colors the same stream.
  */
-fun OrderBookViewModel.formattedBidQuantity(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedPriceChangeRatio(context: Context): e_2<String> =
         priceChangeRatio.numberFormatStrictWithDefaults(true).putUnitPercent(context)
 
 /**
@@ -74,8 +75,13 @@ fun OrderBookViewModel.formattedLastTime(context: Context): e_2<String> =
         priceTime.mapOptional { it?.format(DateTimeFormatter.ofPattern(context.getString(R.string.date_pattern_hmm))) }
                 .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
 
-fun OrderBookViewModel.askedQuantityColor(context: Context): e_2<Int> =
+fun OrderBookViewModel.priceChangeColor(context: Context): e_2<Int> =
         priceChange.changeColorByContext(context)
 
-fun OrderBookViewModel.bidQuantityColor(context: Context): e_2<Int> =
+fun OrderBookViewModel.priceChangeRatioColor(context: Context): e_2<Int> =
         priceChangeRatio.changeColorByContext(context)
+
+/** The current price, in the scale it arrived with. */
+fun OrderBookViewModel.formattedCurrentPrice(context: Context): e_2<String> =
+        currentPrice.mapOptional { DecimalFormatter.AmountFormat.format(it, it?.scale()) }
+                .mapStringOrDefault(context.getString(R.string.empty_default))

@@ -12,7 +12,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.daybeforeratio.PriceAlertDayBeforeRatioView
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice.PriceAlertTargetPriceParentView
-import jp.ne.alravel.sasanqua.view.components.lgCustomSegment
+import jp.ne.alravel.sasanqua.view.components.createSingleSelectView as lgCustomSegment
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import kc.LgView
 import kc.ViewStyler
@@ -121,7 +121,7 @@ open class PriceAlertConditionsSettingCell(context: Context) : BindingListCell<P
                         backgroundColorAttr = attr
                     }
                 }
-                .subscribe(statusView.rxStyle)
+                .subscribe(statusView.rxStyle())
                 .addTo(disposable)
         val labelStyle = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val statusLabel = AppCompatTextView(AnkoInternals.getContext(statusView))
@@ -200,7 +200,7 @@ open class PriceAlertConditionsSettingCell(context: Context) : BindingListCell<P
                         backgroundColorAttr = attr
                     }
                 }
-                .subscribe(rxStyle)
+                .subscribe(rxStyle())
                 .addTo(disposable)
         val root = LgView(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(root).setEnabled(true)
@@ -212,13 +212,13 @@ open class PriceAlertConditionsSettingCell(context: Context) : BindingListCell<P
         card.layoutHeader()
         card.layoutSelectConditionType()
         // Only the condition view matching the selected type is visible
-        targetPriceView.layout(card, vm.targetPrice(), disposable) {
+        targetPriceView.addLayout(card, vm.targetPriceVM(), disposable) {
             conditionTypeSelect.selectedItem
                     .map { it.value == PriceAlertConditionType.TARGET_PRICE }
                     .subscribe(this.yogaVisibility())
                     .addTo(disposable)
         }
-        dayBeforeRatioView.layout(card, vm.dayBeforeRatio(), disposable) {
+        dayBeforeRatioView.layout(card, vm.dayBeforeRatioVM(), disposable) {
             conditionTypeSelect.selectedItem
                     .map { it.value == PriceAlertConditionType.DAY_BEFORE_RATIO }
                     .subscribe(this.yogaVisibility())
@@ -233,7 +233,7 @@ open class PriceAlertConditionsSettingCell(context: Context) : BindingListCell<P
         super.onContentViewCreated(view)
         // With flexGrow 0 the cell does not stretch to fill the list. The NaN height is passed
         // as-is, so no fixed height is set here.
-        view.flexGrow = 0f
+        view.flexGrow(0f)
         view.setHeight(Float.NaN)
         // Each bind gets a fresh CompositeDisposable, so subscriptions for one cell model stay
         // apart from those made at layout time.

@@ -58,5 +58,5 @@ fun PriceAlertConditionsSettingCellModel.isRatioTargetPrice(): Boolean {
     val type = this.targetPriceVM.targetPriceTypeSubject.blockingLatestNonNull()
     // Counts as a ratio target only when the selected type is RATIO and no current price is
     // present.
-    return type == PriceAlertTargetPriceType.RATIO && targetPriceVM.hasCurrentPrice.not()
+    return type == PriceAlertTargetPriceType.RATIO && targetPriceVM.hasCurrentPrice().not()
 }

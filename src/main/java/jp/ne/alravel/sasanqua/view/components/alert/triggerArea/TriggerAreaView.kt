@@ -59,7 +59,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     comparisonLabel.isVerticalScrollBarEnabled = false
     comparisonLabel.styleClass = "text-align-left text-dark-gray text-2xs"
     comparisonLabel.viewExecutePendingBindings(true)
-    vm.comparisonTarget(comparisonLabel.context).subscribe(comparisonLabel.textWithLayout()).addTo(disposable)
+    vm.mapComparisonTarget(comparisonLabel.context).subscribe(comparisonLabel.textWithLayout()).addTo(disposable)
     builder.b(comparisonArea, comparisonLabel)
     builder.b(container, comparisonArea)
 
@@ -79,7 +79,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     thresholdLabel.styleClass = "text-align-right font-number-bold flex-grow flex-shrink text-sm"
     // End and vertical-center gravity keep the amount flush right and centered in its row.
     thresholdLabel.mergeStyle { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
-    vm.threshold(thresholdLabel.context, thresholdLabel.context.getColorFromTheme(R.attr.lg_color_text))
+    vm.mapThresholdText(thresholdLabel.context, thresholdLabel.context.getColorFromTheme(R.attr.lg_color_text))
             .subscribe(RxTextView.text(thresholdLabel))
         .addTo(disposable)
     thresholdLabel.viewExecutePendingBindings(true)
@@ -99,9 +99,9 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     statusBadge.setFixedHeight(c_2.c(statusBadge.context, 20))
     statusBadge.setFixedWidth(c_2.c(statusBadge.context, 82))
     statusBadge.mergeStyle { cornerRadius = c_2.c(it, 10).toFloat() }
-    vm.alertStatusColor()
+    vm.mapAlertStatusColor()
             .map { attr: Int -> styleOf { backgroundColorAttr = attr } }
-            .subscribe(statusBadge.rxStyle)
+            .subscribe(statusBadge.rxStyle())
         .addTo(disposable)
 
     val statusRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
@@ -118,8 +118,8 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
         right = 0
     }
     statusLabel.styleClass = "text-2xs flex-shrink flex-grow flex-basis-0 text-align-center"
-    vm.alertStatusTitleColor(statusLabel.context).subscribe(RxTextView.color(statusLabel)).addTo(disposable)
-    vm.alertStatusTitle(statusLabel.context).subscribe(RxTextView.text(statusLabel)).addTo(disposable)
+    vm.mapAlertStatusTitleColor(statusLabel.context).subscribe(RxTextView.color(statusLabel)).addTo(disposable)
+    vm.mapAlertStatusTitle(statusLabel.context).subscribe(RxTextView.text(statusLabel)).addTo(disposable)
     builder.b(statusBadge, statusLabel)
     builder.b(statusArea, statusBadge)
     builder.b(container, statusArea)

@@ -104,12 +104,12 @@ fun e_2<TriggerAreaItem>.mapThresholdText(context: Context, textColor: Int): e_2
       val thresholdString: String = when (it.data.alertType) {
         PriceAlertType.PRICE ->
           with(FixedFractionDecimal) {
-            formatDecimal(it.data.threshold, signed = true)
+            format(it.data.threshold, enableSignPlus = true)
               ?: context.getString(R.string.label_format_default)
           }
         PriceAlertType.RATIO ->
           with(FixedFractionDecimal) {
-            formatDecimal(it.data.threshold, 0) ?: context.getString(R.string.label_format_default)
+            format(it.data.threshold, 0) ?: context.getString(R.string.label_format_default)
           }
         else -> context.getString(R.string.label_format_default)
       }
@@ -118,16 +118,16 @@ fun e_2<TriggerAreaItem>.mapThresholdText(context: Context, textColor: Int): e_2
       // value, percent, range. Any other type gives value and range only.
       if (it.data.alertType == PriceAlertType.PRICE) {
         appendStyledText(thresholdString, AppTypefaces.emphasisTypeface, textColor)
-        appendSecondaryStyledText(context.getString(R.string.unit_yen), textColor, letterSpacingFactor = 0.75f)
-        appendSecondaryStyledText(rangeString, textColor, letterSpacingFactor = 0.75f)
+        appendSecondaryStyledText(context.getString(R.string.unit_yen), textColor, proportion = 0.75f)
+        appendSecondaryStyledText(rangeString, textColor, proportion = 0.75f)
       } else if (it.data.alertType == PriceAlertType.RATIO) {
-        appendSecondaryStyledText(context.getString(R.string.alert_list_plusMinus), textColor, letterSpacingFactor = 0.75f)
+        appendSecondaryStyledText(context.getString(R.string.alert_list_plusMinus), textColor, proportion = 0.75f)
         appendStyledText(thresholdString, AppTypefaces.emphasisTypeface, textColor)
-        appendSecondaryStyledText(context.getString(R.string.unit_percent), textColor, letterSpacingFactor = 0.75f)
-        appendSecondaryStyledText(rangeString, textColor, letterSpacingFactor = 0.75f)
+        appendSecondaryStyledText(context.getString(R.string.unit_percent), textColor, proportion = 0.75f)
+        appendSecondaryStyledText(rangeString, textColor, proportion = 0.75f)
       } else {
         appendStyledText(thresholdString, AppTypefaces.emphasisTypeface, textColor)
-        appendSecondaryStyledText(rangeString, textColor, letterSpacingFactor = 0.75f)
+        appendSecondaryStyledText(rangeString, textColor, proportion = 0.75f)
       }
     }
   }

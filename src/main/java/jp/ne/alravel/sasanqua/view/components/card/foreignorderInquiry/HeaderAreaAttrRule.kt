@@ -4,12 +4,8 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleRule
 
 /**
- * Each call wraps the given attr in one new AttrRuleBlock and StyleRule.
+ * Each call wraps the given colour attr in one new StyleRule.
  */
 internal object HeaderAreaAttrRule : (Int) -> StyleRule {
-    override operator fun invoke(attr: Int): StyleRule = styleRule(
-        AttrRuleBlock(
-            attr
-        )
-    )
+    override operator fun invoke(attr: Int): StyleRule = styleRule { setColorAttr(attr) }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry
 
-internal object HeaderAreaCodeText : (holder: ForeignOrderStateHolder?) -> String? {
+internal object HeaderAreaCodeText : (ForeignOrderStateHolder?) -> String? {
     /**
      * Returns null when holder is null, otherwise the code held in data.
      */

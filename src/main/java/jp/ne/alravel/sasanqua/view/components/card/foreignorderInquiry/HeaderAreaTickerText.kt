@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry
 
-internal object HeaderAreaTickerText : (holder: ForeignOrderStateHolder?) -> String? {
+internal object HeaderAreaTickerText : (ForeignOrderStateHolder?) -> String? {
     /**
      * Returns null when holder is null, otherwise the ticker held in data.
      */

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components.picker.marginorderinquiry
 
+import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.styledFrameLayout
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager

@@ -47,7 +47,7 @@ class MarginSelectionPickerFragment : BaseModalFragment(), FragmentViewBinder<Ma
         )
     }
 
-    override fun getDisposableHolder(): MarginSelectionPickerUI {
+    override val disposableHolder: MarginSelectionPickerUI get() {
         return component
     }
 }

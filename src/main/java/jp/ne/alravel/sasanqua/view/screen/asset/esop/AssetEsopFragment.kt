@@ -22,14 +22,14 @@ class AssetEsopFragment : BaseFragment(), FragmentViewBinder<AssetEsopUI> {
     private val presenter by newInstance { AssetEsopPresenter(
         kodein,
         vm,
-        this,
-        getFragmentNavigator(this),
-        createUrlOpener(this),
+        this@AssetEsopFragment,
+        getFragmentNavigator(),
+        createUrlOpener(),
         esopLinkId,
         revokeConfirmDialogId,
         esopErrorDialogId
     ) }
-    override val ui: AssetEsopUI by lazy {
+    override val component: AssetEsopUI by lazy {
         AssetEsopUI(
             vm,
             presenter
@@ -48,7 +48,7 @@ class AssetEsopFragment : BaseFragment(), FragmentViewBinder<AssetEsopUI> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        esopLinkId = registerModalAction(this, "AssetEsopFragment:ESOP_LINK_KEY") {
+        esopLinkId = registerModalAction("AssetEsopFragment:ESOP_LINK_KEY") {
             (it as? DialogActionType)?.let {
                 // Results that are not a DialogActionType are ignored.
                 when (it) {
@@ -58,7 +58,7 @@ class AssetEsopFragment : BaseFragment(), FragmentViewBinder<AssetEsopUI> {
             }
         }
 
-        revokeConfirmDialogId = registerDialogAction(this, "AssetEsopFragment:REVOKE_CONFIRM_DIALOG_KEY") {
+        revokeConfirmDialogId = registerDialogAction("AssetEsopFragment:REVOKE_CONFIRM_DIALOG_KEY") {
             when(it) {
                 DialogActionType.OK -> presenter.revokeAuth()
                 DialogActionType.CANCEL -> presenter.onRevokeTapped()
@@ -66,9 +66,9 @@ class AssetEsopFragment : BaseFragment(), FragmentViewBinder<AssetEsopUI> {
             }
         }
 
-        esopErrorDialogId = registerDialogAction(this, "AssetEsopFragment:ESOP_ERROR_DIALOG_KEY") {
+        esopErrorDialogId = registerDialogAction("AssetEsopFragment:ESOP_ERROR_DIALOG_KEY") {
             // Every result of this dialog, whichever button, revokes authorization.
-            presenter.revokeAuth(isFromDialogChange = true)
+            presenter.revokeAuth(ignoreError = true)
         }
     }
 
@@ -78,8 +78,8 @@ class AssetEsopFragment : BaseFragment(), FragmentViewBinder<AssetEsopUI> {
         savedInstanceState: Bundle?
     ): View? {
         // First access to the presenter and ui happens here, after onCreate has set the ids.
-        presenter.observeViewLifecycle(lifecycleSource().lifecycle)
-        ui.bindLifecycle(lifecycleSource().lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
+        component.bindLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -34,6 +34,11 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.utils.branoVanLoaded
+import jp.ne.alravel.sasanqua.view.utils.branoVanTapped
+import jp.ne.alravel.sasanqua.view.utils.esopAuthRevoked
+import jp.ne.alravel.sasanqua.view.utils.esopProceed
+import jp.ne.alravel.sasanqua.view.utils.esopRevokeTapped
 
 class AssetEsopPresenter(
     override val kodein: Kodein,
@@ -162,7 +167,7 @@ class AssetEsopPresenter(
             // On failure the balance is cleared before the error is handled, so no earlier balance
             // stays on screen.
             vm.branoVan.onNextOptional(null)
-            handleError(e)
+            dispatch(e)
         }
     }
 
@@ -172,33 +177,33 @@ class AssetEsopPresenter(
      */
     fun publishInitialState() {
         if (applicationPropertyRepository.isLinkedWithEsop2()) {
-            vm.linkedWithEsop.onNext(true)
+            vm.isLinkedWithEsop.onNext(true)
         } else {
-            vm.linkedWithEsop.onNext(false)
+            vm.isLinkedWithEsop.onNext(false)
         }
         vm.loadedLinkageStatus.onNext(true)
     }
 
     override fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect(
-            initializer = {
+            {
                 publishInitialState()
                 CompositeDisposable()
             },
-            keys = listOf(),
+            listOf(),
         )
         // Disposing this effect resets the balance to null.
         lifecycle.useEffect(
-            initializer = {
+            {
                 mixin
-                    .withLoading(loadingKey = LOADING_ESOP_BALANCE_KEY) {
+                    .withLoading(key = LOADING_ESOP_BALANCE_KEY) {
                         loadBranoVanRequest()
                     }
                 Disposables.fromAction {
                     vm.branoVan.onNextOptional(null)
                 }
             },
-            keys = listOf(),
+            listOf(),
         )
     }
 
@@ -210,8 +215,8 @@ class AssetEsopPresenter(
         publishInitialState()
         return mixin.withLoadingDeferred(
             scope = scope,
-            showError = false,
-            loadingKey = LOADING_ESOP_BALANCE_KEY,
+            blockView = false,
+            key = LOADING_ESOP_BALANCE_KEY,
         ) {
             loadBranoVanRequest()
         }
@@ -254,14 +259,14 @@ class AssetEsopPresenter(
     }
 
     fun proceedEsop() {
-        mixin.withLoading(blocking = true) {
+        mixin.withLoading(blockScreen = true) {
             try {
                 // ssoToTop runs on the IO dispatcher, and its result is handled back in the
                 // calling context.
                 val sso = withContext(Dispatchers.IO) { authenticationRepository.ssoToTop() }
                 handleSsoResult(sso)
             } catch (e: Exception) {
-                handleError(e)
+                dispatch(e)
             }
         }
     }
@@ -289,6 +294,9 @@ class AssetEsopPresenter(
             }
         }
     }
+
+    /** The link button starts the provider's login. */
+    fun onAuthButtonTapped() = startAuth()
 
     fun onRevokeTapped() {
         trackingUtil.trackEventWhenReady(TrackingEvent.esopRevokeTapped())

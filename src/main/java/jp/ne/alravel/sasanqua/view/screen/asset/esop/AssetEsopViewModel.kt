@@ -120,7 +120,7 @@ class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
      * Each call builds a new stream, and the color resources resolve against the Context passed
      * here, not applicationContext.
      */
-    fun profitLossColor(context: Context): e_2<Int>? {
+    fun profitLossColor(context: Context): e_2<Int> {
         return branoVan.mapOptional { it?.profitLoss?.decimal }.toIntColor(context)
     }
 

@@ -19,9 +19,9 @@ class AssetManagementStatusFragment : BaseFragment(), FragmentViewBinder<AssetMa
         // navigator is null when no router is found for this fragment.
         AssetManagementStatusPresenter(
             kodein = kodein,
-            viewModel = vm,
-            component = this@AssetManagementStatusFragment,
-            navigator = this@AssetManagementStatusFragment.findRouter()
+            vm = vm,
+            apiHandler = this@AssetManagementStatusFragment,
+            router = this@AssetManagementStatusFragment.findRouter()
                 ?.bindRouter(this@AssetManagementStatusFragment),
             urlOpener = this@AssetManagementStatusFragment.createUrlOpener()
         )

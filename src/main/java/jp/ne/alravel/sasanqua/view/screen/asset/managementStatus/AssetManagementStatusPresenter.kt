@@ -70,7 +70,7 @@ class AssetManagementStatusPresenter(
         // the same month is re-emitted.
         lifecycle.useEffect(
             {
-                apiHandler.withLoading(loadingKey = "AssetManagementStatusPresenter:loadingManagementStatusKey") {
+                apiHandler.withLoading(key = "AssetManagementStatusPresenter:loadingManagementStatusKey") {
                     loadManagementStatus()
                 }
 
@@ -95,8 +95,8 @@ class AssetManagementStatusPresenter(
 
     suspend fun refresh(scope: CoroutineScope): Deferred<Unit> = apiHandler.withLoadingDeferred(
         scope,
-        showLoading = false,
-        loadingKey = "AssetManagementStatusPresenter:loadingManagementStatusKey"
+        blockView = false,
+        key = "AssetManagementStatusPresenter:loadingManagementStatusKey"
     ) {
         loadManagementStatus()
     }

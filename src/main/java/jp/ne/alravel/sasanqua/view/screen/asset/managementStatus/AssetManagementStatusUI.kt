@@ -52,7 +52,7 @@ import com.github.mikephil.charting.charts.CandleStickChart
  * figure, chart, spacer, links and spacer inside a pull-to-refresh scroll area, then a loading
  * view. Every stream binding is handed to disposable together with its subscription.
  */
-internal open class AssetManagementStatusUI(
+open class AssetManagementStatusUI(
     private val vm: AssetManagementStatusViewModel,
     private val presenter: AssetManagementStatusPresenter
 ) : LifecycleDisposables() {

@@ -33,7 +33,7 @@ import java.util.Date
 
 @RxStateful
 class AssetManagementStatusViewModel {
-    private val profitLossSubject = createOptionalSubject<ProfitLossDepositResult>(null)
+    val profitLossSubject = createOptionalSubject<ProfitLossDepositResult>(null)
     @RxState(isFull = true)
     val yearMonthPickerVM = SingleSelectViewModel<Date> { context, date ->
         val year = context.getString(R.string.date_pattern_yyyy_in_japanese).let {
@@ -45,6 +45,14 @@ class AssetManagementStatusViewModel {
         "$year$month"
     }
     private val loadingSubject = createBooleanSubject()
+
+    // The presenter and the UI read these under other names.
+    /** True once the profit and loss has loaded, false after a failure. */
+    val loadedSubject get() = loadingSubject
+    val receiveChartResponse get() = loadingSubject
+    val yearMonthPicker get() = yearMonthPickerVM
+    val itemList get() = yearMonthPickerVM.itemList
+    fun chartData2(context: Context) = chartData(context)
 
     private fun buildBarDataSet(entries: List<k_2>, color: Int, context: Context): j_2 {
         val set = j_2(entries, "").apply {
@@ -119,7 +127,7 @@ class AssetManagementStatusViewModel {
                 val chartMinFake = minOf(startAsset, adjustedPaymentAsset, endAsset)
                 val chartRange = chartMax - chartMinFake
                 // Lower the chart floor below the smallest value by 1.5 times the range, but not below zero
-                val chartMin = if (isZero(chartRange)) {
+                val chartMin = if (chartRange.isZero()) {
                     BigDecimal.ZERO
                 } else {
                     (chartMinFake - chartRange * BigDecimal.valueOf(1.5))
@@ -263,3 +271,9 @@ class AssetManagementStatusViewModel {
     fun getProfitLossSubject(): a_2<RxOptional<ProfitLossDepositResult>> = profitLossSubject
     fun getLoadingSubject(): a_2<Boolean> = loadingSubject
 }
+
+/** The month picked. */
+val SingleSelectViewModel<Date>.selectedDate: Date get() = selectedValue
+
+/** The month picked, on each change. */
+val SingleSelectViewModel<Date>.selected get() = selectedItem

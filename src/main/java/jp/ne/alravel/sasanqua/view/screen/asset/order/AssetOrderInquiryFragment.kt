@@ -46,6 +46,9 @@ import simplex.laguna.ui.router.findRouter
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.orderSearchCondition
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.sortTypeSubject
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.fund
+import jp.ne.alravel.sasanqua.view.utils.assetDomesticInvestmentInquiryActionSelect
+import jp.ne.alravel.sasanqua.view.utils.assetDomesticInvestmentOrderInquiryCellTap
+import jp.ne.alravel.sasanqua.view.utils.track
 
 open class AssetOrderInquiryFragment : BaseFragment(), FragmentViewBinder<AssetOrderInquiryUI> {
     private lateinit var selectDomesticInvestmentOrderActionModalId: String

@@ -12,7 +12,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.components.assetTypeCommon
+import jp.ne.alravel.sasanqua.view.components.addAssetTypeButtons as assetTypeCommon
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.AssetOrderInquiryAdapter
 import kc.LgView
 import kc.StyledFrameLayout
@@ -36,6 +36,7 @@ import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.bindItems
 import simplex.laguna.ui.views.list.useEmptyMessageDefaults
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.AssetOrderInquiryItem
+import jp.ne.alravel.sasanqua.view.compositeDisposable
 
 open class AssetOrderInquiryUI(
     private val vm: AssetOrderInquiryViewModel,

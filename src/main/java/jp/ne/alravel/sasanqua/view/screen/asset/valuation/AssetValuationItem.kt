@@ -34,7 +34,7 @@ class AssetValuationItem(
             .appendSecondaryStyledText(
                 text = getString(R.string.unit_yen),
                 color = textColor,
-                relativeSizeProportion = .75f
+                proportion = .75f
             )
     }
 
@@ -113,7 +113,7 @@ class AssetValuationItem(
             .appendSecondaryStyledText(
                 text = spacer,
                 color = valueViewColor,
-                relativeSizeProportion = .75f
+                proportion = .75f
             )
             .appendPrimaryStyledText(
                 text = formattedProfitLoss,
@@ -122,7 +122,7 @@ class AssetValuationItem(
             .appendSecondaryStyledText(
                 text = context.getString(R.string.unit_yen),
                 color = textColor,
-                relativeSizeProportion = .75f
+                proportion = .75f
             )
     }
 
@@ -144,7 +144,7 @@ class AssetValuationItem(
             .appendSecondaryStyledText(
                 text = context.getString(R.string.unit_yen),
                 color = textColor,
-                relativeSizeProportion = .75f
+                proportion = .75f
             )
     }
 

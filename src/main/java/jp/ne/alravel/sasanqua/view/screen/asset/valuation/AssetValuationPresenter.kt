@@ -28,6 +28,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.utils.revokeEsopAuth
 
 class AssetValuationPresenter(
     override val kodein: Kodein,
@@ -56,7 +57,7 @@ class AssetValuationPresenter(
                 // The balance is cleared before the error is handled, so an earlier balance is not
                 // left on screen.
                 onNextOptional(viewModel.branoVanSubject, null)
-                handleError(e)
+                dispatch(e)
             }
         }
     }
@@ -93,7 +94,7 @@ class AssetValuationPresenter(
                 newChartGraphList.add(
                     AssetValuationEntry(
                         productType = resultItem.productType,
-                        rate = resultItem.rate
+                        value = resultItem.rate
                     )
                 )
             }
@@ -103,7 +104,7 @@ class AssetValuationPresenter(
                 newTableViewList.add(
                     AssetValuationItem(
                         productType = it.productType,
-                        resultItem = assetResult.assets?.find { item -> item.productType == it.productType })
+                        detail = assetResult.assets?.find { item -> item.productType == it.productType })
                 )
             }
 
@@ -124,18 +125,18 @@ class AssetValuationPresenter(
     }
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
-        lifecycle.useEffect(effect = {
+        lifecycle.useEffect({
             apiHandler.withLoading(
-                handlingKey = "AssetValuationPresenter:loadingAssetValuationKey"
+                key = "AssetValuationPresenter:loadingAssetValuationKey"
             ) {
                 loadingAssetValuation()
             }
             CompositeDisposable()
         }, listOf())
 
-        lifecycle.useEffect(effect = {
+        lifecycle.useEffect({
             apiHandler.withLoading(
-                handlingKey = "AssetValuationPresenter:loadingWrapAssetUsingKey"
+                key = "AssetValuationPresenter:loadingWrapAssetUsingKey"
             ) {
                 // Wrap assets are fetched only while the wrap area is shown.
                 if (viewModel.showWrapAreaSubject.requireValue()) {
@@ -145,10 +146,10 @@ class AssetValuationPresenter(
             CompositeDisposable()
         }, listOf())
 
-        lifecycle.useEffect(effect = {
+        lifecycle.useEffect({
             publishEsopEnabled()
             apiHandler.withLoading(
-                handlingKey = "AssetValuationPresenter:loadingEsopUsingKey"
+                key = "AssetValuationPresenter:loadingEsopUsingKey"
             ) {
                 loadBranoVanRequest()
             }
@@ -164,16 +165,16 @@ class AssetValuationPresenter(
         supervisorScope {
             val assetValuationDeferred = apiHandler.withLoadingDeferred(
                 scope,
-                settings = false,
-                handlingKey = "AssetValuationPresenter:loadingAssetValuationKey"
+                blockView = false,
+                key = "AssetValuationPresenter:loadingAssetValuationKey"
             ) {
                 loadingAssetValuation()
             }
 
             val wrapAssetDeferred = apiHandler.withLoadingDeferred(
                 scope,
-                settings = false,
-                handlingKey = "AssetValuationPresenter:loadingAssetValuationKey"
+                blockView = false,
+                key = "AssetValuationPresenter:loadingAssetValuationKey"
             ) {
                 if (viewModel.showWrapAreaSubject.requireValue()) {
                     loadWrapAsset()
@@ -182,8 +183,8 @@ class AssetValuationPresenter(
 
             val esopDeferred = apiHandler.withLoadingDeferred(
                 scope,
-                settings = false,
-                handlingKey = "AssetValuationPresenter:loadingEsopUsingKey"
+                blockView = false,
+                key = "AssetValuationPresenter:loadingEsopUsingKey"
             ) {
                 loadBranoVanRequest()
             }
@@ -239,7 +240,7 @@ class AssetValuationPresenter(
      * With no router, no message is shown.
      */
     override fun showMessage(messageId: Int) {
-        router?.showModal(
+        router?.showAlert(
             esopErrorDialogId, message = StringResources.formatMessage(
                 context, messageId
             )

@@ -42,6 +42,7 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addNoDataLabel
 import simplex.laguna.ui.views.bindDynamicLayout
 import com.jakewharton.rxbinding2.widget.RxTextView
+import jp.ne.alravel.sasanqua.view.compositeDisposable
 
 /**
  * Builds the asset valuation screen, a pull-to-refresh scroll area holding the asset, wrap and
@@ -52,6 +53,9 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
     private val viewModel = vm
 
     // Horizontal spacer; without an explicit width the large view margin is used.
+    /** [addSpacer] for the row layouts built outside this class. */
+    fun addSpacerFor(parent: ViewManager, space: Int) = parent.addSpacer(space)
+
     private fun ViewManager.addSpacer(space: Int?) {
         val spacer = LgView(ViewBuilder.getContext(this))
         ViewStyler.of(spacer).setAutoLayout(true)
@@ -116,7 +120,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
      * 32 − 66 = 262dp of vertical space.
      */
     private fun ViewManager.layoutPieChart(ui: UiContext<Any>) {
-        val chartView = AssetPieChart(ui.context)
+        val chartView = AssetPieChart(ui.ctx)
         ViewBuilder.getContext(this)
         ViewStyler.of(chartView).setAutoLayout(true)
         chartView.applyStyle(null)
@@ -167,7 +171,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
         val rowHeight = DimensionUtils.dip(rows.context, 48)
         // The builder block adds one row per item of each emitted list, and an empty list adds
         // none. The row height is worked out once, outside the block, and reused for every row.
-        rows.bindDynamicLayout(viewModel.valuationItemsSubject) { items ->
+        rows.bindDynamicLayout(viewModel.valuationItemsSubject) { _, items, _ ->
             for (item in items) {
                 val row = FlexRowView(ViewBuilder.getContext(rows))
                 ViewStyler.of(row).setAutoLayout(true)
@@ -179,7 +183,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 categoryLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size8, null)))
                 categoryLabel.isHorizontalScrollBarEnabled = false
                 categoryLabel.isVerticalScrollBarEnabled = false
-                categoryLabel.text = item.category
+                categoryLabel.text = item.label(categoryLabel.context)
                 // Every column starts from a zero flex basis, so its width comes from flex sizing
                 // and not from the length of its text.
                 categoryLabel.applyClasses("flex-basis-0")
@@ -194,7 +198,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 valueLabel.isVerticalScrollBarEnabled = false
                 valueLabel.setTextOptions(true)
                 valueLabel.applyClasses("flex-basis-0 text-align-right")
-                valueLabel.text = item.currentValue
+                valueLabel.text = item.valueText(valueLabel.context)
                 ViewBuilder.addView(row, valueLabel)
                 row.addSpacer(14)
                 val profitLossLabel = m0_2(ViewBuilder.getContext(row))
@@ -204,7 +208,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 profitLossLabel.isVerticalScrollBarEnabled = false
                 profitLossLabel.setTextOptions(true)
                 profitLossLabel.applyClasses("flex-basis-0 text-align-right")
-                profitLossLabel.text = item.profitLoss
+                profitLossLabel.text = item.profitLossText(profitLossLabel.context)
                 ViewBuilder.addView(row, profitLossLabel)
                 ViewBuilder.addView(rows, row)
             }
@@ -567,7 +571,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
         // observableForKey finds nothing, the safe calls skip the subscription, and this loading
         // view never receives a visibility value.
         ui.observableForKey("AssetValuationPresenter:loadingAssetValuationKey")
-                ?.subscribe(loadingView.loadingVisible::accept)
+                ?.subscribe(loadingView.loadingVisible::onNext)
                 ?.addTo(compositeDisposable)
         ViewBuilder.addView(this, loadingView)
     }
@@ -578,7 +582,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
         loadingView.applyStyle(null)
         // Wrap-section loading key. It must match the presenter's key exactly.
         ui.observableForKey("AssetValuationPresenter:loadingWrapAssetUsingKey")
-                ?.subscribe(loadingView.loadingVisible::accept)
+                ?.subscribe(loadingView.loadingVisible::onNext)
                 ?.addTo(compositeDisposable)
         ViewBuilder.addView(this, loadingView)
     }
@@ -589,7 +593,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
         loadingView.applyStyle(null)
         // ESOP-section loading key. It must match the presenter's key exactly.
         ui.observableForKey("AssetValuationPresenter:loadingEsopUsingKey")
-                ?.subscribe(loadingView.loadingVisible::accept)
+                ?.subscribe(loadingView.loadingVisible::onNext)
                 ?.addTo(compositeDisposable)
         ViewBuilder.addView(this, loadingView)
     }

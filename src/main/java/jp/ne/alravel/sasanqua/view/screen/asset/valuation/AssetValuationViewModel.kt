@@ -37,6 +37,9 @@ class AssetValuationViewModel(context: Context,
      * The repository flag is read once, at construction. Later changes reach subscribers only
      * through an explicit onNext.
      */
+    /** Whether the account may hold wrap assets, so the wrap area can show. */
+    private val canGetWrapAsset: Boolean get() = isNotSoOrRs()
+
     val showWrapAreaSubject: BehaviorSubject<Boolean> =
             BehaviorSubject.createDefault(
                     applicationPropertyRepository.isWrapOpen.get() && canGetWrapAsset)
@@ -170,7 +173,20 @@ class AssetValuationViewModel(context: Context,
         )
 
         fun getDefaultItems(): List<AssetValuationItem> = DEFAULT_LIST
+
+        /** The default rows under the name the presenter reads them by. */
+        val defaultList: List<AssetValuationItem> get() = DEFAULT_LIST
     }
+
+    // The presenter and the UI read these under other names.
+    val assetRateResultSubject get() = assetRateResult
+    val wrapAssetResultSubject get() = wrapAssetResult
+    val branoVanSubject get() = branoVan
+    val wrapDateText get() = wrapAssetDateText
+    fun formatWrapCurrentValue(context: Context) = formattedWrapCurrentValue(context)
+    fun formatWrapTotalProfitLoss(context: Context) = formattedWrapTotalProfitLoss(context)
+    fun formatEsopCurrentValue(context: Context) = formattedEsopCurrentValue(context)
+    fun formatEsopProfitLoss(context: Context) = formattedEsopProfitLoss(context)
 
     /**
      * Theme colors come from the context passed here rather than the constructor one. Each call
@@ -221,7 +237,7 @@ class AssetValuationViewModel(context: Context,
         // The yen unit is appended at three quarters size, in the same color as the amount.
         return SpannableStringBuilder()
             .appendPrimaryStyledText(formatted, color)
-            .appendSecondaryStyledText(context.getString(R.string.unit_yen), color, relativeSize = 0.75f)
+            .appendSecondaryStyledText(context.getString(R.string.unit_yen), color, proportion = 0.75f)
     }
 
     /**
@@ -232,14 +248,14 @@ class AssetValuationViewModel(context: Context,
         val color = getColorFromTheme(context, R.attr.lg_color_text)
         return SpannableStringBuilder()
             .appendPrimaryStyledText(formatted, color)
-            .appendSecondaryStyledText(context.getString(R.string.unit_yen), color, relativeSize = 0.75f)
+            .appendSecondaryStyledText(context.getString(R.string.unit_yen), color, proportion = 0.75f)
     }
 
     private fun formatEmptyAmount(context: Context): SpannableStringBuilder {
         val color = getColorFromTheme(context, R.attr.lg_color_text)
         return SpannableStringBuilder()
             .appendPlaceholderText(context.getString(R.string.label_format_default), color)
-            .appendSecondaryStyledText(context.getString(R.string.unit_yen), color, relativeSize = 0.75f)
+            .appendSecondaryStyledText(context.getString(R.string.unit_yen), color, proportion = 0.75f)
     }
 
 }

@@ -188,3 +188,13 @@ internal class PowerRowsLayout(
         lgView.lgApplyForChildrenWithoutLast(PowerRowContainerStyle)
     }
 }
+
+// The row styles under the names the rows above give them.
+internal typealias PowerRowNameTextStyle = PowerRowLabelStyle
+internal val PowerRowColumnStyle get() = PowerRowFlexGrow88Style
+internal val PowerRowInnerRowStyle get() = PowerRowAlignCenterStyle
+internal val PowerRowValueTextStyle get() = PowerRowWeightStyle
+internal val PowerRowDetailColumnStyle get() = PowerRowFlexGrow78JustifyEndStyle
+internal val PowerRowDetailTextStyle get() = PowerRowGravityEndStyle
+internal val PowerRowTotalColumnStyle get() = PowerRowFlexGrow90JustifyEndStyle
+internal val PowerRowTotalTextStyle get() = PowerRowGravityEndAltStyle

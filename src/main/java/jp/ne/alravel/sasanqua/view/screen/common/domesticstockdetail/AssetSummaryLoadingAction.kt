@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 fun assetSummaryLoading(presenter: DomesticStockDetailPresenter): () -> Disposable? {
 
     return {
-        presenter.privateMixin.withLoading(loadingKey = presenter.loadingAssetSummaryKey) {
+        presenter.privateMixin.withLoading(key = presenter.loadingAssetSummaryKey) {
             // isForce is false here, while refreshAssetSummary passes true.
             loadAssetSummaryFor(presenter, false)
         }

@@ -96,8 +96,8 @@ internal fun ViewManager.layoutCandleStickChartView(
 
         // Registers this chart with the shared synchronizer, which also receives value selections.
         // A highlight here can then be mirrored on the volume chart.
-        synchronizer.setSubChart(this)
-        setOnChartValueSelectedListener(synchronizer.priceChartSync)
+        synchronizer.subChart = this
+        setOnChartValueSelectedListener(synchronizer.mainChartSync)
 
         // Follows scrolls made on the volume chart and on the line chart, so all charts stay on
         // the same x range.
@@ -193,7 +193,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         applyStyle(dateRule)
         isHorizontalScrollBarEnabled = false
         isVerticalScrollBarEnabled = false
-        fixedHeight = context.dip(16)
+        fixedHeight(context.dip(16))
         setStyleClasses("mt-sm text-2xs text-dark-gray")
 
         vm.highlightedFormattedDate(context)
@@ -206,7 +206,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val dateSpacer = LGYogaLayout(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(12)
+        fixedHeight(context.dip(12))
     }
     ViewBuilder.addView(window, dateSpacer)
 
@@ -214,7 +214,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val highOpenRow = FlexRowView(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(20)
+        fixedHeight(context.dip(20))
     }
 
     val highLabelRule = combineRules(LabelStyle.baseStyle(), LabelStyle.textStyle(), LabelStyle.boxStyle(), null)
@@ -226,7 +226,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         setText(R.string.candle_stick_chart_label_high)
         // Every label in the two price rows is 30dp wide, so the value columns line up across the
         // rows.
-        fixedWidth = context.dip(30)
+        fixedWidth(context.dip(30))
         setStyleClasses("text-2xs text-dark-gray")
     }
     ViewBuilder.addView(highOpenRow, highLabel)
@@ -242,7 +242,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         setStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm font-number-default")
         applyAutoResize(true)
 
-        vm.highlightViewModel.high()
+        vm.highlightViewModel.highlightedHighFormattedValue
             .subscribe(text())
             .addTo(disposable)
     }
@@ -251,7 +251,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val highOpenSpacer = LGYogaLayout(ViewBuilder.getContext(highOpenRow)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedWidth = context.dip(16)
+        fixedWidth(context.dip(16))
     }
     ViewBuilder.addView(highOpenRow, highOpenSpacer)
 
@@ -262,7 +262,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         isHorizontalScrollBarEnabled = false
         isVerticalScrollBarEnabled = false
         setText(R.string.candle_stick_chart_label_open)
-        fixedWidth = context.dip(30)
+        fixedWidth(context.dip(30))
         setStyleClasses("text-2xs text-dark-gray")
     }
     ViewBuilder.addView(highOpenRow, openLabel)
@@ -276,7 +276,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         setStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm font-number-default")
         applyAutoResize(true)
 
-        vm.highlightViewModel.highlightedOpen()
+        vm.highlightViewModel.highlightedOpenFormattedValue
             .subscribe(text())
             .addTo(disposable)
     }
@@ -287,7 +287,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val lowCloseRow = FlexRowView(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(20)
+        fixedHeight(context.dip(20))
     }
 
     val lowLabelRule = combineRules(LabelStyle.baseStyle(), LabelStyle.textStyle(), LabelStyle.boxStyle(), null)
@@ -297,7 +297,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         isHorizontalScrollBarEnabled = false
         isVerticalScrollBarEnabled = false
         setText(R.string.candle_stick_chart_label_low)
-        fixedWidth = context.dip(30)
+        fixedWidth(context.dip(30))
         setStyleClasses("text-2xs text-dark-gray")
     }
     ViewBuilder.addView(lowCloseRow, lowLabel)
@@ -311,7 +311,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         setStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm font-number-default")
         applyAutoResize(true)
 
-        vm.highlightViewModel.highlightedLow()
+        vm.highlightViewModel.highlightedLowFormattedValue
             .subscribe(text())
             .addTo(disposable)
     }
@@ -320,7 +320,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val lowCloseSpacer = LGYogaLayout(ViewBuilder.getContext(lowCloseRow)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedWidth = context.dip(16)
+        fixedWidth(context.dip(16))
     }
     ViewBuilder.addView(lowCloseRow, lowCloseSpacer)
 
@@ -331,7 +331,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         isHorizontalScrollBarEnabled = false
         isVerticalScrollBarEnabled = false
         setText(R.string.candle_stick_chart_label_close)
-        fixedWidth = context.dip(30)
+        fixedWidth(context.dip(30))
         setStyleClasses("text-2xs text-dark-gray")
     }
     ViewBuilder.addView(lowCloseRow, closeLabel)
@@ -345,7 +345,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         setStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right ml-sm font-number-default")
         applyAutoResize(true)
 
-        vm.highlightViewModel.highlightedClose()
+        vm.highlightViewModel.highlightedCloseFormattedValue
             .subscribe(text())
             .addTo(disposable)
     }
@@ -356,7 +356,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val volumeTopSpacer = LGYogaLayout(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(8)
+        fixedHeight(context.dip(8))
     }
     ViewBuilder.addView(window, volumeTopSpacer)
 
@@ -364,7 +364,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val volumeRow = FlexRowView(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(20)
+        fixedHeight(context.dip(20))
     }
 
     val volumeLabelRule = combineRules(LabelStyle.baseStyle(), LabelStyle.textStyle(), LabelStyle.boxStyle(), null)
@@ -375,7 +375,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         isVerticalScrollBarEnabled = false
         setStyleClasses("text-2xs text-dark-gray")
 
-        vm.chartViewModel.tradeVolumeLabel(context)
+        vm.chartViewModel.observeTradeVolumeLabel(context)
             .unwrapOrDefault()
             .subscribe(textWithLayout())
             .addTo(disposable)
@@ -391,7 +391,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
         setStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right font-number-default")
         applyAutoResize(true)
 
-        vm.highlightViewModel.highlightedTradeVolume()
+        vm.highlightViewModel.highlightedFormattedVolume
             .subscribe(text())
             .addTo(disposable)
     }
@@ -402,7 +402,7 @@ internal fun LGYogaLayout.layoutCandleStickChartDataWindow(
     val bottomSpacer = LGYogaLayout(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(8)
+        fixedHeight(context.dip(8))
     }
     ViewBuilder.addView(window, bottomSpacer)
 
@@ -466,8 +466,8 @@ internal fun ViewManager.layoutLineChartView(
             .addTo(disposable)
         setOnChartGestureListener(gestureListener)
 
-        synchronizer.setSubChart(this)
-        setOnChartValueSelectedListener(synchronizer.priceChartSync)
+        synchronizer.subChart = this
+        setOnChartValueSelectedListener(synchronizer.mainChartSync)
 
         barChartOffsetX
             .subscribe(this::moveViewToX)
@@ -553,7 +553,7 @@ internal fun LGYogaLayout.layoutLineChartDataWindow(
     val dateSpacer = LGYogaLayout(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(4)
+        fixedHeight(context.dip(4))
     }
     ViewBuilder.addView(window, dateSpacer)
 
@@ -567,7 +567,7 @@ internal fun LGYogaLayout.layoutLineChartDataWindow(
     val bottomSpacer = LGYogaLayout(ViewBuilder.getContext(window)).apply {
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
-        fixedHeight = context.dip(12)
+        fixedHeight(context.dip(12))
     }
     ViewBuilder.addView(window, bottomSpacer)
 
@@ -601,7 +601,7 @@ internal fun ViewManager.layoutBarChartView(
         setupForStockVolume()
         // A fixed height keeps the volume chart the same size, whatever the parent's flex layout
         // does.
-        fixedHeight = context.dip(100)
+        fixedHeight(context.dip(100))
 
         setDragYEnabled(false)
 
@@ -627,8 +627,8 @@ internal fun ViewManager.layoutBarChartView(
 
         // Registered as the volume chart, paired with the sub chart that the price charts
         // register. Selection is routed through volumeChartSync.
-        synchronizer.setVolumeChart(this)
-        setOnChartValueSelectedListener(synchronizer.volumeChartSync)
+        synchronizer.mainChart = this
+        setOnChartValueSelectedListener(synchronizer.subChartSync)
 
         // Follows the line chart's scroll, and the price chart offset supplied by the caller.
         chartOffsetXLineToCandle
@@ -639,7 +639,7 @@ internal fun ViewManager.layoutBarChartView(
             .subscribe(this::moveViewToX)
             .addTo(disposable)
 
-        vm.chartViewModel.tradeVolumeLabel(context)
+        vm.chartViewModel.observeTradeVolumeLabel(context)
             .subscribe { opt ->
                 val entry = LegendEntry(opt.value, Legend.LegendForm.NONE, 0f, 0f, null, 0x112233)
                 legend.setCustom(listOf(entry))
@@ -711,7 +711,7 @@ private fun ViewManager.layoutHighlightedDate(
         isHorizontalScrollBarEnabled = false
         isVerticalScrollBarEnabled = false
         setStyleClasses("mt-md text-2xs text-dark-gray")
-        fixedHeight = context.dip(16)
+        fixedHeight(context.dip(16))
 
         // Used by the line data window. The candle window builds its own date label inline, with a
         // smaller top margin and text() binding.
@@ -731,7 +731,7 @@ private fun ViewManager.layoutClosePriceRow(
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
         setStyleClasses("mt-2xs")
-        fixedHeight = context.dip(20)
+        fixedHeight(context.dip(20))
     }
 
     val labelRule = combineRules(LabelStyle.baseStyle(), LabelStyle.textStyle(), LabelStyle.boxStyle(), null)
@@ -756,7 +756,7 @@ private fun ViewManager.layoutClosePriceRow(
 
         // An empty value is replaced with the given default before binding, so the label is always
         // set to a string.
-        vm.highlightViewModel.highlightedClosePrice()
+        vm.highlightViewModel.highlightedFormattedValue
             .mapStringOrDefault("")
             .subscribe(textWithLayout())
             .addTo(subscriptions)
@@ -773,7 +773,7 @@ private fun ViewManager.layoutTradeVolumeRow(
         yogaNode().setYogaEnabled(true)
         applyStyle(null)
         setStyleClasses("mt-2xs")
-        fixedHeight = context.dip(20)
+        fixedHeight(context.dip(20))
     }
 
     val labelRule = combineRules(LabelStyle.baseStyle(), LabelStyle.textStyle(), LabelStyle.boxStyle(), null)
@@ -786,7 +786,7 @@ private fun ViewManager.layoutTradeVolumeRow(
 
         // The label text comes from the same stream as the volume chart's legend, so the two
         // always agree.
-        vm.chartViewModel.tradeVolumeLabel(context)
+        vm.chartViewModel.observeTradeVolumeLabel(context)
             .unwrapOrDefault()
             .subscribe(textWithLayout())
             .addTo(subscriptions)
@@ -802,7 +802,7 @@ private fun ViewManager.layoutTradeVolumeRow(
         setStyleClasses("flex-grow flex-basis-0 text-2xs text-align-right font-number-default")
         applyAutoResize(true)
 
-        vm.highlightViewModel.highlightedTradeVolume()
+        vm.highlightViewModel.highlightedFormattedVolume
             .subscribe(text())
             .addTo(subscriptions)
     }

@@ -50,6 +50,9 @@ fun ViewManager.layoutDisclaimerLinkView(
     ViewBuilder.addView(this, container)
 }
 
+/** The same view under the name the detail tabs call it by. */
+fun ViewManager.addDisclaimerLinkView(clickAction: () -> Unit) = layoutDisclaimerLinkView(clickAction)
+
 private fun Context.disclaimerText(
     clickAction: () -> Unit
 ): Spannable {
@@ -65,7 +68,7 @@ private fun Context.disclaimerText(
     // The builder is empty here, so offsets found in str match positions in span.
     span.appendPrimaryStyledText(str, getColorFromTheme(R.attr.lg_color_text))
     // For click span
-    span.setSpan(createClickSpan { clickAction() }, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+    span.setSpan(createClickSpan(this) { clickAction() }, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
     // Append a link icon
     span.append(
         Iconics.IconicsBuilder()

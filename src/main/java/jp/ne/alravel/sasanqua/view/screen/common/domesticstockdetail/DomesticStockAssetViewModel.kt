@@ -35,6 +35,13 @@ class DomesticStockAssetViewModel (override val kodein: Kodein) : ApplicationPro
      */
     val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
+    // Account gates the order buttons follow
+    private val isDomesticLocked: Boolean get() = !canTradeNormalBrokerage()
+    var isSubmitting = false
+    private val isMarginAvailable: Boolean get() = applicationPropertyRepository.isMarginOpen.get()
+    private val isStockFeatureAvailable: Boolean get() = !isDomesticLocked
+    private val isMarginFeatureAvailable: Boolean get() = isMarginAvailable
+
     //現物株式状態 & 信用取引状態のsubject
     val stockSummarySubject = optionalSubject<StockAssetSummaryResultV2>()
     val marginSummarySubject = optionalSubject<DomesticMarginSummaryResult>()
@@ -60,7 +67,7 @@ class DomesticStockAssetViewModel (override val kodein: Kodein) : ApplicationPro
      */
     val showSellButton = positions
         .mapOptional { (it?.size ?: 0) > 0 }
-        .unwrapOrDefault()
+        .mapBooleanOrDefault()
 
     /**
      * Emits only after both sources have emitted; isSubmitting is read again on every emission.
@@ -81,7 +88,7 @@ class DomesticStockAssetViewModel (override val kodein: Kodein) : ApplicationPro
             // still buy unless domestic trading is locked.
             !isDomesticLocked && ((items.any { it.canBuyTrade == true }) || (items.isEmpty()))
         }
-        .mapBooleanOrDefault(default = false)
+        .mapBooleanOrDefault(defaultValue = false)
 
     /**
      * A missing list maps to null and so to false; an empty list is false; otherwise at least one
@@ -93,12 +100,13 @@ class DomesticStockAssetViewModel (override val kodein: Kodein) : ApplicationPro
                 (positions?.isNotEmpty() ?: return@mapOptional null) &&
                         positions.any { it.canSellTrade == true }
             }
-            .mapBooleanOrDefault(default = false)
+            .mapBooleanOrDefault(defaultValue = false)
 
     //タブ切り替え用ViewModel
     @RxState
     val tabSelectViewModel = EnumSelectViewModel(TradeOrderStateForTab.values())
     //現物株式タブかどうか
+    val tabSelection get() = tabSelectViewModel
     val domesticTab: Observable<Boolean> = tabSelectViewModel.selectedItem.map { it.value == TradeOrderStateForTab.DOMESTIC_STOCKS }
 
     //表示／非表示制御用ViewModel
@@ -106,7 +114,7 @@ class DomesticStockAssetViewModel (override val kodein: Kodein) : ApplicationPro
         stockSummary.toCyveTraCells()
     }
     val marginCards: Observable<List<MarginSummaryCellModel>> = marginSummarySubject.map { marginSummary ->
-        marginSummary.toMarginSummaryCells(isMarginAvailable = isMarginAvailable)
+        marginSummary.toMarginSummaryCells(showFinalLimitedDateCardSection = isMarginAvailable)
     }
 
     // 現物株式用、信用用のVisibility切り替えがあるので空画面用のViewModel
@@ -146,4 +154,15 @@ class DomesticStockAssetViewModel (override val kodein: Kodein) : ApplicationPro
     val isMarginFeatureEnabled: Boolean
         get() = isMarginFeatureAvailable && applicationPropertyRepository.featureEnabled.value
 
+    // The same values in the accessor form the detail presenter reads
+    fun assetSummary() = stockSummarySubject
+    fun marginSummary() = marginSummarySubject
+    fun assetLoaded() = loadingSubject
+    fun isMarginSummaryRequired() = isMarginFeatureEnabled
+    fun showStockBuyOrder() = isStockFeatureEnabled
+    fun showStockSellOrder() = showSellButton
+    fun isStockSellOrderEnabled() = stockSellOrderEnabled
+    fun isStockBuyOrderEnabled() = stockBuyOrderEnabled
+    fun isSettlementOrderEnabled() = settlementOrderEnabled
+    fun isReceiptDeliveryOrderEnabled() = receiptDeliveryOrderEnabled
 }

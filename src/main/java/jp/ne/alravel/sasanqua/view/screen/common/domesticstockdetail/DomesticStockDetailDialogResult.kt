@@ -19,7 +19,7 @@ internal class DomesticStockDetailDialogResult(
             DialogActionType.OK -> {
                 // A missing or non-String payload ends handling without a request.
                 val orderRuleGuid = dialogFragment.payload as? String ?: return
-                val presenter = fragment.model
+                val presenter = fragment.presenter
 
                 presenter.requestRegulationsAndOpenModal(orderRuleGuid, "DomesticStockDetailPresenter:loadingTradeRegulationKey")
             }

@@ -51,15 +51,15 @@ import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.regulationView
 import jp.ne.alravel.sasanqua.view.components.tabview.ProjectTabPager
 import jp.ne.alravel.sasanqua.view.components.toolbar.FragmentToolbarCustomizer
-import jp.ne.alravel.sasanqua.view.components.toolbar.setModalCloseButton
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel as setModalCloseButton
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixin
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixinHost
 import jp.ne.alravel.sasanqua.view.mixin.ModalFragmentHost
 import jp.ne.alravel.sasanqua.view.mixin.ModalFragmentMixin
-import jp.ne.alravel.sasanqua.view.mixin.bindDialogAction
-import jp.ne.alravel.sasanqua.view.mixin.bindModalFragment
-import jp.ne.alravel.sasanqua.view.mixin.bindModalFragmentMixin
-import jp.ne.alravel.sasanqua.view.mixin.connectDialogObservable
+import jp.ne.alravel.sasanqua.view.mixin.registerDialogAction as bindDialogAction
+import jp.ne.alravel.sasanqua.view.mixin.registerModalAction as bindModalFragment
+import jp.ne.alravel.sasanqua.view.mixin.attachModalFragmentMixin as bindModalFragmentMixin
+import jp.ne.alravel.sasanqua.view.mixin.attachDialogMixin as connectDialogObservable
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
@@ -182,7 +182,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
 
     private val showMessageReceivers: List<MessageReceiver> by newInstance {
         // The route is null when no router is found for this fragment.
-        ShowMessageReceiverGroup.create(
+        ShowMessageReceiverGroup.createMessageReceivers(
             kodein,
             this@DomesticStockDetailFragment,
             this@DomesticStockDetailFragment.getRouter()?.routeOf(this@DomesticStockDetailFragment)
@@ -199,12 +199,12 @@ class DomesticStockDetailFragment : ProjectTabPager(),
      */
     override val kodein = Kodein.lazy {
         extend(originalKodein)
-        bind<DomesticStockViewModel>() with singleton { DomesticStockViewModel(instance()) }
-        bind<DomesticStockQuoteViewModel>() with singleton { DomesticStockQuoteViewModel(instance()) }
-        bind<DomesticStockAssetViewModel>() with singleton { DomesticStockAssetViewModel(instance()) }
-        bind<TradingRegulationViewModel>() with singleton { TradingRegulationViewModel(instance()) }
-        bind<DomesticStockDetailViewModel>() with singleton {
-            DomesticStockDetailViewModel(instance(), instance(), instance(), instance())
+        bind<DomesticStockViewModel>() with singleton { DomesticStockViewModel() }
+        bind<DomesticStockQuoteViewModel>() with singleton { DomesticStockQuoteViewModel() }
+        bind<DomesticStockAssetViewModel>() with singleton { DomesticStockAssetViewModel(kodein) }
+        bind<DomesticStockTradingRegulationViewModel>() with singleton { DomesticStockTradingRegulationViewModel() }
+        bind<DomesticStockDetailComponent>() with singleton {
+            DomesticStockDetailComponent(kodein)
         }
         // Kodein.lazy and singleton build the presenter on first lookup, and it takes the ids by
         // value. All four lateinit ids must already be assigned by then, or the lookup throws
@@ -212,15 +212,19 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         // presenter.initialize, after every id is bound.
         bind<DomesticStockDetailPresenter>() with singleton {
             DomesticStockDetailPresenter(
+                kodein,
                 instance(),
+                getFragmentNavigator(),
+                this@DomesticStockDetailFragment,
                 navigateAlertListId,
                 notificationSettingsId,
                 registeredPriceAlertId,
-                generalOrderActionModalKey
+                generalOrderActionModalKey,
+                regulationDialogId
             )
         }
     }
-    private val vm: DomesticStockDetailViewModel by instance()
+    private val vm: DomesticStockDetailComponent by instance()
 
     // Not bound here, so it comes from the extended parent container.
     private val analyticsTracker: AnalyticsTracker by instance()
@@ -228,7 +232,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
     internal val presenter: DomesticStockDetailPresenter by instance()
 
     override lateinit var apiMixin: APIMixin
-    override lateinit var fragmentBoundIdMixin: FragmentIdMixin
+    override lateinit var idMixin: FragmentIdMixin
     override lateinit var modalFragmentMixin: ModalFragmentMixin
     override lateinit var dialogMixin: DialogMixin
 
@@ -244,13 +248,21 @@ class DomesticStockDetailFragment : ProjectTabPager(),
 
     private lateinit var generalOrderActionModalId: String
 
+    // The view's and the fragment's disposables under the names this screen uses
+    private val destroyViewDisposable get() = stopDisposables
+    private val destroyDisposable get() = destroyDisposables
+
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
+
     //region Setup
     override fun onInitialize(bundle: Bundle?) {
         super.onInitialize(bundle)
         this.bindCoroutineScope()
         this.bindIdMixin()
-        this.bindModalFragmentMixin(rxLifecycle(), getRouter())
-        connectDialogObservable(rxLifecycle())
+        this.bindModalFragmentMixin(rxLifecycle, getRouter())
+        connectDialogObservable(rxLifecycle)
     }
 
     override fun customize(toolbar: Toolbar, fragment: Fragment, owner: Fragment) {
@@ -265,76 +277,70 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         // State is restored only when the fragment is recreated. On first creation the bundle is
         // null.
         if (savedInstanceState != null) {
-            rxLifecycle().stateStore().restore(savedInstanceState.getBundle(rxStateKey))
+            rxLifecycle.rxStateHolder.restoreState(savedInstanceState.getBundle(rxStateKey))
         }
 
         navigateAlertListId = bindDialogAction("DomesticStockDetailFragment:NavigatePriceAlertKey") {
             when (it) {
                 DialogActionType.OK -> {
-                    presenter.navigateToPriceAlert()
-                }
-                DialogActionType.CANCEL -> {
-                    // CANCEL is forwarded only if the presenter has not already handled this price
-                    // alert dialog. Any other action type is ignored.
-                    if (!presenter.isPriceAlertDialogHandled()) {
-                        presenter.onPriceAlertDialogCancel()
-                    }
+                    presenter.showAlertList()
                 }
                 else -> return@bindDialogAction
             }
         }
         notificationSettingsId = bindDialogAction("DomesticStockDetailFragment:NotificationSettingsKey") {
             if (it == DialogActionType.OK) {
-                presenter.openNotificationSettings()
+                presenter.router?.openNotificationSettings()
             }
         }
         registeredPriceAlertId = bindModalFragment("DomesticStockDetailFragment:RegisteredPriceAlertKey") {
             // Any result that is not a String, including null, is dropped without notifying the
             // presenter.
             val priceAlertId = it as? String ?: return@bindModalFragment
-            presenter.onPriceAlertRegistered(priceAlertId)
+            vm.alertCompletion.onNextOptional(priceAlertId)
         }
         generalOrderActionModalKey =
             bindModalFragment("DomesticStockDetailFragment:GeneralOrderActionModalKey") {
                 // Only a Selected result whose payload is a GeneralOrderAction reaches the
                 // presenter. Any other result or payload type is ignored.
-                val state = it as? ProjectSemiModalFragment.Result.Selected ?: return@bindModalFragment
+                val state = it as? ProjectSemiModalFragment.ModalState.PayloadState ?: return@bindModalFragment
                 val action = state.payload as? GeneralOrderAction ?: return@bindModalFragment
-                presenter.onGeneralOrderActionSelected(action)
+                presenter.onGeneralOrderAction(action)
             }
         // fragmentBoundIdMixin is lateinit and must be set before this line runs, or the access
         // throws.
-        regulationDialogId = fragmentBoundIdMixin.createId("DomesticStockDetailFragment::REGULATION_DIALOG_KEY")
+        regulationDialogId = idMixin.getIdFor("DomesticStockDetailFragment::REGULATION_DIALOG_KEY")
 
         // dialogShown reports every dialog shown through DialogManager. Only a
         // SimpleDialogFragment that has an actionResult and the id created above is handled. The
         // subscription is tied to destroyDisposable, so it outlives individual views until the
         // fragment is destroyed.
-        DialogManager.dialogShown()
+        DialogManager.observeDialogEvents()
             .subscribe { (id, dialog) ->
                 val regulationDialog = dialog as? SimpleDialogFragment ?: return@subscribe
-                val deferred = regulationDialog.actionResult ?: return@subscribe
+                val deferred = regulationDialog.deferredActionType ?: return@subscribe
                 if (id != regulationDialogId) return@subscribe
                 // Waits for the dialog's result inside a UI coroutine rather than blocking, then
                 // passes the dialog and its result to the presenter.
                 launchUI {
-                    presenter.onRegulationDialogClosed(regulationDialog, deferred.await())
+                    DomesticStockDetailDialogResult(deferred, regulationDialog, this@DomesticStockDetailFragment).handle()
                 }
             }
             .addTo(destroyDisposable)
 
-        bindViewModel(vm.stockViewModel)
-        bindViewModel(vm.stockQuoteViewModel)
-        bindViewModel(vm.stockAssetViewModel)
+        registerRxStateViewModel(vm.stockViewModel)
+        registerRxStateViewModel(vm.stockQuoteViewModel)
+        registerRxStateViewModel(vm.stockAssetViewModel)
 
         // Missing router params arrive here as null. isModal falls back to false when it is
         // absent.
-        presenter.initialize(
+        vm.isModal.onNext(booleanRouterParam("isModal") ?: false)
+        presenter.updateChart(
             routerParam<String>("name"),
             routerParam<String>("code"),
             routerParam<ExchangeType>("exchange"),
             routerParam<IntervalType>("initialInterval"),
-            booleanRouterParam("isModal") ?: false
+            true
         )
     }
     //endregion setup
@@ -381,9 +387,9 @@ class DomesticStockDetailFragment : ProjectTabPager(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Runs on every view creation. Each subscription added here goes to destroyViewDisposable,
         // so it is disposed with the view and set up again for the next one.
-        presenter.bindViewLifecycle(viewLifecycleScope().events())
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         showMessageReceivers.forEach {
-            it.observe(activity).addTo(destroyViewDisposable)
+            it.setReceiver(activity).addTo(destroyViewDisposable)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -435,15 +441,15 @@ class DomesticStockDetailFragment : ProjectTabPager(),
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         codeLabel.autoSizeText(true)
-        vm.stockViewModel.codeWithExchange(codeLabel.context)
+        vm.stockViewModel.codeWithExchangeType(codeLabel.context)
             .subscribe(codeLabel.text())
             .addTo(destroyViewDisposable)
         AnkoInternals.addView(nameColumn, codeLabel)
 
         // Regulations come from the regulation view model, and a tap on them goes to the
         // presenter.
-        nameColumn.regulationView(true, vm.regulationViewModel.regulations, destroyViewDisposable) {
-            presenter.onRegulationClick()
+        nameColumn.regulationView(true, vm.regulationViewModel.isRegulated, destroyViewDisposable) {
+            presenter.showTradingRegulation()
         }
         AnkoInternals.addView(row, nameColumn)
 
@@ -463,12 +469,12 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         priceLabel.isVerticalScrollBarEnabled = false
         priceLabel.flexClasses("flex-basis flex-grow")
         priceLabel.autoSizeText(true)
-        vm.stockQuoteViewModel.priceText(priceLabel.context)
+        vm.stockQuoteViewModel.formattedCurrentPrice(priceLabel.context)
             .subscribe(priceLabel.text())
             .addTo(destroyViewDisposable)
         // Each price update drives a blink on the price label, separately from the text binding
         // above.
-        vm.stockQuoteViewModel.price
+        vm.stockQuoteViewModel.priceUpdateSource
             .priceBlink()
             .subscribe(priceLabel.blinkTextByUpdateModel())
             .addTo(destroyViewDisposable)
@@ -497,7 +503,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         dateLabel.onLayoutParamsFilter {
             height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        vm.stockQuoteViewModel.priceDateText(dateLabel.context)
+        vm.stockQuoteViewModel.formattedCurrentPriceTime(dateLabel.context)
             .subscribe(dateLabel.text())
             .addTo(destroyViewDisposable)
         AnkoInternals.addView(changeColumn, dateLabel)
@@ -512,10 +518,10 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         changeLabel.isVerticalScrollBarEnabled = false
         changeLabel.flexGrow()
         changeLabel.autoSizeText(true)
-        vm.stockQuoteViewModel.changeText(changeLabel.context)
+        vm.stockQuoteViewModel.formattedChange(changeLabel.context)
             .subscribe(changeLabel.text())
             .addTo(destroyViewDisposable)
-        vm.stockQuoteViewModel.changeColor(changeLabel.context)
+        vm.stockQuoteViewModel.changeColorAttr(changeLabel.context)
             .subscribe(changeLabel.color())
             .addTo(destroyViewDisposable)
         AnkoInternals.addView(changeColumn, changeLabel)
@@ -531,10 +537,10 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         changeRateLabel.isVerticalScrollBarEnabled = false
         changeRateLabel.flexGrow()
         changeRateLabel.autoSizeText(true)
-        vm.stockQuoteViewModel.changeRateText(changeRateLabel.context)
+        vm.stockQuoteViewModel.formattedChangeRatio(changeRateLabel.context)
             .subscribe(changeRateLabel.text())
             .addTo(destroyViewDisposable)
-        vm.stockQuoteViewModel.changeRateColor(changeRateLabel.context)
+        vm.stockQuoteViewModel.changeRatioColorAttr(changeRateLabel.context)
             .subscribe(changeRateLabel.color())
             .addTo(destroyViewDisposable)
         AnkoInternals.addView(changeColumn, changeRateLabel)
@@ -554,7 +560,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         ViewStyler.of(row).setFlexEnabled(true)
         row.applyStyle(null)
         row.flexClasses("border-t-0.5 border-light")
-        row.applyStyle(ProjectViewStyle.primaryBackground())
+        row.applyStyle(ProjectViewStyle.footerViewStyle)
         row.onLayoutParamsFilter {
             width = ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -565,17 +571,17 @@ class DomesticStockDetailFragment : ProjectTabPager(),
                 .subscribe(this::setEnabled)
                 .addTo(destroyViewDisposable)
             onExclusiveClick {
-                presenter.onAlertButtonClick()
+                presenter.showPriceAlertRegister()
             }
         }
         row.layoutIconButton(SasanquaFontIcons.Icon.SS_NAVIBAR_STAR) {
             onExclusiveClick {
-                presenter.onFavoriteButtonClick()
+                presenter.showFavoriteAdd()
             }
         }
 
         val tradeText = row.context.getString(R.string.stock_detail_button_trade)
-        val tradeStyle = ProjectButtonStyle.trade()
+        val tradeStyle = ProjectButtonStyle.tradeButtonStyle
         val button = Button(AnkoInternals.getContext(row))
         ViewStyler.of(button).setFlexEnabled(true)
         button.applyStyle(null)
@@ -589,11 +595,11 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         // icon buttons leave.
         button.flexClasses("flex-grow flex-basis-0")
         button.onExclusiveClick {
-            presenter.onTradeButtonClick()
+            presenter.showStockOrderActionModal()
         }
         // The trade button is enabled only while the asset view model reports the stock as
         // tradable.
-        vm.stockAssetViewModel.isTradable
+        vm.stockAssetViewModel.orderButtonEnabled
             .subscribe(button::setEnabled)
             .addTo(destroyViewDisposable)
         AnkoInternals.addView(row, button)
@@ -655,9 +661,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         // Snackbar.make uses a CoordinatorLayout it is given as the parent. Each alertCompletion
         // emission shows one long snackbar, and the subscription ends with the view.
         vm.alertCompletion
-            .subscribe { message ->
-                Snackbar.make(layout, message, Snackbar.LENGTH_LONG).show()
-            }
+            .subscribe(AlertCompletionSnackBar(layout, context, this))
             .addTo(destroyViewDisposable)
     }
     //endregion Private

@@ -25,6 +25,8 @@ import jp.ne.alravel.sasanqua.service.StockAssetSummaryCache
 import jp.ne.alravel.sasanqua.service.TradingRegulationSupport
 import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
+import simplex.laguna.ui.router.close
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertRegisterRouter
@@ -46,7 +48,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.currentOptional
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.emitValue
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.rx.toOptionalSubject
@@ -65,6 +67,12 @@ private val LOADING_TRADE_REGULATION_KEY = "DomesticStockDetailPresenter:loading
 private val LOADING_ASSET_SUMMARY_KEY = "DomesticStockDetailPresenter:loadingAssetSummary"
 private val LOADING_MARGIN_SUMMARY_KEY = "DomesticStockDetailPresenter:loadingMarginSummary"
 private val LOADING_STOCK_DETAIL_KEY = "DomesticStockDetailPresenter:loadingStockDetail"
+
+// The presenter's requests as plain functions, for the refresh and loading helpers
+internal suspend fun loadAssetSummaryFor(presenter: DomesticStockDetailPresenter, isForce: Boolean) = presenter.assetSummaryRequest(isForce)
+internal suspend fun marginSummaryRequestFor(presenter: DomesticStockDetailPresenter) = presenter.marginSummaryRequest()
+internal suspend fun stockDetailRequestFor(presenter: DomesticStockDetailPresenter) = presenter.stockDetailRequest()
+internal suspend fun tradingRegulationRequestFor(presenter: DomesticStockDetailPresenter) = presenter.tradingRegulationRequest()
 
 /**
  * Presenter for the domestic stock detail screen. The id parameters are alert and modal callback
@@ -88,16 +96,16 @@ class DomesticStockDetailPresenter(
     private val stockBrowsingHistoryRepository: StockBrowsingHistoryRepository by instance()
     private val detailRepository: DetailRepository by instance()
     override val getTradingRegulation: GetTradingRegulationUseCase by instance()
-    private val stockDetailPriceSubscriber: StockDetailPriceSubscriber by instance()
+    internal val stockDetailPriceSubscriber: StockDetailPriceSubscriber by instance()
     override val trackingUtil: TrackingUtil by instance()
     private val assetRepository: AssetRepository by instance()
     private val positionRepository: PositionRepository by instance()
-    private val marginOrderActionService: MarginOrderActionService by instance()
-    private val marginOrderRouter: MarginOrderRouter by instance()
+    internal val marginOrderActionService: MarginOrderActionService by instance()
+    internal val marginOrderRouter: MarginOrderRouter by instance()
     private val stockOrderRouter: StockOrderRouter by instance()
     private val stockAssetSummaryCache: StockAssetSummaryCache by instance()
     private val alertRegisterRouter: AlertRegisterRouter by instance()
-    private val context: Context by instance()
+    internal val context: Context by instance()
 
     internal val repository: AssetRepository by instance()
 
@@ -115,7 +123,12 @@ class DomesticStockDetailPresenter(
      * Starts as false and is listed as a dependency of the price-subscription binding, so emitting
      * on it re-runs subscribeDetail.
      */
-    private val loadingStateSubject = false.toOptionalSubject()
+    internal val loadingStateSubject = false.toOptionalSubject()
+
+    // The view model and the loading mixin under the names the helper functions use
+    internal val viewModel get() = vm
+    internal val privateMixin get() = apiHandler
+    internal val dialogId get() = regulationDialogId
 
     fun onGeneralOrderAction(action: GeneralOrderAction) {
         when (action.actionType) {
@@ -136,30 +149,30 @@ class DomesticStockDetailPresenter(
                 }
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_BUY -> {
-                showMarginOrderBuyEntry(vm.stockInfo().code().currentValue() ?: return)
+                showMarginOrderBuyEntry(vm.stockInfo().code().currentOptionalValue() ?: return)
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_SELL -> {
-                showMarginOrderSellEntry(vm.stockInfo().code().currentValue() ?: return)
+                showMarginOrderSellEntry(vm.stockInfo().code().currentOptionalValue() ?: return)
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_CLOSE -> {
-                val tradeType = vm.stockInfo().tradeType().currentValue() ?: return
-                val code = vm.stockInfo().code().currentValue() ?: return
+                val tradeType = vm.stockInfo().tradeType().currentOptionalValue() ?: return
+                val code = vm.stockInfo().code().currentOptionalValue() ?: return
                 // Both close actions open the same holding modal, limited to this stock through
                 // showOnly. They differ only in the settlement type passed.
                 router?.showModal(
                     "modal/asset_holding",
-                    params = mapOf(
+                    param = mapOf(
                         "settlementType" to MarginSettlementType.CLOSE,
                         "showOnly" to MarginStockInfo(tradeType, code)
                     )
                 )
             }
             GeneralOrderAction.ActionType.ORDER_MARGIN_ACTUAL_CLOSE -> {
-                val tradeType = vm.stockInfo().tradeType().currentValue() ?: return
-                val code = vm.stockInfo().code().currentValue() ?: return
+                val tradeType = vm.stockInfo().tradeType().currentOptionalValue() ?: return
+                val code = vm.stockInfo().code().currentOptionalValue() ?: return
                 router?.showModal(
                     "modal/asset_holding",
-                    params = mapOf(
+                    param = mapOf(
                         "settlementType" to MarginSettlementType.RECEIPT_OR_DELIVERY,
                         "showOnly" to MarginStockInfo(tradeType, code)
                     )
@@ -193,13 +206,13 @@ class DomesticStockDetailPresenter(
         } else {
             router?.showModal(
                 "modal/order/stock/single_sell_selection",
-                params = mapOf("result" to result, "price" to price)
+                param = mapOf("result" to result, "price" to price)
             )
         }
     }
 
     fun orderBuy(price: BigDecimal? = null) {
-        val tickerCode = vm.stockInfo().code().currentValue() ?: return
+        val tickerCode = vm.stockInfo().code().currentOptionalValue() ?: return
         router?.let { navigator ->
             stockOrderRouter.navigateBuyEntry(
                 context,
@@ -219,11 +232,11 @@ class DomesticStockDetailPresenter(
      */
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { stockByPriorityMarket() } },
+            { apiHandler.withLoading { stockByPriorityMarket() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { stockDetailRequest() } },
+            { apiHandler.withLoading { stockDetailRequest() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency(), vm.stockInfo().exchange().asDependency())
         )
         lifecycle.bindSubscription(
@@ -235,15 +248,15 @@ class DomesticStockDetailPresenter(
             )
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { tradingRegulationRequest() } },
+            { apiHandler.withLoading { tradingRegulationRequest() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { assetSummaryRequest(false) } },
+            { apiHandler.withLoading { assetSummaryRequest(false) }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { marginSummaryRequest() } },
+            { apiHandler.withLoading { marginSummaryRequest() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
     }
@@ -255,25 +268,25 @@ class DomesticStockDetailPresenter(
     suspend fun refreshRequests(scope: CoroutineScope): List<Deferred<Unit>> {
         val requests = mutableListOf<Deferred<Unit>>()
         requests.add(
-            apiHandler.asyncWithLoading(scope, isFinally = false, taskId = LOADING_TRADE_REGULATION_KEY) {
+            apiHandler.withLoadingDeferred(scope, key = LOADING_TRADE_REGULATION_KEY) {
                 tradingRegulationRequest()
             }
         )
         requests.add(
-            apiHandler.asyncWithLoading(scope, isFinally = false, taskId = LOADING_ASSET_SUMMARY_KEY) {
+            apiHandler.withLoadingDeferred(scope, key = LOADING_ASSET_SUMMARY_KEY) {
                 assetSummaryRequest(true)
             }
         )
         // The margin summary is only requested when the asset state asks for it
         if (vm.asset().isMarginSummaryRequired()) {
             requests.add(
-                apiHandler.asyncWithLoading(scope, isFinally = false, taskId = LOADING_MARGIN_SUMMARY_KEY) {
+                apiHandler.withLoadingDeferred(scope, key = LOADING_MARGIN_SUMMARY_KEY) {
                     marginSummaryRequest()
                 }
             )
         }
         requests.add(
-            apiHandler.asyncWithLoading(scope, isFinally = false, taskId = LOADING_STOCK_DETAIL_KEY) {
+            apiHandler.withLoadingDeferred(scope, key = LOADING_STOCK_DETAIL_KEY) {
                 stockDetailRequest()
             }
         )
@@ -287,8 +300,8 @@ class DomesticStockDetailPresenter(
      * On failure an empty summary is emitted and assetLoaded still fires, so the screen does not
      * wait forever. The exception is then rethrown to the caller's error handling.
      */
-    private suspend fun marginSummaryRequest() {
-        val code = vm.stockInfo().code().currentValue() ?: return
+    internal suspend fun marginSummaryRequest() {
+        val code = vm.stockInfo().code().currentOptionalValue() ?: return
         try {
             // Margin mode and normal mode read the summary from different endpoints but publish to
             // the same subject.
@@ -311,8 +324,8 @@ class DomesticStockDetailPresenter(
     /**
      * Same failure pattern as marginSummaryRequest: emit an empty result, mark loaded, rethrow.
      */
-    private suspend fun assetSummaryRequest(isRefresh: Boolean) {
-        val tickerCode = vm.stockInfo().code().currentValue() ?: return
+    internal suspend fun assetSummaryRequest(isRefresh: Boolean) {
+        val tickerCode = vm.stockInfo().code().currentOptionalValue() ?: return
         try {
             val result = stockAssetSummaryCache.fetch(isRefresh, tickerCode) { code ->
                 assetRepository.stockAssetSummary(code)
@@ -327,13 +340,13 @@ class DomesticStockDetailPresenter(
     }
 
     private suspend fun stockByPriorityMarket() {
-        val tickerCode = vm.stockInfo().code().currentValue() ?: return
+        val tickerCode = vm.stockInfo().code().currentOptionalValue() ?: return
 
         // Priority-market lookup applies only when neither an exchange nor a market was specified.
         val isPriorityMarket = !vm.isExchangeSpecified() && !vm.isMarketSpecified()
         // The priority exchange is resolved at most once per value. Later code changes keep the
         // stored one unless it is cleared elsewhere.
-        if (vm.stockInfo().priorityExchange().currentValue() != null) {
+        if (vm.stockInfo().priorityExchange().currentOptionalValue() != null) {
             return
         }
         val detailExchange = stockRepository.priorityMarketStock(tickerCode, isPriorityMarket)
@@ -342,7 +355,7 @@ class DomesticStockDetailPresenter(
         vm.stockInfo().priorityExchange().emitValue(exchange)
         // An exchange chosen by the caller is never overwritten; the priority exchange only fills
         // an empty one.
-        if (vm.stockInfo().exchange().currentValue() == null) {
+        if (vm.stockInfo().exchange().currentOptionalValue() == null) {
             vm.stockInfo().exchange().emitValue(exchange)
         }
     }
@@ -353,10 +366,10 @@ class DomesticStockDetailPresenter(
      * records nothing.
      */
     private fun addStockBrowsingHistory() {
-        val code = vm.stockInfo().code().currentValue() ?: return
-        val exchange = vm.stockInfo().exchange().currentValue() ?: return
-        val priorityExchange = vm.stockInfo().priorityExchange().currentValue() ?: return
-        val company = vm.stockInfo().stockResult().currentValue() ?: return
+        val code = vm.stockInfo().code().currentOptionalValue() ?: return
+        val exchange = vm.stockInfo().exchange().currentOptionalValue() ?: return
+        val priorityExchange = vm.stockInfo().priorityExchange().currentOptionalValue() ?: return
+        val company = vm.stockInfo().stockResult().currentOptionalValue() ?: return
         val name = company.shortName ?: return
         stockBrowsingHistoryRepository.addHistory(
             name,
@@ -366,9 +379,9 @@ class DomesticStockDetailPresenter(
         )
     }
 
-    private suspend fun stockDetailRequest() {
-        val code = vm.stockInfo().code().currentValue() ?: return
-        val exchange = vm.stockInfo().exchange().currentValue() ?: return
+    internal suspend fun stockDetailRequest() {
+        val code = vm.stockInfo().code().currentOptionalValue() ?: return
+        val exchange = vm.stockInfo().exchange().currentOptionalValue() ?: return
         val detail = detailRepository.stockDetail(
             code,
             exchange,
@@ -383,26 +396,26 @@ class DomesticStockDetailPresenter(
 
     private fun subscribeDetail(): Disposable {
         // Drops the previous code/exchange price streams so only the current pair keeps updating.
-        stockDetailPriceSubscriber.clear()
+        stockDetailPriceSubscriber.clearAll()
         val subscriptions = CompositeDisposable()
         // The block may finish after the composite has been returned. Per RxJava, anything added
         // to an already disposed CompositeDisposable is disposed immediately, so a stale
         // subscription does not survive.
-        apiHandler.withLoading(taskId = SUBSCRIBE_STOCK_DETAIL_PRICE_SUBSCRIBER_KEY) {
-            val code = vm.stockInfo().code().currentValue() ?: return@withLoading
-            val exchange = vm.stockInfo().exchange().currentValue() ?: return@withLoading
-            subscriptions.add(stockDetailPriceSubscriber.subscribe(code, exchange))
+        apiHandler.withLoading(key = SUBSCRIBE_STOCK_DETAIL_PRICE_SUBSCRIBER_KEY) {
+            val code = vm.stockInfo().code().currentOptionalValue() ?: return@withLoading
+            val exchange = vm.stockInfo().exchange().currentOptionalValue() ?: return@withLoading
+            subscriptions.add(stockDetailPriceSubscriber.subscribe(listOf(code), DomesticStockDetailPresenterSubscribeDetailAction(this@DomesticStockDetailPresenter)))
         }
         return subscriptions
     }
 
-    private suspend fun tradingRegulationRequest() {
+    internal suspend fun tradingRegulationRequest() {
         // With regulations disabled nothing is emitted, and the regulations subject keeps its
         // previous state.
         if (!vm.isTradingRegulationEnabled()) {
             return
         }
-        val code = vm.stockInfo().code().currentValue() ?: return
+        val code = vm.stockInfo().code().currentOptionalValue() ?: return
         try {
             val regulations = getTradingRegulation.execute(Pair(code, true))
             vm.regulation().regulations().onNext(regulations)
@@ -428,14 +441,13 @@ class DomesticStockDetailPresenter(
 
     fun showFavoriteAdd() {
         val params = mapOf(
-            "code" to vm.stockInfo().code().currentValue(),
-            "exchange" to vm.stockInfo().exchange().currentValue()
+            "code" to vm.stockInfo().code().currentOptionalValue(),
+            "exchange" to vm.stockInfo().exchange().currentOptionalValue()
         )
-        router.showModal(
-            displayTypeId = "modal/favorite_add/domestic",
-            params = params,
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
-            isCachable = true
+        router?.showModal(
+            "modal/favorite_add/domestic",
+            param = params,
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
@@ -445,33 +457,15 @@ class DomesticStockDetailPresenter(
      */
     fun showMarginOrderBuyEntry(code: String, price: BigDecimal? = null) {
         val navigator = router ?: return
-        apiHandler.withLoading(isStart = true) {
-            val actions = marginOrderActionService.marginOpenBuyActions(code)
-            marginOrderRouter.navigateOpenBuyEntry(
-                context,
-                code,
-                actions,
-                navigator,
-                apiHandler,
-                regulationDialogId,
-                price
-            )
+        apiHandler.withLoading(blockScreen = true) {
+            showMarginOrderBuyEntry(code, navigator, price)
         }
     }
 
     fun showMarginOrderSellEntry(code: String, price: BigDecimal? = null) {
         val navigator = router ?: return
-        apiHandler.withLoading(isStart = true) {
-            val actions = marginOrderActionService.marginOpenSellActions(code)
-            marginOrderRouter.navigateOpenSellEntry(
-                context,
-                code,
-                actions,
-                navigator,
-                apiHandler,
-                regulationDialogId,
-                price
-            )
+        apiHandler.withLoading(blockScreen = true) {
+            showMarginOrderSellEntry(code, navigator, price)
         }
     }
 
@@ -497,7 +491,7 @@ class DomesticStockDetailPresenter(
         }
     }
 
-    private suspend fun fetchStockAlert() {
+    internal suspend fun fetchStockAlert() {
         try {
             // The alert list is read on the IO dispatcher. Its size is the current alert count
             // used for the limit check.
@@ -511,9 +505,9 @@ class DomesticStockDetailPresenter(
     }
 
     fun showStockOrderActionModal() {
-        router.showModal(
+        router?.showModal(
             "modal/stock_detail_order_action",
-            params = mapOf<String, Any?>(
+            param = mapOf<String, Any?>(
                 "modalEventAware:callbackId" to generalOrderActionModalKey,
                 "showStockBuyOrder" to vm.asset().showStockBuyOrder(),
                 "showStockSellOrder" to vm.asset().showStockSellOrder().currentOptional(),
@@ -523,18 +517,18 @@ class DomesticStockDetailPresenter(
                 "isReceiptDeliveryOrderEnabled" to vm.asset().isReceiptDeliveryOrderEnabled().currentOptional(),
                 "isOrderInquiryVisible" to false,
                 "isForeignOrderVisible" to false,
-                "actionParam" to vm.asset().assetSummary().currentValue()
+                "actionParam" to vm.asset().assetSummary().currentOptionalValue()
             ),
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
     private fun registerPriceAlert(stockAlertCount: Int) {
-        val code = vm.stockInfo().code().currentValue() ?: return
+        val code = vm.stockInfo().code().currentOptionalValue() ?: return
         // Stock name and status come from optional subjects; if either is absent, no dialog is
         // shown.
         val stockName = vm.stockInfo().stockName().currentOptional().value ?: return
-        val exchange = vm.stockInfo().exchange().currentValue() ?: return
+        val exchange = vm.stockInfo().exchange().currentOptionalValue() ?: return
         val status = vm.stockInfo().status().currentOptional().value ?: return
 
         // At most 30 price alerts can be registered
@@ -548,7 +542,7 @@ class DomesticStockDetailPresenter(
                 status,
                 stockAlertCount,
                 apiHandler,
-                router,
+                router ?: return,
                 registeredAlertId
             )
         }
@@ -556,44 +550,43 @@ class DomesticStockDetailPresenter(
 
     fun showPriceAlertRegister() {
         apiHandler.withLoading(
-            isStart = true,
-            taskId = LOADING_DOMESTIC_STOCK_ALERT_ID
+            blockScreen = true,
+            key = LOADING_DOMESTIC_STOCK_ALERT_ID
         ) {
             fetchStockAlert()
         }
     }
 
     fun showPriceAlertSettingDialog() {
-        router.showAlert(
-            alertId = notificationSettingsId,
+        router?.showAlert(
+            dialogId = notificationSettingsId,
             title = context.getString(R.string.M0222),
             message = context.getString(R.string.M0219),
-            positiveButton = context.getString(R.string.favorite_stock_alert_setting_dialog_button_default),
-            negativeButton = context.getString(R.string.dialog_close),
-            isCancelable = false
+            defaultButtonTitle = context.getString(R.string.favorite_stock_alert_setting_dialog_button_default),
+            cancelButtonTitle = context.getString(R.string.dialog_close)
         )
     }
 
     fun showAlertList() {
-        router.showModal("modal/alert/list")
+        router?.showModal("modal/alert/list")
     }
 
     private fun showAlertLimitDialog() {
-        router.showAlert(
-            alertId = navigateAlertListId,
+        router?.showAlert(
+            dialogId = navigateAlertListId,
             message = StringResources.getMessage(context, R.string.M0207),
-            positiveButton = context.getString(R.string.alert_dialog_button_confirm_alert_list),
-            negativeButton = context.getString(R.string.dialog_close)
+            defaultButtonTitle = context.getString(R.string.alert_dialog_button_confirm_alert_list),
+            cancelButtonTitle = context.getString(R.string.dialog_close)
         )
     }
 
     fun showTradingRegulation() {
-        val code = vm.stockInfo().code().currentValue() ?: return
-        trackingUtil.track(TrackingEvent.AssetTransferEvent.tradingRegulation(code))
-        router.showModal(
+        val code = vm.stockInfo().code().currentOptionalValue() ?: return
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapRegulatoryInformation(code))
+        router?.showModal(
             "modal/trading_regulation",
-            params = mapOf(TradingRegulationFragment.regulationsKey() to vm.regulation().regulations().requireValue()),
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+            param = mapOf(TradingRegulationFragment.getTag() to vm.regulation().regulations().requireValue()),
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
@@ -606,7 +599,7 @@ class DomesticStockDetailPresenter(
     }
 
     fun closeScreen() {
-        router.close()
+        router?.close()
     }
 
     companion object {}

@@ -14,7 +14,7 @@ import java.math.BigDecimal
 internal suspend fun DomesticStockDetailPresenter.showMarginOrderSellEntry(
     code: String,
     router: Navigator,
-    price: BigDecimal
+    price: BigDecimal?
 ) {
     // The sell entry screen opens only when isValidBranchCode accepts the stock code; any other
     // code shows the not-available dialog instead.
@@ -22,15 +22,15 @@ internal suspend fun DomesticStockDetailPresenter.showMarginOrderSellEntry(
         marginOrderRouter.navigateMarginSellEntry(
             context = context,
             code = code,
-            clientAgent = clientAgent,
+            handler = privateMixin,
             router = router,
-            price = price
+            orderPrice = price
         )
     } else {
         showMarginOrderNotAvailableDialog(
             context = context,
             dialogId = dialogId,
-            stockCode = code
+            code = code
         )
     }
 }

@@ -10,6 +10,6 @@ internal class DomesticStockDetailPresenterSubscribeDetailAction(
     private val presenter: DomesticStockDetailPresenter
 ) : (Pair<String, QuickDetailPrice>) -> Unit {
     override fun invoke(stockAndDetailPricePair: Pair<String, QuickDetailPrice>) {
-        presenter.viewModel.detailPrice.value = stockAndDetailPricePair.second
+        presenter.viewModel.stockQuoteViewModel.update(stockAndDetailPricePair.second)
     }
 }

@@ -40,6 +40,9 @@ class DomesticStockQuoteViewModel {
     val maxPrice = createOptionalSubject<FixedFractionDecimal>()
     val position = newOptionalSubject<Int>()
 
+    // The price picked on the order book, which the order actions read back
+    val selectedPrice = createOptionalSubject<FixedFractionDecimal>()
+
     @RxState
     val tickSizeSource = createOptionalSubject<FixedFractionDecimal>(null)
 
@@ -99,7 +102,7 @@ class DomesticStockQuoteViewModel {
     // 10-19 among the bids, 20 below all of them.
     private fun findPosition(): Int? {
         // Without a current price there is no position.
-        val price = currentPrice.blockingLatest?.value ?: return null
+        val price = currentPrice.blockingLatestOrNull()?.value ?: return null
 
         val allPrices = askEntries.reversed() + bidEntries
         // requireValue expects every priceEqual to hold a value. Any row equal to the current

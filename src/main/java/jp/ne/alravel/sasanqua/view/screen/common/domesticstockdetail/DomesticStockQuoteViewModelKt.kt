@@ -148,7 +148,7 @@ fun QuickOrderViewModel.changeBgColorAttr(): Observable<Int> = isBestQuotePrice
         .map { if (it) { R.attr.lg_color_primary } else { R.attr.lg_color_clear } }
 
 // Ten price levels; only the first level carries the quote type.
-fun QuickDetailPrice.askedQuoteRows(): List<Triple<BigDecimal, BigDecimal, QuickQuoteDetailType?>> = listOf(
+fun QuickDetailPrice.askedQuoteRows(): List<Triple<BigDecimal?, BigDecimal?, QuickQuoteDetailType?>> = listOf(
         Triple(gap1, gav1, gas),
         Triple(gap2, gav2, null),
         Triple(gap3, gav3, null),
@@ -163,7 +163,7 @@ fun QuickDetailPrice.askedQuoteRows(): List<Triple<BigDecimal, BigDecimal, Quick
 /**
  * Level i pairs gbp_i with gbv_i in the same order as askedQuoteRows. Only level 1 carries gbs.
  */
-fun QuickDetailPrice.bidQuoteRows(): List<Triple<BigDecimal, BigDecimal, QuickQuoteDetailType?>> = listOf(
+fun QuickDetailPrice.bidQuoteRows(): List<Triple<BigDecimal?, BigDecimal?, QuickQuoteDetailType?>> = listOf(
         Triple(gbp1, gbv1, gbs),
         Triple(gbp2, gbv2, null),
         Triple(gbp3, gbv3, null),

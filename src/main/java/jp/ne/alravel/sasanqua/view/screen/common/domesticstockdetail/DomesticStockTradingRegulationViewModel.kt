@@ -10,4 +10,8 @@ class DomesticStockTradingRegulationViewModel {
      * An empty list means not regulated.
      */
     val isRegulated = tradingRegulations.map { it.isNotEmpty() }
+
+    // The same subject under the names the detail screen uses
+    val regulations get() = tradingRegulations
+    fun regulations() = tradingRegulations
 }

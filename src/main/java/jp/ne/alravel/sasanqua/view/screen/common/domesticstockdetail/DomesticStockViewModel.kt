@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import app.mapping.enums.marketCode
 import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IntervalType
@@ -57,6 +58,26 @@ class DomesticStockViewModel {
         stockResult.mapOptional {
             it?.market
         }
+
+    // The name the screen was opened with, shown until the stock result gives its short name
+    private val nameParam: BehaviorSubject<RxOptional<String>> = createOptionalSubject()
+    val displayName: Observable<String> =
+        Observables.combineLatest(nameParam, shortName) { param, short -> short.value ?: param.value ?: "" }
+
+    // The same subjects in the accessor form the detail presenter reads
+    fun code() = code
+    fun exchange() = exchangeType
+    val exchange get() = exchangeType
+    fun priorityExchange() = bestExecutionType
+    fun stockResult() = stockResult
+    fun stockName() = shortName
+    fun tradeType() = shortName
+    fun status() = stockMarket
+
+    fun updateStock(code: String?, exchangeType: ExchangeType?, name: String?, interval: IntervalType?) {
+        nameParam.onNextOptional(name)
+        setSelection(code, exchangeType, null, interval)
+    }
 
     /**
      * Returns "<code>/<market code>", or null as soon as the code, the exchange type, or that

@@ -8,7 +8,7 @@ class FixedFractionUpdateModel(
     previous: FixedFractionDecimal? = null,
     notifiedKeys: Set<String> = mutableSetOf(),
     count: Int = 0
-) : UpdateModel<FixedFractionDecimal>(current, previous, notifiedKeys, count) {
+) : UpdateModel<FixedFractionDecimal?>(current, previous, notifiedKeys.toMutableSet(), count) {
     override fun compare(
         previousValue: FixedFractionDecimal?,
         currentValue: FixedFractionDecimal?

@@ -41,6 +41,12 @@ class QuickOrderViewModel constructor(val tradeType: OrderBookTradeType) {
     val secondaryHistory: BehaviorSubject<RxOptional<FixedFractionUpdateModel>> =
         createOptionalSubjectOf(FixedFractionUpdateModel())
 
+    // The row's volumes and its current-price flag under the names the order book reads: the
+    // asked volume is held as the stop price and the bid volume as the limit price
+    val askedValue get() = stopPrice
+    val bidValue get() = limitPrice
+    val isBestQuotePrice get() = priceEqual
+
     /**
      * Updates the shared price subjects first, then appends the stop price to primaryHistory.
      * currentValue is used only for priceEqual.

@@ -44,7 +44,7 @@ private fun buildDisclaimerText(context: Context, clickAction: () -> Unit): Span
             getColorFromTheme(context, R.attr.lg_color_text)
     )
 
-    val linkSpan = context.createClickSpan { clickAction() }
+    val linkSpan = createClickSpan(context) { clickAction() }
 
     // The span end is inclusive. If "here" ends the statement, the icon appended next also falls
     // inside the tappable span.

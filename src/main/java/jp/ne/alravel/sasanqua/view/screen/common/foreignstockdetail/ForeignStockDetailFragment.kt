@@ -20,7 +20,7 @@ import app.fragment.attachIdMixin
 
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.components.ForeignStockPriceAreaViewStyle
-import jp.ne.alravel.sasanqua.view.components.buildForeignStockPriceArea
+import jp.ne.alravel.sasanqua.view.components.foreignStockPriceInfoArea
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixin
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixinHost
@@ -100,10 +100,14 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
     private val presenter: ForeignStockDetailPresenter by instance()
 
     override lateinit var apiMixin: APIMixin
-    override lateinit var fragmentBoundIdMixin: FragmentIdMixin
+    override lateinit var idMixin: FragmentIdMixin
     override lateinit var modalFragmentMixin: ModalFragmentMixin
     override lateinit var dialogMixin: DialogMixin
     private lateinit var generalOrderActionModalId: String
+
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         // The superclass initialises first, then the mixins attach.
@@ -178,7 +182,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         val favoriteButton = MaskedRippleFrameLayout(d_2.c(row))
         ViewStyler.of(favoriteButton).setStyleEnabled(true)
         favoriteButton.applyStyle(null)
-        favoriteButton.mergeStyle { cornerRadius = favoriteButton.context.c(10) }
+        favoriteButton.mergeStyle { cornerRadius = favoriteButton.context.c(10).toFloat() }
 
         val iconRule = stylesOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val icon = m0_2(d_2.c(favoriteButton))
@@ -213,7 +217,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         tradeButton.text = tradeLabel
         tradeButton.className = "flex-grow flex-basis-0"
         // Evaluated once while the view is built. Nothing here updates it later.
-        tradeButton.isEnabled = isTradingButtonEnable(vm)
+        tradeButton.isEnabled = vm.isTradingButtonEnable
 
         tradeButton.exclusiveClickExecutor {
             presenter.showOrderModal()
@@ -234,13 +238,13 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         priceArea.applyStyle(null)
         // Lets price-area children draw outside its bounds instead of being cut off.
         priceArea.clipChildren = false
-        priceArea.buildForeignStockPriceArea(
+        priceArea.foreignStockPriceInfoArea(
             viewModel.priceInfoSubject,
-            forHeader = true,
-            forDetail = isRegulated(viewModel),
-            onRegulatoryInfoClicked = onRegulatoryInfoClicked,
-            style = ForeignStockPriceAreaViewStyle.secondaryRule,
-            disposable = lifecycleDisposable
+            showRegulation = true,
+            isRegulated = viewModel.isRegulated,
+            onTapRegulation = onRegulatoryInfoClicked,
+            rule = ForeignStockPriceAreaViewStyle.secondary,
+            dispose = lifecycleDisposable
         )
         d_2.b(manager, priceArea)
     }
@@ -250,7 +254,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         if (savedInstanceState != null) {
             // Only on recreation. On first creation there is no saved bundle and the state store
             // keeps its defaults.
-            rxLifecycle.stateStore.load(savedInstanceState.getBundle("rxState"))
+            rxLifecycle.rxStateHolder.restoreState(savedInstanceState.getBundle("rxState"))
         }
 
         generalOrderActionModalId = registerModalAction("ForeignStockDetailFragment:GeneralOrderActionModalKey") { modalState ->
@@ -265,17 +269,17 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         }
 
         // Both view models register their rx state on login, before the identifiers are set.
-        vm.stockViewModel.registerRxStateViewModelOnLogin()
-        vm.holdingViewModel.registerRxStateViewModelOnLogin()
+        registerRxStateViewModel(vm.stockViewModel)
+        registerRxStateViewModel(vm.holdingViewModel)
 
         val code = getStringRouterParam("code")
         val name = getStringRouterParam("name")
         val ticker = getStringRouterParam("ticker")
-        presenter.setStockIdentifiers(name, code, ticker)
+        presenter.setStockIdentifiers(code, name, ticker)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.observeLifecycle(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         presenter.setStockIdentifiers(getStringRouterParam("code"), getStringRouterParam("name"), getStringRouterParam("ticker"))
         return super.onCreateView(inflater, container, savedInstanceState)
     }

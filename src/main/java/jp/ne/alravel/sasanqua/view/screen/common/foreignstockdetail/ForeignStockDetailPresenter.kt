@@ -57,15 +57,16 @@ class ForeignStockDetailPresenter(
     private val foreignStockOrderRepository by instance<ForeignStockOrderRepository>()
     private val positionRepository by instance<PositionRepository>()
     private val foreignStockBrowsingHistoryRepository by instance<ForeignStockBrowsingHistoryRepository>()
-    override val authenticationRepository by instance<AuthenticationRepository>()
+    override val ssoRepository by instance<AuthenticationRepository>()
     private val trackingUtil by instance<TrackingUtil>()
 
     private fun recordBrowsingHistory(code: String, name: String, tickerSymbol: String, exchangeRegion: ExchangeRegion) {
+        // Positional, in the order the stored history takes them: name, code, ticker, region.
         foreignStockBrowsingHistoryRepository.updateForeignStockBrowsingHistory(
-            name = name,
-            code = code,
-            tickerSymbol = tickerSymbol,
-            exchangeRegion = exchangeRegion.toString()
+            name,
+            code,
+            tickerSymbol,
+            exchangeRegion.toString()
         )
     }
 
@@ -81,7 +82,7 @@ class ForeignStockDetailPresenter(
 
         val code = vm.stockCode ?: return
         val orderInfo = foreignStockOrderRepository.fetchForeignStockForOrder(code)
-        vm.stockViewModel.orderInfoSubject.onNextOptional(orderInfo)
+        vm.stockViewModel.orderResultSubject.onNextOptional(orderInfo)
     }
 
     private suspend fun foreignStockPriceRequest() {
@@ -103,16 +104,15 @@ class ForeignStockDetailPresenter(
         val code = vm.stockViewModel.priceInfoSubject.currentOptionalValue()?.code
         // The code is null here if no price info has been published yet.
         router.showModal(
-            screenId = "modal/favorite_add/foreign",
-            params = mapOf("code" to code),
-            style = ModalPresentationStyle.OVER_FULL_SCREEN,
-            isTransparent = true
+            path = "modal/favorite_add/foreign",
+            param = mapOf("code" to code),
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
     fun showOrderModal() {
         val actionParam = ForeignStockOrderActionParam.createForeignStockOrderActionParam(
-            isSellTrading = vm.isSellTrading.blockingLatestNonNull()
+            showForeignStockSell = vm.isSellTrading.blockingLatestNonNull() == true
         )
         val orderRouter = ForeignOrderRouter(kodein)
         orderRouter.openForeignOrderAction(actionParam, router, generalOrderActionModalId)
@@ -135,8 +135,8 @@ class ForeignStockDetailPresenter(
         // rather than picking a holding.
         if (holdings.size != 1) {
             router.showModal(
-                screenId = "modal/foreign_stock_sell_selection",
-                params = mapOf(
+                path = "modal/foreign_stock_sell_selection",
+                param = mapOf(
                     "actionType" to ForeignStockHoldingViewModel.ActionType.ORDER_SELL,
                     "code" to code
                 )
@@ -157,14 +157,14 @@ class ForeignStockDetailPresenter(
         if (amount == null || amount.decimal <= BigDecimal.ZERO) {
             router.showAlert(
                 message = context.getString(R.string.M0111),
-                okTitle = context.getString(R.string.dialog_ok)
+                defaultButtonTitle = context.getString(R.string.dialog_ok)
             )
         } else {
             // Tracking and opening the sell link run under a blocking loading state. Only a
             // positive sellable amount reaches this point.
-            mixin.withLoading(isBlocking = true) {
-                trackingUtil.trackEventWhenReady(TrackingEvent.appMypageForeignHoldingSell)
-                openForeignSellLink(order)
+            mixin.withLoading(blockScreen = true) {
+                trackingUtil.trackEventWhenReady(TrackingEvent.openOlsPlaceForeignStockSellOrder())
+                openUrlWithSsoForeignSellOrder(order)
             }
         }
     }
@@ -176,11 +176,11 @@ class ForeignStockDetailPresenter(
     suspend fun refreshRequests(scope: CoroutineScope): List<Deferred<Unit>> {
         val requests = ArrayList<Deferred<Unit>>()
         requests.add(
-            mixin.withLoadingAsync<Unit>(
+            mixin.withLoadingDeferred<Unit>(
                 scope = scope,
-                showLoading = false,
-                loadingMessageKey = "ForeignStockDetailPresenter:loadForeignStockPrice",
-                bizHandler = { e ->
+                blockView = false,
+                key = "ForeignStockDetailPresenter:loadForeignStockPrice",
+                userErrorHandler = { e ->
                     val code = vm.stockCode
                     val currencyCode = vm.currencyCode
                     val stockName = vm.stockName
@@ -194,8 +194,8 @@ class ForeignStockDetailPresenter(
                         vm.stockViewModel.priceInfoSubject.onNextOptional(
                             ForeignStockPriceInfo(
                                 code = code,
-                                currencyCode = currencyCode,
-                                name = stockName
+                                tickerSymbol = currencyCode,
+                                stockName = stockName
                             )
                         )
                     }
@@ -206,19 +206,19 @@ class ForeignStockDetailPresenter(
             }
         )
         requests.add(
-            mixin.withLoadingAsync<Unit>(
+            mixin.withLoadingDeferred<Unit>(
                 scope = scope,
-                showLoading = false,
-                loadingMessageKey = "ForeignStockDetailPresenter:loadStockOrderInfo"
+                blockView = false,
+                key = "ForeignStockDetailPresenter:loadStockOrderInfo"
             ) {
                 foreignStockOrderInfoRequest()
             }
         )
         requests.add(
-            mixin.withLoadingAsync<Unit>(
+            mixin.withLoadingDeferred<Unit>(
                 scope = scope,
-                showLoading = false,
-                loadingMessageKey = "ForeignStockDetailPresenter:loadAsset"
+                blockView = false,
+                key = "ForeignStockDetailPresenter:loadAsset"
             ) {
                 foreignAssetRequest()
             }
@@ -230,18 +230,18 @@ class ForeignStockDetailPresenter(
      * The load requests return early while stockCode is null, and the error fallback needs all
      * three values. Set these before any load runs.
      */
-    fun setStockIdentifiers(code: String, name: String, currency: String) {
+    fun setStockIdentifiers(code: String?, name: String?, currency: String?) {
         vm.stockCode = code
         vm.stockName = name
         vm.currencyCode = currency
     }
 
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             // 株価情報の更新
             mixin.withLoading<Unit>(
-                loadingMessageKey = "ForeignStockDetailPresenter:loadForeignStockPrice",
-                bizHandler = { e ->
+                key = "ForeignStockDetailPresenter:loadForeignStockPrice",
+                userErrorHandler = { e ->
                     val code = vm.stockCode
                     val currencyCode = vm.currencyCode
                     val stockName = vm.stockName
@@ -254,8 +254,8 @@ class ForeignStockDetailPresenter(
                         vm.stockViewModel.priceInfoSubject.onNextOptional(
                             ForeignStockPriceInfo(
                                 code = code,
-                                currencyCode = currencyCode,
-                                name = stockName
+                                tickerSymbol = currencyCode,
+                                stockName = stockName
                             )
                         )
                     }
@@ -269,7 +269,7 @@ class ForeignStockDetailPresenter(
 
         lifecycle.useEffect({
             mixin.withLoading<Unit>(
-                loadingMessageKey = "ForeignStockDetailPresenter:loadStockOrderInfo"
+                key = "ForeignStockDetailPresenter:loadStockOrderInfo"
             ) {
                 foreignStockOrderInfoRequest()
             }
@@ -278,7 +278,7 @@ class ForeignStockDetailPresenter(
 
         lifecycle.useEffect({
             mixin.withLoading<Unit>(
-                loadingMessageKey = "ForeignStockDetailPresenter:loadAsset"
+                key = "ForeignStockDetailPresenter:loadAsset"
             ) {
                 foreignAssetRequest()
             }
@@ -301,19 +301,19 @@ class ForeignStockDetailPresenter(
     }
 
     fun openRegulatoryInformation(context: Context) {
-        val orderInfo = vm.stockViewModel.orderInfoSubject.currentOptionalValue() ?: return
+        val orderInfo = vm.stockViewModel.orderResultSubject.currentOptionalValue() ?: return
         // The regulatory link always uses the Buy trade type. If there is no order info or no URL,
         // this returns without tracking anything.
         val normalizedUrl = orderInfo
             .toRegulatoryInformationUrl(context, ForeignRegulatoryInformationTradeType.Buy) ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.appMypageForeignHoldingRegulatoryBuy)
-        urlOpener.showUrlDialog(normalizedUrl, showWebViewIfPossible = true)
+        trackingUtil.trackEventWhenReady(TrackingEvent.openOlsForeignRegulatoryInformation())
+        urlOpener.showUrlDialog(normalizedUrl, external = true)
     }
 
     private fun proceedForeignOpenBuy(code: String) {
-        mixin.withLoading(isBlocking = true) {
-            trackingUtil.trackEventWhenReady(TrackingEvent.appMypageForeignHoldingBuy)
-            openForeignBuyLink(code)
+        mixin.withLoading(blockScreen = true) {
+            trackingUtil.trackEventWhenReady(TrackingEvent.openOlsPlaceForeignStockBuyOrder())
+            openUrlWithSsoForeignBuyOrder(code)
         }
     }
 }

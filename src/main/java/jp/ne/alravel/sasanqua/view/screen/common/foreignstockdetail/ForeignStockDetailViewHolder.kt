@@ -9,13 +9,13 @@ import org.kodein.di.generic.instance
 /**
  * Dependencies are resolved lazily from the given Kodein on first access, not at construction.
  */
-internal class ForeignStockDetailViewHolder(override val kodein: Kodein) : ApplicationPropertyProvider {
+class ForeignStockDetailViewHolder(override val kodein: Kodein) : ApplicationPropertyProvider {
 
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
 
     val stockViewModel: ForeignStockViewModel by instance()
 
-    val holdingViewModel: ForeignStockDetailHoldingViewModel by instance()
+    val holdingViewModel: ForeignStockPositionHolder by instance()
 
     /**
      * These stay null until a caller assigns them.
@@ -23,4 +23,10 @@ internal class ForeignStockDetailViewHolder(override val kodein: Kodein) : Appli
     var stockCode: String? = null
     var stockName: String? = null
     var currencyCode: String? = null
+
+    /** True once a stock code has been set. */
+    val isInitialized: Boolean get() = stockCode != null
 }
+
+/** The detail screen's view model under the name its presenter and fragment use. */
+typealias ForeignStockDetailViewModel = ForeignStockDetailViewHolder

@@ -8,8 +8,8 @@ import io.reactivex.Observable
  * This is true only when holdings is non-empty. A missing result, null holdings or an empty list
  * all give false.
  */
-val ForeignStockDetailViewHolder.isSellTrading: Observable<Boolean?>
-    get() = holdingViewModel2.positionResult
+val ForeignStockDetailViewHolder.isSellTrading: Observable<Boolean>
+    get() = holdingViewModel.positions
             .mapOptional {
                 it?.holdings?.let { holding ->
                     return@let holding.isNotEmpty()

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete
 
+import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -33,8 +34,8 @@ class AlertDeleteFragment : BaseModalFragment(),
         AlertDeleteFragmentUI(vm, presenter)
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        component.customizeNavigationItem(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        component.bindToolbar(toolbar, owner)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -49,11 +50,11 @@ class AlertDeleteFragment : BaseModalFragment(),
                 "lgRouterParam",
                 Serializable::class.java
             ) as? Map<*, *>
-            (navigationParam?.get("items") as? List<*>)
+            (navigationParam?.get("items") as? List<StockPriceAlertResultV2>)
         } else {
             val navigationParam =
                 arguments?.getSerializable("lgRouterParam") as? Map<*, *>
-            (navigationParam?.get("items") as? List<*>)
+            (navigationParam?.get("items") as? List<StockPriceAlertResultV2>)
         }
         // alerts is null when the arguments, the router map or its "items" entry are missing or of
         // another type.

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete
 
+import simplex.laguna.ui.common.addMenu
+import jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list.AlertDeleteItem
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
@@ -75,7 +77,7 @@ class AlertDeleteFragmentUI(
         // Disposed together with the other subscriptions held by LifecycleDisposables.
         vm.countRegisteredAlertLabel(countLabel.context)
                 .subscribe(RxTextView.text(countLabel))
-                .addTo(disposableHolder)
+                .addTo(disposables)
         // Add order sets left-to-right order: title first, then count.
         ViewBuilder.addView(titleRow, countLabel)
         ViewBuilder.addView(headerLayout, titleRow)
@@ -90,7 +92,7 @@ class AlertDeleteFragmentUI(
         val cellList = vm.cellList
         // Every cell gets the same fixed 88dp height, which is handed to the adapter.
         val cellHeight = DimensionUtils.dpToPx(listContainer.context, 88)
-        val listView = BindingListView<AlertDeleteCell>(ViewBuilder.getContext(listContainer))
+        val listView = BindingListView<AlertDeleteItem>(ViewBuilder.getContext(listContainer))
         ViewStyler.nodeOf(listView).setStyled(true)
         listView.setStyle(null)
         listView.setAdapter(BindingListAdapter(cellList, listView.context, AlertDeleteCell::class.java, cellHeight, 12, 12))
@@ -169,7 +171,7 @@ class AlertDeleteFragmentUI(
      * The call order below is the top-to-bottom order on screen. The list comes last so its
      * flex-grow fills the rest.
      */
-    override fun createContentView(ui: UiContext<Any>): StyledFrameLayout {
+    override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.container
         val frame = StyledFrameLayout(ViewBuilder.getContext(ui))
         ViewStyler.nodeOf(frame).setStyled(true)
@@ -181,7 +183,7 @@ class AlertDeleteFragmentUI(
         return frame
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // The close icon is set for any toolbar type.
         owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
         // The complete action is added only when the toolbar is a DefaultNavigationToolbar. Other

@@ -36,11 +36,11 @@ class AlertDeletePresenter(
         // With nothing marked for deletion, the dialog just closes: no tracking event, no API call
         // and no OK event.
         if(!vm.deletedIds.isEmpty()) {
-            trackingUtil.trackEventWhenReady(TrackingEvent.AssetTransferEvent.deleteAlert())
+            trackingUtil.trackEventWhenReady(TrackingEvent.tapDeletePriceAlert())
 
             // The OK event and dismiss come after the delete call in the same block, so if that
             // call throws, neither runs and the dialog stays open.
-            apiHandler.withPost(key = "AlertDeletePresenter:deleteAlertListKey", showProgress = false, block = {
+            apiHandler.withPost(key = "AlertDeletePresenter:deleteAlertListKey", blockScreen = false, block = {
                 val param = DeleteStockPriceAlertParam(vm.deletedIds)
                 priceAlertRepository.deleteStockPriceAlerts(param)
 
@@ -60,9 +60,9 @@ class AlertDeletePresenter(
     fun observeViewLifecycle(lifecycle:Lifecycle){
         // Only "alert_delete" footer events whose target is an AlertDeleteCellModel reach
         // removeCell. Other events map to null and unwrapOptional drops them.
-        lifecycle.useEffect(binder = {vm.cellList.footerEvents.asRxOptionalMapped {
+        lifecycle.useEffect(subscription = {vm.cellList.footerEvents.asRxOptionalMapped {
                 // "alert_delete" イベントで対象が AlertDeleteCellModel の場合のみ通す
-                if (it.eventId == "alert_delete" && AlertDeleteCellModel::class.java.isAssignableFrom(it.target.javaClass)) {
+                if (it.identifier == "alert_delete" && AlertDeleteCellModel::class.java.isAssignableFrom(it.target.javaClass)) {
                     // The isAssignableFrom check above guarantees this cast succeeds.
                     it.target as AlertDeleteCellModel
                 } else {
@@ -73,7 +73,7 @@ class AlertDeletePresenter(
                 vm.removeCell(it)
             }
         },
-            states = emptyList()
+            dependencies = emptyList()
         )
     }
 

@@ -24,6 +24,8 @@ class AlertDeleteViewModel{
     }
 
 
+    fun countRegisteredAlertLabel(context: Context) = countRegisteredAlerts(context)
+
     //指定したItemのcellListのindexを返す
     private fun indexOfCell(item: AlertDeleteCellModel):Int{
         // Cells match by diffIdentifier, not by instance.

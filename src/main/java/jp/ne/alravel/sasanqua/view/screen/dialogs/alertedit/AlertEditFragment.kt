@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
+import simplex.laguna.ui.style.styles.ViewStyle
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.BaseListItem
 import io.reactivex.rxkotlin.addTo
 import android.content.res.Resources
 import android.os.Build
@@ -19,7 +21,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.PriceAlertCondition
 import jp.ne.alravel.sasanqua.models.StockForAlert
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
-import jp.ne.alravel.sasanqua.view.components.modalEventDelegate
+import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.layoutStockInfoForAlertRegister
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
@@ -60,14 +62,14 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             findRouter()?.bindRouter(this),
             vm,
             this,
-            modalEventDelegate(this)
+            createModalEventDelegate()
         )
     }
 
     /**
      * Assigned only in createView.
      */
-    lateinit var uiContext: k_2<Fragment>
+    lateinit var uiContext: k_2<out Fragment>
 
     val vm by newInstance { AlertEditViewModel() }
 
@@ -85,7 +87,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         listContainer.mergeStyle { backgroundColorAttr(R.attr.lg_color_background) }
         layoutList(listContainer)
         // The condition list is shown only while vm.canEdit allows it.
-        vm.canEdit.subscribe(listContainer.yogaVisibility()).addTo(lifeCycleDisposer)
+        vm.canEdit.subscribe(listContainer.yogaVisibility()).addTo(viewDisposables)
         d_2.a.b(content, listContainer)
 
         d_2.a.b(this, content)
@@ -94,19 +96,18 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
 
     private fun layoutStockInfo(manager: ViewManager) {
-        layoutStockInfoForAlertRegister(
-            manager,
+        manager.layoutStockInfoForAlertRegister(
             vm.stockName,
             vm.code,
             vm.buildExchangeLabel(uiContext.ctx),
             vm.stockPrice,
-            lifeCycleDisposer
+            viewDisposables
         )
     }
 
     private fun layoutList(manager: ViewManager) {
         val adapter = ConditionListAdapter(vm.conditionList, uiContext.ctx)
-        val listView = BindingListView<Any>(d_2.a.c(manager))
+        val listView = BindingListView<BaseListItem>(d_2.a.c(manager))
         e_2.a(listView).g(true)
         listView.initStyle(null)
         listView.setAdapter(adapter)
@@ -214,7 +215,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         footer.initStyle(null)
         // The second initStyle replaces the null style set just above with the base style plus the
         // content background.
-        footer.initStyle(ProjectViewStyle.base.merged { backgroundColorAttr(R.attr.lg_color_content_background) })
+        footer.initStyle(ViewStyle.base.merged { backgroundColorAttr(R.attr.lg_color_content_background) })
 
         val deleteRule = ProjectButtonStyle.grayStyle
         val deleteButton = Button(d_2.a.c(footer))
@@ -239,7 +240,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         gap.setFlexWidth(DimensionUtils.dip(gap.context, 13))
         // The gap is hidden together with the edit button when canEdit is false, so the delete
         // button is left alone without a trailing space.
-        vm.canEdit.subscribe(gap.yogaVisibility()).addTo(lifeCycleDisposer)
+        vm.canEdit.subscribe(gap.yogaVisibility()).addTo(viewDisposables)
         d_2.a.b(footer, gap)
 
         val editRule = ProjectButtonStyle.footerButtonPrimary
@@ -254,10 +255,10 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         editButton.attachObservableOfClicksExclusively {
             presenter.edit()
         }
-        vm.canEdit.subscribe(editButton.yogaVisibility()).addTo(lifeCycleDisposer)
+        vm.canEdit.subscribe(editButton.yogaVisibility()).addTo(viewDisposables)
         // Visibility and enabled state are separate. The button can be shown (canEdit) yet
         // disabled (enableEdit).
-        vm.enableEdit.subscribe(editButton::setEnabled).addTo(lifeCycleDisposer)
+        vm.enableEdit.subscribe(editButton::setEnabled).addTo(viewDisposables)
         d_2.a.b(footer, editButton)
 
         d_2.a.b(this, footer)
@@ -269,11 +270,11 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        presenter.doOnStart(this)
+        presenter.loadEvents(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun createView(ui: k_2<Fragment>): View {
+    override fun createView(ui: k_2<out Fragment>): View {
         // This must be assigned before super.createView, because layoutStockInfo and layoutList read
         // uiContext while the layout is built. Reading a lateinit that has not been set throws.
         uiContext = ui
@@ -295,7 +296,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         // and doOnCreate is never called.
         val stockForAlert = map?.get("stockForAlert") as? StockForAlert ?: return
         val condition = map["alertCondition"] as? PriceAlertCondition ?: return
-        presenter.doOnCreate(this, stockForAlert, condition)
+        presenter.populateForm(this, stockForAlert, condition)
     }
 
     companion object

@@ -1,5 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.ratio
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.value
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.range
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.util.getLocalizedName
@@ -96,11 +99,11 @@ class AlertEditPresenter(
         }.let { range += it }
 
         trackingUtil.trackEventWhenReady(
-            TrackingEvent.priceAlertEdit(
+            TrackingEvent.tapEditPriceAlert(
                 code = param.code,
-                exchangeName = param.exchange.getLocalizedName(applicationContext),
-                conditionsType = range,
-                targetPrice = param.threshold
+                exchange = param.exchange.getLocalizedName(applicationContext),
+                settingType = range,
+                settingValue = param.threshold
             )
         )
     }
@@ -154,7 +157,7 @@ class AlertEditPresenter(
                 .let { marketId ->
                     if (marketId.isNullOrBlank()) return@withPost
                     priceAlertRepository.deleteStockPriceAlerts(DeleteStockPriceAlertParam(listOf(marketId)))
-                    trackingUtil.trackEventWhenReady(TrackingEvent.priceAlertDelete())
+                    trackingUtil.trackEventWhenReady(TrackingEvent.tapDeletePriceAlertIndividual())
                     modalEventMixinDelegate.sendModalEvent(DialogActionType.OK)
                     router?.dismiss()
                 }

@@ -15,6 +15,7 @@ import jp.ne.alravel.sasanqua.repository.StockOrderRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.utils.cannotBuyStock
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -31,6 +32,17 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
     private val context by instance<Context>()
 
     // MARK: - Open Methods
+    fun show(
+        code: String?,
+        shortName: String?,
+        exchangeType: ExchangeType?,
+        marketType: String?,
+        condition: PriceAlertCondition,
+        apiHandler: ApiLoadingSupport,
+        router: Navigator,
+        callbackId: String
+    ) = openEditor(code, shortName, exchangeType, marketType, condition, apiHandler, router, callbackId)
+
     fun openEditor(
         code: String?,
         name: String?,
@@ -67,7 +79,7 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
     ) {
         // Both loaders catch their own exceptions and return null, so a failed request surfaces
         // through the null check below.
-        handler.withPost(handlesError = false) {
+        handler.withPost {
             val geniusTradeStock = loadTradeStock(code, exchange)
             val stockPriceResult = loadStockPriceResult(code, exchange)
             // A failed load shows the message but does not return, so the editor below still opens
@@ -75,20 +87,19 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
             if (geniusTradeStock == null || stockPriceResult == null) {
                 router.showAlert(
                     message = StringResources.formatMessage(context, R.string.M0934),
-                    positiveButtonTitle = context.getString(R.string.dialog_ok),
-                    cancelable = false
+                    defaultButtonTitle = context.getString(R.string.dialog_ok)
                 )
             }
 
             // When the trade stock is missing, isPrimaryMarket is false and quotePrices is null.
             val alertStock = StockForAlert(
-                stockName = name,
-                stockCode = code,
+                name = name,
+                code = code,
                 currentPrice = stockPriceResult?.currentPrice,
                 currentPriceTime = stockPriceResult?.formattedCurrentPriceTime(context),
-                exchangeType = exchange,
+                exchange = exchange,
                 market = market,
-                isPrimaryMarket = geniusTradeStock?.primaryMarketType == exchange,
+                isPriorityMarket = geniusTradeStock?.primaryMarketType == exchange,
                 priceChange = stockPriceResult?.priceChange,
                 priceChangeRatio = stockPriceResult?.priceChangeRatio,
                 quotePrices = geniusTradeStock?.quotePrices
@@ -97,8 +108,8 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
             // Same modal identifier and argument keys as the delisting path, so the editor
             // receives one argument shape either way.
             router.showModal(
-                modalIdentifier = "modal/alert/editor",
-                argument = mapOf(
+                path = "modal/alert/editor",
+                param = mapOf(
                     "stockForAlert" to alertStock,
                     "alertCondition" to alertCondition,
                     "modalEventAware:callbackId" to callBackId
@@ -109,12 +120,11 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
         }
     }
 
-    private suspend fun loadTradeStock(stockId: String, exchangeType: ExchangeType?): TradeStock? {
+    private suspend fun loadTradeStock(stockId: String, exchangeType: ExchangeType): TradeStock? {
         return try {
             when {
-                // While the market is open or trading is halted, the fetch is skipped and a
-                // default TradeStock is returned instead.
-                isMarketOpen() || isTradingHalted() -> TradeStock()
+                // Accounts that can't buy skip the fetch and get a default TradeStock instead.
+                cannotBuyStock() -> TradeStock()
                 else -> stockOrderRepository.fetchTradeStock(
                     context = context,
                     buySellType = BuySellType.BUY,
@@ -130,7 +140,7 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
         }
     }
 
-    private suspend fun loadStockPriceResult(stockId: String, exchangeType: ExchangeType?): StockPriceResult? {
+    private suspend fun loadStockPriceResult(stockId: String, exchangeType: ExchangeType): StockPriceResult? {
         return try {
             stockRepository.fetchStockPrice(stockId, exchangeType)
         } catch (ex: Exception) {
@@ -147,12 +157,12 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
     ) {
         // Only code and exchange are set; price, market and quote fields keep their defaults.
         val stockForAlert = StockForAlert(
-            stockCode = code,
-            exchangeType = exchange
+            code = code,
+            exchange = exchange
         )
         router.showModal(
-            modalIdentifier = "modal/alert/editor",
-            argument = mapOf<String, Any>(
+            path = "modal/alert/editor",
+            param = mapOf<String, Any?>(
                 "stockForAlert" to stockForAlert,
                 "alertCondition" to alertCondition,
                 "modalEventAware:callbackId" to callBackId

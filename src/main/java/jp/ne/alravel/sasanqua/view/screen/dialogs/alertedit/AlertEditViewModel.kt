@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.value
+import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertConditionsLayoutProvider
 import android.content.Context
 import app.util.getLocalizedName
 import io.reactivex.Observable
@@ -23,6 +25,17 @@ class AlertEditViewModel {
     val visibleSubject = createBooleanSubject(true)
     val stockSubject = createOptionalSubject<StockForAlert>(null)
     val conditionList = SectionedBindingListViewModel<BaseListItem>()
+
+    // 条件の編集エリアと編集ボタンを表示するか（上場廃止のアラートは削除のみ）
+    val canEdit get() = visibleSubject
+
+    /**
+     * 条件リストの高さ: 条件セルの高さ（登録画面と同じ）
+     */
+    fun dialogHeight(context: Context): Int {
+        val cell = conditionList.currentItems.firstOrNull() ?: return 0
+        return AlertConditionsLayoutProvider(conditionList, context).getHeightForModel(cell)
+    }
 
     val stockName = stockSubject.mapOptional { it?.name }.withNullDefault()
     val code = stockSubject.mapOptional { it?.code }.withNullDefault()

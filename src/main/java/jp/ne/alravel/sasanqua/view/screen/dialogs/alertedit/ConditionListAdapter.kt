@@ -1,5 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
+import simplex.laguna.ui.views.list.SectionController
+import simplex.laguna.ui.views.list.DiffableModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertConditionsLayoutProvider
 import android.content.Context
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.BaseListItem
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertEditConditionsSettingCell
@@ -21,4 +24,10 @@ class ConditionListAdapter(
      */
     override fun createCell(viewType: Int, context: Context): BindingListCell<*> =
         PriceAlertEditConditionsSettingCell(context)
+
+    /**
+     * The condition cell is as tall as on the register screen.
+     */
+    override fun createController(model: DiffableModel): SectionController =
+        AlertConditionsLayoutProvider(viewModel, context)
 }

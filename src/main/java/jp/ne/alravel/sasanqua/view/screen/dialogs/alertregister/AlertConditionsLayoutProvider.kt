@@ -36,7 +36,7 @@ class AlertConditionsLayoutProvider(
                 // PriceAlertConditionType.
                 when (model.alertType) {
                     // A ratio-based target price cell uses 264 instead of 340.
-                    PriceAlertConditionType.TARGET_PRICE -> if (model.isRatioTargetPrice) context.c(264) else context.c(340)
+                    PriceAlertConditionType.TARGET_PRICE -> if (model.isRatioTargetPrice()) context.c(264) else context.c(340)
                     PriceAlertConditionType.DAY_BEFORE_RATIO -> context.c(230)
                 }
             }

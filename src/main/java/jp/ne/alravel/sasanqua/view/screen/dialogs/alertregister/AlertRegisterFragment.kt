@@ -62,7 +62,7 @@ class AlertRegisterFragment :
 
     val presenter by lazy {
         AlertRegisterPresenter(kodein, getFragmentNavigator(), viewModel, this,
-                createModalEventDelegate(this))
+                createModalEventDelegate())
     }
 
     /**
@@ -71,7 +71,7 @@ class AlertRegisterFragment :
     override val disposableHolder by lazy { AlertRegisterFragmentUI(viewModel, presenter) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.bindEvents(this)
+        presenter.loadEvents(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

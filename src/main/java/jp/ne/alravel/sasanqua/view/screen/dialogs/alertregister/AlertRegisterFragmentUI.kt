@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.BaseListItem
 import android.content.Context
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
@@ -58,10 +59,10 @@ class AlertRegisterFragmentUI(
   }
 
   private fun ViewManager.buildStockInfo(context: Context) {
-    baseBuildStockInfoForAlertRegister(
+    layoutStockInfoForAlertRegister(
       vm.stockName,
-      vm.stockCode,
-      vm.getExchangeLabel(context),
+      vm.code,
+      vm.exchange(context),
       vm.stockPrice,
       disposables
     )
@@ -69,7 +70,7 @@ class AlertRegisterFragmentUI(
 
   private fun ViewManager.layoutList(context: Context) {
     val adapter = AlertConditionsAdapter(vm.conditionList, context)
-    val list = BindingListView<Any>(ViewBuilder.getContext(this))
+    val list = BindingListView<BaseListItem>(ViewBuilder.getContext(this))
     list.lgStyle().fillWidth = true
     list.applyStyle(null)
     list.adapter = adapter
@@ -118,7 +119,7 @@ class AlertRegisterFragmentUI(
       return
     }
 
-    customizeToolbarForClosableModel(owner, toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
+    owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
   }
 
 }

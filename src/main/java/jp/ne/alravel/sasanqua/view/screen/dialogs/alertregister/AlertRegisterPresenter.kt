@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
+import simplex.laguna.ui.views.list.modelSelectionEvents
+import simplex.laguna.ui.views.list.modelAnyEvents
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.util.getLocalizedName
@@ -20,6 +22,8 @@ import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.ModalEventMixinDelegate
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsAddCellModel
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.range
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.value
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsSettingCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.kodein.di.Kodein
@@ -91,7 +95,7 @@ class AlertRegisterPresenter(
         val temp =
             FixedFractionDecimal.parse(stock?.currentPrice)?.decimal?.toDouble() ?: 1.toDouble()
         return PriceAlertCondition(
-            UUID.randomUUID().toString(), targetPrice = temp
+            UUID.randomUUID().toString(), value = temp
         )
     }
 
@@ -154,7 +158,7 @@ class AlertRegisterPresenter(
                 }
             )
             trackingUtil.trackEventWhenReady(
-                TrackingEvent.priceAlertRegistered(
+                TrackingEvent.addPriceAlert(
                     it.code,
                     it.exchange.getLocalizedName(applicationContext),
                     eventLabelBuilder.toString(),
@@ -223,7 +227,7 @@ class AlertRegisterPresenter(
         item: StockForAlert,
         fullyRegistered: Boolean
     ) {
-        vm.setExistingAlertCount(existingCount)
+        vm.existingAlertCount = existingCount
         // This must come before createSettingCell, which reads the selected stock.
         vm.selectedStock.onNextOptional(item)
         val newItem = createSettingCell(fragment)
@@ -254,7 +258,7 @@ class AlertRegisterPresenter(
 
     private fun validateNotDuplicate(): Boolean {
         // if registration is completely used, show alert dialog
-        if (vm.fullyRegistered.evaluateValue()) {
+        if (vm.isFullRegistered.evaluateValue()) {
             val message = StringResources.formatMessage(applicationContext, R.string.M0207)
             router?.showAlert(message = message)
             return false

@@ -13,6 +13,7 @@ import jp.ne.alravel.sasanqua.repository.StockOrderRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.utils.StringResources
+import jp.ne.alravel.sasanqua.utils.cannotBuyStock
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import org.kodein.di.Kodein
@@ -33,9 +34,9 @@ class AlertRegisterRouter(override val kodein: Kodein) : KodeinAware, Applicatio
      * Any exception becomes null, which the callers treat as a failed load.
      */
     private suspend fun loadTradeStock(code: String, exchangeType: ExchangeType): TradeStock? = try {
-            // An empty TradeStock is non-null, so a suspended or delisted stock does not trigger
-            // the M0934 alert on its own.
-            if (isSuspendedStock || isDelistedStock) {
+            // An empty TradeStock is non-null, so an account that can't buy does not trigger the
+            // M0934 alert on its own.
+            if (cannotBuyStock()) {
                 // 該当する場合は取得せず空の TradeStock を返す
                 TradeStock()
             } else {
@@ -71,8 +72,7 @@ class AlertRegisterRouter(override val kodein: Kodein) : KodeinAware, Applicatio
             // The alert does not end this block, so the steps below still run.
             if (tradeStock == null || stockPriceResult == null) {
                 router.showAlert(message = StringResources.formatMessage(context, R.string.M0934),
-                        positiveText = context.getString(R.string.dialog_ok),
-                        cancelable = false)
+                        defaultButtonTitle = context.getString(R.string.dialog_ok))
             }
 
             // Fields from a failed load are left null in StockForAlert.
@@ -118,8 +118,7 @@ class AlertRegisterRouter(override val kodein: Kodein) : KodeinAware, Applicatio
 
             if (tradeStock == null || stockPriceResult == null) {
                 router.showAlert(message = StringResources.formatMessage(context, R.string.M0934),
-                        positiveText = context.getString(R.string.dialog_ok),
-                        cancelable = false)
+                        defaultButtonTitle = context.getString(R.string.dialog_ok))
             }
 
             val stockForAlert = StockForAlert(

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.ratio
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.price
 import android.content.Context
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
@@ -38,6 +40,8 @@ class AlertRegisterViewModel {
      * プライスアラート 発動条件一覧 VM
      */
     val conditionListVM: SectionedBindingListViewModel<BaseListItem> = SectionedBindingListViewModel()
+
+    val conditionList get() = conditionListVM
 
     /**
      * 現在登録済みのプライスアラート登録数
@@ -101,7 +105,7 @@ class AlertRegisterViewModel {
         when (it.alertType) {
             PriceAlertConditionType.TARGET_PRICE -> {
                 // A null price is treated as 0.0, and the price must be strictly positive.
-                if ((it.getTargetPriceVM.price ?: 0.0) > 0.0)
+                if ((it.targetPriceVM.price ?: 0.0) > 0.0)
                     it
                 else
                     null
@@ -109,7 +113,7 @@ class AlertRegisterViewModel {
 
             PriceAlertConditionType.DAY_BEFORE_RATIO -> {
                 // The ratio must be strictly positive; zero or negative ratios are left out.
-                if (it.getDayBeforeRatioVM.ratio > 0.0)
+                if (it.dayBeforeRatioVM.ratio > 0.0)
                     it
                 else
                     null

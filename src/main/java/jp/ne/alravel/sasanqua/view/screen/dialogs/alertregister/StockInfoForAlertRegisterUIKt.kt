@@ -23,11 +23,11 @@ fun ViewManager.layoutStockInfoForAlertRegister(
     view.apply {
         ViewStyler.of(this).setClipToRadius(true)
         mergeStyle {
-            setBorder(Border.from(it).defaults().outline().build())
+            setBorder(Border.from(it).outline().build())
         }
         // The fourth argument is a fixed false subject, so it never changes from here. The binding
         // lives until the caller's CompositeDisposable is disposed.
-        ui.viewModel.bind(displayName, code, exchangeType, createBooleanSubject(false), stockPrice).addTo(disposable)
+        ui.vm.bind(displayName, code, exchangeType, createBooleanSubject(false), stockPrice).addTo(disposable)
     }
     d_2.b(this, view)
 }

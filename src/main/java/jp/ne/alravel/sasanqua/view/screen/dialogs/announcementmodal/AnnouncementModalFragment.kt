@@ -40,7 +40,7 @@ class AnnouncementModalFragment : BaseFragment(), ModalEventMixinAware,
   /**
    * Component
    */
-  private val component: AnnouncementModalFragmentUI by lazy {
+  override val component: AnnouncementModalFragmentUI by lazy {
     AnnouncementModalFragmentUI(presenter, vm)
   }
 
@@ -87,11 +87,10 @@ class AnnouncementModalFragment : BaseFragment(), ModalEventMixinAware,
 
     // Each receiver is registered as modal.
     for (r in showMessageReceivers) {
-      r.setReceiver(activity, isModal = true).addTo(viewDisposables)
+      r.setReceiver(activity).addTo(viewDisposables)
     }
 
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 
-  override fun getDisposableHolder(): AnnouncementModalFragmentUI = component
 }

@@ -1,5 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
 
+import android.widget.ImageView
+import simplex.laguna.ui.views.ImageViewModel
+import simplex.laguna.ui.views.appCompatTextView
+import simplex.laguna.ui.views.imageView
+import simplex.laguna.ui.views.flexRowView
+import simplex.laguna.ui.views.lgTouchableView
+import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.maskedRippleFrameLayout
+import simplex.laguna.ui.views.styledFrameLayout
 import android.text.TextUtils
 import android.view.ViewManager
 import com.facebook.yoga.YogaPositionType
@@ -44,20 +53,20 @@ open class AnnouncementModalFragmentUI(
                 position = YogaPositionType.ABSOLUTE
                 // Negative top and right offsets push the button out past the container's
                 // top-right corner, so it overlaps the card's edge.
-                top = -touchable.context.getDimension(4).toFloat()
-                right = -touchable.context.getDimension(4).toFloat()
+                top = -touchable.context.getDimension(4)
+                right = -touchable.context.getDimension(4)
                 // The card is added after this button, so it would draw on top of it. The raised z
                 // keeps the button above the card's corner.
                 touchable.z = touchable.context.getDimension(10).toFloat()
             }
 
-            lgImageViewContainer {
+            imageView(ImageViewModel(), ImageView.ScaleType.FIT_CENTER) {
                 applyDefaultStyle()
 
                 val imageView = this
                 mergeStyle {
-                    width = imageView.context.getDimension(50).toFloat()
-                    height = imageView.context.getDimension(50).toFloat()
+                    width = imageView.context.getDimension(50)
+                    height = imageView.context.getDimension(50)
                 }
 
                 imageView.vm.imageResource.onNextOptional(imageView.context.getResourceIdFromTheme(R.attr.lg_close_gray))
@@ -86,10 +95,10 @@ open class AnnouncementModalFragmentUI(
                 /**
                  * Time chunk
                  */
-                appCompactTextView {
+                appCompatTextView {
                     applyDefaultStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
-                    horizontalScrollBarEnabled = false
-                    verticalScrollBarEnabled = false
+                    isHorizontalScrollBarEnabled = false
+                    isVerticalScrollBarEnabled = false
                     // The time label has a fixed width, and auto-resize is turned on for it.
                     setIntWidth(context.getDimension(115))
 
@@ -116,10 +125,10 @@ open class AnnouncementModalFragmentUI(
             /**
              * Title
              */
-            appCompactTextView {
+            appCompatTextView {
                 applyDefaultStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
-                horizontalScrollBarEnabled = false
-                verticalScrollBarEnabled = false
+                isHorizontalScrollBarEnabled = false
+                isVerticalScrollBarEnabled = false
 
                 applyClassNames("text-xs font-text-bold mt-sm")
 
@@ -129,10 +138,10 @@ open class AnnouncementModalFragmentUI(
             /**
              * Body
              */
-            appCompactTextView {
+            appCompatTextView {
                 applyDefaultStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
-                horizontalScrollBarEnabled = false
-                verticalScrollBarEnabled = false
+                isHorizontalScrollBarEnabled = false
+                isVerticalScrollBarEnabled = false
 
                 applyClassNames("text-2xs mt-sm")
 
@@ -160,10 +169,10 @@ open class AnnouncementModalFragmentUI(
 
                 val buttonLabel = context.getString(R.string.announcement_modal_label_button)
 
-                appCompactTextView {
+                appCompatTextView {
                     applyDefaultStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
-                    horizontalScrollBarEnabled = false
-                    verticalScrollBarEnabled = false
+                    isHorizontalScrollBarEnabled = false
+                    isVerticalScrollBarEnabled = false
 
                     text = buttonLabel
 
@@ -172,10 +181,10 @@ open class AnnouncementModalFragmentUI(
                     applyAutoResize(true)
                 }
 
-                appCompactTextView {
+                appCompatTextView {
                     applyDefaultStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
-                    horizontalScrollBarEnabled = false
-                    verticalScrollBarEnabled = false
+                    isHorizontalScrollBarEnabled = false
+                    isVerticalScrollBarEnabled = false
                     applyClassNames("text-xs text-primary")
                 }.setIconicsText("{SS_CHEVRON}")
             }
@@ -190,7 +199,7 @@ open class AnnouncementModalFragmentUI(
         return ui.styledFrameLayout {
             applyDefaultStyle(ViewStyle.FragmentContainer)
             mergeStyle {
-                backgroundColor = R.attr.lg_color_dialog_background
+                backgroundColorAttr = R.attr.lg_color_dialog_background
             }
 
             /**

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
 
+import simplex.laguna.core.coroutine.launchOnMain
 import androidx.lifecycle.Lifecycle
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.messaging.Message
@@ -55,7 +56,7 @@ class AnnouncementModalPresenter(
         if (router != null) {
             // Without a router the tap does nothing. Marking as read, tracking and showing the
             // detail all wait for the posted block.
-            router.post {
+            launchOnMain {
                 markAsReadAnnouncementUseCase.consume(item)
                 trackingUtil.trackEventWhenReady(TrackingEvent.tapAnnouncementDetail(item.id))
                 router.showModal(

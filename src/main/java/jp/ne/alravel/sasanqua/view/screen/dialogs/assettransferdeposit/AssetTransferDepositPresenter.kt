@@ -26,6 +26,9 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.utils.autoTransferSettlementIncome
+import jp.ne.alravel.sasanqua.view.utils.autoTransferSubstitute
+import jp.ne.alravel.sasanqua.view.utils.transferMarginDeposit
 
 class AssetTransferDepositPresenter(
     private val vm: AssetTransferDepositViewModel,

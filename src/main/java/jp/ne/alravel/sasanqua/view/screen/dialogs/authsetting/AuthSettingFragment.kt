@@ -36,9 +36,8 @@ class AuthSettingFragment : BaseFragment(), FragmentViewBinder<AuthSettingFragme
         presenter.setBiometricsAvailable(canUseBiometricAuthentication())
     }
 
-    override fun getDisposableHolder() = ui
+    override val disposableHolder get() = ui
 
-    override fun getScreenName(): String? {
-        return context?.getString(R.string.home_auth_setting_title)
-    }
+    override val screenName: String?
+        get() = context?.getString(R.string.home_auth_setting_title)
 }

@@ -205,7 +205,7 @@ class AuthSettingFragmentUI(
         description.applyClasses("mt-xl")
         // The description text arrives as a stream from the view model rather than being set once,
         // so it can change after the view is built. It is resolved with the label's own context.
-        vm.descriptionMessage(description.context).subscribe(description.textWithLayout()).addTo(disposable)
+        vm.getAuthMessage(description.context).subscribe(description.textWithLayout()).addTo(disposable)
         helper.b(content, description)
 
         val bioTitle = content.context.getString(R.string.home_auth_setting_bio_button)

@@ -31,8 +31,7 @@ class AuthSettingPresenter(
      */
     fun close() {
         trackingUtil.trackEvent(
-            authenticationMethodEvent(
-                TrackingEvent.AUTH_METHOD_SETTING,
+            TrackingEvent.authenticationMethodEvent(
                 applicationPropertyRepository.isBiometricAuthEnabled,
                 applicationPropertyRepository.isAutoAuthEnabled
             )
@@ -57,8 +56,7 @@ class AuthSettingPresenter(
         applicationPropertyRepository.isBiometricAuthEnabled = false
         // Reads the flags back after setting them, so the event reports the new choice.
         trackingUtil.trackEvent(
-            authenticationMethodEvent(
-                TrackingEvent.AUTH_METHOD_SETTING,
+            TrackingEvent.authenticationMethodEvent(
                 applicationPropertyRepository.isBiometricAuthEnabled,
                 applicationPropertyRepository.isAutoAuthEnabled
             )
@@ -77,8 +75,7 @@ class AuthSettingPresenter(
         applicationPropertyRepository.isAutoAuthEnabled = false
         applicationPropertyRepository.isBiometricAuthEnabled = true
         trackingUtil.trackEvent(
-            authenticationMethodEvent(
-                TrackingEvent.AUTH_METHOD_SETTING,
+            TrackingEvent.authenticationMethodEvent(
                 applicationPropertyRepository.isBiometricAuthEnabled,
                 applicationPropertyRepository.isAutoAuthEnabled
             )

@@ -9,7 +9,7 @@ import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import jp.ne.alravel.sasanqua.R
-import jp.ne.alravel.sasanqua.utils.getScaledViewWidth
+import simplex.laguna.ui.router.dispatchModalEvent
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -311,7 +311,7 @@ class ChartDetailActionFragment : ProjectSemiModalFragment() {
         val closeColumn = ColumnView(ViewBuilder.getContext(closeRow))
         ViewStyler.of(closeColumn).setStyleEnabled(true)
         closeColumn.setStyleRule(null)
-        val closeRule = ProjectButtonStyle.marginStyle.merged {
+        val closeRule = ProjectButtonStyle.primaryStyle.merged {
             setFontSize(it.getDimen(R.dimen.lg_font_size_7))
         }
         val closeButton = Button(ViewBuilder.getContext(closeColumn))
@@ -342,7 +342,7 @@ class ChartDetailActionFragment : ProjectSemiModalFragment() {
         val actualCloseColumn = ColumnView(ViewBuilder.getContext(closeRow))
         ViewStyler.of(actualCloseColumn).setStyleEnabled(true)
         actualCloseColumn.setStyleRule(null)
-        val actualCloseRule = ProjectButtonStyle.marginStyle.merged {
+        val actualCloseRule = ProjectButtonStyle.primaryStyle.merged {
             setFontSize(it.getDimen(R.dimen.lg_font_size_7))
         }
         val actualCloseButton = Button(ViewBuilder.getContext(actualCloseColumn))
@@ -378,15 +378,13 @@ class ChartDetailActionFragment : ProjectSemiModalFragment() {
     /**
      * This returns 0 while the fragment has no view.
      */
-    override fun getViewWidth(): Int {
-        return view?.let {
-            getScaledViewWidth(it)
-        } ?: view?.width ?: 0
+    override val viewWidth: Int get() {
+        return view?.width ?: 0
     }
 
     private fun dispatchOrderAction(action: GeneralOrderAction.ActionType) {
         // Each order type is sent together with whatever vm.result holds at tap time, which may be
         // empty.
-        dispatchModalEvent(GeneralOrderAction.create(action, vm.result.currentOptionalValue()))
+        dispatchModalEvent(GeneralOrderAction.createDomesticStockAction(action, vm.result.currentOptionalValue()))
     }
 }

@@ -32,6 +32,21 @@ class ChartDetailActionViewModel {
 
     val resetEnabled = createBooleanSubject(false)
 
+    // Which order buttons the sheet shows, pushed from the router parameters
+    val showStockBuyOrder = createBooleanSubject(false)
+
+    val showStockSellOrder = createBooleanSubject(false)
+
+    val isMarginOrderEnabled = createBooleanSubject(false)
+
+    val isSettlementOrderEnabled = createBooleanSubject(false)
+
+    val isReceiptDeliveryOrderEnabled = createBooleanSubject(false)
+
+    val isSettlementOrReceiptDeliveryOrderEnabled = createBooleanSubject(false)
+
+    val isSettlementAndReceiptDeliveryOrderEnabled = createBooleanSubject(false)
+
     /**
      * Starts with no result and is typed Any, so any action can publish its outcome here.
      */

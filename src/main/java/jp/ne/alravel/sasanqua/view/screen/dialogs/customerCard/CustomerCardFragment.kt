@@ -76,7 +76,7 @@ class CustomerCardFragment :
         // disposables, so they never outlive the view.
         presenter.onLoad(viewLifecycleOwner.lifecycle, showMessageReceivers)
         showMessageReceivers.forEach { receiver ->
-            receiver.setReceiver(requireContext(), enabled = true).addTo(viewDisposables)
+            receiver.setReceiver(requireActivity()).addTo(viewDisposables)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -113,7 +113,7 @@ class CustomerCardFragmentUI(private val vm: CustomerCardViewModel, val presente
         column.layoutSectionTitle(column.context.getString(R.string.customer_card_nationality_header_title))
         column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_nationality_label_nationality)), vm.nationality, disposable)
         // The last row of each section passes needDivider false.
-        column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_nationality_label_main_trading_country)), vm.combinedMainTradingCountryText(column.context), disposable, needDivider = createBooleanSubject(false))
+        column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_nationality_label_main_trading_country)), vm.combinedMainTradingCountryText(column.context), disposable, hasBorderBottom = createBooleanSubject(false))
         ViewBuilder.addView(this, column)
     }
 
@@ -123,7 +123,7 @@ class CustomerCardFragmentUI(private val vm: CustomerCardViewModel, val presente
         column.applyStyle(null)
         column.layoutSectionTitle(column.context.getString(R.string.customer_card_occupation_header_title))
         column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_occupation_label_occupation_industry)), vm.occupationDisplay(column.context), disposable)
-        column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_occupation_label_business_category)), vm.industry, disposable, needDivider = createBooleanSubject(false))
+        column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_occupation_label_business_category)), vm.industry, disposable, hasBorderBottom = createBooleanSubject(false))
         ViewBuilder.addView(this, column)
     }
 
@@ -154,7 +154,7 @@ class CustomerCardFragmentUI(private val vm: CustomerCardViewModel, val presente
         column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_investment_policy_label_investment_policy)), vm.investmentPolicy, disposable)
         column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_investment_policy_label_main_investment)), vm.majorIncome, disposable)
         column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_investment_policy_label_transaction_motive)), vm.transactionMotivation, disposable)
-        column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_investment_policy_label_annual_income)), vm.annualIncomeAndFinancialAssetText(column.context), disposable, needDivider = createBooleanSubject(false))
+        column.layoutTitleAndTextRow(createStringSubject(column.context.getString(R.string.customer_card_investment_policy_label_annual_income)), vm.annualIncomeAndFinancialAssetText(column.context), disposable, hasBorderBottom = createBooleanSubject(false))
         ViewBuilder.addView(this, column)
     }
 
@@ -285,8 +285,8 @@ class CustomerCardFragmentUI(private val vm: CustomerCardViewModel, val presente
     }
 
     private fun setupScrollDidScrollBind() {
-        scrollView.addOnScrollChangedEventListener { event ->
-            updateButtonEnabled(event.scrollY to 0)
+        scrollView.setOnScrollChanged { _, event ->
+            updateButtonEnabled(event.y to 0)
         }
     }
 

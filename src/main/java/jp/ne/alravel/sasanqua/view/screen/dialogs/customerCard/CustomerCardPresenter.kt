@@ -32,12 +32,14 @@ import simplex.laguna.ui.rx.useEffect
 class CustomerCardPresenter(
     private val vm: CustomerCardViewModel,
     override val kodein: Kodein,
-    override val apiHandler: ApiLoadingSupport,
-    override val urlOpenable: ExternalUrlOpener,
+    private val apiHandler: ApiLoadingSupport,
+    private val urlOpenable: ExternalUrlOpener,
     private val router: Navigator?,
     private val confirmNothingToUpdateCompleteDialogId: String
 ) : KodeinAware, SsoLinkOpener {
     override val authenticationRepository: AuthenticationRepository by instance()
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
     private val userRepository: UserRepository by instance()
     private val trackingUtil: TrackingUtil by instance()
     private val homeInitializeNoticeStateHolder: HomeInitializeNoticeStateHolder by instance()
@@ -52,7 +54,7 @@ class CustomerCardPresenter(
         when (type) {
             CustomerCardUpdateActionType.CLOSE -> TrackingEvent.customerCardClose()
             CustomerCardUpdateActionType.NOTHING_TO_UPDATE -> TrackingEvent.customerCardNothingToUpdate()
-            CustomerCardUpdateActionType.UPDATE -> TrackingEvent.customerCardUpdate()
+            CustomerCardUpdateActionType.UPDATE -> TrackingEvent.openOlsCustomerCardUpdate()
         }
 
     /**
@@ -97,7 +99,7 @@ class CustomerCardPresenter(
             val baseDescription = StringResources.formatMessage(context, R.string.M0936)
             val updateProfileCustomerCardErrorDescription = baseDescription.plus("\n").plus(vm.buildErrorMessage(context))
             router?.showAlert(
-                description = updateProfileCustomerCardErrorDescription
+                message = updateProfileCustomerCardErrorDescription
             )
             return
         }
@@ -110,8 +112,8 @@ class CustomerCardPresenter(
             // Only reached after updateCustomerCard returns; the alias lets the screen recognise
             // this completion dialog.
             router?.showAlert(
-                alias = confirmNothingToUpdateCompleteDialogId,
-                description = context.getString(R.string.customer_card_label_snackbar_confirmed)
+                dialogId = confirmNothingToUpdateCompleteDialogId,
+                message = context.getString(R.string.customer_card_label_snackbar_confirmed)
             )
         }
     }
@@ -119,7 +121,7 @@ class CustomerCardPresenter(
     fun showOlsUpdateCustomerCard() {
         loggingAction(CustomerCardUpdateActionType.UPDATE)
 
-        openUrlWithSso(SsoDestinationPageType.OLS_UPDATE_CUSTOMER_CARD) {
+        openUrlWithSsoV2(SsoDestinationPageType.OLS_UPDATE_CUSTOMER_CARD) {
             // Emitted only from the SSO callback, so the modal is marked complete and dismissed
             // only when that callback runs.
             homeInitializeNoticeStateHolder.noticeStateSubject.onNext(HomeInitializeNoticeState.COMPLETE_CUSTOMER_CARD_MODAL)

@@ -20,6 +20,14 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.utils.autoTransferSettlementIncomeApplyEvent
+import jp.ne.alravel.sasanqua.view.utils.autoTransferSubstituteApplyEvent
+import jp.ne.alravel.sasanqua.view.utils.depositTransferEvent
+import jp.ne.alravel.sasanqua.view.utils.depositWebTransferEvent
+import jp.ne.alravel.sasanqua.view.utils.transferDepositEvent
+import jp.ne.alravel.sasanqua.view.utils.transferMarginDepositEvent
+import jp.ne.alravel.sasanqua.view.utils.withdrawalNtbTransferEvent
+import jp.ne.alravel.sasanqua.view.utils.withdrawalTransferEvent
 
 /**
  * Handles taps on the deposit and withdrawal dialog. Each "on...Click" records a tracking event

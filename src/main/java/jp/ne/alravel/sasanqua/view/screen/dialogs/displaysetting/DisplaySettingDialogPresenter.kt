@@ -34,7 +34,7 @@ class DisplaySettingDialogPresenter(override val kodein: Kodein,
         val selectedTheme = viewModel.themeSubject.requireValue()
         applicationPropertyRepository.appTheme = selectedTheme
 
-        trackingUtil.trackEventWhenReady(TrackingEvent.T(selectedTheme.getLocalizedName(context, "tracking")))
+        trackingUtil.trackEventWhenReady(TrackingEvent.onThemeChanged(selectedTheme.getLocalizedName(context, "tracking")))
 
         globalMessageQueue.post(EmptyMessage())
     }
@@ -53,8 +53,8 @@ class DisplaySettingDialogPresenter(override val kodein: Kodein,
         router.showAlert(dialogId,
             title = context.getString(R.string.display_setting_dialog_title, newTheme.getLocalizedName(context, "mode")),
             message = context.getString(R.string.display_setting_dialog_message),
-            positiveText = context.getString(R.string.display_setting_dialog_ok),
-            negativeText = context.getString(R.string.alert_dialog_button_cancel)
+            defaultButtonTitle = context.getString(R.string.display_setting_dialog_ok),
+            cancelButtonTitle = context.getString(R.string.alert_dialog_button_cancel)
         )
     }
 
@@ -64,6 +64,9 @@ class DisplaySettingDialogPresenter(override val kodein: Kodein,
     private fun revertTheme(){
         viewModel.themeSubject.onNext(applicationPropertyRepository.appTheme)
     }
+
+    /** The screen opens on the saved theme. */
+    fun start() = revertTheme()
 
     fun onThemeSelected(theme: AppThemeType){
         // The subject takes the new value before confirmation; cancel or dismiss undoes it.

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting
 
+import jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting.DisplaySettingDialogPresenter as DisplaySettingPresenter
 import android.os.Bundle
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -39,7 +40,7 @@ class DisplaySettingFragment : BaseModalFragment(), FragmentViewBinder<DisplaySe
             presenter.onDialogAction(data)
         }
 
-        e(viewModel)
+        registerRxStateViewModel(viewModel)
         presenter.start()
     }
 

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting
 
+import jp.ne.alravel.sasanqua.view.screen.dialogs.displaysetting.DisplaySettingDialogPresenter as DisplaySettingPresenter
+import app.util.getLocalizedName
 import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
@@ -124,7 +126,7 @@ class DisplaySettingUI(
         d_2.a.b(imageFrame, image)
         d_2.a.b(ripple, imageFrame)
 
-        val modeName = ec.c_2.b(type, ripple.context, "mode")
+        val modeName = type.getLocalizedName(ripple.context, "mode")
         val primaryStyle = combineRules(LabelStyle.instance.primaryText, null)
         val labelStyle = combineRules(
             LabelStyle.instance.fontNormal,
@@ -157,7 +159,7 @@ class DisplaySettingUI(
         // disposableHolder so the subscription is released with this component.
         val disposable = checkButtonColor(check.context, type)
             .subscribe(RxTextView.color(check))
-        disposable.addTo(disposableHolder)
+        disposable.addTo(disposables)
         d_2.a.b(ripple, check)
         // Both options always show the check icon; only its colour marks the selected theme.
         check.setIconicsText("{SS_CHECK_SELECTED}")

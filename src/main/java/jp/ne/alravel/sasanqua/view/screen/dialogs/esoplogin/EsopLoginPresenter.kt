@@ -74,7 +74,7 @@ class EsopLoginPresenter(
         setLoadingVisible(false)
         setLoading(false)
         context?.let {
-            router?.showModal(
+            router?.showAlert(
                 message = StringResources.getMessage(context, R.string.M1025)
             )
         }
@@ -112,7 +112,7 @@ class EsopLoginPresenter(
 
     private fun showSessionDialog() {
         context?.let {
-            router?.showModal(
+            router?.showAlert(
                 message = StringResources.formatMessage(context, R.string.M1024)
             )
         }
@@ -120,7 +120,7 @@ class EsopLoginPresenter(
 
     private fun showConnectionDialog() {
         context?.let {
-            router?.showModal(
+            router?.showAlert(
                 message = StringResources.formatMessage(context, R.string.M1025)
             )
         }
@@ -128,7 +128,7 @@ class EsopLoginPresenter(
 
     private fun showBusinessDialog() {
         context?.let {
-            router?.showModal(
+            router?.showAlert(
                 message = StringResources.formatMessage(context, R.string.M1022)
             )
         }
@@ -136,7 +136,7 @@ class EsopLoginPresenter(
 
     private fun showUnauthorizedDialog() {
         context?.let {
-            router?.showModal(
+            router?.showAlert(
                 message = StringResources.formatMessage(context, R.string.M1023)
             )
         }
@@ -170,7 +170,7 @@ class EsopLoginPresenter(
         )
         apiHandler.withLoading(
             key = LoadingKey,
-            errorHandler = userErrorHandler
+            userErrorHandler = userErrorHandler
         ) {
             // Without an idToken the block ends with no link and no dismiss. The steps run in
             // order, so the linked flag is set and OK sent only after linking and the session
@@ -196,6 +196,9 @@ class EsopLoginPresenter(
     fun stopLoading() {
         setLoading(false)
     }
+
+    /** [getLoadingState] under the name the web view binds it by. */
+    val showLoadingView: e_2<Boolean> get() = loadingState
 
     fun getLoadingState(): e_2<Boolean> {
         return loadingState

@@ -21,4 +21,9 @@ class EsopLoginViewModel {
 
     val loadingEnabled: BehaviorSubject<Boolean> = createBooleanSubject(false)
 
+    // The web view reads these under other names: the login page shows until a code or an error
+    // arrives, and loads the URL of the token request.
+    val webViewVisible get() = loadingVisible
+    val webRequest get() = tokenRequest
+
 }

@@ -41,8 +41,8 @@ class HomeSettingFragment : BaseModalFragment(), NavigationToolbarListener, Frag
             kodein = kodein,
             service = HomeSettingService(kodein),
             viewModel = vm,
-            routerWrapper = this@HomeSettingFragment.findRouter()?.bindRouter(this@HomeSettingFragment),
-            alertDialogId = alertDialogId
+            router = this@HomeSettingFragment.findRouter()?.bindRouter(this@HomeSettingFragment),
+            countLimitModalDialogId = alertDialogId
         )
     }
 

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting
 
+import simplex.laguna.ui.common.addMenu
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
@@ -24,14 +25,13 @@ import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.mergeStyle
-import simplex.laguna.ui.style.styles
+import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListView
 import simplex.laguna.ui.views.list.DragSwipeController
 import simplex.laguna.ui.views.list.MovableBindingListAdapter
-import z8.DragSwipeCallback
 
 /**
  * Builds the modal's layout: a fixed message header above a drag-sortable list bound to vm.items.
@@ -47,12 +47,12 @@ open class HomeSettingFragmentUI(
         val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         root.layoutNode.setLayoutEnabled(true)
         root.applyStyle(containerRule)
-        root.styles("bg-secondary")
+        root.applyClasses("bg-secondary")
 
         val header = LgView(AnkoInternals.getContext(root))
         header.layoutNode.setLayoutEnabled(true)
         header.applyStyle(null)
-        header.styles("px-md py-sm")
+        header.applyClasses("px-md py-sm")
         val message = StringResources.formatMessage(header.context, R.string.M0079)
         val gravityRule = combineRules(LabelStyle.centerVertical, null)
         val labelRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, gravityRule)
@@ -72,7 +72,7 @@ open class HomeSettingFragmentUI(
 
         // Rows are 48dp tall. The adapter is bound to vm.items, the same list HomeSettingFragment
         // writes into the saved-state bundle.
-        val adapter = MovableBindingListAdapter<HomeSettingCell, HomeSettingItem>(
+        val adapter = MovableBindingListAdapter(
             vm.items,
             root.context,
             HomeSettingCell::class.java,
@@ -88,10 +88,10 @@ open class HomeSettingFragmentUI(
         listView.mergeStyle {
             backgroundColor = listView.context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_background)
         }
-        listView.styles("flex-grow")
+        listView.applyClasses("flex-grow")
         // The controller is attached to the list first, and its touch helper is then handed to the
         // adapter. The tag tells the adapter which cell views act as touch targets for sorting.
-        val dragController: DragSwipeController = DragSwipeCallback()
+        val dragController: DragSwipeController = DragSwipeController()
         dragController.attachTo(listView)
         adapter.touchHelper = dragController.touchHelper
         adapter.setTouchTargetTag("HomeSetting_sort")
@@ -102,7 +102,7 @@ open class HomeSettingFragmentUI(
 
     override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
         // Closing through the navigation icon reports screen tracking through the presenter.
-        owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE, doBack = {
+        owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE, onClose = {
             presenter.trackScreen()
         })
         // The save action is added only when the toolbar is a DefaultNavigationToolbar. Other
@@ -116,7 +116,7 @@ open class HomeSettingFragmentUI(
                 saveLabel.isHorizontalScrollBarEnabled = false
                 saveLabel.isVerticalScrollBarEnabled = false
                 saveLabel.setText(R.string.index_setting_button_save)
-                saveLabel.styles("text-2xs text-primary mr-md font-text-bold")
+                saveLabel.applyClasses("text-2xs text-primary mr-md font-text-bold")
                 saveLabel.setExclusiveOnClick {
                     presenter.save()
                 }

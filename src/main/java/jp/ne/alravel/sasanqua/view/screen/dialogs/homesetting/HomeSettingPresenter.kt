@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting
 
+import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.core.rx.onNextOptional
 import android.content.Context
 
 import androidx.lifecycle.Lifecycle
@@ -10,7 +12,7 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.HomeSetting
 import jp.ne.alravel.sasanqua.service.HomeSettingService
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting.list.HomeSettingCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting.list.HomeSettingItem as HomeSettingCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.marketCountEvent
 import jp.ne.alravel.sasanqua.view.utils.marketFlagEvent
@@ -30,7 +32,7 @@ import simplex.laguna.ui.router.Navigator
  * Drives the home-setting dialog and keeps at least one item visible: hiding the last one is held
  * back and reported through a modal.
  */
-internal open class HomeSettingPresenter(
+open class HomeSettingPresenter(
         override val kodein: Kodein,
         private val service: HomeSettingService,
         private val viewModel: HomeSettingViewModel,
@@ -61,7 +63,7 @@ internal open class HomeSettingPresenter(
         // Items are rebuilt from the service only before the view first appears, so unsaved
         // toggles survive a return to the view.
         if (!viewAppeared) {
-            val items = service.homeSettings.mapIndexed { index, setting ->
+            val items = service.getHomeSettings().mapIndexed { index, setting ->
                 HomeSettingCellModel(index, setting.id, setting.name, setting.visible)
             }
             viewModel.submitItems(items)
@@ -70,14 +72,14 @@ internal open class HomeSettingPresenter(
     }
 
     fun restoreSelection() {
-        val selectedIndex = viewModel.selectedIndex.currentValue
+        val selectedIndex = viewModel.selectedIndex.optionalValue()
         if (selectedIndex != null) {
             // Turns the held-back item visible again, then clears the pending index so it is not
             // applied twice.
             viewModel.items.currentItems
                     .find { it.rowIndex == selectedIndex }
                     ?.also { it.isVisible = true }
-            viewModel.selectedIndex.onNext(null)
+            viewModel.selectedIndex.onNextOptional(null)
             viewModel.checkUpdateVisibleCount()
         }
     }
@@ -116,9 +118,9 @@ internal open class HomeSettingPresenter(
         // restoreSelection.
         if (viewModel.countVisible() <= 0) {
             // 変更を保留
-            viewModel.selectedIndex.onNext(item.rowIndex)
+            viewModel.selectedIndex.onNextOptional(item.rowIndex)
             // 必ず1つ以上項目を表示する旨を通知
-            router?.showModal(
+            router?.showAlert(
                     countLimitModalDialogId,
                     message = StringResources.formatMessage(applicationContext, R.string.M0080)
             )

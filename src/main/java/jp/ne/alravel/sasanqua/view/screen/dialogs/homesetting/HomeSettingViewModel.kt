@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting
 
-import jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting.list.HomeSettingCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.homesetting.list.HomeSettingItem as HomeSettingCellModel
 
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.rx.createOptionalSubject

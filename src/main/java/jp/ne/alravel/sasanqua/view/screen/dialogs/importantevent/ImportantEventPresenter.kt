@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.repository.CorporationRepository
 import jp.ne.alravel.sasanqua.repository.EventRepository
 import jp.ne.alravel.sasanqua.repository.PositionRepository
 import jp.ne.alravel.sasanqua.service.ImportantEventStockCacheHolder
-import jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list.ImportantEventCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list.ImportantEventListItem as ImportantEventCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list.ImportantEventDailyItem
 import jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list.ImportantEventDetailItem
 import jp.ne.alravel.sasanqua.view.screen.dialogs.importantevent.list.ImportantEventMonthlyItem
@@ -47,18 +47,17 @@ class ImportantEventPresenter(
             // Shares its buttonControlKey with reloadAsync, so the first load and reloads use the
             // same loading key.
             apiHandler.withLoading(
-                buttonControlKey = "ImportantEventPresenter:loadingKey",
-                action = {
-                    loadSettlementAndEventData()
-                }
-            )
+                key = "ImportantEventPresenter:loadingKey"
+            ) {
+                loadSettlementAndEventData()
+            }
 
             // Nothing is subscribed here, so the returned disposable is empty.
             CompositeDisposable()
         }, emptyList())
 
         lifecycle.useEffect({
-            vm.listItems.cellEvents()
+            vm.listItems.cellEvents
                 .asRxOptionalMapped {
                     // Only daily-header taps whose target is an ImportantEventCellModel pass;
                     // everything else maps to null and is dropped.
@@ -111,9 +110,9 @@ class ImportantEventPresenter(
             // With no current date or deadline the load returns early and the list keeps its
             // previous items.
             val startDate =
-                vm.parseCurrentDateTime() ?: return@supervisorScope
+                vm.currentDate ?: return@supervisorScope
             val endDate =
-                vm.deadlineDate() ?: return@supervisorScope
+                vm.deadlineDate ?: return@supervisorScope
 
             val formattedFromDate =
                 tuple.DateFormatter.format(
@@ -153,7 +152,7 @@ class ImportantEventPresenter(
                             }
 
                         val marginDeferred =
-                            if (vm.isKodeinReady()) {
+                            if (vm.isOtcMarginAlt()) {
 
                                 async(Dispatchers.IO) {
                                     positionRepository.getDomesticMarginSummary(null).details
@@ -258,7 +257,7 @@ class ImportantEventPresenter(
                 vm.selectedCodes.onNext(stockCodes)
 
                 val matchedSettlements =
-                    vm.countMatchingSettlements(dailySettlements)
+                    vm.hasMatchingSettlement(dailySettlements)
                 flatItems.add(ImportantEventDailyItem(date, dailySettlements, matchedSettlements))
                 dailyEvents.forEach { event ->
                     flatItems.add(
@@ -275,21 +274,20 @@ class ImportantEventPresenter(
 
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         return apiHandler
-            .asyncWithLoading(
+.withLoadingDeferred(
                 scope = scope,
-                showIndicator = false,
-                buttonControlKey = "ImportantEventPresenter:loadingKey",
-                action = {
-                    loadSettlementAndEventData()
-                }
-            )
+                blockView = false,
+                key = "ImportantEventPresenter:loadingKey"
+            ) {
+                loadSettlementAndEventData()
+            }
     }
 
     /**
      * Only stores the time; the list is reloaded only by reloadAsync.
      */
-    fun postMessage(dateTime: String) {
-        vm.setCurrentDateTime(dateTime)
+    fun postMessage(dateTime: String?) {
+        vm.currentDateTime = dateTime
     }
 
     companion object

@@ -33,7 +33,7 @@ class ImportantEventUI(private val vm: ImportantEventViewModel, private val pres
     private fun layoutList(manager: ViewManager, ui: UiContext<Any>) {
         // Rows come straight from the view model's sectioned list, tied to the UI's lifecycle
         // owner.
-        val listAdapter = ImportantEventListAdapter(this@ImportantEventUI.vm.listItems, lifecycleOwner = ui.lifecycleOwner)
+        val listAdapter = ImportantEventListAdapter(this@ImportantEventUI.vm.listItems, ViewBuilder.getContext(manager))
         val view = BindingListView<ImportantEventListItem>(ViewBuilder.getContext(manager))
         view.layoutNode.isManaged = true
         view.applyStyle(null)
@@ -65,7 +65,7 @@ class ImportantEventUI(private val vm: ImportantEventViewModel, private val pres
         refreshLayout.layoutNode.isManaged = true
         refreshLayout.applyStyle(null)
         // The layout's own child views are kept out of the flex layout
-        refreshLayout.childrenSequence().forEach { it.layoutNode.isFlexItem = false }
+        refreshLayout.childrenSequence().forEach { it.layoutNode.isFlexItem(false) }
         refreshLayout.setColorSchemeColors(*colorAttrs.map { refreshLayout.context.getColorFromTheme(it) }
             .toIntArray())
         refreshLayout.setFlexGrow2()

@@ -1,8 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
 
-import simplex.laguna.ui.views.list.EmptyItemModel
+import jp.ne.alravel.sasanqua.service.FavoriteMarketIndexService
 import org.kodein.di.Kodein
 import simplex.laguna.ui.router.Navigator
+
+/** The home index setting presenter, under the name its fragment uses. */
+typealias HomeIndexSettingPresenter = BasicIndexSettingPresenter
 
 /**
  * Passes EmptyItemModel and a null IndexType where other presenters pass a service and an index
@@ -13,4 +16,4 @@ class BasicIndexSettingPresenter(
     vm: IndexSettingViewModel,
     router: Navigator?,
     countLimitModalDialogId: String
-) : IndexSettingPresenter(kodein, vm, router, countLimitModalDialogId, EmptyItemModel(kodein), null)
+) : IndexSettingPresenter(kodein, vm, router, countLimitModalDialogId, FavoriteMarketIndexService(kodein), null)

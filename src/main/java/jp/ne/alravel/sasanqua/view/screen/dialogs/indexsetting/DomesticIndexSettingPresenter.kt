@@ -5,6 +5,9 @@ import jp.ne.alravel.sasanqua.service.FavoriteIndexService
 import org.kodein.di.Kodein
 import simplex.laguna.ui.router.Navigator
 
+/** The index list setting presenter, under the name its fragment uses. */
+typealias IndexListSettingPresenter = DomesticIndexSettingPresenter
+
 /**
  * Differs from the base only in its arguments: FavoriteIndexService and IndexType.DOMESTIC_INDEX.
  */

@@ -7,6 +7,9 @@ import org.kodein.di.Kodein
 
 import simplex.laguna.ui.router.Navigator
 
+/** The FX list setting presenter, under the name its fragment uses. */
+typealias FXListSettingPresenter = FxIndexSettingPresenter
+
 /**
  * Fixes the store to FxIndexSettingService and the type to IndexType.FX. The type is used for
  * tracking and the limit dialog title.

@@ -1,5 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
 
+/** The index list setting screen, under the name its fragment uses. */
+typealias IndexListSettingFragmentUI = GeneralIndexSettingFragment
+
 /**
  * Same UI as the basic fragment, but it accepts any IndexSettingPresenter.
  */

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment
 
 import com.jakewharton.rxbinding2.widget.text
 
-import dragsort.DefaultDragSwipeController
+import simplex.laguna.ui.common.addMenu
 
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.components.toolbar.customizeNavigationButton
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list.IndexSettingCell
 import jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list.IndexSettingCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
@@ -66,7 +66,7 @@ open class IndexSettingFragmentUI(
         countLabel.applyClasses("text-2xs text-align-right")
         // The label follows visibleCount; the subscription goes through addDisposable so this
         // holder can release it.
-        addDisposable(viewModel.visibleCountText(countLabel.context).subscribe(countLabel.text()))
+        disposables.add(viewModel.visibleCountText(countLabel.context).subscribe(countLabel.text()))
         ViewBuilder.addView(header, countLabel)
         ViewBuilder.addView(root, header)
 
@@ -85,12 +85,12 @@ open class IndexSettingFragmentUI(
             setBackgroundColor(listView.context.colorFromAttr(R.attr.lg_color_background))
         }
         listView.applyClasses("flex-grow")
-        val dragController: DragSwipeController = DefaultDragSwipeController()
+        val dragController: DragSwipeController = DragSwipeController()
         // The controller is attached to the list first, then its touch helper goes to the adapter
         // so dragging a cell reorders the items.
-        dragController.attach(listView)
-        adapter.setTouchHelper(dragController.touchHelper())
-        adapter.setSortKey("IndexSetting_sort")
+        dragController.attachTo(listView)
+        adapter.setTouchHelper(dragController.touchHelper)
+        adapter.setTouchTargetTag("IndexSetting_sort")
         ViewBuilder.addView(root, listView)
         // The root joins the UI only after the header and list are in place.
         ViewBuilder.addView(ui, root)
@@ -100,8 +100,8 @@ open class IndexSettingFragmentUI(
     /**
      * Closing only records a cancel event. Edits are not saved.
      */
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        owner.customizeNavigationButton(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE, onBackPressed = {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE, onClose = {
             presenter.trackCancel()
         })
 

@@ -10,15 +10,15 @@ import jp.ne.alravel.sasanqua.service.IndexSetting
 import jp.ne.alravel.sasanqua.service.IndexSettingsStore
 import jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list.IndexSettingCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import jp.ne.alravel.sasanqua.view.utils.settingClosedEvent
-import jp.ne.alravel.sasanqua.view.utils.settingSavedEvent
+import jp.ne.alravel.sasanqua.view.utils.indexCategoryEvent
+import jp.ne.alravel.sasanqua.view.utils.indexCategoryFilterEvent
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
 import simplex.laguna.core.rx.applySchedulers
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.mapNotNull
 import simplex.laguna.core.rx.push
 import simplex.laguna.ui.router.Navigator
@@ -45,8 +45,8 @@ open class IndexSettingPresenter(
         if (viewModel.getSelectedCount() > 10) {
             viewModel.limitExceededIndex.push(item.index)
 
-            router?.showModal(
-                name = countLimitModalDialogId, description = viewModel.titleFor(
+            router?.showAlert(
+                dialogId = countLimitModalDialogId, message = viewModel.titleFor(
                     applicationContext, targetIndexType
                 )
             )
@@ -57,17 +57,17 @@ open class IndexSettingPresenter(
 
     fun save() {
         // Rows are mapped in list order, so the dragged order is what gets stored.
-        service.saveSettings(viewModel.items.items.map {
+        service.saveSettings(viewModel.items.currentItems.map {
             IndexSetting(it.code, it.name, it.visible)
         })
-        trackingUtil.trackEvent(settingSavedEvent(TrackingEvent.INDEX_SETTING, targetIndexType))
+        trackingUtil.trackEvent(TrackingEvent.indexCategoryFilterEvent(targetIndexType))
         router?.dismissCurrent()
     }
 
     fun reload() {
         // The cell index is its position at load time and does not change when dragged.
         // clearSelection looks cells up by it.
-        viewModel.replaceItems(service.get().mapIndexed { index, it ->
+        viewModel.setItems(service.get().mapIndexed { index, it ->
             IndexSettingCellModel(
                 index, it.code, it.name.orEmpty(), it.visible
             )
@@ -76,14 +76,14 @@ open class IndexSettingPresenter(
     }
 
     fun trackCancel() {
-        trackingUtil.trackEvent(settingClosedEvent(TrackingEvent.INDEX_SETTING, targetIndexType))
+        trackingUtil.trackEvent(TrackingEvent.indexCategoryEvent(targetIndexType))
     }
 
     // Hides the cell that exceeded the limit again
     fun clearSelection() {
         // Does nothing when no cell has exceeded the limit.
-        viewModel.limitExceededIndex.currentValue()?.let { ix ->
-            viewModel.items.items.firstOrNull { it.index == ix }?.visible = false
+        viewModel.limitExceededIndex.currentOptionalValue()?.let { ix ->
+            viewModel.items.currentItems.firstOrNull { it.index == ix }?.visible = false
             viewModel.limitExceededIndex.push(null)
             viewModel.refreshCount()
         }
@@ -93,11 +93,11 @@ open class IndexSettingPresenter(
         lifecycle.bindToLifecycle({
             // Only "visibleChanged" events from IndexSettingCellModel reach handleCell. mapNotNull
             // drops all other events.
-            viewModel.items.events.mapNotNull { event ->
-                if (event.id == "visibleChanged" &&
-                    IndexSettingCellModel::class.java.isAssignableFrom(event.model.javaClass)
+            viewModel.items.footerEvents.mapNotNull { event ->
+                if (event.identifier == "visibleChanged" &&
+                    IndexSettingCellModel::class.java.isAssignableFrom(event.target.javaClass)
                 ) {
-                    event.model as IndexSettingCellModel
+                    event.target as IndexSettingCellModel
                 } else {
                     null
                 }

@@ -23,6 +23,10 @@ class IndexSettingViewModel {
 
     val optionalCountSubject: a_2<RxOptional<Int>> = createOptionalIntSubject()
 
+    // The visible count, and the row that went over the limit, under the names the screen uses.
+    val visibleCount get() = countSubject
+    val limitExceededIndex get() = optionalCountSubject
+
     /**
      * A null or unlisted type falls back to M0075. Domestic and foreign indexes share M0076.
      */

@@ -37,6 +37,7 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.utils.buildAssetTransferEvent
 
 class MarginHoldingModalPresenter(
     override val kodein: Kodein,
@@ -379,7 +380,7 @@ class MarginHoldingModalPresenter(
      * the user starts themselves.
      */
     suspend fun reload(scope: CoroutineScope?): Deferred<Unit> {
-        return mixin.withLoadingDeferred(scope, showLoading = false, key = LOADING_KEY) {
+        return mixin.withLoadingDeferred(scope, blockView = false, key = LOADING_KEY) {
             loadHoldingsByType()
         }
     }

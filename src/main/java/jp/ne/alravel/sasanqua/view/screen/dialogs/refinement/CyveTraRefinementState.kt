@@ -11,6 +11,9 @@ import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 
+/** The refinement modal's view model under the name the modal gives it. */
+typealias RefinementViewModel = CyveTraRefinementState
+
 @RxStateful
 class CyveTraRefinementState(override val kodein: Kodein) : KodeinAware {
 

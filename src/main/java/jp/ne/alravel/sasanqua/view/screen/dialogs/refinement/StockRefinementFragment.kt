@@ -13,6 +13,8 @@ import kc.LgView
 import kc.ViewStyler
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.CyveTraRefinementCondition
+import jp.ne.alravel.sasanqua.models.RefinementStockInfo as StockInfo
+import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -167,7 +169,7 @@ class StockRefinementFragment : ProjectSemiModalFragment() {
         valueLabel.applyAutoResize(true, maxTextSize = DimensionUtils.dip(valueLabel.context, 10))
         valueLabel.ellipsize = TextUtils.TruncateAt.END
         // Show the selected values as the label text
-        selectedValues.subscribe(RxTextView.text(valueLabel)).addTo(disposeBag)
+        selectedValues.subscribe(RxTextView.text(valueLabel)).addTo(lifecycleDisposable)
         ViewBuilder.addView(valueRow, valueLabel)
 
         val arrowRule = mergeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
@@ -313,11 +315,11 @@ class StockRefinementFragment : ProjectSemiModalFragment() {
         // empty optional. Only the List type is checked at runtime. Element types are not checked,
         // because generics are erased.
         selectStockActionModalId =
-            registerModalAction(this, SELECT_STOCK_ACTION_MODAL_KEY) { result ->
+            registerModalAction(SELECT_STOCK_ACTION_MODAL_KEY) { result ->
                 viewModel.stockInfoSubject.onNextOptional(result as? List<StockInfo>)
             }
         selectDepositActionModalId =
-            registerModalAction(this, SELECT_DEPOSIT_ACTION_MODAL_KEY) { result ->
+            registerModalAction(SELECT_DEPOSIT_ACTION_MODAL_KEY) { result ->
                 viewModel.depositTypeSubject.onNextOptional(result as? List<DepositType>)
             }
 

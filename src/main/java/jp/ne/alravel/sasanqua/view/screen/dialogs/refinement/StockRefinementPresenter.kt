@@ -15,6 +15,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
+import jp.ne.alravel.sasanqua.view.utils.refined
 
 /**
  * Selections live in vm, not here. If router is null, the open methods do nothing.
@@ -27,8 +28,8 @@ class StockRefinementPresenter constructor(override val kodein: Kodein,
 
     fun updateRefinementState(depositTypeList: List<DepositType>, list: List<RefinementStockInfo>, currentSearchCondition: CyveTraRefinementCondition) {
         vm.setSelections(
-                depositTypes = depositTypeList,
-                stockInfos = list
+                depositTypeList = depositTypeList,
+                list = list
         )
         vm.setCondition(currentSearchCondition)
     }
@@ -40,13 +41,13 @@ class StockRefinementPresenter constructor(override val kodein: Kodein,
         // A null selection becomes an empty set for the modal, not null.
         val depositTypeList = vm.depositTypeSubject.requireValue().value.orEmpty()
         router?.showModal(
-                urlTemplate = "modal/deposit_type_select",
-                pathArgs = mapOf(
+                path = "modal/deposit_type_select",
+                param = mapOf(
                         "depositTypeList" to vm.depositTypes,
                         "selectedDepositTypeList" to depositTypeList.toSet(),
                         "modalEventAware:callbackId" to callbackId
                 ),
-                style = ModalPresentationStyle.OVER_FULL_SCREEN
+                modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
@@ -57,13 +58,13 @@ class StockRefinementPresenter constructor(override val kodein: Kodein,
         // Only codes are passed, as a set, so duplicate codes collapse.
         val selectedCodeList = vm.stockInfoSubject.requireValue().value?.map { it.code }.orEmpty()
         router?.showModal(
-                urlTemplate = "modal/refinement_select",
-                pathArgs = mapOf(
+                path = "modal/refinement_select",
+                param = mapOf(
                         "refinementListKey" to vm.stockInfoList,
                         "selectedCodeSetKey" to selectedCodeList.toSet(),
                         "modalEventAware:callbackId" to callbackId
                 ),
-                style = ModalPresentationStyle.OVER_FULL_SCREEN
+                modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 

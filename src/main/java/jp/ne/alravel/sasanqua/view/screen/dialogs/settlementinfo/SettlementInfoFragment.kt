@@ -29,8 +29,8 @@ class SettlementInfoFragment: BaseModalFragment(), FragmentViewBinder<Settlement
         super.onViewStateRestored(savedInstanceState)
         // Missing date keys pass null. Missing position data becomes an empty list.
         presenter.updateStockPosition(
-            currentDateTime = routerParam("currentDateTime"),
-            targetDateTime = routerParam("targetDateTime"),
+            from = routerParam("currentDateTime"),
+            to = routerParam("targetDateTime"),
             stockPositionData = routerParam("stockPositionData") ?: emptyList())
         registerRxStateViewModel(vm)
     }
@@ -38,7 +38,7 @@ class SettlementInfoFragment: BaseModalFragment(), FragmentViewBinder<Settlement
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The load state is bound before the view is built, so the loading flag exists when
         // createView subscribes.
-        presenter.bindLoad(backgroundExecution.loadRxState())
+        presenter.bindLoad(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

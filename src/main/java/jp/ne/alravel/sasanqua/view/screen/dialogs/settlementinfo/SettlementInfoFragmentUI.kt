@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
-import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoAdapter
-import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoListItem
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoListAdapter as SettlementInfoAdapter
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoItem as SettlementInfoListItem
 import io.reactivex.rxkotlin.addTo as disposeWith
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -37,7 +37,7 @@ import simplex.laguna.ui.views.list.BindingListView
 class SettlementInfoFragmentUI(private val vm: SettlementInfoViewModel, private val presenter: SettlementInfoPresenter): LifecycleDisposables(), NavigationToolbarListener {
 
     private fun layoutList(manager: ViewManager, ui: UiContext<Any>) {
-        val listAdapter = SettlementInfoAdapter(vm.listItems, ui.owner)
+        val listAdapter = SettlementInfoAdapter(vm.listItems, ViewBuilder.getContext(manager))
         val view = BindingListView<SettlementInfoListItem>(ViewBuilder.getContext(manager))
         view.layoutNode.setEnabled(true)
         view.applyStyle(null)
@@ -81,7 +81,7 @@ class SettlementInfoFragmentUI(private val vm: SettlementInfoViewModel, private 
         ViewBuilder.addView(row, label)
         // The picker reads and writes vm.dateSelection. The id is set before registerShowPicker
         // because that call is passed the id.
-        row.lgPicker(vm.dateSelection, ::createSmallPickerButton) {
+        row.lgPicker(vm.dateSelectViewModel, ::createSmallPickerButton) {
             applyClasses("ml-xs")
             mergeStyle { setWidth(this@lgPicker.context.dip(148)) }
             id = R.id.settlement_info_date_picker

@@ -12,10 +12,10 @@ import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.repository.CorporationRepository
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.EmptyMessageItem
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.EmptyItem as EmptyMessageItem
 import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.HeaderItem
-import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoContentCellModel
-import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoListItem
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.ContentItem as SettlementInfoContentCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoItem as SettlementInfoListItem
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -99,13 +99,13 @@ class SettlementInfoPresenter(
             vm.listItems.items.onNext(listOf())
 
 
-            apiHandler.withLoading(tag = "SettlementInfoPresenter:load") {
+            apiHandler.withLoading(key = "SettlementInfoPresenter:load") {
                 try {
                     // Start and end are the same day, so only the selected date's results are
                     // fetched.
-                    val settlementData = corporationRepository.getSettlementResults(
-                        startDate = dateStr,
-                        endDate = dateStr
+                    val settlementData = corporationRepository.getSettlementResultsByPeriod(
+                        from = dateStr,
+                        to = dateStr
                     )
 
                     val items = buildItems(settlementData)
@@ -126,7 +126,7 @@ class SettlementInfoPresenter(
     private fun openStockDetail(shortName: String, code: String, exchange: ExchangeType) {
         router?.navigate(
             path = "nav/domestic_stock_detail",
-            params = mapOf("name" to shortName, "code" to code, "exchange" to exchange)
+            param = mapOf("name" to shortName, "code" to code, "exchange" to exchange)
         )
     }
 
@@ -134,17 +134,17 @@ class SettlementInfoPresenter(
     fun bindLoad(lifecycle: Lifecycle) {
         // Reloads each time the date selection changes.
         lifecycle.useEffect(
-            factory = {
+            subscription = {
                 loadSettlementData()
             },
-            triggers = listOf(
+            dependencies = listOf(
                 vm.dateSelectViewModel.selectedItem.selectionOf(),
             )
         )
         // The cast drops taps on headers and empty-message rows, and cells lacking a name, code or
         // exchange type do not navigate.
         lifecycle.useEffect(
-            factory = {
+            subscription = {
                 vm.listItems.cellEvents
                     .asRxOptionalMapped { item ->
                         item.target as? SettlementInfoContentCellModel
@@ -157,7 +157,7 @@ class SettlementInfoPresenter(
                         openStockDetail(shortName, code, exchange)
                     }
             },
-            triggers = listOf()
+            dependencies = listOf()
         )
     }
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo
 
 import io.reactivex.subjects.BehaviorSubject
 
-import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoListItem
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoItem as SettlementInfoListItem
 
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful
@@ -24,5 +24,5 @@ class SettlementInfoViewModel {
     /**
      * True when idle and false while a request runs.
      */
-    val loadingState: BehaviorSubject<Boolean> = createBooleanSubject(default = true)
+    val loadingState: BehaviorSubject<Boolean> = createBooleanSubject(true)
 }

@@ -45,13 +45,12 @@ class GenericNativeHelpFragment : BaseModalFragment() {
     private val trackingUtil: TrackingUtil by instance()
     override val kodein: Kodein by closestKodein()
 
-    private var screenName: String? = null
+    override var screenName: String? = null
     private var message: String? = null
 
-    override var isAutoTrackScreen: Boolean = false
+    var isAutoTrackScreen: Boolean = false
 
-    override fun trackScreen() {
-        super.trackScreen()
+    fun trackScreen() {
         // Auto tracking stays off unless the router flag enabled it, so the base tracking still
         // runs but this extra screen view is skipped.
         if (!isAutoTrackScreen) {
@@ -168,6 +167,11 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         d_2.b(scrollContainer, label)
         d_2.b(scrollView, scrollContainer)
         d_2.b(this, scrollView)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

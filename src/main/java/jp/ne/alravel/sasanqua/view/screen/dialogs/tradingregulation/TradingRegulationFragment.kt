@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
+import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.newInstance
 import simplex.laguna.ui.extensions.activitySize
@@ -24,19 +25,17 @@ class TradingRegulationFragment : BaseModalFragment(), FragmentViewBinder<Tradin
         } else {
             (arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get(TAG)
         } as? List<*> ?: return
-        presenter.groupRegulationsByType(param)
+        presenter.groupRegulationsByType(param.filterIsInstance<TradingRegulation>())
     }
 
-    override fun getDisposableHolder(): TradingRegulationUI = component
-
-    val vm by newInstance { TradingRegulationViewModel() }
+    val vm by newInstance { TradingRegulationGroups() }
     private val presenter by newInstance {
         TradingRegulationPresenter(kodein, vm, findRouter()?.bindRouter(this@TradingRegulationFragment))
     }
     /**
      * Built on first access, so activitySize is read then, not when the fragment is constructed.
      */
-    private val component by lazy { TradingRegulationUI(vm, presenter, activitySize.x, activitySize.y) }
+    override val component by lazy { TradingRegulationUI(vm, presenter, activitySize.x, activitySize.y) }
 
     companion object {
         /**

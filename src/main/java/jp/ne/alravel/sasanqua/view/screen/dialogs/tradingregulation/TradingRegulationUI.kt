@@ -41,9 +41,9 @@ class TradingRegulationUI(
 
     private fun ViewManager.layoutContents(dialogWidth: Int) {
         val scrollView = ObservableScrollView(ViewBuilder.getContext(this))
-        scrollView.layout.isLayoutEnabled = true
+        scrollView.layout().setEnabled(true)
         scrollView.setStyleRule(null)
-        scrollView.layout.isLayoutEnabled = true
+        scrollView.layout().setEnabled(true)
         scrollView.setFlexGrow2()
         // A zero base height plus flex grow makes the scroll view take only the space left over.
         // The list then scrolls instead of pushing the footer off screen.
@@ -55,7 +55,7 @@ class TradingRegulationUI(
         }
 
         val container = LgView(ViewBuilder.getContext(scrollView))
-        container.layout.isLayoutEnabled = true
+        container.layout().setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("bg-default")
 
@@ -91,7 +91,7 @@ class TradingRegulationUI(
      */
     private fun ViewManager.layoutEmptyContent(dialogWidth: Int) {
         val container = LgView(ViewBuilder.getContext(this))
-        container.layout.isLayoutEnabled = true
+        container.layout().setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("bg-default")
         container.mergeStyle {
@@ -102,7 +102,7 @@ class TradingRegulationUI(
         val extraStyle = combineRules(LabelStyle.placeholder, null)
         val labelStyle = combineRules(LabelStyle.baseFont, LabelStyle.baseSize, LabelStyle.baseColor, extraStyle)
         val label = AppCompatTextView(ViewBuilder.getContext(container))
-        label.layout.isLayoutEnabled = true
+        label.layout().setEnabled(true)
         label.setStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -119,14 +119,14 @@ class TradingRegulationUI(
      */
     private fun ViewManager.layoutFooter(dialogWidth: Int) {
         val container = LgView(ViewBuilder.getContext(this))
-        container.layout.isLayoutEnabled = true
+        container.layout().setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("bg-default")
         container.mergeStyle {
             height(DimensionUtils.dpToPx(container.context, 24))
             width(dialogWidth)
-            borderBottomLeftRadius(DimensionUtils.dpToPx(container.context, 16).toFloat())
-            borderBottomRightRadius(DimensionUtils.dpToPx(container.context, 16).toFloat())
+            bottomLeftRadius = DimensionUtils.dpToPx(container.context, 16).toFloat()
+            bottomRightRadius = DimensionUtils.dpToPx(container.context, 16).toFloat()
         }
         ViewBuilder.addView(this, container)
     }
@@ -136,7 +136,7 @@ class TradingRegulationUI(
      */
     private fun ViewManager.layoutHeader(dialogWidth: Int) {
         val container = LgView(ViewBuilder.getContext(this))
-        container.layout.isLayoutEnabled = true
+        container.layout().setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("bg-default")
         container.mergeStyle {
@@ -165,14 +165,14 @@ class TradingRegulationUI(
      */
     private fun ViewManager.layoutRegulation(regulation: TradingRegulation) {
         val container = LgView(ViewBuilder.getContext(this))
-        container.layout.isLayoutEnabled = true
+        container.layout().setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("px-md pt-xs")
 
         val content = regulation.content
         val contentStyle = combineRules(LabelStyle.baseFont, LabelStyle.baseSize, LabelStyle.baseColor, null)
         val contentLabel = AppCompatTextView(ViewBuilder.getContext(container))
-        contentLabel.layout.isLayoutEnabled = true
+        contentLabel.layout().setEnabled(true)
         contentLabel.setStyleRule(contentStyle)
         contentLabel.isHorizontalScrollBarEnabled = false
         contentLabel.isVerticalScrollBarEnabled = false
@@ -186,7 +186,7 @@ class TradingRegulationUI(
         val detailText = regulation.contentDetail + regulation.supplementary
         val detailStyle = combineRules(LabelStyle.baseFont, LabelStyle.baseSize, LabelStyle.baseColor, null)
         val detailLabel = AppCompatTextView(ViewBuilder.getContext(container))
-        detailLabel.layout.isLayoutEnabled = true
+        detailLabel.layout().setEnabled(true)
         detailLabel.setStyleRule(detailStyle)
         detailLabel.isHorizontalScrollBarEnabled = false
         detailLabel.isVerticalScrollBarEnabled = false
@@ -197,7 +197,7 @@ class TradingRegulationUI(
 
         // Divider below the regulation
         val divider = LgView(ViewBuilder.getContext(container))
-        divider.layout.isLayoutEnabled = true
+        divider.layout().setEnabled(true)
         divider.setStyleRule(null)
         divider.setStyleClasses("pt-xs border-b-0.5 border-light")
         ViewBuilder.addView(container, divider)
@@ -213,7 +213,7 @@ class TradingRegulationUI(
         type: RegulationType
     ) {
         val container = LgView(ViewBuilder.getContext(this))
-        container.layout.isLayoutEnabled = true
+        container.layout().setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("ml-md pt-lg")
 
@@ -221,7 +221,7 @@ class TradingRegulationUI(
 
         val labelStyle = combineRules(LabelStyle.baseFont, LabelStyle.baseSize, LabelStyle.baseColor, null)
         val label = AppCompatTextView(ViewBuilder.getContext(container))
-        label.layout.isLayoutEnabled = true
+        label.layout().setEnabled(true)
         label.setStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -232,7 +232,7 @@ class TradingRegulationUI(
 
         // Divider below the type title
         val divider = LgView(ViewBuilder.getContext(container))
-        divider.layout.isLayoutEnabled = true
+        divider.layout().setEnabled(true)
         divider.setStyleRule(null)
         divider.setStyleClasses("pt-sm border-b-0.5 border-light")
         ViewBuilder.addView(container, divider)
@@ -243,7 +243,7 @@ class TradingRegulationUI(
     override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rootStyle = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(ViewBuilder.getContext(ui))
-        root.layout.isLayoutEnabled = true
+        root.layout().setEnabled(true)
         root.setStyleRule(rootStyle)
         root.mergeStyle {
             backgroundColor(R.attr.lg_color_dialog_background)
@@ -251,7 +251,7 @@ class TradingRegulationUI(
 
         val rippleLayout = MaskedRippleFrameLayout(root.context)
         ViewBuilder.getContext(root)
-        rippleLayout.layout.isLayoutEnabled = true
+        rippleLayout.layout().setEnabled(true)
         rippleLayout.setStyleRule(null)
         // Taps that no child view consumes reach this layout and close the dialog.
         rippleLayout.setExclusiveOnClick {

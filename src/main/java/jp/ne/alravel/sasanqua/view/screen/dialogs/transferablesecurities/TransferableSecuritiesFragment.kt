@@ -27,7 +27,7 @@ import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.router.getBooleanRouterParam
 
 import org.kodein.di.generic.instance
-import simplex.laguna.ui.views.list.selectionEvents
+import simplex.laguna.ui.views.list.modelAnyEvents
 
 class TransferableSecuritiesFragment :
     BaseModalFragment(),
@@ -77,7 +77,7 @@ class TransferableSecuritiesFragment :
         ) {
             // Only a PayloadState carrying a refinement condition is applied. If the subject is
             // null, the condition is dropped but the list still refreshes.
-            val payload = (it as? ProjectSemiModalFragment.ModalState.PayloadState<*>)?.payload
+            val payload = (it as? ProjectSemiModalFragment.ModalState.PayloadState)?.payload
                     as? TransferableSecuritiesRefinementCondition ?: return@registerModalAction
             viewModel.currentConditionSubject?.onNext(payload)
             viewModel.refreshItems()
@@ -102,14 +102,13 @@ class TransferableSecuritiesFragment :
     override fun onResume() {
         super.onResume()
 
-        viewModel.tabSelector
-            .asObservable()
+        viewModel.tabSelector.selectedTabSubject
             .distinctUntilChanged()
             .skip(1)
             .subscribe {
                 // Without an attached context, neither tracking nor refresh happens. A null tab
                 // value skips tracking but still refreshes.
-                val currentContext = context ?: return@E
+                val currentContext = context ?: return@subscribe
                 it.value?.let { tab ->
                     trackingUtil.trackEventWhenReady(TrackingEvent.transferableSecuritiesTabEvent(currentContext, tab))
                 }
@@ -122,7 +121,7 @@ class TransferableSecuritiesFragment :
         // drops the rest.
         viewModel
             .itemList
-            .selectionEvents()
+            .modelAnyEvents()
             .asRxOptionalMapped {
                 it
                     .takeIf { it.identifier == "TransferInvestmentsOlsPage" }
@@ -134,7 +133,7 @@ class TransferableSecuritiesFragment :
 
         viewModel
             .itemList
-            .selectionEvents()
+            .modelAnyEvents()
             .asRxOptionalMapped {
                 it
                     .takeIf {
@@ -148,7 +147,7 @@ class TransferableSecuritiesFragment :
 
         viewModel
             .itemList
-            .selectionEvents()
+            .modelAnyEvents()
             .asRxOptionalMapped {
                 it
                     .takeIf {

@@ -31,8 +31,12 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.utils.transferableSecurityDetailTapped
+import jp.ne.alravel.sasanqua.view.utils.transferableSecuritySortBondListTapped
+import jp.ne.alravel.sasanqua.view.utils.transferableSecuritySortInvestmentListTapped
+import jp.ne.alravel.sasanqua.view.utils.transferableSecuritySortStockListTapped
 
-internal class TransferableSecuritiesPresenter(
+class TransferableSecuritiesPresenter(
     override val kodein: Kodein,
     private val vm: TransferableSecuritiesViewModel,
     private val apiHandler: ApiLoadingSupport,
@@ -62,7 +66,7 @@ internal class TransferableSecuritiesPresenter(
         // Nothing is subscribed inside this effect, so an empty CompositeDisposable is returned as
         // its disposable.
         lifecycle.useEffect({
-            mixin.withLoading(tag = "TransferableSecuritiesPresenter:loadingTransferableSecurities") {
+            mixin.withLoading(key = "TransferableSecuritiesPresenter:loadingTransferableSecurities") {
                 transferableSecuritiesRequest()
             }
             CompositeDisposable()
@@ -95,6 +99,9 @@ internal class TransferableSecuritiesPresenter(
         vm.bondSortModel.select(applicationPropertyRepository.transferableBondSortType().get())
         vm.showTabHeader()
     }
+
+    /** A tapped security opens its transfer on the online service. */
+    internal fun onCellSelected(item: TransferableSecuritiesListItem) = showAssetTransferMarginDeposit(item)
 
     internal fun showAssetTransferMarginDeposit(transferableSecuritiesCellModel: TransferableSecuritiesListItem) {
         trackingUtil.trackEventWhenReady(TrackingEvent.transferableSecurityDetailTapped())
@@ -169,7 +176,7 @@ internal class TransferableSecuritiesPresenter(
      * indicator is shown.
      */
     internal suspend fun reloadAsync(coroutineScope: CoroutineScope): Deferred<Unit> {
-        return mixin.withLoadingDeferred(coroutineScope, showLoading = false) { transferableSecuritiesRequest() }
+        return mixin.withLoadingDeferred(coroutineScope, blockView = false) { transferableSecuritiesRequest() }
     }
 
     companion object

@@ -14,7 +14,7 @@ class DomesticFavoriteStockPageCommonPresenter(pagerPresenter: FavoritePagerPres
     /**
      * Clicks are silently dropped once the pager presenter is gone.
      */
-    override fun onCellClick(cellModel: DomesticFavoriteStockCell2) {
+    override fun onStockAlertClicked(cellModel: DomesticFavoriteStockCell2) {
         pagerPresenter?.onStockAlertClicked(cellModel)
     }
 
@@ -22,7 +22,7 @@ class DomesticFavoriteStockPageCommonPresenter(pagerPresenter: FavoritePagerPres
      * When the pager presenter has already been collected, an already-completed Deferred is
      * returned so callers awaiting the refresh never hang.
      */
-    override suspend fun refresh(scope: CoroutineScope): Deferred<Unit> = pagerPresenter?.refresh(scope) ?: CompletableDeferred(Unit)
+    override suspend fun loadPageAsync(scope: CoroutineScope): Deferred<Unit> = pagerPresenter?.refresh(scope) ?: CompletableDeferred(Unit)
 
     override fun cancel() {
         pagerPresenter?.openDomesticStockSearch()

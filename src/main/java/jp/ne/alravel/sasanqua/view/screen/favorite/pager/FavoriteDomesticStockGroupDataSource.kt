@@ -5,12 +5,12 @@ import io.reactivex.Observable as e_2
 
 class FavoriteDomesticStockGroupDataSource(private val vm: FavoritePagerViewModel) : FavoriteStockGroupDataSource {
 
-    override fun isLoading(): e_2<Boolean> = vm.isDomesticLoading
+    override fun isLoading(): e_2<Boolean> = vm.domesticLoading
 
     /**
      * An index past the end of the group list yields an empty RxOptional instead of throwing.
      */
-    override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> = vm.domesticGroups.map { groups: List<FavoriteStockListState> ->
+    override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> = vm.domesticFavoriteGroups.map { groups: List<FavoriteStockListState> ->
         RxOptional(groups.getOrNull(index))
     }
 }

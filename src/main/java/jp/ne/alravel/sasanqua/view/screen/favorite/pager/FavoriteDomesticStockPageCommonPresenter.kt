@@ -10,4 +10,8 @@ interface FavoriteDomesticStockPageCommonPresenter
 
     // 銘柄アラートアイコンをタップ
     fun onStockAlertClicked(cell: DomesticFavoriteStockCell2)
+
+    fun registerAlert(cell: DomesticFavoriteStockCell2) = onStockAlertClicked(cell)
+
+    fun reload() = cancel()
 }

@@ -5,7 +5,7 @@ import io.reactivex.Observable as e_2
 
 class FavoriteForeignStockGroupDataSource(private val vm: FavoritePagerViewModel) : FavoriteStockGroupDataSource {
     override fun isLoading(): e_2<Boolean> {
-        return vm.isForeignLoading()
+        return vm.foreignLoading
     }
 
     /**
@@ -13,7 +13,7 @@ class FavoriteForeignStockGroupDataSource(private val vm: FavoritePagerViewModel
      * domestic source.
      */
     override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> {
-        return vm.foreignGroups().map { groups: List<FavoriteStockListState> ->
+        return vm.foreignFavoriteGroups.map { groups: List<FavoriteStockListState> ->
             RxOptional(groups.getOrNull(index))
         }
     }

@@ -84,5 +84,9 @@ class FavoritePagerAdapter(
          */
         @Suppress("unused")
         fun toPagePosition(pageIndex: Int) = 20 + pageIndex
+
+        fun pageToPosition(pageIndex: Int) = toPagePosition(pageIndex)
+
+        fun positionToPage(position: Int) = toPageIndex(position)
     }
 }

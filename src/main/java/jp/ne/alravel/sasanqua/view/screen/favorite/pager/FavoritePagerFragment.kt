@@ -13,7 +13,7 @@ import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.mixin.registerDialogAction
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import jp.ne.alravel.sasanqua.view.utils.fragmentNavigator
+import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator as fragmentNavigator
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.NavigationToolbarListener
 import org.kodein.di.Kodein
@@ -21,16 +21,15 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 import org.kodein.di.newInstance
-import viewmodel.bindViewModel
+import app.fragment.bindViewModel
 
 /**
  * お気に入り画面（親Fragment）
  */
 public class FavoritePagerFragment : BaseFragment(), FragmentViewBinder<FavoritePagerUI>, NavigationToolbarListener {
 
-  override fun isBackEnabled(): Boolean {
-    return isPageSelected
-  }
+  override val isBackEnabled: Boolean
+    get() = isPageSelected
 
   /**
    * Lazy, so the bindings that capture viewModel and presenter are built only on first use; extend
@@ -118,14 +117,14 @@ public class FavoritePagerFragment : BaseFragment(), FragmentViewBinder<Favorite
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    lifecycle.bindViewModel(viewModel)
+    bindViewModel(viewModel)
 
     navigateAlertListId = registerDialogAction(
         "FavoritePagerFragment:NavigateAlertList") {
       when (it) {
         DialogActionType.OK -> presenter.openAlertList()
         // Cancel opens the alert settings dialog only when price alerts are unavailable.
-        DialogActionType.CANCEL -> if (!presenter.isPriceAlertAvailable) {
+        DialogActionType.CANCEL -> if (!presenter.isPriceAlertAvailable()) {
           presenter.showAlertSettingsDialog()
         }
         else -> return@registerDialogAction
@@ -156,8 +155,7 @@ public class FavoritePagerFragment : BaseFragment(), FragmentViewBinder<Favorite
   override fun onResume() {
     super.onResume()
     /* 表示種別の変更を監視してスクリーンビューを送信する */
-    viewModel.selectedViewType
-        .asOptionalObservable()
+    viewModel.viewTypeSelect.selectedItem
         .distinctUntilChanged()
         .skip(1)
         .subscribe { updateTitle(it.value) }
@@ -170,7 +168,7 @@ public class FavoritePagerFragment : BaseFragment(), FragmentViewBinder<Favorite
       savedInstanceState: Bundle?): View? {
     // The presenter watches the view lifecycle, which is recreated with each new view.
     presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
-    updateTitle(viewModel.selectedViewType.value)
+    updateTitle(viewModel.viewTypeSelect.selectedValue)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 

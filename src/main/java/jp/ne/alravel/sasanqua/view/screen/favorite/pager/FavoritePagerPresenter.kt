@@ -89,7 +89,7 @@ class FavoritePagerPresenter(
                     Disposables.fromAction { vm.foreignLoading.onNext(false) }
                 }
             }
-        }, listOf(vm.favoriteViewType.selectionChanged.distinctUntilChanged().asDependency()))
+        }, listOf(vm.favoriteViewType.selectedItem.distinctUntilChanged().asDependency()))
 
         // An empty dependency list means this subscribes once for the lifecycle, and tracks every
         // group the user picks.
@@ -109,7 +109,7 @@ class FavoritePagerPresenter(
         val name = cellModel.detail.shortName ?: return
         val exchangeType = cellModel.detail.exchange ?: return
 
-        if (!cellModel.isRegisteredAlert) {
+        if (!cellModel.isRegisteredAlert()) {
             val registeredAlertCount = vm.registeredAlertCount
             // Registration is refused at MAX_ALERT_COUNT (30). With 30 alerts already registered,
             // the limit dialog is shown instead.
@@ -117,14 +117,14 @@ class FavoritePagerPresenter(
                 showAlertLimitDialog()
             } else {
                 alertRegisterRouter.showRegisterAlert(
-                    stockCode = code,
-                    stockName = name,
+                    code = code,
+                    name = name,
                     exchange = exchangeType,
                     market = cellModel.detail.market,
-                    alertCount = registeredAlertCount,
-                    apiHandler = apiHandler,
+                    alertRegistrableCount = registeredAlertCount,
+                    handler = apiHandler,
                     router = router,
-                    parentControllerId = registeredAlertId
+                    registerAlertId = registeredAlertId
                 )
             }
         } else {
@@ -132,10 +132,10 @@ class FavoritePagerPresenter(
             router.showModal(
                 "modal/alert/list", mapOf(
                     "searchCondition" to PriceAlertSearchCondition(
-                        code = listOf(
+                        priceAlertStockInfoList = listOf(
                             PriceAlertStockInfo(
-                                stockName = name,
-                                stockCode = code
+                                name = name,
+                                code = code
                             )
                         )
                     )
@@ -239,12 +239,11 @@ class FavoritePagerPresenter(
 
     fun showAlertSettingsDialog() {
         router.showAlert(
-            controllerId = notificationSettingsId,
+            dialogId = notificationSettingsId,
             title = context.getString(R.string.M0222),
             message = context.getString(R.string.M0219),
-            positiveLabel = context.getString(R.string.favorite_stock_alert_setting_dialog_button_default),
-            negativeLabel = context.getString(R.string.dialog_close),
-            showsDefaultPositiveButton = false
+            defaultButtonTitle = context.getString(R.string.favorite_stock_alert_setting_dialog_button_default),
+            cancelButtonTitle = context.getString(R.string.dialog_close)
         )
     }
 
@@ -420,10 +419,10 @@ class FavoritePagerPresenter(
         val negativeLabel = context.getString(R.string.dialog_close)
         val positiveLabel =context.getString(R.string.alert_dialog_button_confirm_alert_list)
         router.showAlert(
-            controllerId = navigateAlertListId,
+            dialogId = navigateAlertListId,
             message = message,
-            positiveLabel = positiveLabel,
-            negativeLabel = negativeLabel
+            defaultButtonTitle = positiveLabel,
+            cancelButtonTitle = negativeLabel
         )
     }
 

@@ -19,7 +19,7 @@ import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarAddingIcon
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.getFragment
-import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.onGlobalLayoutOnce
+import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.doOnceOnGlobalLayout as onGlobalLayoutOnce
 import jp.ne.alravel.sasanqua.view.screen.favorite.tab.CenterSmoothScroller
 import jp.ne.alravel.sasanqua.view.screen.favorite.tab.CustomSmoothScrollerLinearLayoutManager
 import jp.ne.alravel.sasanqua.view.screen.favorite.tab.FavoritePagerTabAdapter
@@ -90,14 +90,14 @@ class FavoritePagerUI(
         pager.id = R.id.favorite_view_pager
         pager.adapter = FavoritePagerAdapter(ui.getFragment(), vm)
 
-        vm.pageState().pageObservable().subscribe {
+        vm.selectedGroup.selectedIndex.map(FavoritePagerAdapter::pageToPosition).subscribe {
             // Jumps without animation so external page changes do not scroll through the pages in
             // between.
             pager.setCurrentItem(it, false)
         }.addTo(disposables)
 
         // セグメントが切り替わったら先頭ページに戻す
-        vm.segmentModel().selectedItem().observable().skip(1).subscribe {
+        vm.segmentModel().selectedItem.skip(1).subscribe {
             pager.adapter?.notifyDataSetChanged()
             pager.setCurrentItem(FavoritePagerAdapter.pageToPosition(0), false)
         }.addTo(disposables)
@@ -110,7 +110,7 @@ class FavoritePagerUI(
                 // swipe therefore sticks only if selecting it updated selectedValue.
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     // 選択しているリストのページに戻す
-                    vm.pageState().selectedValue()?.let {
+                    vm.selectedGroup.selectedIndex.value?.let {
                         pager.setCurrentItem(FavoritePagerAdapter.pageToPosition(it), false)
                     }
                 }
@@ -154,7 +154,7 @@ class FavoritePagerUI(
         return root
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         toolbar.customizeToolbarAddingIcon(
             SasanquaFontIcons.Icon.SS_MARK_ADD,
             styleOf {
@@ -196,7 +196,7 @@ class FavoritePagerUI(
         ViewStyler.of(view).setEnabled(true)
         view.applyStyleRule(null)
         // getBooleanFlag may return null, and then the overlay is never shown.
-        getBooleanFlag(ui, "FavoritePagerPresenter:loadingFavoriteForeignStockKey")?.subscribe {
+        ui.getBooleanFlag("FavoritePagerPresenter:loadingFavoriteForeignStockKey")?.subscribe {
             view.loadingVisible.onNext(it)
         }?.addTo(disposables)
         AnkoInternals.addView(this, view)
@@ -206,7 +206,7 @@ class FavoritePagerUI(
         val view = LoadingView(AnkoInternals.getContext(this), LoadingViewUI())
         ViewStyler.of(view).setEnabled(true)
         view.applyStyleRule(null)
-        getBooleanFlag(ui, "FavoritePagerPresenter:loadingFavoriteDomesticStockKey")?.subscribe {
+        ui.getBooleanFlag("FavoritePagerPresenter:loadingFavoriteDomesticStockKey")?.subscribe {
             view.loadingVisible.onNext(it)
         }?.addTo(disposables)
         AnkoInternals.addView(this, view)
@@ -222,8 +222,8 @@ class FavoritePagerUI(
         }
         val onScrollListener = ScrollToCenterListener(vm)
         val adapter = FavoritePagerTabAdapter(presenter).apply {
-            vm.pageState().selectedIndex().observable().subscribe { tabPageIndex ->
-                tabPageIndex.value?.let {
+            vm.selectedGroup.selectedIndex.subscribe { tabPageIndex ->
+                tabPageIndex.let {
                     selectTab(it)
                     // ページインデックスのタブまで直接スクロールする
                     if (view.scrollToPageOf(it)) {
@@ -240,7 +240,7 @@ class FavoritePagerUI(
         // The width is only known after layout. The offset puts the selected tab's start 40dp left
         // of the centre; at 360dp wide that is 140dp.
         view.onGlobalLayoutOnce {
-            val selectedListIndex = vm.pageState().selectedValue()
+            val selectedListIndex = vm.selectedGroup.selectedIndex.value
             if (selectedListIndex != null) {
                 val position = FavoritePagerTabAdapter.positionOfPage(selectedListIndex)
                 (view.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, (view.width / 2) - view.context.dip(40))

@@ -44,7 +44,7 @@ class FavoritePagerViewModel {
             = SingleSelectViewModel<Int>().apply {
         // There are 20 page indexes, matching the 20 indexes per run in FavoritePagerAdapter.
         setItems((0 until 20).map { it })
-        selectIndex(0)
+        updateSelectedIndex(0)
     }
 
     // 選択されているグループ
@@ -54,6 +54,25 @@ class FavoritePagerViewModel {
      * アラートを設定している銘柄数
      */
     val stockAlertCount: Int get() = stockAlerts.someValue.size
+
+    // 国内株・外国株お気に入りの読み込み完了
+    val domesticLoading = createBooleanSubject()
+    val foreignLoading = createBooleanSubject()
+
+    // 価格アラートを登録した銘柄名（スナックバー表示用）
+    val registeredStockName = createOptionalSubject<String>(null)
+
+    // The names the presenter and the UI use
+    val favoriteViewType get() = viewTypeSelect
+    val selectedGroup get() = selectedIndexModel
+    val favoriteGroups get() = domesticFavoriteGroups
+    val favoriteForeignGroups get() = foreignFavoriteGroups
+    val registeredAlertCount get() = stockAlertCount
+    fun segmentModel() = viewTypeSelect
+    fun snackbarMessage() = registeredStockName
+    fun setDomesticStocks(stocks: List<FavoriteStockResult>) = updateDomesticFavorites(stocks)
+    fun setForeignStocks(stocks: List<FavoriteForeignStockResult>) = updateForeignFavorites(stocks)
+    fun setStockAlerts(alerts: List<StockPriceAlertResultV2>) = updateStockAlerts(alerts)
 
     /**
      * 国内株お気に入りグループを更新する

@@ -3,11 +3,16 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.pager
 import io.reactivex.Observable
 
 /**
+ * Whether the edit icon of the toolbar is enabled: the selected group holds stocks.
+ */
+fun priceAlertAvailability(vm: FavoritePagerViewModel): Observable<Boolean> = vm.isEditButtonEnabled()
+
+/**
  * 編集ボタンが有効かどうかを購読するObservable
  */
 fun FavoritePagerViewModel.isEditButtonEnabled(): Observable<Boolean> =
         Observable.combineLatest(
-                viewTypeSelect.selectedOptional,
+                viewTypeSelect.selectedItem,
                 selectedIndexModel.selectedIndex,
                 domesticFavoriteGroups,
                 foreignFavoriteGroups

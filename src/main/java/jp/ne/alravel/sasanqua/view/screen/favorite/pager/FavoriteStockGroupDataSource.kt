@@ -9,9 +9,13 @@ import simplex.laguna.core.rx.RxOptional
 interface FavoriteStockGroupDataSource {
 
     /**
-     * 編集可否の購読
+     * 読み込み完了の購読
      */
-    val editEnabled: Observable<Boolean>
+    fun isLoading(): Observable<Boolean>
+
+    val loading: Observable<Boolean> get() = isLoading()
+
+    fun loadedObservable(): Observable<Boolean> = isLoading()
 
     /**
      * お気に入りグループ購読

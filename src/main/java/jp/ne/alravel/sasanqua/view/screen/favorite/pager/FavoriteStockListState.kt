@@ -18,6 +18,12 @@ class FavoriteStockListState(
         val maxSize: Int?,
         val cellModels: List<RowItem>
 ) {
+    // The names the presenters use
+    val groupId get() = id
+    val maxCount get() = maxSize
+    val items get() = cellModels
+    val list get() = cellModels
+
     companion object {
         /**
          * 国内株お気に入り情報から変換する

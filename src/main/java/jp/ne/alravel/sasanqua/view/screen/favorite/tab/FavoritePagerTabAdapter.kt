@@ -29,6 +29,10 @@ class FavoritePagerTabAdapter(private val presenter: FavoritePagerPresenter) : R
         fun positionToTabIndex(position: Int): Int {
             return position % 20
         }
+
+        fun positionOfPage(pageIndex: Int) = pageIndexToPosition(pageIndex)
+
+        fun pageOfPosition(position: Int) = positionToTabIndex(position)
     }
 
     private val tabItems: List<FavoriteTabItem> = List(20) { FavoriteTabItem(it) }
@@ -67,7 +71,7 @@ class FavoritePagerTabAdapter(private val presenter: FavoritePagerPresenter) : R
             ViewBuilder.attachView(viewCtx, this)
         }
 
-        holder.setOnTabClickListener(this)
+        holder.onTabClickListener = this
 
         return holder
     }

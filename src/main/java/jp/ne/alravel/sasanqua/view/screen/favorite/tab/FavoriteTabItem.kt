@@ -10,4 +10,6 @@ class FavoriteTabItem(val index: Int, selected: Boolean = false) {
      * Selection state of this tab; starts from the constructor flag.
      */
     val selectedSubject = selected.createBooleanSubject()
+
+    val selected get() = selectedSubject
 }

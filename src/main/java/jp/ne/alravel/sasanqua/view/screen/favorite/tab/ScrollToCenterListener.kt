@@ -17,7 +17,7 @@ class ScrollToCenterListener(
         if (!pendingScroll) return
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // With no selected tab, it falls back to the first tab.
-            val targetIndex = viewModel.selectedTab().p() ?: 0
+            val targetIndex = viewModel.selectedGroup.selectedIndex.value ?: 0
             val targetPosition = FavoritePagerTabAdapter.pageIndexToPosition(targetIndex)
             // This offset centers the 80dp tab. For example, a 400px width with 80dp as 160px
             // gives dx = (400 - 160) / 2 = 120.

@@ -55,7 +55,7 @@ class AdditionalMarginSolveFragment : BaseModalFragment(),
   /**
    * Same text as the toolbar title; null when the fragment has no context.
    */
-  override fun getScreenName(): String? {
+  override val screenName: String? get() {
     return vm.getTitleText(context)
   }
 }

@@ -59,8 +59,8 @@ class IndexListFragment : BaseFragment(), FragmentViewBinder<IndexListFragmentUI
         recyclerView?.setLayoutChangeCallback(scrollPosition.createLayoutChangeListener())
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        component.customizeNavigationItem(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        component.bindToolbar(toolbar, owner)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -68,8 +68,8 @@ class IndexListFragment : BaseFragment(), FragmentViewBinder<IndexListFragmentUI
         super.onViewStateRestored(savedInstanceState)
         // the tab title decides which list is shown
         when (title) {
-            context?.getString(R.string.index_list_tab_index) -> presenter.setIndexListType(IndexListType.INDEX)
-            context?.getString(R.string.index_list_tab_fx) -> presenter.setIndexListType(IndexListType.FX)
+            context?.getString(R.string.index_list_tab_index) -> presenter.indexListType = IndexListType.INDEX
+            context?.getString(R.string.index_list_tab_fx) -> presenter.indexListType = IndexListType.FX
         }
         // Runs after the list type is chosen; savedInstanceState is null on a first launch.
         scrollPosition.restoreState(savedInstanceState)

@@ -12,8 +12,9 @@ import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarNavigationIcon
-import jp.ne.alravel.sasanqua.view.extensions.loadingObservable
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.home.indexlist.list.IndexListCell
+import jp.ne.alravel.sasanqua.view.screen.home.indexlist.list.IndexListCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import kc.LgView as c_2
 import kc.ViewStyler as e_2
@@ -143,7 +144,7 @@ class IndexListFragmentUI(
         // The cell height (82) is resolved against this context and passed to the adapter, so
         // every cell is the same height.
         val cellHeight = DimensionUtils.dip(listContainer.context, 82)
-        val listView = BindingListView<Any>(d_2.a.c(listContainer))
+        val listView = BindingListView<IndexListCellModel>(d_2.a.c(listContainer))
         e_2.a(listView).g(true)
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(cellList, listView.context, IndexListCell::class.java, cellHeight, 12, 12)
@@ -194,9 +195,9 @@ class IndexListFragmentUI(
         val loadingView = LoadingView(d_2.a.c(content), LoadingViewUI())
         e_2.a(loadingView).g(true)
         loadingView.applyStyle(null)
-        // loadingObservable can return null. In that case nothing is subscribed, and the loading
+        // getBooleanFlag can return null. In that case nothing is subscribed, and the loading
         // view keeps its initial state.
-        ui.loadingObservable()
+        ui.getBooleanFlag("IndexListPresenter:refreshSubscriberKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { it.addTo(disposables) }
         d_2.a.b(content, loadingView)
@@ -206,7 +207,7 @@ class IndexListFragmentUI(
         return root
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         toolbar.apply {
             // The toolbar's navigation icon opens the list settings instead of acting as a back
             // button.

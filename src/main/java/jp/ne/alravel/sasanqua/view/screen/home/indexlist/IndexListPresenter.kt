@@ -87,10 +87,10 @@ class IndexListPresenter(
         useEffect(lifecycle, {
             // With nothing listed, nothing is subscribed. This reruns once the list fills.
             if (vm.list.list.blockingLatestOrNull().isNullOrEmpty()) {
-                return@useEffect null
+                return@useEffect Disposables.empty()
             }
             val disposable = CompositeDisposable()
-            apiHandler.withLoading(refreshingKey = "IndexListPresenter:refreshSubscriberKey") { _ ->
+            apiHandler.withLoading(key = "IndexListPresenter:refreshSubscriberKey") {
                 try {
                     // A cancellation here skips the subscription without raising an error.
                     marketIndexSubscriber.refreshContext()
@@ -118,7 +118,7 @@ class IndexListPresenter(
         }, emptyList())
 
         useEffect(lifecycle, {
-            vm.list.itemClicks.subscribe {
+            vm.list.cellEvents.subscribe {
                 // Clicks on other cell types are ignored.
                 val model = it.target as? IndexListCellModel
                 if (model != null) {
@@ -153,7 +153,7 @@ class IndexListPresenter(
      * Covers only the indexes listed at call time.
      */
     private fun subscribeToMarketIndex(): Disposable {
-        return marketIndexSubscriber.subscribeAll(
+        return marketIndexSubscriber.subscribe(
             collectMarketIndexes()
         ) { (_, it) ->
             vm.updatePrice(it)

@@ -12,19 +12,20 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 import io.reactivex.Observable
 
-class IndexListViewModel(private val context: Context) {
+class IndexListViewModel(private val context: Context?) {
 
     val cellList = SectionedBindingListViewModel<IndexListCellModel>()
+    val list get() = cellList
 
     /**
      * Stays false until data arrives, so the list and empty views both stay hidden until then.
      */
     val received: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    val listVisible: Observable<Boolean> = Observable
+    val showListView: Observable<Boolean> = Observable
             .combineLatest(cellList.list, received) { list: List<IndexListCellModel>, received: Boolean -> list.isNotEmpty() && received }
 
-    val emptyVisible: Observable<Boolean> = Observable
+    val showEmptyView: Observable<Boolean> = Observable
             .combineLatest(cellList.list, received) { list: List<IndexListCellModel>, received: Boolean -> list.isEmpty() && received }
 
     fun setIndexes(indexList: List<MarketIndex>) {

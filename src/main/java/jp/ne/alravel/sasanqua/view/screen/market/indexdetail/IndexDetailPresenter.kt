@@ -77,7 +77,7 @@ class IndexDetailPresenter(
                 // restores.
                 chartViewModel.visibleSubject.onNext(current.hasHistoricalOhlc ?: true)
                 chartViewModel.realTradeDateSubject.onNextOptional(
-                    DateFormatter.format(
+                    DateFormatter.parse(
                         current.currentPriceDate,
                         "yyyy-MM-dd"
                     )
@@ -153,13 +153,13 @@ class IndexDetailPresenter(
             }
 
             return@refresh disposables
-        }, emptyList<Any?>())
+        }, emptyList())
 
         lifecycle.useEffect({
             loadIndexDetail()
 
             CompositeDisposable()
-        }, emptyList<Any?>())
+        }, emptyList())
 
         // reload the historical data whenever the selected interval changes
         lifecycle.useEffect({

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
 
+import simplex.laguna.ui.views.list.modelAnyEvents
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -47,7 +48,7 @@ class AlertListFragment : BaseModalFragment(),
         // Each resume subscribes again, so the handlers go into onPauseDisposable rather than a
         // longer-lived container. Events with another identifier or target type map to null, and
         // unwrapOptional drops them.
-        val refinementObservable = vm.listSubject.cellEvents()
+        val refinementObservable = vm.listSubject.modelAnyEvents()
             .asRxOptionalMapped { uiEvent ->
                 if ((uiEvent.identifier == "ClickAlertListRefinement") &&
                         AlertListConditionsCellModel::class.java.isAssignableFrom(uiEvent.target::class.java)) {
@@ -57,7 +58,7 @@ class AlertListFragment : BaseModalFragment(),
             presenter.openRefinementModal()
         }.addTo(onPauseDisposable)
 
-        val sortObservable = vm.listSubject.cellEvents()
+        val sortObservable = vm.listSubject.modelAnyEvents()
             .asRxOptionalMapped { uiEvent ->
                 if ((uiEvent.identifier == "ClickAlertListSort") &&
                     AlertListConditionsCellModel::class.java.isAssignableFrom(uiEvent.target::class.java)) {
@@ -69,7 +70,7 @@ class AlertListFragment : BaseModalFragment(),
             presenter.openSortModal(uiEvent.sortTypePicker.currentOptionalValue())
         }.addTo(onPauseDisposable)
 
-        val stockSearchObservable = vm.listSubject.cellEvents()
+        val stockSearchObservable = vm.listSubject.modelAnyEvents()
             .asRxOptionalMapped { uiEvent ->
                 if ((uiEvent.identifier == "ClickAlertListStockSearch") &&
                     AlertListUnRegisteredEmptyStateCellModel::class.java.isAssignableFrom(uiEvent.target::class.java)) {
@@ -80,7 +81,7 @@ class AlertListFragment : BaseModalFragment(),
         }.addTo(onPauseDisposable)
     }
 
-    val vm by newInstance { AlertListViewModel(this@AlertListFragment.context) }
+    val vm by newInstance { AlertListViewModel(this@AlertListFragment.requireContext()) }
     /**
      * The presenter is built lazily on first use, which must come after onCreate has assigned the
      * ids it captures.
@@ -88,9 +89,9 @@ class AlertListFragment : BaseModalFragment(),
     val presenter by lazy {
         AlertListPresenter(
             kodein = kodein,
-            viewModel = vm,
-            lifecycleOwner = this,
-            navigator = getFragmentNavigator(),
+            vm = vm,
+            apiHandler = this,
+            router = getFragmentNavigator(),
             reloadId = this.reloadId,
             registerAlertId = this.registerAlertId,
             searchConditionId = this.searchConditionId,
@@ -108,13 +109,13 @@ class AlertListFragment : BaseModalFragment(),
         super.onCreate(savedInstanceState)
         // This runs before the modal actions are registered, so it must not reach presenter or
         // component.
-        attachBehaviors(vm.conditionCellModel)
+        registerRxStateViewModel(vm.conditionCellModel)
 
         // Results that are not a DialogActionType are ignored, and only OK triggers a reload.
         reloadId = registerModalAction("AlertListFragment:RELOAD_ALERT_LIST_KEY") { result ->
             val type = result as? DialogActionType ?: return@registerModalAction
             if (type == DialogActionType.OK) {
-                withLoading(loadingId = "AlertListPresenter:loadingAlertListKey") {
+                withLoading(loadingKey = "AlertListPresenter:loadingAlertListKey") {
                     presenter.loadPriceAlert()
                 }
             }
@@ -124,7 +125,7 @@ class AlertListFragment : BaseModalFragment(),
         registerAlertId = registerModalAction("AlertListFragment:REGISTER_ALERT_KEY") { result ->
             val quickCode = result as? String ?: return@registerModalAction
             vm.quickCodeSubject.onNextOptional(quickCode)
-            withLoading(loadingId = "AlertListPresenter:loadingAlertListKey") {
+            withLoading(loadingKey = "AlertListPresenter:loadingAlertListKey") {
                 presenter.loadPriceAlert()
             }
         }
@@ -147,7 +148,7 @@ class AlertListFragment : BaseModalFragment(),
      * If the map, key or type is missing, applySearchCondition receives null. The typed
      * getSerializable overload exists only from API 33.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The router passes its parameters as a serializable map under "lgRouterParam"
         presenter.applySearchCondition(
             if (Build.VERSION.SDK_INT >= 33) {

@@ -86,8 +86,8 @@ class AlertListFragmentUI(
         }
         AnkoInternals.addView(notificationView, settingButton)
 
-        // The banner is visible only while push notifications are reported as available. It stays
-        // subscribed until the disposables are cleared.
+        // The banner is visible only while price alert notifications are off. It stays subscribed
+        // until the disposables are cleared.
         vm.isPushNotificationAvailable.observeOnMainThread()
             .subscribe(notificationView.yogaVisibility())
             .addTo(disposables)
@@ -111,7 +111,7 @@ class AlertListFragmentUI(
         // above, the indicator uses one color.
         swipeRefreshLayout.setColorSchemeColors(*IntArray(colors.size) { colorContext.getColorFromTheme(colors[it]) })
         swipeRefreshLayout.setFlexGrow2()
-        swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(it) }
+        swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
         swipeRefreshLayout.setStyleClasses("flex-grow")
 
         val coordinatorLayout = CoordinatorLayout(AnkoInternals.getContext(swipeRefreshLayout))
@@ -198,12 +198,11 @@ class AlertListFragmentUI(
         return root
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
 
         // Delete alert list
-        customizeToolbarAddingIcon(
-            toolbar,
+        toolbar.customizeToolbarAddingIcon(
             SasanquaFontIcons.Icon.SS_NAVIBAR_DELETE,
             styleOf {
                 // Sizes are given in dip so the icon spacing and size scale with screen density.
@@ -218,7 +217,7 @@ class AlertListFragmentUI(
         }
 
         // Add alerts to registered list
-        customizeToolbarAddingIcon(toolbar, SasanquaFontIcons.Icon.SS_ADD_ALERT) {
+        toolbar.customizeToolbarAddingIcon(SasanquaFontIcons.Icon.SS_ADD_ALERT) {
             // Taps before the list has loaded are ignored.
             if (vm.isAlertListLoaded.evaluateValue()) presenter.openAddAlertSearch()
         }

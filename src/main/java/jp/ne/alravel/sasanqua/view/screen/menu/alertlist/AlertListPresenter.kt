@@ -33,6 +33,7 @@ import jp.ne.alravel.sasanqua.view.utils.Navigator
 import jp.ne.alravel.sasanqua.view.utils.StockListPriceSubscriber
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.priceAlertSortEvent
+import jp.ne.alravel.sasanqua.view.utils.track
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -52,6 +53,7 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.rx.asTrigger
 import simplex.laguna.ui.rx.bindSubscription
 import simplex.laguna.ui.views.list.modelSelectionAnyEventPublisher
+import simplex.laguna.ui.views.list.selectionEvents
 
 /**
  * Presenter for the price alert list screen; the ids passed in are the callback ids handed to the
@@ -81,7 +83,7 @@ class AlertListPresenter(
         val disposable = CompositeDisposable()
         // Drops earlier price subscriptions first, so each rebuild of the cell list leaves only
         // one live set of price updates.
-        stockListPriceSubscriber.unsubscribeAll()
+        stockListPriceSubscriber.clearAll()
         // No cell has a quick code, so an empty disposable is returned and no loading is shown.
         if (collectQuickCodes().isEmpty()) return disposable
         apiHandler.withLoading(key = "AlertListPresenter:refreshKey") {
@@ -139,7 +141,7 @@ class AlertListPresenter(
             vm.publishSubject().subscribe { result ->
                 val list = result.map { AlertListCellModel(it) }
                 vm.updateCells(list)
-                vm.listSubject.refresh(true)
+                vm.listSubject.scrollToTop(true)
             }
         }, emptyList())
         lifecycle.bindSubscription(::subscribeSelectEvent, emptyList())
@@ -213,7 +215,7 @@ class AlertListPresenter(
         )
     }
 
-    fun openSortModal(sortType: PriceAlertSortType) {
+    fun openSortModal(sortType: PriceAlertSortType?) {
         router?.showModal(
             "modal/sort_price_alert",
             mapOf("modalEventAware:callbackId" to sortId, "sortType" to sortType),
@@ -276,22 +278,22 @@ class AlertListPresenter(
     @Suppress("ReturnCount")
     private fun subscribeSelectEvent(): Disposable = vm
         .listSubject
-        .selectEvents()
+        .selectionEvents()
         .subscribe {
             // Taps on other cell types, alerts without an id, or a missing router are ignored.
-            val model = it.model as? AlertListCellModel ?: return@subscribe
+            val model = it.target as? AlertListCellModel ?: return@subscribe
             val alertId = model.data.id ?: return@subscribe
             val currentRouter = router ?: return@subscribe
             val condition = PriceAlertCondition(
                 id = alertId,
-                type = if (model.data.alertType == PriceAlertType.PRICE) {
+                alertType = if (model.data.alertType == PriceAlertType.PRICE) {
                     PriceAlertConditionType.TARGET_PRICE
                 } else {
                     PriceAlertConditionType.DAY_BEFORE_RATIO
                 },
                 range = model.data.range ?: PriceAlertRange.HIGH,
                 value = model.data.threshold?.toDouble() ?: 1.0,
-                isActive = model.data.status
+                status = model.data.status
             )
             alertEditRouter.show(
                 code = model.data.code,
@@ -306,15 +308,15 @@ class AlertListPresenter(
         }
 
     fun goBack() {
-        router?.popBack()
+        router?.openNotificationSettings()
     }
 
     /**
      * Shares the loading key with the initial load and shows no progress indicator.
      */
-    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> = apiHandler.asyncWithLoading(
+    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> = apiHandler.withLoadingDeferred(
         scope,
-        showProgress = false,
+        blockView = false,
         key = "AlertListPresenter:loadingAlertListKey"
     ) { loadPriceAlert() }
 

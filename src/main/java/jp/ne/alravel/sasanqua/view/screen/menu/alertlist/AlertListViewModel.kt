@@ -5,6 +5,7 @@ import app.mapping.enums.getStatusCode
 import io.reactivex.subjects.BehaviorSubject as a_2
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertSortType
+import jp.ne.alravel.sasanqua.models.PriceAlertStockInfo
 import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
 import jp.ne.alravel.sasanqua.models.extensions.quickCode
 import jp.ne.alravel.sasanqua.models.quick.QuickListPrice
@@ -44,7 +45,7 @@ class AlertListViewModel(private val context: Context) {
         conditionCellModel.searchCondition,
         isAlertListLoadedSubject,
         conditionCellModel.sortTypePicker
-    ) { priceAlertResultsOptional, searchCondition, isLoaded, _ ->
+    ) f@{ priceAlertResultsOptional, searchCondition, isLoaded, _ ->
         val priceAlertResults = priceAlertResultsOptional.value ?: return@f emptyList()
 
         // Results stay empty until loading is flagged, even if a value is already present.
@@ -63,6 +64,28 @@ class AlertListViewModel(private val context: Context) {
     )
 
     val quickCodeSubject: a_2<RxOptional<String>> = createOptionalSubject(null)
+
+    // 価格アラートの通知が有効か（端末の通知設定）
+    val isPriceAlertEnabledSubject = createBooleanSubject(true)
+
+    // 通知設定を促すバナーの表示: 通知が無効のときに表示する
+    val isPushNotificationAvailable: e_2<Boolean> get() = isPriceAlertEnabledSubject.map { !it }
+
+    // The names the presenter and the UI use
+    val enableEmptyView get() = emptyViewEnabled
+    val isAlertListLoaded get() = isAlertListLoadedSubject
+    fun publishSubject() = filteredResults
+    fun isRegistrationLimitReached() = isFullRegistered
+
+    /**
+     * 絞り込みモーダルに渡す銘柄リスト（登録済みアラートの銘柄、重複なし）
+     */
+    fun setupRefinementListModel(): List<PriceAlertStockInfo> =
+        resultsSubject.currentOptionalValue().orEmpty().mapNotNull {
+            val name = it.shortName ?: return@mapNotNull null
+            val code = it.code ?: return@mapNotNull null
+            PriceAlertStockInfo(name, code)
+        }.distinct()
 
     private fun buildHeaderCells(): List<AlertListParentCellModel> {
         // The condition cell is shown only when at least one result exists. The count is null when
@@ -110,8 +133,8 @@ class AlertListViewModel(private val context: Context) {
                 val statusComparator = nullsLast(naturalOrder<Int>())
                 cells = cells.sortedWith { lhs, rhs ->
                     statusComparator.compare(
-                        lhs.data.status?.getStatusCode(),
-                        rhs.data.status?.getStatusCode()
+                        lhs.data.status?.getStatusCode,
+                        rhs.data.status?.getStatusCode
                     )
                 }
 

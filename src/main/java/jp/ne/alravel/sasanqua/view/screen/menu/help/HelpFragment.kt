@@ -22,13 +22,13 @@ class HelpFragment :
      * Delegates to the UI so the close-button setup lives in one place.
      */
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        ui.bindToolbar(toolbar, owner)
+        component.bindToolbar(toolbar, owner)
     }
 
     /**
      * The UI and the presenter each get their own createUrlOpener() instance.
      */
-    override fun createUI(kodein: Kodein): HelpFragmentUI = HelpFragmentUI(vm, presenter, createUrlOpener())
+    override fun createComponent(kodein: Kodein): HelpFragmentUI = HelpFragmentUI(vm, presenter, createUrlOpener())
 
     /**
      * The fragment serves as both owner and apiHandler. When findRouter() finds nothing, the

@@ -58,8 +58,8 @@ class HelpFragmentUI(
         manager.iconListView(
             R.string.help_label_howToOperate,
             "SS_LINK",
-            style = styleOf { setTextColorAttr(R.attr.lg_color_primary_text) },
-            showTopSeparator = true
+            textRule = styleOf { setTextColorAttr(R.attr.lg_color_primary_text) },
+            bordered = true
         ) {
             presenter.openUrl(ExternalUrl.HOW_TO_OPERATE)
         }
@@ -67,11 +67,11 @@ class HelpFragmentUI(
         manager.iconListView(
             R.string.help_label_faq,
             "SS_LINK",
-            style = styleOf { setTextColorAttr(R.attr.lg_color_primary_text) }
+            textRule = styleOf { setTextColorAttr(R.attr.lg_color_primary_text) }
         ) {
             // The FAQ tap is tracked before the URL opens; the how-to-operate row sends no
             // tracking event.
-            presenter.trackingUtil.trackEventWhenReady(TrackingEvent.faqTap())
+            presenter.trackingUtil.trackEventWhenReady(TrackingEvent.openFaq())
             presenter.openUrl(ExternalUrl.FAQ)
         }
     }
@@ -176,7 +176,7 @@ class HelpFragmentUI(
             phoneNumber,
             listOf(Link(linkText, url)),
             trackingUtil = presenter.trackingUtil,
-            trackingEvent = TrackingEvent.supportDialTap()
+            trackingEvent = TrackingEvent.callSupport()
         )
         d_2.b(container, dialRow)
         d_2.b(manager, container)

@@ -15,4 +15,8 @@ class HelpViewModel(
      * Required by ApplicationPropertyProvider and resolved lazily from kodein on first access.
      */
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
+
+    /** The support desk's hours and number are shown to individual customers. */
+    val isReceptionInfoVisible: Boolean
+        get() = isNotCorporateOrEmployee()
 }

@@ -28,7 +28,7 @@ class LicenseFragment: AnimationModalFragment<LicenseFragmentViewModel, LicenseF
 
     override fun createComponent(kodein: Kodein): LicenseFragmentUI = LicenseFragmentUI(vm, presenter)
 
-    override fun bindView(ui: UiContext<out Fragment>): View {
+    override fun bindView(ui: UiContext<Fragment>): View {
         // Runs before super.bindView. requireContext throws if the fragment is not attached.
         disposableHolder.setContext(requireContext())
         return super.bindView(ui)

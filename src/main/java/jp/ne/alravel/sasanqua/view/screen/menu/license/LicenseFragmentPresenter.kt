@@ -15,10 +15,10 @@ class LicenseFragmentPresenter constructor(
     apiHandler: ApiLoadingSupport,
     router: Navigator?,
     override val kodein: Kodein
-) : AnimationModalPresenter<LicenseFragmentViewModel>(
+) : AnimationModalPresenter(
     vm = vm,
-    uiLifecycleOwner = owner,
-    apiErrorHandler = apiHandler,
+    owner = owner,
+    apiHandler = apiHandler,
     router = router,
     kodein = kodein
 )

@@ -26,7 +26,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ObservableScrollView
 
 class LicenseFragmentUI(vm: LicenseFragmentViewModel, presenter: LicenseFragmentPresenter) :
-        SpacedLayout<LicenseFragmentViewModel, LicenseFragmentPresenter>(vm, presenter) {
+        SpacedLayout(vm, presenter) {
 
     /**
      * Stays null until setContext is called; while null, readLicenseText returns an empty string

@@ -36,7 +36,7 @@ import simplex.laguna.ui.views.ObservableScrollView
  * presenter when tapped.
  */
 class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
-  SpacedLayout<LinkListViewModel, LinkListPresenter>(vm, presenter), NavigationToolbarListener {
+  SpacedLayout(vm, presenter), NavigationToolbarListener {
 
   /**
    * Kept as a property so the row click handlers built below can reach the presenter.
@@ -52,10 +52,10 @@ class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
     manager.iconListView(
       R.string.link_label_privacy_policy,
       "SS_LINK",
-      style = styleOf {
+      textRule = styleOf {
         setColorAttr(R.attr.lg_color_primary_text)
       },
-      separator = true
+      bordered = true
     ) {
       linkListPresenter.openUrl(ExternalUrl.PRIVACY_POLICY)
     }
@@ -63,10 +63,10 @@ class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
     manager.iconListView(
       R.string.link_label_best_execution_policy,
       "SS_LINK",
-      style = styleOf {
+      textRule = styleOf {
         setColorAttr(R.attr.lg_color_primary_text)
       },
-      separator = true
+      bordered = true
     ) {
       linkListPresenter.openUrl(ExternalUrl.BEST_EXECUTION_POLICY)
     }
@@ -74,10 +74,10 @@ class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
     manager.iconListView(
       R.string.link_label_contractual_conditions,
       "SS_LINK",
-      style = styleOf {
+      textRule = styleOf {
         setColorAttr(R.attr.lg_color_primary_text)
       },
-      separator = true
+      bordered = true
     ) {
       linkListPresenter.openUrl(ExternalUrl.CONTRACTUAL_CONDITIONS)
     }
@@ -85,10 +85,10 @@ class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
     manager.iconListView(
       R.string.link_label_notes_on_investmentInfo,
       "SS_LINK",
-      style = styleOf {
+      textRule = styleOf {
         setColorAttr(R.attr.lg_color_primary_text)
       },
-      separator = true
+      bordered = true
     ) {
       linkListPresenter.openUrl(ExternalUrl.NOTES_ON_INVESTMENTINFO)
     }
@@ -97,7 +97,7 @@ class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
     manager.iconListView(
       R.string.link_label_hp,
       "SS_LINK",
-      style = styleOf {
+      textRule = styleOf {
         setColorAttr(R.attr.lg_color_primary_text)
       }
     ) {
@@ -169,7 +169,7 @@ class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
     list.applyStyle(null)
     layoutHomePage(list)
     // Adds 36dp of empty space after the last row so it does not end flush with the bottom edge.
-    addSpace(list, list.context.dip(36f))
+    addColumn(list, list.context.dip(36f))
     // Views are attached inside out: list, scroll view, content, then root into the ui context.
     ViewBuilder.addView(scrollView, list)
     ViewBuilder.addView(content, scrollView)

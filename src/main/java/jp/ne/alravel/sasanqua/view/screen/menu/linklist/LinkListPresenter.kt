@@ -15,7 +15,7 @@ class LinkListPresenter(
   router: Navigator?,
   private val urlOpener: UrlOpener,
   override val kodein: Kodein
-) : AnimationModalPresenter<LinkListViewModel>(vm, owner, apiHandler, router, kodein = kodein) {
+) : AnimationModalPresenter(vm, owner, apiHandler, router, kodein = kodein) {
 
   /**
    * Only forwards the key to the url opener; no view model state changes.

@@ -40,7 +40,7 @@ class CountdownView : View {
         canvas!!.drawArc(rectF, -90f, -360f * (1 - rate), true, paint)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         drawArc(canvas)
     }

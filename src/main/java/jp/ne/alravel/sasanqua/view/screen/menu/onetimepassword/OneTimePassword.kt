@@ -71,5 +71,22 @@ class OneTimePassword {
         }
 
         fun currentTimeSeconds(): Long = System.currentTimeMillis() / 1000
+
+        /**
+         * A time-based one-time password URI, "otpauth://totp/label?secret=...", whose secret is a
+         * key this class can use.
+         */
+        fun isOneTimePasswordUri(uri: String): Boolean {
+            val parsed = runCatching { java.net.URI(uri) }.getOrNull() ?: return false
+            if (!parsed.scheme.equals("otpauth", ignoreCase = true) || !parsed.host.equals("totp", ignoreCase = true)) {
+                return false
+            }
+            val secret = parsed.rawQuery?.split("&")
+                ?.map { it.split("=", limit = 2) }
+                ?.firstOrNull { it.size == 2 && it[0] == "secret" }
+                ?.get(1)
+                ?: return false
+            return isValid(secret)
+        }
     }
 }

@@ -358,7 +358,7 @@ class OneTimePasswordFragmentUI(private val vm: OneTimePasswordViewModel, privat
         // With unixTime 65, 65 % 30 is 5, plus 1 gives 6, so progress is 6/30 = 0.2. At 89 it
         // reaches 30/30 = 1.0. For non-negative times the value runs from 1/30 to 1.0 and is never
         // 0.
-        val countdown = CountdownView(countdownContext, currentTime = progress)
+        val countdown = CountdownView(countdownContext, rate = progress)
         ViewBuilder.getContext(countdownHolder)
         countdown.applyDefaults(null)
         countdown.setWidth2(countdown.context.dip(30))
@@ -393,7 +393,7 @@ class OneTimePasswordFragmentUI(private val vm: OneTimePasswordViewModel, privat
         if (vm.oneTimePasswordInfoList.requireValue().isEmpty()) return
 
         val title = owner.getString(R.string.one_time_password_code_header)
-        customizeToolbarAddingText(toolbar, title) {
+        toolbar.customizeToolbarAddingText(title) {
             presenter.openEditSelector()
         }
     }

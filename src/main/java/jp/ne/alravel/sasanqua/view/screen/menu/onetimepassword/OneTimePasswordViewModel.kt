@@ -6,6 +6,9 @@ import io.reactivex.Observable as e_2
 
 class OneTimePasswordViewModel() {
     val infosSubject: BehaviorSubject<List<OneTimePasswordInfo>> = BehaviorSubject.createDefault(emptyList())
+
+    /** The registered tokens, under the name the screen reads them by. */
+    val oneTimePasswordInfoList: BehaviorSubject<List<OneTimePasswordInfo>> get() = infosSubject
     /**
      * Starts at construction time, so codes can be built before the first timer tick.
      */
@@ -26,4 +29,6 @@ class OneTimePasswordViewModel() {
                     )
                 }
             })
+
+    val cellModels: e_2<List<OneTimePasswordCell>> get() = oneTimePasswordCellModels
 }

@@ -1,5 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.setting
 
+import simplex.laguna.ui.views.flexRowView
+import simplex.laguna.ui.views.lgSwitch
+import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.maskedRippleFrameLayout
+import simplex.laguna.ui.views.scrollView
 import android.graphics.Typeface
 import android.os.Build
 import android.view.View
@@ -44,7 +49,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
  * stacked in one scrolling column. View subscriptions are added to `disposable`.
  */
 class SettingFragmentUI(private val vm: SettingViewModel, private val presenter: SettingPresenter) :
-    SpacedLayout<SettingViewModel, SettingPresenter>(vm, presenter), NavigationToolbarListener {
+    SpacedLayout(vm, presenter), NavigationToolbarListener {
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // Shows a close icon in the toolbar instead of a back arrow.
         owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)

@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.addTo
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.rx.useEffect
-import state.LoginSessionHolder
+import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 import app.binding.h8.PushSettingUseCase as GetPushNotificationSettingUseCase
 
 class SettingPresenter(
@@ -82,7 +82,7 @@ class SettingPresenter(
 
         // 通知設定を call してビューモデルに流し込む
         useEffect(lifecycle, {
-            apiHandler.withLoading(isCancelable = true) {
+            apiHandler.withLoading {
                 loadNotificationSetting()
             }
             // An empty disposable is returned because this effect leaves nothing to clean up; the
@@ -110,10 +110,10 @@ class SettingPresenter(
     fun postContractNotificationSetting(isOn: Boolean) {
         // If the post cannot go ahead, the switch is set back to its previous value and false is
         // returned.
-        apiHandler.withPost(isCancelable = true,
-            cannotNext = {
+        apiHandler.withPost(
+            userErrorHandler = {
                 viewModel.contractSubject.onNext(!isOn)
-                return@withPost false
+                false
             }) {
 
             // The server takes both flags together, so the announcement value currently shown is
@@ -124,15 +124,15 @@ class SettingPresenter(
             updatePushNotificationSettingUseCase.run(pushNotificationSetting)
 
             // The event is tracked only after the update call returns.
-            trackingUtil.trackEventWhenReady(TrackingEvent.contractNotificationSettingChanged(isOn))
+            trackingUtil.trackEventWhenReady(TrackingEvent.changeIsContractNotificationEnabled(isOn))
         }
     }
 
     fun postAnnouncementSetting(isOn: Boolean) {
-        apiHandler.withPost(isCancelable = true,
-        cannotNext = {
+        apiHandler.withPost(
+        userErrorHandler = {
             viewModel.announceSubject.onNext(!isOn)
-            return@withPost false
+            false
         }) {
 
             // The contract value currently shown is sent unchanged beside the new announcement
@@ -142,7 +142,7 @@ class SettingPresenter(
             val pushNotificationSetting = PushNotificationSetting(isOn, contractSetting)
             updatePushNotificationSettingUseCase.run(pushNotificationSetting)
 
-            trackingUtil.trackEventWhenReady(TrackingEvent.announcementSettingChanged(isOn))
+            trackingUtil.trackEventWhenReady(TrackingEvent.changeIsAnnouncementEnabled(isOn))
         }
     }
 

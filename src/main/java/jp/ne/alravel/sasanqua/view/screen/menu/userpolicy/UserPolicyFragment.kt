@@ -26,8 +26,8 @@ class UserPolicyFragment :
     /**
      * The context goes to disposableHolder before the superclass binds the view.
      */
-    override fun bindView(ui: k_2<out Fragment>): View? {
-        disposableHolder.setContext(context)
+    override fun bindView(ui: k_2<out Fragment>): View {
+        disposableHolder.attachContext(context)
         return super.bindView(ui)
     }
 
@@ -44,7 +44,7 @@ class UserPolicyFragment :
             vm,
             this,
             this,
-            findRouter()?.bindRouter(owner = this),
+            findRouter()?.bindRouter(this),
             kodein
         )
     }

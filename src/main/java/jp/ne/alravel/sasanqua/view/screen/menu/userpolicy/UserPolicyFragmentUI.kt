@@ -54,14 +54,14 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dimen as dimenRes
 import org.jetbrains.anko.dip as dp
 import org.jetbrains.anko.dip as dpBy
-import unnamed.LinkItem
+import jp.ne.alravel.sasanqua.view.components.Link as LinkItem
 
 /**
  * User policy screen. A scrollable policy body is read from assets, with a header and an agree
  * footer shown only in agreement mode.
  */
 class UserPolicyFragmentUI(vm: UserPolicyViewModel, presenter: UserPolicyPresenter)
-  : SpacedLayout<UserPolicyViewModel, UserPolicyPresenter>(vm, presenter), NavigationToolbarListener {
+  : SpacedLayout(vm, presenter), NavigationToolbarListener {
   /**
    * Set through attachContext. Until then the header and the policy text are left out.
    */

@@ -8,4 +8,7 @@ import simplex.laguna.core.rx.createBooleanSubject
  */
 class UserPolicyViewModel : ScreenViewModel() {
     val agreedSubject = createBooleanSubject()
+
+    /** Whether the screen asks for agreement, under the name the UI reads it by. */
+    val forAgree get() = agreedSubject
 }

@@ -172,7 +172,7 @@ class RankingCardUI<T>(
         headerColumn.setStyleRule(null)
         headerColumn.addClass("mt-sm pt-sm border-t-0.5 border-light")
         buildNewsHeader(headerColumn)
-        cardModel.infoViewModels
+        cardModel.resultSubject
                 .map { RxOptional<WeeklyLetterRankingInfoViewModel>(it.getOrNull(0)) }
                 .isHidden()
                 .subscribe(headerColumn.yogaVisibility())
@@ -184,7 +184,7 @@ class RankingCardUI<T>(
         firstItemView.setStyleRule(null)
         // Slot 0 of infoViewModels. getOrNull turns an empty list into an empty optional instead
         // of throwing.
-        val item01 = cardModel.infoViewModels.map { RxOptional<WeeklyLetterRankingInfoViewModel>(it.getOrNull(0)) }
+        val item01 = cardModel.resultSubject.map { RxOptional<WeeklyLetterRankingInfoViewModel>(it.getOrNull(0)) }
         firstItemView.setClickAction {
             // A null slot value, or one that is neither news nor disclosure, matches neither
             // branch, so the tap does nothing.
@@ -208,7 +208,7 @@ class RankingCardUI<T>(
         ViewStyler.of(secondItemView).setEnabled(true)
         secondItemView.setStyleRule(null)
         // Slot 1. A list with fewer than two entries yields an empty optional here.
-        val item02 = cardModel.infoViewModels.map { RxOptional<WeeklyLetterRankingInfoViewModel>(it.getOrNull(1)) }
+        val item02 = cardModel.resultSubject.map { RxOptional<WeeklyLetterRankingInfoViewModel>(it.getOrNull(1)) }
         secondItemView.setClickAction {
             val value = item02.blockingLatestNonNull().value
             if (value is WeeklyLetterRankingNewsViewModel) {
@@ -378,7 +378,7 @@ class RankingCardUI<T>(
                 if (historical != null) {
                     // lastMonday and lastFriday are both null when vm.dateResult is null. They
                     // reach buildChartData and the x-axis formatter as they are.
-                    buildChartData(historical, isUpward, vm.dateResult?.lastMonday, vm.dateResult?.lastFriday, chart.context)
+                    historical.buildChartData(isUpward, vm.dateResult?.lastMonday, vm.dateResult?.lastFriday, chart.context)
                 } else {
                     // With no history the chart gets null data, and the overlay is forced visible
                     // over it.
@@ -413,7 +413,7 @@ class RankingCardUI<T>(
             setLeft(0)
             setRight(0)
         }
-        (stockItem.historical?.let { isHistoryEmpty(it, emptyOverlay.context) } ?: createBooleanSubject(true))
+        (stockItem.historical?.let { it.isHistoryEmpty(emptyOverlay.context) } ?: createBooleanSubject(true))
                 .subscribe(RxView.visibility(emptyOverlay))
                 .addTo(disposables)
         emptyOverlay.lgLabel(StringResources.getText(emptyOverlay.context, R.string.M0003))
@@ -592,7 +592,7 @@ class RankingCardUI<T>(
         closePriceRow.setStyleRule(null)
         val closePriceRule = combine(
                 LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(),
-                combine(LabelStyle.size2(), LabelStyle.numberFont().with(null))
+                combine(LabelStyle.size2(), LabelStyle.numberFont().merge(null))
         )
         val closePriceLabel = m0_2(ViewBuilder.getContext(closePriceRow))
         ViewStyler.of(closePriceLabel).setEnabled(true)
@@ -621,7 +621,7 @@ class RankingCardUI<T>(
         }
         val priceChangeRule = combine(
                 LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(),
-                combine(LabelStyle.size7(), LabelStyle.numberFont().with(null))
+                combine(LabelStyle.size7(), LabelStyle.numberFont().merge(null))
         )
         val priceChangeLabel = m0_2(ViewBuilder.getContext(priceChangeRow))
         ViewStyler.of(priceChangeLabel).setEnabled(true)
@@ -660,7 +660,7 @@ class RankingCardUI<T>(
         }
         val priceChangeRatioRule = combine(
                 LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(),
-                combine(LabelStyle.size7(), LabelStyle.numberFont().with(null))
+                combine(LabelStyle.size7(), LabelStyle.numberFont().merge(null))
         )
         val priceChangeRatioLabel = m0_2(ViewBuilder.getContext(priceChangeRatioRow))
         ViewStyler.of(priceChangeRatioLabel).setEnabled(true)

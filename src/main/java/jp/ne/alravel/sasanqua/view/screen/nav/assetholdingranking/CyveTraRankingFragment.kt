@@ -22,6 +22,10 @@ class CyveTraRankingFragment : ProjectTabPager(), ApiLoadingHost, KodeinAware, C
 
     override val kodein: Kodein by closestKodein()
 
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
+
     override val viewModel: CyveTraRankingViewModel by lazy {
         CyveTraRankingViewModel(kodein)
     }
@@ -36,6 +40,8 @@ class CyveTraRankingFragment : ProjectTabPager(), ApiLoadingHost, KodeinAware, C
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
         attachAPIMixin()
+        // The second tab is the falling (ascending) ranking
+        pagerState.selectedTab.map { it == 1 }.subscribe(viewModel.isAscendingSelected::onNext)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

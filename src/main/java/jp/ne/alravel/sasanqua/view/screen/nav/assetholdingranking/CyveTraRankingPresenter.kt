@@ -45,9 +45,9 @@ class CyveTraRankingPresenter(
     private val interval: IntervalType = IntervalType.MINUTE_5
 
     private val positionRepository: PositionRepository by instance()
-    private val newsRepository: NewsRepository by instance()
-    private val corporationRepository: CorporationRepository by instance()
-    private val stockRepository: StockRepository by instance()
+    internal val newsRepository: NewsRepository by instance()
+    internal val corporationRepository: CorporationRepository by instance()
+    internal val stockRepository: StockRepository by instance()
     private val getStockListUseCase: GetStockListUseCase by instance()
     private val cyveTraRankingCacheHolder: CyveTraRankingCacheHolder by instance()
 
@@ -73,7 +73,7 @@ class CyveTraRankingPresenter(
      * Exchange types are resolved first because items without one are left out of the request
      * below. Only the currently selected side is loaded, and only items not yet initialized.
      */
-    private suspend fun loadStockInfo() {
+    internal suspend fun loadStockInfo() {
         // 取引所未取得銘柄があるか
         loadExchange()
 
@@ -102,7 +102,7 @@ class CyveTraRankingPresenter(
             item.pushHistorical(data.historicalData)
             item.stockPriceSubject.pushValue(stockInfo)
             // This flag is set last, only after data was pushed, so later runs skip this item.
-            item.isInitialized = true
+            item.setInitialized(true)
         }
     }
 
@@ -119,7 +119,7 @@ class CyveTraRankingPresenter(
         // refresh bypasses the cache but still stores the new result.
         cyveTraRankingCacheHolder.expireIfStale()
 
-        val cache = cyveTraRankingCacheHolder.getInfo(null).blockingFirstNotNull()
+        val cache = cyveTraRankingCacheHolder.getInfo(null).data
 
         return if (cache != null && forceRefresh.not()) {
             cache
@@ -157,7 +157,7 @@ class CyveTraRankingPresenter(
         CompositeDisposable()
     }
 
-    private suspend fun loadRanking(refresh: Boolean = false) {
+    internal suspend fun loadRanking(refresh: Boolean = false) {
         // On failure, empty lists are published so the screen does not keep old rankings. The
         // exception is then rethrown so the loading handler still sees it.
         val (asc, desc) = try {
@@ -166,7 +166,7 @@ class CyveTraRankingPresenter(
                 val stockPositionRankingResultList = parseResult.rankingResults ?: emptyList()
 
                 val asc = stockPositionRankingResultList.firstOrNull {
-                    SortKey.fromStringValue(it.sortKey)?.order?.isAsc == true
+                    SortKey.fromStringValue(it.sortKey)?.order?.isAsc() == true
                 }
                 vm.rankIndex = asc?.totalCount?.toInt() ?: 0
                 val ascList = (asc?.results
@@ -175,7 +175,7 @@ class CyveTraRankingPresenter(
                 }
 
                 val desc = stockPositionRankingResultList.firstOrNull {
-                    SortKey.fromStringValue(it.sortKey)?.order?.isDesc == true
+                    SortKey.fromStringValue(it.sortKey)?.order?.isDesc() == true
                 }
                 vm.rankIndex = desc?.totalCount?.toInt() ?: 0
                 val descList = (desc?.results
@@ -234,7 +234,7 @@ class CyveTraRankingPresenter(
         // start.
         target.map {
             async(Dispatchers.IO) {
-                stockRepository.findStock(it, code)
+                loadExchangeStock(it, code)
             }
         }.mapNotNull {
             try {
@@ -245,44 +245,26 @@ class CyveTraRankingPresenter(
         }.map { stock ->
             vm.assetHoldings.blockingLatestNonNull().forEach {
                 if (it.code == stock.code) {
-                    it.exchangeType = stock.exchange
+                    it.setExchangeType(stock.exchange)
                 }
             }
         }
     }
 
-    private suspend fun loadInfoDataByCode(
+    internal suspend fun loadInfoDataByCode(
         viewModels: List<HomeRankingViewModel>,
         code: String
     ) {
-        // News and corporation data are fetched concurrently and fail independently, so each
-        // pushes only if its own request succeeded.
-        supervisorScope {
-            val news = async(Dispatchers.IO) { newsRepository.findNews(code) }
-            val corporation = async(Dispatchers.IO) { corporationRepository.findCorporation(code) }
-            val newsResult = try {
-                news.await()
-            } catch (e: Exception) {
-                null
-            }
-            val corporationResult = try {
-                corporation.await()
-            } catch (e: Exception) {
-                null
-            }
-            // The result goes to every view model with this code, including ones outside the
-            // selected list.
-            viewModels.filter { it.code == code }.forEach { item ->
-                newsResult?.let { item.newsSubject.pushValue(it) }
-                corporationResult?.let { item.corporationSubject.pushValue(it) }
-            }
-        }
+        // News, earnings and timely disclosures are fetched together (LoadInfoDataByCode.kt), and
+        // the result goes to every view model with this code, including ones outside the selected
+        // list.
+        loadInfoDataByCode(rankingViewModels = viewModels, code = code)
     }
 
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         // This shares the initial load's key but shows no loader, and it always bypasses the
         // ranking cache.
-        return apiHandler.withLoadingDeferred(scope, showLoading = false, key = loadRankingKey) {
+        return apiHandler.withLoadingDeferred(scope, blockView = false, key = loadRankingKey) {
             loadRanking(true)
         }
     }

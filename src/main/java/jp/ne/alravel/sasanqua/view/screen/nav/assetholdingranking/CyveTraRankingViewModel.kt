@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking
 
 import io.reactivex.subjects.BehaviorSubject
+import jp.ne.alravel.sasanqua.enums.BrokerageAccountType
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.CyveTraRankingCardViewModel
@@ -30,4 +31,22 @@ class CyveTraRankingViewModel(override val kodein: Kodein) : ApplicationProperty
    */
   val assetHoldings: e_2<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.first + it.second }
   val refreshSubject: BehaviorSubject<Boolean> = createBooleanSubject()
+
+  /**
+   * 下落タブ（2番目のタブ）を表示中か
+   */
+  val isAscendingSelected: BehaviorSubject<Boolean> = createBooleanSubject(false)
+
+  // The falling tab lists the ascending ranking, the rising tab the descending one
+  val ascItems get() = cyveTraAsc
+  val descItems get() = cyveTraDesc
+
+  /**
+   * The stock lookup asks for the brokerage-designated market only for direct customers: neither
+   * a brokerage (intermediary) account nor a brokerage investor rank.
+   */
+  val isDiTriggered: Boolean
+    get() = applicationPropertyRepository.brokerageAccountType.read() == BrokerageAccountType.BROKERAGE
+  val isDiActive: Boolean
+    get() = applicationPropertyRepository.investorRank.read()?.name?.startsWith("BROKERAGE") == true
 }

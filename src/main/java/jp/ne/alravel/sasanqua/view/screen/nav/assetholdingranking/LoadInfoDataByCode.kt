@@ -80,7 +80,7 @@ internal suspend fun CyveTraRankingPresenter.loadInfoDataByCode(
             // code fetches again.
             filteredRankingViewModels.forEach { rankingViewModel ->
                 rankingViewModel.rankingItemsSubject.onNext(RxOptional(rankingViewModel.buildRankingList(corpNews, settlements, disclosures)))
-                rankingViewModel.isLoaded = true
+                rankingViewModel.setLoaded(true)
             }
         } catch (e: Exception) {
             // 例外発生時は空リストを通知する

@@ -18,6 +18,7 @@ import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.StockAssetSummaryResultV2
+import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.service.requestRegulationsAndOpenModal
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
@@ -131,12 +132,12 @@ class StockChartDetailFragment : BaseModalFragment(), NavigationToolbarListener,
             savedInstanceState?.getSerializable("chartDetailAction")
         }
         chartDetailAction = savedAction as? GeneralOrderAction
-        regulationDialogId = dialogIdGenerator.generate("StockChartDetailFragment::REGULATION_DIALOG_KEY")
+        regulationDialogId = idMixin.getIdFor("StockChartDetailFragment::REGULATION_DIALOG_KEY")
         // Every dialog event reaches this subscriber. Only regulation dialogs with this fragment's
         // key and an action result go on. The subscription is disposed in onDestroy.
-        DialogManager.dialogSubject.subscribe { (key, fragment) ->
+        DialogManager.observeDialogEvents().subscribe { (key, fragment) ->
             val regulationDialog = fragment as? SimpleDialogFragment ?: return@subscribe
-            val actionResult = regulationDialog.actionResult ?: return@subscribe
+            val actionResult = regulationDialog.deferredActionType ?: return@subscribe
             if (key != regulationDialogId) {
                 return@subscribe
             }
@@ -145,7 +146,7 @@ class StockChartDetailFragment : BaseModalFragment(), NavigationToolbarListener,
                 // does nothing.
                 if (actionResult.await() == DialogActionType.OK) {
                     val fulfillment = regulationDialog.payload as? String ?: return@launchOnMain
-                    requestRegulationsAndOpenModal(presenter, fulfillment, "StockChartDetailPresenter:getTradingRegulationKey")
+                    presenter.requestRegulationsAndOpenModal(fulfillment, "StockChartDetailPresenter:getTradingRegulationKey")
                 }
             }
         }.addTo(onDestroyDisposable)
@@ -168,7 +169,7 @@ class StockChartDetailFragment : BaseModalFragment(), NavigationToolbarListener,
                     params?.get("market") as? String,
                     params?.get("tradingRegulations") as? List<TradingRegulation>?,
                     params?.get("assetSummaryResult") as? StockAssetSummaryResultV2)
-            bindLifecycle(viewLifecycleOwner.lifecycle)
+            observeViewLifecycle(viewLifecycleOwner.lifecycle)
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)

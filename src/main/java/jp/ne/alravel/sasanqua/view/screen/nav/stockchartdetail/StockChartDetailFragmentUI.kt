@@ -11,14 +11,14 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.components.addRegulationView
+import jp.ne.alravel.sasanqua.view.components.regulationView as addRegulationView
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbar
-import jp.ne.alravel.sasanqua.view.extensions.bindPickerToUi
+import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker as bindPickerToUi
 import jp.ne.alravel.sasanqua.view.extensions.getFragmentActivity
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.changeColorAttr
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.changeRatioColorAttr
@@ -62,7 +62,7 @@ import kc.yogaNode
  * subscription made here is added to `disposables`, so it is released with the rest of this UI's
  * subscriptions.
  */
-class StockChartDetailFragmentUI(
+open class StockChartDetailFragmentUI(
     private val vm: StockChartDetailViewModel,
     private val presenter: StockChartDetailPresenter
 ) :
@@ -83,6 +83,9 @@ class StockChartDetailFragmentUI(
             DefaultIndicatorProvider()
         )
     }
+
+    /** The chart component, for layouts built on this one. */
+    fun getChart(): PharosChartUI<BaseRelativeView, PharosChartViewModel> = chartComponent
 
     override fun bindLifecycle(lifecycle: Lifecycle) {
         // The base class is bound first; only then does the chart observe the view lifecycle.
@@ -126,7 +129,7 @@ class StockChartDetailFragmentUI(
         spacer.mergeStyle {
             flexGrow = 0f
             flexShrink = 1f
-            flexBasis = it.dip(16)
+            flexBasis = it.dip(16).toFloat()
         }
         spacer.yogaNode.setMinWidth(spacer.context.dip(5).toFloat())
         ViewBuilder.addView(this, spacer)
@@ -146,7 +149,7 @@ class StockChartDetailFragmentUI(
         row.setStyleClasses("flex-grow items-center")
         // The picker width is fixed at 88dp, so the interval labels do not shift the controls to
         // its right.
-        row.lgPicker(vm.interval, ::createSmallPickerPrimaryLabelButton) {
+        row.lgPicker(vm.intervalSelectViewModel, ::createSmallPickerPrimaryLabelButton) {
             mergeStyle {
                 width = it.dip(88)
             }
@@ -221,7 +224,7 @@ class StockChartDetailFragmentUI(
         horizontalButton.setExclusiveOnClick {
             // Switching to landscape needs the hosting activity, which is looked up from `ui` at
             // click time rather than at build time.
-            presenter.showLandscapeChart(ui.getFragmentActivity())
+            presenter.showLandscapeChart(ui.getFragmentActivity() ?: return@setExclusiveOnClick)
         }
         ViewBuilder.addView(row, horizontalButton)
 
@@ -323,8 +326,8 @@ class StockChartDetailFragmentUI(
         marketName.setBlinkEnabled(true)
         ViewBuilder.addView(leftColumn, marketName)
         // Tapping the regulation view opens the regulation detail through the presenter.
-        leftColumn.addRegulationView(true, vm.regulations, disposables) {
-            presenter.showRegulationDetail()
+        leftColumn.addRegulationView(true, vm.isRegulated, disposables) {
+            presenter.showTradingRegulation()
         }
         ViewBuilder.addView(row, leftColumn)
 
@@ -345,10 +348,10 @@ class StockChartDetailFragmentUI(
         // Blinking is enabled here, and the blink itself is triggered by the `priceUpdateSource`
         // subscription below, separately from the text update.
         currentPrice.setBlinkEnabled(true)
-        formattedCurrentPrice(vm.stockQuoteViewModel, currentPrice.context)
+        vm.quoteViewModel.formattedCurrentPrice(currentPrice.context)
             .subscribe(RxTextView.text(currentPrice))
             .addTo(disposables)
-        vm.stockQuoteViewModel.priceUpdateSource.priceBlink()
+        vm.quoteViewModel.priceUpdateSource.priceBlink()
             .subscribe(currentPrice.blinkTextByUpdateModel())
             .addTo(disposables)
         ViewBuilder.addView(middleColumn, currentPrice)
@@ -377,7 +380,7 @@ class StockChartDetailFragmentUI(
             // Right-aligned to match the right edge of the numbers below it.
             gravity = Gravity.END
         }
-        formattedCurrentPriceTime(vm.stockQuoteViewModel, priceTime.context)
+        vm.quoteViewModel.formattedCurrentPriceTime(priceTime.context)
             .subscribe(RxTextView.text(priceTime))
             .addTo(disposables)
         ViewBuilder.addView(rightColumn, priceTime)
@@ -393,10 +396,10 @@ class StockChartDetailFragmentUI(
         change.setBlinkEnabled(true)
         // Text and colour come from two separate streams, so the colour can change without the
         // text changing and vice versa.
-        formattedChange(vm.stockQuoteViewModel, change.context)
+        vm.quoteViewModel.formattedChange(change.context)
             .subscribe(RxTextView.text(change))
             .addTo(disposables)
-        changeColorAttr(vm.stockQuoteViewModel, change.context)
+        vm.quoteViewModel.changeColorAttr(change.context)
             .subscribe(RxTextView.color(change))
             .addTo(disposables)
         ViewBuilder.addView(rightColumn, change)
@@ -411,10 +414,10 @@ class StockChartDetailFragmentUI(
         changeRatio.isVerticalScrollBarEnabled = false
         changeRatio.setBlinkEnabled(true)
         // Same split as the change label: the ratio's text and its colour are bound independently.
-        formattedChangeRatio(vm.stockQuoteViewModel, changeRatio.context)
+        vm.quoteViewModel.formattedChangeRatio(changeRatio.context)
             .subscribe(RxTextView.text(changeRatio))
             .addTo(disposables)
-        changeRatioColorAttr(vm.stockQuoteViewModel, changeRatio.context)
+        vm.quoteViewModel.changeRatioColorAttr(changeRatio.context)
             .subscribe(RxTextView.color(changeRatio))
             .addTo(disposables)
         ViewBuilder.addView(rightColumn, changeRatio)

@@ -15,7 +15,8 @@ import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
-import jp.ne.alravel.sasanqua.view.utils.fragmentNavigator
+import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
+import app.fragment.bindViewModel
 import org.kodein.di.newInstance
 import simplex.laguna.ui.common.NavigationToolbarListener
 
@@ -32,7 +33,7 @@ class StockChartDetailLandscapeFragment : BaseModalFragment(), NavigationToolbar
             vm,
             this,
             requireContext(),
-            fragmentNavigator(),
+            getFragmentNavigator(),
             chartDetailActionModalId,
             "",
             createModalEventDelegate(),
@@ -67,14 +68,14 @@ class StockChartDetailLandscapeFragment : BaseModalFragment(), NavigationToolbar
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // This must stay ahead of the first use of presenter, because the lazy initializer
         // captures this id.
         chartDetailActionModalId = registerModalAction("StockChartDetailFragment:chartDetailActionModalKey") {
             // Modal results of any other type are ignored.
             if (it !is GeneralOrderAction) return@registerModalAction
             if (requireContext() != null) {
-                presenter.closeModal(activity, it)
+                presenter.closeModal(activity ?: return@registerModalAction, it)
             }
         }
 
@@ -82,16 +83,16 @@ class StockChartDetailLandscapeFragment : BaseModalFragment(), NavigationToolbar
 
         // A key that is absent from the router map arrives here as null.
         presenter.setStockDetail(
-            name = routerParam("name"),
+            tabTitle = routerParam("name"),
             code = routerParam("code"),
-            exchange = routerParam("exchange"),
-            bestExecutionType = routerParam("bestExecutionType"),
+            exchangeType = routerParam("exchange"),
+            bestExchangeType = routerParam("bestExecutionType"),
             market = routerParam("market"),
             tradingRegulations = routerParam("tradingRegulations"),
-            assetSummaryResult = routerParam("assetSummaryResult")
+            summary = routerParam("assetSummaryResult")
         )
 
-        presenter.attach(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -68,7 +68,7 @@ class StockChartDetailLandscapeFragmentUI(
                 // 銘柄名
                 textView(combine(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combine(LabelStyle.size4, null))) {
                     applyClasses("flex-shrink font-text-bold mr-xs")
-                    vm.name.mapDefault()
+                    vm.headerTitle.mapDefault()
                             .subscribe(text())
                             .addTo(disposables)
                     applyTextDefaults(true)
@@ -79,7 +79,7 @@ class StockChartDetailLandscapeFragmentUI(
                     applyClasses("flex-shrink mr-xs")
                     textView(combine(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combine(LabelStyle.size8, null))) {
                         // 銘柄コード取得
-                        vm.code.mapDefault()
+                        vm.codeSubject.mapDefault()
                                 .subscribe(text())
                                 .addTo(disposables)
                         applyTextDefaults(true)
@@ -96,13 +96,13 @@ class StockChartDetailLandscapeFragmentUI(
                     // A fixed 90dp width keeps the neighbouring items in place as the price text
                     // changes length on each update.
                     setWidth2(context.dip(90))
-                    vm.stockQuoteViewModel.formattedCurrentPrice(context)
+                    vm.quoteViewModel.formattedCurrentPrice(context)
                             .subscribe(text())
                             .addTo(disposables)
 
                     // Besides the text binding above, the same view blinks whenever the detail
                     // price emits an update.
-                    vm.stockQuoteViewModel.detailPrice.priceBlink()
+                    vm.quoteViewModel.priceUpdateSource.priceBlink()
                             .subscribe(blinkTextByUpdateModel())
                             .addTo(disposables)
 
@@ -123,7 +123,7 @@ class StockChartDetailLandscapeFragmentUI(
                             setGravity(Gravity.END)
                         }
 
-                        vm.stockQuoteViewModel.formattedCurrentPriceTime(context)
+                        vm.quoteViewModel.formattedCurrentPriceTime(context)
                                 .subscribe(text())
                                 .addTo(disposables)
                         applyTextDefaults(true)
@@ -135,12 +135,12 @@ class StockChartDetailLandscapeFragmentUI(
                             setGravity(Gravity.END)
                         }
 
-                        vm.stockQuoteViewModel.formattedChange(context)
+                        vm.quoteViewModel.formattedChange(context)
                                 .subscribe(text())
                                 .addTo(disposables)
                         // The colour comes from its own stream, so the colour and the text of the
                         // change are updated independently.
-                        vm.stockQuoteViewModel.changeColorAttr(context)
+                        vm.quoteViewModel.changeColorAttr(context)
                                 .subscribe(color())
                                 .addTo(disposables)
                         applyTextDefaults(true)
@@ -152,10 +152,10 @@ class StockChartDetailLandscapeFragmentUI(
                             setGravity(Gravity.END)
                         }
 
-                        vm.stockQuoteViewModel.formattedChangeRatio(context)
+                        vm.quoteViewModel.formattedChangeRatio(context)
                                 .subscribe(text())
                                 .addTo(disposables)
-                        vm.stockQuoteViewModel.changeRatioColorAttr(context)
+                        vm.quoteViewModel.changeRatioColorAttr(context)
                                 .subscribe(color())
                                 .addTo(disposables)
                         applyTextDefaults(true)
@@ -223,7 +223,7 @@ class StockChartDetailLandscapeFragmentUI(
                     setExclusiveOnClick {
                         // Returning to portrait is done by closing the modal with the hosting
                         // activity.
-                        presenter.closeModal(ui.getFragmentActivity())
+                        presenter.closeModal(ui.getFragmentActivity() ?: return@setExclusiveOnClick)
                     }
                 }
 
@@ -272,7 +272,7 @@ class StockChartDetailLandscapeFragmentUI(
      * Content is the chart area followed by the bottom bar, in that order within the fragment
      * container.
      */
-    override fun createContentView(ui: AnkoContext<Any>): StyledFrameLayout = with(ui) {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout = with(ui) {
         styledFrameLayout(ViewStyle.fragmentContainer) {
 
             // コンテンツエリアレイアウト

@@ -26,7 +26,8 @@ import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import jp.ne.alravel.sasanqua.view.utils.fragmentNavigator
+import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
+import jp.ne.alravel.sasanqua.models.TradingRegulation
 
 import io.reactivex.rxkotlin.addTo
 
@@ -68,14 +69,14 @@ class StockChartDetailModalFragment : BaseModalFragment(),
     private val presenter: StockChartDetailPresenter by lazy { StockChartDetailPresenter(
         kodein,
         vm,
-        fragment = this,
+        apiHandler = this,
         context = requireContext(),
-        navigator = fragmentNavigator,
+        router = getFragmentNavigator(),
         chartDetailActionModalId = chartDetailActionModalId,
         chartDetailLandscapeId = chartDetailLandscapeId,
-        eventDelegate = this.createModalEventDelegate(),
-        externalUrlOpener = this.createUrlOpener(),
-        regulationDialogKey = regulationDialogId
+        modalEventMixinDelegate = this.createModalEventDelegate(),
+        urlOpenable = this.createUrlOpener(),
+        regulationDialogId = regulationDialogId
     ) }
     override val component: StockChartDetailModalFragmentUI by lazy { StockChartDetailModalFragmentUI(vm, presenter) }
 
@@ -148,10 +149,10 @@ class StockChartDetailModalFragment : BaseModalFragment(),
             }
         }
 
-        regulationDialogId = dialogIdGenerator.generate(
+        regulationDialogId = idMixin.getIdFor(
             "StockChartDetailModalFragment::REGULATION_DIALOG_KEY"
         )
-        val dialogSubject = DialogManager.dialogEvents
+        val dialogSubject = DialogManager.observeDialogEvents()
         // The subscription is disposed through onDestroyDisposable, and it reacts only to this
         // fragment's regulation dialog key.
         dialogSubject
@@ -163,8 +164,8 @@ class StockChartDetailModalFragment : BaseModalFragment(),
                         // Tracking fires on OK before the payload is checked, so it is recorded
                         // even when no String URL is present.
                         if (deferred.await() == DialogActionType.OK) {
-                            trackingUtil.trackEventWhenReady(TrackingEvent.regulationDialogLinkTapped())
-                            val url = dialogFragment.getPayload() as? String ?: return@launchOnMain
+                            trackingUtil.trackEventWhenReady(TrackingEvent.openOlsRegulatoryList())
+                            val url = dialogFragment.payload as? String ?: return@launchOnMain
                             activity?.openUrl(url)
                         }
                     }
@@ -172,31 +173,30 @@ class StockChartDetailModalFragment : BaseModalFragment(),
             }.addTo(onDestroyDisposable)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Each value is null when its key is absent or holds another type.
         presenter.setStockDetail(
-            name = routerParams()
+            tabTitle = routerParams()
                 ?.get("name") as? String,
             code = routerParams()
                 ?.get("code") as? String,
             exchangeType = routerParams()
                 ?.get("exchange") as? ExchangeType,
-            bestExecutionType = routerParams()
+            bestExchangeType = routerParams()
                 ?.get("bestExecutionType") as? ExchangeType,
-            stockMarket = routerParams()
+            market = routerParams()
                 ?.get("market") as? String,
             tradingRegulations = routerParams()
-                ?.get("tradingRegulations") as? List<String?>,
-            stockAssetSummaryResultV2 = routerParams()
+                ?.get("tradingRegulations") as? List<TradingRegulation>,
+            summary = routerParams()
                 ?.get("assetSummaryResult") as? StockAssetSummaryResultV2,
         )
-        presenter.attach(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getScreenName(): String? {
-        return context?.getString(R.string.stock_chart_detail_screen_view_name)
-    }
+    override val screenName: String?
+        get() = context?.getString(R.string.stock_chart_detail_screen_view_name)
 
     // Reads the router parameter map passed through the fragment arguments.
     private fun routerParams(): Map<*, *>? {

@@ -17,7 +17,7 @@ import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbar
-import jp.ne.alravel.sasanqua.view.extensions.bindPickerToUi
+import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker as bindPickerToUi
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -195,7 +195,7 @@ class StockChartDetailModalFragmentUI(
     // appears only while the line chart is on screen.
     vm.isLineChart
       .subscribe(candleButton.yogaVisibility())
-      .addTo(compositeDisposable)
+      .addTo(disposables)
     ViewBuilder.addView(container, candleButton)
 
     val lineButton = MaskedRippleFrameLayout(ViewBuilder.getContext(container))
@@ -222,7 +222,7 @@ class StockChartDetailModalFragmentUI(
     // exclusive only as long as the view model never reports both flags as true.
     vm.isCandleChart
       .subscribe(lineButton.yogaVisibility())
-      .addTo(compositeDisposable)
+      .addTo(disposables)
     ViewBuilder.addView(container, lineButton)
 
     ViewBuilder.addView(manager, container)
@@ -281,7 +281,7 @@ class StockChartDetailModalFragmentUI(
     // of this screen's bindings. The callback opens the trading regulation screen.
     container.stockOrderModalHeader(
       vm.createOrderModalHeaderViewModel(container.context),
-      compositeDisposable
+      disposables
     ) {
       presenter.showTradingRegulation()
     }

@@ -43,8 +43,9 @@ import jp.ne.alravel.sasanqua.view.screen.order.router.StockOrderRouter
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import jp.ne.alravel.sasanqua.view.utils.StockDetailPriceSubscriber
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import jp.ne.alravel.sasanqua.view.utils.chartTypeChangedEvent
-import jp.ne.alravel.sasanqua.view.utils.intervalChangedEvent
+import jp.ne.alravel.sasanqua.view.utils.chartTypeEvent as chartTypeChangedEvent
+import jp.ne.alravel.sasanqua.view.utils.intervalEvent as intervalChangedEvent
+import jp.ne.alravel.sasanqua.view.utils.track
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -71,7 +72,7 @@ class StockChartDetailPresenter(
         private val chartDetailActionModalId: String,
         private val chartDetailLandscapeId: String,
         private val modalEventMixinDelegate: ModalEventMixinDelegate,
-        override val urlOpenable: ExternalUrlOpener,
+        private val urlOpenable: ExternalUrlOpener,
         private val regulationDialogId: String
 ) : KodeinAware, SsoLinkOpener, ViewUtilsProvider {
     private val stockHistoricalRepository: HistoricalRepository by instance()
@@ -82,7 +83,9 @@ class StockChartDetailPresenter(
     override val getTradingRegulation: GetTradingRegulationUseCase by instance()
     private val stockOrderRouter: StockOrderRouter by instance()
     override val trackingUtil: TrackingUtil by instance()
-    override val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: AuthenticationRepository by instance()
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
+    override val mixin: ApiLoadingSupport get() = apiHandler
     private val positionRepository: PositionRepository by instance()
     private val marginOrderActionService: MarginOrderActionService by instance()
     private val marginOrderRouter: MarginOrderRouter by instance()
@@ -105,12 +108,12 @@ class StockChartDetailPresenter(
                 it.toChartBarData()
             }
             val chartData = ChartData(
-                    interval = intervalType,
-                    dataSource = historicalData
+                    intervalType = intervalType,
+                    bars = historicalData
             )
             // The chart is cleared first so bars from the previous interval are not mixed with the
             // new ones.
-            vm.chartViewModel.clear()
+            vm.chartViewModel.reset()
             vm.chartViewModel.setChartData(chartData)
         }
     }
@@ -125,13 +128,13 @@ class StockChartDetailPresenter(
             apiHandler.withLoading(key = "StockChartDetailPresenter:subscribeStockDetailPriceSubscriberKey") {
                 // Without a code and exchange no subscription is made, and the returned disposable
                 // stays empty.
-                val code = vm.codeWithExchange ?: return@withLoading
+                val code = vm.getCodeWithExchange() ?: return@withLoading
 
                 stockDetailPriceSubscriber.refreshContext()
                 stockDetailPriceSubscriber.subscribe(
                         listOf(code)
                 ) { (_, price) ->
-                    vm.stockQuoteViewModel.updatePrice(price)
+                    vm.quoteViewModel.update(price)
                 }.addTo(disposable)
             }
         }
@@ -145,13 +148,13 @@ class StockChartDetailPresenter(
         val code = vm.codeSubject.latestValue().value ?: return
         try {
             onNextOptional(
-                    vm.assetSummary,
+                    vm.stockAssetSummary,
                     stockAssetSummaryCache.get(refresh, code, assetRepository::fetchStockAssetSummary)
             )
 
         } catch (e: Exception) {
             onNextOptional(
-                    vm.assetSummary,
+                    vm.stockAssetSummary,
                     StockAssetSummaryResultV2()
             )
             throw e
@@ -184,7 +187,7 @@ class StockChartDetailPresenter(
      * order.
      */
     private fun applyChartType(type: ChartType) {
-        vm.chartViewModel.chartType.onNext(type)
+        vm.chartViewModel.chartTypeSubject.onNext(type)
         applicationPropertyRepository.chartDetailChartType = type
         trackingUtil.track(
                 TrackingEvent.chartTypeChangedEvent(context, type)
@@ -197,7 +200,7 @@ class StockChartDetailPresenter(
      */
     fun closeModal(activity: Activity, extra: GeneralOrderAction? = null) {
         extra?.let {
-            modalEventMixinDelegate.notifyAction(it)
+            modalEventMixinDelegate.sendModalEvent(it)
         }
         launchMain {
             router?.dismiss()
@@ -217,7 +220,7 @@ class StockChartDetailPresenter(
                 "exchange" to vm.exchangeType.valueOrNull(),
                 "bestExecutionType" to vm.bestExchangeType.valueOrNull(),
                 "market" to vm.market.valueOrNull(),
-                "assetSummaryResult" to vm.assetSummary.latestValue().value,
+                "assetSummaryResult" to vm.stockAssetSummary.latestValue().value,
                 "modalEventAware:callbackId" to chartDetailLandscapeId
         )
         router?.showModal(
@@ -230,7 +233,7 @@ class StockChartDetailPresenter(
         // Returning null here skips the effect while no interval is selected. distinctUntilChanged
         // keeps reselecting the same interval from refetching history.
         lifecycle.useEffect({
-            val intervalType = vm.intervalTypePickerVM.selectedValue ?: return@useEffect null
+            val intervalType = vm.intervalSelectViewModel.selectedOrNull ?: return@useEffect CompositeDisposable()
 
             apiHandler.withLoading(key = "StockChartDetailPresenter:stockHistoricalRequestKey") {
                 stockHistoricalRequest(intervalType)
@@ -242,12 +245,12 @@ class StockChartDetailPresenter(
                     )
             )
             // The chosen interval is stored so the next screen opens with it.
-            applicationPropertyRepository.chartDetailIntervalType.set(intervalType)
+            applicationPropertyRepository.chartDetailIntervalType.write(intervalType)
 
             CompositeDisposable()
         }, listOf(
-                vm.intervalTypePickerVM
-                        .selected
+                vm.intervalSelectViewModel
+                        .selectedItem
                         .distinctUntilChanged()
                         .asDependency()
         ))
@@ -280,7 +283,7 @@ class StockChartDetailPresenter(
             if (quickDetailVM == null) {
                 subscribeDetail()
             } else {
-                subscribeDetailFromParentVM()
+                subscribeDetailFromParentVM() ?: CompositeDisposable()
             }
         }, listOf(
                 vm.codeSubject.asDependency(),
@@ -289,11 +292,11 @@ class StockChartDetailPresenter(
 
         // The stored chart type and interval are applied after the effects are registered, so the
         // interval effect runs for the restored selection.
-        vm.chartViewModel.chartType.onNext(
+        vm.chartViewModel.chartTypeSubject.onNext(
                 applicationPropertyRepository.chartDetailChartType2
         )
-        vm.intervalTypePickerVM.select(
-                applicationPropertyRepository.chartDetailIntervalType.get()
+        vm.intervalSelectViewModel.select(
+                applicationPropertyRepository.chartDetailIntervalType.read()
         )
     }
 
@@ -317,12 +320,12 @@ class StockChartDetailPresenter(
     fun showChartDetailAction(){
         // A missing summary or a null positions list counts as no holdings, which leaves buy
         // enabled.
-        val stockHoldings : List<StockHoldingResult> = vm.assetSummary.latestValue().value?.positions ?: emptyList()
+        val stockHoldings : List<StockHoldingResult> = vm.stockAssetSummary.latestValue().value?.positions ?: emptyList()
         val isStockSellEnabled: Boolean = stockHoldings.any {
             it.canSellTrade == true
         }
 
-        val isStockBuyEnabled : Boolean = vm.isStockBuyOrderVisible
+        val isStockBuyEnabled : Boolean = vm.isStockBuyOrderEnabled
                 && (stockHoldings.any {
                     it.canBuyTrade == true
                 } || stockHoldings.isEmpty())
@@ -330,13 +333,13 @@ class StockChartDetailPresenter(
         router?.showModal(
                 "modal/chart_detail_action",
                 mapOf(
-                        "showStockBuyOrder" to vm.isStockBuyOrderVisible,
-                        "showStockSellOrder" to vm.stockSellOrderEnabled.latestValue(),
+                        "showStockBuyOrder" to vm.isStockBuyOrderEnabled,
+                        "showStockSellOrder" to vm.isStockSellOrderEnabled.latestValue(),
                         "isStockBuyOrderEnabled" to isStockBuyEnabled,
                         "isStockSellOrderEnabled" to isStockSellEnabled,
                         "isMarginOrderEnabled" to vm.isMarginOrderEnabled,
-                        "isSettlementOrderEnabled" to vm.settlementOrderEnabled.latestValue(),
-                        "isReceiptDeliveryOrderEnabled" to vm.receiptDeliveryOrderEnabled.latestValue(),
+                        "isSettlementOrderEnabled" to vm.isSettlementOrderEnabled.latestValue(),
+                        "isReceiptDeliveryOrderEnabled" to vm.isReceiptDeliveryOrderEnabled.latestValue(),
                         "isForeignOrderVisible" to false,
                         "modalEventAware:callbackId" to chartDetailActionModalId
                 ),
@@ -359,11 +362,11 @@ class StockChartDetailPresenter(
     fun showTradingRegulation() {
         // With no code there is nothing to track or show.
         val stockCode = vm.codeSubject.currentValue().value ?: return
-        trackingUtil.track(TrackingEvent.tradingRegulationEvent(stockCode))
+        trackingUtil.track(TrackingEvent.tapRegulatoryInformation(stockCode))
         router?.showModal(
                 "modal/trading_regulation",
                 mapOf(
-                        TradingRegulationFragment.regulationsKey to vm.tradingRegulations.currentValue()),
+                        TradingRegulationFragment.getTag() to vm.tradingRegulations.currentValue()),
                 ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
@@ -372,12 +375,12 @@ class StockChartDetailPresenter(
         val code = vm.codeSubject.latestValue().value ?: return
         val router = router ?: return
 
-        stockOrderRouter.showBuyOrder(context, code, null, apiHandler, router)
+        stockOrderRouter.navigateBuyEntry(context, code, null, apiHandler, router)
     }
 
     private fun showStockSellOrder() {
         // Without a loaded asset summary, the sell action does nothing.
-        val summary = vm.assetSummary.value?.value ?: return
+        val summary = vm.stockAssetSummary.value?.value ?: return
         val positions = summary.positions
 
         // Only a single position opens the sell order directly. A null list, an empty list or
@@ -390,7 +393,7 @@ class StockChartDetailPresenter(
             val depositType = first.depositType ?: return
             val router = router ?: return
 
-            stockOrderRouter.showSellOrder(code, depositType, context, apiHandler, router)
+            stockOrderRouter.navigateSellEntry(code, depositType, context, apiHandler, router)
         } else {
             router?.showModal(
                 "modal/order/stock/single_sell_selection",
@@ -447,11 +450,11 @@ class StockChartDetailPresenter(
 
         // When the code fails the check, the margin regulation dialog is shown instead of the
         // order.
-        apiHandler.withLoading(true) {
+        apiHandler.withLoading(blockScreen = true) {
             if (marginOrderActionService.isValidBranchCode(code)) {
-                marginOrderRouter.showMarginBuyOrder(
+                marginOrderRouter.navigateMarginBuyEntry(
                         context, code,
-                        mixin = apiHandler, viewUtils = router
+                        handler = apiHandler, router = router
                 )
             } else {
                 showMarginTradingRegulation(context, regulationDialogId, code)
@@ -465,11 +468,11 @@ class StockChartDetailPresenter(
 
         // When the code fails the check, the margin regulation dialog is shown instead of the
         // order.
-        apiHandler.withLoading(true) {
+        apiHandler.withLoading(blockScreen = true) {
             if (marginOrderActionService.isValidAccountCode(code)) {
-                marginOrderRouter.showMarginSellOrder(
+                marginOrderRouter.navigateMarginSellEntry(
                         context, code,
-                        mixin = apiHandler, viewUtils = router
+                        handler = apiHandler, router = router
                 )
             } else {
                 showMarginTradingRegulation(context, regulationDialogId, code)
@@ -481,8 +484,8 @@ class StockChartDetailPresenter(
      * 親のquickDetailの価格を使い回すRxの連鎖
      */
     private fun subscribeDetailFromParentVM(): Disposable? =
-            quickDetailVM?.detailPrice?.subscribe {
-                vm.stockQuoteViewModel.updatePrice(it.value)
+            quickDetailVM?.observableQuickDetailPrice?.subscribe {
+                vm.quoteViewModel.update(it.value)
             }
 
     /**
@@ -504,7 +507,7 @@ class StockChartDetailPresenter(
         vm.bestExchangeType.onNext(RxOptional(bestExchangeType))
         vm.market.onNext(RxOptional(market))
         vm.tradingRegulations.onNext(tradingRegulations ?: emptyList())
-        vm.assetSummary.onNext(RxOptional(summary))
+        vm.stockAssetSummary.onNext(RxOptional(summary))
     }
 
     companion object

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail
 
 import android.content.Context
 import io.reactivex.Observable
-import app.function.Function3
+import io.reactivex.functions.Function3
 import io.reactivex.functions.Function4
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
@@ -74,9 +74,9 @@ class StockChartDetailViewModel(override val kodein: Kodein) : ApplicationProper
 
     val intervalSelectViewModel = EnumSelectViewModel(IntervalType.values())
 
-    val isCandleChart: Observable<Boolean> = chartViewModel.chartType.map { it == ChartType.CANDLE }
+    val isCandleChart: Observable<Boolean> = chartViewModel.chartTypeSubject.map { it == ChartType.CANDLE }
 
-    val isLineChart: Observable<Boolean> = chartViewModel.chartType.map { it == ChartType.LINE }
+    val isLineChart: Observable<Boolean> = chartViewModel.chartTypeSubject.map { it == ChartType.LINE }
 
     val stockAssetSummary: BehaviorSubject<RxOptional<StockAssetSummaryResultV2>> = createOptionalSubject(null)
 
@@ -124,6 +124,13 @@ class StockChartDetailViewModel(override val kodein: Kodein) : ApplicationProper
         }
     }
 
+    // Account gates, read from the stored investor rank
+    private fun isBuyOrderRestricted(): Boolean = !canTradeNormalBrokerage()
+
+    private fun isMarginTradingAvailable(): Boolean = isNotSoOrRs()
+
+    private fun isOrderRestricted(): Boolean = !canTradeNormalBrokerage()
+
     /** 銘柄コードと取引所コードを「/」で連結して返す */
     fun getCodeWithExchange(): String? =
             currentOptionalValue(codeSubject)?.let {
@@ -139,10 +146,10 @@ class StockChartDetailViewModel(override val kodein: Kodein) : ApplicationProper
                     quoteViewModel.formattedCurrentPrice(context),
                     quoteViewModel.formattedCurrentPriceTime(context),
                     quoteViewModel.formattedChange(context),
-                    quoteViewModel.formattedChangeRatio(context),
                     quoteViewModel.changeColorAttr(context),
+                    quoteViewModel.formattedChangeRatio(context),
                     quoteViewModel.changeRatioColorAttr(context),
-                    quoteViewModel.priceStatus,
+                    quoteViewModel.priceUpdateSource,
                     isRegulated
             )
 

@@ -348,7 +348,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         val purchasableUnit = purchasableRow.context.getString(R.string.unit_yen)
         val purchasableFont = LabelStyle.fontNormal
         val purchasableNumberStyle = LabelStyle.number.merge(purchasableFont)
-        val purchasableUnitStyle = NumberUnitLabelStyle.Unit.normal.merge(null)
+        val purchasableUnitStyle = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
         val purchasableLabel = NumberUnitLabel(ViewBuilder.getContext(purchasableRow), purchasableUnit, purchasableNumberStyle, purchasableUnitStyle)
         flexNode(purchasableLabel).setEnabled(true)
         purchasableLabel.applyStyleRule(null)
@@ -368,7 +368,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         val cashUnit = cashRow.context.getString(R.string.unit_yen)
         val cashFont = LabelStyle.fontNormal
         val cashNumberStyle = LabelStyle.number.merge(cashFont)
-        val cashUnitStyle = NumberUnitLabelStyle.Unit.normal.merge(null)
+        val cashUnitStyle = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
         val cashLabel = NumberUnitLabel(ViewBuilder.getContext(cashRow), cashUnit, cashNumberStyle, cashUnitStyle)
         flexNode(cashLabel).setEnabled(true)
         cashLabel.applyStyleRule(null)
@@ -387,7 +387,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         val ratioUnit = ratioRow.context.getString(R.string.unit_percent)
         val ratioFont = LabelStyle.fontNormal
         val ratioNumberStyle = LabelStyle.number.merge(ratioFont)
-        val ratioUnitStyle = NumberUnitLabelStyle.Unit.normal.merge(null)
+        val ratioUnitStyle = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
         val ratioLabel = NumberUnitLabel(ViewBuilder.getContext(ratioRow), ratioUnit, ratioNumberStyle, ratioUnitStyle)
         flexNode(ratioLabel).setEnabled(true)
         ratioLabel.applyStyleRule(null)
@@ -489,8 +489,8 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         }.yogaVisibility()).addTo(disposables)
     }
 
-    // Shows the orderable amount with a unit. The number is converted from Long to Double before
-    // formatting: 1500000 becomes 1500000.0. An empty optional stays empty through mapOptional.
+    // Shows the orderable amount with a unit. The number is converted from Long to BigDecimal
+    // before formatting. An empty optional stays empty through mapOptional.
     fun layoutOrderEnableInfo(
         manager: ViewManager,
         label: String,
@@ -517,7 +517,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         val unit = row.context.getString(R.string.unit_yen)
         val fontStyle = LabelStyle.fontNormal
         val numberStyle = LabelStyle.number.merge(fontStyle)
-        val unitStyle = NumberUnitLabelStyle.Unit.normal.merge(null)
+        val unitStyle = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
         val amountLabel = NumberUnitLabel(ViewBuilder.getContext(row), unit, numberStyle, unitStyle)
         flexNode(amountLabel).setEnabled(true)
         amountLabel.applyStyleRule(null)
@@ -525,11 +525,11 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         amountLabel.numberLabel.applyAutoResize(true)
 
         // 注文可能金額
-        orderEnableAmount.mapOptional { it.toDouble() }.formatNumber()
+        orderEnableAmount.mapOptional { it?.toBigDecimal() }.formatNumber()
             .subscribe(RxTextView.text(amountLabel.numberLabel)).addTo(disposables)
 
         // 注文可能金額単位ラベル
-        unitLabel.subscribe(amountLabel.rxUnit()).addTo(disposables)
+        unitLabel.subscribe(amountLabel.unitTextConsumer()).addTo(disposables)
 
         ViewBuilder.addView(row, amountLabel)
         ViewBuilder.addView(column, row)

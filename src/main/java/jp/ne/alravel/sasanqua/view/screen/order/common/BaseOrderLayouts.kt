@@ -258,6 +258,13 @@ interface BaseOrderLayouts {
         contentInitializer: TextView.() -> Unit = {}
     ): LgView = layoutRow(labelTitle = labelTitle, contentInitializer = contentInitializer)
 
+    /** layoutRow with a title whose value textStream fills; hasSeparator draws the bottom border. */
+    fun ViewManager.layoutTitledRow(
+        title: String,
+        hasSeparator: Boolean = true,
+        textStream: TextView.() -> Unit = {}
+    ): LgView = layoutRow(labelTitle = title, withBorder = hasSeparator, contentInitializer = textStream)
+
     /** layoutAnyRow with a label; isDivide draws the bottom border. */
     fun ViewManager.layoutLabelledContainerRow(
         labelTitle: String,

@@ -77,7 +77,7 @@ abstract class BaseOrderPresenter(
         // With no price or no stock code, this returns without tracking or showing the modal.
         val price = vm.priceSubject.currentOptionalValue() ?: return
         val stockCode = price.stockCode ?: return
-        trackingUtil.trackEvent(TrackingEvent.showTradingRegulation(stockCode))
+        trackingUtil.trackEvent(TrackingEvent.tapRegulatoryInformation(stockCode))
         router?.showModal(
             path = "modal/trading_regulation",
             param = mapOf(

@@ -213,11 +213,10 @@ class OrderCompleteFragmentUI(
         val footer = FlexRowView(LayoutInternals.getContext(manager))
         footer.yogaNode().setLayoutEnabled(true)
         footer.applyStyle(null)
-        footer.applyStyle(ProjectViewStyle.FOOTER_VIEW_STYLE)
+        footer.applyStyle(ProjectViewStyle.footerViewStyle)
         val footerButtonLabel = vm.inquiryButtonLabel
         val footerButtonStyle = ProjectButtonStyle.footerButtonPrimary.merged { context ->
-            include(ProjectButtonStyle.footerButtonLayout, context)
-            grow(1f)
+            setFlexGrow(1f)
         }
         val footerButton = Button(LayoutInternals.getContext(footer))
         footerButton.yogaNode().setLayoutEnabled(true)

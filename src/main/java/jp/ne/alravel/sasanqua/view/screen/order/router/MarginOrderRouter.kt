@@ -20,6 +20,7 @@ import jp.ne.alravel.sasanqua.repository.PowerRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewParam
 
@@ -43,9 +44,9 @@ class MarginOrderRouter(override val kodein: Kodein) : KodeinAware, ApplicationP
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
 
     private suspend fun fetchTradingRegulations(code: String): List<TradingRegulation> {
-        // Regulations are loaded only when margin ordering is enabled. Otherwise the screen gets
+        // Regulations are loaded only when the regulation check is enabled. Otherwise the screen gets
         // an empty list rather than null, so callers need no null check.
-        return if (isMarginOrderEnabled()) {
+        return if (isTradingRegulationEnabled()) {
             getTradingRegulationUseCase.fetchRegulations(code to false)
         } else {
             emptyList()
@@ -78,11 +79,11 @@ class MarginOrderRouter(override val kodein: Kodein) : KodeinAware, ApplicationP
 
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
-                buyingPowerResult = power,
-                exchangeType = orderType,
-                limitPrice = orderPrice,
-                regulations = regulations
+                tradeStock = stock,
+                buyingPower = power,
+                exchange = orderType,
+                orderPrice = orderPrice,
+                tradingRegulations = regulations
             )
 
             // Each screen has a modal route and a nav route. Both must point to the same entry
@@ -118,11 +119,11 @@ class MarginOrderRouter(override val kodein: Kodein) : KodeinAware, ApplicationP
 
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
-                buyingPowerResult = power,
-                exchangeType = orderType,
-                limitPrice = orderPrice,
-                regulations = regulations
+                tradeStock = stock,
+                buyingPower = power,
+                exchange = orderType,
+                orderPrice = orderPrice,
+                tradingRegulations = regulations
             )
 
             if (showModal) {
@@ -166,19 +167,19 @@ class MarginOrderRouter(override val kodein: Kodein) : KodeinAware, ApplicationP
 
             beforeShow()
 
-            // isNotModal must stay the inverse of showModal so the screen matches how it was
+            // isNavigate must stay the inverse of showModal so the screen matches how it was
             // opened. The margin buy and sell screens do not receive it.
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
-                buyingPowerResult = power,
-                exchangeType = exchange,
-                limitPrice = orderPrice,
-                regulations = regulations,
-                targetPositionIds = selectedPositionIds,
-                marginSettlementBatchType = batchType,
-                selectedPositionEnableCloseAmount = orderEnableAmount,
-                isNotModal = !showModal
+                tradeStock = stock,
+                buyingPower = power,
+                exchange = exchange,
+                orderPrice = orderPrice,
+                tradingRegulations = regulations,
+                selectedPositionIds = selectedPositionIds,
+                settlementBatchType = batchType,
+                orderEnableAmount = orderEnableAmount,
+                isNavigate = !showModal
             )
 
             if (showModal) {
@@ -223,15 +224,15 @@ class MarginOrderRouter(override val kodein: Kodein) : KodeinAware, ApplicationP
 
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
-                buyingPowerResult = power,
-                exchangeType = exchange,
-                limitPrice = orderPrice,
-                regulations = regulations,
-                targetPositionIds = selectedPositionIds,
-                marginSettlementBatchType = batchType,
-                selectedPositionEnableCloseAmount = orderEnableAmount,
-                isNotModal = !showModal
+                tradeStock = stock,
+                buyingPower = power,
+                exchange = exchange,
+                orderPrice = orderPrice,
+                tradingRegulations = regulations,
+                selectedPositionIds = selectedPositionIds,
+                settlementBatchType = batchType,
+                orderEnableAmount = orderEnableAmount,
+                isNavigate = !showModal
             )
 
             if (showModal) {
@@ -273,14 +274,14 @@ class MarginOrderRouter(override val kodein: Kodein) : KodeinAware, ApplicationP
 
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
-                buyingPowerResult = power,
-                exchangeType = exchange,
-                limitPrice = orderPrice,
-                regulations = regulations,
-                selectedPositionEnableCloseAmount = orderEnableAmount,
+                tradeStock = stock,
+                buyingPower = power,
+                exchange = exchange,
+                orderPrice = orderPrice,
+                tradingRegulations = regulations,
+                orderEnableAmount = orderEnableAmount,
                 selectedMarginPosition = selectedMarginPosition,
-                isNotModal = !showModal
+                isNavigate = !showModal
             )
 
             if (showModal) {
@@ -341,13 +342,13 @@ class MarginOrderRouter(override val kodein: Kodein) : KodeinAware, ApplicationP
             // Unlike the other entry screens, no buying power is fetched or passed here.
             val param = StockOrderViewParam(
                 stockPrice = stockPrice,
-                stock = stock,
-                exchangeType = exchange,
-                limitPrice = orderPrice,
-                regulations = regulations,
-                selectedPositionEnableCloseAmount = orderEnableAmount,
+                tradeStock = stock,
+                exchange = exchange,
+                orderPrice = orderPrice,
+                tradingRegulations = regulations,
+                orderEnableAmount = orderEnableAmount,
                 selectedMarginPosition = selectedMarginPosition,
-                isNotModal = !showModal
+                isNavigate = !showModal
             )
 
             if (showModal) {

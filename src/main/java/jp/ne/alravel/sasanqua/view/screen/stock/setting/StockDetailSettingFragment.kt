@@ -29,7 +29,7 @@ class StockDetailSettingFragment : BaseModalFragment(), NavigationToolbarListene
                 this@StockDetailSettingFragment.findRouter()?.bindRouter(this@StockDetailSettingFragment))
     }
 
-    private val component by lazy { StockDetailSettingFragmentUI(vm, presenter) }
+    override val component by lazy { StockDetailSettingFragmentUI(vm, presenter) }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         component.bindToolbar(toolbar, owner)
@@ -74,7 +74,5 @@ class StockDetailSettingFragment : BaseModalFragment(), NavigationToolbarListene
             presenter.loadItems()
         }
     }
-
-    override fun getDisposableHolder(): StockDetailSettingFragmentUI = component
 
 }

@@ -6,15 +6,16 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
-import dragswipe.DefaultDragSwipeController
+import simplex.laguna.ui.views.list.DragSwipeController as DefaultDragSwipeController
 import org.jetbrains.anko.DimensionUtils as c_2
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.BaseFragmentUI
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.stock.setting.list.StockDetailSettingCell
+import jp.ne.alravel.sasanqua.view.screen.stock.setting.list.StockDetailSettingItem
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -33,7 +34,7 @@ import simplex.laguna.ui.views.list.MovableBindingListAdapter
 
 class StockDetailSettingFragmentUI(
     private val vm: StockDetailSettingViewModel,
-    private val presenter: StockDetailSettingPresenter) : BaseFragmentUI(), NavigationToolbarListener {
+    private val presenter: StockDetailSettingPresenter) : LifecycleDisposables(), NavigationToolbarListener {
 
     /**
      * Adds a padded row above the list that holds the M0092 message at a fixed height.
@@ -70,7 +71,7 @@ class StockDetailSettingFragmentUI(
                 StockDetailSettingCell::class.java,
                 c_2.c(context, 48))
         val internals = d_2.a
-        val listView = BindingListView<Any>(internals.c(container))
+        val listView = BindingListView<StockDetailSettingItem>(internals.c(container))
         kc.e_2.a(listView).g(true)
         listView.style(null)
         listView.setAdapter(adapter)
@@ -84,7 +85,7 @@ class StockDetailSettingFragmentUI(
         /** Bind DragSwipeController */
         val controller: DragSwipeController = DefaultDragSwipeController()
         controller.attachTo(listView)
-        adapter.setTouchHelper(controller.touchHelper)
+        adapter.touchHelper = controller.touchHelper
         // This tag ties cell drags to this screen's sort handling, so it must stay in step with
         // the cells.
         adapter.touchTargetTag = "StockDetailSetting_sort"
@@ -109,15 +110,15 @@ class StockDetailSettingFragmentUI(
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // Closing only records a tracking event; edits are lost unless the done button is pressed.
-        customizeToolbarForClosableModel(owner, toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE, flat = false) {
+        owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE) {
             presenter.trackClose()
         }
         //Add save button on right button area.
         (toolbar as? DefaultNavigationToolbar)?.let {
-            it.addMenu {
+            it.configureRightButtonArea {
                 val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
                 val internals = d_2.a
-                val doneButton = m0_2(internals.c(this))
+                val doneButton = m0_2(internals.c(it))
                 kc.e_2.a(doneButton).g(true)
                 doneButton.style(rule)
                 doneButton.isHorizontalScrollBarEnabled = false
@@ -125,7 +126,7 @@ class StockDetailSettingFragmentUI(
                 doneButton.setText(R.string.stock_detail_setting_done)
                 doneButton.styleClass("text-2xs text-primary mr-md font-text-bold")
                 doneButton.setExclusiveOnClick { presenter.save() }
-                internals.b(this, doneButton)
+                internals.b(it, doneButton)
             }
         }
     }

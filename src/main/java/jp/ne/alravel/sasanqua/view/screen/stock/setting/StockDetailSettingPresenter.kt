@@ -38,7 +38,7 @@ class StockDetailSettingPresenter(
      */
     fun save() {
         val settings =
-                vm.items.currentItems.mapIndexed { index, item -> StockDetailSetting(item.id, item.sectionType,
+                vm.items.currentItems.mapIndexed { index, item -> StockDetailSetting(item.id, item.name,
                         index, item.isVisible) }
         service.save(settings)
         trackingUtil.trackEventWhenReady(TrackingEvent.stockDetailSectionsEvent(applicationContext, settings))
@@ -48,6 +48,6 @@ class StockDetailSettingPresenter(
     }
 
     fun trackClose() {
-        trackingUtil.trackEventWhenReady(TrackingEvent.close())
+        trackingUtil.trackEventWhenReady(TrackingEvent.cancelStockDetailSettings())
     }
 }

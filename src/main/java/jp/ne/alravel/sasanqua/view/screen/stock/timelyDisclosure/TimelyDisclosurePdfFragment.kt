@@ -78,8 +78,8 @@ class TimelyDisclosurePdfFragment : BaseModalFragment(), NavigationToolbarListen
         }
         // Defaults to false when "isNavigate" is absent. applyToolbar reads this flag to choose
         // between navigation and close buttons.
-        viewModel.isLoading = (navigateParam as? Map<*, *>)?.get("isNavigate") as? Boolean ?: false
-        presenter.pdfUrl = pdfUrl
+        viewModel.loading = (navigateParam as? Map<*, *>)?.get("isNavigate") as? Boolean ?: false
+        pdfUrl?.let { presenter.setPdfUrl(it) }
     }
 
     override fun onCreateView(

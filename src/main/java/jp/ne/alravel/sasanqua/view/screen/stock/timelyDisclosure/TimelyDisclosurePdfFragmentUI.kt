@@ -56,7 +56,7 @@ class TimelyDisclosurePdfFragmentUI(
                         pdf.reset()
                         return@subscribe
                     }
-                    val pdfFile = pdf.openPdf(file)
+                    val pdfFile = pdf.setPdfFile(file)
                     pageScrollCloseDisposable.replace(Disposables.fromAction {
                         pdfFile.close()
                     })
@@ -71,8 +71,8 @@ class TimelyDisclosurePdfFragmentUI(
     fun applyToolbar(toolbar: Toolbar, owner: Fragment) {
         // Toolbars of any other type are left as they are.
         if(toolbar is DefaultNavigationToolbar) {
-            if (viewModel.isLoading) {
-                (toolbar as? DefaultNavigationToolbar)?.setupNavigation()
+            if (viewModel.loading) {
+                (toolbar as? DefaultNavigationToolbar)?.showNavigationIcon()
             } else {
                 owner.customizeToolbarForClosableModel(toolbar)
             }

@@ -52,9 +52,9 @@ class PriceAlertDayBeforeRatioView(private val context: Context)  {
 
     fun bind(cellModel: PriceAlertConditionsSettingCellModel, disposable: CompositeDisposable) {
         // App -> picker
-        picker.value = BigDecimal.valueOf(cellModel.dayBeforeRatioVM.value)
+        picker.setValue(BigDecimal.valueOf(cellModel.dayBeforeRatioVM.value))
         // picker -> App
-        picker.valueChanges.unwrapOptional().subscribe{
+        picker.value.unwrapOptional().subscribe{
             // The model stores a Double, so the picker's decimal is converted back on every
             // change.
             cellModel.dayBeforeRatioVM.value = it.toDouble()

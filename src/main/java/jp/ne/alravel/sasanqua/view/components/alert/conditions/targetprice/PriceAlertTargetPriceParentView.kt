@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice
 
+import simplex.laguna.core.rx.someValue
 import android.content.Context
 import android.content.res.Resources
 import android.view.View
@@ -47,7 +48,7 @@ class PriceAlertTargetPriceParentView(
     private val disableRatioDescriptionVisible = createBooleanSubject()
     private val rangeSegmentVM = EnumSelectViewModel(
         arrayOf(PriceAlertRange.HIGH, PriceAlertRange.LOW),
-        itemToString = { ctx, range ->
+        itemToStringConverter = { ctx, range ->
             when (range) {
                 PriceAlertRange.HIGH -> ctx.getString(R.string.alert_register_upper)
                 PriceAlertRange.LOW -> ctx.getString(R.string.alert_register_lower)
@@ -61,22 +62,22 @@ class PriceAlertTargetPriceParentView(
     fun bindCellModel(cellModel: PriceAlertConditionsSettingCellModel, disposable: CompositeDisposable) {
         // Seeds the segment from the current model value before listening, so the initial state
         // comes from the model.
-        typeSegmentVM.selectItem(cellModel.targetPriceVM.targetPriceTypeSubject.value)
+        typeSegmentVM.selectItem(cellModel.targetPriceVM.targetPriceTypeSubject.someValue)
         typeSegmentVM.selectedItem.subscribe { option: RxOptional<PriceAlertTargetPriceType>? ->
             option?.value?.let {
                 cellModel.targetPriceVM.targetPriceTypeSubject.onNext(it)
             }
         }.addTo(disposable)
 
-        rangeSegmentVM.selectItem(cellModel.targetPriceVM.rangeSubject.value)
+        rangeSegmentVM.selectItem(cellModel.targetPriceVM.rangeSubject.someValue)
         rangeSegmentVM.selectedItem.subscribe { option: RxOptional<PriceAlertRange>? ->
             option?.value?.let {
                 cellModel.targetPriceVM.rangeSubject.onNext(it)
             }
         }.addTo(disposable)
 
-        priceView.bindCellModel(cellModel, disposable)
-        ratioView.bindCellModel(cellModel, disposable)
+        priceView.binding(cellModel, disposable)
+        ratioView.binding(cellModel, disposable)
 
         // Subscribed after the type subscription above. If both receive each selection in
         // subscription order, targetPriceTypeSubject already holds the new type when
@@ -106,14 +107,14 @@ class PriceAlertTargetPriceParentView(
             // visible.
             typeSegmentVM.selectedItem.map {
                 it.value == PriceAlertTargetPriceType.PRICE
-            }.subscribe(yogaVisibility())
+            }.subscribe(it.yogaVisibility())
                 .addTo(disposable)
         }
 
         ratioView.buildView(root, vm, disposable) {
             typeSegmentVM.selectedItem.map {
                 it.value == PriceAlertTargetPriceType.RATIO
-            }.subscribe(yogaVisibility())
+            }.subscribe(it.yogaVisibility())
                 .addTo(disposable)
         }
 

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice
 
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.observe
 import android.content.Context
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.sasanqua.R

@@ -44,15 +44,15 @@ class PriceAlertTargetPricePickerProvider(private val context: Context): NumberI
     }
   }
 
-  override fun getDefaultValue() = currentValue
+  override val defaultFromEmpty: BigDecimal get() = currentValue
 
-  override fun getMinLimit() = BigDecimal("999999.9")
+  override val inputMin: BigDecimal get() = BigDecimal.ONE
 
-  override fun getMaxLimit() = BigDecimal.ONE
+  override val inputMax: BigDecimal get() = BigDecimal("999999.9")
 
-  override fun getMinValue() = BigDecimal("999999.9")
+  override val rangeMin: BigDecimal get() = BigDecimal.ONE
 
-  override fun getMaxValue() = BigDecimal.ONE
+  override val rangeMax: BigDecimal get() = BigDecimal("999999.9")
 
   override fun getScale(value: BigDecimal) = 1
 
@@ -63,7 +63,7 @@ class PriceAlertTargetPricePickerProvider(private val context: Context): NumberI
 
   override fun getDecrement(value: BigDecimal): BigDecimal = findUnit(value, false) ?: BigDecimal("0.1")
 
-  override fun isRoundingEnabled() = true
+  override val isRoundingEnabled: Boolean get() = true
 
   override fun supportsDecimal() = true
 
@@ -71,9 +71,8 @@ class PriceAlertTargetPricePickerProvider(private val context: Context): NumberI
 
   private val selectionSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
 
-  override fun getCountSubject(): BehaviorSubject<Int> {
-    return selectionSubject
-  }
+  override val countSubject: BehaviorSubject<Int>
+    get() = selectionSubject
 
   override fun getUnitSuffix(context: Context) = context.getString(R.string.unit_yen)
 
@@ -101,7 +100,9 @@ class PriceAlertTargetPricePickerProvider(private val context: Context): NumberI
     ValidationErrorHandler(validator)
   }
 
-  override fun bindFragment(fragment: Fragment) {
+  override fun onInvalidSubmit(fragment: Fragment) = bindFragment(fragment)
+
+  fun bindFragment(fragment: Fragment) {
     validationErrorHandler.showCurrentErrors(fragment.activity)
   }
 

@@ -22,15 +22,15 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
 
   private val unit = BigDecimal.ONE
 
-  override fun getDefaultValue() = currentValue
+  override val defaultFromEmpty: BigDecimal get() = currentValue
 
-  override fun getMinLimit() = maxValue
+  override val inputMin: BigDecimal get() = minValue
 
-  override fun getMaxLimit() = minValue
+  override val inputMax: BigDecimal get() = maxValue
 
-  override fun getMinValue() = maxValue
+  override val rangeMin: BigDecimal get() = minValue
 
-  override fun getMaxValue() = minValue
+  override val rangeMax: BigDecimal get() = maxValue
 
   /**
    * With scale 0, no decimals and a step of 1, only integer percents can be entered.
@@ -41,7 +41,7 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
 
   override fun getDecrement(value: BigDecimal): BigDecimal = unit
 
-  override fun isRoundingEnabled() = true
+  override val isRoundingEnabled: Boolean get() = true
 
   override fun supportsDecimal() = false
 
@@ -52,9 +52,8 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
 
   private val selectionSubject: BehaviorSubject<Int> = createIntSubject(0)
 
-  override fun getCountSubject(): BehaviorSubject<Int> {
-    return selectionSubject
-  }
+  override val countSubject: BehaviorSubject<Int>
+    get() = selectionSubject
 
   override fun getUnitSuffix(context: Context) = context.getString(R.string.unit_percent)
 
@@ -77,7 +76,9 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
     ValidationErrorHandler(validator)
   }
 
-  override fun bindFragment(fragment: Fragment) {
+  override fun onInvalidSubmit(fragment: Fragment) = bindFragment(fragment)
+
+  fun bindFragment(fragment: Fragment) {
     validationErrorHandler.showCurrentErrors(fragment.activity)
   }
 

@@ -1,5 +1,9 @@
 package jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice
 
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.subject
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.price
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.priceModel
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.parentFragment
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
@@ -40,7 +44,7 @@ class PriceAlertTargetPriceRatioView(private val context: Context) {
     private val presenter =
         NumberInputPresenter(
             PriceAlertTargetPriceRatioPickerProvider(context),
-            placeholder = context.getString(R.string.empty_default) + context.getString(R.string.unit_percent))
+            placeHolderText = context.getString(R.string.empty_default) + context.getString(R.string.unit_percent))
 
     private fun layoutPicker(manager: ViewManager,
                              vm: e_2<TargetPriceAlertCondition>,
@@ -68,11 +72,11 @@ class PriceAlertTargetPriceRatioView(private val context: Context) {
     fun binding(cellModel: PriceAlertConditionsSettingCellModel, disposable: CompositeDisposable) {
         // Seeds the picker from the stored ratio. With no stored value, the presenter value is set
         // to null.
-        presenter.value = cellModel.targetPriceVM.ratioStore.subject.currentOptionalValue()?.let { BigDecimal(it) }
+        presenter.setValue(cellModel.targetPriceVM.ratioStore.subject.currentOptionalValue()?.let { BigDecimal(it) })
 
         // Picker edits go through unwrapOptional and are written back to the ratio store as
         // Double. The subscription lasts until disposable is disposed.
-        presenter.valueChanges.unwrapOptional()
+        presenter.value.unwrapOptional()
             .subscribe {
                 cellModel.targetPriceVM.ratioStore.subject.onNextOptional(it.toDouble())
             }

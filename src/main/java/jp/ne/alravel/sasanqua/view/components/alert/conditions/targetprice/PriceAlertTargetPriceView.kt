@@ -1,5 +1,9 @@
 package jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice
 
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.subject
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.price
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.priceModel
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.parentFragment
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
@@ -35,7 +39,7 @@ class PriceAlertTargetPriceView(private val context: Context) {
 
     private val presenter = NumberInputPresenter(
         PriceAlertTargetPricePickerProvider(context),
-        placeholder = context.getString(R.string.alert_register_target_price))
+        placeHolderText = context.getString(R.string.alert_register_target_price))
 
     private fun layoutPicker(manager: ViewManager,
                              vm: e_2<TargetPriceAlertCondition>,
@@ -73,10 +77,10 @@ class PriceAlertTargetPriceView(private val context: Context) {
 
         // Unlike the optional ratio, the price is read as a present value. BigDecimal(Double)
         // throws NumberFormatException for NaN or infinity.
-        presenter.value = BigDecimal(cellModel.targetPriceVM.priceModel.price.evaluateValue())
+        presenter.setValue(BigDecimal(cellModel.targetPriceVM.priceModel.price.evaluateValue()))
 
         // Each picker change is pushed into price as Double until disposable is disposed.
-        presenter.valueChanges.unwrapOptional()
+        presenter.value.unwrapOptional()
             .subscribe {
                 cellModel.targetPriceVM.priceModel.price.onNext(it.toDouble())
             }

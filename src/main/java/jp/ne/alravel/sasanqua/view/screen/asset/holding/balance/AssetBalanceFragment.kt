@@ -16,7 +16,7 @@ internal class AssetBalanceFragment : BaseFragment() {
         AssetBalancePresenter(kodein, vm, this@AssetBalanceFragment)
     }
 
-    override fun buildView(ui: k_2<Fragment>): View =
+    override fun createView(ui: k_2<Fragment>): View =
         component.createView(ui)
 
     /**

@@ -19,12 +19,244 @@ import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.DimensionUtils
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import jp.ne.alravel.sasanqua.extensions.loadingAny
+import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPowerHeader
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
+import kc.LgView
+import kc.StyledFrameLayout
+import kc.ViewStyler
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import simplex.laguna.application.mixin.ApiLoadingHost
+import simplex.laguna.ui.extensions.onRefreshWithTask
+import simplex.laguna.ui.extensions.resolveColor
+import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.addScrollableContainer
+import simplex.laguna.ui.views.bindDynamicLayout
 
 /**
- * Named function-object classes for building buying-power rows. Each one binds a BuyingPowerItem
- * (or a label) so it can be passed wherever a style or layout lambda is expected.
+ * The cash and balances screen ("main/asset/holding/asset_balance"): deposits, NISA quota, stock,
+ * margin and foreign-currency buying powers, each in its own section, under pull to refresh.
+ *
+ * The nested function-object classes bind a BuyingPowerItem (or a label) so they can be passed
+ * wherever a style or layout lambda is expected.
  */
-class AssetBalanceUI<T> {
+class AssetBalanceUI<T>(
+    private val vm: AssetBalanceHolder,
+    private val presenter: AssetBalancePresenter
+) : AnkoComponent<T> {
+
+    /** Disposed with the view; replaced by bindLifecycle. */
+    private var disposables = CompositeDisposable()
+
+    fun bindLifecycle(lifecycle: Lifecycle) {
+        disposables.dispose()
+        disposables = lifecycle.disposeOnDestroy()
+    }
+
+    override fun createView(ui: AnkoContext<T>): View {
+        val frame = StyledFrameLayout(AnkoInternals.getContext(ui))
+        ViewStyler.of(frame).setEnabled(true)
+        frame.applyStyle(ViewStyle.fragmentContainer)
+
+        val refresh = SwipeRefreshLayout(AnkoInternals.getContext(frame))
+        ViewStyler.of(refresh).setEnabled(true)
+        refresh.applyStyle(null)
+        refresh.setColorSchemeColors(refresh.context.resolveColor(simplex.laguna.ui.R.attr.lg_color_default))
+        refresh.addStyleClasses("flex-grow")
+        refresh.onRefreshWithTask { presenter.reloadAsync(this) }
+
+        val scroll = refresh.addScrollableContainer()
+        val content = ColumnView(AnkoInternals.getContext(scroll))
+        ViewStyler.of(content).setEnabled(true)
+        content.setStyleRule(null)
+        content.addStyleClasses("bg-default")
+        val rowHeight = DimensionUtils.dip(content.context, 56)
+
+        // 預り金
+        content.layoutSection(R.string.asset_balance_deposit_title, Observable.just(vm.isBalanceEnabled)) { section ->
+            val totalRow = FlexRowView(AnkoInternals.getContext(section))
+            ViewStyler.of(totalRow).setEnabled(true)
+            totalRow.setStyleRule(null)
+            totalRow.addStyleClasses("items-end ml-md pr-md py-sm")
+            val totalTitle = totalRow.addLabel(totalRow.context.getString(R.string.asset_balance_deposit_total))
+            totalTitle.addStyleClasses("flex-grow text-xs")
+            val totalLabel = totalRow.addLabel(null)
+            totalLabel.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, LabelStyle.numeric))
+            totalLabel.addStyleClasses("text-md")
+            vm.balanceViewModel.formattedTotalCurrentValue().subscribe(totalLabel.textWithLayout()).addTo(disposables)
+            vm.balanceViewModel.totalCurrentValueColorAttr().map(DepositTotalValueNumberColor(totalLabel))
+                .subscribe(totalLabel::setTextColor).addTo(disposables)
+            layoutUnitFor(totalRow, totalRow.context.getString(R.string.unit_yen)) {}
+            AnkoInternals.addView(section, totalRow)
+
+            val rows = LgView(AnkoInternals.getContext(section))
+            ViewStyler.of(rows).setEnabled(true)
+            rows.setStyleRule(null)
+            rows.bindDynamicLayout(vm.balanceViewModel.powersSubject, DepositRowsLayout(rowHeight, this)).addTo(disposables)
+            AnkoInternals.addView(section, rows)
+        }
+
+        // NISA
+        content.layoutSection(R.string.home_assets_nisa_section_title, vm.nisaPowerViewModel.isNisaPowerVisible()) { section ->
+            section.layoutNisaRow(vm.nisaPowerViewModel.nisaPowerTitle(section.context),
+                vm.nisaPowerViewModel.nisaPowerValue(), vm.nisaPowerViewModel.isOldNisaRowVisible())
+            section.layoutNisaRow(vm.nisaPowerViewModel.accumulatedInvestmentNisaPowerTitle(section.context),
+                vm.nisaPowerViewModel.nisaAccumulatedInvestmentPowerValue(), vm.nisaPowerViewModel.isNisaRowVisible())
+            section.layoutNisaRow(vm.nisaPowerViewModel.growthInvestmentNisaPowerTitle(section.context),
+                vm.nisaPowerViewModel.nisaGrowthInvestmentPowerValue(), vm.nisaPowerViewModel.isNisaRowVisible())
+            section.layoutNisaRow(vm.nisaPowerViewModel.accumulatedInvestmentNextYearNisaPowerTitle(section.context),
+                vm.nisaPowerViewModel.nisaNextYearAccumulatedInvestmentPowerValue(), vm.nisaPowerViewModel.isNisaNextYearRowVisible())
+            section.layoutNisaRow(vm.nisaPowerViewModel.growthInvestmentNextYearNisaPowerTitle(section.context),
+                vm.nisaPowerViewModel.nisaNextYearGrowthInvestmentPowerValue(), vm.nisaPowerViewModel.isNisaNextYearRowVisible())
+        }
+
+        // 現物買付余力
+        content.layoutSection(R.string.asset_balance_stock_power_title, Observable.just(vm.isBalanceEnabled)) { section ->
+            val rows = LgView(AnkoInternals.getContext(section))
+            ViewStyler.of(rows).setEnabled(true)
+            rows.setStyleRule(null)
+            rows.bindDynamicLayout(vm.buyingPowerState.items.map { it.value.orEmpty() }) { manager, items, bag ->
+                PowerRowsLayout(rowHeight, this).invoke(manager, items, bag)
+            }.addTo(disposables)
+            AnkoInternals.addView(section, rows)
+        }
+
+        // 信用建余力
+        content.layoutSection(R.string.asset_balance_margin_power_title,
+            Observable.just(vm.isNotCorporateOrBrokerage() && vm.applicationPropertyRepository.isMarginOpen.value)) { section ->
+            val rows = LgView(AnkoInternals.getContext(section))
+            ViewStyler.of(rows).setEnabled(true)
+            rows.setStyleRule(null)
+            rows.bindDynamicLayout(vm.balanceItemHolder.items.map { it.value.orEmpty() }, MarginPowerRowsLayout(rowHeight, this))
+                .addTo(disposables)
+            AnkoInternals.addView(section, rows)
+        }
+
+        // 外貨買付余力
+        content.layoutSection(R.string.asset_balance_foreign_power_title,
+            vm.foreignPowerViewModel.showForeignBalanceSection.map { it && vm.isPowerEnabled && vm.isPropertyFlag }) { section ->
+            section.layoutForeignStockPowerHeader()
+            val rows = LgView(AnkoInternals.getContext(section))
+            ViewStyler.of(rows).setEnabled(true)
+            rows.setStyleRule(null)
+            rows.bindDynamicLayout(vm.foreignPowerViewModel.foreignPowerList, ForeignStockPowerRowsLayout).addTo(disposables)
+            AnkoInternals.addView(section, rows)
+        }
+
+        AnkoInternals.addView(scroll, content)
+        AnkoInternals.addView(frame, refresh)
+
+        val loadingView = LoadingView(AnkoInternals.getContext(frame), LoadingViewUI())
+        ViewStyler.of(loadingView).setEnabled(true)
+        loadingView.applyStyle(null)
+        (ui.owner as? ApiLoadingHost)?.loadingAny(LOADING_KEYS)
+            ?.subscribe(SubjectOnNext(loadingView.loadingVisible))
+            ?.addTo(disposables)
+        AnkoInternals.addView(frame, loadingView)
+        AnkoInternals.addView(ui, frame)
+        return frame
+    }
+
+    /** A titled section, shown while [visible] says so; [body] adds its rows under the title. */
+    private fun ViewManager.layoutSection(titleRes: Int, visible: Observable<Boolean>, body: (ViewGroup) -> Unit) {
+        val section = ColumnView(AnkoInternals.getContext(this))
+        ViewStyler.of(section).setEnabled(true)
+        section.setStyleRule(null)
+        val header = FlexRowView(AnkoInternals.getContext(section))
+        ViewStyler.of(header).setEnabled(true)
+        header.setStyleRule(null)
+        header.mergeStyle(SectionHeaderStyle)
+        header.addStyleClasses("items-center px-md")
+        header.setHeight2(DimensionUtils.dip(header.context, 32))
+        header.addLabel(header.context.getString(titleRes)).addStyleClasses("text-xs")
+        AnkoInternals.addView(section, header)
+        body(section)
+        visible.subscribe(section.yogaVisibility()).addTo(disposables)
+        AnkoInternals.addView(this, section)
+    }
+
+    /** One NISA quota row: its title and its amount in yen, shown while [visible] says so. */
+    private fun ViewManager.layoutNisaRow(title: Observable<String>, value: Observable<String>, visible: Observable<Boolean>) {
+        val row = FlexRowView(AnkoInternals.getContext(this))
+        ViewStyler.of(row).setEnabled(true)
+        row.setStyleRule(null)
+        row.addStyleClasses("items-end ml-md pr-md py-sm border-b-0.5 border-light")
+        val titleLabel = row.addLabel(null)
+        titleLabel.addStyleClasses("flex-grow text-2xs")
+        title.subscribe(titleLabel.textWithLayout()).addTo(disposables)
+        val valueLabel = row.addLabel(null)
+        valueLabel.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, LabelStyle.numeric))
+        valueLabel.addStyleClasses("text-xs")
+        valueLabel.mergeStyle(NisaAmountRowStyle)
+        value.subscribe(valueLabel.textWithLayout()).addTo(disposables)
+        layoutUnitFor(row, row.context.getString(R.string.unit_yen)) {}
+        visible.subscribe(row.yogaVisibility()).addTo(disposables)
+        AnkoInternals.addView(this, row)
+    }
+
+    private fun ViewManager.addLabel(text: String?): TextView {
+        val label = AppCompatTextView(AnkoInternals.getContext(this))
+        ViewStyler.of(label).setEnabled(true)
+        label.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null))
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.text = text
+        label.applyAutoResize(true)
+        AnkoInternals.addView(this, label)
+        return label
+    }
+
+    /** A small unit label ("円", "%") after an amount; [binder] styles it like the amount. */
+    fun ViewManager.layoutUnit(unit: String, binder: (TextView) -> Unit) {
+        val label = addLabel(unit)
+        label.addStyleClasses("text-2xs")
+        label.mergeStyle(UnitStyle)
+        binder(label)
+    }
+
+    fun layoutUnitFor(parent: ViewManager, unit: String, binder: (TextView) -> Unit) = parent.layoutUnit(unit, binder)
+
+    /** The date label of a buying-power row. */
+    class LeftLabelStyle(private val label: TextView) : (StyleBuilder, Context) -> Unit {
+        override fun invoke(mergeStyle: StyleBuilder, context: Context) {
+            mergeStyle.setColorAttr(R.attr.lg_color_text)
+        }
+    }
+
+    /** The T+ label under the date, in the muted colour. */
+    class RightLabelStyle(private val label: TextView) : (StyleBuilder, Context) -> Unit {
+        override fun invoke(mergeStyle: StyleBuilder, context: Context) {
+            mergeStyle.setColorAttr(R.attr.lg_color_dark_gray)
+        }
+    }
+
+    /** The purchasable amount of a buying-power row, coloured like its unit. */
+    class PowerAmountStyle(private val power: BuyingPowerItem) : (StyleBuilder, Context) -> Unit {
+        override fun invoke(mergeStyle: StyleBuilder, context: Context) = QuantityColorStyle(power).invoke(mergeStyle, context)
+    }
+
+    companion object {
+        private val LOADING_KEYS = listOf(
+            "AssetBalancePresenter:loadingAssetBalanceDepositKey",
+            "AssetBalancePresenter:loadingAssetBalancePowerKey",
+            "AssetBalancePresenter:loadingAssetBalanceNisaPowerKey",
+            "AssetBalancePresenter:loadingAssetBalanceMarginPowerKey",
+            "AssetBalancePresenter:loadingAssetBalanceForeignStockBuyingPowerKey"
+        )
+    }
 
     /**
      * The colour is taken from assetQuantityColorAttr for this item. The context argument plays no

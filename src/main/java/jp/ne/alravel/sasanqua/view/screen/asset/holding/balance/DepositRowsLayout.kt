@@ -195,3 +195,14 @@ internal class DepositRowsLayout(
     }
   }
 }
+
+// The row styles under the names the rows above give them.
+internal typealias DepositNoSignStyle = DepositRowDarkGrayColorStyle
+internal typealias DepositAmountStyle = DepositRowUnrealizedGainStyle
+internal typealias DepositRowVisibilityBinder = DepositRowUnrealizedGainTextLayout
+internal typealias DepositValueStyle = DepositRowCurrentValueStyle
+internal typealias DepositTotalAmountStyle = DepositRowDailyChangeStyle
+internal typealias DepositTotalVisibilityBinder = DepositRowDailyChangeTextLayout
+
+/** The value row shows only for a deposit with an unpaid amount. */
+internal fun DepositBalance.showsValueRow(): Boolean = hasCurrentValue()

@@ -11,7 +11,6 @@ import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.LabelStyle
-import simplex.laguna.ui.style.withRule
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -110,7 +109,7 @@ internal class MarginPowerRowsLayout(
             ViewStyler.of(amountRow).setInitialized(true)
             amountRow.applyStyle(null)
             amountRow.applyClasses("items-end")
-            val amountNumberRule = labelStyle.numberText.withRule(null)
+            val amountNumberRule = labelStyle.numberText.merge(null)
             val amountRule = combineRules(
                 labelStyle.fontNormal,
                 labelStyle.size5,
@@ -143,7 +142,7 @@ internal class MarginPowerRowsLayout(
             ViewStyler.of(ratioRow).setInitialized(true)
             ratioRow.applyStyle(null)
             ratioRow.applyClasses("items-end")
-            val ratioNumberRule = labelStyle.numberText.withRule(null)
+            val ratioNumberRule = labelStyle.numberText.merge(null)
             val ratioRule = combineRules(
                 labelStyle.fontNormal,
                 labelStyle.size5,

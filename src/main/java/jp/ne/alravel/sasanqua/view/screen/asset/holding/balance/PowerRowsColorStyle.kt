@@ -9,5 +9,5 @@ import simplex.laguna.ui.style.StyleBuilder
 internal class PowerRowsColorStyle(val power: BuyingPowerItem) :
     Function2<StyleBuilder, Context, Unit> by
 { it, _ ->
-    it.setColorAttr(power.assetQuantityColorAttr)
+    it.setColorAttr(power.assetQuantityColorAttr())
 }

@@ -53,7 +53,7 @@ class BondHoldingUI(
         refresh.setColorSchemeColors(*colors)
         refresh.setFlexGrow2()
         // A pull starts reloadAsync; the task passed in ends the refresh.
-        refresh.onRefreshWithTask { presenter.reloadAsync(it) }
+        refresh.onRefreshWithTask { presenter.reloadAsync(this) }
         refresh.applyStyleName("flex-grow")
         refresh.layoutBondHoldingList(refresh.context)
         ViewBuilder.addView(frame, refresh)

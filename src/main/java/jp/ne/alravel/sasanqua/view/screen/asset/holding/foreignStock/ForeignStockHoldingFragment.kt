@@ -26,6 +26,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.foreignstockorder.action.Selec
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.cyveTraEvent
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
+import jp.ne.alravel.sasanqua.view.utils.track
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.asRxOptionalMapped

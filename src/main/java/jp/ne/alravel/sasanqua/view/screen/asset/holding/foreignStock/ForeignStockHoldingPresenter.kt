@@ -34,6 +34,9 @@ import kotlinx.coroutines.supervisorScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
+import jp.ne.alravel.sasanqua.view.utils.foreignStockLinkEvent
+import jp.ne.alravel.sasanqua.view.utils.foreignStockSellEvent
+import jp.ne.alravel.sasanqua.view.utils.purchasableAmountHelpEvent
 
 /**
  * 外国株式保有一覧presenter
@@ -204,7 +207,7 @@ class ForeignStockHoldingPresenter(
 
         // 保有外国株式を取得
         lifecycle.useEffect({
-            getMixin().withLoading(loadingKey = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
+            getMixin().withLoading(key = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
                 loadingForeignStocks()
             }
             CompositeDisposable()
@@ -212,7 +215,7 @@ class ForeignStockHoldingPresenter(
 
         // 外貨余力を取得
         lifecycle.useEffect({
-            getMixin().withLoading(loadingKey = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
+            getMixin().withLoading(key = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
                 // Fetched only while refreshing, enabled and in ASSET mode; otherwise the loading
                 // block does nothing.
                 if (vm.isRefreshing && vm.enabledFlag && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
@@ -224,7 +227,7 @@ class ForeignStockHoldingPresenter(
 
         // 取引余力を取得
         lifecycle.useEffect({
-            getMixin().withLoading(loadingKey = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
+            getMixin().withLoading(key = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
                 // Fetched only when the price layout is shown and in ASSET mode.
                 if (vm.isPriceLayoutShown && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
                     loadingBuyingPower()
@@ -334,13 +337,13 @@ class ForeignStockHoldingPresenter(
             supervisorScope {
                 // 保有一覧
                 val loadingForeignStock =
-                    getMixin().withLoadingDeferred(this, handleError = false, loadingKey = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
+                    getMixin().withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
                         loadingForeignStocks()
                     }
 
                 // 外貨余力
                 val loadingForeignStockPower =
-                    getMixin().withLoadingDeferred(this, handleError = false, loadingKey = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
+                    getMixin().withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
                         // The guard sits inside the loading block, so when it fails no fetch
                         // happens but the block still completes normally.
                         if (vm.isRefreshing && vm.enabledFlag && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
@@ -350,7 +353,7 @@ class ForeignStockHoldingPresenter(
 
                 // 取引余力
                 val loadingBuyingPower =
-                    getMixin().withLoadingDeferred(this, handleError = false, loadingKey = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
+                    getMixin().withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
                         if (vm.isPriceLayoutShown && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
                             loadingBuyingPower()
                         }

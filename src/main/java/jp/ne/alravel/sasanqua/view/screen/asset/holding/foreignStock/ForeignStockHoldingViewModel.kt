@@ -43,6 +43,11 @@ class ForeignStockHoldingViewModel(override val kodein: Kodein) : ApplicationPro
      */
     val enabledFlag: Boolean = applicationPropertyRepository.foreignOpen.value
 
+    /** Whether the foreign-currency powers are loaded: for accounts that may see them. */
+    val isRefreshing: Boolean get() = isNotCorporateOrBrokerage()
+    /** Whether the buying-power row (and so its price layout) is shown. */
+    val isPriceLayoutShown: Boolean get() = isNotCorporateOrBrokerage()
+
     val holdingResultsSubject = BehaviorSubject.createDefault<List<ForeignStockHoldingResult>>(emptyList()) // 外国株取得結果一覧
 
     // 遷移元区分

@@ -40,6 +40,7 @@ import org.kodein.di.newInstance
 import java.io.Serializable
 import java.math.BigDecimal
 import simplex.laguna.ui.views.list.actionEvents
+import jp.ne.alravel.sasanqua.view.utils.track
 
 class InvestmentHoldingFragment : BaseFragment(), FragmentViewBinder<InvestmentHoldingUI>, NavigationToolbarListener {
     private val vm: InvestmentHoldingViewModel by newInstance { InvestmentHoldingViewModel(kodein) }

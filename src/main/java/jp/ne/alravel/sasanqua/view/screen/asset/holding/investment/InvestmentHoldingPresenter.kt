@@ -39,6 +39,9 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.rx.useEffect
 import java.math.BigDecimal
+import jp.ne.alravel.sasanqua.view.utils.investmentHoldingBuyEvent
+import jp.ne.alravel.sasanqua.view.utils.investmentHoldingSellEvent
+import jp.ne.alravel.sasanqua.view.utils.investmentHoldingSwitchingEvent
 
 class InvestmentHoldingPresenter(
     override val kodein: Kodein,
@@ -203,7 +206,7 @@ class InvestmentHoldingPresenter(
                     val investmentSortEvent = TrackingEvent.investmentSortEvent(applicationContext, investment)
                     trackingUtil.trackEventWhenReady(investmentSortEvent)
                 }
-                viewModel.cellModels.notifyChanged(true)
+                viewModel.updateCellModels()
             }
         }, emptyList())
 

@@ -87,6 +87,11 @@ class InvestmentHoldingViewModel(override val kodein: Kodein) : KodeinAware {
 
   val infoCell = InvestmentHoldingInfoCellModel()
 
+  // The presenter reads the totals under these names.
+  fun displayTotalProfitLoss(context: Context) = displayDomesticInvestmentTotalProfitLoss(context)
+  fun displayTotalProfitLossColor(context: Context) = displayDomesticInvestmentTotalProfitLossColor(context)
+  val showTotalProfitLoss get() = showDomesticInvestmentAsset
+
   fun displayDomesticInvestmentTotalProfitLoss(context: Context) =
     assetResult.map { result ->
       result.formattedInvestmentTotalProfitLoss(context)

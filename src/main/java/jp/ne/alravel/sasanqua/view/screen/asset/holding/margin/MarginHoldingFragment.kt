@@ -385,7 +385,7 @@ class MarginHoldingFragment : BaseFragment(), FragmentViewBinder<MarginHoldingUI
 
         // This must stay ahead of any presenter access in this method, because the lazy presenter
         // captures this id when it is built.
-        regulationDialogId = keyValueStore().getString(REGULATION_DIALOG_KEY)
+        regulationDialogId = fragmentBoundIdMixin.getIdFor(REGULATION_DIALOG_KEY)
 
         // When the trading regulation dialog is confirmed, request the regulations for its payload
         DialogManager.dialogSubject

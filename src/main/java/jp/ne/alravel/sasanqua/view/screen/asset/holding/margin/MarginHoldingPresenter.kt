@@ -49,6 +49,9 @@ import simplex.laguna.ui.router.Router
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
 import app.margin.sortByType
+import jp.ne.alravel.sasanqua.view.utils.aboutMarginTrading
+import jp.ne.alravel.sasanqua.view.utils.collateralRatioHelp
+import jp.ne.alravel.sasanqua.view.utils.openMarginAccount
 
 class MarginHoldingPresenter(
     override val kodein: Kodein,
@@ -531,7 +534,7 @@ class MarginHoldingPresenter(
                 vm.infoCellModel.sortTypePicker.currentValue ?: MarginSortType.CODE_ORDER_ASC
         }
 
-        vm.setHoldingCells(vm.holdingDataCells.sortByType(sortType, vm.isEditable))
+        vm.holdingCells = vm.holdingCells.sortByType(sortType, vm.isEditable)
 
         // With a null holding type, the cells are sorted but list visibility is left as it was.
         val searchConditionHolder = when (marginHoldingType) {
@@ -550,7 +553,7 @@ class MarginHoldingPresenter(
         // the first value each subscription receives.
         emitSortTypes()
 
-        vm.stockInfoSubject.onNext(
+        vm.enabledSubject.onNext(
             applicationPropertyRepository.isMarginOpen.value
         )
 
@@ -560,13 +563,13 @@ class MarginHoldingPresenter(
         // buying power has finished, whether or not it succeeded. The empty CompositeDisposable is
         // returned because this effect has nothing to dispose.
         lifecycle.useEffect(
-            proc = {
+            {
                 if (vm.isLoadedPower.currentValue == true) {
                     load()
                 }
                 CompositeDisposable()
             },
-            keys = listOf(
+            listOf(
                 vm.infoCellModel.marginHoldingType.distinctUntilChanged().asDependency(),
                 vm.isLoadedPower.distinctUntilChanged().asDependency()
             )
@@ -575,19 +578,19 @@ class MarginHoldingPresenter(
         // With empty keys this runs once per lifecycle. The named key keeps this indicator
         // separate from the other loads.
         lifecycle.useEffect(
-            proc = {
+            {
                 apiHandler.withLoading(key = "MarginHoldingPresenter:loadingBuyingPowerKey") {
                     loadBuyingPower()
                 }
                 CompositeDisposable()
             },
-            keys = emptyList()
+            emptyList()
         )
 
         // Here the first value is skipped before duplicates are removed, so a later value equal to
         // the first still triggers a re-sort.
         lifecycle.useEffect(
-            proc = {
+            {
                 vm.infoCellModel.sortTypePicker
                     .skip(1)
                     .distinctUntilChanged()
@@ -595,11 +598,11 @@ class MarginHoldingPresenter(
                         updateSortState()
                     }
             },
-            keys = emptyList()
+            emptyList()
         )
 
         lifecycle.useEffect(
-            proc = {
+            {
                 vm.infoCellModel.sortSummaryTypePicker
                     .skip(1)
                     .distinctUntilChanged()
@@ -607,13 +610,13 @@ class MarginHoldingPresenter(
                         updateSortState()
                     }
             },
-            keys = emptyList()
+            emptyList()
         )
 
         // Here duplicates are removed before the first value is skipped, so a later repeat of the
         // first value is ignored.
         lifecycle.useEffect(
-            proc = {
+            {
                 vm.infoCellModel.sortTypePicker
                     .distinctUntilChanged()
                     .skip(1)
@@ -621,11 +624,11 @@ class MarginHoldingPresenter(
                         updateSortState()
                     }
             },
-            keys = emptyList()
+            emptyList()
         )
 
         lifecycle.useEffect(
-            proc = {
+            {
                 vm.infoCellModel.sortSummaryTypePicker
                     .distinctUntilChanged()
                     .skip(1)
@@ -633,7 +636,7 @@ class MarginHoldingPresenter(
                         updateSortState()
                     }
             },
-            keys = emptyList()
+            emptyList()
         )
     }
 
@@ -712,7 +715,7 @@ class MarginHoldingPresenter(
     }
 
     override suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> =
-        apiHandler.withLoadingDeferred(scope, showError = false) {
+        apiHandler.withLoadingDeferred(scope, userErrorHandler = { true }) {
             loadBuyingPower()
             loadMargin()
         }

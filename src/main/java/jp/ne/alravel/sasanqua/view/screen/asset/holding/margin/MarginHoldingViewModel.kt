@@ -204,3 +204,6 @@ fun MarginHoldingViewModel.isGuidanceDismissed(): Boolean = !applicationProperty
 
 /** Whether the margin account is open. */
 fun MarginHoldingViewModel.isEnabledSubject(): Boolean = enabledSubject.value == true
+
+/** Whether the condition filters nothing, in the property form the screen reads. */
+val DomesticMarginSearchCondition.isDefault: Boolean get() = isDefault()

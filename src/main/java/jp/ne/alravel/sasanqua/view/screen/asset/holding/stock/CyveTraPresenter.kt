@@ -72,23 +72,23 @@ class CyveTraPresenter(
      * calling the API. The second fetches positions under a fixed loading key.
      */
     fun observeViewLifecycle(lifecycle: Lifecycle) {
-        lifecycle.useEffect(listOf()) {
+        lifecycle.useEffect({
             reload()
 
             // Returns an empty CompositeDisposable because this effect holds no subscriptions to
             // dispose.
             CompositeDisposable().apply {
             }
-        }
+        }, listOf())
 
-        lifecycle.useEffect(listOf()) {
-            apiHandler.withLoading(loadingKey = "CyveTraPresenter:loadingHoldingKey") {
+        lifecycle.useEffect({
+            apiHandler.withLoading(key = "CyveTraPresenter:loadingHoldingKey") {
                 cyveTraRequest()
             }
 
             CompositeDisposable().apply {
             }
-        }
+        }, listOf())
     }
 
     fun handleStockAction(context: Context, stockAction: SelectStockAction) {
@@ -161,7 +161,7 @@ class CyveTraPresenter(
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         // Passes showLoading = false, unlike the lifecycle fetch, so no loading indicator is
         // shown. The returned Deferred lets the caller await completion.
-        return apiHandler.withLoadingDeferred(scope, showLoading = false) {
+        return apiHandler.withLoadingDeferred(scope, blockView = false) {
             cyveTraRequest()
         }
     }

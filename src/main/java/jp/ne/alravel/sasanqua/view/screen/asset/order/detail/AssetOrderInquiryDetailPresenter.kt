@@ -135,7 +135,7 @@ class AssetOrderInquiryDetailPresenter(
         // detail already in orderDetailSubject, because this request has not finished yet.
         refreshSubject.onNext(Unit)
         // Reload runs without the loading indicator.
-        return apiHandler.withLoadingDeferred(scope, showLoading = false) {
+        return apiHandler.withLoadingDeferred(scope, blockView = false) {
             stockOrderDetailRequest()
         }
     }

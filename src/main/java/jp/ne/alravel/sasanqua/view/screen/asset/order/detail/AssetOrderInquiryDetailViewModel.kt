@@ -112,3 +112,16 @@ class AssetOrderInquiryDetailViewModel(
             it?.isCancelEnabled == true || it?.isCorrectEnabled == true
         }.mapBooleanOrDefault()
 }
+
+// The detail UI reads the formatted values in call form; each forwards to the property above.
+fun AssetOrderInquiryDetailViewModel.executionDate(): Observable<String> = executionDate
+fun AssetOrderInquiryDetailViewModel.averageContractPrice(): Observable<String> = averageContractPrice
+fun AssetOrderInquiryDetailViewModel.contractQuantity(): Observable<String> = contractQuantity
+fun AssetOrderInquiryDetailViewModel.contractCost(): Observable<String> = contractCost
+fun AssetOrderInquiryDetailViewModel.contractCommission(): Observable<String> = contractCommission
+fun AssetOrderInquiryDetailViewModel.contractBilling(): Observable<String> = contractBilling
+fun AssetOrderInquiryDetailViewModel.contractDeliverDate(): Observable<String> = contractDeliverDate
+fun AssetOrderInquiryDetailViewModel.isCorrectEnabled(): Observable<Boolean> = isCorrectEnabled
+fun AssetOrderInquiryDetailViewModel.isCancelEnabled(): Observable<Boolean> = isCancelEnabled
+fun AssetOrderInquiryDetailViewModel.isCancelAndCorrectEnabled(): Observable<Boolean> = isCancelAndCorrectEnabled
+fun AssetOrderInquiryDetailViewModel.isCancelOrCorrectEnabled(): Observable<Boolean> = isCancelOrCorrectEnabled

@@ -26,6 +26,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.utils.CANCEL_FOREIGN_STOCK_ORDER
 
 class ForeignAssetOrderInquiryDetailPresenter(
     private val vm: ForeignAssetOrderInquiryDetailViewModel,
@@ -42,8 +43,8 @@ class ForeignAssetOrderInquiryDetailPresenter(
     fun load() {
         // Each request has its own loading key, so one can finish or fail without affecting the
         // other.
-        apiHandler.withLoading(loadingKey = KEY_LOADING_ORDER_DETAIL) { stockOrderDetailRequest() }
-        apiHandler.withLoading(loadingKey = KEY_LOADING_PRICE) { stockOrderPriceRequest(vm.code) }
+        apiHandler.withLoading(key = KEY_LOADING_ORDER_DETAIL) { stockOrderDetailRequest() }
+        apiHandler.withLoading(key = KEY_LOADING_PRICE) { stockOrderPriceRequest(vm.code) }
     }
 
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> = scope.async {
@@ -51,10 +52,10 @@ class ForeignAssetOrderInquiryDetailPresenter(
             // Uses the same loading keys as load(), but with showLoading off so a reload shows no
             // loading state.
             val foreignStockOrderDetailDeferred = apiHandler.withLoadingDeferred(
-                scope, showLoading = false, loadingKey = KEY_LOADING_ORDER_DETAIL
+                scope, blockView = false, key = KEY_LOADING_ORDER_DETAIL
             ) { stockOrderDetailRequest() }
             val foreignStockOrderPriceDeferred = apiHandler.withLoadingDeferred(
-                scope, showLoading = false, loadingKey = KEY_LOADING_PRICE
+                scope, blockView = false, key = KEY_LOADING_PRICE
             ) { stockOrderPriceRequest(vm.code) }
             // Wait for both requests, then rethrow the first failure if any
             val exceptions = listOf(foreignStockOrderDetailDeferred, foreignStockOrderPriceDeferred).mapNotNull { deferred ->

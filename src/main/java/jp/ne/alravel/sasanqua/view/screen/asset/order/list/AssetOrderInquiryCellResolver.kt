@@ -77,3 +77,7 @@ class AssetOrderInquiryCellResolver(
     }
   }
 }
+
+/** A fund order placed by amount shows one more row on its card. */
+private fun jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.InvestmentOrderHolder.hasAdditionalRow(): Boolean =
+  executedAmount

@@ -70,6 +70,8 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import jp.ne.alravel.sasanqua.view.screen.asset.order.observable
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.orderSearchCondition
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.stock
+import jp.ne.alravel.sasanqua.view.utils.createAssetTransferEvent
+import jp.ne.alravel.sasanqua.view.utils.createInvestmentCancelEvent
 
 class AssetOrderInquiryModalFragment : BaseModalFragment(),
     NavigationToolbarListener,

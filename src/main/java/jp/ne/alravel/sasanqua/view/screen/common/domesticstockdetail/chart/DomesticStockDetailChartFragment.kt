@@ -44,14 +44,13 @@ class DomesticStockDetailChartFragment : BaseFragment(), FragmentViewBinder<Dome
 
     private val ui: DomesticStockDetailChartUI by lazy { DomesticStockDetailChartUI(viewModel, presenter) }
 
-    override fun getDisposableHolder(): DomesticStockDetailChartUI {
-        return ui
-    }
+    override val disposableHolder: DomesticStockDetailChartUI
+        get() = ui
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The presenter is attached before the UI is bound, and both happen before the base class
         // builds the view.
-        presenter.attachLifecycle(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         ui.bindLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }

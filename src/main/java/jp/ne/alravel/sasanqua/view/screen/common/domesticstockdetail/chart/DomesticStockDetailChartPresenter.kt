@@ -22,6 +22,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
+import io.reactivex.disposables.CompositeDisposable
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -87,12 +88,12 @@ class DomesticStockDetailChartPresenter(
         // チャートデータをセットする
         val chartData = ChartData(
             intervalType = intervalType,
-            historical = result.historical?.mapNotNull { it.toChartBarData() }?.toList()
+            bars = result.historical?.mapNotNull { it.toChartBarData() }?.toList()
         )
 
         // The chart is cleared before the new data is set. Clearing afterwards would wipe the data
         // just set.
-        vm.chartViewModel.clearChart()
+        vm.chartViewModel.reset()
         vm.chartViewModel.setChartData(chartData)
     }
 
@@ -124,16 +125,16 @@ class DomesticStockDetailChartPresenter(
         // 描画タイプと集計間隔の復元
         lifecycle.useEffect({
             restoreChartType()
-            null
+            CompositeDisposable()
         }, emptyList())
 
         // 過去の歩み値リクエストのトリガー
         lifecycle.useEffect({
             // 集計間隔タイプの取得
-            val interval = vm.intervalViewModel.selectedValue ?: return@useEffect null
+            val interval = vm.intervalViewModel.selectedValue ?: return@useEffect CompositeDisposable()
 
             // 歩み値の取得
-            apiHandler.withLoading(requestKey = "StockChartDetailPresenter:stockHistoricalRequestKey") {
+            apiHandler.withLoading(key = "StockChartDetailPresenter:stockHistoricalRequestKey") {
                 // Each fetch runs under the same request key, whichever interval is selected.
                 stockHistoricalRequest(interval)
             }
@@ -142,10 +143,10 @@ class DomesticStockDetailChartPresenter(
             trackingUtil.trackEventWhenReady(TrackingEvent.intervalEvent(context, interval))
 
             // 選択した集計間隔を保存する
-            applicationPropertyRepository.chartDetailIntervalType.value = interval
+            applicationPropertyRepository.chartDetailIntervalType.write(interval)
             // The stored interval is updated only once an interval is selected, which is the value
             // restoreChartType reads back.
-            null
+            CompositeDisposable()
         }, listOf(
             domesticStockViewModel.code.asDependency { l, r -> l == r },
             domesticStockViewModel.exchangeType.asDependency { l, r -> l == r },
@@ -156,9 +157,9 @@ class DomesticStockDetailChartPresenter(
         lifecycle.useEffect({
             // This effect has no dependencies, so the event is skipped if the code has no value
             // yet.
-            val code = domesticStockViewModel.code.currentOptionalValue() ?: return@useEffect null
-            trackingUtil.trackEventWhenReady(TrackingEvent.stockDetailEvent(code))
-            null
+            val code = domesticStockViewModel.code.currentOptionalValue() ?: return@useEffect CompositeDisposable()
+            trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailChart(code))
+            CompositeDisposable()
         }, emptyList())
 
         // The chart type and interval are also restored right away, so they are set before the

@@ -11,6 +11,7 @@ import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
+import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
 import kc.LgView as c_2
@@ -43,7 +44,7 @@ class DomesticStockDetailChartUI(
      * creates it.
      */
     private val chartComponent by lazy {
-        PharosChartUI(
+        PharosChartUI<Any, PharosChartViewModel>(
             DefaultPharosConfig(),
             vm.chartViewModel,
             DefaultIndicatorProvider(),
@@ -98,7 +99,7 @@ class DomesticStockDetailChartUI(
         candleButton.setExclusiveOnClick { presenter.selectCandleChartType() }
         // Kept in subscriptions so it is disposed with this object; tapping switches to
         // candlestick, which hides this button and shows the line one.
-        vm.isLineChart.subscribe(candleButton.yogaVisibility()).addTo(subscriptions)
+        vm.isLineChart.subscribe(candleButton.yogaVisibility()).addTo(disposables)
         d_2.a.b(chartTypeToggle, candleButton)
 
         // Shown while the candlestick chart is active
@@ -117,7 +118,7 @@ class DomesticStockDetailChartUI(
         lineButton.setExclusiveOnClick { presenter.selectLineChartType() }
         // Driven by the opposite flag from the candle button, so the two swap places on each chart
         // type change.
-        vm.isCandleChart.subscribe(lineButton.yogaVisibility()).addTo(subscriptions)
+        vm.isCandleChart.subscribe(lineButton.yogaVisibility()).addTo(disposables)
         d_2.a.b(chartTypeToggle, lineButton)
         d_2.a.b(toolbar, chartTypeToggle)
 
@@ -176,7 +177,7 @@ class DomesticStockDetailChartUI(
      * Chart on top filling the remaining height, fixed bottom area below; child order sets the
      * stacking.
      */
-    override fun buildContent(ui: k_2<Any>): f_2 {
+    override fun createView(ui: k_2<Any>): f_2 {
         val containerStyle = ViewStyle.fragmentContainer
         val root = f_2(d_2.a.c(ui))
         e_2.a(root).g(true)

@@ -283,7 +283,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             nameLabel.applyAutoResize(true)
             // The name, exchange, price and change texts all come from helper functions given the
             // item and a context for resources. The code is shown as the item holds it.
-            nameLabel.text = getShortName(companyVM, nameLabel.context)
+            nameLabel.text = companyVM.formatSectorDivisionName(nameLabel.context)
             ViewBuilder.addView(nameColumn, nameLabel)
 
             val codeRow = FlexRowView(ViewBuilder.getContext(nameColumn))
@@ -311,7 +311,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             exchangeLabel.isVerticalScrollBarEnabled = false
             exchangeLabel.setStyleClasses("text-dark-gray")
             exchangeLabel.applyAutoResize(true)
-            exchangeLabel.text = getExchange(companyVM, exchangeLabel.context)
+            exchangeLabel.text = companyVM.formatExchange(exchangeLabel.context)
             ViewBuilder.addView(codeRow, exchangeLabel)
             ViewBuilder.addView(nameColumn, codeRow)
             ViewBuilder.addView(row, nameColumn)
@@ -331,7 +331,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             priceLabel.isVerticalScrollBarEnabled = false
             priceLabel.setStyleClasses("text-align-right")
             priceLabel.applyAutoResize(true)
-            priceLabel.text = getCurrentPrice(companyVM, priceLabel.context)
+            priceLabel.text = companyVM.formatCurrentPrice(priceLabel.context)
             ViewBuilder.addView(priceColumn, priceLabel)
             ViewBuilder.addView(row, priceColumn)
 
@@ -356,9 +356,9 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             changeLabel.setStyleClasses("flex-grow flex-basis-0 text-align-right")
             // The change value and its yen unit use the same color from getPriceChangeColor, so
             // the sign color covers both.
-            changeLabel.mergeStyle { textColor(getPriceChangeColor(companyVM)) }
+            changeLabel.mergeStyle { textColor(companyVM.priceChangeColorAttr()) }
             changeLabel.applyAutoResize(true)
-            changeLabel.text = getPriceChange(companyVM, changeLabel.context)
+            changeLabel.text = companyVM.formatPriceChange(changeLabel.context)
             ViewBuilder.addView(changeRow, changeLabel)
 
             val yen = changeRow.context.getString(R.string.unit_yen)
@@ -370,7 +370,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             yenLabel.isHorizontalScrollBarEnabled = false
             yenLabel.isVerticalScrollBarEnabled = false
             yenLabel.text = yen
-            yenLabel.mergeStyle { textColor(getPriceChangeColor(companyVM)) }
+            yenLabel.mergeStyle { textColor(companyVM.priceChangeColorAttr()) }
             yenLabel.applyAutoResize(true)
             ViewBuilder.addView(changeRow, yenLabel)
             ViewBuilder.addView(changeColumn, changeRow)
@@ -389,9 +389,9 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             ratioLabel.setStyleClasses("flex-grow flex-basis-0 text-align-right")
             // The ratio and its percent unit take their color from getPriceChangeRatioColor, kept
             // separate from the price change color.
-            ratioLabel.mergeStyle { textColor(getPriceChangeRatioColor(companyVM)) }
+            ratioLabel.mergeStyle { textColor(companyVM.priceChangeRatioColorAttr()) }
             ratioLabel.applyAutoResize(true)
-            ratioLabel.text = getPriceChangeRatio(companyVM, ratioLabel.context)
+            ratioLabel.text = companyVM.formatPriceChangeRatio(ratioLabel.context)
             ViewBuilder.addView(ratioRow, ratioLabel)
 
             val percent = ratioRow.context.getString(R.string.unit_percent)
@@ -403,7 +403,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             percentLabel.isHorizontalScrollBarEnabled = false
             percentLabel.isVerticalScrollBarEnabled = false
             percentLabel.text = percent
-            percentLabel.mergeStyle { textColor(getPriceChangeRatioColor(companyVM)) }
+            percentLabel.mergeStyle { textColor(companyVM.priceChangeRatioColorAttr()) }
             percentLabel.applyAutoResize(true)
             ViewBuilder.addView(ratioRow, percentLabel)
             ViewBuilder.addView(changeColumn, ratioRow)

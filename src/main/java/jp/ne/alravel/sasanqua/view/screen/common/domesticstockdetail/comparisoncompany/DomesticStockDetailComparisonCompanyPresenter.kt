@@ -117,9 +117,8 @@ class DomesticStockDetailComparisonCompanyPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useDisposableEffect({
             apiHandler.withLoading(
-                cancellationKey = "DomesticStockDetailComparisonCompanyPresenter:loadingQuarterlyReportKey",
-                task = { quarterlyJournalRequest() }
-            )
+                key = "DomesticStockDetailComparisonCompanyPresenter:loadingQuarterlyReportKey"
+            ) { quarterlyJournalRequest() }
             // The request above is not added to this empty CompositeDisposable.
             CompositeDisposable()
         }, listOf())
@@ -129,23 +128,22 @@ class DomesticStockDetailComparisonCompanyPresenter(
                 .skip(1)
                 .subscribe { _ ->
                     apiHandler.withLoading(
-                        cancellationKey = "DomesticStockDetailComparisonCompanyPresenter:fetchStockPriceListKey",
-                        task = {
+                        key = "DomesticStockDetailComparisonCompanyPresenter:fetchStockPriceListKey"
+                    ) {
                             fetchStockListPriceRequest(false)
-                        }
-                    )
+                    }
                 }
         }, listOf())
 
         lifecycle.useDisposableEffect({
             viewModel.headerTitle?.let {
                 trackingUtil.trackEventWhenReady(
-                    TrackingEvent.domesticStockDetailComparisonCompany(name = it)
+                    TrackingEvent.openStockDetailComparisonCompany(it)
                 )
             }
 
             // Tracking is sent once, so there is nothing to dispose.
-            null
+            CompositeDisposable()
         }, listOf())
     }
 
@@ -170,10 +168,8 @@ class DomesticStockDetailComparisonCompanyPresenter(
         supervisorScope {
             val quarterlyReportRequestDeferred = apiHandler.withLoadingDeferred(
                 scope,
-                showErrorDialog = false,
-                cancellationKey = "DomesticStockDetailSummaryPresenter:loadingStockHistorical",
-                task = { quarterlyJournalRequest() }
-            )
+                key = "DomesticStockDetailSummaryPresenter:loadingStockHistorical"
+            ) { quarterlyJournalRequest() }
 
             // The stock presenter's requests come before the journal request, so their failures
             // are the ones rethrown when several fail.

@@ -58,6 +58,9 @@ class DomesticStockDetailComparisonCompanyViewModel(override val kodein: Kodein)
 
     val stockComparisonCompanyList = createBehaviorSubject<List<ComparisonCompanyItem>>()
     val loadingSubject = createBooleanSubject()
+    // The list and the codes under the names the presenter and UI use
+    val comparisonCompanyListSubject get() = stockComparisonCompanyList
+    val comparisonCodes get() = compareCodeList
 
     /**
      * This is true for an empty list, including when no stock result had a matching price result.

@@ -36,7 +36,7 @@ class DomesticStockDetailCreditFragment : BaseFragment(),
      */
     private val stockViewModel: DomesticStockViewModel by instance()
 
-    val vm by newInstance { DomesticStockDetailCreditViewModel() }
+    val vm by newInstance { CreditBalanceViewModels() }
 
     val presenter by newInstance {
         DomesticStockDetailCreditPresenter(

@@ -47,9 +47,9 @@ class DomesticStockDetailCreditPresenter(
         lifecycle.useEffect({
             // With no dependencies, tracking fires only if a code is already present when the
             // effect runs.
-            val currentCode = stockViewModel.code.currentOptionalValue ?: return@useEffect null
-            trackingUtil.trackEventWhenReady(TrackingEvent.domesticStockCreditView(currentCode))
-            null
+            val currentCode = stockViewModel.code.currentOptionalValue ?: return@useEffect CompositeDisposable()
+            trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailCredit(currentCode))
+            CompositeDisposable()
         }, emptyList())
     }
 
@@ -66,11 +66,11 @@ class DomesticStockDetailCreditPresenter(
                 currentStockCode, exchangeType
             )
 
-            vm.securitiesBalanceViewModel.balance onNextOptional securitiesBalance.securitiesBalance
-            vm.marginBalanceViewModel.balance onNextOptional securitiesBalance.marginBalance
+            vm.securitiesBalanceViewModel.resultSubject onNextOptional securitiesBalance.securitiesBalance
+            vm.marginBalanceViewModel.resultSubject onNextOptional securitiesBalance.marginBalance
         } catch (e: Exception) {
-            vm.securitiesBalanceViewModel.balance onNextOptional null
-            vm.marginBalanceViewModel.balance onNextOptional null
+            vm.securitiesBalanceViewModel.resultSubject onNextOptional null
+            vm.marginBalanceViewModel.resultSubject onNextOptional null
         }
 
     }

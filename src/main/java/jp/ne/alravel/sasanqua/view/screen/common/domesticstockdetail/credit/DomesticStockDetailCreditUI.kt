@@ -96,8 +96,7 @@ class DomesticStockDetailCreditUI(
                         layoutSecuritiesBalance()
                         layoutMarginBalance()
                         addDisclaimerLinkView(
-                            this,
-                            onClickListener = { presenter.openHedgeUrl() }
+                            clickAction = { presenter.openHedgeUrl() }
                         )
                     }
                     AnkoInternals.addView(this, content)
@@ -192,7 +191,7 @@ class DomesticStockDetailCreditUI(
      * values. The second line uses smaller dark-gray labels and can recolor items 2 and 3 from the
      * row's color streams.
      */
-    private fun ViewManager.addMarginBalanceRow(row: MarginBalanceViewModel.TableRow, withDivider: Boolean = true) {
+    private fun ViewManager.addMarginBalanceRow(row: MarginBalanceViewModel.MarginBalanceRow, withDivider: Boolean = true) {
         val rowView = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             setStyleRule(null)
@@ -401,7 +400,7 @@ class DomesticStockDetailCreditUI(
      * Single-line counterpart of addMarginBalanceRow, using the same four-column sizing and
      * insets. The label is fixed, and the values and their colors come from optional streams.
      */
-    private fun ViewManager.addSecuritiesBalanceRow(row: SecuritiesBalanceViewModel.TableRow, withDivider: Boolean = true) {
+    private fun ViewManager.addSecuritiesBalanceRow(row: SecuritiesBalanceViewModel.SecuritiesBalanceRow, withDivider: Boolean = true) {
         val rowView = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             setStyleRule(null)

@@ -14,14 +14,14 @@ import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.positionDataWindow
-import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart.dividendTransitionChart
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart.layoutDividendTransitionChartView as dividendTransitionChart
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.negate
-import simplex.laguna.ui.extensions.blinkText
+import simplex.laguna.ui.extensions.setBlinkEnabled
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setLayoutHeight
@@ -72,8 +72,7 @@ private fun LGYogaLayout.layoutDividendChartDataDisplay(vm: DomesticStockDetailD
     // driven separately by isHighlighted below.
     highlightPosition.subscribe { optional ->
         optional.value?.also { position ->
-            positionDataWindow(
-                    dataWindow,
+            dataWindow.positionDataWindow(
                     this@layoutDividendChartDataDisplay,
                     position,
                     windowWidth
@@ -286,7 +285,7 @@ fun ViewManager.layoutDividendTransition(ui: AnkoContext<Any?>,
 
     // The whole section is shown or hidden by isIndividualIssues. Nested views keep their own
     // visibility bindings either way.
-    vm.isIndividualIssues.subscribe(bodyInner.yogaVisibility()).addTo(disposable)
+    vm.isIndividualIssues().subscribe(bodyInner.yogaVisibility()).addTo(disposable)
     AnkoInternals.addView(body, bodyInner)
     AnkoInternals.addView(root, body)
     AnkoInternals.addView(this, root)
@@ -351,7 +350,7 @@ private fun ViewManager.layoutHighlightDividend(vm: DomesticStockDetailDividendA
     legendLabel.setMarginRight(legendLabel.context.dip(12))
     AnkoInternals.addView(row, legendLabel)
 
-    val numberRule = LabelStyle.numberText.combineWith(null)
+    val numberRule = LabelStyle.numberText.merge(null)
     val valueSizeRule = combineRules(LabelStyle.numberSize, numberRule)
     val valueRule = combineRules(LabelStyle.base, LabelStyle.regular, LabelStyle.appearance, valueSizeRule)
     val valueLabel = AppCompatTextView(AnkoInternals.getContext(row))
@@ -362,7 +361,7 @@ private fun ViewManager.layoutHighlightDividend(vm: DomesticStockDetailDividendA
     // flex-grow with flex-basis 0 makes the value label take whatever width the dot and legend
     // leave inside the fixed-width window.
     valueLabel.setClasses("flex-grow flex-basis-0")
-    valueLabel.blinkText(true)
+    valueLabel.setBlinkEnabled(true)
     // The text follows the highlighted point. There is no initial text before the first emission.
     vm.stockDividendTransitionChartViewModel.highlightedDividend.subscribe(valueLabel.text()).addTo(disposable)
     AnkoInternals.addView(row, valueLabel)

@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart.DomesticStockDividendTransitionChartViewModel
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.dividend.DomesticStockDetailDividendViewModel
-import jp.ne.alravel.sasanqua.view.utils.ProxyCredentialProvider
-import jp.ne.alravel.sasanqua.view.utils.fragmentNavigator
+import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator as ProxyCredentialProvider
+import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -72,7 +72,7 @@ class DomesticStockDetailDividendAndBenefitFragment :
             kodein,
             this,
             urlOpener,
-            fragmentNavigator,
+            getFragmentNavigator(),
             cautionAlertId
         )
     }
@@ -98,10 +98,10 @@ class DomesticStockDetailDividendAndBenefitFragment :
         super.onCreate(savedInstanceState)
         // The key is generated per fragment instance, so the dialog filter below matches only the
         // caution dialog this instance opened.
-        cautionAlertId = dialogIdGenerator.generateId("DomesticStockDetailDividendAndBenefitFragment:webLinkCautionAlertDialogKey")
+        cautionAlertId = idMixin.getIdFor("DomesticStockDetailDividendAndBenefitFragment:webLinkCautionAlertDialogKey")
         // Forwards the user's choice on this screen's web link caution dialog to the presenter.
         DialogManager
-            .observeDialogs()
+            .observeDialogEvents()
             .subscribe { (id, simpleDialogFragment) ->
                 if (simpleDialogFragment !is SimpleDialogFragment) return@subscribe
                 val deferred = simpleDialogFragment.deferredActionType ?: return@subscribe

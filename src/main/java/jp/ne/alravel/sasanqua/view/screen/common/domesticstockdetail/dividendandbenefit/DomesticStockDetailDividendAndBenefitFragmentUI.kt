@@ -138,8 +138,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         layoutDividendDisclaimer(content)
         layoutQuarterlyJournalDisclaimer(content)
 
-        layoutShareholderPerksSection(
-                content,
+        content.layoutShareholderPerksSection(
                 vm.shareholderPerksViewModel,
                 urlOpenable,
                 proxyCredentialProvider,
@@ -149,7 +148,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
                 deviceWidth,
                 { presenter.openImageUrl(it) },
                 isTest)
-        addDisclaimerLinkView(content) {
+        content.addDisclaimerLinkView {
             presenter.openHedgeUrl()
         }
         // Content is attached only after all of its sections are built, and the scroll view is
@@ -191,12 +190,12 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         label.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        vm.quarterlyJournalDisclaimer.subscribe(RxTextView.text(label)).addTo(disposables)
+        vm.quarterlyJournalDisclaimer().subscribe(RxTextView.text(label)).addTo(disposables)
         d_2.b(container, label)
 
         // This uses the same flag as the individual-issue note in the dividend disclaimer, so the
         // two always appear together.
-        vm.isIndividualIssues
+        vm.isIndividualIssues()
                 .subscribe(container.yogaVisibility()).addTo(disposables)
         d_2.b(manager, container)
     }
@@ -241,7 +240,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         // The note shows on the flag's own value, with no negation, unlike the info note further
         // down.
-        vm.dividendViewModel.isDividendNoteVisible
+        vm.dividendViewModel.isDividendPerShareLabelVisible
                 .subscribe(dividendNoteLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, dividendNoteLabel)
 
@@ -258,7 +257,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         individualIssueLabel.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        vm.isIndividualIssues
+        vm.isIndividualIssues()
                 .subscribe(individualIssueLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, individualIssueLabel)
 
@@ -275,7 +274,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         dividendSupplementLabel.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        vm.dividendViewModel.isDividendSupplementVisible
+        vm.dividendViewModel.isDividendPerShareInvestmentsLabelVisible
                 .subscribe(dividendSupplementLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, dividendSupplementLabel)
 
@@ -293,7 +292,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             colorAttr = R.attr.lg_color_dark_gray
         }
         // Shown only while the flag is false
-        vm.dividendViewModel.isInfoNoteHidden
+        vm.dividendViewModel.isIndividualIssues
                 .negate()
                 .subscribe(infoNoteLabel.yogaVisibility()).addTo(disposables)
         d_2.b(container, infoNoteLabel)

@@ -55,7 +55,7 @@ class DomesticStockDetailDividendAndBenefitPresenter(
         // only on the code.
         lifecycle.useEffect({
             apiHandler.withLoading(
-                viewKey = "DomesticStockDetailDividendAndBenefitPresenter:loadingDividendKey") {
+                key = "DomesticStockDetailDividendAndBenefitPresenter:loadingDividendKey") {
                 dividendRequest()
             }
             // The request is started inside withLoading, so the effect returns an empty disposable
@@ -64,14 +64,14 @@ class DomesticStockDetailDividendAndBenefitPresenter(
         }, listOf(stockViewModel.code.asDependency(), stockViewModel.exchangeType.asDependency()))
         lifecycle.useEffect({
             apiHandler.withLoading(
-                viewKey = "DomesticStockDetailDividendAndBenefitPresenter:loadingQuarterlyJournalKey") {
+                key = "DomesticStockDetailDividendAndBenefitPresenter:loadingQuarterlyJournalKey") {
                 quarterlyJournalRequest()
             }
             CompositeDisposable()
         }, listOf(stockViewModel.code.asDependency()))
         lifecycle.useEffect({
             apiHandler.withLoading(
-                viewKey = "DomesticStockDetailDividendAndBenefitPresenter:loadingShareHolderPerks") {
+                key = "DomesticStockDetailDividendAndBenefitPresenter:loadingShareHolderPerks") {
                 shareholderPerksInfoRequest()
             }
             CompositeDisposable()
@@ -80,9 +80,9 @@ class DomesticStockDetailDividendAndBenefitPresenter(
         lifecycle.useEffect({
             // The view event is sent only when a code is present at the time the effect runs.
             stockViewModel.code.currentOptionalValue()?.let {
-                trackingUtil.sendEvent(TrackingEvent.dividendAndBenefitView(it))
+                trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailDividendAndBenefit(it))
             }
-            null
+            CompositeDisposable()
         }, emptyList())
     }
 
@@ -92,7 +92,7 @@ class DomesticStockDetailDividendAndBenefitPresenter(
 
     fun setResult(chartEntry: ChartEntry?) {
         // A null entry is passed on as an empty optional.
-        vm.transitionChartViewModel.chartEntrySubject.onNextOptional(chartEntry)
+        vm.transitionChartViewModel.highlightedEntry.onNextOptional(chartEntry)
     }
 
     fun openHedgeUrl() {
@@ -103,15 +103,15 @@ class DomesticStockDetailDividendAndBenefitPresenter(
         // supervisorScope keeps one failed request from cancelling the others, so every refresh
         // runs to completion before any error is reported.
         supervisorScope {
-            // These use the same view keys as the initial loads but with showsLoading = false, so
+            // These use the same view keys as the initial loads but with blockView = false, so
             // a refresh doesn't show the loading view.
-            val dividendAsync = apiHandler.withLoadingDeferred(scope, showsLoading = false, viewKey = "DomesticStockDetailDividendAndBenefitPresenter:loadingDividendKey") {
+            val dividendAsync = apiHandler.withLoadingDeferred(scope, blockView = false, key = "DomesticStockDetailDividendAndBenefitPresenter:loadingDividendKey") {
                 dividendRequest()
             }
-            val quarterlyJournalAsync = apiHandler.withLoadingDeferred(scope, showsLoading = false, viewKey = "DomesticStockDetailDividendAndBenefitPresenter:loadingQuarterlyJournalKey") {
+            val quarterlyJournalAsync = apiHandler.withLoadingDeferred(scope, blockView = false, key = "DomesticStockDetailDividendAndBenefitPresenter:loadingQuarterlyJournalKey") {
                 quarterlyJournalRequest()
             }
-            val shareHolderPerksAsync = apiHandler.withLoadingDeferred(scope, showsLoading = false, viewKey = "DomesticStockDetailDividendAndBenefitPresenter:loadingShareHolderPerks") {
+            val shareHolderPerksAsync = apiHandler.withLoadingDeferred(scope, blockView = false, key = "DomesticStockDetailDividendAndBenefitPresenter:loadingShareHolderPerks") {
                 shareholderPerksInfoRequest()
             }
             stockPresenter
@@ -158,21 +158,21 @@ class DomesticStockDetailDividendAndBenefitPresenter(
         val code = stockViewModel.code.currentOptionalValue() ?: return
         // loadingSubject is false while the journal is fetched and set to true on both success and
         // failure.
-        vm.transitionChartViewModel.loadingSubject.onNext(false)
+        vm.transitionChartViewModel.receivedSubject.onNext(false)
         try {
             val request = GetQuarterlyJournalRequest(code, 4L)
             val journal = getQuarterlyJournalUseCase.fetchQuarterlyJournal(request)
             vm.journalSubject.onNextOptional(journal)
-            vm.transitionChartViewModel.loadingSubject.onNext(true)
+            vm.transitionChartViewModel.receivedSubject.onNext(true)
             // A null dividend-per-share list is published as empty, so the chart always receives a
             // list.
-            vm.transitionChartViewModel.dividendPerShareSubject.onNext(journal.quarterlyJournalDividendPerShare
+            vm.transitionChartViewModel.dividendsSubject.onNext(journal.quarterlyJournalDividendPerShare
                 ?: emptyList()
             )
         } catch (e: Exception) {
             vm.journalSubject.onNextOptional(null)
-            vm.transitionChartViewModel.loadingSubject.onNext(true)
-            vm.transitionChartViewModel.dividendPerShareSubject.onNext(emptyList())
+            vm.transitionChartViewModel.receivedSubject.onNext(true)
+            vm.transitionChartViewModel.dividendsSubject.onNext(emptyList())
             throw e
         }
     }

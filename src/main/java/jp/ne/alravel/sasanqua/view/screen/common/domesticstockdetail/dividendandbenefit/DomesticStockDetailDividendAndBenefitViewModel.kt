@@ -32,6 +32,7 @@ class DomesticStockDetailDividendAndBenefitViewModel(override val kodein: Kodein
     fun quarterlyJournalDisclaimer(): Observable<String> = quarterlyJournalDisclaimerLazy
 
     val transitionChartViewModel = DomesticStockDividendTransitionChartViewModel(kodein)
+    val stockDividendTransitionChartViewModel get() = transitionChartViewModel
 
     val shareholderPerksViewModel: ShareholderPerksViewModel = ShareholderPerksViewModel(kodein)
 

@@ -41,7 +41,7 @@ class DomesticStockDetailNewsFragment : BaseModalFragment(), FragmentViewBinder<
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Binds the presenter before the base class creates the view.
-        presenter.bind(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -67,7 +67,7 @@ class DomesticStockDetailNewsPresenter(
             {
                 // Same loading ID as the one used in reloadAsync, so both paths drive one
                 // indicator.
-                apiHandler.withLoading(loadingID = "DomesticStockDetailNewsPresenter:loadingNewsList") {
+                apiHandler.withLoading(key = "DomesticStockDetailNewsPresenter:loadingNewsList") {
                     fetchNewsRequest()
                 }
                 CompositeDisposable()
@@ -78,8 +78,8 @@ class DomesticStockDetailNewsPresenter(
         lifecycle.useEffect(
             {
                 // Sends the tracking event only if a code is already present.
-                stockViewModel.code.currentOptionalValue()?.let { trackingUtil.trackEventWhenReady(TrackingEvent.domesticStockDetailNews(it)) }
-                null
+                stockViewModel.code.currentOptionalValue()?.let { trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailNews(it)) }
+                CompositeDisposable()
             },
             emptyList()
         )

@@ -37,7 +37,7 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
-import simplex.laguna.ui.views.bindDynamicLayout
+import simplex.laguna.ui.views.lgDynamicLayout
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode as yoga
@@ -139,7 +139,7 @@ class DomesticStockDetailNewsUI(
         // The container's children are built from each emitted list. The empty-state view is
         // always added first, above any items, and is visible only while vm.loading emits true. An
         // empty list adds only that view.
-        newsContainer.bindDynamicLayout(vm.news) { newsList, disposable ->
+        newsContainer.lgDynamicLayout(vm.news) { newsList, disposable ->
             showEmptyState(
                 StringResources.formatMessage(newsContainer.context, AppR.string.M0043),
                 vm.loading,
@@ -198,7 +198,7 @@ class DomesticStockDetailNewsUI(
                 }
                 // The release time reaches the label through a subject. Its subscription is held
                 // in the disposable passed for this list.
-                createStringSubject(newsData.releaseTime(ui.ctx))
+                createStringSubject(newsData.formatNewsDateTime(ui.ctx))
                     .subscribe(dateTimeLabel.text())
                     .addTo(disposable)
                 AnkoInternals.addView(column, dateTimeLabel)
@@ -232,7 +232,7 @@ class DomesticStockDetailNewsUI(
                 }
                 AnkoInternals.addView(this, item)
             }
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
         AnkoInternals.addView(content, newsContainer)
 
         // Added after the news container, so the disclaimer link sits below the list.

@@ -39,7 +39,7 @@ class DomesticStockDetailQuotesFragment : BaseFragment(), FragmentViewBinder<Dom
     val presenter: DomesticStockDetailQuotesPresenter by newInstance {
         DomesticStockDetailQuotesPresenter(
             this.kodein,
-            getFragmentNavigator(this@DomesticStockDetailQuotesFragment),
+            getFragmentNavigator(),
             tradeActionModalId
         )
     }

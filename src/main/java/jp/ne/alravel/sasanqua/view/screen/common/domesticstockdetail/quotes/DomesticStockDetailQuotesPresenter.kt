@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quotes
 
 import androidx.lifecycle.Lifecycle
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockAssetViewModel
@@ -34,16 +35,16 @@ class DomesticStockDetailQuotesPresenter(
     fun placeOrder(actionType: GeneralOrderAction.ActionType) {
         // Both the stored price and the stock code must be present for any action, even though
         // only margin orders use the code. Otherwise the call does nothing.
-        val qty = stockQuoteViewModel.currentPrice.currentOptionalValue()?.decimal ?: return
-        val code = stockViewModel.getStockCode().currentOptionalValue() ?: return
+        val qty = stockQuoteViewModel.selectedPrice.currentOptionalValue()?.decimal ?: return
+        val code = stockViewModel.code().currentOptionalValue() ?: return
         when (actionType) {
             GeneralOrderAction.ActionType.ORDER_BUY -> stockDetailPresenter.orderBuy(qty)
             GeneralOrderAction.ActionType.ORDER_SELL -> stockDetailPresenter.sellHolding(qty)
-            GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_BUY -> stockDetailPresenter.openMarginBuyOrder(
+            GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_BUY -> stockDetailPresenter.showMarginOrderBuyEntry(
                 code,
                 qty
             )
-            GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_SELL -> stockDetailPresenter.openMarginSellOrder(
+            GeneralOrderAction.ActionType.ORDER_MARGIN_OPEN_SELL -> stockDetailPresenter.showMarginOrderSellEntry(
                 code,
                 qty
             )
@@ -55,29 +56,28 @@ class DomesticStockDetailQuotesPresenter(
         useEffect(lifecycle, {
             // Tracked only if a stock code is already available when the effect runs. Returning
             // null means there is nothing to undo.
-            stockViewModel.getStockCode().currentOptionalValue()?.let {
+            stockViewModel.code().currentOptionalValue()?.let {
                 trackingUtil.trackEvent(
-                    TrackingEvent.AssetTransferEvent.build(
-                        stockCode = it
+                    TrackingEvent.openStockDetailQuotes(
+                        it
                     )
                 )
             }
-            null
+            CompositeDisposable()
         }, emptyList())
     }
 
     fun openOrderBookAction(price: FixedFractionDecimal?) {
         // Stored before the null check, so a null price also clears the value that placeOrder
         // later reads.
-        stockQuoteViewModel.currentPrice.onNextOptional(price)
+        stockQuoteViewModel.selectedPrice.onNextOptional(price)
         val normalizedPrice = price?.decimal ?: return
         val assets = stockAssetViewModel
-        val canBuy = assets.isDomesticAccessible
-        val canSell = assets.showSellButton.blockingLatestOrNull()
+        val canBuy = assets.orderAllowed
+        val canSell = assets.showSellButton.blockingLatestOrNull() ?: false
 
-        // No modal when neither side can be traded, or when margin trading is accessible.
-        if (!canBuy && !canSell) return
-        if (assets.isMarginAccessible) return
+        // No modal when neither the spot sides nor margin trading can be used.
+        if (!canBuy && !canSell && !assets.isMarginFeatureEnabled) return
 
         // Nothing is shown without a navigator. The callbackId routes the user's choice back to
         // the fragment, which then calls placeOrder.
@@ -87,9 +87,9 @@ class DomesticStockDetailQuotesPresenter(
                 "price" to normalizedPrice,
                 "showBuyButton" to canBuy,
                 "showSellButton" to canSell,
-                "isStockSellOrderEnabled" to assets.isStockSellOrderEnabled.blockingLatestOrNull(),
-                "isStockBuyOrderEnabled" to assets.isStockBuyOrderEnabled.blockingLatestOrNull(),
-                "isMarginOrderEnabled" to assets.marginOrderEnabled,
+                "isStockSellOrderEnabled" to assets.isStockSellOrderEnabled().blockingLatestOrNull(),
+                "isStockBuyOrderEnabled" to assets.isStockBuyOrderEnabled().blockingLatestOrNull(),
+                "isMarginOrderEnabled" to assets.isMarginFeatureEnabled,
                 "modalEventAware:callbackId" to tradeActionModalId
             ),
             ModalPresentationStyle.OVER_FULL_SCREEN

@@ -20,11 +20,11 @@ import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockQuoteViewModel
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.QuickOrderViewModel
-import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.askedBarRatio
-import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.bestQuotePriceColorAttr
-import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.bidBarRatio
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.getAskedBarRatio as askedBarRatio
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.changePriceColorAttr as bestQuotePriceColorAttr
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.getBidBarRatio as bidBarRatio
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.changeBgColorAttr
-import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.filterBlinkingUpdates
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.bindLabelBlink as filterBlinkingUpdates
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedQuoteAskedFlag
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedQuoteAskedValue
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.formattedQuoteBidFlag
@@ -131,7 +131,7 @@ class DomesticStockDetailQuotesUI(
             backgroundColorAttr = R.attr.lg_color_primary
         }
         flagObservable.subscribe(border.yogaVisibility())
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         ViewBuilder.addView(manager, border)
     }
 
@@ -146,16 +146,16 @@ class DomesticStockDetailQuotesUI(
         label.applyClassNames("text-align-right flex-grow flex-basis-0 text-2xs ml-lg")
         orderViewModel.formattedQuoteAskedValue(label.context)
             .subscribe(RxTextView.text(label))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         label.setAutoResize(true)
         label.setTextColor(label.context.getColorFromTheme(R.attr.lg_color_value_negative_text))
 
         // The asked cell blinks on every row type except UNDER and BID. The bid cell mirrors this
         // and skips OVER and ASKED.
         if (orderViewModel.tradeType != OrderBookTradeType.UNDER && orderViewModel.tradeType != OrderBookTradeType.BID) {
-            orderViewModel.askedUpdateModel.filterBlinkingUpdates()
+            orderViewModel.primaryHistory.filterBlinkingUpdates()
                 .subscribe(label.blinkByTextBoldUpdateModel())
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         }
         ViewBuilder.addView(manager, label)
     }
@@ -171,14 +171,14 @@ class DomesticStockDetailQuotesUI(
         label.applyClassNames("text-align-right flex-grow flex-basis-0 text-2xs mr-lg")
         orderViewModel.formattedQuoteBidValue(label.context)
             .subscribe(RxTextView.text(label))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         label.setAutoResize(true)
         label.setTextColor(label.context.getColorFromTheme(R.attr.lg_color_value_positive_text))
 
         if (orderViewModel.tradeType != OrderBookTradeType.OVER && orderViewModel.tradeType != OrderBookTradeType.ASKED) {
-            orderViewModel.bidUpdateModel.filterBlinkingUpdates()
+            orderViewModel.secondaryHistory.filterBlinkingUpdates()
                 .subscribe(label.blinkByTextBoldUpdateModel())
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         }
         ViewBuilder.addView(manager, label)
     }
@@ -205,7 +205,7 @@ class DomesticStockDetailQuotesUI(
         label.setAutoResize(true)
         orderViewModel.formattedQuotePrice(label.context)
             .subscribe(RxTextView.text(label))
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         // onCreate runs before the label is added, so its bindings exist before the label is
         // attached.
         onCreate?.invoke(label)
@@ -366,18 +366,18 @@ class DomesticStockDetailQuotesUI(
                 view.removeOnLayoutChangeListener(listener)
                 vm.askedBarRatio(viewModel.maxPrice)
                     .subscribe { ratio ->
-                        bar.askedBarWidth = ((view.width - bar.context.dip(24)) * ratio).toInt()
+                        bar.setAskedBarWidth(((view.width - bar.context.dip(24)) * ratio).toInt())
                         bar.invalidate()
                     }
-                    .addTo(compositeDisposable)
+                    .addTo(disposables)
             }
-            vm.askedUpdateModel.filterBlinkingUpdates()
+            vm.primaryHistory.filterBlinkingUpdates()
                 .subscribe {
                     // The flag passed to blink tells the asked bar (true) apart from the bid bar
                     // (false).
                     bar.blink(true)
                 }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
             ViewBuilder.addView(askedSide, bar)
         }
         askedCell(askedSide, vm)
@@ -391,7 +391,7 @@ class DomesticStockDetailQuotesUI(
         askedFlag.setFixedWidth(askedFlag.context.dip(24))
         vm.formattedQuoteAskedFlag(askedFlag.context)
             .subscribe(RxTextView.text(askedFlag))
-            ?.addTo(compositeDisposable)
+            ?.addTo(disposables)
         ViewBuilder.addView(askedSide, askedFlag)
         ViewBuilder.addView(row, askedSide)
 
@@ -400,12 +400,12 @@ class DomesticStockDetailQuotesUI(
         layoutCenterLabel(row, vm) { textView ->
             vm.changeBgColorAttr()
                 .map { attr -> styleOf { backgroundColorAttr = attr } }
-                .subscribe(textView.rxStyle)
-                .addTo(compositeDisposable)
+                .subscribe(textView.rxStyle())
+                .addTo(disposables)
             vm.bestQuotePriceColorAttr()
                 .map { row.context.getColorFromTheme(it) }
                 .subscribe(RxTextView.color(textView))
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         }
 
         val bidSide = LgView(ViewBuilder.getContext(row))
@@ -430,16 +430,16 @@ class DomesticStockDetailQuotesUI(
                 view.removeOnLayoutChangeListener(listener)
                 vm.bidBarRatio(viewModel.maxPrice)
                     .subscribe { ratio ->
-                        bar.bidBarWidth = ((view.width - bar.context.dip(24)) * ratio).toInt()
+                        bar.setBidBarWidth(((view.width - bar.context.dip(24)) * ratio).toInt())
                         bar.invalidate()
                     }
-                    .addTo(compositeDisposable)
+                    .addTo(disposables)
             }
-            vm.bidUpdateModel.filterBlinkingUpdates()
+            vm.secondaryHistory.filterBlinkingUpdates()
                 .subscribe {
                     bar.blink(false)
                 }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
             ViewBuilder.addView(bidSide, bar)
         }
         val bidFlagRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
@@ -454,7 +454,7 @@ class DomesticStockDetailQuotesUI(
         bidFlag.setFixedWidth(bidFlag.context.dip(24))
         vm.formattedQuoteBidFlag(bidFlag.context)
             .subscribe(RxTextView.text(bidFlag))
-            ?.addTo(compositeDisposable)
+            ?.addTo(disposables)
         ViewBuilder.addView(bidSide, bidFlag)
         bidCell(bidSide, vm)
         ViewBuilder.addView(row, bidSide)

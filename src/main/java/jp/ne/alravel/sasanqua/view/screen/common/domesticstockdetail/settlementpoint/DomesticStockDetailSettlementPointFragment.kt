@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
-import jp.ne.alravel.sasanqua.view.utils.ProxyCredentialProvider
+import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator as ProxyCredentialProvider
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware

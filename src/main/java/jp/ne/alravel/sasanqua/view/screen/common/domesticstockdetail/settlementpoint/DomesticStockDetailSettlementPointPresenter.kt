@@ -39,17 +39,16 @@ class DomesticStockDetailSettlementPointPresenter(vm: DomesticStockDetailSettlem
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         // Reruns the request whenever the code or best execution type changes; the returned
         // disposable is empty because nothing needs disposing.
-        useEffect<Unit>(lifecycle,
-            effect = {
+        lifecycle.useEffect({
                 owner.withLoading(
-                    tag = "DomesticStockDetailSettlementPointPresenter:loadingSettlementPoint"
+                    key = "DomesticStockDetailSettlementPointPresenter:loadingSettlementPoint"
                 ) {
                     settlementPointRequest()
                 }
 
                 CompositeDisposable()
             },
-            dependencies = listOf(
+            listOf(
                 // trigger on change of stock code and best execution type
                 stockViewModel.code.asDependency(),
                 stockViewModel.bestExecutionType.asDependency()
@@ -58,16 +57,15 @@ class DomesticStockDetailSettlementPointPresenter(vm: DomesticStockDetailSettlem
 
         // Empty dependencies make this run once per lifecycle; if no code is set at that moment,
         // the event is not sent.
-        useEffect<Unit>(lifecycle,
-            effect = {
+        lifecycle.useEffect({
                 val code = stockViewModel.code.currentOptionalValue
-                    ?: return@useEffect null
+                    ?: return@useEffect CompositeDisposable()
 
                 // 画面表示時に一度だけ発行する
-                trackingUtil.trackEventWhenReady(TrackingEvent.histogramClosedShown(code))
-                null
+                trackingUtil.trackEventWhenReady(TrackingEvent.openFintosSettlementPoint(code))
+                CompositeDisposable()
             },
-            dependencies = emptyList()
+            emptyList()
         )
     }
 
@@ -111,7 +109,7 @@ class DomesticStockDetailSettlementPointPresenter(vm: DomesticStockDetailSettlem
                 val settlementRequest =
                     owner.withLoadingDeferred<Unit>(
                         scope = scope,
-                        tag = "DomesticStockDetailSettlementPointPresenter:loadingSettlementPoint"
+                        key = "DomesticStockDetailSettlementPointPresenter:loadingSettlementPoint"
                     ) {
                         settlementPointRequest()
                     }

@@ -129,9 +129,9 @@ class DomesticStockDetailSettlementPointUI(
             val provider: LgWebViewClient = RawWebViewClient(urlOpenable, proxyCredentialProvider)
             // An error reports true on loadingHtml, while both page start and page finish report
             // false.
-            provider.onReceivedError = { loadingHtml.onNext(true) }
-            provider.onPageFinished = { loadingHtml.onNext(false) }
-            provider.onPageStarted = { loadingHtml.onNext(false) }
+            provider.setOnReceivedError { loadingHtml.onNext(true) }
+            provider.setOnPageFinished { loadingHtml.onNext(false) }
+            provider.setOnPageStarted { loadingHtml.onNext(false) }
             webView.webViewClient = provider
 
             // Only the first HTML value is rendered
@@ -226,7 +226,7 @@ class DomesticStockDetailSettlementPointUI(
             addLinearView {
 
                 // Gives the block a solid background over the scroll view's "bg-secondary" one.
-                mergeStyle { backgroundColorValue = this@addLinearView.context.getColor(R.color.wh_background) }
+                mergeStyle { backgroundColor = this@addLinearView.context.getColor(R.color.wh_background) }
                 vm.isSettlementPointVisible
                     .subscribe(yogaVisibility())
                     .addTo(disposable)
@@ -236,13 +236,13 @@ class DomesticStockDetailSettlementPointUI(
                     R.string.stockDetail_settlement_point_result_analysis,
                     vm.resultAnalysisHtml,
                     vm.forecastLoading,
-                    vm.resultAnalysisVisible
+                    vm.isResultAnalysisVisible
                 )
                 layoutTitleAndWebView(
                     R.string.stockDetail_settlement_point_forecast_analysis,
                     vm.forecastAnalysisHtml,
                     vm.contentLoading,
-                    vm.forecastAnalysisVisible
+                    vm.isForecastAnalysisVisible
                 )
                 layoutFooter()
             }
@@ -255,7 +255,7 @@ class DomesticStockDetailSettlementPointUI(
         val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
         loadingView.yogaNode.g(true)
         loadingView.applyRule(null)
-        vm.loading
+        vm.isLoading
             .subscribe(loadingView.loadingVisible::onNext)
             ?.addTo(disposable)
         ViewBuilder.addView(root, loadingView)

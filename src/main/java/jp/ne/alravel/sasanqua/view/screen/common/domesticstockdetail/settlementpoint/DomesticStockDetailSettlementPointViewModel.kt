@@ -9,7 +9,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalBehaviorSubjectOf
 import simplex.laguna.core.rx.unwrapOptional
 
-internal class DomesticStockDetailSettlementPointViewModel {
+class DomesticStockDetailSettlementPointViewModel {
     val analysisContent: BehaviorSubject<RxOptional<SettlementPerformanceAnalysisContent>> = optionalBehaviorSubjectOf(
         null
     )

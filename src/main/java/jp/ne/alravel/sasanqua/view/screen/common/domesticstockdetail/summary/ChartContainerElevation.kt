@@ -16,6 +16,6 @@ internal class ChartContainerElevation(private val containerParent: LgView) : (S
     override operator fun invoke(mergeStyle: StyleBuilder, context: Context) {
         // Sets z directly on the parent and leaves mergeStyle untouched; 100 is converted as dp
         // for the parent's density.
-        containerParent.z = DimensionUtils.dip(containerParent.context, 100)
+        containerParent.z = DimensionUtils.dip(containerParent.context, 100).toFloat()
     }
 }

@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.negate
 import simplex.laguna.ui.rx.yogaVisibility
-import simplex.laguna.ui.utils.subscribeExclusively
+import simplex.laguna.ui.utils.setExclusiveOnClick
 
 /**
  * closeCard 側のカードのタップ処理を設定し、詳細が展開されていないときだけ表示します。
@@ -23,12 +23,12 @@ internal class CloseCardVisibilityBinder(
 
     override operator fun invoke(it: ViewGroup) {
         // Taps report closeCard to the presenter.
-        it.subscribeExclusively(action = CloseCardTapAction(ui, closeCard))
+        it.setExclusiveOnClick(onClick = CloseCardTapAction(ui, closeCard))
         // Shown only when detailOpened is false. An empty optional or a null detailOpened defaults
         // to false, then negates to true, so this card shows unless a model says opened.
         closeCard
                 .mapOptional(DetailOpenedMapper)
-                .mapBooleanOrDefault(default = false)
+                .mapBooleanOrDefault(defaultValue = false)
                 .negate()
                 .subscribe(it.yogaVisibility())
                 .addTo(disposable)

@@ -63,7 +63,7 @@ class DomesticStockDetailSummaryChartViewModel(
         if (initialIntervalValue?.value == null) {
             intervalSelect.selectItem(IntervalType.DAY)
         } else {
-            intervalSelect.selectItem(initialInterval.blockingLatestOrNull()?.value)
+            intervalSelect.selectItem(initialIntervalValue.value)
         }
     }
 

@@ -59,7 +59,7 @@ class DomesticStockDetailSummaryFragment: BaseFragment(), FragmentViewBinder<Dom
         kodein,
         this,
         getFragmentNavigator(),
-        createUrlOpener(),
+        createUrlOpener(this),
         stockOrderActionModalId,
         marginOrderActionModalId,
         regulationDialogId
@@ -77,7 +77,7 @@ class DomesticStockDetailSummaryFragment: BaseFragment(), FragmentViewBinder<Dom
         vm.assetViewModel2
             .tabSelection
             .selectedItem
-            .userSelections
+            .skip(1)
             .take(1)
             .subscribe {
                 // A null selection or a detached fragment skips tracking rather than failing.
@@ -95,23 +95,23 @@ class DomesticStockDetailSummaryFragment: BaseFragment(), FragmentViewBinder<Dom
         super.onCreate(savedInstanceState)
 
         stockOrderActionModalId = registerModalAction("DomesticStockDetailSummaryFragment:SELECT_STOCK_ORDER_ACTION_MODAL_KEY") { result ->
-            val selected = result as? ProjectSemiModalFragment.Result.Selected ?: return@registerModalAction
-            val action = selected.value as? GeneralOrderAction ?: return@registerModalAction
-            presenter.onStockOrderAction(action)
+            val selected = result as? ProjectSemiModalFragment.ModalState.PayloadState ?: return@registerModalAction
+            val action = selected.payload as? GeneralOrderAction ?: return@registerModalAction
+            presenter.onGeneralOrderAction(action)
         }
         marginOrderActionModalId = registerModalAction("DomesticStockDetailSummaryFragment:MarginOrderActionModalKey") { result ->
-            val selected = result as? ProjectSemiModalFragment.Result.Selected ?: return@registerModalAction
-            val selection = selected.value as? MarginHoldingSelection ?: return@registerModalAction
-            presenter.onMarginOrderAction(selection)
+            val selected = result as? ProjectSemiModalFragment.ModalState.PayloadState ?: return@registerModalAction
+            val selection = selected.payload as? MarginHoldingSelection ?: return@registerModalAction
+            presenter.onMarginAction(selection)
         }
-        regulationDialogId = dialogIdRegistry.register("DomesticStockDetailSummaryFragment::REGULATION_DIALOG_KEY")
+        regulationDialogId = idMixin.getIdFor("DomesticStockDetailSummaryFragment::REGULATION_DIALOG_KEY")
 
         // dialogSubject is shared across dialogs, so only results tagged with this fragment's
         // regulation id are handled.
         DialogManager.dialogSubject
             .subscribe { (tag, dialog) ->
                 val simpleDialogFragment = dialog as? SimpleDialogFragment ?: return@subscribe
-                val deferredAction = simpleDialogFragment.getActionResult() ?: return@subscribe
+                val deferredAction = simpleDialogFragment.deferredActionType ?: return@subscribe
                 if (tag != regulationDialogId) return@subscribe
                 launchOnMain {
                     val result = deferredAction.await()
@@ -132,9 +132,9 @@ class DomesticStockDetailSummaryFragment: BaseFragment(), FragmentViewBinder<Dom
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.setUp(viewLifecycleOwner.lifecycle)
-        // setUp runs before start.
-        presenter.start()
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
+        // The lifecycle bindings are set up before the stored chart mode is restored.
+        presenter.restoreLineChartMode()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -58,8 +58,8 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class DomesticStockDetailSummaryPresenter(
     override val kodein: Kodein,
-    private val apiHandler: ApiLoadingSupport,
-    private val router: Navigator?,
+    override val apiHandler: ApiLoadingSupport,
+    override val router: Navigator?,
     private val urlOpenable: ExternalUrlOpener,
     private val stockOrderActionModalKey: String,
     private val marginOrderActionModalKey:String,
@@ -83,17 +83,24 @@ class DomesticStockDetailSummaryPresenter(
     private val marginOrderActionService: MarginOrderActionService by instance()
     private val marginOrderRouter: MarginOrderRouter by instance()
 
-    override val mixin: ApiLoadingSupport
+    val mixin: ApiLoadingSupport
         get() = apiHandler
 
-    override val viewUtils: Navigator?
+    // The loading mixin, the parent presenter and the requests under the names the reload helpers use
+    internal fun loadingSupport() = apiHandler
+    internal val parentPresenter get() = stockPresenter
+    internal suspend fun loadHistoricalData() = historicalRequest()
+    internal suspend fun loadStockPrice() = stockPriceRequest()
+    internal suspend fun loadStockDetail() = stockDetailRequest()
+
+    val viewUtils: Navigator?
         get() = router
 
     /**
      * Returns without a request when code, exchange or interval is missing, so the chart keeps
      * whatever it last showed.
      */
-    private suspend fun historicalRequest() {
+    internal suspend fun historicalRequest() {
         val model = vm.chartViewModel
         val code = stockViewModel.code.currentOptionalValue() ?: return
         val exchangeType = stockViewModel.exchange.currentOptionalValue() ?: return
@@ -156,7 +163,7 @@ class DomesticStockDetailSummaryPresenter(
                 marginOrderRouter.navigateMarginBuyEntry(
                     context,
                     code,
-                    apiHandler = mixin,
+                    handler = mixin,
                     router = navigator)
             }
             else {
@@ -176,7 +183,7 @@ class DomesticStockDetailSummaryPresenter(
                 marginOrderRouter.navigateMarginSellEntry(
                     context,
                     code,
-                    apiHandler = mixin,
+                    handler = mixin,
                     router = navigator)
             }
             else {
@@ -256,19 +263,19 @@ class DomesticStockDetailSummaryPresenter(
      * Only the corporation category is requested. A fetch error is not caught here and reaches the
      * caller.
      */
-    private suspend fun stockDetailRequest() {
+    internal suspend fun stockDetailRequest() {
         val code =  stockViewModel.code.currentOptionalValue() ?: return
         val exchangeType = stockViewModel.exchange.currentOptionalValue() ?: return
         val detailCategory = listOf(DetailCategoryType.CORPORATION)
         val detail = detailRepository.fetchStockDetail(code,exchangeType,detailCategory)
-        vm.corporationViewModel.j().onNextOptional(detail.corporationResult)
+        vm.corporationViewModel.result.onNextOptional(detail.corporationResult)
     }
 
-    private suspend fun stockPriceRequest() {
+    internal suspend fun stockPriceRequest() {
         val code =  stockViewModel.code.currentOptionalValue() ?: return
         val exchangeType = stockViewModel.exchange.currentOptionalValue() ?: return
         val price = stockRepository.fetchStockPrice(code,exchangeType)
-        vm.priceViewModel.l().onNextOptional(price)
+        vm.priceViewModel.priceSubject.onNextOptional(price)
     }
 
     // MARK: - Facade
@@ -278,16 +285,17 @@ class DomesticStockDetailSummaryPresenter(
         // Settlement and receipt/delivery need a MarginSummaryCellModel, and any other cell model
         // type is ignored.
         when (marginAction) {
-            is MarginHoldingSelection.OpenBuy -> this.showMarginOrderBuyEntry(marginAction.code)
-            is MarginHoldingSelection.OpenSell -> this.showMarginOrderSellEntry(marginAction.code)
-            is MarginHoldingSelection.Settlement -> {
+            is MarginHoldingSelection.Code -> this.showMarginOrderBuyEntry(marginAction.code)
+            is MarginHoldingSelection.CodeSelection -> this.showMarginOrderSellEntry(marginAction.code)
+            is MarginHoldingSelection.CellModel -> {
                 val model = marginAction.cellModel as? MarginSummaryCellModel ?: return
                 this.showSettlementSelection(model)
             }
-            is MarginHoldingSelection.ReceiptOrDelivery -> {
+            is MarginHoldingSelection.CellModelSelection -> {
                 val model = marginAction.cellModel  as? MarginSummaryCellModel ?: return
                 this.showReceiptOrDeliverySelection(model)
             }
+            is MarginHoldingSelection.NamedCode -> Unit
         }
     }
 
@@ -296,9 +304,9 @@ class DomesticStockDetailSummaryPresenter(
      * in distinctUntilChanged, so a repeated identical code or exchange refetches chart and price
      * but not the detail.
      */
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
-            mixin.withLoading(message = "DomesticStockDetailSummaryPresenter:loadingStockHistorical") {
+            mixin.withLoading(key = "DomesticStockDetailSummaryPresenter:loadingStockHistorical") {
                 historicalRequest()
             }
             val disposable = CompositeDisposable()
@@ -310,7 +318,7 @@ class DomesticStockDetailSummaryPresenter(
         ))
 
         lifecycle.useEffect({
-            mixin.withLoading(message = "DomesticStockDetailSummaryPresenter.loadingStockPriceSummary") {
+            mixin.withLoading(key = "DomesticStockDetailSummaryPresenter.loadingStockPriceSummary") {
                 stockPriceRequest()
             }
             val disposable = CompositeDisposable()
@@ -321,7 +329,7 @@ class DomesticStockDetailSummaryPresenter(
         ))
 
         lifecycle.useEffect({
-            mixin.withLoading(message = "DomesticStockDetailSummaryPresenter:loadingStockDetailKey") {
+            mixin.withLoading(key = "DomesticStockDetailSummaryPresenter:loadingStockDetailKey") {
                 stockDetailRequest()
             }
             val disposable = CompositeDisposable()
@@ -334,10 +342,10 @@ class DomesticStockDetailSummaryPresenter(
         // No dependencies are listed, so a later code change does not retrigger this. If no code
         // is set at that moment, no event is tracked.
         lifecycle.useEffect({
-            val code = stockViewModel.code.currentOptionalValue() ?: return@useEffect null
+            val code = stockViewModel.code.currentOptionalValue() ?: return@useEffect CompositeDisposable()
 
-            trackingUtil.trackEventWhenReady(TrackingEvent.stockDetailEvent(code))
-            null
+            trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailSummary(code))
+            CompositeDisposable()
         }, listOf())
     }
 
@@ -356,7 +364,7 @@ class DomesticStockDetailSummaryPresenter(
      * chart-style change.
      */
     fun restoreLineChartMode() {
-        applyLineChartMode(vm.applicationPropertyRepository.m0(), trackEvent = false)
+        applyLineChartMode(vm.applicationPropertyRepository.isLineChartMode, trackEvent = false)
     }
 
     /**
@@ -400,7 +408,7 @@ class DomesticStockDetailSummaryPresenter(
      */
     fun applyLineChartMode(enabled: Boolean, trackEvent: Boolean = true) {
         vm.chartViewModel.setLineChartMode(enabled)
-        vm.applicationPropertyRepository.F0(enabled)
+        vm.applicationPropertyRepository.isLineChartMode = enabled
         if (trackEvent) {
             trackingUtil.trackEventWhenReady(TrackingEvent.chartStyleTertiaryEvent(enabled))
         }
@@ -415,7 +423,7 @@ class DomesticStockDetailSummaryPresenter(
                     val v = action.param as? StockAssetSummaryResultV2 ?: return
                     this.openStockSellSelection(v)
                 } else if (action.param is CyveTraCellModel) {
-                    val v = vm.assetViewModel2.q().requireValue().value ?: return
+                    val v = vm.assetViewModel2.assetSummary().requireValue().value ?: return
                     this.openStockSellSelection(v)
                 }
 
@@ -469,7 +477,7 @@ class DomesticStockDetailSummaryPresenter(
     }
 
     // MARK: - UseCases
-    override suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
+    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         // The three requests run concurrently. historicalRequest catches its own errors, but a
         // price or detail failure is rethrown from its await. That fails the supervisorScope,
         // cancels a request still running, and the returned Deferred completes with that
@@ -484,6 +492,12 @@ class DomesticStockDetailSummaryPresenter(
             }
         }
     }
+
+    // The card and margin-card taps under the names the summary's card binders use
+    fun onCardTapped(card: BehaviorSubject<RxOptional<CyveTraCellModel>>) = openDomesticTradeMenu(card)
+    fun openDetail(model: CyveTraCellModel, closeCard: BehaviorSubject<RxOptional<CyveTraCellModel>>) =
+        toggleHoldingDetail(model, closeCard)
+    fun setDisposables(marginCard: BehaviorSubject<RxOptional<MarginSummaryCellModel>>) = openMarginTradeMenu(marginCard)
 
     fun onHighlightChanged(entry: ChartEntry?) {
         vm.highlightViewModel.highlightedEntry.onNextOptional(entry)

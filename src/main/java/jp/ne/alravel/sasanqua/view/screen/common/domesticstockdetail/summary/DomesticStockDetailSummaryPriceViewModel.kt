@@ -12,6 +12,7 @@ import jp.ne.alravel.sasanqua.models.StockPriceResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockQuoteViewModel
 import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.createSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
@@ -28,7 +29,7 @@ class DomesticStockDetailSummaryPriceViewModel(private val quoteViewModel: Domes
      * This is the single source for every price field below. Emitting null clears them all at
      * once.
      */
-    val priceSubject = createSubject<StockPriceResult?>()
+    val priceSubject = createOptionalSubject<StockPriceResult>()
 
     /**
      * stripTrailingZeros drops insignificant decimals, so 1500.50 is shown from 1500.5. A null
@@ -72,7 +73,7 @@ class DomesticStockDetailSummaryPriceViewModel(private val quoteViewModel: Domes
      * trailing zeros.
      */
     val vwap = mapOptional(priceSubject) {
-        FixedFractionDecimal.formatBigDecimal(it?.vwap)
+        FixedFractionDecimal.format(it?.vwap)
     }.toText()
 
     val tradingPrice = mapOptional(priceSubject) { price ->

@@ -16,16 +16,17 @@ import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.ColumnFourObservables as FourColumnRowModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.layoutMarginSummaryInfoCard
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.createToggledModel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.toggleDetailOpened
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.layoutStockInfoCard
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutBarChartView
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutCandleStickChartView
-import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutChartHeaderInfo
-import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutChartSelectedInfo
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutCandleStickChartDataWindow as layoutChartHeaderInfo
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutLineChartDataWindow as layoutChartSelectedInfo
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.layoutLineChartView
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.RxOptional
@@ -76,7 +77,7 @@ class DomesticStockDetailSummaryUI(
   presenter: DomesticStockDetailSummaryPresenter
 ) : LifecycleDisposables() {
   private val viewModel = vm
-  private val presenter = presenter
+  internal val presenter = presenter
   /**
    * This is the main chart height. It is passed through gc.c_2.c when each chart pair is built, so
    * changing it afterwards does not resize charts already built.
@@ -130,7 +131,7 @@ class DomesticStockDetailSummaryUI(
     // that the chart header also reads.
     val bridge = ChartSynchronizer(selectionSubject, presenter)
     layoutCandleStickChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable) {
-      setYogaHeight(DimensionUtils.dip(context, chartSpacing))
+      it.setYogaHeight(DimensionUtils.dip(it.context, chartSpacing))
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
@@ -181,7 +182,7 @@ class DomesticStockDetailSummaryUI(
     lineChart.layoutLineChartWithVolume()
     // Both chart pairs are built up front and only their visibility follows the selection.
     // Switching charts rebuilds nothing, and both pairs keep their subscriptions in disposable.
-    val lineVisibility = viewModel.chartViewModel.isLineSelected.subscribe(lineChart.yogaVisibility())
+    val lineVisibility = viewModel.chartViewModel.isLineChart.subscribe(lineChart.yogaVisibility())
     lineVisibility.addTo(disposable)
     d_2.b(chartBody, lineChart)
 
@@ -189,7 +190,7 @@ class DomesticStockDetailSummaryUI(
     yogaNode(candleChart).setLayoutEnabled(true)
     candleChart.styleView(null)
     candleChart.layoutCandleChartWithVolume()
-    val candleVisibility = viewModel.chartViewModel.isCandleSelected.subscribe(candleChart.yogaVisibility())
+    val candleVisibility = viewModel.chartViewModel.isCandleChart.subscribe(candleChart.yogaVisibility())
     candleVisibility.addTo(disposable)
     d_2.b(chartBody, candleChart)
 
@@ -203,7 +204,7 @@ class DomesticStockDetailSummaryUI(
     val assetVM = viewModel.assetViewModel
     // The message is chosen once when the layout is built, so a later change to
     // isMarginPropertyEnabled does not swap it.
-    val message = if (assetVM.isMarginPropertyEnabled) {
+    val message = if (assetVM.isMarginFeatureEnabled) {
       R.string.M0004
     } else {
       R.string.M0012
@@ -220,12 +221,12 @@ class DomesticStockDetailSummaryUI(
         val cell = BehaviorSubject.createDefault(RxOptional(card))
         // Each holding gets two subjects: cell starts with the card itself, and position2 starts
         // with its toggled model.
-        val position2 = BehaviorSubject.createDefault(RxOptional(card.createToggledModel()))
+        val position2 = BehaviorSubject.createDefault(RxOptional(card.toggleDetailOpened()))
         layoutDomesticStockPositions(card, cell, position2, dynamicDisposable)
       }
       layoutEmptyState(
         StringResources.formatMessage(container.context, message),
-        assetVM.emptyState,
+        assetVM.domesticEmptyState,
         38
       )
 
@@ -235,7 +236,7 @@ class DomesticStockDetailSummaryUI(
       emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
       emptySpace.setClasses("bg-default")
       // The spacer is shown only while enableEmptyView is false.
-      val emptySpaceVisibility = assetVM.enableEmptyView.negate().subscribe(emptySpace.yogaVisibility())
+      val emptySpaceVisibility = assetVM.domesticEmptyState.negate().subscribe(emptySpace.yogaVisibility())
       emptySpaceVisibility.addTo(dynamicDisposable)
       d_2.b(this, emptySpace)
 
@@ -256,7 +257,7 @@ class DomesticStockDetailSummaryUI(
     dynamicLayout.addTo(disposable)
     // This is shown while domesticTabControl is true. The margin container uses the negation, so
     // exactly one of the two asset lists is visible.
-    val tabVisibility = assetVM.domesticTabControl.subscribe(container.yogaVisibility())
+    val tabVisibility = assetVM.domesticTab.subscribe(container.yogaVisibility())
     tabVisibility.addTo(disposable)
     d_2.b(this, container)
   }
@@ -280,18 +281,15 @@ class DomesticStockDetailSummaryUI(
       DimensionUtils.dip(container.context, 72),
       cell,
       disposable = disposables,
-      onClick = { presenter.showPosition(model) },
-      onToggleClick = { cell.value?.value?.let { presenter.showPosition(it) } }
+      footer = StockInfoCardCloseBinder(cell, disposables, this@DomesticStockDetailSummaryUI, model),
+      header = CloseCardVisibilityBinder(cell, disposables, this@DomesticStockDetailSummaryUI)
     )
     container.layoutStockInfoCard(
       DimensionUtils.dip(container.context, 72),
       position2,
       disposable = disposables,
-      onClick = {
-        position2.onNext(RxOptional(model.createToggledModel()))
-        cell.onNext(RxOptional(model))
-      },
-      onToggleClick = { position2.value?.value?.let { presenter.showPosition(it) } }
+      footer = StockInfoCardOpenBinder(position2, disposables, model, cell),
+      header = OpenCardVisibilityBinder(cell, disposables, this@DomesticStockDetailSummaryUI, position2)
     )
     d_2.b(this, container)
   }
@@ -384,7 +382,7 @@ class DomesticStockDetailSummaryUI(
         leftDownLabel.styleView(leftDownRule)
         leftDownLabel.isHorizontalScrollBarEnabled = false
         leftDownLabel.isVerticalScrollBarEnabled = false
-        leftDownLabel.mergeStyle { textColor(obs.leftDownColor) }
+        leftDownLabel.mergeStyle { textColor(obs.leftDownFontColor) }
         leftDownLabel.applyAutoResize(true)
         val leftDownSubscription = leftDown.subscribe(RxTextView.text(leftDownLabel))
         leftDownSubscription.addTo(disposables)
@@ -462,7 +460,7 @@ class DomesticStockDetailSummaryUI(
     val scaleY = BehaviorSubject.createDefault(0f)
     val bridge = ChartSynchronizer(selectionSubject, presenter)
     layoutLineChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable) {
-      setYogaHeight(DimensionUtils.dip(context, chartSpacing))
+      it.setYogaHeight(DimensionUtils.dip(it.context, chartSpacing))
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
@@ -501,7 +499,7 @@ class DomesticStockDetailSummaryUI(
       emptySpace.styleView(null)
       emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
       emptySpace.setClasses("bg-default")
-      val emptySpaceVisibility = assetVM.enableEmptyView.negate().subscribe(emptySpace.yogaVisibility())
+      val emptySpaceVisibility = assetVM.marginEmptyState.negate().subscribe(emptySpace.yogaVisibility())
       emptySpaceVisibility.addTo(dynamicDisposable)
       d_2.b(this, emptySpace)
 
@@ -518,7 +516,7 @@ class DomesticStockDetailSummaryUI(
     }
     dynamicLayout.addTo(disposable)
     // This is the opposite of the domestic container's condition, so only one list is visible.
-    val tabVisibility = assetVM.domesticTabControl.negate().subscribe(container.yogaVisibility())
+    val tabVisibility = assetVM.domesticTab.negate().subscribe(container.yogaVisibility())
     tabVisibility.addTo(disposable)
     d_2.b(this, container)
   }
@@ -531,11 +529,8 @@ class DomesticStockDetailSummaryUI(
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.layoutMarginSummaryInfoCard(marginCard, disposable = disposables) {
-      setExclusiveOnClick {
-        // The subject is read at tap time, so showMarginPosition receives null if it holds an
-        // empty optional.
-        presenter.showMarginPosition(marginCard.value?.value)
-      }
+      // The subject is read at tap time; an empty optional opens nothing.
+      it.setExclusiveOnClick(onClick = MarginTradePositionsClick(this@DomesticStockDetailSummaryUI, marginCard))
     }
     d_2.b(this, container)
   }
@@ -559,7 +554,7 @@ class DomesticStockDetailSummaryUI(
       stockPriceVM.askPrice,
       createStringSubject(market.context.getString(R.string.stock_detail_label_quantity)),
       R.attr.lg_color_text,
-      stockPriceVM.askQuantity(market.context)
+      stockPriceVM.askVolume(market.context)
     )
     market.layoutFourColumnRow(
       askRow,
@@ -568,7 +563,7 @@ class DomesticStockDetailSummaryUI(
         stockPriceVM.bidPrice,
         createStringSubject(market.context.getString(R.string.stock_detail_label_quantity)),
         R.attr.lg_color_text,
-        stockPriceVM.bidQuantity(market.context)
+        stockPriceVM.bidVolume(market.context)
       ),
       disposables = disposables
     )
@@ -605,8 +600,8 @@ class DomesticStockDetailSummaryUI(
 
     val yearlyHighRow = FourColumnRowModel(
       createStringSubject(market.context.getString(R.string.stock_detail_label_yearly_high_price)),
-      stockPriceVM.yearlyHigh,
-      stockPriceVM.yearlyHighDate(market.context),
+      stockPriceVM.yearlyHighPrice,
+      stockPriceVM.yearlyHighPriceDate(market.context),
       R.attr.lg_color_dark_gray,
       null
     )
@@ -624,8 +619,8 @@ class DomesticStockDetailSummaryUI(
 
     val yearlyLowRow = FourColumnRowModel(
       createStringSubject(market.context.getString(R.string.stock_detail_label_yearly_low_price)),
-      stockPriceVM.yearlyLow,
-      stockPriceVM.yearlyLowDate(market.context),
+      stockPriceVM.yearlyLowPrice,
+      stockPriceVM.yearlyLowPriceDate(market.context),
       R.attr.lg_color_dark_gray,
       null
     )
@@ -642,23 +637,23 @@ class DomesticStockDetailSummaryUI(
     )
 
     val sharesRow = Triple(
-      viewModel.corporationViewModel.listedShares,
-      viewModel.corporationViewModel.listedSharesOption,
+      viewModel.corporationViewModel.perType,
+      viewModel.corporationViewModel.per,
       null
     )
     market.layoutTwoColumnRow(
       sharesRow,
       Triple(
-        viewModel.corporationViewModel.issuedShares,
-        viewModel.corporationViewModel.issuedSharesOption,
+        viewModel.corporationViewModel.pbrType,
+        viewModel.corporationViewModel.pbr,
         null
       ),
       disposables = disposables
     )
 
     val capitalRow = Triple(
-      viewModel.corporationViewModel.capitalRaw,
-      viewModel.corporationViewModel.capitalRawOption,
+      viewModel.corporationViewModel.roeType,
+      viewModel.corporationViewModel.roe,
       null
     )
     // The positional false is showBorder, so the last market row has no bottom border.
@@ -915,7 +910,7 @@ class DomesticStockDetailSummaryUI(
     row.styleView(null)
     row.mergeStyle { marginTop(DimensionUtils.dip(row.context, 8)) }
 
-    val chartSelectModel = viewModel.chartViewModel.chartSelectModel
+    val chartSelectModel = viewModel.chartViewModel.intervalSelect
     val segment = SegmentView(d_2.c(row), SegmentUI(chartSelectModel))
     yogaNode(segment).setLayoutEnabled(true)
     segment.styleView(null)
@@ -943,11 +938,11 @@ class DomesticStockDetailSummaryUI(
     d_2.b(candleButton, candleIcon)
     candleIcon.setIconicsText("{SS_CANDLESTICK}")
     candleButton.setExclusiveOnClick {
-      presenter.selectChart(false)
+      presenter.applyLineChartMode(false)
     }
     // Each button is shown while the other chart is selected, so it always offers the switch. The
     // candle button passes false and the line button passes true.
-    val candleButtonVisibility = viewModel.chartViewModel.isLineSelected.subscribe(candleButton.yogaVisibility())
+    val candleButtonVisibility = viewModel.chartViewModel.isLineChart.subscribe(candleButton.yogaVisibility())
     candleButtonVisibility.addTo(disposable)
     d_2.b(buttons, candleButton)
 
@@ -964,9 +959,9 @@ class DomesticStockDetailSummaryUI(
     d_2.b(lineButton, lineIcon)
     lineIcon.setIconicsText("{SS_CHART}")
     lineButton.setExclusiveOnClick {
-      presenter.selectChart(true)
+      presenter.applyLineChartMode(true)
     }
-    val lineButtonVisibility = viewModel.chartViewModel.isCandleSelected.subscribe(lineButton.yogaVisibility())
+    val lineButtonVisibility = viewModel.chartViewModel.isCandleChart.subscribe(lineButton.yogaVisibility())
     lineButtonVisibility.addTo(disposable)
     d_2.b(buttons, lineButton)
     d_2.b(row, buttons)
@@ -1113,7 +1108,7 @@ class DomesticStockDetailSummaryUI(
     // layout's context.
     swipeRefresh.setColorSchemeColors(*IntArray(colors.size) { index -> swipeContext.getColorFromTheme(colors[index]) })
     swipeRefresh.setYogaFlexGrow()
-    swipeRefresh.onRefreshWithTask { presenter.refreshAll(this) }
+    swipeRefresh.onRefreshWithTask { presenter.reloadAsync(this) }
 
     // This is created after the exclusion loop above, so that loop never reaches the scroll view
     // and it stays in the yoga layout.
@@ -1140,10 +1135,10 @@ class DomesticStockDetailSummaryUI(
     content.layoutMarket(ui, disposable)
     // This is read once while the view is built, so a later change to marginOpened does not show
     // or hide the tab segment. The value must be a non-null Boolean or this cast throws.
-    content.layoutAsset(ui, viewModel.assetViewModel.applicationPropertyRepository.marginOpened.value as Boolean)
+    content.layoutAsset(ui, viewModel.assetViewModel.applicationPropertyRepository.isMarginOpen.value as Boolean)
     content.addDisclaimerLinkView {
-      // Tapping the disclaimer link calls presenter.reload.
-      presenter.reload()
+      // Tapping the disclaimer link opens the hedge page.
+      presenter.openHedgeUrl()
     }
     d_2.b(scrollView, content)
     d_2.b(swipeRefresh, scrollView)

@@ -27,6 +27,7 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
     val applicationPropertyRepository by instance<ApplicationPropertyRepository>()
     private val stockViewModel by instance<DomesticStockViewModel>()
     val assetViewModel by instance<DomesticStockAssetViewModel>()
+    val assetViewModel2 get() = assetViewModel
     /**
      * Resolved at construction through kodein.direct, unlike the lazy `by instance` properties
      * above, because the price view model takes the quote view model as a plain argument.
@@ -42,15 +43,15 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
      * holding its own.
      */
     @field:RxState val chartViewModel = DomesticStockDetailSummaryChartViewModel(
-            exchangeType = stockViewModel.exchangeType,
-            chartIntervalTypeProvider = stockViewModel.interval)
+            exchange = stockViewModel.exchangeType,
+            initialInterval = stockViewModel.interval)
     val highlightViewModel = DomesticStockDetailSummaryHighlightViewModel()
 
     /**
      * True only while something is highlighted and the chart is a line chart.
      */
     val isLineHighlighted = e_2.combineLatest(
-            highlightViewModel.highlighted,
+            highlightViewModel.isHighlighted,
             chartViewModel.isLineChart
     ) { first: Boolean, second: Boolean -> first && second }
 
@@ -59,7 +60,7 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
      * Same rule as isLineHighlighted, but for the candle chart.
      */
     val isCandleHighlighted = e_2.combineLatest(
-            highlightViewModel.highlighted,
+            highlightViewModel.isHighlighted,
             chartViewModel.isCandleChart
     ) { first: Boolean, second: Boolean -> first && second }
 

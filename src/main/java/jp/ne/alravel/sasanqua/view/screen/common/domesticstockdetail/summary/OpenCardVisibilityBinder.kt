@@ -9,7 +9,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.rx.yogaVisibility
-import simplex.laguna.ui.utils.subscribeExclusively
+import simplex.laguna.ui.utils.setExclusiveOnClick
 
 /**
  * openCard 側のカードのタップ処理を設定し、詳細が展開されているときだけ表示します。
@@ -23,12 +23,12 @@ internal class OpenCardVisibilityBinder(
 
     override operator fun invoke(it: ViewGroup) {
         // Taps report openCard to the presenter.
-        it.subscribeExclusively(action = OpenCardTapAction(ui, openCard))
+        it.setExclusiveOnClick(onClick = OpenCardTapAction(ui, openCard))
         // Watches closeCard, not openCard: both cards map the same value the same way, so exactly
         // one is visible. Empty or null means false, hiding this card.
         closeCard
                 .mapOptional(OpenDetailOpenedMapper)
-                .mapBooleanOrDefault(default = false)
+                .mapBooleanOrDefault(defaultValue = false)
                 .subscribe(it.yogaVisibility())
                 .addTo(disposable)
     }

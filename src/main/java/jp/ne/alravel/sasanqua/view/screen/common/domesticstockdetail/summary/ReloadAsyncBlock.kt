@@ -7,22 +7,19 @@ suspend fun DomesticStockDetailSummaryPresenter.reloadAsyncBlock(loadingScope: C
     // parent's refresh.
     val historicalRequestDeferred = loadingSupport().withLoadingDeferred(
             loadingScope,
-            isCancelable = false,
-            tag = "DomesticStockDetailSummaryPresenter:loadingStockHistorical"
+            key = "DomesticStockDetailSummaryPresenter:loadingStockHistorical"
     ) {
         historicalRequest()
     }
     val stockPriceRequestDeferred = loadingSupport().withLoadingDeferred(
             loadingScope,
-            isCancelable = false,
-            tag = "DomesticStockDetailSummaryPresenter.loadingStockPriceSummary"
+            key = "DomesticStockDetailSummaryPresenter.loadingStockPriceSummary"
     ) {
         stockPriceRequest()
     }
     val stockDetailRequestDeferred = loadingSupport().withLoadingDeferred(
             loadingScope,
-            isCancelable = false,
-            tag = "DomesticStockDetailSummaryPresenter:loadingStockDetailKey"
+            key = "DomesticStockDetailSummaryPresenter:loadingStockDetailKey"
     ) {
         stockDetailRequest()
     }

@@ -25,14 +25,14 @@ class DomesticStockDetailTimelyDisclosureFragment : BaseFragment(),
             vm,
             kodein,
             this@DomesticStockDetailTimelyDisclosureFragment,
-            createUrlOpener(),
+            createUrlOpener(this@DomesticStockDetailTimelyDisclosureFragment),
             findRouter()?.bindRouter(this@DomesticStockDetailTimelyDisclosureFragment)
         )
     }
-    private val component by lazy { DomesticStockDetailTimelyDisclosureUI(vm, presenter) }
+    private val ui by lazy { DomesticStockDetailTimelyDisclosureUI(vm, presenter) }
 
     override val disposableHolder: DomesticStockDetailTimelyDisclosureUI
-        get() = component
+        get() = ui
 
     // 親のKodeinを継承する
     private val parentKodein: Kodein by lazy {

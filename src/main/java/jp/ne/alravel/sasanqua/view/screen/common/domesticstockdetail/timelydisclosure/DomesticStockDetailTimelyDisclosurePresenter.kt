@@ -43,8 +43,8 @@ class DomesticStockDetailTimelyDisclosurePresenter(
         try {
             val disclosures = corporationRepository.getTimelyDisclosures(
                     code,
-                    vm.formattedDate,
-                    vm.formattedTime,
+                    vm.getFormattedDate(),
+                    vm.getFormattedTime(),
                     null,
                     null,
                     null
@@ -63,17 +63,16 @@ class DomesticStockDetailTimelyDisclosurePresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             owner.withLoading(
-                    cacheName = "DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures",
-                    request = { timelyDisclosuresRequest() }
-            )
+                    key = "DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures"
+            ) { timelyDisclosuresRequest() }
             CompositeDisposable()
         }, emptyList())
         lifecycle.useEffect({
             // The screen event is tracked only when a stock code is already present.
             stockViewModel.code.currentOptionalValue()?.let { code ->
-                trackingUtil.trackEventWhenReady(TrackingEvent.timelyDisclosureScreen(code))
+                trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailTimelyDisclosure(code))
             }
-            null
+            CompositeDisposable()
         }, emptyList())
     }
 
@@ -87,7 +86,7 @@ class DomesticStockDetailTimelyDisclosurePresenter(
         } catch (e: MalformedURLException) {
             null
         }
-        this.trackingUtil.trackEventWhenReady(TrackingEvent.timelyDisclosurePdf())
+        this.trackingUtil.trackEventWhenReady(TrackingEvent.showTimelyDisclosurePdfFile())
         // The PDF event is tracked even when router is null and no navigation occurs.
         router?.navigate(
                 "nav/timely_disclosure_pdf",
@@ -110,9 +109,8 @@ class DomesticStockDetailTimelyDisclosurePresenter(
                 // through one loading key.
                 val timelyDisclosureRequest = owner.withLoadingDeferred(
                         scope = scope,
-                        cacheName = "DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures",
-                        request = { timelyDisclosuresRequest() }
-                )
+                        key = "DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures"
+                ) { timelyDisclosuresRequest() }
                 val requests = stockPresenter.refreshRequests(this).toMutableList()
                 requests.add(timelyDisclosureRequest)
                 val errors = mutableListOf<Exception>()

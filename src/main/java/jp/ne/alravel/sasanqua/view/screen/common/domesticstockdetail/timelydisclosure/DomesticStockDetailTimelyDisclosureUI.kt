@@ -121,7 +121,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                 val noDataText = listContainer.context.getString(R.string.stock_detail_no_timely_disclosures)
                 // The empty state comes first, so it sits above any rows. Its visibility depends
                 // only on `vm.emptyState`, not on the size of the list.
-                addEmptyState(noDataText, vm.emptyState, disposable)
+                addEmptyState(noDataText, vm.showEmptyState, disposable)
 
                 // A null result adds no rows. The empty state and the proviso are still added.
                 optional.value?.forEachIndexed { index, timelyDisclosureResult ->
@@ -166,7 +166,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                     releaseTimeLabel.mergeStyle {
                         releaseTimeLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     }
-                    rxString(timelyDisclosureResult.releaseTime(ui.ctx)).subscribe(RxTextView.text(releaseTimeLabel))
+                    rxString(timelyDisclosureResult.displayTime(ui.ctx)).subscribe(RxTextView.text(releaseTimeLabel))
                         .addTo(disposable)
                     d_2.a.b(headerRow, releaseTimeLabel)
 

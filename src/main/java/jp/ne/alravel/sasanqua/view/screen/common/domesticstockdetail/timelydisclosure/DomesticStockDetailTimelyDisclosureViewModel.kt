@@ -12,6 +12,8 @@ import simplex.laguna.core.rx.mapOptional
 class DomesticStockDetailTimelyDisclosureViewModel {
     val resultsSubject = createOptionalSubject<List<TimelyDisclosureResult>>()
     val loadingSubject = createBooleanSubject(false)
+    // The proviso under the list shows once disclosures have loaded
+    val showProviso get() = loadingSubject
     /**
      * True only when a result list is present and empty; with no results yet it stays false.
      */

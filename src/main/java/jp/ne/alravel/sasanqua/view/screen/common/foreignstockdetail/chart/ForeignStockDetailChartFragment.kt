@@ -47,8 +47,8 @@ internal class ForeignStockDetailChartFragment : BaseFragment(), FragmentViewBin
     override val component: ForeignStockDetailChartUI by lazy { ForeignStockDetailChartUI(vm, presenter) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter.bind(viewLifecycleOwner.lifecycle)
-        component.bind(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
+        // The component is bound to the view lifecycle by bindView.
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

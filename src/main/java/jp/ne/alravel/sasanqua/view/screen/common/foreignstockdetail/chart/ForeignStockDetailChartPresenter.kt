@@ -18,6 +18,7 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.selectedOrNull
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -45,7 +46,7 @@ class ForeignStockDetailChartPresenter(
   }
 
   private fun selectChartType(chartType: ChartType) {
-    vm.chart.chartTypeSubject.onNext(chartType)
+    vm.chartViewModel.chartTypeSubject.onNext(chartType)
     // Saved so that applyResettings restores this chart type later.
     applicationPropertyRepository.chartDetailChartType = chartType
     trackingUtil.trackEventWhenReady(TrackingEvent.chartTypeEvent(context, chartType))
@@ -55,7 +56,7 @@ class ForeignStockDetailChartPresenter(
     val params = mapOf(
       "order" to foreignStockViewModel.orderResultSubject.currentOptionalValue,
       "price" to foreignStockViewModel.priceInfoSubject.currentOptionalValue,
-      "holdings" to vm.positions.positionResult.resultSubject.currentOptionalValue?.holdings
+      "holdings" to vm.foreignStockViewModel.holdingViewModel.positions.currentOptionalValue?.holdings
     )
     // Any of these values may be null; with no router, nothing is shown.
     router?.showModal("modal/foreign_stock_chart_detail", params)
@@ -74,20 +75,20 @@ class ForeignStockDetailChartPresenter(
     // Intervalの選択変更またはトップページからの履歴データ取得完了時に
     // チャートに表示データを設定
     val dependencies = listOf(
-      foreignStockViewModel.historicalDataResultSubject.asDependency { l, r -> l == r },
-      vm.intervalSelector.selectedItem.asDependency { l, r -> l == r }
+      foreignStockViewModel.code.asDependency { l, r -> l == r },
+      vm.intervalSelectViewModel.selectedItem.asDependency { l, r -> l == r }
     )
     lifecycle.useEffect({
 
       // With no interval selected, nothing is fetched, tracked or saved.
-      vm.intervalSelector.selectedValue?.also { interval ->
+      vm.intervalSelectViewModel.selectedOrNull?.also { interval ->
         // 履歴データ取得 APIコール＋ローディング処理
         val key = "ForeignStockDetailChartPresenter:stockHistoricalRequestKey"
         apiHandler.withLoading(key = key) { stockHistoricalRequest(interval) }
         trackingUtil.trackEventWhenReady(TrackingEvent.intervalEvent(context, interval))
         // Saving the interval here lets applyResettings restore it the next time the view is set
         // up.
-        applicationPropertyRepository.chartDetailIntervalType.onNext(interval)
+        applicationPropertyRepository.chartDetailIntervalType.write(interval)
       }
       null
     }, dependencies)
@@ -98,8 +99,8 @@ class ForeignStockDetailChartPresenter(
   }
 
   private fun applyResettings() {
-    vm.chart.chartTypeSubject.onNext(applicationPropertyRepository.chartDetailChartType)
-    vm.intervalSelector.selectItem(
+    vm.chartViewModel.chartTypeSubject.onNext(applicationPropertyRepository.chartDetailChartType)
+    vm.intervalSelectViewModel.selectItem(
       applicationPropertyRepository.chartDetailIntervalType.value
     )
   }
@@ -118,7 +119,7 @@ class ForeignStockDetailChartPresenter(
 
     // The old bars are cleared before the new set is applied, so a failed or empty fetch never
     // mixes intervals on one chart.
-    vm.chart.clear()
-    vm.chart.setData(chartData)
+    vm.chartViewModel.reset()
+    vm.chartViewModel.setChartData(chartData)
   }
 }

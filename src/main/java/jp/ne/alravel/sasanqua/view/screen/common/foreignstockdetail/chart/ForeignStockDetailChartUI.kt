@@ -76,9 +76,8 @@ class ForeignStockDetailChartUI(
     private val chartComponent: PharosChartUI<BaseRelativeView, PharosChartViewModel> by lazy {
         PharosChartUI(
             config = DefaultPharosConfig(),
-            viewModel = vm.chartViewModel,
-            indicatorProvider = DefaultIndicatorProvider(),
-            showChartController = true
+            vm = vm.chartViewModel,
+            provider = DefaultIndicatorProvider()
         )
     }
 
@@ -125,13 +124,13 @@ class ForeignStockDetailChartUI(
         d_2.b(candleButton, candleIcon)
         candleIcon.setIconicsText("{SS_CANDLESTICK}")
         candleButton.setExclusiveOnClick {
-            presenter.selectLineChart()
+            presenter.onLineClicked()
         }
         // Shown only while the chart type is LINE. If the type is neither LINE nor CANDLE, both
         // chart type buttons are hidden.
         vm.isLineChart
             .subscribe(candleButton.yogaVisibility())
-            .addTo(disposable2)
+            .addTo(disposable)
         d_2.b(chartTypeButtons, candleButton)
 
         val lineButton = MaskedRippleFrameLayout(d_2.c(chartTypeButtons))
@@ -147,12 +146,12 @@ class ForeignStockDetailChartUI(
         d_2.b(lineButton, lineIcon)
         lineIcon.setIconicsText("{SS_CHART}")
         lineButton.setExclusiveOnClick {
-            presenter.selectCandleChart()
+            presenter.onCandleClicked()
         }
         // Shown only while the chart type is CANDLE, so at most one of the pair shows at a time.
         vm.isCandleChart
             .subscribe(lineButton.yogaVisibility())
-            .addTo(disposable2)
+            .addTo(disposable)
         d_2.b(chartTypeButtons, lineButton)
         d_2.b(buttonRow, chartTypeButtons)
 
@@ -170,7 +169,7 @@ class ForeignStockDetailChartUI(
         d_2.b(expandButton, expandIcon)
         expandIcon.setIconicsText("{SS_EXPAND}")
         expandButton.setExclusiveOnClick {
-            presenter.openChartExpand()
+            presenter.openChartDetail()
         }
         d_2.b(buttonRow, expandButton)
 
@@ -188,7 +187,7 @@ class ForeignStockDetailChartUI(
         d_2.b(settingButton, settingIcon)
         settingIcon.setIconicsText("{SS_CHART_SETTING}")
         settingButton.setExclusiveOnClick {
-            presenter.openChartSetting()
+            presenter.openChartSettings()
         }
         d_2.b(buttonRow, settingButton)
 

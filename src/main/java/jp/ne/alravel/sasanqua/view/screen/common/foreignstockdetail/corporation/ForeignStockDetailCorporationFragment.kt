@@ -50,7 +50,7 @@ class ForeignStockDetailCorporationFragment : BaseFragment(), FragmentViewBinder
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Runs on every view creation, before the base class creates the view.
-        presenter.initialize(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

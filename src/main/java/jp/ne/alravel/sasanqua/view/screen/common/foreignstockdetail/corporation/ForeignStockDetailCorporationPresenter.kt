@@ -35,13 +35,13 @@ class ForeignStockDetailCorporationPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             apiHandler.withLoading(
-                keyPath = loadBusinessContentsKeyPath
+                key = loadBusinessContentsKeyPath
             ) {
                 businessContentsRequest()
             }
 
             apiHandler.withLoading(
-                keyPath = loadDividendKeyPath
+                key = loadDividendKeyPath
             ) {
                 dividendRequest()
             }
@@ -58,21 +58,21 @@ class ForeignStockDetailCorporationPresenter(
         // supervisorScope stops one failing request from cancelling the others, so every request
         // runs to the end and its error is collected below.
         supervisorScope {
-            val deferredList = stockPresenter.refreshAllRequests(this@supervisorScope).toMutableList()
+            val deferredList = stockPresenter.refreshRequests(this@supervisorScope).toMutableList()
 
             // Reload turns off error alerts but uses the same key paths as the first load, so both
             // report the same loading state.
             val businessContentsDeferred = apiHandler.withLoadingDeferred(
                 scope = this@supervisorScope,
-                errorAlert = false,
-                keyPath = loadBusinessContentsKeyPath
+                showsError = false,
+                loadingKey = loadBusinessContentsKeyPath
             ) {
                 businessContentsRequest()
             }
             val dividendDeferred = apiHandler.withLoadingDeferred(
                 scope = this@supervisorScope,
-                errorAlert = false,
-                keyPath = loadDividendKeyPath
+                showsError = false,
+                loadingKey = loadDividendKeyPath
             ) {
                 dividendRequest()
             }
@@ -122,7 +122,7 @@ class ForeignStockDetailCorporationPresenter(
         val code = corporationVM.stockName ?: return
 
         try {
-            val financialIndicators: FinancialIndicators = getForeignStockFinancialIndicatorsUseCase(stockName = code)
+            val financialIndicators: FinancialIndicators = getForeignStockFinancialIndicatorsUseCase.execute(code)
 
             corporationVM.financialIndicators onNextOptional financialIndicators
         } catch (e: Exception) {

@@ -44,7 +44,7 @@ import io.reactivex.Observable
 
 /**
  * Builds the corporation tab of the foreign stock detail screen. Every binding made here is added
- * to uiDisposable or to the disposables passed in, so it is released with the view.
+ * to disposable or to the disposables passed in, so it is released with the view.
  */
 class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporationViewModel,
                                       private val presenter: ForeignStockDetailCorporationPresenter)
@@ -78,7 +78,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         swipeRefreshLayout.setFlexGrow()
         // Pulling down runs the presenter's refresh; onRefreshWithTask ties the refresh to that
         // task.
-        swipeRefreshLayout.onRefreshWithTask { presenter.refresh(this) }
+        swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
         val scrollView = ObservableScrollView(ViewBuilder.contextOf(swipeRefreshLayout))
         scrollView.yoga.g(true)
@@ -98,10 +98,10 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         val content = LgView(ViewBuilder.contextOf(scrollView))
         content.yoga.g(true)
         content.setStyle(null)
-        layoutFinancialIndicators(content, uiDisposable)
-        layoutBusinessContents(content, uiDisposable)
-        layoutDividendContents(content, uiDisposable)
-        content.layoutDisclaimerLinkView { presenter.showDisclaimer() }
+        layoutFinancialIndicators(content, disposable)
+        layoutBusinessContents(content, disposable)
+        layoutDividendContents(content, disposable)
+        content.layoutDisclaimerLinkView { presenter.openHedge() }
 
         val loadingView = LoadingView(ViewBuilder.contextOf(content), LoadingViewUI())
         loadingView.yoga.g(true)
@@ -114,7 +114,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
             apiMixinAware.loadingAny(listOf(
                     "ForeignStockDetailCorporationPresenter:loadBusinessContentsKey",
                     "ForeignStockDetailCorporationPresenter:loadDividendKey"
-            )).subscribe(loadingView.loadingVisible::onNext).addTo(uiDisposable)
+            )).subscribe(loadingView.loadingVisible::onNext).addTo(disposable)
         }
         // The loading view is the last child of content, after the disclaimer link.
         ViewBuilder.addView(content, loadingView)
@@ -174,7 +174,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
 
         // The box text comes from the value of each errorMessageObservable emission. It is set
         // through textWithLayout rather than RxTextView.text.
-        vm.errorMessageObservable().subscribe {
+        vm.errorMessageObservable.subscribe {
             label.textWithLayout().accept(it.value)
         }.addTo(disposables)
         ViewBuilder.addView(box, label)
@@ -248,7 +248,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         // margin.
         dividendValue.setStyleClasses("flex-grow flex-basis-0 text-xs ml-2xs")
         dividendValue.applyAutoResize(true)
-        vm.expectedDividendPerShareLabel().subscribe(RxTextView.text(dividendValue)).addTo(disposables)
+        vm.expectedDividendPerShareLabel.subscribe(RxTextView.text(dividendValue)).addTo(disposables)
         ViewBuilder.addView(dividendRow, dividendValue)
         ViewBuilder.addView(list, dividendRow)
 
@@ -286,7 +286,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         yieldValue.isVerticalScrollBarEnabled = false
         yieldValue.setStyleClasses("flex-grow flex-basis-0 text-xs ml-2xs")
         yieldValue.applyAutoResize(true)
-        vm.dividendYieldLabel().subscribe(RxTextView.text(yieldValue)).addTo(disposables)
+        vm.dividendYieldLabel.subscribe(RxTextView.text(yieldValue)).addTo(disposables)
         ViewBuilder.addView(yieldRow, yieldValue)
         ViewBuilder.addView(list, yieldRow)
 
@@ -350,17 +350,17 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
 
         layoutIndicatorRow(table, disposables,
                 R.string.foreign_stock_detail_corporation_financial_per_label,
-                vm.formattedPer(),
-                vm.formattedExpectedPer())
+                vm.formattedPer,
+                vm.formattedExpectedPer)
         layoutIndicatorRow(table, disposables,
                 R.string.foreign_stock_detail_corporation_financial_pbr_label,
-                vm.formattedPbr(),
-                vm.formattedExpectedPbr())
+                vm.formattedPbr,
+                vm.formattedExpectedPbr)
         // ROE is the last row, so it gets no bottom divider.
         layoutIndicatorRow(table, disposables,
                 R.string.foreign_stock_detail_corporation_financial_roe_label,
-                vm.formattedRoe(),
-                vm.formattedExpectedRoe(),
+                vm.formattedRoe,
+                vm.formattedExpectedRoe,
                 showBorder = false)
         ViewBuilder.addView(container, table)
         ViewBuilder.addView(parent, container)

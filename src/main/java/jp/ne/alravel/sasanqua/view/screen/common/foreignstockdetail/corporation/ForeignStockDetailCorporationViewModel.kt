@@ -22,7 +22,7 @@ class ForeignStockDetailCorporationViewModel(override val kodein: Kodein): Kodei
     val errorMessage: BehaviorSubject<RxOptional<String>>
         get() = errorMessageSubject
 
-    val stockName: String
+    val stockName: String?
         get() = foreignStockViewModel.stockCode
 
     /**

@@ -89,3 +89,9 @@ private fun Observable<String>.addSettlementLabel(context: Context): Observable<
                 context.getString(R.string.common_whiteSpace) + it
     }
 }
+
+/**
+ * True while no business contents text is held; an empty text counts as none.
+ */
+fun ForeignStockDetailCorporationViewModel.isBusinessContentsEmpty(): Observable<Boolean> =
+    errorMessage.map { it.value.isNullOrEmpty() }

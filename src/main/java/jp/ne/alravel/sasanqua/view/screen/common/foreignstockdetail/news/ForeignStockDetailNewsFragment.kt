@@ -43,7 +43,7 @@ class ForeignStockDetailNewsFragment : BaseFragment(), FragmentViewBinder<Foreig
         ForeignStockDetailNewsPresenter(kodein, this, findRouter()?.bindRouter(this), createUrlOpener())
     }
 
-    private val component: ForeignStockDetailNewsFragmentUI by lazy {
+    override val component: ForeignStockDetailNewsFragmentUI by lazy {
         ForeignStockDetailNewsFragmentUI(vm, presenter)
     }
 
@@ -54,12 +54,8 @@ class ForeignStockDetailNewsFragment : BaseFragment(), FragmentViewBinder<Foreig
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getDisposableHolder(): ForeignStockDetailNewsFragmentUI {
-        return component
-    }
-
     /**
      * Null while the fragment is not attached to a context.
      */
-    override fun getScreenName(): String? = context?.getString(R.string.foreignStockDetail_news_screenViewName)
+    override val screenName: String? get() = context?.getString(R.string.foreignStockDetail_news_screenViewName)
 }

@@ -47,7 +47,7 @@ import io.reactivex.Observable
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
- * Builds the news tab. Subscriptions made here go into disposable2 from LifecycleDisposables.
+ * Builds the news tab. Subscriptions made here go into disposable from LifecycleDisposables.
  */
 class ForeignStockDetailNewsFragmentUI(
         private val vm: ForeignStockDetailNewsViewModel,
@@ -83,7 +83,7 @@ class ForeignStockDetailNewsFragmentUI(
         (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
             apiMixinAware.loadingAny(listOf("ForeignStockDetailNewsPresenter:stockNewsRequest"))
                     .subscribe(loadingView.loadingVisible::onNext)
-                    .addTo(disposable2)
+                    .addTo(disposable)
         }
         AnkoInternals.addView(root, loadingView)
         AnkoInternals.addView(ui, root)
@@ -115,7 +115,7 @@ class ForeignStockDetailNewsFragmentUI(
         vm.exchangeRegion
                 .map { it.value?.isSupportedRegion() ?: true }
                 .subscribe(refreshLayout::setEnabled)
-                .addTo(disposable2)
+                .addTo(disposable)
 
         val scrollView = ObservableScrollView(AnkoInternals.getContext(refreshLayout))
         yogaNodeOf(scrollView).setYogaEnabled(true)
@@ -143,7 +143,7 @@ class ForeignStockDetailNewsFragmentUI(
         }
 
         // Rebuilds the rows on each emission of vm.newsList. Row subscriptions go to the per-build
-        // disposable passed in, not to disposable2.
+        // disposable passed in, not to disposable.
         newsColumn.lgDynamicLayout(vm.newsList) { newsList, disposable ->
             newsList.forEachIndexed { index, news ->
                 val row = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
@@ -220,7 +220,7 @@ class ForeignStockDetailNewsFragmentUI(
                 }
                 AnkoInternals.addView(this, row)
             }
-        }.addTo(disposable2)
+        }.addTo(disposable)
         AnkoInternals.addView(column, newsColumn)
 
         // The disclaimer link follows the rows inside the scrolled column, so it moves with the
@@ -252,12 +252,12 @@ class ForeignStockDetailNewsFragmentUI(
         label.setLineSpacing(6f, 1f)
         label.setMultiLine(true, 2)
 
-        // The label text follows the message stream for as long as disposable2 holds the
+        // The label text follows the message stream for as long as disposable holds the
         // subscription.
-        message.subscribe(RxTextView.text(label)).addTo(disposable2)
+        message.subscribe(RxTextView.text(label)).addTo(disposable)
         AnkoInternals.addView(container, label)
 
-        showEmptyState.subscribe(container.yogaVisibility()).addTo(disposable2)
+        showEmptyState.subscribe(container.yogaVisibility()).addTo(disposable)
         AnkoInternals.addView(this, container)
     }
 }

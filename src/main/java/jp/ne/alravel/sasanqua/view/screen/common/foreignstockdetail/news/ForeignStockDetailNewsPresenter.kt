@@ -47,7 +47,7 @@ class ForeignStockDetailNewsPresenter(
 
         lifecycle.useEffect(
             {
-                apiHandler.withLoading(tag = "ForeignStockDetailNewsPresenter:stockNewsRequest") {
+                apiHandler.withLoading(key = "ForeignStockDetailNewsPresenter:stockNewsRequest") {
                     stockNewsRequest()
                 }
                 null
@@ -64,12 +64,12 @@ class ForeignStockDetailNewsPresenter(
         return scope.async {
             // supervisorScope keeps one failing request from cancelling the others started here.
             supervisorScope {
-                val reloadDeferreds = stockPresenter.refreshAllRequests(this).toMutableList()
+                val reloadDeferreds = stockPresenter.refreshRequests(this).toMutableList()
                 reloadDeferreds.add(
                     apiHandler.withLoadingDeferred(
                         this,
-                        showLoading = false,
-                        tag = "ForeignStockDetailNewsPresenter:stockNewsRequest"
+                        blockView = false,
+                        key = "ForeignStockDetailNewsPresenter:stockNewsRequest"
                     ) {
                         stockNewsRequest()
                     }
@@ -95,7 +95,7 @@ class ForeignStockDetailNewsPresenter(
     private suspend fun stockNewsRequest() {
         // With no stock code or region yet, this returns without touching the list or the loaded
         // flag.
-        val stockCode = corporationVM.stockCode ?: return
+        val stockCode = corporationVM.getStockCode() ?: return
         val exchangeRegion = corporationVM.exchangeRegion
             .blockingLatestNonNull().value ?: return
 

@@ -29,14 +29,17 @@ class ForeignStockDetailNewsViewModel(override val kodein: Kodein) : KodeinAware
     val newsList = BehaviorSubject.createDefault<List<StockNews>>(listOf())
     val isLoaded: BehaviorSubject<Boolean> = createBooleanSubject(false)
 
-    fun getStockCode():String {
-        return foreignStockViewModel.getStockCode()
+    fun getStockCode(): String? {
+        return foreignStockViewModel.stockCode
     }
 
     fun observeExchangeRegion(): Observable<RxOptional<ExchangeRegion>> {
         // Price info without a region maps to an empty optional.
-        return foreignStockViewModel.getStockViewModel().observePriceInfo().mapOptional { it?.exchangeRegion }
+        return foreignStockViewModel.stockViewModel.priceInfoSubject.mapOptional { it?.exchangeRegion }
     }
+
+    /** The stock's exchange region, empty until price info with a region arrives. */
+    val exchangeRegion: Observable<RxOptional<ExchangeRegion>> get() = observeExchangeRegion()
 
     /**
      * Requiring isLoaded keeps the initial empty list from showing the empty state before any load

@@ -60,12 +60,12 @@ import kotlin.math.min
 private var candleChartHeight = 131
 
 // Scroll offsets shared between the candle, line and volume charts
-private val candleOffsetSubject = BehaviorSubject.createDefault(0f)
+internal val candleOffsetSubject = BehaviorSubject.createDefault(0f)
 /**
  * Fed only by the candle chart's gestures. Read by the line chart and by the volume charts of both
  * sections, so moving the candle chart also moves the line section.
  */
-private val barOffsetSubject = BehaviorSubject.createDefault(0f)
+internal val barOffsetSubject = BehaviorSubject.createDefault(0f)
 /**
  * Used by the candle section. lineChart declares its own local with the same value.
  */
@@ -126,7 +126,7 @@ private fun ViewManager.addLineHighlightDate(
   lgLabel {
     applyClasses("mt-md text-2xs text-dark-gray")
     lgHeight(dip(16))
-    vm.highlightedFormattedDate(context).subscribe(textWithLayout()).addTo(disposable)
+    vm.getHighlightedDateText(context).subscribe(textWithLayout()).addTo(disposable)
   }
 }
 
@@ -145,7 +145,7 @@ private fun ViewManager.addLineHighlightClose(
     lgLabel {
       applyClasses("flex-grow flex-basis-0 text-2xs text-align-right font-number-default")
       applyAutoResize(true)
-      vm.highlightedFormattedValue(context).subscribe(textWithLayout()).addTo(disposable)
+      vm.getHighlightedValueText(context).subscribe(textWithLayout()).addTo(disposable)
     }
   }
 }
@@ -159,12 +159,12 @@ private fun ViewManager.addLineHighlightVolume(
     lgHeight(dip(16))
     lgLabel {
       applyClasses("text-2xs text-dark-gray")
-      vm.tradeVolume(context).mapStringOrDefault().subscribe(textWithLayout()).addTo(disposable)
+      vm.getTradeVolumeLabel(context).mapStringOrDefault().subscribe(textWithLayout()).addTo(disposable)
     }
     lgLabel {
       applyClasses("flex-grow flex-basis-0 text-2xs text-align-right font-number-default")
       applyAutoResize(true)
-      vm.highlightedFormattedVolumeText(context).subscribe(text()).addTo(disposable)
+      vm.formatHighlightedVolume(context).subscribe(text()).addTo(disposable)
     }
   }
 }
@@ -179,7 +179,7 @@ private fun ViewManager.addLineChartSection(
 ) {
   lgView {
     lineChart(vm, disposable, updateHighlightedEntry)
-    vm.isLineChart.subscribe(yogaVisibility()).addTo(disposable)
+    vm.lineChartMode.subscribe(yogaVisibility()).addTo(disposable)
   }
 }
 
@@ -265,7 +265,7 @@ private fun ViewManager.lineChart(
     // Follows the line chart above it and the candle chart through barOffsetSubject.
     lineChartOffsetX.subscribe { moveViewToX(it) }.addTo(disposable)
     barOffsetSubject.subscribe { moveViewToX(it) }.addTo(disposable)
-    vm.tradeVolume(context).subscribe {
+    vm.getTradeVolumeLabel(context).subscribe {
       // a legend entry that shows only the label, without a form or color
       legend.setCustom(listOf(LegendEntry(it.value, Legend.LegendForm.NONE, 0f, 0f, null, 0x112233)))
     }.addTo(disposable)
@@ -341,7 +341,7 @@ fun LGYogaLayout.layoutLineChartDataDisplay(
     addLineHighlightClose(vm, disposable)
     addLineHighlightVolume(vm, disposable)
 
-    vm.isLineHighlighted.subscribe(yogaVisibility()).addTo(disposable)
+    vm.lineHighlighted.subscribe(yogaVisibility()).addTo(disposable)
   }
 }
 
@@ -355,7 +355,7 @@ private fun ViewManager.addCandleHighlight(
 ) {
   lgView {
     candleChart(vm, disposable, updateHighlightedEntry)
-    vm.isCandleChart.subscribe(yogaVisibility()).addTo(disposable)
+    vm.candleChartMode.subscribe(yogaVisibility()).addTo(disposable)
   }
 }
 
@@ -430,7 +430,7 @@ private fun ViewManager.candleChart(
 
     candleChartOffsetX.subscribe { moveViewToX(it) }.addTo(disposable)
     barOffsetSubject.subscribe { moveViewToX(it) }.addTo(disposable)
-    vm.tradeVolume(context).subscribe {
+    vm.getTradeVolumeLabel(context).subscribe {
       // a legend entry that shows only the label, without a form or color
       legend.setCustom(listOf(LegendEntry(it.value, Legend.LegendForm.NONE, 0f, 0f, null, 0x112233)))
     }.addTo(disposable)
@@ -497,7 +497,7 @@ private fun LGYogaLayout.layoutCandleChartDataDisplay(
     lgLabel {
       lgHeight(dip(16))
       applyClasses("mt-sm text-2xs text-dark-gray")
-      vm.highlightedFormattedDate(context).subscribe(text()).addTo(disposable)
+      vm.getHighlightedDateText(context).subscribe(text()).addTo(disposable)
     }
 
     /* Flex Row : High, Open */
@@ -516,7 +516,7 @@ private fun LGYogaLayout.layoutCandleChartDataDisplay(
         mergeStyle {
           height = it.dip(16)
         }
-        vm.highlightedHighFormatted.subscribe(text()).addTo(disposable)
+        vm.highlightedHighText.subscribe(text()).addTo(disposable)
       }
       lgView {
         lgWidth(dip(16))
@@ -533,7 +533,7 @@ private fun LGYogaLayout.layoutCandleChartDataDisplay(
         mergeStyle {
           height = it.dip(16)
         }
-        vm.highlightedOpenFormatted.subscribe(text()).addTo(disposable)
+        vm.highlightedOpenText.subscribe(text()).addTo(disposable)
       }
     }
 
@@ -553,7 +553,7 @@ private fun LGYogaLayout.layoutCandleChartDataDisplay(
         mergeStyle {
           height = it.dip(16)
         }
-        vm.highlightedLowFormatted.subscribe(text()).addTo(disposable)
+        vm.highlightedLowText.subscribe(text()).addTo(disposable)
       }
       lgView {
         lgWidth(dip(16))
@@ -570,7 +570,7 @@ private fun LGYogaLayout.layoutCandleChartDataDisplay(
         mergeStyle {
           height = it.dip(16)
         }
-        vm.highlightedCloseFormatted.subscribe(text()).addTo(disposable)
+        vm.highlightedCloseText.subscribe(text()).addTo(disposable)
       }
     }
 
@@ -580,7 +580,7 @@ private fun LGYogaLayout.layoutCandleChartDataDisplay(
       lgHeight(dip(16))
       lgLabel {
         applyClasses("text-2xs text-dark-gray")
-        vm.tradeVolume(context).mapStringOrDefault().subscribe(textWithLayout()).addTo(disposable)
+        vm.getTradeVolumeLabel(context).mapStringOrDefault().subscribe(textWithLayout()).addTo(disposable)
       }
       lgLabel {
         applyClasses("flex-grow flex-basis-0 text-2xs font-number-default")
@@ -588,11 +588,11 @@ private fun LGYogaLayout.layoutCandleChartDataDisplay(
         mergeStyle {
           height = it.dip(16)
         }
-        vm.highlightedFormattedVolume.subscribe(text()).addTo(disposable)
+        vm.highlightedVolumeText.subscribe(text()).addTo(disposable)
       }
     }
 
-    vm.isCandleHighlighted.subscribe(yogaVisibility()).addTo(disposable)
+    vm.candleHighlighted.subscribe(yogaVisibility()).addTo(disposable)
   }
 }
 
@@ -609,7 +609,7 @@ private fun ViewManager.layoutSelectCharts(
       height = it.dip(64)
     }
 
-    val intervalTypeSelect = vm.intervalTypeSelect
+    val intervalTypeSelect = vm.intervalSelect
     // The segment control is bound to vm.intervalTypeSelect, so a selection there reaches the view
     // model directly.
     lgAdd({ SegmentPresenter(it, SegmentUI(intervalTypeSelect)) }) {
@@ -630,7 +630,7 @@ private fun ViewManager.layoutSelectCharts(
         }
         // The candle icon shows while the line chart is visible, so each icon always offers the
         // other chart type.
-        vm.isLineChart.subscribe(yogaVisibility()).addTo(disposable)
+        vm.lineChartMode.subscribe(yogaVisibility()).addTo(disposable)
       }
       lgAdd(::MaskedRippleFrameLayout) {
         lgLabel {
@@ -640,7 +640,7 @@ private fun ViewManager.layoutSelectCharts(
           onClickChartChangeIcon(ChartType.LINE)
         }
         // The line icon shows only while the candle chart is visible.
-        vm.isCandleChart.subscribe(yogaVisibility()).addTo(disposable)
+        vm.candleChartMode.subscribe(yogaVisibility()).addTo(disposable)
       }
     }
   }

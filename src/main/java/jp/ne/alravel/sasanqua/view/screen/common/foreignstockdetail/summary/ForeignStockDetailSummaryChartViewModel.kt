@@ -241,7 +241,7 @@ class ForeignStockDetailSummaryChartViewModel(
         if (interval?.value == null) {
             intervalSelect.selectItem(IntervalType.DAY)
         } else {
-            intervalSelect.selectItem(initialInterval.blockingLatestOrNull()?.value)
+            intervalSelect.selectItem(interval.value ?: IntervalType.DAY)
         }
     }
 

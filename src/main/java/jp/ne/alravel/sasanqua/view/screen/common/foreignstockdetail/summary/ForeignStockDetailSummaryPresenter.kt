@@ -42,6 +42,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Router
 import simplex.laguna.ui.rx.distinctValues
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.selectedOrNull
 
 class ForeignStockDetailSummaryPresenter(
     override val kodein: Kodein,
@@ -62,7 +63,7 @@ class ForeignStockDetailSummaryPresenter(
         // this.vm.
         val vm = vm.chartViewModel
         val stockCode = this.vm.stockCode ?: return
-        val intervalType: IntervalType = vm.intervalSelect.value ?: return
+        val intervalType: IntervalType = vm.intervalSelect.selectedOrNull ?: return
         vm.loadingSubject.onNext(false)
         // The chart is cleared before fetching so the previous interval's data is not shown while
         // the new one loads.
@@ -83,11 +84,11 @@ class ForeignStockDetailSummaryPresenter(
             // supervisorScope keeps one failed request from cancelling the others. Every request
             // is awaited before any error is rethrown.
             supervisorScope {
-                val requests = stockPresenter.refreshAllRequests(this).toMutableList()
+                val requests = stockPresenter.refreshRequests(this).toMutableList()
                 requests.add(
                     apiHandler.withLoadingDeferred(
                         this,
-                        maskOperationTag = false,
+                        blockView = false,
                         key = "ForeignStockDetailSummaryPresenter:loadStockHistorical"
                     ) { foreignHistoricalRequest() }
                 )
@@ -140,14 +141,13 @@ class ForeignStockDetailSummaryPresenter(
         useEffect(lifecycle, {
             // This uses the same key as the historical request in reloadAsync.
             apiHandler.withLoading<Unit>(
-                key = "ForeignStockDetailSummaryPresenter:loadStockHistorical",
-                request = {
+                key = "ForeignStockDetailSummaryPresenter:loadStockHistorical"
+            ) {
                     foreignHistoricalRequest()
-                }
-            )
+            }
             // Nothing here needs disposing, so an empty container is returned.
             CompositeDisposable()
-        }, listOf(vm.chartViewModel.intervalSelect.asObservable().distinctValues()))
+        }, listOf(vm.chartViewModel.intervalSelect.selectedItem.distinctUntilChanged().distinctValues()))
     }
 
     fun onGeneralOrderAction(action: GeneralOrderAction, context: Context) {
@@ -162,11 +162,11 @@ class ForeignStockDetailSummaryPresenter(
         trackingUtil.trackEventWhenReady(TrackingEvent.cyveTraEvent(context, CyveTraType.FOREIGN_STOCK))
         // No modal is shown when there is no router. action_param is null while trading is
         // disabled.
-        router?.showModalWithCallback<SelectForeignStockActionModalV2Fragment, Unit>(
+        router?.showModalWithCallback(
             SelectForeignStockActionModalV2Fragment(),
-            callbackKey = stockOrderActionModalKey,
-            params = mapOf(
-                "action_param" to if (vm.detailViewModel.isTradingButtonEnable())
+            callbackId = stockOrderActionModalKey,
+            param = mapOf(
+                "action_param" to if (vm.foreignStockViewModel.isTradingButtonEnable)
                     ForeignStockOrderActionParam.createForeignStockOrderActionParam(true) else null,
                 "stock_card_param" to stockCardItem
             )

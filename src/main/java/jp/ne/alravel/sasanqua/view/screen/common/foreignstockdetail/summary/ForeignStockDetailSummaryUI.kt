@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary.layoutChart as layoutSummaryChart
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
@@ -141,7 +142,7 @@ class ForeignStockDetailSummaryUI constructor(
                     layoutAsset(ui)
                     // Call order is vertical order: OHLC, chart, market, holdings, disclaimer
                     // link, then the bottom spacer.
-                    layoutDisclaimerLinkView { presenter.onDisclaimerLinkClicked() }
+                    layoutDisclaimerLinkView { presenter.openHedgeUrl() }
 
                     // Keeps the last block off the bottom edge when scrolled to the end.
                     layoutSpacer()
@@ -295,20 +296,20 @@ class ForeignStockDetailSummaryUI constructor(
             // Captured so the click handler and string lookup below use this view's context, not
             // the receiver of the builder lambda.
             val assetView = this
-            lgDynamicLayout(vm.foreignPositions(context)) { foreignPositions, disposable ->
+            lgDynamicLayout(vm.holdingCardModelList(context)) { foreignPositions, disposable ->
                     for (card in foreignPositions) {
                         // An empty list adds no cards; whether the empty-state row shows is driven
                         // by vm.showEmptyState, not by this loop.
                         layoutForeignCardHolding(card) {
                             // The card is passed so the presenter knows which holding was tapped.
-                            presenter.onHoldingCardClicked(assetView.context, card)
+                            presenter.showStockActionModal(assetView.context, card)
                         }
                     }
 
                     // Shown when there are no holdings
                     val emptyMessage = StringResources.getMessage(assetView.context, R.string.M0012)
                     // 38 is the row height in dp.
-                    layoutEmptyState(emptyMessage, vm.showEmptyState(assetView.context), 38)
+                    layoutEmptyState(emptyMessage, vm.showHoldingEmptyState(assetView.context), 38)
 
                     // Loading
                     val loadingView = LoadingView(d_2.a.c(this), LoadingViewUI()).apply {

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 import android.content.Context
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.components.card.foreignstock.ForeignStockCardItem
-import jp.ne.alravel.sasanqua.view.components.card.foreignstock.ForeignStockCardMapper
+import jp.ne.alravel.sasanqua.view.components.card.foreignstock.toCardItem
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailViewModel
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockViewModel
 import org.kodein.di.Kodein
@@ -31,7 +31,7 @@ class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAw
      */
     fun holdingCardModelList(context: Context): e_2<List<ForeignStockCardItem>> {
         // A result with no value or no holdings maps to an empty list rather than an error.
-        return foreignStockViewModel.holdingViewModel2.positionResult
+        return foreignStockViewModel.holdingViewModel.positions
                 .map { apiResult ->
                     // Holdings ordered by current value, highest first
                     val holdings = apiResult.value?.holdings
@@ -39,7 +39,7 @@ class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAw
                             ?: listOf()
 
                     holdings.map {
-                        ForeignStockCardMapper.toCardItem(ForeignStockCardItem.CREATOR, it, context)
+                        ForeignStockCardItem.CREATOR.toCardItem(it, context)
                     }
                 }
     }

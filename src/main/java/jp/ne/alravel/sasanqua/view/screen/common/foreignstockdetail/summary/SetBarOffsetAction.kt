@@ -6,6 +6,6 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 internal object SetBarOffsetAction : (Float?) -> Unit {
 
     override fun invoke(value: Float?) {
-        barOffsetSubject.onNext(value)
+        barOffsetSubject.onNext(value ?: return)
     }
 }

@@ -6,6 +6,6 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 internal object SetCandleOffsetAction : (Float?) -> Unit {
 
     override fun invoke(value: Float?) {
-        candleOffsetSubject.onNext(value)
+        candleOffsetSubject.onNext(value ?: return)
     }
 }

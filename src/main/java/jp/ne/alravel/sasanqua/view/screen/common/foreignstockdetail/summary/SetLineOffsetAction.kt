@@ -4,6 +4,6 @@ internal object SetLineOffsetAction : (Float?) -> Unit {
 
     override fun invoke(value: Float?) {
         // Publishes to candleOffsetSubject, so this and SetCandleOffsetAction feed one stream.
-        candleOffsetSubject.onNext(value)
+        candleOffsetSubject.onNext(value ?: return)
     }
 }

@@ -10,6 +10,8 @@ import io.reactivex.Observable
  * Code and market label each fall back to the default label on their own. For example, code "1301"
  * with no exchange gives "1301 " followed by the default label.
  */
+typealias AlertDeleteCellModel = AlertDeleteItem
+
 fun Observable<AlertDeleteItem>.codeWithExchange(context: Context): Observable<String> = this.map {
     "${it.data.code ?: context.getString(R.string.label_format_default)} ${
     it.data.exchange?.marketLabel(context, null, it.data.market) ?: context.getString(R.string.label_format_default)

@@ -12,6 +12,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
+import jp.ne.alravel.sasanqua.view.utils.foreignStockRefinement
 
 /**
  * The router may be null. In that case openForeignStockSelect does nothing.

@@ -109,7 +109,7 @@ class InvestmentHoldingRefinementFragment : ProjectSemiModalFragment() {
                         styleClass("text-2xs text-primary")
                     }
                     onExclusiveClick {
-                        dismiss()
+                        finish()
                     }
                 }
             }
@@ -236,9 +236,8 @@ class InvestmentHoldingRefinementFragment : ProjectSemiModalFragment() {
         )
     }
 
-    override fun getScreenName(): String {
-        return getString(R.string.refinement_title)
-    }
+    override val screenName: String?
+        get() = getString(R.string.refinement_title)
 
     /**
      * The holdings screen receives the chosen funds as its new search condition.

@@ -11,6 +11,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
+import jp.ne.alravel.sasanqua.view.utils.selectionEvent
 
 class InvestmentHoldingSelectCoordinator(
     override val kodein: Kodein,

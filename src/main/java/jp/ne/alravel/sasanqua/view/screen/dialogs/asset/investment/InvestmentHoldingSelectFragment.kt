@@ -18,7 +18,7 @@ import simplex.laguna.ui.router.findRouter
 class InvestmentHoldingSelectFragment : BaseModalFragment(),
     FragmentViewBinder<InvestmentHoldingSelectUI>, NavigationToolbarListener {
 
-    val viewModel: InvestmentHoldingSelectViewModel by newInstance { InvestmentHoldingSelectViewModel() }
+    val viewModel: InvestmentHoldingSelectListViewModel by newInstance { InvestmentHoldingSelectListViewModel() }
 
     val presenter: InvestmentHoldingSelectPresenter by lazy {
         InvestmentHoldingSelectPresenter(

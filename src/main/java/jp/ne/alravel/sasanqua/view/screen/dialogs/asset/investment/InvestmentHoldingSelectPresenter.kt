@@ -9,11 +9,12 @@ import org.kodein.di.KodeinAware
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
 import simplex.laguna.ui.views.list.currentItems
+import simplex.laguna.ui.views.list.itemClicks
 
 class InvestmentHoldingSelectPresenter(
     override val kodein: Kodein,
     private val owner: LifecycleOwner,
-    private val vm: InvestmentHoldingSelectViewModel,
+    private val vm: InvestmentHoldingSelectListViewModel,
     private val router: Navigator?,
     private val modalEventMixinDelegate: ModalEventMixinDelegate
 ) : KodeinAware, LifecycleOwner by owner {
@@ -24,7 +25,7 @@ class InvestmentHoldingSelectPresenter(
                 vm.selectionList
                     .itemClicks()
                     .subscribe { event ->
-                        val clicked = event.target as? InvestmentHoldingSelectItem ?: return@E
+                        val clicked = event.target as? InvestmentHoldingSelectItem ?: return@subscribe
                         // Toggle the checked state of the clicked holding
                         val list =
                             vm.selectionList

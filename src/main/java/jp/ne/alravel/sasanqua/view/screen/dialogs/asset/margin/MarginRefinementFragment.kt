@@ -358,11 +358,11 @@ class MarginRefinementFragment : ProjectSemiModalFragment() {
                             // is then cut with "…" instead of wrapping out of the 30dp pill.
                             applyAutoResize(true, maxLineSpacing = dip(10))
                             ellipsize = TextUtils.TruncateAt.END
-                            // The subscription lives in disposeBag, so it ends with that bag
+                            // The subscription lives in lifecycleDisposable, so it ends with that bag
                             // rather than with this label.
                             viewModel.name(requireContext())
                                 .subscribe(text())
-                                .addTo(disposeBag)
+                                .addTo(lifecycleDisposable)
                         }
                         AnkoInternals.addView(this, nameLabel)
 

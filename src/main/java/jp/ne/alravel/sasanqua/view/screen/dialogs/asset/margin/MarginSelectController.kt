@@ -15,6 +15,8 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
+import jp.ne.alravel.sasanqua.view.utils.refineMarginHoldingList
+import jp.ne.alravel.sasanqua.view.utils.refineMarginHoldingSummary
 
 /**
  * Acts on MarginSelectState for the dialog. When router is null, openSelectModal does nothing.

@@ -36,6 +36,7 @@ import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.views.list.actionEvents
 import simplex.laguna.ui.views.list.selectionEvents
 import simplex.laguna.ui.views.list.currentItems
+import jp.ne.alravel.sasanqua.view.utils.track
 
 /**
  * Shows the Japanese-stock holdings list as a modal and turns list events into modals, whose

@@ -55,7 +55,7 @@ class StockHoldingModalFragmentUI(private val vm: StockHoldingModalViewModel,
         swipeRefreshLayout.expand()
 
         swipeRefreshLayout.onRefreshWithTask {
-            presenter.reloadAsync(it)
+            presenter.reloadAsync(this)
         }
         swipeRefreshLayout.mergeStyle {
             backgroundColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_background_secondary)
@@ -64,7 +64,7 @@ class StockHoldingModalFragmentUI(private val vm: StockHoldingModalViewModel,
         // Wraps the presenter's adapter from the view model, so list content follows
         // assetViewModel.
         val adapter: CyveTraAdapter = StockHoldingModalAdapter(vm.assetViewModel.adapter, swipeRefreshLayout.context)
-        adapter.setCellStyle(styleOf {
+        adapter.cellStyle = (styleOf {
             backgroundColorAttr(jp.ne.alravel.sasanqua.R.attr.lg_color_background_secondary)
         })
 

@@ -153,12 +153,12 @@ class StockHoldingModalPresenter(
         // 現在資産/購入余力APIの実行
         lifecycle.useEffect({
             // 現在資産APIの実行
-            apiHandler.withLoading(loadingKey = loadingDomesticStocksAssetKey) {
+            apiHandler.withLoading(key = loadingDomesticStocksAssetKey) {
                 loadDomesticStocksAsset()
             }
             // 購入余力APIの実行
             if (vm.isKodeinAware) {
-                apiHandler.withLoading(loadingKey = loadingBuyingPowerKey) {
+                apiHandler.withLoading(key = loadingBuyingPowerKey) {
                     loadBuyingPower()
                 }
             }
@@ -166,7 +166,7 @@ class StockHoldingModalPresenter(
         }, listOf())
 
         lifecycle.useEffect({
-            apiHandler.withLoading(loadingKey = loadingHoldingKey) {
+            apiHandler.withLoading(key = loadingHoldingKey) {
                 cyveTraRequest()
             }
             CompositeDisposable()
@@ -250,13 +250,11 @@ class StockHoldingModalPresenter(
         return scope.async {
             supervisorScope {
                 val holding = apiHandler.withLoadingDeferred(
-                    scope = scope,
-                    useCache = false
+                    scope = scope
                 ) { cyveTraRequest() }
                 val domesticAsset = apiHandler.withLoadingDeferred(
                     scope = this,
-                    useCache = false,
-                    loadingKey = loadingDomesticStocksAssetKey
+                    key = loadingDomesticStocksAssetKey
                 ) { loadDomesticStocksAsset() }
 
                 val apis = mutableListOf(holding, domesticAsset)
@@ -265,8 +263,7 @@ class StockHoldingModalPresenter(
                 if (vm.isKodeinAware) {
                     val assetJoinKodeinAware = apiHandler.withLoadingDeferred(
                         scope = this,
-                        useCache = false,
-                        loadingKey = loadingBuyingPowerKey
+                            key = loadingBuyingPowerKey
                     ) {
                         loadBuyingPower()
                     }

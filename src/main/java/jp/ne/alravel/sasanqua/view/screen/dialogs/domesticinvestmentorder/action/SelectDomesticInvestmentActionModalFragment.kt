@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
-import jp.ne.alravel.sasanqua.view.components.card.domesticinvestment.domesticInvestmentHoldingCard
+import jp.ne.alravel.sasanqua.view.components.card.domesticinvestment.layoutDomesticInvestmentCardHolding
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.InvestmentHoldingCellModel
@@ -173,7 +173,7 @@ class SelectDomesticInvestmentActionModalFragment : ProjectSemiModalFragment() {
         content.initStyle(null)
         content.applyClassNames("flex-grow")
         // Children stack in call order: holding card first, then the title, then the buttons.
-        content.domesticInvestmentHoldingCard(vm.cellModelSubject, false, true, viewDisposables)
+        content.layoutDomesticInvestmentCardHolding(vm.cellModel, showName = false, displayHeader = true, dispose = viewDisposables)
         layoutTitle(content)
         layoutButtons(content)
         // The content is both attached to the receiver and returned to the caller.

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 
-class SelectDomesticInvestmentActionModalView(
+class SelectDomesticInvestmentActionModalPresenter(
         private val viewModel: SelectDomesticInvestmentActionModalViewModel,
         private val router: Navigator?,
         private val modalEventDelegate: ModalEventMixinDelegate,
@@ -24,7 +24,7 @@ class SelectDomesticInvestmentActionModalView(
      * null router nothing is dismissed, but the event is still sent.
      */
     private fun presentAction(action: InvestmentAction) {
-        val modalState = ProjectSemiModalFragment.ModalEvent.PayloadState(action)
+        val modalState = ProjectSemiModalFragment.ModalState.PayloadState(action)
         modalEventDelegate.sendModalEvent(modalState)
         router?.dismiss()
     }

@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.domesticinvestmentorder.actio
 
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.isInvestmentSwitchingEnabled
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.InvestmentHoldingCellModel
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -25,9 +26,9 @@ class SelectDomesticInvestmentActionModalViewModel(
     val isBuyButtonEnabled = cellModel.map { it.value?.data?.isBuyable ?: true }
     val isSellButtonEnabled = cellModel.map { it.value?.data?.isSellable ?: true }
     /**
-     * isSwitchingAvailable is read once, when this property initializes, so the subject keeps that
-     * starting value until something pushes a new one.
+     * isInvestmentSwitchingEnabled is read once, when this property initializes, so the subject
+     * keeps that starting value until something pushes a new one.
      */
-    val switchingSubject = createBooleanSubject(isSwitchingAvailable)
+    val isSwitchingButtonEnabled = createBooleanSubject(isInvestmentSwitchingEnabled())
     val showSwitchingButton = cellModel.map { it.value?.data?.isSwitchable ?: true }
 }

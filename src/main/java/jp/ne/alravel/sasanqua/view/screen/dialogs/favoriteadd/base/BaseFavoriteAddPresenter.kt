@@ -19,5 +19,8 @@ abstract class BaseFavoriteAddPresenter<VM : BaseFavoriteAddViewModel>(override 
      */
     abstract fun fetch(): Disposable
 
-    abstract fun render(model: FavoriteGroupModel, context: Context)
+    abstract fun registerFavorite(group: FavoriteGroupModel, context: Context)
+
+    // A tapped group row registers the stock there
+    fun render(model: FavoriteGroupModel, context: Context) = registerFavorite(model, context)
 }

@@ -164,7 +164,7 @@ open class BaseFavoriteAddUI<VM : FavoriteAddViewModel>(
                 }
                 AnkoInternals.addView(this, row)
             }
-        }.addTo(disposable2)
+        }.addTo(disposables)
         AnkoInternals.addView(scrollView, list)
         AnkoInternals.addView(root, scrollView)
         // The root is attached last, after its whole subtree has been built.

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.onNextOptional
  * rows from groupsSubject.
  */
 abstract class FavoriteAddViewModel {
-    val codeSubject = createStringSubject()
+    val codeSubject = createOptionalSubject<String>()
     val exchangeTypeSubject = createOptionalSubject<ExchangeType>()
     val groupsSubject = createListSubject<FavoriteGroupModel>()
 
@@ -29,3 +29,5 @@ abstract class FavoriteAddViewModel {
         groupsSubject.onNext(groups)
     }
 }
+
+typealias BaseFavoriteAddViewModel = FavoriteAddViewModel

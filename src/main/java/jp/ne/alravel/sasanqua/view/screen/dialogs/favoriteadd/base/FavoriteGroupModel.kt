@@ -11,7 +11,7 @@ import jp.ne.alravel.sasanqua.models.FavoriteStockResult
 class FavoriteGroupModel(
 	val groupId: Int,
 	val maxSize: Int,
-	private val registeredStocks: List<Pair<String, ExchangeType?>>
+	private val registeredStocks: List<Pair<String?, ExchangeType?>>
 ) {
 	var stockCount = registeredStocks.count()
 		private set

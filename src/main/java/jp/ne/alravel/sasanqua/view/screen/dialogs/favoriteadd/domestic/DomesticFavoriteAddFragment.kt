@@ -68,7 +68,7 @@ class DomesticFavoriteAddFragment :
 	}
 
 	override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-		dialogHelper.bindToolbar(toolbar, owner)
+		component.bindToolbar(toolbar, owner)
 	}
 
 	override fun createComponent(): DomesticFavoriteAddUi {

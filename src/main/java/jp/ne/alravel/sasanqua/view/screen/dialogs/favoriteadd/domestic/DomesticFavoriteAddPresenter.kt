@@ -58,7 +58,7 @@ class DomesticFavoriteAddPresenter(
 				TrackingEvent.addFavoriteDomesticStockFromDetail(code, exchange.getLocalizedName(context), group.groupId.toString())
 			trackingUtil.trackEventWhenReady(event)
 			// With a null router, no alert or dismissal happens.
-			router?.showAlert(title = "", text = context.getString(R.string.M0011))
+			router?.showAlert(title = "", message = context.getString(R.string.M0011))
 			router?.dismissCurrent()
 		}
 	}

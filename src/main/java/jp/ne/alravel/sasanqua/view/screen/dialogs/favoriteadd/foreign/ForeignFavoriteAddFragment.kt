@@ -19,8 +19,8 @@ class ForeignFavoriteAddFragment : BaseFavoriteAddFragment<
         ForeignFavoriteAddUI
         >() {
 
-    override fun setupToolbar(toolbar: Toolbar, owner: Fragment) {
-        toolbarDelegate.setupToolbar(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        component.bindToolbar(toolbar, owner)
     }
 
     @Suppress("DEPRECATION")
@@ -68,14 +68,14 @@ class ForeignFavoriteAddFragment : BaseFavoriteAddFragment<
         val router = findRouter()
         return ForeignFavoriteAddPresenter(
             kodein = kodein,
-            viewModel = viewModel,
+            viewModel = vm,
             apiHandler = this,
             router = router?.bindRouter(this)
         )
     }
 
     override fun createComponent(): ForeignFavoriteAddUI {
-        return ForeignFavoriteAddUI(viewModel, presenter)
+        return ForeignFavoriteAddUI(vm, presenter)
     }
 
 }

@@ -35,7 +35,7 @@ class ForeignFavoriteAddPresenter(
         apiHandler.withLoading(key = "ForeignFavoriteAddPresenter:findFavoriteStockKey") {
             viewModel.setGroups(
                 foreignFavoriteRepository.fetchFavoriteForeignStocks().mapNotNull { result ->
-                    FavoriteGroupModel.FACTORY.create(result)
+                    FavoriteGroupModel.fromForeignResult(result)
                 }
             )
         }
@@ -47,21 +47,21 @@ class ForeignFavoriteAddPresenter(
     override fun registerFavorite(group: FavoriteGroupModel, context: Context) {
         // With no code selected, this returns before any request or tracking event.
         val code = viewModel.codeSubject.currentOptionalValue ?: return
-        apiHandler.withUpdateLoading(key = "ForeignFavoriteAddPresenter:registerFavoriteStockKey") {
+        apiHandler.withPost(key = "ForeignFavoriteAddPresenter:registerFavoriteStockKey") {
             val param = RegisterFavoriteForeignStockParam(
                 code = code,
-                groupId = group.groupId
+                id = group.groupId
             )
             foreignFavoriteRepository.registerFavoriteForeignStock(param)
 
             // This runs only after registerFavoriteForeignStock has returned.
-            trackingUtil.trackEventWhenReady(TrackingEvent.addFavoriteForeignStock(code, group.groupId.toString()))
+            trackingUtil.trackEventWhenReady(TrackingEvent.addFavoriteForeignStockFromSearch(code, group.groupId.toString()))
 
             // The alert is shown with an empty title before the dialog is dismissed.
             router
                 ?.showAlert(
                     title = "",
-                    content = context.getString(R.string.M0011)
+                    message = context.getString(R.string.M0011)
                 )
             router?.dismiss()
         }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.base
 
+import simplex.laguna.ui.views.list.BindingListItemModel
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
@@ -11,7 +12,7 @@ import simplex.laguna.ui.common.NavigationToolbarListener
 /**
  * 「お気に入り銘柄」編集メインファイル
  */
-abstract class BaseFavoriteEditFragment<P : BaseFavoriteEditPresenter<VM, CM>, VM : FavoriteEditViewModel<CM>, CM : f9.a_2, C : BaseFavoriteEditUI<P, VM, CM>> :
+abstract class BaseFavoriteEditFragment<P : BaseFavoriteEditPresenter<VM, CM>, VM : FavoriteEditViewModel<CM>, CM : BindingListItemModel, C : BaseFavoriteEditUI<P, VM, CM>> :
     BaseModalFragment(),
     NavigationToolbarListener,
     FragmentViewBinder<BaseFavoriteEditUI<P, VM, CM>> {
@@ -36,7 +37,7 @@ abstract class BaseFavoriteEditFragment<P : BaseFavoriteEditPresenter<VM, CM>, V
     /**
      * The component adds the close icon and the save button.
      */
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        component.customizeNavigationItem(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        component.bindToolbar(toolbar, owner)
     }
 }

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.base
 
+import simplex.laguna.ui.common.addMenu
+import simplex.laguna.ui.views.list.BindingListItemModel
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.fragment.app.Fragment
@@ -20,13 +22,13 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 /**
  * 「お気に入り銘柄編集」メインリスト表示
  */
-abstract class BaseFavoriteEditUI<P : BaseFavoriteEditPresenter<VM, CM>, VM : FavoriteEditViewModel<CM>, CM : f9.a_2>(
+abstract class BaseFavoriteEditUI<P : BaseFavoriteEditPresenter<VM, CM>, VM : FavoriteEditViewModel<CM>, CM : BindingListItemModel>(
     private val vm: VM,
     private val presenter: P
 ) : LifecycleDisposables(),
     NavigationToolbarListener {
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // The close icon is always applied. The save menu is added only when the toolbar is a
         // DefaultNavigationToolbar, so other toolbar types show no save button.
         owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)

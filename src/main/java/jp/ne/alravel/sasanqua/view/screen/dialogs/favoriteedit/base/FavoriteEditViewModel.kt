@@ -1,8 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.base
 
+import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 
-abstract class FavoriteEditViewModel<CM: f9.a_2> {
+abstract class FavoriteEditViewModel<CM: BindingListItemModel> {
 
     // MARK: - プロパティ
     val items = SectionedBindingListViewModel<CM>()
@@ -12,6 +13,10 @@ abstract class FavoriteEditViewModel<CM: f9.a_2> {
      */
     var selectedIndex: Int = 0
         private set
+
+    // The names the foreign screen uses: the list, and the group id kept in selectedIndex
+    val listModel get() = items
+    val groupId get() = selectedIndex
 
     // MARK: - 処理
     private fun indexOfItem(item: CM): Int {

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.domestic
 
+import jp.ne.alravel.sasanqua.models.FavoriteStockDetailResult
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -31,7 +32,7 @@ class DomesticFavoriteEditFragment : BaseFavoriteEditFragment<
     override fun createPresenter(kodein: Kodein): DomesticFavoriteEditPresenter {
         val router = findRouter()
         // findRouter may return null; the presenter then receives a null router.
-        return DomesticFavoriteEditPresenter(kodein, viewModel, this, router?.bindRouter(this))
+        return DomesticFavoriteEditPresenter(kodein, vm, this, router?.bindRouter(this))
     }
 
     @SuppressLint("MissingSuperCall")
@@ -49,7 +50,7 @@ class DomesticFavoriteEditFragment : BaseFavoriteEditFragment<
             } else {
                 arguments?.getSerializable("lgRouterParam")
             }) as? Map<String, Any?>
-            val items = if (favoriteItems != null) favoriteItems["items"] as? List<FavoriteStock> else null
+            val items = if (favoriteItems != null) favoriteItems["items"] as? List<FavoriteStockDetailResult> else null
             if (items != null) {
                 presenter.setFavoriteItems(groupId, items)
             }
@@ -58,9 +59,9 @@ class DomesticFavoriteEditFragment : BaseFavoriteEditFragment<
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Let the presenter follow this fragment's lifecycle.
-        presenter.observeLifecycle(lifecycle)
+        presenter.observeViewLifecycle(lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun createComponent(): DomesticFavoriteEditUI = DomesticFavoriteEditUI(viewModel, presenter)
+    override fun createComponent(): DomesticFavoriteEditUI = DomesticFavoriteEditUI(vm, presenter)
 }

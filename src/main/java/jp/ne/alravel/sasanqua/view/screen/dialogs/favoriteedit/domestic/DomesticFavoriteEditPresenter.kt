@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.domestic
 
+import simplex.laguna.ui.views.list.modelAnyEvents
 import androidx.lifecycle.Lifecycle
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.EditFavoriteStockGroupParam
@@ -39,7 +40,7 @@ class DomesticFavoriteEditPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         // Subscription bound to the view lifecycle with an empty dependency list.
         useEffect(lifecycle, {
-            vm.items.eventPublisher.asRxOptionalMapped {
+            vm.items.modelAnyEvents().asRxOptionalMapped {
                 // Only "FavoriteEdit_delete" events whose target is a
                 // DomesticFavoriteEditCellModel pass. Anything else maps to null and is dropped by
                 // unwrapOptional.
@@ -67,7 +68,7 @@ class DomesticFavoriteEditPresenter(
             // Items that create() returns null for are skipped. bindableItems.size gives the next
             // free position, so positions stay contiguous: if the second of three fails, the third
             // gets 1.
-            val newItem = DomesticFavoriteEditCellModel.create(it, bindableItems.size) ?: return@forEach
+            val newItem = DomesticFavoriteEditCellModel.fromDetailResult(it, bindableItems.size) ?: return@forEach
             bindableItems.add(newItem)
         }
         vm.updateItems(groupId, bindableItems)
@@ -79,8 +80,8 @@ class DomesticFavoriteEditPresenter(
      */
     override fun updateFavoriteRequest() {
         apiHandler.withPost {
-            favoriteRepository.editFavoriteStockGroup(EditFavoriteStockGroupParam(vm.selectedIndex, vm.favoriteStocks))
-            trackingUtil.trackEventWhenReady(TrackingEvent.favoriteEditSave())
+            favoriteRepository.editFavoriteStockGroup(EditFavoriteStockGroupParam(vm.selectedIndex, vm.favoriteStocks()))
+            trackingUtil.trackEventWhenReady(TrackingEvent.saveFavoriteDomesticStockList())
             router?.dismiss()
         }
     }

@@ -1,7 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.domestic
 
 import androidx.appcompat.widget.AppCompatTextView
-import dragswipe.ItemDragSwipeController
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip
@@ -88,12 +87,12 @@ class DomesticFavoriteEditUI(
         listView.applyClasses("flex-grow")
 
         // Rows are reordered by dragging the view tagged as the sort handle in each cell.
-        val dragController: DragSwipeController = ItemDragSwipeController()
-        dragController.attach(listView)
-        adapter.setDragListener(dragController.dragListener())
+        val dragController = DragSwipeController()
+        dragController.attachTo(listView)
+        adapter.touchHelper = dragController.touchHelper
         // This must equal DomesticFavoriteEditCell.SORT_TOUCH_TARGET. If either string changes
         // alone, no view matches the tag and rows cannot be dragged.
-        adapter.setDragHandleTag("FavoriteEdit_sort")
+        adapter.touchTargetTag = "FavoriteEdit_sort"
         ViewBuilder.addView(root, listView)
         ViewBuilder.addView(ui, root)
         return root

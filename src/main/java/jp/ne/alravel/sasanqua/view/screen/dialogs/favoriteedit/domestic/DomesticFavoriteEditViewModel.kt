@@ -14,6 +14,6 @@ class DomesticFavoriteEditViewModel : FavoriteEditViewModel<DomesticFavoriteEdit
     /** Converts the current list items, in their current order, into favorite stocks. */
     fun favoriteStocks(): List<FavoriteStock> {
         // An empty list yields an empty result.
-        return items.getCurrentItems().map { it.toFavoriteStock() }
+        return items.currentItems.map { it.toFavoriteStock() }
     }
 }

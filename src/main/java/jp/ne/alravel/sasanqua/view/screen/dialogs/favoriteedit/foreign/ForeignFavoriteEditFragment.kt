@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign
 
+import jp.ne.alravel.sasanqua.models.FavoriteForeignStockDetailResult
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -15,7 +16,7 @@ import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.router.getIntRouterParam
 
 class ForeignFavoriteEditFragment : BaseFavoriteEditFragment<ForeignFavoriteEditPresenter, ForeignFavoriteEditModel, ForeignFavoriteEditItem, ForeignFavoriteEditUI>() {
-    override fun createPresenter(kodein: Kodein): ForeignFavoriteEditPresenter = ForeignFavoriteEditPresenter(kodein, viewModel, this, findRouter()?.bindRouter(this))
+    override fun createPresenter(kodein: Kodein): ForeignFavoriteEditPresenter = ForeignFavoriteEditPresenter(kodein, vm, this, findRouter()?.bindRouter(this))
 
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,11 +25,11 @@ class ForeignFavoriteEditFragment : BaseFavoriteEditFragment<ForeignFavoriteEdit
         // Items are seeded only when both the "groupId" router param and an "items" list inside
         // the "lgRouterParam" map are present; otherwise the presenter is left as it is.
         getIntRouterParam("groupId")?.let { groupId ->
-            val items: List<ForeignFavoriteEditItem>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                arguments?.getSerializable("lgRouterParam", Serializable::class.java).let { it as? Map<*, *> }?.get("items") as? List<ForeignFavoriteEditItem>
+            val items: List<FavoriteForeignStockDetailResult>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                arguments?.getSerializable("lgRouterParam", Serializable::class.java).let { it as? Map<*, *> }?.get("items") as? List<FavoriteForeignStockDetailResult>
             } else {
                 @Suppress("DEPRECATION")
-                arguments?.getSerializable("lgRouterParam").let { it as? Map<*, *> }?.get("items") as? List<ForeignFavoriteEditItem>
+                arguments?.getSerializable("lgRouterParam").let { it as? Map<*, *> }?.get("items") as? List<FavoriteForeignStockDetailResult>
             }
             items?.let {
                 presenter.updateItems(groupId, it)
@@ -42,6 +43,6 @@ class ForeignFavoriteEditFragment : BaseFavoriteEditFragment<ForeignFavoriteEdit
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun createComponent(): ForeignFavoriteEditUI = ForeignFavoriteEditUI(viewModel, presenter)
+    override fun createComponent(): ForeignFavoriteEditUI = ForeignFavoriteEditUI(vm, presenter)
     override fun createViewModel(): ForeignFavoriteEditModel = ForeignFavoriteEditModel()
 }

@@ -10,7 +10,7 @@ class ForeignFavoriteEditModel : FavoriteEditViewModel<ForeignFavoriteEditItem>(
      * Keeps list order and carries only each item's code into the stock.
      */
     fun getFavoriteStocks(): List<FavoriteForeignStock> {
-        return listModel.items.map {
+        return items.currentItems.map {
             it.toFavoriteStock()
         }
     }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign
 
+import simplex.laguna.ui.views.list.modelAnyEvents
 import androidx.lifecycle.Lifecycle
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.models.EditFavoriteForeignStockGroupParam
@@ -34,7 +35,7 @@ class ForeignFavoriteEditPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             // 削除ボタン押下時
-            vm.listModel.cellEvents().asRxOptionalMapped {
+            vm.listModel.modelAnyEvents().asRxOptionalMapped {
                 when {
                     // Only delete events whose target is a ForeignFavoriteEditCellModel pass
                     // through; everything else maps to null and is dropped by unwrapOptional
@@ -57,7 +58,7 @@ class ForeignFavoriteEditPresenter(
             )
             foreignFavoriteRepository.editFavoriteForeignStockGroup(params)
 
-            trackingUtil.trackEventWhenReady(TrackingEvent.favoriteEditDone())
+            trackingUtil.trackEventWhenReady(TrackingEvent.saveFavoriteForeignStockList())
             router?.dismiss()
         }
     }

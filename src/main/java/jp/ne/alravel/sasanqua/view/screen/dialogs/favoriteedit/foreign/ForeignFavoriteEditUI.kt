@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign
 
 import androidx.appcompat.widget.AppCompatTextView
-import dragsort.SortTouchHandler
+import simplex.laguna.ui.views.list.DragSwipeController
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode as layoutNode
@@ -78,8 +78,8 @@ class ForeignFavoriteEditUI(private val vm: ForeignFavoriteEditModel,
         }
         listView.applyClasses("flex-grow")
 
-        val touchHelper = SortTouchHandler()
-        touchHelper.attach(listView)
+        val touchHelper = DragSwipeController()
+        touchHelper.attachTo(listView)
 
         // The adapter needs the same helper that was attached to the list, so that drags inside a
         // row move items in that list.

@@ -8,7 +8,7 @@ import org.kodein.di.KodeinAware
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.Navigator
 
-class ForeignStockActionPresenter(
+class SelectForeignStockActionModalPresenter(
     private val vm: SelectForeignStockActionModalViewModel,
     private val router: Navigator?,
     private val delegate: ModalEventMixinDelegate,
@@ -36,11 +36,16 @@ class ForeignStockActionPresenter(
         showActionModal(ForeignStockOrderAction.BuyOrderAction(cellModel))
     }
 
+    /**
+     * The receiver of the payload opens the sell order (after its sellable-amount check) for
+     * BothOrderAction, the case the holding list itself sends for a sell.
+     */
     fun showSellOrder(cellModel: ForeignStockHoldingCellModel) {
-        showActionModal(ForeignStockOrderAction.SellOrderAction(cellModel))
+        showActionModal(ForeignStockOrderAction.BothOrderAction(cellModel))
     }
 
-    fun showBothOrder(cellModel: ForeignStockHoldingCellModel) {
-        showActionModal(ForeignStockOrderAction.BothOrderAction(cellModel))
+    /** The receiver opens the stock detail for SellOrderAction. */
+    fun showStockDetail(cellModel: ForeignStockHoldingCellModel) {
+        showActionModal(ForeignStockOrderAction.SellOrderAction(cellModel))
     }
 }

@@ -4,7 +4,9 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.h
 
 /**
  * Sealed, so the receiver of the modal payload can match every case in a `when`. Each case carries
- * the cell the order targets.
+ * the cell the order targets. What the receiver (the foreign stock holding list) does with each:
+ * BuyOrderAction opens the buy link, SellOrderAction opens the stock detail, and BothOrderAction
+ * opens the sell order once the sellable amount is checked.
  */
 sealed class ForeignStockOrderAction {
     class BuyOrderAction(val cellModel: ForeignStockHoldingCellModel) : ForeignStockOrderAction()

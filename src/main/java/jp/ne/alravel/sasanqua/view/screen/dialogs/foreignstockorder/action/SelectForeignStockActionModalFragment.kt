@@ -8,7 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo as disposedBy
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
-import jp.ne.alravel.sasanqua.view.components.card.foreignstock.layoutHoldingCellModel
+import jp.ne.alravel.sasanqua.view.components.card.foreignstock.layoutForeignCardHolding
+import simplex.laguna.ui.router.dispatchModalEvent
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.ForeignStockHoldingCellModel
@@ -95,7 +96,7 @@ class SelectForeignStockActionModalFragment : ProjectSemiModalFragment() {
      */
     private fun showOrderAction(actionType: GeneralOrderAction.ActionType) {
         val orderAction =
-            GeneralOrderAction.create(actionType, vm.selectedCell.currentOptionalValue())
+            GeneralOrderAction.createForeignStockAction(actionType, vm.selectedCell.currentOptionalValue())
         dispatchModalEvent(ProjectSemiModalFragment.ModalState.PayloadState(orderAction))
     }
 
@@ -321,7 +322,7 @@ class SelectForeignStockActionModalFragment : ProjectSemiModalFragment() {
             }
             // The order of these calls is the vertical order on screen: cell summary, title, then
             // the button layouts.
-            layoutHoldingCellModel(vm.selectedCell, true, viewDisposables)
+            layoutForeignCardHolding(vm.selectedCell, isHome = true, disposable = viewDisposables)
             addTitleLabel()
             // Both layouts are always built, and only visibility switches between them. With the
             // flag missing, the layout with the detail button shows and the direct-order layout

@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.isForeignStockTradeEnabled
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.ForeignStockHoldingCellModel
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -24,7 +25,7 @@ class SelectForeignStockActionModalViewModel(
      * on this subject.
      */
     private var isForeignOpenSubject = BehaviorSubject.createDefault(applicationPropertyRepository.isForeignOpen.value)
-    private var showForeignStockOrderSubject = BehaviorSubject.createDefault(showForeignStockOrder)
+    private var showForeignStockOrderSubject = BehaviorSubject.createDefault(isForeignStockTradeEnabled())
 
     /**
      * Both sources are BehaviorSubjects with defaults, so this emits as soon as it is subscribed

@@ -12,7 +12,12 @@ import jp.ne.alravel.sasanqua.view.components.card.foreignstock.layoutForeignCar
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
+import org.jetbrains.anko.dip
 import org.kodein.di.newInstance
+import simplex.laguna.ui.router.dispatchModalEvent
+import simplex.laguna.ui.views.button
+import simplex.laguna.ui.views.columnView
+import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.extensions.setWidth2
 import simplex.laguna.ui.style.addStyleClass
 import simplex.laguna.ui.style.applyStyle
@@ -46,10 +51,10 @@ internal class SelectForeignStockActionModalV2Fragment : ProjectSemiModalFragmen
      * neither buy nor sell enabled the modal shows just the card.
      */
     override fun ViewManager.layoutContentView() = lgView {
-        mergeStyle { setFlexGrow(1.0f); setPaddingBottom(dp(20)) }
+        mergeStyle { setFlexGrow(1.0f); setPaddingBottom(it.dip(20)) }
 
         vm.holdingCard?.let {
-            layoutForeignCardHolding(it, isModalMode = true)
+            layoutForeignCardHolding(it, isHome = true)
         }
 
         if (vm.isAnyOrderEnabled()) {
@@ -62,11 +67,11 @@ internal class SelectForeignStockActionModalV2Fragment : ProjectSemiModalFragmen
         manager.lgView {
             addStyleClass("p-md")
             val title = combine(
-                LabelStyle.instance.size7,
+                LabelStyle.size7,
                 null,
             )
-            val textStyle = combine(LabelStyle.instance.fontNormal, LabelStyle.instance.size5, LabelStyle.instance.defaultText, title)
-            TitleText(textStyle) {
+            val textStyle = combine(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, title)
+            lgLabel(textStyle) {
                 setText(R.string.foreign_stock_card_modal_label_stock_spot_transaction)
                 addStyleClass("font-text-bold")
             }
@@ -77,7 +82,7 @@ internal class SelectForeignStockActionModalV2Fragment : ProjectSemiModalFragmen
         manager.lgView {
             lgRow {
                 mergeStyle {
-                    setPaddingHorizontal(dp(16))
+                    setPaddingHorizontal(it.dip(16))
                 }
 
                 if (vm.isBuyEnabled()) {
@@ -97,16 +102,16 @@ internal class SelectForeignStockActionModalV2Fragment : ProjectSemiModalFragmen
 
     private fun layoutSpacer(manager: ViewManager) {
         manager.lgView {
-            setWidth2(dp(13))
+            setWidth2(context.dip(13))
         }
     }
 
     private fun layoutBuyButton(manager: ViewManager) {
-        simplex.laguna.ui.views.ColumnView {
-            val buyButtonStyle = ProjectButtonStyle.instance.buyStyle
-            Button {
+        manager.columnView {
+            val buyButtonStyle = ProjectButtonStyle.buyStyle
+            button {
                 setPadding(0, 0, 0, 0)
-                applyStyle(combine(ButtonStyle.instance.defaultButton, ButtonStyle.instance.sizeMedium, buyButtonStyle))
+                applyStyle(combine(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, buyButtonStyle))
                 // Clearing the transformation method stops the button from upper-casing its label,
                 // so the string resource shows as written.
                 transformationMethod = null
@@ -118,12 +123,12 @@ internal class SelectForeignStockActionModalV2Fragment : ProjectSemiModalFragmen
     }
 
     private fun layoutSellButton(manager: ViewManager) {
-        simplex.laguna.ui.views.ColumnView {
-            val sellButtonStyle = ProjectButtonStyle.instance.sellStyle
+        manager.columnView {
+            val sellButtonStyle = ProjectButtonStyle.sellStyle
 
-            Button {
+            button {
                 setPadding(0, 0, 0, 0)
-                applyStyle(combine(ButtonStyle.instance.defaultButton, ButtonStyle.instance.sizeMedium, sellButtonStyle))
+                applyStyle(combine(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, sellButtonStyle))
                 transformationMethod = null
                 setText(R.string.foreign_stock_card_modal_button_sell)
                 setExclusiveOnClick { returnActionResult(GeneralOrderAction.ActionType.ORDER_SELL) }

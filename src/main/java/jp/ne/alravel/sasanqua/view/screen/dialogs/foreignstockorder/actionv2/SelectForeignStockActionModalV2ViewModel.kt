@@ -32,11 +32,11 @@ class SelectForeignStockActionModalV2ViewModel {
     fun isBuyAndSellEnabled(): Boolean = isBuyEnabled() && isSellEnabled()
 
     fun isBuyEnabled(): Boolean {
-        return actionAvailability.buyOrder.isVisible()
+        return actionAvailability.buyOrder.isVisible
     }
 
     fun isSellEnabled(): Boolean {
-        return actionAvailability.sellOrder.isVisible()
+        return actionAvailability.sellOrder.isVisible
     }
 
     /**

@@ -77,7 +77,7 @@ class HomeSettingCell(context: Context) : BindingListCell<HomeSettingItem>(conte
         /**
          * 表示/非表示切替えSwitch
          */
-        val switchStyle = ProjectSwitchStyle.cellSwitch
+        val switchStyle = ProjectSwitchStyle.switchStyle
         val visibleSwitch = SwitchCompat(AnkoInternals.getContext(contentRow))
         ViewStyler.of(visibleSwitch).setActive(true)
         visibleSwitch.applyStyle(null)

@@ -82,7 +82,7 @@ fun e_2<RxOptional<ImportantEventDetailItem>>.eventNationName(context: Context):
  * fallback resource.
  */
 fun e_2<RxOptional<ImportantEventDetailItem>>.eventImageName(): e_2<RxOptional<Int>> {
-    return mapOptional { dailyContent -> dailyContent?.data?.nation?.flagDrawableRes }
+    return mapOptional { dailyContent -> dailyContent?.data?.nation?.flagDrawableRes() }
 }
 
 /**

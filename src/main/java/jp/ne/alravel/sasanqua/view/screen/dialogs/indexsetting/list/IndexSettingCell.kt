@@ -90,7 +90,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         viewBuilder.b(nameContainer, nameLabel)
         viewBuilder.b(row, nameContainer)
 
-        val switchRule = ProjectSwitchStyle.standard()
+        val switchRule = ProjectSwitchStyle.switchStyle
         val switchView = q1_2(viewBuilder.c(row))
         e_2.a(switchView).g(true)
         switchView.setStyleRule(null)

@@ -69,4 +69,10 @@ class IndexSettingItem(
     var isVisible: Boolean
         get() = visibleSubject.requireValue()
         set(newValue) = visibleSubject.onNext(newValue)
+
+    // The row and its visibility under the names the presenter uses.
+    val index: Int get() = rowIndex
+    var visible: Boolean
+        get() = isVisible
+        set(newValue) { isVisible = newValue }
 }

@@ -10,7 +10,7 @@ import simplex.laguna.ui.views.list.DiffableModel
 class BranchNoticeAdapter2(
     vm: BindingListViewModel<BranchNoticeCellModel>,
     context: Context
-) : BindingListSectionController<BranchNoticeCellModel>(vm, context) {
+) : BindingListSectionController(vm, context) {
     /**
      * Every cell has a fixed height of 96dp, matching the body height in BranchNoticeCell. Any
      * other model type returns -1.

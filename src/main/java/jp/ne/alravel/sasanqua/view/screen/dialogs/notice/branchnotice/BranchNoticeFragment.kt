@@ -20,7 +20,7 @@ class BranchNoticeFragment: BaseModalFragment(), FragmentViewBinder<BranchNotice
     override val disposableHolder: BranchNoticeFragmentUI
         get() = fragmentUi
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return getString(R.string.notice_title_branchNotice)
     }
 
@@ -44,8 +44,8 @@ class BranchNoticeFragment: BaseModalFragment(), FragmentViewBinder<BranchNotice
         BranchNoticeFragmentUI(viewModel, presenter)
     }
 
-    override fun setupToolbar(toolbar: Toolbar, owner: Fragment) {
-        disposableHolder.setupToolbar(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        disposableHolder.bindToolbar(toolbar, owner)
     }
 
     override fun onCreateView(

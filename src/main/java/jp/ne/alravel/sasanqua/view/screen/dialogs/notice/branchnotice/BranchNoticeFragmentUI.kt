@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.branchnotice
 
+import io.reactivex.rxkotlin.addTo
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -32,7 +33,7 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import simplex.laguna.ui.views.list.bindEmptyViewObservable
 
 class BranchNoticeFragmentUI(
-    private val vm: BranchNoticeViewModel,
+    private val vm: BranchNoticeState,
     private val presenter: BranchNoticePresenter,
 ) : LifecycleDisposables(), NavigationToolbarListener {
 
@@ -78,7 +79,7 @@ class BranchNoticeFragmentUI(
             backgroundColor = null
         }
         listView.applyStyle("flex-grow flex-basis-0 bg-secondary")
-        adapter.useSimpleEmptyMessage(
+        adapter.useEmptyMessage(
             StringResources.formatMessage(
                 listView.context,
                 jp.ne.alravel.sasanqua.R.string.M1106
@@ -103,7 +104,7 @@ class BranchNoticeFragmentUI(
             // The subscription goes into this object's disposables so it is released with its
             // lifecycle; a null result adds nothing.
             loadingObservable.subscribe(loadingVisible::onNext)?.let {
-                DisposableExtensions.addTo(it, disposables())
+                it.addTo(disposables)
             }
         }
         // The loading view is added after the refresh layout, so it comes later in the root's

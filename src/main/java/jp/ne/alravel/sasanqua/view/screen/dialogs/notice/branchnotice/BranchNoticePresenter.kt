@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.branchnotice
 
+import simplex.laguna.ui.views.list.selectionEvents
+import simplex.laguna.core.rx.bindTo
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.TrackingEvent
@@ -38,12 +40,12 @@ class BranchNoticePresenter(
             val response = userRepository.fetchBranchNotice()
             // Null contents give an empty list rather than an error.
             val cells = response.contents.orEmpty().map { BranchNoticeCellModel(it) }
-            vm.cells(cells)
+            vm.cells.setItems(cells)
             // The flag is set only after the cells are published: true on success, false on
             // failure.
             vm.loadingState.onNext(true)
         } catch (e: Exception) {
-            vm.cells(listOf())
+            vm.cells.setItems(listOf())
             vm.loadingState.onNext(false)
             // Rethrown after clearing the list and setting the flag, so the loading wrapper still
             // sees the failure.
@@ -55,21 +57,21 @@ class BranchNoticePresenter(
     private fun onNoticeClicked(cell: BranchNoticeCellModel) {
         // Notices without a URL do nothing and send no tracking event.
         val url = cell.data.url ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.LOCATIONLIST_INFOTAP)
+        trackingUtil.trackEventWhenReady(TrackingEvent.openNoticeFromBranch())
         urlOpenable.openUrl(url)
     }
 
     // OBSERVER
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
-            apiHandler.withLoading(tag = "BranchNoticePresenter:loadingImportantInfo") {
+            apiHandler.withLoading(key = "BranchNoticePresenter:loadingImportantInfo") {
                 load()
             }
             // The load is not an Rx subscription, so an empty disposable is returned.
             CompositeDisposable()
         }, listOf())
         lifecycle.useEffect({
-            vm.cells.bindTo<ActionCellEvent>()
+            vm.cells.selectionEvents()
                 .asRxOptionalMapped { event ->
                     // Only selections of branch notice cells are forwarded
                     if (BranchNoticeCellModel::class.java.isAssignableFrom(event.target.javaClass)) {
@@ -86,7 +88,7 @@ class BranchNoticePresenter(
     // LOADER
     suspend fun loadAsync(scope: CoroutineScope): Deferred<Unit> = scope.async {
         supervisorScope {
-            apiHandler.withLoadingDeferred(scope, false, tag = "BranchNoticePresenter:loadingImportantInfo") {
+            apiHandler.withLoadingDeferred(scope, blockView = false, key = "BranchNoticePresenter:loadingImportantInfo") {
                 // If the load fails, await rethrows its exception, so the returned Deferred fails
                 // too.
                 load()

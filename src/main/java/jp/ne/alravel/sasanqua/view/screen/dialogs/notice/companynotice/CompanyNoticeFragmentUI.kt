@@ -80,7 +80,7 @@ class CompanyNoticeFragmentUI(
         // These classes are applied after both mergeStyle calls and set the list's final sizing
         // and background.
         listView.applyStyleClasses("flex-grow flex-basis-0 bg-secondary")
-        listView.id = AppR.id.notice_for_nomura_list_view
+        listView.id = AppR.id.company_notice_list_view
 
         // The list goes into the swipe layout before the swipe layout is attached to the receiver.
         ViewBuilder.addView(swipeRefreshLayout, listView)

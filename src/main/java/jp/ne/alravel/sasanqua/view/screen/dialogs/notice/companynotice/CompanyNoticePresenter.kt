@@ -1,12 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice
 
+import simplex.laguna.ui.views.list.selectionEvents
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.repository.UserRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list.CompanyNoticeCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list.CompanyNoticeContentCellModel as CompanyNoticeCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list.CompanyNoticeCheckCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list.CompanyNoticeEmptyCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list.CompanyNoticeListItem
@@ -56,11 +57,11 @@ class CompanyNoticePresenter(
                 ),
             )
 
-            vm.items.update(cells.toList())
+            vm.items.setItems(cells.toList())
         } catch (e: Exception) {
             // Clears the list before rethrowing, so a failed fetch leaves no stale notices on
             // screen while the caller still receives the error.
-            vm.items.update(emptyList())
+            vm.items.setItems(emptyList())
             throw e
         }
     }
@@ -68,18 +69,18 @@ class CompanyNoticePresenter(
     private fun openNoticeUrl(cell: CompanyNoticeCellModel) {
         // A notice without a URL is ignored and is not tracked either.
         val url = cell.content.url ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.companyNoticeTap())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openCompanyNotice())
         urlOpenable.openUrl(url)
     }
 
     private fun openCompanyNoticeSite() {
-        trackingUtil.trackEventWhenReady(TrackingEvent.companyNoticeSiteTap())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openListOfCompany())
         ExternalUrl.URL_NOTICE_FROM_NOMURA.let { urlOpenable.openExternalUrl(it) }
     }
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
-            apiHandler.loadingImportantInfo(tag = "CompanyNoticePresenter:loadingImportantInfo") {
+            apiHandler.withLoading(key = "CompanyNoticePresenter:loadingImportantInfo") {
                 load()
             }
             // load() is not Rx-based, so an empty disposable is returned only to satisfy
@@ -92,7 +93,7 @@ class CompanyNoticePresenter(
         lifecycle.useEffect({
             vm.items
                 .selectionEvents()
-                .asRxOptionalMapped { it.model as? CompanyNoticeCellModel }
+                .asRxOptionalMapped { it.target as? CompanyNoticeCellModel }
                 .unwrapOptional()
                 .subscribe { openNoticeUrl(it) }
         }, emptyList())
@@ -100,7 +101,7 @@ class CompanyNoticePresenter(
         lifecycle.useEffect({
             vm.items
                 .selectionEvents()
-                .asRxOptionalMapped { it.model as? CompanyNoticeCheckCellModel }
+                .asRxOptionalMapped { it.target as? CompanyNoticeCheckCellModel }
                 .unwrapOptional()
                 .subscribe { openCompanyNoticeSite() }
         }, emptyList())
@@ -111,7 +112,7 @@ class CompanyNoticePresenter(
             // Awaiting inside supervisorScope rethrows a load failure to whoever awaits the
             // returned Deferred.
             supervisorScope {
-                apiHandler.loadingImportantInfoDeferred(scope, false, tag = "CompanyNoticePresenter:loadingImportantInfo") {
+                apiHandler.withLoadingDeferred(scope, blockView = false, key = "CompanyNoticePresenter:loadingImportantInfo") {
                     load()
                 }.await()
             }

@@ -105,12 +105,12 @@ class NoticeForAppFragment : BaseModalFragment(), FragmentViewBinder<NoticeForAp
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = getDisposableHolder().bindToolbar(toolbar, owner)
 
-    override fun getScreenName(): String = getString(R.string.notice_title_noticeForApp)
+    override val screenName: String get() = getString(R.string.notice_title_noticeForApp)
 
     /**
      * One lazily built UI object serves as both the disposable holder and the toolbar binder.
      */
-    override fun getDisposableHolder(): NoticeForAppFragmentUI {
+    override val disposableHolder: NoticeForAppFragmentUI get() {
         return uiLazy
     }
 }

@@ -18,7 +18,7 @@ class TradingNoticeFragment :
     FragmentViewBinder<TradingNoticeFragmentUI>,
     NavigationToolbarListener {
 
-    override fun getScreenName(): String = getString(R.string.notice_title_tradingNotice)
+    override val screenName: String get() = getString(R.string.notice_title_tradingNotice)
 
     val vm by newInstance { TradingNoticeViewModel() }
     /**

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice
 
+import simplex.laguna.ui.views.list.selectionEvents
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.TrackingEvent
@@ -8,6 +9,7 @@ import jp.ne.alravel.sasanqua.repository.UserRepository
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list.TradingNoticeCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list.TradingNoticeCheckCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list.TradingNoticeContentCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list.TradingNoticeEmptyCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import simplex.laguna.application.mixin.ApiLoadingSupport
@@ -35,7 +37,7 @@ class TradingNoticePresenter(
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
-            apiHandler.withLoading(tag = "TradingNoticePresenter:loadingImportantInfo") { load() }
+            apiHandler.withLoading(key = "TradingNoticePresenter:loadingImportantInfo") { load() }
 
             // The load needs no cleanup, so this effect returns an empty disposable.
             val onDestroy = CompositeDisposable()
@@ -45,8 +47,8 @@ class TradingNoticePresenter(
             // Only selections of a notice cell pass through
             val onDestroy = vm.items.selectionEvents()
                 .asRxOptionalMapped { event ->
-                    if (TradingNoticeCellModel::class.java.isAssignableFrom(event.target.javaClass)) {
-                        event.target as TradingNoticeCellModel
+                    if (TradingNoticeContentCellModel::class.java.isAssignableFrom(event.target.javaClass)) {
+                        event.target as TradingNoticeContentCellModel
                     } else {
                         null
                     }
@@ -73,7 +75,7 @@ class TradingNoticePresenter(
 
     suspend fun loadAsync(scope: CoroutineScope): Deferred<Unit> = scope.async {
         supervisorScope {
-            apiHandler.withLoadingDeferred(scope, false, tag = "TradingNoticePresenter:loadingImportantInfo") { load() }.await()
+            apiHandler.withLoadingDeferred(scope, blockView = false, key = "TradingNoticePresenter:loadingImportantInfo") { load() }.await()
         }
     }
 
@@ -82,7 +84,7 @@ class TradingNoticePresenter(
             val result = userRepository.fetchTradingNotice()
             // A null contents list is treated the same as an empty one.
             val contents = result.contents ?: listOf()
-            val itemModels = contents.map { TradingNoticeCellModel(it) }.toMutableList<CellItem>()
+            val itemModels = contents.map { TradingNoticeContentCellModel(it) }.toMutableList<TradingNoticeCellModel>()
             val isEmpty = contents.isEmpty()
             // The empty placeholder goes before the check cell, so an empty result still shows two
             // rows.
@@ -93,24 +95,24 @@ class TradingNoticePresenter(
             // example, 3 notices give 3 notice cells then Check(false), and none gives Empty then
             // Check(true).
             itemModels.add(TradingNoticeCheckCellModel(isEmpty))
-            vm.items.update(itemModels)
+            vm.items.setItems(itemModels)
         } catch (e: Exception) {
             // The list is cleared so stale rows never stay after a failed fetch, and the error is
             // rethrown so the loading wrapper still sees the failure.
-            vm.items.update(listOf())
+            vm.items.setItems(listOf())
             throw e
         }
     }
 
-    private fun openNoticeUrl(cell: TradingNoticeCellModel) {
+    private fun openNoticeUrl(cell: TradingNoticeContentCellModel) {
         // A notice without a URL is ignored, and no tap event is tracked for it.
         val urlString = cell.data.url ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.tapTradingNoticeItem())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openNoticeForTrade())
         urlOpenable.openUrl(urlString)
     }
 
     private fun openTradingNoticeUrl() {
-        trackingUtil.trackEventWhenReady(TrackingEvent.tapTradingNoticeLink())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openListOfTrade())
         urlOpenable.openExternalUrl(ExternalUrl.URL_TRADING_NOTICE)
     }
 }

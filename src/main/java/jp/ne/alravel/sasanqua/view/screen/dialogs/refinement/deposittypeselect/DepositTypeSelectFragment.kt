@@ -29,10 +29,10 @@ class DepositTypeSelectFragment :
     private val presenter by lazy {
         DepositTypeSelectPresenter(
             kodein = kodein,
-            fragment = this,
+            owner = this,
             viewModel = viewModel,
-            navigator = findRouter()?.bindRouter(this),
-            callback = createModalEventDelegate()
+            router = findRouter()?.bindRouter(this),
+            modalEventMixinDelegate = createModalEventDelegate()
         )
     }
 

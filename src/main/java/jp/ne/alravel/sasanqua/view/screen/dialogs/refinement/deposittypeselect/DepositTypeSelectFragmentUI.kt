@@ -31,6 +31,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
+import jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.deposittypeselect.list.DepositTypeSelectItem
 
 class DepositTypeSelectFragmentUI(
     private val vm: DepositTypeSelectViewModel,
@@ -92,7 +93,7 @@ class DepositTypeSelectFragmentUI(
         val items = vm.items
         // Every row gets the same height, 48 dp converted to pixels for this context.
         val itemHeight = container.context.dip(48)
-        val listView = BindingListView<Any>(AnkoInternals.getContext(container))
+        val listView = BindingListView<DepositTypeSelectItem>(AnkoInternals.getContext(container))
         e_2.a(listView).g(true)
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(

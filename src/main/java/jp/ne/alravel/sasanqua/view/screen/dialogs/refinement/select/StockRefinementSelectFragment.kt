@@ -14,6 +14,7 @@ import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.Router
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
+import jp.ne.alravel.sasanqua.models.RefinementStockInfo as StockRefinementSelect
 
 class StockRefinementSelectFragment :
     BaseModalFragment(),
@@ -32,10 +33,10 @@ class StockRefinementSelectFragment :
 
         StockRefinementSelectPresenter(
             kodein = kodein,
-            componentContext = this,
-            viewModel = viewModel,
-            navigator = navigator,
-            modalEventDelegate = modalEventDelegate,
+            owner = this,
+            vm = viewModel,
+            router = navigator,
+            modalEventMixinDelegate = modalEventDelegate,
         )
     }
 
@@ -72,7 +73,7 @@ class StockRefinementSelectFragment :
         // null.
         @Suppress("UNCHECKED_CAST")
         val selectedCodeSet = (codeSetParam as? Map<*, *>)?.get("selectedCodeSetKey") as? Set<String>
-        presenter.initialize()
-        presenter.load(refinementList, selectedCodeSet)
+        presenter.setup()
+        presenter.setItems(refinementList.orEmpty(), selectedCodeSet)
     }
 }

@@ -31,6 +31,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.onExclusiveClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
+import jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.select.list.RefinementSelectItem
 
 /**
  * Lays out the modal as a section header, a list and a decision button, with a clear action in the
@@ -70,7 +71,7 @@ class StockRefinementSelectFragmentUI(
         container.lgStyle("flex-grow")
         val items = vm.refinementItems
         val rowHeight = c_2.c(container.context, 48)
-        val listView = BindingListView<Any>(d_2.c(container))
+        val listView = BindingListView<RefinementSelectItem>(d_2.c(container))
         flexNode(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.setAdapter(

@@ -24,6 +24,10 @@ class StockRefinementSelectPresenter(
         })
     }
 
+    // The modal's buttons call these under other names.
+    fun confirmSelection() = confirm()
+    fun clearSelection() = unselectAll()
+
     fun confirm() {
         // The result keeps the list's current, code-sorted order and is empty when nothing is
         // checked. The event is sent before the dialog is dismissed.
@@ -37,13 +41,13 @@ class StockRefinementSelectPresenter(
      * its code, so a null set leaves every item unchecked.
      */
     fun setItems(allItems: List<RefinementStockInfo>, selectedCodes: Set<String>?) =
-        n_2.T(allItems.sortedWith(ByCodeComparator())).map { RefinementSelectItem(it, selectedCodes?.contains(it.code) == true) }
+        allItems.sortedWith(ByCodeComparator()).map { RefinementSelectItem(it, selectedCodes?.contains(it.code) == true) }
             .let { vm.publish(it) }
 
     fun setup() {
         lifecycle.useEffect({
             vm.listModel.cellEvents.subscribe { event ->
-                val target = event.target as? RefinementSelectItem ?: return@E
+                val target = event.target as? RefinementSelectItem ?: return@subscribe
                 vm.listModel.setItems(
                     vm.listModel.currentItems.map {
                         // Matching is by code, so every item sharing the tapped code flips

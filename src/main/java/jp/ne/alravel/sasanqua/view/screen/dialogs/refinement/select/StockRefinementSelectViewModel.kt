@@ -11,6 +11,9 @@ class StockRefinementSelectViewModel {
     /**
      * Each call replaces the whole list by emitting the full item set to listModel.items.
      */
+    /** The list under the name the modal's UI reads it by. */
+    val refinementItems get() = listModel
+
     fun publish(items: List<RefinementSelectItem>) {
         listModel.items.onNext(items)
     }

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
 
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.ContentItem as SettlementResultItem
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.EmptyItem as EmptyMessageItem
 import android.content.Context
 import java.time.format.DateTimeFormatter
 import jp.ne.alravel.sasanqua.R
@@ -14,25 +16,25 @@ import app.util.getLocalizedName
  * Each mapper reads one field of a possibly empty item; a null item or a null field reaches
  * mapStringOrNull as null.
  */
-fun Observable<RxOptional<HeaderItem>>.headerTitle() = this
+fun Observable<RxOptional<HeaderItem>>.headerTitle(): Observable<String> = this
     .mapOptional {
         it?.headerTitle
     }
     .mapStringOrNull()
 
-fun Observable<RxOptional<EmptyMessageItem>>.emptyMessage() = this
+fun Observable<RxOptional<EmptyMessageItem>>.emptyMessage(): Observable<String> = this
     .mapOptional {
         it?.emptyMessage
     }
     .mapStringOrNull()
 
-fun Observable<RxOptional<SettlementResultItem>>.code() = this
+fun Observable<RxOptional<SettlementResultItem>>.code(): Observable<String> = this
     .mapOptional {
         it?.result?.code
     }
     .mapStringOrNull()
 
-fun Observable<RxOptional<SettlementResultItem>>.name() = this
+fun Observable<RxOptional<SettlementResultItem>>.name(): Observable<String> = this
     .mapOptional {
         it?.result?.shortName
     }
@@ -42,7 +44,7 @@ fun Observable<RxOptional<SettlementResultItem>>.name() = this
  * A missing item or time gets the date_format_hhmm_default text instead of null, and the pattern
  * string is looked up again on every emission.
  */
-fun Observable<RxOptional<SettlementResultItem>>.settlementAnnouncementTime(context: Context) = this
+fun Observable<RxOptional<SettlementResultItem>>.settlementAnnouncementTime(context: Context): Observable<String> = this
     .mapOptional {
         it?.result?.settlementAnnouncementTime?.format(
             DateTimeFormatter.ofPattern(
@@ -51,7 +53,7 @@ fun Observable<RxOptional<SettlementResultItem>>.settlementAnnouncementTime(cont
     }
     .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
 
-fun Observable<RxOptional<SettlementResultItem>>.settlementPeriod(context: Context) = this
+fun Observable<RxOptional<SettlementResultItem>>.settlementPeriod(context: Context): Observable<String> = this
     .mapOptional {
         it?.result?.settlementPeriod?.getLocalizedName(context)
     }

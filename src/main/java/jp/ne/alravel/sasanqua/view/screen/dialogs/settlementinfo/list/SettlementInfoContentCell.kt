@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
 
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.ContentItem as SettlementResultItem
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView

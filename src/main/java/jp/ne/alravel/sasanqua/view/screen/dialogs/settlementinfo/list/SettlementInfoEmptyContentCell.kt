@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list
 
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.EmptyItem as EmptyMessageItem
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView

@@ -13,7 +13,7 @@ class SettlementInfoLayoutResolver(
         context: Context
 ) : BaseLayoutResolver(vm, context) {
     // View types: 0 = header, 1 = content, 2 = empty
-    override fun viewType(model: ListItemModel): Int {
+    override fun getViewTypeForModel(model: ListItemModel): Int {
         // -1 has no cell in SettlementInfoListAdapter, which throws for it.
         return when (model) {
             is HeaderItem -> 0
@@ -27,7 +27,7 @@ class SettlementInfoLayoutResolver(
      * Heights are in dp. The header gets 100 so it fits the title plus the 36dp column row.
      * Content and empty rows get 64.
      */
-    override fun cellHeight(model: ListItemModel): Int {
+    override fun getHeightForModel(model: ListItemModel): Int {
         return when (model) {
             is HeaderItem -> dip(context, 100)
             is ContentItem -> dip(context, 64)

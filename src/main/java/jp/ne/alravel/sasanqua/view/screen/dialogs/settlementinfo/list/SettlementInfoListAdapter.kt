@@ -25,7 +25,7 @@ class SettlementInfoListAdapter(
         }
     }
 
-    override fun createLayoutResolver(model: ListItemModel): LayoutResolver {
+    override fun createController(model: ListItemModel): LayoutResolver {
         return SettlementInfoLayoutResolver(viewModel, context)
     }
 }

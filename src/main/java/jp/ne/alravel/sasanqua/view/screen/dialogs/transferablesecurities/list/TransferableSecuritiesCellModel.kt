@@ -110,3 +110,7 @@ fun TransferableSecuritiesDetailItem.toSsoParam() =
         investmentsType = toTransferInvestmentsType(data),
         transferableSecuritiesProductType = data?.transferableSecuritiesProductType,
     ) else null
+
+/** Any row of the list, under the names the screen gives it. */
+typealias TransferableSecuritiesCellModel = TransferableSecuritiesListItem
+typealias TransferableSecurityItem = TransferableSecuritiesListItem

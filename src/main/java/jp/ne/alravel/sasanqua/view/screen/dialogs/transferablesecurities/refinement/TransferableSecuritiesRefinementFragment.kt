@@ -267,11 +267,11 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         // ellipsis at the end.
         nameLabel.textSizeAdapt(true, minTextSize = DimensionUtils.dip(nameLabel.context, 10))
         nameLabel.ellipsize = TextUtils.TruncateAt.END
-        // The subscription is added to disposeBag so it is disposed together with the fragment's
+        // The subscription is added to lifecycleDisposable so it is disposed together with the fragment's
         // other subscriptions.
         viewModel.name(requireContext())
             .subscribe(nameLabel.text())
-            .addTo(disposeBag)
+            .addTo(lifecycleDisposable)
         ViewBuilder.addView(innerRow, nameLabel)
 
         val arrowRule = combineStyles(LabelStyle.font(), LabelStyle.color(), LabelStyle.size(), null)

@@ -13,7 +13,7 @@ import org.kodein.di.newInstance
 
 class FavoriteDomesticStockFragment : BaseFragment(), FragmentViewBinder<FavoriteDomesticStockUI> {
 
-  override val isModal: Boolean = false
+  val isModal: Boolean = false
 
   private val vm: FavoriteDomesticStockViewModel by lazy {
     FavoriteDomesticStockViewModel()
@@ -22,9 +22,9 @@ class FavoriteDomesticStockFragment : BaseFragment(), FragmentViewBinder<Favorit
   private val presenter: FavoriteDomesticStockPresenter by newInstance {
     FavoriteDomesticStockPresenter(
       kodein = kodein,
-      viewModel = vm,
-      navigator = getFragmentNavigator(),
-      inputLifecycle = this@FavoriteDomesticStockFragment
+      vm = vm,
+      router = getFragmentNavigator(),
+      apiHandler = this@FavoriteDomesticStockFragment
     )
   }
   override val component: FavoriteDomesticStockUI by lazy {
@@ -50,7 +50,7 @@ class FavoriteDomesticStockFragment : BaseFragment(), FragmentViewBinder<Favorit
     // Each created view has its own lifecycle, so the presenter is given the current one every
     // time the view is built.
     presenter.observeViewLifecycle(
-      inputLifecycle = viewLifecycleOwner.lifecycle
+      lifecycle = viewLifecycleOwner.lifecycle
     )
     return super.onCreateView(inflater, container, savedInstanceState)
   }

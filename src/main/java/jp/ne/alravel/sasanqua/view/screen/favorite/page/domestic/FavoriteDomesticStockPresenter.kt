@@ -25,7 +25,7 @@ import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.unwrapOptional
-import simplex.laguna.ui.rx.distinct
+import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
 
 class FavoriteDomesticStockPresenter(
@@ -51,7 +51,7 @@ class FavoriteDomesticStockPresenter(
         // The price stream is cleared before this check, so an empty list leaves no stale
         // subscriptions and hands back an empty disposable.
         if (collectQuickCodes().isEmpty()) return disposable
-        apiHandler.withLoading(refreshKey = "FavoriteDomesticStockPresenter:refreshKey") {
+        apiHandler.withLoading(loadingKey = "FavoriteDomesticStockPresenter:refreshKey") {
             // A cancelled loading call is swallowed, so cancellation does not surface as an error
             // from the effect.
             try {
@@ -74,7 +74,7 @@ class FavoriteDomesticStockPresenter(
             // price subscription is made and null is returned.
             if (vm.favoriteStockLoaded.blockingLatestOrNull() != true) return@useEffect null
             subscribeStockListPrice()
-        }, listOf(vm.favoriteStockLoaded.asRxOptional().distinct()))
+        }, listOf(vm.favoriteStockLoaded.asRxOptional().asDependency()))
 
         lifecycle.addObserver(object : LifecycleEventObserver {
             private val disposables = CompositeDisposable()

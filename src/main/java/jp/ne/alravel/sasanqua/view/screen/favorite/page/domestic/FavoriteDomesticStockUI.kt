@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.rxkotlin.addTo
+import list.RowItem
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell
@@ -44,7 +45,7 @@ import simplex.laguna.ui.views.list.BindingListView
 /**
  * View layout for Favorite page domestic designed by anko
  */
-internal class FavoriteDomesticStockUI(
+class FavoriteDomesticStockUI(
     private val vm: FavoriteDomesticStockViewModel,
     private val presenter: FavoriteDomesticStockPresenter
 ) : LifecycleDisposables() {
@@ -107,7 +108,7 @@ internal class FavoriteDomesticStockUI(
 
         // Visibility follows showEmptyView. The subscription is added to disposable2 and ends when
         // that is disposed.
-        vm.showEmptyView().subscribe(parentView.yogaVisibility()).addTo(disposable2)
+        vm.showEmptyView().subscribe(parentView.yogaVisibility()).addTo(disposables)
 
         val imageViewModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
@@ -121,7 +122,7 @@ internal class FavoriteDomesticStockUI(
             width = it.dip(200)
             height = it.dip(120)
         }
-        imageView.vm.image.onNextOptional(R.drawable.ic_favorite_empty)
+        imageView.vm.imageResource.onNextOptional(R.drawable.ic_favorite_empty)
         AnkoInternals.addView(parentView, imageView)
 
         val message = parentView.context.getString(R.string.M0007)
@@ -179,14 +180,14 @@ internal class FavoriteDomesticStockUI(
         parentView.initStyleRule(rule)
 
         // Visibility follows showListView, tied to disposable2 like the empty view.
-        vm.showListView().subscribe(parentView.yogaVisibility()).addTo(disposable2)
+        vm.showListView().subscribe(parentView.yogaVisibility()).addTo(disposables)
 
         layoutListHeader(parentView)
 
         val list = vm.list
         // Row height is 81 dp converted to pixels for the current screen density.
         val itemHeight = parentView.context.dip(81)
-        val listView = BindingListView<Any>(AnkoInternals.getContext(parentView))
+        val listView = BindingListView<RowItem>(AnkoInternals.getContext(parentView))
         ViewStyler.node(listView).setYogaManaged(true)
         listView.initStyleRule(null)
         listView.adapter = BindingListAdapter(
@@ -236,7 +237,7 @@ internal class FavoriteDomesticStockUI(
         priceColumn.initStyleRule(null)
         // items-end right-aligns each caption inside its fixed-width column.
         priceColumn.styleClasses("items-end")
-        priceColumn.addCaptionLabelResource(R.string.favorite_column_stock_price)
+        priceColumn.addCaptionLabelResource(R.string.favorite_column_stock_price, null)
         priceColumn.mergeStyle {
             width = it.dip(88)
         }
@@ -249,7 +250,7 @@ internal class FavoriteDomesticStockUI(
         changeColumn.mergeStyle {
             width = it.dip(88)
         }
-        changeColumn.addCaptionLabelResource(R.string.favorite_column_stock_change)
+        changeColumn.addCaptionLabelResource(R.string.favorite_column_stock_change, null)
         AnkoInternals.addView(header, changeColumn)
 
         AnkoInternals.addView(manager, header)

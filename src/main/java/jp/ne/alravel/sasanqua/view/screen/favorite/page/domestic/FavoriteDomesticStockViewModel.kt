@@ -22,6 +22,8 @@ class FavoriteDomesticStockViewModel {
      */
     val loaded = createBooleanSubject()
 
+    val favoriteStockLoaded get() = loaded
+
     /**
      * 選択中のコード
      */

@@ -6,11 +6,11 @@ import io.reactivex.Observable as e_2
  * The empty view appears only once the first load has finished and the list is empty, so an empty
  * list before loading shows no empty view.
  */
-val FavoriteDomesticStockViewModel.showEmptyView: e_2<Boolean>
-    get() = e_2.combineLatest(list.list, loaded) { items, loaded -> loaded && items.isEmpty() }
+fun FavoriteDomesticStockViewModel.showEmptyView(): e_2<Boolean> =
+    e_2.combineLatest(list.list, loaded) { items, loaded -> loaded && items.isEmpty() }
 
 /**
  * This does not wait for loaded, so the list shows as soon as it has rows.
  */
-val FavoriteDomesticStockViewModel.showListView: e_2<Boolean>
-    get() = list.list.map { it.isNotEmpty() }
+fun FavoriteDomesticStockViewModel.showListView(): e_2<Boolean> =
+    list.list.map { it.isNotEmpty() }

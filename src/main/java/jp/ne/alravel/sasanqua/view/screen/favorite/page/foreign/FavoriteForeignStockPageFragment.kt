@@ -22,7 +22,7 @@ class FavoriteForeignStockPageFragment : BaseFragment(),
         FavoriteForeignStockPagePresenter(
             kodein,
             viewModel,
-            getFragmentNavigator(this@FavoriteForeignStockPageFragment)
+            this@FavoriteForeignStockPageFragment.getFragmentNavigator()
         )
     }
 
@@ -61,9 +61,8 @@ class FavoriteForeignStockPageFragment : BaseFragment(),
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun isBackEnabled(): Boolean {
-        return isPresenterReady
-    }
+    override val isBackEnabled: Boolean
+        get() = isPresenterReady
 
     companion object
 }

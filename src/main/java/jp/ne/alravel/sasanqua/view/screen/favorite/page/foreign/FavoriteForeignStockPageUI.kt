@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.rxkotlin.addTo
+import list.RowItem
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign.list.FavoriteForeignStockCell
@@ -66,9 +67,9 @@ class FavoriteForeignStockPageUI(
             colors[i] = colorContext.colorFromAttr(colorAttrs[i])
         }
         swipeRefresh.setColorSchemeColors(*colors)
-        swipeRefresh.setProgressOffset()
+        swipeRefresh.adjustProgressOffset()
         // A pull to refresh hands its task to the presenter, which loads the page asynchronously.
-        swipeRefresh.onRefreshWithTask { presenter.loadPageAsync(it) }
+        swipeRefresh.onRefreshWithTask { presenter.loadPageAsync(this) }
 
         // The list and the empty view share this one frame, and each shows or hides through its
         // own view-model stream, so only one is meant to be visible at a time.
@@ -179,7 +180,7 @@ class FavoriteForeignStockPageUI(
         val listViewModel = viewModel.list
         // The 81dp row height is turned into pixels here, before it reaches the adapter.
         val cellHeight = container.context.dip(81)
-        val listView = BindingListView<Any>(AnkoInternals.getContext(container))
+        val listView = BindingListView<RowItem>(AnkoInternals.getContext(container))
         ViewStyler.nodeOf(listView).setManaged(true)
         listView.applyBaseStyle(null)
         listView.adapter = BindingListAdapter(
@@ -227,7 +228,7 @@ class FavoriteForeignStockPageUI(
         ViewStyler.nodeOf(priceColumn).setManaged(true)
         priceColumn.applyBaseStyle(null)
         priceColumn.applyClasses("items-end")
-        priceColumn.textLabel(R.string.favorite_column_stock_price)
+        priceColumn.addCaptionLabelResource(R.string.favorite_column_stock_price, null)
         // The price and change columns are both fixed at 88dp, so the header keeps the same split
         // at any screen width.
         priceColumn.mergeStyle { width = it.dip(88) }
@@ -238,7 +239,7 @@ class FavoriteForeignStockPageUI(
         changeColumn.applyBaseStyle(null)
         changeColumn.applyClasses("items-end")
         changeColumn.mergeStyle { width = it.dip(88) }
-        changeColumn.textLabel(R.string.favorite_column_stock_change)
+        changeColumn.addCaptionLabelResource(R.string.favorite_column_stock_change, null)
         AnkoInternals.addView(header, changeColumn)
 
         AnkoInternals.addView(this, header)

@@ -16,4 +16,6 @@ class FavoriteForeignStockPageViewModel {
      * Gates showEmptyView, so an empty list counts as empty only once this is true.
      */
     val loaded: a_2<Boolean> = booleanSubject()
+
+    val favoriteStockLoaded get() = loaded
 }

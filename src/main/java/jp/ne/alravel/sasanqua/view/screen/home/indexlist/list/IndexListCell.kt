@@ -61,15 +61,15 @@ class IndexListCell(context: Context) : BindingListCell<IndexListCellModel>(cont
 
   override fun createContentView(uiCtx: UiContext<out View>): View {
     // Forward each stream of the bound model into the cell's subjects
-    onAttachedBind(this) { model ->
+    bindOnAttachedWithCellUpdate(this) { model ->
       CompositeDisposable().also { disposable ->
-        model.formattedPrice().subscribe(formattedPrice::onNext).addTo(disposable)
-        model.formattedChange().subscribe(formattedChange::onNext).addTo(disposable)
+        model.formattedPrice.subscribe(formattedPrice::onNext).addTo(disposable)
+        model.formattedChange.subscribe(formattedChange::onNext).addTo(disposable)
         model.changeColor(context).subscribe(changeColor::onNext).addTo(disposable)
         model.formattedChangeRatio(context).subscribe(formattedChangeRatio::onNext).addTo(disposable)
         model.changeRatioColor(context).subscribe(changeRatioColor::onNext).addTo(disposable)
         model.formattedLastTime(context).subscribe(formattedLastTime::onNext).addTo(disposable)
-        model.priceUpdateModel.subscribe(priceUpdateModel::onNext).addTo(disposable)
+        model.priceUpdates.subscribe(priceUpdateModel::onNext).addTo(disposable)
       }
     }
 
@@ -98,7 +98,7 @@ class IndexListCell(context: Context) : BindingListCell<IndexListCellModel>(cont
     // leaves on the row.
     nameLabel.setStyleClasses("font-text-bold text-xs flex-basis-0 flex-grow")
     nameLabel.applyAutoResize(true)
-    vm.name(nameLabel.context).subscribe(RxTextView.text(nameLabel)).addTo(disposable)
+    vm.displayName(nameLabel.context).subscribe(RxTextView.text(nameLabel)).addTo(disposable)
     ViewInternals.addView(headerRow, nameLabel)
 
     val lastTimeRule = combineRules(LabelStyle.styleLabel, LabelStyle.styleNormal, LabelStyle.styleContent, null)
@@ -142,7 +142,7 @@ class IndexListCell(context: Context) : BindingListCell<IndexListCellModel>(cont
     flagImage.setLayoutWidth(toPixels(flagImage.context, 14))
     // The flag is bound on attach directly from the model, not through a cell subject, so its
     // image follows whichever model is currently bound.
-    onAttachedBind(flagImage) { model ->
+    bindOnAttachedWithCellUpdate(flagImage) { model ->
       model.observeCountryFlag().bindTo(flagImage.vm.imageResource).addTo(disposable)
     }
     ViewInternals.addView(countryRow, flagImage)
@@ -155,7 +155,7 @@ class IndexListCell(context: Context) : BindingListCell<IndexListCellModel>(cont
     countryLabel.isVerticalScrollBarEnabled = false
     countryLabel.setStyleClasses("flex-basis-0 flex-grow text-dark-gray ml-xs text-2xs")
     countryLabel.applyAutoResize(true)
-    vm.countryName(countryLabel.context).subscribe(countryLabel.textWithLayout()).addTo(disposable)
+    vm.countryNames(countryLabel.context).subscribe(countryLabel.textWithLayout()).addTo(disposable)
     ViewInternals.addView(countryRow, countryLabel)
     ViewInternals.addView(countryColumn, countryRow)
     ViewInternals.addView(bodyRow, countryColumn)
@@ -180,7 +180,7 @@ class IndexListCell(context: Context) : BindingListCell<IndexListCellModel>(cont
     changeColumn.setRule(null)
     // The change column gets a fixed width of 100, matching the country column on the other side
     // of the price.
-    changeColumn.mergeStyle { setFixedWidth(toPixels(it, 100)) }
+    changeColumn.mergeStyle { width = toPixels(it, 100) }
 
     val changeSizeRule = combineRules(LabelStyle.styleXSmall, null)
     val changeRule = combineRules(LabelStyle.styleLabel, LabelStyle.styleNormal, LabelStyle.styleContent, changeSizeRule)
@@ -208,7 +208,7 @@ class IndexListCell(context: Context) : BindingListCell<IndexListCellModel>(cont
     changeRatioColor.subscribe(RxTextView.color(changeRatioLabel)).addTo(disposable)
     // `isShowRate` controls whether the change-ratio label is visible at all. The change label
     // above it is always shown.
-    vm.isShowRate(changeRatioLabel.context).subscribe(changeRatioLabel.yogaVisibility()).addTo(disposable)
+    vm.isRateShown(changeRatioLabel.context).subscribe(changeRatioLabel.yogaVisibility()).addTo(disposable)
     ViewInternals.addView(changeColumn, changeRatioLabel)
     ViewInternals.addView(bodyRow, changeColumn)
     ViewInternals.addView(rippleLayout, bodyRow)

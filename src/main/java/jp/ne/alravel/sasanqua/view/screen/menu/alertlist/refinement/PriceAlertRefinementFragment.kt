@@ -13,6 +13,7 @@ import org.jetbrains.anko.dip
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.PriceAlertSearchCondition
+import jp.ne.alravel.sasanqua.models.PriceAlertStockInfo
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -59,7 +60,7 @@ class PriceAlertRefinementFragment : ProjectSemiModalFragment() {
         // The id is kept because openSelectModal needs it to route the result back here.
         selectStockActionModalId = registerModalAction(SELECT_STOCK_ACTION_MODAL_KEY) { result ->
             viewModel.selectionSubject.onNextOptional(
-                result as? List<*>
+                @Suppress("UNCHECKED_CAST") (result as? List<PriceAlertStockInfo>)
             )
         }
 
@@ -73,8 +74,8 @@ class PriceAlertRefinementFragment : ProjectSemiModalFragment() {
         // a default PriceAlertSearchCondition, so the modal still opens with no arguments.
         @Suppress("UNCHECKED_CAST")
         val routerParams = params as? Map<String, Any>
-        val refinementList = routerParams?.get("refinementList") as? List<*>
-            ?: emptyList<Any>()
+        val refinementList = routerParams?.get("refinementList") as? List<PriceAlertStockInfo>
+            ?: emptyList()
         val currentSearchCondition = routerParams?.get("currentSearchCondition")
             as? PriceAlertSearchCondition ?: PriceAlertSearchCondition()
         presenter.applyResults(refinementList, currentSearchCondition)
@@ -185,7 +186,7 @@ class PriceAlertRefinementFragment : ProjectSemiModalFragment() {
 
                             // Bound to viewDisposables so the name subscription ends with this
                             // view rather than the fragment.
-                            viewModel.name(requireContext())
+                            viewModel.summarizeSelectedNames(requireContext())
                                 .subscribe(text())
                                 .addTo(viewDisposables)
                         }
@@ -209,7 +210,7 @@ class PriceAlertRefinementFragment : ProjectSemiModalFragment() {
     private fun ViewManager.layoutRefinementButton() {
         lgView {
             classes("mt-xl pb-sm mb-xs")
-            lgButton(ProjectButtonStyle.primary) {
+            lgButton(ProjectButtonStyle.primaryStyle) {
                 setText(R.string.refinement_button_refinement)
                 mergeStyle {
                     flexGrow = 1f

@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 
-internal class PriceAlertRefinementPresenter (
+class PriceAlertRefinementPresenter (
     override val kodein: Kodein,
     private val vm: PriceAlertRefinementViewModel,
     private val router: Navigator?,
@@ -24,7 +24,7 @@ internal class PriceAlertRefinementPresenter (
         // reports that no refinement is applied.
         val selection = vm.selectionSubject.requireValue().value ?: return
         trackingUtil.trackEventWhenReady(
-            TrackingEvent.priceAlertRefinement(selection.isNotEmpty()),
+            TrackingEvent.searchRegisteredAlert(selection.isNotEmpty()),
         )
     }
 
@@ -44,12 +44,12 @@ internal class PriceAlertRefinementPresenter (
         val selection = vm.selectionSubject.requireValue().value
         router?.showModal(
             path = "modal/refinement_price_alert_select",
-            args = mapOf(
+            param = mapOf(
                 "refinementList" to vm.stockInfos,
                 "modalEventAware:callbackId" to callbackId,
                 "selectedCodeSet" to (selection?.map { it.code } ?: emptyList()).toSet()
             ),
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
         )
     }
 

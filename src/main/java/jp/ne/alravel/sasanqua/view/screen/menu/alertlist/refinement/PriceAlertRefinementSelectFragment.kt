@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import java.io.Serializable
+import jp.ne.alravel.sasanqua.models.PriceAlertStockInfo
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
@@ -26,10 +27,10 @@ class PriceAlertRefinementSelectFragment : BaseModalFragment(),
     val presenter: PriceAlertRefinementSelectPresenter by lazy<PriceAlertRefinementSelectPresenter> {
         PriceAlertRefinementSelectPresenter(
             kodein = kodein,
-            dependency = this,
-            viewModel = viewModel,
-            navigator = findRouter()?.bindRouter(this),
-            eventDelegate = createModalEventDelegate()
+            owner = this,
+            vm = viewModel,
+            router = findRouter()?.bindRouter(this),
+            modalEventMixinDelegate = createModalEventDelegate()
         )
     }
 
@@ -55,7 +56,7 @@ class PriceAlertRefinementSelectFragment : BaseModalFragment(),
 
         // The cast checks only that the value is a List; element types are not checked at runtime.
         // A missing list becomes empty.
-        val refinementList = param?.get("refinementList") as? List<AlertRefinementItem> ?: emptyList()
+        val refinementList = param?.get("refinementList") as? List<PriceAlertStockInfo> ?: emptyList()
         // Unlike the list, a missing set stays null.
         val selectedCodeSet = param?.get("selectedCodeSet") as? Set<String>
 

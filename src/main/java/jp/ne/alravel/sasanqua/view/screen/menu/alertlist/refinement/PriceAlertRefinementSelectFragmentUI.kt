@@ -132,7 +132,7 @@ class PriceAlertRefinementSelectFragmentUI(
             ViewStyler.of(this).setStyleEnabled(true)
             applyStyleRule(null)
             applyClassNames("pb-2xl px-md bg-secondary")
-            val rule = ProjectButtonStyle.Primary
+            val rule = ProjectButtonStyle.primaryStyle
             val button = Button(ViewBuilder.getContext(this)).apply {
                 ViewStyler.of(this).setStyleEnabled(true)
                 applyStyleRule(null)

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 
 @RxStateful
-internal class PriceAlertRefinementViewModel (
+class PriceAlertRefinementViewModel (
     override val kodein: Kodein,
 ) : KodeinAware {
 

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement
 import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement.list.PriceAlertStockItem
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 
-internal class RefinementItemsSubject {
+class RefinementItemsSubject {
     val itemsSubject = SectionedBindingListViewModel<PriceAlertStockItem>()
 
     /**
@@ -13,3 +13,5 @@ internal class RefinementItemsSubject {
         itemsSubject.items.onNext(items)
     }
 }
+
+typealias PriceAlertRefinementSelectViewModel = RefinementItemsSubject

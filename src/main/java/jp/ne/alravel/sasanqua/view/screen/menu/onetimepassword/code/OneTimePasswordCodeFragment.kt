@@ -35,7 +35,7 @@ class OneTimePasswordCodeFragment : BaseModalFragment(), FragmentViewBinder<OneT
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Must run before super builds the view.
-        setShowWithLogin(loginSessionHolder.isLoggedIn())
+        showWithLogin(loginSessionHolder.isLoggedIn())
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

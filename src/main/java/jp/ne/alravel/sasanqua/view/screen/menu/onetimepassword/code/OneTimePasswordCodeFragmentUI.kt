@@ -183,7 +183,7 @@ class OneTimePasswordCodeFragmentUI(
         button.setExclusiveOnClick {
             // The screen is left only when the presenter reports it can confirm; otherwise the tap
             // does nothing. If there is no fragment activity, nothing happens either.
-            if (presenter.canConfirm()) {
+            if (presenter.confirmCode()) {
                 ui.getFragmentActivity()?.handleBackPress()
             }
         }

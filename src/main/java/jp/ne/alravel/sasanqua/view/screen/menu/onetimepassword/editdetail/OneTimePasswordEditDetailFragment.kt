@@ -26,7 +26,7 @@ class OneTimePasswordEditDetailFragment : BaseModalFragment(), FragmentViewBinde
     val presenter by newInstance {
         OneTimePasswordEditDetailPresenter(
             kodein = kodein,
-            viewModel = vm,
+            vm = vm,
             router = this@OneTimePasswordEditDetailFragment.findRouter()
                 ?.bindRouter(this@OneTimePasswordEditDetailFragment),
             deleteConfirmDialogId = deleteConfirmDialogId
@@ -67,14 +67,14 @@ class OneTimePasswordEditDetailFragment : BaseModalFragment(), FragmentViewBinde
         this.registerRxStateViewModel(vm)
     }
 
-    override fun renderUi(ui: UiContext<Fragment>): View {
+    override fun bindView(ui: UiContext<Fragment>): View {
         // Ties the presenter to the fragment lifecycle whenever the UI is rendered.
         this.presenter.bindLifecycle(lifecycle)
-        return super<FragmentViewBinder>.renderUi(ui)
+        return super<FragmentViewBinder>.bindView(ui)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setShowWithLogin(loginSessionHolder.isLoggedIn())
+        showWithLogin(loginSessionHolder.isLoggedIn())
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -1,5 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.editdetail
 
+import simplex.laguna.ui.views.appCompatTextView
+import simplex.laguna.ui.views.lgTouchableView
+import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.styledFrameLayout
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.button
 import org.jetbrains.anko.dip as toPx

@@ -68,6 +68,6 @@ class OneTimePasswordEditDetailPresenter(
         val ok = context.getString(R.string.one_time_password_delete_button)
         val cancel = context.getString(R.string.alert_dialog_button_cancel)
         // The dialog id lets the caller tell this dialog's answer apart from others.
-        router.showAlert(deleteConfirmDialogId, message = message, positiveText = ok, negativeText = cancel)
+        router.showAlert(deleteConfirmDialogId, message = message, defaultButtonTitle = ok, cancelButtonTitle = cancel)
     }
 }

@@ -14,7 +14,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
-import state.LoginSessionHolder
+import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 
 /**
  * Modal screen for picking which one-time password entry to edit. The view model is shared by the
@@ -52,7 +52,7 @@ class OneTimePasswordEditSelectFragment : BaseModalFragment(),
         // super builds the component.
         val presenter = presenter
         presenter.observeViewLifecycle(lifecycle)
-        return super<FragmentViewBinder>.createView(ui)
+        return super<FragmentViewBinder>.bindView(ui)
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {

@@ -61,7 +61,7 @@ class OneTimePasswordQrcodeFragment : BaseModalFragment(), FragmentViewBinder<On
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setShowWithLogin(loginSessionHolder.isLoggedIn())
+        showWithLogin(loginSessionHolder.isLoggedIn())
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -41,7 +41,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
     private val maxMessageHeightPercent = 60f
     private val trackingUtil: TrackingUtil by instance()
     override val kodein: Kodein by closestKodein()
-    private var screenName: String? = null
+    override var screenName: String? = null
     private var autoTrackScreen = false
     private var message: String? = null
 
@@ -49,21 +49,19 @@ class RankingHelpFragmentUI : BaseModalFragment() {
 
     /* region BaseModalFragment */
 
-    override fun isBackEnabled(): Boolean {
-        // Back navigation and automatic screen tracking share this one flag, so changing it
-        // changes both.
-        return autoTrackScreen
-    }
+    // Back navigation and automatic screen tracking share this one flag, so changing it changes
+    // both.
+    override val isBackEnabled: Boolean
+        get() = autoTrackScreen
 
     fun setAutoTrackScreen(enabled: Boolean) {
         autoTrackScreen = enabled
     }
 
-    override fun trackScreen() {
-        super.trackScreen()
-        // Screens are tracked only when ENABLE_AUTO_TRACK_SCREEN was true, because isBackEnabled()
+    fun trackScreen() {
+        // Screens are tracked only when ENABLE_AUTO_TRACK_SCREEN was true, because isBackEnabled
         // returns that flag.
-        if (!isBackEnabled()) return
+        if (!isBackEnabled) return
 
         // Falls back to the title when SCREEN_NAME is absent. With neither set, no screen view is
         // sent.
@@ -191,6 +189,11 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         // and back navigation.
         setAutoTrackScreen(getBooleanRouterParam("ENABLE_AUTO_TRACK_SCREEN") ?: false)
         message = getStringRouterParam("MESSAGE")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackScreen()
     }
 
     /* endregion */

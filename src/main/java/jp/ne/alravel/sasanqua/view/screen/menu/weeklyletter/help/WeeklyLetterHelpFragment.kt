@@ -18,16 +18,12 @@ class WeeklyLetterHelpFragment : BaseModalFragment(),
     /**
      * This is lazy so the title and router params are read on first use, not at construction.
      */
-    private val component by lazy {
+    override val component by lazy {
         WeeklyLetterHelpFragmentUI(
             this.presenter,
             title,
             getStringRouterParam("message"),
             getStringRouterParam("subMessage")
         )
-    }
-
-    override fun getDisposableHolder(): WeeklyLetterHelpFragmentUI {
-        return component
     }
 }

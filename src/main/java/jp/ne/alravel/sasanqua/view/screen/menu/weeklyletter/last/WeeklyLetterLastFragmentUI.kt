@@ -149,7 +149,7 @@ class WeeklyLetterLastFragmentUI(
         }
         // Pushes the drawable into the image model, which the wrapper displays scaled to fit the
         // 420x180dp box.
-        image.vm.image.onNextOptional(R.drawable.ic_report2)
+        image.vm.imageResource.onNextOptional(R.drawable.ic_report2)
 
         image.setMarginBottom(image.context.dp(60))
         ViewBuilder.addView(container, image)
@@ -180,7 +180,7 @@ class WeeklyLetterLastFragmentUI(
             width = it.dp(300)
             height = it.dp(120)
         }
-        image.vm.image.onNextOptional(R.drawable.ic_human2)
+        image.vm.imageResource.onNextOptional(R.drawable.ic_human2)
         ViewBuilder.addView(imageContainer, image)
         ViewBuilder.addView(container, imageContainer)
 
@@ -221,7 +221,7 @@ class WeeklyLetterLastFragmentUI(
         backButton.text = backLabel
 
         // Back handling is left to the presenter.
-        backButton.setExclusiveOnClick { presenter.onBackButtonClicked() }
+        backButton.setExclusiveOnClick { presenter.close() }
         ViewBuilder.addView(backColumn, backButton)
         ViewBuilder.addView(buttonRow, backColumn)
 

@@ -5,6 +5,6 @@ import android.view.View
 internal class DismissNavigatorClick(private val ui: WeeklyLetterNextWeekFragmentUI) : (View) -> Unit {
     override fun invoke(view: View) {
         // Does nothing when the presenter has no navigator attached.
-        ui.presenter.navigator?.dismiss()
+        ui.presenter.alertDialog?.dismiss()
     }
 }

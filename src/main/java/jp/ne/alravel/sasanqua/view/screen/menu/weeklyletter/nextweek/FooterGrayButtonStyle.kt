@@ -10,6 +10,6 @@ import simplex.laguna.ui.style.StyleBuilder
 internal object FooterGrayButtonStyle : (StyleBuilder, Context) -> Unit {
     override fun invoke(builder: StyleBuilder, context: Context) = with(builder) {
         setFlexGrow(1F)
-        applyRule(ProjectButtonStyle.instance.grayStyle, context)
+        applyRule(ProjectButtonStyle.grayStyle, context)
     }
 }

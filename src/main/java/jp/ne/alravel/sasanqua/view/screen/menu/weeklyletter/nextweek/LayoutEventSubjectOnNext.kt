@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class LayoutEventSubjectOnNext(p : a_2<Boolean>) : FunctionReferenceImpl(
     1, p, a_2::class.java, "onNext",
     "onNext(Ljava/lang/Object;)V", 0
-), (Boolean) -> Unit {
+), (Boolean) -> Any? {
     /**
      * Forwards every Boolean to onNext on the receiver passed to the constructor.
      */

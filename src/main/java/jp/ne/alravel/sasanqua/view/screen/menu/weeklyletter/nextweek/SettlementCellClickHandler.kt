@@ -8,6 +8,6 @@ import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek.list.Settle
  */
 internal class SettlementCellClickHandler(private val ui: WeeklyLetterNextWeekFragmentUI, private val cm: SettlementResultFormatter, private val isCyveTra: Boolean) : Function1<View, Unit> {
     override fun invoke(view: View): Unit {
-        ui.presenter.onSettlementClicked(cm.data, isCyveTra)
+        ui.presenter.onStockClicked(cm.data, isCyveTra)
     }
 }

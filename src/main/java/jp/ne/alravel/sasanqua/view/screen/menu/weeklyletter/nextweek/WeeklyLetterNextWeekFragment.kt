@@ -18,12 +18,13 @@ import app.dialog.SimpleDialogFragment
 
 import io.reactivex.rxkotlin.addTo as disposedBy
 
+import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.models.WeeklyLetterDateResult
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.service.handleDialogAction
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
-import jp.ne.alravel.sasanqua.view.utils.ProxyCredentialProvider
+import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator as ProxyCredentialProvider
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 
 import org.kodein.di.generic.instance
@@ -90,7 +91,7 @@ class WeeklyLetterNextWeekFragment : BaseModalFragment(), FragmentViewBinder<Wee
         // Assigned before anything touches presenter, because the presenter's lazy initializer
         // reads this lateinit value and would throw if it ran first.
         cautionAlertId =
-            dialogIdRegistry.idFor("WeeklyLetterNextWeekFragment:webLinkCautionAlertDialogKey")
+            idMixin.getIdFor("WeeklyLetterNextWeekFragment:webLinkCautionAlertDialogKey")
 
         // 注意喚起ダイアログで選択されたアクションを処理
         DialogManager.dialogSubject
@@ -106,8 +107,7 @@ class WeeklyLetterNextWeekFragment : BaseModalFragment(), FragmentViewBinder<Wee
                                 // the dialog.
                                 val type = deferredActionType.await()
                                 (dialogFragment.payload as? String)?.let {
-                                    handleDialogAction(
-                                        presenter,
+                                    presenter.handleDialogAction(
                                         type,
                                         it
                                     )
@@ -138,16 +138,16 @@ class WeeklyLetterNextWeekFragment : BaseModalFragment(), FragmentViewBinder<Wee
                 routerParam?.get("displayDate") as? WeeklyLetterDateResult
             // The list casts do not check element types, and a missing or differently typed key
             // yields null.
-            val holdingSettlements: List<WeeklyLetterSettlementItem>? =
-                routerParam?.get("holdingSettlements") as? List<WeeklyLetterSettlementItem>
-            val favoriteSettlements: List<WeeklyLetterSettlementItem>? =
-                routerParam?.get("favoriteSettlements") as? List<WeeklyLetterSettlementItem>
+            val holdingSettlements: List<SettlementResult>? =
+                routerParam?.get("holdingSettlements") as? List<SettlementResult>
+            val favoriteSettlements: List<SettlementResult>? =
+                routerParam?.get("favoriteSettlements") as? List<SettlementResult>
 
             setResults(
-                userName = userName,
-                displayDate = displayDate,
-                holdingSettlements = holdingSettlements,
-                favoriteSettlements = favoriteSettlements
+                filterText = userName,
+                dateResult = displayDate,
+                holdingList = holdingSettlements,
+                favoriteList = favoriteSettlements
             )
         }
     }

@@ -17,7 +17,7 @@ import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.FintosContentHeightWebView
 import jp.ne.alravel.sasanqua.view.components.addIconLabel
 import jp.ne.alravel.sasanqua.view.components.closeIcon
-import jp.ne.alravel.sasanqua.view.extensions.getFragmentObservable
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek.list.WeeklySettlementCell
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek.list.WeeklySettlementResult
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.top.lgDoLayoutWithAppTheme
@@ -33,7 +33,8 @@ import simplex.laguna.core.rx.emit
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.UiContainerView as ComponentView
 import simplex.laguna.ui.common.NavigationToolbarListener
-import simplex.laguna.ui.extensions.animateScrollTo
+import simplex.laguna.ui.common.BaseRelativeView
+import simplex.laguna.ui.extensions.animateScrollToChild
 import simplex.laguna.ui.extensions.flexFill
 import simplex.laguna.ui.extensions.setFlexHeight
 import simplex.laguna.ui.extensions.setFlexWidth
@@ -48,6 +49,7 @@ import simplex.laguna.ui.style.classNames
 import simplex.laguna.ui.style.combineStyles
 import simplex.laguna.ui.style.style
 import simplex.laguna.ui.style.styleRule
+import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
@@ -59,6 +61,7 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleView
 import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.addLabelResource
 import simplex.laguna.ui.views.addLabelText
 import simplex.laguna.ui.views.addSuffixLabelText
 import simplex.laguna.ui.views.addValueLabelText
@@ -69,13 +72,13 @@ import java.lang.ref.WeakReference
 
 class WeeklyLetterNextWeekFragmentUI(
     private val vm: WeeklyLetterNextWeekViewModel,
-    private val presenter: WeeklyLetterNextWeekPresenter,
-    private val urlOpenable: UrlOpener,
-    private val proxyCredentialProvider: ProxyAuthenticator
+    internal val presenter: WeeklyLetterNextWeekPresenter,
+    internal val urlOpenable: UrlOpener,
+    internal val proxyCredentialProvider: ProxyAuthenticator
 ) : LifecycleDisposables(), NavigationToolbarListener {
 
     private lateinit var scrollView: ObservableScrollView
-    private lateinit var contentWebView: FintosContentHeightWebView
+    internal lateinit var contentView: FintosContentHeightWebView
 
     /**
      * Layout order is fixed: close row, then the scrolling content, then the footer pinned below
@@ -140,7 +143,7 @@ class WeeklyLetterNextWeekFragmentUI(
     /**
      * The toolbar is hidden because this screen draws its own close row and footer buttons.
      */
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         toolbar.setVisibility(View.GONE)
         toolbar.style { }
     }
@@ -316,20 +319,16 @@ class WeeklyLetterNextWeekFragmentUI(
         val eventColumn = FlexLayout(AnkoInternals.getContext(this))
         eventColumn.yogaNode.setLayoutEnabled(true)
         eventColumn.applyStyle(null)
-        // The web view is rebuilt on each eventReport emission, and contentWebView is overwritten,
+        // The web view is rebuilt on each eventReport emission, and contentView is overwritten,
         // so it always holds the most recent one.
-        addDisposable(eventColumn.lgDynamicLayout(vm.eventReport) { _, _ ->
-            val webView = FintosContentHeightWebView(eventColumn.context)
-            contentWebView = webView
-            AnkoInternals.addView(this, webView)
-        })
+        disposables.add(eventColumn.lgDynamicLayout(vm.eventReport, LayoutEventDynamicLayout(eventColumn, this@WeeklyLetterNextWeekFragmentUI)::invoke))
 
         val loadingView = LoadingView(AnkoInternals.getContext(eventColumn), LoadingViewUI())
         loadingView.yogaNode.setLayoutEnabled(true)
         loadingView.applyStyle(null)
         // getFragmentObservable may return null. The safe calls then subscribe nothing, and the
         // spinner stays in its initial state.
-        ui.getFragmentObservable("WeeklyLetterNextWeekPresenter:loadingReportKey")
+        ui.getBooleanFlag("WeeklyLetterNextWeekPresenter:loadingReportKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.addTo(disposables)
         AnkoInternals.addView(eventColumn, loadingView)
@@ -347,14 +346,14 @@ class WeeklyLetterNextWeekFragmentUI(
         buttonRow.yogaNode.setLayoutEnabled(true)
         buttonRow.applyStyle(null)
         buttonRow.classNames("border-t-0.5 border-light")
-        buttonRow.applyStyle(ProjectViewStyle.footer)
+        buttonRow.applyStyle(ProjectViewStyle.footerViewStyle)
 
         val backContainer = ColumnView(AnkoInternals.getContext(buttonRow))
         backContainer.yogaNode.setLayoutEnabled(true)
         backContainer.applyStyle(null)
         backContainer.style { }
         val backText = backContainer.context.getString(R.string.weeklyLetter_button_back)
-        val backStyle = ProjectButtonStyle.secondary.extend { }
+        val backStyle = styleOf(FooterGrayButtonStyle)
         val backButton = Button(AnkoInternals.getContext(backContainer))
         backButton.yogaNode.setLayoutEnabled(true)
         backButton.applyStyle(null)
@@ -382,7 +381,7 @@ class WeeklyLetterNextWeekFragmentUI(
         nextContainer.applyStyle(null)
         nextContainer.style { }
         val nextText = nextContainer.context.getString(R.string.weeklyLetter_button_nextWeek)
-        val nextStyle = ProjectButtonStyle.secondary.extend { }
+        val nextStyle = styleOf(FooterPrimaryButtonStyle)
         val nextButton = Button(AnkoInternals.getContext(nextContainer))
         nextButton.yogaNode.setLayoutEnabled(true)
         nextButton.applyStyle(null)
@@ -390,7 +389,7 @@ class WeeklyLetterNextWeekFragmentUI(
         nextButton.applyButtonStyle(combineStyles(ButtonStyle.base, ButtonStyle.noElevation, nextStyle))
         nextButton.transformationMethod = null
         nextButton.text = nextText
-        nextButton.setExclusiveOnClick { presenter.showNextWeek() }
+        nextButton.setExclusiveOnClick { presenter.showLastWeeklyLetter() }
         AnkoInternals.addView(nextContainer, nextButton)
         AnkoInternals.addView(buttonRow, nextContainer)
 
@@ -423,7 +422,7 @@ class WeeklyLetterNextWeekFragmentUI(
         AnkoInternals.addView(overlayColumn, backgroundImage)
 
         val textStyle = styleRule { }
-        overlayColumn.addLabelText(R.string.weeklyLetter_label_nextWeekAnimationOverView, textStyle)
+        overlayColumn.addLabelResource(R.string.weeklyLetter_label_nextWeekAnimationOverView, textStyle)
 
         val dateRow = FlexRowView(AnkoInternals.getContext(overlayColumn))
         dateRow.yogaNode.setLayoutEnabled(true)
@@ -608,7 +607,7 @@ class WeeklyLetterNextWeekFragmentUI(
         // Rows are added to listColumn, not cellColumn, so a rebuild leaves the title, header and
         // more button in place.
         listColumn.applyStyle(null)
-        addDisposable(
+        disposables.add(
             listColumn.lgDynamicLayout(weeklyLetterSettlements(vm, settlements, type)) { list, disposable ->
                 val value = list.value ?: return@lgDynamicLayout
                 if (value.isEmpty()) {
@@ -636,7 +635,7 @@ class WeeklyLetterNextWeekFragmentUI(
                     val itemView = MaskedRippleView(AnkoInternals.getContext(this))
                     itemView.yogaNode.setLayoutEnabled(true)
                     itemView.applyStyle(null)
-                    val cell = WeeklySettlementCell(item)
+                    val cell = WeeklySettlementCell<BaseRelativeView>(item)
                     val cellView = ComponentView(AnkoInternals.getContext(itemView), cell)
                     cellView.yogaNode.setLayoutEnabled(true)
                     // Cell subscriptions go into the disposable that lgDynamicLayout passes for
@@ -646,7 +645,7 @@ class WeeklyLetterNextWeekFragmentUI(
                     AnkoInternals.addView(itemView, cellView)
                     // isCyveTra travels with each row, so the presenter can tell a holdings
                     // tap (true) from a favorites tap (false).
-                    itemView.setExclusiveOnClick { presenter.onSettlementSelected(item, isCyveTra) }
+                    itemView.setExclusiveOnClick { presenter.onStockClicked(item.data, isCyveTra) }
                     AnkoInternals.addView(this, itemView)
                 }
             }
@@ -657,23 +656,23 @@ class WeeklyLetterNextWeekFragmentUI(
         // favorites state.
         if (SettlementType.HOLDING == type) {
             cellColumn.moreSettlementsButton(settlements, vm.holdingsExpanded) {
-                presenter.toggleHoldingsExpanded()
+                presenter.toggleFlagTwo()
                 // This reads the flag right after the toggle, so it relies on
                 // toggleHoldingsExpanded updating holdingsExpanded synchronously. When the list
                 // has just collapsed, the section shrinks under the user, so the view jumps back
                 // to its title without animation.
                 if (!vm.holdingsExpanded.requireValue()) {
                     // animated = false lands at once, because the content height has just changed.
-                    scrollView.animateScrollTo(titleLabel, animated = false)
+                    scrollView.animateScrollToChild(titleLabel, animated = false)
                 }
             }
         } else {
             cellColumn.moreSettlementsButton(settlements, vm.favoritesExpanded) {
-                presenter.toggleFavoritesExpanded()
+                presenter.toggleFlagOne()
                 // Same rule as for holdings: the toggle must update favoritesExpanded before this
                 // read, or the scroll follows the old state.
                 if (!vm.favoritesExpanded.requireValue()) {
-                    scrollView.animateScrollTo(titleLabel, animated = false)
+                    scrollView.animateScrollToChild(titleLabel, animated = false)
                 }
             }
         }
@@ -682,7 +681,7 @@ class WeeklyLetterNextWeekFragmentUI(
         val loadingView = LoadingView(AnkoInternals.getContext(cellColumn), LoadingViewUI())
         loadingView.yogaNode.setLayoutEnabled(true)
         loadingView.applyStyle(null)
-        ui.getFragmentObservable(loadingKey)
+        ui.getBooleanFlag(loadingKey)
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.addTo(disposables)
         AnkoInternals.addView(cellColumn, loadingView)

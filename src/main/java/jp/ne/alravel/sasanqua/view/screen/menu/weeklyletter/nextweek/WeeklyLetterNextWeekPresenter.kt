@@ -74,13 +74,13 @@ class WeeklyLetterNextWeekPresenter(
 
     private fun showUnavailableAlert() {
         alertDialog?.showAlert(
-                content = StringResources.instance.formatMessage(context, R.string.M2110)
+                message = StringResources.instance.formatMessage(context, R.string.M2110)
         )
     }
 
     private fun showLoadErrorAlert() {
         alertDialog?.showAlert(
-                content = StringResources.instance.formatMessage(context, R.string.M2112)
+                message = StringResources.instance.formatMessage(context, R.string.M2112)
         )
     }
 
@@ -94,7 +94,7 @@ class WeeklyLetterNextWeekPresenter(
     }
 
     private fun loadData() {
-        apiHandler.withLoading(loadingKey = "WeeklyLetterNextWeekPresenter:loadingReportKey") {
+        apiHandler.withLoading(key = "WeeklyLetterNextWeekPresenter:loadingReportKey") {
                 // If any date is missing the load stops quietly and the subject keeps its previous
                 // value.
                 val dateResult = viewModel.dateResult ?: return@withLoading
@@ -106,7 +106,7 @@ class WeeklyLetterNextWeekPresenter(
         // Holdings are fetched only when setResults did not already supply them. An empty
         // settlement list still counts as a value, so it is not fetched again.
         if (viewModel.holdingList.requireValue.value == null) {
-            apiHandler.withLoading(loadingKey = "WeeklyLetterNextWeekPresenter:loadingHoldingsKey") {
+            apiHandler.withLoading(key = "WeeklyLetterNextWeekPresenter:loadingHoldingsKey") {
                 val dateResult = viewModel.dateResult ?: return@withLoading
                 val lastFriday = dateResult.lastFriday ?: return@withLoading
                 val lastDate = dateResult.lastMonday ?: return@withLoading
@@ -118,7 +118,7 @@ class WeeklyLetterNextWeekPresenter(
         }
 
         if (viewModel.favoriteList.requireValue.value == null) {
-            apiHandler.withLoading(loadingKey = "WeeklyLetterNextWeekPresenter:loadingFavoritesKey") {
+            apiHandler.withLoading(key = "WeeklyLetterNextWeekPresenter:loadingFavoritesKey") {
                 val dateResult = viewModel.dateResult ?: return@withLoading
                 val lastFriday = dateResult.lastFriday ?: return@withLoading
                 val lastDate = dateResult.lastMonday ?: return@withLoading
@@ -245,7 +245,7 @@ class WeeklyLetterNextWeekPresenter(
         // Returns false for URIs without a report id so they are handled elsewhere. It returns
         // true before the preview has loaded.
         val reportId = DeepLinkParser.instance.getReportId(uri) ?: return false
-        apiHandler.withLoading(true, loadingKey = "WeeklyLetterNextWeekPresenter:detailReportPreviewLoadingKey") {
+        apiHandler.withLoading(true, key = "WeeklyLetterNextWeekPresenter:detailReportPreviewLoadingKey") {
             try {
                 val res = getReportPreviewUseCase.execute(reportId)
                 alertDialog?.showModal("modal/analyst_report_pre_view", mapOf("reportPreview" to res, "isModal" to true), animated = true)
@@ -267,7 +267,7 @@ class WeeklyLetterNextWeekPresenter(
         // Same pattern as handleUrl, but keyed on the news id. This error code shows the
         // unavailable message instead.
         val articlesId = DeepLinkParser.instance.getNewsId(uri) ?: return false
-        apiHandler.withLoading(true, loadingKey = "WeeklyLetterNextWeekPresenter:detailArticlesLoadingKey") {
+        apiHandler.withLoading(true, key = "WeeklyLetterNextWeekPresenter:detailArticlesLoadingKey") {
             try {
                 val res = getArticlesDetailByIdUseCase.execute(articlesId)
                 alertDialog?.showModal("modal/fintosArticlesDetail", mapOf("articlesDetail" to res, "isModal" to true))
@@ -285,14 +285,14 @@ class WeeklyLetterNextWeekPresenter(
 
     override fun onWebRequest(request: WebResourceRequest) {
         val url = request.url ?: return
-        openLink(host = this, context = context, url = url, cautionAlertMessageId = cautionAlertId, imageFileExtensions = listOf(FileExtensionGroup.IMAGE))
+        openLink(context, url, cautionAlertId, listOf(FileExtensionGroup.IMAGE))
     }
 
     fun onStockClicked(vm: SettlementResult, holding: Boolean) {
         if (holding) {
-            trackingUtil.trackEventWhenReady(TrackingEvent.holdingStockSelected)
+            trackingUtil.trackEventWhenReady(TrackingEvent.tapWeeklyLetterSettlementPossession())
         } else {
-            trackingUtil.trackEventWhenReady(TrackingEvent.favoriteStockSelected)
+            trackingUtil.trackEventWhenReady(TrackingEvent.tapWeeklyLetterSettlementLike())
         }
         alertDialog?.showModal("modal/domestic_stock_detail", mapOf("name" to vm.shortName, "code" to vm.code, "exchange" to vm.exchangeType, "isModal" to true), ModalPresentationStyle.FULL_SCREEN)
     }

@@ -46,4 +46,15 @@ class WeeklyLetterNextWeekViewModel : ViewModel() {
      * Latest report result, if any.
      */
     internal val reportResult: BehaviorSubject<RxOptional<ReportResult>> = optionalSubject()
+
+    // The same state under the names the screen reads: the user name arrives as filterText.
+    internal val displayName get() = filterText
+    internal val holdingSettlements get() = holdingList
+    internal val favoriteSettlements get() = favoriteList
+    internal val holdingsExpanded get() = displayAll
+    internal val favoritesExpanded get() = favoriteExpanded
+    internal val eventReport get() = reportResult
+    internal var animationView: WeakReference<MaskedRippleFrameLayout>?
+        get() = hostView
+        set(value) { hostView = value }
 }

@@ -61,3 +61,22 @@ internal fun WeeklyLetterNextWeekViewModel.displayAllButtonTitle(isDisplayAll: B
     // The close text shows while expanded and the more text otherwise.
     return isDisplayAll.formatBoolean(closeTxt, moreTxt)
 }
+
+// The helpers above under the names the screen builds with.
+internal fun weeklyLetterLabel(vm: WeeklyLetterNextWeekViewModel, date: String?, context: Context) =
+    vm.formatSettlementDate(date, context)
+
+internal fun weeklyLetterSettlements(
+    vm: WeeklyLetterNextWeekViewModel,
+    data: BehaviorSubject<RxOptional<List<SettlementResultFormatter>>>,
+    type: SettlementType
+) = vm.settlementObservable(data, type)
+
+internal fun weeklyLetterMoreSettlements(vm: WeeklyLetterNextWeekViewModel, isDisplayAll: BehaviorSubject<Boolean>, context: Context) =
+    vm.displayAllButtonTitle(isDisplayAll, context)
+
+internal fun weeklyLetterMoreText(vm: WeeklyLetterNextWeekViewModel, isDisplayAll: BehaviorSubject<Boolean>) =
+    vm.toggleLabelKey(isDisplayAll)
+
+internal fun WeeklyLetterNextWeekViewModel.weeklyLetterExistMore(data: BehaviorSubject<RxOptional<List<SettlementResultFormatter>>>) =
+    existMoreSettlementsButton(data)

@@ -14,7 +14,7 @@ import kc.ViewStyler
  * Wraps the context in the given theme. The style rule is applied before init, so init's settings
  * come after it, and the layout joins the parent only once init has run.
  */
-fun ViewManager.addStyledView(
+fun ViewManager.lgDoLayoutWithAppTheme(
     @StyleRes themeResId: Int,
     rule: StyleRule = ViewStyle.instance.fragmentContainer,
     init: StyledFrameLayout.() -> Unit

@@ -25,7 +25,7 @@ internal class WeeklyLetterTopFragment : BaseModalFragment(), NavigationToolbarL
             this
         ).get(WeeklyLetterTopViewModel::class.java)
     }
-    private val component by lazy { WeeklyLetterTopFragmentUI(viewModel, presenter) }
+    override val component by lazy { WeeklyLetterTopFragmentUI(viewModel, presenter) }
     private val presenter: WeeklyLetterTopPresenter
         by lazy {
             // findRouter may return null, so the presenter can get no navigator, and its
@@ -38,7 +38,7 @@ internal class WeeklyLetterTopFragment : BaseModalFragment(), NavigationToolbarL
         }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        getDisposableHolder().bindToolbar(toolbar, owner)
+        disposableHolder.bindToolbar(toolbar, owner)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -65,5 +65,5 @@ internal class WeeklyLetterTopFragment : BaseModalFragment(), NavigationToolbarL
         )
     }
 
-    override fun getDisposableHolder(): WeeklyLetterTopFragmentUI = component
+    override val disposableHolder: WeeklyLetterTopFragmentUI get() = component
 }

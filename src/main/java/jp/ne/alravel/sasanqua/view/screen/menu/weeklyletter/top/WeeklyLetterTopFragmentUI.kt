@@ -20,7 +20,7 @@ import java.time.LocalTime
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.closeIcon
-import jp.ne.alravel.sasanqua.view.extensions.addFooterButton
+import jp.ne.alravel.sasanqua.view.extensions.layoutFooterButtonBar
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 
 import simplex.laguna.core.rx.onNextOptional
@@ -122,7 +122,7 @@ class WeeklyLetterTopFragmentUI(
             val greeting = greetingRow.context.getString(
                 R.string.weeklyLetter_greeting_format,
                 greetingRow.context.getString(R.string.weeklyLetter_greeting_name, vm.userName),
-                greetingRow.context.getString(vm.getGreetingForTime(LocalTime.now()))
+                greetingRow.context.getString(vm.greetingForTime(LocalTime.now()))
             )
             val greetingRule = combineRules(LabelStyle.small, null)
             val greetingLabelRule = combineRules(LabelStyle.base, LabelStyle.defaultColor, LabelStyle.defaultFont, greetingRule)
@@ -237,7 +237,7 @@ class WeeklyLetterTopFragmentUI(
             footer.yogaNode.setLayoutEnabled(true)
             footer.applyStyle(null)
             val buttonText = footer.context.getString(R.string.weeklyLetter_button_top)
-            footer.addFooterButton(
+            footer.layoutFooterButtonBar(
                 buttonText,
                 ProjectButtonStyle.primaryStyle,
             ) {
@@ -251,7 +251,7 @@ class WeeklyLetterTopFragmentUI(
             ViewBuilder.addView(this, root)
         }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // The toolbar is hidden because the header's close icon takes its place; absolute
         // positioning also takes it out of the flex flow so it reserves no height above the root.
         toolbar.visibility = View.GONE

@@ -21,7 +21,7 @@ class WeeklyLetterTopPresenter(
     private fun applyIssueDate() {
         viewModel.dateResult?.apply {
             issueDate?.apply {
-                apRepository.weeklyLetterCheckedIssueDate.value = this
+                apRepository.weeklyLetterCheckedIssueDate.write(this)
             }
         }
     }
@@ -43,8 +43,8 @@ class WeeklyLetterTopPresenter(
     fun openLastWeek() {
         // With no router this is a no-op. The keys match those this screen reads in onCreate.
         router?.navigate(
-            screenUri = "modal/weekly_letter/last_week",
-            params = mapOf(
+            path = "modal/weekly_letter/last_week",
+            param = mapOf(
                 "userName" to viewModel.userName,
                 "displayDate" to viewModel.dateResult
             )

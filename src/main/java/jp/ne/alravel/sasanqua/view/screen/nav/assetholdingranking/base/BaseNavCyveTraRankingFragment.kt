@@ -13,7 +13,7 @@ import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
 
-internal abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingUI>
+abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingUI>
     : BaseFragment(), FragmentViewBinder<BaseNavCyveTraRankingUI> {
 
     /**
@@ -38,9 +38,9 @@ internal abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingU
 
     // region CyveTraRankingPresenterProvider
 
-    open val presenter: BaseNavCyveTraRankingPresenter by newInstance {
+    open val presenter: CyveTraRankingNavigator by newInstance {
         // The router binding is null when findRouter finds no router.
-        BaseNavCyveTraRankingPresenter(
+        CyveTraRankingNavigator(
             kodein,
             findRouter()?.bindRouter(this@BaseNavCyveTraRankingFragment),
             createUrlOpener(this@BaseNavCyveTraRankingFragment)
@@ -52,7 +52,7 @@ internal abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingU
      * null.
      */
     fun findPresenter(): CyveTraRankingPresenter = (parentFragment
-            as? CyveTraRankingPresenterProvider)?.providePresenter()
+            as? CyveTraRankingPresenterProvider)?.presenter
             ?: throw IllegalStateException("this fragment is not attached.")
 
     // endregion CyveTraRankingPresenterProvider
@@ -61,7 +61,7 @@ internal abstract class BaseNavCyveTraRankingFragment<C : BaseNavCyveTraRankingU
 
     fun findViewModel(): CyveTraRankingViewModel {
         // Same rule as findPresenter: throws unless G0() provides the view model.
-        return (parentFragment as? CyveTraRankingViewModelProvider)?.provideViewModel()
+        return (parentFragment as? CyveTraRankingViewModelProvider)?.viewModel
                 ?: throw IllegalStateException("this fragment is not attached.")
     }
 

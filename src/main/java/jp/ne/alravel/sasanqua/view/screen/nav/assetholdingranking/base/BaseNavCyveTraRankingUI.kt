@@ -16,7 +16,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.BaseUI
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables as BaseUI
 import jp.ne.alravel.sasanqua.view.extensions.applyBaseStyle as applyDefaultChartStyle
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingInfoViewModel
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
@@ -62,7 +62,7 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
-import simplex.laguna.ui.views.bindDynamicLayout
+import simplex.laguna.ui.views.lgDynamicLayout
 import kc.LgView as StyledColumnLayout
 import kc.StyledFrameLayout
 import kc.yogaNode
@@ -81,7 +81,7 @@ abstract class BaseNavCyveTraRankingUI(
      * The per-build disposable from bindDynamicLayout is separate and only receives what
      * layoutStockPriceInfo adds.
      */
-    private val disposables = CompositeDisposable()
+    private val compositeDisposable: CompositeDisposable get() = disposables
     /** ニュースアイコンの高さ(dp) */
     private val horizontalInset = 20
     /** ニュースアイコンの幅(dp) */
@@ -136,11 +136,11 @@ abstract class BaseNavCyveTraRankingUI(
         // the raw position, so the subclass decides the rank shown and the rank passed to
         // openStockDetail. The disposable handed in belongs to this build and carries the per-card
         // chart and exchange subscriptions.
-        addDisposable(listColumn.bindDynamicLayout(cyveTraRankingList) { list, disposable ->
+        listColumn.lgDynamicLayout(cyveTraRankingList) { list, disposable ->
             list.forEachIndexed { index, cardModel ->
                 addCard(getCardModel(index), cardModel, disposable)
             }
-        })
+        }.addTo(compositeDisposable)
         /* ランキングリストの可視状態を管理 */
         showList().subscribe(listColumn.yogaVisibility()).addTo(compositeDisposable)
         AnkoInternals.addView(content, listColumn)
@@ -157,7 +157,7 @@ abstract class BaseNavCyveTraRankingUI(
         // view.
         parentAPIMixin?.loadingObservable("CyveTraRankingPresenter:loadRankingKey")?.let { loading ->
             val loadingVisible = loadingView.loadingVisible
-            loading.subscribe { loadingVisible.accept(it) }.addTo(compositeDisposable)
+            loading.subscribe { loadingVisible.onNext(it) }.addTo(compositeDisposable)
         }
         // Added after swipeRefresh, so the FrameLayout draws the loading view on top of the list.
         AnkoInternals.addView(root, loadingView)
@@ -388,7 +388,7 @@ abstract class BaseNavCyveTraRankingUI(
         // The placeholder header is shown exactly when isHidden emits true for the first info
         // item, so it takes that item's place. When a first item is shown, the header is hidden.
         cardModel.infoVMList
-            .mapOptional { it.getOrNull(0) }
+            .mapOptional { it?.getOrNull(0) }
             .isHidden()
             .subscribe(newsHeader.yogaVisibility())
             .addTo(disposables)
@@ -400,7 +400,7 @@ abstract class BaseNavCyveTraRankingUI(
         /** クリック項目 */
         firstInfo.setExclusiveOnClick { presenter.openInfo(cardModel, 0) }
         firstInfo.applyClassNames("mt-sm px-md pt-sm border-t-0.5 border-light")
-        val viewModel = cardModel.infoVMList.mapOptional { it.getOrNull(0) }
+        val viewModel = cardModel.infoVMList.mapOptional { it?.getOrNull(0) }
         firstInfo.layoutInfoArea(viewModel)
         // firstInfo is hidden at two levels from the same source. This line hides the clickable
         // frame, and layoutInfoArea hides its inner container.
@@ -412,7 +412,7 @@ abstract class BaseNavCyveTraRankingUI(
         secondInfo.applyRule(null)
         secondInfo.setExclusiveOnClick { presenter.openInfo(cardModel, 1) }
         secondInfo.applyClassNames("mt-sm ml-md pr-md pt-sm border-t-0.5 border-light")
-        secondInfo.layoutInfoArea(cardModel.infoVMList.mapOptional { it.getOrNull(1) })
+        secondInfo.layoutInfoArea(cardModel.infoVMList.mapOptional { it?.getOrNull(1) })
         AnkoInternals.addView(container, secondInfo)
         AnkoInternals.addView(this, container)
     }

@@ -11,6 +11,7 @@ import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import app.util.getLocalizedName
+import simplex.laguna.ui.extensions.getColorFromTheme
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -36,7 +37,7 @@ class CyveTraRankingCardViewModel(
         depositType?.getLocalizedName(context).orDefaultLabel(context)
 
     fun formattedExchange(context: Context) =
-        formattedExchange.map { it.value?.getLocalizedName(context).orDefaultLabel(context) }
+        exchangeTypeSubject.map { it.value?.getLocalizedName(context).orDefaultLabel(context) }
 
     fun formattedPrice(context: Context) = FixedFractionDecimal.formatDecimal(price).orDefaultLabel(context)
 
@@ -47,6 +48,19 @@ class CyveTraRankingCardViewModel(
         FixedFractionDecimal.formatDecimal(priceChangeRatio, 2, true).orDefaultLabel(context)
 
     fun formattedShortName(context: Context) = shortname.orDefaultLabel(context)
+
+    // The names the ranking card uses
+    fun formattedExchange2(context: Context) = formattedExchange(context)
+    fun formattedCurrentPrice(context: Context) = formattedPrice(context)
+    // The holding's value moves with its price, so the value change rate is the price change ratio
+    fun formattedValueChangeRate(context: Context) = formattedPriceChangeRatio(context)
+    fun changeColor(context: Context) = context.getColorFromTheme(valueChangeColorAttr())
+    fun rankingColor(context: Context) = context.getColorFromTheme(rankingDirectionColorAttr())
+    val rankingIcon get() = rankingIcon()
+    @get:AttrRes
+    val colorAttr get() = rankingDirectionColorAttr()
+    val priceChartPoints get() = chartData.map { it.data }
+    val volumeChartPoints get() = stockPriceSubject
 
     fun formattedValue(context: Context) = FixedFractionDecimal.formatDecimal(value).orDefaultLabel(context)
 

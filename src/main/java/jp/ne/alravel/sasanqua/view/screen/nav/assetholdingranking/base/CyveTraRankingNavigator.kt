@@ -6,7 +6,11 @@ import java.net.URL
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.service.UrlOpener
+import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingNewsViewModel
+import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingTimelyDisclosureViewModel
+import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
+import simplex.laguna.core.rx.currentOptionalValue
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -29,7 +33,7 @@ class CyveTraRankingNavigator(
     fun openNewsDetail(id: String?) {
         // A null id does nothing: no tracking event and no modal.
         id ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.newsDetail())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openCyveTraRankingNews())
         router?.showModal(
             "modal/news_detail",
             mapOf(
@@ -41,16 +45,27 @@ class CyveTraRankingNavigator(
 
     fun openStockDetail(vm: CyveTraRankingCardViewModel, position: Int) {
         // Ascending ranking is tracked as "down", otherwise "up", along with the card's position.
-        trackingUtil.trackEventWhenReady(TrackingEvent.stockDetail(if (vm.isRankingAsc) "down" else "up", position))
-        router?.push(
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapCyveTraRankingCard(if (vm.isRankingAsc()) "down" else "up", position))
+        router?.navigate(
             "nav/domestic_stock_detail",
             mapOf(
-                "name" to vm.shortName,
+                "name" to vm.getShortName(),
                 "code" to vm.code,
                 "exchange" to vm.exchangeType,
                 "initialInterval" to vm.interval
             )
         )
+    }
+
+    /**
+     * Opens the card's first or second item: a news item's detail, or a disclosure's PDF.
+     */
+    fun openInfo(vm: HomeRankingViewModel, index: Int) {
+        when (val item = vm.rankingItemsSubject.currentOptionalValue()?.getOrNull(index)) {
+            is HomeRankingNewsViewModel -> openNewsDetail(item.newsId)
+            is HomeRankingTimelyDisclosureViewModel -> openTimelyDisclosure(item.pdfLink)
+            else -> {}
+        }
     }
 
     fun openTimelyDisclosure(url: String?) {
@@ -64,7 +79,7 @@ class CyveTraRankingNavigator(
             null
         }
 
-        trackingUtil.trackEventWhenReady(TrackingEvent.timelyDisclosure())
+        trackingUtil.trackEventWhenReady(TrackingEvent.showPdfInCyveTraRanking())
         // The modal opens even when pdfUrl is null; "name" is null when context is null.
         router?.showModal(
             "modal/timely_disclosure_pdf",

@@ -9,7 +9,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import simplex.laguna.application.mixin.APIMixin
-import simplex.laguna.application.mixin.ApiLoadingSupport as APIMixinHandler
+import simplex.laguna.application.mixin.ApiLoadingHost as APIMixinHandler
 import simplex.laguna.application.mixin.attachAPIMixin
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.router.bindRouter
@@ -29,10 +29,16 @@ class FavoriteDomesticRankingFragment :
     
     override val kodein: Kodein by closestKodein()
 
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
+
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
         // バインドAPIMixin
         attachAPIMixin()
+        // The first tab is the rising ranking
+        pagerState.selectedTab.map { it != 1 }.subscribe(vm.isUp::onNext)
     }
 
     override val vm: FavoriteDomesticRankingViewModel by lazy { FavoriteDomesticRankingViewModel() }

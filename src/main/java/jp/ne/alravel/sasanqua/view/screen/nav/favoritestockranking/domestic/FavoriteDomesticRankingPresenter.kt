@@ -33,7 +33,7 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
-import viewmodel.FavoriteRankingItemViewModel
+import app.ranking.FavoriteStockRankingViewModel as FavoriteRankingItemViewModel
 
 class FavoriteDomesticRankingPresenter(
   private val vm: FavoriteDomesticRankingViewModel,
@@ -70,14 +70,14 @@ class FavoriteDomesticRankingPresenter(
       val rankingList = result.rankingResults.orEmpty()
       vm.refreshSubject.onNext(true)
       // 昇順 (ASC) のランキング
-      rankingList.filter { SortKey.fromStringValue(it.sortKey)?.order?.isAsc ?: false }.apply {
-        vm.setSelectedIndex(firstOrNull()?.totalCount ?: 0)
+      rankingList.filter { SortKey.fromStringValue(it.sortKey)?.order?.isAsc() ?: false }.apply {
+        vm.selectedIndex = firstOrNull()?.totalCount ?: 0
       }.flatMap { it.results.orEmpty() }.map {
         FavoriteRankingItemViewModel.create(true, it)
       }.apply ascending@{
         // 降順 (DESC) のランキング
-        rankingList.filter { SortKey.fromStringValue(it.sortKey)?.order?.isDesc ?: false }.apply {
-          vm.setSelectedIndex(firstOrNull()?.totalCount ?: 0)
+        rankingList.filter { SortKey.fromStringValue(it.sortKey)?.order?.isDesc() ?: false }.apply {
+          vm.selectedIndex = firstOrNull()?.totalCount ?: 0
         }.flatMap { it.results.orEmpty() }.map {
           FavoriteRankingItemViewModel.create(false, it)
         }.apply {
@@ -144,7 +144,7 @@ class FavoriteDomesticRankingPresenter(
           .firstOrNull { it.intervalType == intervalType } ?: return@forEach
 
         viewModel.setHistoricalList(historicalData.historicalData)
-        viewModel.chartData.onNextOptional(stockInfo)
+        viewModel.stockPriceSubject.onNextOptional(stockInfo)
         viewModel.setInitialized(true)
       }
     }
@@ -274,9 +274,9 @@ class FavoriteDomesticRankingPresenter(
       .asDependency()
 
   suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> =
-    apiHandler.asyncWithLoading(
+    apiHandler.withLoadingDeferred(
       scope,
-      showLoading = false,
+      blockView = false,
       key = "FavoriteDomesticRankingPresenter:loadFavoriteDomesticStockRankingKey"
     ) {
       loadFavoriteDomesticStockRanking()

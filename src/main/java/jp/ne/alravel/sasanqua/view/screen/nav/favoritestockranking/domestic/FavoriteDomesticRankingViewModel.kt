@@ -24,4 +24,15 @@ class FavoriteDomesticRankingViewModel {
     val refreshSubject: BehaviorSubject<Boolean> = createBooleanSubjectDefault()
     
     var selectedIndex: Int = 0
+
+    /**
+     * 上昇タブ（先頭のタブ）を表示中か
+     */
+    val isUp: BehaviorSubject<Boolean> = createBooleanSubject(true)
+
+    // The up tab lists the largest rises (descending), the down tab the largest falls (ascending)
+    val leadingItems get() = favoriteStocksDesc
+    val trailingItems get() = favoriteStocksAsc
+    val ascItems get() = favoriteStocksAsc
+    fun items() = favoriteStocksDesc
 }

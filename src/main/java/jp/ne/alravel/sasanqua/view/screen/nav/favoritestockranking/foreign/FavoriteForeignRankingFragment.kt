@@ -22,6 +22,10 @@ class FavoriteForeignRankingFragment :
     override lateinit var apiMixin: APIMixin
     override val viewModel = FavoriteForeignRankingViewModel()
     override val kodein: Kodein by closestKodein()
+
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
     /**
      * Lazy, so the presenter and the kodein it is given are created on first use rather than when
      * the fragment is constructed. Here that first use is onCreateView.

@@ -39,7 +39,7 @@ class FavoriteForeignRankingPresenter(
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         return apiHandler.withLoadingDeferred(
             scope = scope,
-            disableTransbar = false,
+            blockView = false,
             key = LOAD_FAVORITE_FOREIGN_STOCK_RANKING_KEY
         ) {
             loadFavoriteForeignStockRanking()
@@ -52,8 +52,8 @@ class FavoriteForeignRankingPresenter(
             // disabled.
             viewModel.enabled.onNext(false)
             val result = foreignFavoriteRepository.fetchFavoriteForeignStockRanking(
-                keyExchangeRegion = listOf(ExchangeRegion.USA),
-                keySortKeyFilters = listOf(SortKey("changeRatio", SortOrder.ASC), SortKey("changeRatio", SortOrder.DESC)),
+                exchangeRegions = listOf(ExchangeRegion.USA),
+                sortKeys = listOf(SortKey("changeRatio", SortOrder.ASC), SortKey("changeRatio", SortOrder.DESC)),
                 limit = LIMIT
             )
             viewModel.enabled.onNext(true)

@@ -23,7 +23,7 @@ class RankingDetailCellSizer(
             return 2
         }
 
-        return when ((model as? RankingDetailStockCardModel)?.getRankingType()) {
+        return when ((model as? RankingDetailStockCardModel)?.rankingType) {
             StockRankingType.PRICE_UP,
             StockRankingType.PRICE_DOWN -> 0
             StockRankingType.TRADING_PRICE,
@@ -44,7 +44,7 @@ class RankingDetailCellSizer(
 
         val stock = model as? RankingDetailStockCardModel ?: return 0
 
-        return when (stock.getRankingType()) {
+        return when (stock.rankingType) {
             StockRankingType.PRICE_UP,
             StockRankingType.PRICE_DOWN -> {
                 return if (stock.isTopRanked()) {

@@ -19,18 +19,18 @@ import simplex.laguna.core.rx.someValue
  * One ranked stock row, with its price figures parsed once and an intraday close-price chart.
  */
 class RankingDetailStockCardModel(
-    private val rowIndex: Int,
-    private val name: String?,
-    private val code: String?,
-    private val exchangeType: ExchangeType?,
-    private val isPrimaryMarket: Boolean,
-    private val market: String?,
+    val rowIndex: Int,
+    val name: String?,
+    val code: String?,
+    val exchangeType: ExchangeType?,
+    val isPrimaryMarket: Boolean,
+    val market: String?,
     private val priceChange: String?,
     private val priceChangeRatio: String?,
-    private val currentPrice: String?,
-    private val rankingType: StockRankingType?,
-    private val tradingPrice: Long?,
-    private val marketCap: Long?
+    val currentPrice: String?,
+    val rankingType: StockRankingType?,
+    val tradingPrice: Long?,
+    val marketCap: Long?
 ) : RankingDetailListItem(), ChartViewModel {
 
     /**
@@ -51,17 +51,17 @@ class RankingDetailStockCardModel(
         null -> 0
     }
 
-    private val historicalList = BehaviorSubject.createDefault<List<HistoricalData>>(emptyList())
+    private val historicalSubject = BehaviorSubject.createDefault<List<HistoricalData>>(emptyList())
 
-    override fun getInterval() = IntervalType.MINUTE_5
-    override fun getHistoricalList(): List<HistoricalData> = historicalList.someValue
+    override val interval get() = IntervalType.MINUTE_5
+    override val historicalList: List<HistoricalData> get() = historicalSubject.someValue
 
     /**
      * entryCount is the per-exchange capacity, not the number of loaded points.
      */
-    override fun currentOffset(): Int = entryCount
+    override val currentOffset: Int get() = entryCount
 
-    private val chartData = historicalList.map { createData(it) }
+    val chartData = historicalSubject.map { createData(it) }
 
     private val entryCount: Int = computeMaxEntries()
 
@@ -96,7 +96,7 @@ class RankingDetailStockCardModel(
         }
 
         // count is the number of points taken, and offset is the capacity.
-        return LineDataWithCount(data = lineData, count = items.size, offset = maxEntries)
+        return LineDataWithCount(lineData, items.size, maxEntries)
     }
 
     private fun createDataSet(entries: List<ChartEntry>): StyledLineDataSet {
@@ -138,39 +138,17 @@ class RankingDetailStockCardModel(
         return this === o1
     }
 
-    fun getChartData() = chartData
-
     fun setHistoricalData(historical: List<HistoricalData>) {
-        historicalList.onNext(historical)
+        historicalSubject.onNext(historical)
     }
 
     fun isTopRanked() = topRanked
 
-    fun getCode() = code
+    val priceChangeFormatted: FixedFractionDecimal?
+        get() = priceChangeF
 
-    fun getCurrentPrice(): String? = currentPrice
+    val priceChangeRatioFormatted: FixedFractionDecimal?
+        get() = priceChangeRatioF
 
-    fun getExchangeType() = exchangeType
-
-    fun getPriceChangeFormatted(): FixedFractionDecimal? {
-        return priceChangeF
-    }
-
-    fun getPriceChangeRatioFormatted(): FixedFractionDecimal? {
-        return priceChangeRatioF
-    }
-
-    fun getMarket() = market
-
-    fun getMarketCap() = marketCap
-
-    fun getShortName(): String? = name
-
-    fun getRankingType(): StockRankingType? = rankingType
-
-    fun getRowIndex() = rowIndex
-
-    fun getTradingPrice(): Long? = tradingPrice
-
-    fun isPrimaryMarket() = isPrimaryMarket
+    val shortName: String? get() = name
 }

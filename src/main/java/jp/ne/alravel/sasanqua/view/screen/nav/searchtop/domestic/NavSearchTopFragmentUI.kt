@@ -528,9 +528,9 @@ class NavSearchTopFragmentUI(
         priceLabel.applyAutoResize(true)
         // Text and colour are separate streams. Both are tied to the disposables handed in by the
         // list builder, not to the screen's compositeDisposable.
-        navSearchTopCellModel.priceChangeRatioText(priceLabel.context).subscribe(priceLabel.textWithLayout())
+        navSearchTopCellModel.getPriceChangeRatioText(priceLabel.context).subscribe(priceLabel.textWithLayout())
             .addTo(disposables)
-        navSearchTopCellModel.priceChangeRatioColor(priceLabel.context).subscribe(RxTextView.color(priceLabel))
+        navSearchTopCellModel.getPriceChangeRatioColor(priceLabel.context).subscribe(RxTextView.color(priceLabel))
             .addTo(disposables)
         ViewBuilder.addView(rowView, priceLabel)
         ViewBuilder.addView(containerView, rowView)

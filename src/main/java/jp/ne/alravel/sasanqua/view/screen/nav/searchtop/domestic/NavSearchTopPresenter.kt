@@ -318,7 +318,7 @@ class NavSearchTopPresenter(
             is StockSearchActionType.Detail -> {
                 val code = cellModel.code ?: return
                 val exchange = cellModel.exchangeType ?: return
-                openStockDetailByCode(code, exchange, cellModel.shortName)
+                openStockDetailByCode(code, exchange, cellModel.name)
             }
             is StockSearchActionType.TradeStockBuy -> {
                 val code = cellModel.code ?: return

@@ -14,6 +14,7 @@ import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.ForeignStockForOrderResult
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceInfo
+import jp.ne.alravel.sasanqua.models.ForeignStockHoldingResult
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -39,12 +40,12 @@ class ForeignStockChartDetailFragment : BaseModalFragment(), NavigationToolbarLi
     private val trackingUtil: TrackingUtil by instance<TrackingUtil>()
 
     private val presenter: ForeignStockChartDetailPresenter by lazy {
-        ForeignStockChartDetailPresenter(kodein, vm, this, requireContext(), getFragmentNavigator(this),
+        ForeignStockChartDetailPresenter(kodein, vm, this, requireContext(), getFragmentNavigator(),
                 chartDetailActionModalId, chartDetailLandscapeId, createModalEventDelegate(),
                 createUrlOpener())
     }
 
-    private val component: ForeignStockChartDetailFragmentUI by lazy {
+    override val component: ForeignStockChartDetailFragmentUI by lazy {
         ForeignStockChartDetailFragmentUI(vm, presenter)
     }
 
@@ -65,9 +66,9 @@ class ForeignStockChartDetailFragment : BaseModalFragment(), NavigationToolbarLi
         // The held action runs only when the activity exists and its orientation matches.
         // Otherwise it stays pending and the screen is locked to portrait, so a later resume can
         // run it.
-        if (activity != null && !activity.isOrientationMismatched && action != null) {
+        if (activity != null && !activity.isOrientationMismatched() && action != null) {
             context?.let { it1 ->
-                presenter.v(action, it1)
+                presenter.onAction(action, it1)
             }
             // Cleared even when context is null, so the action never runs twice.
             pendingAction = null
@@ -84,7 +85,7 @@ class ForeignStockChartDetailFragment : BaseModalFragment(), NavigationToolbarLi
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        getDisposableHolder().bindToolbar(toolbar, owner)
+        component.bindToolbar(toolbar, owner)
         toolbar.title = context?.getString(R.string.foreign_stock_chart_detail_title)
     }
 
@@ -94,8 +95,8 @@ class ForeignStockChartDetailFragment : BaseModalFragment(), NavigationToolbarLi
 
         chartDetailActionModalId =
             registerModalAction("ForeignStockChartDetailFragment:chartDetailActionModalKey") {
-            (it as? ProjectSemiModalFragment.ModalResult.PayloadState)?.run { payload as? GeneralOrderAction }?.let {
-                context?.let { it1 -> presenter.v(it, it1) }
+            (it as? ProjectSemiModalFragment.ModalState.PayloadState)?.run { payload as? GeneralOrderAction }?.let {
+                context?.let { it1 -> presenter.onAction(it, it1) }
            }
         }
 
@@ -126,7 +127,7 @@ class ForeignStockChartDetailFragment : BaseModalFragment(), NavigationToolbarLi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Order, price and holdings come from the "lgRouterParam" map. A missing map, a missing
         // key or a wrong type gives null for that argument.
-        presenter.G(
+        presenter.applyResults(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 (arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<String, Serializable>)?.get("order") as? ForeignStockForOrderResult
             } else {
@@ -138,19 +139,18 @@ class ForeignStockChartDetailFragment : BaseModalFragment(), NavigationToolbarLi
                 (arguments?.getSerializable("lgRouterParam") as? Map<String, Serializable>)?.get("price") as? ForeignStockPriceInfo
             },
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                (arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<String, Serializable>)?.get("holdings") as? List<ForeignStockHoldingRecord>
+                (arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<String, Serializable>)?.get("holdings") as? List<ForeignStockHoldingResult>
             } else {
-                (arguments?.getSerializable("lgRouterParam") as? Map<String, Serializable>)?.get("holdings") as? List<ForeignStockHoldingRecord>
+                (arguments?.getSerializable("lgRouterParam") as? Map<String, Serializable>)?.get("holdings") as? List<ForeignStockHoldingResult>
             }
         )
 
-        presenter.A(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getDisposableHolder(): ForeignStockChartDetailFragmentUI = component
-    override fun getScreenName() = this.context?.getString(R.string.foreign_stock_chart_detail_screen_view_name)
+    override val screenName: String? get() = this.context?.getString(R.string.foreign_stock_chart_detail_screen_view_name)
 
     companion object
 }

@@ -9,14 +9,14 @@ import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.ForeignStockPriceAreaViewStyle
-import jp.ne.alravel.sasanqua.view.components.bindPriceArea
+import jp.ne.alravel.sasanqua.view.components.foreignStockPriceInfoArea as bindPriceArea
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
-import jp.ne.alravel.sasanqua.view.extensions.fragmentActivity
+import jp.ne.alravel.sasanqua.view.extensions.getFragmentActivity
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import io.reactivex.rxkotlin.addTo
@@ -139,7 +139,7 @@ open class ForeignStockChartDetailFragmentUI(
         ViewDslInternals.addView(candleButton, candleIcon)
         candleIcon.setIconicsText("{SS_CANDLESTICK}")
         candleButton.setExclusiveOnClick {
-            presenter.switchToCandleChart()
+            presenter.showCandleChart()
         }
         // The candle button is visible while the line chart is showing, so the button always
         // offers the chart type not currently shown. The subscription goes into `disposable` and
@@ -160,7 +160,7 @@ open class ForeignStockChartDetailFragmentUI(
         ViewDslInternals.addView(lineButton, lineIcon)
         lineIcon.setIconicsText("{SS_CHART}")
         lineButton.setExclusiveOnClick {
-            presenter.switchToLineChart()
+            presenter.showLineChart()
         }
         // This mirrors the candle button: the line button follows isCandleChart. Only one of the
         // two takes space in the row at a time.
@@ -186,7 +186,7 @@ open class ForeignStockChartDetailFragmentUI(
         horizontalButton.setExclusiveOnClick {
             // Opening the horizontal chart needs the hosting activity, taken from the UI context
             // at click time.
-            presenter.openHorizontalChart(ui.fragmentActivity)
+            presenter.showLandscape(ui.getFragmentActivity())
         }
         ViewDslInternals.addView(row, horizontalButton)
 
@@ -205,7 +205,7 @@ open class ForeignStockChartDetailFragmentUI(
         ViewDslInternals.addView(settingButton, settingIcon)
         settingIcon.setIconicsText("{SS_CHART_SETTING}")
         settingButton.setExclusiveOnClick {
-            presenter.openChartSetting()
+            presenter.showChartSetting()
         }
         ViewDslInternals.addView(row, settingButton)
 
@@ -238,7 +238,7 @@ open class ForeignStockChartDetailFragmentUI(
         }
         // The order button's visibility follows isTradingButtonEnable. It is tied to `disposable`
         // like the chart-type buttons.
-        vm.isTradingButtonEnable.subscribe(orderButton.yogaVisibility()).addTo(disposable)
+        vm.isTradingButtonEnable().subscribe(orderButton.yogaVisibility()).addTo(disposable)
         ViewDslInternals.addView(row, orderButton)
 
         ViewDslInternals.addView(bottomArea, row)
@@ -250,7 +250,7 @@ open class ForeignStockChartDetailFragmentUI(
         header.yogaNode.g(true)
         header.setStyleRule(null)
         header.addPriceArea({
-            presenter.openPriceDetail(header.context)
+            presenter.openRegulatoryInformation(header.context)
         }, disposable)
         ViewDslInternals.addView(this, header)
     }
@@ -283,8 +283,8 @@ open class ForeignStockChartDetailFragmentUI(
 
         // Subscriptions made by the price area go into the passed disposables, so they end with
         // this UI's disposable.
-        group.bindPriceArea(vm.priceInfoSubject, true, vm.regulatedStates(), onClickHandler,
-            ForeignStockPriceAreaViewStyle.secondaryRule, disposables)
+        group.bindPriceArea(vm.priceInfoSubject, true, vm.isRegulated(), onClickHandler,
+            ForeignStockPriceAreaViewStyle.secondary, disposables)
         ViewDslInternals.addView(this, group)
     }
 }

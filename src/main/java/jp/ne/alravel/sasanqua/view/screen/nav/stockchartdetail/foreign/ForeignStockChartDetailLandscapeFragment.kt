@@ -31,7 +31,7 @@ class ForeignStockChartDetailLandscapeFragment : BaseModalFragment(), Navigation
      * touching presenter earlier throws for the uninitialized lateinit.
      */
     private val presenter: ForeignStockChartDetailPresenter by lazy { ForeignStockChartDetailPresenter(kodein, vm, this, requireContext(), getFragmentNavigator(), chartDetailActionModalId, "", createModalEventDelegate(), createUrlOpener()) }
-    private val component: ForeignStockChartDetailLandscapeFragmentUI by lazy { ForeignStockChartDetailLandscapeFragmentUI(vm, presenter) }
+    override val component: ForeignStockChartDetailLandscapeFragmentUI by lazy { ForeignStockChartDetailLandscapeFragmentUI(vm, presenter) }
 
     private lateinit var chartDetailActionModalId: String
 
@@ -58,18 +58,18 @@ class ForeignStockChartDetailLandscapeFragment : BaseModalFragment(), Navigation
             // Any payload other than a GeneralOrderAction is ignored.
             val action = state.payload as? GeneralOrderAction ?: return@registerModalAction
 
-            presenter.handleOrderAction(activity, action)
+            presenter.closeModal(activity, action)
         })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A missing or mistyped router parameter reaches the presenter as null.
-        presenter.setup(
+        presenter.applyResults(
                 getParamArg<ForeignStockForOrderResult>(PARAM_ORDER),
                 getParamArg<ForeignStockPriceInfo>(PARAM_PRICE),
                 getParamArg<List<ForeignStockHoldingResult>>(PARAM_HOLDINGS)
         )
-        presenter.attach(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -66,7 +66,7 @@ class ForeignStockChartDetailLandscapeFragmentUI(
         chartContainer.setStyleRule(null)
         chartContainer.applyClasses("flex-grow")
         chartContainer.mergeStyle { setPaddingTop(chartContainer.context.dip(2)) }
-        val chartUI = chartComponent()
+        val chartUI = chartComponent
         val chartView = UiContainerView(AnkoInternals.getContext(chartContainer), chartUI)
         ViewStyler.of(chartView).setEnabled(true)
         // flex-basis-0 with flex-grow makes the chart take exactly the height left over after the
@@ -114,9 +114,9 @@ class ForeignStockChartDetailLandscapeFragmentUI(
             mergeStyle { setGravity(Gravity.CENTER) }
             // Every subscription here goes into compositeDisposable, so the bindings last until
             // that container is cleared. Each call to createView adds a new set.
-            vm.price.formattedName()
+            vm.priceInfoSubject.formattedName()
                 .subscribe(text())
-                .addTo(compositeDisposable)
+                .addTo(disposable)
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
         }
@@ -135,9 +135,9 @@ class ForeignStockChartDetailLandscapeFragmentUI(
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
             setTextLayout(true)
-            vm.price.tickerWithCode(context)
+            vm.priceInfoSubject.tickerWithCode(context)
                 .subscribe(text())
-                .addTo(compositeDisposable)
+                .addTo(disposable)
         }
         AnkoInternals.addView(codeSection, tickerLabel)
         //リージョン名
@@ -149,9 +149,9 @@ class ForeignStockChartDetailLandscapeFragmentUI(
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
             setTextLayout(true)
-            vm.price.regionWithExchangeName(context)
+            vm.priceInfoSubject.regionWithExchangeName(context)
                 .subscribe(text())
-                .addTo(compositeDisposable)
+                .addTo(disposable)
         }
         AnkoInternals.addView(codeSection, regionLabel)
         AnkoInternals.addView(row, codeSection)
@@ -165,9 +165,9 @@ class ForeignStockChartDetailLandscapeFragmentUI(
             isVerticalScrollBarEnabled = false
             applyClasses("flex-shrink text-md mr-xs")
             setTextLayout(true)
-            vm.price.currentPriceFormat()
+            vm.priceInfoSubject.currentPriceFormat()
                 .subscribe(text())
-                .addTo(compositeDisposable)
+                .addTo(disposable)
         }
         AnkoInternals.addView(row, currentPriceLabel)
         //前日比価格・変化率価格表示用のレイアウト
@@ -190,8 +190,8 @@ class ForeignStockChartDetailLandscapeFragmentUI(
             mergeStyle { setGravity(Gravity.END) }
             // Text and color are bound from separate streams and update independently of each
             // other.
-            vm.price.priceChangeFormat().subscribe(text()).addTo(compositeDisposable)
-            vm.price.priceChangeColor(context).subscribe(color()).addTo(compositeDisposable)
+            vm.priceInfoSubject.priceChangeFormat().subscribe(text()).addTo(disposable)
+            vm.priceInfoSubject.priceChangeColor(context).subscribe(color()).addTo(disposable)
             setTextLayout(true)
         }
         AnkoInternals.addView(changeSection, priceChangeLabel)
@@ -204,8 +204,8 @@ class ForeignStockChartDetailLandscapeFragmentUI(
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
             mergeStyle { setGravity(Gravity.END) }
-            vm.price.priceChangeRatioFormat(context).subscribe(text()).addTo(compositeDisposable)
-            vm.price.priceChangeRatioColor(context).subscribe(color()).addTo(compositeDisposable)
+            vm.priceInfoSubject.priceChangeRatioFormat(context).subscribe(text()).addTo(disposable)
+            vm.priceInfoSubject.priceChangeRatioColor(context).subscribe(color()).addTo(disposable)
             setTextLayout(true)
         }
         AnkoInternals.addView(changeSection, priceChangeRatioLabel)
@@ -249,10 +249,10 @@ class ForeignStockChartDetailLandscapeFragmentUI(
         // That is why its icon is SS_CANDLESTICK and its tap calls switchToCandleChart. Swapping
         // its icon or handler with the candle button would make the toggle offer the chart already
         // on screen.
-        lineChartButton.setExclusiveOnClick { presenter.switchToCandleChart() }
+        lineChartButton.setExclusiveOnClick { presenter.showCandleChart() }
         vm.isLineChart
             .subscribe(lineChartButton.yogaVisibility())
-            .addTo(compositeDisposable)
+            .addTo(disposable)
         AnkoInternals.addView(chartTypeSection, lineChartButton)
         //CandleChartチェックボタン
         val candleChartButton = MaskedRippleFrameLayout(AnkoInternals.getContext(chartTypeSection))
@@ -271,10 +271,10 @@ class ForeignStockChartDetailLandscapeFragmentUI(
         // This mirrors the line chart button: it is visible only while isCandleChart is true,
         // shows SS_CHART and switches to the line chart. Both buttons share one section, so if
         // both streams emit true, both icons appear side by side.
-        candleChartButton.setExclusiveOnClick { presenter.switchToLineChart() }
+        candleChartButton.setExclusiveOnClick { presenter.showLineChart() }
         vm.isCandleChart
             .subscribe(candleChartButton.yogaVisibility())
-            .addTo(compositeDisposable)
+            .addTo(disposable)
         AnkoInternals.addView(chartTypeSection, candleChartButton)
         AnkoInternals.addView(row, chartTypeSection)
         //iconボタン
@@ -292,7 +292,7 @@ class ForeignStockChartDetailLandscapeFragmentUI(
         }
         AnkoInternals.addView(toVerticalButton, toVerticalIcon)
         toVerticalIcon.setIconicsText("{SS_TO_VERTICAL}")
-        toVerticalButton.setExclusiveOnClick { presenter.apiHandler(ui.getFragmentActivity()) }
+        toVerticalButton.setExclusiveOnClick { presenter.closeModal(ui.getFragmentActivity()) }
         AnkoInternals.addView(row, toVerticalButton)
         // Iconボタン
         val chartSettingButton = MaskedRippleFrameLayout(AnkoInternals.getContext(row))
@@ -331,12 +331,12 @@ class ForeignStockChartDetailLandscapeFragmentUI(
             maxLines = 1
         }
         AnkoInternals.addView(orderButton, orderLabel)
-        orderButton.setExclusiveOnClick { presenter.showOrder() }
+        orderButton.setExclusiveOnClick { presenter.openOrder() }
         // The order button is hidden whenever isTradingButtonEnable emits false. Its click handler
         // stays attached either way.
         vm.isTradingButtonEnable()
             .subscribe(orderButton.yogaVisibility())
-            .addTo(compositeDisposable)
+            .addTo(disposable)
         AnkoInternals.addView(row, orderButton)
         AnkoInternals.addView(bottomArea, row)
         AnkoInternals.addView(manager, bottomArea)

@@ -38,6 +38,8 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.core.rx.unwrapOptional
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.selectedOrNull
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -50,18 +52,20 @@ import org.kodein.di.generic.instance
 class ForeignStockChartDetailPresenter(
     override val kodein: Kodein,
     private val vm: ForeignStockChartDetailViewModel,
-    override val apiHandler: ApiLoadingSupport,
+    private val apiHandler: ApiLoadingSupport,
     private val context: Context,
     private val router: Navigator,
     private val chartDetailActionModalId: String,
     private val chartDetailLandscapeId: String,
     private val modalEventMixinDelegate: ModalEventMixinDelegate,
-    override val urlOpenable: UrlOpener
+    private val urlOpenable: UrlOpener
 ) : KodeinAware, SsoLinkOpener {
     private val trackingUtil: TrackingUtil by instance()
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
     private val foreignStockHistoricalRepository: ForeignStockHistoricalRepository by instance()
-    override val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: AuthenticationRepository by instance()
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: UrlOpener get() = urlOpenable
     private val foreignStockPriceInfoUseCase: GetForeignStockPriceInfoUseCase by instance()
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
@@ -74,25 +78,24 @@ class ForeignStockChartDetailPresenter(
 
         lifecycle.useEffect({
             // With no interval selected, nothing is fetched, tracked or saved.
-            val chartIntervalType = vm.intervalSelectViewModel.selectedItem() ?: return@useEffect null
+            val chartIntervalType = vm.intervalSelectViewModel.selectedOrNull ?: return@useEffect null
             apiHandler.withLoading(
-                cacheKey = "ForeignStockChartDetailPresenter:stockHistoricalRequestKey",
-                loading = {
+                key = "ForeignStockChartDetailPresenter:stockHistoricalRequestKey"
+            ) {
                     stockHistoricalRequest(chartIntervalType)
-                }
-            )
+            }
             trackingUtil.trackEventWhenReady(TrackingEvent.intervalEvent(context, chartIntervalType))
-            applicationPropertyRepository.chartDetailIntervalType.set(chartIntervalType)
+            applicationPropertyRepository.chartDetailIntervalType.write(chartIntervalType)
             null
         }, listOf(
-            vm.intervalSelectViewModel.selectedItemObservable()
+            vm.intervalSelectViewModel.selectedItem
                 .asDependency { l: IntervalType, r: IntervalType -> l == r }
         ))
 
         // Restores the saved chart type and interval. The interval effect above depends on the
         // selection, so a restored interval can trigger the history load.
-        vm.chartViewModel.chartTypeSubject().onNext(applicationPropertyRepository.chartDetailChartType)
-        vm.intervalSelectViewModel.selectIndex(applicationPropertyRepository.chartDetailIntervalType.get())
+        vm.chartViewModel.chartTypeSubject.onNext(applicationPropertyRepository.chartDetailChartType)
+        vm.intervalSelectViewModel.selectItem(applicationPropertyRepository.chartDetailIntervalType.read())
     }
 
     fun applyResults(
@@ -136,7 +139,7 @@ class ForeignStockChartDetailPresenter(
             GeneralOrderAction.ActionType.ORDER_SELL -> {
                 // With a sell selection, only the code is passed on. Otherwise the sell goes
                 // straight on from here.
-                when (isProceedSellSelection(vm)) {
+                when (vm.isProceedSellSelection()) {
                     true -> {
                         showSellSelection(code)
                     }
@@ -190,10 +193,10 @@ class ForeignStockChartDetailPresenter(
 
     private fun proceedForeignOpenBuy(code: String) {
         apiHandler.withLoading(
-            hideLoading = true
+            blockView = false
         ) {
-            trackingUtil.trackEventWhenReady(TrackingEvent.foreignOpenBuyEvent())
-            openSsoCode(code)
+            trackingUtil.trackEventWhenReady(TrackingEvent.openOlsPlaceForeignStockBuyOrder())
+            openUrlWithSsoForeignBuyOrder(code)
         }
     }
 
@@ -202,17 +205,17 @@ class ForeignStockChartDetailPresenter(
             // With no sellable amount, an alert is shown and no sell order is opened.
             !vm.hasSellableAmount() -> {
                 router.showAlert(
-                    action1Title = context.getString(R.string.M0111),
-                    action2Title = context.getString(R.string.dialog_ok)
+                    message = context.getString(R.string.M0111),
+                    defaultButtonTitle = context.getString(R.string.dialog_ok)
                 )
             }
 
             else -> {
                 apiHandler.withLoading(
-                    hideLoading = true
+                    blockView = false
                 ) {
-                    trackingUtil.trackEventWhenReady(TrackingEvent.foreignOpenSellEvent())
-                    openSsoForeignSellOrder(vm.sellOrderEntryParam())
+                    trackingUtil.trackEventWhenReady(TrackingEvent.openOlsPlaceForeignStockSellOrder())
+                    openUrlWithSsoForeignSellOrder(vm.sellOrderEntrySsoParam())
                 }
             }
         }
@@ -223,7 +226,7 @@ class ForeignStockChartDetailPresenter(
         // it.
         val order = vm.orderResultSubject.currentOptionalValue ?: return
         val url = order.toRegulatoryInformationUrl(context, ForeignRegulatoryInformationTradeType.Buy) ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.regulatoryInformationBuyEvent())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openOlsForeignRegulatoryInformation())
         urlOpenable.showUrlDialog(url, true)
     }
 
@@ -253,7 +256,7 @@ class ForeignStockChartDetailPresenter(
 
     private fun loadForeignStockPrice() {
         apiHandler.withLoading(
-            errorListener = { error ->
+            userErrorHandler = { error ->
                 val exception = error as? SasanquaException.BusinessException
                 val stockCode = vm.stockCode
                 val tickerSymbol = vm.orderKey
@@ -277,11 +280,10 @@ class ForeignStockChartDetailPresenter(
                 }
                 false
             },
-            cacheKey = "ForeignStockChartDetailPresenter:loadForeignStockPriceKey",
-            loading = {
+            key = "ForeignStockChartDetailPresenter:loadForeignStockPriceKey"
+        ) {
                 foreignStockPriceRequest()
-            }
-        )
+        }
     }
 
     private suspend fun stockHistoricalRequest(intervalType: IntervalType) {
@@ -295,11 +297,11 @@ class ForeignStockChartDetailPresenter(
 
         val chartData = ChartData(
             intervalType = intervalType,
-            ohlc = data
+            bars = data
         )
         // The chart is cleared before the update so no bars from the previous interval remain.
-        vm.chartViewModel.clearChart()
-        vm.chartViewModel.updateChart(chartData)
+        vm.chartViewModel.reset()
+        vm.chartViewModel.setChartData(chartData)
     }
 
     /**
@@ -307,7 +309,7 @@ class ForeignStockChartDetailPresenter(
      * tracked.
      */
     private fun changeChartType(type: ChartType) {
-        vm.chartViewModel.chartTypeSubject().onNext(type)
+        vm.chartViewModel.chartTypeSubject.onNext(type)
         applicationPropertyRepository.chartDetailChartType = type
         trackingUtil.trackEventWhenReady(TrackingEvent.chartTypeEvent(context, type))
     }

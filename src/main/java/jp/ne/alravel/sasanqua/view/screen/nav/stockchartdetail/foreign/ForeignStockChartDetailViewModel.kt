@@ -48,6 +48,9 @@ class ForeignStockChartDetailViewModel(
      * These stay null until assigned.
      */
     var stockCode: String? = null
+
+    /** Whether the account's investor rank may place foreign stock orders. */
+    val canForeignStockOrder: Boolean get() = canTradeWithAccount()
     var modalKey: String? = null
     var orderKey: String? = null
 }

@@ -32,7 +32,7 @@ class ChartDetailSettingFragment :
      */
     private lateinit var selectMainIndicatorActionModalId: String
 
-    private val actionSubject = PublishSubject.create<SelectChartIndicatorAction>()
+    private val actionSubject = PublishSubject.create<SettingModalRequest>()
     /**
      * One instance is shared by the presenter and the UI component, so both work on the same
      * state.
@@ -41,10 +41,10 @@ class ChartDetailSettingFragment :
 
     private val presenter by newInstance {
         ChartDetailSettingPresenter(
-            di = kodein,
-            chartSettingPref = ChartIndicatorSettingService(kodein),
+            kodein = kodein,
+            service = ChartIndicatorSettingService(kodein),
             viewModel = vm,
-            actionSubject = actionSubject,
+            actionPublisher = actionSubject,
             router = findRouter(this@ChartDetailSettingFragment)?.bindRouter(this@ChartDetailSettingFragment)
         )
     }
@@ -90,7 +90,7 @@ class ChartDetailSettingFragment :
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         presenter.observeViewLifecycle(lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }

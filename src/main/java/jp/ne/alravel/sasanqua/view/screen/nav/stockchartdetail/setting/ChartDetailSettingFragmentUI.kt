@@ -109,7 +109,7 @@ class ChartDetailSettingFragmentUI(
         val checked = RxCompoundButton.checked(switchView)
         val checkedChanges = RxCompoundButton.checkedChanges(switchView)
         // Keeps the subject and the switch state in sync in both directions
-        source.bindTwoWayConsumer(checked, checkedChanges).addTo(bag)
+        source.bindTwoWayConsumer(checked, checkedChanges).addTo(disposables)
         ViewBuilder.addView(row, switchView)
         ViewBuilder.addView(container, row)
         ViewBuilder.addView(this, container)
@@ -155,7 +155,7 @@ class ChartDetailSettingFragmentUI(
         // the value.
         selectedViewModel.selectedText(valueLabel.context)
                 .subscribe(RxTextView.text(valueLabel))
-            .addTo(bag)
+            .addTo(disposables)
         ViewBuilder.addView(row, valueLabel)
         val chevronRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val chevronLabel = AppCompatTextView(ViewBuilder.contextOf(row))
@@ -171,7 +171,7 @@ class ChartDetailSettingFragmentUI(
             if (showBorder) {
                 // The bottom hairline starts 16dp in from the left, so the divider does not reach
                 // the row's left edge.
-                border = Border.of(it).bottom().hairline().light()
+                border = Border.of(it).bottom().thinWidth().useLightColor()
                     .insetLeft(DimensionUtils.dip(row.context, 16)).build()
             }
         }
@@ -183,7 +183,7 @@ class ChartDetailSettingFragmentUI(
                 title,
                 sortOrder,
                 selectedViewModel.selectedIndex.requireValue(),
-                exclusiveSelected?.selectedItem?.let { listOf(it) } ?: emptyList(),
+                exclusiveSelected?.selectedItem?.blockingFirst()?.value?.let { listOf(it) } ?: emptyList(),
                 isMain
             )
         }

@@ -61,7 +61,7 @@ class ChartDetailSettingPresenter(
         // With no router this does nothing.
         router?.showModal(
             "modal/technical_setting_list",
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
@@ -89,7 +89,7 @@ class ChartDetailSettingPresenter(
      * slot with no setting for its sortOrder falls back to NON_MAIN or NON_SUB.
      */
     fun observeViewLifecycle(lifecycle: Lifecycle) {
-        service.visibleSettings.run {
+        service.getVisibleSettings().run {
             viewModel.mainFirst.selectItem(
                 find { it.sortOrder == 1 }?.indicator ?: IndicatorType.NON_MAIN
             )
@@ -99,7 +99,7 @@ class ChartDetailSettingPresenter(
         }
 
         // Hidden settings fill the sub slots; visible ones fill the main slots.
-        service.hiddenSettings.run {
+        service.getHiddenSettings().run {
             viewModel.subFirst.selectItem(
                 find { it.sortOrder == 1 }?.indicator ?: IndicatorType.NON_SUB
             )
@@ -123,12 +123,12 @@ class ChartDetailSettingPresenter(
 
     private fun persistMainToggle(enabled: Boolean) {
         applicationPropertyRepository.isFixedYAxis = enabled
-        trackingUtil.trackEventWhenReady(TrackingEvent.fixedYAxisChanged(enabled))
+        trackingUtil.trackEventWhenReady(TrackingEvent.changeIsFixedYAxis(enabled))
     }
 
     private fun persistSubToggle(enabled: Boolean) {
         applicationPropertyRepository.isVapVisible2 = enabled
-        trackingUtil.trackEventWhenReady(TrackingEvent.vapVisibilityChanged(enabled))
+        trackingUtil.trackEventWhenReady(TrackingEvent.changeIsVapVisible(enabled))
     }
 
     /**

@@ -20,8 +20,8 @@ class TechnicalIndicatorRouter(
 
     fun showParameterSetting(indicatorType: IndicatorType) {
         router?.showModal(
-            route = "modal/technical_parameter_setting",
-            args = mapOf("indicatorType" to indicatorType),
+            path = "modal/technical_parameter_setting",
+            param = mapOf("indicatorType" to indicatorType),
             modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
@@ -33,8 +33,8 @@ class TechnicalIndicatorRouter(
         trackingUtil.trackEventWhenReady(event)
 
         router?.showModal(
-            route = "modal/technical_indicator_help",
-            args = mapOf("indicatorType" to indicatorType)
+            path = "modal/technical_indicator_help",
+            param = mapOf("indicatorType" to indicatorType)
         )
     }
 }

@@ -30,14 +30,14 @@ class TechnicalParameterSettingFragment : BaseModalFragment(), FragmentViewBinde
     )
   }
 
-  private val component: TechnicalParameterSettingUI by lazy {
+  override val component: TechnicalParameterSettingUI by lazy {
     TechnicalParameterSettingUI(vm, presenter)
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     // This key must match the one read back in onCreate.
-    outState.putBundle("TechnicalParameterSettingFragment#vm", vm.saveState())
+    outState.putBundle("TechnicalParameterSettingFragment#vm", vm.toBundle())
   }
 
   @SuppressLint("MissingSuperCall")
@@ -52,7 +52,7 @@ class TechnicalParameterSettingFragment : BaseModalFragment(), FragmentViewBinde
       @Suppress("DEPRECATION", "UNCHECKED_CAST")
       (arguments?.getSerializable("lgRouterParam") as? Map<String, Any>)?.get("indicatorType") as? IndicatorType
     }
-    presenter.setIndicatorType(indicatorType)
+    presenter.selectIndicator(indicatorType)
 
     // Runs after setIndicatorType, so saved view-model values override the navigation argument.
     savedInstanceState?.getBundle("TechnicalParameterSettingFragment#vm")?.let(vm::restoreState)
@@ -60,11 +60,9 @@ class TechnicalParameterSettingFragment : BaseModalFragment(), FragmentViewBinde
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Binds to the host fragment each time a view is created.
-    presenter.bind(requireUiHost().fragment)
+    presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
-
-  override fun getDisposableHolder(): TechnicalParameterSettingUI = component
 
   companion object
 }

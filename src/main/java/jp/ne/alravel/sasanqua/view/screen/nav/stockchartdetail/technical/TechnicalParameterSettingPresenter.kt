@@ -25,8 +25,9 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.dependencyOf
 import simplex.laguna.ui.rx.useEffect
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.selectedOrNull
 
-internal class TechnicalParameterSettingPresenter(
+class TechnicalParameterSettingPresenter(
     override val kodein: Kodein,
     private val vm: TechnicalParameterSettingViewModel,
     private val router: Navigator?
@@ -50,7 +51,7 @@ internal class TechnicalParameterSettingPresenter(
                 val disposables = serialDisposable.renewComposite()
                 // With no interval selected, the effect returns an empty composite and binds no
                 // rows.
-                val intervalType = vm.intervalTypeSegmentVM.selectedValue ?: return@useEffect disposables
+                val intervalType = vm.intervalTypeSegmentVM.selectedOrNull ?: return@useEffect disposables
 
                 // Rows are refreshed to this interval's stored values before subscribing, so any
                 // current value a subject replays on subscribe is already this interval's value,
@@ -60,7 +61,7 @@ internal class TechnicalParameterSettingPresenter(
                     // Toggle variant
                     val toggle = row.toggle
                     if (toggle != null) {
-                        toggle.state.subject
+                        toggle.state.checkedSubject
                             .subscribe { enabled: Boolean ->
                                 vm.updateBoolean(toggle.key, intervalType, enabled)
                             }
@@ -102,7 +103,7 @@ internal class TechnicalParameterSettingPresenter(
 
         // The order matters: reloadChartSettings assigns chartSettings, whose setter reads both
         // the selected interval and the loaded rows.
-        vm.intervalTypeSegmentVM.selectValue(intervalType)
+        vm.intervalTypeSegmentVM.selectItem(intervalType)
 
         // Load parameter rows based on indicator type
         loadParameterRows()
@@ -114,7 +115,7 @@ internal class TechnicalParameterSettingPresenter(
     fun saveSettings() {
         vm.indicatorType?.let {
             trackingUtil.trackEventWhenReady(
-                TrackingEvent.indicatorEvent(
+                TrackingEvent.onSaveTechnicalParam(
                     it.getLocalizedName(applicationContext)
                 )
             )

@@ -45,7 +45,7 @@ import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SliderPickerPresenter
 import simplex.laguna.ui.views.select.SliderPickerUI
 
-internal class TechnicalParameterSettingUI(
+class TechnicalParameterSettingUI(
     private val vm: TechnicalParameterSettingViewModel,
     internal val presenter: TechnicalParameterSettingPresenter
 ) :LifecycleDisposables() {
@@ -108,7 +108,7 @@ internal class TechnicalParameterSettingUI(
         label.setClasses("text-sm font-text-bold text-primary text-align-center")
         ViewInternals.addView(header, label)
 
-        header.helpIcon(16, 16) { presenter.showHelpDialog() }
+        header.helpIcon(16, 16) { presenter.showHelp() }
         ViewInternals.addView(this, header)
     }
 
@@ -119,7 +119,7 @@ internal class TechnicalParameterSettingUI(
         // The body grows so that the header and footer keep their natural heights.
         body.setClasses("flex-grow pt-md px-md")
 
-        val segmentViewModel = vm.segmentViewModel
+        val segmentViewModel = vm.intervalTypeSegmentVM
         val segment = SegmentPresenter(ViewInternals.getContext(body), SegmentUI(segmentViewModel))
         segment.yogaNode.setFlexible(true)
         segment.applyStyle(null)
@@ -143,7 +143,7 @@ internal class TechnicalParameterSettingUI(
         rows.yogaNode.setFlexible(true)
         rows.applyStyle(null)
         rows.setClasses("px-md")
-        for (parameter in vm.parameters) {
+        for (parameter in vm.technicalParameters) {
             rows.layoutRow(parameter)
         }
         ViewInternals.addView(scrollView, rows)
@@ -186,7 +186,7 @@ internal class TechnicalParameterSettingUI(
         // The update runs before close(). Cancel calls only close(), so updateTechnicalParameter()
         // is reached only through this button.
         saveButton.setExclusiveOnClick {
-            presenter.updateTechnicalParameter()
+            presenter.saveSettings()
             presenter.close()
         }
         ViewInternals.addView(footer, saveButton)

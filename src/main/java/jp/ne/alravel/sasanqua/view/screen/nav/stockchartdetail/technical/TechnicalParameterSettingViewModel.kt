@@ -15,14 +15,15 @@ import app.mapping.enums.isIntraday
 import app.mapping.enums.selectableIntervals
 import app.util.getLocalizedName
 import simplex.laguna.ui.views.EnumSelectViewModel
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.selectedOrNull
 
-internal class TechnicalParameterSettingViewModel {
+class TechnicalParameterSettingViewModel {
 
     var indicatorType: IndicatorType? = null
 
-    val intervalTypeSegmentVM = EnumSelectViewModel(
-        selections = IntervalType.selectableIntervals(),
-        getTitle = { context, intervalType ->
+    val intervalTypeSegmentVM = EnumSelectViewModel<IntervalType>(
+        items = IntervalType.selectableIntervals(),
+        itemToStringConverter = { context, intervalType ->
             if (intervalType.isIntraday) {
                 context.getString(
                     R.string.chart_detail_setting_technical_setting_parameter_interval_type_intraday
@@ -55,17 +56,17 @@ internal class TechnicalParameterSettingViewModel {
     }
 
     fun updateRowValues() {
-        val intervalType = intervalTypeSegmentVM.selectedValue ?: return
+        val intervalType = intervalTypeSegmentVM.selectedOrNull ?: return
         technicalParameters.forEach { row ->
             row.toggle?.let { toggle ->
                 val enabled = booleanSettingValue(toggle.key, intervalType) ?: false
-                toggle.state.subject.onNext(enabled)
+                toggle.state.checkedSubject.onNext(enabled)
             }
 
             row.number?.let { number ->
                 val decimalValue = decimalSettingValue(number.key, intervalType)
                 // A missing setting selects null.
-                number.viewModel.selectValue(decimalValue)
+                decimalValue?.let { number.viewModel.selectItem(it) } ?: number.viewModel.updateSelectedIndex(-1)
             }
         }
     }
@@ -81,8 +82,8 @@ internal class TechnicalParameterSettingViewModel {
 
     fun toBundle(): Bundle {
         val bundle = Bundle()
-        intervalTypeSegmentVM.selectedValue?.let { bundle.putSerializable("$TAG#intervalTypeSegmentVM", it) }
-        bundle.putParcelableArray("$TAG#chartSettings", chartSettings.map { it.toBundle() }.toTypedArray())
+        intervalTypeSegmentVM.selectedOrNull?.let { bundle.putSerializable("$TAG#intervalTypeSegmentVM", it) }
+        bundle.putParcelableArray("$TAG#chartSettings", chartSettings.map { it.chartSettingToBundle() }.toTypedArray())
         return bundle
     }
 
@@ -95,7 +96,7 @@ internal class TechnicalParameterSettingViewModel {
         }
 
         if (intervalType != null) {
-            intervalTypeSegmentVM.selectValue(intervalType)
+            intervalTypeSegmentVM.selectItem(intervalType)
         }
 
         val chartSettings = if (Build.VERSION.SDK_INT >= 33) {
@@ -108,7 +109,7 @@ internal class TechnicalParameterSettingViewModel {
             // Entries that are not Bundles, or that fromBundle returns null for, are dropped.
             // technicalParameters is not saved, so rows refresh here only if they were already
             // set.
-            this.chartSettings = chartSettings.mapNotNull { (it as? Bundle)?.let { bundle -> ChartSetting.fromBundle(bundle) } }
+            this.chartSettings = chartSettings.mapNotNull { (it as? Bundle)?.let { bundle -> ChartSetting.chartSettingFromBundle(bundle) } }
         }
     }
 

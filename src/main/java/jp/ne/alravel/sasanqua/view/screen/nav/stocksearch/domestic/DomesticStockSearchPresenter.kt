@@ -211,9 +211,9 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
                         market = st.market ?: "",
                         currentPrice = st.currentPrice,
                         currentPriceTime = st.currentPriceTime,
-                        isFavoriteAction = viewModel.actionTypeSubject.requireValue() is StockSearchActionType.Favorite,
-                        isDetailAction = viewModel.actionTypeSubject.requireValue() !is StockSearchActionType.Favorite && viewModel.actionTypeSubject.requireValue() !is StockSearchActionType.PriceAlert,
-                        isToBuyAction = true)
+                        enableAddIcon = viewModel.actionTypeSubject.requireValue() is StockSearchActionType.Favorite,
+                        enablePrice = viewModel.actionTypeSubject.requireValue() !is StockSearchActionType.Favorite && viewModel.actionTypeSubject.requireValue() !is StockSearchActionType.PriceAlert,
+                        isEnable = true)
             } ?: return@withContext emptyList<StockSearchItem>()
 
             // Without a context the items are returned without the trailing annotation.

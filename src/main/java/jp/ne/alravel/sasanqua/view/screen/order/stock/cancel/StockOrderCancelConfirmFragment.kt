@@ -19,7 +19,7 @@ class StockOrderCancelConfirmFragment : StockOrderFragment<StockOrderCancelConfi
      */
     private val tradePinInputPresenter: TradePinSubmitter by lazy {
         TradePinSubmitter(
-            orderComponent = viewModel.orderComponent,
+            viewModel = viewModel.orderComponent,
             kodein = kodein
         )
     }
@@ -35,17 +35,17 @@ class StockOrderCancelConfirmFragment : StockOrderFragment<StockOrderCancelConfi
 
     override fun createComponent(kodein: Kodein): StockOrderCancelConfirmUI {
         return StockOrderCancelConfirmUI(
-            viewModel = viewModel, presenter = presenter
+            vm = viewModel, presenter = presenter
         )
     }
 
     override fun createPresenter(kodein: Kodein): StockOrderCancelConfirmPresenter {
         // childRouter is null when no router is found for this fragment.
         return StockOrderCancelConfirmPresenter(
-            viewModel = viewModel,
-            fragment = this,
-            childRouter = findRouter()?.bindRouter(fragment = this),
-            urlOpener = createUrlOpener(),
+            vm = viewModel,
+            apiHandler = this,
+            router = findRouter()?.bindRouter(fragment = this),
+            urlOpenable = createUrlOpener(),
             kodein = kodein,
             tradePinInputPresenter = tradePinInputPresenter
         )
@@ -71,9 +71,9 @@ class StockOrderCancelConfirmFragment : StockOrderFragment<StockOrderCancelConfi
             // warning come from the same param.
             it.stockOrderDetail?.let { mit ->
                 presenter.setOrderDetails(
-                    orderDetail = mit,
-                    doubleRequestToken = it.doubleRequestToken,
-                    warningMessage = it.warningMessage
+                    stockOrderState = mit,
+                    token = it.doubleRequestToken,
+                    confirm = it.warningMessage
                 )
             }
         }

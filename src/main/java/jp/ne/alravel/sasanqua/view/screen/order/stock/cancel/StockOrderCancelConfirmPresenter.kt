@@ -56,19 +56,19 @@ class StockOrderCancelConfirmPresenter(
             super.errorHandler.invoke(error)
         }
 
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    override fun bindLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
-            subscribeViewModel()
+            subscribeDetail()
         }, emptyList())
     }
 
-    override suspend fun fetchTradeOrder(scope: CoroutineScope): TradeOrder {
+    override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
         // Cleared before either request is sent, so it stays cleared even if the cancel call
         // throws.
         applicationPropertyRepository.lastHomeDataUpdated = null
         // Blocks until the receipt-or-delivery flag has a non-null value. True sends the
         // receipt/delivery cancel through the margin repository; false sends a plain stock cancel.
-        if (vm.observeReceiptOrDelivery().blockingLatestNonNull()) {
+        if (vm.isReceiptOrDelivery().blockingLatestNonNull()) {
             return postCancelReceiptAndReceiptRequest()
         }
         return postCancelRequest()
@@ -85,7 +85,7 @@ class StockOrderCancelConfirmPresenter(
         tradePinInputPresenter.submit()
     }
 
-    override fun onServiceDestroyed() {
+    override fun onCleared() {
         // The PIN is validated before the double-request token.
         tradePinInputPresenter.validatePin(vm.validator)
         vm.validateDoubleRequestToken()
@@ -104,7 +104,7 @@ class StockOrderCancelConfirmPresenter(
             router?.showAlert(
                 message = StringResources.formatMessage(applicationContext, R.string.M0124),
                 title = "",
-                buttonText = applicationContext.getString(R.string.dialog_ok),
+                defaultButtonTitle = applicationContext.getString(R.string.dialog_ok),
                 dialogId = "inputValidationDialogId"
             )
             return false

@@ -15,6 +15,7 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderFragmentUI
 import jp.ne.alravel.sasanqua.view.screen.order.common.OrderDetailView
+import jp.ne.alravel.sasanqua.view.screen.order.common.StockOrderDetailSource
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 
@@ -39,12 +40,14 @@ import kc.LgView
 import kc.yogaNode
 
 class StockOrderCancelConfirmUI(
-    override val vm: StockOrderCancelConfirmViewModel,
+    private val vm: StockOrderCancelConfirmViewModel,
     val presenter: StockOrderCancelConfirmPresenter
 ) : BaseOrderFragmentUI<StockOrderCancelConfirmViewModel>(vm, presenter),
     BaseOrderComponentLayouts, OrderDetailView {
 
-    private val disposables = d_2()
+    private val navigationDisposables = d_2()
+
+    override val source: StockOrderDetailSource get() = vm
 
     // region layout
     private fun ViewManager.layoutWarningMessage() {
@@ -62,16 +65,16 @@ class StockOrderCancelConfirmUI(
     // endregion
 
     // region override layout
-    override fun ViewManager.headerTitle(title: String, style: StyleRule?) {
+    override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
         // The title and style arguments are not used. The header always shows the cancel-confirm
         // label in the primary button style.
-        headerView(
+        layoutFooterView(
             context.getString(R.string.stock_order_cancel_confirm_button),
             ProjectButtonStyle.primaryStyle
         )
     }
 
-    override fun ViewManager.scrollView(): ObservableScrollView {
+    override fun ViewManager.createScrollView(): ObservableScrollView {
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(this)).also {
             it.yogaNode.includeInLayout = true
@@ -90,12 +93,12 @@ class StockOrderCancelConfirmUI(
             it.applyStyle(null)
         }.run {
             // These calls add rows in this order, so it is the top-to-bottom order on screen.
-            layoutTitle()
+            layoutOrderContent()
             layoutWarningMessage()
-            layoutDetails()
-            addStyledContainer(style = OrderViewStyle.sectionStyle)
-            layoutTradePinInput()
-            layoutForgetTradePassword()
+            bindOrderDetails()
+            addStyledContainer(style = OrderViewStyle.separatorStyle)
+            layoutTradePinInput(this)
+            layoutForgetTradePassword(this)
             ViewBuilder.addView(scrollView, this)
         }
 
@@ -105,24 +108,24 @@ class StockOrderCancelConfirmUI(
         return scrollView
     }
 
-    override fun ViewManager.headerExtensionView() {
-        layoutHeaderSection(
-            vm.quickDetailChannel,
+    override fun ViewManager.layoutHeader() {
+        addOrderDetailInfo(
+            vm.viewModel,
             vm.orderDetailSubject,
             vm.isRegulated,
             false,
-            onHelpMessageClick = { presenter.showTradingRegulation() }
+            onTapRegulation = { presenter.showTradingRegulation() }
         )
 
-        layoutSummary(vm.orderDetailSubject)
+        addOrderDetailName(vm.orderDetailSubject)
     }
 
-    override fun updateNavigationBar(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         if (toolbar is DefaultNavigationToolbar) {
-            val disposable = disposables.renew()
+            val disposable = navigationDisposables.renew()
             // The closable-model toolbar is applied only once the view model is loaded. Before
             // that the default toolbar stays as it is.
-            if (vm.isLoaded) {
+            if (vm.loaded) {
                 // customize default toolbar
                 owner.customizeToolbarForClosableModel(toolbar)
             }

@@ -28,17 +28,20 @@ import simplex.laguna.core.validation.rules.addRequiredRule as addRequiredRuleWi
 class StockOrderCancelConfirmViewModel(private val context: Context, override val kodein: Kodein) : StockOrderViewModel(context), StockOrderDetailSource {
 
   @RxState
-  override val orderDetail = createOptionalSubject<StockOrderDetail>(null)
+  override val orderDetailSubject = createOptionalSubject<StockOrderDetail>(null)
+  val orderDetail get() = orderDetailSubject
 
   @RxState
   val doubleRequestTokenSubject = optionalSubject<String>()
 
   @RxState
   val confirmSubject = optionalSubject<String>()
+  /** 警告文 (the confirm result's warning message) */
+  val warningMessage get() = confirmSubject
 
   override val viewType: OrderViewType get() = OrderViewType.CANCEL
 
-  override fun displayCode(): String? = currentOptionalValue(orderDetail)?.quickCode()
+  override val stockCodeWithExchange: String? get() = currentOptionalValue(orderDetail)?.quickCode()
 
   /**
    * Emits false when there is no detail or no tradeType.
@@ -52,19 +55,19 @@ class StockOrderCancelConfirmViewModel(private val context: Context, override va
    * Builds a cancel request for the full orderAmount. It throws if orderDetail holds no value or
    * if any required field is null, so call it only after the detail has loaded.
    */
-  fun createCancelInput() = CancelOrderInput(buySellType = requireNotNull(orderDetail.requireValue().value?.buySellType), cancelQuantity = BigDecimal(requireNotNull(orderDetail.requireValue().value?.orderAmount?.toLong())), code = requireNotNull(orderDetail.requireValue().value?.code), orderNo = requireNotNull(orderDetail.requireValue().value?.orderNo)).apply {
+  fun createCancelInput() = CancelOrderInput(buySellType = requireNotNull(orderDetail.requireValue().value?.buySellType), cancelAmount = BigDecimal(requireNotNull(orderDetail.requireValue().value?.orderAmount?.toLong())), code = requireNotNull(orderDetail.requireValue().value?.code), orderNo = requireNotNull(orderDetail.requireValue().value?.orderNo)).apply {
     receivedOrderNo = orderDetail.requireValue().value?.receivedOrderNo
     // This throws if no trade PIN has been entered yet.
-    tradePin = orderComponent.tradePinSubject.requireValue()
+    tradePin = orderComponent.searchQuery.requireValue()
   }
 
   /**
    * Has the same preconditions as createCancelInput. It also requires generalContractType,
    * exchangeType and deliveryType to be non-null.
    */
-  fun createReceiptAndDeliveryCancelInput() = CancelReceiptAndDeliveryOrderInput(code = requireNotNull(orderDetail.requireValue().value?.code), buySellType = requireNotNull(orderDetail.requireValue().value?.buySellType), generalContractType = requireNotNull(orderDetail.requireValue().value?.generalContractType), orderAmount = BigDecimal(requireNotNull(orderDetail.requireValue().value?.orderAmount?.toLong())), exchangeType = requireNotNull(orderDetail.requireValue().value?.exchangeType), deliveryType = requireNotNull(orderDetail.requireValue().value?.deliveryType), orderNo = requireNotNull(orderDetail.requireValue().value?.orderNo)).apply {
+  fun createReceiptAndDeliveryCancelInput() = CancelReceiptAndDeliveryOrderInput(code = requireNotNull(orderDetail.requireValue().value?.code), buySellType = requireNotNull(orderDetail.requireValue().value?.buySellType), generalContractType = requireNotNull(orderDetail.requireValue().value?.generalContractType), cancelAmount = BigDecimal(requireNotNull(orderDetail.requireValue().value?.orderAmount?.toLong())), exchangeType = requireNotNull(orderDetail.requireValue().value?.exchangeType), deliveryType = requireNotNull(orderDetail.requireValue().value?.deliveryType), orderNo = requireNotNull(orderDetail.requireValue().value?.orderNo)).apply {
     receivedOrderNo = orderDetail.requireValue().value?.receivedOrderNo
-    tradePin = orderComponent.tradePinSubject.requireValue()
+    tradePin = orderComponent.searchQuery.requireValue()
   }
 
   fun validateDoubleRequestToken() {

@@ -25,6 +25,7 @@ object OrderViewStyle {
         setBackgroundColorAttr(R.attr.lg_color_background_secondary)
         setHeight(it.dp(16))
     }
+    val separatorStyle: StyleRule get() = separator
 
     val titleContainerStyle: StyleRule = styleOf {
         setMarginTop(it.dp(6))

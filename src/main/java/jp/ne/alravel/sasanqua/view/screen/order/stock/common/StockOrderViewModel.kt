@@ -48,6 +48,7 @@ abstract class StockOrderViewModel(
   
   /** 保有残高 */
   @RxState val stockPositionSubject = createOptionalSubject<StockPositionResult>(null)
+  val stockPosition get() = stockPositionSubject
   
   // Built on first access. The fragment binds this same instance as its Kodein singleton.
   override val viewModel by lazy { QuickDetailChannelViewModel(kodein) }

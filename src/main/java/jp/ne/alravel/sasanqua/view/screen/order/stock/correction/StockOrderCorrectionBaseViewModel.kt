@@ -15,6 +15,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 abstract class StockOrderCorrectionBaseViewModel(context: Context) : StockOrderViewModel(context), StockOrderDetailSource {
     @field:RxState
     override val orderDetailSubject = createOptionalSubject<StockOrderDetail>(null)
+    val orderDetail get() = orderDetailSubject
 
     override val viewType: OrderViewType
         get() = OrderViewType.CORRECTION
@@ -25,5 +26,5 @@ abstract class StockOrderCorrectionBaseViewModel(context: Context) : StockOrderV
     /**
      * Returns null while no order detail has been published.
      */
-    override fun getStockCodeWithExchange(): String? = orderDetailSubject.currentOptionalValue()?.quickCode()
+    override val stockCodeWithExchange: String? get() = orderDetailSubject.currentOptionalValue()?.quickCode()
 }

@@ -7,6 +7,8 @@ import com.facebook.yoga.YogaOverflow
 import org.jetbrains.anko.dimen as dimenRes
 import org.jetbrains.anko.dip as dp
 import kc.yogaNode
+import kc.LgView
+import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CorrectionDisplayType
 import jp.ne.alravel.sasanqua.models.extensions.*
@@ -35,19 +37,18 @@ class StockOrderCorrectionConfirmFragmentUI(
         // The first block shows the current order value from orderDetail and the second shows the
         // corrected value from orderInput. Both use the detail's unit type so the two amounts stay
         // in the same unit.
-        orderEditDiffView(
+        diffRow(
                 CorrectionDisplayType.AMOUNT.getLocalizedName(context),
-                { lgNumberUnit(vm.orderDetail.orderAmount(), unitType = vm.orderDetail.unitType(context)) },
+                { lgNumberUnit(vm.orderDetail.orderAmount(), unitLabel = vm.orderDetail.unitType(context)) },
                 {
-                    // Only the new value's unit gets the primary colour, which sets it apart from
-                    // the current value.
+                    // The new value is drawn in the primary colour, which sets it apart from the
+                    // current value.
                     lgNumberUnit(
-                            vm.orderInput.orderAmount(), unitType = vm.orderDetail.unitType(context),
-                            unitColorRule = {
-                                mergeStyle {
-                                    setColorAttr(R.attr.lg_color_primary)
-                                }
-                            })
+                            vm.orderInput.orderAmount(), unitLabel = vm.orderDetail.unitType(context)) {
+                        mergeStyle {
+                            setColorAttr(R.attr.lg_color_primary)
+                        }
+                    }
                 }
         ).apply {
             // The whole amount comparison row is hidden while orderQuantityAreaVisible emits
@@ -61,13 +62,13 @@ class StockOrderCorrectionConfirmFragmentUI(
 
     private fun ViewManager.layoutConfirmCheckBox() {
         lgView {
-            addTitledContainer(style = OrderViewStyle.sectionStyle)
+            addStyledContainer(style = OrderViewStyle.separatorStyle)
 
             flexRowView {
-                layoutRules("items-center ml-md")
+                applyClasses("items-center ml-md")
 
                 // The check box state is bound to vm.progressState.
-                lgCheckBox(
+                checkBoxContainer(
                         vm.progressState,
                         true,
                         "SS_CHECK_SELECTED",
@@ -88,12 +89,12 @@ class StockOrderCorrectionConfirmFragmentUI(
 
                 lgLabelXS {
                     setText(R.string.stock_order_label_confirm_insider_trading)
-                    autoSize(true)
+                    applyAutoResize(true)
                 }
             }
 
             lgLabelXXS {
-                layoutRules("mx-lg mt-xs mb-md")
+                applyClasses("mx-lg mt-xs mb-md")
                 mergeStyle {
                     gravity(Gravity.START)
                 }
@@ -102,7 +103,7 @@ class StockOrderCorrectionConfirmFragmentUI(
                 vm.insiderCheckBoxText(context).subscribe {
                     text = it.value
                 }.disposedBy(disposables)
-                adjustTextLayout()
+                resetTextLayout()
                 setLineSpacing(0f, 1f)
             }
 
@@ -114,13 +115,13 @@ class StockOrderCorrectionConfirmFragmentUI(
 
     private fun ViewManager.layoutCorrectionContentLabel() {
         lgView {
-            layoutRules("bg-secondary")
+            applyClasses("bg-secondary")
             // The section heading is a fixed string with 24dp of space above it and 13dp below,
             // set on the secondary background.
             val title = context.getString(R.string.stock_order_label_correction_type)
             lgLabelXXS {
                 text = title
-                layoutRules("font-text-bold ml-md")
+                applyClasses("font-text-bold ml-md")
                 mergeStyle {
                     setMarginTop(context.dp(24))
                     setMarginBottom(context.dp(13))
@@ -132,73 +133,75 @@ class StockOrderCorrectionConfirmFragmentUI(
     private fun ViewManager.addContentRows() {
         // Warnings come right after the title row, ahead of the order details, and each one hides
         // itself when it does not apply.
-        addTitleRow()
+        layoutOrderContent()
         layoutWarningMessage()
         addReservationWarning()
 
+        // The same rows as the order detail (OrderDetailView.bindOrderDetails), with the trigger
+        // price, quantity, price and execution condition taken from the corrected input.
         layoutTradeType(vm.orderDetail.tradeType(context), vm.orderDetail.tradeTypeColorAttr())
 
-        layoutForcibleExecutionType(
+        layoutMarginTradeType(
             vm.orderDetail.generalContractType(context),
             vm.orderDetail.isMarginTradeType()
         )
 
-        layoutOrderPriceType(
+        layoutForcibleExecutionType(
             vm.orderDetail.forcibleExecutionType(context),
             vm.orderDetail.isMarginTradeType()
         )
 
-        layoutOrderMarketType(vm.orderDetail.orderType(context))
+        layoutOrderType(vm.orderDetail.orderType(context))
 
-        layoutTriggerCondition(
+        layoutTriggerPrice(
             vm.orderInput.orderTriggerPrice(),
             vm.orderDetail.orderTriggerConditionType(context),
             vm.orderDetail.orderTriggerConditionVisibility()
         )
 
-        layoutOrderAmount(
+        layoutOrderMarketType(
             vm.orderDetail.orderMarketType(context)
         )
 
-        layoutOrderNumber(
+        layoutAccountType(
             vm.orderDetail.depositType(context)
         )
 
-        layoutAccountType(
+        layoutOrderStatus(
             vm.orderDetail.orderStatus(context)
         )
 
-        layoutOrderStatus(
+        layoutContractStatus(
             vm.orderDetail.contractStatus(context)
         )
 
-        layoutExecutionCondition(
+        layoutOrderAmountField(
             vm.orderInput.orderAmount()
         )
 
-        layoutCurrency(vm.orderDetail.executedAmount())
+        layoutExecutedAmount(vm.orderDetail.executedAmount())
 
-        layoutMarginTradeVisibility(
+        layoutOrderPriceWithType(
             vm.orderInput.orderPrice(context),
             vm.orderInput.orderPriceTypeMarket()
         )
-        layoutForeignStockPaymentMethod(
+        layoutExecutionCondition(
             vm.orderInput.executionCondition(context)
         )
-        layoutVisibleField(
+        layoutExpired(
             vm.orderDetail.expired(context),
             vm.orderDetail.isTodayExpired()
         )
-        layoutOrderDate(
+        layoutDeliverDate(
             vm.orderDetail.deliverDate(context)
         )
-        layoutExpectedOrderDate(
+        layoutOrderNumber(
             vm.orderDetail.orderNumber()
         )
     }
 
     private fun ViewManager.layoutPriceDiffView() {
-        orderEditDiffView(
+        diffRow(
                 CorrectionDisplayType.PRICE.getLocalizedName(context),
                 {
                     // The old price is on the left. The yen unit is shown only when the price type
@@ -238,10 +241,10 @@ class StockOrderCorrectionConfirmFragmentUI(
         // condition row.
         lgView {
             setHeight(context.dp(1))
-            layoutRules("ml-md border-b-0.5 border-light")
+            applyClasses("ml-md border-b-0.5 border-light")
         }
 
-        orderEditDiffView(
+        diffRow(
                 context.getString(R.string.stock_order_label_execution_condition),
                 {
                     lgLabelXS {
@@ -273,24 +276,23 @@ class StockOrderCorrectionConfirmFragmentUI(
     private fun ViewManager.layoutTriggerPriceDiffView() {
         // Both sides use vm.triggerPriceUnitLabel as their unit, so the current and corrected
         // trigger prices always show the same unit.
-        orderEditDiffView(
+        diffRow(
                 CorrectionDisplayType.TRIGGER_PRICE.getLocalizedName(context),
                 {
                     lgNumberUnit(
                             vm.orderDetail.orderTriggerPrice(),
-                            unitType = vm.triggerPriceUnitLabel
+                            unitLabel = vm.triggerPriceUnitLabel
                     )
                 },
                 {
                     lgNumberUnit(
                             vm.orderInput.triggerPrice(),
-                            unitType = vm.triggerPriceUnitLabel,
-                            unitColorRule = {
-                                mergeStyle {
-                                    setColorAttr(R.attr.lg_color_primary)
-                                }
-                            }
-                    )
+                            unitLabel = vm.triggerPriceUnitLabel
+                    ) {
+                        mergeStyle {
+                            setColorAttr(R.attr.lg_color_primary)
+                        }
+                    }
                 }
         ).apply {
             // The trigger price comparison is hidden while triggerPriceAreaVisible emits false.
@@ -302,12 +304,12 @@ class StockOrderCorrectionConfirmFragmentUI(
 
     private fun ViewManager.layoutWarningMessage() {
         layoutWarningRow {
-            vm.warningMessage.mapDefault().subscribe(textWithLayout()).disposedBy(disposables)
+            vm.messageSubject.mapDefault().subscribe(textWithLayout()).disposedBy(disposables)
         }.apply {
             // The row is shown only while a non-blank warning message exists
-            vm.warningMessage
+            vm.messageSubject
                     .mapOptional { msg -> msg.isNullOrBlank().not() }
-                    .mapOptionalBooleanOrDefault()
+                    .mapBooleanOrDefault()
                     .subscribe(yogaVisibility())
                     .disposedBy(disposables)
         }
@@ -348,18 +350,36 @@ class StockOrderCorrectionConfirmFragmentUI(
                 // Content
                 addContentRows()
 
-                addTradePinRow()
+                layoutTradePinInput(this)
 
-                addForgetTradePasswordRow()
+                layoutForgetTradePassword(this)
             }
         }
     }
 
     override fun ViewManager.layoutHeader() {
-        addOrderHeader(vm.quickStream, vm.orderDetail, vm.isRegulated, true) {
-            presenter.onHeaderButtonClicked()
-        }
+        addOrderDetailInfo(vm.viewModel, vm.orderDetail, vm.isRegulated, true,
+            onTapRegulation = { presenter.showTradingRegulation() })
         // The order detail section is added after the header, so it appears directly beneath it.
-        addOrderDetailSection(vm.orderDetail)
+        addOrderDetailName(vm.orderDetail)
+    }
+
+    /** orderEditDiffView with the two cells built as receivers, so row helpers read naturally. */
+    private fun ViewManager.diffRow(
+            title: String,
+            before: LgView.() -> Unit,
+            after: LgView.() -> Unit
+    ): LgView = orderEditDiffView(title, { it.before() }, { it.after() })
+
+    /** A price and its yen unit, each label set up by its own initializer. */
+    private fun ViewManager.layoutAmountYen(
+            valueInit: TextView.() -> Unit,
+            unitInit: TextView.() -> Unit
+    ) {
+        lgRow {
+            applyClasses("items-end")
+            lgLabelXS { valueInit() }
+            lgLabelXXS(context.getString(R.string.unit_yen)) { unitInit() }
+        }
     }
 }

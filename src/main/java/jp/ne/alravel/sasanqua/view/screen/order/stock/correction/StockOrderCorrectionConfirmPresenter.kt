@@ -74,17 +74,17 @@ class StockOrderCorrectionConfirmPresenter(
         // Blocks until a non-null value arrives. A missing result or a null isReserved is mapped
         // to the default boolean.
         val isReserved = vm.orderInput
-            .correctStockOrderResult
+            .correctStockOrderResult()
             .mapOptional { it?.isReserved }
             .mapBooleanOrDefault()
             .blockingLatestNonNull() as Boolean
         val param = StockOrderViewParam.create(
-            viewType = vm.viewType,
-            orderInput = orderInput,
-            price = vm.price.requireValue().value,
-            tradeOrderDetail = vm.orderDetail.requireValue().value,
+            orderViewType = vm.viewType,
+            order = orderInput,
+            stockPrice = vm.priceSubject.requireValue().value,
+            stockOrderDetail = vm.orderDetail.requireValue().value,
             tradeStock = vm.tradeStock.requireValue().value,
-            isRegulated = isReserved
+            isReserved = isReserved
         )
         router?.navigate(nextNavigationPath, param)
     }
@@ -105,7 +105,7 @@ class StockOrderCorrectionConfirmPresenter(
         postAndNavigate("modal/order/complete")
     }
 
-    override suspend fun fetchTradeOrder(scope: CoroutineScope): TradeOrder {
+    override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
         // This is cleared before the correction call, so it stays null even if that call throws.
         applicationPropertyRepository.lastHomeDataUpdated = null
         // Throws IllegalArgumentException if no correction input was synced.
@@ -113,7 +113,7 @@ class StockOrderCorrectionConfirmPresenter(
             "orderInput must set"
         }
         // The PIN is written into the same input object that is sent and returned.
-        orderInput.tradePin = vm.tradePinInput.pin.requireValue()
+        orderInput.tradePin = vm.orderComponent.searchQuery.requireValue()
         stockOrderRepository.correctOrderWithToken(
             orderInput,
             vm.doubleRequestSubject.requireValue().value.orEmpty()
@@ -121,10 +121,9 @@ class StockOrderCorrectionConfirmPresenter(
         // A null detail leaves the trade and exchange types null in the tracked event.
         val detail: StockOrderDetail? = vm.orderDetail.requireValue().value
         trackingUtil.trackEventWhenReady(
-            correctionOrderEvent(
-                TrackingEvent.CORRECT_STOCK_ORDER,
+            TrackingEvent.correctionOrderEvent(
                 context = applicationContext,
-                correctionOrderInput = orderInput,
+                input = orderInput,
                 tradeType = detail?.tradeType,
                 exchangeType = detail?.exchangeType
             )
@@ -143,9 +142,9 @@ class StockOrderCorrectionConfirmPresenter(
     override fun validateInput(): Boolean {
         if (!vm.isValid()) {
             // A double-request error takes priority over the generic validation message.
-            val doubleRequestError = vm.doubleRequestErrorMessage()
+            val doubleRequestError = vm.doubleRequestError()
             if (doubleRequestError != null) {
-                router?.showAlert(body = doubleRequestError)
+                router?.showAlert(message = doubleRequestError)
             } else {
                 val message = StringResources.formatMessage(
                     applicationContext,
@@ -155,8 +154,8 @@ class StockOrderCorrectionConfirmPresenter(
                 router?.showAlert(
                     dialogId = "inputValidationDialogId",
                     title = "",
-                    body = message,
-                    buttonLabel = buttonLabel
+                    message = message,
+                    defaultButtonTitle = buttonLabel
                 )
             }
             return false

@@ -44,7 +44,7 @@ class StockOrderCorrectionEntryFragment : StockOrderFragment<StockOrderCorrectio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val resultKey = registerModalAction(this, KEY_ORDERBOOK) { value ->
+        val resultKey = registerModalAction(KEY_ORDERBOOK) { value ->
             val unitPrice = value as? BigDecimal ?: return@registerModalAction
             // Switch to a limit order before setting the price, so the chosen order-book price is
             // used as a limit price.

@@ -22,6 +22,7 @@ import jp.ne.alravel.sasanqua.models.extensions.isMarginTradeType
 import jp.ne.alravel.sasanqua.models.extensions.orderQuantityText
 import jp.ne.alravel.sasanqua.models.extensions.rawOrderPrice
 import jp.ne.alravel.sasanqua.view.components.PricePickerProvider
+import jp.ne.alravel.sasanqua.view.components.PricePickerProvider.Companion.getNumberPickerTextFieldForDisplaySize
 import jp.ne.alravel.sasanqua.view.components.inlineValidationTextView
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
@@ -62,12 +63,10 @@ import kc.LgView
 import kc.yogaNode
 
 class StockOrderCorrectionEntryFragmentUI(
-    override val vm: StockOrderCorrectionEntryViewModel,
+    private val vm: StockOrderCorrectionEntryViewModel,
     private val presenter: StockOrderCorrectionEntryPresenter
 ) : BaseOrderFragmentUI<StockOrderCorrectionEntryViewModel>(vm, presenter),
     BaseOrderComponentLayouts, OrderDetailView {
-
-    private val disposables = CompositeDisposable()
 
     /**
      * The title and rule arguments are not used: the footer always shows the correction-entry
@@ -77,11 +76,11 @@ class StockOrderCorrectionEntryFragmentUI(
         val string = context.getString(R.string.stock_order_correction_entry_button)
         layoutFooterView(
             string,
-            ProjectButtonStyle.primary
+            ProjectButtonStyle.primaryStyle
         )
     }
 
-    override fun ViewManager.layoutFormBody(): ObservableScrollView {
+    override fun ViewManager.createScrollView(): ObservableScrollView {
         var scrollView: ObservableScrollView? = null
         val colors = listOf(LagunaR.attr.lg_color_default)
         // Builds the view tree as pull-to-refresh, then a scroll view, then one container holding
@@ -102,7 +101,7 @@ class StockOrderCorrectionEntryFragmentUI(
         refreshLayout.flexGrow()
         // A pull gesture hands refreshing to the presenter through onRefreshWithTask.
         refreshLayout.onRefreshWithTask {
-            presenter.pullRefreshAsync(it)
+            presenter.pullRefreshAsync(this)
         }
 
         val scroll = ObservableScrollView(ViewBuilder.getContext(refreshLayout))
@@ -132,19 +131,20 @@ class StockOrderCorrectionEntryFragmentUI(
 
         // The quantity row takes its text from the order being corrected and is shown only while
         // quantityAreaVisible emits true.
-        container.layoutQuantityRow(
+        layoutOrderAmount(
+            container,
             vm.quantityPicker,
-            vm.orderDetail.orderQuantityText(container.context),
-            vm.quantityAreaVisible
+            orderQuantityText = vm.orderDetail.orderQuantityText(container.context),
+            orderAmountVisible = vm.orderQuantityAreaVisible
         )
 
         // isTriggerOrder is false here because the trigger price has its own form further down.
-        container.layoutPriceRow(
-            priceTypeSelect = vm.priceTypeSelect,
-            unitPricePicker = vm.unitPricePicker,
-            priceLimitText = vm.priceLimitText,
-            priceAreaVisible = vm.orderPriceAreaVisible,
-            isTriggerOrder = false
+        layoutOrderPriceForm(
+            container,
+            orderPriceType = vm.priceTypeSelect,
+            orderPrice = vm.unitPricePicker,
+            orderPriceLimitText = vm.orderPriceLimitText,
+            orderPriceAreaVisible = vm.orderPriceAreaVisible
         )
 
         layoutBeforeCorrectTriggerPrice(container)
@@ -158,23 +158,20 @@ class StockOrderCorrectionEntryFragmentUI(
 
         container.layoutSpace(dip(container.context, 8))
 
-        container.layoutLabeledSelectRow(
-            labelText = container.context.getString(R.string.stock_order_label_execution_condition),
-            selectPresenter = vm.execCondSelect,
-            isVisible = vm.orderPriceAreaVisible
+        layoutExecConditionTypeCommon(
+            container,
+            container.context.getString(R.string.stock_order_label_execution_condition),
+            vm.execCondSelect,
+            vm.orderPriceAreaVisible
         )
 
         layoutCorrectionTriggerPriceForm(
             container,
             triggerPrice = vm.triggerPricePicker,
-            triggerPriceAreaVisible = vm.triggerAreaVisible,
+            triggerPriceAreaVisible = vm.triggerPriceAreaVisible,
             labelText = container.context.getString(R.string.stock_order_label_trigger_price_two_lines),
             isBuy = vm.orderDetail.isBuy()
         )
-
-        container.layoutPriceArea()
-
-        container.layoutPriceNote()
 
         container.layoutSpace(dip(container.context, 16))
 
@@ -182,11 +179,16 @@ class StockOrderCorrectionEntryFragmentUI(
         // margin flag, and the trade-rule link is bound to the flag itself.
         container.layoutImportantMatters()
 
-        container.layoutMarginRow(isVisible = vm.orderDetail.isMarginTradeType().negate())
+        layoutTradeRuleLink(
+            container,
+            ExternalUrl.TRADE_RULE_ON_STOCK_RULE,
+            vm.orderDetail.isMarginTradeType().negate()
+        )
 
-        container.layoutTradeRuleLink(
-            url = ExternalUrl.TRADE_RULE_ON_MARGIN_RULE,
-            isVisible = vm.orderDetail.isMarginTradeType()
+        layoutTradeRuleLink(
+            container,
+            ExternalUrl.TRADE_RULE_ON_MARGIN_RULE,
+            vm.orderDetail.isMarginTradeType()
         )
 
         // Children are attached inner-first: container to scroll, scroll to refresh layout, and
@@ -199,31 +201,25 @@ class StockOrderCorrectionEntryFragmentUI(
     }
 
     override fun ViewManager.layoutHeader() {
-        layoutQuickstreamHeader(
-            quickStream = vm.quickDetailChannel,
-            isbnName = vm.orderDetail,
-            isRegulated = vm.isRegulated,
-            showSymbolInfo = true,
-            tradingRestrictionTapped = {
-                presenter.showTradingRegulation()
-            }
+        addOrderDetailInfo(
+            vm.viewModel,
+            vm.orderDetail,
+            vm.isRegulated,
+            true,
+            onTapRegulation = { presenter.showTradingRegulation() }
         )
         // The order detail header is added below the quick stream header.
-        layoutOrderDetailHeader(vm.orderDetail)
+        addOrderDetailName(vm.orderDetail)
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // Any toolbar that is not a DefaultNavigationToolbar is left untouched.
         val t = toolbar as? DefaultNavigationToolbar ?: return
-        val disposable = disposables.asDisposable()
-        // isLoaded is read once, at bind time. A model that finishes loading later does not get
+        // loaded is read once, at bind time. A model that finishes loading later does not get
         // the closable toolbar from this call.
-        if (vm.isLoaded) {
+        if (vm.loaded) {
             owner.customizeToolbarForClosableModel(t)
         }
-        // Adding the wrapper to disposeBag ties the lifetime of disposables to the fragment UI's
-        // disposeBag.
-        disposable.addTo(disposeBag)
     }
 
     /**
@@ -253,14 +249,14 @@ class StockOrderCorrectionEntryFragmentUI(
             textColorAttr = R.attr.lg_color_dark_gray
         }
         // The text follows the pre-correction trigger price stream. The subscription is released
-        // with disposeBag.
-        vm.orderDetail.beforeCorrectOrderTriggerPrice(textView.context).subscribe(textView.textWithLayout()).addTo(disposeBag)
+        // with disposables.
+        vm.orderDetail.beforeCorrectOrderTriggerPrice(textView.context).subscribe(textView.textWithLayout()).addTo(disposables)
         ViewBuilder.addView(horizontalView, textView)
         ViewBuilder.addView(ui, horizontalView)
 
         // This row is shown only while beforeCorrectTriggerPriceVisible emits true, independent of
         // the price area.
-        vm.beforeCorrectTriggerPriceVisible.subscribe(horizontalView.yogaVisibility()).addTo(disposeBag)
+        vm.beforeCorrectTriggerPriceVisible.subscribe(horizontalView.yogaVisibility()).addTo(disposables)
     }
 
     /**
@@ -306,13 +302,13 @@ class StockOrderCorrectionEntryFragmentUI(
         valueView.mergeStyle {
             textColorAttr = R.attr.lg_color_dark_gray
         }
-        vm.orderDetail.executionCondition(valueView.context).subscribe(valueView.textWithLayout()).addTo(disposeBag)
+        vm.orderDetail.executionCondition(valueView.context).subscribe(valueView.textWithLayout()).addTo(disposables)
         ViewBuilder.addView(horizontalView, valueView)
         ViewBuilder.addView(ui, horizontalView)
 
         // The row follows the price area's visibility, so it hides together with the execution
         // condition select.
-        vm.orderPriceAreaVisible.subscribe(horizontalView.yogaVisibility()).addTo(disposeBag)
+        vm.orderPriceAreaVisible.subscribe(horizontalView.yogaVisibility()).addTo(disposables)
     }
 
     /**
@@ -358,8 +354,8 @@ class StockOrderCorrectionEntryFragmentUI(
         valueView.mergeStyle {
             textColorAttr = R.attr.lg_color_dark_gray
         }
-        // The value text follows valueBeforeCorrection for as long as disposeBag is alive.
-        vm.valueBeforeCorrection.subscribe(valueView.textWithLayout()).addTo(disposeBag)
+        // The value text follows valueBeforeCorrection for as long as disposables is alive.
+        vm.valueBeforeCorrection.subscribe(valueView.textWithLayout()).addTo(disposables)
         ViewBuilder.addView(view, valueView)
         ViewBuilder.addView(ui, view)
     }
@@ -397,10 +393,11 @@ class StockOrderCorrectionEntryFragmentUI(
             // of this row. Renaming one without the other separates the picker from its validation
             // message.
             layoutPricePicker(
-                picker = triggerPrice,
-                viewKey = "triggerPrice",
-                isSuspended = createBooleanSubject(true),
-                sizeStyle = PricePickerProvider.create(context)
+                this,
+                triggerPrice,
+                "triggerPrice",
+                createBooleanSubject(true),
+                context.getNumberPickerTextFieldForDisplaySize()
             )
 
             // if isBuy: 価格以上 else 価格以下 でのトリガー
@@ -428,7 +425,7 @@ class StockOrderCorrectionEntryFragmentUI(
                 R.string.stock_order_label_trigger_price_short_description,
                 descriptionView.context.getString(R.string.stock_order_label_trigger_price_lower)
             )
-            isBuy.boolFormat(upperText, lowerText).subscribe(descriptionView.textWithLayout()).addTo(disposeBag)
+            isBuy.boolFormat(upperText, lowerText).subscribe(descriptionView.textWithLayout()).addTo(disposables)
             ViewBuilder.addView(this, descriptionView)
 
             layoutSpace(8)
@@ -473,7 +470,7 @@ class StockOrderCorrectionEntryFragmentUI(
             rawPriceView.mergeStyle {
                 textColorAttr = R.attr.lg_color_dark_gray
             }
-            vm.orderDetail.rawOrderPrice(rawPriceView.context).subscribe(rawPriceView.textWithLayout()).addTo(disposeBag)
+            vm.orderDetail.rawOrderPrice(rawPriceView.context).subscribe(rawPriceView.textWithLayout()).addTo(disposables)
             ViewBuilder.addView(priceRow, rawPriceView)
             ViewBuilder.addView(this, priceRow)
 
@@ -481,26 +478,26 @@ class StockOrderCorrectionEntryFragmentUI(
             // the price reference row.
             inlineValidationTextView(
                 validator = vm.validator,
-                key = "triggerPrice",
-                composite = disposeBag
+                fieldName = "triggerPrice",
+                disposable = disposables
             )
         }
         // The trigger form's visibility is driven only by triggerPriceAreaVisible.
-        triggerPriceAreaVisible.subscribe(view.yogaVisibility()).addTo(disposeBag)
+        triggerPriceAreaVisible.subscribe(view.yogaVisibility()).addTo(disposables)
     }
 
     private fun layoutCorrectionType(ui: ViewManager) {
         val string = context.getString(R.string.stock_order_label_correction_type)
         ui.addFormLabel(string,
-            styleInfo = OrderViewStyle.titleContainerStyle,
-            labelStyle = OrderViewStyle.titleLabelStyle,
-            overrideCompat = true)
+            titleContainerStyle = OrderViewStyle.titleContainerStyle,
+            titleLabelStyle = OrderViewStyle.titleLabelStyle,
+            isFitTop = true)
         // The block must return the SelectView it builds. It is the block's last expression, so it
         // is what layoutWithSingleSelectItem receives.
         ui.layoutWithSingleSelectItem(
-            vm.correctionTypeSelect
+            vm.displayTypeSelect
         ) {
-            val model = vm.correctionTypeSelect
+            val model = vm.displayTypeSelect
             // The segment control is built from the same correctionTypeSelect model passed to
             // layoutWithSingleSelectItem.
             val selectView = SelectView(ViewBuilder.getContext(this), SegmentUI(model))
@@ -572,10 +569,10 @@ class StockOrderCorrectionEntryFragmentUI(
         button.mergeStyle {
             // A corner radius of 16 dp on a 32 dp height is half the height, which gives the
             // button fully rounded ends.
-            yogaHeight = dip(it, 32)
+            height = dip(it, 32)
             cornerRadius = dip(it, 16).toFloat()
             // flexGrow 1 makes the button fill the row width left after the spacer.
-            yogaFlexGrow = 1.0f
+            flexGrow = 1.0f
             elevation = 0.0f
         }
         button.setExclusiveOnClick {
@@ -585,7 +582,7 @@ class StockOrderCorrectionEntryFragmentUI(
 
         // The whole row, spacer included, follows orderPriceAreaVisible, so no empty gap is left
         // when it is hidden.
-        orderPriceAreaVisible.subscribe(view.yogaVisibility()).addTo(disposeBag)
+        orderPriceAreaVisible.subscribe(view.yogaVisibility()).addTo(disposables)
         ViewBuilder.addView(ui, view)
     }
 }

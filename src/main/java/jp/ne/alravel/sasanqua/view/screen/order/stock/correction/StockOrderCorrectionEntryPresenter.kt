@@ -1,5 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.correction
 
+import io.reactivex.disposables.Disposables
+import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
+import simplex.laguna.ui.rx.dependencyOn
 import androidx.lifecycle.Lifecycle
 import jp.ne.alravel.sasanqua.models.TradeOrder
 import jp.ne.alravel.sasanqua.models.extensions.code
@@ -46,11 +49,11 @@ class StockOrderCorrectionEntryPresenter(
 
         // Orders that cannot be cancelled skip the fetch, and the regulations subject keeps
         // whatever value it already held.
-        if (!vm.canCancel()) return
+        if (!vm.isTradingRegulationEnabled()) return
 
         val tradingRegulationResult = try {
             withContext(Dispatchers.IO) {
-                tradingRegulationUseCase.fetchRegulationResult(code to false)
+                getTradingRegulationUseCase.fetchRegulations(code to false)
             }
         } catch (e: Exception) {
             vm.tradingRegulationsSubject.onNext(listOf())
@@ -80,7 +83,7 @@ class StockOrderCorrectionEntryPresenter(
         )
         router.showModal(
             "modal/order_book",
-            data = param,
+            param = param,
             modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
             animated = true
         )
@@ -91,11 +94,11 @@ class StockOrderCorrectionEntryPresenter(
         // Busy is set here but not cleared in this method.
         vm.busySubject.onNext(true)
         val param = StockOrderViewParam(
-            price = vm.priceSubject.requireValue.value,
+            stockPrice = vm.priceSubject.requireValue.value,
             tradeStock = vm.tradeStockSubject.requireValue.value,
             orderInput = orderInput,
-            viewType = vm.viewType,
-            orderDetail = vm.orderDetailSubject.requireValue.value,
+            orderViewType = vm.viewType,
+            stockOrderDetail = vm.orderDetailSubject.requireValue.value,
             tradingRegulations = vm.tradingRegulationsSubject.requireValue
         )
         router?.navigate(
@@ -105,18 +108,18 @@ class StockOrderCorrectionEntryPresenter(
     }
 
     //region - BaseOrderPresenter
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    override fun bindLifecycle(lifecycle: Lifecycle) {
         useEffect(lifecycle, {
             apiHandler.withLoading(
-                loadingKey = "StockOrderCorrectionEntryPresenter:loadingTradingRegulationKey"
+                key = "StockOrderCorrectionEntryPresenter:loadingTradingRegulationKey"
             ) {
                 tradingRegulationRequest()
             }
-            null
+            Disposables.empty()
         }, listOf())
         useEffect(lifecycle, {
             subscribeDetail()
-        }, listOf(vm.orderDetailSubject.lifecycleSubscription()))
+        }, listOf(vm.orderDetailSubject.dependencyOn()))
     }
 
     override fun onViewDestroyed() {
@@ -137,10 +140,10 @@ class StockOrderCorrectionEntryPresenter(
 
     suspend fun pullRefreshAsync(coroutineScope: CoroutineScope): Deferred<Unit> {
         /* 注文詳細を取得 */
-        return apiHandler.withLoadingDeferred<Unit>(coroutineScope, showLoading = false) {
+        return apiHandler.withLoadingDeferred<Unit>(coroutineScope, blockView = false) {
             // The exec condition is locked before any early return below, so it stays locked even
             // when the refresh stops for a missing field.
-            vm.setExecCondLocked(true)
+            vm.execCondLocked = true
             // A missing detail, original order number or accepting branch code ends the refresh
             // quietly, without a fetch or an update.
             val stockOrderDetail = vm.orderDetailSubject.requireValue.value ?: return@withLoadingDeferred

@@ -55,7 +55,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
     @RxState
     val quantityPicker = NumberPickerViewModel(
             TradeStockAmountPickerProvider(),
-            placeholder = context.getString(R.string.stock_order_label_placeholder_quantity)
+            placeHolderText = context.getString(R.string.stock_order_label_placeholder_quantity)
     ).apply {
         // Starts in the loading state. Nothing in this class clears it.
         loading.onNext(true)
@@ -76,7 +76,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
     @RxState
     val unitPricePicker = NumberPickerViewModel(
             PricePickerProvider(context),
-            placeholder = context.getString(R.string.stock_order_label_placeholder_unit_price)
+            placeHolderText = context.getString(R.string.stock_order_label_placeholder_unit_price)
     )
 
     /**
@@ -93,7 +93,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
     @RxState
     val triggerPricePicker = NumberPickerViewModel(
             PricePickerProvider(context, PricePickerProvider.PriceType.TRIGGER),
-            placeholder = context.getString(R.string.stock_order_label_placeholder_unit_price)
+            placeHolderText = context.getString(R.string.stock_order_label_placeholder_unit_price)
     )
 
     val orderQuantityAreaVisible = createBooleanSubject()
@@ -169,7 +169,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
                 }
                 else -> listOf(CorrectionDisplayType.PRICE, CorrectionDisplayType.AMOUNT)
             }
-            displayTypeSelect.items = displayTypes
+            displayTypeSelect.setItems(displayTypes)
             displayTypeSelect.selectItem(CorrectionDisplayType.PRICE)
         }
     }
@@ -200,8 +200,8 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
             // Price type is set before the exec condition because the price-type subscribers reset
             // the unit price and exec condition. Setting the exec condition last leaves the
             // original one selected.
-            priceTypeSelect.selectItem(orderDetail.requireValue().value?.executionType?.toOrderPriceType())
-            execCondSelect.selectItem(orderDetail.requireValue().value?.executionType?.toOrderExecCond())
+            orderDetail.requireValue().value?.executionType?.toOrderPriceType()?.let { priceTypeSelect.selectItem(it) }
+            orderDetail.requireValue().value?.executionType?.toOrderExecCond()?.let { execCondSelect.selectItem(it) }
             triggerPricePicker.updateValue(orderDetail.requireValue().value?.triggerPrice?.toBigDecimal())
             validator.validateAll()
         }.addTo(disposable)
@@ -215,7 +215,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
             // 元注文と同じ値段区分の場合のみ、元注文の執行条件を選択状態にする
             execCondSelect.selectItem(
                     if (order?.executionType?.toOrderPriceType() == priceType.value) {
-                        order?.executionType?.toOrderExecCond()
+                        order?.executionType?.toOrderExecCond() ?: OrderExecCondType.NONE_VALUE
                     } else {
                         OrderExecCondType.NONE_VALUE
                     }
@@ -231,7 +231,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
                 // 元注文と同じ値段区分の場合のみ、元注文の執行条件を選択状態にする
                 execCondSelect.selectItem(
                         if (it.value?.executionType?.toOrderPriceType() == priceType) {
-                            it.value?.executionType?.toOrderExecCond()
+                            it.value?.executionType?.toOrderExecCond() ?: OrderExecCondType.NONE_VALUE
                         } else {
                             OrderExecCondType.NONE_VALUE
                         }
@@ -258,7 +258,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
                     }
                 }
                 // 指値の時のみ、入力可能とする
-                unitPricePicker.setEnabled(type == OrderPriceType.LIMIT)
+                unitPricePicker.setControlsEnabled(type == OrderPriceType.LIMIT)
             }
         }.addTo(disposable)
     }
@@ -377,10 +377,10 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
                 isTriggerCorrection,
                 quantity,
                 orderConditionType = orderConditionType,
-                originalOrderNo = orderNo
+                orderNo = orderNo
         ).apply {
             this.receivedOrderNo = detail.receivedOrderNo
-            this.tradePin = orderComponent.tradePin.requireValue()
+            this.tradePin = orderComponent.searchQuery.requireValue()
 
             // 注文条件
             this.triggerCondType = detail.triggerConditionType
@@ -398,7 +398,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
     override fun bindAmountPicker(picker: NumberPickerViewModel) {
         orderDetail.subscribe { optional ->
             (picker.provider as? TradeStockAmountPickerProvider)?.let { provider ->
-                optional.value?.tradingUnit?.let { provider.setTradingUnit(BigDecimal(it)) }
+                optional.value?.tradingUnit?.let { provider.setCurrentAmount(BigDecimal(it)) }
                 optional.value?.unitType?.let { provider.setUnitType(it) }
             }
         }.addTo(disposable)
@@ -411,8 +411,8 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
         orderDetail.subscribe { optional ->
             (picker.provider as? PricePickerProvider)?.setQuotePrices(optional.value?.quotePrices)
         }.addTo(disposable)
-        stockPrice.subscribe { optional ->
-            (picker.provider as? PricePickerProvider)?.setLastPrice(optional.value?.last)
+        priceSubject.subscribe { optional ->
+            (picker.provider as? PricePickerProvider)?.setSelectedPrice(optional.value?.last)
         }.addTo(disposable)
     }
 
@@ -424,7 +424,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
             priceType: OrderPriceType?,
             stockOrderDetail: StockOrderDetail?
     ) {
-        execCondSelect.items = OrderExecCondType.values().toList()
+        execCondSelect.setItems(OrderExecCondType.values().toList())
         execCondSelect.setAllEnabled(true)
         // 停止訂正の場合、寄付・引けの条件が使用できない
         if (stockOrderDetail?.triggerPrice != null) {

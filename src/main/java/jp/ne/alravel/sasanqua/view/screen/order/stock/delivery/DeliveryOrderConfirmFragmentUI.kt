@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
-import app.util.displayName
+import app.mapping.enums.getTradeLabel
+import simplex.laguna.core.rx.createStringSubject
 import kc.LgView
 import kc.ViewStyler
 import io.reactivex.Observable
@@ -68,7 +69,7 @@ class DeliveryOrderConfirmFragmentUI(
 	private val urlOpenable: ExternalUrlOpener?
 ) : BaseOrderFragmentUI<DeliveryOrderConfirmViewModel>(vm, presenter), BaseOrderTableLayout, BaseOrderComponentLayouts {
 
-	override fun ViewManager.layoutBody(): ObservableScrollView {
+	override fun ViewManager.createScrollView(): ObservableScrollView {
 		val scrollView = ObservableScrollView(AnkoInternals.getContext(this))
 		ViewStyler.node(scrollView).setEnabled(true)
 		scrollView.applyStyle(null)
@@ -85,11 +86,11 @@ class DeliveryOrderConfirmFragmentUI(
 		// Rows appear top to bottom in call order, starting with the insider check block and
 		// warnings.
 		layoutConfirmCheckBox(content)
-		content.lgSeparator(style = OrderViewStyle.separator())
+		content.lgSeparator(style = OrderViewStyle.separatorStyle)
 		layoutWarningMessage(content)
 		layoutReservationWarning(content)
 		layoutOrderMarketType(content)
-		layoutTradeType(content)
+		layoutDetailRow(content)
 		layoutOpenDate(content)
 		layoutFinalLimitDate(content)
 		// This row shows the account type of the existing position. The row before the quantity
@@ -97,15 +98,15 @@ class DeliveryOrderConfirmFragmentUI(
 		// label and source.
 		content.layoutAccountType(
 			content.context.getString(R.string.margin_order_label_account_type_of_position),
-			vm.orderInput.depositAccTypeOfPosition())
+			vm.orderInputSubject.depositAccTypeOfPosition())
 		layoutPositionPrice(content)
 		layoutGeneralContractType(content)
 		content.layoutAccountType(
 			content.context.getString(R.string.margin_order_label_account_type),
-			vm.orderInput.depositAccType())
+			vm.orderInputSubject.depositAccType())
 		layoutOrderQuantity(content)
-		content.layoutNotice()
-		content.layoutButtonArea()
+		layoutForgetTradePassword(content)
+		layoutTradePinInput(content)
 		AnkoInternals.addView(scrollView, content)
 
 		AnkoInternals.addView(this, scrollView)
@@ -116,54 +117,53 @@ class DeliveryOrderConfirmFragmentUI(
 	 * title and rule are ignored. This screen always shows the delivery confirm label in primary
 	 * button style.
 	 */
-	override fun ViewManager.layoutSubmitButton(title: String, rule: StyleRule?) {
-		layoutButton(context.getString(R.string.delivery_order_confirm_button), ProjectButtonStyle.primary())
+	override fun ViewManager.layoutFooter(title: String, style: StyleRule?) {
+		layoutFooterView(context.getString(R.string.delivery_order_confirm_button), ProjectButtonStyle.primaryStyle)
 	}
 
-	override fun setupToolbar(toolbar: Toolbar, owner: Fragment) {
+	override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
 		// Only a DefaultNavigationToolbar gets bound to the order type. Any other toolbar is left
 		// as it is.
 		if (toolbar is DefaultNavigationToolbar) {
-			bindToolbar(toolbar, vm.orderType)
+			applyOrderViewToolbar(toolbar, vm.viewType)
 		}
 	}
 
 	override fun ViewManager.layoutHeader() {
-		addQuickDetail(this,
-			vm.quickDetail,
-			vm.tradeStock,
-			vm.quickDetailEnabled,
+		addTradeStockInfo(vm.viewModel,
+			vm.tradeStockSubject,
+			vm.isRegulated,
 			true) {
-			// Tapping the quick detail opens the trading regulation info.
+			// Tapping the header's information button opens the trading regulation info.
 			presenter.showTradingRegulation()
 		}
 
-		addTradeStockName(this, vm.tradeStock)
+		addTradeStockName(vm.tradeStockSubject)
 	}
 
 	private fun layoutOrderQuantity(manager: ViewManager, border: Boolean = true) {
-		manager.layoutAmountRow(
-			context.getString(R.string.order_quantity),
-			vm.orderInput.orderAmount().formatNumber(0),
-			R.dimen.lg_font_size_6,
-			vm.quantityUnit,
-			border = border)
+		manager.layoutNumberUnitRow(
+			labelTitle = context.getString(R.string.order_quantity),
+			content = vm.orderInputSubject.orderAmount().formatNumber(0),
+			contentSizeRes = R.dimen.lg_font_size_6,
+			unitLabel = vm.quantityUnitText(),
+			isDivide = border)
 	}
 
-	private fun layoutGeneralContractType(manager: ViewManager, border: Boolean = true) = manager.layoutRow(
+	private fun layoutGeneralContractType(manager: ViewManager, border: Boolean = true) = manager.layoutTitledRow(
 		context.getString(R.string.margin_order_general_contract_type),
-		border = border) {
-		vm.orderInput.generalContractType()
+		hasSeparator = border) {
+		vm.orderInputSubject.generalContractType()
 			.enumFormat(context)
 			.mapDefault()
 			.subscribe(this.text())
 			.addTo(disposables)
 	}
 
-	private fun layoutOrderMarketType(manager: ViewManager, border: Boolean = true) = manager.layoutRow(
+	private fun layoutOrderMarketType(manager: ViewManager, border: Boolean = true) = manager.layoutTitledRow(
 		context.getString(R.string.stock_order_label_order_market_type),
-		border = border) {
-		vm.orderInput.marketNameWithPrimaryMarket(context, vm.tradeStock)
+		hasSeparator = border) {
+		vm.orderInputSubject.marketNameWithPrimaryMarket(context, vm.tradeStockSubject)
 			.subscribe(text())
 			.addTo(disposables)
 	}
@@ -180,46 +180,46 @@ class DeliveryOrderConfirmFragmentUI(
 	 */
 	private fun layoutWarningMessage(manager: ViewManager) {
 		val container = manager.layoutWarningRow {
-			vm.warningMessage.mapDefault()
+			vm.messageSubject.mapDefault()
 				.subscribe(textWithLayout())
 				.addTo(disposables)
 		}
 		// A null, empty or blank message hides the warning row.
-		vm.warningMessage.mapOptional { it: String? -> !it.isNullOrBlank() }.orDefault()
+		vm.messageSubject.mapOptional { it: String? -> !it.isNullOrBlank() }.orDefault()
 			.subscribe(container.yogaVisibility())
 			.addTo(disposables)
 	}
 
-	private fun layoutFinalLimitDate(manager: ViewManager, border: Boolean = true) = manager.layoutRow(
+	private fun layoutFinalLimitDate(manager: ViewManager, border: Boolean = true) = manager.layoutTitledRow(
 		context.getString(R.string.margin_order_label_final_limited_date),
-		border = border) {
-		vm.orderInput.finalLimitDate()
+		hasSeparator = border) {
+		vm.orderInputSubject.finalLimitDate()
 			.subscribe(this.text())
 			.addTo(disposables)
 	}
 
-	private fun layoutOpenDate(manager: ViewManager, border: Boolean = true) = manager.layoutRow(
+	private fun layoutOpenDate(manager: ViewManager, border: Boolean = true) = manager.layoutTitledRow(
 		context.getString(R.string.margin_order_label_open_date),
-		border = border) {
-		vm.orderInput.openDate()
+		hasSeparator = border) {
+		vm.orderInputSubject.openDate()
 			.subscribe(this.text())
 			.addTo(disposables)
 	}
 
 	fun ViewManager.layoutAccountType(label: String,
 									  accountType: Observable<RxOptional<DepositType>>,
-									  border: Boolean = true) = layoutRow(label,
-		border = border) {
+									  border: Boolean = true) = layoutTitledRow(label,
+		hasSeparator = border) {
 		// Uses the "short" text of the deposit type rather than the full name.
 		accountType.enumFormat(context, "short").mapDefault()
 			.subscribe(this.text())
 			.addTo(disposables)
 	}
 
-	private fun layoutPositionPrice(manager: ViewManager, border: Boolean = true) = manager.layoutRow(
+	private fun layoutPositionPrice(manager: ViewManager, border: Boolean = true) = manager.layoutTitledRow(
 		context.getString(R.string.margin_order_label_position_price),
-		border = border) {
-		vm.orderInput.positionPrice(context)
+		hasSeparator = border) {
+		vm.orderInputSubject.positionPrice(context)
 			.subscribe(this.text())
 			.addTo(disposables)
 	}
@@ -228,13 +228,13 @@ class DeliveryOrderConfirmFragmentUI(
 		val container = LgView(AnkoInternals.getContext(manager))
 		ViewStyler.node(container).setEnabled(true)
 		container.applyStyle(null)
-		container.lgSeparator(style = OrderViewStyle.separator())
+		container.lgSeparator(style = OrderViewStyle.separatorStyle)
 
 		val row = FlexRowView(AnkoInternals.getContext(container))
 		ViewStyler.node(row).setEnabled(true)
 		row.applyStyle(null)
 		row.applyClasses("items-center ml-md")
-		val checkViewModel = vm.insiderCheck
+		val checkViewModel = vm.busyState
 		val iconRule = styleOf { setFontSize(it.dip(40)) }
 		val selectedLabelRule = LabelStyle.label().merge(styleOf { setFontSize(it.dimen(R.dimen.lg_font_size_3)) })
 		val normalLabelRule = LabelStyle.label().merge(styleOf { setFontSize(it.dimen(R.dimen.lg_font_size_3)) })
@@ -300,7 +300,7 @@ class DeliveryOrderConfirmFragmentUI(
 		AnkoInternals.addView(manager, container)
 	}
 
-	private fun layoutTradeType(manager: ViewManager) =
-		manager.layoutTypeRow(observableOf(vm.orderType.displayName(context)))
+	private fun layoutDetailRow(manager: ViewManager) =
+		manager.layoutTradeType(vm.viewType.getTradeLabel(context).createStringSubject())
 
 }

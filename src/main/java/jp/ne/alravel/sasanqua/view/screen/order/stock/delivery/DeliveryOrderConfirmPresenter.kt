@@ -40,7 +40,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.router.Navigator
-import simplex.laguna.ui.rx.asDependency
+import simplex.laguna.ui.rx.useEffect
 
 class DeliveryOrderConfirmPresenter(
     vm: DeliveryOrderConfirmViewModel,
@@ -81,32 +81,30 @@ class DeliveryOrderConfirmPresenter(
         }
     }
 
-    override fun afterOrderSequence(nextNavigationPath: String, orderInput: TradeOrder) {
-        viewModel.busyState.onNext(true)
+    override fun navigateWithOrder(nextNavigationPath: String, orderInput: TradeOrder) {
+        viewModel.busySubject.onNext(true)
 
         val orderParam = StockOrderViewParam.create(
-            viewModel.viewType,
-            orderInput,
-            viewModel.stockPrice.requireValue().value,
-            StockOrderDetail(type = TradeType.MARGIN_CLOSE_ORDER_ACTUAL_RECEIPT),
-            reserved = viewModel.reserved.requireValue().value,
-            isDeliveryOrderReserved =
-            viewModel.orderInputSubject.deliveryOrderReceptionResult()
+            orderViewType = viewModel.viewType,
+            order = orderInput,
+            stockPrice = viewModel.priceSubject.requireValue().value,
+            stockOrderDetail = StockOrderDetail(tradeType = TradeType.MARGIN_CLOSE_ORDER_ACTUAL_RECEIPT),
+            tradeStock = viewModel.tradeStockSubject.requireValue().value,
+            isReserved = viewModel.orderInputSubject.deliveryOrderReceptionResult()
                 .mapOptional { it?.isReserved }
                 .mapBooleanOrDefault()
                 .blockingLatestNonNull()
         )
 
-        router?.show(nextNavigationPath = nextNavigationPath, param = orderParam)
+        router?.navigate(nextNavigationPath, orderParam)
     }
 
-    override fun bindConfirmButtonOnViewCreated(confirmButton: Button): Disposable =
+    override fun bindConfirmButton(confirmButton: Button): Disposable =
         viewModel.confirmEnabled.subscribe { confirmButton.isEnabled = it }
 
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
-        // The detail subscription starts on bind. The unbind list is empty, so this lifecycle hook
-        // disposes nothing.
-        lifecycle.asDependency(bind = { subscribeDetail() }, unbind = listOf())
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        // The detail subscription follows the view lifecycle.
+        useEffect(lifecycle, { subscribeDetail() }, emptyList())
     }
 
     override fun onViewDestroyed() {
@@ -129,7 +127,7 @@ class DeliveryOrderConfirmPresenter(
 
         val clone = order.clone()
         // The PIN goes only on the copy, so the order kept in viewParam never holds it.
-        clone.pinNo = viewModel.tradePinInputViewModel.pinNo.requireValue()
+        clone.pinNo = viewModel.orderComponent.searchQuery.requireValue()
 
         withContext(Dispatchers.IO) {
             val result =
@@ -140,7 +138,7 @@ class DeliveryOrderConfirmPresenter(
 
             // Tracking, PIN saving and storing the result happen only after the post returns
             // without throwing.
-            trackingUtil.sendEvent(deliveryOrderEvent(TrackingEvent.DELIVERY_ORDER, applicationContext, clone))
+            trackingUtil.trackEventWhenReady(TrackingEvent.deliveryOrderEvent(applicationContext, clone))
 
             tradePinInputPresenter.savePinIfResumed()
 
@@ -150,10 +148,9 @@ class DeliveryOrderConfirmPresenter(
     }
 
     override fun onCleared() {
-        // The PIN input is detached and double-request state cleared once the presenter is
-        // cleared.
-        tradePinInputPresenter.detach(viewModel.tradePinInputState)
-        viewModel.clearDoubleRequest()
+        // The PIN is validated before the token check.
+        tradePinInputPresenter.validatePin(viewModel.validator)
+        viewModel.validateDoubleRequestToken()
     }
 
     override fun validateInput(): Boolean {
@@ -161,19 +158,19 @@ class DeliveryOrderConfirmPresenter(
 
         if (!isValid) {
             // A double-request error takes priority over the generic input message.
-            val error = viewModel.doubleRequestError
+            val error = viewModel.doubleRequestError()
             if (error != null) {
-                router?.showAlert(body = error)
+                router?.showAlert(message = error)
             } else {
                 val errorMessage =
                     StringResources.formatMessage(applicationContext, R.string.M0124)
                 val closeText = applicationContext.getString(R.string.dialog_ok)
 
                 router?.showAlert(
-                    id = "inputValidationDialogId",
-                    title = "",
-                    body = errorMessage,
-                    negative = closeText
+                    "inputValidationDialogId",
+                    "",
+                    errorMessage,
+                    closeText
                 )
             }
             return false
@@ -182,6 +179,7 @@ class DeliveryOrderConfirmPresenter(
     }
 
     override fun onViewReady() {
-        tradePinInputPresenter.restoreSavedPin()
+        // Fills the PIN from the stored one, if any.
+        tradePinInputPresenter.submit()
     }
 }

@@ -13,10 +13,10 @@ import org.kodein.di.Kodein
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.optionalStateSubject
-import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.createOptionalStringSubject
+import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.requireValue
-import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.CheckBoxViewModel
 
@@ -27,19 +27,24 @@ class DeliveryOrderConfirmViewModel(
 
     val busyState = CheckBoxViewModel()
 
-    override val orderInputSubject = optionalSubject<DeliveryOrderInput>()
+    val orderInputSubject = createOptionalSubject<DeliveryOrderInput>()
+
+    /** A missing confirm result or a null isReserved counts as not reserved. */
     val reserved = orderInputSubject
         .deliveryOrderConfirmResult()
         .mapOptional { it?.isReserved }
-        .unwrapOptional()
+        .mapBooleanOrDefault()
 
+    /** Token the order post must carry; a business error replaces it with a fresh one. */
     @RxState
-    val messageSubject = optionalStateSubject<String>()
+    val doubleRequestTokenSubject = createOptionalStringSubject()
 
+    /** Warning from the confirm result, shown above the rows. */
     @RxState
-    val secondaryMessageSubject = optionalStateSubject<String>()
+    val messageSubject = createOptionalStringSubject()
 
-    override fun getViewType(): OrderViewType = OrderViewType.DELIVERY
+    override val viewType: OrderViewType
+        get() = OrderViewType.DELIVERY
 
     // Enabled once the checkbox is checked, or when no insider check is required.
     val confirmEnabled = Observables.combineLatest(busyState.checkedSubject, isInsiderCheckNeeded()) { t1, t2 ->
@@ -49,19 +54,19 @@ class DeliveryOrderConfirmViewModel(
     fun doubleRequestError(): String? {
         // The error list for "doubleRequestToken" is read twice. The result is null when the list
         // is empty, otherwise all messages joined with the common newline string.
-        if (!validator.errors("doubleRequestToken").map { it.isEmpty() }.blockingLatestNonNull()) {
-            return validator.errors("doubleRequestToken")
+        if (!validator.observeErrors("doubleRequestToken").map { it.isEmpty() }.blockingLatestNonNull()) {
+            return validator.observeErrors("doubleRequestToken")
                 .map { list -> list.map { it.message }.joinToString(context.getString(R.string.common_newline)) }
                 .blockingLatestNonNull()
         }
         return null
     }
 
-    fun addValidations() {
+    fun validateDoubleRequestToken() {
         // This key must match the one doubleRequestError reads. If either is renamed, the
         // required-message error is never shown on screen.
-        validator.bind(messageSubject, "doubleRequestToken")
-            .addRequiredRule(StringResources.instance.formatMessage(context, R.string.M0119))
+        validator.bindSubject<String>(doubleRequestTokenSubject, "doubleRequestToken")
+            .addRequiredRule(StringResources.formatMessage(context, R.string.M0119))
     }
 
     fun quantityUnitText(): String =

@@ -80,7 +80,7 @@ class DeliveryOrderEntryFragment :
 
         // Without a parameter, isLocked keeps its existing value.
         if (param != null) {
-            viewModel.isLocked = param.isNavigate
+            viewModel.locked = param.isNavigate
         }
     }
 }

@@ -2,7 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.delivery
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject as a_2
+import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.enums.GeneralContractType
 import jp.ne.alravel.sasanqua.models.TradeOrder
 import jp.ne.alravel.sasanqua.models.extensions.toTradeStock
 import jp.ne.alravel.sasanqua.models.extensions.toStockPrice
@@ -39,8 +41,8 @@ class DeliveryOrderEntryPresenter(
     override suspend fun loadData(code: String, exchangeType: ExchangeType) {
         // Without both a contract type and an account type, nothing is fetched and no subject
         // changes.
-        val generalContractType = vm.generalContractSelect.p() ?: return
-        val accountType = vm.accountTypeSelect.p() ?: return
+        val generalContractType = vm.generalContractSelect.selectedValue as GeneralContractType? ?: return
+        val accountType = vm.accountType.selectedValue as DepositType? ?: return
 
         // Each subject is published as soon as its own fetch returns, so earlier values can
         // already be visible when a later fetch fails.
@@ -59,8 +61,8 @@ class DeliveryOrderEntryPresenter(
      * paired with an old price or regulations. If a fetch throws, none of the subjects change.
      */
     override suspend fun loadDataTransactional(code: String, exchangeType: ExchangeType) {
-        val generalContractType = vm.generalContractSelect.p() ?: return
-        val accountType = vm.accountTypeSelect.p() ?: return
+        val generalContractType = vm.generalContractSelect.selectedValue as GeneralContractType? ?: return
+        val accountType = vm.accountType.selectedValue as DepositType? ?: return
         val stock = marginOrderRepository.fetchDeliveryForOrder(code).toTradeStock(context, code, exchangeType, generalContractType, accountType)
         val price = stockRepository.fetchStockPrice(code, exchangeType).toStockPrice()
         val regulations = fetchTradingRegulations(code)
@@ -79,14 +81,14 @@ class DeliveryOrderEntryPresenter(
                 mutableMapOf(
                         "name" to vm.tradeStockSubject.currentOptionalValue?.shortName,
                         "code" to vm.tradeStockSubject.currentOptionalValue?.stockCode,
-                        "exchange" to vm.marketTypeSelect.p(),
+                        "exchange" to vm.orderMarketTypePicker.selectedValue,
                         "bestExecutionType" to null,
                         "market" to null,
                         "orderFlag" to true,
                         "orderWarningFlag" to (vm.tradeStockSubject.currentOptionalValue?.isRegulated
                                 ?: false),
-                        "orderPriceType" to vm.priceTypeSelect.p(),
-                        "modalEventAware:callbackId" to orderBookModalId.requireValue
+                        "orderPriceType" to vm.priceTypeSelect.selectedValue,
+                        "modalEventAware:callbackId" to orderBookModalId.requireValue()
                 ),
                 modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
                 animated = true
@@ -98,12 +100,12 @@ class DeliveryOrderEntryPresenter(
         // requireValue throws if the price, regulations, stock or validity subject has not yet
         // received a value.
         val param = StockOrderViewParam(
-                viewType = vm.viewType,
-                price = vm.priceSubject.requireValue.value,
-                tradingRegulations = vm.tradingRegulationsSubject.requireValue,
-                tradeStock = vm.tradeStockSubject.requireValue.value,
+                orderViewType = vm.viewType,
+                stockPrice = vm.priceSubject.requireValue().value,
+                tradingRegulations = vm.tradingRegulationsSubject.requireValue(),
+                tradeStock = vm.tradeStockSubject.requireValue().value,
                 orderInput = orderInput,
-                inputValid = vm.inputValidSubject.requireValue
+                isReserved = vm.inputValidSubject.requireValue()
         )
         router?.navigate(nextNavigationPath, param)
     }
@@ -119,7 +121,7 @@ class DeliveryOrderEntryPresenter(
     /**
      * 発注パラメーターを取得
      */
-    override suspend fun postRequest(scope: CoroutineScope): TradeOrder? {
+    override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
         val position = vm.viewParam.selectedMarginPosition
         // Throws IllegalArgumentException when no margin position is selected, before any request
         // is sent.
@@ -131,7 +133,7 @@ class DeliveryOrderEntryPresenter(
         // The delivery order is posted on the IO dispatcher. Its confirmation result is stored on
         // the input, which is then returned to the caller.
         withContext(Dispatchers.IO) {
-            input.deliveryOrderConfirmResult = marginOrderRepository.postDeliveryOrder(stockCode, input)
+            input.deliveryOrderConfirmResult = marginOrderRepository.postDeliveryOrderConfirm(stockCode, input)
         }
         return input
     }

@@ -54,8 +54,7 @@ class DeliveryOrderEntryViewModel(
     @RxState
     val generalContractSelect = EnumSelectViewModel(emptyArray<GeneralContractType>())
 
-    override fun getViewType(): OrderViewType =
-        OrderViewType.DELIVERY
+    override val viewType = OrderViewType.DELIVERY
 
     // Prefers the first listed contract that is six months or never expiring, else the list's last one
     private fun selectDefaultContractType() {
@@ -63,12 +62,12 @@ class DeliveryOrderEntryViewModel(
         // as they are.
         viewParam.tradeStock?.run {
             generalContractList?.run {
-                generalContractSelect.items = this
+                generalContractSelect.setItems(this)
 
                 val selected = firstOrNull {
                     it in listOf(GeneralContractType.SIX_MONTHS, GeneralContractType.NEVER_EXPIRES)
                 } ?: last()
-                generalContractSelect.setSelection(selected)
+                generalContractSelect.selectItem(selected)
             }
         }
     }
@@ -83,7 +82,7 @@ class DeliveryOrderEntryViewModel(
     }
 
     override fun setValidate() {
-        val field = validator.addField(orderQuantityInput.value, "orderQuantity")
+        val field = validator.addField(quantityPicker.value, "orderQuantity")
         val strId = StringResources
         field.addRequiredRule(strId.formatMessage(context, R.string.M0100))
         // The lot is read once, when the rule is added. The amount limit below is passed as a
@@ -119,19 +118,19 @@ class DeliveryOrderEntryViewModel(
             DeliveryOrderInput(
                 stockCode = tradeStockSubject.requireInitialized("tradeStock").stockCode
                     ?: throw IllegalArgumentException("stockCode is not initialized"),
-                orderPrice = orderQuantityInput.requireQuantity("orderQuantity"),
-                marketType = marketTypeSelect.getSelectedEnum("orderMarketTypePicker"),
-                positionId = positionId,
-                positionOpenedAt = openDate,
-                settlementExpirationDate = finalLimitedDate,
-                positionQuantity = positionPrice,
-                depositType = depositTypeSubject.requireInitialized("depositType"),
-                accountType = accountTypeSelect.getSelectedEnum("accountType"),
+                orderQuantity = quantityPicker.requireQuantity("orderQuantity"),
+                marketType = orderMarketTypePicker.getSelectedEnum("orderMarketTypePicker"),
+                selectedPositionId = positionId,
+                openDate = openDate,
+                finalLimitedDate = finalLimitedDate,
+                positionPrice = positionPrice,
+                depositTypeOfPosition = depositTypeSubject.requireInitialized("depositType"),
+                depositType = accountType.getSelectedEnum("accountType"),
                 generalContractType = generalContractSelect.getSelectedEnum("generalContractType")
             ).apply {
                 // The PIN is set on the built input rather than passed in the constructor;
                 // requireValue fails if no PIN was entered.
-                pinNo = orderComponent.pinNo.requireValue()
+                pinNo = orderComponent.searchQuery.requireValue()
             }
         }
 

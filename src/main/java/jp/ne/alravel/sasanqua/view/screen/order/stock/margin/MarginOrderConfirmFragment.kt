@@ -17,7 +17,7 @@ abstract class MarginOrderConfirmFragment<VM : MarginOrderConfirmViewModel, P : 
      * constructed.
      */
     protected val tradePinInputPresenter by lazy {
-        TradePinSubmitter(viewModel.tradePinInput, kodein)
+        TradePinSubmitter(viewModel.orderComponent, kodein)
     }
 
     override fun initUi() {
@@ -35,6 +35,6 @@ abstract class MarginOrderConfirmFragment<VM : MarginOrderConfirmViewModel, P : 
 
     override fun onViewStateRestored(savedViewState: Bundle?) {
         super.onViewStateRestored(savedViewState)
-        presenter.refreshOrderSubjects()
+        presenter.refreshView()
     }
 }

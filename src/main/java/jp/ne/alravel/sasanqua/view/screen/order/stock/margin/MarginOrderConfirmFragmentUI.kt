@@ -82,7 +82,7 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
 
     fun ViewManager.layoutAboutExecutionAmount(visible: Boolean) {
         val label = context.getString(R.string.margin_order_label_estimate_execution_cost)
-        val amount = vm.orderInput.marginOrderConfirmResult().mapOptional { it?.estimatePrice }.mapBigDecimal()
+        val amount = vm.orderInput.marginOrderConfirmResult().mapOptional { it?.estimatePrice?.toBigDecimal() }
         // The digit count is read synchronously, once, from the result present at layout time.
         // Later results change the shown amount but keep this digit count. If no estimate exists
         // yet, the fraction is null.
@@ -91,13 +91,13 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
         layoutNumberUnitRow(
             label,
             amount.formatNumber(fraction),
-            unit = context.getString(R.string.unit_yen),
-            visible = visible
+            unitLabel = context.getString(R.string.unit_yen),
+            isDivide = visible
         )
     }
 
     fun ViewManager.layoutAccountType(visible: Boolean = true) {
-        layoutRow(context.getString(R.string.stock_order_label_account_type), visible = visible) {
+        layoutRow(context.getString(R.string.stock_order_label_account_type), withBorder = visible) {
             // Uses the "short" variant of the enum's display text for the account type.
             vm.orderInput.depositAccType()
                 .formatEnum(context, "short")
@@ -114,7 +114,7 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
             vm.orderInput.orderAmount().formatNumber(0),
             R.dimen.lg_font_size_6,
             vm.quantityUnitText,
-            visible = visible
+            isDivide = visible
         )
     }
 
@@ -213,25 +213,25 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
         layoutNumberUnitRow(
             label,
             unitPrice.formatNumber(decimal?.fractionDigits),
-            unit = context.getString(R.string.unit_yen),
-            visible = visible
+            unitLabel = context.getString(R.string.unit_yen),
+            isDivide = visible
         )
     }
 
     fun ViewManager.layoutExecCondType(visible: Boolean = true) {
-        layoutRow(context.getString(R.string.stock_order_label_execution_condition), visible = visible) {
-            vm.orderExecCondType().subscribe(this.text()).addTo(disposables)
+        layoutRow(context.getString(R.string.stock_order_label_execution_condition), withBorder = visible) {
+            vm.orderExecCondText().subscribe(this.text()).addTo(disposables)
         }
     }
 
     fun ViewManager.layoutExpired(visible: Boolean) {
-        layoutRow(context.getString(R.string.stock_order_label_expired), visible = visible) {
+        layoutRow(context.getString(R.string.stock_order_label_expired), withBorder = visible) {
             vm.expirationDateText.subscribe(text()).addTo(disposables)
         }
     }
 
     fun ViewManager.layoutGeneralContractType(visible: Boolean = true) {
-        layoutRow(context.getString(R.string.margin_order_general_contract_type), visible = visible) {
+        layoutRow(context.getString(R.string.margin_order_general_contract_type), withBorder = visible) {
             vm.orderInput.generalContractType()
                 .formatEnum(context)
                 .mapDefault()
@@ -241,7 +241,7 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
     }
 
     fun ViewManager.layoutOrderConditionType(visible: Boolean = true) {
-        layoutRow(context.getString(R.string.stock_order_label_order_type), visible = visible) {
+        layoutRow(context.getString(R.string.stock_order_label_order_type), withBorder = visible) {
             vm.orderInput.orderConditionType()
                 .formatEnum(context)
                 .mapDefault()
@@ -251,14 +251,14 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
     }
 
     fun ViewManager.layoutOrderMarketType(visible: Boolean = true) {
-        layoutRow(context.getString(R.string.stock_order_label_order_market_type), visible = visible) {
+        layoutRow(context.getString(R.string.stock_order_label_order_market_type), withBorder = visible) {
             vm.orderInput.marketNameWithPrimaryMarket(context, vm.tradeStockSubject)
                 .subscribe(text())
                 .addTo(disposables)
         }
     }
 
-    override fun ViewManager.layoutContent(): ObservableScrollView {
+    override fun ViewManager.createScrollView(): ObservableScrollView {
         val scroll = ObservableScrollView(AnkoInternals.getContext(this))
         scroll.yogaNode().setActive(true)
         scroll.setStyle(null)
@@ -273,7 +273,7 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
         val column = LgView(AnkoInternals.getContext(scroll))
         column.yogaNode().setActive(true)
         column.setStyle(null)
-        column.addBuyingPowerInfo(vm.orderInput.buyingPowerResult(), false)
+        layoutMarginOrderBuyingPowerInfo(column, vm.orderInput.buyingPowerResult(), false)
         column.layoutConfirmCheckBox()
         column.lgSeparator(style = OrderViewStyle.separator)
         column.layoutWarningMessage()
@@ -293,24 +293,24 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
         column.layoutEstimateUnitPrice()
         // Passed false, so this row is created hidden.
         column.layoutAboutExecutionAmount(false)
-        column.layoutNotice()
-        column.layoutBottomSpacer()
+        layoutTradePinInput(column)
+        layoutForgetTradePassword(column)
         AnkoInternals.addView(scroll, column)
         AnkoInternals.addView(this, scroll)
         return scroll
     }
 
     override fun ViewManager.layoutHeader() {
-        layoutStockHeader(vm.quickStream, vm.tradeStockSubject, vm.isQuickStreamVisible, true) {
-            presenter.onStockHeaderClick()
+        addTradeStockInfo(vm.viewModel, vm.tradeStockSubject, vm.isRegulated, true) {
+            presenter.showTradingRegulation()
         }
         // Binds the header to the traded stock after it is laid out, so it reflects later stock
         // updates.
-        bindTo(vm.tradeStockSubject)
+        addTradeStockName(vm.tradeStockSubject)
     }
 
     fun ViewManager.layoutPrice(visible: Boolean = true) {
-        layoutAnyRow(context.getString(R.string.order_price), visible = visible) {
+        layoutAnyRow(context.getString(R.string.order_price), withBorder = visible) {
             val row = FlexRowView(AnkoInternals.getContext(this))
             row.yogaNode().setActive(true)
             row.setStyle(null)
@@ -337,7 +337,7 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
             AnkoInternals.addView(row, priceTypeLabel)
 
             // 指値の場合のみ価格を併記する
-            val currentInput = vm.orderInput.currentValue()
+            val currentInput = vm.orderInput.currentValue().value
             if (currentInput?.orderPriceType == OrderPriceType.LIMIT) {
                 val space = FlexRowView(AnkoInternals.getContext(row))
                 space.yogaNode().setActive(true)
@@ -352,7 +352,7 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
                             ?: row.context.getString(R.string.label_format_default)
                     }
                 }
-                row.numberUnit(
+                row.lgNumberUnit(
                     priceAsString,
                     R.dimen.lg_font_size_6,
                     row.context.getString(R.string.unit_yen).createSubjectWithDefaultType()
@@ -368,11 +368,11 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
         vm.reserved.subscribe(warning.yogaVisibility()).addTo(disposables)
     }
 
-    override fun bind(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         if (toolbar is DefaultNavigationToolbar) {
             // The back button is shown only for view types where isStockOrMarginTrade holds. Other
             // toolbar types are left unchanged.
-            toolbar.setToolbarBackVisible(vm.viewType.isStockOrMarginTrade)
+            if (vm.viewType.isStockOrMarginTrade) toolbar.showNavigationIcon() else toolbar.hideNavigationIcon()
         }
     }
 
@@ -403,7 +403,7 @@ abstract class MarginOrderConfirmFragmentUI<VM : MarginOrderConfirmViewModel>(
             val formatUnit = signStrSubject.map {
                 row.context.getString(R.string.unit_yen) + it
             }
-            row.numberUnit(price, R.dimen.lg_font_size_6, formatUnit)
+            row.lgNumberUnit(price, R.dimen.lg_font_size_6, formatUnit)
             AnkoInternals.addView(this, row)
         }
         // 通常注文以外のときだけ表示する

@@ -44,7 +44,7 @@ abstract class  MarginOrderConfirmPresenter (
     override var errorHandler: (Exception) -> Boolean = l@ { error ->
         // keep the new double-request token from a business error before delegating
         if (error is SasanquaException.BusinessException) {
-            vm.getDoubleRequestSubject().onNextOptional(error.doubleRequestToken)
+            vm.doubleRequestSubject.onNextOptional(error.doubleRequestToken)
         }
 
         return@l super.errorHandler.invoke(error)
@@ -52,21 +52,21 @@ abstract class  MarginOrderConfirmPresenter (
 
     override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
         applicationPropertyRepository.refreshUserProperties(null)
-        val orderInputCandidate = vm.getViewParam().orderInput
+        val orderInputCandidate = vm.viewParam.orderInput
         // Throws IllegalArgumentException when the view param holds no MarginOrderInput.
         val order = requireNotNull(orderInputCandidate as? MarginOrderInput) { "orderInput must set"}
         // The PIN is set only on the clone, so the order held in the view param never carries it.
         // The clone is what gets posted and returned.
         val clone = order.clone()
-        clone.pinNo = vm.getTradePinInput().getPinSubject().requireValue()
+        clone.pinNo = vm.orderComponent.searchQuery.requireValue()
 
         // Tracking, saving the PIN and storing the result happen only after postMarginOrder
         // returns. If it throws, none of them run.
         withContext(Dispatchers.IO){
-            val token = vm.getDoubleRequestSubject().requireValue().value
+            val token = vm.doubleRequestSubject.requireValue().value
             // A missing double-request token is sent as an empty string.
             val result = marginOrderRepository.postMarginOrder(clone.buySellType, clone, token ?: "")
-            trackingUtil.trackEventWhenReady(TrackingEvent.MARGIN_ORDER.marginOrderEvent(applicationContext, clone))
+            trackingUtil.trackEventWhenReady(TrackingEvent.marginOrderEvent(applicationContext, clone))
             tradePinInputPresenter.savePinIfResumed()
             // The reception result is written to the view-param order, not to the returned clone.
             order.marginOrderReceptionResult = result
@@ -76,21 +76,21 @@ abstract class  MarginOrderConfirmPresenter (
     }
 
     fun refreshView() {
-        val orderInput = vm.getViewParam().orderInput
+        val orderInput = vm.viewParam.orderInput
         if(orderInput is MarginOrderInput) {
-            vm.getInputSubject().onNextOptional(orderInput)
+            vm.inputSubject.onNextOptional(orderInput)
             // The token and warning come from the confirm result. Both are passed as null when it
             // is absent.
-            vm.getDoubleRequestSubject().onNextOptional(orderInput.marginOrderConfirmResult?.doubleRequestToken)
-            vm.getConfirmationSubject().onNextOptional(orderInput.marginOrderConfirmResult?.warningMessage)
+            vm.doubleRequestSubject.onNextOptional(orderInput.marginOrderConfirmResult?.doubleRequestToken)
+            vm.confirmationSubject.onNextOptional(orderInput.marginOrderConfirmResult?.warningMessage)
         }
     }
 
-    override fun bindConfirmButtonOnViewCreated(confirmButton: Button): Disposable {
-        return vm.getConfirmEnabled().subscribe { confirmButton.isEnabled = it }
+    override fun bindConfirmButton(confirmButton: Button): Disposable {
+        return vm.confirmEnabled.subscribe { confirmButton.isEnabled = it }
     }
 
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    override fun bindLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({ subscribeDetail() }, emptyList())
     }
 
@@ -105,15 +105,15 @@ abstract class  MarginOrderConfirmPresenter (
     }
 
     override fun onCleared() {
-        tradePinInputPresenter.validatePin(vm.getValidator())
-        vm.validateDoubleRequest()
+        tradePinInputPresenter.validatePin(vm.validator)
+        vm.bindValidators()
     }
 
     override fun validateInput(): Boolean {
         // A double-request error takes precedence: its own message is shown instead of the generic
         // validation dialog. Either way, the input is rejected.
         if(!vm.isValid()){
-            val doubleRequestError = vm.getDoubleRequestError()
+            val doubleRequestError = vm.doubleRequestError()
 
             if(doubleRequestError != null) {
                 router?.showAlert(message = doubleRequestError)

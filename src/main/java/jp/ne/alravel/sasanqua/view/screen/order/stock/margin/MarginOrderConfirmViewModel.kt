@@ -35,10 +35,11 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
     val progressView = CheckBoxViewModel()
 
     open val inputSubject: a_2<RxOptional<MarginOrderInput>> = createOptionalInputSubject()
+    val orderInput get() = inputSubject
 
     /* <Helpers> */
 
-    val reserved = marginOrderConfirmResult(inputSubject).mapOptional {
+    val reserved = inputSubject.marginOrderConfirmResult().mapOptional {
         // A null result or a null isReserved flag is left to the default of mapBooleanOrDefault.
         it?.isReserved
     }.mapBooleanOrDefault()
@@ -59,6 +60,7 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
     @RxState val doubleRequestSubject: a_2<RxOptional<String>> = createOptionalStringSubject()
 
     @RxState val confirmationSubject: a_2<RxOptional<String>> = createOptionalStringSubject()
+    val warningMessage get() = confirmationSubject
 
     /* <Outputs> */
 

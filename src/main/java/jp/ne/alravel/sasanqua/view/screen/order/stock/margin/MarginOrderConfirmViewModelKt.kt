@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.core.rx.mapOptional
 
 fun MarginOrderConfirmViewModel.insiderCheckBoxText(context: Context) =
-    marginOrderConfirmResult(inputSubject).mapOptional {
+    inputSubject.marginOrderConfirmResult().mapOptional {
         // A null check type is treated like NO_INSIDER_CHECKBOX, so no checkbox text is produced.
         when (it?.insiderCheckType) {
             null, InsiderCheckType.NO_INSIDER_CHECKBOX -> null
@@ -22,7 +22,7 @@ fun MarginOrderConfirmViewModel.insiderCheckBoxText(context: Context) =
     }
 
 fun MarginOrderConfirmViewModel.isInsiderCheckNeeded() =
-    marginOrderConfirmResult(inputSubject).map {
+    inputSubject.marginOrderConfirmResult().map {
         // This must agree with insiderCheckBoxText on which types show a checkbox, since
         // confirmEnabled uses it to require the checkbox.
         when (it.value?.insiderCheckType) {

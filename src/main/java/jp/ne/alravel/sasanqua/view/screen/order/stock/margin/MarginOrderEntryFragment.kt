@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderEntryFragment
 import simplex.laguna.core.rx.createStringSubject
 
-internal abstract class MarginOrderEntryFragment<
+abstract class MarginOrderEntryFragment<
         VM : MarginOrderEntryViewModel,
         P : MarginOrderEntryPresenter,
         C : MarginOrderEntryFragmentUI<VM>
@@ -35,7 +35,7 @@ internal abstract class MarginOrderEntryFragment<
         /* <Result Handlers> */
         // Result action: Selected value from order book
         modalResultSubject.onNext(
-            registerModalAction(this, "OrderBookFragment:orderBookModalKey") { result ->
+            registerModalAction("OrderBookFragment:orderBookModalKey") { result ->
                 when (result) {
                     is BigDecimal -> {
                         // A price picked from the order book is a limit price, so the price type

@@ -69,34 +69,34 @@ abstract class MarginOrderEntryFragmentUI<VM : MarginOrderEntryViewModel>(
     /**
      * Each call appends to this parent, so the call order is the top-to-bottom order of the form.
      */
-    override fun ViewManager.layoutForm() {
-        layoutAnyRowWithAction(vm.buyingPowerSubject, true) {
+    override fun ViewManager.layoutAdditionalForm() {
+        layoutMarginOrderBuyingPowerInfo(this, vm.buyingPowerSubject, true) {
             presenter.openAssetTransferDeposit()
         }
         layoutSpace()
         layoutLeverageWarning()
         layoutAdditionalCollateralRegulatedWarning()
         layoutOrderWarning()
-        layoutPriceTypeRow()
-        layoutConditionRow()
-        layoutQuantityRowSection()
-        layoutTradeSummary()
+        layoutOrderMarketTypePicker()
+        layoutOrderConditionType()
+        layoutQuantityAndPrice()
+        layoutAccountType()
         layoutGeneralContractType()
         // The outer class's context is named explicitly because the receiver here is the
         // ViewManager.
-        layoutOrderConfirmation(
-            vm.buyingPowerValue,
+        layoutQuantityRow(
+            vm.quantityPicker,
             vm.tradeStock.orderQuantityText(this@MarginOrderEntryFragmentUI.context)
         )
-        layoutTradeRuleSection()
-        layoutOrderMarketTypeSection()
-        layoutExecutionSection()
-        layoutExpiredSection(ExternalUrl.EXPIRE_ON_MARGIN_RULE)
+        layoutPriceLimit()
+        layoutChartAndOrderBook()
+        layoutExecutionCondition()
+        layoutExpirationType(ExternalUrl.EXPIRE_ON_MARGIN_RULE)
         layoutExtraContent()
-        layoutRuleLink(ExternalUrl.TRADE_RULE_ON_MARGIN_RULE)
+        layoutTradeRuleLink(this, ExternalUrl.TRADE_RULE_ON_MARGIN_RULE)
     }
 
-    override fun ViewManager.layoutFormBody(): ObservableScrollView {
+    override fun ViewManager.createScrollView(): ObservableScrollView {
         var scrollView: ObservableScrollView? = null
         val colors = listOf(LagunaR.attr.lg_color_default)
         val swipeRefresh = SwipeRefreshLayout(ViewBuilder.getContext(this))
@@ -130,7 +130,7 @@ abstract class MarginOrderEntryFragmentUI<VM : MarginOrderEntryViewModel>(
         val content = LgView(ViewBuilder.getContext(scroll))
         content.layoutNode().setManaged(true)
         content.applyStyle(null)
-        content.layoutForm()
+        content.layoutAdditionalForm()
         // This adds a 12dp space below the last form section, inside the scrolling content.
         content.layoutSpace(content.context.dip(12))
         // Views are attached innermost first: content into scroll, scroll into the swipe layout,
@@ -145,15 +145,15 @@ abstract class MarginOrderEntryFragmentUI<VM : MarginOrderEntryViewModel>(
     }
 
     override fun ViewManager.layoutHeader() {
-        layoutOrderHeader(
-            vm.title,
+        layoutQuickStream(
+            vm.viewModel,
             vm.tradeStock,
-            vm.accountSubject,
+            vm.isRegulated,
             true
         ) {
             presenter.showTradingRegulation()
         }
-        layoutTradeStockRow(vm.tradeStock)
+        layoutTradeStock(vm.tradeStock)
     }
 
     private fun ViewManager.layoutLeverageWarning() {
@@ -197,7 +197,7 @@ abstract class MarginOrderEntryFragmentUI<VM : MarginOrderEntryViewModel>(
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
-        vm.additionalCollateralRegulatedSubject
+        vm.additionalCollateralRegulatedWarningText
             .subscribe(label.textWithLayout())
             .addTo(compositeDisposable)
         ViewBuilder.addView(container, label)
@@ -215,7 +215,7 @@ abstract class MarginOrderEntryFragmentUI<VM : MarginOrderEntryViewModel>(
     private fun ViewManager.layoutGeneralContractType() {
         // Without a UI context the general contract type row is not added at all. The context is
         // needed for the help link's owner and the screen width check.
-        val uiContext = this@MarginOrderEntryFragmentUI.uiContext ?: return
+        val uiContext = this@MarginOrderEntryFragmentUI.fragmentUi ?: return
 
         val container = LgView(ViewBuilder.getContext(this))
         container.layoutNode().setManaged(true)
@@ -330,7 +330,7 @@ abstract class MarginOrderEntryFragmentUI<VM : MarginOrderEntryViewModel>(
         row.applyStyle(null)
         row.applyClass("items-center")
 
-        val checkBoxViewModel = vm.checkBoxViewModel
+        val checkBoxViewModel = vm.acknowledgementState
         val checkedColor = R.attr.lg_color_primary_text
         val uncheckedColor = R.attr.lg_color_check_box_normal
         val boxStyle = styleOf {

@@ -28,7 +28,7 @@ import org.kodein.di.generic.instance
 
 abstract class MarginOrderEntryPresenter(
     val context: Context?,
-    override val vm: MarginOrderEntryViewModel,
+    private val vm: MarginOrderEntryViewModel,
     router: Navigator?,
     apiHandler: ApiLoadingSupport,
     private val orderBookModalId: BehaviorSubject<String>,
@@ -45,10 +45,10 @@ abstract class MarginOrderEntryPresenter(
         // If the stock or the market type is not set yet, no modal is opened.
         val stockName = vm.tradeStockSubject.currentOptionalValue()?.shortName ?: return
         val stockCode = vm.tradeStockSubject.currentOptionalValue()?.stockCode ?: return
-        val exchangeType = vm.marketTypeSelect.currentValue() ?: return
+        val exchangeType = vm.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
         router?.showModal(
             path = "modal/order_book",
-            data = mapOf(
+            param = mapOf(
                 "name" to stockName,
                 "code" to stockCode,
                 "exchange" to exchangeType,
@@ -56,11 +56,11 @@ abstract class MarginOrderEntryPresenter(
                 "market" to null,
                 "orderFlag" to true,
                 "orderWarningFlag" to (vm.tradeStockSubject.currentOptionalValue()?.isRegulated ?: false),
-                "orderPriceType" to vm.priceTypeSelect.currentValue(),
+                "orderPriceType" to vm.priceTypeSelect.selectedValue,
                 "tradingRegulations" to vm.tradingRegulationsSubject.requireValue(),
                 "modalEventAware:callbackId" to orderBookModalId.requireValue()),
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
-            showCloseButton = true)
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+            animated = true)
     }
 
     override fun onUnbind() {
@@ -68,10 +68,10 @@ abstract class MarginOrderEntryPresenter(
         // Same guard as onReset: no stock or market type means no chart modal.
         val stockName = vm.tradeStockSubject.currentOptionalValue()?.shortName ?: return
         val stockCode = vm.tradeStockSubject.currentOptionalValue()?.stockCode ?: return
-        val exchangeType = vm.marketTypeSelect.currentValue() ?: return
+        val exchangeType = vm.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
         router?.showModal(
             path = "modal/stock_chart_detail_modal",
-            data = mapOf(
+            param = mapOf(
                 "name" to stockName,
                 "code" to stockCode,
                 "exchange" to exchangeType,
@@ -79,8 +79,8 @@ abstract class MarginOrderEntryPresenter(
                 "market" to null,
                 "tradingRegulations" to vm.tradingRegulationsSubject.requireValue(),
                 "modalEventAware:callbackId" to orderBookModalId.requireValue()),
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
-            showCloseButton = true)
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+            animated = true)
     }
 
     fun prefillBuyingPower() {
@@ -93,7 +93,7 @@ abstract class MarginOrderEntryPresenter(
 
     fun openAssetTransferDeposit() {
         router?.showModal(path = "modal/asset_transfer_deposit",
-            data = mapOf("isModal" to true))
+            param = mapOf("isModal" to true))
     }
 
     override fun onViewDestroyed() {
@@ -107,17 +107,17 @@ abstract class MarginOrderEntryPresenter(
         // Marks the screen busy before navigating. Nothing in this method clears the flag again.
         vm.busySubject.onNext(true)
         val orderViewParam = StockOrderViewParam(
-            tradeOrder = orderInput,
-            orderType = vm.viewType,
+            orderInput = orderInput,
+            orderViewType = vm.viewType,
             tradingRegulations = vm.tradingRegulationsSubject.requireValue(),
             tradeStock = vm.tradeStockSubject.requireValue().value,
-            price = vm.priceSubject.requireValue().value,
-            isInputValid = vm.inputValidSubject.requireValue()
+            stockPrice = vm.priceSubject.requireValue().value,
+            isReserved = vm.inputValidSubject.requireValue()
         )
         router?.navigate(nextNavigationPath, orderViewParam)
     }
 
-    override fun bindConfirmButtonOnViewCreated(confirmButton: Button): Disposable {
+    override fun bindConfirmButton(confirmButton: Button): Disposable {
         // Keeps the button enabled state in step with canProceed until the caller disposes the
         // returned Disposable.
         return vm.canProceed.subscribe { confirmButton.isEnabled = it }

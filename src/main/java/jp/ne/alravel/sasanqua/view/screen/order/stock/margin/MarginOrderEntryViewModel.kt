@@ -63,7 +63,7 @@ abstract class MarginOrderEntryViewModel(context: Context, override val kodein: 
             .combineLatest(acknowledgementState.checkedSubject, hasOrderWarning, WarningVisibilityCombiner())
 
     @RxState
-    val generalContractSelect = EnumSelectViewModel<GeneralContractType>()
+    val generalContractSelect = EnumSelectViewModel(arrayOf<GeneralContractType>())
 
     private fun selectDefaultGeneralContract() {
         // Leaves the select untouched when there is no trade stock or contract list.
@@ -71,7 +71,7 @@ abstract class MarginOrderEntryViewModel(context: Context, override val kodein: 
         val generalContractList = tradeStock.generalContractList ?: return
 
         // An empty list reaches first() below, which throws NoSuchElementException.
-        generalContractSelect.items = generalContractList
+        generalContractSelect.setItems(generalContractList)
 
         // Prefer a six-month or never-expiring contract, otherwise the first one offered
         val default = generalContractList.firstOrNull { it in listOf(GeneralContractType.SIX_MONTHS, GeneralContractType.NEVER_EXPIRES) }
@@ -89,21 +89,21 @@ abstract class MarginOrderEntryViewModel(context: Context, override val kodein: 
                 stockCode = tradeStock.stockCode ?: throw IllegalArgumentException("stockCode is not initialized"),
                 buySellType = viewType.toBuySellType(),
                 orderQuantity = quantityPicker.requireQuantity("orderQuantity"),
-                orderPriceType = orderPriceTypeSelect.getSelectedEnum("orderPriceType"),
-                orderExecCond = orderExecCondSelect.getSelectedEnum("orderExecCond"),
+                orderPriceType = priceTypeSelect.getSelectedEnum("orderPriceType"),
+                orderExecCondType = execConditionType.getSelectedEnum("orderExecCond"),
                 marketType = orderMarketTypePicker.getSelectedEnum("orderMarketTypePicker"),
-                listingMarket = tradeStockSubject.requireValue("tradeStock").primaryMarketType,
+                bestExecutionMarketType = tradeStockSubject.requireValue("tradeStock").primaryMarketType,
                 expDateType = expDate.dateType,
                 expDate = expDate.date,
-                accountType = accountTypeSelect.getSelectedEnum("accountType"),
-                conditionType = orderConditionTypeSelect.getSelectedEnum("orderConditionType"),
+                depositType = accountType.getSelectedEnum("accountType"),
+                orderConditionType = conditionTypeSelect.getSelectedEnum("orderConditionType"),
                 generalContractType = generalContractSelect.getSelectedEnum("generalContractType"),
-                buyingPower = buyingPowerSubject.blockingLatestNonNull().value)
+                buyingPowerResult = buyingPowerSubject.blockingLatestNonNull().value)
                 .apply {
                     // These optional fields are set after construction and may be left null.
                     orderPrice = priceUnitPicker.value.currentOptionalValue()
                     triggerPrice = triggerPricePicker.value.currentOptionalValue()
-                    pinNo = orderComponent.pinInput.currentValue()
+                    pinNo = orderComponent.searchQuery.currentValue()
                 }
     }
 
@@ -131,7 +131,7 @@ abstract class MarginOrderEntryViewModel(context: Context, override val kodein: 
 }
 
 // Proceeding is allowed when there is no order warning or it has been acknowledged
-class WarningVisibilityCombiner<T1, T2, R> : BiCombiner<T1, T2, R> {
+class WarningVisibilityCombiner<T1 : Any, T2 : Any, R : Any> : BiCombiner<T1, T2, R> {
     /**
      * The casts are unchecked. The first argument is the acknowledgement flag and the second is
      * the warning flag. For example, warning true and unchecked gives false, while no warning

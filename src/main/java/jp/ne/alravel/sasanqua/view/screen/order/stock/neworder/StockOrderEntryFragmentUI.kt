@@ -15,6 +15,7 @@ import jp.ne.alravel.sasanqua.extensions.rx.formatWithComma
 import jp.ne.alravel.sasanqua.models.BuyingPowerResult
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
+import android.content.Context
 import jp.ne.alravel.sasanqua.view.components.helpIcon
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
@@ -58,6 +59,8 @@ import simplex.laguna.ui.views.observableScrollView
 import simplex.laguna.ui.views.resourceLabel
 import simplex.laguna.ui.views.textLabel
 import simplex.laguna.ui.views.select.SegmentPresenter
+import simplex.laguna.ui.views.select.bindPickerDialog
+import simplex.laguna.ui.views.select.rxPickerButtonEnable
 import simplex.laguna.ui.views.select.SegmentUI
 import com.jakewharton.rxbinding2.widget.RxTextView
 import org.jetbrains.anko.DimensionUtils
@@ -67,6 +70,15 @@ import app.mapping.enums.isBuy
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.views.NumberInputPresenter
 import androidx.appcompat.widget.AppCompatTextView
+import jp.ne.alravel.sasanqua.enums.GeneralContractType
+import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.extensions.applyTextStyle
+import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.extensions.setMarginTop
+import simplex.laguna.ui.extensions.setPaddingRight
+import simplex.laguna.ui.style.applyClass
+import simplex.laguna.ui.style.mergeRules
+import kc.LgView
 
 /**
  * Base of New order Fragment UI.
@@ -126,7 +138,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         buttonRow.initStyle(null)
         buttonRow.flexWeight(5.0f)
 
-        val chartButtonRule = ProjectButtonStyle.smallOutline
+        val chartButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
         val chartButton = Button(d_2.a.c(buttonRow))
         e_2.a(chartButton).g(true)
         chartButton.initStyle(null)
@@ -153,7 +165,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         }
         d_2.a.b(buttonRow, chartButton)
 
-        val orderBookButtonRule = ProjectButtonStyle.smallOutline
+        val orderBookButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
         val orderBookButton = Button(d_2.a.c(buttonRow))
         e_2.a(orderBookButton).g(true)
         orderBookButton.initStyle(null)
@@ -228,7 +240,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         }
         pickerColumn.startMargin(DimensionUtils.dip(pickerColumn.context, 16))
         pickerColumn.layoutWithSingleSelectItem(selectVm) {
-            lgPicker(selectVm, ::createSmallPickerButton) {
+            lgPicker(selectVm, { it.createSmallPickerButton() }) {
                 // The picker's enabled state follows expDatePickerEnabled. The subscription lives
                 // in compositeDisposable so it ends with this UI.
                 val disposable = this@StockOrderEntryFragmentUI.vm.execConditionEnabled
@@ -268,7 +280,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val title = context.getString(R.string.stock_order_label_order_market_type)
         layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.orderMarketTypePicker) {
-                lgPicker(vm.orderMarketTypePicker, ::createSmallPickerButton) {
+                lgPicker(vm.orderMarketTypePicker, { it.createSmallPickerButton() }) {
                     id = R.id.stock_order_market_type_picker
                     bindPickerDialog(uiContext.owner, id)
                 }
@@ -327,7 +339,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val yenUnit = row.context.getString(R.string.unit_yen)
         val baseLabelRule = LabelStyle.normal
         val numberRule = LabelStyle.large.merge(baseLabelRule)
-        val unitRule = NumberUnitLabelStyle.Unit.base.merge(null)
+        val unitRule = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
         val amountLabel = NumberUnitLabelView(d_2.a.c(row), yenUnit, numberRule, unitRule)
         e_2.a(amountLabel).g(true)
         amountLabel.initStyle(null)
@@ -458,4 +470,79 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
 
     /** 注文入力欄本体 */
     abstract fun ViewManager.layoutAdditionalForm()
+
+    /**
+     * Title row with a help link, followed by the general contract type segment selector; shared
+     * by the margin position screens (receipt, delivery).
+     */
+    fun ViewManager.layoutGeneralContractType(generalContractSelect: EnumSelectViewModel<GeneralContractType>) {
+        // Without a UI context there is no owner to open the help URL from, so the whole section
+        // is skipped.
+        val fragmentUiContext = fragmentUi ?: return
+
+        val container = LgView(d_2.contextOf(this))
+        e_2.of(container).setStyleable(true)
+        container.applyStyle(null)
+
+        val row = FlexRowView(d_2.contextOf(container))
+        e_2.of(row).setStyleable(true)
+        row.applyStyle(null)
+
+        val titleContainer = FlexRowView(d_2.contextOf(row))
+        e_2.of(titleContainer).setStyleable(true)
+        titleContainer.applyStyle(OrderViewStyle.titleContainerStyle)
+        titleContainer.applyClass("items-center")
+        titleContainer.setMarginTop(DimensionUtils.dpToPx(titleContainer.context, 0))
+
+        val title = titleContainer.context.getString(R.string.margin_order_general_contract_type)
+        val titleLabelStyle = OrderViewStyle.titleLabelStyle
+        val labelRule = mergeRules(LabelStyle.base, LabelStyle.primaryColor, LabelStyle.bold, titleLabelStyle)
+        val titleLabel = AppCompatTextView(d_2.contextOf(titleContainer))
+        e_2.of(titleLabel).setStyleable(true)
+        titleLabel.applyStyle(labelRule)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.text = title
+        titleLabel.mergeStyle {
+            titleLabel.applyTextStyle(true)
+            setFontSize(16)
+            // The title gets a fixed 74dp width, so the selector beside it starts at the same
+            // offset whatever the title length.
+            setWidth(DimensionUtils.dpToPx(titleLabel.context, 74))
+        }
+        d_2.addView(titleContainer, titleLabel)
+
+        titleContainer.helpIcon {
+            // The help link opens through an opener built from the UI context's owner, not through
+            // urlOpenable.
+            createUrlOpener(fragmentUiContext.owner).openExternalUrl(ExternalUrl.URL_NOMURA_GENERAL_CONTRACT_TYPE_HELP)
+        }
+        d_2.addView(row, titleContainer)
+
+        val selectContainer = LgView(d_2.contextOf(row))
+        e_2.of(selectContainer).setStyleable(true)
+        selectContainer.applyStyle(null)
+        // Grow plus shrink of 1 lets the selector fill the rest of the row and narrow when space
+        // is tight, next to the fixed-width title.
+        selectContainer.setFlexGrow()
+        selectContainer.mergeStyle {
+            setFlexShrink(1f)
+        }
+        selectContainer.setPaddingRight(DimensionUtils.dpToPx(selectContainer.context, 16))
+        // The builder must return the created segment view.
+        selectContainer.layoutWithSingleSelectItem(generalContractSelect) {
+            val model = generalContractSelect
+            val segment = SegmentSelectView(d_2.contextOf(this), SegmentUI(model))
+            e_2.of(segment).setStyleable(true)
+            segment.applyStyle(null)
+            d_2.addView(this, segment)
+            segment
+        }
+        d_2.addView(row, selectContainer)
+
+        d_2.addView(container, row)
+        // Section styling is applied only after the row has been added to the container.
+        container.layoutSpace()
+        d_2.addView(this, container)
+    }
 }

@@ -37,9 +37,9 @@ abstract class StockOrderEntryPresenter(
     open val marketChangeErrorHandler: (Exception) -> Boolean =
         { _ ->
             vm.isTradingPowerLoaded = true
-            vm.orderMarketTypePicker.selectItem(
-                vm.marketTypeSubject.requireValue().value
-            )
+            vm.marketTypeSubject.requireValue().value?.let {
+                vm.orderMarketTypePicker.selectItem(it)
+            }
             false
         }
 

@@ -314,7 +314,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
             if (savedMarketType.currentOptionalValue != null) {
                 orderMarketTypePicker.selectItem(savedMarketType.currentOptionalValue!!)
             } else {
-                orderMarketTypePicker.selectItem(stock.primaryMarketType)
+                stock.primaryMarketType?.let { orderMarketTypePicker.selectItem(it) }
             }
         }
     }

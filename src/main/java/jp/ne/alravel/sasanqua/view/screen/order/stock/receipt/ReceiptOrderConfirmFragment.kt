@@ -15,7 +15,7 @@ class ReceiptOrderConfirmFragment(): StockOrderFragment<ReceiptOrderConfirmViewM
     /**
      * This is built on first access, so viewModel must already exist when it is first read.
      */
-    protected val tradePinInputPresenter: TradePinSubmitter by lazy { TradePinSubmitter(viewModel.getTradePinInputViewModel(), kodein) }
+    protected val tradePinInputPresenter: TradePinSubmitter by lazy { TradePinSubmitter(viewModel.orderComponent, kodein) }
 
     override fun initUi() {
         super.initUi()

@@ -67,24 +67,24 @@ class ReceiptOrderConfirmFragmentUI(
 ) :
         BaseOrderFragmentUI<ReceiptOrderConfirmViewModel>(viewModel, presenter), BaseOrderTableLayout, BaseOrderComponentLayouts {
 
-    override fun ViewManager.layoutExtraContent() {
+    override fun ViewManager.layoutHeader() {
         // The header shows an information button; tapping it asks the presenter to show the
         // trading regulation.
-        addOrderHeader(viewModel.quickDetailChannel,
-                       viewModel.tradeStockSubject,
-                       viewModel.isRegulated,
-                       withInformationButton = true) {
+        addTradeStockInfo(viewModel.viewModel,
+                          viewModel.tradeStockSubject,
+                          viewModel.isRegulated,
+                          true) {
             presenter.showTradingRegulation()
         }
 
         addTradeStockName(viewModel.tradeStockSubject)
     }
 
-    override fun setupToolbar(toolbar: Toolbar, owner: Fragment) {
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // The title is only updated on a DefaultNavigationToolbar; other toolbars keep their own
         // title.
         if (toolbar is DefaultNavigationToolbar) {
-            updateToolbarTitle(toolbar, viewModel.viewType)
+            applyOrderViewToolbar(toolbar, viewModel.viewType)
         }
     }
 
@@ -180,7 +180,7 @@ class ReceiptOrderConfirmFragmentUI(
                 viewModel.orderInputSubject.positionPrice(),
                 R.dimen.lg_font_size_6,
                 context.getString(R.string.unit_yen),
-                hasSeparator = hasSeparator
+                isDivide = hasSeparator
         )
     }
 
@@ -258,10 +258,10 @@ class ReceiptOrderConfirmFragmentUI(
         noteLabel.isVerticalScrollBarEnabled = false
         noteLabel.applyClasses("mx-lg mt-xs mb-md")
         noteLabel.mergeStyle {
-            textAlign = Gravity.START
+            gravity = Gravity.START
         }
         // The note text follows the stream, so it changes whenever insiderCheckBoxText emits.
-        insiderCheckBoxText(viewModel, noteLabel.context)
+        viewModel.insiderCheckBoxText(noteLabel.context)
                 .subscribe { noteLabel.text = it.value }
                 .disposeBy(disposables)
         // Line spacing is reset to no extra space and a multiplier of 1.
@@ -281,11 +281,11 @@ class ReceiptOrderConfirmFragmentUI(
     ) {
         // The unit text comes from the view model, and the quantity is formatted before display.
         manager.layoutNumberUnitRow(
-                label = context.getString(R.string.order_quantity),
-                number = viewModel.orderInputSubject.orderAmount().formatted(),
-                textDimen = R.dimen.lg_font_size_6,
-                unit = viewModel.quantityUnitLabel,
-                hasSeparator = hasSeparator
+                labelTitle = context.getString(R.string.order_quantity),
+                content = viewModel.orderInputSubject.orderAmount().formatted(),
+                contentSizeRes = R.dimen.lg_font_size_6,
+                unitLabel = viewModel.getQuantityUnitLabel(),
+                isDivide = hasSeparator
         )
     }
 
@@ -367,8 +367,7 @@ class ReceiptOrderConfirmFragmentUI(
 
     private fun layoutDetailRow(manager: ViewManager) {
         // The trade label is read from viewType once, when the layout is built.
-        layoutTradeType(
-                manager,
+        manager.layoutTradeType(
                 viewModel.viewType.getTradeLabel(context).createStringSubject()
         )
     }

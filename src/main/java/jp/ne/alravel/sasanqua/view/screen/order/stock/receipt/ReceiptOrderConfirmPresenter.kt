@@ -64,7 +64,7 @@ class ReceiptOrderConfirmPresenter(
         // Only the clone gets the PIN; the view model's input stays PIN-free, and the clone is
         // what is posted and returned.
         val newOrderInput = orderInput.clone()
-        newOrderInput.pinNo = vm.tradePinInput.pinNo.requireValue()
+        newOrderInput.pinNo = vm.orderComponent.searchQuery.requireValue()
 
         // ここからバックグランド処理
         withContext(Dispatchers.IO) {
@@ -75,7 +75,7 @@ class ReceiptOrderConfirmPresenter(
 
             // 処理成功したので、クリックログを記録
             trackingUtil.trackEventWhenReady(
-                TrackingEvent.RECEIPT_ORDER.receiptOrderEvent(applicationContext, newOrderInput)
+                TrackingEvent.receiptOrderEvent(applicationContext, newOrderInput)
             )
 
             // 受渡発注成功なので、暗証番号を保存する
@@ -89,9 +89,9 @@ class ReceiptOrderConfirmPresenter(
 
     // 入力チェックを行う
     override fun validateInput(): Boolean {
-        if (!vm.isInputValid()) {
+        if (!vm.isValid()) {
             // リクエストトークンエラーあり
-            vm.doubleRequestError6()?.let {
+            vm.doubleRequestError()?.let {
                 router?.showAlert(message = it)
                 return false
             }
@@ -107,15 +107,15 @@ class ReceiptOrderConfirmPresenter(
         return true
     }
 
-    override fun afterOrderSequence(nextNavigationPath: String, orderInput: TradeOrder) {
-        this.vm.orderCompletedSubject.onNext(true)
+    override fun navigateWithOrder(nextNavigationPath: String, orderInput: TradeOrder) {
+        this.vm.busySubject.onNext(true)
         val orderParam = StockOrderViewParam.create(
-            orderType = this.vm.orderType,
-            orderInput = orderInput,
-            isSbi = this.vm.busyState.requireValue().value,
+            orderViewType = this.vm.viewType,
+            order = orderInput,
+            stockPrice = this.vm.priceSubject.requireValue().value,
             stockOrderDetail = StockOrderDetail(tradeType = TradeType.MARGIN_CLOSE_ORDER_ACTUAL_RECEIPT),
-            status = this.vm.reserved.requireValue().value,
-            isReserved = this.vm.orderInputSubject.receiptOrderReceptionResult
+            tradeStock = this.vm.tradeStockSubject.requireValue().value,
+            isReserved = this.vm.orderInputSubject.receiptOrderReceptionResult()
                 .mapOptional { it?.isReserved }
                 .mapBooleanOrDefault()
                 .blockingLatestNonNull()
@@ -136,12 +136,12 @@ class ReceiptOrderConfirmPresenter(
         super.errorHandler.invoke(error)
     }
 
-    override fun bindConfirmButtonOnViewCreated(confirmButton: Button): Disposable =
+    override fun bindConfirmButton(confirmButton: Button): Disposable =
         vm.submitEnabled.subscribe {
             confirmButton.isEnabled = it
         }
 
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    override fun bindLifecycle(lifecycle: Lifecycle) {
         // ビューのライフサイクルに合わせて購読する
         useEffect(lifecycle, { this.subscribeDetail() }, emptyList())
     }
@@ -155,11 +155,11 @@ class ReceiptOrderConfirmPresenter(
         this.postAndNavigate("modal/order/complete")
     }
 
-    override fun onClear() = tradePinInputPresenter.submit()
+    override fun onViewReady() = tradePinInputPresenter.submit()
 
     override fun onCleared() {
         // Validation runs on the PIN input before the token check.
-        tradePinInputPresenter.validatePin(vm.tradePinValidation)
+        tradePinInputPresenter.validatePin(vm.validator)
         vm.validateDoubleRequestToken()
     }
 

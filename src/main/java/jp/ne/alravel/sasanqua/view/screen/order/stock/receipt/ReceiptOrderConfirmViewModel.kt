@@ -32,13 +32,13 @@ class ReceiptOrderConfirmViewModel(
 
     val busyState = CheckBoxViewModel()
 
-    override val orderInputSubject = createOptionalSubject<ReceiptOrderInput>()
+    val orderInputSubject = createOptionalSubject<ReceiptOrderInput>()
 
     /**
      * A missing confirm result or a null isReserved falls back to the default of
      * mapBooleanOrDefault rather than emitting null.
      */
-    private val reserved =
+    val reserved =
         orderInputSubject.receiptOrderConfirmResult().mapOptional { it?.isReserved }
             .mapBooleanOrDefault()
 

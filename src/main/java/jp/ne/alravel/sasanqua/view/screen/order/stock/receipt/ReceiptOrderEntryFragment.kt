@@ -24,26 +24,26 @@ class ReceiptOrderEntryFragment :
 
     override fun initUi() {
         super.initUi()
-        presenter.onViewReady()
+        presenter.restoreBuyingPower()
     }
 
     override fun createPresenter(kodein: Kodein): ReceiptOrderEntryPresenter {
         return ReceiptOrderEntryPresenter(
-            context = fragmentContext,
-            model = viewModel,
+            context = context,
+            receiptViewModel = viewModel,
             router = findRouter?.bindRouter(this),
-            view = this,
-            orderBookKey = orderBookKeySubject,
-            urlOpener = createUrlOpener(this),
+            apiHandler = this,
+            orderBookModalId = orderBookKeySubject,
+            urlOpenable = createUrlOpener(this),
             kodein = kodein
         )
     }
 
     override fun createComponent(kodein: Kodein): ReceiptOrderEntryFragmentUI =
         ReceiptOrderEntryFragmentUI(
-            model = viewModel,
-            eventListener = presenter,
-            urlOpener = createUrlOpener(this)
+            vm = viewModel,
+            presenter = presenter,
+            urlOpenable = createUrlOpener(this)
         )
 
     override fun createViewModel(kodein: Kodein): ReceiptOrderEntryViewModel =
@@ -53,7 +53,7 @@ class ReceiptOrderEntryFragment :
         super.onCreate(savedInstanceState)
 
         // A price picked in the order book becomes a limit price
-        registerModalAction(modalKey = "OrderBookFragment:orderBookModalKey") { result ->
+        registerModalAction(key = "OrderBookFragment:orderBookModalKey") { result ->
             when (result) {
                 is BigDecimal -> {
                     // Only BigDecimal results are applied; other results leave the price and the

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.receipt
 
+import jp.ne.alravel.sasanqua.enums.GeneralContractType
+import jp.ne.alravel.sasanqua.enums.DepositType
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.ExchangeType
@@ -44,15 +46,15 @@ class ReceiptOrderEntryPresenter(
    * selected.
    */
   override suspend fun loadData(code: String, exchangeType: ExchangeType) {
-    val generalContractType = receiptViewModel.generalContractSelect.value ?: return
-    val depositType = receiptViewModel.accountTypeSelect.value ?: return
+    val generalContractType = receiptViewModel.generalContractSelect.selectedValue as GeneralContractType? ?: return
+    val depositType = receiptViewModel.accountType.selectedValue as DepositType? ?: return
     val buyingPower = powerRepository.fetchBuyingPower(false)
     // Each value is published as soon as its request finishes, so observers can see some values
     // updated while others are still stale.
     receiptViewModel.buyingPowerSubject.onNextOptional(buyingPower)
     val receiptForOrder = marginOrderRepository.fetchReceiptForOrder(code, exchangeType)
     val stockInfo = receiptForOrder.toTradeStock(context, code, exchangeType, generalContractType, depositType)
-    receiptViewModel.tradeStockSubject2.onNextOptional(stockInfo)
+    receiptViewModel.tradeStockSubject.onNextOptional(stockInfo)
     val stockPrice = stockRepository.fetchStockPrice(code, exchangeType).toStockPrice()
     receiptViewModel.priceSubject.onNextOptional(stockPrice)
     val tradingRegulations = fetchTradingRegulations(code)
@@ -61,8 +63,8 @@ class ReceiptOrderEntryPresenter(
 
   // Publishes the loaded values only after every request has completed.
   override suspend fun loadDataTransactional(code: String, exchangeType: ExchangeType) {
-    val generalContractType = receiptViewModel.generalContractSelect.value ?: return
-    val depositType = receiptViewModel.accountTypeSelect.value ?: return
+    val generalContractType = receiptViewModel.generalContractSelect.selectedValue as GeneralContractType? ?: return
+    val depositType = receiptViewModel.accountType.selectedValue as DepositType? ?: return
     val receiptForOrder = marginOrderRepository.fetchReceiptForOrder(code, exchangeType)
     val stockInfo = receiptForOrder.toTradeStock(context, code, exchangeType, generalContractType, depositType)
     val buyingPower = powerRepository.fetchBuyingPower(false)
@@ -70,7 +72,7 @@ class ReceiptOrderEntryPresenter(
     val tradingRegulations = fetchTradingRegulations(code)
     // Publishing starts only after the last fetch, so if any request throws, none of the subjects
     // change.
-    receiptViewModel.tradeStockSubject2.onNextOptional(stockInfo)
+    receiptViewModel.tradeStockSubject.onNextOptional(stockInfo)
     receiptViewModel.buyingPowerSubject.onNextOptional(buyingPower)
     receiptViewModel.priceSubject.onNextOptional(stockPrice)
     receiptViewModel.tradingRegulationsSubject.onNext(tradingRegulations)
@@ -82,14 +84,14 @@ class ReceiptOrderEntryPresenter(
     // Name and code are null and the warning flag is false while no stock has been loaded;
     // requireValue throws if no callback id has been set.
     router?.showModal("modal/order_book", mapOf(
-      "name" to receiptViewModel.tradeStockSubject2.currentOptionalValue()?.shortName,
-      "code" to receiptViewModel.tradeStockSubject2.currentOptionalValue()?.stockCode,
-      "exchange" to receiptViewModel.marketTypeSelect.value,
+      "name" to receiptViewModel.tradeStockSubject.currentOptionalValue()?.shortName,
+      "code" to receiptViewModel.tradeStockSubject.currentOptionalValue()?.stockCode,
+      "exchange" to receiptViewModel.orderMarketTypePicker.selectedValue,
       "bestExecutionType" to null,
       "market" to null,
       "orderFlag" to true,
-      "orderWarningFlag" to (receiptViewModel.tradeStockSubject2.currentOptionalValue()?.isRegulated ?: false),
-      "orderPriceType" to receiptViewModel.priceTypeSelect.value,
+      "orderWarningFlag" to (receiptViewModel.tradeStockSubject.currentOptionalValue()?.isRegulated ?: false),
+      "orderPriceType" to receiptViewModel.priceTypeSelect.selectedValue,
       "modalEventAware:callbackId" to orderBookModalId.requireValue()
     ), ModalPresentationStyle.OVER_FULL_SCREEN, animated = true)
   }
@@ -115,11 +117,11 @@ class ReceiptOrderEntryPresenter(
     // stock or validity were never published.
     receiptViewModel.busySubject.onNext(true)
     val navParam = StockOrderViewParam(
-      nextViewType = receiptViewModel.viewType,
+      orderViewType = receiptViewModel.viewType,
       stockPrice = receiptViewModel.priceSubject.requireValue().value,
       tradingRegulations = receiptViewModel.tradingRegulationsSubject.requireValue(),
-      tradeStock = receiptViewModel.tradeStockSubject2.requireValue().value,
-      orderValid = receiptViewModel.inputValidSubject.requireValue(),
+      tradeStock = receiptViewModel.tradeStockSubject.requireValue().value,
+      isReserved = receiptViewModel.inputValidSubject.requireValue(),
       orderInput = orderInput
     )
     router?.navigate(nextNavigationPath, navParam)
@@ -139,7 +141,7 @@ class ReceiptOrderEntryPresenter(
     val selectedPosition = receiptViewModel.viewParam.selectedMarginPosition
       ?: throw IllegalArgumentException("Invalid order request param.")
     val orderInput = receiptViewModel.buildReceiptOrderInput(selectedPosition)
-    val code = receiptViewModel.tradeStockSubject2.value?.value?.stockCode
+    val code = receiptViewModel.tradeStockSubject.value?.value?.stockCode
       ?: throw IllegalArgumentException("Invalid order request param.")
 
     // The confirmation result is attached to the returned order input, so callers read it from

@@ -129,17 +129,17 @@ class ReceiptOrderEntryViewModel(
                 stockCode = tradeStockSubject.requireValue("tradeStock").stockCode ?: throw IllegalArgumentException("stockCode is not initialized"),
                 deliveryType = deliverySelect.requireEnumValue("deliveryType"),
                 orderQuantity = quantityPicker.requireQuantity("orderQuantity"),
-                orderMarketType = marketTypeSelect.requireEnumValue("orderMarketTypePicker"),
-                accountType = accountTypeSelect.requireEnumValue("accountType"),
-                marginPositionNumber = selectedMarginPosition.positionId,
-                openingContractDate = selectedMarginPosition.openDate,
-                finaldueDate = selectedMarginPosition.finalLimitedDate,
-                contractAmount = selectedMarginPosition.positionPrice,
-                compoundAccountType = accountTypeSelect.requireEnumValue("accountType"),
+                marketType = orderMarketTypePicker.requireEnumValue("orderMarketTypePicker"),
+                depositType = accountType.requireEnumValue("accountType"),
+                selectedPositionId = selectedMarginPosition.positionId,
+                openDate = selectedMarginPosition.openDate,
+                finalLimitedDate = selectedMarginPosition.finalLimitedDate,
+                positionPrice = selectedMarginPosition.positionPrice,
+                depositTypeOfPosition = selectedMarginPosition.depositType,
                 generalContractType = generalContractSelect.requireEnumValue("generalContractType")
         )
         // The PIN is set after construction and taken from the current value at build time.
-        input.pinNo = pinInputViewModel.pinNo.currentValue()
+        input.pinNo = orderComponent.searchQuery.currentValue()
         return input
     }
 
@@ -158,5 +158,5 @@ class ReceiptOrderEntryViewModel(
         }
     }
 
-    override fun getViewType(): OrderViewType = OrderViewType.RECEIPT
+    override val viewType = OrderViewType.RECEIPT
 }

@@ -9,6 +9,7 @@ import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.text
 import tuple.DecimalFormatter
+import app.util.fractionDigits
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderConditionType
@@ -112,8 +113,8 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
                 lgSeparator(style = OrderViewStyle.separator)
                 // Also built hidden, as with the expiry row above.
                 layoutEstimateUnitPrice(false)
-                layoutTradePinInput()
-                layoutForgetTradePassword()
+                layoutTradePinInput(this)
+                layoutForgetTradePassword(this)
             }
         }
     }
@@ -121,7 +122,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
     override fun ViewManager.layoutHeader() {
         // Tapping the regulation indicator opens the trading regulation screen through the
         // presenter.
-        layoutQuickStreamHeader(
+        layoutQuickStream(
             vm.viewModel,
             vm.tradeStockSubject,
             vm.isRegulated,
@@ -131,6 +132,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
         val string = context.getString(R.string.settlement_order_label_order_enable_amount)
         // The order enable amount is shown with the stock's quantity unit text.
         layoutOrderEnableInfo(
+            this,
             string,
             vm.orderInput.orderEnableAmount(),
             vm.tradeStockSubject.quantityUnitText(context)
@@ -141,7 +143,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
         // Toolbar items are only set up on DefaultNavigationToolbar. Any other toolbar is left as
         // is.
         if (toolbar is DefaultNavigationToolbar) {
-            setupToolbarItems(toolbar, vm.viewType)
+            applyOrderViewToolbar(toolbar, vm.viewType)
         }
     }
 
@@ -188,7 +190,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
             lgLabelXXS {
                 styleClasses("mx-lg mt-xs mb-md")
                 mergeStyle { gravity = Gravity.START }
-                vm.insiderCheckMessage(context)
+                vm.insiderCheckBoxText(context)
                     .subscribe { text = it.value }
                     .addTo(compositeDisposable)
                 // The text layout is reset after the note text is bound, and spacing is set to no
@@ -228,12 +230,12 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
     }
 
     fun ViewManager.layoutTitle() {
-        layoutTitleRow(vm.viewType.getTradeLabel(context).lgText())
+        layoutTradeType(vm.viewType.getTradeLabel(context).lgText())
     }
 
     fun ViewManager.layoutOrderConditionType(isVisible: Boolean = true) {
         val string = context.getString(R.string.stock_order_label_order_type)
-        layoutRow(string, isVisible = isVisible) {
+        layoutRow(string, withBorder = isVisible) {
             vm.orderInput.orderConditionType()
                 .formatEnum(context)
                 .mapDefault()
@@ -244,7 +246,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
 
     fun ViewManager.layoutOrderMarketType(isVisible: Boolean = true) {
         val string = context.getString(R.string.stock_order_label_order_market_type)
-        layoutRow(string, isVisible = isVisible) {
+        layoutRow(string, withBorder = isVisible) {
             vm.orderInput.marketNameWithPrimaryMarket(context, vm.tradeStockSubject)
                 .subscribe(text())
                 .addTo(compositeDisposable)
@@ -253,7 +255,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
 
     fun ViewManager.layoutGeneralContractType(isVisible: Boolean = true) {
         val string = context.getString(R.string.margin_order_general_contract_type)
-        layoutRow(string, isVisible = isVisible) {
+        layoutRow(string, withBorder = isVisible) {
             vm.orderInput.generalContractType()
                 .formatEnum(context)
                 .mapDefault()
@@ -294,7 +296,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
 
     fun ViewManager.layoutAccountType(isVisible: Boolean = true) {
         val string = context.getString(R.string.stock_order_label_account_type)
-        layoutRow(string, isVisible = isVisible) {
+        layoutRow(string, withBorder = isVisible) {
             // The deposit type uses its "short" formatted name to fit the row.
             vm.orderInput.depositAccType()
                 .formatDepositType(context, "short")
@@ -308,18 +310,18 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
         val string = context.getString(R.string.order_quantity)
         // Quantity is formatted with zero fraction digits, for example 1000 shares shows no
         // decimal part.
-        numberUnitRow(
+        layoutNumberUnitRow(
             string,
             vm.orderInput.orderAmount().formatNumber(0),
             R.dimen.lg_font_size_6,
-            vm.quantityUnitText,
-            isVisible = isVisible
+            vm.quantityUnitText(),
+            isDivide = isVisible
         )
     }
 
     fun ViewManager.layoutPrice(isVisible: Boolean = true) {
         val string = context.getString(R.string.order_price)
-        layoutAnyRow(string, isVisible = isVisible) {
+        layoutAnyRow(string, withBorder = isVisible) {
             lgRow {
                 mergeStyle { alignItems = YogaAlign.CENTER }
                 lgLabelXS {
@@ -356,8 +358,8 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
 
     fun ViewManager.layoutExecCondType(isVisible: Boolean = true) {
         val string = context.getString(R.string.stock_order_label_execution_condition)
-        layoutRow(string, isVisible = isVisible) {
-            vm.orderExecCondType()
+        layoutRow(string, withBorder = isVisible) {
+            vm.orderExecCondText
                 .subscribe(this.text())
                 .addTo(compositeDisposable)
         }
@@ -365,7 +367,7 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
 
     fun ViewManager.layoutExpired(isVisible: Boolean) {
         val string = context.getString(R.string.stock_order_label_expired)
-        layoutRow(string, isVisible = isVisible) {
+        layoutRow(string, withBorder = isVisible) {
             vm.expirationDateText
                 .subscribe(text())
                 .addTo(compositeDisposable)
@@ -383,13 +385,13 @@ abstract class SettlementOrderConfirmFragmentUI<VM : SettlementOrderConfirmViewM
             vm.orderInput.settlementOrderConfirmResult().blockingLatestNonNull().value?.estimateUnitPrice
         )
         // 現在の概算単価の小数桁数で表示する
-        val formattedText = numberText.formatNumber(decimal?.getFractionDigits())
+        val formattedText = numberText.formatNumber(decimal?.fractionDigits)
         val unit = context.getString(R.string.unit_yen)
-        numberUnitRow(
+        layoutNumberUnitRow(
             string,
             formattedText,
-            unitText = unit,
-            isVisible = isVisible
+            unitLabel = unit,
+            isDivide = isVisible
         )
     }
 }

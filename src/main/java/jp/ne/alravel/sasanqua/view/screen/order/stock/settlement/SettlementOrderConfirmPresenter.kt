@@ -59,18 +59,18 @@ abstract class SettlementOrderConfirmPresenter(
   }
 
   /** 注文入力を複製して取引暗証番号を設定し、返済注文を発注する */
-  override suspend fun fetchTradeOrder(scope: CoroutineScope): TradeOrder {
+  override suspend fun postRequest(scope: CoroutineScope): TradeOrder {
     // This is cleared before the order is posted, so it stays null even if posting fails.
     applicationPropertyRepository.lastHomeDataUpdated = null
 
     // A missing input or one of another type fails here, before any request is made.
-    val order = viewModel.orderInputHolder.orderInput as? SettlementOrderInput
+    val order = viewModel.viewParam.orderInput as? SettlementOrderInput
       ?: throw IllegalArgumentException("orderInput must set")
     // The clone gets the PIN and is what is posted and returned, while the original input only
     // receives the reception result.
     val tradeOrder = order.clone()
 
-    tradeOrder.pinNo = viewModel.tradePinInput.pinNo.requireValue()
+    tradeOrder.pinNo = viewModel.orderComponent.searchQuery.requireValue()
 
     // 実発注
     withContext(Dispatchers.IO) {
@@ -81,7 +81,7 @@ abstract class SettlementOrderConfirmPresenter(
       )
       // Tracking and PIN saving are reached only when postSettlementOrder returns without
       // throwing.
-      trackingUtil.trackEventWhenReady(settlementOrderEvent(TrackingEvent.SETTLEMENT_ORDER, applicationContext, tradeOrder))
+      trackingUtil.trackEventWhenReady(TrackingEvent.settlementOrderEvent(applicationContext, tradeOrder))
 
       // 発注API成功後にTrade Pinを保存する
       tradePinInputPresenter.savePinIfResumed()
@@ -92,7 +92,7 @@ abstract class SettlementOrderConfirmPresenter(
   }
 
   fun publishOrderSubjects() {
-    val orderInput = viewModel.orderInputHolder.orderInput
+    val orderInput = viewModel.viewParam.orderInput
     // Other input types leave all three subjects unchanged.
     if (orderInput is SettlementOrderInput) {
       viewModel.orderInputSubject.onNextOptional(orderInput)
@@ -115,7 +115,7 @@ abstract class SettlementOrderConfirmPresenter(
     if (!validateInput()) {
       return
     }
-    postOrderAndNavigate("modal/order/complete")
+    postAndNavigate("modal/order/complete")
   }
 
   override fun onViewReady() {
@@ -132,7 +132,7 @@ abstract class SettlementOrderConfirmPresenter(
       return true
     }
     // A double-request error shows its own message in place of the generic validation dialog.
-    viewModel.doubleRequestError7()?.let {
+    viewModel.doubleRequestError()?.let {
       router?.showAlert(message = it)
       return false
     }

@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.createEmptyOptionalSubject
 import simplex.laguna.core.rx.createEmptyStringOptionalSubject
 import simplex.laguna.core.rx.mapBooleanOrFalse
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.mapToStringOrNull
+import simplex.laguna.core.rx.mapStringOrNull
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.core.utils.DateFormatType
@@ -36,6 +36,7 @@ abstract class SettlementOrderConfirmViewModel(
     val appContext: Context = context
 
     open val orderInputSubject: a_2<RxOptional<SettlementOrderInput>> = createEmptyOptionalSubject()
+    val orderInput get() = orderInputSubject
 
     val loadingState = CheckBoxViewModel()
 
@@ -55,6 +56,8 @@ abstract class SettlementOrderConfirmViewModel(
 
     @RxState
     val insiderCheckBoxTextSubject: a_2<RxOptional<String>> = createEmptyStringOptionalSubject()
+    /** 警告文 (the confirm result's warning message, held in insiderCheckBoxTextSubject) */
+    val warningMessage get() = insiderCheckBoxTextSubject
 
     /** チェック済み、またはインサイダーチェック不要のときに有効 */
     val submitEnabled: Observable<Boolean> =
@@ -72,14 +75,14 @@ abstract class SettlementOrderConfirmViewModel(
             OrderExpDateType.DAY -> appContext.getString(R.string.stock_order_format_expiration_today)
             else -> DateFormatter.format(input?.expDate, DateFormatType.YYMMDD, appContext)
         }
-    }.mapToStringOrNull()
+    }.mapStringOrNull()
 
     /** 注文条件 */
     val orderExecCondText: Observable<String>
         get() = orderInputSubject.mapOptional { input ->
             input?.orderExecCondType?.getLocalizedName(appContext)
                 ?: appContext.getString(R.string.label_format_default)
-        }.mapToStringOrNull()
+        }.mapStringOrNull()
 
     /**
      * Empty string when there is no quantity unit or no localized name.

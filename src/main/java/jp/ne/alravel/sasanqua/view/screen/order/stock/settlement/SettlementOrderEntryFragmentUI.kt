@@ -57,21 +57,21 @@ abstract class SettlementOrderEntryFragmentUI<VM : SettlementOrderEntryViewModel
     private fun ViewManager.layoutGeneralContractType() {
         // Without a UI context the whole general contract type section is skipped, since the help
         // icon needs its owner.
-        val uiContext = findUiContext() ?: return
+        val uiContext = fragmentUi ?: return
         val container = LgView(ViewBuilder.getContext(this))
         ViewStyler.of(container).setAutoLayout(true)
         container.applyStyle(null)
         val row = FlexRowView(ViewBuilder.getContext(container))
         ViewStyler.of(row).setAutoLayout(true)
         row.applyStyle(null)
-        val titleContainerStyle = OrderViewStyle.defaultTitleContainerStyle
+        val titleContainerStyle = OrderViewStyle.titleContainerStyle
         val titleRow = FlexRowView(ViewBuilder.getContext(row))
         ViewStyler.of(titleRow).setAutoLayout(true)
         titleRow.applyStyle(titleContainerStyle)
         titleRow.applyClassName("items-center")
         titleRow.setMarginTop(DimensionUtils.dp(titleRow.context, 0))
         val title = titleRow.context.getString(R.string.margin_order_general_contract_type)
-        val titleLabelStyle = OrderViewStyle.defaultTitleLabelStyle
+        val titleLabelStyle = OrderViewStyle.titleLabelStyle
         val labelStyle = combineRules(LabelStyle.base, LabelStyle.textColor, LabelStyle.textFont, titleLabelStyle)
         val titleLabel = AppCompatTextView(ViewBuilder.getContext(titleRow))
         ViewStyler.of(titleLabel).setAutoLayout(true)
@@ -89,7 +89,7 @@ abstract class SettlementOrderEntryFragmentUI<VM : SettlementOrderEntryViewModel
         // null.
         titleRow.helpIcon {
             createUrlOpener(uiContext.owner)
-                .open(ExternalUrl.URL_NOMURA_GENERAL_CONTRACT_TYPE_HELP)
+                .openExternalUrl(ExternalUrl.URL_NOMURA_GENERAL_CONTRACT_TYPE_HELP)
         }
         ViewBuilder.addView(row, titleRow)
         val selectContainer = LgView(ViewBuilder.getContext(row))
@@ -116,7 +116,7 @@ abstract class SettlementOrderEntryFragmentUI<VM : SettlementOrderEntryViewModel
         ViewBuilder.addView(container, row)
         // Section styling is applied after the row is attached, so it covers the finished
         // container.
-        container.layoutSection()
+        container.layoutSpace()
         ViewBuilder.addView(this, container)
     }
 
@@ -124,7 +124,7 @@ abstract class SettlementOrderEntryFragmentUI<VM : SettlementOrderEntryViewModel
         val title = context.getString(R.string.stock_order_label_order_market_type)
         layoutFormRow(
             title = title,
-            containerStyle = OrderViewStyle.defaultTitleContainerStyleOneRow
+            titleContainerRule = OrderViewStyle.titleContainerStyleOneRow
         ) {
             val sizeStyle = combineRules(LabelStyle.sizeXS, null)
             val labelStyle = combineRules(LabelStyle.base, LabelStyle.textColor, LabelStyle.textFont, sizeStyle)
@@ -137,7 +137,7 @@ abstract class SettlementOrderEntryFragmentUI<VM : SettlementOrderEntryViewModel
             label.setFlexGrow()
             // The label shows the localized name of the selected market followed by a fixed
             // suffix, and it updates on every selection change.
-            vm.marketTypeSelect.selectedItem
+            vm.orderMarketTypePicker.selectedItem
                 .map {
                     "${it.value?.getLocalizedName(label.context)}" +
                             label.context.getString(R.string.margin_order_label_positioned_market)
@@ -268,35 +268,35 @@ abstract class SettlementOrderEntryFragmentUI<VM : SettlementOrderEntryViewModel
         layoutQuantityAndPrice()
         layoutAccountType()
         layoutGeneralContractType()
-        // The quantity row is enabled only while vm.quantityEnabled emits true. Its text follows
-        // the traded stock.
+        // The quantity row's text follows the traded stock.
         layoutQuantityRow(
-            vm.quantityEnabled,
-            orderQuantityText(vm.tradeStockSubject, context)
+            vm.quantityPicker,
+            vm.tradeStockSubject.orderQuantityText(context)
         )
-        layoutTriggerPrice()
+        layoutPriceLimit()
         layoutChartAndOrderBook()
         layoutExecutionCondition()
-        layoutExpired(ExternalUrl.EXPIRE_ON_MARGIN_RULE)
+        layoutExpirationType(ExternalUrl.EXPIRE_ON_MARGIN_RULE)
         layoutImportantMatters()
-        layoutTradeRule(ExternalUrl.TRADE_RULE_ON_MARGIN_RULE)
+        layoutTradeRuleLink(this, ExternalUrl.TRADE_RULE_ON_MARGIN_RULE)
     }
 
     override fun ViewManager.layoutHeader() {
-        layoutHeaderRow(
-            vm.accountInfo,
+        layoutQuickStream(
+            vm.viewModel,
             vm.tradeStockSubject,
             vm.isRegulated,
             true
         ) {
-            // The header row's refresh action reloads through the presenter.
-            presenter.refresh()
+            // Tapping the regulation indicator shows the stock's trading regulations.
+            presenter.showTradingRegulation()
         }
         layoutTradeStock(vm.tradeStockSubject)
         layoutOrderEnableInfo(
+            this,
             label = context.getString(R.string.settlement_order_label_order_enable_amount),
             orderEnableAmount = vm.orderEnableAmountSubject,
-            unit = vm.tradeStockSubject.quantityUnitText(context)
+            unitLabel = vm.tradeStockSubject.quantityUnitText(context)
         )
     }
 }

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement
 
+import jp.ne.alravel.sasanqua.enums.GeneralContractType
+import jp.ne.alravel.sasanqua.enums.DepositType
 import android.content.Context
 import android.widget.Button
 import app.mapping.enums.toBuySellType
@@ -60,8 +62,8 @@ abstract class SettlementOrderEntryPresenter(
      * beside the previous price.
      */
     override suspend fun loadData(code: String, exchangeType: ExchangeType) {
-        val generalContract = settlementViewModel.generalContractSelect.value ?: return
-        val depositType = settlementViewModel.depositTypeSelect.value ?: return
+        val generalContract = settlementViewModel.generalContractSelect.selectedValue as GeneralContractType? ?: return
+        val depositType = settlementViewModel.accountType.selectedValue as DepositType? ?: return
         val buySellType = settlementViewModel.viewType.toBuySellType()
         val result = marginOrderRepository.fetchSettlementForOrder(buySellType, code, exchangeType)
 
@@ -83,8 +85,8 @@ abstract class SettlementOrderEntryPresenter(
      * Trading regulations are left as they were.
      */
     override suspend fun loadDataTransactional(code: String, exchangeType: ExchangeType) {
-        val generalContract = settlementViewModel.generalContractSelect.value ?: return
-        val depositType = settlementViewModel.depositTypeSelect.value ?: return
+        val generalContract = settlementViewModel.generalContractSelect.selectedValue as GeneralContractType? ?: return
+        val depositType = settlementViewModel.accountType.selectedValue as DepositType? ?: return
         val buySellType = settlementViewModel.viewType.toBuySellType()
         val result = marginOrderRepository.fetchSettlementForOrder(buySellType, code, exchangeType)
         val stock = result.toTradeStock(context, code, exchangeType, generalContract, depositType)
@@ -100,9 +102,9 @@ abstract class SettlementOrderEntryPresenter(
         val orderInput = settlementViewModel.buildOrderInput(
             selectedPositionIds = settlementViewModel.viewParam.selectedPositionIds ?:
                 throw IllegalArgumentException("Invalid order request param."),
-            settlementBatchType = settlementViewModel.viewParam.settlementBatchType ?:
+            batchType = settlementViewModel.viewParam.settlementBatchType ?:
                 throw IllegalArgumentException("Invalid order request param."),
-            orderAmount = settlementViewModel.viewParam.orderEnableAmount ?:
+            orderEnableAmount = settlementViewModel.viewParam.orderEnableAmount ?:
                 throw IllegalArgumentException("Invalid order request param.")
         )
 
@@ -113,7 +115,7 @@ abstract class SettlementOrderEntryPresenter(
                 // The confirm result is stored on the same orderInput that is returned, so callers
                 // receive it with the order.
                 orderInput.settlementOrderConfirmResult =
-                    marginOrderRepository.postSettlementOrder(
+                    marginOrderRepository.postSettlementOrderConfirm(
                         orderInput.buySellType,
                         stockCode,
                         orderInput
@@ -131,10 +133,10 @@ abstract class SettlementOrderEntryPresenter(
         val stockCode: String? = settlementViewModel.tradeStockSubject.currentOptionalValue()?.stockCode
         shortName?.let {
             stockCode?.let { code ->
-                val exchangeType = settlementViewModel.exchangeTypeSelect.value ?: return
+                val exchangeType = settlementViewModel.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
                 router?.showModal(
-                    modalPath = "modal/stock_chart_detail_modal",
-                    parameter = mapOf(
+                    path = "modal/stock_chart_detail_modal",
+                    param = mapOf(
                         "name" to it,
                         "code" to code,
                         "exchange" to exchangeType,
@@ -143,8 +145,8 @@ abstract class SettlementOrderEntryPresenter(
                         "tradingRegulations" to settlementViewModel.tradingRegulationsSubject.requireValue(),
                         "modalEventAware:callbackId" to orderBookModalIdSubject.requireValue()
                     ),
-                    presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
-                    cancelable = true
+                    modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+                    animated = true
                 )
             }
         }
@@ -156,10 +158,10 @@ abstract class SettlementOrderEntryPresenter(
         val stockCode = settlementViewModel.tradeStockSubject.currentOptionalValue()?.stockCode
         shortName?.let {
             stockCode?.let { code ->
-                val exchangeType = settlementViewModel.exchangeTypeSelect.value ?: return
+                val exchangeType = settlementViewModel.orderMarketTypePicker.selectedValue as ExchangeType? ?: return
                 router?.showModal(
-                    modalPath = "modal/order_book",
-                    parameter = mapOf(
+                    path = "modal/order_book",
+                    param = mapOf(
                         "name" to it,
                         "code" to code,
                         "exchange" to exchangeType,
@@ -167,12 +169,12 @@ abstract class SettlementOrderEntryPresenter(
                         "market" to null,
                         "orderFlag" to true,
                         "orderWarningFlag" to (settlementViewModel.tradeStockSubject.currentOptionalValue()?.isRegulated ?: false),
-                        "orderPriceType" to settlementViewModel.priceTypeSelect.value,
+                        "orderPriceType" to settlementViewModel.priceTypeSelect.selectedValue,
                         "tradingRegulations" to settlementViewModel.tradingRegulationsSubject.requireValue(),
                         "modalEventAware:callbackId" to orderBookModalIdSubject.requireValue()
                     ),
-                    presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
-                    cancelable = true
+                    modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
+                    animated = true
                 )
             }
         }
@@ -183,11 +185,11 @@ abstract class SettlementOrderEntryPresenter(
         // requireValue needs price, regulations, stock and input-valid to hold values. The busy
         // flag is already set to true when this runs.
         val viewParam = StockOrderViewParam(
-            viewType = settlementViewModel.viewType,
-            priceData = settlementViewModel.priceSubject.requireValue().value,
+            orderViewType = settlementViewModel.viewType,
+            stockPrice = settlementViewModel.priceSubject.requireValue().value,
             tradingRegulations = settlementViewModel.tradingRegulationsSubject.requireValue(),
-            stockInfo = settlementViewModel.tradeStockSubject.requireValue().value,
-            inputValid = settlementViewModel.inputValidSubject.requireValue(),
+            tradeStock = settlementViewModel.tradeStockSubject.requireValue().value,
+            isReserved = settlementViewModel.inputValidSubject.requireValue(),
             orderInput = orderInput
         )
         router?.navigate(nextNavigationPath, viewParam)

@@ -74,7 +74,7 @@ abstract class SettlementOrderEntryViewModel(
     )
 
     @RxState
-    val generalContractSelect = EnumSelectViewModel<GeneralContractType>()
+    val generalContractSelect = EnumSelectViewModel(arrayOf<GeneralContractType>())
 
     override fun setValidate() {
         validator.createFieldValidation(quantityPicker.value, "orderQuantity").apply {
@@ -144,25 +144,25 @@ abstract class SettlementOrderEntryViewModel(
         return SettlementOrderInput(
             stockCode = requireValue(tradeStockSubject, "tradeStock").stockCode
                 ?: throw IllegalArgumentException("stockCode is not initialized"),
-            side = viewType.toBuySellType(),
-            quantity = requireQuantity(quantityPicker, "orderQuantity"),
-            priceType = getSelectedEnum(priceTypeSelect, "orderPriceType"),
-            execCond = getSelectedEnum(execCondSelect, "orderExecCond"),
-            orderMarketType = getSelectedEnum(marketTypeSelect, "orderMarketTypePicker"),
-            primaryMarketType = requireValue(tradeStockSubject, "tradeStock").primaryMarketType,
+            buySellType = viewType.toBuySellType(),
+            orderQuantity = requireQuantity(quantityPicker, "orderQuantity"),
+            orderPriceType = getSelectedEnum(priceTypeSelect, "orderPriceType"),
+            orderExecCondType = getSelectedEnum(execCondSelect, "orderExecCond"),
+            marketType = getSelectedEnum(orderMarketTypePicker, "orderMarketTypePicker"),
+            bestExecutionMarketType = requireValue(tradeStockSubject, "tradeStock").primaryMarketType,
             expDateType = expDate.dateType,
             expDate = expDate.date,
-            accountType = getSelectedEnum(accountTypeSelect, "accountType"),
+            depositType = getSelectedEnum(accountType, "accountType"),
             orderConditionType = getSelectedEnum(conditionTypeSelect, "orderConditionType"),
             generalContractType = getSelectedEnum(generalContractSelect, "generalContractType"),
             batchType = batchType,
-            positionIds = selectedPositionIds,
+            selectedPositionIds = selectedPositionIds,
             orderEnableAmount = orderEnableAmount
         ).apply {
             // Optional fields are set after construction and may stay null.
             orderPrice = priceUnitPicker.value.currentOptionalValue()
             triggerPrice = triggerPricePicker.value.currentOptionalValue()
-            pinNo = orderComponent.pinNoSubject.latestValue()
+            pinNo = orderComponent.searchQuery.latestValue()
         }
     }
 
@@ -176,7 +176,7 @@ abstract class SettlementOrderEntryViewModel(
             // In batch mode the quantity is fixed to the order-enable amount and locked. A null
             // amount leaves the field empty and still locked.
             quantityPicker.updateValue(viewParam.orderEnableAmount?.toBigDecimal())
-            quantityPicker.controlsEnabled = false
+            quantityPicker.setControlsEnabled(false)
         }
     }
 

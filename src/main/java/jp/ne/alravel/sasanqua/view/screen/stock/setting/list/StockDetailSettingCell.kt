@@ -22,6 +22,12 @@ import simplex.laguna.ui.style.mergeRules
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.SwitchStyle
 import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.flexRowView
+import simplex.laguna.ui.views.lgSwitch
+import simplex.laguna.ui.views.lgView as frameLayout
+import simplex.laguna.ui.views.lgView as view
+import simplex.laguna.ui.views.styledFrameLayout
+import simplex.laguna.ui.views.textView
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner

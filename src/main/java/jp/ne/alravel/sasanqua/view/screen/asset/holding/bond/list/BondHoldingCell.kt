@@ -28,6 +28,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
+import simplex.laguna.ui.extensions.fitSizeToBoundHeight
 
 /**
  * List cell for one bond holding. A tap on the card is sent through notifyCellEvent as
@@ -260,7 +261,7 @@ class BondHoldingCell(context: Context) :
     override fun createContentView(uiCtx: AnkoContext<View>): View = uiCtx.styledFrameLayout(
         ViewStyle.fragmentContainer, rules = "bg-secondary"
     ) {
-        isFitSizeToBoundHeight = false
+        fitSizeToBoundHeight = false
 
         // The card is inset from the secondary-colored frame by these margins, so that color shows
         // around it as the gap between cells.

@@ -88,7 +88,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.positionAmountAttributed(context: 
         // Without a position amount, the cell shows only the default number text, even if an order
         // amount exists.
         if (amount == null) {
-            return@mapOptional builder.appendStyledText(context.getString(R.string.number_format_default), normalColor = mainColor)
+            return@mapOptional builder.appendStyledText(context.getString(R.string.number_format_default), color = mainColor)
         }
 
         val orderAmount = (it?.data?.orderAmount)?.toBigDecimal()
@@ -102,7 +102,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.positionAmountAttributed(context: 
             val supportColor = context.getColorFromTheme(R.attr.lg_color_primary)
             return@mapOptional builder
                     // "123,456"
-                    .appendStyledText(amount, normalColor = mainColor)
+                    .appendStyledText(amount, color = mainColor)
                     // " "
                     .appendSecondaryStyledText(context.getString(R.string.common_whiteSpace), mainColor)
                     // "("
@@ -112,7 +112,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.positionAmountAttributed(context: 
                     // ")"
                     .appendSecondaryStyledText(context.getString(R.string.common_parenthesis_right), supportColor, 0.875f)
         } else {
-            return@mapOptional builder.appendStyledText(amount, normalColor = mainColor)
+            return@mapOptional builder.appendStyledText(amount, color = mainColor)
         }
     }.unwrapOptional()
 }
@@ -161,26 +161,26 @@ internal fun e_2<RxOptional<BondHoldingItem>>.profitLoss(context: Context): e_2<
                 // " "
                 .appendSecondaryStyledText(context.getString(R.string.common_whiteSpace), textColor, 0.75f)
                 // "123,456"
-                .appendStyledText(profitLoss, normalColor = plColor)
+                .appendStyledText(profitLoss, color = plColor)
                 // "円"
                 .appendSecondaryStyledText(context.getString(R.string.unit_yen), plColor, 0.75f)
                 // " "
                 .appendSecondaryStyledText(context.getString(R.string.common_whiteSpace), plColor, 0.75f)
                 // "1,234"
-                .appendStyledText(profitLossRatio, normalColor = plColor)
+                .appendStyledText(profitLossRatio, color = plColor)
                 // "%"
                 .appendSecondaryStyledText(context.getString(R.string.unit_percent), plColor, 0.75f)
         } else {
             // ex: 13,555 円　-5,555 %
             return@mapOptional builder
                 // "123,456"
-                .appendStyledText(profitLoss, normalColor = plColor)
+                .appendStyledText(profitLoss, color = plColor)
                 // "円"
                 .appendSecondaryStyledText(context.getString(R.string.unit_yen), plColor, 0.75f)
                 // " "
                 .appendSecondaryStyledText(context.getString(R.string.common_whiteSpace), plColor, 0.75f)
                 // "1,234"
-                .appendStyledText(profitLossRatio, normalColor = plColor)
+                .appendStyledText(profitLossRatio, color = plColor)
                 // "%"
                 .appendSecondaryStyledText(context.getString(R.string.unit_percent), plColor, 0.75f)
         }

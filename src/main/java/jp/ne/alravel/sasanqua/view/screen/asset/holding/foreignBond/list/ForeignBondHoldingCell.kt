@@ -34,6 +34,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.CellEventDelegate
 import simplex.laguna.ui.views.list.DelegateOwner
 import simplex.laguna.ui.views.list.notifyCellEvent
+import simplex.laguna.ui.extensions.fitSizeToBoundHeight
 
 /**
  * List cell for one foreign bond holding. A card holds rows for the name, code and deposit type,
@@ -59,7 +60,7 @@ class ForeignBondHoldingCell(context: Context) : BindingListCell<ForeignBondCell
             ViewStyler.of(this).setEnabled(true)
             applyStyle(rootRule)
             applyStyleClasses("bg-secondary")
-            setFitSizeToBoundHeight(false)
+            fitSizeToBoundHeight = false
         }
 
         val card = LgView(AnkoInternals.getContext(root)).apply {

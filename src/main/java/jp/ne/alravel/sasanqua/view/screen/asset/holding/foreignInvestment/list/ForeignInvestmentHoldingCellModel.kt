@@ -71,8 +71,8 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.currentPriceWithLabel
             currentPrice?.let {
                 if (labelTexts != null) {
                     spannableStringBuilder.appendPrimaryStyledText(it, color)
-                            .appendSecondaryStyledText(labelTexts.first, color, relativeSize = 0.75f)
-                            .appendSecondaryStyledText(labelTexts.second, color, relativeSize = 0.75f)
+                            .appendSecondaryStyledText(labelTexts.first, color, proportion = 0.75f)
+                            .appendSecondaryStyledText(labelTexts.second, color, proportion = 0.75f)
                 } else {
                     // Returning null here routes to the placeholder branch below instead of
                     // showing an unlabelled price.
@@ -113,8 +113,8 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.exchangeRateWithLabel
             rate?.let {
                 if (labelTexts != null) {
                     spannableStringBuilder.appendPrimaryStyledText(it, color)
-                            .appendSecondaryStyledText(labelTexts.first, color, relativeSize = 0.75f)
-                            .appendSecondaryStyledText(labelTexts.second, color, relativeSize = 0.75f)
+                            .appendSecondaryStyledText(labelTexts.first, color, proportion = 0.75f)
+                            .appendSecondaryStyledText(labelTexts.second, color, proportion = 0.75f)
                 } else {
                     null
                 }
@@ -159,30 +159,30 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.profitLoss(context: C
             if (mark == null) {
                 spannableStringBuilder
                         .appendPrimaryStyledText(profitLoss, valueColor)
-                        .appendSecondaryStyledText(context.getString(R.string.unit_yen), valueColor, relativeSize = 0.75f)
+                        .appendSecondaryStyledText(context.getString(R.string.unit_yen), valueColor, proportion = 0.75f)
                         .appendSecondaryStyledText(
                                 context.getString(R.string.common_whiteSpace),
                                 valueColor,
-                                relativeSize = 0.75f
+                                proportion = 0.75f
                         )
                         .appendPrimaryStyledText(profitLossRatio, valueColor)
-                        .appendSecondaryStyledText(context.getString(R.string.unit_percent), valueColor, relativeSize = 0.75f)
+                        .appendSecondaryStyledText(context.getString(R.string.unit_percent), valueColor, proportion = 0.75f)
             } else {
-                spannableStringBuilder.appendSecondaryStyledText(mark, normalTextColor, relativeSize = 0.75f)
+                spannableStringBuilder.appendSecondaryStyledText(mark, normalTextColor, proportion = 0.75f)
                         .appendSecondaryStyledText(
                                 context.getString(R.string.common_whiteSpace),
                                 normalTextColor,
-                                relativeSize = 0.75f
+                                proportion = 0.75f
                         )
                         .appendPrimaryStyledText(profitLoss, valueColor)
-                        .appendSecondaryStyledText(context.getString(R.string.unit_yen), valueColor, relativeSize = 0.75f)
+                        .appendSecondaryStyledText(context.getString(R.string.unit_yen), valueColor, proportion = 0.75f)
                         .appendSecondaryStyledText(
                                 context.getString(R.string.common_whiteSpace),
                                 valueColor,
-                                relativeSize = 0.75f
+                                proportion = 0.75f
                         )
                         .appendPrimaryStyledText(profitLossRatio, valueColor)
-                        .appendSecondaryStyledText(context.getString(R.string.unit_percent), valueColor, relativeSize = 0.75f)
+                        .appendSecondaryStyledText(context.getString(R.string.unit_percent), valueColor, proportion = 0.75f)
             }
         }.unwrapOptional()
 
@@ -246,13 +246,13 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.positionAmountAttribu
                     .appendSecondaryStyledText(
                             context.getString(R.string.common_parenthesis_left),
                             partTextColor,
-                            relativeSize = 0.875f
+                            proportion = 0.875f
                     )
                     .appendValueStyledText(orderAmount, partTextColor, relativeSize = 0.875f)
                     .appendSecondaryStyledText(
                             context.getString(R.string.common_parenthesis_right),
                             partTextColor,
-                            relativeSize = 0.875f
+                            proportion = 0.875f
                     )
 
         }.unwrapOptional()

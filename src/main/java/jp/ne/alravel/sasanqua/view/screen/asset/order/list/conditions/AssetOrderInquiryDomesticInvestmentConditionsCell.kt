@@ -16,7 +16,7 @@ import app.util.getLocalizedName
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.createStringOptionalSubject
+import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.orDefault
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -51,8 +51,8 @@ class AssetOrderInquiryDomesticInvestmentConditionsCell(
 
     override var delegate: CellEventDelegate? = null
 
-    private val refinementIcon: a_2<String> = createStringOptionalSubject()
-    private val refinementText: a_2<String> = createStringOptionalSubject()
+    private val refinementIcon: a_2<String> = createStringSubject()
+    private val refinementText: a_2<String> = createStringSubject()
     /**
      * Public so other code can read the sort type that the bound view model forwards into it.
      */

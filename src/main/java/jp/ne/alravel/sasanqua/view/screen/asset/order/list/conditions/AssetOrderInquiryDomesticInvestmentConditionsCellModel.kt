@@ -16,7 +16,7 @@ import io.reactivex.Observable as e_2
 internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: Context): e_2<String> {
     return this.orderSearchCondition.map { searchCondition ->
         if (searchCondition.isDefault) {
-            return@w context.getString(R.string.refinement_title)
+            return@map context.getString(R.string.refinement_title)
         } else {
             val typeLabel = if (searchCondition.orderStatusTypeList.isEmpty()) {
                 null
@@ -36,16 +36,16 @@ internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: C
             when {
                 typeLabel != null -> {
                     if (stockLabel != null) {
-                        return@w typeLabel + context.getString(R.string.common_delimiter_point_large) + stockLabel
+                        return@map typeLabel + context.getString(R.string.common_delimiter_point_large) + stockLabel
                     } else {
-                        return@w typeLabel
+                        return@map typeLabel
                     }
                 }
                 stockLabel != null -> {
-                    return@w stockLabel
+                    return@map stockLabel
                 }
                 else -> {
-                    return@w ""
+                    return@map ""
                 }
             }
         }
@@ -56,11 +56,11 @@ internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: C
  * The icon key depends only on whether the search condition is the default.
  */
 internal fun AssetOrderInquiryStockConditionsViewModel.refinementIcon(): e_2<String> {
-    return this.orderSearchCondition.w<String> {
+    return this.orderSearchCondition.map<String> {
         if (it.isDefault) {
-            return@w "SS_NON_REFINEMENT"
+            return@map "SS_NON_REFINEMENT"
         } else {
-            return@w "SS_REFINEMENT"
+            return@map "SS_REFINEMENT"
         }
     }
 }

@@ -19,7 +19,7 @@ import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode as styler
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.createStringOptionalSubject
+import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.core.rx.defaultIfNull
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -54,8 +54,8 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
     DelegateOwner {
     override var delegate: CellEventDelegate? = null
 
-    private val refinementIcon: a_2<String> = createStringOptionalSubject()
-    private val refinementText: a_2<String> = createStringOptionalSubject()
+    private val refinementIcon: a_2<String> = createStringSubject()
+    private val refinementText: a_2<String> = createStringSubject()
     /**
      * Public so the owner can observe the sort type shown. It is fed from the bound item's
      * sortTypeSubject.
@@ -167,7 +167,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
         refinementButton.setExclusiveOnClick {
             // The event name is the contract with the delegate, and renaming it silently drops the
             // tap.
-            notifyCellEvent(this@AssetOrderInquiryMarginStockConditionsCell, "ClickAssetOrderInquiryRefinement")
+            notifyCellEvent("ClickAssetOrderInquiryRefinement")
         }
         ViewBuilder.addView(row, refinementButton)
 
@@ -271,7 +271,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
         sortIcon.setIconicsText("{SS_SORT_BAR}")
         ViewBuilder.addView(sortButton, selectorRow)
         sortButton.setExclusiveOnClick {
-            notifyCellEvent(this@AssetOrderInquiryMarginStockConditionsCell, "ClickAssetOrderInquirySort")
+            notifyCellEvent("ClickAssetOrderInquirySort")
         }
         ViewBuilder.addView(sortContainer, sortButton)
         ViewBuilder.addView(sortArea, sortContainer)

@@ -20,5 +20,15 @@ class AssetOrderInquiryStockConditionsViewModel : AssetOrderInquiryItem() {
     /**
      * データが一致するかの一意な判断に用いる
      */
-    override val diffIdentifier: Any? get() = this@AssetOrderInquiryStockConditionsViewModel.javaClass.simpleName
+    override val diffIdentifier: Any get() = this@AssetOrderInquiryStockConditionsViewModel.javaClass.simpleName
 }
+
+// The condition cells read these in call form or under other names.
+val OrderStockSearchCondition.isDefault: Boolean get() = isDefault()
+fun DomesticOrderConditions.refinementIcon() = refinementIcon
+fun MarginOrderConditions.refinementIcon() = refinementIcon
+fun ForeignOrderConditions.refinementIcon() = refinementIcon
+val DomesticOrderConditions.sortTypePicker get() = sortTypeSubject
+val MarginOrderConditions.sortTypePicker get() = sortTypeSubject
+val ForeignOrderConditions.sortTypePicker get() = sortTypeSubject
+val AssetOrderInquiryStockConditionsViewModel.sortTypePicker get() = sortType

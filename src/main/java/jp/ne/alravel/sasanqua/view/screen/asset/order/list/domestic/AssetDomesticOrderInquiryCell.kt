@@ -43,8 +43,8 @@ internal class AssetDomesticOrderInquiryCell(context: Context) : BindingListCell
             layoutOrderInquiryCardTouchable(
                 cardModel,
                 disposable,
-                onTap = { notifyCellEvent("AssetDomesticOrderInquiryCellOnTap") },
-                onTapInformationIcon = { notifyCellEvent("AssetDomesticOrderInquiryInformationIconTap") }
+                onClick = { notifyCellEvent("AssetDomesticOrderInquiryCellOnTap") },
+                informationInit = { notifyCellEvent("AssetDomesticOrderInquiryInformationIconTap") }
             )
         }
         // The layout is added to the builder context before being returned.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
-import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.layoutTouchableCard
+import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.layoutOrderInquiryDomesticInvestmentCardTouchable as layoutTouchableCard
 import kc.ViewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.ui.style.backgroundColors
@@ -40,7 +40,7 @@ internal class AssetDomesticInvestmentOrderInquiryCell(context: Context) :
 
             // This card reports only one tap event and has no information-icon tap, unlike the
             // domestic stock cell.
-            layoutTouchableCard(cardModel, disposable, onTap = {
+            layoutTouchableCard(cardModel, disposable, onClick = {
                 notifyCellEvent("AssetDomesticInvestmentOrderInquiryCellOnTap")
             })
         }

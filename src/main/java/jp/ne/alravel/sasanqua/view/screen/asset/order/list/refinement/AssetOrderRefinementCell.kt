@@ -103,7 +103,7 @@ class AssetOrderRefinementCell(context: Context) : BindingListCell<AssetOrderRef
         ViewBuilder.addView(flexRow, labelView)
         ViewBuilder.addView(rippleLayout, flexRow)
 
-        rippleLayout.setExclusiveOnClick { notifyCellEvent(key = "AssetOrderShowModalRefinement") }
+        rippleLayout.setExclusiveOnClick { notifyCellEvent("AssetOrderShowModalRefinement") }
         ViewBuilder.addView(frameLayout, rippleLayout)
 
         // 10dp band with the secondary background, added after the ripple layout in the same

@@ -18,7 +18,7 @@ import org.jetbrains.anko.dip
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import jp.ne.alravel.sasanqua.view.components.addWebContentView
+import jp.ne.alravel.sasanqua.view.components.webContentView as addWebContentView
 import jp.ne.alravel.sasanqua.view.components.shareholderPerksImageView
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 
@@ -39,7 +39,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import simplex.laguna.ui.views.bindDynamicLayout
+import simplex.laguna.ui.views.lgDynamicLayout as bindDynamicLayout
 
 import io.reactivex.Observable as e_2
 
@@ -177,7 +177,7 @@ private fun ViewManager.layoutShareHolderPerks(
 
     val categoryColumn = textColumn.context.getString(R.string.stock_detail_shareholder_perks_category)
     // Category and record month carry no unit. mb-md spaces each of them from the row below.
-    textColumn.layoutTextRowShareHolderPerks(categoryColumn, vm.category, null) {
+    textColumn.layoutTextRowShareHolderPerks(categoryColumn, vm.shareholderPerksCategory, null) {
         applyClasses("mb-md")
     }
     val recordMonthColumn = textColumn.context.getString(R.string.stock_detail_record_month)

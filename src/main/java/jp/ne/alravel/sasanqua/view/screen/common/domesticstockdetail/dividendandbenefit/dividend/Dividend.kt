@@ -104,7 +104,7 @@ private fun ViewManager.layoutDividendColumnRow(
     loadingView.applyRule(null)
     // Only hosts that implement ApiLoadingHost feed loadingVisible. On any other host the loading
     // view is still added but never gets a visibility value.
-    val apiMixinAware = ui.host() as? ApiLoadingHost
+    val apiMixinAware = ui.owner as? ApiLoadingHost
     if (apiMixinAware != null) {
         // This key selects which loading stream the view follows. The subscription lives until
         // onDestroyViewDisposable is disposed.
@@ -146,8 +146,8 @@ private fun ViewManager.layoutSectionHeader(
  * never set by the callers shown.
  */
 private fun ViewManager.layoutDividendItem(
-    top: Triple<ValueStream<String>, ValueStream<String>, ValueStream<String>?>,
-    bottom: Triple<ValueStream<String>, ValueStream<String>, ValueStream<String>?>,
+    top: Triple<ValueStream<out String?>, ValueStream<out String?>, ValueStream<out String?>?>,
+    bottom: Triple<ValueStream<out String?>, ValueStream<out String?>, ValueStream<out String?>?>,
     showBorder: Boolean = true,
     dynamicTop: Boolean = false,
     dynamicBottom: Boolean = false,
@@ -193,7 +193,7 @@ private fun ViewManager.layoutDividendItem(
 private fun ViewManager.layoutTwoColumnRow(
     showBorder: Boolean,
     onDestroyViewDisposable: CompositeDisposable,
-    data: Triple<ValueStream<String>, ValueStream<String>, ValueStream<String>?>,
+    data: Triple<ValueStream<out String?>, ValueStream<out String?>, ValueStream<out String?>?>,
     isDynamic: Boolean
 ) {
     val cell = LgView(ViewBuilder.getContext(this))

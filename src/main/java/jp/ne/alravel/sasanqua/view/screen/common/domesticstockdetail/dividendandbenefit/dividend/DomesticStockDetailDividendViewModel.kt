@@ -56,7 +56,7 @@ final class DomesticStockDetailDividendViewModel(
 
     val dividendYield: Observable<String?> =
         corporationResultSubject.mapOptional { result ->
-            FixedFractionDecimal.formatDecimal(result?.dividendYield)
+            FixedFractionDecimal.format(result?.dividendYield)
         }.mapToStringOrNull()
 
     /**

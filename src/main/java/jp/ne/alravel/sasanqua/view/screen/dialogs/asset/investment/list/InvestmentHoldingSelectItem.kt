@@ -7,6 +7,9 @@ class InvestmentHoldingSelectItem(
     val data : InvestmentHoldingStockInfo,
     val isChecked : Boolean)
   : DiffableModel {
+  /** The holding, under the name the presenter and cell read it by. */
+  val stockInfo get() = data
+
   /**
    * Rows are matched by holding name, so two holdings sharing a name share one identity.
    */

@@ -21,9 +21,9 @@ class OrderStockSelectPresenter(override val kodein: Kodein,
 
     fun bindSelectionEvents() {
         useEffect(lifecycle, {
-            vm.itemsSubject.getCellEvents().subscribe {
+            vm.itemsSubject.cellEvents.subscribe {
                 (it.target as? OrderStockSelectItem)?.let { itemUpdated ->
-                    val oldList = vm.itemsSubject.getCurrentItems()
+                    val oldList = vm.itemsSubject.currentItems
                     // Builds new item objects instead of changing the current ones, then replaces
                     // the whole list.
                     val newList = oldList.mapTo(ArrayList<OrderStockSelectItem>()) {
@@ -54,7 +54,7 @@ class OrderStockSelectPresenter(override val kodein: Kodein,
     }
 
     fun clearSelection() {
-        vm.itemsSubject.getCurrentItems().mapTo(ArrayList<OrderStockSelectItem>()) {
+        vm.itemsSubject.currentItems.mapTo(ArrayList<OrderStockSelectItem>()) {
             OrderStockSelectItem(it.stockInfo, false)
         }.also {
             vm.itemsSubject.setItems(it)
@@ -66,7 +66,7 @@ class OrderStockSelectPresenter(override val kodein: Kodein,
      * checked.
      */
     fun confirmSelection() {
-        vm.itemsSubject.getCurrentItems()
+        vm.itemsSubject.currentItems
                 .filter { it.isChecked }
                 .map { it.stockInfo }
                 .let {

@@ -62,8 +62,7 @@ class StockHoldingModalHeaderCell(context: Context) :
     {
         // Runs on attach and on each cell update. The returned CompositeDisposable holds the six
         // forwarding subscriptions for the current model.
-        bindOnAttachedWithCellUpdate
-        { model ->
+        bindOnAttachedWithCellUpdate { model ->
             CompositeDisposable().apply {
                 model.formattedTotalProfitLoss(context)
                     .subscribe(formattedTotalProfitLoss::onNext)

@@ -28,9 +28,9 @@ fun StockHoldingModalHeaderCellModel.displayPurchasableAmountColor(context: Cont
 
 
 fun StockHoldingModalHeaderCellModel.formattedTotalProfitLoss(context: Context) = assetResult.map {
-    formattedDomesticStocksTotalProfitLoss(it, context)
+    it.formattedDomesticStocksTotalProfitLoss(context)
 }
 
 fun StockHoldingModalHeaderCellModel.totalProfitLossColor(context: Context) = assetResult.map {
-    domesticStocksTotalProfitLossColor(it, context)
+    it.domesticStocksTotalProfitLossColor(context)
 }

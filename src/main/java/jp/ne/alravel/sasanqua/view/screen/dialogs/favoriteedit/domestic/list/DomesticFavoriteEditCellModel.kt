@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.FavoriteStock
 import jp.ne.alravel.sasanqua.models.FavoriteStockDetailResult
 import app.mapping.enums.marketLabel
-import listmodel.ListItemModel
+import list.RowItem
 
 class DomesticFavoriteEditCellModel(
         private val rowIndex: Int,
@@ -15,7 +15,7 @@ class DomesticFavoriteEditCellModel(
         val code: String,
         val exchange: ExchangeType?,
         val market: String?,
-        val isExchangeSpecified: Boolean?) : ListItemModel(rowIndex) {
+        val isExchangeSpecified: Boolean?) : RowItem(rowIndex) {
 
     companion object {
         /**

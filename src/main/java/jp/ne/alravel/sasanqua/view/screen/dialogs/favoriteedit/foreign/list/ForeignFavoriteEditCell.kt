@@ -97,7 +97,7 @@ class ForeignFavoriteEditCell(context: Context) : BindingListCell<ForeignFavorit
                             }
                             // The font shrinks down to 14dp first. Only text that still doesn't
                             // fit is cut with a trailing ellipsis.
-                            applyAutoResize(true, minSize = context.dip(14))
+                            applyAutoResize(true, minTextSize = context.dip(14))
                             ellipsize = TextUtils.TruncateAt.END
                             // Subscriptions are collected in disposable, so they end when it is
                             // disposed.

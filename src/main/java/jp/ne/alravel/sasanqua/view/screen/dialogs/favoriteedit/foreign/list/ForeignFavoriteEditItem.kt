@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.foreign.list
 
 import jp.ne.alravel.sasanqua.enums.ExchangeRegion
 import jp.ne.alravel.sasanqua.models.FavoriteForeignStockDetailResult
-import listdiff.DiffableItem
+import list.RowItem as DiffableItem
 
 class ForeignFavoriteEditItem(
     private val rowIndex: Int,
@@ -29,6 +29,8 @@ class ForeignFavoriteEditItem(
          * Results without a code give null and are skipped. sortIndex becomes the row index passed
          * to DiffableItem.
          */
+        fun from(result: FavoriteForeignStockDetailResult, sortIndex: Int) = fromResult(result, sortIndex)
+
         fun fromResult(result: FavoriteForeignStockDetailResult, sortIndex: Int): ForeignFavoriteEditItem? {
             val code = result.code ?: return null
             return ForeignFavoriteEditItem(
@@ -41,3 +43,5 @@ class ForeignFavoriteEditItem(
         }
     }
 }
+
+typealias ForeignFavoriteEditCellModel = ForeignFavoriteEditItem

@@ -6,6 +6,9 @@ class CompanyNoticeContentCellModel(
     val content: CompanyNoticeContentResult
 ): CompanyNoticeListItem() {
 
+    /** The notice, under the name the cell bindings read it by. */
+    val data: CompanyNoticeContentResult get() = content
+
     /**
      * Null fields fall back to fixed text. Example: null date, url "u", title "t" gives
      * "CompanyNoticeCellModel.announceDate.default_u_t".

@@ -7,6 +7,8 @@ class DepositTypeSelectItem(
     val data: DepositType,
     val isChecked: Boolean
 ) : DiffableModel {
+    /** The deposit type, under the name the presenter reads it by. */
+    val depositType get() = data
 
     /**
      * Rows are matched by enum name, but equality below is identity only.

@@ -4,6 +4,8 @@ import jp.ne.alravel.sasanqua.models.RefinementStockInfo
 import simplex.laguna.ui.views.list.BindingListItemModel
 
 class RefinementSelectItem(val data: RefinementStockInfo, val isChecked: Boolean): BindingListItemModel {
+    /** The stock, under the name the presenter and cell read it by. */
+    val stockInfo get() = data
 
     /**
      * Rows with the same code count as the same row across updates, even when isChecked differs.

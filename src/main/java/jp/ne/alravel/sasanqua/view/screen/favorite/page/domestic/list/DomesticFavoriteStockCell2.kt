@@ -28,6 +28,8 @@ class DomesticFavoriteStockCell2(rowIndex: Int, val data: FavoriteStockDetailRes
      */
     val updateModel = createOptionalSubject(QuickListPriceUpdateModel())
 
+    val detail get() = data
+
     /**
      * 提供された価格情報を自身に反映する
      * @param price データソース

@@ -13,6 +13,14 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
 import io.reactivex.Observable as e_2
 
+typealias DomesticFavoriteStockCellModel = DomesticFavoriteStockCell2
+
+// The names the cell binds
+fun DomesticFavoriteStockCell2.formattedPrice() = lastPriceText
+fun DomesticFavoriteStockCell2.formattedChange(context: Context) = changeText(context)
+fun DomesticFavoriteStockCell2.formattedChangeRatio(context: Context) = changeRatioText(context)
+val DomesticFavoriteStockCell2.priceUpdateModel get() = updateModel
+
 fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): e_2<Int> {
     // true selects the registered alert color and false selects the not-registered one. The color
     // follows registeredAlertSubject on every change.
@@ -65,8 +73,8 @@ fun DomesticFavoriteStockCell2.formattedLastTime(context: Context): e_2<String> 
 val DomesticFavoriteStockCell2.lastPriceText: e_2<String>
     get() = lastPrice.numberFormatStrictWithDefaults()
 
-val e_2<DomesticFavoriteStockCell2>.isVisibleAlertButton: e_2<Boolean>
-    get() = map { it.data.shortName != null && it.data.exchange != null }
+fun e_2<DomesticFavoriteStockCell2>.isVisibleAlertButton(): e_2<Boolean> =
+    map { it.data.shortName != null && it.data.exchange != null }
 
 fun e_2<DomesticFavoriteStockCell2>.name(context: Context): e_2<String> {
     return map { it.data.shortName ?: context.getString(R.string.label_format_default) }

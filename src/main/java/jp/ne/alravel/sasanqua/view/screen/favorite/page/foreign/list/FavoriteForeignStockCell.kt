@@ -115,7 +115,7 @@ class FavoriteForeignStockCell(
                     applyClasses("flex-grow flex-shrink justify-center")
 
                     // 現在値
-                    val numberRule = LabelStyle.numberText.combineWith(null)
+                    val numberRule = LabelStyle.numberText.merge(null)
                     val priceRule = combineRules(LabelStyle.size3, numberRule)
                     val priceStyle = combineRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.normalFont, priceRule)
                     val priceLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {

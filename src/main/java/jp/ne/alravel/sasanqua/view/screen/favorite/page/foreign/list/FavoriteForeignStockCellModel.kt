@@ -8,6 +8,8 @@ import jp.ne.alravel.sasanqua.extensions.withPercentUnit
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import io.reactivex.Observable as e_2
 
+typealias FavoriteForeignStockCellModel = ForeignStockCellModel
+
 /**
  * The '/' and ' ' separators are always appended, so each missing part (ticker, code or region)
  * shows the default label in its own slot.

@@ -8,7 +8,7 @@ import list.RowItem
 import tuple.DateFormatter
 import java.time.format.DateTimeFormatter
 
-internal class ForeignStockCellModel(rowIndex: Int, val result: FavoriteForeignStockDetailResult) :
+class ForeignStockCellModel(rowIndex: Int, val result: FavoriteForeignStockDetailResult) :
     RowItem(rowIndex) {
     /**
      * Parsed again on every read; nothing is cached.

@@ -59,7 +59,7 @@ class FintosArticlesDetailFragment : BaseModalFragment(),
             context = context,
             viewModel = vm,
             presenter = presenter,
-            cvc = customViewContainerMixin.customViewContainer,
+            cvc = customViewContainer.customViewContainer,
             picasso = picasso,
             screenHeight = getActivitySize().y
         )
@@ -69,7 +69,7 @@ class FintosArticlesDetailFragment : BaseModalFragment(),
 
     private var isModal: Boolean = false
 
-    override lateinit var customViewContainerMixin: CustomViewContainerMixin
+    override lateinit var customViewContainer: CustomViewContainerMixin
 
     override fun onResume() {
         super.onResume()

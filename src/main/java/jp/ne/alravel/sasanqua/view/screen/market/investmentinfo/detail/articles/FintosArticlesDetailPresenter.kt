@@ -66,17 +66,17 @@ class FintosArticlesDetailPresenter(
 
         val stocks = getStockPriceListUseCase.handleRequest(
             GetStockPriceListRequest(
-                cards.filter { !it.isSelected }.map { it.stockCode to it.exchange },
+                cards.filter { !it.selected }.map { it.code to it.getExchange() },
                 vm.isSinglePane,
             ),
         )
 
         // The card list is read again after the request, as it may have changed meanwhile
         vm.relatedStockSheetViewModel.displayCardViewModels.requireValue().forEachIndexed { i, card ->
-            stocks.find { it.code == card.stockCode }?.also {
+            stocks.find { it.code == card.code }?.also {
                 // Marking the card selected keeps it out of the next request when this effect runs
                 // again.
-                vm.relatedStockSheetViewModel.displayCardViewModels.requireValue()[i].isSelected = true
+                vm.relatedStockSheetViewModel.displayCardViewModels.requireValue()[i].selected = true
                 vm.relatedStockSheetViewModel.displayCardViewModels.requireValue()[i].stockSubject.onNextOptional(it)
             }
         }
@@ -115,8 +115,8 @@ class FintosArticlesDetailPresenter(
                 // Related reports, articles and the stock sheet are filled only when errorSubject
                 // emits true; false is ignored.
                 if (it) {
-                    vm.relatedReports = vm.articleDetail?.relatedReports
-                    vm.relatedArticles = vm.articleDetail?.relatedArticles
+                    vm.setRelatedReports(vm.articleDetail?.relatedReports)
+                    vm.setRelatedArticles(vm.articleDetail?.relatedArticles)
                     vm.relatedStockSheetViewModel.isEnableSheet.onNext(true)
                 }
             }
@@ -130,8 +130,8 @@ class FintosArticlesDetailPresenter(
         // the returned empty CompositeDisposable has nothing to cancel.
         lifecycle.useEffect({
             apiHandler.withLoading(
-                loadingKey = "RelatedStockSheetAdapter.loadingStockDetailKey",
-                errorHandler = userErrorHandler,
+                key = "RelatedStockSheetAdapter.loadingStockDetailKey",
+                userErrorHandler = userErrorHandler,
             ) {
                 stockDetailRequestAndUpdateCardVM()
             }
@@ -151,7 +151,7 @@ class FintosArticlesDetailPresenter(
             } else {
                 showReportError()
             }
-            null
+            io.reactivex.disposables.Disposables.empty()
         }, emptyList())
     }
 
@@ -198,11 +198,11 @@ class FintosArticlesDetailPresenter(
      * Returns false only when the URI carries no report id, leaving the link to the caller. Once
      * an id is found it returns true whatever the load's outcome.
      */
-    override fun tryNavigateToReportPreview(uri: Uri): Boolean {
+    override fun handleUrl(uri: Uri): Boolean {
         val reportId = DeepLinkParser.getReportId(uri) ?: return false
         apiHandler.withLoading(
             true,
-            loadingKey = "FintosNewArticlesDetailPresenter:detailReportPreviewLoadingKey",
+            key = "FintosNewArticlesDetailPresenter:detailReportPreviewLoadingKey",
         ) {
             try {
                 val result = getReportPreviewUseCase.execute(reportId)
@@ -211,8 +211,7 @@ class FintosArticlesDetailPresenter(
 
                 router?.navigate(
                     "nav/analyst_report_pre_view",
-                    mapOf("reportPreview" to result),
-                    isModal = true,
+                    mapOf("reportPreview" to result, "isModal" to true),
                 )
             } catch (businessException: SasanquaException.BusinessException) {
                 // Only this error code becomes an alert here. Other business errors are rethrown
@@ -228,11 +227,11 @@ class FintosArticlesDetailPresenter(
     }
 
     /**
-     * Same contract as tryNavigateToReportPreview: false only when the URI has no news id.
+     * Same contract as handleUrl: false only when the URI has no news id.
      */
-    override fun tryNavigateToDetail(uri: Uri): Boolean {
+    override fun shouldBlockUrl(uri: Uri): Boolean {
         val articlesId = DeepLinkParser.getNewsId(uri) ?: return false
-        apiHandler.withLoading(true, loadingKey = "FintosNewArticlesDetailPresenter:detailArticlesLoadingKey") {
+        apiHandler.withLoading(true, key = "FintosNewArticlesDetailPresenter:detailArticlesLoadingKey") {
             try {
                 val result = getArticlesDetailByIdUseCase.execute(articlesId)
                 // Pairs the id from the link with the fetched detail's own articleId; nothing is
@@ -261,8 +260,8 @@ class FintosArticlesDetailPresenter(
 
     fun navigateToDetail(article: Article) {
         apiHandler.withLoading(
-            loadingKey = "FintosNewArticlesDetailPresenter:detailArticlesLoadingKey",
-            errorHandler = createBusinessErrorHandler(R.string.M2110),
+            key = "FintosNewArticlesDetailPresenter:detailArticlesLoadingKey",
+            userErrorHandler = createBusinessErrorHandler(R.string.M2110),
         ) {
             // An article without an id ends the block with no tracking and no request.
             val articleId = article.articleId ?: return@withLoading
@@ -287,8 +286,8 @@ class FintosArticlesDetailPresenter(
 
     fun navigateToReportPreview(report: GalroTix) {
         apiHandler.withLoading(
-            loadingKey = "ValvoBexPresenter:galroTixPreviewLoadingKey",
-            errorHandler = createBusinessErrorHandler(R.string.M2112),
+            key = "ValvoBexPresenter:galroTixPreviewLoadingKey",
+            userErrorHandler = createBusinessErrorHandler(R.string.M2112),
         ) {
             // A report without an id ends the block with no tracking and no request.
             val reportId = report.reportId ?: return@withLoading
@@ -321,8 +320,8 @@ class FintosArticlesDetailPresenter(
                 "nav/domestic_stock_detail",
                 mapOf(
                     "name" to it,
-                    "code" to relatedStockCardVM.stockCode,
-                    "exchange" to relatedStockCardVM.exchange,
+                    "code" to relatedStockCardVM.code,
+                    "exchange" to relatedStockCardVM.getExchange(),
                 ),
             )
         }

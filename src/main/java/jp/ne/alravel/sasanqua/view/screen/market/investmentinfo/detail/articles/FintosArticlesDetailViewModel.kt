@@ -12,7 +12,7 @@ import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.articles.newarticles.relatedarticle.RelatedArticleViewModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.articles.newarticles.relatedreport.RelatedReportViewModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.RelatedStockSheetViewModel
-import app.crypto.getVersionName
+import app.crypto.versionName
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
@@ -36,7 +36,7 @@ class FintosArticlesDetailViewModel(override val kodein: Kodein) : ApplicationPr
      * Evaluated once at construction, so later changes in restriction or offline state are not
      * reflected.
      */
-    val isSinglePane = !isRestricted() && !isOffline()
+    val isSinglePane = !isSo() && !isCorporateOrRsOrEmployee()
     val flagSubject = createBooleanSubject(false)
     val heightSubject = createIntSubject(0)
     val visibleSubject = createBooleanSubject(true)
@@ -56,7 +56,7 @@ class FintosArticlesDetailViewModel(override val kodein: Kodein) : ApplicationPr
      * using the whitespace and slash string resources.
      */
     fun buildUserAgent(currentUserAgent: String, context: Context): String {
-        return "${currentUserAgent}${context.getString(R.string.common_whiteSpace)}EXAMPLEAPP${context.getString(R.string.common_slash)}${context.getVersionName()}"
+        return "${currentUserAgent}${context.getString(R.string.common_whiteSpace)}EXAMPLEAPP${context.getString(R.string.common_slash)}${context.versionName}"
     }
 
     /**

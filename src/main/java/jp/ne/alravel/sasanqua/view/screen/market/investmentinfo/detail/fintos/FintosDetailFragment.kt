@@ -15,7 +15,7 @@ import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.service.handleDialogAction
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
-import jp.ne.alravel.sasanqua.view.utils.ProxyCredentialProvider
+import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator as ProxyCredentialProvider
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
@@ -39,7 +39,7 @@ class FintosDetailFragment : BaseModalFragment(), FragmentViewBinder<FintosDetai
         FintosDetailPresenter(
             vm,
             this,
-            getFragmentNavigator(this),
+            getFragmentNavigator(),
             kodein,
             createUrlOpener(this),
             cautionAlertId
@@ -65,7 +65,7 @@ class FintosDetailFragment : BaseModalFragment(), FragmentViewBinder<FintosDetai
         super.onCreate(savedInstanceState)
         // Must run before the subscription below and before the presenter is first created, since
         // both depend on this id.
-        cautionAlertId = routerParams.getString("FintosDetailFragment:webLinkCautionAlertDialogKey")
+        cautionAlertId = idMixin.getIdFor("FintosDetailFragment:webLinkCautionAlertDialogKey")
         // Forwards the user's choice on this screen's caution alert to the presenter.
         DialogManager.dialogSubject.subscribe { (eventId, fragment) ->
             val dialogFragment = (fragment as? SimpleDialogFragment) ?: return@subscribe
@@ -80,8 +80,7 @@ class FintosDetailFragment : BaseModalFragment(), FragmentViewBinder<FintosDetai
                 val actionType = deferred.await()
                 val payload = dialogFragment.payload as? String
                 if (payload != null) {
-                    handleDialogAction(
-                        presenter,
+                    presenter.handleDialogAction(
                         actionType,
                         payload
                     )

@@ -83,7 +83,9 @@ class FintosDetailFragmentUI(
 ) : LifecycleDisposables(), NavigationToolbarListener {
     private val serialDisposable = SerialDisposable()
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    private fun lifecycleDisposables() = disposables
+
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // Kept in serialDisposable, so a later call can take over from this one instead of
         // stacking another toolbar subscription. The composite is also tied to the view lifecycle.
         val disposables = serialDisposable.renewComposite()
@@ -833,7 +835,7 @@ class FintosDetailFragmentUI(
     /**
      * The state is published as soon as the animation starts, not when it finishes.
      */
-    private fun moveSheetTo(target: SheetHeightProvider, duration: DurationProvider = DefaultDuration) {
+    private fun moveSheetTo(target: SheetHeightProvider, duration: DurationProvider = ShortDuration) {
         animateSheet(target, duration)
         publishSheetState(target)
     }

@@ -73,13 +73,13 @@ class FintosDetailPresenter(
 
     private fun showErrorDialog() {
         alertDialog?.showAlert(
-            chainMessage = StringResources.instance.formatMessage(context, R.string.M2110)
+            message = StringResources.instance.formatMessage(context, R.string.M2110)
         )
     }
 
     private fun showServerErrorDialog() {
         alertDialog?.showAlert(
-                chainMessage = StringResources.instance.formatMessage(context, R.string.M2112)
+                message = StringResources.instance.formatMessage(context, R.string.M2112)
         )
     }
 
@@ -108,8 +108,8 @@ class FintosDetailPresenter(
 
     private fun trackReportDisplay() {
         val sendStockList = viewModel.getRelatedStockNames()
-        val newsId = viewModel.getReport()?.id
-        val newsTitle = viewModel.getReport()?.title
+        val newsId = viewModel.report?.id
+        val newsTitle = viewModel.report?.title
 
         // The view event is sent only when the report has both an id and a title.
         if (newsId != null && newsTitle != null) {
@@ -131,9 +131,8 @@ class FintosDetailPresenter(
                 try {
                     val reportPreview = getReportPreviewUseCase.execute(reportId)
                     alertDialog?.showModal(
-                            screenId = "modal/analyst_report_pre_view",
-                            props = mapOf("reportPreview" to reportPreview, "isModal" to true),
-                            hideNavigationBar = true
+                            "modal/analyst_report_pre_view",
+                            mapOf("reportPreview" to reportPreview, "isModal" to true)
                     )
                 } catch (e: SasanquaException.BusinessException) {
                     // Only this error code shows the M2112 dialog; any other business error is
@@ -160,8 +159,8 @@ class FintosDetailPresenter(
                 try {
                     val articlesDetail = getArticlesDetailByIdUseCase.execute(articlesId)
                     alertDialog?.showModal(
-                            screenId = "modal/fintosArticlesDetail",
-                            props = mapOf("articlesDetail" to articlesDetail, "isModal" to true)
+                            "modal/fintosArticlesDetail",
+                            mapOf("articlesDetail" to articlesDetail, "isModal" to true)
                     )
                 } catch (e: SasanquaException.BusinessException) {
                     // Unlike handleUrl, this error code shows the M2110 dialog here.
@@ -179,11 +178,11 @@ class FintosDetailPresenter(
 
     override fun onWebRequest(request: WebResourceRequest) {
         // Requests without a url are ignored.
-        request.url?.let { openLink(this, context, it, cautionAlertId, listOf(FileExtensionGroup.IMAGE)) }
+        request.url?.let { openLink(context, it, cautionAlertId, listOf(FileExtensionGroup.IMAGE)) }
     }
 
     fun navigateToStockDetail(relatedStockCardVM: RelatedStockCardViewModel) {
-        trackingUtil.trackEventWhenReady(TrackingEvent.stockDetailTapEvent())
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapFintosRelatedStockCard())
         // blockingLatestNonNull can block until shortName has a non-null value.
         alertDialog?.navigate("nav/domestic_stock_detail", mapOf(
                 "name" to relatedStockCardVM.shortName.blockingLatestNonNull(),
@@ -198,7 +197,7 @@ class FintosDetailPresenter(
             // userErrorHandler returns true only for BusinessException.
             apiHandler.withLoading(
                     key = "FintosDetailPresenter:loadingStockDetailKey",
-                    onErrorHandler = userErrorHandler
+                    userErrorHandler = userErrorHandler
             ) {
                 stockDetailRequestAndUpdateCardVM()
             }
@@ -211,8 +210,8 @@ class FintosDetailPresenter(
     fun showReport(report: NewsReport?, trackingParamFromScreen: String?, showModalHeader: Boolean?) {
         // setReport must come before trackReportDisplay, which reads the report back from the view
         // model.
-        viewModel.setReport(report)
-        viewModel.allRelatedStockCardsSubject.onNext(RelatedStockCardViewModel.fromReport(context, report))
+        viewModel.report = report
+        viewModel.allRelatedStockCardsSubject.onNext(RelatedStockCardViewModel.fromNewsReport(context, report))
         // A null tracking parameter is stored as an empty string, so showHelpModal's requireValue
         // always finds a value.
         viewModel.keywordSubject.onNext(trackingParamFromScreen ?: "")
@@ -223,11 +222,11 @@ class FintosDetailPresenter(
 
     fun showHelpModal() {
         alertDialog?.showModal(
-                screenId = "modal/fintos_help",
-                props = mapOf(
+                "modal/fintos_help",
+                mapOf(
                         "trackingParamFromScreen" to viewModel.keywordSubject.requireValue()
                 ),
-                presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+                modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 

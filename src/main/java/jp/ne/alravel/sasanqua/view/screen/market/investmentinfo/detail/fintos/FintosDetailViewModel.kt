@@ -22,6 +22,13 @@ class FintosDetailViewModel {
         if (it == SheetState.LARGE_SHEET) R.drawable.ic_swipe_down else R.drawable.ic_swipe_normal
     }
     val loadingSubject = createBooleanSubject(false)
+
+    // The same state under the names the presenter and UI use: showModalHeader is the flag the
+    // presenter stores in loadingSubject.
+    val relatedStockCardsSubject get() = relatedStockCardViewModels
+    val swipeBarImageRes get() = swipeBarImage
+    val showModalHeader get() = loadingSubject
+    val htmlContent get() = getHtmlContent()
     /**
      * False while the full list is empty; otherwise true until every card is displayed.
      */

@@ -27,15 +27,15 @@ class RelatedStockCardViewModel(val code: String, val exchange: ExchangeType, co
      * Unlike shortName, a missing market becomes an empty string, never null.
      */
     val market: Observable<String> = stockSubject.mapOptional { it?.market }.mapStringOrDefault("")
-    val price: Observable<String> = stockSubject.mapOptional {
+    val price: Observable<String?> = stockSubject.mapOptional {
         DecimalFormatter.format(DecimalFormatter.parse(it?.currentPrice))
     }.mapToStringOrNull()
 
-    val changeRatio: Observable<String> = stockSubject.mapOptional {
+    val changeRatio: Observable<String?> = stockSubject.mapOptional {
         DecimalFormatter.format(DecimalFormatter.parse(it?.priceChangeRatio), 2, true)
     }.mapToStringOrNull()
 
-    val changeRatioColor: Observable<Int> = stockSubject.mapOptional<Int> {
+    val changeRatioColor: Observable<Int> = stockSubject.mapOptional {
         // Without a context no value colour can be resolved. The same fallback attr is used when
         // the ratio fails to parse.
         if (context == null) return@mapOptional R.attr.lg_color_text
@@ -47,6 +47,12 @@ class RelatedStockCardViewModel(val code: String, val exchange: ExchangeType, co
      * Plain mutable field, not an observable; changing it notifies nothing.
      */
     var expanded: Boolean = false
+
+    // The code and the fetched flag under the names the presenter and UI use.
+    val stockCode: String get() = code
+    var isExpanded: Boolean
+        get() = expanded
+        set(value) { expanded = value }
 
     /**
      * Needs a non-null context, unlike the constructor.

@@ -72,7 +72,7 @@ class MarketOverviewDetailFragment : BaseModalFragment(),
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getDisposableHolder(): MarketOverviewDetailFragmentUI = ui
+    override val disposableHolder: MarketOverviewDetailFragmentUI get() = ui
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         disposableHolder.bindToolbar(toolbar, owner)

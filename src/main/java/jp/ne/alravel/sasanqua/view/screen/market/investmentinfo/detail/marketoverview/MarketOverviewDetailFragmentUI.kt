@@ -12,7 +12,7 @@ import io.reactivex.disposables.SerialDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.textWithUrlLinks
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarNavigation
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.lgViewWithAppTheme
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos.LongDuration
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.relatedstock.RelatedStockCardViewModel
@@ -25,7 +25,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import io.reactivex.rxkotlin.addTo as addToComposite
-import simplex.laguna.core.rx.addTo
+import simplex.laguna.core.rx.renewComposite
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.resetTextLayout
 import simplex.laguna.ui.extensions.setFlexBasis
@@ -67,7 +67,7 @@ class MarketOverviewDetailFragmentUI(
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
         titleView.applyClasses("font-text-bold")
-        vm.title.subscribe(titleView.textWithLayout()).addToComposite(disposables)
+        vm.titleText.subscribe(titleView.textWithLayout()).addToComposite(disposables)
         AnkoInternals.addView(header, titleView)
         val dateRow = FlexRowView(AnkoInternals.getContext(header))
         dateRow.yogaNode().setLayoutEnabled(true)
@@ -81,7 +81,7 @@ class MarketOverviewDetailFragmentUI(
         dateView.isHorizontalScrollBarEnabled = false
         dateView.isVerticalScrollBarEnabled = false
         dateView.applyClasses("text-dark-gray")
-        vm.date(dateView.context).subscribe(RxTextView.text(dateView)).addToComposite(disposables)
+        vm.dateText(dateView.context).subscribe(RxTextView.text(dateView)).addToComposite(disposables)
         AnkoInternals.addView(dateRow, dateView)
         AnkoInternals.addView(header, dateRow)
         AnkoInternals.addView(manager, header)
@@ -111,7 +111,7 @@ class MarketOverviewDetailFragmentUI(
         addHeader(container)
         addContent(container)
         // Leaves room at the bottom while the related-stock sheet is visible
-        vm.relatedStockSheetViewModel.isSheetVisible.map { visible ->
+        vm.relatedStockSheetViewModel.showSheet.map { visible ->
             if (visible) {
                 styleOf {
                     // Reserves space so the last lines of content can scroll clear of the visible
@@ -141,7 +141,7 @@ class MarketOverviewDetailFragmentUI(
             ui
         ) { model: RelatedStockCardViewModel? ->
             if (model != null) {
-                presenter.selectRelatedStock(model)
+                presenter.onRelatedStockClicked(model)
             }
         }
         AnkoInternals.addView(ui, root)
@@ -160,12 +160,12 @@ class MarketOverviewDetailFragmentUI(
 
     private val navigationDisposable = SerialDisposable()
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        val composite = navigationDisposable.addTo()
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        val composite = navigationDisposable.renewComposite()
         // Only a true value changes the toolbar; false leaves it as it is.
         vm.showModalHeaderSubject.subscribe { showModalHeader ->
             if (showModalHeader) {
-                owner.customizeToolbarNavigation(toolbar)
+                owner.customizeToolbarForClosableModel(toolbar)
             }
         }.addToComposite(composite)
         // The composite is also held by disposables, so the toolbar subscription ends with the
@@ -187,7 +187,7 @@ class MarketOverviewDetailFragmentUI(
             contentView.resetTextLayout()
             // The content is shown with its URLs as links; the flex basis set above lets long text
             // take the column's remaining height.
-            vm.content.subscribe(contentView.textWithUrlLinks()).addToComposite(disposables)
+            vm.contentText.subscribe(contentView.textWithUrlLinks()).addToComposite(disposables)
             AnkoInternals.addView(this, contentView)
         }
     }

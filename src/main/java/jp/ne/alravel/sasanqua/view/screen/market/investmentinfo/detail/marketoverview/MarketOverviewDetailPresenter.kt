@@ -44,7 +44,7 @@ class MarketOverviewDetailPresenter(
     // Cards already marked selected are left out, so a rerun only asks for stocks not yet filled
     // in.
     val listTargetStock = vm.relatedStockSheetViewModel.displayCardViewModels.requireValue().filter{ !it.isSelected() }
-    val stockList: List<Pair<String, String>> = listTargetStock.map { Pair(it.stockCode, it.exchangeCode) }
+    val stockList = listTargetStock.map { Pair(it.stockCode, it.exchangeCode) }
     val request = GetStockPriceListRequest(stockList, vm.isEmpty)
     val response = getStockPriceListUseCase.execute(request = request)
 
@@ -84,16 +84,16 @@ class MarketOverviewDetailPresenter(
     // Reruns the load each time displayCardViewModels emits, so newly added cards get their
     // prices.
     lifecycle.useEffect(
-      newDisposableAndThen = {
+      {
         apiHandler.withLoading(
-          errorHandler = userErrorHandler,
-          loadingKey = "RelatedStockSheetAdapter.loadingStockDetailKey"
+          userErrorHandler = userErrorHandler,
+          key = "RelatedStockSheetAdapter.loadingStockDetailKey"
         ) {
           stockDetailRequestAndUpdateCardVM()
         }
         CompositeDisposable()
       },
-      dependencyPublishers = listOf(vm.relatedStockSheetViewModel.displayCardViewModels.asRxOptional().dependencyOf())
+      listOf(vm.relatedStockSheetViewModel.displayCardViewModels.asRxOptional().dependencyOf())
     )
   }
 

@@ -13,6 +13,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.mapStringOrDefault
 import io.reactivex.Observable as e_2
 
 class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
@@ -21,7 +22,7 @@ class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPr
    * Computed once when the view model is built. True only when both isSo and
    * isCorporateOrRsOrEmployee are false.
    */
-  val isEmpty: Boolean = !isSo && !isCorporateOrRsOrEmployee
+  val isEmpty: Boolean = !isSo() && !isCorporateOrRsOrEmployee()
   val newsReportSubject: a_2<RxOptional<NewsReport>> = createOptionalSubject()
   val relatedStockSheetViewModel = RelatedStockSheetViewModel()
 
@@ -30,11 +31,11 @@ class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPr
    */
   val titleText: e_2<String> = newsReportSubject.mapOptional {
     it?.title
-  }.distinctUntilChanged()
+  }.mapStringOrDefault().distinctUntilChanged()
 
   val contentText: e_2<String> = newsReportSubject.mapOptional {
     it?.content
-  }.distinctUntilChanged()
+  }.mapStringOrDefault().distinctUntilChanged()
 
   val showModalHeaderSubject: a_2<Boolean> = createBooleanSubject(false)
 
@@ -44,6 +45,6 @@ class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPr
   fun dateText(context: Context): e_2<String> {
     return newsReportSubject.mapOptional {
       it?.dateTime?.toMonthDayHourMinuteString(context)
-    }.distinctUntilChanged()
+    }.mapStringOrDefault().distinctUntilChanged()
   }
 }

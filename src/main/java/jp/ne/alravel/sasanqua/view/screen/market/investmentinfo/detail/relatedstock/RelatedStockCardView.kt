@@ -89,7 +89,7 @@ internal fun ViewManager.addRelatedStockCard(
         codeRow.apply {
             layoutNode().isEnabled = true
             applyStyle(null)
-            marginTop = context.dip(1)
+            marginTop(context.dip(1))
 
             // The stock code is read once and set as plain text, so it does not update while the
             // card is shown, unlike the observed fields.
@@ -165,7 +165,7 @@ internal fun ViewManager.addRelatedStockCard(
         priceRow.apply {
             layoutNode().isEnabled = true
             applyStyle(null)
-            marginTop = context.dip(4)
+            marginTop(context.dip(4))
 
             // 終値ラベル
             val priceCaptionStyle =
@@ -286,7 +286,7 @@ internal fun ViewManager.addRelatedStockCard(
                     setText(R.string.unit_percent)
                     // The % label is smaller than the ratio, and the 3 dp bottom margin lifts it
                     // off the shared bottom edge.
-                    marginBottom = context.dip(3)
+                    marginBottom(context.dip(3))
                     // changeRatioColor(context) is called again here, so this is a second
                     // subscription. The % sign only matches the ratio colour while both streams
                     // emit the same theme attribute.

@@ -27,7 +27,7 @@ class RelatedStockCardViewModel(
    * Uses the stock's exchange, falling back to the constructor value while no stock is set or the
    * stock has no exchange.
    */
-  private val exchange = stockSubject.mapOptional { it?.exchange ?: exchangeInitializer }
+  private val exchangeSource = stockSubject.mapOptional { it?.exchange ?: exchangeInitializer }
 
   val shortName = stockSubject.mapOptional { it?.shortName }.mapToOptionalString()
   /**
@@ -40,7 +40,7 @@ class RelatedStockCardViewModel(
 
   var selected = false
 
-  fun exchangeText(context: Context) = exchange
+  fun exchangeText(context: Context) = exchangeSource
     .mapOptional {
       it?.getLocalizedName(context)
     }.mapToOptionalString()
@@ -55,5 +55,13 @@ class RelatedStockCardViewModel(
   /**
    * Returns the same fallback-resolved exchange that exchangeText displays.
    */
-  fun getExchange(): ExchangeType? = exchange.blockingLatestNonNull().value
+  fun getExchange(): ExchangeType? = exchangeSource.blockingLatestNonNull().value
+
+  // The same card state under the names the presenters and card views use.
+  val stockCode: String get() = code
+  val exchange: ExchangeType? get() = getExchange()
+  val exchangeCode: ExchangeType? get() = getExchange()
+  val stock: BehaviorSubject<RxOptional<Stock>> get() = stockSubject
+  fun isSelected(): Boolean = selected
+  fun isSelected(value: Boolean) { selected = value }
 }

@@ -81,7 +81,7 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
         val header = stocklist.layoutHeaderView(vm.swipeBarImage)
         // The header is the drag handle; the adapter also keeps the header, content, scroll and
         // sheet views to resize and scroll the sheet.
-        adapter.setupSwipeGesture(header)
+        adapter.setSwipeGesture(header)
         adapter.headerView = header
         val scrollView = ObservableScrollView(AnkoInternals.getContext(stocklist))
         scrollView.yogaNode.setLayoutEnabled(true)
@@ -154,7 +154,7 @@ fun ViewManager.layoutHeaderView(swipeBarImage: e_2<Int>): LgView {
     swipeBar.flexWidth(DimensionUtils.dip(swipeBar.context, 40))
     swipeBar.flexHeight(DimensionUtils.dip(swipeBar.context, 30))
     // Each emitted resource id is wrapped in RxOptional and pushed into the bar's image.
-    swipeBarImage.map { RxOptional(it) }.a(swipeBar.vm.imageResource)
+    swipeBarImage.map { RxOptional(it) }.subscribe(swipeBar.vm.imageResource)
     AnkoInternals.addView(headerView, swipeBar)
 
     val spacer = LgView(AnkoInternals.getContext(headerView))

@@ -10,7 +10,7 @@ import kotlin.math.min
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.requireValue
 
-internal class RelatedStockSheetViewModel {
+class RelatedStockSheetViewModel {
 
     companion object {
         private const val LIMIT_PER_PAGE = 6
@@ -21,6 +21,9 @@ internal class RelatedStockSheetViewModel {
     val sheetState = BehaviorSubject.createDefault(SheetState.MEDIUM_SHEET)
     private val hasDisplayCards = displayCardViewModels.map { it.isNotEmpty() }
     val isEnableSheet = createBooleanSubject(false)
+    // The card list and the enable flag under the names the report preview uses.
+    val relatedStockCards get() = displayCardViewModels
+    val visibleSubject get() = isEnableSheet
 
     // コンテンツが0件の時は表示しない
     val showSheet = Observable.combineLatest(

@@ -30,7 +30,7 @@ class ValvoBexPreviewFragment
         ValvoBexPreviewPresenter(vm, this, findRouter()?.bindRouter(this), kodein)
     }
     override val component: ValvoBexPreviewFragmentUI by lazy {
-        ValvoBexPreviewFragmentUI(screenContext, vm, presenter, getActivitySize().y)
+        ValvoBexPreviewFragmentUI(requireContext(), vm, presenter, getActivitySize().y)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -61,6 +61,9 @@ class ValvoBexPreviewFragmentUI(
      * One adapter per UI instance, shared by the sheet layout and the scroll touch listener, so
      * both drive the same sheet.
      */
+    /** The bindings' container, under the name this screen's builders use. */
+    private val lifecycle get() = disposables
+
     val relatedStockAdapter = RelatedStockSheetAdapter(vm.relatedStockSheetViewModel, context, deviceHeight)
 
     /**
@@ -89,7 +92,7 @@ class ValvoBexPreviewFragmentUI(
             title(this)
             content(this)
             // Leave room at the bottom for the related stock sheet while it is shown
-            vm.relatedStockSheetViewModel.isSheetVisible().subscribe { visible ->
+            vm.relatedStockSheetViewModel.showSheet.subscribe { visible ->
                 if (visible) {
                     // 45dp of bottom padding keeps the last content reachable above the sheet. At
                     // density 2.0 this is 90px. It is reset to 0 when the sheet hides.
@@ -141,7 +144,7 @@ class ValvoBexPreviewFragmentUI(
             // Adds 6dp between lines on top of normal spacing (multiplier 1). At density 3.0 that
             // is 18px per line gap.
             titleView.setLineSpacing(titleView.context.dip(6).toFloat(), 1F)
-            vm.title().subscribe(titleView.textWithLayout()).addTo(lifecycle)
+            vm.observeTitle().subscribe(titleView.textWithLayout()).addTo(lifecycle)
             ViewBuilder.addView(titleBox, titleView)
             ViewBuilder.addView(this, titleBox)
 
@@ -157,7 +160,7 @@ class ValvoBexPreviewFragmentUI(
             subTitleView.isHorizontalScrollBarEnabled = false
             subTitleView.isVerticalScrollBarEnabled = false
             subTitleView.setLineSpacing(subTitleView.context.dip(6).toFloat(), 1F)
-            vm.subtitle().subscribe(subTitleView.textWithLayout()).addTo(lifecycle)
+            vm.observeSubtitle().subscribe(subTitleView.textWithLayout()).addTo(lifecycle)
             ViewBuilder.addView(subTitleBox, subTitleView)
             ViewBuilder.addView(this, subTitleBox)
 
@@ -176,7 +179,7 @@ class ValvoBexPreviewFragmentUI(
             // flex-grow lets the date take the free width, which pushes pageRow to the right edge
             // of dateRow.
             dateView.className("text-dark-gray flex-grow")
-            vm.publishDateTime(dateView.context).subscribe(dateView.textWithLayout()).addTo(lifecycle)
+            vm.observePublishDateTimeText(dateView.context).subscribe(dateView.textWithLayout()).addTo(lifecycle)
             ViewBuilder.addView(dateRow, dateView)
 
             // pageRow is nested inside dateRow, so the PDF icon and page count sit on the same
@@ -211,10 +214,10 @@ class ValvoBexPreviewFragmentUI(
             totalPageView.isHorizontalScrollBarEnabled = false
             totalPageView.isVerticalScrollBarEnabled = false
             totalPageView.className("text-dark-gray text-align-right")
-            vm.totalPage(totalPageView.context).subscribe(totalPageView.textWithLayout()).addTo(lifecycle)
+            vm.observeTotalPageText(totalPageView.context).subscribe(totalPageView.textWithLayout()).addTo(lifecycle)
             ViewBuilder.addView(pageRow, totalPageView)
             // This hides the whole page row, icon included, not just the count text.
-            vm.isTotalPageViewable().subscribe(pageRow.yogaVisibility()).addTo(lifecycle)
+            vm.observeTotalPageViewable().subscribe(pageRow.yogaVisibility()).addTo(lifecycle)
             ViewBuilder.addView(dateRow, pageRow)
             ViewBuilder.addView(this, dateRow)
         }
@@ -237,7 +240,7 @@ class ValvoBexPreviewFragmentUI(
                 text.isHorizontalScrollBarEnabled = false
                 text.isVerticalScrollBarEnabled = false
                 text.setLineSpacing(text.context.dip(6).toFloat(), 1F)
-                vm.body().subscribe(text.textWithLayout()).addTo(lifecycle)
+                vm.observeBody().subscribe(text.textWithLayout()).addTo(lifecycle)
                 ViewBuilder.addView(this, text)
 
                 val viewStyle = ProjectButtonStyle.primaryStyle
@@ -256,11 +259,11 @@ class ValvoBexPreviewFragmentUI(
                         .on(pdfButton.context.getString(R.string.analyst_report_see_pdf) + " {"
                                 + SasanquaFontIcons.Icon.SS_SEE_PDF + "} ").build()
                 pdfButton.setExclusiveOnClick {
-                    presenter.openPdfReport()
+                    presenter.navigateToPdfDisplay()
                 }
                 // Only the PDF button is bound to this stream; the body text stays visible either
                 // way.
-                vm.isNextButtonVisible().subscribe(pdfButton.yogaVisibility()).addTo(lifecycle)
+                vm.observeNextButtonVisible().subscribe(pdfButton.yogaVisibility()).addTo(lifecycle)
                 ViewBuilder.addView(this, pdfButton)
 
                 val conditionView = LgView(ViewBuilder.childContext(this))
@@ -337,7 +340,7 @@ class ValvoBexPreviewFragmentUI(
                 ViewBuilder.addView(conditionView, statusButton)
                 // The notice and the status button share conditionView, so they are shown or
                 // hidden together.
-                vm.isShowConditionAndStatusButtonVisible().subscribe(conditionView.yogaVisibility()).addTo(lifecycle)
+                vm.observeShowConditionAndStatusButtonVisible().subscribe(conditionView.yogaVisibility()).addTo(lifecycle)
                 ViewBuilder.addView(this, conditionView)
             }
         }

@@ -24,14 +24,14 @@ import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
-import simplex.laguna.ui.router.Router
+import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.asLifecycleDependency
 import simplex.laguna.ui.rx.useEffect
 
 class ValvoBexPreviewPresenter(
     private val vm: ValvoBexPreviewViewModel,
     private val apiHandler: ApiLoadingSupport,
-    private val router: Router?,
+    private val router: Navigator?,
     override val kodein: Kodein
 ) : KodeinAware {
 
@@ -70,7 +70,7 @@ class ValvoBexPreviewPresenter(
             .map { it.stockCode to it.exchange }
 
         // Provisional prices are used only while preview mode is enabled.
-        val params = GetStockPriceListRequest(stockCodes = notSelectedStocks, useProvisional = vm.isPreviewEnabled)
+        val params = GetStockPriceListRequest(stocks = notSelectedStocks, isBrokerageDesignation = vm.isPreviewEnabled)
         val stockPriceList = getStockPriceListUseCase.execute(params)
 
         // Cards are matched by stock code only, so a card whose code comes back is marked selected
@@ -93,9 +93,9 @@ class ValvoBexPreviewPresenter(
             vm.reportPreviewSubject.requireValue().value?.title?.let { title ->
                 trackingUtil.trackEventWhenReady(
                     TrackingEvent.reportViewEvent(
-                        id = reportId,
-                        title = title,
-                        relatedStockName = buildStockCodeParams(relatedStockList)
+                        reportId = reportId,
+                        reportTitle = title,
+                        param = buildStockCodeParams(relatedStockList)
                     )
                 )
             }
@@ -107,8 +107,8 @@ class ValvoBexPreviewPresenter(
         vm.reportPreviewSubject.requireValue().value?.reportId?.let { reportId ->
             trackingUtil.trackEventWhenReady(
                 TrackingEvent.reportTappedCodeEvent(
-                    id = reportId,
-                    code = stockCode
+                    reportId = reportId,
+                    tappedCode = stockCode
                 )
             )
         }
@@ -117,7 +117,7 @@ class ValvoBexPreviewPresenter(
     fun navigateToPdfDisplay() {
         vm.reportPreviewSubject.requireValue().value?.reportId?.let { reportId ->
 
-            apiHandler.withLoading(loadingKey = "ValvoBexPreviewPresenter.loadingKey") {
+            apiHandler.withLoading(key = "ValvoBexPreviewPresenter.loadingKey") {
                 try {
                     val pdfUrl = getGalroTixPdfUrlUseCase.execute(reportId).pdfUrl
                         ?: return@withLoading
@@ -169,18 +169,18 @@ class ValvoBexPreviewPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         // 関連銘柄の初期化
         lifecycle.useEffect(
-            initialize = {
+            {
 
                 apiHandler.withLoading(
-                    loadingKey = LOADING_STOCK_DETAIL_KEY,
-                    errorHandler = userErrorHandler
+                    key = LOADING_STOCK_DETAIL_KEY,
+                    userErrorHandler = userErrorHandler
                 ) {
                     stockDetailRequestAndUpdateCardVM()
                 }
 
                 CompositeDisposable()
             },
-            observing = listOf(
+            listOf(
                 // 関連銘柄のリストが変わった場合に、それに該当する銘柄を取得する
                 vm.relatedStockSheetViewModel.relatedStockCards.asRxOptional().asLifecycleDependency()
             )

@@ -25,7 +25,7 @@ class ValvoBexPreviewViewModel(override val kodein: Kodein) : ApplicationPropert
      * checks do not affect it.
      */
     val isPreviewEnabled: Boolean =
-        !isKodeinTriggerPending() && !isKodeinContextPending()
+        !isSo() && !isCorporateOrRsOrEmployee()
 
     /**
      * Shows the placeholder string both when no preview is set and when publishDateTime does not

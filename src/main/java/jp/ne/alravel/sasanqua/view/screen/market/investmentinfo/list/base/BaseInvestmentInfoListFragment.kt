@@ -20,7 +20,7 @@ abstract class BaseInvestmentInfoListFragment<VM : BaseInvestmentInfoListViewMod
   /**
    * The fragment itself is passed as the apiHandler argument.
    */
-  open val presenter by newInstance { createPresenter(kodein, vm, this) }
+  open val presenter by newInstance { createPresenter(kodein, vm, this@BaseInvestmentInfoListFragment) }
   override val component by newInstance { createComponent() }
 
   abstract fun createViewModel(): VM
@@ -30,7 +30,7 @@ abstract class BaseInvestmentInfoListFragment<VM : BaseInvestmentInfoListViewMod
   abstract fun createComponent(): C
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
-      View {
+      View? {
     // The presenter starts observing before super builds the view.
     presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)

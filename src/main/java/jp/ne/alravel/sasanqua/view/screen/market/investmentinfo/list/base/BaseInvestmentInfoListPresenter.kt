@@ -16,17 +16,17 @@ abstract class BaseInvestmentInfoListPresenter<VM : BaseInvestmentInfoListViewMo
     // Each load goes through withLoading under one fixed key that every subclass shares.
     useEffect(lifecycle, {
       apiHandler.withLoading(
-          useLoadingUI = true,
-          loadingKey = "BaseInvestmentInfoListPresenter:loadingKey",
-          onError = {
+          blockView = true,
+          key = "BaseInvestmentInfoListPresenter:loadingKey",
+          userErrorHandler = {
             viewModel.enableEmptyView.onNext(true)
             false
           },
           block = {
-            load()
+            reportRequest()
           }
       )
-      null
+      io.reactivex.disposables.Disposables.empty()
     }, emptyList())
   }
 
@@ -40,7 +40,7 @@ abstract class BaseInvestmentInfoListPresenter<VM : BaseInvestmentInfoListViewMo
   /**
    * Called from withLoading's block when the effect runs.
    */
-  abstract suspend fun load()
+  abstract suspend fun reportRequest()
 
   companion object
 }

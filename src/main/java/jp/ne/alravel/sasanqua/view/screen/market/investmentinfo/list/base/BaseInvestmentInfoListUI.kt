@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.extensions.observeEvents
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode as yoga
@@ -120,9 +120,9 @@ abstract class BaseInvestmentInfoListUI<in VM : BaseInvestmentInfoListViewModel>
         val loadingView = LoadingView(AnkoInternals.getContext(root), LoadingViewUI())
         loadingView.yoga.setEnabled(true)
         loadingView.applyStyle(null)
-        // observeEvents may return null. Then no subscription is made and the loading view never
+        // getBooleanFlag returns null when the host runs no API tasks. Then no subscription is made and the loading view never
         // receives visibility updates.
-        ui.observeEvents()?.subscribe(loadingView.loadingVisible::onNext)?.addTo(disposable)
+        ui.getBooleanFlag("BaseInvestmentInfoListPresenter:loadingKey")?.subscribe(loadingView.loadingVisible::onNext)?.addTo(disposable)
         AnkoInternals.addView(root, loadingView)
         AnkoInternals.addView(ui, root)
         return root

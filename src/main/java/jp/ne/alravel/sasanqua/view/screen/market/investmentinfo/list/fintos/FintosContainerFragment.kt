@@ -5,11 +5,11 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.fragment.EmbedHost
 import app.fragment.EmbeddedFragmentMixin
-import fragment.attachEmbedMixin
+import app.fragment.attachEmbedMixin
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ArticleType
-import jp.ne.alravel.sasanqua.view.components.addMarketFintosTypeSelector
+import jp.ne.alravel.sasanqua.view.components.layoutMarketFintosTypeCommon
 import jp.ne.alravel.sasanqua.view.mixin.ScreenNameHost
 import jp.ne.alravel.sasanqua.view.mixin.attachTrackingToFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.investmentDecision.FintosInvestmentDecisionListFragment
@@ -56,43 +56,45 @@ class FintosContainerFragment :
             cardFragment.routes = value
         }
 
-    override var routeInstruction: RouteInstruction?
-        get() = cardFragment.routeInstruction
+    override var pendingInstruction: RouteInstruction?
+        get() = cardFragment.pendingInstruction
         set(value) {
-            cardFragment.routeInstruction = value
+            cardFragment.pendingInstruction = value
         }
 
-    override fun updateRoute(value: NavigationRoute?) {
-        cardFragment.updateRoute(value)
-    }
+    override var currentRoute: NavigationRoute?
+        get() = cardFragment.currentRoute
+        set(value) {
+            cardFragment.currentRoute = value
+        }
 
     override val screenName: String?
         get() = null
 
     // 新着記事と投資判断の選択ViewModel
     private var articleTypeViewModel =
-        EnumSelectViewModel<ArticleType>(ArticleType.NEW_ARTICLES, ArticleType.INVESTMENT_DECISION)
+        EnumSelectViewModel<ArticleType>(arrayOf(ArticleType.NEW_ARTICLES, ArticleType.INVESTMENT_DECISION))
 
     override val kodein by kodein()
     private val useDefaultTabs = true
 
-    override fun createView(ui: UiContext<out Fragment>) = ui.styled(ViewStyle.fragmentContainer) {
-        addMarketFintosTypeSelector(articleTypeViewModel, lifecycleDisposable)
+    override fun createView(ui: UiContext<Fragment>) = ui.styled(ViewStyle.fragmentContainer) {
+        layoutMarketFintosTypeCommon(articleTypeViewModel, lifecycleDisposable)
 
         lgCol {
             id = R.id.fintos_container_fragment
 
             // Tab tags are the ArticleType names, so replace(id, value.name) below only finds a
             // tab when its tag matches the enum name.
-            addTab(id, FintosNewArticlesListFragment::class.java, ArticleType.NEW_ARTICLES.name, setTitle(getString(R.string.newArticle_label_tile)))
-            addTab(id, FintosInvestmentDecisionListFragment::class.java, ArticleType.INVESTMENT_DECISION.name, setTitle(getString(R.string.investmentDecision_label_tile)))
+            addFragment(id, FintosNewArticlesListFragment::class.java, ArticleType.NEW_ARTICLES.name, setTitle(getString(R.string.newArticle_label_tile)))
+            addFragment(id, FintosInvestmentDecisionListFragment::class.java, ArticleType.INVESTMENT_DECISION.name, setTitle(getString(R.string.investmentDecision_label_tile)))
 
             // 初期画面を設定
             embedFragmentMixin.selectors[id] = ArticleType.NEW_ARTICLES.name
 
             // skip(1) drops the first emission so subscribing does not replace the tab already
             // chosen through selectors above.
-            articleTypeViewModel.selectedItem.asObservable().skip(1).subscribe {
+            articleTypeViewModel.selectedItem.skip(1).subscribe {
                 // The !! throws if a null selection is ever emitted after the first.
                 val value = it.value!!
                 replace(id, value.name)
@@ -111,6 +113,6 @@ class FintosContainerFragment :
 
     // タブの Fragment にタイトルを設定する
     private fun setTitle(title: String): (Fragment) -> Unit = {
-        (it as? LGFragment)?.applyTitle(title)
+        (it as? LGFragment)?.title = title
     }
 }

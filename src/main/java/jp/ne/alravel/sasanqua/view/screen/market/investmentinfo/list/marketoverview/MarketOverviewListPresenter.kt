@@ -18,7 +18,7 @@ import simplex.laguna.ui.rx.toSignal
 import simplex.laguna.ui.rx.useEffect
 
 class MarketOverviewListPresenter(
-    override val vm: MarketOverviewListViewModel,
+    val vm: MarketOverviewListViewModel,
     override val apiHandler: ApiLoadingSupport,
     private val router: Navigator?,
     override val kodein: Kodein
@@ -32,9 +32,9 @@ class MarketOverviewListPresenter(
         // disposing.
         lifecycle.useEffect({
             apiHandler.withLoading(
-                shouldFireEvent = true,
-                interactableKey = "BaseInvestmentInfoListPresenter:loadingKey",
-                doesExecuteOnError = {
+                blockView = true,
+                key = "BaseInvestmentInfoListPresenter:loadingKey",
+                userErrorHandler = {
                     vm.enableEmptyView.onNext(true)
                     false
                 }) {
@@ -87,9 +87,9 @@ class MarketOverviewListPresenter(
     override suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         return apiHandler.withLoadingDeferred(
             scope = scope,
-            shouldFireEvent = false,
-            interactableKey = "MarketOverviewListPresenter:loadingKey",
-            doesExecuteOnError = {
+            blockView = false,
+            key = "MarketOverviewListPresenter:loadingKey",
+            userErrorHandler = {
                 vm.enableEmptyView.onNext(true)
                 false
             }) {

@@ -51,7 +51,7 @@ class MarketOverviewListUI(private val vm: MarketOverviewListViewModel, private 
         )
     }
 
-    override fun ViewManager.addTypeSelector() {
+    override fun ViewManager.addTopReportView() {
         buildTypeSelector(this)
     }
 

@@ -18,7 +18,7 @@ class MarketOverviewListViewModel(override val kodein: Kodein) : BaseInvestmentI
     val typeSelectModel = EnumSelectViewModel(
         MarketOverviewType.values()
     ).apply {
-        initItems(applicationPropertyRepository.selectMarketOverviewType)
+        selectItem(applicationPropertyRepository.selectMarketOverviewType)
     }
     /**
      * True whenever the cell list is non-empty.

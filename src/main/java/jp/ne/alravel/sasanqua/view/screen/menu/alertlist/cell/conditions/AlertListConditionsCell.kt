@@ -20,7 +20,7 @@ import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.createStringOptionalSubject
+import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -58,8 +58,8 @@ class AlertListConditionsCell(context: Context) : BindingListCell<AlertListCondi
      * The views are built once in layoutPickerView and stay subscribed to these subjects, so each
      * new model only has to push values into them.
      */
-    private val refinementIcon: a_2<String> = createStringOptionalSubject()
-    private val refinementText: a_2<String> = createStringOptionalSubject()
+    private val refinementIcon: a_2<String> = createStringSubject()
+    private val refinementText: a_2<String> = createStringSubject()
     val sortTypePicker: a_2<RxOptional<PriceAlertSortType>> = a_2.create()
 
     /**
@@ -123,7 +123,7 @@ class AlertListConditionsCell(context: Context) : BindingListCell<AlertListCondi
         AnkoInternals.addView(refinementButton, refinementRow)
         refinementButton.setExclusiveOnClick {
             // Delegates match on this event name, so renaming it breaks their handling of the tap.
-            notifyCellEvent(this, "ClickAlertListRefinement")
+            notifyCellEvent("ClickAlertListRefinement")
         }
         AnkoInternals.addView(pickerRow, refinementButton)
 
@@ -191,7 +191,7 @@ class AlertListConditionsCell(context: Context) : BindingListCell<AlertListCondi
             states.add(intArrayOf(android.R.attr.state_enabled), styleOf {
                 fontColorAttr(R.attr.lg_color_primary_text)
             })
-            fontColorStateList = states
+            stateStyleList(states)
         }
         // Together with maxLines = 1, the text shrinks to fit a long localized name inside the
         // fixed 148dp button instead of wrapping.
@@ -213,7 +213,7 @@ class AlertListConditionsCell(context: Context) : BindingListCell<AlertListCondi
         AnkoInternals.addView(sortButton, sortRow)
         sortButton.setExclusiveOnClick {
             // Delegates match on this event name, so renaming it breaks their handling of the tap.
-            notifyCellEvent(this, "ClickAlertListSort")
+            notifyCellEvent("ClickAlertListSort")
         }
         AnkoInternals.addView(sortContent, sortButton)
         AnkoInternals.addView(sortArea, sortContent)

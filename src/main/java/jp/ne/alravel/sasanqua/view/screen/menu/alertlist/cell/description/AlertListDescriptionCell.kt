@@ -36,7 +36,7 @@ class AlertListDescriptionCell(context: Context) : BindingListCell<AlertListDesc
     override fun createContentView(uiCtx: UiContext<View>): View {
         // Every bind sends the count text for the new model into registeredCountLabel. It returns
         // an empty disposable bag because this block holds no per-binding subscriptions.
-        bindModel {
+        bindOnAttachedWithCellUpdate {
             val disposables = a_2()
             // Text is built from the bound model. For example, a count of 3 gives the
             // registered-count string filled with "3".

@@ -219,7 +219,7 @@ class AlertListCell(context: Context) : BindingListCell<AlertListCellModel>(cont
     }
 
     private fun ViewManager.layoutTriggerArea() {
-        layoutAlertTriggerArea(vm.triggerArea(), disposable)
+        layoutAlertTriggerArea(vm.layoutTriggerArea(), disposable)
     }
 
     /**
@@ -228,18 +228,18 @@ class AlertListCell(context: Context) : BindingListCell<AlertListCellModel>(cont
      * from the layout subscriptions in `disposable`.
      */
     override fun createContentView(uiCtx: UiContext<out View>): View {
-        bindOnAttachedWithSideEffectViewHolder { model: AlertListCellModel ->
+        bindOnAttachedWithCellUpdate { model: AlertListCellModel ->
             val sync = CompositeDisposable()
 
             model.formattedPrice()
                 .subscribe(formattedPriceSubject::onNext)
                 .addTo(sync)
 
-            model.changeRatioColor(context)
+            model.priceChangeColor(context)
                 .subscribe(changeRatioColorSubject::onNext)
                 .addTo(sync)
 
-            model.formattedChangeRatio(context)
+            model.formattedPriceChangeRatio(context)
                 .subscribe(formattedChangeRatioSubject::onNext)
                 .addTo(sync)
 

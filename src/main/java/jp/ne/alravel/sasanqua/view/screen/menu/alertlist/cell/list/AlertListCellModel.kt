@@ -102,7 +102,7 @@ fun Observable<AlertListCellModel>.codeWithExchange(context: Context) = map {
  * The ratio is formatted as a change value before the percent unit is appended.
  */
 fun AlertListCellModel.formattedPriceChangeRatio(context: Context) =
-    priceChangeRatio.numberFormatStrict(isChange = true).putUnitPercent(context)
+    priceChangeRatio.numberFormatStrict(enableSignPlus = true).putUnitPercent(context)
 
 fun AlertListCellModel.formattedPrice() = price.numberFormatStrict()
 

@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement.list
 
 import android.text.SpannableStringBuilder
+import androidx.core.graphics.ColorUtils
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
@@ -20,15 +21,14 @@ internal fun Observable<PriceAlertStockItem>.attributedContentString(
             appendStyledText(
                 text = it.stockInfo.name,
                 typeface = AppTypefaces.boldTypeface,
-                colorAttribute = nameColorResId,
+                color = nameColorResId,
             )
             appendPrimaryStyledText(
                 text = "  ",
-                colorAttribute = nameColorResId,
+                color = nameColorResId,
             ).appendSecondaryStyledText(
                 text = it.stockInfo.code,
-                colorAttribute = codeColorResId,
-                alpha = 0.9F,
+                color = ColorUtils.setAlphaComponent(codeColorResId, (0.9F * 0xFF).toInt()),
             )
         }
     }

@@ -8,6 +8,8 @@ class PriceAlertStockItem(
     val isChecked: Boolean,
 ) : DiffableModel {
 
+    val stockInfo get() = data
+
     /**
      * Stock code is the diff identity, so rows are matched by code.
      */

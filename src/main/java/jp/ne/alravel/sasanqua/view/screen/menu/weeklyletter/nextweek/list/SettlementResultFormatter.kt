@@ -7,6 +7,9 @@ import java.time.format.DateTimeFormatter
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.SettlementResult
 
+/** The formatter under the name the next-week screen uses for a settlement row. */
+typealias WeeklySettlementResult = SettlementResultFormatter
+
 /**
  * 決算短信の表示データ整形
  */

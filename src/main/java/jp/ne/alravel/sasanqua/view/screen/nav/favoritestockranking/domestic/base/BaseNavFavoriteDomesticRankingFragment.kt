@@ -33,6 +33,8 @@ abstract class BaseNavFavoriteDomesticRankingFragment<C : BaseNavFavoriteDomesti
      * Resolved from the parent on every read, never cached. Throws IllegalStateException when
      * there is no parent or the parent is not a PresenterHolder.
      */
+    val favoritePresenter: FavoriteDomesticRankingPresenter get() = rankingPresenter
+
     val rankingPresenter: FavoriteDomesticRankingPresenter
     get() = (parentFragment as? PresenterHolder)?.presenter ?: throw IllegalStateException("this fragment is not attached.")
 
@@ -41,7 +43,7 @@ abstract class BaseNavFavoriteDomesticRankingFragment<C : BaseNavFavoriteDomesti
      * parent.
      */
     val viewModel: FavoriteDomesticRankingViewModel
-    get() = (parentFragment as? ViewModelHolder)?.viewModel ?: throw IllegalStateException("this fragment is not attached.")
+    get() = (parentFragment as? ViewModelHolder)?.vm ?: throw IllegalStateException("this fragment is not attached.")
 
     /**
      * Called from the component delegate; each subclass returns its own UI type C.

@@ -93,9 +93,12 @@ abstract class BaseNavFavoriteDomesticRankingUI(
     private val widthDp = 20
 
     /**
-     * Collects subscriptions created for each card: chart data, news items and icons.
+     * Screen-level subscriptions; they end with the view, like the card ones in disposables.
      */
-    private val disposables = CompositeDisposable()
+    private val disposeBag: CompositeDisposable get() = disposables
+
+    // The tab's navigator, for the news click handlers
+    internal val navigator: RankingNavigator get() = presenter
 
     /**
      * Emits true only when the list is empty and refreshSubject is true. It is the exact negation
@@ -183,11 +186,11 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         // The card list is rebuilt from each emission of favoriteStocks(). The list position goes
         // through displayRank() before reaching the card, so subclasses decide what number is
         // shown and passed on.
-        addDisposable(cardList.lgDynamicLayout(favoriteStocks()) { list, _ ->
+        cardList.lgDynamicLayout(favoriteStocks()) { list, _ ->
             list.forEachIndexed { index, cardModel ->
                 layoutCard(displayRank(index), cardModel)
             }
-        })
+        }.addTo(disposeBag)
         ViewBuilder.addView(scrollContent, cardList)
         ViewBuilder.addView(scrollView, scrollContent)
         // A fixed id lets Android save and restore this view's state, such as the scroll position.
@@ -200,7 +203,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         loadingView.yogaNode.setInLayout(true)
         loadingView.applyStyle(null)
         // 対応したAPIが走っていなかった場合は、空なのでなにもしない
-        parentAPIMixin?.showLoading("FavoriteDomesticRankingPresenter:loadFavoriteDomesticStockRankingKey")
+        parentAPIMixin?.loadingObservable("FavoriteDomesticRankingPresenter:loadFavoriteDomesticStockRankingKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.addTo(disposeBag)
         ViewBuilder.addView(content, loadingView)
@@ -251,7 +254,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
 
         val searchButtonText = emptyContainer.context.getString(R.string.M0008)
         // 共通スタイルを取得
-        val buttonCommonStyle = ProjectButtonStyle.commonStyle.withState { isEnabled = true }
+        val buttonCommonStyle = ProjectButtonStyle.commonStyle
         val searchButton = Button(ViewBuilder.getContext(emptyContainer))
         searchButton.yogaNode.setInLayout(true)
         searchButton.applyStyle(null)
@@ -424,8 +427,8 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         chart.setTouchEnabled(false)
         // The chart picks up new data and redraws on its own streams, independently of the card
         // list rebuild.
-        cardModel.chartData().subscribe { chart.setData(it) }.addTo(disposables)
-        cardModel.chartRefresh().subscribe { chart.invalidate() }.addTo(disposables)
+        cardModel.chartData.subscribe(BindChartDataAction(chart)).addTo(disposables)
+        cardModel.closePrice.subscribe(AddPriceLimitLineAction(chart)).addTo(disposables)
         ViewBuilder.addView(infoColumn, chart)
         ViewBuilder.addView(priceRow, infoColumn)
 
@@ -619,7 +622,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         // The summary area subscribes to isHidden() of the first news item, while firstNewsArea
         // below subscribes to its negation. Exactly one of the two is shown for the same emission.
         cardModel.infoVMList
-            .mapOptional { it.getOrNull(0) }
+            .mapOptional { it?.getOrNull(0) }
             .isHidden()
             .subscribe(summaryArea.yogaVisibility())
             .addTo(disposables)
@@ -633,7 +636,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         firstNewsArea.setExclusiveOnClick { presenter.openStockNews(cardModel, 0) }
         firstNewsArea.applyClasses("px-md pt-sm border-t-0.5 border-light")
         // News情報
-        val viewModel = cardModel.infoVMList.mapOptional { it.getOrNull(0) }
+        val viewModel = cardModel.infoVMList.mapOptional { it?.getOrNull(0) }
         firstNewsArea.layoutInfoArea(viewModel)
         viewModel.isHidden().not()
             .subscribe(firstNewsArea.yogaVisibility())
@@ -647,7 +650,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         secondNewsArea.applyClasses("mt-sm mb-md ml-md pr-md pt-sm border-t-0.5 border-light")
         // This frame has no visibility binding of its own. When there is no second item, only the
         // inner info area is hidden, and the frame's margins stay in layout.
-        secondNewsArea.layoutInfoArea(cardModel.infoVMList.mapOptional { it.getOrNull(1) })
+        secondNewsArea.layoutInfoArea(cardModel.infoVMList.mapOptional { it?.getOrNull(1) })
         ViewBuilder.addView(newsContainer, secondNewsArea)
         ViewBuilder.addView(this, newsContainer)
     }

@@ -10,7 +10,7 @@ import io.reactivex.subjects.BehaviorSubject
 internal class BooleanSubjectOnNext(
     receiver: BehaviorSubject<Boolean>
 ) : FunctionReferenceImpl(1, receiver, BehaviorSubject::class.java, "onNext", "onNext(Ljava/lang/Object;)V", 0),
-    (Boolean) -> Unit {
+    (Boolean) -> Any? {
     override fun invoke(p1: Boolean) {
         @Suppress("UNCHECKED_CAST")
         (receiver as BehaviorSubject<Boolean>).onNext(p1)

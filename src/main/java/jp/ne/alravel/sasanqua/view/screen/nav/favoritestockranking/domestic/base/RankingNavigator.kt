@@ -14,6 +14,9 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import app.ranking.FavoriteStockRankingViewModel
+import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingNewsViewModel
+import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingTimelyDisclosureViewModel
+import simplex.laguna.core.rx.currentOptionalValue
 
 /**
  * Opens detail screens from the ranking and logs a tracking event first. A null router turns each
@@ -31,7 +34,7 @@ class RankingNavigator(
     fun openNewsDetail(newsId: String?) {
         // A null id returns before tracking, so no event is logged.
         if (newsId == null) return
-        trackingUtil.trackEventWhenReady(TrackingEvent.newsDetailEvent())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openFavoriteDomesticRankingNews())
         router?.showModal(
             "modal/news_detail",
             mapOf("id" to newsId),
@@ -40,16 +43,29 @@ class RankingNavigator(
 
     fun openStockDetail(vm: FavoriteStockRankingViewModel, position: Int) {
         // Ascending order is reported as "down", any other order as "up".
-        val rankingType = if (vm.isRankingAsc) "down" else "up"
-        trackingUtil.trackEventWhenReady(TrackingEvent.stockDetailEvent(rankingType, position))
-        router?.show(
+        val rankingType = if (vm.isRankingAsc()) "down" else "up"
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapFavoriteDomesticRankingCard(rankingType, position))
+        router?.navigate(
             "nav/domestic_stock_detail",
             mapOf(
-                "name" to vm.shortName,
+                "name" to vm.getShortName(),
                 "code" to vm.code,
                 "exchange" to vm.exchangeType,
                 "initialInterval" to vm.interval))
     }
+
+    /**
+     * Opens the card's first or second item: a news item's detail, or a disclosure's PDF.
+     */
+    fun openStockNews(vm: FavoriteStockRankingViewModel, index: Int) {
+        when (val item = vm.rankingItemsSubject.currentOptionalValue()?.getOrNull(index)) {
+            is HomeRankingNewsViewModel -> openNewsDetail(item.newsId)
+            is HomeRankingTimelyDisclosureViewModel -> openPdf(item.pdfLink)
+            else -> {}
+        }
+    }
+
+    fun openPdf(pdfPath: String?) = openTimelyDisclosurePdf(pdfPath)
 
     fun openTimelyDisclosurePdf(pdfPath: String?) {
         if (pdfPath == null) return
@@ -61,7 +77,7 @@ class RankingNavigator(
             null
         }
 
-        trackingUtil.trackEventWhenReady(TrackingEvent.timelyDisclosureEvent())
+        trackingUtil.trackEventWhenReady(TrackingEvent.showPdfInFavoriteDomesticRanking())
         router?.showModal(
             "modal/timely_disclosure_pdf",
             mapOf(

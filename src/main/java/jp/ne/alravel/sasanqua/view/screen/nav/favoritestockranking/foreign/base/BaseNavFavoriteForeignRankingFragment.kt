@@ -46,7 +46,7 @@ abstract class BaseNavFavoriteForeignRankingFragment<C : BaseNavFavoriteForeignR
         return viewModelHolder.viewModel
     }
 
-    private val component: C by newInstance { createComponent() }
+    override val component: C by newInstance { createComponent() }
 
     abstract fun createComponent(): C
 

@@ -17,7 +17,7 @@ class BaseNavFavoriteForeignRankingPresenter(override val kodein: Kodein, privat
 
     fun onItemClick(vm: FavoriteForeignStockItem, idx: Int, context: Context) {
         // Ascending items are tracked as "down", others as "up", together with idx.
-        trackingUtil.trackEventWhenReady(TrackingEvent.create(if (vm.isAscending) "down" else "up", idx))
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapFavoriteForeignRankingCard(if (vm.isAscending) "down" else "up", idx))
         // Items without a code navigate nowhere; a null router also skips navigation.
         vm.code?.let { code -> router?.navigateToForeignStockDetail(vm.formatName(context), code, vm.ticker) }
     }

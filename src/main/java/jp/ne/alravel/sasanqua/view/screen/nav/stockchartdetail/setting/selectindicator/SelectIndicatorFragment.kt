@@ -18,7 +18,7 @@ import com.facebook.yoga.YogaFlexDirection
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
-import jp.ne.alravel.sasanqua.utils.getScaledViewWidth
+import app.fragment.bindViewModel
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
 import jp.ne.alravel.sasanqua.view.components.helpIcon
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
@@ -34,6 +34,7 @@ import org.jetbrains.anko.dip
 import org.kodein.di.newInstance
 
 import simplex.laguna.ui.router.bindRouter
+import simplex.laguna.ui.router.dispatchModalEvent
 import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.router.getBooleanRouterParam
 import simplex.laguna.ui.router.getIntRouterParam
@@ -98,17 +99,17 @@ class SelectIndicatorFragment : ProjectSemiModalFragment() {
         val isMain = getBooleanRouterParam("isMain") ?: true
         val sortOrder = getIntRouterParam("sortOrder") ?: 0
 
-        selectionState.initialize(selectedIndex, disabledList, isMain, sortOrder)
+        selectionState.update(selectedIndex, disabledList, isMain, sortOrder)
 
-        modifyRxState(selectionState)
+        bindViewModel(selectionState)
     }
 
-    override fun getViewWidth(): Int {
-        // The scaled width is preferred, then the raw view width, and 0 when no view exists yet.
-        return view?.let { getScaledViewWidth(it) } ?: view?.width ?: 0
+    override val viewWidth: Int get() {
+        // The raw view width, and 0 when no view exists yet.
+        return view?.width ?: 0
     }
 
-    override fun getPayload(): Any {
+    override fun createPayload(): Any? {
         return selectionState.getPayload()
     }
 
@@ -134,7 +135,7 @@ class SelectIndicatorFragment : ProjectSemiModalFragment() {
 
         // The position in this list is the row index. It is compared with the selection subject
         // and sent to tracking, so it must match the indexes selectionState uses.
-        selectionState.getIndicatorTypes().forEachIndexed { index, indicatorType ->
+        selectionState.indicatorTypes.forEachIndexed { index, indicatorType ->
             container.layoutRow(index, indicatorType)
         }
 
@@ -145,10 +146,10 @@ class SelectIndicatorFragment : ProjectSemiModalFragment() {
     private fun ViewManager.layoutRow(index: Int, indicatorType: IndicatorType) {
         // "None" entries stay selectable even when listed as disabled
         val isSelectable = !(indicatorType !in listOf(IndicatorType.NON_MAIN, IndicatorType.NON_SUB) &&
-                indicatorType in selectionState.getDisabledIndicators())
+                indicatorType in selectionState.disabledIndicators)
 
-        val rowStyle = FormComponentStyle.rowStyle.merged {
-            setBorder(Border.from(it).bottom().solid().thin().marginLeft(it.dip(16)).build())
+        val rowStyle = styleOf {
+            setBorder(Border.from(it).bottom().thinWidth().insetLeft(it.dip(16)).build())
         }
 
         val row = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
@@ -169,12 +170,12 @@ class SelectIndicatorFragment : ProjectSemiModalFragment() {
             presenter.trackChartSettingSelection(row.context, index, headerTitle)
 
             // Sends whatever selectionState currently reports as the payload.
-            dispatchModalEvent(ProjectSemiModalFragment.ModalState.Payload(selectionState.getPayload()))
+            dispatchModalEvent(ProjectSemiModalFragment.ModalState.PayloadState(selectionState.getPayload()))
         }
 
         // Emits true for this row whenever the selection subject holds its index, which drives the
         // radio image.
-        val isSelected = selectionState.getSelectionSubject().map { it == index }
+        val isSelected = selectionState.selectionSubject.map { it == index }
 
         val radioButton = ImageViewWrapper(
             AnkoInternals.getContext(row),
@@ -184,7 +185,7 @@ class SelectIndicatorFragment : ProjectSemiModalFragment() {
         ViewStyler.of(radioButton).setStyleEnabled(true)
         radioButton.style(null)
         radioButton.style(null)
-        isSelected.map { radioButtonImage(radioButton.context, it) }.subscribe(radioButton.vm.image)
+        isSelected.map { radioButtonImage(radioButton.context, it) }.subscribe(radioButton.vm.imageResource)
         radioButton.mergeStyle {
             setWidth(radioButton.context.dip(22))
             setMarginRight(radioButton.context.dip(8))

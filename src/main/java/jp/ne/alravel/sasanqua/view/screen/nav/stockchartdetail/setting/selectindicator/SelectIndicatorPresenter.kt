@@ -29,13 +29,13 @@ public class SelectIndicatorPresenter(
     viewModel.selectionSubject.onNext(index)
     when (title) {
       context.getString(R.string.chart_detail_setting_main_chart_1) ->
-        trackingUtil.trackEventWhenReady(TrackingEvent.marginHoldingSecondarySortEvent(viewModel.indicatorTypes[index].toTrackingLabel(context)))
+        trackingUtil.trackEventWhenReady(TrackingEvent.onSettingMainChart1(viewModel.indicatorTypes[index].toTrackingLabel(context)))
       context.getString(R.string.chart_detail_setting_main_chart_2) ->
-        trackingUtil.trackEventWhenReady(TrackingEvent.marginOrderLongShortPrimaryEvent(viewModel.indicatorTypes[index].toTrackingLabel(context)))
+        trackingUtil.trackEventWhenReady(TrackingEvent.onSettingMainChart2(viewModel.indicatorTypes[index].toTrackingLabel(context)))
       context.getString(R.string.chart_detail_setting_sub_chart_1) ->
-        trackingUtil.trackEventWhenReady(TrackingEvent.marginOrderLongShortSecondaryEvent(viewModel.indicatorTypes[index].toTrackingLabel(context)))
+        trackingUtil.trackEventWhenReady(TrackingEvent.onSettingSubChart1(viewModel.indicatorTypes[index].toTrackingLabel(context)))
       context.getString(R.string.chart_detail_setting_sub_chart_2) ->
-        trackingUtil.trackEventWhenReady(TrackingEvent.reportViewEvent(viewModel.indicatorTypes[index].toTrackingLabel(context)))
+        trackingUtil.trackEventWhenReady(TrackingEvent.onSettingSubChart2(viewModel.indicatorTypes[index].toTrackingLabel(context)))
     }
   }
 

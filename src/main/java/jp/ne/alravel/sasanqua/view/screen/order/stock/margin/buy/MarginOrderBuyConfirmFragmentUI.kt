@@ -17,6 +17,6 @@ class MarginOrderBuyConfirmFragmentUI(
      * button style.
      */
     override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
-        layoutFooterView(this, context.getString(R.string.margin_order_buy_confirm_button), ProjectButtonStyle.buyStyle)
+        layoutFooterView(context.getString(R.string.margin_order_buy_confirm_button), ProjectButtonStyle.buyStyle)
     }
 }

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.models.StockOrderDetail
 import jp.ne.alravel.sasanqua.models.TradeOrder
 import jp.ne.alravel.sasanqua.models.extensions.marginOrderReceptionResult
 import jp.ne.alravel.sasanqua.service.UrlOpenable
-import jp.ne.alravel.sasanqua.view.components.order.TradePinInputPresenter
+import jp.ne.alravel.sasanqua.view.components.order.TradePinSubmitter
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.StockOrderViewParam
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.MarginOrderConfirmPresenter
 import org.kodein.di.Kodein
@@ -20,7 +20,7 @@ class MarginOrderBuyConfirmPresenter(
     vm: MarginOrderBuyConfirmViewModel,
     router: Navigator?,
     apiHandler: ApiHandler,
-    tradePinInputPresenter: TradePinInputPresenter,
+    tradePinInputPresenter: TradePinSubmitter,
     urlOpenable: UrlOpenable,
     kodein: Kodein
 ) : MarginOrderConfirmPresenter(vm, router, apiHandler, tradePinInputPresenter, urlOpenable, kodein) {
@@ -28,27 +28,27 @@ class MarginOrderBuyConfirmPresenter(
      * Runs once the order has gone through. The completion flag is emitted before navigating, so
      * it fires even when the router is null and no navigation happens.
      */
-    override fun afterOrderSequence(nextNavigationPath: String, orderInput: TradeOrder) {
-        viewModel.orderCompletedSubject.onNext(true)
+    override fun navigateWithOrder(nextNavigationPath: String, orderInput: TradeOrder) {
+        vm.busySubject.onNext(true)
 
         // Builds the parameter for the next screen. The stock detail is always tagged as a new
         // margin buy, whatever the order input holds.
         val param = StockOrderViewParam.create(
-            viewType = viewModel.viewType,
-            orderInput = orderInput,
-            displaySet = viewModel.priceSubject.requireValue().value,
-            stockDetail = StockOrderDetail(
+            orderViewType = vm.viewType,
+            order = orderInput,
+            stockPrice = vm.priceSubject.requireValue().value,
+            stockOrderDetail = StockOrderDetail(
                 tradeType = TradeType.MARGIN_NEW_ORDER_BUY
             ),
-            stockCode = viewModel.tradeStockSubject.requireValue().value,
-            isReserved = viewModel.orderInputSubject.marginOrderReceptionResult()
+            tradeStock = vm.tradeStockSubject.requireValue().value,
+            isReserved = vm.inputSubject.marginOrderReceptionResult()
                 .mapOptional { it?.isReserved }
                 .mapBooleanOrDefault()
                 .blockingLatestNonNull()
         )
 
         // No-op when no router was found for the fragment.
-        router?.navigateTo(nextNavigationPath, param)
+        router?.navigate(nextNavigationPath, param)
     }
 
 }

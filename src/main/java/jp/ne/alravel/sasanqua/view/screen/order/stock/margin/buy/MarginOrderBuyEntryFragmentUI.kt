@@ -10,6 +10,6 @@ class MarginOrderBuyEntryFragmentUI(vm: MarginOrderBuyEntryViewModel, presenter:
     override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
         // Ignores title and rule. The footer always uses the buy-entry label and the buy button
         // style.
-        layoutFooterView(this, context.getString(R.string.margin_order_buy_entry_button), ProjectButtonStyle.buyStyle)
+        layoutFooterView(context.getString(R.string.margin_order_buy_entry_button), ProjectButtonStyle.buyStyle)
     }
 }

@@ -21,7 +21,7 @@ class MarginOrderBuyEntryPresenter(
      * Stops on invalid input, so nothing is posted and the screen stays put. Otherwise it posts
      * and opens the margin-buy confirm modal.
      */
-    override fun onViewReady() {
+    override fun onViewDestroyed() {
         if (!validateInput()) return
 
         postAndNavigate("modal/order/stock/marginBuy/confirm")

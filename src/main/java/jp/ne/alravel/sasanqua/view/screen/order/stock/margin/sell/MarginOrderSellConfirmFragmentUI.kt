@@ -18,6 +18,6 @@ class MarginOrderSellConfirmFragmentUI(
      * are always used.
      */
     override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
-        layoutFooterView(title = context.getString(R.string.margin_order_sell_confirm_button), rule = ProjectButtonStyle.instance.sellStyle)
+        layoutFooterView(title = context.getString(R.string.margin_order_sell_confirm_button), rule = ProjectButtonStyle.sellStyle)
     }
 }

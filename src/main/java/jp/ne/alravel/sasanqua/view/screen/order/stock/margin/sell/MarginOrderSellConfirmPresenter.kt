@@ -32,16 +32,16 @@ class MarginOrderSellConfirmPresenter(
     override fun navigateWithOrder(nextNavigationPath: String, orderInput: TradeOrder) {
         // This is emitted before the param is built, so the flag is already set even if a
         // requireValue call below throws.
-        viewModel.doubleRequestSubject.onNext(true)
+        vm.busySubject.onNext(true)
         // The trade type is fixed to MARGIN_NEW_ORDER_SELL whatever the order input holds. A
         // missing reception result falls back to the withDefault value.
         val param = StockOrderViewParam.create(
-            type = viewModel.getViewType(),
-            request = orderInput,
-            user = viewModel.priceSubject.requireValue().value,
-            stockDetail = StockOrderDetail(tradeType = TradeType.MARGIN_NEW_ORDER_SELL),
-            tradeStocks = viewModel.tradeStockSubject.requireValue().value,
-            isReserveTrading = viewModel.inputSubject.marginOrderReceptionResult().mapOptional { it?.isReserved }.withDefault().blockingLatestNonNull()
+            orderViewType = vm.viewType,
+            order = orderInput,
+            stockPrice = vm.priceSubject.requireValue().value,
+            stockOrderDetail = StockOrderDetail(tradeType = TradeType.MARGIN_NEW_ORDER_SELL),
+            tradeStock = vm.tradeStockSubject.requireValue().value,
+            isReserved = vm.inputSubject.marginOrderReceptionResult().mapOptional { it?.isReserved }.withDefault().blockingLatestNonNull()
         )
         // With no router, no modal opens, but the flag above has still been emitted.
         router?.showModal(nextNavigationPath, param)

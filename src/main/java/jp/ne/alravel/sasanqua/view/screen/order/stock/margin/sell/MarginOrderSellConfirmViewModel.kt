@@ -9,7 +9,5 @@ class MarginOrderSellConfirmViewModel(context: Context, override val kodein: Kod
     /**
      * MARGIN_SELL flows into StockOrderViewParam through the presenter's getViewType call.
      */
-    override fun getViewType(): OrderViewType {
-        return OrderViewType.MARGIN_SELL
-    }
+    override val viewType = OrderViewType.MARGIN_SELL
 }

@@ -17,6 +17,6 @@ class MarginOrderSellEntryFragmentUI(
      * always used.
      */
     override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
-        layoutFooterView(title = context.getString(R.string.margin_order_sell_entry_button), rule = ProjectButtonStyle.instance.sellStyle)
+        layoutFooterView(title = context.getString(R.string.margin_order_sell_entry_button), rule = ProjectButtonStyle.sellStyle)
     }
 }

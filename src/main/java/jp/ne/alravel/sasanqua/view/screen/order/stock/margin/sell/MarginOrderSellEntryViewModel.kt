@@ -10,7 +10,5 @@ class MarginOrderSellEntryViewModel(context: Context, override val kodein: Kodei
     /**
      * Same view type as the confirm view model, so entry and confirm agree.
      */
-    override fun getViewType(): OrderViewType {
-        return OrderViewType.MARGIN_SELL
-    }
+    override val viewType = OrderViewType.MARGIN_SELL
 }

@@ -34,7 +34,7 @@ import simplex.laguna.ui.router.Navigator
  * Buy-side confirm presenter: it submits the order with the entered PIN, then navigates on with a
  * view param built from the submitted order.
  */
-internal class StockOrderBuyConfirmPresenter(
+class StockOrderBuyConfirmPresenter(
     vm: StockOrderBuyConfirmViewModel,
     router: Navigator?,
     apiHandler: ApiLoadingSupport,

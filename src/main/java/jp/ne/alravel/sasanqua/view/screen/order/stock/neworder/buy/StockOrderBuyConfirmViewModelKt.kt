@@ -26,7 +26,7 @@ internal fun StockOrderBuyConfirmViewModel.nisaPowerAmountText(context: Context)
         val nisaPower = it.value
         // Holders of an existing NISA account see taxExemptAmount. Everyone else sees
         // growthInvestmentPossibleAmount.
-        val balance = (if (nisaPower?.hasNisaAccount == true) {
+        val balance = (if (nisaPower?.hasNisaAccount() == true) {
             nisaPower?.taxExemptAmount
         } else {
             nisaPower?.growthInvestmentPossibleAmount
@@ -54,7 +54,7 @@ internal fun StockOrderBuyConfirmViewModel.nisaPowerTitle(context: Context): e_2
         // within the title.
         if (nisaPower == null) context.getString(R.string.empty_default) else {
             val yearText = nisaPower.powerYear ?: context.getString(R.string.empty_default)
-            if (nisaPower.hasNisaAccount) {
+            if (nisaPower.hasNisaAccount()) {
                 context.getString(R.string.stock_order_buy_confirm_old_nisa_title, yearText)
             } else {
                 context.getString(R.string.stock_order_buy_confirm_nisa_title, yearText)

@@ -43,7 +43,7 @@ class StockOrderBuyEntryViewModel(
     it?.orderWarning != null
   }.asBooleanObservable()
 
-  val explanationText: Observable<String?> = tradeStockSubject.mapOptional {
+  val explanationText: Observable<String> = tradeStockSubject.mapOptional {
     it?.orderWarning?.explanationText
   }.asStringObservable()
 

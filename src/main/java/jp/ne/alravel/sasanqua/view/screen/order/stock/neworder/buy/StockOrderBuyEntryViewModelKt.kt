@@ -27,7 +27,7 @@ fun StockOrderBuyEntryViewModel.nisaPowerText(context: Context): Observable<Stri
       power.powerYear ?: context.getString(R.string.empty_default)
     // Account holders see the tax-exempt amount; everyone else sees the growth investment amount.
     // A missing amount shows the default format text.
-    if (power.hasNisaAccount) {
+    if (power.hasNisaAccount()) {
       context.getString(
         R.string.stock_order_buy_entry_old_nisa_label,
         powerYear,

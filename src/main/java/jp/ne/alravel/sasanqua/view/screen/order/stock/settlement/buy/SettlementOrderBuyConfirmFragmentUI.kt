@@ -14,6 +14,6 @@ internal class SettlementOrderBuyConfirmFragmentUI(vm: SettlementOrderBuyConfirm
    */
   override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
     val title = context.getString(R.string.settlement_order_buy_confirm_button)
-    this.layoutFooterView(title, ProjectButtonStyle.instance.primaryStyle)
+    this.layoutFooterView(title, ProjectButtonStyle.primaryStyle)
   }
 }

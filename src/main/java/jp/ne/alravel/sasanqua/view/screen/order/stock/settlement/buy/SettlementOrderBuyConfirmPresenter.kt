@@ -31,10 +31,10 @@ internal class SettlementOrderBuyConfirmPresenter(vm: SettlementOrderBuyConfirmV
     val param = StockOrderViewParam.create(
       this.viewModel.viewType,
       orderInput,
-      this.viewModel.orderInputSubject.requireValue().value,
+      this.viewModel.priceSubject.requireValue().value,
       StockOrderDetail(tradeType = type),
-      doubleRequestToken = this.viewModel.doubleRequestTokenSubject.requireValue().value,
-      isOrderReserved = this.viewModel.settlementOrderInput.settlementOrderReceptionResult().mapOptional { it?.isReserved }.mapBooleanOrDefault().blockingLatestNonNull()
+      tradeStock = this.viewModel.tradeStockSubject.requireValue().value,
+      isReserved = this.viewModel.orderInputSubject.settlementOrderReceptionResult().mapOptional { it?.isReserved }.mapBooleanOrDefault().blockingLatestNonNull()
     )
 
     // No modal opens when the fragment found no router.

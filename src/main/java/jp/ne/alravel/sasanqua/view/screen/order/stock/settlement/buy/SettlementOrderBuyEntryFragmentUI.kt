@@ -16,7 +16,7 @@ import simplex.laguna.ui.style.StyleRule
 internal class SettlementOrderBuyEntryFragmentUI(vm: SettlementOrderBuyEntryViewModel, presenter: SettlementOrderBuyEntryPresenter, urlOpenable: UrlOpener?) : SettlementOrderEntryFragmentUI<SettlementOrderBuyEntryViewModel>(vm, presenter) {
   override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
     val title = context.getString(R.string.settlement_order_buy_entry_button)
-    this.layoutFooterView(title, ProjectButtonStyle.instance.primaryStyle)
+    this.layoutFooterView(title, ProjectButtonStyle.primaryStyle)
   }
 
   override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
@@ -24,13 +24,13 @@ internal class SettlementOrderBuyEntryFragmentUI(vm: SettlementOrderBuyEntryView
     val navigation = toolbar as? DefaultNavigationToolbar ?: return
     // With navigate set, the left button area is kept. Otherwise the toolbar gets a close icon, as
     // for a closable modal.
-    if (this.viewModel.navigate) {
-      navigation.configureLeftButtonArea()
+    if (this.vm.navigate) {
+      navigation.showNavigationIcon()
     } else {
       owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
     }
     // The colours are applied after both branches, so both toolbar forms share them.
-    navigation.setToolbarColors(R.attr.lg_color_order_navigetion_bar_text_primary, R.attr.lg_color_primary)
+    applyToolbarColors(navigation, R.attr.lg_color_primary, R.attr.lg_color_order_navigetion_bar_text_primary)
 
   }
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.sell
 
+import simplex.laguna.core.rx.requireValue
 import jp.ne.alravel.sasanqua.enums.TradeType
 import jp.ne.alravel.sasanqua.models.StockOrderDetail
 import jp.ne.alravel.sasanqua.models.TradeOrder
@@ -31,18 +32,18 @@ class SettlementOrderSellConfirmPresenter(
      * observers of orderCompletedSubject see it before the route changes. No navigation happens
      * when router is null.
      */
-    override fun afterOrderSequence(nextNavigationPath: String, orderInput: TradeOrder) =
-        viewModel.orderCompletedSubject.onNext(true).also {
+    override fun navigateWithOrder(nextNavigationPath: String, orderInput: TradeOrder) =
+        viewModel.busySubject.onNext(true).also {
             // The trade type is always the margin close sell type here, whatever the input order
             // holds.
             val type = TradeType.MARGIN_CLOSE_ORDER_SELL
             // isReserved comes from the reception result of orderInputSubject and is read
             // synchronously, so navigation waits for that value.
             val orderParam = StockOrderViewParam.create(
-                viewModel.viewType, orderInput, viewModel.priceSubject.asBehaviorSubject().value,
-                StockOrderDetail(type = type),
-                tradeStock = viewModel.tradeStockSubject.asBehaviorSubject().value,
-                isReserved = settlementOrderReceptionResult(viewModel.orderInputSubject)
+                viewModel.viewType, orderInput, viewModel.priceSubject.requireValue().value,
+                StockOrderDetail(tradeType = type),
+                tradeStock = viewModel.tradeStockSubject.requireValue().value,
+                isReserved = viewModel.orderInputSubject.settlementOrderReceptionResult()
                     .mapOptional { it?.isReserved }.mapBooleanOrFalse().blockingLatestNonNull()
             )
             router?.navigate(nextNavigationPath, orderParam)

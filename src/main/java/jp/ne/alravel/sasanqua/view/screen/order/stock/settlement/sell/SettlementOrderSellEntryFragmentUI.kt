@@ -35,13 +35,13 @@ class SettlementOrderSellEntryFragmentUI(
         (toolbar as? DefaultNavigationToolbar)?.apply {
             // When opened by navigation, the right button area is cleared; otherwise the screen
             // acts as a closable modal with a close icon.
-            if (viewModel.navigate) {
+            if (vm.navigate) {
                 clearRightButtonArea()
             } else {
                 owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
             }
             // Colours are set in both cases, after the buttons are configured.
-            setToolbarColors(R.attr.lg_color_order_navigetion_bar_text_primary, R.attr.lg_color_primary)
+            applyToolbarColors(this, R.attr.lg_color_primary, R.attr.lg_color_order_navigetion_bar_text_primary)
         }
     }
 }

@@ -5,6 +5,9 @@ import simplex.laguna.ui.views.list.DiffableModel
 
 class OrderStockSelectItem(val data: OrderStockInfo,
                            val isChecked: Boolean) : DiffableModel {
+    /** The stock, under the name the presenter and cell read it by. */
+    val stockInfo get() = data
+
 
     /**
      * Rows are matched by stock code.

@@ -111,7 +111,7 @@ class GalroTixPdfPresenter(
         lifecycle.useEffect({
             // If hasCachedPdf finds the file, a repeat run reuses it instead of downloading again.
             loadPdf()
-            null
+            io.reactivex.disposables.Disposables.empty()
         }, emptyList())
     }
 }

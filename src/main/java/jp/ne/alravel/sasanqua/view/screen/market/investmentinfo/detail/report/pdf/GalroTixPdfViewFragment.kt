@@ -24,7 +24,7 @@ class GalroTixPdfViewFragment : BaseModalFragment(),
 
     val presenter: GalroTixPdfPresenter by newInstance {
         GalroTixPdfPresenter(kodein, vm, this@GalroTixPdfViewFragment,
-                getFragmentNavigator(this@GalroTixPdfViewFragment),
+                getFragmentNavigator(),
                 requireContext().cacheDir)
     }
 

@@ -50,7 +50,7 @@ class GalroTixPdfViewFragmentUI(
                 pdfView.reset()
                 return@subscribe
             }
-            val pdf = pdfView.openPdf(file)
+            val pdf = pdfView.setPdfFile(file)
             // set() disposes the previous closer, so opening another file closes the PDF shown
             // before.
             pdfPageScrollCloseDisposable.set(Disposables.fromAction { pdf.close() })

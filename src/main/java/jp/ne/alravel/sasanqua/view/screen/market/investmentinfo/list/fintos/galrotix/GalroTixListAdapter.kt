@@ -13,7 +13,7 @@ import simplex.laguna.ui.views.list.ListSectionBinder
 
 class GalroTixListAdapter(
     vm: BindingListViewModel<BaseGalroTixCellModel>, context: Context
-) : ListSectionBinder<BaseGalroTixCellModel>(vm, context) {
+) : ListSectionBinder(vm, context) {
 
     // -1 for models this adapter does not handle
     override fun getViewTypeForModel(model: DiffableModel): Int {

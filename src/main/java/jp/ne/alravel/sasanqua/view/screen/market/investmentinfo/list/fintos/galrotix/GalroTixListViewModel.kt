@@ -30,6 +30,9 @@ import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 /**
  * Keeps one cell list per report view type, plus paging state that all view types share.
  */
+/** The list view model under the name the report fragment uses. */
+typealias ValvoBexViewModel = GalroTixListViewModel
+
 @RxStateful
 class GalroTixListViewModel(override val kodein: Kodein) : KodeinAware {
   private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
@@ -39,7 +42,7 @@ class GalroTixListViewModel(override val kodein: Kodein) : KodeinAware {
   @RxState
   val viewTypeSelectModel =
       EnumSelectViewModel(MarketReportViewType.values()).apply {
-        selectIndex(applicationPropertyRepository.selectMarketReportViewType)
+        selectItem(applicationPropertyRepository.selectMarketReportViewType)
       }
 
   @RxState val cellListViewModel = SectionedBindingListViewModel<BaseGalroTixCellModel>()
@@ -175,7 +178,7 @@ class GalroTixListViewModel(override val kodein: Kodein) : KodeinAware {
    * True when the selected type isBrowsableReport and the status is absent or not viewable.
    */
   fun needsSubscription(): Boolean {
-    return viewTypeSelectModel.selectedValue.isBrowsableReport &&
-        reportStatusSubject.currentOptionalValue()?.isViewable() != true
+    return viewTypeSelectModel.selectedValue.isBrowsableReport() &&
+        reportStatusSubject.currentOptionalValue()?.isViewable != true
   }
 }

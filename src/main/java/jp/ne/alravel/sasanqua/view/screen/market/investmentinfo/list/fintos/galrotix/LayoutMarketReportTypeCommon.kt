@@ -53,7 +53,7 @@ fun ViewManager.layoutMarketReportTypeCommon(
                 layoutNodeOf(itemRow).isEnabled = true
                 itemRow.applyDefaultStyle(null)
                 val text = selectVm.convertItem(itemRow.context, item)
-                val tabRule = ProjectButtonStyle.selectTabStyle()
+                val tabRule = ProjectButtonStyle.selectTabStyle
                 val button = Button(ViewBuilder.getContext(itemRow))
                 layoutNodeOf(button).isEnabled = true
                 button.applyDefaultStyle(null)

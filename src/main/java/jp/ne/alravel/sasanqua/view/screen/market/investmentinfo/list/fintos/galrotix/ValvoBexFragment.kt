@@ -11,7 +11,7 @@ import jp.ne.alravel.sasanqua.enums.MarketReportViewType
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
-import jp.ne.alravel.sasanqua.view.extensions.layoutChangeCallback
+import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.kodein.di.generic.instance
@@ -33,17 +33,17 @@ class ValvoBexFragment :
     private var recyclerPosition = RecyclerViewPosition()
     private val trackingUtil: TrackingUtil by instance()
 
-    override fun createView(ui: UiContext<out Fragment>): View {
+    override fun createView(ui: UiContext<Fragment>): View {
         // Binds to the view lifecycle, so the presenter follows each view creation rather than the
         // fragment lifetime.
-        presenter.bindLifecycle(viewLifecycleOwner.lifecycle)
-        return super<FragmentViewBinder>.createView(ui)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
+        return super<FragmentViewBinder>.bindView(ui)
     }
 
     override fun onResume() {
         super.onResume()
         // 表示タイプごとに screen トラッキング
-        vm.viewTypeSelectModel.selectedItem.asObservable().subscribe {
+        vm.viewTypeSelectModel.selectedItem.subscribe {
             // A null selection sends no tracking event.
             it.value?.let { mark ->
                 updateTitle(mark)
@@ -65,7 +65,7 @@ class ValvoBexFragment :
         super.onViewCreated(view, savedInstanceState)
         // findViewById may return null, so the listener is only set when the list exists.
         scrollView = view.findViewById<RecyclerView>(R.id.fintos_analyst_reports_scroll_view).apply {
-            this?.layoutChangeCallback = recyclerPosition.createLayoutChangeListener()
+            this?.setLayoutChangeCallback(recyclerPosition.createLayoutChangeListener())
         }
     }
 

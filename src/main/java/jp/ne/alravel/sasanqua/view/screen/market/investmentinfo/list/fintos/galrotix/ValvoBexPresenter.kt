@@ -98,15 +98,15 @@ class ValvoBexPresenter(
 
     private fun trackReportTypeView() {
         // A null view type sends no event.
-        when (vm.viewTypeSelectModel.value) {
+        when (vm.viewTypeSelectModel.selectedValue) {
             MarketReportViewType.BROWSABLE_REPORTS -> trackingUtil.trackEventWhenReady(
-                TrackingEvent.analysisUserReportClicked()
+                TrackingEvent.tapFintosViewableReportMore()
             )
             MarketReportViewType.ALL_REPORTS -> trackingUtil.trackEventWhenReady(
-                TrackingEvent.footerViewAllBtnClicked()
+                TrackingEvent.tapFinotsAllReportMore()
             )
             MarketReportViewType.INFORMATION -> trackingUtil.trackEventWhenReady(
-                TrackingEvent.informationMailReportClicked()
+                TrackingEvent.tapFintosInformationMore()
             )
             null -> {
                 // 何もしない
@@ -126,7 +126,7 @@ class ValvoBexPresenter(
     private suspend fun loadCellModelsIfNeeded() {
         // isHasMore is set to true after every load, so a repeated initialize effect fetches
         // nothing once a page has been loaded.
-        if (!vm.isHasMore) {
+        if (!vm.hasMore) {
             requestAndUpdateCellModels(false)
         }
     }
@@ -138,7 +138,7 @@ class ValvoBexPresenter(
         val cells = vm.getCellsFor(viewType)
         vm.publishCells(cells)
         vm.cellListViewModel.scrollToTop()
-        apiHandler.withLoading(apiKey = "ValvoBexPresenter:loadingKey") {
+        apiHandler.withLoading(key = "ValvoBexPresenter:loadingKey") {
             requestAndUpdateCellModels(true)
         }
         applicationPropertyRepository.selectMarketReportViewType = viewType
@@ -152,7 +152,7 @@ class ValvoBexPresenter(
         }
         // With no view type selected, nothing is requested and the loading state is left
         // untouched.
-        val viewType = vm.viewTypeSelectModel.value ?: return
+        val viewType = vm.viewTypeSelectModel.selectedValue ?: return
         val isUserAnalyst = viewType.isBrowsableReport()
         val request = FindNewValvoBexRequest(isUserAnalyst, requestPage, vm.pageSize, viewType)
         // When a subscription is needed, no request is made. An empty page is still applied, so
@@ -160,7 +160,7 @@ class ValvoBexPresenter(
         val reportPage = if (vm.needsSubscription()) {
             SimplePage(emptyList())
         } else {
-            getValvoBexUseCase(request)
+            getValvoBexUseCase.execute(request)
         }
         // Old cells are cleared only after the fetch returns, so a failed request leaves the
         // current list in place.
@@ -169,7 +169,7 @@ class ValvoBexPresenter(
         }
         vm.appendPage(viewType, reportPage, requestPage)
         vm.loadingSubject.onNext(true)
-        vm.isHasMore = true
+        vm.hasMore = true
     }
 
     private fun showMessageDialog() {
@@ -180,8 +180,8 @@ class ValvoBexPresenter(
 
     private fun navigateToReportPreview(reportId: String?) {
         apiHandler.withLoading(
-            apiKey = "ValvoBexPresenter:galroTixPreviewLoadingKey",
-            actionHolding = true
+            key = "ValvoBexPresenter:galroTixPreviewLoadingKey",
+            blockScreen = true
         ) {
             try {
                 // A null id ends the block without calling the use case.
@@ -189,9 +189,8 @@ class ValvoBexPresenter(
                 val reportPreview = getReportPreviewUseCase.execute(previewReportId)
                 trackReportPreview(reportPreview)
                 router?.navigate(
-                    uri = "nav/analyst_report_pre_view",
-                    params = mapOf("reportPreview" to reportPreview),
-                    replaceTop = true
+                    path = "nav/analyst_report_pre_view",
+                    param = mapOf("reportPreview" to reportPreview)
                 )
             } catch (e: SasanquaException.BusinessException) {
                 // Only this error code is turned into a dialog. Any other business error is
@@ -216,8 +215,8 @@ class ValvoBexPresenter(
 
             lifecycle.useEffect({
                 apiHandler.withLoading(
-                    apiKey = "ValvoBexPresenter:loadingKey",
-                    actionHolding = true
+                    key = "ValvoBexPresenter:loadingKey",
+                    blockScreen = true
                 ) {
                     getGalroTixStatus()
                     loadCellModelsIfNeeded()
@@ -237,7 +236,7 @@ class ValvoBexPresenter(
                     .asRxOptionalMapped {
                         // Only footer taps on the viewing-condition cell lead to navigation; all
                         // other footer events map to null and are dropped.
-                        if (it.identifier == GalroTixViewingConditionCell.identifier) {
+                        if (it.identifier == GalroTixViewingConditionCell.getViewingStatusKey()) {
                             it.target as? GalroTixViewingConditionCellModel
                         } else {
                             null
@@ -246,7 +245,7 @@ class ValvoBexPresenter(
                     .unwrapOptional()
                     .subscribe {
                         router?.navigate(
-                            uri = "nav/report_viewing_status"
+                            path = "nav/report_viewing_status"
                         )
                     }
             }, emptyList())
@@ -276,7 +275,7 @@ class ValvoBexPresenter(
                         // even if loading fails.
                         trackReportTypeView()
                         apiHandler.withLoading(
-                            apiKey = "ValvoBexPresenter:loadingMoreHoldingKey"
+                            key = "ValvoBexPresenter:loadingMoreHoldingKey"
                         ) {
                             requestAndUpdateCellModels(false)
                         }
@@ -286,7 +285,7 @@ class ValvoBexPresenter(
             // 表示カテゴリ切替
             lifecycle.useEffect({
                 viewTypeSelectModel
-                    .asObservable()
+                    .selectedItem
                     .distinctUntilChanged()
                     .skip(1)
                     .subscribe {
@@ -308,8 +307,8 @@ class ValvoBexPresenter(
             supervisorScope {
                 val loadGalroTixDeferred = apiHandler.withLoadingDeferred(
                     scope,
-                    cancelable = false,
-                    apiKey = "ValvoBexPresenter:loadingKey"
+                    blockView = false,
+                    key = "ValvoBexPresenter:loadingKey"
                 ) {
                     getGalroTixStatus()
                     requestAndUpdateCellModels(true)

@@ -26,7 +26,7 @@ class ValvoBexUI constructor(private val presenter: ValvoBexPresenter, private v
     val container = StyledFrameLayout(ViewBuilder.contextOf(ui)).apply {
       ViewStyler.nodeOf(this).setManaged(true)
       applyStyle(ViewStyle.instance.fragmentContainer)
-      layoutMarketReportTypeCommon(viewModel.viewTypeSelectModel, disposable2)
+      layoutMarketReportTypeCommon(viewModel.viewTypeSelectModel, disposables)
 
       val colorAttrs = listOf(R.attr.lg_color_default)
       val refreshLayout = SwipeRefreshLayout(ViewBuilder.contextOf(this)).apply {
@@ -38,7 +38,7 @@ class ValvoBexUI constructor(private val presenter: ValvoBexPresenter, private v
         // Resolve the theme color attributes to concrete colors
         setColorSchemeColors(*IntArray(colorAttrs.size) { context.getColorFromTheme(colorAttrs[it]) })
         setFlexGrow()
-        onRefreshWithTask { presenter.reloadAsync(it) }
+        onRefreshWithTask { presenter.reloadAsync(this) }
 
         val adapter = ValvoBexAdapter(viewModel.cellListViewModel, context)
 

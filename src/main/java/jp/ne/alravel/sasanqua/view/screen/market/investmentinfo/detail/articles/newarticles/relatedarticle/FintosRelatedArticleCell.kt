@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.squareup.picasso.Picasso
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
-import jp.ne.alravel.sasanqua.view.components.loadThumbnail
+import jp.ne.alravel.sasanqua.view.components.thumbnail
 import jp.ne.alravel.sasanqua.view.extensions.lgViewWithAppTheme
 import kc.ViewStyler
 import org.jetbrains.anko.AnkoComponent
@@ -42,7 +42,7 @@ class FintosRelatedArticleCell<T>(
         row.setStyleRule(null)
         row.setStyleClasses("p-md bg-default border-b-0.5 border-light")
         // This is added before the text column, so the thumbnail comes first in the row.
-        row.loadThumbnail(row.context, picasso, viewModel.getThumbnailUrl())
+        row.thumbnail(row.context, picasso, viewModel.getThumbnailUrl())
 
         val column = ColumnView(AnkoInternals.getContext(row))
         ViewStyler.of(column).setEnabled(true)
@@ -59,7 +59,7 @@ class FintosRelatedArticleCell<T>(
         // The fixed 42dp height, two max lines and the end ellipsis together keep every row the
         // same height. A long title is cut after its second line.
         titleLabel.setViewHeight(titleLabel.context.dip(42))
-        rxString(viewModel.getTitle(titleLabel.context)).subscribe(titleLabel.textWithLayout()) disposedBy disposables
+        rxString(viewModel.getTitle(titleLabel.context)).subscribe(titleLabel.textWithLayout()).disposedBy(disposables)
         titleLabel.maxLines = 2
         titleLabel.ellipsize = TextUtils.TruncateAt.END
         AnkoInternals.addView(column, titleLabel)

@@ -82,7 +82,7 @@ class FintosRelatedReportCell<T>(
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.setViewHeight(titleLabel.context.dip(42))
-        rxString(viewModel.getTitle(titleLabel.context)).subscribe(titleLabel.textWithLayout()) disposedBy disposables
+        rxString(viewModel.getTitle(titleLabel.context)).subscribe(titleLabel.textWithLayout()).disposedBy(disposables)
         // This adds 5dp between lines on top of normal spacing. Two lines must still fit in the
         // fixed 42dp height, or the second line is clipped.
         titleLabel.setLineSpacing(titleLabel.context.dip(5).toFloat(), 1.0f)
@@ -103,7 +103,7 @@ class FintosRelatedReportCell<T>(
             setMarginTop(it.dip(5))
             authorLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
         }
-        rxString(viewModel.getDateAndAuthor(authorLabel.context)).subscribe(authorLabel.textWithLayout()) disposedBy disposables
+        rxString(viewModel.getDateAndAuthor(authorLabel.context)).subscribe(authorLabel.textWithLayout()).disposedBy(disposables)
         // With one line and an end ellipsis, a long author list is cut rather than growing past
         // the fixed row height.
         authorLabel.maxLines = 1

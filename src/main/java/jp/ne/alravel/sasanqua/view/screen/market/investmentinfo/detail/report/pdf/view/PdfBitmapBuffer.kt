@@ -6,10 +6,10 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
 
-class PdfBitmapBuffer(private val bitmap: Bitmap, clipRect: Rect) {
+open class PdfBitmapBuffer(val bitmap: Bitmap, clipRect: Rect) {
   private val matrix = Matrix()
 
-  private val canvas = Canvas(bitmap)
+  val canvas = Canvas(bitmap)
 
   var clipRect: Rect = clipRect
     set(value) {
@@ -63,11 +63,7 @@ class PdfBitmapBuffer(private val bitmap: Bitmap, clipRect: Rect) {
     buffer.canvas.drawBitmap(bitmap, srcRect, dst, null)
   }
 
-  fun getBitmap() = bitmap
+  val height get() = bitmap.height
 
-  fun getHeight() = bitmap.height
-
-  fun getWidth() = bitmap.width
-
-  fun getCanvas() = canvas
+  val width get() = bitmap.width
 }

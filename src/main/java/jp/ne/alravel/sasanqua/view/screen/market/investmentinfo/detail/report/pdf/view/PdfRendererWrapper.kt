@@ -42,8 +42,8 @@ internal class PdfRendererWrapper(
                         it.copyTransformTo(matrix)
                         // Frame transform plus page offset. With an identity transform, a page at
                         // (0, 1200) sized 800x1100 maps to (0, 1200)-(800, 2300).
-                        matrix.preTranslate(entry.contentLeft, entry.contentTop)
-                        val contentRect = RectF(0f, 0f, entry.contentWidth, entry.contentHeight)
+                        matrix.preTranslate(entry.contentLeft.toFloat(), entry.contentTop.toFloat())
+                        val contentRect = RectF(0f, 0f, entry.contentWidth.toFloat(), entry.contentHeight.toFloat())
                         matrix.mapRect(contentRect)
 
                         // White backing under the page content.

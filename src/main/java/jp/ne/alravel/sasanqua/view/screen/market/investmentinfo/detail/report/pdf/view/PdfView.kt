@@ -38,10 +38,10 @@ class PdfView : AppCompatImageView {
         override fun onDown(e: MotionEvent) =
             forceFinished(true).let { true }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, vX: Float, vY: Float) =
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, vX: Float, vY: Float) =
             fling(vX, vY)
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, dX: Float, dY: Float) =
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dX: Float, dY: Float) =
             scroll(dX, dY)
     }
     private val gestureDetector = GestureDetector(context, gestureHandler)
@@ -97,7 +97,7 @@ class PdfView : AppCompatImageView {
         val viewPortBuffer = viewPortBuffer ?: return
         // Areas the adapter does not cover stay gray instead of showing the previous frame.
         viewPortBuffer.bitmap.eraseColor(Color.GRAY)
-        viewPortBuffer.setClipRect(renderState.viewport.toRect())
+        viewPortBuffer.clipRect = renderState.viewport.toRect()
         adapter?.attachFrame(viewPortBuffer)
         invalidate()
     }
@@ -114,15 +114,15 @@ class PdfView : AppCompatImageView {
         scope.cancel()
         scope = CoroutineScope(Job() + Dispatchers.Default)
         with(renderState) {
-            onViewSizeChanged(width = this@PdfView.width, height = this@PdfView.height)
+            onViewSizeChanged(this@PdfView.width, this@PdfView.height)
             val viewPort = viewport.toRect()
-            viewPortBuffer.setClipRect(viewPort)
+            viewPortBuffer.clipRect = viewPort
             adapter?.updateViewPort(viewPort)
         }
         adapter?.configure(
             displayMetrics = resources.displayMetrics,
-            ownerViewWidth = width,
-            ownerViewHeight = height,
+            width = width,
+            height = height,
         )
         with(scope) {
             launch {
@@ -164,9 +164,9 @@ class PdfView : AppCompatImageView {
     private fun scale(scaleFactor: Float, focusX: Float, focusY: Float): Boolean {
         val renderState = renderState ?: return false
         renderState.zoomAt(
-            zoomFactor = scaleFactor,
-            focusX = focusX,
-            focusY = focusY,
+            scaleFactor,
+            focusX,
+            focusY,
         )
         rectChannel.trySend(renderState.viewport.toRect())
         postFrame()
@@ -200,7 +200,7 @@ class PdfView : AppCompatImageView {
             height,
             Bitmap.Config.ARGB_8888
         )
-        viewPortBuffer = PdfBitmapBuffer(bitmap, rect = Rect())
+        viewPortBuffer = PdfBitmapBuffer(bitmap, clipRect = Rect())
         prepare()
     }
 
@@ -215,7 +215,7 @@ class PdfView : AppCompatImageView {
     fun setPdfFile(file: File): AutoCloseable {
         val pdfFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
         val renderer = PdfRenderer(pdfFileDescriptor)
-        val renderState = PdfZoomController.factory.create(renderer)
+        val renderState = PdfZoomController.create(renderer)
         this.renderState = renderState
         val wrapper = PdfRendererWrapper(renderer, renderState.pageSizes)
         val adapter = BackBufferingAdapter(wrapper).also { this.adapter = it }

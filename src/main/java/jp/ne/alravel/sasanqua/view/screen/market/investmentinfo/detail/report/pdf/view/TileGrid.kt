@@ -86,8 +86,8 @@ internal class TileGrid(
                     remaining
                         .indexOfFirst { it.clipRect == clipRect }
                         .takeIf { it >= 0 }
-                        ?.let { remaining.removeAt(it) }?.let { Either.Right(it) }
-                        ?: Either.Left(clipRect)
+                        ?.let { remaining.removeAt(it) }?.let { Either.Right<Rect, GridTile>(it) }
+                        ?: Either.Left<Rect, GridTile>(clipRect)
                 }.map { either ->
                     when (either) {
                         is Either.Left -> remaining.removeAt(0).relocate(either.value)

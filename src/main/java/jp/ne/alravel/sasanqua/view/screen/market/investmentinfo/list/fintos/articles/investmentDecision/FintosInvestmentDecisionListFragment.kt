@@ -61,7 +61,7 @@ class FintosInvestmentDecisionListFragment : BaseFragment(), FragmentViewBinder<
     override fun createView(ui: k_2<Fragment>): View {
         // The presenter starts observing the view lifecycle before the view hierarchy is built.
         presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
-        return super<FragmentViewBinder>.createView(ui)
+        return super<FragmentViewBinder>.bindView(ui)
     }
 
     @SuppressLint("MissingSuperCall")

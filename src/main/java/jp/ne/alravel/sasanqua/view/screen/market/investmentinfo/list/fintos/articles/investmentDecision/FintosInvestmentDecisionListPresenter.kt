@@ -13,7 +13,7 @@ import app.article.ArticlePageUseCase as GetNewArticlesUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesListCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosImportantArticlesListCellModel
-import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosMoreArticlesCellModel
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosNewMoreArticlesCellModel as FintosMoreArticlesCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.articleDetailSelectedEvent
 import kotlin.Triple
@@ -44,13 +44,13 @@ class FintosInvestmentDecisionListPresenter(
      * loading indicator.
      */
     suspend fun reloadAsync(coroutineScope: CoroutineScope): Deferred<Unit> =
-        apiHandler.withLoadingDeferred(coroutineScope, showLoading = false) {
+        apiHandler.withLoadingDeferred(coroutineScope, blockView = false) {
             newArticlesRequest(true)
         }
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
-            apiHandler.withLoading(loadingKey = "FintosInvestmentDecisionPresenter:loadingHoldingKey") {
+            apiHandler.withLoading(key = "FintosInvestmentDecisionPresenter:loadingHoldingKey") {
                 loadNewArticlesIfNeeded()
             }
             // The initial load has no subscription to dispose, so an empty container is returned.
@@ -58,13 +58,13 @@ class FintosInvestmentDecisionListPresenter(
         }, emptyList())
 
         lifecycle.useEffect({
-            vm.articleHolder.items.adapter
+            vm.articleHolder.articles
                 .modelSelectionEventPublisher<FintosMoreArticlesCellModel>()
                 .subscribe {
                     // The tap is tracked before the request, so it is counted even if the load
                     // fails.
-                    this.trackingUtil.trackEventWhenReady(TrackingEvent.moreArticlesEvent())
-                    apiHandler.withLoading(loadingKey = "FintosInvestmentDecisionPresenter:loadingMoreHoldingKey") {
+                    this.trackingUtil.trackEventWhenReady(TrackingEvent.tapInvestmentDesicionArticleMore())
+                    apiHandler.withLoading(key = "FintosInvestmentDecisionPresenter:loadingMoreHoldingKey") {
                         newArticlesRequest()
                     }
                 }
@@ -73,22 +73,22 @@ class FintosInvestmentDecisionListPresenter(
         lifecycle.useEffect({
             CompositeDisposable().apply {
 
-                add(vm.articleHolder.items.adapter
+                add(vm.articleHolder.articles
                     .modelSelectionEventPublisher<FintosArticlesListCellModel>()
                     .subscribe { cellModel ->
                         val articleId = cellModel.data.articleId ?: return@subscribe
                         // Cells without an article id are ignored, so no detail request is made
                         // for them.
-                        apiHandler.withLoading(loadingKey = "FintosInvestmentDecisionPresenter:loadingDetailKey") {
+                        apiHandler.withLoading(key = "FintosInvestmentDecisionPresenter:loadingDetailKey") {
                             navigateToDetail(articleId)
                         }
                     })
 
-                add(vm.articleHolder.items.adapter
+                add(vm.articleHolder.articles
                     .modelSelectionEventPublisher<FintosImportantArticlesListCellModel>()
                     .subscribe { cellModel ->
                         val articleId = cellModel.data.articleId ?: return@subscribe
-                        apiHandler.withLoading(loadingKey = "FintosInvestmentDecisionPresenter:loadingDetailKey") {
+                        apiHandler.withLoading(key = "FintosInvestmentDecisionPresenter:loadingDetailKey") {
                             navigateToDetail(articleId)
                         }
                     })
@@ -145,13 +145,13 @@ class FintosInvestmentDecisionListPresenter(
 
     private fun showDetailLoadError() {
         router.showAlert(message = StringResources.instance.formatMessage(
-            applicationContext = context,
+            context = context,
             messageId = R.string.M2110)
         )
     }
 
     private fun navigateToDetail(articleId: String) {
-        apiHandler.withLoading(loadingKey = "FintosInvestmentDecisionPresenter:loadingDetailKey") {
+        apiHandler.withLoading(key = "FintosInvestmentDecisionPresenter:loadingDetailKey") {
             try {
                 val articleDetail = getArticlesDetailByIdUseCase.execute(articleId)
                 trackArticleDetailSelected(articleDetail)

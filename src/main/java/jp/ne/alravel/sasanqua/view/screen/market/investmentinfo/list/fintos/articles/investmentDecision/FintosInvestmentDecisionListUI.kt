@@ -49,7 +49,7 @@ class FintosInvestmentDecisionListUI(
         // Pull-to-refresh hands the refresh task to the presenter, which decides when reloading is
         // done.
         swipeRefreshLayout.onRefreshWithTask {
-            presenter.reload(this)
+            presenter.reloadAsync(this)
         }
 
         val adapter = FintosArticlesAdapter(vm.articleHolder.articles, swipeRefreshLayout.context)

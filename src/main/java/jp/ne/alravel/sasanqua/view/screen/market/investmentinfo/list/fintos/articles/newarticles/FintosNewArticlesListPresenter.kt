@@ -14,7 +14,7 @@ import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesListCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosHelpCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosImportantArticlesListCellModel
-import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosMoreArticlesCellModel
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosNewMoreArticlesCellModel as FintosMoreArticlesCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 import jp.ne.alravel.sasanqua.view.utils.articleSelectedEvent
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +28,7 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.selectionEvents
 
 class FintosNewArticlesListPresenter(
     override val kodein: Kodein,
@@ -55,7 +56,7 @@ class FintosNewArticlesListPresenter(
         // A refresh always starts again from firstPageNumber. Otherwise the next page is requested
         // and appended after the existing rows.
         val pageNumber = if (refresh) vm.firstPageNumber else vm.nextPageNumber
-        val queryParameters = Triple(vm.getArticleType(),pageNumber , vm.pageSize)
+        val queryParameters = Triple(vm.articleType ?: ArticleType.NEW_ARTICLES, pageNumber, vm.pageSize)
         val simpleArticles =
             getNewArticleUseCase.fetchArticles(queryParameters)
 
@@ -95,9 +96,9 @@ class FintosNewArticlesListPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         useEffect(lifecycle, {
             this.apiHandler.withLoading(
-                loadingHoldingKey = "FintosNewArticlesPresenter:loadingHoldingKey"
+                key = "FintosNewArticlesPresenter:loadingHoldingKey"
             ) {
-                this.loadIfNotLoaded()
+                loadIfNotLoaded()
             }
 
             // The load is not an Rx stream, so this effect returns an empty CompositeDisposable.
@@ -107,7 +108,7 @@ class FintosNewArticlesListPresenter(
         useEffect(lifecycle, {
             // Each cell type has its own subscription to the same selection events. A tap is acted
             // on only by the subscription whose cast succeeds.
-            this.vm.listHolder.adapter().selectionEvents()
+            this.vm.listHolder.adapter.selectionEvents()
                 .asRxOptionalMapped {
                     it.target as? FintosArticlesListCellModel
                 }
@@ -119,7 +120,7 @@ class FintosNewArticlesListPresenter(
         }, emptyList())
 
         useEffect(lifecycle, {
-            this.vm.listHolder.adapter().selectionEvents()
+            this.vm.listHolder.adapter.selectionEvents()
                 .asRxOptionalMapped {
                     it.target as? FintosImportantArticlesListCellModel
                 }
@@ -131,16 +132,16 @@ class FintosNewArticlesListPresenter(
         }, emptyList())
 
         useEffect(lifecycle, {
-            vm.listHolder.adapter().selectionEvents()
+            vm.listHolder.adapter.selectionEvents()
                 .asRxOptionalMapped {
                     it.target as? FintosMoreArticlesCellModel
                 }
                 .unwrapOptional()
                 .subscribe {
-                    trackingUtil.trackEventWhenReady(TrackingEvent.moreArticlesSelectedEvent())
+                    trackingUtil.trackEventWhenReady(TrackingEvent.tapFintosNewArticleMore())
 
                     apiHandler.withLoading(
-                        loadingHoldingKey = "FintosNewArticlesPresenter:loadingMoreHoldingKey"
+                        key = "FintosNewArticlesPresenter:loadingMoreHoldingKey"
                     ) {
                         // Not a refresh, so this loads the next page and adds it to the list.
                         newArticlesRequest()
@@ -151,7 +152,7 @@ class FintosNewArticlesListPresenter(
 
         useEffect(lifecycle, {
             vm.listHolder
-                .adapter()
+                .adapter
                 .selectionEvents()
                 .asRxOptionalMapped {
                     it.target as? FintosHelpCellModel
@@ -173,13 +174,13 @@ class FintosNewArticlesListPresenter(
     fun showHelpModal() {
         router?.showModal(
             "modal/fintos_help",
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
     fun navigateToDetail(articleId: String?) {
         this.apiHandler.withLoading(
-            loadingHoldingKey = "FintosNewArticlesPresenter:detailArticlesLoadingKey"
+            key = "FintosNewArticlesPresenter:detailArticlesLoadingKey"
         ) {
             // A null id still passes through withLoading, but it returns without any request or
             // navigation.
@@ -189,8 +190,8 @@ class FintosNewArticlesListPresenter(
                     getArticlesDetailByIdUseCase.execute(articleId)
                 trackArticleSelected(response)
                 router?.navigate(
-                    screenId = "nav/fintos_articles_detail",
-                    params = mapOf("articlesDetail" to response),
+                    path = "nav/fintos_articles_detail",
+                    param = mapOf("articlesDetail" to response),
                     animated = false
                 )
             } catch (ex: SasanquaException.BusinessException) {
@@ -211,9 +212,9 @@ class FintosNewArticlesListPresenter(
         // first page.
         return this.apiHandler.withLoadingDeferred(
             scope = scope,
-            holdLoading = false
+            blockView = false
         ) {
-            this.newArticlesRequest(true)
+            newArticlesRequest(true)
         }
     }
 

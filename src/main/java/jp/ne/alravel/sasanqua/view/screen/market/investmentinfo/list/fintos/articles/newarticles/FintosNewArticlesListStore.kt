@@ -4,11 +4,12 @@ import android.os.Bundle
 
 import java.io.Serializable
 
-import ba.ComparatorHelper
+import comparison.ComparatorHelper
 
 import jp.ne.alravel.sasanqua.enums.ArticleType
 import jp.ne.alravel.sasanqua.models.Article
 import jp.ne.alravel.sasanqua.models.SimplePage
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesCellModelBase
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesListCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosHelpCellModel
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosImportantArticlesListCellModel
@@ -19,6 +20,9 @@ import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createFlagSubject
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.rx.requireValue
+
+/** The store under the name the fragment and UI use. */
+typealias FintosNewArticlesViewModel = FintosNewArticlesListStore
 
 class FintosNewArticlesListStore {
     @RxState
@@ -67,7 +71,7 @@ class FintosNewArticlesListStore {
      * that is 23 items. With no articles, only the important article, if any, is published.
      */
     private fun publishItems(hasNext: Boolean) {
-        val newList = articles.toMutableList<Any>()
+        val newList = articles.toMutableList<FintosArticlesCellModelBase>()
         importantArticle?.let { newList.add(0, it) }
         if (hasNext && articles.isNotEmpty()) {
             newList.add(footerModel)
@@ -75,7 +79,7 @@ class FintosNewArticlesListStore {
         if (articles.isNotEmpty()) {
             newList.add(endMarkerModel)
         }
-        listHolder.adapter.itemsSubject().onNext(newList)
+        listHolder.adapter.items.onNext(newList)
     }
     
     /**

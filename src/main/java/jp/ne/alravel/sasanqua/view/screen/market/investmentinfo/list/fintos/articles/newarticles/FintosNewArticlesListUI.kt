@@ -13,6 +13,7 @@ import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.FintosArticlesAdapter
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesCellModelBase
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 
 import kc.ViewStyler as e_2
@@ -45,7 +46,7 @@ class FintosNewArticlesListUI(
         // Subscriptions from a previous view are disposed first, and the new set ends when this
         // lifecycle is destroyed.
         disposables.dispose()
-        disposables = disposeOnDestroy(lifecycle)
+        disposables = lifecycle.disposeOnDestroy()
     }
 
     override fun createView(ui: k_2<Any>): f_2 {
@@ -74,7 +75,7 @@ class FintosNewArticlesListUI(
 
         val dataSource = vm.listHolder.adapter
         val articlesAdapter = FintosArticlesAdapter(dataSource, refreshLayout.context)
-        val listView = BindingListView<Any>(d_2.c(refreshLayout))
+        val listView = BindingListView<FintosArticlesCellModelBase>(d_2.c(refreshLayout))
         e_2.a(listView).g(true)
         listView.applyStyleRule(null)
         listView.adapter = articlesAdapter
@@ -87,7 +88,7 @@ class FintosNewArticlesListUI(
         // attribute instead.
         listView.mergeStyle {
             backgroundColorRes = null
-            backgroundColorResAttr = R.attr.lg_color_background_secondary
+            backgroundColorAttr = R.attr.lg_color_background_secondary
         }
         listView.bindingListAdapter.useEmptyMessage(StringResources.getMessage(listView.context, R.string.M2101))
         // Whether the empty message shows follows vm.loadingSubject.

@@ -103,7 +103,7 @@ class GalroTixCell(context: Context) :
     // maxLines 2.
     title.setHeight2(title.context.dip(42))
     // The subscription is added to the cell's disposable so it ends with the cell.
-    cellModel.galroTixTitle.subscribe(title.textWithLayout()).addTo(disposable)
+    cellModel.galroTixTitle().subscribe(title.textWithLayout()).addTo(disposable)
     title.setLineSpacing(title.context.dip(5).toFloat(), 1f)
     title.maxLines = 2
     title.ellipsize = TextUtils.TruncateAt.END

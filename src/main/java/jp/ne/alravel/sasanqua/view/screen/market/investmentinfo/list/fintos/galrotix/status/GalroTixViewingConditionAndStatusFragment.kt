@@ -28,7 +28,7 @@ class GalroTixViewingConditionAndStatusFragment : BaseModalFragment(),
     override fun createView(ui: k_2<Fragment>): View {
         // Register the status load on the lifecycle before the view is built.
         presenter.setup(viewLifecycleOwner.lifecycle)
-        return super<FragmentViewBinder>.createView(ui)
+        return super<FragmentViewBinder>.bindView(ui)
     }
 
     /**

@@ -36,7 +36,7 @@ class GalroTixViewingConditionAndStatusPresenter(
     fun setup(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             // The key is shared with reloadAsync.
-            apiHandler.withLoading(loadingKey = "ValvoBexViewingStatusPresenter:loadingKey") {
+            apiHandler.withLoading(key = "ValvoBexViewingStatusPresenter:loadingKey") {
                 getGalroTixStatus()
             }
             a_2()
@@ -48,13 +48,13 @@ class GalroTixViewingConditionAndStatusPresenter(
      * With handlesError = false, failures reach the caller.
      */
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Deferred<Unit>> =
-        apiHandler.withLoadingDeferred(scope = scope, handlesError = false) {
+        apiHandler.withLoadingDeferred(scope = scope, userErrorHandler = null) {
             // Same loading key as setup, so the initial load and a reload use one loading
             // indicator.
             apiHandler.withLoadingDeferred(
                 scope = scope,
-                handlesError = false,
-                loadingKey = "ValvoBexViewingStatusPresenter:loadingKey"
+                userErrorHandler = null,
+                key = "ValvoBexViewingStatusPresenter:loadingKey"
             ) {
                 getGalroTixStatus()
             }

@@ -24,7 +24,7 @@ class GalroTixViewingConditionAndStatusViewModel {
     fun viewingStatus(context: Context): Observable<String> =
         statusSubject.map {
             it.value?.let {
-                if (it.isViewable()) {
+                if (it.isViewable) {
                     context.getString(R.string.analyst_report_status_enable)
                 } else {
                     context.getString(R.string.analyst_report_status_disable)
@@ -39,7 +39,7 @@ class GalroTixViewingConditionAndStatusViewModel {
     fun viewingStatusColor(context: Context): Observable<Int> =
         statusSubject.map {
             it.value?.let {
-                if (it.isViewable()) {
+                if (it.isViewable) {
                     context.getColorFromTheme(R.attr.lg_color_primary)
                 } else {
                     context.getColorFromTheme(R.attr.lg_color_dark_gray)

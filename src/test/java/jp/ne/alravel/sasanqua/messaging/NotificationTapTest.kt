@@ -1,0 +1,80 @@
+package jp.ne.alravel.sasanqua.messaging
+
+import android.net.Uri
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.MarketData
+import standin.server.OrderEntry
+import standin.server.OrderRoutes
+
+/**
+ * Jobs 115 to 117: tapping a push notification starts the app logged out; the message it carries
+ * waits until the user has signed in, then opens its screen with the server's data (an online
+ * service page opens at once).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationTapTest {
+
+    @Test
+    fun anExecutionNotificationOpensTheOrderDetail() {
+        val server = AppLauncher.startServer()
+        val brokerage = server.brokerage
+        val account = brokerage.accounts.first { it.loginId == "sample01" }
+        val stock = MarketData.stock("7203")!!
+        val order = brokerage.place(
+            account, OrderRoutes.newOrder(brokerage, account, OrderEntry.parse(stock, mapOf("orderAmount" to "100")), "STOCK_ORDER_BUY", "PROTECT")
+        )
+
+        val tap = EntryPoints.tapPush(
+            mapOf("notificationType" to "CONTRACT", "tradeType" to "STOCK_ORDER", "orderAcceptNo" to order.orderAcceptNo), "約定のお知らせ"
+        )
+        val activity = EntryPoints.startAndSignIn(tap)
+
+        val detail = EntryPoints.awaitScreen(activity, "AssetOrderInquiryDetailFragment")
+        assertTrue(AppLauncher.idleUntil { EntryPoints.texts(detail).any { stock.name in it || stock.shortName in it } })
+    }
+
+    @Test
+    fun aPriceAlertNotificationOpensTheStocksDetail() {
+        AppLauncher.startServer()
+        val tap = EntryPoints.tapPush(
+            mapOf("notificationType" to "PRICE_ALERT", "code" to "7203", "exchange" to "TSE", "shortName" to "はやて自動車"), "株価通知"
+        )
+        val activity = EntryPoints.startAndSignIn(tap)
+
+        val detail = EntryPoints.awaitScreen(activity, "DomesticStockDetailFragment")
+        assertTrue(AppLauncher.idleUntil { EntryPoints.texts(detail).any { "はやて自動車" in it } })
+    }
+
+    @Test
+    fun anAnnouncementNotificationWaitsForTheSignInThenOpensTheAnnouncement() {
+        AppLauncher.startServer()
+        val notice = MarketData.notices.first { it.category.startsWith("APP_") }
+        val tap = EntryPoints.tapPush(mapOf("notificationType" to "ANNOUNCEMENT", "announcementId" to notice.id), "お知らせ")
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver(tap))
+
+        // Logged out, the pre-login screen shows and the announcement waits.
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<PreLoginFragment>(activity) != null })
+        assertTrue(AppLauncher.shownFragments(activity.supportFragmentManager).none { it.javaClass.simpleName == "AnnouncementDetailFragment" })
+        AppSignIn.signIn(activity)
+        val detail = EntryPoints.awaitScreen(activity, "AnnouncementDetailFragment")
+        assertTrue(AppLauncher.idleUntil { EntryPoints.texts(detail).any { notice.title in it } })
+    }
+
+    @Test
+    fun anOnlineServiceNotificationOpensItsPageWithoutWaitingForTheSignIn() {
+        AppLauncher.startServer()
+        val page = "https://example.com/online/letter"
+        val tap = EntryPoints.tapPush(mapOf("notificationType" to "ONLINE_PLUS", "kind" to "LETTER", "redirectUrl" to page), "書面のお知らせ")
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver(tap))
+
+        assertTrue(AppLauncher.idleUntil { shadowOf(activity).peekNextStartedActivity()?.data == Uri.parse(page) })
+        assertTrue(AppSignIn.shown<PreLoginFragment>(activity) != null)
+    }
+}

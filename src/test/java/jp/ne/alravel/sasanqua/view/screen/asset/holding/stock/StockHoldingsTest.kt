@@ -1,0 +1,42 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 24: the asset tab opens on the domestic stock holdings, read from the server. */
+@RunWith(RobolectricTestRunner::class)
+class StockHoldingsTest {
+
+    @Test
+    fun theAssetTabListsTheHeldStocksWithTheirNames() {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+
+        activity.findViewById<View>(R.id.lg_bottom_bar_tab_asset).performClick()
+        var holdings: CyveTraFragment? = null
+        assertTrue("the stock holdings did not open", AppLauncher.idleUntil {
+            holdings = AppSignIn.shown<CyveTraFragment>(activity)
+            holdings?.view?.let { texts(it) }?.any { it.contains("はやて自動車") } == true
+        })
+
+        // The sample account holds five stocks; each row laid out on screen shows its code.
+        val shown = texts(holdings!!.requireView())
+        val codes = listOf("7203", "6758", "8306", "9432", "1306").filter { code -> shown.any { it.contains(code) } }
+        assertTrue("rows shown: $codes", codes.size >= 3)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

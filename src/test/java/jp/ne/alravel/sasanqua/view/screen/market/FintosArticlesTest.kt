@@ -1,0 +1,55 @@
+package jp.ne.alravel.sasanqua.view.screen.market
+
+import android.webkit.WebView
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.enums.ArticleType
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.articles.FintosArticlesDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.FintosContainerFragment
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.investmentDecision.FintosInvestmentDecisionListFragment
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.newarticles.FintosNewArticlesListFragment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 45 and 46: the market tab opens on the article lists (new articles, or investment
+ * decisions through the type selector); an article opens with its page and, once the page has
+ * loaded, its related articles and reports.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FintosArticlesTest {
+
+    @Test
+    fun theArticleListsShowEachTypeAndAnArticleOpensWithItsRelatedContent() {
+        val activity = MarketScreens.signedIn()
+        MarketScreens.openMarketTab(activity)
+
+        val newArticles = MarketScreens.await<FintosNewArticlesListFragment>(activity)
+        assertTrue(MarketScreens.awaitText(newArticles.requireView(), "高配当株の選び方　配当利回りだけで選ばないために"))
+        assertFalse(MarketScreens.texts(newArticles.requireView()).any { "投資判断を引き上げ" in it })
+
+        val container = MarketScreens.await<FintosContainerFragment>(activity)
+        MarketScreens.tap(container.requireView(), ArticleType.INVESTMENT_DECISION.getLocalizedName(activity))
+        val decisions = MarketScreens.await<FintosInvestmentDecisionListFragment>(activity)
+        val title = "はやて自動車：電動化戦略を評価し投資判断を引き上げ"
+        assertTrue(MarketScreens.awaitText(decisions.requireView(), title))
+
+        MarketScreens.tap(decisions.requireView(), title)
+        val detail = MarketScreens.await<FintosArticlesDetailFragment>(activity)
+        assertTrue(MarketScreens.awaitText(detail.requireView(), title))
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "アナリスト 山田"))
+
+        // The page loads in the WebView; Robolectric's WebView loads nothing, so its client is told
+        // the page has finished, as the WebView tells it on a device.
+        val page = AppSignIn.views(detail.requireView()).filterIsInstance<WebView>().first()
+        assertTrue(AppLauncher.idleUntil { shadowOf(page).lastLoadedUrl?.endsWith("/content/article/A0003") == true })
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "今週の相場展望：金利と為替の行方に注目"))
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "はやて自動車（7203）"))
+    }
+}

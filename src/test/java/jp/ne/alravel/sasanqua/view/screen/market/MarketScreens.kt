@@ -1,0 +1,77 @@
+package jp.ne.alravel.sasanqua.view.screen.market
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.FintosContainerFragment
+import simplex.laguna.ui.views.tablayout.TabPagerFragment2
+
+/** The market tab as its user reaches it: signed in, the tab bar's market tab, then its pages. */
+object MarketScreens {
+
+    /** Starts the stand-in server and the app, and signs in as sample01. */
+    fun signedIn(): MainActivity {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        return activity
+    }
+
+    /** Taps the market tab of the tab bar and returns the market pager, which opens on its first page. */
+    fun openMarketTab(activity: MainActivity): TabPagerFragment2 {
+        tap(activity.window.decorView, activity.getString(R.string.tab_title_market))
+        val first = await<FintosContainerFragment>(activity)
+        return generateSequence(first.parentFragment) { it.parentFragment }.filterIsInstance<TabPagerFragment2>().first()
+    }
+
+    /** Swipes the market pager one page at a time until a page of type [T] is the one shown. */
+    inline fun <reified T : Fragment> swipeTo(activity: MainActivity, pager: TabPagerFragment2): T {
+        val viewPager = AppSignIn.views(pager.requireView()).filterIsInstance<ViewPager2>().first()
+        repeat(8) {
+            AppSignIn.shown<T>(activity)?.let { return it }
+            viewPager.currentItem = viewPager.currentItem + 1
+            AppLauncher.idleUntil(2_000) { AppSignIn.shown<T>(activity) != null }
+        }
+        return await(activity)
+    }
+
+    /** Swipes the market pager [pages] pages on (back, when negative). */
+    fun swipe(pager: TabPagerFragment2, pages: Int = 1) {
+        val viewPager = AppSignIn.views(pager.requireView()).filterIsInstance<ViewPager2>().first()
+        viewPager.currentItem = viewPager.currentItem + pages
+        AppLauncher.idleUntil(1_000) { false }
+    }
+
+    /** Waits for a resumed screen of type [T]. */
+    inline fun <reified T : Fragment> await(activity: MainActivity): T {
+        var screen: T? = null
+        check(AppLauncher.idleUntil { screen = AppSignIn.shown<T>(activity); screen != null }) {
+            "${T::class.java.simpleName} was not shown; shown: " +
+                AppLauncher.shownFragments(activity.supportFragmentManager).map { it.javaClass.simpleName }
+        }
+        return screen!!
+    }
+
+    /** The texts shown below [root]. */
+    fun texts(root: View): List<String> =
+        AppSignIn.views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+
+    /** Waits until [root] shows [text]. */
+    fun awaitText(root: View, text: String): Boolean = AppLauncher.idleUntil { texts(root).any { text in it } }
+
+    /** Taps the view showing [text] below [root]: the nearest view that takes clicks, as a finger on that text does. */
+    fun tap(root: View, text: String) {
+        check(awaitText(root, text)) { "\"$text\" is not shown:\n" + AppLauncher.dumpViews(root) }
+        val labels = AppSignIn.views(root).filterIsInstance<TextView>()
+        val label = labels.firstOrNull { it.text.toString() == text } ?: labels.first { text in it.text.toString() }
+        var target: View = label
+        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+        target.performClick()
+        AppLauncher.idleUntil(500) { false }
+    }
+}
