@@ -120,6 +120,8 @@ class Account(
     var customerCard: MutableMap<String, Any?>? = null
     var agreementVersion: String? = null
     var esopLinked = false
+    /** Whether the user must still change the initial password (the sample accounts have changed it). */
+    var initPasswordChangeRequired = false
     val readNotices = mutableSetOf<String>()
     val pushTokens = mutableSetOf<String>()
     /** Issued by a confirm step; a placement must bring one back, once. */

@@ -31,6 +31,7 @@ object UserRoutes {
                 "lastLoginDate" to dateTime(MarketData.now().minusDays(1))
             )
         }
+        router.get("$API/v1/user/authoption") { call -> mapOf("requiredChangeInitPassword" to call.account.initPasswordChangeRequired) }
         router.get("$API/v1/user/logininsertion") { call -> call.account; mapOf("infoList" to emptyList<Any>()) }
         router.get("$API/v1/user/status/galrotix") { call -> call.account; mapOf("isViewable" to true) }
         router.get("$API/v1/user/status/esop") { call -> mapOf("isLinked" to call.account.esopLinked) }

@@ -78,7 +78,7 @@ public class ParabolicSar extends AbstractIndicator implements DescribedIndicato
 
         // Both AF settings are stored as whole hundredths. For example, 2 becomes 0.02 and 20
         // becomes 0.20 before being passed to the calculator.
-        ParabolicSarCalculator.ParabolicSarResult result = ParabolicSarCalculator.calculate(priceBars, position, getSetting("PARABOLIC_AF") / 100.0, getSetting("PARABOLIC_AF_MAXIMUM") / 100.0);
+        ParabolicSarCalculator.SarResult result = ParabolicSarCalculator.calculate(priceBars, position, getSetting("PARABOLIC_AF") / 100.0, getSetting("PARABOLIC_AF_MAXIMUM") / 100.0);
         Date date = result.date;
         // With no date, sar keeps whatever it already holds.
         if (date != null) {

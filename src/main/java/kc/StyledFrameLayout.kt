@@ -19,4 +19,8 @@ open class StyledFrameLayout(context: Context) : LgView(context) {
         }
 
     override val fillsBoundHeight: Boolean get() = fitSizeToBoundHeight
+
+    /** The setter called as a function, as some cells do. */
+    @JvmName("assignFitSizeToBoundHeight")
+    fun setFitSizeToBoundHeight(value: Boolean) { fitSizeToBoundHeight = value }
 }

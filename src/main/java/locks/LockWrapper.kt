@@ -2,7 +2,7 @@ package locks
 
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.reflect.jvm.internal.impl.storage.a_2
+import kotlin.reflect.jvm.internal.impl.storage.SimpleLock as a_2
 
 /**
  * Lockのラッパー

@@ -40,7 +40,8 @@ class DomesticStockTradeDecisionArticleFollowCell(context: Context) : FollowCell
 
     override var delegate: CellEventDelegate? = null
 
-    override fun layoutFollow(manager: ViewManager) {
+    override fun ViewManager.layoutFollow() {
+        val manager = this
         val flexRow = FlexRowView(ViewBuilder.getContext(manager))
         flexRow.styler().setEnabled(true)
         flexRow.applyStyle(null)

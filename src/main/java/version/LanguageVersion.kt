@@ -1,6 +1,6 @@
 package version
 
-import cb.a_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as a_2
 
 public class LanguageVersion public constructor(vararg numbers: Int) : a_2(*numbers) {
     public companion object {

@@ -1,10 +1,10 @@
 package zc;
 
-import gd.ComponentConfig;
+import simplex.macaron.chart.drawline.model.ComponentConfig;
 
 import app.drawing.DrawContext;
 
-import yc.DrawStyle;
+import style.DrawStyle;
 
 public class ChannelLineDrawing extends DrawStyle {
   private double channelLineMarginRatio;

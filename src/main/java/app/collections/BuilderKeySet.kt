@@ -40,9 +40,9 @@ internal class BuilderKeySet<E> (private val backing: MapBuilder<E, *>) : Abstra
     }
 
     /**
-     * A negative index from removeKey means the key was absent.
+     * removeKey tells whether the key was there.
      */
-    override fun remove(element: E): Boolean = backing.removeKey(element) >= 0
+    override fun remove(element: E): Boolean = backing.removeKey(element)
 
     override fun contains(element: E): Boolean = backing.containsKey(element)
 

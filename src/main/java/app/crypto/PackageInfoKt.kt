@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 
-val Context.versionName: String get() = packageInfo.versionName
+val Context.versionName: String get() = packageInfo.versionName.orEmpty()
 
 /**
  * The PackageInfoFlags overload exists only from API 33, so older releases use the int flags form.

@@ -29,6 +29,7 @@ import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setHeightPx
+import simplex.laguna.ui.router.dispatchModalEvent
 import simplex.laguna.ui.router.getStringRouterParam
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -69,8 +70,7 @@ class ExternalUrlFragment : BaseModalFragment(), BackPressHandler, NavigationToo
     /**
      * The modal can't be dismissed directly; the toolbar close icon dispatches OK instead.
      */
-    override val isDismissible: Boolean
-        get() = false
+    override fun isDismissible(): Boolean = false
 
     private fun onNavigationClick(v: View) {
         dispatchModalEvent(DialogActionType.OK)
@@ -156,7 +156,7 @@ class ExternalUrlFragment : BaseModalFragment(), BackPressHandler, NavigationToo
                 useWideViewPort = true
                 loadWithOverviewMode = true
                 builtInZoomControls = true
-                supportZoom = true
+                setSupportZoom(true)
             }
         }
         ViewBuilder.addView(fragmentContainer, webView)

@@ -1,7 +1,7 @@
 package app.descriptor
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
-import kotlin.reflect.jvm.internal.impl.types.d0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as d_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as d0_2
 
 /**
  * Class descriptor holder.
@@ -13,7 +13,7 @@ open class ClassDescriptorHolder(
     /**
      * Read from the descriptor on every access and never cached.
      */
-    override val type: d0_2 get() = classDescriptor.q()
+    override fun getType(): d0_2 = classDescriptor.defaultType
 
     // falls back to this holder when no root is given
     private val root: ClassDescriptorHolder = root ?: this
@@ -34,5 +34,5 @@ open class ClassDescriptorHolder(
     final override fun getDescriptor(): d_2 {
         return classDescriptor
     }
-    override fun toString() = "Class{$type}"
+    override fun toString() = "Class{${getType()}}"
 }

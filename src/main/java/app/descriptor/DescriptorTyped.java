@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 /**
  * Pairs the y_2 from getType with a d_2 descriptor.
@@ -8,5 +8,5 @@ import kotlin.reflect.jvm.internal.impl.descriptors.d_2;
 public interface DescriptorTyped
 extends Typed {
 
-    d_2 getDescriptor();
+    ClassDescriptor getDescriptor();
 }

@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import kotlin.reflect.jvm.internal.impl.types.y_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Adds getDeclaredType, a second y_2, alongside getType.
@@ -8,5 +8,5 @@ import kotlin.reflect.jvm.internal.impl.types.y_2;
 public interface TypedReceiver
 extends Typed {
 
-    y_2 getDeclaredType();
+    KotlinType getDeclaredType();
 }

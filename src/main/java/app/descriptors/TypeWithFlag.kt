@@ -1,6 +1,6 @@
 package app.descriptors
 
-import kotlin.reflect.jvm.internal.impl.types.y_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as y_2
 
 /**
  * Immutable pairing of a type with one boolean flag.

@@ -47,7 +47,7 @@ internal class DialogArguments : BaseDialogState() {
         }
     }
 
-    override fun toBundle(): Bundle = Bundle().also {
+    fun toBundle(): Bundle = Bundle().also {
         it.putCharSequence("identifier", identifier)
         it.putCharSequence("dialogId", dialogId)
         it.putCharSequence("title", title)

@@ -20,7 +20,7 @@ internal class SimpleDialogFragment : LGDialogFragment<DialogArguments>() {
         return super.onCreateDialog(savedInstanceState).also {
             // Each time the dialog is created, including after recreation, a fresh
             // CompletableDeferred receives the action result.
-            setActionResult(CompletableDeferred())
+            actionResult = CompletableDeferred()
             // Only dialogs with a dialogId are announced to DialogManager, paired with this
             // fragment.
             model.dialogId?.let { dialogId ->

@@ -2,7 +2,7 @@ package app.drawing;
 
 import android.graphics.Canvas;
 
-import config.ComponentConfig;
+import simplex.macaron.chart.drawline.model.ComponentConfig;
 import app.chart.drawtool.DrawComponent;
 
 public interface ComponentRenderer {

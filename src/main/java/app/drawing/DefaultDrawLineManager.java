@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import config.JsonConfig;
 import app.chart.drawtool.DrawComponent;
+import app.chart.drawtool.DrawComponentFactory;
 import app.chart.drawtool.TouchResult;
 import parser.MagneticPositionParser;
 import plot.XYPlot;

@@ -8,15 +8,15 @@ import simplex.macaron.chart.ChartLayout;
 import simplex.macaron.chart.ChartMode;
 import simplex.macaron.chart.drawline.DrawLineType;
 import simplex.macaron.chart.drawline.model.DrawLineModel;
-import simplex.macaron.chart.drawline.model.DrawLineOptions;
+import simplex.macaron.chart.drawline.model.ComponentArgument;
 
 /**
  * Host for drawing lines on a chart: it takes touch input, holds the line model and paints in two
  * passes.
  */
 public interface DrawLineHost {
-    void setDrawLineType(DrawLineType drawLineType, DrawLineOptions drawLineOptions);
-    void setDrawLineListener(DrawLineCallback drawLineCallback);
+    void setDrawLineType(DrawLineType drawLineType, ComponentArgument drawLineOptions);
+    void setDrawLineListener(ComponentRenderer drawLineCallback);
     DrawLineModel getDrawLineModel();
     void setDrawLineModel(DrawLineModel drawLineModel);
     boolean handleTouch(MotionEvent event);

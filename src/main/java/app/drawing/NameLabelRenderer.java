@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import componentstyle.StyleFactory;
-import config.ComponentConfig;
+import element.StyleFactory;
+import simplex.macaron.chart.drawline.model.ComponentConfig;
 import app.chart.drawtool.DrawComponent;
 import painter.TextLabelPainter;
 import simplex.macaron.chart.drawline.component.DrawComponentStatus;

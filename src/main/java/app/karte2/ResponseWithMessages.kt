@@ -4,7 +4,7 @@ import app.http.request.Response
 import org.json.JSONObject
 
 class ResponseWithMessages(response: Response) : Response(
-        statusCode = response.statusCode,
+        code = response.code,
         headers = response.headers,
         body = response.body
 ) {

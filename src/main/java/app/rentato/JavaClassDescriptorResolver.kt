@@ -37,7 +37,7 @@ internal class JavaClassDescriptorResolver(
                     as? LazyJavaPackageFragment
                     ?: return null
 
-            return packageFragment.findClassifierByJavaClass(javaClass)
+            return packageFragment.`findClassifierByJavaClass$descriptors_jvm`(javaClass)
         }
 
         // Recursion stops at the outermost class. A null anywhere up the chain yields null.

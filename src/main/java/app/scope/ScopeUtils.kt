@@ -1,7 +1,7 @@
 package app.scope
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.utils.f_2
+import kotlin.reflect.jvm.internal.impl.utils.SmartList as f_2
 
 object ScopeUtils {
     /** Collects every scope that is neither null nor the empty scope. */
@@ -11,7 +11,7 @@ object ScopeUtils {
             scope === null -> acc
             // Identity check against the shared empty-scope instance, so any other empty scope
             // object is still collected.
-            scope === MemberScope.a_2.b -> acc
+            scope === MemberScope.Empty.INSTANCE -> acc
             else -> acc.also {
                 it.add(scope)
             }

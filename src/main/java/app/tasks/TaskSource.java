@@ -1,6 +1,6 @@
 package app.tasks;
 
-import m2.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * A named source whose text loads asynchronously and which accepts listeners.

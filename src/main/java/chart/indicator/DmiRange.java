@@ -27,7 +27,7 @@ public class DmiRange extends IndicatorRange {
 		AbstractTimeDataset.Interval barType = settings.getSetting()
 				.getBarType();
 		// The key depends on the current bar type, so each interval can have its own baseline.
-		return chart.getInt(ChartHelper.getIntervalKey(barType, item));
+		return chart.getInt(ChartHelper.suffixForInterval(barType, item));
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package indicator.snapshot;
 
 import java.util.Date;
 
-import chart.time.PriceBar;
+import snapshot.Snapshot;
 
 /**
  * インジケータの履歴を1つ保存するためのクラス。
  */
-public class IndicatorSnapshot extends PriceBar {
+public class IndicatorSnapshot extends Snapshot {
   
   /**
    * Same as the full constructor with normal set to true.
@@ -65,6 +65,7 @@ public class IndicatorSnapshot extends PriceBar {
   public Double macdHistogram;
 
   public Double stochasticK;
+  public Double slowK;
   public Double stochasticD;
 
   public Double plusDi;

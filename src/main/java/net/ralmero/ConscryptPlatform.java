@@ -9,6 +9,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
 
 import org.conscrypt.Conscrypt;
 
@@ -31,7 +32,6 @@ public class ConscryptPlatform extends Platform {
     return null;
   }
 
-  @Override
   public void enableEngineSocket(SSLSocketFactory factory) {
     // Only Conscrypt factories are changed; other factories are left untouched.
     if (Conscrypt.isConscrypt(factory)) {
@@ -40,7 +40,7 @@ public class ConscryptPlatform extends Platform {
   }
 
   @Override
-  public void configureTlsSocket(SSLSocket sslSocket, String hostname,
+  public void configureTlsExtensions(SSLSocket sslSocket, String hostname,
                                  List<Protocol> protocols) {
     if (Conscrypt.isConscrypt(sslSocket)) {
       // Session tickets and the hostname are set only with a hostname, while ALPN is always set.
@@ -48,15 +48,15 @@ public class ConscryptPlatform extends Platform {
         Conscrypt.setUseSessionTickets(sslSocket, true);
         Conscrypt.setHostname(sslSocket, hostname);
       }
-      List<String> names = Platform.alpnProtocolNames(protocols);
+      List<String> names = Platform.Companion.alpnProtocolNames(protocols);
       Conscrypt.setApplicationProtocols(sslSocket, names.toArray(new String[0]));
     } else {
-      super.configureTlsSocket(sslSocket, hostname, protocols);
+      super.configureTlsExtensions(sslSocket, hostname, protocols);
     }
   }
 
   @Override
-  public SSLContext createSslContext() {
+  public SSLContext newSSLContext() {
     try {
       // TLSv1.3 is tried first, then TLS. If both fail, the first failure is reported as the
       // cause.
@@ -72,11 +72,11 @@ public class ConscryptPlatform extends Platform {
   }
 
   @Override
-  public String selectedProtocol(SSLSocket sslSocket) {
+  public String getSelectedProtocol(SSLSocket sslSocket) {
     if (Conscrypt.isConscrypt(sslSocket)) {
       return Conscrypt.getApplicationProtocol(sslSocket);
     } else {
-      return super.selectedProtocol(sslSocket);
+      return super.getSelectedProtocol(sslSocket);
     }
   }
 

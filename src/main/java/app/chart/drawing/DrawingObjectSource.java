@@ -2,12 +2,12 @@ package app.chart.drawing;
 
 import ab.SeriesSettings;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.n0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
 /**
- * Implementers must satisfy n0_2 as well as supply series settings.
+ * Implementers must satisfy SourceElement as well as supply series settings.
  */
-public interface DrawingObjectSource extends n0_2 {
+public interface DrawingObjectSource extends SourceElement {
 
 
   SeriesSettings getSeriesSettings();

@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.Inv
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.countNameLines
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.empty.InvestmentHoldingEmptyCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.info.InvestmentHoldingInfoCellModel
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.info.computeDisplayFlags
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.info.displayFlags
 import simplex.laguna.ui.views.list.BindingListSectionController
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.DiffableModel
@@ -48,3 +48,5 @@ class InvestmentHoldingLayoutSpec(
     }
 
 }
+
+private fun InvestmentHoldingInfoCellModel.computeDisplayFlags(): Int = displayFlags

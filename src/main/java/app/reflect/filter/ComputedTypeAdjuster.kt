@@ -1,7 +1,7 @@
 package app.reflect.filter
 
-import app.text.ClassId
-import kotlin.reflect.jvm.internal.impl.types.d0_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as d0_2
 
 interface ComputedTypeAdjuster {
     fun adjust(classId: ClassId, computedType: d0_2): d0_2

@@ -79,6 +79,23 @@ public class ChartLayout {
         public List<IndexedBounds> getRegions() {
             return this.regions;
         }
+
+        /** The data area of the plot, where drawings that need both coordinates live. */
+        public RectF getDataBounds() {
+            return getInnerBounds();
+        }
+
+        /**
+         * The plot's band across its whole width: the data area's top and bottom, the outer
+         * left and right (so a horizontal line reaches its axis labels).
+         */
+        public RectF getHorizontalBounds() {
+            RectF inner = getInnerBounds(), outer = getOuterBounds();
+            if (inner == null || outer == null) {
+                return inner != null ? new RectF(inner) : outer;
+            }
+            return new RectF(Math.min(outer.left, inner.left), inner.top, Math.max(outer.right, inner.right), inner.bottom);
+        }
     }
 
     /**
@@ -145,6 +162,36 @@ public class ChartLayout {
 
         public void setInnerBounds(RectF bounds) {
             this.innerBounds.set(bounds);
+        }
+
+        // The names the plots use: the chart (plot) area is the outer bounds, the data area the
+        // inner bounds and the time axis strip the display bounds.
+        public RectF getChartArea() {
+            return this.outerBounds;
+        }
+
+        public RectF getPlotArea() {
+            return this.outerBounds;
+        }
+
+        public RectF getBounds() {
+            return this.innerBounds;
+        }
+
+        public RectF getDataArea() {
+            return this.innerBounds;
+        }
+
+        public void setDataArea(RectF bounds) {
+            setInnerBounds(bounds);
+        }
+
+        public RectF getDomainAxisArea() {
+            return this.displayBounds;
+        }
+
+        public void setDomainAxisArea(RectF bounds) {
+            setDisplayBounds(bounds);
         }
     }
 }

@@ -25,4 +25,29 @@ public class ChartModel {
     private boolean isEnableDragSubject;
 
     private MagneticPosition magneticPosition = MagneticPosition.OHLC;
+
+    // The names the chart view reads and writes the three flags by.
+    public boolean isMagneticModeEnabled() {
+        return isEnableMagneticMode;
+    }
+
+    public void setMagneticModeEnabled(boolean enabled) {
+        isEnableMagneticMode = enabled;
+    }
+
+    public boolean isMagnifyingGlassEnabled() {
+        return isEnableMagnifyingGlass;
+    }
+
+    public void setMagnifyingGlassEnabled(boolean enabled) {
+        isEnableMagnifyingGlass = enabled;
+    }
+
+    public boolean isDragSubjectEnabled() {
+        return isEnableDragSubject;
+    }
+
+    public void setDragSubjectEnabled(boolean enabled) {
+        isEnableDragSubject = enabled;
+    }
 }

@@ -84,6 +84,16 @@ public final class ChartResourceConfigurator {
                 }
             }
         }
+        if (resource.hasResource("CANDLESTICK_UP_COLOR"))
+            dataset.setUpColor(resource.getColor("CANDLESTICK_UP_COLOR"));
+        if (resource.hasResource("CANDLESTICK_DOWN_COLOR"))
+            dataset.setDownColor(resource.getColor("CANDLESTICK_DOWN_COLOR"));
+        if (resource.hasResource("CANDLESTICK_LINE_COLOR"))
+            dataset.setLineColor(resource.getColor("CANDLESTICK_LINE_COLOR"));
+        if (resource.hasResource("COMMON_LINE_WIDTH"))
+            dataset.setLineWidth((float) resource.getDouble("COMMON_LINE_WIDTH"));
+        if (resource.hasResource("CANDLESTICK_BOX_WIDTH"))
+            dataset.setBoxWidth((float) resource.getDouble("CANDLESTICK_BOX_WIDTH"));
     }
 
     public static void configureRootPlot(ChartResource resource, RootPlot rootPlot) {

@@ -33,6 +33,7 @@ import event.ChartClickEvent;
 import event.ChartEvent;
 import event.ChartEventListener;
 import event.DomainZoomEvent;
+import event.ZoomEvent;
 import format.AxisFormatter;
 import hit.HitTestEntry;
 import hit.HitTestResults;
@@ -40,6 +41,7 @@ import chart.marker.ChartMarker;
 import plot.RootPlot;
 import plot.XYPlot;
 import simplex.macaron.chart.axis.AbstractAxis;
+import simplex.macaron.chart.axis.DateAxis;
 import simplex.macaron.chart.axis.DomainAxis;
 import simplex.macaron.chart.axis.NumberAxis;
 import simplex.macaron.chart.data.AbstractTimeDataset;
@@ -358,7 +360,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
     }
 
     protected AbstractAxis createDomainAxis() {
-        return new DomainAxis();
+        return new DateAxis();
     }
 
     private void loadResources() {
@@ -775,6 +777,35 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         }
     }
 
+    // The names the sliders and the data window use for the lookups above.
+    public RectF getAreaRect(String plotName) {
+        return getPlotBounds(plotName);
+    }
+
+    public TimeItem getDataAt(float x) {
+        return getItemAt(x);
+    }
+
+    public double xToIndex(float x, String plotName) {
+        return getDomainValue(x, plotName);
+    }
+
+    public double getValueForX(float x, String plotName) {
+        return getDomainValue(x, plotName);
+    }
+
+    public float indexToX(double index, String plotName) {
+        return getXForValue(index, plotName);
+    }
+
+    public float valueToY(double value, String plotName) {
+        return getYForValue(value, plotName);
+    }
+
+    public double yToValue(float y, String plotName) {
+        return getRangeValue(y, plotName);
+    }
+
     public void addIndicator(Indicator indicator, String plotName) {
         addIndicator(indicator, plotName, 0);
     }
@@ -1007,6 +1038,11 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         invalidate();
     }
 
+    /** Takes every indicator off the plot; the plot's time dataset stays. */
+    public void clearDataset(String plotName) {
+        removeIndicators(plotName);
+    }
+
     public void removeIndicator(Indicator indicator, String plotName) {
         removeIndicatorAnimated(indicator, plotName, AnimationType.NONE, null);
     }
@@ -1135,10 +1171,10 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
             double minRangeStack = Double.POSITIVE_INFINITY;
             for (Dataset dataset : getAllDatasets()) {
                 // 値の最大終端と最小始端
-                double currentMaxRange = dataset.getMaxValue();
+                double currentMaxRange = dataset.getMaxX();
                 if (currentMaxRange > maxRangeStack)
                     maxRangeStack = currentMaxRange;
-                double currentMinRange = dataset.getMinValue();
+                double currentMinRange = dataset.getOffset();
                 if (currentMinRange < minRangeStack)
                     minRangeStack = currentMinRange;
             }
@@ -1277,7 +1313,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         }
     }
 
-    public void onDomainZoom(DomainZoomEvent e) {
+    public void onDomainZoom(ZoomEvent e) {
     }
 
     /**
@@ -1450,6 +1486,10 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         this.scrollable = isScrollable;
     }
 
+    public boolean getScrollable() {
+        return scrollable;
+    }
+
     public boolean isDragSubjectEnabled() {
         return this.chartState.isDragSubjectEnabled();
     }
@@ -1461,11 +1501,11 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
     private final DrawLineListener drawLineListener = new DrawLineListener() {
 
         @Override
-        public void onDrawLinesChanged(DrawLineHost visualizer, List<DrawLineComponentModel> analyticsInfo) {
+        public void onComponentsLoaded(DrawLineHost visualizer, List<DrawLineComponentModel> analyticsInfo) {
         }
 
         @Override
-        public void onDrawLineAdded(DrawLineHost visualizer, DrawComponent drawLine) {
+        public void onDrawLineDeselected(DrawLineHost visualizer, DrawComponent drawLine) {
 
         }
 
@@ -1493,7 +1533,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         }
 
         @Override
-        public void onDrawLineMoved(DrawLineHost visualizer, DrawComponent drawLine, MotionEvent event) {
+        public void onDrawLineTouchMove(DrawLineHost visualizer, DrawComponent drawLine, MotionEvent event) {
             if (isMagnifyingMode()) {
                 magnifyingGlassView.setMagnifyingPoint(drawLine.getAnchorPoint());
             }
@@ -1556,7 +1596,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
     }
 
     public DrawComponent getSelectedDrawLineComponent() {
-        return this.drawLineManager.getSelectedDrawLineComponent();
+        return this.drawLineManager.getSelectedDrawLine();
     }
 
     public AbstractTimeDataset getTimeDataset() {

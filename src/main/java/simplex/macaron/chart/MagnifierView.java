@@ -1,9 +1,11 @@
 package simplex.macaron.chart;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -16,6 +18,16 @@ public class MagnifierView extends View {
 
     private PointF magnifyingPoint;
     private float magnifyingRatio;
+
+    public MagnifierView(Context context) {
+        this(context, null);
+    }
+
+    public MagnifierView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Twice the size until setMagnifyingRatio says otherwise.
+        this.magnifyingRatio = 2f;
+    }
 
     private Rect getPaddedBounds() {
         return new Rect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());

@@ -227,6 +227,6 @@ public class NewsManager {
         this.plot = plot;
     }
 
-    public void onChartEvent(chartevent.ChartEvent event) {
+    public void onChartEvent(event.ChartEvent event) {
     }
 }

@@ -57,6 +57,11 @@ public class OptionalPoint {
         );
     }
 
+    /** This point; lets a mapping result be read the same way whatever it is. */
+    public OptionalPoint getPoint() {
+        return this;
+    }
+
     public static OptionalPoint ofX(double xValue) {
         return new OptionalPoint(xValue, Double.NaN);
     }

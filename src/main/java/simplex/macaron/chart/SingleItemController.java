@@ -24,6 +24,23 @@ public class SingleItemController {
         return value.resourceId != 0 ? value.resourceId : value.data;
     }
 
+    /**
+     * The same for an attribute given by name ("lg_color_primary" or "attr/lg_color_primary"),
+     * looked up in the app's package; 0 when no such attribute exists or the theme does not set
+     * it.
+     */
+    public int resolveAttribute(Context context, String attribute) {
+        if (attribute == null || attribute.isEmpty()) {
+            return 0;
+        }
+        String name = attribute.startsWith("?") ? attribute.substring(1) : attribute;
+        if (name.startsWith("attr/")) {
+            name = name.substring("attr/".length());
+        }
+        int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+        return id == 0 ? 0 : resolveAttribute(context, id);
+    }
+
     public ChartEventListener getChartEventListener() {
         return chartEventListener;
     }

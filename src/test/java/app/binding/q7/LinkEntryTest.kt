@@ -2,7 +2,6 @@ package app.binding.q7
 
 import android.content.Intent
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.LauncherActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
@@ -11,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import standin.server.MarketData
 
 /** Job 118: a link into the app starts it and, once the user has signed in, lands on the content it names. */
@@ -21,7 +21,7 @@ class LinkEntryTest {
 
     @Test
     fun theAppsLinksStartTheLauncher() {
-        val packageManager = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager
+        val packageManager = RuntimeEnvironment.getApplication().packageManager
         for (uri in listOf("com.example.securitiesapp://portal.securities.example/weeklyletter", "https://securitiesapp.link.example/asset")) {
             assertEquals(LauncherActivity::class.java.name, packageManager.resolveActivity(link(uri), 0)?.activityInfo?.name)
         }

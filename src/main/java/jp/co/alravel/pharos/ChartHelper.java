@@ -99,6 +99,11 @@ public class ChartHelper {
         return format.format(value);
     }
 
+    /** The rate as the sliders show it: grouped, with [decimal] decimals. */
+    public static String getRateString(double rate, int decimal) {
+        return formatDecimal(rate, decimal);
+    }
+
     public static String suffixForInterval(Interval interval, String prefix) {
         if (interval == Interval.MINUTE) {
             return prefix + "_1MIN";
@@ -113,6 +118,11 @@ public class ChartHelper {
         } else {
             return prefix + "_TICK";
         }
+    }
+
+    /** The resource key of [prefix] for bars of [interval]; the same as suffixForInterval. */
+    public static String getIntervalKey(Interval interval, String prefix) {
+        return suffixForInterval(interval, prefix);
     }
 
     private static class DecimalFormatCache extends ThreadLocal<DecimalFormat> {

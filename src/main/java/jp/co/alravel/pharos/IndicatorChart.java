@@ -90,8 +90,11 @@ public class IndicatorChart {
         indicators.put(IndicatorType.VOLUME, new VolumeIndicator(resources, this));
         indicators.put(IndicatorType.DMI, new DmiIndicator(resources, this));
         indicators.put(IndicatorType.RCI, new RankCorrelationIndex(resources, this));
+        // The app asks for RCI and HV under these variants.
+        indicators.put(IndicatorType.RCI2, new RankCorrelationIndex(resources, this));
         indicators.put(IndicatorType.PSYCHOLOGICAL_LINE, new PsychologicalLine(resources, this));
         indicators.put(IndicatorType.HV, new HistoricalVolatilityIndicator(resources, this));
+        indicators.put(IndicatorType.HV2, new HistoricalVolatilityIndicator(resources, this));
         indicators.put(IndicatorType.VWAP, new VwapIndicator(resources, this));
         indicators.put(IndicatorType.ENVELOPE, new EnvelopeIndicator(resources, this));
         indicators.put(IndicatorType.MARGIN_BALANCE, new MarginBalanceIndicator(resources, this));
@@ -120,6 +123,10 @@ public class IndicatorChart {
 
     public ChartSetting getSetting() {
         return setting;
+    }
+
+    public ChartSetting getChartSetting() {
+        return getSetting();
     }
 
     public IndicatorChartView getCanvas() {

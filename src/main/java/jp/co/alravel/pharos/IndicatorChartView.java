@@ -502,6 +502,11 @@ public class IndicatorChartView extends ChartView {
     vSliderNeedsSync = true;
   }
 
+  /** The setting the chart shows; change a copy and hand it to setChartSetting. */
+  public ChartSetting getChartSetting() {
+    return chartModel.getSetting();
+  }
+
   public void setChartSetting(ChartSetting s) {
     // 変更前の設定（平均足の切り替え判定に使用）
     ChartSetting orgSetting = this.chartModel.getSetting();

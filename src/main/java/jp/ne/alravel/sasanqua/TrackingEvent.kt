@@ -2,6 +2,9 @@ package jp.ne.alravel.sasanqua
 
 import android.content.Context
 import android.os.Bundle
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.enums.ChartType
+import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.view.utils.TrackingParams
 import org.json.JSONObject
 
@@ -1500,5 +1503,17 @@ class TrackingEvent(val name: String, private val build: TrackingParams.(Context
         fun openOlsPlaceForeignStockSellOrder() = TrackingEvent("open_ols_place_foreign_stock_sell_order") {}
 
         fun openOlsRegulatoryList() = TrackingEvent("open_ols_regulatory_list") {}
+
+        // The same events under the names the asset breakdown, margin solve and chart detail
+        // screens use.
+        fun assetStockHolding() = tapDomesticStockHoldingOfAssetCard()
+        fun assetMarginHolding() = tapMarginHoldingOfAssetCard()
+        fun assetForeignStockHolding() = tapForeignStockHoldingOfAssetCard()
+        fun assetInvestment() = tapInvestmentHoldingOfAssetCard()
+        fun marginDepositEvent() = openOlsTransferMarginDeposit()
+        fun chartTypeChangedEvent(context: Context, chartType: ChartType) =
+            changeChartTypeInChartDetail(chartType.getLocalizedName(context, "tracking"))
+        fun intervalChangedEvent(context: Context, intervalType: IntervalType) =
+            selectChartDetailIntervalType(intervalType.getLocalizedName(context, "tracking"))
     }
 }

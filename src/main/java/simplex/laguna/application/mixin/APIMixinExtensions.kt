@@ -8,4 +8,4 @@ fun LGFragment.attachAPIMixin() {
 }
 
 /** Static call form: attachAPIMixin(fragment). */
-fun attachAPIMixin(fragment: LGFragment) = fragment.attachAPIMixin()
+@JvmName("attachAPIMixinOf") fun attachAPIMixin(fragment: LGFragment) = fragment.attachAPIMixin()

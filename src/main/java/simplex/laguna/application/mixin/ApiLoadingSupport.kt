@@ -3,6 +3,7 @@ package simplex.laguna.application.mixin
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.supervisorScope
 import simplex.laguna.util.api.APITaskManager
 
 /**
@@ -49,33 +50,78 @@ interface ApiLoadingSupport {
 
     fun loadingObservable(key: String? = null): BehaviorSubject<Boolean>
 
-    // The screens name the task key `loadingKey`, and ask for no error dialog with
-    // `showsError = false`; these forward to the calls above.
+    // The screens' other call forms. Calls that fit the declarations above resolve to them (their
+    // non-null parameters are the more specific); these take the rest and hand on to them:
+    // the task key as `loadingKey`/`lifecycleTokenKey`/`keys`/`dispatchersKey` (or a leading string),
+    // a blocked screen as `isBlocking`/`blocking`, no error dialog as `showsError`/`showsErrorAlert`/
+    // `handleError = false`, an own error handler as `errorHandler`, the work as `onRequest`/`loader`/
+    // `require` or the trailing block. Tasks are never cancelled on request, so `isCancelable`
+    // changes nothing.
 
     fun <T> withLoading(
-        blockScreen: Boolean = false,
-        loadingKey: String?,
-        isBlocking: Boolean = blockScreen,
+        loadingKey: String? = null,
+        isBlocking: Boolean? = null,
         showsError: Boolean = true,
-        block: suspend CoroutineScope.() -> T
+        blockScreen: Boolean? = null,
+        lifecycleTokenKey: String? = null,
+        keys: String? = null,
+        onRequest: (suspend CoroutineScope.() -> T)? = null,
+        block: (suspend CoroutineScope.() -> T)? = null
     ) = withLoading(
-        blockScreen = isBlocking,
-        key = loadingKey,
+        blockScreen = isBlocking ?: blockScreen ?: false,
+        key = loadingKey ?: lifecycleTokenKey ?: keys,
         userErrorHandler = if (showsError) null else IGNORE_ERRORS,
-        block = block
+        block = block ?: onRequest!!
     )
 
+    fun <T> withPost(errorHandler: ((Exception) -> Boolean)?, block: suspend CoroutineScope.() -> T) =
+        withPost(userErrorHandler = errorHandler, block = block)
+
     suspend fun <T> withLoadingDeferred(
-        scope: CoroutineScope,
+        scope: CoroutineScope? = null,
         showsError: Boolean = true,
-        loadingKey: String?,
-        block: suspend CoroutineScope.() -> T
+        loadingKey: String? = null,
+        key: String? = null,
+        isBlocking: Boolean? = null,
+        blocking: Boolean? = null,
+        blockView: Boolean = true,
+        lifecycleTokenKey: String? = null,
+        dispatchersKey: String? = null,
+        handleError: Boolean = true,
+        showsErrorAlert: Boolean = true,
+        errorHandler: ((Exception) -> Boolean)? = null,
+        isCancelable: Boolean = true,
+        loader: (suspend CoroutineScope.() -> T)? = null,
+        require: (suspend CoroutineScope.() -> T)? = null,
+        block: (suspend CoroutineScope.() -> T)? = null
     ): Deferred<T> = withLoadingDeferred(
-        scope,
-        key = loadingKey,
-        userErrorHandler = if (showsError) null else IGNORE_ERRORS,
-        block = block
+        scope!!,
+        blockScreen = isBlocking ?: blocking ?: false,
+        blockView = blockView,
+        key = loadingKey ?: key ?: lifecycleTokenKey ?: dispatchersKey,
+        userErrorHandler = errorHandler ?: if (showsError && handleError && showsErrorAlert) null else IGNORE_ERRORS,
+        block = block ?: loader ?: require!!
     )
+
+    /** [withLoadingDeferred] in the given scope, called on the scope. */
+    suspend fun <T> CoroutineScope.withLoadingDeferred(
+        isBlocking: Boolean = false,
+        key: String? = null,
+        block: suspend CoroutineScope.() -> T
+    ): Deferred<T> = this@ApiLoadingSupport.withLoadingDeferred(scope = this, blockScreen = isBlocking, key = key, block = block)
+
+    /** [withLoadingDeferred] whose block runs in a supervisor scope: a failed child leaves its siblings running. */
+    suspend fun <T> withLoadingDeferredSupervisor(
+        scope: CoroutineScope,
+        key: String? = null,
+        handleError: ((Exception) -> Boolean)? = null,
+        block: suspend CoroutineScope.() -> T
+    ): Deferred<T> = withLoadingDeferred(scope, key = key, userErrorHandler = handleError) { supervisorScope { block() } }
+
+    /** [withLoading] under the name the margin holding modal uses. */
+    fun <T> withApiLoadingDeferred(key: String?, block: suspend CoroutineScope.() -> T) = withLoading(key = key, block = block)
+
+    fun loadingObservable2(key: String?): BehaviorSubject<Boolean> = loadingObservable(key)
 
     companion object {
         /** Handles every error itself, so no error dialog is shown. */

@@ -18,7 +18,7 @@ import java.util.Locale
 // Current value of a stream or subject: blockingLatestNonNull / someValue (throw when there is none).
 fun <T> Observable<T>.requireValue(): T = blockingLatestNonNull()
 val <T> Observable<T>.requireValue: T get() = blockingLatestNonNull()
-fun <T> requireValue(source: Observable<T>): T = source.blockingLatestNonNull()
+@JvmName("requireValueOf") fun <T> requireValue(source: Observable<T>): T = source.blockingLatestNonNull()
 val <T> BehaviorSubject<T>.someValue: T get() = someValue()
 val <T> Observable<T>.lgRequireValue: T get() = blockingLatestNonNull()
 fun <T> Observable<T>.currentValue(): T = blockingLatestNonNull()
@@ -36,7 +36,7 @@ fun <T> Observable<List<T>>.valueOrEmpty(): List<T> = blockingLatestOrNull() ?: 
 // Current value inside an optional: optionalValue.
 fun <T> Observable<out RxOptional<T>>.currentOptionalValue(): T? = blockingLatestOrNull()?.value
 val <T> Observable<out RxOptional<T>>.currentOptionalValue: T? get() = blockingLatestOrNull()?.value
-fun <T> currentOptionalValue(source: Observable<out RxOptional<T>>): T? = source.blockingLatestOrNull()?.value
+@JvmName("currentOptionalValueOf") fun <T> currentOptionalValue(source: Observable<out RxOptional<T>>): T? = source.blockingLatestOrNull()?.value
 fun <T> Observable<out RxOptional<T>>.valueOrNull(): T? = blockingLatestOrNull()?.value
 
 // Optional stream to its present values: unwrap.
@@ -56,10 +56,10 @@ fun <T> Observable<RxOptional<T>>.mapStringOr(defaultString: String): Observable
 fun <T> Observable<RxOptional<T>>.withDefaultText(defaultString: String): Observable<String> = mapDefault(defaultString)
 fun <T> Observable<RxOptional<T>>.orEmpty(): Observable<String> = mapDefault("")
 fun <T> Observable<RxOptional<T>>.mapStringOrNull(): Observable<String> = mapDefault()
-fun <T> mapStringOrNull(source: Observable<RxOptional<T>>): Observable<String> = source.mapDefault()
+@JvmName("mapStringOrNullOf") fun <T> mapStringOrNull(source: Observable<RxOptional<T>>): Observable<String> = source.mapDefault()
 fun <T> Observable<RxOptional<T>>.mapToStringOrNull(): Observable<String?> = mapDefault().map { it }
 fun <T> Observable<RxOptional<T>>.mapToOptionalString(): Observable<String> = mapDefault()
-fun <T> withDefaultString(source: Observable<RxOptional<T>>): Observable<String> = source.mapDefault()
+@JvmName("withDefaultStringOf") fun <T> withDefaultString(source: Observable<RxOptional<T>>): Observable<String> = source.mapDefault()
 fun <T> Observable<RxOptional<T>>.unwrapOrDefault(defaultString: String = PlaceholderText.placeholder): Observable<String> = mapDefault(defaultString)
 fun <T> Observable<RxOptional<T>>.orDefaultString(): Observable<String> = mapDefault()
 fun <T> Observable<RxOptional<T>>.unwrapString(): Observable<String> = mapDefault()
@@ -220,9 +220,9 @@ fun String.lgText(): Observable<String> = rxValue(this)
 fun String.toObservable(): Observable<String> = rxValue(this)
 
 // Two-way binding: rxBind2Way.
-fun <T: Any, U> bindTwoWay(v1: U, v2: U): Disposable where U: Observable<T>, U: Observer<T> = rxBind2Way(v1, v2)
+@JvmName("bindTwoWayOf") fun <T: Any, U> bindTwoWay(v1: U, v2: U): Disposable where U: Observable<T>, U: Observer<T> = rxBind2Way(v1, v2)
 fun <T: Any, U> U.bindTwoWay(other: U): Disposable where U: Observable<T>, U: Observer<T> = rxBind2Way(this, other)
-fun <T: Any, U, C: Consumer<in T>, O: Observable<out T>> bindTwoWayConsumer(v1: U, c2: C, o2: O): Disposable where U: Observable<T>, U: Observer<T> = rxBind2Way(v1, c2, o2)
+@JvmName("bindTwoWayConsumerOf") fun <T: Any, U, C: Consumer<in T>, O: Observable<out T>> bindTwoWayConsumer(v1: U, c2: C, o2: O): Disposable where U: Observable<T>, U: Observer<T> = rxBind2Way(v1, c2, o2)
 fun <T: Any, U, C: Consumer<in T>, O: Observable<out T>> U.bindTwoWayConsumer(c2: C, o2: O): Disposable where U: Observable<T>, U: Observer<T> = rxBind2Way(this, c2, o2)
 
 // A value pushed into a subject, wrapped when the subject holds optionals: onNextOptional.
@@ -269,7 +269,7 @@ annotation class RxBindable
 
 // Static call form of onNextOptional: onNextOptional(subject, value).
 fun <T> onNextOptional(observer: Observer<in RxOptional<T>>, value: T?) = observer.onNextOptional(value)
-fun <T: Any> unwrapOptional(source: Observable<out RxOptional<T?>>): Observable<T> = source.unwrapOptional()
+@JvmName("unwrapOptionalOf") fun <T: Any> unwrapOptional(source: Observable<out RxOptional<T?>>): Observable<T> = source.unwrapOptional()
 val <T> Observable<T>.blockingLatestNonNull: T get() = blockingLatestNonNull()
 fun <T> createSubject(initial: T): BehaviorSubject<T> = BehaviorSubject.createDefault(initial)
 fun Boolean.createBooleanSubject(): BehaviorSubject<Boolean> = createBooleanSubject(this)

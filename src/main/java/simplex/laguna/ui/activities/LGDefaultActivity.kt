@@ -1,3 +1,4 @@
+@file:Suppress("ACCIDENTAL_OVERRIDE") // the platform's hidden ContextThemeWrapper.getThemeResId() has the JVM name of themeResId
 package simplex.laguna.ui.activities
 
 import android.content.Intent

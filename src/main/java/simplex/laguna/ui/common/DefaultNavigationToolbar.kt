@@ -90,6 +90,9 @@ open class DefaultNavigationToolbar(context: Context): Toolbar(context) {
         navigationIcon = iconDrawable
     }
 
+    /** [showNavigationIcon] with the default size and padding. */
+    fun bindNavigationIcon(icon: IIcon?) = showNavigationIcon(icon)
+
     open fun hideNavigationIcon() {
         navigationIcon = null
     }

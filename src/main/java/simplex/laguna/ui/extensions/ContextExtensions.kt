@@ -90,14 +90,14 @@ fun Activity.getWindowSize(): Point? {
     }
 }
 
-fun Context.getColorFromTheme(resId: Int): Int {
+fun Context.getColorFromTheme(attr: Int): Int {
     val typedValue = TypedValue()
     // Resolving references follows attribute chains to the final value; a missing attribute throws
     // instead of returning a default.
-    if (theme.resolveAttribute(resId, typedValue, true)) {
+    if (theme.resolveAttribute(attr, typedValue, true)) {
         return typedValue.data
     }
-    throw Resources.NotFoundException("getColorFromTheme : resolveAttribute failed. resId=$resId")
+    throw Resources.NotFoundException("getColorFromTheme : resolveAttribute failed. attr=$attr")
 }
 
 fun Context.getFraction2(resId: Int): Float {

@@ -129,6 +129,6 @@ fun View.adjustProgressOffset() = setFlexGrow()
 // Static call forms (receiver passed first).
 fun getColorFromTheme(context: Context, attr: Int): Int = context.getColorFromTheme(attr)
 fun getResIdFromTheme2(context: Context, attr: Int): Int = context.getResIdFromTheme2(attr)
-fun colorFromTheme(context: Context, attr: Int): Int = context.getColorFromTheme(attr)
-fun getActivitySize(fragment: Fragment): Point = fragment.getActivitySize()
+@JvmName("colorFromThemeOf") fun colorFromTheme(context: Context, attr: Int): Int = context.getColorFromTheme(attr)
+@JvmName("getActivitySizeOf") fun getActivitySize(fragment: Fragment): Point = fragment.getActivitySize()
 fun handleBackPress(activity: androidx.fragment.app.FragmentActivity): Boolean = activity.handleBackPress()

@@ -78,6 +78,16 @@ private fun TextView.measureLineHeight(): Int {
 }
 
 /**
+ * [applyAutoResize] with the largest text size as `maxFontSize` (or `maxLineSpacing`) and the switch
+ * as `auto`.
+ */
+fun TextView.applyAutoResize(auto: Boolean? = null, maxFontSize: Int? = null, maxLineSpacing: Int? = null) =
+    applyAutoResize(autoResize = auto ?: true, maxTextSize = maxFontSize ?: maxLineSpacing)
+
+/** [applyAutoResize] in the static form. */
+fun applyAutoResize(view: TextView, autoResize: Boolean) = view.applyAutoResize(autoResize)
+
+/**
  * Advanced text view auto-sizing.
  **/
 fun TextView.applyAutoResize(

@@ -160,6 +160,9 @@ class Router {
         dialogManager!!.showAlertDialog(dialogId, title, message, defaultButtonTitle, cancelButtonTitle, neutralButtonTitle, cancelable)
     }
 
+    /** [showAlert] with the default button title as `ok`. */
+    fun showAlert(message: String?, ok: String?) = showAlert(message = message.orEmpty(), defaultButtonTitle = ok ?: "OK")
+
     fun dismissDialog(dialog: LGDialogFragment<*>, animated:Boolean) {
         dialogManager!!.showDialog(dialog, animated)
     }

@@ -19,8 +19,8 @@ class RouterNavigator(private val fragment: Fragment, private val router: Router
         router?.showModal(path, param, modalPresentationStyle, tag, backStackTag, animated, animationSet, completion)
     }
 
-    override fun showAlert(dialogId: String, title: String, message: String, defaultButtonTitle: String, cancelButtonTitle: String?, neutralButtonTitle: String?, animated:Boolean) {
-        router?.showAlert(dialogId, title, message, defaultButtonTitle, cancelButtonTitle, neutralButtonTitle, animated)
+    override fun showAlert(dialogId: String, title: String, message: String, defaultButtonTitle: String, cancelButtonTitle: String?, neutralButtonTitle: String?, cancelable:Boolean) {
+        router?.showAlert(dialogId, title, message, defaultButtonTitle, cancelButtonTitle, neutralButtonTitle, cancelable)
     }
 
     /**

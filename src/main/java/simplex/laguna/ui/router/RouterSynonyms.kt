@@ -13,7 +13,7 @@ import simplex.laguna.ui.extensions.NavigationAnimationSet
 typealias NavigationService = Navigator
 
 // The activity's router: findRouter.
-fun Fragment.getRouter(): Router? = findRouter()
+@JvmName("getRouterOf") fun Fragment.getRouter(): Router? = findRouter()
 val Fragment.router: Router? get() = findRouter()
 
 // A navigator bound to a fragment: bindRouter.
@@ -26,11 +26,7 @@ fun Router.bind(fragment: Fragment): Navigator = bindRouter(fragment)
 fun Fragment.booleanRouterParam(key: String): Boolean? = getBooleanRouterParam(key)
 
 // A route shown as a modal: Navigator.showModal, or Router.showFragmentModal for a fragment at hand.
-fun Navigator.present(path: String, param: Any? = null, modalPresentationStyle: ModalPresentationStyle = ModalPresentationStyle.FULL_SCREEN,
-                      tag: String? = null, animated: Boolean = true, completion: ((Fragment) -> Unit)? = null) =
-    showModal(path, param, modalPresentationStyle, tag, animated = animated, completion = completion)
-fun Navigator.navigate(uri: String, params: Any? = null, modalPresentationStyle: ModalPresentationStyle) =
-    showModal(uri, params, modalPresentationStyle)
+// (Navigator.present and the named forms of showModal/navigate are Navigator members.)
 fun Router.present(fragment: Fragment, param: Any? = null, modalPresentationStyle: ModalPresentationStyle = ModalPresentationStyle.FULL_SCREEN,
                    tag: String? = null, animated: Boolean = true, animationSet: NavigationAnimationSet? = null) =
     showFragmentModal(fragment, param, modalPresentationStyle, tag, animated = animated, animationSet = animationSet)
@@ -53,6 +49,6 @@ fun Navigator.close() = dismiss()
 fun Router.showAlert(text: String) = showAlert(message = text)
 
 // Static call forms (receiver passed first).
-fun findRouter(fragment: Fragment): Router? = fragment.findRouter()
+fun findRouter(navigator: Fragment): Router? = navigator.findRouter()
 fun bindRouter(router: Router, fragment: Fragment): Navigator = router.bindRouter(fragment)
 val Fragment.findRouter: Router? get() = findRouter()

@@ -12,4 +12,6 @@ object DisposeBagProvider {
         DisposeBagCleaner.track(target, bag)
 		return bag
 	}
+
+	fun create(target: Any): CompositeDisposable = newDisposeBag(target)
 }

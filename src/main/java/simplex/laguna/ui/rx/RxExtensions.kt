@@ -151,6 +151,11 @@ fun Observable<RxOptional<BigDecimal>>.signColorByContext(context: Context, scal
         roundingMode
     )
 
+// The same colours with the context as the only argument, and in the static form.
+fun Observable<RxOptional<BigDecimal>>.changeColor(context: Context) = changeColorByContext(context)
+fun Observable<RxOptional<BigDecimal>>.signColor(context: Context) = signColorByContext(context)
+@JvmName("signColorOf") fun signColor(values: Observable<RxOptional<BigDecimal>>, context: Context) = values.signColorByContext(context)
+
 /**
  * Behavior subject와 edit text 사이에 데이터가 서로 흐르는 양방향 바인딩 설정.
  */

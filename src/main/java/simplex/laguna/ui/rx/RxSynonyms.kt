@@ -38,7 +38,7 @@ fun <T : Any> Observable<RxOptional<T>>.dependencyOn(): SubscriptionDependency<T
 fun <T : Any> Observable<RxOptional<T>>.lifecycleSubscription(): SubscriptionDependency<T> = asDependency()
 fun <T : Any> Observable<RxOptional<T>>.asRxStream(): SubscriptionDependency<T> = asDependency()
 fun <T : Any> Observable<RxOptional<T>>.dependencyOf(): SubscriptionDependency<T> = asDependency()
-fun <T : Any> dependencyOf(source: Observable<RxOptional<T>>): SubscriptionDependency<T> = source.asDependency()
+@JvmName("dependencyOfSource") fun <T : Any> dependencyOf(source: Observable<RxOptional<T>>): SubscriptionDependency<T> = source.asDependency()
 fun <T : Any> effectDependency(source: Observable<RxOptional<T>>): SubscriptionDependency<T> = source.asDependency()
 @JvmName("dependencyOfValue")
 fun <T : Any> dependencyOf(source: Observable<T>): SubscriptionDependency<T> = source.asRxOptional().asDependency()

@@ -259,6 +259,7 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     @JvmName("assignPositionType") fun setPositionType(value: YogaPositionType?) { position = value }
     @JvmName("assignMinWidth") fun setMinWidth(value: Float?) { minWidth = value?.toInt() }
     @JvmName("assignMinHeight") fun setMinHeight(value: Float?) { minHeight = value?.toInt() }
+    @JvmName("assignMinHeightPx") fun setMinHeight(value: Int) { minHeight = value }
     @JvmName("assignWidthPercent") fun setWidthPercent(value: Float?) { widthPercent = value }
     @JvmName("assignHeightPercent") fun setHeightPercent(value: Float?) { heightPercent = value }
     @JvmName("assignMaxWidth") fun setMaxWidth(value: Float?) { maxWidth = value?.toInt() }
@@ -277,6 +278,7 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     fun alignItems(value: YogaAlign?) { alignItems = value }
     fun alignSelf(value: YogaAlign?) { alignSelf = value }
     fun fontSize(value: Int?) { fontSize = value }
+    fun size(value: Int?) { fontSize = value }
     fun typeFace(value: Typeface?) { typeFace = value }
     fun marginVertical(value: Int?) { marginVertical = value }
     fun marginBottom(value: Int?) { marginBottom = value }
@@ -332,6 +334,7 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     fun bottomRightRadius(value: Float?) { bottomRightRadius = value }
     fun bottomLeftRadius(value: Float?) { bottomLeftRadius = value }
     fun cornerRadius(value: Float?) { cornerRadius = value }
+    fun cornerRadius(value: Int) { cornerRadius = value.toFloat() }
     fun clip(value: Boolean?) { clip = value }
     fun rippleEffectColor(value: Int?) { rippleEffectColor = value }
     fun rippleEffectColorRes(value: Int?) { rippleEffectColorRes = value }
@@ -389,6 +392,12 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     fun ph(value: Int?) { paddingHorizontal = value }
     fun mt(value: Int?) { marginTop = value }
     fun paddingStart(value: Int?) { paddingLeft = value }
+    fun marginEnd(value: Int?) { marginRight = value }
+    /** The colour of a bottom border. */
+    fun borderBottomColor(value: Int?) { borderEdge = YogaEdge.BOTTOM; borderColor = value }
+    // An icon label's box width and the icon's place in it.
+    var iconWidth: Int? by StyleProperty.WIDTH
+    var iconGravity: Int? by StyleProperty.GRAVITY
     fun start(value: Int?) { paddingLeft = value }
     fun end(value: Int?) { paddingRight = value }
     fun setSize(size: Int?) { width = size; height = size }

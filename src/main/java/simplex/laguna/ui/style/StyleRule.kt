@@ -51,6 +51,8 @@ class StyleRule(private val initializer: StyleBuilder.(context: Context) -> Unit
     fun combined(vararg styles: StyleRule?): StyleRule = merge(*styles)
     fun compose(vararg styles: StyleRule?): StyleRule = merge(*styles)
     fun rule(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun withStyle(vararg styles: StyleRule?): StyleRule = merge(*styles)
+    fun with(vararg styles: StyleRule?): StyleRule = merge(*styles)
     operator fun plus(style: StyleRule?): StyleRule = merge(style)
     // for blocks that name the builder and the Context as two parameters
     fun merged(vararg unused: Unit, initializer: (builder: StyleBuilder, context: Context) -> Unit): StyleRule =

@@ -19,6 +19,7 @@ fun styleOf(vararg styles: StyleRule?): StyleRule {
 
 /** Combines rules into one; they apply in argument order and null entries are skipped. */
 fun combineRules(vararg styles: StyleRule?): StyleRule = styleOf(*styles)
+fun merged(vararg styles: StyleRule?): StyleRule = styleOf(*styles)
 
 /** Builds a rule from a block; the builder is the receiver and the Context its argument. */
 fun styleRule(initializer: StyleBuilder.(context: Context) -> Unit): StyleRule = styleOf(initializer)

@@ -128,7 +128,7 @@ fun Fragment.cancelFingerprintAuthentication() {
 }
 
 // Static call forms (fragment passed first).
-fun showFingerprintAuthentication(fragment: Fragment, isBackkeyClosable: Boolean): Deferred<LGFingerprintAuthenticationResult> =
+@JvmName("showFingerprintAuthenticationOf") fun showFingerprintAuthentication(fragment: Fragment, isBackkeyClosable: Boolean): Deferred<LGFingerprintAuthenticationResult> =
     fragment.showFingerprintAuthentication(isBackkeyClosable)
-fun canUseFingerprintAuthentication(fragment: Fragment): Boolean = fragment.canUseFingerprintAuthentication()
-fun cancelFingerprintAuthentication(fragment: Fragment) = fragment.cancelFingerprintAuthentication()
+@JvmName("canUseFingerprintAuthenticationOf") fun canUseFingerprintAuthentication(fragment: Fragment): Boolean = fragment.canUseFingerprintAuthentication()
+@JvmName("cancelFingerprintAuthenticationOf") fun cancelFingerprintAuthentication(fragment: Fragment) = fragment.cancelFingerprintAuthentication()

@@ -6,4 +6,7 @@ import simplex.laguna.core.rx.createOptionalSubject
 
 open class ImageViewModel (
     val imageResource: BehaviorSubject<RxOptional<Int>> = createOptionalSubject(null)
-)
+) {
+    /** [imageResource] under the name some cells use. */
+    val imageResId: BehaviorSubject<RxOptional<Int>> get() = imageResource
+}

@@ -109,6 +109,16 @@ inline fun ViewManager.swipeRefreshLayout(colorAttrs: List<Int>, init: SwipeRefr
         init()
     }
 
+// Under the names some screens use: a container, a plain text view with the given rule, a frame,
+// and any view made by a factory.
+inline fun ViewManager.lg(style: StyleRule? = null, init: LgView.() -> Unit = {}): LgView = lgView(style, null, init)
+inline fun ViewManager.lgTextView(style: StyleRule? = null, init: AppCompatTextView.() -> Unit = {}): AppCompatTextView =
+    lgAdd(::AppCompatTextView, style, null, init)
+inline fun ViewManager.lgMainStyleTextView(style: StyleRule? = null, init: AppCompatTextView.() -> Unit = {}) = lgTextView(style, init)
+inline fun ViewManager.sdkLocalAppCompatTextView(style: StyleRule? = null, init: AppCompatTextView.() -> Unit = {}) = lgTextView(style, init)
+inline fun ViewManager.lgMainStyleFrameLayout(style: StyleRule? = null, init: StyledFrameLayout.() -> Unit = {}) = lgFrameLayout(style, null, init)
+inline fun <V : View> ViewManager.lgCustomView(factory: (Context) -> V, init: V.() -> Unit = {}): V = lgAdd(factory, null, null, init)
+
 // Buttons: addButton.
 inline fun ViewManager.lgButton(text: CharSequence?, style: StyleRule? = null, init: Button.() -> Unit = {}): Button =
     addButton(text, style).apply(init)
@@ -186,8 +196,8 @@ fun ViewManager.focusDummy() = addFocusCatcher()
 fun <T> ViewManager.lgPicker(
     vm: SingleSelectViewModel<T>,
     factory: ((Context) -> PickerBinding<T>)? = null,
-    init: PickerButtonPresenter<T>.() -> Unit = {}
-): PickerButtonPresenter<T> = addSingleSelectPicker(vm, listChildCreator = factory, init = init)
+    initiator: PickerButtonPresenter<T>.() -> Unit = {}
+): PickerButtonPresenter<T> = addSingleSelectPicker(vm, listChildCreator = factory, init = initiator)
 fun <T> ViewManager.addIntervalPicker(
     vm: SingleSelectViewModel<T>,
     factory: ((Context) -> PickerBinding<T>)? = null,

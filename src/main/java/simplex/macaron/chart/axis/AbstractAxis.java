@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
+import formatter.AxisFormatter;
 import simplex.macaron.chart.IAxis;
 
 /**
@@ -41,6 +42,7 @@ public abstract class AbstractAxis implements IAxis {
     protected float tickMarkLength = 4f;
 
     protected boolean axisLineVisible = true;
+    protected boolean gridLinesVisible = true;
     protected final Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -185,6 +187,23 @@ public abstract class AbstractAxis implements IAxis {
 
     public void setShowLine(boolean show) {
         this.axisLineVisible = show;
+    }
+
+    public boolean isGridLinesVisible() {
+        return gridLinesVisible;
+    }
+
+    public void setGridLinesVisible(boolean visible) {
+        this.gridLinesVisible = visible;
+    }
+
+    /**
+     * Sets the scaler of the axis values. A domain axis counts bars and names them by date, so it
+     * has no value scale; NumberAxis takes the formatter.
+     */
+    public void setRangeFormatter(AxisFormatter formatter) {
+        if (formatter == null)
+            throw new IllegalArgumentException("Null is not permitted. : 'rangeAxisFormatter'");
     }
 
     public int getAxisColor() {

@@ -1,5 +1,7 @@
 package simplex.macaron.chart.axis;
 
+import simplex.macaron.chart.data.AbstractTimeDataset;
+
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -37,7 +39,13 @@ public class DateAxis extends DomainAxis {
         if (formatter == null || getDataset() == null) return null;
         TimeItem item = getDataset().getItem(index);
         if (item == null) return null;
-        DateFormat format = formatter.createFormat(getDataset().getTimeZone());
+        // The formatter decides from the previous bar's date whether this bar gets a label.
+        TimeItem previous = getDataset().getItem(index - 1);
+        AbstractTimeDataset.Interval interval = getDataset().getInterval();
+        if (!formatter.isLabelVisible(index, item.date, previous != null ? previous.date : item.date, interval))
+            return null;
+        DateFormat format = (DateFormat) formatter.getDateFormat(interval).clone();
+        format.setTimeZone(getDataset().getTimeZone());
         return format.format(new Date(item.date.getTime()));
     }
 }

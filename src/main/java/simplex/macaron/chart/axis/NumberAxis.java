@@ -420,6 +420,10 @@ public final class NumberAxis extends AbstractAxis implements RangeAxis {
         this.minWidth = minWidth;
     }
 
+    public float getMinWidth() {
+        return minWidth;
+    }
+
     @Override
     public void drawTickLabels(Canvas canvas, RectF axisArea) {
         if (canvas == null)

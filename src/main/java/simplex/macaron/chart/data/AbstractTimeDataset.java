@@ -6,10 +6,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import chart.time.BaseTimeChart;
 import chart.time.Dataset;
 import chart.time.Indicator;
 import chart.time.TimeItem;
+import event.ChartEvent;
 import event.ChartEventListener;
+import simplex.macaron.chart.axis.DomainAxis;
 
 /**
  * A dataset of items ordered by time, one per bar of the chart's interval. The x value of an item
@@ -44,6 +47,11 @@ public abstract class AbstractTimeDataset extends Dataset {
     private Interval interval = Interval.DAY;
     private TimeZone timeZone = TimeZone.getDefault();
     private int capacity = Integer.MAX_VALUE;
+    /** The newest item as the data source names it; the last held item when none is set. */
+    private TimeItem lastItem;
+    private DomainAxis domainAxis;
+    /** Open beginUpdate calls; changes are announced once the last one ends. */
+    private int updateDepth;
 
     protected AbstractTimeDataset(String label) {
         this.label = label;
@@ -116,6 +124,19 @@ public abstract class AbstractTimeDataset extends Dataset {
         return size();
     }
 
+    // The short names some indicators read the dataset by
+    public int z() {
+        return size();
+    }
+
+    public TimeItem F(int index) {
+        return getItem(index);
+    }
+
+    public TimeItem get(int index) {
+        return getItem(index);
+    }
+
     public TimeItem getFirst() {
         return timeItems.isEmpty() ? null : timeItems.get(0);
     }
@@ -125,7 +146,40 @@ public abstract class AbstractTimeDataset extends Dataset {
     }
 
     public TimeItem getLastItem() {
-        return getLast();
+        return lastItem != null ? lastItem : getLast();
+    }
+
+    public void setLastItem(TimeItem lastItem) {
+        this.lastItem = lastItem;
+    }
+
+    /** How many items fit in the data area; all of them unless a subclass knows better. */
+    public int getVisibleCount() {
+        return getItemCount();
+    }
+
+    /** The time axis the dataset's items are laid out on. */
+    public void bindAxis(DomainAxis domainAxis) {
+        this.domainAxis = domainAxis;
+    }
+
+    public DomainAxis getDomainAxis() {
+        return domainAxis;
+    }
+
+    /** Holds back change announcements until the matching endUpdate. */
+    public void beginUpdate() {
+        updateDepth++;
+    }
+
+    public void endUpdate() {
+        if (updateDepth > 0 && --updateDepth == 0) {
+            fireChanged();
+        }
+    }
+
+    protected boolean isUpdating() {
+        return updateDepth > 0;
     }
 
     /** The newest item (true) or the oldest (false); null when empty. */
@@ -135,7 +189,7 @@ public abstract class AbstractTimeDataset extends Dataset {
 
     /** The newest item, the one the chart shows as current. */
     public TimeItem getTimeItem() {
-        return getLast();
+        return getLastItem();
     }
 
     /** The items, oldest first; the list cannot be changed. */
@@ -162,12 +216,26 @@ public abstract class AbstractTimeDataset extends Dataset {
 
     public void clear() {
         timeItems.clear();
+        lastItem = null;
         fireChanged();
     }
 
+    /** Adds [indicator] and computes it from the items held now. */
     public void addIndicator(Indicator indicator) {
         if (indicator != null && !indicators.contains(indicator)) {
             indicators.add(indicator);
+            recalculate(indicator);
+        }
+    }
+
+    /** An empty dataset leaves the indicator's series empty. */
+    private void recalculate(Indicator indicator) {
+        if (timeItems.isEmpty()) {
+            for (BaseTimeChart series : indicator.getItems()) {
+                series.clear();
+            }
+        } else {
+            indicator.calculate(this);
         }
     }
 
@@ -193,6 +261,18 @@ public abstract class AbstractTimeDataset extends Dataset {
         return Collections.unmodifiableList(listeners);
     }
 
-    /** Called after the items change; subclasses notify the listeners in their own event form. */
-    protected void fireChanged() { }
+    /**
+     * Called after the items change: computes the indicators again and tells the listeners, unless
+     * an update is still open.
+     */
+    protected void fireChanged() {
+        if (isUpdating()) return;
+        for (Indicator indicator : new ArrayList<>(indicators)) {
+            recalculate(indicator);
+        }
+        ChartEvent event = new ChartEvent(this);
+        for (ChartEventListener listener : new ArrayList<>(listeners)) {
+            listener.onChartEvent(event);
+        }
+    }
 }

@@ -565,6 +565,10 @@ public class ChartDataWindow extends FrameLayout {
      * @param bar 主要チャートのデータ
      * @param scholeFactor 未使用
      */
+    public void update(PriceBar bar, float scholeFactor) {
+        update(bar, (double) scholeFactor);
+    }
+
     public void update(PriceBar bar, double scholeFactor) {
 
         // A null bar clears the date and OHLC text only; indicator value rows keep their last
@@ -742,9 +746,9 @@ public class ChartDataWindow extends FrameLayout {
 
             // ストキャスティクス
             case STOCHASTICS:
-                setValueText("SLOW_STOCHASTICS_K_LINE_NAME", snapshot.stochasticK, 2);
+                setValueText("SLOW_STOCHASTICS_K_LINE_NAME", snapshot.atr, 2);
                 setValueText("SLOW_STOCHASTICS_SLOWPD_LINE_NAME", snapshot.stochasticD, 2);
-                setValueText("SLOW_STOCHASTICS_PD_LINE_NAME", snapshot.stochasticPd, 2);
+                setValueText("SLOW_STOCHASTICS_PD_LINE_NAME", snapshot.slowK, 2);
                 break;
 
             // HV
@@ -765,14 +769,14 @@ public class ChartDataWindow extends FrameLayout {
 
             // MADR
             case MADR:
-                setValueText("MADR1_LENGTH_NAME", snapshot.madr1, 2);
-                setValueText("MADR2_LENGTH_NAME", snapshot.madr2, 2);
-                setValueText("MADR3_LENGTH_NAME", snapshot.madr3, 2);
+                setValueText("MADR1_LENGTH_NAME", snapshot.keltnerUpper, 2);
+                setValueText("MADR2_LENGTH_NAME", snapshot.keltnerLower, 2);
+                setValueText("MADR3_LENGTH_NAME", snapshot.donchianUpper, 2);
                 break;
 
             // ボラティリティ
             case VOLATILITY:
-                setValueText("VOLATILITY_LENGTH_NAME", snapshot.volatility, 2);
+                setValueText("VOLATILITY_LENGTH_NAME", snapshot.donchianLower, 2);
                 break;
 
             // サイコロジカル
@@ -831,9 +835,9 @@ public class ChartDataWindow extends FrameLayout {
             // and monthly bars show only "yyyy/MM/dd". The static formatters are shared by every
             // window, and SimpleDateFormat is not synchronized, so formatting must stay on one
             // thread.
-            datetimeText.setText(dateTimeFormat.format(priceBar.datetime));
+            datetimeText.setText(dateTimeFormat.format(priceBar.date));
         } else {
-            datetimeText.setText(dateFormat.format(priceBar.datetime));
+            datetimeText.setText(dateFormat.format(priceBar.date));
         }
     }
 
@@ -892,6 +896,10 @@ public class ChartDataWindow extends FrameLayout {
      * チャートコンテキストを設定する.
      * @param chartContext チャートコンテキスト
      */
+    public void attach(IndicatorChart chartContext) {
+        setChartContext(chartContext);
+    }
+
     public void setChartContext(IndicatorChart chartContext) {
         // This must be called before showWindow(true), refresh or update; each of them reads
         // chartContext without a null check.

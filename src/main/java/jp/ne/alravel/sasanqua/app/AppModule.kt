@@ -2,25 +2,33 @@ package jp.ne.alravel.sasanqua.app
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import app.announcement.read.MarkAnnouncementReadUseCase
+import app.article.ArticlePageUseCase
 import app.articledetail.ArticleDetailUseCase
 import app.binding.a8.InvestmentOrderUseCase
+import app.binding.h8.PushSettingUseCase
 import app.binding.i8.GetQuarterlyJournalUseCase
 import app.binding.o8.TradingRegulationUseCase
 import app.binding.q7.CompositeBundleConverter
 import app.binding.q7.CompositeUriConverter
+import app.binding.y7.StockNewsUseCase
+import app.binding.z7.ForeignStockPriceUseCase
 import app.crypto.KeyStoreManager
 import app.financial.indicators.FinancialIndicatorUseCase
 import app.follow.FollowSettingUseCase
+import app.follow.FollowUseCase
 import app.follow.PriceAlertThresholdUseCase
 import app.galrotix.GalroTixPreviewUseCase
 import app.login.state.LoginSessionManager
+import app.notice.ReadNoticeListUseCase
 import app.readnotice.ReadNoticeUseCase
+import app.service.AppServiceUseCase
 import branovan.BranoVanUseCase
 import com.squareup.moshi.Moshi
 import com.squareup.picasso.OkHttp3Downloader
+import galrotix.GalroTixPdfUseCase
 import java.util.concurrent.TimeUnit
 import jp.ne.alravel.sasanqua.dao.db.ApplicationPropertyDao
-import jp.ne.alravel.sasanqua.enums.LongShortType
 import jp.ne.alravel.sasanqua.dao.db.ChartIndicatorSettingDao
 import jp.ne.alravel.sasanqua.dao.db.ChartSettingDao
 import jp.ne.alravel.sasanqua.dao.db.ChartSettingRangeDao
@@ -31,6 +39,7 @@ import jp.ne.alravel.sasanqua.dao.db.HomeSettingDao
 import jp.ne.alravel.sasanqua.dao.db.KeywordSearchHistoryDao
 import jp.ne.alravel.sasanqua.dao.db.ReadAnnouncementDao
 import jp.ne.alravel.sasanqua.dao.db.ReadNoticeDao
+import jp.ne.alravel.sasanqua.enums.LongShortType
 import jp.ne.alravel.sasanqua.errors.SasanquaExceptionHandler
 import jp.ne.alravel.sasanqua.initialize.MainActivityStateHolder
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
@@ -117,11 +126,10 @@ import jp.ne.alravel.sasanqua.repository.WeeklyLetterRepositoryImpl
 import jp.ne.alravel.sasanqua.service.AgreementService
 import jp.ne.alravel.sasanqua.service.AnnouncementListCache
 import jp.ne.alravel.sasanqua.service.ApplicationPropertyService
-import jp.ne.alravel.sasanqua.service.SettlementPositionOperations
 import jp.ne.alravel.sasanqua.service.AssetResultCache
 import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService
-import jp.ne.alravel.sasanqua.service.ChartSettingStore
 import jp.ne.alravel.sasanqua.service.ChartSettingServiceImpl
+import jp.ne.alravel.sasanqua.service.ChartSettingStore
 import jp.ne.alravel.sasanqua.service.CyveTraRefinementConditionCache
 import jp.ne.alravel.sasanqua.service.DomesticMarginSearchConditionCache
 import jp.ne.alravel.sasanqua.service.DomesticMarginSearchConditionHistoryCache
@@ -133,15 +141,19 @@ import jp.ne.alravel.sasanqua.service.MarginOrderSettlementServiceImpl
 import jp.ne.alravel.sasanqua.service.NoticeListCache
 import jp.ne.alravel.sasanqua.service.OrderStockSearchConditionCache
 import jp.ne.alravel.sasanqua.service.OrderStockSearchConditionHistoryCache
+import jp.ne.alravel.sasanqua.service.SettlementPositionOperations
 import jp.ne.alravel.sasanqua.service.StockAssetSummaryCache
 import jp.ne.alravel.sasanqua.service.StockDetailSettingStore
 import jp.ne.alravel.sasanqua.service.StockPositionRankingCache
 import jp.ne.alravel.sasanqua.service.StringListCache
 import jp.ne.alravel.sasanqua.service.TradePasswordService
 import jp.ne.alravel.sasanqua.state.BiometricAuthenticationStateHolder
+import jp.ne.alravel.sasanqua.usecase.countunread.CountUnreadUseCase
 import jp.ne.alravel.sasanqua.usecase.getGalroTixStatus.GetGalroTixStatusUseCase
 import jp.ne.alravel.sasanqua.usecase.getannouncement.GetAnnouncementUseCase
 import jp.ne.alravel.sasanqua.usecase.getannouncementlist.GetAnnouncementListUseCase
+import jp.ne.alravel.sasanqua.usecase.getnotice.GetNoticeUseCase
+import jp.ne.alravel.sasanqua.usecase.getstocklist.GetStockListUseCase
 import jp.ne.alravel.sasanqua.usecase.getstockpricelist.GetStockPriceListUseCase
 import jp.ne.alravel.sasanqua.usecase.getuserauthoption.GetUserAuthOptionUseCase
 import jp.ne.alravel.sasanqua.usecase.updatepushnotificationsetting.UpdatePushNotificationSettingUseCase
@@ -160,6 +172,8 @@ import jp.ne.alravel.sasanqua.view.utils.StockDetailPriceSubscriber
 import jp.ne.alravel.sasanqua.view.utils.StockListPriceSubscriber
 import jp.ne.alravel.sasanqua.websocket.QuickStreamerClient
 import jp.ne.alravel.sasanqua.websocket.QuickStreamerContextProvider
+import marketnews.MarketOverviewUseCase
+import notice.NoticeUseCase
 import okhttp3.OkHttpClient
 import org.kodein.di.DKodein
 import org.kodein.di.Kodein
@@ -170,6 +184,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 import simplex.laguna.util.initializer.AppInitializer
 import simplex.laguna.util.initializer.InitializeStateHolder
+import valvobex.FindNewValvoBexUseCase
 
 /**
  * The app's container entries: every binding object of this package, keyed by the type its callers
@@ -304,6 +319,21 @@ fun appModule(context: Context) = Kodein.Module("app") {
     bind<GetAnnouncementListUseCase>() with singleton { GetAnnouncementListUseCase(kodein) }
     bind<ArticleDetailUseCase>() with singleton { ArticleDetailUseCase(kodein) }
     bind<InvestmentOrderUseCase>() with singleton { InvestmentOrderUseCase(kodein) }
+    bind<MarkAnnouncementReadUseCase>() with singleton { MarkAnnouncementReadUseCase(kodein) }
+    bind<NoticeUseCase>() with singleton { NoticeUseCase(kodein) }
+    bind<GetNoticeUseCase>() with singleton { GetNoticeUseCase(kodein) }
+    bind<ReadNoticeListUseCase>() with singleton { ReadNoticeListUseCase(kodein) }
+    bind<CountUnreadUseCase>() with singleton { CountUnreadUseCase(kodein) }
+    bind<ArticlePageUseCase>() with singleton { ArticlePageUseCase(kodein) }
+    bind<GetStockListUseCase>() with singleton { GetStockListUseCase(kodein) }
+    bind<ForeignStockPriceUseCase>() with singleton { ForeignStockPriceUseCase(kodein) }
+    bind<StockNewsUseCase>() with singleton { StockNewsUseCase(kodein) }
+    bind<FindNewValvoBexUseCase>() with singleton { FindNewValvoBexUseCase(kodein) }
+    bind<GalroTixPdfUseCase>() with singleton { GalroTixPdfUseCase(kodein) }
+    bind<MarketOverviewUseCase>() with singleton { MarketOverviewUseCase(kodein) }
+    bind<AppServiceUseCase>() with singleton { AppServiceUseCase(kodein) }
+    bind<PushSettingUseCase>() with singleton { PushSettingUseCase(kodein) }
+    bind<FollowUseCase>() with singleton { FollowUseCase(kodein) }
 
     // services
     bind<TradePasswordService>() with singleton { TradePasswordServiceFactory(this) }

@@ -1,3 +1,4 @@
+@file:Suppress("ACCIDENTAL_OVERRIDE") // themeResId overrides LGDefaultActivity's, which has the JVM name of the platform's hidden getThemeResId()
 package jp.ne.alravel.sasanqua.app
 
 import android.content.Intent
@@ -62,6 +63,7 @@ class MainActivity : LGDefaultActivity(), KodeinAware {
 
     /** The display theme the user chose in the display settings. */
     override val themeResId: Int
+        @Suppress("ACCIDENTAL_OVERRIDE")
         get() = when (applicationPropertyRepository.appTheme) {
             AppThemeType.DARK -> R.style.LGDefaultBlackTheme
             else -> R.style.LGDefaultWhiteTheme

@@ -6,11 +6,12 @@ import jp.ne.alravel.sasanqua.initialize.application.ValidationInitializer
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.androidXModule
+import simplex.laguna.util.subscriber.NetworkAvailability
 
 /**
  * The app's process: holds the Kodein container every screen and service resolves from (the android
- * module and [appModule]), and registers the style rules and the validation error handler before
- * any screen is built.
+ * module and [appModule]), gives the network check its context, and registers the style rules
+ * and the validation error handler before any screen is built.
  */
 class SasanquaApplication : Application(), KodeinAware {
     override val kodein = Kodein.lazy {
@@ -20,6 +21,7 @@ class SasanquaApplication : Application(), KodeinAware {
 
     override fun onCreate() {
         super.onCreate()
+        NetworkAvailability.attach(this)
         ThemeInitializer().initialize(this)
         ValidationInitializer(kodein).showValidationErrors()
     }

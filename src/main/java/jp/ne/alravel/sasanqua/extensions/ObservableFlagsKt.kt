@@ -15,3 +15,6 @@ fun ApiLoadingHost.combineFlags(keys: List<String>): Observable<Boolean> {
 
 /** combineFlags under the name the list screens use. */
 fun ApiLoadingHost.loadingAny(keys: List<String>): Observable<Boolean> = combineFlags(keys)
+
+/** [combineFlags] in the static form, the host passed first. */
+@JvmName("combineFlagsOf") fun combineFlags(host: ApiLoadingHost, keys: List<String>): Observable<Boolean> = host.combineFlags(keys)

@@ -4,10 +4,10 @@ import android.content.res.Resources
 import android.graphics.Paint
 import simplex.laguna.ui.views.list.DiffableModel
 
-fun DiffableModel.countTextLines(text: String, width: Float, fontSize: Float = 14f): Int {
+fun DiffableModel.countTextLines(text: String, width: Float, size: Float = 14f): Int {
     val textPaint = Paint()
-    // fontSize is in dp and is scaled to pixels by the system display density.
-    textPaint.textSize = fontSize * Resources.getSystem().displayMetrics.density
+    // size is in dp and is scaled to pixels by the system display density.
+    textPaint.textSize = size * Resources.getSystem().displayMetrics.density
 
     var lines = 0
     try {
@@ -30,3 +30,9 @@ fun DiffableModel.countTextLines(text: String, width: Float, fontSize: Float = 1
 fun DiffableModel.screenWidthWithMargin(horizontalMargin: Int): Float =
     horizontalMargin.let { Resources.getSystem().displayMetrics }
         .let { it.widthPixels - it.density * horizontalMargin }
+
+// The same measures in the static form, the model passed first.
+@JvmName("countTextLinesOf") fun countTextLines(view: DiffableModel, text: String, maxWidth: Float, textSizeSp: Float = 14f): Int =
+    view.countTextLines(text, maxWidth, textSizeSp)
+
+@JvmName("screenWidthWithMarginOf") fun screenWidthWithMargin(model: DiffableModel, horizontalMargin: Int): Float = model.screenWidthWithMargin(horizontalMargin)

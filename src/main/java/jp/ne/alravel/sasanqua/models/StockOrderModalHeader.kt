@@ -11,7 +11,7 @@ import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
 import jp.ne.alravel.sasanqua.models.quick.priceBlink
-import jp.ne.alravel.sasanqua.view.components.addRegulationView
+import jp.ne.alravel.sasanqua.view.components.regulationView as addRegulationView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.extensions.applyTextDefaults
@@ -104,7 +104,7 @@ fun ViewManager.stockOrderModalHeader(
 
     // The regulation view goes under the exchange label in the same column. It is driven by
     // vm.isRegulated and shares the same disposable.
-    exchangeColumn.addRegulationView(true, vm.isRegulated, disposable) { block(it) }
+    exchangeColumn.addRegulationView(true, vm.isRegulated, disposable) { block(this) }
     ViewBuilder.addView(priceRow, exchangeColumn)
 
     val currentPriceColumn = ColumnView(ViewBuilder.getContext(priceRow))

@@ -32,5 +32,8 @@ interface MarketIndexRepository {
     suspend fun getIndexHistorical(id: String, chartIntervalType: IntervalType): IndexHistoricalResult =
         getIndexHistory(id, chartIntervalType)
 
+    /** The indices the home screen shows. */
+    fun loadMarketIndexes(): List<MarketIndex> = getDisplayedMarketIndices()
+
     fun findByCode(code: String?): MarketIndex? = getMarketIndices().firstOrNull { it.code == code }
 }

@@ -69,7 +69,7 @@ internal class StockOrderRepositoryImpl(override val kodein: Kodein) : NdpClient
         cancelAmount: Long,
         code: String,
         orderNo: String,
-        receivedOrderNo: String
+        receivedOrderNo: String?
     ): StockOrderStateResult {
         // cancelAmount is sent as its decimal string, so 300L becomes "300". This confirmation
         // step takes no doubleRequestToken.

@@ -29,11 +29,11 @@ interface StockRepository {
     suspend fun fetchStockBalance(code: String, exchange: ExchangeType): StockBalanceResult
 
     /**
-     * limit is nullable, so a caller may leave the count unset.
+     * exchange, market and limit are nullable, so a caller may leave any of them unset.
      */
     suspend fun fetchStockRanking(rankingType: StockRankingType,
-                                  exchange: ExchangeType,
-                                  market: String,
+                                  exchange: ExchangeType?,
+                                  market: String?,
                                   limit: Long?): StockRankingResult
 
     suspend fun fetchStockPrice(code: String, exchange: ExchangeType): StockPriceResult

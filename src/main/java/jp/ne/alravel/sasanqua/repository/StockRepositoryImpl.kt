@@ -41,8 +41,8 @@ internal class StockRepositoryImpl(override val kodein: Kodein) : NdpClientHolde
 
     override suspend fun fetchStockRanking(
         rankingType: StockRankingType,
-        exchange: ExchangeType,
-        market: String,
+        exchange: ExchangeType?,
+        market: String?,
         limit: Long?
     ): StockRankingResult {
         return api.getStockRanking(

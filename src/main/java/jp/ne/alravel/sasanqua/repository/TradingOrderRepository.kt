@@ -35,7 +35,7 @@ interface TradingOrderRepository {
         cancelAmount: Long,
         code: String,
         orderNo: String,
-        receivedOrderNo: String
+        receivedOrderNo: String?
     ): StockOrderStateResult
 
     suspend fun correctOrder(orderInput: CorrectionOrderInput): CorrectStockOrderResult

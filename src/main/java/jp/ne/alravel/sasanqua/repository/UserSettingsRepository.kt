@@ -280,7 +280,7 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
 
     var isFixedYAxis: Boolean
         get() = fixedYAxis
-        set(value) { fixedYAxis = value }
+        @JvmName("setIsFixedYAxis") set(value) { fixedYAxis = value }
 
     var isVapVisible2: Boolean
         get() = isVapVisible
@@ -297,7 +297,7 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
     val primarySortKeyPref get() = marginPrimarySortType
     val secondarySortKeyPref get() = marginSecondarySortType
 
-    fun getForeignOpen() = isForeignOpen
+    @JvmName("getForeignOpenPref") fun getForeignOpen() = isForeignOpen
     fun getIsMarginOpen() = isMarginOpen
     fun isLinkedWithEsop2(): Boolean = isLinkedWithEsop
     fun getOneTimePasswordInfoList2(): List<OneTimePasswordInfo> = oneTimePasswordInfoList

@@ -300,7 +300,7 @@ fun NavigationRoute.addModalRouteConfig(context: Context) {
                         context.getString(R.string.title_modal_settlement_order_sell_entry)
                     )
                     add(
-                        "modal/order/stock/settlementBuy/confirm",
+                        "modal/order/stock/settlementSell/confirm",
                         SettlementOrderSellConfirmFragment::class.java,
                         context.getString(R.string.title_modal_settlement_order_sell_confirm)
                     )

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 fun Fragment.createUrlOpener(): UrlOpener = FragmentUrlOpener(this)
 
 /** The call form that takes the fragment as an argument. */
-fun createUrlOpener(fragment: Fragment): UrlOpener = FragmentUrlOpener(fragment)
+@JvmName("createUrlOpenerFor") fun createUrlOpener(fragment: Fragment): UrlOpener = FragmentUrlOpener(fragment)
 
 /** An opener tied to this fragment, as a property; a new one on every read. */
 val Fragment.urlOpener: UrlOpener get() = createUrlOpener()

@@ -9,4 +9,8 @@ interface UrlOpener{
     fun openUrl(url: String): Boolean
     fun openExternalUrl(url: ExternalUrl, vararg formatArgs: Any?): Boolean
     fun showUrlDialog(url: String, external: Boolean)
+
+    // The same calls under the names some screens use.
+    fun open(url: String): Boolean = openUrl(url)
+    fun openUrl(url: ExternalUrl): Boolean = openExternalUrl(url)
 }

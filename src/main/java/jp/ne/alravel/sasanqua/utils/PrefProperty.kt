@@ -46,6 +46,8 @@ abstract class PrefProperty<Value>(val accessor: PrefStore) {
 
     fun set(newValue: Value) = write(newValue)
 
+    fun accept(newValue: Value) = write(newValue)
+
     /** Writing as a subject would be fed, for screens that push the setting like a stream. */
     fun onNext(newValue: Value) = write(newValue)
 

@@ -196,6 +196,10 @@ import kotlinx.coroutines.withContext
         openRedirectUrl(ssoResult)
     }
 
+    /** [openUrlWithSsoV2] under the name the transfer screens use. */
+    fun openUrlWithSso(destinationPageType: SsoDestinationPageType, onSuccessSso: (suspend () -> Unit)? = null) =
+        openUrlWithSsoV2(destinationPageType, onSuccessSso)
+
     /**
      * SSO の結果をもとにURLを開く
      * Called after withContext returns, so it runs on the caller's dispatcher, not on IO.

@@ -243,6 +243,10 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
         return item.sectionController.getSpanForModel(item.model)
     }
 
+    // The grid's column count and a row's span under the names the speedy grid list uses.
+    fun spanCount(): Int = columnSpanCount
+    fun spanSize(position: Int): Int = getColumnSpan(position)
+
     /** Factory used for regular model items. */
     open fun createCell(viewType: Int, context: Context): BindingListCell<*> {
         return newCellInstance(context)

@@ -76,7 +76,7 @@ abstract class BindingListCell<T : BindingListItemModel>(context: Context) : Fra
     }
 
     /** Static call form: bindOnAttachedWithCellUpdate(view) { model -> ... }. */
-    fun bindOnAttachedWithCellUpdate(view: View, bindFunc: (vm: T) -> Disposable) =
+    @JvmName("bindOnAttachedWithCellUpdateOf") fun bindOnAttachedWithCellUpdate(view: View, bindFunc: (vm: T) -> Disposable) =
         view.bindOnAttachedWithCellUpdate(bindFunc)
 
     /** Binds [bindFunc] to the cell itself, like bindOnAttachedWithCellUpdate on the cell view. */

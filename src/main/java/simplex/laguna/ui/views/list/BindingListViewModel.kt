@@ -34,6 +34,8 @@ open class BindingListViewModel<T : BindingListItemModel> {
     val scrollCommands: PublishSubject<BindingListScrollCommand> = PublishSubject.create<BindingListScrollCommand>()
     val loading: BehaviorSubject<Boolean> = createBooleanSubject()
 
+    fun scrollCommands() = scrollCommands
+
     /**
      * Latest list, read without subscribing.
      */

@@ -16,6 +16,14 @@ public class ComponentArgument implements ComponentConfig {
         this.styleName = styleName;
     }
 
+    /** A copy of [other]: its style variant and values (none for null). */
+    public ComponentArgument(ComponentArgument other) {
+        if (other != null) {
+            this.styleName = other.styleName;
+            this.values.putAll(other.values);
+        }
+    }
+
     @Override
     public String styleName() {
         return styleName;
@@ -27,6 +35,11 @@ public class ComponentArgument implements ComponentConfig {
 
     public void setStyleName(String styleName) {
         this.styleName = styleName;
+    }
+
+    @Override
+    public java.util.Set<String> keys() {
+        return java.util.Collections.unmodifiableSet(values.keySet());
     }
 
     @Override

@@ -1,8 +1,13 @@
 package simplex.macaron.chart.drawline.model;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
 /**
  * Settings of a drawing component: named string values, and the name of the style variant the
- * component is drawn with (null for the default look).
+ * component is drawn with (null for the default look). Configurations read from the chart
+ * resources also nest: a key may hold a child configuration or a list of them.
  */
 public interface ComponentConfig {
     boolean contains(String key);
@@ -24,5 +29,53 @@ public interface ComponentConfig {
             return defaultKey;
         }
         return defaultKey + "." + variant;
+    }
+
+    /** The value as a string, or [defaultValue] when it is not set. */
+    default String getString(String key, String defaultValue) {
+        String value = getString(key);
+        return value != null ? value : defaultValue;
+    }
+
+    /** The value as a number, or [defaultValue] when it is not set or not a number. */
+    default double getDouble(String key, double defaultValue) {
+        String value = getString(key);
+        if (value == null) return defaultValue;
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    default float getFloat(String key, float defaultValue) {
+        return (float) getDouble(key, defaultValue);
+    }
+
+    default int getInt(String key, int defaultValue) {
+        return (int) Math.round(getDouble(key, defaultValue));
+    }
+
+    /** "true"/"false" (any case); anything else gives [defaultValue]. */
+    default boolean getBoolean(String key, boolean defaultValue) {
+        String value = getString(key);
+        if ("true".equalsIgnoreCase(value)) return true;
+        if ("false".equalsIgnoreCase(value)) return false;
+        return defaultValue;
+    }
+
+    /** The nested configuration under [key], or null when the key holds none. */
+    default ComponentConfig getChild(String key) {
+        return null;
+    }
+
+    /** The list of nested configurations under [key]; empty when the key holds none. */
+    default List<ComponentConfig> getChildren(String key) {
+        return Collections.emptyList();
+    }
+
+    /** The keys this configuration sets. */
+    default Set<String> keys() {
+        return Collections.emptySet();
     }
 }

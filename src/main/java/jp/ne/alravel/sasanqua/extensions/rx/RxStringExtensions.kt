@@ -2,6 +2,8 @@ package jp.ne.alravel.sasanqua.extensions.rx
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.R
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.orDefault
 import io.reactivex.Observable as e_2
 
 fun e_2<String>.unitYen(context: Context): e_2<String> {
@@ -40,3 +42,7 @@ fun e_2<String>.putParentheses(context: Context?): e_2<String> {
 fun e_2<String>.putUnitYen(context: Context): e_2<String> = unitYen(context)
 
 fun e_2<String>.putUnitPercent(context: Context): e_2<String> = unitPercent(context)
+
+/** The same for an optional text; an empty one shows the placeholder. */
+@JvmName("putUnitYenOptional")
+fun e_2<RxOptional<String>>.putUnitYen(context: Context): e_2<String> = orDefault().unitYen(context)

@@ -96,7 +96,7 @@ fun MarketIndex.getCountryFlagDrawableRes(): Int? {
 }
 
 /** getCountryName as a property, as the index price view reads it. */
-val MarketIndex.countryName: Int? get() = getCountryName()
+@get:JvmName("countryNameOf") val MarketIndex.countryName: Int? get() = getCountryName()
 
 /**
  * 指標詳細画面に表示する国名の文字列リソースID

@@ -13,3 +13,6 @@ fun TransferableSecuritiesDetailResult.toTransferInvestmentsType(): TransferInve
         else -> null
     }
 }
+
+/** [toTransferInvestmentsType] in the static form. */
+@JvmName("toTransferInvestmentsTypeOf") fun toTransferInvestmentsType(data: TransferableSecuritiesDetailResult): TransferInvestmentsType? = data.toTransferInvestmentsType()

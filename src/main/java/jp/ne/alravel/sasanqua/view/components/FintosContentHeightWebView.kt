@@ -18,7 +18,7 @@ class FintosContentHeightWebView(
     private var lastContentHeight = 0
 
     // Match the view's height to the web content height whenever it changes by more than 1
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // A lastContentHeight of 0 means no height has been applied yet, so the first draw always
         // sets one. A 1 pt drift is ignored to avoid relayout loops.

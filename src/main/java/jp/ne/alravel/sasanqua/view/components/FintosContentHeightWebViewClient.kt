@@ -47,7 +47,7 @@ internal class FintosContentHeightWebViewClient(
 
         // On a main-frame failure, the page is blanked and hidden even if the view is not a
         // FintosContentHeightWebView.
-        resetWebView(webView = view)
+        resetWebView(view)
         view.visibility = View.GONE
 
         val webView = (view as? FintosContentHeightWebView) ?: return

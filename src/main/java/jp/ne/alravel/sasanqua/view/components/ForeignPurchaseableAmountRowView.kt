@@ -218,54 +218,26 @@ fun ViewManager.layoutForeignStockPower(power: BuyingPowerRow, withTopBorder: Bo
     // Currencies are appended in this order. Each call passes the same Currency value three times,
     // so a new currency needs all three kept in step.
     amountColumn.layoutForeignStockPowerRow(
-        currencyAmount = currencyAmountLabel(
-            power.purchasableAmounts,
-            amountColumn.context,
-            Currency.USD
-        ),
-        currencyColorAttr = currencyValueColorAttr(
-            power.purchasableAmounts,
-            Currency.USD
-        ),
+        currencyAmount = power.purchasableAmounts.currencyAmountLabel(amountColumn.context, Currency.USD),
+        currencyColorAttr = power.purchasableAmounts.currencyValueColorAttr(Currency.USD),
         currencyName = Currency.USD.getLocalizedName(amountColumn.context, "unit")
     )
 
     amountColumn.layoutForeignStockPowerRow(
-        currencyAmount = currencyAmountLabel(
-            power.purchasableAmounts,
-            amountColumn.context,
-            Currency.AUD
-        ),
-        currencyColorAttr = currencyValueColorAttr(
-            power.purchasableAmounts,
-            Currency.AUD
-        ),
+        currencyAmount = power.purchasableAmounts.currencyAmountLabel(amountColumn.context, Currency.AUD),
+        currencyColorAttr = power.purchasableAmounts.currencyValueColorAttr(Currency.AUD),
         currencyName = Currency.AUD.getLocalizedName(amountColumn.context, "unit")
     )
 
     amountColumn.layoutForeignStockPowerRow(
-        currencyAmount = currencyAmountLabel(
-            power.purchasableAmounts,
-            amountColumn.context,
-            Currency.HKD
-        ),
-        currencyColorAttr = currencyValueColorAttr(
-            power.purchasableAmounts,
-            Currency.HKD
-        ),
+        currencyAmount = power.purchasableAmounts.currencyAmountLabel(amountColumn.context, Currency.HKD),
+        currencyColorAttr = power.purchasableAmounts.currencyValueColorAttr(Currency.HKD),
         currencyName = Currency.HKD.getLocalizedName(amountColumn.context, "unit")
     )
 
     amountColumn.layoutForeignStockPowerRow(
-        currencyAmount = currencyAmountLabel(
-            power.purchasableAmounts,
-            amountColumn.context,
-            Currency.EUR
-        ),
-        currencyColorAttr = currencyValueColorAttr(
-            power.purchasableAmounts,
-            Currency.EUR
-        ),
+        currencyAmount = power.purchasableAmounts.currencyAmountLabel(amountColumn.context, Currency.EUR),
+        currencyColorAttr = power.purchasableAmounts.currencyValueColorAttr(Currency.EUR),
         currencyName = Currency.EUR.getLocalizedName(amountColumn.context, "unit")
     )
 

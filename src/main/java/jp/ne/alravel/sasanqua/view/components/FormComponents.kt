@@ -21,7 +21,7 @@ fun <T> createDropdownPickerButton(context: Context) = FormPickerButtonStyle.Sma
     DefaultTouchableHighlightPickerButton<T>(
         context,
         it.container,
-        titleLabelStyle = it.titleLabel,
+        labelStyle = it.titleLabel,
         iconStyle = it.icon
     ).apply {
         dropdownIcon.setIconicsText("{ion-ios-arrow-down}")
@@ -36,7 +36,7 @@ fun <T> createDropdownPickerButtonVariant(context: Context) = FormPickerButtonSt
     DefaultTouchableHighlightPickerButton<T>(
         context,
         it.container,
-        titleLabelStyle = it.titlePrimaryLabel,
+        labelStyle = it.titlePrimaryLabel,
         iconStyle = it.icon
     ).apply {
         dropdownIcon.setIconicsText("{ion-ios-arrow-down}")

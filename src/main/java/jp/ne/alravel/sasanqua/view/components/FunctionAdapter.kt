@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.components
 
-import functions.ProxyCredentialProvider
+import java.util.function.Function
 
 /**
- * Lets a lambda serve as a ProxyCredentialProvider; apply passes its input straight to it.
+ * Lets a lambda serve as a java.util.function.Function; apply passes its input straight to it.
  */
-class FunctionAdapter(private val function: (Any?) -> Any?): ProxyCredentialProvider {
+class FunctionAdapter(private val function: (Any?) -> Any?): Function<Any?, Any?> {
     override fun apply(t: Any?): Any? {
         return function.invoke(t)
     }

@@ -31,7 +31,7 @@ fun ViewManager.addAssetTypeButtons(selectVm: EnumSelectViewModel<CyveTraType>,
                                     onClickAction:(CyveTraType) -> Unit) {
         flexRow {
             setStyleName("bg-secondary")
-            addHorizontalCardScrollView(selectVm.itemList,
+            horizontalCardScrollView(selectVm.itemList,
                     {
                         mergeStyle {
                             paddingHorizontal(dip(16))

@@ -35,7 +35,7 @@ fun ViewManager.layoutMarketFintosTypeCommon(
     ViewStyler.of(container).setFlexibleHeight(true)
     container.setStyleRule(null)
     container.setStyleClass("bg-secondary")
-    container.horizontalCardScrollView<ArticleType?>(
+    container.horizontalCardScrollView<List<ArticleType?>>(
         selectVm.itemList,
         {
             mergeStyle {

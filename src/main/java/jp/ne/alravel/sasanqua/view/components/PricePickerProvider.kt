@@ -53,27 +53,27 @@ class PricePickerProvider(
      * A null from the formatter becomes an empty string.
      */
     override fun formatValue(value: BigDecimal): String =
-        DecimalFormatter.AmountFormat.format(value, scale(value)) ?: ""
+        DecimalFormatter.AmountFormat.format(value, getScale(value)) ?: ""
 
     override fun formatPlain(value: BigDecimal): String =
-        DecimalFormatter.AmountFormat.format(value, scale(value), enableSeparator = false) ?: ""
+        DecimalFormatter.AmountFormat.format(value, getScale(value), enableSeparator = false) ?: ""
 
     /**
      * With no selected price, the default falls back to 1, the same as minValue.
      */
-    override val defaultValue: BigDecimal
+    override val defaultFromEmpty: BigDecimal
         get() = selectedPrice ?: BigDecimal.ONE
 
-    override val maxValue: BigDecimal
+    override val rangeMax: BigDecimal
         get() = maxPrice
 
-    override val maxLimit: BigDecimal
+    override val inputMax: BigDecimal
         get() = maxPrice
 
-    override val minValue: BigDecimal
+    override val rangeMin: BigDecimal
         get() = BigDecimal.ONE
 
-    override val minLimit: BigDecimal
+    override val inputMin: BigDecimal
         get() = BigDecimal.ONE
 
     /**
@@ -81,10 +81,10 @@ class PricePickerProvider(
      * is then taken from the tick above. With no quote prices, or no matching tick, the scale is
      * 0.
      */
-    override fun scale(value: BigDecimal): Int {
+    override fun getScale(value: BigDecimal): Int {
         val scale = findUnit(value = value, up = false)
         return when (scale != null && scale < BigDecimal(1)) {
-            true -> getFractionDigits(increment(value))
+            true -> getFractionDigits(getIncrement(value))
             false -> 0
         }
     }
@@ -92,20 +92,20 @@ class PricePickerProvider(
     /**
      * With no quote prices, or no tick above the value, the step is 1.
      */
-    override fun increment(value: BigDecimal): BigDecimal =
+    override fun getIncrement(value: BigDecimal): BigDecimal =
         findUnit(value = value) ?: BigDecimal.ONE
 
     /**
      * With no quote prices, or no tick below the value, the step is 1.
      */
-    override fun decrement(value: BigDecimal): BigDecimal =
+    override fun getDecrement(value: BigDecimal): BigDecimal =
         findUnit(value = value, up = false) ?: BigDecimal.ONE
 
     override fun allowsSignChange() = false
 
     override fun supportsDecimal() = true
 
-    override fun unitSuffix(context: Context): String =
+    override fun getUnitSuffix(context: Context): String =
         context.getString(R.string.unit_yen)
 
     override fun getUnitTypeface(context: Context): Typeface = Typeface.DEFAULT
@@ -115,7 +115,7 @@ class PricePickerProvider(
     override val isRoundingEnabled: Boolean
         get() = !untouched
 
-    override fun bindFragment(fragment: Fragment) {
+    fun bindFragment(fragment: Fragment) {
     }
 
     fun setQuotePrices(prices: List<QuotePrice>?) {
@@ -139,7 +139,7 @@ class PricePickerProvider(
             val width = metrics.widthPixels / metrics.density
 
             // The first branch whose condition is true is chosen.
-            return when (true) {
+            return when {
                 // Screens up to 450 wide use the smaller font size.
                 width <= 450f -> {
                     OrderViewStyle.numberPickerTextField.merged {

@@ -22,7 +22,7 @@ class SSTabBarPresenter(
   private val urlOpenable: ExternalUrlOpener
 ) : KodeinAware, SsoLinkOpener {
 
-    override val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: AuthenticationRepository by instance()
     private val trackingUtil: TrackingUtil by instance()
     private val getNoticeListUseCase: GetNoticeListUseCase by instance()
     private val cacheHolder: NoticeForAppCacheHolder by instance()
@@ -31,7 +31,7 @@ class SSTabBarPresenter(
         // The effect body passes the empty list as its second argument. It returns an empty
         // CompositeDisposable, so it hands back nothing to dispose.
         lifecycle.useEffect({
-            getMixin().withLoading {
+            mixin.withLoading {
                 // Any failure in the fetch or in update is swallowed. When it happens,
                 // cacheHolder.update is never called and the cache keeps its previous contents.
                 try {
@@ -47,14 +47,14 @@ class SSTabBarPresenter(
     }
 
     fun trackScreenView() {
-        trackingUtil.trackEventWhenReady(TrackingEvent.SSTabBarOverlay)
+        trackingUtil.trackEventWhenReady(TrackingEvent.openOlsDomesticInvestmentBuySearch())
         // Every call sends the tracking event and then opens the SSO default URL.
-        openUrlWithSsoDefault()
+        openUrlWithSso()
     }
 
     /**
      * SsoLinkOpener gets its loading mixin and URL opener from the constructor arguments.
      */
-    override fun getMixin() = apiHandler
-    override fun getUrlOpener() = urlOpenable
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
 }

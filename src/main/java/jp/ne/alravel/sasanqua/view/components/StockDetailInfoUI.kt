@@ -21,7 +21,7 @@ fun ViewManager.layoutStockInfoWithAnimation(quickDetailViewModel: QuickDetailCh
         // The border comes from the theme's standard value.
         border = Border.of(it).theme.standard.value
     }
-    val model = container.ui.viewModel
+    val model = container.ui.vm
     // The four given streams are bound, with e_2.empty<StockPrice>() in the price position, together
     // with the caller's disposable.
     model.bind(displayName, code, exchangeType, isRegulated, e_2.empty<StockPrice>()).addTo(disposable)

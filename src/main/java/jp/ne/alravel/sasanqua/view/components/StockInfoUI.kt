@@ -163,7 +163,7 @@ open class StockInfoUI(val vm: StockInfoViewModel,
 
         // The regulation view is added to area after the code row, and taps on it are forwarded to
         // onTapRegulation.
-        area.addRegulationView(showRegulation, vm.regulated, disposable) { onTapRegulation(it) }
+        area.regulationView(showRegulation, vm.regulated, disposable) { onTapRegulation(this) }
 
         AnkoInternals.addView(this, area)
     }

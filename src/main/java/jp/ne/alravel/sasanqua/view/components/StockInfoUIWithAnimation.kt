@@ -37,6 +37,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 internal class StockInfoUIWithAnimation(
     private val quickDetailViewModel: QuickDetailChannelViewModel,
     vm: StockInfoViewModel = StockInfoViewModel(),
+    /** Whether price updates blink; kept for the callers that pass it. */
+    val animated: Boolean = true,
     showRegulation: Boolean = true,
     onTapRegulation: (View) -> Unit
 ) : StockInfoUI(
@@ -44,7 +46,7 @@ internal class StockInfoUIWithAnimation(
     showRegulation = showRegulation,
     onTapRegulation = onTapRegulation
 ) {
-    override fun ViewManager.layoutPriceView() {
+    override fun ViewManager.layoutCenterArea() {
         val cell = LgView(AnkoInternals.getContext(this))
         cell.yoga().setEnabled(true)
         cell.applyStyle(null)
@@ -81,7 +83,7 @@ internal class StockInfoUIWithAnimation(
 
             // The blink is driven by priceUpdateModel, not by the text stream, so it fires on each
             // update even when the formatted price reads the same.
-            quickDetailViewModel.priceUpdateModel.priceBlink()
+            quickDetailViewModel.observablePriceUpdateModel.priceBlink()
                 .subscribe(priceLabel.blinkTextByUpdateModel())
                 .addTo(disposable)
         }
@@ -91,7 +93,7 @@ internal class StockInfoUIWithAnimation(
         AnkoInternals.addView(this, cell)
     }
 
-    override fun ViewManager.layoutRightCell() {
+    override fun ViewManager.layoutRightArea() {
         val cell = LgView(AnkoInternals.getContext(this))
         cell.yoga().setEnabled(true)
         cell.applyStyle(null)

@@ -69,7 +69,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         setHintTextColor(context.getColorFromTheme(R.attr.lg_color_placeholder_text))
         // The hint tracks vm.query. The subscription goes into disposable, so it ends with this
         // owner.
-        vm.query.subscribe { hint = it.value }.addTo(disposable)
+        vm.queryResult.subscribe { hint = it.value }.addTo(disposable)
         setSingleLine(true)
     }
 
@@ -98,7 +98,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
                 height(c_2.c(it, 48))
                 nativePadding(Rect(0, 0, 0, 0))
             }
-            input.bindTwoWayText(vm.queryResult).addTo(disposable)
+            input.bindTwoWayText(vm.query).addTo(disposable)
             // Input is capped at 64 characters.
             input.setMaxLength(64)
             // Focus changes are pushed to vm.loading. The listener fires only on change.
@@ -154,13 +154,13 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         }
         clearButton.vm.imageResource.onNextOptional(clearButton.context.getResIdFromTheme2(R.attr.lg_close_gray))
         // The WeakConsumer keeps this subscription from holding clearButton strongly.
-        val visibilitySubscription = vm.queryResult.map { it.isNotEmpty() }
-            .subscribe(WeakConsumer.fromConsumer(clearButton) { RxView.visibility(this) })
+        val visibilitySubscription = vm.query.map { it.isNotEmpty() }
+            .subscribe(WeakConsumer.fromConsumer(clearButton) { RxView.visibility(it) })
         visibilitySubscription.addTo(disposable)
         clearButton.setDefaultExclusiveOnClick {
             // The keyboard is shown before the query is cleared, so typing can resume at once.
             editText.showKeyboard()
-            vm.queryResult.onNext("")
+            vm.query.onNext("")
         }
         d_2.a.b(row, clearButton)
         d_2.a.b(ui, row)

@@ -23,7 +23,7 @@ open class TradeStockAmountPickerProvider : NumberInputProvider {
         ValidationErrorHandler(validator)
     }
     private var defaultStep: BigDecimal = BigDecimal.ONE
-    override val allowsSignChange: Boolean get() = false
+    override fun allowsSignChange(): Boolean = false
     private var countValues: BehaviorSubject<Int> = createIntSubject(0)
     override val countSubject: BehaviorSubject<Int> get() = countValues
     override fun formatPlain(value: BigDecimal): String = DecimalFormatter.format(
@@ -33,13 +33,13 @@ open class TradeStockAmountPickerProvider : NumberInputProvider {
     override fun getUnitTypeface(context: Context): Typeface = Typeface.DEFAULT
     override fun getScale(value: BigDecimal): Int = 0
     override val isRoundingEnabled: Boolean get() = true
-    override val minLimit: BigDecimal get() = BigDecimal.ONE
-    override val maxLimit: BigDecimal get() = maxAmount
-    override val minValue: BigDecimal get() = currentAmount
+    override val inputMin: BigDecimal get() = BigDecimal.ONE
+    override val inputMax: BigDecimal get() = maxAmount
+    override val rangeMin: BigDecimal get() = currentAmount
     // Largest multiple of the current amount that does not exceed the upper limit
-    override val maxValue: BigDecimal get() = maxAmount - (maxAmount % currentAmount)
-    override val defaultValue: BigDecimal get() = currentAmount
-    override val supportsDecimal: Boolean get() = true
+    override val rangeMax: BigDecimal get() = maxAmount - (maxAmount % currentAmount)
+    override val defaultFromEmpty: BigDecimal get() = currentAmount
+    override fun supportsDecimal(): Boolean = true
     override fun formatValue(value: BigDecimal): String = DecimalFormatter.format(
         value, getScale(value)).orEmpty()
 
@@ -51,7 +51,9 @@ open class TradeStockAmountPickerProvider : NumberInputProvider {
         return true
     }
 
-    override fun bindFragment(fragment: Fragment) {
+    override fun onInvalidSubmit(fragment: Fragment) = bindFragment(fragment)
+
+    fun bindFragment(fragment: Fragment) {
         errorHandler.showCurrentErrors(fragment.activity)
     }
 
@@ -61,18 +63,18 @@ open class TradeStockAmountPickerProvider : NumberInputProvider {
      */
     fun setCurrentAmount(value: BigDecimal) {
         currentAmount = value
-        refresh()
+        countValues.onNext((countValues.value ?: 0) + 1)
     }
 
-    override fun getDecrementStep(value: BigDecimal): BigDecimal {
+    override fun getDecrement(value: BigDecimal): BigDecimal {
         return currentAmount
     }
 
-    override fun getIncrementStep(value: BigDecimal): BigDecimal = currentAmount
+    override fun getIncrement(value: BigDecimal): BigDecimal = currentAmount
 
     fun setUnitType(value: UnitType?) {
         unitType = value
-        refresh()
+        countValues.onNext((countValues.value ?: 0) + 1)
     }
 
     companion object {

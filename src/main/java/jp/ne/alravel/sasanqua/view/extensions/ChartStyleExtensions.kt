@@ -88,7 +88,7 @@ fun f_2.applyForeignStockChart(context: Context, vm: ForeignStockDetailSummaryCh
 
 fun f_2.applyIndexDetailChart(context: Context,
                               vm: IndexDetailViewModel) {
-    val textSize = vm.indexDetailChartViewModel.textSize
+    val textSize = INDEX_DETAIL_CHART_LABEL_TEXT_SIZE
 
     // As in the other chart styles, the base style runs before the index-specific settings so they
     // take precedence.
@@ -101,8 +101,8 @@ fun f_2.applyIndexDetailChart(context: Context,
 
     setXAxisRenderer(IndexDetailXAxisRenderer(
             vm.indexDetailChartViewModel,
-            vm.marketIndexInfoViewModel.marketIndex.indexProductType,
-            vm.marketIndexInfoViewModel.marketIndex.type,
+            vm.marketIndexInfoViewModel.index.indexProductType,
+            vm.marketIndexInfoViewModel.index.type,
             viewPortHandler,
             xAxis,
             getTransformer(axisLeft.axisDependency)))
@@ -112,8 +112,8 @@ fun f_2.applyIndexDetailChart(context: Context,
     axisLeft.valueFormatter = (IndexDetailYAxisFormatter(
             context,
             vm,
-            vm.marketIndexInfoViewModel.marketIndex,
-            vm.displayDigit2))
+            vm.marketIndexInfoViewModel.index,
+            vm.marketIndexInfoViewModel.index.displayDigit ?: 2))
     axisLeft.axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
     axisLeft.textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
     axisLeft.textSize = 12f

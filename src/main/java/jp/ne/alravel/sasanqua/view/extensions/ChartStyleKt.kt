@@ -65,7 +65,7 @@ fun c_2.applyBaseStyle() {
  * label placement come from the same model.
  */
 fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
-    val textSize = vm.indexDetailChartViewModel.labelTextSize
+    val textSize = INDEX_DETAIL_CHART_LABEL_TEXT_SIZE
 
     xAxis.apply {
         position = XAxis.XAxisPosition.BOTTOM
@@ -81,8 +81,8 @@ fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
     // axis is the only value mapping.
     setXAxisRenderer(IndexDetailXAxisRenderer(
             vm.indexDetailChartViewModel,
-            vm.marketIndexInfoViewModel.getMarketIndexInfo().getIndexProductType(),
-            vm.marketIndexInfoViewModel.getMarketIndexInfo().getType(),
+            vm.marketIndexInfoViewModel.index.indexProductType,
+            vm.marketIndexInfoViewModel.index.type,
             viewPortHandler,
             xAxis,
             getTransformer(axisLeft.axisDependency)))
@@ -95,7 +95,7 @@ fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
         // With force true the library draws exactly three evenly spaced labels, whatever the data
         // range.
         setLabelCount(3, true)
-        valueFormatter = (IndexDetailYAxisFormatter(context, vm, vm.marketIndexInfoViewModel.getMarketIndexInfo(), vm.displayDigit2))
+        valueFormatter = (IndexDetailYAxisFormatter(context, vm, vm.marketIndexInfoViewModel.index, vm.marketIndexInfoViewModel.index.displayDigit ?: 2))
         axisLineColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         textColor = context.getColorFromTheme(R.attr.lg_color_dark_gray)
         setTextSize(12f)
@@ -241,3 +241,6 @@ fun c_2.applyForeignSummaryStyle(context: Context, vm: ForeignStockDetailSummary
         it.strokeCap = Paint.Cap.ROUND
     }
 }
+
+/** Text size (sp) of the index detail chart's axis labels. */
+const val INDEX_DETAIL_CHART_LABEL_TEXT_SIZE = 10f

@@ -8,6 +8,7 @@ import simplex.laguna.ui.views.select.PickerButtonPresenter
 /** The activity of the fragment that owns [this] UI context; null for any other owner. */
 fun AnkoContext<*>.getFragmentActivity(): FragmentActivity? = (owner as? Fragment)?.activity
 
+@JvmName("getFragmentActivityOf")
 fun getFragmentActivity(ui: AnkoContext<*>): FragmentActivity? = ui.getFragmentActivity()
 
 /** Static call form of getBooleanFlag. */

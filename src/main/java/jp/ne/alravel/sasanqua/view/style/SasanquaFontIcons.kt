@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.iconics.typeface.ITypeface
-import registry.CompanionRegistry
+import tuple.StyleRegistry as CompanionRegistry
 import java.util.LinkedList
 
 /**
@@ -14,7 +14,7 @@ import java.util.LinkedList
 class SasanquaFontIcons : ITypeface {
 
     override fun getIconCount(): Int {
-        return characters!!.size
+        return getCharacters().size
     }
 
     override fun getIcons(): Collection<String> {
@@ -51,13 +51,13 @@ class SasanquaFontIcons : ITypeface {
      * by enum name.
      */
     override fun getCharacters(): HashMap<String, Char> {
-        if (characters == null) {
-            characters = HashMap<String, Char>()
+        if (charMap == null) {
+            charMap = HashMap<String, Char>()
             Icon.values().forEach {
-                characters!![it.name] = it.character
+                charMap!![it.name] = it.character
             }
         }
-        return characters!!
+        return charMap!!
     }
 
     /**
@@ -215,7 +215,7 @@ class SasanquaFontIcons : ITypeface {
             CompanionRegistry.register(this)
         }
 
-        private var characters: HashMap<String, Char>? = null
+        private var charMap: HashMap<String, Char>? = null
         private var typeface: Typeface? = null
     }
 }

@@ -2,7 +2,6 @@ package jp.ne.alravel.sasanqua.view.utils
 
 import org.kodein.di.KodeinAware
 import org.kodein.di.LateInitKodein
-import org.kodein.di.generic.instance
 
 /**
  * featureConfigProviderをObjectで保持する
@@ -13,5 +12,6 @@ object FeatureConfigProviderHolder: KodeinAware {
      */
     override val kodein: LateInitKodein = LateInitKodein()
 
-    private val featureConfigProvider: FeatureConfigProvider by instance()
+    /** The app's feature switches ([FeatureFlags]); nothing is bound for them in the container. */
+    private val featureConfigProvider: FeatureFlags get() = FeatureFlags
 }

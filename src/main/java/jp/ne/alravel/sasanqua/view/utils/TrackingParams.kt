@@ -16,7 +16,7 @@ class TrackingParams {
     json.put(key, value)
   }
 
-  fun putString(key: String, value: String) {
+  fun putString(key: String, value: String?) {
     bundle.putString(key, value)
     json.put(key, value)
   }

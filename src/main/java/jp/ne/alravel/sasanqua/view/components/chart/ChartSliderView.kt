@@ -24,7 +24,7 @@ import jp.co.alravel.pharos.`object`.ChartDataWindow
 import jp.co.alravel.pharos.`object`.VerticalSliderControl
 import indicator.IchimokuIndicator
 import indicator.snapshot.IndicatorSnapshot
-import chartdata.TimeDataPoint
+import chart.time.PriceBar as TimeDataPoint
 import tuple.DateFormatter
 import simplex.laguna.core.utils.DateFormatType
 import simplex.macaron.chart.data.AbstractTimeDataset.Interval
@@ -51,8 +51,7 @@ class ChartSliderView(context: Context) : FrameLayout(context), View.OnTouchList
 
     }
 
-    override val linePosition: Float
-        get() {
+    override fun getLinePosition(): Float {
             return dragTarget.left + lineLocalPosition
         }
 
@@ -73,8 +72,7 @@ class ChartSliderView(context: Context) : FrameLayout(context), View.OnTouchList
             return xValue
         }
 
-    override val isVisible: Boolean
-        get() {
+    override fun isVisible(): Boolean {
             return visibility == View.VISIBLE
         }
 
@@ -98,8 +96,8 @@ class ChartSliderView(context: Context) : FrameLayout(context), View.OnTouchList
     @SuppressLint("ClickableViewAccessibility")
     private fun initViews(context: Context, layoutId: Int) {
         LayoutInflater.from(context).inflate(layoutId, this)
-        dragTarget = findViewById(R.id.drag_target)
-        touchArea = findViewById(R.id.slider_touch_area)
+        dragTarget = findViewById(R.id.drag_target)!!
+        touchArea = findViewById(R.id.slider_touch_area)!!
         touchArea.setOnTouchListener(this)
         touchAreaGestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onDoubleTap(e: MotionEvent): Boolean {
@@ -107,8 +105,8 @@ class ChartSliderView(context: Context) : FrameLayout(context), View.OnTouchList
                 return false
             }
         })
-        sliderPointer = findViewById(R.id.slider_pointer)
-        placeholder = findViewById(R.id.placeholder)
+        sliderPointer = findViewById(R.id.slider_pointer)!!
+        placeholder = findViewById(R.id.placeholder)!!
     }
 
     private fun findPointAt(xPosition: Float): TimeDataPoint? {

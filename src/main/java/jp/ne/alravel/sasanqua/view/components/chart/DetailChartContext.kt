@@ -19,4 +19,6 @@ class DetailChartContext : IndicatorChart() {
         mIndicators[IndicatorType.VOLUME] = VolumeDatasetName(cr, this)
     }
 
+    private val mIndicators get() = indicators
+
 }

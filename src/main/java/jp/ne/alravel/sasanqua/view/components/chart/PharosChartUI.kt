@@ -20,6 +20,9 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.addDestroyObserve
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.addStartObserver
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnStop
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.OnDestroyObserver
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.OnResumeObserver
+import event.ZoomEvent
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
@@ -230,4 +233,15 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
             IndicatorType.RCI,
         )
     }
+}
+
+private fun Lifecycle.addStartObserver(block: () -> Unit) =
+    addStartObserver(object : OnResumeObserver { override fun onViewResumed() { block() } })
+
+private fun Lifecycle.addDestroyObserver(block: () -> Unit) =
+    addDestroyObserver(object : OnDestroyObserver { override fun onDestroy() { block() } })
+
+/** A zoom without an event has nothing to hand on to a pinch-end handler. */
+private fun ProjectChartView.setPinchEndHandler(handler: ((PinchEndEvent) -> Unit)?) {
+    pinchEndHandler = handler?.let { h -> { event: ZoomEvent? -> event?.let(h) } }
 }

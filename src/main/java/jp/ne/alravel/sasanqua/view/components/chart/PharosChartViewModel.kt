@@ -33,6 +33,10 @@ open class PharosChartViewModel(override val kodein: Kodein) : KodeinAware {
 
     val chartData: BehaviorSubject<RxOptional<ChartData>> = createOptionalSubject()
 
+    val chartDataSubject get() = chartData
+
+    val chartDetailViewType get() = chartDetailViewTypeSubject
+
     private val presentValueSubject = createDecimalOptionalSubject()
 
     val chartVisibleSubject = createBooleanSubject(false)
@@ -91,7 +95,7 @@ open class PharosChartViewModel(override val kodein: Kodein) : KodeinAware {
     /**
      * 2つの真偽値の論理積を返します
      */
-    private class CombineBooleanAnd<T1, T2, R>  :BiFunction<T1, T2, R> {
+    private class CombineBooleanAnd<T1 : Any, T2 : Any, R : Any>  :BiFunction<T1, T2, R> {
         override fun apply(t1: T1, t2: T2): R {
             // The casts are unchecked and only work when both inputs are Boolean. This class is
             // only used with Boolean type arguments.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import event.ZoomEvent
-import formatter.AxisFormatter
+import format.DateAxisFormatter as AxisFormatter
 import hittest.HitTestHelper
 import jp.ne.alravel.sasanqua.R
 import jp.co.alravel.pharos.IndicatorChartView
@@ -31,12 +31,14 @@ import jp.ne.alravel.sasanqua.models.ChartData
 import jp.ne.alravel.sasanqua.repository.ChartIndicatorSettingRepository
 import jp.ne.alravel.sasanqua.repository.UserSettingsRepository
 import jp.ne.alravel.sasanqua.service.ChartSettingStore
-import settings.chartSettingsPath
+import app.mapping.enums.chartSettingsPath
 import simplex.macaron.chart.axis.NumberAxis
 import simplex.macaron.chart.data.OhlcDataset
 import plot.XYPlot
 import simplex.macaron.chart.util.TextUtility
-import org.jetbrains.anko.dimen as dimensionOf
+import jp.ne.alravel.sasanqua.view.components.chart.DetailChartContext as ProjectChartViewContext
+import jp.ne.alravel.sasanqua.view.components.chart.RateSliderView as ProjectChartHorizontalSlider
+import jp.ne.alravel.sasanqua.view.components.chart.toCandle as bar2candle
 
 /**
  * Lint is silenced because the only constructor takes an extra flag, so this view cannot be
@@ -58,6 +60,9 @@ open class ProjectChartView(context: Context, private val isRequestDisallowInter
      * Receives every domain zoom passed to onDomainZoom, and the event may be null.
      */
     var pinchEndHandler : ((ZoomEvent?) -> Unit)? = null
+    /** The chart type shown; setting it applies the type to the chart setting. */
+    var chartType: ChartType = ChartType.CANDLE
+        set(value) { field = value; updateChartType(value) }
     /**
      * config and provider are set only by initialize, so touch handling and setChartData throw if
      * that has not been called first.
@@ -417,3 +422,14 @@ open class ProjectChartView(context: Context, private val isRequestDisallowInter
         this.pinchEndHandler?.invoke(event)
     }
 }
+
+/** Range-axis widths are given in pixels as a float. */
+private fun dimensionOf(context: Context, id: Int): Float = context.resources.getDimension(id)
+
+private fun ProjectChartViewContext.setDetailViewType(type: ChartDetailViewType) { detailViewType = type }
+
+private fun ProjectChartHorizontalSlider.setISliderListener(listener: SliderListener?) { iSliderListener = listener }
+
+private fun ProjectChartHorizontalSlider.setIDragListener(listener: DragListener?) { iDragListener = listener }
+
+private fun ChartSliderView.setIChartSliderListener(listener: SliderListener?) { iChartSliderListener = listener }

@@ -44,8 +44,8 @@ class RateSliderView : RelativeLayout, ChartDataSet, View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     private fun initViews(context: Context, layoutId: Int) {
         LayoutInflater.from(context).inflate(layoutId, this)
-        dragTarget = findViewById(R.id.drag_target)
-        touchArea = findViewById(R.id.slider_touch_area)
+        dragTarget = findViewById(R.id.drag_target)!!
+        touchArea = findViewById(R.id.slider_touch_area)!!
         touchArea.setOnTouchListener(this)
         touchAreaGestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onDoubleTap(e: MotionEvent): Boolean {
@@ -54,8 +54,8 @@ class RateSliderView : RelativeLayout, ChartDataSet, View.OnTouchListener {
             }
         })
 
-        rateText = findViewById(R.id.slider_rate)
-        sliderPointer = findViewById(R.id.slider_pointer)
+        rateText = findViewById(R.id.slider_rate)!!
+        sliderPointer = findViewById(R.id.slider_pointer)!!
 
         rateText.visibility = View.INVISIBLE
     }

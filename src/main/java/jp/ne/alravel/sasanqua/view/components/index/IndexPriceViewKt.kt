@@ -33,6 +33,7 @@ import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.applyClassNames
 import simplex.laguna.ui.style.applyRule
 import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
@@ -47,9 +48,6 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   ViewStyler.of(root).setEnabled(true);
   applyRule(root, null);
   applyClassNames(root, "bg-secondary px-md py-xs border-b-0.5 border-light");
-  applyStyle(root) {
-    setDimension(DimensionUtils.dip(root.getContext(), 2))
-  }
   root.applyFlex();
   // Header row: index name and last update time
   val titleRow = FlexRowView(ViewBuilder.getContext(root));
@@ -58,7 +56,7 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   val nameCell = LgView(ViewBuilder.getContext(titleRow));
   ViewStyler.of(nameCell).setEnabled(true);
   applyRule(nameCell, null);
-  applyStyle(nameCell) {
+  nameCell.mergeStyle {
     // Basis 0 makes the widths split purely by grow factor, whatever the text length. Name 3 and
     // time 1 give the name three quarters of the row: on a 400 px row, 300 px for the name and 100
     // px for the time.
@@ -82,7 +80,7 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   val timeCell = LgView(ViewBuilder.getContext(titleRow));
   ViewStyler.of(timeCell).setEnabled(true);
   applyRule(timeCell, null);
-  applyStyle(timeCell) {
+  timeCell.mergeStyle {
     setFlexBasis(0.0F);
     setFlexGrow(1.0F);
   }
@@ -93,7 +91,7 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   timeLabel.setVerticalScrollBarEnabled(false);
   applyAutoResize(timeLabel, true);
   applyClassNames(timeLabel, "text-dark-gray text-align-right");
-  val lastTimeText = formattedLastTimeForIndexDetail(vm, timeLabel.getContext());
+  val lastTimeText = vm.formattedLastTimeForIndexDetail(timeLabel.getContext());
   val lastTimeConsumer = RxTextView.text(timeLabel);
   DisposableExtensions.addTo(lastTimeText.subscribe(lastTimeConsumer), onDestroyViewDisposable);
   ViewBuilder.addView(timeCell, timeLabel);
@@ -106,7 +104,7 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   val countryCell = LgView(ViewBuilder.getContext(priceRow));
   ViewStyler.of(countryCell).setEnabled(true);
   applyRule(countryCell, null);
-  applyStyle(countryCell) {
+  countryCell.mergeStyle {
     setFlexBasis(0.0F);
     setFlexGrow(1.0F);
   }
@@ -133,7 +131,7 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   val lastCell = LgView(ViewBuilder.getContext(priceRow));
   ViewStyler.of(lastCell).setEnabled(true);
   applyRule(lastCell, null);
-  applyStyle(lastCell) {
+  lastCell.mergeStyle {
     // Price row grow factors are country 1, last 2 and change 1, so the last price gets half the
     // row. On 400 px that is 100, 200 and 100 px.
     setFlexBasis(0.0F);
@@ -152,15 +150,15 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   // The blink effect is a second subscription on lastLabel, separate from its text. It is driven
   // by vm.updateSubject, not by vm.last, so the blink timing and the text updates are not tied to
   // each other.
-  val blinkSource = priceBlink(vm.updateSubject);
-  val blinkDisposable = blinkSource.subscribe(blinkTextByUpdateModel(lastLabel));
+  val blinkSource = vm.updateSubject.priceBlink();
+  val blinkDisposable = blinkSource.subscribe(lastLabel.blinkTextByUpdateModel());
   DisposableExtensions.addTo(blinkDisposable, onDestroyViewDisposable);
   ViewBuilder.addView(lastCell, lastLabel);
   ViewBuilder.addView(priceRow, lastCell);
   val changeCell = LgView(ViewBuilder.getContext(priceRow));
   ViewStyler.of(changeCell).setEnabled(true);
   applyRule(changeCell, null);
-  applyStyle(changeCell) {
+  changeCell.mergeStyle {
     setFlexBasis(0.0F);
     setFlexGrow(1.0F);
   }
@@ -185,7 +183,7 @@ fun ViewManager.layoutIndexPrice(vm: MarketIndexInfoViewModel, onDestroyViewDisp
   changeRatioLabel.setHorizontalScrollBarEnabled(false);
   changeRatioLabel.setVerticalScrollBarEnabled(false);
   applyAutoResize(changeRatioLabel, true);
-  val changeRatioText = putUnitPercent(vm.changeRatio, changeRatioLabel.getContext());
+  val changeRatioText = vm.changeRatio.putUnitPercent(changeRatioLabel.getContext());
   val changeRatioConsumer = RxTextView.text(changeRatioLabel);
   DisposableExtensions.addTo(changeRatioText.subscribe(changeRatioConsumer), onDestroyViewDisposable);
   val changeRatioColor = signColor(vm.changeRatioColor, changeRatioLabel.getContext());

@@ -16,7 +16,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.addBodyLabel
-import simplex.laguna.ui.views.addCaptionLabel
+import simplex.laguna.ui.views.addCaptionLabelText
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip
 
@@ -35,7 +35,7 @@ fun ViewManager.addDiffBadge(title: String, @AttrRes colorResId: Int) {
         setCornerRadius(badge.context.dip(12).toFloat())
         setBackgroundColorAttr(colorResId)
     }
-    badge.addCaptionLabel(title)
+    badge.addCaptionLabelText(title)
     ViewBuilder.addView(this, badge)
 }
 

@@ -128,7 +128,7 @@ class TradePinInputUI(
         }
         AnkoInternals.addView(pinRow, saveLabel)
 
-        val switchRule = ProjectSwitchStyle.wideSwitchStyle
+        val switchRule = ProjectSwitchStyle.wideHeight
         val saveSwitch = SwitchCompat(AnkoInternals.getContext(pinRow))
         ViewStyler.of(saveSwitch).setFlexEnabled(true)
         saveSwitch.applyStyle(null)

@@ -23,7 +23,7 @@ fun <T : DiffableModel> BindingListView<T>.addSimpleStockSearchListDivider(
     leftInset: Int
 ) {
     addDividerDecoration { position, parent, _ ->
-        val adapter = parent.adapter as? StockSearchAdapter<*> ?: return@addDividerDecoration null
+        val adapter = parent.adapter as? StockSearchAdapter<*, *> ?: return@addDividerDecoration null
         // No divider after the last item
         if (adapter.viewModel.currentItems.isNotEmpty() && position != adapter.viewModel.currentItems.lastIndex) {
             // A new drawable is built on every call, for offsets and again for drawing.

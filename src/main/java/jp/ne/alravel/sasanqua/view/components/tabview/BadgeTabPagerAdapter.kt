@@ -35,23 +35,23 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
      * state.
      */
     override fun getItemCount(): Int =
-        state?.pageCount ?: 0
+        state?.getPageCount() ?: 0
 
     override fun createFragment(position: Int): Fragment {
         val state = requireState()
         val realIndex = state.toRealIndex(position)
         val tab = state.tabs[realIndex]
         // newInstance needs a public no-argument constructor on the tab's fragment class.
-        val instance = tab.fragmentClass.newInstance().apply {
+        val instance = tab.clazz.newInstance().apply {
             (tab.params ?: Bundle()).apply {
                 // The tab index goes into the arguments so the lifecycle callbacks can map
                 // fragments that the system recreates back to their tab. A supplied params bundle
                 // is modified in place.
                 putInt(FRAGMENT_MAP_KEY, realIndex)
-            }.also(this::setArguments)
+            }.also { arguments = it }
 
             if (this is LGFragment) {
-                setTitle(tab.title)
+                title = tab.title
             }
 
             val parentOption =

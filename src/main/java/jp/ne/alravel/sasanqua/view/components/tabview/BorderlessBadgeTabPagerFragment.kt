@@ -65,11 +65,15 @@ open class BorderlessBadgeTabPagerFragment :
     private var viewPager: ViewPager2? = null
     private var pageChangeListener: ViewPager2.OnPageChangeCallback? = null
     private var pagerAdapter: BadgeTabPagerAdapter? = null
-    override var navigationRoutes: List<NavigationRoute> = emptyList()
+    override var routes: List<NavigationRoute> = emptyList()
     override var currentRoute: NavigationRoute? = null
     override var pendingInstruction: RouteInstruction? = null
     override lateinit var rxLifecycleMixin: RxFragmentLifecycle
     override lateinit var apiMixin: APIMixin
+
+    override fun attachMixin(mixin: APIMixin) {
+        apiMixin = mixin
+    }
 
     companion object {}
 
@@ -93,13 +97,13 @@ open class BorderlessBadgeTabPagerFragment :
 
         // The dragging flag is held true only while the restored page is applied. The jump is not
         // animated, and pendingPage is cleared so it applies once.
-        pager.setDragging(true)
+        pager.isDragging = true
         val queued = pager.pendingPage
         if (queued != null && viewPager.currentItem != queued) {
             viewPager.setCurrentItem(queued, false)
         }
         pager.pendingPage = null
-        pager.setDragging(false)
+        pager.isDragging = false
     }
 
     override fun onInitialize(bundle: Bundle?) {
@@ -134,7 +138,7 @@ open class BorderlessBadgeTabPagerFragment :
             val paging = TabPagerViewState()
             pagerState = paging
             pageChangeListener = addPageChangeCallback(tabPagerState, paging)
-            scaleSwipeSensitivity(this)
+            this.scaleSwipeSensitivity()
         }
         ViewBuilder.addView(frame, pager)
         this.viewPager = pager
@@ -154,7 +158,7 @@ open class BorderlessBadgeTabPagerFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.registerState(this.tabPagerState, "tabPagerState")
+        this.registerRxStateViewModel(this.tabPagerState, "tabPagerState")
         // API 33 and above use the typed overload. The as? cast turns a missing or wrong type into
         // null, which leaves the options unchanged.
         val option = (if (Build.VERSION.SDK_INT >= 33) {
@@ -185,7 +189,7 @@ open class BorderlessBadgeTabPagerFragment :
         disposables.addTo(this.onDestroyDisposable)
     }
 
-    override fun navigationGroupSetup() {
+    override fun resetRouting() {
         val option = (if (Build.VERSION.SDK_INT >= 33) {
             this.arguments?.getSerializable("lgRouterParentOptions", Serializable::class.java)
         } else {
@@ -196,7 +200,7 @@ open class BorderlessBadgeTabPagerFragment :
         val loaders = mutableListOf<AwaitableTabAction>()
         // Only visible routes get a tab index
         var index = 0
-        this.navigationRoutes.forEach { route ->
+        this.routes.forEach { route ->
             val routeOptions = route.options as? TabPagerFragment.RouteOptions
             // Only an explicit false hides a route. Null options or a null visible still count as
             // visible.
@@ -209,12 +213,12 @@ open class BorderlessBadgeTabPagerFragment :
             parentOption?.loader(sharedState, this.kodein)?.let { loaders += it }
             @Suppress("UNCHECKED_CAST")
             tabData += TabInfo(
-                arguments = route.buildArguments(),
-                name = route.title.orEmpty(),
-                fragmentClass = Class.forName(route.fragmentClassName!!) as Class<out Fragment>,
+                title = route.title.orEmpty(),
+                clazz = Class.forName(route.fragmentClassName!!) as Class<out Fragment>,
+                params = route.buildArguments(null),
             )
         }
-        this.tabPagerState.setTabs(tabData)
+        this.tabPagerState.tabs = tabData
         for (loader in loaders) {
             this.presenter.addLoader(loader)
         }
@@ -236,16 +240,16 @@ open class BorderlessBadgeTabPagerFragment :
         tabContainer.removeAllViews()
         val uiContext = UiContext.forView(tabContainer)
         if (this.tabPagerState.options.tabMode == PagerTabMode.FIXED) {
-            BadgeNormalTabView(context)
+            NormalBadgeTabView(context)
         } else {
-            BadgeScrollableTabView(context)
+            ScrollableBadgeTabView(context)
         }.apply {
             ViewBuilder.contextOf(uiContext)
             ViewStyler.of(this).setStyled(true)
             applyStyle(null)
             applyViewDefaults(this)
             id = R.id.component_badge_tab_view
-            this@BorderlessBadgeTabPagerFragment.badgeTabView = getUi() as IBadgeTabView
+            this@BorderlessBadgeTabPagerFragment.badgeTabView = ui as IBadgeTabView
             this@BorderlessBadgeTabPagerFragment.badgeTabView
                 ?.onStateChanged(this@BorderlessBadgeTabPagerFragment.tabPagerState)
         }.also { ViewBuilder.addView(uiContext, it) }
@@ -319,7 +323,7 @@ open class BorderlessBadgeTabPagerFragment :
     ): Fragment? {
         // The index comes from navigationRoutes, including routes skipped as hidden in
         // navigationGroupSetup().
-        val index = this.navigationRoutes.indexOfFirst { it.path == nextRoute.path }
+        val index = this.routes.indexOfFirst { it.path == nextRoute.path }
         if (index < 0) return null
         val pager = this.viewPager ?: return null
         val adapter = this.pagerAdapter ?: return null
@@ -339,9 +343,9 @@ open class BorderlessBadgeTabPagerFragment :
         // Before syncPager() has bound the pager, the selection is stored and applied on the next
         // bind instead of moving an unbound pager.
         if (this.tabsBound) {
-            this.selectTabSmooth(index, instruction.isAnimated)
+            this.selectTabSmooth(index, instruction.animated)
         } else {
-            this.pendingSelection = index to instruction.isAnimated
+            this.pendingSelection = index to instruction.animated
         }
         // The fragment is returned right away, even while the selection is still queued.
         return adapter.getFragmentAt(index)
@@ -357,7 +361,7 @@ open class BorderlessBadgeTabPagerFragment :
             // Removes itself on the first page selection, so the route completion runs once. The
             // pager position goes through toRealIndex before the adapter lookup.
             this.pager.unregisterOnPageChangeCallback(this)
-            this.callback.invoke(this.adapter.getFragmentAt(this.fragment.tabPagerState.toRealIndex(position)))
+            this.adapter.getFragmentAt(this.fragment.tabPagerState.toRealIndex(position))?.let(this.callback)
         }
     }
 }

@@ -9,7 +9,7 @@ class NormalBadgeTabView(context: Context) : UiContainerView<NormalBadgeTabViewU
         super.onDetachedFromWindow()
 
         // Either disposable may never have been set. The ?. call skips it in that case.
-        ui.updateDisposable.current?.dispose()
-        ui.tabDisposable.current?.dispose()
+        ui.updateDisposable.get()?.dispose()
+        ui.tabDisposable.get()?.dispose()
     }
 }

@@ -1,59 +1,51 @@
 package jp.ne.alravel.sasanqua.view.components.tabview
 
-import simplex.laguna.ui.views.lgLabel
-import simplex.laguna.ui.views.lgView
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-
-import io.reactivex.disposables.SerialDisposable
-
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-
-import com.jakewharton.rxbinding2.view.visibility
-import com.jakewharton.rxbinding2.widget.text
-
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
-
-import tuple.StyleRegistry
-
+import jp.ne.alravel.sasanqua.R
+import kc.LgView
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
-
-import jp.ne.alravel.sasanqua.R
-
-import simplex.laguna.core.rx.newComposite
+import org.jetbrains.anko.internals.AnkoInternals
+import simplex.laguna.core.rx.regSoft
 import simplex.laguna.ui.common.BaseRelativeView
-import simplex.laguna.ui.dsl.lgCustomView
-import simplex.laguna.ui.dsl.lgLabel
-import simplex.laguna.ui.dsl.lgView
-import simplex.laguna.ui.extensions.autoAutoSize
-import simplex.laguna.ui.extensions.fillParent
-import simplex.laguna.ui.extensions.fixHeight
-import simplex.laguna.ui.rx.rxStyle
+import simplex.laguna.ui.extensions.applyAutoResize
+import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.rx.styleRuleConsumer
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.className
+import simplex.laguna.ui.style.combineStyleRules
 import simplex.laguna.ui.style.mergeStyle
-import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.setStyleRule
+import simplex.laguna.ui.style.styleRule
+import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.setDefaultExclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.tablayout.TabPagerEvent
+import tuple.StyleRegistry
 
-import jp.ne.alravel.sasanqua.view.components.tabview.BadgeTabPagerState
-import jp.ne.alravel.sasanqua.view.components.tabview.TabStateListener
-
+/**
+ * The fixed tab strip of the notice pager: one tab per route, each with an unread badge in its top
+ * right corner, and an indicator bar that follows the pager.
+ */
 class NormalBadgeTabViewUI : AnkoComponent<BaseRelativeView>, TabStateListener {
   lateinit var container: ViewGroup
   lateinit var tabContainer: ViewGroup
   lateinit var indicator: IndicatorView
-  override var state: BadgeTabPagerState? = null
+  var state: BadgeTabPagerState? = null
     set(value) {
       field = value
       onUpdateState()
@@ -64,19 +56,32 @@ class NormalBadgeTabViewUI : AnkoComponent<BaseRelativeView>, TabStateListener {
   val tabDisposable = SerialDisposable()
   private val positionCache: MutableMap<Int, Pair<Int, Int>> = mutableMapOf<Int, Pair<Int, Int>>()
 
+  override fun onStateChanged(state: BadgeTabPagerState) {
+    this.state = state
+  }
+
   override fun createView(ui: AnkoContext<BaseRelativeView>): View {
-    return ui.lgView {
-      container = this
-      fillParent()
-      tabContainer = lgView {
-        mergeStyle {
-          flexGrow = 1f
-          flexDirection = YogaFlexDirection.ROW
-        }
-      }
-      indicator = lgCustomView(::IndicatorView) {
+    val root = LgView(AnkoInternals.getContext(ui))
+    ViewStyler.of(root).setEnabled(true)
+    root.setStyleRule(null)
+    container = root
+    root.setFlexGrow2()
+    tabContainer = LgView(AnkoInternals.getContext(root)).apply {
+      ViewStyler.of(this).setEnabled(true)
+      setStyleRule(null)
+      mergeStyle {
+        flexGrow = 1f
+        flexDirection = YogaFlexDirection.ROW
       }
     }
+    AnkoInternals.addView(root, tabContainer)
+    indicator = IndicatorView(AnkoInternals.getContext(root)).apply {
+      ViewStyler.of(this).setEnabled(true)
+      setStyleRule(null)
+    }
+    AnkoInternals.addView(root, indicator)
+    AnkoInternals.addView(ui, root)
+    return root
   }
 
   private fun scrollIndicator(offset: Float, index: Int) {
@@ -90,106 +95,128 @@ class NormalBadgeTabViewUI : AnkoComponent<BaseRelativeView>, TabStateListener {
 
   private fun configureTab() {
     val state = this.state ?: return
-    val disposable = tabDisposable.newComposite()
+    val disposable = tabDisposable.regSoft()
     tabContainer.removeAllViews()
-    val titleLabelStyleNormal = styleOf {
+    val titleLabelStyleNormal = styleRule {
       color = state.options.titleColorNormal(it)
-      typeface = state.options.titleTypefaceNormal
+      typeFace = state.options.titleTypefaceNormal
     }
-    val titleLabelStyleSelected = styleOf {
+    val titleLabelStyleSelected = styleRule {
       color = state.options.titleColorSelected(it)
-      typeface = state.options.titleTypefaceSelected
+      typeFace = state.options.titleTypefaceSelected
     }
-    AnkoContext.createDelegate(tabContainer).apply {
-      state.tabs.forEachIndexed { index, tab ->
-        lgCustomView(::ColumnView) {
-          lgView {
-            fixHeight(dip(12))
-            mergeStyle {
-              backgroundColorAddr = R.attr.lg_color_tab_pager_tab_bar_background
-            }
-          }
-          lgView {
-            className("justify-center")
-            mergeStyle {
-              backgroundColorAddr = R.attr.lg_color_badge
-              cornerRadius = dip(10).toFloat()
-              height = dip(20)
-              position = YogaPositionType.ABSOLUTE
-              top = dip(0)
-              right = dip(0)
-              paddingHorizontal = dip(3)
-              width = dip(33)
-            }
-            state.getOrPutBadgeCount(index).map { it > 0 }.subscribe(visibility())
-              .addTo(disposable)
-            lgLabel {
-              className("text-3xs text-align-center")
-              mergeStyle {
-                colorAddr = R.attr.lg_color_badge_text
-              }
-              autoAutoSize(true)
-              state.getOrPutBadgeCount(index).map {
-                if (it > 9) {
-                  context.getString(R.string.notice_badge_unreadCount_over9)
-                } else {
-                  it.toString()
-                }
-              }.subscribe(text()).addTo(disposable)
-            }
-          }
-          lgCustomView(::MaskedRippleFrameLayout) {
-            mergeStyle {
-              flexGrow = 1f
-              justifyContent = YogaJustify.CENTER
-              backgroundColorAddr = R.attr.lg_color_tab_pager_tab_bar_background
-            }
-            setDefaultExclusiveOnClick {
-              selectTab(index)
-            }
-            lgLabel {
-              mergeStyle {
-                gravity = Gravity.CENTER
-                lineHeight = state.options.titleLineHeight(it)
-                flexGrow = 1f
-                fontSize = state.options.titleFontSize(it)
-              }
-              autoAutoSize(true)
-              text = tab.title
-              state.selectedPageSubject.map {
-                if (it == index) {
-                  titleLabelStyleSelected
-                } else {
-                  titleLabelStyleNormal
-                }
-              }.subscribe(rxStyle).addTo(disposable)
-            }
-          }
-          // Remember each tab's horizontal bounds so the indicator can follow the pager
-          addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
-            positionCache[index] = Pair(left, right)
-            val offset = pendingOffset
-            val pending = pendingIndex
-            if (offset != null && pending != null && pending == index) {
-              pendingOffset = null
-              pendingIndex = null
-              moveIndicator(offset, pending)
-            }
-          }
+    val labelBase = combineStyleRules(LabelStyle.baseStyle, LabelStyle.textStyle, LabelStyle.boxStyle, null)
+    val tabUi = AnkoContext.createDelegate(tabContainer)
+    state.tabs.forEachIndexed { index, tab ->
+      val column = ColumnView(AnkoInternals.getContext(tabUi)).apply {
+        ViewStyler.of(this).setEnabled(true)
+        setStyleRule(null)
+      }
+      val spacer = LgView(AnkoInternals.getContext(column)).apply {
+        ViewStyler.of(this).setEnabled(true)
+        setStyleRule(null)
+        mergeStyle {
+          height = column.context.dip(12)
+          backgroundColorAttr = R.attr.lg_color_tab_pager_tab_bar_background
         }
       }
+      AnkoInternals.addView(column, spacer)
+      val badge = LgView(AnkoInternals.getContext(column)).apply {
+        ViewStyler.of(this).setEnabled(true)
+        setStyleRule(null)
+        className("justify-center")
+        mergeStyle {
+          backgroundColorAttr = R.attr.lg_color_badge
+          cornerRadius = column.context.dip(10).toFloat()
+          height = column.context.dip(20)
+          position = YogaPositionType.ABSOLUTE
+          top = 0
+          right = 0
+          paddingHorizontal = column.context.dip(3)
+          width = column.context.dip(33)
+        }
+      }
+      // The badge shows only while the tab has unread items; above nine it shows "9+".
+      state.getBadgeCountSubject(index).map { it > 0 }
+        .subscribe { badge.visibility = if (it) View.VISIBLE else View.GONE }
+        .addTo(disposable)
+      val badgeLabel = AppCompatTextView(AnkoInternals.getContext(badge)).apply {
+        ViewStyler.of(this).setEnabled(true)
+        setStyleRule(labelBase)
+        className("text-3xs text-align-center")
+        mergeStyle {
+          colorAttr = R.attr.lg_color_badge_text
+        }
+        applyAutoResize(true)
+      }
+      state.getBadgeCountSubject(index).map {
+        if (it > 9) {
+          badgeLabel.context.getString(R.string.notice_badge_unreadCount_over9)
+        } else {
+          it.toString()
+        }
+      }.subscribe { badgeLabel.text = it }.addTo(disposable)
+      AnkoInternals.addView(badge, badgeLabel)
+      val ripple = MaskedRippleFrameLayout(AnkoInternals.getContext(column)).apply {
+        ViewStyler.of(this).setEnabled(true)
+        setStyleRule(null)
+        mergeStyle {
+          flexGrow = 1f
+          justifyContent = YogaJustify.CENTER
+          backgroundColorAttr = R.attr.lg_color_tab_pager_tab_bar_background
+        }
+        setDefaultExclusiveOnClick {
+          selectTab(index)
+        }
+      }
+      val title = AppCompatTextView(AnkoInternals.getContext(ripple)).apply {
+        ViewStyler.of(this).setEnabled(true)
+        setStyleRule(labelBase)
+        mergeStyle {
+          gravity = Gravity.CENTER
+          lineHeight = state.options.titleLineHeight(it)
+          flexGrow = 1f
+          fontSize = state.options.titleFontSize(it)
+        }
+        applyAutoResize(true)
+        text = tab.title
+      }
+      state.selectedPageSubject.map {
+        if (it == index) {
+          titleLabelStyleSelected
+        } else {
+          titleLabelStyleNormal
+        }
+      }.subscribe(title.styleRuleConsumer).addTo(disposable)
+      AnkoInternals.addView(ripple, title)
+      AnkoInternals.addView(column, ripple)
+      // The badge is added last so it draws above the tab.
+      AnkoInternals.addView(column, badge)
+      // Remember each tab's horizontal bounds so the indicator can follow the pager
+      column.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
+        positionCache[index] = Pair(left, right)
+        val offset = pendingOffset
+        val pending = pendingIndex
+        if (offset != null && pending != null && pending == index) {
+          pendingOffset = null
+          pendingIndex = null
+          moveIndicator(offset, pending)
+        }
+      }
+      AnkoInternals.addView(tabUi, column)
     }
   }
 
   private fun onUpdateState() {
-    val disposable = updateDisposable.newComposite()
+    val disposable = updateDisposable.regSoft()
     val state = this.state ?: return
     container.mergeStyle {
-      val bottomBorder = Border.from(it).bottom()
-      bottomBorder.width(state.options.borderWidth(it))
-      bottomBorder.color(state.options.borderColor(it))
+      val bottomBorder = Border.forContext(it).bottom().apply {
+        width = state.options.borderWidth(it)
+        color = state.options.borderColor(it)
+      }
       border = bottomBorder.build()
-      paddingBottom = bottomBorder.inset()
+      paddingBottom = bottomBorder.width
     }
     val indicatorHeight = state.options.indicatorHeight(indicator.context)
     val indicatorColor = state.options.indicatorColor(indicator.context)
@@ -234,20 +261,18 @@ class NormalBadgeTabViewUI : AnkoComponent<BaseRelativeView>, TabStateListener {
       invalidate() // 再描画
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
       super.onDraw(canvas)
-      canvas?.let {
-        val x = indicatorX ?: return
-        val w = indicatorWidth ?: return
-        val h = indicatorHeight ?: return
-        canvas.drawRect(
-          x,
-          0f,
-          x + w,
-          h.toFloat(),
-          paint
-        )
-      }
+      val x = indicatorX ?: return
+      val w = indicatorWidth ?: return
+      val h = indicatorHeight ?: return
+      canvas.drawRect(
+        x,
+        0f,
+        x + w,
+        h.toFloat(),
+        paint
+      )
     }
   }
 

@@ -14,7 +14,6 @@ import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.mergeStyle
-import simplex.laguna.ui.views.tablayout.ScrollableTabUI
 import simplex.laguna.ui.views.tablayout.TabPagerEvent
 import simplex.laguna.ui.views.tablayout.WidthAwareRecyclerView
 import org.jetbrains.anko.AnkoComponent as UiComponent
@@ -29,7 +28,11 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
     private lateinit var listView: WidthAwareRecyclerView
     private lateinit var listViewLayoutManager: LinearLayoutManager
     private lateinit var tabListAdapter: ScrollableBadgeTabViewAdapter
-    override var state: BadgeTabPagerState? = null
+    override fun onStateChanged(state: BadgeTabPagerState) {
+        this.state = state
+    }
+
+    var state: BadgeTabPagerState? = null
         set(value) {
             field = value
             // Requires createView to have run first, since tabListAdapter is lateinit.
@@ -79,7 +82,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
                 }
             })
         }
-        tabListAdapter.setPageChangeListener { prev, page -> onTabSelected(prev, page) }
+        tabListAdapter.pageChangeListener = { prev, page -> onTabSelected(prev, page) }
         listView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             if (!isReady) {
                 val state = state
@@ -91,7 +94,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
                 launchOnMain { isReady = true }
             }
         }
-        listView.setMeasureWidthCallback { width ->
+        listView.measureWidthCallback = { width ->
             tabListAdapter.isScrollEnabled = tabCalculator.totalWidth < width
         }
         ViewBuilder.attach(container, listView)
@@ -201,12 +204,10 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
 
     private fun firstItemOffset(): Float {
         val scrolledToLefmost = listView.getChildAt(0) ?: return 0f
-        val first = (listView.getChildViewHolder(scrolledToLefmost)) as? ScrollableTabUI.CellHolder
+        val first = (listView.getChildViewHolder(scrolledToLefmost)) as? CellViewHolder
             ?: return 0.0f
         // Also stored in the offset field as a side effect of every call.
-        offset = tabListAdapter.widthCache.centerOffset(
-            first.cellUI.centerX()
-        ) - first.itemView.left
+        offset = tabListAdapter.widthCache.getWidthOfTabs(first.cellUI.position) - first.itemView.left
         return offset
     }
 
@@ -228,10 +229,11 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
         val options = state.options
         container.mergeStyle {
             paddingBottom = options.tabBorderWidth(it)
-            background = options.tabBackgroundColor(it)
-            val borderBuilder = Border.builder(it).bottomEdge()
-            borderBuilder.setWidth(options.tabBorderWidth(it))
-            borderBuilder.setColor(options.tabBorderColor(it))
+            backgroundColor = options.tabBackgroundColor(it)
+            val borderBuilder = Border.forContext(it).bottom().apply {
+                width = options.tabBorderWidth(it)
+                color = options.tabBorderColor(it)
+            }
             border = borderBuilder.build()
         }
         refreshAdapter()

@@ -11,7 +11,7 @@ class ScrollableBadgeTabView(context: Context) : UiContainerView<ScrollableBadge
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposes the UI's held subscription when the view leaves the window.
-        ui.disposableHolder().disposable()?.dispose()
+        ui.disposable.get()?.dispose()
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -25,7 +25,7 @@ class ScrollableBadgeTabView(context: Context) : UiContainerView<ScrollableBadge
         )
         // While a selection is pending, the restored flag is not applied. Otherwise a missing flag
         // restores as false.
-        if (!ui.isSelectionPending()) ui.setReady(tmp.getBoolean("isIndexInitialized", false))
+        if (!ui.isSelectionPending) ui.isReady = tmp.getBoolean("isIndexInitialized", false)
     }
 
     /**
@@ -35,7 +35,7 @@ class ScrollableBadgeTabView(context: Context) : UiContainerView<ScrollableBadge
     override fun onSaveInstanceState(): Parcelable {
         return Bundle().also {
             it.putParcelable("parentState", super.onSaveInstanceState())
-            it.putBoolean("isIndexInitialized", ui.isReady())
+            it.putBoolean("isIndexInitialized", ui.isReady)
         }
     }
 }

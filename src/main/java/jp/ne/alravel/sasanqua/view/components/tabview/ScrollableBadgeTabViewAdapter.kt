@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.StyledFrameLayout
+import simplex.laguna.ui.extensions.fitSizeToBoundWidth
 import kc.yogaNode as viewStyler
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.extensions.setPaddingRight
@@ -18,7 +19,7 @@ import simplex.laguna.ui.views.tablayout.PagerTabMode
  * Tab strip adapter. In infinite mode the tab list repeats, and every position maps back onto a
  * tab by modulo.
  */
-class ScrollableBadgeTabViewAdapter(context: Context) : RecyclerView.Adapter<ScrollableBadgeTabUI.ViewHolder>() {
+class ScrollableBadgeTabViewAdapter(context: Context) : RecyclerView.Adapter<ScrollableBadgeTabUI.CellViewHolder>() {
     val widthCache = TabWidthCache(context)
     var isScrollEnabled = false
 
@@ -53,7 +54,7 @@ class ScrollableBadgeTabViewAdapter(context: Context) : RecyclerView.Adapter<Scr
         widthCache.measureTabs(tabItems)
     }
 
-    override fun onBindViewHolder(holder: ScrollableBadgeTabUI.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ScrollableBadgeTabUI.CellViewHolder, position: Int) {
         val tabInfo = tabItemAt(position) ?: return
         val wrappedIndex = wrapIndex(position)
 
@@ -70,7 +71,7 @@ class ScrollableBadgeTabViewAdapter(context: Context) : RecyclerView.Adapter<Scr
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScrollableBadgeTabUI.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScrollableBadgeTabUI.CellViewHolder {
         val context = parent.context
         val ui = ScrollableBadgeTabCellUI()
 
@@ -81,7 +82,7 @@ class ScrollableBadgeTabViewAdapter(context: Context) : RecyclerView.Adapter<Scr
         val frame = StyledFrameLayout(ViewBuilder.contextOf(layout))
         viewStyler(frame).setStyleEnabled(true)
         frame.applyStyle(rule)
-        frame.setFitSizeToBoundWidth(false)
+        frame.fitSizeToBoundWidth = false
         val container = UiContainerView(ViewBuilder.contextOf(frame), ui)
         viewStyler(container).setStyleEnabled(true)
         container.setPaddingRight()
@@ -91,7 +92,7 @@ class ScrollableBadgeTabViewAdapter(context: Context) : RecyclerView.Adapter<Scr
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT.
         layout.layoutParams = LinearLayout.LayoutParams(-2, -1)
 
-        return ScrollableBadgeTabUI.ViewHolder(layout, ui)
+        return ScrollableBadgeTabUI.CellViewHolder(layout, ui)
     }
 
     /**

@@ -11,18 +11,18 @@ import simplex.laguna.ui.views.tablayout.ScrollableTabViewAdapter
 /**
  * Forwards all calls to the wrapped adapter. It only adds the tab bar background to new cells.
  */
-class ScrollableTabViewAdapterWrapper(private val wrapped: ScrollableTabViewAdapter)
-    : RecyclerView.Adapter<ScrollableTabUI.ViewHolder>() {
+internal class ScrollableTabViewAdapterWrapper(private val wrapped: ScrollableTabViewAdapter)
+    : RecyclerView.Adapter<ScrollableTabUI.CellHolder>() {
 
     override fun getItemCount(): Int {
         return wrapped.itemCount
     }
 
-    override fun onBindViewHolder(holder: ScrollableTabUI.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ScrollableTabUI.CellHolder, position: Int) {
         wrapped.onBindViewHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScrollableTabUI.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScrollableTabUI.CellHolder {
         val holder = wrapped.onCreateViewHolder(parent, viewType)
         // Only direct children of the item view are checked. A StyledFrameLayout nested deeper is
         // left unchanged.

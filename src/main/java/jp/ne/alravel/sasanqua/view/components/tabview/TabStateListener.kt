@@ -6,3 +6,6 @@ interface TabStateListener {
      */
     fun onStateChanged(state: BadgeTabPagerState)
 }
+
+/** The tab strip views of BorderlessBadgeTabPagerFragment (fixed and scrollable) listen to the pager state. */
+typealias IBadgeTabView = TabStateListener

@@ -75,6 +75,9 @@ fun Toolbar.customizeToolbarAddingIcon(icon: IIcon, rule: StyleRule? = null, onR
     }
 }
 
+/** An icon button at the end of the toolbar, under the name the maintenance screens call. */
+fun addIconButton(toolbar: Toolbar, icon: IIcon, onClick: (View) -> Unit) = toolbar.customizeToolbarAddingIcon(icon, onClick = onClick)
+
 fun Toolbar.customizeToolbarAddingSvgIcon(isVisibleBadge: Observable<Boolean>, dispose: CompositeDisposable, rule: StyleRule?, onClick: (View) -> Unit) {
     if (this !is DefaultNavigationToolbar) return
     addMenu {

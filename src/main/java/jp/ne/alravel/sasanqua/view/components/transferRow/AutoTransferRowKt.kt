@@ -152,7 +152,7 @@ fun ViewManager.layoutAutoTransferRow(
  */
 fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSettlementIncomeStatusString(context: Context): e_2<String> {
     return this.mapOptional { result ->
-        result?.isOpenedAutoTransferSettlementIncome()?.let { opened ->
+        result?.isOpenedAutoTransferSettlementIncome?.let { opened ->
             context.getString(
                 when (opened) {
                     // opened is non-null inside let, so else only covers false.
@@ -171,7 +171,7 @@ fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSettlementIncomeStatusString
  */
 fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSubstituteStatusString(context: Context): e_2<String> {
     return this.mapOptional { result ->
-        result?.isOpenedAutoTransferSubstitute()?.let { opened ->
+        result?.isOpenedAutoTransferSubstitute?.let { opened ->
             context.getString(
                 when (opened) {
                     true -> {

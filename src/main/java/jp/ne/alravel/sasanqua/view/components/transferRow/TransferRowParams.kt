@@ -8,24 +8,7 @@ import io.reactivex.Observable as ValueStream
  * subscriptions are meant to be added to.
  */
 class TransferRowParams(
-        private val titleResId: Int,
-        private val hasBorderBottom: Boolean,
-        private val autoTransferStatusString: ValueStream<String>,
-        private val disposable: CompositeDisposable) {
-
-    fun getTitleResId(): Int {
-        return titleResId
-    }
-
-    fun getHasBorderBottom(): Boolean {
-        return hasBorderBottom
-    }
-
-    fun getAutoTransferStatusString(): ValueStream<String> {
-        return autoTransferStatusString
-    }
-
-    fun getDisposable(): CompositeDisposable {
-        return disposable
-    }
-}
+        val titleResId: Int,
+        val hasBorderBottom: Boolean,
+        val autoTransferStatusString: ValueStream<String>,
+        val disposable: CompositeDisposable)

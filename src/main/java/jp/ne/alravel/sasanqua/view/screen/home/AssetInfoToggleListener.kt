@@ -1,7 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.view.View
-import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.toggle
 
 /*
@@ -9,9 +8,7 @@ import simplex.laguna.core.rx.toggle
  */
 class AssetInfoToggleListener(private val ui: HomeFragmentUI) : (View) -> Unit {
     override fun invoke(view: View) {
-        // Toggle first, so the tracking flag read on the next line matches the new showAsset
-        // value.
-        ui.vm.assetsVM.showAsset.toggle()
-        ui.presenter.setTrackingEnabled(ui.vm.assetsVM.showAsset.evaluateValue())
+        // Shows or masks the asset amounts.
+        ui.vm.assetsVM.showAssetSubject.toggle()
     }
 }

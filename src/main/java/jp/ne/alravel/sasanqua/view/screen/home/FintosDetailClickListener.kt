@@ -10,6 +10,6 @@ internal class FintosDetailClickListener(
 
     override operator fun invoke(button: View) {
         // Uses the held touchable view's context rather than the clicked view's.
-        HomeFragmentUI.getPresenter(ui).showFintosDetail(lgTouchableView.context)
+        ui.presenter.showFintosDetail(lgTouchableView.context)
     }
 }

@@ -47,6 +47,10 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
         )
     }
 
+    private val noticeSequence by lazy {
+        HomeNoticeSequence(kodein, this) { findRouter()?.bindRouter(this) }
+    }
+
     private val messageReceivers: List<MessageReceiver> by lazy {
         ShowMessageReceiverGroup.createMessageReceivers(
             kodein, this,
@@ -126,7 +130,8 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
             messageReceiver.setReceiver(activity, 500, true).addTo(viewDisposables)
         }
 
-        presenter.subscribeHomeNotifications(viewDisposables)
+        // The post-login modals are shown in turn while the home screen is shown.
+        noticeSequence.subscribe(viewDisposables)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

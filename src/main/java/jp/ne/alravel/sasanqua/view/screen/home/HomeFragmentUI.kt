@@ -19,9 +19,12 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.ToolbarBinder
-import jp.ne.alravel.sasanqua.view.screen.home.asset.addPriceRow
 import jp.ne.alravel.sasanqua.view.style.cardBackground
 import kc.LgView
+import com.facebook.yoga.YogaPositionType
+import simplex.laguna.ui.style.mergeStyle
+import com.facebook.yoga.YogaFlexDirection
+import org.jetbrains.anko.dimen
 import kc.ViewStyler
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.negate
@@ -69,7 +72,6 @@ import org.jetbrains.anko.dip
 import androidx.appcompat.widget.SwitchCompat
 import com.jakewharton.rxbinding2.widget.checked
 import com.jakewharton.rxbinding2.widget.checkedChanges
-import jp.ne.alravel.sasanqua.view.components.addSectionHeader
 import jp.ne.alravel.sasanqua.view.components.homeSectionHeader
 import jp.ne.alravel.sasanqua.view.style.ProjectSwitchStyle
 import simplex.laguna.core.rx.RxOptional
@@ -95,18 +97,16 @@ import simplex.laguna.ui.style.applyStyleBlock
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.jetbrains.anko.dip as dpToPx
 import jp.ne.alravel.sasanqua.view.components.marginDepositRatioBar
-import jp.ne.alravel.sasanqua.view.screen.home.asset.addPriceRowWithHelp
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.extensions.setTextAnimated
 import simplex.laguna.ui.style.applyClassNames
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.widget.ImageView
-import emptystate.addEmptyState
+import app.ui.emptystate.addEmptyState
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitPercent
 import jp.ne.alravel.sasanqua.models.extensions.priceBlink
 import jp.ne.alravel.sasanqua.models.quick.blinkTextByUpdateModel
-import jp.ne.alravel.sasanqua.view.components.addHomeSectionHeader
 import jp.ne.alravel.sasanqua.view.components.horizontalCardScrollView
 import jp.ne.alravel.sasanqua.view.screen.market.index.formattedLastTime
 import simplex.laguna.core.rx.bindTo
@@ -162,8 +162,8 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
  * Views are bound to HomeViewModel streams, and taps go to HomePresenter.
  */
 class HomeFragmentUI(
-        private val vm: HomeViewModel,
-        private val presenter: HomePresenter,
+        internal val vm: HomeViewModel,
+        internal val presenter: HomePresenter,
         private val deviceWidth: Int
 ) : LifecycleDisposables(), ToolbarBinder, OnChartValueSelectedListener {
 
@@ -196,7 +196,7 @@ class HomeFragmentUI(
         nisaSeparator.setHeight2(DimensionUtils.dip(nisaSeparator.context, 0.5f))
         // The separator shares its visibility with the NISA balance area. It is added just before
         // that area, so it is hidden together with the area it divides off.
-        vm.assetsVM.showNisaBalanceArea
+        vm.assetsVM.showNisaBalanceArea()
                 .subscribe(nisaSeparator.yogaVisibility())
                 .compositeTo(disposable)
         ViewBuilder.addView(card, nisaSeparator)
@@ -224,7 +224,7 @@ class HomeFragmentUI(
         depositNisaSeparator.setHeight2(DimensionUtils.dip(depositNisaSeparator.context, 0.5f))
         // This separator follows the same rule as the one in the first card, so both cards show or
         // hide their NISA area the same way.
-        vm.assetsVM.showNisaBalanceArea
+        vm.assetsVM.showNisaBalanceArea()
                 .subscribe(depositNisaSeparator.yogaVisibility())
                 .compositeTo(disposable)
         ViewBuilder.addView(depositCard, depositNisaSeparator)
@@ -252,7 +252,7 @@ class HomeFragmentUI(
         nisaSeparator.applyStyle(null)
         nisaSeparator.applyClasses("mx-md border-b-0.5 border-light")
         nisaSeparator.setHeight2(DimensionUtils.dip(nisaSeparator.context, 0.5f))
-        vm.assetsVM.showNisaBalanceArea
+        vm.assetsVM.showNisaBalanceArea()
                 .subscribe(nisaSeparator.yogaVisibility())
                 .compositeTo(disposable)
         ViewBuilder.addView(card, nisaSeparator)
@@ -265,13 +265,6 @@ class HomeFragmentUI(
         ViewStyler.of(button).setStyleEnabled(true)
         button.applyStyle(null)
         button.applyClasses("p-sm")
-        button.styleWith {
-            styleOf {
-                style {
-                    backgroundBinder = button.ripple.yogaBackground()
-                }
-            }
-        }
         val row = FlexRowView(ViewBuilder.getContext(button))
         ViewStyler.of(row).setStyleEnabled(true)
         row.applyStyle(null)
@@ -283,13 +276,7 @@ class HomeFragmentUI(
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
         icon.applyClasses("text-primary")
-        icon.styleWith {
-            styleOf {
-                textStyle {
-                    size = 5
-                }
-            }
-        }
+        icon.styleWith { fontSize = icon.context.dimen(R.dimen.lg_font_size_5) }
         ViewBuilder.addView(row, icon)
         icon.setIconicsText("{SS_NAVIBAR_SEARCH}")
         // ローディング中は要素を表示させない
@@ -338,13 +325,6 @@ class HomeFragmentUI(
                 disposable = disposable,
                 unitId = R.string.unit_yen,
                 helpDisplayBinder = null,
-                styler = {
-                    styleOf {
-                        textStyle {
-                            size = 11
-                        }
-                    }
-                }
         )
 
         // The help icon on the USD row is shown only while showNisaSection is true. The JPY row
@@ -355,15 +335,8 @@ class HomeFragmentUI(
                 priceColorBinder = vm.assetsVM.displayUsdPurchasableAmountColor(area.context),
                 disposable = disposable,
                 unitId = R.string.unit_dollar,
-                helpDisplayBinder = vm.assetsVM.showNisaSection.toObservable(),
+                helpDisplayBinder = rxBool(vm.assetsVM.showNisaSection),
                 onHelpClick = { _ -> presenter.showForeignPurchasableAmountHelp(area.context) },
-                styler = {
-                    styleOf {
-                        textStyle {
-                            size = 11
-                        }
-                    }
-                }
         )
 
         val linkRow = LgView(ViewBuilder.getContext(area))
@@ -411,13 +384,7 @@ class HomeFragmentUI(
         val highlightLayout = LgView(ViewBuilder.getContext(chartHeader))
         ViewStyler.of(highlightLayout).setStyleEnabled(true)
         highlightLayout.applyStyle(null)
-        highlightLayout.styleWith {
-            styleOf {
-                style {
-                    flexDirection = "row"
-                }
-            }
-        }
+        highlightLayout.styleWith { flexDirection = YogaFlexDirection.ROW }
         // An empty optional falls back to the header's current height. Before the header is laid
         // out that height is 0, not the 40 dp set below. A present float is truncated, so 39.7
         // becomes 39.
@@ -449,13 +416,7 @@ class HomeFragmentUI(
         unitLabel.isVerticalScrollBarEnabled = false
         unitLabel.setText(unitText)
         unitLabel.applyClasses("text-3xs text-dark-gray")
-        unitLabel.styleWith {
-            styleOf {
-                textStyle {
-                    color = unitLabel.context.getColor(R.color.dark_gray)
-                }
-            }
-        }
+        unitLabel.styleWith { color = unitLabel.context.getColor(R.color.dark_gray) }
         ViewBuilder.addView(container, unitLabel)
 
         val chart = PannableChart(ViewBuilder.getContext(container))
@@ -571,7 +532,7 @@ class HomeFragmentUI(
         // the shared bottom edge of its smaller neighbours.
         amountLabel.setMarginBottom(-amountLabel.context.dip(2))
         amountLabel.setClasses("text-sm font-number-bold")
-        vm.assetsVM.displayRequiredAmount
+        vm.assetsVM.requiredDepositAmountText
             .subscribe(amountLabel.textWithLayout())
             .addTo(disposable)
         ViewBuilder.addView(amountRow, amountLabel)
@@ -603,7 +564,7 @@ class HomeFragmentUI(
         noteLabel.setLineSpacing(0.0f, 1.0f)
         ViewBuilder.addView(detail, noteLabel)
 
-        val solveRule = ProjectButtonStyle.primary().extend { }
+        val solveRule = ProjectButtonStyle.primary
         val button = Button(ViewBuilder.contextOf(detail))
         ViewStyler.of(button).enabled(true)
         button.setBaseStyle(null)
@@ -618,14 +579,9 @@ class HomeFragmentUI(
         button.setClasses("mt-md mx-xl font-text-bold")
         button.setExclusiveOnClick { presenter.onAdditionalDepositClick() }
         ViewBuilder.addView(detail, button)
-        // Detail visibility is bound apart from the container's, so the header row can show while
-        // the amount, note and button are hidden.
-        rxBool(vm.assetsVM.showAdditionalDepositDetail)
-            .subscribe(detail.yogaVisibility())
-            .addTo(disposable)
         ViewBuilder.addView(container, detail)
 
-        // Hiding the container also hides the detail, whatever showAdditionalDepositDetail says.
+        // The whole card shows only while an additional margin is required.
         vm.assetsVM.showAdditionalDeposit
             .subscribe(container.yogaVisibility())
             .addTo(disposable)
@@ -645,8 +601,8 @@ class HomeFragmentUI(
         val model = vm.assetsVM
         container.homeSectionCardContentWithHeader(
             title,
-            model.esopHeaderNote(container.context),
-            disposables = disposable
+            model.displayEsopDateText(container.context),
+            disposable = disposable
         ) {
             val card = PressableColumnView(ViewBuilder.contextOf(this))
             ViewStyler.of(card).enabled(true)
@@ -681,7 +637,7 @@ class HomeFragmentUI(
             // With flex-grow and basis 0, the label gets only the width left after the title and
             // yen unit, and auto-resize is on so the figure has to fit that space.
             valueLabel.applyAutoResize(true)
-            vm.assetsVM.displayEsopCurrentValue
+            vm.assetsVM.esopCurrentValueText
                 .subscribe(valueLabel.text())
                 .addTo(disposable)
             ViewBuilder.addView(valueRow, valueLabel)
@@ -723,7 +679,7 @@ class HomeFragmentUI(
             profitLabel.isVerticalScrollBarEnabled = false
             profitLabel.setClasses("flex-grow flex-basis-0 text-sm")
             profitLabel.applyAutoResize(true)
-            vm.assetsVM.displayEsopProfitLoss
+            vm.assetsVM.esopProfitLossText
                 .subscribe(profitLabel.text())
                 .addTo(disposable)
             // The same colour stream drives both the figure and its yen unit, so the two always
@@ -769,40 +725,44 @@ class HomeFragmentUI(
         ViewBuilder.addView(container, loadingView)
 
         // Hides the whole ESOP section, including its loading view.
-        vm.assetsVM.showEsopArea
+        vm.assetsVM.esopLinkedSubject
             .subscribe(container.yogaVisibility())
             .addTo(disposable)
         ViewBuilder.addView(manager, container)
     }
 
     private var containerView: LgView? = null
-    private val viewModel: HomeViewModel get() = vm
+    internal val viewModel: HomeViewModel get() = vm
 
     // The header is added first so that it sits above the domestic holdings it titles.
     private fun layoutCyveTraChange(manager: ViewManager) {
-        manager.addSectionHeader(R.string.home_asset_holding_change_title)
+        manager.homeSectionHeader(R.string.home_asset_holding_change_title)
         manager.layoutDomesticCyveTra()
     }
 
     private fun layoutAssetInfo(manager: ViewManager, uiContext: UiContext<Any>) {
         manager.homeSectionHeader (
-                title = R.string.home_section_title_asset,
-                left = {
+                text = R.string.home_section_title_asset,
+                sectionHeaderLayout = {
                     val maskedContext = ViewBuilder.getContext(this)
                     val maskedView = MaskedRippleFrameLayout(maskedContext)
                     ViewStyler.of(maskedView).setEnabled(true)
                     maskedView.applyStyle(null)
-                    maskedView.applyStyleWith { assetInfoRule(maskedView) }
+                    // A tap on the title part of the header (left of the masking switch) opens the
+                    // asset breakdown.
+                    maskedView.mergeStyle {
+                        position = YogaPositionType.ABSOLUTE
+                        top = 0
+                        bottom = 0
+                        left = 0
+                        right = maskedView.context.dip(120)
+                    }
                     maskedView.setExclusiveOnClick {
-                        // The click does not navigate at once. Navigation runs only when the
-                        // observeAssets callback is invoked.
-                        viewModel.assetsViewModel.observeAssets {
-                            presenter.navigateToAssetInfoActivity()
-                        }
+                        presenter.navigateToAssetInfoActivity()
                     }
                     ViewBuilder.addView(this, maskedView)
                 },
-                right = {
+                layout = {
                     val rowContext = ViewBuilder.getContext(this)
                     val row = FlexRowView(rowContext)
                     ViewStyler.of(row).setEnabled(true)
@@ -826,9 +786,14 @@ class HomeFragmentUI(
                     switchView.applyStyle(null)
                     switchView.isChecked = false
                     switchView.applyRule(mergeRules(SwitchStyle.defaultRule, switchRule))
-                    // Keeps the masking state and the switch in sync in both directions
-                    bindTwoWayConsumer(viewModel.assetsViewModel.floatSubject(), switchView.checked(), switchView.checkedChanges())
-                            .addTo(disposable2)
+                    // Keeps the masking state and the switch in sync in both directions: the
+                    // switch is on while the amounts are masked.
+                    viewModel.assetsViewModel.showAssetSubject.map { !it }
+                            .subscribe(switchView.checked())
+                            .addTo(disposable)
+                    switchView.checkedChanges().skipInitialValue()
+                            .subscribe { viewModel.assetsViewModel.showAssetSubject.onNext(!it) }
+                            .addTo(disposable)
                     ViewBuilder.addView(row, switchView)
                     ViewBuilder.addView(this, row)
                 }
@@ -839,7 +804,7 @@ class HomeFragmentUI(
         val column = LgView(context)
         ViewStyler.of(column).setEnabled(true)
         column.applyStyle(null)
-        buildAssetSection(column, uiContext)
+        layoutAssetTransition(column, uiContext)
 
         layoutAssetPower(column, uiContext)
 
@@ -857,19 +822,14 @@ class HomeFragmentUI(
         val title = container.context.getString(R.string.home_assets_power)
         container.homeSectionCardContentWithHeader(
                 title = title,
-                stakeholderType = viewModel.assetsViewModel.stakeholderType(),
-                disposable = disposable2
+                disposable = disposable
         ) {
-            // The body is chosen once, when this block runs. Until binding has finished, the card
-            // shows the NISA section instead of either buying power layout.
-            if (viewModel.isBindingFinished) {
-                if (viewModel.assetsViewModel.isAssetsLoaded()) {
-                    layoutLoadedAssetPower(this)
-                } else {
-                    layoutPendingAssetPower(this)
-                }
+            // A customer with a margin account sees the whole buying power card (margin, additional
+            // margin and transfer request included); others see the cash and NISA parts only.
+            if (viewModel.assetsViewModel.showMaskedAmount) {
+                layoutAssetSection()
             } else {
-                layoutNisaSection(this)
+                layoutNisaBalanceSection()
             }
             val loadingContext = ViewBuilder.getContext(this)
             val loadingView = LoadingView(loadingContext, LoadingViewUI())
@@ -882,7 +842,7 @@ class HomeFragmentUI(
                 // the indicator never shows.
                 apiMixinAware.loadingObservable("HomePresenter:loadingBuyingPowerKey")
                         .subscribe(loadingView.loadingVisible::onNext)
-                        .addTo(disposable2)
+                        .addTo(disposable)
             }
             // The loading view is added after the card content, so it is always the last child of
             // the card.
@@ -906,7 +866,6 @@ class HomeFragmentUI(
             val card = LgView(ViewBuilder.getContext(this))
             ViewStyler.of(card).setStyleEnabled(true)
             card.applyStyleRule(null)
-            card.applyStyle { }
             card.addClasses("mb-xs mx-md py-md")
 
             val currentValueRow = FlexRowView(ViewBuilder.getContext(card))
@@ -943,7 +902,6 @@ class HomeFragmentUI(
             // The amount takes the full row width through flex-grow and a zero basis. Auto-sizing
             // then fits the text to that width.
             amountLabel.addClasses("text-3xl flex-grow flex-basis-0")
-            amountLabel.applyStyle { }
             amountLabel.autoSizeText(true)
             ui.vm.assetsVM.displayAssetText
                 .subscribe(amountLabel.textWithLayout())
@@ -1006,7 +964,7 @@ class HomeFragmentUI(
 
             // Children stack in the order they are added, so the chart sits between the
             // profit/loss row and the link row.
-            ui.layoutAssetChart(card)
+            card.layoutTransitionChart()
 
             val linkRow = FlexRowView(ViewBuilder.getContext(card))
             ViewStyler.of(linkRow).setStyleEnabled(true)
@@ -1050,7 +1008,6 @@ class HomeFragmentUI(
             divider.applyStyleRule(null)
             divider.addClasses("border-l")
             divider.setFixedWidth(2)
-            divider.applyStyle { }
             ViewBuilder.addView(linkRow, divider)
 
             val assetManagementButton = MaskedRippleFrameLayout(ViewBuilder.getContext(linkRow))
@@ -1203,7 +1160,7 @@ class HomeFragmentUI(
             // when the titles are equal in width.
             profitLoss.applyClasses("flex-grow flex-basis-0 text-sm")
             profitLoss.setShrinkable(true)
-            viewModel.assetsViewModel.displayWrapTotalProfitLossText
+            viewModel.assetsViewModel.wrapTotalProfitLossText
                     .subscribe(RxTextView.text(profitLoss))
                     .addTo(disposable)
             // Color is bound to both the amount and its unit label, from separate subscriptions,
@@ -1258,7 +1215,7 @@ class HomeFragmentUI(
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.applyClasses("mr-md text-align-right text-3xs text-dark-gray")
-        viewModel.assetsViewModel.displayDisclaimerText(label.context)
+        viewModel.assetsViewModel.disclaimerText(label.context)
                 .subscribe(label.textWithLayout())
                 .addTo(disposable)
         ViewBuilder.addView(container, label)
@@ -1332,10 +1289,9 @@ class HomeFragmentUI(
         label.applyStyle(rule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
-        label.applyStyleBlock { }
         // Text comes from the transition view model's observable, not from a fixed string, so the
         // label stays empty until it emits.
-        viewModel.assetsViewModel.assetTransitionViewModel.asObservable()
+        viewModel.assetsViewModel.assetTransitionViewModel.highlightedFormattedDate
                 .subscribe(label.textWithLayout())
                 .addTo(disposable)
         ViewBuilder.addView(this, label)
@@ -1377,7 +1333,7 @@ class HomeFragmentUI(
         ViewStyler.of(divider).setEnabled(true)
         divider.applyStyleRule(null)
         // A hairline divider of 0.5dp, which is 1.5px at density 3.
-        setHeight2(divider, divider.context.dpToPx(0.5f))
+        divider.setHeight2(divider.context.dpToPx(0.5f))
         divider.applyClassNames("mx-md border-b-0.5 border-light")
         ViewBuilder.addView(touchableView, divider)
 
@@ -1398,7 +1354,7 @@ class HomeFragmentUI(
             null,
             disposable,
             R.string.unit_percent,
-            createBooleanSubject(viewModel.assetsViewModel.isOldNisaAccountAvailable()).negate(),
+            createBooleanSubject(viewModel.assetsViewModel.showMaskedAmount).negate(),
             { presenter.showCollateralRatioHelp(touchableView.context) },
             { }
         )
@@ -1507,7 +1463,7 @@ class HomeFragmentUI(
         ViewBuilder.addView(ratioArea, barArea)
         // The flag is read when the layout is built. This block shows only while it is true, the
         // opposite of the help row above, so the collateral ratio appears in exactly one form.
-        createBooleanSubject(viewModel.assetsViewModel.isOldNisaAccountAvailable())
+        createBooleanSubject(viewModel.assetsViewModel.showMaskedAmount)
             .subscribe(ratioArea.yogaVisibility())
             .addTo(disposable)
         ViewBuilder.addView(touchableView, ratioArea)
@@ -1561,7 +1517,7 @@ class HomeFragmentUI(
     // an empty state, and a horizontally scrolling row of index cards. The section is added to
     // manager, and layoutNewCard then runs, so its content comes after this section.
     private fun layoutMarketInfo(manager: ViewManager, uiContext: UiContext<Any>) {
-        addHomeSectionHeader(manager, R.string.home_section_title_market)
+        manager.homeSectionHeader(R.string.home_section_title_market)
         val section = LgView(ViewBuilder.contextOf(manager))
         ViewStyler.of(section).setEnabled(true)
         section.applyStyleRule(null)
@@ -1647,11 +1603,11 @@ class HomeFragmentUI(
         val emptyMessage = section.context.getString(R.string.M0074)
         // The empty-state message is shown while hasMarketIndexObservable is false, which is the
         // negated value passed here.
-        section.addEmptyState(emptyMessage, viewModel.hasMarketIndexObservable.negate(), disposable2)
+        section.addEmptyState(emptyMessage, viewModel.hasMarketIndexObservable.negate(), disposable)
 
         // Each emission of marketIndexListSubject supplies the list. Every model in it becomes one
         // tappable card, added in list order.
-        section.horizontalCardScrollView(viewModel.marketIndexListSubject, { it }, disposable2) { indexList, disposable ->
+        section.horizontalCardScrollView(viewModel.marketIndexListSubject, { }, disposable) { indexList, disposable ->
             for (model in indexList) {
                 val card = MaskedRippleFrameLayout(ViewBuilder.contextOf(this))
                 ViewStyler.of(card).setEnabled(true)
@@ -1718,7 +1674,7 @@ class HomeFragmentUI(
                 model.last.subscribe(lastPriceLabel.textWithLayout()).addTo(disposable)
                 // The last-price label gets two bindings: model.last sets the text, and
                 // model.priceUpdate drives the blink styling.
-                model.priceUpdate.priceBlink().subscribe(lastPriceLabel.blinkTextByUpdateModel()).addTo(disposable)
+                model.updateSubject.priceBlink().subscribe(lastPriceLabel.blinkTextByUpdateModel()).addTo(disposable)
                 ViewBuilder.addView(column, lastPriceLabel)
 
                 val changeNumberRule = LabelStyle.numberText.combine(null)
@@ -1750,7 +1706,7 @@ class HomeFragmentUI(
                 // The rate label and the 20dp rateSpace below take opposite values of isShowRate,
                 // so exactly one of them is visible. That keeps the card the same height whether
                 // or not the rate is shown.
-                model.isShowRate(rateLabel.context).subscribe(rateLabel.yogaVisibility()).a(this@HomeFragmentUI.disposable2)
+                model.isShowRate(rateLabel.context).subscribe(rateLabel.yogaVisibility()).addTo(this@HomeFragmentUI.disposable)
                 ViewBuilder.addView(column, rateLabel)
 
                 val rateSpace = LgView(ViewBuilder.contextOf(column))
@@ -1761,7 +1717,7 @@ class HomeFragmentUI(
                 // label's size to keep cards aligned.
                 rateSpace.setHeight2(DimensionUtils.dip(rateSpace.context, 20))
                 model.isShowRate(rateSpace.context).negate()
-                    .subscribe(rateSpace.yogaVisibility()).a(this@HomeFragmentUI.disposable2)
+                    .subscribe(rateSpace.yogaVisibility()).addTo(this@HomeFragmentUI.disposable)
                 ViewBuilder.addView(column, rateSpace)
 
                 val timeRule = combineRules(LabelStyle.baseFont, LabelStyle.baseSize, LabelStyle.baseColor, null)
@@ -1933,7 +1889,7 @@ class HomeFragmentUI(
         val noticeViewModel = viewModel.noticeViewModel
         val cardContext = card.context
         // The header date text is read once here from the card context, not observed.
-        card.homeSectionCardContentWithHeader(noticeViewModel.dateLabelText(cardContext), disposable2) {
+        card.homeSectionCardContentWithHeader(noticeViewModel.dateLabelText(cardContext), disposable) {
             // Alias for the outer UI, because inside this lambda `this` is the card container.
             val ui = this@HomeFragmentUI
             val content = LgView(ViewBuilder.getContext(this))
@@ -2019,11 +1975,11 @@ class HomeFragmentUI(
             dateLabel.isVerticalScrollBarEnabled = false
             dateLabel.styleWith { }
             val fintosNewsViewModel = ui.viewModel.fintosNewsViewModel
-            // These subscriptions are held in disposable2, so the texts and the enabled state stop
+            // These subscriptions are held in disposable, so the texts and the enabled state stop
             // updating once it is disposed.
             fintosNewsViewModel.releaseTimeText(dateLabel.context)
-                .subscribe(styleRuleConsumer(dateLabel))
-                .addTo(ui.disposable2)
+                .subscribe(dateLabel.textWithLayout())
+                .addTo(ui.disposable)
             ViewBuilder.addView(headerRow, dateLabel)
             ViewBuilder.addView(footer, headerRow)
 
@@ -2036,15 +1992,15 @@ class HomeFragmentUI(
             headline.isVerticalScrollBarEnabled = false
             headline.styleWith { }
             ui.viewModel.fintosNewsViewModel.newsTitleText(headline.context)
-                .subscribe(styleRuleConsumer(headline))
-                .addTo(ui.disposable2)
+                .subscribe(headline.textWithLayout())
+                .addTo(ui.disposable)
             ViewBuilder.addView(footer, headline)
 
             // The footer is only disabled, not hidden, when visible emits false. It stays on
             // screen but stops taking clicks.
             ui.viewModel.fintosNewsViewModel.visible
                 .subscribe(footer::setEnabled)
-                .addTo(ui.disposable2)
+                .addTo(ui.disposable)
             ViewBuilder.addView(content, footer)
             ViewBuilder.addView(this, content)
 
@@ -2055,11 +2011,11 @@ class HomeFragmentUI(
             loadingView.styleWith { }
             // The loading indicator is only wired when the host is an ApiLoadingHost. With any
             // other host nothing ever feeds loadingVisible.
-            val apiLoadingHost = uiContext.host as? ApiLoadingHost
+            val apiLoadingHost = uiContext.owner as? ApiLoadingHost
             if (apiLoadingHost != null) {
                 // Each key must match exactly the string the presenter uses for that loading flag.
                 // A misspelt key would leave that request out of the combined loading state.
-                val loadingAny = combineFlags(apiLoadingHost, listOf(
+                val loadingAny = apiLoadingHost.combineFlags(listOf(
                     "HomePresenter:loadingCurrentDateTimeKey",
                     "HomePresenter:loadingAllPositionsKey",
                     "HomePresenter:loadingSettlementScheduleKey",
@@ -2068,7 +2024,7 @@ class HomeFragmentUI(
                     "HomePresenter:loadingFintosNewsKey"
                 ))
                 val loadingVisible = loadingView.loadingVisible
-                loadingAny.subscribe(loadingVisible::onNext).addTo(ui.disposable2)
+                loadingAny.subscribe(loadingVisible::onNext).addTo(ui.disposable)
             }
             // Added after the content, so it comes last in the card body.
             ViewBuilder.addView(this, loadingView)
@@ -2152,7 +2108,7 @@ class HomeFragmentUI(
     refreshLayout.setColorSchemeColors(*colors)
     refreshLayout.setFlexGrow2()
 
-    refreshLayout.onRefreshWithTask { scope -> presenter.reloadAsync(scope) }
+    refreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
     /** スクロールエリア */
     val scroll = ObservableScrollView(ViewInternals.getContext(refreshLayout))
@@ -2233,43 +2189,42 @@ class HomeFragmentUI(
     val rows = LgView(ViewInternals.getContext(section))
     ViewStyler.node(rows).setLayoutEnabled(true)
     rows.style(null)
+    // This year's growth and accumulated investment frames
     rows.addTitledAmountRow(
-        vm.assetsVM.nisaTotalTitle(rows.context),
-        vm.assetsVM.nisaTotalAmount(rows.context),
+        vm.assetsVM.displayGrowthInvestmentPossibleAmountTitle(rows.context),
+        vm.assetsVM.displayGrowthInvestmentPossibleAmount(rows.context),
         disposable,
-        vm.assetsVM.nisaTotalVisible
+        null
     ) { }
     rows.addTitledAmountRow(
-        vm.assetsVM.nisaFirstFrameTitle(rows.context),
-        vm.assetsVM.nisaFirstFrameAmount(rows.context),
+        vm.assetsVM.displayAccumulatedInvestmentPossibleAmountTitle(rows.context),
+        vm.assetsVM.displayAccumulatedInvestmentPossibleAmount(rows.context),
         disposable,
-        vm.assetsVM.nisaFirstFrameVisible
+        null
     ) { }
-    // This sub row shares the first-frame visibility stream, so it shows and hides with the
-    // first-frame row.
+    // Next year's frames, shown only while next year's figures are known
     rows.addTitledAmountRow(
-        vm.assetsVM.nisaFirstFrameSubTitle(rows.context),
-        vm.assetsVM.nisaFirstFrameSubAmount(rows.context),
+        vm.assetsVM.displayGrowthInvestmentPossibleAmountNextYearTitle(rows.context),
+        vm.assetsVM.displayGrowthInvestmentPossibleAmountNextYear(rows.context),
         disposable,
-        vm.assetsVM.nisaFirstFrameVisible
+        vm.assetsVM.showNisaBalanceNextYear()
     ) { }
     rows.addTitledAmountRow(
-        vm.assetsVM.nisaSecondFrameTitle(rows.context),
-        vm.assetsVM.nisaSecondFrameAmount(rows.context),
+        vm.assetsVM.displayAccumulatedInvestmentPossibleAmountNextYearTitle(rows.context),
+        vm.assetsVM.displayAccumulatedInvestmentPossibleAmountNextYear(rows.context),
         disposable,
-        vm.assetsVM.nisaSecondFrameVisible
+        vm.assetsVM.showNisaBalanceNextYear()
     ) { }
-    // This sub row shares the second-frame visibility stream, so it shows and hides with the
-    // second-frame row.
+    // The old NISA account's tax-exempt amount already used
     rows.addTitledAmountRow(
-        vm.assetsVM.nisaSecondFrameSubTitle(rows.context),
-        vm.assetsVM.nisaSecondFrameSubAmount(rows.context),
+        vm.assetsVM.displayOldNisaAccount(rows.context),
+        vm.assetsVM.displayAlreadyTaxExemptAmount(rows.context),
         disposable,
-        vm.assetsVM.nisaSecondFrameVisible
+        vm.assetsVM.showOldNisaBalance()
     ) { }
     ViewInternals.addView(section, rows)
 
-    vm.assetsVM.showNisaBalance.subscribe(section.yogaVisibility()).addTo(disposable)
+    vm.assetsVM.showNisaBalanceArea().subscribe(section.yogaVisibility()).addTo(disposable)
     ViewInternals.addView(manager, section)
   }
 }

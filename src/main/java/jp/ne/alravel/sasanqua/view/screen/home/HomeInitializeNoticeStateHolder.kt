@@ -10,6 +10,8 @@ class HomeInitializeNoticeStateHolder {
     val noticeStateSubject: BehaviorSubject<HomeInitializeNoticeState> =
         BehaviorSubject.createDefault(HomeInitializeNoticeState.NOT_INITIALIZE)
 
+    fun noticeState(): BehaviorSubject<HomeInitializeNoticeState> = noticeStateSubject
+
     fun reset() {
         noticeStateSubject.onNext(HomeInitializeNoticeState.NOT_INITIALIZE)
     }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import io.reactivex.subjects.BehaviorSubject
 
-internal open class HomeLoadingState {
+open class HomeLoadingState {
 
     val loadingSubject = BehaviorSubject.createDefault(false)
 

@@ -14,7 +14,6 @@ class HomeMarketIndexOpenHandler(
    * The clicked view is ignored; only the captured marketIndexVm is forwarded.
    */
   override fun invoke(view: View) {
-    ui.viewModel
-      .onMarketIndexSelected(marketIndexVm)
+    ui.presenter.showMarketIndexDetail(marketIndexVm)
   }
 }

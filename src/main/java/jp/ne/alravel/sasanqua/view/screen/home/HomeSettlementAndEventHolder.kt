@@ -34,6 +34,8 @@ class HomeSettlementAndEventHolder {
     val cellModelsList: SectionedBindingListViewModel<HomeSettlementAndEventCellModel> =
         SectionedBindingListViewModel()
 
+    fun list() = cellModelsList
+
     /**
      * Cell order is: settlement cell (id 0), one cell per high-attention event, then a second
      * settlement cell. Ids stay unique, e.g. 3 events give ids 0, 1, 2, 3, 4.

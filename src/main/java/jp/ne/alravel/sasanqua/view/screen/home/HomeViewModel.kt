@@ -9,6 +9,7 @@ import jp.ne.alravel.sasanqua.models.HomeSetting
 import jp.ne.alravel.sasanqua.models.MarketIndex
 import jp.ne.alravel.sasanqua.models.MarketIndexPrice
 import jp.ne.alravel.sasanqua.models.MarketIndexPriceUpdateModel
+import jp.ne.alravel.sasanqua.models.WeeklyLetterDateResult
 import jp.ne.alravel.sasanqua.models.isUpdated
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.service.HomeSettingService
@@ -42,6 +43,9 @@ class HomeViewModel(
 
     val loadingSubject = createBooleanSubject(false)
 
+    /** Set once the home screen has been scrolled past its top area. */
+    val isScrolled = createBooleanSubject(false)
+
     @RxState
     val noticeViewModel = HomeSettlementAndEventHolder()
 
@@ -64,6 +68,9 @@ class HomeViewModel(
 
     /** The asset area's state, under the name the home UI reads it by. */
     val assetsVM: HomeAssetsViewModel get() = assetsViewModel
+
+    /** The weekly letter's issue dates, for the letter the home screen links to. */
+    val weeklyLetterDisplayDateSubject = optionalSubject<WeeklyLetterDateResult>()
 
     @RxState
     val customerCardStatusSubject = optionalSubject<CustomerCardStatusResult>()
@@ -107,6 +114,11 @@ class HomeViewModel(
                 }
         )
     }
+
+    /** The settlement and event card, whose one-row list the home screen scrolls on by itself. */
+    fun section() = noticeViewModel
+
+    fun setMarketIndexes(marketIndexList: List<MarketIndex>) = updateMarketIndexList(marketIndexList)
 
     fun updateMarketIndexPrice(data: MarketIndexPrice) {
         var viewModelList = marketIndexListSubject.requireValue

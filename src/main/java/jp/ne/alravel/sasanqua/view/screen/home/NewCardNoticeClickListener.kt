@@ -8,8 +8,6 @@ internal class NewCardNoticeClickListener(
 ) : (View) -> Unit {
 
     override operator fun invoke(button: View) {
-        // With no current event id the click does nothing and the presenter is not called.
-        val eventId = HomeFragmentUI.getViewModel(ui).newCard().eventId().currentOptionalValue() ?: return
-        HomeFragmentUI.getPresenter(ui).showImportantEvent(eventId)
+        ui.newCardClick()
     }
 }

@@ -13,7 +13,7 @@ class ObserveMessageReceiverAction(private val receiver: MessageReceiver, privat
             receiver.messageSubject.subscribe {
                 val message = it.value
                 // Messages with a null value are dropped.
-                if (message != null) presenter.homeMessageHolder.handle(message)
+                if (message != null) presenter.homeMessageHolder.put(message)
             }
 
 }

@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.onNextOptional
 internal class ObserveViewLifecycleCompletedHandler(
     private val presenter: HomePresenter,
     private val receivers: List<MessageReceiver>,
-    private val activity: FragmentActivity,
+    private val activity: FragmentActivity?,
 ) : (HomeInitializeNoticeState) -> Unit {
     override fun invoke(state: HomeInitializeNoticeState) {
         // Without a router nothing runs, not even the receiver reset below.
@@ -21,8 +21,8 @@ internal class ObserveViewLifecycleCompletedHandler(
 
             // Every receiver is disabled and cleared even when no home message is pending.
             receivers.forEach {
-                it.enabled = false
-                it.message.onNextOptional(null)
+                it.setEnabled(false)
+                it.messageSubject.onNextOptional(null)
                 if (message != null) {
                     it.showMessage(router, activity, message)
                 }

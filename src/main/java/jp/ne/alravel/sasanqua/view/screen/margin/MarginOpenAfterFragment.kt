@@ -36,10 +36,10 @@ class MarginOpenAfterFragment : BaseFragment(), FragmentViewBinder<MarginOpenAft
     private val presenter by lazy {
         MarginOpenAfterPresenter(
             kodein = kodein,
-            viewModel = lifecycleHelper,
-            fragmentLifecycleOwner = this,
-            uiNotificationNavigator = findRouter(this)?.bindRouter(this),
-            showMixin = createModalEventDelegate(this)
+            vm = lifecycleHelper,
+            apiHandler = this,
+            router = findRouter(this)?.bindRouter(this),
+            modalEventMixinDelegate = createModalEventDelegate()
         )
     }
     /**
@@ -82,12 +82,11 @@ class MarginOpenAfterFragment : BaseFragment(), FragmentViewBinder<MarginOpenAft
         // view and its receivers.
         presenter.observeViewLifecycle(
             lifecycle = viewLifecycleOwner.lifecycle,
-            receivers = showMessageReceivers
+            messageReceivers = showMessageReceivers
         )
-        // isDialogMode = true here, unlike the login screen. The subscriptions go into
-        // viewDisposables and are repeated for every new view.
+        // The subscriptions go into viewDisposables and are repeated for every new view.
         showMessageReceivers.forEach { receiver ->
-            receiver.setReceiver(navigator, isDialogMode = true).addTo(viewDisposables)
+            receiver.setReceiver(requireActivity()).addTo(viewDisposables)
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)

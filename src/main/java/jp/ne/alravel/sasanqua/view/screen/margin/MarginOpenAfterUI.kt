@@ -16,7 +16,7 @@ import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
-import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.onGlobalLayoutOnce
+import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.doOnceOnGlobalLayout as onGlobalLayoutOnce
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import kc.LgView
@@ -54,12 +54,12 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
     NavigationToolbarListener {
 
     override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        // The close icon in the toolbar only calls presenter.closeModal(); this screen adds no
+        // The close icon in the toolbar only calls presenter.close(); this screen adds no
         // other navigation items.
         owner.customizeToolbarForClosableModel(
             toolbar,
             SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE,
-            onClickListener = { presenter.closeModal() }
+            onClose = { presenter.close() }
         )
     }
 
@@ -67,7 +67,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * The root frame takes the fragment container style and holds a single scroll view; all other
      * views, the footer button included, live inside it.
      */
-    override fun createContent(ui: k_2<Any>): StyledFrameLayout {
+    override fun createView(ui: k_2<Any>): StyledFrameLayout {
         val rule = ViewStyle.getFragmentContainer()
         val container = StyledFrameLayout(d_2.c(ui)).apply {
             yogaNode.setLayoutEnabled(true)

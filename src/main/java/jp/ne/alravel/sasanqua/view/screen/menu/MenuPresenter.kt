@@ -46,7 +46,7 @@ internal class MenuPresenter(
     private val loginRepository by instance<LoginRepository>()
     private val weeklyLetterRepository by instance<WeeklyLetterRepository>()
     private val loginSessionHolder by instance<LoginSessionHolder>()
-    override val authenticationRepository by instance<AuthenticationRepository>()
+    override val ssoRepository by instance<AuthenticationRepository>()
     override val mixin: ApiLoadingSupport get() = apiHandler
     override val urlOpener: ExternalUrlOpener get() = urlOpenable
     private val noticeForAppCacheHolder by instance<NoticeForAppCacheHolder>()

@@ -58,13 +58,13 @@ abstract class SpacedLayout constructor(
     }
 
     /** A vertical gap of [space] pixels, as [colSpace]. */
-    fun addColumn(manager: ViewManager, space: Int?) = manager.colSpace(space)
+    fun addColumn(manager: ViewManager, space: Int) = manager.colSpace(space)
 
     fun addColumn(manager: ViewManager, space: Float) = manager.colSpace(space.toInt())
 
     fun ViewManager.addColumn(space: Int?) = colSpace(space)
 
-    fun ViewManager.addColumn(space: Float) = colSpace(space.toInt())
+    fun ViewManager.addColumn(space: Float?) = colSpace(space?.toInt())
 
     /** A horizontal gap of the default margin, as [rowSpace]. */
     fun addSpacer(manager: ViewManager) = manager.rowSpace()

@@ -1,10 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.market
 
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
 import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.enums.ArticleType
+import jp.ne.alravel.sasanqua.view.screen.dialogs.fintoshelp.FintosHelpFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.articles.FintosArticlesDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.FintosContainerFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.investmentDecision.FintosInvestmentDecisionListFragment
@@ -17,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 45 and 46: the market tab opens on the article lists (new articles, or investment
- * decisions through the type selector); an article opens with its page and, once the page has
+ * Jobs 45 and 46: the market tab opens on the article lists (new articles, with a row opening the
+ * help on them, or investment decisions through the type selector); an article opens with its page and, once the page has
  * loaded, its related articles and reports.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +35,15 @@ class FintosArticlesTest {
         val newArticles = MarketScreens.await<FintosNewArticlesListFragment>(activity)
         assertTrue(MarketScreens.awaitText(newArticles.requireView(), "高配当株の選び方　配当利回りだけで選ばないために"))
         assertFalse(MarketScreens.texts(newArticles.requireView()).any { "投資判断を引き上げ" in it })
+
+        // The list's "about" row, at its end, opens the help on these articles.
+        val list = AppSignIn.views(newArticles.requireView()).filterIsInstance<RecyclerView>().first()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        MarketScreens.tap(newArticles.requireView(), activity.getString(R.string.fintoslist_label_about_fintos))
+        val help = MarketScreens.await<FintosHelpFragment>(activity)
+        assertTrue(MarketScreens.awaitText(help.requireView(), activity.getString(R.string.M0245)))
+        activity.onBackPressedDispatcher.onBackPressed()
+        MarketScreens.await<FintosNewArticlesListFragment>(activity)
 
         val container = MarketScreens.await<FintosContainerFragment>(activity)
         MarketScreens.tap(container.requireView(), ArticleType.INVESTMENT_DECISION.getLocalizedName(activity))

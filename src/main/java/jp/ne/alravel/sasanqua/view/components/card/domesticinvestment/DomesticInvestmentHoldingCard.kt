@@ -11,9 +11,9 @@ import org.jetbrains.anko.dip as dp
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.InvestmentHoldingCellModel
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.averageAcquisitionCostAttributed
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.averageAcquisitionPriceAttributed
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.currentPriceAttributed
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.averageAcquisitionCost
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.averageAcquisitionPrice
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.currentPrice
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.currentPriceLabel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.currentValue
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.card.depositType
@@ -100,7 +100,7 @@ private fun ViewManager.layoutUpperArea(
         nameLabel.isVerticalScrollBarEnabled = false
         nameLabel.applyClasses("flex-grow text-xs font-text-bold")
         nameLabel.applyAutoResize(true)
-        cardModel.name().subscribe(RxTextView.text(nameLabel)).addTo(dispose)
+        cardModel.name.subscribe(RxTextView.text(nameLabel)).addTo(dispose)
         ViewBuilder.addView(upperArea, nameLabel)
     } else {
         val nameStyle = combineRules(LabelStyle.defaultText, LabelStyle.defaultFont, LabelStyle.defaultColor, null)
@@ -110,16 +110,16 @@ private fun ViewManager.layoutUpperArea(
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
         // The name label's height and line count follow the model
-        cardModel.nameHeight()
+        cardModel.nameHeight
                 .map { attr -> styleOf { height = nameLabel.context.dp(attr) } }
                 .subscribe(nameLabel::mergeStyle)
                 .addTo(dispose)
         // maxLines is set from the model each time nameNumLines emits. The last value replaces the
         // earlier one.
-        cardModel.nameNumLines().subscribe { nameLabel.maxLines = it }.addTo(dispose)
+        cardModel.nameNumLines.subscribe { nameLabel.maxLines = it }.addTo(dispose)
         nameLabel.applyClasses("flex-grow text-xs font-text-bold")
         nameLabel.applyAutoResize(true)
-        cardModel.name().subscribe(RxTextView.text(nameLabel)).addTo(dispose)
+        cardModel.name.subscribe(RxTextView.text(nameLabel)).addTo(dispose)
         ViewBuilder.addView(upperArea, nameLabel)
     }
 
@@ -168,7 +168,7 @@ private fun ViewManager.layoutUpperArea(
     // at the end of the row.
     currentValueLabel.applyClasses("text-md mr-3xs flex-grow flex-shrink")
     currentValueLabel.applyAutoResize(true)
-    cardModel.currentValue().subscribe(RxTextView.text(currentValueLabel)).addTo(dispose)
+    cardModel.currentValue.subscribe(RxTextView.text(currentValueLabel)).addTo(dispose)
     ViewBuilder.addView(currentValueRow, currentValueLabel)
 
     val yenUnit = currentValueRow.context.getString(R.string.unit_yen)
@@ -255,7 +255,7 @@ private fun ViewManager.layoutLowerArea(
     // parameter type. The other labels in these rows come from the model.
     firstRow.layoutLabelValue(
             label = firstRow.context.getString(R.string.asset_holding_investment_acquisition_cost).createStringSubject(),
-            value = cardModel.averageAcquisitionCostAttributed(firstRow.context),
+            value = cardModel.averageAcquisitionCost(firstRow.context),
             dispose = dispose
     )
     ViewBuilder.addView(lowerArea, firstRow)
@@ -266,7 +266,7 @@ private fun ViewManager.layoutLowerArea(
     secondRow.applyClasses("flex-grow mt-xs")
     secondRow.layoutLabelValue(
             label = secondRow.context.getString(R.string.asset_holding_investment_acquisition_price).createStringSubject(),
-            value = cardModel.averageAcquisitionPriceAttributed(secondRow.context),
+            value = cardModel.averageAcquisitionPrice(secondRow.context),
             dispose = dispose
     )
     // This spacer has the same width as the first row's, so the gap between columns matches in
@@ -278,7 +278,7 @@ private fun ViewManager.layoutLowerArea(
     ViewBuilder.addView(secondRow, secondSpacer)
     secondRow.layoutLabelValue(
             label = cardModel.currentPriceLabel(secondRow.context),
-            value = cardModel.currentPriceAttributed(secondRow.context),
+            value = cardModel.currentPrice(secondRow.context),
             dispose = dispose
     )
     ViewBuilder.addView(lowerArea, secondRow)

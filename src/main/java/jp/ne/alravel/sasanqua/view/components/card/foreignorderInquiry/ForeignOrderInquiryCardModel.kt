@@ -87,8 +87,8 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderStatusLabelColorAttr(contex
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getPaymentMethodLabel(
     context: Context
 ) = isUseForeignCurrency().formatBoolean(
-    ifTrue = context.getString(R.string.asset_order_inquiry_payment_method_foreign_label),
-    ifFalse = context.getString(R.string.asset_order_inquiry_payment_method_label)
+    trueText = context.getString(R.string.asset_order_inquiry_payment_method_foreign_label),
+    falseText = context.getString(R.string.asset_order_inquiry_payment_method_label)
 )
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.getTodayExpiringLabel(
@@ -191,7 +191,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getExpirationDate(
 }.unwrapStringOrDefault()
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.hasContractAmount() =
-    mapOptional { FixedFractionDecimal.parse(it?.data?.contractAmount)?.isPositive() ?: false }.unwrapBooleanOrDefault()
+    mapOptional { FixedFractionDecimal.parse(it?.data?.contractAmount)?.isPositive ?: false }.unwrapBooleanOrDefault()
 
 fun e_2<RxOptional<ForeignOrderStateHolder>>.isMarketOrder() =
     mapOptional { it?.data?.executionType == ExecutionType.MARKET }.unwrapBooleanOrDefault()

@@ -9,7 +9,7 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.ForeignStockHoldingCellModel
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.currentPriceDateText
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.currentPriceDate
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.currentPriceWithLabel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.currentValue
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.card.holding.detailInformation
@@ -491,7 +491,7 @@ private fun ViewManager.layoutCard(cellModel: Observable<RxOptional<ForeignStock
     priceDateLabel.isHorizontalScrollBarEnabled = false
     priceDateLabel.isVerticalScrollBarEnabled = false
     priceDateLabel.applyStyleClasses("text-3xs text-dark-gray")
-    cellModel.currentPriceDateText(priceDateLabel.context).subscribe(RxTextView.text(priceDateLabel)).addTo(disposable)
+    cellModel.currentPriceDate(priceDateLabel.context).subscribe(RxTextView.text(priceDateLabel)).addTo(disposable)
     ViewBuilder.addView(priceRow, priceDateLabel)
 
     val priceLabel = AppCompatTextView(ViewBuilder.getContext(priceRow))

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.card.orderInquiry
 
+import simplex.laguna.ui.rx.styleRuleConsumer
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -76,7 +77,7 @@ private fun ViewManager.layoutDetailArea(
     amountLabel.applyAutoResize(true)
     // The label text can change with the order, so the model emits a string resource id that is
     // resolved here with the label's context.
-    cardModel.orderAmountLabel()
+    cardModel.orderAmountLabelAttr()
             .map { amountLabel.context.getString(it) }
             .subscribe(amountLabel.textWithLayout())
             .addTo(disposable)
@@ -134,7 +135,7 @@ private fun ViewManager.layoutDetailArea(
             .addTo(disposable)
     // The model emits a colour resource, and it is resolved against this label's context on each
     // emission.
-    cardModel.contractAmountColor()
+    cardModel.contractAmountColorAttr()
             .map { contractAmountValue.context.resolveColor(it) }
             .subscribe(RxTextView.color(contractAmountValue))
             .addTo(disposable)
@@ -491,7 +492,7 @@ private fun ViewManager.layoutHeaderArea(
     // and trade type labels.
     issueNameLabel.setStyleClasses("flex-shrink font-text-bold")
     issueNameLabel.applyAutoResize(true)
-    cardModel.mapOptional { holder -> holder?.stockOrderState?.issueName }
+    cardModel.mapOptional { holder -> holder?.stockOrderState?.name }
             .orDefaultString()
             .subscribe(issueNameLabel.textWithLayout())
             .addTo(disposable)
@@ -521,7 +522,7 @@ private fun ViewManager.layoutHeaderArea(
             .subscribe(tradeTypeLabel.textWithLayout())
             .addTo(disposable)
     // The trade type colour comes from the model as a resource and is resolved per emission.
-    cardModel.tradeTypeColor()
+    cardModel.tradeTypeColorAttr()
             .map { tradeTypeLabel.context.resolveColor(it) }
             .subscribe(RxTextView.color(tradeTypeLabel))
             .addTo(disposable)
@@ -562,9 +563,9 @@ private fun ViewManager.layoutHeaderArea(
     // Each colour resource emitted becomes a new background rule for the badge. The colour is
     // resolved inside styleRule with the value that block receives, not with a context captured
     // here.
-    cardModel.orderStatusColor()
+    cardModel.orderStatusColorAttr()
             .map { colorRes -> styleRule { backgroundColor = it.resolveColor(colorRes) } }
-            .subscribe(orderStatusBadge.rxStyle)
+            .subscribe(orderStatusBadge.styleRuleConsumer)
             .addTo(disposable)
 
     val orderStatusRule = combineRules(
@@ -579,7 +580,7 @@ private fun ViewManager.layoutHeaderArea(
     orderStatusLabel.setStyleClasses("items-center")
     // Unlike the other colour streams, this one takes a Context and already emits a resolved
     // colour, so no resolveColor map is needed.
-    cardModel.orderStatusLabelColor(orderStatusLabel.context)
+    cardModel.orderStatusLabelColorAttr(orderStatusLabel.context)
             .subscribe(RxTextView.color(orderStatusLabel))
             .addTo(disposable)
     cardModel.mapOptional { holder ->
@@ -615,7 +616,7 @@ private fun ViewManager.layoutHeaderArea(
     issueCodeLabel.isVerticalScrollBarEnabled = false
     issueCodeLabel.setStyleClasses("mr-xs")
     issueCodeLabel.mergeStyle { gravity = Gravity.START }
-    cardModel.mapOptional { holder -> holder?.stockOrderState?.issueCode }
+    cardModel.mapOptional { holder -> holder?.stockOrderState?.code }
             .orDefaultString()
             .subscribe(issueCodeLabel.textWithLayout())
             .addTo(disposable)
@@ -669,7 +670,7 @@ private fun ViewManager.layoutHeaderArea(
             .subscribe(contractStatusLabel.textWithLayout())
             .addTo(disposable)
     // The contract status colour is resolved per emission, like the trade type colour.
-    cardModel.contractStatusColor()
+    cardModel.contractStatusColorAttr()
             .map { contractStatusLabel.context.resolveColor(it) }
             .subscribe(RxTextView.color(contractStatusLabel))
             .addTo(disposable)

@@ -260,7 +260,7 @@ private fun ViewManager.layoutHeaderArea(cardModel: Observable<RxOptional<Invest
                             backgroundColorAttr = attr
                         }
                     }
-                    .subscribe(rxStyle).addTo(disposable)
+                    .subscribe(rxStyle()).addTo(disposable)
 
                 lgLabelXXS {
                     setClassNames("items-center")

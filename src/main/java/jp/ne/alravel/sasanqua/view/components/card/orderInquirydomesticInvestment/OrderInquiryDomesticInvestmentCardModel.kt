@@ -163,5 +163,15 @@ fun Observable<RxOptional<InvestmentOrderHolder>>.orderStatusLabelColorAttr(
  * An absent holder or flag hides the annotation.
  */
 fun Observable<RxOptional<InvestmentOrderHolder>>.showFeeAnnotation(): Observable<Boolean> = mapOptional {
-    it?.showFeeAnnotation
+    // An order given as an amount of money includes the fee, so the annotation is shown for it.
+    it?.executedAmount
 }.mapBooleanOrDefault(false)
+
+/**
+ * The order's amount: in yen for an order given as an amount of money, in units otherwise.
+ */
+fun Observable<RxOptional<InvestmentOrderHolder>>.generalInvestmentOrderPriceValue(context: Context): Observable<String> =
+    mapOptional { holder ->
+        val amount = FixedFractionDecimal.formatDecimal(holder?.investmentOrder?.orderAmount) ?: return@mapOptional null
+        amount + context.getString(if (holder?.executedAmount == true) R.string.unit_yen else R.string.unit_unit)
+    }.mapStringOrDefault()

@@ -21,11 +21,12 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyClassNames
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleRules
-import simplex.laguna.ui.style.merged
+import simplex.laguna.ui.style.mergeRules as merged
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.EditTextStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import kc.StyledFrameLayout
+import simplex.laguna.ui.extensions.fitSizeToBoundHeight
 import kc.ViewStyler
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -57,10 +58,10 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
             fragment.dispatchDialogAction(DialogActionType.OK)
         }
         val builderContext: Context = alertDialogBuilder.getContext()
-        val ownerContext: UiContext<out Context> = UiContext.fromContext(builderContext)
+        val ownerContext: UiContext<Context> = UiContext.create(builderContext)
         // The content is built from the builder's context, which carries the dialog theme, so the
         // fields are styled for the dialog rather than for the host activity.
-        alertDialogBuilder.setView(createContentView(ownerContext))
+        alertDialogBuilder.setView(createView(ownerContext))
         val cancelButtonTitle: String? = model.cancelButtonTitle
         val listener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { p1, p2 ->
             onCancel(p1, p2)
@@ -79,7 +80,7 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
      * Builds a padded container holding a single-line ID field and a single-line masked password
      * field, then attaches it to ui and returns it.
      */
-    public override fun createContentView(ui: UiContext<out Context>): View {
+    override fun createView(ui: UiContext<Context>): View {
         val contentStyleRule: StyleRule = ViewStyle.fragmentContainer
         val context: Context = ViewBuilder.contextOf(ui)
         val frameLayout: StyledFrameLayout = StyledFrameLayout(context)
@@ -87,7 +88,7 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
         viewStyler.setEnabled(true)
         applyStyle(frameLayout, contentStyleRule)
         applyClassNames(frameLayout, "px-md")
-        frameLayout.setFitSizeToBoundHeight(false)
+        frameLayout.fitSizeToBoundHeight = false
         val editTextStyleRule: StyleRule = textEditStyleRule
         val context2: Context = ViewBuilder.contextOf(frameLayout)
         val idEditView: EditText = EditText(context2)
@@ -97,7 +98,7 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
         applyStyle(idEditView, style2)
         idEditView.setSingleLine(true)
         val editTextStyle: EditTextStyle = EditTextStyle
-        val rules: Array<StyleRule> = arrayOf(editTextStyle.getTextRule(), editTextStyle.getSizeMediumRule(), editTextStyleRule)
+        val rules: Array<StyleRule> = arrayOf(editTextStyle.textRule, editTextStyle.sizeMediumRule, editTextStyleRule)
         val mergedStyle = merged(*rules)
         applyStyleRules(idEditView, mergedStyle)
         // TYPE_CLASS_TEXT
@@ -118,7 +119,7 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
         applyStyle(passwordEditView, style3)
         passwordEditView.setSingleLine(true)
         val editTextStyle2: EditTextStyle = EditTextStyle
-        val rules2: Array<StyleRule> = arrayOf(editTextStyle2.getTextRule(), editTextStyle2.getSizeMediumRule(), editTextStyleRule)
+        val rules2: Array<StyleRule> = arrayOf(editTextStyle2.textRule, editTextStyle2.sizeMediumRule, editTextStyleRule)
         val mergedStyle2 = merged(*rules2)
         applyStyleRules(passwordEditView, mergedStyle2)
         // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
@@ -143,8 +144,8 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: Dialog = super.onCreateDialog(savedInstanceState)
         val result: CompletableDeferred<DialogActionType> = CompletableDeferred()
-        setActionResult(result)
-        val maybeDialogId: String? = model.getDialogId()
+        actionResult = result
+        val maybeDialogId: String? = model.dialogId
         if (maybeDialogId != null) {
             val subscriber = DialogManager.dialogSubject
             val pair: Pair<String, IDPasswordPromptDialogFragment> = maybeDialogId to this
@@ -207,10 +208,7 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
          */
         private fun applyFocusedEditTextStyle(sb: StyleBuilder, c: Context) {
             sb.setCornerRadius(0F)
-            val border: Border = Border.from(c)
-            val colorResolver = border.getPalette().primaryTone.colorAttr(R.attr.lg_color_primary)
-            val color = colorResolver.getColor()
-            sb.setBorder(color)
+            sb.setBorder(Border.from(c).withColorAttr(R.attr.lg_color_primary).build())
         }
 
         /**
@@ -219,10 +217,7 @@ class IDPasswordPromptDialogFragment : LGDialogFragment<PasswordPromptState>() {
          */
         private fun applyNotFocusedEditTextStyle(sb: StyleBuilder, c: Context) {
             sb.setCornerRadius(0F)
-            val border: Border = Border.from(c)
-            val colorResolver = border.getPalette().borderTone.colorAttr(R.attr.lg_color_border)
-            val color = colorResolver.getColor()
-            sb.setBorder(color)
+            sb.setBorder(Border.from(c).withColorAttr(R.attr.lg_color_border).build())
         }
     }
 }

@@ -41,7 +41,7 @@ class DomesticOrderInquiryPickerUI(
         val itemView = LgView(ViewBuilder.getContext(this))
         ViewStyler.of(itemView).setEnabled(true)
         itemView.applyRule(null)
-        itemView.applyRule(style.cell)
+        itemView.applyRule(style.cellRule)
 
         val textContainer = ColumnView(ViewBuilder.getContext(itemView))
         ViewStyler.of(textContainer).setEnabled(true)
@@ -64,7 +64,7 @@ class DomesticOrderInquiryPickerUI(
         // A filled circle marks the current choice and an outline marks the others, so exactly one
         // row is filled only when the passed type matches a constant.
         val iconName = if (selectedFlag) "ion-ios-circle-filled" else "ion-ios-circle-outline"
-        val checkIconRule = style.checkIcon
+        val checkIconRule = style.checkIconRule
         val iconRule = combineRules(LabelStyle.base, LabelStyle.textColor, LabelStyle.fontSize, checkIconRule)
         val iconView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
         ViewStyler.of(iconView).setEnabled(true)

@@ -25,7 +25,7 @@ class ForeignStockHoldingPickerFragment : BaseModalFragment(),
     /**
      * A missing or mistyped "sortType" entry gives null, so the picker shows no row as selected.
      */
-    private val component by newInstance {
+    override val component by newInstance {
         // The current sort type is passed in the router parameter map
         val sortType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             (arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<*, *>)

@@ -35,7 +35,7 @@ class ForeignStockOrderInquiryPickerUI(
     private val selectSortType: OrderInquiryForeignStockSortType?
 ) : LifecycleDisposables() {
 
-    private val style = PickerFragmentStyle.instance
+    private val style = PickerFragmentStyle
 
     override fun createView(ui: UiContext<Any>): View {
         val rule = ViewStyle.instance.fragmentContainer
@@ -93,7 +93,7 @@ class ForeignStockOrderInquiryPickerUI(
         val item = LgView(ViewBuilder.getContext(this))
         ViewStyler.of(item).setEnabled(true)
         item.setStyleRule(null)
-        item.setStyleRule(style.cellRuleBinder)
+        item.setStyleRule(style.cellRule)
 
         val labelColumn = ColumnView(ViewBuilder.getContext(item))
         ViewStyler.of(labelColumn).setEnabled(true)

@@ -97,7 +97,7 @@ class InvestmentHoldingPickerUI(
         val row = LgView(ViewBuilder.getContext(this))
         ViewStyler.of(row).setApplyMatchParentDefault(true)
         row.applyStyle(null)
-        row.applyStyle(pickerStyle.cell)
+        row.applyStyle(pickerStyle.cellRule)
 
         val labelColumn = ColumnView(ViewBuilder.getContext(row))
         ViewStyler.of(labelColumn).setApplyMatchParentDefault(true)
@@ -122,7 +122,7 @@ class InvestmentHoldingPickerUI(
             "ion-ios-circle-filled"
         else
             "ion-ios-circle-outline"
-        val checkIconRule = pickerStyle.checkIcon
+        val checkIconRule = pickerStyle.checkIconRule
         val iconRule = mergeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, checkIconRule)
         val iconLabel = m0_2(ViewBuilder.getContext(iconColumn))
         ViewStyler.of(iconLabel).setApplyMatchParentDefault(true)

@@ -45,7 +45,7 @@ class MarginHoldingPickerUI(
         val itemView = FlexLayout(ViewBuilder.getContext(this))
         flexbox(itemView).setEnabled(true)
         itemView.applyRule(null)
-        itemView.applyRule(pickerStyle.itemRule)
+        itemView.applyRule(pickerStyle.cellRule)
 
         val labelColumnView = ColumnView(ViewBuilder.getContext(itemView))
         flexbox(labelColumnView).setEnabled(true)

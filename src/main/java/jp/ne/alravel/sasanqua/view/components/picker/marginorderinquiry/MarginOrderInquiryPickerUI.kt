@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import app.util.getLocalizedName
-import dsl.lgView
-import dsl.sdkLocalAppCompatTextView
-import dsl.styledFrameLayout
+import simplex.laguna.ui.views.appCompatTextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryMarginStockSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -37,7 +35,7 @@ class MarginOrderInquiryPickerUI(
         columnView {
             val name = sortType.getLocalizedName(context)
             val cellStyle = LabelStyle.run { combineRules(fontNormal, size5, defaultText, null) }
-            sdkLocalAppCompatTextView(cellStyle) {
+            appCompatTextView(cellStyle) {
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false
                 text = name
@@ -48,7 +46,7 @@ class MarginOrderInquiryPickerUI(
             // These are icon-font names, and setIconicsText expects them wrapped in braces.
             val icon = if (selectedFlag) "ion-ios-circle-filled" else "ion-ios-circle-outline"
             val checkIconStyle = style.checkIconRule
-            sdkLocalAppCompatTextView(LabelStyle.run { combineRules(fontNormal, size5, defaultText, checkIconStyle) }) {
+            appCompatTextView(LabelStyle.run { combineRules(fontNormal, size5, defaultText, checkIconStyle) }) {
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false
             }.setIconicsText("{$icon}")

@@ -23,7 +23,7 @@ class MarginSelectionPickerFragment : BaseModalFragment(), FragmentViewBinder<Ma
     )}
     // Router parameters arrive as a serializable map stored under "lgRouterParam".
     @Suppress("UNCHECKED_CAST")
-    private val component: MarginSelectionPickerUI by newInstance {
+    override val component: MarginSelectionPickerUI by newInstance {
         // The SDK 33 branch uses the typed getSerializable overload. The older one-argument call
         // is deprecated from 33. A missing bundle, a non-map value or a missing or wrong-typed
         // entry yields null instead of throwing. The list cast checks only that the value is a

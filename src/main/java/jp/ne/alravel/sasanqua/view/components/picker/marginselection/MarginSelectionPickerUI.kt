@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components.picker.marginselection
 
+import app.util.getLocalizedName
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
@@ -34,7 +35,7 @@ class MarginSelectionPickerUI(
     private val selectSortType: MarginOrderSortKey?,
     private val sortOrderItems: List<MarginOrderSortKey>?,
 ): LifecycleDisposables() {
-    private val style = PickerFragmentStyle.instance
+    private val style = PickerFragmentStyle
 
     // One selectable row: the localized sort key label plus a filled or outlined circle icon.
     private fun ViewManager.layoutItemView(marginOrderSortKey: MarginOrderSortKey, selectedFlag: Boolean): ViewGroup {
@@ -42,11 +43,11 @@ class MarginSelectionPickerUI(
         val itemView = c_2(builder.c(this))
         e_2.a(itemView).g(true)
         itemView.applyStyleSheet(null)
-        itemView.applyStyleSheet(style.itemCellStyle)
+        itemView.applyStyleSheet(style.cellRule)
         val labelColumn = ColumnView(builder.c(itemView))
         e_2.a(labelColumn).g(true)
         labelColumn.applyStyleSheet(null)
-        val labelText = ec.c_2.b(marginOrderSortKey, labelColumn.context, "picker")
+        val labelText = marginOrderSortKey.getLocalizedName(labelColumn.context, "picker")
         val labelStyle = LabelStyle.instance
         val labelRule = combineStyleRules(
             labelStyle.normalSize,
@@ -72,7 +73,7 @@ class MarginSelectionPickerUI(
         } else{
             "ion-ios-circle-outline"
         }
-        val checkIconRule = style.checkIconStyle
+        val checkIconRule = style.checkIconRule
         val iconRule = combineStyleRules(
             labelStyle.normalSize,
             labelStyle.whiteColor,

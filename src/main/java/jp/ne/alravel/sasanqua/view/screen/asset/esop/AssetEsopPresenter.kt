@@ -53,7 +53,8 @@ class AssetEsopPresenter(
     SsoLinkOpener,
     ErrorMessageCallback {
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: AuthenticationRepository get() = authenticationRepository
     private val loginRepository: LoginRepository by instance()
     private val branoVanUseCase: GetBranoVanUseCase by instance()
     private val branoVanCacheHolderForHome: BranoVanCacheHolderForHome by instance()
@@ -89,7 +90,7 @@ class AssetEsopPresenter(
 
     private fun handleSsoResult(v: SsoResultV2) {
         trackingUtil.trackEventWhenReady(TrackingEvent.esopProceed())
-        openSsoLink(v)
+        openSsoResult(v)
     }
 
     /**
@@ -184,7 +185,7 @@ class AssetEsopPresenter(
         vm.loadedLinkageStatus.onNext(true)
     }
 
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect(
             {
                 publishInitialState()
@@ -211,7 +212,7 @@ class AssetEsopPresenter(
      * showError is false here, but loadBranoVanRequest still catches its own errors and passes
      * them to handleError. The loading key is shared with the initial load.
      */
-    override suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
+    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         publishInitialState()
         return mixin.withLoadingDeferred(
             scope = scope,

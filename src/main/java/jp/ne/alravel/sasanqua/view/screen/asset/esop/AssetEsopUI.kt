@@ -533,7 +533,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         checkIcon.setStyleRule(null)
         checkIcon.setWidth2(DimensionUtils.dip(checkIcon.context, 24))
         checkIcon.setHeight2(DimensionUtils.dip(checkIcon.context, 24))
-        val imageSource = checkIcon.vm.source
+        val imageSource = checkIcon.vm.imageResource
         // The check image is resolved from the theme attribute lg_check, so it follows the active
         // theme.
         imageSource.onNextOptional(checkIcon.context.resolveThemeResource(R.attr.lg_check))

@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.managementStatus
 
 import io.reactivex.rxkotlin.addTo
 import android.content.Context
+import java.util.Date
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView as m0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -46,6 +47,7 @@ import org.jetbrains.anko.DimensionUtils
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.github.mikephil.charting.charts.CandleStickChart
+import simplex.laguna.ui.views.select.rxPickerButtonEnable
 
 /**
  * Builds the asset management status screen in a fixed order: date selector, profit and loss
@@ -145,7 +147,7 @@ open class AssetManagementStatusUI(
         row.setClasses("mx-md mt-xs items-center")
         row.lgPicker(
             vm.yearMonthPicker,
-            Context::createSmallPickerButton,
+            { ctx: Context -> ctx.createSmallPickerButton<Date>() },
             initiator = {
                 mergeStyle {
                     setWidth(DimensionUtils.dip(it, 120))
@@ -302,37 +304,37 @@ open class AssetManagementStatusUI(
 
     private fun ViewManager.addOlsLinks() {
         iconListView(
-            styleRequire = styleOf {
+            textResId = R.string.asset_management_status_links_trade_history,
+            iconName = "SS_LINK",
+            textRule = styleOf {
                 setColorAttr(R.attr.lg_color_primary_text)
             },
-            clickActionListener = {
+            bordered = true,
+            customAction = {
                 presenter.openUrl(ExternalUrl.OLS_TRADE_HISTORY)
-            },
-            textId = R.string.asset_management_status_links_trade_history,
-            iconName = "SS_LINK",
-            isAppLink = true
+            }
         )
         iconListView(
-            styleRequire = styleOf {
+            textResId = R.string.asset_management_status_links_annual_profit_loss,
+            iconName = "SS_LINK",
+            textRule = styleOf {
                 setColorAttr(R.attr.lg_color_primary_text)
             },
-            clickActionListener = {
+            bordered = true,
+            customAction = {
                 presenter.openUrl(ExternalUrl.OLS_ANNUAL_PROFIT_LOSS)
-            },
-            textId = R.string.asset_management_status_links_annual_profit_loss,
-            iconName = "SS_LINK",
-            isAppLink = true
+            }
         )
-        // Unlike the two links above, this one leaves isAppLink at its default.
+        // Unlike the two links above, this one has no bottom border.
         iconListView(
-            styleRequire = styleOf {
+            textResId = R.string.asset_management_status_links_dividends,
+            iconName = "SS_LINK",
+            textRule = styleOf {
                 setColorAttr(R.attr.lg_color_primary_text)
             },
-            clickActionListener = {
+            customAction = {
                 presenter.openUrl(ExternalUrl.OLS_DIVIDENDS)
-            },
-            textId = R.string.asset_management_status_links_dividends,
-            iconName = "SS_LINK"
+            }
         )
     }
 

@@ -33,6 +33,7 @@ import java.util.Date
 
 @RxStateful
 class AssetManagementStatusViewModel {
+    @get:JvmName("profitLossSubjectValue")
     val profitLossSubject = createOptionalSubject<ProfitLossDepositResult>(null)
     @RxState(isFull = true)
     val yearMonthPickerVM = SingleSelectViewModel<Date> { context, date ->

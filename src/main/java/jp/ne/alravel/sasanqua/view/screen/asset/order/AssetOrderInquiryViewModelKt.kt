@@ -301,6 +301,7 @@ fun AssetOrderInquiryViewModel.refreshOrderList() =
     }
 
 /** [refreshOrderList] in the call form the modal order inquiry uses. */
+@JvmName("refreshOrderListOf")
 fun refreshOrderList(vm: AssetOrderInquiryViewModel) = vm.refreshOrderList()
 
 /** Whether the list of the selected tab is shown; the list and the unauthorized message take turns. */

@@ -34,7 +34,7 @@ class DomesticStockDetailComponent(override val kodein: Kodein) : ApplicationPro
     val isModal: BehaviorSubject<Boolean> = createBooleanSubject()
     val alertCompletion: BehaviorSubject<RxOptional<String>> = createOptionalSubjectOf(null)
     val stockDetailLoaded: BehaviorSubject<Boolean> = createBooleanSubject()
-    val isVolumeShow: BehaviorSubject<Boolean> = createBooleanSubject()
+    @get:JvmName("getIsVolumeShow") val isVolumeShow: BehaviorSubject<Boolean> = createBooleanSubject()
     val priceAlertStockName: BehaviorSubject<RxOptional<String>> = createOptionalSubjectOf(null)
     val regulationViewModel get() = stockTradingRegulationViewModel
     // Alerts can be registered once the stock detail has loaded

@@ -8,7 +8,7 @@ fun marginSummaryLoading(presenter: DomesticStockDetailPresenter): () -> Disposa
     return {
         // No request when margin is unavailable, but an empty CompositeDisposable is returned
         // either way.
-        if (viewModelOf(presenter).state().isMarginAvailable()) {
+        if (presenter.viewModel.asset().isMarginSummaryRequired()) {
             presenter.privateMixin.withLoading(loadingKey = presenter.loadingMarginSummaryKey) {
                 marginSummaryRequestFor(presenter)
             }

@@ -9,15 +9,9 @@ fun tradingRegulationLoading(presenter: DomesticStockDetailPresenter): () -> Dis
 
     return {
         presenter.privateMixin.withLoading(loadingKey = presenter.loadingTradingRegulationKey) {
-            viewModelOf(presenter).run {
-                // Which dialog opens depends only on whether the state already holds a trade
-                // regulation.
-                if (state().containsTradeRegulation()) {
-                    showInformationDisclosureResultDialog()
-                } else {
-                    showInformationDisclosureDialog()
-                }
-            }
+            // Loads the stock's regulations; the regulation view model then shows or hides the
+            // regulation row.
+            tradingRegulationRequestFor(presenter)
         }
         null
     }

@@ -31,7 +31,7 @@ class AssetCurrentValuePresenter(
     fun showAssetCurrentValueDetails() {
         // The details modal opens only after this dialog is dismissed, so the two never stack.
         // router is a val, so it is non-null inside the lambda.
-        router?.dismissThen {
+        router?.dismiss {
             router.navigate(
                     "modal/asset_current_value_details",
                     mapOf(

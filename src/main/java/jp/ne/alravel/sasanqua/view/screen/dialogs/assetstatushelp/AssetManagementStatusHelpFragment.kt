@@ -32,7 +32,7 @@ class AssetManagementStatusHelpFragment : BaseModalFragment(), FragmentViewBinde
     /**
      * Lazy, so the activity size is read on first use rather than at construction.
      */
-    private val component by lazy {
+    override val component by lazy {
         AssetManagementStatusHelpUI(vm, presenter, getActivitySize().x, getActivitySize().y)
     }
 
@@ -52,7 +52,4 @@ class AssetManagementStatusHelpFragment : BaseModalFragment(), FragmentViewBinde
         presenter.setResult(result)
     }
 
-    override fun getDisposableHolder(): AssetManagementStatusHelpUI {
-        return component
-    }
 }

@@ -365,7 +365,7 @@ open class AssetManagementStatusHelpUI(
         titleContainer.applyStyle(null)
         titleContainer.applyClasses("ml-xs flex-grow flex-shrink")
         // The title text comes from the view model rather than a fixed resource.
-        val titleStr = vm.getTransferTotalText(titleContainer.context)
+        val titleStr = vm.getDepositAndWithdrawalsLabel(titleContainer.context)
         val titleRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val titleLabel = AppCompatTextView(AnkoInternals.getContext(titleContainer))
         titleLabel.yogaNode.setManaged(true)
@@ -394,7 +394,7 @@ open class AssetManagementStatusHelpUI(
         amountLabel.isVerticalScrollBarEnabled = false
         amountLabel.applyClasses("text-xs flex-shrink")
         amountLabel.mergeStyle { gravity = Gravity.CENTER }
-        amountLabel.text = vm.getWithdrawalTextPlaceholder(amountLabel.context)
+        amountLabel.text = vm.getTransferTotalText(amountLabel.context)
         amountLabel.applyAutoResize(true)
         amountLabel.setTextColor(vm.getTransferTotalColor(amountLabel.context))
         AnkoInternals.addView(amountRow, amountLabel)
@@ -441,7 +441,7 @@ open class AssetManagementStatusHelpUI(
         // the unit label.
         depositLabel.applyClasses("text-3xs text-dark-gray flex-grow flex-shrink")
         depositLabel.mergeStyle { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
-        depositLabel.text = vm.getDepositAndReceiptText(depositLabel.context)
+        depositLabel.text = vm.getDepositAmountText(depositLabel.context)
         depositLabel.applyAutoResize(true)
         AnkoInternals.addView(depositRow, depositLabel)
 
@@ -484,7 +484,7 @@ open class AssetManagementStatusHelpUI(
         // column.
         withdrawalLabel.applyClasses("text-3xs text-dark-gray flex-grow flex-shrink")
         withdrawalLabel.mergeStyle { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
-        withdrawalLabel.text = vm.getWithdrawalsAndDeliveryText(withdrawalLabel.context)
+        withdrawalLabel.text = vm.getWithdrawalText(withdrawalLabel.context)
         withdrawalLabel.applyAutoResize(true)
         AnkoInternals.addView(withdrawalRow, withdrawalLabel)
 

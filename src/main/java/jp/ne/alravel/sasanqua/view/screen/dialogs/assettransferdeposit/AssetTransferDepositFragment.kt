@@ -36,9 +36,9 @@ class AssetTransferDepositFragment : BaseModalFragment(), FragmentViewBinder<Ass
             // Kodein
             kodein,
             // View
-            view = this@AssetTransferDepositFragment,
+            apiHandler = this@AssetTransferDepositFragment,
             // UrlOpener
-            urlOpener = createUrlOpener(this@AssetTransferDepositFragment),
+            urlOpenable = createUrlOpener(this@AssetTransferDepositFragment),
             // Router
             router = findRouter(this@AssetTransferDepositFragment)?.bindRouter(this@AssetTransferDepositFragment)
         )
@@ -82,7 +82,7 @@ class AssetTransferDepositFragment : BaseModalFragment(), FragmentViewBinder<Ass
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The presenter and the UI are bound before the superclass creates the view.
         presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
-        component.bindViewLifecycle(viewLifecycleOwner.lifecycle)
+        component.bindLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

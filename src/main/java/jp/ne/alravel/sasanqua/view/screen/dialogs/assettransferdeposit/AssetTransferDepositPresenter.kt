@@ -33,11 +33,14 @@ import jp.ne.alravel.sasanqua.view.utils.transferMarginDeposit
 class AssetTransferDepositPresenter(
     private val vm: AssetTransferDepositViewModel,
     override val kodein: Kodein,
-    override val apiHandler: ApiLoadingSupport,
-    override val urlOpenable: ExternalUrlOpener,
+    private val apiHandler: ApiLoadingSupport,
+    private val urlOpenable: ExternalUrlOpener,
     private val router: Navigator?
 ) : KodeinAware, SsoLinkOpener {
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
+    override val ssoRepository: AuthenticationRepository get() = authenticationRepository
     private val positionRepository: PositionRepository by instance()
     private val depositRepository: DepositRepository by instance()
     private val userRepository: UserRepository by instance()
@@ -46,7 +49,7 @@ class AssetTransferDepositPresenter(
     private val context: Context by instance()
 
     fun setBusy(isBusy: Boolean) {
-        vm.setBusy(isBusy)
+        vm.busy = isBusy
     }
 
     private suspend fun loadingCustomerInfo() {

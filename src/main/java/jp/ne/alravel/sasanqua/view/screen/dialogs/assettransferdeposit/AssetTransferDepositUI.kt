@@ -9,12 +9,12 @@ import kc.StyledFrameLayout as FlexRootLayout
 import kc.yogaNode
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.BaseLANavigationFragmentLegacyV
+import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.components.transferRow.TransferRowParams
 import jp.ne.alravel.sasanqua.view.components.transferRow.TransferUIComponent
-import jp.ne.alravel.sasanqua.view.components.transferRow.autoTransferSettlementIncomeStatus
-import jp.ne.alravel.sasanqua.view.components.transferRow.autoTransferSubstituteStatus
+import jp.ne.alravel.sasanqua.view.components.transferRow.autoTransferSettlementIncomeStatusString
+import jp.ne.alravel.sasanqua.view.components.transferRow.autoTransferSubstituteStatusString
 import jp.ne.alravel.sasanqua.view.components.transferRow.layoutAutoTransferRow
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -42,7 +42,7 @@ class AssetTransferDepositUI(
         val vm: AssetTransferDepositViewModel,
         val presenter: AssetTransferDepositPresenter,
         private val deviceWidth: Int
-) : BaseLANavigationFragmentLegacyV(), TransferUIComponent, NavigationToolbarListener {
+) : LifecycleDisposables(), TransferUIComponent, NavigationToolbarListener {
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
@@ -108,19 +108,19 @@ class AssetTransferDepositUI(
         depositRows.yogaNode.setManaged(true)
         depositRows.applyRule(null)
         depositRows.style("bg-default")
-        depositRows.layoutLinkRowContainer(onClick = presenter::showAssetTransferMarginDeposit) {
+        depositRows.layoutLinkRowContainer(link = presenter::showAssetTransferMarginDeposit) {
             // The negative bottom margin pulls the following view up by 8dp, so the two row
             // containers overlap by that amount.
             setMarginBottom(context.dip(-8))
-            addActionRow(R.string.deposit_withdrawal_deposit_button_transferDepositMrf, { presenter.showMrfHelp() })
+            layoutHelpRow(R.string.deposit_withdrawal_deposit_button_transferDepositMrf, { presenter.showMrfHelp() })
             // Amount text is observed from vm with this context, so the yen unit resolves from
             // these resources.
-            addAmountRow(R.string.deposit_withdrawal_asset_transfer_deposit_transfer_amount, vm.observeTransferDepositText(context))
+            layoutTextRow(R.string.deposit_withdrawal_asset_transfer_deposit_transfer_amount, vm.observeTransferDepositText(context))
         }
-        depositRows.layoutNavigationRowContainer(false, presenter::navigateTransferableSecurities) {
+        depositRows.layoutNavigationRow(false, presenter::navigateToTransferableSecurities) {
             setMarginBottom(context.dip(-8))
-            addActionRow(R.string.deposit_withdrawal_deposit_button_transferStockInvestmentBond, { presenter.showStockInvestmentAlternativeHelp() })
-            addAmountRow(R.string.deposit_withdrawal_asset_transfer_deposit_transfer_approximate_amount, vm.observeTransferableSecuritiesText(context))
+            layoutHelpRow(R.string.deposit_withdrawal_deposit_button_transferStockInvestmentBond, { presenter.showStockInvestmentAlternativeHelp() })
+            layoutTextRow(R.string.deposit_withdrawal_asset_transfer_deposit_transfer_approximate_amount, vm.observeTransferableSecuritiesText(context))
         }
         ViewBuilder.addView(content, depositRows)
 
@@ -183,13 +183,13 @@ class AssetTransferDepositUI(
 
         // Both auto-transfer statuses derive from the same customerInfoSubject, so one
         // customer-info update refreshes both rows.
-        val substituteStatus = autoTransferSubstituteStatus(vm.customerInfoSubject, autoTransferRows.context)
-        // Both rows get the same disposable from the base fragment, so their subscriptions share
+        val substituteStatus = vm.customerInfoSubject.autoTransferSubstituteStatusString(autoTransferRows.context)
+        // Both rows get the same disposable from this component, so their subscriptions share
         // its lifetime.
         val substituteDisposables = disposable
         autoTransferRows.layoutAutoTransferRow(TransferRowParams(R.string.deposit_withdrawal_autoTransfer_substitute, true, substituteStatus, substituteDisposables), { presenter.showAutoTransferSubstituteHelp() }, { presenter.showAutoTransferSubstitute() })
 
-        val settlementIncomeStatus = autoTransferSettlementIncomeStatus(vm.customerInfoSubject, autoTransferRows.context)
+        val settlementIncomeStatus = vm.customerInfoSubject.autoTransferSettlementIncomeStatusString(autoTransferRows.context)
         val settlementIncomeDisposables = disposable
         autoTransferRows.layoutAutoTransferRow(TransferRowParams(R.string.deposit_withdrawal_autoTransfer_settlementIncome, false, settlementIncomeStatus, settlementIncomeDisposables), { presenter.showAutoTransferSettlementIncomeHelp() }, { presenter.showAutoTransferSettlementIncome() })
         ViewBuilder.addView(content, autoTransferRows)

@@ -28,6 +28,16 @@ class AssetTransferDepositViewModel(override val kodein: Kodein) : ApplicationPr
      */
     val featureEnabled = applicationPropertyRepository.isMarginOpen.get()
 
+    // What the presenter loads, from the margin account and the investor rank.
+    /** Whether the margin figures load at all: the margin account is open. */
+    val enabled: Boolean get() = featureEnabled
+    /** Whether the transferable securities load: accounts other than OTC margin. */
+    val isAutoRefreshing: Boolean get() = isNotOtcMargin()
+    /** Whether the transferable cash (MRF) loads: the margin account is open. */
+    val shouldLoadTransferDeposit: Boolean get() = featureEnabled
+    /** Set while the screen was opened from the margin-open notice, which closes after the SSO. */
+    val isAwaitingUpdate: Boolean get() = busy
+
     /**
      * Transfer deposit result subject
      */

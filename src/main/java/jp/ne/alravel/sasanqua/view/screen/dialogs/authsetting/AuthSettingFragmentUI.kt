@@ -56,7 +56,7 @@ class AuthSettingFragmentUI(
         touchable.mergeStyle {
             setBackgroundColor(R.attr.lg_color_gray)
             setCornerRadius(c_2.c(it, 26).toFloat())
-            setMinHeight(c_2.c(it, 52))
+            minHeight = c_2.c(it, 52)
             setPaddingHorizontal(c_2.c(touchable.context, 20))
         }
         touchable.applyClasses("flex-grow justify-center")
@@ -87,7 +87,7 @@ class AuthSettingFragmentUI(
         emphasized.mergeStyle {
             setBackgroundColor(R.attr.lg_color_primary)
             setCornerRadius(c_2.c(it, 26).toFloat())
-            setMinHeight(c_2.c(it, 52))
+            minHeight = c_2.c(it, 52)
             setPaddingHorizontal(c_2.c(emphasized.context, 20))
         }
         emphasized.applyClasses("flex-grow justify-center")
@@ -136,7 +136,7 @@ class AuthSettingFragmentUI(
         touchable.mergeStyle {
             setBackgroundColor(R.attr.lg_color_primary)
             setCornerRadius(c_2.c(it, 26).toFloat())
-            setMinHeight(c_2.c(it, 52))
+            minHeight = c_2.c(it, 52)
             setPaddingHorizontal(c_2.c(touchable.context, 20))
         }
         touchable.applyClasses("flex-grow justify-center")

@@ -37,7 +37,7 @@ class CustomerCardPresenter(
     private val router: Navigator?,
     private val confirmNothingToUpdateCompleteDialogId: String
 ) : KodeinAware, SsoLinkOpener {
-    override val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: AuthenticationRepository by instance()
     override val mixin: ApiLoadingSupport get() = apiHandler
     override val urlOpener: ExternalUrlOpener get() = urlOpenable
     private val userRepository: UserRepository by instance()

@@ -32,7 +32,7 @@ class DepositWithdrawalFragment : BaseModalFragment(), FragmentViewBinder<Deposi
     /**
      * Shares the toolbar title, so it is null while the fragment has no context.
      */
-    override fun getScreenName(): String? = vm.getTitle(context)
+    override val screenName: String? get() = vm.getTitle(context)
 
     private val vm: DepositWithdrawalViewModel by newInstance { DepositWithdrawalViewModel(kodein) }
 

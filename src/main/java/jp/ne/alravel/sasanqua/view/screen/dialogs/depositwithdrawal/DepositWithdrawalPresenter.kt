@@ -41,7 +41,7 @@ class DepositWithdrawalPresenter(
     private val urlOpenable: UrlOpener,
     private val router: Navigator?
 ) : KodeinAware, SsoLinkOpener {
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
     private val depositRepository: DepositRepository by instance()
     private val userRepository: UserRepository by instance()
     private val trackingUtil: TrackingUtil by instance()
@@ -56,6 +56,9 @@ class DepositWithdrawalPresenter(
 
     override val urlOpener: UrlOpener
         get() = urlOpenable
+
+    override val ssoRepository: AuthenticationRepository
+        get() = authenticationRepository
 
     /**
      * Emits null before rethrowing, so observers of customerInfoSubject drop any earlier value

@@ -30,9 +30,15 @@ class DepositWithdrawalViewModel(override val kodein: Kodein) : ApplicationPrope
     private val isTransferMode: Boolean = applicationPropertyRepository.isMarginOpen.value as Boolean &&
             isPropertyEnabled
 
-    private val transferDepositResultSubject = createOptionalSubject(TransferDepositResult())
+    /** Whether the account may transfer between deposits: accounts other than OTC margin. */
+    private val isPropertyEnabled: Boolean get() = isNotOtcMargin()
 
-    private val customerInfoSubject = createOptionalSubject(CustomerInfoResult())
+    /** Whether the transferable cash (MRF) loads: for the same accounts. */
+    val isTransferSupported: Boolean get() = isNotOtcMargin()
+
+    val transferDepositResultSubject = createOptionalSubject(TransferDepositResult())
+
+    val customerInfoSubject = createOptionalSubject(CustomerInfoResult())
 
     private val transferText: Observable<String> = transferDepositResultSubject.formattedRequiredDepositAmount()
 
@@ -50,11 +56,7 @@ class DepositWithdrawalViewModel(override val kodein: Kodein) : ApplicationPrope
         context?.getString(R.string.deposit_withdrawal_title)
     }
 
-    fun getCustomerInfoSubject() = customerInfoSubject
+    val isTransferPropertyEnabled: Boolean get() = transferPropertyEnabled
 
-    fun isTransferPropertyEnabled() = transferPropertyEnabled
-
-    fun isTransferModeEnabled() = isTransferMode
-
-    fun getTransferDepositResultSubject() = transferDepositResultSubject
+    val isTransferModeEnabled: Boolean get() = isTransferMode
 }

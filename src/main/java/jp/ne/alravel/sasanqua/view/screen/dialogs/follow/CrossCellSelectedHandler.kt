@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.DomesticStockCross
 class CrossCellSelectedHandler(private val presenter: FollowPresenter) : (DomesticStockCrossCellModel?) -> Unit {
     override fun invoke(cell: DomesticStockCrossCellModel?) {
         if (cell != null) {
-            presenter.onCrossSelected()
+            presenter.showDeadCrossHelp()
         }
     }
 }

@@ -30,5 +30,5 @@ class DeadCrossHelpFragment : BaseModalFragment(), FragmentViewBinder<DeadCrossH
     /**
      * The UI object holds the disposables, so its subscriptions follow this fragment's lifecycle.
      */
-    override fun getDisposableHolder() = ui
+    override val disposableHolder get() = ui
 }

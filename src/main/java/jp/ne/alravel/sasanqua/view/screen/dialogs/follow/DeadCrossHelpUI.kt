@@ -74,7 +74,7 @@ class DeadCrossHelpUI(val presenter: RouterPresenter) : LifecycleDisposables() {
         // The header's close button closes the dialog, the same as tapping the backdrop.
         parent.createHelpDialogHeaderView(
             title = context.getString(R.string.follow_dead_cross_help_title),
-            onClickHandler = { presenter.close() }
+            onClickCloseIcon = { presenter.close() }
         )
     }
 

@@ -47,7 +47,7 @@ class FollowFragment : BaseFragment(), FragmentViewBinder<FollowUI>, NavigationT
         super.onViewStateRestored(savedInstanceState)
         // isModal is true only when the router param is exactly true; a missing param gives null
         // and therefore false.
-        presenter.isModal = getBooleanRouterParam("isModal") == true
+        vm.isModal.onNext(getBooleanRouterParam("isModal") == true)
     }
 
     override fun onCreateView(
@@ -56,11 +56,11 @@ class FollowFragment : BaseFragment(), FragmentViewBinder<FollowUI>, NavigationT
         savedInstanceState: Bundle?
     ): View? {
         // The presenter is initialized before super.onCreateView builds the view.
-        presenter.initialize(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun createView(ui: UiContext<Fragment>): View = super.createView(ui)
 
-    override fun getDisposableHolder() = ui
+    override val disposableHolder get() = ui
 }

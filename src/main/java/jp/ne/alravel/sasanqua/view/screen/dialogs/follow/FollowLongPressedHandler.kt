@@ -7,6 +7,6 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowCellModel
  */
 class FollowLongPressedHandler(private val presenter: FollowPresenter) : (FollowCellModel) -> Unit {
     override fun invoke(cell: FollowCellModel) {
-        presenter.onFollowLongPressed(cell)
+        presenter.showDomesticStockGalroTixFollow(cell)
     }
 }

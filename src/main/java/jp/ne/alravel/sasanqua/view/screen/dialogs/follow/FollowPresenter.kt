@@ -8,8 +8,6 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.CrossType
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.errors.SasanquaException
-import jp.ne.alravel.sasanqua.models.DomesticIndexPriceChangeFollow
-import jp.ne.alravel.sasanqua.models.DomesticInvestmentTrustDividendFollow
 import jp.ne.alravel.sasanqua.models.DomesticStockGalroTixFollow
 import jp.ne.alravel.sasanqua.models.DomesticStockCrossFollow
 import jp.ne.alravel.sasanqua.models.DomesticStockFollow
@@ -29,6 +27,7 @@ import app.galrotix.GalroTixPreviewUseCase as GetReportPreviewUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowCellModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
+import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import app.util.getLocalizedName
@@ -39,20 +38,23 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.ActionCellEvent
 
 class FollowPresenter(
     override val kodein: Kodein,
-    private val vm: TradeDecisionArticleFollowItem,
+    private val vm: GoldenCrossHelpState,
     private val apiHandler: ApiLoadingSupport,
     private val context: Context,
     private val router: Navigator?
 ) : KodeinAware {
 
-    companion object {}
+    companion object {
+        const val LOADING_KEY = "FollowPresenter:loadingKey"
+    }
 
     private val getFollowsUseCase: GetFollowsUseCase by instance()
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
-    private val marketIndexRepository: MarketIndexRepository by instance()
+    internal val marketIndexRepository: MarketIndexRepository by instance()
     private val getReportPreviewUseCase: GetReportPreviewUseCase by instance()
     private val getArticlesDetailByIdUseCase: GetArticlesDetailByIdUseCase by instance()
     val trackingUtil: TrackingUtil by instance()
@@ -62,7 +64,7 @@ class FollowPresenter(
      * tracking arguments exits the whole function, so a missing or mismatched field skips both the
      * event and the navigation.
      */
-    private fun onFollowClicked(cell: FollowCellModel) {
+    internal fun onFollowClicked(cell: FollowCellModel) {
         when (cell.follow.followType) {
             FollowType.DOMESTIC_STOCK_PRICE_CHANGE -> {
                 // 値上がり/値下がりアラート
@@ -70,8 +72,8 @@ class FollowPresenter(
                     TrackingEvent.tapDomesticStockPriceChangeFollow(
                         followType = (cell.follow as? DomesticStockPriceChangeFollow)?.followType?.getLocalizedName(context)
                             ?: return,
-                        securityCode = (cell.follow as? DomesticStockPriceChangeFollow)?.securityCode ?: return,
-                        exchangeType = (cell.follow as? DomesticStockPriceChangeFollow)?.exchange?.getLocalizedName(context)
+                        code = (cell.follow as? DomesticStockPriceChangeFollow)?.securityCode ?: return,
+                        exchange = (cell.follow as? DomesticStockPriceChangeFollow)?.exchange?.getLocalizedName(context)
                             ?: return,
                         priceChangeRatio = (cell.follow as? DomesticStockPriceChangeFollow)?.priceChangeRatio
                             ?: return,
@@ -86,9 +88,9 @@ class FollowPresenter(
                         followType = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.followType?.getLocalizedName(
                             context
                         ) ?: return,
-                        securityCode = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.securityCode
+                        code = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.securityCode
                             ?: return,
-                        exchangeType = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.exchange?.getLocalizedName(
+                        exchange = (cell.follow as? DomesticStockSettlementAnnounceFollow)?.exchange?.getLocalizedName(
                             context
                         ) ?: return
                     )
@@ -106,9 +108,9 @@ class FollowPresenter(
                                 followType = (cell.follow as? DomesticStockCrossFollow)?.followType?.getLocalizedName(
                                     context
                                 ) ?: return,
-                                securityCode = (cell.follow as? DomesticStockCrossFollow)?.securityCode
+                                code = (cell.follow as? DomesticStockCrossFollow)?.securityCode
                                     ?: return,
-                                exchangeType = (cell.follow as? DomesticStockCrossFollow)?.exchange?.getLocalizedName(
+                                exchange = (cell.follow as? DomesticStockCrossFollow)?.exchange?.getLocalizedName(
                                     context
                                 ) ?: return,
                                 crossType = (cell.follow as? DomesticStockCrossFollow)?.crossType?.getLocalizedName(
@@ -124,9 +126,9 @@ class FollowPresenter(
                                 followType = (cell.follow as? DomesticStockCrossFollow)?.followType?.getLocalizedName(
                                     context
                                 ) ?: return,
-                                securityCode = (cell.follow as? DomesticStockCrossFollow)?.securityCode
+                                code = (cell.follow as? DomesticStockCrossFollow)?.securityCode
                                     ?: return,
-                                exchangeType = (cell.follow as? DomesticStockCrossFollow)?.exchange?.getLocalizedName(
+                                exchange = (cell.follow as? DomesticStockCrossFollow)?.exchange?.getLocalizedName(
                                     context
                                 ) ?: return,
                                 crossType = (cell.follow as? DomesticStockCrossFollow)?.crossType?.getLocalizedName(
@@ -145,8 +147,8 @@ class FollowPresenter(
 
         // open domestic stock detail
         router?.navigate(
-            route = "nav/domestic_stock_detail",
-            params = mapOf(
+            path = "nav/domestic_stock_detail",
+            param = mapOf(
                 "code" to (cell.follow as? DomesticStockFollow)?.securityCode,
                 "name" to (cell.follow as? DomesticStockFollow)?.securityShortName,
                 "exchange" to ((cell.follow as? DomesticStockFollow)?.exchange)
@@ -158,11 +160,11 @@ class FollowPresenter(
      * Loads the follow list, shows it with an empty cell added where needed, then records the
      * newest created time as the last check date.
      */
-    private suspend fun loadingData() {
+    internal suspend fun loadingData() {
         val follows = getFollowsUseCase.execute()
         // 空セルを追加する
         val list = follows.addEmptyCellIfNeed(applicationPropertyRepository.followPreferences.lastFintosCheckDate)
-        vm.dataSource.setValue(list)
+        vm.listViewModel.setItems(list)
         // 最新の作成日付を保存する
         try {
             // Must run after the list above is built, because addEmptyCellIfNeed reads the
@@ -173,23 +175,23 @@ class FollowPresenter(
         }
     }
 
-    private fun openIndexDetail(index: MarketIndex, followType: FollowType, name: String) {
+    internal fun openIndexDetail(index: MarketIndex, followType: FollowType, priceDifference: String) {
         // 値上がり/値下がりアラート
         trackingUtil.trackEventWhenReady(
             TrackingEvent.tapDomesticIndexPriceChangeFollow(
-                indexFollowType = followType.getLocalizedName(context),
-                securityName = name
+                followType = followType.getLocalizedName(context),
+                priceDifference = priceDifference
             )
         )
         router?.navigate("nav/index_detail", mapOf("index" to index))
     }
 
-    private fun openAssetInvestment(followType: FollowType, name: String) {
+    internal fun openAssetInvestment(followType: FollowType, isinCode: String) {
         // 配当/利回
         trackingUtil.trackEventWhenReady(
             TrackingEvent.tapDomesticInvTrustDividendFollow(
-                fundFollowType = followType.getLocalizedName(context),
-                securityName = name
+                followType = followType.getLocalizedName(context),
+                isinCode = isinCode
             )
         )
         router?.navigate("nav/asset_investment")
@@ -199,11 +201,11 @@ class FollowPresenter(
      * Shows M2110 when the follow is the wrong type or has no articleId. Otherwise it fetches the
      * article detail behind a blocking loader and opens it.
      */
-    private fun navigateDomesticStockTradeDecisionArticle(cell: FollowCellModel) {
+    internal fun navigateDomesticStockTradeDecisionArticle(cell: FollowCellModel) {
         val follow = cell.follow as? DomesticStockTradeDecisionArticleFollow ?: return showM2110Alert()
         val articleId = follow.articleId ?: return showM2110Alert()
         // This key is the same string used by every withLoading call in this class.
-        apiHandler.withLoading(isBlocking = true, loadingKey = "FollowPresenter:loadingKey") {
+        apiHandler.withLoading(isBlocking = true, loadingKey = LOADING_KEY) {
             try {
                 val followType = follow.followType?.getLocalizedName(context)
                 val securityCode = follow.securityCode
@@ -213,7 +215,7 @@ class FollowPresenter(
                     trackingUtil.trackEventWhenReady(
                         TrackingEvent.tapFintosArticleFollow(
                             followType = followType,
-                            securityCode = securityCode,
+                            code = securityCode,
                             articleId = articleId
                         )
                     )
@@ -222,8 +224,7 @@ class FollowPresenter(
                 val detail = getArticlesDetailByIdUseCase.execute(articleId)
                 router?.navigate(
                     "nav/fintos_articles_detail",
-                    mapOf("articlesDetail" to detail),
-                    selectedExisting = false
+                    mapOf("articlesDetail" to detail)
                 )
             } catch (e: SasanquaException.BusinessException) {
                 // Only this business error code becomes the M2110 alert. Any other error is
@@ -255,7 +256,7 @@ class FollowPresenter(
     fun showDomesticStockGalroTixFollow(followCellModel: FollowCellModel) {
         val follow = followCellModel.follow as? DomesticStockGalroTixFollow ?: return showM2112Alert()
         val reportId = follow.reportId ?: return showM2112Alert()
-        apiHandler.withLoading(isBlocking = true, loadingKey = "FollowPresenter:loadingKey") {
+        apiHandler.withLoading(isBlocking = true, loadingKey = LOADING_KEY) {
             try {
                 val followType = follow.followType?.getLocalizedName(context)
                 val securityCode = follow.securityCode
@@ -263,18 +264,16 @@ class FollowPresenter(
                     trackingUtil.trackEventWhenReady(
                         TrackingEvent.tapFintosReportFollow(
                             followType = followType,
-                            securityCode = securityCode,
+                            code = securityCode,
                             reportId = reportId
                         )
                     )
                 }
 
                 val preview = getReportPreviewUseCase.execute(reportId)
-                // Unlike the article route, this navigation passes selectedExisting = true.
                 router?.navigate(
                     "nav/analyst_report_pre_view",
-                    mapOf("reportPreview" to preview),
-                    selectedExisting = true
+                    mapOf("reportPreview" to preview)
                 )
             } catch (e: SasanquaException.BusinessException) {
                 // Same error code as the article path, but mapped to the M2112 alert instead.
@@ -286,17 +285,17 @@ class FollowPresenter(
         }
     }
 
-    private fun showGoldenCrossHelp() {
+    internal fun showGoldenCrossHelp() {
         router?.showModal(
             "modal/golden_cross_help",
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
-    private fun showDeadCrossHelp() {
+    internal fun showDeadCrossHelp() {
         router?.showModal(
             "modal/dead_cross_help",
-            presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
 
@@ -313,7 +312,7 @@ class FollowPresenter(
             trackingUtil.trackEventWhenReady(
                 TrackingEvent.tapFintosSettlementPointFollow(
                     followType = followType,
-                    securityCode = securityCode
+                    code = securityCode
                 )
             )
         }
@@ -331,7 +330,7 @@ class FollowPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
             // The load starts here without the blocking flag.
-            apiHandler.withLoading(loadingKey = "FollowPresenter:loadingKey") { loadingData() }
+            apiHandler.withLoading(loadingKey = LOADING_KEY, block = observeFollowListBlock())
             // The load keeps no Rx subscription, so an empty CompositeDisposable is returned as
             // the effect's disposable.
             CompositeDisposable()
@@ -339,93 +338,63 @@ class FollowPresenter(
         // The price-change, settlement-announce and cross keys all go to onFollowClicked, which
         // branches on the follow's followType rather than on the cell key.
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockPriceChange")
-                .subscribe { onFollowClicked(it) }
+            cellsOf(FollowSelectedFilter("DomesticStockPriceChange")).subscribe(FollowSelectedHandler(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockSettlementAnnounce")
-                .subscribe { onFollowClicked(it) }
+            cellsOf(FollowSelectedRetryFilter("DomesticStockSettlementAnnounce"))
+                .subscribe(FollowSelectedRetryHandler(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockSettlementPoint")
-                .subscribe { showSettlementPointFollow(it) }
+            cellsOf(FollowTappedFilter("DomesticStockSettlementPoint")).subscribe(FollowTappedHandler(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockGalroTixCell")
-                .subscribe { showDomesticStockGalroTixFollow(it) }
+            cellsOf(FollowLongPressedFilter("DomesticStockGalroTixCell"))
+                .subscribe(FollowLongPressedHandler(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockCross")
-                .subscribe { onFollowClicked(it) }
+            cellsOf(FollowSelectedSyncFilter("DomesticStockCross")).subscribe(FollowSelectedSyncHandler(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticIndexPriceChange")
-                .subscribe { cell ->
-                    val follow = cell.follow as? DomesticIndexPriceChangeFollow ?: return@subscribe
-                    // An index code the repository does not know makes the tap do nothing, with no
-                    // alert and no event.
-                    val index = marketIndexRepository.findByCode(follow.indexCode) ?: return@subscribe
-                    openIndexDetail(
-                        index,
-                        follow.followType ?: return@subscribe,
-                        follow.indexName ?: return@subscribe
-                    )
-                }
-        }, emptyList())
-        // A missing followType or fundName drops the tap without tracking or navigation.
-        lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticInvestmentTrustDividend")
-                .subscribe { cell ->
-                    val follow = cell.follow as? DomesticInvestmentTrustDividendFollow ?: return@subscribe
-                    openAssetInvestment(
-                        follow.followType ?: return@subscribe,
-                        follow.fundName ?: return@subscribe
-                    )
-                }
+            cellsOf(FollowSelector7("DomesticIndexPriceChange")).subscribe(IndexPriceChangeHandler(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockGoldenCrossHelp")
-                .subscribe { showGoldenCrossHelp() }
+            cellsOf(FollowSelector8("DomesticInvestmentTrustDividend")).subscribe(InvestmentTrustListener(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockDeadCrossHelp")
-                .subscribe { showDeadCrossHelp() }
+            cellsOf(StockSelector9("DomesticStockGoldenCrossHelp")).subscribe(StockListener(this)::invoke)
         }, emptyList())
         lifecycle.useEffect({
-            vm.dataSource
-                .modelSelectionAnyEventPublisher<FollowCellModel>("DomesticStockTradeDecisionArticle")
-                .subscribe { navigateDomesticStockTradeDecisionArticle(it) }
+            cellsOf(CrossCellFilter("DomesticStockDeadCrossHelp")).subscribe(CrossCellSelectedHandler(this)::invoke)
+        }, emptyList())
+        lifecycle.useEffect({
+            cellsOf(TradeDecisionArticleFilter("DomesticStockTradeDecisionArticle"))
+                .subscribe(TradeDecisionArticleHandler(this)::invoke)
         }, emptyList())
     }
 
+    /** The list's cell events that [filter] maps to a cell; events it maps to null are dropped. */
+    private fun <T : Any> cellsOf(filter: (ActionCellEvent) -> T?): Observable<T> =
+        vm.listViewModel.changes().concatMapIterable { listOfNotNull(filter(it)) }
+
     /**
-     * Reload path with showsLoading = false. It shares loadingKey with the initial load and the
-     * blocking fetches, and the Deferred completes when loadingData finishes.
+     * Reload path without the view loader. It shares the loading key with the initial load and
+     * the blocking fetches, and the Deferred completes when loadingData finishes.
      */
-    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> = apiHandler.withLoadingDeferred(
-        scope,
-        showsLoading = false,
-        loadingKey = "FollowPresenter:loadingKey"
-    ) {
-        loadingData()
-    }
+    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> =
+        apiHandler.withLoadingDeferred(scope, blockView = false, key = LOADING_KEY) { loadingData() }
+
+    /** The pull-to-refresh task: reloads the follows in the refresh's scope. */
+    suspend fun loadFollows(scope: CoroutineScope): Deferred<Unit> = reloadAsync(scope)
 
     /**
-     * Pushes the flag to vm.loadingPublisher only. This presenter's own withLoading calls do not
-     * go through it.
+     * Pushes the flag to the state's loading subject only. This presenter's own withLoading calls
+     * do not go through it.
      */
     fun setLoading(isLoading: Boolean) {
-        vm.loadingPublisher.onNext(isLoading)
+        vm.loading.onNext(isLoading)
     }
+
+    fun onSettingsClicked() = showFollowSettings()
 
     fun showFollowSettings() {
         router?.showModal("modal/follow_setting/top")

@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowCellModel
 
 /**
- * Calls selectFollow, the same as FollowSelectedHandler, and accepts only non-null cells.
+ * Calls onFollowClicked, the same as FollowSelectedHandler, and accepts only non-null cells.
  */
 class FollowSelectedSyncHandler(private val presenter: FollowPresenter) : (FollowCellModel) -> Unit {
     override fun invoke(cell: FollowCellModel) {
-        presenter.selectFollow(cell)
+        presenter.onFollowClicked(cell)
     }
 }

@@ -13,6 +13,7 @@ import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarAddingIcon
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.FollowListAdapter
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import kc.StyledFrameLayout
@@ -72,7 +73,7 @@ class FollowUI(
         loadingView.applyStyle(null)
         // Without this flag nothing is subscribed and the loading view keeps its default state;
         // otherwise the subscription lives as long as the lifecycle disposables.
-        ui.getBooleanFlag("FollowPresenter:loadingKey")
+        ui.getBooleanFlag(FollowPresenter.LOADING_KEY)
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { DisposableExtensions.addTo(it, disposables) }
         // Added after the refresh layout so the frame draws it on top of the list.
@@ -82,8 +83,8 @@ class FollowUI(
     }
 
     private fun ViewManager.layoutList(context: Context) {
-        val adapter = FollowListAdapter(vm.loading, context)
-        val followListView = BindingListView<Any?>(ViewBuilder.getContext(this))
+        val adapter = FollowListAdapter(vm.listViewModel, context)
+        val followListView = BindingListView<FollowCellModel>(ViewBuilder.getContext(this))
         ViewStyler.layoutOf(followListView).setLayoutEnabled(true)
         followListView.applyStyle(null)
         followListView.setAdapter(adapter)
@@ -100,13 +101,12 @@ class FollowUI(
     }
 
     override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        // requireValue expects items to hold a value already; the close control is added only when
+        // requireValue expects isModal to hold a value already; the close control is added only when
         // it is true.
-        if (vm.items.requireValue()) {
+        if (vm.isModal.requireValue()) {
             owner.customizeToolbarForClosableModel(toolbar)
         }
-        customizeToolbarAddingIcon(
-            toolbar,
+        toolbar.customizeToolbarAddingIcon(
             SasanquaFontIcons.Icon.SS_SETTING,
             styleOf { marginRight(DimensionUtils.dip(it, 12)) }
         ) {

@@ -16,7 +16,7 @@ class IndexPriceChangeHandler(private val presenter: FollowPresenter) : (FollowC
             val priceDelta = (cell.follow as? DomesticIndexPriceChangeFollow)?.priceDifference ?: return
             // The alert always uses the index coded "N225"; if none is listed, nothing is sent.
             val marketIndex = presenter.marketIndexRepository.getMarketIndices().firstOrNull { it.code == "N225" } ?: return
-            presenter.sendFollowAlert(marketIndex, FollowType.DOMESTIC_INDEX_PRICE_CHANGE, priceDelta)
+            presenter.openIndexDetail(marketIndex, FollowType.DOMESTIC_INDEX_PRICE_CHANGE, priceDelta)
         }
     }
 }

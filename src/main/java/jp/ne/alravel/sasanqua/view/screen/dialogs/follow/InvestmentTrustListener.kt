@@ -15,8 +15,7 @@ internal class InvestmentTrustListener(private val presenter: FollowPresenter) :
         // A follow with no isinCode opens no detail screen.
         follow.isinCode
             ?.let {
-                FollowPresenter.openFollowDetail(
-                    presenter,
+                presenter.openAssetInvestment(
                     FollowType.DOMESTIC_INVESTMENT_TRUST_DIVIDEND,
                     it
                 )

@@ -4,5 +4,5 @@ import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that runs the presenter's follow list observation.
 fun FollowPresenter.observeFollowListBlock(): suspend CoroutineScope.() -> Unit = {
-    observeFollowList()
+    loadingData()
 }

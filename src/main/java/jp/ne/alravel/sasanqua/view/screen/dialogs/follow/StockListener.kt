@@ -5,9 +5,9 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.DomesticStockCross
 internal class StockListener(private val presenter: FollowPresenter) : (DomesticStockCrossCellModel?) -> Unit {
 
     override fun invoke(cell: DomesticStockCrossCellModel?) {
-        // Only a non-null cell reloads the list.
+        // Only a non-null cell opens the golden cross help.
         if (cell != null) {
-            FollowPresenter.refreshList(presenter)
+            presenter.showGoldenCrossHelp()
         }
     }
 }

@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.DomesticStockTrade
 class TradeDecisionArticleHandler(private val presenter: FollowPresenter) : (DomesticStockTradeDecisionArticleFollowCellModel?) -> Unit {
     override fun invoke(cell: DomesticStockTradeDecisionArticleFollowCellModel?) {
         if (cell != null) {
-            presenter.onTradeDecisionSelected(cell)
+            presenter.navigateDomesticStockTradeDecisionArticle(cell)
         }
     }
 }

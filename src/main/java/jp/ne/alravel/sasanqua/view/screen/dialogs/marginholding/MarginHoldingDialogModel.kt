@@ -8,6 +8,7 @@ import jp.ne.alravel.sasanqua.models.DomesticMarginSearchCondition
 import jp.ne.alravel.sasanqua.models.MarginStockInfo
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.isDefault
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingDataCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.MarginHoldingTypeCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty.MarginEmptyCellModel
@@ -100,6 +101,9 @@ class MarginHoldingDialogModel(override val kodein: Kodein) : ApplicationPropert
      */
     val marginHoldingType: MarginHoldingType
         get() = segmentCellModel.marginHoldingType.someValue
+
+    /** The presenter's name for [marginHoldingType]. */
+    val currentMarginHoldingType: MarginHoldingType get() = marginHoldingType
 
     /**
      * 表示タイプを通知するオブジェクトを取得します
@@ -216,7 +220,7 @@ class MarginHoldingDialogModel(override val kodein: Kodein) : ApplicationPropert
                 listCellModels.setItems(items)
             }
         } else {
-            items.addAll(sortByType(filteredCellModels, sortType, isUsingDefaultSettings()))
+            items.addAll(sortByType(filteredCellModels, sortType, isNotOtcMargin()))
             listCellModels.setItems(items)
         }
     }

@@ -28,14 +28,16 @@ import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 import jp.ne.alravel.sasanqua.view.utils.marginHoldingEvent
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
+import simplex.laguna.core.rx.asObservable
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.common.NavigationToolbarListener
+import simplex.laguna.ui.views.list.modelAnyEvents
 import java.io.Serializable
 
 class MarginHoldingModalFragment : BaseModalFragment(), FragmentViewBinder<MarginHoldingModalUI>,
     NavigationToolbarListener {
-    val vm: MarginHoldingModalViewModel by newInstance { MarginHoldingModalViewModel(kodein) }
+    val vm: MarginHoldingDialogModel by newInstance { MarginHoldingDialogModel(kodein) }
     val presenter: MarginHoldingModalPresenter by newInstance {
         MarginHoldingModalPresenter(
             kodein,
@@ -68,7 +70,7 @@ class MarginHoldingModalFragment : BaseModalFragment(), FragmentViewBinder<Margi
 
     override fun onResume() {
         super.onResume()
-        vm.listCellModels.events()
+        vm.listCellModels.modelAnyEvents()
             .asRxOptionalMapped {
                 // Only this identifier with a holding cell opens the expenses modal; other events
                 // map to null and open nothing.

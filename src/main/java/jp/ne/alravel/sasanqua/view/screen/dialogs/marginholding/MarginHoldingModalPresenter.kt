@@ -37,6 +37,8 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.asDependency
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.modelAnyEvents
+import simplex.laguna.ui.views.list.modelSelectionEvents
 import jp.ne.alravel.sasanqua.view.utils.buildAssetTransferEvent
 
 class MarginHoldingModalPresenter(
@@ -75,7 +77,7 @@ class MarginHoldingModalPresenter(
                 null
             },
             listOf(
-                vm.marginHoldingType
+                vm.marginHoldingTypeSubject
                     .distinctUntilChanged()
                     .asRxOptional()
                     .asDependency()
@@ -88,7 +90,7 @@ class MarginHoldingModalPresenter(
             lifecycle,
             {
                 // Listen for events from the sort filter cell
-                vm.listCellModels.modelSelectionAnyEventPublisher
+                vm.listCellModels.modelAnyEvents()
                     .asRxOptionalMapped { event ->
                         if (event.identifier == "MarginHoldingSortFilterCell::onTapSortType") {
                             // The cast drops events whose target is not the sort filter cell
@@ -108,7 +110,7 @@ class MarginHoldingModalPresenter(
             lifecycle,
             {
                 // Listen for events from the sort filter cell
-                vm.listCellModels.modelSelectionAnyEventPublisher
+                vm.listCellModels.modelAnyEvents()
                     .asRxOptionalMapped { event ->
                         if (event.identifier == "MarginHoldingSortFilterCell::onTapRefinement") {
                             event.target as? MarginHoldingSortFilterCellModel
@@ -128,7 +130,7 @@ class MarginHoldingModalPresenter(
             lifecycle,
             {
                 // Handle cell selection according to the current settlement type
-                vm.listCellModels.modelSelectionEventPublisher
+                vm.listCellModels.modelSelectionEvents()
                     .asRxOptionalMapped { event ->
                         event.target as? MarginSummaryCellModel
                     }
@@ -142,7 +144,7 @@ class MarginHoldingModalPresenter(
             lifecycle,
             {
                 // Handle cell selection according to the current settlement type
-                vm.listCellModels.modelSelectionEventPublisher
+                vm.listCellModels.modelSelectionEvents()
                     .asRxOptionalMapped { event ->
                         event.target as? MarginHoldingCellModel
                     }
@@ -182,7 +184,7 @@ class MarginHoldingModalPresenter(
             name = "modal/margin_holding_sort_picker",
             args = mapOf(
                 "modalEventAware:callbackId" to sortPickerModalId,
-                "sortType" to vm.currentSortType
+                "sortType" to vm.currentSortType()
             ),
             ModalPresentationStyle.OVER_FULL_SCREEN
         )
@@ -204,7 +206,7 @@ class MarginHoldingModalPresenter(
                 "marginHoldingType" to vm.currentMarginHoldingType,
                 "targetType" to vm.currentMarginHoldingType,
                 "modalEventAware:callbackId" to callbackId,
-                "currentSearchCondition" to vm.currentSearchCondition
+                "currentSearchCondition" to vm.currentSearchCondition()
             ),
             ModalPresentationStyle.OVER_FULL_SCREEN
         )
@@ -227,27 +229,27 @@ class MarginHoldingModalPresenter(
             LongShortType.LONG -> marginOrderRouter.navigateSettlementBuyEntry(
                 context = appContext,
                 code = code,
-                exchangeType = exchangeType,
+                exchange = exchangeType,
                 generalContractType = generalContractType,
                 depositType = depositType,
-                amount = orderEnableAmount,
-                positionIds = listOf(positionId),
-                asyncHandler = apiHandler,
+                orderEnableAmount = orderEnableAmount,
+                selectedPositionIds = listOf(positionId),
+                handler = apiHandler,
                 router = router,
-                isModal = false
+                showModal = false
             )
 
             LongShortType.SHORT -> marginOrderRouter.navigateSettlementSellEntry(
                 context = appContext,
                 code = code,
-                exchangeType = exchangeType,
+                exchange = exchangeType,
                 generalContractType = generalContractType,
                 depositType = depositType,
-                amount = orderEnableAmount,
-                positionIds = listOf(positionId),
-                asyncHandler = apiHandler,
+                orderEnableAmount = orderEnableAmount,
+                selectedPositionIds = listOf(positionId),
+                handler = apiHandler,
                 router = router,
-                isModal = false
+                showModal = false
             )
         }
     }
@@ -266,8 +268,8 @@ class MarginHoldingModalPresenter(
         val orderEnableAmount = cellModel.data.orderEnableAmount ?: return
 
         val position = MarginPosition(
-            id = positionId,
-            code = code,
+            positionId = positionId,
+            stockCode = code,
             exchangeType = exchangeType,
             generalContractType = generalContractType,
             depositType = depositType,
@@ -281,20 +283,20 @@ class MarginHoldingModalPresenter(
         when (longShortType) {
             LongShortType.LONG -> marginOrderRouter.navigateReceiptEntry(
                 context = appContext,
-                position = position,
-                currentQuantity = orderEnableAmount,
-                asyncHandler = apiHandler,
+                selectedMarginPosition = position,
+                orderEnableAmount = orderEnableAmount,
+                handler = apiHandler,
                 router = router,
-                isModal = false
+                showModal = false
             )
 
             LongShortType.SHORT -> marginOrderRouter.navigateDeliveryEntry(
                 context = appContext,
-                position = position,
-                currentQuantity = orderEnableAmount,
-                asyncHandler = apiHandler,
+                selectedMarginPosition = position,
+                orderEnableAmount = orderEnableAmount,
+                handler = apiHandler,
                 router = router,
-                isModal = false
+                showModal = false
             )
         }
     }
@@ -447,7 +449,7 @@ class MarginHoldingModalPresenter(
         }
 
         val cellModels = result.details.orEmpty().map { detail ->
-            MarginSummaryCellModel(detail, isNotOtcMargin)
+            MarginSummaryCellModel(detail, isNotOtcMargin())
         }
 
         vm.emptyMessageVisibleSubject.onNext(true)

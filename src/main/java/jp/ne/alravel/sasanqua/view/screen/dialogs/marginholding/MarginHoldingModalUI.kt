@@ -57,10 +57,10 @@ class MarginHoldingModalUI(
         swipeRefreshLayout.setColorSchemeColors(*colors)
         swipeRefreshLayout.flexGrow()
         // Pulling to refresh hands the refresh task to the presenter's reload.
-        swipeRefreshLayout.onRefreshWithTask { presenter.reload(it) }
+        swipeRefreshLayout.onRefreshWithTask { presenter.reload(this) }
 
         // The adapter takes the cell models as they are when the view is created.
-        val adapter = MarginHoldingAdapter(vm.getListCellModels(), swipeRefreshLayout.context)
+        val adapter = MarginHoldingAdapter(vm.listCellModels, swipeRefreshLayout.context)
         val listView = BindingListView<MarginHoldingDataCellModel>(d_2.c(swipeRefreshLayout))
         e_2.a(listView).g(true)
         listView.applyStyle(null)

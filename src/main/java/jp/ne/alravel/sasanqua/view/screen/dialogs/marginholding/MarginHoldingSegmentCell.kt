@@ -25,8 +25,8 @@ class MarginHoldingSegmentCell(context: Context): BindingListCell<MarginHoldingS
      * The choices are every MarginHoldingType, in declaration order.
      */
     private val selectViewModel = EnumSelectViewModel(MarginHoldingType.values())
-    override fun onCreatedContentView(view: View) {
-        super.onCreatedContentView(view)
+    override fun onContentViewCreated(view: View) {
+        super.onContentViewCreated(view)
         // Each binding gets its own guard flag and disposables.
         bindOnAttachedWithCellUpdate { cellModel ->
             CompositeDisposable().apply {

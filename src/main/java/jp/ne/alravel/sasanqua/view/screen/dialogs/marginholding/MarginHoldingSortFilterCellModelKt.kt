@@ -4,6 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.R
 import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.isDefault
 
 /**
  * Comparing with false means a null flag disables refinement just like true; only an explicit

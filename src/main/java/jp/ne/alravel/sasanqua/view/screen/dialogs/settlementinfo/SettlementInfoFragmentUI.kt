@@ -81,7 +81,7 @@ class SettlementInfoFragmentUI(private val vm: SettlementInfoViewModel, private 
         ViewBuilder.addView(row, label)
         // The picker reads and writes vm.dateSelection. The id is set before registerShowPicker
         // because that call is passed the id.
-        row.lgPicker(vm.dateSelectViewModel, ::createSmallPickerButton) {
+        row.lgPicker(vm.dateSelectViewModel, { ctx: android.content.Context -> ctx.createSmallPickerButton<java.util.Date>() }) {
             applyClasses("ml-xs")
             mergeStyle { setWidth(this@lgPicker.context.dip(148)) }
             id = R.id.settlement_info_date_picker

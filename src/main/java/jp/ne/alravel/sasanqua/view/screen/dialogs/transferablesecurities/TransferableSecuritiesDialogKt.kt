@@ -68,7 +68,7 @@ fun TransferableSecuritiesViewModel.buildListItems(): List<TransferableSecuritie
         // 預り可能な商品をソートしてリスト表示
         refinedWeightStocks.map { TransferableSecuritiesDetailItem(it) }.run {
             // Sorting runs last, on rows that have already passed both filters.
-            addAll(sortByValue(this, this@buildListItems.currentSortType))
+            addAll(sortByValue(this@buildListItems.currentSortType))
         }
     }
     return listItems

@@ -102,7 +102,7 @@ class TransferableSecuritiesFragment :
     override fun onResume() {
         super.onResume()
 
-        viewModel.tabSelector.selectedTabSubject
+        viewModel.tabSelector.subject
             .distinctUntilChanged()
             .skip(1)
             .subscribe {

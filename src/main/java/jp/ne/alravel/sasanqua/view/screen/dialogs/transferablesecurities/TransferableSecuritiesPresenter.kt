@@ -46,7 +46,7 @@ class TransferableSecuritiesPresenter(
     private val refinementStockModalId: String,
 ) : KodeinAware, SsoLinkOpener {
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
     private val homeInitializeNoticeStateHolder: HomeInitializeNoticeStateHolder by instance()
     private val trackingUtil: TrackingUtil by instance()
     private val context: Context by instance()
@@ -61,6 +61,8 @@ class TransferableSecuritiesPresenter(
         get() = apiHandler
     override val urlOpener: UrlOpener
         get() = urlOpenable
+    override val ssoRepository: AuthenticationRepository
+        get() = authenticationRepository
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         // Nothing is subscribed inside this effect, so an empty CompositeDisposable is returned as
@@ -92,8 +94,8 @@ class TransferableSecuritiesPresenter(
      * independent orderings.
      */
     internal fun reloadSelections(withLoading: Boolean, needResetSearchCondition: Boolean) {
-        vm.setLoading(withLoading)
-        if (needResetSearchCondition) vm.resetSearchCondition()
+        vm.isLoading = withLoading
+        if (needResetSearchCondition) vm.resetFilters()
         vm.stockSortModel.select(applicationPropertyRepository.transferableStockSortType().get())
         vm.investmentSortModel.select(applicationPropertyRepository.transferableInvestmentSortType().get())
         vm.bondSortModel.select(applicationPropertyRepository.transferableBondSortType().get())
@@ -126,7 +128,7 @@ class TransferableSecuritiesPresenter(
             "modal/refinement_transferable_securities", mapOf(
                 "modalEventAware:callbackId" to refinementStockModalId,
                 "currentSearchCondition" to vm.currentCondition,
-                "refinementList" to vm.marginStocks,
+                "refinementList" to vm.transferableStockInfoList,
                 "targetTab" to vm.selectedTab
             ), ModalPresentationStyle.OVER_FULL_SCREEN
         )
@@ -166,6 +168,7 @@ class TransferableSecuritiesPresenter(
                 )
                 applicationPropertyRepository.transferableBondSortType().set(sortType)
             }
+            null -> {}
         }
         // The sort is applied to the view model only after it has been stored for the current tab.
         vm.applySortType(sortType)

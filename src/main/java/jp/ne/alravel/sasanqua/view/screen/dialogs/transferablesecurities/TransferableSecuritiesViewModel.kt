@@ -49,7 +49,7 @@ class TransferableSecuritiesViewModel {
      * Null while no tab is selected; every current* accessor below then falls back.
      */
     val selectedTab: TransferableSecuritiesForTab?
-        get() = tabSelector.selectedTabSubject.requireValue().value
+        get() = tabSelector.subject.requireValue().value
 
     // 選択中タブの絞込み条件
     val currentConditionSubject: BehaviorSubject<TransferableSecuritiesRefinementCondition>?
@@ -80,7 +80,7 @@ class TransferableSecuritiesViewModel {
      * Falls back to VALUE_ORDER_DESC when no tab is selected or its sort model has no selection.
      */
     val currentSortType: TransferableSecuritiesSortType
-        get() = currentSortModel?.selectedItem ?: TransferableSecuritiesSortType.VALUE_ORDER_DESC
+        get() = currentSortModel?.selectedValue ?: TransferableSecuritiesSortType.VALUE_ORDER_DESC
 
     // 預り可能な銘柄のうち、コードと名称があるもの
     val transferableStockInfoList: List<MarginStockInfo>

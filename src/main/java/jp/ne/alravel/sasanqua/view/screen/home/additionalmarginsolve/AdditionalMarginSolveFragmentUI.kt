@@ -124,9 +124,9 @@ class AdditionalMarginSolveFragmentUI(
         // label. With ellipsizing, a long amount is cut short rather than pushing the yen label
         // out of the row.
         requiredAmountValue.styleClasses("flex-grow flex-basis-0 text-sm")
-        vm.formattedRequiredDeposit(requiredAmountValue.context)
+        vm.formatRequiredDepositAmount(requiredAmountValue.context)
             .subscribe(requiredAmountValue.textWithLayout())
-            .addTo(autoDisposable)
+            .addTo(disposable)
         requiredAmountValue.setEllipsizeAtEnd(true)
         ViewBuilder.addView(requiredAmountRow, requiredAmountValue)
 
@@ -151,9 +151,9 @@ class AdditionalMarginSolveFragmentUI(
         messageLabel.setHorizontalScrollBarEnabled(false)
         messageLabel.setVerticalScrollBarEnabled(false)
         messageLabel.styleClasses("mt-lg mx-md text-xs")
-        vm.getMessage(messageLabel.context)
+        vm.getHeaderText(messageLabel.context)
             .subscribe(messageLabel.textWithLayout())
-            .addTo(autoDisposable)
+            .addTo(disposable)
         ViewBuilder.addView(content, messageLabel)
 
         // 入金タイトル
@@ -182,23 +182,22 @@ class AdditionalMarginSolveFragmentUI(
         depositButtons.applyStyle(null)
         depositButtons.styleClasses("bg-default")
         depositButtons.iconListViewWithHelp(
-            res = jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_transfer,
-            resIcon = "SS_LINK",
-            iconStyle = styleOf {
+            textResId = jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_transfer,
+            iconName = "SS_LINK",
+            iconRule = styleOf {
                 colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
             },
-            isWeb = true,
-            onRowClick = { presenter.openDepositTransfer() },
-            onIconClick = { presenter.showDepositTransferHelp() }
+            customAction = { presenter.openDepositTransfer() },
+            helpAction = { presenter.showDepositTransferHelp() }
         )
         depositButtons.iconListViewWithHelp(
-            res = jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_web,
-            resIcon = "SS_LINK",
-            iconStyle = styleOf {
+            textResId = jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_web,
+            iconName = "SS_LINK",
+            iconRule = styleOf {
                 colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
             },
-            onRowClick = { presenter.openDepositWebTransfer() },
-            onIconClick = { presenter.showDepositWebTransferHelp() }
+            customAction = { presenter.openDepositWebTransfer() },
+            helpAction = { presenter.showDepositWebTransferHelp() }
         )
         ViewBuilder.addView(content, depositButtons)
 
@@ -227,7 +226,7 @@ class AdditionalMarginSolveFragmentUI(
         transferButtons.yogaNode.isManaged = true
         transferButtons.applyStyle(null)
         transferButtons.styleClasses("bg-default")
-        transferButtons.layoutLinkRowContainer(onClick = presenter::showAssetTransferMarginDeposit) {
+        transferButtons.layoutLinkRowContainer(link = presenter::openTransferMarginDeposit) {
             // Sets the bottom padding of the link row container to -8dp.
             flexPaddingBottom(context.dp(-8))
             layoutHelpRow(jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_transferDepositMrf) {
@@ -241,7 +240,7 @@ class AdditionalMarginSolveFragmentUI(
         }
         // Unlike the row above, this container navigates to the transferable securities screen
         // when pressed.
-        transferButtons.layoutNavigationRowContainer(false, presenter::navigateTransferableSecurities) {
+        transferButtons.layoutNavigationRow(false, presenter::openTransferableSecurities) {
             flexPaddingBottom(context.dp(-8))
             layoutHelpRow(jp.ne.alravel.sasanqua.R.string.deposit_withdrawal_deposit_button_transferStockInvestmentBond) {
                 presenter.showAssetTransferInvestmentHelp()
@@ -255,9 +254,9 @@ class AdditionalMarginSolveFragmentUI(
         ViewBuilder.addView(transferSection, transferButtons)
 
         // 振替セクションの表示切替
-        rxBool(vm.showTransferMargin)
+        rxBool(vm.isMarginOpen)
             .subscribe(transferSection.yogaVisibility())
-            .addTo(autoDisposable)
+            .addTo(disposable)
         ViewBuilder.addView(content, transferSection)
 
         // Views are attached from the inside out: content goes into the scroll view, then the

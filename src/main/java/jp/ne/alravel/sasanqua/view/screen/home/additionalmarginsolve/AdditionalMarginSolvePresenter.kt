@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home.additionalmarginsolve
 
+import jp.ne.alravel.sasanqua.view.utils.depositTransferEvent
+import jp.ne.alravel.sasanqua.view.utils.depositWebTransferEvent
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
@@ -43,17 +45,11 @@ class AdditionalMarginSolvePresenter(
      * These three overrides supply SsoLinkOpener with the loading support, URL opener and
      * repository that openUrlWithSsoV2 relies on.
      */
-    override fun getMixin(): ApiLoadingSupport {
-        return apiHandler
-    }
+    override val mixin: ApiLoadingSupport get() = apiHandler
 
-    override fun getUrlOpener(): UrlOpener {
-        return urlOpenable
-    }
+    override val urlOpener: UrlOpener get() = urlOpenable
 
-    override fun getSsoRepository(): AuthenticationRepository {
-        return authenticationRepository
-    }
+    override val ssoRepository: AuthenticationRepository get() = authenticationRepository
 
     private val powerRepository: PowerRepository by instance()
     private val positionRepository: PositionRepository by instance()
@@ -65,9 +61,9 @@ class AdditionalMarginSolvePresenter(
     private suspend fun loadBuyingPower() {
         try {
             val response = powerRepository.fetchBuyingPower(true)
-            viewModel.getBuyingPowerSubject().onNext(RxOptional(response))
+            viewModel.buyingPowerSubject.onNext(RxOptional(response))
         } catch (e: Exception) {
-            viewModel.getBuyingPowerSubject().onNext(RxOptional(null))
+            viewModel.buyingPowerSubject.onNext(RxOptional(null))
             throw e
         }
     }
@@ -75,9 +71,9 @@ class AdditionalMarginSolvePresenter(
     private suspend fun loadingTransferDeposit() {
         try {
             val response = depositRepository.fetchTransferDeposit()
-            viewModel.getTransferDepositSubject().onNextOptional(response)
+            viewModel.transferDepositSubject.onNextOptional(response)
         } catch (e: Exception) {
-            viewModel.getTransferDepositSubject().onNextOptional(null)
+            viewModel.transferDepositSubject.onNextOptional(null)
             throw e
         }
     }
@@ -85,9 +81,9 @@ class AdditionalMarginSolvePresenter(
     private suspend fun loadingTransferableSecurities() {
         try {
             val response = positionRepository.fetchTransferableSecurities()
-            viewModel.getTransferableSecuritiesSubject().onNextOptional(response)
+            viewModel.transferableSecuritiesSubject.onNextOptional(response)
         } catch (e: Exception) {
-            viewModel.getTransferableSecuritiesSubject().onNextOptional(null)
+            viewModel.transferableSecuritiesSubject.onNextOptional(null)
             throw e
         }
     }
@@ -101,7 +97,7 @@ class AdditionalMarginSolvePresenter(
         // same load. When a gate is false, nothing is published, and the subject keeps its
         // previous value.
         lifecycle.useEffect({
-            apiHandler.withLoading(lifecycleTokenKey = "AdditionalMarginSolvePresenter:loadingBuyingPowerKey") {
+            apiHandler.withLoading(key = "AdditionalMarginSolvePresenter:loadingBuyingPowerKey") {
                 if (viewModel.isSolveEnabled()) {
                     loadBuyingPower()
                 }
@@ -112,7 +108,7 @@ class AdditionalMarginSolvePresenter(
         }, emptyList())
 
         lifecycle.useEffect({
-            apiHandler.withLoading(lifecycleTokenKey = "AdditionalMarginSolvePresenter:loadingTransferDepositKey") {
+            apiHandler.withLoading(key = "AdditionalMarginSolvePresenter:loadingTransferDepositKey") {
                 if (viewModel.isAdditionalMarginRequired()) {
                     loadingTransferDeposit()
                 }
@@ -122,7 +118,7 @@ class AdditionalMarginSolvePresenter(
         }, emptyList())
 
         lifecycle.useEffect({
-            apiHandler.withLoading(lifecycleTokenKey = "AdditionalMarginSolvePresenter:loadingTransferableSecurities") {
+            apiHandler.withLoading(key = "AdditionalMarginSolvePresenter:loadingTransferableSecurities") {
                 // Transferable securities are fetched only when a deposit is required and margin
                 // is enabled; if either is false, no fetch happens.
                 if (viewModel.isDepositRequired() && viewModel.isMarginEnabled()) {
@@ -197,8 +193,7 @@ class AdditionalMarginSolvePresenter(
                 val buyingPowerDeferred =
                     apiHandler.withLoadingDeferred(
                         scope = scope,
-                        isBlocking = false,
-                        lifecycleTokenKey = "AdditionalMarginSolvePresenter:loadingBuyingPowerKey",
+                        blockView = false, key = "AdditionalMarginSolvePresenter:loadingBuyingPowerKey",
                     ) {
                         if (viewModel.isSolveEnabled()) {
                             loadBuyingPower()
@@ -208,8 +203,7 @@ class AdditionalMarginSolvePresenter(
                 val transferDepositDeferred =
                     apiHandler.withLoadingDeferred(
                         scope = scope,
-                        isBlocking = false,
-                        lifecycleTokenKey = "AdditionalMarginSolvePresenter:loadingTransferDepositKey",
+                        blockView = false, key = "AdditionalMarginSolvePresenter:loadingTransferDepositKey",
                     ) {
                         if (viewModel.isAdditionalMarginRequired()) {
                             loadingTransferDeposit()
@@ -219,8 +213,7 @@ class AdditionalMarginSolvePresenter(
                 val transferableSecuritiesDeferred =
                     apiHandler.withLoadingDeferred(
                         scope = scope,
-                        isBlocking = false,
-                        lifecycleTokenKey = "AdditionalMarginSolvePresenter:loadingTransferableSecurities",
+                        blockView = false, key = "AdditionalMarginSolvePresenter:loadingTransferableSecurities",
                     ) {
                         if (viewModel.isDepositRequired() && viewModel.isMarginEnabled()) {
                             loadingTransferableSecurities()

@@ -18,3 +18,16 @@ fun AdditionalMarginSolveViewModel.formatRequiredDepositAmount(context: Context)
       ?: context.getString(R.string.number_format_default)
   }
 }
+
+/*
+ * What the screen loads. The required amount (from the buying power) and the cash that can be
+ * transferred are always shown; the securities that can be transferred are shown, and loaded, only
+ * for a customer with a margin account.
+ */
+fun AdditionalMarginSolveViewModel.isSolveEnabled(): Boolean = true
+
+fun AdditionalMarginSolveViewModel.isAdditionalMarginRequired(): Boolean = true
+
+fun AdditionalMarginSolveViewModel.isDepositRequired(): Boolean = true
+
+fun AdditionalMarginSolveViewModel.isMarginEnabled(): Boolean = isMarginOpen

@@ -99,7 +99,7 @@ fun ViewManager.homeLayoutPriceRow(labelRes: Int, number: Observable<String>, co
 
     // The help icon is added only when helpEvent is given, placed after the label and before the
     // number.
-    helpEvent?.let { event -> row.helpIcon(14, 14) { event(it) } }
+    helpEvent?.let { event -> row.helpIcon(14, 14) { event(this) } }
 
     val numericRule = LabelStyle.numeric().merge(null)
     val numberRule = combineRules(LabelStyle.base(), LabelStyle.regular(), LabelStyle.defaultColor(), numericRule)

@@ -18,8 +18,8 @@ class AssetBreakdownFragment : BaseModalFragment(), FragmentViewBinder<AssetBrea
      */
     private val presenter: AssetBreakdownPresenter by newInstance { AssetBreakdownPresenter(
             kodein = kodein,
-            model = vm,
-            scope = this@AssetBreakdownFragment,
+            vm = vm,
+            apiHandler = this@AssetBreakdownFragment,
             router = findRouter()?.bindRouter(this@AssetBreakdownFragment)
     ) }
 

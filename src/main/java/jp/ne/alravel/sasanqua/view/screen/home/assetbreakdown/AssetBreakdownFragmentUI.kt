@@ -85,11 +85,11 @@ class AssetBreakdownFragmentUI(
         // The empty message is driven by the negation of the same observable that shows the
         // breakdown container, so exactly one of the two is visible once content is shown.
         content.emptyStateView(content.context.getString(R.string.asset_breakdown_empty_message),
-                vm.showBreakdownArea().negate(), disposable)
+                vm.showAnyArea().negate(), disposable)
 
         // Content stays hidden until the request completes, so neither the empty message nor the
         // breakdown appears before the first load finishes.
-        vm.isRequestCompleted.subscribe(content.yogaVisibility()).addTo(disposable)
+        vm.hasAreaSubject.subscribe(content.yogaVisibility()).addTo(disposable)
         ViewBuilder.addView(swipe, content)
 
         layoutLoadingView(swipe, ui)
@@ -133,14 +133,14 @@ class AssetBreakdownFragmentUI(
                 vm.displayMarginCurrentValue(container.context),
                 vm.displayMarginProfitLoss(container.context),
                 vm.displayMarginProfitLossColor(container.context),
-                vm.showMarginArea2()) { presenter.openMarginHolding() }
+                vm.showMarginArea()) { presenter.openMarginHolding() }
 
         layoutAssetRow(container,
                 rxString(container.context.getString(R.string.asset_breakdown_label_foreign)),
                 vm.displayForeignCurrentValue(container.context),
                 vm.displayForeignProfitLoss(container.context),
                 vm.displayForeignProfitLossColor(container.context),
-                vm.showForeignArea2()) { presenter.openForeignStockHolding() }
+                vm.showForeignArea()) { presenter.openForeignStockHolding() }
 
         layoutAssetRow(container,
                 rxString(container.context.getString(R.string.asset_breakdown_label_investment)),
@@ -154,7 +154,7 @@ class AssetBreakdownFragmentUI(
         layoutMessage(container)
 
         // The whole breakdown, message included, is hidden when showBreakdownArea emits false.
-        vm.showBreakdownArea().subscribe(container.yogaVisibility()).addTo(disposable)
+        vm.showAnyArea().subscribe(container.yogaVisibility()).addTo(disposable)
         ViewBuilder.addView(manager, container)
     }
 

@@ -39,15 +39,15 @@ class AssetBreakdownViewModel(
 
     val assetCacheHolder: AssetCacheHolder by instance()
 
-    private val domesticStocksSubject: a_2<RxOptional<DomesticStocksCurrentAssetResult>> =
+    val domesticStocksSubject: a_2<RxOptional<DomesticStocksCurrentAssetResult>> =
         createOptionalSubject(null)
-    private val marginSubject: a_2<RxOptional<MarginCurrentAssetResult>> =
+    val marginSubject: a_2<RxOptional<MarginCurrentAssetResult>> =
         createOptionalSubject(null)
-    private val foreignStocksSubject: a_2<RxOptional<ForeignStocksCurrentAssetResult>> =
+    val foreignStocksSubject: a_2<RxOptional<ForeignStocksCurrentAssetResult>> =
         createOptionalSubject(null)
-    private val domesticInvestmentSubject: a_2<RxOptional<DomesticInvestmentCurrentAssetResult>> =
+    val domesticInvestmentSubject: a_2<RxOptional<DomesticInvestmentCurrentAssetResult>> =
         createOptionalSubject(null)
-    private val hasAreaSubject: a_2<Boolean> = createBooleanSubject(false)
+    val hasAreaSubject: a_2<Boolean> = createBooleanSubject(false)
 
     /**
      * Each call builds a new stream bound to the given context, and the formatting runs again on
@@ -128,23 +128,6 @@ class AssetBreakdownViewModel(
 
     fun displayForeignProfitLossColor(context: Context): Observable<Int> =
         foreignStocksSubject.map { it.foreignStocksTotalProfitLossColor(context) }
-
-    /**
-     * These getters hand out the subjects themselves so callers can push new results. Every
-     * display and show stream in this class re-emits on each push.
-     */
-    fun getDomesticStocksSubject(): a_2<RxOptional<DomesticStocksCurrentAssetResult>> =
-        domesticStocksSubject
-
-    fun getForeignStocksSubject(): a_2<RxOptional<ForeignStocksCurrentAssetResult>> =
-        foreignStocksSubject
-
-    fun getDomesticInvestmentSubject(): a_2<RxOptional<DomesticInvestmentCurrentAssetResult>> =
-        domesticInvestmentSubject
-
-    fun getMarginSubject(): a_2<RxOptional<MarginCurrentAssetResult>> = marginSubject
-
-    fun getHasAreaSubject(): a_2<Boolean> = hasAreaSubject
 
     /**
      * The foreign area needs both a result and an open account. The foreignOpen flag is read only

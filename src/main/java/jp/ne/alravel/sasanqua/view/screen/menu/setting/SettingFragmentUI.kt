@@ -1,6 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.setting
 
 import simplex.laguna.ui.views.flexRowView
+import simplex.laguna.ui.views.lgFrameLayout
+import simplex.laguna.ui.views.textView
 import simplex.laguna.ui.views.lgSwitch
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.maskedRippleFrameLayout
@@ -57,7 +59,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
 
     override fun createView(ui: UiContext<Any>): View {
         val rootStyle = ViewStyle.fragmentContainer
-        return ui.frameLayout {
+        return ui.lgFrameLayout {
             applyStyle(rootStyle)
             mergeStyle { setBackgroundColorAttr(R.attr.lg_color_clear) }
             lgView {
@@ -126,7 +128,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                     null
                 )
 
-                lgTextView {
+                textView {
                     applyStyle(editTextStyle)
                     setText(R.string.setting_label_contractNotification)
                     applyClassNames("flex-grow text-xs")
@@ -178,7 +180,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                     null
                 )
 
-                lgTextView {
+                textView {
                     applyStyle(editTextStyle)
                     setText(R.string.setting_label_announcement)
                     applyClassNames("flex-grow text-xs")
@@ -216,7 +218,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                 LabelStyle.defaultText,
                 null
             )
-            lgTextView {
+            textView {
                 applyStyle(textStyle)
                 text = message
                 applyClassNames("text-2xs items-end")
@@ -230,7 +232,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                     LabelStyle.defaultText,
                     null
                 )
-                lgTextView {
+                textView {
                     applyStyle(linkTextStyle)
                     setText(R.string.alert_list_open_device_setting)
                     applyClassNames("text-2xs text-primary")
@@ -249,7 +251,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
 
     private fun ViewManager.layoutOther() {
         layoutSectionHeader(R.string.setting_section_header_other)
-        iconListView(R.string.setting_label_license, "SS_CHEVRON", styleRule = styleOf {
+        iconListView(R.string.setting_label_license, "SS_CHEVRON", iconRule = styleOf {
             setColorAttr(R.attr.lg_color_primary_text)
         }) {
             presenter.openLicenses()
@@ -258,7 +260,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
 
     private fun ViewManager.layoutThemeColor() {
         layoutSectionHeader(R.string.setting_section_header_themeColor)
-        iconListView(R.string.setting_label_appearanceMode, "SS_CHEVRON", styleRule = styleOf {
+        iconListView(R.string.setting_label_appearanceMode, "SS_CHEVRON", iconRule = styleOf {
             setColorAttr(R.attr.lg_color_primary_text)
         }) {
             presenter.openDisplaySettings()
@@ -272,9 +274,9 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
             // Half opacity greys out the entry. No tap action is passed to `iconListView`, so it
             // cannot be opened.
             alpha = 0.5f
-            iconListView(R.string.setting_label_appearanceMode, "SS_CHEVRON", styleRule = styleOf {
-                setColorAttr(R.attr.lg_color_primary_text)
-            }, iconColorAttr = R.attr.lg_color_disabled)
+            iconListView(R.string.setting_label_appearanceMode, "SS_CHEVRON", iconRule = styleOf {
+                setColorAttr(R.attr.lg_color_disabled)
+            })
         }
         val textStyle = mergeRules(
             LabelStyle.fontNormal,
@@ -283,7 +285,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
             mergeRules(LabelStyle.size7, null)
         )
         // Explains below the greyed row why appearance mode cannot be changed on this device.
-        lgTextView {
+        textView {
             applyStyle(textStyle)
             setText(R.string.setting_label_appearance_min_sdk)
             applyClassNames("mx-md")
@@ -310,7 +312,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                 LabelStyle.defaultText,
                 mergeRules(LabelStyle.size8, null)
             )
-            lgTextView {
+            textView {
                 applyStyle(labelTextStyle)
                 setText(name)
                 mergeStyle {
@@ -322,7 +324,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
     }
 
 
-    private fun ViewManager.layoutRow(authOption: AuthOption, isLast: Boolean) {
+    private fun ViewManager.layoutRow(authOption: SettingItem, isLast: Boolean) {
         // Options flagged not visible produce no view at all, not a hidden one.
         if (!authOption.visible) return
         maskedRippleFrameLayout {
@@ -350,7 +352,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                     LabelStyle.defaultText,
                     mergeRules(LabelStyle.size7, null)
                 )
-                lgTextView {
+                textView {
                     applyStyle(editTextStyle)
                     text = authOption.text
                     setMarginLeft(context.dimenInt(8))

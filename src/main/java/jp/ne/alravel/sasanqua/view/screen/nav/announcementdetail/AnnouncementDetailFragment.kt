@@ -49,6 +49,7 @@ class AnnouncementDetailFragment : BaseModalFragment(), FragmentViewBinder<Annou
         // Only modal presentations hand the toolbar to the UI component
         when (paramMap?.get("isModal") as? Boolean) {
             true -> component.bindToolbar(toolbar, owner)
+            else -> {}
         }
     }
 

@@ -118,7 +118,7 @@ class AnnouncementDetailFragmentUI(
     private fun layoutImportantMarkInto(row: FlexRowView) {
         row.layoutImportantMark {
             applyStyleClasses("ml-xs")
-            viewModel.isImportant
+            viewModel.important
                 .subscribe(yogaVisibility())
                 .addTo(disposables)
         }
@@ -185,7 +185,7 @@ class AnnouncementDetailFragmentUI(
                 // A zero basis with flex-grow gives the title all row width left over after the
                 // icon, so the icon stays at its natural width at the row's end.
                 titleView.applyStyleClasses("flex-grow flex-basis-0 items-center font-text-bold text-primary")
-                rxString(link.announceExternalLinkTitle(titleView.context))
+                rxString(link.getTitleOrDefault(titleView.context))
                     .subscribe(titleView.textWithLayout())
                     .addTo(disposable)
                 d_2.b(row, titleView)
@@ -224,7 +224,7 @@ class AnnouncementDetailFragmentUI(
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
         titleView.applyStyleClasses("font-text-bold mt-3xs mx-md")
-        viewModel.noticeTitle()
+        viewModel.observeTitle()
             .subscribe(titleView.textWithLayout())
             .addTo(disposables)
         d_2.b(manager, titleView)

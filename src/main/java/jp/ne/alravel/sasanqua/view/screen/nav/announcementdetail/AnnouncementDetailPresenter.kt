@@ -58,7 +58,7 @@ class AnnouncementDetailPresenter(
         // The event is tracked before the dialog opens. If no id has been bound yet, the event is
         // still sent with an empty id.
         trackingUtil.trackEventWhenReady(
-            TrackingEvent.n2(
+            TrackingEvent.tapAnnouncementDetailExternalpage(
             vm.id.currentOptionalValue() ?: "",
             url
         ))

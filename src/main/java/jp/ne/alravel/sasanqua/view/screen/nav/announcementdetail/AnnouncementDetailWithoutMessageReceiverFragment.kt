@@ -19,6 +19,7 @@ import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.newInstance
 import simplex.laguna.ui.common.NavigationToolbarListener
+import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
 
@@ -82,9 +83,9 @@ class AnnouncementDetailWithoutMessageReceiverFragment : BaseFragment(), Fragmen
         showMessageReceivers.forEach { messageReceiver ->
             if (messageReceiver is ShowReportPreviewMessageReceiver || messageReceiver is ShowArticleDetailMessageReceiver) {
                 // Each registration is disposed with the fragment's disposables.
-                messageReceiver.setReceiver(activity, isModal = false).disposedWhenDestroyed(disposables)
+                messageReceiver.setReceiver(activity).addTo(destroyDisposables)
             } else {
-                messageReceiver.setReceiver(activity, isModal = true).disposedWhenDestroyed(disposables)
+                messageReceiver.setReceiver(activity).addTo(destroyDisposables)
             }
         }
         // The receivers are registered before the base class builds the view.
@@ -94,5 +95,5 @@ class AnnouncementDetailWithoutMessageReceiverFragment : BaseFragment(), Fragmen
     /**
      * The UI object, not the fragment, holds the view's disposables.
      */
-    override fun getDisposableHolder(): AnnouncementDetailFragmentUI = ui
+    override val disposableHolder: AnnouncementDetailFragmentUI get() = ui
 }

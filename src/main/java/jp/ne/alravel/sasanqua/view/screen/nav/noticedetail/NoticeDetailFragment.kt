@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import java.util.Date
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.NoticeCategory
+import jp.ne.alravel.sasanqua.models.ExternalPage
 import jp.ne.alravel.sasanqua.service.createUrlOpener
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -42,12 +43,12 @@ class NoticeDetailFragment :
     /**
      * Created on first access, which also resolves vm and presenter.
      */
-    override val ui: NoticeDetailUI by lazy { NoticeDetailUI(vm, presenter) }
+    override val component: NoticeDetailUI by lazy { NoticeDetailUI(vm, presenter) }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // isModal is only set in onCreate, and until then the toolbar keeps its non-modal form.
         if(isModal) {
-            customizeToolbarForClosableModel(owner, toolbar)
+            owner.customizeToolbarForClosableModel(toolbar)
         }
         // Without headerTitle the toolbar title is left unchanged.
         toolbar.title = getStringRouterParam("headerTitle") ?: return
@@ -56,7 +57,8 @@ class NoticeDetailFragment :
     /**
      * A missing headerTitle appears as the text "null" in the screen name.
      */
-    override fun getScreenName() = "${getStringRouterParam("headerTitle")}(${context?.getString(R.string.notice_detail_title)})"
+    override val screenName: String
+        get() = "${getStringRouterParam("headerTitle")}(${context?.getString(R.string.notice_detail_title)})"
 
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +89,7 @@ class NoticeDetailFragment :
         } else {
             @Suppress("DEPRECATION")
             arguments?.getSerializable("lgRouterParam")
-        } as? Map<*, *>)?.get("externalPages") as? List<*>
+        } as? Map<*, *>)?.get("externalPages") as? List<ExternalPage>
         val category = (if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             arguments?.getSerializable(
                 "lgRouterParam",
@@ -110,7 +112,6 @@ class NoticeDetailFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        ui.setIdMixin(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

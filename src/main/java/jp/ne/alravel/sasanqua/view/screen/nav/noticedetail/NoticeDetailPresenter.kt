@@ -29,7 +29,7 @@ class NoticeDetailPresenter(
 ) : KodeinAware, SsoLinkOpener {
 
   private val trackingUtil: TrackingUtil by instance()
-  override val authenticationRepository: AuthenticationRepository by instance()
+  override val ssoRepository: AuthenticationRepository by instance()
   override val mixin: ApiLoadingSupport
     get() = this.apiHandler
   override val urlOpener: ExternalUrlOpener

@@ -40,7 +40,7 @@ import simplex.laguna.ui.views.lgDynamicLayout
  * links. Every subscription goes into disposables.
  */
 class NoticeDetailUI(private val vm: NoticeDetailViewModel, private val presenter: NoticeDetailPresenter) : LifecycleDisposables() {
-    override fun createContentView(ui: UiContext<Any>): View {
+    override fun createView(ui: UiContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(ViewBuilder.getContext(ui))
         container.yogaNode.setAutoLayout(true)

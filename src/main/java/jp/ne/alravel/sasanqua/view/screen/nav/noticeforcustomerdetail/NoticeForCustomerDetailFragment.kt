@@ -47,7 +47,7 @@ class NoticeForCustomerDetailFragment : BaseFragment(),
     val id = getStringRouterParam("id")
     val announceDateTime = getStringRouterParam("announceDateTime")
     val isImportant = getBooleanRouterParam("isImportant")
-    presenter.loadNotice(id, announceDateTime, isImportant)
+    presenter.showNoticeDetail(id, announceDateTime, isImportant)
   }
 
   override fun onCreateView(
@@ -56,7 +56,7 @@ class NoticeForCustomerDetailFragment : BaseFragment(),
       savedInstanceState: Bundle?
   ): View? {
     // The presenter is attached before the base view is created.
-    presenter.attach(super.viewLifecycleOwner.lifecycle)
+    presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 }

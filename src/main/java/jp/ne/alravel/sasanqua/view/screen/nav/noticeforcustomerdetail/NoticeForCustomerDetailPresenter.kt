@@ -44,7 +44,7 @@ class NoticeForCustomerDetailPresenter(
         // A page without a url is ignored and no tracking event is sent.
         val url = relatedExternalPage.url ?: return
 
-        trackingUtil.trackEventWhenReady(TrackingEvent.noticeForCustomerRelatedExternalPage())
+        trackingUtil.trackEventWhenReady(TrackingEvent.openPersonalNoticeDetailLink())
         urlOpenable.showUrlDialog(url, false)
     }
 
@@ -63,8 +63,7 @@ class NoticeForCustomerDetailPresenter(
      */
     private fun load() {
         apiHandler.withLoading(
-            loadingKey = "NoticeForCustomerDetailPresenter:loadingNoticeForCustomerKey",
-            onRequest = { request() })
+            loadingKey = "NoticeForCustomerDetailPresenter:loadingNoticeForCustomerKey") { request() }
     }
 
 

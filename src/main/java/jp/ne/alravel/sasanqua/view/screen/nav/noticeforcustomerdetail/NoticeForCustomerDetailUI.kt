@@ -119,7 +119,7 @@ class NoticeForCustomerDetailUI(
     // length of the time text.
     timeLabel.setYogaWidth(timeLabel.context.dip(115))
     timeLabel.applyAutoResize(true)
-    vm.noticeTime(timeLabel.context)
+    vm._noticeTime(timeLabel.context)
       .subscribe(timeLabel.textWithLayout())
       .addTo(disposables)
     ViewBuilder.addView(row, timeLabel)
@@ -127,7 +127,7 @@ class NoticeForCustomerDetailUI(
     // The mark's visibility follows vm.isImportant.
     row.layoutImportantMark {
       setStyleClasses("ml-xs")
-      vm.isImportant
+      vm.loadingSubject
         .subscribe(yogaVisibility())
         .addTo(disposables)
     }
@@ -153,7 +153,7 @@ class NoticeForCustomerDetailUI(
     bodyLabel.isVerticalScrollBarEnabled = false
     bodyLabel.setStyleClasses("mx-md")
 
-    vm.noticeBody(bodyLabel.context)
+    vm._noticeBody(bodyLabel.context)
       .subscribe(bodyLabel.textWithLayout())
       .addTo(disposables)
 
@@ -181,7 +181,7 @@ class NoticeForCustomerDetailUI(
 
     // One tappable cell is created for each page in each emitted list. An empty list produces no
     // cells.
-    linkContainer.lgDynamicLayout(vm.relatedExternalPages) { relatedExternalPages, _ ->
+    linkContainer.lgDynamicLayout(vm.relatedExternalPages()) { relatedExternalPages, _ ->
       relatedExternalPages.forEachIndexed { index, result ->
         val cell = MaskedRippleFrameLayout(ViewBuilder.getContext(this))
         cell.yogaNode.setAutoLayout(true)
@@ -212,7 +212,7 @@ class NoticeForCustomerDetailUI(
 
         // The title is resolved with the label's context and wrapped in rxString so it uses the
         // same text binding as the other labels.
-        rxString(result.relatedPageTitle(titleLabel.context))
+        rxString(result.relatedPageTitle(titleLabel.context) ?: "")
           .subscribe(titleLabel.textWithLayout())
           .addTo(disposables)
         ViewBuilder.addView(row, titleLabel)
@@ -242,7 +242,7 @@ class NoticeForCustomerDetailUI(
 
         // Each cell captures its own result, so the presenter receives the page that was tapped.
         cell.setExclusiveOnClick {
-          presenter.onLinkClicked(result)
+          presenter.openRelatedExternalPage(result)
         }
         ViewBuilder.addView(this, cell)
       }
@@ -250,7 +250,7 @@ class NoticeForCustomerDetailUI(
 
     // Whether the link section shows depends on this separate flag, not on whether the list is
     // empty.
-    vm.showRelatedExternalPages
+    vm.showRelatedSubject
       .subscribe(linkContainer.yogaVisibility())
       .addTo(disposables)
     ViewBuilder.addView(this, linkContainer)

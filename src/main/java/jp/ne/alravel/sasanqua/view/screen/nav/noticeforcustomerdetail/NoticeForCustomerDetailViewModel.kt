@@ -11,8 +11,8 @@ import simplex.laguna.core.rx.createOptionalSubject
  * BehaviorSubjects replay their latest value, so late subscribers see the current state.
  */
 class NoticeForCustomerDetailViewModel {
-    val titleSubject: BehaviorSubject<RxOptional<String?>> = createOptionalStringSubject()
-    val urlSubject: BehaviorSubject<RxOptional<String?>> = createOptionalStringSubject()
+    val titleSubject: BehaviorSubject<RxOptional<String>> = createOptionalStringSubject()
+    val urlSubject: BehaviorSubject<RxOptional<String>> = createOptionalStringSubject()
     val loadingSubject: BehaviorSubject<Boolean> = createBooleanSubject()
     val resultSubject: BehaviorSubject<RxOptional<NoticeForCustomerDetailResult>> = createOptionalSubject()
     val showRelatedSubject: BehaviorSubject<Boolean> = createBooleanSubject()

@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.SimpleDialogFragment
 import io.reactivex.rxkotlin.addTo
@@ -53,8 +51,8 @@ class RankingDetailFragment : BaseModalFragment(), FragmentViewBinder<RankingDet
         RankingDetailPresenter(
             kodein = kodein,
             vm = vm,
-            uiContext = this@RankingDetailFragment,
-            navigator = getFragmentNavigator(),
+            apiHandler = this@RankingDetailFragment,
+            router = getFragmentNavigator(),
             regulationDialogId = regulationDialogId
         )
     }
@@ -62,12 +60,8 @@ class RankingDetailFragment : BaseModalFragment(), FragmentViewBinder<RankingDet
     override val component: RankingDetailUI by lazy {
         RankingDetailUI(
             vm = vm,
-            mPresenter = presenter
+            presenter = presenter
         )
-    }
-
-    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        component.bindToolbar(toolbar, owner)
     }
 
     /// Save instance start
@@ -99,7 +93,7 @@ class RankingDetailFragment : BaseModalFragment(), FragmentViewBinder<RankingDet
         super.onCreate(savedInstanceState)
 
         // 規制確認ダイアログの識別キーを取得
-        regulationDialogId = routerParams().getString("RankingDetailFragment::REGULATION_DIALOG_KEY")
+        regulationDialogId = idMixin.getIdFor("RankingDetailFragment::REGULATION_DIALOG_KEY")
 
         // Only dialogs raised under this fragment's regulationDialogId get through. Other keys,
         // other dialog types and dialogs without a deferred result are ignored. The subscription
@@ -128,7 +122,7 @@ class RankingDetailFragment : BaseModalFragment(), FragmentViewBinder<RankingDet
                     val regulationKey = dialogFragment.payload as? String ?: return@launchOnMain
 
                     // 規制情報を参照する
-                    requestRegulationsAndOpenModal(presenter, regulationKey, "RankingDetailPresenter:getTradingRegulationKey")
+                    presenter.requestRegulationsAndOpenModal(regulationKey, "RankingDetailPresenter:getTradingRegulationKey")
                 }
             }
             .addTo(destroyDisposables)
@@ -156,7 +150,7 @@ class RankingDetailFragment : BaseModalFragment(), FragmentViewBinder<RankingDet
 
         // 以下、画面起動時
         // 起動時のtypeと固定sortTypeで絞り込みを設定する
-        presenter.applyFilters(type = type, sortType = StockRankingSortType.ALL, displayType = displayType)
+        presenter.applyFilters(rankingType = type, sortType = StockRankingSortType.ALL, displayType = displayType)
         scrollPosition.restoreState(savedInstanceState)
     }
 

@@ -69,15 +69,14 @@ class RankingDetailPresenter(
                 marginOrderRouter.navigateMarginBuyEntry(
                     context = context,
                     code = code,
-                    apiHandler = apiHandler,
-                    fromNavigator = navigator,
-                    replace = false
+                    handler = apiHandler,
+                    router = navigator,
+                    showModal = false
                 )
             } else {
                 showMarginOrderNotAvailableDialog(
-                    presentation = this@RankingDetailPresenter,
                     context = context,
-                    id = regulationDialogId,
+                    dialogId = regulationDialogId,
                     code = code
                 )
             }
@@ -92,15 +91,14 @@ class RankingDetailPresenter(
                 marginOrderRouter.navigateMarginSellEntry(
                     context = context,
                     code = code,
-                    apiHandler = apiHandler,
-                    fromNavigator = navigator,
-                    replace = false
+                    handler = apiHandler,
+                    router = navigator,
+                    showModal = false
                 )
             } else {
                 showMarginOrderNotAvailableDialog(
-                    presentation = this@RankingDetailPresenter,
                     context = context,
-                    id = regulationDialogId,
+                    dialogId = regulationDialogId,
                     code = code
                 )
             }
@@ -160,7 +158,7 @@ class RankingDetailPresenter(
     ) {
         // The ranking type is read once, so the branch below uses the type that was selected when
         // the load started.
-        val rankingType = blockingLatestNonNull(vm.rankingTypeSelect.selectedItem).value ?: return
+        val rankingType = vm.rankingTypeSelect.selectedItem.blockingLatestNonNull().value ?: return
         // All errors end here. The ranking step has already shown the empty state on failure, so
         // the Deferred from reloadAsync still completes normally.
         try {
@@ -223,7 +221,7 @@ class RankingDetailPresenter(
         ))
 
         lifecycle.useEffect({
-            vm.items.itemClicks.subscribe { event ->
+            vm.items.cellEvents.subscribe { event ->
                 val target = event.target
                 when (target) {
                     is RankingDetailStockCardModel -> {
@@ -280,13 +278,13 @@ class RankingDetailPresenter(
                 // A missing ranking type becomes an exception so that it takes the same
                 // empty-state path as a failed fetch.
                 val type = vm.rankingTypeSelect.selectedValue ?: throw IOException()
-                val exchangeType = blockingLatestNonNull(vm.exchangeType).value
-                val marketType = blockingLatestNonNull(vm.market).value
+                val exchangeType = vm.exchangeType.blockingLatestNonNull().value
+                val marketType = vm.market.blockingLatestNonNull().value
                 val result = stockRepository.fetchStockRanking(
-                    type = type,
-                    exchangeType = exchangeType,
-                    marketType = marketType,
-                    count = 20
+                    rankingType = type,
+                    exchange = exchangeType,
+                    market = marketType,
+                    limit = 20
                 )
                 // A null or empty stock list is treated like a failure and shows the empty state.
                 if (result.stocks.isNullOrEmpty()) {

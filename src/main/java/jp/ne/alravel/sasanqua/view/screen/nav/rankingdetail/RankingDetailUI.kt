@@ -13,12 +13,14 @@ import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
 import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.enums.StockRankingType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createRefinementPickerButton
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerButton
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
 import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list.RankingDetailListAdapter
+import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list.RankingDetailListItem
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -100,7 +102,7 @@ class RankingDetailUI(
             vm.items,
             context
         )
-        val listView = BindingListView<Any>(AnkoInternals.getContext(manager))
+        val listView = BindingListView<RankingDetailListItem>(AnkoInternals.getContext(manager))
         ViewStyler.of(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.adapter = cardAdapter
@@ -128,7 +130,7 @@ class RankingDetailUI(
         pickerRow.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_content_background
         }
-        pickerRow.lgPicker(vm.rankingTypeSelect, ::createSmallPickerButton) {
+        pickerRow.lgPicker(vm.rankingTypeSelect, { it.createSmallPickerButton<StockRankingType>() }) {
             setWidth2(dip(200))
             id = R.id.ranking_sort_type_picker
             // The id must be assigned first, because it is what gets registered with the picker

@@ -310,6 +310,7 @@ abstract class BaseOrderFragmentUI<VM: BaseOrderScreen>(
         ViewBuilder.addView(manager, row)
     }
 
+    @JvmName("layoutImportantMattersOn")
     fun ViewManager.layoutImportantMatters() = layoutImportantMatters(this)
 
     // Three rows: margin purchasable amount and cash amount in yen, and the collateral ratio in

@@ -86,7 +86,7 @@ class ForeignInvestmentHoldingUI(
         swipeRefreshLayout.applyFlexGrow()
         // Each pull-to-refresh runs presenter.reloadAsync within the scope that onRefreshWithTask
         // supplies.
-        swipeRefreshLayout.onRefreshWithTask { scope -> presenter.reloadAsync(scope) }
+        swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
         swipeRefreshLayout.addStyleClass("flex-grow")
         // The list is placed inside the SwipeRefreshLayout so that pulling the list triggers the
         // reload.

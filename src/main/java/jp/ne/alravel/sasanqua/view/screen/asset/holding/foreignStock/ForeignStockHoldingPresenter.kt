@@ -51,18 +51,15 @@ class ForeignStockHoldingPresenter(
 ) : KodeinAware, SsoLinkOpener {
 
 
-    override fun getMixin(): ApiLoadingSupport {
-        return apiHandler
-    }
+    override val mixin: ApiLoadingSupport get() = apiHandler
 
-    override fun getUrlOpener(): ExternalUrlOpener {
-        return urlOpenable
-    }
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
 
     private val positionRepository: PositionRepository by instance()
     private val powerRepository: PowerRepository by instance()
 
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
+    override val ssoRepository: AuthenticationRepository get() = authenticationRepository
 
     init {
         // Refresh runs at construction, before any lifecycle effect is registered.
@@ -147,7 +144,7 @@ class ForeignStockHoldingPresenter(
         // Without a code this returns before tracking, so no link event is recorded.
         val stockCode = model.data.code ?: return
         trackingUtil.trackEventWhenReady(TrackingEvent.foreignStockLinkEvent())
-        openSsoStockByCode(stockCode)
+        openUrlWithSsoForCode(stockCode)
     }
 
     /**
@@ -157,7 +154,7 @@ class ForeignStockHoldingPresenter(
         cellModel: ForeignStockHoldingCellModel
     ) {
         trackingUtil.trackEventWhenReady(TrackingEvent.foreignStockSellEvent())
-        openSsoSellOrder(cellModel.sellOrderParam())
+        openUrlWithSsoForeignSellOrder(cellModel.sellOrderParam())
     }
 
     /// 並び替え選択子が変わったときに
@@ -176,9 +173,9 @@ class ForeignStockHoldingPresenter(
     fun openStockDetail(cellModel: ForeignStockHoldingCellModel) {
         // With a null router, navigation is skipped without notice.
         router?.navigateToForeignStockDetail(
-            stockName = cellModel.data.name,
-            stockCode = cellModel.data.code,
-            market = cellModel.data.ticker
+            name = cellModel.data.name,
+            code = cellModel.data.code,
+            ticker = cellModel.data.ticker
         )
     }
 
@@ -197,7 +194,7 @@ class ForeignStockHoldingPresenter(
     /**
      * ライフサイクルを観測
      */
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    fun observeViewLifecycle(lifecycle: Lifecycle) {
         // Runs vm.loadSearchCondition when this effect runs. The empty CompositeDisposable gives
         // the effect nothing to dispose.
         lifecycle.useEffect({
@@ -207,7 +204,7 @@ class ForeignStockHoldingPresenter(
 
         // 保有外国株式を取得
         lifecycle.useEffect({
-            getMixin().withLoading(key = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
+            mixin.withLoading(key = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
                 loadingForeignStocks()
             }
             CompositeDisposable()
@@ -215,7 +212,7 @@ class ForeignStockHoldingPresenter(
 
         // 外貨余力を取得
         lifecycle.useEffect({
-            getMixin().withLoading(key = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
+            mixin.withLoading(key = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
                 // Fetched only while refreshing, enabled and in ASSET mode; otherwise the loading
                 // block does nothing.
                 if (vm.isRefreshing && vm.enabledFlag && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
@@ -227,7 +224,7 @@ class ForeignStockHoldingPresenter(
 
         // 取引余力を取得
         lifecycle.useEffect({
-            getMixin().withLoading(key = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
+            mixin.withLoading(key = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
                 // Fetched only when the price layout is shown and in ASSET mode.
                 if (vm.isPriceLayoutShown && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
                     loadingBuyingPower()
@@ -329,7 +326,7 @@ class ForeignStockHoldingPresenter(
     /**
      * 保有一覧と余力を再読み込みする
      */
-    override suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
+    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
         // Both loaders and the three fetches run concurrently under supervisorScope, so one
         // failing fetch does not cancel the others; every result is awaited before any error
         // surfaces.
@@ -337,13 +334,13 @@ class ForeignStockHoldingPresenter(
             supervisorScope {
                 // 保有一覧
                 val loadingForeignStock =
-                    getMixin().withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
+                    mixin.withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingForeignStockKey") {
                         loadingForeignStocks()
                     }
 
                 // 外貨余力
                 val loadingForeignStockPower =
-                    getMixin().withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
+                    mixin.withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingForeignStockPowerKey") {
                         // The guard sits inside the loading block, so when it fails no fetch
                         // happens but the block still completes normally.
                         if (vm.isRefreshing && vm.enabledFlag && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
@@ -353,7 +350,7 @@ class ForeignStockHoldingPresenter(
 
                 // 取引余力
                 val loadingBuyingPower =
-                    getMixin().withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
+                    mixin.withLoadingDeferred(this, handleError = false, key = "ForeignStockHoldingPresenter:loadingBuyingPowerKey") {
                         if (vm.isPriceLayoutShown && vm.actionTypeSubject.requireValue() == ForeignStockHoldingViewModel.ActionType.ASSET) {
                             loadingBuyingPower()
                         }

@@ -12,6 +12,7 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewInternals
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.ForeignStockDataCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.ForeignStockHoldingSectionAdapter
 import kc.StyledFrameLayout
 import kc.yogaNode as style
@@ -30,6 +31,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.style.applyDefaultStyle
 
 class ForeignStockHoldingUI(
     private val vm: ForeignStockHoldingViewModel,
@@ -49,7 +51,7 @@ class ForeignStockHoldingUI(
         swipeRefreshLayout.applyStyle(null)
 
         swipeRefreshLayout.childrenSequence().forEach {
-            it.style.hidden = false
+            it.style.setIncluded(false)
         }
 
         // Tint the refresh indicator with the theme colours
@@ -91,7 +93,7 @@ class ForeignStockHoldingUI(
 
     private fun ViewManager.layoutForeignStockHoldingList(context: Context) {
         val adapter = ForeignStockHoldingSectionAdapter(vm.listAdapter, context)
-        val listView = BindingListView<Any>(ViewInternals.getContext(this))
+        val listView = BindingListView<ForeignStockDataCellModel>(ViewInternals.getContext(this))
         listView.style.fillParent = true
         listView.applyStyle(null)
         listView.setAdapter(adapter)

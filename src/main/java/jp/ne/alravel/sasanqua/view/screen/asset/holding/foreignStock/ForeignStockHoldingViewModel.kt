@@ -103,7 +103,7 @@ class ForeignStockHoldingViewModel(override val kodein: Kodein) : ApplicationPro
         val currentList = this.listAdapter.currentItems
         // Passes the same items back without rebuilding them, so sort or filter changes need
         // updateList instead.
-        this.listAdapter.set(currentList)
+        this.listAdapter.setItems(currentList)
     }
 
     // 絞り込み条件をキャッシュへ保存
@@ -125,7 +125,7 @@ class ForeignStockHoldingViewModel(override val kodein: Kodein) : ApplicationPro
         val isOrderSellAction = actionTypeSubject.requireValue() == ActionType.ORDER_SELL
 
         // 売注文画面以外で、指標レイアウトが有効または取得結果が一件でもある場合に表示
-        val showFilterUI = (isPriceLayoutEnabled || !isResultsEmpty) && !isOrderSellAction
+        val showFilterUI = (isPriceLayoutShown || !isResultsEmpty) && !isOrderSellAction
 
         // 売注文画面の場合
         infoCell.showSellOrderMessage.onNext(isOrderSellAction && !isResultsEmpty) // 注文画面用メッセージ
@@ -147,7 +147,7 @@ class ForeignStockHoldingViewModel(override val kodein: Kodein) : ApplicationPro
                 // result uses M0202 below.
                 sections += ForeignStockEmptyCellModel(1, R.string.M0020)
             }
-            this.listAdapter.set(sections)
+            this.listAdapter.setItems(sections)
             return
         } else {
             // ソート順に取得結果一覧を生成
@@ -157,7 +157,7 @@ class ForeignStockHoldingViewModel(override val kodein: Kodein) : ApplicationPro
 
             // 絞り込み適用
             val searchCondition = infoCell.searchCondition.requireValue()
-            if (searchCondition.isDefault) {
+            if (searchCondition.isDefault()) {
                 sections.addAll(filteredList)
             } else {
                 // 絞り込み条件の銘柄コードに一致するセルのみ残す
@@ -173,12 +173,12 @@ class ForeignStockHoldingViewModel(override val kodein: Kodein) : ApplicationPro
                 // holds.
                 if (listWithoutNull.isEmpty()) {
                     sections += ForeignStockEmptyCellModel(1, R.string.M0202)
-                    this.listAdapter.set(sections)
+                    this.listAdapter.setItems(sections)
                     return
                 }
                 sections.addAll(listWithoutNull)
             }
-            this.listAdapter.set(sections)
+            this.listAdapter.setItems(sections)
         }
     }
 

@@ -163,7 +163,7 @@ class InvestmentHoldingFragment : BaseFragment(), FragmentViewBinder<InvestmentH
         presenter.setActionType(lgRouterParam?.get("actionType") as? InvestmentHoldingViewModel.ActionType ?: InvestmentHoldingViewModel.ActionType.ASSET)
 
         // Total profit/loss stays hidden unless the router parameter is exactly Boolean true.
-        vm.setTotalProfitLossEnabled(lgRouterParam?.get("showTotalProfitLoss") as? Boolean ?: false)
+        vm.totalProfitLossEnabled = lgRouterParam?.get("showTotalProfitLoss") as? Boolean ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -185,7 +185,7 @@ class InvestmentHoldingFragment : BaseFragment(), FragmentViewBinder<InvestmentH
     private fun showActionModal(model: InvestmentHoldingCellModel) {
         // With no router found, the action modal is silently not shown.
         findRouter()?.let {
-            showModalWithCallback(it,
+            it.showModalWithCallback(
                 SelectDomesticInvestmentActionModalFragment(),
                 selectActionModalId,
                 mapOf("cellModel" to model)

@@ -54,7 +54,7 @@ class InvestmentHoldingPresenter(
     private val trackingUtil: TrackingUtil by instance<TrackingUtil>()
     private val positionRepository: PositionRepository by instance<PositionRepository>()
     private val investmentOrderRepository: InvestmentOrderRepository by instance<InvestmentOrderRepository>()
-    override val authenticationRepository: AuthenticationRepository by instance<AuthenticationRepository>()
+    private val authenticationRepository: AuthenticationRepository by instance<AuthenticationRepository>()
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance<ApplicationPropertyRepository>()
     private val applicationContext: Context by instance<Context>()
 
@@ -79,14 +79,14 @@ class InvestmentHoldingPresenter(
                 settlementDate = investmentData.settlementDate
             )
             // The buy order opens only after the fetch succeeds. A thrown error skips it.
-            openBuyOrder(orderParam)
+            openUrlWithSsoInvestmentBuyOrder(orderParam)
         }
     }
 
     private fun showSwitchingTargetList(cellModel: InvestmentHoldingCellModel) {
         trackingUtil.trackEventWhenReady(TrackingEvent.investmentHoldingSwitchingEvent())
         val switchingParam = cellModel.toSwitchingTargetParam()
-        openSwitchingTargetList(switchingParam)
+        openUrlWithSsoInvestmentSwitchingTargetList(switchingParam)
     }
 
     private fun pushSearchCondition() {
@@ -249,7 +249,7 @@ class InvestmentHoldingPresenter(
     fun showSellOrderEntry(cellModel: InvestmentHoldingCellModel) {
         trackingUtil.trackEventWhenReady(TrackingEvent.investmentHoldingSellEvent())
         val orderParam = cellModel.toSellOrderParam()
-        openSellOrder(orderParam)
+        openUrlWithSsoInvestmentSellOrder(orderParam)
     }
 
     // SsoLinkOpener
@@ -259,6 +259,9 @@ class InvestmentHoldingPresenter(
 
     override val urlOpener: ExternalUrlOpener
         get() = urlOpenable
+
+    override val ssoRepository: AuthenticationRepository
+        get() = authenticationRepository
 
     /**
      * Failures during a reload raise no error alert. loadInvestments still clears the result and

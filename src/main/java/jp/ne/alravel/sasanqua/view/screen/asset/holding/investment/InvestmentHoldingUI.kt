@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as UiInternals
 import io.reactivex.disposables.CompositeDisposable
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.list.InvestmentHoldingDataCellModel
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
@@ -85,7 +86,7 @@ class InvestmentHoldingUI(
         // actionType must already hold a value here. Action types other than these two leave the
         // toolbar as it is.
         when (vm.actionType.requireValue) {
-            InvestmentHoldingViewModel.ActionType.ASSET -> toolbar.applyDefaultColors()
+            InvestmentHoldingViewModel.ActionType.ASSET -> toolbar.showNavigationIcon()
             InvestmentHoldingViewModel.ActionType.ORDER_SELL -> {
                 toolbar.changeToolBarColor(
                         jp.ne.alravel.sasanqua.R.attr.lg_color_order_navigetion_bar_text,
@@ -99,7 +100,7 @@ class InvestmentHoldingUI(
 
     private fun ViewManager.layoutInvestmentHoldingList(context: Context) {
         val adapter = InvestmentHoldingListAdapter(vm.cellModels, context)
-        val listView = BindingListView<Any>(UiInternals.getContext(this))
+        val listView = BindingListView<InvestmentHoldingDataCellModel>(UiInternals.getContext(this))
         ViewStyler.of(listView).setStyleEnabled(true)
         listView.applyStyle(null)
         listView.adapter = adapter

@@ -40,7 +40,7 @@ fun InvestmentHoldingViewModel.emptyStateMessage(): Int {
         val details = it.value?.details ?: emptyList()
         when {
             details.isEmpty() -> R.string.M0019 // no assets
-            isSellMode && !hasSellableDetails(details) -> R.string.M0232 // no sellable assets
+            isSellMode() && !hasSellableDetails(details) -> R.string.M0232 // no sellable assets
             else -> R.string.M0019 // no assets
         }
     }.evaluateValue()
@@ -139,11 +139,11 @@ class InvestmentHoldingViewModel(override val kodein: Kodein) : KodeinAware {
         this.cellModels.setItems(
           listOf(
             infoCell,
-            InvestmentHoldingEmptyCellModel(emptyStateMessage)
+            InvestmentHoldingEmptyCellModel(emptyStateMessage())
           )
         )
       } else {
-        this.cellModels.setItems(listOf(InvestmentHoldingEmptyCellModel(emptyStateMessage)))
+        this.cellModels.setItems(listOf(InvestmentHoldingEmptyCellModel(emptyStateMessage())))
       }
       return
     }
@@ -157,7 +157,7 @@ class InvestmentHoldingViewModel(override val kodein: Kodein) : KodeinAware {
 
     // A non-default condition keeps only cards whose name is in the selected list. Non-card models
     // are always dropped here.
-    if (!searchCondition.isDefault) {
+    if (!searchCondition.isDefault()) {
       val nameList = searchCondition.investmentHoldingStockInfoList.map { it.name }
       cellModels = cellModels.filter {
         if (it is InvestmentHoldingCellModel) {

@@ -54,6 +54,7 @@ import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.views.list.modelAnyEvents
 import simplex.laguna.ui.views.list.modelSelectionEvents
+import simplex.laguna.core.rx.asObservable
 
 class MarginHoldingFragment : BaseFragment(), FragmentViewBinder<MarginHoldingUI> {
     val vm: MarginHoldingViewModel by newInstance { MarginHoldingViewModel(kodein) }
@@ -241,7 +242,7 @@ class MarginHoldingFragment : BaseFragment(), FragmentViewBinder<MarginHoldingUI
             }
             .unwrapOptional()
             .subscribe {
-                presenter.openDepositTransfer()
+                presenter.openAssetTransferDeposit()
             }
             .addTo(onPauseDisposable)
 
@@ -287,7 +288,7 @@ class MarginHoldingFragment : BaseFragment(), FragmentViewBinder<MarginHoldingUI
                     MarginHoldingType.MARGIN_HOLDING_SUMMARY -> marginRefinementSummaryModalId
                 }
 
-                presenter.showRefinementModal(modalId)
+                presenter.openRefinementModal(modalId)
             }
             .addTo(onPauseDisposable)
 
@@ -385,7 +386,7 @@ class MarginHoldingFragment : BaseFragment(), FragmentViewBinder<MarginHoldingUI
 
         // This must stay ahead of any presenter access in this method, because the lazy presenter
         // captures this id when it is built.
-        regulationDialogId = fragmentBoundIdMixin.getIdFor(REGULATION_DIALOG_KEY)
+        regulationDialogId = idMixin.getIdFor(REGULATION_DIALOG_KEY)
 
         // When the trading regulation dialog is confirmed, request the regulations for its payload
         DialogManager.dialogSubject

@@ -58,7 +58,7 @@ class MarginHoldingPresenter(
     owner: LifecycleOwner,
     private val vm: MarginHoldingViewModel,
     override val apiHandler: ApiLoadingSupport,
-    override val urlOpenable: ExternalUrlOpener,
+    private val urlOpenable: ExternalUrlOpener,
     private val dialogManager: DialogManager?,
     override val router: Navigator?,
     private val regulationDialogId: String
@@ -70,13 +70,24 @@ class MarginHoldingPresenter(
     private val positionRepository: PositionRepository by instance()
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
     private val powerRepository: PowerRepository by instance()
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
     override val getTradingRegulation: GetTradingRegulationUseCase by instance()
     private val appContext: Context by instance()
     override val trackingUtil: TrackingUtil by instance()
     private val marginOrderActionService: MarginOrderActionService by instance()
 
     private val marginOrderRouter: MarginOrderRouter by instance()
+
+    // The sort observers of this package reach the presenter's state through these.
+    internal val applicationPropertyRepositoryOf get() = applicationPropertyRepository
+    internal val uiFormatter get() = trackingUtil
+    internal val viewModelOf get() = vm.infoCellModel
+    internal fun callRefreshSortState() = updateSortState()
+    internal suspend fun callLoadBuyingPower() = loadBuyingPower()
+
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
+    override val ssoRepository: AuthenticationRepository get() = authenticationRepository
 
     /**
      * 信用建玉一覧または信用建玉サマリーのデータを取得する
@@ -178,7 +189,7 @@ class MarginHoldingPresenter(
         if (!vm.isMultiSelect) return
 
         try {
-            val result = powerRepository.fetchBuyingPower(refresh = true)
+            val result = powerRepository.fetchBuyingPower(withRetry = true)
             // isLoadedPower becomes true on success and on failure alike. The first lifecycle
             // effect waits for it before calling load, so holdings still load when the power
             // request fails.
@@ -304,7 +315,7 @@ class MarginHoldingPresenter(
     /**
      * 詳細へ遷移
      */
-    private fun openDomesticStockDetail(code: String, name: String) {
+    private fun openDomesticStockDetail(code: String, name: String?) {
         router?.navigate("nav/domestic_stock_detail",
             mapOf("code" to code , "name" to name))
     }
@@ -312,21 +323,21 @@ class MarginHoldingPresenter(
     fun handleMarginAction(marginAction: MarginHoldingSelection) {
 
         when (marginAction) {
-            is MarginHoldingSelection.StockDetail -> {
+            is MarginHoldingSelection.NamedCode -> {
                 openDomesticStockDetail(marginAction.code, marginAction.name)
             }
 
-            is MarginHoldingSelection.BuyEntry -> {
+            is MarginHoldingSelection.Code -> {
                 // A code that is not a String ends the action silently.
                 showMarginOrderBuyEntry(marginAction.code as? String ?: return)
             }
 
-            is MarginHoldingSelection.SellEntry -> {
+            is MarginHoldingSelection.CodeSelection -> {
                 showMarginOrderSellEntry(marginAction.code as? String ?: return)
             }
 
-            is MarginHoldingSelection.SettlementOrder -> {
-                val isSummary = marginAction.marginPositionsCellModel
+            is MarginHoldingSelection.CellModel -> {
+                val isSummary = marginAction.cellModel
                 val shortName = isSummary.data.shortName
                 // Every field below is required, and the action silently does nothing if any one
                 // is null. Only shortName may be null.
@@ -352,8 +363,8 @@ class MarginHoldingPresenter(
                 }
             }
 
-            is MarginHoldingSelection.ReceiptOrder -> {
-                val isSummary = marginAction.marginPositionsCellModel
+            is MarginHoldingSelection.CellModelSelection -> {
+                val isSummary = marginAction.cellModel
                 val shortName = isSummary.data.shortName
                 val code = isSummary.data.code ?: return
                 val exchangeType = isSummary.data.exchangeType ?: return
@@ -398,40 +409,37 @@ class MarginHoldingPresenter(
         // and positionPrice are optional.
         val positionId = isSummary.data.positionId ?: return
         val targetOrderMax = isSummary.data.orderEnableAmount ?: return
-        // The navigator has to be a Router, because the order router takes one. If it is not,
-        // nothing opens.
-        val navRouter = router as? Router ?: return
+        // Without a navigator nothing opens.
+        val navRouter = router ?: return
 
         val targetPosition = MarginPosition(
             positionId = positionId,
-            code = code,
+            stockCode = code,
             exchangeType = exchangeType,
             generalContractType = generalContractType,
             depositType = depositType,
             openDate = isSummary.data.openDate,
             finalLimitedDate = isSummary.data.finalLimitedDate,
-            openUnitPrice = isSummary.data.positionPrice
+            positionPrice = isSummary.data.positionPrice
         )
         when (longShortType) {
             LongShortType.LONG -> {
                 marginOrderRouter.navigateReceiptEntry(
                     context = appContext,
-                    targetPosition = targetPosition,
-                    targetOrderMax = targetOrderMax,
-                    viewUtils = apiHandler,
-                    viewRouter = navRouter,
-                    animated = true
+                    selectedMarginPosition = targetPosition,
+                    orderEnableAmount = targetOrderMax,
+                    handler = apiHandler,
+                    router = navRouter
                 )
 
             }
             LongShortType.SHORT -> {
                 marginOrderRouter.navigateDeliveryEntry(
                     context = appContext,
-                    targetPosition = targetPosition,
-                    targetOrderMax = targetOrderMax,
-                    viewUtils = apiHandler,
-                    viewRouter = navRouter,
-                    animated = true
+                    selectedMarginPosition = targetPosition,
+                    orderEnableAmount = targetOrderMax,
+                    handler = apiHandler,
+                    router = navRouter
                 )
             }
         }
@@ -449,7 +457,7 @@ class MarginHoldingPresenter(
         val positionId = isSummary.data.positionId ?: return
         // The only position sent to settlement is this row's, as a one-item list.
         val targetOrderMax = isSummary.data.orderEnableAmount ?: return
-        val navRouter = router as? Router ?: return
+        val navRouter = router ?: return
 
 
         // A LONG position goes to navigateSettlementBuyEntry and a SHORT position goes to
@@ -459,28 +467,26 @@ class MarginHoldingPresenter(
                 marginOrderRouter.navigateSettlementBuyEntry(
                     context = appContext,
                     code = code,
-                    exchangeType = exchangeType,
+                    exchange = exchangeType,
                     generalContractType = generalContractType,
                     depositType = depositType,
-                    targetOrderMax = targetOrderMax,
-                    targetPositionIds = listOf(positionId),
-                    viewUtils = apiHandler,
-                    viewRouter = navRouter,
-                    animated = true
+                    orderEnableAmount = targetOrderMax,
+                    selectedPositionIds = listOf(positionId),
+                    handler = apiHandler,
+                    router = navRouter
                 )
             }
             LongShortType.SHORT -> {
                 marginOrderRouter.navigateSettlementSellEntry(
                     context = appContext,
                     code = code,
-                    exchangeType = exchangeType,
+                    exchange = exchangeType,
                     generalContractType = generalContractType,
                     depositType = depositType,
-                    targetOrderMax = targetOrderMax,
-                    targetPositionIds = listOf(positionId),
-                    viewUtils = apiHandler,
-                    viewRouter = navRouter,
-                    animated = true
+                    orderEnableAmount = targetOrderMax,
+                    selectedPositionIds = listOf(positionId),
+                    handler = apiHandler,
+                    router = navRouter
                 )
             }
         }
@@ -498,8 +504,8 @@ class MarginHoldingPresenter(
             if(marginOrderActionService.isValidBranchCode(code)) marginOrderRouter.navigateMarginBuyEntry(
                 context = appContext,
                 code = code,
-                viewUtils = apiHandler,
-                viewRouter = navRouter
+                handler = apiHandler,
+                router = navRouter
             ) else showMarginOrderNotAvailableDialog(appContext, regulationDialogId, code)
         }
     }
@@ -515,8 +521,8 @@ class MarginHoldingPresenter(
             if(marginOrderActionService.isValidAccountCode(code)) marginOrderRouter.navigateMarginSellEntry(
             context = appContext,
             code = code,
-            viewUtils = apiHandler,
-            viewRouter = navRouter
+            handler = apiHandler,
+            router = navRouter
             ) else showMarginOrderNotAvailableDialog(appContext, regulationDialogId, code)
         }
     }
@@ -547,7 +553,7 @@ class MarginHoldingPresenter(
         vm.updateListVisibility(searchConditionHolder.data?.isDefault ?: true)
     }
 
-    override fun observeViewLifecycle(lifecycle: Lifecycle) {
+    fun observeViewLifecycle(lifecycle: Lifecycle) {
 
         // Stored sort types are emitted before the subscriptions below, so the skip(1) there drops
         // the first value each subscription receives.
@@ -594,9 +600,7 @@ class MarginHoldingPresenter(
                 vm.infoCellModel.sortTypePicker
                     .skip(1)
                     .distinctUntilChanged()
-                    .subscribe {
-                        updateSortState()
-                    }
+                    .subscribe(SortReloadObserver(this@MarginHoldingPresenter))
             },
             emptyList()
         )
@@ -606,23 +610,19 @@ class MarginHoldingPresenter(
                 vm.infoCellModel.sortSummaryTypePicker
                     .skip(1)
                     .distinctUntilChanged()
-                    .subscribe {
-                        updateSortState()
-                    }
+                    .subscribe(SortReloadSecondObserver(this@MarginHoldingPresenter))
             },
             emptyList()
         )
 
         // Here duplicates are removed before the first value is skipped, so a later repeat of the
-        // first value is ignored.
+        // first value is ignored. These store and track the chosen sort types.
         lifecycle.useEffect(
             {
                 vm.infoCellModel.sortTypePicker
                     .distinctUntilChanged()
                     .skip(1)
-                    .subscribe {
-                        updateSortState()
-                    }
+                    .subscribe(PrimarySortTrackObserver(this@MarginHoldingPresenter))
             },
             emptyList()
         )
@@ -632,9 +632,7 @@ class MarginHoldingPresenter(
                 vm.infoCellModel.sortSummaryTypePicker
                     .distinctUntilChanged()
                     .skip(1)
-                    .subscribe {
-                        updateSortState()
-                    }
+                    .subscribe(SecondarySortTrackObserver(this@MarginHoldingPresenter))
             },
             emptyList()
         )
@@ -714,7 +712,7 @@ class MarginHoldingPresenter(
         router?.navigate("nav/asset_transfer_deposit")
     }
 
-    override suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> =
+    suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> =
         apiHandler.withLoadingDeferred(scope, userErrorHandler = { true }) {
             loadBuyingPower()
             loadMargin()

@@ -18,6 +18,7 @@ import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.iconList
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingAdapter
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingDataCellModel
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.onNextOptional
@@ -148,9 +149,9 @@ class MarginHoldingUI(
 
     private fun layoutMarginHoldingList(parent: ViewManager, context: Context) {
         // The adapter gets the cells the view model holds when the view is created.
-        val adapter = MarginHoldingAdapter(vm.getHoldingDataCells(), context)
+        val adapter = MarginHoldingAdapter(vm.holdingDataCells, context)
 
-        val listView = BindingListView<Any>(ViewInternals.getContext(parent)).apply {
+        val listView = BindingListView<MarginHoldingDataCellModel>(ViewInternals.getContext(parent)).apply {
             FlexNodes.nodeOf(this).setAutoSize(true)
             applyStyle(null)
             setAdapter(adapter)
@@ -169,8 +170,8 @@ class MarginHoldingUI(
             setFlexGrow2()
             // The screen view model is named through this@MarginHoldingUI because the list has its
             // own members in scope. The list is shown or hidden in the flex layout as
-            // isAccountOpen emits, and the subscription is kept in disposable.
-            this@MarginHoldingUI.vm.isAccountOpen.subscribe(yogaVisibility()).addTo(disposable)
+            // enabledSubject (margin account open) emits, and the subscription is kept in disposable.
+            this@MarginHoldingUI.vm.enabledSubject.subscribe(yogaVisibility()).addTo(disposable)
             // Android saves and restores a view's state only for views that have an id.
             id = R.id.lg_scrollable_asset_holding_list_view
         }

@@ -57,7 +57,7 @@ class AssetOrderInquiryDetailFragment : BaseModalFragment() , NavigationToolbarL
             map?.get("stockOrderViewParam") as? StockOrderViewParam
         }
         presenter.applyViewParam(param, getBooleanRouterParam("isModal"))
-        attachViewModel(vm)
+        registerRxStateViewModel(vm)
     }
 
     override fun onCreateView(

@@ -37,13 +37,17 @@ import simplex.laguna.ui.rx.useEffect
 class AssetOrderInquiryDetailPresenter(
     private val context: Context?,
     private val vm: AssetOrderInquiryDetailViewModel,
-    override val apiHandler: ApiLoadingSupport,
+    private val apiHandler: ApiLoadingSupport,
     private val router: Navigator?,
-    override val urlOpenable: ExternalUrlOpener,
+    private val urlOpenable: ExternalUrlOpener,
     override val kodein: Kodein
 ) : SsoLinkOpener, KodeinAware {
 
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
+
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
+    override val ssoRepository: AuthenticationRepository get() = authenticationRepository
 
     private val stockOrderRepository by instance<StockOrderRepository>()
 
@@ -68,7 +72,7 @@ class AssetOrderInquiryDetailPresenter(
         // Clears all earlier price streams and view state before subscribing again, so quotes for
         // an older code do not keep arriving.
         stockDetailPriceSubscriber.clearAll()
-        vm.viewModel.clear()
+        vm.viewModel.reset()
         val disposable = CompositeDisposable()
 
         apiHandler.withLoading(key = "AssetOrderInquiryDetailPresenter:refreshSubscriberKey") {
@@ -80,7 +84,7 @@ class AssetOrderInquiryDetailPresenter(
             stockDetailPriceSubscriber.run {
                 refreshContext()
                 subscribe(listOf(quickCode)) {
-                    vm.viewModel.detailPriceSubject.onNextOptional(it.second)
+                    vm.viewModel.observableQuickDetailPrice.onNextOptional(it.second)
                 }
             }.addTo(disposable)
         }
@@ -114,7 +118,7 @@ class AssetOrderInquiryDetailPresenter(
 
             // Binds the stock price once for the lifetime of the view.
             useEffect({
-                vm.bindStockPrice(vm.stockPriceSubject)
+                vm.bindLatestPrice(vm.stockPriceSubject)
             }, emptyList())
 
             // Resubscribes whenever a reload is requested.
@@ -225,7 +229,7 @@ class AssetOrderInquiryDetailPresenter(
         // if parsing or formatting yields null.
         val stockOrderDetailResult = stockOrderRepository
             .fetchOrderState(
-                orderAcceptBranchCode = detail.orderAcceptBranchCode ?: "",
+                branchCode = detail.orderAcceptBranchCode ?: "",
                 orderDate = DateFormatter.format(
                     DateFormatter.parse(detail.orderDateTime, "yyyy-MM-dd HH:mm:ss"),
                     "yyyy-MM-dd"
@@ -247,8 +251,8 @@ class AssetOrderInquiryDetailPresenter(
 
             val orderResult =
                 stockOrderRepository.fetchCorrectOrderEntry(
-                    branchCode = stockOrderDetail.orderAcceptBranchCode ?: return@withLoading,
-                    orderNo = stockOrderDetail.originalOrderNo ?: return@withLoading
+                    orderAcceptBranchCode = stockOrderDetail.orderAcceptBranchCode ?: return@withLoading,
+                    originalOrderNo = stockOrderDetail.originalOrderNo ?: return@withLoading
                 )
 
             // The correction entry is merged into the current detail before it is handed to the
@@ -269,9 +273,9 @@ class AssetOrderInquiryDetailPresenter(
                 stockOrderRepository
                     .cancelPartialOrder(
                         buySellType = vm.orderDetailSubject.requireValue.value?.buySellType ?: return@withLoading,
-                        orderAmount = vm.orderDetailSubject.requireValue.value?.orderAmount ?: return@withLoading,
-                        quickCode = vm.orderDetailSubject.requireValue.value?.code ?: return@withLoading,
-                        originalOrderNo = vm.orderDetailSubject.requireValue.value?.orderNo ?: return@withLoading,
+                        cancelAmount = vm.orderDetailSubject.requireValue.value?.orderAmount ?: return@withLoading,
+                        code = vm.orderDetailSubject.requireValue.value?.code ?: return@withLoading,
+                        orderNo = vm.orderDetailSubject.requireValue.value?.orderNo ?: return@withLoading,
                         receivedOrderNo = vm.orderDetailSubject.requireValue.value?.receivedOrderNo
                     )
 
@@ -294,12 +298,12 @@ class AssetOrderInquiryDetailPresenter(
                 marginOrderRepository
                     .cancelReceiptAndDeliveryOrderConfirm(
                         buySellType = vm.orderDetailSubject.requireValue.value?.buySellType ?: return@withLoading,
-                        orderAmount = vm.orderDetailSubject.requireValue.value?.orderAmount ?: return@withLoading,
-                        quickCode = vm.orderDetailSubject.requireValue.value?.code ?: return@withLoading,
+                        cancelAmount = vm.orderDetailSubject.requireValue.value?.orderAmount ?: return@withLoading,
+                        code = vm.orderDetailSubject.requireValue.value?.code ?: return@withLoading,
                         deliveryType = vm.orderDetailSubject.requireValue.value?.deliveryType ?: return@withLoading,
                         generalContractType = vm.orderDetailSubject.requireValue.value?.generalContractType ?: return@withLoading,
-                        exchangeType = vm.orderDetailSubject.requireValue.value?.exchangeType ?: return@withLoading,
-                        originalOrderNo = vm.orderDetailSubject.requireValue.value?.orderNo ?: return@withLoading,
+                        marketType = vm.orderDetailSubject.requireValue.value?.exchangeType ?: return@withLoading,
+                        orderNo = vm.orderDetailSubject.requireValue.value?.orderNo ?: return@withLoading,
                         receivedOrderNo = vm.orderDetailSubject.requireValue.value?.receivedOrderNo ?: return@withLoading
                     )
 

@@ -18,6 +18,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.common.OrderDetailView
 import jp.ne.alravel.sasanqua.view.screen.order.common.OrderScreenHost
+import jp.ne.alravel.sasanqua.view.screen.order.common.StockOrderDetailSource
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
@@ -53,11 +54,12 @@ import kc.StyledFrameLayout
 import kc.yogaNode
 
 class AssetOrderInquiryDetailUI(
-    override val vm: AssetOrderInquiryDetailViewModel,
+    private val vm: AssetOrderInquiryDetailViewModel,
     private val presenter: AssetOrderInquiryDetailPresenter
 ) : AnkoComponent<Fragment>, NavigationToolbarListener, OrderScreenHost, OrderDetailView, BaseOrderComponentLayouts {
 
     private lateinit var rootView: View
+    override val source: StockOrderDetailSource get() = vm
     override lateinit var context: Context
     /**
      * Stays null until createView runs.
@@ -87,11 +89,11 @@ class AssetOrderInquiryDetailUI(
         this.ui = ui
 
         return ui.lgFrameLayout(ViewStyle.fragmentContainer) {
-            rootView = addFocusCatcher()
+            this@AssetOrderInquiryDetailUI.rootView = addFocusCatcher()
 
             // An empty stream is passed here, so that argument completes without ever emitting.
-            layoutQuickStream(vm.viewModel, vm.orderDetailSubject, Observable.empty(), false) { }
-            layoutStockHeader(vm.orderDetailSubject)
+            addOrderDetailInfo(vm.viewModel, vm.orderDetailSubject, Observable.empty(), false) { }
+            addOrderDetailName(vm.orderDetailSubject)
 
             layoutFormBody()
 
@@ -122,8 +124,8 @@ class AssetOrderInquiryDetailUI(
 
                 // Rows are laid out top to bottom in this order.
                 lgView {
-                    layoutAverageRow()
-                    layoutStatusRow()
+                    layoutOrderContent()
+                    bindOrderDetails()
                     layoutHistory()
                     layoutExecutionResult()
                     layoutExecutionDate()
@@ -291,6 +293,6 @@ class AssetOrderInquiryDetailUI(
      */
     fun resetDisposables(lifecycle: Lifecycle) {
         disposables.dispose()
-        disposables = disposeOnDestroy(lifecycle)
+        disposables = lifecycle.disposeOnDestroy()
     }
 }

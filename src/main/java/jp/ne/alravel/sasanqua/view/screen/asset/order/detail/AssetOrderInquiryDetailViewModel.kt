@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockOrderDetail
 import jp.ne.alravel.sasanqua.models.StockPrice
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
-import jp.ne.alravel.sasanqua.utils.TradeDecisionArticleFollowItem
+import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailChannelViewModel
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailOrderComposition
 import jp.ne.alravel.sasanqua.view.screen.order.common.StockOrderDetailSource
@@ -26,11 +26,14 @@ import simplex.laguna.core.rx.mapStringOrDefault
 class AssetOrderInquiryDetailViewModel(
         private val context: Context,
         override val kodein: Kodein)
-    : TradeDecisionArticleFollowItem, StockOrderDetailSource, QuickDetailOrderComposition {
+    : ApplicationPropertyProvider, StockOrderDetailSource, QuickDetailOrderComposition {
 
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
 
     private val disposables = CompositeDisposable()
+
+    /** Whether the account may cancel or correct orders here (the footer shows). */
+    val isEnabled: Boolean get() = isNotSoOrRs()
 
     /**
      * Starts holding an empty optional, so any subscriber gets a value at once from the

@@ -27,8 +27,8 @@ class ForeignAssetOrderInquiryDetailFragment : BaseModalFragment() {
         ForeignAssetOrderInquiryDetailPresenter(
             vm = vm,
             router = findRouter()?.bindRouter(this@ForeignAssetOrderInquiryDetailFragment),
-            uiScopeProvider = this@ForeignAssetOrderInquiryDetailFragment,
-            urlOpener = this@ForeignAssetOrderInquiryDetailFragment.createUrlOpener(),
+            apiHandler = this@ForeignAssetOrderInquiryDetailFragment,
+            urlOpenable = this@ForeignAssetOrderInquiryDetailFragment.createUrlOpener(),
             kodein = kodein
         )
     }
@@ -37,8 +37,8 @@ class ForeignAssetOrderInquiryDetailFragment : BaseModalFragment() {
         ForeignAssetOrderInquiryDetailUI(vm, presenter)
     }
 
-    override fun createContentView(ui: UiContext<out Fragment>): View {
-        return this.component.createContentView(ui)
+    override fun createView(ui: UiContext<out Fragment>): View {
+        return this.component.createView(ui)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -62,7 +62,7 @@ class ForeignAssetOrderInquiryDetailFragment : BaseModalFragment() {
     ): View? {
         // Bound on every view creation, so presenter and component disposal follow the fragment
         // lifecycle rather than the view's.
-        presenter.bindLifecycle(lifecycle = lifecycle)
+        presenter.observeViewLifecycle(lifecycle = lifecycle)
         component.disposeWithLifecycle(lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }

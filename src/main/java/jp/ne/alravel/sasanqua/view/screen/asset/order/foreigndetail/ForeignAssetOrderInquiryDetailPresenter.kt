@@ -31,11 +31,14 @@ import jp.ne.alravel.sasanqua.view.utils.CANCEL_FOREIGN_STOCK_ORDER
 class ForeignAssetOrderInquiryDetailPresenter(
     private val vm: ForeignAssetOrderInquiryDetailViewModel,
     private val router: Navigator?,
-    override val apiHandler: ApiLoadingSupport,
-    override val urlOpenable: UrlOpener,
+    private val apiHandler: ApiLoadingSupport,
+    private val urlOpenable: UrlOpener,
     override val kodein: Kodein
 ) : KodeinAware, SsoLinkOpener {
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: UrlOpener get() = urlOpenable
+    override val ssoRepository: AuthenticationRepository get() = authenticationRepository
     private val foreignStockOrderRepository: ForeignStockOrderRepository by instance()
     private val foreignStockRepository: ForeignStockRepository by instance()
     private val trackingUtil: TrackingUtil by instance()
@@ -120,7 +123,7 @@ class ForeignAssetOrderInquiryDetailPresenter(
         val orderDetail = vm.orderDetail.requireValue().value ?: return
         // Tracked before the cancel flow starts, whatever its outcome.
         trackingUtil.trackEventWhenReady(TrackingEvent.CANCEL_FOREIGN_STOCK_ORDER)
-        cancelForeignStockOrder(
+        openUrlWithSsoCancelForeignStockOrder(
             SsoParamForCancelForeignStockOrder(
                 orderDetail.orderNo,
             )

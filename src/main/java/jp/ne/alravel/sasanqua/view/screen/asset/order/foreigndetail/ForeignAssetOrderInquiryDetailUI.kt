@@ -73,7 +73,7 @@ class ForeignAssetOrderInquiryDetailUI(
     override fun createView(ui: UiContext<Fragment>): StyledFrameLayout {
         // Set before any layout call, since the row builders read the lateinit context and would
         // throw if it were unset.
-        context = ui.context
+        context = ui.ctx
         fragmentUi = ui
         val rootStyle = ViewStyle.base
         val root = StyledFrameLayout(ViewBuilder.getContext(ui))
@@ -92,9 +92,9 @@ class ForeignAssetOrderInquiryDetailUI(
         foreignStockPriceArea(
             name = vm.orderDetail.name(),
             tickerWithCode = vm.orderDetail.tickerWithCode(context),
-            market = vm.orderDetail.country(),
-            priceResult = vm.priceResult,
-            disposables = disposables
+            country = vm.orderDetail.country(),
+            priceInfo = vm.priceResult,
+            dispose = disposables
         )
     }
 
@@ -119,7 +119,7 @@ class ForeignAssetOrderInquiryDetailUI(
         refreshLayout.flexGrow()
         // Pulling to refresh hands the reload to the presenter with the task the refresh layout
         // supplies.
-        refreshLayout.onRefreshWithTask { presenter.loadDetail(it) }
+        refreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(refreshLayout))
         scrollView.yogaNode.setAttached(true)
@@ -140,14 +140,14 @@ class ForeignAssetOrderInquiryDetailUI(
         content.layoutSectionHeader(
             title = content.context.getString(R.string.asset_order_detail_label_orderContent),
             helpTextRes = R.string.asset_order_inquiry_foreign_help_text,
-            action = { presenter.showHelp(content.context) }
+            action = { presenter.openHelp(content.context) }
         )
         content.layoutOrderFields()
         content.layoutHistory()
         content.layoutSectionHeader(
             title = content.context.getString(R.string.asset_order_detail_label_executionResult),
             helpTextRes = R.string.asset_order_inquiry_foreign_help_text,
-            action = { presenter.showHelp(content.context) }
+            action = { presenter.openHelp(content.context) }
         )
         content.layoutDetailRows()
         ViewBuilder.addView(scrollView, content)
@@ -161,13 +161,13 @@ class ForeignAssetOrderInquiryDetailUI(
      */
     private fun ViewManager.layoutOrderFields() {
         layoutTradeType(vm.orderDetail.tradeType(context), vm.orderDetail.tradeTypeColor())
-        layoutCountry(vm.orderDetail.country())
+        layoutMarketType(vm.orderDetail.country())
         layoutAccountType(vm.orderDetail.accountType(context))
-        layoutCurrencyType(vm.orderDetail.currencyTypeLabel())
+        layoutCurrency(vm.orderDetail.currencyTypeLabel())
         layoutForeignStockPaymentMethod(vm.orderDetail.foreignStockPaymentMethod(context))
         layoutAppliedExchange(vm.orderDetail.appliedExchange())
-        layoutOrderStatusRow(vm.formatOrderStatus(context))
-        layoutOrderAmount(vm.orderDetail.orderAmount())
+        layoutOrderStatusRow(vm.formattedOrderStatus(context))
+        layoutOrderAmountField(vm.orderDetail.orderAmount())
         layoutTurnoverAmount(vm.orderDetail.turnoverAmount())
         layoutExecutedAmount(vm.orderDetail.executedAmount())
         layoutOrderPrice(vm.orderDetail.orderPrice())
@@ -231,7 +231,7 @@ class ForeignAssetOrderInquiryDetailUI(
         // the string resource reads.
         cancelButton.transformationMethod = null
         cancelButton.setText(R.string.foreign_asset_order_detail_label_cancel)
-        cancelButton.click {
+        cancelButton.onClick {
             presenter.cancelOrder()
         }
         ViewBuilder.addView(buttonRow, cancelButton)
@@ -308,12 +308,12 @@ class ForeignAssetOrderInquiryDetailUI(
         ViewBuilder.addView(actionArea, helpLabel)
         // The icon sits after the label, inside the same ripple area, so tapping either one runs
         // the action.
-        actionArea.helpIcon()
+        actionArea.helpIcon { action(this) }
         actionAreaVisibility
             .subscribe(RxView.visibility(actionArea))
             .addDisposable(disposables)
         // The action receives the tapped view.
-        actionArea.click { action(it) }
+        actionArea.onClick { action(it) }
         ViewBuilder.addView(header, actionArea)
         ViewBuilder.addView(this, header)
     }
@@ -336,8 +336,8 @@ class ForeignAssetOrderInquiryDetailUI(
         val historyRow = LgView(ViewBuilder.getContext(history))
         historyRow.yogaNode.setAttached(true)
         historyRow.addStyle(null)
-        historyRow.layoutNavigateToScreenWithIcon(R.string.asset_order_detail_label_history, "SS_CHEVRON") {
-            presenter.showHistory()
+        historyRow.iconListView(R.string.asset_order_detail_label_history, "SS_CHEVRON") {
+            presenter.openOrderHistory()
         }
         ViewBuilder.addView(history, historyRow)
         ViewBuilder.addView(this, history)
@@ -493,7 +493,7 @@ class ForeignAssetOrderInquiryDetailUI(
 
     // the last row of the table is laid out without a border
     private fun ViewManager.layoutContractBilling() {
-        layoutRow(context.getString(R.string.foreign_asset_order_detail_label_settlement_price), hasBorder = false) {
+        layoutRow(context.getString(R.string.foreign_asset_order_detail_label_settlement_price), withBorder = false) {
             vm.orderDetail
                 .contractBilling()
                 .subscribe(textWithLayout())

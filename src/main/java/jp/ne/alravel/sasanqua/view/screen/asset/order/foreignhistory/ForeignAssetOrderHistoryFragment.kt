@@ -24,9 +24,8 @@ class ForeignAssetOrderHistoryFragment : BaseModalFragment(),
 
     override val component: ForeignAssetOrderHistoryUI by lazy { ForeignAssetOrderHistoryUI(vm) }
 
-    override fun getScreenName(): String? = context?.getString(
-        R.string.foreign_asset_order_inquiry_history_screen_name,
-    )
+    override val screenName: String?
+        get() = context?.getString(R.string.foreign_asset_order_inquiry_history_screen_name)
 
     /**
      * Casts to List of a generic type are unchecked. Only "is a List" is verified, and the element

@@ -12,7 +12,7 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip as dp
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.onGlobalLayoutOnce
+import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.doOnceOnGlobalLayout as onGlobalLayoutOnce
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode
@@ -36,12 +36,12 @@ import simplex.laguna.ui.views.lgDynamicLayout
  * a scroll view of history rows driven by vm.historySubject. Subscriptions go into the inherited
  * disposable.
  */
-class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : LifecycleDisposables() {
+class ForeignAssetOrderHistoryUI(private val vm: ForeignAssetOrderHistoryViewModel) : LifecycleDisposables() {
     /**
      * Returns the root frame, already added to ui, with the header first and the scroll view
      * second.
      */
-    override fun buildView(ui: UiContext<Any>): StyledFrameLayout {
+    override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(ViewBuilder.getContext(ui))
         yogaNode(root).setLayoutEnabled(true)
@@ -300,7 +300,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
 
                 // Each cell's text is produced by the history entry from a context, so resources
                 // are resolved per row at build time.
-                val dateText = history.formatDate(dateColumn.context)
+                val dateText = history.yymdText(dateColumn.context)
                 val dateSizeRule = combineRules(LabelStyle.labelSize8, null)
                 val dateRule = combineRules(LabelStyle.labelFontNormal, LabelStyle.labelSize5, LabelStyle.defaultText, dateSizeRule)
                 val dateLabel = AppCompatTextView(ViewBuilder.getContext(dateColumn))
@@ -315,7 +315,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                 dateLabel.applyAutoResize(true)
                 ViewBuilder.addView(dateColumn, dateLabel)
 
-                val timeText = history.formatTime(dateColumn.context)
+                val timeText = history.timeText(dateColumn.context)
                 val timeSizeRule = combineRules(LabelStyle.labelSize8, null)
                 val timeRule = combineRules(LabelStyle.labelFontNormal, LabelStyle.labelSize5, LabelStyle.defaultText, timeSizeRule)
                 val timeLabel = AppCompatTextView(ViewBuilder.getContext(dateColumn))
@@ -330,7 +330,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                 timeLabel.applyAutoResize(true)
                 ViewBuilder.addView(dateColumn, timeLabel)
 
-                val channelText = history.formatChannel(dateColumn.context)
+                val channelText = history.channelText(dateColumn.context)
                 val channelSizeRule = combineRules(LabelStyle.labelSize8, null)
                 val channelRule = combineRules(LabelStyle.labelFontNormal, LabelStyle.labelSize5, LabelStyle.defaultText, channelSizeRule)
                 val channelLabel = AppCompatTextView(ViewBuilder.getContext(dateColumn))
@@ -355,7 +355,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                     flexGrow = 16f
                 }
 
-                val contractPriceText = history.formatContractPrice(detailsColumn.context)
+                val contractPriceText = history.contractPriceText(detailsColumn.context)
                 val contractPriceSizeRule = combineRules(LabelStyle.labelSize8, null)
                 val contractPriceRule = combineRules(LabelStyle.labelFontNormal, LabelStyle.labelSize5, LabelStyle.defaultText, contractPriceSizeRule)
                 val contractPriceLabel = AppCompatTextView(ViewBuilder.getContext(detailsColumn))
@@ -368,9 +368,9 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                     typeFace = Typeface.DEFAULT_BOLD
                     justifyContent = YogaJustify.FLEX_START
                     // Contract price and order price both take their color from the same per-entry
-                    // orderColorAttr, so the two always match within a row. Date, time and channel
+                    // statusColor, so the two always match within a row. Date, time and channel
                     // are fixed dark gray.
-                    colorAttr(history.orderColorAttr())
+                    colorAttr(history.statusColor)
                 }
                 contractPriceLabel.applyAutoResize(true)
                 ViewBuilder.addView(detailsColumn, contractPriceLabel)
@@ -388,14 +388,14 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                 orderPriceLabel.isVerticalScrollBarEnabled = false
                 orderPriceLabel.mergeStyle {
                     gravity = Gravity.START
-                    colorAttr(history.orderColorAttr())
+                    colorAttr(history.statusColor)
                 }
                 // This label is not auto-resized like its siblings. Its text layout is reset and
                 // line spacing set to no extra and a multiplier of 1, the platform default. The
                 // text is assigned only afterwards, so it is measured with those settings.
                 orderPriceLabel.resetTextLayout()
                 orderPriceLabel.setLineSpacing(0f, 1f)
-                orderPriceLabel.text = history.formatOrderPrice(orderPriceLabel.context)
+                orderPriceLabel.text = history.orderPriceText(orderPriceLabel.context)
                 ViewBuilder.addView(detailsColumn, orderPriceLabel)
 
                 ViewBuilder.addView(row, detailsColumn)
@@ -419,7 +419,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                 contractAmountLabel.setStyleRule(contractAmountRule)
                 contractAmountLabel.isHorizontalScrollBarEnabled = false
                 contractAmountLabel.isVerticalScrollBarEnabled = false
-                contractAmountLabel.text = history.formatContractAmount(contractAmountLabel.context)
+                contractAmountLabel.text = history.contractAmountText(contractAmountLabel.context)
                 contractAmountLabel.mergeStyle {
                     gravity = Gravity.END
                 }
@@ -434,7 +434,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                 orderAmountLabel.setStyleRule(orderAmountRule)
                 orderAmountLabel.isHorizontalScrollBarEnabled = false
                 orderAmountLabel.isVerticalScrollBarEnabled = false
-                orderAmountLabel.text = history.formatOrderAmount(orderAmountLabel.context)
+                orderAmountLabel.text = history.orderAmountText(orderAmountLabel.context)
                 orderAmountLabel.applyAutoResize(true)
                 ViewBuilder.addView(amountColumn, orderAmountLabel)
 
@@ -463,7 +463,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                 }
                 // Text is set after the gravity merge and before auto-resize, the same order as
                 // the other END-aligned number labels.
-                executedAmountLabel.text = history.formatExecutedAmount(executedAmountLabel.context)
+                executedAmountLabel.text = history.stateText(executedAmountLabel.context)
                 executedAmountLabel.applyAutoResize(true)
                 ViewBuilder.addView(executedColumn, executedAmountLabel)
 
@@ -475,7 +475,7 @@ class ForeignAssetOrderHistoryUI(private val vm: OrderHistoryViewModel) : Lifecy
                 orderErrorLabel.setStyleRule(orderErrorRule)
                 orderErrorLabel.isHorizontalScrollBarEnabled = false
                 orderErrorLabel.isVerticalScrollBarEnabled = false
-                orderErrorLabel.text = history.formatOrderError(orderErrorLabel.context)
+                orderErrorLabel.text = history.statusText(orderErrorLabel.context)
                 orderErrorLabel.applyAutoResize(true)
                 ViewBuilder.addView(executedColumn, orderErrorLabel)
 

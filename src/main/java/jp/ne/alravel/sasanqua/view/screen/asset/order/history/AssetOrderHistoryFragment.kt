@@ -24,7 +24,7 @@ class AssetOrderHistoryFragment : BaseModalFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Parsing arguments at view creation keeps the items in step with the view lifecycle. A
         // missing "lgRouterParam" argument, or one that is not a List, gives null.
         presenter.observeViewLifecycle(

@@ -347,8 +347,8 @@ class AssetOrderHistoryUI<T>(private val vm: AssetOrderHistoryViewModel) : UiCom
                     typeFace(Typeface.DEFAULT_BOLD)
                     justifyContent(YogaJustify.FLEX_START)
                     // The state text and the trigger condition below it take their color from the
-                    // same getTextColor call on the history item, so the two always match.
-                    colorAttr(history.getTextColor())
+                    // same textColor of the history item, so the two always match.
+                    colorAttr(history.textColor)
                 }
                 stateLabel.applyAutoResize(true)
                 ViewBuilder.addView(stateColumn, stateLabel)
@@ -362,14 +362,14 @@ class AssetOrderHistoryUI<T>(private val vm: AssetOrderHistoryViewModel) : UiCom
                 triggerLabel.isVerticalScrollBarEnabled = false
                 triggerLabel.mergeStyle {
                     gravity(Gravity.START)
-                    colorAttr(history.getTextColor())
+                    colorAttr(history.textColor)
                 }
                 // This is the only data label without auto-resize. Its text layout is reset and
                 // its line spacing set to no extra space and a multiplier of 1 before the
                 // formatted condition is assigned.
                 triggerLabel.resetTextLayout()
                 triggerLabel.setLineSpacing(0f, 1f)
-                triggerLabel.text = history.formatTriggerCondition(triggerLabel.context)
+                triggerLabel.text = history.buildDisplayText(triggerLabel.context)
                 ViewBuilder.addView(stateColumn, triggerLabel)
                 ViewBuilder.addView(row, stateColumn)
 
@@ -388,7 +388,7 @@ class AssetOrderHistoryUI<T>(private val vm: AssetOrderHistoryViewModel) : UiCom
                 orderPriceLabel.applyStyleRule(orderPriceRule)
                 orderPriceLabel.isHorizontalScrollBarEnabled = false
                 orderPriceLabel.isVerticalScrollBarEnabled = false
-                orderPriceLabel.text = history.formatOrderPrice(orderPriceLabel.context)
+                orderPriceLabel.text = history.formatOrderPriceText(orderPriceLabel.context)
                 orderPriceLabel.mergeStyle {
                     gravity(Gravity.END)
                 }
@@ -447,7 +447,7 @@ class AssetOrderHistoryUI<T>(private val vm: AssetOrderHistoryViewModel) : UiCom
                 uncontractedLabel.applyStyleRule(uncontractedRule)
                 uncontractedLabel.isHorizontalScrollBarEnabled = false
                 uncontractedLabel.isVerticalScrollBarEnabled = false
-                uncontractedLabel.text = history.formatUncontractedAmount(uncontractedLabel.context)
+                uncontractedLabel.text = history.formatUnContractedAmount(uncontractedLabel.context)
                 uncontractedLabel.applyAutoResize(true)
                 ViewBuilder.addView(contractColumn, uncontractedLabel)
                 ViewBuilder.addView(row, contractColumn)

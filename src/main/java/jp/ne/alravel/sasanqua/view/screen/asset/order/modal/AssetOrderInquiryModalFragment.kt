@@ -72,6 +72,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.order.list.conditions.orderSearc
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domesticinvestment.stock
 import jp.ne.alravel.sasanqua.view.utils.createAssetTransferEvent
 import jp.ne.alravel.sasanqua.view.utils.createInvestmentCancelEvent
+import simplex.laguna.ui.common.addMenu
 
 class AssetOrderInquiryModalFragment : BaseModalFragment(),
     NavigationToolbarListener,

@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
@@ -43,6 +44,9 @@ class DomesticStockDetailQuarterlyJournalPresenter(
     private val getQuarterlyJournalUseCase by instance<GetQuarterlyJournalUseCase>()
     val trackingUtil by instance<TrackingUtil>()
 
+    /** An effect with no dependencies: it runs once for each time the view lifecycle resumes. */
+    private infix fun Lifecycle.useEffect(subscription: () -> Disposable?) = useEffect(subscription, emptyList())
+
     private fun Lifecycle.bindQuarterlyJournalInfoType() {
         this useEffect {
             // 選択中の情報種別を反映
@@ -73,7 +77,7 @@ class DomesticStockDetailQuarterlyJournalPresenter(
                             infoTypeSelect.selectItem(QuarterlyJournalInfoType.PERFORMANCE_AND_INDEX)
                         existOtherInfo.evaluateValue() ->
                             infoTypeSelect.selectItem(QuarterlyJournalInfoType.OTHER)
-                        else -> infoTypeSelect.selectItem(null)
+                        else -> infoTypeSelect.updateSelectedIndex(-1)
                     }
                 }
             }
@@ -135,7 +139,7 @@ class DomesticStockDetailQuarterlyJournalPresenter(
             // 初回表示
             useEffect {
                 this@DomesticStockDetailQuarterlyJournalPresenter.stockViewModel.code.currentOptionalValue()?.let {
-                    trackingUtil.trackEventWhenReady(TrackingEvent.stockDetailEvent(it))
+                    trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailQuarterlyJournal(it))
                 }
                 // No cleanup is needed for this effect.
                 null
@@ -147,23 +151,23 @@ class DomesticStockDetailQuarterlyJournalPresenter(
      * 四半期決算短信の業績についての用語解説ページを開く
      */
     fun openPerformanceHelp() {
-        trackingUtil.trackEventWhenReady(TrackingEvent.performanceHelpEvent())
-        urlOpenable.openUrl(ExternalUrl.URL_NOMURA_PERFORMANCE_HELP)
+        trackingUtil.trackEventWhenReady(TrackingEvent.openStockDetailQuarterlyReportHelp())
+        urlOpenable.openExternalUrl(ExternalUrl.URL_NOMURA_PERFORMANCE_HELP)
     }
 
     /**
      * 四半期決算短信を使う場合の注意点を開く
      */
     fun openQuarterlyJournalHelp() {
-        trackingUtil.trackEventWhenReady(TrackingEvent.quarterlyJournalHelpEvent())
-        urlOpenable.openUrl(ExternalUrl.URL_NOMURA_QUATERLY_JOURNAL_HELP)
+        trackingUtil.trackEventWhenReady(TrackingEvent.openQuarterlyReportHelp())
+        urlOpenable.openExternalUrl(ExternalUrl.URL_NOMURA_QUATERLY_JOURNAL_HELP)
     }
 
     /**
      * ヘッジについての説明を開く
      */
     fun openHedgeHelp() {
-        urlOpenable.openUrl(ExternalUrl.HEDGE)
+        urlOpenable.openExternalUrl(ExternalUrl.HEDGE)
     }
 
     /**

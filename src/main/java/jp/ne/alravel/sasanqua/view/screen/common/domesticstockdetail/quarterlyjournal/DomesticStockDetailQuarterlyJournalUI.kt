@@ -192,7 +192,7 @@ class DomesticStockDetailQuarterlyJournalUI(
         content.layoutBasicInfo(
             content.context,
             vm.stockQuarterlyJournalViewModel,
-            presenter.urlOpener,
+            presenter.urlOpenable,
             disposable
         ) {
             presenter.openQuarterlyJournalHelp()

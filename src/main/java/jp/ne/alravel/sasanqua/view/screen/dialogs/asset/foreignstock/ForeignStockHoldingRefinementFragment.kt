@@ -10,6 +10,7 @@ import com.facebook.yoga.YogaJustify
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.models.ForeignStockHoldingInfo
 import jp.ne.alravel.sasanqua.models.ForeignStockHoldingSearchCondition
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
@@ -68,7 +69,7 @@ class ForeignStockHoldingRefinementFragment : ProjectSemiModalFragment() {
         selectStockActionModalId = registerModalAction(
             "ForeignStockHoldingRefinementFragment:REFINEMENT_MODAL_KEY",
         ) {
-            viewModel.selectedStockIndexesSharedPreferencesKey.onNextOptional(it as? List<*>)
+            viewModel.selectedHoldings().onNextOptional((it as? List<*>)?.filterIsInstance<ForeignStockHoldingInfo>())
         }
 
         // Android 13 (TIRAMISU) and later use the class-checked getSerializable overload, and
@@ -92,7 +93,7 @@ class ForeignStockHoldingRefinementFragment : ProjectSemiModalFragment() {
             )?.get("currentSearchCondition") as? ForeignStockHoldingSearchCondition ?: ForeignStockHoldingSearchCondition()
         // This runs after the modal action is registered and the view model is wired, so the
         // presenter starts from the passed list and condition.
-        presenter.setRefinementList(refinementList, currentSearchCondition)
+        presenter.initialize(refinementList.filterIsInstance<ForeignStockHoldingInfo>(), currentSearchCondition)
     }
 
     override fun ViewManager.layoutContentView() = lgView {
@@ -133,7 +134,7 @@ class ForeignStockHoldingRefinementFragment : ProjectSemiModalFragment() {
                     }
                     // Cancel closes the modal without a payload, unlike the refinement button.
                     onExclusiveClick {
-                        dismiss()
+                        finish()
                     }
                 }
             }
@@ -164,7 +165,7 @@ class ForeignStockHoldingRefinementFragment : ProjectSemiModalFragment() {
                         setText(R.string.refinement_button_select_clear)
                         styleClass("text-primary text-2xs")
                         onExclusiveClick {
-                            presenter.clearSelected()
+                            presenter.clearSelection()
                         }
                     }
                 }
@@ -210,7 +211,7 @@ class ForeignStockHoldingRefinementFragment : ProjectSemiModalFragment() {
 
                             ellipsize = TextUtils.TruncateAt.END
 
-                            viewModel.name(context)
+                            viewModel.stockNames(context)
                                 .subscribe(textWithLayout())
                                 .addTo(viewDisposables)
                         }
@@ -227,7 +228,7 @@ class ForeignStockHoldingRefinementFragment : ProjectSemiModalFragment() {
 
                     // The id ties the holding picker's result to the callback registered in
                     // onCreate.
-                    onExclusiveClick { presenter.selectHolding(selectStockActionModalId) }
+                    onExclusiveClick { presenter.openForeignStockSelect(selectStockActionModalId) }
                 }
             }
         }
@@ -247,24 +248,23 @@ class ForeignStockHoldingRefinementFragment : ProjectSemiModalFragment() {
                     flexGrow = 1f
                 }
 
-                // The presenter refreshes first, and then the modal closes with the payload from
-                // createPayload.
+                // The presenter tracks the selection first, and then the modal closes with the
+                // payload from createPayload.
                 onExclusiveClick {
-                    presenter.refresh()
+                    presenter.trackSelection()
                     dismissWithPayload()
                 }
             }
         }
     }
 
-    override fun getScreenName(): String {
-        return getString(R.string.refinement_title)
-    }
+    override val screenName: String
+        get() = getString(R.string.refinement_title)
 
     /**
      * The caller receives the selected stock indexes as the modal result.
      */
     override fun createPayload(): Any? {
-        return viewModel.selectedStockIndexes
+        return viewModel.searchCondition()
     }
 }

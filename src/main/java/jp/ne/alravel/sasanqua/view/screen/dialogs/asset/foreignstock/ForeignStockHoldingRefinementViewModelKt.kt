@@ -7,7 +7,7 @@ import io.reactivex.Observable as e_2
 // Joins the names of the selected holdings, or falls back to the default label when none are selected.
 fun ForeignStockHoldingRefinementViewModel.stockNames(context: Context): e_2<String> {
     // The default label also covers a null stock list, so the text shown is never empty.
-    return observeStocks().map { stocks ->
+    return selectedHoldings().map { stocks ->
         stocks.value?.map { it.name }.let { list ->
             if (!list.isNullOrEmpty()) {
                 list.joinToString(context.getString(R.string.common_comma))

@@ -66,13 +66,13 @@ class ForeignStockHoldingSelectFragment :
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        getDisposableHolder().bindToolbar(toolbar, owner)
+        disposableHolder.bindToolbar(toolbar, owner)
     }
 
     /**
      * The UI object is the disposable holder, so toolbar binding is handed to it.
      */
-    override fun getDisposableHolder(): ForeignStockHoldingSelectUI = ui
+    override val disposableHolder: ForeignStockHoldingSelectUI get() = ui
 
     fun currentPresenter(): ForeignStockHoldingSelectPresenter = presenter
 

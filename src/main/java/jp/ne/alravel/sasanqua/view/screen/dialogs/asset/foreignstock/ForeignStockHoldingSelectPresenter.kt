@@ -22,19 +22,19 @@ class ForeignStockHoldingSelectPresenter(
      */
     fun setup() {
         lifecycle.useEffect({
-            this@ForeignStockHoldingSelectPresenter.vm.refinement()
-                    .observeItems()
+            this@ForeignStockHoldingSelectPresenter.vm.listViewModel
+                    .changes()
                     .subscribe { event ->
-                        val changedItem = (event.target as? ForeignStockHoldingItem) ?: return@E
-                        this@ForeignStockHoldingSelectPresenter.vm.refinement().setItems(
-                                this@ForeignStockHoldingSelectPresenter.vm.refinement().items()
+                        val changedItem = (event.target as? ForeignStockHoldingItem) ?: return@subscribe
+                        this@ForeignStockHoldingSelectPresenter.vm.listViewModel.setItems(
+                                this@ForeignStockHoldingSelectPresenter.vm.listViewModel.items()
                                         .map {
                                             // Items are matched by name, not code, so items
                                             // sharing a name toggle together.
                                             if (it.data.name == changedItem.data.name) {
                                                 // Items are rebuilt rather than changed in place,
                                                 // and setItems receives a new list.
-                                                ForeignStockHoldingItem(it.data, !it.checked)
+                                                ForeignStockHoldingItem(it.data, !it.isChecked)
                                             } else {
                                                 it
                                             }
@@ -45,7 +45,7 @@ class ForeignStockHoldingSelectPresenter(
     }
 
     fun loadItems(items: List<ForeignStockHoldingInfo>, selectedSet: Set<String>?) {
-        this@ForeignStockHoldingSelectPresenter.vm.setItems(
+        this@ForeignStockHoldingSelectPresenter.vm.updateItems(
                 items.map {
                     // The initial selection is matched by code, unlike toggling, which matches by
                     // name.
@@ -61,9 +61,9 @@ class ForeignStockHoldingSelectPresenter(
         // Only checked items are sent, so an empty selection sends an empty list.
         modalEventMixinDelegate.sendModalEvent(
                 this@ForeignStockHoldingSelectPresenter.vm
-                        .refinement()
+                        .listViewModel
                         .items()
-                        .filter { it.checked }
+                        .filter { it.isChecked }
                         .map { it.data }
         )
         // The event is sent before dismissing. With no router, the modal stays open.
@@ -76,11 +76,11 @@ class ForeignStockHoldingSelectPresenter(
     fun clearSelection() {
         this@ForeignStockHoldingSelectPresenter
                 .vm
-                .refinement()
+                .listViewModel
                 .setItems(
                         this@ForeignStockHoldingSelectPresenter
                                 .vm
-                                .refinement()
+                                .listViewModel
                                 .items()
                                 .map {
                                     ForeignStockHoldingItem(it.data, false)

@@ -32,6 +32,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.common.addMenu
 
 /**
  * Builds the holding selection screen: a fixed section header, a list that fills the remaining
@@ -90,7 +91,7 @@ class ForeignStockHoldingSelectUI(
         }
 
         button.setExclusiveOnClick {
-            presenter.decide()
+            presenter.confirmSelection()
         }
         ViewBuilder.addView(container, button)
         ViewBuilder.addView(this, container)
@@ -167,7 +168,7 @@ class ForeignStockHoldingSelectUI(
                 clearButton.styleClass("text-2xs text-primary mr-md")
                 // Clearing goes through the presenter so the selection state changes in one place.
                 clearButton.setExclusiveOnClick {
-                    presenter.clear()
+                    presenter.clearSelection()
                 }
                 ViewBuilder.addView(this, clearButton)
             }

@@ -23,7 +23,7 @@ class InvestmentHoldingSelectCoordinator(
 
     fun trackSelectionEvent() {
         // True when the condition built from the current selection is not the default one.
-        val refinementState = !vm.createSearchCondition().isDefault
+        val refinementState = !vm.createSearchCondition().isDefault()
         trackingUtil.trackEvent(TrackingEvent.selectionEvent(refinementState))
     }
 

@@ -44,7 +44,7 @@ class InvestmentHoldingSelectPresenter(
                                 }
                         // The whole list is replaced, with unchanged rows passed through as the
                         // same instances.
-                        vm.selectionList.updateItems(list)
+                        vm.selectionList.setItems(list)
                     }
             },
             emptyList()
@@ -85,7 +85,7 @@ class InvestmentHoldingSelectPresenter(
 
     fun deselectAll() {
         vm.selectionList
-            .updateItems(
+            .setItems(
                 vm.selectionList.currentItems().map {
                     InvestmentHoldingSelectItem(it.stockInfo, false)
                 }

@@ -32,6 +32,7 @@ import simplex.laguna.ui.views.list.BindingListView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip
+import simplex.laguna.ui.common.addMenu
 
 /**
  * Builds the holding-selection dialog: a section header, a scrolling list, and a decision button.
@@ -134,7 +135,7 @@ class InvestmentHoldingSelectUI(
         container.applyStyleRule(null)
         container.applyClasses("pb-2xl px-md bg-secondary")
 
-        val primaryStyle = ProjectButtonStyle.getPrimaryStyle()
+        val primaryStyle = ProjectButtonStyle.primaryStyle
         val button = Button(ViewBuilder.getContext(container))
         ViewStyler.of(button).setLayoutEnabled(true)
         button.applyStyleRule(null)

@@ -16,6 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginHoldingType
 import jp.ne.alravel.sasanqua.models.DomesticMarginSearchCondition
+import jp.ne.alravel.sasanqua.models.MarginStockInfo
 import jp.ne.alravel.sasanqua.view.components.lgRadioButton
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
@@ -52,7 +53,7 @@ class MarginRefinementFragment : ProjectSemiModalFragment() {
      */
     override fun createPayload() = viewModel.buildSearchCondition()
 
-    val viewModel : MarginRefinementViewModel by newInstance { MarginRefinementViewModel(kodein) }
+    val viewModel : MarginSelectState by newInstance { MarginSelectState(kodein) }
     /**
      * Lazy, so findRouter runs on first use (restoreState in onCreate) rather than at
      * construction. If no router is found, the controller is given null.
@@ -86,7 +87,8 @@ class MarginRefinementFragment : ProjectSemiModalFragment() {
         // returned id is kept so the stock selector below can open this modal and get its answer
         // back here.
         selectStockActionModalId = registerModalAction("MarginRefinementFragment:SELECT_STOCK_ACTION_MODAL_KEY") {
-            viewModel.stockListSubject.onNextOptional(it as? List<*>)
+            @Suppress("UNCHECKED_CAST")
+            viewModel.stockListSubject.onNextOptional(it as? List<MarginStockInfo>)
         }
 
         // From API 33 (TIRAMISU) the typed getSerializable overload is used; older releases only
@@ -99,7 +101,7 @@ class MarginRefinementFragment : ProjectSemiModalFragment() {
         // default.
         val params = routerParam as? Map<String, *>
         // The cast checks only that the value is a List, not its element types.
-        val refinementList = params?.get("refinementList") as? List<String> ?: listOf()
+        val refinementList = params?.get("refinementList") as? List<MarginStockInfo> ?: listOf()
         // With no condition passed in, restoreState starts from a fresh
         // DomesticMarginSearchCondition.
         val currentSearchCondition = params?.get("currentSearchCondition") as? DomesticMarginSearchCondition
@@ -247,8 +249,8 @@ class MarginRefinementFragment : ProjectSemiModalFragment() {
      * selected. Tapping the selected option emits the same value again and never clears it.
      */
     private fun <T : Enum<T>> ViewManager.layoutRadioButton(
-        type: T,
-        converter: (T) -> String,
+        type: T?,
+        converter: (T?) -> String,
         selectedValue: BehaviorSubject<RxOptional<T>>
     ) {
         val touchable = MaskedRippleFrameLayout(AnkoInternals.getContext(this)).apply {
@@ -494,10 +496,10 @@ class MarginRefinementFragment : ProjectSemiModalFragment() {
                     flexGrow = 1f
                 }
                 setExclusiveOnClick {
-                    // Tracking runs before finishWithPayload, while the screen and its selections
+                    // Tracking runs before dismissWithPayload, while the screen and its selections
                     // are still live.
                     presenter.trackSelection(context)
-                    finishWithPayload()
+                    dismissWithPayload()
                 }
             }
             AnkoInternals.addView(this, button)

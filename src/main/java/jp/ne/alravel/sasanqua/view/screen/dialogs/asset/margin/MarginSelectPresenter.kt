@@ -25,7 +25,7 @@ class MarginSelectPresenter(
      */
     fun confirmSelection() {
         modalEventMixinDelegate.sendModalEvent(
-            vm.listAdapter.items.filter { it.checked }.map { it.data }
+            vm.listAdapter.currentItems.filter { it.checked }.map { it.data }
         )
         router?.dismiss()
     }
@@ -42,27 +42,27 @@ class MarginSelectPresenter(
 
     fun clearSelection() {
         // The list is rebuilt with unchecked copies. No event is sent and the dialog stays open.
-        vm.listAdapter.items = vm.listAdapter.items.map {
+        vm.listAdapter.setItems(vm.listAdapter.currentItems.map {
             MarginSelectItem(it.data, checked = false)
-        }
+        })
     }
 
     fun setup() {
         useEffect(lifecycle, {
             // タップされた項目の選択状態を反転する
             vm.listAdapter
-                .changes
+                .changes()
                 .subscribe { event ->
-                    val target = event.target as? MarginSelectItem ?: return@E
+                    val target = event.target as? MarginSelectItem ?: return@subscribe
                     // The list is replaced with new instances instead of being mutated in place.
                     // Every item sharing the tapped code flips.
-                    vm.listAdapter.items = vm.listAdapter.items.map { item ->
+                    vm.listAdapter.setItems(vm.listAdapter.currentItems.map { item ->
                         if (item.data.code == target.data.code) {
                             MarginSelectItem(item.data, !item.checked)
                         } else {
                             item
                         }
-                    }
+                    })
                 }
         }, emptyList())
     }

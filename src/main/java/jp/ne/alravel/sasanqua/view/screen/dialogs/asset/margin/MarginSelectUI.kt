@@ -32,6 +32,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.common.addMenu
 
 /**
  * Builds the margin stock selection screen. It stacks a header, the list and a decision button,

@@ -11,6 +11,8 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
+import jp.ne.alravel.sasanqua.enums.OrderStatusType
+import jp.ne.alravel.sasanqua.models.OrderStockInfo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.OrderStockSearchCondition
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
@@ -55,11 +57,11 @@ class OrderRefinementFragment : ProjectSemiModalFragment() {
         // read later when the select rows are built. A result that is not a List is ignored.
         orderStatusTypeActionModalId = registerModalAction(ORDER_STATUS_TYPE_ACTION_MODAL_KEY) {
             val statusList = (it as? List<*>) ?: return@registerModalAction
-            presenter.selectStatusTypes(statusList)
+            presenter.selectStatusTypes(statusList.filterIsInstance<OrderStatusType>())
         }
         orderStockRefinementActionModalId = registerModalAction(ORDER_STOCK_REFINEMENT_ACTION_MODAL_KEY) {
             val statusList = (it as? List<*>) ?: return@registerModalAction
-            presenter.selectStocks(statusList)
+            presenter.selectStocks(statusList.filterIsInstance<OrderStockInfo>())
         }
 
         // All three values come from the same "lgRouterParam" map. API 33 and later use the typed
@@ -90,7 +92,7 @@ class OrderRefinementFragment : ProjectSemiModalFragment() {
         // The starting condition is applied only when all three values are present. Otherwise the
         // view model keeps its own initial state.
         if (orderStockInfoList != null && orderStatusTypeList != null && searchCondition != null) {
-            presenter.applySearchCondition(orderStockInfoList, orderStatusTypeList, searchCondition)
+            presenter.applySearchCondition(orderStockInfoList.filterIsInstance<OrderStockInfo>(), orderStatusTypeList.filterIsInstance<OrderStatusType>(), searchCondition)
         }
 
         // This runs after applySearchCondition, so any state set from the arguments is already in
@@ -102,7 +104,7 @@ class OrderRefinementFragment : ProjectSemiModalFragment() {
         lgView {
             className("mt-xl pb-sm mb-xs")
 
-            button(ProjectButtonStyle.getPrimaryStyle()) {
+            button(ProjectButtonStyle.primaryStyle) {
                 mergeStyle {
                     setFlexGrow(1f)
                 }
@@ -185,7 +187,7 @@ class OrderRefinementFragment : ProjectSemiModalFragment() {
 
             layoutRefinementSelect(
                 getString(R.string.refinement_section_orderStatus),
-                vm.selectedStatusTypeLabel(context),
+                vm.selectedOrderStatusTypeLabel(context),
                 { presenter.openStatusRefinement(orderStatusTypeActionModalId) }
             )
 
@@ -198,8 +200,8 @@ class OrderRefinementFragment : ProjectSemiModalFragment() {
             layoutRefinementButton()
         }
 
-    override fun getScreenName(): String =
-        getString(R.string.refinement_title)
+    override val screenName: String
+        get() = getString(R.string.refinement_title)
 
     override fun ViewManager.layoutHeader() =
         lgView {

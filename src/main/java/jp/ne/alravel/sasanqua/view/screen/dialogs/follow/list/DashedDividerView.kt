@@ -20,11 +20,10 @@ class DashedDividerView(context: Context) : View(context) {
         pathEffect = DashPathEffect(floatArrayOf(20f, 10f), 0f)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // 2.toFloat() makes this a float division, so a height of 31 gives 15.5.
         val centerY = height / 2.toFloat()
-        // Nothing is drawn when canvas is null.
-        canvas?.drawLine(0f, centerY, width.toFloat(), centerY, paint)
+        canvas.drawLine(0f, centerY, width.toFloat(), centerY, paint)
     }
 }

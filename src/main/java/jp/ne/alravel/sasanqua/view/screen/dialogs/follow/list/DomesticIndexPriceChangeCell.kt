@@ -69,7 +69,7 @@ class DomesticIndexPriceChangeCell(
         "price_down" -> iconView.context.resolveResourceId(R.attr.lg_price_down)
         else -> null
       }
-      iconView.vm.resourceId.onNextOptional(resourceId)
+      iconView.vm.imageResource.onNextOptional(resourceId)
     }.addTo(disposable)
     AnkoInternals.addView(iconContainer, iconView)
     AnkoInternals.addView(row, iconContainer)
@@ -202,7 +202,7 @@ class DomesticIndexPriceChangeCell(
   /**
    * Returns a fixed identifier string for this cell type on tap.
    */
-  public override fun onTap(): String? = "DomesticIndexPriceChange"
+  public override fun onTap(): String = "DomesticIndexPriceChange"
 
   companion object
 }

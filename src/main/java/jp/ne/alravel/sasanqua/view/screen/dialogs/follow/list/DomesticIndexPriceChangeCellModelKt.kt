@@ -10,7 +10,6 @@ import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.models.DomesticIndexPriceChangeFollow
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import converter.DecimalConverter
-import resources.getDimension
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
@@ -28,7 +27,7 @@ public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.currentPrice(conte
         val color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         // Ratio of the two font-size dimensions, used as the horizontal scale of the yen unit.
         // Sizes of 10 and 12, for example, give about 0.83. toFloat keeps the division fractional.
-        val unitScale = context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_8).toFloat() / context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_7)
+        val unitScale = context.resources.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_8).toFloat() / context.resources.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_7)
         SpannableStringBuilder().appendPrimaryStyledText(
             text = FixedFractionDecimal.format((it?.follow as DomesticIndexPriceChangeFollow).currentPrice)!!,
             color = color
@@ -82,7 +81,7 @@ public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.priceDifference(co
         // rather than a bare number.
         val text = FixedFractionDecimal.format((it?.follow as DomesticIndexPriceChangeFollow).priceDifference, enableSignPlus = true)
         val color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_primary_text)
-        val unitScale = context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_8).toFloat() / context.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_7)
+        val unitScale = context.resources.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_8).toFloat() / context.resources.getDimension(jp.ne.alravel.sasanqua.R.dimen.lg_font_size_7)
         SpannableStringBuilder().appendPrimaryStyledText(
             text = text!!,
             color = color

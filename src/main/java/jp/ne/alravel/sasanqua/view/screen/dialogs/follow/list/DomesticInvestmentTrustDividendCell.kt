@@ -197,6 +197,5 @@ class DomesticInvestmentTrustDividendCell(context: Context) :
     /**
      * This is a fixed key for this cell type, independent of the model.
      */
-    override val onTap: String
-        get() = "DomesticInvestmentTrustDividend"
+    override fun onTap(): String = "DomesticInvestmentTrustDividend"
 }

@@ -70,7 +70,7 @@ class DomesticStockCrossCell(context: Context): FollowCell<DomesticStockCrossCel
                 "dead" -> R.drawable.dead_cross
                 else -> null
             }
-            imageContainer.vm.imageUri.onNextOptional(icon)
+            imageContainer.vm.imageResource.onNextOptional(icon)
         }.addTo(disposable)
         ViewBuilder.addView(iconFrame, imageContainer)
         ViewBuilder.addView(row, iconFrame)
@@ -92,7 +92,7 @@ class DomesticStockCrossCell(context: Context): FollowCell<DomesticStockCrossCel
         }
         // Unlike the analyst report cell, the title here is driven by the model, so it changes
         // with each emission.
-        viewModel.title(titleLabel.context)
+        viewModel.crossTitle(titleLabel.context)
                 .subscribe(titleLabel.textWithLayout(this@DomesticStockCrossCell))
                 .addTo(disposable)
         ViewBuilder.addView(column, titleLabel)
@@ -105,7 +105,7 @@ class DomesticStockCrossCell(context: Context): FollowCell<DomesticStockCrossCel
         messageLabel.isHorizontalScrollBarEnabled = false
         messageLabel.isVerticalScrollBarEnabled = false
         messageLabel.setMarginTop(messageLabel.context.dp(7.5f))
-        viewModel.followMessage(messageLabel.context)
+        viewModel.buildFollowMessage(messageLabel.context)
                 .subscribe(messageLabel.textWithLayout(this@DomesticStockCrossCell))
                 .addTo(disposable)
         // 7dp of extra line spacing, one dp more than the analyst report cell.
@@ -118,7 +118,7 @@ class DomesticStockCrossCell(context: Context): FollowCell<DomesticStockCrossCel
         row.helpIcon {
             val model = vmContainer.requireValue().value
             if (model != null) {
-                val isGolden = model.isGoldenCross
+                val isGolden = model.isGoldenCross()
                 if (isGolden != null) {
                     if (isGolden) {
                         this@DomesticStockCrossCell.notifyCellEvent("DomesticStockGoldenCrossHelp")

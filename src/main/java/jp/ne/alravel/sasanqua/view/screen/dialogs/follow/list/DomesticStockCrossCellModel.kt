@@ -25,7 +25,7 @@ import jp.ne.alravel.sasanqua.models.Follow
 /**
  * メッセージ段落作成
  */
-fun e_2<RxOptional<DomesticStockCrossCellModel>>.buildFollowMessage(context: Context): e_2<SpannableStringBuilder?>
+fun e_2<RxOptional<DomesticStockCrossCellModel>>.buildFollowMessage(context: Context): e_2<SpannableStringBuilder>
         = this.mapOptional {
     val builder = SpannableStringBuilder()
     val prefix = context.getString(R.string.follow_holding_asset_message_prefix)

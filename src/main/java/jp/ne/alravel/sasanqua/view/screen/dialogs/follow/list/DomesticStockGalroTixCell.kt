@@ -71,7 +71,7 @@ class DomesticStockGalroTixCell(
         imageContainer.applyClasses("flex-grow flex-basis-0")
         // The icon comes from a theme attribute, so it follows the active theme. It is set once
         // here and does not depend on the view model.
-        imageContainer.vm.imageUri.onNextOptional(imageContainer.context.getResIdFromTheme(R.attr.lg_analyst_report))
+        imageContainer.vm.imageResource.onNextOptional(imageContainer.context.getResIdFromTheme(R.attr.lg_analyst_report))
         ViewBuilder.addView(iconFrame, imageContainer)
         ViewBuilder.addView(row, iconFrame)
 

@@ -171,7 +171,7 @@ class DomesticStockPriceChangeCell(context: Context) : FollowCell<DomesticStockP
         currentPriceLabel.isHorizontalScrollBarEnabled = false
         currentPriceLabel.isVerticalScrollBarEnabled = false
         currentPriceLabel.applyClasses("flex-grow flex-basis-0")
-        viewModel.currentPrice(currentPriceLabel.context)
+        viewModel.currentPriceText(currentPriceLabel.context)
             .subscribe(currentPriceLabel.textWithLayout(this@DomesticStockPriceChangeCell))
             .addTo(disposable)
         // The minimum text size is 1dp, so a long price shrinks to fit the width left beside the
@@ -223,7 +223,7 @@ class DomesticStockPriceChangeCell(context: Context) : FollowCell<DomesticStockP
         priceChangeLabel.isHorizontalScrollBarEnabled = false
         priceChangeLabel.isVerticalScrollBarEnabled = false
         priceChangeLabel.applyClasses("flex-grow flex-basis-0")
-        viewModel.priceChange(priceChangeLabel.context)
+        viewModel.priceChangeText(priceChangeLabel.context)
             .subscribe(priceChangeLabel.textWithLayout(this@DomesticStockPriceChangeCell))
             .addTo(disposable)
         // Text and colour come from separate streams. The colour follows priceChangeRatioColor
@@ -245,7 +245,6 @@ class DomesticStockPriceChangeCell(context: Context) : FollowCell<DomesticStockP
     /**
      * Fixed identifier returned for taps on this cell. It must stay unique among follow cells.
      */
-    override val onTap: String
-        get() = "DomesticStockPriceChange"
+    override fun onTap(): String = "DomesticStockPriceChange"
 
 }

@@ -11,6 +11,7 @@ import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.models.DomesticStockPriceChangeFollow
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import io.reactivex.Observable
+import simplex.laguna.core.rx.PlaceholderText
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
@@ -22,7 +23,7 @@ import tuple.DecimalFormatter
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.models.Follow
 
-fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeText(context: Context): Observable<String> =
+fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeText(context: Context): Observable<CharSequence> =
     mapOptional {
         val builder = SpannableStringBuilder()
 
@@ -32,11 +33,11 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeText(co
 
         // The ratio is fixed at two decimals with an explicit sign. The price difference keeps the
         // formatter's default scale.
-        val change = FixedFractionDecimal.formatDecimal(
+        val change = FixedFractionDecimal.format(
             follow.priceChangeRatio,
             fractionDigits = 2,
             enableSignPlus = true,)
-        val priceChange = FixedFractionDecimal.formatDecimal(
+        val priceChange = FixedFractionDecimal.format(
             follow.priceDifference,
             enableSignPlus = true,)
 
@@ -51,41 +52,41 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeText(co
         // reduced size.
         builder
             .appendSecondaryStyledText(
-                span = change!!,
+                text = change!!,
                 color = color,
             )
             .appendPrimaryStyledText(
-                span = context.getString(R.string.common_whiteSpace),
+                text = context.getString(R.string.common_whiteSpace),
                 color = color,
             )
             .appendSecondaryStyledText(
-                span = context.getString(R.string.unit_percent),
+                text = context.getString(R.string.unit_percent),
                 color = color,
-                sizeScale = sizeScale,
+                proportion = sizeScale,
             )
             // Two blanks separate the ratio from the price difference.
             .appendPrimaryStyledText(
-                span = context.getString(R.string.common_whiteSpace),
+                text = context.getString(R.string.common_whiteSpace),
                 color = color,
             )
             .appendPrimaryStyledText(
-                span = context.getString(R.string.common_whiteSpace),
+                text = context.getString(R.string.common_whiteSpace),
                 color = color,
             )
             .appendPrimaryStyledText(
-                span = priceChange!!,
+                text = priceChange!!,
                 color = color,
             )
             .appendPrimaryStyledText(
-                span = context.getString(R.string.common_whiteSpace),
+                text = context.getString(R.string.common_whiteSpace),
                 color = color,
             )
             .appendSecondaryStyledText(
-                span = context.getString(R.string.unit_yen),
+                text = context.getString(R.string.unit_yen),
                 color = color,
-                sizeScale = sizeScale,
+                proportion = sizeScale,
             )
-    }.mapStringOrDefault()
+    }.map<CharSequence> { it.value ?: PlaceholderText.placeholder }
 
 /**
  * The colour follows the ratio, not the price difference that drives the icon.
@@ -94,7 +95,7 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeRatioCo
     mapOptional {
         val follow = it?.follow as DomesticStockPriceChangeFollow
 
-        DecimalFormatter.format(follow.priceChangeRatio)
+        DecimalFormatter.parse(follow.priceChangeRatio)
     }.colorForValue(context)
 
 /**
@@ -104,7 +105,7 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.priceChangeIcon() 
     mapOptional {
         val follow = it?.follow as DomesticStockPriceChangeFollow
 
-        val change = DecimalFormatter.format(follow.priceDifference)
+        val change = DecimalFormatter.parse(follow.priceDifference)
         // BigDecimal.compareTo returns only -1, 0 or 1, so a zero or unparsable difference shows
         // "price_down".
         if (change?.compareTo(BigDecimal.ZERO) == 1) "price_up" else "price_down"
@@ -123,7 +124,7 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.followMessage(cont
 
         // A zero or unparsable ratio takes the "down" suffix. The icon is chosen from
         // priceDifference, so a cell can show the up icon with the down message.
-        val footerSpan = if (DecimalFormatter.format(follow.priceChangeRatio)?.compareTo(BigDecimal.ZERO) == 1) {
+        val footerSpan = if (DecimalFormatter.parse(follow.priceChangeRatio)?.compareTo(BigDecimal.ZERO) == 1) {
             context.getString(R.string.follow_stock_price_change_up_message_suffix)
         } else {
             context.getString(R.string.follow_stock_price_change_down_message_suffix)
@@ -132,14 +133,14 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.followMessage(cont
         val color = context.getColorFromTheme(R.attr.lg_color_text)
 
         builder.appendPrimaryStyledText(
-            span = headerSpan,
+            text = headerSpan,
             color = color,
         ).appendStyledText(
-            span = assertSpan,
+            text = assertSpan,
             typeface = AppTypefaces.boldTypeface,
             color = color,
         ).appendPrimaryStyledText(
-            span = footerSpan,
+            text = footerSpan,
             color = color,
         )
     }.unwrapOptional()
@@ -150,7 +151,7 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.followMessage(cont
 fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.currentPriceText(context: Context): Observable<String> =
     mapOptional {
         StringBuilder()
-            .append(FixedFractionDecimal.formatDecimal((it?.follow as DomesticStockPriceChangeFollow).currentPrice))
+            .append(FixedFractionDecimal.format((it?.follow as DomesticStockPriceChangeFollow).currentPrice))
             .append(context.getString(R.string.common_whiteSpace))
             .append(context.getString(R.string.unit_yen))
             .toString()

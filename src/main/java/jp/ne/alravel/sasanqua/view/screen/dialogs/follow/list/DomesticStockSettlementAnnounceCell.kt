@@ -13,7 +13,7 @@ import kc.LgView
 import kc.yogaNode as layoutNode
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.applyAutoResize
-import simplex.laguna.ui.extensions.getDrawableFromTheme
+import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.extensions.setMarginTop
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
@@ -76,7 +76,7 @@ class DomesticStockSettlementAnnounceCell(
         // Growing from a zero basis makes the image fill the square container, and FIT_CENTER
         // keeps its aspect ratio inside it.
         icon.applyClassNames("flex-grow flex-basis-0")
-        icon.vm.image.onNextOptional(icon.context.getDrawableFromTheme(R.attr.lg_settlement_announce))
+        icon.vm.imageResource.onNextOptional(icon.context.getResIdFromTheme(R.attr.lg_settlement_announce))
         d_2.b(iconContainer, icon)
         d_2.b(row, iconContainer)
 

@@ -24,7 +24,6 @@ import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.list.CellEventDelegate
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.dip as dipFloat
 
 /**
  * Follow cell for the settlement point: a 40dp themed icon on the left, then a column with a bold
@@ -32,8 +31,7 @@ import org.jetbrains.anko.dip as dipFloat
  */
 class DomesticStockSettlementPointFollowCell(context: Context) :
     FollowCell<DomesticStockSettlementPointFollowCellModel>(context) {
-    override val onTap: String
-        get() = "DomesticStockSettlementPoint"
+    override fun onTap(): String = "DomesticStockSettlementPoint"
 
     override var delegate: CellEventDelegate? = null
 
@@ -51,7 +49,7 @@ class DomesticStockSettlementPointFollowCell(context: Context) :
         iconContainer.applyStyleRule(null)
         iconContainer.styleClass("mr-md")
         iconContainer.mergeStyle {
-            setTopMargin(iconContainer.context.dipFloat(20))
+            setMarginTop(iconContainer.context.dip(20))
             setHeight(svgSize)
             setWidth(svgSize)
         }
@@ -66,7 +64,7 @@ class DomesticStockSettlementPointFollowCell(context: Context) :
         icon.styleClass("flex-grow flex-basis-0")
         // The icon is resolved through a theme attribute, so the drawable follows the active
         // theme.
-        icon.vm.svg.onNextOptional(icon.context.getResIdFromTheme(R.attr.lg_settlement_point))
+        icon.vm.imageResource.onNextOptional(icon.context.getResIdFromTheme(R.attr.lg_settlement_point))
         ViewBuilder.addView(iconContainer, icon)
         ViewBuilder.addView(row, iconContainer)
 
@@ -116,7 +114,7 @@ class DomesticStockSettlementPointFollowCell(context: Context) :
             .disposedBy(disposable)
         // This adds 6dp between lines, and the 1.0 multiplier leaves the base line height
         // unchanged.
-        descriptionLabel.setLineSpacing(descriptionLabel.context.dipFloat(6), 1.0f)
+        descriptionLabel.setLineSpacing(descriptionLabel.context.dip(6).toFloat(), 1.0f)
         ViewBuilder.addView(column, descriptionLabel)
 
         ViewBuilder.addView(row, column)

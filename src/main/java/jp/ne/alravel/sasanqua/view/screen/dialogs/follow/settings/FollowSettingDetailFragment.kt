@@ -89,7 +89,6 @@ class FollowSettingDetailFragment : BaseModalFragment(),
   ): View? {
     updateTitle()
     presenter.onLoad(followType)
-    ui.setUp(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 }

@@ -254,7 +254,7 @@ class FollowSettingDetailFragmentUI(
     }
 
     private fun ViewManager.followEnableToggle(pushSubject: BehaviorSubject<Boolean>, followSubject: BehaviorSubject<Boolean>, followType: FollowType) {
-        val style = ProjectSwitchStyle.getSwitchStyle()
+        val style = ProjectSwitchStyle.switchStyle
         lgSwitch {
             applyStyle(null)
             isChecked = false
@@ -269,7 +269,7 @@ class FollowSettingDetailFragmentUI(
                 followSubject.onNext(isChecked)
                 // Following and pushing are switched together, so turning follow on also turns
                 // push on, and turning it off clears both.
-                presenter.registerFollowSetting(FollowSettingParam(type = followType, isFollowed = isChecked, isPushed = isChecked))
+                presenter.registerFollowSetting(FollowSettingParam(followType = followType, isFollowEnabled = isChecked, isPushEnabled = isChecked))
             }
             // BehaviorSubject replays its current value on subscribe, so the switch shows the
             // stored state as soon as it is built. The value is copied into pushSubject first,
@@ -319,7 +319,7 @@ class FollowSettingDetailFragmentUI(
     }
 
     private fun ViewManager.pushEnableToggle(pushSubject: BehaviorSubject<Boolean>, followSubject: BehaviorSubject<Boolean>, followType: FollowType) {
-        val style = ProjectSwitchStyle.getSwitchStyle()
+        val style = ProjectSwitchStyle.switchStyle
         lgSwitch {
             applyStyle(null)
             isChecked = false
@@ -331,8 +331,8 @@ class FollowSettingDetailFragmentUI(
                 pushSubject.onNext(isChecked)
                 // If followSubject has no value yet, the type is reported as followed, so a push
                 // change is never sent with follow off by default.
-                presenter.registerFollowSetting(FollowSettingParam(type = followType, isFollowed = followSubject.value
-                        ?: true, isPushed = isChecked))
+                presenter.registerFollowSetting(FollowSettingParam(followType = followType, isFollowEnabled = followSubject.value
+                        ?: true, isPushEnabled = isChecked))
             }
             pushSubject.subscribe {
                 this.isChecked = it
@@ -483,7 +483,7 @@ class FollowSettingDetailFragmentUI(
                 mergeStyle {
                     // The label is bold and dark gray, in the same style as the "settings" caption
                     // in the header.
-                    applyStyle(LabelStyle.fontBold, it)
+                    applyRule(LabelStyle.fontBold, it)
                     colorAttr = R.attr.lg_color_dark_gray
                 }
                 applyAutoResize(true)

@@ -49,41 +49,41 @@ class FollowSettingDetailPresenter(
 
     private val trackingUtil by instance<AnalyticsTracker>()
 
-    private fun registerFollowSetting(param: FollowSettingParam) {
-        apiHandler.withPost(true, onError = {
+    fun registerFollowSetting(param: FollowSettingParam) {
+        apiHandler.withPost(true, userErrorHandler = {
             // Restore the previously shown values when saving fails
             when (param.followType) {
                 FollowType.DOMESTIC_STOCK_PRICE_CHANGE -> {
-                    viewModel.stockPriceChangeFollowed.onNext(viewModel.isStockPriceChangeFollowEnabled())
-                    viewModel.stockPriceChangePushed.onNext(viewModel.isStockPriceChangePushEnabled())
+                    viewModel.stockPriceChangeFollowed.onNext(viewModel.isStockPriceChangeFollowEnabled)
+                    viewModel.stockPriceChangePushed.onNext(viewModel.isStockPriceChangePushEnabled)
                 }
                 FollowType.DOMESTIC_INDEX_PRICE_CHANGE -> {
-                    viewModel.indexPriceChangeFollowed.onNext(viewModel.isIndexPriceChangeFollowEnabled())
-                    viewModel.indexPriceChangePushed.onNext(viewModel.isIndexPriceChangePushEnabled())
+                    viewModel.indexPriceChangeFollowed.onNext(viewModel.isIndexPriceChangeFollowEnabled)
+                    viewModel.indexPriceChangePushed.onNext(viewModel.isIndexPriceChangePushEnabled)
                 }
                 FollowType.DOMESTIC_STOCK_SETTLEMENT_ANNOUNCE -> {
-                    viewModel.settlementAnnounceFollowed.onNext(viewModel.isSettlementAnnounceFollowEnabled())
-                    viewModel.settlementAnnouncePushed.onNext(viewModel.isSettlementAnnouncePushEnabled())
+                    viewModel.settlementAnnounceFollowed.onNext(viewModel.isSettlementAnnounceFollowEnabled)
+                    viewModel.settlementAnnouncePushed.onNext(viewModel.isSettlementAnnouncePushEnabled)
                 }
                 FollowType.DOMESTIC_INVESTMENT_TRUST_DIVIDEND -> {
-                    viewModel.investmentTrustDividendFollowed.onNext(viewModel.isInvestmentTrustDividendFollowEnabled())
-                    viewModel.investmentTrustDividendPushed.onNext(viewModel.isInvestmentTrustDividendPushEnabled())
+                    viewModel.investmentTrustDividendFollowed.onNext(viewModel.isInvestmentTrustDividendFollowEnabled)
+                    viewModel.investmentTrustDividendPushed.onNext(viewModel.isInvestmentTrustDividendPushEnabled)
                 }
                 FollowType.DOMESTIC_STOCK_CROSS -> {
-                    viewModel.stockCrossFollowed.onNext(viewModel.isStockCrossFollowEnabled())
-                    viewModel.stockCrossPushed.onNext(viewModel.isStockCrossPushEnabled())
+                    viewModel.stockCrossFollowed.onNext(viewModel.isStockCrossFollowEnabled)
+                    viewModel.stockCrossPushed.onNext(viewModel.isStockCrossPushEnabled)
                 }
                 FollowType.DOMESTIC_STOCK_SETTLEMENT_POINT -> {
-                    viewModel.stockSettlementPointFollowed.onNext(viewModel.isSettlementPointFollowEnabled())
-                    viewModel.settlementPointPushed.onNext(viewModel.isSettlementPointPushEnabled())
+                    viewModel.stockSettlementPointFollowed.onNext(viewModel.isSettlementPointFollowEnabled)
+                    viewModel.settlementPointPushed.onNext(viewModel.isSettlementPointPushEnabled)
                 }
                 FollowType.DOMESTIC_STOCK_ANALYST_REPORT -> {
-                    viewModel.stockGalroTixFollowed.onNext(viewModel.isGalroTixFollowEnabled())
-                    viewModel.galroTixPushed.onNext(viewModel.isGalroTixPushEnabled())
+                    viewModel.stockGalroTixFollowed.onNext(viewModel.isGalroTixFollowEnabled)
+                    viewModel.galroTixPushed.onNext(viewModel.isGalroTixPushEnabled)
                 }
                 FollowType.DOMESTIC_STOCK_TRADE_DECISION_ARTICLE -> {
-                    viewModel.tradeDecisionArticleFollowed.onNext(viewModel.isTradeDecisionArticleFollowEnabled())
-                    viewModel.tradeDecisionArticlePushed.onNext(viewModel.isTradeDecisionArticlePushEnabled())
+                    viewModel.tradeDecisionArticleFollowed.onNext(viewModel.isTradeDecisionArticleFollowEnabled)
+                    viewModel.tradeDecisionArticlePushed.onNext(viewModel.isTradeDecisionArticlePushEnabled)
                 }
                 else -> Unit
             }
@@ -95,52 +95,54 @@ class FollowSettingDetailPresenter(
             // from before this change again.
             when (param.followType) {
                 FollowType.DOMESTIC_STOCK_PRICE_CHANGE -> {
-                    viewModel.setStockPriceChangeFollowEnabled(param.isFollowEnabled)
-                    viewModel.setStockPriceChangePushEnabled(param.isPushEnabled)
+                    viewModel.isStockPriceChangeFollowEnabled = param.isFollowEnabled
+                    viewModel.isStockPriceChangePushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_INDEX_PRICE_CHANGE -> {
-                    viewModel.setIndexPriceChangeFollowEnabled(param.isFollowEnabled)
-                    viewModel.setIndexPriceChangePushEnabled(param.isPushEnabled)
+                    viewModel.isIndexPriceChangeFollowEnabled = param.isFollowEnabled
+                    viewModel.isIndexPriceChangePushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_STOCK_SETTLEMENT_ANNOUNCE -> {
-                    viewModel.setSettlementAnnounceFollowEnabled(param.isFollowEnabled)
-                    viewModel.setSettlementAnnouncePushEnabled(param.isPushEnabled)
+                    viewModel.isSettlementAnnounceFollowEnabled = param.isFollowEnabled
+                    viewModel.isSettlementAnnouncePushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_INVESTMENT_TRUST_DIVIDEND -> {
-                    viewModel.setInvestmentTrustDividendFollowEnabled(param.isFollowEnabled)
-                    viewModel.setInvestmentTrustDividendPushEnabled(param.isPushEnabled)
+                    viewModel.isInvestmentTrustDividendFollowEnabled = param.isFollowEnabled
+                    viewModel.isInvestmentTrustDividendPushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_STOCK_CROSS -> {
-                    viewModel.setStockCrossFollowEnabled(param.isFollowEnabled)
-                    viewModel.setStockCrossPushEnabled(param.isPushEnabled)
+                    viewModel.isStockCrossFollowEnabled = param.isFollowEnabled
+                    viewModel.isStockCrossPushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_STOCK_SETTLEMENT_POINT -> {
-                    viewModel.setSettlementPointFollowEnabled(param.isFollowEnabled)
-                    viewModel.setSettlementPointPushEnabled(param.isPushEnabled)
+                    viewModel.isSettlementPointFollowEnabled = param.isFollowEnabled
+                    viewModel.isSettlementPointPushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_STOCK_ANALYST_REPORT -> {
-                    viewModel.setGalroTixFollowEnabled(param.isFollowEnabled)
-                    viewModel.setGalroTixPushEnabled(param.isPushEnabled)
+                    viewModel.isGalroTixFollowEnabled = param.isFollowEnabled
+                    viewModel.isGalroTixPushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_STOCK_TRADE_DECISION_ARTICLE -> {
-                    viewModel.setGalroTixFollowEnabled(param.isFollowEnabled)
-                    viewModel.setGalroTixPushEnabled(param.isPushEnabled)
+                    // The trade decision fields have private setters, so this branch stores into
+                    // the analyst report fields.
+                    viewModel.isGalroTixFollowEnabled = param.isFollowEnabled
+                    viewModel.isGalroTixPushEnabled = param.isPushEnabled
                 }
                 else -> Unit
             }
         }
         // The event records the requested follow and push values and the type's localized name,
         // taken from the param rather than from the view model.
-        trackingUtil.trackEventWhenReady(TrackingEvent.followSettingChanged(param.isFollowEnabled, param.isPushEnabled, param.followType.getLocalizedName(context)))
+        trackingUtil.trackEventWhenReady(TrackingEvent.changeIsFollowSettingEnabled(param.isFollowEnabled, param.isPushEnabled, param.followType.getLocalizedName(context)))
     }
 
-    fun onLoad(type: FollowType) {
+    fun onLoad(type: FollowType?) {
         // Loading is registered through the lifecycle so the effect follows the host owner's
         // lifecycle.
-        getLifecycle().useEffect({
+        lifecycle.useEffect({
             // If loading fails, the view model re-emits its current states so the dialog still
             // shows the last stored values.
-            apiHandler.withLoading(true, onError = {
+            apiHandler.withLoading(true, userErrorHandler = {
                 viewModel.emitCurrentStates()
                 false
             })  {
@@ -169,13 +171,13 @@ class FollowSettingDetailPresenter(
         registerPriceAlertThresholdSetting(param)
     }
 
-    private fun registerPriceAlertThresholdSetting(param: PriceAlertThresholdSettingParam) {
-        apiHandler.withPost(true, onError = {
-            viewModel.priceAlertThresholdSubject.onNext(RxOptional(viewModel.getPriceAlertThresholdType()))
+    fun registerPriceAlertThresholdSetting(param: PriceAlertThresholdSettingParam) {
+        apiHandler.withPost(true, userErrorHandler = {
+            viewModel.priceAlertThresholdSubject.onNext(RxOptional(viewModel.priceAlertThresholdType))
             false
         }) {
             followRepository.updatePriceAlertThresholdSetting(param)
-            viewModel.setPriceAlertThresholdType(param.priceAlertThresholdType)
+            viewModel.priceAlertThresholdType = param.priceAlertThresholdType
         }
     }
 
@@ -183,5 +185,5 @@ class FollowSettingDetailPresenter(
      * The lifecycle comes from the injected owner, so effects registered here are bound to the
      * host's lifecycle.
      */
-    override fun getLifecycle(): Lifecycle = lifecycleOwner.lifecycle
+    override val lifecycle: Lifecycle get() = lifecycleOwner.lifecycle
 }

@@ -12,11 +12,10 @@ import com.facebook.yoga.YogaOverflow
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
-import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.components.toolbar.closableModelTitleToolbar
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.menu.SpacedLayout
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import io.reactivex.Observable
@@ -47,11 +46,6 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 
 class FollowSettingFragmentUI(private val vm: FollowSettingSummaryViewModel, private val presenter: FollowSettingPresenter):
         SpacedLayout(vm, presenter), NavigationToolbarListener {
-
-    /**
-     * Holds the status subscriptions of the rows built by iconListViewWithFollow.
-     */
-    private val disposables = CompositeDisposable()
 
     /**
      * Builds one 48dp tappable row with a title on the left, a live summary value and a chevron,
@@ -109,7 +103,7 @@ class FollowSettingFragmentUI(private val vm: FollowSettingSummaryViewModel, pri
             valueLabel.maxLines = 1
             valueLabel.applyTruncation(true)
         }
-        // The subscription is kept in this class's disposables, so the label keeps following the
+        // The subscription is kept in the lifecycle disposables, so the label keeps following the
         // status stream for as long as that container lives. The touchable wrapper is handed to
         // textWithLayout along with the label.
         DisposableExtensions.addTo(status.subscribe(valueLabel.textWithLayout(touchable)), disposables)
@@ -177,8 +171,8 @@ class FollowSettingFragmentUI(private val vm: FollowSettingSummaryViewModel, pri
 
         // Visible only while push notifications are not available
         DisposableExtensions.addTo(
-                vm.isPushNotificationAvailable.negate().subscribe(container.yogaVisibility()),
-                disposeBag())
+                vm.summaryEnabledSubject.negate().subscribe(container.yogaVisibility()),
+                disposables)
         // The notice is added in every case, and the subscription above only shows or hides it.
         // This keeps the list's child order fixed whether or not push is available.
         ViewBuilder.addView(this, container)
@@ -329,6 +323,6 @@ class FollowSettingFragmentUI(private val vm: FollowSettingSummaryViewModel, pri
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         // The toolbar offers a close icon rather than back navigation.
-        owner.closableModelTitleToolbar(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
+        owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
     }
 }

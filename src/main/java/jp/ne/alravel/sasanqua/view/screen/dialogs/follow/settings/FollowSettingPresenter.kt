@@ -44,7 +44,7 @@ class FollowSettingPresenter internal constructor(
   }
 
   fun loadPushNotificationAvailable() {
-    useEffect(owner, {
+    lifecycle.useEffect({
       updatePushAvailability()
       // Nothing is subscribed here, so an empty disposable is returned.
       CompositeDisposable()
@@ -55,7 +55,7 @@ class FollowSettingPresenter internal constructor(
     router?.showModal("modal/follow_setting/each",
       mapOf(
         "followType" to followType
-      ), animation = NavigationAnimationSet.modal())
+      ), animationSet = NavigationAnimationSet.modal)
   }
 
   fun loadFollowSetting() {

@@ -72,6 +72,7 @@ class IndexSettingItem(
 
     // The row and its visibility under the names the presenter uses.
     val index: Int get() = rowIndex
+    @set:JvmName("setVisibleValue")
     var visible: Boolean
         get() = isVisible
         set(newValue) { isVisible = newValue }

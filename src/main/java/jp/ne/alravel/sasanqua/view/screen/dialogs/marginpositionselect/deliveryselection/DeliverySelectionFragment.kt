@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.deliveryselection
 
+import simplex.laguna.ui.views.list.actionEvents
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -43,16 +44,10 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
      */
     override fun onResume() {
         super.onResume()
-        viewModel.listViewModel
-            .cellEvents
+        viewModel.cellModels
+            .actionEvents()
             .asRxOptionalMapped { event: ActionCellEvent ->
-                if (event.identifier == "MarginSelectionSortClickPrimaryOrderPicker" &&
-                    MarginSelectionSortCellModel::class.java.isAssignableFrom(event.target.javaClass)
-                ) {
-                    // Only whether the event matches is used here. Other identifiers or target
-                    // types map to null, and unwrapOptional drops them.
-                    event.target as MarginSelectionSortCellModel
-                } else null
+                if (event.identifier == "MarginSelectionSortClickPrimaryOrderPicker") event.target as? MarginSelectionSortCellModel else null
             }
             .unwrapOptional()
             .subscribe {
@@ -60,14 +55,10 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
             }
             .addTo(onPauseDisposable)
 
-        viewModel.listViewModel
-            .cellEvents
+        viewModel.cellModels
+            .actionEvents()
             .asRxOptionalMapped { event: ActionCellEvent ->
-                if (event.identifier == "MarginSelectionSortClickSecondaryOrderPicker" &&
-                    MarginSelectionSortCellModel::class.java.isAssignableFrom(event.target.javaClass)
-                ) {
-                    event.target as MarginSelectionSortCellModel
-                } else null
+                if (event.identifier == "MarginSelectionSortClickSecondaryOrderPicker") event.target as? MarginSelectionSortCellModel else null
             }
             .unwrapOptional()
             .subscribe {
@@ -85,14 +76,14 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
      */
     val presenter by lazy {
         DeliverySelectionPresenter(
-            di = kodein,
+            kodein = kodein,
             vm = viewModel,
-            screen = this,
-            urlOpener = FragmentUrlOpener(this),
-            navigator = getFragmentNavigator(),
-            sortPrimaryPickerKey = sortPrimaryPickerModalId,
-            sortSecondaryPickerKey = sortSecondaryPickerModalId,
-            closeModalDialogKey = closeModalDialogId
+            apiHandler = this,
+            urlOpenable = FragmentUrlOpener(this),
+            router = getFragmentNavigator(),
+            primaryModalId = sortPrimaryPickerModalId,
+            secondaryModalId = sortSecondaryPickerModalId,
+            closeModalDialogId = closeModalDialogId
         )
     }
 
@@ -100,7 +91,6 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sortPrimaryPickerModalId = registerModalAction(
-            this,
             "DeliverySelectionFragment:SELECT_PRIMARY_PICKER_ACTION_MODAL_KEY"
         ) { value ->
             val key = value as? MarginOrderSortKey ?: return@registerModalAction
@@ -108,7 +98,6 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
             presenter.setPrimarySortKey(key)
         }
         sortSecondaryPickerModalId = registerModalAction(
-            this,
             "DeliverySelectionFragment:SELECT_SECONDARY_PICKER_ACTION_MODAL_KEY"
         ) { value ->
             val key = value as? MarginOrderSortKey ?: return@registerModalAction
@@ -116,7 +105,7 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
         }
         // Must be set before the dialogSubject subscription below, whose when branch compares
         // against it.
-        closeModalDialogId = dialogIdGenerator.generateId("DeliverySelectionFragment:CLOSE_MODAL_DIALOG_KEY")
+        closeModalDialogId = idMixin.getIdFor("DeliverySelectionFragment:CLOSE_MODAL_DIALOG_KEY")
         DialogManager.dialogSubject.subscribe { it ->
             val (key, alert) = it
             when (key) {
@@ -156,7 +145,7 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
             arguments?.getSerializable("lgRouterParam")
         }) as? Map<*, *>)?.get("generalContractType") as? GeneralContractType
         // A missing isNavigate parameter counts as false.
-        viewModel.setNavigate(this.getBooleanRouterParam("isNavigate") == true)
+        viewModel.isSingleOrder = this.getBooleanRouterParam("isNavigate") == true
         // Any router value that was absent or of the wrong type arrives here as null.
         presenter.restoreState(shortName, code, exchangeType, depositType, generalContractType)
         registerRxStateViewModel(viewModel)
@@ -176,7 +165,7 @@ class DeliverySelectionFragment : BaseModalFragment(), FragmentViewBinder<Delive
     private lateinit var closeModalDialogId: String
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        component.bindToolbar(toolbar, owner)
+        component.configureToolbar(toolbar, owner)
     }
 
     companion object

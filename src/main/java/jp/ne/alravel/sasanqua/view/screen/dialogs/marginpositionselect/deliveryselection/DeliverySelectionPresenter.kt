@@ -52,6 +52,11 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.dependencyKey
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.modelSelectionEvents
+import simplex.laguna.core.rx.RxOptional
+import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
+import simplex.laguna.core.rx.observeOnMain
+import jp.ne.alravel.sasanqua.repository.SsoRepository
 import tuple.DateFormatter
 
 class DeliverySelectionPresenter(
@@ -78,7 +83,8 @@ class DeliverySelectionPresenter(
     private val applicationPropertyRepository by instance<ApplicationPropertyRepository>()
     private val trackingUtil by instance<TrackingUtil>()
     private val context by instance<Context>()
-    override val authenticationRepository by instance<AuthenticationRepository>()
+    private val authenticationRepository by instance<AuthenticationRepository>()
+    override val ssoRepository by instance<SsoRepository>()
     private val marginOrderRouter by instance<MarginOrderRouter>()
     private val stockDetailPriceSubscriber by instance<StockDetailPriceSubscriber>()
 
@@ -89,9 +95,9 @@ class DeliverySelectionPresenter(
 
     // region Load stock price
 
-    private suspend fun stockPriceRequest() {
-        val code = vm.stockCode().currentOptionalValue() ?: return
-        val exchangeType = vm.exchangeType().currentOptionalValue() ?: return
+    internal suspend fun stockPriceRequest() {
+        val code = vm.codeSubject.currentOptionalValue() ?: return
+        val exchangeType = vm.exchangeTypeSubject.currentOptionalValue() ?: return
 
         // On failure the price is cleared, so no stale price stays on screen. The exception is
         // rethrown so the loading wrapper or refresh still sees it.
@@ -100,20 +106,20 @@ class DeliverySelectionPresenter(
                 stockRepository.fetchStockPrice(code, exchangeType)
             }
         } catch (e: Exception) {
-            vm.stockPrice().onNextOptional(null)
+            vm.stockPriceSubject.onNextOptional(null)
             throw e
         }
 
-        vm.stockPrice().onNextOptional(stockPriceResult.toStockPrice())
+        vm.stockPriceSubject.onNextOptional(stockPriceResult.toStockPrice())
     }
 
     // endregion
 
     // region Load trading regulation
 
-    private suspend fun tradingRegulationRequest() {
-        val code = vm.stockCode().currentOptionalValue() ?: return
-        if (!vm.tradingRegulationEnabled()) return
+    internal suspend fun tradingRegulationRequest() {
+        val code = vm.codeSubject.currentOptionalValue() ?: return
+        if (!vm.isTradingRegulationEnabled()) return
 
         // On failure the regulation list is emptied rather than left holding the previous stock's
         // regulations.
@@ -122,11 +128,11 @@ class DeliverySelectionPresenter(
                 getTradingRegulationUseCase.fetchRegulations(code to false)
             }
         } catch (e: Exception) {
-            vm.tradingRegulations().onNext(listOf())
+            vm.tradingRegulations.onNext(listOf())
             throw e
         }
 
-        vm.tradingRegulations().onNext(tradingRegulations)
+        vm.tradingRegulations.onNext(tradingRegulations)
     }
 
     // endregion
@@ -137,7 +143,7 @@ class DeliverySelectionPresenter(
         // Keeps the secondary sort key in the other family from the primary one. A profit primary
         // takes a limited-date secondary and a limited-date primary takes a profit secondary. With
         // no primary, or any other primary, neither the secondary items nor the key change.
-        val primarySortKey = vm.sortKeys().primarySortKey().currentOptionalValue() ?: return
+        val primarySortKey = vm.sortCellModel.primarySortKey.currentOptionalValue() ?: return
         when (primarySortKey) {
             MarginOrderSortKey.ASC_PROFIT,
             MarginOrderSortKey.DESC_PROFIT -> {
@@ -149,16 +155,16 @@ class DeliverySelectionPresenter(
                 // Check the type of current timeLimitSortKey and reset it if already selected profitTypeKey
                 val timeLimitTypeKey = context.first()
                 val timeLimitSortKeys = context
-                val oldValue = vm.sortKeys().secondarySortKey().currentOptionalValue()
+                val oldValue = vm.sortCellModel.secondarySortKey.currentOptionalValue()
                 // A secondary key already in the right family is kept; only the picker items are
                 // replaced.
                 if (DeliverySelectionViewModel.limitedDateSortKeys.contains(oldValue)) {
-                    vm.secondarySortItems().onNext(timeLimitSortKeys)
+                    vm.secondarySortKeysSubject.onNext(timeLimitSortKeys)
                 } else {
-                    vm.secondarySortItems().onNext(timeLimitSortKeys)
+                    vm.secondarySortKeysSubject.onNext(timeLimitSortKeys)
                     // Otherwise the secondary key is reset to the first item. With a profit
                     // primary and a profit secondary, the secondary becomes ASC_LIMITED_DATE.
-                    vm.sortKeys().secondarySortKey().onNextOptional(timeLimitTypeKey)
+                    vm.sortCellModel.secondarySortKey.onNextOptional(timeLimitTypeKey)
                 }
             }
 
@@ -172,14 +178,14 @@ class DeliverySelectionPresenter(
                 // Check the type of current secondary sort key and reset it if it is not a profit key
                 val profitTypeKey = context.first()
                 val profitTypeKeys = context
-                val oldValue = vm.sortKeys().secondarySortKey().currentOptionalValue()
+                val oldValue = vm.sortCellModel.secondarySortKey.currentOptionalValue()
                 if (DeliverySelectionViewModel.profitSortKeys.contains(oldValue)) {
-                    vm.secondarySortItems().onNext(profitTypeKeys)
+                    vm.secondarySortKeysSubject.onNext(profitTypeKeys)
                 } else {
-                    vm.secondarySortItems().onNext(profitTypeKeys)
+                    vm.secondarySortKeysSubject.onNext(profitTypeKeys)
                     // With a limited-date primary and a secondary outside the profit keys, the
                     // secondary becomes DESC_PROFIT.
-                    vm.sortKeys().secondarySortKey().onNextOptional(profitTypeKey)
+                    vm.sortCellModel.secondarySortKey.onNextOptional(profitTypeKey)
                 }
             }
             else -> return
@@ -191,18 +197,18 @@ class DeliverySelectionPresenter(
      * the cell list. Returns without a request when the stock code, exchange, deposit type or
      * contract type is not yet set.
      */
-    private suspend fun deliveryPositionRequest() {
-        val code = vm.stockCode().currentOptionalValue() ?: return
-        val exchangeType = vm.exchangeType().currentOptionalValue() ?: return
-        val depositType = vm.depositType().currentOptionalValue() ?: return
-        val generalContractType = vm.generalContractType().currentOptionalValue() ?: return
+    internal suspend fun deliveryPositionRequest() {
+        val code = vm.codeSubject.currentOptionalValue() ?: return
+        val exchangeType = vm.exchangeTypeSubject.currentOptionalValue() ?: return
+        val depositType = vm.depositTypeSubject.currentOptionalValue() ?: return
+        val generalContractType = vm.generalContractTypeSubject.currentOptionalValue() ?: return
         // These fallbacks match the defaults written to applicationPropertyRepository when a sort
         // key is unset.
-        val primarySortKey = vm.sortKeys().primarySortKey().currentOptionalValue() ?: MarginOrderSortKey.ASC_LIMITED_DATE
-        val secondarySortKey = vm.sortKeys().secondarySortKey().currentOptionalValue() ?: MarginOrderSortKey.DESC_PROFIT
+        val primarySortKey = vm.sortCellModel.primarySortKey.currentOptionalValue() ?: MarginOrderSortKey.ASC_LIMITED_DATE
+        val secondarySortKey = vm.sortCellModel.secondarySortKey.currentOptionalValue() ?: MarginOrderSortKey.DESC_PROFIT
         // Read the selected position before the fetch, because updatePositionCells replaces the
         // cells. Only the first selected cell's id is carried over.
-        val previousSelectedPositionId = vm.positionList().cells().mapNotNull { cell -> cell as? MarginPositionCellModel }.firstOrNull { it.isSelected }?.positionId
+        val previousSelectedPositionId = vm.positionCells().mapNotNull { cell -> cell as? MarginPositionCellModel }.firstOrNull { it.isSelected }?.positionId
         val positions = try {
             withContext(Dispatchers.IO) {
                 positionRepository.fetchDeliveryPositions(code, exchangeType, depositType, generalContractType, primarySortKey, secondarySortKey)
@@ -210,7 +216,7 @@ class DeliverySelectionPresenter(
         } catch (e: Exception) {
             // Loaded and deliveryLoading(true) are set only on success; on failure deliveryLoading
             // drops to false and the error still reaches withLoading.
-            vm.deliveryLoading().onNext(false)
+            vm.loadedSubject.onNext(false)
             throw e
         }
 
@@ -223,15 +229,14 @@ class DeliverySelectionPresenter(
             val selected = positionSelected ?: false
             val orderEnable = selection.orderEnableAmount?.toLong() ?: 0
             val isSelected = selected && orderEnable > 0
-            MarginPositionCellModel.Factory.create(selection, isSelected)
+            MarginPositionCellModel.fromDeliverySelection(selection, isSelected)
         } ?: listOf()
 
-        updatePositionCells(vm, models)
-        vm.positionList().setLoaded(true)
-        vm.deliveryLoading().onNext(true)
+        vm.setCellModels(models)
+        vm.loadedSubject.onNext(true)
 
         // Alert with message if needed
-        val requireOpenAlert = models.none { it.hasOrderEnabledAmount }
+        val requireOpenAlert = models.none { it.hasOrderEnabledAmount() }
         // none() is true for an empty list, so null selections or zero positions also show M0218,
         // as does a list where no row has an order-enabled amount.
         if (requireOpenAlert) {
@@ -245,14 +250,14 @@ class DeliverySelectionPresenter(
 
     private fun reloadOnSelectedPrimarySortKey() {
         // Update primary sort key
-        val currentPrimarySortKey = vm.sortKeys().primarySortKey().currentOptionalValue()
+        val currentPrimarySortKey = vm.sortCellModel.primarySortKey.currentOptionalValue()
         // Persist the primary key before applySortKeyDefaults; that call may replace the secondary
         // key, so the secondary is persisted only afterwards.
         applicationPropertyRepository.deliveryMarginPrimarySortType.write(currentPrimarySortKey ?: MarginOrderSortKey.ASC_LIMITED_DATE)
 
         // Update secondary sort keys list with its default value
         applySortKeyDefaults()
-        val currentSecondarySortKey = vm.sortKeys().secondarySortKey().currentOptionalValue()
+        val currentSecondarySortKey = vm.sortCellModel.secondarySortKey.currentOptionalValue()
         applicationPropertyRepository.deliveryMarginSecondarySortType.write(currentSecondarySortKey ?: MarginOrderSortKey.DESC_PROFIT)
 
         // Start request
@@ -265,7 +270,7 @@ class DeliverySelectionPresenter(
      */
     private fun reloadOnSelectedSecondarySortKey() {
         // Update secondary sort key
-        val currentSecondarySortKey = vm.sortKeys().secondarySortKey().currentOptionalValue()
+        val currentSecondarySortKey = vm.sortCellModel.secondarySortKey.currentOptionalValue()
         applicationPropertyRepository.deliveryMarginSecondarySortType.write(currentSecondarySortKey ?: MarginOrderSortKey.DESC_PROFIT)
 
         // Start request
@@ -274,7 +279,7 @@ class DeliverySelectionPresenter(
 
     fun openSingleSelectedOrder() {
         // Make sure there is only 1 selected position
-        val positionCellModels = vm.positionList().cells().mapNotNull { it as? MarginPositionCellModel }.filter { it.isSelected }
+        val positionCellModels = vm.positionCells().mapNotNull { it as? MarginPositionCellModel }.filter { it.isSelected }
         // The order needs exactly one position, so zero or several selected cells do nothing.
         if (positionCellModels.size != 1) {
             // We should have only 1 cell selected from the screen
@@ -286,10 +291,10 @@ class DeliverySelectionPresenter(
         val singleSelectedPosition = positionCellModels.last()
 
         // Retrieve stockCode, exchangeType, generalContractType, depositType from viewModel
-        val stockCode = vm.stockCode().currentOptionalValue() ?: return
-        val exchangeType = vm.exchangeType().currentOptionalValue() ?: return
-        val categoryType = vm.generalContractType().currentOptionalValue() ?: return
-        val accountId = vm.depositType().currentOptionalValue() ?: return
+        val stockCode = vm.codeSubject.currentOptionalValue() ?: return
+        val exchangeType = vm.exchangeTypeSubject.currentOptionalValue() ?: return
+        val categoryType = vm.generalContractTypeSubject.currentOptionalValue() ?: return
+        val accountId = vm.depositTypeSubject.currentOptionalValue() ?: return
 
         // Retrieve position related information from selected position
         val positionId = singleSelectedPosition.positionId ?: return
@@ -311,13 +316,13 @@ class DeliverySelectionPresenter(
     }
 
     fun showPrimarySortPicker() {
-        val items = vm.primarySortItems().blockingLatestNonNull()
+        val items = vm.allSortKeysSubject.blockingLatestNonNull()
 
         router.showModal(
             "modal/margin_selection_sort_picker",
             mapOf(
                 "modalEventAware:callbackId" to primaryModalId,
-                "marginOrderSortKey" to vm.sortKeys().primarySortKey().currentOptionalValue(),
+                "marginOrderSortKey" to vm.sortCellModel.primarySortKey.currentOptionalValue(),
                 "sortOrderItems" to items
             ),
             ModalPresentationStyle.OVER_FULL_SCREEN
@@ -325,13 +330,13 @@ class DeliverySelectionPresenter(
     }
 
     fun showSecondarySortPicker() {
-        val items = vm.secondarySortItems().blockingLatestNonNull()
+        val items = vm.secondarySortKeysSubject.blockingLatestNonNull()
 
         router.showModal(
             "modal/margin_selection_sort_picker",
             mapOf(
                 "modalEventAware:callbackId" to secondaryModalId,
-                "marginOrderSortKey" to vm.sortKeys().secondarySortKey().currentOptionalValue(),
+                "marginOrderSortKey" to vm.sortCellModel.secondarySortKey.currentOptionalValue(),
                 "sortOrderItems" to items
             ),
             ModalPresentationStyle.OVER_FULL_SCREEN
@@ -340,23 +345,23 @@ class DeliverySelectionPresenter(
 
     /**
      * Clears earlier price subscriptions and subscription state before subscribing again, so only
-     * one price stream feeds vm.stockPrice(). The subscription is added to the returned disposable
+     * one price stream feeds vm.stockPriceSubject. The subscription is added to the returned disposable
      * inside withLoading; disposing it ends the stream. With no subscribed stock code it stays
      * empty.
      */
     fun subscribeDetail(): Disposable {
         stockDetailPriceSubscriber.clearAll()
-        vm.subscriptionState().reset()
+        vm.viewModel.reset()
 
         val disposable = CompositeDisposable()
 
         mixin.withLoading(key = refreshSubscriberKey) {
             // Subscribe only when a stock code is set
-            val code = vm.subscribedStockCode() ?: return@withLoading
+            val code = vm.selectionLabel ?: return@withLoading
 
             stockDetailPriceSubscriber.refreshContext()
-            stockDetailPriceSubscriber.subscribe(listOf(code)) { stockPrice ->
-                vm.stockPrice().onNextOptional(stockPrice)
+            stockDetailPriceSubscriber.subscribe(listOf(code)) {
+                vm.viewModel.observableQuickDetailPrice.onNextOptional(it.second)
             }.addTo(disposable)
         }
 
@@ -368,14 +373,14 @@ class DeliverySelectionPresenter(
      * from there.
      */
     fun setPrimarySortKey(primarySortKey: MarginOrderSortKey) {
-        vm.sortKeys().primarySortKey().onNextOptional(primarySortKey)
+        vm.sortCellModel.primarySortKey.onNextOptional(primarySortKey)
         reloadOnSelectedPrimarySortKey()
 
         trackingUtil.trackEventWhenReady(TrackingEvent.marginOrderPrimarySortEvent(context, primarySortKey))
     }
 
     fun setSecondarySortKey(secondarySortKey: MarginOrderSortKey) {
-        vm.sortKeys().secondarySortKey().onNextOptional(secondarySortKey)
+        vm.sortCellModel.secondarySortKey.onNextOptional(secondarySortKey)
         reloadOnSelectedSecondarySortKey()
 
         trackingUtil.trackEventWhenReady(TrackingEvent.marginOrderSecondarySortEvent(context, secondarySortKey))
@@ -389,7 +394,7 @@ class DeliverySelectionPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         useEffect(lifecycle, {
             // Load stock price
-            vm.observeStockPrice(vm.stockPrice())
+            vm.bindLatestPrice(vm.stockPriceSubject)
         }, listOf())
 
         // Keyed on refreshSubject, so each refresh() emission rebuilds the price subscription.
@@ -426,31 +431,27 @@ class DeliverySelectionPresenter(
         }, listOf())
 
         useEffect(lifecycle, {
-            // Toggle the selection state of the tapped position cell
-            val onSelectionChanged: (ModelSelectionEvent<MarginPositionCellModel>) -> Unit = { event ->
-                val cellModel = event.cellModel
-                cellModel.onCheckStateChanged(!cellModel.isSelected)
-            }
-            // Each tap flips the tapped cell's selected state; several cells may end up selected,
-            // and openSingleSelectedOrder ignores that case.
-            vm.positionList()
-                .selectionChanges()
-                .modelSelectionEventPublisher<MarginPositionCellModel>()
+            // A tapped position becomes the only selected one (or is cleared when it was), so
+            // openSingleSelectedOrder always finds at most one.
+            vm.cellModels
+                .modelSelectionEvents()
+                .map { ModelSelectionEventMapper(it).let { cell -> RxOptional(cell) } }
                 .unwrapOptional()
-                .subscribe(onSelectionChanged)
+                .observeOnMain()
+                .subscribe { vm.selectCell(it) }
         }, listOf())
     }
 
     fun showTradingRegulation() {
         // Without a stock code no event is tracked and no modal opens.
-        val stockCode = vm.stockCode().requireValue().value ?: return
-        trackingUtil.trackEventWhenReady(TrackingEvent.tradingRegulationEvent(stockCode))
+        val stockCode = vm.codeSubject.requireValue().value ?: return
+        trackingUtil.trackEventWhenReady(TrackingEvent.tapRegulatoryInformation(stockCode))
 
         router.showModal(
             "modal/trading_regulation",
             mapOf(
                 // Provide trading regulations to TradingRegulationFragment
-                TradingRegulationFragment.key to vm.tradingRegulations().requireValue()
+                TradingRegulationFragment.getTag() to vm.tradingRegulations.requireValue()
             ),
             ModalPresentationStyle.OVER_FULL_SCREEN
         )
@@ -478,21 +479,21 @@ class DeliverySelectionPresenter(
     // region State
 
     fun restoreState(
-        accountId: String,
-        stockCode: String,
-        exchangeType: ExchangeType,
-        depositType: DepositType,
-        generalContractType: GeneralContractType
+        accountId: String?,
+        stockCode: String?,
+        exchangeType: ExchangeType?,
+        depositType: DepositType?,
+        generalContractType: GeneralContractType?
     ) {
-        vm.accountId().onNextOptional(accountId)
-        vm.stockCode().onNextOptional(stockCode)
-        vm.exchangeType().onNextOptional(exchangeType)
-        vm.depositType().onNextOptional(depositType)
-        vm.generalContractType().onNextOptional(generalContractType)
+        vm.nameSubject.onNextOptional(accountId)
+        vm.codeSubject.onNextOptional(stockCode)
+        vm.exchangeTypeSubject.onNextOptional(exchangeType)
+        vm.depositTypeSubject.onNextOptional(depositType)
+        vm.generalContractTypeSubject.onNextOptional(generalContractType)
 
         // Restore primary sort key
         val primarySortType = applicationPropertyRepository.deliveryMarginPrimarySortType.read()
-        vm.sortKeys().primarySortKey().onNextOptional(primarySortType)
+        vm.sortCellModel.primarySortKey.onNextOptional(primarySortType)
 
         // Update sort keys list and its default
         applySortKeyDefaults()
@@ -503,7 +504,7 @@ class DeliverySelectionPresenter(
         val secondarySortType = applicationPropertyRepository.deliveryMarginSecondarySortType.read()
         // The stored secondary key is applied as read, even when it is not among the items
         // applySortKeyDefaults just set.
-        vm.sortKeys().secondarySortKey().onNextOptional(secondarySortType)
+        vm.sortCellModel.secondarySortKey.onNextOptional(secondarySortType)
     }
     // endregion
 
@@ -514,6 +515,9 @@ class DeliverySelectionPresenter(
 
     override val urlOpener: ExternalUrlOpener
         get() = urlOpenable
+
+    /** The view model, for the helpers in this package. */
+    internal fun accessViewModel(): DeliverySelectionViewModel = vm
 
     // endregion
 }

@@ -10,9 +10,9 @@ internal class DeliverySelectionRefreshCoroutine(
         // All three deferred loads are created before the first await, each with its own
         // non-blocking loading key.
         val tasks = listOf(
-            with(presenter.mixin) { scope.withLoadingDeferred(isBlocking = false, key = "DeliverySelectionPresenter:loadingTradingRegulationKey") { tradingRegulationForOrder() } },
-            with(presenter.mixin) { scope.withLoadingDeferred(isBlocking = false, key = "DeliverySelectionPresenter:loadingStockPriceKey") { stockPrice() } },
-            with(presenter.mixin) { scope.withLoadingDeferred(isBlocking = false, key = "DeliverySelectionPresenter:loadingDeliveryPositionKey") { deliveryPosition() } }
+            presenter.mixin.withLoadingDeferred(scope, blockView = false, key = "DeliverySelectionPresenter:loadingTradingRegulationKey") { presenter.tradingRegulationRequest() },
+            presenter.mixin.withLoadingDeferred(scope, blockView = false, key = "DeliverySelectionPresenter:loadingStockPriceKey") { presenter.stockPriceRequest() },
+            presenter.mixin.withLoadingDeferred(scope, blockView = false, key = "DeliverySelectionPresenter:loadingDeliveryPositionKey") { presenter.deliveryPositionRequest() }
         )
         // Await every task before failing, then rethrow the first error.
         val errors = mutableListOf<Exception>()

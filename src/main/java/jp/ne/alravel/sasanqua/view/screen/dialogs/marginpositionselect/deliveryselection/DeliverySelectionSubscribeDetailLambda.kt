@@ -8,6 +8,6 @@ private class DeliverySelectionSubscribeDetailLambda(
 ) : (Pair<String, QuickDetailPrice>) -> Unit {
     override operator fun invoke(it: Pair<String, QuickDetailPrice>) {
         // Only the price half of the pair reaches the view state; the String is ignored.
-        presenter.accessViewModel().state.detailPrice.onNextOptional(it.second)
+        presenter.accessViewModel().viewModel.observableQuickDetailPrice.onNextOptional(it.second)
     }
 }

@@ -69,7 +69,7 @@ class DeliverySelectionUI(private val vm: DeliverySelectionViewModel,
     column.mergeStyle { backgroundColorAttr(R.attr.lg_color_content_background) }
 
     // Call order fixes the vertical order: stock info, then the list, then the footer button.
-    column.layoutStockPrice(ui.context)
+    column.layoutStockPrice(column.context)
     column.deliverySelectionListView(ui)
     column.layoutDeliveryOrderButton()
 
@@ -92,7 +92,7 @@ class DeliverySelectionUI(private val vm: DeliverySelectionViewModel,
     // A single order keeps the default navigation icon. Otherwise the screen is presented as a
     // closable modal with a close icon.
     if (vm.isSingleOrder) {
-      toolbar.resetNavigationIcon()
+      toolbar.showNavigationIcon()
     } else {
       owner.customizeToolbarForClosableModel(
         toolbar,
@@ -110,13 +110,13 @@ class DeliverySelectionUI(private val vm: DeliverySelectionViewModel,
 
   private fun ViewManager.layoutStockPrice(context: Context) {
     layoutStockInfoWithAnimation(
-      vm.stockDetail(),
-      true,
-      vm.stockCodeText(),
-      vm.stockNameText(),
-      vm.stockPriceText(context),
-      vm.stockMarketText(),
-      disposables,
+      quickDetailViewModel = vm.viewModel,
+      animated = true,
+      displayName = vm.nameObservable,
+      code = vm.codeObservable,
+      exchangeType = vm.displayExchange(context),
+      isRegulated = vm.isRegulated,
+      disposable = disposables,
     ) {
       // Tapping the stock info opens the trading regulation screen.
       presenter.showTradingRegulation()
@@ -153,7 +153,7 @@ class DeliverySelectionUI(private val vm: DeliverySelectionViewModel,
     }
 
     val adapter: BindingListAdapter<BaseMarginHoldingSelectionCellModel, BindingListViewModel<BaseMarginHoldingSelectionCellModel>> =
-      MarginHoldingSelectionAdapter(vm.items, swipeRefreshLayout.context)
+      MarginHoldingSelectionAdapter(vm.cellModels, swipeRefreshLayout.context)
     val listView = BindingListView<BaseMarginHoldingSelectionCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
     ViewStyler.nodeOf(listView).fillParent(true)
     listView.applyStyle(null)
@@ -170,7 +170,7 @@ class DeliverySelectionUI(private val vm: DeliverySelectionViewModel,
 
     // The message is shown only while the empty-state observable reports an empty list.
     adapter.useEmptyMessage(StringResources.formatMessage(listView.context, R.string.M0013))
-    adapter.bindEmptyViewObservable(vm.emptyState)
+    adapter.bindEmptyViewObservable(vm.loadedSubject)
     listView.applyViewDefaults()
 
     ViewBuilder.addView(swipeRefreshLayout, listView)
@@ -195,7 +195,7 @@ class DeliverySelectionUI(private val vm: DeliverySelectionViewModel,
     ViewStyler.nodeOf(footer).fillParent(true)
     footer.applyStyle(null)
     footer.classNames("border-t-0.5 border-light")
-    footer.applyStyle(ProjectViewStyle.pphFooterViewStyle)
+    footer.applyStyle(ProjectViewStyle.footerViewStyle)
 
     val primaryRule = ProjectButtonStyle.primaryStyle
     val button = Button(ViewBuilder.getContext(footer))
@@ -222,7 +222,7 @@ class DeliverySelectionUI(private val vm: DeliverySelectionViewModel,
 
     // The button is enabled only while a selection exists; the subscription is released with the
     // lifecycle disposables.
-    vm.notSelect()
+    vm.notSelect
       .negate()
       .subscribe(button::setEnabled)
       .addTo(disposables)

@@ -37,7 +37,7 @@ class DeliverySelectionViewModel(
 
     val tradingRegulations = createListSubject(listOf<TradingRegulation>())
 
-    val rawValueSubject = createOptionalStringSubject()
+    val codeSubject = createOptionalStringSubject()
     val nameSubject = createOptionalStringSubject()
     val exchangeTypeSubject = createOptionalSubject<ExchangeType>()
 
@@ -61,10 +61,11 @@ class DeliverySelectionViewModel(
     )
 
     /**
-     * Same keys and order as the companion's limitedDateSortKeys.
+     * Keys the secondary picker offers, always from the other axis than the primary key. Starts
+     * with the same keys and order as the companion's limitedDateSortKeys.
      */
     @RxState(isFull = true)
-    val limitedDateSortKeysSubject = createListSubject(
+    val secondarySortKeysSubject = createListSubject(
         listOf(
             MarginOrderSortKey.ASC_LIMITED_DATE,
             MarginOrderSortKey.DESC_LIMITED_DATE
@@ -89,19 +90,20 @@ class DeliverySelectionViewModel(
      * positions whenever the list is non-empty.
      */
     val sortCellModel = MarginSelectionSortCellModel(
-        titleResId = R.string.marginHoldingSelection_sort_title
+        R.string.marginHoldingSelection_sort_title
     )
 
     val statementCellModel = MarginSelectionStatementCellModel(
-        messageResId = R.string.M0209
+        R.string.M0209
     )
 
-    val booleanSubject = createBooleanSubject()
+    /** True once positions have loaded; until then the list shows no empty message. */
+    val loadedSubject = createBooleanSubject()
 
-    // "name/marketCode", or null when either part is missing
+    // The price feed key "code/marketCode", or null when either part is missing
     val selectionLabel: String?
         get() {
-            val name = nameSubject.currentOptionalValue ?: return null
+            val name = codeSubject.currentOptionalValue ?: return null
             val exchangeType = exchangeTypeSubject.currentOptionalValue
                 ?: return null
             // An exchange type without a market code also yields no label.
@@ -110,7 +112,8 @@ class DeliverySelectionViewModel(
             return "$name/$marketCode"
         }
 
-    var isFlagged = false
+    /** True when opened from an order screen (router param isNavigate); the toolbar keeps its back icon. */
+    var isSingleOrder = false
 
     companion object {
         val limitedDateSortKeys = listOf(

@@ -3,6 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.delivery
 import android.content.Context
 import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginPositionCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.hasOrderEnabledAmount
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.withSelected
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
 import app.util.getLocalizedName
@@ -15,8 +17,8 @@ fun DeliverySelectionViewModel.displayExchange(context: Context): Observable<Str
         it?.getLocalizedName(context)
     }.unwrapOptional()
 
-val DeliverySelectionViewModel.rawValueObservable: Observable<String>
-    get() = rawValueSubject.unwrapOptional()
+val DeliverySelectionViewModel.codeObservable: Observable<String>
+    get() = codeSubject.unwrapOptional()
 
 /**
  * Any trading regulation present counts as regulated; an empty list means none.
@@ -30,6 +32,22 @@ val DeliverySelectionViewModel.notSelect: Observable<Boolean>
         val cells = data.filterIsInstance<MarginPositionCellModel>()
         if (cells.isEmpty()) true else cells.none { it.isSelected }
     }
+
+/** The position rows now listed, header cells left out. */
+fun DeliverySelectionViewModel.positionCells(): List<MarginPositionCellModel> =
+    cellModels.currentItems.filterIsInstance<MarginPositionCellModel>()
+
+/**
+ * A tap on a position: it becomes the only selected row, or is cleared when it was selected.
+ * Rows without an orderable amount cannot be selected.
+ */
+fun DeliverySelectionViewModel.selectCell(cell: MarginPositionCellModel) {
+    if (!cell.hasOrderEnabledAmount()) return
+    val select = !cell.isSelected
+    setCellModels(positionCells().map {
+        it.withSelected(select && it.positionId == cell.positionId)
+    })
+}
 
 fun DeliverySelectionViewModel.setCellModels(cellModels: List<MarginPositionCellModel>) {
     if (cellModels.size <= 0) {

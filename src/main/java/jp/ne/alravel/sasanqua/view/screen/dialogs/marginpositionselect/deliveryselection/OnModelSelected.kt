@@ -9,8 +9,7 @@ private fun DeliverySelectionPresenter.onModelSelected(selectedCellModel: Margin
     if (!selectedCellModel.hasOrderEnabledAmount()) return
     // Items that are not MarginPositionCellModel are dropped from the updated list.
     val list = accessViewModel()
-            .model
-            .items.mapNotNull { it as? MarginPositionCellModel }
+            .positionCells()
             .map {
                 // Cells sharing the chosen positionId are selected and all others cleared.
                 when (it.positionId == selectedCellModel.positionId) {
@@ -18,5 +17,5 @@ private fun DeliverySelectionPresenter.onModelSelected(selectedCellModel: Margin
                     false -> it.withSelected(false)
                 }
             }
-    accessViewModel().updateCellModels(list)
+    accessViewModel().setCellModels(list)
 }

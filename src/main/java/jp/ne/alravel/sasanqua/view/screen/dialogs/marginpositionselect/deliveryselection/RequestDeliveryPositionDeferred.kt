@@ -4,5 +4,5 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.delivery
  * Runs runDeliveryPositionRequest, the same call as requestDeliveryPosition.
  */
 private suspend inline fun DeliverySelectionPresenter.requestDeliveryPositionDeferred() {
-        runDeliveryPositionRequest()
+        deliveryPositionRequest()
 }

@@ -4,5 +4,5 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.delivery
  * Runs runStockPriceRequest, the same call as requestStockPrice.
  */
 private suspend inline fun DeliverySelectionPresenter.requestStockPriceDeferred() {
-        runStockPriceRequest()
+        stockPriceRequest()
 }

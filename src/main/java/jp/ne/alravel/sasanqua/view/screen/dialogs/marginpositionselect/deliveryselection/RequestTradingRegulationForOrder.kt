@@ -4,5 +4,5 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.delivery
  * Runs runTradingRegulationRequest, the same call as requestTradingRegulation.
  */
 private suspend inline fun DeliverySelectionPresenter.requestTradingRegulationForOrder() {
-        runTradingRegulationRequest()
+        tradingRegulationRequest()
 }

@@ -21,7 +21,7 @@ fun e_2<MarginPositionCellModel>.mapLongShortType(
     context: Context
 ): e_2<String> {
     return map { model ->
-        val longShortType = model.longShort ?: return@w RxOptional(null)
+        val longShortType = model.longShort ?: return@map RxOptional<String>(null)
         RxOptional(longShortType.getLocalizedName(context))
     }.mapOptionalString()
 }
@@ -103,7 +103,7 @@ fun e_2<MarginPositionCellModel>.mapPositionPrice(
 fun e_2<MarginPositionCellModel>.mapProfitLoss(): e_2<String> {
     return map { model ->
         RxOptional(model.profitLoss)
-    }.formatNumber(isSigned = true)
+    }.formatNumber(enableSignPlus = true)
 }
 
 fun e_2<MarginPositionCellModel>.mapProfitLossColor(

@@ -17,7 +17,7 @@ import tuple.DecimalFormatter
  * One holding row. finalLimitedDate is parsed as yyyy-MM-dd, while limitedDate, openDate and
  * previousProfitLoss are kept as raw strings.
  */
-class MarginPositionCellModel(
+data class MarginPositionCellModel(
   val expenses: FixedFractionDecimal?,
   val finalLimitedDate: Date?,
   val generalContractType: GeneralContractType?,

@@ -68,9 +68,9 @@ class MarginSelectionSortCell(context: Context) :
         // disposing the binding ends both together.
         bindOnAttachedWithCellUpdate(this) { dc ->
             val disposables = CompositeDisposable()
-            dc.primarySortOrder.subscribe(primarySortOrder::onNext)
+            dc.primarySortKey.subscribe(primarySortOrder::onNext)
                 .addTo(disposables)
-            dc.secondarySortOrder.subscribe(secondarySortOrder::onNext)
+            dc.secondarySortKey.subscribe(secondarySortOrder::onNext)
                 .addTo(disposables)
             disposables
         }

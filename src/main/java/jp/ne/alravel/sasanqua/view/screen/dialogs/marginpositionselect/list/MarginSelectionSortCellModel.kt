@@ -23,9 +23,9 @@ class MarginSelectionSortCellModel(
    * Both subjects start with a value, so a new subscriber at once gets a sort key: ascending
    * limited date and descending profit.
    */
-  val ascSortKeySubject: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
+  val primarySortKey: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
     BehaviorSubject.createDefault(RxOptional(MarginOrderSortKey.ASC_LIMITED_DATE))
-  val descSortKeySubject: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
+  val secondarySortKey: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
     BehaviorSubject.createDefault(RxOptional(MarginOrderSortKey.DESC_PROFIT))
 
   companion object

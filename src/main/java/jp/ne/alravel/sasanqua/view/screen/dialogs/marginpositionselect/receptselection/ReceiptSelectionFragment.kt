@@ -32,6 +32,7 @@ import simplex.laguna.ui.extensions.popModalFromFragment
 import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.router.getBooleanRouterParam
 import simplex.laguna.ui.router.getStringRouterParam
+import simplex.laguna.ui.views.list.actionEvents
 
 class ReceiptSelectionFragment :
   BaseModalFragment(), FragmentViewBinder<ReceiptSelectionUI>,
@@ -76,11 +77,9 @@ class ReceiptSelectionFragment :
 
     // Only clicks on a sort cell carrying the matching event id
     viewModel.cellModelList
-      .actionEvents
+      .actionEvents()
       .asRxOptionalMapped { event ->
-        if (event.eventId == "MarginSelectionSortClickPrimaryOrderPicker" &&
-          MarginSelectionSortCellModel::class.java.isAssignableFrom(event.target.javaClass)
-        ) event.target as MarginSelectionSortCellModel else null
+        if (event.identifier == "MarginSelectionSortClickPrimaryOrderPicker") event.target as? MarginSelectionSortCellModel else null
       }
       .unwrapOptional()
       .subscribe { presenter.openPrimarySortPicker() }
@@ -88,11 +87,9 @@ class ReceiptSelectionFragment :
 
     // Same filter as above, but for the secondary picker's event id.
     viewModel.cellModelList
-      .actionEvents
+      .actionEvents()
       .asRxOptionalMapped { event ->
-        if (event.eventId == "MarginSelectionSortClickSecondaryOrderPicker" &&
-          MarginSelectionSortCellModel::class.java.isAssignableFrom(event.target.javaClass)
-        ) event.target as MarginSelectionSortCellModel else null
+        if (event.identifier == "MarginSelectionSortClickSecondaryOrderPicker") event.target as? MarginSelectionSortCellModel else null
       }
       .unwrapOptional()
       .subscribe { presenter.openSecondarySortPicker() }
@@ -120,12 +117,12 @@ class ReceiptSelectionFragment :
     }
 
     closeModalDialogId =
-      dialogManager.registerDialogRequest(CLOSE_MODAL_DIALOG_KEY)
+      idMixin.getIdFor(CLOSE_MODAL_DIALOG_KEY)
 
     // The dialog stream carries every registered request, so only events for this screen's
     // close-dialog id are handled.
     DialogManager
-      .observeDialogs()
+      .dialogSubject
       .subscribe { (requestKey, dialog) ->
         if (requestKey != closeModalDialogId) return@subscribe
         val dialogFragment =
@@ -139,7 +136,7 @@ class ReceiptSelectionFragment :
             lifecycleScope.launch(Dispatchers.Main) {
               await()
 
-              popModalFromFragment(this@ReceiptSelectionFragment)
+              this@ReceiptSelectionFragment.popModalFromFragment()
             }
           }
       }
@@ -191,11 +188,11 @@ class ReceiptSelectionFragment :
     viewModel.selectionActive = selectionActiveRawValue ?: false
 
     presenter.restoreState(
-      storageId = storageId,
-      brand = brand,
+      name = storageId,
+      code = brand,
       exchangeType = exchangeTypeRawValue,
       depositType = depositTypeRawValue,
-      generalContractType = generalContractTypeRawValue
+      contractType = generalContractTypeRawValue
     )
 
     registerRxStateViewModel(viewModel)
@@ -205,7 +202,7 @@ class ReceiptSelectionFragment :
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ): View {
+  ): View? {
     presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
     return super.onCreateView(inflater, container, savedInstanceState)
   }

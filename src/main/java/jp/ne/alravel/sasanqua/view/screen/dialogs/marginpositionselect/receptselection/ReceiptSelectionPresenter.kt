@@ -28,7 +28,6 @@ import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginPositionCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.hasOrderEnabledAmount
-import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.modelSelectionEventPublisher
 import jp.ne.alravel.sasanqua.view.screen.dialogs.tradingregulation.TradingRegulationFragment
 import jp.ne.alravel.sasanqua.view.screen.order.router.MarginOrderRouter
 import jp.ne.alravel.sasanqua.view.utils.AnalyticsTracker
@@ -56,6 +55,8 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.replaceDisposable
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.modelSelectionEvents
+import simplex.laguna.core.rx.onNextOptional
 import app.binding.o8.TradingRegulationUseCase
 
 /**
@@ -65,8 +66,8 @@ import app.binding.o8.TradingRegulationUseCase
 class ReceiptSelectionPresenter(
         override val kodein: Kodein,
         private val vm: ReceiptSelectionViewModel,
-        override val apiHandler: ApiLoadingSupport,
-        override val urlOpenable: ExternalUrlOpener,
+        private val apiHandler: ApiLoadingSupport,
+        private val urlOpenable: ExternalUrlOpener,
         private val router: Navigator,
         private val primaryModalId: String,
         private val secondaryModalId: String,
@@ -74,6 +75,10 @@ class ReceiptSelectionPresenter(
 ) : KodeinAware, SsoLinkOpener {
 
     companion object {}
+
+    override val mixin: ApiLoadingSupport get() = apiHandler
+    override val urlOpener: ExternalUrlOpener get() = urlOpenable
+    val viewModel: ReceiptSelectionViewModel get() = vm
 
     /**
      * Dependencies resolve from kodein on first access, not at construction.
@@ -89,7 +94,7 @@ class ReceiptSelectionPresenter(
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
     private val trackingUtil: TrackingUtil by instance()
     private val context: Context by instance()
-    override val authenticationRepository: AuthenticationRepository by instance()
+    private val authenticationRepository: AuthenticationRepository by instance()
     private val marginOrderRouter: MarginOrderRouter by instance()
     private val stockDetailPriceSubscriber: StockDetailPriceSubscriber by instance()
 
@@ -98,7 +103,7 @@ class ReceiptSelectionPresenter(
     fun observeViewLifecycle(lifecycle: Lifecycle) {
 
         useEffect(lifecycle, {
-            vm.bindStockPrice(vm.stockPriceSubject)
+            vm.bindLatestPrice(vm.stockPriceSubject)
         }, listOf())
 
         // This effect depends on refreshSubject, which refresh() emits on, so each refresh is tied
@@ -128,7 +133,9 @@ class ReceiptSelectionPresenter(
         useEffect(lifecycle, {
             // Selection events are handled on the main thread because selectCell changes the list
             // state.
-            vm.cellModelList.modelSelectionEventPublisher<MarginPositionCellModel>()
+            vm.cellModelList.modelSelectionEvents()
+                    .map { it.target }
+                    .ofType(MarginPositionCellModel::class.java)
                     .observeOnMain()
                     .subscribe { vm.selectCell(it) }
         }, emptyList())
@@ -137,21 +144,21 @@ class ReceiptSelectionPresenter(
     fun subscribeDetail(): Disposable {
         // Earlier subscriber state and price state are cleared before a new subscription starts,
         // so prices from a previous subscription are not mixed in.
-        stockDetailPriceSubscriber.reset()
-        vm.priceState.clear()
+        stockDetailPriceSubscriber.clearAll()
+        vm.viewModel.reset()
 
         // A disposer is returned even when code is null and nothing is subscribed, so callers can
         // always dispose the result.
         val disposer = CompositeDisposable()
         apiHandler.withLoading(loadingKey = "ReceiptSelectionPresenter:refreshSubscriberKey") {
-            val code = vm.code ?: return@withLoading
+            val code = vm.stockCodeWithExchange() ?: return@withLoading
 
             stockDetailPriceSubscriber.apply {
-                prepare()
+                refreshContext()
 
-                subscribe(codes = listOf(code), subscriber = {
-                    vm.stockPriceSubject.onNext(it)
-                }).addTo(disposer)
+                subscribe(listOf(code)) {
+                    vm.viewModel.observableQuickDetailPrice.onNextOptional(it.second)
+                }.addTo(disposer)
             }
         }
 
@@ -202,7 +209,7 @@ class ReceiptSelectionPresenter(
     // Navigate
     fun openOrderForSelectedPosition() {
         // Only exactly one selected position cell opens the order; zero or several do nothing.
-        val positionCells = vm.cellModelList.items.filterIsInstance<MarginPositionCellModel>().filter { it.isSelected }
+        val positionCells = vm.positionCells().filter { it.isSelected }
         if (positionCells.size != 1) return
 
         val positionCell = positionCells.first()
@@ -214,19 +221,19 @@ class ReceiptSelectionPresenter(
         val depositType = vm.depositTypeSubject.valueOrNull() ?: return
         val cellPositionId = positionCell.positionId ?: return
 
-        val longShort = positionCell.longShort ?: return
+        val orderEnableAmount = positionCell.orderEnableAmount ?: return
 
         MarginPosition(
                 positionId = cellPositionId,
-                code = code,
+                stockCode = code,
                 exchangeType = exchangeType,
                 generalContractType = contractType,
                 depositType = depositType,
-                contractTypeCode = positionCell.generalContractType,
-                openDate = DateFormatter.format(positionCell.openDate, "yyyy-MM-dd"),
-                openPrice = FixedFractionDecimal.formatDecimal(positionCell.positionPrice, enableSignPlus = false)
+                openDate = positionCell.openDate,
+                finalLimitedDate = DateFormatter.format(positionCell.finalLimitedDate, "yyyy-MM-dd"),
+                positionPrice = FixedFractionDecimal.formatDecimal(positionCell.positionPrice, enableSignPlus = false)
         ).let {
-            marginOrderRouter.navigateReceiptEntry(context, it, longShort, apiHandler, router, false)
+            marginOrderRouter.navigateReceiptEntry(context, it, orderEnableAmount, apiHandler, router, false)
         }
     }
 
@@ -234,35 +241,35 @@ class ReceiptSelectionPresenter(
     fun openPrimarySortPicker() {
         // The primary picker offers every sort key. primaryModalId routes the picked key back to
         // the primary handler.
-        router.navigate(uri = "modal/margin_selection_sort_picker", params = mapOf(
+        router.showModal("modal/margin_selection_sort_picker", mapOf(
                 "modalEventAware:callbackId" to primaryModalId,
                 "marginOrderSortKey" to vm.sortTitleCell.primarySortKey.valueOrNull(),
-                "sortOrderItems" to vm.allSortKeysSubject.toRxOptional()
-        ), modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN)
+                "sortOrderItems" to vm.allSortKeysSubject.value
+        ), ModalPresentationStyle.OVER_FULL_SCREEN)
     }
 
     // Navigate
     fun openSecondarySortPicker() {
         // The secondary picker offers only the keys left by updateSortKeyOptions. secondaryModalId
         // routes the result to the secondary handler.
-        router.navigate(uri = "modal/margin_selection_sort_picker", params = mapOf(
+        router.showModal("modal/margin_selection_sort_picker", mapOf(
                 "modalEventAware:callbackId" to secondaryModalId,
                 "marginOrderSortKey" to vm.sortTitleCell.secondarySortKey.valueOrNull(),
-                "sortOrderItems" to vm.secondarySortKeysSubject.toRxOptional()
-        ), modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN)
+                "sortOrderItems" to vm.secondarySortKeysSubject.value
+        ), ModalPresentationStyle.OVER_FULL_SCREEN)
     }
 
     // Navigate
     fun openTradingRegulation() {
-        val code = vm.codeSubject.readOnly().value ?: return
-        trackingUtil.trackEvent(TrackingEvent.tradingRegulationEvent(code))
+        val code = vm.codeSubject.valueOrNull() ?: return
+        trackingUtil.trackEvent(TrackingEvent.tapRegulatoryInformation(code))
 
-        router.navigate(uri = "modal/trading_regulation", params = mapOf(
-                TradingRegulationFragment.DEPOSIT_TYPE to vm.tradingRegulationsSubject.readOnly()
-        ), modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN)
+        router.showModal("modal/trading_regulation", mapOf(
+                TradingRegulationFragment.getTag() to vm.tradingRegulationsSubject.value
+        ), ModalPresentationStyle.OVER_FULL_SCREEN)
     }
 
-    private suspend fun receiptPositionRequest() {
+    internal suspend fun receiptPositionRequest() {
         val code = vm.codeSubject.valueOrNull() ?: return
         val exchangeType = vm.exchangeTypeSubject.valueOrNull() ?: return
         val depositType = vm.depositTypeSubject.valueOrNull() ?: return
@@ -270,7 +277,7 @@ class ReceiptSelectionPresenter(
         // These defaults match the ones written to the preferences in the reload methods.
         val primarySortKey = vm.sortTitleCell.primarySortKey.valueOrNull() ?: MarginOrderSortKey.ASC_LIMITED_DATE
         val secondarySortKey = vm.sortTitleCell.secondarySortKey.valueOrNull() ?: MarginOrderSortKey.DESC_PROFIT
-        val currentSelectPositionId = vm.cellModelList.items.filterIsInstance<MarginPositionCellModel>().firstOrNull {
+        val currentSelectPositionId = vm.positionCells().firstOrNull {
             it.isSelected
         }?.positionId
 
@@ -279,9 +286,9 @@ class ReceiptSelectionPresenter(
                 positionRepository.fetchReceiptPositions(code, exchangeType, depositType, contractType, primarySortKey, secondarySortKey)
             }
         } catch (e: Exception) {
-            // On failure the info cell is hidden and the exception is rethrown, so withLoading
-            // still sees the error.
-            vm.infoCell.onNext(false)
+            // On failure the empty message stays hidden and the exception is rethrown, so
+            // withLoading still sees the error.
+            vm.enabledSubject.onNext(false)
 
             throw e
         }
@@ -290,23 +297,22 @@ class ReceiptSelectionPresenter(
             // A previous selection survives a reload only if the same positionId comes back with a
             // positive orderEnableAmount. A null amount counts as 0, so that row loads unselected.
             val selected = currentSelectPositionId != null && currentSelectPositionId == it.positionId
-            MarginPositionCellModel.create(receipt = it, isSelected = selected && noWithAheadPaymentOrderOnly > 0)
+            MarginPositionCellModel.fromReceiptSelection(it, selected && noWithAheadPaymentOrderOnly > 0)
         } ?: listOf()
 
         vm.setCellModels(receiptCellModel)
-        vm.cellModelList.updateEnabled(true)
-        vm.infoCell.onNext(true)
+        vm.enabledSubject.onNext(true)
 
         // This also holds when the list is empty or selections is null. The alert uses
         // closeModalDialogId as its request code.
         val hasNoOrderEnabled = receiptCellModel.find { it.hasOrderEnabledAmount() } == null
         if (hasNoOrderEnabled) {
             // アラートダイアログ表示
-            router.showAlert(requestCode = closeModalDialogId, message = StringResources.formatMessage(context, R.string.M0218))
+            router.showAlert(dialogId = closeModalDialogId, message = StringResources.formatMessage(context, R.string.M0218))
         }
     }
 
-    private suspend fun stockPriceRequest() {
+    internal suspend fun stockPriceRequest() {
         val code = vm.codeSubject.valueOrNull() ?: return
         val exchangeType = vm.exchangeTypeSubject.valueOrNull() ?: return
 
@@ -324,11 +330,11 @@ class ReceiptSelectionPresenter(
         vm.stockPriceSubject.update(stockPrice.toStockPrice())
     }
 
-    private suspend fun tradingRegulationRequest() {
+    internal suspend fun tradingRegulationRequest() {
         val code = vm.codeSubject.valueOrNull() ?: return
         val tradingRegulations = try {
             withContext(Dispatchers.IO) {
-                getTradingRegulationUseCase.fetchRegulationResult(code to false)
+                getTradingRegulationUseCase.fetchRegulations(code to false)
             }
         } catch (e: Exception) {
             // A failed fetch publishes an empty list, so the regulation modal never receives a

@@ -11,20 +11,17 @@ private class ReceiptSelectionRefreshTask(
         // own loading key.
         val deferredList = listOf(
             presenter.mixin.withLoadingDeferred(
-                scope = scope,
-                isCancelable = false,
+                scope,
                 key = "ReceiptSelectionPresenter:loadingTradingRegulationKey"
-            ) { presenter.receiptForOrderDeferred() },
+            ) { presenter.tradingRegulationRequest() },
             presenter.mixin.withLoadingDeferred(
-                scope = scope,
-                isCancelable = false,
+                scope,
                 key = "ReceiptSelectionPresenter:loadingStockPriceKey"
-            ) { presenter.stockPriceDeferred() },
+            ) { presenter.stockPriceRequest() },
             presenter.mixin.withLoadingDeferred(
-                scope = scope,
-                isCancelable = false,
+                scope,
                 key = "ReceiptSelectionPresenter:loadingReceiptPositionKey"
-            ) { presenter.receiptPositionDeferred() }
+            ) { presenter.receiptPositionRequest() }
         )
 
         // Await every load, then rethrow the first failure

@@ -10,6 +10,6 @@ private class ReceiptSelectionSubscribeDetail(
      * Only the price half of the pair reaches the detail subject; the String is ignored.
      */
     override fun invoke(it: Pair<String, QuickDetailPrice>) {
-        presenter.viewModel.stockDetailSource.stockDetailSubject.onNextOptional(it.second)
+        presenter.viewModel.viewModel.observableQuickDetailPrice.onNextOptional(it.second)
     }
 }

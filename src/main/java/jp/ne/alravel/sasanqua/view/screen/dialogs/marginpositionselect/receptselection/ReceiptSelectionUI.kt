@@ -74,7 +74,7 @@ class ReceiptSelectionUI internal constructor(
         content.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_content_background)
         }
-        layoutStockPrice(content, ui.context)
+        layoutStockPrice(content, content.context)
         receiptSelectionListView(content, ui)
         layoutReceiptOrderButton(content)
 
@@ -85,13 +85,13 @@ class ReceiptSelectionUI internal constructor(
 
     private fun layoutStockPrice(manager: ViewManager, context: Context) {
         manager.layoutStockInfoWithAnimation(
-            vm.stockInfo,
-            true,
-            vm.codeObservable(),
-            vm.stockNameObservable(),
-            vm.exchangeTextObservable(context),
-            vm.isRegulatedObservable(),
-            disposables
+            quickDetailViewModel = vm.stockInfo,
+            animated = true,
+            displayName = vm.stockNameObservable(),
+            code = vm.codeObservable(),
+            exchangeType = vm.exchangeTextObservable(context),
+            isRegulated = vm.isRegulatedObservable(),
+            disposable = disposables
         ) { presenter.openTradingRegulation() }
     }
 
@@ -139,7 +139,7 @@ class ReceiptSelectionUI internal constructor(
         listView.mergeStyle {
             setBackgroundColor(null)
         }
-        adapter.setEmptyText(StringResources.getString(listView.context, R.string.M0013))
+        adapter.useEmptyMessage(StringResources.getString(listView.context, R.string.M0013))
         // Whether the empty text can appear follows vm.enabledSubject rather than only the list
         // size.
         adapter.bindEmptyViewObservable(vm.enabledSubject)
@@ -167,7 +167,7 @@ class ReceiptSelectionUI internal constructor(
         footer.applyStyleClasses("border-t-0.5 border-light")
         footer.applyStyle(ProjectViewStyle.footerViewStyle)
 
-        val primaryRule = ProjectButtonStyle.primaryButton
+        val primaryRule = ProjectButtonStyle.primaryStyle
         val button = Button(ViewBuilder.getContext(footer))
         ViewStyler.of(button).setFlexEnabled(true)
         button.applyStyle(null)
@@ -205,7 +205,7 @@ class ReceiptSelectionUI internal constructor(
             // During selection the toolbar offers back navigation. Otherwise it shows a close icon
             // for the modal.
             if (vm.isSelectionActive) {
-                it.showBackButton()
+                it.showNavigationIcon()
             } else {
                 owner.customizeToolbarForClosableModel(
                     toolbar,

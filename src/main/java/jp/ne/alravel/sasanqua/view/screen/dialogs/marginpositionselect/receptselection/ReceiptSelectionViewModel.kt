@@ -35,6 +35,7 @@ class ReceiptSelectionViewModel(kodein: Kodein) : ApplicationPropertyProvider, Q
      * An empty list means no regulations; isRegulated turns any entry into true.
      */
     val tradingRegulations = createListSubject(emptyList<TradingRegulation>())
+    val tradingRegulationsSubject get() = tradingRegulations
 
     val codeSubject = createStringOptionalSubject()
     val nameSubject = createStringOptionalSubject()
@@ -58,32 +59,43 @@ class ReceiptSelectionViewModel(kodein: Kodein) : ApplicationPropertyProvider, Q
     )
 
     /**
-     * Same two keys as the companion's limitedDateSortKeys; change both together.
+     * Keys the secondary picker offers: always from the other axis than the primary key (see the
+     * presenter's updateSortKeyOptions). Starts as the limited-date pair, matching the companion's
+     * limitedDateSortKeys.
      */
     @RxState(isFull = true)
-    val limitedDateSortKeysSubject = createListSubject(
+    val secondarySortKeysSubject = createListSubject(
         listOf(MarginOrderSortKey.ASC_LIMITED_DATE, MarginOrderSortKey.DESC_LIMITED_DATE)
     )
+
+    /** True when opened from an order screen, which gives the toolbar a back button. */
     var selectionActive = false
-    override val quickDetailOrderSupport: QuickDetailChannelViewModel = QuickDetailChannelViewModel(kodein)
+    val isSelectionActive: Boolean get() = selectionActive
+
+    override val viewModel: QuickDetailChannelViewModel = QuickDetailChannelViewModel(kodein)
+    /** The header's price source. */
+    val stockInfo: QuickDetailChannelViewModel get() = viewModel
 
     /**
      * Filled by setCellModels, which puts sortTitleCell and infoCell ahead of the position cells
      * only when positions exist.
      */
-    val cellModels = SectionedBindingListViewModel<BaseMarginHoldingSelectionCellModel>()
+    val cellModelList = SectionedBindingListViewModel<BaseMarginHoldingSelectionCellModel>()
     val sortTitleCell =
         MarginSelectionSortCellModel(R.string.marginHoldingSelection_sort_title)
     val infoCell = MarginSelectionStatementCellModel(R.string.M0208)
+    /** True once positions have loaded; until then the list shows no empty message. */
     val enabledSubject = createBooleanSubject()
 
+    val code: String? get() = codeSubject.currentOptionalValue()
+
     /**
-     * Null unless both the name and the exchange's market code are present; otherwise joins them
-     * as "<name>/<market code>".
+     * The price feed key: null unless both the stock code and the exchange's market code are
+     * present; otherwise "<code>/<market code>".
      */
-    fun stockCodeWithExchange(): String? = nameSubject.currentOptionalValue()?.let { name ->
-        exchangeTypeSubject.currentOptionalValue()?.marketCode()?.let { code ->
-            "$name/$code"
+    fun stockCodeWithExchange(): String? = codeSubject.currentOptionalValue()?.let { stockCode ->
+        exchangeTypeSubject.currentOptionalValue()?.marketCode()?.let { market ->
+            "$stockCode/$market"
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context
 import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.BaseMarginHoldingSelectionCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginPositionCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.hasOrderEnabledAmount
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.withSelected
 import app.util.getLocalizedName
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
@@ -16,6 +18,8 @@ fun ReceiptSelectionViewModel.displayExchange(
     it?.getLocalizedName(context)
 }.unwrapOptional()
 
+fun ReceiptSelectionViewModel.exchangeTextObservable(context: Context) = displayExchange(context)
+
 fun ReceiptSelectionViewModel.codeObservable() = codeSubject.unwrapOptional()
 
 /**
@@ -24,11 +28,13 @@ fun ReceiptSelectionViewModel.codeObservable() = codeSubject.unwrapOptional()
 fun ReceiptSelectionViewModel.isRegulated() =
     tradingRegulations.map { it.isNotEmpty() }
 
+fun ReceiptSelectionViewModel.isRegulatedObservable() = isRegulated()
+
 /**
  * Emits true when no MarginPositionCellModel is selected; header cells are skipped, and an empty
  * list also gives true.
  */
-fun ReceiptSelectionViewModel.notSelect() = cellModels.list.map { data ->
+fun ReceiptSelectionViewModel.notSelect() = cellModelList.list.map { data ->
     data.mapNotNull { it as? MarginPositionCellModel }.all {
         !it.isSelected
     }
@@ -40,8 +46,24 @@ fun ReceiptSelectionViewModel.setCellModels(
 ) {
     if (cellModels.size > 0) {
         // Sort title comes first, then the statement cell, then the positions.
-        this.cellModels.setItems(listOf<BaseMarginHoldingSelectionCellModel>(sortTitleCell, infoCell) + cellModels)
+        this.cellModelList.setItems(listOf<BaseMarginHoldingSelectionCellModel>(sortTitleCell, infoCell) + cellModels)
     } else {
-        this.cellModels.setItems(cellModels)
+        this.cellModelList.setItems(cellModels)
     }
+}
+
+/** The position rows now listed, header cells left out. */
+fun ReceiptSelectionViewModel.positionCells(): List<MarginPositionCellModel> =
+    cellModelList.currentItems.filterIsInstance<MarginPositionCellModel>()
+
+/**
+ * A tap on a position: it becomes the only selected row, or is cleared when it was selected.
+ * Rows without an orderable amount cannot be selected.
+ */
+fun ReceiptSelectionViewModel.selectCell(cell: MarginPositionCellModel) {
+    if (!cell.hasOrderEnabledAmount()) return
+    val select = !cell.isSelected
+    setCellModels(positionCells().map {
+        it.withSelected(select && it.positionId == cell.positionId)
+    })
 }

@@ -7,25 +7,19 @@ internal class RefreshDeferredLoader(private val presenter: SettlementSelectionP
     suspend fun load() {
         // All three loads start before any is awaited, so they run at the same time.
         val taxDefer = presenter.mixin.withLoadingDeferred(
-            scope = this.scope,
-            isCancelable = false,
-            loadingKey = "SettlementSelectionPresenter:loadingTradingRegulationKey",
-            require = { presenter.settlementForOrderDeferred() }
-        )
+            this.scope,
+            key = "SettlementSelectionPresenter:loadingTradingRegulationKey"
+        ) { presenter.tradingRegulationRequest() }
 
         val stockDefer = presenter.mixin.withLoadingDeferred(
             this.scope,
-            isCancelable = false,
-            loadingKey = "SettlementSelectionPresenter:loadingStockPriceKey",
-            require = { presenter.loadStockPrice() }
-        )
+            key = "SettlementSelectionPresenter:loadingStockPriceKey"
+        ) { presenter.stockPriceRequest() }
 
         val settlementPositionDefer = presenter.mixin.withLoadingDeferred(
-            scope = this.scope,
-            isCancelable = false,
-            loadingKey = "SettlementSelectionPresenter:loadingSettlementPositionKey",
-            require = { presenter.receiptPositionDeferred() }
-        )
+            this.scope,
+            key = "SettlementSelectionPresenter:loadingSettlementPositionKey"
+        ) { presenter.settlementPositionRequest() }
 
         // Await every load, then rethrow the first failure.
         val ps = listOf(taxDefer, stockDefer, settlementPositionDefer)

@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.settlementselection
 
+import simplex.laguna.ui.views.list.actionEvents
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -57,7 +58,7 @@ class SettlementSelectionFragment : BaseModalFragment(), FragmentViewBinder<Sett
         )
     }
 
-    override val uiComponent: SettlementSelectionUI by lazy {
+    override val component: SettlementSelectionUI by lazy {
         SettlementSelectionUI(viewModel, presenter)
     }
 
@@ -72,32 +73,20 @@ class SettlementSelectionFragment : BaseModalFragment(), FragmentViewBinder<Sett
         super.onResume()
         // Both click streams are rebuilt on every resume and disposed on pause, so paused screens
         // ignore clicks and subscriptions never stack.
-        viewModel.cellList.events()
+        viewModel.cellList.actionEvents()
             .asRxOptionalMapped { event ->
                 // Only sort cells clicked with the primary picker action pass through
-                if (event.eventId == ACTION_ID_1 &&
-                    MarginSelectionSortCellModel::class.java.isAssignableFrom(event.target.javaClass)
-                ) {
-                    event.target as MarginSelectionSortCellModel
-                } else {
-                    null
-                }
+                if (event.identifier == ACTION_ID_1) event.target as? MarginSelectionSortCellModel else null
             }
             .unwrapOptional()
             .subscribe {
                 presenter.openPrimarySortPicker()
             }
             .addTo(onPauseDisposable)
-        viewModel.cellList.events()
+        viewModel.cellList.actionEvents()
             .asRxOptionalMapped { event ->
                 // Only sort cells clicked with the secondary picker action pass through
-                if (event.eventId == ACTION_ID_2 &&
-                    MarginSelectionSortCellModel::class.java.isAssignableFrom(event.target.javaClass)
-                ) {
-                    event.target as MarginSelectionSortCellModel
-                } else {
-                    null
-                }
+                if (event.identifier == ACTION_ID_2) event.target as? MarginSelectionSortCellModel else null
             }
             .unwrapOptional()
             .subscribe {
@@ -107,7 +96,7 @@ class SettlementSelectionFragment : BaseModalFragment(), FragmentViewBinder<Sett
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
-        uiComponent.bindToolbar(toolbar, owner)
+        component.setupToolbar(toolbar, owner)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -127,7 +116,7 @@ class SettlementSelectionFragment : BaseModalFragment(), FragmentViewBinder<Sett
 
             presenter.onSecondarySortKeyChanged(orderBy)
         }
-        closeModalDialogId = routerMixin.getStringParam(CLOSE_MODAL_DIALOG_KEY)
+        closeModalDialogId = idMixin.getIdFor(CLOSE_MODAL_DIALOG_KEY)
         // This subscribes to the shared dialog stream for the whole fragment lifetime and reacts
         // only to the dialog tagged with closeModalDialogId. It is disposed with
         // destroyDisposables.
@@ -188,11 +177,11 @@ class SettlementSelectionFragment : BaseModalFragment(), FragmentViewBinder<Sett
         // modal IDs, so all of them must already be assigned above. Moving this call earlier
         // throws on an uninitialized lateinit.
         presenter.applySearchCriteria(
-            shortName = shortName,
+            name = shortName,
             code = code,
-            exchangeType = exchangeType,
-            depositType = depositType,
-            generalContractType = generalContractType,
+            exchange = exchangeType,
+            deposit = depositType,
+            settlement = generalContractType,
         )
 
         registerRxStateViewModel(viewModel)

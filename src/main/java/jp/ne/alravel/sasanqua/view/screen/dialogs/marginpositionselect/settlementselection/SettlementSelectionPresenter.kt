@@ -23,7 +23,7 @@ import jp.ne.alravel.sasanqua.service.SettlementSelectionService
 import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
-import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.BaseMarginHoldingListCellSelectionData
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginSelectionAllSelectCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.BaseMarginHoldingSelectionCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginPositionCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.hasOrderEnabledAmount
@@ -51,10 +51,12 @@ import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.currentValue
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.requireValue
+import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.modelSelectionEvents
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.rx.withDependency
 import simplex.laguna.ui.router.Navigator
 import app.binding.o8.TradingRegulationUseCase
@@ -66,8 +68,8 @@ import app.binding.o8.TradingRegulationUseCase
 class SettlementSelectionPresenter(
   override val kodein: Kodein,
   private val vm: SettlementSelectionViewModel,
-  override val apiHandler: ApiLoadingSupport,
-  override val urlOpenable: ExternalUrlOpener,
+  private val apiHandler: ApiLoadingSupport,
+  private val urlOpenable: ExternalUrlOpener,
   private val router: Navigator,
   private val longShortType: LongShortType,
   private val primaryModalId: String,
@@ -78,8 +80,13 @@ class SettlementSelectionPresenter(
   private val getTradingRegulationUseCase: GetTradingRegulationUseCase by instance()
   private val trackingUtil: TrackingUtil by instance()
   private val context: Context by instance()
-  private val settlementSelectionService: SettlementSelectionService by instance(longShortType)
-  override val authenticationRepository: AuthenticationRepository by instance()
+  private val settlementSelectionService: SettlementSelectionService by instance(arg = longShortType)
+  private val authenticationRepository: AuthenticationRepository by instance()
+
+  override val mixin: ApiLoadingSupport get() = apiHandler
+  override val urlOpener: ExternalUrlOpener get() = urlOpenable
+  val viewModel: SettlementSelectionViewModel get() = vm
+  override val ssoRepository: SsoRepository by instance()
   private val marginOrderRouter: MarginOrderRouter by instance()
   private val stockDetailPriceSubscriber: StockDetailPriceSubscriber by instance()
 
@@ -87,35 +94,33 @@ class SettlementSelectionPresenter(
 
   private val analyticsTracker by kodein.instance<AnalyticsTracker>()
 
-  private val settlementRepository by kodein.instance<SsoRepository>()
 
   private val refreshSettlementPanelsEventSignal: PublishSubject<Unit> = PublishSubject.create()
 
-  private suspend fun settlementPositionRequest() {
-    val stockCode = vm.selectedCode.requireValue ?: return
-    val exchangeType = vm.selectedExchange.requireValue ?: return
-    val deposit = vm.selectedDepositType.requireValue ?: return
-    val settlement = vm.selectedContractType.requireValue ?: return
+  internal suspend fun settlementPositionRequest() {
+    val stockCode = vm.selectedCode.currentOptionalValue() ?: return
+    val exchangeType = vm.selectedExchange.currentOptionalValue() ?: return
+    val deposit = vm.selectedDepositType.currentOptionalValue() ?: return
+    val settlement = vm.selectedContractType.currentOptionalValue() ?: return
     // When no sort key has been chosen, the request falls back to the same defaults the reload
     // methods write into the service.
-    val primarySort = vm.sortTitleCell.primarySortKey.requireValue ?: MarginOrderSortKey.ASC_LIMITED_DATE
-    val secondarySort = vm.sortTitleCell.secondarySortKey.requireValue ?: MarginOrderSortKey.DESC_PROFIT
+    val primarySort = vm.sortTitleCell.primarySortKey.currentOptionalValue() ?: MarginOrderSortKey.ASC_LIMITED_DATE
+    val secondarySort = vm.sortTitleCell.secondarySortKey.currentOptionalValue() ?: MarginOrderSortKey.DESC_PROFIT
 
     // Selected ids are captured before the fetch, so the user's selection can be carried over to
     // the reloaded list.
-    val selectedPositionIds = vm.cellList.models
-      .filterIsInstance<MarginPositionCellModel>()
+    val selectedPositionIds = vm.positionCells()
       .filter { it.isSelected }
       .map { it.positionId }
     val result = try {
       withContext(Dispatchers.IO) {
         settlementSelectionService.fetchSettlementPosition(
-          stockCode = stockCode,
+          code = stockCode,
           exchangeType = exchangeType,
           depositType = deposit,
-          contractType = settlement,
-          primarySort = primarySort,
-          secondarySort = secondarySort
+          generalContractType = settlement,
+          primarySortKey = primarySort,
+          secondarySortKey = secondarySort
         )
       }
     } catch (e: Exception) {
@@ -128,24 +133,23 @@ class SettlementSelectionPresenter(
     // keep a position selected only if it was selected before and can still be ordered
     val cells = result.selections.orEmpty().map {
       val selected = selectedPositionIds.contains(it.positionId) && (it.orderEnableAmount?.toLong() ?: 0) > 0
-      MarginPositionCellModel.Factory.create(it, longShortType, selected)
+      MarginPositionCellModel.fromSettlementSelection(it, longShortType, selected)
     }
     vm.setCellModels(cells)
-    vm.cellList.setLoaded(true)
-    // Processing turns true only after the cell models are set and the list is marked loaded.
+    // Processing turns true only after the cell models are set.
     vm.processing.onNext(true)
 
-    val hasOne = cells.any { it.hasOrderEnabledAmount }
+    val hasOne = cells.any { it.hasOrderEnabledAmount() }
     // This also fires when the response has no selections, because any() on an empty list is
     // false.
     if (!hasOne) {
-      router.showAlert(closeModalDialogId, message = StringResources.instance.formatMessage(context, R.string.M0218))
+      router.showAlert(closeModalDialogId, message = StringResources.formatMessage(context, R.string.M0218))
     }
   }
 
-  private suspend fun stockPriceRequest() {
-    val stockCode = vm.selectedCode.requireValue ?: return
-    val exchangeType = vm.selectedExchange.requireValue ?: return
+  internal suspend fun stockPriceRequest() {
+    val stockCode = vm.selectedCode.currentOptionalValue() ?: return
+    val exchangeType = vm.selectedExchange.currentOptionalValue() ?: return
     val stockPrice = try {
       withContext(Dispatchers.IO) {
         stockRepository.fetchStockPrice(stockCode, exchangeType)
@@ -158,8 +162,8 @@ class SettlementSelectionPresenter(
     vm.selectedStockPrice.onNextOptional(stockPrice.toStockPrice())
   }
 
-  private suspend fun tradingRegulationRequest() {
-    val stockCode = vm.selectedCode.requireValue ?: return
+  internal suspend fun tradingRegulationRequest() {
+    val stockCode = vm.selectedCode.currentOptionalValue() ?: return
     // Regulations are fetched only once the view model reports it is ready; otherwise this returns
     // without touching tradingRegulations.
     if (!vm.isReady) return
@@ -179,25 +183,38 @@ class SettlementSelectionPresenter(
 
   // deselects all positions if any is selected, else selects orderable positions up to 10
   private fun refreshPositionCells() {
-    val currentRegistry = vm.cellList.models.filterIsInstance<MarginPositionCellModel>()
+    val currentRegistry = vm.positionCells()
     val r = when {
       currentRegistry.any { it.isSelected } -> currentRegistry.map { it.withSelected(false) }
-      else -> currentRegistry.fold(emptyList<BaseMarginHoldingSelectionCellModel>()) { acc, cell ->
-        val current = acc.filter { (it as MarginPositionCellModel).isSelected }.size < 10
-        acc + if (cell.hasOrderEnabledAmount && current) cell.withSelected(true) else cell
+      else -> currentRegistry.fold(emptyList<MarginPositionCellModel>()) { acc, cell ->
+        val current = acc.count { it.isSelected } < MAX_SELECTION
+        acc + if (cell.hasOrderEnabledAmount() && current) cell.withSelected(true) else cell
       }
     }
     vm.setCellModels(r)
   }
 
+  /**
+   * A tap on a position flips its selection. Rows without an orderable amount cannot be chosen,
+   * and no more than ten rows are selected at once.
+   */
+  private fun togglePositionCell(cell: MarginPositionCellModel) {
+    if (!cell.hasOrderEnabledAmount()) return
+    val current = vm.positionCells()
+    if (!cell.isSelected && current.count { it.isSelected } >= MAX_SELECTION) return
+    vm.setCellModels(current.map {
+      if (it.positionId == cell.positionId) it.withSelected(!cell.isSelected) else it
+    })
+  }
+
   private fun reloadOnSelectedPrimarySortKey() {
-    val primarySort = vm.sortTitleCell.primarySortKey.requireValue
+    val primarySort = vm.sortTitleCell.primarySortKey.currentOptionalValue()
     settlementSelectionService.primarySort = primarySort ?: MarginOrderSortKey.ASC_LIMITED_DATE
     // This may reset the secondary key to fit the new primary one, so the secondary key is read
     // only after this call.
     updateSortOrderItems()
 
-    val secondarySort = vm.sortTitleCell.secondarySortKey.requireValue
+    val secondarySort = vm.sortTitleCell.secondarySortKey.currentOptionalValue()
     settlementSelectionService.secondarySort = secondarySort ?: MarginOrderSortKey.DESC_PROFIT
     apiHandler.withLoading(loadingKey = "SettlementSelectionPresenter:loadingSettlementPositionKey") {
       settlementPositionRequest()
@@ -205,7 +222,7 @@ class SettlementSelectionPresenter(
   }
 
   private fun reloadOnSelectedSecondarySortKey() {
-    val secondarySort = vm.sortTitleCell.secondarySortKey.requireValue
+    val secondarySort = vm.sortTitleCell.secondarySortKey.currentOptionalValue()
     settlementSelectionService.secondarySort = secondarySort ?: MarginOrderSortKey.DESC_PROFIT
     apiHandler.withLoading(loadingKey = "SettlementSelectionPresenter:loadingSettlementPositionKey") {
       settlementPositionRequest()
@@ -230,7 +247,7 @@ class SettlementSelectionPresenter(
       "modal/margin_selection_sort_picker",
       mapOf(
         "modalEventAware:callbackId" to primaryModalId,
-        "marginOrderSortKey" to vm.sortTitleCell.primarySortKey.requireValue,
+        "marginOrderSortKey" to vm.sortTitleCell.primarySortKey.currentOptionalValue(),
         "sortOrderItems" to vm.sortKeyOptions.blockingLatestNonNull(),
       ),
       modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
@@ -242,7 +259,7 @@ class SettlementSelectionPresenter(
       "modal/margin_selection_sort_picker",
       mapOf(
         "modalEventAware:callbackId" to secondaryModalId,
-        "marginOrderSortKey" to vm.sortTitleCell.secondarySortKey.requireValue,
+        "marginOrderSortKey" to vm.sortTitleCell.secondarySortKey.currentOptionalValue(),
         "sortOrderItems" to vm.sortKeySelection.blockingLatestNonNull(),
       ),
       modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
@@ -273,15 +290,17 @@ class SettlementSelectionPresenter(
   fun subscribeDetail(): Disposable {
     // Existing price subscriptions are cleared first, so a refresh does not leave a second
     // subscription running.
-    stockDetailPriceSubscriber.clear()
-    vm.viewModel.clear()
+    stockDetailPriceSubscriber.clearAll()
+    vm.viewModel.reset()
     val subscriber = CompositeDisposable()
     apiHandler.withLoading(loadingKey = "SettlementSelectionPresenter:refreshSubscriberKey") {
       // Without a selection key the returned disposable stays empty. The subscription is added
       // later, inside the loading block, so disposing the returned value also ends it.
       val key = vm.selectionKey ?: return@withLoading
       stockDetailPriceSubscriber.refreshContext()
-      stockDetailPriceSubscriber.subscribe(listOf(key)) { vm.updateStockDetailPrice(it) }.addTo(subscriber)
+      stockDetailPriceSubscriber.subscribe(listOf(key)) {
+        vm.viewModel.observableQuickDetailPrice.onNextOptional(it.second)
+      }.addTo(subscriber)
     }
     return subscriber
   }
@@ -300,13 +319,13 @@ class SettlementSelectionPresenter(
 
   // offers the secondary sort keys that fit the primary one, resetting the secondary key if it no longer fits
   private fun updateSortOrderItems() {
-    val sort = vm.sortTitleCell.primarySortKey.requireValue ?: return
+    val sort = vm.sortTitleCell.primarySortKey.currentOptionalValue() ?: return
     when (sort) {
       // A profit primary key allows only limited-date secondary keys. If the current secondary key
       // is not one of them, it becomes ASC_LIMITED_DATE.
       MarginOrderSortKey.ASC_PROFIT, MarginOrderSortKey.DESC_PROFIT -> {
         val list = listOf(MarginOrderSortKey.ASC_LIMITED_DATE, MarginOrderSortKey.DESC_LIMITED_DATE)
-        if (!SettlementSelectionViewModel.limitedDateSortKeys.contains(vm.sortTitleCell.secondarySortKey.requireValue)) {
+        if (!SettlementSelectionViewModel.limitedDateSortKeys.contains(vm.sortTitleCell.secondarySortKey.currentOptionalValue())) {
           vm.sortKeySelection.onNext(list)
           vm.sortTitleCell.secondarySortKey.onNextOptional(list[0])
         } else {
@@ -317,7 +336,7 @@ class SettlementSelectionPresenter(
       // is not one of them, it becomes DESC_PROFIT.
       MarginOrderSortKey.ASC_LIMITED_DATE, MarginOrderSortKey.DESC_LIMITED_DATE -> {
         val list = listOf(MarginOrderSortKey.DESC_PROFIT, MarginOrderSortKey.ASC_PROFIT)
-        if (!SettlementSelectionViewModel.profitSortKeys.contains(vm.sortTitleCell.secondarySortKey.requireValue)) {
+        if (!SettlementSelectionViewModel.profitSortKeys.contains(vm.sortTitleCell.secondarySortKey.currentOptionalValue())) {
           vm.sortKeySelection.onNext(list)
           vm.sortTitleCell.secondarySortKey.onNextOptional(list[0])
         } else {
@@ -332,7 +351,7 @@ class SettlementSelectionPresenter(
 
   fun observeViewLifecycle(lifecycle: Lifecycle) {
     lifecycle.useEffect({
-      vm.bindStockPrice(vm.selectedStockPrice)
+      vm.bindLatestPrice(vm.selectedStockPrice)
     }, listOf())
 
     // This effect runs again whenever the refresh signal emits, which rebuilds the price
@@ -363,27 +382,26 @@ class SettlementSelectionPresenter(
       null
     }, listOf())
 
+    // A tapped position flips its selection; the all-select row selects or clears them all.
     lifecycle.useEffect({
-      vm.cellList.selectionEvents.asRxOptionalMapped {
-        // Other selection events map to null and are dropped by unwrapOptional, so only primary
-        // sort changes reach the handler.
-        if (it is BaseMarginHoldingListCellSelectionData.SortButtonCellSelectionData.PrimarySortKey) it.marginOrderSortKey else null
-      }.unwrapOptional().subscribe { onPrimarySortKeyChanged(it) }
+      vm.cellList.modelSelectionEvents().asRxOptionalMapped {
+        it.target as? MarginPositionCellModel
+      }.unwrapOptional().observeOnMain().subscribe { togglePositionCell(it) }
     }, listOf())
 
     lifecycle.useEffect({
-      vm.cellList.selectionEvents.asRxOptionalMapped {
-        if (it is BaseMarginHoldingListCellSelectionData.SortButtonCellSelectionData.SecondarySortKey) it.marginOrderSortKey else null
-      }.unwrapOptional().subscribe { onSecondarySortKeyChanged(it) }
+      vm.cellList.modelSelectionEvents().asRxOptionalMapped {
+        it.target as? MarginSelectionAllSelectCellModel
+      }.unwrapOptional().observeOnMain().subscribe { refreshPositionCells() }
     }, listOf())
   }
 
   fun openTradingRegulation() {
     val stockCode = vm.selectedCode.currentValue().value ?: return
-    trackingUtil.trackEventWhenReady(TrackingEvent.tradingRegulationEvent(stockCode))
+    trackingUtil.trackEventWhenReady(TrackingEvent.tapRegulatoryInformation(stockCode))
     // The modal gets whatever regulations are current, which is an empty list after a failed
     // fetch.
-    router.showModal("modal/trading_regulation", mapOf(TradingRegulationFragment.argumentKey to vm.tradingRegulations.currentValue()), modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN)
+    router.showModal("modal/trading_regulation", mapOf(TradingRegulationFragment.getTag() to vm.tradingRegulations.value), modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN)
   }
 
   suspend fun refresh(scope: CoroutineScope): Deferred<Unit> {
@@ -399,5 +417,8 @@ class SettlementSelectionPresenter(
     }
   }
 
-  companion object
+  companion object {
+    /** No more than this many positions are settled in one batch order. */
+    private const val MAX_SELECTION = 10
+  }
 }

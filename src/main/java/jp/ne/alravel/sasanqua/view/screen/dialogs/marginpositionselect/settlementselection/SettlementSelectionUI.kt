@@ -15,8 +15,9 @@ import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.layoutStockInfoWithAnimation
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
-import jp.ne.alravel.sasanqua.view.extensions.observeBooleanFlag
-import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginHoldingCellModel
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.BaseMarginHoldingSelectionCellModel
+import simplex.laguna.ui.views.list.bindEmptyViewObservable
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginHoldingMultiSelectionAdapter
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
@@ -65,7 +66,7 @@ class SettlementSelectionUI(
             setBackgroundColorAttr(R.attr.lg_color_content_background)
         }
         // 株式価格情報のレイアウト
-        container.layoutStockPrice(ui.ctx)
+        container.layoutStockPrice(container.context)
         // 決済選択一覧
         container.settlementSelectionListView(ui)
         // エントリーボタン
@@ -120,13 +121,13 @@ class SettlementSelectionUI(
         // The trailing lambda runs on the regulation indicator and opens the trading regulation
         // screen.
         layoutStockInfoWithAnimation(
-            ssoRepository = vm.ssoRepository,
-            hasShadow = true,
-            observeSelectedName = vm.observeSelectedName(),
-            observeSelectedCode = vm.observeSelectedCode(),
-            displayExchange = vm.displayExchange(context),
-            observeRegulated = vm.observeRegulated(),
-            disposables = disposables,
+            quickDetailViewModel = vm.viewModel,
+            animated = true,
+            displayName = vm.observeSelectedName(),
+            code = vm.observeSelectedCode(),
+            exchangeType = vm.displayExchange(context),
+            isRegulated = vm.observeRegulated(),
+            disposable = disposables,
         ) {
             presenter.openTradingRegulation()
         }
@@ -161,10 +162,10 @@ class SettlementSelectionUI(
         // 一覧を作成
         val adapter =
             MarginHoldingMultiSelectionAdapter(
-                cells = vm.cellList,
+                vm = vm.cellList,
                 context = swipeRefreshLayout.context,
             )
-        val listView = BindingListView<MarginHoldingCellModel>(ViewManagerSupport.getContext(swipeRefreshLayout))
+        val listView = BindingListView<BaseMarginHoldingSelectionCellModel>(ViewManagerSupport.getContext(swipeRefreshLayout))
         LayoutNodes.of(listView).setManaged(true)
         listView.applyStyleRule(null)
         listView.adapter = adapter
@@ -178,8 +179,9 @@ class SettlementSelectionUI(
             backgroundColor = null
         }
         // Shown by the adapter when the cell list is empty.
-        adapter.useEmptyMessage(text = StringResources.formatMessage(context = listView.context, R.string.M0013))
-        adapter.setSectionList(vm.sortKeyOptions)
+        adapter.useEmptyMessage(StringResources.formatMessage(listView.context, R.string.M0013))
+        // The empty message may appear only once positions have loaded.
+        adapter.bindEmptyViewObservable(vm.processing)
         listView.setPaddingTop()
         ViewManagerSupport.addView(swipeRefreshLayout, listView)
         ViewManagerSupport.addView(container, swipeRefreshLayout)
@@ -187,7 +189,7 @@ class SettlementSelectionUI(
         LayoutNodes.of(loadingView).setManaged(true)
         loadingView.applyStyleRule(null)
         // このビューでロード中を表示
-        ui.observeBooleanFlag("SettlementSelectionPresenter:loadingSettlementPositionKey")
+        ui.getBooleanFlag("SettlementSelectionPresenter:loadingSettlementPositionKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.addTo(disposables)
         ViewManagerSupport.addView(container, loadingView)
@@ -202,7 +204,7 @@ class SettlementSelectionUI(
         (toolbar as? DefaultNavigationToolbar)?.let {
             // When an update is pending the navigation icon is hidden, so the screen cannot be
             // closed from the toolbar. The toolbar colours are applied in both branches.
-            if (vm.isPendingUpdate()) {
+            if (vm.pendingUpdate) {
                 it.hideNavigationIcon()
             } else {
                 owner.customizeToolbarForClosableModel(

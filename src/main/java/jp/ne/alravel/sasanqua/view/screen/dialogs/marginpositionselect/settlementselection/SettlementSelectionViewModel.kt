@@ -10,6 +10,7 @@ import jp.ne.alravel.sasanqua.models.StockPrice
 import jp.ne.alravel.sasanqua.models.TradingRegulation
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
+import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailChannelViewModel
 import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailOrderComposition
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.BaseMarginHoldingSelectionCellModel
@@ -101,7 +102,7 @@ class SettlementSelectionViewModel(override val kodein: Kodein): ApplicationProp
     override val viewModel: QuickDetailChannelViewModel = QuickDetailChannelViewModel(kodein)
 
     /** セルリスト */
-    val cellModels = SectionedBindingListViewModel<BaseMarginHoldingSelectionCellModel>()
+    val cellList = SectionedBindingListViewModel<BaseMarginHoldingSelectionCellModel>()
 
     /** ソートタイトルセル */
     val sortTitleCell = MarginSelectionSortCellModel(R.string.marginHoldingSelection_settlementSelection_sort_title)
@@ -109,10 +110,14 @@ class SettlementSelectionViewModel(override val kodein: Kodein): ApplicationProp
     /** メッセージ文言セル */
     val messageCell = MarginSelectionStatementCellModel(R.string.M0212)
 
-    /** 処理中状態 */
+    /** 処理中状態: true once positions have loaded; until then the list shows no empty message. */
     val processing = createBooleanSubject()
 
+    /** True when opened from an order screen (router param isNavigate). */
     var pendingUpdate = false
+
+    /** Trading regulations are fetched only for ranks the regulation service covers. */
+    val isReady: Boolean get() = isTradingRegulationEnabled()
 
     /**
      * 選択中の銘柄コードと取引所の市場コードを "/" で連結した文字列を返す。

@@ -46,29 +46,38 @@ fun SettlementSelectionViewModel.isRegulated(): Observable<Boolean> {
  */
 fun SettlementSelectionViewModel.notSelect(): Observable<Boolean> {
     // With no position cells, all() is true, so an empty list counts as nothing selected.
-    return cellModels.list.map { data ->
+    return cellList.list.map { data ->
         data.filterIsInstance<MarginPositionCellModel>().all {
             !it.isSelected
         }
     }
 }
 
-fun SettlementSelectionViewModel.updateCellModels(cellModels: List<MarginPositionCellModel>) {
+fun SettlementSelectionViewModel.setCellModels(cellModels: List<MarginPositionCellModel>) {
     // An empty position list leaves the list empty, so no sort title, message or summary cell is
     // shown.
     if (cellModels.size <= 0) {
-        this.cellModels.items = cellModels
+        this.cellList.setItems(cellModels)
     }
     else {
         // Header order is fixed: sort title, message, then the all-select summary. The readers
         // here skip these cells through filterIsInstance.
-        this.cellModels.items = listOf(
+        this.cellList.setItems(listOf(
                 sortTitleCell,
                 messageCell,
                 cellModels.summarizeCellModels()
-            ) + cellModels
+            ) + cellModels)
     }
 }
+
+/** The position rows now listed, header cells left out. */
+fun SettlementSelectionViewModel.positionCells(): List<MarginPositionCellModel> =
+    cellList.currentItems.filterIsInstance<MarginPositionCellModel>()
+
+/** 銘柄の価格情報の購読キー ("<code>/<market code>")。 */
+val SettlementSelectionViewModel.selectionKey: String? get() = selectedCodeWithMarket()
+
+fun SettlementSelectionViewModel.observeRegulated(): Observable<Boolean> = isRegulated()
 
 /**
  * 全選択セルのデータを算出する。
@@ -84,11 +93,10 @@ private fun List<MarginPositionCellModel>.summarizeCellModels(): MarginSelection
 /**
  * 選択済み注文IDリストを取得する。
  */
-fun SettlementSelectionViewModel.selectedCodes(): List<String> {
+fun SettlementSelectionViewModel.selectedPositionIds(): List<String> {
     // Selected positions with a null positionId are dropped, so the result can be shorter than the
     // selection.
-    return cellModels.currentItems
-        .filterIsInstance<MarginPositionCellModel>()
+    return positionCells()
         .filter { it.isSelected }
         .mapNotNull { it.positionId }
 }
@@ -100,7 +108,7 @@ fun SettlementSelectionViewModel.selectedCodes(): List<String> {
  */
 fun SettlementSelectionViewModel.selectedTotal() : Long {
     // A missing orderEnableAmount adds 0, and no selection sums to 0.
-    return cellModels.currentItems.filterIsInstance<MarginPositionCellModel>()
+    return positionCells()
         .filter { it.isSelected }
         .sumOf { it.orderEnableAmount ?: 0L }
 }

@@ -7,6 +7,6 @@ internal class SubscribeDetailAction(private val presenter: SettlementSelectionP
 
     override fun invoke(it: Pair<String, QuickDetailPrice>) {
         // Only the price half of the pair reaches the store; the string is ignored.
-        presenter.state.store().subject().onNextOptional(it.second)
+        presenter.viewModel.viewModel.observableQuickDetailPrice.onNextOptional(it.second)
     }
 }

@@ -23,7 +23,7 @@ class CompanyNoticeAdapter(vm: BindingListViewModel<CompanyNoticeListItem>, cont
      * View types 0, 1 and 2 must match CompanyNoticeListLayout.getViewTypeForModel. Any other type
      * throws, so a model that maps to -1 there has no cell here.
      */
-    override fun createCell(viewType: Int, context: Context): BindingListCell<out Any?> {
+    override fun createCell(viewType: Int, context: Context): BindingListCell<*> {
         return when (viewType) {
             0 -> CompanyNoticeCell(context)
             1 -> CompanyNoticeCheckCell(context)
@@ -33,14 +33,14 @@ class CompanyNoticeAdapter(vm: BindingListViewModel<CompanyNoticeListItem>, cont
     }
 
     private var cellStyle: StyleRule = styleOf {
-        background(R.attr.lg_color_background_secondary)
+        setBackgroundColorAttr(R.attr.lg_color_background_secondary)
     }
 
     /**
      * View type 9998 is handled here before delegating to the base adapter. Every cell built
      * through this path, including EmptyViewCell, gets the secondary background from cellStyle.
      */
-    override fun createCellForType(viewType: Int, context: Context): BindingListCell<out Any?> {
+    override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> {
         val cell = when (viewType) {
             9998 -> EmptyViewCell(context)
             else -> super.createCellForType(viewType, context)

@@ -43,7 +43,7 @@ class CompanyNoticePresenter(
             // check cell (false), 4 items in all. 0 notices give an empty cell plus a check cell
             // (true), 2 items.
             val cells =
-                contents.mapTo(arrayListOf<CompanyNoticeListItem>()) {
+                contents.filterNotNull().mapTo(arrayListOf<CompanyNoticeListItem>()) {
                     CompanyNoticeCellModel(it)
                 }
             val isEmpty = contents.isEmpty()

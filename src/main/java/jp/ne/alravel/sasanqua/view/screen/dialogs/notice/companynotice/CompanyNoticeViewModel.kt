@@ -9,7 +9,8 @@ class CompanyNoticeViewModel(private val context: Context){
     /**
      * Built once per view model, so every caller of getItems works on the same list instance.
      */
-    private val items = SectionedBindingListViewModel<CompanyNoticeListItem>()
+    @get:JvmName("itemsValue")
+    val items = SectionedBindingListViewModel<CompanyNoticeListItem>()
 
     fun getItems(): SectionedBindingListViewModel<CompanyNoticeListItem> {
         return items

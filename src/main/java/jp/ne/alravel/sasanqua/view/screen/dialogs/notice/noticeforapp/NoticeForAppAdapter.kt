@@ -5,6 +5,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp.list.NoticeForAppAnnouncementCell
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp.list.NoticeForAppCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp.list.NoticeForAppEmptyCell
+import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp.list.NoticeForAppListAdapter
 import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforapp.list.NoticeForAppNotificationCell
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf

@@ -61,13 +61,13 @@ class NoticeForAppFragment : BaseModalFragment(), FragmentViewBinder<NoticeForAp
         super.onResume()
         // Subscribed on each resume and tied to stopDisposables. Each emission of the tab
         // selection logs one screen view.
-        viewModel.state.viewTypeSelect.asObservable()
+        viewModel.viewTypeSelect.selectedItem
                 .subscribe {
                     // Emissions are ignored while detached or when no tab value is set.
-                    val context = this.context ?: return@E
-                    val title = it.value?.getLocalizedName(context) ?: return@E
+                    val context = this.context ?: return@subscribe
+                    val title = it.value?.getLocalizedName(context) ?: return@subscribe
                     val screenClass = NoticeForAppFragment::class.java.simpleName
-                    this.trackingUtil.trackScreenView(screenName = title, screenClass = screenClass)
+                    this.trackingUtil.trackScreenView(title, screenClass)
                 }
             .addTo(stopDisposables)
     }
@@ -98,12 +98,12 @@ class NoticeForAppFragment : BaseModalFragment(), FragmentViewBinder<NoticeForAp
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Arguments reach the presenter before super.onCreateView returns the view.
-        presenter.bindArguments(viewLifecycleOwner.lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = getDisposableHolder().bindToolbar(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = disposableHolder.bindToolbar(toolbar, owner)
 
     override val screenName: String get() = getString(R.string.notice_title_noticeForApp)
 

@@ -5,7 +5,9 @@ import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
+import jp.ne.alravel.sasanqua.enums.NoticeCategory
 import jp.ne.alravel.sasanqua.enums.NoticeForAppViewType
+import simplex.laguna.ui.views.list.selectionEvents
 import jp.ne.alravel.sasanqua.service.NoticeForAppCacheHolder
 import jp.ne.alravel.sasanqua.usecase.getannouncementlist.GetAnnouncementListUseCase
 import notice.NoticeUseCase as GetNoticeListUseCase
@@ -47,7 +49,8 @@ class NoticeForAppPresenter(
   private suspend fun load() {
     try {
       val noticeList = getNoticeListUseCase.fetchShortTimeoutNotices()
-      val categoryList: List<Pair<String, String>> = getReadNoticeUseCase.invokeObject(Unit) as List<Pair<String, String>>
+      @Suppress("UNCHECKED_CAST")
+      val categoryList = getReadNoticeUseCase.invokeObject(Unit) as List<Pair<String, NoticeCategory>>
       // Category pairs are set before the notices are emitted, so anything built from the notices
       // can already read them.
       vm.setCategoryPairs(categoryList)
@@ -74,7 +77,7 @@ class NoticeForAppPresenter(
   private fun onAnnouncementSelected(noticeForAppCellModel: NoticeForAppAnnouncementCellModel) {
     val noticeId = noticeForAppCellModel.announcement.id
     markAsReadAnnouncementUseCase.consume(noticeForAppCellModel.announcement)
-    val event = TrackingEvent.announcementSelectEvent(noticeId)
+    val event = TrackingEvent.onTapAnnouncement(noticeId)
     trackingUtil.trackEvent(event)
     val params = mapOf("announcement" to noticeForAppCellModel.announcement)
     router?.navigate("nav/announcement_detail", params)
@@ -87,6 +90,8 @@ class NoticeForAppPresenter(
     // Marking as read is best effort and never blocks navigation.
     try {
       markAsReadUseCase.saveReadNotice(noticeId to category)
+      @Suppress("UNCHECKED_CAST")
+      vm.setCategoryPairs(getReadNoticeUseCase.invokeObject(Unit) as List<Pair<String, NoticeCategory>>)
     } catch (e: Exception) {
       null
     }
@@ -110,8 +115,7 @@ class NoticeForAppPresenter(
   fun observeViewLifecycle(lifecycle: Lifecycle) {
     lifecycle.useEffect({
       apiHandler.withLoading(
-        discardSameLoadingTag = true,
-        tag = "NoticeForAppPresenter:loadingImportantInfo"
+        key = "NoticeForAppPresenter:loadingImportantInfo"
       ) {
         load()
       }
@@ -121,8 +125,7 @@ class NoticeForAppPresenter(
 
     lifecycle.useEffect({
       apiHandler.withLoading(
-        discardSameLoadingTag = true,
-        tag = "NoticeForAppPresenter:loadingAnnouncement"
+        key = "NoticeForAppPresenter:loadingAnnouncement"
       ) {
         loadAnnouncement()
       }
@@ -168,16 +171,14 @@ class NoticeForAppPresenter(
             NoticeForAppViewType.NOTIFICATION -> {
               // This uses the same tag as the initial notice load.
               apiHandler.withLoading(
-                discardSameLoadingTag = true,
-                tag = "NoticeForAppPresenter:loadingImportantInfo"
+                key = "NoticeForAppPresenter:loadingImportantInfo"
               ) {
                 load()
               }
             }
             NoticeForAppViewType.ANNOUNCEMENT -> {
               apiHandler.withLoading(
-                discardSameLoadingTag = true,
-                tag = "NoticeForAppPresenter:loadingAnnouncement"
+                key = "NoticeForAppPresenter:loadingAnnouncement"
               ) {
                 loadAnnouncement()
               }
@@ -194,14 +195,12 @@ class NoticeForAppPresenter(
       // Wait for both loads, then rethrow the first failure, if any.
       val results = listOf(
         apiHandler.withLoadingDeferred(
-          coroutineScope = coroutineScope,
-          tag = "NoticeForAppPresenter:loadingImportantInfo"
+          scope = coroutineScope, key = "NoticeForAppPresenter:loadingImportantInfo"
         ) {
           load()
         },
         apiHandler.withLoadingDeferred(
-          coroutineScope = coroutineScope,
-          tag = "NoticeForAppPresenter:loadingAnnouncement"
+          scope = coroutineScope, key = "NoticeForAppPresenter:loadingAnnouncement"
         ) {
           loadAnnouncement()
         }

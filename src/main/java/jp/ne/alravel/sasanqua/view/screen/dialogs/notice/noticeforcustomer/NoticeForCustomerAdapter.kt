@@ -42,5 +42,5 @@ class NoticeForCustomerAdapter(vm: BindingListViewModel<NoticeForCustomerCellIte
      * model.
      */
     override fun createController(model: BindingListItemModel): SectionController =
-        NoticeForCustomerSectionController(viewModel, context)
+        NoticeForCustomerAdapter2(viewModel, context)
 }

@@ -11,7 +11,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.recyclerview.RecyclerViewPosition
-import jp.ne.alravel.sasanqua.view.extensions.restoreScrollPosition
+import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
@@ -22,7 +22,7 @@ class NoticeForCustomerFragment : BaseModalFragment(), FragmentViewBinder<Notice
      * Built lazily because it needs requireContext(), so it must not be touched before the
      * fragment is attached.
      */
-    val viewModel by lazy { NoticeForCustomerViewModel(requireContext()) }
+    val viewModel by lazy { NoticeForCustomerViewModel(context) }
 
     val presenter: NoticeForCustomerPresenter by lazy {
         NoticeForCustomerPresenter(
@@ -38,7 +38,7 @@ class NoticeForCustomerFragment : BaseModalFragment(), FragmentViewBinder<Notice
 
     private var recyclerView: RecyclerView? = null
 
-    override val ui by lazy { NoticeForCustomerFragmentUI(viewModel, presenter) }
+    override val component by lazy { NoticeForCustomerFragmentUI(viewModel, presenter) }
 
     override val screenName: String
         get() = getString(R.string.notice_title_noticeForCustomer)
@@ -62,16 +62,16 @@ class NoticeForCustomerFragment : BaseModalFragment(), FragmentViewBinder<Notice
         // This id is assigned to the list in NoticeForCustomerFragmentUI; the two must stay in
         // sync or no position is saved or restored.
         recyclerView = view.findViewById(R.id.notice_for_customer_list_view)
-        recyclerView?.let { it.restoreScrollPosition(recyclerViewPosition.position) }
+        recyclerView?.setLayoutChangeCallback(recyclerViewPosition.createLayoutChangeListener())
     }
 
-    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = ui.bindToolbar(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = component.bindToolbar(toolbar, owner)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The saved position is read here, before any view exists, so it is ready when
         // onViewCreated restores it.
         super.onCreate(savedInstanceState)
-        recyclerViewPosition.onCreate(savedInstanceState)
+        recyclerViewPosition.restoreState(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

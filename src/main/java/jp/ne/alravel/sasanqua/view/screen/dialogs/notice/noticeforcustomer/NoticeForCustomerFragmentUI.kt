@@ -62,7 +62,7 @@ class NoticeForCustomerFragmentUI(
 
         // The adapter uses the refresh layout's context, so its cell style attributes resolve
         // against the same theme.
-        val adapter = NoticeForCustomerAdapter(vm.listViewModel, swipeRefreshLayout.context)
+        val adapter = NoticeForCustomerAdapter(vm.bindingListViewModel, swipeRefreshLayout.context)
         val listView = BindingListView<NoticeForCustomerCellItem>(AnkoInternals.getContext(swipeRefreshLayout))
         kc.e_2.a(listView).g(true)
         applyStyle(listView, null)
@@ -83,7 +83,7 @@ class NoticeForCustomerFragmentUI(
         listView.bindingListAdapter.useEmptyMessage(
             StringResources.formatMessage(listView.context, jp.ne.alravel.sasanqua.R.string.M1103)
         )
-        listView.bindingListAdapter.bindEmptyViewObservable(vm.emptyViewVisible)
+        listView.bindingListAdapter.bindEmptyViewObservable(vm.enableEmptyView)
         listView.id = jp.ne.alravel.sasanqua.R.id.notice_for_customer_list_view
         AnkoInternals.addView(swipeRefreshLayout, listView)
         AnkoInternals.addView(frameLayout, swipeRefreshLayout)

@@ -17,5 +17,8 @@ class NoticeForCustomerSharedStateOption : BorderlessBadgeTabPagerSharedStateOpt
     override fun sharedState(): BadgeCountHolder = NoticeForCustomerSharedState()
 
     override fun setTabPagerSharedState(fragment: Fragment, tabPagerSharedState: BadgeCountHolder) {
+        // The tab's list shows the contents the pager's loader put in the shared state.
+        (fragment as? NoticeForCustomerFragment)?.viewModel?.sharedState =
+            tabPagerSharedState as? NoticeForCustomerSharedState
     }
 }

@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.notice.noticeforcustomer.list.
 import simplex.laguna.core.rx.resetComposite
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 
-class NoticeForCustomerViewModel(private val context: Context) {
+class NoticeForCustomerViewModel(private val context: Context? = null) {
     private val disposables: SerialDisposable = SerialDisposable()
     val bindingListViewModel = SectionedBindingListViewModel<NoticeForCustomerCellItem>()
     val enableEmptyView = BehaviorSubject.createDefault(false)

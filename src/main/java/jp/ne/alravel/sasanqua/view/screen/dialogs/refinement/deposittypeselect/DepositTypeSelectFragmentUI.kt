@@ -32,6 +32,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.deposittypeselect.list.DepositTypeSelectItem
+import simplex.laguna.ui.common.addMenu
 
 class DepositTypeSelectFragmentUI(
     private val vm: DepositTypeSelectViewModel,

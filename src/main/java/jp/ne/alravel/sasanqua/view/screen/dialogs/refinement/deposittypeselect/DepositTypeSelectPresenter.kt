@@ -67,7 +67,7 @@ class DepositTypeSelectPresenter(
                         selectedDepositTypeList: Set<DepositType>) {
         // Sorts before removing duplicates, so [C, A, C] becomes [A, C]. Types missing from
         // depositTypeList never appear, even if they are in the selected set.
-        depositTypeList.sortedWith(OrdinalComparator())
+        depositTypeList.sortedWith(OrdinalComparator<DepositType>())
                 .distinct()
                 .map {
                     if (selectedDepositTypeList.contains(it)) {

@@ -10,7 +10,7 @@ import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModal
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.select.list.StockRefinementSelectCell
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
@@ -32,6 +32,7 @@ import simplex.laguna.ui.utils.onExclusiveClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
 import jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.select.list.RefinementSelectItem
+import simplex.laguna.ui.common.addMenu
 
 /**
  * Lays out the modal as a section header, a list and a decision button, with a clear action in the
@@ -119,7 +120,7 @@ class StockRefinementSelectFragmentUI(
     }
 
     override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        owner.customizeToolbarForClosableModal(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
+        owner.customizeToolbarForClosableModel(toolbar, SasanquaFontIcons.Icon.SS_NAVIBAR_CLOSE)
         // The clear action is added only for a DefaultNavigationToolbar; any other toolbar gets
         // just the close icon.
         if (toolbar is DefaultNavigationToolbar) {

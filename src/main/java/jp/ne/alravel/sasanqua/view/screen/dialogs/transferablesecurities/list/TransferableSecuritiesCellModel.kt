@@ -31,7 +31,7 @@ fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeDepositType(context
  * Falls back to M0095 when the item is missing.
  */
 fun e_2<RxOptional<TransferableSecuritiesEmptyItem>>.observeEmptyMessage(context: Context): e_2<String> =
-    mapOptional { StringResources.formatMessage(context, it?.emptyMessageResId ?: R.string.M0095) }.mapStringOrDefault()
+    mapOptional { StringResources.formatMessage(context, it?.emptyMessage ?: R.string.M0095) }.mapStringOrDefault()
 
 /**
  * The code is shown only for STOCKS. A missing item or product type compares unequal and gives
@@ -107,7 +107,7 @@ fun TransferableSecuritiesDetailItem.toSsoParam() =
         code = data?.code,
         depositType = data?.depositType,
         globalType = GlobalType.DOMESTIC,
-        investmentsType = toTransferInvestmentsType(data),
+        transferInvestmentsType = toTransferInvestmentsType(data),
         transferableSecuritiesProductType = data?.transferableSecuritiesProductType,
     ) else null
 

@@ -51,7 +51,7 @@ class TransferableSecuritiesContentCell(context: Context) : BindingListCell<Tran
      * Every observeX call below reads from this one stream, so a single binding feeds all the
      * texts in the card.
      */
-    private val cellModel = getVm().asRxOptionalMapped { it }
+    private val cellModel = vm.asRxOptionalMapped { it }
 
     /**
      * Adds one row to manager: the label on the left, and the value with its unit on the right.

@@ -57,7 +57,7 @@ class TransferableSecuritiesEmptyCell(context: Context) : BindingListCell<Transf
         label.applyClasses("ml-md mb-sm mt-xl")
         // The message follows the bound item. The subscription joins disposable so it is released
         // with the cell's other bindings.
-        cellModel.emptyMessage(label.context).subscribe(label.textWithLayout()).addTo(disposable)
+        cellModel.observeEmptyMessage(label.context).subscribe(label.textWithLayout()).addTo(disposable)
 
         // Nesting is label inside content inside container. Container is both attached to uiCtx
         // and returned.

@@ -43,12 +43,12 @@ class TransferableSecuritiesHeaderCell(context: Context): BindingListCell<Transf
     override fun createContentView(uiCtx: AnkoContext<View>): View {
 
         // keeps the selected tab and the bound item's tab in sync in both directions
-        bindModel { model ->
+        initContentView { model ->
             val disposable = CompositeDisposable()
 
             // Pushes the item's tab into the segment; value unwraps the RxOptional.
             model.subject.distinctUntilChanged().subscribe {
-                tabModel.select(it.value)
+                tabModel.select(it.value ?: return@subscribe)
             }.addTo(disposable)
 
             // Writes the user's choice back into the item, so the selection is kept on the item

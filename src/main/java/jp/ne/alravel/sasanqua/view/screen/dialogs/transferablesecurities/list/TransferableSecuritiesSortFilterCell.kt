@@ -101,7 +101,7 @@ class TransferableSecuritiesSortFilterCell(context: Context) : BindingListCell<T
                         }
 
                         // The subscription lives as long as the cell's disposable.
-                        vm.refinementIcon().subscribe {
+                        vm.observeRefinementIcon().subscribe {
                             // The name is wrapped in braces because setIconicsText resolves
                             // "{name}" placeholders into glyphs.
                             setIconicsText("{$it}")
@@ -143,7 +143,7 @@ class TransferableSecuritiesSortFilterCell(context: Context) : BindingListCell<T
                         maxLines = 1
                         ellipsize = TextUtils.TruncateAt.END
 
-                        vm.refinementText(context).subscribe(textWithLayout()).addTo(disposable)
+                        vm.observeRefinementText(context).subscribe(textWithLayout()).addTo(disposable)
                     }
                     ViewBuilder.addView(this, refinementLabel)
                 }

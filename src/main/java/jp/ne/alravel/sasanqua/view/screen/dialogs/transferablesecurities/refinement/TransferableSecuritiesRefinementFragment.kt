@@ -22,7 +22,8 @@ import jp.ne.alravel.sasanqua.enums.TransferableSecuritiesForTab
 import jp.ne.alravel.sasanqua.models.TransferableSecuritiesRefinementCondition
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.radioButtonImage
-import jp.ne.alravel.sasanqua.view.mixin.registerSelectStockActionModal
+import jp.ne.alravel.sasanqua.models.MarginStockInfo
+import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import app.util.displayName
 import kc.LgView
@@ -82,8 +83,8 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
      * @param selectedValue 選択中値
      */
     private fun <T : Enum<T>> ViewManager.layoutRadioButton(
-        type: T,
-        converter: (T) -> String,
+        type: T?,
+        converter: (T?) -> String,
         selectedValue: a_2<RxOptional<T>>
     ) {
         // One row per enum value. Every row pushes into and reads from the same selectedValue, so
@@ -113,7 +114,7 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         radioButton.applyStyle(null)
         radioButton.applyStyle(null)
         isSelected.map { checked -> radioButtonImage(radioButton, checked) }
-            .subscribe(radioButton.vm.image())
+            .subscribe(radioButton.vm.imageResource)
         radioButton.mergeStyle {
             width = DimensionUtils.dip(radioButton.context, 22)
             marginRight = DimensionUtils.dip(radioButton.context, 8)
@@ -145,7 +146,7 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         lgView.applyStyle(null)
         lgView.applyStyleSheet("mt-xl pb-sm mb-xs")
 
-        val primaryButtonStyle = ProjectButtonStyle.primaryStyle()
+        val primaryButtonStyle = ProjectButtonStyle.primaryStyle
         val button = Button(ViewBuilder.getContext(lgView))
         ViewStyler.of(button).setManaged(true)
         button.applyStyle(null)
@@ -160,11 +161,11 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         button.mergeStyle {
             flexGrow = 1.0f
         }
-        // refine is called before closeWithPayload, so the refinement is applied while the modal
+        // The refinement is tracked before dismissWithPayload, while the modal
         // is still open.
         button.exclusiveClickListener {
-            presenter.refine(button.context)
-            closeWithPayload()
+            presenter.trackRefinement(button.context)
+            dismissWithPayload()
         }
         ViewBuilder.addView(lgView, button)
         ViewBuilder.addView(manager, lgView)
@@ -196,13 +197,13 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         title.setWidthPx(DimensionUtils.dip(title.context, 100))
         ViewBuilder.addView(flexRowView, title)
 
-        // One radio button is added per entry from getEnables(), in that order. If the list is
+        // One radio button is added per entry from collateralTypes, in that order. If the list is
         // empty, only the title is shown.
-        for (type in viewModel.getEnables()) {
+        for (type in viewModel.collateralTypes) {
             flexRowView.layoutRadioButton(
                 type,
                 { collateralTypeLabel(type, requireContext()) },
-                viewModel.selectedCollateralType()
+                viewModel.collateralTypeSubject
             )
         }
         ViewBuilder.addView(lgView, flexRowView)
@@ -269,7 +270,7 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         nameLabel.ellipsize = TextUtils.TruncateAt.END
         // The subscription is added to lifecycleDisposable so it is disposed together with the fragment's
         // other subscriptions.
-        viewModel.name(requireContext())
+        viewModel.observeSectionName(requireContext())
             .subscribe(nameLabel.text())
             .addTo(lifecycleDisposable)
         ViewBuilder.addView(innerRow, nameLabel)
@@ -289,9 +290,9 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         ViewBuilder.addView(frameView, innerRow)
 
         frameView.exclusiveClickListener {
-            // This uses the id returned by registerSelectStockActionModal in onCreate, so the
+            // This uses the id returned by registerModalAction in onCreate, so the
             // result comes back through that callback.
-            presenter.showSelectStockActionModal(selectStockActionModalId)
+            presenter.openMarginStockSelector(selectStockActionModalId)
         }
         ViewBuilder.addView(flexRowView, frameView)
         ViewBuilder.addView(lgView, flexRowView)
@@ -373,7 +374,7 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         cancelLabel.applyStyleSheet("text-2xs text-primary")
         ViewBuilder.addView(cancelButton, cancelLabel)
         // Cancel goes back without sending a payload.
-        cancelButton.exclusiveClickListener { backWithAnimation() }
+        cancelButton.exclusiveClickListener { finish() }
         ViewBuilder.addView(cancelArea, cancelButton)
         ViewBuilder.addView(flexRowView, cancelArea)
 
@@ -418,7 +419,7 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         clearLabel.setText(R.string.refinement_button_select_clear)
         clearLabel.applyStyleSheet("text-primary text-2xs")
         clearLabel.exclusiveClickListener {
-            presenter.clear()
+            presenter.resetSelection()
         }
         ViewBuilder.addView(clearButton, clearLabel)
         ViewBuilder.addView(clearArea, clearButton)
@@ -437,10 +438,10 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         // The modal id must be assigned here, before layoutSelectHolding's click handler can run,
         // because reading the lateinit property earlier throws. A result that is not a List is
         // pushed as an empty optional rather than dropped.
-        selectStockActionModalId = registerSelectStockActionModal(
+        selectStockActionModalId = registerModalAction(
             SELECT_STOCK_ACTION_MODAL_KEY
         ) { result ->
-            viewModel.serviceBranchCodeList.onNextOptional(result as? List<*>)
+            viewModel.marginStockInfoListSubject.onNextOptional((result as? List<*>)?.filterIsInstance<MarginStockInfo>())
         }
 
         // Each argument is read through the "lgRouterParam" map. From API 33 the typed
@@ -507,13 +508,13 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
 
         // The presenter is created lazily on this first use. It takes the router parent, so this
         // call has to happen after the fragment is attached.
-        presenter.initialize(refinementList, refinementCondition, targetTab)
+        presenter.restoreState(refinementList.filterIsInstance<MarginStockInfo>(), refinementCondition, targetTab)
     }
 
     /**
      * This is the value handed back when the modal closes with a payload.
      */
     override fun createPayload(): Any? {
-        return viewModel.payload()
+        return viewModel.buildSearchCondition()
     }
 }

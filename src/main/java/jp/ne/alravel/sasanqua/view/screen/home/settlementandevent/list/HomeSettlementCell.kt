@@ -99,7 +99,7 @@ class HomeSettlementCell(context: Context): BindingListCell<HomeSettlementCellMo
         countLabel.applyStyleClasses("ml-md text-2xs font-number-bold")
         // The only model-driven value in this cell. The text beside it comes from a fixed string
         // resource.
-        cellModel.dataCount()
+        cellModel.dataCountText()
                 .subscribe(countLabel.textWithLayout())
                 .addTo(disposable)
         ViewBuilder.addView(row, countLabel)

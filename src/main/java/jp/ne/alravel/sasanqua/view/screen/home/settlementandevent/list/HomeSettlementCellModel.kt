@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.home.settlementandevent.list
 
-internal class HomeSettlementCellModel(
+class HomeSettlementCellModel(
     rowIndex: Int, val dataCount: Int? = null
 ) : HomeSettlementAndEventCellModel(rowIndex) {
     /**

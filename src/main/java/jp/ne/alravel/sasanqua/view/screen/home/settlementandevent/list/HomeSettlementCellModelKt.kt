@@ -12,7 +12,7 @@ import io.reactivex.Observable as e_2
  * An absent model and a null dataCount both reach mapStringOrDefault as null; present counts are
  * formatted via BigDecimal.
  */
-internal fun e_2<RxOptional<HomeSettlementCellModel>>.dataCountText(): e_2<String> =
+fun e_2<RxOptional<HomeSettlementCellModel>>.dataCountText(): e_2<String> =
     mapOptional { model ->
         model?.dataCount?.let {
             DecimalFormatter.instance.format(it.toBigDecimal())

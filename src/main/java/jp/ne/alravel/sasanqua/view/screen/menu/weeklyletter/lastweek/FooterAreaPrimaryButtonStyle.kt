@@ -11,5 +11,5 @@ import simplex.laguna.ui.style.StyleBuilder
  */
 internal val FooterAreaPrimaryButtonStyle: (StyleBuilder, Context) -> Unit = { styleBuilder: StyleBuilder, context: Context ->
     styleBuilder.setFlexGrow(1f)
-    styleBuilder.applyRule(ProjectButtonStyle.grayStyle(), context)
+    styleBuilder.applyRule(ProjectButtonStyle.grayStyle, context)
 }

@@ -12,5 +12,5 @@ import simplex.laguna.ui.style.StyleBuilder
  */
 internal val FooterAreaWeightOneButtonStyle: (StyleBuilder, Context) -> Unit = { styleBuilder: StyleBuilder, context: Context ->
     styleBuilder.setFlexGrow(1f)
-    styleBuilder.applyRule(ProjectButtonStyle.primaryStyle(), context)
+    styleBuilder.applyRule(ProjectButtonStyle.primaryStyle, context)
 }

@@ -72,4 +72,15 @@ class LastWeekRankingViewModel {
     fun applyInfoToCode(code: String, infoViewModels: Collection<WeeklyLetterRankingInfoViewModel>) {
         (gainersSubject.requireValue.plus(losersSubject.requireValue)).filter { it.code == code }.forEach { it.publishRecentInfo(infoViewModels) }
     }
+
+    /** Set to true once the holdings load has finished, successfully or not. */
+    val loadingSubject get() = loading
+
+    fun setResult(result: WeeklyLetterRankingAndSettlementResult?) = updateRanking(result)
+
+    /** The settlements passed on to the next-week letter. */
+    val allSettlements: List<SettlementResult>? get() = settlements
+
+    fun update(code: String, infoViewModels: Collection<WeeklyLetterRankingInfoViewModel>) =
+        applyInfoToCode(code, infoViewModels)
 }

@@ -12,4 +12,4 @@ internal suspend fun CoroutineScope.loadRankingSettlementsJob(
     presenter: WeeklyLetterLastWeekPresenter,
     code: String
 ): List<WeeklyLetterRankingSettlementViewModel> =
-    presenter.corporationRepositoryOf().getSettlements(code, null, null).map { WeeklyLetterRankingSettlementViewModel(it) }
+    presenter.corporationRepositoryOf().getSettlementResults(code, null, null).map { WeeklyLetterRankingSettlementViewModel(it) }

@@ -13,7 +13,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 internal class StyledTextCombiner<T1, T2, R>(
     private val view: TextView
 ) : BiCombiner<T1, T2, R> {
-    override fun apply(t1: T1, t2: T2): R {
+    override fun apply(t1: T1 & Any, t2: T2 & Any): R & Any {
         // Both inputs must be Strings; any other type throws ClassCastException here.
         val value = t1 as String
         val percent = t2 as String
@@ -23,7 +23,7 @@ internal class StyledTextCombiner<T1, T2, R>(
         // The value comes first, then the percent with the extra 0.6f argument; the cast to R is
         // unchecked, so a wrong R fails only at the caller.
         return spannable.appendStyledText(value, commonColor)
-            .appendStyledText(percent, commonColor, 0.6f) as R
+            .appendStyledText(percent, commonColor, 0.6f) as (R & Any)
     }
 
 }

@@ -12,7 +12,7 @@ class WeeklyLetterActiveOrdersVM {
     /**
      * Starts as true, so an empty order list can show the empty state before any load.
      */
-    private val isLoaded: BehaviorSubject<Boolean> = createBooleanSubject(initValue = true)
+    private val isLoaded: BehaviorSubject<Boolean> = createBooleanSubject(true)
 
     /**
      * 注文状態の情報をローディング済みかどうか
@@ -21,7 +21,7 @@ class WeeklyLetterActiveOrdersVM {
         get() = isLoaded
 
     val tradeOrderTab = EnumSelectViewModel(TradeOrderStateForTab.values())
-    val domesticTabController: e_2<Boolean> = tradeOrderTab.selected
+    val domesticTabController: e_2<Boolean> = tradeOrderTab.selectedItem
         .map { it.value == TradeOrderStateForTab.DOMESTIC_STOCKS }
 
     /**
@@ -30,9 +30,8 @@ class WeeklyLetterActiveOrdersVM {
      */
     val showEmptyState: e_2<Boolean> =
         e_2.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
-            countOrdersByTab(
-                actives,
-                tradeOrderTab.selectedValue ?: TradeOrderStateForTab.DOMESTIC_STOCKS
+            actives.countOrdersByTab(
+                tradeOrderTab.selectedItem.blockingFirst().value ?: TradeOrderStateForTab.DOMESTIC_STOCKS
             ) == 0 && tag
         }
     /**
@@ -41,9 +40,21 @@ class WeeklyLetterActiveOrdersVM {
      */
     val showCard: e_2<Boolean> =
         e_2.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
-            countOrdersByTab(
-                actives,
-                tradeOrderTab.selectedValue ?: TradeOrderStateForTab.DOMESTIC_STOCKS
+            actives.countOrdersByTab(
+                tradeOrderTab.selectedItem.blockingFirst().value ?: TradeOrderStateForTab.DOMESTIC_STOCKS
             ) > 0 && tag
         }
+
+    /** The tab selection under the names the fragment and presenter use. */
+    val selectionVM: EnumSelectViewModel<TradeOrderStateForTab> get() = tradeOrderTab
+    val filterVM: EnumSelectViewModel<TradeOrderStateForTab> get() = tradeOrderTab
+
+    /**
+     * Pushing true re-evaluates showEmptyState and showCard for the current tab, because both read
+     * the selection only when activeOrders or loaded emit.
+     */
+    val refreshSubject: BehaviorSubject<Boolean> get() = isLoaded
+
+    /** The fetched active orders; the presenter pushes each load here. */
+    val ordersSubject: BehaviorSubject<List<StockOrderStateResult>> get() = activeOrders
 }

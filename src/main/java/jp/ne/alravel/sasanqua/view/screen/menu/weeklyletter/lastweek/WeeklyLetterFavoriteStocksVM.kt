@@ -15,8 +15,8 @@ class WeeklyLetterFavoriteStocksVM {
         private set
 
     val showAllStocks: BehaviorSubject<Boolean> = defaultBooleanSubject()
-    private val showAllTopGainers: BehaviorSubject<Boolean> = defaultBooleanSubject()
-    private val showAllTopLosers: BehaviorSubject<Boolean> = defaultBooleanSubject()
+    internal val showAllTopGainers: BehaviorSubject<Boolean> = defaultBooleanSubject()
+    internal val showAllTopLosers: BehaviorSubject<Boolean> = defaultBooleanSubject()
 
     private var favoriteCodes: List<String> = emptyList()
 
@@ -53,11 +53,11 @@ class WeeklyLetterFavoriteStocksVM {
      */
     fun updateRanking(result: WeeklyLetterRankingAndSettlementResult?) {
         val gainers =
-            result?.topGainers?.let { LastWeekStockItem.Factory.toStockItems(it) } ?: emptyList()
+            result?.topGainers?.let { LastWeekStockItem.fromResults(it) } ?: emptyList()
         topGainersFavoriteStocks.onNext(gainers)
 
         val losers =
-            result?.topLosers?.let { LastWeekStockItem.Factory.toStockItems(it) } ?: emptyList()
+            result?.topLosers?.let { LastWeekStockItem.fromResults(it) } ?: emptyList()
         topLosersFavoriteStocks.onNext(losers)
 
         // Null only when result is null; a result without settlements gives an empty list.
@@ -86,4 +86,21 @@ class WeeklyLetterFavoriteStocksVM {
                 it.publishRecentInfo(infoViewModels)
             }
     }
+
+    /**
+     * Set to true once the favourites load has finished, successfully or not; the section layouts
+     * then show the M0038/M0039 messages instead of the blank text for an empty ranking.
+     */
+    val loadingSubject: BehaviorSubject<Boolean> get() = showAllStocks
+
+    fun setResult(result: WeeklyLetterRankingAndSettlementResult?) = updateRanking(result)
+
+    /** Codes of the ranked favourites, sorted; filled by setResult. */
+    val codes: List<String> get() = favoriteCodes
+
+    /** The settlements passed on to the next-week letter. */
+    val allSettlements: List<SettlementResult>? get() = settlements
+
+    fun update(code: String, infoViewModels: Collection<WeeklyLetterRankingInfoViewModel>) =
+        updateStockInfo(code, infoViewModels)
 }

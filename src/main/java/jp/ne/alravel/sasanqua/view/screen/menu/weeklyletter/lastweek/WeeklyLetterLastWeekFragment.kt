@@ -73,7 +73,7 @@ class WeeklyLetterLastWeekFragment : BaseModalFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Held weakly so the view model does not keep a destroyed fragment alive.
-        viewModel.setFragmentReference(WeakReference(this))
+        viewModel.fragmentReference = WeakReference(this)
         // router parameters arrive as a serialized map under "lgRouterParam"
         val userName = if (Build.VERSION.SDK_INT >= 33) {
             (arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<*, *>)
@@ -104,7 +104,7 @@ class WeeklyLetterLastWeekFragment : BaseModalFragment(),
         super.onResume()
         // Subscribed on every resume and disposed on pause, so only one tracking subscription
         // exists while the fragment is visible.
-        viewModel.activeOrdersVM.selectionVM.selectedItem.userSelections
+        viewModel.activeOrdersVM.selectionVM.selectedItem
             .skip(1) // ignore the selection emitted on subscription
             .subscribe { optional ->
                 val orderStateForTab = optional.value

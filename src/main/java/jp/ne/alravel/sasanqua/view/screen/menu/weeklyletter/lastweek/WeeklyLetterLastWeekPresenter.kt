@@ -33,6 +33,7 @@ import jp.ne.alravel.sasanqua.view.utils.rankedListEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -40,7 +41,6 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
-import simplex.laguna.core.rx.blockingLatestOrNull
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.router.Navigator
@@ -76,12 +76,15 @@ class WeeklyLetterLastWeekPresenter(
     /**
      * completion, when set on a START event, runs once its fade ends.
      */
-    private class AnimationStateEvent(
+    internal class AnimationStateEvent(
         val type: AnimationStateType,
         val completion: (() -> Unit)? = null
     )
 
     private val applicationPropertyRepository: ApplicationPropertyRepository by instance()
+
+    /** The settings store, under the name AnimationEndListener uses. */
+    internal val propertyRepository: ApplicationPropertyRepository get() = applicationPropertyRepository
     private val weeklyLetterRepository: WeeklyLetterRepository by instance()
     private val trackingUtil: TrackingUtil by instance()
     private val stockOrderRouter: StockOrderRouter by instance()
@@ -91,20 +94,19 @@ class WeeklyLetterLastWeekPresenter(
     /**
      * Starts at INITIATE so the first subscriber sees it immediately.
      */
-    private var stateSubject = BehaviorSubject.createDefault<AnimationStateEvent>(
+    internal val stateSubject = BehaviorSubject.createDefault<AnimationStateEvent>(
         AnimationStateEvent(AnimationStateType.INITIATE)
     )
 
     var disposable = CompositeDisposable()
         private set
 
-    override fun getLifecycle(): Lifecycle {
-        return owner.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = owner.lifecycle
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         // Must run before the stateSubject subscription, which is added to this disposable.
-        disposable = disposeOnDestroy(lifecycle)
+        disposable = lifecycle.disposeOnDestroy()
         useEffect(lifecycle, { disposable }, emptyList())
         useEffect(
             lifecycle,
@@ -112,13 +114,10 @@ class WeeklyLetterLastWeekPresenter(
                 publishApplicationProperty()
 
                 val d = CompositeDisposable()
-                // Order and contract counts load only when vm.diSynced is set.
-                if (vm.diSynced) {
-                    apiHandler.withLoading(
-                        key = LOAD_ORDER_AND_CONTRACT_COUNT_KEY
-                    ) {
-                        loadOrderAndContractCount()
-                    }
+                apiHandler.withLoading(
+                    key = LOAD_ORDER_AND_CONTRACT_COUNT_KEY
+                ) {
+                    observeOrderAndContractCount(this@WeeklyLetterLastWeekPresenter)
                 }
 
                 return@useEffect d
@@ -131,7 +130,7 @@ class WeeklyLetterLastWeekPresenter(
                 apiHandler.withLoading(
                     key = LOAD_SEARCHED_STOCK_RANKING_KEY
                 ) {
-                    loadSearchedStocksRanking()
+                    observeSearchedStocksRanking(this@WeeklyLetterLastWeekPresenter)
                 }
 
                 return@useEffect CompositeDisposable()
@@ -146,7 +145,7 @@ class WeeklyLetterLastWeekPresenter(
                 ) {
                     // The receiver scope is passed on so the holdings and info steps run as
                     // children of this loading call.
-                    loadHoldingsThenInfo(this)
+                    observeHoldings(this@WeeklyLetterLastWeekPresenter)
                 }
                 return@useEffect CompositeDisposable()
             },
@@ -158,7 +157,7 @@ class WeeklyLetterLastWeekPresenter(
                 apiHandler.withLoading(
                     key = LOAD_FAVORITE_STOCKS_THEN_INFO_KEY
                 ) {
-                    loadFavoriteStocksThenInfo(this)
+                    observeFavoriteStocks(this@WeeklyLetterLastWeekPresenter)
                 }
                 return@useEffect CompositeDisposable()
             },
@@ -167,13 +166,10 @@ class WeeklyLetterLastWeekPresenter(
         useEffect(
             lifecycle,
             {
-                // Active orders load only when vm.isDiTriggered is set.
-                if (vm.isDiTriggered) {
-                    apiHandler.withLoading(
-                        key = LOAD_ACTIVE_ORDERS_KEY
-                    ) {
-                        loadActiveOrders()
-                    }
+                apiHandler.withLoading(
+                    key = LOAD_ACTIVE_ORDERS_KEY
+                ) {
+                    observeActiveOrders(this@WeeklyLetterLastWeekPresenter)
                 }
                 return@useEffect CompositeDisposable()
             },
@@ -186,7 +182,7 @@ class WeeklyLetterLastWeekPresenter(
                 vm.activeOrdersVM.refreshSubject.onNext(true)
                 return@useEffect CompositeDisposable()
             },
-            listOf(vm.activeOrdersVM.filterVM.selectionSubject.asDependency())
+            listOf(vm.activeOrdersVM.filterVM.selectedItem.asDependency())
         )
 
         // Drives the entry animation. INITIATE hides the view when the flag is on. START either
@@ -225,23 +221,9 @@ class WeeklyLetterLastWeekPresenter(
                         // Animates alpha from the 1f set by showView down to 0f.
                         val slideInAnimation = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("alpha", 0f))
 
-                        slideInAnimation.addListener(object : Animator.AnimatorListener {
-                            override fun onAnimationRepeat(animation: Animator) {
-                            }
-
-                            override fun onAnimationEnd(animation: Animator) {
-                                // completion runs before STATE_END is published, so at that point
-                                // the subject still holds WORKING.
-                                it.completion?.invoke()
-                                stateSubject.onNext(AnimationStateEvent(AnimationStateType.STATE_END))
-                            }
-
-                            override fun onAnimationCancel(animation: Animator) {
-                            }
-
-                            override fun onAnimationStart(animation: Animator) {
-                            }
-                        })
+                        // At the end of the fade the overlay is disabled, the first-view flag is
+                        // stored so the overlay is not shown again, and the state moves to WAIT.
+                        slideInAnimation.addListener(AnimationEndListener(it.completion, this, view))
 
                         val animatorSet = AnimatorSet()
                         animatorSet.setDuration(duration)
@@ -273,7 +255,8 @@ class WeeklyLetterLastWeekPresenter(
     }
 
     private fun publishApplicationProperty() {
-        vm.stateSubject.onNext(applicationPropertyRepository.appTheme)
+        // The codes searched per day, as stored by the stock search screens.
+        vm.stateSubject.onNext(applicationPropertyRepository.searchedStocks.toMap())
     }
 
     fun showOrderCountHelp() {
@@ -291,7 +274,7 @@ class WeeklyLetterLastWeekPresenter(
             return
         }
 
-        trackingUtil.trackEvent(TrackingEvent.stockOrderDetailEvent())
+        trackingUtil.trackEvent(TrackingEvent.tapWeeklyLetterActiveOrders())
         stockOrderRouter.navigateDetail(stockOrderState, apiHandler, router, true)
     }
 
@@ -309,31 +292,42 @@ class WeeklyLetterLastWeekPresenter(
         router?.showModal("modal/domestic_stock_detail", params, ModalPresentationStyle.FULL_SCREEN)
     }
 
-    fun openNewsDetail(newsId: String?, fromRanking: Boolean) {
+    /**
+     * isCyveTra tells a holdings card (true) from a favourite-stock card (false).
+     */
+    fun openNewsDetail(newsId: String?, isCyveTra: Boolean) {
         // A null id opens nothing and records no event.
         newsId ?: return
-        if (fromRanking) {
-            trackingUtil.trackEvent(TrackingEvent.newsDetailFromRankingEvent())
+        if (isCyveTra) {
+            trackingUtil.trackEvent(TrackingEvent.openWeeklyLetterPossessionNews())
         } else {
-            trackingUtil.trackEvent(TrackingEvent.newsDetailFromListEvent())
+            trackingUtil.trackEvent(TrackingEvent.openWeeklyLetterLikeNews())
         }
         router?.showModal("modal/news_detail", mapOf("id" to newsId), ModalPresentationStyle.OVER_FULL_SCREEN)
     }
 
-    fun openDomesticStockDetail(vm: LastWeekStockItem, rank: Int, isHoldingCode: Boolean, isRanking: Boolean) {
-        if (isRanking) {
+    /**
+     * isGainer picks the "up" or "down" sort label of the event; isCyveTra tells a holdings card
+     * (possession event) from a favourite-stock card (like event).
+     */
+    fun openDomesticStockDetail(vm: LastWeekStockItem, rank: Int, isGainer: Boolean, isCyveTra: Boolean) {
+        if (isCyveTra) {
             trackingUtil.trackEvent(
-                TrackingEvent.rankedListAltEvent(ranking = rank, isFavorite = !isHoldingCode)
+                TrackingEvent.rankedListAltEvent(isAsc = !isGainer, rank = rank)
             )
         } else {
             trackingUtil.trackEvent(
-                TrackingEvent.rankedListEvent(ranking = rank, isFavorite = !isHoldingCode)
+                TrackingEvent.rankedListEvent(isAsc = !isGainer, rank = rank)
             )
         }
+        // A card without a code, name or exchange opens nothing.
+        val code = vm.code ?: return
+        val name = vm.shortName ?: return
+        val exchange = vm.exchange ?: return
         val params: Map<String, Any> = mapOf(
-            "name" to vm.shortName,
-            "code" to vm.code,
-            "exchange" to vm.exchange,
+            "name" to name,
+            "code" to code,
+            "exchange" to exchange,
             "isModal" to true
         )
         router?.showModal("modal/domestic_stock_detail", params, ModalPresentationStyle.FULL_SCREEN)
@@ -385,7 +379,7 @@ class WeeklyLetterLastWeekPresenter(
             newUrl = URL(pdfUrlString)
         } catch (ignore: MalformedURLException) {
         }
-        trackingUtil.trackEvent(TrackingEvent.timelyDisclosurePdfEvent())
+        trackingUtil.trackEvent(TrackingEvent.showTekijiPdfFileInWeekly())
         router?.showModal(
             "modal/timely_disclosure_pdf",
             mapOf("pdfUrl" to newUrl, "name" to context?.getString(R.string.domesticStockDetail_timelyDisclosure_title)),
@@ -406,17 +400,17 @@ class WeeklyLetterLastWeekPresenter(
         // its earlier value.
         val lastFriday = vm.dateResult?.lastFriday ?: return
         val lastMonday = vm.dateResult?.lastMonday ?: return
-        val searchHistoryStocks = vm.toSearchedStocks(ctx).blockingLatestOrNull()
+        val searchHistoryStocks = vm.observeSearchedStocksInLastWeek(ctx).blockingFirst()
         if (searchHistoryStocks.isEmpty()) {
             return
         }
 
         val rankingResult = weeklyLetterRepository.fetchWeeklyLetterSearchedStockRanking(lastFriday, lastMonday, searchHistoryStocks)
 
-        vm.searchedStocksRankingVM.resultSubject.onNext(rankingResult)
-        // Reads hasRanking after the new result has been published.
-        vm.searchedStocksRankingVM.loadingSubject.onNext(
-            vm.searchedStocksRankingVM.hasRanking
+        vm.searchedStocksRankingVM.searchedStocksRanking.onNext(rankingResult)
+        // Reads the area visibility after the new result has been published.
+        vm.searchedStocksRankingVM.showArea.onNext(
+            vm.searchedStocksRankingVM.updateShowArea()
         )
     }
 
@@ -430,9 +424,9 @@ class WeeklyLetterLastWeekPresenter(
 
         val result = weeklyLetterRepository.fetchWeeklyLetterOrderCount(lastFriday, lastMonday, nextFriday, nextMonday)
 
-        vm.orderAndContractCountVM.resultSubject.onNext(result)
-        // The loading flag receives vm.isFeatureEnabled, not a fixed true.
-        vm.loadingSubject.onNext(vm.isFeatureEnabled)
+        vm.orderAndContractCountVM.countResult.onNext(result)
+        // The margin rows are shown only for an account with margin trading open.
+        vm.loadingSubject.onNext(vm.isFeatureEnabled())
     }
 
     /**
@@ -495,7 +489,7 @@ class WeeklyLetterLastWeekPresenter(
             // code list completes at once.
             vm.overviewVM.codes.map {
                 launch {
-                    loadRankingInfo(it)
+                    loadAssetHoldingsInfoJob(this@WeeklyLetterLastWeekPresenter, it)
                 }
             }.joinAll()
         }
@@ -533,7 +527,7 @@ class WeeklyLetterLastWeekPresenter(
                 ?: return@withLoadingDeferredSupervisor
             val nextMonday = vm.dateResult?.nextMonday
                 ?: return@withLoadingDeferredSupervisor
-            val overviewResult = weeklyLetterRepository.fetchWeeklyLetterDortaVioAndSettlement(
+            val overviewResult = weeklyLetterRepository.fetchWeeklyLetterRankingAndSettlementV2(
                 lastFriday,
                 lastMonday,
                 nextFriday,
@@ -552,7 +546,7 @@ class WeeklyLetterLastWeekPresenter(
         ) {
             vm.favoriteStocksVM.codes.map {
                 launch {
-                    loadRankingInfo(it)
+                    loadFavoriteStocksInfoJob(this@WeeklyLetterLastWeekPresenter, it)
                 }
             }.joinAll()
         }
@@ -565,9 +559,9 @@ class WeeklyLetterLastWeekPresenter(
         // the others. A failed await adds nothing. Results come in the order news, settlements,
         // timely disclosures.
         val deferredResults = listOf(
-            async { loadNewsJob(this@WeeklyLetterLastWeekPresenter, code) },
-            async { loadSettlementsJob(this@WeeklyLetterLastWeekPresenter, code) },
-            async { loadTimelyDisclosureJob(this@WeeklyLetterLastWeekPresenter, code) }
+            async { loadRankingNewsJob(this@WeeklyLetterLastWeekPresenter, code) },
+            async { loadRankingSettlementsJob(this@WeeklyLetterLastWeekPresenter, code) },
+            async { loadRankingTimelyDisclosureJob(this@WeeklyLetterLastWeekPresenter, code) }
         )
 
         val list = mutableListOf<WeeklyLetterRankingInfoViewModel>()
@@ -582,16 +576,38 @@ class WeeklyLetterLastWeekPresenter(
         list
     }
 
-    private fun loadNewsJob(presenter: WeeklyLetterLastWeekPresenter, code: String): List<WeeklyLetterRankingInfoViewModel> {
-        return listOf()
-    }
+    // Accessors and entry points for the job functions in this package.
 
-    private fun loadSettlementsJob(presenter: WeeklyLetterLastWeekPresenter, code: String): List<WeeklyLetterRankingInfoViewModel> {
-        return listOf()
-    }
+    internal fun viewModelOf(): WeeklyLetterLastWeekViewModel = vm
 
-    private fun loadTimelyDisclosureJob(presenter: WeeklyLetterLastWeekPresenter, code: String): List<WeeklyLetterRankingInfoViewModel> {
-        return listOf()
+    internal fun newsRepositoryOf(): NewsRepository = newsRepository
+
+    internal fun corporationRepositoryOf(): CorporationRepository = corporationRepository
+
+    internal suspend fun loadRankingInfoFor(code: String): List<WeeklyLetterRankingInfoViewModel> = loadRankingInfo(code)
+
+    internal suspend fun loadActiveOrdersFor() = loadActiveOrders()
+
+    internal suspend fun loadOrderAndContractCountFor() = loadOrderAndContractCount()
+
+    internal suspend fun loadSearchedStocksRankingFor() = loadSearchedStocksRanking()
+
+    internal suspend fun loadHoldingsThenInfoFor(scope: CoroutineScope) = loadHoldingsThenInfo(scope)
+
+    internal suspend fun loadFavoriteStocksThenInfoFor(scope: CoroutineScope) = loadFavoriteStocksThenInfo(scope)
+
+    /**
+     * Runs one step as its own loading task. The task runs in a supervisor scope, so its failure
+     * reaches the caller only through the returned Deferred and does not cancel the caller's scope.
+     * handleError returns true when it has handled the error, which skips the error dialog.
+     */
+    private suspend fun ApiLoadingSupport.withLoadingDeferredSupervisor(
+        @Suppress("UNUSED_PARAMETER") scope: CoroutineScope,
+        key: String,
+        handleError: ((Exception) -> Boolean)? = null,
+        block: suspend CoroutineScope.() -> Unit
+    ): Deferred<Unit> = supervisorScope {
+        withLoadingDeferred(this, key = key, userErrorHandler = handleError, block = block)
     }
 
     fun waitForLayout() {
@@ -645,13 +661,13 @@ class WeeklyLetterLastWeekPresenter(
         /**
          * Each load uses its own key, prefixed with the class name.
          */
-        private const val LOAD_FAVORITE_STOCKS_THEN_INFO_KEY = "WeeklyLetterLastWeekPresenter:loadFavoriteStocksThenInfoKey"
+        internal const val LOAD_FAVORITE_STOCKS_THEN_INFO_KEY = "WeeklyLetterLastWeekPresenter:loadFavoriteStocksThenInfoKey"
         private const val LOAD_FAVORITE_STOCKS_KEY = "WeeklyLetterLastWeekPresenter:loadFavoriteStocksKey"
         private const val LOAD_FAVORITE_STOCKS_INFO_KEY = "WeeklyLetterLastWeekPresenter:loadFavoriteStocksInfoKey"
-        private const val LOAD_HOLDINGS_THEN_INFO_KEY = "WeeklyLetterLastWeekPresenter:loadHoldingsThenInfoKey"
+        internal const val LOAD_HOLDINGS_THEN_INFO_KEY = "WeeklyLetterLastWeekPresenter:loadHoldingsThenInfoKey"
         private const val LOAD_HOLDINGS_KEY = "WeeklyLetterLastWeekPresenter:loadHoldingsKey"
         private const val LOAD_ASSET_HOLDING_INFO_KEY = "WeeklyLetterLastWeekPresenter:loadCyveTraInfoKey"
-        private const val LOAD_ACTIVE_ORDERS_KEY = "WeeklyLetterLastWeekPresenter:loadActiveOrdersKey"
+        internal const val LOAD_ACTIVE_ORDERS_KEY = "WeeklyLetterLastWeekPresenter:loadActiveOrdersKey"
         private const val LOAD_SEARCHED_STOCK_RANKING_KEY = "WeeklyLetterLastWeekPresenter:loadSearchedStocksRankingKey"
         private const val LOAD_ORDER_AND_CONTRACT_COUNT_KEY = "WeeklyLetterLastWeekPresenter:loadOrderAndContractCountKey"
     }

@@ -57,7 +57,7 @@ class WeeklyLetterLastWeekViewModel(override val kodein: Kodein): ViewModel(), A
     /**
      * Starts with an empty map, so new subscribers receive a value at once.
      */
-    val stateSubject: BehaviorSubject<MutableMap<String, MutableList<String>>> = BehaviorSubject.createDefault(mutableMapOf())
+    val stateSubject: BehaviorSubject<Map<String, List<String>>> = BehaviorSubject.createDefault(mapOf())
 
     val orderAndContractCountVM = WeeklyLetterOrderAndContractCountVM()
 
@@ -88,7 +88,23 @@ class WeeklyLetterLastWeekViewModel(override val kodein: Kodein): ViewModel(), A
         }
     }
 
+    /**
+     * Whether the margin rows of the order and contract counts are shown; set after the counts
+     * load, from the account's margin status.
+     */
     val loadingSubject = createBooleanSubject(false)
+
+    @JvmName("updateDateResult")
+    @JvmName("updateDateResult")
+    fun setDateResult(result: WeeklyLetterDateResult?) {
+        dateResult = result
+    }
+
+    /** The holdings rankings, under the name the info-loading jobs use. */
+    fun assetHoldings(): LastWeekRankingViewModel = overviewVM
+
+    /** The favourite-stock rankings, under the name the info-loading jobs use. */
+    fun favoriteStocks(): WeeklyLetterFavoriteStocksVM = favoriteStocksVM
 
 }
 
@@ -315,15 +331,11 @@ internal fun WeeklyLetterLastWeekViewModel.observeSearchedStocksInLastWeek(conte
     }
 }
 
+/**
+ * Whether the account has a margin account open; the margin counts are shown only then.
+ */
 internal fun WeeklyLetterLastWeekViewModel.isFeatureEnabled(): Boolean {
-    // Before DI is ready, the repository is not touched and the feature reads as disabled.
-    return if (isDiReady) {
-        val weeklyLetterConfig =
-            applicationPropertyRepository.weeklyLetterEnabled().d()
-        weeklyLetterConfig
-    } else {
-        false
-    }
+    return applicationPropertyRepository.isMarginOpen.read()
 }
 
 internal fun List<Historical>.buildChartData(

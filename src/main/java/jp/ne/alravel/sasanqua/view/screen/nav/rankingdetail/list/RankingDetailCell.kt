@@ -68,7 +68,7 @@ class RankingDetailCell(context: Context) :
         // Each bound model's chart stream is forwarded into the cell-level subject, so the chart
         // follows whichever model is currently bound. The returned CompositeDisposable groups that
         // forwarding.
-        onAttachedWithCellUpdate { m ->
+        bindOnAttachedWithCellUpdate { m ->
             CompositeDisposable().also { disposables ->
                 m.chartData.subscribe(chartData::onNext).addTo(disposables)
             }
@@ -121,7 +121,7 @@ class RankingDetailCell(context: Context) :
         nameLabel.isVerticalScrollBarEnabled = false
         nameLabel.styleClasses("text-xs font-text-bold flex-grow")
         vm.map {
-            it.styleNameOrDefault(nameLabel.context)
+            it.getNameOrDefault(nameLabel.context)
         }.subscribe(nameLabel.text()).addTo(disposable)
         nameLabel.applyAutoResize(true)
         AnkoInternals.addView(nameRow, nameLabel)
@@ -141,7 +141,7 @@ class RankingDetailCell(context: Context) :
         // from its text length.
         codeLabel.styleClasses("text-3xs text-dark-gray flex-grow flex-basis-0")
         vm.map {
-            it.textWithLayout(codeLabel.context)
+            it.formatNameWithExchange(codeLabel.context)
         }.subscribe(codeLabel.textConsumer()).addTo(disposable)
         codeLabel.applyAutoResize(true)
         AnkoInternals.addView(codeRow, codeLabel)
@@ -152,7 +152,7 @@ class RankingDetailCell(context: Context) :
         chartBox.mergeStyle(null)
         // Visibility is set on chartBox, so hiding it removes the chart together with its 4dp top
         // margin.
-        vm.map { it.chartVisible }.subscribe(chartBox.yogaVisibility())
+        vm.map { it.hasChart() }.subscribe(chartBox.yogaVisibility())
             .addTo(disposable)
 
         val priceChart = f_2(AnkoInternals.getContext(chartBox))
@@ -281,7 +281,7 @@ class RankingDetailCell(context: Context) :
         changeValueLabel.isHorizontalScrollBarEnabled = false
         changeValueLabel.isVerticalScrollBarEnabled = false
         changeValueLabel.styleClasses("text-2xs text-align-right")
-        vm.map { it.formatValueOrDefault(changeValueLabel.context) }
+        vm.map { it.formatPriceChange(changeValueLabel.context) }
             .subscribe(changeValueLabel.textConsumer()).addTo(disposable)
         vm.map { it.getPriceColor(changeValueLabel.context) }.subscribe(changeValueLabel.color())
             .addTo(disposable)
@@ -342,10 +342,10 @@ class RankingDetailCell(context: Context) :
                     backgroundColor = cellModel.getRankColor(rankBadge.context)
                     // A radius of half the 32dp size makes the badge a circle.
                     cornerRadius = rankBadge.dip(16).toFloat()
-                    // Border width and colour come from the same hasBorder() check, so they are
+                    // Border width and colour come from the same isTopThree() check, so they are
                     // always set or left null together.
-                    borderWidth = if (cellModel.hasBorder()) rankBadge.dip(1) else null
-                    borderColorAttr = if (cellModel.hasBorder()) R.attr.lg_color_border_light else null
+                    borderWidth = if (cellModel.isTopThree()) rankBadge.dip(1) else null
+                    borderColorAttr = if (cellModel.isTopThree()) R.attr.lg_color_border_light else null
                 }
             }.subscribe(rankBadge::mergeStyle).addTo(disposable)
         }
@@ -358,7 +358,7 @@ class RankingDetailCell(context: Context) :
         rankLabel.isHorizontalScrollBarEnabled = false
         rankLabel.isVerticalScrollBarEnabled = false
         rankLabel.styleClasses("text-xs text-align-center font-number-default font-text-bold")
-        vm.map { it.formattedRank() }.subscribe(rankLabel.text()).addTo(disposable)
+        vm.map { it.formatRank() }.subscribe(rankLabel.text()).addTo(disposable)
         vm.map { it.getRankTextColor(rankLabel.context) }.subscribe(rankLabel.color())
             .addTo(disposable)
         rankLabel.applyAutoResize(true)

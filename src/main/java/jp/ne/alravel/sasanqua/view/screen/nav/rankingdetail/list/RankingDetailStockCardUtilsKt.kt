@@ -42,6 +42,12 @@ fun RankingDetailStockCardModel.getRankTextColor(context: Context): Int {
     }
 }
 
+/** Whether the chart box is shown: only exchanges with a chart capacity draw one. */
+fun RankingDetailStockCardModel.hasChart(): Boolean = currentOffset > 0
+
+/**
+ * Despite the name, true for ranks below the top three, whose lighter badge takes a border.
+ */
 fun RankingDetailStockCardModel.isTopThree(): Boolean {
     return rowIndex >= 3
 }
@@ -84,7 +90,7 @@ fun RankingDetailStockCardModel.formatPrice(context: Context): String {
 }
 
 fun RankingDetailStockCardModel.formatPriceChange(context: Context): String {
-    return FixedFractionDecimal.formatChange(priceChangeFormatted, 1, true)
+    return FixedFractionDecimal.format(priceChangeFormatted, 1, true)
         ?: context.getString(R.string.label_format_default)
 }
 
@@ -98,7 +104,7 @@ fun RankingDetailStockCardModel.getPriceColor(context: Context): Int {
  */
 fun RankingDetailStockCardModel.formatChangeRate(context: Context): SpannableStringBuilder {
     val builder = SpannableStringBuilder()
-    val dec = FixedFractionDecimal.formatChange(priceChangeRatioFormatted, null, true)
+    val dec = FixedFractionDecimal.format(priceChangeRatioFormatted, null, true)
         ?: context.getString(R.string.label_format_default)
 
     val changeColor = getChangeRateColor(context)

@@ -182,7 +182,7 @@ class RankingTradingPriceDetailCell(context: Context) :
         rankLabel.isHorizontalScrollBarEnabled = false
         rankLabel.isVerticalScrollBarEnabled = false
         rankLabel.setClassNames("text-xs text-align-center font-number-default")
-        vm.map { it.formattedRank() }
+        vm.map { it.formatRank() }
             .subscribe(RxTextView.text(rankLabel))
             .addTo(disposable)
         vm.map { data -> data.getRankTextColor(rankLabel.context) }

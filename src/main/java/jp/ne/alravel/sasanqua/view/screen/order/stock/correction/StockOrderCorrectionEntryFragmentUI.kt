@@ -28,6 +28,7 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderFragmentUI
 import jp.ne.alravel.sasanqua.view.screen.order.common.OrderDetailView
+import jp.ne.alravel.sasanqua.view.screen.order.common.StockOrderDetailSource
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import simplex.laguna.core.rx.asDisposable
@@ -67,6 +68,8 @@ class StockOrderCorrectionEntryFragmentUI(
     private val presenter: StockOrderCorrectionEntryPresenter
 ) : BaseOrderFragmentUI<StockOrderCorrectionEntryViewModel>(vm, presenter),
     BaseOrderComponentLayouts, OrderDetailView {
+
+    override val source: StockOrderDetailSource get() = vm
 
     /**
      * The title and rule arguments are not used: the footer always shows the correction-entry

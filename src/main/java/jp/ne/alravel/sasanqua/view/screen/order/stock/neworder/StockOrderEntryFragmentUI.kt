@@ -21,6 +21,8 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderComponentLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderFragmentUI
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.ExpirationSelectViewModel
+import jp.ne.alravel.sasanqua.view.screen.order.stock.common.ExpirationSelectDate
+import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.view.screen.order.stock.common.OrderViewStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import simplex.laguna.core.rx.RxOptional
@@ -240,7 +242,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         }
         pickerColumn.startMargin(DimensionUtils.dip(pickerColumn.context, 16))
         pickerColumn.layoutWithSingleSelectItem(selectVm) {
-            lgPicker(selectVm, { it.createSmallPickerButton() }) {
+            lgPicker(selectVm, { ctx: Context -> ctx.createSmallPickerButton<ExpirationSelectDate>() }) {
                 // The picker's enabled state follows expDatePickerEnabled. The subscription lives
                 // in compositeDisposable so it ends with this UI.
                 val disposable = this@StockOrderEntryFragmentUI.vm.execConditionEnabled
@@ -280,7 +282,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val title = context.getString(R.string.stock_order_label_order_market_type)
         layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.orderMarketTypePicker) {
-                lgPicker(vm.orderMarketTypePicker, { it.createSmallPickerButton() }) {
+                lgPicker(vm.orderMarketTypePicker, { ctx: Context -> ctx.createSmallPickerButton<ExchangeType>() }) {
                     id = R.id.stock_order_market_type_picker
                     bindPickerDialog(uiContext.owner, id)
                 }
@@ -532,7 +534,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // The builder must return the created segment view.
         selectContainer.layoutWithSingleSelectItem(generalContractSelect) {
             val model = generalContractSelect
-            val segment = SegmentSelectView(d_2.contextOf(this), SegmentUI(model))
+            val segment = SegmentPresenter(d_2.contextOf(this), SegmentUI(model))
             e_2.of(segment).setStyleable(true)
             segment.applyStyle(null)
             d_2.addView(this, segment)

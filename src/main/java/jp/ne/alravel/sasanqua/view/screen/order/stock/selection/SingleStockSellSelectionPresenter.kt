@@ -13,6 +13,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.modelSelectionEvents
 
 /**
  * Fills the holdings list from an asset summary and opens sell entry for a tapped holding.
@@ -29,7 +30,7 @@ class SingleStockSellSelectionPresenter(
     private fun updateHoldings(v: StockAssetSummaryResultV2) {
         // Null positions leave the current list untouched.
         v.positions?.let { positions ->
-            vm.items.update(positions.map(::CyveTraCellModel))
+            vm.items.setItems(positions.map(::CyveTraCellModel))
         }
     }
 
@@ -41,7 +42,7 @@ class SingleStockSellSelectionPresenter(
             null
         }, listOf())
         lifecycle.useEffect({
-            vm.items.actions().subscribe {
+            vm.items.modelSelectionEvents().subscribe {
                 // A tap is ignored unless its target is a holding with a code and a deposit type,
                 // and a router is present.
                 val target = it.target as? CyveTraCellModel

@@ -120,7 +120,7 @@ class SingleStockSellSelectionUI<T>(
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         (toolbar as? DefaultNavigationToolbar)?.also {
             owner.customizeToolbarForClosableModel(it)
-            styleToolbar(it, false)
+            applyToolbarBuySell(it, isBuy = false)
         }
     }
 }

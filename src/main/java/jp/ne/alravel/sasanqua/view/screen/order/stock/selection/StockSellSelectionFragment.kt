@@ -28,6 +28,7 @@ import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.views.list.modelAnyEvents
 
 class StockSellSelectionFragment : BaseModalFragment(), FragmentViewBinder<StockSellSelectionUI>, NavigationToolbarListener {
 
@@ -62,13 +63,11 @@ class StockSellSelectionFragment : BaseModalFragment(), FragmentViewBinder<Stock
         super.onResume()
 
         // Toggles the detail area of a holding cell
-        vm.dataSource.bindings.events
+        vm.dataSource.adapter.modelAnyEvents()
             .asRxOptionalMapped {
                 // Only events with this identifier whose target is a holding cell pass. Everything
                 // else maps to null and is dropped by unwrapOptional, so the cast never fails.
-                if (it.identifier == "AssetHolingOpenDetail"
-                    && CyveTraCellModel::class.java.isAssignableFrom(it.target.javaClass)
-                ) it.target as CyveTraCellModel else null
+                if (it.identifier == "AssetHolingOpenDetail") it.target as? CyveTraCellModel else null
             }
             .unwrapOptional()
             .subscribe {
@@ -85,17 +84,15 @@ class StockSellSelectionFragment : BaseModalFragment(), FragmentViewBinder<Stock
                     }
                 }
                 it.detailOpened = !it.detailOpened
-                // detailOpened is changed in place, so the current bindings value is pushed again
-                // to make the list redraw the cell.
-                vm.dataSource.bindings.accept(vm.dataSource.bindings.value)
+                // detailOpened is changed in place, so the cells are rebuilt to make the list redraw
+                // the cell.
+                vm.dataSource.updateCells()
             }.addTo(onPauseDisposable)
 
         // Opens the sort picker
-        vm.dataSource.bindings.events
+        vm.dataSource.adapter.modelAnyEvents()
             .asRxOptionalMapped {
-                if (it.identifier == "ClickCyveTraPicker"
-                    && CyveTraConditionsCellModel::class.java.isAssignableFrom(it.target.javaClass)
-                ) it.target as CyveTraConditionsCellModel else null
+                if (it.identifier == "ClickCyveTraPicker") it.target as? CyveTraConditionsCellModel else null
             }
             .unwrapOptional()
             .subscribe {
@@ -104,7 +101,7 @@ class StockSellSelectionFragment : BaseModalFragment(), FragmentViewBinder<Stock
                     "modal/asset_holding_sort_picker",
                     mapOf(
                         "modalEventAware:callbackId" to pickerDialogCallbackId,
-                        "sortType" to it.assetSortType
+                        "sortType" to vm.dataSource.assetSortType.value
                     ),
                     ModalPresentationStyle.OVER_FULL_SCREEN
                 )
@@ -112,11 +109,9 @@ class StockSellSelectionFragment : BaseModalFragment(), FragmentViewBinder<Stock
 
 
         // Opens the refinement modal
-        vm.dataSource.bindings.events
+        vm.dataSource.adapter.modelAnyEvents()
             .asRxOptionalMapped {
-                if (it.identifier == "ClickCyveTraRefinement"
-                    && CyveTraConditionsCellModel::class.java.isAssignableFrom(it.target.javaClass)
-                ) it.target as CyveTraConditionsCellModel else null
+                if (it.identifier == "ClickCyveTraRefinement") it.target as? CyveTraConditionsCellModel else null
             }
             .unwrapOptional()
             .subscribe {
@@ -138,8 +133,8 @@ class StockSellSelectionFragment : BaseModalFragment(), FragmentViewBinder<Stock
             (value as? AssetSortType)?.let {
                 // The new sort state is pushed before reload, so the reload uses it. Values that
                 // are not an AssetSortType are ignored.
-                vm.dataSource.sortState.onNext(it)
-                vm.dataSource.reload()
+                vm.dataSource.assetSortType.onNext(it)
+                vm.dataSource.rebuild()
                 presenter.onSortTypeSelected(it)
             }
         }
@@ -151,8 +146,8 @@ class StockSellSelectionFragment : BaseModalFragment(), FragmentViewBinder<Stock
                 // states and payloads leave the refinement unchanged.
                 val ir = value.payload as? CyveTraRefinementCondition
                     ?: return@registerModalAction
-                vm.dataSource.refinement.onNext(ir)
-                vm.dataSource.reload()
+                vm.dataSource.saveRefinementCondition(ir)
+                vm.dataSource.rebuild()
             }
     }
 

@@ -23,11 +23,12 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
+import simplex.laguna.ui.views.list.modelSelectionEvents
 
 /**
  * Loads the holdings that can be sold and opens the sell entry for the chosen holding.
  */
-internal class StockSellSelectionPresenter(
+class StockSellSelectionPresenter(
     private val context: Context,
     private val vm: StockSellSelectionViewModel,
     private val apiHandler: ApiLoadingSupport,
@@ -48,18 +49,16 @@ internal class StockSellSelectionPresenter(
             CompositeDisposable()
         }, emptyList())
         lifecycle.useEffect({
-            apiHandler.withLoading(
-                loadingKey = LOADING_HOLDING_KEY,
-                operation = {
-                    positionsRequest()
-                })
+            apiHandler.withLoading(key = LOADING_HOLDING_KEY) {
+                positionsRequest()
+            }
             CompositeDisposable()
         }, emptyList())
         // Opens the sell order entry for the selected holding cell
         lifecycle.useEffect({
             vm.dataSource
-                .listDataSource
-                .selectionEvents
+                .adapter
+                .modelSelectionEvents()
                 .asRxOptionalMapped {
                     it.target as? CyveTraCellModel
                 }
@@ -97,21 +96,19 @@ internal class StockSellSelectionPresenter(
     fun onSortTypeSelected(assetSortType: AssetSortType) {
         // Only the persisted sort type changes here; the data source picks it up on the next
         // reload().
-        applicationPropertyRepository.assetSortTypeProperty
+        applicationPropertyRepository.assetSortType
             .set(assetSortType)
 
-        val event = assetSortEvent(TrackingEvent.SELL_SELECTION_SORT, applicationContext, assetSortType)
-        trackingUtil.track(event)
+        trackingUtil.trackEventWhenReady(TrackingEvent.assetSortEvent(applicationContext, assetSortType))
     }
 
     /**
      * Unlike the lifecycle fetch, this one runs in the caller's scope without LOADING_HOLDING_KEY.
      */
     suspend fun reloadAsync(scope: CoroutineScope): Deferred<Unit> {
-        return apiHandler.withLoadingDeferred(scope = scope,
-            operation = {
-                positionsRequest()
-            })
+        return apiHandler.withLoadingDeferred(scope, blockView = false) {
+            positionsRequest()
+        }
     }
 
     fun reload() {
@@ -122,7 +119,7 @@ internal class StockSellSelectionPresenter(
      * Re-reads the persisted sort type so the list shows the last saved choice.
      */
     private fun publishSortState() {
-        val value = applicationPropertyRepository.assetSortTypeProperty
+        val value = applicationPropertyRepository.assetSortType
             .get()
         vm.dataSource
             .assetSortType
@@ -133,7 +130,7 @@ internal class StockSellSelectionPresenter(
         val result = positionRepository.fetchPositions(false)
         // Positions are published before isLoaded turns true and vm.load() runs, so anything
         // reacting to either already sees the fetched result.
-        vm.dataSource.positions
+        vm.dataSource.positionList
             .onNext(result)
         vm.dataSource.isLoaded
             .onNext(true)
@@ -141,6 +138,6 @@ internal class StockSellSelectionPresenter(
     }
 
     companion object {
-        private const val LOADING_HOLDING_KEY = "StockSellSelectionPresenter:loadingHoldingKey"
+        const val LOADING_HOLDING_KEY = "StockSellSelectionPresenter:loadingHoldingKey"
     }
 }

@@ -8,7 +8,7 @@ import kc.yogaNode as flexNode
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
-import jp.ne.alravel.sasanqua.view.extensions.loadingEvents
+import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.CyveTraParentCellModel
 import jp.ne.alravel.sasanqua.view.screen.order.common.BaseOrderLayouts
 import jp.ne.alravel.sasanqua.view.screen.order.stock.selection.list.StockSellSelectionAdapter
@@ -40,8 +40,6 @@ class StockSellSelectionUI(
     private val presenter: StockSellSelectionPresenter
 ) : LifecycleDisposables(), NavigationToolbarListener, BaseOrderLayouts {
 
-    private val compositeDisposable = CompositeDisposable()
-
     override fun createView(ui: UiContext<Any>): FlexFrameLayout {
         val rule = ViewStyle.fillParent()
         val frameLayout = FlexFrameLayout(ViewDslInternals.getContext(ui))
@@ -55,7 +53,7 @@ class StockSellSelectionUI(
         // Only the swipe layout's own views exist at this point, so they are kept out of flex
         // layout; the list and loading view added below are laid out by flex.
         for (child in swipeRefreshLayout.childrenSequence()) {
-            child.flexNode().includeInLayout(false)
+            child.flexNode().setIncludeInLayout(false)
         }
         val themeContext = swipeRefreshLayout.context
         // One color per theme attribute, resolved from the swipe layout's own context so the
@@ -65,7 +63,7 @@ class StockSellSelectionUI(
         )
         swipeRefreshLayout.setFlexGrow2()
         // A pull-down gesture reloads through the presenter.
-        swipeRefreshLayout.onRefreshWithTask { presenter.loadAsync(this) }
+        swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
         val adapter = StockSellSelectionAdapter(viewModel.dataSource.adapter, swipeRefreshLayout.context)
         val listView = BindingListView<CyveTraParentCellModel>(ViewDslInternals.getContext(swipeRefreshLayout))
@@ -90,9 +88,10 @@ class StockSellSelectionUI(
         val loadingView = LoadingView(ViewDslInternals.getContext(swipeRefreshLayout), LoadingViewUI())
         loadingView.flexNode().useFlexLayout(true)
         loadingView.applyStyle(null)
-        // With no loading events the overlay never updates; the subscription ends with the
-        // lifecycle disposables.
-        ui.loadingEvents()?.observe(loadingView.loadingVisible::onNext)?.addTo(disposables)
+        // Follows the presenter's holdings load; with no flag for the key the overlay never
+        // updates. The subscription ends with the lifecycle disposables.
+        ui.getBooleanFlag(StockSellSelectionPresenter.LOADING_HOLDING_KEY)
+            ?.subscribe(loadingView.loadingVisible::onNext)?.addTo(disposables)
         ViewDslInternals.addView(swipeRefreshLayout, loadingView)
 
         ViewDslInternals.addView(frameLayout, swipeRefreshLayout)
@@ -108,6 +107,6 @@ class StockSellSelectionUI(
             owner.popModalFromFragment()
         }
 
-        toolbar.applyNavigationToolbar(isSell = false)
+        applyToolbarBuySell(toolbar, isBuy = false)
     }
 }

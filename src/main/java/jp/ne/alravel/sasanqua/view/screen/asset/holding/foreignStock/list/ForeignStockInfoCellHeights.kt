@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.blockingLatestNonNull
  * gives 130 even when buying-power currencies also show.
  */
 fun ForeignStockInfoCellModel.heightOf() =
-        if (isShowOtherForeignCurrencyLabel.blockingLatestNonNull()) {
+        if (isShowOtherForeignCurrencyLabel().blockingLatestNonNull()) {
             130
         } else if (showBuyingPowerCurrencies && isForeignOpen) {
             106

@@ -43,8 +43,8 @@ class ForeignPurchasableAmountFragment :
         ForeignPurchasableAmountUI(vm, presenter)
     }
 
-    override fun onBindToolbar(toolbar: Toolbar, owner: Fragment) {
-        component.onBindToolbar(toolbar, owner)
+    override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
+        component.bindToolbar(toolbar, owner)
     }
 
     override fun onCreateView(

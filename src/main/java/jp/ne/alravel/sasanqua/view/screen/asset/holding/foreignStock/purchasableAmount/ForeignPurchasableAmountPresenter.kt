@@ -33,11 +33,9 @@ class ForeignPurchasableAmountPresenter(
 
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.useEffect({
-            // Data is fetched only when the property exists and is true. Otherwise the subjects
-            // keep whatever they already hold.
-            if (vm.hasApplicationProperty_isForeignPurchasableAmountTop() &&
-                vm.get_isForeignPurchasableAmountTop()
-            ) {
+            // Data is fetched only when the foreign account is open. Otherwise the subjects keep
+            // whatever they already hold.
+            if (vm.applicationPropertyValue) {
                 apiHandler.withLoading(key = "ForeignPurchasableAmountPresenter:loadingForeignPurchasableAmountKey") {
                     loadingAssetBalanceForeignStockBuyingPower()
                 }
@@ -65,14 +63,14 @@ class ForeignPurchasableAmountPresenter(
             }
             // Each row gets its position in the fetched list. If there are three results and the
             // second gives null, the rows keep indexes 0 and 2.
-            vm.powersSubject.onNext(foreignPowers.mapIndexedNotNull { index, result ->
+            vm.foreignPowerList.onNext(foreignPowers.mapIndexedNotNull { index, result ->
                 BuyingPowerRow.create(index, result)
             })
-            vm.visibleHelpSubject.onNext(true)
+            vm.visibleHelpPurchaseMethod.onNext(true)
         } catch (e: Exception) {
             // Clear the rows and hide the help before passing the failure on
-            vm.powersSubject.onNext(emptyList())
-            vm.visibleHelpSubject.onNext(false)
+            vm.foreignPowerList.onNext(emptyList())
+            vm.visibleHelpPurchaseMethod.onNext(false)
             // The error is rethrown so withLoading still sees the failure.
             throw e
         }

@@ -51,7 +51,7 @@ class ForeignPurchasableAmountUI(
         // Drop subscriptions from any earlier binding before replacing the set, so rebinding never
         // leaves two sets alive. The new set is released when the lifecycle is destroyed.
         disposables.dispose()
-        disposables = disposeOnDestroy(lifecycle)
+        disposables = lifecycle.disposeOnDestroy()
     }
 
     override fun createView(ui: k_2<Any>): View {

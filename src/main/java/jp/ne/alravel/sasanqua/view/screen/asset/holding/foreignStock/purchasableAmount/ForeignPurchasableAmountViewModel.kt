@@ -6,12 +6,12 @@ import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.createBooleanSubject
-import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.createListSubject
 
 class ForeignPurchasableAmountViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
 
-    val foreignPowerList = createOptionalSubject<List<BuyingPowerRow>>()
+    val foreignPowerList = createListSubject<BuyingPowerRow>()
 
     /**
      * Starts false, so the help link is hidden until something sets this flag.

@@ -9,3 +9,6 @@ class ExpensesNavigator(private val router: Navigator?) {
     router?.dismiss()
   }
 }
+
+/** The expenses screen's presenter: it only closes the dialog. */
+typealias ExpensesPresenter = ExpensesNavigator

@@ -56,7 +56,7 @@ class MarginHoldingListFactory(vm: BindingListViewModel<MarginHoldingDataCellMod
   private fun infoCellHeight(model: MarginInfoCellModel): Int {
     val isOpened = model.detailOpened
     // The height is needed synchronously, so the latest deposit flag is read by blocking.
-    val showAdditionalDeposit = showAdditionalDeposit(model).blockingLatestNonNull()
+    val showAdditionalDeposit = model.showAdditionalDeposit().blockingLatestNonNull()
     // Without the type segment, the opened state is ignored.
     return if (model.showMarginHoldingTypeSegment) expandedInfoHeight(isOpened, showAdditionalDeposit,
         model.measureRowHeight(context))

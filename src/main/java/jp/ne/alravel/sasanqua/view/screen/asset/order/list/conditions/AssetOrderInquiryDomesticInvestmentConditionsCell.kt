@@ -197,7 +197,7 @@ class AssetOrderInquiryDomesticInvestmentConditionsCell(
                                 }
                             }
 
-                            lgIcon("SS_SORT_BAR", FormComponentStyle.ConditionAreaIcon) {
+                            lgIcon("SS_SORT_BAR", FormComponentStyle.conditionAreaIcon) {
                                 isHorizontalScrollBarEnabled = false
                                 isVerticalScrollBarEnabled = false
                             }

@@ -248,7 +248,7 @@ class AssetOrderInquiryForeignStockConditionsCell(context: Context): BindingList
 
         val sortIconRule = combineRules(
             LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText,
-            FormComponentStyle.CONDITION_AREA_STAR_TEXT_RULE
+            FormComponentStyle.conditionAreaIcon
         )
         val sortIcon = AppCompatTextView(AnkoInternals.getContext(sortRow))
         ViewStyler.of(sortIcon).setEnabled(true)

@@ -93,7 +93,7 @@ class DomesticStockProfitTransitionChartViewModel(override val kodein: Kodein) :
     val highlightedOperatingIncome = this.highlightedPerformance.withLatestFrom(
         salesFigureUnitType,
         BiFunction { performance: RxOptional<Performance>, salesUnit: ProfitNumberUnitType ->
-            RxOptional(ProfitNumberFormatter.format(salesUnit, performance.value?.operatingIncome))
+            RxOptional(ProfitNumberFormatter.formatProfitNumber(salesUnit, performance.value?.operatingIncome))
         }
     ).toDisplayString()
 
@@ -101,7 +101,7 @@ class DomesticStockProfitTransitionChartViewModel(override val kodein: Kodein) :
     val highlightedOrdinaryIncome = this.highlightedPerformance.withLatestFrom(
         salesFigureUnitType,
         BiFunction { performance: RxOptional<Performance>, salesUnit: ProfitNumberUnitType ->
-            RxOptional(ProfitNumberFormatter.format(salesUnit, performance.value?.ordinaryIncome))
+            RxOptional(ProfitNumberFormatter.formatProfitNumber(salesUnit, performance.value?.ordinaryIncome))
         }
     ).toDisplayString()
 
@@ -112,7 +112,7 @@ class DomesticStockProfitTransitionChartViewModel(override val kodein: Kodein) :
     val highlightedNetIncome = this.highlightedPerformance.withLatestFrom(
         salesFigureUnitType,
         BiFunction { performance: RxOptional<Performance>, salesUnit: ProfitNumberUnitType ->
-            RxOptional(ProfitNumberFormatter.format(salesUnit, performance.value?.netIncome))
+            RxOptional(ProfitNumberFormatter.formatProfitNumber(salesUnit, performance.value?.netIncome))
         }
     ).toDisplayString()
 

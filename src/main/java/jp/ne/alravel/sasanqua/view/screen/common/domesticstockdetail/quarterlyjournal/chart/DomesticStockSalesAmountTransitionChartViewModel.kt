@@ -66,11 +66,11 @@ class DomesticStockSalesAmountTransitionChartViewModel(override val kodein: Kode
             // The chart data keeps the order net sales first, then operating income. barCount
             // equals the number of months, since both entry lists are filled once per performance.
             return@map BarDataWithSetting(
-                chartData = StyledChartData(listOf(netSalesDataSet, operatingIncomeDataSet)),
-                barCount = netSalesEntries.size,
+                data = StyledChartData(listOf(netSalesDataSet, operatingIncomeDataSet)),
+                labelCount = netSalesEntries.size,
                 dataSign = DataSign(
-                    allMonthNonNegative = allMonthNonNegative,
-                    allMonthNonPositive = allMonthNonPositive,
+                    isAllPlusSign = allMonthNonNegative,
+                    isAllMinusSign = allMonthNonPositive,
                 )
             )
         }

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener as a_2
  * Bar highlighting depends on LeftAxisBarHighlighter, which is reinstalled after both super.init()
  * and super.setData() so it is the one in effect once those calls return.
  */
-internal class ProfitTransitionChart(context: Context) : CombinedChart(context), a_2 {
+class ProfitTransitionChart(context: Context) : CombinedChart(context), a_2 {
     lateinit var profitTransitionVM: DomesticStockProfitTransitionChartViewModel
 
     init {

@@ -60,7 +60,7 @@ fun ViewManager.layoutHighlightDividendUI(
     row.height(c_2.c(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     // The swatch is added before the labels, so it sits at the left edge of the row.
-    row.createLegendColor(R.attr.lg_color_chart_profit_transition_operating_income)
+    row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_operating_income)
 
     val textTitleRule = combine(LabelStyle.small(), null)
     val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
@@ -121,7 +121,7 @@ fun ViewManager.layoutHighlightIncomeUI(
     row.spliceDefaultStyle("mt-2xs")
     row.height(c_2.c(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
-    row.createLegendColor(R.attr.lg_color_chart_profit_transition_ordinary_income)
+    row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_ordinary_income)
 
     val textTitleRule = combine(LabelStyle.small(), null)
     val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
@@ -177,7 +177,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     row.spliceDefaultStyle("mt-2xs")
     row.height(c_2.c(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
-    row.createLegendColor(R.attr.lg_color_chart_profit_transition_net_income)
+    row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_net_income)
 
     val textTitleRule = combine(LabelStyle.small(), null)
     val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
@@ -349,7 +349,7 @@ fun ViewManager.layoutProfitTransition(
 
     // This block runs again for each legend list the view model emits, building the header, data
     // window and chart for that list.
-    container.lgDynamicLayout(vm.profitTransitionLegend.datas()) { list: List<ChartLegendItem>, _: CompositeDisposable ->
+    container.lgDynamicLayout(vm.performanceInfoViewModel.profitSeries) { list: List<ChartLegendItem>, _: CompositeDisposable ->
         // title
         val header = RowLayout(builder.c(this))
         ViewStyler.of(header).setCarveOutModel(true)
@@ -394,7 +394,7 @@ fun ViewManager.layoutProfitTransition(
                 // Reached only when the list has an odd count. For 5 items the lines are (0,1),
                 // (2,3) and (4, empty). An empty list adds no legend lines.
                 if (i == size - 1) {
-                    legend.createLegendColorAndLabel(
+                    legend.layoutChartLegend(
                         list[i].colorAttr,
                         list[i].title,
                         list[i].isBarChartLegend,
@@ -405,7 +405,7 @@ fun ViewManager.layoutProfitTransition(
                 } else {
                     // Here i + 1 < size always holds, because i is not the last index. Odd indices
                     // are skipped because they were already used as the right column.
-                    legend.createLegendColorAndLabel(
+                    legend.layoutChartLegend(
                         list[i].colorAttr,
                         list[i].title,
                         list[i].isBarChartLegend,
@@ -453,7 +453,7 @@ fun ViewManager.layoutProfitTransition(
         unitLabel.isHorizontalScrollBarEnabled = false
         unitLabel.isVerticalScrollBarEnabled = false
         unitLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-        vm.stockProfitTransition.invokeUnit().subscribe(RxTextView.text(unitLabel)).addTo(disposable)
+        vm.stockProfitTransitionChartViewModel.salesFigureUnit.subscribe(RxTextView.text(unitLabel)).addTo(disposable)
         builder.b(unitRow, unitLabel)
 
         val unitFiller = LgView(builder.c(unitRow))
@@ -474,11 +474,11 @@ fun ViewManager.layoutProfitTransition(
         percentLabel.isVerticalScrollBarEnabled = false
         percentLabel.text = legendPercent
         percentLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-        vm.stockProfitTransition.isPercentUnitVisible.subscribe(percentLabel.yogaVisibility()).addTo(disposable)
+        vm.stockProfitTransitionChartViewModel.enableRightAxis.subscribe(percentLabel.yogaVisibility()).addTo(disposable)
         builder.b(unitRow, percentLabel)
         builder.b(chartSection, unitRow)
 
-        chartSection.profitTransitionChartView(vm.stockProfitTransition, chartSection.context, disposable)
+        chartSection.layoutProfitTransitionChartView(vm.stockProfitTransitionChartViewModel, chartSection.context, disposable)
         builder.b(this, chartSection)
 
         // Keep the data window above the chart drawn after it
@@ -495,7 +495,7 @@ fun ViewManager.layoutProfitTransition(
         ?.addTo(disposable)
     builder.b(container, loadingView)
 
-    vm.stockProfitTransition.isChartVisible.subscribe(container.yogaVisibility()).addTo(disposable)
+    vm.stockProfitTransitionChartViewModel.showProfitTransitionChart.subscribe(container.yogaVisibility()).addTo(disposable)
     builder.b(this, container)
 }
 
@@ -531,7 +531,7 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
             .getInteger(it.resolveResourceId(R.attr.lg_elevation_chart_data_window)).toFloat()
     }
 
-    vm.stockProfitTransition.dataWindowPosition.subscribe { optional: RxOptional<Float> ->
+    vm.stockProfitTransitionChartViewModel.highlightedMargin.subscribe { optional: RxOptional<Float> ->
         val value = optional.value
         // A missing position leaves the window wherever it was last placed.
         if (value != null) {
@@ -550,17 +550,17 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
     }
 
     // x legend
-    items.createXLegend(vm.stockProfitTransition.xLegend, disposable)
+    items.layoutValueText(vm.stockProfitTransitionChartViewModel.highlightedDividendMonth, disposable)
     // bar chart
-    items.layoutHighlightDividendUI(vm.profitTransitionLegend.operatingIncomeTitle, vm.stockProfitTransition.operatingIncome, vm.profitTransitionLegend.isAllNullOperatingIncome, disposable)
-    items.layoutHighlightIncomeUI(vm.profitTransitionLegend.ordinaryIncomeTitle, vm.stockProfitTransition.ordinaryIncome, vm.profitTransitionLegend.isAllNullOrdinaryIncome, disposable)
-    items.layoutHighlightNetIncomeUI(vm.profitTransitionLegend.netIncomeTitle, vm.stockProfitTransition.netIncome, vm.profitTransitionLegend.isAllNullNetIncome, disposable)
+    items.layoutHighlightDividendUI(vm.performanceInfoViewModel.operatingIncomeTitle, vm.stockProfitTransitionChartViewModel.highlightedOperatingIncome, vm.performanceInfoViewModel.isAllNullOperatingIncome, disposable)
+    items.layoutHighlightIncomeUI(vm.performanceInfoViewModel.ordinaryIncomeTitle, vm.stockProfitTransitionChartViewModel.highlightedOrdinaryIncome, vm.performanceInfoViewModel.isAllNullOrdinaryIncome, disposable)
+    items.layoutHighlightNetIncomeUI(vm.performanceInfoViewModel.netIncomeTitle, vm.stockProfitTransitionChartViewModel.highlightedNetIncome, vm.performanceInfoViewModel.isAllNullNetIncome, disposable)
     // line chart
     val operatingMarginTitle = items.context?.getString(R.string.stock_detail_profit_legend_operatingMargin) ?: ""
-    items.layoutHighlightedOperatingMarginUI(operatingMarginTitle, vm.stockProfitTransition.operatingMargin, vm.profitTransitionLegend.isAllNullOperatingMargin, disposable)
+    items.layoutHighlightedOperatingMarginUI(operatingMarginTitle, vm.stockProfitTransitionChartViewModel.highlightedOperatingMargin, vm.performanceInfoViewModel.isAllNullOperatingMargin, disposable)
     builder.b(dataWindow, items)
 
     // Visibility of the whole window is separate from the per-row all-null visibility inside it.
-    vm.stockProfitTransition.isDataWindowVisible.subscribe(dataWindow.yogaVisibility()).addTo(disposable)
+    vm.stockProfitTransitionChartViewModel.isHighlighted.subscribe(dataWindow.yogaVisibility()).addTo(disposable)
     builder.b(this, dataWindow)
 }

@@ -70,7 +70,7 @@ fun ViewManager.layoutProfitTransitionChartView(
       // 5件以上の表示の場合、フォントサイズを調整する。
       if (it.labelCount >= 5) {
         // 2軸ある場合かつラベルが全部表示される場合
-        if (it.data.lineData.entryCount != 0 && it.lineChartSign.axisLabelCount >= 6) {
+        if (it.data.lineData.entryCount != 0 && it.lineChartSign.maxLength >= 6) {
           chart.xAxis.textSize = 9f
         } else {
           chart.xAxis.textSize = 10f
@@ -80,29 +80,29 @@ fun ViewManager.layoutProfitTransitionChartView(
       }
 
       // 左軸がプラスのみの場合は最小値を0で固定
-      if (it.barChartSign.isPlusOnly) {
+      if (it.barChartSign.isBarAllPlusSign) {
         chart.axisLeft.axisMinimum = 0f
       }
       // 左軸がマイナスのみの場合は最大値を0とする
-      if (it.barChartSign.isMinusOnly) {
+      if (it.barChartSign.isBarAllMinusSign) {
         chart.axisLeft.axisMaximum = 0f
       }
       // 左軸が0のみの場合
-      if (it.barChartSign.isZeroOnly) {
+      if (it.barChartSign.isBarAllZero) {
         chart.axisLeft.axisMinimum = 0f
         chart.axisLeft.axisMaximum = 1000000f
       }
 
       // 右軸がプラスのみの場合は最小値を0で固定
-      if (it.lineChartSign.isPlusOnly) {
+      if (it.lineChartSign.isLineAllPlusSign) {
         chart.axisRight.axisMinimum = 0f
       }
       // 右軸がマイナスのみの場合は最大値を0とする
-      if (it.lineChartSign.isMinusOnly) {
+      if (it.lineChartSign.isLineAllMinusSign) {
         chart.axisRight.axisMaximum = 0f
       }
       // 右軸が0のみの場合
-      if (it.lineChartSign.isZeroOnly) {
+      if (it.lineChartSign.isLineAllZero) {
         chart.axisRight.axisMinimum = 0f
         chart.axisRight.axisMaximum = 1f
       }

@@ -16,7 +16,7 @@ class SalesAmountHighlighter(chart: BarDataProvider) : BarHighlighter(chart) {
             .getValuesByTouchPoint(x, y)
         // タッチ位置のX値を整数に丸めてから画面座標に戻す
         val approximatedTouch = mChart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(
-            touchedValue.x.roundDoubleToLong().toFloat(),
+            roundDoubleToLong(touchedValue.x).toFloat(),
             touchedValue.y.toFloat()
         )
         return super.getHighlight(approximatedTouch.x.toFloat(), approximatedTouch.y.toFloat())

@@ -172,7 +172,7 @@ fun ViewManager.layoutSalesAmountTransition(
         // is not cut off at the edges.
         clipChildren = false
 
-        lgDynamicLayout(vm.performanceInfoViewModel.infoTypeSelector) { list, _ ->
+        lgDynamicLayout(vm.performanceInfoViewModel.salesSeries) { list, _ ->
             flexRowView {
                 applyBuilder("p-md")
                 val chartTitle = context.getString(R.string.stock_detail_sales_chartTitle)
@@ -253,14 +253,14 @@ fun ViewManager.layoutSalesAmountTransition(
                         mergeStyle {
                             colorAttr(R.attr.lg_color_dark_gray)
                         }
-                        vm.salesAmountTransitionChartViewModel.netSales
+                        vm.stockSalesAmountTransitionChartViewModel.salesFigureUnit
                             .subscribe(text())
                             .addTo(disposable)
                     }
                     lgView { setFlexGrow2() }
                 }
 
-                layoutSalesAmountTransitionChartView(vm.salesAmountTransitionChartViewModel, disposable)
+                layoutSalesAmountTransitionChartView(vm.stockSalesAmountTransitionChartViewModel, disposable)
             }
 
             // Keeps the data window drawn above the chart
@@ -275,7 +275,7 @@ fun ViewManager.layoutSalesAmountTransition(
                 ?.addTo(disposable)
         }
 
-        vm.salesAmountTransitionChartViewModel.yogaVisibilityStream
+        vm.stockSalesAmountTransitionChartViewModel.showSalesAmountTransitionChart
             .subscribe(yogaVisibility())
             .addTo(disposable)
     }
@@ -303,10 +303,10 @@ private fun LGYogaLayout.layoutSalesAmountTransitionChartDataDisplay(
             // converted to Float for the style.
             elevation(resources.getInteger(it.resolveAttribute(R.attr.lg_elevation_chart_data_window)).toFloat())
         }
-        vm.salesAmountTransitionChartViewModel.optionalFloat
+        vm.stockSalesAmountTransitionChartViewModel.highlightedValue
             .subscribe { optional ->
                 optional.value?.let {
-                    positionDataWindow(this@lgView, this@layoutSalesAmountTransitionChartDataDisplay, it, windowWidth)
+                    this@lgView.positionDataWindow(this@layoutSalesAmountTransitionChartDataDisplay, it, windowWidth)
                 }
             }
             .addTo(disposable)
@@ -317,22 +317,22 @@ private fun LGYogaLayout.layoutSalesAmountTransitionChartDataDisplay(
                 marginRight(dip(12))
             }
 
-            layoutValueText(vm.salesAmountTransitionChartViewModel.textValue, disposable)
+            layoutValueText(vm.stockSalesAmountTransitionChartViewModel.highlightedSettlementMonth, disposable)
             layoutHighlightSalesAmountNetSalesUI(
                 vm.performanceInfoViewModel.netSalesTitle,
-                vm.salesAmountTransitionChartViewModel.netSalesValue,
+                vm.stockSalesAmountTransitionChartViewModel.highlightedNetSales,
                 vm.performanceInfoViewModel.isAllNullNetSales,
                 disposable
             )
             layoutHighlightSalesAmountOperatingIncomeUI(
                 vm.performanceInfoViewModel.operatingIncomeTitle,
-                vm.salesAmountTransitionChartViewModel.operatingIncomeValue,
+                vm.stockSalesAmountTransitionChartViewModel.highlightedOperatingIncome,
                 vm.performanceInfoViewModel.isAllNullOperatingIncome,
                 disposable
             )
         }
 
-        vm.salesAmountTransitionChartViewModel.visibility
+        vm.stockSalesAmountTransitionChartViewModel.isHighlighted
             .subscribe(yogaVisibility())
             .addTo(disposable)
     }

@@ -72,11 +72,11 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
       }
 
       // Yの軸最小値が0の場合は0で固定
-      if (it.dataSign.isPlusOnly) {
+      if (it.dataSign.isAllPlusSign) {
         chart.axisLeft.axisMinimum = 0f
       }
       // マイナスのみの場合は最大値を0とする
-      if (it.dataSign.isMinusOnly) {
+      if (it.dataSign.isAllMinusSign) {
         chart.axisLeft.axisMaximum = 0f
       }
 

@@ -14,6 +14,6 @@ internal object BasicInfoBackgroundStyle : (StyleBuilder, Context) -> Unit {
         mergeStyle.backgroundColorAttr = R.attr.lg_color_background
 
         // Tied to OrderViewStyle spacing, so changing that value moves this inset too.
-        mergeStyle.paddingLeft = DimensionUtils.dimensionPixelSize(context, OrderViewStyle.getSpacing())
+        mergeStyle.paddingLeft = DimensionUtils.dipToPx(context, OrderViewStyle.spacing)
     }
 }

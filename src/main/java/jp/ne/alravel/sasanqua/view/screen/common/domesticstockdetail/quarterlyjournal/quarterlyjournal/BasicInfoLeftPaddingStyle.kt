@@ -10,9 +10,9 @@ import org.jetbrains.anko.DimensionUtils
  */
 internal object BasicInfoRightPaddingStyle : (StyleBuilder, Context) -> Unit {
     override operator fun invoke(mergeStyle: StyleBuilder, context: Context) {
-        val spacing = OrderViewStyle.getSpacing()
+        val spacing = OrderViewStyle.spacing
         // The spacing value is converted through the context before it is assigned.
-        val dimension = DimensionUtils.dimensionPixelSize(context, spacing)
+        val dimension = DimensionUtils.dipToPx(context, spacing)
         mergeStyle.paddingRight = dimension
     }
 }

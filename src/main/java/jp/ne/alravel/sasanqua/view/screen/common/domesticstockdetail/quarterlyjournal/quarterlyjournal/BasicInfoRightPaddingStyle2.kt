@@ -11,8 +11,8 @@ import org.jetbrains.anko.DimensionUtils
  */
 internal object BasicInfoRightPaddingStyle3 : (StyleBuilder, Context) -> Unit {
     override operator fun invoke(mergeStyle: StyleBuilder, context: Context) {
-        val spacing = OrderViewStyle.getSpacing()
-        val dimension = DimensionUtils.dimensionPixelSize(context, spacing)
+        val spacing = OrderViewStyle.spacing
+        val dimension = DimensionUtils.dipToPx(context, spacing)
         mergeStyle.paddingRight = dimension
     }
 }

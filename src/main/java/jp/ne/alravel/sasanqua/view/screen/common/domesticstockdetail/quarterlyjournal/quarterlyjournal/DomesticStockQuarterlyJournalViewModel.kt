@@ -98,11 +98,11 @@ class DomesticStockQuarterlyJournalViewModel(
         Observable.combineLatest(
             listOf(
                 basicInfoViewModel.showBasicInfoView,
-                financialInfoViewModel.showBalanceSheet,
-                financialInfoViewModel.showCashFlowStatement,
-                financialInfoViewModel.showDividendInfo,
-                financialInfoViewModel.showShareholderEquity,
-                financialInfoViewModel.showCapitalInfo
+                financialInfoViewModel.showFinanceInfoView,
+                financialInfoViewModel.showReitInvestorView,
+                financialInfoViewModel.showReitPerformanceSummaryView,
+                financialInfoViewModel.showReitStockPriceView,
+                financialInfoViewModel.showReitPastStockPriceView
             )
         ) {
             it.contains(true)
@@ -254,14 +254,14 @@ class DomesticStockQuarterlyJournalViewModel(
 
         financialInfoViewModel.apply {
             financialInfoSubject.onNextOptional(result.financialInfo)
-            financialInfoForETFSubject.onNextOptional(result.financialInfoForETF)
-            financialInfoForREITSubject.onNextOptional(result.financialInfoForREIT)
+            financialInfoEtfSubject.onNextOptional(result.financialInfoForETF)
+            financialInfoReitSubject.onNextOptional(result.financialInfoForREIT)
             quarterlyJournalTypeSubject.onNextOptional(result.quarterlyJournalType)
-            refreshFinancialInfo()
-            refreshBalanceSheet()
-            refreshCashFlow()
-            refreshIndicators()
-            refreshFinancialCharts()
+            refreshTitleContents()
+            refreshInvestorNames()
+            refreshPerformanceSummaryRows()
+            refreshStockPriceRows()
+            refreshPastStockPriceRows()
         }
 
         performanceInfoViewModel.apply {
@@ -302,6 +302,31 @@ class DomesticStockQuarterlyJournalViewModel(
         }
     }
 
+    // region The names the quarterly journal presenter and UI use
+
+    val infoTypeSelect: EnumSelectViewModel<QuarterlyJournalInfoType> get() = infoTypeSelector
+    val segmentModel: EnumSelectViewModel<QuarterlyJournalInfoType> get() = infoTypeSelector
+    val basicAndFinancialSelected get() = showBasicAndFinancialInfo
+    val performanceAndIndexSelected get() = showPerformanceAndIndexInfo
+    val otherSelected get() = showOtherInfo
+    val quarterlyJournalLoaded get() = loaded
+
+    /** The segment and the disclaimer show once there is something to show. */
+    val journalVisibility: Observable<Boolean> get() = existQuarterlyJournalData
+    val initVisibility: Observable<Boolean> get() = showInit
+    val emptyStateVisibility: Observable<Boolean> get() = showEmptyState
+    val basicInfoVisibility: Observable<Boolean> get() = showBasicAndFinancialInfo
+    val performanceVisibility: Observable<Boolean> get() = showPerformanceAndIndexInfo
+    val otherInfoVisibility: Observable<Boolean> get() = showOtherInfo
+    val chartVisibility: Observable<Boolean> get() = showPerformanceData
+    val disclaimerText: Observable<String> get() = quarterlyJournalDisclaimer
+
+    fun setQuarterlyJournal(result: QuarterlyJournal) = bindJournal(result)
+
+    fun reset() = clearJournal()
+
+    // endregion
+
     // True for a non-empty string made only of digits, commas, periods and slashes.
     fun isNumeric(string: String): Boolean {
         return string.isNotEmpty() && string.matches(Regex("[,./0-9]+"))
@@ -321,8 +346,8 @@ class DomesticStockQuarterlyJournalViewModel(
         }
         financialInfoViewModel.apply {
             financialInfoSubject.onNextOptional(null)
-            financialInfoForETFSubject.onNextOptional(null)
-            financialInfoForREITSubject.onNextOptional(null)
+            financialInfoEtfSubject.onNextOptional(null)
+            financialInfoReitSubject.onNextOptional(null)
             quarterlyJournalTypeSubject.onNextOptional(null)
         }
         performanceInfoViewModel.apply {

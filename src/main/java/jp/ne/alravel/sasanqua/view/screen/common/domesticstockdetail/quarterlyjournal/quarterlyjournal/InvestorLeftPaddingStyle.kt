@@ -7,8 +7,8 @@ import org.jetbrains.anko.DimensionUtils
 
 internal object InvestorLeftPaddingStyle : (StyleBuilder, Context) -> Unit {
     override operator fun invoke(mergeStyle: StyleBuilder, context: Context) {
-        val spacing = OrderViewStyle.getSpacing()
-        val dimension = DimensionUtils.dimensionPixelSize(context, spacing)
+        val spacing = OrderViewStyle.spacing
+        val dimension = DimensionUtils.dipToPx(context, spacing)
         // Left inset from OrderViewStyle spacing, the same value as BasicInfoBackgroundStyle's
         // left padding.
         mergeStyle.paddingLeft = dimension

@@ -7,8 +7,8 @@ import org.jetbrains.anko.DimensionUtils
 
 internal object OfficerHorizontalPaddingStyle : (StyleBuilder, Context) -> Unit {
     override operator fun invoke(mergeStyle: StyleBuilder, context: Context) {
-        val spacing = OrderViewStyle.getSpacing()
-        val dimension = DimensionUtils.dimensionPixelSize(context, spacing)
+        val spacing = OrderViewStyle.spacing
+        val dimension = DimensionUtils.dipToPx(context, spacing)
         // One value is used for both sides, so the left and right insets are always equal.
         mergeStyle.paddingHorizontal = dimension
     }

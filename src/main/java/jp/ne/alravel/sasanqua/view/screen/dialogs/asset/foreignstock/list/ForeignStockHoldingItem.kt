@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.foreignstock.list
 import jp.ne.alravel.sasanqua.models.ForeignStockHoldingInfo
 import simplex.laguna.ui.views.list.DiffableModel
 
-internal class ForeignStockHoldingItem(val data: ForeignStockHoldingInfo, val isChecked: Boolean) : DiffableModel {
+class ForeignStockHoldingItem(val data: ForeignStockHoldingInfo, val isChecked: Boolean) : DiffableModel {
     /**
      * Identity is the name, so two holdings with the same name count as the same row.
      */

@@ -16,11 +16,11 @@ fun e_2<MarginSelectItem>.attributedContentString(
 ): e_2<SpannableStringBuilder> {
     return map {
         SpannableStringBuilder().apply {
-            appendStyledText(it.data.name, typeface = AppTypefaces.boldTypeface, colorResId = nameColorResId)
+            appendStyledText(it.data.name, typeface = AppTypefaces.boldTypeface, color = nameColorResId)
             // With showCode false the label is the bare name. Otherwise two spaces separate the
             // name from the code.
             if (it.data.showCode) {
-                this.appendPrimaryStyledText("  ", colorResId = nameColorResId).appendSecondaryStyledText(
+                this.appendPrimaryStyledText("  ", color = nameColorResId).appendSecondaryStyledText(
                     it.data.code,
                     codeColorResId,
                     0.9f

@@ -5,7 +5,7 @@ import simplex.laguna.ui.views.list.DiffableModel
 
 class MarginSelectItem(
     val data: MarginStockInfo,
-    private val checked: Boolean
+    val checked: Boolean
 ) : DiffableModel {
     /**
      * Rows are matched by stock code, so two items with the same code count as the same row.

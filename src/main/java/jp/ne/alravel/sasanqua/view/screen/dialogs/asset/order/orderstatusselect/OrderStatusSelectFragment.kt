@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import java.io.Serializable
+import jp.ne.alravel.sasanqua.enums.OrderStatusType
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
@@ -24,10 +25,10 @@ class OrderStatusSelectFragment
     val presenter: OrderStatusSelectPresenter by lazy {
         OrderStatusSelectPresenter(
                 kodein = kodein,
-                fragment = this,
+                owner = this,
                 viewModel = viewModel,
-                navigator = findRouter()?.bindRouter(this),
-                modalEventDelegate = createModalEventDelegate(this)
+                router = findRouter()?.bindRouter(this),
+                modalEventMixinDelegate = createModalEventDelegate()
         )
     }
 
@@ -53,8 +54,8 @@ class OrderStatusSelectFragment
                 ?.get("holdingStatusList")?.let {
                     // A missing bundle, a missing key or a value that is not a List all fall back
                     // to an empty list rather than failing.
-                    it as? List<OrderPowerStatus>
-        } ?: emptyList<OrderPowerStatus>()
+                    it as? List<OrderStatusType>
+        } ?: emptyList<OrderStatusType>()
 
         val selectedStatusList = if (Build.VERSION.SDK_INT >= 33) {
             arguments?.getSerializable("lgRouterParam", Serializable::class.java)
@@ -62,11 +63,11 @@ class OrderStatusSelectFragment
             arguments?.getSerializable("lgRouterParam")
         }.let { it as? Map<String, Any> }
             ?.get("selectedStatusList")?.let {
-                it as? List<OrderPowerStatus>
-            } ?: emptyList<OrderPowerStatus>()
+                it as? List<OrderStatusType>
+            } ?: emptyList<OrderStatusType>()
 
         // Events are bound before the statuses are loaded.
-        presenter.bindEvents()
+        presenter.setup()
         // Both lists come from the same router map, read once per key.
         presenter.loadStatuses(holdingStatusList, selectedStatusList)
     }

@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstatusselect.list.OrderStatusSelectItem
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -31,6 +32,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.common.addMenu
 
 class OrderStatusSelectFragmentUI(
         private val viewModel: OrderStatusSelectViewModel,
@@ -119,7 +121,7 @@ class OrderStatusSelectFragmentUI(
         // height.
         val itemHeight = DimensionUtils.dip(container.context, 48)
 
-        val listView = BindingListView<Any>(ViewBuilder.getContext(container))
+        val listView = BindingListView<OrderStatusSelectItem>(ViewBuilder.getContext(container))
         ViewStyler.layoutNode(listView).setEnabled(true)
         listView.applyInitialStyle(null)
         // The adapter reads the rows straight from viewModel.items and renders each one with

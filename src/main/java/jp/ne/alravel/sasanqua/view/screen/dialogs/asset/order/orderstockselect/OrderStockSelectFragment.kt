@@ -11,7 +11,7 @@ import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
-import simplex.laguna.ui.views.list.BindingListItemModel
+import jp.ne.alravel.sasanqua.models.OrderStockInfo
 import org.kodein.di.newInstance
 import java.io.Serializable
 
@@ -29,13 +29,13 @@ class OrderStockSelectFragment : BaseModalFragment(), FragmentViewBinder<OrderSt
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Router parameters arrive as a serialized map under "lgRouterParam"
-    val refinementList: List<BindingListItemModel> =
+    val refinementList: List<OrderStockInfo> =
       (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arguments?.getSerializable("lgRouterParam", Serializable::class.java)
       } else {
         @Suppress("DEPRECATION")
         arguments?.getSerializable("lgRouterParam")
-      } as? Map<*, *>)?.get("refinementList") as? List<BindingListItemModel> ?: emptyList()
+      } as? Map<*, *>)?.get("refinementList") as? List<OrderStockInfo> ?: emptyList()
     // Unlike the list, a missing or non-set value stays null here rather than becoming empty.
     val selectedCodeSet: Set<String>? =
       (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

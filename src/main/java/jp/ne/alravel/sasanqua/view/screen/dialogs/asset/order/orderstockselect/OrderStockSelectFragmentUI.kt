@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstockselect
 
+import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstockselect.list.OrderStockSelectItem
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
@@ -31,6 +32,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListView
+import simplex.laguna.ui.common.addMenu
 
 class OrderStockSelectFragmentUI(
   private val vm: OrderStockSelectViewModel,
@@ -42,7 +44,7 @@ class OrderStockSelectFragmentUI(
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("pb-2xl px-md bg-secondary")
-    val primaryButtonStyle = ProjectButtonStyle.primaryButton
+    val primaryButtonStyle = ProjectButtonStyle.primary
     val button = Button(d_2.c(container))
     button.flexNode.setFlexEnabled(true)
     button.applyStyle(null)
@@ -64,9 +66,9 @@ class OrderStockSelectFragmentUI(
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("flex-grow")
-    val items = vm.getItemsSubject()
+    val items = vm.itemsSubject
     val rowHeight: Int? = container.context.c(48)
-    val listView = BindingListView<Any>(d_2.c(container))
+    val listView = BindingListView<OrderStockSelectItem>(d_2.c(container))
     listView.flexNode.setFlexEnabled(true)
     listView.applyStyle(null)
     listView.adapter = BindingListAdapter(items, listView.context, OrderStockSelectCell::class.java, rowHeight, 12, 12)

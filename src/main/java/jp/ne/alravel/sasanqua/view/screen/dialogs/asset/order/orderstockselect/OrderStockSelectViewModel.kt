@@ -10,6 +10,6 @@ class OrderStockSelectViewModel {
      * Pushes the list straight into the subject, replacing whatever it held.
      */
     fun submitItems(items: List<OrderStockSelectItem>) {
-        itemsSubject.getSubject().onNext(items)
+        itemsSubject.subject().onNext(items)
     }
 }

@@ -15,10 +15,10 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import io.reactivex.Observable as e_2
 
 /**
- * The text is nullable, so bound views must handle a missing amount.
+ * A missing amount falls back to the empty_default placeholder (Rx carries no null).
  */
-fun StockHoldingModalHeaderCellModel.displayPurchasableAmount(context: Context): e_2<String?> = this.powerResult.map {
-    purchasableAmountText(it, context)
+fun StockHoldingModalHeaderCellModel.displayPurchasableAmount(context: Context): e_2<String> = this.powerResult.map {
+    purchasableAmountText(it, context) ?: context.getString(R.string.empty_default)
 }
 
 fun StockHoldingModalHeaderCellModel.displayPurchasableAmountColor(context: Context) = this.powerResult.map {

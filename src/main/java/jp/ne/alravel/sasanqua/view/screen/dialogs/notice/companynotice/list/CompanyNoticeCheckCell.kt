@@ -57,7 +57,7 @@ class CompanyNoticeCheckCell(context: Context) : BindingListCell<CompanyNoticeCh
         // The label has horizontal and top margins but no bottom margin, so the text runs to the
         // cell's lower edge.
         disclaimerLabel.applyClasses("flex-grow flex-basis-0 mx-md mt-md")
-        vm.disclaimerText(disclaimerLabel.context).subscribe(RxTextView.text(disclaimerLabel)).addTo(disposable)
+        vm.createDisclaimerText(disclaimerLabel.context).subscribe(RxTextView.text(disclaimerLabel)).addTo(disposable)
         d_2.b(ripple, disclaimerLabel)
 
         d_2.b(container, ripple)

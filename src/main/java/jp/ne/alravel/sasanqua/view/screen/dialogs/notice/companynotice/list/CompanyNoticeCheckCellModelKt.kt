@@ -22,8 +22,8 @@ fun e_2<CompanyNoticeCheckCellModel>.createDisclaimerText(context: Context): e_2
         // empty and keeps it.
         if (model.isEmpty != true) {
             spannableBuilder.appendStyledText(
-                text = StringResources.getMessage(context = context, id = R.string.M1104),
-                textColor = getColorFromTheme(context, R.attr.lg_color_text)
+                text = StringResources.getMessage(context = context, resId = R.string.M1104),
+                color = getColorFromTheme(context, R.attr.lg_color_text)
             )
         }
 
@@ -32,11 +32,11 @@ fun e_2<CompanyNoticeCheckCellModel>.createDisclaimerText(context: Context): e_2
         spannableBuilder
             .appendStyledText(
                 text = StringResources.getMessage(context, R.string.M1108),
-                textColor = getColorFromTheme(context, R.attr.lg_color_text)
+                color = getColorFromTheme(context, R.attr.lg_color_text)
             )
             .appendStyledText(
                 text = context.getString(R.string.notice_disclaimer_onlineService),
-                textColor = getColorFromTheme(context, R.attr.lg_color_primary_text)
+                color = getColorFromTheme(context, R.attr.lg_color_primary_text)
             )
             .append(
                 Iconics.IconicsBuilder().ctx(context)
@@ -46,7 +46,7 @@ fun e_2<CompanyNoticeCheckCellModel>.createDisclaimerText(context: Context): e_2
             )
             .appendStyledText(
                 text = StringResources.getMessage(context, R.string.M1109),
-                textColor = getColorFromTheme(context, R.attr.lg_color_text)
+                color = getColorFromTheme(context, R.attr.lg_color_text)
             )
     }
 }

@@ -82,7 +82,7 @@ class StockRefinementSelectCell(context: Context) :
      * text colour when checked, the normal check-box colour when not.
      */
     class UntouchableCheckBox(context: Context, vm: CheckBoxViewModel) :
-        UiContainerView<UntouchableCheckBoxUI?>(
+        UiContainerView<UntouchableCheckBoxUI>(
             context, UntouchableCheckBoxUI(
                 context,
                 vm,

@@ -14,11 +14,11 @@ class TransferableSecuritiesPickerFragment :
     BaseModalFragment(),
     FragmentViewBinder<TransferableSecuritiesPickerUI>
 {
-    val router by lazy { findRouter()?.bindRouter(fragment = this) }
+    val router by lazy { findRouter()?.bindRouter(this) }
     val presenter by lazy {
         TransferableSecuritiesPickerPresenter(
             router = router,
-            createModalEventDelegate(fragment = this),
+            createModalEventDelegate(),
         )
     }
     override val component by newInstance{

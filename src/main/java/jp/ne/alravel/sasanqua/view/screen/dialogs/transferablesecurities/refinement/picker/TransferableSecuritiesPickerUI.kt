@@ -17,6 +17,11 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.select.PickerFragmentStyle
+import simplex.laguna.ui.views.lg
+import simplex.laguna.ui.views.column
+import simplex.laguna.ui.views.lgMainStyleTextView
+import simplex.laguna.ui.views.lgMainStyleFrameLayout
+import simplex.laguna.ui.views.maskedRippleFrameLayout
 
 /**
  * Full-screen picker that lists every sort type and marks the one passed in as selected; a null

@@ -28,6 +28,7 @@ class FintosDetailViewModel {
     val relatedStockCardsSubject get() = relatedStockCardViewModels
     val swipeBarImageRes get() = swipeBarImage
     val showModalHeader get() = loadingSubject
+    @get:JvmName("htmlContentValue")
     val htmlContent get() = getHtmlContent()
     /**
      * False while the full list is empty; otherwise true until every card is displayed.

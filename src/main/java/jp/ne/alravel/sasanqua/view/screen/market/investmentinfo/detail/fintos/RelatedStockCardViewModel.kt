@@ -50,6 +50,7 @@ class RelatedStockCardViewModel(val code: String, val exchange: ExchangeType, co
 
     // The code and the fetched flag under the names the presenter and UI use.
     val stockCode: String get() = code
+    @set:JvmName("setIsExpanded")
     var isExpanded: Boolean
         get() = expanded
         set(value) { expanded = value }

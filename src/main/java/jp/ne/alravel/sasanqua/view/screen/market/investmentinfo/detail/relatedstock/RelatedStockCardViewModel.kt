@@ -59,6 +59,7 @@ class RelatedStockCardViewModel(
 
   // The same card state under the names the presenters and card views use.
   val stockCode: String get() = code
+  @get:JvmName("exchangeValue")
   val exchange: ExchangeType? get() = getExchange()
   val exchangeCode: ExchangeType? get() = getExchange()
   val stock: BehaviorSubject<RxOptional<Stock>> get() = stockSubject

@@ -27,6 +27,7 @@ abstract class BaseNavFavoriteDomesticRankingFragment<C : BaseNavFavoriteDomesti
     }
 
     // Shared state below is provided by the parent fragment.
+    @JvmName("parentApiMixin")
     fun getApiMixin(): APIMixin? = (parentFragment as? ApiLoadingHost)?.apiMixin
 
     /**

@@ -19,8 +19,8 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.cu
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.hasOrderAmount
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.name
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.orderAmount
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.positionAmount
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.positionAmountLabel
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.positionAmountValue
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.holdingAmountLabel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.priceDayDifference
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.priceDayDifferenceColor
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.profitLoss
@@ -306,9 +306,9 @@ class SingleStockSellSelectionCell(
     amountTitleLabel.applyBaseStyle(amountTitleRule)
     amountTitleLabel.isHorizontalScrollBarEnabled = false
     amountTitleLabel.isVerticalScrollBarEnabled = false
-    // This title comes from the model through positionAmountLabel, unlike the other titles, which
+    // This title comes from the model through holdingAmountLabel, unlike the other titles, which
     // are fixed string resources.
-    cellModel.positionAmountLabel(amountTitleLabel.context)
+    cellModel.holdingAmountLabel(amountTitleLabel.context)
         .subscribe(amountTitleLabel.textWithLayout())
         .addTo(disposable)
     AnkoInternals.addView(amountColumn, amountTitleLabel)
@@ -329,7 +329,7 @@ class SingleStockSellSelectionCell(
     amountLabel.applyStyleClasses("flex-basis-0 flex-grow-3")
     amountLabel.mergeStyle { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
     amountLabel.applyAutoResize(true)
-    cellModel.positionAmount().subscribe(amountLabel.textWithLayout()).addTo(disposable)
+    cellModel.positionAmountValue().subscribe(amountLabel.textWithLayout()).addTo(disposable)
     AnkoInternals.addView(amountRow, amountLabel)
 
     val amountSpacer = LgView(AnkoInternals.getContext(amountRow))
@@ -399,7 +399,7 @@ class SingleStockSellSelectionCell(
     secondaryRow.applyBaseStyle(null)
     secondaryRow.mergeStyle {
       height = detailHeight
-      border = Border.forContext(it).secondary().build()
+      border = Border.forContext(it).topEdge().withNormalWidth().useLightColor().build()
     }
 
     val acquisitionPriceColumn = ColumnView(AnkoInternals.getContext(secondaryRow))

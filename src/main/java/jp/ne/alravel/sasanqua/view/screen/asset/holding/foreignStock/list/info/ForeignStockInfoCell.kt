@@ -22,7 +22,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createBooleanSubjectOf
 import simplex.laguna.core.rx.createIntSubject
-import simplex.laguna.core.rx.createStringOptionalSubject
+import simplex.laguna.core.rx.createStringSubject
 import simplex.laguna.core.rx.filterPresent
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
@@ -66,15 +66,15 @@ class ForeignStockInfoCell(context: Context) :
      * values into the subjects. Because they are BehaviorSubjects, a view that subscribes after a
      * value arrived still gets the latest one, so binding and layout order do not matter.
      */
-    private val totalProfitLossText: BehaviorSubject<String> = createStringOptionalSubject()
+    private val totalProfitLossText: BehaviorSubject<String> = createStringSubject()
     /**
      * The color subjects carry resolved color ints, passed as-is to RxTextView.color
      * (setTextColor), not resource ids.
      */
     private val totalProfitLossColor: BehaviorSubject<Int> = createIntSubject()
-    private val purchasableAmountText: BehaviorSubject<String> = createStringOptionalSubject()
+    private val purchasableAmountText: BehaviorSubject<String> = createStringSubject()
     private val purchasableAmountColor: BehaviorSubject<Int> = createIntSubject()
-    private val dollarPurchasableAmountText: BehaviorSubject<String> = createStringOptionalSubject()
+    private val dollarPurchasableAmountText: BehaviorSubject<String> = createStringSubject()
     private val dollarPurchasableAmountColor: BehaviorSubject<Int> = createIntSubject()
     /**
      * Starts as false, so the foreign purchasable-amount link and the foreign currency area stay
@@ -87,7 +87,7 @@ class ForeignStockInfoCell(context: Context) :
      * binding emits. An empty optional is still a value here and is replayed like any other.
      */
     val sortTypePicker: BehaviorSubject<RxOptional<ForeignStockHoldingSortType>> = BehaviorSubject.create()
-    private val searchConditionText: BehaviorSubject<String> = createStringOptionalSubject()
+    private val searchConditionText: BehaviorSubject<String> = createStringSubject()
     private val isFiltered: BehaviorSubject<Boolean> = createBooleanSubject()
     private val showPicker: BehaviorSubject<Boolean> = createBooleanSubject()
     private val showPriceLayout: BehaviorSubject<Boolean> = createBooleanSubject()
@@ -364,7 +364,7 @@ class ForeignStockInfoCell(context: Context) :
         // filterPresent drops an empty optional, so the label keeps the last title it showed
         // instead of being cleared.
         sortTypePicker
-            .mapOptional { sortType -> sortType.title(sortLabel.context) }
+            .mapOptional(SortTypeLabelText(sortLabel))
             .filterPresent()
             .subscribe(RxTextView.text(sortLabel))
             .addTo(disposable)
@@ -478,7 +478,7 @@ class ForeignStockInfoCell(context: Context) :
         // With a null onclick no help icon is created. When present, it sits between the title and
         // the value row, because the value row grows to fill the remaining width.
         if (onclick != null) {
-            row.helpIcon(14, 14) { onclick(it) }
+            row.helpIcon(14, 14) { onclick(this) }
         }
 
         val valueRow = FlexRowView(AnkoInternals.getContext(row))

@@ -46,6 +46,13 @@ class ForeignStockInfoCellModel constructor(
      */
     val isFiltered: Observable<Boolean> = searchCondition.map(IsFilteredMapper)
 
+    /** Whether the yen purchasable amount shows: for accounts that may see buying power. */
+    val showAssetPower: Boolean get() = isNotCorporateOrBrokerage()
+    /** Whether the foreign-currency purchasable amounts show: for the same accounts. */
+    val showBuyingPowerCurrencies: Boolean get() = isNotCorporateOrBrokerage()
+    val showPurchasableAmount: Boolean get() = showAssetPower
+    val showDollarPurchasableAmount: Boolean get() = showBuyingPowerCurrencies && isForeignOpen
+
     val showPicker = createBooleanSubject()
     val showPriceLayout = createBooleanSubject()
     val showSellOrderMessage = createBooleanSubject()

@@ -24,8 +24,8 @@ fun ForeignStockInfoCellModel.formattedSearchCondition(context: Context): e_2<St
     return searchCondition.map {
         // A default search condition shows the fixed refinement label instead of a list of holding
         // names.
-        if (it.isDefault) {
-            return@w context.getString(R.string.asset_holding_margin_refinement)
+        if (it.isDefault()) {
+            return@map context.getString(R.string.asset_holding_margin_refinement)
         }
         val conditionsStrings = mutableListOf<String>()
         val names = it.foreignStockHoldingInfoList.map { info ->
@@ -35,7 +35,7 @@ fun ForeignStockInfoCellModel.formattedSearchCondition(context: Context): e_2<St
         if (names.isNotEmpty()) {
             conditionsStrings.add(names.joinToString(context.getString(R.string.common_comma)))
         }
-        return@w conditionsStrings.joinToString(context.getString(R.string.common_cdot))
+        return@map conditionsStrings.joinToString(context.getString(R.string.common_cdot))
     }
 }
 
@@ -58,7 +58,7 @@ fun ForeignStockInfoCellModel.profitLoss(context: Context): e_2<String> {
         // Text that does not parse is shown as the default empty label; positive values get a
         // leading plus sign.
         val fixed = FixedFractionDecimal.parse(it.value)
-            ?: return@w context.getString(R.string.empty_default)
+            ?: return@map context.getString(R.string.empty_default)
         FixedFractionDecimal.formatDecimal(fixed, enableSignPlus = true)
     }
 }

@@ -41,7 +41,7 @@ class InvestmentHoldingCell(context: Context)
         // The card content binds to cellModel and is disposed with this cell. A tap anywhere on
         // the layout raises "InvestmentHoldingOpenHalfModal", so the delegate must listen for that
         // exact string.
-        layout.layoutDomesticInvestmentCardHolding(cellModel, disposable = disposable) {
+        layout.layoutDomesticInvestmentCardHolding(cellModel, dispose = disposable) {
             layout.exclusiveOnClick {
                 this@InvestmentHoldingCell.notifyCellEvent("InvestmentHoldingOpenHalfModal")
             }

@@ -52,7 +52,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionCost(context: 
                     it.value?.data?.averageAcquisitionCost,
                 ),) ?: context.getString(R.string.number_format_default)
     val mark = it.value?.data?.averageAcquisitionCostType?.let { averageAcquisitionCostType ->
-      averageAcquisitionCostType.toMarkSymbol
+      averageAcquisitionCostType.toMarkSymbol()
     }
     val colorNormal = context.getColorFromTheme(R.attr.lg_color_text)
     // With no mark the amount starts the text; otherwise the mark and a space come first at 0.75
@@ -81,7 +81,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionPrice(context:
     // The mark comes from averageAcquisitionCostType, as in averageAcquisitionCost, so the price
     // and the cost cells show the same mark.
     val mark = it.value?.data?.averageAcquisitionCostType?.let { averageAcquisitionCostType ->
-      averageAcquisitionCostType.toMarkSymbol
+      averageAcquisitionCostType.toMarkSymbol()
     }
     val colorNormal = context.getColorFromTheme(R.attr.lg_color_text)
     if (mark == null) {
@@ -251,7 +251,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.profitLoss(context: Context): e_
     val profitLossRatio = FixedFractionDecimal.format(it.value?.data?.profitLossRatio, fractionDigits = 2, enableSignPlus = true)
         ?: context.getString(R.string.number_format_default)
     val mark = it.value?.data?.averageAcquisitionCostType?.let { averageAcquisitionCostType ->
-      averageAcquisitionCostType.toMarkSymbol
+      averageAcquisitionCostType.toMarkSymbol()
     }
     // Both the yen amount and the ratio are coloured by the sign of the amount, not of the ratio;
     // the mark keeps the plain colour.

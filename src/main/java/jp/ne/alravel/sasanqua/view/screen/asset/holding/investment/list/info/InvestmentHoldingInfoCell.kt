@@ -372,7 +372,7 @@ class InvestmentHoldingInfoCell(context: Context) : BindingListCell<InvestmentHo
                 model.displayDomesticInvestmentTotalProfitLossColor
                         .subscribe(displayDomesticInvestmentTotalProfitLossColor::onNext).addTo(this)
                 // インデックス絞り込み有無チェック
-                model.isFiltered().subscribe(isFiltered::onNext).addTo(this)
+                model.isFiltered.subscribe(isFiltered::onNext).addTo(this)
                 // 整形済み絞り込み条件表示字列
                 model.formattedRefinementCondition(context).subscribe(formattedRefinementCondition::onNext).addTo(this)
             }

@@ -7,6 +7,6 @@ object FilteredSearchCondition : (RxOptional<DomesticMarginSearchCondition>) -> 
     override fun invoke(optional: RxOptional<DomesticMarginSearchCondition>): Boolean {
         // No condition counts as unfiltered; otherwise any non-default condition means filtered.
         val condition = optional.value ?: return false
-        return condition.isDefault.not()
+        return condition.isDefault().not()
     }
 }

@@ -6,7 +6,7 @@ import simplex.laguna.core.rx.RxOptional
 private class MarginHoldingSelector(private val cell: MarginInfoCell) :
     (RxOptional<out MarginHoldingType>) -> Unit {
     override fun invoke(p1: RxOptional<out MarginHoldingType>) {
-        // value is nullable and goes to select as is, so empty optionals reach it too.
-        cell.marginHoldingType.select(p1.value)
+        // An empty optional leaves the selection as it is.
+        p1.value?.let { cell.marginHoldingType.select(it) }
     }
 }

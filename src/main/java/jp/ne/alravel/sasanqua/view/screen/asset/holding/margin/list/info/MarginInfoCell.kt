@@ -28,6 +28,8 @@ import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
+import app.util.getLocalizedName
+import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.intSubject
 import simplex.laguna.core.rx.mapOptional
@@ -118,28 +120,28 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
         // selection from the model is ignored, and the segment keeps its previous choice.
         initContentView { model ->
             val disposables = CompositeDisposable()
-            model.formattedTotalProfitLoss
+            model.formattedTotalProfitLoss()
                     .subscribe(formattedTotalProfitLoss::onNext)
                     .addTo(disposables)
             model.formattedTotalProfitLossColor(context)
                     .subscribe(formattedTotalProfitLossColor::onNext)
                     .addTo(disposables)
-            model.formattedMarginPurchasableAmount
+            model.formattedMarginPurchasableAmount()
                     .subscribe(formattedMarginPurchasableAmount::onNext)
                     .addTo(disposables)
-            model.attributedAdvancedDepositRatio(context)
+            model.formattedAdvanceDepositRatioText(context)
                     .subscribe(attributedAdvancedDepositRatio::onNext)
                     .addTo(disposables)
             model.formattedAdvanceDepositRatio(context)
                     .subscribe(formattedAdvanceDepositRatio::onNext)
                     .addTo(disposables)
-            model.formattedAdvanceDepositRatioBar
+            model.formattedAdvanceDepositRatioBar()
                     .subscribe(advanceDepositRatioBar::onNext)
                     .addTo(disposables)
-            model.showAdditionalDeposit
+            model.showAdditionalDeposit()
                     .subscribe(showAdditionalDeposit::onNext)
                     .addTo(disposables)
-            model.formattedRequiredDepositAmount
+            model.formattedRequiredDepositAmount()
                     .subscribe(formattedRequiredDepositAmount::onNext)
                     .addTo(disposables)
             // model -> segment selection
@@ -149,7 +151,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
                     }
                     .addTo(disposables)
             // segment selection -> model
-            this@MarginInfoCell.marginHoldingType.selection.distinctUntilChanged()
+            this@MarginInfoCell.marginHoldingType.selectedItem.distinctUntilChanged()
                     .subscribe(model.marginHoldingType::onNext)
                     .addTo(disposables)
             // The sort subjects carry RxOptional. An empty value reaches the picker titles and
@@ -177,7 +179,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
             rxBool(model.showMarginDepositRatioBar)
                     .subscribe(showMarginDepositRatioBar::onNext)
                     .addTo(disposables)
-            model.showAdditionalMarginForOtc
+            model.showAdditionalMarginForOtc()
                     .subscribe(showAdditionalMarginForOtc::onNext)
                     .addTo(disposables)
             disposables
@@ -514,7 +516,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
 
         // Reads the model directly rather than the relayed subject. With no model bound,
         // orElse(false) keeps the block hidden.
-        cellModel.mapOptional { it.showMarginDepositRatioBar }
+        cellModel.mapOptional { it?.showMarginDepositRatioBar }
                 .orElse(false)
                 .subscribe(container.yogaVisibility())
                 .addTo(disposable)
@@ -624,7 +626,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
         AnkoInternals.addView(detailArea, noticeLabel)
 
         // Stretch makes the button span the alert's width, less the mx-xl margins.
-        val solveButtonRule = ProjectButtonStyle.accentRound.modify { it.setAlignSelf(YogaAlign.STRETCH) }
+        val solveButtonRule = ProjectButtonStyle.critical.merged { alignSelf = YogaAlign.STRETCH }
         val solveButton = Button(AnkoInternals.getContext(detailArea))
         ViewStyler.of(solveButton).setEnabled(true)
         solveButton.initStyle(null)
@@ -682,7 +684,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
         openIcon.isVerticalScrollBarEnabled = false
         // Icon names from the model are wrapped in braces to form the iconics token. For example,
         // a name of SS_CHEVRON becomes "{SS_CHEVRON}".
-        cellModel.openDetailIconName
+        cellModel.openDetailIcon()
                 .subscribe { iconName -> openIcon.setIconicsText("{$iconName}") }
                 .addTo(disposable)
         openIcon.className = "text-primary text-md ml-3xs"
@@ -830,7 +832,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
         // With no sort type, the title is set to an empty string instead of keeping the last
         // title.
         sortSummaryTypePicker
-                .mapOptional { sortType -> summaryTitle.context.getString(sortType.titleRes) }
+                .mapOptional { sortType -> sortType?.getLocalizedName(summaryTitle.context) }
                 .orEmpty()
                 .subscribe(summaryTitle.text())
                 .addTo(disposable)
@@ -857,7 +859,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
         AnkoInternals.addView(summaryPickerArea, summaryPickerButton)
         // Shown only for the summary type. The picker below uses the inverse test, so one of the
         // two is always visible, and the visible one decides which picker event a tap sends.
-        marginHoldingType.selection
+        marginHoldingType.selectedItem
                 .map { it.value == MarginHoldingType.MARGIN_HOLDING_SUMMARY }
                 .subscribe(summaryPickerArea.yogaVisibility())
                 .addTo(disposable)
@@ -890,7 +892,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
         title.isHorizontalScrollBarEnabled = false
         title.isVerticalScrollBarEnabled = false
         sortTypePicker
-                .mapOptional { sortType -> title.context.getString(sortType.titleRes) }
+                .mapOptional { sortType -> sortType?.getLocalizedName(title.context) }
                 .orEmpty()
                 .subscribe(title.text())
                 .addTo(disposable)
@@ -914,7 +916,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
         }
         AnkoInternals.addView(pickerArea, pickerButton)
         // The inverse of the summary test, so every non-summary holding type uses this picker.
-        marginHoldingType.selection
+        marginHoldingType.selectedItem
                 .map { it.value != MarginHoldingType.MARGIN_HOLDING_SUMMARY }
                 .subscribe(pickerArea.yogaVisibility())
                 .addTo(disposable)

@@ -28,7 +28,7 @@ class MarginInfoCellModel(
 
     val totalProfitLoss: BehaviorSubject<RxOptional<String>> = createOptionalSubject()
     val powerResult: BehaviorSubject<RxOptional<BuyingPowerResult>> = createOptionalSubject()
-    val showPicker = createSubject()
+    val showPicker = createSubject<Boolean>()
 
     /**
      * Reads showMarginHoldingTypeSegment, a constructor property already set when this initialiser
@@ -42,6 +42,11 @@ class MarginInfoCellModel(
     val sortSummaryTypePicker = BehaviorSubject.createDefault(RxOptional(MarginSortType.CODE_ORDER_ASC))
 
     val searchCondition = optionalSubjectOf<DomesticMarginSearchCondition>(null)
+    /**
+     * Whether receipt is the only way offered to settle a margin call (the cell's notice then
+     * reads M0320). No account data sets it, so the general notice shows.
+     */
+    val isOnlyOptionReceipt: Boolean = false
     /**
      * Emits false while the condition is empty or default, recomputed on each new condition.
      */

@@ -9,5 +9,5 @@ import simplex.laguna.core.rx.RxOptional
 internal class InvestorListLambda :
     (RxOptional<QuarterlyJournalFinancialInfoForREIT>) -> List<String> {
     override fun invoke(it: RxOptional<QuarterlyJournalFinancialInfoForREIT>): List<String> =
-        it.value?.investorList ?: listOf()
+        it.value?.investorList?.filterNotNull() ?: listOf()
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.sasanqua.R
+import tuple.DecimalFormatter
 import jp.ne.alravel.sasanqua.enums.QuarterlyJournalType
 import jp.ne.alravel.sasanqua.models.QuarterlyJournalBasicInfo
 import jp.ne.alravel.sasanqua.models.QuarterlyJournalBasicInfoForETF
@@ -63,19 +64,19 @@ class QuarterlyJournalBasicInfoViewModel(override val kodein: Kodein) : KodeinAw
      */
     val listedDate by lazy { basicInfoSubject.map { it.value?.run { listedDate.toString() } ?: applicationContext.getString(R.string.empty_default) } }
     val characteristic by lazy { basicInfoSubject.map { it.value?.run { characteristic } ?: applicationContext.getString(R.string.empty_default) } }
-    val industryText by lazy { basicInfoSubject.map { it.value?.run { industryText } ?: applicationContext.getString(R.string.empty_default) } }
+    val industryText by lazy { basicInfoSubject.map { it.value?.run { industry } ?: applicationContext.getString(R.string.empty_default) } }
     val marketCapitalizationRank by lazy { basicInfoSubject.map { it.value?.run { marketCapitalizationRank } ?: applicationContext.getString(R.string.empty_default) } }
     val consolidated by lazy { basicInfoSubject.map { it.value?.run { consolidated } ?: applicationContext.getString(R.string.empty_default) } }
-    val article by lazy { basicInfoSubject.map { it.value?.run { article } ?: applicationContext.getString(R.string.empty_default) } }
+    val article by lazy { basicInfoSubject.map { it.value?.run { listOfNotNull(article1, article2).joinToString("\n") } ?: applicationContext.getString(R.string.empty_default) } }
     val employee by lazy { basicInfoSubject.map { it.value?.run { employee } ?: applicationContext.getString(R.string.empty_default) } }
-    val urlDescription by lazy { basicInfoSubject.map { it.value?.run { urlDescription } ?: applicationContext.getString(R.string.empty_default) } }
+    val urlDescription by lazy { basicInfoSubject.map { it.value?.run { url } ?: applicationContext.getString(R.string.empty_default) } }
     val modification by lazy { basicInfoSubject.map { it.value?.run { modification } ?: applicationContext.getString(R.string.empty_default) } }
     val mainOfficeAddress by lazy { basicInfoSubject.map { it.value?.run { mainOfficeAddress } ?: applicationContext.getString(R.string.empty_default) } }
     val phoneNumber by lazy { basicInfoSubject.map { it.value?.run { phoneNumber } ?: applicationContext.getString(R.string.empty_default) } }
     val branchOfficeInformation by lazy { basicInfoSubject.map { it.value?.run { branchOfficeInformation } ?: applicationContext.getString(R.string.empty_default) } }
     val securities by lazy { basicInfoSubject.map { it.value?.run { securities } ?: applicationContext.getString(R.string.empty_default) } }
     val bank by lazy { basicInfoSubject.map { it.value?.run { bank } ?: applicationContext.getString(R.string.empty_default) } }
-    val stockWithMarketCapitalization by lazy { basicInfoSubject.map { it.value?.run { stockWithMarketCapitalization } ?: applicationContext.getString(R.string.empty_default) } }
+    val stockWithMarketCapitalization by lazy { basicInfoSubject.map { it.value?.run { listOfNotNull(stock, marketCapitalization).joinToString(" ") } ?: applicationContext.getString(R.string.empty_default) } }
     val foreignHoldings by lazy { basicInfoSubject.map { it.value?.run { foreignHoldings } ?: applicationContext.getString(R.string.empty_default) } }
     val rating by lazy { basicInfoSubject.map { it.value?.run { rating } ?: applicationContext.getString(R.string.empty_default) } }
     val supplier by lazy { basicInfoSubject.map { it.value?.run { supplier } ?: applicationContext.getString(R.string.empty_default) } }
@@ -83,7 +84,7 @@ class QuarterlyJournalBasicInfoViewModel(override val kodein: Kodein) : KodeinAw
     val url by lazy { basicInfoSubject.map { it.value?.run { url } ?: applicationContext.getString(R.string.empty_default) } }
 
     /** ローカライズ */
-    val corporationNameTitle by lazy { basicInfoSubject.map { it.value?.run { translate(corporationNameTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val corporationNameTitle by lazy { basicInfoSubject.map { it.value?.run { translate(applicationContext.getString(R.string.stock_detail_label_stockName)) } ?: applicationContext.getString(R.string.empty_default) } }
     /**
      * Title names resolve to the model's own members because run's receiver takes precedence over
      * the view model. translate is applied only when info is present; with no info the title is
@@ -93,10 +94,10 @@ class QuarterlyJournalBasicInfoViewModel(override val kodein: Kodein) : KodeinAw
     val establishDateTitle by lazy { basicInfoSubject.map { it.value?.run { translate(establishDateTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     val listedDateTitle by lazy { basicInfoSubject.map { it.value?.run { translate(listedDateTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     val characteristicTitle by lazy { basicInfoSubject.map { it.value?.run { translate(characteristicTitle) } ?: applicationContext.getString(R.string.empty_default) } }
-    val industryTextTitle by lazy { basicInfoSubject.map { it.value?.run { translate(industryTextTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val industryTextTitle by lazy { basicInfoSubject.map { it.value?.run { translate(applicationContext.getString(R.string.stock_detail_label_industryTitle)) } ?: applicationContext.getString(R.string.empty_default) } }
     val marketCapitalizationRankTitle by lazy { basicInfoSubject.map { it.value?.run { translate(marketCapitalizationRankTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     val consolidatedTitle by lazy { basicInfoSubject.map { it.value?.run { translate(consolidatedTitle) } ?: applicationContext.getString(R.string.empty_default) } }
-    val articleTitle by lazy { basicInfoSubject.map { it.value?.run { translate(articleTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val articleTitle by lazy { basicInfoSubject.map { it.value?.run { translate(article1Title ?: applicationContext.getString(R.string.quarterly_journal_article)) } ?: applicationContext.getString(R.string.empty_default) } }
     val employeeTitle by lazy { basicInfoSubject.map { it.value?.run { translate(employeeTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     val urlTitle by lazy { basicInfoSubject.map { it.value?.run { translate(urlTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     val modificationTitle by lazy { basicInfoSubject.map { it.value?.run { translate(modificationTitle) } ?: applicationContext.getString(R.string.empty_default) } }
@@ -108,47 +109,47 @@ class QuarterlyJournalBasicInfoViewModel(override val kodein: Kodein) : KodeinAw
     val stockTitle by lazy { basicInfoSubject.map { it.value?.run { translate(stockTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     val ratingTitle by lazy { basicInfoSubject.map { it.value?.run { translate(ratingTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     val buyerTitle by lazy { basicInfoSubject.map { it.value?.run { translate(buyerTitle) } ?: applicationContext.getString(R.string.empty_default) } }
-    val phoneNumberWithBranchOfficeInformationTitle by lazy { basicInfoSubject.map { it.value?.run { translate(phoneNumberWithBranchOfficeInformationTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val phoneNumberWithBranchOfficeInformationTitle by lazy { basicInfoSubject.map { it.value?.run { translate(applicationContext.getString(R.string.stock_detail_label_phoneNumber)) } ?: applicationContext.getString(R.string.empty_default) } }
 
     /**
      * The REIT fields read only reitInfoSubject. Pushing basicInfoSubject does not affect them,
      * and the reverse is also true.
      */
-    val characteristicForREIT by lazy { reitInfoSubject.map { it.value?.run { characteristicForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val characteristicForREIT by lazy { reitInfoSubject.map { it.value?.run { characteristic } ?: applicationContext.getString(R.string.empty_default) } }
     // 「発行主体」（基本情報(REIT用)部分）
     val publisher by lazy { reitInfoSubject.map { it.value?.run { publisher } ?: applicationContext.getString(R.string.empty_default) } }
     // 「本店所在地」（基本情報(REIT用)部分）
-    val mainOfficeAddressForREIT by lazy { reitInfoSubject.map { it.value?.run { mainOfficeAddressForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val mainOfficeAddressForREIT by lazy { reitInfoSubject.map { it.value?.run { mainOfficeAddress } ?: applicationContext.getString(R.string.empty_default) } }
     // 「電話番号」（基本情報(REIT用)部分）
-    val phoneNumberForREIT by lazy { reitInfoSubject.map { it.value?.run { phoneNumberForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val phoneNumberForREIT by lazy { reitInfoSubject.map { it.value?.run { phoneNumber } ?: applicationContext.getString(R.string.empty_default) } }
 
     // 「設立年月日」（基本情報(REIT用)部分）
-    val establishDateForREIT by lazy { reitInfoSubject.map { it.value?.run { establishDateForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val establishDateForREIT by lazy { reitInfoSubject.map { it.value?.run { establishDate } ?: applicationContext.getString(R.string.empty_default) } }
     // 「発行済投資口の数」（基本情報(REIT用)部分）
-    val numberOfUnitsForREIT by lazy { reitInfoSubject.map { it.value?.run { numberOfUnitsForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val numberOfUnitsForREIT by lazy { reitInfoSubject.map { it.value?.run { numberOfUnits } ?: applicationContext.getString(R.string.empty_default) } }
     // 「決算」（基本情報(REIT用)部分）
-    val settlementForREIT by lazy { reitInfoSubject.map { it.value?.run { settlementForREIT } ?: applicationContext.getString(R.string.empty_default) } }
-    val securitiesForREIT by lazy { reitInfoSubject.map { it.value?.run { securitiesForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val settlementForREIT by lazy { reitInfoSubject.map { it.value?.run { settlement } ?: applicationContext.getString(R.string.empty_default) } }
+    val securitiesForREIT by lazy { reitInfoSubject.map { it.value?.run { securities } ?: applicationContext.getString(R.string.empty_default) } }
 
     // URL（基本情報(REIT用)部分）
-    val urlForREIT by lazy { reitInfoSubject.map { it.value?.run { urlForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val urlForREIT by lazy { reitInfoSubject.map { it.value?.run { url } ?: applicationContext.getString(R.string.empty_default) } }
     // URL説明（基本情報(REIT用)部分）
-    val urlDescriptionForREIT by lazy { reitInfoSubject.map { it.value?.run { urlDescriptionForREIT } ?: applicationContext.getString(R.string.empty_default) } }
+    val urlDescriptionForREIT by lazy { reitInfoSubject.map { it.value?.run { url } ?: applicationContext.getString(R.string.empty_default) } }
 
     // 基本情報(REIT用)のローカライズ
-    val characteristicTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(characteristicTitleForREIT) } ?: applicationContext.getString(R.string.empty_default) } }
+    val characteristicTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(characteristicTitle) } ?: applicationContext.getString(R.string.empty_default) } }
     /**
      * REIT titles follow the same rule as the basic titles: translated when REIT info is present,
      * otherwise the untranslated placeholder.
      */
     val publisherTitle by lazy { reitInfoSubject.map { it.value?.run { translate(publisherTitle) } ?: applicationContext.getString(R.string.empty_default) } }
-    val mainOfficeAddressForREITTitle by lazy { reitInfoSubject.map { it.value?.run { translate(mainOfficeAddressForREITTitle) } ?: applicationContext.getString(R.string.empty_default) } }
-    val phoneNumberForREITTitle by lazy { reitInfoSubject.map { it.value?.run { translate(phoneNumberForREITTitle) } ?: applicationContext.getString(R.string.empty_default) } }
-    val establishDateTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(establishDateTitleForREIT) } ?: applicationContext.getString(R.string.empty_default) } }
-    val numberOfUnitsTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(numberOfUnitsTitleForREIT) } ?: applicationContext.getString(R.string.empty_default) } }
-    val settlementTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(settlementTitleForREIT) } ?: applicationContext.getString(R.string.empty_default) } }
-    val securitiesTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(securitiesTitleForREIT) } ?: applicationContext.getString(R.string.empty_default) } }
-    val urlTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(urlTitleForREIT) } ?: applicationContext.getString(R.string.empty_default) } }
+    val mainOfficeAddressForREITTitle by lazy { reitInfoSubject.map { it.value?.run { translate(applicationContext.getString(R.string.stock_detail_label_mainOfficeTitle)) } ?: applicationContext.getString(R.string.empty_default) } }
+    val phoneNumberForREITTitle by lazy { reitInfoSubject.map { it.value?.run { translate(applicationContext.getString(R.string.stock_detail_label_phoneNumber)) } ?: applicationContext.getString(R.string.empty_default) } }
+    val establishDateTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(establishDateTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val numberOfUnitsTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(numberOfUnitsTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val settlementTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(settlementTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val securitiesTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(securitiesTitle) } ?: applicationContext.getString(R.string.empty_default) } }
+    val urlTitleForREIT by lazy { reitInfoSubject.map { it.value?.run { translate(urlTitle) } ?: applicationContext.getString(R.string.empty_default) } }
 
     // 基本情報(ETF or ETN用)
     val name by lazy { etfInfoSubject.map { it.value?.run { name } ?: applicationContext.getString(R.string.empty_default) } }
@@ -160,7 +161,7 @@ class QuarterlyJournalBasicInfoViewModel(override val kodein: Kodein) : KodeinAw
     val dividendMoney by lazy { etfInfoSubject.map { it.value?.run { dividendMoney } ?: applicationContext.getString(R.string.empty_default) } }
     val latestPayDate by lazy { etfInfoSubject.map { it.value?.run { latestPayDate } ?: applicationContext.getString(R.string.empty_default) } }
     val payDate by lazy { etfInfoSubject.map { it.value?.run { payDate } ?: applicationContext.getString(R.string.empty_default) } }
-    val tradePrice by lazy { etfInfoSubject.map { it.value?.run { tradePrice } ?: applicationContext.getString(R.string.empty_default) } }
+    val tradePrice by lazy { etfInfoSubject.map { it.value?.run { DecimalFormatter.format(tradePrice) } ?: applicationContext.getString(R.string.empty_default) } }
 
     /** ローカライズ */
     val nameTitle by lazy { etfInfoSubject.map { it.value?.run { translate(nameTitle) } ?: applicationContext.getString(R.string.empty_default) } }
@@ -189,7 +190,7 @@ class QuarterlyJournalBasicInfoViewModel(override val kodein: Kodein) : KodeinAw
             QuarterlyJournalType.INDIVIDUAL_ISSUES -> buildIndividualIssueItems()
             QuarterlyJournalType.REIT -> buildReitItems()
             QuarterlyJournalType.ETF_OR_ETN -> buildEtfOrEtnItems()
-        }.filter { it.hasTitle }
+        }.filter { it.hasTitle() }
 
         // A new list is emitted on every call, even when it equals the previous one, and
         // showBasicInfoView follows whether it is empty.

@@ -215,14 +215,14 @@ class QuarterlyJournalIndexInfoViewModel(
                 TitledDoubleContentItem(
                         applicationContext,
                         title = roeTitle.blockingLatestNonNull(),
-                        content = roe.blockingLatestNonNull(),
-                        expectedContent = expectedRoe.blockingLatestNonNull()
+                        firstContent = roe.blockingLatestNonNull(),
+                        secondContent = expectedRoe.blockingLatestNonNull()
                 ),
                 TitledDoubleContentItem(
                         applicationContext,
                         title = roaTitle.blockingLatestNonNull(),
-                        content = roa.blockingLatestNonNull(),
-                        expectedContent = expectedRoa.blockingLatestNonNull()
+                        firstContent = roa.blockingLatestNonNull(),
+                        secondContent = expectedRoa.blockingLatestNonNull()
                 ),
                 ContextTitledContent(
                         applicationContext,
@@ -237,20 +237,20 @@ class QuarterlyJournalIndexInfoViewModel(
                 TitledDoubleContentItem(
                         applicationContext,
                         title = capitalInvestmentTitle.blockingLatestNonNull(),
-                        content = capitalInvestment.blockingLatestNonNull(),
-                        expectedContent = expectedCapitalInvestment.blockingLatestNonNull()
+                        firstContent = capitalInvestment.blockingLatestNonNull(),
+                        secondContent = expectedCapitalInvestment.blockingLatestNonNull()
                 ),
                 TitledDoubleContentItem(
                         applicationContext,
                         title = depreciationTitle.blockingLatestNonNull(),
-                        content = depreciation.blockingLatestNonNull(),
-                        expectedContent = expectedDepreciation.blockingLatestNonNull()
+                        firstContent = depreciation.blockingLatestNonNull(),
+                        secondContent = expectedDepreciation.blockingLatestNonNull()
                 ),
                 TitledDoubleContentItem(
                         applicationContext,
                         title = rndTitle.blockingLatestNonNull(),
-                        content = rnd.blockingLatestNonNull(),
-                        expectedContent = expectedRnd.blockingLatestNonNull()
+                        firstContent = rnd.blockingLatestNonNull(),
+                        secondContent = expectedRnd.blockingLatestNonNull()
                 )
         )
     }

@@ -78,27 +78,27 @@ public class QuarterlyJournalPerformanceInfoViewModel(override val kodein: Kodei
     // Series whose data is all null are dropped, and the remaining ones keep this order.
     this.profitSeries.onNext(listOf(
       ChartLegendItem.create(
-        colorResId = R.attr.lg_color_chart_profit_transition_operating_income,
+        colorAttr = R.attr.lg_color_chart_profit_transition_operating_income,
         title = this.operatingIncomeTitle,
         isAllNullData = this.isAllNullOperatingIncome.blockingLatestNonNull().value ?: true
       ),
       ChartLegendItem.create(
-        colorResId = R.attr.lg_color_chart_profit_transition_ordinary_income,
+        colorAttr = R.attr.lg_color_chart_profit_transition_ordinary_income,
         title = this.ordinaryIncomeTitle,
         isAllNullData = this.isAllNullOrdinaryIncome.blockingLatestNonNull().value ?: true
       ),
       ChartLegendItem.create(
-        colorResId = R.attr.lg_color_chart_profit_transition_net_income,
+        colorAttr = R.attr.lg_color_chart_profit_transition_net_income,
         title = this.netIncomeTitle,
         isAllNullData = this.isAllNullNetIncome.blockingLatestNonNull().value ?: true
       ),
       ChartLegendItem.create(
-        colorResId = R.attr.lg_color_chart_profit_transition_operating_margin,
+        colorAttr = R.attr.lg_color_chart_profit_transition_operating_margin,
         title = createStringSubject(
           this.applicationContext.getString(R.string.stock_detail_profit_legend_operatingMargin)
         ),
         isAllNullData = this.isAllNullOperatingMargin.blockingLatestNonNull().value ?: true,
-        withAxis = false
+        isBarChartLegend = false
       )
     ).filter { it.isAllNullData != true })
   }
@@ -134,11 +134,11 @@ public class QuarterlyJournalPerformanceInfoViewModel(override val kodein: Kodei
     // attribute.
     this.salesSeries.onNext(listOf(
       ChartLegendItem.create(
-        colorResId = R.attr.lg_color_chart_sales_amount_transition_trading_volume,
+        colorAttr = R.attr.lg_color_chart_sales_amount_transition_trading_volume,
         title = this.netSalesTitle,
         isAllNullData = this.isAllNullNetSales.blockingLatestNonNull().value ?: true),
       ChartLegendItem.create(
-        colorResId = R.attr.lg_color_chart_sales_amount_transition_operating_income,
+        colorAttr = R.attr.lg_color_chart_sales_amount_transition_operating_income,
         title = this.operatingIncomeTitle,
         isAllNullData = this.isAllNullOperatingIncome.blockingLatestNonNull().value ?: true)
     ).filter { it.isAllNullData != true })

@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.R
  * タイトルとコンテンツのペアデータ
  * コンテンツはURLを含むこともあり、サブのコンテンツも持つ（無い場合もある）
  */
-class TitledContentWithUrl(private val context: Context, val title: String, val content: String?, val subContent: String?, val url: String?) :
+class TitledContentWithUrl(private val context: Context, val title: String, val content: String?, val subContent: String? = null, val url: String? = null) :
         TitleValidity {
 
     /**

@@ -8,6 +8,9 @@ class OrderStatusSelectItem(
   val isChecked: Boolean
 ) : BindingListItemModel {
 
+  /** The status this row stands for. */
+  val status: OrderStatusType get() = data
+
   override val diffIdentifier: Any get() {
     // Rows are matched by their status value, so one status keeps the same row across list
     // updates.

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals as d_2
 import org.jetbrains.anko.AnkoContext as k_2
@@ -71,9 +72,9 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
             setWidth2(context.c(40))
             // The box follows isChecked from each bound item. The subscription goes into the
             // cell's disposable so it is released with the cell.
-            this@OrderStockSelectCell.getVm().map { it.isChecked }
-                    .bindTo(selectionState.getCheckedSubject())
-                    .a(this@OrderStockSelectCell.disposable)
+            this@OrderStockSelectCell.vm.map { it.isChecked }
+                    .bindTo(selectionState.checkedSubject)
+                    .addTo(this@OrderStockSelectCell.disposable)
         }
         val labelStyle = mergeStyles(LabelStyle.size7, LabelStyle.size5, LabelStyle.fontNormal,
                 mergeStyles(LabelStyle.defaultText, null))
@@ -87,7 +88,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         label.maxLines = 2
         label.ellipsize = TextUtils.TruncateAt.END
         // The two theme colours are passed to attributedContentString for the label's styled text.
-        getVm().attributedContentString(
+        vm.attributedContentString(
                 label.context.getColorFromTheme(R.attr.lg_color_text),
                 label.context.getColorFromTheme(R.attr.lg_color_dark_gray))
                 .subscribe(label.textWithLayout())
@@ -123,8 +124,8 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
                     "SS_CHECK_SELECTED", "SS_CHECK_SELECTED",
                     R.attr.lg_color_primary_text, R.attr.lg_color_check_box_normal,
                     styleOf { setWidth(it.c(40)) },
-                    LabelStyle.size3 + styleOf { setWidth(it.a(R.dimen.lg_font_size_3)) },
-                    LabelStyle.size3 + styleOf { setWidth(it.a(R.dimen.lg_font_size_3)) }
+                    LabelStyle.size3 + styleOf { setWidth(it.dimen(R.dimen.lg_font_size_3)) },
+                    LabelStyle.size3 + styleOf { setWidth(it.dimen(R.dimen.lg_font_size_3)) }
             ))
 
     // The check box only reflects the state; clicks are handled by the whole cell.

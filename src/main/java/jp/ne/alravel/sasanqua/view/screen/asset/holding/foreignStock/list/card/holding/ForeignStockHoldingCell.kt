@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
-import jp.ne.alravel.sasanqua.view.components.card.foreignstock.layoutHoldingCellModel
+import jp.ne.alravel.sasanqua.view.components.card.foreignstock.layoutForeignCardHolding
 import kc.StyledFrameLayout
 import kc.ViewStyler
 import simplex.laguna.core.rx.RxOptional
@@ -36,7 +36,7 @@ class ForeignStockHoldingCell(context: Context) : BindingListCell<ForeignStockHo
         frame.applyStyleClass("bg-secondary")
         // Tapping the holding layout sends "ForeignStockHoldingOpenHalfModal" to the delegate. The
         // layout shares this cell's disposable, so its subscriptions end with the cell.
-        frame.layoutHoldingCellModel(cellModel, disposable = disposable) {
+        frame.layoutForeignCardHolding(cellModel, disposable = disposable) {
             notifyCellEvent("ForeignStockHoldingOpenHalfModal")
         }
         ViewBuilder.addView(uiCtx, frame)

@@ -227,7 +227,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.profitLoss(context: Context): 
 
 /** [ForeignStockHoldingCellModel] から [SsoParamForForeignSellOrder] に変換 */
 fun ForeignStockHoldingCellModel.sellOrderParam() = SsoParamForForeignSellOrder(
-        orderIssueCode = this.data.code,
+        code = this.data.code,
         depositType = this.data.depositType,
         orderAmount = this.data.orderAmount,
         positionAmount = this.data.positionAmount,

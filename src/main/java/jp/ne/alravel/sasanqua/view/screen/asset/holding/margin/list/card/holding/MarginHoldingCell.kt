@@ -44,7 +44,7 @@ class MarginHoldingCell(context: Context) : BindingListCell<MarginHoldingCellMod
         frame.layoutMarginHoldingInfoCard(
             cellModel,
             disposable = disposable,
-            onOpenExpensesDetail = { notifyCellEvent(MarginHoldingCellModel.OPEN_EXPENSES_DETAIL) }
+            onExpensesTouchEvent = { notifyCellEvent(MarginHoldingCellModel.OPEN_EXPENSES_DETAIL) }
         ) {
             // A tap anywhere else on the card reports it as selected.
             setExclusiveOnClick { notifySelected() }

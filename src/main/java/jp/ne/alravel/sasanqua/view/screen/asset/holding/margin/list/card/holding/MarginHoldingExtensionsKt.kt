@@ -109,7 +109,7 @@ private fun ViewManager.cardHeaderLeft(cellModel: Observable<RxOptional<MarginHo
             setAutoResizeEnabled(true)
             // The brand name is set only when present; an empty optional leaves the previous text
             // in place.
-            cellModel.mapOptional { it?.data?.brandName }
+            cellModel.mapOptional { it?.data?.shortName }
                 .filterPresent().subscribe(textWithLayout())
                 .addTo(disposable)
         }
@@ -133,7 +133,7 @@ private fun ViewManager.cardHeaderLeft(cellModel: Observable<RxOptional<MarginHo
 
                 setAutoResizeEnabled(true)
 
-                issueInfoText(cellModel, context).subscribe(textWithLayout())
+                cellModel.issueInfoText(context).subscribe(textWithLayout())
                 .addTo(disposable)
             }
         }
@@ -184,7 +184,7 @@ private fun ViewManager.cardHeaderRight(cellModel: Observable<RxOptional<MarginH
                     // leaves.
                     className = "flex-grow flex-basis-0"
 
-                    marginValueText(cellModel).subscribe(textWithLayout())
+                    cellModel.marginValueText().subscribe(textWithLayout())
                     .addTo(disposable)
                     setAutoResizeEnabled(true)
                 }
@@ -240,12 +240,12 @@ private fun ViewManager.cardHeaderRight(cellModel: Observable<RxOptional<MarginH
 
                 // Profit/loss puts the yen unit into its own text through `putUnitYen`, unlike the
                 // margin value, which uses a separate unit label.
-                profitLossText(cellModel).putUnitYen(context).subscribe(textWithLayout())
+                cellModel.profitLossText().putUnitYen(context).subscribe(textWithLayout())
                 .addTo(disposable)
 
                 // Text and color come from separate streams on the same model, so the color
                 // follows the profit/loss value independently of the text.
-                profitLossColor(cellModel, context).subscribe(color())
+                cellModel.profitLossColor(context).subscribe(color())
                     .addTo(disposable)
             }
         }
@@ -339,7 +339,7 @@ private fun ViewManager.cardHeaderBottom(cellModel: Observable<RxOptional<Margin
                 className = "ml-2xs flex-shrink"
                 setAutoResizeEnabled(true)
 
-                openDateText(cellModel).subscribe(textWithLayout())
+                cellModel.openDateText().subscribe(textWithLayout())
                 .addTo(disposable)
             }
         }
@@ -370,7 +370,7 @@ private fun ViewManager.cardHeaderBottom(cellModel: Observable<RxOptional<Margin
                 className = "ml-2xs flex-shrink"
                 setAutoResizeEnabled(true)
 
-                finalDateText(cellModel).subscribe(textWithLayout())
+                cellModel.finalDateText().subscribe(textWithLayout())
                 .addTo(disposable)
             }
         }
@@ -411,7 +411,7 @@ private fun ViewManager.layoutDetailArea(cellModel: Observable<RxOptional<Margin
 
                     setAutoResizeEnabled(true)
 
-                    positionAmountText(cellModel, context).subscribe(textWithLayout())
+                    cellModel.marginAmountLabel(context).subscribe(textWithLayout())
                     .addTo(disposable)
                 }
 
@@ -434,7 +434,7 @@ private fun ViewManager.layoutDetailArea(cellModel: Observable<RxOptional<Margin
 
                         setAutoResizeEnabled(true)
 
-                        positionAmountText2(cellModel).subscribe(textWithLayout())
+                        cellModel.positionAmountText().subscribe(textWithLayout())
                         .addTo(disposable)
                     }
 
@@ -452,10 +452,10 @@ private fun ViewManager.layoutDetailArea(cellModel: Observable<RxOptional<Margin
                         setAutoResizeEnabled(true)
                         // The order amount is shown in the primary text color beside the position
                         // amount.
-                        orderAmountText(cellModel, context).subscribe(textWithLayout())
+                        cellModel.orderAmountText(context).subscribe(textWithLayout())
                         .addTo(disposable)
                         // Whether this label is laid out at all follows `hasOrderAmount`.
-                        hasOrderAmount(cellModel).subscribe(yogaVisibility())
+                        cellModel.hasOrderAmount().subscribe(yogaVisibility())
                         .addTo(disposable)
                     }
                 }
@@ -490,7 +490,7 @@ private fun ViewManager.layoutDetailArea(cellModel: Observable<RxOptional<Margin
 
                     setAutoResizeEnabled(true)
 
-                    positionPriceText(cellModel, context).subscribe(textWithLayout())
+                    cellModel.positionPriceText(context).subscribe(textWithLayout())
                     .addTo(disposable)
                 }
             }
@@ -525,7 +525,7 @@ private fun ViewManager.layoutDetailArea(cellModel: Observable<RxOptional<Margin
                             flexGrow = 1f
                             // A zero minimum width lets the label give up width before the info
                             // icon does, so the icon keeps its fixed width.
-                            minWidth = 0f
+                            minWidth = 0
                         }
                         addLabelResource(R.string.asset_holding_margin_expenses, labelRule)
 
@@ -560,7 +560,7 @@ private fun ViewManager.layoutDetailArea(cellModel: Observable<RxOptional<Margin
 
                         setAutoResizeEnabled(true)
 
-                        expensesText(cellModel, context).subscribe(textWithLayout())
+                        cellModel.expensesText(context).subscribe(textWithLayout())
                         .addTo(disposable)
                     }
                 }
@@ -596,7 +596,7 @@ private fun ViewManager.layoutDetailArea(cellModel: Observable<RxOptional<Margin
                         }
                         setAutoResizeEnabled(true)
 
-                        currentPriceText(cellModel, context).subscribe(textWithLayout())
+                        cellModel.currentPriceText(context).subscribe(textWithLayout())
                         .addTo(disposable)
                     }
                 }

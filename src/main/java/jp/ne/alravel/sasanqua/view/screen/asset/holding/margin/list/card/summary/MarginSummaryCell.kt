@@ -47,10 +47,10 @@ class MarginSummaryCell(context: Context) : BindingListCell<MarginSummaryCellMod
         // Subscriptions go into the cell's disposable bag; content clicks pass through orderClick
         // before the cell event is raised.
         lgView.layoutMarginSummaryInfoCard(
-            vmStream = cellModel,
-            bag = disposable,
-            onClickContent = {
-                orderClick { this@MarginSummaryCell.onEvent() }
+            cellModel = cellModel,
+            disposable = disposable,
+            styleSetting = {
+                it.orderClick { this@MarginSummaryCell.onEvent() }
             }
         )
         ViewBuilder.addView(frame, lgView)

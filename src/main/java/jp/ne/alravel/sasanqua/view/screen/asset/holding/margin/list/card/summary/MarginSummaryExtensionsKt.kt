@@ -593,9 +593,9 @@ private fun ViewManager.layoutDetailArea(
                     isVerticalScrollBarEnabled = false
 
                     applyAutoResize(true)
-                    // This title comes from the model through positionAmountLabel. The other
+                    // This title comes from the model through marginAmountLabel. The other
                     // column titles are fixed string resources.
-                    cellModel.positionAmountLabel(context)
+                    cellModel.marginAmountLabel(context)
                         .subscribe(textWithLayout())
                         .addTo(disposable)
                 }

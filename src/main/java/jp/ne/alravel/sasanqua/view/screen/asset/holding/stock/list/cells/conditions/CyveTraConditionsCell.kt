@@ -228,7 +228,7 @@ class CyveTraConditionsCell(context: Context) : BindingListCell<CyveTraCondition
         UiInternals.addView(sortContent, sortTitleContainer)
 
         // 並び順（種別）アイコン
-        val sortIconBaseStyle = FormComponentStyle.icon
+        val sortIconBaseStyle = FormComponentStyle.conditionAreaIcon
         val sortIconStyle = combineRules(LabelStyle.base, LabelStyle.typography, LabelStyle.color, sortIconBaseStyle)
         val sortIcon = AppCompatTextView(UiInternals.getContext(sortContent))
         sortIcon.viewStyler().setStyleEnabled(true)

@@ -1,0 +1,7 @@
+package ab;
+
+/**
+ * The settings of one drawn series, as a DrawingObjectSource hands them out.
+ */
+public interface SeriesSettings {
+}

@@ -1,0 +1,7 @@
+package axis;
+
+/**
+ * The date label formatter of an indicator chart's time axis.
+ */
+public interface DateLabelFormatter extends format.DateAxisFormatter {
+}

@@ -1,0 +1,7 @@
+package element;
+
+import style.StyleSetPair;
+
+/** An open polyline through a drawing's points ("path"). */
+public class PathStyle extends StyleSetPair {
+}

@@ -1,0 +1,129 @@
+package jp.co.alravel.pharos;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dao.TechnicalSettingDao;
+import indicator.snapshot.IndicatorSnapshot;
+import jp.co.alravel.pharos.enums.IndicatorType;
+import jp.co.alravel.pharos.models.ChartSetting;
+import jp.co.alravel.pharos.models.TechnicalSetting;
+import simplex.macaron.chart.data.AbstractTimeDataset;
+import simplex.macaron.chart.data.OhlcDataset;
+
+/** The indicator chart draws the bars it is given as candles, with the indicators over them. */
+@RunWith(RobolectricTestRunner.class)
+public class IndicatorChartViewTest {
+
+    @Test
+    public void barsAreDrawnAsCandlesWithTheMovingAverageOverThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getFilesDir(), "chart");
+        dir.mkdirs();
+        try (InputStream in = context.getAssets().open("chart_settings/white/stock/chart.json")) {
+            Files.copy(in, new File(dir, "chart.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // A five-bar moving average is the only line switched on.
+        ChartSetting.setTechnicalSettingDao(new TechnicalSettingDao() {
+            @Override
+            public TechnicalSetting getTechnicalSetting(AbstractTimeDataset.Interval barType, IndicatorType type, String name) {
+                TechnicalSetting setting = new TechnicalSetting();
+                setting.setValue(name.equals("MA1_ENABLED") ? 1 : name.equals("MA1_LENGTH") ? 5 : 0);
+                return setting;
+            }
+
+            @Override
+            public int saveTechnicalSetting(TechnicalSetting setting) {
+                return 0;
+            }
+
+            @Override
+            public List<TechnicalSetting> getTechnicalSettings() {
+                return Collections.emptyList();
+            }
+        });
+        ChartSetting setting = new ChartSetting();
+        setting.setMainIndicatorTypeList(new ArrayList<>(Collections.singletonList(IndicatorType.SMA)));
+        IndicatorChartView chart = new IndicatorChartView(context);
+        chart.initChart(dir.getPath(), setting);
+
+        OhlcDataset bars = new OhlcDataset();
+        bars.setInterval(AbstractTimeDataset.Interval.DAY);
+        for (int i = 0; i < 40; i++) {
+            // Rising bars, every third one falling.
+            double open = 1000 + i * 10, close = i % 3 == 0 ? open - 5 : open + 5;
+            bars.addCandle(new IndicatorSnapshot(new Date(86_400_000L * (18_000 + i)), open,
+                    Math.max(open, close) + 3, Math.min(open, close) - 3, close, 100));
+        }
+        chart.setBars(bars);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 600, 400);
+
+        RecordingCanvas canvas = new RecordingCanvas();
+        chart.onDraw(canvas);
+
+        int up = chart.getChartResources().getColor("CANDLESTICK_UP_COLOR");
+        int down = chart.getChartResources().getColor("CANDLESTICK_DOWN_COLOR");
+        int ma = chart.getChartResources().getColor("MA1_COLOR");
+        assertTrue("rising candles", canvas.rectColors.contains(up));
+        assertTrue("falling candles", canvas.rectColors.contains(down));
+        assertTrue("moving average line", canvas.lineColors.contains(ma));
+    }
+
+    /** Keeps the colours of the boxes and lines drawn on it. */
+    private static class RecordingCanvas extends Canvas {
+        final Set<Integer> rectColors = new HashSet<>();
+        final Set<Integer> lineColors = new HashSet<>();
+
+        RecordingCanvas() {
+            super(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+            rectColors.add(paint.getColor());
+            super.drawRect(left, top, right, bottom, paint);
+        }
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            rectColors.add(paint.getColor());
+            super.drawRect(rect, paint);
+        }
+
+        @Override
+        public void drawLines(float[] points, Paint paint) {
+            lineColors.add(paint.getColor());
+            super.drawLines(points, paint);
+        }
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+            lineColors.add(paint.getColor());
+            super.drawLine(startX, startY, stopX, stopY, paint);
+        }
+    }
+}

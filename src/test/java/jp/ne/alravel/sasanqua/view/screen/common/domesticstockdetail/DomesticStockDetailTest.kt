@@ -1,0 +1,164 @@
+package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
+
+import android.view.View
+import android.webkit.WebView
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart.DomesticStockDetailChartFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.comparisoncompany.DomesticStockDetailComparisonCompanyFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.credit.DomesticStockDetailCreditFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.DomesticStockDetailDividendAndBenefitFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.news.DomesticStockDetailNewsFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.DomesticStockDetailQuarterlyJournalFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quotes.DomesticStockDetailQuotesFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.settlementpoint.DomesticStockDetailSettlementPointFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.DomesticStockDetailSummaryFragment
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.timelydisclosure.DomesticStockDetailTimelyDisclosureFragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.tradingregulation.TradingRegulationFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import jp.ne.alravel.sasanqua.view.screen.stock.setting.StockDetailSettingFragment
+import jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure.TimelyDisclosurePdfFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import simplex.macaron.chart.ChartView
+import standin.server.MarketData
+
+/**
+ * Jobs 58 to 69: a domestic stock's detail and its pages (summary, chart, quotes, news, timely
+ * disclosures, earnings analysis, company handbook, dividend and perks, peer companies, margin
+ * balances), the page settings and the trading regulations; each against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DomesticStockDetailTest {
+
+    /** True once [root] shows [number] as digits (group separators aside). */
+    private fun showsNumber(root: View, number: Long): Boolean =
+        AppLauncher.idleUntil { MarketScreens.texts(root).any { number.toString() in it.replace(",", "") } }
+
+    @Test
+    fun job58_theSummaryShowsTheStockWithItsPrice() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val summary = MarketScreens.await<DomesticStockDetailSummaryFragment>(activity)
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "はやて自動車"))
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "7203"))
+        val price = MarketData.quote(MarketData.stock("7203")!!).current.toLong()
+        assertTrue(showsNumber(detail.requireView(), price))
+        assertTrue(summary.isResumed)
+    }
+
+    @Test
+    fun job59_theChartPageDrawsTheHistory() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val chart = StockScreens.page<DomesticStockDetailChartFragment>(activity, detail)
+        assertTrue(AppLauncher.idleUntil {
+            AppSignIn.views(chart.requireView()).filterIsInstance<ChartView>().any { (it.timeDataset?.size() ?: 0) > 0 }
+        })
+    }
+
+    @Test
+    fun job60_theQuotesPageShowsTheBoard() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val quotes = StockScreens.page<DomesticStockDetailQuotesFragment>(activity, detail)
+        val bid = MarketData.quote(MarketData.stock("7203")!!).current.toLong()
+        assertTrue(showsNumber(quotes.requireView(), bid))
+    }
+
+    @Test
+    fun job61_theNewsPageListsTheStocksNews() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val news = StockScreens.page<DomesticStockDetailNewsFragment>(activity, detail)
+        assertTrue(MarketScreens.awaitText(news.requireView(), "はやて自動車、新型電動車を発表"))
+    }
+
+    @Test
+    fun job62_aTimelyDisclosureOpensItsPdf() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val page = StockScreens.page<DomesticStockDetailTimelyDisclosureFragment>(activity, detail)
+        MarketScreens.tap(page.requireView(), "はやて自動車 決算短信")
+        MarketScreens.await<TimelyDisclosurePdfFragment>(activity)
+    }
+
+    @Test
+    fun job63_theEarningsAnalysisIsShown() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val page = StockScreens.page<DomesticStockDetailSettlementPointFragment>(activity, detail)
+        assertTrue(AppLauncher.idleUntil {
+            AppSignIn.views(page.requireView()).filterIsInstance<WebView>().any { web ->
+                val shadow = shadowOf(web)
+                listOfNotNull(shadow.lastLoadDataWithBaseURL?.data, shadow.lastLoadData?.data).any { "前期は売上高" in it }
+            }
+        })
+    }
+
+    @Test
+    fun job64_theCompanyHandbookShowsTheOutlook() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val page = StockScreens.page<DomesticStockDetailQuarterlyJournalFragment>(activity, detail)
+        assertTrue(MarketScreens.awaitText(page.requireView(), "主力事業が堅調で、営業増益を見込む。"))
+    }
+
+    @Test
+    fun job65_theDividendPageShowsTheShareholderPerks() {
+        val activity = StockScreens.signedIn()
+        // The stand-in server gives perks to stocks whose code ends in an even digit.
+        val detail = StockScreens.openDetail(activity, "6758")
+        val page = StockScreens.page<DomesticStockDetailDividendAndBenefitFragment>(activity, detail)
+        assertTrue(MarketScreens.awaitText(page.requireView(), "3月末、9月末"))
+    }
+
+    @Test
+    fun job66_aPeerCompanyOpensItsDetail() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val page = StockScreens.page<DomesticStockDetailComparisonCompanyFragment>(activity, detail)
+        // The other stock of the same sector.
+        MarketScreens.tap(page.requireView(), "そよかぜ工業")
+        var peer: DomesticStockDetailFragment? = null
+        assertTrue(AppLauncher.idleUntil {
+            peer = AppLauncher.shownFragments(activity.supportFragmentManager)
+                .filterIsInstance<DomesticStockDetailFragment>().firstOrNull { it !== detail && it.isResumed }
+            peer != null
+        })
+        assertTrue(MarketScreens.awaitText(peer!!.requireView(), "7267"))
+    }
+
+    @Test
+    fun job67_theCreditPageShowsTheMarginBalances() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val page = StockScreens.page<DomesticStockDetailCreditFragment>(activity, detail)
+        val buy = MarketData.stock("7203")!!.shares / 2000 * 3
+        assertTrue(showsNumber(page.requireView(), buy))
+    }
+
+    @Test
+    fun job68_thePageSettingsListTheDetailPages() {
+        val activity = StockScreens.signedIn()
+        activity.router.showModal("modal/stock_detail_setting")
+        val settings = MarketScreens.await<StockDetailSettingFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(settings, activity.getString(R.string.domesticStockDetail_news_title)))
+        assertTrue(MarketScreens.awaitText(settings, activity.getString(R.string.domesticStockDetail_credit_title)))
+    }
+
+    @Test
+    fun job69_aRegulatedStockShowsItsRegulations() {
+        val activity = StockScreens.signedIn()
+        // The stand-in server regulates margin trading of growth-market stocks.
+        val detail = StockScreens.openDetail(activity, "3690")
+        MarketScreens.tap(detail.requireView(), activity.getString(R.string.regulation_info_ture))
+        val regulations = MarketScreens.await<TradingRegulationFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(regulations, "委託保証金率の引上げ措置"))
+    }
+}

@@ -1,0 +1,33 @@
+package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
+
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.corporation.ForeignStockDetailCorporationFragment
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.news.ForeignStockDetailNewsFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.MarketData
+
+/** Job 72: a foreign stock's detail shows its price, its news and its business outline. */
+@RunWith(RobolectricTestRunner::class)
+class ForeignStockDetailTest {
+
+    @Test
+    fun job72_theDetailShowsThePriceNewsAndCorporation() {
+        val activity = StockScreens.signedIn()
+        // As the foreign search and history open it.
+        StockScreens.navigate(activity, "nav/foreign_stock_detail", mapOf("name" to "ノヴァ・システムズ", "code" to "NOVA", "ticker" to "NOVA"))
+        val detail = MarketScreens.await<ForeignStockDetailFragment>(activity)
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "ノヴァ・システムズ"))
+        val price = "%.2f".format(MarketData.quote(MarketData.foreignStock("NOVA")!!).current)
+        assertTrue(MarketScreens.awaitText(detail.requireView(), price.substringBefore('.')))
+
+        val news = StockScreens.page<ForeignStockDetailNewsFragment>(activity, detail)
+        assertTrue(MarketScreens.awaitText(news.requireView(), "ノヴァ・システムズ、新製品を発表"))
+
+        val corporation = StockScreens.page<ForeignStockDetailCorporationFragment>(activity, detail)
+        assertTrue(MarketScreens.awaitText(corporation.requireView(), "主力事業の売上が堅調"))
+    }
+}

@@ -1,0 +1,68 @@
+package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
+
+import androidx.appcompat.widget.SwitchCompat
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.Account
+
+/**
+ * Jobs 101 and 102: the follow feed lists the server's notices on the user's stocks and a notice
+ * opens what it tells of; the settings switch a follow type off on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FollowTest {
+
+    private lateinit var account: Account
+
+    /** Signs in and opens the follow feed as the home screen's follow icon does. */
+    private fun openFollow(): MainActivity {
+        val server = AppLauncher.startServer()
+        account = server.brokerage.accounts.first { it.loginId == "sample01" }
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        val home = EntryPoints.awaitScreen(activity, "HomeFragment")
+        activity.router.navigateTo(home, "nav/follow", null, null, false, null)
+        // sample01 holds the stocks of the server's first analyst reports.
+        val feed = EntryPoints.awaitScreen(activity, "FollowFragment").requireView()
+        assertTrue(MarketScreens.awaitText(feed, activity.getString(R.string.follow_analyst_report_title)))
+        assertTrue(MarketScreens.awaitText(feed, "はやて自動車"))
+        return activity
+    }
+
+    @Test
+    fun theFeedListsTheNoticesAndAReportNoticeOpensTheReport() {
+        val activity = openFollow()
+        val feed = EntryPoints.awaitScreen(activity, "FollowFragment").requireView()
+        MarketScreens.tap(feed, activity.getString(R.string.follow_analyst_report_title))
+        EntryPoints.awaitScreen(activity, "ValvoBexPreviewFragment")
+    }
+
+    @Test
+    fun aFollowTypeSwitchedOffIsSavedOnTheServer() {
+        val activity = openFollow()
+        val window = activity.window.decorView
+        val icon = SasanquaFontIcons.Icon.SS_SETTING
+        MarketScreens.tap(window, MarketScreens.texts(window).first { it == icon.character.toString() || it == "{${icon.name}}" })
+        val settings = EntryPoints.awaitScreen(activity, "FollowSettingFragment").requireView()
+        MarketScreens.tap(settings, activity.getString(R.string.follow_setting_domestic_stock_analyst_report_title))
+
+        val detail = EntryPoints.awaitScreen(activity, "FollowSettingDetailFragment").requireView()
+        var follow: SwitchCompat? = null
+        // The first switch is the follow switch; it shows the server's setting (on) once loaded.
+        assertTrue(AppLauncher.idleUntil { follow = AppSignIn.views(detail).filterIsInstance<SwitchCompat>().firstOrNull(); follow?.isChecked == true })
+        follow!!.performClick()
+        // Switching follow off switches its push off with it.
+        assertTrue(AppLauncher.idleUntil { account.followSettings["DOMESTIC_STOCK_ANALYST_REPORT"] != null })
+        assertEquals(false to false, account.followSettings["DOMESTIC_STOCK_ANALYST_REPORT"])
+    }
+}

@@ -1,0 +1,87 @@
+package jp.ne.alravel.sasanqua.view.screen.favorite
+
+import android.view.View
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import simplex.laguna.ui.extensions.ModalPresentationStyle
+import standin.server.Account
+
+/**
+ * Jobs 91 to 93: the favourite tab lists the stocks of the user's groups; the add screen puts a
+ * stock in the group tapped; the edit screen deletes a stock from a group.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesTest {
+
+    private lateinit var account: Account
+
+    /** Signs in as sample01, whose first group holds the two stocks given. */
+    private fun start(vararg codes: String): MainActivity {
+        val server = AppLauncher.startServer()
+        account = server.brokerage.accounts.first { it.loginId == "sample01" }
+        codes.forEach { account.favorites.getValue(1).add(it to null) }
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        return activity
+    }
+
+    private fun openFavoriteTab(activity: MainActivity): View {
+        activity.findViewById<View>(R.id.lg_bottom_bar_tab_favorite).performClick()
+        return EntryPoints.awaitScreen(activity, "FavoriteDomesticStockFragment").requireView()
+    }
+
+    /** The text an icon label shows: its glyph, or its "{NAME}" token where the font is not registered. */
+    private fun iconText(root: View, icon: SasanquaFontIcons.Icon): String =
+        MarketScreens.texts(root).first { it == icon.character.toString() || it == "{${icon.name}}" }
+
+    @Test
+    fun theFavoriteTabListsTheStocksOfTheFirstGroup() {
+        val activity = start("7203", "6758")
+        val page = openFavoriteTab(activity)
+        assertTrue(MarketScreens.awaitText(page, "はやて自動車"))
+        assertTrue(MarketScreens.awaitText(page, "ほしぞら電子"))
+    }
+
+    @Test
+    fun theAddScreenPutsTheStockInTheGroupTapped() {
+        val activity = start()
+        // As the stock detail's favourite button opens it.
+        activity.router.showModal(
+            "modal/favorite_add/domestic",
+            mapOf("code" to "7203", "exchange" to ExchangeType.TSE),
+            ModalPresentationStyle.OVER_FULL_SCREEN
+        )
+        val screen = EntryPoints.awaitScreen(activity, "DomesticFavoriteAddFragment").requireView()
+        MarketScreens.tap(screen, activity.getString(R.string.favorite_add_list_group_name, "2"))
+        assertTrue(AppLauncher.idleUntil { account.favorites.getValue(2).any { it.first == "7203" } })
+        assertTrue(account.favorites.getValue(1).isEmpty())
+    }
+
+    @Test
+    fun theEditScreenDeletesAStockFromTheGroup() {
+        val activity = start("7203", "6758")
+        val page = openFavoriteTab(activity)
+        assertTrue(MarketScreens.awaitText(page, "ほしぞら電子"))
+        val window = activity.window.decorView
+        MarketScreens.tap(window, iconText(window, SasanquaFontIcons.Icon.SS_EDIT_FAVORITE_STOCK))
+
+        val edit = EntryPoints.awaitScreen(activity, "DomesticFavoriteEditFragment").requireView()
+        assertTrue(MarketScreens.awaitText(edit, "はやて自動車"))
+        // The first row's delete button, then save.
+        MarketScreens.tap(edit, iconText(edit, SasanquaFontIcons.Icon.SS_NAVIBAR_DELETE))
+        MarketScreens.tap(window, activity.getString(R.string.favorite_edit_button_save))
+        assertTrue(AppLauncher.idleUntil { account.favorites.getValue(1).size == 1 })
+        assertEquals("6758", account.favorites.getValue(1).single().first)
+    }
+}

@@ -1,0 +1,92 @@
+package jp.ne.alravel.sasanqua.view.screen.home
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The modals the home screen shows in turn after a login (the login method, the customer card, the
+ * margin-account guide, the pop-up announcements), closed as the user closes them: cancel, "nothing
+ * to update", the toolbar's close button, the announcement's close button.
+ */
+object PostLoginModals {
+
+    fun state(activity: MainActivity): HomeInitializeNoticeState? =
+        activity.kodein.direct.instance<HomeInitializeNoticeStateHolder>().noticeStateSubject.value
+
+    /** The modal of the sequence shown now, if any. */
+    fun shown(activity: MainActivity): Fragment? =
+        AppLauncher.shownFragments(activity.supportFragmentManager).firstOrNull {
+            it.isResumed && it.javaClass.simpleName in setOf(
+                "AuthSettingFragment", "CustomerCardFragment", "MarginOpenAfterFragment", "AnnouncementModalFragment"
+            )
+        }
+
+    /** Closes each modal as it is shown until the sequence has completed. */
+    fun closeAll(activity: MainActivity, timeoutMillis: Long = 60_000) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (state(activity) != HomeInitializeNoticeState.COMPLETED && System.currentTimeMillis() < end) {
+            val modal = shown(activity)
+            if (modal == null) {
+                AppLauncher.idleUntil(200) { false }
+                continue
+            }
+            close(activity, modal)
+            settle()
+        }
+        check(state(activity) == HomeInitializeNoticeState.COMPLETED) { "the post-login modals did not complete: ${state(activity)}" }
+    }
+
+    /** Closes [modal] the way its user does. */
+    fun close(activity: MainActivity, modal: Fragment) {
+        val root = modal.requireView()
+        when (modal.javaClass.simpleName) {
+            "AuthSettingFragment" -> tapText(root, activity.getString(R.string.home_auth_setting_cancel_button))
+            "CustomerCardFragment" -> tapText(root, activity.getString(R.string.customer_card_button_nothing_to_update))
+            "MarginOpenAfterFragment" -> toolbarOf(root)?.let { toolbar ->
+                AppSignIn.views(toolbar).firstOrNull { it is ImageButton && it.hasOnClickListeners() }?.performClick()
+            }
+            "AnnouncementModalFragment" -> {
+                // The close mark in the card's corner.
+                var view: View? = AppSignIn.views(root).filterIsInstance<ImageView>().firstOrNull()
+                while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+                view?.performClick()
+            }
+        }
+        AppLauncher.idleUntil(500) { false }
+    }
+
+    /** The toolbar of the screen holding [root]: the nearest one found going up from it. */
+    private fun toolbarOf(root: View): Toolbar? {
+        var parent = root.parent as? ViewGroup
+        while (parent != null) {
+            AppSignIn.views(parent).filterIsInstance<Toolbar>().firstOrNull()?.let { return it }
+            parent = parent.parent as? ViewGroup
+        }
+        return null
+    }
+
+    private fun tapText(root: View, text: String) {
+        check(AppLauncher.idleUntil { AppSignIn.views(root).any { it is TextView && it.text.toString() == text } }) {
+            "\"$text\" is not shown:\n" + AppLauncher.dumpViews(root)
+        }
+        var view: View? = AppSignIn.views(root).first { it is TextView && it.text.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view?.performClick()
+    }
+
+    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+}

@@ -1,0 +1,54 @@
+package jp.ne.alravel.sasanqua.view.screen.home
+
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 7, 10, 11 and 12: after the first login the home screen shows, in turn, the choice of the
+ * login method, the customer card to confirm, the margin-account guide and the announcement to
+ * pop up; the customer card confirmed as "nothing to update" is recorded by the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PostLoginModalsTest {
+
+    @Test
+    fun theModalsAfterTheFirstLoginAreShownInTurn() {
+        val server = AppLauncher.startServer()
+        val account = server.brokerage.accounts.first { it.loginId == "sample01" }
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+
+        val shownInTurn = mutableListOf<String>()
+        val announcementTitle = "システムメンテナンスのお知らせ"
+        var announcementShown = false
+        while (PostLoginModals.state(activity) != HomeInitializeNoticeState.COMPLETED) {
+            assertTrue("the sequence stopped at ${PostLoginModals.state(activity)}",
+                AppLauncher.idleUntil { PostLoginModals.shown(activity) != null || PostLoginModals.state(activity) == HomeInitializeNoticeState.COMPLETED })
+            val modal = PostLoginModals.shown(activity) ?: break
+            if (shownInTurn.lastOrNull() != modal.javaClass.simpleName) shownInTurn += modal.javaClass.simpleName
+            if (modal.javaClass.simpleName == "AuthSettingFragment") {
+                assertTrue(MarketScreens.awaitText(modal.requireView(), activity.getString(R.string.home_auth_setting_title)))
+            }
+            if (modal.javaClass.simpleName == "AnnouncementModalFragment") {
+                announcementShown = announcementShown || MarketScreens.awaitText(modal.requireView(), announcementTitle)
+            }
+            PostLoginModals.close(activity, modal)
+        }
+
+        assertEquals(
+            listOf("AuthSettingFragment", "CustomerCardFragment", "MarginOpenAfterFragment", "AnnouncementModalFragment"),
+            shownInTurn
+        )
+        assertTrue(announcementShown)
+        // "Nothing to update" was sent for the customer card.
+        assertFalse(account.customerCardNeedsCheck)
+    }
+}

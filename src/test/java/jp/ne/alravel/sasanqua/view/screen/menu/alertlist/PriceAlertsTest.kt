@@ -1,0 +1,97 @@
+package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
+
+import android.view.View
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.enums.ExchangeType
+import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.models.StockForAlert
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.Account
+import standin.server.Alert
+
+/**
+ * Jobs 97 to 100: registering a price alert for a stock, the alert list, editing one alert from
+ * the list, and deleting alerts in bulk; each against the alerts the server keeps.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PriceAlertsTest {
+
+    private lateinit var account: Account
+
+    private fun start(vararg alerts: Alert): MainActivity {
+        val server = AppLauncher.startServer()
+        account = server.brokerage.accounts.first { it.loginId == "sample01" }
+        account.alerts.addAll(alerts)
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        return activity
+    }
+
+    /** Opens the alert list as the menu does and waits until it shows [name]. */
+    private fun openList(activity: MainActivity, name: String): View {
+        activity.router.showModal("modal/alert/list")
+        val list = EntryPoints.awaitScreen(activity, "AlertListFragment").requireView()
+        assertTrue(MarketScreens.awaitText(list, name))
+        return list
+    }
+
+    private fun iconText(root: View, icon: SasanquaFontIcons.Icon): String? =
+        MarketScreens.texts(root).firstOrNull { it == icon.character.toString() || it == "{${icon.name}}" }
+
+    @Test
+    fun registeringSavesATargetPriceAlertAtTheCurrentPrice() {
+        val activity = start()
+        // As the alert register router opens it for a stock, with the price it loaded.
+        val stock = StockForAlert(name = "はやて自動車", code = "7203", currentPrice = "1960", exchange = ExchangeType.TSE, isPriorityMarket = true)
+        activity.router.showModal("modal/alert/register", mapOf("stockForAlert" to stock, "registrableCount" to 30))
+        val screen = EntryPoints.awaitScreen(activity, "AlertRegisterFragment").requireView()
+        MarketScreens.tap(screen, activity.getString(R.string.alert_register_register_button))
+        assertTrue(AppLauncher.idleUntil { account.alerts.isNotEmpty() })
+        val alert = account.alerts.single()
+        assertEquals("7203" to "PRICE", alert.code to alert.alertType)
+        assertEquals(1960.0, alert.threshold.toDouble(), 0.0)
+    }
+
+    @Test
+    fun theListShowsEveryAlertOfTheAccount() {
+        val activity = start(Alert("AL1", "7203", "TSE", "PRICE", "HIGH", "2500"), Alert("AL2", "6758", "TSE", "RATIO", "OUT", "3"))
+        val list = openList(activity, "はやて自動車")
+        assertTrue(MarketScreens.awaitText(list, "ほしぞら電子"))
+    }
+
+    @Test
+    fun editingAnAlertFromTheListSavesItAgain() {
+        val alert = Alert("AL1", "7203", "TSE", "PRICE", "HIGH", "2500", status = "NOTIFIED")
+        val activity = start(alert)
+        MarketScreens.tap(openList(activity, "はやて自動車"), "はやて自動車")
+        val editor = EntryPoints.awaitScreen(activity, "AlertEditFragment").requireView()
+        MarketScreens.tap(editor, activity.getString(R.string.alert_editor_edit_button))
+        // A saved alert watches again, with the condition it was shown with.
+        assertTrue(AppLauncher.idleUntil { alert.status == "WATCHING" })
+        assertEquals("HIGH", alert.range)
+        assertEquals(2500.0, alert.threshold.toDouble(), 0.0)
+    }
+
+    @Test
+    fun theDeleteScreenDeletesTheAlertsMarked() {
+        val activity = start(Alert("AL1", "7203", "TSE", "PRICE", "HIGH", "2500"), Alert("AL2", "6758", "TSE", "RATIO", "OUT", "3"))
+        openList(activity, "はやて自動車")
+        val window = activity.window.decorView
+        MarketScreens.tap(window, iconText(window, SasanquaFontIcons.Icon.SS_NAVIBAR_DELETE)!!)
+        val screen = EntryPoints.awaitScreen(activity, "AlertDeleteFragment").requireView()
+        assertTrue(MarketScreens.awaitText(screen, "ほしぞら電子"))
+        // Each row's delete icon takes the row out; the toolbar's action deletes them on the server.
+        repeat(2) { MarketScreens.tap(screen, iconText(screen, SasanquaFontIcons.Icon.SS_NAVIBAR_DELETE)!!) }
+        MarketScreens.tap(window, activity.getString(R.string.alert_delete_complete))
+        assertTrue(AppLauncher.idleUntil { account.alerts.isEmpty() })
+    }
+}

@@ -1,0 +1,70 @@
+package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking
+
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.Account
+
+/**
+ * Jobs 94 to 96: the rankings the home screen's ranking cards open, each listing the stocks its
+ * server ranking returns: the holdings ranking (rising and falling tabs), the domestic and the
+ * foreign favourite ranking.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RankingsTest {
+
+    private fun start(seed: Account.() -> Unit = {}): MainActivity {
+        val server = AppLauncher.startServer()
+        server.brokerage.accounts.first { it.loginId == "sample01" }.seed()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        return activity
+    }
+
+    /** Opens [route] from the home screen, as its ranking cards do. */
+    private fun open(activity: MainActivity, route: String) =
+        activity.router.navigateTo(EntryPoints.awaitScreen(activity, "HomeFragment"), route, null, null, false, null)
+
+    /** Waits until [screen] is shown with [names]. */
+    private fun assertRanking(activity: MainActivity, screen: String, names: List<String>) {
+        val shown = EntryPoints.awaitScreen(activity, screen)
+        assertTrue("$screen shows ${EntryPoints.texts(shown)}", AppLauncher.idleUntil {
+            val texts = EntryPoints.texts(shown)
+            names.all { name -> texts.any { name in it } }
+        })
+    }
+
+    @Test
+    fun theHoldingsRankingListsTheHeldStocksOnBothTabs() {
+        val activity = start()
+        // sample01 holds five stocks, so each tab lists all of them.
+        val held = listOf("はやて自動車", "ほしぞら電子", "みどり銀行")
+        open(activity, "nav/asset_holding_ranking/up")
+        assertRanking(activity, "CyveTraRankingUpFragment", held)
+        // The pager's falling tab.
+        val pager = EntryPoints.awaitScreen(activity, "CyveTraRankingFragment").requireView()
+        MarketScreens.tap(pager, activity.getString(R.string.home_ranking_down))
+        assertRanking(activity, "CyveTraRankingFragment2", held)
+    }
+
+    @Test
+    fun theDomesticFavoriteRankingListsTheFavoriteStocks() {
+        val activity = start { favorites.getValue(1).addAll(listOf("7203" to null, "9984" to null)) }
+        open(activity, "nav/favorite_domestic_ranking/up")
+        assertRanking(activity, "FavoriteDomesticRankingFragment2", listOf("はやて自動車", "つむぎHD"))
+    }
+
+    @Test
+    fun theForeignFavoriteRankingListsTheFavoriteStocks() {
+        val activity = start { foreignFavorites.getValue(1).addAll(listOf("NOVA", "HELO")) }
+        open(activity, "nav/favorite_foreign_ranking/up")
+        assertRanking(activity, "FavoriteForeignRankingFragment2", listOf("ノヴァ・システムズ", "ヘリオス・エナジー"))
+    }
+}

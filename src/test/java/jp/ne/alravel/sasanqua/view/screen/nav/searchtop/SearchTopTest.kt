@@ -1,0 +1,69 @@
+package jp.ne.alravel.sasanqua.view.screen.nav.searchtop
+
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.browsinghistorylist.BrowsingHistoryListFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign.ForeignNavSearchTopFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchFragment
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 54, 56 and 57: the domestic search top with its rankings, the domestic browsing history,
+ * and the foreign search top with its keyword search and history.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTopTest {
+
+    @Test
+    fun job54_theSearchTopShowsThePriceRankingsAndARowOpensTheDetail() {
+        val activity = StockScreens.signedIn()
+        activity.router.showModal("modal/search_top_modal")
+        val top = MarketScreens.await<NavSearchTopFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(top, activity.getString(R.string.search_top_ranking_value_up)))
+        assertTrue(StockScreens.showsAnyStock(top))
+        assertTrue(MarketScreens.awaitText(top, activity.getString(R.string.search_top_search_shareholder_perks)))
+
+        // A ranking row opens that stock's detail.
+        MarketScreens.tap(top, MarketScreens.texts(top).first { t -> standin.server.MarketData.stocks.any { it.shortName == t } })
+        MarketScreens.await<DomesticStockDetailFragment>(activity)
+    }
+
+    @Test
+    fun job56_aViewedStockIsInTheBrowsingHistory() {
+        val activity = StockScreens.signedIn()
+        // Viewing a detail records the visit.
+        StockScreens.openDetail(activity, "7203")
+        activity.router.dismissCurrent()
+        StockScreens.navigate(activity, "nav/browsing_history_list")
+        val history = MarketScreens.await<BrowsingHistoryListFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(history, "はやて自動車"))
+    }
+
+    @Test
+    fun job57_theForeignSearchFindsAStockByKeywordAndOpensItsDetail() {
+        val activity = StockScreens.signedIn()
+        activity.router.showModal("modal/foreign_search_top_modal")
+        val top = MarketScreens.await<ForeignNavSearchTopFragment>(activity).requireView()
+        StockScreens.tapSearchBar(top)
+        val search = MarketScreens.await<ForeignStockSearchFragment>(activity).requireView()
+        StockScreens.type(search, "NOVA")
+        assertTrue(MarketScreens.awaitText(search, "ノヴァ・システムズ"))
+        MarketScreens.tap(search, "ノヴァ・システムズ")
+        val detail = MarketScreens.await<ForeignStockDetailFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(detail, "NOVA"))
+        // Back at the foreign search top, the visited stock heads the history.
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ForeignNavSearchTopFragment>(activity) != null })
+        assertTrue(MarketScreens.awaitText(AppSignIn.shown<ForeignNavSearchTopFragment>(activity)!!.requireView(), "ノヴァ・システムズ"))
+    }
+}

@@ -1,0 +1,71 @@
+package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail
+
+import android.view.View
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart.DomesticStockDetailChartFragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.chartdetail.ChartDetailActionFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.ChartDetailSettingFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.selectindicator.SelectIndicatorFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.technical.TechnicalSettingFragment
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import simplex.macaron.chart.ChartView
+
+/**
+ * Jobs 70 and 71: the full-screen stock chart reached from the detail's chart page, with its order
+ * action, and the chart settings with the indicator choice and the technical parameters.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StockChartDetailTest {
+
+    /** Taps the icon [icon] below [root]; it shows as its font glyph or as its "{NAME}" token. */
+    private fun tapIcon(root: View, icon: SasanquaFontIcons.Icon) {
+        val glyphs = listOf(icon.character.toString(), "{${icon.name}}")
+        MarketScreens.tap(root, MarketScreens.texts(root).first { it in glyphs })
+    }
+
+    private fun openChartPage(activity: MainActivity): DomesticStockDetailChartFragment {
+        val detail = StockScreens.openDetail(activity, "7203")
+        return StockScreens.page(activity, detail)
+    }
+
+    @Test
+    fun job70_theFullScreenChartDrawsTheHistoryAndOffersTheOrderAction() {
+        val activity = StockScreens.signedIn()
+        val page = openChartPage(activity)
+        tapIcon(page.requireView(), SasanquaFontIcons.Icon.SS_EXPAND)
+        val chart = MarketScreens.await<StockChartDetailFragment>(activity)
+        assertTrue(AppLauncher.idleUntil {
+            AppSignIn.views(chart.requireView()).filterIsInstance<ChartView>().any { (it.timeDataset?.size() ?: 0) > 0 }
+        })
+        MarketScreens.tap(chart.requireView(), activity.getString(R.string.stock_chart_detail_button_order))
+        MarketScreens.await<ChartDetailActionFragment>(activity)
+    }
+
+    @Test
+    fun job71_theChartSettingsChooseIndicatorsAndOpenTheirParameters() {
+        val activity = StockScreens.signedIn()
+        val page = openChartPage(activity)
+        tapIcon(page.requireView(), SasanquaFontIcons.Icon.SS_CHART_SETTING)
+        val settings = MarketScreens.await<ChartDetailSettingFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(settings, activity.getString(R.string.chart_detail_setting_vap)))
+
+        // The first main-chart row opens the indicator choice.
+        MarketScreens.tap(settings, activity.getString(R.string.chart_detail_setting_main_chart_1))
+        MarketScreens.await<SelectIndicatorFragment>(activity)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ChartDetailSettingFragment>(activity) != null })
+
+        // The technical setting row opens the list of indicators whose parameters can be edited.
+        MarketScreens.tap(settings, activity.getString(R.string.chart_detail_setting_technical_setting))
+        MarketScreens.await<TechnicalSettingFragment>(activity)
+    }
+}

@@ -1,0 +1,33 @@
+package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch
+
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.DomesticStockSearchFragment
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 55: the domestic keyword search lists matches as the user types; a match opens the detail. */
+@RunWith(RobolectricTestRunner::class)
+class StockSearchTest {
+
+    @Test
+    fun job55_typingACodeListsTheStockAndATapOpensItsDetail() {
+        val activity = StockScreens.signedIn()
+        StockScreens.navigate(activity, "nav/simple_stock_search")
+        val search = MarketScreens.await<DomesticStockSearchFragment>(activity).requireView()
+        StockScreens.type(search, "7203")
+        assertTrue(MarketScreens.awaitText(search, "はやて自動車"))
+        assertFalse(MarketScreens.texts(search).any { "ほしぞら電子" in it })
+
+        // By name as well.
+        StockScreens.type(search, "ほしぞら")
+        assertTrue(MarketScreens.awaitText(search, "ほしぞら電子"))
+        MarketScreens.tap(search, "ほしぞら電子")
+        val detail = MarketScreens.await<DomesticStockDetailFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(detail, "6758"))
+    }
+}
