@@ -20,7 +20,8 @@ fun Context.copyAssets(path: String) {
             // "fonts/a.ttf".
             val relativePath = assetDirectory.resolve(assetElement).path
             if (!isAssetDirectory(relativePath)) {
-                baseDirectory.resolve(assetElement).outputStream().use { outputStream ->
+                // A listing may name nested paths ("black/index/chart.json"), so make the parent first.
+                baseDirectory.resolve(assetElement).also { it.parentFile?.mkdirs() }.outputStream().use { outputStream ->
                     assetManager.open(relativePath).use {
                         inputStream -> inputStream.copyTo(outputStream)
                     }

@@ -3,6 +3,7 @@ package jp.co.alravel.pharos;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -39,7 +40,7 @@ public class IndicatorChartViewTest {
 
     @Test
     public void barsAreDrawnAsCandlesWithTheMovingAverageOverThem() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), jp.ne.alravel.sasanqua.R.style.LGDefaultWhiteTheme);
         File dir = new File(context.getFilesDir(), "chart");
         dir.mkdirs();
         try (InputStream in = context.getAssets().open("chart_settings/white/stock/chart.json")) {

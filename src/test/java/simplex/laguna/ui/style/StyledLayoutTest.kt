@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.initialize.application.ThemeInitializer
 import jp.ne.alravel.sasanqua.view.components.helpDialogHeaderView
@@ -25,7 +25,7 @@ import android.view.ContextThemeWrapper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StyledLayoutTest {
-    private val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<Application>(), R.style.LGDefaultWhiteTheme)
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.LGDefaultWhiteTheme)
     private val density = context.resources.displayMetrics.density
     private fun dp(value: Int) = (value * density).toInt()
 

@@ -136,6 +136,7 @@ import jp.ne.alravel.sasanqua.service.DomesticMarginSearchConditionHistoryCache
 import jp.ne.alravel.sasanqua.service.ForeignStockHoldingSearchConditionCache
 import jp.ne.alravel.sasanqua.service.GalroTixStatusCache
 import jp.ne.alravel.sasanqua.service.InvestmentHoldingSearchConditionCache
+import jp.ne.alravel.sasanqua.service.LoginInfoService
 import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.MarginOrderSettlementServiceImpl
 import jp.ne.alravel.sasanqua.service.NoticeListCache
@@ -337,6 +338,7 @@ fun appModule(context: Context) = Kodein.Module("app") {
 
     // services
     bind<TradePasswordService>() with singleton { TradePasswordServiceFactory(this) }
+    bind<LoginInfoService>() with singleton { LoginInfoService(kodein) }
     Bind(TT(ServiceTypeToken())) with singleton { SettlementPositionServiceFactory(this) }
     bind<MarginOrderSettlementServiceImpl>() with singleton { MarginOrderSettlementServiceFactory(this) }
     // the settlement positions of a long (bought) or a short (sold) margin position

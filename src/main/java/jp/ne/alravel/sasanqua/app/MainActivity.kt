@@ -1,4 +1,3 @@
-@file:Suppress("ACCIDENTAL_OVERRIDE") // themeResId overrides LGDefaultActivity's, which has the JVM name of the platform's hidden getThemeResId()
 package jp.ne.alravel.sasanqua.app
 
 import android.content.Intent
@@ -61,10 +60,13 @@ class MainActivity : LGDefaultActivity(), KodeinAware {
 
     override val rootScreenTag: String = ROUTE_LOADING
 
-    /** The display theme the user chose in the display settings. */
+    /**
+     * The display theme the user chose in the display settings. On the first start the start-up
+     * has not made the settings table yet, so nothing is stored and the default theme is used.
+     */
     override val themeResId: Int
         @Suppress("ACCIDENTAL_OVERRIDE")
-        get() = when (applicationPropertyRepository.appTheme) {
+        get() = when (runCatching { applicationPropertyRepository.appTheme }.getOrNull()) {
             AppThemeType.DARK -> R.style.LGDefaultBlackTheme
             else -> R.style.LGDefaultWhiteTheme
         }

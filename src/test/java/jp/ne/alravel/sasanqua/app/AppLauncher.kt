@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import jp.ne.alravel.sasanqua.repository.ServerAddressInterceptor
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
@@ -22,8 +23,20 @@ object AppLauncher {
     fun startServer(): StandInServer =
         StandInServer().start().also { System.setProperty(ServerAddressInterceptor.PROPERTY, it.address) }
 
+    /**
+     * A device gives the app a native library folder, which SoLoader.init (LauncherActivity,
+     * LGDefaultActivity) reads; Robolectric leaves it unset, so an empty one is named here.
+     */
+    fun giveNativeLibraryDir() {
+        val info = RuntimeEnvironment.getApplication().applicationInfo
+        if (info.nativeLibraryDir == null) info.nativeLibraryDir = RuntimeEnvironment.getApplication().filesDir.absolutePath
+        // The device's keystore, which the encrypted settings (account and branch) need.
+        AndroidKeyStoreStandIn.install()
+    }
+
     /** Runs LauncherActivity with [intent] and returns the intent it starts MainActivity with. */
     fun launcherHandOver(intent: Intent? = null): Intent {
+        giveNativeLibraryDir()
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
         // The hand-over is posted to the main thread after onCreate.
         shadowOf(Looper.getMainLooper()).idle()
@@ -31,7 +44,7 @@ object AppLauncher {
     }
 
     fun startMainActivity(intent: Intent): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        giveNativeLibraryDir().let { Robolectric.buildActivity(MainActivity::class.java, intent).setup().get() }
 
     /** Lets the main thread and the initializers' threads run until [condition] holds. */
     fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {

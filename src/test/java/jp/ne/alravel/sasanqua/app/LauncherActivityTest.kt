@@ -2,7 +2,6 @@ package jp.ne.alravel.sasanqua.app
 
 import android.content.Intent
 import android.net.Uri
-import jp.ne.alravel.sasanqua.view.screen.home.HomeFragment
 import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,13 +39,5 @@ class LauncherActivityTest {
         assertEquals(InitializeState.INITIALIZING, stateHolder.stateSubject.value)
         assertTrue(stateHolder.completedCount.value!! > 0)
         assertTrue(!activity.isFinishing)
-    }
-
-    @Test
-    fun signingInFromThePreLoginScreenFinishesTheStartUpAndShowsHome() {
-        AppLauncher.startServer()
-        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
-        AppSignIn.signIn(activity)
-        assertTrue("home not shown", AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(activity) != null })
     }
 }

@@ -17,8 +17,9 @@ class LauncherLayoutTest {
 
     @Test
     fun theSplashCentresTheLogoAboveTheFooterThroughTheFlexLayout() {
+        AppLauncher.giveNativeLibraryDir()
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).create().get()
-        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
         root.measure(
             MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(640, MeasureSpec.EXACTLY)

@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.fcm
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import jp.ne.alravel.sasanqua.app.AppLauncher
@@ -25,13 +26,16 @@ class ProjectFcmMessagingServiceTest {
         val service = Robolectric.buildService(ProjectFcmMessagingService::class.java).create().get()
         val contract = mapOf("notificationType" to "CONTRACT", "tradeType" to "STOCK_ORDER", "orderAcceptNo" to "A0001")
         service.onMessageReceived(RemoteMessage(contract, RemoteMessage.Notification("約定しました", "トヨタ自動車 100株")))
+        val manager = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // The notifications share one tap intent that each new message refreshes, so keep this one's now.
+        val tap = Intent(shadowOf(manager.allNotifications.single().contentIntent).savedIntent)
         service.onMessageReceived(
             RemoteMessage(mapOf("notificationType" to "PRICE_ALERT", "code" to "7203"), RemoteMessage.Notification("株価通知", "7203"))
         )
         // A payload the app can't read is still shown, on the execution channel.
         service.onMessageReceived(RemoteMessage(mapOf("notificationType" to "UNKNOWN"), RemoteMessage.Notification("お知らせ", null)))
 
-        val notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        val notifications = manager.allNotifications
         val byChannel = notifications.groupBy { it.channelId }
         assertEquals(setOf("contract_notification", "price_alert"), byChannel.keys)
         assertEquals(2, byChannel.getValue("contract_notification").size)
@@ -39,7 +43,6 @@ class ProjectFcmMessagingServiceTest {
         assertEquals("トヨタ自動車 100株", shadowOf(executed).contentText)
 
         // Tapping the execution notification starts the launcher with the message's data, which it hands on.
-        val tap = shadowOf(executed.contentIntent).savedIntent
         assertEquals(LauncherActivity::class.java.name, tap.component?.className)
         AppLauncher.startServer()
         val handOver = AppLauncher.launcherHandOver(tap)

@@ -64,7 +64,7 @@ class StockOrderRepositoryTest {
         val confirmation = repository.fetchOrderConfirmation(BuySellType.BUY, "7203", order)
         val reception = repository.submitOrder(BuySellType.BUY, order, confirmation.doubleRequestToken!!)
 
-        val placed = repository.findStockOrders("7203", null, null).single { it.receivedOrderNo == reception.orderAcceptNo }
+        val placed = repository.find("7203", null, null).single { it.receivedOrderNo == reception.orderAcceptNo }
         assertEquals(100L, placed.orderAmount)
         assertEquals(OrderStatusType.EXECUTED, placed.orderStatusType)
         assertEquals(placed.orderNo, repository.fetchOrderStateByAcceptNo(reception.orderAcceptNo!!).orderNo)

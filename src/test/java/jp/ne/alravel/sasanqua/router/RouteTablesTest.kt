@@ -2,7 +2,6 @@ package jp.ne.alravel.sasanqua.router
 
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import jp.ne.alravel.sasanqua.view.screen.menu.license.LicenseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.ModalFragment
 import simplex.laguna.ui.common.NavigationFragment
@@ -21,7 +21,7 @@ import simplex.laguna.ui.router.Router
 class RouteTablesTest {
 
     private val router = Router().apply {
-        routeConfig = ProjectRouteConfig.buildRoutes(ApplicationProvider.getApplicationContext())
+        routeConfig = ProjectRouteConfig.buildRoutes(RuntimeEnvironment.getApplication())
     }
 
     @Test

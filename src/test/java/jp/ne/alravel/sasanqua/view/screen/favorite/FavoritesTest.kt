@@ -37,7 +37,7 @@ class FavoritesTest {
     }
 
     private fun openFavoriteTab(activity: MainActivity): View {
-        activity.findViewById<View>(R.id.lg_bottom_bar_tab_favorite).performClick()
+        activity.findViewById<View>(R.id.lg_bottom_bar_tab_favorite)!!.performClick()
         return EntryPoints.awaitScreen(activity, "FavoriteDomesticStockFragment").requireView()
     }
 

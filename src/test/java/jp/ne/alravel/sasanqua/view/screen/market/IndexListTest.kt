@@ -62,7 +62,7 @@ class IndexListTest {
         val detail = MarketScreens.await<IndexDetailFragment>(activity)
         val nikkei = MarketData.index("101")!!
         val open = Shapes.index(nikkei)["openPrice"] as String
-        val shownOpen = DecimalFormatter.AmountFormat.format(DecimalFormatter.AmountFormat.parseValue(open), nikkei.digit)
+        val shownOpen = DecimalFormatter.AmountFormat.format(DecimalFormatter.AmountFormat.parseValue(open), nikkei.digit)!!
         assertTrue(MarketScreens.awaitText(detail.requireView(), shownOpen))
 
         // The expand icon beside the chart opens the full-screen chart, with its Tokyo-time note.

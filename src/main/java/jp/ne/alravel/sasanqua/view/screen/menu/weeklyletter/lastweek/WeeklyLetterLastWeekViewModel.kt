@@ -95,7 +95,6 @@ class WeeklyLetterLastWeekViewModel(override val kodein: Kodein): ViewModel(), A
     val loadingSubject = createBooleanSubject(false)
 
     @JvmName("updateDateResult")
-    @JvmName("updateDateResult")
     fun setDateResult(result: WeeklyLetterDateResult?) {
         dateResult = result
     }

@@ -21,7 +21,7 @@ class StockHoldingsTest {
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         AppSignIn.signIn(activity)
 
-        activity.findViewById<View>(R.id.lg_bottom_bar_tab_asset).performClick()
+        activity.findViewById<View>(R.id.lg_bottom_bar_tab_asset)!!.performClick()
         var holdings: CyveTraFragment? = null
         assertTrue("the stock holdings did not open", AppLauncher.idleUntil {
             holdings = AppSignIn.shown<CyveTraFragment>(activity)

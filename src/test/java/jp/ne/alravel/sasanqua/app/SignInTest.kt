@@ -1,0 +1,19 @@
+package jp.ne.alravel.sasanqua.app
+
+import jp.ne.alravel.sasanqua.view.screen.home.HomeFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    @Test
+    fun signingInFromThePreLoginScreenFinishesTheStartUpAndShowsHome() {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        assertTrue("home not shown", AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(activity) != null })
+    }
+}
