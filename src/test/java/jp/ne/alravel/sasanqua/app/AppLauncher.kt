@@ -30,13 +30,13 @@ object AppLauncher {
     fun giveNativeLibraryDir() {
         val info = RuntimeEnvironment.getApplication().applicationInfo
         if (info.nativeLibraryDir == null) info.nativeLibraryDir = RuntimeEnvironment.getApplication().filesDir.absolutePath
-        // The device's keystore, which the encrypted settings (account and branch) need.
-        AndroidKeyStoreStandIn.install()
     }
 
     /** Runs LauncherActivity with [intent] and returns the intent it starts MainActivity with. */
     fun launcherHandOver(intent: Intent? = null): Intent {
         giveNativeLibraryDir()
+        // The device's keystore, which the encrypted settings (account and branch) need.
+        AndroidKeyStoreStandIn.install()
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
         // The hand-over is posted to the main thread after onCreate.
         shadowOf(Looper.getMainLooper()).idle()
@@ -44,7 +44,7 @@ object AppLauncher {
     }
 
     fun startMainActivity(intent: Intent): MainActivity =
-        giveNativeLibraryDir().let { Robolectric.buildActivity(MainActivity::class.java, intent).setup().get() }
+        giveNativeLibraryDir().also { AndroidKeyStoreStandIn.install() }.let { Robolectric.buildActivity(MainActivity::class.java, intent).setup().get() }
 
     /** Lets the main thread and the initializers' threads run until [condition] holds. */
     fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
