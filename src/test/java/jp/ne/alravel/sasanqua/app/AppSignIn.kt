@@ -68,6 +68,8 @@ object AppSignIn {
         if (!agree.isEnabled) {
             views(terms).filterIsInstance<CheckBoxContainer>().flatMap { views(it) }.firstOrNull { it.hasOnClickListeners() }?.performClick()
             AppLauncher.idleUntil(1_000) { agree.isEnabled }
+            // A tap within the tap guard's interval after the previous one is dropped, as on a device.
+            Thread.sleep(600)
         }
         return agree.isEnabled && agree.performClick()
     }
