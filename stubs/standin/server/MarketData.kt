@@ -42,8 +42,9 @@ class StockData(
 }
 
 class IndexData(
-    val id: String,
+    // The app keys an index by its id (MarketIndex.code), the number its chart names carry ("101" the Nikkei).
     val code: String,
+    val id: String,
     val name: String,
     val shortName: String,
     val countryCode: String,

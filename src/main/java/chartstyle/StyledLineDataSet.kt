@@ -25,6 +25,11 @@ class StyledLineDataSet(value: List<n_2>, label: String) : LineDataSet(value, la
             field = value
         }
 
+    /** Theme color id of the circle holes, applied with the other colors. */
+    private var circleHoleColorAttr: Int? = null
+
+    fun setCircleHoleColorAttr(attr: Int) { circleHoleColorAttr = attr }
+
     /**
      * Both lists are always passed, even empty; fillColor and highlightColor apply only when
      * non-null.
@@ -41,6 +46,9 @@ class StyledLineDataSet(value: List<n_2>, label: String) : LineDataSet(value, la
         }
         highlightColor?.let {
             setHighLightColor(context.getColorFromTheme(it))
+        }
+        circleHoleColorAttr?.let {
+            setCircleHoleColor(context.getColorFromTheme(it))
         }
     }
 }

@@ -551,17 +551,16 @@ public class YogaNode {
         float minInnerMain = (row ? minWidth : minHeight).resolve(mainOwner) - pbMain;
         float maxInnerMain = (row ? maxWidth : maxHeight).resolve(mainOwner) - pbMain;
         for (int[] line : lines) {
-            float used = 0, totalGrow = 0;
+            float used = 0;
             for (int i = line[0]; i < line[1]; i++) {
                 YogaNode child = flow.get(i);
                 used += child.bound(row, child.flexBasisSize, innerMain) + child.marginSum(row);
-                totalGrow += child.resolveFlexGrow();
             }
             float space;
             if (mainMode == YogaMeasureMode.EXACTLY) space = innerMain;
             else if (!Float.isNaN(minInnerMain) && used < minInnerMain) space = minInnerMain;
             else if (!Float.isNaN(maxInnerMain) && used > maxInnerMain) space = maxInnerMain;
-            else if (mainMode == YogaMeasureMode.AT_MOST && (totalGrow > 0 || used > innerMain)) space = innerMain;
+            else if (mainMode == YogaMeasureMode.AT_MOST && used > innerMain) space = innerMain;
             else space = used;
             resolveFlexibleLengths(flow, line, row, space, innerMain, mainSize);
             float lineMain = 0;

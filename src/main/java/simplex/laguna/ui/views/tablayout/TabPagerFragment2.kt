@@ -288,7 +288,7 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
                 // the completion the fragment for that position, converted with toTabIndex.
                 viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
-                        viewPager.unregisterOnPageChangeCallback(this)
+                        viewPager.post { viewPager.unregisterOnPageChangeCallback(this) }
                         adapter.getFragmentAt(pagerState.toTabIndex(position))?.let(callback)
                     }
                 })

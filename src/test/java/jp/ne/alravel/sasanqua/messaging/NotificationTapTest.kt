@@ -74,7 +74,8 @@ class NotificationTapTest {
         val tap = EntryPoints.tapPush(mapOf("notificationType" to "ONLINE_PLUS", "kind" to "LETTER", "redirectUrl" to page), "書面のお知らせ")
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver(tap))
 
-        assertTrue(AppLauncher.idleUntil { shadowOf(activity).peekNextStartedActivity()?.data == Uri.parse(page) })
+        // The notification permission is asked for first (API 33+); the page opens after it.
+        assertTrue(AppLauncher.idleUntil { generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data == Uri.parse(page) } })
         assertTrue(AppSignIn.shown<PreLoginFragment>(activity) != null)
     }
 }

@@ -360,7 +360,7 @@ open class BorderlessBadgeTabPagerFragment :
         override fun onPageSelected(position: Int) {
             // Removes itself on the first page selection, so the route completion runs once. The
             // pager position goes through toRealIndex before the adapter lookup.
-            this.pager.unregisterOnPageChangeCallback(this)
+            this.pager.post { this.pager.unregisterOnPageChangeCallback(this) }
             this.adapter.getFragmentAt(this.fragment.tabPagerState.toRealIndex(position))?.let(this.callback)
         }
     }

@@ -7,6 +7,7 @@ import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import org.junit.Assert.assertEquals
@@ -37,7 +38,9 @@ class FavoritesTest {
     }
 
     private fun openFavoriteTab(activity: MainActivity): View {
-        activity.findViewById<View>(R.id.lg_bottom_bar_tab_favorite)!!.performClick()
+        // The tab bar's items carry no view id: the favourite tab is tapped by its title.
+        PostLoginModals.closeAll(activity)
+        MarketScreens.tap(activity.window.decorView, activity.getString(R.string.tab_title_favorite))
         return EntryPoints.awaitScreen(activity, "FavoriteDomesticStockFragment").requireView()
     }
 

@@ -1,12 +1,16 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
@@ -55,7 +59,22 @@ object PostLoginModals {
         val root = modal.requireView()
         when (modal.javaClass.simpleName) {
             "AuthSettingFragment" -> tapText(root, activity.getString(R.string.home_auth_setting_cancel_button))
-            "CustomerCardFragment" -> tapText(root, activity.getString(R.string.customer_card_button_nothing_to_update))
+            "CustomerCardFragment" -> {
+                // The card is confirmed once its data is shown (the annual income line is filled in).
+                val (head, middle) = activity.getString(R.string.customer_card_investment_policy_label_annual_income_and_financial_asset).split("%1\$s", "%2\$s")
+                check(AppLauncher.idleUntil { AppSignIn.views(root).any { it is TextView && it.text.startsWith(head) && middle in it.text } }) { "the customer card shows no data" }
+                // As a user does, scroll the card to its bottom: only then is "Nothing to update" enabled.
+                val scroll = AppSignIn.views(root).filterIsInstance<ScrollView>().first()
+                scroll.scrollTo(0, scroll.getChildAt(0).height - scroll.height)
+                val nothingToUpdate = activity.getString(R.string.customer_card_button_nothing_to_update)
+                check(AppLauncher.idleUntil { AppSignIn.views(root).any { it is TextView && it.text.toString() == nothingToUpdate && it.isEnabled } }) {
+                    "\"$nothingToUpdate\" is not enabled at the card's bottom:\n" + AppLauncher.dumpViews(root)
+                }
+                tapText(root, nothingToUpdate)
+                // Once the server has taken it, an alert says so; its OK closes the card.
+                tapAlertOk(activity)
+                AppLauncher.idleUntil { !modal.isResumed }
+            }
             "MarginOpenAfterFragment" -> toolbarOf(root)?.let { toolbar ->
                 AppSignIn.views(toolbar).firstOrNull { it is ImageButton && it.hasOnClickListeners() }?.performClick()
             }
@@ -77,6 +96,15 @@ object PostLoginModals {
             parent = parent.parent as? ViewGroup
         }
         return null
+    }
+
+    private fun tapAlertOk(activity: MainActivity) {
+        var alert: AlertDialog? = null
+        check(AppLauncher.idleUntil {
+            alert = AppLauncher.shownFragments(activity.supportFragmentManager).filterIsInstance<DialogFragment>().firstNotNullOfOrNull { it.dialog as? AlertDialog }
+            alert != null
+        }) { "no alert was shown" }
+        alert!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     private fun tapText(root: View, text: String) {

@@ -28,7 +28,8 @@ class AnalystReportTest {
         val reports = MarketScreens.swipeTo<ValvoBexFragment>(activity, pager)
         val list = reports.requireView()
         assertTrue(MarketScreens.awaitText(list, "はやて自動車（7203）"))
-        assertTrue(MarketScreens.awaitText(list, "日本株ストラテジー"))
+        // The first page lists the company reports (the strategy report is under "Information").
+        assertTrue(MarketScreens.awaitText(list, "ほしぞら電子（6758）"))
 
         MarketScreens.tap(list, activity.getString(R.string.fintos_report_viewing_condition_title))
         val status = MarketScreens.await<GalroTixViewingConditionAndStatusFragment>(activity)

@@ -33,11 +33,14 @@ class FintosArticlesTest {
         MarketScreens.openMarketTab(activity)
 
         val newArticles = MarketScreens.await<FintosNewArticlesListFragment>(activity)
+        // The important article heads the list (and is listed again below it): the next article is scrolled into view.
+        val list = AppSignIn.views(newArticles.requireView()).filterIsInstance<RecyclerView>().first()
+        AppLauncher.idleUntil { list.adapter!!.itemCount > 2 }
+        list.scrollToPosition(2)
         assertTrue(MarketScreens.awaitText(newArticles.requireView(), "高配当株の選び方　配当利回りだけで選ばないために"))
         assertFalse(MarketScreens.texts(newArticles.requireView()).any { "投資判断を引き上げ" in it })
 
         // The list's "about" row, at its end, opens the help on these articles.
-        val list = AppSignIn.views(newArticles.requireView()).filterIsInstance<RecyclerView>().first()
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         MarketScreens.tap(newArticles.requireView(), activity.getString(R.string.fintoslist_label_about_fintos))
         val help = MarketScreens.await<FintosHelpFragment>(activity)

@@ -102,6 +102,8 @@ class IndexListTest {
         val switch = AppSignIn.views(row).filterIsInstance<SwitchCompat>().first()
         switch.performClick()
         assertTrue(switch.isChecked)
+        // The save button takes guarded taps: a pause keeps this one from counting as a quick repeat.
+        Thread.sleep(600)
         MarketScreens.tap(activity.window.decorView, activity.getString(R.string.index_setting_button_save))
 
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<IndexListFragment>(activity) === indexPage })

@@ -4,11 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import com.squareup.picasso.PicassoProvider
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.FintosContainerFragment
+import org.robolectric.Robolectric
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 /** The market tab as its user reaches it: signed in, the tab bar's market tab, then its pages. */
@@ -16,6 +19,8 @@ object MarketScreens {
 
     /** Starts the stand-in server and the app, and signs in as sample01. */
     fun signedIn(): MainActivity {
+        // Picasso's provider, which a device build's merged manifest starts with the app.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         AppLauncher.startServer()
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         AppSignIn.signIn(activity)
@@ -24,7 +29,11 @@ object MarketScreens {
 
     /** Taps the market tab of the tab bar and returns the market pager, which opens on its first page. */
     fun openMarketTab(activity: MainActivity): TabPagerFragment2 {
-        tap(activity.window.decorView, activity.getString(R.string.tab_title_market))
+        PostLoginModals.closeAll(activity)
+        // The shared tap guard drops a tap that comes soon after the modals' last one.
+        Thread.sleep(600)
+        // The tab bar's item: the home screen shows a "Market" heading too.
+        tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_market))
         val first = await<FintosContainerFragment>(activity)
         return generateSequence(first.parentFragment) { it.parentFragment }.filterIsInstance<TabPagerFragment2>().first()
     }

@@ -232,11 +232,11 @@ class DomesticStockDetailPresenter(
      */
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { stockByPriorityMarket() }; CompositeDisposable() },
+            { apiHandler.withLoading(key = "DomesticStockDetailPresenter:loadingPriorityMarket") { stockByPriorityMarket() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { stockDetailRequest() }; CompositeDisposable() },
+            { apiHandler.withLoading(key = LOADING_STOCK_DETAIL_KEY) { stockDetailRequest() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency(), vm.stockInfo().exchange().asDependency())
         )
         lifecycle.bindSubscription(
@@ -248,15 +248,15 @@ class DomesticStockDetailPresenter(
             )
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { tradingRegulationRequest() }; CompositeDisposable() },
+            { apiHandler.withLoading(key = LOADING_TRADE_REGULATION_KEY) { tradingRegulationRequest() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { assetSummaryRequest(false) }; CompositeDisposable() },
+            { apiHandler.withLoading(key = LOADING_ASSET_SUMMARY_KEY) { assetSummaryRequest(false) }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
         lifecycle.bindSubscription(
-            { apiHandler.withLoading { marginSummaryRequest() }; CompositeDisposable() },
+            { apiHandler.withLoading(key = LOADING_MARGIN_SUMMARY_KEY) { marginSummaryRequest() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
     }

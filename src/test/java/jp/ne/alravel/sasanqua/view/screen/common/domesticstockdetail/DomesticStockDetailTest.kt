@@ -2,9 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import android.view.View
 import android.webkit.WebView
+import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.enums.StockDetailSectionType
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart.DomesticStockDetailChartFragment
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.comparisoncompany.DomesticStockDetailComparisonCompanyFragment
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.credit.DomesticStockDetailCreditFragment
@@ -23,6 +25,8 @@ import jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure.TimelyDisclosur
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import simplex.macaron.chart.ChartView
@@ -67,7 +71,9 @@ class DomesticStockDetailTest {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val quotes = StockScreens.page<DomesticStockDetailQuotesFragment>(activity, detail)
-        val bid = MarketData.quote(MarketData.stock("7203")!!).current.toLong()
+        val current = MarketData.quote(MarketData.stock("7203")!!).current
+        // The board lists the prices around the current one: the best bid is a tick below it.
+        val bid = (current - MarketData.tick(current - 1)).toLong()
         assertTrue(showsNumber(quotes.requireView(), bid))
     }
 
@@ -148,8 +154,9 @@ class DomesticStockDetailTest {
         val activity = StockScreens.signedIn()
         activity.router.showModal("modal/stock_detail_setting")
         val settings = MarketScreens.await<StockDetailSettingFragment>(activity).requireView()
-        assertTrue(MarketScreens.awaitText(settings, activity.getString(R.string.domesticStockDetail_news_title)))
-        assertTrue(MarketScreens.awaitText(settings, activity.getString(R.string.domesticStockDetail_credit_title)))
+        // Each row names a detail section as StockDetailSectionType calls it.
+        assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.NEWS.getLocalizedName(activity)))
+        assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.MARGIN_BALANCE.getLocalizedName(activity)))
     }
 
     @Test
@@ -157,6 +164,8 @@ class DomesticStockDetailTest {
         val activity = StockScreens.signedIn()
         // The stand-in server regulates margin trading of growth-market stocks.
         val detail = StockScreens.openDetail(activity, "3690")
+        val regulation = detail.kodein.direct.instance<DomesticStockTradingRegulationViewModel>()
+        assertTrue(AppLauncher.idleUntil { regulation.tradingRegulations.value?.isNotEmpty() == true })
         MarketScreens.tap(detail.requireView(), activity.getString(R.string.regulation_info_ture))
         val regulations = MarketScreens.await<TradingRegulationFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(regulations, "委託保証金率の引上げ措置"))

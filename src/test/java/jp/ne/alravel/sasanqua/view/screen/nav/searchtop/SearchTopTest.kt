@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.searchtop
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailComponent
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
@@ -14,6 +15,8 @@ import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -41,8 +44,14 @@ class SearchTopTest {
     fun job56_aViewedStockIsInTheBrowsingHistory() {
         val activity = StockScreens.signedIn()
         // Viewing a detail records the visit.
-        StockScreens.openDetail(activity, "7203")
-        activity.router.dismissCurrent()
+        // Opened by its code alone, as a link does: the detail first looks up the stock's main
+        // market, and the loaded detail then goes into the history.
+        activity.router.showModal("modal/domestic_stock_detail", mapOf("code" to "7203"))
+        val detail = MarketScreens.await<DomesticStockDetailFragment>(activity)
+        // The visit is recorded once the detail has loaded (its alert button then turns on).
+        val loaded = detail.kodein.direct.instance<DomesticStockDetailComponent>().stockDetailLoaded
+        assertTrue(AppLauncher.idleUntil { loaded.value == true })
+        activity.onBackPressedDispatcher.onBackPressed()
         StockScreens.navigate(activity, "nav/browsing_history_list")
         val history = MarketScreens.await<BrowsingHistoryListFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(history, "はやて自動車"))
@@ -62,8 +71,12 @@ class SearchTopTest {
         assertTrue(MarketScreens.awaitText(detail, "NOVA"))
         // Back at the foreign search top, the visited stock heads the history.
         activity.onBackPressedDispatcher.onBackPressed()
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ForeignNavSearchTopFragment>(activity) != null })
+        AppLauncher.idleUntil(2_000) { AppSignIn.shown<ForeignStockDetailFragment>(activity) == null }
+        println("SEARCHTOP-DEBUG1 " + AppLauncher.shownFragments(activity.supportFragmentManager).map { "${it.javaClass.simpleName}:${it.isResumed}" })
+        if (AppSignIn.shown<ForeignNavSearchTopFragment>(activity) == null) activity.onBackPressedDispatcher.onBackPressed()
+        val back = AppLauncher.idleUntil { AppSignIn.shown<ForeignNavSearchTopFragment>(activity) != null }
+        if (!back) println("SEARCHTOP-DEBUG2 " + AppLauncher.shownFragments(activity.supportFragmentManager).map { "${it.javaClass.simpleName}:${it.isResumed}" })
+        assertTrue(back)
         assertTrue(MarketScreens.awaitText(AppSignIn.shown<ForeignNavSearchTopFragment>(activity)!!.requireView(), "ノヴァ・システムズ"))
     }
 }

@@ -5,6 +5,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockTradingRegulationViewModel
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart.DomesticStockDetailChartFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.chartdetail.ChartDetailActionFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
@@ -16,6 +17,8 @@ import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import simplex.macaron.chart.ChartView
 
@@ -34,6 +37,9 @@ class StockChartDetailTest {
 
     private fun openChartPage(activity: MainActivity): DomesticStockDetailChartFragment {
         val detail = StockScreens.openDetail(activity, "7203")
+        // The chart's buttons hand on the stock's trading regulations: wait until they have come.
+        val regulation = detail.kodein.direct.instance<DomesticStockTradingRegulationViewModel>()
+        assertTrue(AppLauncher.idleUntil { regulation.tradingRegulations.hasValue() })
         return StockScreens.page(activity, detail)
     }
 

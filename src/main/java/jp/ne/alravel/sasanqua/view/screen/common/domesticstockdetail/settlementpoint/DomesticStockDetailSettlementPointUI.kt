@@ -136,7 +136,7 @@ class DomesticStockDetailSettlementPointUI(
 
             // Only the first HTML value is rendered
             html
-                .take(1)
+                .filter { it.value != null }.take(1)
                 .subscribe {
                     // A missing value loads an empty document rather than leaving earlier content
                     // in place.

@@ -175,7 +175,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         // The box text comes from the value of each errorMessageObservable emission. It is set
         // through textWithLayout rather than RxTextView.text.
         vm.errorMessageObservable.subscribe {
-            label.textWithLayout().accept(it.value)
+            label.textWithLayout().accept(it.value.orEmpty())
         }.addTo(disposables)
         ViewBuilder.addView(box, label)
         ViewBuilder.addView(container, box)

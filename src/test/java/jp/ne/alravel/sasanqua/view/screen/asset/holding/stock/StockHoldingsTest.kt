@@ -6,6 +6,8 @@ import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +23,9 @@ class StockHoldingsTest {
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         AppSignIn.signIn(activity)
 
-        activity.findViewById<View>(R.id.lg_bottom_bar_tab_asset)!!.performClick()
+        // The tab bar's items carry no view id: the asset tab is tapped by its title.
+        PostLoginModals.closeAll(activity)
+        MarketScreens.tap(activity.window.decorView, activity.getString(R.string.tab_title_assets))
         var holdings: CyveTraFragment? = null
         assertTrue("the stock holdings did not open", AppLauncher.idleUntil {
             holdings = AppSignIn.shown<CyveTraFragment>(activity)

@@ -25,7 +25,6 @@ import simplex.laguna.core.rx.rxOptionalSubjectOf
 import simplex.laguna.core.rx.valueOrDefault
 
 import tuple.DecimalFormatter
-import simplex.laguna.ui.extensions.getColorFromTheme
 
 class DomesticStockDividendTransitionChartViewModel(override val kodein: Kodein) : KodeinAware {
     val applicationContext: Context by instance()
@@ -59,7 +58,7 @@ class DomesticStockDividendTransitionChartViewModel(override val kodein: Kodein)
         // 4.5.
         val xRangeMax = dividends.size.toFloat() - 1 + 0.5f
         // Null or unparsable dividends count as 0, and an empty list gives 0.
-        val max = dividends.maxBy { it.dividend?.toFloatOrNull() ?: 0f }?.dividend?.toFloatOrNull() ?: 0f
+        val max = dividends.maxByOrNull { it.dividend?.toFloatOrNull() ?: 0f }?.dividend?.toFloatOrNull() ?: 0f
         // This is true for an empty list. A null or unparsable dividend is not zero, so one makes
         // this false.
         val isChartAllZero = dividends.all { it.dividend?.toFloatOrNull() == 0f }
@@ -89,7 +88,7 @@ class DomesticStockDividendTransitionChartViewModel(override val kodein: Kodein)
             setLineWidth(1.5f)
             setDrawValues(false)
             circleColors = listOf(R.attr.lg_color_dividend_line_chart)
-            setCircleHoleColor(applicationContext.getColorFromTheme(R.attr.lg_color_background))
+            setCircleHoleColorAttr(R.attr.lg_color_background)
             setCircleRadius(4.5f)
             setCircleHoleRadius(2f)
         }

@@ -74,8 +74,8 @@ class SelectIndicatorFragment : ProjectSemiModalFragment() {
         }
     }
 
-    override fun onViewStateRestored(savedState: Bundle?) {
-        super.onViewStateRestored(savedState)
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
 
         // headerTitle is lateinit, so it must be assigned here before createContentTop or a row
         // click reads it. A missing title becomes an empty header.

@@ -82,7 +82,7 @@ class FintosNewArticlesListUI(
         // Height 0 leaves the list's size to flexGrow below.
         e_2.a(listView).height = 0f
         listView.mergeStyle {
-            backgroundColorRes = listView.context.getColorFromTheme(LagunaR.attr.lg_color_background)
+            backgroundColorAttr = LagunaR.attr.lg_color_background
         }
         // This second merge sets backgroundColorRes back to null and uses the secondary background
         // attribute instead.
