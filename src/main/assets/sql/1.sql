@@ -17,3 +17,13 @@ INSERT INTO HomeSetting (id, name, sortOrder, visible) VALUES ('MARKET', 'MARKET
 INSERT INTO HomeSetting (id, name, sortOrder, visible) VALUES ('ASSETS', 'ASSETS', 1, 1);
 INSERT INTO HomeSetting (id, name, sortOrder, visible) VALUES ('OWNED', 'OWNED', 2, 1);
 INSERT INTO HomeSetting (id, name, sortOrder, visible) VALUES ('FAVORITE', 'FAVORITE', 3, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('ASSETS', 'ASSETS', 0, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('NEWS', 'NEWS', 1, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('TIMELY_DISCLOSURE', 'TIMELY_DISCLOSURE', 2, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('MARKET', 'MARKET', 3, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('QUARTERLY_JOURNAL', 'QUARTERLY_JOURNAL', 4, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('DIVIDEND', 'DIVIDEND', 5, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('SHAREHOLDER_PERKS', 'SHAREHOLDER_PERKS', 6, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('COMPARISON_COMPANY', 'COMPARISON_COMPANY', 7, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('SECURITIES_BALANCE', 'SECURITIES_BALANCE', 8, 1);
+INSERT INTO StockDetailSetting (id, name, sortOrder, visible) VALUES ('MARGIN_BALANCE', 'MARGIN_BALANCE', 9, 1);

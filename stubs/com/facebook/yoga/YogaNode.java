@@ -57,6 +57,8 @@ public class YogaNode {
     // working state of one calculateLayout
     private float measuredWidth, measuredHeight;
     private float flexBasisSize;
+    // measured for its flex basis by an owner that grows it afterwards (or inside such a measuring): keeps its content's size
+    private boolean sizingContent;
     private int cacheGeneration = -1;
     private final List<float[]> cache = new ArrayList<>();
 
@@ -299,6 +301,7 @@ public class YogaNode {
                 if (Float.isNaN(h)) hMode = YogaMeasureMode.UNDEFINED;
             }
         }
+        sizingContent = false;
         layout(w, wMode, h, hMode, ownerWidth, ownerHeight, true);
         layoutX = layoutMargin[LEFT];
         layoutY = layoutMargin[TOP];
@@ -316,6 +319,15 @@ public class YogaNode {
     private float resolveFlexGrow() {
         if (!Float.isNaN(flexGrow)) return flexGrow;
         return !Float.isNaN(flex) && flex > 0 ? flex : 0;
+    }
+
+    /**
+     * Whether this node, measured with an upper limit along the given axis, takes all of it (its
+     * growing children fill it): only if its own flex grow stretches it along that axis, its
+     * owner's main axis (a root never grows), and no owner grows it afterwards from its content.
+     */
+    private boolean takesAtMostSpace(boolean row) {
+        return owner != null && !sizingContent && owner.isRow() == row && resolveFlexGrow() > 0;
     }
 
     private float resolveFlexShrink() {
@@ -398,7 +410,7 @@ public class YogaNode {
         if (!performLayout) {
             for (float[] e : cache) {
                 if (same(e[0], availW) && e[1] == wMode.ordinal() && same(e[2], availH) && e[3] == hMode.ordinal()
-                    && same(e[4], ownerW) && same(e[5], ownerH)) {
+                    && same(e[4], ownerW) && same(e[5], ownerH) && e[8] == (sizingContent ? 1 : 0)) {
                     measuredWidth = e[6];
                     measuredHeight = e[7];
                     return;
@@ -416,7 +428,7 @@ public class YogaNode {
         } else {
             layoutChildren(availW, wMode, availH, hMode, ownerW, ownerH, performLayout);
         }
-        cache.add(new float[]{availW, wMode.ordinal(), availH, hMode.ordinal(), ownerW, ownerH, measuredWidth, measuredHeight});
+        cache.add(new float[]{availW, wMode.ordinal(), availH, hMode.ordinal(), ownerW, ownerH, measuredWidth, measuredHeight, sizingContent ? 1 : 0});
         if (performLayout) {
             layoutWidth = measuredWidth;
             layoutHeight = measuredHeight;
@@ -453,6 +465,7 @@ public class YogaNode {
                              YogaMeasureMode crossMode, float innerW, float innerH, boolean performLayout) {
         if (Float.isNaN(main) && mainMode != YogaMeasureMode.UNDEFINED) mainMode = YogaMeasureMode.UNDEFINED;
         if (Float.isNaN(cross) && crossMode != YogaMeasureMode.UNDEFINED) crossMode = YogaMeasureMode.UNDEFINED;
+        child.sizingContent = sizingContent && !performLayout;
         if (row) child.layout(main, mainMode, cross, crossMode, innerW, innerH, performLayout);
         else child.layout(cross, crossMode, main, mainMode, innerW, innerH, performLayout);
     }
@@ -497,6 +510,9 @@ public class YogaNode {
             h = innerH - child.marginSum(false);
             chMode = YogaMeasureMode.EXACTLY;
         }
+        YogaMeasureMode mainMode = row ? wMode : hMode;
+        boolean growsChildren = mainMode == YogaMeasureMode.EXACTLY || (mainMode == YogaMeasureMode.AT_MOST && takesAtMostSpace(row));
+        child.sizingContent = sizingContent || (growsChildren && child.resolveFlexGrow() > 0);
         child.layout(w, cwMode, h, chMode, innerW, innerH, false);
         child.flexBasisSize = Math.max(child.measured(row), child.paddingBorder(row));
     }
@@ -551,16 +567,17 @@ public class YogaNode {
         float minInnerMain = (row ? minWidth : minHeight).resolve(mainOwner) - pbMain;
         float maxInnerMain = (row ? maxWidth : maxHeight).resolve(mainOwner) - pbMain;
         for (int[] line : lines) {
-            float used = 0;
+            float used = 0, totalGrow = 0;
             for (int i = line[0]; i < line[1]; i++) {
                 YogaNode child = flow.get(i);
                 used += child.bound(row, child.flexBasisSize, innerMain) + child.marginSum(row);
+                totalGrow += child.resolveFlexGrow();
             }
             float space;
             if (mainMode == YogaMeasureMode.EXACTLY) space = innerMain;
             else if (!Float.isNaN(minInnerMain) && used < minInnerMain) space = minInnerMain;
             else if (!Float.isNaN(maxInnerMain) && used > maxInnerMain) space = maxInnerMain;
-            else if (mainMode == YogaMeasureMode.AT_MOST && used > innerMain) space = innerMain;
+            else if (mainMode == YogaMeasureMode.AT_MOST && (used > innerMain || (totalGrow > 0 && takesAtMostSpace(row)))) space = innerMain;
             else space = used;
             resolveFlexibleLengths(flow, line, row, space, innerMain, mainSize);
             float lineMain = 0;
@@ -762,6 +779,7 @@ public class YogaNode {
 
     private void layoutAbsolute(YogaNode child, boolean row, float containerMain, float containerCross) {
         float w = row ? containerMain : containerCross, h = row ? containerCross : containerMain;
+        child.sizingContent = false;
         float innerW = w - layoutBorder[LEFT] - layoutBorder[RIGHT], innerH = h - layoutBorder[TOP] - layoutBorder[BOTTOM];
         float left = edgeValue(child.position, LEFT).resolve(w), right = edgeValue(child.position, RIGHT).resolve(w);
         float top = edgeValue(child.position, TOP).resolve(h), bottom = edgeValue(child.position, BOTTOM).resolve(h);

@@ -35,6 +35,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.activities.LGDefaultActivity
+import simplex.laguna.ui.activities.ExitGuarded
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.DialogResponder
 import simplex.laguna.ui.extensions.openUrl
@@ -52,7 +53,7 @@ import simplex.laguna.util.initializer.InitializeStateHolder
  * maintenance screens as they finish, fail or are restarted. Links and push data handed over by
  * LauncherActivity are posted to the global message queue for the screens to pick up.
  */
-class MainActivity : LGDefaultActivity(), KodeinAware {
+class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
 
     override val kodein: Kodein by lazy { (applicationContext as KodeinAware).kodein }
 

@@ -156,7 +156,7 @@ class DomesticStockDetailTest {
         val settings = MarketScreens.await<StockDetailSettingFragment>(activity).requireView()
         // Each row names a detail section as StockDetailSectionType calls it.
         assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.NEWS.getLocalizedName(activity)))
-        assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.MARGIN_BALANCE.getLocalizedName(activity)))
+        assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.TIMELY_DISCLOSURE.getLocalizedName(activity)))
     }
 
     @Test

@@ -6,6 +6,7 @@ import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailComponent
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.browsinghistorylist.BrowsingHistoryListFragment
@@ -60,6 +61,9 @@ class SearchTopTest {
     @Test
     fun job57_theForeignSearchFindsAStockByKeywordAndOpensItsDetail() {
         val activity = StockScreens.signedIn()
+        // The post-login modals come first; the shared tap guard then wants a pause.
+        PostLoginModals.closeAll(activity)
+        Thread.sleep(600)
         activity.router.showModal("modal/foreign_search_top_modal")
         val top = MarketScreens.await<ForeignNavSearchTopFragment>(activity).requireView()
         StockScreens.tapSearchBar(top)
@@ -72,11 +76,8 @@ class SearchTopTest {
         // Back at the foreign search top, the visited stock heads the history.
         activity.onBackPressedDispatcher.onBackPressed()
         AppLauncher.idleUntil(2_000) { AppSignIn.shown<ForeignStockDetailFragment>(activity) == null }
-        println("SEARCHTOP-DEBUG1 " + AppLauncher.shownFragments(activity.supportFragmentManager).map { "${it.javaClass.simpleName}:${it.isResumed}" })
         if (AppSignIn.shown<ForeignNavSearchTopFragment>(activity) == null) activity.onBackPressedDispatcher.onBackPressed()
-        val back = AppLauncher.idleUntil { AppSignIn.shown<ForeignNavSearchTopFragment>(activity) != null }
-        if (!back) println("SEARCHTOP-DEBUG2 " + AppLauncher.shownFragments(activity.supportFragmentManager).map { "${it.javaClass.simpleName}:${it.isResumed}" })
-        assertTrue(back)
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ForeignNavSearchTopFragment>(activity) != null })
         assertTrue(MarketScreens.awaitText(AppSignIn.shown<ForeignNavSearchTopFragment>(activity)!!.requireView(), "ノヴァ・システムズ"))
     }
 }

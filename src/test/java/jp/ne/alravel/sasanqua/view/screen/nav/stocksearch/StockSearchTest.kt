@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stocksearch
 
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.DomesticStockSearchFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
@@ -17,6 +18,8 @@ class StockSearchTest {
     @Test
     fun job55_typingACodeListsTheStockAndATapOpensItsDetail() {
         val activity = StockScreens.signedIn()
+        // The post-login modals come first; one shown over the search would pause it.
+        PostLoginModals.closeAll(activity)
         StockScreens.navigate(activity, "nav/simple_stock_search")
         val search = MarketScreens.await<DomesticStockSearchFragment>(activity).requireView()
         StockScreens.type(search, "7203")
