@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.squareup.picasso.PicassoProvider
 import jp.ne.alravel.sasanqua.repository.ServerAddressInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,6 +38,8 @@ object AppLauncher {
         giveNativeLibraryDir()
         // The device's keystore, which the encrypted settings (account and branch) need.
         AndroidKeyStoreStandIn.install()
+        // Picasso's provider, which a device build's merged manifest starts with the app.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
         // The hand-over is posted to the main thread after onCreate.
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,14 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.squareup.picasso.PicassoProvider
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.FintosContainerFragment
-import org.robolectric.Robolectric
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 /** The market tab as its user reaches it: signed in, the tab bar's market tab, then its pages. */
@@ -19,8 +17,6 @@ object MarketScreens {
 
     /** Starts the stand-in server and the app, and signs in as sample01. */
     fun signedIn(): MainActivity {
-        // Picasso's provider, which a device build's merged manifest starts with the app.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         AppLauncher.startServer()
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         AppSignIn.signIn(activity)

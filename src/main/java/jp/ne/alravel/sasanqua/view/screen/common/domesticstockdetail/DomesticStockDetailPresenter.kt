@@ -67,6 +67,7 @@ private val LOADING_TRADE_REGULATION_KEY = "DomesticStockDetailPresenter:loading
 private val LOADING_ASSET_SUMMARY_KEY = "DomesticStockDetailPresenter:loadingAssetSummary"
 private val LOADING_MARGIN_SUMMARY_KEY = "DomesticStockDetailPresenter:loadingMarginSummary"
 private val LOADING_STOCK_DETAIL_KEY = "DomesticStockDetailPresenter:loadingStockDetail"
+private val LOADING_PRIORITY_MARKET_KEY = "DomesticStockDetailPresenter:loadingPriorityMarket"
 
 // The presenter's requests as plain functions, for the refresh and loading helpers
 internal suspend fun loadAssetSummaryFor(presenter: DomesticStockDetailPresenter, isForce: Boolean) = presenter.assetSummaryRequest(isForce)
@@ -232,7 +233,7 @@ class DomesticStockDetailPresenter(
      */
     fun observeViewLifecycle(lifecycle: Lifecycle) {
         lifecycle.bindSubscription(
-            { apiHandler.withLoading(key = "DomesticStockDetailPresenter:loadingPriorityMarket") { stockByPriorityMarket() }; CompositeDisposable() },
+            { apiHandler.withLoading(key = LOADING_PRIORITY_MARKET_KEY) { stockByPriorityMarket() }; CompositeDisposable() },
             listOf(vm.stockInfo().code().asDependency())
         )
         lifecycle.bindSubscription(
