@@ -76,6 +76,24 @@ object AssetRoutes {
 
     private fun settlementDate(offset: Int = 2) = date(MarketData.nextBusinessDay(MarketData.today(), offset))
 
+    /** The open margin positions' contract value and the collateral held for them (cash and 80% of the held stocks' value). */
+    private fun contractAndCollateral(account: Account): Pair<Double, Double> = synchronized(account) {
+        account.marginPositions.sumOf { it.price * it.amount } to
+            account.cash + account.holdings.sumOf { h -> MarketData.stock(h.code)?.let { MarketData.quote(it).current * h.amount * 0.8 } ?: 0.0 }
+    }
+
+    /** The collateral in percent of the contract value. */
+    private fun collateralRatio(account: Account): String {
+        val (contract, collateral) = contractAndCollateral(account)
+        return decimal(if (contract == 0.0) 0.0 else collateral / contract * 100, 2)
+    }
+
+    /** A margin call: once the collateral falls below 20% of the contract value, the deposit that brings it back to 20%. */
+    private fun requiredDeposit(account: Account): Long {
+        val (contract, collateral) = contractAndCollateral(account)
+        return if (!account.marginOpen || collateral >= contract * 0.2) 0L else kotlin.math.ceil(contract * 0.2 - collateral).toLong()
+    }
+
     fun register(router: Router) {
         // ---- assets
         router.get("$API/v1/asset") { call ->
@@ -137,7 +155,7 @@ object AssetRoutes {
             mapOf(
                 "purchasableAmount" to stockPower, "withdrawalAmount" to stockPower.coerceAtLeast(0),
                 "marginPurchasableAmount" to call.brokerage.marginPower(a), "marginPurchasableCashAmount" to if (a.marginOpen) a.cash else 0L,
-                "advanceDepositRatio" to if (a.marginOpen) "0.00" else null, "requiredDepositAmount" to "0"
+                "advanceDepositRatio" to if (a.marginOpen) collateralRatio(a) else null, "requiredDepositAmount" to requiredDeposit(a).toString()
             )
         }
         router.get("$API/v1/power/stock") { call ->
@@ -147,7 +165,7 @@ object AssetRoutes {
         router.get("$API/v1/power/margin") { call ->
             val a = call.account
             val power = call.brokerage.marginPower(a)
-            (0..2).map { mapOf("settlementDate" to settlementDate(it + 2), "marginPurchasableAmount" to power, "marginPurchasableCashAmount" to if (a.marginOpen) a.cash else 0L, "advanceDepositRatio" to "0.00") }
+            (0..2).map { mapOf("settlementDate" to settlementDate(it + 2), "marginPurchasableAmount" to power, "marginPurchasableCashAmount" to if (a.marginOpen) a.cash else 0L, "advanceDepositRatio" to collateralRatio(a)) }
         }
         router.get("$API/v1/power/nisa") { call -> nisaPower(call.account, (call.query("settlementOffset")?.toIntOrNull() ?: 0) > 0 && MarketData.today().monthValue == 12) }
         router.get("$API/v1/power/currencies") { call -> mapOf("buyingPowers" to currencyPowers(call.account)) }
@@ -235,7 +253,7 @@ object AssetRoutes {
             }
         }
         router.get("$API/v1/position/domestic/margin/summary/otc") { call -> call.account; mapOf("details" to emptyList<Any>(), "totalProfitLoss" to "0") }
-        for ((path, closes) in listOf("delivery" to "SHORT", "receipt" to "LONG", "settlement/buy" to "SHORT", "settlement/sell" to "LONG")) {
+        for ((path, closes) in listOf("delivery" to "SHORT", "receipt" to "LONG", "settlement/buy" to "LONG", "settlement/sell" to "SHORT")) {
             router.get("$API/v1/position/select/$path") { call ->
                 val a = call.account
                 val code = call.query("code")

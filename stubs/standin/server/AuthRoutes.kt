@@ -122,6 +122,20 @@ object AuthRoutes {
         router.get("/service/app/json/app_oshirase.json") { call -> Response.json(200, call.brokerage.oneTimeNotices.map { information(it) }) }
     }
 
+    /**
+     * The trade-app API's answer while it is in maintenance, or null when it is open: daily
+     * maintenance answers 503 with its error code; temporary maintenance answers the front end's
+     * 302 (with no page to go to).
+     */
+    fun maintenance(request: Request, brokerage: Brokerage): Response? {
+        if (!request.path.startsWith(BFF)) return null
+        return when (brokerage.maintenance) {
+            "DAILY" -> ApiError(503, "E-BFF-0044-001", "ただいまメンテナンス中です。").toResponse()
+            "TEMPORARY" -> Response(302, "text/plain", ByteArray(0))
+            else -> null
+        }
+    }
+
     private fun information(notice: OperatorNotice) = mapOf(
         "id" to notice.id, "title" to notice.title, "contents" to notice.contents,
         "from" to notice.from?.let { MarketData.dateTime(it) }, "to" to notice.to?.let { MarketData.dateTime(it) }

@@ -175,6 +175,10 @@ class Brokerage {
     val emergencyNotices = java.util.concurrent.CopyOnWriteArrayList<OperatorNotice>()
     val oneTimeNotices = java.util.concurrent.CopyOnWriteArrayList<OperatorNotice>()
 
+    /** Maintenance of the trade-app API: "DAILY" (daily maintenance) or "TEMPORARY" (temporary maintenance); null when open. */
+    @Volatile
+    var maintenance: String? = null
+
     /** Sessions of the price stream (QUICK websocket session ids) and when each was started. */
     val streamSessions = mutableMapOf<String, Account>()
 

@@ -53,7 +53,7 @@ object MarginRoutes {
             }
         }
 
-        // ---- settlement: settlement/sell closes long positions, settlement/buy closes short ones
+        // ---- settlement: settlement/buy closes buy (long) positions, settlement/sell closes sell (short) ones
         for (side in listOf("buy", "sell")) {
             router.get("$MARGIN/settlement/$side/{code}") { call ->
                 val account = call.account
@@ -90,14 +90,14 @@ object MarginRoutes {
         router.get("$MARGIN/receipt/{code}") { call ->
             val account = call.account
             val stock = Shapes.stockOrFail(call.param("code"))
-            if (positions(account, stock.code, "sell").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現引できる建玉がありません。")
+            if (positions(account, stock.code, "buy").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現引できる建玉がありません。")
             mapOf("name" to stock.name, "shortName" to stock.shortName, "tradingUnit" to stock.tradingUnit.toString(), "unitType" to "STOCK",
                 "isRegulated" to false, "isMarginRegulated" to false, "isMiniRegulated" to false)
         }
         router.get("$MARGIN/delivery/{code}") { call ->
             val account = call.account
             val stock = Shapes.stockOrFail(call.param("code"))
-            if (positions(account, stock.code, "buy").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現渡できる建玉がありません。")
+            if (positions(account, stock.code, "sell").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現渡できる建玉がありません。")
             val deposits = synchronized(account) { account.holdings.filter { it.code == stock.code } }.map {
                 mapOf("depositType" to it.depositType, "totalAmount" to it.amount.toString(),
                     "orderAmount" to (it.amount - call.brokerage.sellableAmount(account, stock.code, it.depositType)).toString())
@@ -171,9 +171,9 @@ object MarginRoutes {
         return entry
     }
 
-    /** The open positions a side closes: "sell" closes LONG positions, "buy" closes SHORT ones. */
+    /** The open positions a side closes: "buy" closes LONG positions, "sell" closes SHORT ones. */
     private fun positions(account: Account, code: String, side: String): List<MarginPosition> =
-        synchronized(account) { account.marginPositions.filter { it.code == code && it.longShort == if (side == "sell") "LONG" else "SHORT" } }
+        synchronized(account) { account.marginPositions.filter { it.code == code && it.longShort == if (side == "buy") "LONG" else "SHORT" } }
 
     @Suppress("UNCHECKED_CAST")
     private fun checkSettlement(call: Call, account: Account, side: String): Pair<OrderEntry, List<String>> {
@@ -197,7 +197,7 @@ object MarginRoutes {
         val amount = body["orderAmount"]?.toString()?.toDoubleOrNull()?.roundToLong() ?: 0
         if (amount <= 0 || amount % stock.tradingUnit != 0L) throw ApiError(400, "E-BFF-0020-001", "数量は売買単位（${stock.tradingUnit}株）の整数倍で入力してください。", field = "orderAmount")
         val selected = body["selectedPositionId"] as? String
-        val candidates = positions(account, stock.code, if (kind == "receipt") "sell" else "buy").filter { selected == null || it.positionId == selected }
+        val candidates = positions(account, stock.code, if (kind == "receipt") "buy" else "sell").filter { selected == null || it.positionId == selected }
         var left = amount
         val taken = mutableListOf<Pair<String, Long>>()
         var value = 0.0

@@ -112,7 +112,7 @@ object OrderRoutes {
                 val account = call.account
                 val body = call.body()
                 val entry = check(call, account, side, call.param("code"))
-                call.brokerage.checkTradePin(account, body["tradePin"] as? String)
+                checkPin(call, account, body["tradePin"] as? String)
                 call.brokerage.useDoubleRequestToken(account, body["doubleRequestToken"] as? String)
                 val order = call.brokerage.place(account, newOrder(call.brokerage, account, entry,
                     if (side == "buy") "STOCK_ORDER_BUY" else "STOCK_ORDER_SELL", body["deliveryType"] as? String ?: "PROTECT"))
@@ -160,7 +160,7 @@ object OrderRoutes {
             val account = call.account
             val body = call.body()
             val order = checkedCancel(call, account, body)
-            call.brokerage.checkTradePin(account, body["tradePin"] as? String)
+            checkPin(call, account, body["tradePin"] as? String)
             call.brokerage.useDoubleRequestToken(account, body["doubleRequestToken"] as? String)
             call.brokerage.cancel(account, order, cancelAmount(order, body))
             Shapes.orderState(order)
@@ -196,7 +196,7 @@ object OrderRoutes {
             val account = call.account
             val body = call.body()
             val (order, correction) = checkedCorrection(call, account, body)
-            call.brokerage.checkTradePin(account, body["tradePin"] as? String)
+            checkPin(call, account, body["tradePin"] as? String)
             call.brokerage.useDoubleRequestToken(account, body["doubleRequestToken"] as? String)
             val before = correctResult(order, correction, null)
             call.brokerage.correct(account, order, correction.price, correction.executionType, correction.amount, correction.expiration,
@@ -305,6 +305,13 @@ object OrderRoutes {
             triggerPrice = entry.triggerPrice, orderDateTime = MarketData.now().withNano(0), expirationDate = entry.expiration,
             generalContractType = generalContractType, positionIds = positionIds
         )
+    }
+
+    /** Checks the trade PIN; a refusal carries a fresh token, as the real server's does, so the user may try again. */
+    private fun checkPin(call: Call, account: Account, pin: String?) = try {
+        call.brokerage.checkTradePin(account, pin)
+    } catch (e: ApiError) {
+        throw ApiError(e.status, e.code, e.message, call.brokerage.issueDoubleRequestToken(account), e.field)
     }
 
     private fun checkedCancel(call: Call, account: Account, body: Map<String, Any?>): StockOrder {

@@ -264,7 +264,7 @@ class StandInServer(val brokerage: Brokerage = Brokerage()) {
     }
 
     /** Answers one request without a socket, as the routes would over one. */
-    fun handle(request: Request): Response = router.dispatch(request, brokerage)
+    fun handle(request: Request): Response = AuthRoutes.maintenance(request, brokerage) ?: router.dispatch(request, brokerage)
 
     private fun serve(client: Socket) {
         val input = BufferedInputStream(client.getInputStream())

@@ -152,8 +152,9 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
 
     open fun registerBackPressHandler() {
         // The callback is always enabled, so the default back handling never runs. The activity
-        // finishes only when shouldFinishOnBack() allows it.
-        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        // finishes only when shouldFinishOnBack() allows it. Tied to this activity's lifecycle, it
+        // is added after the fragment manager's own callback and so runs before it.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (shouldFinishOnBack()) {
                     finish()

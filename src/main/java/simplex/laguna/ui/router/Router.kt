@@ -12,6 +12,7 @@ import simplex.laguna.ui.common.LGDialogFragment
 import simplex.laguna.ui.common.findParentNavigationFragment
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.NavigationAnimationSet
+import simplex.laguna.ui.extensions.popModal
 import simplex.laguna.ui.extensions.showModal
 import simplex.laguna.ui.extensions.withArguments
 import simplex.laguna.ui.extensions.withArgumentsIfNew
@@ -223,6 +224,8 @@ class Router {
 
     fun dismissCurrent() {
         dialogManager!!.dismissAll()
+        // Its callers close the current screen with it: the top modal goes too.
+        activity?.popModal(null)
     }
 
     companion object

@@ -33,6 +33,7 @@ import kotlinx.coroutines.cancelAndJoin
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
+import simplex.laguna.application.mixin.APIMixin
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.activities.LGDefaultActivity
 import simplex.laguna.ui.activities.ExitGuarded
@@ -98,6 +99,8 @@ class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
         mainActivityHolder.activity = this
         mainActivityStateHolder.activity = this
         quickStreamerContextProvider.activity = this
+        // The screens' API errors go to the global handler: its dialogs and maintenance screens.
+        APIMixin.onApiError = { e, fragment -> globalExceptionHandler.handleError(fragment, e) }
 
         mixins.add(BiometricAuthenticationMixin.create(this, kodein))
         mixins.forEach {

@@ -88,6 +88,11 @@ import kotlinx.coroutines.withContext
         openRedirectUrl(ssoResult)
     }
 
+    // 投資信託の銘柄検索を SSO で開く（取引メニューの投信買付）
+    fun openUrlWithSsoDefault() = mixin.withLoading(true) {
+        openUrlWithSsoDomesticInvestmentSearch()
+    }
+
     // コードを使って SSO を行い外部サイトを開く
     fun openUrlWithSsoForCode(code: String) = mixin.withLoading(true) {
         val ssoResult = withContext(Dispatchers.IO) {

@@ -49,7 +49,7 @@ class SSTabBarPresenter(
     fun trackScreenView() {
         trackingUtil.trackEventWhenReady(TrackingEvent.openOlsDomesticInvestmentBuySearch())
         // Every call sends the tracking event and then opens the SSO default URL.
-        openUrlWithSso()
+        openUrlWithSsoDefault()
     }
 
     /**

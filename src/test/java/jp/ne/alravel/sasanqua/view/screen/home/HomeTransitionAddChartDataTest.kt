@@ -38,10 +38,10 @@ class HomeTransitionAddChartDataTest {
         chart.layout(0, 0, 400, 200)
         chart.draw(Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)))
 
-        // Three months fill the last three of twelve slots, in units of 10,000 yen rounded down.
+        // Three months fill the last three of twelve slots, oldest first, in units of 10,000 yen rounded down.
         val bars = chart.data.getDataSetByIndex(0)
         assertEquals(
-            listOf(9f to 125f, 10f to 98f, 11f to 100f),
+            listOf(9f to 100f, 10f to 98f, 11f to 125f),
             (0 until bars.entryCount).map { bars.getEntryForIndex(it).let { e -> e.x to e.y } }
         )
         assertEquals(-0.75f, chart.xAxis.axisMinimum)

@@ -105,9 +105,7 @@ class IndexListTest {
         // The save button takes guarded taps: a pause keeps this one from counting as a quick repeat.
         Thread.sleep(600)
         MarketScreens.tap(activity.window.decorView, activity.getString(R.string.index_setting_button_save))
-        // Saving leaves the settings open (the router's dismissCurrent closes dialogs only); back closes them.
-        activity.onBackPressedDispatcher.onBackPressed()
-
+        // Saving closes the settings.
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<IndexListFragment>(activity) === indexPage })
         assertTrue(MarketScreens.awaitText(indexPage.requireView(), "東証株価指数"))
         assertTrue(MarketScreens.texts(indexPage.requireView()).any { "日経平均株価" in it })

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.menu
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.view.screen.login.LoginScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
 import org.junit.Assert.assertTrue
@@ -19,12 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import standin.server.Account
+import java.net.URL
 import java.time.Duration
 
 /**
- * Jobs 13, 107 and 109: the side menu (who is signed in, its shortcuts), the settings it opens
+ * Jobs 13, 107, 108 and 109: the side menu (who is signed in, its shortcuts), the settings it opens
  * (the announcement push switch is saved on the server; the license list), and logging out from
- * it back to the pre-login screen.
+ * it back to the pre-login screen; the online service (by single sign-on) and the outside and help links it opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class MenuAndSettingsTest {
@@ -88,5 +92,48 @@ class MenuAndSettingsTest {
         MarketScreens.tap(menu, activity.getString(R.string.menu_logout))
         settle()
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<PreLoginFragment>(activity) != null })
+    }
+
+    @Test
+    fun job108_theMenuOpensTheOnlineServiceAndTheOtherLinks() {
+        val (activity, menu) = openMenu()
+        MarketScreens.tap(menu, activity.getString(R.string.menu_label_onlineService))
+        val top = opened(activity) { it.path == "/ols/OLS_TOP" }
+        // The page opened is the online service's top, as the browser reads it.
+        assertTrue(URL(top.toString()).readText().contains("<h1>オンラインサービス トップ</h1>"))
+        for ((label, url) in listOf(R.string.menu_label_hedge to R.string.URL_NOMURA_HEDGE, R.string.menu_label_servicePolicy to R.string.URL_SERVICE_POLICY)) {
+            Thread.sleep(600)
+            MarketScreens.tap(menu, activity.getString(label))
+            opened(activity) { it.toString() == activity.getString(url) }
+        }
+        Thread.sleep(600)
+        MarketScreens.tap(menu, activity.getString(R.string.menu_label_link))
+        // The menu slides away and the link list takes its place.
+        val links = EntryPoints.awaitScreen(activity, "LinkListFragment")
+        Thread.sleep(600)
+        MarketScreens.tap(links.requireView(), activity.getString(R.string.link_label_privacy_policy))
+        opened(activity) { it.toString() == activity.getString(R.string.URL_PRIVACY_POLICY) }
+        Thread.sleep(600)
+        LoginScreens.tapToolbarClose(links)
+        Thread.sleep(600)
+        activity.router.showModal("modal/menu", mapOf("naviBarHeight" to 0), ModalPresentationStyle.OVER_FULL_SCREEN)
+        val again = EntryPoints.awaitScreen(activity, "MenuFragment").requireView()
+        settle()
+        MarketScreens.tap(again, activity.getString(R.string.menu_button_help))
+        val help = EntryPoints.awaitScreen(activity, "HelpFragment").requireView()
+        Thread.sleep(600)
+        MarketScreens.tap(help, activity.getString(R.string.help_label_faq))
+        opened(activity) { it.toString() == activity.getString(R.string.URL_FAQ) }
+    }
+
+    /** The address the app opened in the browser: the first view intent since the last look that [matches]. */
+    private fun opened(activity: MainActivity, matches: (Uri) -> Boolean): Uri {
+        val shadow = shadowOf(activity.application)
+        val seen = mutableListOf<Intent>()
+        check(AppLauncher.idleUntil {
+            generateSequence { shadow.nextStartedActivity ?: shadowOf(activity).nextStartedActivity }.forEach { seen += it }
+            seen.any { it.action == Intent.ACTION_VIEW && it.data?.let(matches) == true }
+        }) { "not opened; started: ${seen.map { it.data }}" }
+        return seen.first { it.action == Intent.ACTION_VIEW && it.data?.let(matches) == true }.data!!
     }
 }

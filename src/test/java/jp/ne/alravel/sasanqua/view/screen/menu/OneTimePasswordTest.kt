@@ -9,8 +9,10 @@ import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.repository.UserSettingsRepository
+import jp.ne.alravel.sasanqua.view.screen.login.LoginScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.OneTimePassword
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +24,9 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import java.time.Duration
 
 /**
- * Jobs 111 and 112: the software one-time password, opened from the side menu. A token registered
+ * Jobs 111, 112 and 113: the software one-time password, opened from the side menu. A token registered
  * by typing its setup code is kept on the device and its passwords are shown; a code that is not a
- * setup code is refused and nothing is kept.
+ * setup code is refused and nothing is kept. A kept token can be renamed, then deleted after confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 class OneTimePasswordTest {
@@ -79,5 +81,50 @@ class OneTimePasswordTest {
         assertTrue(tokens(activity).isEmpty())
         // The entry screen stays open for another try.
         assertTrue(AppSignIn.views(entry).any { it is EditText && it.isShown })
+    }
+
+    @Test
+    fun job113_aTokenIsRenamedThenDeletedAfterConfirmation() {
+        val (activity, entry) = openCodeEntry()
+        val fields = AppSignIn.views(entry).filterIsInstance<EditText>()
+        fields[0].setText(secret)
+        fields[1].setText("検証用トークン")
+        MarketScreens.tap(entry, activity.getString(R.string.M0057))
+        assertTrue(AppLauncher.idleUntil { tokens(activity).size == 1 })
+        EntryPoints.awaitScreen(activity, "OneTimePasswordFragment")
+        settle()
+        Thread.sleep(600)
+        // The list's toolbar offers editing once a token is kept.
+        val screen = activity.window.decorView
+        MarketScreens.tap(screen, activity.getString(R.string.one_time_password_code_header))
+        var select = EntryPoints.awaitScreen(activity, "OneTimePasswordEditSelectFragment").requireView()
+        Thread.sleep(600)
+        MarketScreens.tap(select, "検証用トークン")
+        var detail = EntryPoints.awaitScreen(activity, "OneTimePasswordEditDetailFragment").requireView()
+        val name = AppSignIn.views(detail).filterIsInstance<EditText>().first()
+        assertEquals("検証用トークン", name.text.toString())
+        // An empty name cannot be saved.
+        name.setText("")
+        val save = AppSignIn.views(detail).first { it is android.widget.Button && it.text == activity.getString(R.string.one_time_password_edit_detail_edit) }
+        assertTrue(AppLauncher.idleUntil { !save.isEnabled })
+        name.setText("業務用トークン")
+        assertTrue(AppLauncher.idleUntil { save.isEnabled })
+        Thread.sleep(600)
+        save.performClick()
+        assertTrue(AppLauncher.idleUntil { tokens(activity).single().displayName == "業務用トークン" })
+
+        // Deleting asks first, then removes the token.
+        select = EntryPoints.awaitScreen(activity, "OneTimePasswordEditSelectFragment").requireView()
+        settle()
+        Thread.sleep(600)
+        MarketScreens.tap(select, "業務用トークン")
+        detail = EntryPoints.awaitScreen(activity, "OneTimePasswordEditDetailFragment").requireView()
+        Thread.sleep(600)
+        MarketScreens.tap(detail, activity.getString(R.string.M0059))
+        var alert: android.app.AlertDialog? = null
+        assertTrue(AppLauncher.idleUntil { LoginScreens.alert(activity).also { alert = it } != null })
+        assertEquals(tokens(activity).size, 1)
+        LoginScreens.ok(alert!!)
+        assertTrue(AppLauncher.idleUntil { tokens(activity).isEmpty() })
     }
 }

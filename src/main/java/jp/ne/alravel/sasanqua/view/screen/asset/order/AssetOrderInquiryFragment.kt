@@ -197,6 +197,13 @@ open class AssetOrderInquiryFragment : BaseFragment(), FragmentViewBinder<AssetO
                 )
             }
         }.addTo(onPauseDisposable)
+        // A domestic or foreign order's card opens its detail.
+        val showDomesticDetail = DomesticStockDetailHandler(presenter)
+        vm.orderList.domesticInvestmentConditions.asRxOptionalMapped(DomesticOrderEventSelector("AssetDomesticOrderInquiryCellOnTap"))
+            .unwrapOptional().subscribe { showDomesticDetail(it) }.addTo(onPauseDisposable)
+        val showForeignDetail = ForeignStockDetailHandler(presenter)
+        vm.orderList.domesticInvestmentConditions.asRxOptionalMapped(ForeignOrderEventSelector("AssetForeignOrderInquiryCelOnTap"))
+            .unwrapOptional().subscribe { showForeignDetail(it) }.addTo(onPauseDisposable)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

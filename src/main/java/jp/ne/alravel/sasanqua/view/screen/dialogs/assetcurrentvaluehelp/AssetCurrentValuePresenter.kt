@@ -32,7 +32,7 @@ class AssetCurrentValuePresenter(
         // The details modal opens only after this dialog is dismissed, so the two never stack.
         // router is a val, so it is non-null inside the lambda.
         router?.dismiss {
-            router.navigate(
+            router.showModal(
                     "modal/asset_current_value_details",
                     mapOf(
                             "url" to ExternalUrl.URL_ASSET_CURRENT_VALUE_DETAILS,

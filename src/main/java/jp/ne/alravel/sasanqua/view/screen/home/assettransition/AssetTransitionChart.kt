@@ -47,10 +47,11 @@ fun List<TransitionDepositDetail>.buildBarChartData(firstBarMonth: Date?): Style
     val dummySize = (12 - this.size).coerceAtLeast(0)
     val bars = mutableListOf<ChartBarEntry>()
     // firstBarMonthより前の月のデータは除外する
+    // The months come newest first (see getFirstBarMonth); the bars run from the oldest to the newest.
     val computedData = this.filter {
         val date = DateFormatter.parse(it.baseMonth, "yyyyMM")
         (date != null) && date >= firstBarMonth
-    }
+    }.reversed()
     // Example: a totalValue of 12345678 becomes a bar of 1234.
     computedData.forEachIndexed { index, it ->
         // totalValueを「万円」単位に変換する

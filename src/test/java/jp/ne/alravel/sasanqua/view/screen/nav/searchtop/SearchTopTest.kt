@@ -1,8 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.searchtop
 
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailComponent
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailFragment
@@ -73,11 +76,22 @@ class SearchTopTest {
         MarketScreens.tap(search, "ノヴァ・システムズ")
         val detail = MarketScreens.await<ForeignStockDetailFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(detail, "NOVA"))
+        // The toolbar's back arrow steps back one page of the search's own pages (the device's
+        // back button pops the activity's back stack, which holds the whole search as one modal).
+        tapBackArrow(activity)
+        MarketScreens.await<ForeignStockSearchFragment>(activity)
+        tapBackArrow(activity)
         // Back at the foreign search top, the visited stock heads the history.
-        activity.onBackPressedDispatcher.onBackPressed()
-        AppLauncher.idleUntil(2_000) { AppSignIn.shown<ForeignStockDetailFragment>(activity) == null }
-        if (AppSignIn.shown<ForeignNavSearchTopFragment>(activity) == null) activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ForeignNavSearchTopFragment>(activity) != null })
-        assertTrue(MarketScreens.awaitText(AppSignIn.shown<ForeignNavSearchTopFragment>(activity)!!.requireView(), "ノヴァ・システムズ"))
+        val topAgain = MarketScreens.await<ForeignNavSearchTopFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(topAgain, "ノヴァ・システムズ"))
+    }
+
+    /** Taps the back arrow of the toolbar shown. */
+    private fun tapBackArrow(activity: MainActivity) {
+        // The arrow takes guarded taps.
+        Thread.sleep(600)
+        val toolbar = AppSignIn.views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().first().performClick()
+        AppLauncher.idleUntil(500) { false }
     }
 }

@@ -14,6 +14,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.rx.asRxOptionalMapped
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.views.list.ActionCellEvent
+import simplex.laguna.ui.views.list.modelAnyEvents
 
 class BondHoldingFragment : BaseFragment(), FragmentViewBinder<BondHoldingUI> {
 
@@ -34,7 +35,7 @@ class BondHoldingFragment : BaseFragment(), FragmentViewBinder<BondHoldingUI> {
         super.onResume()
         // Subscribed on each resume and disposed on pause, so only one handler is active at a time
         // and taps are ignored while paused.
-        vm.items.cellEvents
+        vm.items.modelAnyEvents()
             .asRxOptionalMapped<ActionCellEvent, BondHoldingCellModel?> { actionCellEvent ->
                 val target = actionCellEvent.target
                 // Only events with this identifier and a BondHoldingCellModel target pass; all

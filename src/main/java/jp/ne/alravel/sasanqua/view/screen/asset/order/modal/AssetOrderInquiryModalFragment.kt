@@ -56,6 +56,10 @@ import simplex.laguna.core.rx.currentValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.unwrapOptional
+import jp.ne.alravel.sasanqua.view.screen.asset.order.DomesticOrderEventSelector
+import jp.ne.alravel.sasanqua.view.screen.asset.order.DomesticStockDetailHandler
+import jp.ne.alravel.sasanqua.view.screen.asset.order.ForeignOrderEventSelector
+import jp.ne.alravel.sasanqua.view.screen.asset.order.ForeignStockDetailHandler
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.setIconicsText
@@ -162,6 +166,14 @@ class AssetOrderInquiryModalFragment : BaseModalFragment(),
         }.unwrapOptional().subscribe {
             presenter.showRefinementModal(it.orderSearchCondition.someValue)
         }.addTo(onPauseDisposable)
+
+        // A domestic or foreign order's card opens its detail.
+        val showDomesticDetail = DomesticStockDetailHandler(presenter)
+        vm.orderList.observable().asRxOptionalMapped(DomesticOrderEventSelector("AssetDomesticOrderInquiryCellOnTap"))
+            .unwrapOptional().subscribe { showDomesticDetail(it) }.addTo(onPauseDisposable)
+        val showForeignDetail = ForeignStockDetailHandler(presenter)
+        vm.orderList.observable().asRxOptionalMapped(ForeignOrderEventSelector("AssetForeignOrderInquiryCelOnTap"))
+            .unwrapOptional().subscribe { showForeignDetail(it) }.addTo(onPauseDisposable)
 
         vm.orderList.observable().asRxOptionalMapped { item ->
             (item.target as? AssetOrderInquiryDomesticStockConditionsCellModel).takeIf {

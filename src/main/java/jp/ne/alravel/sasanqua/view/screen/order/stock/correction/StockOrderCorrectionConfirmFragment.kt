@@ -32,11 +32,7 @@ class StockOrderCorrectionConfirmFragment : StockOrderFragment<StockOrderCorrect
         viewModel.viewParam.stockOrderDetail?.let {
             viewModel.orderDetailSubject.onNextOptional(it)
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Runs after super.onCreate so the base-class setup happens first.
+        // Runs once super.initUi has read the view param, which carries the inputs to sync.
         presenter.syncCorrectionInputs()
     }
 

@@ -27,6 +27,8 @@ class StockOrderCorrectionEntryFragment : StockOrderFragment<StockOrderCorrectio
         viewModel.viewParam.stockOrderDetail?.let { orderDetail ->
             viewModel.orderDetailSubject.onNextOptional(orderDetail)
         }
+        // The rules read the order's price limits, so they are set once the detail is published.
+        viewModel.setValidate()
     }
 
     override fun createComponent(kodein: Kodein): StockOrderCorrectionEntryFragmentUI {
@@ -52,7 +54,6 @@ class StockOrderCorrectionEntryFragment : StockOrderFragment<StockOrderCorrectio
             viewModel.unitPricePicker.updateValue(unitPrice)
         }
         resultKeySubject.onNext(resultKey)
-        viewModel.setValidate()
     }
 
     companion object {

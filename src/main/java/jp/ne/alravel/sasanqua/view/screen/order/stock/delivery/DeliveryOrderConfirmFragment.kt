@@ -47,4 +47,10 @@ class DeliveryOrderConfirmFragment : StockOrderFragment<DeliveryOrderConfirmView
         // Runs on every onCreate, including recreation, after the base class setup.
         presenter.restoreConfirmResult()
     }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        // The entry's order reaches the view model in initUi, which the base class runs here.
+        presenter.restoreConfirmResult()
+    }
 }

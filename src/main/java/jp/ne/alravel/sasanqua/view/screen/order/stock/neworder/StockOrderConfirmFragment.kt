@@ -11,10 +11,10 @@ abstract class StockOrderConfirmFragment<VM : StockOrderConfirmViewModel, P : St
     TradePinSubmitter(viewModel.orderComponent, kodein)
   }
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
+  override fun initUi() {
+    super.initUi()
     // Copies the order input, its double-request token and its warning message from the view param
-    // into the view model's subjects.
+    // into the view model's subjects, once initUi has read the view param.
     presenter.pushOrderConfirmState()
   }
 }

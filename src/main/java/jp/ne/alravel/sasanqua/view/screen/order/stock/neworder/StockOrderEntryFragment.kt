@@ -84,6 +84,9 @@ abstract class StockOrderEntryFragment<
         viewModel.viewParam.orderPrice?.let { orderPrice: BigDecimal ->
             viewModel.tradeStockSubject2.onNextOptional(orderPrice)
         }
+
+        // The rules read the stock's trading unit and price limits, so they are set once it is known.
+        viewModel.setValidate()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -97,8 +100,6 @@ abstract class StockOrderEntryFragment<
             // Trading power is loaded only on first creation, not on restore.
             viewModel.loadCacheTradingPowerInitialTime()
         }
-
-        viewModel.setValidate()
     }
 
     /**

@@ -50,4 +50,10 @@ class ReceiptOrderConfirmFragment(): StockOrderFragment<ReceiptOrderConfirmViewM
         // This runs on every creation, even when savedInstanceState is null.
         presenter.restoreConfirmState()
     }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        // The entry's order reaches the view model in initUi, which the base class runs here.
+        presenter.restoreConfirmState()
+    }
 }

@@ -1,0 +1,75 @@
+package jp.ne.alravel.sasanqua.view.screen.asset
+
+import android.view.View
+import android.widget.TextView
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.managementStatus.AssetManagementStatusFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.valuation.AssetValuationFragment
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import simplex.laguna.ui.views.select.PickerFragment
+
+/** Jobs 32-33: the asset tab's valuation and management-status pages. */
+@RunWith(RobolectricTestRunner::class)
+class AssetOverviewTest {
+
+    /** Signs in, opens the asset tab and taps the page title [title] of its pager. */
+    private fun openAssetPage(title: Int): MainActivity {
+        val activity = MarketScreens.signedIn()
+        PostLoginModals.closeAll(activity)
+        Thread.sleep(600)
+        MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_assets))
+        MarketScreens.await<CyveTraFragment>(activity)
+        Thread.sleep(600)
+        MarketScreens.tap(activity.window.decorView, activity.getString(title))
+        return activity
+    }
+
+    private fun shows(screen: View, vararg texts: String) = texts.forEach {
+        assertTrue("\"$it\" is not shown:\n" + MarketScreens.texts(screen), MarketScreens.awaitText(screen, it))
+    }
+
+    /** Job 32: the valuation per product type, read from the server. */
+    @Test
+    fun assetValuationShowsEachProductType() {
+        val activity = openAssetPage(R.string.asset_valuation_title)
+        val screen = MarketScreens.await<AssetValuationFragment>(activity).requireView()
+        // The sample account's domestic bond: 1,000,000 face value at 100.
+        shows(screen, activity.getString(R.string.asset_valuation_pie_chart_label_domestic_stocks),
+            activity.getString(R.string.asset_valuation_pie_chart_label_domestic_bonds), "1,000,000",
+            activity.getString(R.string.asset_valuation_pie_chart_label_foreign_stocks))
+    }
+
+    /** Job 33: the P/L since a month, and again after the user picks an earlier month. */
+    @Test
+    fun managementStatusShowsProfitLossFromThePickedMonth() {
+        val activity = openAssetPage(R.string.asset_management_status_title)
+        val screen = MarketScreens.await<AssetManagementStatusFragment>(activity).requireView()
+        shows(screen, activity.getString(R.string.asset_management_status_profit_loss))
+        val button = screen.findViewById<View>(R.id.asset_management_status_date_picker)!!
+        fun month() = AppSignIn.views(button).filterIsInstance<TextView>().map { it.text.toString() }.firstOrNull { "月" in it }
+        fun figures() = MarketScreens.texts(screen) - AppSignIn.views(button).filterIsInstance<TextView>().map { it.text.toString() }.toSet()
+        assertTrue("no month shown", AppLauncher.idleUntil { month() != null })
+        val shown = month()!!
+        val before = figures()
+
+        // The user opens the month picker and picks another month.
+        Thread.sleep(600)
+        MarketScreens.tap(button, shown)
+        val picker = MarketScreens.await<PickerFragment<*>>(activity).requireView()
+        val other = MarketScreens.texts(picker).first { "月" in it && it != shown }
+        Thread.sleep(600)
+        MarketScreens.tap(picker, other)
+
+        assertTrue("the picked month $other is not shown", AppLauncher.idleUntil { month() == other })
+        assertTrue("the P/L did not change: $before", AppLauncher.idleUntil { figures() != before })
+    }
+}

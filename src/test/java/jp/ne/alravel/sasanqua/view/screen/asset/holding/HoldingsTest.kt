@@ -1,0 +1,161 @@
+package jp.ne.alravel.sasanqua.view.screen.asset.holding
+
+import android.view.View
+import android.webkit.WebView
+import app.webview.WebViewFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.util.getLocalizedName
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.constant.ExternalUrl
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.enums.CyveTraType
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.balance.AssetBalanceFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.bond.BondHoldingFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignBond.ForeignBondHoldingFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.ForeignInvestmentHoldingFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.ForeignStockHoldingFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.purchasableAmount.ForeignPurchasableAmountFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.InvestmentHoldingFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.MarginHoldingFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.expenses.ExpensesFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.domesticinvestmentorder.action.SelectDomesticInvestmentActionModalFragment
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 25-31: the holding screens of the asset tab, each picked by its asset-type button. */
+@RunWith(RobolectricTestRunner::class)
+class HoldingsTest {
+
+    /** Signs in, opens the asset tab (domestic stocks first) and taps the button of [type]. */
+    private fun openHoldings(type: CyveTraType): MainActivity {
+        val activity = MarketScreens.signedIn()
+        PostLoginModals.closeAll(activity)
+        Thread.sleep(600)
+        MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_assets))
+        MarketScreens.await<CyveTraFragment>(activity)
+        Thread.sleep(600)
+        MarketScreens.tap(activity.window.decorView, type.getLocalizedName(activity))
+        return activity
+    }
+
+    /** Waits for each of [texts] below [screen], scrolling its list on as a user does for rows below the fold. */
+    private fun shows(screen: View, vararg texts: String) = texts.forEach { text ->
+        assertTrue("\"$text\" is not shown:\n" + MarketScreens.texts(screen), AppLauncher.idleUntil {
+            MarketScreens.texts(screen).any { text in it } || false.also {
+                AppSignIn.views(screen).filterIsInstance<RecyclerView>().firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height / 2) }
+            }
+        })
+    }
+
+    /** Whether the app has asked the device to open [url]. */
+    private fun opened(activity: MainActivity, url: String) = AppLauncher.idleUntil {
+        generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data?.toString() == url }
+    }
+
+    /** Job 25: margin positions with the collateral ratio; a position's expenses open their breakdown. */
+    @Test
+    fun marginPositionsShowTheirStocksCollateralRatioAndExpenses() {
+        val activity = openHoldings(CyveTraType.MARGIN_POSITION)
+        val screen = MarketScreens.await<MarginHoldingFragment>(activity).requireView()
+        shows(screen, activity.getString(R.string.asset_margin_holding_collateral_ratio))
+        // The collateral (3,000,000 yen cash and the held stocks) well covers the two positions' 1,840,000 yen.
+        val ratio = Regex("""^([\d,]+\.\d\d) %$""")
+        assertTrue("no collateral ratio above 100%: " + MarketScreens.texts(screen), AppLauncher.idleUntil {
+            MarketScreens.texts(screen).mapNotNull { ratio.find(it)?.groupValues?.get(1)?.replace(",", "")?.toDouble() }.any { it > 100 }
+        })
+        shows(screen, "つばさ電機", "かえで証券")
+
+        Thread.sleep(600)
+        MarketScreens.tap(screen, activity.getString(R.string.asset_holding_margin_expenses))
+        val expenses = MarketScreens.await<ExpensesFragment>(activity).requireView()
+        shows(expenses, activity.getString(R.string.expenses_label_management_fee))
+    }
+
+    /** Job 26: the funds held; a tap on one offers to buy more, sell or switch. */
+    @Test
+    fun fundHoldingsListTheHeldFundsAndOfferTheirActions() {
+        val activity = openHoldings(CyveTraType.DOMESTIC_FUND)
+        val screen = MarketScreens.await<InvestmentHoldingFragment>(activity).requireView()
+        shows(screen, "さざんか日本株インデックス・ファンド", "さざんか全世界株式ファンド")
+
+        Thread.sleep(600)
+        MarketScreens.tap(screen, "さざんか全世界株式ファンド")
+        val actions = MarketScreens.await<SelectDomesticInvestmentActionModalFragment>(activity).requireView()
+        shows(actions, activity.getString(R.string.investment_card_modal_button_buy),
+            activity.getString(R.string.investment_card_modal_button_sell), activity.getString(R.string.investment_card_modal_button_switching))
+    }
+
+    /** Job 27: the domestic bonds held. */
+    @Test
+    fun domesticBondHoldingsListTheHeldBond() {
+        val activity = openHoldings(CyveTraType.DOMESTIC_BOND)
+        val screen = MarketScreens.await<BondHoldingFragment>(activity).requireView()
+        shows(screen, "個人向け国債変動10年", "1,000,000")
+
+        // A tap on the bond opens the online service's bond page.
+        Thread.sleep(600)
+        MarketScreens.tap(screen, "個人向け国債変動10年")
+        assertTrue("the bond page was not opened", opened(activity, activity.getString(R.string.URL_OLS_DOMESTIC_BOND)))
+    }
+
+    /** Job 28: the foreign stocks held. */
+    @Test
+    fun foreignStockHoldingsListTheHeldStocks() {
+        val activity = openHoldings(CyveTraType.FOREIGN_STOCK)
+        val screen = MarketScreens.await<ForeignStockHoldingFragment>(activity).requireView()
+        shows(screen, "ノヴァ・システムズ", "キュービット・コンピューティング")
+    }
+
+    /** Job 29: the foreign bonds held; the foreign funds page says none are held. */
+    @Test
+    fun foreignBondAndFundHoldings() {
+        val activity = openHoldings(CyveTraType.FOREIGN_BOND)
+        val bonds = MarketScreens.await<ForeignBondHoldingFragment>(activity).requireView()
+        shows(bonds, "米国国債 2030年満期")
+        Thread.sleep(600)
+        MarketScreens.tap(bonds, "米国国債 2030年満期")
+        assertTrue("the foreign bond page was not opened", opened(activity, activity.getString(R.string.URL_OLS_FOREIGN_BOND)))
+
+        Thread.sleep(600)
+        MarketScreens.tap(activity.window.decorView, CyveTraType.FOREIGN_FUND.getLocalizedName(activity))
+        val funds = MarketScreens.await<ForeignInvestmentHoldingFragment>(activity).requireView()
+        shows(funds, activity.getString(R.string.M0022))
+    }
+
+    /** Job 30: from the foreign stock holdings, the purchasable amount per currency. */
+    @Test
+    fun foreignPurchasableAmountShowsEachCurrency() {
+        val activity = openHoldings(CyveTraType.FOREIGN_STOCK)
+        val screen = MarketScreens.await<ForeignStockHoldingFragment>(activity).requireView()
+        Thread.sleep(600)
+        MarketScreens.tap(screen, activity.getString(R.string.asset_holding_foreign_stock_to_foreign_purchasable_amount))
+        val amounts = MarketScreens.await<ForeignPurchasableAmountFragment>(activity).requireView()
+        shows(amounts, "1,520.35", "800.00")
+
+        // "How to buy" opens the help page.
+        Thread.sleep(600)
+        MarketScreens.tap(amounts, activity.getString(R.string.asset_holding_foreign_stock_help_purchase_method))
+        val help = MarketScreens.await<WebViewFragment>(activity).requireView()
+        val page = AppSignIn.views(help).filterIsInstance<WebView>().single()
+        assertTrue("the help page was not loaded", AppLauncher.idleUntil {
+            shadowOf(page).lastLoadedUrl == ExternalUrl.URL_NOMURA_FOREIGN_PURCHASE_METHOD_HELP.url(activity)
+        })
+    }
+
+    /** Job 31: cash, NISA limits and buying powers. */
+    @Test
+    fun balancesShowCashAndBuyingPowers() {
+        val activity = openHoldings(CyveTraType.ASSET_BALANCE)
+        val screen = MarketScreens.await<AssetBalanceFragment>(activity).requireView()
+        shows(screen, activity.getString(R.string.asset_balance_deposit_total), "3,000,000",
+            activity.getString(R.string.asset_balance_stock_power_title), activity.getString(R.string.asset_balance_foreign_power_title))
+    }
+}

@@ -1,0 +1,195 @@
+package jp.ne.alravel.sasanqua.view.screen.login
+
+import android.hardware.biometrics.BiometricManager
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.view.screen.common.MaintenanceFragment
+import jp.ne.alravel.sasanqua.view.screen.firstinstruction.changeinitpassword.ChangeInitPasswordFragment
+import jp.ne.alravel.sasanqua.view.screen.home.HomeFragment
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import simplex.laguna.ui.extensions.ModalPresentationStyle
+import simplex.laguna.ui.extensions.getResIdFromTheme
+import simplex.laguna.ui.views.ImageViewWrapper
+import simplex.laguna.util.initializer.InitializeState
+import simplex.laguna.util.initializer.InitializeStateHolder
+import java.time.Duration
+
+/**
+ * Jobs 6, 7 and 9: the login method chosen after login (and changed in the settings), the
+ * biometric login and the silent auto-login with the stored refresh token, and the initial
+ * password that must be changed on the online service before the start-up goes on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+
+    private fun settings(activity: MainActivity) = activity.kodein.direct.instance<ApplicationPropertyRepository>()
+
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    /** Opens the side menu as the home screen's menu button does. */
+    private fun openMenu(activity: MainActivity): View {
+        Thread.sleep(600)
+        activity.router.showModal("modal/menu", mapOf("naviBarHeight" to 0), ModalPresentationStyle.OVER_FULL_SCREEN)
+        val menu = EntryPoints.awaitScreen(activity, "MenuFragment").requireView()
+        settle()
+        return menu
+    }
+
+    /** Whether the settings' login row reading [label] shows the checked mark. */
+    private fun isChecked(settingsView: View, label: String): Boolean {
+        var row: View = AppSignIn.views(settingsView).first { it is TextView && it.text.toString() == label }
+        while (AppSignIn.views(row).none { it is ImageViewWrapper }) row = row.parent as View
+        val mark = AppSignIn.views(row).filterIsInstance<ImageViewWrapper>().first()
+        return mark.vm.imageResource.value?.value == mark.context.getResIdFromTheme(R.attr.lg_check_on)
+    }
+
+    @Test
+    fun theLoginMethodChosenAfterLoginIsKeptAndCanBeChangedInTheSettings() {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+
+        val authSetting = EntryPoints.awaitScreen(activity, "AuthSettingFragment")
+        LoginScreens.tapShown(authSetting.requireView(), activity.getString(R.string.home_auth_setting_auto_button))
+        assertTrue(AppLauncher.idleUntil { !authSetting.isResumed })
+        assertTrue(settings(activity).isAutoAuthEnabled)
+        assertFalse(settings(activity).isBiometricAuthEnabled)
+        assertTrue(settings(activity).refreshToken != null)
+        PostLoginModals.closeAll(activity)
+
+        // The settings' login section shows the choice; the user goes back to the normal login.
+        MarketScreens.tap(openMenu(activity), activity.getString(R.string.menu_button_setting))
+        settle()
+        val settingsView = EntryPoints.awaitScreen(activity, "SettingFragment").requireView()
+        assertTrue(MarketScreens.awaitText(settingsView, activity.getString(R.string.setting_section_header_login)))
+        assertTrue(AppLauncher.idleUntil { isChecked(settingsView, activity.getString(R.string.setting_label_auto_login)) })
+        Thread.sleep(600)
+        MarketScreens.tap(settingsView, activity.getString(R.string.setting_label_normal_login))
+        assertTrue(AppLauncher.idleUntil { isChecked(settingsView, activity.getString(R.string.setting_label_normal_login)) })
+        assertFalse(isChecked(settingsView, activity.getString(R.string.setting_label_auto_login)))
+        // No refresh token is kept for the normal login (a cleared setting reads back empty).
+        assertFalse(settings(activity).isAutoAuthEnabled)
+        assertTrue(settings(activity).refreshToken.isNullOrEmpty())
+    }
+
+    @Test
+    fun aBiometricLoginUsesTheStoredRefreshToken() {
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val server = AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        val authSetting = EntryPoints.awaitScreen(activity, "AuthSettingFragment")
+        LoginScreens.tapShown(authSetting.requireView(), activity.getString(R.string.home_auth_setting_bio_button))
+        assertTrue(AppLauncher.idleUntil { settings(activity).isBiometricAuthEnabled })
+        PostLoginModals.closeAll(activity)
+
+        // Logging out keeps the refresh token for the biometric login.
+        MarketScreens.tap(openMenu(activity), activity.getString(R.string.menu_logout))
+        val preLogin = MarketScreens.await<PreLoginFragment>(activity)
+        val stored = settings(activity).refreshToken!!
+        Thread.sleep(600)
+        LoginScreens.tapShown(preLogin.requireView(), activity.getString(R.string.loginWithBiometricAuthentication))
+        assertTrue(AppLauncher.idleUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+
+        val state = activity.kodein.direct.instance<InitializeStateHolder>()
+        assertTrue(AppLauncher.idleUntil(60_000) { state.stateSubject.value == InitializeState.INITIALIZED })
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(activity) != null })
+        // The server traded the stored token for a new session and a new token, which the app keeps.
+        assertNotEquals(stored, settings(activity).refreshToken)
+        assertNull(server.brokerage.refresh(stored))
+    }
+
+    @Test
+    fun anInitialPasswordMustBeChangedOnTheOnlineServiceBeforeTheStartUpGoesOn() {
+        val server = AppLauncher.startServer()
+        val account = server.brokerage.accounts.first { it.loginId == "sample01" }
+        account.initPasswordChangeRequired = true
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        LoginScreens.signInUpToTheTerms(activity)
+
+        var screen = MarketScreens.await<ChangeInitPasswordFragment>(activity)
+        val change = activity.getString(R.string.change_init_password_change_modal_title)
+        // Closing the online service without changing the password: the app asks again and waits.
+        Thread.sleep(600)
+        LoginScreens.tapShown(screen.requireView(), change)
+        var ols = EntryPoints.awaitScreen(activity, "ExternalUrlFragment")
+        val page = AppSignIn.views(ols.requireView()).filterIsInstance<WebView>().first()
+        assertEquals(activity.getString(R.string.URL_OLS_TOP), shadowOf(page).lastLoadedUrl)
+        LoginScreens.tapToolbarClose(ols)
+        var alert: android.app.AlertDialog? = null
+        assertTrue(AppLauncher.idleUntil { alert = LoginScreens.alert(activity); alert != null })
+        assertEquals(activity.getString(R.string.change_init_password_ask_modal_body), LoginScreens.message(alert!!))
+        LoginScreens.ok(alert!!)
+        screen = MarketScreens.await<ChangeInitPasswordFragment>(activity)
+        val state = activity.kodein.direct.instance<InitializeStateHolder>()
+        assertNotEquals(InitializeState.INITIALIZED, state.stateSubject.value)
+
+        // This time the user changes it there (the online service records it) and closes it.
+        Thread.sleep(600)
+        LoginScreens.tapShown(screen.requireView(), change)
+        ols = EntryPoints.awaitScreen(activity, "ExternalUrlFragment")
+        account.initPasswordChangeRequired = false
+        LoginScreens.tapToolbarClose(ols)
+        assertTrue(AppLauncher.idleUntil(60_000) { state.stateSubject.value == InitializeState.INITIALIZED })
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(activity) != null })
+    }
+
+    @Test
+    fun anAutoLoginUsesTheStoredRefreshTokenWhenTheAppStartsOver() {
+        val server = AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        val authSetting = EntryPoints.awaitScreen(activity, "AuthSettingFragment")
+        LoginScreens.tapShown(authSetting.requireView(), activity.getString(R.string.home_auth_setting_auto_button))
+        assertTrue(AppLauncher.idleUntil { settings(activity).isAutoAuthEnabled })
+        PostLoginModals.closeAll(activity)
+        val stored = settings(activity).refreshToken!!
+
+        // The service goes into maintenance; the next screen the user opens finds it so.
+        val menu = openMenu(activity)
+        server.brokerage.maintenance = "DAILY"
+        MarketScreens.tap(menu, activity.getString(R.string.menu_button_setting))
+        val settingsScreen = EntryPoints.awaitScreen(activity, "SettingFragment")
+        AppLauncher.idleUntil(2_000) { false }
+        // The maintenance screen has replaced the app under the settings; the user closes them.
+        Thread.sleep(600)
+        LoginScreens.tapToolbarClose(settingsScreen)
+        val maintenance = MarketScreens.await<MaintenanceFragment>(activity)
+        // Once it is open again, the refresh button starts the app over: the loading screen logs in silently.
+        server.brokerage.maintenance = null
+        Thread.sleep(600)
+        AppSignIn.views(LoginScreens.toolbarOf(maintenance)).last { it.hasOnClickListeners() && it.isShown }.performClick()
+        val state = activity.kodein.direct.instance<InitializeStateHolder>()
+        assertTrue(AppLauncher.idleUntil(60_000) { settings(activity).refreshToken != stored && state.stateSubject.value == InitializeState.INITIALIZED && AppSignIn.shown<HomeFragment>(activity) != null })
+        assertNull(AppSignIn.shown<PreLoginFragment>(activity))
+        // The server traded the stored token for a new session and a new token, which the app keeps.
+        assertNull(server.brokerage.refresh(stored))
+    }
+}

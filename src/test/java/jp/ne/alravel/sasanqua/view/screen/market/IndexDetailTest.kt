@@ -1,0 +1,75 @@
+package jp.ne.alravel.sasanqua.view.screen.market
+
+import android.view.View
+import android.widget.TextView
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.enums.ChartType
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.service.FavoriteIndexService
+import jp.ne.alravel.sasanqua.service.IndexSetting
+import jp.ne.alravel.sasanqua.view.screen.home.indexlist.IndexListFragment
+import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.IndexDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.indexchartdetail.IndexChartDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.indexchartdetail.IndexChartDetailLandscapeFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.ChartDetailSettingFragment
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 43: an index's full-screen chart switches from candles to a line (and keeps the choice),
+ * opens its chart settings and turns to the landscape chart.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IndexDetailTest {
+
+    /** The view showing [icon] (its font glyph, or its "{NAME}" token where the font is not registered). */
+    private fun iconView(root: View, icon: SasanquaFontIcons.Icon): TextView? =
+        AppSignIn.views(root).filterIsInstance<TextView>()
+            .firstOrNull { it.text.toString() == icon.character.toString() || it.text.toString() == "{${icon.name}}" }
+
+    private fun tapIcon(root: View, icon: SasanquaFontIcons.Icon) {
+        // The chart's buttons take guarded taps.
+        Thread.sleep(600)
+        MarketScreens.tap(root, iconView(root, icon)!!.text.toString())
+    }
+
+    @Test
+    fun theFullScreenChartTurnsToALineOpensItsSettingsAndTurnsToLandscape() {
+        val activity = MarketScreens.signedIn()
+        FavoriteIndexService(activity.kodein).saveSettings(listOf(IndexSetting("101", "日経平均株価", true)))
+        val pager = MarketScreens.openMarketTab(activity)
+        val indexPage = MarketScreens.swipeTo<IndexListFragment>(activity, pager)
+        MarketScreens.tap(indexPage.requireView(), "日経平均株価")
+        val detail = MarketScreens.await<IndexDetailFragment>(activity)
+        assertTrue(AppLauncher.idleUntil { iconView(detail.requireView(), SasanquaFontIcons.Icon.SS_EXPAND) != null })
+        tapIcon(detail.requireView(), SasanquaFontIcons.Icon.SS_EXPAND)
+        val chart = MarketScreens.await<IndexChartDetailFragment>(activity).requireView()
+
+        // Candles first: the line button is offered; a tap shows the line chart and offers candles.
+        assertTrue(iconView(chart, SasanquaFontIcons.Icon.SS_CHART)!!.isShown)
+        tapIcon(chart, SasanquaFontIcons.Icon.SS_CHART)
+        assertTrue(AppLauncher.idleUntil { iconView(chart, SasanquaFontIcons.Icon.SS_CANDLESTICK)!!.isShown })
+        assertFalse(iconView(chart, SasanquaFontIcons.Icon.SS_CHART)!!.isShown)
+        val settings = activity.kodein.direct.instance<ApplicationPropertyRepository>()
+        assertEquals(ChartType.LINE, settings.chartDetailChartType)
+
+        // The settings icon opens the chart settings; back closes them.
+        tapIcon(chart, SasanquaFontIcons.Icon.SS_CHART_SETTING)
+        MarketScreens.await<ChartDetailSettingFragment>(activity)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ChartDetailSettingFragment>(activity) == null })
+
+        // The rotate icon opens the landscape chart of the same index.
+        tapIcon(chart, SasanquaFontIcons.Icon.SS_TO_HORIZONTAL)
+        val landscape = MarketScreens.await<IndexChartDetailLandscapeFragment>(activity)
+        assertTrue(MarketScreens.awaitText(landscape.requireView(), "日経平均株価"))
+    }
+}

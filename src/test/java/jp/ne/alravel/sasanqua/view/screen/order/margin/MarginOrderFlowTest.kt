@@ -1,0 +1,216 @@
+package jp.ne.alravel.sasanqua.view.screen.order.margin
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderActionFragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding.MarginHoldingModalFragment
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.DomesticStockSearchFragment
+import jp.ne.alravel.sasanqua.view.screen.order.completion.OrderCompleteFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.delivery.DeliveryOrderConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.delivery.DeliveryOrderEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.buy.MarginOrderBuyConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.buy.MarginOrderBuyEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.sell.MarginOrderSellConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.sell.MarginOrderSellEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.receipt.ReceiptOrderConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.receipt.ReceiptOrderEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.buy.SettlementOrderBuyConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.buy.SettlementOrderBuyEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import simplex.laguna.ui.common.AlertDialogFragment
+import simplex.laguna.ui.fragments.NumberPadDialogFragment
+import standin.server.Account
+import standin.server.Holding
+import standin.server.StandInServer
+
+/**
+ * Jobs 80-84: the trade menu's margin buttons. A new margin buy or sell goes from the stock search
+ * through entry and confirm to the completion; "close position" and "receipt / delivery" list the
+ * open positions, and a position goes through its entry and confirm to the completion.
+ * sample01 holds P0001 (つばさ電機 6501, long 200) and P0002 (かえで証券 8604, short 1000).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MarginOrderFlowTest {
+
+    private lateinit var server: StandInServer
+    private val account: Account get() = server.brokerage.accounts.first { it.loginId == "sample01" }
+
+    @Test
+    fun job80_aMarginBuyGoesFromEntryThroughConfirmToTheCompletion() {
+        val activity = tradeMenu()
+        newOrder(activity, R.string.general_order_action_button_margin_buy)
+        assertEquals("MARGIN_NEW_ORDER_BUY", account.orders.last().tradeType)
+    }
+
+    @Test
+    fun job81_aMarginSellOpensItsOwnEntryAndPlacesAShortSale() {
+        val activity = tradeMenu()
+        newOrder(activity, R.string.general_order_action_button_margin_sell)
+        assertEquals("MARGIN_NEW_ORDER_SELL", account.orders.last().tradeType)
+    }
+
+    @Test
+    fun job82_closingAPositionPicksItThenGoesThroughEntryAndConfirm() {
+        val activity = tradeMenu()
+        tapMenu(activity, R.string.general_order_action_button_margin_close)
+        // The open positions; a position's row opens its closing entry.
+        val holdings = screen<MarginHoldingModalFragment>(activity).requireView()
+        MarketScreens.tap(holdings, "つばさ電機")
+        val entry = screen<SettlementOrderBuyEntryFragment>(activity)
+        assertTrue(MarketScreens.awaitText(entry.requireView(), "つばさ電機"))
+        // No quantity: the entry says so and stays.
+        type(activity, entry, R.string.order_quantity, "")
+        tapButton(entry.requireView())
+        assertTrue(AppSignIn.shown<SettlementOrderBuyConfirmFragment>(activity) == null)
+        type(activity, entry, R.string.order_quantity, "100")
+        MarketScreens.tap(entry.requireView(), "Market")
+        tapButton(entry.requireView())
+        confirm<SettlementOrderBuyConfirmFragment>(activity)
+        assertEquals(listOf("P0001"), account.orders.last().positionIds)
+        // The app calls closing a buy (long) position a settlement buy.
+        assertEquals("MARGIN_CLOSE_ORDER_BUY", account.orders.last().tradeType)
+    }
+
+    @Test
+    fun job83_aReceiptPaysForALongPosition() {
+        val activity = tradeMenu()
+        tapMenu(activity, R.string.general_order_action_button_margin_actual_close)
+        val holdings = screen<MarginHoldingModalFragment>(activity).requireView()
+        MarketScreens.tap(holdings, "つばさ電機")
+        val entry = screen<ReceiptOrderEntryFragment>(activity)
+        type(activity, entry, R.string.order_quantity, "200")
+        tapButton(entry.requireView())
+        confirm<ReceiptOrderConfirmFragment>(activity)
+        assertEquals("MARGIN_CLOSE_ORDER_ACTUAL_RECEIPT", account.orders.last().tradeType)
+    }
+
+    @Test
+    fun job84_aDeliveryHandsOverHeldSharesForAShortPosition() {
+        val activity = tradeMenu()
+        // The user holds the shares the short position owes.
+        synchronized(account) { account.holdings += Holding("8604", "SPECIAL", 1000, 540.0) }
+        tapMenu(activity, R.string.general_order_action_button_margin_actual_close)
+        val holdings = screen<MarginHoldingModalFragment>(activity).requireView()
+        MarketScreens.tap(holdings, "かえで証券")
+        val entry = screen<DeliveryOrderEntryFragment>(activity)
+        type(activity, entry, R.string.delivery_order_label_order_amount, "1000")
+        tapButton(entry.requireView())
+        confirm<DeliveryOrderConfirmFragment>(activity)
+        assertEquals("MARGIN_CLOSE_ORDER_SPOT_DELIVERY", account.orders.last().tradeType)
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Signs in as sample01, closes the post-login modals and opens the trade tab's order menu. */
+    private fun tradeMenu(): MainActivity {
+        server = AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        PostLoginModals.closeAll(activity)
+        Thread.sleep(600)
+        MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_trade))
+        MarketScreens.await<GeneralOrderActionFragment>(activity)
+        Thread.sleep(600)
+        return activity
+    }
+
+    private fun tapMenu(activity: MainActivity, label: Int) {
+        val menu = MarketScreens.await<GeneralOrderActionFragment>(activity).requireView()
+        MarketScreens.tap(menu, activity.getString(label))
+    }
+
+    /** A new margin order for つばさ電機 (6501): the search, then entry (100 shares at market), confirm and the completion. */
+    private fun newOrder(activity: MainActivity, menuButton: Int): OrderCompleteFragment {
+        tapMenu(activity, menuButton)
+        val top = screen<NavSearchTopFragment>(activity).requireView()
+        StockScreens.tapSearchBar(top)
+        val search = screen<DomesticStockSearchFragment>(activity).requireView()
+        StockScreens.type(search, "6501")
+        MarketScreens.tap(search, "つばさ電機")
+        val buy = menuButton == R.string.general_order_action_button_margin_buy
+        val entry: Fragment = if (buy) screen<MarginOrderBuyEntryFragment>(activity) else screen<MarginOrderSellEntryFragment>(activity)
+        assertTrue(MarketScreens.awaitText(entry.requireView(), "つばさ電機"))
+        // The buying power shows with its link to the transfer to the margin deposit.
+        if (buy) assertTrue(MarketScreens.awaitText(entry.requireView(), activity.getString(R.string.margin_order_label_transfer)))
+        type(activity, entry, R.string.order_quantity, "100")
+        MarketScreens.tap(entry.requireView(), "Market")
+        Thread.sleep(600)
+        MarketScreens.tap(entry.requireView(), activity.getString(if (buy) R.string.margin_order_buy_entry_button else R.string.margin_order_sell_entry_button))
+        return if (buy) confirm<MarginOrderBuyConfirmFragment>(activity) else confirm<MarginOrderSellConfirmFragment>(activity)
+    }
+
+    /** On the confirm screen: the trade password, then its button; returns the completion. */
+    private inline fun <reified T : Fragment> confirm(activity: MainActivity): OrderCompleteFragment {
+        val confirm = screen<T>(activity)
+        val root = confirm.requireView()
+        check(AppLauncher.idleUntil { AppSignIn.views(root).any { it is EditText && it.isShown } }) { "no trade password field:\n" + AppLauncher.dumpViews(root) }
+        val pin = AppSignIn.views(root).filterIsInstance<EditText>().last()
+        pin.requestFocus()
+        pin.setText("1234")
+        AppLauncher.idleUntil(500) { false }
+        Thread.sleep(600)
+        tapButton(root)
+        var complete: OrderCompleteFragment? = null
+        check(AppLauncher.idleUntil { complete = AppSignIn.shown<OrderCompleteFragment>(activity); complete != null }) {
+            "no completion; shown: " + shown(activity) + "\n" + AppLauncher.dumpViews(root)
+        }
+        return complete!!
+    }
+
+    /** Types [value] on the number pad of the number field in [screen]'s row titled [label], as the user does. */
+    private fun type(activity: MainActivity, screen: Fragment, label: Int, value: String) {
+        Thread.sleep(600)
+        val title = activity.getString(label)
+        check(MarketScreens.awaitText(screen.requireView(), title)) { "no \"$title\":\n" + AppLauncher.dumpViews(screen.requireView()) }
+        var row: View = AppSignIn.views(screen.requireView()).filterIsInstance<TextView>().first { it.text.toString() == title }
+        while (AppSignIn.views(row).none { it is EditText }) row = row.parent as View
+        AppSignIn.views(row).filterIsInstance<EditText>().first().performClick()
+        var pad: NumberPadDialogFragment? = null
+        check(AppLauncher.idleUntil { pad = AppSignIn.shown<NumberPadDialogFragment>(activity); pad != null }) { "no number pad:\n" + AppLauncher.dumpViews(screen.requireView()) }
+        val p = pad!!
+        Thread.sleep(600)
+        p.clearButton.performClick()
+        for (digit in value) {
+            Thread.sleep(600)
+            listOf(p.buttonZero, p.buttonOne, p.buttonTwo, p.buttonThree, p.buttonFour, p.buttonFive, p.buttonSix, p.buttonSeven, p.buttonEight, p.buttonNine)[digit - '0'].performClick()
+        }
+        Thread.sleep(600)
+        p.submitButton.performClick()
+        AppLauncher.idleUntil { AppSignIn.shown<NumberPadDialogFragment>(activity) == null }
+        Thread.sleep(600)
+    }
+
+    /** Waits for a resumed screen of type [T]; else names the screens shown and any alert's message. */
+    private inline fun <reified T : Fragment> screen(activity: MainActivity): T {
+        var screen: T? = null
+        check(AppLauncher.idleUntil { screen = AppSignIn.shown<T>(activity); screen != null }) { "${T::class.java.simpleName} was not shown; shown: " + shown(activity) }
+        return screen!!
+    }
+
+    private fun shown(activity: MainActivity): List<String> = AppLauncher.shownFragments(activity.supportFragmentManager).map {
+        it.javaClass.simpleName + ((it as? AlertDialogFragment)?.let { a -> "(\"${a.message}\")" } ?: "")
+    }
+
+    /** Taps the screen's footer button: the last enabled button below [root]. */
+    private fun tapButton(root: View) {
+        Thread.sleep(600)
+        val button = AppSignIn.views(root).filterIsInstance<android.widget.Button>().lastOrNull { it.isShown && it.hasOnClickListeners() }
+            ?: error("no button:\n" + AppLauncher.dumpViews(root))
+        button.performClick()
+        AppLauncher.idleUntil(1_000) { false }
+    }
+}

@@ -1,0 +1,77 @@
+package jp.ne.alravel.sasanqua.view.screen.order.stock
+
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertRegisterFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.DomesticStockSearchFragment
+import jp.ne.alravel.sasanqua.view.screen.order.completion.OrderCompleteFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy.StockOrderBuyConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy.StockOrderBuyEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.MarketData
+
+/**
+ * Jobs 74 and 79: the trade menu's buy finds a stock and opens its buy entry; quantity and limit
+ * go in on the number pads, the trade PIN on the confirmation, and the order reaches the server;
+ * the complete screen then offers a price alert for the stock.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuyOrderFlowTest {
+
+    @Test
+    fun job74_79_aLimitBuyIsConfirmedWithThePinAndPlacedThenAnAlertCanBeAdded() {
+        val server = AppLauncher.startServer()
+        val account = server.brokerage.accounts.first { it.loginId == "sample01" }
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        val menu = OrderScreens.tradeMenu(activity)
+        OrderScreens.press(menu, activity.getString(R.string.general_order_action_button_domestic_stock_buy))
+
+        val top = MarketScreens.await<NavSearchTopFragment>(activity).requireView()
+        StockScreens.tapSearchBar(top)
+        val search = MarketScreens.await<DomesticStockSearchFragment>(activity).requireView()
+        StockScreens.type(search, "7203")
+        OrderScreens.press(search, "はやて自動車")
+
+        val entry = MarketScreens.await<StockOrderBuyEntryFragment>(activity)
+        val form = entry.requireView()
+        assertTrue(MarketScreens.awaitText(form, "はやて自動車"))
+        OrderScreens.enter(activity, form, entry.viewModel.quantityPicker, "100")
+        // A limit order without its price is refused before anything is sent.
+        OrderScreens.press(form, activity.getString(R.string.stock_order_buy_entry_button))
+        assertEquals(activity.getString(R.string.M0110), OrderScreens.closeAlert(activity))
+        assertTrue(MarketScreens.awaitText(form, activity.getString(R.string.M0102)))
+
+        // A limit at the day's lower price limit, which stays open.
+        val limit = MarketData.lowerLimit(MarketData.stock("7203")!!).toLong()
+        OrderScreens.enter(activity, form, entry.viewModel.priceUnitPicker, limit.toString())
+        OrderScreens.press(form, activity.getString(R.string.stock_order_buy_entry_button))
+
+        val confirm = MarketScreens.await<StockOrderBuyConfirmFragment>(activity).requireView()
+        // A wrong trade PIN is refused by the server and nothing is placed.
+        OrderScreens.typePin(confirm, "9999")
+        OrderScreens.press(confirm, activity.getString(R.string.stock_order_buy_confirm_button))
+        val refusal = OrderScreens.closeAlert(activity)
+        assertTrue(refusal, "取引暗証番号" in refusal)
+        assertTrue(account.orders.isEmpty())
+        OrderScreens.typePin(confirm, "1234")
+        OrderScreens.press(confirm, activity.getString(R.string.stock_order_buy_confirm_button))
+
+        val complete = MarketScreens.await<OrderCompleteFragment>(activity).requireView()
+        val order = account.orders.single()
+        assertEquals("STOCK_ORDER_BUY", order.tradeType)
+        assertEquals(100L, order.amount)
+        assertEquals(limit.toDouble(), order.orderPrice!!, 0.0)
+        assertTrue(order.isOpen)
+
+        // Job 79: the complete screen offers a price alert for the stock just ordered.
+        OrderScreens.press(complete, activity.getString(R.string.stock_order_complete_price_alert_register, "はやて自動車"))
+        MarketScreens.await<AlertRegisterFragment>(activity)
+    }
+}

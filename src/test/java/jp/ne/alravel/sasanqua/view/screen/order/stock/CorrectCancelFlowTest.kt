@@ -1,0 +1,89 @@
+package jp.ne.alravel.sasanqua.view.screen.order.stock
+
+import android.view.View
+import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.view.screen.asset.order.detail.AssetOrderInquiryDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.order.modal.AssetOrderInquiryModalFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.order.completion.OrderCompleteFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.cancel.StockOrderCancelConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.correction.StockOrderCorrectionConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.correction.StockOrderCorrectionEntryFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.MarketData
+import standin.server.OrderEntry
+import standin.server.OrderRoutes
+import standin.server.StockOrder
+
+/**
+ * Jobs 77 and 78: an open buy order, reached through the trade menu's order inquiry, is corrected
+ * to a new limit, or cancelled, each confirmed with the trade PIN.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CorrectCancelFlowTest {
+
+    private val stock = MarketData.stock("7203")!!
+    private val limit = MarketData.lowerLimit(stock)
+    private lateinit var order: StockOrder
+
+    /** Starts the server holding an open limit buy of 100 はやて自動車 and opens that order's detail. */
+    private fun openOrderDetail(): Pair<MainActivity, View> {
+        val brokerage = AppLauncher.startServer().brokerage
+        val account = brokerage.accounts.first { it.loginId == "sample01" }
+        val entry = OrderEntry.parse(stock, mapOf("orderAmount" to "100", "orderPrice" to MarketData.decimal(limit)))
+        order = brokerage.place(account, OrderRoutes.newOrder(brokerage, account, entry, "STOCK_ORDER_BUY", "PROTECT"))
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        val menu = OrderScreens.tradeMenu(activity)
+        OrderScreens.press(menu, activity.getString(R.string.general_order_action_button_inquiry_correct_cancel))
+        val inquiry = MarketScreens.await<AssetOrderInquiryModalFragment>(activity).requireView()
+        OrderScreens.press(inquiry, stock.shortName)
+        return activity to MarketScreens.await<AssetOrderInquiryDetailFragment>(activity).requireView()
+    }
+
+    @Test
+    fun job77_anOpenOrderIsCorrectedToANewLimit() {
+        val (activity, detail) = openOrderDetail()
+        OrderScreens.press(detail, activity.getString(R.string.asset_order_detail_label_edit))
+
+        val entry = MarketScreens.await<StockOrderCorrectionEntryFragment>(activity)
+        // A limit below the day's price range is refused before anything is sent.
+        val tooLow = limit - MarketData.tick(limit) * 10
+        OrderScreens.enter(activity, entry.requireView(), entry.viewModel.unitPricePicker, tooLow.toLong().toString())
+        OrderScreens.press(entry.requireView(), activity.getString(R.string.stock_order_correction_entry_button))
+        assertEquals(activity.getString(R.string.M0110), OrderScreens.closeAlert(activity))
+        assertTrue(MarketScreens.awaitText(entry.requireView(), activity.getString(R.string.M0104)))
+
+        val newLimit = limit + MarketData.tick(limit) * 10
+        OrderScreens.enter(activity, entry.requireView(), entry.viewModel.unitPricePicker, newLimit.toLong().toString())
+        OrderScreens.press(entry.requireView(), activity.getString(R.string.stock_order_correction_entry_button))
+
+        val confirm = MarketScreens.await<StockOrderCorrectionConfirmFragment>(activity).requireView()
+        OrderScreens.typePin(confirm, "1234")
+        OrderScreens.press(confirm, activity.getString(R.string.stock_order_correction_confirm_button))
+        MarketScreens.await<OrderCompleteFragment>(activity)
+        assertEquals(newLimit, order.orderPrice!!, 0.0)
+        assertTrue(order.isOpen)
+    }
+
+    @Test
+    fun job78_anOpenOrderIsCancelledOnceThePinIsGiven() {
+        val (activity, detail) = openOrderDetail()
+        OrderScreens.press(detail, activity.getString(R.string.asset_order_detail_label_cancel))
+
+        val confirm = MarketScreens.await<StockOrderCancelConfirmFragment>(activity).requireView()
+        // Without the trade PIN the cancellation is not sent.
+        OrderScreens.press(confirm, activity.getString(R.string.stock_order_cancel_confirm_button))
+        assertEquals(activity.getString(R.string.M0124), OrderScreens.closeAlert(activity))
+        assertTrue(order.isOpen)
+        OrderScreens.typePin(confirm, "1234")
+        OrderScreens.press(confirm, activity.getString(R.string.stock_order_cancel_confirm_button))
+        MarketScreens.await<OrderCompleteFragment>(activity)
+        assertEquals("CANCELLED", order.status)
+    }
+}
