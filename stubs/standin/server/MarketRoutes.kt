@@ -125,7 +125,8 @@ object MarketRoutes {
         // ---- content the answers link to
         router.get("/content/article/{id}") { call ->
             val a = MarketData.articles.firstOrNull { it.id == call.param("id") } ?: return@get Response.html("not found", 404)
-            val links = MarketData.news.filter { n -> n.codes.any { it in a.codes } }.take(2).map { "<li><a href=\"fintos://app/news?id=${it.id}\">${AuthRoutes.escape(it.title)}</a></li>" } +
+            // The app opens a "news" link as the article of that id.
+            val links = MarketData.articles.filter { o -> o !== a && o.codes.any { it in a.codes } }.take(2).map { "<li><a href=\"fintos://app/news?id=${it.id}\">${AuthRoutes.escape(it.title)}</a></li>" } +
                 MarketData.reports.filter { r -> r.codes.any { it in a.codes } }.take(2).map { "<li><a href=\"fintos://app/report?id=${it.id}\">${AuthRoutes.escape(it.title)}</a></li>" }
             AuthRoutes.page(a.title, "<p>${AuthRoutes.escape(a.author)}</p>${a.body}<ul>${links.joinToString("")}</ul>")
         }

@@ -10,11 +10,11 @@ import jp.ne.alravel.sasanqua.app.LauncherActivity
 import jp.ne.alravel.sasanqua.enums.NotificationType
 
 /**
- * The channel of each push type that has one of its own (see NotificationInitializer). Executions
- * (CONTRACT) and messages of no known type are shown by the messaging service on the execution
- * channel.
+ * The channel of each push type (see NotificationInitializer). Messages of no known type are shown
+ * by the messaging service on the execution channel.
  */
 private val channelOfType = mapOf(
+    NotificationType.CONTRACT to "contract_notification",
     NotificationType.PRICE_ALERT to "price_alert",
     NotificationType.ONLINE_PLUS to "online_plus",
     NotificationType.FOLLOW to "follow",

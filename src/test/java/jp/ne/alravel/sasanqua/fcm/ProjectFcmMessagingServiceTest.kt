@@ -2,7 +2,6 @@ package jp.ne.alravel.sasanqua.fcm
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import jp.ne.alravel.sasanqua.app.AppLauncher
@@ -27,8 +26,7 @@ class ProjectFcmMessagingServiceTest {
         val contract = mapOf("notificationType" to "CONTRACT", "tradeType" to "STOCK_ORDER", "orderAcceptNo" to "A0001")
         service.onMessageReceived(RemoteMessage(contract, RemoteMessage.Notification("約定しました", "トヨタ自動車 100株")))
         val manager = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        // The notifications share one tap intent that each new message refreshes, so keep this one's now.
-        val tap = Intent(shadowOf(manager.allNotifications.single().contentIntent).savedIntent)
+        val tap = shadowOf(manager.allNotifications.single().contentIntent).savedIntent
         service.onMessageReceived(
             RemoteMessage(mapOf("notificationType" to "PRICE_ALERT", "code" to "7203"), RemoteMessage.Notification("株価通知", "7203"))
         )

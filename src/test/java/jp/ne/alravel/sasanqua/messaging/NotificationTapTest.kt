@@ -26,18 +26,21 @@ class NotificationTapTest {
         val server = AppLauncher.startServer()
         val brokerage = server.brokerage
         val account = brokerage.accounts.first { it.loginId == "sample01" }
-        val stock = MarketData.stock("7203")!!
-        val order = brokerage.place(
-            account, OrderRoutes.newOrder(brokerage, account, OrderEntry.parse(stock, mapOf("orderAmount" to "100")), "STOCK_ORDER_BUY", "PROTECT")
-        )
+        val (stock, later) = listOf(MarketData.stock("7203")!!, MarketData.stock("2502")!!)
+        val (order, laterOrder) = listOf(stock, later).map {
+            brokerage.place(account, OrderRoutes.newOrder(brokerage, account, OrderEntry.parse(it, mapOf("orderAmount" to "100")), "STOCK_ORDER_BUY", "PROTECT"))
+        }
 
         val tap = EntryPoints.tapPush(
             mapOf("notificationType" to "CONTRACT", "tradeType" to "STOCK_ORDER", "orderAcceptNo" to order.orderAcceptNo), "約定のお知らせ"
         )
+        // A later execution's notification leaves the earlier one's tap on its own order.
+        EntryPoints.tapPush(mapOf("notificationType" to "CONTRACT", "tradeType" to "STOCK_ORDER", "orderAcceptNo" to laterOrder.orderAcceptNo), "約定のお知らせ 2")
         val activity = EntryPoints.startAndSignIn(tap)
 
         val detail = EntryPoints.awaitScreen(activity, "AssetOrderInquiryDetailFragment")
         assertTrue(AppLauncher.idleUntil { EntryPoints.texts(detail).any { stock.name in it || stock.shortName in it } })
+        assertTrue(EntryPoints.texts(detail).none { later.shortName in it })
     }
 
     @Test

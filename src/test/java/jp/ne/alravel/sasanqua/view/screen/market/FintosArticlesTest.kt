@@ -12,8 +12,10 @@ import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.articles.
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.FintosContainerFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.investmentDecision.FintosInvestmentDecisionListFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.newarticles.FintosNewArticlesListFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class FintosArticlesTest {
+
+    @get:Rule val rxErrors = RxErrors()
 
     @Test
     fun theArticleListsShowEachTypeAndAnArticleOpensWithItsRelatedContent() {
@@ -66,5 +70,8 @@ class FintosArticlesTest {
         shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
         assertTrue(MarketScreens.awaitText(detail.requireView(), "今週の相場展望：金利と為替の行方に注目"))
         assertTrue(MarketScreens.awaitText(detail.requireView(), "はやて自動車（7203）"))
+        // The related stock's card fills in with its prices, its change coloured by its sign, and nothing throws.
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "東証プライム"))
+        assertEquals(listOf<Throwable>(), rxErrors.caught)
     }
 }

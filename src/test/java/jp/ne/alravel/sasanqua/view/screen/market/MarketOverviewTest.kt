@@ -2,7 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.market
 
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.marketoverview.MarketOverviewDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.marketoverview.MarketOverviewListFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +16,8 @@ import standin.server.MarketData
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketOverviewTest {
+
+    @get:Rule val rxErrors = RxErrors()
 
     @Test
     fun theOverviewPageListsTheCommentaryAndOpensItsFullText() {
@@ -27,10 +31,14 @@ class MarketOverviewTest {
         assertTrue(MarketScreens.awaitText(list, "${nikkei}は"))
         val title = MarketScreens.texts(list).first { it.startsWith("${nikkei}は") }
         assertTrue(title.contains("上昇") || title.contains("下落"))
+        // The type tabs and each commentary's category are named, not shown as their keys.
+        assertEquals(listOf<String>(), MarketScreens.texts(list).filter { it.startsWith("enums.") })
 
         MarketScreens.tap(list, title)
         val detail = MarketScreens.await<MarketOverviewDetailFragment>(activity)
         assertTrue(MarketScreens.awaitText(detail.requireView(), title))
         assertTrue(MarketScreens.awaitText(detail.requireView(), "${nikkei}は前日比"))
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "東証プライム"))
+        assertEquals(listOf<Throwable>(), rxErrors.caught)
     }
 }

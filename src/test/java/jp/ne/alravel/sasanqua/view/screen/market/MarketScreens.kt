@@ -4,12 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import io.reactivex.plugins.RxJavaPlugins
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.FintosContainerFragment
+import org.junit.rules.ExternalResource
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 /** The market tab as its user reaches it: signed in, the tab bar's market tab, then its pages. */
@@ -79,4 +81,14 @@ object MarketScreens {
         target.performClick()
         AppLauncher.idleUntil(500) { false }
     }
+}
+
+/**
+ * A test's rule that collects what reaches Rx's error handler: a throw inside a subscription
+ * without an error handler, which on a device ends the app.
+ */
+class RxErrors : ExternalResource() {
+    val caught = mutableListOf<Throwable>()
+    override fun before() = RxJavaPlugins.setErrorHandler { caught += it }
+    override fun after() = RxJavaPlugins.setErrorHandler(null)
 }

@@ -7,9 +7,11 @@ import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.market.RxErrors
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,8 @@ import standin.server.Account
  */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
+
+    @get:Rule val rxErrors = RxErrors()
 
     private lateinit var account: Account
 
@@ -36,6 +40,9 @@ class FollowTest {
         val feed = EntryPoints.awaitScreen(activity, "FollowFragment").requireView()
         assertTrue(MarketScreens.awaitText(feed, activity.getString(R.string.follow_analyst_report_title)))
         assertTrue(MarketScreens.awaitText(feed, "はやて自動車"))
+        // Each notice shows when it came (a report's at 8:00 of its day).
+        assertTrue(AppLauncher.idleUntil { MarketScreens.texts(feed).any { Regex("\\d+/\\d+ 8:00").matches(it) } })
+        assertEquals(listOf<Throwable>(), rxErrors.caught)
         return activity
     }
 

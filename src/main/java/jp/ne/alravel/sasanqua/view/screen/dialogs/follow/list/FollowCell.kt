@@ -13,6 +13,7 @@ import kc.yogaNode as flexNodeOf
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setHeight
 import simplex.laguna.ui.rx.textWithLayout
@@ -53,7 +54,7 @@ open class FollowCell<T : FollowCellModel>(context: Context) : BindingListCell<T
    * Exposes vm as an optional stream of T so that extensions such as createdDatetime can derive
    * display values from it.
    */
-  val viewModel: Observable<RxOptional<T>> get() = vmContainer
+  val viewModel: Observable<RxOptional<T>> = vm.asRxOptional()
 
   override fun onContentViewCreated(view: View) {
     super.onContentViewCreated(view)

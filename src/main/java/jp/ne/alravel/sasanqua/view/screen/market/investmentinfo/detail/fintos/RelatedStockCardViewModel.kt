@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.fintos
 import android.content.Context
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
-import jp.ne.alravel.sasanqua.extensions.getValueColor
+import jp.ne.alravel.sasanqua.extensions.getValueColorAttr
 import jp.ne.alravel.sasanqua.models.NewsReport
 import jp.ne.alravel.sasanqua.models.Stock
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ class RelatedStockCardViewModel(val code: String, val exchange: ExchangeType, co
         // Without a context no value colour can be resolved. The same fallback attr is used when
         // the ratio fails to parse.
         if (context == null) return@mapOptional R.attr.lg_color_text
-        DecimalFormatter.parse(it?.priceChangeRatio)?.getValueColor(context)
+        DecimalFormatter.parse(it?.priceChangeRatio)?.getValueColorAttr(context)
             ?: R.attr.lg_color_text
     }.unwrapOptional()
 

@@ -5,7 +5,7 @@ import app.util.getLocalizedName
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
-import jp.ne.alravel.sasanqua.extensions.getValueColor
+import jp.ne.alravel.sasanqua.extensions.getValueColorAttr
 import jp.ne.alravel.sasanqua.models.Stock
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.blockingLatestNonNull
@@ -49,7 +49,7 @@ class RelatedStockCardViewModel(
   fun changeRatioColor(context: Context) = unwrapOptional(stockSubject.mapOptional {
     // Resolves to a color attribute either way; a missing or unparsable ratio gets the default
     // text color.
-    DecimalFormatter.parseDecimal(it?.priceChangeRatio)?.getValueColor(context) ?: R.attr.lg_color_text
+    DecimalFormatter.parseDecimal(it?.priceChangeRatio)?.getValueColorAttr(context) ?: R.attr.lg_color_text
   })
 
   /**
