@@ -78,11 +78,11 @@ private fun TextView.measureLineHeight(): Int {
 }
 
 /**
- * [applyAutoResize] with the largest text size as `maxFontSize` (or `maxLineSpacing`) and the switch
- * as `auto`.
+ * [applyAutoResize] with the largest text size as `maxFontSize` (or `maxLineSpacing`, or `minSize`)
+ * and the switch as `auto`.
  */
-fun TextView.applyAutoResize(auto: Boolean? = null, maxFontSize: Int? = null, maxLineSpacing: Int? = null) =
-    applyAutoResize(autoResize = auto ?: true, maxTextSize = maxFontSize ?: maxLineSpacing)
+fun TextView.applyAutoResize(auto: Boolean? = null, maxFontSize: Int? = null, maxLineSpacing: Int? = null, minSize: Int? = null) =
+    applyAutoResize(autoResize = auto ?: true, maxTextSize = maxFontSize ?: maxLineSpacing ?: minSize)
 
 /** [applyAutoResize] in the static form. */
 fun applyAutoResize(view: TextView, autoResize: Boolean) = view.applyAutoResize(autoResize)

@@ -9,6 +9,7 @@ import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.order.stock.OrderScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,18 +21,20 @@ import standin.server.Account
 
 /**
  * Jobs 91 to 93: the favourite tab lists the stocks of the user's groups; the add screen puts a
- * stock in the group tapped; the edit screen deletes a stock from a group.
+ * stock in the group tapped and says so; the domestic and foreign edit screens delete a stock
+ * from a group.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
 
     private lateinit var account: Account
 
-    /** Signs in as sample01, whose first group holds the two stocks given. */
-    private fun start(vararg codes: String): MainActivity {
+    /** Signs in as sample01, whose first group holds the stocks given (and the foreign ones). */
+    private fun start(vararg codes: String, foreign: List<String> = emptyList()): MainActivity {
         val server = AppLauncher.startServer()
         account = server.brokerage.accounts.first { it.loginId == "sample01" }
         codes.forEach { account.favorites.getValue(1).add(it to null) }
+        account.foreignFavorites.getValue(1).addAll(foreign)
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         AppSignIn.signIn(activity)
         return activity
@@ -69,11 +72,13 @@ class FavoritesTest {
         MarketScreens.tap(screen, activity.getString(R.string.favorite_add_list_group_name, "2"))
         assertTrue(AppLauncher.idleUntil { account.favorites.getValue(2).any { it.first == "7203" } })
         assertTrue(account.favorites.getValue(1).isEmpty())
+        val message = OrderScreens.closeAlert(activity)
+        assertTrue(message, "added" in message)
     }
 
     @Test
     fun theEditScreenDeletesAStockFromTheGroup() {
-        val activity = start("7203", "6758")
+        val activity = start("7203", "6758", foreign = listOf("NOVA"))
         val page = openFavoriteTab(activity)
         assertTrue(MarketScreens.awaitText(page, "ほしぞら電子"))
         val window = activity.window.decorView
@@ -86,5 +91,13 @@ class FavoritesTest {
         MarketScreens.tap(window, activity.getString(R.string.favorite_edit_button_save))
         assertTrue(AppLauncher.idleUntil { account.favorites.getValue(1).size == 1 })
         assertEquals("6758", account.favorites.getValue(1).single().first)
+
+        // The foreign list's edit screen, likewise.
+        MarketScreens.tap(window, activity.getString(R.string.favorite_label_tab_foreign))
+        MarketScreens.tap(window, iconText(window, SasanquaFontIcons.Icon.SS_EDIT_FAVORITE_STOCK))
+        val foreignEdit = EntryPoints.awaitScreen(activity, "ForeignFavoriteEditFragment").requireView()
+        MarketScreens.tap(foreignEdit, iconText(foreignEdit, SasanquaFontIcons.Icon.SS_NAVIBAR_DELETE))
+        MarketScreens.tap(window, activity.getString(R.string.favorite_edit_button_save))
+        assertTrue(AppLauncher.idleUntil { account.foreignFavorites.getValue(1).isEmpty() })
     }
 }

@@ -30,7 +30,7 @@ class CyveTraRankingViewModel(override val kodein: Kodein) : ApplicationProperty
    * items leading.
    */
   val assetHoldings: e_2<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.first + it.second }
-  val refreshSubject: BehaviorSubject<Boolean> = createBooleanSubject()
+  val refreshSubject: BehaviorSubject<Boolean> = loadingSubject
 
   /**
    * 下落タブ（2番目のタブ）を表示中か

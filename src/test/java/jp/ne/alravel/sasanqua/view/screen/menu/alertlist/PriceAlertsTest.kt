@@ -8,6 +8,7 @@ import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.models.StockForAlert
+import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import org.junit.Assert.assertEquals
@@ -54,10 +55,13 @@ class PriceAlertsTest {
         val stock = StockForAlert(name = "はやて自動車", code = "7203", currentPrice = "1960", exchange = ExchangeType.TSE, isPriorityMarket = true)
         activity.router.showModal("modal/alert/register", mapOf("stockForAlert" to stock, "registrableCount" to 30))
         val screen = EntryPoints.awaitScreen(activity, "AlertRegisterFragment").requireView()
+        // The condition cell shows its settings; the user asks to be told at or below the price.
+        assertTrue(AssetScreens.awaitShown(screen, activity.getString(R.string.alert_register_lower)))
+        MarketScreens.tap(screen, activity.getString(R.string.alert_register_lower))
         MarketScreens.tap(screen, activity.getString(R.string.alert_register_register_button))
         assertTrue(AppLauncher.idleUntil { account.alerts.isNotEmpty() })
         val alert = account.alerts.single()
-        assertEquals("7203" to "PRICE", alert.code to alert.alertType)
+        assertEquals(listOf("7203", "PRICE", "LOW"), listOf(alert.code, alert.alertType, alert.range))
         assertEquals(1960.0, alert.threshold.toDouble(), 0.0)
     }
 

@@ -5,6 +5,7 @@ import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,11 +33,11 @@ class RankingsTest {
     private fun open(activity: MainActivity, route: String) =
         activity.router.navigateTo(EntryPoints.awaitScreen(activity, "HomeFragment"), route, null, null, false, null)
 
-    /** Waits until [screen] is shown with [names]. */
+    /** Waits until [screen] is shown with [names] on view. */
     private fun assertRanking(activity: MainActivity, screen: String, names: List<String>) {
         val shown = EntryPoints.awaitScreen(activity, screen)
-        assertTrue("$screen shows ${EntryPoints.texts(shown)}", AppLauncher.idleUntil {
-            val texts = EntryPoints.texts(shown)
+        assertTrue("$screen shows ${AssetScreens.shownTexts(shown.requireView())}", AppLauncher.idleUntil {
+            val texts = AssetScreens.shownTexts(shown.requireView())
             names.all { name -> texts.any { name in it } }
         })
     }

@@ -61,7 +61,7 @@ class PriceAlertDayBeforeRatioView(private val context: Context)  {
         }.addTo(disposable)
     }
 
-    fun layout(viewManager: ViewManager, vm: Observable<RatioState>, disposable: CompositeDisposable, viewInit: (View) -> Unit) {
+    fun layout(viewManager: ViewManager, vm: Observable<RatioState>, disposable: CompositeDisposable, viewInit: View.() -> Unit) {
 
         viewManager.lgLayout {
             classes = "pt-xs"

@@ -87,7 +87,7 @@ class PriceAlertTargetPriceParentView(
         }.addTo(disposable)
     }
 
-    fun addLayout(viewManager: ViewManager, vm: Observable<TargetPriceAlertCondition>, disposable: CompositeDisposable, viewInit: (View) -> Unit) {
+    fun addLayout(viewManager: ViewManager, vm: Observable<TargetPriceAlertCondition>, disposable: CompositeDisposable, viewInit: View.() -> Unit) {
         val root = LgView(AnkoInternals.getContext(viewManager))
         ViewStyler.of(root).setEnabled(true)
         root.applyStyle(null)

@@ -95,9 +95,9 @@ class ForeignFavoriteEditCell(context: Context) : BindingListCell<ForeignFavorit
                             mergeStyle {
                                 this.gravity = Gravity.CENTER_VERTICAL
                             }
-                            // The font shrinks down to 14dp first. Only text that still doesn't
+                            // The font (14dp at most) shrinks to fit first. Only text that still doesn't
                             // fit is cut with a trailing ellipsis.
-                            applyAutoResize(true, minTextSize = context.dip(14))
+                            applyAutoResize(true, minSize = context.dip(14))
                             ellipsize = TextUtils.TruncateAt.END
                             // Subscriptions are collected in disposable, so they end when it is
                             // disposed.
