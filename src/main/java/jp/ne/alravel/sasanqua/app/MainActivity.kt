@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.app
 
 import android.content.Intent
+import android.database.sqlite.SQLiteException
 import android.os.Bundle
 import app.binding.q7.CompositeBundleConverter
 import app.binding.q7.CompositeUriConverter
@@ -20,6 +21,7 @@ import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.MessageReceiver
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.repository.LoginRepository
 import jp.ne.alravel.sasanqua.router.ProjectRouteConfig
 import jp.ne.alravel.sasanqua.service.AgreementService
 import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService
@@ -64,11 +66,11 @@ class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
 
     /**
      * The display theme the user chose in the display settings. On the first start the start-up
-     * has not made the settings table yet, so nothing is stored and the default theme is used.
+     * has not made the settings table yet: reading it fails, and the default theme is used.
      */
     override val themeResId: Int
         @Suppress("ACCIDENTAL_OVERRIDE")
-        get() = when (runCatching { applicationPropertyRepository.appTheme }.getOrNull()) {
+        get() = when (try { applicationPropertyRepository.appTheme } catch (e: SQLiteException) { null }) {
             AppThemeType.DARK -> R.style.LGDefaultBlackTheme
             else -> R.style.LGDefaultWhiteTheme
         }
@@ -81,6 +83,7 @@ class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
     private val initializeStateHolder: InitializeStateHolder by instance()
     private val globalExceptionHandler: GlobalExceptionHandler by instance()
     private val loginSessionManager: LoginSessionManager by instance()
+    private val loginRepository: LoginRepository by instance()
     private val agreementService: AgreementService by instance()
     private val changeInitPasswordService: ChangeInitPasswordService by instance()
     private val mainActivityHolder: MainActivityHolder by instance()
@@ -230,8 +233,9 @@ class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
 
     /**
      * The start-up waits for the terms to be agreed and the initial password to be changed; the
-     * screens for these are shown here when the services report they are needed. A log-out starts
-     * the app over, which leads back to the pre-login screen.
+     * screens for these are shown here when the services report they are needed. Logging out on the
+     * initial-password screen reports the password UNCHANGED, and the user is logged out. A log-out
+     * starts the app over, which leads back to the pre-login screen.
      */
     private fun observeStartUpState() {
         agreementService.stateSubject
@@ -244,12 +248,36 @@ class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { changeInitPasswordService.showChangeInitPasswordModal(this) }
             .addTo(disposables)
+        // skip(1): the state a new activity finds was reported to the one before it.
+        changeInitPasswordService.stateSubject
+            .skip(1)
+            .filter { it == ChangeInitPasswordService.State.UNCHANGED }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { logout() }
+            .addTo(disposables)
         loginSessionManager.state
             .skip(1)
             .filter { it.type == LoginProcessStateType.LOGOUT }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { restartInitialize() }
             .addTo(disposables)
+    }
+
+    /**
+     * Logs out as the menu's Log out does (MenuPresenter.logout): the server session is ended and,
+     * unless the biometric login keeps it, the stored login is cleared.
+     */
+    private fun logout() {
+        if (!applicationPropertyRepository.isBiometricAuthEnabled) {
+            val idToken = loginSessionManager.idToken.orEmpty()
+            launchOnMain(ignoreError = true) { loginRepository.saveIdToken(idToken) }
+            applicationPropertyRepository.run {
+                isAutoAuthEnabled = false
+                refreshToken = null
+            }
+        }
+        applicationPropertyRepository.skipBioAuth = true
+        loginSessionManager.markLoggedOut()
     }
 
     /** Answers the error dialogs whose ids name this activity (see GlobalExceptionHandler). */

@@ -734,6 +734,12 @@ class HomeFragmentUI(
     private var containerView: LgView? = null
     internal val viewModel: HomeViewModel get() = vm
 
+    companion object {
+        /** The UI's view model and presenter, as its tap listeners (NewCardNoticeClickListener) read them. */
+        internal fun getViewModel(ui: HomeFragmentUI): HomeViewModel = ui.viewModel
+        internal fun getPresenter(ui: HomeFragmentUI): HomePresenter = ui.presenter
+    }
+
     // The header is added first so that it sits above the domestic holdings it titles.
     private fun layoutCyveTraChange(manager: ViewManager) {
         manager.homeSectionHeader(R.string.home_asset_holding_change_title)

@@ -36,11 +36,14 @@ fun HomeFintosNewsViewModel.releaseTimeText(context: Context): Observable<String
 fun HomeFintosNewsViewModel.newsTitleText(context: Context): Observable<String> =
     reportState.mapOptional { it?.title }.mapStringOrDefault(context.getString(R.string.empty_default))
 
-/** A tap on the settlement and event list opens the settlement information of the selected day. */
-internal fun HomeFragmentUI.newCardClick() {
-    val date = vm.noticeViewModel.selectedDateSubject.value?.value
-    presenter.router?.showModal("modal/home_info/settlement_info", mapOf("currentDateTime" to date))
-}
+/** A tap on the settlement and event list opens the important events (NewCardNoticeClickListener). */
+internal fun HomeFragmentUI.newCardClick() = NewCardNoticeClickListener(this)(topView)
+
+/** The settlement and event card's state. */
+fun HomeViewModel.newCard() = noticeViewModel
+
+/** The business day the card shows ("yyyy-MM-dd"), from which the important events are listed. */
+fun HomeSettlementAndEventHolder.eventId() = selectedDateSubject
 
 /** A tap on the news footer opens the news in the FINTOS detail screen. */
 internal fun HomeFragmentUI.newCardFooterClick(view: View) {
@@ -49,9 +52,9 @@ internal fun HomeFragmentUI.newCardFooterClick(view: View) {
     presenter.router?.navigate("nav/fintos_detail", mapOf("report" to newsReport, "showModalHeader" to false))
 }
 
-/** Opens the important event of the given id, from the selected business day. */
+/** Opens the important events and earnings dates of the days from the business day [eventId]. */
 fun HomePresenter.showImportantEvent(eventId: String) {
-    router?.showModal("modal/home_info/important_event", mapOf("eventId" to eventId))
+    router?.showModal("modal/home_info/important_event", mapOf("currentDateTime" to "$eventId 00:00:00"))
 }
 
 /** Opens the latest FINTOS news of the home card. */

@@ -8,6 +8,8 @@ internal class NewCardNoticeClickListener(
 ) : (View) -> Unit {
 
     override operator fun invoke(button: View) {
-        ui.newCardClick()
+        // With no current event id the click does nothing and the presenter is not called.
+        val eventId = HomeFragmentUI.getViewModel(ui).newCard().eventId().currentOptionalValue() ?: return
+        HomeFragmentUI.getPresenter(ui).showImportantEvent(eventId)
     }
 }

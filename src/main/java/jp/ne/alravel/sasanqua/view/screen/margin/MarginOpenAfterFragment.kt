@@ -14,6 +14,7 @@ import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import org.kodein.di.newInstance
+import simplex.laguna.ui.common.BackPressHandler
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.ModalEventMixin
 import simplex.laguna.ui.router.ModalEventMixinAware
@@ -23,7 +24,7 @@ import simplex.laguna.ui.router.installModalEventMixin
 
 class MarginOpenAfterFragment : BaseFragment(), FragmentViewBinder<MarginOpenAfterUI>,
     NavigationToolbarListener,
-    ModalEventMixinAware {
+    ModalEventMixinAware, BackPressHandler {
     /**
      * Created directly rather than through ViewModelProvider, so it lives only as long as this
      * fragment instance. It is registered in onCreate.
@@ -66,6 +67,15 @@ class MarginOpenAfterFragment : BaseFragment(), FragmentViewBinder<MarginOpenAft
         toolbar: Toolbar,
         owner: Fragment
     ) = component.bindToolbar(toolbar, owner)
+
+    /**
+     * Back closes this modal as its own close button does, so the home's post-login modals go on;
+     * false keeps the modal host from popping it a second time.
+     */
+    override fun isDismissible(): Boolean {
+        presenter.close()
+        return false
+    }
 
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {

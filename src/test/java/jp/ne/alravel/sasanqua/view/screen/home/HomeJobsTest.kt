@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.chart.PannableChart
 import com.github.mikephil.charting.components.YAxis
 import jp.ne.alravel.sasanqua.R
@@ -233,17 +234,17 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job21_theSettlementCellOpensTheEarningsOfTheDay() {
+    fun job21_theEventCardOpensTheImportantEventsAndEarningsOfTheComingDays() {
         val (activity, home) = home()
         MarketScreens.tap(home, activity.getString(R.string.home_market_settlement))
-        val info = EntryPoints.awaitScreen(activity, "SettlementInfoFragment").requireView()
-        // The held stocks' announcements of the day come first, then all of the day's.
-        val held = activity.getString(R.string.asset_holding_title)
-        val all = activity.getString(R.string.important_event_settlement_all)
-        assertTrue(MarketScreens.texts(info).toString(), AppLauncher.idleUntil { MarketScreens.texts(info).let { held in it && all in it } })
-        val heldSection = MarketScreens.texts(info).let { it.subList(it.indexOf(held) + 1, it.indexOf(all)) }
-        val heldNames = account.holdings.mapNotNull { standin.server.MarketData.stock(it.code)?.shortName }
-        assertTrue(heldSection.toString(), heldSection.any { activity.getString(R.string.M0081) in it } || heldSection.any { row -> heldNames.any { it in row } })
+        val events = EntryPoints.awaitScreen(activity, "ImportantEventFragment").requireView()
+        // The coming days, each with its count of earnings announcements (and of the held stocks'), and, as the list is
+        // scrolled through, the week's high-attention events.
+        val (_, middle, end) = activity.getString(R.string.important_event_settlement_count_label).split("%1\$s", "%2\$s")
+        assertTrue(MarketScreens.texts(events).toString(), AppLauncher.idleUntil { MarketScreens.texts(events).any { middle in it && it.endsWith(end) } })
+        val list = AppSignIn.views(events).filterIsInstance<RecyclerView>().first()
+        val seen = (0 until list.adapter!!.itemCount).flatMap { list.scrollToPosition(it); settle(); MarketScreens.texts(events) }
+        assertTrue(seen.toString(), "機械受注" in seen || "雇用統計" in seen)
     }
 
     @Test

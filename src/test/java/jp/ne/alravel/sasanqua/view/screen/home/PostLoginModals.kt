@@ -88,6 +88,12 @@ object PostLoginModals {
         AppLauncher.idleUntil(500) { false }
     }
 
+    /** Presses the device's Back. */
+    fun back(activity: MainActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppLauncher.idleUntil(500) { false }
+    }
+
     /** The toolbar of the screen holding [root]: the nearest one found going up from it. */
     private fun toolbarOf(root: View): Toolbar? {
         var parent = root.parent as? ViewGroup

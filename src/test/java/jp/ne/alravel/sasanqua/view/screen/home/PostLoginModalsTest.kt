@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Jobs 7, 10, 11 and 12: after the first login the home screen shows, in turn, the choice of the
  * login method, the customer card to confirm, the margin-account guide and the announcement to
- * pop up; the customer card confirmed as "nothing to update" is recorded by the server.
+ * pop up; the customer card confirmed as "nothing to update" is recorded by the server, the others
+ * are closed with the device's Back, which goes on to the next as their close buttons do.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostLoginModalsTest {
@@ -40,7 +41,7 @@ class PostLoginModalsTest {
             if (modal.javaClass.simpleName == "AnnouncementModalFragment") {
                 announcementShown = announcementShown || MarketScreens.awaitText(modal.requireView(), announcementTitle)
             }
-            PostLoginModals.close(activity, modal)
+            if (modal.javaClass.simpleName == "CustomerCardFragment") PostLoginModals.close(activity, modal) else PostLoginModals.back(activity)
         }
 
         assertEquals(

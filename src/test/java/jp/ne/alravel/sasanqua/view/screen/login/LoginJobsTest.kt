@@ -1,7 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.login
 
+import android.graphics.drawable.GradientDrawable
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -11,6 +14,7 @@ import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 import jp.ne.alravel.sasanqua.view.screen.common.MaintenanceFragment
 import jp.ne.alravel.sasanqua.view.screen.firstinstruction.changeinitpassword.ChangeInitPasswordFragment
 import jp.ne.alravel.sasanqua.view.screen.home.HomeFragment
@@ -33,6 +37,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import simplex.laguna.ui.extensions.ModalPresentationStyle
+import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getResIdFromTheme
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.util.initializer.InitializeState
@@ -40,9 +45,10 @@ import simplex.laguna.util.initializer.InitializeStateHolder
 import java.time.Duration
 
 /**
- * Jobs 6, 7 and 9: the login method chosen after login (and changed in the settings), the
- * biometric login and the silent auto-login with the stored refresh token, and the initial
- * password that must be changed on the online service before the start-up goes on.
+ * Jobs 6 to 9: the login method chosen after login (and changed in the settings), the biometric
+ * login and the silent auto-login with the stored refresh token, the terms of use read before they
+ * are agreed to (and from the menu), and the initial password that must be changed on the online
+ * service before the start-up goes on, or the user logs out.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -75,6 +81,13 @@ class LoginJobsTest {
         AppSignIn.signIn(activity)
 
         val authSetting = EntryPoints.awaitScreen(activity, "AuthSettingFragment")
+        // The card is drawn in the theme's background colour over the dimmed screen behind it.
+        val title = activity.getString(R.string.home_auth_setting_title)
+        assertTrue(MarketScreens.awaitText(authSetting.requireView(), title))
+        val label: View = AppSignIn.views(authSetting.requireView()).first { it is TextView && it.text.toString() == title }
+        val colours = generateSequence(label) { it.parent as? View }.mapNotNull { (it.background as? GradientDrawable)?.color?.defaultColor }.toList()
+        assertTrue(colours.map(Integer::toHexString).toString(),
+            activity.getColorFromTheme(R.attr.lg_color_background) in colours && activity.getColorFromTheme(R.attr.lg_color_dialog_background) in colours)
         LoginScreens.tapShown(authSetting.requireView(), activity.getString(R.string.home_auth_setting_auto_button))
         assertTrue(AppLauncher.idleUntil { !authSetting.isResumed })
         assertTrue(settings(activity).isAutoAuthEnabled)
@@ -127,6 +140,32 @@ class LoginJobsTest {
     }
 
     @Test
+    fun theTermsOfUseAreReadFromTheTermsBeforeAgreeingAndFromTheMenu() {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        val terms = LoginScreens.signInUpToTheTerms(activity, agree = false)
+        // The "Terms of Use" link of the agreement text opens the terms.
+        val link = activity.getString(R.string.firstIntrodution_content_agreement_text_part1)
+        val text = AppSignIn.views(terms).filterIsInstance<TextView>().first { link in it.text }
+        val at = text.text.indexOf(link)
+        Thread.sleep(600)
+        (text.text as Spanned).getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(text)
+        var policy = EntryPoints.awaitScreen(activity, "UserPolicyFragment")
+        assertTrue(MarketScreens.awaitText(policy.requireView(), "第1条（目的）"))
+        Thread.sleep(600)
+        LoginScreens.tapToolbarClose(policy)
+        LoginScreens.agreeToTheTerms(activity, EntryPoints.awaitScreen(activity, "FirstInstructionFragment").requireView())
+        val state = activity.kodein.direct.instance<InitializeStateHolder>()
+        assertTrue(AppLauncher.idleUntil(60_000) { state.stateSubject.value == InitializeState.INITIALIZED })
+        PostLoginModals.closeAll(activity)
+
+        // The menu's Policy shows them again.
+        MarketScreens.tap(openMenu(activity), activity.getString(R.string.menu_label_policy))
+        policy = EntryPoints.awaitScreen(activity, "UserPolicyFragment")
+        assertTrue(MarketScreens.awaitText(policy.requireView(), "第18条（準拠法および裁判管轄）"))
+    }
+
+    @Test
     fun anInitialPasswordMustBeChangedOnTheOnlineServiceBeforeTheStartUpGoesOn() {
         val server = AppLauncher.startServer()
         val account = server.brokerage.accounts.first { it.loginId == "sample01" }
@@ -151,7 +190,20 @@ class LoginJobsTest {
         val state = activity.kodein.direct.instance<InitializeStateHolder>()
         assertNotEquals(InitializeState.INITIALIZED, state.stateSubject.value)
 
-        // This time the user changes it there (the online service records it) and closes it.
+        // Logging out there, as the menu's Log out does, ends the session on the server and returns to the pre-login screen.
+        val idToken = activity.kodein.direct.instance<LoginSessionHolder>().idToken
+        assertTrue(server.brokerage.sessionFor(idToken) != null)
+        Thread.sleep(600)
+        LoginScreens.tapShown(screen.requireView(), activity.getString(R.string.change_init_password_logout))
+        assertTrue(AppLauncher.idleUntil { alert = LoginScreens.alert(activity); alert != null })
+        LoginScreens.ok(alert!!)
+        MarketScreens.await<PreLoginFragment>(activity)
+        assertNull(AppSignIn.shown<LoginFragment>(activity))
+        assertTrue(AppLauncher.idleUntil { server.brokerage.sessionFor(idToken) == null })
+
+        // Logged in again, the user changes it there this time (the online service records it) and closes it.
+        LoginScreens.logIn(activity)
+        screen = MarketScreens.await<ChangeInitPasswordFragment>(activity)
         Thread.sleep(600)
         LoginScreens.tapShown(screen.requireView(), change)
         ols = EntryPoints.awaitScreen(activity, "ExternalUrlFragment")

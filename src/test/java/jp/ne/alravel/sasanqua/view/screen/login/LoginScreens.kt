@@ -72,9 +72,40 @@ object LoginScreens {
 
     /**
      * Signs in as [AppSignIn.signIn] does (pre-login's login button, the sign-in page, the terms)
-     * but returns once the terms are agreed to, for a start-up that then waits on another step.
+     * but returns once the terms are agreed to (or, with [agree] false, shown), for a start-up
+     * that then waits on another step. Returns the terms' view.
      */
-    fun signInUpToTheTerms(activity: MainActivity, loginId: String = "sample01", password: String = "pass1234") {
+    fun signInUpToTheTerms(activity: MainActivity, loginId: String = "sample01", password: String = "pass1234", agree: Boolean = true): View {
+        logIn(activity, loginId, password)
+        var terms: View? = null
+        check(AppLauncher.idleUntil(60_000) {
+            terms = AppLauncher.shownFragments(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "FirstInstructionFragment" && it.isResumed }?.view
+            terms != null
+        }) { "the terms were not shown" }
+        if (agree) agreeToTheTerms(activity, terms!!)
+        return terms!!
+    }
+
+    /** Ticks the terms' check box and taps Agree, as the user does. */
+    fun agreeToTheTerms(activity: MainActivity, terms: View) {
+        val button = AppSignIn.views(terms).filterIsInstance<Button>().first { it.text.toString() == activity.getString(R.string.firstIntrodution_content_footer_button_title) }
+        val box = AppSignIn.views(terms).filterIsInstance<CheckBoxContainer>().flatMap { AppSignIn.views(it) }.first { it.hasOnClickListeners() }
+        // A tap within the tap guard's interval after the previous one is dropped, as on a device: wait, then tap until it is taken.
+        repeat(5) {
+            if (!button.isEnabled) {
+                Thread.sleep(600)
+                box.performClick()
+                AppLauncher.idleUntil(1_000) { button.isEnabled }
+            }
+        }
+        check(button.isEnabled) { "Agree is not enabled" }
+        Thread.sleep(600)
+        button.performClick()
+        AppLauncher.idleUntil(500) { false }
+    }
+
+    /** Logs in from the pre-login screen: its login button, then the sign-in page the login WebView shows. */
+    fun logIn(activity: MainActivity, loginId: String = "sample01", password: String = "pass1234") {
         check(AppLauncher.idleUntil { AppSignIn.shown<PreLoginFragment>(activity) != null }) { "no pre-login screen" }
         val login = activity.getString(R.string.login)
         AppSignIn.views(AppSignIn.shown<PreLoginFragment>(activity)!!.requireView()).filterIsInstance<Button>().first { it.text.toString() == login }.performClick()
@@ -90,25 +121,5 @@ object LoginScreens {
             ?: error("the sign-in page refused $loginId")
         @Suppress("DEPRECATION")
         shadowOf(webView!!).webViewClient.shouldOverrideUrlLoading(webView!!, redirect)
-
-        var terms: View? = null
-        check(AppLauncher.idleUntil(60_000) {
-            terms = AppLauncher.shownFragments(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "FirstInstructionFragment" && it.isResumed }?.view
-            terms != null
-        }) { "the terms were not shown" }
-        val agree = AppSignIn.views(terms!!).filterIsInstance<Button>().first { it.text.toString() == activity.getString(R.string.firstIntrodution_content_footer_button_title) }
-        val box = AppSignIn.views(terms!!).filterIsInstance<CheckBoxContainer>().flatMap { AppSignIn.views(it) }.first { it.hasOnClickListeners() }
-        // A tap within the tap guard's interval after the previous one is dropped, as on a device: wait, then tap until it is taken.
-        repeat(5) {
-            if (!agree.isEnabled) {
-                Thread.sleep(600)
-                box.performClick()
-                AppLauncher.idleUntil(1_000) { agree.isEnabled }
-            }
-        }
-        check(agree.isEnabled) { "Agree is not enabled" }
-        Thread.sleep(600)
-        agree.performClick()
-        AppLauncher.idleUntil(500) { false }
     }
 }

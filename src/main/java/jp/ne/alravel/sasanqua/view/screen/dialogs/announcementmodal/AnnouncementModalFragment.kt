@@ -13,6 +13,7 @@ import jp.ne.alravel.sasanqua.models.Announcement
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.newInstance
+import simplex.laguna.ui.common.BackPressHandler
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.router.ModalEventMixin
 import simplex.laguna.ui.router.ModalEventMixinAware
@@ -21,7 +22,7 @@ import simplex.laguna.ui.router.findRouter
 import simplex.laguna.ui.router.installModalEventMixin
 
 class AnnouncementModalFragment : BaseFragment(), ModalEventMixinAware,
-    FragmentViewBinder<AnnouncementModalFragmentUI> {
+    FragmentViewBinder<AnnouncementModalFragmentUI>, BackPressHandler {
 
   override lateinit var modalEventMixin: ModalEventMixin
 
@@ -50,6 +51,15 @@ class AnnouncementModalFragment : BaseFragment(), ModalEventMixinAware,
         this@AnnouncementModalFragment,
         this@AnnouncementModalFragment.findRouter()?.bindRouter(this@AnnouncementModalFragment)
     )
+  }
+
+  /**
+   * Back closes this modal as its own close button does, so the home's post-login modals go on;
+   * false keeps the modal host from popping it a second time.
+   */
+  override fun isDismissible(): Boolean {
+    presenter.close()
+    return false
   }
 
   override fun onInitialize(savedInstanceState: Bundle?) {

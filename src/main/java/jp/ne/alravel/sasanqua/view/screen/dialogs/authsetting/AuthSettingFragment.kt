@@ -7,6 +7,7 @@ import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.mixin.biometrics.canUseBiometricAuthentication
 import org.kodein.di.newInstance
+import simplex.laguna.ui.common.BackPressHandler
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
 
@@ -14,7 +15,7 @@ import simplex.laguna.ui.router.findRouter
  * Router comes from findRouter() when the presenter is first built; if it is null, every dismiss
  * below is skipped.
  */
-class AuthSettingFragment : BaseFragment(), FragmentViewBinder<AuthSettingFragmentUI> {
+class AuthSettingFragment : BaseFragment(), FragmentViewBinder<AuthSettingFragmentUI>, BackPressHandler {
 
     val vm by newInstance {
         AuthSettingViewModel()
@@ -37,6 +38,15 @@ class AuthSettingFragment : BaseFragment(), FragmentViewBinder<AuthSettingFragme
     }
 
     override val disposableHolder get() = ui
+
+    /**
+     * Back closes this modal as its own close button does, so the home's post-login modals go on;
+     * false keeps the modal host from popping it a second time.
+     */
+    override fun isDismissible(): Boolean {
+        presenter.close()
+        return false
+    }
 
     override val screenName: String?
         get() = context?.getString(R.string.home_auth_setting_title)

@@ -54,7 +54,7 @@ class AuthSettingFragmentUI(
         touchable.applyStyle(null)
         touchable.isEnabled = touchable.isEnabled
         touchable.mergeStyle {
-            setBackgroundColor(R.attr.lg_color_gray)
+            setBackgroundColorAttr(R.attr.lg_color_gray)
             setCornerRadius(c_2.c(it, 26).toFloat())
             minHeight = c_2.c(it, 52)
             setPaddingHorizontal(c_2.c(touchable.context, 20))
@@ -85,7 +85,7 @@ class AuthSettingFragmentUI(
         emphasized.applyStyle(null)
         emphasized.isEnabled = emphasized.isEnabled
         emphasized.mergeStyle {
-            setBackgroundColor(R.attr.lg_color_primary)
+            setBackgroundColorAttr(R.attr.lg_color_primary)
             setCornerRadius(c_2.c(it, 26).toFloat())
             minHeight = c_2.c(it, 52)
             setPaddingHorizontal(c_2.c(emphasized.context, 20))
@@ -134,7 +134,7 @@ class AuthSettingFragmentUI(
         touchable.applyStyle(null)
         touchable.isEnabled = touchable.isEnabled
         touchable.mergeStyle {
-            setBackgroundColor(R.attr.lg_color_primary)
+            setBackgroundColorAttr(R.attr.lg_color_primary)
             setCornerRadius(c_2.c(it, 26).toFloat())
             minHeight = c_2.c(it, 52)
             setPaddingHorizontal(c_2.c(touchable.context, 20))
@@ -169,14 +169,14 @@ class AuthSettingFragmentUI(
         root.applyStyle(rule)
         root.applyClasses("justify-center")
         root.mergeStyle {
-            setBackgroundColor(R.attr.lg_color_dialog_background)
+            setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
 
         val card = LgView(helper.c(root))
         ViewStyler.of(card).setManaged(true)
         card.applyStyle(null)
         card.mergeStyle {
-            setBackgroundColor(R.attr.lg_color_background)
+            setBackgroundColorAttr(R.attr.lg_color_background)
             setCornerRadius(c_2.c(card.context, 16).toFloat())
             setMarginHorizontal(26)
         }

@@ -15,6 +15,7 @@ import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.mixin.registerDialogAction
 import org.kodein.di.newInstance
+import simplex.laguna.ui.common.BackPressHandler
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
@@ -22,9 +23,18 @@ import simplex.laguna.ui.router.findRouter
 class CustomerCardFragment :
     BaseFragment(),
     FragmentViewBinder<CustomerCardFragmentUI>,
-    NavigationToolbarListener {
+    NavigationToolbarListener, BackPressHandler {
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = component.bindToolbar(toolbar, owner)
+
+    /**
+     * Back closes this modal as its own close button does, so the home's post-login modals go on;
+     * false keeps the modal host from popping it a second time.
+     */
+    override fun isDismissible(): Boolean {
+        presenter.close()
+        return false
+    }
 
     private val vm: CustomerCardViewModel by newInstance {
         CustomerCardViewModel()
