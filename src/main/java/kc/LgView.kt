@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
+import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
 import com.facebook.yoga.YogaConstants
@@ -18,10 +19,11 @@ import kotlin.math.roundToInt
 /**
  * A container that lays out its children by flexbox, through the YogaNodes of their
  * [ViewStyler]s. LgViews nested in an LgView form one node tree, which the outermost one lays
- * out in a single pass; so do FrameLayouts filled through the flex DSL (a touchable row, say),
- * whose children are then placed through their layout params. Every other child is a leaf whose
- * node measures the view. Children left out of the flex layout (ViewStyler.setEnabled(false)) are
- * laid out over the others, at the top left, as in a FrameLayout.
+ * out in a single pass; so do FrameLayouts and RelativeLayouts filled through the flex DSL (a
+ * touchable row, an image container), whose children are then placed through their layout
+ * params. Every other child is a leaf whose node measures the view. Children left out of the flex
+ * layout (ViewStyler.setEnabled(false)) are laid out over the others, at the top left, as in a
+ * FrameLayout.
  */
 open class LgView(context: Context) : ViewGroup(context) {
 
@@ -44,7 +46,7 @@ open class LgView(context: Context) : ViewGroup(context) {
             if (child.visibility == View.GONE) continue
             if (isFlexChild(child)) {
                 val node = ViewStyler.of(child).node
-                if (isFlexFrame(child)) placeFrameChildren(child as FrameLayout)
+                if (isFlexFrame(child)) placeFrameChildren(child as ViewGroup)
                 child.measure(
                     MeasureSpec.makeMeasureSpec(node.layoutWidth.roundToInt(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(node.layoutHeight.roundToInt(), MeasureSpec.EXACTLY)
@@ -122,9 +124,9 @@ open class LgView(context: Context) : ViewGroup(context) {
             return parent is LgView || (parent is View && isFlexFrame(parent) && isInFlexTree(parent))
         }
 
-        /** A FrameLayout (not a scrolling one) whose children were built through the flex DSL. */
+        /** A FrameLayout (not a scrolling one) or RelativeLayout whose children were built through the flex DSL. */
         private fun isFlexFrame(view: View): Boolean =
-            view is FrameLayout && view !is ScrollView && view !is HorizontalScrollView && view !is NestedScrollView &&
+            (view is FrameLayout || view is RelativeLayout) && view !is ScrollView && view !is HorizontalScrollView && view !is NestedScrollView &&
                 (0 until view.childCount).any { ViewStyler.of(view.getChildAt(it)).isDeclared }
 
         /**
@@ -157,23 +159,23 @@ open class LgView(context: Context) : ViewGroup(context) {
         }
 
         /**
-         * Gives the flex children of a FrameLayout layout params that put them where the tree
-         * says, so that the FrameLayout's own measuring and layout place them there.
+         * Gives the flex children of a FrameLayout or RelativeLayout layout params that put them
+         * where the tree says, so that the frame's own measuring and layout place them there.
          */
-        private fun placeFrameChildren(frame: FrameLayout) {
+        private fun placeFrameChildren(frame: ViewGroup) {
             for (i in 0 until frame.childCount) {
                 val child = frame.getChildAt(i)
                 if (!isFlexChild(child)) continue
                 val node = ViewStyler.of(child).node
-                val params = child.layoutParams as? FrameLayout.LayoutParams ?: continue
+                val params = child.layoutParams as? ViewGroup.MarginLayoutParams ?: continue
                 params.width = node.layoutWidth.roundToInt()
                 params.height = node.layoutHeight.roundToInt()
-                params.gravity = Gravity.TOP or Gravity.LEFT
+                (params as? FrameLayout.LayoutParams)?.gravity = Gravity.TOP or Gravity.LEFT
                 params.leftMargin = node.layoutX.roundToInt() - frame.paddingLeft
                 params.topMargin = node.layoutY.roundToInt() - frame.paddingTop
                 params.rightMargin = 0
                 params.bottomMargin = 0
-                if (isFlexFrame(child)) placeFrameChildren(child as FrameLayout)
+                if (isFlexFrame(child)) placeFrameChildren(child as ViewGroup)
             }
         }
     }

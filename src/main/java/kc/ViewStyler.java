@@ -2,6 +2,8 @@ package kc;
 
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.facebook.yoga.YogaAlign;
 import com.facebook.yoga.YogaDisplay;
 import com.facebook.yoga.YogaEdge;
@@ -36,6 +38,12 @@ public class ViewStyler {
     final YogaMeasureFunction measureFunction = new YogaMeasureFunction() {
         @Override
         public long measure(YogaNode node, float width, YogaMeasureMode widthMode, float height, YogaMeasureMode heightMode) {
+            // A ViewPager2's pages fill it, so it takes all the space offered; measured so, it does
+            // not lay out its pages (and their lists) at a size that is not yet its own.
+            if (view instanceof ViewPager2) {
+                if (widthMode == YogaMeasureMode.AT_MOST) widthMode = YogaMeasureMode.EXACTLY;
+                if (heightMode == YogaMeasureMode.AT_MOST) heightMode = YogaMeasureMode.EXACTLY;
+            }
             view.measure(measureSpec(width, widthMode), measureSpec(height, heightMode));
             return YogaMeasureOutput.make(view.getMeasuredWidth(), view.getMeasuredHeight());
         }

@@ -3,7 +3,8 @@
 // and a flexbox layout written in Java: direction, grow/shrink/basis, justify, align-items/self/
 // content, wrap, margin, padding, border, width/height with min/max and percentages, aspect ratio,
 // display none, relative and absolute position, and measure functions for leaf nodes. Left to right
-// only; auto margins count as zero. Defaults are Yoga's: column, stretch, shrink 0.
+// only; auto margins count as zero. Defaults are Yoga's: column, stretch, shrink 0 (but an item whose
+// content takes all the space offered gives way to its siblings, see shrinkFactor).
 package com.facebook.yoga;
 
 import java.util.ArrayList;
@@ -59,6 +60,10 @@ public class YogaNode {
     private float flexBasisSize;
     // measured for its flex basis by an owner that grows it afterwards (or inside such a measuring): keeps its content's size
     private boolean sizingContent;
+    // measured for its flex basis with an upper limit along the main axis, and took all of it
+    private boolean fillsOffer;
+    // whether this tree's root is laid out in a space of exact width, of exact height
+    private boolean rootExactWidth, rootExactHeight;
     private int cacheGeneration = -1;
     private final List<float[]> cache = new ArrayList<>();
 
@@ -302,6 +307,8 @@ public class YogaNode {
             }
         }
         sizingContent = false;
+        rootExactWidth = wMode == YogaMeasureMode.EXACTLY;
+        rootExactHeight = hMode == YogaMeasureMode.EXACTLY;
         layout(w, wMode, h, hMode, ownerWidth, ownerHeight, true);
         layoutX = layoutMargin[LEFT];
         layoutY = layoutMargin[TOP];
@@ -328,6 +335,30 @@ public class YogaNode {
      */
     private boolean takesAtMostSpace(boolean row) {
         return owner != null && !sizingContent && owner.isRow() == row && resolveFlexGrow() > 0;
+    }
+
+    /**
+     * Whether this node's size along an axis comes from its content: it has no size of its own,
+     * neither grows nor stretches to its owner's size, nor is set by insets on both sides; a root,
+     * unless laid out in an exact space.
+     */
+    private boolean sizedByContent(boolean row) {
+        YogaValue size = row ? width : height;
+        if (size.unit == YogaUnit.POINT || size.unit == YogaUnit.PERCENT) return false;
+        if (owner == null) return !(row ? rootExactWidth : rootExactHeight);
+        if (positionType == YogaPositionType.ABSOLUTE) {
+            return edgeValue(position, row ? LEFT : TOP).unit == YogaUnit.UNDEFINED || edgeValue(position, row ? RIGHT : BOTTOM).unit == YogaUnit.UNDEFINED;
+        }
+        if (owner.isRow() == row) return resolveFlexGrow() == 0 || owner.sizedByContent(row);
+        return owner.alignOf(this) != YogaAlign.STRETCH || owner.wrap != YogaWrap.NO_WRAP || owner.sizedByContent(row);
+    }
+
+    /**
+     * The shrink factor. An item that sets none but whose content takes all the space it is
+     * offered (a scroller, a pager, a screen) shrinks as with 1, leaving its siblings their room.
+     */
+    private float shrinkFactor() {
+        return Float.isNaN(flexShrink) && Float.isNaN(flex) && fillsOffer ? 1 : resolveFlexShrink();
     }
 
     private float resolveFlexShrink() {
@@ -485,11 +516,17 @@ public class YogaNode {
         float innerMain = row ? innerW : innerH;
         float basis = child.resolveFlexBasis().resolve(innerMain);
         if (Float.isNaN(basis)) basis = definiteSize(child, row, innerW, innerH);
-        if (!Float.isNaN(basis)) {
+        // An item with basis 0 (a zero size or flex basis) takes what a container of known size
+        // hands out; in one sized by its content there is nothing to hand out, and it takes its
+        // content's size.
+        boolean contentBasis = basis == 0 && sizedByContent(row);
+        child.fillsOffer = false;
+        if (!Float.isNaN(basis) && !contentBasis) {
             child.flexBasisSize = Math.max(basis, child.paddingBorder(row));
             return;
         }
-        float w = definiteSize(child, true, innerW, innerH), h = definiteSize(child, false, innerW, innerH);
+        float w = contentBasis && row ? Float.NaN : definiteSize(child, true, innerW, innerH);
+        float h = contentBasis && !row ? Float.NaN : definiteSize(child, false, innerW, innerH);
         YogaMeasureMode cwMode = Float.isNaN(w) ? YogaMeasureMode.UNDEFINED : YogaMeasureMode.EXACTLY;
         YogaMeasureMode chMode = Float.isNaN(h) ? YogaMeasureMode.UNDEFINED : YogaMeasureMode.EXACTLY;
         boolean scroll = overflow == YogaOverflow.SCROLL;
@@ -515,6 +552,7 @@ public class YogaNode {
         child.sizingContent = sizingContent || (growsChildren && child.resolveFlexGrow() > 0);
         child.layout(w, cwMode, h, chMode, innerW, innerH, false);
         child.flexBasisSize = Math.max(child.measured(row), child.paddingBorder(row));
+        child.fillsOffer = (row ? cwMode : chMode) == YogaMeasureMode.AT_MOST && child.measured(row) >= (row ? w : h);
     }
 
     private void layoutChildren(float availW, YogaMeasureMode wMode, float availH, YogaMeasureMode hMode,
@@ -739,7 +777,7 @@ public class YogaNode {
         for (int k = 0; k < n; k++) {
             YogaNode child = flow.get(line[0] + k);
             mainSize[line[0] + k] = child.bound(row, child.flexBasisSize, innerMain);
-            float factor = growing ? child.resolveFlexGrow() : child.resolveFlexShrink();
+            float factor = growing ? child.resolveFlexGrow() : child.shrinkFactor();
             if (Float.isNaN(space) || factor == 0 || hypothetical == space) frozen[k] = true;
         }
         for (int round = 0; round <= n; round++) {
@@ -747,7 +785,7 @@ public class YogaNode {
             for (int k = 0; k < n; k++) {
                 YogaNode child = flow.get(line[0] + k);
                 free -= child.marginSum(row) + (frozen[k] ? mainSize[line[0] + k] : child.flexBasisSize);
-                if (!frozen[k]) factors += growing ? child.resolveFlexGrow() : child.resolveFlexShrink() * child.flexBasisSize;
+                if (!frozen[k]) factors += growing ? child.resolveFlexGrow() : child.shrinkFactor() * child.flexBasisSize;
             }
             if (factors == 0) break;
             float violation = 0;
@@ -755,7 +793,7 @@ public class YogaNode {
             for (int k = 0; k < n; k++) {
                 if (frozen[k]) continue;
                 YogaNode child = flow.get(line[0] + k);
-                float share = growing ? child.resolveFlexGrow() : child.resolveFlexShrink() * child.flexBasisSize;
+                float share = growing ? child.resolveFlexGrow() : child.shrinkFactor() * child.flexBasisSize;
                 float unclamped = child.flexBasisSize + free * share / factors;
                 target[k] = child.bound(row, unclamped, innerMain);
                 violation += target[k] - unclamped;
@@ -764,7 +802,7 @@ public class YogaNode {
             for (int k = 0; k < n; k++) {
                 if (frozen[k]) continue;
                 YogaNode child = flow.get(line[0] + k);
-                float share = growing ? child.resolveFlexGrow() : child.resolveFlexShrink() * child.flexBasisSize;
+                float share = growing ? child.resolveFlexGrow() : child.shrinkFactor() * child.flexBasisSize;
                 float unclamped = child.flexBasisSize + free * share / factors;
                 mainSize[line[0] + k] = target[k];
                 if (violation == 0 || (violation > 0 && target[k] > unclamped) || (violation < 0 && target[k] < unclamped)) {

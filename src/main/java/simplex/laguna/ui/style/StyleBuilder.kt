@@ -272,6 +272,8 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     fun flexBasis(value: Float?) { flexBasis = value }
     fun flexGrow(value: Float?) { flexGrow = value }
     fun flexShrink(value: Float?) { flexShrink = value }
+    /** Yoga's flex shorthand: grows and shrinks by [value] from a basis of 0. */
+    fun flex(value: Float?) { flexGrow = value; flexShrink = value; flexBasis = value?.let { 0f } }
     fun flexWrap(value: YogaWrap?) { flexWrap = value }
     fun flexDirection(value: YogaFlexDirection?) { flexDirection = value }
     fun justifyContent(value: YogaJustify?) { justifyContent = value }

@@ -94,7 +94,7 @@ abstract class BindingListCell<T : BindingListItemModel>(context: Context) : Fra
             applyStyle(null)
             mergeStyle {
                 height(0)
-                flexGrow(1.0f)
+                flex(1.0f)
             }
         }
         AnkoInternals.addView(this, view)

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.squareup.picasso.PicassoProvider
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.repository.ServerAddressInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,6 +64,17 @@ object AppLauncher {
     /** The fragments shown in [manager] and below, depth first. */
     fun shownFragments(manager: FragmentManager): List<Fragment> =
         manager.fragments.filter { it.isAdded && !it.isHidden }.flatMap { listOf(it) + shownFragments(it.childFragmentManager) }
+
+    /** Whether a label showing [text] below [root] has a size on screen, as has every view above it. */
+    fun hasSize(root: View, text: String): Boolean = AppSignIn.views(root).filterIsInstance<TextView>()
+        .filter { text in it.text.toString() }.any { label -> generateSequence<View>(label) { it.parent as? View }.all { it.width > 0 && it.height > 0 } }
+
+    /** Whether the tab bar lies wholly inside the window. */
+    fun tabBarInWindow(activity: MainActivity): Boolean {
+        val bar = activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        return bar.height > 0 && at[1] + bar.height <= activity.window.decorView.height
+    }
 
     /** One line a view: class, id, bounds in the window and, for text, the text shown. */
     fun dumpViews(view: View, depth: Int = 0, out: StringBuilder = StringBuilder()): StringBuilder {

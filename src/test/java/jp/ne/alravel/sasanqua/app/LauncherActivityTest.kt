@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
+import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.util.initializer.InitializeState
 import simplex.laguna.util.initializer.InitializeStateHolder
 
@@ -36,6 +37,11 @@ class LauncherActivityTest {
         assertTrue(AppLauncher.idleUntil {
             AppLauncher.shownFragments(activity.supportFragmentManager).any { it is PreLoginFragment && it.isResumed }
         })
+        // The pre-login header's images fill their containers.
+        val preLogin = AppLauncher.shownFragments(activity.supportFragmentManager).first { it is PreLoginFragment }.requireView()
+        for (image in AppSignIn.views(preLogin).filterIsInstance<ImageViewWrapper>()) {
+            assertEquals(image.width to image.height, image.getChildAt(0).let { it.width to it.height })
+        }
         assertEquals(InitializeState.INITIALIZING, stateHolder.stateSubject.value)
         assertTrue(stateHolder.completedCount.value!! > 0)
         assertTrue(!activity.isFinishing)

@@ -34,11 +34,14 @@ class LauncherLayoutTest {
         val footer = root.getChildAt(2)
         // The background is absolute on all four edges, so it covers the whole root.
         assertEquals(listOf(0, 0, 360, 640), background.frame())
+        // Its image, grown in its container, fills it; so does the logo's.
+        assertEquals(listOf(0, 0, 360, 640), (background as ViewGroup).getChildAt(0).frame())
         // The footer is 60dp high with 16dp side margins and 12dp below it.
         assertEquals(listOf(px(16), 640 - px(12) - px(60), 360 - 2 * px(16), px(60)), footer.frame())
         // The foreground grows into the height the footer leaves, and centres the 181x32dp logo.
         val above = 640 - px(12) - px(60)
         assertEquals(listOf(0, 0, 360, above), foregroundLayout.frame())
         assertEquals(listOf(((360 - px(181)) / 2f).roundToInt(), ((above - px(32)) / 2f).roundToInt(), px(181), px(32)), logo.frame())
+        assertEquals(listOf(0, 0, px(181), px(32)), (logo as ViewGroup).getChildAt(0).frame())
     }
 }

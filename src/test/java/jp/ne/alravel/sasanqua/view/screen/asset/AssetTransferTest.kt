@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.server.MarketData
 
 /**
@@ -21,6 +22,8 @@ import standin.server.MarketData
  * transferred as collateral, sorted as chosen; a security opens its transfer on the online service.
  */
 @RunWith(RobolectricTestRunner::class)
+// A phone of usual height: two rows of the list fit above the tab bar.
+@Config(qualifiers = "h891dp")
 class AssetTransferTest {
 
     private var transferable = ""

@@ -57,6 +57,8 @@ class FavoritesTest {
         val page = openFavoriteTab(activity)
         assertTrue(MarketScreens.awaitText(page, "はやて自動車"))
         assertTrue(MarketScreens.awaitText(page, "ほしぞら電子"))
+        assertTrue("the rows have no height", AppLauncher.hasSize(page, "ほしぞら電子"))
+        assertTrue("the tab bar is below the window", AppLauncher.tabBarInWindow(activity))
     }
 
     @Test

@@ -99,6 +99,8 @@ class HomeJobsTest {
         val buyingPower = activity.getString(R.string.asset_holding_foreign_stock_purchasableAmount)
         assertTrue(AppLauncher.idleUntil { "%,d".format(account.cash) in MarketScreens.texts(home) })
         assertEquals("%,d".format(account.cash), valueAfter(home, buyingPower))
+        // The tab screen leaves room for the tab bar.
+        assertTrue("the tab bar is below the window", AppLauncher.tabBarInWindow(activity))
 
         // The profit or loss is signed and coloured from the theme by the app's own code.
         val evaluated = activity.getString(R.string.home_assets_evaluatedValue)
@@ -212,6 +214,7 @@ class HomeJobsTest {
         assertFalse(label(home, activity.getString(R.string.M0074)).isShown)
         // The card shows a price.
         assertTrue(MarketScreens.texts(home).toString(), AppLauncher.idleUntil { MarketScreens.texts(home).any { it.matches(Regex("[0-9]{1,3}(,[0-9]{3})+\\.[0-9]+")) } })
+        assertTrue("the index card has no height", AppLauncher.hasSize(home, "日経平均"))
         Thread.sleep(600)
         MarketScreens.tap(home, MarketScreens.texts(home).first { it.contains("日経平均") })
         EntryPoints.awaitScreen(activity, "IndexDetailFragment")
@@ -236,6 +239,8 @@ class HomeJobsTest {
     @Test
     fun job21_theEventCardOpensTheImportantEventsAndEarningsOfTheComingDays() {
         val (activity, home) = home()
+        assertTrue(MarketScreens.awaitText(home, activity.getString(R.string.home_market_settlement)))
+        assertTrue("the settlement cell has no height", AppLauncher.hasSize(home, activity.getString(R.string.home_market_settlement)))
         MarketScreens.tap(home, activity.getString(R.string.home_market_settlement))
         val events = EntryPoints.awaitScreen(activity, "ImportantEventFragment").requireView()
         // The coming days, each with its count of earnings announcements (and of the held stocks'), and, as the list is

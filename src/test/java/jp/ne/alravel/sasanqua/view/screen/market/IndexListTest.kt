@@ -47,6 +47,8 @@ class IndexListTest {
         val indexView = indexPage.requireView()
         assertTrue(MarketScreens.awaitText(indexView, "日経平均株価"))
         assertTrue(MarketScreens.awaitText(indexView, "NYダウ工業株30種"))
+        assertTrue("the index rows have no height", AppLauncher.hasSize(indexView, "日経平均株価"))
+        assertTrue("the tab bar is below the window", AppLauncher.tabBarInWindow(activity))
         assertFalse(MarketScreens.texts(indexView).any { "東証株価指数" in it || "米ドル/円" in it })
 
         // The page after the indices lists the FX pairs.

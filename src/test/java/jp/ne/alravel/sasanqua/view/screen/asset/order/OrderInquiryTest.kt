@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.server.MarketData
 import standin.server.OrderEntry
 import standin.server.OrderRoutes
@@ -24,6 +25,8 @@ import standin.server.OrderRoutes
  * to the stocks chosen; an order opens its detail and its history, domestic and foreign alike.
  */
 @RunWith(RobolectricTestRunner::class)
+// A phone of usual height: two rows of the list fit above the tab bar.
+@Config(qualifiers = "h891dp")
 class OrderInquiryTest {
 
     private val toyota = MarketData.stock("7203")!!

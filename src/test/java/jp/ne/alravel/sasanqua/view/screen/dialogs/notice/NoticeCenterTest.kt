@@ -71,6 +71,7 @@ class NoticeCenterTest {
         // The app notices of the server (urgent and normal ones); the trading notice is not one.
         assertTrue(MarketScreens.awaitText(screen, "システムメンテナンスのお知らせ"))
         assertTrue(MarketScreens.awaitText(screen, "アプリの新機能のご案内"))
+        assertTrue("the rows have no height", AppLauncher.hasSize(screen, "アプリの新機能のご案内"))
         assertFalse(MarketScreens.texts(screen).contains("取引ルール変更のお知らせ"))
 
         MarketScreens.tap(screen, "アプリの新機能のご案内")
@@ -96,6 +97,7 @@ class NoticeCenterTest {
         showPage(activity, 1)
         val screen = MarketScreens.await<NoticeForCustomerFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(screen, "お取引報告書を交付しました"))
+        assertTrue("the rows have no height", AppLauncher.hasSize(screen, "お取引報告書を交付しました"))
         assertFalse("NT0006" in account.readNotices)
 
         MarketScreens.tap(screen, "お取引報告書を交付しました")
@@ -108,11 +110,16 @@ class NoticeCenterTest {
     fun tradingCompanyAndBranchNoticesHaveATabEach() {
         val activity = openNoticeCenter()
         showPage(activity, 2)
-        assertTrue(MarketScreens.awaitText(MarketScreens.await<TradingNoticeFragment>(activity).requireView(), "取引ルール変更のお知らせ"))
+        val trading: View = MarketScreens.await<TradingNoticeFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(trading, "取引ルール変更のお知らせ"))
+        assertTrue("the rows have no height", AppLauncher.hasSize(trading, "取引ルール変更のお知らせ"))
         showPage(activity, 3)
-        assertTrue(MarketScreens.awaitText(MarketScreens.await<CompanyNoticeFragment>(activity).requireView(), "ご登録情報の確認のお願い"))
+        val company: View = MarketScreens.await<CompanyNoticeFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(company, "ご登録情報の確認のお願い"))
+        assertTrue("the rows have no height", AppLauncher.hasSize(company, "ご登録情報の確認のお願い"))
         showPage(activity, 4)
         val branch: View = MarketScreens.await<BranchNoticeFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(branch, "支店からのお知らせ"))
+        assertTrue("the rows have no height", AppLauncher.hasSize(branch, "支店からのお知らせ"))
     }
 }

@@ -78,6 +78,9 @@ class PriceAlertsTest {
         val activity = start(alert)
         MarketScreens.tap(openList(activity, "はやて自動車"), "はやて自動車")
         val editor = EntryPoints.awaitScreen(activity, "AlertEditFragment").requireView()
+        // The condition list is laid out with its cell, so the condition can be changed.
+        assertTrue(MarketScreens.awaitText(editor, activity.getString(R.string.alert_register_cell_title)))
+        assertTrue("the condition list has no height", AppLauncher.hasSize(editor, activity.getString(R.string.alert_register_cell_title)))
         MarketScreens.tap(editor, activity.getString(R.string.alert_editor_edit_button))
         // A saved alert watches again, with the condition it was shown with.
         assertTrue(AppLauncher.idleUntil { alert.status == "WATCHING" })

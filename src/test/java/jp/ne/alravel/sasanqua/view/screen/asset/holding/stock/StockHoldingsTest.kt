@@ -32,10 +32,13 @@ class StockHoldingsTest {
             holdings?.view?.let { texts(it) }?.any { it.contains("はやて自動車") } == true
         })
 
-        // The sample account holds five stocks; each row laid out on screen shows its code.
+        // The sample account holds five stocks; each row laid out above the tab bar shows its code.
         val shown = texts(holdings!!.requireView())
         val codes = listOf("7203", "6758", "8306", "9432", "1306").filter { code -> shown.any { it.contains(code) } }
-        assertTrue("rows shown: $codes", codes.size >= 3)
+        assertTrue("rows shown: $codes", codes.size >= 2)
+        // Each row's toggle that opens its detail part has a height.
+        assertTrue("the detail toggle has no height", AppLauncher.hasSize(holdings!!.requireView(), "詳細"))
+        assertTrue("the tab bar is below the window", AppLauncher.tabBarInWindow(activity))
     }
 
     private fun texts(view: View): List<String> = when (view) {
