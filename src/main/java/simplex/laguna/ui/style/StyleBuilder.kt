@@ -204,7 +204,8 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     override var colorRes: Int? by StyleProperty.COLOR_RES
     override var alpha: Float? by StyleProperty.ALPHA
     override var backgroundColor: Int? by StyleProperty.BACKGROUND_COLOR
-    override var backgroundColorRes: Int? by StyleProperty.BACKGROUND_COLOR_RES
+    /** The blocks hand this name a theme attribute (R.attr.…), so it sets the background's attribute. */
+    override var backgroundColorRes: Int? by StyleProperty.BACKGROUND_COLOR_ATTR
     override var backgroundColorAttr: Int? by StyleProperty.BACKGROUND_COLOR_ATTR
     override var background: Drawable? by StyleProperty.BACKGROUND
     override var topLeftRadius: Float? by StyleProperty.TOP_LEFT_RADIUS

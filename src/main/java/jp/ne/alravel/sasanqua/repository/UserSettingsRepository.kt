@@ -322,7 +322,8 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
     val isLoginOrderEnabled get() = isForeignOpen
     val deviceTokenValidFlag get() = isForeignOpen
     val featureEnabled get() = showAsset
-    val holdingListVisible get() = showAsset
+    /** The margin holdings list shows only for an account with margin; the others get the guide to open one. */
+    val holdingListVisible get() = isMarginOpen
 
     /** The follow list's last check time, as the follow screen reads and writes it. */
     val followPreferences = FollowPreferences()

@@ -9,12 +9,14 @@ import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.managementStatus.AssetManagementStatusFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.valuation.AssetValuationFragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.AssetManagementStatusHelpFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.select.PickerFragment
 
 /** Jobs 32-33: the asset tab's valuation and management-status pages. */
@@ -71,5 +73,15 @@ class AssetOverviewTest {
 
         assertTrue("the picked month $other is not shown", AppLauncher.idleUntil { month() == other })
         assertTrue("the P/L did not change: $before", AppLauncher.idleUntil { figures() != before })
+
+        // The P/L's help icon opens the breakdown of the figures shown.
+        val profitLoss = activity.getString(R.string.asset_management_status_profit_loss)
+        val title = AppSignIn.views(screen).filterIsInstance<TextView>().first { it.text.toString() == profitLoss }
+        Thread.sleep(600)
+        AppSignIn.views(title.parent as View).first { it is MaskedRippleFrameLayout }.performClick()
+        val help = MarketScreens.await<AssetManagementStatusHelpFragment>(activity).requireView()
+        assertTrue("no figure in the help: " + MarketScreens.texts(help), AppLauncher.idleUntil {
+            MarketScreens.texts(help).any { it.matches(Regex("[+-]?[0-9][0-9,]*")) }
+        })
     }
 }

@@ -65,6 +65,8 @@ class AssetTransferTest {
         fun values() = MarketScreens.texts(list).zipWithNext().filter { it.first == valueLabel }.map { it.second.replace(",", "").trim().toLong() }
         assertTrue(MarketScreens.texts(list).toString(), AppLauncher.idleUntil { values().size >= 2 })
         assertEquals(values().sortedDescending(), values())
+        // Above the rows, nothing says that there are no securities to transfer.
+        assertTrue(MarketScreens.texts(list).toString(), MarketScreens.texts(list).none { it.startsWith("You have no") })
         val highest = shownOrder().first()
 
         Thread.sleep(600)

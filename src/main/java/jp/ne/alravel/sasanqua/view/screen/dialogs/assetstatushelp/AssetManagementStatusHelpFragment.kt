@@ -37,8 +37,9 @@ class AssetManagementStatusHelpFragment : BaseModalFragment(), FragmentViewBinde
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Handed over before the view is built: createView fills the texts from the result once.
         // The class-typed getSerializable overload is only available from API 33
         val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ((arguments?.getSerializable("lgRouterParam", Serializable::class.java) as? Map<*, *>)?.get(

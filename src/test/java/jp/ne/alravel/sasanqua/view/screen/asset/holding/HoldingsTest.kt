@@ -11,6 +11,8 @@ import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.CyveTraType
+import jp.ne.alravel.sasanqua.enums.MarginSortType
+import jp.ne.alravel.sasanqua.view.components.picker.marginholding.MarginHoldingPickerFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.balance.AssetBalanceFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.bond.BondHoldingFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignBond.ForeignBondHoldingFragment
@@ -34,9 +36,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HoldingsTest {
 
-    /** Signs in, opens the asset tab (domestic stocks first) and taps the button of [type]. */
-    private fun openHoldings(type: CyveTraType): MainActivity {
-        val activity = MarketScreens.signedIn()
+    /** Signs in as [loginId], opens the asset tab (domestic stocks first) and taps the button of [type]. */
+    private fun openHoldings(type: CyveTraType, loginId: String = "sample01", password: String = "pass1234"): MainActivity {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity, loginId, password)
         PostLoginModals.closeAll(activity)
         Thread.sleep(600)
         MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_assets))
@@ -73,10 +77,26 @@ class HoldingsTest {
         })
         shows(screen, "つばさ電機", "かえで証券")
 
+        // The sort picker opens over the positions; the sort picked there is the one shown.
+        Thread.sleep(600)
+        MarketScreens.tap(screen, MarginSortType.VALUE_ORDER_DESC.getLocalizedName(activity))
+        val picker = MarketScreens.await<MarginHoldingPickerFragment>(activity).requireView()
+        Thread.sleep(600)
+        MarketScreens.tap(picker, MarginSortType.CODE_ORDER_ASC.getLocalizedName(activity))
+        shows(screen, MarginSortType.CODE_ORDER_ASC.getLocalizedName(activity))
+
         Thread.sleep(600)
         MarketScreens.tap(screen, activity.getString(R.string.asset_holding_margin_expenses))
         val expenses = MarketScreens.await<ExpensesFragment>(activity).requireView()
         shows(expenses, activity.getString(R.string.expenses_label_management_fee))
+    }
+
+    /** Job 25, for an account without margin: the margin page guides the user to open one. */
+    @Test
+    fun anAccountWithoutMarginIsGuidedToOpenOne() {
+        val activity = openHoldings(CyveTraType.MARGIN_POSITION, "sample02", "pass5678")
+        val screen = MarketScreens.await<MarginHoldingFragment>(activity).requireView()
+        shows(screen, activity.getString(R.string.asset_holding_margin_guideStart))
     }
 
     /** Job 26: the funds held; a tap on one offers to buy more, sell or switch. */

@@ -73,8 +73,12 @@ class CyveTraFragment : BaseFragment(), FragmentViewBinder<CyveTraUI> {
             }
             .unwrapOptional()
             .subscribe { cellModel ->
-                cellModel.detailOpened = !cellModel.detailOpened
-                vm.getViewModel().updateCells()
+                // updateCells would build every row anew, closed; the list binds a row again only for
+                // a new model, so the tapped row alone gets one with the flag turned.
+                val list = vm.getViewModel().adapter
+                list.setItems(list.currentItems.map {
+                    if (it === cellModel) CyveTraCellModel(cellModel.data).apply { detailOpened = !cellModel.detailOpened } else it
+                })
             }
             .addTo(onPauseDisposable)
 

@@ -28,6 +28,8 @@ class DeliveryOrderConfirmFragment : StockOrderFragment<DeliveryOrderConfirmView
             @Suppress("DEPRECATION")
             arguments?.getSerializable("lgRouterParam") as? StockOrderViewParam
         }
+        // The entry's order reaches the view model in super.initUi, so it is restored here, once.
+        presenter.restoreConfirmResult()
     }
 
     override fun createComponent(kodein: Kodein): DeliveryOrderConfirmFragmentUI {
@@ -40,17 +42,5 @@ class DeliveryOrderConfirmFragment : StockOrderFragment<DeliveryOrderConfirmView
 
     override fun createViewModel(kodein: Kodein): DeliveryOrderConfirmViewModel {
         return DeliveryOrderConfirmViewModel(requireContext(), kodein)
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Runs on every onCreate, including recreation, after the base class setup.
-        presenter.restoreConfirmResult()
-    }
-
-    override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        // The entry's order reaches the view model in initUi, which the base class runs here.
-        presenter.restoreConfirmResult()
     }
 }

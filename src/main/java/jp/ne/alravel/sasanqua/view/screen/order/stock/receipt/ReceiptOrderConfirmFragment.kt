@@ -28,6 +28,8 @@ class ReceiptOrderConfirmFragment(): StockOrderFragment<ReceiptOrderConfirmViewM
             @Suppress("DEPRECATION")
             arguments?.getSerializable("lgRouterParam") as? StockOrderViewParam
         }
+        // The entry's order reaches the view model in super.initUi, so it is restored here, once.
+        presenter.restoreConfirmState()
     }
 
     override fun createComponent(kodein: Kodein): ReceiptOrderConfirmFragmentUI {
@@ -43,17 +45,5 @@ class ReceiptOrderConfirmFragment(): StockOrderFragment<ReceiptOrderConfirmViewM
 
     override fun createViewModel(kodein: Kodein): ReceiptOrderConfirmViewModel {
         return ReceiptOrderConfirmViewModel(requireContext(), kodein)
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // This runs on every creation, even when savedInstanceState is null.
-        presenter.restoreConfirmState()
-    }
-
-    override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        // The entry's order reaches the view model in initUi, which the base class runs here.
-        presenter.restoreConfirmState()
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertTrue
@@ -36,6 +37,13 @@ class StockHoldingsTest {
         val shown = texts(holdings!!.requireView())
         val codes = listOf("7203", "6758", "8306", "9432", "1306").filter { code -> shown.any { it.contains(code) } }
         assertTrue("rows shown: $codes", codes.size >= 3)
+
+        // A row's "詳細" opens its detail part (the acquisition cost).
+        val screen = holdings!!.requireView()
+        assertTrue(AssetScreens.shownTexts(screen).none { "取得コスト" in it })
+        Thread.sleep(600)
+        MarketScreens.tap(screen, "詳細")
+        assertTrue("the detail did not open:\n" + AssetScreens.shownTexts(screen), AssetScreens.awaitShown(screen, "取得コスト"))
     }
 
     private fun texts(view: View): List<String> = when (view) {
