@@ -77,7 +77,7 @@ class OrderBookFragment : BaseModalFragment(),
      * inherited kodein. It is lazy, so the lookup waits until kodein is first resolved.
      */
     private val parentKodein: Kodein by lazy {
-        findFragmentInParentManager { it is KodeinAware }.let {
+        findFragmentInParentManager { it is KodeinAware && it !== this }.let {
             (it as? KodeinAware)?.kodein ?: super.kodein
         }
     }

@@ -51,7 +51,7 @@ class StockChartDetailModalFragment : BaseModalFragment(),
      * super.kodein.
      */
     private val parentKodein: Kodein by lazy {
-        findFragmentInParentManager { it is KodeinAware }.let {
+        findFragmentInParentManager { it is KodeinAware && it !== this }.let {
             (it as? KodeinAware)?.kodein ?: super.kodein
         }
     }

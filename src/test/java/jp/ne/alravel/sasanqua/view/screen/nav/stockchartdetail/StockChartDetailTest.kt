@@ -1,6 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
+import jp.co.alravel.pharos.IndicatorChartView
+import jp.co.alravel.pharos.enums.IndicatorType
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -11,7 +14,9 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.chartdetail.ChartDetailActionF
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.ChartDetailSettingFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.selectindicator.SelectIndicatorFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.technical.TechnicalParameterSettingFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.technical.TechnicalSettingFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy.StockOrderBuyEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import org.junit.Assert.assertTrue
@@ -52,8 +57,21 @@ class StockChartDetailTest {
         assertTrue(AppLauncher.idleUntil {
             AppSignIn.views(chart.requireView()).filterIsInstance<ChartView>().any { (it.timeDataset?.size() ?: 0) > 0 }
         })
+        // The full-screen chart is titled with the stock's name, which it hands on to its landscape form.
+        assertTrue(AppLauncher.idleUntil {
+            AppSignIn.views(activity.window.decorView).filterIsInstance<Toolbar>().any { it.isShown && it.title == "はやて自動車" }
+        })
         MarketScreens.tap(chart.requireView(), activity.getString(R.string.stock_chart_detail_button_order))
-        MarketScreens.await<ChartDetailActionFragment>(activity)
+        val action = MarketScreens.await<ChartDetailActionFragment>(activity).requireView()
+
+        // The buy entry offers the quick chart of the stock.
+        MarketScreens.tap(action, activity.getString(R.string.general_order_action_button_buy_is_margin_order_enabled))
+        val entry = MarketScreens.await<StockOrderBuyEntryFragment>(activity).requireView()
+        MarketScreens.tap(entry, activity.getString(R.string.stock_order_label_display_chart))
+        val quick = MarketScreens.await<StockChartDetailModalFragment>(activity)
+        assertTrue(AppLauncher.idleUntil {
+            AppSignIn.views(quick.requireView()).filterIsInstance<ChartView>().any { (it.timeDataset?.size() ?: 0) > 0 }
+        })
     }
 
     @Test
@@ -63,6 +81,14 @@ class StockChartDetailTest {
         tapIcon(page.requireView(), SasanquaFontIcons.Icon.SS_CHART_SETTING)
         val settings = MarketScreens.await<ChartDetailSettingFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(settings, activity.getString(R.string.chart_detail_setting_vap)))
+        // The pickers name the indicators chosen, never their resource keys.
+        assertTrue(MarketScreens.texts(settings).none { it.startsWith("enums.") })
+
+        // RSI as the first sub chart: the chart behind draws it with its settings.
+        MarketScreens.tap(settings, activity.getString(R.string.chart_detail_setting_sub_chart_1))
+        MarketScreens.tap(MarketScreens.await<SelectIndicatorFragment>(activity).requireView(), "RSI")
+        assertTrue(MarketScreens.awaitText(settings, "RSI"))
+        assertTrue(MarketScreens.texts(settings).none { it.startsWith("enums.") })
 
         // The first main-chart row opens the indicator choice.
         MarketScreens.tap(settings, activity.getString(R.string.chart_detail_setting_main_chart_1))
@@ -72,6 +98,20 @@ class StockChartDetailTest {
 
         // The technical setting row opens the list of indicators whose parameters can be edited.
         MarketScreens.tap(settings, activity.getString(R.string.chart_detail_setting_technical_setting))
-        MarketScreens.await<TechnicalSettingFragment>(activity)
+        val technical = MarketScreens.await<TechnicalSettingFragment>(activity).requireView()
+        // MACD's parameters open with their stored lengths (12, 26, 9).
+        MarketScreens.tap(technical, "MACD")
+        val parameters = MarketScreens.await<TechnicalParameterSettingFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(parameters, "26"))
+        // Closed again, the chart page draws the history with RSI below it.
+        repeat(3) {
+            if (AppSignIn.shown<DomesticStockDetailChartFragment>(activity) == null) activity.onBackPressedDispatcher.onBackPressed()
+            AppLauncher.idleUntil(3_000) { AppSignIn.shown<DomesticStockDetailChartFragment>(activity) != null }
+        }
+        assertTrue(AppLauncher.shownFragments(activity.supportFragmentManager).map { it.javaClass.simpleName }.toString(), AppLauncher.idleUntil {
+            val chartPage = AppSignIn.shown<DomesticStockDetailChartFragment>(activity)?.view ?: return@idleUntil false
+            AppSignIn.views(chartPage).filterIsInstance<IndicatorChartView>()
+                .any { IndicatorType.RSI in it.chartSetting.subIndicatorTypeList && (it.timeDataset?.size() ?: 0) > 0 }
+        })
     }
 }

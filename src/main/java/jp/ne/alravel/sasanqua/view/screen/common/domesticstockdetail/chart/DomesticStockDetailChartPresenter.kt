@@ -104,7 +104,7 @@ class DomesticStockDetailChartPresenter(
         // Every entry except assetSummaryResult is read as required. assetSummaryResult is passed
         // as null when it has no value.
         val params = mapOf(
-            "name" to domesticStockViewModel.marketCode.requireValue().value,
+            "name" to domesticStockViewModel.shortName.blockingLatestNonNull().value,
             "code" to domesticStockViewModel.code.requireValue().value,
             "exchange" to domesticStockViewModel.exchangeType.requireValue().value,
             "bestExecutionType" to domesticStockViewModel.bestExecutionType.requireValue().value,
