@@ -24,6 +24,7 @@ import jp.ne.alravel.sasanqua.router.ProjectRouteConfig
 import jp.ne.alravel.sasanqua.service.AgreementService
 import jp.ne.alravel.sasanqua.service.ChangeInitPasswordService
 import jp.ne.alravel.sasanqua.state.LoginProcessStateType
+import jp.ne.alravel.sasanqua.view.components.toolbar.AppToolbarCustomizer
 import jp.ne.alravel.sasanqua.view.mixin.biometrics.BiometricAuthenticationMixin
 import jp.ne.alravel.sasanqua.websocket.QuickStreamerContextProvider
 import kotlinx.coroutines.CoroutineScope
@@ -39,6 +40,7 @@ import simplex.laguna.ui.activities.LGDefaultActivity
 import simplex.laguna.ui.activities.ExitGuarded
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.DialogResponder
+import simplex.laguna.ui.common.NavigationToolbarCustomizer
 import simplex.laguna.ui.extensions.openUrl
 import simplex.laguna.ui.manager.DialogManager
 import simplex.laguna.ui.router.NavigationRoute
@@ -93,6 +95,9 @@ class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
     private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The navigation toolbars take the app's customizer (before super builds the first of them),
+        // which also lets a screen customize its own toolbar.
+        NavigationToolbarCustomizer.customizer = AppToolbarCustomizer()
         super.onCreate(savedInstanceState)
         if (isSelfLaunchHandled()) return
 

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.router
 
+import jp.ne.alravel.sasanqua.enums.StockDetailSectionType
+
 enum class DomesticStockDetailRoutes(val path: String) {
     SUMMARY("summary"),
     CHART("chart"),
@@ -20,4 +22,18 @@ enum class DomesticStockDetailRoutes(val path: String) {
     fun pathOf(basePath: String): String {
         return basePath + "/" + path
     }
+}
+
+/**
+ * The sections of the detail settings that the page of [path] shows; the summary's asset and market
+ * sections stay on the summary, and the pages of their own (summary, chart, earnings, quotes) have none.
+ */
+fun stockDetailSectionsOf(path: String): List<StockDetailSectionType> = when (DomesticStockDetailRoutes.values().firstOrNull { path.endsWith("/" + it.path) }) {
+    DomesticStockDetailRoutes.NEWS -> listOf(StockDetailSectionType.NEWS)
+    DomesticStockDetailRoutes.TIMELY_DISCLOSURE -> listOf(StockDetailSectionType.TIMELY_DISCLOSURE)
+    DomesticStockDetailRoutes.QUARTERLY_JOURNAL -> listOf(StockDetailSectionType.QUARTERLY_JOURNAL)
+    DomesticStockDetailRoutes.DIVIDEND_AND_BENEFIT -> listOf(StockDetailSectionType.DIVIDEND, StockDetailSectionType.SHAREHOLDER_PERKS)
+    DomesticStockDetailRoutes.COMPARISON_COMPANY -> listOf(StockDetailSectionType.COMPARISON_COMPANY)
+    DomesticStockDetailRoutes.CREDIT -> listOf(StockDetailSectionType.SECURITIES_BALANCE, StockDetailSectionType.MARGIN_BALANCE)
+    else -> emptyList()
 }

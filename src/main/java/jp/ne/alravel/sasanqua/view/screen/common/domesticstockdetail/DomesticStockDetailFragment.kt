@@ -50,7 +50,10 @@ import jp.ne.alravel.sasanqua.models.quick.priceBlink
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.components.regulationView
 import jp.ne.alravel.sasanqua.view.components.tabview.ProjectTabPager
+import jp.ne.alravel.sasanqua.router.stockDetailSectionsOf
+import jp.ne.alravel.sasanqua.service.StockDetailSettingStore
 import jp.ne.alravel.sasanqua.view.components.toolbar.FragmentToolbarCustomizer
+import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarAddingIcon
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel as setModalCloseButton
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixin
 import jp.ne.alravel.sasanqua.view.mixin.DialogMixinHost
@@ -81,6 +84,7 @@ import simplex.laguna.ui.extensions.setIconText
 import simplex.laguna.ui.extensions.setLayoutHeight
 import simplex.laguna.ui.extensions.setLayoutWidth
 import simplex.laguna.ui.manager.DialogManager
+import simplex.laguna.ui.router.NavigationRoute
 import simplex.laguna.ui.router.booleanRouterParam
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.router.routeOf
@@ -230,6 +234,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
     private val analyticsTracker: AnalyticsTracker by instance()
     internal val interactor: DomesticStockDetailComponent by instance()
     internal val presenter: DomesticStockDetailPresenter by instance()
+    private val stockDetailSettingStore: StockDetailSettingStore by instance()
 
     override lateinit var apiMixin: APIMixin
     override lateinit var idMixin: FragmentIdMixin
@@ -270,6 +275,21 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         if (vm.isModal.requireValue()) {
             owner.setModalCloseButton(toolbar)
         }
+        // The settings of the detail's pages
+        toolbar.customizeToolbarAddingIcon(SasanquaFontIcons.Icon.SS_SETTING) { presenter.router.showModal("modal/stock_detail_setting") }
+    }
+
+    /**
+     * The pages that show sections of the detail settings take their places in the saved order,
+     * and a page goes when all its sections are hidden; the other pages keep their places.
+     */
+    override fun resetRouting() {
+        val settings = stockDetailSettingStore.get()
+        val rowsOf = { route: NavigationRoute -> stockDetailSectionsOf(route.path).let { sections -> settings.filter { it.name in sections } } }
+        val shown = routes.filter { route -> rowsOf(route).let { it.isEmpty() || it.any { row -> row.visible } } }
+        val ordered = shown.filter { rowsOf(it).isNotEmpty() }.sortedBy { settings.indexOf(rowsOf(it).first()) }.iterator()
+        routes = shown.map { if (rowsOf(it).isEmpty()) it else ordered.next() }
+        super.resetRouting()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import android.webkit.WebView
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
@@ -22,6 +24,7 @@ import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import jp.ne.alravel.sasanqua.view.screen.stock.setting.StockDetailSettingFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure.TimelyDisclosurePdfFragment
+import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,13 +153,26 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job68_thePageSettingsListTheDetailPages() {
+    fun job68_thePageSettingsHideAPageOfTheDetail() {
         val activity = StockScreens.signedIn()
-        activity.router.showModal("modal/stock_detail_setting")
+        val detail = StockScreens.openDetail(activity, "7203")
+        assertTrue(AppLauncher.idleUntil { detail.routes.any { it.path.endsWith("/news") } })
+        // The detail's toolbar opens its page settings.
+        val glyphs = listOf(SasanquaFontIcons.Icon.SS_SETTING.character.toString(), "{SS_SETTING}")
+        MarketScreens.tap(activity.window.decorView, MarketScreens.texts(activity.window.decorView).first { it in glyphs })
         val settings = MarketScreens.await<StockDetailSettingFragment>(activity).requireView()
-        // Each row names a detail section as StockDetailSectionType calls it.
-        assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.NEWS.getLocalizedName(activity)))
+        // Each row names a detail section as StockDetailSectionType calls it; the news goes off.
+        val news = StockDetailSectionType.NEWS.getLocalizedName(activity)
         assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.TIMELY_DISCLOSURE.getLocalizedName(activity)))
+        var row: View = AppSignIn.views(settings).filterIsInstance<TextView>().first { it.text.toString() == news }
+        while (AppSignIn.views(row).none { it is SwitchCompat }) row = row.parent as View
+        AppSignIn.views(row).filterIsInstance<SwitchCompat>().first().performClick()
+        MarketScreens.tap(activity.window.decorView, activity.getString(R.string.stock_detail_setting_done))
+        // Back on the detail, its news page is gone and the others stay.
+        val shown = MarketScreens.await<DomesticStockDetailFragment>(activity)
+        assertTrue(AppLauncher.idleUntil {
+            shown.routes.any { it.path.endsWith("/timely_disclosure") } && shown.routes.none { it.path.endsWith("/news") }
+        })
     }
 
     @Test
