@@ -263,8 +263,14 @@ class StandInServer(val brokerage: Brokerage = Brokerage()) {
         sockets.forEach { it.close() }
     }
 
+    /** Runs before each request is answered: a test holds one answer back with it, as a slow network does. */
+    @Volatile var beforeAnswer: (Request) -> Unit = {}
+
     /** Answers one request without a socket, as the routes would over one. */
-    fun handle(request: Request): Response = AuthRoutes.maintenance(request, brokerage) ?: router.dispatch(request, brokerage)
+    fun handle(request: Request): Response {
+        beforeAnswer(request)
+        return AuthRoutes.maintenance(request, brokerage) ?: router.dispatch(request, brokerage)
+    }
 
     private fun serve(client: Socket) {
         val input = BufferedInputStream(client.getInputStream())

@@ -359,12 +359,12 @@ class DomesticStockDetailPresenter(
         if (vm.stockInfo().exchange().currentOptionalValue() == null) {
             vm.stockInfo().exchange().emitValue(exchange)
         }
+        addStockBrowsingHistory()
     }
 
     /**
-     * All five values must be present, otherwise no history entry is written. When an explicit
-     * exchange lets the detail load finish before the priority exchange is known, that load
-     * records nothing.
+     * All five values must be present, otherwise no history entry is written. It runs after both
+     * the detail load and the priority exchange lookup, so whichever answers last records the visit.
      */
     private fun addStockBrowsingHistory() {
         val code = vm.stockInfo().code().currentOptionalValue() ?: return

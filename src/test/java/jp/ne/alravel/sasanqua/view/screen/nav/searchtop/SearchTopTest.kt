@@ -6,6 +6,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailComponent
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailFragment
@@ -16,6 +17,8 @@ import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.browsinghistory
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign.ForeignNavSearchTopFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,19 +49,28 @@ class SearchTopTest {
 
     @Test
     fun job56_aViewedStockIsInTheBrowsingHistory() {
-        val activity = StockScreens.signedIn()
-        // Viewing a detail records the visit.
-        // Opened by its code alone, as a link does: the detail first looks up the stock's main
-        // market, and the loaded detail then goes into the history.
-        activity.router.showModal("modal/domestic_stock_detail", mapOf("code" to "7203"))
-        val detail = MarketScreens.await<DomesticStockDetailFragment>(activity)
-        // The visit is recorded once the detail has loaded (its alert button then turns on).
-        val loaded = detail.kodein.direct.instance<DomesticStockDetailComponent>().stockDetailLoaded
-        assertTrue(AppLauncher.idleUntil { loaded.value == true })
-        activity.onBackPressedDispatcher.onBackPressed()
+        val server = AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(activity)
+        // Viewing a detail records the visit, whether it was opened by its code alone, as a link
+        // does (the detail then looks up the stock's main market first), or with its market, as a
+        // stock tap does, here with the main market answering after the detail.
+        var mainMarketAnswer = CountDownLatch(0)
+        for (params in listOf(mapOf("code" to "7203"), mapOf("code" to "6758", "exchange" to ExchangeType.TSE))) {
+            activity.router.showModal("modal/domestic_stock_detail", params)
+            val detail = MarketScreens.await<DomesticStockDetailFragment>(activity)
+            val stockInfo = detail.kodein.direct.instance<DomesticStockDetailComponent>().stockInfo()
+            assertTrue(AppLauncher.idleUntil { stockInfo.stockResult.value?.value != null })
+            mainMarketAnswer.countDown()
+            assertTrue(AppLauncher.idleUntil { stockInfo.priorityExchange().value?.value != null })
+            activity.onBackPressedDispatcher.onBackPressed()
+            mainMarketAnswer = CountDownLatch(1)
+            server.beforeAnswer = { if (it.path.endsWith("/priorityMarket")) mainMarketAnswer.await(20, TimeUnit.SECONDS) }
+        }
         StockScreens.navigate(activity, "nav/browsing_history_list")
         val history = MarketScreens.await<BrowsingHistoryListFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(history, "はやて自動車"))
+        assertTrue(MarketScreens.awaitText(history, "ほしぞら電子"))
     }
 
     @Test
