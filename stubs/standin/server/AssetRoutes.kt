@@ -199,13 +199,14 @@ object AssetRoutes {
             val from = call.query("fromMonth")?.replace("-", "")?.takeIf { it.length == 6 }
                 ?.let { java.time.YearMonth.of(it.take(4).toInt(), it.takeLast(2).toInt()) } ?: thisMonth.minusMonths(11)
             val months = java.time.temporal.ChronoUnit.MONTHS.between(from, thisMonth).coerceAtLeast(0)
-            val now = synchronized(a) { total(a).value.roundToLong() }
-            val deposit = 100_000L * months
+            // Amounts in units of 10,000 yen, as the management status shows them.
+            val now = synchronized(a) { (total(a).value / 10_000).roundToLong() }
+            val deposit = 10L * months
             val start = (now * (1 - months * 0.008)).roundToLong() - deposit
             mapOf(
                 "baseDate" to date(MarketData.today()), "baseDateTotalValue" to now, "startPeriodMonth" to month(from), "startMonthTotalValue" to start,
                 "transfer" to mapOf("deposit" to deposit, "withdrawal" to 0L, "totalValue" to deposit),
-                "profitLoss" to mapOf("totalValue" to now - start - deposit, "profitDistribution" to 12_000L * months / 12),
+                "profitLoss" to mapOf("totalValue" to now - start - deposit, "profitDistribution" to months / 10),
                 "transitionTotalValue" to now - start
             )
         }
