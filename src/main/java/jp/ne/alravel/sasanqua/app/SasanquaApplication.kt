@@ -13,7 +13,7 @@ import simplex.laguna.util.subscriber.NetworkAvailability
  * module and [appModule]), gives the network check its context, and registers the style rules
  * and the validation error handler before any screen is built.
  */
-class SasanquaApplication : Application(), KodeinAware {
+open class SasanquaApplication : Application(), KodeinAware {
     override val kodein = Kodein.lazy {
         import(androidXModule(this@SasanquaApplication))
         import(appModule(this@SasanquaApplication))

@@ -12,6 +12,8 @@ import jp.ne.alravel.sasanqua.repository.ServerAddressInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import simplex.laguna.ui.utils.ExclusiveExecutor
 import standin.server.StandInServer
 
 /**
@@ -21,8 +23,27 @@ import standin.server.StandInServer
  */
 object AppLauncher {
 
+    /** The running test's activities and stand-in servers, which [endApp] ends. */
+    private val activities = mutableListOf<ActivityController<*>>()
+    private val servers = mutableListOf<StandInServer>()
+
     fun startServer(): StandInServer =
-        StandInServer().start().also { System.setProperty(ServerAddressInterceptor.PROPERTY, it.address) }
+        StandInServer().start().also { servers += it; System.setProperty(ServerAddressInterceptor.PROPERTY, it.address) }
+
+    /**
+     * Ends the app the test started as a device ends it: its activities are destroyed (their
+     * screens dispose what they subscribed to, their windows go) and its stand-in server stops, so
+     * nothing of it posts to the main thread of the next test. [TestSasanquaApplication] calls it.
+     */
+    fun endApp() {
+        activities.asReversed().forEach { it.close() }
+        activities.clear()
+        servers.forEach { it.stop() }
+        servers.clear()
+        // The tap guard is one for the whole process: the next test's app, a new process on a
+        // device, must not drop its first tap for a tap of this test.
+        ExclusiveExecutor::class.java.getDeclaredField("lastRunTime").apply { isAccessible = true }.set(ExclusiveExecutor.shared, null)
+    }
 
     /**
      * A device gives the app a native library folder, which SoLoader.init (LauncherActivity,
@@ -40,14 +61,14 @@ object AppLauncher {
         AndroidKeyStoreStandIn.install()
         // Picasso's provider, which a device build's merged manifest starts with the app.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).also { activities += it }.setup().get()
         // The hand-over is posted to the main thread after onCreate.
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(launcher).nextStartedActivity
     }
 
     fun startMainActivity(intent: Intent): MainActivity =
-        giveNativeLibraryDir().also { AndroidKeyStoreStandIn.install() }.let { Robolectric.buildActivity(MainActivity::class.java, intent).setup().get() }
+        giveNativeLibraryDir().also { AndroidKeyStoreStandIn.install() }.let { Robolectric.buildActivity(MainActivity::class.java, intent).also { activities += it }.setup().get() }
 
     /** Lets the main thread and the initializers' threads run until [condition] holds. */
     fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
