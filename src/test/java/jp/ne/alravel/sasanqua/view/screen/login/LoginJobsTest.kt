@@ -225,14 +225,9 @@ class LoginJobsTest {
         val stored = settings(activity).refreshToken!!
 
         // The service goes into maintenance; the next screen the user opens finds it so.
-        val menu = openMenu(activity)
         server.brokerage.maintenance = "DAILY"
-        MarketScreens.tap(menu, activity.getString(R.string.menu_button_setting))
-        val settingsScreen = EntryPoints.awaitScreen(activity, "SettingFragment")
-        AppLauncher.idleUntil(2_000) { false }
-        // The maintenance screen has replaced the app under the settings; the user closes them.
         Thread.sleep(600)
-        LoginScreens.tapToolbarClose(settingsScreen)
+        MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_assets))
         val maintenance = MarketScreens.await<MaintenanceFragment>(activity)
         // Once it is open again, the refresh button starts the app over: the loading screen logs in silently.
         server.brokerage.maintenance = null

@@ -31,9 +31,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Jobs 25-31: the holding screens of the asset tab, each picked by its asset-type button. */
 @RunWith(RobolectricTestRunner::class)
+// A phone of usual height: a list's header and its first rows fit above the tab bar.
+@Config(qualifiers = "h891dp")
 class HoldingsTest {
 
     /** Signs in as [loginId], opens the asset tab (domestic stocks first) and taps the button of [type]. */
