@@ -6,16 +6,16 @@ import androidx.appcompat.widget.SwitchCompat
 import simplex.laguna.ui.style.ViewStyle2
 
 /**
- * Buttons drop the platform's minimum size, so that the style's sizes hold; switches also take
- * their thumb and track colours.
+ * Buttons drop the platform's minimum height, so that the style's heights hold, and keep its
+ * minimum width (88dp, the theme's) unless the style gives one, as a button sized by its label
+ * has on a device; switches also take their thumb and track colours.
  */
 class ButtonStyleApplier : TextViewStyleApplier() {
     override val targetClass: Class<out View> = Button::class.java
 
     override fun apply(view: View, style: ViewStyle2) {
         val button = view as Button
-        button.minWidth = 0
-        button.minimumWidth = 0
+        style.minWidth?.let { button.minWidth = it }
         button.minHeight = 0
         button.minimumHeight = 0
         super.apply(view, style)

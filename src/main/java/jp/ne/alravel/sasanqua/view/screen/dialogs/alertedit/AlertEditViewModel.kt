@@ -1,7 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertedit
 
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.value
-import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertConditionsLayoutProvider
+import org.jetbrains.anko.DimensionUtils
+import simplex.laguna.core.rx.blockingLatestOrNull
 import android.content.Context
 import app.util.getLocalizedName
 import io.reactivex.Observable
@@ -30,12 +31,12 @@ class AlertEditViewModel {
     val canEdit get() = visibleSubject
 
     /**
-     * 条件リストの高さ: 条件セルの高さ（登録画面と同じ）
+     * The condition list's height as AlertEditDimensions' dialogHeight (which this member hides)
+     * gives it: 300dp for a price with a last value, 376dp otherwise. The list is laid out before
+     * populateForm sets the stock, and a stock not yet known has no last value.
      */
-    fun dialogHeight(context: Context): Int {
-        val cell = conditionList.currentItems.firstOrNull() ?: return 0
-        return AlertConditionsLayoutProvider(conditionList, context).getHeightForModel(cell)
-    }
+    fun dialogHeight(context: Context): Int =
+        DimensionUtils.dp(context, if (stockPrice.blockingLatestOrNull()?.last != null) 300 else 376)
 
     val stockName = stockSubject.mapOptional { it?.name }.withNullDefault()
     val code = stockSubject.mapOptional { it?.code }.withNullDefault()

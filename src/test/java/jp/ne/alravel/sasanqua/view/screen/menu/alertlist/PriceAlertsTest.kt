@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
 
 import android.view.View
+import android.widget.Button
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -11,11 +12,13 @@ import jp.ne.alravel.sasanqua.models.StockForAlert
 import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.jetbrains.anko.DimensionUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import simplex.laguna.ui.views.list.BindingListView
 import standin.server.Account
 import standin.server.Alert
 
@@ -81,6 +84,16 @@ class PriceAlertsTest {
         // The condition list is laid out with its cell, so the condition can be changed.
         assertTrue(MarketScreens.awaitText(editor, activity.getString(R.string.alert_register_cell_title)))
         assertTrue("the condition list has no height", AppLauncher.hasSize(editor, activity.getString(R.string.alert_register_cell_title)))
+        // In a window of 470dp the list (300dp or more) and the 274dp around it would overflow 90% of
+        // it, so the list is capped to fit; the footer's Delete and Edit are each a button's 88dp wide.
+        val window = activity.window.decorView
+        val list = AppSignIn.views(editor).filterIsInstance<BindingListView<*>>().single()
+        val footer = listOf(R.string.alert_editor_delete_button, R.string.alert_editor_edit_button).map(activity::getString)
+        val buttons = AppSignIn.views(editor).filterIsInstance<Button>().filter { it.text.toString() in footer }
+        assertTrue("the list and the footer:\n" + AppLauncher.dumpViews(editor), buttons.size == 2 && AppLauncher.idleUntil {
+            list.height in 1..(window.height * 0.9 - DimensionUtils.dip(activity, 274)).toInt() &&
+                buttons.all { it.width >= DimensionUtils.dip(activity, 88) }
+        })
         MarketScreens.tap(editor, activity.getString(R.string.alert_editor_edit_button))
         // A saved alert watches again, with the condition it was shown with.
         assertTrue(AppLauncher.idleUntil { alert.status == "WATCHING" })
