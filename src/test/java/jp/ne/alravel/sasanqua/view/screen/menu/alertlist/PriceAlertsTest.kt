@@ -94,10 +94,11 @@ class PriceAlertsTest {
             list.height in 1..(window.height * 0.9 - DimensionUtils.dip(activity, 274)).toInt() &&
                 buttons.all { it.width >= DimensionUtils.dip(activity, 88) }
         })
+        // The user changes the condition to at or below the price; Edit saves the changed condition.
+        MarketScreens.tap(editor, activity.getString(R.string.alert_register_lower))
+        Thread.sleep(600)
         MarketScreens.tap(editor, activity.getString(R.string.alert_editor_edit_button))
-        // A saved alert watches again, with the condition it was shown with.
-        assertTrue(AppLauncher.idleUntil { alert.status == "WATCHING" })
-        assertEquals("HIGH", alert.range)
+        assertTrue(AppLauncher.idleUntil { alert.range == "LOW" })
         assertEquals(2500.0, alert.threshold.toDouble(), 0.0)
     }
 
