@@ -6,12 +6,12 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.enums.StockRankingSortType
 import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.RankingDetailFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.MarketData
+import standin.server.Shapes
 
 /**
  * Job 44: the market tab's ranking page lists the stocks by today's rise, and its market filter
@@ -27,12 +27,14 @@ class MarketRankingTest {
     @Test
     fun theRankingListsTheRisersAndTheMarketFilterNarrowsIt() {
         val activity = MarketScreens.signedIn()
+        val stocks = MarketData.stocks.filter { it.investmentType == null }
+        // Prices move every ten seconds, so the top riser is any the server had while the page loaded.
+        fun top() = Shapes.sortRows(stocks.map { Shapes.rankingStock(it) }, listOf("D_priceChangeRatio")).first()["shortName"]
+        val tops = mutableSetOf(top())
         val pager = MarketScreens.openMarketTab(activity)
         val ranking = MarketScreens.swipeTo<RankingDetailFragment>(activity, pager).requireView()
-        val stocks = MarketData.stocks.filter { it.investmentType == null }
-        val top = stocks.maxBy { MarketData.quote(it).changeRatio }
-        assertTrue(AppLauncher.idleUntil { shownStocks(ranking).isNotEmpty() })
-        assertEquals(top.shortName, shownStocks(ranking).first())
+        assertTrue(AppLauncher.idleUntil { tops += top(); shownStocks(ranking).isNotEmpty() })
+        assertTrue(shownStocks(ranking).first() in tops)
         assertTrue(shownStocks(ranking).size > 1)
 
         // The filter offers the markets; picking the TSE growth market leaves its one stock.

@@ -44,18 +44,24 @@ import standin.server.MarketData
 class DomesticStockDetailTest {
 
     /** True once [root] shows [number] as digits (group separators aside). */
-    private fun showsNumber(root: View, number: Long): Boolean =
-        AppLauncher.idleUntil { MarketScreens.texts(root).any { number.toString() in it.replace(",", "") } }
+    private fun showsNumber(root: View, number: Long): Boolean = showsNumber(root, mutableSetOf()) { number }
+
+    /** True once [root] shows any number that [number] gave, into [seen] and while waiting: prices move every ten seconds. */
+    private fun showsNumber(root: View, seen: MutableSet<Long>, number: () -> Long): Boolean =
+        AppLauncher.idleUntil { seen += number(); MarketScreens.texts(root).any { t -> seen.any { "$it" in t.replace(",", "") } } }
+
+    private val toyotaPrice = { MarketData.quote(MarketData.stock("7203")!!).current }
 
     @Test
     fun job58_theSummaryShowsTheStockWithItsPrice() {
         val activity = StockScreens.signedIn()
+        val price = { toyotaPrice().toLong() }
+        val seen = mutableSetOf(price())
         val detail = StockScreens.openDetail(activity, "7203")
         val summary = MarketScreens.await<DomesticStockDetailSummaryFragment>(activity)
         assertTrue(MarketScreens.awaitText(detail.requireView(), "はやて自動車"))
         assertTrue(MarketScreens.awaitText(detail.requireView(), "7203"))
-        val price = MarketData.quote(MarketData.stock("7203")!!).current.toLong()
-        assertTrue(showsNumber(detail.requireView(), price))
+        assertTrue(showsNumber(detail.requireView(), seen, price))
         assertTrue(summary.isResumed)
     }
 
@@ -72,12 +78,12 @@ class DomesticStockDetailTest {
     @Test
     fun job60_theQuotesPageShowsTheBoard() {
         val activity = StockScreens.signedIn()
+        // The board lists the prices around the current one: the best bid is a tick below it.
+        val bid = { toyotaPrice().let { it - MarketData.tick(it - 1) }.toLong() }
+        val seen = mutableSetOf(bid())
         val detail = StockScreens.openDetail(activity, "7203")
         val quotes = StockScreens.page<DomesticStockDetailQuotesFragment>(activity, detail)
-        val current = MarketData.quote(MarketData.stock("7203")!!).current
-        // The board lists the prices around the current one: the best bid is a tick below it.
-        val bid = (current - MarketData.tick(current - 1)).toLong()
-        assertTrue(showsNumber(quotes.requireView(), bid))
+        assertTrue(showsNumber(quotes.requireView(), seen, bid))
     }
 
     @Test

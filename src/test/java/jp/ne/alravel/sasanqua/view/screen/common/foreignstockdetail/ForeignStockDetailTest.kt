@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
+import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.corporation.ForeignStockDetailCorporationFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.news.ForeignStockDetailNewsFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
@@ -17,12 +18,14 @@ class ForeignStockDetailTest {
     @Test
     fun job72_theDetailShowsThePriceNewsAndCorporation() {
         val activity = StockScreens.signedIn()
+        // Prices move every ten seconds: any whole part the server gave while the page loaded counts.
+        val price = { MarketData.quote(MarketData.foreignStock("NOVA")!!).current.toLong().toString() }
+        val seen = mutableSetOf(price())
         // As the foreign search and history open it.
         StockScreens.navigate(activity, "nav/foreign_stock_detail", mapOf("name" to "ノヴァ・システムズ", "code" to "NOVA", "ticker" to "NOVA"))
         val detail = MarketScreens.await<ForeignStockDetailFragment>(activity)
         assertTrue(MarketScreens.awaitText(detail.requireView(), "ノヴァ・システムズ"))
-        val price = "%.2f".format(MarketData.quote(MarketData.foreignStock("NOVA")!!).current)
-        assertTrue(MarketScreens.awaitText(detail.requireView(), price.substringBefore('.')))
+        assertTrue(AppLauncher.idleUntil { seen += price(); MarketScreens.texts(detail.requireView()).any { t -> seen.any { it in t } } })
 
         val news = StockScreens.page<ForeignStockDetailNewsFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(news.requireView(), "ノヴァ・システムズ、新製品を発表"))
