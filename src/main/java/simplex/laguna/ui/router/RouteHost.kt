@@ -14,10 +14,10 @@ interface RouteHost {
     // Called when a navigation ends at this host
     fun clearRoutes() {}
 
-    // Stores the instruction; a fragment without a view commits it later
+    // Stores the instruction; a fragment without a view, or a stopped one still leaving under a modal, commits it later
     fun forwardInstruction(instruction: RouteInstruction) {
         pendingInstruction = instruction
-        if (this is Fragment && this.view == null) {
+        if (this is Fragment && (this.view == null || this.childFragmentManager.isStateSaved)) {
             return
         }
         commitRoute()

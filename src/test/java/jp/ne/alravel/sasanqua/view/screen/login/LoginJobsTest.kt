@@ -43,6 +43,8 @@ import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.util.initializer.InitializeState
 import simplex.laguna.util.initializer.InitializeStateHolder
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs 6 to 9: the login method chosen after login (and changed in the settings), the biometric
@@ -224,10 +226,21 @@ class LoginJobsTest {
         PostLoginModals.closeAll(activity)
         val stored = settings(activity).refreshToken!!
 
-        // The service goes into maintenance; the next screen the user opens finds it so.
+        // The service goes into maintenance; the settings the user opens from the menu find it so. On a slow
+        // phone their answer comes while the app under them is still sliding away (one task at a time here):
+        // the maintenance screen waits for them to close.
+        val menu = openMenu(activity)
         server.brokerage.maintenance = "DAILY"
+        val asked = CountDownLatch(1)
+        server.beforeAnswer = { if (it.path.endsWith("/user/setting/push")) asked.countDown() }
+        val root = activity.router.rootFragment
+        val label = AppSignIn.views(menu).first { it is TextView && it.text.toString() == activity.getString(R.string.menu_button_setting) }
+        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        while (!asked.await(if (root.view != null && !root.isAdded) 200 else 0, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).runOneTask()
+        Thread.sleep(500)
+        val settingsScreen = EntryPoints.awaitScreen(activity, "SettingFragment")
         Thread.sleep(600)
-        MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_assets))
+        LoginScreens.tapToolbarClose(settingsScreen)
         val maintenance = MarketScreens.await<MaintenanceFragment>(activity)
         // Once it is open again, the refresh button starts the app over: the loading screen logs in silently.
         server.brokerage.maintenance = null
