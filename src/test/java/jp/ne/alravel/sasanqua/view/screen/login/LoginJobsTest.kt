@@ -236,7 +236,8 @@ class LoginJobsTest {
         val root = activity.router.rootFragment
         val label = AppSignIn.views(menu).first { it is TextView && it.text.toString() == activity.getString(R.string.menu_button_setting) }
         generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        while (!asked.await(if (root.view != null && !root.isAdded) 200 else 0, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).runOneTask()
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end && !asked.await(if (root.view != null && !root.isAdded) 200 else 0, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).runOneTask()
         Thread.sleep(500)
         val settingsScreen = EntryPoints.awaitScreen(activity, "SettingFragment")
         Thread.sleep(600)
