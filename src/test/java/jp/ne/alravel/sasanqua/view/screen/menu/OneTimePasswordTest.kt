@@ -99,13 +99,15 @@ class OneTimePasswordTest {
         MarketScreens.tap(screen, activity.getString(R.string.one_time_password_code_header))
         var select = EntryPoints.awaitScreen(activity, "OneTimePasswordEditSelectFragment").requireView()
         Thread.sleep(600)
+        // The row of a kept token does not call it unregistered.
+        assertTrue("Not registered" !in MarketScreens.texts(select))
         MarketScreens.tap(select, "検証用トークン")
         var detail = EntryPoints.awaitScreen(activity, "OneTimePasswordEditDetailFragment").requireView()
         val name = AppSignIn.views(detail).filterIsInstance<EditText>().first()
         assertEquals("検証用トークン", name.text.toString())
         // An empty name cannot be saved.
         name.setText("")
-        val save = AppSignIn.views(detail).first { it is android.widget.Button && it.text == activity.getString(R.string.one_time_password_edit_detail_edit) }
+        val save = AppSignIn.views(detail).first { it is android.widget.Button && it.text == "Save" }
         assertTrue(AppLauncher.idleUntil { !save.isEnabled })
         name.setText("業務用トークン")
         assertTrue(AppLauncher.idleUntil { save.isEnabled })

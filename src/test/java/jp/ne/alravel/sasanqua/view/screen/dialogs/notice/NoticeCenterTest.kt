@@ -113,6 +113,8 @@ class NoticeCenterTest {
         val trading: View = MarketScreens.await<TradingNoticeFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(trading, "取引ルール変更のお知らせ"))
         assertTrue("the rows have no height", AppLauncher.hasSize(trading, "取引ルール変更のお知らせ"))
+        // The note under the list reads as sentences: its lead-in ends before "See the ...".
+        assertTrue(MarketScreens.texts(trading).any { Regex("""\w\. See the Online service""").containsMatchIn(it) })
         showPage(activity, 3)
         val company: View = MarketScreens.await<CompanyNoticeFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(company, "ご登録情報の確認のお願い"))

@@ -61,6 +61,8 @@ class PriceAlertsTest {
         // The condition cell shows its settings; the user asks to be told at or below the price.
         assertTrue(AssetScreens.awaitShown(screen, activity.getString(R.string.alert_register_lower)))
         MarketScreens.tap(screen, activity.getString(R.string.alert_register_lower))
+        // Under the price the hint gives the change from the current price as a percentage.
+        assertTrue(AppLauncher.idleUntil { MarketScreens.texts(screen).any { Regex("""^-?\d+\.\d% from""").containsMatchIn(it) } })
         MarketScreens.tap(screen, activity.getString(R.string.alert_register_register_button))
         assertTrue(AppLauncher.idleUntil { account.alerts.isNotEmpty() })
         val alert = account.alerts.single()
