@@ -303,9 +303,8 @@ abstract class BaseNavCyveTraRankingUI(
         iconLabel.applyClassNames("text-default text-sm")
         iconLabel.setYogaHeight(iconLabel.context.dip(horizontalInset))
         iconLabel.setYogaWidth(iconLabel.context.dip(verticalInset))
-        // The icon name is wrapped in braces to form the token setIconicsText takes, in the same
-        // form as the fixed SS_PDF token below.
-        viewModel.iconName().subscribe { icon -> iconLabel.setIconicsText("{$icon}") }.addTo(disposables)
+        // iconName already gives the token in braces, in the same form as the fixed SS_PDF token below.
+        viewModel.iconName().subscribe { icon -> iconLabel.setIconicsText(icon) }.addTo(disposables)
         AnkoInternals.addView(headerRow, iconLabel)
 
         val titleRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)

@@ -739,7 +739,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         iconLabel.setHeight2(iconLabel.context.dip(heightDp))
         iconLabel.setWidth2(iconLabel.context.dip(widthDp))
         vm.iconName()
-            .subscribe { iconLabel.setIconicsText("{$it}") }
+            .subscribe { iconLabel.setIconicsText(it) }
             .addTo(disposables)
         ViewBuilder.addView(headerRow, iconLabel)
 
