@@ -266,12 +266,16 @@ object StockRoutes {
         )
     }
 
-    /** The settlement (決算) announcement dates of the stocks, one a quarter. */
+    /**
+     * The settlement (決算) announcement dates of the stocks, one a quarter: the listed stocks take
+     * turns through each quarter, a few days apart, so that every week has some.
+     */
     private fun settlements(stocks: List<StockData>, from: String?, to: String?): List<Map<String, Any?>> {
         val start = from?.let { java.time.LocalDate.parse(it.take(10)) } ?: MarketData.today().minusMonths(1)
         val end = to?.let { java.time.LocalDate.parse(it.take(10)) } ?: MarketData.today().plusMonths(3)
+        val listed = MarketData.stocks.filter { it.investmentType == null }
         return stocks.filter { it.investmentType == null }.flatMap { stock ->
-            val offset = stock.code.toInt() % 20
+            val offset = listed.indexOf(stock) * 91 / listed.size
             (start.year - 1..end.year + 1).flatMap { year ->
                 listOf(5 to "FINAL_SETTLEMENT", 8 to "FIRST_QUARTER", 11 to "SECOND_QUARTER", 2 to "THIRD_QUARTER").map { (month, period) ->
                     val day = java.time.LocalDate.of(year, month, 1).plusDays(offset.toLong())

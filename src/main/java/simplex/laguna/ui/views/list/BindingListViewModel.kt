@@ -59,6 +59,8 @@ open class BindingListViewModel<T : BindingListItemModel> {
     fun refresh(list: List<T>) = setItems(list)
     fun markShown(animated: Boolean) = scrollToBottom(animated)
     fun changes(): Observable<ActionCellEvent> = Observable.merge(cellEvents, footerEvents)
+    // Every event under the name the important events use: their day header sends a named action
+    fun cellEvents(): Observable<ActionCellEvent> = changes()
 
     fun scrollToTop(animated: Boolean = false) {
         scrollCommands.onNext(BindingListScrollCommand(TOP, animated))

@@ -57,7 +57,7 @@ class ImportantEventPresenter(
         }, emptyList())
 
         lifecycle.useEffect({
-            vm.listItems.cellEvents
+            vm.listItems.cellEvents()
                 .asRxOptionalMapped {
                     // Only daily-header taps whose target is an ImportantEventCellModel pass;
                     // everything else maps to null and is dropped.
