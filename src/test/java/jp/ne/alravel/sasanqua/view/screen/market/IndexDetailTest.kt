@@ -4,12 +4,14 @@ import android.view.View
 import android.widget.TextView
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.ChartType
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.service.FavoriteIndexService
 import jp.ne.alravel.sasanqua.service.IndexSetting
 import jp.ne.alravel.sasanqua.view.screen.home.indexlist.IndexListFragment
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.IndexDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailCombinedChart
 import jp.ne.alravel.sasanqua.view.screen.nav.indexchartdetail.IndexChartDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.indexchartdetail.IndexChartDetailLandscapeFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.setting.ChartDetailSettingFragment
@@ -41,14 +43,28 @@ class IndexDetailTest {
         MarketScreens.tap(root, iconView(root, icon)!!.text.toString())
     }
 
-    @Test
-    fun theFullScreenChartTurnsToALineOpensItsSettingsAndTurnsToLandscape() {
+    /** Signs in and opens the Nikkei's detail from the market tab's index list. */
+    private fun openNikkei(): Pair<MainActivity, IndexDetailFragment> {
         val activity = MarketScreens.signedIn()
         FavoriteIndexService(activity.kodein).saveSettings(listOf(IndexSetting("101", "日経平均株価", true)))
         val pager = MarketScreens.openMarketTab(activity)
         val indexPage = MarketScreens.swipeTo<IndexListFragment>(activity, pager)
         MarketScreens.tap(indexPage.requireView(), "日経平均株価")
-        val detail = MarketScreens.await<IndexDetailFragment>(activity)
+        return activity to MarketScreens.await<IndexDetailFragment>(activity)
+    }
+
+    @Test
+    fun theDetailOpensOnALineChartOfTheHistory() {
+        val (_, detail) = openNikkei()
+        // Line mode is the default: the shown line chart holds the server's history.
+        assertTrue(AppLauncher.idleUntil {
+            AppSignIn.views(detail.requireView()).filterIsInstance<IndexDetailCombinedChart>().any { it.isShown && (it.data?.entryCount ?: 0) > 0 }
+        })
+    }
+
+    @Test
+    fun theFullScreenChartTurnsToALineOpensItsSettingsAndTurnsToLandscape() {
+        val (activity, detail) = openNikkei()
         assertTrue(AppLauncher.idleUntil { iconView(detail.requireView(), SasanquaFontIcons.Icon.SS_EXPAND) != null })
         tapIcon(detail.requireView(), SasanquaFontIcons.Icon.SS_EXPAND)
         val chart = MarketScreens.await<IndexChartDetailFragment>(activity).requireView()

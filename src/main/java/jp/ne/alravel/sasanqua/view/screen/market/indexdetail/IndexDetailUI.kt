@@ -849,6 +849,7 @@ class IndexDetailUI<T>(
         vm.indexDetailChartViewModel.lineChartMode.subscribe { lineMode ->
             lineChart.visibility = if (lineMode) View.VISIBLE else View.INVISIBLE
         }.addTo(disposables)
+        vm.indexDetailChartViewModel.lineChartData.subscribe(LineChartDataBinder(lineChart)).addTo(disposables)
         ViewBuilder.addView(this, lineChart)
 
         // A full-size absolute overlay, added after the chart so it draws on top.

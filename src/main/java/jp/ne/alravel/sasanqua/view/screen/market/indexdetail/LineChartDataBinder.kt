@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailCombinedChart
 
-private class LineChartDataBinder(
+internal class LineChartDataBinder(
     private val chart: IndexDetailCombinedChart
 ) : (LineDataWithCountForIndex) -> Unit {
     override fun invoke(line: LineDataWithCountForIndex) {
