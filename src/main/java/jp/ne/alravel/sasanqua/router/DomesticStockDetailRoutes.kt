@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.router
 
 import jp.ne.alravel.sasanqua.enums.StockDetailSectionType
+import jp.ne.alravel.sasanqua.models.StockDetailSetting
 
 enum class DomesticStockDetailRoutes(val path: String) {
     SUMMARY("summary"),
@@ -37,3 +38,12 @@ fun stockDetailSectionsOf(path: String): List<StockDetailSectionType> = when (Do
     DomesticStockDetailRoutes.CREDIT -> listOf(StockDetailSectionType.SECURITIES_BALANCE, StockDetailSectionType.MARGIN_BALANCE)
     else -> emptyList()
 }
+
+/**
+ * The summary's own sections (market and assets) in the saved order of the detail settings, less
+ * those switched off; a section without a row stays, in the summary's order.
+ */
+fun summarySectionsOf(settings: List<StockDetailSetting>): List<StockDetailSectionType> =
+    listOf(StockDetailSectionType.MARKET, StockDetailSectionType.ASSETS)
+        .filter { section -> settings.none { it.name == section && !it.visible } }
+        .sortedBy { section -> settings.indexOfFirst { it.name == section } }

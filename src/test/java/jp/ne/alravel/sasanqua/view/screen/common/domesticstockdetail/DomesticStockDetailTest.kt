@@ -8,6 +8,7 @@ import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.StockDetailSectionType
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart.DomesticStockDetailChartFragment
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.comparisoncompany.DomesticStockDetailComparisonCompanyFragment
@@ -25,6 +26,7 @@ import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import jp.ne.alravel.sasanqua.view.screen.stock.setting.StockDetailSettingFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure.TimelyDisclosurePdfFragment
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,22 +165,40 @@ class DomesticStockDetailTest {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         assertTrue(AppLauncher.idleUntil { detail.routes.any { it.path.endsWith("/news") } })
-        // The detail's toolbar opens its page settings.
-        val glyphs = listOf(SasanquaFontIcons.Icon.SS_SETTING.character.toString(), "{SS_SETTING}")
-        MarketScreens.tap(activity.window.decorView, MarketScreens.texts(activity.window.decorView).first { it in glyphs })
-        val settings = MarketScreens.await<StockDetailSettingFragment>(activity).requireView()
-        // Each row names a detail section as StockDetailSectionType calls it; the news goes off.
-        val news = StockDetailSectionType.NEWS.getLocalizedName(activity)
-        assertTrue(MarketScreens.awaitText(settings, StockDetailSectionType.TIMELY_DISCLOSURE.getLocalizedName(activity)))
-        var row: View = AppSignIn.views(settings).filterIsInstance<TextView>().first { it.text.toString() == news }
-        while (AppSignIn.views(row).none { it is SwitchCompat }) row = row.parent as View
-        AppSignIn.views(row).filterIsInstance<SwitchCompat>().first().performClick()
-        MarketScreens.tap(activity.window.decorView, activity.getString(R.string.stock_detail_setting_done))
+        switchOff(activity, StockDetailSectionType.NEWS)
         // Back on the detail, its news page is gone and the others stay.
         val shown = MarketScreens.await<DomesticStockDetailFragment>(activity)
         assertTrue(AppLauncher.idleUntil {
             shown.routes.any { it.path.endsWith("/timely_disclosure") } && shown.routes.none { it.path.endsWith("/news") }
         })
+    }
+
+    @Test
+    fun job68_theAssetsSwitchHidesTheSummarysAssetSection() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "7203")
+        val asset = activity.getString(R.string.stock_detail_section_header_asset)
+        val market = activity.getString(R.string.stock_detail_section_header_market)
+        assertTrue(MarketScreens.awaitText(detail.requireView(), asset))
+        switchOff(activity, StockDetailSectionType.ASSETS)
+        // Back on the summary, its market section stays and its asset section is gone.
+        val summary = MarketScreens.await<DomesticStockDetailSummaryFragment>(activity)
+        assertTrue(MarketScreens.awaitText(summary.requireView(), market))
+        assertFalse(asset in MarketScreens.texts(summary.requireView()))
+    }
+
+    /** Opens the detail's page settings from its toolbar, switches [section] off and taps Done. */
+    private fun switchOff(activity: MainActivity, section: StockDetailSectionType) {
+        val glyphs = listOf(SasanquaFontIcons.Icon.SS_SETTING.character.toString(), "{SS_SETTING}")
+        MarketScreens.tap(activity.window.decorView, MarketScreens.texts(activity.window.decorView).first { it in glyphs })
+        val settings = MarketScreens.await<StockDetailSettingFragment>(activity).requireView()
+        // Each row names a detail section as StockDetailSectionType calls it.
+        val name = section.getLocalizedName(activity)
+        assertTrue(MarketScreens.awaitText(settings, name))
+        var row: View = AppSignIn.views(settings).filterIsInstance<TextView>().first { it.text.toString() == name }
+        while (AppSignIn.views(row).none { it is SwitchCompat }) row = row.parent as View
+        AppSignIn.views(row).filterIsInstance<SwitchCompat>().first().performClick()
+        MarketScreens.tap(activity.window.decorView, activity.getString(R.string.stock_detail_setting_done))
     }
 
     @Test

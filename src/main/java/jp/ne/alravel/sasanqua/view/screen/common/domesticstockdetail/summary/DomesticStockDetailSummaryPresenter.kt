@@ -14,6 +14,7 @@ import jp.ne.alravel.sasanqua.repository.DetailRepository
 import jp.ne.alravel.sasanqua.repository.HistoricalRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
+import jp.ne.alravel.sasanqua.service.StockDetailSettingStore
 import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
 import jp.ne.alravel.sasanqua.service.showMarginOrderNotAvailableDialog
@@ -78,6 +79,7 @@ class DomesticStockDetailSummaryPresenter(
     override val trackingUtil: TrackingUtil by instance()
     private val context: Context by instance()
     private val stockRepository:StockRepository by instance()
+    internal val stockDetailSettingStore: StockDetailSettingStore by instance()
 
     // for margin positions
     private val marginOrderActionService: MarginOrderActionService by instance()

@@ -14,6 +14,8 @@ import org.jetbrains.anko.internals.AnkoInternals as d_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
+import jp.ne.alravel.sasanqua.enums.StockDetailSectionType
+import jp.ne.alravel.sasanqua.router.summarySectionsOf
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.ColumnFourObservables as FourColumnRowModel
@@ -1129,13 +1131,16 @@ class DomesticStockDetailSummaryUI(
     yogaNode(content).setLayoutEnabled(true)
     content.styleView(null)
     content.clipChildren = false
-    // Sections are added in this order: OHLC, chart, market, asset, disclaimer link.
+    // Sections are added in this order: OHLC, chart, market and asset (in the detail settings'
+    // order, those switched off left out), disclaimer link.
     content.layoutOHLC()
     content.layoutChart()
-    content.layoutMarket(ui, disposable)
-    // This is read once while the view is built, so a later change to marginOpened does not show
-    // or hide the tab segment. The value must be a non-null Boolean or this cast throws.
-    content.layoutAsset(ui, viewModel.assetViewModel.applicationPropertyRepository.isMarginOpen.value as Boolean)
+    for (section in summarySectionsOf(presenter.stockDetailSettingStore.get())) when (section) {
+      StockDetailSectionType.MARKET -> content.layoutMarket(ui, disposable)
+      // This is read once while the view is built, so a later change to marginOpened does not show
+      // or hide the tab segment. The value must be a non-null Boolean or this cast throws.
+      else -> content.layoutAsset(ui, viewModel.assetViewModel.applicationPropertyRepository.isMarginOpen.value as Boolean)
+    }
     content.addDisclaimerLinkView {
       // Tapping the disclaimer link opens the hedge page.
       presenter.openHedgeUrl()
