@@ -30,13 +30,6 @@ fun FragmentActivity.showModal(
                 animations ?: NavigationAnimationSet.modal
             )
         }
-        callback?.apply {
-            // Runs after the transaction commits, so the content fragment is attached by then.
-            runOnCommit {
-                invoke(fragment)
-            }
-        }
-
         // FULL_SCREEN replaces the current content; OVER_FULL_SCREEN adds on top, leaving the
         // underlying fragments in place.
         when (modalPresentationStyle) {
@@ -61,6 +54,9 @@ fun FragmentActivity.showModal(
         // Added for every style, so popModal and back presses can remove the modal.
         addToBackStack(backStackName)
     }.commit()
+    // Runs after the transaction commits, so the modal is added by then; a transaction added to the
+    // back stack can't carry the callback itself (runOnCommit refuses it).
+    callback?.let { supportFragmentManager.beginTransaction().runOnCommit { it(fragment) }.commit() }
 }
 
 fun FragmentActivity.popModal(

@@ -1,5 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.announcement.read.MarkAnnouncementReadUseCase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -60,6 +62,21 @@ class HomeNoticeSequence(
         launchOnMain { holder.noticeStateSubject.onNext(state) }
     }
 
+    /**
+     * Shows a modal of the sequence. Closed by another path than its own buttons or Back (a link or a
+     * push closing every modal), it moves the state on to [next] as those do, unless the state has
+     * left [waiting] since it was shown.
+     */
+    private fun Navigator.showNotice(path: String, param: Any?, style: ModalPresentationStyle, waiting: HomeInitializeNoticeState, next: HomeInitializeNoticeState) {
+        var left = false
+        val watch = holder.noticeStateSubject.skip(1).filter { it != waiting }.subscribe { left = true }
+        showModal(path, param, style, completion = { modal ->
+            modal.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) launchOnMain { watch.dispose(); if (!left) holder.noticeStateSubject.onNext(next) }
+            })
+        })
+    }
+
     private fun showAuthSetting() {
         val router = navigator()
         if (router == null || settings.autoLoginDialogHasDisplayed || settings.isAutoAuthEnabled || settings.isBiometricAuthEnabled) {
@@ -68,7 +85,7 @@ class HomeNoticeSequence(
         }
         settings.autoLoginDialogHasDisplayed = true
         post(HomeInitializeNoticeState.WAIT_AUTH_SETTING_MODAL)
-        router.showModal("modal/authSetting", null, ModalPresentationStyle.OVER_FULL_SCREEN)
+        router.showNotice("modal/authSetting", null, ModalPresentationStyle.OVER_FULL_SCREEN, HomeInitializeNoticeState.WAIT_AUTH_SETTING_MODAL, HomeInitializeNoticeState.COMPLETE_AUTH_SETTING_MODAL)
     }
 
     private fun showCustomerCard() {
@@ -84,7 +101,7 @@ class HomeNoticeSequence(
             val router = navigator()
             if (router != null && status.customerCardUpdateStatusType == CustomerCardUpdateStatusType.NEED_UPDATE_CHECK) {
                 post(HomeInitializeNoticeState.WAIT_CUSTOMER_CARD_MODAL)
-                router.showModal("modal/customerCard")
+                router.showNotice("modal/customerCard", null, ModalPresentationStyle.FULL_SCREEN, HomeInitializeNoticeState.WAIT_CUSTOMER_CARD_MODAL, HomeInitializeNoticeState.COMPLETE_CUSTOMER_CARD_MODAL)
             } else {
                 post(HomeInitializeNoticeState.COMPLETE_CUSTOMER_CARD_MODAL)
             }
@@ -99,7 +116,7 @@ class HomeNoticeSequence(
         }
         settings.marginOpenAfterDisplayed = true
         post(HomeInitializeNoticeState.WAIT_MARGIN_OPEN_AFTER_MODAL)
-        router.showModal("modal/margin_open_after")
+        router.showNotice("modal/margin_open_after", null, ModalPresentationStyle.FULL_SCREEN, HomeInitializeNoticeState.WAIT_MARGIN_OPEN_AFTER_MODAL, HomeInitializeNoticeState.COMPLETE_MARGIN_OPEN_AFTER_MODAL)
     }
 
     private fun showNextAnnouncement() {
@@ -129,6 +146,6 @@ class HomeNoticeSequence(
         // Shown once: the announcement counts as read from now on.
         markAnnouncementRead.consume(next)
         post(HomeInitializeNoticeState.CONTINUE_ANNOUNCEMENT_MODAL)
-        router.showModal("modal/announcement_modal", mapOf("announcement" to next), ModalPresentationStyle.OVER_FULL_SCREEN)
+        router.showNotice("modal/announcement_modal", mapOf("announcement" to next), ModalPresentationStyle.OVER_FULL_SCREEN, HomeInitializeNoticeState.CONTINUE_ANNOUNCEMENT_MODAL, HomeInitializeNoticeState.WAIT_ANNOUNCEMENT_MODAL)
     }
 }

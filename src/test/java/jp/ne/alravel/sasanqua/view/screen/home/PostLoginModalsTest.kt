@@ -1,8 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
+import android.content.Intent
+import android.net.Uri
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,5 +54,24 @@ class PostLoginModalsTest {
         assertTrue(announcementShown)
         // "Nothing to update" was sent for the customer card.
         assertFalse(account.customerCardNeedsCheck)
+    }
+
+    /**
+     * Job 12 after a link: signing in from the asset link shows the stock holdings, which closes
+     * every modal, the login-method choice among them; back on the home screen the sequence goes on
+     * with the next modal.
+     */
+    @Test
+    fun theModalsGoOnAfterALinkClosesTheLoginMethodChoice() {
+        AppLauncher.startServer()
+        val activity = EntryPoints.startAndSignIn(Intent(Intent.ACTION_VIEW, Uri.parse("https://securitiesapp.link.example/asset")).addCategory(Intent.CATEGORY_BROWSABLE))
+        EntryPoints.awaitScreen(activity, "CyveTraFragment")
+        // The shared tap guard drops a tap that comes soon after the last one.
+        Thread.sleep(600)
+        MarketScreens.tap(activity.findViewById(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_home))
+
+        assertTrue("the sequence stopped at ${PostLoginModals.state(activity)}",
+            AppLauncher.idleUntil { PostLoginModals.shown(activity)?.javaClass?.simpleName == "CustomerCardFragment" })
+        PostLoginModals.closeAll(activity)
     }
 }
