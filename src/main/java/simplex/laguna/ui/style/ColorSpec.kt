@@ -17,7 +17,7 @@ interface ColorSpec {
     companion object {
         // An explicit color wins over a theme attribute, which wins over a color resource.
         fun resolve(context: Context, color: Int?, colorAttr: Int?, colorRes: Int?): Int? = when {
-            color != null -> color
+            color != null -> if (context.isThemeAttribute(color)) context.getColorFromTheme(color) else color
             colorAttr != null -> context.getColorFromTheme(colorAttr)
             colorRes != null -> ContextCompat.getColor(context, colorRes)
             else -> null
@@ -30,3 +30,10 @@ interface ColorSpec {
             resolve(context, color, colorAttr, colorRes)
     }
 }
+
+/**
+ * Whether [value], handed where a colour goes, is a theme attribute's id (R.attr.…): the screens
+ * give the colour members both, and an attribute is read from the theme.
+ */
+private fun Context.isThemeAttribute(value: Int): Boolean =
+    (value ushr 24 == 0x7f || value ushr 24 == 0x01) && runCatching { resources.getResourceTypeName(value) }.getOrNull() == "attr"

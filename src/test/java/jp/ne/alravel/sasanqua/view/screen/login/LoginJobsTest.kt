@@ -90,6 +90,11 @@ class LoginJobsTest {
         val colours = generateSequence(label) { it.parent as? View }.mapNotNull { (it.background as? GradientDrawable)?.color?.defaultColor }.toList()
         assertTrue(colours.map(Integer::toHexString).toString(),
             activity.getColorFromTheme(R.attr.lg_color_background) in colours && activity.getColorFromTheme(R.attr.lg_color_dialog_background) in colours)
+        // The buttons' labels are written in the theme's colours for them, readable on the buttons.
+        val labelColours = listOf(R.string.home_auth_setting_bio_button, R.string.home_auth_setting_auto_button).map { title ->
+            (AppSignIn.views(authSetting.requireView()).first { it is TextView && it.isShown && it.text.toString() == activity.getString(title) } as TextView).currentTextColor
+        }
+        assertEquals(listOf(R.attr.lg_color_primary_invert, R.attr.lg_color_primary).map(activity::getColorFromTheme), labelColours)
         LoginScreens.tapShown(authSetting.requireView(), activity.getString(R.string.home_auth_setting_auto_button))
         assertTrue(AppLauncher.idleUntil { !authSetting.isResumed })
         assertTrue(settings(activity).isAutoAuthEnabled)

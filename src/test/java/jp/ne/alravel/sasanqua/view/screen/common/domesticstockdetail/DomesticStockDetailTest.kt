@@ -1,10 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import android.webkit.WebView
 import app.util.getLocalizedName
+import com.github.mikephil.charting.charts.LineChart
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -25,6 +27,7 @@ import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import jp.ne.alravel.sasanqua.view.screen.stock.setting.StockDetailSettingFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure.TimelyDisclosurePdfFragment
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.macaron.chart.ChartView
 import standin.server.MarketData
 
@@ -63,6 +67,10 @@ class DomesticStockDetailTest {
         assertTrue(MarketScreens.awaitText(detail.requireView(), "7203"))
         assertTrue(showsNumber(detail.requireView(), seen, price))
         assertTrue(summary.isResumed)
+        // The summary's blocks, the chart's among them, are drawn in the theme's default colour.
+        val chart = AppSignIn.views(summary.requireView()).first { it is LineChart }
+        val block = generateSequence(chart) { it.parent as? View }.firstNotNullOf { (it.background as? GradientDrawable)?.color?.defaultColor }
+        assertEquals(activity.getColorFromTheme(R.attr.lg_color_default), block)
     }
 
     @Test
