@@ -121,7 +121,6 @@ fun Observable<Boolean>.negate(): Observable<Boolean> = not()
 // Subjects without a first value: createSubject.
 fun <T> behaviorSubject(): BehaviorSubject<T> = createSubject()
 fun <T> createBehaviorSubject(): BehaviorSubject<T> = createSubject()
-fun <T> subjectOf(): BehaviorSubject<T> = createSubject()
 fun <T> newSubject(): BehaviorSubject<T> = createSubject()
 fun <T> valueSubject(): BehaviorSubject<T> = createSubject()
 fun <T> behaviorSubjectOf(): BehaviorSubject<T> = createSubject()
@@ -132,6 +131,9 @@ fun <T: Any> T.toBehaviorSubject(): BehaviorSubject<T> = BehaviorSubject.createD
 // Optional subjects: createOptionalSubject.
 fun <T> optionalSubject(value: T? = null): BehaviorSubject<RxOptional<T>> = createOptionalSubject(value)
 fun <T> optionalSubjectOf(value: T? = null): BehaviorSubject<RxOptional<T>> = createOptionalSubject(value)
+// subjectOf names its optional type in full (subjectOf<RxOptional<X>>()) and starts empty as the others do.
+@Suppress("UNCHECKED_CAST")
+fun <T : RxOptional<*>> subjectOf(): BehaviorSubject<T> = createOptionalSubject<Any>() as BehaviorSubject<T>
 fun <T> createOptionalSubjectOf(value: T? = null): BehaviorSubject<RxOptional<T>> = createOptionalSubject(value)
 fun <T> createEmptyOptionalSubject(): BehaviorSubject<RxOptional<T>> = createOptionalSubject()
 fun <T> newOptionalSubject(value: T? = null): BehaviorSubject<RxOptional<T>> = createOptionalSubject(value)

@@ -66,6 +66,21 @@ class DomesticStockDetailTest {
     }
 
     @Test
+    fun job58_theChartPopupsWaitForATouch() {
+        val activity = StockScreens.signedIn()
+        StockScreens.openDetail(activity, "7203")
+        val summary = MarketScreens.await<DomesticStockDetailSummaryFragment>(activity).requireView()
+        assertTrue(MarketScreens.awaitText(summary, activity.getString(R.string.stock_detail_label_high_price)))
+        AppLauncher.idleUntil(1_000) { false }
+        // The candle popup's rows (high, open, low, close) and the line popup's close price stay hidden until the chart is touched.
+        val popupLabels = listOf(R.string.candle_stick_chart_label_high, R.string.candle_stick_chart_label_open, R.string.candle_stick_chart_label_low)
+            .map { activity.getString(it) }
+        val labels = AppSignIn.views(summary).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        assertTrue(labels.none { it in popupLabels })
+        assertTrue(labels.count { it == activity.getString(R.string.stock_detail_label_close_price) } <= 1)
+    }
+
+    @Test
     fun job59_theChartPageDrawsTheHistory() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
