@@ -29,7 +29,8 @@ class StreamerPageShadow : ShadowWebView() {
     private var open = false
     private var paused = false
     private var closed = false
-    private val subscriptions = LinkedHashSet<Pair<String, String>>()
+    /** The page's subscriptions, each with the number of subscribes that its unsubscribes have not ended. */
+    private val subscriptions = LinkedHashMap<Pair<String, String>, Int>()
 
     @Implementation
     override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
@@ -51,17 +52,21 @@ class StreamerPageShadow : ShadowWebView() {
             name == "resume" -> { paused = false; send("op" to "resume") }
             name == "close" -> { closed = true; socket?.close(1000, null) }
             name.startsWith("subscribe") -> kindOf(name, "subscribe").let {
-                subscriptions += it to argument
+                // As the page, a new subscription wakes a paused stream.
+                if (paused) { paused = false; send("op" to "resume") }
+                subscriptions.merge(it to argument, 1, Int::plus)
                 send("op" to "subscribe", "kind" to it, "code" to argument)
             }
             name.startsWith("unsubscribe") -> kindOf(name, "unsubscribe").let {
-                subscriptions -= it to argument
-                send("op" to "unsubscribe", "kind" to it, "code" to argument)
+                val left = subscriptions[it to argument] ?: return
+                if (left > 1) subscriptions[it to argument] = left - 1
+                else { subscriptions -= it to argument; send("op" to "unsubscribe", "kind" to it, "code" to argument) }
             }
         }
     }
 
-    private fun kindOf(name: String, prefix: String) = name.removePrefix(prefix).lowercase()
+    /** As the page: detail and index are one quote subscription of a code, list another. */
+    private fun kindOf(name: String, prefix: String) = name.removePrefix(prefix).lowercase().let { if (it == "list") it else "quote" }
 
     /** Like the page's script, sends nothing until the websocket is open. */
     private fun send(vararg fields: Pair<String, String>) {
@@ -81,7 +86,7 @@ class StreamerPageShadow : ShadowWebView() {
                 synchronized(this@StreamerPageShadow) {
                     open = true
                     send("op" to "auth", "cdKey" to key)
-                    subscriptions.forEach { send("op" to "subscribe", "kind" to it.first, "code" to it.second) }
+                    subscriptions.keys.forEach { send("op" to "subscribe", "kind" to it.first, "code" to it.second) }
                     if (paused) send("op" to "pause")
                 }
             }

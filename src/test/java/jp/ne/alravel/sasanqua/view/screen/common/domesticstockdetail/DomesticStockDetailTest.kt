@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.viewpager2.widget.ViewPager2
 import android.webkit.WebView
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
@@ -149,19 +150,30 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job66_aPeerCompanyOpensItsDetail() {
+    fun job66_eachPeerCompanyOpensWithItsPrice() {
         val activity = StockScreens.signedIn()
-        val detail = StockScreens.openDetail(activity, "7203")
-        val page = StockScreens.page<DomesticStockDetailComparisonCompanyFragment>(activity, detail)
-        // The other stock of the same sector.
-        MarketScreens.tap(page.requireView(), "そよかぜ工業")
-        var peer: DomesticStockDetailFragment? = null
-        assertTrue(AppLauncher.idleUntil {
-            peer = AppLauncher.shownFragments(activity.supportFragmentManager)
-                .filterIsInstance<DomesticStockDetailFragment>().firstOrNull { it !== detail && it.isResumed }
-            peer != null
-        })
-        assertTrue(MarketScreens.awaitText(peer!!.requireView(), "7267"))
+        var detail = StockScreens.openDetail(activity, "9432")
+        // The three information and communication stocks are each other's peers: each detail opens the next from its peers.
+        for (code in listOf("9984", "3690", "9432", "9984", "3690")) {
+            val stock = MarketData.stock(code)!!
+            val page = StockScreens.page<DomesticStockDetailComparisonCompanyFragment>(activity, detail)
+            MarketScreens.tap(page.requireView(), stock.shortName)
+            val parent = detail
+            assertTrue(AppLauncher.idleUntil {
+                AppLauncher.shownFragments(activity.supportFragmentManager).filterIsInstance<DomesticStockDetailFragment>()
+                    .lastOrNull { it !== parent && it.isResumed }?.also { detail = it } != null
+            })
+            assertTrue(MarketScreens.awaitText(detail.requireView(), code))
+            // The header above the detail's pages shows the peer's streamed price, not "-".
+            val pages = AppSignIn.views(AppSignIn.views(detail.requireView()).filterIsInstance<ViewPager2>().first()).toSet()
+            val price = { MarketData.quote(stock).current.toLong() }
+            val seen = mutableSetOf(price())
+            assertTrue(code, AppLauncher.idleUntil {
+                seen += price()
+                AppSignIn.views(detail.requireView()).filterIsInstance<TextView>().filter { it !in pages }
+                    .any { label -> seen.any { "$it" in label.text.toString().replace(",", "") } }
+            })
+        }
     }
 
     @Test
