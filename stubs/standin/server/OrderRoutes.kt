@@ -228,7 +228,7 @@ object OrderRoutes {
                 listOf(
                     mapOf(
                         "orderNo" to "F${account.accountNo.takeLast(3)}${i}1", "code" to fund.code, "name" to fund.name, "depositType" to holding.depositType,
-                        "investmentTradeType" to "PURCHASE", "investmentTradingUnitType" to "AMOUNT", "investmentDistributionType" to "REINVESTMENT_2",
+                        "investmentTradeType" to "PURCHASE", "investmentTradingUnitType" to "EXECUTED_AMOUNT", "investmentDistributionType" to "REINVESTMENT_2",
                         "orderAmount" to "100000", "basePrice" to decimal(MarketData.fundPrice(fund), 0), "orderStatusType" to "EXECUTED",
                         "orderDateTime" to dateTime(ordered.atTime(10, 0)), "tradeInputDate" to date(ordered),
                         "contractDate" to date(MarketData.nextBusinessDay(ordered)), "settlementDate" to date(MarketData.nextBusinessDay(ordered, 4)),

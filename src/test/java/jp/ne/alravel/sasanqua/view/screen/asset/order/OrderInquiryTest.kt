@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.MainActivity
@@ -82,6 +83,22 @@ class OrderInquiryTest {
         MarketScreens.tap(inquiry, activity.getString(R.string.enums_CyveTraType_FOREIGN_STOCK))
         assertTrue(AssetScreens.shownTexts(inquiry).toString(), AssetScreens.awaitShown(inquiry, qbit.name))
         assertFalse(shows(inquiry, sony.name, sony.shortName))
+    }
+
+    /** Job 39: a fund bought for an amount of money shows that amount in yen, with the fee note. */
+    @Test
+    fun aFundBoughtForAnAmountShowsTheAmountInYen() {
+        val (activity, inquiry) = openOrderInquiry()
+        Thread.sleep(600)
+        MarketScreens.tap(inquiry, activity.getString(R.string.enums_CyveTraType_DOMESTIC_FUND))
+        val yen = "100,000" + activity.getString(R.string.unit_yen)
+        // The purchases are older than today's closings: the user scrolls down to them.
+        assertTrue(AssetScreens.shownTexts(inquiry).toString(), AppLauncher.idleUntil {
+            AssetScreens.views(inquiry).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height / 2) }
+            AssetScreens.shownTexts(inquiry).any { yen in it }
+        })
+        assertTrue(AssetScreens.awaitShown(inquiry, activity.getString(R.string.investment_card_modal_label_fee_annotation)))
+        assertFalse(AssetScreens.shownTexts(inquiry).any { it == "100,000" + activity.getString(R.string.unit_unit) })
     }
 
     @Test
