@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset
 
 import android.view.View
 import android.widget.TextView
+import com.github.mikephil.charting.charts.CandleStickChart
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -60,6 +61,12 @@ class AssetOverviewTest {
         fun month() = AppSignIn.views(button).filterIsInstance<TextView>().map { it.text.toString() }.firstOrNull { "月" in it }
         fun figures() = MarketScreens.texts(screen) - AppSignIn.views(button).filterIsInstance<TextView>().map { it.text.toString() }.toSet()
         assertTrue("no month shown", AppLauncher.idleUntil { month() != null })
+        // The chart labels its P/L bar with the figure the screen shows beside its unit (x10,000 yen).
+        val chart = AppSignIn.views(screen).filterIsInstance<CandleStickChart>().first()
+        assertTrue("no chart data", AppLauncher.idleUntil { (chart.candleData?.dataSetCount ?: 0) > 0 })
+        val labels = chart.candleData.dataSets.flatMap { set -> (0 until set.entryCount).map { set.valueFormatter.getCandleLabel(set.getEntryForIndex(it)) } }
+        val figures = MarketScreens.texts(screen).filter { it.matches(Regex("[+-][0-9][0-9,]*")) }
+        assertTrue("chart labels: $labels, figures: $figures", figures.isNotEmpty() && figures.all { it in labels })
         val shown = month()!!
         val before = figures()
 
