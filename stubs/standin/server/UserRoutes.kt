@@ -188,8 +188,8 @@ object UserRoutes {
             val all = synchronized(account) { account.foreignFavorites.values.flatten().distinct() }
             val rows = all.map { Shapes.favoriteForeignStock(it) }.filter { regions.isEmpty() || it["exchangeRegion"] in regions }
             mapOf("rankingResults" to ranking(call, rows) { key, limit, results, total ->
-                mapOf("sortKey" to key, "limit" to limit, "results" to results, "totalCount" to total,
-                    "targetCount" to all.size.toLong(), "exchangeRegionFilters" to regions)
+                mapOf("sortKey" to key, "limit" to limit, "results" to results, "totalCount" to all.size.toLong(),
+                    "targetCount" to total, "exchangeRegionFilters" to regions)
             })
         }
 

@@ -68,4 +68,11 @@ class RankingsTest {
         open(activity, "nav/favorite_foreign_ranking/up")
         assertRanking(activity, "FavoriteForeignRankingFragment2", listOf("ノヴァ・システムズ", "ヘリオス・エナジー"))
     }
+
+    @Test
+    fun theForeignFavoriteRankingSaysOnlyUsStocksAreRankedWhenTheOnlyFavoriteIsAustralian() {
+        val activity = start { foreignFavorites.getValue(1).add("KANG") }
+        open(activity, "nav/favorite_foreign_ranking/up")
+        assertRanking(activity, "FavoriteForeignRankingFragment2", listOf(activity.getString(R.string.M0225)))
+    }
 }
