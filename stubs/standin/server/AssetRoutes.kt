@@ -254,7 +254,7 @@ object AssetRoutes {
             }
         }
         router.get("$API/v1/position/domestic/margin/summary/otc") { call -> call.account; mapOf("details" to emptyList<Any>(), "totalProfitLoss" to "0") }
-        for ((path, closes) in listOf("delivery" to "SHORT", "receipt" to "LONG", "settlement/buy" to "LONG", "settlement/sell" to "SHORT")) {
+        for ((path, closes) in listOf("delivery" to "SHORT", "receipt" to "LONG", "settlement/buy" to "SHORT", "settlement/sell" to "LONG")) {
             router.get("$API/v1/position/select/$path") { call ->
                 val a = call.account
                 val code = call.query("code")

@@ -53,12 +53,12 @@ object MarginRoutes {
             }
         }
 
-        // ---- settlement: settlement/buy closes buy (long) positions, settlement/sell closes sell (short) ones
+        // ---- settlement: settlement/buy buys back sell (short) positions, settlement/sell sells buy (long) ones
         for (side in listOf("buy", "sell")) {
             router.get("$MARGIN/settlement/$side/{code}") { call ->
                 val account = call.account
                 val stock = Shapes.stockOrFail(call.param("code"))
-                if (positions(account, stock.code, side).isEmpty()) throw ApiError(400, "E-BFF-0022-001", "返済できる建玉がありません。")
+                if (positions(account, stock.code, closes(side)).isEmpty()) throw ApiError(400, "E-BFF-0022-001", "返済できる建玉がありません。")
                 OrderRoutes.entryData(stock, listOf("SPECIAL", "GENERAL")).filterKeys { it !in setOf("marketType", "selectedMarketType", "bestExecutionMarketType", "depositTypes") } +
                     mapOf("isMarginRegulated" to false, "isMiniRegulated" to false)
             }
@@ -90,17 +90,17 @@ object MarginRoutes {
         router.get("$MARGIN/receipt/{code}") { call ->
             val account = call.account
             val stock = Shapes.stockOrFail(call.param("code"))
-            if (positions(account, stock.code, "buy").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現引できる建玉がありません。")
+            if (positions(account, stock.code, "LONG").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現引できる建玉がありません。")
             mapOf("name" to stock.name, "shortName" to stock.shortName, "tradingUnit" to stock.tradingUnit.toString(), "unitType" to "STOCK",
                 "isRegulated" to false, "isMarginRegulated" to false, "isMiniRegulated" to false)
         }
         router.get("$MARGIN/delivery/{code}") { call ->
             val account = call.account
             val stock = Shapes.stockOrFail(call.param("code"))
-            if (positions(account, stock.code, "sell").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現渡できる建玉がありません。")
+            if (positions(account, stock.code, "SHORT").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現渡できる建玉がありません。")
             val deposits = synchronized(account) { account.holdings.filter { it.code == stock.code } }.map {
                 mapOf("depositType" to it.depositType, "totalAmount" to it.amount.toString(),
-                    "orderAmount" to (it.amount - call.brokerage.sellableAmount(account, stock.code, it.depositType)).toString())
+                    "orderAmount" to call.brokerage.sellableAmount(account, stock.code, it.depositType).toString())
             }
             mapOf("name" to stock.name, "shortName" to stock.shortName, "tradingUnit" to stock.tradingUnit.toString(), "unitType" to "STOCK",
                 "isRegulated" to false, "isMarginRegulated" to false, "isMiniRegulated" to false, "deposits" to deposits)
@@ -171,9 +171,12 @@ object MarginRoutes {
         return entry
     }
 
-    /** The open positions a side closes: "buy" closes LONG positions, "sell" closes SHORT ones. */
-    private fun positions(account: Account, code: String, side: String): List<MarginPosition> =
-        synchronized(account) { account.marginPositions.filter { it.code == code && it.longShort == if (side == "buy") "LONG" else "SHORT" } }
+    /** The side of the positions a settlement closes: "buy" buys back SHORT positions, "sell" sells LONG ones. */
+    private fun closes(side: String) = if (side == "buy") "SHORT" else "LONG"
+
+    /** The open LONG or SHORT positions of a stock. */
+    private fun positions(account: Account, code: String, longShort: String): List<MarginPosition> =
+        synchronized(account) { account.marginPositions.filter { it.code == code && it.longShort == longShort } }
 
     @Suppress("UNCHECKED_CAST")
     private fun checkSettlement(call: Call, account: Account, side: String): Pair<OrderEntry, List<String>> {
@@ -182,7 +185,7 @@ object MarginRoutes {
         val body = call.body()
         val entry = OrderEntry.parse(stock, body)
         val selected = (body["selectedPositionIds"] as? List<String>).orEmpty()
-        val candidates = positions(account, stock.code, side).filter { selected.isEmpty() || it.positionId in selected }
+        val candidates = positions(account, stock.code, closes(side)).filter { selected.isEmpty() || it.positionId in selected }
         if (selected.isNotEmpty() && candidates.size != selected.size) throw ApiError(400, "E-BFF-0022-002", "ご指定の建玉が見つかりません。")
         val available = candidates.sumOf { it.amount - call.brokerage.orderedAmount(account, it.positionId) }
         if (entry.amount > available) throw ApiError(400, "E-BFF-0022-003", "返済可能数量（${available}株）を超えています。", field = "orderAmount")
@@ -197,7 +200,7 @@ object MarginRoutes {
         val amount = body["orderAmount"]?.toString()?.toDoubleOrNull()?.roundToLong() ?: 0
         if (amount <= 0 || amount % stock.tradingUnit != 0L) throw ApiError(400, "E-BFF-0020-001", "数量は売買単位（${stock.tradingUnit}株）の整数倍で入力してください。", field = "orderAmount")
         val selected = body["selectedPositionId"] as? String
-        val candidates = positions(account, stock.code, if (kind == "receipt") "buy" else "sell").filter { selected == null || it.positionId == selected }
+        val candidates = positions(account, stock.code, if (kind == "receipt") "LONG" else "SHORT").filter { selected == null || it.positionId == selected }
         var left = amount
         val taken = mutableListOf<Pair<String, Long>>()
         var value = 0.0

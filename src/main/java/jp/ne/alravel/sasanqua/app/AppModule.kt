@@ -341,11 +341,12 @@ fun appModule(context: Context) = Kodein.Module("app") {
     bind<LoginInfoService>() with singleton { LoginInfoService(kodein) }
     Bind(TT(ServiceTypeToken())) with singleton { SettlementPositionServiceFactory(this) }
     bind<MarginOrderSettlementServiceImpl>() with singleton { MarginOrderSettlementServiceFactory(this) }
-    // the settlement positions of a long (bought) or a short (sold) margin position
+    // the settlement positions of a long (bought) or a short (sold) margin position: a short one
+    // is closed by a buy, a long one by a sell
     bind<SettlementPositionOperations>() with factory { longShortType: LongShortType ->
         when (longShortType) {
-            LongShortType.LONG -> Instance(TT(ServiceTypeToken()))
-            LongShortType.SHORT -> instance<MarginOrderSettlementServiceImpl>()
+            LongShortType.SHORT -> Instance(TT(ServiceTypeToken()))
+            LongShortType.LONG -> instance<MarginOrderSettlementServiceImpl>()
         }
     }
     bind<MarginOrderActionService>() with singleton { MarginOrderActionServiceFactory(this) }

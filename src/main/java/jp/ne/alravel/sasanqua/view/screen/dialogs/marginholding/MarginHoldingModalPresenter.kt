@@ -214,7 +214,7 @@ class MarginHoldingModalPresenter(
 
     /**
      * Needs every listed field. If any is null, the tap does nothing, with no message or
-     * navigation. LONG goes to the buy settlement entry and SHORT to the sell entry.
+     * navigation. SHORT goes to the buy settlement entry and LONG to the sell entry.
      */
     private fun openCloseOrder(cellModel: MarginHoldingCellModel) {
         val longShortType = cellModel.data.longShortType ?: return
@@ -226,7 +226,7 @@ class MarginHoldingModalPresenter(
         val depositType = cellModel.data.depositType ?: return
 
         when (longShortType) {
-            LongShortType.LONG -> marginOrderRouter.navigateSettlementBuyEntry(
+            LongShortType.SHORT -> marginOrderRouter.navigateSettlementBuyEntry(
                 context = appContext,
                 code = code,
                 exchange = exchangeType,
@@ -239,7 +239,7 @@ class MarginHoldingModalPresenter(
                 showModal = false
             )
 
-            LongShortType.SHORT -> marginOrderRouter.navigateSettlementSellEntry(
+            LongShortType.LONG -> marginOrderRouter.navigateSettlementSellEntry(
                 context = appContext,
                 code = code,
                 exchange = exchangeType,

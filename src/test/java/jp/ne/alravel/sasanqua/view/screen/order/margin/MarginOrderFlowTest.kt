@@ -23,8 +23,8 @@ import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.sell.MarginOrderSel
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.sell.MarginOrderSellEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.receipt.ReceiptOrderConfirmFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.receipt.ReceiptOrderEntryFragment
-import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.buy.SettlementOrderBuyConfirmFragment
-import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.buy.SettlementOrderBuyEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.sell.SettlementOrderSellConfirmFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.sell.SettlementOrderSellEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,19 +70,20 @@ class MarginOrderFlowTest {
         // The open positions; a position's row opens its closing entry.
         val holdings = screen<MarginHoldingModalFragment>(activity).requireView()
         MarketScreens.tap(holdings, "つばさ電機")
-        val entry = screen<SettlementOrderBuyEntryFragment>(activity)
+        // A long position is closed by selling it.
+        val entry = screen<SettlementOrderSellEntryFragment>(activity)
         assertTrue(MarketScreens.awaitText(entry.requireView(), "つばさ電機"))
+        assertTrue(MarketScreens.awaitText(entry.requireView(), activity.getString(R.string.settlement_order_sell_entry_button)))
         // No quantity: the entry says so and stays.
         type(activity, entry, R.string.order_quantity, "")
         tapButton(entry.requireView())
-        assertTrue(AppSignIn.shown<SettlementOrderBuyConfirmFragment>(activity) == null)
+        assertTrue(AppSignIn.shown<SettlementOrderSellConfirmFragment>(activity) == null)
         type(activity, entry, R.string.order_quantity, "100")
         MarketScreens.tap(entry.requireView(), "Market")
         tapButton(entry.requireView())
-        confirm<SettlementOrderBuyConfirmFragment>(activity)
+        confirm<SettlementOrderSellConfirmFragment>(activity)
         assertEquals(listOf("P0001"), account.orders.last().positionIds)
-        // The app calls closing a buy (long) position a settlement buy.
-        assertEquals("MARGIN_CLOSE_ORDER_BUY", account.orders.last().tradeType)
+        assertEquals("MARGIN_CLOSE_ORDER_SELL", account.orders.last().tradeType)
     }
 
     @Test
@@ -107,6 +108,9 @@ class MarginOrderFlowTest {
         val holdings = screen<MarginHoldingModalFragment>(activity).requireView()
         MarketScreens.tap(holdings, "かえで証券")
         val entry = screen<DeliveryOrderEntryFragment>(activity)
+        // None of the held shares is in an order yet: all 1000 can be delivered.
+        val enable = activity.getString(R.string.delivery_order_label_order_enable_amount)
+        assertTrue(AppLauncher.dumpViews(entry.requireView()).toString(), AppLauncher.idleUntil { rowTexts(entry.requireView(), enable).any { it.startsWith("1000") } })
         type(activity, entry, R.string.delivery_order_label_order_amount, "1000")
         tapButton(entry.requireView())
         confirm<DeliveryOrderConfirmFragment>(activity)
@@ -192,6 +196,13 @@ class MarginOrderFlowTest {
         p.submitButton.performClick()
         AppLauncher.idleUntil { AppSignIn.shown<NumberPadDialogFragment>(activity) == null }
         Thread.sleep(600)
+    }
+
+    /** The other texts of the row titled [title] below [root]. */
+    private fun rowTexts(root: View, title: String): List<String> {
+        var row: View = AppSignIn.views(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == title } ?: return emptyList()
+        while (AppSignIn.views(row).filterIsInstance<TextView>().size < 2) row = row.parent as View
+        return AppSignIn.views(row).filterIsInstance<TextView>().map { it.text.toString() } - title
     }
 
     /** Waits for a resumed screen of type [T]; else names the screens shown and any alert's message. */

@@ -460,10 +460,10 @@ class MarginHoldingPresenter(
         val navRouter = router ?: return
 
 
-        // A LONG position goes to navigateSettlementBuyEntry and a SHORT position goes to
+        // A SHORT position goes to navigateSettlementBuyEntry and a LONG position goes to
         // navigateSettlementSellEntry.
         when (longShortType) {
-            LongShortType.LONG -> {
+            LongShortType.SHORT -> {
                 marginOrderRouter.navigateSettlementBuyEntry(
                     context = appContext,
                     code = code,
@@ -476,7 +476,7 @@ class MarginHoldingPresenter(
                     router = navRouter
                 )
             }
-            LongShortType.SHORT -> {
+            LongShortType.LONG -> {
                 marginOrderRouter.navigateSettlementSellEntry(
                     context = appContext,
                     code = code,

@@ -273,12 +273,12 @@ class SettlementSelectionPresenter(
     val contractType = vm.selectedContractType.blockingLatestNonNull().value ?: return
     val deposit = vm.selectedDepositType.blockingLatestNonNull().value ?: return
     when (longShortType) {
-      LongShortType.LONG -> marginOrderRouter.navigateSettlementBuyEntry(
+      LongShortType.SHORT -> marginOrderRouter.navigateSettlementBuyEntry(
         context, code, exchangeType, contractType, deposit, vm.selectedTotal(),
         MarginSettlementBatchType.BATCH, vm.selectedPositionIds(),
         apiHandler, router, false
       )
-      LongShortType.SHORT -> marginOrderRouter.navigateSettlementSellEntry(
+      LongShortType.LONG -> marginOrderRouter.navigateSettlementSellEntry(
         context, code, exchangeType, contractType, deposit, vm.selectedTotal(),
         MarginSettlementBatchType.BATCH, vm.selectedPositionIds(),
         apiHandler, router, false
