@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaConstants
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaNode
@@ -51,6 +53,12 @@ open class LgView(context: Context) : ViewGroup(context) {
                     MeasureSpec.makeMeasureSpec(node.layoutWidth.roundToInt(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(node.layoutHeight.roundToInt(), MeasureSpec.EXACTLY)
                 )
+                if (child is SwipeRefreshLayout) besideTarget(child).forEach {
+                    it.measure(
+                        MeasureSpec.makeMeasureSpec(child.measuredWidth - child.paddingLeft - child.paddingRight, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(child.measuredHeight - child.paddingTop - child.paddingBottom, MeasureSpec.EXACTLY)
+                    )
+                }
             } else {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec)
             }
@@ -68,15 +76,23 @@ open class LgView(context: Context) : ViewGroup(context) {
         val height = MeasureSpec.getSize(heightMeasureSpec).toFloat()
         val styleWidth = node.width
         val styleHeight = node.height
+        val styleMaxWidth = node.maxWidth
         // An exact size from the parent overrides the style's; an upper limit bounds the width
-        // it fills and the height its content takes.
+        // it fills (or, where the view doesn't fill its bound width, the width its content takes)
+        // and the height its content takes.
+        val contentWidth = widthMode == MeasureSpec.AT_MOST && !fillsBoundWidth
         if (widthMode == MeasureSpec.EXACTLY) node.setWidth(width)
         if (heightMode == MeasureSpec.EXACTLY) node.setHeight(height)
+        if (contentWidth) node.setMaxWidth(width)
         node.calculateLayout(
-            if (widthMode == MeasureSpec.UNSPECIFIED) YogaConstants.UNDEFINED else width,
+            if (widthMode == MeasureSpec.UNSPECIFIED || contentWidth) YogaConstants.UNDEFINED else width,
             if (heightMode == MeasureSpec.EXACTLY) height else YogaConstants.UNDEFINED
         )
         restoreSize(node, styleWidth, styleHeight)
+        if (contentWidth) {
+            if (styleMaxWidth.unit == YogaUnit.PERCENT) node.setMaxWidthPercent(styleMaxWidth.value)
+            else node.setMaxWidth(if (styleMaxWidth.unit == YogaUnit.POINT) styleMaxWidth.value else YogaConstants.UNDEFINED)
+        }
         setMeasuredDimension(
             resolveSize(node.layoutWidth.roundToInt(), widthMeasureSpec),
             resolveSize(node.layoutHeight.roundToInt(), heightMeasureSpec)
@@ -85,6 +101,9 @@ open class LgView(context: Context) : ViewGroup(context) {
 
     /** Whether this view, laid out on its own, takes all the height its parent allows. */
     protected open val fillsBoundHeight: Boolean get() = false
+
+    /** Whether this view, laid out on its own, takes all the width its parent allows. */
+    protected open val fillsBoundWidth: Boolean get() = true
 
     private fun restoreSize(node: YogaNode, width: YogaValue, height: YogaValue) {
         when (width.unit) {
@@ -108,6 +127,9 @@ open class LgView(context: Context) : ViewGroup(context) {
                 val x = node.layoutX.roundToInt()
                 val y = node.layoutY.roundToInt()
                 child.layout(x, y, x + child.measuredWidth, y + child.measuredHeight)
+                if (child is SwipeRefreshLayout) besideTarget(child).forEach {
+                    it.layout(child.paddingLeft, child.paddingTop, child.paddingLeft + it.measuredWidth, child.paddingTop + it.measuredHeight)
+                }
             } else {
                 child.layout(0, 0, child.measuredWidth, child.measuredHeight)
             }
@@ -116,6 +138,16 @@ open class LgView(context: Context) : ViewGroup(context) {
 
     companion object {
         private fun isFlexChild(child: View) = ViewStyler.of(child).isEnabled && child.visibility != View.GONE
+
+        /**
+         * The flex children of a refresh layout that it neither measures nor lays out: it sizes
+         * only its first child besides the refresh circle (its one image view), so the others (an
+         * empty view beside a list) take its space as in a frame.
+         */
+        private fun besideTarget(refresh: SwipeRefreshLayout): List<View> {
+            val children = (0 until refresh.childCount).map { refresh.getChildAt(it) }.filter { it !is ImageView }
+            return children.drop(1).filter { isFlexChild(it) }
+        }
 
         /** Whether [view] is a node of a tree that an enclosing LgView lays out. */
         private fun isInFlexTree(view: View): Boolean {

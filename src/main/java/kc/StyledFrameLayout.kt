@@ -20,6 +20,11 @@ open class StyledFrameLayout(context: Context) : LgView(context) {
 
     override val fillsBoundHeight: Boolean get() = fitSizeToBoundHeight
 
+    /** Whether the frame, laid out on its own, takes all the width its parent allows rather than its content's (a toolbar's button area). */
+    var fillsWidth: Boolean = true
+
+    override val fillsBoundWidth: Boolean get() = fillsWidth
+
     /** The setter called as a function, as some cells do. */
     @JvmName("assignFitSizeToBoundHeight")
     fun setFitSizeToBoundHeight(value: Boolean) { fitSizeToBoundHeight = value }

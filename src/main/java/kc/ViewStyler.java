@@ -1,6 +1,11 @@
 package kc;
 
+import android.text.Layout;
+import android.text.TextPaint;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.TextViewCompat;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -45,7 +50,19 @@ public class ViewStyler {
                 if (heightMode == YogaMeasureMode.AT_MOST) heightMode = YogaMeasureMode.EXACTLY;
             }
             view.measure(measureSpec(width, widthMode), measureSpec(height, heightMode));
-            return YogaMeasureOutput.make(view.getMeasuredWidth(), view.getMeasuredHeight());
+            int measuredWidth = view.getMeasuredWidth();
+            // A text that sizes itself to its width may still have the size it took in a narrower
+            // space; measured for its content, it takes the width of its text at its largest size.
+            if (view instanceof TextView && widthMode != YogaMeasureMode.EXACTLY
+                && TextViewCompat.getAutoSizeTextType((TextView) view) != TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE) {
+                TextView text = (TextView) view;
+                TextPaint paint = new TextPaint(text.getPaint());
+                paint.setTextSize(TextViewCompat.getAutoSizeMaxTextSize(text));
+                int full = (int) Math.ceil(Layout.getDesiredWidth(text.getText(), paint)) + text.getTotalPaddingLeft() + text.getTotalPaddingRight();
+                if (widthMode == YogaMeasureMode.AT_MOST) full = Math.min(full, Math.round(width));
+                measuredWidth = Math.max(measuredWidth, full);
+            }
+            return YogaMeasureOutput.make(measuredWidth, view.getMeasuredHeight());
         }
     };
 

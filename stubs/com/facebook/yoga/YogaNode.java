@@ -517,9 +517,11 @@ public class YogaNode {
         float basis = child.resolveFlexBasis().resolve(innerMain);
         if (Float.isNaN(basis)) basis = definiteSize(child, row, innerW, innerH);
         // An item with basis 0 (a zero size or flex basis) takes what a container of known size
-        // hands out; in one sized by its content there is nothing to hand out, and it takes its
+        // hands out; in one sized by its content, or one being measured for its content's size
+        // (a growing item takes nothing there), there is nothing to hand out, and it takes its
         // content's size.
-        boolean contentBasis = basis == 0 && sizedByContent(row);
+        boolean measuredByContent = sizingContent && (row ? wMode : hMode) != YogaMeasureMode.EXACTLY;
+        boolean contentBasis = basis == 0 && (sizedByContent(row) || (measuredByContent && child.resolveFlexGrow() > 0));
         child.fillsOffer = false;
         if (!Float.isNaN(basis) && !contentBasis) {
             child.flexBasisSize = Math.max(basis, child.paddingBorder(row));

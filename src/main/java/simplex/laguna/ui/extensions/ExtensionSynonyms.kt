@@ -121,6 +121,7 @@ var StyledFrameLayout.fitSizeToBoundWidth: Boolean
         val params = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         params.width = if (value) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         layoutParams = params
+        fillsWidth = value
     }
 
 // The refresh layout fills the space left to it: setFlexGrow.

@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -82,6 +83,13 @@ class AssetOverviewTest {
         val help = MarketScreens.await<AssetManagementStatusHelpFragment>(activity).requireView()
         assertTrue("no figure in the help: " + MarketScreens.texts(help), AppLauncher.idleUntil {
             MarketScreens.texts(help).any { it.matches(Regex("[+-]?[0-9][0-9,]*")) }
+        })
+        // Each figure shows whole, at its full size.
+        assertTrue("a figure in the help has no room:\n" + AppLauncher.dumpViews(help), AppLauncher.idleUntil {
+            AppSignIn.views(help).filterIsInstance<TextView>().filter { it.isShown && it.text.toString().matches(Regex("[+-]?[0-9][0-9,]*")) }.all {
+                it.width + 1 >= it.paint.measureText(it.text.toString()) &&
+                    (TextViewCompat.getAutoSizeTextType(it) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE || it.textSize >= TextViewCompat.getAutoSizeMaxTextSize(it))
+            }
         })
     }
 }

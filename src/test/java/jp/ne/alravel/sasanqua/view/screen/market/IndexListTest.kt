@@ -77,6 +77,19 @@ class IndexListTest {
     }
 
     @Test
+    fun theIndexPageSaysSoWhenNoIndexIsChosen() {
+        val activity = MarketScreens.signedIn()
+        FavoriteIndexService(activity.kodein).saveSettings(
+            listOf(IndexSetting("101", "日経平均株価", false), IndexSetting("151", "東証株価指数", false))
+        )
+        val pager = MarketScreens.openMarketTab(activity)
+        val indexView = MarketScreens.swipeTo<IndexListFragment>(activity, pager).requireView()
+        val empty = activity.getString(R.string.M0074)
+        assertTrue(MarketScreens.awaitText(indexView, empty))
+        assertTrue("the empty message has no room", AppLauncher.idleUntil { AppLauncher.hasSize(indexView, empty) })
+    }
+
+    @Test
     fun theListSettingsChooseWhichIndicesTheIndexPageLists() {
         val activity = MarketScreens.signedIn()
         FavoriteIndexService(activity.kodein).saveSettings(

@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import app.webview.WebViewFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.util.getLocalizedName
@@ -62,6 +63,13 @@ class HoldingsTest {
         })
     }
 
+    /** Whether [label] is as wide as its text and lies inside [area]. */
+    private fun fits(label: TextView, area: View): Boolean {
+        val at = IntArray(2).also { label.getLocationInWindow(it) }
+        val areaAt = IntArray(2).also { area.getLocationInWindow(it) }
+        return label.width + 1 >= label.paint.measureText(label.text.toString()) && at[1] + label.height <= areaAt[1] + area.height
+    }
+
     /** Whether the app has asked the device to open [url]. */
     private fun opened(activity: MainActivity, url: String) = AppLauncher.idleUntil {
         generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data?.toString() == url }
@@ -79,6 +87,15 @@ class HoldingsTest {
             MarketScreens.texts(screen).mapNotNull { ratio.find(it)?.groupValues?.get(1)?.replace(",", "")?.toDouble() }.any { it > 100 }
         })
         shows(screen, "つばさ電機", "かえで証券")
+        // Each card's header shows its texts whole: the position value, the P/L and the dates.
+        val valueTitle = activity.getString(R.string.asset_holding_margin_margin_value)
+        fun headers() = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == valueTitle }
+            .map { it.parent.parent.parent.parent as View }
+        assertTrue("a card's header leaves a text no room:\n" + AppLauncher.dumpViews(screen), AppLauncher.idleUntil {
+            headers().isNotEmpty() && headers().all { header ->
+                AppSignIn.views(header).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.all { fits(it, header) }
+            }
+        })
 
         // The sort picker opens over the positions; the sort picked there is the one shown.
         Thread.sleep(600)

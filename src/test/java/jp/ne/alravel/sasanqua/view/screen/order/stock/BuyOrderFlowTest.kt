@@ -64,6 +64,9 @@ class BuyOrderFlowTest {
         OrderScreens.press(confirm, activity.getString(R.string.stock_order_buy_confirm_button))
 
         val complete = MarketScreens.await<OrderCompleteFragment>(activity).requireView()
+        // Its toolbar shows its title beside the close button.
+        val title = activity.getString(R.string.title_modal_order_complete, "").substringBefore(" (")
+        assertTrue("the title has no width", AppLauncher.idleUntil { AppLauncher.hasSize(activity.window.decorView, title) })
         val order = account.orders.single()
         assertEquals("STOCK_ORDER_BUY", order.tradeType)
         assertEquals(100L, order.amount)
