@@ -13,7 +13,7 @@ object LagunaColor {
     const val bgDefault = 0xFFFFFFFF.toInt()
     const val primaryDefault = 0xFF1565C0.toInt()
     const val primaryLighter = 0xFF64B5F6.toInt()
-    const val secondaryDefault = 0xFF546E7A.toInt()
+    const val secondaryDefault = 0xFFF2F3F5.toInt()
     const val secondaryLighter = 0xFF90A4AE.toInt()
     const val warningDefault = 0xFFEF6C00.toInt()
     const val warningLighter = 0xFFFFB74D.toInt()

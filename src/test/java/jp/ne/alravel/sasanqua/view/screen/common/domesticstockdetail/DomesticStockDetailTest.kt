@@ -73,6 +73,10 @@ class DomesticStockDetailTest {
         val chart = AppSignIn.views(summary.requireView()).first { it is LineChart }
         val block = generateSequence(chart) { it.parent as? View }.firstNotNullOf { (it.background as? GradientDrawable)?.color?.defaultColor }
         assertEquals(activity.getColorFromTheme(R.attr.lg_color_default), block)
+        // The price header above the pages is drawn in the theme's light secondary background.
+        val name = AppSignIn.views(detail.requireView()).first { it is TextView && it.text.toString() == "はやて自動車" }
+        val header = generateSequence(name) { it.parent as? View }.firstNotNullOf { (it.background as? GradientDrawable)?.color?.defaultColor }
+        assertEquals(activity.getColorFromTheme(R.attr.lg_color_background_secondary), header)
     }
 
     @Test
