@@ -8,6 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
+import simplex.laguna.ui.views.ObservableScrollView
 import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +46,18 @@ class LauncherLayoutTest {
         assertEquals(listOf(0, 0, 360, above), foregroundLayout.frame())
         assertEquals(listOf(((360 - px(181)) / 2f).roundToInt(), ((above - px(32)) / 2f).roundToInt(), px(181), px(32)), logo.frame())
         assertEquals(listOf(0, 0, px(181), px(32)), (logo as ViewGroup).getChildAt(0).frame())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    fun job4_thePreLoginBodyFillsItsScrollAreaToTheBottom() {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppLauncher.idleUntil {
+            AppLauncher.shownFragments(activity.supportFragmentManager).any { it is PreLoginFragment && it.isResumed }
+        }
+        val scroll = AppSignIn.views(activity.window.decorView).filterIsInstance<ObservableScrollView>().first()
+        // The login body's colour reaches the scroll area's bottom: no white band below it.
+        assertEquals(scroll.height, scroll.getChildAt(0).height)
     }
 }

@@ -267,6 +267,7 @@ class PreLoginFragmentUI(
         // header, instead of growing to its content. Overflow then scrolls inside it.
         scrollView.yogaNode.setHeight(0f)
         scrollView.yogaNode.setOverflow(YogaOverflow.SCROLL)
+        scrollView.isFillViewport = true
 
         val body = LgView(ViewBuilder.getContext(scrollView))
         body.yogaNode.setLayoutEnabled(true)
