@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.margin
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -27,11 +28,13 @@ import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.sell.Settlement
 import jp.ne.alravel.sasanqua.view.screen.order.stock.settlement.sell.SettlementOrderSellEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import simplex.laguna.ui.common.AlertDialogFragment
+import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.fragments.NumberPadDialogFragment
 import standin.server.Account
 import standin.server.Holding
@@ -74,6 +77,10 @@ class MarginOrderFlowTest {
         val entry = screen<SettlementOrderSellEntryFragment>(activity)
         assertTrue(MarketScreens.awaitText(entry.requireView(), "つばさ電機"))
         assertTrue(MarketScreens.awaitText(entry.requireView(), activity.getString(R.string.settlement_order_sell_entry_button)))
+        // Its title bar shows its title in a colour other than the bar's.
+        val bar = AppSignIn.views(activity.window.decorView).filterIsInstance<DefaultNavigationToolbar>().first { it.isShown && it.title == activity.getString(R.string.title_modal_settlement_order_sell_entry) }
+        val title = AppSignIn.views(bar).filterIsInstance<TextView>().first { it.text.toString() == bar.title.toString() }
+        assertNotEquals((bar.background as ColorDrawable).color, title.currentTextColor)
         // No quantity: the entry says so and stays.
         type(activity, entry, R.string.order_quantity, "")
         tapButton(entry.requireView())
