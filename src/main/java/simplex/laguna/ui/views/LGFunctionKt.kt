@@ -249,7 +249,7 @@ fun ViewManager.addStyledLabelText(text: CharSequence?, style: StyleRule?): Text
         }
 
 fun ViewManager.addCaptionLabelResource(@StringRes text: Int, style: StyleRule?) =
-        addStyledLabelResource(text, combineRules(LabelStyle.size1, style))
+        addStyledLabelResource(text, combineRules(LabelStyle.size9, style))
 
 fun ViewManager.addCaptionLabelText(text: CharSequence?, style: StyleRule? = null) =
         addStyledLabelText(text, combineRules(LabelStyle.size9, style))

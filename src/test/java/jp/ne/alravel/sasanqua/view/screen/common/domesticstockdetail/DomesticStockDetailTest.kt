@@ -243,6 +243,9 @@ class DomesticStockDetailTest {
         val detail = StockScreens.openDetail(activity, "3690")
         val regulation = detail.kodein.direct.instance<DomesticStockTradingRegulationViewModel>()
         assertTrue(AppLauncher.idleUntil { regulation.tradingRegulations.value?.isNotEmpty() == true })
+        // The header's label shows whole in its place.
+        val label = AppSignIn.views(detail.requireView()).filterIsInstance<TextView>().first { it.text.toString() == activity.getString(R.string.regulation_info_ture) }
+        assertTrue(label.layout.height <= label.height)
         MarketScreens.tap(detail.requireView(), activity.getString(R.string.regulation_info_ture))
         val regulations = MarketScreens.await<TradingRegulationFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(regulations, "委託保証金率の引上げ措置"))
