@@ -59,7 +59,7 @@ class StockChartDetailLandscapeFragmentUI(
         // The bar is fixed at 72dp with a top border, so the chart above gets a predictable share
         // of the short landscape height.
         lgView {
-            applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
+            applyClasses("px-md pt-xs mt-3xs border-t-0.5 border-light")
             setHeight2(context.dip(72))
 
             flexRowView{

@@ -89,7 +89,7 @@ class ForeignStockChartDetailLandscapeFragmentUI(
         val bottomArea = LgView(AnkoInternals.getContext(manager))
         ViewStyler.of(bottomArea).setEnabled(true)
         bottomArea.setStyleRule(null)
-        bottomArea.applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
+        bottomArea.applyClasses("px-md pt-xs mt-3xs border-t-0.5 border-light")
         // The bottom strip has a fixed height of 72dp, and the chart container above it grows into
         // whatever height remains.
         bottomArea.setHeight2(bottomArea.context.dip(72))
