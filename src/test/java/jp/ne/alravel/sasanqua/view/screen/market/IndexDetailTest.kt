@@ -2,6 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.market
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Job 43: an index's full-screen chart switches from candles to a line (and keeps the choice),
@@ -60,6 +63,29 @@ class IndexDetailTest {
         assertTrue(AppLauncher.idleUntil {
             AppSignIn.views(detail.requireView()).filterIsInstance<IndexDetailCombinedChart>().any { it.isShown && (it.data?.entryCount ?: 0) > 0 }
         })
+    }
+
+    /** The close, high, open and low prices show at their full size, apart from their labels (on a 411 dp phone). */
+    @Test
+    @Config(qualifiers = "w411dp-h914dp")
+    fun thePricesShowWholeBesideTheirLabels() {
+        val (activity, detail) = openNikkei()
+        val price = Regex("[0-9][0-9,]*\\.[0-9]+")
+        val labels = listOf(R.string.stock_detail_label_close_price, R.string.stock_detail_label_high_price,
+            R.string.stock_detail_label_open_price, R.string.stock_detail_label_low_price).map { activity.getString(it) }
+        fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
+        // The label's text ends before its price's text starts, and the price is not shrunk.
+        fun apart(labelText: String): Boolean {
+            val label = AppSignIn.views(detail.requireView()).filterIsInstance<TextView>().firstOrNull { it.text.toString() == labelText } ?: return false
+            val value = generateSequence(label.parent as View) { it.parent as? View }.firstNotNullOfOrNull { cell ->
+                AppSignIn.views(cell).filterIsInstance<TextView>().firstOrNull { it.text.matches(price) }
+            } ?: return false
+            val labelEnd = x(label) + label.totalPaddingLeft + (label.layout?.getLineRight(0) ?: return false)
+            val valueStart = x(value) + value.totalPaddingLeft + (value.layout?.getLineLeft(0) ?: return false)
+            return valueStart - labelEnd >= 4 && value.textSize >= TextViewCompat.getAutoSizeMaxTextSize(value)
+        }
+        assertTrue("a price is shrunk or touches its label:\n" + AppLauncher.dumpViews(detail.requireView()),
+            AppLauncher.idleUntil { labels.all { apart(it) } })
     }
 
     @Test

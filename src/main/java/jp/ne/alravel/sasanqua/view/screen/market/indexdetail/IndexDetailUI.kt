@@ -297,7 +297,7 @@ class IndexDetailUI<T>(
         closeValueText.isHorizontalScrollBarEnabled = false
         closeValueText.isVerticalScrollBarEnabled = false
         indexPriceVM.closePrice.subscribe(RxTextView.text(closeValueText)).addTo(disposables)
-        closeValueText.applyStyleClasses("flex-grow flex-basis-0 text-dark-gray")
+        closeValueText.applyStyleClasses("flex-grow flex-basis-0 text-dark-gray text-align-right")
         closeValueText.fitTextSize(true)
         ViewBuilder.addView(closeCell, closeValueText)
         ViewBuilder.addView(closeHighRow, closeCell)
@@ -363,7 +363,7 @@ class IndexDetailUI<T>(
         priceText.isHorizontalScrollBarEnabled = false
         priceText.isVerticalScrollBarEnabled = false
         price.subscribe(RxTextView.text(priceText)).addTo(disposables)
-        priceText.applyStyleClasses("flex-grow flex-basis-0 text-dark-gray")
+        priceText.applyStyleClasses("flex-grow flex-basis-0 text-dark-gray text-align-right")
         priceText.fitTextSize(true)
         ViewBuilder.addView(priceCell, priceText)
         ViewBuilder.addView(this, priceCell)
