@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.select.PickerFragment
 
@@ -52,8 +53,9 @@ class AssetOverviewTest {
             activity.getString(R.string.asset_valuation_pie_chart_label_foreign_stocks))
     }
 
-    /** Job 33: the P/L since a month, and again after the user picks an earlier month. */
+    /** Job 33: the P/L since a month, and again after the user picks an earlier month (on a 360 dp phone). */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     fun managementStatusShowsProfitLossFromThePickedMonth() {
         val activity = openAssetPage(R.string.asset_management_status_title)
         val screen = MarketScreens.await<AssetManagementStatusFragment>(activity).requireView()
