@@ -87,7 +87,8 @@ class DomesticStockDetailTest {
         val popupLabels = listOf(R.string.candle_stick_chart_label_high, R.string.candle_stick_chart_label_open, R.string.candle_stick_chart_label_low)
             .map { activity.getString(it) }
         val labels = AppSignIn.views(summary).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-        assertTrue(labels.none { it in popupLabels })
+        // The summary's own high, open and low labels may read the same as the popup's.
+        assertTrue(popupLabels.all { label -> labels.count { it == label } <= 1 })
         assertTrue(labels.count { it == activity.getString(R.string.stock_detail_label_close_price) } <= 1)
     }
 
