@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.service.FavoriteIndexService
 import jp.ne.alravel.sasanqua.service.FxIndexSettingService
 import jp.ne.alravel.sasanqua.service.IndexSetting
@@ -79,11 +80,7 @@ class IndexListTest {
     @Test
     fun theIndexPageSaysSoWhenNoIndexIsChosen() {
         val activity = MarketScreens.signedIn()
-        FavoriteIndexService(activity.kodein).saveSettings(
-            listOf(IndexSetting("101", "日経平均株価", false), IndexSetting("151", "東証株価指数", false))
-        )
-        val pager = MarketScreens.openMarketTab(activity)
-        val indexView = MarketScreens.swipeTo<IndexListFragment>(activity, pager).requireView()
+        val indexView = indexPageListing(activity, nikkei = false, topix = false).requireView()
         val empty = activity.getString(R.string.M0074)
         assertTrue(MarketScreens.awaitText(indexView, empty))
         assertTrue("the empty message has no room", AppLauncher.idleUntil { AppLauncher.hasSize(indexView, empty) })
@@ -92,11 +89,7 @@ class IndexListTest {
     @Test
     fun theListSettingsChooseWhichIndicesTheIndexPageLists() {
         val activity = MarketScreens.signedIn()
-        FavoriteIndexService(activity.kodein).saveSettings(
-            listOf(IndexSetting("101", "日経平均株価", true), IndexSetting("151", "東証株価指数", false))
-        )
-        val pager = MarketScreens.openMarketTab(activity)
-        val indexPage = MarketScreens.swipeTo<IndexListFragment>(activity, pager)
+        val indexPage = indexPageListing(activity, nikkei = true, topix = false)
         assertTrue(MarketScreens.awaitText(indexPage.requireView(), "日経平均株価"))
         assertFalse(MarketScreens.texts(indexPage.requireView()).any { "東証株価指数" in it })
 
@@ -124,5 +117,13 @@ class IndexListTest {
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<IndexListFragment>(activity) === indexPage })
         assertTrue(MarketScreens.awaitText(indexPage.requireView(), "東証株価指数"))
         assertTrue(MarketScreens.texts(indexPage.requireView()).any { "日経平均株価" in it })
+    }
+
+    /** Saves the list settings with the Nikkei and TOPIX switched as given, then opens the market tab's index page. */
+    private fun indexPageListing(activity: MainActivity, nikkei: Boolean, topix: Boolean): IndexListFragment {
+        FavoriteIndexService(activity.kodein).saveSettings(
+            listOf(IndexSetting("101", "日経平均株価", nikkei), IndexSetting("151", "東証株価指数", topix))
+        )
+        return MarketScreens.swipeTo(activity, MarketScreens.openMarketTab(activity))
     }
 }
