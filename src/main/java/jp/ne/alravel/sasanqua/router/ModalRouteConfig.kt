@@ -566,7 +566,7 @@ fun NavigationRoute.addModalRouteConfig(context: Context) {
                 context.getString(R.string.important_event_title)
             )
             // 決済日情報
-            add(
+            addNavigation(
                 "modal/home_info/settlement_info",
                 SettlementInfoFragment::class.java,
                 context.getString(R.string.settlement_title)

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import simplex.laguna.ui.extensions.getColorFromTheme
 import standin.server.Account
 import standin.server.MarginPosition
+import standin.server.MarketData
 import java.time.Duration
 import java.time.LocalDate
 
@@ -255,7 +256,15 @@ class HomeJobsTest {
         val day = MarketScreens.texts(events).first { middle in it && it.endsWith(end) && !it.startsWith("0 ") }
         Thread.sleep(600)
         MarketScreens.tap(events, day)
-        EntryPoints.awaitScreen(activity, "SettlementInfoFragment")
+        val info = EntryPoints.awaitScreen(activity, "SettlementInfoFragment").requireView()
+        // A stock there opens its detail.
+        val codes = MarketData.stocks.map { it.code }
+        assertTrue(MarketScreens.texts(info).toString(), AppLauncher.idleUntil { MarketScreens.texts(info).any { it in codes } })
+        val code = MarketScreens.texts(info).first { it in codes }
+        Thread.sleep(600)
+        MarketScreens.tap(info, code)
+        val detail = EntryPoints.awaitScreen(activity, "DomesticStockDetailFragment").requireView()
+        assertTrue(MarketScreens.texts(detail).toString(), MarketScreens.awaitText(detail, code))
     }
 
     @Test
