@@ -241,6 +241,14 @@ object OrderRoutes {
                         "orderDateTime" to dateTime(MarketData.today().atTime(9, 30)), "tradeInputDate" to date(MarketData.today()),
                         "contractDate" to null, "settlementDate" to date(MarketData.nextBusinessDay(MarketData.today(), 4)),
                         "isTradeCancelable" to true, "switchingType" to "NORMAL"
+                    ),
+                    mapOf(
+                        "orderNo" to "F${account.accountNo.takeLast(3)}${i}3", "code" to fund.code, "name" to fund.name, "depositType" to holding.depositType,
+                        "investmentTradeType" to "PURCHASE", "investmentTradingUnitType" to "AMOUNT", "investmentDistributionType" to "REINVESTMENT_2",
+                        "orderAmount" to "50000", "basePrice" to null, "orderStatusType" to "PLACE_IN_ORDER",
+                        "orderDateTime" to dateTime(MarketData.today().atTime(9, 0)), "tradeInputDate" to date(MarketData.today()),
+                        "contractDate" to null, "settlementDate" to date(MarketData.nextBusinessDay(MarketData.today(), 4)),
+                        "isTradeCancelable" to true, "switchingType" to "NORMAL"
                     )
                 )
             }

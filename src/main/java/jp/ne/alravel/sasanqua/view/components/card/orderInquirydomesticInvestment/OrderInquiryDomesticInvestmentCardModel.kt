@@ -173,5 +173,6 @@ fun Observable<RxOptional<InvestmentOrderHolder>>.showFeeAnnotation(): Observabl
 fun Observable<RxOptional<InvestmentOrderHolder>>.generalInvestmentOrderPriceValue(context: Context): Observable<String> =
     mapOptional { holder ->
         val amount = FixedFractionDecimal.formatDecimal(holder?.investmentOrder?.orderAmount) ?: return@mapOptional null
-        amount + context.getString(if (holder?.executedAmount == true) R.string.unit_yen else R.string.unit_unit)
+        val inYen = holder?.executedAmount == true || holder?.investmentOrder?.investmentTradingUnitType == InvestmentTradingUnitType.AMOUNT
+        amount + context.getString(if (inYen) R.string.unit_yen else R.string.unit_unit)
     }.mapStringOrDefault()

@@ -92,10 +92,15 @@ class OrderInquiryTest {
         Thread.sleep(600)
         MarketScreens.tap(inquiry, activity.getString(R.string.enums_CyveTraType_DOMESTIC_FUND))
         val yen = "100,000" + activity.getString(R.string.unit_yen)
-        // The purchases are older than today's closings: the user scrolls down to them.
+        // Today's open purchase of 50,000 yen (trading unit AMOUNT) reads in yen too.
+        val open = "50,000" + activity.getString(R.string.unit_yen)
+        val seen = mutableSetOf<String>()
+        // The executed purchases are older than today's orders: the user scrolls down to them.
         assertTrue(AssetScreens.shownTexts(inquiry).toString(), AppLauncher.idleUntil {
+            seen += AssetScreens.shownTexts(inquiry)
             AssetScreens.views(inquiry).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height / 2) }
-            AssetScreens.shownTexts(inquiry).any { yen in it }
+            seen += AssetScreens.shownTexts(inquiry)
+            AssetScreens.shownTexts(inquiry).any { yen in it } && open in seen
         })
         assertTrue(AssetScreens.awaitShown(inquiry, activity.getString(R.string.investment_card_modal_label_fee_annotation)))
         assertFalse(AssetScreens.shownTexts(inquiry).any { it == "100,000" + activity.getString(R.string.unit_unit) })
