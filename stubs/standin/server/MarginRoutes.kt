@@ -149,7 +149,7 @@ object MarginRoutes {
     private fun generalContractType(body: Map<String, Any?>) = body["generalContractType"] as? String ?: "SIX_MONTHS"
 
     private fun authorize(call: Call, account: Account, body: Map<String, Any?>) {
-        call.brokerage.checkTradePin(account, body["tradePin"] as? String)
+        OrderRoutes.checkPin(call, account, body["tradePin"] as? String)
         call.brokerage.useDoubleRequestToken(account, body["doubleRequestToken"] as? String)
     }
 

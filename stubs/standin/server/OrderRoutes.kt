@@ -316,7 +316,7 @@ object OrderRoutes {
     }
 
     /** Checks the trade PIN; a refusal carries a fresh token, as the real server's does, so the user may try again. */
-    private fun checkPin(call: Call, account: Account, pin: String?) = try {
+    fun checkPin(call: Call, account: Account, pin: String?) = try {
         call.brokerage.checkTradePin(account, pin)
     } catch (e: ApiError) {
         throw ApiError(e.status, e.code, e.message, call.brokerage.issueDoubleRequestToken(account), e.field)

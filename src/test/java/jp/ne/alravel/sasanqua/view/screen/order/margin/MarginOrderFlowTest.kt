@@ -18,6 +18,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.DomesticStock
 import jp.ne.alravel.sasanqua.view.screen.order.completion.OrderCompleteFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.delivery.DeliveryOrderConfirmFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.delivery.DeliveryOrderEntryFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.OrderScreens
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.buy.MarginOrderBuyConfirmFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.buy.MarginOrderBuyEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.margin.sell.MarginOrderSellConfirmFragment
@@ -55,7 +56,8 @@ class MarginOrderFlowTest {
     @Test
     fun job80_aMarginBuyGoesFromEntryThroughConfirmToTheCompletion() {
         val activity = tradeMenu()
-        newOrder(activity, R.string.general_order_action_button_margin_buy)
+        // A mistyped trade PIN is refused; the right one after it places the order.
+        newOrder(activity, R.string.general_order_action_button_margin_buy, wrongPin = "9999")
         assertEquals("MARGIN_NEW_ORDER_BUY", account.orders.last().tradeType)
     }
 
@@ -145,7 +147,7 @@ class MarginOrderFlowTest {
     }
 
     /** A new margin order for つばさ電機 (6501): the search, then entry (100 shares at market), confirm and the completion. */
-    private fun newOrder(activity: MainActivity, menuButton: Int): OrderCompleteFragment {
+    private fun newOrder(activity: MainActivity, menuButton: Int, wrongPin: String? = null): OrderCompleteFragment {
         tapMenu(activity, menuButton)
         val top = screen<NavSearchTopFragment>(activity).requireView()
         StockScreens.tapSearchBar(top)
@@ -161,20 +163,23 @@ class MarginOrderFlowTest {
         MarketScreens.tap(entry.requireView(), "Market")
         Thread.sleep(600)
         MarketScreens.tap(entry.requireView(), activity.getString(if (buy) R.string.margin_order_buy_entry_button else R.string.margin_order_sell_entry_button))
-        return if (buy) confirm<MarginOrderBuyConfirmFragment>(activity) else confirm<MarginOrderSellConfirmFragment>(activity)
+        return if (buy) confirm<MarginOrderBuyConfirmFragment>(activity, wrongPin) else confirm<MarginOrderSellConfirmFragment>(activity, wrongPin)
     }
 
-    /** On the confirm screen: the trade password, then its button; returns the completion. */
-    private inline fun <reified T : Fragment> confirm(activity: MainActivity): OrderCompleteFragment {
+    /** On the confirm screen: the trade password (after [wrongPin], which the server refuses), then its button; returns the completion. */
+    private inline fun <reified T : Fragment> confirm(activity: MainActivity, wrongPin: String? = null): OrderCompleteFragment {
         val confirm = screen<T>(activity)
         val root = confirm.requireView()
         check(AppLauncher.idleUntil { AppSignIn.views(root).any { it is EditText && it.isShown } }) { "no trade password field:\n" + AppLauncher.dumpViews(root) }
         val pin = AppSignIn.views(root).filterIsInstance<EditText>().last()
-        pin.requestFocus()
-        pin.setText("1234")
-        AppLauncher.idleUntil(500) { false }
-        Thread.sleep(600)
-        tapButton(root)
+        for (typed in listOfNotNull(wrongPin, "1234")) {
+            pin.requestFocus()
+            pin.setText(typed)
+            AppLauncher.idleUntil(500) { false }
+            Thread.sleep(600)
+            tapButton(root)
+            if (typed == wrongPin) assertTrue("取引暗証番号" in OrderScreens.closeAlert(activity))
+        }
         var complete: OrderCompleteFragment? = null
         check(AppLauncher.idleUntil { complete = AppSignIn.shown<OrderCompleteFragment>(activity); complete != null }) {
             "no completion; shown: " + shown(activity) + "\n" + AppLauncher.dumpViews(root)
