@@ -99,10 +99,14 @@ class OneTimePasswordTest {
         MarketScreens.tap(screen, activity.getString(R.string.one_time_password_code_header))
         var select = EntryPoints.awaitScreen(activity, "OneTimePasswordEditSelectFragment").requireView()
         Thread.sleep(600)
+        // The edit screens are titled and labelled in words, not by their keys.
+        assertTrue(MarketScreens.awaitText(screen, activity.getString(R.string.one_time_password_edit_select)))
         // The row of a kept token does not call it unregistered.
         assertTrue("Not registered" !in MarketScreens.texts(select))
         MarketScreens.tap(select, "検証用トークン")
         var detail = EntryPoints.awaitScreen(activity, "OneTimePasswordEditDetailFragment").requireView()
+        assertTrue(MarketScreens.awaitText(detail, activity.getString(R.string.one_time_password_code_display)))
+        assertTrue(listOf("Edit select", "Edit detail", "Code display").none { it in MarketScreens.texts(screen) })
         val name = AppSignIn.views(detail).filterIsInstance<EditText>().first()
         assertEquals("検証用トークン", name.text.toString())
         // An empty name cannot be saved.

@@ -162,6 +162,11 @@ class DomesticStockDetailTest {
         val detail = StockScreens.openDetail(activity, "6758")
         val page = StockScreens.page<DomesticStockDetailDividendAndBenefitFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(page.requireView(), "3月末、9月末"))
+        // The dividend chart is titled, its line named and its unit given in words, as are the perks' labels, not by their keys.
+        for (text in listOf(R.string.stock_detail_dividend_chartTitle, R.string.stock_detail_dividend_legend, R.string.stock_detail_dividend_unit)) {
+            assertTrue(MarketScreens.awaitText(page.requireView(), activity.getString(text)))
+        }
+        assertTrue(listOf("Chart title", "Dividend legend", "Dividend unit", "Dividend PER share", "Perks category").none { it in MarketScreens.texts(page.requireView()) })
     }
 
     @Test

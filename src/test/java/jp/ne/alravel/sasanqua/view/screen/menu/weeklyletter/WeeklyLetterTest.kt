@@ -25,8 +25,8 @@ import java.time.Duration
 /**
  * Jobs 51 to 53: the weekly market letter, reached from its link. The top page leads to last
  * week's letter (holdings and favourite-stock rankings with their news, order and contract counts,
- * active orders), whose news items open the news; from there the next-week outlook and the past
- * letters follow.
+ * active orders), whose news items open the news; from there the next-week outlook and the
+ * letter's end page follow.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeeklyLetterTest {
@@ -99,7 +99,7 @@ class WeeklyLetterTest {
     }
 
     @Test
-    fun fromLastWeekTheLetterGoesOnToNextWeekAndThePastLetters() {
+    fun fromLastWeekTheLetterGoesOnToNextWeekAndItsEnd() {
         val (activity, lastWeek) = openLastWeek()
 
         tapButton(lastWeek.requireView(), activity.getString(R.string.weeklyLetter_button_nextWeek))
@@ -109,7 +109,11 @@ class WeeklyLetterTest {
         assertTrue(MarketScreens.awaitText(nextRoot, activity.getString(R.string.weeklyLetter_settlement_favorite_stocks_schedule)))
 
         tapButton(nextRoot, activity.getString(R.string.weeklyLetter_button_nextWeek))
-        val past = EntryPoints.awaitScreen(activity, "WeeklyLetterLastFragment")
-        assertTrue(MarketScreens.awaitText(past.requireView(), activity.getString(R.string.weeklyLetter_message_last)))
+        val end = EntryPoints.awaitScreen(activity, "WeeklyLetterLastFragment")
+        // The end page holds no list of letters: its title and words say the letter ends, and its button closes it.
+        assertTrue(MarketScreens.awaitText(end.requireView(), activity.getString(R.string.weeklyLetter_message_last)))
+        assertTrue(listOf("Last title", "Choose a past weekly letter to read.", "Past letters").none { it in MarketScreens.texts(activity.window.decorView) })
+        tapButton(end.requireView(), activity.getString(R.string.weeklyLetter_button_last))
+        assertTrue(AppLauncher.idleUntil { !end.isAdded })
     }
 }

@@ -118,6 +118,12 @@ class MarginOrderFlowTest {
         // None of the held shares is in an order yet: all 1000 can be delivered.
         val enable = activity.getString(R.string.delivery_order_label_order_enable_amount)
         assertTrue(AppLauncher.dumpViews(entry.requireView()).toString(), AppLauncher.idleUntil { rowTexts(entry.requireView(), enable).any { it.startsWith("1000") } })
+        // More than can be delivered: the entry says so and stays.
+        type(activity, entry, R.string.delivery_order_label_order_amount, "1100")
+        tapButton(entry.requireView())
+        assertTrue(MarketScreens.awaitText(activity.window.decorView, activity.getString(R.string.M0122)))
+        assertTrue("Enter a quantity to deliver." !in MarketScreens.texts(activity.window.decorView))
+        assertTrue(AppSignIn.shown<DeliveryOrderConfirmFragment>(activity) == null)
         type(activity, entry, R.string.delivery_order_label_order_amount, "1000")
         tapButton(entry.requireView())
         confirm<DeliveryOrderConfirmFragment>(activity)
