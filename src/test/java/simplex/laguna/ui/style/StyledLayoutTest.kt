@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.ui.style.styles.AppTypefaces
-import simplex.laguna.ui.style.styles.LagunaColor
+import simplex.laguna.ui.extensions.getColorFromTheme
 import android.view.ContextThemeWrapper
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class StyledLayoutTest {
         val title = header.getChildAt(1) as TextView
 
         // text-primary, font-text-bold and text-align-center from the classes; size 6 from the rule
-        assertEquals(LagunaColor.primaryDefault, title.currentTextColor)
+        assertEquals(context.getColorFromTheme(R.attr.lg_color_primary_text), title.currentTextColor)
         assertEquals(AppTypefaces.boldTypeface, title.typeface)
         assertEquals(Gravity.CENTER_HORIZONTAL, title.gravity and Gravity.HORIZONTAL_GRAVITY_MASK)
         assertEquals(context.resources.getDimensionPixelSize(R.dimen.lg_font_size_6).toFloat(), title.textSize)
@@ -85,6 +85,6 @@ class StyledLayoutTest {
         assertEquals(0xFF123456.toInt(), label.currentTextColor)
         label.setStyleRule(null)
         label.applyClasses("text-primary")
-        assertEquals(LagunaColor.primaryDefault, label.currentTextColor)
+        assertEquals(context.getColorFromTheme(R.attr.lg_color_primary_text), label.currentTextColor)
     }
 }

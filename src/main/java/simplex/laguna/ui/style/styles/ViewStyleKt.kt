@@ -85,111 +85,111 @@ fun initSpacingStyle(spacingDef: Map<String, Int>) {
 }
 
 /**
- * bg-* rules set backgroundColorInt, and text-* rules set color. All of them use fixed LagunaColor
- * values.
+ * bg-* rules set backgroundColorAttr, and text-* rules set colorAttr. The attributes resolve against
+ * the theme of the view they are applied to, so the colours follow the display theme.
  */
 fun initColorStyle() {
     // bg
     StyleRuleRegistry.putRule("bg-default", styleOf {
-        backgroundColorInt = LagunaColor.bgDefault
+        backgroundColorAttr = R.attr.lg_color_background
     })
     StyleRuleRegistry.putRule("bg-primary", styleOf {
-        backgroundColorInt = LagunaColor.primaryDefault
+        backgroundColorAttr = R.attr.lg_color_primary
     })
     StyleRuleRegistry.putRule("bg-secondary", styleOf {
-        backgroundColorInt = LagunaColor.secondaryDefault
+        backgroundColorAttr = R.attr.lg_color_background_secondary
     })
     StyleRuleRegistry.putRule("bg-warning", styleOf {
-        backgroundColorInt = LagunaColor.warningDefault
+        backgroundColorAttr = R.attr.lg_color_warning
     })
     StyleRuleRegistry.putRule("bg-danger", styleOf {
-        backgroundColorInt = LagunaColor.dangerDefault
+        backgroundColorAttr = R.attr.lg_color_danger
     })
     StyleRuleRegistry.putRule("bg-disabled", styleOf {
-        backgroundColorInt = LagunaColor.disabledDefault
+        backgroundColorAttr = R.attr.lg_color_disabled
     })
 
     // text
     StyleRuleRegistry.putRule("text-light", styleOf {
-        color = LagunaColor.white
+        colorAttr = R.attr.lg_color_text_light
     })
     StyleRuleRegistry.putRule("text-lighter", styleOf {
-        color = LagunaColor.whiteLighter
+        colorAttr = R.attr.lg_color_text_lighter
     })
     StyleRuleRegistry.putRule("text-strong", styleOf {
-        color = LagunaColor.black
+        colorAttr = R.attr.lg_color_text_strong
     })
     StyleRuleRegistry.putRule("text-invert", styleOf {
-        color = LagunaColor.textInvert
+        colorAttr = R.attr.lg_color_text_invert
     })
     StyleRuleRegistry.putRule("text-default", styleOf {
-        color = LagunaColor.textDefault
+        colorAttr = R.attr.lg_color_text
     })
     StyleRuleRegistry.putRule("text-default-invert", styleOf {
-        color = LagunaColor.textInvertDefault
+        colorAttr = R.attr.lg_color_text_invert
     })
     StyleRuleRegistry.putRule("text-default-alpha", styleOf {
-        color = LagunaColor.textInvertDefaultAlpha45
+        colorAttr = R.attr.lg_color_default_alpha
     })
     StyleRuleRegistry.putRule("text-primary", styleOf {
-        color = LagunaColor.primaryDefault
+        colorAttr = R.attr.lg_color_primary_text
     })
     StyleRuleRegistry.putRule("text-primary-light", styleOf {
-        color = LagunaColor.primaryLighter
+        colorAttr = R.attr.lg_color_primary_light
     })
     StyleRuleRegistry.putRule("text-primary-invert", styleOf {
-        color = LagunaColor.textInvertPrimary
+        colorAttr = R.attr.lg_color_primary_invert
     })
     StyleRuleRegistry.putRule("text-primary-alpha", styleOf {
-        color = LagunaColor.textInvertPrimaryAlpha45
+        colorAttr = R.attr.lg_color_primary_alpha
     })
     StyleRuleRegistry.putRule("text-secondary", styleOf {
-        color = LagunaColor.secondaryDefault
+        colorAttr = R.attr.lg_color_secondary_text
     })
     StyleRuleRegistry.putRule("text-secondary-light", styleOf {
-        color = LagunaColor.secondaryLighter
+        colorAttr = R.attr.lg_color_secondary_light
     })
     StyleRuleRegistry.putRule("text-secondary-invert", styleOf {
-        color = LagunaColor.textInvertSecondary
+        colorAttr = R.attr.lg_color_secondary_invert
     })
     StyleRuleRegistry.putRule("text-secondary-alpha", styleOf {
-        color = LagunaColor.textInvertSecondaryAlpha45
+        colorAttr = R.attr.lg_color_secondary_alpha
     })
     StyleRuleRegistry.putRule("text-warning", styleOf {
-        color = LagunaColor.warningDefault
+        colorAttr = R.attr.lg_color_warning_text
     })
     StyleRuleRegistry.putRule("text-warning-light", styleOf {
-        color = LagunaColor.warningLighter
+        colorAttr = R.attr.lg_color_warning_light
     })
     StyleRuleRegistry.putRule("text-warning-invert", styleOf {
-        color = LagunaColor.textInvertWarning
+        colorAttr = R.attr.lg_color_warning_invert
     })
     StyleRuleRegistry.putRule("text-warning-alpha", styleOf {
-        color = LagunaColor.textInvertWarningAlpha45
+        colorAttr = R.attr.lg_color_warning_alpha
     })
     StyleRuleRegistry.putRule("text-danger", styleOf {
-        color = LagunaColor.dangerDefault
+        colorAttr = R.attr.lg_color_danger
     })
     StyleRuleRegistry.putRule("text-danger-light", styleOf {
-        color = LagunaColor.dangerLighter
+        colorAttr = R.attr.lg_color_danger_light
     })
     StyleRuleRegistry.putRule("text-danger-invert", styleOf {
-        color = LagunaColor.textInvertDanger
+        colorAttr = R.attr.lg_color_danger_invert
     })
     StyleRuleRegistry.putRule("text-danger-alpha", styleOf {
-        color = LagunaColor.textInvertDangerAlpha45
+        colorAttr = R.attr.lg_color_danger_alpha
     })
     StyleRuleRegistry.putRule("text-disabled", styleOf {
-        color = LagunaColor.disabledDefault
+        colorAttr = R.attr.lg_color_disabled_text
     })
     StyleRuleRegistry.putRule("text-disabled-light", styleOf {
-        color = LagunaColor.disabledLighter
+        colorAttr = R.attr.lg_color_disabled_light
     })
     StyleRuleRegistry.putRule("text-disabled-invert", styleOf {
-        color = LagunaColor.textInvertDisabled
+        colorAttr = R.attr.lg_color_disabled_invert
     })
     StyleRuleRegistry.putRule("text-disabled-alpha", styleOf {
-        color = LagunaColor.textInvertDisabledAlpha45
+        colorAttr = R.attr.lg_color_disabled_alpha
     })
 }
 

@@ -345,10 +345,13 @@ class HomeJobsTest {
         MarketScreens.tap(menu, activity.getString(R.string.menu_button_setting))
         settle()
         val settings = EntryPoints.awaitScreen(activity, "SettingFragment").requireView()
+        assertTrue(MarketScreens.awaitText(settings, activity.getString(R.string.setting_label_appearanceMode)))
+        assertReadable(settings)
         Thread.sleep(600)
         MarketScreens.tap(settings, activity.getString(R.string.setting_label_appearanceMode))
         settle()
         val display = EntryPoints.awaitScreen(activity, "DisplaySettingFragment").requireView()
+        assertReadable(display)
         val dark = activity.getString(R.string.enums_AppThemeType_DARK_mode)
         val properties = activity.kodein.direct.instance<ApplicationPropertyRepository>()
         // Cancelled, the theme stays as it was.
@@ -372,5 +375,17 @@ class HomeJobsTest {
         val lightText = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.LGDefaultWhiteTheme).getColorFromTheme(R.attr.lg_color_text)
         assertTrue(darkText != lightText)
         assertEquals(darkText, shown!!.getColorFromTheme(R.attr.lg_color_text))
+        // Their texts read against the dark grounds: the display setting shown again, then, going back, the settings and the home.
+        assertReadable(EntryPoints.awaitScreen(shown!!, "DisplaySettingFragment").requireView())
+        Thread.sleep(600)
+        shown!!.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertReadable(EntryPoints.awaitScreen(shown!!, "SettingFragment").requireView())
+        Thread.sleep(600)
+        shown!!.onBackPressedDispatcher.onBackPressed()
+        settle()
+        val darkHome = MarketScreens.await<HomeFragment>(shown!!).requireView()
+        assertTrue(AppLauncher.idleUntil { "%,d".format(account.cash) in MarketScreens.texts(darkHome) })
+        assertReadable(darkHome)
     }
 }
