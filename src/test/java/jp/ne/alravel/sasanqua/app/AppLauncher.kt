@@ -2,9 +2,11 @@ package jp.ne.alravel.sasanqua.app
 
 import android.content.Intent
 import android.os.Looper
+import android.text.Layout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.squareup.picasso.PicassoProvider
@@ -89,6 +91,10 @@ object AppLauncher {
     /** Whether a label showing [text] below [root] has a size on screen, as has every view above it. */
     fun hasSize(root: View, text: String): Boolean = AppSignIn.views(root).filterIsInstance<TextView>()
         .filter { text in it.text.toString() }.any { label -> generateSequence<View>(label) { it.parent as? View }.all { it.width > 0 && it.height > 0 } }
+
+    /** Whether [label] is as wide as its text and, where it sizes its text to its width, at its full size. */
+    fun showsWhole(label: TextView): Boolean = label.width + 1 >= Layout.getDesiredWidth(label.text, label.paint) &&
+        (TextViewCompat.getAutoSizeTextType(label) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE || label.textSize >= TextViewCompat.getAutoSizeMaxTextSize(label))
 
     /** Whether the tab bar lies wholly inside the window. */
     fun tabBarInWindow(activity: MainActivity): Boolean {

@@ -1,5 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking
 
+import android.view.ViewGroup
+import android.widget.TextView
+import com.github.mikephil.charting.charts.LineChart
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -49,6 +52,14 @@ class RankingsTest {
         val held = listOf("はやて自動車", "ほしぞら電子", "みどり銀行")
         open(activity, "nav/asset_holding_ranking/up")
         assertRanking(activity, "CyveTraRankingUpFragment", held)
+        // Beside each card's chart, its figures (the price, the value change and its ratio) and
+        // their title show whole, at their full size.
+        val up = EntryPoints.awaitScreen(activity, "CyveTraRankingUpFragment").requireView()
+        fun besideCharts() = AppSignIn.views(up).filterIsInstance<LineChart>().filter { it.isShown }
+            .flatMap { chart -> AppSignIn.views((chart.parent.parent as ViewGroup).getChildAt(1)).filterIsInstance<TextView>() }
+        assertTrue("a figure has no room beside its chart:\n" + AppLauncher.dumpViews(up), AppLauncher.idleUntil {
+            besideCharts().isNotEmpty() && besideCharts().all { AppLauncher.showsWhole(it) }
+        })
         // The pager's falling tab.
         val pager = EntryPoints.awaitScreen(activity, "CyveTraRankingFragment").requireView()
         MarketScreens.tap(pager, activity.getString(R.string.home_ranking_down))

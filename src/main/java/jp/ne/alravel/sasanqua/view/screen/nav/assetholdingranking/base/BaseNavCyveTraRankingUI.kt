@@ -617,12 +617,14 @@ abstract class BaseNavCyveTraRankingUI(
         val chartRow = FlexRowView(AnkoInternals.getContext(chartArea))
         yogaNode(chartRow).setManaged(true)
         chartRow.applyRule(null)
-        chartRow.applyClassNames("flex-grow")
+        chartRow.applyClassNames("flex-grow flex-shrink")
         val chart = f_2(AnkoInternals.getContext(chartRow))
         yogaNode(chart).setManaged(true)
         chart.applyRule(null)
-        // The chart has a fixed 150dp width, and detailRow shares the width that remains.
+        // The chart is 150dp wide where the card has room; on a narrower card it gives way to
+        // detailRow's figures.
         chart.setYogaWidth(chart.context.dip(150))
+        chart.applyClassNames("flex-shrink")
         chart.applyDefaultChartStyle()
         /* チャートのドラッグによるスクロールを無効に設定する */
         chart.setDragEnabled(false)
@@ -658,10 +660,8 @@ abstract class BaseNavCyveTraRankingUI(
         val detailRow = FlexRowView(AnkoInternals.getContext(chartArea))
         yogaNode(detailRow).setManaged(true)
         detailRow.applyRule(null)
-        detailRow.applyClassNames("flex-grow flex-shrink")
-        // Basis 0 with grow and shrink sizes the detail row from the width left beside the
-        // fixed-width chart, not from its text.
-        detailRow.applyStyleConsumer { yogaNode(detailRow).setFlexBasis(0.0f) }
+        // Neither growing nor shrinking, the detail row keeps the width of its figures; the chart
+        // row takes what is left.
 
         /* 現在値部分 */
         val currentPriceColumn = ColumnView(AnkoInternals.getContext(detailRow))
