@@ -23,6 +23,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.purchasable
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.InvestmentHoldingFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.MarginHoldingFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.expenses.ExpensesFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info.MarginInfoCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.domesticinvestmentorder.action.SelectDomesticInvestmentActionModalFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
@@ -95,6 +96,13 @@ class HoldingsTest {
             headers().isNotEmpty() && headers().all { header ->
                 AppSignIn.views(header).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.all { fits(it, header) }
             }
+        })
+
+        // The top block holds its texts down to its summary/positions switch and its filter and sort row.
+        val info = AppSignIn.views(screen).filterIsInstance<MarginInfoCell>().single()
+        fun bottom(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height
+        assertTrue("the top block cuts a text:\n" + AppLauncher.dumpViews(info), AppLauncher.idleUntil {
+            AppSignIn.views(info).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.all { bottom(it) <= bottom(info) }
         })
 
         // The sort picker opens over the positions; the sort picked there is the one shown.

@@ -1,17 +1,15 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list
 
 import android.content.Context
+import android.view.ViewGroup
 import org.jetbrains.anko.dip as dpToPx
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty.MarginEmptyCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.holding.MarginHoldingCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info.MarginInfoCellModel
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info.measureRowHeight
-import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info.showAdditionalDeposit
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding.MarginHoldingSegmentCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding.MarginHoldingSortFilterCellModel
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding.MarginHoldingStatementCellModel
-import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.DiffableModel
 import simplex.laguna.ui.views.list.ListSectionBinder
@@ -36,47 +34,19 @@ class MarginHoldingListFactory(vm: BindingListViewModel<MarginHoldingDataCellMod
   }
 
   /**
-   * Fixed heights are given in dp and converted to pixels. Only the info cell height is computed.
+   * Fixed heights are given in dp and converted to pixels. The info cell, whose blocks show or
+   * hide with the account and its data, takes the height of its content.
    */
   override fun getHeightForModel(model: DiffableModel): Int {
     return when (model) {
       is MarginSummaryCellModel          -> context.dpToPx(252)
       is MarginHoldingCellModel          -> context.dpToPx(252)
-      is MarginInfoCellModel             -> {
-        infoCellHeight(model)
-      }
+      is MarginInfoCellModel             -> ViewGroup.LayoutParams.WRAP_CONTENT
       is MarginEmptyCellModel            -> context.dpToPx(52)
       is MarginHoldingStatementCellModel -> context.dpToPx(50)
       is MarginHoldingSegmentCellModel   -> context.dpToPx(62)
       is MarginHoldingSortFilterCellModel -> context.dpToPx(40)
       else                               -> -1
     }
-  }
-
-  private fun infoCellHeight(model: MarginInfoCellModel): Int {
-    val isOpened = model.detailOpened
-    // The height is needed synchronously, so the latest deposit flag is read by blocking.
-    val showAdditionalDeposit = model.showAdditionalDeposit().blockingLatestNonNull()
-    // Without the type segment, the opened state is ignored.
-    return if (model.showMarginHoldingTypeSegment) expandedInfoHeight(isOpened, showAdditionalDeposit,
-        model.measureRowHeight(context))
-    else collapsedInfoHeight(showAdditionalDeposit)
-  }
-
-  private fun collapsedInfoHeight(showAdditionalDeposit: Boolean): Int {
-    // The additional-deposit block adds 80 dp, giving 273 dp instead of 193.
-    return if (showAdditionalDeposit) context.dpToPx(193 + 80)
-    else context.dpToPx(193)
-  }
-
-  private fun expandedInfoHeight(isOpened: Boolean,
-      showAdditionalDeposit: Boolean,
-      additionalMarginDisclaimerCalcHeight: Int): Int {
-    // Opened with deposit gives 233 + 185 + 150 = 568 plus the measured disclaimer height. That
-    // measured height is added before dpToPx, so it is taken as dp. Opened without deposit gives
-    // 418 dp. Closed gives 233 dp whatever the deposit flag is.
-    return if (isOpened) if (showAdditionalDeposit) context.dpToPx(233 + 185 + 150 + additionalMarginDisclaimerCalcHeight)
-    else context.dpToPx(233 + 185)
-    else context.dpToPx(233)
   }
 }
