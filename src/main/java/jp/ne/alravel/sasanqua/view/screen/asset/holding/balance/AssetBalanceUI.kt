@@ -194,8 +194,9 @@ class AssetBalanceUI<T>(
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.addStyleClasses("items-end ml-md pr-md py-sm border-b-0.5 border-light")
+        // The title gives way to the amount and its unit, so a long one leaves them their room.
         val titleLabel = row.addLabel(null)
-        titleLabel.addStyleClasses("flex-grow text-2xs")
+        titleLabel.addStyleClasses("flex-grow flex-shrink text-2xs")
         title.subscribe(titleLabel.textWithLayout()).addTo(disposables)
         val valueLabel = row.addLabel(null)
         valueLabel.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, LabelStyle.numeric))
