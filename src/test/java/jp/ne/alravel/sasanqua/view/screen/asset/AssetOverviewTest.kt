@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset
 
+import android.text.Layout
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
@@ -51,6 +52,12 @@ class AssetOverviewTest {
         shows(screen, activity.getString(R.string.asset_valuation_pie_chart_label_domestic_stocks),
             activity.getString(R.string.asset_valuation_pie_chart_label_domestic_bonds), "1,000,000",
             activity.getString(R.string.asset_valuation_pie_chart_label_foreign_stocks))
+        // The table's rows show their valuation and P/L whole, under the header's columns.
+        val bond = AppSignIn.views(screen).filterIsInstance<TextView>().first { it.isShown && "1,000,000" in it.text }
+        assertTrue("a row of the table has no room:\n" + AppLauncher.dumpViews(bond.parent as View), AppLauncher.idleUntil {
+            AppSignIn.views(bond.parent as View).filterIsInstance<TextView>().filter { Regex("[0-9]") in it.text }
+                .all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) }
+        })
     }
 
     /** Job 33: the P/L since a month, and again after the user picks an earlier month (on a 360 dp phone). */

@@ -187,6 +187,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 // Every column starts from a zero flex basis, so its width comes from flex sizing
                 // and not from the length of its text.
                 categoryLabel.applyClasses("flex-basis-0")
+                categoryLabel.configure { flexGrow = 1f }
                 ViewBuilder.addView(row, categoryLabel)
                 // This 6, and the 14 below, must match the spacers in layoutHeader so each value
                 // column lines up under its title.
@@ -198,6 +199,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 valueLabel.isVerticalScrollBarEnabled = false
                 valueLabel.setTextOptions(true)
                 valueLabel.applyClasses("flex-basis-0 text-align-right")
+                valueLabel.configure { flexGrow = 1f }
                 valueLabel.text = item.valueText(valueLabel.context)
                 ViewBuilder.addView(row, valueLabel)
                 row.addSpacer(14)
@@ -208,6 +210,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 profitLossLabel.isVerticalScrollBarEnabled = false
                 profitLossLabel.setTextOptions(true)
                 profitLossLabel.applyClasses("flex-basis-0 text-align-right")
+                profitLossLabel.configure { flexGrow = 1f }
                 profitLossLabel.text = item.profitLossText(profitLossLabel.context)
                 ViewBuilder.addView(row, profitLossLabel)
                 ViewBuilder.addView(rows, row)
