@@ -23,6 +23,8 @@ import jp.ne.alravel.sasanqua.enums.AppThemeType
 import jp.ne.alravel.sasanqua.initialize.MainActivityHolder
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoContentCell
+import jp.ne.alravel.sasanqua.view.screen.dialogs.settlementinfo.list.SettlementInfoHeaderCell
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -255,7 +257,14 @@ class HomeJobsTest {
         val day = MarketScreens.texts(events).first { middle in it && it.endsWith(end) && !it.startsWith("0 ") }
         Thread.sleep(600)
         MarketScreens.tap(events, day)
-        EntryPoints.awaitScreen(activity, "SettlementInfoFragment")
+        val settlement = EntryPoints.awaitScreen(activity, "SettlementInfoFragment").requireView()
+        // Its column headings are drawn no larger than the rows' texts under them.
+        val headings = listOf(R.string.settlement_stock, R.string.settlement_period, R.string.settlement_announcement_time).map { activity.getString(it) }
+        fun texts(cell: Class<out View>) = AppSignIn.views(settlement).filter { cell.isInstance(it) }.flatMap { AppSignIn.views(it) }.filterIsInstance<TextView>()
+        assertTrue(AppLauncher.dumpViews(settlement).toString(), AppLauncher.idleUntil {
+            val rowSize = texts(SettlementInfoContentCell::class.java).maxOfOrNull { it.textSize } ?: return@idleUntil false
+            texts(SettlementInfoHeaderCell::class.java).filter { it.text.toString() in headings }.let { shown -> shown.isNotEmpty() && shown.all { it.textSize <= rowSize } }
+        })
     }
 
     @Test

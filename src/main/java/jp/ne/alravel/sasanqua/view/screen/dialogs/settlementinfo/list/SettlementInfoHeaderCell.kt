@@ -85,7 +85,9 @@ class SettlementInfoHeaderCell(
         lgRow.classes("items-center")
 
         val stockLabel = lgRow.context.getString(R.string.settlement_stock)
-        val stockBaseRule = combine(LabelStyle.headerLabel, null)
+        // The headings take the small size, so each fits its third of the 36dp row on one line;
+        // the title above keeps the larger header size.
+        val stockBaseRule = combine(LabelStyle.size8, null)
         val stockRule = combine(LabelStyle.size5, LabelStyle.size8, LabelStyle.defaultText, stockBaseRule)
         val stockView = AppCompatTextView(ViewBuilder.getContext(lgRow))
         layoutNode(stockView).setEnabled(true)
@@ -99,7 +101,7 @@ class SettlementInfoHeaderCell(
         ViewBuilder.addView(lgRow, stockView)
 
         val periodLabel = lgRow.context.getString(R.string.settlement_period)
-        val periodBaseRule = combine(LabelStyle.headerLabel, null)
+        val periodBaseRule = combine(LabelStyle.size8, null)
         val periodRule = combine(LabelStyle.size5, LabelStyle.size8, LabelStyle.defaultText, periodBaseRule)
         val periodView = AppCompatTextView(ViewBuilder.getContext(lgRow))
         layoutNode(periodView).setEnabled(true)
@@ -117,7 +119,7 @@ class SettlementInfoHeaderCell(
         announcementBox.style(null)
         announcementBox.classes("mr-md flex-grow flex-basis-0")
         val announcementLabel = announcementBox.context.getString(R.string.settlement_announcement_time)
-        val announcementBaseRule = combine(LabelStyle.headerLabel, null)
+        val announcementBaseRule = combine(LabelStyle.size8, null)
         val announcementRule = combine(LabelStyle.size5, LabelStyle.size8, LabelStyle.defaultText, announcementBaseRule)
         val announcementView = AppCompatTextView(ViewBuilder.getContext(announcementBox))
         layoutNode(announcementView).setEnabled(true)
