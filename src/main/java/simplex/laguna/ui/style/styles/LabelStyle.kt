@@ -343,7 +343,7 @@ object LabelStyle {
     val sectionTitle: StyleRule get() = size4
     fun sectionTitle(): StyleRule = size4
     val sectionHeader: StyleRule get() = size4
-    val headerLabel: StyleRule get() = size4
+    val headerLabel: StyleRule get() = size8
     val subtitle: StyleRule get() = size4
     val extraLarge: StyleRule get() = size3
     fun extraLarge(): StyleRule = size3
