@@ -164,10 +164,12 @@ open class LgView(context: Context) : ViewGroup(context) {
         /**
          * Makes the node's children those of the flex children of [group], in view order: a
          * container brings its own children along, any other view is a leaf that its node
-         * measures. A container's padding (kept on the view) becomes its node's.
+         * measures. A container's padding (kept on the view) becomes its node's. Each container
+         * measures its children again at the next measure, even where its own size stays.
          */
         private fun attachNodes(group: ViewGroup) {
             val node = ViewStyler.of(group).node
+            group.forceLayout()
             node.setPadding(YogaEdge.LEFT, group.paddingLeft.toFloat())
             node.setPadding(YogaEdge.TOP, group.paddingTop.toFloat())
             node.setPadding(YogaEdge.RIGHT, group.paddingRight.toFloat())

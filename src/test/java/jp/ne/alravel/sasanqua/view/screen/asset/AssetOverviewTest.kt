@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.asset
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.widget.TextViewCompat
 import com.github.mikephil.charting.charts.CandleStickChart
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
@@ -93,11 +93,12 @@ class AssetOverviewTest {
         assertTrue("no figure in the help: " + MarketScreens.texts(help), AppLauncher.idleUntil {
             MarketScreens.texts(help).any { it.matches(Regex("[+-]?[0-9][0-9,]*")) }
         })
-        // Each figure shows whole, at its full size.
+        // Each figure shows whole, no smaller than its unit, and ends where its unit begins.
+        fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
         assertTrue("a figure in the help has no room:\n" + AppLauncher.dumpViews(help), AppLauncher.idleUntil {
             AppSignIn.views(help).filterIsInstance<TextView>().filter { it.isShown && it.text.toString().matches(Regex("[+-]?[0-9][0-9,]*")) }.all {
-                it.width + 1 >= it.paint.measureText(it.text.toString()) &&
-                    (TextViewCompat.getAutoSizeTextType(it) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE || it.textSize >= TextViewCompat.getAutoSizeMaxTextSize(it))
+                val unit = (it.parent as ViewGroup).let { row -> row.getChildAt(row.indexOfChild(it) + 1) as TextView }
+                it.width + 1 >= it.paint.measureText(it.text.toString()) && x(it) + it.width - x(unit) in -1..1 && it.textSize >= unit.textSize
             }
         })
     }

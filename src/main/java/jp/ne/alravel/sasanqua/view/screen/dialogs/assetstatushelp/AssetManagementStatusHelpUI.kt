@@ -598,7 +598,10 @@ open class AssetManagementStatusHelpUI(
         distributionTitleLabel.isHorizontalScrollBarEnabled = false
         distributionTitleLabel.isVerticalScrollBarEnabled = false
         distributionTitleLabel.text = title
-        distributionTitleLabel.applyClasses("text-3xs text-dark-gray")
+        // The title gives way to the figure and unit where the card is too narrow for all three,
+        // its text shrinking to fit.
+        distributionTitleLabel.applyClasses("text-3xs text-dark-gray flex-shrink")
+        distributionTitleLabel.applyAutoResize(true)
         AnkoInternals.addView(distributionRow, distributionTitleLabel)
 
         val distributionNumberRule = LabelStyle.numberText.deriveWith(null)
@@ -608,9 +611,9 @@ open class AssetManagementStatusHelpUI(
         distributionLabel.applyStyle(distributionRule)
         distributionLabel.isHorizontalScrollBarEnabled = false
         distributionLabel.isVerticalScrollBarEnabled = false
-        // A zero flex basis with grow gives this label all the width left after the title and
-        // unit, so the right-aligned number ends next to the unit.
-        distributionLabel.applyClasses("text-3xs text-dark-gray ml-xs flex-grow flex-basis-0 text-align-right")
+        // Grow gives this label all the width left after the title and unit (its number's width at
+        // least), so the right-aligned number ends next to the unit.
+        distributionLabel.applyClasses("text-3xs text-dark-gray ml-xs flex-grow text-align-right")
         distributionLabel.mergeStyle { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
         distributionLabel.text = vm.getProfitDistributionText(distributionLabel.context)
         distributionLabel.applyAutoResize(true)
