@@ -276,7 +276,8 @@ interface BaseOrderTableLayout : BaseOrderLayouts, OrderScreenHost {
     fun ViewManager.layoutOrderStatusRow(
         orderStatus: Observable<String>
     ) {
-        layoutLabelledTextRow(
+        // The status takes a line for each of its parts, in a row as tall as they are.
+        layoutMultiRow(
             context.getString(R.string.asset_order_detail_label_orderStatus)
         ) {
             orderStatus.subscribe(textWithLayout()).addTo(disposables)

@@ -131,6 +131,14 @@ class OrderInquiryTest {
 
         val detail = EntryPoints.awaitScreen(activity, "ForeignAssetOrderInquiryDetailFragment").requireView()
         assertTrue(AssetScreens.awaitShown(detail, qbit.name))
+        // The status shows each of its lines whole, at the size of its row's title.
+        val title = AssetScreens.views(detail).filterIsInstance<TextView>().first { it.text.toString() == activity.getString(R.string.asset_order_detail_label_orderStatus) }
+        assertTrue(AppLauncher.dumpViews(detail).toString(), AppLauncher.idleUntil {
+            AssetScreens.views(title.parent as View).filterIsInstance<TextView>().any {
+                "\n" in it.text && it.lineCount == it.text.lines().size && it.textSize >= title.textSize &&
+                    (it.layout?.height ?: Int.MAX_VALUE) <= it.height - it.totalPaddingTop - it.totalPaddingBottom
+            }
+        })
         assertTrue(AssetScreens.awaitShown(detail, activity.getString(R.string.foreign_asset_order_detail_label_cancel)))
         Thread.sleep(600)
         MarketScreens.tap(detail, activity.getString(R.string.asset_order_detail_label_history))
