@@ -1,6 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.market
 
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import jp.ne.alravel.sasanqua.R
@@ -65,9 +67,9 @@ class IndexDetailTest {
         })
     }
 
-    /** The close, high, open and low prices show at their full size, apart from their labels (on a 411 dp phone). */
+    /** The close, high, open and low prices show at their full size, apart from their labels (on a 360 dp phone). */
     @Test
-    @Config(qualifiers = "w411dp-h914dp")
+    @Config(qualifiers = "w360dp-h760dp")
     fun thePricesShowWholeBesideTheirLabels() {
         val (activity, detail) = openNikkei()
         val price = Regex("[0-9][0-9,]*\\.[0-9]+")
@@ -88,7 +90,9 @@ class IndexDetailTest {
             AppLauncher.idleUntil { labels.all { apart(it) } })
     }
 
+    /** On a phone of 2 pixels a dp: the test's lines of text (41 px whatever their size) are of such a phone's height. */
     @Test
+    @Config(qualifiers = "xhdpi")
     fun theFullScreenChartTurnsToALineOpensItsSettingsAndTurnsToLandscape() {
         val (activity, detail) = openNikkei()
         assertTrue(AppLauncher.idleUntil { iconView(detail.requireView(), SasanquaFontIcons.Icon.SS_EXPAND) != null })
@@ -113,5 +117,18 @@ class IndexDetailTest {
         tapIcon(chart, SasanquaFontIcons.Icon.SS_TO_HORIZONTAL)
         val landscape = MarketScreens.await<IndexChartDetailLandscapeFragment>(activity)
         assertTrue(MarketScreens.awaitText(landscape.requireView(), "日経平均株価"))
+        // Its bottom bar shows the name, price and change lines whole, and the time note clear of the name.
+        val note = activity.getString(R.string.index_chart_detail_comment_tse)
+        assertTrue(MarketScreens.awaitText(landscape.requireView(), note))
+        val texts = AppSignIn.views(landscape.requireView()).filterIsInstance<TextView>()
+        val name = texts.first { it.text.toString() == "日経平均株価" }
+        val row = name.parent.parent as ViewGroup
+        fun rect(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+        // Within each box around it, up to the bar (a measured text may take a pixel more).
+        fun whole(view: View) = generateSequence(view.parent as View) { it.parent as? View }.take(3).all { rect(it).apply { inset(-1, -1) }.contains(rect(view)) }
+        val lines = (0 until 3).flatMap { AppSignIn.views(row.getChildAt(it)).filterIsInstance<TextView>().filter { it.isShown } }
+        assertTrue(AppLauncher.dumpViews(row.parent as View).toString(), AppLauncher.idleUntil {
+            lines.all { whole(it) } && !Rect.intersects(rect(texts.first { it.text.toString() == note }), rect(name))
+        })
     }
 }

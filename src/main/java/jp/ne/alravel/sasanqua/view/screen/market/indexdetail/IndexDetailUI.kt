@@ -245,11 +245,11 @@ class IndexDetailUI<T>(
             setWidthPercent(100f)
         }
 
+        // As tall as the close cell, whose date is under its label; the cells are set at its top.
         val closeHighRow = FlexRowView(ViewBuilder.getContext(ohlcLayout))
         yogaNodeOf(closeHighRow).setLayoutEnabled(true)
         closeHighRow.applyStyleRule(null)
-        closeHighRow.applyStyleClasses("items-center")
-        closeHighRow.lgHeight(closeHighRow.context.dip(20))
+        closeHighRow.applyStyleClasses("items-start")
 
         val closeCell = FlexRowView(ViewBuilder.getContext(closeHighRow))
         yogaNodeOf(closeCell).setLayoutEnabled(true)
@@ -258,9 +258,9 @@ class IndexDetailUI<T>(
         // with the open column below it.
         closeCell.applyStyleClasses("flex-grow flex-basis-0")
 
-        // The close cell alone carries a date: its label row shows the close price date beside the
-        // label.
-        val closeLabelRow = FlexRowView(ViewBuilder.getContext(closeCell))
+        // The close cell alone carries a date: its label column shows the close price date under
+        // the label, which leaves the close price the room the other prices have.
+        val closeLabelRow = LGYogaLayout(ViewBuilder.getContext(closeCell))
         yogaNodeOf(closeLabelRow).setLayoutEnabled(true)
         closeLabelRow.applyStyleRule(null)
 
@@ -283,7 +283,7 @@ class IndexDetailUI<T>(
         closeDateText.applyStyleRule(closeDateRule)
         closeDateText.isHorizontalScrollBarEnabled = false
         closeDateText.isVerticalScrollBarEnabled = false
-        closeDateText.applyStyleClasses("text-dark-gray")
+        closeDateText.applyStyleClasses("text-dark-gray text-2xs")
         indexPriceVM.closePriceDate.subscribe(closeDateText.textWithLayout()).addTo(disposables)
         ViewBuilder.addView(closeLabelRow, closeDateText)
         ViewBuilder.addView(closeCell, closeLabelRow)

@@ -55,19 +55,21 @@ class IndexChartDetailLandscapeFragmentUI(
         val bottomArea = LgView(AnkoInternals.getContext(manager))
         ViewStyler.from(bottomArea).setStyleEnabled(true)
         bottomArea.applyStyleRule(null)
-        bottomArea.applyStyleClasses("px-md py-md mt-3xs border-t-0.5")
+        bottomArea.applyStyleClasses("px-md pt-xs mt-3xs border-t-0.5")
         // Fixed at 72dp so the chart above gets a predictable share of the landscape height.
         bottomArea.setHeight2(bottomArea.dip(72))
 
-        // Exchange comment, pinned to the right edge of the bottom area
+        // Exchange comment, pinned to the top right corner of the bottom area
         val commentFrame = LgView(AnkoInternals.getContext(bottomArea))
         ViewStyler.from(commentFrame).setStyleEnabled(true)
         commentFrame.applyStyleRule(null)
         // Absolute positioning takes the comment out of the flex flow, so the row below lays out
-        // as if it were absent and the two can overlap.
+        // as if it were absent; set 10 from the right and 3 from the top, it stays clear of the
+        // name at the left.
         commentFrame.mergeStyle {
             positionType(YogaPositionType.ABSOLUTE)
-            marginRight(it.dip(10))
+            right(it.dip(10))
+            top(it.dip(3))
         }
         val label = LabelStyle
         val commentRule = styleRuleOf(label.fontNormal, label.size5, label.defaultText, null)
