@@ -81,10 +81,10 @@ open class DefaultNavigationToolbar(context: Context): Toolbar(context) {
                                 @Px size: Int = toPx(context, R.dimen.lg_navigation_bar_navigation_icon_size),
                                 @Px padding: Int = toPx(context, R.dimen.lg_navigation_bar_navigation_icon_padding)) {
         // A null icon falls back to backButtonIcon. The default size and padding are read from
-        // dimensions on each call.
+        // dimensions on each call. The drawable's size holds the padding on each side of the icon.
         val iconDrawable = IconicsDrawable(context)
                 .icon(icon ?: backButtonIcon)
-                .sizePx(size)
+                .sizePx(size + padding * 2)
                 .paddingPx(padding)
         this._iconColor?.let { iconDrawable.color(it) }
         navigationIcon = iconDrawable

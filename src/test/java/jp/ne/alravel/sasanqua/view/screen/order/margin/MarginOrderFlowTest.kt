@@ -1,5 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.order.margin
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
@@ -81,6 +85,13 @@ class MarginOrderFlowTest {
         val bar = AppSignIn.views(activity.window.decorView).filterIsInstance<DefaultNavigationToolbar>().first { it.isShown && it.title == activity.getString(R.string.title_modal_settlement_order_sell_entry) }
         val title = AppSignIn.views(bar).filterIsInstance<TextView>().first { it.text.toString() == bar.title.toString() }
         assertNotEquals((bar.background as ColorDrawable).color, title.currentTextColor)
+        // Its back arrow draws at a size inside the padding around it.
+        val arrow = bar.navigationIcon!!
+        var arrowSize = 0f
+        arrow.draw(object : Canvas(Bitmap.createBitmap(arrow.intrinsicWidth, arrow.intrinsicHeight, Bitmap.Config.ARGB_8888)) {
+            override fun drawPath(path: Path, paint: Paint) { arrowSize = paint.textSize }
+        })
+        assertTrue("the back arrow draws at $arrowSize px", arrowSize > 0)
         // No quantity: the entry says so and stays.
         type(activity, entry, R.string.order_quantity, "")
         tapButton(entry.requireView())
