@@ -1,6 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
+import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.corporation.ForeignStockDetailCorporationFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.news.ForeignStockDetailNewsFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
@@ -9,13 +13,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.server.MarketData
 
 /** Job 72: a foreign stock's detail shows its price, its news and its business outline. */
 @RunWith(RobolectricTestRunner::class)
 class ForeignStockDetailTest {
 
+    /** On a 360 dp phone. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     fun job72_theDetailShowsThePriceNewsAndCorporation() {
         val activity = StockScreens.signedIn()
         // Prices move every ten seconds: any whole part the server gave while the page loaded counts.
@@ -26,6 +33,13 @@ class ForeignStockDetailTest {
         val detail = MarketScreens.await<ForeignStockDetailFragment>(activity)
         assertTrue(MarketScreens.awaitText(detail.requireView(), "ノヴァ・システムズ"))
         assertTrue(AppLauncher.idleUntil { seen += price(); MarketScreens.texts(detail.requireView()).any { t -> seen.any { it in t } } })
+        // Each tab's title shows whole, at its full size.
+        val tabs = listOf(R.string.foreignStockDetail_summary_title, R.string.foreignStockDetail_chart_detail_title,
+            R.string.foreignStockDetail_news_title, R.string.foreignStockDetail_corporation_title).map { activity.getString(it) }
+        val labels = AppSignIn.views(detail.requireView()).filterIsInstance<TextView>()
+        assertTrue(AppLauncher.dumpViews(detail.requireView()).toString(), tabs.all { tab ->
+            labels.any { it.text.toString() == tab && it.width + 1 >= it.paint.measureText(tab) && it.textSize >= TextViewCompat.getAutoSizeMaxTextSize(it) }
+        })
 
         val news = StockScreens.page<ForeignStockDetailNewsFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(news.requireView(), "ノヴァ・システムズ、新製品を発表"))
