@@ -1,7 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
 import android.widget.TextView
-import androidx.core.widget.TextViewCompat
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -38,7 +37,7 @@ class ForeignStockDetailTest {
             R.string.foreignStockDetail_news_title, R.string.foreignStockDetail_corporation_title).map { activity.getString(it) }
         val labels = AppSignIn.views(detail.requireView()).filterIsInstance<TextView>()
         assertTrue(AppLauncher.dumpViews(detail.requireView()).toString(), tabs.all { tab ->
-            labels.any { it.text.toString() == tab && it.width + 1 >= it.paint.measureText(tab) && it.textSize >= TextViewCompat.getAutoSizeMaxTextSize(it) }
+            labels.any { it.text.toString() == tab && AppLauncher.showsWhole(it) }
         })
 
         val news = StockScreens.page<ForeignStockDetailNewsFragment>(activity, detail)
