@@ -1,11 +1,18 @@
 package jp.ne.alravel.sasanqua.app
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.DrawableContainer
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.os.Looper
 import android.text.Layout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -95,6 +102,25 @@ object AppLauncher {
     /** Whether [label] is as wide as its text and, where it sizes its text to its width, at its full size. */
     fun showsWhole(label: TextView): Boolean = label.width + 1 >= Layout.getDesiredWidth(label.text, label.paint) &&
         (TextViewCompat.getAutoSizeTextType(label) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE || label.textSize >= TextViewCompat.getAutoSizeMaxTextSize(label))
+
+    /** The colour [drawable] fills with: a state list's current one, a layer list's first layer (a ripple's content, not its mask). */
+    private fun fillOf(drawable: Drawable?, view: View): Int? = when (drawable) {
+        is ColorDrawable -> drawable.color
+        is GradientDrawable -> drawable.color?.let { it.getColorForState(view.drawableState, it.defaultColor) }
+        is DrawableContainer -> fillOf(drawable.current, view)
+        is LayerDrawable -> (0 until drawable.numberOfLayers).firstOrNull { drawable.getId(it) != android.R.id.mask }?.let { fillOf(drawable.getDrawable(it), view) }
+        else -> null
+    }
+
+    /** The colour drawn behind [view]: the nearest background of it or a view above it (a see-through one over what is below). */
+    private fun groundOf(view: View): Int {
+        val fill = fillOf(view.background, view)?.takeIf { Color.alpha(it) > 0 }
+        val below = { groundOf(checkNotNull(view.parent as? View) { "no background behind the texts" }) }
+        return if (fill == null) below() else if (Color.alpha(fill) == 255) fill else ColorUtils.compositeColors(fill, below())
+    }
+
+    /** The WCAG contrast of [label]'s text against the colour drawn behind it (4.5 is a label's least). */
+    fun contrast(label: TextView): Double = groundOf(label).let { ColorUtils.calculateContrast(ColorUtils.compositeColors(label.currentTextColor, it), it) }
 
     /** Whether the tab bar lies wholly inside the window. */
     fun tabBarInWindow(activity: MainActivity): Boolean {

@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset
 import android.text.Layout
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import com.github.mikephil.charting.charts.CandleStickChart
 import jp.ne.alravel.sasanqua.R
@@ -27,13 +28,17 @@ import simplex.laguna.ui.views.select.PickerFragment
 @RunWith(RobolectricTestRunner::class)
 class AssetOverviewTest {
 
-    /** Signs in, opens the asset tab and taps the page title [title] of its pager. */
+    /** Signs in, opens the asset tab (its asset-type buttons readable) and taps the page title [title] of its pager. */
     private fun openAssetPage(title: Int): MainActivity {
         val activity = MarketScreens.signedIn()
         PostLoginModals.closeAll(activity)
         Thread.sleep(600)
         MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_assets))
         MarketScreens.await<CyveTraFragment>(activity)
+        // Jobs 24-29: the chosen asset type and the others read at 4.5:1 against the colour drawn behind them.
+        fun types() = AppSignIn.views(activity.findViewById<View>(R.id.asset_container_fragment_horizontal_view)!!).filterIsInstance<Button>()
+        assertTrue("no chosen and unchosen type", AppLauncher.idleUntil { types().any { it.isSelected } && types().any { !it.isSelected } })
+        for (type in types()) assertTrue("'${type.text}' reads %.2f:1".format(AppLauncher.contrast(type)), AppLauncher.contrast(type) >= 4.5)
         Thread.sleep(600)
         MarketScreens.tap(activity.window.decorView, activity.getString(title))
         return activity

@@ -2,12 +2,6 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
-import android.graphics.drawable.DrawableContainer
-import android.graphics.drawable.GradientDrawable
-import android.graphics.drawable.LayerDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,7 +11,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
-import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.PannableChart
@@ -103,26 +96,10 @@ class HomeJobsTest {
         return AppSignIn.views(row).filterIsInstance<SwitchCompat>().first()
     }
 
-    /** The colour [drawable] fills with: a state list's current one, a layer list's first layer (a ripple's content, not its mask). */
-    private fun fillOf(drawable: Drawable?, view: View): Int? = when (drawable) {
-        is ColorDrawable -> drawable.color
-        is GradientDrawable -> drawable.color?.let { it.getColorForState(view.drawableState, it.defaultColor) }
-        is DrawableContainer -> fillOf(drawable.current, view)
-        is LayerDrawable -> (0 until drawable.numberOfLayers).firstOrNull { drawable.getId(it) != android.R.id.mask }?.let { fillOf(drawable.getDrawable(it), view) }
-        else -> null
-    }
-
-    /** The colour drawn behind [view]: the nearest background of it or a view above it (a see-through one over what is below). */
-    private fun groundOf(view: View): Int {
-        val fill = fillOf(view.background, view)?.takeIf { Color.alpha(it) > 0 }
-        val below = { groundOf(checkNotNull(view.parent as? View) { "no background behind the texts" }) }
-        return if (fill == null) below() else if (Color.alpha(fill) == 255) fill else ColorUtils.compositeColors(fill, below())
-    }
-
     /** Every text shown below [screen] reads at least 4.5:1 (WCAG) against the colour drawn behind it. */
     private fun assertReadable(screen: View) {
         val (contrast, text) = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
-            .map { val ground = groundOf(it); ColorUtils.calculateContrast(ColorUtils.compositeColors(it.currentTextColor, ground), ground) to it.text.toString() }
+            .map { AppLauncher.contrast(it) to it.text.toString() }
             .minByOrNull { it.first }!!
         assertTrue("'$text' reads %.2f:1 against its ground".format(contrast), contrast >= 4.5)
     }

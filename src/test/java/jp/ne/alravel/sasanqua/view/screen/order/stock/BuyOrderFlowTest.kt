@@ -1,7 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock
 
+import android.widget.Button
+import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertRegisterFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopFragment
@@ -15,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.views.select.SegmentButton
 import standin.server.MarketData
 
 /**
@@ -42,6 +47,16 @@ class BuyOrderFlowTest {
         val entry = MarketScreens.await<StockOrderBuyEntryFragment>(activity)
         val form = entry.requireView()
         assertTrue(MarketScreens.awaitText(form, "はやて自動車"))
+        // The switches' chosen and unchosen options (order condition, price type, account), the grey
+        // Chart and Order book buttons and the buy-coloured title bar read at 4.5:1 on their ground.
+        fun segments() = AppSignIn.views(form).filterIsInstance<SegmentButton>().filter { it.isShown && it.isEnabled }
+        assertTrue("no chosen and unchosen option", AppLauncher.idleUntil { segments().any { it.isSelected } && segments().any { !it.isSelected } })
+        val grey = listOf(R.string.stock_order_label_display_chart, R.string.stock_detail_order_book_display).map { activity.getString(it) }
+        val bar = AppSignIn.views(activity.window.decorView).filterIsInstance<DefaultNavigationToolbar>().first { it.isShown && it.title == activity.getString(R.string.title_modal_stock_order_buy_entry) }
+        val labels = segments().map { it.label } + AppSignIn.views(form).filterIsInstance<Button>().filter { it.text.toString() in grey } +
+            AppSignIn.views(bar).filterIsInstance<TextView>().filter { it.text.toString() == bar.title.toString() }
+        assertEquals(grey.size + 1, labels.size - segments().size)
+        for (label in labels) assertTrue("'${label.text}' reads %.2f:1".format(AppLauncher.contrast(label)), AppLauncher.contrast(label) >= 4.5)
         OrderScreens.enter(activity, form, entry.viewModel.quantityPicker, "100")
         // A limit order without its price is refused before anything is sent.
         OrderScreens.press(form, activity.getString(R.string.stock_order_buy_entry_button))
