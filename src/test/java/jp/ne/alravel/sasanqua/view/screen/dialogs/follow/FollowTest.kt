@@ -54,16 +54,20 @@ class FollowTest {
         EntryPoints.awaitScreen(activity, "ValvoBexPreviewFragment")
     }
 
-    @Test
-    fun aFollowTypeSwitchedOffIsSavedOnTheServer() {
-        val activity = openFollow()
+    /** Opens the follow settings from the feed's setting icon, then the detail of the type titled [title]. */
+    private fun openSettingDetail(activity: MainActivity, title: Int): android.view.View {
         val window = activity.window.decorView
         val icon = SasanquaFontIcons.Icon.SS_SETTING
         MarketScreens.tap(window, MarketScreens.texts(window).first { it == icon.character.toString() || it == "{${icon.name}}" })
         val settings = EntryPoints.awaitScreen(activity, "FollowSettingFragment").requireView()
-        MarketScreens.tap(settings, activity.getString(R.string.follow_setting_domestic_stock_analyst_report_title))
+        MarketScreens.tap(settings, activity.getString(title))
+        return EntryPoints.awaitScreen(activity, "FollowSettingDetailFragment").requireView()
+    }
 
-        val detail = EntryPoints.awaitScreen(activity, "FollowSettingDetailFragment").requireView()
+    @Test
+    fun aFollowTypeSwitchedOffIsSavedOnTheServer() {
+        val activity = openFollow()
+        val detail = openSettingDetail(activity, R.string.follow_setting_domestic_stock_analyst_report_title)
         var follow: SwitchCompat? = null
         // The first switch is the follow switch; it shows the server's setting (on) once loaded.
         assertTrue(AppLauncher.idleUntil { follow = AppSignIn.views(detail).filterIsInstance<SwitchCompat>().firstOrNull(); follow?.isChecked == true })
@@ -71,5 +75,13 @@ class FollowTest {
         // Switching follow off switches its push off with it.
         assertTrue(AppLauncher.idleUntil { account.followSettings["DOMESTIC_STOCK_ANALYST_REPORT"] != null })
         assertEquals(false to false, account.followSettings["DOMESTIC_STOCK_ANALYST_REPORT"])
+    }
+
+    @Test
+    fun thePriceChangeThresholdChoicesReadAsOnePhraseEach() {
+        val detail = openSettingDetail(openFollow(), R.string.follow_setting_stock_price_change_title)
+        // Each choice's first line is its name and what it sets: how many notifications come.
+        assertTrue(MarketScreens.awaitText(detail, "Standard notifications"))
+        assertTrue(listOf("More notifications", "Fewer notifications").all { it in MarketScreens.texts(detail) })
     }
 }

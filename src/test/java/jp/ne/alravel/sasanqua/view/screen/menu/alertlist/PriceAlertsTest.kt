@@ -75,6 +75,9 @@ class PriceAlertsTest {
         val activity = start(Alert("AL1", "7203", "TSE", "PRICE", "HIGH", "2500"), Alert("AL2", "6758", "TSE", "RATIO", "OUT", "3"))
         val list = openList(activity, "はやて自動車")
         assertTrue(MarketScreens.awaitText(list, "ほしぞら電子"))
+        // Each trigger reads as its condition: at or above the price; a day's move of 3% or more either way.
+        assertTrue(MarketScreens.awaitText(list, "2,500 yen or more"))
+        assertTrue(MarketScreens.awaitText(list, "3% or more"))
     }
 
     @Test

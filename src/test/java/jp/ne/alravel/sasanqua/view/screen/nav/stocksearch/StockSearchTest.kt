@@ -25,6 +25,8 @@ class StockSearchTest {
         StockScreens.type(search, "7203")
         assertTrue(MarketScreens.awaitText(search, "はやて自動車"))
         assertFalse(MarketScreens.texts(search).any { "ほしぞら電子" in it })
+        // One match: all are listed, and the note under them does not say otherwise.
+        assertTrue(MarketScreens.awaitText(search, "If the stock you want is not listed, enter its code or more of its name."))
 
         // By name as well.
         StockScreens.type(search, "ほしぞら")
