@@ -98,9 +98,10 @@ object MarginRoutes {
             val account = call.account
             val stock = Shapes.stockOrFail(call.param("code"))
             if (positions(account, stock.code, "SHORT").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現渡できる建玉がありません。")
-            val deposits = synchronized(account) { account.holdings.filter { it.code == stock.code } }.map {
-                mapOf("depositType" to it.depositType, "totalAmount" to it.amount.toString(),
-                    "orderAmount" to call.brokerage.sellableAmount(account, stock.code, it.depositType).toString())
+            // The shares held in the short positions' accounts, which a delivery takes.
+            val deposits = positions(account, stock.code, "SHORT").map { it.depositType }.distinct().map { type ->
+                mapOf("depositType" to type, "totalAmount" to synchronized(account) { account.holdings.filter { it.code == stock.code && it.depositType == type }.sumOf { it.amount } }.toString(),
+                    "orderAmount" to call.brokerage.sellableAmount(account, stock.code, type).toString())
             }
             mapOf("name" to stock.name, "shortName" to stock.shortName, "tradingUnit" to stock.tradingUnit.toString(), "unitType" to "STOCK",
                 "isRegulated" to false, "isMarginRegulated" to false, "isMiniRegulated" to false, "deposits" to deposits)

@@ -333,7 +333,7 @@ object StockRoutes {
                 },
                 "netSalesTitle" to "売上高", "operatingIncomeTitle" to "営業利益", "ordinaryIncomeTitle" to "経常利益", "netIncomeTitle" to "純利益",
                 "performance" to (years - 1 downTo 0).map { i ->
-                    val netIncome = (stock.eps * stock.shares / 1_000_000 * (1 - i * 0.05)).roundToLong()
+                    val netIncome = (stock.eps * stock.shares * (1 - i * 0.05)).roundToLong()
                     val sales = netIncome * 12
                     mapOf(
                         "settlementMonth" to "${today.year - i}.3", "netSales" to sales, "operatingIncome" to netIncome * 3 / 2,

@@ -66,7 +66,7 @@ object UserRoutes {
                 put("transactionMotivation", label(card["transactionMotivationType"]))
                 for (kind in experienceKinds) put(kind, if (card[kind + "Type"] == "HAVE_EXPERIENCE") "経験あり" else "経験なし")
                 put("nationality", "日本"); put("combinedMainTradingCountryName", "日本")
-                put("mainTradingCountryName1", "日本"); put("otherFinancialInstrument", "")
+                put("mainTradingCountryName1", "日本"); put("otherFinancialInstrument", null)
             }
         }
         router.post("$API/v2/user/customercard") { call ->

@@ -188,6 +188,8 @@ open class GlobalExceptionHandler(
         if (activity.isDestroyed) return
 
         val router = activity.router
+        // Adds the dialogs already shown, so that the check below finds an error's dialog shown a moment ago.
+        activity.supportFragmentManager.executePendingTransactions()
 
         // This runs before the display type is known, so even maintenance screens and NOT_DISPLAY
         // errors stop here when a dialog with the same text is open. recordException is then

@@ -1,9 +1,13 @@
 package jp.ne.alravel.sasanqua.messaging
 
+import android.app.AlertDialog
 import android.net.Uri
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +57,19 @@ class NotificationTapTest {
 
         val detail = EntryPoints.awaitScreen(activity, "DomesticStockDetailFragment")
         assertTrue(AppLauncher.idleUntil { EntryPoints.texts(detail).any { "はやて自動車" in it } })
+    }
+
+    @Test
+    fun aPriceAlertNotificationForAnUnknownCodeSaysSoOnce() {
+        AppLauncher.startServer()
+        val tap = EntryPoints.tapPush(mapOf("notificationType" to "PRICE_ALERT", "code" to "9999", "exchange" to "TSE", "shortName" to "なぞ"), "株価通知")
+        val activity = EntryPoints.startAndSignIn(tap)
+
+        EntryPoints.awaitScreen(activity, "DomesticStockDetailFragment")
+        // Each of the detail's requests fails alike; one dialog says why.
+        AppLauncher.idleUntil(5_000) { false }
+        val alerts = AppLauncher.shownFragments(activity.supportFragmentManager).mapNotNull { ((it as? DialogFragment)?.dialog as? AlertDialog)?.takeIf { a -> a.isShowing } }
+        assertEquals(listOf("The stock could not be found."), alerts.map { it.findViewById<TextView>(android.R.id.message)?.text.toString() })
     }
 
     @Test

@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.home
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -44,7 +45,13 @@ class PostLoginModalsTest {
             if (modal.javaClass.simpleName == "AnnouncementModalFragment") {
                 announcementShown = announcementShown || MarketScreens.awaitText(modal.requireView(), announcementTitle)
             }
-            if (modal.javaClass.simpleName == "CustomerCardFragment") PostLoginModals.close(activity, modal) else PostLoginModals.back(activity)
+            if (modal.javaClass.simpleName == "CustomerCardFragment") {
+                // The eight kinds of investment experience, each under its title: no untitled row for another instrument.
+                val experience = { AppSignIn.views(modal.requireView()).count { it is TextView && it.isShown && it.text.toString() in listOf("経験あり", "経験なし") } }
+                assertTrue(AppLauncher.idleUntil { experience() >= 8 })
+                assertEquals(8, experience())
+                PostLoginModals.close(activity, modal)
+            } else PostLoginModals.back(activity)
         }
 
         assertEquals(

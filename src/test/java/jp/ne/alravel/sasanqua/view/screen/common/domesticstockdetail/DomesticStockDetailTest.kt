@@ -153,6 +153,9 @@ class DomesticStockDetailTest {
         val detail = StockScreens.openDetail(activity, "7203")
         val page = StockScreens.page<DomesticStockDetailQuarterlyJournalFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(page.requireView(), "主力事業が堅調で、営業増益を見込む。"))
+        // The performance, given in yen, reads in billions of yen (trillions of yen of sales).
+        MarketScreens.tap(page.requireView(), activity.getString(R.string.enums_QuarterlyJournalInfoType_PERFORMANCE_AND_INDEX))
+        assertTrue(MarketScreens.awaitText(page.requireView(), activity.getString(R.string.stock_detail_sales_unit_billion)))
     }
 
     @Test

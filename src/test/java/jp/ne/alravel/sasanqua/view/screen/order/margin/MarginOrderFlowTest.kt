@@ -122,8 +122,8 @@ class MarginOrderFlowTest {
     @Test
     fun job84_aDeliveryHandsOverHeldSharesForAShortPosition() {
         val activity = tradeMenu()
-        // The user holds the shares the short position owes.
-        synchronized(account) { account.holdings += Holding("8604", "SPECIAL", 1000, 540.0) }
+        // The user holds the shares the short position owes, in its Special account (and 300 in the General one).
+        synchronized(account) { account.holdings += listOf(Holding("8604", "GENERAL", 300, 540.0), Holding("8604", "SPECIAL", 1000, 540.0)) }
         tapMenu(activity, R.string.general_order_action_button_margin_actual_close)
         val holdings = screen<MarginHoldingModalFragment>(activity).requireView()
         MarketScreens.tap(holdings, "かえで証券")
