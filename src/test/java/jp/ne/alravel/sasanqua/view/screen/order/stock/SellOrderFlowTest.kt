@@ -1,64 +1,64 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock
 
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.Fragment
+import android.widget.EditText
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
-import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderActionFragment
+import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.order.completion.OrderCompleteFragment
+import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.sell.StockOrderSellConfirmFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.sell.StockOrderSellEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.order.stock.selection.StockSellSelectionFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.server.MarketData
 
 /**
- * Jobs 73, 75 and 76: the trade tab opens the order menu; its sell button lists the holdings to
- * sell, and a holding opens the sell order entry for it.
+ * Jobs 73, 75 and 76: the trade tab opens the order menu, again after Back closed it; its sell
+ * button lists the holdings to sell, a holding opens the sell order entry for it, and the
+ * confirmation shows its trade PIN field, with which the order is placed.
  */
 @RunWith(RobolectricTestRunner::class)
 class SellOrderFlowTest {
 
     @Test
-    fun theTradeMenusSellListsTheHoldingsAndAHoldingOpensTheSellEntry() {
-        AppLauncher.startServer()
+    fun theTradeMenusSellListsTheHoldingsAndAHoldingIsSoldWithThePin() {
+        val server = AppLauncher.startServer()
+        val account = server.brokerage.accounts.first { it.loginId == "sample01" }
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
-        AppSignIn.signIn(activity)
-
-        tap(activity.window.decorView, activity.getString(R.string.tab_title_trade))
-        val menu = await<GeneralOrderActionFragment>(activity)
-        tap(menu.requireView(), activity.getString(R.string.general_order_action_button__domestic_stock_sell))
+        OrderScreens.tradeMenu(activity)
+        Thread.sleep(600)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppLauncher.idleUntil { AppSignIn.shown<GeneralOrderActionFragment>(activity) == null })
+        OrderScreens.press(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_trade))
+        val menu = MarketScreens.await<GeneralOrderActionFragment>(activity).requireView()
+        OrderScreens.press(menu, activity.getString(R.string.general_order_action_button__domestic_stock_sell))
 
         // sample01 holds はやて自動車 (7203) among others.
-        val selection = await<StockSellSelectionFragment>(activity)
-        tap(selection.requireView(), "はやて自動車")
+        val selection = MarketScreens.await<StockSellSelectionFragment>(activity).requireView()
+        OrderScreens.press(selection, "はやて自動車")
 
-        val entry = await<StockOrderSellEntryFragment>(activity)
-        assertTrue(AppLauncher.idleUntil { texts(entry.requireView()).any { it == activity.getString(R.string.stock_order_sell_entry_button) } })
-    }
+        val entry = MarketScreens.await<StockOrderSellEntryFragment>(activity)
+        val form = entry.requireView()
+        assertTrue(MarketScreens.awaitText(form, activity.getString(R.string.stock_order_sell_entry_button)))
+        OrderScreens.enter(activity, form, entry.viewModel.quantityPicker, "100")
+        val limit = MarketData.upperLimit(MarketData.stock("7203")!!).toLong()
+        OrderScreens.enter(activity, form, entry.viewModel.priceUnitPicker, limit.toString())
+        OrderScreens.press(form, activity.getString(R.string.stock_order_sell_entry_button))
 
-    private inline fun <reified T : Fragment> await(activity: MainActivity): T {
-        var screen: T? = null
-        check(AppLauncher.idleUntil { screen = AppSignIn.shown<T>(activity); screen != null }) {
-            "${T::class.java.simpleName} was not shown; shown: " +
-                AppLauncher.shownFragments(activity.supportFragmentManager).map { it.javaClass.simpleName }
-        }
-        return screen!!
-    }
-
-    private fun texts(root: View): List<String> =
-        AppSignIn.views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
-
-    /** Taps the nearest view taking clicks around the label showing [text], as a finger does. */
-    private fun tap(root: View, text: String) {
-        check(AppLauncher.idleUntil { texts(root).any { text in it } }) { "\"$text\" is not shown:\n" + AppLauncher.dumpViews(root) }
-        val labels = AppSignIn.views(root).filterIsInstance<TextView>()
-        var target: View = labels.firstOrNull { it.text.toString() == text } ?: labels.first { text in it.text.toString() }
-        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-        target.performClick()
-        AppLauncher.idleUntil(500) { false }
+        val confirm = MarketScreens.await<StockOrderSellConfirmFragment>(activity).requireView()
+        val pin = AppSignIn.views(confirm).filterIsInstance<EditText>().first { it.isFocusable }
+        assertTrue("the PIN field has no room:\n" + AppLauncher.dumpViews(confirm), AppLauncher.idleUntil {
+            generateSequence<View>(pin) { it.parent as? View }.all { it.height > 0 }
+        })
+        OrderScreens.typePin(confirm, "1234")
+        OrderScreens.press(confirm, activity.getString(R.string.stock_order_sell_confirm_button))
+        MarketScreens.await<OrderCompleteFragment>(activity)
+        assertEquals("STOCK_ORDER_SELL", account.orders.single().tradeType)
     }
 }

@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.StockOrderConfirm
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import kc.LgView
 import kc.yogaNode
-import simplex.laguna.ui.extensions.setMarginBottom
+import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.views.ObservableScrollView
@@ -33,7 +33,7 @@ class StockOrderSellConfirmUI(vm: StockOrderSellConfirmViewModel,
         scrollView.yogaNode().setEnabled(true)
         scrollView.applyStyle(null)
         scrollView.yogaNode().setEnabled(true)
-        scrollView.setMarginBottom()
+        scrollView.setFlexGrow2()
         scrollView.yogaNode().setHeight(0f)
         scrollView.yogaNode().setOverflow(YogaOverflow.SCROLL)
 
