@@ -76,16 +76,27 @@ class HoldingsTest {
         generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data?.toString() == url }
     }
 
-    /** Job 25: margin positions with the collateral ratio; a position's expenses open their breakdown. */
+    /** Job 25: margin positions, the collateral ratio under "Show details"; a position's expenses open their breakdown. */
     @Test
     fun marginPositionsShowTheirStocksCollateralRatioAndExpenses() {
         val activity = openHoldings(CyveTraType.MARGIN_POSITION)
         val screen = MarketScreens.await<MarginHoldingFragment>(activity).requireView()
-        shows(screen, activity.getString(R.string.asset_margin_holding_collateral_ratio))
-        // The collateral (3,000,000 yen cash and the held stocks) well covers the two positions' 1,840,000 yen.
+        // The top block holds its texts down to its summary/positions switch and its filter and sort
+        // row; "Show details" opens its collateral ratio block, and the top block grows to hold it.
         val ratio = Regex("""^([\d,]+\.\d\d) %$""")
-        assertTrue("no collateral ratio above 100%: " + MarketScreens.texts(screen), AppLauncher.idleUntil {
-            MarketScreens.texts(screen).mapNotNull { ratio.find(it)?.groupValues?.get(1)?.replace(",", "")?.toDouble() }.any { it > 100 }
+        fun ratios() = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.isShown }
+            .mapNotNull { ratio.find(it.text)?.groupValues?.get(1)?.replace(",", "")?.toDouble() }
+        fun info() = AppSignIn.views(screen).filterIsInstance<MarginInfoCell>().single()
+        fun bottom(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height
+        fun holdsItsTexts() = AppSignIn.views(info()).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.all { bottom(it) <= bottom(info()) }
+        shows(screen, activity.getString(R.string.asset_margin_holding_open))
+        assertTrue("the closed top block:\n" + AppLauncher.dumpViews(screen), AppLauncher.idleUntil { holdsItsTexts() && ratios().isEmpty() })
+        val closed = info().height
+        Thread.sleep(600)
+        MarketScreens.tap(screen, activity.getString(R.string.asset_margin_holding_open))
+        // The collateral (3,000,000 yen cash and the held stocks) well covers the two positions' 1,840,000 yen.
+        assertTrue("the open top block:\n" + AppLauncher.dumpViews(screen), AppLauncher.idleUntil {
+            ratios().any { it > 100 } && info().height > closed && holdsItsTexts()
         })
         shows(screen, "つばさ電機", "かえで証券")
         // Each card's header shows its texts whole: the position value, the P/L and the dates.
@@ -96,13 +107,6 @@ class HoldingsTest {
             headers().isNotEmpty() && headers().all { header ->
                 AppSignIn.views(header).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.all { fits(it, header) }
             }
-        })
-
-        // The top block holds its texts down to its summary/positions switch and its filter and sort row.
-        val info = AppSignIn.views(screen).filterIsInstance<MarginInfoCell>().single()
-        fun bottom(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height
-        assertTrue("the top block cuts a text:\n" + AppLauncher.dumpViews(info), AppLauncher.idleUntil {
-            AppSignIn.views(info).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.all { bottom(it) <= bottom(info) }
         })
 
         // The sort picker opens over the positions; the sort picked there is the one shown.

@@ -398,8 +398,8 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
 
     /**
      * Builds the ratio bar block: title with help icon, large ratio text, usage bar, the transfer
-     * link, and the non-OTC shortage alert. The whole block follows showMarginDepositRatioBar read
-     * from the model directly, and it defaults to hidden while no model is bound.
+     * link, and the non-OTC shortage alert. The whole block follows showMarginDepositRatioBar and
+     * detailOpened read from the model directly, and it defaults to hidden while no model is bound.
      */
     private fun ViewManager.marginAdditionalInfo(ctx: AnkoContext<out View>) {
         val container = LgView(AnkoInternals.getContext(this))
@@ -516,7 +516,7 @@ class MarginInfoCell(context: Context) : BindingListCell<MarginInfoCellModel>(co
 
         // Reads the model directly rather than the relayed subject. With no model bound,
         // orElse(false) keeps the block hidden.
-        cellModel.mapOptional { it?.showMarginDepositRatioBar }
+        cellModel.mapOptional { it?.showMarginDepositRatioBar?.and(DetailOpenedSelector(it) == true) }
                 .orElse(false)
                 .subscribe(container.yogaVisibility())
                 .addTo(disposable)
