@@ -10,11 +10,13 @@ import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.Account
+import standin.server.MarketData
 
 /**
  * Jobs 94 to 96: the rankings the home screen's ranking cards open, each listing the stocks its
@@ -78,6 +80,18 @@ class RankingsTest {
         val activity = start { foreignFavorites.getValue(1).addAll(listOf("NOVA", "HELO")) }
         open(activity, "nav/favorite_foreign_ranking/up")
         assertRanking(activity, "FavoriteForeignRankingFragment2", listOf("ノヴァ・システムズ", "ヘリオス・エナジー"))
+        // Each card's large figure, beside its "%", is the change ratio: the change shown under it over the last close.
+        val screen = EntryPoints.awaitScreen(activity, "FavoriteForeignRankingFragment2").requireView()
+        val units = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == "%" }
+        assertEquals(2, units.size)
+        for (unit in units) {
+            val row = unit.parent as ViewGroup
+            val column = row.parent as ViewGroup
+            fun figure(group: ViewGroup) = (group.getChildAt(0) as TextView).text.toString().toDouble()
+            val stock = MarketData.foreignStocks.single { it.name in AssetScreens.shownTexts(column.parent as ViewGroup) }
+            val change = figure(column.getChildAt(column.indexOfChild(row) + 1) as ViewGroup)
+            assertEquals(change / MarketData.quote(stock).previousClose * 100, figure(row), 0.011)
+        }
     }
 
     @Test

@@ -300,7 +300,7 @@ abstract class BaseNavFavoriteForeignRankingUI(
         changeLabel.mergeStyle {
             textColor = cardModel.valueColorAttr()
         }
-        changeLabel.text = cardModel.formatPriceChange(changeLabel.context)
+        changeLabel.text = cardModel.formatPriceChangeRatio(changeLabel.context)
         changeLabel.autoResize(true)
         ViewBuilder.addView(changeRow, changeLabel)
 
@@ -337,7 +337,7 @@ abstract class BaseNavFavoriteForeignRankingUI(
         ratioLabel.mergeStyle {
             textColor = cardModel.valueColorAttr()
         }
-        ratioLabel.text = cardModel.formatPriceChangeRatio(ratioLabel.context)
+        ratioLabel.text = cardModel.formatPriceChange(ratioLabel.context)
         ratioLabel.autoResize(true)
         ViewBuilder.addView(ratioRow, ratioLabel)
         ViewBuilder.addView(rightColumn, ratioRow)
