@@ -37,6 +37,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.GeneralOrderAction
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding.MarginSettlementType
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.StockSearchActionType
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
+import kotlinx.coroutines.delay
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
@@ -346,10 +347,10 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
         // nothing, so every path below must reset isRouting, or tab switching stays blocked.
         if (isRouting) return null
         isRouting = true
-        // showModalが指定されたタブは画面を切り替えずにモーダルを表示し、表示後にルーティング中を解除する
+        // showModalが指定されたタブは画面を切り替えずにモーダルを表示し、1秒後にルーティング中を解除する
         val modalOptions = nextRoute.options as? SSTabBarRouteOptions
-        // Modal tabs commit no transaction, so runOnCommit never clears isRouting for them. A task
-        // posted to the main thread after the modal's transaction clears it instead.
+        // Modal tabs commit no transaction, so runOnCommit never clears isRouting for them. The
+        // 1000 ms delay clears it instead, and taps within that second are ignored.
         if (modalOptions?.showModal == true) {
             // modalPath must be set whenever showModal is true, or this throws. The callbackId
             // sends the modal's result back to the action registered in onCreate.
@@ -360,6 +361,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
             )
 
             launchOnMain {
+                delay(1000)
                 this@SSTabBarFragment.isRouting = false
             }
 

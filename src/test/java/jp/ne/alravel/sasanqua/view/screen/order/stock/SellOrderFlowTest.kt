@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import jp.ne.alravel.sasanqua.R
@@ -16,7 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.server.MarketData
+import java.time.Duration
 
 /**
  * Jobs 73, 75 and 76: the trade tab opens the order menu, again after Back closed it; its sell
@@ -35,6 +38,8 @@ class SellOrderFlowTest {
         Thread.sleep(600)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<GeneralOrderActionFragment>(activity) == null })
+        // The tab frees itself a second after it showed the sheet; the host's clock moves when told.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         OrderScreens.press(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_trade))
         val menu = MarketScreens.await<GeneralOrderActionFragment>(activity).requireView()
         OrderScreens.press(menu, activity.getString(R.string.general_order_action_button__domestic_stock_sell))
