@@ -1,6 +1,9 @@
 package jp.ne.alravel.sasanqua.view.components.tabview
 
 import android.content.Context
+import android.graphics.Paint
+import android.graphics.Typeface
+import jp.ne.alravel.sasanqua.R
 import org.jetbrains.anko.dip as dpToPx
 
 class TabWidthCache(private val context: Context) {
@@ -14,14 +17,16 @@ class TabWidthCache(private val context: Context) {
     }
 
     /**
-     * Every tab currently gets the same 88dp width, whatever the item. Clearing first keeps
-     * totalWidth equal to the sum of widths.
+     * Every tab gets 88dp, or more where its title needs it: the title on one line at the cells'
+     * size (bold, as when selected), with the unread badge's room (33dp, 4dp from the edge) and
+     * a gap on each side. Clearing first keeps totalWidth equal to the sum of widths.
      */
     fun measureTabs(tabItems: List<TabInfo>) {
         clear()
+        val paint = Paint().apply { textSize = context.resources.getDimension(R.dimen.lg_font_size_5); typeface = Typeface.DEFAULT_BOLD }
 
         tabItems.forEachIndexed { index, item ->
-            val width = dpToPx(context, 88).toFloat()
+            val width = maxOf(dpToPx(context, 88).toFloat(), paint.measureText(item.title) + dpToPx(context, 82))
             widths[index] = width
             totalWidth += width
         }

@@ -982,7 +982,7 @@ class HomeFragmentUI(
             assetListButton.applyStyleRule(null)
             // With flex-grow and a zero flex basis on both buttons, the link row splits evenly
             // between them, apart from the 2-wide divider.
-            assetListButton.addClasses("flex-grow flex-basis-0 flex-row items-center justify-center mx-lg my-3xs")
+            assetListButton.addClasses("flex-grow flex-basis-0 flex-row items-center justify-center mx-md my-3xs")
             // Navigation goes through the presenter; this view only wires the click.
             assetListButton.setExclusiveOnClick {
                 ui.presenter.gotoAssetList()
@@ -1021,7 +1021,7 @@ class HomeFragmentUI(
             assetManagementButton.applyStyleRule(null)
             // These classes must stay identical to those on the asset list button, or the two
             // halves of the row lose their equal width.
-            assetManagementButton.addClasses("flex-grow flex-basis-0 flex-row items-center justify-center mx-lg my-3xs")
+            assetManagementButton.addClasses("flex-grow flex-basis-0 flex-row items-center justify-center mx-md my-3xs")
             assetManagementButton.setExclusiveOnClick {
                 ui.presenter.gotoAssetManage()
             }

@@ -1,6 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.asset
 
 import android.text.Layout
+import android.text.Spanned
+import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,11 +17,13 @@ import jp.ne.alravel.sasanqua.view.screen.asset.valuation.AssetValuationFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.AssetManagementStatusHelpFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.select.PickerFragment
 
@@ -43,8 +47,10 @@ class AssetOverviewTest {
         assertTrue("\"$it\" is not shown:\n" + MarketScreens.texts(screen), MarketScreens.awaitText(screen, it))
     }
 
-    /** Job 32: the valuation per product type, read from the server. */
+    /** Job 32: the valuation per product type, read from the server (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun assetValuationShowsEachProductType() {
         val activity = openAssetPage(R.string.asset_valuation_title)
         val screen = MarketScreens.await<AssetValuationFragment>(activity).requireView()
@@ -52,20 +58,23 @@ class AssetOverviewTest {
         shows(screen, activity.getString(R.string.asset_valuation_pie_chart_label_domestic_stocks),
             activity.getString(R.string.asset_valuation_pie_chart_label_domestic_bonds), "1,000,000",
             activity.getString(R.string.asset_valuation_pie_chart_label_foreign_stocks))
-        // The table's rows show their valuation and P/L whole, under the header's columns.
+        // The table's rows show their valuation and P/L whole, under the header's columns, at their full size; their unit, drawn smaller, at 9 px or more.
         val bond = AppSignIn.views(screen).filterIsInstance<TextView>().first { it.isShown && "1,000,000" in it.text }
+        fun smallest(label: TextView) = label.textSize * ((label.text as? Spanned)?.getSpans(0, label.text.length, RelativeSizeSpan::class.java)?.minOfOrNull { it.sizeChange } ?: 1f)
         assertTrue("a row of the table has no room:\n" + AppLauncher.dumpViews(bond.parent as View), AppLauncher.idleUntil {
             AppSignIn.views(bond.parent as View).filterIsInstance<TextView>().filter { Regex("[0-9]") in it.text }
-                .all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) }
+                .all { AppLauncher.showsWhole(it) && smallest(it) >= 9 }
         })
     }
 
-    /** Job 33: the P/L since a month, and again after the user picks an earlier month (on a 360 dp phone). */
+    /** Job 33: the P/L since a month, and again after the user picks an earlier month (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun managementStatusShowsProfitLossFromThePickedMonth() {
-        val activity = openAssetPage(R.string.asset_management_status_title)
-        val screen = MarketScreens.await<AssetManagementStatusFragment>(activity).requireView()
+        // The page's title lies past the tab strip's end on this phone: the user swipes to it.
+        val activity = openAssetPage(R.string.asset_valuation_title)
+        val screen = StockScreens.page<AssetManagementStatusFragment>(activity, MarketScreens.await<AssetValuationFragment>(activity).parentFragment!!).requireView()
         shows(screen, activity.getString(R.string.asset_management_status_profit_loss))
         val button = screen.findViewById<View>(R.id.asset_management_status_date_picker)!!
         fun month() = AppSignIn.views(button).filterIsInstance<TextView>().map { it.text.toString() }.firstOrNull { "月" in it }
@@ -108,5 +117,12 @@ class AssetOverviewTest {
                 it.width + 1 >= it.paint.measureText(it.text.toString()) && x(it) + it.width - x(unit) in -1..1 && it.textSize >= unit.textSize
             }
         })
+        // The cards' titles show whole at 9 px or more, the transfers' as large as the change's beside it.
+        fun label(text: String) = AppSignIn.views(help).filterIsInstance<TextView>().first { text in it.text.toString() }
+        val change = label(activity.getString(R.string.asset_management_status_current_value_change))
+        val transfers = label(activity.getString(R.string.asset_management_status_deposit_and_withdrawals) + " " + activity.getString(R.string.asset_management_status_receipt_and_delivery))
+        val distributions = label(activity.getString(R.string.asset_management_status_interest_distribution))
+        assertTrue("a card's title has no room:\n" + AppLauncher.dumpViews(help), listOf(change, transfers, distributions)
+            .all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) && it.textSize >= 9 } && transfers.textSize >= change.textSize && AppLauncher.showsWhole(distributions))
     }
 }

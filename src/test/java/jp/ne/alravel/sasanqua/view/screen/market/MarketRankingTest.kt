@@ -1,21 +1,29 @@
 package jp.ne.alravel.sasanqua.view.screen.market
 
+import android.text.Layout
 import android.view.View
+import android.widget.TextView
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.enums.StockRankingSortType
+import jp.ne.alravel.sasanqua.enums.StockRankingType
 import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.RankingDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list.RankingTradingPriceDetailCell
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.server.MarketData
 import standin.server.Shapes
 
 /**
  * Job 44: the market tab's ranking page lists the stocks by today's rise, and its market filter
- * narrows the list to one market.
+ * narrows the list to one market; the trading value ranking shows each name and its code and
+ * market whole (on a 360 dp phone, its text drawn by the device's fonts).
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketRankingTest {
@@ -25,6 +33,8 @@ class MarketRankingTest {
         MarketScreens.texts(root).filter { t -> MarketData.stocks.any { it.shortName == t } }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theRankingListsTheRisersAndTheMarketFilterNarrowsIt() {
         val activity = MarketScreens.signedIn()
         val stocks = MarketData.stocks.filter { it.investmentType == null }
@@ -44,5 +54,17 @@ class MarketRankingTest {
         MarketScreens.tap(activity.window.decorView, StockRankingSortType.TSE_GROWTH.getLocalizedName(activity))
         val growth = stocks.filter { it.market == "GROWTH" }.map { it.shortName }
         assertTrue(AppLauncher.idleUntil { shownStocks(ranking) == growth })
+
+        Thread.sleep(600)
+        MarketScreens.tap(ranking.findViewById<View>(R.id.ranking_sort_type_picker)!!, StockRankingType.PRICE_UP.getLocalizedName(activity))
+        Thread.sleep(600)
+        MarketScreens.tap(activity.window.decorView, StockRankingType.TRADING_PRICE.getLocalizedName(activity))
+        // Its name, and its code with its market, beside the 180 dp value.
+        val shown = stocks.filter { it.market == "GROWTH" }.flatMap { listOf(it.shortName, it.code) }
+        fun lines() = AppSignIn.views(ranking).filterIsInstance<RankingTradingPriceDetailCell>().flatMap { AppSignIn.views(it) }
+            .filterIsInstance<TextView>().filter { t -> shown.any { it in t.text.toString() } }
+        assertTrue(AppLauncher.dumpViews(ranking).toString(), AppLauncher.idleUntil {
+            lines().size == 2 && lines().all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) && it.textSize >= 9 }
+        })
     }
 }

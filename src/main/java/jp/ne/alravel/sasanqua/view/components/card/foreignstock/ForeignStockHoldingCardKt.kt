@@ -182,7 +182,7 @@ private fun ViewManager.layoutCard(cardModel: ForeignStockCardItem, isHome: Bool
 
     val profitLabel = AppCompatTextView(ViewBuilder.getContext(profitRow))
     ViewStyler.of(profitLabel).setEnabled(true)
-    profitLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    profitLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     profitLabel.isHorizontalScrollBarEnabled = false
     profitLabel.isVerticalScrollBarEnabled = false
     profitLabel.text = cardModel.profitLoss
@@ -212,7 +212,7 @@ private fun ViewManager.layoutCard(cardModel: ForeignStockCardItem, isHome: Bool
 
     val amountLabel = AppCompatTextView(ViewBuilder.getContext(amountRow))
     ViewStyler.of(amountLabel).setEnabled(true)
-    amountLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    amountLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     amountLabel.isHorizontalScrollBarEnabled = false
     amountLabel.isVerticalScrollBarEnabled = false
     amountLabel.text = cardModel.positionAmountAttributed
@@ -251,7 +251,7 @@ private fun ViewManager.layoutCard(cardModel: ForeignStockCardItem, isHome: Bool
 
     val priceLabel = AppCompatTextView(ViewBuilder.getContext(priceRow))
     ViewStyler.of(priceLabel).setEnabled(true)
-    priceLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    priceLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     priceLabel.isHorizontalScrollBarEnabled = false
     priceLabel.isVerticalScrollBarEnabled = false
     priceLabel.text = cardModel.currentPriceWithLabel
@@ -276,7 +276,7 @@ private fun ViewManager.layoutCard(cardModel: ForeignStockCardItem, isHome: Bool
 
     val rateLabel = AppCompatTextView(ViewBuilder.getContext(rateRow))
     ViewStyler.of(rateLabel).setEnabled(true)
-    rateLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    rateLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     rateLabel.isHorizontalScrollBarEnabled = false
     rateLabel.isVerticalScrollBarEnabled = false
     rateLabel.text = cardModel.exchangeRateWithLabel
@@ -433,7 +433,7 @@ private fun ViewManager.layoutCard(cellModel: Observable<RxOptional<ForeignStock
 
     val profitLabel = AppCompatTextView(ViewBuilder.getContext(profitRow))
     ViewStyler.of(profitLabel).setEnabled(true)
-    profitLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    profitLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     profitLabel.isHorizontalScrollBarEnabled = false
     profitLabel.isVerticalScrollBarEnabled = false
     profitLabel.applyStyleClasses("text-xs flex-grow flex-basis-0 text-align-right")
@@ -461,7 +461,7 @@ private fun ViewManager.layoutCard(cellModel: Observable<RxOptional<ForeignStock
 
     val amountLabel = AppCompatTextView(ViewBuilder.getContext(amountRow))
     ViewStyler.of(amountLabel).setEnabled(true)
-    amountLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    amountLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     amountLabel.isHorizontalScrollBarEnabled = false
     amountLabel.isVerticalScrollBarEnabled = false
     amountLabel.applyStyleClasses("text-xs flex-grow flex-basis-0 text-align-right")
@@ -496,7 +496,7 @@ private fun ViewManager.layoutCard(cellModel: Observable<RxOptional<ForeignStock
 
     val priceLabel = AppCompatTextView(ViewBuilder.getContext(priceRow))
     ViewStyler.of(priceLabel).setEnabled(true)
-    priceLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    priceLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     priceLabel.isHorizontalScrollBarEnabled = false
     priceLabel.isVerticalScrollBarEnabled = false
     priceLabel.applyStyleClasses("text-xs flex-grow flex-basis-0 text-align-right")
@@ -521,7 +521,7 @@ private fun ViewManager.layoutCard(cellModel: Observable<RxOptional<ForeignStock
 
     val rateLabel = AppCompatTextView(ViewBuilder.getContext(rateRow))
     ViewStyler.of(rateLabel).setEnabled(true)
-    rateLabel.mergeStyle(combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
+    rateLabel.mergeStyle(combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null))
     rateLabel.isHorizontalScrollBarEnabled = false
     rateLabel.isVerticalScrollBarEnabled = false
     rateLabel.applyStyleClasses("text-xs flex-grow flex-basis-0 text-align-right")

@@ -194,7 +194,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 row.addSpacer(6)
                 val valueLabel = m0_2(ViewBuilder.getContext(row))
                 ViewStyler.of(valueLabel).setAutoLayout(true)
-                valueLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size8, null)))
+                valueLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size7, LabelStyle.number)))
                 valueLabel.isHorizontalScrollBarEnabled = false
                 valueLabel.isVerticalScrollBarEnabled = false
                 valueLabel.setTextOptions(true)
@@ -205,7 +205,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 row.addSpacer(14)
                 val profitLossLabel = m0_2(ViewBuilder.getContext(row))
                 ViewStyler.of(profitLossLabel).setAutoLayout(true)
-                profitLossLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size8, null)))
+                profitLossLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size7, LabelStyle.number)))
                 profitLossLabel.isHorizontalScrollBarEnabled = false
                 profitLossLabel.isVerticalScrollBarEnabled = false
                 profitLossLabel.setTextOptions(true)
@@ -440,7 +440,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.size5,
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
-                combine(LabelStyle.size8, null))
+                combine(LabelStyle.size7, LabelStyle.number))
         val currentValueLabel = m0_2(ViewBuilder.getContext(row))
         ViewStyler.of(currentValueLabel).setAutoLayout(true)
         currentValueLabel.applyStyle(currentValueStyle)
@@ -460,7 +460,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.size5,
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
-                combine(LabelStyle.size8, null))
+                combine(LabelStyle.size7, LabelStyle.number))
         val profitLossLabel = m0_2(ViewBuilder.getContext(row))
         ViewStyler.of(profitLossLabel).setAutoLayout(true)
         profitLossLabel.applyStyle(profitLossStyle)
@@ -511,7 +511,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.size5,
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
-                combine(LabelStyle.size8, null))
+                combine(LabelStyle.size7, LabelStyle.number))
         val currentValueLabel = m0_2(ViewBuilder.getContext(row))
         ViewStyler.of(currentValueLabel).setAutoLayout(true)
         currentValueLabel.applyStyle(currentValueStyle)
@@ -530,7 +530,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.size5,
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
-                combine(LabelStyle.size8, null))
+                combine(LabelStyle.size7, LabelStyle.number))
         val profitLossLabel = m0_2(ViewBuilder.getContext(row))
         ViewStyler.of(profitLossLabel).setAutoLayout(true)
         profitLossLabel.applyStyle(profitLossStyle)

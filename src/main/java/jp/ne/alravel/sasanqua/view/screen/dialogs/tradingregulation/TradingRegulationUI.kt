@@ -192,7 +192,6 @@ class TradingRegulationUI(
         detailLabel.isVerticalScrollBarEnabled = false
         detailLabel.text = detailText
         detailLabel.setStyleClasses("text-2xs mt-2xs")
-        detailLabel.applyAutoResize(true)
         ViewBuilder.addView(container, detailLabel)
 
         // Divider below the regulation

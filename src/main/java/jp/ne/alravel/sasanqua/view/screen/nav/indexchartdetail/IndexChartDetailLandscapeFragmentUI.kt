@@ -58,6 +58,8 @@ class IndexChartDetailLandscapeFragmentUI(
         bottomArea.applyStyleClasses("px-md pt-xs mt-3xs border-t-0.5")
         // Fixed at 72dp so the chart above gets a predictable share of the landscape height.
         bottomArea.setHeight2(bottomArea.dip(72))
+        // The comment below sits in the padding, which must not clip it.
+        bottomArea.clipToPadding = false
 
         // Exchange comment, pinned to the top right corner of the bottom area
         val commentFrame = LgView(AnkoInternals.getContext(bottomArea))

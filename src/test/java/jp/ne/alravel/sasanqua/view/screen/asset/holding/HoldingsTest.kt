@@ -76,8 +76,9 @@ class HoldingsTest {
         generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data?.toString() == url }
     }
 
-    /** Job 25: margin positions with the collateral ratio; a position's expenses open their breakdown. */
+    /** Job 25: margin positions with the collateral ratio; a position's expenses open their breakdown (on a 360 dp phone). */
     @Test
+    @Config(qualifiers = "w360dp-h891dp")
     fun marginPositionsShowTheirStocksCollateralRatioAndExpenses() {
         val activity = openHoldings(CyveTraType.MARGIN_POSITION)
         val screen = MarketScreens.await<MarginHoldingFragment>(activity).requireView()
@@ -104,6 +105,10 @@ class HoldingsTest {
         assertTrue("the top block cuts a text:\n" + AppLauncher.dumpViews(info), AppLauncher.idleUntil {
             AppSignIn.views(info).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.all { bottom(it) <= bottom(info) }
         })
+        // The collateral gauge, as wide as the screen less 32 dp, shows its ends "0%" and "100%" inside the block.
+        fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
+        val ends = AppSignIn.views(info).filterIsInstance<TextView>().filter { it.text.toString() in listOf("0%", "100%") }
+        assertTrue("a gauge end is cut:\n" + AppLauncher.dumpViews(info), ends.size == 2 && ends.all { x(it) >= x(info) && x(it) + it.width <= x(info) + info.width })
 
         // The sort picker opens over the positions; the sort picked there is the one shown.
         Thread.sleep(600)

@@ -13,15 +13,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.server.MarketData
 
 /** Job 72: a foreign stock's detail shows its price, its news and its business outline. */
 @RunWith(RobolectricTestRunner::class)
 class ForeignStockDetailTest {
 
-    /** On a 360 dp phone. */
+    /** On a 360 dp phone, its text drawn by the device's fonts. */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job72_theDetailShowsThePriceNewsAndCorporation() {
         val activity = StockScreens.signedIn()
         // Prices move every ten seconds: any whole part the server gave while the page loaded counts.
@@ -40,10 +42,21 @@ class ForeignStockDetailTest {
             labels.any { it.text.toString() == tab && AppLauncher.showsWhole(it) }
         })
 
+        // The close price shows whole, as large as the high price.
+        val shown = labels.filter { it.isShown }
+        fun after(label: Int, n: Int) = shown[shown.indexOfFirst { it.text.toString() == activity.getString(label) } + n]
+        val close = after(R.string.stock_detail_label_close_price, 2)
+        assertTrue(AppLauncher.dumpViews(detail.requireView()).toString(),
+            AppLauncher.showsWhole(close) && close.textSize >= after(R.string.stock_detail_label_high_price, 1).textSize)
+
         val news = StockScreens.page<ForeignStockDetailNewsFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(news.requireView(), "ノヴァ・システムズ、新製品を発表"))
 
         val corporation = StockScreens.page<ForeignStockDetailCorporationFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(corporation.requireView(), "主力事業の売上が堅調"))
+        // The settlement dates of the financial indicators show whole.
+        val dates = AppSignIn.views(corporation.requireView()).filterIsInstance<TextView>()
+            .filter { it.text.startsWith(activity.getString(R.string.foreign_stock_detail_corporation_financial_settlement_day)) }
+        assertTrue(AppLauncher.dumpViews(corporation.requireView()).toString(), dates.size == 2 && dates.all { AppLauncher.showsWhole(it) && it.textSize >= 9 })
     }
 }

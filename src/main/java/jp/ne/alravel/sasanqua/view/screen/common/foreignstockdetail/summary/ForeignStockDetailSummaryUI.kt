@@ -432,12 +432,11 @@ class ForeignStockDetailSummaryUI constructor(
 
             // Close price and high price
             val upperRow = FlexRowView(d_2.a.c(this)).apply {
-                // Both rows use the same 20 dp height and the same cell and 35 dp gap pattern, so
-                // their columns line up.
+                // Both rows use the same cell and 35 dp gap pattern, so their columns line up; this
+                // one is as tall as the close cell, whose date is under its label.
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
-                applyClassNames("items-center")
-                setHeight2(c_2.c(context, 20))
+                applyClassNames("items-start")
 
                 val closePriceCell = FlexRowView(d_2.a.c(this)).apply {
                     yogaNode.setManaged(true)
@@ -447,7 +446,7 @@ class ForeignStockDetailSummaryUI constructor(
                     // 150.
                     applyClassNames("flex-grow flex-basis-0")
 
-                    val closeLabels = FlexRowView(d_2.a.c(this)).apply {
+                    val closeLabels = LgView(d_2.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
 
@@ -484,7 +483,7 @@ class ForeignStockDetailSummaryUI constructor(
                             isHorizontalScrollBarEnabled = false
                             isVerticalScrollBarEnabled = false
 
-                            applyClassNames("text-dark-gray")
+                            applyClassNames("text-dark-gray text-2xs")
 
                             vm.stockViewModel
                                     .formattedClosePriceDate(context)

@@ -128,7 +128,7 @@ open class MarginHoldingSelectionCell(context: Context) :
 
     /**
      * Two title/value pairs side by side. With amountRow the first pair is the position amount,
-     * whose title carries the order amount while orders are open.
+     * whose title carries the order amount while orders are open, on its own line above the row.
      */
     private fun layoutValueRow(
         manager: ViewManager,
@@ -145,7 +145,7 @@ open class MarginHoldingSelectionCell(context: Context) :
         row.styleClass("mt-xs")
 
         if (amountRow) {
-            val title = label(row, "text-2xs text-dark-gray flex-basis-0 flex-grow")
+            val title = label(manager, "text-2xs text-dark-gray")
             vm.mapAmountTitle(title.context).subscribe(RxTextView.text(title)).addTo(disposable)
             val amount = label(row, "text-2xs flex-basis-0 flex-grow text-align-right mr-md")
             Observable.combineLatest(vm.mapPositionAmount(), vm.mapHasOrderAmount(), vm.mapOrderAmount(amount.context)) {

@@ -218,6 +218,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val row = FlexRowView(d_2.a.c(container))
         e_2.a(row).g(true)
         row.initStyle(null)
+        row.applyClassNames("pr-md")
 
         val titleContainerRule = OrderViewStyle.titleContainerStyle
         val titleRow = FlexRowView(d_2.a.c(row))
