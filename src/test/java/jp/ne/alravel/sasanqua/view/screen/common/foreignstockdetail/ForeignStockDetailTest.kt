@@ -55,8 +55,8 @@ class ForeignStockDetailTest {
         val corporation = StockScreens.page<ForeignStockDetailCorporationFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(corporation.requireView(), "主力事業の売上が堅調"))
         // The settlement dates of the financial indicators show whole.
-        val dates = AppSignIn.views(corporation.requireView()).filterIsInstance<TextView>()
+        fun dates() = AppSignIn.views(corporation.requireView()).filterIsInstance<TextView>()
             .filter { it.text.startsWith(activity.getString(R.string.foreign_stock_detail_corporation_financial_settlement_day)) }
-        assertTrue(AppLauncher.dumpViews(corporation.requireView()).toString(), dates.size == 2 && dates.all { AppLauncher.showsWhole(it) && it.textSize >= 9 })
+        assertTrue(AppLauncher.dumpViews(corporation.requireView()).toString(), AppLauncher.idleUntil { dates().size == 2 && dates().all { AppLauncher.showsWhole(it) && it.textSize >= 9 } })
     }
 }
