@@ -97,10 +97,12 @@ object MarginRoutes {
         router.get("$MARGIN/delivery/{code}") { call ->
             val account = call.account
             val stock = Shapes.stockOrFail(call.param("code"))
-            if (positions(account, stock.code, "SHORT").isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現渡できる建玉がありません。")
+            val shorts = positions(account, stock.code, "SHORT")
+            if (shorts.isEmpty()) throw ApiError(400, "E-BFF-0022-001", "現渡できる建玉がありません。")
             // The shares held in the short positions' accounts, which a delivery takes.
-            val deposits = positions(account, stock.code, "SHORT").map { it.depositType }.distinct().map { type ->
-                mapOf("depositType" to type, "totalAmount" to synchronized(account) { account.holdings.filter { it.code == stock.code && it.depositType == type }.sumOf { it.amount } }.toString(),
+            val deposits = shorts.map { it.depositType }.distinct().map { type ->
+                val held = synchronized(account) { account.holdings.filter { it.code == stock.code && it.depositType == type }.sumOf { it.amount } }
+                mapOf("depositType" to type, "totalAmount" to held.toString(),
                     "orderAmount" to call.brokerage.sellableAmount(account, stock.code, type).toString())
             }
             mapOf("name" to stock.name, "shortName" to stock.shortName, "tradingUnit" to stock.tradingUnit.toString(), "unitType" to "STOCK",
