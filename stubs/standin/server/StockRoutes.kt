@@ -324,8 +324,8 @@ object StockRoutes {
                 "article2Title" to "【展望】", "article2" to "海外での販売網を広げ、成長を目指す。",
                 "employeeTitle" to "【従業員】", "employee" to "連結12,000名", "urlTitle" to "【URL】", "url" to "https://corp.example/${stock.code}",
                 "mainOfficeTitle" to "【本社】", "mainOfficeAddress" to "東京都千代田区", "phoneNumber" to "03-0000-0000",
-                "financeTitle" to "【財務】", "totalAssetTitle" to "総資産", "totalAsset" to (stock.bps * stock.shares / 1_000_000 * 2).roundToLong().toString(),
-                "capitalAmountTitle" to "自己資本", "capitalAmount" to (stock.bps * stock.shares / 1_000_000).roundToLong().toString(),
+                "financeTitle" to "【財務】", "totalAssetTitle" to "総資産（百万円）", "totalAsset" to (stock.bps * stock.shares / 1_000_000 * 2).roundToLong().toString(),
+                "capitalAmountTitle" to "自己資本（百万円）", "capitalAmount" to (stock.bps * stock.shares / 1_000_000).roundToLong().toString(),
                 "capitalAmountRatioTitle" to "自己資本比率", "capitalAmountRatio" to "50.0",
                 "bpsTitle" to "BPS", "bps" to decimal(stock.bps, 1), "roe" to decimal(stock.eps / stock.bps.coerceAtLeast(1.0) * 100, 1),
                 "dividendPerShare" to (years - 1 downTo 0).map { i ->

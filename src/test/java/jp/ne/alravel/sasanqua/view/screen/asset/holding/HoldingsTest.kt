@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding
 
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import app.webview.WebViewFragment
@@ -28,6 +29,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.domesticinvestmentorder.action.SelectDomesticInvestmentActionModalFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -213,6 +215,11 @@ class HoldingsTest {
     fun balancesShowCashAndBuyingPowers() {
         val activity = openHoldings(CyveTraType.ASSET_BALANCE)
         val screen = MarketScreens.await<AssetBalanceFragment>(activity).requireView()
+        // The yen, USD and HKD cash rows are deposits, not the MRF, which has its own row.
+        shows(screen, "(HKD)")
+        val titles = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.text.toString() in listOf("(-)", "(USD)", "(HKD)") }
+            .map { ((it.parent as ViewGroup).getChildAt(0) as TextView).text.toString() }
+        assertEquals(listOf("Deposit", "Deposit", "Deposit"), titles)
         shows(screen, activity.getString(R.string.asset_balance_deposit_total), "3,000,000",
             activity.getString(R.string.asset_balance_stock_power_title), activity.getString(R.string.asset_balance_foreign_power_title))
     }

@@ -153,6 +153,9 @@ class DomesticStockDetailTest {
         val detail = StockScreens.openDetail(activity, "7203")
         val page = StockScreens.page<DomesticStockDetailQuarterlyJournalFragment>(activity, detail)
         assertTrue(MarketScreens.awaitText(page.requireView(), "主力事業が堅調で、営業増益を見込む。"))
+        // The total assets and equity, given in millions of yen, say so.
+        val titles = listOf("総資産（百万円）", "自己資本（百万円）")
+        assertTrue(AppLauncher.idleUntil { AppSignIn.views(page.requireView()).filterIsInstance<TextView>().count { it.text.toString() in titles && AppLauncher.showsWhole(it) } == 2 })
         // The performance, given in yen, reads in billions of yen (trillions of yen of sales).
         MarketScreens.tap(page.requireView(), activity.getString(R.string.enums_QuarterlyJournalInfoType_PERFORMANCE_AND_INDEX))
         assertTrue(MarketScreens.awaitText(page.requireView(), activity.getString(R.string.stock_detail_sales_unit_billion)))
