@@ -1,7 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PointF
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import jp.co.alravel.pharos.IndicatorChartView
 import jp.co.alravel.pharos.enums.IndicatorType
 import jp.ne.alravel.sasanqua.R
@@ -25,7 +30,10 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import plot.XYPlot
 import simplex.macaron.chart.ChartView
+import simplex.macaron.chart.data.OhlcDataset
 
 /**
  * Jobs 70 and 71: the full-screen stock chart reached from the detail's chart page, with its order
@@ -75,6 +83,7 @@ class StockChartDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job71_theChartSettingsChooseIndicatorsAndOpenTheirParameters() {
         val activity = StockScreens.signedIn()
         val page = openChartPage(activity)
@@ -113,5 +122,24 @@ class StockChartDetailTest {
             AppSignIn.views(chartPage).filterIsInstance<IndicatorChartView>()
                 .any { IndicatorType.RSI in it.chartSetting.subIndicatorTypeList && (it.timeDataset?.size() ?: 0) > 0 }
         })
+
+        // The last price's tag on the price axis: its text reads on the tag (the colour just left of the text).
+        val chart = AppSignIn.views(AppSignIn.shown<DomesticStockDetailChartFragment>(activity)!!.requireView()).filterIsInstance<IndicatorChartView>().first { (it.timeDataset?.size() ?: 0) > 0 }
+        val bitmap = Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)
+        var tag: Pair<PointF, Int>? = null
+        // The tag is drawn while the price lies inside the axis's range, which follows the streamed price.
+        assertTrue(AppLauncher.idleUntil {
+            val price = (chart.getPlot("Main") as XYPlot).valueNumberFormat.format((chart.timeDataset as OhlcDataset).priceBar.value)
+            chart.draw(object : Canvas(bitmap) {
+                override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                    if (text == price) tag = PointF(x, y + (paint.ascent() + paint.descent()) / 2) to paint.color
+                    super.drawText(text, x, y, paint)
+                }
+            })
+            tag != null
+        })
+        val (at, color) = tag!!
+        val ground = bitmap.getPixel((at.x - 2 * chart.resources.displayMetrics.density).toInt(), at.y.toInt())
+        assertTrue("#%08X on #%08X".format(color, ground), ColorUtils.calculateContrast(color, ground) >= 4.5)
     }
 }

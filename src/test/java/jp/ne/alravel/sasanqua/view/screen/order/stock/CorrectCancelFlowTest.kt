@@ -1,9 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock
 
 import android.view.View
+import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.enums.AppThemeType
+import jp.ne.alravel.sasanqua.initialize.MainActivityHolder
+import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.view.screen.asset.order.detail.AssetOrderInquiryDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.order.modal.AssetOrderInquiryModalFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
@@ -15,6 +20,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import standin.server.MarketData
 import standin.server.OrderEntry
@@ -32,23 +39,41 @@ class CorrectCancelFlowTest {
     private val limit = MarketData.lowerLimit(stock)
     private lateinit var order: StockOrder
 
-    /** Starts the server holding an open limit buy of 100 はやて自動車 and opens that order's detail. */
-    private fun openOrderDetail(): Pair<MainActivity, View> {
+    /** Starts the server holding an open limit buy of 100 はやて自動車 and opens the order inquiry, in the Dark theme if [dark]. */
+    private fun openOrderInquiry(dark: Boolean = false): Pair<MainActivity, View> {
         val brokerage = AppLauncher.startServer().brokerage
         val account = brokerage.accounts.first { it.loginId == "sample01" }
         val entry = OrderEntry.parse(stock, mapOf("orderAmount" to "100", "orderPrice" to MarketData.decimal(limit)))
         order = brokerage.place(account, OrderRoutes.newOrder(brokerage, account, entry, "STOCK_ORDER_BUY", "PROTECT"))
-        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        var activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        if (dark) {
+            // As the display setting applies Dark mode: stored (once the start-up has made the settings), then the screens built again.
+            val settings = activity.kodein.direct.instance<ApplicationPropertyRepository>()
+            assertTrue(AppLauncher.idleUntil { runCatching { settings.appTheme = AppThemeType.DARK }.isSuccess })
+            activity.recreate()
+            val holder = activity.kodein.direct.instance<MainActivityHolder>()
+            assertTrue(AppLauncher.idleUntil { holder.activity.let { it != null && it !== activity } })
+            activity = holder.activity!!
+        }
         val menu = OrderScreens.tradeMenu(activity)
         OrderScreens.press(menu, activity.getString(R.string.general_order_action_button_inquiry_correct_cancel))
-        val inquiry = MarketScreens.await<AssetOrderInquiryModalFragment>(activity).requireView()
-        OrderScreens.press(inquiry, stock.shortName)
+        return activity to MarketScreens.await<AssetOrderInquiryModalFragment>(activity).requireView()
+    }
+
+    /** The order inquiry of [openOrderInquiry], then that order's detail. */
+    private fun openOrderDetail(inquiry: Pair<MainActivity, View> = openOrderInquiry()): Pair<MainActivity, View> {
+        val (activity, list) = inquiry
+        OrderScreens.press(list, stock.shortName)
         return activity to MarketScreens.await<AssetOrderInquiryDetailFragment>(activity).requireView()
     }
 
     @Test
     fun job77_anOpenOrderIsCorrectedToANewLimit() {
-        val (activity, detail) = openOrderDetail()
+        val inquiry = openOrderInquiry(dark = true)
+        // In the Dark theme the order's "Open" pill reads on its fill.
+        val open = inquiry.first.getString(R.string.enums_OrderStatusType_PLACE_IN_ORDER)
+        assertTrue(AppLauncher.idleUntil { AppSignIn.views(inquiry.second).any { it is TextView && it.text.toString() == open && AppLauncher.contrast(it) >= 4.5 } })
+        val (activity, detail) = openOrderDetail(inquiry)
         OrderScreens.press(detail, activity.getString(R.string.asset_order_detail_label_edit))
 
         val entry = MarketScreens.await<StockOrderCorrectionEntryFragment>(activity)
