@@ -35,9 +35,9 @@ class StockData(
     val tradingUnit: Long = 100,
     val exchange: String = "TSE"
 ) {
-    /** The market segment as the app shows it. */
+    /** The market segment alone: the app shows it after the exchange's name ("TSE" + "プライム"). */
     val marketName: String get() = when (market) {
-        "PRIME" -> "東証プライム"; "STANDARD" -> "東証スタンダード"; "GROWTH" -> "東証グロース"; else -> "東証$market"
+        "PRIME" -> "プライム"; "STANDARD" -> "スタンダード"; "GROWTH" -> "グロース"; else -> market
     }
 }
 

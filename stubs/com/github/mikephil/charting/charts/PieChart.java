@@ -69,9 +69,11 @@ public class PieChart extends PieRadarChartBase<PieData> {
     @Override public float getXChartMax() { return 0f; }
     @Override public float getXRange() { return 0f; }
 
+    /** As the library's diameter: the content less the extra offsets once more, so the outside labels keep their side room. */
     @Override
     public float getRadius() {
-        return Math.min(mViewPortHandler.contentWidth(), mViewPortHandler.contentHeight()) / 2f;
+        return Math.min(mViewPortHandler.contentWidth() - getExtraLeftOffset() - getExtraRightOffset(),
+            mViewPortHandler.contentHeight() - getExtraTopOffset() - getExtraBottomOffset()) / 2f;
     }
 
     public MPPointF getCenterCircleBox() {

@@ -1,5 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.asset
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.text.Layout
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
@@ -14,6 +18,7 @@ import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.managementStatus.AssetManagementStatusFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.valuation.AssetPieChart
 import jp.ne.alravel.sasanqua.view.screen.asset.valuation.AssetValuationFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.assetstatushelp.AssetManagementStatusHelpFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
@@ -70,6 +75,19 @@ class AssetOverviewTest {
             AppSignIn.views(bond.parent as View).filterIsInstance<TextView>().filter { Regex("[0-9]") in it.text }
                 .all { AppLauncher.showsWhole(it) && smallest(it) >= 9 }
         })
+        // The pie's labels (each type's name, its share and its mark) are drawn whole at 8 px or more, off the ring.
+        val chart = AppSignIn.views(screen).filterIsInstance<AssetPieChart>().single()
+        val labels = mutableListOf<Pair<String, Rect?>>()
+        chart.draw(object : Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                if (text.isNotBlank()) labels += text to Rect().also { paint.getTextBounds(text, 0, text.length, it); it.offset(x.toInt(), y.toInt()) }.takeIf { paint.textSize >= 8 }
+            }
+        })
+        val center = chart.centerCircleBox
+        fun offTheRing(box: Rect) = Math.hypot(center.x.coerceIn(box.left.toFloat(), box.right.toFloat()) - center.x.toDouble(),
+            center.y.coerceIn(box.top.toFloat(), box.bottom.toFloat()) - center.y.toDouble()) > chart.radius
+        assertTrue("a label of the pie (radius ${chart.radius}) is cut or on its ring: $labels", labels.size >= 6 &&
+            labels.all { (_, box) -> box != null && box.left >= 0 && box.right <= chart.width && offTheRing(box) })
     }
 
     /** Job 33: the P/L since a month, and again after the user picks an earlier month (on a 360 dp phone, its text drawn by the device's fonts). */

@@ -71,7 +71,7 @@ class FintosArticlesTest {
         assertTrue(MarketScreens.awaitText(detail.requireView(), "今週の相場展望：金利と為替の行方に注目"))
         assertTrue(MarketScreens.awaitText(detail.requireView(), "はやて自動車（7203）"))
         // The related stock's card fills in with its prices, its change coloured by its sign, and nothing throws.
-        assertTrue(MarketScreens.awaitText(detail.requireView(), "東証プライム"))
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "プライム"))
         assertEquals(listOf<Throwable>(), rxErrors.caught)
     }
 }

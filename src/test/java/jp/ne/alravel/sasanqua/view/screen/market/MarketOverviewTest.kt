@@ -38,7 +38,7 @@ class MarketOverviewTest {
         val detail = MarketScreens.await<MarketOverviewDetailFragment>(activity)
         assertTrue(MarketScreens.awaitText(detail.requireView(), title))
         assertTrue(MarketScreens.awaitText(detail.requireView(), "${nikkei}は前日比"))
-        assertTrue(MarketScreens.awaitText(detail.requireView(), "東証プライム"))
+        assertTrue(MarketScreens.awaitText(detail.requireView(), "プライム"))
         assertEquals(listOf<Throwable>(), rxErrors.caught)
     }
 }

@@ -60,11 +60,19 @@ class MarketRankingTest {
         Thread.sleep(600)
         MarketScreens.tap(activity.window.decorView, StockRankingType.TRADING_PRICE.getLocalizedName(activity))
         // Its name, and its code with its market, beside the 180 dp value.
-        val shown = stocks.filter { it.market == "GROWTH" }.flatMap { listOf(it.shortName, it.code) }
-        fun lines() = AppSignIn.views(ranking).filterIsInstance<RankingTradingPriceDetailCell>().flatMap { AppSignIn.views(it) }
-            .filterIsInstance<TextView>().filter { t -> shown.any { it in t.text.toString() } }
-        assertTrue(AppLauncher.dumpViews(ranking).toString(), AppLauncher.idleUntil {
-            lines().size == 2 && lines().all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) && it.textSize >= 9 }
-        })
+        fun lines(market: String) = stocks.filter { it.market == market }.flatMap { listOf(it.shortName, it.code) }.let { shown ->
+            AppSignIn.views(ranking).filterIsInstance<RankingTradingPriceDetailCell>().flatMap { AppSignIn.views(it) }
+                .filterIsInstance<TextView>().filter { t -> shown.any { it in t.text.toString() } }
+        }
+        fun showsWhole(market: String) = AppLauncher.idleUntil {
+            lines(market).size == 2 && lines(market).all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) && it.textSize >= 9 }
+        }
+        assertTrue(AppLauncher.dumpViews(ranking).toString(), showsWhole("GROWTH"))
+        // The standard market's stock too, its line "2180 TSEスタンダード*".
+        Thread.sleep(600)
+        MarketScreens.tap(ranking, StockRankingSortType.TSE_GROWTH.getLocalizedName(activity))
+        Thread.sleep(600)
+        MarketScreens.tap(activity.window.decorView, StockRankingSortType.TSE_STANDARD.getLocalizedName(activity))
+        assertTrue(AppLauncher.dumpViews(ranking).toString(), showsWhole("STANDARD"))
     }
 }

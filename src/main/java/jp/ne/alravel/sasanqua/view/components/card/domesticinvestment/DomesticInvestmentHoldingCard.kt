@@ -206,7 +206,7 @@ private fun ViewManager.layoutUpperArea(
     profitLossTitleLabel.applyClasses("text-2xs text-dark-gray")
     ViewBuilder.addView(profitLossRow, profitLossTitleLabel)
 
-    val valueStyle = combineRules(LabelStyle.defaultText, LabelStyle.defaultFont, LabelStyle.defaultColor, null)
+    val valueStyle = combineRules(LabelStyle.defaultText, LabelStyle.number, LabelStyle.defaultColor, null)
     val valueLabel = AppCompatTextView(ViewBuilder.getContext(profitLossRow))
     ViewStyler.of(valueLabel).setEnabled(true)
     valueLabel.mergeStyle(valueStyle)

@@ -1,6 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding
 
+import android.text.Spanned
+import android.text.style.RelativeSizeSpan
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import app.webview.WebViewFragment
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 25-31: the holding screens of the asset tab, each picked by its asset-type button. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,12 +141,26 @@ class HoldingsTest {
         shows(screen, activity.getString(R.string.asset_holding_margin_guideStart))
     }
 
-    /** Job 26: the funds held; a tap on one offers to buy more, sell or switch. */
+    /** The values drawn beside the shown titles [title] below [screen]: each title's row's last label. */
+    private fun valuesBeside(screen: View, title: String) = AppSignIn.views(screen).filterIsInstance<TextView>()
+        .filter { it.isShown && it.width > 0 && it.text.toString() == title }.map { (it.parent as ViewGroup).let { row -> row.getChildAt(row.childCount - 1) as TextView } }
+
+    /** Whether [label] shows whole at its full size, the smaller parts of its text (its units) drawn at 8 px or more. */
+    private fun showsWholeAt8(label: TextView) = AppLauncher.showsWhole(label) &&
+        label.textSize * ((label.text as? Spanned)?.getSpans(0, label.text.length, RelativeSizeSpan::class.java)?.minOfOrNull { it.sizeChange } ?: 1f) >= 8
+
+    /** Job 26: the funds held; a tap on one offers to buy more, sell or switch (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
+    @Config(qualifiers = "w360dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fundHoldingsListTheHeldFundsAndOfferTheirActions() {
         val activity = openHoldings(CyveTraType.DOMESTIC_FUND)
         val screen = MarketScreens.await<InvestmentHoldingFragment>(activity).requireView()
         shows(screen, "さざんか日本株インデックス・ファンド", "さざんか全世界株式ファンド")
+        // Each card's P/L shows whole at its full size, its "yen" and "%" at 8 px or more.
+        assertTrue("a P/L has no room: " + valuesBeside(screen, activity.getString(R.string.asset_holding_investment_profitLoss)).map { "${it.text} ${it.textSize}/${it.width}" }, AppLauncher.idleUntil {
+            valuesBeside(screen, activity.getString(R.string.asset_holding_investment_profitLoss)).let { it.isNotEmpty() && it.all(::showsWholeAt8) }
+        })
 
         Thread.sleep(600)
         MarketScreens.tap(screen, "さざんか全世界株式ファンド")
@@ -172,12 +190,19 @@ class HoldingsTest {
         shows(screen, "ノヴァ・システムズ", "キュービット・コンピューティング")
     }
 
-    /** Job 29: the foreign bonds held; the foreign funds page says none are held. */
+    /** Job 29: the foreign bonds held; the foreign funds page says none are held (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
+    @Config(qualifiers = "w360dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun foreignBondAndFundHoldings() {
         val activity = openHoldings(CyveTraType.FOREIGN_BOND)
         val bonds = MarketScreens.await<ForeignBondHoldingFragment>(activity).requireView()
         shows(bonds, "米国国債 2030年満期")
+        // The P/L, price and rate show whole at their full size, their "yen", "%", "USD" and "yen/USD" at 8 px or more.
+        val titles = listOf(R.string.asset_holding_foreign_bond_profitLoss, R.string.asset_holding_foreign_bond_current_price, R.string.asset_holding_foreign_bond_exchange_rate)
+        assertTrue("a value has no room: " + titles.flatMap { valuesBeside(bonds, activity.getString(it)) }.map { "${it.text} ${it.textSize}/${it.width}" }, AppLauncher.idleUntil {
+            titles.map { valuesBeside(bonds, activity.getString(it)) }.all { it.isNotEmpty() && it.all(::showsWholeAt8) }
+        })
         Thread.sleep(600)
         MarketScreens.tap(bonds, "米国国債 2030年満期")
         assertTrue("the foreign bond page was not opened", opened(activity, activity.getString(R.string.URL_OLS_FOREIGN_BOND)))

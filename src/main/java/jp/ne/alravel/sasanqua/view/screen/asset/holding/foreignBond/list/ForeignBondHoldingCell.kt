@@ -238,7 +238,7 @@ class ForeignBondHoldingCell(context: Context) : BindingListCell<ForeignBondCell
         AnkoInternals.addView(profitLossRow, profitLossNameLabel)
 
         // Value
-        val profitLossRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val profitLossRule = combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null)
         val profitLossLabel = AppCompatTextView(AnkoInternals.getContext(profitLossRow)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(profitLossRule)
@@ -330,7 +330,7 @@ class ForeignBondHoldingCell(context: Context) : BindingListCell<ForeignBondCell
         AnkoInternals.addView(currentPriceRow, currentPriceDateLabel)
 
         // Value
-        val currentPriceRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val currentPriceRule = combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null)
         val currentPriceLabel = AppCompatTextView(AnkoInternals.getContext(currentPriceRow)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(currentPriceRule)
@@ -365,7 +365,7 @@ class ForeignBondHoldingCell(context: Context) : BindingListCell<ForeignBondCell
         AnkoInternals.addView(exchangeRateRow, exchangeRateNameLabel)
 
         // Exchange rate value text view
-        val exchangeRateRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
+        val exchangeRateRule = combineRules(LabelStyle.number, LabelStyle.size5, LabelStyle.defaultText, null)
         val exchangeRateLabel = AppCompatTextView(AnkoInternals.getContext(exchangeRateRow)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(exchangeRateRule)
