@@ -875,15 +875,16 @@ public class YogaNode {
         boolean text = measureFunction != null;
         layoutX = Math.round(layoutX);
         layoutY = Math.round(layoutY);
-        layoutWidth = edge(right, text) - Math.round(left);
-        layoutHeight = edge(bottom, text) - Math.round(top);
+        layoutWidth = edge(right, text ? layoutWidth : 0) - Math.round(left);
+        layoutHeight = edge(bottom, text ? layoutHeight : 0) - Math.round(top);
         for (YogaNode child : children) child.round(left, top);
     }
 
-    private static float edge(float value, boolean roundUp) {
-        // a measured text that is a fraction wider than a pixel gets the whole pixel, or it wraps
-        float fraction = value - (float) Math.floor(value);
-        if (roundUp && fraction > 0.0001f) return (float) Math.ceil(value);
+    private static float edge(float value, float textExtent) {
+        // a measured text that is a fraction wider than a pixel gets the whole pixel, or it wraps;
+        // one of whole pixels keeps them, its far edge rounded as its owner's, or it passes that edge
+        float fraction = textExtent - (float) Math.floor(textExtent);
+        if (fraction > 0.0001f && fraction < 0.9999f) return (float) Math.ceil(value);
         return Math.round(value);
     }
 }

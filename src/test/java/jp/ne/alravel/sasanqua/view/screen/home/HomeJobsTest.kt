@@ -36,6 +36,8 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import standin.server.Account
 import standin.server.MarginPosition
@@ -75,6 +77,8 @@ class HomeJobsTest {
         val texts = MarketScreens.texts(root)
         return texts[texts.indexOf(title) + 1]
     }
+
+    private fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
 
     /** Taps [which] button of the alert shown and returns the alert's message. */
     private fun tapAlertButton(activity: MainActivity, which: Int): String {
@@ -162,7 +166,10 @@ class HomeJobsTest {
         assertFalse(month in MarketScreens.texts(home))
     }
 
+    /** On a 360 dp phone, its text drawn by the device's fonts. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job17_theAssetListShowsEachProductAndOpensItsHoldings() {
         val (activity, home) = home()
         MarketScreens.tap(home, activity.getString(R.string.home_assets_toAssetList))
@@ -170,12 +177,22 @@ class HomeJobsTest {
         val domestic = activity.getString(R.string.asset_breakdown_label_domestic)
         assertTrue(MarketScreens.awaitText(breakdown, domestic))
         assertTrue(MarketScreens.texts(breakdown).toString(), AppLauncher.idleUntil { MarketScreens.texts(breakdown).any { it.matches(Regex("[0-9]{1,3}(,[0-9]{3})+")) } })
+        // The header's titles and the rows' figures show whole, at 8 px or more, drawn inside the columns that hold (and clip) them.
+        fun inside(label: TextView) = generateSequence(label.parent as View) { it.parent as? View }.takeWhile { it !== breakdown }
+            .all { x(it) <= x(label) + label.layout.getLineLeft(0) && x(label) + label.layout.getLineRight(0) <= x(it) + it.width }
+        assertTrue(AppLauncher.dumpViews(breakdown).toString(), AppLauncher.idleUntil {
+            AppSignIn.views(breakdown).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
+                .all { AppLauncher.showsWhole(it) && it.textSize >= 8 && inside(it) }
+        })
         Thread.sleep(600)
         MarketScreens.tap(breakdown, domestic)
         EntryPoints.awaitScreen(activity, "StockHoldingModalFragment")
     }
 
+    /** On a 360 dp phone, its text drawn by the device's fonts. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job18_aMarginCallIsShownOnHomeAndItsSolveScreenOpens() {
         // The held stocks sold and a large new position: the collateral of 1,000,000 yen is 10% of
         // a contract value of 10,000,000 yen, so 1,000,000 yen more brings it back to 20%.
@@ -189,6 +206,12 @@ class HomeJobsTest {
         assertTrue(AppLauncher.idleUntil { MarketScreens.texts(home).let { amountTitle in it && valueAfter(home, amountTitle) == "1,000,000" } })
         assertTrue(label(home, amountTitle).isShown)
         assertTrue(label(home, activity.getString(R.string.additional_margin_alert_title)).isShown)
+        // The banner's message, wrapped where the row is short of room, and its chevron lie inside the window; the message whole at 8 px or more.
+        val message = label(home, activity.getString(R.string.additional_margin_alert_message))
+        assertTrue(AppLauncher.dumpViews(message.parent as View).toString(), AppLauncher.idleUntil {
+            AppSignIn.views(message.parent as View).filterIsInstance<TextView>().all { x(it) + it.width <= activity.window.decorView.width } &&
+                message.textSize >= 8 && message.layout.height <= message.height && (0 until message.lineCount).all { message.layout.getLineRight(it) <= message.width }
+        })
         MarketScreens.tap(home, activity.getString(R.string.home_assets_additionalMarginSolve))
         val solve = EntryPoints.awaitScreen(activity, "AdditionalMarginSolveFragment").requireView()
         val required = activity.getString(R.string.additional_margin_solve_required_amount)

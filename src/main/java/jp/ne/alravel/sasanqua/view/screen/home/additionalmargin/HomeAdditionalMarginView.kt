@@ -87,7 +87,7 @@ fun ViewManager.additionalMarginAlertLayout(
     message.isHorizontalScrollBarEnabled = false
     message.isVerticalScrollBarEnabled = false
     message.text = messageText
-    message.applyClasses("ml-md")
+    message.applyClasses("ml-md flex-shrink")
     message.mergeStyle {
         fontSize = message.context.dpToPx(14)
     }

@@ -23,6 +23,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.purchasable
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.investment.InvestmentHoldingFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.MarginHoldingFragment
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.expenses.ExpensesFragment
+import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info.MarginInfoCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.domesticinvestmentorder.action.SelectDomesticInvestmentActionModalFragment
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 25-31: the holding screens of the asset tab, each picked by its asset-type button. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,9 +78,10 @@ class HoldingsTest {
         generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data?.toString() == url }
     }
 
-    /** Job 25: margin positions, the collateral ratio under "Show details"; a position's expenses open their breakdown (on a 360 dp phone). */
+    /** Job 25: margin positions, the collateral ratio under "Show details"; a position's expenses open their breakdown (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun marginPositionsShowTheirStocksCollateralRatioAndExpenses() {
         val activity = openHoldings(CyveTraType.MARGIN_POSITION)
         val screen = MarketScreens.await<MarginHoldingFragment>(activity).requireView()
@@ -114,6 +117,19 @@ class HoldingsTest {
         fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
         val ends = AppSignIn.views(info()).filterIsInstance<TextView>().filter { it.text.toString() in listOf("0%", "100%") }
         assertTrue("a gauge end is cut:\n" + AppLauncher.dumpViews(info()), ends.size == 2 && ends.all { x(it) >= x(info()) && x(it) + it.width <= x(info()) + info().width })
+
+        // The summary's cards: each value and P/L with its titles shows whole, at 8 px or more, inside the card's content.
+        Thread.sleep(600)
+        MarketScreens.tap(screen, activity.getString(R.string.enums_MarginHoldingType_MARGIN_HOLDING_SUMMARY))
+        fun rightAreas() = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == valueTitle }.map { it.parent.parent as View }
+        assertTrue("a summary card's value or P/L is cut:\n" + AppLauncher.dumpViews(screen), AppLauncher.idleUntil {
+            AppSignIn.views(screen).any { it is MarginSummaryCell && it.isShown } && rightAreas().all { area ->
+                val content = area.parent.parent as View
+                AppSignIn.views(area).filterIsInstance<TextView>().all { AppLauncher.showsWhole(it) && it.textSize >= 8 && x(it) + it.width <= x(content) + content.width }
+            }
+        })
+        Thread.sleep(600)
+        MarketScreens.tap(screen, activity.getString(R.string.enums_MarginHoldingType_MARGIN_HOLDING_LIST))
 
         // The sort picker opens over the positions; the sort picked there is the one shown.
         Thread.sleep(600)

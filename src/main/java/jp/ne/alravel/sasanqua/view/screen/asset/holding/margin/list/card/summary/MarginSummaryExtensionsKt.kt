@@ -98,7 +98,7 @@ private fun ViewManager.layoutCardHeader(
                 ViewStyler.of(this).setAutoStyle(true)
                 setStyleRule(null)
 
-                // The left area has a fixed 120dp width and the right area is flex-grow, so the
+                // The left area has a shrinkable 120dp width and the right area is flex-grow, so the
                 // right side takes whatever row width remains. For example, a 320dp row gives the
                 // right side 200dp.
                 cardHeaderLeft(cellModel, disposable)
@@ -124,6 +124,7 @@ private fun ViewManager.cardHeaderLeft(
         ViewStyler.of(this).setAutoStyle(true)
         setStyleRule(null)
 
+        setStyleClasses("flex-shrink")
         mergeStyle {
             setWidth(it.dp(120))
         }
