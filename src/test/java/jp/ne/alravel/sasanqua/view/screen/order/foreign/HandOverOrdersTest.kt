@@ -69,6 +69,8 @@ class HandOverOrdersTest {
         // The open order is the QBIT one.
         MarketScreens.tap(inquiry, "キュービット・コンピューティング")
         val detail = MarketScreens.await<ForeignAssetOrderInquiryDetailFragment>(activity).requireView()
+        // The order's last valid day is titled as the domestic detail titles it.
+        assertTrue(MarketScreens.awaitText(detail, activity.getString(R.string.stock_order_label_expired)))
         Thread.sleep(600)
         MarketScreens.tap(detail, activity.getString(R.string.foreign_asset_order_detail_label_cancel))
         val url = opened(activity, "cancelforeignstockorder")

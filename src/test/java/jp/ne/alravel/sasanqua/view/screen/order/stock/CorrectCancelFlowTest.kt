@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.server.MarketData
 import standin.server.OrderEntry
 import standin.server.OrderRoutes
@@ -39,11 +41,11 @@ class CorrectCancelFlowTest {
     private val limit = MarketData.lowerLimit(stock)
     private lateinit var order: StockOrder
 
-    /** Starts the server holding an open limit buy of 100 はやて自動車 and opens the order inquiry, in the Dark theme if [dark]. */
+    /** Starts the server holding an open limit buy of 100 はやて自動車 at the best execution market (as the app places it) and opens the order inquiry, in the Dark theme if [dark]. */
     private fun openOrderInquiry(dark: Boolean = false): Pair<MainActivity, View> {
         val brokerage = AppLauncher.startServer().brokerage
         val account = brokerage.accounts.first { it.loginId == "sample01" }
-        val entry = OrderEntry.parse(stock, mapOf("orderAmount" to "100", "orderPrice" to MarketData.decimal(limit)))
+        val entry = OrderEntry.parse(stock, mapOf("orderAmount" to "100", "orderPrice" to MarketData.decimal(limit), "marketType" to "BEST_EXECUTION"))
         order = brokerage.place(account, OrderRoutes.newOrder(brokerage, account, entry, "STOCK_ORDER_BUY", "PROTECT"))
         var activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         if (dark) {
@@ -67,13 +69,19 @@ class CorrectCancelFlowTest {
         return activity to MarketScreens.await<AssetOrderInquiryDetailFragment>(activity).requireView()
     }
 
+    /** On a 360 dp phone, its text drawn by the device's fonts. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job77_anOpenOrderIsCorrectedToANewLimit() {
         val inquiry = openOrderInquiry(dark = true)
         // In the Dark theme the order's "Open" pill reads on its fill.
         val open = inquiry.first.getString(R.string.enums_OrderStatusType_PLACE_IN_ORDER)
         assertTrue(AppLauncher.idleUntil { AppSignIn.views(inquiry.second).any { it is TextView && it.text.toString() == open && AppLauncher.contrast(it) >= 4.5 } })
         val (activity, detail) = openOrderDetail(inquiry)
+        // The header's exchange beside the code, as each of its labels, shows whole at 8 px or more.
+        val exchange = activity.getString(R.string.enums_ExchangeType_BEST_EXECUTION)
+        assertTrue(AppLauncher.dumpViews(detail).toString(), AppLauncher.idleUntil { AppSignIn.views(detail).filter { it is TextView && it.isShown && it.text.toString() == exchange }.let { labels -> labels.isNotEmpty() && labels.all { AppLauncher.showsWhole(it as TextView) && it.textSize >= 8 } } })
         OrderScreens.press(detail, activity.getString(R.string.asset_order_detail_label_edit))
 
         val entry = MarketScreens.await<StockOrderCorrectionEntryFragment>(activity)
