@@ -99,12 +99,12 @@ fun e_2<TriggerAreaItem>.mapThresholdText(context: Context, textColor: Int): e_2
           else -> getString(R.string.common_empty)
         }
       }
-      // PRICE is formatted signed and RATIO with 0 as the second argument. A null result or any
-      // other alert type falls back to label_format_default.
+      // PRICE, the price itself, is formatted without a plus sign and RATIO with 0 as the second
+      // argument. A null result or any other alert type falls back to label_format_default.
       val thresholdString: String = when (it.data.alertType) {
         PriceAlertType.PRICE ->
           with(FixedFractionDecimal) {
-            format(it.data.threshold, enableSignPlus = true)
+            format(it.data.threshold, enableSignPlus = false)
               ?: context.getString(R.string.label_format_default)
           }
         PriceAlertType.RATIO ->

@@ -1,7 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
 
+import android.text.Layout
+import android.text.Spanned
+import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -18,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import simplex.laguna.ui.views.list.BindingListView
 import standin.server.Account
 import standin.server.Alert
@@ -71,6 +77,8 @@ class PriceAlertsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theListShowsEveryAlertOfTheAccount() {
         val activity = start(Alert("AL1", "7203", "TSE", "PRICE", "HIGH", "2500"), Alert("AL2", "6758", "TSE", "RATIO", "OUT", "3"))
         val list = openList(activity, "はやて自動車")
@@ -78,6 +86,17 @@ class PriceAlertsTest {
         // Each trigger reads as its condition: at or above the price; a day's move of 3% or more either way.
         assertTrue(MarketScreens.awaitText(list, "2,500 yen or more"))
         assertTrue(MarketScreens.awaitText(list, "3% or more"))
+        // On a 360 dp phone the target price reads as the price, whole, its words at 8 px or more.
+        val trigger = AppSignIn.views(list).filterIsInstance<TextView>().first { "yen or more" in it.text.toString() }
+        fun smallest(label: TextView) = label.textSize * ((label.text as Spanned).getSpans(0, label.text.length, RelativeSizeSpan::class.java).minOfOrNull { it.sizeChange } ?: 1f)
+        assertTrue("the trigger:\n" + AppLauncher.dumpViews(list), AppLauncher.idleUntil {
+            trigger.text.toString() == "2,500 yen or more" && trigger.width >= Layout.getDesiredWidth(trigger.text, trigger.paint) && smallest(trigger) >= 8
+        })
+        // The filter sheet's clear button reads on one line in its 80 dp header area.
+        MarketScreens.tap(list, activity.getString(R.string.asset_holding_margin_refinement))
+        val sheet = EntryPoints.awaitScreen(activity, "PriceAlertRefinementFragment").requireView()
+        val clear = AppSignIn.views(sheet).filterIsInstance<TextView>().first { it.text.toString() == activity.getString(R.string.refinement_button_select_clear) }
+        assertTrue("the filter sheet:\n" + AppLauncher.dumpViews(sheet), AppLauncher.idleUntil { clear.lineCount == 1 && AppLauncher.showsWhole(clear) })
     }
 
     @Test
