@@ -32,8 +32,8 @@ public abstract class AbstractAxis implements IAxis {
 
     protected boolean tickLabelVisible = true;
     protected final Paint tickLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    /** left, top, right, bottom */
-    protected final float[] tickLabelPadding = new float[] {0, 0, 0, 0};
+    /** left, top, right, bottom; across a range axis as much as the chart's insets (10) take back from its labels. */
+    protected final float[] tickLabelPadding = new float[] {10, 0, 10, 0};
     /** 1 left, 2 centre, 3 right */
     protected short tickLabelAlignment = 3;
 

@@ -1,6 +1,7 @@
 package simplex.macaron.chart.axis;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 
 import simplex.macaron.chart.data.AbstractTimeDataset;
@@ -76,10 +77,15 @@ public class DomainAxis extends AbstractAxis {
         return 1;
     }
 
+    /** The strip under the plot: the title's, or with no title its tick labels', drawn from its top. */
     @Override
     public float getTitleHeight() {
-        if (visibility == Visibility.GONE || !titleVisible || title == null) {
+        if (visibility == Visibility.GONE) {
             return 0;
+        }
+        if (!titleVisible || title == null) {
+            Paint.FontMetrics metrics = tickLabelPaint.getFontMetrics();
+            return tickLabelVisible ? metrics.descent - metrics.ascent + tickLabelPadding[1] + tickLabelPadding[3] : 0;
         }
         return TextUtility.getTextHeight(title, titlePaint) + titlePadding[1] + titlePadding[3];
     }
@@ -113,6 +119,9 @@ public class DomainAxis extends AbstractAxis {
             String label = labelAt(i);
             if (label == null) continue;
             float x = valueToCoordinate(i, axisArea);
+            // skip labels that would be cut off at the ends of the strip
+            float halfWidth = tickLabelPaint.measureText(label) * 0.5f;
+            if (x - halfWidth < axisArea.left || x + halfWidth > axisArea.right) continue;
             RectF bounds = new RectF(x, axisArea.top + tickLabelPadding[1], x, axisArea.bottom - tickLabelPadding[3]);
             TextUtility.drawAlignedText(canvas, label, bounds, TextUtility.VerticalAlignment.TOP,
                     TextUtility.HorizontalAlignment.CENTER, tickLabelPaint);

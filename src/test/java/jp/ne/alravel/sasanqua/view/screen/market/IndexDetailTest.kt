@@ -1,10 +1,15 @@
 package jp.ne.alravel.sasanqua.view.screen.market
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import jp.co.alravel.pharos.IndicatorChartView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -29,6 +34,9 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import plot.XYPlot
+import simplex.macaron.chart.data.OhlcDataset
 
 /**
  * Job 43: an index's full-screen chart switches from candles to a line (and keeps the choice),
@@ -93,11 +101,35 @@ class IndexDetailTest {
     /** On a phone of 2 pixels a dp: the test's lines of text (41 px whatever their size) are of such a phone's height. */
     @Test
     @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFullScreenChartTurnsToALineOpensItsSettingsAndTurnsToLandscape() {
         val (activity, detail) = openNikkei()
         assertTrue(AppLauncher.idleUntil { iconView(detail.requireView(), SasanquaFontIcons.Icon.SS_EXPAND) != null })
         tapIcon(detail.requireView(), SasanquaFontIcons.Icon.SS_EXPAND)
         val chart = MarketScreens.await<IndexChartDetailFragment>(activity).requireView()
+        // Its dates (e.g. "10/1") show whole in the canvas's clip (whole pixels) under the plot, at 8 dp or more; the last price's tag holds the whole price.
+        val density = activity.resources.displayMetrics.density
+        val dates = ArrayList<Boolean>()
+        var tag: RectF? = null
+        val view = AppSignIn.views(chart).filterIsInstance<IndicatorChartView>().first()
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        assertTrue(AppLauncher.idleUntil {
+            val price = (view.getPlot("Main") as XYPlot).valueNumberFormat.format((view.timeDataset as? OhlcDataset)?.priceBar?.value ?: return@idleUntil false)
+            dates.clear()
+            view.draw(object : Canvas(bitmap) {
+                override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                    val half = paint.measureText(text) / 2
+                    // The tag's text starts at x (left aligned): its ends, at the height of its middle.
+                    if (text == price) tag = RectF(x, y + (paint.ascent() + paint.descent()) / 2, x + 2 * half, 0f)
+                    if (text.matches(Regex("[0-9]+/[0-9]+"))) dates += RectF(clipBounds).apply { inset(-1f, -1f) }.contains(RectF(x - half, y + paint.ascent(), x + half, y + paint.descent())) && paint.textSize >= 8 * density
+                    super.drawText(text, x, y, paint)
+                }
+            })
+            tag != null && dates.isNotEmpty()
+        })
+        assertTrue(dates.toString(), dates.all { it })
+        // The tag's fill, 2 dp before the price, goes on 2 dp past it.
+        tag!!.let { assertEquals(bitmap.getPixel((it.left - 2 * density).toInt(), it.top.toInt()), bitmap.getPixel((it.right + 2 * density).toInt(), it.top.toInt())) }
 
         // Candles first: the line button is offered; a tap shows the line chart and offers candles.
         assertTrue(iconView(chart, SasanquaFontIcons.Icon.SS_CHART)!!.isShown)

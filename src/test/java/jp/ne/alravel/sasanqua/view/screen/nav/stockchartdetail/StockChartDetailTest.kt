@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PointF
+import android.graphics.RectF
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
@@ -24,6 +25,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.technical.Technic
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy.StockOrderBuyEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,19 +129,29 @@ class StockChartDetailTest {
         val chart = AppSignIn.views(AppSignIn.shown<DomesticStockDetailChartFragment>(activity)!!.requireView()).filterIsInstance<IndicatorChartView>().first { (it.timeDataset?.size() ?: 0) > 0 }
         val bitmap = Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)
         var tag: Pair<PointF, Int>? = null
+        var end = 0f
+        // The dates under the plot (e.g. "10/1"): whole inside the canvas's clip (whole pixels), at 8 dp or more.
+        val dates = ArrayList<Boolean>()
         // The tag is drawn while the price lies inside the axis's range, which follows the streamed price.
         assertTrue(AppLauncher.idleUntil {
             val price = (chart.getPlot("Main") as XYPlot).valueNumberFormat.format((chart.timeDataset as OhlcDataset).priceBar.value)
+            dates.clear()
             chart.draw(object : Canvas(bitmap) {
                 override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
                     if (text == price) tag = PointF(x, y + (paint.ascent() + paint.descent()) / 2) to paint.color
+                    if (text == price) end = x + paint.measureText(text)
+                    val half = paint.measureText(text) / 2
+                    if (text.matches(Regex("[0-9]+/[0-9]+"))) dates += RectF(clipBounds).apply { inset(-1f, -1f) }.contains(RectF(x - half, y + paint.ascent(), x + half, y + paint.descent())) && paint.textSize >= 8 * chart.resources.displayMetrics.density
                     super.drawText(text, x, y, paint)
                 }
             })
             tag != null
         })
+        assertTrue(dates.toString(), dates.isNotEmpty() && dates.all { it })
         val (at, color) = tag!!
         val ground = bitmap.getPixel((at.x - 2 * chart.resources.displayMetrics.density).toInt(), at.y.toInt())
         assertTrue("#%08X on #%08X".format(color, ground), ColorUtils.calculateContrast(color, ground) >= 4.5)
+        // The tag holds the whole price: its fill goes on past the text's end.
+        assertEquals(ground, bitmap.getPixel((end + 2 * chart.resources.displayMetrics.density).toInt(), at.y.toInt()))
     }
 }
