@@ -2,6 +2,7 @@ package line;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import marker.Marker;
@@ -9,7 +10,7 @@ import simplex.macaron.chart.axis.NumberAxis;
 
 /**
  * A horizontal reference line at a value, such as the 30 and 70 lines of an RSI, with the value as
- * a label at its right end when asked for.
+ * a label at its right end when asked for, in the size of its axis's labels.
  */
 public class Baseline extends Marker {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -53,7 +54,12 @@ public class Baseline extends Marker {
         canvas.drawLine(dataArea.left, y, dataArea.right, y, linePaint);
         if (showLabel) {
             String text = axis.getNumberFormat().format(value);
-            canvas.drawText(text, dataArea.right - 2f, y - 2f, labelPaint);
+            labelPaint.setTextSize(axis.getTextSize());
+            Rect ink = new Rect();
+            labelPaint.getTextBounds(text, 0, text.length(), ink);
+            // Above the line, or below it where the plot's top would cut the label.
+            float base = y - 2f + ink.top < dataArea.top ? y + 2f - ink.top : y - 2f;
+            canvas.drawText(text, dataArea.right - 2f, base, labelPaint);
         }
     }
 }

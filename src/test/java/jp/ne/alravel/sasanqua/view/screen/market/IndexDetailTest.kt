@@ -1,16 +1,24 @@
 package jp.ne.alravel.sasanqua.view.screen.market
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import jp.co.alravel.pharos.IndicatorChartView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.ChartType
+import jp.ne.alravel.sasanqua.enums.IndicatorType
+import jp.ne.alravel.sasanqua.models.ChartIndicatorSetting
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.repository.ChartIndicatorSettingRepository
 import jp.ne.alravel.sasanqua.service.FavoriteIndexService
 import jp.ne.alravel.sasanqua.service.IndexSetting
 import jp.ne.alravel.sasanqua.view.screen.home.indexlist.IndexListFragment
@@ -113,6 +121,8 @@ class IndexDetailTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ChartDetailSettingFragment>(activity) == null })
 
+        // RSI below the landscape chart, for its level labels (checked last).
+        activity.kodein.direct.instance<ChartIndicatorSettingRepository>().setChartIndicatorSettings(listOf(ChartIndicatorSetting(false, 0, IndicatorType.RSI)))
         // The rotate icon opens the landscape chart of the same index.
         tapIcon(chart, SasanquaFontIcons.Icon.SS_TO_HORIZONTAL)
         val landscape = MarketScreens.await<IndexChartDetailLandscapeFragment>(activity)
@@ -130,5 +140,21 @@ class IndexDetailTest {
         assertTrue(AppLauncher.dumpViews(row.parent as View).toString(), AppLauncher.idleUntil {
             lines.all { whole(it) } && !Rect.intersects(rect(texts.first { it.text.toString() == note }), rect(name))
         })
+
+        // RSI's level labels, "70" and "30" (right-aligned): 8 dp or more, whole inside their plot.
+        val levels = mutableMapOf<String, Boolean>()
+        val drawn = AppLauncher.idleUntil {
+            val rsi = AppSignIn.views(landscape.requireView()).filterIsInstance<IndicatorChartView>().firstOrNull { (it.timeDataset?.size() ?: 0) > 0 } ?: return@idleUntil false
+            levels.clear()
+            rsi.draw(object : Canvas(Bitmap.createBitmap(rsi.width, rsi.height, Bitmap.Config.ARGB_8888)) {
+                override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                    val ink = RectF(Rect().also { paint.getTextBounds(text, 0, text.length, it) }).apply { offset(x - paint.measureText(text), y) }
+                    if (text == "70" || text == "30") levels["$text ${paint.textSize}px $ink in $clipBounds"] =
+                        paint.textSize >= 8 * rsi.resources.displayMetrics.density && RectF(clipBounds).contains(ink)
+                }
+            })
+            levels.size == 2 && levels.values.all { it }
+        }
+        assertTrue(levels.toString(), drawn)
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PointF
+import android.graphics.Rect
+import android.graphics.RectF
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
@@ -141,5 +143,17 @@ class StockChartDetailTest {
         val (at, color) = tag!!
         val ground = bitmap.getPixel((at.x - 2 * chart.resources.displayMetrics.density).toInt(), at.y.toInt())
         assertTrue("#%08X on #%08X".format(color, ground), ColorUtils.calculateContrast(color, ground) >= 4.5)
+
+        // RSI's level labels, "70" and "30" (right-aligned): 8 dp or more, whole inside their plot.
+        val levels = mutableMapOf<String, Boolean>()
+        chart.draw(object : Canvas(bitmap) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                val ink = RectF(Rect().also { paint.getTextBounds(text, 0, text.length, it) }).apply { offset(x - paint.measureText(text), y) }
+                if (text == "70" || text == "30") levels["$text ${paint.textSize}px $ink in $clipBounds"] =
+                    paint.textSize >= 8 * chart.resources.displayMetrics.density && RectF(clipBounds).contains(ink)
+                super.drawText(text, x, y, paint)
+            }
+        })
+        assertTrue(levels.toString(), levels.size == 2 && levels.values.all { it })
     }
 }
