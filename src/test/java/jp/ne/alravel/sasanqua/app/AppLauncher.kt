@@ -99,6 +99,9 @@ object AppLauncher {
     fun hasSize(root: View, text: String): Boolean = AppSignIn.views(root).filterIsInstance<TextView>()
         .filter { text in it.text.toString() }.any { label -> generateSequence<View>(label) { it.parent as? View }.all { it.width > 0 && it.height > 0 } }
 
+    /** [view]'s left edge in the window. */
+    fun x(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[0]
+
     /** Whether [label] is as wide as its text and, where it sizes its text to its width, at its full size. */
     fun showsWhole(label: TextView): Boolean = label.width + 1 >= Layout.getDesiredWidth(label.text, label.paint) &&
         (TextViewCompat.getAutoSizeTextType(label) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE || label.textSize >= TextViewCompat.getAutoSizeMaxTextSize(label))

@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.github.mikephil.charting.charts.CandleStickChart
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppLauncher.x
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
@@ -133,7 +134,6 @@ class AssetOverviewTest {
             MarketScreens.texts(help).any { it.matches(Regex("[+-]?[0-9][0-9,]*")) }
         })
         // Each figure shows whole, no smaller than its unit, and ends where its unit begins.
-        fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
         assertTrue("a figure in the help has no room:\n" + AppLauncher.dumpViews(help), AppLauncher.idleUntil {
             AppSignIn.views(help).filterIsInstance<TextView>().filter { it.isShown && it.text.toString().matches(Regex("[+-]?[0-9][0-9,]*")) }.all {
                 val unit = (it.parent as ViewGroup).let { row -> row.getChildAt(row.indexOfChild(it) + 1) as TextView }

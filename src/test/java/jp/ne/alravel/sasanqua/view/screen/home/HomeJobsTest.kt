@@ -17,6 +17,7 @@ import app.chart.PannableChart
 import com.github.mikephil.charting.components.YAxis
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppLauncher.x
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.AppThemeType
@@ -77,8 +78,6 @@ class HomeJobsTest {
         val texts = MarketScreens.texts(root)
         return texts[texts.indexOf(title) + 1]
     }
-
-    private fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
 
     /** Taps [which] button of the alert shown and returns the alert's message. */
     private fun tapAlertButton(activity: MainActivity, which: Int): String {

@@ -12,6 +12,7 @@ import androidx.core.widget.TextViewCompat
 import jp.co.alravel.pharos.IndicatorChartView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppLauncher.x
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.ChartType
@@ -86,7 +87,6 @@ class IndexDetailTest {
         val price = Regex("[0-9][0-9,]*\\.[0-9]+")
         val labels = listOf(R.string.stock_detail_label_close_price, R.string.stock_detail_label_high_price,
             R.string.stock_detail_label_open_price, R.string.stock_detail_label_low_price).map { activity.getString(it) }
-        fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
         // The label's text ends before its price's text starts, and the price is not shrunk.
         fun apart(labelText: String): Boolean {
             val label = AppSignIn.views(detail.requireView()).filterIsInstance<TextView>().firstOrNull { it.text.toString() == labelText } ?: return false

@@ -12,6 +12,7 @@ import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppLauncher.x
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.CyveTraType
@@ -118,7 +119,6 @@ class HoldingsTest {
         })
 
         // The collateral gauge, as wide as the screen less 32 dp, shows its ends "0%" and "100%" inside the block.
-        fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
         val ends = AppSignIn.views(info()).filterIsInstance<TextView>().filter { it.text.toString() in listOf("0%", "100%") }
         assertTrue("a gauge end is cut:\n" + AppLauncher.dumpViews(info()), ends.size == 2 && ends.all { x(it) >= x(info()) && x(it) + it.width <= x(info()) + info().width })
 
