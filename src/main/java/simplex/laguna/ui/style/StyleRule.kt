@@ -4,15 +4,17 @@ import android.content.Context
 
 class StyleRule(private val initializer: StyleBuilder.(context: Context) -> Unit) {
 
-    // Built lazily on first resolve and reused afterwards.
+    // Built lazily on first resolve and reused for contexts of the same density and font scale.
     private var cache: ViewStyle2? = null
+    private var cacheScale: Pair<Float, Float>? = null
 
     fun resolve(context: Context): ViewStyle2 {
-        // The cache ignores context: later calls get the style built with the first Context.
-        cache?.let { return it }
+        // The style holds sizes in pixels, so a context of another density or font scale rebuilds it.
+        val scale = context.resources.displayMetrics.let { it.density to it.scaledDensity }
+        if (scale == cacheScale) cache?.let { return it }
         return StyleBuilder(context)
                 .also { initializer(it, context) }
-                .also { cache = it }
+                .also { cache = it; cacheScale = scale }
     }
 
     // The same style under the name StyleBuilder.applyRule reads it by.

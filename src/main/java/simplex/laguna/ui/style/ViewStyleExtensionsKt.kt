@@ -16,7 +16,7 @@ fun View.applyStyle(styleRule: StyleRule?) {
 	// The rule becomes the view's, so that styles merged in later build on it.
 	setTag(R.id.lg_tag_style_object, styleRule)
 	// Resolving is cached in the rule, so views sharing it get the style built with the first
-	// view's context.
+	// view's context of the same density and font scale.
 	styleRule.resolve(context).also { style ->
         ViewStyleApplierRegistry.getApplier(this)?.let { applier ->
             applier.apply(this, style)

@@ -108,7 +108,9 @@ class HomeJobsTest {
         assertTrue("'$text' reads %.2f:1 against its ground".format(contrast), contrast >= 4.5)
     }
 
+    /** On a 3x phone, its sizes in dp as at 1x (the run's other home tests are at 1x). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun job15_theHomeShowsTheAssetSummaryAndMasksIt() {
         val (activity, home) = home()
         val buyingPower = activity.getString(R.string.asset_holding_foreign_stock_purchasableAmount)
