@@ -14,6 +14,8 @@ import simplex.macaron.chart.axis.NumberAxis;
  */
 public class Baseline extends Marker {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The label's ink, measured at each draw. */
+    private final Rect ink = new Rect();
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean showLabel;
 
@@ -55,7 +57,6 @@ public class Baseline extends Marker {
         if (showLabel) {
             String text = axis.getNumberFormat().format(value);
             labelPaint.setTextSize(axis.getTextSize());
-            Rect ink = new Rect();
             labelPaint.getTextBounds(text, 0, text.length(), ink);
             // Above the line, or below it where the plot's top would cut the label.
             float base = y - 2f + ink.top < dataArea.top ? y + 2f - ink.top : y - 2f;

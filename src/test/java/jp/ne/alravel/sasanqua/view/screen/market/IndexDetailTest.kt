@@ -121,10 +121,9 @@ class IndexDetailTest {
             dates.clear()
             view.draw(object : Canvas(bitmap) {
                 override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-                    val half = paint.measureText(text) / 2
                     // The tag's text starts at x (left aligned): its ends, at the height of its middle.
-                    if (text == price) tag = RectF(x, y + (paint.ascent() + paint.descent()) / 2, x + 2 * half, 0f)
-                    if (text.matches(Regex("[0-9]+/[0-9]+"))) dates += RectF(clipBounds).apply { inset(-1f, -1f) }.contains(RectF(x - half, y + paint.ascent(), x + half, y + paint.descent())) && paint.textSize >= 8 * density
+                    if (text == price) tag = RectF(x, y + (paint.ascent() + paint.descent()) / 2, x + paint.measureText(text), 0f)
+                    MarketScreens.wholeDate(text, x, y, paint, clipBounds, density)?.let { dates += it }
                     super.drawText(text, x, y, paint)
                 }
             })
@@ -169,17 +168,10 @@ class IndexDetailTest {
         })
 
         // RSI's level labels, "70" and "30" (right-aligned): 8 dp or more, whole inside their plot.
-        val levels = mutableMapOf<String, Boolean>()
+        var levels = emptyMap<String, Boolean>()
         val drawn = AppLauncher.idleUntil {
             val rsi = AppSignIn.views(landscape.requireView()).filterIsInstance<IndicatorChartView>().firstOrNull { (it.timeDataset?.size() ?: 0) > 0 } ?: return@idleUntil false
-            levels.clear()
-            rsi.draw(object : Canvas(Bitmap.createBitmap(rsi.width, rsi.height, Bitmap.Config.ARGB_8888)) {
-                override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-                    val ink = RectF(Rect().also { paint.getTextBounds(text, 0, text.length, it) }).apply { offset(x - paint.measureText(text), y) }
-                    if (text == "70" || text == "30") levels["$text ${paint.textSize}px $ink in $clipBounds"] =
-                        paint.textSize >= 8 * rsi.resources.displayMetrics.density && RectF(clipBounds).contains(ink)
-                }
-            })
+            levels = MarketScreens.levelLabels(rsi)
             levels.size == 2 && levels.values.all { it }
         }
         assertTrue(levels.toString(), drawn)

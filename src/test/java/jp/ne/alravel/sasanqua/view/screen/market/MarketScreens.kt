@@ -1,5 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.market
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +21,27 @@ import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 /** The market tab as its user reaches it: signed in, the tab bar's market tab, then its pages. */
 object MarketScreens {
+
+    /** For a date under a chart's plot (e.g. "10/1", centred at [x]): whether it is whole inside [clip] (whole pixels) at 8 dp or more; null for other text. */
+    fun wholeDate(text: String, x: Float, y: Float, paint: Paint, clip: Rect, density: Float): Boolean? {
+        if (!text.matches(Regex("[0-9]+/[0-9]+"))) return null
+        val half = paint.measureText(text) / 2
+        return RectF(clip).apply { inset(-1f, -1f) }.contains(RectF(x - half, y + paint.ascent(), x + half, y + paint.descent())) && paint.textSize >= 8 * density
+    }
+
+    /** RSI's level labels "70" and "30" (right-aligned) as [chart] draws them, each with whether it is 8 dp or more and whole inside its plot. */
+    fun levelLabels(chart: View): Map<String, Boolean> {
+        val levels = mutableMapOf<String, Boolean>()
+        chart.draw(object : Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                val ink = RectF(Rect().also { paint.getTextBounds(text, 0, text.length, it) }).apply { offset(x - paint.measureText(text), y) }
+                if (text == "70" || text == "30") levels["$text ${paint.textSize}px $ink in $clipBounds"] =
+                    paint.textSize >= 8 * chart.resources.displayMetrics.density && RectF(clipBounds).contains(ink)
+                super.drawText(text, x, y, paint)
+            }
+        })
+        return levels
+    }
 
     /** Starts the stand-in server and the app, and signs in as sample01. */
     fun signedIn(): MainActivity {

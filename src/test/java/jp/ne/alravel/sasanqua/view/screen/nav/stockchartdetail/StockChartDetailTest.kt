@@ -4,8 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PointF
-import android.graphics.Rect
-import android.graphics.RectF
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
@@ -141,8 +139,7 @@ class StockChartDetailTest {
                 override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
                     if (text == price) tag = PointF(x, y + (paint.ascent() + paint.descent()) / 2) to paint.color
                     if (text == price) end = x + paint.measureText(text)
-                    val half = paint.measureText(text) / 2
-                    if (text.matches(Regex("[0-9]+/[0-9]+"))) dates += RectF(clipBounds).apply { inset(-1f, -1f) }.contains(RectF(x - half, y + paint.ascent(), x + half, y + paint.descent())) && paint.textSize >= 8 * chart.resources.displayMetrics.density
+                    MarketScreens.wholeDate(text, x, y, paint, clipBounds, chart.resources.displayMetrics.density)?.let { dates += it }
                     super.drawText(text, x, y, paint)
                 }
             })
@@ -156,15 +153,7 @@ class StockChartDetailTest {
         assertEquals(ground, bitmap.getPixel((end + 2 * chart.resources.displayMetrics.density).toInt(), at.y.toInt()))
 
         // RSI's level labels, "70" and "30" (right-aligned): 8 dp or more, whole inside their plot.
-        val levels = mutableMapOf<String, Boolean>()
-        chart.draw(object : Canvas(bitmap) {
-            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-                val ink = RectF(Rect().also { paint.getTextBounds(text, 0, text.length, it) }).apply { offset(x - paint.measureText(text), y) }
-                if (text == "70" || text == "30") levels["$text ${paint.textSize}px $ink in $clipBounds"] =
-                    paint.textSize >= 8 * chart.resources.displayMetrics.density && RectF(clipBounds).contains(ink)
-                super.drawText(text, x, y, paint)
-            }
-        })
+        val levels = MarketScreens.levelLabels(chart)
         assertTrue(levels.toString(), levels.size == 2 && levels.values.all { it })
     }
 }
