@@ -29,8 +29,14 @@ fun SpannableStringBuilder.appendStyledText(text: String, typeface: Typeface, co
 fun SpannableStringBuilder.appendPrimaryStyledText(text: String, color: Int, proportion: Float = 1F) =
     appendStyledText(text, AppTypefaces.tertiaryTypeface, color, proportion)
 
-fun SpannableStringBuilder.appendSecondaryStyledText(text: String, color: Int, proportion: Float = 1F) =
-    appendStyledText(text, AppTypefaces.regularTypeface, color, proportion)
+/**
+ * letterSpacingFactor sets the letters closer by narrowing them to that share of their width (1
+ * keeps them), at the size proportion gives: e.g. a unit beside its number at the number's size.
+ */
+fun SpannableStringBuilder.appendSecondaryStyledText(text: String, color: Int, proportion: Float = 1F, letterSpacingFactor: Float = 1F): SpannableStringBuilder =
+    appendStyledText(text, AppTypefaces.regularTypeface, color, proportion).apply {
+        setSpan(ScaleXSpan(letterSpacingFactor), length - text.length, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+    }
 
 /*
  * The names the list cells use for the styles above: numbers and amounts in the primary

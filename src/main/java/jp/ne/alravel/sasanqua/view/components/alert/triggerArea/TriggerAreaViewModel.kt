@@ -118,16 +118,16 @@ fun e_2<TriggerAreaItem>.mapThresholdText(context: Context, textColor: Int): e_2
       // value, percent, range. Any other type gives value and range only.
       if (it.data.alertType == PriceAlertType.PRICE) {
         appendStyledText(thresholdString, AppTypefaces.emphasisTypeface, textColor)
-        appendSecondaryStyledText(context.getString(R.string.unit_yen), textColor, proportion = 0.75f)
-        appendSecondaryStyledText(rangeString, textColor, proportion = 0.75f)
+        appendSecondaryStyledText(context.getString(R.string.unit_yen), textColor, letterSpacingFactor = 0.75f)
+        appendSecondaryStyledText(rangeString, textColor, letterSpacingFactor = 0.75f)
       } else if (it.data.alertType == PriceAlertType.RATIO) {
-        appendSecondaryStyledText(context.getString(R.string.alert_list_plusMinus), textColor, proportion = 0.75f)
+        appendSecondaryStyledText(context.getString(R.string.alert_list_plusMinus), textColor, letterSpacingFactor = 0.75f)
         appendStyledText(thresholdString, AppTypefaces.emphasisTypeface, textColor)
-        appendSecondaryStyledText(context.getString(R.string.unit_percent), textColor, proportion = 0.75f)
-        appendSecondaryStyledText(rangeString, textColor, proportion = 0.75f)
+        appendSecondaryStyledText(context.getString(R.string.unit_percent), textColor, letterSpacingFactor = 0.75f)
+        appendSecondaryStyledText(rangeString, textColor, letterSpacingFactor = 0.75f)
       } else {
         appendStyledText(thresholdString, AppTypefaces.emphasisTypeface, textColor)
-        appendSecondaryStyledText(rangeString, textColor, proportion = 0.75f)
+        appendSecondaryStyledText(rangeString, textColor, letterSpacingFactor = 0.75f)
       }
     }
   }

@@ -80,17 +80,17 @@ class PriceAlertsTest {
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theListShowsEveryAlertOfTheAccount() {
-        val activity = start(Alert("AL1", "7203", "TSE", "PRICE", "HIGH", "2500"), Alert("AL2", "6758", "TSE", "RATIO", "OUT", "3"))
+        val activity = start(Alert("AL1", "7203", "TSE", "PRICE", "HIGH", "12000"), Alert("AL2", "6758", "TSE", "RATIO", "OUT", "3"))
         val list = openList(activity, "はやて自動車")
         assertTrue(MarketScreens.awaitText(list, "ほしぞら電子"))
         // Each trigger reads as its condition: at or above the price; a day's move of 3% or more either way.
-        assertTrue(MarketScreens.awaitText(list, "2,500 yen or more"))
+        assertTrue(MarketScreens.awaitText(list, "12,000 yen or more"))
         assertTrue(MarketScreens.awaitText(list, "3% or more"))
-        // On a 360 dp phone the target price reads as the price, whole, its words at 8 px or more.
+        // On a 360 dp phone a five-digit target price reads whole, its words at 8 px or more.
         val trigger = AppSignIn.views(list).filterIsInstance<TextView>().first { "yen or more" in it.text.toString() }
         fun smallest(label: TextView) = label.textSize * ((label.text as Spanned).getSpans(0, label.text.length, RelativeSizeSpan::class.java).minOfOrNull { it.sizeChange } ?: 1f)
         assertTrue("the trigger:\n" + AppLauncher.dumpViews(list), AppLauncher.idleUntil {
-            trigger.text.toString() == "2,500 yen or more" && trigger.width >= Layout.getDesiredWidth(trigger.text, trigger.paint) && smallest(trigger) >= 8
+            trigger.text.toString() == "12,000 yen or more" && trigger.width >= Layout.getDesiredWidth(trigger.text, trigger.paint) && smallest(trigger) >= 8
         })
         // The filter sheet's clear button reads on one line in its 80 dp header area.
         MarketScreens.tap(list, activity.getString(R.string.asset_holding_margin_refinement))
