@@ -61,6 +61,12 @@ abstract class BaseFragment :
     /** Subscriptions made on resume, which end with the next pause. */
     val onPauseDisposable: CompositeDisposable get() = pauseDisposables
 
+    override fun onPause() {
+        super.onPause()
+        // Cleared, not disposed, so the next resume can add to it again.
+        onPauseDisposable.clear()
+    }
+
     /** A screen that builds its view through a component hands the building on to it. */
     override fun createView(ui: AnkoContext<Fragment>): View =
         (this as? FragmentViewBinder<*>)?.bindView(ui)

@@ -7,9 +7,11 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
+import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
+import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -131,6 +133,15 @@ class OrderInquiryTest {
         // The order for QBIT waits to be executed.
         val qbit = MarketData.foreignStock("QBIT")!!
         assertTrue(AssetScreens.awaitShown(inquiry, qbit.name))
+        // After each return from the detail, one tap on the card pushes one detail, which one Back closes.
+        val details = { AppLauncher.shownFragments(activity.supportFragmentManager).count { it.javaClass.simpleName == "ForeignAssetOrderInquiryDetailFragment" } }
+        repeat(3) {
+            Thread.sleep(600)
+            MarketScreens.tap(inquiry, qbit.name)
+            EntryPoints.awaitScreen(activity, "ForeignAssetOrderInquiryDetailFragment")
+            PostLoginModals.back(activity)
+            assertTrue("details left after one Back, visit ${it + 1}: ${details()}", AppLauncher.idleUntil { details() == 0 && AppSignIn.shown<AssetOrderInquiryFragment>(activity) != null })
+        }
         Thread.sleep(600)
         MarketScreens.tap(inquiry, qbit.name)
 

@@ -7,8 +7,10 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
+import jp.ne.alravel.sasanqua.view.screen.dialogs.SelectStockActionModalFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,23 @@ class StockHoldingsTest {
         Thread.sleep(600)
         MarketScreens.tap(screen, "詳細")
         assertTrue("the detail did not open:\n" + AssetScreens.shownTexts(screen), AssetScreens.awaitShown(screen, "取得コスト"))
+
+        // After each trip Home and back, one tap on a holding opens one action sheet and one Back closes it.
+        val bar = activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!
+        val sheets = { AppLauncher.shownFragments(activity.supportFragmentManager).count { it is SelectStockActionModalFragment } }
+        repeat(3) {
+            Thread.sleep(600)
+            MarketScreens.tap(bar, activity.getString(R.string.tab_title_home))
+            Thread.sleep(600)
+            MarketScreens.tap(bar, activity.getString(R.string.tab_title_assets))
+            val page = MarketScreens.await<CyveTraFragment>(activity).requireView()
+            Thread.sleep(600)
+            MarketScreens.tap(page, "はやて自動車")
+            AppLauncher.idleUntil { sheets() > 0 }
+            assertEquals("action sheets after return ${it + 1}", 1, sheets())
+            PostLoginModals.back(activity)
+            assertEquals(0, sheets())
+        }
     }
 
     private fun texts(view: View): List<String> = when (view) {
