@@ -114,6 +114,8 @@ public class DomainAxis extends AbstractAxis {
         canvas.save();
         canvas.clipRect(axisArea);
         int step = Math.max(1, labelStep());
+        // the right end of the last label drawn, so that the next one keeps a gap from it
+        float lastRight = Float.NEGATIVE_INFINITY;
         for (int i = (int) Math.ceil(lowerBound); i <= upperBound; i++) {
             if (i % step != 0) continue;
             String label = labelAt(i);
@@ -122,6 +124,9 @@ public class DomainAxis extends AbstractAxis {
             // skip labels that would be cut off at the ends of the strip
             float halfWidth = tickLabelPaint.measureText(label) * 0.5f;
             if (x - halfWidth < axisArea.left || x + halfWidth > axisArea.right) continue;
+            // and labels that would lie on the one before them
+            if (x - halfWidth < lastRight + tickLabelPaint.getTextSize() * 0.5f) continue;
+            lastRight = x + halfWidth;
             RectF bounds = new RectF(x, axisArea.top + tickLabelPadding[1], x, axisArea.bottom - tickLabelPadding[3]);
             TextUtility.drawAlignedText(canvas, label, bounds, TextUtility.VerticalAlignment.TOP,
                     TextUtility.HorizontalAlignment.CENTER, tickLabelPaint);

@@ -3,7 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PointF
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.Region
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
@@ -31,8 +35,10 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import plot.XYPlot
+import simplex.laguna.ui.views.select.PickerFragment
 import simplex.macaron.chart.ChartView
 import simplex.macaron.chart.data.OhlcDataset
 
@@ -84,6 +90,7 @@ class StockChartDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job71_theChartSettingsChooseIndicatorsAndOpenTheirParameters() {
         val activity = StockScreens.signedIn()
@@ -100,10 +107,9 @@ class StockChartDetailTest {
         assertTrue(MarketScreens.awaitText(settings, "RSI"))
         assertTrue(MarketScreens.texts(settings).none { it.startsWith("enums.") })
 
-        // The first main-chart row opens the indicator choice.
+        // The first main-chart row opens the indicator choice: Ichimoku, with its cloud.
         MarketScreens.tap(settings, activity.getString(R.string.chart_detail_setting_main_chart_1))
-        MarketScreens.await<SelectIndicatorFragment>(activity)
-        activity.onBackPressedDispatcher.onBackPressed()
+        MarketScreens.tap(MarketScreens.await<SelectIndicatorFragment>(activity).requireView(), "Ichimoku")
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<ChartDetailSettingFragment>(activity) != null })
 
         // The technical setting row opens the list of indicators whose parameters can be edited.
@@ -131,12 +137,29 @@ class StockChartDetailTest {
         var end = 0f
         // The dates under the plot (e.g. "10/1"): whole inside the canvas's clip (whole pixels), at 8 dp or more.
         val dates = ArrayList<Boolean>()
+        // The texts over a filled shape (the cloud): each with its contrast on the fill as drawn behind it.
+        val overFills = HashMap<String, Double>()
         // The tag is drawn while the price lies inside the axis's range, which follows the streamed price.
         assertTrue(AppLauncher.idleUntil {
             val price = (chart.getPlot("Main") as XYPlot).valueNumberFormat.format((chart.timeDataset as OhlcDataset).priceBar.value)
             dates.clear()
+            overFills.clear()
+            bitmap.eraseColor(0)
+            // Each fill (drawn before the lines over it) with the colour it leaves most inside its shape.
+            val fills = ArrayList<Pair<Region, Int>>()
             chart.draw(object : Canvas(bitmap) {
+                override fun drawPath(path: Path, paint: Paint) {
+                    super.drawPath(path, paint)
+                    if (paint.style != Paint.Style.FILL) return
+                    val shape = Region().apply { setPath(path, Region(clipBounds)) }
+                    val box = shape.bounds
+                    (box.left until box.right).flatMap { px -> (box.top until box.bottom).filter { py -> shape.contains(px, py) }.map { py -> bitmap.getPixel(px, py) } }
+                        .groupingBy { it }.eachCount().maxByOrNull { it.value }?.let { fills += shape to it.key }
+                }
                 override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                    val ink = Rect().also { paint.getTextBounds(text, 0, text.length, it) }
+                    ink.offset((x - paint.measureText(text) * paint.textAlign.ordinal / 2).toInt(), y.toInt())
+                    fills.filter { Region(it.first).op(ink, Region.Op.INTERSECT) }.minOfOrNull { ColorUtils.calculateContrast(paint.color, it.second) }?.let { overFills[text] = it }
                     if (text == price) tag = PointF(x, y + (paint.ascent() + paint.descent()) / 2) to paint.color
                     if (text == price) end = x + paint.measureText(text)
                     MarketScreens.wholeDate(text, x, y, paint, clipBounds, chart.resources.displayMetrics.density)?.let { dates += it }
@@ -146,6 +169,8 @@ class StockChartDetailTest {
             tag != null
         })
         assertTrue(dates.toString(), dates.isNotEmpty() && dates.all { it })
+        // Texts lie on Ichimoku's cloud (the high mark, a legend): each reads at 3:1 or more on it.
+        assertTrue(overFills.toString(), overFills.isNotEmpty() && overFills.values.all { it >= 3 })
         val (at, color) = tag!!
         val ground = bitmap.getPixel((at.x - 2 * chart.resources.displayMetrics.density).toInt(), at.y.toInt())
         assertTrue("#%08X on #%08X".format(color, ground), ColorUtils.calculateContrast(color, ground) >= 4.5)
@@ -155,5 +180,24 @@ class StockChartDetailTest {
         // RSI's level labels, "70" and "30" (right-aligned): 8 dp or more, whole inside their plot.
         val levels = MarketScreens.levelLabels(chart)
         assertTrue(levels.toString(), levels.size == 2 && levels.values.all { it })
+
+        // At 15 min the times under each plot (e.g. "09:00") stand apart, 2 dp or more from the one before.
+        MarketScreens.tap(AppSignIn.shown<DomesticStockDetailChartFragment>(activity)!!.requireView(), activity.getString(R.string.enums_IntervalType_DAY))
+        MarketScreens.tap(MarketScreens.await<PickerFragment<*>>(activity).requireView(), activity.getString(R.string.enums_IntervalType_MINUTE_15))
+        val times = ArrayList<RectF>()
+        assertTrue(AppLauncher.idleUntil {
+            times.clear()
+            chart.draw(object : Canvas(bitmap) {
+                override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                    val left = x - paint.measureText(text) * paint.textAlign.ordinal / 2
+                    if (text.matches(Regex("[0-9]{2}:[0-9]{2}"))) times += RectF(left, y, left + paint.measureText(text), y)
+                    super.drawText(text, x, y, paint)
+                }
+            })
+            times.size > 1
+        })
+        assertTrue(times.toString(), times.groupBy { it.top }.values.all { row ->
+            row.sortedBy { it.left }.zipWithNext().all { (a, b) -> b.left - a.right >= 2 * chart.resources.displayMetrics.density }
+        })
     }
 }
