@@ -35,7 +35,7 @@ fun SpannableStringBuilder.appendPrimaryStyledText(text: String, color: Int, pro
  */
 fun SpannableStringBuilder.appendSecondaryStyledText(text: String, color: Int, proportion: Float = 1F, letterSpacingFactor: Float = 1F): SpannableStringBuilder =
     appendStyledText(text, AppTypefaces.regularTypeface, color, proportion).apply {
-        setSpan(ScaleXSpan(letterSpacingFactor), length - text.length, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        if (letterSpacingFactor != 1F) setSpan(ScaleXSpan(letterSpacingFactor), length - text.length, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     }
 
 /*
