@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.app
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -79,6 +80,11 @@ object AppLauncher {
 
     fun startMainActivity(intent: Intent): MainActivity =
         giveNativeLibraryDir().also { AndroidKeyStoreStandIn.install() }.let { Robolectric.buildActivity(MainActivity::class.java, intent).also { activities += it }.setup().get() }
+
+    /** Sends [activity] to the background and brings it back, as the home key and the recent-apps list do. */
+    fun toBackgroundAndBack(activity: Activity) {
+        activities.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
 
     /** Lets the main thread and the initializers' threads run until [condition] holds. */
     fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {

@@ -87,13 +87,17 @@ class PreLoginFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Subscribed on every resume and added to stopDisposables, so each resume adds a new
-        // subscription there.
+        // Subscribed on every resume and added to onPauseDisposable, which the next pause clears,
+        // so one subscription at most is live.
         findBiometricAuthenticationMixin()?.stateSubject?.distinctUntilChanged()?.subscribe(
             {
                 when (it) {
-                    BiometricAuthenticationStateHolder.State.SUCCESS ->
+                    // Set back to IDLE once taken, so a resume while the sign-in is on its way is not
+                    // handed this SUCCESS again (its refresh token would be spent twice).
+                    BiometricAuthenticationStateHolder.State.SUCCESS -> {
+                        findBiometricAuthenticationMixin()?.setIdle()
                         presenter.bioAuthentication()
+                    }
 
                     // Biometrics are turned off and prelogin is reopened, so the screen is shown
                     // again with the setting disabled.
@@ -107,7 +111,7 @@ class PreLoginFragment : BaseFragment() {
                     }
                 }
             }
-        )?.addTo(stopDisposables)
+        )?.addTo(onPauseDisposable)
 
         // メッセージキューに蓄積されているメッセージを配送する。
         globalMessageQueue.dispatchPending(isStored = true)

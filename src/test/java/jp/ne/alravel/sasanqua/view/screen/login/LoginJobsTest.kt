@@ -14,6 +14,7 @@ import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
+import jp.ne.alravel.sasanqua.state.LoginProcessStateType
 import jp.ne.alravel.sasanqua.state.LoginSessionHolder
 import jp.ne.alravel.sasanqua.view.screen.common.MaintenanceFragment
 import jp.ne.alravel.sasanqua.view.screen.firstinstruction.changeinitpassword.ChangeInitPasswordFragment
@@ -24,6 +25,7 @@ import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import simplex.laguna.ui.common.AlertDialogFragment
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getResIdFromTheme
@@ -133,15 +136,25 @@ class LoginJobsTest {
         MarketScreens.tap(openMenu(activity), activity.getString(R.string.menu_logout))
         val preLogin = MarketScreens.await<PreLoginFragment>(activity)
         val stored = settings(activity).refreshToken!!
+        // Two trips to the background and back before the finger.
+        repeat(2) { AppLauncher.toBackgroundAndBack(activity) }
         Thread.sleep(600)
         LoginScreens.tapShown(preLogin.requireView(), activity.getString(R.string.loginWithBiometricAuthentication))
         assertTrue(AppLauncher.idleUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        // A third trip while the sign-in is on its way to the server.
+        val login = activity.kodein.direct.instance<LoginSessionHolder>().stateStream
+        assertTrue(AppLauncher.idleUntil { login.blockingFirst().type in setOf(LoginProcessStateType.LOGIN_PROGRESS, LoginProcessStateType.LOGIN) })
+        AppLauncher.toBackgroundAndBack(activity)
 
         val state = activity.kodein.direct.instance<InitializeStateHolder>()
         assertTrue(AppLauncher.idleUntil(60_000) { state.stateSubject.value == InitializeState.INITIALIZED })
         assertTrue(AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(activity) != null })
-        // The server traded the stored token for a new session and a new token, which the app keeps.
+        // The server traded the stored token for a new session and a new token, which the app keeps,
+        // with no failure alert over home (one sign-in, not one a trip).
+        AppLauncher.idleUntil(3_000) { settings(activity).refreshToken == null }
+        assertEquals(emptyList<String>(), AppLauncher.shownFragments(activity.supportFragmentManager).mapNotNull { (it as? AlertDialogFragment)?.message })
+        assertNotNull(settings(activity).refreshToken)
         assertNotEquals(stored, settings(activity).refreshToken)
         assertNull(server.brokerage.refresh(stored))
     }
