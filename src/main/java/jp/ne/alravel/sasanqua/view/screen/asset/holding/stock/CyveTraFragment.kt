@@ -61,7 +61,8 @@ class CyveTraFragment : BaseFragment(), FragmentViewBinder<CyveTraUI> {
                 findRouter()?.showModalWithCallback(
                     SelectStockActionModalFragment(),
                     selectStockActionModalId,
-                    mapOf("cellModel" to cellModel)
+                    // A copy: the sheet marks the model it is given opened, and the row's toggle reads the flag.
+                    mapOf("cellModel" to CyveTraCellModel(cellModel.data))
                 )
             }
             .addTo(onPauseDisposable)

@@ -129,7 +129,8 @@ class StockHoldingModalFragment : BaseFragment(), FragmentViewBinder<StockHoldin
                 findRouter()?.showModalWithCallback(
                     SelectStockActionModalFragment(),
                     selectStockActionModalId,
-                    mapOf("cellModel" to it)
+                    // A copy: the sheet marks the model it is given opened, and the row's toggle reads the flag.
+                    mapOf("cellModel" to CyveTraCellModel(it.data))
                 )
             }.addTo(onPauseDisposable)
 

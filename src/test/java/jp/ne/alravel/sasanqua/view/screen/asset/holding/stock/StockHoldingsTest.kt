@@ -65,6 +65,13 @@ class StockHoldingsTest {
             PostLoginModals.back(activity)
             assertEquals(0, sheets())
         }
+
+        // After that row's sheet was opened and closed, one tap on its "詳細" opens its details.
+        val page = MarketScreens.await<CyveTraFragment>(activity).requireView()
+        val row = AssetScreens.views(page).filterIsInstance<TextView>().dropWhile { it.text.toString() != "はやて自動車" }
+        Thread.sleep(600)
+        MarketScreens.tap(row.first { it.text.toString() == "詳細" }, "詳細")
+        assertTrue("one tap on the row's 詳細 left it closed:\n" + AssetScreens.shownTexts(page), AssetScreens.awaitShown(page, "取得コスト"))
     }
 
     private fun texts(view: View): List<String> = when (view) {
