@@ -9,6 +9,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,8 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     @Override public void setValueTextColors(List<Integer> colors) { mValueColors = new ArrayList<>(colors); }
     @Override public void setValueTypeface(Typeface tf) { mValueTypeface = tf; }
     @Override public Typeface getValueTypeface() { return mValueTypeface; }
-    @Override public void setValueTextSize(float size) { mValueTextSize = size; }
+    /** [size] in dp, kept in pixels (as ComponentBase keeps its text sizes). */
+    @Override public void setValueTextSize(float size) { mValueTextSize = Utils.convertDpToPixel(size); }
     @Override public int getValueTextColor() { return mValueColors.get(0); }
     @Override public int getValueTextColor(int index) { return mValueColors.get(index % mValueColors.size()); }
     @Override public float getValueTextSize() { return mValueTextSize; }

@@ -62,7 +62,15 @@ class AssetOverviewTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun assetValuationShowsEachProductType() {
+    fun assetValuationShowsEachProductType() = valuationShowsEachProductType()
+
+    /** Job 32 on a 411 dp phone at 3x, where the pie's shares are drawn at 11 dp as at 1x. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun assetValuationShowsEachProductTypeAt3x() = valuationShowsEachProductType()
+
+    private fun valuationShowsEachProductType() {
         val activity = openAssetPage(R.string.asset_valuation_title)
         val screen = MarketScreens.await<AssetValuationFragment>(activity).requireView()
         // The sample account's domestic bond: 1,000,000 face value at 100.
@@ -79,8 +87,10 @@ class AssetOverviewTest {
         // The pie's labels (each type's name, its share and its mark) are drawn whole at 8 px or more, off the ring.
         val chart = AppSignIn.views(screen).filterIsInstance<AssetPieChart>().single()
         val labels = mutableListOf<Pair<String, Rect?>>()
+        val shareSizes = mutableListOf<Float>()
         chart.draw(object : Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)) {
             override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                if ("%" in text) shareSizes += paint.textSize
                 if (text.isNotBlank()) labels += text to Rect().also { paint.getTextBounds(text, 0, text.length, it); it.offset(x.toInt(), y.toInt()) }.takeIf { paint.textSize >= 8 }
             }
         })
@@ -89,6 +99,9 @@ class AssetOverviewTest {
             center.y.coerceIn(box.top.toFloat(), box.bottom.toFloat()) - center.y.toDouble()) > chart.radius
         assertTrue("a label of the pie (radius ${chart.radius}) is cut or on its ring: $labels", labels.size >= 6 &&
             labels.all { (_, box) -> box != null && box.left >= 0 && box.right <= chart.width && offTheRing(box) })
+        // Each share (e.g. "30.0 %") is drawn at 11 dp.
+        assertTrue("the pie's shares are drawn at $shareSizes px, not 11 dp", shareSizes.isNotEmpty() &&
+            shareSizes.all { it == 11 * activity.resources.displayMetrics.density })
     }
 
     /** Job 33: the P/L since a month, and again after the user picks an earlier month (on a 360 dp phone, its text drawn by the device's fonts). */
