@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding
 
+import android.text.Layout
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import app.webview.WebViewFragment
+import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
@@ -249,8 +251,10 @@ class HoldingsTest {
         })
     }
 
-    /** Job 31: cash, NISA limits and buying powers. */
+    /** Job 31: cash, NISA limits and buying powers (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun balancesShowCashAndBuyingPowers() {
         val activity = openHoldings(CyveTraType.ASSET_BALANCE)
         val screen = MarketScreens.await<AssetBalanceFragment>(activity).requireView()
@@ -261,5 +265,18 @@ class HoldingsTest {
         assertEquals(listOf("Deposit", "Deposit", "Deposit"), titles)
         shows(screen, activity.getString(R.string.asset_balance_deposit_total), "3,000,000",
             activity.getString(R.string.asset_balance_stock_power_title), activity.getString(R.string.asset_balance_foreign_power_title))
+        // The total's and the NISA quotas' titles, amounts and units show whole at their own sizes (9 px or more, 4.5:1 or more),
+        // and the buying powers' dates whole, each inside its row or column (a pixel of rounding aside).
+        fun labels() = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }
+        fun inRowOf(label: TextView, title: (String) -> Boolean) = (label.parent as ViewGroup).let { row -> (0 until row.childCount).any { title((row.getChildAt(it) as? TextView)?.text.toString()) } }
+        fun sized() = labels().filter { inRowOf(it) { t -> t == activity.getString(R.string.asset_balance_deposit_total) || "NISA" in t } }
+        fun dates() = labels().filter { Regex("""^\d+/\d+\(""").containsMatchIn(it.text) }
+        fun inside(label: TextView) = (label.parent as View).let { area ->
+            (label.layout?.getEllipsisCount(0) ?: 0) == 0 && label.width + 1 >= Layout.getDesiredWidth(label.text, label.paint) && x(label) >= x(area) &&
+                x(label) + label.width <= x(area) + area.width + 1 && label.top >= 0 && label.bottom <= area.height && label.textSize / label.resources.displayMetrics.density >= 9
+        }
+        assertTrue("a total, NISA or date label is cut: " + (sized() + dates()).map { "${it.text} ${it.textSize}/${TextViewCompat.getAutoSizeMaxTextSize(it)} ${it.width}" }, AppLauncher.idleUntil {
+            sized().size >= 10 && dates().size >= 6 && (sized() + dates()).all(::inside) && sized().all { AppLauncher.showsWhole(it) && AppLauncher.contrast(it) >= 4.5 }
+        })
     }
 }

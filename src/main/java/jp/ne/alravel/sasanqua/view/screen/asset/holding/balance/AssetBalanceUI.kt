@@ -8,6 +8,7 @@ import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setLayoutHeight
 import simplex.laguna.ui.style.StyleBuilder
+import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.addStyleClasses
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleRule
@@ -91,11 +92,8 @@ class AssetBalanceUI<T>(
             ViewStyler.of(totalRow).setEnabled(true)
             totalRow.setStyleRule(null)
             totalRow.addStyleClasses("items-end ml-md pr-md py-sm")
-            val totalTitle = totalRow.addLabel(totalRow.context.getString(R.string.asset_balance_deposit_total))
-            totalTitle.addStyleClasses("flex-grow text-xs")
-            val totalLabel = totalRow.addLabel(null)
-            totalLabel.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, LabelStyle.numeric))
-            totalLabel.addStyleClasses("text-md")
+            totalRow.addLabel(totalRow.context.getString(R.string.asset_balance_deposit_total), "flex-grow text-xs")
+            val totalLabel = totalRow.addLabel(null, "text-md", LabelStyle.numeric)
             vm.balanceViewModel.formattedTotalCurrentValue().subscribe(totalLabel.textWithLayout()).addTo(disposables)
             vm.balanceViewModel.totalCurrentValueColorAttr().map(DepositTotalValueNumberColor(totalLabel))
                 .subscribe(totalLabel::setTextColor).addTo(disposables)
@@ -181,7 +179,7 @@ class AssetBalanceUI<T>(
         header.mergeStyle(SectionHeaderStyle)
         header.addStyleClasses("items-center px-md")
         header.setHeight2(DimensionUtils.dip(header.context, 32))
-        header.addLabel(header.context.getString(titleRes)).addStyleClasses("text-xs")
+        header.addLabel(header.context.getString(titleRes), "text-xs")
         AnkoInternals.addView(section, header)
         body(section)
         visible.subscribe(section.yogaVisibility()).addTo(disposables)
@@ -195,12 +193,9 @@ class AssetBalanceUI<T>(
         row.setStyleRule(null)
         row.addStyleClasses("items-end ml-md pr-md py-sm border-b-0.5 border-light")
         // The title gives way to the amount and its unit, so a long one leaves them their room.
-        val titleLabel = row.addLabel(null)
-        titleLabel.addStyleClasses("flex-grow flex-shrink text-2xs")
+        val titleLabel = row.addLabel(null, "flex-grow flex-shrink text-2xs")
         title.subscribe(titleLabel.textWithLayout()).addTo(disposables)
-        val valueLabel = row.addLabel(null)
-        valueLabel.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, LabelStyle.numeric))
-        valueLabel.addStyleClasses("text-xs")
+        val valueLabel = row.addLabel(null, "text-xs", LabelStyle.numeric)
         valueLabel.mergeStyle(NisaAmountRowStyle)
         value.subscribe(valueLabel.textWithLayout()).addTo(disposables)
         layoutUnitFor(row, row.context.getString(R.string.unit_yen)) {}
@@ -208,13 +203,15 @@ class AssetBalanceUI<T>(
         AnkoInternals.addView(this, row)
     }
 
-    private fun ViewManager.addLabel(text: String?): TextView {
+    /** A label styled by [rule] and [classes] before it sizes itself: auto-resize keeps the size it finds as its largest and its one line's height, and ignores a size set later. */
+    private fun ViewManager.addLabel(text: String?, classes: String, rule: StyleRule? = null): TextView {
         val label = AppCompatTextView(AnkoInternals.getContext(this))
         ViewStyler.of(label).setEnabled(true)
-        label.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null))
+        label.setStyleRule(styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, rule))
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = text
+        label.addStyleClasses(classes)
         label.applyAutoResize(true)
         AnkoInternals.addView(this, label)
         return label
@@ -222,8 +219,7 @@ class AssetBalanceUI<T>(
 
     /** A small unit label ("円", "%") after an amount; [binder] styles it like the amount. */
     fun ViewManager.layoutUnit(unit: String, binder: (TextView) -> Unit) {
-        val label = addLabel(unit)
-        label.addStyleClasses("text-2xs")
+        val label = addLabel(unit, "text-2xs")
         label.mergeStyle(UnitStyle)
         binder(label)
     }
