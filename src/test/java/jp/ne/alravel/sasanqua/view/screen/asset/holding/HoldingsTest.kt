@@ -32,7 +32,9 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.expenses.Expenses
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info.MarginInfoCell
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.CyveTraFragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.SelectMarginActionModalFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.domesticinvestmentorder.action.SelectDomesticInvestmentActionModalFragment
+import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.settlementselection.SettlementSelectionFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import org.junit.Assert.assertEquals
@@ -149,6 +151,20 @@ class HoldingsTest {
         MarketScreens.tap(screen, activity.getString(R.string.asset_holding_margin_expenses))
         val expenses = MarketScreens.await<ExpensesFragment>(activity).requireView()
         shows(expenses, activity.getString(R.string.expenses_label_management_fee))
+
+        // A summary card's "Close position" lists its positions; each card's "Margin expenses" shows whole at 9 px or more.
+        PostLoginModals.back(activity)
+        Thread.sleep(600)
+        MarketScreens.tap(screen, activity.getString(R.string.enums_MarginHoldingType_MARGIN_HOLDING_SUMMARY))
+        Thread.sleep(600)
+        MarketScreens.tap(screen, "つばさ電機")
+        Thread.sleep(600)
+        MarketScreens.tap(MarketScreens.await<SelectMarginActionModalFragment>(activity).requireView(), activity.getString(R.string.margin_card_modal_button_marginRepay))
+        val closing = MarketScreens.await<SettlementSelectionFragment>(activity).requireView()
+        fun expensesTitles() = AppSignIn.views(closing).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == activity.getString(R.string.asset_holding_margin_expenses) }
+        assertTrue("a position's expenses title is shrunk: " + expensesTitles().map { "${it.textSize}/${TextViewCompat.getAutoSizeMaxTextSize(it)} ${it.width}" }, AppLauncher.idleUntil {
+            expensesTitles().isNotEmpty() && expensesTitles().all { AppLauncher.showsWhole(it) && it.textSize / it.resources.displayMetrics.density >= 9 }
+        })
     }
 
     /** Job 25, for an account without margin: the margin page guides the user to open one. */

@@ -155,7 +155,8 @@ open class MarginHoldingSelectionCell(context: Context) :
         } else {
             layoutPair(row, firstTitle, firstValue, firstColor)
         }
-        layoutPair(row, secondTitle, secondValue, null)
+        // A row without a second pair (the expenses) gives the first the whole row.
+        if (secondTitle != null) layoutPair(row, secondTitle, secondValue, null)
         AnkoInternals.addView(manager, row)
     }
 
