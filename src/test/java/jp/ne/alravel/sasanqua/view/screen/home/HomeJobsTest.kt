@@ -288,8 +288,8 @@ class HomeJobsTest {
         val seen = (0 until list.adapter!!.itemCount).flatMap { list.scrollToPosition(it); settle(); MarketScreens.texts(events) }
         assertTrue(seen.toString(), "機械受注" in seen || "雇用統計" in seen)
         // A day with earnings: its settlement button opens that day's settlement info.
-        list.scrollToPosition(0); settle()
-        val day = MarketScreens.texts(events).first { middle in it && it.endsWith(end) && !it.startsWith("0 ") }
+        val day = (0 until list.adapter!!.itemCount).firstNotNullOf { list.scrollToPosition(it); settle()
+            MarketScreens.texts(events).firstOrNull { middle in it && it.endsWith(end) && !it.startsWith("0 ") } }
         Thread.sleep(600)
         MarketScreens.tap(events, day)
         val info = EntryPoints.awaitScreen(activity, "SettlementInfoFragment").requireView()
