@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import io.reactivex.plugins.RxJavaPlugins
 import jp.ne.alravel.sasanqua.R
@@ -96,6 +97,13 @@ object MarketScreens {
 
     /** Waits until [root] shows [text]. */
     fun awaitText(root: View, text: String): Boolean = AppLauncher.idleUntil { texts(root).any { text in it } }
+
+    /** Waits until [root] shows [text], scrolling its list on as a user does for rows below the fold. */
+    fun awaitScrolledText(root: View, text: String): Boolean = AppLauncher.idleUntil {
+        texts(root).any { text in it } || false.also {
+            AppSignIn.views(root).filterIsInstance<RecyclerView>().firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height / 2) }
+        }
+    }
 
     /** Taps the view showing [text] below [root]: the nearest view that takes clicks, as a finger on that text does. */
     fun tap(root: View, text: String) {

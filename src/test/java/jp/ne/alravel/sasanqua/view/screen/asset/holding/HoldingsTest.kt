@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import app.webview.WebViewFragment
 import androidx.core.widget.TextViewCompat
-import androidx.recyclerview.widget.RecyclerView
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
@@ -68,11 +67,7 @@ class HoldingsTest {
 
     /** Waits for each of [texts] below [screen], scrolling its list on as a user does for rows below the fold. */
     private fun shows(screen: View, vararg texts: String) = texts.forEach { text ->
-        assertTrue("\"$text\" is not shown:\n" + MarketScreens.texts(screen), AppLauncher.idleUntil {
-            MarketScreens.texts(screen).any { text in it } || false.also {
-                AppSignIn.views(screen).filterIsInstance<RecyclerView>().firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height / 2) }
-            }
-        })
+        assertTrue("\"$text\" is not shown:\n" + MarketScreens.texts(screen), MarketScreens.awaitScrolledText(screen, text))
     }
 
     /** Whether [label] is as wide as its text and lies inside [area]. */

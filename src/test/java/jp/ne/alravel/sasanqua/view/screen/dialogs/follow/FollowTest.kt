@@ -1,7 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
@@ -40,12 +39,7 @@ class FollowTest {
         // sample01 holds the stocks of the server's first analyst reports.
         val feed = EntryPoints.awaitScreen(activity, "FollowFragment").requireView()
         // The day's sharp moves of held stocks come first; the user scrolls down to the reports.
-        val title = activity.getString(R.string.follow_analyst_report_title)
-        assertTrue(AppLauncher.idleUntil {
-            title in MarketScreens.texts(feed) || false.also {
-                AppSignIn.views(feed).filterIsInstance<RecyclerView>().firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height / 2) }
-            }
-        })
+        assertTrue(MarketScreens.awaitScrolledText(feed, activity.getString(R.string.follow_analyst_report_title)))
         assertTrue(MarketScreens.awaitText(feed, "はやて自動車"))
         // Each notice shows when it came (a report's at 8:00 of its day).
         assertTrue(AppLauncher.idleUntil { MarketScreens.texts(feed).any { Regex("\\d+/\\d+ 8:00").matches(it) } })
