@@ -6,6 +6,7 @@
  */
 package standin.server
 
+import java.time.Clock
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -108,7 +109,10 @@ object MarketData {
     /** Ten-second steps in a day. */
     private const val STEPS = 8640
 
-    fun now(): LocalDateTime = LocalDateTime.now(zone)
+    /** The clock that the data set reads: the real time, unless a test sets another. */
+    @Volatile var clock: Clock = Clock.system(zone)
+
+    fun now(): LocalDateTime = LocalDateTime.now(clock)
     fun today(): LocalDate = now().toLocalDate()
 
     val stocks = listOf(

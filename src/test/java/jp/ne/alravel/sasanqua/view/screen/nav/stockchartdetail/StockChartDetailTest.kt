@@ -28,6 +28,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.technical.Technic
 import jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.buy.StockOrderBuyEntryFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +42,9 @@ import plot.XYPlot
 import simplex.laguna.ui.views.select.PickerFragment
 import simplex.macaron.chart.ChartView
 import simplex.macaron.chart.data.OhlcDataset
+import standin.server.MarketData
+import java.time.Clock
+import java.time.Duration
 
 /**
  * Jobs 70 and 71: the full-screen stock chart reached from the detail's chart page, with its order
@@ -61,6 +65,11 @@ class StockChartDetailTest {
         val regulation = detail.kodein.direct.instance<DomesticStockTradingRegulationViewModel>()
         assertTrue(AppLauncher.idleUntil { regulation.tradingRegulations.hasValue() })
         return StockScreens.page(activity, detail)
+    }
+
+    @After
+    fun realClock() {
+        MarketData.clock = Clock.system(MarketData.zone)
     }
 
     @Test
@@ -182,6 +191,8 @@ class StockChartDetailTest {
         assertTrue(levels.toString(), levels.size == 2 && levels.values.all { it })
 
         // At 15 min the times under each plot (e.g. "09:00") stand apart, 2 dp or more from the one before.
+        // The day's bars start at midnight, so the stand-in's clock reads noon today: hours enough for several times.
+        MarketData.clock = Clock.offset(Clock.system(MarketData.zone), Duration.between(MarketData.now(), MarketData.today().atTime(12, 0)))
         MarketScreens.tap(AppSignIn.shown<DomesticStockDetailChartFragment>(activity)!!.requireView(), activity.getString(R.string.enums_IntervalType_DAY))
         MarketScreens.tap(MarketScreens.await<PickerFragment<*>>(activity).requireView(), activity.getString(R.string.enums_IntervalType_MINUTE_15))
         val times = ArrayList<RectF>()
