@@ -93,7 +93,7 @@ public class Easings {
   };
   public static final EasingFunction EXPO_OUT = new EasingFunction() {
     @Override public float getInterpolation(float t) {
-      return (t != 1)? -(float)Math.pow(2, -10*(t+1)): 1;
+      return (t != 1)? -(float)Math.pow(2, -10*t) + 1: 1;
     }
   };
   public static final EasingFunction EXPO_IN_OUT = new EasingFunction() {
