@@ -445,6 +445,10 @@ abstract class DrawComponentBase implements DrawComponent {
 
         for (int i = 0, size = timePlotPoints.size(); i < size; i++) {
             TimePlotPoint pt = timePlotPoints.get(i);
+            if (pt == null) {
+                setHandlePoint(creatingHandles.get(i), null);
+                continue;
+            }
             switch (getArrangeType()) {
                 // clear the coordinate that the arrangement does not use
                 case PLOT_HORIZONTAL:
