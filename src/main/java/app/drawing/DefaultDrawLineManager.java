@@ -206,9 +206,15 @@ public class DefaultDrawLineManager implements DrawLineHost {
             if (selectedComponent != null) {
                 selectedComponent.setStatus(DrawComponentStatus.IDLE);
             }
+            DrawComponent previous = selectedComponent;
             selectedComponent = component;
             context.invalidate();
-            listener.onDrawLineDeselected(this, selectedComponent);
+            if (previous != null) {
+                listener.onDrawLineDeselected(this, previous);
+            }
+            if (component != null) {
+                listener.onDrawLineSelected(this, component);
+            }
         }
     }
 
@@ -285,6 +291,9 @@ public class DefaultDrawLineManager implements DrawLineHost {
         if ((dataset != null) && (dataset.size() != 0)) {
             context.setLayoutState(layoutState);
             for (DrawComponent component : components) {
+                if (component.getArrangeType() == ComponentArrangeType.PLOT_VERTICAL) {
+                    continue;
+                }
                 canvas.save();
                 // Each component is clipped to the region of its own arrange type.
                 canvas.clipRect(getRegion(component.getArrangeType()));
