@@ -33,6 +33,7 @@ class FavoriteDomesticRankingFragment2: BaseNavFavoriteDomesticRankingFragment<F
         super.onDestroyView()
         // Records the position as the view is torn down, so a recreated view can reuse it.
         scrollPosition.updatePosition(scrollView)
+        scrollView = null
     }
 
     override fun onPause() {
