@@ -25,6 +25,7 @@ public final class HistoricalVolatilityCalculator {
     public static HvResult compute(PriceBar[] prices, int fromIndex, int length) {
         HvResult result = new HvResult();
         int n = prices.length;
+        if (n == 0) return result;
         double[] returns = new double[n];
         returns[0] = Double.NaN;
         for (int i = 1; i < n; i++) {
