@@ -270,9 +270,9 @@ for (int i=0;i<nts;i++){
 		output.date= priceBars[i].date;
 	((IndicatorSnapshot)priceBars[i]).tenkanSen=(Double.isNaN(tenkenSen[i]) ? null : tenkenSen[i]);
 	((IndicatorSnapshot)priceBars[i]).kijunSen=(Double.isNaN(kijunSen[i]) ? null : kijunSen[i]);
-	((IndicatorSnapshot)priceBars[i]).senkouSpanA=(Double.isNaN(chikouSpan[i]) ? null : chikouSpan[i]);
-	((IndicatorSnapshot)priceBars[i]).senkouSpanB=(Double.isNaN(senkouSpanA[i]) ? null : senkouSpanA[i]);
-	((IndicatorSnapshot)priceBars[i]).chikouSpan=(Double.isNaN(senkouSpanB[i]) ? null : senkouSpanB[i]);
+	((IndicatorSnapshot)priceBars[i]).senkouSpanA=(Double.isNaN(senkouSpanA[i]) ? null : senkouSpanA[i]);
+	((IndicatorSnapshot)priceBars[i]).senkouSpanB=(Double.isNaN(senkouSpanB[i]) ? null : senkouSpanB[i]);
+	((IndicatorSnapshot)priceBars[i]).chikouSpan=(Double.isNaN(chikouSpan[i]) ? null : chikouSpan[i]);
 
 }
 		

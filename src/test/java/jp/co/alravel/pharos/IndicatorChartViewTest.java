@@ -1,5 +1,8 @@
 package jp.co.alravel.pharos;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.indicator.IchimokuCalculator;
 import dao.TechnicalSettingDao;
 import indicator.snapshot.IndicatorSnapshot;
 import jp.co.alravel.pharos.enums.IndicatorType;
@@ -92,6 +96,22 @@ public class IndicatorChartViewTest {
         assertTrue("rising candles", canvas.rectColors.contains(up));
         assertTrue("falling candles", canvas.rectColors.contains(down));
         assertTrue("moving average line", canvas.lineColors.contains(ma));
+    }
+
+    @Test
+    public void ichimokuStoresEachSpanInItsOwnSnapshotField() {
+        IndicatorSnapshot[] bars = new IndicatorSnapshot[60];
+        for (int i = 0; i < bars.length; i++) {
+            double close = 1000 + i * 10;
+            bars[i] = new IndicatorSnapshot(new Date(86_400_000L * (18_000 + i)), close, close + 3, close - 3, close, 100);
+        }
+        IchimokuCalculator.calculateIchimoku(bars, 0, 9, 26, 26, 26, 52, 26);
+        // The lagging span of a bar is the close 25 bars later; the leading span A starts 25 bars
+        // after both of its lines have a value.
+        assertEquals(Double.valueOf(bars[25].close), bars[0].chikouSpan);
+        assertNull(bars[0].senkouSpanA);
+        assertNull(bars[59].chikouSpan);
+        assertNotNull(bars[59].senkouSpanA);
     }
 
     /** Keeps the colours of the boxes and lines drawn on it. */
