@@ -104,12 +104,13 @@ else {
 				 }
 				((IndicatorSnapshot) priceBars[i]).macd=( Double.isNaN(spread0)? null: spread0);
 				((IndicatorSnapshot) priceBars[i]).macdSignal=( Double.isNaN(spread1)? null: spread1);
-				if (spread0== Double.NaN)
+				if (Double.isNaN(spread0))
 					spread0= 0;
-				if (spread1== Double.NaN)
-					spread1= 0;
+				double signal1= spread1;
+				if (Double.isNaN(signal1))
+					signal1= 0;
 				// A histogram of exactly 0 is stored as null.
-				double histogram=  spread0-spread1   ;
+				double histogram=  spread0-signal1   ;
 				((IndicatorSnapshot) priceBars[i]).macdHistogram= (histogram ==0? null: histogram);
 			}	
 		return result;
