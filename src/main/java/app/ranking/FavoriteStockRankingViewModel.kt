@@ -31,7 +31,7 @@ class FavoriteStockRankingViewModel(
 
             // change ratio in percent against the previous price (price - change)
             val priceChangeRatio = priceChange?.let { diff ->
-                price?.let { p ->
+                price?.takeIf { p -> p.decimal.compareTo(diff.decimal) != 0 }?.let { p ->
                     val part = diff.decimal.divide(p.decimal.subtract(diff.decimal), 4, RoundingMode.DOWN)
                     val ratio = part.multiply(BigDecimal(100))
                     FixedFractionDecimal(ratio, 2)

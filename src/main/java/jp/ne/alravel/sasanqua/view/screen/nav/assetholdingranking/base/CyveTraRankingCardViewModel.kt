@@ -119,12 +119,11 @@ class CyveTraRankingCardViewModel(
             // stored with 2 fraction digits.
             val priceChangeRatio: FixedFractionDecimal? =
                 // (priceChange / (price - priceChange)) * 100
-                if (priceChange != null && price != null) {
+                if (priceChange != null && price != null && price.decimal.compareTo(priceChange.decimal) != 0) {
                     val priceChangeDecimal = priceChange.decimal
                     val previousPrice = price.decimal - priceChange.decimal
                     // Division truncates toward zero at 4 places, so the percentage keeps two
-                    // decimals and never rounds up. It throws ArithmeticException when price
-                    // equals priceChange, because the previous price is then zero.
+                    // decimals and never rounds up.
                     val priceChangeRatioDecimal =
                         priceChangeDecimal.divide(previousPrice, 4, RoundingMode.DOWN) * BigDecimal(100)
 
