@@ -20,6 +20,7 @@ class FavoriteForeignRankingDownFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         scrollPosition.updatePosition(scrollView)
+        scrollView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

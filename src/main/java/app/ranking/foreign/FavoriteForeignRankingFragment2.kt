@@ -23,6 +23,7 @@ class FavoriteForeignRankingFragment2 :
         // Records the position in onDestroyView so that a later onSaveInstanceState, made after
         // the view is gone, still has it.
         scrollPosition.updatePosition(scrollView)
+        scrollView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
