@@ -24,6 +24,7 @@ class FavoriteDomesticRankingFragment2 :
         super.onDestroyView()
         // scrollView is null until onViewCreated finds it, so updatePosition can receive null.
         scrollPosition.updatePosition(scrollView)
+        scrollView = null
     }
 
     override fun onResume() {
@@ -33,6 +34,7 @@ class FavoriteDomesticRankingFragment2 :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        scrollPosition.updatePosition(scrollView)
         scrollPosition.saveState(outState)
     }
 

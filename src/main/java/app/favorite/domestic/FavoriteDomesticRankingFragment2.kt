@@ -45,6 +45,7 @@ class FavoriteDomesticRankingFragment2: BaseNavFavoriteDomesticRankingFragment<F
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saves the position so onCreate can restore it after recreation.
+        scrollPosition.updatePosition(scrollView)
         scrollPosition.saveState(outState)
     }
 

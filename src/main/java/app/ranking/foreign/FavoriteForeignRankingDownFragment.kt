@@ -25,6 +25,7 @@ class FavoriteForeignRankingDownFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        scrollPosition.updatePosition(scrollView)
         scrollPosition.saveState(outState)
     }
 

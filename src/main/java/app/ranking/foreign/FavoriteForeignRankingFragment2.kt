@@ -28,6 +28,7 @@ class FavoriteForeignRankingFragment2 :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        scrollPosition.updatePosition(scrollView)
         scrollPosition.saveState(outState)
     }
 

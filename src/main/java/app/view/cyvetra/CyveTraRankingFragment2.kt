@@ -17,6 +17,7 @@ class CyveTraRankingFragment2 :
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Writes the position into the bundle so it is kept across recreation.
+        scrollPosition.updatePosition(listView)
         scrollPosition.saveState(outState)
     }
 
@@ -31,6 +32,7 @@ class CyveTraRankingFragment2 :
         // The position is captured when the view is torn down, so a view recreated from the back
         // stack can use it.
         scrollPosition.updatePosition(listView)
+        listView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,6 +19,7 @@ internal class CyveTraRankingUpFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        scrollPosition.updatePosition(listView)
         scrollPosition.saveState(outState)
     }
 
@@ -30,6 +31,7 @@ internal class CyveTraRankingUpFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         scrollPosition.updatePosition(listView)
+        listView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
