@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -108,6 +109,7 @@ class WebViewFragment : BaseModalFragment(), NavigationToolbarListener {
                         val opener = createUrlOpener(this@WebViewFragment)
                         opener.openUrl(url) // launch external url
                     } catch (e: Exception) {
+                        Log.w("WebViewFragment", "Failed to open url: $url", e)
                     }
                     // The load is cancelled here even when opening threw, so a failed open leaves
                     // the current page shown.
