@@ -39,7 +39,7 @@ public class DecimalScale implements axis.AxisFormatter {
     final double tickN;
     if (diffYScale < 1)
       tickN = 1d;
-    else if (diffYScale < 0.25d * startDigit)
+    else if (diffYScale <= 0.2d * startDigit)
       tickN = 0.2d * startDigit;
     else if (diffYScale < 0.5d * startDigit)
       tickN = 0.5d * startDigit;

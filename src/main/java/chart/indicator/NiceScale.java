@@ -50,9 +50,9 @@ public class NiceScale implements axis.AxisFormatter {
     }
 
     // Round the step up to 2, 5 or 10 times a power of ten
-    if (yValue / startDigit >= 1 && yValue / startDigit < 2.5d) {
+    if (yValue / startDigit >= 1 && yValue / startDigit <= 2d) {
       tickN = 2 * (int) Math.pow(10, highlightTopDigit - 1);
-    } else if (yValue / startDigit >= 2.5 && yValue / startDigit < 5) {
+    } else if (yValue / startDigit > 2 && yValue / startDigit < 5) {
       tickN = 5 * (int) Math.pow(10, highlightTopDigit - 1);
     } else if (yValue / startDigit >= 5 && yValue / startDigit < 10) {
       tickN = 1 * (int) Math.pow(10, highlightTopDigit);
