@@ -94,13 +94,21 @@ public class ScalableDataset extends BaseTimeChart {
             minPrice = Math.min(minPrice, bar.close);
         }
         List<IndicatorSnapshot> counted = new ArrayList<>();
-        for (IndicatorSnapshot bar : bars) {
-            if (!(Double.isNaN(bar.close) || Double.isInfinite(bar.close))) counted.add(bar);
+        double countedStart = startIndex;
+        double countedEnd = endIndex;
+        for (int i = 0; i < bars.size(); i++) {
+            IndicatorSnapshot bar = bars.get(i);
+            if (!(Double.isNaN(bar.close) || Double.isInfinite(bar.close))) {
+                counted.add(bar);
+            } else {
+                if (i < Math.round(startIndex)) countedStart--;
+                if (i <= Math.round(endIndex)) countedEnd--;
+            }
         }
-        if (counted.isEmpty()) return new ArrayList<>();
+        if (counted.isEmpty() || countedStart > countedEnd) return new ArrayList<>();
         int maxBins = Math.min(range, counted.size());
-        return VolumeProfile.buildVolumeProfile(counted, step, maxBins, Math.min(endIndex, counted.size() - 1),
-                Math.min(startIndex, counted.size() - 1), maxPrice, minPrice);
+        return VolumeProfile.buildVolumeProfile(counted, step, maxBins, Math.min(countedEnd, counted.size() - 1),
+                Math.min(countedStart, counted.size() - 1), maxPrice, minPrice);
     }
 
     @Override
