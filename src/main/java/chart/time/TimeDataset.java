@@ -24,7 +24,7 @@ public class TimeDataset extends AbstractTimeDataset {
         int mid = 0;
         while (low <= high) {
             mid = (int) ((high + low) * 0.5f);
-            TimeItem refItem = (PriceBar) timeItems.get(mid);
+            TimeItem refItem = timeItems.get(mid);
             if (refItem.date.equals(start)) {
                 return mid;
             }
