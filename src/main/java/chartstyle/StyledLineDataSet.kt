@@ -31,16 +31,20 @@ class StyledLineDataSet(value: List<n_2>, label: String) : LineDataSet(value, la
     fun setCircleHoleColorAttr(attr: Int) { circleHoleColorAttr = attr }
 
     /**
-     * Both lists are always passed, even empty; fillColor and highlightColor apply only when
+     * Each list is passed only when non-empty; fillColor and highlightColor apply only when
      * non-null.
      */
     override fun applyStyle(context: Context) {
-        this.setColors(valueColors.map { colorId ->
-            context.getColorFromTheme(colorId)
-        })
-        this.setCircleColors(circleColors.map { colorId ->
-            context.getColorFromTheme(colorId)
-        })
+        if (valueColors.isNotEmpty()) {
+            this.setColors(valueColors.map { colorId ->
+                context.getColorFromTheme(colorId)
+            })
+        }
+        if (circleColors.isNotEmpty()) {
+            this.setCircleColors(circleColors.map { colorId ->
+                context.getColorFromTheme(colorId)
+            })
+        }
         fillColor?.let {
             setFillColor(context.getColorFromTheme(it))
         }
