@@ -81,15 +81,19 @@ public class DmiIndicator extends AbstractIndicator implements DescribedIndicato
 
         // Entries must stay in line order +DI, -DI, ADX to match the indexes built in
         // getLineSettings and getLengthSettings.
-        data.addValue(getLineSettings().get(0).getColor());
-        data.addLabel(getLineSettings().get(0).getName() + "(" + getLengthSettings().get(0).getValue() + ")");
+        if (getIntSetting("DMI_DI_ENABLED") > 0) {
+            data.addValue(getLineSettings().get(0).getColor());
+            data.addLabel(getLineSettings().get(0).getName() + "(" + getLengthSettings().get(0).getValue() + ")");
 
-        data.addValue(getLineSettings().get(1).getColor());
-        // Both DI lines share the DI length at index 0. Only ADX uses index 1.
-        data.addLabel(getLineSettings().get(1).getName() + "(" + getLengthSettings().get(0).getValue() + ")");
+            data.addValue(getLineSettings().get(1).getColor());
+            // Both DI lines share the DI length at index 0. Only ADX uses index 1.
+            data.addLabel(getLineSettings().get(1).getName() + "(" + getLengthSettings().get(0).getValue() + ")");
+        }
 
-        data.addValue(getLineSettings().get(2).getColor());
-        data.addLabel(getLineSettings().get(2).getName() + "(" + getLengthSettings().get(1).getValue() + ")");
+        if (getIntSetting("DMI_ADX_ENABLED") > 0) {
+            data.addValue(getLineSettings().get(2).getColor());
+            data.addLabel(getLineSettings().get(2).getName() + "(" + getLengthSettings().get(1).getValue() + ")");
+        }
 
         return data;
     }
