@@ -66,14 +66,20 @@ public class EmaIndicator extends Indicator implements DescribedIndicator {
         PlotData data = new PlotData();
         data.setTitle(getTitle());
 
-        data.addValue(getLineSettings().get(0).getColor());
-        data.addLabel(getLineSettings().get(0).getName() + "(" + getLengthSettings().get(0).getValue() + ")");
+        if (getIntSetting("EMA1_ENABLED") > 0) {
+            data.addValue(getLineSettings().get(0).getColor());
+            data.addLabel(getLineSettings().get(0).getName() + "(" + getLengthSettings().get(0).getValue() + ")");
+        }
 
-        data.addValue(getLineSettings().get(1).getColor());
-        data.addLabel(getLineSettings().get(1).getName() + "(" + getLengthSettings().get(1).getValue() + ")");
+        if (getIntSetting("EMA2_ENABLED") > 0) {
+            data.addValue(getLineSettings().get(1).getColor());
+            data.addLabel(getLineSettings().get(1).getName() + "(" + getLengthSettings().get(1).getValue() + ")");
+        }
 
-        data.addValue(getLineSettings().get(2).getColor());
-        data.addLabel(getLineSettings().get(2).getName() + "(" + getLengthSettings().get(2).getValue() + ")");
+        if (getIntSetting("EMA3_ENABLED") > 0) {
+            data.addValue(getLineSettings().get(2).getColor());
+            data.addLabel(getLineSettings().get(2).getName() + "(" + getLengthSettings().get(2).getValue() + ")");
+        }
 
         return data;
     }
@@ -128,13 +134,13 @@ public class EmaIndicator extends Indicator implements DescribedIndicator {
         ema3Line.clear();
 
         if (getIntSetting("EMA1_ENABLED") > 0) {
-            applyEma(dataset, ema1Line, getIntSetting("EMA1_LENGTH"), 1);
+            applyEma(dataset, ema1Line, getIntSetting("EMA1_LENGTH"), fromIndex);
         }
         if (getIntSetting("EMA2_ENABLED") > 0) {
-            applyEma(dataset, ema2Line, getIntSetting("EMA2_LENGTH"), 2);
+            applyEma(dataset, ema2Line, getIntSetting("EMA2_LENGTH"), fromIndex);
         }
         if (getIntSetting("EMA3_ENABLED") > 0) {
-            applyEma(dataset, ema3Line, getIntSetting("EMA3_LENGTH"), 3);
+            applyEma(dataset, ema3Line, getIntSetting("EMA3_LENGTH"), fromIndex);
         }
     }
 

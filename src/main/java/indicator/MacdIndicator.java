@@ -94,9 +94,11 @@ public class MacdIndicator extends AbstractIndicator implements DescribedIndicat
 		ret.addLabel( chartResource.getString( "LINE_NAME_MACD_MACD") +
 				"(" + getParamConfigs().get( 0).getValue() + ", " +
 				getParamConfigs().get( 1).getValue() + ")");
-		ret.addValue(getSeriesConfigs().get( 1).getColor());
-		ret.addLabel( chartResource.getString( "LINE_NAME_MACD_SIGNAL") +
-				"(" + getParamConfigs().get( 2).getValue() + ")");
+		if( 0 < getIntSetting( "MACD_SIGNAL_ENABLED")){
+			ret.addValue(getSeriesConfigs().get( 1).getColor());
+			ret.addLabel( chartResource.getString( "LINE_NAME_MACD_SIGNAL") +
+					"(" + getParamConfigs().get( 2).getValue() + ")");
+		}
 		return ret;
 	}
 	

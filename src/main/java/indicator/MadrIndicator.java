@@ -79,15 +79,21 @@ public class MadrIndicator extends Indicator implements DescribedIndicator {
 	public PlotData describe(){
 		PlotData ret =new PlotData();
 		ret.setTitle( getTitle());
-		ret.addValue(getSeriesConfigs().get( 0).getColor());
-		ret.addLabel( getSeriesConfigs().get( 0).getName() +
-				"(" + getParamConfigs().get( 0).getValue() + ")");
-		ret.addValue(getSeriesConfigs().get( 1).getColor());
-		ret.addLabel( getSeriesConfigs().get( 1).getName() +
-				"(" + getParamConfigs().get( 1).getValue() + ")");
-		ret.addValue(getSeriesConfigs().get( 2).getColor());
-		ret.addLabel( getSeriesConfigs().get( 2).getName() +
-				"(" + getParamConfigs().get( 2).getValue() + ")");
+		if( 0 < getIntSetting( "MADR1_ENABLED")){
+			ret.addValue(getSeriesConfigs().get( 0).getColor());
+			ret.addLabel( getSeriesConfigs().get( 0).getName() +
+					"(" + getParamConfigs().get( 0).getValue() + ")");
+		}
+		if( 0 < getIntSetting( "MADR2_ENABLED")){
+			ret.addValue(getSeriesConfigs().get( 1).getColor());
+			ret.addLabel( getSeriesConfigs().get( 1).getName() +
+					"(" + getParamConfigs().get( 1).getValue() + ")");
+		}
+		if( 0 < getIntSetting( "MADR3_ENABLED")){
+			ret.addValue(getSeriesConfigs().get( 2).getColor());
+			ret.addLabel( getSeriesConfigs().get( 2).getName() +
+					"(" + getParamConfigs().get( 2).getValue() + ")");
+		}
 		return ret;
 	}
 	
