@@ -169,10 +169,11 @@ public class EnvelopeIndicator extends Indicator implements DescribedIndicator {
     }
 
     /**
-     * Built on the first call only, in the order length, upper deviation, lower deviation, with
-     * bounds from the resource.
+     * Rebuilt on each call from the current settings, in the order length, upper deviation, lower
+     * deviation, with bounds from the resource.
      */
     public List<IndicatorParameter> getLengthSettings() {
+        lengthSettings.clear();
         if (lengthSettings.isEmpty()) {
             addLengthSetting("ENVELOPE_LENGTH_NAME", "ENVELOPE_LENGTH", "ENVELOPE_LENGTH_MIN",
                     "ENVELOPE_LENGTH_MAX");
