@@ -155,7 +155,7 @@ public class MultipleMovingAverage extends Indicator implements DescribedIndicat
         // 7/3 ≈ 2.33, so the lengths are 5, floor(7.33)=7, floor(9.67)=9 and 12. With one line the
         // divisor is zero, but that line takes the i == 0 branch, so the step is never used.
         double unitLength = ((double) getSetting("MMA_LONG_LENGTH") - (double) getSetting("MMA_SHORT_LENGTH") ) 
-        		/ ((double) getSetting("MMA_NUMBER") - 1);
+        		/ ((double) lineList.size() - 1);
 
         // 移動平均値を算出する
         for (int i = 0; i < lineList.size(); i++) {
