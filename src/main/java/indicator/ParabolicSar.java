@@ -133,7 +133,7 @@ public class ParabolicSar extends AbstractIndicator implements DescribedIndicato
             pd.addValue(getLines().get(0).getColor());
             // Uses the same hundredths scaling as applySar. Values of 2 and 20 display as "(0.02 ,
             // 0.20)". The label takes the first parameter's name, not the line name.
-            pd.addLabel(getParameters().get(0).getName() + "(" + String.format("%.2f", getParameters().get(0).getValue() / 100.0) + " , " + String.format("%.2f", getParameters().get(1).getValue() / 100.0) + ")");
+            pd.addLabel(getParameters().get(0).getName() + "(" + String.format("%.2f", getSetting("PARABOLIC_AF") / 100.0) + " , " + String.format("%.2f", getSetting("PARABOLIC_AF_MAXIMUM") / 100.0) + ")");
         }
         return pd;
     }
