@@ -356,12 +356,12 @@ public class IndicatorChartView extends ChartView {
 
     // 各種設定の引き渡しとウィジェット生成
     chartModel.setCanvas(this);
+    this.horizontalSlider = createHSlider();
+    this.verticalSlider = createVSlider();
+
     chartModel.setDataSet(this.horizontalSlider);
     chartModel.setDataSource(this.verticalSlider);
     chartModel.setDataWindow(this.dataWindow);
-
-    this.horizontalSlider = createHSlider();
-    this.verticalSlider = createVSlider();
     
     this.horizontalSlider.setChartHost(chartModel);
     this.verticalSlider.setChartHost(chartModel);
@@ -432,6 +432,7 @@ public class IndicatorChartView extends ChartView {
         RectF bounds = new RectF(data.findGroup(plot.name).getBounds());
 
         // Index 0 draws the Sub1 label and index 1 draws the Sub2 label.
+        if (subLabelLines == null || index >= subLabelLines.size()) return;
         drawIndicatorLabel(canvas, bounds, subLabelLines.get(index), titleColor, padding);
       }
     };
