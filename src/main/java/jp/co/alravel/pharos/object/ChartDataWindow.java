@@ -458,7 +458,8 @@ public class ChartDataWindow extends FrameLayout {
                     layout.addView(createResourceRow("SLOW_STOCHASTICS_K_LINE_NAME", true));
                 }
                 if (this.isIndicatorEnabled(stochastics, "SLOW_STOCHASTICS_SLOWPD_ENABLED")) {
-                    layout.addView(createResourceRow("SLOW_STOCHASTICS_SLOWPD_LINE_NAME", true));
+                    layout.addView(createResourceRow("SLOW_STOCHASTICS_SLOWPD_LINE_NAME",
+                            !this.isIndicatorEnabled(stochastics, "SLOW_STOCHASTICS_K_ENABLED")));
                 }
                 if (this.isIndicatorEnabled(stochastics, "SLOW_STOCHASTICS_PD_ENABLED")) {
                     layout.addView(createResourceRow("SLOW_STOCHASTICS_PD_LINE_NAME", false));
@@ -645,11 +646,11 @@ public class ChartDataWindow extends FrameLayout {
 
             // 一目均衡表
             case ICHIMOKU:
-                setValueText("ICHIMOKU_CONVERSION_LINE_NAME", snapshot.kijunSen, 2);
-                setValueText("ICHIMOKU_BASE_LINE_NAME", snapshot.tenkanSen, 2);
-                setValueText("ICHIMOKU_SLOW_SPAN_LINE_NAME", snapshot.senkouSpanA, 2);
-                setValueText("ICHIMOKU_EARLY_SPAN1_LINE_NAME", snapshot.senkouSpanB, 2);
-                setValueText("ICHIMOKU_EARLY_SPAN2_LINE_NAME", snapshot.chikouSpan, 2);
+                setValueText("ICHIMOKU_CONVERSION_LINE_NAME", snapshot.tenkanSen, 2);
+                setValueText("ICHIMOKU_BASE_LINE_NAME", snapshot.kijunSen, 2);
+                setValueText("ICHIMOKU_SLOW_SPAN_LINE_NAME", snapshot.chikouSpan, 2);
+                setValueText("ICHIMOKU_EARLY_SPAN1_LINE_NAME", snapshot.senkouSpanA, 2);
+                setValueText("ICHIMOKU_EARLY_SPAN2_LINE_NAME", snapshot.senkouSpanB, 2);
                 break;
 
             // スーパーボリンジャー
