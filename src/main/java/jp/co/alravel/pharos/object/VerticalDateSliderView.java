@@ -78,7 +78,7 @@ public class VerticalDateSliderView extends VerticalSliderView {
       final float lineX = getLinePosition();
       snapshot = (IndicatorSnapshot) chartHost.getCanvas().getDataAt( lineX );
       if ( snapshot == null ) {
-        snapshot = findBarAt( x );
+        snapshot = findBarAt( lineX );
       }
     }
 
@@ -99,7 +99,7 @@ public class VerticalDateSliderView extends VerticalSliderView {
         final float lineX = getLinePosition();
         snapshot = (IndicatorSnapshot) chartHost.getCanvas().getDataAt( lineX );
         if ( snapshot == null ) {
-          snapshot = findBarAt( x );
+          snapshot = findBarAt( lineX );
         }
 
       }
