@@ -134,20 +134,19 @@ public class VerticalSliderView extends FrameLayout implements
 
       @Override
       public void run() {
-        // 無操作が続いた場合、表示を消す
-        if ( elapsedSeconds > 3 ) {
-          handler.post( new Runnable() {
+        handler.post( new Runnable() {
 
-            @Override
-            public void run() {
+          @Override
+          public void run() {
+            // 無操作が続いた場合、表示を消す
+            if ( elapsedSeconds > 3 ) {
               hide();
             }
-          } );
 
-        }
-
-        // タイマー経過秒を加算する
-        elapsedSeconds += 1;
+            // タイマー経過秒を加算する
+            elapsedSeconds += 1;
+          }
+        } );
       }
     };
 
@@ -424,7 +423,7 @@ public class VerticalSliderView extends FrameLayout implements
           (IndicatorSnapshot) chartHost.getCanvas().getDataAt( lineX );
       // getDataAt yields nothing past the data, so the future or last bar is used instead.
       if ( snapshot == null ) {
-        snapshot = findBarAt( x );
+        snapshot = findBarAt( lineX );
       }
 
       chartHost.getDataWindow().update( snapshot, lineX );
@@ -455,7 +454,7 @@ public class VerticalSliderView extends FrameLayout implements
         PriceBar snapshot =
             (IndicatorSnapshot) chartHost.getCanvas().getDataAt( lineX );
         if ( snapshot == null ) {
-          snapshot = findBarAt( x );
+          snapshot = findBarAt( lineX );
         }
 
         chartHost.getDataWindow().update( snapshot, lineX );
