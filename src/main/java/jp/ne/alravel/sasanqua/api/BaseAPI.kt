@@ -265,17 +265,19 @@ open class BaseAPI(
 
                 val responseBody = response.body ?: throw SasanquaException.ConnectionException()
 
-                // This must run before parsing because it consumes the body for 400, 500 and 503.
-                handleErrorResponse(response, responseBody)
+                responseBody.use {
+                    // This must run before parsing because it consumes the body for 400, 500 and 503.
+                    handleErrorResponse(response, responseBody)
 
-                // responseType is the outDto type, wrapped as NdpResponse<responseType>.
-                val type = Types.newParameterizedType(NdpResponse::class.java, responseType)
-                val adapter: JsonAdapter<NdpResponse<T>> = moshi.adapter(type)
-                val ndpResponse = adapter.fromJson(responseBody.source())
-                    ?: throw SasanquaException.SystemException()
+                    // responseType is the outDto type, wrapped as NdpResponse<responseType>.
+                    val type = Types.newParameterizedType(NdpResponse::class.java, responseType)
+                    val adapter: JsonAdapter<NdpResponse<T>> = moshi.adapter(type)
+                    val ndpResponse = adapter.fromJson(responseBody.source())
+                        ?: throw SasanquaException.SystemException()
 
-                // A missing or JSON-null outDto is an error, so this function never returns null.
-                ndpResponse.outDto ?: throw SasanquaException.NdpResponseError()
+                    // A missing or JSON-null outDto is an error, so this function never returns null.
+                    ndpResponse.outDto ?: throw SasanquaException.NdpResponseError()
+                }
             }
         } catch (e: SocketTimeoutException) {
             // SocketTimeoutException and SocketException are IOException subclasses. They must be
@@ -310,7 +312,7 @@ open class BaseAPI(
                 val response = call.awaitResponse()
 
                 val responseBody = response.body ?: throw SasanquaException.ConnectionException()
-                handleErrorResponse(response, responseBody)
+                responseBody.use { handleErrorResponse(response, it) }
             }
         } catch (e: SocketTimeoutException) {
             throw SasanquaException.RequestTimeoutException()
