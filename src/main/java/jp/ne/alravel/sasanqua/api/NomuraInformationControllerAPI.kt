@@ -39,6 +39,7 @@ internal class NomuraInformationControllerAPI(client: OkHttpClient) : BaseAPI(cl
         try {
             return withContext(Dispatchers.IO) {
                 val response = HTTPClient.newCall(request).awaitResponse()
+                response.use {
                 val body = response.body ?: throw SasanquaException.ConnectionException()
                 // The element type is built at runtime because a plain List class literal would
                 // decode into untyped maps.
@@ -47,6 +48,7 @@ internal class NomuraInformationControllerAPI(client: OkHttpClient) : BaseAPI(cl
                 // A JSON null body is treated as an error and ends in handleError as an empty
                 // list.
                 return@withContext adapter.fromJson(body.source()) ?: throw SasanquaException.HTTPException(-1)
+                }
             }
         } catch (exception: Exception) {
             return this.handleError(exception)
