@@ -131,6 +131,8 @@ class MainActivity : LGDefaultActivity(), KodeinAware, ExitGuarded {
         // A recreated activity keeps the screens the router restored once start-up has finished.
         if (initializeStateHolder.stateSubject.value != InitializeState.INITIALIZED) {
             initialize(ContextStateInitializer(applicationContext, initializeStateHolder))
+        } else if (savedInstanceState == null) {
+            router.showRoute(ROUTE_HOME)
         }
         if (savedInstanceState == null) {
             handleLaunchIntent(intent)

@@ -16,4 +16,17 @@ class SignInTest {
         AppSignIn.signIn(activity)
         assertTrue("home not shown", AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(activity) != null })
     }
+
+    @Test
+    fun theAppStartedAgainAfterItsWindowClosedOpensOnHome() {
+        AppLauncher.startServer()
+        val first = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        AppSignIn.signIn(first)
+        assertTrue("home not shown", AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(first) != null })
+        // The back key closes the window; the process, its start-up done, stays.
+        first.finish()
+
+        val again = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        assertTrue("home not shown again", AppLauncher.idleUntil { AppSignIn.shown<HomeFragment>(again) != null })
+    }
 }
