@@ -53,9 +53,9 @@ class ProjectFcmMessagingService : FirebaseMessagingService(), KodeinAware {
                 // The message data is copied into extras so LauncherActivity can read the payload
                 // when the notification is tapped.
                 remoteMessage.data.forEach { intent.putExtra(it.key, it.value) }
-                // All notifications share request code 0, so FLAG_UPDATE_CURRENT replaces the
-                // extras of the single PendingIntent with the latest message's data.
-                val requestCode = 0
+                // Each notification uses its own request code, so its PendingIntent keeps that
+                // message's extras.
+                val requestCode = remoteMessage.hashCode()
                 val pendingIntent =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         PendingIntent.getActivity(

@@ -50,6 +50,18 @@ class ProjectFcmMessagingServiceTest {
     }
 
     @Test
+    fun eachPushShownByTheServiceKeepsItsOwnDataForItsTap() {
+        val service = Robolectric.buildService(ProjectFcmMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(mapOf("notificationType" to "UNKNOWN", "messageId" to "M1"), RemoteMessage.Notification("お知らせ1", null)))
+        service.onMessageReceived(RemoteMessage(mapOf("notificationType" to "UNKNOWN", "messageId" to "M2"), RemoteMessage.Notification("お知らせ2", null)))
+
+        // The older notification's tap still carries the older message's data.
+        val manager = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val older = manager.allNotifications.single { shadowOf(it).contentTitle == "お知らせ1" }
+        assertEquals("M1", shadowOf(older.contentIntent).savedIntent.getStringExtra("messageId"))
+    }
+
+    @Test
     fun theInstallationsPushTokenIsRegisteredAtStartUp() {
         val server = AppLauncher.startServer()
         EntryPoints.startAndSignIn()
