@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.initialize
 
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.repository.UserRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -21,6 +22,8 @@ class EsopLinkStatusInitializer(override val kodein: Kodein) : Initializer, Kode
             // A null isLinked is stored as false, so a successful fetch always saves a plain
             // boolean.
             applicationPropertyRepository.isLinkedWithEsop = result.isLinked ?: false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 取得・更新できなくても何もしない
         }
