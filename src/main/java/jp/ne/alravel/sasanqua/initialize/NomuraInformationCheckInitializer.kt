@@ -47,6 +47,11 @@ class NomuraInformationCheckInitializer(override val kodein: Kodein) : Initializ
      * return. With nothing queued, this happens on the first call.
      */
     private fun showNextResultDialog(deferred: CompletableDeferred<Boolean>) {
+        if (nomuraInfoContext.activity?.router == null) {
+            disposable.dispose()
+            deferred.complete(true)
+            return
+        }
         if (regularResults.size > 0) {
             val information: NomuraInformationResult = regularResults.removeFirst()
             nomuraInfoContext.activity?.router?.showAlert(
