@@ -88,10 +88,16 @@ class PushTokenInitializer(override val kodein: Kodein) : Initializer, KodeinAwa
                 // Any failure, in the fetch or the repository call, lands here and leaves waitJob
                 // open. Only OK on this dialog completes it.
                 val message = StringResources.formatMessage(context.context, R.string.M1021)
-                pushTokenInitializerContext.activity?.router?.showAlert(errorDialogId, message = message)
+                // With no activity to show the dialog on, the run goes on as after its OK.
+                val router = pushTokenInitializerContext.activity?.router
+                if (router == null) waitJob.complete(true) else router.showAlert(errorDialogId, message = message)
             }
 
-            waitJob.await()
+            try {
+                waitJob.await()
+            } finally {
+                disposables.dispose()
+            }
         }
     }
 
