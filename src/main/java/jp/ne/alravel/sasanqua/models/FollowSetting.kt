@@ -19,7 +19,7 @@ data class FollowSetting(
     }
 
     /**
-     * Copies all three fields. Since they also make up primaryKey, the target ends up with this
+     * Copies all three fields. Since followType makes up primaryKey, the target ends up with this
      * setting's key.
      */
     override fun copyTo(model: FollowSetting) {
@@ -28,7 +28,7 @@ data class FollowSetting(
         model.isPushEnabled = this.isPushEnabled
     }
 
-    // プライマリキーのセット（3つのプロパティーを組み合わせて使用）
+    // プライマリキーのセット（フォロータイプを使用）
     override val primaryKey: Any
-        get() = Triple(followType, isFollowEnabled, isPushEnabled)
+        get() = followType
 }
