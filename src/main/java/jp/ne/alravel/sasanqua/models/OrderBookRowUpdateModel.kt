@@ -77,15 +77,20 @@ fun TextView.blinkBoldText(time: Long = 600, completion: (() -> Unit)? = null) {
     val animator = ValueAnimator.ofFloat(1f).apply {
         duration = time
         addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 typeface = AppTypefaces.getTertiary()
                 blinkAnimator = null
-                completion?.invoke()
+                if (!cancelled) {
+                    completion?.invoke()
+                }
             }
 
             // Cancel restores the regular typeface too, so the text is not left bold.
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
                 typeface = AppTypefaces.getTertiary()
                 blinkAnimator = null
             }
