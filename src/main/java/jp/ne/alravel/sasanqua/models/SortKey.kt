@@ -26,7 +26,7 @@ data class SortKey(
             // example, "D_date" gives key "date" with DESC, and toStringValue turns it back into
             // "D_date".
             val order = SortOrder.values().firstOrNull { str.startsWith(it.prefix) } ?: return null
-            val key = str.replace(order.prefix, "")
+            val key = str.removePrefix(order.prefix)
             return SortKey(
                 key,
                 order,
