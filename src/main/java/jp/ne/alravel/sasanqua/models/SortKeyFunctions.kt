@@ -12,7 +12,7 @@ fun fromStringValue(str: String?): SortKey? {
     if (str == null) return null
     // This parses the same way as SortKey.fromStringValue, and an unprefixed string returns null.
     val order = SortOrder.values().firstOrNull { str.startsWith(it.prefix) } ?: return null
-    val key = str.replace(order.prefix, "")
+    val key = str.removePrefix(order.prefix)
     return SortKey(
         key,
         order,
