@@ -13,13 +13,9 @@ class ForeignKeywordSearchHistoryRepositoryImpl(
     private val dao by newInstance { ForeignKeywordSearchHistoryDao(this.kodein) }
 
     override fun saveSearchHistory(keywordSearchHistory: ForeignKeywordSearchHistory) {
-        dao.deleteBean(keywordSearchHistory)
-    }
-
-    override fun deleteSearchHistory(keyword: String) {
         // Blank or whitespace-only keywords are never stored.
-        if (keyword.isBlank()) return
-        ForeignKeywordSearchHistory(keyword).also { it.searchDate = Date() }
+        if (keywordSearchHistory.keyword.isBlank()) return
+        keywordSearchHistory.also { it.searchDate = Date() }
             .let { dao.insertOrUpdate(it) }
 
         // Drop the oldest entry once the history grows beyond its limit
@@ -29,6 +25,12 @@ class ForeignKeywordSearchHistoryRepositoryImpl(
             dao.findFirst { it.addOrderAsc(ForeignKeywordSearchHistoryTable.searchDateColumn.asc()) }
                 ?.let { dao.deleteBean(it) }
         }
+    }
+
+    override fun deleteSearchHistory(keyword: String) {
+        // Blank or whitespace-only keywords are never stored.
+        if (keyword.isBlank()) return
+        dao.deleteBean(ForeignKeywordSearchHistory(keyword))
     }
 
     /**

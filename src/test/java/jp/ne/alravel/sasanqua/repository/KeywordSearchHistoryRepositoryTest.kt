@@ -1,6 +1,7 @@
 package jp.ne.alravel.sasanqua.repository
 
 import android.database.sqlite.SQLiteDatabase
+import jp.ne.alravel.sasanqua.models.ForeignKeywordSearchHistory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +36,18 @@ class KeywordSearchHistoryRepositoryTest {
         val keywords = repository.getKeywordSearchHistories().map { it.keyword }
         assertEquals(20, keywords.size)
         assertTrue(keywords.all { it.isNotBlank() })
+    }
+
+    @Test
+    fun aForeignKeywordIsStoredAndThenDeletedByItsKeyword() {
+        val database = SQLiteDatabase.create(null)
+        database.execSQLFile(RuntimeEnvironment.getApplication().assets.open("sql/1.sql").bufferedReader().readText())
+        val repository = ForeignKeywordSearchHistoryRepositoryImpl(Kodein { bind<SQLiteDatabase>() with instance(database) })
+        repository.saveSearchHistory(ForeignKeywordSearchHistory("NOVA"))
+        repository.saveSearchHistory(ForeignKeywordSearchHistory("ACME"))
+        assertEquals(setOf("NOVA", "ACME"), repository.getSearchHistories().map { it.keyword }.toSet())
+
+        repository.deleteSearchHistory("NOVA")
+        assertEquals(listOf("ACME"), repository.getSearchHistories().map { it.keyword })
     }
 }

@@ -71,10 +71,10 @@ class ForeignStockSearchPresenter(
     override val ssoRepository: SsoRepository by instance()
     override val urlOpener: ExternalUrlOpener get() = urlOpenable
 
-    private fun deleteKeywordHistory(keyword: String?) {
+    private fun addKeywordHistory(keyword: String?) {
         // 半角→全角変換
         val full = keyword?.replace("(", "（")?.replace(")", "）")
-        keywordSearchHistoryRepository.deleteSearchHistory(full ?: "")
+        keywordSearchHistoryRepository.saveSearchHistory(ForeignKeywordSearchHistory(full ?: ""))
         resetViewState()
     }
 
@@ -186,9 +186,9 @@ class ForeignStockSearchPresenter(
             .asRxOptionalMapped { it.target as? ForeignStockSearchResultCellModel }
             .unwrapOptional()
             .subscribe {
-                // Every selection first drops the matching history entry. Only Detail and
-                // TradeStockBuy then record the stock in the dated history; Favorite does not.
-                deleteKeywordHistory(it.name)
+                // Every selection first records the stock's name in the keyword history. Only Detail
+                // and TradeStockBuy then record the stock in the dated history; Favorite does not.
+                addKeywordHistory(it.name)
                 // アクションタイプで場合分け
                 when (val type = viewModel.actionTypeSubject.requireValue()) {
                     is ForeignStockSearchActionType.Detail -> {
