@@ -46,4 +46,7 @@ fun stockDetailSectionsOf(path: String): List<StockDetailSectionType> = when (Do
 fun summarySectionsOf(settings: List<StockDetailSetting>): List<StockDetailSectionType> =
     listOf(StockDetailSectionType.MARKET, StockDetailSectionType.ASSETS)
         .filter { section -> settings.none { it.name == section && !it.visible } }
-        .sortedBy { section -> settings.indexOfFirst { it.name == section } }
+        .let { sections ->
+            if (sections.any { section -> settings.none { it.name == section } }) sections
+            else sections.sortedBy { section -> settings.indexOfFirst { it.name == section } }
+        }
