@@ -453,7 +453,7 @@ fun NavigationRoute.addModalRouteConfig(context: Context) {
         add("modal/foreign_stock_search") {
             // 外国銘柄検索 : お気に入り登録の銘柄検索
             addNavigation(
-                "modal/stock_search/favorite",
+                "modal/foreign_stock_search/favorite",
                 ForeignStockSearchFragment::class.java,
                 context.getString(R.string.simple_stock_search_favorite_title)
             )

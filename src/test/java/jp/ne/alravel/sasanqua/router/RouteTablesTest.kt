@@ -37,6 +37,12 @@ class RouteTablesTest {
     }
 
     @Test
+    fun theForeignFavoriteSearchHasAPathOfItsOwn() {
+        assertEquals("modal/foreign_stock_search/favorite", router.resolveRoute("modal/foreign_stock_search/favorite")?.path)
+        assertEquals("modal/stock_search/favorite", router.resolveRoute("modal/stock_search/favorite")?.path)
+    }
+
+    @Test
     fun showModalPutsTheRoutesScreenInAModalOverTheContent() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
         activity.setContentView(FrameLayout(activity).apply { id = R.id.lg_activity_content })
