@@ -118,7 +118,7 @@ fun NavigationRoute.addNavigationRouteConfig(context: Context) {
             // Builds the same options as createRouteOptions(0), written out in full.
             add("nav/foreign_stock_detail/summary", ForeignStockDetailSummaryFragment::class.java, context.getString(R.string.foreignStockDetail_summary_title))
             // Chart tab of the foreign stock detail pager.
-            add("nav/foreign_stock_detail/corporation", ForeignStockDetailChartFragment::class.java, context.getString(R.string.foreignStockDetail_chart_detail_title))
+            add("nav/foreign_stock_detail/chart", ForeignStockDetailChartFragment::class.java, context.getString(R.string.foreignStockDetail_chart_detail_title))
             // News tab of the foreign stock detail pager.
             add("nav/foreign_stock_detail/news", ForeignStockDetailNewsFragment::class.java, context.getString(R.string.foreignStockDetail_news_title))
             // Corporation tab of the foreign stock detail pager.

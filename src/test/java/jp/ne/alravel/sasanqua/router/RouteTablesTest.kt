@@ -61,4 +61,10 @@ class RouteTablesTest {
             navigation.arguments?.getString("NavigationFragment::firstFragmentClass")
         )
     }
+
+    @Test
+    fun theForeignStockDetailsChartTabHasAPathOfItsOwn() {
+        assertEquals("nav/foreign_stock_detail/chart", router.resolveRoute("nav/foreign_stock_detail/chart")?.path)
+        assertEquals("nav/foreign_stock_detail/corporation", router.resolveRoute("nav/foreign_stock_detail/corporation")?.path)
+    }
 }
