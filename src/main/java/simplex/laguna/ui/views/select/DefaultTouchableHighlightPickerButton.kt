@@ -121,7 +121,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
   }
   
   override fun setOpen(value: Boolean) {
-    setEnabledRecursively(value)
+    setEnabledRecursively(!value)
   }
   
 }

@@ -82,7 +82,7 @@ class DefaultTouchableRefinementPickerButton<T>(context: Context, containerStyle
             gravity = Gravity.CENTER
         }
         UiInternals.addView(ui, iconView)
-        iconView.setIconicsText("{}")
+        iconView.setIconicsText("{${iconNameObserver.value}}")
 
         val titleStyle = mergeStyles(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
 
@@ -122,7 +122,7 @@ class DefaultTouchableRefinementPickerButton<T>(context: Context, containerStyle
     }
 
     override fun setOpen(open: Boolean) {
-        // Closing disables this button and every child view; opening enables them again.
-        this.setEnabledRecursively(open)
+        // Opening disables this button and every child view; closing enables them again.
+        this.setEnabledRecursively(!open)
     }
 }
