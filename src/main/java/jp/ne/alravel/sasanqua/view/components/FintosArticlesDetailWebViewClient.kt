@@ -84,6 +84,7 @@ class FintosArticlesDetailWebViewClient(
         error: SslError
     ) {
         super.onReceivedSslError(view, handler, error)
+        handler.cancel()
         vm.loadingSubject.onNext(false)
     }
 

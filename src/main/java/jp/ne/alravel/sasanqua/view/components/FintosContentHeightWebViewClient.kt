@@ -56,6 +56,7 @@ internal class FintosContentHeightWebViewClient(
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+        handler.cancel()
         val webView = (view as? FintosContentHeightWebView) ?: return
         webView.enableEmptyView.onNext(true)
         webView.errorOccurred.onNext(true)
