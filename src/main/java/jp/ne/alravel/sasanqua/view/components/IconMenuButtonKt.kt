@@ -130,6 +130,8 @@ fun ViewManager.iconMenuButton(
             }
 
             lgView {
+                isEnabled = enabled
+
                 // Move the label box up when the title has two lines
                 val split = title.lines()
                 // lines() splits on line breaks and gives [""] for an empty title, so split[0]
