@@ -1,5 +1,6 @@
 package jp.ne.alravel.sasanqua.view.components
 
+import android.util.Log
 import android.view.View
 import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceError
@@ -41,6 +42,7 @@ class RawWebViewClient(
                 try {
                     urlOpenable.openUrl(url)
                 } catch (e: Exception) {
+                    Log.w("RawWebViewClient", "Failed to open url externally", e)
                 }
                 // Returns true even when openUrl threw, so the WebView never loads the tapped link
                 // itself.
