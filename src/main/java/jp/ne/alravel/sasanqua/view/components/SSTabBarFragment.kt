@@ -112,8 +112,8 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
     override lateinit var modalFragmentMixin: ModalFragmentMixin
     override var routes = listOf<NavigationRoute>()
 
-    /** Subscriptions that end with this fragment. */
-    private val lifecycleDisposables: CompositeDisposable get() = destroyDisposables
+    /** Subscriptions that end with this fragment's view. */
+    private val lifecycleDisposables = CompositeDisposable()
 
     @SuppressLint("MissingSuperCall")
     override fun onResume() {
@@ -171,7 +171,7 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
         presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
 
         // Each receiver's registration is added to lifecycleDisposables so it is disposed with the
-        // fragment's lifecycle.
+        // fragment's view.
         for (m in showMessageReceivers) {
             m.setReceiver(activity, 100).addTo(lifecycleDisposables)
         }
@@ -306,6 +306,11 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
         }
     }
 
+    override fun onDestroyView() {
+        lifecycleDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRoute()
@@ -324,7 +329,9 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
             val optionsToCompare = it.options as? SSTabBarRouteOptions
             optionsToCompare != null && optionsToCompare.id == options.id
         }
-        currentIndex = index
+        if (index >= 0 && !isModalRoute(nextRoute)) {
+            currentIndex = index
+        }
         // Modal routes leave the bar selection unchanged, so the highlighted tab stays on the last
         // screen that was shown.
         if (!isModalRoute(nextRoute)) {
