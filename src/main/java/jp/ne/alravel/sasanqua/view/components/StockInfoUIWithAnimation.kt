@@ -63,7 +63,7 @@ internal class StockInfoUIWithAnimation(
         val numberStyle = combineStyles(LabelStyle.size2, numberText)
         val labelStyle = combineStyles(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, numberStyle)
 
-        // current price, blinking whenever the price is updated
+        // current price, blinking whenever the price is updated if animated is set
         val priceLabel = AppCompatTextView(AnkoInternals.getContext(cell))
         priceLabel.yoga().setEnabled(true)
         priceLabel.applyStyle(labelStyle)
@@ -83,9 +83,11 @@ internal class StockInfoUIWithAnimation(
 
             // The blink is driven by priceUpdateModel, not by the text stream, so it fires on each
             // update even when the formatted price reads the same.
-            quickDetailViewModel.observablePriceUpdateModel.priceBlink()
-                .subscribe(priceLabel.blinkTextByUpdateModel())
-                .addTo(disposable)
+            if (this@StockInfoUIWithAnimation.animated) {
+                quickDetailViewModel.observablePriceUpdateModel.priceBlink()
+                    .subscribe(priceLabel.blinkTextByUpdateModel())
+                    .addTo(disposable)
+            }
         }
         // The label goes into the cell before the cell goes into the parent, so the parent
         // receives a populated cell.
