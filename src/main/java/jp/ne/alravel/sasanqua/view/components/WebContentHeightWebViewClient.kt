@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.annotation.SuppressLint
 import android.net.http.SslError
+import android.util.Log
 import android.view.View
 import android.webkit.HttpAuthHandler
 import android.webkit.SslErrorHandler
@@ -72,6 +73,7 @@ internal class WebContentHeightWebViewClient(
             enableEmptyView.onNext(true)
             errorOccurred.onNext(true)
         }
+        handler.cancel()
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, req: WebResourceRequest?): Boolean {
@@ -81,7 +83,9 @@ internal class WebContentHeightWebViewClient(
             req.url?.toString()?.let { url ->
                 try {
                     urlOpenable.openUrl(url)
-                } catch (e: Exception) {}
+                } catch (e: Exception) {
+                    Log.w("WebContentHeightWebViewClient", "Failed to open url externally", e)
+                }
                 // The navigation is consumed even when openUrl throws.
                 return true
             }
