@@ -89,8 +89,7 @@ class PriceAlertTargetPricePickerProvider(private val context: Context): NumberI
     if(text.isBlank()) {
       return false
     } else {
-      DecimalFormatter.AmountFormat.parse(text)
-      return true
+      return DecimalFormatter.AmountFormat.parse(text) != null
     }
   }
 
