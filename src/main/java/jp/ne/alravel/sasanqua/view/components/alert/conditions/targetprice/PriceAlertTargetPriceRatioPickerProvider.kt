@@ -65,8 +65,11 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
     if(text.isBlank()) {
       return false
     } else {
-      DecimalFormatter.AmountFormat.parse(text)
-      return true
+      return try {
+        DecimalFormatter.AmountFormat.parse(text) != null
+      } catch (e: Exception) {
+        false
+      }
     }
   }
 
