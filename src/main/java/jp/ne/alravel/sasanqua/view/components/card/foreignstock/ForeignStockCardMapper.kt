@@ -77,10 +77,10 @@ private fun buildNameText(
 ): String = data.name ?: context.getString(R.string.label_format_default)
 
 /**
- * The height is lines times 24, so two lines give 48. A null name gives 1, not 24, even though
- * buildNameText shows a placeholder for it.
+ * The height is lines times 24, so two lines give 48. A null name gives 24, matching the
+ * single-line placeholder from buildNameText.
  */
-private fun nameHeight(data: ForeignStockHoldingResult): Int = data.name?.let { measureNameLines(it) * 24 } ?: 1
+private fun nameHeight(data: ForeignStockHoldingResult): Int = data.name?.let { measureNameLines(it) * 24 } ?: 24
 
 /**
  * A null name counts as one line, matching the single-line placeholder from buildNameText.

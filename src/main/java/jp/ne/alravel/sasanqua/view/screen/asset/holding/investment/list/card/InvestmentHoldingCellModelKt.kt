@@ -169,10 +169,10 @@ val e_2<RxOptional<InvestmentHoldingCellModel>>.name: e_2<String>
 val e_2<RxOptional<InvestmentHoldingCellModel>>.nameHeight: e_2<Int>
   get() =
       this.map {
-          // With no model or no name the height falls back to 1 rather than a multiple of 24; a
-          // name that wraps to two lines gives 48.
-          val value = it.value ?: return@map 1
-          val name = value.data.name ?: return@map 1
+          // With no model or no name the height is one line's 24, matching the one-line
+          // placeholder; a name that wraps to two lines gives 48.
+          val value = it.value ?: return@map 24
+          val name = value.data.name ?: return@map 24
           // each line of the name label is 24 high
           value.countNameLines(name) * 24
       }
@@ -181,7 +181,7 @@ val e_2<RxOptional<InvestmentHoldingCellModel>>.nameNumLines: e_2<Int>
   get() =
       this.map {
           // Falls back to 1 line when there is no model or name, the same case in which nameHeight
-          // falls back to 1.
+          // falls back to one line's height.
           val value = it.value ?: return@map 1
           val name = value.data.name ?: return@map 1
           value.countNameLines(name)

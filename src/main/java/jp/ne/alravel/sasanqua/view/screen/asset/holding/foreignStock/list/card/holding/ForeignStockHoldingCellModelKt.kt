@@ -45,8 +45,8 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.nameHeight(): e_2<Int> = this
         .mapOptional { model ->
             val name = model?.data?.name
             // Height is the line count times 24, so a two-line name gives 48. A missing model or
-            // name yields 1, not one line's height of 24.
-            if (model == null || name == null) 1 else model.nameWidth(name) * 24
+            // name yields one line's height of 24, matching the one-line placeholder.
+            if (model == null || name == null) 24 else model.nameWidth(name) * 24
         }
         .unwrapOptional()
 
