@@ -173,6 +173,6 @@ fun Observable<RxOptional<InvestmentOrderHolder>>.showFeeAnnotation(): Observabl
 fun Observable<RxOptional<InvestmentOrderHolder>>.generalInvestmentOrderPriceValue(context: Context): Observable<String> =
     mapOptional { holder ->
         val amount = FixedFractionDecimal.formatDecimal(holder?.investmentOrder?.orderAmount) ?: return@mapOptional null
-        val inYen = holder?.executedAmount == true || holder?.investmentOrder?.investmentTradingUnitType == InvestmentTradingUnitType.AMOUNT
+        val inYen = holder?.executedAmount == true || holder?.investmentOrder?.investmentTradingUnitType == InvestmentTradingUnitType.AMOUNT || holder?.investmentOrder?.investmentTradingUnitType == InvestmentTradingUnitType.EXECUTED_AMOUNT
         amount + context.getString(if (inYen) R.string.unit_yen else R.string.unit_unit)
     }.mapStringOrDefault()
