@@ -39,6 +39,7 @@ class ChartSliderView(context: Context) : FrameLayout(context), View.OnTouchList
     private lateinit var touchArea: FrameLayout
     private lateinit var sliderPointer: TextView
     private var refreshTimer: Timer? = null
+    @Volatile
     private var tickCount = 0
     private var lastXValue = Double.NaN
     private lateinit var touchAreaGestureDetector: GestureDetector
@@ -349,7 +350,7 @@ class ChartSliderView(context: Context) : FrameLayout(context), View.OnTouchList
         val oldBottom = dragTarget.bottom
         super.onLayout(changed, left, top, right, bottom)
         if (oldLeft != 0 || oldTop != 0 || oldRight != 0 || oldBottom != 0) {
-            dragTarget.layout(oldLeft, top, oldRight, bottom)
+            dragTarget.layout(oldLeft, 0, oldRight, bottom - top)
         }
     }
 
