@@ -114,6 +114,67 @@ public class IndicatorChartViewTest {
         assertNotNull(bars[59].senkouSpanA);
     }
 
+    /** The app's data window shows each Ichimoku line's value beside that line's name. */
+    @Test
+    public void theDataWindowShowsEachIchimokuLineBesideItsName() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), jp.ne.alravel.sasanqua.R.style.LGDefaultWhiteTheme);
+        File dir = new File(context.getFilesDir(), "chart");
+        dir.mkdirs();
+        try (InputStream in = context.getAssets().open("chart_settings/white/stock/chart.json")) {
+            Files.copy(in, new File(dir, "chart.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // Every technical setting reads as 0; the rows below need none of them.
+        ChartSetting.setTechnicalSettingDao(new TechnicalSettingDao() {
+            @Override
+            public TechnicalSetting getTechnicalSetting(AbstractTimeDataset.Interval barType, IndicatorType type, String name) {
+                return new TechnicalSetting();
+            }
+
+            @Override
+            public int saveTechnicalSetting(TechnicalSetting setting) {
+                return 0;
+            }
+
+            @Override
+            public List<TechnicalSetting> getTechnicalSettings() {
+                return Collections.emptyList();
+            }
+        });
+        IndicatorChartView chart = new IndicatorChartView(context);
+        chart.initChart(dir.getPath(), new ChartSetting());
+        ChartSetting shown = chart.chartModel.getSetting();
+        shown.setMainIndicatorTypeList(new ArrayList<>(Collections.singletonList(IndicatorType.ICHIMOKU)));
+        shown.setShowAllTechData(true);
+
+        jp.ne.alravel.sasanqua.view.components.chart.ProjectChartDataWindow window =
+                new jp.ne.alravel.sasanqua.view.components.chart.ProjectChartDataWindow(context, null);
+        window.setChartContext(chart.chartModel);
+        window.showWindow(true);
+        IndicatorSnapshot bar = new IndicatorSnapshot(new Date(86_400_000L * 18_000), 100, 110, 90, 105, 100);
+        bar.tenkanSen = 101.0;
+        bar.kijunSen = 102.0;
+        bar.chikouSpan = 103.0;
+        bar.senkouSpanA = 104.0;
+        bar.senkouSpanB = 105.0;
+        window.update(bar, 0.0);
+
+        android.widget.LinearLayout rows = window.findViewById(R.id.chart_dw_list);
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            values.put(((android.widget.TextView) row.findViewById(R.id.name)).getText().toString(),
+                    ((android.widget.TextView) row.findViewById(R.id.value)).getText().toString());
+        }
+        String[][] expected = {
+                {"ICHIMOKU_CONVERSION_LINE_NAME", "101"}, {"ICHIMOKU_BASE_LINE_NAME", "102"},
+                {"ICHIMOKU_SLOW_SPAN_LINE_NAME", "103"}, {"ICHIMOKU_EARLY_SPAN1_LINE_NAME", "104"},
+                {"ICHIMOKU_EARLY_SPAN2_LINE_NAME", "105"}};
+        for (String[] line : expected) {
+            String value = values.get(chart.getChartResources().getString(line[0]));
+            assertTrue(line[0] + ": " + values, value != null && value.startsWith(line[1]));
+        }
+    }
+
     /** Keeps the colours of the boxes and lines drawn on it. */
     private static class RecordingCanvas extends Canvas {
         final Set<Integer> rectColors = new HashSet<>();

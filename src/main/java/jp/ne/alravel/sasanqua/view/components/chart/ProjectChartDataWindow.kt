@@ -66,11 +66,11 @@ class ProjectChartDataWindow(context: Context, attrs: AttributeSet?) : ChartData
                 setValueText("BOLLINGER_LOWER_BAND3_LINE_NAME", bar.bollingerSignal, digit)
             }
             IndicatorType.ICHIMOKU -> {
-                setValueText("ICHIMOKU_CONVERSION_LINE_NAME", bar.kijunSen, digit)
-                setValueText("ICHIMOKU_BASE_LINE_NAME", bar.tenkanSen, digit)
-                setValueText("ICHIMOKU_SLOW_SPAN_LINE_NAME", bar.senkouSpanA, digit)
-                setValueText("ICHIMOKU_EARLY_SPAN1_LINE_NAME", bar.senkouSpanB, digit)
-                setValueText("ICHIMOKU_EARLY_SPAN2_LINE_NAME", bar.chikouSpan, digit)
+                setValueText("ICHIMOKU_CONVERSION_LINE_NAME", bar.tenkanSen, digit)
+                setValueText("ICHIMOKU_BASE_LINE_NAME", bar.kijunSen, digit)
+                setValueText("ICHIMOKU_SLOW_SPAN_LINE_NAME", bar.chikouSpan, digit)
+                setValueText("ICHIMOKU_EARLY_SPAN1_LINE_NAME", bar.senkouSpanA, digit)
+                setValueText("ICHIMOKU_EARLY_SPAN2_LINE_NAME", bar.senkouSpanB, digit)
             }
             IndicatorType.EMA -> {
                 setValueText("EMA1_LINE_NAME", bar.cci, digit)
