@@ -244,8 +244,8 @@ open class ProjectChartView(context: Context, private val isRequestDisallowInter
     protected open fun createHorizontalSliderListener(): SliderListener =
         object : SliderListener {
             override fun onSliderDoubleTap(sender: View) {
-                if (!isVerticalSliderEnabled) {
-                    // 上下操作無効
+                if (!isLevelSliderEnabled) {
+                    // 水平線操作無効
                     return
                 }
 
