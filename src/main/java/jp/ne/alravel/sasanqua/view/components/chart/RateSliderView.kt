@@ -179,11 +179,10 @@ class RateSliderView : RelativeLayout, ChartDataSet, View.OnTouchListener {
     }
 
     override fun commitRateText() {
-        // Commas are removed before parsing. Parsing through Float can lose precision on long
-        // rates.
+        // Commas are removed before parsing.
         val rate = rateText.text.toString().replace(",".toRegex(), "")
         if (!TextUtils.isEmpty(rate)) {
-            setRate(rate.toFloat().toDouble())
+            setRate(rate.toDouble())
         }
     }
 
@@ -249,7 +248,7 @@ class RateSliderView : RelativeLayout, ChartDataSet, View.OnTouchListener {
 
         if (l != 0 || t != 0 || r != 0 || b != 0) {
             // keep current slider rate when it is re-layout.
-            dragTarget.layout(left, t, right, b)
+            dragTarget.layout(dragTarget.left, t, dragTarget.right, b)
         }
     }
 }
