@@ -20,7 +20,7 @@ interface QuickDetailOrderComposition {
         val stockPrice = it.first.value
         val price = it.second.value
         // Use the stock price until a quick detail price with a last price is available
-        if (price?.lastPrice == null && viewModel.observableQuickDetailPrice.currentOptionalValue == null) {
+        if (price?.lastPrice == null) {
             viewModel.updateFromStockPrice(stockPrice)
         } else {
             viewModel.updateFromQuickDetailPrice(price)

@@ -2,9 +2,14 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock
 
 import android.widget.Button
 import android.widget.TextView
+import java.math.BigDecimal
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.models.StockPrice
+import jp.ne.alravel.sasanqua.models.quick.QuickDetailPrice
+import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailChannelViewModel
+import jp.ne.alravel.sasanqua.view.components.quickstream.QuickDetailOrderComposition
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertRegisterFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.domestic.NavSearchTopFragment
@@ -17,7 +22,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.views.select.SegmentButton
 import standin.server.MarketData
@@ -91,5 +100,19 @@ class BuyOrderFlowTest {
         // Job 79: the complete screen offers a price alert for the stock just ordered.
         OrderScreens.press(complete, activity.getString(R.string.stock_order_complete_price_alert_register, "はやて自動車"))
         MarketScreens.await<AlertRegisterFragment>(activity)
+    }
+
+    /** The entry's price header shows the stock's price while the stream's quote has no last price yet. */
+    @Test
+    fun theStockPriceShowsWhileTheQuoteHasNoLastPrice() {
+        val header = object : QuickDetailOrderComposition {
+            override val viewModel = QuickDetailChannelViewModel((RuntimeEnvironment.getApplication() as KodeinAware).kodein)
+        }
+        val stockPrice = createOptionalSubject<StockPrice>()
+        val binding = header.bindLatestPrice(stockPrice)
+        header.viewModel.observableQuickDetailPrice.onNextOptional(QuickDetailPrice(code = "7203"))
+        stockPrice.onNextOptional(StockPrice(last = BigDecimal("2500")))
+        assertEquals(BigDecimal("2500"), header.viewModel.observableLastPrice.value?.value)
+        binding.dispose()
     }
 }
