@@ -96,8 +96,9 @@ class TabPagerAdapter(val host: Fragment) : FragmentStateAdapter(host) {
     }
 
     override fun getItemId(position: Int): Long {
-        // In infinite mode, positions tabs.size apart share the same id.
-        return requireState().toTabIndex(position).toLong()
+        // Ids come from the position, so pages that show the same tab in infinite mode keep
+        // distinct ids.
+        return position.toLong()
     }
 
     fun setState(value: TabPagerState?) {

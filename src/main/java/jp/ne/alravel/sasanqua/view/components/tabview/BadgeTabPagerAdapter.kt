@@ -25,10 +25,10 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
     private val fragmentsByIndex: MutableMap<Int, WeakReference<Fragment>> = mutableMapOf()
 
     /**
-     * Ids come from the real tab index rather than the position, so pages are keyed by tab.
+     * Ids come from the position, so each page keeps its own id even when positions share a tab.
      */
     override fun getItemId(position: Int) =
-        requireState().let { it.toRealIndex(position).toLong() }
+        position.toLong()
 
     /**
      * Zero pages until setState runs, because the members calling requireState throw without a
