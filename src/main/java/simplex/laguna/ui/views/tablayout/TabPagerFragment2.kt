@@ -277,7 +277,10 @@ open class TabPagerFragment2 : LGFragment(), RouteHost, NavigationToolbarListene
         instruction: RouteInstruction,
         nextRoute: NavigationRoute
     ): Fragment? {
-        val index = routes.indexOfFirst { it.path == nextRoute.path }
+        // Tabs are numbered over visible routes only, as in resetRouting.
+        val index = routes
+            .filter { (it.options as? RouteOptions)?.visible?.invoke() != false }
+            .indexOfFirst { it.path == nextRoute.path }
         return if (index >= 0) {
             val viewPager = viewPager ?: return null
             val adapter = tabAdapter ?: return null

@@ -321,9 +321,11 @@ open class BorderlessBadgeTabPagerFragment :
         instruction: RouteInstruction,
         nextRoute: NavigationRoute,
     ): Fragment? {
-        // The index comes from navigationRoutes, including routes skipped as hidden in
-        // navigationGroupSetup().
-        val index = this.routes.indexOfFirst { it.path == nextRoute.path }
+        // The index counts only visible routes, matching the tab numbering in
+        // resetRouting().
+        val index = this.routes
+            .filter { (it.options as? TabPagerFragment.RouteOptions)?.visible?.invoke() != false }
+            .indexOfFirst { it.path == nextRoute.path }
         if (index < 0) return null
         val pager = this.viewPager ?: return null
         val adapter = this.pagerAdapter ?: return null
