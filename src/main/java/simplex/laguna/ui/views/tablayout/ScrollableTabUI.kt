@@ -336,6 +336,7 @@ internal open class ScrollableTabUI :
 
     private fun refreshTabs() {
         tabListAdapter.rebuildTabs()
+        tabListAdapter.notifyDataSetChanged()
     }
 
     private fun updateSelectedIndex(index: Int) {

@@ -262,6 +262,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
 
     private fun refreshAdapter() {
         tabListAdapter.refreshWidths()
+        tabListAdapter.notifyDataSetChanged()
     }
 
     class CellViewHolder(view: View, val cellUI: ScrollableBadgeTabCellUI) :
