@@ -50,6 +50,8 @@ class CustomViewContainerMixin(
     override fun onDestroyView() {
         super.onDestroyView()
 
+        onDestroyViewDisposable.dispose()
+
         // Removal is skipped if no container view was ever set or the activity is already gone.
         val customView = customViewContainer.viewGroup ?: return
         val activity = hostActivity ?: return
