@@ -136,7 +136,7 @@ abstract class BiometricAuthenticationMixin protected constructor(
         showAlert(
             DIALOG_AUTH_ERROR,
             R.string.M1009,
-            false
+            true
         )
     }
 
