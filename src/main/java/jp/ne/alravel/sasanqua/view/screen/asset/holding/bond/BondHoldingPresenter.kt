@@ -69,7 +69,7 @@ class BondHoldingPresenter(
                     BondHoldingItem(it)
                 }
             )
-            vm.emptyVisible.onNext(true)
+            vm.emptyVisible.onNext(bonds.isEmpty())
         } catch (e: Exception) {
             // On failure, publish an empty list before rethrowing
             vm.items.setItems(emptyList())
