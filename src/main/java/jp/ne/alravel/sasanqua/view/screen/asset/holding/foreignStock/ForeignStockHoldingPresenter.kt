@@ -81,7 +81,7 @@ class ForeignStockHoldingPresenter(
         } catch (e: Exception) {
             // The null is pushed before rethrowing so the list is redrawn even when the fetch
             // fails.
-            vm.infoCell.powerResult.onNextOptional(null)
+            vm.infoCell.buyingPowerResult.onNextOptional(null)
             vm.refreshList()
             throw e
         }
