@@ -65,7 +65,7 @@ fun ForeignStockInfoCellModel.profitLoss(context: Context): e_2<String> {
 
 fun ForeignStockInfoCellModel.profitLossColor(context: Context): e_2<Int> {
     return totalProfitLoss.mapOptional {
-        it?.let { BigDecimal(it) }
+        it?.toBigDecimalOrNull()
     }.changeColorByContext(context)
 }
 
