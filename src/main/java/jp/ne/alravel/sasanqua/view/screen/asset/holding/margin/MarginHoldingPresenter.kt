@@ -160,7 +160,7 @@ class MarginHoldingPresenter(
                     deferredInfo.data ?: DomesticMarginSearchCondition(emptyList(), null, null)
                 )
                 updateHoldingCellsAndRefresh()
-                vm.lastPosition = deferredInfo.version
+                vm.pageNumber = deferredInfo.version
             }
             MarginHoldingType.MARGIN_HOLDING_LIST -> {
                 val deferredInfo = vm.searchConditionHolder.getInfo(null)
