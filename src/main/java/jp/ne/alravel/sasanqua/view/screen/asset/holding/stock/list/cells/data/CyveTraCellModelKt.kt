@@ -228,10 +228,9 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.acquisitionCost(context: Context)
 
 internal fun CyveTraCellModel.toggleDetailOpened(): CyveTraCellModel {
     // Returns a new model built from the same data, so the receiver's flag is left unchanged. The
-    // flip applies to the flag the constructor gives the new instance, not to the receiver's
-    // current value.
+    // new instance gets the opposite of the receiver's current value.
     return CyveTraCellModel(data).also {
-        it.detailOpened = !it.detailOpened
+        it.detailOpened = !this.detailOpened
     }
 }
 
