@@ -33,6 +33,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.select.PickerFragment
+import jp.ne.alravel.sasanqua.models.ProfitLossDepositResult
+import jp.ne.alravel.sasanqua.view.screen.asset.managementStatus.AssetManagementStatusViewModel
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
 
 /** Jobs 32-33: the asset tab's valuation and management-status pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,5 +164,14 @@ class AssetOverviewTest {
         val distributions = label(activity.getString(R.string.asset_management_status_interest_distribution))
         assertTrue("a card's title has no room:\n" + AppLauncher.dumpViews(help), listOf(change, transfers, distributions)
             .all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) && it.textSize >= 9 } && transfers.textSize >= change.textSize && AppLauncher.showsWhole(distributions))
+    }
+
+    /** Job 33: an account whose P/L starts in the base date's own month lists the earlier months and picks none of them. */
+    @Test
+    fun managementStatusStartingThisMonthPicksNoEarlierMonth() {
+        val vm = AssetManagementStatusViewModel()
+        vm.selectBaseDateMonth(RuntimeEnvironment.getApplication(), ProfitLossDepositResult(baseDate = "2022-01-05", startPeriodMonth = "202201"))
+        assertEquals(61, vm.itemList.value!!.size)
+        assertEquals(-1, vm.yearMonthPickerVM.selectedIndex.value)
     }
 }

@@ -263,8 +263,8 @@ class AssetManagementStatusViewModel {
 
         months
             .filter { it.calendar.get(Calendar.YEAR) == startPeriod.calendar.get(Calendar.YEAR) }
-            .first { it.calendar.get(Calendar.MONTH) == startPeriod.calendar.get(Calendar.MONTH) }
-            .let {
+            .firstOrNull { it.calendar.get(Calendar.MONTH) == startPeriod.calendar.get(Calendar.MONTH) }
+            ?.let {
                 yearMonthPickerVM.selectItem(it)
             }
     }
