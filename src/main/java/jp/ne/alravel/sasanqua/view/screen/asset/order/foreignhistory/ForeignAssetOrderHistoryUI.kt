@@ -435,6 +435,9 @@ class ForeignAssetOrderHistoryUI(private val vm: ForeignAssetOrderHistoryViewMod
                 orderAmountLabel.isHorizontalScrollBarEnabled = false
                 orderAmountLabel.isVerticalScrollBarEnabled = false
                 orderAmountLabel.text = history.orderAmountText(orderAmountLabel.context)
+                orderAmountLabel.mergeStyle {
+                    gravity = Gravity.END
+                }
                 orderAmountLabel.applyAutoResize(true)
                 ViewBuilder.addView(amountColumn, orderAmountLabel)
 
