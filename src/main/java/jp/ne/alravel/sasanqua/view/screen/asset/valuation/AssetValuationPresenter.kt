@@ -174,7 +174,7 @@ class AssetValuationPresenter(
             val wrapAssetDeferred = apiHandler.withLoadingDeferred(
                 scope,
                 blockView = false,
-                key = "AssetValuationPresenter:loadingAssetValuationKey"
+                key = "AssetValuationPresenter:loadingWrapAssetUsingKey"
             ) {
                 if (viewModel.showWrapAreaSubject.requireValue()) {
                     loadWrapAsset()
