@@ -558,7 +558,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
         val content = LgView(ViewBuilder.getContext(section))
         ViewStyler.of(content).setAutoLayout(true)
         content.applyStyle(null)
-        content.setHeight2(64)
+        content.setHeight2(DimensionUtils.dip(content.context, 64))
         content.applyClasses("flex-grow mt-md mb-md items-center justify-center")
         content.addNoDataLabel(R.string.asset_valuation_nodata)
         ViewBuilder.addView(section, content)
