@@ -574,7 +574,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         val container = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setFlexEnabled(true)
         container.applyStyle(null)
-        container.flexClasses("flex-glow justify-ends")
+        container.flexClasses("flex-grow justify-end")
 
         val row = FlexRowView(AnkoInternals.getContext(container))
         ViewStyler.of(row).setFlexEnabled(true)

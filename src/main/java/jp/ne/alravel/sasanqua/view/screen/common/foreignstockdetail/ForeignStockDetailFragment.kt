@@ -170,7 +170,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         val footer = LgView(d_2.c(manager))
         ViewStyler.of(footer).setStyleEnabled(true)
         footer.applyStyle(null)
-        footer.className = "flex-glow justify-ends"
+        footer.className = "flex-grow justify-end"
 
         val row = FlexRowView(d_2.c(footer))
         ViewStyler.of(row).setStyleEnabled(true)
