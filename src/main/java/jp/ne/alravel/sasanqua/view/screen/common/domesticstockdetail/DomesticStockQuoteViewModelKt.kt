@@ -38,12 +38,11 @@ fun QuickOrderViewModel.getBidBarRatio(max: Observable<RxOptional<FixedFractionD
         val targetValue = target.value?.decimal
         val maxDecimal = maxValue.value?.decimal
 
-        if (targetValue == null || maxDecimal == null) {
+        if (targetValue == null || maxDecimal == null || maxDecimal.toDouble() == 0.0) {
             ratio
         } else {
             // Same computation as getBidBarRatio. Example: a volume of 300 against a maximum of
-            // 1200 gives 0.25. A zero maximum yields Infinity, or NaN when the volume is also
-            // zero, and nothing clamps the result to 0..1.
+            // 1200 gives 0.25. A zero maximum gives 0, as a missing value does.
             ratio = (targetValue.toDouble() / maxDecimal.toDouble()).toFloat()
 
             ratio
@@ -58,7 +57,7 @@ fun QuickOrderViewModel.getAskedBarRatio(max: Observable<RxOptional<FixedFractio
         val targetValue = target.value?.decimal
         val maxDecimal = maxValue.value?.decimal
 
-        if (targetValue == null || maxDecimal == null) {
+        if (targetValue == null || maxDecimal == null || maxDecimal.toDouble() == 0.0) {
             ratio
         } else {
             ratio = (targetValue.toDouble() / maxDecimal.toDouble()).toFloat()

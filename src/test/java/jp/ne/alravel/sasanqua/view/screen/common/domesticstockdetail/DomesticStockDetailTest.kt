@@ -41,6 +41,11 @@ import org.robolectric.Shadows.shadowOf
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.macaron.chart.ChartView
 import standin.server.MarketData
+import io.reactivex.subjects.BehaviorSubject
+import jp.ne.alravel.sasanqua.models.OrderBookTradeType
+import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.onNextOptional
 
 /**
  * Jobs 58 to 69: a domestic stock's detail and its pages (summary, chart, quotes, news, timely
@@ -265,5 +270,16 @@ class DomesticStockDetailTest {
         MarketScreens.tap(detail.requireView(), activity.getString(R.string.regulation_info_ture))
         val regulations = MarketScreens.await<TradingRegulationFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(regulations, "委託保証金率の引上げ措置"))
+    }
+
+    /** Job 60: a board row with no volume, on a board whose largest volume is none either, draws empty bars. */
+    @Test
+    fun job60_aBoardWithNoVolumeDrawsEmptyBars() {
+        val row = QuickOrderViewModel(OrderBookTradeType.BID)
+        row.bidValue.onNextOptional(FixedFractionDecimal.parse("0"))
+        row.askedValue.onNextOptional(FixedFractionDecimal.parse("0"))
+        val max = BehaviorSubject.createDefault(RxOptional(FixedFractionDecimal.parse("0")))
+        assertEquals(0f, row.getBidBarRatio(max).blockingFirst(), 0f)
+        assertEquals(0f, row.getAskedBarRatio(max).blockingFirst(), 0f)
     }
 }
