@@ -81,8 +81,8 @@ class DomesticStockDetailComparisonCompanyPresenter(
 
     /** 比較銘柄リストの銘柄コード対応する任意の市場の銘柄を取得するメソッド */
     private suspend fun findStockByPriorityMarket(codeList: List<String>) = if (codeList.isNotEmpty()) {
-        // Codes are fetched one at a time in list order; if any fetch throws, the whole result
-        // becomes an empty list rather than a partial one.
+        // Codes are fetched one at a time in list order; if any fetch throws, the error is passed
+        // on to the caller rather than a partial result.
         try {
             val result = codeList.map {
                 stockRepository.fetchStock(it, false)
@@ -90,7 +90,7 @@ class DomesticStockDetailComparisonCompanyPresenter(
 
             result
         } catch (e: Exception) {
-            listOf()
+            throw e
         }
     } else listOf()
 
