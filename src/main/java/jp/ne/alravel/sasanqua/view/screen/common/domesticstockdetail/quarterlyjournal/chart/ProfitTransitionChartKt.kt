@@ -349,7 +349,7 @@ fun ViewManager.layoutProfitTransition(
 
     // This block runs again for each legend list the view model emits, building the header, data
     // window and chart for that list.
-    container.lgDynamicLayout(vm.performanceInfoViewModel.profitSeries) { list: List<ChartLegendItem>, _: CompositeDisposable ->
+    container.lgDynamicLayout(vm.performanceInfoViewModel.profitSeries) { list: List<ChartLegendItem>, disposable: CompositeDisposable ->
         // title
         val header = RowLayout(builder.c(this))
         ViewStyler.of(header).setCarveOutModel(true)
