@@ -80,6 +80,10 @@ fun ViewManager.layoutProfitTransitionChartView(
       }
 
       // 左軸がプラスのみの場合は最小値を0で固定
+      chart.axisLeft.resetAxisMinimum()
+      chart.axisLeft.resetAxisMaximum()
+      chart.axisRight.resetAxisMinimum()
+      chart.axisRight.resetAxisMaximum()
       if (it.barChartSign.isBarAllPlusSign) {
         chart.axisLeft.axisMinimum = 0f
       }
@@ -129,6 +133,7 @@ fun ViewManager.layoutProfitTransitionChartView(
   //region 予想Line の表示
   vm.forecastIndex.subscribe {
     val line = SalesForecastLimitLine.Factory.createForecastLimitLine(chart.context, it)
+    chart.xAxis.removeAllLimitLines()
     chart.xAxis.addLimitLine(line)
 
     chart.notifyDataSetChanged()

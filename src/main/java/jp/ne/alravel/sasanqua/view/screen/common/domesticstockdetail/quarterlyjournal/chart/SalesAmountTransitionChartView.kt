@@ -2,6 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.graphics.Color
 import android.view.ViewManager
+import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils
@@ -72,6 +73,8 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
       }
 
       // Yの軸最小値が0の場合は0で固定
+      chart.axisLeft.resetAxisMinimum()
+      chart.axisLeft.resetAxisMaximum()
       if (it.dataSign.isAllPlusSign) {
         chart.axisLeft.axisMinimum = 0f
       }
@@ -88,9 +91,12 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
   }.addTo(disposable)
 
   //region 予想Line の表示
+  var forecastLine: LimitLine? = null
   vm.forecastIndex.subscribe {
     val line = ProfitForecastLimitLine.Factory.createProfitForecastLimitLine(chart.context, it)
+    forecastLine?.let { old -> chart.xAxis.removeLimitLine(old) }
     chart.xAxis.addLimitLine(line)
+    forecastLine = line
 
     chart.notifyDataSetChanged()
     chart.invalidate()
