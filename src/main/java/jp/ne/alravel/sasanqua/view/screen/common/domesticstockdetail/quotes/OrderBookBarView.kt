@@ -91,6 +91,7 @@ internal class OrderBookBarView(
                 } else {
                     bidPaint.color = at.evaluate(v, blinkBarColor, bidBarColor) as Int
                 }
+                invalidate()
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
