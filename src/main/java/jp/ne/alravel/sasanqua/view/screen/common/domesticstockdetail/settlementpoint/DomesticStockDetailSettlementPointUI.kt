@@ -127,11 +127,11 @@ class DomesticStockDetailSettlementPointUI(
             val webView = NonRedirectWebView(ViewBuilder.getContext(this))
             webView.setupWebView()
             val provider: LgWebViewClient = RawWebViewClient(urlOpenable, proxyCredentialProvider)
-            // An error reports true on loadingHtml, while both page start and page finish report
+            // Page start reports true on loadingHtml, while both an error and page finish report
             // false.
-            provider.setOnReceivedError { loadingHtml.onNext(true) }
+            provider.setOnReceivedError { loadingHtml.onNext(false) }
             provider.setOnPageFinished { loadingHtml.onNext(false) }
-            provider.setOnPageStarted { loadingHtml.onNext(false) }
+            provider.setOnPageStarted { loadingHtml.onNext(true) }
             webView.webViewClient = provider
 
             // Only the first HTML value is rendered
