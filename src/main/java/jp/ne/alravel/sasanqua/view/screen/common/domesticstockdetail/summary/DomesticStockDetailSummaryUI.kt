@@ -229,7 +229,8 @@ class DomesticStockDetailSummaryUI(
       layoutEmptyState(
         StringResources.formatMessage(container.context, message),
         assetVM.domesticEmptyState,
-        38
+        38,
+        dynamicDisposable
       )
 
       val emptySpace = LgView(d_2.c(this))
@@ -298,9 +299,19 @@ class DomesticStockDetailSummaryUI(
 
   /**
    * Builds a centered message of the given height, shown only while showEmptyState emits true. Its
-   * visibility subscription is kept in the class-level disposable, whichever builder calls it.
+   * visibility subscription is kept in the given disposables, or in the class-level disposable
+   * when none is given.
    */
   private fun ViewManager.layoutEmptyState(text: String, showEmptyState: Observable<Boolean>, height: Int) {
+    layoutEmptyState(text, showEmptyState, height, disposable)
+  }
+
+  private fun ViewManager.layoutEmptyState(
+    text: String,
+    showEmptyState: Observable<Boolean>,
+    height: Int,
+    disposables: CompositeDisposable
+  ) {
     val container = LgView(d_2.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
@@ -321,7 +332,7 @@ class DomesticStockDetailSummaryUI(
     d_2.b(container, label)
 
     val visibility = showEmptyState.subscribe(container.yogaVisibility())
-    visibility.addTo(disposable)
+    visibility.addTo(disposables)
     d_2.b(this, container)
   }
 
@@ -493,7 +504,8 @@ class DomesticStockDetailSummaryUI(
       layoutEmptyState(
         StringResources.formatMessage(container.context, R.string.M0013),
         assetVM.marginEmptyState,
-        38
+        38,
+        dynamicDisposable
       )
 
       val emptySpace = LgView(d_2.c(this))
