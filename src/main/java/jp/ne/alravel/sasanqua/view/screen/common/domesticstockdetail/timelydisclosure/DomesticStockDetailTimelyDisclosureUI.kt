@@ -230,7 +230,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                     colorAttr = R.attr.lg_color_dark_gray
                 }
                 d_2.a.b(provisoContainer, provisoLabel)
-                vm.showProviso.subscribe(provisoContainer.yogaVisibility()).addTo(disposables)
+                vm.showProviso.subscribe(provisoContainer.yogaVisibility()).addTo(disposable)
                 d_2.a.b(this, provisoContainer)
             }
             .addTo(disposables)
