@@ -15,6 +15,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.server.MarketData
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import io.reactivex.subjects.BehaviorSubject
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary.ChartSynchronizer
+import org.robolectric.RuntimeEnvironment
 
 /** Job 72: a foreign stock's detail shows its price, its news and its business outline. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +70,20 @@ class ForeignStockDetailTest {
         fun dates() = AppSignIn.views(corporation.requireView()).filterIsInstance<TextView>()
             .filter { it.text.startsWith(activity.getString(R.string.foreign_stock_detail_corporation_financial_settlement_day)) }
         assertTrue(AppLauncher.dumpViews(corporation.requireView()).toString(), AppLauncher.idleUntil { dates().size == 2 && dates().all { AppLauncher.showsWhole(it) && it.textSize >= 9 } })
+    }
+
+    /** Job 72: a day picked in the summary's price chart is picked in the volume chart below it too, and the other way round. */
+    @Test
+    fun job72_aDayPickedInOneChartIsPickedInTheOther() {
+        val context = RuntimeEnvironment.getApplication()
+        val sync = ChartSynchronizer(BehaviorSubject.create()) {}
+        val price = LineChart(context).apply { data = LineData(LineDataSet(listOf(Entry(0f, 100f)), "")) }
+        val volume = BarChart(context).apply { data = BarData(BarDataSet(listOf(BarEntry(0f, 5f)), "")) }
+        sync.mainChart = price
+        sync.subChart = volume
+        sync.mainChartListener.onValueSelected(price.data.getEntryForHighlight(Highlight(0f, 100f, 0)), Highlight(0f, 100f, 0))
+        assertTrue(volume.valuesToHighlight())
+        sync.subChartListener.onValueSelected(volume.data.getEntryForHighlight(Highlight(0f, 5f, 0)), Highlight(0f, 5f, 0))
+        assertTrue(price.valuesToHighlight())
     }
 }

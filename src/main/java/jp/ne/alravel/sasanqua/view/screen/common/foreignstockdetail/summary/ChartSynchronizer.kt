@@ -22,11 +22,11 @@ class ChartSynchronizer(
     private val subChartDelegate = WeakReferenceDelegate<BarLineChartBase<*>>()
 
     /**
-     * Each listener drives its own delegate's chart: subChartListener acts on subChart and
-     * mainChartListener on mainChart. A null chart skips that call.
+     * Each listener drives the other chart: subChartListener acts on mainChart and
+     * mainChartListener on subChart. A null chart skips that call.
      */
-    val subChartListener: OnChartValueSelectedListener = ChartSyncListener(this, subChartDelegate)
-    val mainChartListener: OnChartValueSelectedListener = ChartSyncListener(this, mainChartDelegate)
+    val subChartListener: OnChartValueSelectedListener = ChartSyncListener(this, mainChartDelegate)
+    val mainChartListener: OnChartValueSelectedListener = ChartSyncListener(this, subChartDelegate)
 
     /** 選択内容を反映し、同期先チャートのハイライトを更新します。 */
     private class ChartSyncListener(
