@@ -243,7 +243,8 @@ class ForeignStockDetailSummaryUI constructor(
     private fun ViewManager.layoutEmptyState(
         message: String,
         showEmptyState: e_2<Boolean>,
-        heightDp: Int
+        heightDp: Int,
+        disposable: CompositeDisposable = disposables
     ) {
         val container = LgView(d_2.a.c(this)).apply {
             yogaNode.setManaged(true)
@@ -279,7 +280,7 @@ class ForeignStockDetailSummaryUI constructor(
 
             // Only the container is bound; the label has no visibility of its own and follows the
             // container.
-            showEmptyState.subscribe(yogaVisibility()).addTo(disposables)
+            showEmptyState.subscribe(yogaVisibility()).addTo(disposable)
         }
         d_2.a.b(this, container)
     }
@@ -309,7 +310,7 @@ class ForeignStockDetailSummaryUI constructor(
                     // Shown when there are no holdings
                     val emptyMessage = StringResources.getMessage(assetView.context, R.string.M0012)
                     // 38 is the row height in dp.
-                    layoutEmptyState(emptyMessage, vm.showHoldingEmptyState(assetView.context), 38)
+                    layoutEmptyState(emptyMessage, vm.showHoldingEmptyState(assetView.context), 38, disposable)
 
                     // Loading
                     val loadingView = LoadingView(d_2.a.c(this), LoadingViewUI()).apply {
