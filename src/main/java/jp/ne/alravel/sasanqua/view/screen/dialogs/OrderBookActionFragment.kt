@@ -61,7 +61,7 @@ class OrderBookActionFragment: ProjectSemiModalFragment() {
         lgView {
             vm.isMarginOrderEnabled
                 .subscribe(yogaVisibility())
-                .disposedBy(destroyDisposables)
+                .disposedBy(viewDisposables)
 
             addLabel(R.string.stock_card_modal_label_japanese_stock_margin_transaction)
             layoutMarginButtons()
