@@ -32,7 +32,8 @@ class SelectStockActionModalPresenter(
     }
 
     /**
-     * Every action below needs each field it uses. If any is null, it returns without sending or
+     * Every action below needs each field it uses, apart from the optional short name. If any
+     * required field is null, it returns without sending or
      * dismissing.
      */
     fun showCodeActions() {
@@ -43,9 +44,9 @@ class SelectStockActionModalPresenter(
 
     fun showCodeAndNameActions() {
         val model = currentOptionalValue(vm.cellModel) ?: return
-        val name = model.data.shortName ?: return
+        val name = model.data.shortName
         val code = model.data.code ?: return
-        // The name is always non-null here, although ByCodeAndName accepts null.
+        // The name may be null here, which ByCodeAndName accepts.
         presentAction(SelectStockAction.ByCodeAndName(code, name))
     }
 
