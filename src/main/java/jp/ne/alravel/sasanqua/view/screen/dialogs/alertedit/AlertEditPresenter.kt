@@ -110,7 +110,8 @@ class AlertEditPresenter(
 
     fun loadEvents(fragment: Fragment) {
         useEffect(fragment.viewLifecycleOwner.lifecycle, {
-            vm.conditionList.changes()
+            if (disposables.isDisposed) disposables = a_2()
+            disposables.add(vm.conditionList.changes()
                 .asRxOptionalMapped { actionCellEvent ->
                     (actionCellEvent as? ActionCellEvent)?.let { event ->
                         if (event.identifier == "switchTypeEvent")
@@ -120,7 +121,7 @@ class AlertEditPresenter(
                 .unwrapOptional().subscribeExclusively {
                     // Re-set the current items when a cell switches its condition type
                     vm.conditionList.setItems(vm.conditionList.items())
-                }
+                })
             disposables
         }, emptyList())
     }
