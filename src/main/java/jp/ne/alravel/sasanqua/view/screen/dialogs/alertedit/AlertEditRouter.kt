@@ -82,16 +82,16 @@ class AlertEditRouter(override val kodein: Kodein) : KodeinAware, ApplicationPro
         handler.withPost {
             val geniusTradeStock = loadTradeStock(code, exchange)
             val stockPriceResult = loadStockPriceResult(code, exchange)
-            // A failed load shows the message but does not return, so the editor below still opens
-            // with that load's fields left null.
+            // A failed load shows the message and returns, so the editor below does not open.
             if (geniusTradeStock == null || stockPriceResult == null) {
                 router.showAlert(
                     message = StringResources.formatMessage(context, R.string.M0934),
                     defaultButtonTitle = context.getString(R.string.dialog_ok)
                 )
+                return@withPost
             }
 
-            // When the trade stock is missing, isPrimaryMarket is false and quotePrices is null.
+            // Both loads succeeded here, so these fields come from the loaded results.
             val alertStock = StockForAlert(
                 name = name,
                 code = code,

@@ -69,13 +69,13 @@ class AlertRegisterRouter(override val kodein: Kodein) : KodeinAware, Applicatio
             val tradeStock = loadTradeStock(code, exchange)
             val stockPriceResult = loadStockPriceResult(code, exchange)
 
-            // The alert does not end this block, so the steps below still run.
+            // A failed load shows the message and returns, so the register screen does not open.
             if (tradeStock == null || stockPriceResult == null) {
                 router.showAlert(message = StringResources.formatMessage(context, R.string.M0934),
                         defaultButtonTitle = context.getString(R.string.dialog_ok))
+                return@withPost
             }
 
-            // Fields from a failed load are left null in StockForAlert.
             val stockForAlert = StockForAlert(
                     name = name,
                     code = code,
@@ -119,6 +119,7 @@ class AlertRegisterRouter(override val kodein: Kodein) : KodeinAware, Applicatio
             if (tradeStock == null || stockPriceResult == null) {
                 router.showAlert(message = StringResources.formatMessage(context, R.string.M0934),
                         defaultButtonTitle = context.getString(R.string.dialog_ok))
+                return@withPost
             }
 
             val stockForAlert = StockForAlert(
