@@ -172,7 +172,7 @@ class AlertRegisterPresenter(
         fragment.viewLifecycleOwner.lifecycle.useEffect({
             // Tapping the add cell inserts a new condition only when the registration limit is not
             // yet used up.
-            vm.conditionList.modelSelectionEvents()
+            val subscription = vm.conditionList.modelSelectionEvents()
                 .asRxOptionalMapped { it.target as? PriceAlertConditionsAddCellModel }
                 .unwrapOptional()
                 .subscribeExclusively {
@@ -182,12 +182,12 @@ class AlertRegisterPresenter(
                     insertAddCell(fragment)
                     vm.conditionList.markShown(true)
                 }
-            disposables
+            CompositeDisposable(subscription)
         }, listOf())
         fragment.viewLifecycleOwner.lifecycle.useEffect({
             // Only "deleteItemEvent" events from setting cells get past this filter. Other events
             // map to null and are dropped.
-            vm.conditionList.modelAnyEvents()
+            val subscription = vm.conditionList.modelAnyEvents()
                 .asRxOptionalMapped {
                     val target = it.target
                     if (it.identifier == "deleteItemEvent") {
@@ -200,10 +200,10 @@ class AlertRegisterPresenter(
                 .subscribeExclusively {
                     removeCellByEventId(it.id)
                 }
-            disposables
+            CompositeDisposable(subscription)
         }, listOf())
         fragment.viewLifecycleOwner.lifecycle.useEffect({
-            vm.conditionList.modelAnyEvents()
+            val subscription = vm.conditionList.modelAnyEvents()
                 .asRxOptionalMapped {
                     val target = it.target
                     if (it.identifier == "switchTypeEvent") {
@@ -217,7 +217,7 @@ class AlertRegisterPresenter(
                     // Re-emits the current list unchanged so the cells redraw after a type switch.
                     vm.conditionList.refresh(vm.conditionList.value)
                 }
-            disposables
+            CompositeDisposable(subscription)
         }, listOf())
     }
 
