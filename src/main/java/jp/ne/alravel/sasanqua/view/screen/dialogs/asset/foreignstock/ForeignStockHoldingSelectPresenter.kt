@@ -29,9 +29,9 @@ class ForeignStockHoldingSelectPresenter(
                         this@ForeignStockHoldingSelectPresenter.vm.listViewModel.setItems(
                                 this@ForeignStockHoldingSelectPresenter.vm.listViewModel.items()
                                         .map {
-                                            // Items are matched by name, not code, so items
-                                            // sharing a name toggle together.
-                                            if (it.data.name == changedItem.data.name) {
+                                            // Items are matched by code, so items sharing a
+                                            // name toggle separately.
+                                            if (it.data.code == changedItem.data.code) {
                                                 // Items are rebuilt rather than changed in place,
                                                 // and setItems receives a new list.
                                                 ForeignStockHoldingItem(it.data, !it.isChecked)
@@ -47,8 +47,7 @@ class ForeignStockHoldingSelectPresenter(
     fun loadItems(items: List<ForeignStockHoldingInfo>, selectedSet: Set<String>?) {
         this@ForeignStockHoldingSelectPresenter.vm.updateItems(
                 items.map {
-                    // The initial selection is matched by code, unlike toggling, which matches by
-                    // name.
+                    // The initial selection is matched by code, as toggling is.
                     if (selectedSet != null && selectedSet.contains(it.code)) {
                         ForeignStockHoldingItem(it, true)
                     } else {
