@@ -120,7 +120,9 @@ class EsopLoginFragmentUI(
                         request: WebResourceRequest?,
                         error: WebResourceError?
                     ) {
-                        presenter.showLoginError(this@lgDefaultWebView.context)
+                        if (request?.isForMainFrame == true) {
+                            presenter.showLoginError(this@lgDefaultWebView.context)
+                        }
                     }
                 }
                 settings.run {
