@@ -1,11 +1,21 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 
+import android.view.ContextThemeWrapper
 import androidx.appcompat.widget.SwitchCompat
+import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
+import jp.ne.alravel.sasanqua.enums.CrossType
+import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.models.DomesticStockCrossFollow
+import jp.ne.alravel.sasanqua.models.DomesticStockPriceChangeFollow
+import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.DomesticStockCrossCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.DomesticStockPriceChangeCellModel
+import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.buildFollowMessage
+import jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list.followMessage
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.market.RxErrors
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
@@ -15,6 +25,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import simplex.laguna.core.rx.RxOptional
 import standin.server.Account
 
 /**
@@ -84,5 +96,17 @@ class FollowTest {
         // Each choice's first line is its name and what it sets: how many notifications come.
         assertTrue(MarketScreens.awaitText(detail, "Standard notifications"))
         assertTrue(listOf("More notifications", "Fewer notifications").all { it in MarketScreens.texts(detail) })
+    }
+
+    @Test
+    fun aNoticeOfAStockWithNoExchangeNamesTheStockAlone() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.LGDefaultWhiteTheme)
+        // The server may leave a notice's exchange out; the stock is then named without one.
+        val move = DomesticStockPriceChangeFollow("FPC7203", FollowType.DOMESTIC_STOCK_PRICE_CHANGE, null, "7203", "はやて自動車", null, "1960", "80", "4.26")
+        val moveText = Observable.just(RxOptional(DomesticStockPriceChangeCellModel(move))).followMessage(context).blockingFirst().toString()
+        assertEquals("Your holding はやて自動車 rose sharply.", moveText)
+        val cross = DomesticStockCrossFollow("FCR7203", FollowType.DOMESTIC_STOCK_CROSS, null, "7203", "はやて自動車", null, CrossType.GOLDEN)
+        val crossText = Observable.just(RxOptional(DomesticStockCrossCellModel(cross))).buildFollowMessage(context).blockingFirst().toString()
+        assertEquals("Your holding はやて自動車 formed a golden cross.", crossText)
     }
 }

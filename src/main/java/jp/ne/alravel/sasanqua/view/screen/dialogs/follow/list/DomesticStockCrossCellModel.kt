@@ -29,8 +29,8 @@ fun e_2<RxOptional<DomesticStockCrossCellModel>>.buildFollowMessage(context: Con
         = this.mapOptional {
     val builder = SpannableStringBuilder()
     val prefix = context.getString(R.string.follow_holding_asset_message_prefix)
-    // When the model or a field is absent, string interpolation below renders the text "null" in
-    // its place.
+    // When the model or the name is absent, string interpolation below renders the text "null" in
+    // its place; a missing exchange drops the parentheses.
     val name = (it?.follow as? DomesticStockCrossFollow)?.securityShortName
     val exchange = (it?.follow as? DomesticStockCrossFollow)?.exchange?.getLocalizedName(context)
     // crossType holds the localized name, so it is compared with the localized name of
@@ -39,7 +39,7 @@ fun e_2<RxOptional<DomesticStockCrossCellModel>>.buildFollowMessage(context: Con
 
     builder
             .appendPrimaryStyledText(prefix, context.getColorFromTheme(R.attr.lg_color_text))
-            .appendStyledText("$name（$exchange）", AppTypefaces.boldTypeface, context.getColorFromTheme(R.attr.lg_color_text))
+            .appendStyledText("$name" + (exchange?.let { "（$it）" } ?: ""), AppTypefaces.boldTypeface, context.getColorFromTheme(R.attr.lg_color_text))
             .appendPrimaryStyledText(
                     if (crossType == CrossType.GOLDEN.getLocalizedName(context)) context.getString(R.string.follow_golden_cross_message_suffix)
                     else context.getString(R.string.follow_dead_cross_message_suffix),

@@ -120,7 +120,7 @@ fun Observable<RxOptional<DomesticStockPriceChangeCellModel>>.followMessage(cont
         val follow = it?.follow as DomesticStockPriceChangeFollow
         // The exchange name follows the short name in full-width parentheses.
         val assertSpan =
-            follow.securityShortName + "（${follow.exchange?.getLocalizedName(context = context)}）"
+            follow.securityShortName + (follow.exchange?.getLocalizedName(context = context)?.let { "（$it）" } ?: "")
 
         // A zero or unparsable ratio takes the "down" suffix. The icon is chosen from
         // priceDifference, so a cell can show the up icon with the down message.
