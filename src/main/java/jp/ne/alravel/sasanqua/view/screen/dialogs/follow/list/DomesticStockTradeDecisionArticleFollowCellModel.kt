@@ -8,5 +8,5 @@ class DomesticStockTradeDecisionArticleFollowCellModel(follow: Follow) : FollowC
      * Falls back to createdTime, then to this fixed string when both are null.
      */
     override val diffIdentifier: Any
-        get() = follow.id ?: follow.createdTime ?: "DomesticStockSettlementPointFollowCellModel"
+        get() = follow.id ?: follow.createdTime ?: "DomesticStockTradeDecisionArticleFollowCellModel"
 }
