@@ -267,17 +267,17 @@ class FollowSettingDetailFragmentUI(
                 // 値に変化がない場合は何もしない
                 if (followSubject.requireValue() == isChecked) return@setOnCheckedChangeListener
                 followSubject.onNext(isChecked)
+                pushSubject.onNext(isChecked)
                 // Following and pushing are switched together, so turning follow on also turns
                 // push on, and turning it off clears both.
                 presenter.registerFollowSetting(FollowSettingParam(followType = followType, isFollowEnabled = isChecked, isPushEnabled = isChecked))
             }
             // BehaviorSubject replays its current value on subscribe, so the switch shows the
-            // stored state as soon as it is built. The value is copied into pushSubject first,
-            // which keeps the push switch in step with the follow switch.
+            // stored state as soon as it is built. A change made on this switch is copied into
+            // pushSubject by the listener, which keeps the push switch in step with it.
             followSubject.subscribe {
-                pushSubject.onNext(it)
                 this.isChecked = it
-            }.addTo(CompositeDisposable())
+            }.addTo(disposable)
         }
     }
 
@@ -336,7 +336,7 @@ class FollowSettingDetailFragmentUI(
             }
             pushSubject.subscribe {
                 this.isChecked = it
-            }.addTo(CompositeDisposable())
+            }.addTo(disposable)
             // The push switch can only be used while the type is followed; a false from
             // followSubject disables it.
             followSubject.subscribe(this::setEnabled).addTo(disposable)
