@@ -123,10 +123,9 @@ class FollowSettingDetailPresenter(
                     viewModel.isGalroTixPushEnabled = param.isPushEnabled
                 }
                 FollowType.DOMESTIC_STOCK_TRADE_DECISION_ARTICLE -> {
-                    // The trade decision fields have private setters, so this branch stores into
-                    // the analyst report fields.
-                    viewModel.isGalroTixFollowEnabled = param.isFollowEnabled
-                    viewModel.isGalroTixPushEnabled = param.isPushEnabled
+                    // This branch stores into the trade decision fields.
+                    viewModel.isTradeDecisionArticleFollowEnabled = param.isFollowEnabled
+                    viewModel.isTradeDecisionArticlePushEnabled = param.isPushEnabled
                 }
                 else -> Unit
             }

@@ -56,11 +56,6 @@ class FollowSettingViewModel : k0_2() {
     var isSettlementPointFollowEnabled = true
     var isGalroTixFollowEnabled = true
     var isTradeDecisionArticleFollowEnabled = true
-        /**
-         * This private setter binds only to isTradeDecisionArticleFollowEnabled. The earlier
-         * fields in this block keep public setters.
-         */
-        private set
 
     var isStockPriceChangePushEnabled = true
     var isIndexPriceChangePushEnabled = false
@@ -70,10 +65,6 @@ class FollowSettingViewModel : k0_2() {
     var isSettlementPointPushEnabled = true
     var isGalroTixPushEnabled = true
     var isTradeDecisionArticlePushEnabled = true
-        /**
-         * As above, only isTradeDecisionArticlePushEnabled gets the private setter.
-         */
-        private set
 
     /**
      * Re-emits every cached field into its subject, so subscribers receive the last applied state
