@@ -145,7 +145,7 @@ class SelectForeignStockActionModalFragment : ProjectSemiModalFragment() {
                 val spacer = LgView(ViewBuilder.getContext(this)).apply {
                     yoga.setYogaEnabled(true)
                     applyBaseStyle(null)
-                    setWidth(32)
+                    setWidth(context.toPx(32))
                 }
                 ViewBuilder.addView(this, spacer)
                 val sellColumn = ColumnView(ViewBuilder.getContext(this)).apply {
