@@ -144,7 +144,7 @@ class ImportantEventPresenter(
                     // and fetched cases share the same await below.
                     kotlinx.coroutines.CompletableDeferred(cached)
                 } else {
-                    async {
+                    async { supervisorScope {
                         val stockResultTask =
                             async(Dispatchers.IO) {
                                 positionRepository.getStockHoldings(true)
@@ -166,23 +166,26 @@ class ImportantEventPresenter(
                                 }
                             }
                         // A failed holdings or margin call contributes an empty list, and the
-                        // combined result is still put in the cache.
+                        // combined result is put in the cache only when both calls succeed.
+                        var fetchFailed = false
                         val resultCodes =
                             try {
                                 stockResultTask.await()
                             } catch (e: Exception) {
+                                fetchFailed = true
                                 emptyList()
                             }
                         val marginCodes =
                             try {
                                 marginDeferred.await()
                             } catch (e: Exception) {
+                                fetchFailed = true
                                 emptyList()
                             }
                         (resultCodes + marginCodes).also {
-                            stockCacheHolder.put(it)
+                            if (!fetchFailed) stockCacheHolder.put(it)
                         }
-                    }
+                    } }
                 }
 
             val stockCodes = try {
