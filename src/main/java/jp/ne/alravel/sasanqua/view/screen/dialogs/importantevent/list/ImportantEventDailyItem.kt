@@ -10,8 +10,8 @@ class ImportantEventDailyItem(
 ) : ImportantEventListItem() {
 
     /**
-     * A null date falls back to the current time, so this is never null.
+     * The date itself, so this is null when the date is null.
      */
     override val diffIdentifier: Any?
-        get() = date ?: Date()
+        get() = date
 }
