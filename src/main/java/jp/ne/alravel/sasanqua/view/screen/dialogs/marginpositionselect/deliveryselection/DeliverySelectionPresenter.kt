@@ -357,7 +357,7 @@ class DeliverySelectionPresenter(
 
         mixin.withLoading(key = refreshSubscriberKey) {
             // Subscribe only when a stock code is set
-            val code = vm.selectionLabel ?: return@withLoading
+            val code = vm.codeSubject.currentOptionalValue() ?: return@withLoading
 
             stockDetailPriceSubscriber.refreshContext()
             stockDetailPriceSubscriber.subscribe(listOf(code)) {
