@@ -410,9 +410,9 @@ class SettlementSelectionPresenter(
     refreshSettlementPanelsEventSignal.onNext(Unit)
     return scope.async {
       supervisorScope {
-        scope.launch { tradingRegulationRequest() }
-        scope.launch { stockPriceRequest() }
-        scope.launch { settlementPositionRequest() }
+        launch { tradingRegulationRequest() }
+        launch { stockPriceRequest() }
+        launch { settlementPositionRequest() }
       }
     }
   }
