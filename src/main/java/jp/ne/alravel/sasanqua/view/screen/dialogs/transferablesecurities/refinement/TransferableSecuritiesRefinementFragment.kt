@@ -114,7 +114,8 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
         radioButton.applyStyle(null)
         radioButton.applyStyle(null)
         isSelected.map { checked -> radioButtonImage(radioButton, checked) }
-            .subscribe(radioButton.vm.imageResource)
+            .subscribe(radioButton.vm.imageResource::onNext)
+            .addTo(lifecycleDisposable)
         radioButton.mergeStyle {
             width = DimensionUtils.dip(radioButton.context, 22)
             marginRight = DimensionUtils.dip(radioButton.context, 8)
