@@ -167,8 +167,7 @@ class HomeAssetsViewModel(override val kodein: Kodein, context: Context): Applic
     /**
      * ラップアカウント関連エリアの表示/非表示判定
      */
-    val showWrapSection = applicationPropertyRepository.isWrapOpen.value &&
-            isMarginAccountOpened()
+    val showWrapSection = applicationPropertyRepository.isWrapOpen.value
 
     /**
      * ＜ラップ＞＜総合損益＞のラベル値
