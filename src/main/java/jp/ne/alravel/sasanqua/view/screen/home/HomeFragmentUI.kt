@@ -280,7 +280,7 @@ class HomeFragmentUI(
         ViewBuilder.addView(row, icon)
         icon.setIconicsText("{SS_NAVIBAR_SEARCH}")
         // ローディング中は要素を表示させない
-        if (!vm.loadingSubject.requireValue()) {
+        run {
             val labelStyle = mergeStyleRules(LabelStyle.defaultText(), LabelStyle.defaultColor(), LabelStyle.defaultLayout(), null)
             val searchLabel = m0_2(ViewBuilder.getContext(row))
             ViewStyler.of(searchLabel).setStyleEnabled(true)
@@ -1712,7 +1712,7 @@ class HomeFragmentUI(
                 // The rate label and the 20dp rateSpace below take opposite values of isShowRate,
                 // so exactly one of them is visible. That keeps the card the same height whether
                 // or not the rate is shown.
-                model.isShowRate(rateLabel.context).subscribe(rateLabel.yogaVisibility()).addTo(this@HomeFragmentUI.disposable)
+                model.isShowRate(rateLabel.context).subscribe(rateLabel.yogaVisibility()).addTo(disposable)
                 ViewBuilder.addView(column, rateLabel)
 
                 val rateSpace = LgView(ViewBuilder.contextOf(column))
@@ -1723,7 +1723,7 @@ class HomeFragmentUI(
                 // label's size to keep cards aligned.
                 rateSpace.setHeight2(DimensionUtils.dip(rateSpace.context, 20))
                 model.isShowRate(rateSpace.context).negate()
-                    .subscribe(rateSpace.yogaVisibility()).addTo(this@HomeFragmentUI.disposable)
+                    .subscribe(rateSpace.yogaVisibility()).addTo(disposable)
                 ViewBuilder.addView(column, rateSpace)
 
                 val timeRule = combineRules(LabelStyle.baseFont, LabelStyle.baseSize, LabelStyle.baseColor, null)
