@@ -22,6 +22,8 @@ class HomeTransitionAddChartData(
         // Only the first data set is checked. A positive minimum starts the y axis at zero.
         if ((data.dataSets[0] as DataSetBase<*>).yMin > 0f) {
             lgAdd.axisLeft.axisMinimum = 0f
+        } else {
+            lgAdd.axisLeft.resetAxisMinimum()
         }
 
         data.applyStyleToAll(lgAdd.context)

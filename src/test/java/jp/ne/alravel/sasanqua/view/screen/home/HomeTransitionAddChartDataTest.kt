@@ -12,6 +12,7 @@ import jp.ne.alravel.sasanqua.view.screen.home.assettransition.buildBarChartData
 import jp.ne.alravel.sasanqua.view.screen.home.assettransition.getFirstBarMonth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +58,19 @@ class HomeTransitionAddChartDataTest {
         assertNotNull(highlight)
         assertEquals(10f, highlight!!.x)
         assertEquals(months[1], chart.data.getEntryForHighlight(highlight).data)
+    }
+
+    @Test
+    fun negativeTotalsAfterPositiveOnesAreNotCutOffAtZero() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.LGDefaultWhiteTheme)
+        val chart = PannableChart(context)
+        val positive = listOf(TransitionDepositDetail("202406", "1250000"), TransitionDepositDetail("202405", "980000"))
+        HomeTransitionAddChartData(chart).invoke(positive.buildBarChartData(positive.getFirstBarMonth()))
+        assertEquals(0f, chart.axisLeft.axisMinimum)
+
+        val negative = listOf(TransitionDepositDetail("202406", "-500000"), TransitionDepositDetail("202405", "980000"))
+        HomeTransitionAddChartData(chart).invoke(negative.buildBarChartData(negative.getFirstBarMonth()))
+        // The left axis reaches down to the -50 bar.
+        assertTrue(chart.axisLeft.axisMinimum <= -50f)
     }
 }
