@@ -98,7 +98,9 @@ class AssetBreakdownPresenter(
 
     private suspend fun loadAssetBreakdown(refresh: Boolean = false) {
         try {
-            vm.assetCacheHolder.clear()
+            if (refresh) {
+                vm.assetCacheHolder.clear()
+            }
             // The cached assets are used only when present and refresh is false; otherwise they
             // are fetched and saved, and the cache is overwritten.
             val assets = vm.assetCacheHolder.load(null).value
