@@ -61,6 +61,21 @@ class HomeTransitionAddChartDataTest {
     }
 
     @Test
+    fun aMonthBeforeTheFirstBarIsLeftOutAndTheNewestMonthStaysInTheLastSlot() {
+        // May is missing, and March 2023 falls before the first bar month (July 2023).
+        val months = listOf(
+            TransitionDepositDetail("202406", "1250000"),
+            TransitionDepositDetail("202404", "1000000"),
+            TransitionDepositDetail("202303", "900000")
+        )
+        val bars = months.buildBarChartData(months.getFirstBarMonth()).getDataSetByIndex(0)
+        assertEquals(
+            listOf(10f to 100f, 11f to 125f),
+            (0 until bars.entryCount).map { bars.getEntryForIndex(it).let { e -> e.x to e.y } }
+        )
+    }
+
+    @Test
     fun negativeTotalsAfterPositiveOnesAreNotCutOffAtZero() {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.LGDefaultWhiteTheme)
         val chart = PannableChart(context)

@@ -43,8 +43,6 @@ fun List<TransitionDepositDetail>.buildBarChartData(firstBarMonth: Date?): Style
         return chartData
     }
 
-    // 先頭に空けるbarの数
-    val dummySize = (12 - this.size).coerceAtLeast(0)
     val bars = mutableListOf<ChartBarEntry>()
     // firstBarMonthより前の月のデータは除外する
     // The months come newest first (see getFirstBarMonth); the bars run from the oldest to the newest.
@@ -52,6 +50,8 @@ fun List<TransitionDepositDetail>.buildBarChartData(firstBarMonth: Date?): Style
         val date = DateFormatter.parse(it.baseMonth, "yyyyMM")
         (date != null) && date >= firstBarMonth
     }.reversed()
+    // 先頭に空けるbarの数
+    val dummySize = (12 - computedData.size).coerceAtLeast(0)
     // Example: a totalValue of 12345678 becomes a bar of 1234.
     computedData.forEachIndexed { index, it ->
         // totalValueを「万円」単位に変換する
