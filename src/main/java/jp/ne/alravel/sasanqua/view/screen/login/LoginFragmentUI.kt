@@ -228,10 +228,10 @@ class LoginFragmentUI(
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    // Only a failed request whose path contains the auth endpoint counts as a
+                    // Only a failed request whose URL contains the auth endpoint counts as a
                     // login error; failures of images, scripts and other resources are ignored.
                     preAuthorizationResult.authEndpointUrl?.let { endpointUrl ->
-                        if (endpointUrl.isNotBlank() && request?.url?.path?.contains(
+                        if (endpointUrl.isNotBlank() && request?.url?.toString()?.contains(
                                 endpointUrl
                             ) == true
                         ) {
