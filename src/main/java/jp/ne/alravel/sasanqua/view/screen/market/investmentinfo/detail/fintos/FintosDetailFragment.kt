@@ -104,7 +104,7 @@ class FintosDetailFragment : BaseModalFragment(), FragmentViewBinder<FintosDetai
             getStringRouterParam("trackingParamFromScreen"),
             getBooleanRouterParam("showModalHeader")
         )
-        presenter.observeViewLifecycle(lifecycle)
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -66,9 +66,8 @@ class MarketOverviewDetailFragment : BaseModalFragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // This registers on the fragment's lifecycle, not the view lifecycle, before the base
-        // class builds the view.
-        presenter.observeViewLifecycle(lifecycle)
+        // This registers on the view lifecycle before the base class builds the view.
+        presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
