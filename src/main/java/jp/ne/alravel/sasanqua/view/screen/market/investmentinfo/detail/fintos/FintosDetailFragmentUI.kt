@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
@@ -300,7 +301,8 @@ class FintosDetailFragmentUI(
         swipeBar.setYogaHeight(DimensionUtils.dip(swipeBar.context, 30))
         vm.swipeBarImageRes
             .map { RxOptional(it) }
-            .subscribe(swipeBar.vm.imageResource)
+            .subscribe(swipeBar.vm.imageResource::onNext)
+            .addTo(lifecycleDisposables())
         ViewBuilder.addView(headerRow, swipeBar)
 
         val spacer = LgView(ViewBuilder.getContext(headerRow))
@@ -327,6 +329,7 @@ class FintosDetailFragmentUI(
         // empty list gives only the "more" button.
         contentLayout.lgDynamicLayout(vm.relatedStockCardsSubject) { relatedStocks, disposable ->
             // construct RelatedStockContentView
+            relatedStockCardDisposables = disposable
             for (index in 0 until (relatedStocks.size / 2)) {
                 val row = FlexRowView(ViewBuilder.getContext(this))
                 ViewStyler.layoutNode(row).setEnabled(true)
@@ -414,7 +417,7 @@ class FintosDetailFragmentUI(
 
         cardVm.shortName
             .subscribe(RxTextView.text(stockNameLabel))
-            .addTo(lifecycleDisposables())
+            .addTo(relatedStockCardDisposables)
 
         ViewBuilder.addView(nameRow, stockNameLabel)
         ViewBuilder.addView(card, nameRow)
@@ -464,7 +467,7 @@ class FintosDetailFragmentUI(
         marketLabel.applyAutoResize(true)
 
         cardVm.market.subscribe(marketLabel.textWithLayout())
-            .addTo(lifecycleDisposables())
+            .addTo(relatedStockCardDisposables)
 
         ViewBuilder.addView(codeRow, marketLabel)
         ViewBuilder.addView(card, codeRow)
@@ -500,7 +503,7 @@ class FintosDetailFragmentUI(
         priceLabel.applyAutoResize(true)
 
         cardVm.price.subscribe(RxTextView.text(priceLabel))
-            .addTo(lifecycleDisposables())
+            .addTo(relatedStockCardDisposables)
 
         ViewBuilder.addView(priceRow, priceLabel)
         ViewBuilder.addView(card, priceRow)
@@ -540,14 +543,14 @@ class FintosDetailFragmentUI(
         changeRatioLabel.applyAutoResize(true)
 
         cardVm.changeRatio.subscribe(RxTextView.text(changeRatioLabel))
-            .addTo(lifecycleDisposables())
+            .addTo(relatedStockCardDisposables)
 
         cardVm.changeRatioColor
             .map { color ->
                 changeRatioLabel.context.getColorFromTheme(color)
             }
             .subscribe(RxTextView.color(changeRatioLabel))
-            .addTo(lifecycleDisposables())
+            .addTo(relatedStockCardDisposables)
 
         ViewBuilder.addView(changeValueRow, changeRatioLabel)
 
@@ -568,7 +571,7 @@ class FintosDetailFragmentUI(
                 percentageLabel.context.getColorFromTheme(color)
             }
             .subscribe(RxTextView.color(percentageLabel))
-            .addTo(lifecycleDisposables())
+            .addTo(relatedStockCardDisposables)
 
         ViewBuilder.addView(changeValueRow, percentageLabel)
         ViewBuilder.addView(changeRow, changeValueRow)
@@ -689,6 +692,8 @@ class FintosDetailFragmentUI(
     lateinit var scrollView: ObservableScrollView
     private lateinit var detailContentView: FintosContentHeightWebView
     private lateinit var contentView: LgView
+
+    private var relatedStockCardDisposables = CompositeDisposable()
 
     private val smallSheetConfig: SmallSheetHeight by lazy { SmallSheetHeight(context) }
     private val mediumSheetConfig: MediumSheetHeight by lazy { MediumSheetHeight(context) }
