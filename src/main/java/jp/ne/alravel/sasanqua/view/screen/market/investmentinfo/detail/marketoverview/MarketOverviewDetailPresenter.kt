@@ -103,9 +103,9 @@ class MarketOverviewDetailPresenter(
     vm.showModalHeaderSubject.onNext(showModalHeader ?: false)
     vm.relatedStockSheetViewModel.isEnableSheet.onNext(true)
     vm.relatedStockSheetViewModel.updateRelatedStocks(report?.relatedStocks)
-    // Tracking fires only for a non-null report and throws if its title is null.
-    report?.let {
-      (TrackingEvent.openOverviewArticle(it.title!!)).let {
+    // Tracking fires only for a non-null report that has a title.
+    report?.title?.let { title ->
+      (TrackingEvent.openOverviewArticle(title)).let {
         trackingUtil.trackEventWhenReady(it)
       }
     }
