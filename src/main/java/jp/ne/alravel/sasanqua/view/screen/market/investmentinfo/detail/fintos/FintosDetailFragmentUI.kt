@@ -722,6 +722,7 @@ class FintosDetailFragmentUI(
      * Direction of the most recent move only. It decides which way the sheet snaps on release.
      */
     private var swipeDirection: SwipeDirection = SwipeDirection.NO_SWIPE
+    private var sheetAnimator: ValueAnimator? = null
 
 
     /**
@@ -749,6 +750,8 @@ class FintosDetailFragmentUI(
     private fun handleSwipeTouch(event: MotionEvent) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                sheetAnimator?.cancel()
+                swipeDirection = SwipeDirection.NO_SWIPE
                 actionStartSheetHeight = sheetView.height
                 actionStartRawY = event.rawY
                 lastRawY = event.rawY
@@ -819,7 +822,9 @@ class FintosDetailFragmentUI(
         // drag.
         val start = sheetView.height
         val end = target.height
-        ValueAnimator.ofInt(start, end).apply {
+        sheetAnimator?.cancel()
+        var cancelled = false
+        sheetAnimator = ValueAnimator.ofInt(start, end).apply {
             setDuration(duration.duration)
             setInterpolator(AccelerateDecelerateInterpolator())
             addUpdateListener { animator -> setSheetHeight(animator.animatedValue as Int) }
@@ -828,9 +833,11 @@ class FintosDetailFragmentUI(
                 override fun onAnimationEnd(animation: Animator) {
                     // Sets the target exactly at the end, so the last rounded frame cannot leave
                     // the sheet a pixel off.
-                    setSheetHeight(end)
+                    if (!cancelled) setSheetHeight(end)
                 }
-                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
+                }
                 override fun onAnimationStart(animation: Animator) {}
             })
             start()

@@ -31,6 +31,7 @@ class RelatedStockSheetAdapter(
   private var lastRawY: Float = 0f
   private var actionStartRawY: Float = 0f
   private var swipeDirection: SwipeDirection = SwipeDirection.NO_SWIPE
+  private var sheetAnimator: ValueAnimator? = null
   val smallSheetConfig by lazy { SmallSheetHeight(context) }
   private val mediumSheetConfig by lazy { MediumSheetHeight(context) }
 
@@ -41,9 +42,11 @@ class RelatedStockSheetAdapter(
   lateinit var scrollView: ObservableScrollView
 
   private fun animateSheet(config: SheetHeightProvider, animation: DurationProvider) {
+    sheetAnimator?.cancel()
     val startHeight = sheetView.height
     val endHeight = config.height
-    ValueAnimator.ofInt(startHeight, endHeight).apply {
+    var cancelled = false
+    sheetAnimator = ValueAnimator.ofInt(startHeight, endHeight).apply {
       duration = animation.duration
       interpolator = AccelerateDecelerateInterpolator()
       addUpdateListener { setSheetHeight(it.animatedValue as Int) }
@@ -51,10 +54,12 @@ class RelatedStockSheetAdapter(
         override fun onAnimationEnd(animation: Animator) {
           // Sets the exact end height so the NO_SWIPE branch can match stop heights by equality
           // later.
-          setSheetHeight(endHeight)
+          if (!cancelled) setSheetHeight(endHeight)
         }
 
-        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationCancel(animation: Animator) {
+          cancelled = true
+        }
         override fun onAnimationRepeat(animation: Animator) {}
         override fun onAnimationStart(animation: Animator) {}
       })
@@ -128,12 +133,13 @@ class RelatedStockSheetAdapter(
       MotionEvent.ACTION_UP,
       -> {
         scrollView.requestDisallowInterceptTouchEvent(false)
-        // swipeDirection is the direction of the last ACTION_MOVE only; ACTION_DOWN does not reset
-        // it.
+        // swipeDirection is the direction of the last ACTION_MOVE only; ACTION_DOWN resets it.
         val config = nearestSheetConfig(sheetView.height, swipeDirection)
         animateToConfig(config)
       }
       MotionEvent.ACTION_DOWN -> {
+        sheetAnimator?.cancel()
+        swipeDirection = SwipeDirection.NO_SWIPE
         actionStartHeight = sheetView.height
         actionStartRawY = event.rawY
         lastRawY = event.rawY
