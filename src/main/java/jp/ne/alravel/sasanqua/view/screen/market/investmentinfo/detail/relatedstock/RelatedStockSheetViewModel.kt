@@ -79,7 +79,8 @@ class RelatedStockSheetViewModel {
         } ?: listOf()
         allCardViewModels.onNext(stockCardViewModels)
 
-        // Appends the next page to the cards already shown rather than resetting them.
+        // Clears the cards already shown, then shows the first page of the new list.
+        displayCardViewModels.onNext(listOf())
         refreshDisplayedCards()
     }
 
