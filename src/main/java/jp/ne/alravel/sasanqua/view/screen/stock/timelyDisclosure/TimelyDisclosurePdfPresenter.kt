@@ -69,6 +69,7 @@ class TimelyDisclosurePdfPresenter(
                     // A non-2xx status is caught below and leaves fileNameSubject empty; other
                     // errors are not caught here.
                     if (!response.isSuccessful) {
+                        response.close()
                         throw SasanquaException.HTTPException(response.code)
                     }
                     val body = response.body ?: return@withContext

@@ -73,6 +73,7 @@ class GalroTixPdfPresenter(
                     // Only non-2xx responses reach the alert below. Other exceptions are not
                     // caught here.
                     if (!response.isSuccessful) {
+                        response.close()
                         throw SasanquaException.HTTPException(response.code)
                     }
                     // A missing body leaves the path null.
