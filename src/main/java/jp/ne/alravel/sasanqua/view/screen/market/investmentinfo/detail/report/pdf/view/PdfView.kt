@@ -214,7 +214,12 @@ class PdfView : AppCompatImageView {
 
     fun setPdfFile(file: File): AutoCloseable {
         val pdfFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        val renderer = PdfRenderer(pdfFileDescriptor)
+        val renderer = try {
+            PdfRenderer(pdfFileDescriptor)
+        } catch (e: Exception) {
+            pdfFileDescriptor.close()
+            throw e
+        }
         val renderState = PdfZoomController.create(renderer)
         this.renderState = renderState
         val wrapper = PdfRendererWrapper(renderer, renderState.pageSizes)
