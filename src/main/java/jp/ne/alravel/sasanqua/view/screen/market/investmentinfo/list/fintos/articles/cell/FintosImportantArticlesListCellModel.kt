@@ -30,14 +30,14 @@ class FintosImportantArticlesListCellModel(
 }
 
 /**
- * Null models and null titles go through mapOptional and are unwrapped rather than passed on as
- * null strings.
+ * Null models go through mapOptional and are unwrapped rather than passed on as null strings; a
+ * null title becomes an empty string.
  */
 internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.articleTitle(): e_2<String> =
-        mapOptional { it?.data?.title }.unwrapOptional()
+        mapOptional { it?.data?.let { data -> data.title ?: "" } }.unwrapOptional()
 
 internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.author(): e_2<String> =
-        mapOptional { it?.data?.author }.unwrapOptional()
+        mapOptional { it?.data?.let { data -> data.author ?: "" } }.unwrapOptional()
 
 /**
  * Author and date are joined with the common_whiteSpace resource string between them.
