@@ -53,7 +53,7 @@ open class AnimationModalPresenter(
                 obj.toX - view.width
             }
             Direction.RIGHT -> {
-                view.width - obj.toX
+                obj.toX + view.width
             }
             null -> {
                 null
@@ -107,8 +107,11 @@ open class AnimationModalPresenter(
             toX = view.x
             toY = view.y
             // Because apply is inline, this return leaves dismiss itself. With no openDirection
-            // nothing is emitted, and neither the router nor completion is called.
-            fromX = computeDismissX(this, dialogView) ?: return
+            // nothing is emitted, and the router dismisses at once.
+            fromX = computeDismissX(this, dialogView) ?: run {
+                router?.dismiss(callback = { completion?.invoke() })
+                return
+            }
             fromY = toY
         }.also { offset ->
             stateSubject.onNext(
