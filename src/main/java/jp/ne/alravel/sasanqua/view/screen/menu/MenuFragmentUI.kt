@@ -456,7 +456,7 @@ internal class MenuFragmentUI(private val viewModel: DepositsMenuViewModel, priv
         appNameLabel.isHorizontalScrollBarEnabled = false
         appNameLabel.isVerticalScrollBarEnabled = false
         appNameLabel.setText(appName)
-        appNameLabel.setMarginBottom(4)
+        appNameLabel.setMarginBottom(DimensionUtils.dpInt(appNameLabel.context, 4))
         appNameLabel.mergeStyle {
             height = DimensionUtils.dpInt(it, 42)
         }
