@@ -156,6 +156,7 @@ class AlertListPresenter(
             CompositeDisposable()
         }, emptyList())
         lifecycle.bindSubscription({
+            val disposable = CompositeDisposable()
             apiHandler.withLoading(key = applicationPropertyRepository.toString()) {
                 // Each sort picker change is saved and tracked; a picker with no value is ignored.
                 vm.conditionCellModel.sortTypePicker.subscribe {
@@ -164,9 +165,9 @@ class AlertListPresenter(
                         applicationPropertyRepository.priceAlertSortType.set(type)
                         trackingUtil.track(TrackingEvent.priceAlertSortEvent(applicationContext, type))
                     }
-                }
+                }.addTo(disposable)
             }
-            CompositeDisposable()
+            disposable
         }, emptyList())
     }
 
