@@ -191,7 +191,7 @@ class AlertListCell(context: Context) : BindingListCell<AlertListCellModel>(cont
             // cell.
             this@AlertListCell.notifyEvent("AlertListTapInfoIcon")
         }
-        vm.isDelistingStatus().negate()
+        vm.isDelistingStatus()
             .subscribe(infoIconArea.yogaVisibility())
             .addTo(disposable)
         ViewBuilder.addView(nameRow, infoIconArea)
