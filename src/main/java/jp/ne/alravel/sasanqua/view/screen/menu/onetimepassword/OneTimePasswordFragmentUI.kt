@@ -246,7 +246,7 @@ class OneTimePasswordFragmentUI(private val vm: OneTimePasswordViewModel, privat
         cellList.setStyleClasses("bg-default my-xl")
         cellList.lgDynamicLayout(vm.cellModels) { list, _ ->
             list.forEachIndexed { index, cell ->
-                oneTimePasswordCell(this, cell, index != 0)
+                oneTimePasswordCell(this, cell, index != list.size - 1)
             }
         }
         ViewBuilder.addView(content, cellList)
