@@ -30,8 +30,8 @@ class OneTimePasswordPresenter(
     private var active = true
 
     fun copyToClipboard(text: String) {
-        (context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-                .setPrimaryClip(ClipData.newPlainText("", text))
+        (context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?)
+                ?.setPrimaryClip(ClipData.newPlainText("", text))
     }
 
     /**
