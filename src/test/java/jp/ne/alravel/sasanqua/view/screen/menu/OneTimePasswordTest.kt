@@ -12,7 +12,9 @@ import jp.ne.alravel.sasanqua.repository.UserSettingsRepository
 import jp.ne.alravel.sasanqua.view.screen.login.LoginScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.OneTimePassword
+import jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.qrcode.OneTimePasswordQrcodePresenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,5 +134,18 @@ class OneTimePasswordTest {
         assertEquals(tokens(activity).size, 1)
         LoginScreens.ok(alert!!)
         assertTrue(AppLauncher.idleUntil { tokens(activity).isEmpty() })
+    }
+
+    @Test
+    fun aScannedSetupCodeKeepsItsLabelAndOtherTextIsRefusedWithoutACrash() {
+        // The code is scanned on the code entry screen.
+        val (activity) = openCodeEntry()
+        val presenter = OneTimePasswordQrcodePresenter(null, activity.kodein, activity)
+        // A plus sign in the account label stays a plus sign.
+        assertTrue(presenter.handleScannedCode("otpauth://totp/ACME:a+b?secret=$secret&issuer=ACME"))
+        assertEquals("ACME(ACME:a+b)", tokens(activity).single().displayName)
+        // A QR code that is not a setup code, with a lone percent sign, is refused and nothing is kept.
+        assertFalse(presenter.handleScannedCode("100% off"))
+        assertEquals(1, tokens(activity).size)
     }
 }

@@ -54,7 +54,7 @@ class OneTimePasswordQrcodePresenter(
 
             addOneTimePassword(
                 secret,
-                "$issuer(${URLDecoder.decode(id.drop(1), "UTF-8")})"
+                "$issuer(${id.drop(1)})"
             )
             true
         } else {
@@ -62,7 +62,7 @@ class OneTimePasswordQrcodePresenter(
             router?.showAlert(
                 title = context?.getString(R.string.M0073) ?: "",
                 message = (context?.getString(R.string.M0070)
-                    ?.replace("「」", "「${URLDecoder.decode(code, "UTF-8")}」")
+                    ?.replace("「」", "「${runCatching { URLDecoder.decode(code, "UTF-8") }.getOrDefault(code)}」")
                     ?: ""
                     )
             )
