@@ -37,7 +37,6 @@ import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
 import simplex.laguna.ui.utils.subscribeExclusively
 import simplex.laguna.ui.views.list.ActionCellEvent
-import io.reactivex.disposables.CompositeDisposable as a_2
 
 class AlertEditPresenter(
     override val kodein: Kodein,
@@ -47,7 +46,6 @@ class AlertEditPresenter(
     private val modalEventMixinDelegate: ModalEventMixinDelegate
 ) : KodeinAware {
     private val priceAlertRepository: PriceAlertRepository by instance()
-    private var disposables: a_2 = a_2()
     private val trackingUtil: TrackingUtil by instance()
     val applicationContext: Context by instance()
 
@@ -110,8 +108,7 @@ class AlertEditPresenter(
 
     fun loadEvents(fragment: Fragment) {
         useEffect(fragment.viewLifecycleOwner.lifecycle, {
-            if (disposables.isDisposed) disposables = a_2()
-            disposables.add(vm.conditionList.changes()
+            vm.conditionList.changes()
                 .asRxOptionalMapped { actionCellEvent ->
                     (actionCellEvent as? ActionCellEvent)?.let { event ->
                         if (event.identifier == "switchTypeEvent")
@@ -121,8 +118,7 @@ class AlertEditPresenter(
                 .unwrapOptional().subscribeExclusively {
                     // Re-set the current items when a cell switches its condition type
                     vm.conditionList.setItems(vm.conditionList.items())
-                })
-            disposables
+                }
         }, emptyList())
     }
 

@@ -5,7 +5,6 @@ import simplex.laguna.ui.views.list.modelAnyEvents
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.util.getLocalizedName
-import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
@@ -55,8 +54,6 @@ class AlertRegisterPresenter(
     private val priceAlertRepository by instance<PriceAlertRepository>()
     private val trackingUtil by instance<TrackingUtil>()
     val applicationContext by instance<Context>()
-
-    private val disposables = CompositeDisposable()
 
     /**
      * Builds the new list from a copy of the latest value and re-emits it. Nothing happens if the
@@ -172,7 +169,7 @@ class AlertRegisterPresenter(
         fragment.viewLifecycleOwner.lifecycle.useEffect({
             // Tapping the add cell inserts a new condition only when the registration limit is not
             // yet used up.
-            val subscription = vm.conditionList.modelSelectionEvents()
+            vm.conditionList.modelSelectionEvents()
                 .asRxOptionalMapped { it.target as? PriceAlertConditionsAddCellModel }
                 .unwrapOptional()
                 .subscribeExclusively {
@@ -182,12 +179,11 @@ class AlertRegisterPresenter(
                     insertAddCell(fragment)
                     vm.conditionList.markShown(true)
                 }
-            CompositeDisposable(subscription)
         }, listOf())
         fragment.viewLifecycleOwner.lifecycle.useEffect({
             // Only "deleteItemEvent" events from setting cells get past this filter. Other events
             // map to null and are dropped.
-            val subscription = vm.conditionList.modelAnyEvents()
+            vm.conditionList.modelAnyEvents()
                 .asRxOptionalMapped {
                     val target = it.target
                     if (it.identifier == "deleteItemEvent") {
@@ -200,10 +196,9 @@ class AlertRegisterPresenter(
                 .subscribeExclusively {
                     removeCellByEventId(it.id)
                 }
-            CompositeDisposable(subscription)
         }, listOf())
         fragment.viewLifecycleOwner.lifecycle.useEffect({
-            val subscription = vm.conditionList.modelAnyEvents()
+            vm.conditionList.modelAnyEvents()
                 .asRxOptionalMapped {
                     val target = it.target
                     if (it.identifier == "switchTypeEvent") {
@@ -217,7 +212,6 @@ class AlertRegisterPresenter(
                     // Re-emits the current list unchanged so the cells redraw after a type switch.
                     vm.conditionList.refresh(vm.conditionList.value)
                 }
-            CompositeDisposable(subscription)
         }, listOf())
     }
 
