@@ -329,12 +329,10 @@ class SSTabBarFragment : LGFragment(), RouteHost, KodeinAware,
             val optionsToCompare = it.options as? SSTabBarRouteOptions
             optionsToCompare != null && optionsToCompare.id == options.id
         }
-        if (index >= 0 && !isModalRoute(nextRoute)) {
-            currentIndex = index
-        }
         // Modal routes leave the bar selection unchanged, so the highlighted tab stays on the last
         // screen that was shown.
         if (!isModalRoute(nextRoute)) {
+            if (index >= 0) currentIndex = index
             bottomBar.ui.selectIndex(index, true)
         }
         return showRoute(nextRoute, instruction.completion)

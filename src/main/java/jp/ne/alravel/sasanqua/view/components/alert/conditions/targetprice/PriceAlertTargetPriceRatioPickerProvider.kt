@@ -65,11 +65,7 @@ class PriceAlertTargetPriceRatioPickerProvider(private val context: Context) : N
     if(text.isBlank()) {
       return false
     } else {
-      return try {
-        DecimalFormatter.AmountFormat.parse(text) != null
-      } catch (e: Exception) {
-        false
-      }
+      return DecimalFormatter.AmountFormat.parse(text) != null
     }
   }
 

@@ -299,13 +299,8 @@ class DomesticStockDetailSummaryUI(
 
   /**
    * Builds a centered message of the given height, shown only while showEmptyState emits true. Its
-   * visibility subscription is kept in the given disposables, or in the class-level disposable
-   * when none is given.
+   * visibility subscription is kept in the given disposables.
    */
-  private fun ViewManager.layoutEmptyState(text: String, showEmptyState: Observable<Boolean>, height: Int) {
-    layoutEmptyState(text, showEmptyState, height, disposable)
-  }
-
   private fun ViewManager.layoutEmptyState(
     text: String,
     showEmptyState: Observable<Boolean>,

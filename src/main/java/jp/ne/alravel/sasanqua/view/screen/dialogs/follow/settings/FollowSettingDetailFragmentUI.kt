@@ -12,7 +12,6 @@ import app.util.getLocalizedName
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils as c_2
 import org.jetbrains.anko.AnkoContext as k_2
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.FollowType

@@ -2,7 +2,6 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.graphics.Color
 import android.view.ViewManager
-import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils
@@ -91,12 +90,10 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
   }.addTo(disposable)
 
   //region 予想Line の表示
-  var forecastLine: LimitLine? = null
   vm.forecastIndex.subscribe {
     val line = ProfitForecastLimitLine.Factory.createProfitForecastLimitLine(chart.context, it)
-    forecastLine?.let { old -> chart.xAxis.removeLimitLine(old) }
+    chart.xAxis.removeAllLimitLines()
     chart.xAxis.addLimitLine(line)
-    forecastLine = line
 
     chart.notifyDataSetChanged()
     chart.invalidate()
