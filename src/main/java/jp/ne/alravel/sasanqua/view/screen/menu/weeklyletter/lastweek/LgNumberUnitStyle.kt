@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 import android.content.Context
 import android.widget.TextView
 
-import org.jetbrains.anko.dip as dimen
+import org.jetbrains.anko.dimen
 
 import simplex.laguna.ui.style.StyleBuilder
 
