@@ -10,14 +10,18 @@ import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
 import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
+import jp.ne.alravel.sasanqua.models.Historical
 import jp.ne.alravel.sasanqua.view.screen.dialogs.news.NewsDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek.WeeklyLetterLastWeekFragment
+import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek.fillWeekHistory
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek.WeeklyLetterNextWeekFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.MarketData
 import java.time.Duration
@@ -115,5 +119,12 @@ class WeeklyLetterTest {
         assertTrue(listOf("Last title", "Choose a past weekly letter to read.", "Past letters").none { it in MarketScreens.texts(activity.window.decorView) })
         tapButton(end.requireView(), activity.getString(R.string.weeklyLetter_button_last))
         assertTrue(AppLauncher.idleUntil { !end.isAdded })
+    }
+
+    @Test
+    fun aQuoteWithoutADateStillFillsTheWeek() {
+        // Monday to Friday with one undated quote: a leading slot and five day slots.
+        val week = listOf(Historical("100", null, null)).fillWeekHistory("2024-01-08", "2024-01-12", RuntimeEnvironment.getApplication())
+        assertEquals(6, week.size)
     }
 }

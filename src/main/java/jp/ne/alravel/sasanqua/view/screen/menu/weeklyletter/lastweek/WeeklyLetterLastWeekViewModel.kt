@@ -239,7 +239,7 @@ internal fun List<Historical>.fillWeekHistory(
 
     var flag = false
     this.forEach {
-        if (startDate.after(it.date?.parseHyphenDate(context))) {
+        if (it.date?.parseHyphenDate(context)?.let { itemDate -> startDate.after(itemDate) } == true) {
             flag = true
         }
     }
