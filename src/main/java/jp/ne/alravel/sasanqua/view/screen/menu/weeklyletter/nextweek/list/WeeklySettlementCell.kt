@@ -32,7 +32,7 @@ class WeeklySettlementCell<T>(private val vm: SettlementResultFormatter) : UiCom
             // The row height is fixed at 64dp. Each label auto-resizes its text to fit, so long
             // values shrink rather than wrap the row taller.
             height = it.dp(64)
-            backgroundColor = R.attr.lg_color_white
+            backgroundColorAttr = R.attr.lg_color_white
         }
 
         val column = ColumnView(ViewBuilder.contextOf(linearLayout))
