@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.models.TimelyDisclosureResult
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import simplex.laguna.core.rx.RxOptional
 
 /**
@@ -18,7 +18,7 @@ import simplex.laguna.core.rx.RxOptional
  *    1 つも無い場合、または全てが既にロード済の場合は早期リターン。
  * 2. フィルター対象の各要素に対して、
  *    `rankingItemsSubject` に空リスト（`RxOptional([])`）を通知。
- * 3. `coroutineScope` 内部で以下の 3 つタスクを `async(Dispatchers.IO)` で並列に起動:
+ * 3. `supervisorScope` 内部で以下の 3 つタスクを `async(Dispatchers.IO)` で並列に起動:
  *    - [fetchNews]: ニュース情報
  *    - [loadSettlementTask]: 決算情報
  *    - [loadTimelyDisclosureTask]: 適時開示情報
@@ -46,7 +46,7 @@ internal suspend fun CyveTraRankingPresenter.loadInfoDataByCode(
     filteredRankingViewModels.forEach { it.rankingItemsSubject.onNext(RxOptional(listOf())) }
 
     // 並列実行
-    coroutineScope {
+    supervisorScope {
         try {
             // All three requests start before the first await, so they run concurrently.
             val newsDeferred = async(Dispatchers.IO) {
