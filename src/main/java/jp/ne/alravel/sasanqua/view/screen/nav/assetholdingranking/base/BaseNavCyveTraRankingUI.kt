@@ -77,11 +77,13 @@ abstract class BaseNavCyveTraRankingUI(
     private val parentAPIMixin: APIMixin?
 ) : BaseUI() {
     /**
-     * Holds the subscriptions made in layoutInfoArea and in the header binding of layoutStockNews.
-     * The per-build disposable from bindDynamicLayout is separate and only receives what
-     * layoutStockPriceInfo adds.
+     * Holds the lifetime subscriptions of this UI, such as the list, empty message and loading bindings.
+     * The per-build disposable from bindDynamicLayout is separate and receives the per-card
+     * subscriptions of layoutStockPriceInfo, layoutStockNews and layoutInfoArea.
      */
     private val compositeDisposable: CompositeDisposable get() = disposables
+    /** 作成中のカードの購読を保持する(リスト再構築ごとに破棄される) */
+    private lateinit var cardDisposable: CompositeDisposable
     /** ニュースアイコンの高さ(dp) */
     private val horizontalInset = 20
     /** ニュースアイコンの幅(dp) */
@@ -226,6 +228,7 @@ abstract class BaseNavCyveTraRankingUI(
         card.applyRule(ViewStyle.cardBackground())
         card.applyClassNames("mt-md py-md m-md")
         card.layoutStockPriceInfo(index, cardModel, disposable)
+        cardDisposable = disposable
         card.layoutStockNews(cardModel)
         AnkoInternals.addView(this, card)
     }
@@ -304,7 +307,7 @@ abstract class BaseNavCyveTraRankingUI(
         iconLabel.setYogaHeight(iconLabel.context.dip(horizontalInset))
         iconLabel.setYogaWidth(iconLabel.context.dip(verticalInset))
         // iconName already gives the token in braces, in the same form as the fixed SS_PDF token below.
-        viewModel.iconName().subscribe { icon -> iconLabel.setIconicsText(icon) }.addTo(disposables)
+        viewModel.iconName().subscribe { icon -> iconLabel.setIconicsText(icon) }.addTo(cardDisposable)
         AnkoInternals.addView(headerRow, iconLabel)
 
         val titleRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
@@ -314,7 +317,7 @@ abstract class BaseNavCyveTraRankingUI(
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.applyClassNames("ml-3xs text-2xs")
-        viewModel.title(titleLabel.context).subscribe(titleLabel.textWithLayout(headerRow)).addTo(disposables)
+        viewModel.title(titleLabel.context).subscribe(titleLabel.textWithLayout(headerRow)).addTo(cardDisposable)
         AnkoInternals.addView(headerRow, titleLabel)
 
         /* PDFアイコン */
@@ -328,7 +331,7 @@ abstract class BaseNavCyveTraRankingUI(
         pdfLabel.setYogaMarginLeft(pdfLabel.context.dip(8))
         // The PDF icon is moved 8dp right of the title and lifted 11dp by a negative top margin.
         pdfLabel.setYogaMarginTop(-pdfLabel.context.dip(11))
-        viewModel.showPdfIcon().subscribe(pdfLabel.yogaVisibility()).addTo(disposables)
+        viewModel.showPdfIcon().subscribe(pdfLabel.yogaVisibility()).addTo(cardDisposable)
         AnkoInternals.addView(headerRow, pdfLabel)
         pdfLabel.setIconicsText("{SS_PDF}")
 
@@ -341,7 +344,7 @@ abstract class BaseNavCyveTraRankingUI(
         dateLabel.applyClassNames("flex-grow text-2xs text-dark-gray")
         // Capped at one line, so a long date cannot wrap and grow the header row.
         dateLabel.applyStyleConsumer { it.maxLines = 1 }
-        viewModel.formattedDateTime(dateLabel.context).subscribe(RxTextView.text(dateLabel)).addTo(disposables)
+        viewModel.formattedDateTime(dateLabel.context).subscribe(RxTextView.text(dateLabel)).addTo(cardDisposable)
         AnkoInternals.addView(headerRow, dateLabel)
         AnkoInternals.addView(container, headerRow)
 
@@ -363,13 +366,13 @@ abstract class BaseNavCyveTraRankingUI(
         messageLabel.setYogaHeight(messageLabel.context.dip(40))
         messageLabel.setLines(2)
         messageLabel.ellipsize = TextUtils.TruncateAt.END
-        viewModel.message(messageLabel.context).subscribe(RxTextView.text(messageLabel)).addTo(disposables)
+        viewModel.message(messageLabel.context).subscribe(RxTextView.text(messageLabel)).addTo(cardDisposable)
         AnkoInternals.addView(messageRow, messageLabel)
         AnkoInternals.addView(container, messageRow)
 
         // RxView.visibility turns false into GONE, so a hidden info area takes no space. The
         // surrounding views use yogaVisibility instead.
-        viewModel.isHidden().not().subscribe(RxView.visibility(container)).addTo(disposables)
+        viewModel.isHidden().not().subscribe(RxView.visibility(container)).addTo(cardDisposable)
         AnkoInternals.addView(this, container)
     }
 
@@ -390,7 +393,7 @@ abstract class BaseNavCyveTraRankingUI(
             .mapOptional { it?.getOrNull(0) }
             .isHidden()
             .subscribe(newsHeader.yogaVisibility())
-            .addTo(disposables)
+            .addTo(cardDisposable)
         AnkoInternals.addView(container, newsHeader)
 
         val firstInfo = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
@@ -403,7 +406,7 @@ abstract class BaseNavCyveTraRankingUI(
         firstInfo.layoutInfoArea(viewModel)
         // firstInfo is hidden at two levels from the same source. This line hides the clickable
         // frame, and layoutInfoArea hides its inner container.
-        viewModel.isHidden().not().subscribe(firstInfo.yogaVisibility()).addTo(disposables)
+        viewModel.isHidden().not().subscribe(firstInfo.yogaVisibility()).addTo(cardDisposable)
         AnkoInternals.addView(container, firstInfo)
 
         val secondInfo = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
@@ -412,6 +415,8 @@ abstract class BaseNavCyveTraRankingUI(
         secondInfo.setExclusiveOnClick { presenter.openInfo(cardModel, 1) }
         secondInfo.applyClassNames("mt-sm ml-md pr-md pt-sm border-t-0.5 border-light")
         secondInfo.layoutInfoArea(cardModel.infoVMList.mapOptional { it?.getOrNull(1) })
+        cardModel.infoVMList.mapOptional { it?.getOrNull(1) }.isHidden().not()
+            .subscribe(secondInfo.yogaVisibility()).addTo(cardDisposable)
         AnkoInternals.addView(container, secondInfo)
         AnkoInternals.addView(this, container)
     }

@@ -77,7 +77,7 @@ import app.chart2.DateAxisFormatter as XAxisDateFormatter
 /**
  * Base for the favorite-stock ranking tabs. Subclasses supply the stock list and the rank shown
  * for each position. Screen-level subscriptions go into disposeBag, and per-card ones into
- * disposables.
+ * cardDisposable.
  */
 abstract class BaseNavFavoriteDomesticRankingUI(
     private val presenter: RankingNavigator,
@@ -93,9 +93,11 @@ abstract class BaseNavFavoriteDomesticRankingUI(
     private val widthDp = 20
 
     /**
-     * Screen-level subscriptions; they end with the view, like the card ones in disposables.
+     * Screen-level subscriptions; they end with the view.
      */
     private val disposeBag: CompositeDisposable get() = disposables
+    /** 作成中のカードの購読を保持する(リスト再構築ごとに破棄される) */
+    private lateinit var cardDisposable: CompositeDisposable
 
     // The tab's navigator, for the news click handlers
     internal val navigator: RankingNavigator get() = presenter
@@ -186,7 +188,8 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         // The card list is rebuilt from each emission of favoriteStocks(). The list position goes
         // through displayRank() before reaching the card, so subclasses decide what number is
         // shown and passed on.
-        cardList.lgDynamicLayout(favoriteStocks()) { list, _ ->
+        cardList.lgDynamicLayout(favoriteStocks()) { list, disposable ->
+            cardDisposable = disposable
             list.forEachIndexed { index, cardModel ->
                 layoutCard(displayRank(index), cardModel)
             }
@@ -427,8 +430,8 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         chart.setTouchEnabled(false)
         // The chart picks up new data and redraws on its own streams, independently of the card
         // list rebuild.
-        cardModel.chartData.subscribe(BindChartDataAction(chart)).addTo(disposables)
-        cardModel.closePrice.subscribe(AddPriceLimitLineAction(chart)).addTo(disposables)
+        cardModel.chartData.subscribe(BindChartDataAction(chart)).addTo(cardDisposable)
+        cardModel.closePrice.subscribe(AddPriceLimitLineAction(chart)).addTo(cardDisposable)
         ViewBuilder.addView(infoColumn, chart)
         ViewBuilder.addView(priceRow, infoColumn)
 
@@ -625,7 +628,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
             .mapOptional { it?.getOrNull(0) }
             .isHidden()
             .subscribe(summaryArea.yogaVisibility())
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(newsContainer, summaryArea)
 
         val firstNewsArea = MaskedRippleFrameLayout(ViewBuilder.getContext(newsContainer))
@@ -640,7 +643,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         firstNewsArea.layoutInfoArea(viewModel)
         viewModel.isHidden().not()
             .subscribe(firstNewsArea.yogaVisibility())
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(newsContainer, firstNewsArea)
 
         val secondNewsArea = MaskedRippleFrameLayout(ViewBuilder.getContext(newsContainer))
@@ -740,7 +743,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         iconLabel.setWidth2(iconLabel.context.dip(widthDp))
         vm.iconName()
             .subscribe { iconLabel.setIconicsText(it) }
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(headerRow, iconLabel)
 
         val titleRule = combineRules(LabelStyle.fontNormal, LabelStyle.defaultText, LabelStyle.size5, null)
@@ -752,7 +755,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         titleLabel.applyClasses("ml-3xs text-2xs")
         vm.title(titleLabel.context)
             .subscribe(titleLabel.textWithLayout(headerRow))
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(headerRow, titleLabel)
 
         val pdfRule = combineRules(LabelStyle.fontNormal, LabelStyle.defaultText, LabelStyle.size5, null)
@@ -768,7 +771,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         pdfIcon.setMarginTop(-pdfIcon.context.dip(11))
         vm.showPdfIcon()
             .subscribe(pdfIcon.yogaVisibility())
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(headerRow, pdfIcon)
         pdfIcon.setIconicsText("{SS_PDF}")
 
@@ -783,7 +786,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         dateLabel.setStyleCallback { textAlignment = View.TEXT_ALIGNMENT_VIEW_END }
         vm.formattedDateTime(dateLabel.context)
             .subscribe(RxTextView.text(dateLabel))
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(headerRow, dateLabel)
         ViewBuilder.addView(infoArea, headerRow)
 
@@ -812,7 +815,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         messageLabel.ellipsize = TextUtils.TruncateAt.END
         vm.message(messageLabel.context)
             .subscribe(RxTextView.text(messageLabel))
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(messageRow, messageLabel)
         ViewBuilder.addView(infoArea, messageRow)
 
@@ -820,7 +823,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         // Other views here use yogaVisibility instead.
         vm.isHidden().not()
             .subscribe(RxView.visibility(infoArea))
-            .addTo(disposables)
+            .addTo(cardDisposable)
         ViewBuilder.addView(this, infoArea)
     }
 }
