@@ -4,6 +4,7 @@ import jp.ne.alravel.sasanqua.models.NewsResult
 import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.models.TimelyDisclosureResult
 import jp.ne.alravel.sasanqua.view.screen.home.HomeRankingViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
@@ -62,16 +63,22 @@ internal suspend fun CyveTraRankingPresenter.loadInfoDataByCode(
             // 取得に失敗したカテゴリは空リストとして扱う
             val corpNews: List<NewsResult> = try {
                 newsDeferred.await().map { it }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 listOf()
             }
             val settlements: List<SettlementResult> = try {
                 settlementDeferred.await().map { it }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 listOf()
             }
             val disclosures: List<TimelyDisclosureResult> = try {
                 timelyDisclosureDeferred.await().map { it }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 listOf()
             }

@@ -218,16 +218,22 @@ class FavoriteDomesticRankingPresenter(
       // 取得に失敗した種類は空リストとして扱う
       val newsList = try {
         newsTask.await().map { it }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Exception) {
         emptyList()
       }
       val settlementList = try {
         settlementTask.await().map { it }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Exception) {
         emptyList()
       }
       val timelyList = try {
         timelyDisclosureTask.await().map { it }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Exception) {
         emptyList()
       }
