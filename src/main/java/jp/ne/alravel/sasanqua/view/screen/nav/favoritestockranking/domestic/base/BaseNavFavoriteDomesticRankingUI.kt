@@ -651,9 +651,13 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         secondNewsArea.applyStyle(null)
         secondNewsArea.setExclusiveOnClick { presenter.openStockNews(cardModel, 1) }
         secondNewsArea.applyClasses("mt-sm mb-md ml-md pr-md pt-sm border-t-0.5 border-light")
-        // This frame has no visibility binding of its own. When there is no second item, only the
-        // inner info area is hidden, and the frame's margins stay in layout.
-        secondNewsArea.layoutInfoArea(cardModel.infoVMList.mapOptional { it?.getOrNull(1) })
+        // When there is no second item, both this frame and its inner info area are hidden, so the
+        // frame's margins leave the layout too.
+        val secondViewModel = cardModel.infoVMList.mapOptional { it?.getOrNull(1) }
+        secondNewsArea.layoutInfoArea(secondViewModel)
+        secondViewModel.isHidden().not()
+            .subscribe(secondNewsArea.yogaVisibility())
+            .addTo(cardDisposable)
         ViewBuilder.addView(newsContainer, secondNewsArea)
         ViewBuilder.addView(this, newsContainer)
     }
