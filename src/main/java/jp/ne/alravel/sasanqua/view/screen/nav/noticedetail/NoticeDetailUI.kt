@@ -147,7 +147,7 @@ class NoticeDetailUI(private val vm: NoticeDetailViewModel, private val presente
                 val row = MaskedRippleFrameLayout(ViewBuilder.getContext(this))
                 row.yogaNode.setAutoLayout(true)
                 row.applyStyleRule(null)
-                if (vm.externalPages.value?.let { index <= it.size - 1 } ?: false) {
+                if (vm.externalPages.value?.let { index < it.size - 1 } ?: false) {
                     row.styleBy("border-b-0.5 border-light")
                 }
                 val content = FlexRowView(ViewBuilder.getContext(row))
