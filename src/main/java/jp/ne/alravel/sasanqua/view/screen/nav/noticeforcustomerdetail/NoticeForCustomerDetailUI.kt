@@ -186,7 +186,7 @@ class NoticeForCustomerDetailUI(
         val cell = MaskedRippleFrameLayout(ViewBuilder.getContext(this))
         cell.yogaNode.setAutoLayout(true)
         cell.setStyleRule(null)
-        if (index <= relatedExternalPages.size - 1) {
+        if (index < relatedExternalPages.size - 1) {
           cell.setStyleClasses("border-b-0.5 border-light")
         }
 
