@@ -44,6 +44,7 @@ class IndexListFragment : BaseFragment(), FragmentViewBinder<IndexListFragmentUI
         // Stores the list's current position. recyclerView is null until onViewCreated has run.
         super.onDestroyView()
         scrollPosition.updatePosition(recyclerView)
+        recyclerView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

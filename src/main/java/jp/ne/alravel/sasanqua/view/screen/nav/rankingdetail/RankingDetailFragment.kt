@@ -73,6 +73,7 @@ class RankingDetailFragment : BaseModalFragment(), FragmentViewBinder<RankingDet
         // Records the list position as the view goes away, so a recreated view can restore it
         // through the layout-change listener set in onViewCreated.
         scrollPosition.updatePosition(recyclerView)
+        recyclerView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -50,6 +50,7 @@ class NoticeForCustomerFragment : BaseModalFragment(), FragmentViewBinder<Notice
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerViewPosition.updatePosition(recyclerView)
+        recyclerView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

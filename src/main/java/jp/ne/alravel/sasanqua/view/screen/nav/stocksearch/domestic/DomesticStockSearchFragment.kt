@@ -28,6 +28,7 @@ class DomesticStockSearchFragment
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerViewPosition.updatePosition(recyclerView)
+        recyclerView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

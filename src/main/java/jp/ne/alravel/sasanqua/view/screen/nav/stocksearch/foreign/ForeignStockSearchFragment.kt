@@ -39,6 +39,7 @@ class ForeignStockSearchFragment :
         // Runs after the base teardown, while resultsView still points at the outgoing list, so
         // positionHelper can take its position before the view is gone.
         positionHelper.updatePosition(resultsView)
+        resultsView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

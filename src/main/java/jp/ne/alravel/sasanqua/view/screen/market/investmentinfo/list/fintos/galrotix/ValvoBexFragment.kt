@@ -74,6 +74,7 @@ class ValvoBexFragment :
         // The scroll position is saved as the view goes away so it can be reapplied when the view
         // is recreated.
         recyclerPosition.updatePosition(scrollView)
+        scrollView = null
     }
 
     @SuppressLint("MissingSuperCall")

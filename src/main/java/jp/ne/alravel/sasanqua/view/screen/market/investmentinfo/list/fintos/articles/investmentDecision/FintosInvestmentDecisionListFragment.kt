@@ -40,6 +40,7 @@ class FintosInvestmentDecisionListFragment : BaseFragment(), FragmentViewBinder<
         // Records the list's current scroll position so onSaveInstanceState has an up-to-date
         // value to write.
         scrollPosition.updatePosition(scrollView)
+        scrollView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -85,6 +85,7 @@ class FintosNewArticlesListFragment :
         // The scroll position is captured before the view goes away, so it can be saved or
         // reapplied to the next view.
         recyclerViewPosition.updatePosition(recyclerView)
+        recyclerView = null
     }
 
     companion object {
