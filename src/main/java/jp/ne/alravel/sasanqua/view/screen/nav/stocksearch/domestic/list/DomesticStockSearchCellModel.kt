@@ -39,7 +39,7 @@ internal fun Observable<RxOptional<DomesticStockSearchResultCellModel>>.exchange
             exchange = context.getString(R.string.label_format_default)
         }
 
-        var value = "$exchange${it?.market}"
+        var value = "$exchange${it?.market ?: ""}"
 
         // Priority markets get a trailing asterisk, e.g. exchange label, then market, then "*".
         if (it?.isPriorityMarket == true) {
