@@ -160,7 +160,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         // time, so the navigation that follows waits for it.
         val currentDate = runBlocking { corporationRepository.currentDateTime() }
         // 株価の取得日付が無くしょうがないので今の日付使う
-        val stockPriceDatetime: Date? = DateFormatter.parse(currentDate, "yyyy-MM-dd HH:mm:ss")
+        val stockPriceDatetime: Date? = DateFormatter.parse(currentDate, "yyyy-MM-dd HH:mm:ss") ?: Date()
 
         // Map<日付, 銘柄コードのリスト>にしてapplicationPropertyに保存する
         val dateFormat = context.getString(R.string.enums_DateFormatType_YYYYMMDD)
@@ -184,8 +184,8 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         // to 25 remain, at most 20 keys.
         calendar.add(Calendar.DATE, -1 * 20)
         val threeMonthAgo = calendar.time
-        // A key that does not parse as a date is dropped. If the current date did not parse, every
-        // key is dropped.
+        // A key that does not parse as a date is dropped. If the current date did not parse, the
+        // device date is used.
         val newMap = savedCodeMap.filterKeys { key ->
             val datetime = DateFormatter.parse(key, context.getString(R.string.enums_DateFormatType_YYYYMMDD))
             datetime != null && stockPriceDatetime != null && datetime > threeMonthAgo

@@ -83,7 +83,7 @@ class ForeignStockSearchPresenter(
         val searchDateTime =
             runBlocking { corporationRepository.fetchCurrentDateTime() }
         val searchDate: Date? =
-            DateFormatter.parseDate(searchDateTime, "yyyy-MM-dd HH:mm:ss")
+            DateFormatter.parseDate(searchDateTime, "yyyy-MM-dd HH:mm:ss") ?: Date()
         // When formatting fails, the entry is filed under the fallback string, which the filter
         // below will not parse as a date.
         val searchDateStr = DateFormatter.formatDate(
@@ -111,8 +111,8 @@ class ForeignStockSearchPresenter(
                     it,
                     context.getString(R.string.enums_DateFormatType_YYYYMMDD)
                 )
-                // If the server time could not be parsed, searchDate is null and every entry is
-                // dropped, including the one just added.
+                // If the server time could not be parsed, the device time is used as searchDate;
+                // entries whose key is not a date are dropped.
                 historyDate != null && searchDate != null && historyDate > ceilingDate
             }.toMutableMap()
         // 更新したマップを保存
