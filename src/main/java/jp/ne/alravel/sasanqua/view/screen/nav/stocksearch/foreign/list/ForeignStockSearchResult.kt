@@ -12,10 +12,10 @@ open class ForeignStockSearchResult(val name: String, val code: String, val exch
 
   override fun isEqualsToObject(o1: Any): Boolean {
     val other = o1 as? ForeignStockSearchResult ?: return false
-    // Only the base check and code are compared. Differences in name, ticker or enableAddIcon are
-    // not checked here.
+    // The base check, code, name, ticker and enableAddIcon are compared.
     if (!super.isEqualsToObject(other)) return false
     if (code != other.code) return false
+    if (name != other.name || ticker != other.ticker || enableAddIcon != other.enableAddIcon) return false
     return true
   }
 }
