@@ -79,6 +79,8 @@ class OrderCompleteFragmentUI(
     private var disposables = CompositeDisposable()
 
     override fun createView(ui: UiContext<out Any>): View {
+        // Drops the subscriptions bound to any previously built view before binding the new one.
+        disposables.clear()
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(LayoutInternals.getContext(ui))
         root.yogaNode().setLayoutEnabled(true)
