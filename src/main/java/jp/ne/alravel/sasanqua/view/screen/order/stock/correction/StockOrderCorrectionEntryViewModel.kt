@@ -424,7 +424,7 @@ class StockOrderCorrectionEntryViewModel(private val context: Context,
             priceType: OrderPriceType?,
             stockOrderDetail: StockOrderDetail?
     ) {
-        execCondSelect.setItems(OrderExecCondType.values().toList())
+        execCondSelect.setItems(OrderExecCondType.selectableExecConds().toList())
         execCondSelect.setAllEnabled(true)
         // 停止訂正の場合、寄付・引けの条件が使用できない
         if (stockOrderDetail?.triggerPrice != null) {
