@@ -144,8 +144,8 @@ class DeliveryOrderEntryPresenter(
 
     private fun publishDepositType() {
         // Only the first deposit entry is published. Nothing is emitted when the trade stock or
-        // its list is null.
-        vm.viewParam.tradeStock?.deliveryDepositInfoList?.get(0)?.let {
+        // its list is null or empty.
+        vm.viewParam.tradeStock?.deliveryDepositInfoList?.firstOrNull()?.let {
             vm.depositTypeSubject.onNextOptional(
                     it.depositType
             )
