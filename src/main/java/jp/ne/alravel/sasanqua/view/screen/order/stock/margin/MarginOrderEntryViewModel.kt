@@ -68,9 +68,9 @@ abstract class MarginOrderEntryViewModel(context: Context, override val kodein: 
     private fun selectDefaultGeneralContract() {
         // Leaves the select untouched when there is no trade stock or contract list.
         val tradeStock = viewParam.tradeStock ?: return
-        val generalContractList = tradeStock.generalContractList ?: return
+        val generalContractList = tradeStock.generalContractList?.takeIf { it.isNotEmpty() } ?: return
 
-        // An empty list reaches first() below, which throws NoSuchElementException.
+        // Only a non-empty list reaches first() below.
         generalContractSelect.setItems(generalContractList)
 
         // Prefer a six-month or never-expiring contract, otherwise the first one offered
