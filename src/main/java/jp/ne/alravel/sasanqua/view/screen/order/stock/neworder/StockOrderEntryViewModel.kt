@@ -199,7 +199,7 @@ abstract class StockOrderEntryViewModel(val context: Context) : StockOrderViewMo
     ) {
         // 執行条件を仕様に従って選択可否を切り替える
         // 選択対象を元に戻す
-        execConditionType.setItems(OrderExecCondType.values().toList())
+        execConditionType.setItems(OrderExecCondType.selectableExecConds().toList())
         // Every item is re-enabled first; setItemEnabled(false) calls from an earlier combination
         // would otherwise stay in effect after the condition changes.
         execConditionType.setAllEnabled(true)
