@@ -56,8 +56,8 @@ class ReceiptOrderEntryViewModel(
                             it.getLocalizedName(context)
                         }
 
-                // Falls back to the placeholder when the stock or its quantity unit is missing.
-                if (quantityUnitText != null) {
+                // Falls back to the placeholder when the stock, its quantity unit or the amount is missing.
+                if (quantityUnitText != null && orderEnableAmount.value != null) {
                     "${orderEnableAmount.value}$quantityUnitText"
                 } else {
                     PlaceholderText.placeholder
