@@ -192,9 +192,9 @@ abstract class SettlementOrderEntryViewModel(
                 )
             }
 
-            // Falls back to the first entry, and first() throws if the list is empty. A null list
+            // Falls back to the first entry, and an empty list leaves the selection empty. A null list
             // leaves the selection untouched.
-            generalContractSelect.select(defaultOption ?: it.first())
+            (defaultOption ?: it.firstOrNull())?.let { option -> generalContractSelect.select(option) }
         }
     }
 
