@@ -91,6 +91,7 @@ internal class OrderBookBarView(context: Context) : View(context) {
                 } else {
                     bidPaint.color = colorEvaluator.evaluate(fraction, startColor, bidBarColor) as Int
                 }
+                invalidate()
             }
             addListener(BlinkAnimatorListener(isAsked, this@OrderBookBarView))
             start()
