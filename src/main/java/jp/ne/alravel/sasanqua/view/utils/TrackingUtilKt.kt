@@ -663,11 +663,10 @@ fun TrackingEvent.Companion.collateralEvent(
 }
 
 /**
- * Uses getLocalizedName without the "tracking" argument, so this label can differ from what
- * toTrackingLabel would give for the same enum.
+ * Uses toTrackingLabel, so this label matches the other enum-based events for the same enum.
  */
 fun TrackingEvent.Companion.foreignStockHoldingSortEvent(context: Context, sortType: ForeignStockHoldingSortType) =
-    selectAssetForeignStockSort(sortType.getLocalizedName(context))
+    selectAssetForeignStockSort(sortType.toTrackingLabel(context))
 
 fun TrackingEvent.Companion.domesticInvestmentOrderInquiryEvent(
     context: Context,
