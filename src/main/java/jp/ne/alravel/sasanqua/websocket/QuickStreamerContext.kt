@@ -164,6 +164,7 @@ class QuickStreamerContext(
                 val url = String.format("https://quote-feed.example/broker/qcs/qcs-pc/%s/board-qcs/quick-streamer.min.js", hashKey)
                 val response = httpClient.executeAwait(url)
                 if (response.code != 200) {
+                    response.close()
                     throw SasanquaException.QuickStreamClientException()
                 } else {
                     response.body?.string() ?: throw SasanquaException.QuickStreamClientException()
@@ -220,7 +221,7 @@ class QuickStreamerContext(
             return
         }
 
-        WebViewJsEvaluator.evaluateJavascript(webView,"unsubscribeIndex(${subscription.code})")
+        WebViewJsEvaluator.evaluateJavascript(webView,"unsubscribeIndex(\"${subscription.code}\")")
         releaseSubscription()
     }
 
