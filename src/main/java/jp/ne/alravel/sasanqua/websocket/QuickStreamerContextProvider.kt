@@ -77,8 +77,22 @@ internal class QuickStreamerContextProvider(override val kodein: Kodein) : Kodei
             this.pendingContext = it
         }
 
+        val loaded = try {
+            loadContext()
+        } catch (e: Throwable) {
+            if (pendingContext === pending) pendingContext = null
+            pending.completeExceptionally(e)
+            throw e
+        }
+
+        // Released while loading: the loaded context is closed instead of stored.
+        if (pendingContext !== pending) {
+            loaded.close2()
+            return pending.await()
+        }
+
         // Stored before completing pending, so waiters and later callers share one instance.
-        return loadContext().also {
+        return loaded.also {
             context = it
             pending.complete(it)
             pendingContext = null
