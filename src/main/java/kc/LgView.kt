@@ -83,7 +83,7 @@ open class LgView(context: Context) : ViewGroup(context) {
         val contentWidth = widthMode == MeasureSpec.AT_MOST && !fillsBoundWidth
         if (widthMode == MeasureSpec.EXACTLY) node.setWidth(width)
         if (heightMode == MeasureSpec.EXACTLY) node.setHeight(height)
-        if (contentWidth) node.setMaxWidth(width)
+        if (contentWidth) node.setMaxWidth(if (styleMaxWidth.unit == YogaUnit.POINT) minOf(width, styleMaxWidth.value) else width)
         node.calculateLayout(
             if (widthMode == MeasureSpec.UNSPECIFIED || contentWidth) YogaConstants.UNDEFINED else width,
             if (heightMode == MeasureSpec.EXACTLY) height else YogaConstants.UNDEFINED
