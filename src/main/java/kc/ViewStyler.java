@@ -23,6 +23,7 @@ import com.facebook.yoga.YogaPositionType;
 import com.facebook.yoga.YogaValue;
 import com.facebook.yoga.YogaWrap;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -32,7 +33,7 @@ import java.util.WeakHashMap;
  * handle of a view. Sizes are in pixels.
  */
 public class ViewStyler {
-    private static final Map<View, ViewStyler> STYLERS = new WeakHashMap<>();
+    private static final Map<View, WeakReference<ViewStyler>> STYLERS = new WeakHashMap<>();
 
     private final View view;
     private final YogaNode node = new YogaNode();
@@ -69,13 +70,20 @@ public class ViewStyler {
     private ViewStyler(View view) {
         this.view = view;
         node.setData(view);
+        // the view keeps its handle for as long as it lives
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private final ViewStyler styler = ViewStyler.this;
+            @Override public void onViewAttachedToWindow(View v) { }
+            @Override public void onViewDetachedFromWindow(View v) { }
+        });
     }
 
     public static ViewStyler of(View view) {
-        ViewStyler styler = STYLERS.get(view);
+        WeakReference<ViewStyler> ref = STYLERS.get(view);
+        ViewStyler styler = ref == null ? null : ref.get();
         if (styler == null) {
             styler = new ViewStyler(view);
-            STYLERS.put(view, styler);
+            STYLERS.put(view, new WeakReference<>(styler));
         }
         return styler;
     }

@@ -25,7 +25,7 @@ fun View.applyStyle(styleRule: StyleRule?) {
 		if (this is StyleConsumer) {
 			accept(style)
 		}
-		styleConsumers[this]?.invoke(this)
+		(getTag(R.id.lg_tag_style_consumer) as? (View) -> Unit)?.invoke(this)
 	}
 }
 
@@ -80,7 +80,6 @@ var View.className: String
     }
 
 private val classNameTags = WeakHashMap<View, String>()
-private val styleConsumers = WeakHashMap<View, (View) -> Unit>()
 
 /**
  * Runs [consumer] with the view now, as its style is already applied, and again after each later
@@ -88,7 +87,7 @@ private val styleConsumers = WeakHashMap<View, (View) -> Unit>()
  */
 @Suppress("UNCHECKED_CAST")
 fun <T : View> T.applyStyleConsumer(consumer: (T) -> Unit) {
-    styleConsumers[this] = consumer as (View) -> Unit
+    setTag(R.id.lg_tag_style_consumer, consumer)
     consumer(this)
 }
 
