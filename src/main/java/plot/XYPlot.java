@@ -442,7 +442,7 @@ public final class XYPlot extends AbstractPlot implements FormattablePlot {
             } else {
                 // place the requested axis after the accumulated offset
                 if (axis.getPosition() == 1) {
-                    rectF.right = rectF.left - leftOffset;
+                    rectF.right = rectF.left + leftOffset;
                     rectF.left = rectF.right - thickness;
                 } else {
                     rectF.left = rectF.right + rightOffset;
@@ -1038,10 +1038,10 @@ public final class XYPlot extends AbstractPlot implements FormattablePlot {
                     if (textWidth > plotArea.right - result.right)
                         result.right = plotArea.right - textWidth;
                 }
-
-                // reserve room for the domain axis
-                result.bottom -= heightH;
             }
+
+            // reserve room for the domain axis
+            result.bottom -= heightH;
         }
 
         return result;
@@ -1206,8 +1206,10 @@ public final class XYPlot extends AbstractPlot implements FormattablePlot {
         // The right edge never falls below the start of the last full screen or below zero. With
         // 100 items, 30 visible and a domain ending at 50, right becomes 70; with 10 items, 30
         // visible and a domain ending at -5, right becomes 0.
-        int maxRight = timeDataset.getItemCount() - timeDataset.getVisibleCount();
-        right = Math.max(maxRight, right);
+        if (timeDataset != null) {
+            int maxRight = timeDataset.getItemCount() - timeDataset.getVisibleCount();
+            right = Math.max(maxRight, right);
+        }
         right = Math.max(right, 0);
 
         // vertical ranges: with auto range they follow the visible domain, otherwise all data
