@@ -12,7 +12,11 @@ class WhereClause(private val conjunctive: Boolean = true) {
     }
 
     fun addEquals(pair: Pair<String, Any?>) {
-        // A null value is bound as the text "null", not as SQL NULL.
+        // A null value is matched with IS NULL and binds no value.
+        if (pair.second == null) {
+            conditions.add("${pair.first} IS NULL" to emptyList<Any>())
+            return
+        }
         conditions.add("${pair.first} = ?" to pair.second)
     }
 
@@ -44,9 +48,8 @@ class WhereClause(private val conjunctive: Boolean = true) {
         }
 
         var query = statement.joinToString(if (this.conjunctive) " AND " else " OR ")
-        // Parentheses are added only for more than two conditions, so three give "( a=? AND b=?
-        // AND c=? )".
-        if (conditions.size > 2) {
+        // Parentheses are added for more than one condition, so two give "( a=? AND b=? )".
+        if (conditions.size > 1) {
             query = "( $query )"
         }
 
