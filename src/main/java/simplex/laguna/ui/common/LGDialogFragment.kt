@@ -40,7 +40,7 @@ abstract class LGDialogFragment<MODEL: BaseDialogState> : DialogFragment(),
             @Suppress("DEPRECATION")
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
         }
 
