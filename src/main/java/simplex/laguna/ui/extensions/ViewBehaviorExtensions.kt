@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.styles.AppTypefaces
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /*
@@ -39,10 +40,12 @@ fun TextView.updateBlinkColor() {
 
 private const val TEXT_ANIMATION_DURATION = 300L
 
-private class FadeInOnChange(private val view: TextView) : TextWatcher {
+private class FadeInOnChange(view: TextView) : TextWatcher {
+    private val viewRef = WeakReference(view)
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
     override fun afterTextChanged(s: Editable?) {
+        val view = viewRef.get() ?: return
         // Only views on screen animate; text set while building appears at once.
         if (view.isAttachedToWindow) {
             view.animate().cancel()
