@@ -274,11 +274,11 @@ open class NumberPadDialogFragment : LGFragment(), BackPressHandler {
                 rightBottomButton = makeRightBottomButton().apply {
                     // The label follows hintText; a false loading value disables the button and
                     // blanks its text.
-                    vm.hintText.subscribe { text = it }
+                    vm.hintText.subscribe { text = it }.addTo(disposables)
                     vm.loading.subscribe {
                         isEnabled = it
                         if (!it) text = ""
-                    }
+                    }.addTo(disposables)
                 }
         }
     }
@@ -321,11 +321,11 @@ open class NumberPadDialogFragment : LGFragment(), BackPressHandler {
             leftBottomButton = makeLeftBottomButton().apply {
                 // The label follows errorText; a false errorVisible value disables the button and
                 // blanks its text.
-                vm.errorText.subscribe { text = it }
+                vm.errorText.subscribe { text = it }.addTo(disposables)
                 vm.errorVisible.subscribe {
                     isEnabled = it
                     if (!it) text = ""
-                }
+                }.addTo(disposables)
             }
         }
     }
