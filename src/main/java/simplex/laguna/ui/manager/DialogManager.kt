@@ -61,13 +61,13 @@ class DialogManager(private var manager: FragmentManager) {
 		dialogTags.clear()
 	}
 
-	// The first tracked alert dialog that is still present decides the result
+	// True if any tracked alert dialog that is still present matches
 	fun anyDialogMatches(predicate: (AlertDialogFragment) -> Boolean): Boolean {
 		for (weakTag in dialogTags) {
 			val tag = weakTag.get() ?: continue
 			// Tags whose fragment is gone or is not an alert are skipped.
 			val dialog = manager.findFragmentByTag(tag) as? AlertDialogFragment ?: continue
-			return predicate(dialog)
+			if (predicate(dialog)) return true
 		}
 		return false
 	}
