@@ -37,7 +37,7 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
      */
     fun putValues(values: Map<StyleProperty, Any?>) = values.entries.forEach { (property, value) -> this.values[property] = value }
 
-    // Takes over the other style's values, then drops the properties that style removes.
+    // Takes over the other style's values, then drops the properties that style or this builder removes.
     fun mergeFrom(style: ViewStyle2?) {
         // A null style leaves the builder unchanged.
         style?.let {
@@ -45,6 +45,7 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
             // Removals run after putAll, so a property the style both sets and removes ends up
             // absent.
             style.removedProperties.forEach { key -> values.remove(key) }
+            removals.forEach { key -> values.remove(key) }
         }
     }
 
