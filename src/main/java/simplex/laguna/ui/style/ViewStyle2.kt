@@ -135,7 +135,7 @@ interface ViewStyle2 : ColorSpec {
         return StyleBuilder().apply {
             // Base values are written first and the argument's values after, so on a shared key
             // the argument is written last. Swapping these two lines reverses which side wins.
-            putValues(base.properties)
+            putValues(base.properties.filterKeys { it !in style.removedProperties })
             putValues(style.properties)
         }
     }
