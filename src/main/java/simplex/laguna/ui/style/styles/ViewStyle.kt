@@ -46,7 +46,7 @@ object ViewStyle {
     setBackgroundColorAttr(R.attr.lg_color_success)
   }
   private var backgroundSuccessLight = styleOf {
-    setBackgroundColorAttr(R.attr.lg_color_success)
+    setBackgroundColorAttr(R.attr.lg_color_success_light)
   }
   private var backgroundWarning = styleOf {
     setBackgroundColorAttr(R.attr.lg_color_warning)
