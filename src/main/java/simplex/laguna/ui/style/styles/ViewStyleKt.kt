@@ -200,8 +200,8 @@ fun initBorderStyle() {
         "-t" to YogaEdge.TOP,
         "-r" to YogaEdge.RIGHT,
         "-b" to YogaEdge.BOTTOM,
-        "-x" to YogaEdge.VERTICAL,
-        "-y" to YogaEdge.HORIZONTAL
+        "-x" to YogaEdge.HORIZONTAL,
+        "-y" to YogaEdge.VERTICAL
     )
     // The "" and "-1" entries both give 1f, so "border" and "border-1" (and likewise "border-t"
     // and "border-t-1") produce the same style.
