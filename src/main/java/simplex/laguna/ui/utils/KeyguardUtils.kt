@@ -34,6 +34,7 @@ fun Fragment.showFingerprintAuthentication(isBackkeyClosable: Boolean): Deferred
                 message = "Can not use FingerprintAuthentication."
             }
         )
+        return deferred
     }
 
     // The dialog and the sensor share one signal. Cancelling it ends authentication, and the
