@@ -64,7 +64,7 @@ open class LgWebViewClient : WebViewClient() {
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         sslErrorHandler = handler
 
-        sslErrorCallback?.invoke(view, handler, error)
+        sslErrorCallback?.invoke(view, handler, error) ?: handler.cancel()
     }
 
     companion object
