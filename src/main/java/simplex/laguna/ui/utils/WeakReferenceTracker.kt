@@ -13,6 +13,12 @@ object WeakReferenceTracker {
     var enabled: Boolean = false
 
     fun track(obj: Any, name: String?) {
+        var polled = referenceQueue.poll()
+        while (polled != null) {
+            @Suppress("UNCHECKED_CAST")
+            referenceMap.remove(polled as WeakReference<Any>)
+            polled = referenceQueue.poll()
+        }
         val wr = WeakReference(obj, referenceQueue)
 
         // Without a name, the runtime class name is used, e.g. java.lang.Object for a plain
