@@ -168,7 +168,7 @@ fun <T> ViewGroup.bindDynamicLayout(
         // Each value rebuilds the layout from scratch: the old views are removed and the previous
         // emission's subscriptions are disposed before init builds the new ones.
         removeAllViews()
-        lastCompositeDisposable?.dispose()
+        lastCompositeDisposable?.let { ownCompositeDisposable.remove(it) }
 
         // replace composite disposable and dispose of prev
         val tempCompositeDisposable = CompositeDisposable()
