@@ -352,7 +352,7 @@ open class BindingListAdapter<T : BindingListItemModel, M : BindingListViewModel
             emptyViewEnabled = it
             // Reassigning the current items makes the section list emit again, so the empty
             // message is applied or removed.
-            if (emptyViewEnabled) {
+            if (emptyViewEnabled || items.lastOrNull()?.model is EmptyMessageModel) {
                 //trigger rebinding on next items change
                 vm.setItems(vm.currentItems)
             }
