@@ -54,6 +54,7 @@ open class BindingListView<T : BindingListItemModel>(context: Context) :
             BOTTOM -> {
                 // Last adapter position: with 10 items this is 9.
                 val position = bindingListAdapter.itemCount - 1
+                if (position < 0) return
                 if (animated) smoothScrollToPosition(position) else scrollToPosition(position)
             }
             INDEX -> {
