@@ -2,7 +2,6 @@ package simplex.laguna.ui.views.select
 
 import android.graphics.Point
 import android.graphics.Rect
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
@@ -52,13 +51,10 @@ open class PickerFragment<T> : LGFragment() {
 
     open val style: PickerFragmentStyle = PickerFragmentStyle
 
-    override fun onViewCreated(view: View, savedInstance: Bundle?) {
-        super.onViewCreated(view, savedInstance)
-
-        // A disposed CompositeDisposable disposes anything added to it later, so a fresh one
-        // replaces it rather than being reused.
-        disposables.dispose()
-        disposables = CompositeDisposable()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // clear, unlike dispose, leaves the composite usable for the next view's subscriptions.
+        disposables.clear()
     }
 
     override fun createView(uiContext: UiContext<Fragment>): View {
@@ -147,6 +143,7 @@ open class PickerFragment<T> : LGFragment() {
         // was at rebuild time.
         modelHolder.viewModel?.observeItemLabels(container.context)?.subscribe { items ->
             container.removeAllViews()
+            selectedView = null
 
             // -1 when there is no view model or no selected index; it matches no row, so every row
             // shows the outline icon.
