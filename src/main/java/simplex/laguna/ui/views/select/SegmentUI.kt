@@ -110,7 +110,7 @@ open class SegmentUI<T : Any>(vm: SingleSelectViewModel<T>?) :
             // The index must be between 0 and the current count; a larger one throws.
             buttons.add(index, this)
             buttonInit.invoke(this)
-            builder.addView(container, this)
+            container.addView(this, index)
         }
         // With defer, styles stay stale until a later insert without defer restyles the whole row.
         if(!defer)
