@@ -44,7 +44,7 @@ internal class ScrollableTabCellUI : UiComponent<BaseRelativeView> {
 
   private val disposables = SerialDisposable()
 
-  private val lifecycleDisposable = DisposeBagProvider.newDisposeBag(this)
+  private val lifecycleDisposable = DisposeBagProvider.newDisposeBag(this).also { disposables.addTo(it) }
 
   override fun createView(ui: UiContext<BaseRelativeView>): View {
 
@@ -133,10 +133,9 @@ internal class ScrollableTabCellUI : UiComponent<BaseRelativeView> {
     }
 
 
-    // Each update takes a new composite from the serial holder and also adds it to the lifecycle
-    // bag, so this binding's subscription is tied to both.
+    // Each update takes a new composite from the serial holder, which sits in the lifecycle bag,
+    // so this binding's subscription is tied to both.
     val updateDisposables = disposables.newComposite()
-    updateDisposables.addTo(lifecycleDisposable)
 
     // The callback touches the cell only through target, so the subscription does not hold the
     // cell strongly.
