@@ -174,7 +174,7 @@ internal open class ScrollableTabUI :
         var shift: Int? = null
 
         val listed = tabState.totalWidth
-        if (pager.initialized.requireValue() && listed != 0f) {
+        if (pager.initialized.requireValue() && listed != 0f && tabListAdapter.isInfiniteScrollable) {
 
             val pageMultiplier = tabListAdapter.pageMultiplier
             val selectedOffset = measureOffset()

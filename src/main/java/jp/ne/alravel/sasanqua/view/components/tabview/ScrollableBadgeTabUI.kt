@@ -177,7 +177,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
         val totalWidth = tabListAdapter.widthCache.totalWidth
         // A zero total means widths are not yet measured; continuing would treat every offset as
         // out of range.
-        if (!state.isInfiniteLoop || totalWidth == 0f) {
+        if (!state.isInfiniteLoop || !tabListAdapter.isInfiniteMode || totalWidth == 0f) {
             return null
         }
         val mul = tabListAdapter.pagesPerItem
