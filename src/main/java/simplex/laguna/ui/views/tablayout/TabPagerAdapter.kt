@@ -27,9 +27,10 @@ class TabPagerAdapter(val host: Fragment) : FragmentStateAdapter(host) {
 
     private val lifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         private fun registerFragment(fragment: Fragment) {
-            // Fragments without arguments are skipped.
-            val tabIndex = fragment.arguments?.getInt(TAB_INDEX_ARG) ?: return
-            fragmentsByIndex[tabIndex] = WeakReference(fragment)
+            // Fragments without a tab index argument are skipped.
+            val arguments = fragment.arguments ?: return
+            if (!arguments.containsKey(TAB_INDEX_ARG)) return
+            fragmentsByIndex[arguments.getInt(TAB_INDEX_ARG)] = WeakReference(fragment)
         }
 
         // Registering on creation and view creation also tracks fragments the manager restores,
@@ -107,9 +108,15 @@ class TabPagerAdapter(val host: Fragment) : FragmentStateAdapter(host) {
     }
 
     fun refresh() {
-        // Old entries may point at tabs that moved; the callbacks and createFragment fill the map
-        // again.
+        // Old entries may point at tabs that moved; the map is rebuilt from the current children,
+        // and the callbacks and createFragment add new ones.
         fragmentsByIndex.clear()
+        host.childFragmentManager.fragments.forEach { fragment ->
+            val arguments = fragment.arguments ?: return@forEach
+            if (arguments.containsKey(TAB_INDEX_ARG)) {
+                fragmentsByIndex[arguments.getInt(TAB_INDEX_ARG)] = WeakReference(fragment)
+            }
+        }
         notifyDataSetChanged()
     }
 

@@ -80,6 +80,13 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
 
     fun resetFragments() {
         fragmentsByIndex.clear()
+        // Pages whose ids stay are kept without createFragment, so the live children are mapped
+        // again.
+        hostFragment.childFragmentManager.fragments.forEach { f ->
+            f.arguments?.takeIf { it.containsKey(FRAGMENT_MAP_KEY) }?.let {
+                fragmentsByIndex[it.getInt(FRAGMENT_MAP_KEY)] = WeakReference(f)
+            }
+        }
         notifyDataSetChanged()
     }
 
@@ -101,9 +108,8 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
             savedInstanceState: Bundle?
         ) {
             super.onFragmentCreated(fm, f, savedInstanceState)
-            f.arguments?.let {
-                // getInt returns 0 when the key is absent, so a child with other arguments is
-                // recorded as index 0.
+            // Children without the tab index key are skipped.
+            f.arguments?.takeIf { it.containsKey(FRAGMENT_MAP_KEY) }?.let {
                 val key = it.getInt(FRAGMENT_MAP_KEY)
                 fragmentsByIndex[key] = WeakReference(f)
             }
@@ -128,7 +134,7 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
             savedInstanceState: Bundle?
         ) {
             super.onFragmentViewCreated(fm, f, v, savedInstanceState)
-            f.arguments?.let {
+            f.arguments?.takeIf { it.containsKey(FRAGMENT_MAP_KEY) }?.let {
                 val key = it.getInt(FRAGMENT_MAP_KEY)
                 // Restored fragments skip createFragment, so their shared state is set again here.
                 fragmentsByIndex[key] = WeakReference(f)
