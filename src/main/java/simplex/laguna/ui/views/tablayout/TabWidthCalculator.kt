@@ -54,11 +54,12 @@ class TabWidthCalculator(private val context: Context) {
      * will be added to the offset.
      */
     fun getTabOffset(index: Int, addCurrentItemWidth: Boolean = false): Float {
+        if (tabWidths.isEmpty()) return 0f
         var offset = 0f
         for (i in 0 until index) {
             // The modulo wraps indices past the tab count for looping. For example, with 3 tabs,
-            // index 4 sums the widths of tabs 0, 1, 2 and 0. With no measured tabs the modulo
-            // divides by zero.
+            // index 4 sums the widths of tabs 0, 1, 2 and 0. With no measured tabs the offset
+            // is zero.
             offset += tabWidths[i % tabWidths.size] ?: 0f
         }
         if (addCurrentItemWidth) {

@@ -37,6 +37,7 @@ class TabWidthCache(private val context: Context) {
      * widths of 100, index 2 centered gives 250.
      */
     fun getWidthOfTabs(index: Int, center: Boolean = false): Float {
+        if (widths.isEmpty()) return 0f
         return (0 until index).map {
             widths[it % widths.size] ?: 0f
         }.sum() + if (center) { (widths[index  % widths.size] ?: 0f) / 2 } else 0f
