@@ -180,14 +180,14 @@ open class APITaskManager {
         launchWithSupervisorScope(dispatcher) {
             try {
                 retTask.await()
-                this@APITaskManager.setRequestIdle(anyKey)
+                if (tasks.contains(taskObject)) this@APITaskManager.setRequestIdle(anyKey)
             } catch (ex: Exception) {
                 when (ex) {
                     is ClosedReceiveChannelException, is CancellationException -> {
-                        this@APITaskManager.setRequestDone(anyKey)
+                        if (tasks.contains(taskObject)) this@APITaskManager.setRequestDone(anyKey)
                     }
                     else -> {
-                        this@APITaskManager.setRequestError(anyKey, ex)
+                        if (tasks.contains(taskObject)) this@APITaskManager.setRequestError(anyKey, ex)
                         listener?.error(requestId, anyKey, ex, options)
                     }
                 }
