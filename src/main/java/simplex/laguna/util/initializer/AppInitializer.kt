@@ -33,7 +33,7 @@ open class AppInitializer(
       stateHolder.changeState(InitializeState.INITIALIZING)
       // Sampled once, so the total matches this run's items. For example, step volumes 2 and 3
       // reset the holder to 5.
-      val taskVolume = taskVolume
+      val taskVolume = items.filterNot { it.isSkippable && !context.isFirst }.sumOf { it.stepVolume }
       stateHolder.reset(taskVolume)
       Logger.debug(
         TAG, "doInitialize initializing. taskVolume:${stateHolder.totalVolume}[${Thread.currentThread().name}]"
