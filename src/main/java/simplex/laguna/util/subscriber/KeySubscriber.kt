@@ -69,7 +69,7 @@ abstract class KeySubscriber<K : Any, V> {
      */
     private fun getNextId(): String {
         // Ids start at "1" and are unique within this instance.
-        return (++idCounter).toString()
+        return synchronized(this) { (++idCounter).toString() }
     }
 
     /**
