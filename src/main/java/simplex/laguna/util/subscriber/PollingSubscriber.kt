@@ -2,11 +2,13 @@ package simplex.laguna.util.subscriber
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.supervisorScope
 import simplex.laguna.core.coroutine.launchWithSupervisorScope
 import simplex.laguna.core.rx.RxOptional
@@ -75,6 +77,7 @@ abstract class PollingSubscriber<K : Any, V> : KeySubscriber<K, V>() {
       // Skip keys whose own minimum interval has not yet elapsed
       val filteredKeys = activeKeys.filter { key ->
         val holder = minIntervalHolders[key]
+          ?: getMinInterval(key)?.let { minInterval -> minIntervalHolders.getOrPut(key) { MinIntervalHolder(minInterval, null) } }
         if (holder != null) {
           val lastExecTime = holder.lastExecTime
           if (lastExecTime != null) {
@@ -112,6 +115,11 @@ abstract class PollingSubscriber<K : Any, V> : KeySubscriber<K, V>() {
     temporaryTaskJob = launchWithSupervisorScope(context = context, ignoreError = true) {
       executePollingTaskWithErrorHandling(keys, "temporary", true)
     }
+    temporaryTaskJob?.let { job ->
+      val jobId = UUID.randomUUID().toString()
+      taskJobs[jobId] = job
+      job.invokeOnCompletion { taskJobs.remove(jobId) }
+    }
   }
 
   protected fun startPolling() {
@@ -132,9 +140,10 @@ abstract class PollingSubscriber<K : Any, V> : KeySubscriber<K, V>() {
     }
 
     temporaryTaskJob?.cancel()
+    taskJobs.values.forEach { it.cancel() }
 
     failPendingWaiters(null)
-    minIntervalHolders.clear()
+    minIntervalHolders.keys.removeAll { !activeKeys.contains(it) }
     cacheForDifferentialUpdate.clear()
     recentlyUpdated = false
   }
@@ -240,6 +249,7 @@ abstract class PollingSubscriber<K : Any, V> : KeySubscriber<K, V>() {
         }
         completePendingWaiters()
       } catch (error: Exception) {
+        if (error is CancellationException && !isActive) throw error
         // Errors from a superseded loop are dropped, while temporary-task errors are always
         // published.
         if (isTempTask || !isCurrentTaskStale(id)) {
