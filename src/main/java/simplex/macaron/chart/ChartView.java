@@ -858,7 +858,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
         indicatorList.add(indicator);
 
         // アニメーション有りの場合、アニメーション終了後に系列をdatasetに追加する。
-        if (currentAnimation != null) {
+        if (animationType != AnimationType.NONE) {
             animatingPlotName = plotName;
         } else {
             for (Integer depth : indicator.getItemMap().keySet()) {
@@ -999,7 +999,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
 
         // Without an animation, removal happens now. Otherwise RemoveIndicatorListener does it at
         // the end.
-        if (currentAnimation == null) {
+        if (animationType == AnimationType.NONE) {
             timeDataset.removeIndicator(indicator);
             indicatorList.remove(indicator);
 
@@ -1080,6 +1080,7 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
             // example, +10 px on a 600 px plot gives a factor of 1.1. ACTION_MOVE replaces
             // pinchDelta on each move and pointer-up sets it to zero.
             scaleX *= (1.0 + (pinchDelta / mainPlotRect.width()) * 6);
+            pinchDelta = 0.0;
             if (scaleX > maxScaleX) {
                 scaleX = maxScaleX;
             } else if (scaleX < minScaleX) {
@@ -1095,7 +1096,9 @@ public class ChartView extends RelativeLayout implements android.view.GestureDet
             // The new bounds keep the current centre and only change the width to
             // itemNumInDataArea / scaleX.
             double[] rng = computeDomainBounds(mainPlotRect, currRange);
-            ((DomainAxis) axis).setBounds(rng[0], rng[1]);
+            if (rng != null) {
+                ((DomainAxis) axis).setBounds(rng[0], rng[1]);
+            }
         }
 
         // set min/max of domain.
