@@ -92,7 +92,7 @@ public class NewsManager {
         this.newsList = new ArrayList<Object>();
         this.newsPosition = DEFAULT_NEWS_POSITION;
         this.scaleStrategy = DEFAULT_SCALE_STRATEGY;
-        this.roundingByInterval = DEFAULT_ROUNDING_BY_INTERVAL;
+        this.roundingByInterval = new HashMap<>(DEFAULT_ROUNDING_BY_INTERVAL);
     }
 
     /**
