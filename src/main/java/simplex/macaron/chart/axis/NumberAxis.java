@@ -148,10 +148,10 @@ public final class NumberAxis extends AbstractAxis implements RangeAxis {
         setLowerTickValue(rangeFormatter.getLowerTickValue(max, min, viewArea));
 
         double tickGap= rangeFormatter.getTickGap(max, min, viewArea);
-        // setTickGap rejects zero, so fall back to 1 for an all-zero range, or else to the whole
+        // setTickGap rejects zero, so fall back to 1 for a flat range, or else to the whole
         // span as a single step.
         if (tickGap == 0.0) {
-            if (min == 0 && max == 0)
+            if (min == max)
                 tickGap = 1.0;
             else
                 tickGap = max - min;
@@ -191,8 +191,16 @@ public final class NumberAxis extends AbstractAxis implements RangeAxis {
         }
 
         setLowerTickValue(rangeFormatter.getLowerTickValue(max, min, viewArea));
-        // No zero-gap fallback here, so a formatter returning 0 makes setTickGap throw.
-        setTickGap(rangeFormatter.getTickGap(max, min, viewArea));
+        double tickGap= rangeFormatter.getTickGap(max, min, viewArea);
+        // setTickGap rejects zero, so fall back to 1 for a flat range, or else to the whole
+        // span as a single step.
+        if (tickGap == 0.0) {
+            if (min == max)
+                tickGap = 1.0;
+            else
+                tickGap = max - min;
+        }
+        setTickGap(tickGap);
         setBounds(rangeFormatter.getUpperBound(max, min, viewArea), rangeFormatter.getLowerBound(max, min, viewArea));
     }
 
