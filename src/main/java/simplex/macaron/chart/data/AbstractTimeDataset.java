@@ -99,7 +99,9 @@ public abstract class AbstractTimeDataset extends Dataset {
         if (capacity <= 0)
             throw new IllegalArgumentException("'capacity <= 0' is not permitted.");
         this.capacity = capacity;
+        int before = timeItems.size();
         trimToCapacity();
+        if (timeItems.size() != before) fireChanged();
     }
 
     protected void trimToCapacity() {
