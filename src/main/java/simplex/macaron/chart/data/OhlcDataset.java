@@ -117,9 +117,11 @@ public class OhlcDataset extends TimeDataset {
         int end = Math.max(a, b);
         double max = Double.NEGATIVE_INFINITY, min = Double.POSITIVE_INFINITY;
         int maxIndex = -1, minIndex = -1;
+        Date lo = from.after(to) ? to : from, hi = from.after(to) ? from : to;
         for (int i = start; i <= end; i++) {
             TimeItem item = getItem(i);
             if (!(item instanceof PriceBar) || item.isHidden()) continue;
+            if (item.date.before(lo) || item.date.after(hi)) continue;
             PriceBar bar = (PriceBar) item;
             if (bar.high > max) { max = bar.high; maxIndex = i; }
             if (bar.low < min) { min = bar.low; minIndex = i; }
