@@ -41,7 +41,7 @@ public class PointSetListener implements DragListener {
     @Override
     public void onDragStarted(DragEvent event, OptionalPoint oldValue, OptionalPoint newValue) {
         // The set moves relative to where the touch went down.
-        last = newValue;
+        last = snapPoint(event, newValue);
     }
 
     @Override
