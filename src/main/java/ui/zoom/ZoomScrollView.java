@@ -73,6 +73,9 @@ public class ZoomScrollView extends ScrollView
 
         // Measuring against UNSPECIFIED makes resolveSize return the scaled height unchanged.
         int hms = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        if (getTargetView() == this) {
+            return;
+        }
         getTargetView().measure(
                 MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY)
                 ,resolveSize(getScaledHeight(), hms));
@@ -141,7 +144,7 @@ public class ZoomScrollView extends ScrollView
         // focusY along the screen coordinate.
         // scroll along content coordinate.
 
-        float screenDelta = focusY * scale - focusY * startScale;
+        float screenDelta = focusY * scale / startScale - focusY;
 
         return (int)(startScrollY * scale + screenDelta);
     }
