@@ -77,8 +77,13 @@ class TimelyDisclosurePdfPresenter(
                     // stored name against it.
                     val tmpFile = File.createTempFile("timely_disclosure_", ".pdf", outputDir)
                     val source = body.byteStream().buffered()
-                    source.use { input ->
-                        FileOutputStream(tmpFile).buffered().use { output -> input.copyTo(output) }
+                    try {
+                        source.use { input ->
+                            FileOutputStream(tmpFile).buffered().use { output -> input.copyTo(output) }
+                        }
+                    } catch (e: Throwable) {
+                        tmpFile.delete()
+                        throw e
                     }
                     // メイン スレッドで Subject を更新する
                     withContext(Dispatchers.Main) {

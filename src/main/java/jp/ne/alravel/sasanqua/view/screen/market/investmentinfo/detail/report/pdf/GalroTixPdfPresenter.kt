@@ -81,10 +81,15 @@ class GalroTixPdfPresenter(
                     // createTempFile gives a unique name in outputDir, so an earlier download is
                     // never overwritten.
                     val tmpFile = File.createTempFile("analyst_report_", ".pdf", outputDir)
-                    body.byteStream().buffered().use { bis ->
-                        FileOutputStream(tmpFile).buffered().use { bos ->
-                            copyStream(bis, bos)
+                    try {
+                        body.byteStream().buffered().use { bis ->
+                            FileOutputStream(tmpFile).buffered().use { bos ->
+                                copyStream(bis, bos)
+                            }
                         }
+                    } catch (e: Throwable) {
+                        tmpFile.delete()
+                        throw e
                     }
                     // Published only after both streams are closed, so the named file is complete.
                     withContext(Dispatchers.Main) {
