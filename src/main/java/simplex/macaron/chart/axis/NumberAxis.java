@@ -147,19 +147,22 @@ public final class NumberAxis extends AbstractAxis implements RangeAxis {
 
         setLowerTickValue(rangeFormatter.getLowerTickValue(max, min, viewArea));
 
-        double tickGap= rangeFormatter.getTickGap(max, min, viewArea);
-        // setTickGap rejects zero, so fall back to 1 for a flat range, or else to the whole
-        // span as a single step.
+        setTickGap(nonZeroTickGap(rangeFormatter.getTickGap(max, min, viewArea), max, min));
+
+        // setBounds takes the upper bound first.
+        setBounds(rangeFormatter.getUpperBound(max, min, viewArea), rangeFormatter.getLowerBound(max, min, viewArea));
+    }
+
+    // setTickGap rejects zero, so fall back to 1 for a flat range, or else to the whole
+    // span as a single step.
+    private static double nonZeroTickGap(double tickGap, double max, double min) {
         if (tickGap == 0.0) {
             if (min == max)
                 tickGap = 1.0;
             else
                 tickGap = max - min;
         }
-        setTickGap(tickGap);
-
-        // setBounds takes the upper bound first.
-        setBounds(rangeFormatter.getUpperBound(max, min, viewArea), rangeFormatter.getLowerBound(max, min, viewArea));
+        return tickGap;
     }
 
     public void configureRange(Collection<Dataset> datasets, RectF viewArea) {
@@ -191,16 +194,7 @@ public final class NumberAxis extends AbstractAxis implements RangeAxis {
         }
 
         setLowerTickValue(rangeFormatter.getLowerTickValue(max, min, viewArea));
-        double tickGap= rangeFormatter.getTickGap(max, min, viewArea);
-        // setTickGap rejects zero, so fall back to 1 for a flat range, or else to the whole
-        // span as a single step.
-        if (tickGap == 0.0) {
-            if (min == max)
-                tickGap = 1.0;
-            else
-                tickGap = max - min;
-        }
-        setTickGap(tickGap);
+        setTickGap(nonZeroTickGap(rangeFormatter.getTickGap(max, min, viewArea), max, min));
         setBounds(rangeFormatter.getUpperBound(max, min, viewArea), rangeFormatter.getLowerBound(max, min, viewArea));
     }
 
