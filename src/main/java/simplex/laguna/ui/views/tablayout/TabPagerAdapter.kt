@@ -25,14 +25,14 @@ class TabPagerAdapter(val host: Fragment) : FragmentStateAdapter(host) {
      */
     private val fragmentsByIndex = mutableMapOf<Int, WeakReference<Fragment>>()
 
-    private val lifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
-        private fun registerFragment(fragment: Fragment) {
-            // Fragments without a tab index argument are skipped.
-            val arguments = fragment.arguments ?: return
-            if (!arguments.containsKey(TAB_INDEX_ARG)) return
-            fragmentsByIndex[arguments.getInt(TAB_INDEX_ARG)] = WeakReference(fragment)
-        }
+    private fun registerFragment(fragment: Fragment) {
+        // Fragments without a tab index argument are skipped.
+        val arguments = fragment.arguments ?: return
+        if (!arguments.containsKey(TAB_INDEX_ARG)) return
+        fragmentsByIndex[arguments.getInt(TAB_INDEX_ARG)] = WeakReference(fragment)
+    }
 
+    private val lifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         // Registering on creation and view creation also tracks fragments the manager restores,
         // which never pass through createFragment.
         override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
@@ -111,12 +111,7 @@ class TabPagerAdapter(val host: Fragment) : FragmentStateAdapter(host) {
         // Old entries may point at tabs that moved; the map is rebuilt from the current children,
         // and the callbacks and createFragment add new ones.
         fragmentsByIndex.clear()
-        host.childFragmentManager.fragments.forEach { fragment ->
-            val arguments = fragment.arguments ?: return@forEach
-            if (arguments.containsKey(TAB_INDEX_ARG)) {
-                fragmentsByIndex[arguments.getInt(TAB_INDEX_ARG)] = WeakReference(fragment)
-            }
-        }
+        host.childFragmentManager.fragments.forEach { registerFragment(it) }
         notifyDataSetChanged()
     }
 

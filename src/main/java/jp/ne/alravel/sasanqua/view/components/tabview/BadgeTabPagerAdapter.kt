@@ -82,11 +82,7 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
         fragmentsByIndex.clear()
         // Pages whose ids stay are kept without createFragment, so the live children are mapped
         // again.
-        hostFragment.childFragmentManager.fragments.forEach { f ->
-            f.arguments?.takeIf { it.containsKey(FRAGMENT_MAP_KEY) }?.let {
-                fragmentsByIndex[it.getInt(FRAGMENT_MAP_KEY)] = WeakReference(f)
-            }
-        }
+        hostFragment.childFragmentManager.fragments.forEach { registerFragment(it) }
         notifyDataSetChanged()
     }
 
@@ -101,6 +97,14 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
         resetFragments()
     }
 
+    private fun registerFragment(f: Fragment) {
+        // Children without the tab index key are skipped.
+        f.arguments?.takeIf { it.containsKey(FRAGMENT_MAP_KEY) }?.let {
+            val key = it.getInt(FRAGMENT_MAP_KEY)
+            fragmentsByIndex[key] = WeakReference(f)
+        }
+    }
+
     private val fragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentCreated(
             fm: FragmentManager,
@@ -108,11 +112,7 @@ class BadgeTabPagerAdapter constructor(val hostFragment: Fragment) : FragmentSta
             savedInstanceState: Bundle?
         ) {
             super.onFragmentCreated(fm, f, savedInstanceState)
-            // Children without the tab index key are skipped.
-            f.arguments?.takeIf { it.containsKey(FRAGMENT_MAP_KEY) }?.let {
-                val key = it.getInt(FRAGMENT_MAP_KEY)
-                fragmentsByIndex[key] = WeakReference(f)
-            }
+            registerFragment(f)
         }
 
         override fun onFragmentResumed(
