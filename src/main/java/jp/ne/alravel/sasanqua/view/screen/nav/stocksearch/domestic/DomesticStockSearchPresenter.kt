@@ -160,7 +160,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         // time, so the navigation that follows waits for it.
         val currentDate = runBlocking { corporationRepository.currentDateTime() }
         // 株価の取得日付が無くしょうがないので今の日付使う
-        val stockPriceDatetime: Date? = DateFormatter.parse(currentDate, "yyyy-MM-dd HH:mm:ss") ?: Date()
+        val stockPriceDatetime: Date = DateFormatter.parse(currentDate, "yyyy-MM-dd HH:mm:ss") ?: Date()
 
         // Map<日付, 銘柄コードのリスト>にしてapplicationPropertyに保存する
         val dateFormat = context.getString(R.string.enums_DateFormatType_YYYYMMDD)
@@ -178,7 +178,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
 
         // 20日以上前のデータを削除しておく
         val calendar = Calendar.getInstance()
-        calendar.time = stockPriceDatetime ?: Date()
+        calendar.time = stockPriceDatetime
         // Only keys dated after this cutoff are kept. Keys parse to midnight but the cutoff keeps
         // the current time of day, so with a current day of 25 the day-5 key is dropped and days 6
         // to 25 remain, at most 20 keys.
@@ -188,7 +188,7 @@ class DomesticStockSearchPresenter(context: Context?, vm: DomesticStockSearchVie
         // device date is used.
         val newMap = savedCodeMap.filterKeys { key ->
             val datetime = DateFormatter.parse(key, context.getString(R.string.enums_DateFormatType_YYYYMMDD))
-            datetime != null && stockPriceDatetime != null && datetime > threeMonthAgo
+            datetime != null && datetime > threeMonthAgo
         }.toMutableMap()
         // The filtered copy is written back through the setter, replacing the stored map.
         applicationPropertyRepository.searchedStocks = newMap

@@ -82,7 +82,7 @@ class ForeignStockSearchPresenter(
         if (context == null) return
         val searchDateTime =
             runBlocking { corporationRepository.fetchCurrentDateTime() }
-        val searchDate: Date? =
+        val searchDate: Date =
             DateFormatter.parseDate(searchDateTime, "yyyy-MM-dd HH:mm:ss") ?: Date()
         // When formatting fails, the entry is filed under the fallback string, which the filter
         // below will not parse as a date.
@@ -104,7 +104,7 @@ class ForeignStockSearchPresenter(
 
         // 直近n日分だけ残すためにフィルタリング
         val ceilingDate =
-            Calendar.getInstance().apply { time = searchDate ?: Date(); add(Calendar.DATE, -20) }.time
+            Calendar.getInstance().apply { time = searchDate; add(Calendar.DATE, -20) }.time
         val filteredHistories =
             currentHistories.filterKeys {
                 val historyDate = DateFormatter.parseDate(
@@ -113,7 +113,7 @@ class ForeignStockSearchPresenter(
                 )
                 // If the server time could not be parsed, the device time is used as searchDate;
                 // entries whose key is not a date are dropped.
-                historyDate != null && searchDate != null && historyDate > ceilingDate
+                historyDate != null && historyDate > ceilingDate
             }.toMutableMap()
         // 更新したマップを保存
         applicationPropertyRepository.searchedStocks = filteredHistories
