@@ -14,7 +14,9 @@ open class AppInitializer(
   private var currentItem: Initializer? = null
   val items: MutableList<Initializer> = mutableListOf()
 
-  protected val taskVolume get() = items.sumOf { it.stepVolume }
+  // Skippable items count only when runInitializeItem runs them, in the first context.
+  protected fun taskVolume(context: InitializeContext) =
+    items.filterNot { it.isSkippable && !context.isFirst }.sumOf { it.stepVolume }
 
   protected fun doInitialize(
     scope: CoroutineScope, context: InitializeContext
@@ -33,7 +35,7 @@ open class AppInitializer(
       stateHolder.changeState(InitializeState.INITIALIZING)
       // Sampled once, so the total matches this run's items. For example, step volumes 2 and 3
       // reset the holder to 5.
-      val taskVolume = items.filterNot { it.isSkippable && !context.isFirst }.sumOf { it.stepVolume }
+      val taskVolume = taskVolume(context)
       stateHolder.reset(taskVolume)
       Logger.debug(
         TAG, "doInitialize initializing. taskVolume:${stateHolder.totalVolume}[${Thread.currentThread().name}]"
