@@ -4,9 +4,9 @@ import android.content.Context
 
 import chartstyle.ContextStyleable
 
-import com.github.mikephil.charting.data.LineData as o_2
+import com.github.mikephil.charting.data.LineData
 
-class ChartDataSetUpdater : o_2() {
+class ChartDataSetUpdater : LineData() {
 
     fun applyContextToDataSets(context: Context) {
         // Data sets that are not ContextStyleable are skipped silently.

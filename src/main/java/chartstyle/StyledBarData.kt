@@ -1,12 +1,12 @@
 package chartstyle
 
 import android.content.Context
-import com.github.mikephil.charting.data.CandleData as i_2
-import com.github.mikephil.charting.data.CandleDataSet as j_2
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
 
-class StyledBarData : i_2 {
+class StyledBarData : CandleData {
 
-    constructor(vararg dataSets: j_2) : super(dataSets.asList())
+    constructor(vararg dataSets: CandleDataSet) : super(dataSets.asList())
 
     /**
      * スタイル対応のデータセットに色を適用する

@@ -1,11 +1,11 @@
 package chartstyle
 
 import android.content.Context
-import com.github.mikephil.charting.data.BarDataSet as b_2
-import com.github.mikephil.charting.data.BarEntry as c_2
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-class StyledBarDataSet(values: List<c_2>, label: String?) : b_2(values, label), ContextStyleable {
+class StyledBarDataSet(values: List<BarEntry>, label: String?) : BarDataSet(values, label), ContextStyleable {
 
     /**
      * Holds theme color ids, resolved only in applyStyle, so set it before styling.
@@ -25,7 +25,7 @@ class StyledBarDataSet(values: List<c_2>, label: String?) : b_2(values, label), 
         })
     }
 
-    override fun getEntryIndex(e: c_2): Int {
+    override fun getEntryIndex(e: BarEntry): Int {
         return super.getEntryIndex(e)
     }
 }

@@ -2,10 +2,10 @@ package chartstyle
 
 import android.content.Context
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.data.Entry as n_2
+import com.github.mikephil.charting.data.Entry
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-class StyledLineDataSet(value: List<n_2>, label: String) : LineDataSet(value, label), ContextStyleable {
+class StyledLineDataSet(value: List<Entry>, label: String) : LineDataSet(value, label), ContextStyleable {
 
     /**
      * All color properties hold theme color ids and take effect only on the next applyStyle call.

@@ -1,9 +1,9 @@
 package chartstyle
 
 import android.content.Context
-import com.github.mikephil.charting.data.CombinedData as m_2
+import com.github.mikephil.charting.data.CombinedData
 
-class StyledPieData : m_2() {
+class StyledPieData : CombinedData() {
     /**
      * スタイル対応のデータセットに色を適用する
      */

@@ -1,11 +1,11 @@
 package chartstyle
 
 import android.content.Context
-import com.github.mikephil.charting.data.CandleDataSet as j_2
-import com.github.mikephil.charting.data.CandleEntry as k_2
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.CandleEntry
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-class StyledPieDataSet(entries: List<k_2>, label: String) : j_2(entries, label), ContextStyleable {
+class StyledPieDataSet(entries: List<CandleEntry>, label: String) : CandleDataSet(entries, label), ContextStyleable {
 
     /**
      * These hold theme color ids, not colors; applyStyle resolves them with the given Context.
@@ -33,7 +33,7 @@ class StyledPieDataSet(entries: List<k_2>, label: String) : j_2(entries, label),
         }
     }
 
-    override fun getEntryIndex(e: k_2): Int {
+    override fun getEntryIndex(e: CandleEntry): Int {
         return super.getEntryIndex(e)
     }
 }

@@ -1,9 +1,9 @@
 package chartstyle
 
 import android.content.Context
-import com.github.mikephil.charting.data.LineData as o_2
+import com.github.mikephil.charting.data.LineData
 
-class StyledRadarData : o_2 {
+class StyledRadarData : LineData {
 
     /**
      * Only StyledLineDataSet is accepted here, so constructor-supplied sets can all be styled.

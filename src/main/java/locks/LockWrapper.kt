@@ -2,12 +2,12 @@ package locks
 
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.reflect.jvm.internal.impl.storage.SimpleLock as a_2
+import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
 
 /**
  * Lockのラッパー
  */
-open class LockWrapper(protected val lock: Lock = ReentrantLock()) : a_2 {
+open class LockWrapper(protected val lock: Lock = ReentrantLock()) : SimpleLock {
     /**
      * Both calls delegate to the wrapped lock, by default a new ReentrantLock.
      */

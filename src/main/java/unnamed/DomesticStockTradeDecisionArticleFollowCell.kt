@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo as disposedBy
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip as dpToPx
@@ -78,7 +78,7 @@ class DomesticStockTradeDecisionArticleFollowCell(context: Context) : FollowCell
         column.applyClasses("my-md")
 
         val titleStyle = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val titleView = m0_2(ViewBuilder.getContext(column))
+        val titleView = AppCompatTextView(ViewBuilder.getContext(column))
         titleView.styler().setEnabled(true)
         titleView.applyStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
@@ -92,7 +92,7 @@ class DomesticStockTradeDecisionArticleFollowCell(context: Context) : FollowCell
 
         val sizeStyle = combineStyleRules(LabelStyle.size8, null)
         val titleChildStyle = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, sizeStyle)
-        val messageView = m0_2(ViewBuilder.getContext(column))
+        val messageView = AppCompatTextView(ViewBuilder.getContext(column))
         messageView.styler().setEnabled(true)
         messageView.applyStyle(titleChildStyle)
         messageView.isHorizontalScrollBarEnabled = false

@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.UrlOpener
@@ -43,7 +43,7 @@ fun createClickSpan(context: Context, clickAction: () -> Unit): ClickableSpan = 
 fun ViewManager.linkEmbeddedStringTextView(urlOpenable: UrlOpener?, text: String, links: List<LinkText>, containerInit: TextView.() -> Unit) {
     val sizeStyle = combineStyleRules(LabelStyle.size8, null)
     val labelStyle = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, sizeStyle)
-    val textView = m0_2(ViewBuilder.getContext(this))
+    val textView = AppCompatTextView(ViewBuilder.getContext(this))
     textView.styler().setEnabled(true)
 
     textView.applyStyle(labelStyle)
@@ -83,7 +83,7 @@ fun ViewManager.linkEmbeddedStringTextView(urlOpenable: UrlOpener?, text: String
 fun ViewManager.linkEmbeddedTextView(urlOpenable: UrlOpener?, text: String, links: List<ExternalLinkText>, containerInit: TextView.() -> Unit) {
     val sizeStyle = combineStyleRules(LabelStyle.size8, null)
     val labelStyle = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, sizeStyle)
-    val textView = m0_2(ViewBuilder.getContext(this))
+    val textView = AppCompatTextView(ViewBuilder.getContext(this))
     textView.styler().setEnabled(true)
 
     textView.applyStyle(labelStyle)

@@ -1,8 +1,8 @@
 package version
 
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as a_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
-public class LanguageVersion public constructor(vararg numbers: Int) : a_2(*numbers) {
+public class LanguageVersion public constructor(vararg numbers: Int) : BinaryVersion(*numbers) {
     public companion object {
         @JvmField
         public val VERSION_1_0_3: LanguageVersion =

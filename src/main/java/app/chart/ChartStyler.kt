@@ -1,11 +1,11 @@
 package app.chart
 
 import android.graphics.Color
-import com.github.mikephil.charting.charts.BarChart as a_2
+import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.components.Description as c_2
+import com.github.mikephil.charting.components.Description
 
-fun a_2.applyStyle() {
+fun BarChart.applyStyle() {
     val axisColor = Color.rgb(118, 118, 118)
     xAxis.position = XAxis.XAxisPosition.BOTTOM
     xAxis.setDrawAxisLine(false)
@@ -30,7 +30,7 @@ fun a_2.applyStyle() {
     setDoubleTapToZoomEnabled(false)
     setPinchZoom(false)
     setScaleEnabled(false)
-    val description = c_2()
+    val description = Description()
     description.isEnabled = false
     setDescription(description)
 }

@@ -1,11 +1,11 @@
 package app.chart
 
-import com.github.mikephil.charting.utils.Transformer as g_2
-import com.github.mikephil.charting.utils.ViewPortHandler as j_2
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.renderer.XAxisRenderer as q_2
+import com.github.mikephil.charting.renderer.XAxisRenderer
 
-class ChartXAxisRenderer(viewPortHandler: j_2, xAxis: XAxis, trans: g_2) : q_2(viewPortHandler, xAxis, trans) {
+class ChartXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, trans: Transformer) : XAxisRenderer(viewPortHandler, xAxis, trans) {
 
     // Override to set fixed x axis labels, independent of the data range
     override fun computeAxisValues(min: Float, max: Float) {

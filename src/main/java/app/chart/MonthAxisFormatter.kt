@@ -2,8 +2,8 @@ package app.chart
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.view.screen.home.assettransition.AssetTransitionViewModel
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.formatter.ValueFormatter as e_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
 import simplex.laguna.core.rx.blockingLatestNonNull
 import tuple.DateFormatter
 import java.util.Calendar
@@ -11,9 +11,9 @@ import java.util.Calendar
 class MonthAxisFormatter(
     private val context: Context,
     private val viewModel: AssetTransitionViewModel
-) : e_2() {
+) : ValueFormatter() {
 
-    override fun getAxisLabel(value: Float, axis: a_2?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // An empty label is returned when the latest firstBarMonth holds no date.
         return viewModel.firstBarMonth.blockingLatestNonNull().value?.let {
             Calendar.getInstance()

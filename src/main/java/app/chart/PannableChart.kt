@@ -1,11 +1,11 @@
 package app.chart
 
 import android.content.Context
-import com.github.mikephil.charting.charts.BarChart as a_2
-import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.highlight.Highlight
 import kotlin.math.abs
 
-class PannableChart(context: Context) : a_2(context) {
+class PannableChart(context: Context) : BarChart(context) {
 
     var shouldPan = true
     var isScrolling = false
@@ -30,7 +30,7 @@ class PannableChart(context: Context) : a_2(context) {
     /**
      * Both ends of the visible range count as visible.
      */
-    private fun isVisible(highlightEntry: d_2): Boolean {
+    private fun isVisible(highlightEntry: Highlight): Boolean {
         return (lowestVisibleX > highlightEntry.x ||
                 highestVisibleX < highlightEntry.x).not()
     }

@@ -1,16 +1,16 @@
 package app.chart2
 
-import com.github.mikephil.charting.charts.BarChart as a_2
+import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
 import jp.ne.alravel.sasanqua.R
-import com.github.mikephil.charting.components.Description as c_2
+import com.github.mikephil.charting.components.Description
 import simplex.laguna.ui.extensions.getColorFromTheme
 import org.jetbrains.anko.DimensionUtils
 
 /**
  * Not idempotent: each call adds another 16 to extraBottomOffset.
  */
-fun a_2.styleChart() {
+fun BarChart.styleChart() {
     xAxis.position = XAxis.XAxisPosition.BOTTOM
     xAxis.setDrawAxisLine(false)
     xAxis.setDrawGridLines(false)
@@ -48,7 +48,7 @@ fun a_2.styleChart() {
     // Scaling stays on while double-tap and pinch zoom are off.
     setScaleEnabled(true)
 
-    val dataDescription = c_2()
+    val dataDescription = Description()
     dataDescription.isEnabled = false
     setDescription(dataDescription)
 }

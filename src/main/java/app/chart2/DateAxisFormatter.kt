@@ -3,15 +3,15 @@ package app.chart2
 import android.content.Context
 import jp.ne.alravel.sasanqua.models.extensions.datetime
 import app.mapping.enums.axisDateFormat
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.formatter.ValueFormatter as e_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
 import tuple.DateFormatter
 
 class DateAxisFormatter(
     private val context: Context,
     private val chartVM: ChartViewModel
-) : e_2() {
-    override fun getAxisLabel(value: Float, axis: a_2?): String {
+) : ValueFormatter() {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         val list = chartVM.historicalList
         // With currentOffset 120 and 100 entries, minValue is 20. Values below it get an empty
         // label.

@@ -1,12 +1,12 @@
 package app.chart2
 
 import android.content.Context
-import com.github.mikephil.charting.charts.BarChart as a_2
+import com.github.mikephil.charting.charts.BarChart
 
 /**
  * Starts with panning on and scrolling off.
  */
-class ScrollableBarChart(context: Context) : a_2(context), PanScrollable {
+class ScrollableBarChart(context: Context) : BarChart(context), PanScrollable {
     override var isScrolling: Boolean = false
     override var shouldPan = true
 }

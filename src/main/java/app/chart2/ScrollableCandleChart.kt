@@ -1,12 +1,12 @@
 package app.chart2
 
 import android.content.Context
-import com.github.mikephil.charting.charts.CandleStickChart as c_2
+import com.github.mikephil.charting.charts.CandleStickChart
 
 /**
  * Starts with panning on and scrolling off.
  */
-class ScrollableCandleChart(context: Context) : c_2(context), PanScrollable {
+class ScrollableCandleChart(context: Context) : CandleStickChart(context), PanScrollable {
     override var isScrolling: Boolean = false
     override var shouldPan = true
 }

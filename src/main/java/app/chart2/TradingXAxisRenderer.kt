@@ -1,21 +1,21 @@
 package app.chart2
 
-import com.github.mikephil.charting.utils.Transformer as g_2
-import com.github.mikephil.charting.utils.ViewPortHandler as j_2
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.github.mikephil.charting.components.XAxis
 import java.time.format.DateTimeFormatter
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.DomesticStockDetailSummaryChartViewModel
 import kotlin.math.ceil
 import kotlin.math.floor
 import app.mapping.enums.isIntraday
-import com.github.mikephil.charting.renderer.XAxisRenderer as q_2
+import com.github.mikephil.charting.renderer.XAxisRenderer
 
 class TradingXAxisRenderer(
     private val chartVM: ChartViewModel,
-    viewPortHandler: j_2,
+    viewPortHandler: ViewPortHandler,
     xAxis: XAxis,
-    trans: g_2
-) : q_2(viewPortHandler, xAxis, trans) {
+    trans: Transformer
+) : XAxisRenderer(viewPortHandler, xAxis, trans) {
 
     /**
      * Picks which integer x positions between min and max get labels.

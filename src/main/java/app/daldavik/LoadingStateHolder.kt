@@ -1,11 +1,11 @@
 package app.daldavik
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import simplex.laguna.core.rx.createBooleanSubject
 
 class LoadingStateHolder {
     /**
      * Starts false, so the loading view stays hidden until a page starts.
      */
-    val loadingState: a_2<Boolean> = createBooleanSubject(false)
+    val loadingState: BehaviorSubject<Boolean> = createBooleanSubject(false)
 }

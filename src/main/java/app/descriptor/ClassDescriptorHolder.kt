@@ -1,19 +1,19 @@
 package app.descriptor
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as d_2
-import kotlin.reflect.jvm.internal.impl.types.SimpleType as d0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 /**
  * Class descriptor holder.
  */
 open class ClassDescriptorHolder(
-    private val classDescriptor: d_2,
+    private val classDescriptor: ClassDescriptor,
     root: ClassDescriptorHolder?,
 ) : Typed, DescriptorTyped {
     /**
      * Read from the descriptor on every access and never cached.
      */
-    override fun getType(): d0_2 = classDescriptor.defaultType
+    override fun getType(): SimpleType = classDescriptor.defaultType
 
     // falls back to this holder when no root is given
     private val root: ClassDescriptorHolder = root ?: this
@@ -31,7 +31,7 @@ open class ClassDescriptorHolder(
         return classDescriptor.hashCode()
     }
 
-    final override fun getDescriptor(): d_2 {
+    final override fun getDescriptor(): ClassDescriptor {
         return classDescriptor
     }
     override fun toString() = "Class{${getType()}}"

@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.Favo
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.BaseNavFavoriteDomesticRankingUI
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.RankingNavigator
 import simplex.laguna.application.mixin.APIMixin
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class FavoriteDomesticRankingUI(
     presenter: RankingNavigator,
@@ -18,7 +18,7 @@ class FavoriteDomesticRankingUI(
     /**
      * This screen shows the ascending list from the view model.
      */
-    override fun favoriteStocks(): e_2<List<FavoriteStockRankingViewModel>> = parentVM.ascItems
+    override fun favoriteStocks(): Observable<List<FavoriteStockRankingViewModel>> = parentVM.ascItems
 
     override fun displayRank(position: Int): Int {
         // Counts back from the selected index. For example, selectedIndex 10 and position 3 give

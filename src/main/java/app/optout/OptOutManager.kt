@@ -1,10 +1,10 @@
 package app.optout
 
 import app.repository.KeyValueRepository
-import io.karte.android.core.config.Config as a_2
+import io.karte.android.core.config.Config
 
 class OptOutManager(
-    private val config: a_2,
+    private val config: Config,
     private val repository: KeyValueRepository
 ) {
     companion object {

@@ -1,12 +1,12 @@
 package app.scope
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.utils.SmartList as f_2
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 object ScopeUtils {
     /** Collects every scope that is neither null nor the empty scope. */
     @JvmStatic
-    fun nonEmptyScopes(scopes: Iterable<MemberScope?>): f_2<MemberScope> = scopes.fold(f_2()) { acc, scope ->
+    fun nonEmptyScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> = scopes.fold(SmartList()) { acc, scope ->
         when {
             scope === null -> acc
             // Identity check against the shared empty-scope instance, so any other empty scope

@@ -6,7 +6,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.CyveTraRa
 import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.CyveTraRankingNavigator
 import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.BaseNavCyveTraRankingUI
 import simplex.laguna.application.mixin.APIMixin
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class CyveTraRankingUI(
     presenter: CyveTraRankingNavigator,
@@ -17,7 +17,7 @@ class CyveTraRankingUI(
     /**
      * Cards come from the ascending list, while getCardModel counts backwards.
      */
-    override val cyveTraRankingList: e_2<List<CyveTraRankingCardViewModel>>
+    override val cyveTraRankingList: Observable<List<CyveTraRankingCardViewModel>>
         get() = parentVM.cyveTraAsc
 
     /**

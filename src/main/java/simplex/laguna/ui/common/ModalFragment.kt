@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaPositionType
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
@@ -91,8 +91,8 @@ class ModalFragment : LGFragment() {
             presentationStyle = style
         }
     }
-    override fun createView(ui: k_2<out Fragment>): StyledFrameLayout {
-        val layout = StyledFrameLayout(d_2.c(ui))
+    override fun createView(ui: AnkoContext<out Fragment>): StyledFrameLayout {
+        val layout = StyledFrameLayout(AnkoInternals.c(ui))
         ViewStyler.yogaNode(layout).setEnabled(true)
         layout.applyStyle(null)
         ViewStyler.yogaNode(layout).setPositionType(YogaPositionType.ABSOLUTE)
@@ -100,14 +100,14 @@ class ModalFragment : LGFragment() {
         ViewStyler.yogaNode(layout).setPosition(YogaEdge.ALL, layout.context.c(0).toFloat())
         ViewStyler.yogaNode(layout).setFlexGrow(1f)
 
-        val content: View = LgView(d_2.c(layout))
+        val content: View = LgView(AnkoInternals.c(layout))
         ViewStyler.yogaNode(content).setEnabled(true)
         content.applyStyle(null)
         ViewStyler.yogaNode(content).setFlexGrow(1f)
         // This id is the container used by the content transaction and by getModalHost.
         content.id = R.id.lg_modal_content
-        d_2.b(layout, content)
-        d_2.b(ui, layout)
+        AnkoInternals.b(layout, content)
+        AnkoInternals.b(ui, layout)
         return layout
     }
     companion object

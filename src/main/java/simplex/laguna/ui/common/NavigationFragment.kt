@@ -5,8 +5,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.subjects.PublishSubject
 import kc.LgView
 import kc.StyledFrameLayout
@@ -144,28 +144,28 @@ open class NavigationFragment : LGFragment(), RouteHost {
         }
     }
 
-    override fun createView(ui: k_2<out Fragment>): View {
-        val layout = StyledFrameLayout(d_2.c(ui))
+    override fun createView(ui: AnkoContext<out Fragment>): View {
+        val layout = StyledFrameLayout(AnkoInternals.c(ui))
         ViewStyler.yogaNode(layout).setEnabled(true)
         layout.applyStyle(null)
         layout.grow()
 
         // Falls back to the globally registered customizer
         val customizer = toolbarCustomizer ?: NavigationToolbarCustomizer.customizer
-        val bar = customizer.createToolbar(d_2.c(layout))
+        val bar = customizer.createToolbar(AnkoInternals.c(layout))
         customizer.initToolbar(bar, this)
-        d_2.b(layout, bar)
+        AnkoInternals.b(layout, bar)
         // Must be assigned here, because the customize and attach paths skip all work while
         // toolbar is null.
         toolbar = bar
 
-        val content: View = LgView(d_2.c(layout))
+        val content: View = LgView(AnkoInternals.c(layout))
         ViewStyler.yogaNode(content).setEnabled(true)
         content.applyStyle(null)
         content.grow()
         content.id = R.id.lg_navigation_content
-        d_2.b(layout, content)
-        d_2.b(ui, layout)
+        AnkoInternals.b(layout, content)
+        AnkoInternals.b(ui, layout)
         return layout
     }
 

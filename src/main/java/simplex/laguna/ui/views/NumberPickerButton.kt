@@ -2,10 +2,10 @@ package simplex.laguna.ui.views
 
 import android.content.Context
 import android.view.MotionEvent
-import androidx.appcompat.widget.AppCompatButton as f_2
+import androidx.appcompat.widget.AppCompatButton
 import simplex.laguna.ui.utils.AcceleratedTimer
 
-open class NumberPickerButton(context: Context) : f_2(context) {
+open class NumberPickerButton(context: Context) : AppCompatButton(context) {
 
     init {
         setPadding(0, 0, 0, 0)

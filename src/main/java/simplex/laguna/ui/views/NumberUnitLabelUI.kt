@@ -2,7 +2,7 @@ package simplex.laguna.ui.views
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
@@ -47,7 +47,7 @@ class NumberUnitLabelUI(
             }
         )
         val context = ViewBuilder.getContext(container)
-        val label = m0_2(context)
+        val label = AppCompatTextView(context)
         label.yogaStyle().expanded = true
         label.applyStyle(numberRule)
         label.isHorizontalScrollBarEnabled = false

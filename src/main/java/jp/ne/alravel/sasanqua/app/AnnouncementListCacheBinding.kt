@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.AnnouncementListCache
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object AnnouncementListCacheBinding: (k_2) -> AnnouncementListCache {
+internal object AnnouncementListCacheBinding: (DKodein) -> AnnouncementListCache {
     /**
      * Takes no arguments, and each invoke call builds a new AnnouncementListCache.
      */
-    override fun invoke(s: k_2) = AnnouncementListCache()
+    override fun invoke(s: DKodein) = AnnouncementListCache()
 }

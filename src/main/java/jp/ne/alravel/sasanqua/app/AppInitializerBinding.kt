@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.initialize.createInitializers
 import org.kodein.di.TT
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 import simplex.laguna.util.initializer.AppInitializer
 import simplex.laguna.util.initializer.InitializeStateHolder
 
@@ -10,8 +10,8 @@ import simplex.laguna.util.initializer.InitializeStateHolder
  * Builds the AppInitializer. Its state holder is looked up in the container rather than created
  * here.
  */
-internal object AppInitializerBinding : (k_2) -> AppInitializer {
-    override fun invoke(singleton: k_2): AppInitializer {
+internal object AppInitializerBinding : (DKodein) -> AppInitializer {
+    override fun invoke(singleton: DKodein): AppInitializer {
         val holder: InitializeStateHolder = singleton.Instance(TT(InitializeStateHolderTypeToken()), null)
         // Builds the initializer on the shared state holder and registers the app's initialization steps.
         return AppInitializer(holder).apply {

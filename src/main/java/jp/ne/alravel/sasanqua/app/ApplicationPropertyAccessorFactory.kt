@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyAccessorImpl
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object ApplicationPropertyAccessorFactory :
-        (k_2<*>) -> ApplicationPropertyAccessorImpl {
+        (NoArgSimpleBindingKodein<*>) -> ApplicationPropertyAccessorImpl {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): ApplicationPropertyAccessorImpl {
         // The accessor gets the whole container, not pre-resolved dependencies.
         return ApplicationPropertyAccessorImpl(ctx.kodein)

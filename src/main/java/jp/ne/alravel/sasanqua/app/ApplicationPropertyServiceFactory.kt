@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.ApplicationPropertyService
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object ApplicationPropertyServiceFactory :
-        (k_2<*>) -> ApplicationPropertyService {
+        (NoArgSimpleBindingKodein<*>) -> ApplicationPropertyService {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): ApplicationPropertyService {
         // The container is handed over as is; this factory resolves nothing.
         return ApplicationPropertyService(ctx.kodein)

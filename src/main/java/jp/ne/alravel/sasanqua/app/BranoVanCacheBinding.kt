@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.BranoVanCache
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object BranoVanCacheBinding: (k_2) -> BranoVanCache {
+internal object BranoVanCacheBinding: (DKodein) -> BranoVanCache {
     /**
      * Takes no arguments, and each invoke call builds a new BranoVanCache.
      */
-    override fun invoke(s: k_2) = BranoVanCache()
+    override fun invoke(s: DKodein) = BranoVanCache()
 }

@@ -18,19 +18,19 @@ import jp.ne.alravel.sasanqua.service.StockAssetSummaryCache
 import jp.ne.alravel.sasanqua.service.StockPositionRankingCache
 import jp.ne.alravel.sasanqua.service.StringListCache
 import org.kodein.di.TypeReference
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 import org.kodein.di.TT
 import simplex.laguna.util.cache.CacheInvalidator
 
 /**
  * 各種キャッシュを登録したインバリデータを生成する
  */
-internal object CacheInvalidatorBinding : (k_2) -> CacheInvalidator {
+internal object CacheInvalidatorBinding : (DKodein) -> CacheInvalidator {
     /**
      * Builds one invalidator and registers all seventeen imported caches with it. A cache class
      * missing from this list is not registered here, even if it has its own binding file.
      */
-    override fun invoke(s: k_2): CacheInvalidator {
+    override fun invoke(s: DKodein): CacheInvalidator {
         // All seventeen caches below are registered on this one instance, so the 60000L value
         // applies to each of them.
         val invalidator = CacheInvalidator(60000L)

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.ChartIndicatorSettingDao
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object ChartIndicatorSettingDaoFactory :
-        (k_2<*>) -> ChartIndicatorSettingDao {
+        (NoArgSimpleBindingKodein<*>) -> ChartIndicatorSettingDao {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): ChartIndicatorSettingDao {
         // Built from the container alone, with no lookups in this factory.
         return ChartIndicatorSettingDao(ctx.kodein)

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.ChartSettingRangeDao
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object ChartSettingRangeDaoFactory :
-        (k_2<*>) -> ChartSettingRangeDao {
+        (NoArgSimpleBindingKodein<*>) -> ChartSettingRangeDao {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): ChartSettingRangeDao {
         // Only the container is passed; this factory resolves nothing.
         return ChartSettingRangeDao(ctx.kodein)

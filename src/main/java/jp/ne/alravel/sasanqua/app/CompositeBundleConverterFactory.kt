@@ -6,14 +6,14 @@ import app.binding.q7.ContractBundleConverter
 import app.binding.q7.FollowBundleConverter
 import app.binding.q7.OnlinePlusBundleConverter
 import app.binding.q7.PriceAlertBundleConverter
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object CompositeBundleConverterFactory :
-        (k_2<*>) -> CompositeBundleConverter {
+        (NoArgSimpleBindingKodein<*>) -> CompositeBundleConverter {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): CompositeBundleConverter {
         // The five converters keep the order written. Each takes a LoginSessionManager looked up
         // through its own token class, A28 to E28. These are separate classes from the A27–D27

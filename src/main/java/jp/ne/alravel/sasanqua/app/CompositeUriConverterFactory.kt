@@ -5,14 +5,14 @@ import app.binding.q7.AssetUriConverter
 import app.binding.q7.CompositeUriConverter
 import app.binding.q7.ReportUriConverter
 import app.binding.q7.WeeklyLetterUriConverter
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object CompositeUriConverterFactory :
-        (k_2<*>) -> CompositeUriConverter {
+        (NoArgSimpleBindingKodein<*>) -> CompositeUriConverter {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): CompositeUriConverter {
         // Converters stay in the order written. Each gets a LoginSessionManager looked up through
         // its own token class, A27 to D27. All four tokens reference the same type.

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.CorporationRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 class CorporationRepositoryProvider {
     /**
      * Builds a CorporationRepositoryImpl from singleton's kodein per call; no instance is kept in
      * this class.
      */
-    operator fun invoke(singleton: k_2): CorporationRepositoryImpl = CorporationRepositoryImpl(singleton.kodein)
+    operator fun invoke(singleton: DKodein): CorporationRepositoryImpl = CorporationRepositoryImpl(singleton.kodein)
 }

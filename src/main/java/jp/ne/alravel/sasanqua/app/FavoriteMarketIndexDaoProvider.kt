@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.FavoriteMarketIndexDao
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 class FavoriteMarketIndexDaoProvider {
     /**
      * Builds a FavoriteMarketIndexDao from singleton's kodein on every call; nothing is retained
      * here.
      */
-    operator fun invoke(singleton: k_2): FavoriteMarketIndexDao =
+    operator fun invoke(singleton: DKodein): FavoriteMarketIndexDao =
         FavoriteMarketIndexDao(singleton.kodein)
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.ForeignKeywordSearchHistoryDao
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 class ForeignKeywordSearchHistoryDaoProvider {
     /**
      * Builds a ForeignKeywordSearchHistoryDao from singleton's kodein per call, holding no state
      * here.
      */
-    operator fun invoke(singleton: k_2): ForeignKeywordSearchHistoryDao =
+    operator fun invoke(singleton: DKodein): ForeignKeywordSearchHistoryDao =
         ForeignKeywordSearchHistoryDao(singleton.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.ForeignStockBrowsingHistoryRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object ForeignStockBrowsingHistoryRepositoryImplBinding: (k_2) -> ForeignStockBrowsingHistoryRepositoryImpl {
+internal object ForeignStockBrowsingHistoryRepositoryImplBinding: (DKodein) -> ForeignStockBrowsingHistoryRepositoryImpl {
     /**
      * Hands s.kodein to the repository instead of resolving anything here.
      */
-    override fun invoke(s: k_2) = ForeignStockBrowsingHistoryRepositoryImpl(s.kodein)
+    override fun invoke(s: DKodein) = ForeignStockBrowsingHistoryRepositoryImpl(s.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.ForeignStockHoldingSearchConditionCache
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object ForeignStockHoldingSearchConditionCacheBinding: (k_2) -> ForeignStockHoldingSearchConditionCache {
+internal object ForeignStockHoldingSearchConditionCacheBinding: (DKodein) -> ForeignStockHoldingSearchConditionCache {
     /**
      * The name string is the class name without the Cache suffix.
      */
-    override fun invoke(s: k_2) = ForeignStockHoldingSearchConditionCache("ForeignStockHoldingSearchCondition")
+    override fun invoke(s: DKodein) = ForeignStockHoldingSearchConditionCache("ForeignStockHoldingSearchCondition")
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.ForeignStockOrderRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object ForeignStockOrderRepositoryImplBinding: (k_2) -> ForeignStockOrderRepositoryImpl {
+internal object ForeignStockOrderRepositoryImplBinding: (DKodein) -> ForeignStockOrderRepositoryImpl {
     /**
      * Hands s.kodein to the repository instead of resolving anything here.
      */
-    override fun invoke(s: k_2) = ForeignStockOrderRepositoryImpl(s.kodein)
+    override fun invoke(s: DKodein) = ForeignStockOrderRepositoryImpl(s.kodein)
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.errors.GlobalExceptionHandler
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object GlobalExceptionHandlerFactory :
-        (k_2<*>) -> GlobalExceptionHandler {
+        (NoArgSimpleBindingKodein<*>) -> GlobalExceptionHandler {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): GlobalExceptionHandler {
         // Receives the container as is, with no lookups in this factory.
         return GlobalExceptionHandler(ctx.kodein)

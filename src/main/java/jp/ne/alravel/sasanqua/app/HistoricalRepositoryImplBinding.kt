@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.HistoricalRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object HistoricalRepositoryImplBinding: (k_2) -> HistoricalRepositoryImpl {
+internal object HistoricalRepositoryImplBinding: (DKodein) -> HistoricalRepositoryImpl {
     /**
      * Hands s.kodein to the repository instead of resolving anything here.
      */
-    override fun invoke(s: k_2) = HistoricalRepositoryImpl(s.kodein)
+    override fun invoke(s: DKodein) = HistoricalRepositoryImpl(s.kodein)
 }

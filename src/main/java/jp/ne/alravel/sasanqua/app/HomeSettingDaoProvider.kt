@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.HomeSettingDao
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 class HomeSettingDaoProvider {
     /**
      * Builds a HomeSettingDao from singleton's kodein on every call; this provider stays
      * stateless.
      */
-    operator fun invoke(singleton: k_2): HomeSettingDao = HomeSettingDao(singleton.kodein)
+    operator fun invoke(singleton: DKodein): HomeSettingDao = HomeSettingDao(singleton.kodein)
 }

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.InvestmentHoldingSearchConditionCache
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object InvestmentHoldingSearchConditionCacheBinding: (k_2) -> InvestmentHoldingSearchConditionCache {
+internal object InvestmentHoldingSearchConditionCacheBinding: (DKodein) -> InvestmentHoldingSearchConditionCache {
     /**
      * The name string "RefinementSearchCondition" does not follow the class name, unlike the other
      * condition caches.
      */
-    override fun invoke(s: k_2) = InvestmentHoldingSearchConditionCache("RefinementSearchCondition")
+    override fun invoke(s: DKodein) = InvestmentHoldingSearchConditionCache("RefinementSearchCondition")
 }

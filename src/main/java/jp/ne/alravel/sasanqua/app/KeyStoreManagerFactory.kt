@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.app
 
 import app.crypto.KeyStoreManager
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object KeyStoreManagerFactory :
-        (k_2<*>) -> KeyStoreManager {
+        (NoArgSimpleBindingKodein<*>) -> KeyStoreManager {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): KeyStoreManager {
         // Context comes through ContextTypeToken; the keystore name is a fixed literal.
         return KeyStoreManager(

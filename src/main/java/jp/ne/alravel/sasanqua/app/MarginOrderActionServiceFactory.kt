@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.MarginOrderActionServiceImpl
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object MarginOrderActionServiceFactory :
-        (k_2<*>) -> MarginOrderActionServiceImpl {
+        (NoArgSimpleBindingKodein<*>) -> MarginOrderActionServiceImpl {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): MarginOrderActionServiceImpl {
         // Receives the container itself rather than individually resolved dependencies.
         return MarginOrderActionServiceImpl(ctx.kodein)

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.MarginOrderRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object MarginOrderRepositoryImplBinding: (k_2) -> MarginOrderRepositoryImpl {
+internal object MarginOrderRepositoryImplBinding: (DKodein) -> MarginOrderRepositoryImpl {
     /**
      * Hands s.kodein to the repository instead of resolving anything here.
      */
-    override fun invoke(s: k_2) = MarginOrderRepositoryImpl(s.kodein)
+    override fun invoke(s: DKodein) = MarginOrderRepositoryImpl(s.kodein)
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.MarginOrderSettlementServiceImpl
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object MarginOrderSettlementServiceFactory :
-        (k_2<*>) -> MarginOrderSettlementServiceImpl {
+        (NoArgSimpleBindingKodein<*>) -> MarginOrderSettlementServiceImpl {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): MarginOrderSettlementServiceImpl {
         // Hands over the whole container instead of resolving dependencies before construction.
         return MarginOrderSettlementServiceImpl(ctx.kodein)

@@ -8,10 +8,10 @@ import jp.ne.alravel.sasanqua.adapters.QuickStockListPriceAdapter
 import jp.ne.alravel.sasanqua.api.LocalDateAdapter
 import jp.ne.alravel.sasanqua.api.QuickLocalTimeAdapter
 import jsonfactory.JsonAdapterFactory as AdapterFactory
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object MoshiBinding : (k_2) -> Moshi {
-    override fun invoke(singleton: k_2): Moshi {
+internal object MoshiBinding : (DKodein) -> Moshi {
+    override fun invoke(singleton: DKodein): Moshi {
         // Moshi tries adapters in the order they are added and the first match wins. So these
         // type-specific adapters take priority over AdapterFactory, which is added last.
         return Moshi.Builder()

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.NewsRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 class NewsRepositoryProvider {
     /**
      * Builds a NewsRepositoryImpl from singleton's kodein on every call; this class stores no
      * instance.
      */
-    operator fun invoke(singleton: k_2): NewsRepositoryImpl = NewsRepositoryImpl(singleton.kodein)
+    operator fun invoke(singleton: DKodein): NewsRepositoryImpl = NewsRepositoryImpl(singleton.kodein)
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.app
 
 import com.squareup.picasso.OkHttp3Downloader
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 import org.kodein.di.TT
 
 /**
@@ -10,6 +10,6 @@ import org.kodein.di.TT
  */
 class OkHttp3DownloaderProvider {
     // Looks up the untagged OkHttpClient binding and hands it to the downloader
-    operator fun invoke(singleton: k_2): OkHttp3Downloader =
+    operator fun invoke(singleton: DKodein): OkHttp3Downloader =
         OkHttp3Downloader(singleton.Instance(TT(OkHttpClientTypeToken()), null))
 }

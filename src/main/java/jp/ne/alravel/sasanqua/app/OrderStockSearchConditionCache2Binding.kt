@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.OrderStockSearchConditionCache2
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object OrderStockSearchConditionCache2Binding: (k_2) -> OrderStockSearchConditionCache2 {
+internal object OrderStockSearchConditionCache2Binding: (DKodein) -> OrderStockSearchConditionCache2 {
     /**
      * Shares its name string with OrderStockSearchConditionCache3, so keep the two matching.
      */
-    override fun invoke(s: k_2) = OrderStockSearchConditionCache2("DomesticOrderStockSearchCondition")
+    override fun invoke(s: DKodein) = OrderStockSearchConditionCache2("DomesticOrderStockSearchCondition")
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object ProxyAuthenticatorFactory :
-        (k_2<*>) -> ProxyAuthenticator {
+        (NoArgSimpleBindingKodein<*>) -> ProxyAuthenticator {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): ProxyAuthenticator {
         // Only the container is passed in; nothing is resolved here.
         return ProxyAuthenticator(ctx.kodein)

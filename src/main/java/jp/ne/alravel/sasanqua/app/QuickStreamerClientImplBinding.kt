@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.websocket.QuickStreamerClientImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 /**
  * Builds the concrete QuickStreamerClientImpl class and passes it the container.
  */
-internal object QuickStreamerClientImplBinding : (k_2) -> QuickStreamerClientImpl {
-    override fun invoke(singleton: k_2): QuickStreamerClientImpl {
+internal object QuickStreamerClientImplBinding : (DKodein) -> QuickStreamerClientImpl {
+    override fun invoke(singleton: DKodein): QuickStreamerClientImpl {
         return QuickStreamerClientImpl(singleton.kodein)
     }
 }

@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.QuickWebSocketSessionService
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 /**
  * Builds QuickWebSocketSessionService from the container. This is the type that
  * QuickWebSocketSessionServiceTypeToken captures.
  */
-internal object QuickWebSocketSessionServiceBinding : (k_2) -> QuickWebSocketSessionService {
-    override fun invoke(singleton: k_2): QuickWebSocketSessionService {
+internal object QuickWebSocketSessionServiceBinding : (DKodein) -> QuickWebSocketSessionService {
+    override fun invoke(singleton: DKodein): QuickWebSocketSessionService {
         return QuickWebSocketSessionService(singleton.kodein)
     }
 }

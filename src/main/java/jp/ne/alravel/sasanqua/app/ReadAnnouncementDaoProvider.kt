@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.ReadAnnouncementDao
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 class ReadAnnouncementDaoProvider {
     /**
      * Each invocation constructs a new ReadAnnouncementDao from singleton's kodein and caches
      * nothing here.
      */
-    operator fun invoke(singleton: k_2): ReadAnnouncementDao =
+    operator fun invoke(singleton: DKodein): ReadAnnouncementDao =
         ReadAnnouncementDao(singleton.kodein)
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.errors.SasanquaExceptionHandler
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object SasanquaExceptionHandlerFactory :
-        (k_2<*>) -> SasanquaExceptionHandler {
+        (NoArgSimpleBindingKodein<*>) -> SasanquaExceptionHandler {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): SasanquaExceptionHandler {
         // Built from the container alone; this factory resolves no dependency.
         return SasanquaExceptionHandler(ctx.kodein)

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.SettlementPositionService
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object SettlementPositionServiceFactory :
-        (k_2<*>) -> SettlementPositionService {
+        (NoArgSimpleBindingKodein<*>) -> SettlementPositionService {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): SettlementPositionService {
         // Only the container is passed; nothing is looked up here first.
         return SettlementPositionService(ctx.kodein)

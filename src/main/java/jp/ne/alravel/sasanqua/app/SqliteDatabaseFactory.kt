@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.app
 
 import android.database.sqlite.SQLiteDatabase
 import app.storage.db.SchemaDbHelper
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT
 
 /** シングルトンバインディングで使うファクトリ */
 internal object SqliteDatabaseFactory :
-        (k_2<*>) -> SQLiteDatabase {
+        (NoArgSimpleBindingKodein<*>) -> SQLiteDatabase {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): SQLiteDatabase {
         // Context comes through DbContextTypeToken, not ContextTypeToken. The file name is fixed,
         // and the writable handle is returned, not the helper.

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.dao.db.StockDetailSettingDao
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object StockDetailSettingDaoFactory :
-        (k_2<*>) -> StockDetailSettingDao {
+        (NoArgSimpleBindingKodein<*>) -> StockDetailSettingDao {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): StockDetailSettingDao {
         // Hands the DAO the container rather than resolved dependencies.
         return StockDetailSettingDao(ctx.kodein)

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.StockDetailSettingStoreImpl
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object StockDetailSettingStoreFactory :
-        (k_2<*>) -> StockDetailSettingStoreImpl {
+        (NoArgSimpleBindingKodein<*>) -> StockDetailSettingStoreImpl {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): StockDetailSettingStoreImpl {
         // Passes the container itself; no dependency is resolved in this factory.
         return StockDetailSettingStoreImpl(ctx.kodein)

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.StockOrderRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object StockOrderRepositoryImplBinding: (k_2) -> StockOrderRepositoryImpl {
+internal object StockOrderRepositoryImplBinding: (DKodein) -> StockOrderRepositoryImpl {
     /**
      * Hands s.kodein to the repository instead of resolving anything here.
      */
-    override fun invoke(s: k_2) = StockOrderRepositoryImpl(s.kodein)
+    override fun invoke(s: DKodein) = StockOrderRepositoryImpl(s.kodein)
 }

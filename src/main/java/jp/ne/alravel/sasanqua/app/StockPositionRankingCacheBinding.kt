@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.StockPositionRankingCache
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
-internal object StockPositionRankingCacheBinding: (k_2) -> StockPositionRankingCache {
+internal object StockPositionRankingCacheBinding: (DKodein) -> StockPositionRankingCache {
     /**
      * Takes no arguments, and each invoke call builds a new StockPositionRankingCache.
      */
-    override fun invoke(s: k_2) =StockPositionRankingCache()
+    override fun invoke(s: DKodein) =StockPositionRankingCache()
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.service.TradePasswordService
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as k_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /** シングルトンバインディングで使うファクトリ */
 internal object TradePasswordServiceFactory :
-        (k_2<*>) -> TradePasswordService {
+        (NoArgSimpleBindingKodein<*>) -> TradePasswordService {
     override fun invoke(
-            ctx: k_2<*>
+            ctx: NoArgSimpleBindingKodein<*>
     ): TradePasswordService {
         // Built from the container alone; no lookups happen here.
         return TradePasswordService(ctx.kodein)

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.app
 
 import jp.ne.alravel.sasanqua.repository.ValvoBexRepositoryImpl
-import org.kodein.di.DKodein as k_2
+import org.kodein.di.DKodein
 
 class ValvoBexRepositoryProvider {
     /**
      * Builds an ValvoBexRepositoryImpl from singleton's kodein per call; this provider holds
      * no instance.
      */
-    operator fun invoke(singleton: k_2): ValvoBexRepositoryImpl =
+    operator fun invoke(singleton: DKodein): ValvoBexRepositoryImpl =
         ValvoBexRepositoryImpl(singleton.kodein)
 }

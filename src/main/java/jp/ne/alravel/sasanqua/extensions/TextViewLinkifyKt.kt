@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import jp.ne.alravel.sasanqua.utils.LinkPatterns
 import simplex.laguna.ui.rx.textWithLayout
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 
-fun TextView.textWithUrlLinks(requestLayoutView: View? = null): d_2<CharSequence> =
-    d_2 { applyUrlLinks(requestLayoutView, it) }
+fun TextView.textWithUrlLinks(requestLayoutView: View? = null): Consumer<CharSequence> =
+    Consumer { applyUrlLinks(requestLayoutView, it) }
 
 /**
  * The text is set before Linkify runs, because Linkify scans the view's current text for links.

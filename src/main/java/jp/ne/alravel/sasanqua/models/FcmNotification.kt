@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.models
 
-import org.kodein.di.LateInitKodein as p_2
+import org.kodein.di.LateInitKodein
 
 /**
  * プッシュ通知のクラス
@@ -14,6 +14,6 @@ class FcmNotification : BaseFcmNotification() {
         /**
          * Built once when the companion object is first initialised and shared by every instance.
          */
-        val kodein = p_2()
+        val kodein = LateInitKodein()
     }
 }

@@ -15,7 +15,7 @@ import simplex.laguna.ui.extensions.cancelBlink
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
 import io.reactivex.Observable
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 
 class OrderBookRowUpdateModel(
     current: OrderBookRow? = null,
@@ -104,8 +104,8 @@ fun TextView.blinkBoldText(time: Long = 600, completion: (() -> Unit)? = null) {
     blinkAnimator = animator
 }
 
-fun <T> TextView.blinkByTextBoldUpdateModel(time: Long = 600): d_2<UpdateModel<T>> =
-    d_2 {
+fun <T> TextView.blinkByTextBoldUpdateModel(time: Long = 600): Consumer<UpdateModel<T>> =
+    Consumer {
         blinkBoldText(time)
     }
 
@@ -113,8 +113,8 @@ fun <T> View.blinkByUpdateModel(
     baseBgColor: Int,
     blinkBgColor: Int = R.attr.lg_color_order_book_blink,
     time: Long = 1000
-): d_2<UpdateModel<T>> {
-    return d_2 {
+): Consumer<UpdateModel<T>> {
+    return Consumer {
         val backgroundColor = this.context.getColorFromTheme(baseBgColor)
         val blinkColor = this.context.getColorFromTheme(blinkBgColor)
         this.blinkBackground(backgroundColor, blinkColor, time)

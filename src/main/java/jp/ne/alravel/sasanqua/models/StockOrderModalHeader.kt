@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.models
 
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -42,7 +42,7 @@ fun ViewManager.stockOrderModalHeader(
     titleRow.applyCss("px-md pb-3xs")
 
     val nameStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-    val nameLabel = m0_2(ViewBuilder.getContext(titleRow))
+    val nameLabel = AppCompatTextView(ViewBuilder.getContext(titleRow))
     ViewStyler.of(nameLabel).setEnabled(true)
     nameLabel.applyStyleRule(nameStyle)
     nameLabel.isHorizontalScrollBarEnabled = false
@@ -56,7 +56,7 @@ fun ViewManager.stockOrderModalHeader(
     ViewBuilder.addView(titleRow, nameLabel)
 
     val timeStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-    val timeLabel = m0_2(ViewBuilder.getContext(titleRow))
+    val timeLabel = AppCompatTextView(ViewBuilder.getContext(titleRow))
     ViewStyler.of(timeLabel).setEnabled(true)
     timeLabel.applyStyleRule(timeStyle)
     timeLabel.isHorizontalScrollBarEnabled = false
@@ -90,7 +90,7 @@ fun ViewManager.stockOrderModalHeader(
     exchangeColumn.setWidth2(DimensionUtils.dip(exchangeColumn.context, 120))
 
     val exchangeStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-    val exchangeLabel = m0_2(ViewBuilder.getContext(exchangeColumn))
+    val exchangeLabel = AppCompatTextView(ViewBuilder.getContext(exchangeColumn))
     ViewStyler.of(exchangeLabel).setEnabled(true)
     exchangeLabel.applyStyleRule(exchangeStyle)
     exchangeLabel.isHorizontalScrollBarEnabled = false
@@ -116,7 +116,7 @@ fun ViewManager.stockOrderModalHeader(
     val currentPriceSizeStyle = mergeRules(LabelStyle.size2, currentPriceNumberStyle)
     val currentPriceStyle =
         mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, currentPriceSizeStyle)
-    val currentPriceLabel = m0_2(ViewBuilder.getContext(currentPriceColumn))
+    val currentPriceLabel = AppCompatTextView(ViewBuilder.getContext(currentPriceColumn))
     ViewStyler.of(currentPriceLabel).setEnabled(true)
     currentPriceLabel.applyStyleRule(currentPriceStyle)
     currentPriceLabel.isHorizontalScrollBarEnabled = false
@@ -143,7 +143,7 @@ fun ViewManager.stockOrderModalHeader(
     val changeNumberStyle = LabelStyle.numberText().compose(null)
     val changeSizeStyle = mergeRules(LabelStyle.size7, changeNumberStyle)
     val changeStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, changeSizeStyle)
-    val changeLabel = m0_2(ViewBuilder.getContext(changeColumn))
+    val changeLabel = AppCompatTextView(ViewBuilder.getContext(changeColumn))
     ViewStyler.of(changeLabel).setEnabled(true)
     changeLabel.applyStyleRule(changeStyle)
     changeLabel.isHorizontalScrollBarEnabled = false
@@ -163,7 +163,7 @@ fun ViewManager.stockOrderModalHeader(
     val ratioNumberStyle = LabelStyle.numberText().compose(null)
     val ratioSizeStyle = mergeRules(LabelStyle.size7, ratioNumberStyle)
     val ratioStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, ratioSizeStyle)
-    val ratioLabel = m0_2(ViewBuilder.getContext(changeColumn))
+    val ratioLabel = AppCompatTextView(ViewBuilder.getContext(changeColumn))
     ViewStyler.of(ratioLabel).setEnabled(true)
     ratioLabel.applyStyleRule(ratioStyle)
     ratioLabel.isHorizontalScrollBarEnabled = false

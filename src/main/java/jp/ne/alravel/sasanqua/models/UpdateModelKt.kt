@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.function.BiPredicate
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.unwrapOptional
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Utility methods
@@ -19,10 +19,10 @@ import io.reactivex.Observable as e_2
  * @param isUpdated [BiPredicate] checks if the model updated or not
  *
  */
-fun <T, U : UpdateModel<T>> e_2<RxOptional<U>>.blinkIfUpdated(
+fun <T, U : UpdateModel<T>> Observable<RxOptional<U>>.blinkIfUpdated(
         key: String = UpdateModel.NOTIFY_KEY_DEFAULT,
         isUpdated: BiPredicate<T, T>
-): e_2<U> {
+): Observable<U> {
     return unwrapOptional()
             .filter { model -> model.shouldBlink(key, isUpdated) }
 }

@@ -17,13 +17,13 @@ import jp.ne.alravel.sasanqua.enums.InvestorRankType.OTC_MARGIN_WITH_NTB
 import jp.ne.alravel.sasanqua.enums.InvestorRankType.RS
 import jp.ne.alravel.sasanqua.enums.InvestorRankType.SO
 import jp.ne.alravel.sasanqua.repository.UserSettingsRepository
-import org.kodein.di.KodeinAware as h_2
+import org.kodein.di.KodeinAware
 
 /**
  * Every check reads the stored rank, and some also the account type, again on each call. Nothing
  * is cached.
  */
-interface ApplicationPropertyProvider : h_2 {
+interface ApplicationPropertyProvider : KodeinAware {
   val applicationPropertyRepository: UserSettingsRepository
 
   // Some checks match investor ranks by their ordinal position

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.utils
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 
 open class JsonListProperty<T> (
   accessor: PrefStore,
   override val key: String,
-  private val typeToken: a_2<out List<T>>
+  private val typeToken: TypeToken<out List<T>>
 ) : PrefProperty<List<T>?>(accessor) {
   override fun format(value: List<T>?): String {
     // Gson writes a null list as the JSON text null.

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.utils
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 
 open class JsonMapProperty<T : Any> (
@@ -11,7 +11,7 @@ open class JsonMapProperty<T : Any> (
     return Gson().toJson(value)
   }
 
-  inner class MapTypeToken : a_2<MutableMap<String, T>>()
+  inner class MapTypeToken : TypeToken<MutableMap<String, T>>()
 
   @Suppress("UNCHECKED_CAST")
   override fun parse(string: String?): MutableMap<String, T>? {

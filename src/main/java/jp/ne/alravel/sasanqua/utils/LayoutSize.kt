@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.utils
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 
-fun LifecycleDisposables.getDialogWidth(ui: k_2<Any>, activity: FragmentActivity?): Float =
+fun LifecycleDisposables.getDialogWidth(ui: AnkoContext<Any>, activity: FragmentActivity?): Float =
   when (OrientationHelper.isLandscape(activity)) {
     // In landscape this uses 70% of screen width. A 2000 px wide screen gives 1400f.
     true -> ui.ctx.resources.displayMetrics.widthPixels * 0.7f

@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 
 object NotificationHelper {
   @TargetApi(Build.VERSION_CODES.O)
@@ -28,7 +28,7 @@ object NotificationHelper {
 
   fun requestNotificationPermission(activity: Activity, requestLauncher: ActivityResultLauncher<String>) {
     val permission = Manifest.permission.POST_NOTIFICATIONS
-    if (a_2.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) return
+    if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) return
     // When a rationale should be shown, no request is launched and this simply returns.
     if (activity.shouldShowRequestPermissionRationale(permission)) return
     requestLauncher.launch(permission)

@@ -3,12 +3,12 @@ package simplex.laguna.ui.views.select
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoComponent as j_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.rxkotlin.addTo
 import java.lang.ref.WeakReference
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.core.rx.onNextOptional
 import android.content.Context as UiContext
@@ -24,18 +24,18 @@ import simplex.laguna.ui.style.applyStyle
 class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
                         private val buttonStyle : StyleRule?,
                         private val headerTitle : String?,
-                        private val pickerButtonFactory : ((Context) -> PickerButtonComponent<T>)?) : j_2<BaseRelativeView> {
+                        private val pickerButtonFactory : ((Context) -> PickerButtonComponent<T>)?) : AnkoComponent<BaseRelativeView> {
 
     private val disposables = DisposeBagProvider.newDisposeBag(this)
     lateinit var pickerButton: PickerButtonComponent<T>
 
-    override fun createView(ui: k_2<BaseRelativeView>): View {
-        val context = d_2.c(ui)
+    override fun createView(ui: AnkoContext<BaseRelativeView>): View {
+        val context = AnkoInternals.c(ui)
 
         val pickerButton = pickerButtonFactory?.invoke(context) ?: DefaultTouchableHighlightPickerButton<T>(context)
         // Whatever the factory returns must also be a View, or this cast throws.
         val pickerButtonView = pickerButton as View
-        e_2.a(pickerButtonView).g(true)
+        ViewStyler.a(pickerButtonView).g(true)
 
         pickerButtonView.applyStyle(buttonStyle)
 
@@ -59,7 +59,7 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
 
                 }.addTo(disposables)
 
-        d_2.b(ui, pickerButtonView)
+        AnkoInternals.b(ui, pickerButtonView)
 
         return pickerButtonView
     }

@@ -6,16 +6,16 @@ import android.graphics.Paint
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import io.reactivex.rxkotlin.addTo
 import tuple.StyleRegistry
-import org.jetbrains.anko.AnkoComponent as j_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.disposables.SerialDisposable
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
+import kc.LgView
+import kc.ViewStyler
 import simplex.laguna.core.rx.regSoft
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -32,7 +32,7 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import org.jetbrains.anko.internals.AnkoInternals
 
-class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
+class NormalTabViewUI : AnkoComponent<BaseRelativeView>, TabSelectionListener {
 
     var state: TabPagerState? = null
         private set
@@ -113,14 +113,14 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
             typeFace = state.options.titleTypefaceSelected
         }
 
-        val tabUi = k_2.createDelegate(tabContainer)
+        val tabUi = AnkoContext.createDelegate(tabContainer)
         state.tabs.forEachIndexed { index, tabState ->
             val columnView = ColumnView(AnkoInternals.getContext(tabUi)).apply {
-                e_2.a(this).g(true)
+                ViewStyler.a(this).g(true)
                 setStyleRule(null)
             }
             val wrapper = MaskedRippleFrameLayout(AnkoInternals.getContext(columnView)).apply {
-                e_2.a(this).g(true)
+                ViewStyler.a(this).g(true)
                 setStyleRule(null)
                 mergeStyle {
                     flexGrow = 1f
@@ -137,8 +137,8 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
                 LabelStyle.boxStyle,
                 null
             )
-            val textView = m0_2(AnkoInternals.getContext(wrapper)).apply {
-                e_2.a(this).g(true)
+            val textView = AppCompatTextView(AnkoInternals.getContext(wrapper)).apply {
+                ViewStyler.a(this).g(true)
                 setStyleRule(titleStyleDefault)
                 setHorizontalScrollBarEnabled(false)
                 setVerticalScrollBarEnabled(false)
@@ -202,15 +202,15 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
         indicator.updatePosition(offset, tabIndex, offsetCache)
     }
 
-    override fun createView(ui: k_2<BaseRelativeView>): View {
-        val root = c_2(AnkoInternals.getContext(ui)).apply {
-            e_2.a(this).g(true)
+    override fun createView(ui: AnkoContext<BaseRelativeView>): View {
+        val root = LgView(AnkoInternals.getContext(ui)).apply {
+            ViewStyler.a(this).g(true)
             setStyleRule(null)
         }
         container = root
         root.setFlexGrow2()
-        tabContainer = c_2(AnkoInternals.getContext(root)).apply {
-            e_2.a(this).g(true)
+        tabContainer = LgView(AnkoInternals.getContext(root)).apply {
+            ViewStyler.a(this).g(true)
             setStyleRule(null)
             mergeStyle {
                 flexGrow = 1f
@@ -219,7 +219,7 @@ class NormalTabViewUI : j_2<BaseRelativeView>, TabSelectionListener {
         }
         AnkoInternals.addView(root, tabContainer)
         indicator = IndicatorView(AnkoInternals.getContext(root)).apply {
-            e_2.a(this).g(true)
+            ViewStyler.a(this).g(true)
             setStyleRule(null)
         }
         AnkoInternals.addView(root, indicator)

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.newComposite
@@ -55,7 +55,7 @@ internal class ScrollableTabCellUI : UiComponent<BaseRelativeView> {
       it.setFlexGrow()
     }
 
-    titleLabel = m0_2(ViewBuilder.contextOf(container)).also {
+    titleLabel = AppCompatTextView(ViewBuilder.contextOf(container)).also {
       ViewStyler.of(it).setStyleEnabled(true)
 
       val textStyle = combineStyleRules(

@@ -1,7 +1,7 @@
 package simplex.laguna.ui.views.tablayout
 
 import android.content.Context
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
@@ -43,7 +43,7 @@ class TabPagerOptions(
      * of the **Tab bar**.
      */
     internal var tabBorderWidth: (Context) -> Int = {
-        c_2.dimen(
+        DimensionUtils.dimen(
             it,
             R.dimen.lg_tab_pager_tab_bar_border_width
         )
@@ -94,7 +94,7 @@ class TabPagerOptions(
      * This height of the **tab bar**
      */
     internal var tabHeight: (Context) -> Int = {
-        c_2.dimen(it, R.dimen.lg_tab_pager_tab_bar_height)
+        DimensionUtils.dimen(it, R.dimen.lg_tab_pager_tab_bar_height)
     }
     private set
 
@@ -103,7 +103,7 @@ class TabPagerOptions(
      ** of the tab items.
      */
     internal var tabTextFontSize: (Context) -> Int = {
-        c_2.dimen(it, R.dimen.lg_tab_pager_tab_item_font_size)
+        DimensionUtils.dimen(it, R.dimen.lg_tab_pager_tab_item_font_size)
     }
     /**
      * TabWidthCalculator uses this as the Paint text size, which Paint reads as pixels.
@@ -115,7 +115,7 @@ class TabPagerOptions(
      * of the tab items.
      */
     internal var normalTabMarginHorizontal: (Context) -> Int = {
-        c_2.dimen(
+        DimensionUtils.dimen(
             it,
             R.dimen.lg_tab_pager_normal_tab_item_margin_horizontal
         )
@@ -127,7 +127,7 @@ class TabPagerOptions(
      * of the tab items.
      */
     internal var scrollableTabMarginHorizontal: (Context) -> Int = {
-        c_2.dimen(
+        DimensionUtils.dimen(
             it,
             R.dimen.lg_tab_pager_scrollable_tab_item_margin_horizontal
         )
@@ -142,7 +142,7 @@ class TabPagerOptions(
      * **indicator of the Tab bar**.
      */
     internal var tabIndicatorHeight: (Context) -> Int = {
-        c_2.dimen(it, R.dimen.lg_tab_pager_indicator_height)
+        DimensionUtils.dimen(it, R.dimen.lg_tab_pager_indicator_height)
     }
     private set
 

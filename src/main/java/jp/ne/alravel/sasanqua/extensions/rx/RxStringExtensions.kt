@@ -4,20 +4,20 @@ import android.content.Context
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.orDefault
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<String>.unitYen(context: Context): e_2<String> {
+fun Observable<String>.unitYen(context: Context): Observable<String> {
     return this.map { it + context.getString(R.string.unit_yen) }
 }
 
-fun e_2<String>.unitPercent(context: Context): e_2<String> {
+fun Observable<String>.unitPercent(context: Context): Observable<String> {
     return this.map { it + context.getString(R.string.unit_percent) }
 }
 
 /**
  * With a null context the string is returned unchanged, without the full-width brackets.
  */
-fun e_2<String>.putDoubleByteParentheses(context: Context?): e_2<String> {
+fun Observable<String>.putDoubleByteParentheses(context: Context?): Observable<String> {
     return this.map {
         if (context == null) it
         else context.getString(R.string.common_doublebyte_parenthesis_left) +
@@ -28,7 +28,7 @@ fun e_2<String>.putDoubleByteParentheses(context: Context?): e_2<String> {
 /**
  * As above, a null context leaves the string without parentheses.
  */
-fun e_2<String>.putParentheses(context: Context?): e_2<String> {
+fun Observable<String>.putParentheses(context: Context?): Observable<String> {
     return this.map {
         if (context == null) it
         else context.getString(R.string.common_parenthesis_left) + it +
@@ -39,10 +39,10 @@ fun e_2<String>.putParentheses(context: Context?): e_2<String> {
 /*
  * The names screens and models use for the unit suffixes above.
  */
-fun e_2<String>.putUnitYen(context: Context): e_2<String> = unitYen(context)
+fun Observable<String>.putUnitYen(context: Context): Observable<String> = unitYen(context)
 
-fun e_2<String>.putUnitPercent(context: Context): e_2<String> = unitPercent(context)
+fun Observable<String>.putUnitPercent(context: Context): Observable<String> = unitPercent(context)
 
 /** The same for an optional text; an empty one shows the placeholder. */
 @JvmName("putUnitYenOptional")
-fun e_2<RxOptional<String>>.putUnitYen(context: Context): e_2<String> = orDefault().unitYen(context)
+fun Observable<RxOptional<String>>.putUnitYen(context: Context): Observable<String> = orDefault().unitYen(context)

@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.messaging.util
 
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.messaging.Message2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.router.Navigator
 
 interface MessageReceiver {
 
-    val messageSubject: a_2<RxOptional<Message2>>
+    val messageSubject: BehaviorSubject<RxOptional<Message2>>
 
     /**
      * Defaults are no activity, priority 1000 and not skipped. Keep the returned Disposable to end

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.messaging.util
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.InvestorRankType
 import jp.ne.alravel.sasanqua.enums.NotificationContractTradeType
@@ -43,7 +43,7 @@ class ShowContractMessageReceiver(
     val applicationContext: Context by instance()
     val trackingUtil: TrackingUtil by instance()
 
-    override val messageSubject: a_2<RxOptional<GlobalMessage>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<GlobalMessage>> = createOptionalSubject()
     private var skip = false
 
     override fun setReceiver(activity: FragmentActivity?, priority: Int, isSkip: Boolean): Disposable {

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.messaging.util
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.messaging.FollowMessage
@@ -33,7 +33,7 @@ class ShowFollowMessageReceiver(
 
     private var skip = false
 
-    override val messageSubject: a_2<RxOptional<Message2>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message2>> = createOptionalSubject()
 
     override fun setReceiver(activity: FragmentActivity?, priority: Int, isSkip: Boolean): Disposable {
         setEnabled(isSkip)

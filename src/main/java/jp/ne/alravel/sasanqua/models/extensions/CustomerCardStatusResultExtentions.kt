@@ -5,12 +5,12 @@ import jp.ne.alravel.sasanqua.enums.CustomerCardUpdateStatusType
 import jp.ne.alravel.sasanqua.models.CustomerCardStatusResult
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.blockingLatestNonNull
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * カードアップデート確認が必要かどうかを判定します
  */
-fun e_2<RxOptional<CustomerCardStatusResult>>.needShowCustomerCard(): Boolean {
+fun Observable<RxOptional<CustomerCardStatusResult>>.needShowCustomerCard(): Boolean {
     // The result is true only when a record exists, its service status is not OUT_OF_SERVICE, and
     // its update status is NEED_UPDATE_CHECK.
     val customerCardServiceStatus: RxOptional<CustomerCardStatusResult> = this.blockingLatestNonNull()

@@ -6,14 +6,14 @@ import jp.ne.alravel.sasanqua.models.DeliveryDepositInfo
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.toBindable
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /* ----------------------------------------------------------------------------- Observable -- */
 
 /**
  * 約定代金の表示文字列のObservable
  */
-fun e_2<RxOptional<DeliveryDepositInfo>>.orderAmount(): e_2<String> =
+fun Observable<RxOptional<DeliveryDepositInfo>>.orderAmount(): Observable<String> =
     mapOptional {
         // A missing record or a missing amount emits null rather than a formatted zero, so bound
         // views receive null.
@@ -25,7 +25,7 @@ fun e_2<RxOptional<DeliveryDepositInfo>>.orderAmount(): e_2<String> =
 /**
  * 受渡金額の表示文字列のObservable
  */
-fun e_2<RxOptional<DeliveryDepositInfo>>.totalAmount(): e_2<String> =
+fun Observable<RxOptional<DeliveryDepositInfo>>.totalAmount(): Observable<String> =
     mapOptional {
         // Same null rule as orderAmount, applied to totalAmount.
         if (it == null) { return@mapOptional null }

@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.models.extensions
 
 import jp.ne.alravel.sasanqua.models.DomesticMarginSummaryResult
 import simplex.laguna.core.rx.RxOptional
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * True only if some detail has a remaining amount and is receiptable or deliverable; a missing
  * summary or details gives false.
  */
-fun e_2<RxOptional<DomesticMarginSummaryResult>>.isReceiptDeliveryOrderEnabled(): e_2<Boolean> {
+fun Observable<RxOptional<DomesticMarginSummaryResult>>.isReceiptDeliveryOrderEnabled(): Observable<Boolean> {
     return this.map { summary ->
         summary.value?.details
             ?.filter {
@@ -26,7 +26,7 @@ fun e_2<RxOptional<DomesticMarginSummaryResult>>.isReceiptDeliveryOrderEnabled()
  * Uses the same remaining-amount rule as the receipt/delivery check, but needs a settlement buy or
  * sell flag.
  */
-fun e_2<RxOptional<DomesticMarginSummaryResult>>.isSettlementOrderEnabled(): e_2<Boolean> {
+fun Observable<RxOptional<DomesticMarginSummaryResult>>.isSettlementOrderEnabled(): Observable<Boolean> {
     return this.map { summary ->
         summary.value?.details
             ?.filter {

@@ -22,19 +22,19 @@ import jp.ne.alravel.sasanqua.models.MarginOrderReceptionResult
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.buySellType(): e_2<RxOptional<BuySellType>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.buySellType(): Observable<RxOptional<BuySellType>> {
 	return mapOptional { it?.buySellType }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.buyingPowerResult(): e_2<RxOptional<BuyingPowerResult>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.buyingPowerResult(): Observable<RxOptional<BuyingPowerResult>> {
 	return mapOptional { it?.buyingPowerResult }
 }
 
@@ -68,7 +68,7 @@ internal fun MarginOrderInput.clone(): MarginOrderInput {
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.depositAccType(): e_2<RxOptional<DepositType>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.depositAccType(): Observable<RxOptional<DepositType>> {
 	// Named after the parameter field depositAccType, but it reads depositType.
 	return mapOptional { it?.depositType }
 }
@@ -76,35 +76,35 @@ internal fun e_2<RxOptional<MarginOrderInput>>.depositAccType(): e_2<RxOptional<
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.expDate(): e_2<RxOptional<Date>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.expDate(): Observable<RxOptional<Date>> {
 	return mapOptional { it?.expDate }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.generalContractType(): e_2<RxOptional<GeneralContractType>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.generalContractType(): Observable<RxOptional<GeneralContractType>> {
 	return mapOptional { it?.generalContractType }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.marginOrderConfirmResult(): e_2<RxOptional<MarginOrderConfirmResult>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.marginOrderConfirmResult(): Observable<RxOptional<MarginOrderConfirmResult>> {
 	return mapOptional { it?.marginOrderConfirmResult }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.marginOrderReceptionResult(): e_2<RxOptional<MarginOrderReceptionResult>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.marginOrderReceptionResult(): Observable<RxOptional<MarginOrderReceptionResult>> {
 	return mapOptional { it?.marginOrderReceptionResult }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.marketType(): e_2<RxOptional<ExchangeType>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.marketType(): Observable<RxOptional<ExchangeType>> {
 	return mapOptional { it?.marketType }
 }
 
@@ -125,7 +125,7 @@ internal fun MarginOrderInput.marketTypeParam(): ExchangeType {
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.orderAmount(): e_2<RxOptional<BigDecimal>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.orderAmount(): Observable<RxOptional<BigDecimal>> {
 	// Named after the parameter field orderAmount, but it reads orderQuantity.
 	return mapOptional { it?.orderQuantity }
 }
@@ -133,28 +133,28 @@ internal fun e_2<RxOptional<MarginOrderInput>>.orderAmount(): e_2<RxOptional<Big
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.orderConditionType(): e_2<RxOptional<OrderConditionType>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.orderConditionType(): Observable<RxOptional<OrderConditionType>> {
 	return mapOptional { it?.orderConditionType }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.orderPrice(): e_2<RxOptional<BigDecimal>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.orderPrice(): Observable<RxOptional<BigDecimal>> {
 	return mapOptional { it?.orderPrice }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.orderPriceType(): e_2<RxOptional<OrderPriceType>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.orderPriceType(): Observable<RxOptional<OrderPriceType>> {
 	return mapOptional { it?.orderPriceType }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.stockCode(): e_2<RxOptional<String>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.stockCode(): Observable<RxOptional<String>> {
 	return mapOptional { it?.stockCode }
 }
 
@@ -200,13 +200,13 @@ internal fun MarginOrderInput.toMarginOrderConfirmParam(): MarginOrderConfirmPar
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.triggerCondType(): e_2<RxOptional<TriggerConditionType>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.triggerCondType(): Observable<RxOptional<TriggerConditionType>> {
 	return mapOptional { it?.triggerCondType }
 }
 
 /**
  * 対象プロパティの値を取り出す。
  */
-internal fun e_2<RxOptional<MarginOrderInput>>.triggerPrice(): e_2<RxOptional<BigDecimal>> {
+internal fun Observable<RxOptional<MarginOrderInput>>.triggerPrice(): Observable<RxOptional<BigDecimal>> {
 	return mapOptional { it?.triggerPrice }
 }

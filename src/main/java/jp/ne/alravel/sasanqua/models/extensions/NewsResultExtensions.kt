@@ -8,21 +8,21 @@ import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import tuple.DateFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * ニュースの表示に関する記述群
  */
 
-fun e_2<RxOptional<NewsResult>>.formattedDateTime(context: Context) =
+fun Observable<RxOptional<NewsResult>>.formattedDateTime(context: Context) =
     this
         .mapOptional { DateFormatter.format(DateFormatter.parse(it?.dateTime, "yyyy-MM-dd HH:mm:ss"), context.getString(R.string.date_pattern_mdhmm)) }
         .mapStringOrDefault()
 /**
  * A null result and a null title both reach the default step as null.
  */
-fun e_2<RxOptional<NewsResult>>.title() = this.mapOptional { it?.title }.mapStringOrDefault()
+fun Observable<RxOptional<NewsResult>>.title() = this.mapOptional { it?.title }.mapStringOrDefault()
 /**
  * True whenever a result is present, even if its title or date is null.
  */
-fun e_2<RxOptional<NewsResult>>.isShow() = this.mapOptional { it != null }.mapBooleanOrDefault()
+fun Observable<RxOptional<NewsResult>>.isShow() = this.mapOptional { it != null }.mapBooleanOrDefault()

@@ -20,13 +20,13 @@ import jp.ne.alravel.sasanqua.models.StockOrderSellParam
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.RxOptional
 import tuple.DateFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * These stream accessors share one pattern. An empty optional, or a null field, becomes an
  * optional holding null, so subscribers see every emission.
  */
-fun e_2<RxOptional<OrderInput>>.buySellType(): e_2<RxOptional<BuySellType?>> =
+fun Observable<RxOptional<OrderInput>>.buySellType(): Observable<RxOptional<BuySellType?>> =
     mapOptional { it?.buySellType }
 
 /**
@@ -59,44 +59,44 @@ fun OrderInput.clone(): OrderInput {
     return result
 }
 
-fun e_2<RxOptional<OrderInput>>.deliveryType(): e_2<RxOptional<DeliveryType?>> =
+fun Observable<RxOptional<OrderInput>>.deliveryType(): Observable<RxOptional<DeliveryType?>> =
     mapOptional { it?.deliveryType }
 
-fun e_2<RxOptional<OrderInput>>.depositAccType(): e_2<RxOptional<DepositType?>> =
+fun Observable<RxOptional<OrderInput>>.depositAccType(): Observable<RxOptional<DepositType?>> =
     mapOptional { it?.depositType }
 
-fun e_2<RxOptional<OrderInput>>.expDate(): e_2<RxOptional<Date?>> =
+fun Observable<RxOptional<OrderInput>>.expDate(): Observable<RxOptional<Date?>> =
     mapOptional { it?.expDate }
 
-fun e_2<RxOptional<OrderInput>>.marketType(): e_2<RxOptional<ExchangeType?>> =
+fun Observable<RxOptional<OrderInput>>.marketType(): Observable<RxOptional<ExchangeType?>> =
     mapOptional { it?.marketType }
 
 // The best-execution market is sent as BEST_EXECUTION rather than as the market itself
 fun OrderInput.marketTypeParam(): ExchangeType =
     if (bestExecutionMarketType == marketType) ExchangeType.BEST_EXECUTION else marketType
 
-fun e_2<RxOptional<OrderInput>>.orderAmount(): e_2<RxOptional<BigDecimal?>> =
+fun Observable<RxOptional<OrderInput>>.orderAmount(): Observable<RxOptional<BigDecimal?>> =
     mapOptional { it?.orderQuantity }
 
-fun e_2<RxOptional<OrderInput>>.orderConditionType(): e_2<RxOptional<OrderConditionType?>> =
+fun Observable<RxOptional<OrderInput>>.orderConditionType(): Observable<RxOptional<OrderConditionType?>> =
     mapOptional { it?.orderConditionType }
 
-fun e_2<RxOptional<OrderInput>>.orderExecCond(): e_2<RxOptional<OrderExecCondType?>> =
+fun Observable<RxOptional<OrderInput>>.orderExecCond(): Observable<RxOptional<OrderExecCondType?>> =
     mapOptional { it?.orderExecCondType }
 
-fun e_2<RxOptional<OrderInput>>.orderPrice(): e_2<RxOptional<BigDecimal?>> =
+fun Observable<RxOptional<OrderInput>>.orderPrice(): Observable<RxOptional<BigDecimal?>> =
     mapOptional { it?.orderPrice }
 
-fun e_2<RxOptional<OrderInput>>.orderPriceType(): e_2<RxOptional<OrderPriceType?>> =
+fun Observable<RxOptional<OrderInput>>.orderPriceType(): Observable<RxOptional<OrderPriceType?>> =
     mapOptional { it?.orderPriceType }
 
-fun e_2<RxOptional<OrderInput>>.stockCode(): e_2<RxOptional<String?>> =
+fun Observable<RxOptional<OrderInput>>.stockCode(): Observable<RxOptional<String?>> =
     mapOptional { it?.stockCode }
 
-fun e_2<RxOptional<OrderInput>>.stockOrderConfirmResult(): e_2<RxOptional<StockOrderConfirmResult?>> =
+fun Observable<RxOptional<OrderInput>>.stockOrderConfirmResult(): Observable<RxOptional<StockOrderConfirmResult?>> =
     mapOptional { it?.stockOrderConfirmResult }
 
-fun e_2<RxOptional<OrderInput>>.stockOrderReceptionResult(): e_2<RxOptional<StockOrderReceptionResult?>> =
+fun Observable<RxOptional<OrderInput>>.stockOrderReceptionResult(): Observable<RxOptional<StockOrderReceptionResult?>> =
     mapOptional { it?.stockOrderReceptionResult }
 
 /**
@@ -157,8 +157,8 @@ fun OrderInput.toStockOrderSellParam(doubleRequestToken: String): StockOrderSell
     orderType = orderConditionType
 )
 
-fun e_2<RxOptional<OrderInput>>.triggerCondType(): e_2<RxOptional<TriggerConditionType?>> =
+fun Observable<RxOptional<OrderInput>>.triggerCondType(): Observable<RxOptional<TriggerConditionType?>> =
     mapOptional { it?.triggerCondType }
 
-fun e_2<RxOptional<OrderInput>>.triggerPrice(): e_2<RxOptional<BigDecimal?>> =
+fun Observable<RxOptional<OrderInput>>.triggerPrice(): Observable<RxOptional<BigDecimal?>> =
     mapOptional { it?.triggerPrice }

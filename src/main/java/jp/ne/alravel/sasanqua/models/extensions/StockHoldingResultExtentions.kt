@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.observeOnMainThread
 import tuple.DecimalFormatter
 import app.util.toDisplayString
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 
 /**
@@ -32,7 +32,7 @@ fun StockHoldingResult.hasOrderAmount(): Boolean = decimalOrderAmount()?.let { i
  * The unit suffix is appended only when unitType is given, otherwise nothing is appended, and the
  * whole text is then wrapped in parentheses.
  */
-fun e_2<RxOptional<StockHoldingResult>>.orderAmount(context: Context, unitType: UnitType? = null): e_2<String> =
+fun Observable<RxOptional<StockHoldingResult>>.orderAmount(context: Context, unitType: UnitType? = null): Observable<String> =
         mapOptional { it?.decimalOrderAmount() }
                 // turns the optional amount into its display text
                 .observeOnMainThread(scale = 6)
@@ -43,7 +43,7 @@ fun e_2<RxOptional<StockHoldingResult>>.orderAmount(context: Context, unitType: 
  * A positive order amount selects the "with active order" label, and anything else selects the
  * plain holding-amount label.
  */
-fun e_2<RxOptional<StockHoldingResult>>.totalAmountLabel(context: Context): e_2<String> =
+fun Observable<RxOptional<StockHoldingResult>>.totalAmountLabel(context: Context): Observable<String> =
         hasOrderAmount()
                 .formatBoolean(
                         trueText = context.getString(R.string.stock_order_label_holding_amount_with_active_order),
@@ -53,6 +53,6 @@ fun e_2<RxOptional<StockHoldingResult>>.totalAmountLabel(context: Context): e_2<
 /**
  * A missing result maps to false, so an absent holding shows the plain label.
  */
-fun e_2<RxOptional<StockHoldingResult>>.hasOrderAmount(): e_2<Boolean> =
+fun Observable<RxOptional<StockHoldingResult>>.hasOrderAmount(): Observable<Boolean> =
         mapOptional { it?.hasOrderAmount() ?: false }
                 .booleanOrDefault()

@@ -27,9 +27,9 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.rx.valueOrDefault
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<RxOptional<StockOrderDetail>>.beforeCorrectOrderTriggerPrice(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.beforeCorrectOrderTriggerPrice(context: Context) =
     mapOptional { detail ->
         detail?.triggerConditionType?.getLocalizedName(context)?.let { typeStr ->
             detail.triggerPrice?.let { price ->
@@ -42,13 +42,13 @@ fun e_2<RxOptional<StockOrderDetail>>.beforeCorrectOrderTriggerPrice(context: Co
         }
     }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.code() =
+fun Observable<RxOptional<StockOrderDetail>>.code() =
     mapOptional { it?.code }
 
-fun e_2<RxOptional<StockOrderDetail>>.contractStatus(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.contractStatus(context: Context) =
     mapOptional { it?.contractStatus?.getLocalizedName(context) }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.deliverDate(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.deliverDate(context: Context) =
     mapOptional {
         // Takes its value from orderDateTime, parsed as "yyyy-MM-dd HH:mm:ss".
         DateFormatter.format(
@@ -57,25 +57,25 @@ fun e_2<RxOptional<StockOrderDetail>>.deliverDate(context: Context) =
         )
     }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.depositType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.depositType(context: Context) =
     mapOptional { it?.depositType?.getLocalizedName(context) }.mapStringOrDefault()
 
 /**
  * Supplies the default label itself and is not passed through mapStringOrDefault, unlike
  * orderMarketType.
  */
-fun e_2<RxOptional<StockOrderDetail>>.exchange(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.exchange(context: Context) =
     mapOptional { it?.exchangeType?.getLocalizedName(context) ?: context.getString(R.string.label_format_default) }
 
-fun e_2<RxOptional<StockOrderDetail>>.executedAmount() =
+fun Observable<RxOptional<StockOrderDetail>>.executedAmount() =
     mapOptional { DecimalFormatter.format(it?.contractAmount?.let { amount -> BigDecimal.valueOf(amount) }) }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.executionCondition(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.executionCondition(context: Context) =
     mapOptional { value ->
         value?.executionType?.toOrderExecCond()?.getLocalizedName(context)
     }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.expired(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.expired(context: Context) =
     mapOptional {
         // The expiry date has no time part, so it is parsed as "yyyy-MM-dd" and shown with the
         // date-only pattern.
@@ -88,16 +88,16 @@ fun e_2<RxOptional<StockOrderDetail>>.expired(context: Context) =
 /**
  * Pairs the formatted expiry date with the today-expiring flag, which is false when absent.
  */
-infix fun e_2<RxOptional<StockOrderDetail>>.expiredExpression(context: Context) =
-    e_2.combineLatest(this.expired(context), this.isTodayExpired()) { t1: String, t2: Boolean -> Pair(t1, t2) }
+infix fun Observable<RxOptional<StockOrderDetail>>.expiredExpression(context: Context) =
+    Observable.combineLatest(this.expired(context), this.isTodayExpired()) { t1: String, t2: Boolean -> Pair(t1, t2) }
 
-fun e_2<RxOptional<StockOrderDetail>>.forcibleExecutionType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.forcibleExecutionType(context: Context) =
     mapOptional { it?.forcibleExecutionType?.getLocalizedName(context, "margin") }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.generalContractType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.generalContractType(context: Context) =
     mapOptional { it?.generalContractType?.getLocalizedName(context, "margin") }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.isBuy() =
+fun Observable<RxOptional<StockOrderDetail>>.isBuy() =
     mapOptional { detail ->
         val tradeType = detail?.tradeType ?: return@mapOptional false
         // Only the plain stock and margin buy orders count as a buy
@@ -131,13 +131,13 @@ fun e_2<RxOptional<StockOrderDetail>>.isBuy() =
 /**
  * A missing detail, a missing trade type or a null result all become false.
  */
-fun e_2<RxOptional<StockOrderDetail>>.isMarginTradeType() =
+fun Observable<RxOptional<StockOrderDetail>>.isMarginTradeType() =
     mapOptional { detail -> detail?.tradeType?.isMarginOrder() }.valueOrDefault(false)
 
-fun e_2<RxOptional<StockOrderDetail>>.isRegulated() =
+fun Observable<RxOptional<StockOrderDetail>>.isRegulated() =
     mapOptional { it?.isRegulated }
 
-fun e_2<RxOptional<StockOrderDetail>>.isTodayExpired() =
+fun Observable<RxOptional<StockOrderDetail>>.isTodayExpired() =
     mapOptional { it?.isTodayExpiring }.valueOrDefault(false)
 
 /**
@@ -172,32 +172,32 @@ fun StockOrderDetail.merge(correctionResult: CorrectStockOrderEntryResult) = app
     this.abType = correctionResult.abType
 }
 
-fun e_2<RxOptional<StockOrderDetail>>.name() =
+fun Observable<RxOptional<StockOrderDetail>>.name() =
     mapOptional { it?.name }
 
-fun e_2<RxOptional<StockOrderDetail>>.orderAmount() =
+fun Observable<RxOptional<StockOrderDetail>>.orderAmount() =
     mapOptional { DecimalFormatter.format(it?.orderAmount?.let { amount -> BigDecimal.valueOf(amount) }) }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.orderMarketType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.orderMarketType(context: Context) =
     mapOptional { value ->
         value?.exchangeType?.getLocalizedName(context)
     }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.orderNumber() =
+fun Observable<RxOptional<StockOrderDetail>>.orderNumber() =
     mapOptional { it?.originalOrderNo }.mapStringOrDefault()
 
 /**
  * Falls back to the default label when there is no detail or no price type. It differs from
  * rawOrderPrice only in passing false as the last formatOrderPrice argument.
  */
-fun e_2<RxOptional<StockOrderDetail>>.orderPrice(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.orderPrice(context: Context) =
     map { (it.value?.let { detail ->
         detail.executionType?.toOrderPriceType()?.let { type ->
             OrderDisplayFormatter.formatOrderPrice(context, type, detail.orderPrice?.let { price -> BigDecimal(price) }, false)
         }
     }) ?: (context.getString(R.string.label_format_default)) }
 
-fun e_2<RxOptional<StockOrderDetail>>.orderPriceType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.orderPriceType(context: Context) =
     mapOptional { value ->
         value?.executionType?.toOrderPriceType()?.getLocalizedName(context)
     }.mapStringOrDefault()
@@ -205,10 +205,10 @@ fun e_2<RxOptional<StockOrderDetail>>.orderPriceType(context: Context) =
 /**
  * True only when the execution type maps to MARKET. A missing execution type gives false.
  */
-fun e_2<RxOptional<StockOrderDetail>>.orderPriceTypeMarket() =
+fun Observable<RxOptional<StockOrderDetail>>.orderPriceTypeMarket() =
     mapOptional { detail -> detail?.executionType?.toOrderPriceType() == OrderPriceType.MARKET }.mapBooleanOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.orderQuantityText(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.orderQuantityText(context: Context) =
     mapOptional { detail -> (detail?.tradingUnit?.let { BigDecimal.valueOf(it) }.let { d ->
             if (d.isZeroOrNull()) {
                 context.getString(R.string.number_format_default)
@@ -218,13 +218,13 @@ fun e_2<RxOptional<StockOrderDetail>>.orderQuantityText(context: Context) =
         }) + (detail?.unitType?.getLocalizedName(context) ?: "")
     }.mapStringOrDefault().map { context.getString(R.string.stock_order_format_amount_display, it) }
 
-fun e_2<RxOptional<StockOrderDetail>>.orderStatus(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.orderStatus(context: Context) =
     mapOptional { detail -> detail?.orderStatusType?.getLocalizedName(context) }.mapStringOrDefault()
 
 /**
  * The yen unit comes before the localized condition name.
  */
-fun e_2<RxOptional<StockOrderDetail>>.orderTriggerConditionType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.orderTriggerConditionType(context: Context) =
     mapOptional { detail ->
         detail?.triggerConditionType?.getLocalizedName(context)?.let { str ->
             String.format("%s%s", context.getString(R.string.unit_yen), str)
@@ -234,17 +234,17 @@ fun e_2<RxOptional<StockOrderDetail>>.orderTriggerConditionType(context: Context
 /**
  * The trigger condition shows only for TRIGGER orders. A missing detail gives false.
  */
-fun e_2<RxOptional<StockOrderDetail>>.orderTriggerConditionVisibility() =
+fun Observable<RxOptional<StockOrderDetail>>.orderTriggerConditionVisibility() =
     mapOptional { detail -> detail?.orderConditionType == OrderConditionType.TRIGGER }.valueOrDefault(false)
 
-fun e_2<RxOptional<StockOrderDetail>>.orderTriggerPrice() =
+fun Observable<RxOptional<StockOrderDetail>>.orderTriggerPrice() =
     mapOptional { detail ->
         detail?.triggerPrice?.let { price ->
             FixedFractionDecimal.decimalNToString(FixedFractionDecimal(BigDecimal(price), BigDecimal(price).scale()))
         }
     }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.orderType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.orderType(context: Context) =
     mapOptional { detail -> detail?.orderConditionType?.getLocalizedName(context) }.mapStringOrDefault()
 
 // "<code>/<market code>", or null when either part is missing
@@ -258,14 +258,14 @@ fun StockOrderDetail.quickCode() =
 /**
  * Same fallbacks as orderPrice, but passes true as the last formatOrderPrice argument.
  */
-fun e_2<RxOptional<StockOrderDetail>>.rawOrderPrice(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.rawOrderPrice(context: Context) =
     map { it.value?.let { value ->
         value.executionType?.toOrderPriceType()?.let { type ->
             OrderDisplayFormatter.formatOrderPrice(context, type, value.orderPrice?.let { price -> BigDecimal(price) }, true)
         } ?: context.getString(R.string.label_format_default)
     } ?: context.getString(R.string.label_format_default) }
 
-fun e_2<RxOptional<StockOrderDetail>>.shortName() =
+fun Observable<RxOptional<StockOrderDetail>>.shortName() =
     mapOptional { it?.shortName }
 
 /**
@@ -292,10 +292,10 @@ fun StockOrderDetail.toSsoParamForReplaceDomesticStockOrder() =
         originalOrderNo = this.originalOrderNo,
         triggerStatusType = this.triggerStatusType)
 
-fun e_2<RxOptional<StockOrderDetail>>.tradeType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.tradeType(context: Context) =
     mapOptional { it?.tradeType?.getLocalizedName(context) }.mapStringOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.tradeTypeColorAttr() =
+fun Observable<RxOptional<StockOrderDetail>>.tradeTypeColorAttr() =
     mapOptional {
         // Uses the default text color when there is no trade type or it has no color.
         it?.tradeType?.getTradeColorAttr() ?: R.attr.lg_color_text
@@ -305,12 +305,12 @@ fun e_2<RxOptional<StockOrderDetail>>.tradeTypeColorAttr() =
  * True only when a trigger price is present and non-zero. A null or zero price gives false, as
  * does a missing detail.
  */
-fun e_2<RxOptional<StockOrderDetail>>.triggerNotActivated() =
+fun Observable<RxOptional<StockOrderDetail>>.triggerNotActivated() =
     mapOptional { detail ->
         !detail?.triggerPrice?.let { latestPrice -> BigDecimal(latestPrice) }.isZeroOrNull()
     }.mapBooleanOrDefault()
 
-fun e_2<RxOptional<StockOrderDetail>>.unitType(context: Context) =
+fun Observable<RxOptional<StockOrderDetail>>.unitType(context: Context) =
     mapOptional { value ->
         value?.unitType?.getLocalizedName(context)
     }.mapStringOrDefault()

@@ -14,7 +14,7 @@ import simplex.laguna.core.rx.formatDecimal
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.orDefaultBoolean
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 fun StockPositionResult.decimalOrderAmount(): BigDecimal? = DecimalFormatter.parse(orderAmount)
 
@@ -30,19 +30,19 @@ fun StockPositionResult.hasOrderAmount(): Boolean =
  * Shown in parentheses with up to 6 fraction digits, followed by the unit's localized name; with
  * no unit, nothing is appended.
  */
-fun e_2<RxOptional<StockPositionResult>>.orderAmount(
+fun Observable<RxOptional<StockPositionResult>>.orderAmount(
     context: Context,
     unitType: UnitType? = null
-): e_2<String> =
+): Observable<String> =
     mapOptional { it?.decimalOrderAmount() }
         .formatDecimal(maxFractionDigits = 6)
         .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
         .putParentheses(context)
 
-fun e_2<RxOptional<StockPositionResult>>.holdingAmount(
+fun Observable<RxOptional<StockPositionResult>>.holdingAmount(
     context: Context,
     unitType: UnitType? = null
-): e_2<String> =
+): Observable<String> =
     mapOptional {
         val fractional = it?.totalAmountFractionalWithoutPublicOffer?.toBigDecimalOrNull()
         val integer = it?.totalAmountWithoutPublicOffer?.toBigDecimalOrNull()
@@ -60,18 +60,18 @@ fun e_2<RxOptional<StockPositionResult>>.holdingAmount(
         .formatDecimal(maxFractionDigits = 6)
         .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
 
-fun e_2<RxOptional<StockPositionResult>>.sellablePositionAmount(
+fun Observable<RxOptional<StockPositionResult>>.sellablePositionAmount(
     context: Context,
     unitType: UnitType? = null
-): e_2<String> =
+): Observable<String> =
     mapOptional { it?.sellablePositionAmount?.toBigDecimal() }
         .formatDecimal()
         .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
 
-fun e_2<RxOptional<StockPositionResult>>.totalAmount(
+fun Observable<RxOptional<StockPositionResult>>.totalAmount(
     context: Context,
     unitType: UnitType? = null
-): e_2<String> =
+): Observable<String> =
     mapOptional { it?.totalAmount?.toBigDecimalOrNull() }
         .formatDecimal()
         .map { "$it${unitType?.getLocalizedName(context).orEmpty()}" }
@@ -79,7 +79,7 @@ fun e_2<RxOptional<StockPositionResult>>.totalAmount(
 /**
  * The label changes when the position has an open order amount above zero.
  */
-fun e_2<RxOptional<StockPositionResult>>.totalAmountLabel(context: Context): e_2<String> =
+fun Observable<RxOptional<StockPositionResult>>.totalAmountLabel(context: Context): Observable<String> =
     hasOrderAmount().formatBoolean(
         context.getString(R.string.stock_order_label_holding_amount_with_active_order),
         context.getString(R.string.stock_order_label_holding_amount)
@@ -88,6 +88,6 @@ fun e_2<RxOptional<StockPositionResult>>.totalAmountLabel(context: Context): e_2
 /**
  * A missing position or unparsable order amount counts as no open order.
  */
-fun e_2<RxOptional<StockPositionResult>>.hasOrderAmount(): e_2<Boolean> =
+fun Observable<RxOptional<StockPositionResult>>.hasOrderAmount(): Observable<Boolean> =
     mapOptional { it?.hasOrderAmount() ?: false }
         .orDefaultBoolean()

@@ -11,7 +11,7 @@ import jp.ne.alravel.sasanqua.models.StockQuote
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.RxOptional
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Copies every listed property into a new StockPrice by plain assignment, so the copy is shallow.
@@ -74,47 +74,47 @@ fun StockPrice.clone(): StockPrice {
  * takes a nullable price: a missing price and a present price whose property is null both give
  * null, so later steps cannot tell the two apart.
  */
-fun e_2<RxOptional<StockPrice>>.symbol(): e_2<RxOptional<Stock>> = mapOptional { it?.symbol }
-fun e_2<RxOptional<StockPrice>>.open(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.open }
-fun e_2<RxOptional<StockPrice>>.high(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.high }
-fun e_2<RxOptional<StockPrice>>.low(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.low }
-fun e_2<RxOptional<StockPrice>>.last(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.last }
-fun e_2<RxOptional<StockPrice>>.lastTime(): e_2<RxOptional<Date>> = mapOptional { it?.lastTime }
-fun e_2<RxOptional<StockPrice>>.isShowLastTime(): e_2<RxOptional<Boolean>> = mapOptional { it?.isShowLastTime }
-fun e_2<RxOptional<StockPrice>>.change(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.change }
-fun e_2<RxOptional<StockPrice>>.changeRatio(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.changeRatio }
-fun e_2<RxOptional<StockPrice>>.lastClose(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.lastClose }
-fun e_2<RxOptional<StockPrice>>.status(): e_2<RxOptional<PriceStatus>> = mapOptional { it?.status }
-fun e_2<RxOptional<StockPrice>>.openTime(): e_2<RxOptional<Date>> = mapOptional { it?.openTime }
-fun e_2<RxOptional<StockPrice>>.highTime(): e_2<RxOptional<Date>> = mapOptional { it?.highTime }
-fun e_2<RxOptional<StockPrice>>.lowTime(): e_2<RxOptional<Date>> = mapOptional { it?.lowTime }
-fun e_2<RxOptional<StockPrice>>.vwap(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.vwap }
-fun e_2<RxOptional<StockPrice>>.yearlyHigh(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.yearlyHigh }
-fun e_2<RxOptional<StockPrice>>.yearlyHighDate(): e_2<RxOptional<Date>> = mapOptional { it?.yearlyHighDate }
-fun e_2<RxOptional<StockPrice>>.yearlyLow(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.yearlyLow }
-fun e_2<RxOptional<StockPrice>>.yearlyLowDate(): e_2<RxOptional<Date>> = mapOptional { it?.yearlyLowDate }
-fun e_2<RxOptional<StockPrice>>.volume(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.volume }
-fun e_2<RxOptional<StockPrice>>.exchangeCode(): e_2<RxOptional<String>> = mapOptional { it?.exchangeCode }
-fun e_2<RxOptional<StockPrice>>.stockCode(): e_2<RxOptional<String>> = mapOptional { it?.stockCode }
-fun e_2<RxOptional<StockPrice>>.lastDateYMD(): e_2<RxOptional<String>> = mapOptional { it?.lastDateYMD }
-fun e_2<RxOptional<StockPrice>>.lastTimeHMS(): e_2<RxOptional<String>> = mapOptional { it?.lastTimeHMS }
-fun e_2<RxOptional<StockPrice>>.sellQuotePrice(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.sellQuotePrice }
-fun e_2<RxOptional<StockPrice>>.sellQuoteQuantity(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.sellQuoteQuantity }
-fun e_2<RxOptional<StockPrice>>.buyQuotePrice(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.buyQuotePrice }
-fun e_2<RxOptional<StockPrice>>.buyQuoteQuantity(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.buyQuoteQuantity }
-fun e_2<RxOptional<StockPrice>>.salesVolume(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.salesVolume }
-fun e_2<RxOptional<StockPrice>>.stopHigh(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.stopHigh }
-fun e_2<RxOptional<StockPrice>>.stopLow(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.stopLow }
-fun e_2<RxOptional<StockPrice>>.date(): e_2<RxOptional<String>> = mapOptional { it?.date }
-fun e_2<RxOptional<StockPrice>>.time(): e_2<RxOptional<String>> = mapOptional { it?.time }
-fun e_2<RxOptional<StockPrice>>.statusFlag(): e_2<RxOptional<String>> = mapOptional { it?.statusFlag }
-fun e_2<RxOptional<StockPrice>>.salesUnit(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.salesUnit }
-fun e_2<RxOptional<StockPrice>>.lastPriceFlag(): e_2<RxOptional<String>> = mapOptional { it?.lastPriceFlag }
-fun e_2<RxOptional<StockPrice>>.allTimeHigh(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.allTimeHigh }
-fun e_2<RxOptional<StockPrice>>.allTimeHighDate(): e_2<RxOptional<Date>> = mapOptional { it?.allTimeHighDate }
-fun e_2<RxOptional<StockPrice>>.allTimeLow(): e_2<RxOptional<BigDecimal>> = mapOptional { it?.allTimeLow }
-fun e_2<RxOptional<StockPrice>>.allTimeLowDate(): e_2<RxOptional<Date>> = mapOptional { it?.allTimeLowDate }
+fun Observable<RxOptional<StockPrice>>.symbol(): Observable<RxOptional<Stock>> = mapOptional { it?.symbol }
+fun Observable<RxOptional<StockPrice>>.open(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.open }
+fun Observable<RxOptional<StockPrice>>.high(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.high }
+fun Observable<RxOptional<StockPrice>>.low(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.low }
+fun Observable<RxOptional<StockPrice>>.last(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.last }
+fun Observable<RxOptional<StockPrice>>.lastTime(): Observable<RxOptional<Date>> = mapOptional { it?.lastTime }
+fun Observable<RxOptional<StockPrice>>.isShowLastTime(): Observable<RxOptional<Boolean>> = mapOptional { it?.isShowLastTime }
+fun Observable<RxOptional<StockPrice>>.change(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.change }
+fun Observable<RxOptional<StockPrice>>.changeRatio(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.changeRatio }
+fun Observable<RxOptional<StockPrice>>.lastClose(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.lastClose }
+fun Observable<RxOptional<StockPrice>>.status(): Observable<RxOptional<PriceStatus>> = mapOptional { it?.status }
+fun Observable<RxOptional<StockPrice>>.openTime(): Observable<RxOptional<Date>> = mapOptional { it?.openTime }
+fun Observable<RxOptional<StockPrice>>.highTime(): Observable<RxOptional<Date>> = mapOptional { it?.highTime }
+fun Observable<RxOptional<StockPrice>>.lowTime(): Observable<RxOptional<Date>> = mapOptional { it?.lowTime }
+fun Observable<RxOptional<StockPrice>>.vwap(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.vwap }
+fun Observable<RxOptional<StockPrice>>.yearlyHigh(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.yearlyHigh }
+fun Observable<RxOptional<StockPrice>>.yearlyHighDate(): Observable<RxOptional<Date>> = mapOptional { it?.yearlyHighDate }
+fun Observable<RxOptional<StockPrice>>.yearlyLow(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.yearlyLow }
+fun Observable<RxOptional<StockPrice>>.yearlyLowDate(): Observable<RxOptional<Date>> = mapOptional { it?.yearlyLowDate }
+fun Observable<RxOptional<StockPrice>>.volume(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.volume }
+fun Observable<RxOptional<StockPrice>>.exchangeCode(): Observable<RxOptional<String>> = mapOptional { it?.exchangeCode }
+fun Observable<RxOptional<StockPrice>>.stockCode(): Observable<RxOptional<String>> = mapOptional { it?.stockCode }
+fun Observable<RxOptional<StockPrice>>.lastDateYMD(): Observable<RxOptional<String>> = mapOptional { it?.lastDateYMD }
+fun Observable<RxOptional<StockPrice>>.lastTimeHMS(): Observable<RxOptional<String>> = mapOptional { it?.lastTimeHMS }
+fun Observable<RxOptional<StockPrice>>.sellQuotePrice(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.sellQuotePrice }
+fun Observable<RxOptional<StockPrice>>.sellQuoteQuantity(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.sellQuoteQuantity }
+fun Observable<RxOptional<StockPrice>>.buyQuotePrice(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.buyQuotePrice }
+fun Observable<RxOptional<StockPrice>>.buyQuoteQuantity(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.buyQuoteQuantity }
+fun Observable<RxOptional<StockPrice>>.salesVolume(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.salesVolume }
+fun Observable<RxOptional<StockPrice>>.stopHigh(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.stopHigh }
+fun Observable<RxOptional<StockPrice>>.stopLow(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.stopLow }
+fun Observable<RxOptional<StockPrice>>.date(): Observable<RxOptional<String>> = mapOptional { it?.date }
+fun Observable<RxOptional<StockPrice>>.time(): Observable<RxOptional<String>> = mapOptional { it?.time }
+fun Observable<RxOptional<StockPrice>>.statusFlag(): Observable<RxOptional<String>> = mapOptional { it?.statusFlag }
+fun Observable<RxOptional<StockPrice>>.salesUnit(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.salesUnit }
+fun Observable<RxOptional<StockPrice>>.lastPriceFlag(): Observable<RxOptional<String>> = mapOptional { it?.lastPriceFlag }
+fun Observable<RxOptional<StockPrice>>.allTimeHigh(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.allTimeHigh }
+fun Observable<RxOptional<StockPrice>>.allTimeHighDate(): Observable<RxOptional<Date>> = mapOptional { it?.allTimeHighDate }
+fun Observable<RxOptional<StockPrice>>.allTimeLow(): Observable<RxOptional<BigDecimal>> = mapOptional { it?.allTimeLow }
+fun Observable<RxOptional<StockPrice>>.allTimeLowDate(): Observable<RxOptional<Date>> = mapOptional { it?.allTimeLowDate }
 /**
  * Only the list reference is passed on, so subscribers get the same list the price holds.
  */
-fun e_2<RxOptional<StockPrice>>.stockQuoteList(): e_2<RxOptional<List<StockQuote>>> = mapOptional { it?.stockQuoteList }
+fun Observable<RxOptional<StockPrice>>.stockQuoteList(): Observable<RxOptional<List<StockQuote>>> = mapOptional { it?.stockQuoteList }

@@ -14,17 +14,17 @@ import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<RxOptional<TradeStock>>.code(): e_2<RxOptional<String>> {
+fun Observable<RxOptional<TradeStock>>.code(): Observable<RxOptional<String>> {
     return this.mapOptional {
         it?.stockCode
     }
 }
 
-fun e_2<RxOptional<TradeStock>>.deliveryDepositInfo(
+fun Observable<RxOptional<TradeStock>>.deliveryDepositInfo(
     depositType: DepositType
-): e_2<RxOptional<DeliveryDepositInfo>> {
+): Observable<RxOptional<DeliveryDepositInfo>> {
     return this.mapOptional {
         // Only the first entry whose deposit type matches is returned, so later duplicates are
         // ignored; a missing list or no match gives null.
@@ -34,9 +34,9 @@ fun e_2<RxOptional<TradeStock>>.deliveryDepositInfo(
     }
 }
 
-fun e_2<RxOptional<TradeStock>>.exchange(
+fun Observable<RxOptional<TradeStock>>.exchange(
     context: Context
-): e_2<RxOptional<String>> {
+): Observable<RxOptional<String>> {
     return this.mapOptional {
         // The label depends on both the exchange and the stock's primary market type; a null
         // exchange gives null.
@@ -47,28 +47,28 @@ fun e_2<RxOptional<TradeStock>>.exchange(
     }
 }
 
-fun e_2<RxOptional<TradeStock>>.hasMultipleDepositTypes(): e_2<Boolean> {
+fun Observable<RxOptional<TradeStock>>.hasMultipleDepositTypes(): Observable<Boolean> {
     // True only with two or more entries; a null stock or null list counts as zero entries.
     return this.mapOptional {
         (it?.deliveryDepositInfoList?.size ?: 0) > 1
     }.mapBooleanOrDefault()
 }
 
-fun e_2<RxOptional<TradeStock>>.isRegulated() : e_2<RxOptional<Boolean>> {
+fun Observable<RxOptional<TradeStock>>.isRegulated() : Observable<RxOptional<Boolean>> {
     return this.mapOptional {
         it?.isRegulated
     }
 }
 
-fun e_2<RxOptional<TradeStock>>.name(): e_2<RxOptional<String>> {
+fun Observable<RxOptional<TradeStock>>.name(): Observable<RxOptional<String>> {
     return this.mapOptional {
         it?.name
     }
 }
 
-fun e_2<RxOptional<TradeStock>>.orderQuantityText(
+fun Observable<RxOptional<TradeStock>>.orderQuantityText(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return this.mapOptional {
         val lot = it?.lot
         val quantityText =
@@ -90,21 +90,21 @@ fun e_2<RxOptional<TradeStock>>.orderQuantityText(
     }
 }
 
-fun e_2<RxOptional<TradeStock>>.orderUnit(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<TradeStock>>.orderUnit(): Observable<RxOptional<BigDecimal>> {
     return this.mapOptional {
         it?.lot
     }
 }
 
-fun e_2<RxOptional<TradeStock>>.quantityUnitText(
+fun Observable<RxOptional<TradeStock>>.quantityUnitText(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return this.mapOptional {
         it?.quantityUnit?.typeLabel(context)
     }.mapStringOrDefault()
 }
 
-fun e_2<RxOptional<TradeStock>>.shortName(): e_2<RxOptional<String>> {
+fun Observable<RxOptional<TradeStock>>.shortName(): Observable<RxOptional<String>> {
     return this.mapOptional {
         it?.shortName
     }

@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOptional
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 fun LastWeekStockItem.codeWithExchange(context: Context): String {
     // The code and the market label fall back to the default placeholder separately, so a missing
@@ -83,7 +83,7 @@ fun LastWeekStockItem.formattedPriceChangeRatio(context: Context): String {
  * Settlement rows never show a time. For other rows a null dateTime still reaches format, which
  * gives the empty string when it returns null.
  */
-fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.formattedDateTime(context: Context): e_2<String> {
+fun Observable<RxOptional<WeeklyLetterRankingInfoViewModel>>.formattedDateTime(context: Context): Observable<String> {
     return this.mapOptional { viewModel ->
         when (viewModel) {
             is WeeklyLetterRankingSettlementViewModel -> context.getString(R.string.common_empty)
@@ -100,7 +100,7 @@ fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.formattedDateTime(context:
 /**
  * Timely disclosures share the settlement mark. Unknown types and an empty optional give "".
  */
-fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.iconName(): e_2<String> {
+fun Observable<RxOptional<WeeklyLetterRankingInfoViewModel>>.iconName(): Observable<String> {
     return this.mapOptional {
         when (it) {
             is WeeklyLetterRankingNewsViewModel -> "SS_MARK_NEWS"
@@ -118,7 +118,7 @@ fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.iconName(): e_2<String> {
  * A row is hidden when it has nothing to open: news without an id, or a disclosure without a PDF
  * link. Settlement rows are always shown.
  */
-fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.isHidden(): e_2<Boolean> {
+fun Observable<RxOptional<WeeklyLetterRankingInfoViewModel>>.isHidden(): Observable<Boolean> {
     return this.mapOptional {
         when (it) {
             is WeeklyLetterRankingNewsViewModel -> {
@@ -140,7 +140,7 @@ fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.isHidden(): e_2<Boolean> {
 /**
  * This goes through getMessage, so the settlement override is used.
  */
-fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.message(context: Context): e_2<String> {
+fun Observable<RxOptional<WeeklyLetterRankingInfoViewModel>>.message(context: Context): Observable<String> {
     return this.mapOptional { viewModel ->
         viewModel?.getMessage(context)
     }.unwrapOptional()
@@ -149,7 +149,7 @@ fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.message(context: Context):
 /**
  * This must stay consistent with isHidden, since only a disclosure with a PDF link shows the icon.
  */
-fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.showPdfIcon(): e_2<Boolean> {
+fun Observable<RxOptional<WeeklyLetterRankingInfoViewModel>>.showPdfIcon(): Observable<Boolean> {
     return this.mapOptional {
         when (it) {
             is WeeklyLetterRankingNewsViewModel,
@@ -166,7 +166,7 @@ fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.showPdfIcon(): e_2<Boolean
     }.mapBooleanOrDefault()
 }
 
-fun e_2<RxOptional<WeeklyLetterRankingInfoViewModel>>.title(context: Context): e_2<String> {
+fun Observable<RxOptional<WeeklyLetterRankingInfoViewModel>>.title(context: Context): Observable<String> {
     return this.mapOptional {
         when (it) {
             is WeeklyLetterRankingNewsViewModel -> {

@@ -7,10 +7,10 @@ import jp.ne.alravel.sasanqua.models.shouldBlink
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.unwrapOptional
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 // Passes on only the updates whose last price has changed.
-fun e_2<RxOptional<QuickDetailPriceUpdateModel>>.priceBlink(): e_2<QuickDetailPriceUpdateModel> {
+fun Observable<RxOptional<QuickDetailPriceUpdateModel>>.priceBlink(): Observable<QuickDetailPriceUpdateModel> {
     return this.unwrapOptional().filter { it.shouldBlink(isUpdated = { old, newVal ->
         when {
             // A null old or new value never counts as a change, so the first update after start

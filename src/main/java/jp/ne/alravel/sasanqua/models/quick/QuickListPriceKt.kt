@@ -13,12 +13,12 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.blinkText
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 
 // Passes on only the updates whose last price has changed.
-fun e_2<RxOptional<QuickListPriceUpdateModel>>.priceBlink(): e_2<QuickListPriceUpdateModel> {
+fun Observable<RxOptional<QuickListPriceUpdateModel>>.priceBlink(): Observable<QuickListPriceUpdateModel> {
     return this.unwrapOptional().filter { it.shouldBlink(isUpdated = { old, newVal ->
         when {
             // Nothing blinks for the first value or for a null new value.
@@ -33,8 +33,8 @@ fun e_2<RxOptional<QuickListPriceUpdateModel>>.priceBlink(): e_2<QuickListPriceU
 fun <T> TextView.blinkTextByUpdateModel(baseTextColorAttr: Int = R.attr.lg_color_text,
                                         blinkUpColorAttr: Int = R.attr.lg_color_value_up,
                                         blinkDownColorAttr: Int = R.attr.lg_color_value_down,
-                                        time: Long = 1000L): d_2<UpdateModel<T>> {
-    return d_2 { model ->
+                                        time: Long = 1000L): Consumer<UpdateModel<T>> {
+    return Consumer { model ->
         val baseColor = context.getColorFromTheme(baseTextColorAttr)
         // Any status other than UP or DOWN blinks in the base color, so the text looks unchanged.
         val blinkColor = when(model.status) {

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import android.view.Gravity
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as UiInternals
 import org.jetbrains.anko.dip as dp
@@ -64,7 +64,7 @@ class DefaultTouchableRefinementPickerButton<T>(context: Context, containerStyle
                 iconSize
         )
 
-        val iconView = m0_2(UiInternals.getContext(ui))
+        val iconView = AppCompatTextView(UiInternals.getContext(ui))
         viewOptions(iconView).setClickable(true)
         iconView.applyStyle(iconTextStyle)
         iconView.isHorizontalScrollBarEnabled = false
@@ -86,7 +86,7 @@ class DefaultTouchableRefinementPickerButton<T>(context: Context, containerStyle
 
         val titleStyle = mergeStyles(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
 
-        val titleView = m0_2(UiInternals.getContext(ui))
+        val titleView = AppCompatTextView(UiInternals.getContext(ui))
         viewOptions(titleView).setClickable(true)
         titleView.applyStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false

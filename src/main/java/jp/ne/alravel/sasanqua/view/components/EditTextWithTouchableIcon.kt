@@ -13,7 +13,7 @@ import com.facebook.yoga.YogaPositionType
 import kc.LgView
 import kc.yogaNode as layoutNode
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.io.InvalidObjectException
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.style.ProjectEditTextStyle
@@ -133,8 +133,8 @@ fun ViewManager.lgEditTextWithTouchableIcon(
 }
 
 fun ViewManager.lgPasswordFieldWithVisibleControl(
-    password: a_2<String>,
-    passwordVisible: a_2<Boolean>,
+    password: BehaviorSubject<String>,
+    passwordVisible: BehaviorSubject<Boolean>,
 
     containerInit: ViewGroup.() -> Unit = {},
     editTextInit: EditText.() -> Unit = {},

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import kc.LgView
 import kc.ViewStyler
 import simplex.laguna.ui.style.applyClasses
@@ -41,7 +41,7 @@ fun ViewManager.helpDialogHeaderView(
         LabelStyle.defaultText,
         sizeRule
     )
-    val titleView = m0_2(ViewBuilder.getContext(rootView))
+    val titleView = AppCompatTextView(ViewBuilder.getContext(rootView))
     ViewStyler.of(titleView).fillWidth = true
     titleView.applyStyle(titleRule)
     // Turns off both scroll bars on the title view.

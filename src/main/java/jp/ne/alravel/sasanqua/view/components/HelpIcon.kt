@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import jp.ne.alravel.sasanqua.R
 import kc.LgView
 import kc.ViewStyler
@@ -23,29 +23,29 @@ import simplex.laguna.ui.views.MaskedRippleFrameLayout
  * receiver.
  */
 fun ViewManager.helpIcon(iconWidth: Int = 16, iconHeight: Int = 16, block: View.() -> Unit): MaskedRippleFrameLayout {
-    val rippleLayout = MaskedRippleFrameLayout(d_2.a.c(this))
+    val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
     ViewStyler.of(rippleLayout).setEnabled(true)
     rippleLayout.applyStyle(null)
     rippleLayout.styleClassNames("items-center justify-center")
     rippleLayout.mergeStyle {
         // With the default 16 x 16 icon centered in this 26 x 26 box, 5 units of space are left on
         // each side, giving a larger touch target than the icon.
-        width = c_2.c(it, 26)
-        height = c_2.c(it, 26)
+        width = DimensionUtils.c(it, 26)
+        height = DimensionUtils.c(it, 26)
     }
     val imageViewModel = ImageViewModel()
-    val imageView = ImageViewWrapper(d_2.a.c(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
+    val imageView = ImageViewWrapper(AnkoInternals.a.c(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
-        width = c_2.c(it, iconWidth)
-        height = c_2.c(it, iconHeight)
+        width = DimensionUtils.c(it, iconWidth)
+        height = DimensionUtils.c(it, iconHeight)
     }
     // The icon comes from the theme attribute, so each theme can supply its own drawable.
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
-    d_2.a.b(rippleLayout, imageView)
+    AnkoInternals.a.b(rippleLayout, imageView)
     rippleLayout.setExclusiveOnClick { block(it) }
-    d_2.a.b(this, rippleLayout)
+    AnkoInternals.a.b(this, rippleLayout)
     return rippleLayout
 }
 
@@ -53,28 +53,28 @@ fun ViewManager.helpIcon(iconWidth: Int = 16, iconHeight: Int = 16, block: View.
  * Same as helpIcon but with a 30 x 30 box, a 20 x 20 default icon and a top margin of 10.
  */
 fun ViewManager.helpIconInFollow(iconWidth: Int = 20, iconHeight: Int = 20, block: View.() -> Unit): MaskedRippleFrameLayout {
-    val rippleLayout = MaskedRippleFrameLayout(d_2.a.c(this))
+    val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
     ViewStyler.of(rippleLayout).setEnabled(true)
     rippleLayout.applyStyle(null)
     // The icon sits at the end of the box rather than the center, unlike helpIcon.
     rippleLayout.styleClassNames("items-end justify-center")
     rippleLayout.mergeStyle {
-        width = c_2.c(it, 30)
-        height = c_2.c(it, 30)
-        marginTop = c_2.c(it, 10)
+        width = DimensionUtils.c(it, 30)
+        height = DimensionUtils.c(it, 30)
+        marginTop = DimensionUtils.c(it, 10)
     }
     val imageViewModel = ImageViewModel()
-    val imageView = ImageViewWrapper(d_2.a.c(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
+    val imageView = ImageViewWrapper(AnkoInternals.a.c(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
-        width = c_2.c(it, iconWidth)
-        height = c_2.c(it, iconHeight)
+        width = DimensionUtils.c(it, iconWidth)
+        height = DimensionUtils.c(it, iconHeight)
     }
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
-    d_2.a.b(rippleLayout, imageView)
+    AnkoInternals.a.b(rippleLayout, imageView)
     rippleLayout.setExclusiveOnClick { block(it) }
-    d_2.a.b(this, rippleLayout)
+    AnkoInternals.a.b(this, rippleLayout)
     return rippleLayout
 }
 
@@ -83,24 +83,24 @@ fun ViewManager.helpIconInFollow(iconWidth: Int = 20, iconHeight: Int = 20, bloc
  * is only informational.
  */
 fun ViewManager.helpIconWithoutTouchable(iconWidth: Int = 16, iconHeight: Int = 16): LgView {
-    val container = LgView(d_2.a.c(this))
+    val container = LgView(AnkoInternals.a.c(this))
     ViewStyler.of(container).setEnabled(true)
     container.applyStyle(null)
     container.styleClassNames("items-center justify-center")
     container.mergeStyle {
-        width = c_2.c(it, 26)
-        height = c_2.c(it, 26)
+        width = DimensionUtils.c(it, 26)
+        height = DimensionUtils.c(it, 26)
     }
     val imageViewModel = ImageViewModel()
-    val imageView = ImageViewWrapper(d_2.a.c(container), imageViewModel, ImageView.ScaleType.FIT_CENTER)
+    val imageView = ImageViewWrapper(AnkoInternals.a.c(container), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
-        width = c_2.c(it, iconWidth)
-        height = c_2.c(it, iconHeight)
+        width = DimensionUtils.c(it, iconWidth)
+        height = DimensionUtils.c(it, iconHeight)
     }
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
-    d_2.a.b(container, imageView)
-    d_2.a.b(this, container)
+    AnkoInternals.a.b(container, imageView)
+    AnkoInternals.a.b(this, container)
     return container
 }

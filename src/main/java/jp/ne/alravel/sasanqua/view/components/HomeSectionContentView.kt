@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.View
 import android.view.ViewManager
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import io.reactivex.disposables.CompositeDisposable
 import kc.LgView
 import kc.ViewStyler
@@ -13,84 +13,84 @@ import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styleClassNames
 import simplex.laguna.ui.style.styleOf
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Wraps the content in a container; the 8 margin sits on the inner view, not on the returned
  * container.
  */
 fun ViewManager.homeSectionCardContent(layout: LgView.() -> Unit): View {
-    val container = LgView(d_2.a.c(this))
+    val container = LgView(AnkoInternals.a.c(this))
     ViewStyler.of(container).setEnabled(true)
     container.applyStyle(null)
     val style = styleOf {
-        marginBottom = c_2.c(container.context, 8)
+        marginBottom = DimensionUtils.c(container.context, 8)
     }
-    val content = LgView(d_2.a.c(container))
+    val content = LgView(AnkoInternals.a.c(container))
     ViewStyler.of(content).setEnabled(true)
     content.applyStyle(style)
     content.layout()
-    d_2.a.b(container, content)
-    d_2.a.b(this, container)
+    AnkoInternals.a.b(container, content)
+    AnkoInternals.a.b(this, container)
     return container
 }
 
-fun ViewManager.homeSectionCardContentWithHeader(title: String, titleText: e_2<String>? = null, titleVisible: e_2<Boolean>? = null, disposable: CompositeDisposable? = null, layout: LgView.() -> Unit = {}): View {
-    val container = LgView(d_2.a.c(this))
+fun ViewManager.homeSectionCardContentWithHeader(title: String, titleText: Observable<String>? = null, titleVisible: Observable<Boolean>? = null, disposable: CompositeDisposable? = null, layout: LgView.() -> Unit = {}): View {
+    val container = LgView(AnkoInternals.a.c(this))
     ViewStyler.of(container).setEnabled(true)
     container.applyStyle(null)
     // The toggled header and spacer are built only when both titleVisible and disposable are
     // given; otherwise a fixed header is added directly and disposable may be null.
     if (titleVisible != null && disposable != null) {
-        val header = LgView(d_2.a.c(container))
+        val header = LgView(AnkoInternals.a.c(container))
         ViewStyler.of(header).setEnabled(true)
         header.applyStyle(null)
         header.addSectionHeaderWithDate(title, titleText, disposable)
         // The header's visibility follows titleVisible, and the spacer below follows its negation,
         // so one of the two is shown at a time.
         titleVisible.subscribe(header.yogaVisibility()).addTo(disposable)
-        d_2.a.b(container, header)
+        AnkoInternals.a.b(container, header)
         // spacer shown only while the header is hidden
-        val spacer = LgView(d_2.a.c(container))
+        val spacer = LgView(AnkoInternals.a.c(container))
         ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.styleClassNames("mt-xs")
         titleVisible.negate().subscribe(spacer.yogaVisibility()).addTo(disposable)
-        d_2.a.b(container, spacer)
+        AnkoInternals.a.b(container, spacer)
     } else {
         container.addSectionHeaderWithDate(title, titleText, disposable)
     }
-    val body = LgView(d_2.a.c(container))
+    val body = LgView(AnkoInternals.a.c(container))
     ViewStyler.of(body).setEnabled(true)
     body.applyStyle(null)
     // Bottom spacing is applied to the body wrapper, so layout cannot override it on content.
     body.styleClassNames("mb-sm")
-    val content = LgView(d_2.a.c(body))
+    val content = LgView(AnkoInternals.a.c(body))
     ViewStyler.of(content).setEnabled(true)
     content.applyStyle(null)
     content.layout()
-    d_2.a.b(body, content)
-    d_2.a.b(container, body)
-    d_2.a.b(this, container)
+    AnkoInternals.a.b(body, content)
+    AnkoInternals.a.b(container, body)
+    AnkoInternals.a.b(this, container)
     return container
 }
 
 /**
- * Overload whose title is driven by e_2, with no date header or visibility toggle.
+ * Overload whose title is driven by Observable, with no date header or visibility toggle.
  */
-fun ViewManager.homeSectionCardContentWithHeader(title: e_2<String>, disposable: CompositeDisposable, layout: LgView.() -> Unit): View {
-    val container = LgView(d_2.a.c(this))
+fun ViewManager.homeSectionCardContentWithHeader(title: Observable<String>, disposable: CompositeDisposable, layout: LgView.() -> Unit): View {
+    val container = LgView(AnkoInternals.a.c(this))
     ViewStyler.of(container).setEnabled(true)
     container.applyStyle(null)
     container.addSubscribedTitle(title, disposable)
     val style = styleOf {
-        marginBottom = c_2.c(container.context, 8)
+        marginBottom = DimensionUtils.c(container.context, 8)
     }
-    val content = LgView(d_2.a.c(container))
+    val content = LgView(AnkoInternals.a.c(container))
     ViewStyler.of(content).setEnabled(true)
     content.applyStyle(style)
     content.layout()
-    d_2.a.b(container, content)
-    d_2.a.b(this, container)
+    AnkoInternals.a.b(container, content)
+    AnkoInternals.a.b(this, container)
     return container
 }

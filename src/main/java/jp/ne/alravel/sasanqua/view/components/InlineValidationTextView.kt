@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.components
 
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
@@ -37,7 +37,7 @@ fun ViewManager.inlineValidationTextView(
         LabelStyle.defaultText,
         labelRule
     )
-    val textView = m0_2(ViewBuilder.getContext(container))
+    val textView = AppCompatTextView(ViewBuilder.getContext(container))
     ViewStyler.of(textView).setEnabled(true)
     textView.applyStyleRule(textRule)
     textView.isHorizontalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components
 import io.reactivex.rxkotlin.addTo
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaPositionType
 import org.jetbrains.anko.internals.AnkoInternals as ViewManagerSupport
 import org.jetbrains.anko.dip as dpToPx
@@ -24,11 +24,11 @@ import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 fun ViewManager.marginDepositRatioBar(
     maxWidth: Int,
-    marginDepositRatio: e_2<BigDecimal>,
+    marginDepositRatio: Observable<BigDecimal>,
     disposable: CompositeDisposable
 ) {
     val container = LgView(ViewManagerSupport.getContext(this))
@@ -144,7 +144,7 @@ fun ViewManager.marginDepositRatioBar(
         LabelStyle.base, LabelStyle.font, LabelStyle.color,
         combineStyles(LabelStyle.size, null)
     )
-    val zeroLabel = m0_2(ViewManagerSupport.getContext(zeroLabelBox))
+    val zeroLabel = AppCompatTextView(ViewManagerSupport.getContext(zeroLabelBox))
     LayoutNodes.of(zeroLabel).setEnabled(true)
     zeroLabel.setStyleRule(zeroLabelStyle)
     zeroLabel.isHorizontalScrollBarEnabled = false
@@ -165,7 +165,7 @@ fun ViewManager.marginDepositRatioBar(
         LabelStyle.base, LabelStyle.font, LabelStyle.color,
         combineStyles(LabelStyle.size, null)
     )
-    val thirtyLabel = m0_2(ViewManagerSupport.getContext(scaleRow))
+    val thirtyLabel = AppCompatTextView(ViewManagerSupport.getContext(scaleRow))
     LayoutNodes.of(thirtyLabel).setEnabled(true)
     thirtyLabel.setStyleRule(thirtyLabelStyle)
     thirtyLabel.isHorizontalScrollBarEnabled = false
@@ -178,7 +178,7 @@ fun ViewManager.marginDepositRatioBar(
         LabelStyle.base, LabelStyle.font, LabelStyle.color,
         combineStyles(LabelStyle.size, null)
     )
-    val hundredLabel = m0_2(ViewManagerSupport.getContext(scaleRow))
+    val hundredLabel = AppCompatTextView(ViewManagerSupport.getContext(scaleRow))
     LayoutNodes.of(hundredLabel).setEnabled(true)
     hundredLabel.setStyleRule(hundredLabelStyle)
     hundredLabel.isHorizontalScrollBarEnabled = false

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.graphics.Typeface
 import androidx.fragment.app.Fragment
 import app.util.getFractionDigits
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.QuotePrice
@@ -39,7 +39,7 @@ class PricePickerProvider(
     private var initialValue = BigDecimal.ZERO
     private var untouched = true
 
-    override val countSubject: a_2<Int>
+    override val countSubject: BehaviorSubject<Int>
         get() = selectionSubject
 
     private fun findUnit(value: BigDecimal, up: Boolean = true): BigDecimal? {

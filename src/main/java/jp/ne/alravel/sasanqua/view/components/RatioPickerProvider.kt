@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.createIntSubject
 import simplex.laguna.core.validation.ValidationErrorHandler
@@ -40,7 +40,7 @@ class RatioPickerProvider(private val context: Context) : NumberInputProvider {
     override fun formatPlain(value: BigDecimal): String =
         DecimalFormatter.AmountFormat.format(value, scale(value), enableSeparator = false) ?: ""
 
-    override val countSubject: a_2<Int>
+    override val countSubject: BehaviorSubject<Int>
         get() = selectionSubject
 
     override val defaultFromEmpty: BigDecimal

@@ -4,18 +4,18 @@ import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
 import com.squareup.picasso.Picasso
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import kc.ViewStyler as e_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import kc.ViewStyler
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyle
 
-fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, thumbnailUrl: String, width: Int = c_2.c(context, 120), height: Int = c_2.c(context, 120), skipThumbnail: Boolean = false, containerInit: ImageView.() -> Unit = {}) {
+fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, thumbnailUrl: String, width: Int = DimensionUtils.c(context, 120), height: Int = DimensionUtils.c(context, 120), skipThumbnail: Boolean = false, containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
-    d_2.c(this)
-    e_2.a(view).g(true)
+    AnkoInternals.c(this)
+    ViewStyler.a(view).g(true)
     view.applyStyle(null)
-    e_2.a(view).g(true)
+    ViewStyler.a(view).g(true)
     view.mergeStyle {
         this.width = width
         this.height = height
@@ -29,5 +29,5 @@ fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, th
     }
     // This runs after sizing and loading, so it can override either.
     view.containerInit()
-    d_2.b(this, view)
+    AnkoInternals.b(this, view)
 }

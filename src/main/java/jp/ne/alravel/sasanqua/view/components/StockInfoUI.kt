@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import kc.LgView
@@ -48,8 +48,8 @@ open class StockInfoUI(val vm: StockInfoViewModel,
         root.viewStyler().enabled = true
         root.applyStyleRule(null)
         root.mergeStyle {
-            paddingRight = c_2.c(it, 16)
-            paddingLeft = c_2.c(it, 16)
+            paddingRight = DimensionUtils.c(it, 16)
+            paddingLeft = DimensionUtils.c(it, 16)
         }
         root.setMarginBottom()
         root.setPaddingTop(30)
@@ -124,7 +124,7 @@ open class StockInfoUI(val vm: StockInfoViewModel,
         area.mergeStyle {
             // The lower area has a fixed height, so the code row and the regulation view share the
             // same vertical space whatever text arrives.
-            height = c_2.c(it, 40)
+            height = DimensionUtils.c(it, 40)
         }
 
         val row = FlexRowView(AnkoInternals.getContext(area))
@@ -156,7 +156,7 @@ open class StockInfoUI(val vm: StockInfoViewModel,
         vm.exchangeType.subscribe(exchangeLabel.textWithLayout()).addTo(disposable)
         // The left margin spaces the exchange label from the code label, which is added to the
         // same row just before it.
-        exchangeLabel.setMarginLeft(c_2.c(exchangeLabel.context, 8))
+        exchangeLabel.setMarginLeft(DimensionUtils.c(exchangeLabel.context, 8))
         AnkoInternals.addView(row, exchangeLabel)
 
         AnkoInternals.addView(area, row)

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockPrice
 import simplex.laguna.core.rx.RxOptional
@@ -21,11 +21,11 @@ import simplex.laguna.core.rx.onNextOptional
  * them.
  */
 class StockInfoViewModel {
-    private val displayName: a_2<String> = createStringSubject()
-    val code: a_2<String> = createStringSubject()
-    val exchangeType: a_2<String> = createStringSubject()
-    val regulated: a_2<Boolean> = createBooleanSubject()
-    val stockPrice: a_2<RxOptional<StockPrice>> = createOptionalSubject()
+    private val displayName: BehaviorSubject<String> = createStringSubject()
+    val code: BehaviorSubject<String> = createStringSubject()
+    val exchangeType: BehaviorSubject<String> = createStringSubject()
+    val regulated: BehaviorSubject<Boolean> = createBooleanSubject()
+    val stockPrice: BehaviorSubject<RxOptional<StockPrice>> = createOptionalSubject()
 
     private val tapEvents: PublishSubject<Any> = PublishSubject.create<Any>()
 

@@ -8,15 +8,15 @@ import android.view.ViewManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoComponent as j_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -49,7 +49,7 @@ import com.jakewharton.rxbinding2.view.RxView
  * With buttonMode true the bar shows a tappable label that calls clickHandler. Otherwise it shows
  * an editable field bound two-way to vm.queryResult.
  */
-class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, DisposableOwner {
+class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelativeView>, DisposableOwner {
 
     override val disposable: CompositeDisposable = DisposeBagProvider.create(this)
     val vm = StockSearchViewModel()
@@ -64,7 +64,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         setFlexGrow()
         mergeStyle {
             gravity(Gravity.CENTER_VERTICAL)
-            fontSize(c_2.a(this@configure.context, R.dimen.lg_font_size_8))
+            fontSize(DimensionUtils.a(this@configure.context, R.dimen.lg_font_size_8))
         }
         setHintTextColor(context.getColorFromTheme(R.attr.lg_color_placeholder_text))
         // The hint tracks vm.query. The subscription goes into disposable, so it ends with this
@@ -76,8 +76,8 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
     private fun ViewManager.layoutTextView() {
         if (buttonMode) {
             val rule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-            val label = m0_2(d_2.a.c(this))
-            e_2.a(label).g(true)
+            val label = AppCompatTextView(AnkoInternals.a.c(this))
+            ViewStyler.a(label).g(true)
             label.setStyleRule(rule)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -85,17 +85,17 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
             label.setExclusiveOnClick {
                 clickHandler?.invoke()
             }
-            d_2.a.b(this, label)
+            AnkoInternals.a.b(this, label)
         } else {
             val textColorRule = EditTextStyle.textColor(R.attr.lg_color_text)
-            val input = EditText(d_2.a.c(this))
-            e_2.a(input).g(true)
+            val input = EditText(AnkoInternals.a.c(this))
+            ViewStyler.a(input).g(true)
             input.setStyleRule(null)
             input.setSingleLine(true)
             input.applyStyle(combineStyleRules(EditTextStyle.textRule, EditTextStyle.sizeMediumRule, textColorRule))
             input.configure()
             input.mergeStyle {
-                height(c_2.c(it, 48))
+                height(DimensionUtils.c(it, 48))
                 nativePadding(Rect(0, 0, 0, 0))
             }
             input.bindTwoWayText(vm.query).addTo(disposable)
@@ -105,30 +105,30 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
             input.setOnFocusChangeListener { _, hasFocus -> vm.loading.onNext(hasFocus) }
             // This seeds vm.loading with the current focus state.
             vm.loading.onNext(input.isFocused)
-            d_2.a.b(this, input)
+            AnkoInternals.a.b(this, input)
             editText = input
         }
     }
 
-    override fun createView(ui: k_2<out BaseRelativeView>): View {
-        val row = FlexRowView(d_2.a.c(ui))
-        e_2.a(row).g(true)
+    override fun createView(ui: AnkoContext<out BaseRelativeView>): View {
+        val row = FlexRowView(AnkoInternals.a.c(ui))
+        ViewStyler.a(row).g(true)
         row.setStyleRule(null)
         row.addStyleClass("bg-default")
         row.addFocusCatcher()
         row.mergeStyle {
-            nativePadding(Rect(c_2.c(it, 16), 0, c_2.c(it, 16), 0))
-            paddingHorizontal(c_2.c(it, 16))
-            height(c_2.c(it, 48))
+            nativePadding(Rect(DimensionUtils.c(it, 16), 0, DimensionUtils.c(it, 16), 0))
+            paddingHorizontal(DimensionUtils.c(it, 16))
+            height(DimensionUtils.c(it, 48))
             // A radius of half the 48 height (24) gives fully rounded ends.
-            cornerRadius(c_2.c(it, 24).toFloat())
+            cornerRadius(DimensionUtils.c(it, 24).toFloat())
             justifyContent(YogaJustify.CENTER)
         }
 
         val iconFontRule = LabelStyle.iconFont
         val iconRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconFontRule)
-        val searchIcon = m0_2(d_2.a.c(row))
-        e_2.a(searchIcon).g(true)
+        val searchIcon = AppCompatTextView(AnkoInternals.a.c(row))
+        ViewStyler.a(searchIcon).g(true)
         searchIcon.setStyleRule(iconRule)
         searchIcon.isHorizontalScrollBarEnabled = false
         searchIcon.isVerticalScrollBarEnabled = false
@@ -137,7 +137,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
             gravity(Gravity.CENTER_VERTICAL)
             color(R.attr.lg_color_primary_text)
         }
-        d_2.a.b(row, searchIcon)
+        AnkoInternals.a.b(row, searchIcon)
         searchIcon.setIconicsText("{SS_NAVIBAR_SEARCH}")
 
         // Children are added in order, so the layout reads icon, then text, then clear button.
@@ -146,11 +146,11 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
         // Clear button, shown only while the query is not empty
         val imageVm = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val clearButton = ImageViewWrapper(d_2.a.c(row), imageVm, scaleType)
-        e_2.a(clearButton).g(true)
+        val clearButton = ImageViewWrapper(AnkoInternals.a.c(row), imageVm, scaleType)
+        ViewStyler.a(clearButton).g(true)
         clearButton.setStyleRule(null)
         clearButton.mergeStyle {
-            paddingHorizontal(c_2.c(it, 6))
+            paddingHorizontal(DimensionUtils.c(it, 6))
         }
         clearButton.vm.imageResource.onNextOptional(clearButton.context.getResIdFromTheme2(R.attr.lg_close_gray))
         // The WeakConsumer keeps this subscription from holding clearButton strongly.
@@ -162,8 +162,8 @@ class StockSearchBarUI(private val buttonMode: Boolean): j_2<BaseRelativeView>, 
             editText.showKeyboard()
             vm.query.onNext("")
         }
-        d_2.a.b(row, clearButton)
-        d_2.a.b(ui, row)
+        AnkoInternals.a.b(row, clearButton)
+        AnkoInternals.a.b(ui, row)
         return row
     }
 

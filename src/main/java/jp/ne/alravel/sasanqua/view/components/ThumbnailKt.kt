@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.squareup.picasso.Picasso
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import jp.ne.alravel.sasanqua.R
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import simplex.laguna.ui.extensions.getResIdFromTheme2
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleRule
@@ -33,15 +33,15 @@ fun createDefaultThumbnail(context: Context, width: Int, height: Int, radius: Fl
 
 fun ViewManager.thumbnail(context: Context, picasso: Picasso,
                           thumbnailUrl: String,
-                          width: Int = c_2.c(context, 70),
-                          height: Int = c_2.c(context, 70),
-                          radius: Float = c_2.c(context, 10).toFloat(), skipLoad: Boolean = false,
+                          width: Int = DimensionUtils.c(context, 70),
+                          height: Int = DimensionUtils.c(context, 70),
+                          radius: Float = DimensionUtils.c(context, 10).toFloat(), skipLoad: Boolean = false,
                           containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
-    d_2.a.c(this)
-    e_2.a(view).g(true)
+    AnkoInternals.a.c(this)
+    ViewStyler.a(view).g(true)
     view.setStyleRule(null)
-    e_2.a(view).g(true)
+    ViewStyler.a(view).g(true)
     view.mergeStyle {
         width(width)
         height(height)
@@ -61,5 +61,5 @@ fun ViewManager.thumbnail(context: Context, picasso: Picasso,
 
     // Runs before the view is attached to the parent.
     view.containerInit()
-    d_2.a.b(this, view)
+    AnkoInternals.a.b(this, view)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.github.mikephil.charting.components.AxisBase
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.asset.managementStatus.AssetManagementStatusViewModel
-import com.github.mikephil.charting.formatter.ValueFormatter as e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
 /**
  * 資産管理状況画面のチャートX軸の表示を行うFormatter
@@ -15,7 +15,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 class AssetManagementStatusAxisFormatter(
         private val context: Context,
         private val viewModel: AssetManagementStatusViewModel
-) : e_2() {
+) : ValueFormatter() {
 
     /**
      * value is truncated by toInt, so 0.9 gives slot 0. Slots 0 to 3 match the four fixed

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import chart.axis.DecimalValueFormatter
 import com.github.mikephil.charting.renderer.YAxisRenderer as YAxisRangeRenderer
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -22,7 +22,7 @@ import app.chart2.TradingXAxisRenderer as XAxisDateRenderer
 /**
  * base_styleを適用する
  */
-fun f_2.applyBaseStyle() {
+fun LineChart.applyBaseStyle() {
     // All apply* functions start from this base, so the settings made here are the defaults that
     // their later calls override.
     xAxis.position = XAxis.XAxisPosition.BOTTOM
@@ -57,7 +57,7 @@ fun f_2.applyBaseStyle() {
 /**
  * foreign_chart_styleを適用する
  */
-fun f_2.applyForeignStockChart(context: Context, vm: ForeignStockDetailSummaryChartViewModel) {
+fun LineChart.applyForeignStockChart(context: Context, vm: ForeignStockDetailSummaryChartViewModel) {
     val textSize = vm.textSize
 
     // The base style is applied first so the axis colors, formatters and renderers set below
@@ -86,7 +86,7 @@ fun f_2.applyForeignStockChart(context: Context, vm: ForeignStockDetailSummaryCh
     axisLeft.textSize = textSize
 }
 
-fun f_2.applyIndexDetailChart(context: Context,
+fun LineChart.applyIndexDetailChart(context: Context,
                               vm: IndexDetailViewModel) {
     val textSize = INDEX_DETAIL_CHART_LABEL_TEXT_SIZE
 
@@ -119,7 +119,7 @@ fun f_2.applyIndexDetailChart(context: Context,
     axisLeft.textSize = 12f
 }
 
-fun f_2.applyDomesticStockChart(context: Context, vm: DomesticStockDetailSummaryViewModel) {
+fun LineChart.applyDomesticStockChart(context: Context, vm: DomesticStockDetailSummaryViewModel) {
     val textSize = vm.chartViewModel.labelTextSize
 
     // The base style is applied first so the domestic settings that follow are the ones left in
@@ -149,7 +149,7 @@ fun f_2.applyDomesticStockChart(context: Context, vm: DomesticStockDetailSummary
 /**
  * コンパクトなスタイルを適用する
  */
-fun f_2.applyCompactStyle() {
+fun LineChart.applyCompactStyle() {
     // No Context is passed in, so colors here are resolved against the chart's own context
     // property.
     applyBaseStyle()

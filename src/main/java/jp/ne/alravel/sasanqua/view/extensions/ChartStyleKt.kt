@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import chart.axis.DecimalValueFormatter
 import com.github.mikephil.charting.renderer.YAxisRenderer as YAxisRangeRenderer
-import com.github.mikephil.charting.charts.CandleStickChart as c_2
+import com.github.mikephil.charting.charts.CandleStickChart
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -23,7 +23,7 @@ import app.chart2.TradingXAxisRenderer as SummaryXAxisRenderer
  * Fixed, non-interactive style: dragging, tap highlight, double-tap zoom, pinch zoom and scaling
  * are all off, and the legend and description are hidden.
  */
-fun c_2.applyBaseStyle() {
+fun CandleStickChart.applyBaseStyle() {
     xAxis.apply {
         position = XAxis.XAxisPosition.BOTTOM
         setDrawAxisLine(false)
@@ -64,7 +64,7 @@ fun c_2.applyBaseStyle() {
  * The x formatter and the x renderer both read vm.indexDetailChartViewModel, so label text and
  * label placement come from the same model.
  */
-fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
+fun CandleStickChart.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
     val textSize = INDEX_DETAIL_CHART_LABEL_TEXT_SIZE
 
     xAxis.apply {
@@ -128,7 +128,7 @@ fun c_2.applyIndexDetailStyle(context: Context, vm: IndexDetailViewModel) {
     }
 }
 
-fun c_2.applyDomesticSummaryStyle(context: Context, vm: DomesticStockDetailSummaryViewModel) {
+fun CandleStickChart.applyDomesticSummaryStyle(context: Context, vm: DomesticStockDetailSummaryViewModel) {
     val textSize = vm.chartViewModel.labelTextSize
 
     xAxis.apply {
@@ -186,7 +186,7 @@ fun c_2.applyDomesticSummaryStyle(context: Context, vm: DomesticStockDetailSumma
     }
 }
 
-fun c_2.applyForeignSummaryStyle(context: Context, vm: ForeignStockDetailSummaryChartViewModel) {
+fun CandleStickChart.applyForeignSummaryStyle(context: Context, vm: ForeignStockDetailSummaryChartViewModel) {
     val textSize = vm.textSize
 
     xAxis.apply {

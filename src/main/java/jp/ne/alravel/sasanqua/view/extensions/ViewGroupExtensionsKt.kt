@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.widget.LinearLayout
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.utils.LgWebChromeClient
 import simplex.laguna.ui.views.NonRedirectWebView
@@ -13,13 +13,13 @@ import kc.StyledFrameLayout
 import kc.yogaNode as layoutStyle
 
 /**
- * init runs with the new vertical layout as receiver before d_2.b receives it.
+ * init runs with the new vertical layout as receiver before AnkoInternals.b receives it.
  */
 fun ViewGroup.addVerticalLinearLayout(init: ViewGroup.() -> Unit) {
-    LinearLayout(d_2.c(this)).apply {
+    LinearLayout(AnkoInternals.c(this)).apply {
         orientation = LinearLayout.VERTICAL
         init()
-    }.also { d_2.b(this, it) }
+    }.also { AnkoInternals.b(this, it) }
 }
 
 /**
@@ -51,10 +51,10 @@ fun NonRedirectWebView.setupWebView() {
  * Style and size settings are applied before init, so init can still override them.
  */
 fun ViewGroup.addFitHeightView(init: ViewGroup.() -> Unit) {
-    StyledFrameLayout(d_2.c(this)).apply {
+    StyledFrameLayout(AnkoInternals.c(this)).apply {
         layoutStyle().setEnabled(true)
         applyStyle(null)
         fitSizeToBoundHeight = false
         init()
-    }.also { d_2.b(this, it) }
+    }.also { AnkoInternals.b(this, it) }
 }

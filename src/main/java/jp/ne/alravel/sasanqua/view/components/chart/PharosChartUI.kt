@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.components.chart
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoComponent as j_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
 import gesture.PinchEndEvent
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
@@ -48,7 +48,7 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
     private val vm: ViewModel,
     private val provider: ChartIndicatorProvider,
     private val isRequestDisallowInterceptTouchEvent: Boolean = false,
-) : j_2<Owner> {
+) : AnkoComponent<Owner> {
 
     private lateinit var chartView: ProjectChartView
 
@@ -62,14 +62,14 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
 
     private val noDataMessageId: Int = R.string.M0003
 
-    override fun createView(ui: k_2<Owner>): StyledFrameLayout {
+    override fun createView(ui: AnkoContext<Owner>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(d_2.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.c(ui))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(containerStyle)
         container.roundCorners()
 
-        val chart = createChartView(d_2.c(container))
+        val chart = createChartView(AnkoInternals.c(container))
         ViewStyler.of(chart).setEnabled(true)
         chart.applyStyle(null)
         // Read once while building; a handler assigned later is not passed on.
@@ -89,13 +89,13 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
         viewConfigurator?.invoke(chart)
         // Hidden until the visibility subject emits true.
         chart.visibility = View.INVISIBLE
-        d_2.b(container, chart)
+        AnkoInternals.b(container, chart)
         // The start observer uses this field, so this method must run before the lifecycle reaches
         // start.
         chartView = chart
 
         // Overlay covering the chart while there is no data to show
-        val noDataView = LgView(d_2.c(container))
+        val noDataView = LgView(AnkoInternals.c(container))
         ViewStyler.of(noDataView).setEnabled(true)
         noDataView.applyStyle(null)
         noDataView.applyClasses("justify-center items-center")
@@ -114,7 +114,7 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
 
         val baseStyle = combineStyles(LabelStyle.base, null)
         val labelStyle = combineStyles(LabelStyle.regular, LabelStyle.size9, LabelStyle.colorSecondary, baseStyle)
-        val label = m0_2(d_2.c(noDataView))
+        val label = AppCompatTextView(AnkoInternals.c(noDataView))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -123,12 +123,12 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
         label.mergeStyle {
             textAlignment = 1
         }
-        d_2.b(noDataView, label)
+        AnkoInternals.b(noDataView, label)
 
         // The overlay is shown or hidden by the noVisibleData stream.
         vm.noVisibleData.subscribe(noDataView.yogaVisibility()).addTo(subscriptions)
-        d_2.b(container, noDataView)
-        d_2.b(ui, container)
+        AnkoInternals.b(container, noDataView)
+        AnkoInternals.b(ui, container)
         return container
     }
 

@@ -13,13 +13,13 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import kotlin.math.min
 import simplex.laguna.ui.extensions.setWidth2 as J
 import simplex.laguna.ui.extensions.hideKeyboard as b
@@ -33,7 +33,7 @@ import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.setExclusiveOnClick as c
 import simplex.laguna.ui.views.addFocusCatcher as j
-import simplex.laguna.ui.views.MaskedRippleFrameLayout as t_2
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import org.jetbrains.anko.DimensionUtils
 
 /**
@@ -60,11 +60,11 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         FIX
     }
 
-    lateinit var placeholder: c_2
-    private var swipeBar: c_2? = null
-    private var header: c_2? = null
-    private var contentTop: c_2? = null
-    private var footer: c_2? = null
+    lateinit var placeholder: LgView
+    private var swipeBar: LgView? = null
+    private var header: LgView? = null
+    private var contentTop: LgView? = null
+    private var footer: LgView? = null
 
     /**
      * Sections that are null or not yet laid out count as 0, so this is 0 before the first layout
@@ -130,7 +130,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
      * layoutView must run before the listeners are added, because they read placeholder, which is
      * lateinit.
      */
-    override fun createView(ui: k_2<out Fragment>): View {
+    override fun createView(ui: AnkoContext<out Fragment>): View {
         val group = ui.layoutView()
         group.addOnGlobalLayoutListenerToResize()
         return group
@@ -138,8 +138,8 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
 
     open fun ViewManager.layoutView(): ViewGroup {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = f_2(d_2.a.c(this))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.a.c(this))
+        ViewStyler.a(root).g(true)
         root.setStyleRule(rootStyle)
         root.applyClasses("items-center")
         root.j().requestFocus()
@@ -147,16 +147,16 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
         // Swallows touches while the height animation runs
-        val touchBlocker = object : c_2(root.context) {
+        val touchBlocker = object : LgView(root.context) {
             override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = !isTouchEnabled
         }
-        d_2.a.c(root)
-        e_2.a(touchBlocker).g(true)
+        AnkoInternals.a.c(root)
+        ViewStyler.a(touchBlocker).g(true)
         touchBlocker.setStyleRule(null)
         touchBlocker.d()
         // Area above the sheet; tapping it collapses the modal
-        val backdrop = t_2(d_2.a.c(touchBlocker))
-        e_2.a(backdrop).g(true)
+        val backdrop = MaskedRippleFrameLayout(AnkoInternals.a.c(touchBlocker))
+        ViewStyler.a(backdrop).g(true)
         backdrop.setStyleRule(null)
         backdrop.mergeStyle {
             setFlexGrow(1.0f)
@@ -165,13 +165,13 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         backdrop.c {
             animateCollapse()
         }
-        d_2.a.b(touchBlocker, backdrop)
-        val sheetContainer = t_2(d_2.a.c(touchBlocker))
-        e_2.a(sheetContainer).g(true)
+        AnkoInternals.a.b(touchBlocker, backdrop)
+        val sheetContainer = MaskedRippleFrameLayout(AnkoInternals.a.c(touchBlocker))
+        ViewStyler.a(sheetContainer).g(true)
         sheetContainer.setStyleRule(null)
         val rule = bodyStyle
-        val body = c_2(d_2.a.c(sheetContainer))
-        e_2.a(body).g(true)
+        val body = LgView(AnkoInternals.a.c(sheetContainer))
+        ViewStyler.a(body).g(true)
         body.setStyleRule(rule)
         swipeBar = body.layoutSwipeBar()
         header = body.createHeader()
@@ -180,25 +180,25 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         // Without this listener FIX sheets ignore drags, and layoutSwipeBar also returns null for
         // them.
         if (swipeMoveType != SwipeMoveType.FIX) addSwipeGesture(body)
-        d_2.a.b(sheetContainer, body)
+        AnkoInternals.a.b(sheetContainer, body)
         placeholder = body
-        d_2.a.b(touchBlocker, sheetContainer)
-        d_2.a.b(root, touchBlocker)
-        d_2.a.b(this, root)
+        AnkoInternals.a.b(touchBlocker, sheetContainer)
+        AnkoInternals.a.b(root, touchBlocker)
+        AnkoInternals.a.b(this, root)
         return root
     }
 
-    open fun ViewManager.layoutSwipeBar(): c_2? {
+    open fun ViewManager.layoutSwipeBar(): LgView? {
         if (swipeMoveType == SwipeMoveType.FIX) return null
-        val bar = c_2(d_2.a.c(this))
-        e_2.a(bar).g(true)
+        val bar = LgView(AnkoInternals.a.c(this))
+        ViewStyler.a(bar).g(true)
         bar.setStyleRule(null)
         bar.mergeStyle {
             setAlignSelf(YogaAlign.CENTER)
             setHeight(DimensionUtils.dip(it, 22))
         }
-        val handle = c_2(d_2.a.c(bar))
-        e_2.a(handle).g(true)
+        val handle = LgView(AnkoInternals.a.c(bar))
+        ViewStyler.a(handle).g(true)
         handle.setStyleRule(null)
         handle.mergeStyle {
             setMarginTop(DimensionUtils.dip(it, 15))
@@ -207,19 +207,19 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
             setBackgroundColorAttr(R.attr.lg_color_swipe_bar)
             setCornerRadius(DimensionUtils.dip(it, 3).toFloat())
         }
-        d_2.a.b(bar, handle)
-        d_2.a.b(this, bar)
+        AnkoInternals.a.b(bar, handle)
+        AnkoInternals.a.b(this, bar)
         return bar
     }
 
-    open fun ViewManager.createHeader(): c_2? = layoutHeader()
-    open fun ViewManager.createContentTop(): c_2? = layoutContentView()
-    open fun ViewManager.createFooter(): c_2? = layoutFooter()
+    open fun ViewManager.createHeader(): LgView? = layoutHeader()
+    open fun ViewManager.createContentTop(): LgView? = layoutContentView()
+    open fun ViewManager.createFooter(): LgView? = layoutFooter()
 
     // The sections under the names most sheets override
-    open fun ViewManager.layoutHeader(): c_2? = null
-    open fun ViewManager.layoutContentView(): c_2? = null
-    open fun ViewManager.layoutFooter(): c_2? = null
+    open fun ViewManager.layoutHeader(): LgView? = null
+    open fun ViewManager.layoutContentView(): LgView? = null
+    open fun ViewManager.layoutFooter(): LgView? = null
 
     @SuppressLint("MissingSuperCall")
     override fun onViewStateRestored(bundle: Bundle?) {

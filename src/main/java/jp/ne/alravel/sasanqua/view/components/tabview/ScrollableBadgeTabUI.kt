@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.disposables.SerialDisposable as d_2
+import io.reactivex.disposables.SerialDisposable
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.core.rx.renew
@@ -47,7 +47,7 @@ class ScrollableBadgeTabUI : UiComponent<BaseRelativeView>, TabStateListener {
         private set
     private var selectedPosition = 0
     private var offset = 0f
-    val disposable = d_2()
+    val disposable = SerialDisposable()
 
     private val tabCalculator: TabWidthCache
         get() = tabListAdapter.widthCache

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.mikepenz.iconics.typeface.IIcon
 import io.reactivex.disposables.CompositeDisposable
@@ -37,7 +37,7 @@ fun Toolbar.customizeToolbarAddingText(text: String, rule: StyleRule? = null, on
     if (this !is DefaultNavigationToolbar) return
     addMenu {
         val labelRule = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        m0_2(AnkoInternals.getContext(this)).apply {
+        AppCompatTextView(AnkoInternals.getContext(this)).apply {
             kc.e_2.a(this).g(true)
             applyStyleRule(labelRule)
             setHorizontalScrollBarEnabled(false)
@@ -57,7 +57,7 @@ fun Toolbar.customizeToolbarAddingIcon(icon: IIcon, rule: StyleRule? = null, onR
     addMenu {
         val name = icon.name
         val labelRule = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        m0_2(AnkoInternals.getContext(this)).apply {
+        AppCompatTextView(AnkoInternals.getContext(this)).apply {
             kc.e_2.a(this).g(true)
             applyStyleRule(labelRule)
             setHorizontalScrollBarEnabled(false)

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components.toolbar
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import io.reactivex.disposables.SerialDisposable as d_2
+import io.reactivex.disposables.SerialDisposable
 import simplex.laguna.core.rx.addTo
 import simplex.laguna.ui.common.NavigationToolbarListener
 
@@ -16,7 +16,7 @@ interface ToolbarHost : NavigationToolbarListener {
     /**
      * host disposables.
      */
-    val disposables: d_2
+    val disposables: SerialDisposable
 
     /**
      * customizer.

@@ -4,9 +4,9 @@ import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.CustomerInfoResult
 import simplex.laguna.core.rx.RxOptional
@@ -30,7 +30,7 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Layout auto transfer row.
@@ -40,7 +40,7 @@ fun ViewManager.layoutAutoTransferRow(
     helpAction: () -> Unit,
     customAction: (() -> Unit)?
 ) {
-    val ui = d_2.a
+    val ui = AnkoInternals.a
 
     // touchable row
     val row = MaskedRippleFrameLayout(ui.c(this))
@@ -48,7 +48,7 @@ fun ViewManager.layoutAutoTransferRow(
     row.setStyleRule(null)
     row.setStyleClasses("bg-default flex-row pl-md items-center")
     // The row and title row share the same 48 height, so the title row fills the row vertically.
-    row.setHeight2(c_2.c(row.context, 48))
+    row.setHeight2(DimensionUtils.c(row.context, 48))
 
     // Without hasBorderBottom no border is set at all. With it, the bottom edge starts 16 in from
     // the left.
@@ -58,7 +58,7 @@ fun ViewManager.layoutAutoTransferRow(
                 .withThinWidth()
                 .useLightColor()
                 .bottomEdge()
-                .insetLeft(c_2.c(row.context, 16))
+                .insetLeft(DimensionUtils.c(row.context, 16))
                 .build()
         }
     }
@@ -75,11 +75,11 @@ fun ViewManager.layoutAutoTransferRow(
     titleRow.setStyleClasses("flex-grow flex-row flex-shrink")
     // Title row grows and shrinks, so it takes whatever width the fixed 80-wide status area
     // leaves.
-    titleRow.setHeight2(c_2.c(titleRow.context, 48))
+    titleRow.setHeight2(DimensionUtils.c(titleRow.context, 48))
 
     val titleResId = viewModel.titleResId
     val titleRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
-    val titleLabel = m0_2(ui.c(titleRow))
+    val titleLabel = AppCompatTextView(ui.c(titleRow))
     kc.e_2.a(titleLabel).g(true)
     titleLabel.setStyleRule(titleRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -93,7 +93,7 @@ fun ViewManager.layoutAutoTransferRow(
     kc.e_2.a(helpArea).g(true)
     helpArea.setStyleRule(null)
     helpArea.setStyleClasses("items-center justify-center flex-shrink")
-    helpArea.setWidth2(c_2.c(helpArea.context, 40))
+    helpArea.setWidth2(DimensionUtils.c(helpArea.context, 40))
 
     val helpIconModel = ImageViewModel()
     val helpIcon = ImageViewWrapper(ui.c(helpArea), helpIconModel, ImageView.ScaleType.FIT_CENTER)
@@ -101,8 +101,8 @@ fun ViewManager.layoutAutoTransferRow(
     helpIcon.setStyleRule(null)
     helpIcon.setStyleClasses("flex-shrink")
     helpIcon.mergeStyle {
-        width = c_2.c(it, 16)
-        height = c_2.c(it, 16)
+        width = DimensionUtils.c(it, 16)
+        height = DimensionUtils.c(it, 16)
     }
     // The icon comes from a theme attribute, so it follows the active theme.
     helpIcon.vm.imageResource.onNextOptional(helpIcon.context.getResIdFromTheme2(R.attr.lg_help_gray))
@@ -118,10 +118,10 @@ fun ViewManager.layoutAutoTransferRow(
     kc.e_2.a(statusArea).g(true)
     statusArea.setStyleRule(null)
     statusArea.setStyleClasses("mr-md")
-    statusArea.setWidth2(c_2.c(statusArea.context, 80))
+    statusArea.setWidth2(DimensionUtils.c(statusArea.context, 80))
 
     val statusRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
-    val statusLabel = m0_2(ui.c(statusArea))
+    val statusLabel = AppCompatTextView(ui.c(statusArea))
     kc.e_2.a(statusLabel).g(true)
     statusLabel.setStyleRule(statusRule)
     statusLabel.isHorizontalScrollBarEnabled = false
@@ -132,7 +132,7 @@ fun ViewManager.layoutAutoTransferRow(
     ui.b(statusArea, statusLabel)
 
     val linkRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
-    val linkLabel = m0_2(ui.c(statusArea))
+    val linkLabel = AppCompatTextView(ui.c(statusArea))
     kc.e_2.a(linkLabel).g(true)
     linkLabel.setStyleRule(linkRule)
     linkLabel.isHorizontalScrollBarEnabled = false
@@ -150,7 +150,7 @@ fun ViewManager.layoutAutoTransferRow(
  * An opened flag gives the "opened" text and false gives "notOpened". A missing result or flag
  * yields an empty optional, which mapStringOrDefault replaces with its default.
  */
-fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSettlementIncomeStatusString(context: Context): e_2<String> {
+fun Observable<RxOptional<CustomerInfoResult>>.autoTransferSettlementIncomeStatusString(context: Context): Observable<String> {
     return this.mapOptional { result ->
         result?.isOpenedAutoTransferSettlementIncome?.let { opened ->
             context.getString(
@@ -169,7 +169,7 @@ fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSettlementIncomeStatusString
 /**
  * Same mapping as the settlement income variant, but driven by isOpenedAutoTransferSubstitute.
  */
-fun e_2<RxOptional<CustomerInfoResult>>.autoTransferSubstituteStatusString(context: Context): e_2<String> {
+fun Observable<RxOptional<CustomerInfoResult>>.autoTransferSubstituteStatusString(context: Context): Observable<String> {
     return this.mapOptional { result ->
         result?.isOpenedAutoTransferSubstitute?.let { opened ->
             context.getString(

@@ -10,18 +10,18 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.withDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 //--- 振替表示エリア.
 
 //--- RX変換.
 
-internal fun e_2<RxOptional<TransferDepositResult>>.formattedRequiredDepositAmount(): e_2<String> {
+internal fun Observable<RxOptional<TransferDepositResult>>.formattedRequiredDepositAmount(): Observable<String> {
     return mapOptional { FixedFractionDecimal.format(FixedFractionDecimal.parse(it?.transferableAmount)) }
         .withDefault()
 }
 
-internal fun e_2<RxOptional<TransferableSecuritiesResult>>.formattedSubstituteValue(): e_2<String> {
+internal fun Observable<RxOptional<TransferableSecuritiesResult>>.formattedSubstituteValue(): Observable<String> {
     return mapOptional { FixedFractionDecimal.format(FixedFractionDecimal.parse(it?.totalSubstituteValue.toString())) }
         .withDefault()
 }
@@ -30,9 +30,9 @@ internal fun e_2<RxOptional<TransferableSecuritiesResult>>.formattedSubstituteVa
  * Emits true when the total substitute value is below the required deposit amount from buying
  * power.
  */
-internal fun e_2<RxOptional<TransferableSecuritiesResult>>.isSubstituteValueTextAccentColor(
-    rxBuyingPower: e_2<RxOptional<BuyingPowerResult>>
-): e_2<Boolean> {
+internal fun Observable<RxOptional<TransferableSecuritiesResult>>.isSubstituteValueTextAccentColor(
+    rxBuyingPower: Observable<RxOptional<BuyingPowerResult>>
+): Observable<Boolean> {
     val isAccentColor =
         { buyingPower: RxOptional<BuyingPowerResult>, transferableSecurities: RxOptional<TransferableSecuritiesResult> ->
             val requiredDepositAmount =
@@ -48,15 +48,15 @@ internal fun e_2<RxOptional<TransferableSecuritiesResult>>.isSubstituteValueText
                 totalSubstituteValue.toBigDecimal() < requiredDepositAmount.decimal
             }
         }
-    return e_2.combineLatest(rxBuyingPower, this, isAccentColor)
+    return Observable.combineLatest(rxBuyingPower, this, isAccentColor)
 }
 
 /**
  * Emits true when the transferable amount is below the required deposit amount from buying power.
  */
-internal fun e_2<RxOptional<TransferDepositResult>>.isTransferableAmountTextAccentColor(
-    rxBuyingPower: e_2<RxOptional<BuyingPowerResult>>
-): e_2<Boolean> {
+internal fun Observable<RxOptional<TransferDepositResult>>.isTransferableAmountTextAccentColor(
+    rxBuyingPower: Observable<RxOptional<BuyingPowerResult>>
+): Observable<Boolean> {
     val isAccentColor =
         { buyingPower: RxOptional<BuyingPowerResult>, transferable: RxOptional<TransferDepositResult> ->
             val requiredDepositAmount =
@@ -72,13 +72,13 @@ internal fun e_2<RxOptional<TransferDepositResult>>.isTransferableAmountTextAcce
                 transferableAmount.decimal < requiredDepositAmount.decimal
             }
         }
-    return e_2.combineLatest(rxBuyingPower, this, isAccentColor)
+    return Observable.combineLatest(rxBuyingPower, this, isAccentColor)
 }
 
-internal fun e_2<RxOptional<TransferableSecuritiesResult>>.substituteValueTextAccentColor(
+internal fun Observable<RxOptional<TransferableSecuritiesResult>>.substituteValueTextAccentColor(
     context: Context,
-    rxBuyingPower: e_2<RxOptional<BuyingPowerResult>>
-): e_2<Int> {
+    rxBuyingPower: Observable<RxOptional<BuyingPowerResult>>
+): Observable<Int> {
     val rxIsAccentColor = isSubstituteValueTextAccentColor(rxBuyingPower).distinctUntilChanged()
     // Colors are resolved from the theme of the given context.
     val toColor = { isAccent: Boolean ->
@@ -91,10 +91,10 @@ internal fun e_2<RxOptional<TransferableSecuritiesResult>>.substituteValueTextAc
     return rxIsAccentColor.map(toColor)
 }
 
-internal fun e_2<RxOptional<TransferDepositResult>>.transferableAmountTextAccentColor(
+internal fun Observable<RxOptional<TransferDepositResult>>.transferableAmountTextAccentColor(
     context: Context,
-    rxBuyingPower: e_2<RxOptional<BuyingPowerResult>>
-): e_2<Int> {
+    rxBuyingPower: Observable<RxOptional<BuyingPowerResult>>
+): Observable<Int> {
     val rxIsAccentColor = isTransferableAmountTextAccentColor(rxBuyingPower).distinctUntilChanged()
     val toColor = { isAccent: Boolean ->
         if (isAccent) {

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common
 
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.AnkoContext as UiContext
@@ -69,7 +69,7 @@ open class MaintenanceUI(private val vm: MaintenanceMessage) : LifecycleDisposab
         ViewBuilder.addView(content, image)
 
         val messageStyle = styleRulesOf(LabelStyle.base, LabelStyle.normal, LabelStyle.wrap, null)
-        val message = m0_2(ViewBuilder.getContext(content))
+        val message = AppCompatTextView(ViewBuilder.getContext(content))
         ViewStyler.of(message).setEnabled(true)
         message.applyStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false
@@ -81,7 +81,7 @@ open class MaintenanceUI(private val vm: MaintenanceMessage) : LifecycleDisposab
         ViewBuilder.addView(content, message)
 
         val noteStyle = styleRulesOf(LabelStyle.base, LabelStyle.normal, LabelStyle.wrap, null)
-        val note = m0_2(ViewBuilder.getContext(content))
+        val note = AppCompatTextView(ViewBuilder.getContext(content))
         ViewStyler.of(note).setEnabled(true)
         note.applyStyle(noteStyle)
         note.isHorizontalScrollBarEnabled = false

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -41,7 +41,7 @@ open class TemporaryMaintenanceUI : LifecycleDisposables(), NavigationToolbarLis
         content.addStyleClasses("m-lg flex-grow")
 
         val titleStyle = styleRulesOf(LabelStyle.base, LabelStyle.normal, LabelStyle.wrap, null)
-        val title = m0_2(ViewBuilder.getContext(content))
+        val title = AppCompatTextView(ViewBuilder.getContext(content))
         ViewStyler.of(title).setEnabled(true)
         title.applyStyle(titleStyle)
         title.isHorizontalScrollBarEnabled = false
@@ -52,7 +52,7 @@ open class TemporaryMaintenanceUI : LifecycleDisposables(), NavigationToolbarLis
         ViewBuilder.addView(content, title)
 
         val messageStyle = styleRulesOf(LabelStyle.base, LabelStyle.normal, LabelStyle.wrap, null)
-        val message = m0_2(ViewBuilder.getContext(content))
+        val message = AppCompatTextView(ViewBuilder.getContext(content))
         ViewStyler.of(message).setEnabled(true)
         message.applyStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false

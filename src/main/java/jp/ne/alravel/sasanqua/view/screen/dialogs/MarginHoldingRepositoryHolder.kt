@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.utils.isMarginTradeEnabled
@@ -25,8 +25,8 @@ class SelectMarginActionModalViewModel(
      * Starts empty. The two subjects are independent, so storing a summary leaves any stored
      * holding in place.
      */
-    val holdingSubject: a_2<RxOptional<MarginHoldingCellModel>> = createOptionalSubject()
-    val summarySubject: a_2<RxOptional<MarginSummaryCellModel>> = createOptionalSubject()
+    val holdingSubject: BehaviorSubject<RxOptional<MarginHoldingCellModel>> = createOptionalSubject()
+    val summarySubject: BehaviorSubject<RxOptional<MarginSummaryCellModel>> = createOptionalSubject()
 
     /** The trade buttons show only for accounts that may place margin orders. */
     val isReady: Boolean get() = isMarginTradeEnabled()

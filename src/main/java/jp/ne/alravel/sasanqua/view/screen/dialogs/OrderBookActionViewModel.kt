@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs
 import java.math.BigDecimal
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createOptionalSubject
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class OrderBookActionViewModel {
 
@@ -25,7 +25,7 @@ class OrderBookActionViewModel {
     /**
      * The combined flag is true only when both buy and sell are true.
      */
-    val showBothButton: e_2<Boolean> = e_2.combineLatest(showBuyButton, showSellButton) { buy: Boolean, sell: Boolean ->
+    val showBothButton: Observable<Boolean> = Observable.combineLatest(showBuyButton, showSellButton) { buy: Boolean, sell: Boolean ->
         buy && sell
     }
 }

@@ -6,9 +6,9 @@ import android.content.Context
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.putUnitYen
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun OrderBookActionViewModel.formattedPrice(context: Context): e_2<String> {
+fun OrderBookActionViewModel.formattedPrice(context: Context): Observable<String> {
     return priceSubject.map { price ->
         val scaledValue = price.value?.let { FixedFractionDecimal(it, it.scale()) }
         // An absent price falls back to the default number string.

@@ -6,7 +6,7 @@ import android.view.ViewManager
 import android.widget.Button
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.internals.AnkoInternals
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestment.InvestmentOrderHolder
@@ -14,8 +14,8 @@ import jp.ne.alravel.sasanqua.view.components.card.orderInquirydomesticInvestmen
 import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
+import kc.LgView
+import kc.ViewStyler
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.newInstance
@@ -49,9 +49,9 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
 
     override val kodein: Kodein by closestKodein()
 
-    override fun ViewManager.createContentTop(): c_2 {
-        val container = c_2(d_2.c(this))
-        e_2.a(container).g(true)
+    override fun ViewManager.createContentTop(): LgView {
+        val container = LgView(AnkoInternals.c(this))
+        ViewStyler.a(container).g(true)
         container.initStyle(null)
         container.addStyleClass("flex-grow")
 
@@ -60,13 +60,13 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
         // This row is added after the card, so the cancel button appears beneath it.
         container.layoutCancelButton()
 
-        d_2.b(this, container)
+        AnkoInternals.b(this, container)
         return container
     }
 
     private fun ViewManager.layoutCancelButton() {
-        val container = c_2(d_2.c(this))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.c(this))
+        ViewStyler.a(container).g(true)
         container.initStyle(null)
         container.mergeStyle {
             paddingHorizontal = it.c(16)
@@ -78,8 +78,8 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
             flexGrow = 1f
         }
 
-        val button = Button(d_2.c(container))
-        e_2.a(button).g(true)
+        val button = Button(AnkoInternals.c(container))
+        ViewStyler.a(button).g(true)
         button.initStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.applyStyleRule(composeStyleRules(ButtonStyle.defaultStyle, ButtonStyle.textStyle, buttonStyleRule))
@@ -97,8 +97,8 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
             presenter.onActionClicked()
         }
 
-        d_2.b(container, button)
-        d_2.b(this, container)
+        AnkoInternals.b(container, button)
+        AnkoInternals.b(this, container)
     }
 
     override fun onViewStateRestored(savedViewState: Bundle?) {

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip as dpToPx
 import io.reactivex.rxkotlin.addTo
@@ -271,7 +271,7 @@ class SelectStockActionModalFragment(
       setStyleClass("p-md")
       val sizeRule = combineRules(LabelStyle.size_7, null)
       val labelRule = combineRules(LabelStyle.font_normal, LabelStyle.size_5, LabelStyle.default_text, sizeRule)
-      val titleView = m0_2(ViewBuilder.getContext(this)).apply {
+      val titleView = AppCompatTextView(ViewBuilder.getContext(this)).apply {
         ViewStyler.of(this).setEnabled(true)
         applyStyle(labelRule)
 

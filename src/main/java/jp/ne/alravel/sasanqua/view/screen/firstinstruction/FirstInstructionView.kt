@@ -11,7 +11,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
 import simplex.laguna.ui.views.CheckBoxViewModel
 import unnamed.createClickSpan
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * A class contains views' methods.
@@ -27,12 +27,12 @@ class FirstInstructionView {
     /**
      * The same subject as the header checkbox's checked state, exposed as header visibility.
      */
-    val headerVisible: e_2<Boolean> = headerView.checkedSubject
+    val headerVisible: Observable<Boolean> = headerView.checkedSubject
 
     /**
      * The agree button is enabled once the user has ticked the check box.
      */
-    val agreementButtonEnable: e_2<Boolean> = headerView.checkedSubject
+    val agreementButtonEnable: Observable<Boolean> = headerView.checkedSubject
 
     /**
      * A method to handle the [CharSequence] agreement policies link text.

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /*
 POWERの値をsubjectへ流す
 */
 class AssetPowerSubjectForwarder(
-    private val subject: a_2<Boolean>,
+    private val subject: BehaviorSubject<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // Every value, repeats included, is passed on unchanged.

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /*
 WRAPの値をsubjectへ流す
 */
 class AssetWrapSubjectForwarder(
-    private val subject: a_2<Boolean>,
+    private val subject: BehaviorSubject<Boolean>,
 ) : (Boolean) -> Unit {
     /**
      * Every value, repeats included, is passed on unchanged.

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import io.reactivex.disposables.SerialDisposable as d_2
+import io.reactivex.disposables.SerialDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
@@ -32,7 +32,7 @@ class HomeFragment : BaseFragment(), ToolbarHost, FragmentViewBinder<HomeFragmen
         HomeViewModel(kodein, requireContext())
     }
 
-    override val disposables = d_2()
+    override val disposables = SerialDisposable()
 
     private val presenter by lazy {
         HomePresenter(

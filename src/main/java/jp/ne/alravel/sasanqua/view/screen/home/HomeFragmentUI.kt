@@ -4,8 +4,6 @@ import simplex.laguna.core.rx.asObservable
 import simplex.laguna.ui.style.styleOf
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as c_2
 import app.chart.applyStyle
 import app.chart.ChartTouchHandler
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.HorizontalDragTouchListener as ChartTouchListener
@@ -167,7 +165,7 @@ class HomeFragmentUI(
         private val deviceWidth: Int
 ) : LifecycleDisposables(), ToolbarBinder, OnChartValueSelectedListener {
 
-    private lateinit var swipeRefreshLayout: c_2
+    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     /**
      * Must be assigned before checkScrollPosition runs; reading an unassigned lateinit property
@@ -270,7 +268,7 @@ class HomeFragmentUI(
         row.applyStyle(null)
         row.applyClasses("justify-center items-center")
         val iconStyle = mergeStyleRules(LabelStyle.defaultText(), LabelStyle.defaultColor(), LabelStyle.defaultLayout(), null)
-        val icon = m0_2(ViewBuilder.getContext(row))
+        val icon = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(icon).setStyleEnabled(true)
         icon.applyStyle(iconStyle)
         icon.isHorizontalScrollBarEnabled = false
@@ -282,7 +280,7 @@ class HomeFragmentUI(
         // ローディング中は要素を表示させない
         run {
             val labelStyle = mergeStyleRules(LabelStyle.defaultText(), LabelStyle.defaultColor(), LabelStyle.defaultLayout(), null)
-            val searchLabel = m0_2(ViewBuilder.getContext(row))
+            val searchLabel = AppCompatTextView(ViewBuilder.getContext(row))
             ViewStyler.of(searchLabel).setStyleEnabled(true)
             searchLabel.applyStyle(labelStyle)
             searchLabel.isHorizontalScrollBarEnabled = false
@@ -345,7 +343,7 @@ class HomeFragmentUI(
         linkRow.applyClasses("px-md py-md pl-lg flex-row justify-end items-center")
         val linkStyle = mergeStyleRules(LabelStyle.accentText(), null)
         val linkLabelStyle = mergeStyleRules(LabelStyle.defaultText(), LabelStyle.defaultColor(), LabelStyle.defaultLayout(), linkStyle)
-        val linkLabel = m0_2(ViewBuilder.getContext(linkRow))
+        val linkLabel = AppCompatTextView(ViewBuilder.getContext(linkRow))
         ViewStyler.of(linkLabel).setStyleEnabled(true)
         linkLabel.applyStyle(linkLabelStyle)
         linkLabel.isHorizontalScrollBarEnabled = false
@@ -355,7 +353,7 @@ class HomeFragmentUI(
         ViewBuilder.addView(linkRow, linkLabel)
 
         val chevronStyle = mergeStyleRules(LabelStyle.defaultText(), LabelStyle.defaultColor(), LabelStyle.defaultLayout(), null)
-        val chevron = m0_2(ViewBuilder.getContext(linkRow))
+        val chevron = AppCompatTextView(ViewBuilder.getContext(linkRow))
         ViewStyler.of(chevron).setStyleEnabled(true)
         chevron.applyStyle(chevronStyle)
         chevron.isHorizontalScrollBarEnabled = false
@@ -409,7 +407,7 @@ class HomeFragmentUI(
                 container.context.getString(R.string.unit_ten_thousand_yen)
         )
         val unitStyle = mergeStyleRules(LabelStyle.defaultText(), LabelStyle.defaultColor(), LabelStyle.defaultLayout(), null)
-        val unitLabel = m0_2(ViewBuilder.getContext(container))
+        val unitLabel = AppCompatTextView(ViewBuilder.getContext(container))
         ViewStyler.of(unitLabel).setStyleEnabled(true)
         unitLabel.applyStyle(unitStyle)
         unitLabel.isHorizontalScrollBarEnabled = false
@@ -2183,7 +2181,7 @@ class HomeFragmentUI(
     section.style(null)
 
     val titleRule = combine(LabelStyle.base, LabelStyle.title, LabelStyle.emphasis, null)
-    val titleLabel = m0_2(ViewInternals.getContext(section))
+    val titleLabel = AppCompatTextView(ViewInternals.getContext(section))
     ViewStyler.node(titleLabel).setLayoutEnabled(true)
     titleLabel.style(titleRule)
     titleLabel.isHorizontalScrollBarEnabled = false

@@ -14,13 +14,13 @@ import jp.ne.alravel.sasanqua.models.SettlementResult
 import jp.ne.alravel.sasanqua.models.StockInfo
 import jp.ne.alravel.sasanqua.models.TimelyDisclosureResult
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
-import com.github.mikephil.charting.data.Entry as n_2
+import com.github.mikephil.charting.data.Entry
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue
-import chartstyle.StyledRadarData as g_2
-import chartstyle.StyledLineDataSet as h_2
+import chartstyle.StyledRadarData
+import chartstyle.StyledLineDataSet
 import java.math.BigDecimal
 
 /**
@@ -114,8 +114,8 @@ open class HomeRankingViewModel constructor(
      * wherever a close value is missing.
      */
     private fun createChartData(data: List<HistoricalData>): LineDataWithCount {
-        var currentList: MutableList<n_2> = mutableListOf()
-        val lineData = g_2()
+        var currentList: MutableList<Entry> = mutableListOf()
+        val lineData = StyledRadarData()
 
         val offset = exchangeOffset(exchangeType)
 
@@ -131,7 +131,7 @@ open class HomeRankingViewModel constructor(
             if (value != null) {
                 // x is the position within latestData, so an entry with no close still uses up an
                 // x slot and leaves a gap.
-                val chartEntry = n_2(index.toFloat(), value, h)
+                val chartEntry = Entry(index.toFloat(), value, h)
                 currentList.add(chartEntry)
             } else if (currentList.size != 0) {
                 lineData.addDataSet(createLineDataSet(currentList))
@@ -148,8 +148,8 @@ open class HomeRankingViewModel constructor(
         return LineDataWithCount(lineData, latestData.size, offset)
     }
 
-    private fun createLineDataSet(chartEntries: List<n_2>): h_2 {
-        val set = h_2(chartEntries, "")
+    private fun createLineDataSet(chartEntries: List<Entry>): StyledLineDataSet {
+        val set = StyledLineDataSet(chartEntries, "")
         val color = if (isUp) R.attr.lg_color_value_up else R.attr.lg_color_value_down
         set.highlightColor = color
         set.highlightLineWidth = 1f

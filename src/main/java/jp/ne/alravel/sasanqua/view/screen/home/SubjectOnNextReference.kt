@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 internal class SubjectOnNextReference(
-    private val subject: a_2<Boolean>
+    private val subject: BehaviorSubject<Boolean>
 ) : (Boolean) -> Unit {
 
     /**

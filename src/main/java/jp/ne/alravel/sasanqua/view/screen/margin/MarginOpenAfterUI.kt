@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -67,15 +67,15 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * The root frame takes the fragment container style and holds a single scroll view; all other
      * views, the footer button included, live inside it.
      */
-    override fun createView(ui: k_2<Any>): StyledFrameLayout {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.getFragmentContainer()
-        val container = StyledFrameLayout(d_2.c(ui)).apply {
+        val container = StyledFrameLayout(AnkoInternals.c(ui)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(rule)
 
             layoutGuideOpenAccount()
         }
-        d_2.b(ui, container)
+        AnkoInternals.b(ui, container)
         return container
     }
 
@@ -84,7 +84,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * page scrolls as one piece.
      */
     private fun ViewManager.layoutGuideOpenAccount() {
-        val scrollView = ObservableScrollView(d_2.c(this)).apply {
+        val scrollView = ObservableScrollView(AnkoInternals.c(this)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(null)
             yogaNode.setLayoutEnabled(true)
@@ -95,25 +95,25 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
             yogaNode.setHeight(0.0f)
             yogaNode.setOverflow(YogaOverflow.SCROLL)
 
-            val content = LgView(d_2.c(this)).apply {
+            val content = LgView(AnkoInternals.c(this)).apply {
                 yogaNode.setLayoutEnabled(true)
                 applyStyle(null)
 
-                val guide = LgView(d_2.c(this)).apply {
+                val guide = LgView(AnkoInternals.c(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
                     setStyleClasses("items-center")
 
-                    val thanksSpace = LgView(d_2.c(this)).apply {
+                    val thanksSpace = LgView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
                         // This empty view exists only for its top margin of 41, which spaces the
                         // thanks label from the top of the page.
-                        mergeStyle { setMarginTop(c_2.c(this@apply.context, 41)) }
+                        mergeStyle { setMarginTop(DimensionUtils.c(this@apply.context, 41)) }
                     }
-                    d_2.b(this, thanksSpace)
+                    AnkoInternals.b(this, thanksSpace)
 
                     val thanksText = context.getString(R.string.holding_open_after_open_thanks)
                     val thanksRule = combineRules(
@@ -122,7 +122,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val thanksLabel = AppCompatTextView(d_2.c(this)).apply {
+                    val thanksLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(thanksRule)
                         isHorizontalScrollBarEnabled = false
@@ -130,17 +130,17 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         text = thanksText
                         // Keep this after applyStyle so this font size comes later than the size
                         // from thanksRule.
-                        mergeStyle { setFontSize(c_2.a(it, R.dimen.lg_font_size_7)) }
+                        mergeStyle { setFontSize(DimensionUtils.a(it, R.dimen.lg_font_size_7)) }
                     }
-                    d_2.b(this, thanksLabel)
+                    AnkoInternals.b(this, thanksLabel)
 
-                    val guideFlowSpace = LgView(d_2.c(this)).apply {
+                    val guideFlowSpace = LgView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
-                        mergeStyle { setMarginTop(c_2.c(this@apply.context, 39)) }
+                        mergeStyle { setMarginTop(DimensionUtils.c(this@apply.context, 39)) }
                     }
-                    d_2.b(this, guideFlowSpace)
+                    AnkoInternals.b(this, guideFlowSpace)
 
                     val guideFlowText = context.getString(R.string.asset_holding_margin_guideFlow)
                     val guideFlowRule = combineRules(
@@ -149,7 +149,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         combineRules(LabelStyle.getSize8(), null)
                     )
-                    val guideFlowLabel = AppCompatTextView(d_2.c(this)).apply {
+                    val guideFlowLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(guideFlowRule)
                         isHorizontalScrollBarEnabled = false
@@ -157,18 +157,18 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         text = guideFlowText
                         setStyleClasses("font-text-bold mb-sm")
                     }
-                    d_2.b(this, guideFlowLabel)
+                    AnkoInternals.b(this, guideFlowLabel)
 
                     // Called here so the three-step flow sits between the guide-flow heading and
                     // the ready text. Moving the call moves the flow on screen.
                     layoutMarginTradeFlow(context)
 
-                    val readyArea = LgView(d_2.c(this)).apply {
+                    val readyArea = LgView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
                         // The ready area is spaced with a direct margin, not a spacer view like
                         // the blocks above.
-                        setMarginTop(c_2.c(context, 40))
+                        setMarginTop(DimensionUtils.c(context, 40))
 
                         val readyText = context.getString(R.string.holding_open_after_holding_ready)
                         val readyRule = combineRules(
@@ -177,7 +177,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             LabelStyle.getDefaultText(),
                             null
                         )
-                        val readyLabel = AppCompatTextView(d_2.c(this)).apply {
+                        val readyLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                             yogaNode.setLayoutEnabled(true)
                             applyStyle(readyRule)
                             isHorizontalScrollBarEnabled = false
@@ -186,17 +186,17 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                             setStyleClasses("text-align-center")
 
-                            mergeStyle { setFontSize(c_2.a(it, R.dimen.lg_font_size_7)) }
+                            mergeStyle { setFontSize(DimensionUtils.a(it, R.dimen.lg_font_size_7)) }
                             // Fixes the label at exactly three lines tall, so following content
                             // does not shift with the text length. Text longer than three lines is
                             // cut off.
                             setLines(3)
                         }
-                        d_2.b(this, readyLabel)
+                        AnkoInternals.b(this, readyLabel)
                     }
-                    d_2.b(this, readyArea)
+                    AnkoInternals.b(this, readyArea)
 
-                    val startMarginArea = LgView(d_2.c(this)).apply {
+                    val startMarginArea = LgView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
@@ -206,14 +206,14 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getString(R.string.holding_open_after_startMarginHow)
                         )
 
-                        val depositRow = FlexRowView(d_2.c(this)).apply {
+                        val depositRow = FlexRowView(AnkoInternals.c(this)).apply {
                             yogaNode.setLayoutEnabled(true)
                             applyStyle(null)
 
                             setStyleClasses("mt-2xs mb-sm px-sm items-end")
                             // This extra left margin of 14 comes on top of the horizontal padding
                             // from "px-sm".
-                            setMarginLeft(c_2.c(context, 14))
+                            setMarginLeft(DimensionUtils.c(context, 14))
 
                             val minimumDepositText =
                                 context.getString(R.string.holding_open_after_minimumDeposit)
@@ -223,7 +223,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                                 LabelStyle.getDefaultText(),
                                 combineRules(LabelStyle.getSize7(), null)
                             )
-                            val minimumDepositLabel = AppCompatTextView(d_2.c(this)).apply {
+                            val minimumDepositLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                                 yogaNode.setLayoutEnabled(true)
                                 applyStyle(minimumDepositRule)
                                 isHorizontalScrollBarEnabled = false
@@ -232,7 +232,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                                 setStyleClasses("font-text-bold")
                             }
-                            d_2.b(this, minimumDepositLabel)
+                            AnkoInternals.b(this, minimumDepositLabel)
 
                             val neededText =
                                 context.getString(R.string.holding_open_after_startMarginNeeded)
@@ -242,7 +242,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                                 LabelStyle.getDefaultText(),
                                 combineRules(LabelStyle.getSize8(), null)
                             )
-                            val neededLabel = AppCompatTextView(d_2.c(this)).apply {
+                            val neededLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                                 yogaNode.setLayoutEnabled(true)
                                 applyStyle(neededRule)
                                 isHorizontalScrollBarEnabled = false
@@ -251,22 +251,22 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                                 setStyleClasses("pr-md")
                             }
-                            d_2.b(this, neededLabel)
+                            AnkoInternals.b(this, neededLabel)
                         }
-                        d_2.b(this, depositRow)
+                        AnkoInternals.b(this, depositRow)
                     }
-                    d_2.b(this, startMarginArea)
+                    AnkoInternals.b(this, startMarginArea)
                 }
-                d_2.b(this, guide)
+                AnkoInternals.b(this, guide)
 
                 val changeText = context.getString(R.string.holding_open_after_doHoldingChange)
                 // Called on content rather than on the root, so the button scrolls with the page
                 // instead of staying fixed below it.
                 layoutChangeMargin(changeText)
             }
-            d_2.b(this, content)
+            AnkoInternals.b(this, content)
         }
-        d_2.b(this, scrollView)
+        AnkoInternals.b(this, scrollView)
     }
 
     /**
@@ -274,24 +274,24 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * button text.
      */
     private fun ViewManager.layoutChangeMargin(targetBody: String) {
-        val footer = LgView(d_2.c(this)).apply {
+        val footer = LgView(AnkoInternals.c(this)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(null)
 
-            val buttonRow = FlexRowView(d_2.c(this)).apply {
+            val buttonRow = FlexRowView(AnkoInternals.c(this)).apply {
                 yogaNode.setLayoutEnabled(true)
                 applyStyle(null)
 
                 mergeStyle {
                     setAlignItems(YogaAlign.CENTER)
                     setJustifyContent(YogaJustify.CENTER)
-                    setPaddingTop(c_2.c(it, 32))
-                    setPaddingBottom(c_2.a(it, R.dimen.footer_padding_vertical))
-                    setPaddingHorizontal(c_2.a(it, R.dimen.footer_padding_horizontal))
+                    setPaddingTop(DimensionUtils.c(it, 32))
+                    setPaddingBottom(DimensionUtils.a(it, R.dimen.footer_padding_vertical))
+                    setPaddingHorizontal(DimensionUtils.a(it, R.dimen.footer_padding_horizontal))
                 }
 
                 val listStyle = ProjectButtonStyle.primaryStyle
-                val button = Button(d_2.c(this)).apply {
+                val button = Button(AnkoInternals.c(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -309,7 +309,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                     mergeStyle { setGravity(Gravity.CENTER) }
 
-                    setWidth2(c_2.c(context, 240))
+                    setWidth2(DimensionUtils.c(context, 240))
 
                     // A tap only forwards to the presenter; this class does the navigation work
                     // nowhere else.
@@ -317,11 +317,11 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         presenter.openAssetTransferDeposit()
                     }
                 }
-                d_2.b(this, button)
+                AnkoInternals.b(this, button)
             }
-            d_2.b(this, buttonRow)
+            AnkoInternals.b(this, buttonRow)
         }
-        d_2.b(this, footer)
+        AnkoInternals.b(this, footer)
     }
 
     /**
@@ -329,7 +329,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * is used for the string and theme lookups.
      */
     private fun ViewManager.layoutMarginTradeFlow(context: android.content.Context) {
-        val flow = LgView(d_2.c(this)).apply {
+        val flow = LgView(AnkoInternals.c(this)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(null)
 
@@ -340,13 +340,13 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
             setStyleClasses("mt-sm")
 
-            val flowRow = FlexRowView(d_2.c(this)).apply {
+            val flowRow = FlexRowView(AnkoInternals.c(this)).apply {
                 yogaNode.setLayoutEnabled(true)
                 applyStyle(null)
 
                 setStyleClasses("items-start")
 
-                val stepOneColumn = LgView(d_2.c(this)).apply {
+                val stepOneColumn = LgView(AnkoInternals.c(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -355,7 +355,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     setStyleClasses("items-center")
 
                     val stepOneImage = ImageViewWrapper(
-                        d_2.c(this),
+                        AnkoInternals.c(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -363,8 +363,8 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(c_2.c(it, 54))
-                            setHeight(c_2.c(it, 45))
+                            setWidth(DimensionUtils.c(it, 54))
+                            setHeight(DimensionUtils.c(it, 45))
                         }
 
                         // Images come from theme attributes, not fixed drawables, so each theme
@@ -373,7 +373,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getResIdFromTheme(R.attr.lg_step1)
                         )
                     }
-                    d_2.b(this, stepOneImage)
+                    AnkoInternals.b(this, stepOneImage)
 
                     val stepOneText = context.getString(R.string.holding_open_after_guideFlowStep1)
                     val stepOneRule = combineRules(
@@ -382,7 +382,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val stepOneLabel = AppCompatTextView(d_2.c(this)).apply {
+                    val stepOneLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(stepOneRule)
                         isHorizontalScrollBarEnabled = false
@@ -391,9 +391,9 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         setStyleClasses("text-2xs")
                         mergeStyle { setFlexGrow(1.0f) }
                     }
-                    d_2.b(this, stepOneLabel)
+                    AnkoInternals.b(this, stepOneLabel)
 
-                    val checkFrame = LgView(d_2.c(this)).apply {
+                    val checkFrame = LgView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
@@ -402,12 +402,12 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         mergeStyle {
                             // The 24 by 24 frame sets the check mark's size. The image inside has
                             // no size of its own and is cropped to fill the frame.
-                            setWidth(c_2.c(this@apply.context, 24))
-                            setHeight(c_2.c(this@apply.context, 24))
+                            setWidth(DimensionUtils.c(this@apply.context, 24))
+                            setHeight(DimensionUtils.c(this@apply.context, 24))
                         }
 
                         val checkImage = ImageViewWrapper(
-                            d_2.c(this),
+                            AnkoInternals.c(this),
                             ImageViewModel(),
                             ImageView.ScaleType.CENTER_CROP
                         ).apply {
@@ -418,12 +418,12 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                                 context.getResIdFromTheme(R.attr.lg_check)
                             )
                         }
-                        d_2.b(this, checkImage)
+                        AnkoInternals.b(this, checkImage)
                         // Kept so the check mark can be animated once layout has run. The view is
                         // not reachable by any other name outside this block.
                         imageViewContainer = checkImage
                     }
-                    d_2.b(this, checkFrame)
+                    AnkoInternals.b(this, checkFrame)
 
                     // Animate the check mark once the first step has been laid out
                     onGlobalLayoutOnce {
@@ -436,9 +436,9 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         imageViewContainer.startAnimation(anim)
                     }
                 }
-                d_2.b(this, stepOneColumn)
+                AnkoInternals.b(this, stepOneColumn)
 
-                val firstArrowColumn = LgView(d_2.c(this)).apply {
+                val firstArrowColumn = LgView(AnkoInternals.c(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -446,12 +446,12 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     // Each arrow is centred within a fixed height of 40. The row aligns items to
                     // the start, so this height is what sets the arrow's vertical position next to
                     // the 45-tall step images.
-                    setHeight2(c_2.c(this.context, 40))
+                    setHeight2(DimensionUtils.c(this.context, 40))
 
                     setStyleClasses("justify-center items-center")
 
                     val arrowImage = ImageViewWrapper(
-                        d_2.c(this),
+                        AnkoInternals.c(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -459,19 +459,19 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(c_2.c(it, 26))
-                            setHeight(c_2.c(it, 26))
+                            setWidth(DimensionUtils.c(it, 26))
+                            setHeight(DimensionUtils.c(it, 26))
                         }
 
                         vm.imageResource.onNextOptional(
                             context.getResIdFromTheme(R.attr.lg_step)
                         )
                     }
-                    d_2.b(this, arrowImage)
+                    AnkoInternals.b(this, arrowImage)
                 }
-                d_2.b(this, firstArrowColumn)
+                AnkoInternals.b(this, firstArrowColumn)
 
-                val stepTwoColumn = LgView(d_2.c(this)).apply {
+                val stepTwoColumn = LgView(AnkoInternals.c(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -479,7 +479,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     setStyleClasses("items-center")
 
                     val stepTwoImage = ImageViewWrapper(
-                        d_2.c(this),
+                        AnkoInternals.c(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -487,15 +487,15 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(c_2.c(it, 54))
-                            setHeight(c_2.c(it, 45))
+                            setWidth(DimensionUtils.c(it, 54))
+                            setHeight(DimensionUtils.c(it, 45))
                         }
 
                         vm.imageResource.onNextOptional(
                             context.getResIdFromTheme(R.attr.lg_step2)
                         )
                     }
-                    d_2.b(this, stepTwoImage)
+                    AnkoInternals.b(this, stepTwoImage)
 
                     val stepTwoText = context.getString(R.string.holding_open_after_guideFlowStep2)
                     val stepTwoRule = combineRules(
@@ -504,7 +504,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val stepTwoLabel = AppCompatTextView(d_2.c(this)).apply {
+                    val stepTwoLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(stepTwoRule)
                         isHorizontalScrollBarEnabled = false
@@ -513,21 +513,21 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         setStyleClasses("text-2xs")
                         mergeStyle { setFlexGrow(1.0f) }
                     }
-                    d_2.b(this, stepTwoLabel)
+                    AnkoInternals.b(this, stepTwoLabel)
                 }
-                d_2.b(this, stepTwoColumn)
+                AnkoInternals.b(this, stepTwoColumn)
 
-                val secondArrowColumn = LgView(d_2.c(this)).apply {
+                val secondArrowColumn = LgView(AnkoInternals.c(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
                     setMarginLeft(0)
-                    setHeight2(c_2.c(this.context, 40))
+                    setHeight2(DimensionUtils.c(this.context, 40))
 
                     setStyleClasses("justify-center items-center")
 
                     val arrowImage = ImageViewWrapper(
-                        d_2.c(this),
+                        AnkoInternals.c(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -537,29 +537,29 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         mergeStyle {
                             // This arrow is 28 wide, while the first arrow is 26 wide. Both are 26
                             // tall.
-                            setWidth(c_2.c(it, 28))
-                            setHeight(c_2.c(it, 26))
+                            setWidth(DimensionUtils.c(it, 28))
+                            setHeight(DimensionUtils.c(it, 26))
                         }
 
                         vm.imageResource.onNextOptional(
                             context.getResIdFromTheme(R.attr.lg_step)
                         )
                     }
-                    d_2.b(this, arrowImage)
+                    AnkoInternals.b(this, arrowImage)
                 }
-                d_2.b(this, secondArrowColumn)
+                AnkoInternals.b(this, secondArrowColumn)
 
-                val stepThreeColumn = LgView(d_2.c(this)).apply {
+                val stepThreeColumn = LgView(AnkoInternals.c(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
                     // The left margin of 14 applies to step three only. Changing it shifts only
                     // the last column.
-                    setMarginLeft(c_2.c(this.context, 14))
+                    setMarginLeft(DimensionUtils.c(this.context, 14))
                     setStyleClasses("items-center")
 
                     val stepThreeImage = ImageViewWrapper(
-                        d_2.c(this),
+                        AnkoInternals.c(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -567,15 +567,15 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(c_2.c(it, 54))
-                            setHeight(c_2.c(it, 45))
+                            setWidth(DimensionUtils.c(it, 54))
+                            setHeight(DimensionUtils.c(it, 45))
                         }
 
                         vm.imageResource.onNextOptional(
                             context.getResIdFromTheme(R.attr.lg_step3)
                         )
                     }
-                    d_2.b(this, stepThreeImage)
+                    AnkoInternals.b(this, stepThreeImage)
 
                     val stepThreeText = context.getString(R.string.holding_open_after_guideFlowStep3)
                     val stepThreeRule = combineRules(
@@ -584,7 +584,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val stepThreeLabel = AppCompatTextView(d_2.c(this)).apply {
+                    val stepThreeLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(stepThreeRule)
                         isHorizontalScrollBarEnabled = false
@@ -593,13 +593,13 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         setStyleClasses("text-2xs")
                         mergeStyle { setFlexGrow(1.0f) }
                     }
-                    d_2.b(this, stepThreeLabel)
+                    AnkoInternals.b(this, stepThreeLabel)
                 }
-                d_2.b(this, stepThreeColumn)
+                AnkoInternals.b(this, stepThreeColumn)
             }
-            d_2.b(this, flowRow)
+            AnkoInternals.b(this, flowRow)
         }
-        d_2.b(this, flow)
+        AnkoInternals.b(this, flow)
     }
 
 }

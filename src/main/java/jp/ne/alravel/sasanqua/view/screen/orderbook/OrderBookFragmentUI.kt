@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.OrderBookRow
 import jp.ne.alravel.sasanqua.models.OrderBookRowUpdateModel
@@ -126,7 +126,7 @@ class OrderBookFragmentUI(
 
         val askedQuantityEmphasis = LabelStyle.emphasis.merge(null)
         val askedQuantityRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, askedQuantityEmphasis)
-        val askedQuantityLabel = m0_2(ViewBuilder.getContext(askedLayout))
+        val askedQuantityLabel = AppCompatTextView(ViewBuilder.getContext(askedLayout))
         askedQuantityLabel.yogaNode.enabled = true
         askedQuantityLabel.applyStyle(askedQuantityRule)
         askedQuantityLabel.isHorizontalScrollBarEnabled = false
@@ -152,7 +152,7 @@ class OrderBookFragmentUI(
 
         // Blank 24dp cell that stands in for the total column of the indexed rows.
         val askedSpacerRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val askedSpacer = m0_2(ViewBuilder.getContext(askedLayout))
+        val askedSpacer = AppCompatTextView(ViewBuilder.getContext(askedLayout))
         askedSpacer.yogaNode.enabled = true
         askedSpacer.applyStyle(askedSpacerRule)
         askedSpacer.isHorizontalScrollBarEnabled = false
@@ -163,7 +163,7 @@ class OrderBookFragmentUI(
         ViewBuilder.addView(rowView, askedLayout)
 
         val priceRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val priceLabel = m0_2(ViewBuilder.getContext(rowView))
+        val priceLabel = AppCompatTextView(ViewBuilder.getContext(rowView))
         priceLabel.yogaNode.enabled = true
         priceLabel.applyStyle(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -189,7 +189,7 @@ class OrderBookFragmentUI(
         bidLayout.applyClassNames("flex-grow flex-basis-0 flex-row items-center")
 
         val bidSpacerRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val bidSpacer = m0_2(ViewBuilder.getContext(bidLayout))
+        val bidSpacer = AppCompatTextView(ViewBuilder.getContext(bidLayout))
         bidSpacer.yogaNode.enabled = true
         bidSpacer.applyStyle(bidSpacerRule)
         bidSpacer.isHorizontalScrollBarEnabled = false
@@ -200,7 +200,7 @@ class OrderBookFragmentUI(
 
         val bidQuantityEmphasis = LabelStyle.emphasis.merge(null)
         val bidQuantityRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, bidQuantityEmphasis)
-        val bidQuantityLabel = m0_2(ViewBuilder.getContext(bidLayout))
+        val bidQuantityLabel = AppCompatTextView(ViewBuilder.getContext(bidLayout))
         bidQuantityLabel.yogaNode.enabled = true
         bidQuantityLabel.applyStyle(bidQuantityRule)
         bidQuantityLabel.isHorizontalScrollBarEnabled = false
@@ -375,7 +375,7 @@ class OrderBookFragmentUI(
     private fun ViewManager.orderBookRow(
         index: Int,
         row: Observable<OrderBookRow>,
-        updateModel: a_2<RxOptional<OrderBookRowUpdateModel>>,
+        updateModel: BehaviorSubject<RxOptional<OrderBookRowUpdateModel>>,
         askedTotal: Observable<String>? = null,
         bidTotal: Observable<String>? = null
     ) {
@@ -449,7 +449,7 @@ class OrderBookFragmentUI(
 
         val askedQuantityEmphasis = LabelStyle.emphasis.merge(null)
         val askedQuantityRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, askedQuantityEmphasis)
-        val askedQuantityLabel = m0_2(ViewBuilder.getContext(askedLayout))
+        val askedQuantityLabel = AppCompatTextView(ViewBuilder.getContext(askedLayout))
         askedQuantityLabel.yogaNode.enabled = true
         askedQuantityLabel.applyStyle(askedQuantityRule)
         askedQuantityLabel.isHorizontalScrollBarEnabled = false
@@ -475,7 +475,7 @@ class OrderBookFragmentUI(
         // The total cell is always added at a fixed 24dp width, even when askedTotal is null. This
         // keeps the price column aligned across all rows.
         val askedTotalRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val askedTotalLabel = m0_2(ViewBuilder.getContext(askedLayout))
+        val askedTotalLabel = AppCompatTextView(ViewBuilder.getContext(askedLayout))
         askedTotalLabel.yogaNode.enabled = true
         askedTotalLabel.applyStyle(askedTotalRule)
         askedTotalLabel.isHorizontalScrollBarEnabled = false
@@ -490,7 +490,7 @@ class OrderBookFragmentUI(
         // emphasis style.
         val priceEmphasis = LabelStyle.emphasis.merge(null)
         val priceRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, priceEmphasis)
-        val priceLabel = m0_2(ViewBuilder.getContext(rowView))
+        val priceLabel = AppCompatTextView(ViewBuilder.getContext(rowView))
         priceLabel.yogaNode.enabled = true
         priceLabel.applyStyle(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -561,7 +561,7 @@ class OrderBookFragmentUI(
         // The bid total cell is always present at 24dp, mirroring the asked total, and stays blank
         // unless bidTotal is given.
         val bidTotalRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val bidTotalLabel = m0_2(ViewBuilder.getContext(bidLayout))
+        val bidTotalLabel = AppCompatTextView(ViewBuilder.getContext(bidLayout))
         bidTotalLabel.yogaNode.enabled = true
         bidTotalLabel.applyStyle(bidTotalRule)
         bidTotalLabel.isHorizontalScrollBarEnabled = false
@@ -573,7 +573,7 @@ class OrderBookFragmentUI(
 
         val bidQuantityEmphasis = LabelStyle.emphasis.merge(null)
         val bidQuantityRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, bidQuantityEmphasis)
-        val bidQuantityLabel = m0_2(ViewBuilder.getContext(bidLayout))
+        val bidQuantityLabel = AppCompatTextView(ViewBuilder.getContext(bidLayout))
         bidQuantityLabel.yogaNode.enabled = true
         bidQuantityLabel.applyStyle(bidQuantityRule)
         bidQuantityLabel.isHorizontalScrollBarEnabled = false
@@ -605,7 +605,7 @@ class OrderBookFragmentUI(
      */
     private fun ViewManager.otherOrderBookRow(
         row: Observable<OrderBookRow>,
-        updateModel: a_2<RxOptional<OrderBookRowUpdateModel>>
+        updateModel: BehaviorSubject<RxOptional<OrderBookRowUpdateModel>>
     ) {
         // The flag can only be true for the UNDER row when rowsIndex is 20. The OVER row's border
         // therefore never shows.
@@ -630,7 +630,7 @@ class OrderBookFragmentUI(
 
         val askedQuantityEmphasis = LabelStyle.emphasis.merge(null)
         val askedQuantityRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, askedQuantityEmphasis)
-        val askedQuantityLabel = m0_2(ViewBuilder.getContext(askedLayout))
+        val askedQuantityLabel = AppCompatTextView(ViewBuilder.getContext(askedLayout))
         askedQuantityLabel.yogaNode.enabled = true
         askedQuantityLabel.applyStyle(askedQuantityRule)
         askedQuantityLabel.isHorizontalScrollBarEnabled = false
@@ -652,7 +652,7 @@ class OrderBookFragmentUI(
         ViewBuilder.addView(askedLayout, askedQuantityLabel)
 
         val askedSpacerRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val askedSpacer = m0_2(ViewBuilder.getContext(askedLayout))
+        val askedSpacer = AppCompatTextView(ViewBuilder.getContext(askedLayout))
         askedSpacer.yogaNode.enabled = true
         askedSpacer.applyStyle(askedSpacerRule)
         askedSpacer.isHorizontalScrollBarEnabled = false
@@ -663,7 +663,7 @@ class OrderBookFragmentUI(
         ViewBuilder.addView(rowView, askedLayout)
 
         val priceRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val priceLabel = m0_2(ViewBuilder.getContext(rowView))
+        val priceLabel = AppCompatTextView(ViewBuilder.getContext(rowView))
         priceLabel.yogaNode.enabled = true
         priceLabel.applyStyle(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -685,7 +685,7 @@ class OrderBookFragmentUI(
         bidLayout.applyClassNames("flex-grow flex-basis-0 flex-row")
 
         val bidSpacerRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, null)
-        val bidSpacer = m0_2(ViewBuilder.getContext(bidLayout))
+        val bidSpacer = AppCompatTextView(ViewBuilder.getContext(bidLayout))
         bidSpacer.yogaNode.enabled = true
         bidSpacer.applyStyle(bidSpacerRule)
         bidSpacer.isHorizontalScrollBarEnabled = false
@@ -696,7 +696,7 @@ class OrderBookFragmentUI(
 
         val bidQuantityEmphasis = LabelStyle.emphasis.merge(null)
         val bidQuantityRule = mergeRules(LabelStyle.base, LabelStyle.numeric, LabelStyle.compact, bidQuantityEmphasis)
-        val bidQuantityLabel = m0_2(ViewBuilder.getContext(bidLayout))
+        val bidQuantityLabel = AppCompatTextView(ViewBuilder.getContext(bidLayout))
         bidQuantityLabel.yogaNode.enabled = true
         bidQuantityLabel.applyStyle(bidQuantityRule)
         bidQuantityLabel.isHorizontalScrollBarEnabled = false

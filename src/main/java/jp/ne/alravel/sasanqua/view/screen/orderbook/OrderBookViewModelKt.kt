@@ -16,7 +16,7 @@ import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.rx.changeColorByContext
 import app.util.getLocalizedName
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 // Symbol, followed by "/<market code>" when the exchange has one
 fun OrderBookViewModel.formattedSymbolAndExchange(): String? {
@@ -33,13 +33,13 @@ fun OrderBookViewModel.formattedSymbolAndExchange(): String? {
 /**
  * An absent flag, or one with no localized name, falls back to the common empty-text resource.
  */
-fun OrderBookViewModel.formattedAskedQuoteFlag(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedAskedQuoteFlag(context: Context): Observable<String> =
         askedQuoteFlag.mapOptional { it?.getLocalizedName(context) }
                 .mapStringOrDefault(context.getString(R.string.common_empty))
 
 // Ratio of the row's quantity to the largest quantity; 0 while either is unknown
-fun OrderBookViewModel.formattedBarHeight(vm: e_2<OrderBookRow>): e_2<Float> =
-        e_2.combineLatest(vm, maxQuantity, { vm: OrderBookRow, maxHeight: RxOptional<FixedFractionDecimal> ->
+fun OrderBookViewModel.formattedBarHeight(vm: Observable<OrderBookRow>): Observable<Float> =
+        Observable.combineLatest(vm, maxQuantity, { vm: OrderBookRow, maxHeight: RxOptional<FixedFractionDecimal> ->
             val quantity = vm.fixedQuantity
             val best = maxHeight.value
             if (quantity == null || best == null) {
@@ -51,37 +51,37 @@ fun OrderBookViewModel.formattedBarHeight(vm: e_2<OrderBookRow>): e_2<Float> =
             }
         })
 
-fun OrderBookViewModel.formattedBidQuoteFlag(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedBidQuoteFlag(context: Context): Observable<String> =
         bidQuoteFlag.mapOptional { it?.getLocalizedName(context) }
                 .mapStringOrDefault(context.getString(R.string.common_empty))
 
 /**
  * Formats priceChange with a yen unit; priceChangeColor colors the same stream.
  */
-fun OrderBookViewModel.formattedPriceChange(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedPriceChange(context: Context): Observable<String> =
         priceChange.numberFormatStrictWithDefaults(true).putUnitYen(context)
 
 /**
  * Formats priceChangeRatio with a percent unit; priceChangeRatioColor colors the same stream.
  */
-fun OrderBookViewModel.formattedPriceChangeRatio(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedPriceChangeRatio(context: Context): Observable<String> =
         priceChangeRatio.numberFormatStrictWithDefaults(true).putUnitPercent(context)
 
 /**
  * The pattern is read from resources, so each locale controls the layout; an absent time shows the
  * default placeholder string.
  */
-fun OrderBookViewModel.formattedLastTime(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedLastTime(context: Context): Observable<String> =
         priceTime.mapOptional { it?.format(DateTimeFormatter.ofPattern(context.getString(R.string.date_pattern_hmm))) }
                 .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
 
-fun OrderBookViewModel.priceChangeColor(context: Context): e_2<Int> =
+fun OrderBookViewModel.priceChangeColor(context: Context): Observable<Int> =
         priceChange.changeColorByContext(context)
 
-fun OrderBookViewModel.priceChangeRatioColor(context: Context): e_2<Int> =
+fun OrderBookViewModel.priceChangeRatioColor(context: Context): Observable<Int> =
         priceChangeRatio.changeColorByContext(context)
 
 /** The current price, in the scale it arrived with. */
-fun OrderBookViewModel.formattedCurrentPrice(context: Context): e_2<String> =
+fun OrderBookViewModel.formattedCurrentPrice(context: Context): Observable<String> =
         currentPrice.mapOptional { DecimalFormatter.AmountFormat.format(it, it?.scale()) }
                 .mapStringOrDefault(context.getString(R.string.empty_default))

@@ -24,7 +24,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.router.Navigator
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class PreLoginPresenter(private val context: Context?, private val biometricMixin: BiometricAuthenticationMixin?, private val apiHandler: ApiLoadingSupport, private val router: Navigator?, override val kodein: Kodein, private val urlOpenable: ExternalUrlOpener) :
     KodeinAware {
@@ -38,7 +38,7 @@ class PreLoginPresenter(private val context: Context?, private val biometricMixi
     /**
      * True only while the session holder's process state is LOGIN.
      */
-    val showLoadingView: e_2<Boolean> =
+    val showLoadingView: Observable<Boolean> =
             loginSessionHolder.stateStream.map { it.let { it.type == LoginProcessStateType.LOGIN } }
 
     val bannerImageUrl: String

@@ -8,16 +8,16 @@ import jp.ne.alravel.sasanqua.enums.PriceAlertTargetPriceType
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.daybeforeratio.RatioState
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice.TargetPriceAlertCondition
 import simplex.laguna.core.rx.blockingLatestNonNull
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * The cell's background color attribute comes straight from bgColor on the model.
  */
-fun e_2<PriceAlertConditionsSettingCellModel>.backgroundColor(): e_2<Int> {
+fun Observable<PriceAlertConditionsSettingCellModel>.backgroundColor(): Observable<Int> {
     return map { it.bgColor }
 }
 
-fun e_2<PriceAlertConditionsSettingCellModel>.alertStatusColor(): e_2<Int> {
+fun Observable<PriceAlertConditionsSettingCellModel>.alertStatusColor(): Observable<Int> {
     return map {
         // A null status, or any status other than NOTIFIED or DELISTING, falls back to the
         // watching color.
@@ -29,28 +29,28 @@ fun e_2<PriceAlertConditionsSettingCellModel>.alertStatusColor(): e_2<Int> {
     }
 }
 
-fun e_2<PriceAlertConditionsSettingCellModel>.alertStatusTitle(context: Context): e_2<String> {
+fun Observable<PriceAlertConditionsSettingCellModel>.alertStatusTitle(context: Context): Observable<String> {
     return map {
         // A null status shows the default label instead of a status name.
         it.status?.localizedName(context) ?: context.getString(R.string.label_format_default)
     }
 }
 
-fun e_2<PriceAlertConditionsSettingCellModel>.showDelete(): e_2<Boolean> {
+fun Observable<PriceAlertConditionsSettingCellModel>.showDelete(): Observable<Boolean> {
     return map { it.showDelete }
 }
 
-fun e_2<PriceAlertConditionsSettingCellModel>.showStatus(): e_2<Boolean> {
+fun Observable<PriceAlertConditionsSettingCellModel>.showStatus(): Observable<Boolean> {
     // This is the inverse of showDelete, so the status and the delete control are never shown
     // together.
     return map { it.showDelete.not() }
 }
 
-fun e_2<PriceAlertConditionsSettingCellModel>.targetPriceVM(): e_2<TargetPriceAlertCondition> {
+fun Observable<PriceAlertConditionsSettingCellModel>.targetPriceVM(): Observable<TargetPriceAlertCondition> {
     return map { it.targetPriceVM }
 }
 
-fun e_2<PriceAlertConditionsSettingCellModel>.dayBeforeRatioVM(): e_2<RatioState> {
+fun Observable<PriceAlertConditionsSettingCellModel>.dayBeforeRatioVM(): Observable<RatioState> {
     return map { it.dayBeforeRatioVM }
 }
 

@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.components.alert.triggerArea
 
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.list.AlertListCell
@@ -24,15 +24,15 @@ import simplex.laguna.ui.style.mergeStyleRules
 import simplex.laguna.ui.style.styleClass
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Builds the trigger area from comparison text, a threshold amount and a status badge. Every
  * subscription goes into disposable, so disposing it stops all updates from vm.
  */
-fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: CompositeDisposable) {
-    val builder = d_2.a
+fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposable: CompositeDisposable) {
+    val builder = AnkoInternals.a
 
     val container = LgView(builder.c(this))
     ViewStyler.of(container).setDisableFlex(true)
@@ -52,7 +52,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     vm.mapAlphaWithAlertStatus().subscribe { comparisonArea.alpha = it }.addTo(disposable)
 
     val comparisonRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
-    val comparisonLabel = m0_2(builder.c(comparisonArea))
+    val comparisonLabel = AppCompatTextView(builder.c(comparisonArea))
     ViewStyler.of(comparisonLabel).setDisableFlex(true)
     comparisonLabel.applyStyleRule(comparisonRule)
     comparisonLabel.isHorizontalScrollBarEnabled = false
@@ -71,7 +71,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
 
     val amountRule = LabelStyle.amountText.merge(null)
     val thresholdRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, amountRule)
-    val thresholdLabel = m0_2(builder.c(thresholdArea))
+    val thresholdLabel = AppCompatTextView(builder.c(thresholdArea))
     ViewStyler.of(thresholdLabel).setDisableFlex(true)
     thresholdLabel.applyStyleRule(thresholdRule)
     thresholdLabel.isHorizontalScrollBarEnabled = false
@@ -96,16 +96,16 @@ fun ViewManager.layoutAlertTriggerArea(vm: e_2<TriggerAreaItem>, disposable: Com
     statusBadge.applyStyleRule(null)
     statusBadge.styleClass = "justify-center"
     // The badge size is fixed, so it neither grows nor shrinks with the title text.
-    statusBadge.setFixedHeight(c_2.c(statusBadge.context, 20))
-    statusBadge.setFixedWidth(c_2.c(statusBadge.context, 82))
-    statusBadge.mergeStyle { cornerRadius = c_2.c(it, 10).toFloat() }
+    statusBadge.setFixedHeight(DimensionUtils.c(statusBadge.context, 20))
+    statusBadge.setFixedWidth(DimensionUtils.c(statusBadge.context, 82))
+    statusBadge.mergeStyle { cornerRadius = DimensionUtils.c(it, 10).toFloat() }
     vm.mapAlertStatusColor()
             .map { attr: Int -> styleOf { backgroundColorAttr = attr } }
             .subscribe(statusBadge.rxStyle())
         .addTo(disposable)
 
     val statusRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
-    val statusLabel = m0_2(builder.c(statusBadge))
+    val statusLabel = AppCompatTextView(builder.c(statusBadge))
     ViewStyler.of(statusLabel).setDisableFlex(true)
     statusLabel.applyStyleRule(statusRule)
     statusLabel.isHorizontalScrollBarEnabled = false

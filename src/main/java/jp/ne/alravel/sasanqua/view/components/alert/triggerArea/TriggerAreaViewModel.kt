@@ -12,12 +12,12 @@ import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * ステータスバッジ背景色
  */
-fun e_2<TriggerAreaItem>.mapAlertStatusColor(): e_2<Int> =
+fun Observable<TriggerAreaItem>.mapAlertStatusColor(): Observable<Int> =
   map {
     // A null status or any other status falls back to the watching color.
     when (it.data.status) {
@@ -30,7 +30,7 @@ fun e_2<TriggerAreaItem>.mapAlertStatusColor(): e_2<Int> =
 /**
  * ステータスバッジテキスト
  */
-fun e_2<TriggerAreaItem>.mapAlertStatusTitle(context: Context): e_2<String> =
+fun Observable<TriggerAreaItem>.mapAlertStatusTitle(context: Context): Observable<String> =
   map {
     // A null status shows label_format_default instead of a localized name.
     it.data.status?.getLocalizedName(context) ?: context.getString(R.string.label_format_default)
@@ -39,7 +39,7 @@ fun e_2<TriggerAreaItem>.mapAlertStatusTitle(context: Context): e_2<String> =
 /**
  * ステータスバッジテキスト色
  */
-fun e_2<TriggerAreaItem>.mapAlertStatusTitleColor(context: Context): e_2<Int> =
+fun Observable<TriggerAreaItem>.mapAlertStatusTitleColor(context: Context): Observable<Int> =
   map {
     // Only DELISTING uses the inverted label color. Every other status, including null, uses the
     // normal label color.
@@ -55,7 +55,7 @@ fun e_2<TriggerAreaItem>.mapAlertStatusTitleColor(context: Context): e_2<Int> =
 /**
  * 全体の透明度
  */
-fun e_2<TriggerAreaItem>.mapAlphaWithAlertStatus(): e_2<Float> =
+fun Observable<TriggerAreaItem>.mapAlphaWithAlertStatus(): Observable<Float> =
   map {
     // Turning the flag off keeps opacity at 1.0 for every status. Otherwise only DELISTING dims,
     // to 0.4.
@@ -72,7 +72,7 @@ fun e_2<TriggerAreaItem>.mapAlphaWithAlertStatus(): e_2<Float> =
 /**
  * 比較対象テキスト
  */
-fun e_2<TriggerAreaItem>.mapComparisonTarget(context: Context): e_2<String> =
+fun Observable<TriggerAreaItem>.mapComparisonTarget(context: Context): Observable<String> =
   map {
     with(context) {
       when (it.data.alertType) {
@@ -87,7 +87,7 @@ fun e_2<TriggerAreaItem>.mapComparisonTarget(context: Context): e_2<String> =
 /**
  * 上限・下限・閾値テキスト
  */
-fun e_2<TriggerAreaItem>.mapThresholdText(context: Context, textColor: Int): e_2<SpannableStringBuilder> =
+fun Observable<TriggerAreaItem>.mapThresholdText(context: Context, textColor: Int): Observable<SpannableStringBuilder> =
   map {
     SpannableStringBuilder().apply {
       val rangeString = with(context) {

@@ -23,9 +23,9 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.rx.unwrapStringOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderDatetime(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getOrderDatetime(
     context: Context
 ) = mapOptional {
     // The source date must be in yyyy-MM-dd form. It is then formatted again with the app's
@@ -40,7 +40,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderDatetime(
 }.unwrapStringOrDefault()
 
 // Non-market orders show the formatted order price; market orders show the execution type label.
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPrice(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getOrderPrice(
     context: Context
 ) = isMarketOrders().negate().map {
     // Non-market branch, since the condition is the negated isMarketOrders().
@@ -55,7 +55,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPrice(
  * Matches only ExecutionType.MARKET, while getOrderPrice goes through the execution type's own
  * isMarketOrder(), so the label and the shown price can follow different checks.
  */
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPriceLabel() = isMarketOrder().map {
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getOrderPriceLabel() = isMarketOrder().map {
     // A market order gets the plain order price label; every other type gets the label with a
     // condition.
     if (it) {
@@ -65,7 +65,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderPriceLabel() = isMarketOrde
     }
 }
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderStatusColorAttr() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getOrderStatusColorAttr() =
     mapOptional {
         // Only executed and expired get their own color. Every other status, and a missing one,
         // uses the default.
@@ -76,7 +76,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderStatusColorAttr() =
         }
     }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderStatusLabelColorAttr(context: Context) =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getOrderStatusLabelColorAttr(context: Context) =
     mapOptional {
         when (it?.data?.orderStatusType) {
             OrderStatusType.EXECUTED, OrderStatusType.EXPIRED -> R.attr.lg_color_order_status_label
@@ -84,18 +84,18 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderStatusLabelColorAttr(contex
         }
     }.map { context.getColorFromTheme(it.value ?: R.attr.lg_color_order_status_label_invert) }
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getPaymentMethodLabel(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getPaymentMethodLabel(
     context: Context
 ) = isUseForeignCurrency().formatBoolean(
     trueText = context.getString(R.string.asset_order_inquiry_payment_method_foreign_label),
     falseText = context.getString(R.string.asset_order_inquiry_payment_method_label)
 )
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getTodayExpiringLabel(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getTodayExpiringLabel(
     context: Context
 ) = map { context.getString(R.string.asset_order_inquiry_today_expiring) }
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getTradeTypeColorAttr() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getTradeTypeColorAttr() =
     mapOptional {
         when (it?.data?.tradeType) {
             // OFFERING is colored like a buy. Any other trade type falls back to the plain text
@@ -106,12 +106,12 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getTradeTypeColorAttr() =
         }
     }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getApplicableExchange(context: Context): e_2<String> {
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getApplicableExchange(context: Context): Observable<String> {
    // The formatted rate is shown inside parentheses.
    return mapOptional { FixedFractionDecimal.format(it?.data?.appliedExchange) }.unwrapStringOrDefault().putParentheses(context)
 }
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getAppliedExchangeStatusLabel(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getAppliedExchangeStatusLabel(
     context: Context
 ) = mapOptional {
     when (val status = it?.data?.appliedExchangeStatus) {
@@ -121,16 +121,16 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getAppliedExchangeStatusLabel(
     }
 }.unwrapStringOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getAverageContractPrice(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getAverageContractPrice(
     context: Context
 ) = mapOptional { FixedFractionDecimal.format(it?.data?.averageContractPrice) }.unwrapStringOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getContractAmount(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getContractAmount(
     context: Context
 )=
          mapOptional { FixedFractionDecimal.format(it?.data?.contractAmount) }.unwrapStringOrDefault()
             .putParentheses(context)
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getContractAmountColorAttr() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getContractAmountColorAttr() =
     mapOptional {
         when (it?.data?.contractStatus) {
             // Only a partly contracted order highlights the amount in the error color.
@@ -139,7 +139,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getContractAmountColorAttr() =
         }
     }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getContractStatusColorAttr() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getContractStatusColorAttr() =
     mapOptional {
         when {
             // Error color only when both hold: the order expired and it was only partly
@@ -150,23 +150,23 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getContractStatusColorAttr() =
         }
     }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getContractStatusLabel(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getContractStatusLabel(
     context: Context
 )  =mapOptional { it?.data?.contractStatus?.getLocalizedName(context)
         }.unwrapStringOrDefault().putDoubleByteParentheses(context)
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getCountry() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getCountry() =
     mapOptional { it?.data?.country }.unwrapStringOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getCurrencyTypeLabel() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getCurrencyTypeLabel() =
     mapOptional { it?.data?.currencyTypeLabel }.unwrapStringOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getExecutionTypeLabel(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getExecutionTypeLabel(
     context: Context
 ) =     mapOptional { it?.data?.executionType?.getLocalizedName(context)
         }.unwrapStringOrDefault().putParentheses(context)
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getExpectedOrderDate(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getExpectedOrderDate(
     context: Context
 ) = mapOptional {
     DateFormatter.parseDate(it?.data?.expectedOrderDate, "yyyy-MM-dd")
@@ -178,7 +178,7 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getExpectedOrderDate(
         }
 }.unwrapStringOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getExpirationDate(
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getExpirationDate(
     context: Context
 ) = mapOptional {
     DateFormatter.parseDate(it?.data?.expirationDate, "yyyy-MM-dd")
@@ -190,26 +190,26 @@ fun e_2<RxOptional<ForeignOrderStateHolder>>.getExpirationDate(
         }
 }.unwrapStringOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.hasContractAmount() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.hasContractAmount() =
     mapOptional { FixedFractionDecimal.parse(it?.data?.contractAmount)?.isPositive ?: false }.unwrapBooleanOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.isMarketOrder() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.isMarketOrder() =
     mapOptional { it?.data?.executionType == ExecutionType.MARKET }.unwrapBooleanOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.isMarketOrders() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.isMarketOrders() =
     mapOptional { it?.data?.executionType?.isMarketOrder() }.unwrapBooleanOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.isTodayExpiring() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.isTodayExpiring() =
     map { it.value?.data?.isTodayExpiring == true }
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.isUseForeignCurrency() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.isUseForeignCurrency() =
     mapOptional { it?.data?.foreignStockPaymentMethod == ForeignStockPaymentMethod.FOREIGN_CURRENCY }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderAmount() = mapOptional {
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getOrderAmount() = mapOptional {
    FixedFractionDecimal.format(it?.data?.orderAmount)
  }.unwrapStringOrDefault()
 
-fun e_2<RxOptional<ForeignOrderStateHolder>>.getOrderAmountLabelAttr() =
+fun Observable<RxOptional<ForeignOrderStateHolder>>.getOrderAmountLabelAttr() =
     hasContractAmount().map {
         if (it) {
             R.string.asset_order_inquiry_order_amount_with_contract

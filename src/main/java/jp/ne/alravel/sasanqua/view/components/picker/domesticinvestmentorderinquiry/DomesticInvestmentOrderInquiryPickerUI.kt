@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.picker.domesticinvestmentorderinq
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
@@ -44,7 +44,7 @@ internal class DomesticInvestmentOrderInquiryPickerUI(private val presenter: Dom
         column.applyStyleRule(null)
         val text = sortType.displayString(column.context)
         val labelRule = composeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val label = m0_2(ViewBuilder.getContext(column))
+        val label = AppCompatTextView(ViewBuilder.getContext(column))
         label.flexParams().isFlexItem(true)
         label.applyStyleRule(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -60,7 +60,7 @@ internal class DomesticInvestmentOrderInquiryPickerUI(private val presenter: Dom
         // The chosen row gets the filled circle; every other row gets the outline one.
         val icon = "ion-ios-circle-filled".takeIf { selectedFlag } ?: "ion-ios-circle-outline"
         val iconRule = composeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, pickerStyle.checkIconRule)
-        val iconLabel = m0_2(ViewBuilder.getContext(iconFrame))
+        val iconLabel = AppCompatTextView(ViewBuilder.getContext(iconFrame))
         iconLabel.flexParams().isFlexItem(true)
         iconLabel.applyStyleRule(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.picker.foreignstockholding
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
@@ -57,7 +57,7 @@ class ForeignStockHoldingPickerUI(
             LabelStyle.defaultText,
             null,
         )
-        val nameView = m0_2(ViewBuilder.getContext(columnView))
+        val nameView = AppCompatTextView(ViewBuilder.getContext(columnView))
         ViewStyler.of(nameView).setStyleable(true)
         nameView.setStyle(nameRule)
         nameView.isHorizontalScrollBarEnabled = false
@@ -81,7 +81,7 @@ class ForeignStockHoldingPickerUI(
             LabelStyle.defaultText,
             style.checkIconRule,
         )
-        val iconView = m0_2(ViewBuilder.getContext(iconContainer))
+        val iconView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
         ViewStyler.of(iconView).setStyleable(true)
         iconView.setStyle(iconRule)
         iconView.isHorizontalScrollBarEnabled = false

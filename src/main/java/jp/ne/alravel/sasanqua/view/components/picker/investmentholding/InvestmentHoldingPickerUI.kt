@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.picker.investmentholding
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import app.util.getLocalizedName
@@ -104,7 +104,7 @@ class InvestmentHoldingPickerUI(
         labelColumn.applyStyle(null)
         val name = investmentSortType.getLocalizedName(labelColumn.context)
         val labelRule = mergeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val label = m0_2(ViewBuilder.getContext(labelColumn))
+        val label = AppCompatTextView(ViewBuilder.getContext(labelColumn))
         ViewStyler.of(label).setApplyMatchParentDefault(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -124,7 +124,7 @@ class InvestmentHoldingPickerUI(
             "ion-ios-circle-outline"
         val checkIconRule = pickerStyle.checkIconRule
         val iconRule = mergeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, checkIconRule)
-        val iconLabel = m0_2(ViewBuilder.getContext(iconColumn))
+        val iconLabel = AppCompatTextView(ViewBuilder.getContext(iconColumn))
         ViewStyler.of(iconLabel).setApplyMatchParentDefault(true)
         iconLabel.applyStyle(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false

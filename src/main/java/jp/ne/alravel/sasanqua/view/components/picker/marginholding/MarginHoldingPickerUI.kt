@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components.picker.marginholding
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import app.util.getLocalizedName
@@ -57,7 +57,7 @@ class MarginHoldingPickerUI(
             LabelStyle.defaultText,
             null
         )
-        val labelView = m0_2(ViewBuilder.getContext(labelColumnView))
+        val labelView = AppCompatTextView(ViewBuilder.getContext(labelColumnView))
         flexbox(labelView).setEnabled(true)
         labelView.applyRule(legendRule)
         labelView.isHorizontalScrollBarEnabled = false
@@ -78,7 +78,7 @@ class MarginHoldingPickerUI(
             LabelStyle.defaultText,
             pickerStyle.checkIconRule
         )
-        val iconView = m0_2(ViewBuilder.getContext(iconContainer))
+        val iconView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
         flexbox(iconView).setEnabled(true)
         iconView.applyRule(iconRule)
         iconView.isHorizontalScrollBarEnabled = false

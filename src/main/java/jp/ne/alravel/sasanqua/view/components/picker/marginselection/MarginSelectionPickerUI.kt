@@ -4,15 +4,15 @@ import app.util.getLocalizedName
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginOrderSortKey
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.extensions.ioniconsText
 import simplex.laguna.ui.extensions.lgLocalize
 import simplex.laguna.ui.style.addStyleClasses
@@ -39,13 +39,13 @@ class MarginSelectionPickerUI(
 
     // One selectable row: the localized sort key label plus a filled or outlined circle icon.
     private fun ViewManager.layoutItemView(marginOrderSortKey: MarginOrderSortKey, selectedFlag: Boolean): ViewGroup {
-        val builder = d_2.a
-        val itemView = c_2(builder.c(this))
-        e_2.a(itemView).g(true)
+        val builder = AnkoInternals.a
+        val itemView = LgView(builder.c(this))
+        ViewStyler.a(itemView).g(true)
         itemView.applyStyleSheet(null)
         itemView.applyStyleSheet(style.cellRule)
         val labelColumn = ColumnView(builder.c(itemView))
-        e_2.a(labelColumn).g(true)
+        ViewStyler.a(labelColumn).g(true)
         labelColumn.applyStyleSheet(null)
         val labelText = marginOrderSortKey.getLocalizedName(labelColumn.context, "picker")
         val labelStyle = LabelStyle.instance
@@ -55,8 +55,8 @@ class MarginSelectionPickerUI(
             labelStyle.normalWeight,
             null,
         )
-        val label = m0_2(builder.c(labelColumn))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(builder.c(labelColumn))
+        ViewStyler.a(label).g(true)
         label.applyStyleSheet(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -64,8 +64,8 @@ class MarginSelectionPickerUI(
         label.lgLocalize(true)
         builder.b(labelColumn, label)
         builder.b(itemView, labelColumn)
-        val iconContainer = c_2(builder.c(itemView))
-        e_2.a(iconContainer).g(true)
+        val iconContainer = LgView(builder.c(itemView))
+        ViewStyler.a(iconContainer).g(true)
         iconContainer.applyStyleSheet(null)
         // The filled circle marks the current selection and the outline marks every other row.
         val iconName = if (selectedFlag) {
@@ -80,8 +80,8 @@ class MarginSelectionPickerUI(
             labelStyle.normalWeight,
             checkIconRule,
         )
-        val icon = m0_2(builder.c(iconContainer))
-        e_2.a(icon).g(true)
+        val icon = AppCompatTextView(builder.c(iconContainer))
+        ViewStyler.a(icon).g(true)
         icon.applyStyleSheet(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -98,11 +98,11 @@ class MarginSelectionPickerUI(
         return itemView
     }
 
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val containerRule = ViewStyle.instance.fragmentContainer
-        val builder = d_2.a
-        val container = f_2(builder.c(ui))
-        e_2.a(container).g(true)
+        val builder = AnkoInternals.a
+        val container = StyledFrameLayout(builder.c(ui))
+        ViewStyler.a(container).g(true)
         container.applyStyleSheet(containerRule)
         // The dialog background replaces whatever background fragmentContainer sets.
         container.mergeStyle {
@@ -110,7 +110,7 @@ class MarginSelectionPickerUI(
         }
         // Tapping outside the item list closes the picker.
         val rippleLayout = MaskedRippleFrameLayout(builder.c(container))
-        e_2.a(rippleLayout).g(true)
+        ViewStyler.a(rippleLayout).g(true)
         rippleLayout.applyStyleSheet(null)
         rippleLayout.addStyleClasses("flex-grow")
         rippleLayout.setExclusiveOnClick {
@@ -118,13 +118,13 @@ class MarginSelectionPickerUI(
         }
         // This spacer and the bottom one share flex-grow with a zero basis. They take equal parts
         // of the free height, so the item list sits vertically centred.
-        val topSpacer = c_2(builder.c(rippleLayout))
-        e_2.a(topSpacer).g(true)
+        val topSpacer = LgView(builder.c(rippleLayout))
+        ViewStyler.a(topSpacer).g(true)
         topSpacer.applyStyleSheet(null)
         topSpacer.addStyleClasses("flex-grow flex-basis-0")
         builder.b(rippleLayout, topSpacer)
-        val itemList = c_2(builder.c(rippleLayout))
-        e_2.a(itemList).g(true)
+        val itemList = LgView(builder.c(rippleLayout))
+        ViewStyler.a(itemList).g(true)
         itemList.applyStyleSheet(null)
         itemList.addStyleClasses("mx-md")
         itemList.mergeStyle {
@@ -135,10 +135,10 @@ class MarginSelectionPickerUI(
         sortOrderItems?.forEach { sortKey ->
             itemList.layoutItemView(sortKey, sortKey == selectSortType)
         }
-        val spacerBuilder = d_2.a
+        val spacerBuilder = AnkoInternals.a
         spacerBuilder.b(rippleLayout, itemList)
-        val bottomSpacer = c_2(spacerBuilder.c(rippleLayout))
-        e_2.a(bottomSpacer).g(true)
+        val bottomSpacer = LgView(spacerBuilder.c(rippleLayout))
+        ViewStyler.a(bottomSpacer).g(true)
         bottomSpacer.applyStyleSheet(null)
         bottomSpacer.addStyleClasses("flex-grow flex-basis-0")
         spacerBuilder.b(rippleLayout, bottomSpacer)

@@ -3,16 +3,16 @@ package jp.ne.alravel.sasanqua.view.components.picker.pricealert
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.util.getLocalizedName
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.extensions.setIconText
 import simplex.laguna.ui.extensions.setTextStyleDefaults
 import simplex.laguna.ui.style.combineStyleRules
@@ -36,30 +36,30 @@ class PriceAlertPickerUI(
 ) : LifecycleDisposables() {
     private val style = PickerFragmentStyle
 
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
-        val container = f_2(d_2.c(ui))
-        e_2.a(container).g(true)
+        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(container).g(true)
         container.setStyleRule(rule)
         container.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_dialog_background) }
 
         // Tapping outside the item list dismisses the picker.
-        val maskedLayout = MaskedRippleFrameLayout(d_2.c(container))
-        e_2.a(maskedLayout).g(true)
+        val maskedLayout = MaskedRippleFrameLayout(AnkoInternals.c(container))
+        ViewStyler.a(maskedLayout).g(true)
         maskedLayout.setStyleRule(null)
         maskedLayout.setClassNames("flex-grow")
         maskedLayout.setExclusiveOnClick { presenter.dismiss() }
 
         // Both spacers grow from a zero basis, so they split the spare height equally and the item
         // column stays vertically centred.
-        val topSpacer = c_2(d_2.c(maskedLayout))
-        e_2.a(topSpacer).g(true)
+        val topSpacer = LgView(AnkoInternals.c(maskedLayout))
+        ViewStyler.a(topSpacer).g(true)
         topSpacer.setStyleRule(null)
         topSpacer.setClassNames("flex-grow flex-basis-0")
-        d_2.b(maskedLayout, topSpacer)
+        AnkoInternals.b(maskedLayout, topSpacer)
 
-        val itemColumn = c_2(d_2.c(maskedLayout))
-        e_2.a(itemColumn).g(true)
+        val itemColumn = LgView(AnkoInternals.c(maskedLayout))
+        ViewStyler.a(itemColumn).g(true)
         itemColumn.setStyleRule(null)
         itemColumn.setClassNames("mx-md")
         itemColumn.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_background) }
@@ -68,16 +68,16 @@ class PriceAlertPickerUI(
         for (type in PriceAlertSortType.entries) {
             itemColumn.layoutItemView(type, type == selectSortType)
         }
-        d_2.b(maskedLayout, itemColumn)
+        AnkoInternals.b(maskedLayout, itemColumn)
 
-        val bottomSpacer = c_2(d_2.c(maskedLayout))
-        e_2.a(bottomSpacer).g(true)
+        val bottomSpacer = LgView(AnkoInternals.c(maskedLayout))
+        ViewStyler.a(bottomSpacer).g(true)
         bottomSpacer.setStyleRule(null)
         bottomSpacer.setClassNames("flex-grow flex-basis-0")
-        d_2.b(maskedLayout, bottomSpacer)
+        AnkoInternals.b(maskedLayout, bottomSpacer)
 
-        d_2.b(container, maskedLayout)
-        d_2.b(ui, container)
+        AnkoInternals.b(container, maskedLayout)
+        AnkoInternals.b(ui, container)
         return container
     }
 
@@ -85,13 +85,13 @@ class PriceAlertPickerUI(
      * Builds one row with a label and a radio-style icon, adds it to this parent and returns it.
      */
     private fun ViewManager.layoutItemView(sortType: PriceAlertSortType, selectedFlag: Boolean): ViewGroup {
-        val row = c_2(d_2.c(this))
-        e_2.a(row).g(true)
+        val row = LgView(AnkoInternals.c(this))
+        ViewStyler.a(row).g(true)
         row.setStyleRule(null)
         row.setStyleRule(style.cellRule)
 
-        val columnView = ColumnView(d_2.c(row))
-        e_2.a(columnView).g(true)
+        val columnView = ColumnView(AnkoInternals.c(row))
+        ViewStyler.a(columnView).g(true)
         columnView.setStyleRule(null)
         val label = sortType.getLocalizedName(columnView.context)
         val labelRule = combineStyleRules(
@@ -100,18 +100,18 @@ class PriceAlertPickerUI(
             LabelStyle.defaultText,
             null
         )
-        val labelView = m0_2(d_2.c(columnView))
-        e_2.a(labelView).g(true)
+        val labelView = AppCompatTextView(AnkoInternals.c(columnView))
+        ViewStyler.a(labelView).g(true)
         labelView.setStyleRule(labelRule)
         labelView.isHorizontalScrollBarEnabled = false
         labelView.isVerticalScrollBarEnabled = false
         labelView.text = label
         labelView.setTextStyleDefaults(true)
-        d_2.b(columnView, labelView)
-        d_2.b(row, columnView)
+        AnkoInternals.b(columnView, labelView)
+        AnkoInternals.b(row, columnView)
 
-        val iconContainer = c_2(d_2.c(row))
-        e_2.a(iconContainer).g(true)
+        val iconContainer = LgView(AnkoInternals.c(row))
+        ViewStyler.a(iconContainer).g(true)
         iconContainer.setStyleRule(null)
         // The filled circle marks the current selection; every other row shows the outline.
         val iconName = if (selectedFlag) "ion-ios-circle-filled" else "ion-ios-circle-outline"
@@ -121,19 +121,19 @@ class PriceAlertPickerUI(
             LabelStyle.defaultText,
             style.checkIconRule
         )
-        val iconView = m0_2(d_2.c(iconContainer))
-        e_2.a(iconView).g(true)
+        val iconView = AppCompatTextView(AnkoInternals.c(iconContainer))
+        ViewStyler.a(iconView).g(true)
         iconView.setStyleRule(iconRule)
         iconView.isHorizontalScrollBarEnabled = false
         iconView.isVerticalScrollBarEnabled = false
-        d_2.b(iconContainer, iconView)
+        AnkoInternals.b(iconContainer, iconView)
         // The icon name is passed wrapped in braces, for example "{ion-ios-circle-outline}".
         iconView.setIconText("{$iconName}")
-        d_2.b(row, iconContainer)
+        AnkoInternals.b(row, iconContainer)
 
         // Selecting a row emits its sort type, whereas a tap on the outer area emits Unit.
         row.setExclusiveOnClick { presenter.selectSortType(sortType) }
-        d_2.b(this, row)
+        AnkoInternals.b(this, row)
         return row
     }
 }

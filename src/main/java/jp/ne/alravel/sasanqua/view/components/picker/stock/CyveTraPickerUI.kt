@@ -3,10 +3,10 @@ package jp.ne.alravel.sasanqua.view.components.picker.stock
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.util.getLocalizedName
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AssetSortType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -39,27 +39,27 @@ class CyveTraPickerUI(
 
     // One row: the sort type's name followed by a radio-style check icon
     private fun ViewManager.layoutItemView(assetSortType: AssetSortType, selectedFlag: Boolean): ViewGroup {
-        val row = LgView(d_2.c(this))
+        val row = LgView(AnkoInternals.c(this))
         viewSettings(row).setManaged(true)
         row.setStyleRule(null)
         row.setStyleRule(style.cellRule)
 
-        val labelColumn = ColumnView(d_2.c(row))
+        val labelColumn = ColumnView(AnkoInternals.c(row))
         viewSettings(labelColumn).setManaged(true)
         labelColumn.setStyleRule(null)
         val name = assetSortType.getLocalizedName(labelColumn.context)
         val labelRule = combineRules(LabelStyle.textBase, LabelStyle.textBody, LabelStyle.textColor, null)
-        val label = m0_2(d_2.c(labelColumn))
+        val label = AppCompatTextView(AnkoInternals.c(labelColumn))
         viewSettings(label).setManaged(true)
         label.setStyleRule(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = name
         label.applyTextDefaults(true)
-        d_2.b(labelColumn, label)
-        d_2.b(row, labelColumn)
+        AnkoInternals.b(labelColumn, label)
+        AnkoInternals.b(row, labelColumn)
 
-        val iconColumn = LgView(d_2.c(row))
+        val iconColumn = LgView(AnkoInternals.c(row))
         viewSettings(iconColumn).setManaged(true)
         iconColumn.setStyleRule(null)
         // Only the row equal to selectSortType gets the filled circle; with a null selection every
@@ -67,47 +67,47 @@ class CyveTraPickerUI(
         val iconText = if (selectedFlag) "ion-ios-circle-filled" else "ion-ios-circle-outline"
         val checkIconRule = style.checkIconRule
         val iconRule = combineRules(LabelStyle.textBase, LabelStyle.textBody, LabelStyle.textColor, checkIconRule)
-        val icon = m0_2(d_2.c(iconColumn))
+        val icon = AppCompatTextView(AnkoInternals.c(iconColumn))
         viewSettings(icon).setManaged(true)
         icon.setStyleRule(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
-        d_2.b(iconColumn, icon)
+        AnkoInternals.b(iconColumn, icon)
         icon.setIconicsText("{$iconText}")
-        d_2.b(row, iconColumn)
+        AnkoInternals.b(row, iconColumn)
 
         // The row consumes its own tap, so the background's confirm() does not also fire.
         row.setExclusiveOnClick { presenter.selectSortType(assetSortType) }
 
-        d_2.b(this, row)
+        AnkoInternals.b(this, row)
         return row
     }
 
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(d_2.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.c(ui))
         viewSettings(root).setManaged(true)
         root.setStyleRule(rule)
         root.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
 
-        val background = MaskedRippleFrameLayout(d_2.c(root))
+        val background = MaskedRippleFrameLayout(AnkoInternals.c(root))
         viewSettings(background).setManaged(true)
         background.setStyleRule(null)
         background.setStyleClasses("flex-grow")
         // Taps on the spacers or the side margins land here and close the picker without a choice.
         background.setExclusiveOnClick { presenter.confirm() }
 
-        val topSpacer = LgView(d_2.c(background))
+        val topSpacer = LgView(AnkoInternals.c(background))
         viewSettings(topSpacer).setManaged(true)
         topSpacer.setStyleRule(null)
         // Both spacers grow equally from a zero basis, splitting the spare height evenly and
         // keeping the list vertically centred.
         topSpacer.setStyleClasses("flex-grow flex-basis-0")
-        d_2.b(background, topSpacer)
+        AnkoInternals.b(background, topSpacer)
 
-        val list = LgView(d_2.c(background))
+        val list = LgView(AnkoInternals.c(background))
         viewSettings(list).setManaged(true)
         list.setStyleRule(null)
         list.setStyleClasses("mx-md")
@@ -119,16 +119,16 @@ class CyveTraPickerUI(
         for (type in AssetSortType.values()) {
             list.layoutItemView(type, type == selectSortType)
         }
-        d_2.b(background, list)
+        AnkoInternals.b(background, list)
 
-        val bottomSpacer = LgView(d_2.c(background))
+        val bottomSpacer = LgView(AnkoInternals.c(background))
         viewSettings(bottomSpacer).setManaged(true)
         bottomSpacer.setStyleRule(null)
         bottomSpacer.setStyleClasses("flex-grow flex-basis-0")
-        d_2.b(background, bottomSpacer)
+        AnkoInternals.b(background, bottomSpacer)
 
-        d_2.b(root, background)
-        d_2.b(ui, root)
+        AnkoInternals.b(root, background)
+        AnkoInternals.b(ui, root)
         return root
     }
 }

@@ -21,7 +21,7 @@ import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.rx.toIntColor
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
 
@@ -44,14 +44,14 @@ class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
     /**
      * ESOP連携済みで、連携状態を読み込み済み
      */
-    val showAssetView = e_2.combineLatest(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
+    val showAssetView = Observable.combineLatest(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
         isLinkedWithEsop && isLoadedLinkageStatus
     })
 
     /**
      * ESOP未連携で、連携状態を読み込み済み
      */
-    val showEsopCooperationProcedure = e_2.combineLatest(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
+    val showEsopCooperationProcedure = Observable.combineLatest(isLinkedWithEsop, loadedLinkageStatus, { isLinkedWithEsop: Boolean, isLoadedLinkageStatus: Boolean ->
         !isLinkedWithEsop && isLoadedLinkageStatus
     })
 
@@ -63,7 +63,7 @@ class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
     /**
      * 現在値評価日時文字
      */
-    private val currentPriceDate: e_2<String> = branoVan.mapOptional {
+    private val currentPriceDate: Observable<String> = branoVan.mapOptional {
         // The default date text below is emitted whenever this mapping yields no value, such as
         // before any balance arrives.
         DateFormatter.format(it?.currentPriceDate, applicationContext.getString(R.string.date_pattern_yyyymmdd))
@@ -120,7 +120,7 @@ class AssetEsopViewModel(override val kodein: Kodein): KodeinAware {
      * Each call builds a new stream, and the color resources resolve against the Context passed
      * here, not applicationContext.
      */
-    fun profitLossColor(context: Context): e_2<Int> {
+    fun profitLossColor(context: Context): Observable<Int> {
         return branoVan.mapOptional { it?.profitLoss?.decimal }.toIntColor(context)
     }
 

@@ -4,12 +4,12 @@ import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import java.util.Date
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import com.github.mikephil.charting.components.LimitLine
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -22,8 +22,8 @@ import jp.ne.alravel.sasanqua.view.extensions.MultiLineXAxisRenderer
 import jp.ne.alravel.sasanqua.view.extensions.applyBaseStyle
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.onRefreshWithTask
@@ -59,20 +59,20 @@ open class AssetManagementStatusUI(
     private val presenter: AssetManagementStatusPresenter
 ) : LifecycleDisposables() {
 
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = f_2(d_2.a.c(ui))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        ViewStyler.a(root).g(true)
         root.setStyleRule(rootStyle)
         root.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_content_background
         }
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-        val refreshLayout = SwipeRefreshLayout(d_2.a.c(root))
-        e_2.a(refreshLayout).g(true)
+        val refreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(root))
+        ViewStyler.a(refreshLayout).g(true)
         refreshLayout.setStyleRule(null)
         for (child in refreshLayout.childrenSequence()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         val themeContext = refreshLayout.context
         // resolve the theme attributes to colors for the refresh indicator
@@ -85,17 +85,17 @@ open class AssetManagementStatusUI(
         refreshLayout.onRefreshWithTask {
             presenter.refresh(this)
         }
-        val scrollView = ObservableScrollView(d_2.a.c(refreshLayout))
-        e_2.a(scrollView).g(true)
+        val scrollView = ObservableScrollView(AnkoInternals.a.c(refreshLayout))
+        ViewStyler.a(scrollView).g(true)
         scrollView.setStyleRule(null)
-        e_2.a(scrollView).g(true)
+        ViewStyler.a(scrollView).g(true)
         scrollView.setFlexGrow()
         // With zero height plus flex grow, the scroll view takes the space left inside the refresh
         // layout rather than its content height. Overflow SCROLL then lets taller content scroll.
-        e_2.a(scrollView).setHeight(0f)
-        e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
-        val content = kc.c_2(d_2.a.c(scrollView))
-        e_2.a(content).g(true)
+        ViewStyler.a(scrollView).setHeight(0f)
+        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        val content = kc.c_2(AnkoInternals.a.c(scrollView))
+        ViewStyler.a(content).g(true)
         content.setStyleRule(null)
         content.addSelectDateView(ui)
         content.addProfitLossView()
@@ -111,14 +111,14 @@ open class AssetManagementStatusUI(
             backgroundColorAttr = R.attr.lg_color_background_secondary
             height = DimensionUtils.dip(it, 32)
         })
-        d_2.a.b(scrollView, content)
-        d_2.a.b(refreshLayout, scrollView)
-        d_2.a.b(root, refreshLayout)
+        AnkoInternals.a.b(scrollView, content)
+        AnkoInternals.a.b(refreshLayout, scrollView)
+        AnkoInternals.a.b(root, refreshLayout)
         // The loading view is added after the refresh layout, so it is the last child of root.
         root.addLoadingView(ui)
         // root is attached to ui only after its whole subtree is built, and the same root is
         // returned.
-        d_2.a.b(ui, root)
+        AnkoInternals.a.b(ui, root)
         return root
     }
 
@@ -126,23 +126,23 @@ open class AssetManagementStatusUI(
     /*
      * private function
      */
-    private fun ViewManager.addSelectDateView(baseUI: k_2<Any>) {
-        val container = kc.c_2(d_2.a.c(this))
-        e_2.a(container).g(true)
+    private fun ViewManager.addSelectDateView(baseUI: AnkoContext<Any>) {
+        val container = kc.c_2(AnkoInternals.a.c(this))
+        ViewStyler.a(container).g(true)
         container.setStyleRule(null)
         container.setClasses("mt-lg")
         val termText = container.context.getString(R.string.asset_management_status_term)
         val termRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val termLabel = m0_2(d_2.a.c(container))
-        e_2.a(termLabel).g(true)
+        val termLabel = AppCompatTextView(AnkoInternals.a.c(container))
+        ViewStyler.a(termLabel).g(true)
         termLabel.setStyleRule(termRule)
         termLabel.isHorizontalScrollBarEnabled = false
         termLabel.isVerticalScrollBarEnabled = false
         termLabel.text = termText
         termLabel.setClasses("ml-md text-2xs font-text-bold")
-        d_2.a.b(container, termLabel)
-        val row = FlexRowView(d_2.a.c(container))
-        e_2.a(row).g(true)
+        AnkoInternals.a.b(container, termLabel)
+        val row = FlexRowView(AnkoInternals.a.c(container))
+        ViewStyler.a(row).g(true)
         row.setStyleRule(null)
         row.setClasses("mx-md mt-xs items-center")
         row.lgPicker(
@@ -161,17 +161,17 @@ open class AssetManagementStatusUI(
             })
         val tildeText = row.context.getString(R.string.mark_tilda)
         val tildeRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val tildeLabel = m0_2(d_2.a.c(row))
-        e_2.a(tildeLabel).g(true)
+        val tildeLabel = AppCompatTextView(AnkoInternals.a.c(row))
+        ViewStyler.a(tildeLabel).g(true)
         tildeLabel.setStyleRule(tildeRule)
         tildeLabel.isHorizontalScrollBarEnabled = false
         tildeLabel.isVerticalScrollBarEnabled = false
         tildeLabel.text = tildeText
         tildeLabel.setClasses("ml-sm text-2xs")
-        d_2.a.b(row, tildeLabel)
+        AnkoInternals.a.b(row, tildeLabel)
         val dateRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val dateLabel = m0_2(d_2.a.c(row))
-        e_2.a(dateLabel).g(true)
+        val dateLabel = AppCompatTextView(AnkoInternals.a.c(row))
+        ViewStyler.a(dateLabel).g(true)
         dateLabel.setStyleRule(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -180,44 +180,44 @@ open class AssetManagementStatusUI(
         // It is pushed through textWithLayout instead of a fixed string.
         vm.singleLineBaseDateLabel(dateLabel.context).subscribe(dateLabel.textWithLayout())
             .addTo(disposable)
-        d_2.a.b(row, dateLabel)
-        d_2.a.b(container, row)
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(row, dateLabel)
+        AnkoInternals.a.b(container, row)
+        AnkoInternals.a.b(this, container)
     }
 
     private fun ViewManager.addProfitLossView() {
-        val container = kc.c_2(d_2.a.c(this))
-        e_2.a(container).g(true)
+        val container = kc.c_2(AnkoInternals.a.c(this))
+        ViewStyler.a(container).g(true)
         container.setStyleRule(null)
         container.setClasses("mt-xl")
-        val titleRow = FlexRowView(d_2.a.c(container))
-        e_2.a(titleRow).g(true)
+        val titleRow = FlexRowView(AnkoInternals.a.c(container))
+        ViewStyler.a(titleRow).g(true)
         titleRow.setStyleRule(null)
         titleRow.setClasses("justify-center items-center")
         val titleText = titleRow.context.getString(R.string.asset_management_status_profit_loss)
         val titleRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val titleLabel = m0_2(d_2.a.c(titleRow))
-        e_2.a(titleLabel).g(true)
+        val titleLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
+        ViewStyler.a(titleLabel).g(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.text = titleText
         titleLabel.setClasses("text-2xs")
-        d_2.a.b(titleRow, titleLabel)
+        AnkoInternals.a.b(titleRow, titleLabel)
         titleRow.helpIcon {
             presenter.showHelp()
         }
-        d_2.a.b(container, titleRow)
-        val valueRow = FlexRowView(d_2.a.c(container))
-        e_2.a(valueRow).g(true)
+        AnkoInternals.a.b(container, titleRow)
+        val valueRow = FlexRowView(AnkoInternals.a.c(container))
+        ViewStyler.a(valueRow).g(true)
         valueRow.setStyleRule(null)
         valueRow.setClasses("mt-xs justify-center items-end")
         // Only the profit and loss figure gets the number text rule. The title and unit labels use
         // the plain rule.
         val numberRule = LabelStyle.numberText().merge(null)
         val valueRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, numberRule)
-        val profitLossLabel = m0_2(d_2.a.c(valueRow))
-        e_2.a(profitLossLabel).g(true)
+        val profitLossLabel = AppCompatTextView(AnkoInternals.a.c(valueRow))
+        ViewStyler.a(profitLossLabel).g(true)
         profitLossLabel.setStyleRule(valueRule)
         profitLossLabel.isHorizontalScrollBarEnabled = false
         profitLossLabel.isVerticalScrollBarEnabled = false
@@ -227,11 +227,11 @@ open class AssetManagementStatusUI(
         // always share one color.
         vm.profitLossColor(profitLossLabel.context).subscribe(RxTextView.color(profitLossLabel))
             .addTo(disposable)
-        d_2.a.b(valueRow, profitLossLabel)
+        AnkoInternals.a.b(valueRow, profitLossLabel)
         val unitText = valueRow.context.getString(R.string.unit_ten_thousand_yen)
         val unitRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val unitLabel = m0_2(d_2.a.c(valueRow))
-        e_2.a(unitLabel).g(true)
+        val unitLabel = AppCompatTextView(AnkoInternals.a.c(valueRow))
+        ViewStyler.a(unitLabel).g(true)
         unitLabel.setStyleRule(unitRule)
         unitLabel.isHorizontalScrollBarEnabled = false
         unitLabel.isVerticalScrollBarEnabled = false
@@ -239,18 +239,18 @@ open class AssetManagementStatusUI(
         unitLabel.setClasses("text-sm ml-3xs mb-xs")
         vm.profitLossColor(unitLabel.context).subscribe(RxTextView.color(unitLabel))
             .addTo(disposable)
-        d_2.a.b(valueRow, unitLabel)
-        d_2.a.b(container, valueRow)
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(valueRow, unitLabel)
+        AnkoInternals.a.b(container, valueRow)
+        AnkoInternals.a.b(this, container)
     }
 
     private fun ViewManager.addChartView() {
-        val container = kc.c_2(d_2.a.c(this))
-        e_2.a(container).g(true)
+        val container = kc.c_2(AnkoInternals.a.c(this))
+        ViewStyler.a(container).g(true)
         container.setStyleRule(null)
         container.setClasses("my-xl")
-        val chart = CandleStickChart(d_2.a.c(container))
-        e_2.a(chart).g(true)
+        val chart = CandleStickChart(AnkoInternals.a.c(container))
+        ViewStyler.a(chart).g(true)
         chart.setStyleRule(null)
         chart.setClasses("mx-md")
         chart.setHeight(DimensionUtils.dip(chart.context, 200))
@@ -296,10 +296,10 @@ open class AssetManagementStatusUI(
                     chart.invalidate()
                 }
             .addTo(disposable)
-        d_2.a.b(container, chart)
+        AnkoInternals.a.b(container, chart)
         // The container is bound separately from the chart data and follows receiveChartResponse.
         vm.receiveChartResponse.subscribe(RxView.visibility(container)).addTo(disposable)
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(this, container)
     }
 
     private fun ViewManager.addOlsLinks() {
@@ -338,15 +338,15 @@ open class AssetManagementStatusUI(
         )
     }
 
-    private fun ViewManager.addLoadingView(baseUI: k_2<Any>) {
-        val view = LoadingView(d_2.a.c(this), LoadingViewUI())
-        e_2.a(view).g(true)
+    private fun ViewManager.addLoadingView(baseUI: AnkoContext<Any>) {
+        val view = LoadingView(AnkoInternals.a.c(this), LoadingViewUI())
+        ViewStyler.a(view).g(true)
         view.setStyleRule(null)
         // This key must match the flag name used for the loading state. When getBooleanFlag
         // returns null, nothing is bound and the loading view keeps its initial visibility.
         baseUI.getBooleanFlag("AssetManagementStatusPresenter:loadingManagementStatusKey")
             ?.subscribe(view.loadingVisible::onNext)
             ?.let { it.addTo(disposable) }
-        d_2.a.b(this, view)
+        AnkoInternals.a.b(this, view)
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Paint
 import com.github.mikephil.charting.components.YAxis
 import app.util.isZero
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.getValueColorWithContext
 import jp.ne.alravel.sasanqua.models.ProfitLossDepositResult
 import jp.ne.alravel.sasanqua.view.extensions.CandleValueFormatter
-import com.github.mikephil.charting.data.CandleData as i_2
-import com.github.mikephil.charting.data.CandleDataSet as j_2
-import com.github.mikephil.charting.data.CandleEntry as k_2
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.CandleEntry
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful
@@ -26,7 +26,7 @@ import simplex.laguna.ui.style.styles.AppTypefaces
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Date
@@ -55,8 +55,8 @@ class AssetManagementStatusViewModel {
     val itemList get() = yearMonthPickerVM.itemList
     fun chartData2(context: Context) = chartData(context)
 
-    private fun buildBarDataSet(entries: List<k_2>, color: Int, context: Context): j_2 {
-        val set = j_2(entries, "").apply {
+    private fun buildBarDataSet(entries: List<CandleEntry>, color: Int, context: Context): CandleDataSet {
+        val set = CandleDataSet(entries, "").apply {
             increasingColor = color
             increasingPaintStyle = Paint.Style.FILL
             decreasingColor = color
@@ -105,9 +105,9 @@ class AssetManagementStatusViewModel {
     private fun <T : Comparable<T>> minMaxPair(first: T, second: T): Pair<T, T> =
         minOf(first, second) to maxOf(first, second)
 
-    fun chartData(context: Context): e_2<i_2> =
+    fun chartData(context: Context): Observable<CandleData> =
         profitLossSubject.map map@{ optional ->
-            val result = optional.value ?: return@map i_2()
+            val result = optional.value ?: return@map CandleData()
             // Missing totals count as zero. If all three levels are equal, the range is zero and
             // the floor drops to zero.
             val startAsset = result.startMonthTotalValue?.toBigDecimal() ?: BigDecimal.ZERO
@@ -116,7 +116,7 @@ class AssetManagementStatusViewModel {
             val evaluationProfitLoss = result.profitLoss?.totalValue?.toBigDecimal() ?: BigDecimal.ZERO
 
             // 1. 評価損益推移グラフ
-            i_2().apply {
+            CandleData().apply {
                 // The transfer bar runs from the start value to this level, and the profit/loss
                 // bar runs from here to the end value, so each bar begins where the previous one
                 // ends.
@@ -142,7 +142,7 @@ class AssetManagementStatusViewModel {
                 // and the pair keeps the exact BigDecimal, flagged false on the two end bars and
                 // true on the two change bars.
                 val startAssetDummyData = listOf(
-                    k_2(
+                    CandleEntry(
                         0f,
                         startAssetDummyMinMaxPair.second.toFloat(),
                         startAssetDummyMinMaxPair.first.toFloat(),
@@ -157,7 +157,7 @@ class AssetManagementStatusViewModel {
                 // 入出金時のバーを表示するために追加
                 val paymentAssetMinMaxPair = minMaxPair(startAsset, adjustedPaymentAsset)
                 val paymentAssetData = listOf(
-                    k_2(
+                    CandleEntry(
                         1f,
                         paymentAssetMinMaxPair.second.toFloat(),
                         paymentAssetMinMaxPair.first.toFloat(),
@@ -173,7 +173,7 @@ class AssetManagementStatusViewModel {
                 // 評価損益分のバーを表示するために追加
                 val evaluationProfitLossMinMaxPair = minMaxPair(adjustedPaymentAsset, endAsset)
                 val evaluationProfitLossData = listOf(
-                    k_2(
+                    CandleEntry(
                         2f,
                         evaluationProfitLossMinMaxPair.second.toFloat(),
                         evaluationProfitLossMinMaxPair.first.toFloat(),
@@ -193,7 +193,7 @@ class AssetManagementStatusViewModel {
                 // ダミーのバーを表示するために追加
                 val endAssetDummyMinMaxPair = minMaxPair(endAsset, chartMin)
                 val endAssetDummyData = listOf(
-                    k_2(
+                    CandleEntry(
                         3f,
                         endAssetDummyMinMaxPair.second.toFloat(),
                         endAssetDummyMinMaxPair.first.toFloat(),
@@ -208,17 +208,17 @@ class AssetManagementStatusViewModel {
             }
         }
 
-    fun profitLoss(): e_2<String> = profitLossSubject.mapOptional { result ->
+    fun profitLoss(): Observable<String> = profitLossSubject.mapOptional { result ->
         val profitLoss = result?.profitLoss?.totalValue?.toBigDecimal()
         DecimalFormatter.format(profitLoss, enableSignPlus = true)
     }.mapStringOrDefault()
 
-    fun profitLossColor(context: Context): e_2<Int> = profitLossSubject.mapOptional { result ->
+    fun profitLossColor(context: Context): Observable<Int> = profitLossSubject.mapOptional { result ->
         val profitLoss = result?.profitLoss?.totalValue?.toBigDecimal()
         profitLoss
     }.changeColorByContext(context)
 
-    fun singleLineBaseDateLabel(context: Context): e_2<String> = profitLossSubject.map map@{ result ->
+    fun singleLineBaseDateLabel(context: Context): Observable<String> = profitLossSubject.map map@{ result ->
         val defaultDate = context.getString(R.string.date_format_yyyymd_in_japanese_default)
         // Without a result or a parsable date, the label falls back to the default date string.
         val data = result.value ?: return@map defaultDate
@@ -269,8 +269,8 @@ class AssetManagementStatusViewModel {
             }
     }
 
-    fun getProfitLossSubject(): a_2<RxOptional<ProfitLossDepositResult>> = profitLossSubject
-    fun getLoadingSubject(): a_2<Boolean> = loadingSubject
+    fun getProfitLossSubject(): BehaviorSubject<RxOptional<ProfitLossDepositResult>> = profitLossSubject
+    fun getLoadingSubject(): BehaviorSubject<Boolean> = loadingSubject
 }
 
 /** The month picked. */

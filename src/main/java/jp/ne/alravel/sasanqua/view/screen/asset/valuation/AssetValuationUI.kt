@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
@@ -99,7 +99,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size9, null))
-        val dateLabel = m0_2(ViewBuilder.getContext(row))
+        val dateLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(dateLabel).setAutoLayout(true)
         dateLabel.applyStyle(dateStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -149,7 +149,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 null)
-        val disclaimerLabel = m0_2(ViewBuilder.getContext(container))
+        val disclaimerLabel = AppCompatTextView(ViewBuilder.getContext(container))
         ViewStyler.of(disclaimerLabel).setAutoLayout(true)
         disclaimerLabel.applyStyle(disclaimerStyle)
         disclaimerLabel.isHorizontalScrollBarEnabled = false
@@ -178,7 +178,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 row.applyStyle(null)
                 row.applyClasses("items-center px-md")
                 row.setHeight2(rowHeight)
-                val categoryLabel = m0_2(ViewBuilder.getContext(row))
+                val categoryLabel = AppCompatTextView(ViewBuilder.getContext(row))
                 ViewStyler.of(categoryLabel).setAutoLayout(true)
                 categoryLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size8, null)))
                 categoryLabel.isHorizontalScrollBarEnabled = false
@@ -192,7 +192,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 // This 6, and the 14 below, must match the spacers in layoutHeader so each value
                 // column lines up under its title.
                 row.addSpacer(6)
-                val valueLabel = m0_2(ViewBuilder.getContext(row))
+                val valueLabel = AppCompatTextView(ViewBuilder.getContext(row))
                 ViewStyler.of(valueLabel).setAutoLayout(true)
                 valueLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size7, LabelStyle.number)))
                 valueLabel.isHorizontalScrollBarEnabled = false
@@ -203,7 +203,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 valueLabel.text = item.valueText(valueLabel.context)
                 ViewBuilder.addView(row, valueLabel)
                 row.addSpacer(14)
-                val profitLossLabel = m0_2(ViewBuilder.getContext(row))
+                val profitLossLabel = AppCompatTextView(ViewBuilder.getContext(row))
                 ViewStyler.of(profitLossLabel).setAutoLayout(true)
                 profitLossLabel.applyStyle(combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, combine(LabelStyle.size7, LabelStyle.number)))
                 profitLossLabel.isHorizontalScrollBarEnabled = false
@@ -243,7 +243,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size8, null))
-        val categoryLabel = m0_2(ViewBuilder.getContext(categoryColumn))
+        val categoryLabel = AppCompatTextView(ViewBuilder.getContext(categoryColumn))
         ViewStyler.of(categoryLabel).setAutoLayout(true)
         categoryLabel.applyStyle(categoryStyle)
         categoryLabel.isHorizontalScrollBarEnabled = false
@@ -263,7 +263,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size8, null))
-        val valuationLabel = m0_2(ViewBuilder.getContext(valuationColumn))
+        val valuationLabel = AppCompatTextView(ViewBuilder.getContext(valuationColumn))
         ViewStyler.of(valuationLabel).setAutoLayout(true)
         valuationLabel.applyStyle(valuationStyle)
         valuationLabel.isHorizontalScrollBarEnabled = false
@@ -286,7 +286,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size8, null))
-        val profitLossLabel = m0_2(ViewBuilder.getContext(profitLossColumn))
+        val profitLossLabel = AppCompatTextView(ViewBuilder.getContext(profitLossColumn))
         ViewStyler.of(profitLossLabel).setAutoLayout(true)
         profitLossLabel.applyStyle(profitLossStyle)
         profitLossLabel.isHorizontalScrollBarEnabled = false
@@ -354,7 +354,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 null)
-        val titleLabel = m0_2(ViewBuilder.getContext(row))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(titleLabel).setAutoLayout(true)
         titleLabel.applyStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -363,7 +363,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
         titleLabel.applyClasses("text-2xs font-text-bold")
         ViewBuilder.addView(row, titleLabel)
         val dateStyle = combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, null)
-        val dateLabel = m0_2(ViewBuilder.getContext(row))
+        val dateLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(dateLabel).setAutoLayout(true)
         dateLabel.applyStyle(dateStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -385,7 +385,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 null)
-        val titleLabel = m0_2(ViewBuilder.getContext(row))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(titleLabel).setAutoLayout(true)
         titleLabel.applyStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -394,7 +394,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
         titleLabel.applyClasses("text-2xs font-text-bold")
         ViewBuilder.addView(row, titleLabel)
         val dateStyle = combine(LabelStyle.size5, LabelStyle.fontNormal, LabelStyle.defaultText, null)
-        val dateLabel = m0_2(ViewBuilder.getContext(row))
+        val dateLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(dateLabel).setAutoLayout(true)
         dateLabel.applyStyle(dateStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -425,7 +425,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size8, null))
-        val titleLabel = m0_2(ViewBuilder.getContext(row))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(titleLabel).setAutoLayout(true)
         titleLabel.applyStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -441,7 +441,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size7, LabelStyle.number))
-        val currentValueLabel = m0_2(ViewBuilder.getContext(row))
+        val currentValueLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(currentValueLabel).setAutoLayout(true)
         currentValueLabel.applyStyle(currentValueStyle)
         currentValueLabel.isHorizontalScrollBarEnabled = false
@@ -461,7 +461,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size7, LabelStyle.number))
-        val profitLossLabel = m0_2(ViewBuilder.getContext(row))
+        val profitLossLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(profitLossLabel).setAutoLayout(true)
         profitLossLabel.applyStyle(profitLossStyle)
         profitLossLabel.isHorizontalScrollBarEnabled = false
@@ -496,7 +496,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size8, null))
-        val titleLabel = m0_2(ViewBuilder.getContext(row))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(titleLabel).setAutoLayout(true)
         titleLabel.applyStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -512,7 +512,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size7, LabelStyle.number))
-        val currentValueLabel = m0_2(ViewBuilder.getContext(row))
+        val currentValueLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(currentValueLabel).setAutoLayout(true)
         currentValueLabel.applyStyle(currentValueStyle)
         currentValueLabel.isHorizontalScrollBarEnabled = false
@@ -531,7 +531,7 @@ class AssetValuationUI(vm: AssetValuationViewModel, private val presenter: Asset
                 LabelStyle.fontNormal,
                 LabelStyle.defaultText,
                 combine(LabelStyle.size7, LabelStyle.number))
-        val profitLossLabel = m0_2(ViewBuilder.getContext(row))
+        val profitLossLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(profitLossLabel).setAutoLayout(true)
         profitLossLabel.applyStyle(profitLossStyle)
         profitLossLabel.isHorizontalScrollBarEnabled = false

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Passes every loading flag to the subject unchanged, with no filtering or deduplication.
  */
-internal class EsopLoadingViewObserver(private val subject : a_2<Boolean>):(Boolean) -> Unit{
+internal class EsopLoadingViewObserver(private val subject : BehaviorSubject<Boolean>):(Boolean) -> Unit{
 
     override fun invoke(loading: Boolean) {
         subject.onNext(loading)

@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.valuation
 
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import androidx.appcompat.widget.AppCompatTextView
+import io.reactivex.disposables.CompositeDisposable
 import kc.LgView
 import kc.ViewStyler
 import simplex.laguna.ui.extensions.applyAutoResize
@@ -27,9 +27,9 @@ internal class PowerRowsLayout(
     private val lgView: LgView,
     private val rowHeight: Int,
     private val ui: AssetValuationUI
-) : (ViewManager, List<AssetValuationItem>, a_2) -> Unit {
+) : (ViewManager, List<AssetValuationItem>, CompositeDisposable) -> Unit {
 
-    override fun invoke(vm: ViewManager, items: List<AssetValuationItem>, disposables: a_2) {
+    override fun invoke(vm: ViewManager, items: List<AssetValuationItem>, disposables: CompositeDisposable) {
         // Only an empty list gets the placeholder. If every item is skipped below, nothing is
         // added at all.
         if (items.isEmpty()) {
@@ -74,7 +74,7 @@ internal class PowerRowsLayout(
                             LabelStyle.defaultText,
                             null
                         )
-                        m0_2(ViewBuilder.contextFor(this)).apply {
+                        AppCompatTextView(ViewBuilder.contextFor(this)).apply {
                             ViewStyler.of(this).setStyleEnabled(true)
                             applyRule(dotRule)
                             isHorizontalScrollBarEnabled = false
@@ -98,7 +98,7 @@ internal class PowerRowsLayout(
                             LabelStyle.defaultText,
                             valueRule
                         )
-                        m0_2(ViewBuilder.contextFor(this)).apply {
+                        AppCompatTextView(ViewBuilder.contextFor(this)).apply {
                             ViewStyler.of(this).setStyleEnabled(true)
                             applyRule(labelRule)
                             isHorizontalScrollBarEnabled = false
@@ -136,7 +136,7 @@ internal class PowerRowsLayout(
                         LabelStyle.defaultText,
                         valueRule
                     )
-                    m0_2(ViewBuilder.contextFor(this)).apply {
+                    AppCompatTextView(ViewBuilder.contextFor(this)).apply {
                         ViewStyler.of(this).setStyleEnabled(true)
                         applyRule(labelRule)
                         isHorizontalScrollBarEnabled = false
@@ -165,7 +165,7 @@ internal class PowerRowsLayout(
                         LabelStyle.defaultText,
                         valueRule
                     )
-                    m0_2(ViewBuilder.contextFor(this)).apply {
+                    AppCompatTextView(ViewBuilder.contextFor(this)).apply {
                         ViewStyler.of(this).setStyleEnabled(true)
                         applyRule(labelRule)
                         isHorizontalScrollBarEnabled = false

@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.extensions.applyDomesticStockChart
 import jp.ne.alravel.sasanqua.view.extensions.applyDomesticSummaryStyle
@@ -59,8 +59,8 @@ internal fun ViewManager.layoutCandleStickChartView(
     vm: DomesticStockDetailSummaryViewModel,
     synchronizer: ChartSynchronizer,
     chartOffsetXLineToCandle: Observable<Float>,
-    chartOffsetXCandleToLine: a_2<Float>,
-    candleChartOffsetX: a_2<Float>,
+    chartOffsetXCandleToLine: BehaviorSubject<Float>,
+    candleChartOffsetX: BehaviorSubject<Float>,
     barChartOffsetX: Observable<Float>,
     disposable: CompositeDisposable,
     initializer: ((View) -> Unit)?
@@ -435,9 +435,9 @@ internal fun LGYogaLayout.positionDataWindow(container: LGYogaLayout, x: Float, 
 internal fun ViewManager.layoutLineChartView(
     vm: DomesticStockDetailSummaryViewModel,
     synchronizer: ChartSynchronizer,
-    chartOffsetXLineToCandle: a_2<Float>,
+    chartOffsetXLineToCandle: BehaviorSubject<Float>,
     chartOffsetXCandleToLine: Observable<Float>,
-    lineChartOffsetX: a_2<Float>,
+    lineChartOffsetX: BehaviorSubject<Float>,
     barChartOffsetX: Observable<Float>,
     disposable: CompositeDisposable,
     initializer: ((View) -> Unit)?
@@ -589,9 +589,9 @@ internal fun ViewManager.layoutBarChartView(
     vm: DomesticStockDetailSummaryViewModel,
     synchronizer: ChartSynchronizer,
     chartOffsetXLineToCandle: Observable<Float>,
-    chartOffsetXCandleToLine: a_2<Float>,
+    chartOffsetXCandleToLine: BehaviorSubject<Float>,
     priceChartOffset: Observable<Float>,
-    barChartOffsetX: a_2<Float>,
+    barChartOffsetX: BehaviorSubject<Float>,
     disposable: CompositeDisposable
 ): BarChartView {
     val chart = BarChartView(ViewBuilder.getContext(this))

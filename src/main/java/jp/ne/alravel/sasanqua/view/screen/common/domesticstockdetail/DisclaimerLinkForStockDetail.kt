@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.mikepenz.iconics.Iconics
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
@@ -36,7 +36,7 @@ fun ViewManager.layoutDisclaimerLinkView(
         LabelStyle.defaultText,
         combine(LabelStyle.size8, null)
     )
-    val label = m0_2(ViewBuilder.getContext(container))
+    val label = AppCompatTextView(ViewBuilder.getContext(container))
     ViewStyler.of(label).setStyleable(true)
     label.applyStyle(labelRule)
     label.isHorizontalScrollBarEnabled = false

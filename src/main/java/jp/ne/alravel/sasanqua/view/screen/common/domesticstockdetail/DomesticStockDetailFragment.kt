@@ -30,7 +30,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
 import app.dialog.SimpleDialogFragment
@@ -439,7 +439,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         val boldStyle = LabelStyle.bold()
         val nameStyle = mergeStyles(LabelStyle.large(), boldStyle)
         val nameLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), nameStyle)
-        val nameLabel = m0_2(AnkoInternals.getContext(nameColumn))
+        val nameLabel = AppCompatTextView(AnkoInternals.getContext(nameColumn))
         ViewStyler.of(nameLabel).setFlexEnabled(true)
         nameLabel.applyStyle(nameLabelStyle)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -452,7 +452,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
 
         val codeStyle = mergeStyles(LabelStyle.small(), null)
         val codeLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), codeStyle)
-        val codeLabel = m0_2(AnkoInternals.getContext(nameColumn))
+        val codeLabel = AppCompatTextView(AnkoInternals.getContext(nameColumn))
         ViewStyler.of(codeLabel).setFlexEnabled(true)
         codeLabel.applyStyle(codeLabelStyle)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -482,7 +482,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         val priceNumberStyle = LabelStyle.numeric().extend(null)
         val priceStyle = mergeStyles(LabelStyle.extraLarge(), priceNumberStyle)
         val priceLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), priceStyle)
-        val priceLabel = m0_2(AnkoInternals.getContext(priceColumn))
+        val priceLabel = AppCompatTextView(AnkoInternals.getContext(priceColumn))
         ViewStyler.of(priceLabel).setFlexEnabled(true)
         priceLabel.applyStyle(priceLabelStyle)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -514,7 +514,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         val regularStyle = LabelStyle.regular()
         val dateStyle = mergeStyles(LabelStyle.small(), regularStyle)
         val dateLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), dateStyle)
-        val dateLabel = m0_2(AnkoInternals.getContext(changeColumn))
+        val dateLabel = AppCompatTextView(AnkoInternals.getContext(changeColumn))
         ViewStyler.of(dateLabel).setFlexEnabled(true)
         dateLabel.applyStyle(dateLabelStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -531,7 +531,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         val changeNumberStyle = LabelStyle.numeric().extend(null)
         val changeStyle = mergeStyles(LabelStyle.medium(), changeNumberStyle)
         val changeLabelStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), changeStyle)
-        val changeLabel = m0_2(AnkoInternals.getContext(changeColumn))
+        val changeLabel = AppCompatTextView(AnkoInternals.getContext(changeColumn))
         ViewStyler.of(changeLabel).setFlexEnabled(true)
         changeLabel.applyStyle(changeLabelStyle)
         changeLabel.isHorizontalScrollBarEnabled = false
@@ -550,7 +550,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         val changeRateStyle = mergeStyles(LabelStyle.medium(), changeRateNumberStyle)
         val changeRateLabelStyle =
             mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), changeRateStyle)
-        val changeRateLabel = m0_2(AnkoInternals.getContext(changeColumn))
+        val changeRateLabel = AppCompatTextView(AnkoInternals.getContext(changeColumn))
         ViewStyler.of(changeRateLabel).setFlexEnabled(true)
         changeRateLabel.applyStyle(changeRateLabelStyle)
         changeRateLabel.isHorizontalScrollBarEnabled = false
@@ -644,7 +644,7 @@ class DomesticStockDetailFragment : ProjectTabPager(),
         }
         val iconName = icon.name
         val iconStyle = mergeStyles(LabelStyle.regular(), LabelStyle.singleLine(), LabelStyle.ellipsize(), null)
-        val iconLabel = m0_2(AnkoInternals.getContext(iconButton))
+        val iconLabel = AppCompatTextView(AnkoInternals.getContext(iconButton))
         ViewStyler.of(iconLabel).setFlexEnabled(true)
         iconLabel.applyStyle(iconStyle)
         iconLabel.isHorizontalScrollBarEnabled = false

@@ -1,25 +1,25 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail
 
-import com.github.mikephil.charting.utils.MPPointF as e_2
+import com.github.mikephil.charting.utils.MPPointF
 import android.annotation.SuppressLint
 import android.graphics.Matrix
 import android.view.MotionEvent
 import android.view.View
-import com.github.mikephil.charting.charts.BarLineChartBase as b_2
-import com.github.mikephil.charting.listener.BarLineChartTouchListener as a_2
+import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.listener.BarLineChartTouchListener
 import kotlin.math.abs
 
 internal class HorizontalDragTouchListener(
-    chart: b_2<*>,
+    chart: BarLineChartBase<*>,
     touchMatrix: Matrix,
     dragTriggerDistance: Float
-) : a_2(chart, touchMatrix, dragTriggerDistance) {
+) : BarLineChartTouchListener(chart, touchMatrix, dragTriggerDistance) {
 
     /**
      * Reused for every gesture: each ACTION_DOWN overwrites it in place instead of allocating a
      * new point.
      */
-    private val touchStartPoint: e_2 = e_2.getInstance(0f, 0f)
+    private val touchStartPoint: MPPointF = MPPointF.getInstance(0f, 0f)
 
     private fun recordStartPoint(event: MotionEvent) {
         touchStartPoint.x = event.x

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.Button
 
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 
 import app.fragment.FragmentIdMixin
 import app.fragment.IdHost
@@ -122,15 +122,15 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         attachDialogMixin(rxLifecycle)
     }
 
-    override fun createView(ui: k_2<Fragment>): StyledFrameLayout {
+    override fun createView(ui: AnkoContext<Fragment>): StyledFrameLayout {
         val containerRule = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(d_2.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.c(ui))
         ViewStyler.of(root).setStyleEnabled(true)
         root.applyStyle(containerRule)
 
         layoutHeader(root)
 
-        val pagerContainer = LgView(d_2.c(root))
+        val pagerContainer = LgView(AnkoInternals.c(root))
         ViewStyler.of(pagerContainer).setStyleEnabled(true)
         pagerContainer.applyStyle(null)
         // Expanding the pager container lets it take the space left between the header and the
@@ -139,22 +139,22 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
 
         // The superclass builds the tab pager inside the container's context, and it is attached
         // to that container below.
-        val pager = super.createView(k_2.create(pagerContainer.context, this))
+        val pager = super.createView(AnkoContext.create(pagerContainer.context, this))
         ViewStyler.of(pager).setStyleEnabled(true)
         pager.applyStyle(null)
         // tabContainer is nullable. When it is absent, the tab bar background is not set.
         tabContainer?.mergeStyle { backgroundColorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_tab_pager_tab_bar_background }
-        d_2.b(pagerContainer, pager)
-        d_2.b(root, pagerContainer)
+        AnkoInternals.b(pagerContainer, pager)
+        AnkoInternals.b(root, pagerContainer)
 
         layoutFooter(root)
 
-        d_2.b(ui, root)
+        AnkoInternals.b(ui, root)
         return root
     }
 
     private fun layoutHeader(manager: ViewManager) {
-        val header = LgView(d_2.c(manager))
+        val header = LgView(AnkoInternals.c(manager))
         ViewStyler.of(header).setStyleEnabled(true)
         header.applyStyle(null)
 
@@ -163,29 +163,29 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         buildPriceArea(header, vm.stockViewModel) {
             presenter.openRegulatoryInformation(header.context)
         }
-        d_2.b(manager, header)
+        AnkoInternals.b(manager, header)
     }
 
     private fun layoutFooter(manager: ViewManager) {
-        val footer = LgView(d_2.c(manager))
+        val footer = LgView(AnkoInternals.c(manager))
         ViewStyler.of(footer).setStyleEnabled(true)
         footer.applyStyle(null)
         footer.className = "flex-grow justify-end"
 
-        val row = FlexRowView(d_2.c(footer))
+        val row = FlexRowView(AnkoInternals.c(footer))
         ViewStyler.of(row).setStyleEnabled(true)
         row.applyStyle(null)
         row.className = "border-t-0.5 border-light"
         row.applyStyle(ProjectViewStyle.footerViewStyle)
         row.mergeStyle { backgroundColorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_content_background }
 
-        val favoriteButton = MaskedRippleFrameLayout(d_2.c(row))
+        val favoriteButton = MaskedRippleFrameLayout(AnkoInternals.c(row))
         ViewStyler.of(favoriteButton).setStyleEnabled(true)
         favoriteButton.applyStyle(null)
         favoriteButton.mergeStyle { cornerRadius = favoriteButton.context.c(10).toFloat() }
 
         val iconRule = stylesOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val icon = m0_2(d_2.c(favoriteButton))
+        val icon = AppCompatTextView(AnkoInternals.c(favoriteButton))
         ViewStyler.of(icon).setStyleEnabled(true)
         icon.applyStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
@@ -194,17 +194,17 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
             height = it.c(32)
             colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
         }
-        d_2.b(favoriteButton, icon)
+        AnkoInternals.b(favoriteButton, icon)
         icon.setIcon("{SS_NAVIBAR_STAR}")
 
         favoriteButton.exclusiveClickExecutor {
             presenter.showAddFavoriteModal()
         }
-        d_2.b(row, favoriteButton)
+        AnkoInternals.b(row, favoriteButton)
 
         val tradeLabel = row.context.getString(jp.ne.alravel.sasanqua.R.string.stock_detail_button_trade)
         val tradeRule = ProjectButtonStyle.tradeButtonStyle
-        val tradeButton = Button(d_2.c(row))
+        val tradeButton = Button(AnkoInternals.c(row))
         ViewStyler.of(tradeButton).setStyleEnabled(true)
         tradeButton.applyStyle(null)
         // Padding is zeroed before the button styles are appended, so any padding comes from those
@@ -222,10 +222,10 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         tradeButton.exclusiveClickExecutor {
             presenter.showOrderModal()
         }
-        d_2.b(row, tradeButton)
+        AnkoInternals.b(row, tradeButton)
 
-        d_2.b(footer, row)
-        d_2.b(manager, footer)
+        AnkoInternals.b(footer, row)
+        AnkoInternals.b(manager, footer)
     }
 
     private fun buildPriceArea(
@@ -233,7 +233,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         viewModel: ForeignStockViewModel,
         onRegulatoryInfoClicked: () -> Unit
     ) {
-        val priceArea = LgView(d_2.c(manager))
+        val priceArea = LgView(AnkoInternals.c(manager))
         ViewStyler.of(priceArea).setStyleEnabled(true)
         priceArea.applyStyle(null)
         // Lets price-area children draw outside its bounds instead of being cut off.
@@ -246,7 +246,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
             rule = ForeignStockPriceAreaViewStyle.secondary,
             dispose = lifecycleDisposable
         )
-        d_2.b(manager, priceArea)
+        AnkoInternals.b(manager, priceArea)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

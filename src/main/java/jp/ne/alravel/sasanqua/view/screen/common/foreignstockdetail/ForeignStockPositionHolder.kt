@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.models.ForeignStockPositionResultV2
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState
@@ -14,5 +14,5 @@ class ForeignStockPositionHolder {
      * optional.
      */
     @RxState
-    val positions: a_2<RxOptional<ForeignStockPositionResultV2>> = createOptionalSubject(null)
+    val positions: BehaviorSubject<RxOptional<ForeignStockPositionResultV2>> = createOptionalSubject(null)
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.IntervalType
 import jp.ne.alravel.sasanqua.models.ForeignStockForOrderResult
 import jp.ne.alravel.sasanqua.models.ForeignStockPriceInfo
@@ -20,14 +20,14 @@ import io.reactivex.Observable
 class ForeignStockViewModel {
 
     @RxState
-    val interval: a_2<RxOptional<IntervalType>> = newOptionalSubject()
+    val interval: BehaviorSubject<RxOptional<IntervalType>> = newOptionalSubject()
 
-    val orderResultSubject: a_2<RxOptional<ForeignStockForOrderResult>> = createOptionalSubject(null)
+    val orderResultSubject: BehaviorSubject<RxOptional<ForeignStockForOrderResult>> = createOptionalSubject(null)
 
     /**
      * 対象の銘柄情報
      */
-    val priceInfoSubject: a_2<RxOptional<ForeignStockPriceInfo>> = createOptionalSubject(null)
+    val priceInfoSubject: BehaviorSubject<RxOptional<ForeignStockPriceInfo>> = createOptionalSubject(null)
 
     /**
      * 銘柄情報から得られる銘柄コード

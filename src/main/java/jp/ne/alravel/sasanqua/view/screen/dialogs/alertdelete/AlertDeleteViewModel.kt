@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list.AlertDeleteCellModel
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class AlertDeleteViewModel{
 
@@ -17,7 +17,7 @@ class AlertDeleteViewModel{
     val deletedIds: MutableList<String> = mutableListOf()
 
     //アラート(現在の登録数)表示ラベル
-    fun countRegisteredAlerts(context: Context):e_2<String>{
+    fun countRegisteredAlerts(context: Context):Observable<String>{
         return cellList.items.map {
             context.getString(R.string.alert_delete_label_registered,it.size)
         }

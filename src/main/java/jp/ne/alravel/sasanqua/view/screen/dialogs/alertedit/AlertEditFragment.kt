@@ -11,11 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.Button
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.PriceAlertCondition
@@ -25,8 +25,8 @@ import jp.ne.alravel.sasanqua.view.components.createModalEventDelegate
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.layoutStockInfoForAlertRegister
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.ProjectViewStyle
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
+import kc.LgView
+import kc.ViewStyler
 import org.kodein.di.newInstance
 import simplex.laguna.ui.extensions.direction
 import simplex.laguna.ui.extensions.displaySize
@@ -69,28 +69,28 @@ class AlertEditFragment : ProjectSemiModalFragment() {
     /**
      * Assigned only in createView.
      */
-    lateinit var uiContext: k_2<out Fragment>
+    lateinit var uiContext: AnkoContext<out Fragment>
 
     val vm by newInstance { AlertEditViewModel() }
 
-    override fun ViewManager.layoutContentView(): c_2 {
-        val content = c_2(d_2.a.c(this))
-        e_2.a(content).g(true)
+    override fun ViewManager.layoutContentView(): LgView {
+        val content = LgView(AnkoInternals.a.c(this))
+        ViewStyler.a(content).g(true)
         content.initStyle(null)
         content.mergeStyle { backgroundColorAttr(R.attr.lg_color_content_background) }
         layoutStockInfo(content)
 
-        val listContainer = c_2(d_2.a.c(content))
-        e_2.a(listContainer).g(true)
+        val listContainer = LgView(AnkoInternals.a.c(content))
+        ViewStyler.a(listContainer).g(true)
         listContainer.initStyle(null)
         listContainer.style("border-b-0.5 border-light")
         listContainer.mergeStyle { backgroundColorAttr(R.attr.lg_color_background) }
         layoutList(listContainer)
         // The condition list is shown only while vm.canEdit allows it.
         vm.canEdit.subscribe(listContainer.yogaVisibility()).addTo(viewDisposables)
-        d_2.a.b(content, listContainer)
+        AnkoInternals.a.b(content, listContainer)
 
-        d_2.a.b(this, content)
+        AnkoInternals.a.b(this, content)
         return content
     }
 
@@ -107,11 +107,11 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
     private fun layoutList(manager: ViewManager) {
         val adapter = ConditionListAdapter(vm.conditionList, uiContext.ctx)
-        val listView = BindingListView<BaseListItem>(d_2.a.c(manager))
-        e_2.a(listView).g(true)
+        val listView = BindingListView<BaseListItem>(AnkoInternals.a.c(manager))
+        ViewStyler.a(listView).g(true)
         listView.initStyle(null)
         listView.setAdapter(adapter)
-        e_2.a(listView).setHeight(0f)
+        ViewStyler.a(listView).setHeight(0f)
         listView.mergeStyle {
             backgroundColor(listView.context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_background))
         }
@@ -134,17 +134,17 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             listView.overScrollMode = View.OVER_SCROLL_NEVER
             listView.setFlexHeight(vm.dialogHeight(listView.context))
         }
-        d_2.a.b(manager, listView)
+        AnkoInternals.a.b(manager, listView)
     }
 
-    override fun ViewManager.layoutHeader(): c_2 {
-        val header = c_2(d_2.a.c(this))
-        e_2.a(header).g(true)
+    override fun ViewManager.layoutHeader(): LgView {
+        val header = LgView(AnkoInternals.a.c(this))
+        ViewStyler.a(header).g(true)
         header.initStyle(null)
         header.style("border-b-0.5 border-light")
 
-        val row = FlexRowView(d_2.a.c(header))
-        e_2.a(row).g(true)
+        val row = FlexRowView(AnkoInternals.a.c(header))
+        ViewStyler.a(row).g(true)
         row.initStyle(null)
         row.style("px-md py-sm")
         // The left and right boxes share this width so that the flex-grow title stays centered
@@ -152,13 +152,13 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         val barButtonWidth = DimensionUtils.dip(row.context, 80)
         row.mergeStyle { alignItems(YogaAlign.CENTER) }
 
-        val leftBox = FlexRowView(d_2.a.c(row))
-        e_2.a(leftBox).g(true)
+        val leftBox = FlexRowView(AnkoInternals.a.c(row))
+        ViewStyler.a(leftBox).g(true)
         leftBox.initStyle(null)
         leftBox.setFlexWidth(barButtonWidth)
 
-        val cancelButton = MaskedRippleFrameLayout(d_2.a.c(leftBox))
-        e_2.a(cancelButton).g(true)
+        val cancelButton = MaskedRippleFrameLayout(AnkoInternals.a.c(leftBox))
+        ViewStyler.a(cancelButton).g(true)
         cancelButton.initStyle(null)
         val cancelLabelRule = mergeRules(
             LabelStyle.fontNormal(),
@@ -166,19 +166,19 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             LabelStyle.defaultText(),
             null
         )
-        val cancelLabel = m0_2(d_2.a.c(cancelButton))
-        e_2.a(cancelLabel).g(true)
+        val cancelLabel = AppCompatTextView(AnkoInternals.a.c(cancelButton))
+        ViewStyler.a(cancelLabel).g(true)
         cancelLabel.initStyle(cancelLabelRule)
         cancelLabel.isHorizontalScrollBarEnabled = false
         cancelLabel.isVerticalScrollBarEnabled = false
         cancelLabel.setText(R.string.bar_button_cancel)
         cancelLabel.style("text-2xs text-primary")
-        d_2.a.b(cancelButton, cancelLabel)
+        AnkoInternals.a.b(cancelButton, cancelLabel)
         cancelButton.attachObservableOfClicksExclusively {
             direction()
         }
-        d_2.a.b(leftBox, cancelButton)
-        d_2.a.b(row, leftBox)
+        AnkoInternals.a.b(leftBox, cancelButton)
+        AnkoInternals.a.b(row, leftBox)
 
         val titleText = title
         val titleRule = mergeRules(
@@ -187,39 +187,39 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             LabelStyle.defaultText(),
             null
         )
-        val titleLabel = m0_2(d_2.a.c(row))
-        e_2.a(titleLabel).g(true)
+        val titleLabel = AppCompatTextView(AnkoInternals.a.c(row))
+        ViewStyler.a(titleLabel).g(true)
         titleLabel.initStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.text = titleText
         titleLabel.style("text-sm text-primary flex-grow flex-basis-0 font-text-bold text-align-center")
         titleLabel.textAutoSize(true)
-        d_2.a.b(row, titleLabel)
+        AnkoInternals.a.b(row, titleLabel)
 
         // This box stays empty. It only balances the left box so the title is centered.
-        val rightBox = FlexRowView(d_2.a.c(row))
-        e_2.a(rightBox).g(true)
+        val rightBox = FlexRowView(AnkoInternals.a.c(row))
+        ViewStyler.a(rightBox).g(true)
         rightBox.initStyle(null)
         rightBox.setFlexWidth(barButtonWidth)
-        d_2.a.b(row, rightBox)
+        AnkoInternals.a.b(row, rightBox)
 
-        d_2.a.b(header, row)
-        d_2.a.b(this, header)
+        AnkoInternals.a.b(header, row)
+        AnkoInternals.a.b(this, header)
         return header
     }
 
-    override fun ViewManager.layoutFooter(): c_2 {
-        val footer = FlexRowView(d_2.a.c(this))
-        e_2.a(footer).g(true)
+    override fun ViewManager.layoutFooter(): LgView {
+        val footer = FlexRowView(AnkoInternals.a.c(this))
+        ViewStyler.a(footer).g(true)
         footer.initStyle(null)
         // The second initStyle replaces the null style set just above with the base style plus the
         // content background.
         footer.initStyle(ViewStyle.base.merged { backgroundColorAttr(R.attr.lg_color_content_background) })
 
         val deleteRule = ProjectButtonStyle.grayStyle
-        val deleteButton = Button(d_2.a.c(footer))
-        e_2.a(deleteButton).g(true)
+        val deleteButton = Button(AnkoInternals.a.c(footer))
+        ViewStyler.a(deleteButton).g(true)
         deleteButton.initStyle(null)
         // Padding is zeroed so that only the applied button style sets the padding.
         deleteButton.setPadding(0, 0, 0, 0)
@@ -232,20 +232,20 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         deleteButton.attachObservableOfClicksExclusively {
             presenter.delete()
         }
-        d_2.a.b(footer, deleteButton)
+        AnkoInternals.a.b(footer, deleteButton)
 
-        val gap = c_2(d_2.a.c(footer))
-        e_2.a(gap).g(true)
+        val gap = LgView(AnkoInternals.a.c(footer))
+        ViewStyler.a(gap).g(true)
         gap.initStyle(null)
         gap.setFlexWidth(DimensionUtils.dip(gap.context, 13))
         // The gap is hidden together with the edit button when canEdit is false, so the delete
         // button is left alone without a trailing space.
         vm.canEdit.subscribe(gap.yogaVisibility()).addTo(viewDisposables)
-        d_2.a.b(footer, gap)
+        AnkoInternals.a.b(footer, gap)
 
         val editRule = ProjectButtonStyle.footerButtonPrimary
-        val editButton = Button(d_2.a.c(footer))
-        e_2.a(editButton).g(true)
+        val editButton = Button(AnkoInternals.a.c(footer))
+        ViewStyler.a(editButton).g(true)
         editButton.initStyle(null)
         editButton.setPadding(0, 0, 0, 0)
         editButton.applyStyle(mergeRules(ButtonStyle.defaultButton(), ButtonStyle.sizeMedium(), editRule))
@@ -259,9 +259,9 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         // Visibility and enabled state are separate. The button can be shown (canEdit) yet
         // disabled (enableEdit).
         vm.enableEdit.subscribe(editButton::setEnabled).addTo(viewDisposables)
-        d_2.a.b(footer, editButton)
+        AnkoInternals.a.b(footer, editButton)
 
-        d_2.a.b(this, footer)
+        AnkoInternals.a.b(this, footer)
         return footer
     }
 
@@ -274,7 +274,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun createView(ui: k_2<out Fragment>): View {
+    override fun createView(ui: AnkoContext<out Fragment>): View {
         // This must be assigned before super.createView, because layoutStockInfo and layoutList read
         // uiContext while the layout is built. Reading a lateinit that has not been set throws.
         uiContext = ui

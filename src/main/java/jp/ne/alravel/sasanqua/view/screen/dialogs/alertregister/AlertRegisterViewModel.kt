@@ -17,7 +17,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class AlertRegisterViewModel {
 
@@ -55,7 +55,7 @@ class AlertRegisterViewModel {
     /**
      * 登録可能な条件内容があればtrueを流す
      */
-    val registerButtonEnabled: e_2<Boolean> = conditionListVM.list.map {
+    val registerButtonEnabled: Observable<Boolean> = conditionListVM.list.map {
         // Requires at least one registrable cell and exactly one item in the list that is not
         // registrable. For example, with one non-setting item plus two cells both filled, 3 - 1 ==
         // 2 enables the button; if one cell is zero, 3 - 1 != 1 disables it.
@@ -65,7 +65,7 @@ class AlertRegisterViewModel {
     /**
      * 設定可能なアラート数を満たしている場合true を流す
      */
-    val isFullRegistered: e_2<Boolean> = conditionListVM.list.map {
+    val isFullRegistered: Observable<Boolean> = conditionListVM.list.map {
         // Counts every setting cell, filled or not, toward the limit of 30. For example, 28
         // existing alerts plus 2 cells gives 30, so the list is full. existingAlertCount is read
         // each time this lambda runs.
@@ -73,9 +73,9 @@ class AlertRegisterViewModel {
     }
 
     // region UI binding
-    val stockName: e_2<String> = selectedStock.mapOptional { it?.name }.mapStringOrDefault()
-    val code: e_2<String> = selectedStock.mapOptional { it?.code }.mapStringOrDefault()
-    fun exchange(context: Context): e_2<String> = selectedStock.map {
+    val stockName: Observable<String> = selectedStock.mapOptional { it?.name }.mapStringOrDefault()
+    val code: Observable<String> = selectedStock.mapOptional { it?.code }.mapStringOrDefault()
+    fun exchange(context: Context): Observable<String> = selectedStock.map {
         // Falls back to empty_default when there is no stock or no exchange.
         val exchange = it.value?.exchange?.let { e -> getLocalizedName(e, context) } ?: context.getString(R.string.empty_default)
         val market = it.value?.market ?: ""
@@ -85,7 +85,7 @@ class AlertRegisterViewModel {
         "$exchange$market$asterisk"
     }
 
-    val stockPrice: e_2<StockPrice> = selectedStock.mapOptional { it?.toStockPrice() }.unwrapOptional()
+    val stockPrice: Observable<StockPrice> = selectedStock.mapOptional { it?.toStockPrice() }.unwrapOptional()
     // endregion
 
     // =========================================================================================================================

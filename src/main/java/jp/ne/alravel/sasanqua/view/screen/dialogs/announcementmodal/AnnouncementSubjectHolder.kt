@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.announcementmodal
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.models.Announcement
 import simplex.laguna.core.rx.RxOptional
 
@@ -8,5 +8,5 @@ import simplex.laguna.core.rx.RxOptional
  * Holds the current announcement. An empty RxOptional means none is loaded.
  */
 class AnnouncementSubjectHolder {
-    val subject: a_2<RxOptional<Announcement>> = a_2.create()
+    val subject: BehaviorSubject<RxOptional<Announcement>> = BehaviorSubject.create()
 }

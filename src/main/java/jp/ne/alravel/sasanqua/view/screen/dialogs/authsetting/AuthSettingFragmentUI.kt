@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.authsetting
 import io.reactivex.rxkotlin.addTo
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
@@ -48,16 +48,16 @@ class AuthSettingFragmentUI(
         bioButtonVisible: BehaviorSubject<Boolean>,
         action: (View) -> Unit,
     ) {
-        val helper = d_2.a
+        val helper = AnkoInternals.a
         val touchable = MaskedRippleFrameLayout(helper.c(manager))
         ViewStyler.of(touchable).setManaged(true)
         touchable.applyStyle(null)
         touchable.isEnabled = touchable.isEnabled
         touchable.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_gray)
-            setCornerRadius(c_2.c(it, 26).toFloat())
-            minHeight = c_2.c(it, 52)
-            setPaddingHorizontal(c_2.c(touchable.context, 20))
+            setCornerRadius(DimensionUtils.c(it, 26).toFloat())
+            minHeight = DimensionUtils.c(it, 52)
+            setPaddingHorizontal(DimensionUtils.c(touchable.context, 20))
         }
         touchable.applyClasses("flex-grow justify-center")
         val textStyle = styleOf {
@@ -65,7 +65,7 @@ class AuthSettingFragmentUI(
             setTypeFace(AppTypefaces.regularTypeface)
         }
         val labelStyle = combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, textStyle)
-        val label = m0_2(helper.c(touchable))
+        val label = AppCompatTextView(helper.c(touchable))
         ViewStyler.of(label).setManaged(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -86,9 +86,9 @@ class AuthSettingFragmentUI(
         emphasized.isEnabled = emphasized.isEnabled
         emphasized.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_primary)
-            setCornerRadius(c_2.c(it, 26).toFloat())
-            minHeight = c_2.c(it, 52)
-            setPaddingHorizontal(c_2.c(emphasized.context, 20))
+            setCornerRadius(DimensionUtils.c(it, 26).toFloat())
+            minHeight = DimensionUtils.c(it, 52)
+            setPaddingHorizontal(DimensionUtils.c(emphasized.context, 20))
         }
         emphasized.applyClasses("flex-grow justify-center")
         val emphasizedTextStyle = styleOf {
@@ -97,7 +97,7 @@ class AuthSettingFragmentUI(
         }
         val emphasizedLabelStyle =
             combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, emphasizedTextStyle)
-        val emphasizedLabel = m0_2(helper.c(emphasized))
+        val emphasizedLabel = AppCompatTextView(helper.c(emphasized))
         ViewStyler.of(emphasizedLabel).setManaged(true)
         emphasizedLabel.applyStyle(emphasizedLabelStyle)
         emphasizedLabel.isHorizontalScrollBarEnabled = false
@@ -128,16 +128,16 @@ class AuthSettingFragmentUI(
         bioButtonVisible: BehaviorSubject<Boolean>,
         action: (View) -> Unit,
     ) {
-        val helper = d_2.a
+        val helper = AnkoInternals.a
         val touchable = MaskedRippleFrameLayout(helper.c(manager))
         ViewStyler.of(touchable).setManaged(true)
         touchable.applyStyle(null)
         touchable.isEnabled = touchable.isEnabled
         touchable.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_primary)
-            setCornerRadius(c_2.c(it, 26).toFloat())
-            minHeight = c_2.c(it, 52)
-            setPaddingHorizontal(c_2.c(touchable.context, 20))
+            setCornerRadius(DimensionUtils.c(it, 26).toFloat())
+            minHeight = DimensionUtils.c(it, 52)
+            setPaddingHorizontal(DimensionUtils.c(touchable.context, 20))
         }
         touchable.applyClasses("flex-grow justify-center")
         val textStyle = styleOf {
@@ -145,7 +145,7 @@ class AuthSettingFragmentUI(
             setTypeFace(AppTypefaces.boldTypeface)
         }
         val labelStyle = combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, textStyle)
-        val label = m0_2(helper.c(touchable))
+        val label = AppCompatTextView(helper.c(touchable))
         ViewStyler.of(label).setManaged(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -161,9 +161,9 @@ class AuthSettingFragmentUI(
         helper.b(manager, touchable)
     }
 
-    override fun createView(ui: k_2<Any>): StyledFrameLayout {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val helper = d_2.a
+        val helper = AnkoInternals.a
         val root = StyledFrameLayout(helper.c(ui))
         ViewStyler.of(root).setManaged(true)
         root.applyStyle(rule)
@@ -177,7 +177,7 @@ class AuthSettingFragmentUI(
         card.applyStyle(null)
         card.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background)
-            setCornerRadius(c_2.c(card.context, 16).toFloat())
+            setCornerRadius(DimensionUtils.c(card.context, 16).toFloat())
             setMarginHorizontal(26)
         }
         val headerTitle = card.context.getString(R.string.home_auth_setting_title)
@@ -197,7 +197,7 @@ class AuthSettingFragmentUI(
             LabelStyle.base,
             combineRules(LabelStyle.sizeXXS, null),
         )
-        val description = m0_2(helper.c(content))
+        val description = AppCompatTextView(helper.c(content))
         ViewStyler.of(description).setManaged(true)
         description.applyStyle(descriptionStyle)
         description.isHorizontalScrollBarEnabled = false
@@ -231,7 +231,7 @@ class AuthSettingFragmentUI(
             LabelStyle.base,
             combineRules(LabelStyle.sizeXXS, null),
         )
-        val cancelLabel = m0_2(helper.c(cancel))
+        val cancelLabel = AppCompatTextView(helper.c(cancel))
         ViewStyler.of(cancelLabel).setManaged(true)
         cancelLabel.applyStyle(cancelStyle)
         cancelLabel.isHorizontalScrollBarEnabled = false
@@ -241,9 +241,9 @@ class AuthSettingFragmentUI(
         // Merged after cancelStyle is applied, so the font size, centering and vertical margin are
         // layered onto the sizeXXS rule used for this label.
         cancelLabel.mergeStyle {
-            setFontSize(c_2.a(cancelLabel.context, R.dimen.lg_font_size_7))
+            setFontSize(DimensionUtils.a(cancelLabel.context, R.dimen.lg_font_size_7))
             setAlignSelf(YogaAlign.CENTER)
-            setMarginVertical(c_2.c(cancelLabel.context, 20))
+            setMarginVertical(DimensionUtils.c(cancelLabel.context, 20))
         }
         helper.b(cancel, cancelLabel)
         // setExclusiveOnClick is used here as on the option buttons, so cancel and the option

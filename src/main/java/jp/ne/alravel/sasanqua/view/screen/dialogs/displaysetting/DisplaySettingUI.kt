@@ -6,9 +6,9 @@ import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.AppThemeType
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -41,28 +41,28 @@ class DisplaySettingUI(
      * this order.
      */
     private fun addThemeOptions(manager: ViewManager) {
-        val container = kc.c_2(d_2.a.c(manager))
+        val container = kc.c_2(AnkoInternals.a.c(manager))
         kc.e_2.a(container).g(true)
         container.applyStyle(null)
         container.applyClassNames("bg-default items-center justify-center")
         container.setHeight2(DimensionUtils.dip(container.context, 237))
 
-        val row = FlexRowView(d_2.a.c(container))
+        val row = FlexRowView(AnkoInternals.a.c(container))
         kc.e_2.a(row).g(true)
         row.applyStyle(null)
         row.layoutTheme(AppThemeType.LIGHT)
-        val spacer = kc.c_2(d_2.a.c(row))
+        val spacer = kc.c_2(AnkoInternals.a.c(row))
         kc.e_2.a(spacer).g(true)
         spacer.applyStyle(null)
         spacer.applyClassNames("mx-xl")
-        d_2.a.b(row, spacer)
+        AnkoInternals.a.b(row, spacer)
         row.layoutTheme(AppThemeType.DARK)
-        d_2.a.b(container, row)
-        d_2.a.b(manager, container)
+        AnkoInternals.a.b(container, row)
+        AnkoInternals.a.b(manager, container)
     }
 
     private fun addSectionTitle(manager: ViewManager, text: String) {
-        val container = kc.c_2(d_2.a.c(manager))
+        val container = kc.c_2(AnkoInternals.a.c(manager))
         kc.e_2.a(container).g(true)
         container.applyStyle(null)
         container.applyClassNames("flex-row px-md pt-xl pb-sm")
@@ -73,15 +73,15 @@ class DisplaySettingUI(
             LabelStyle.instance.defaultText,
             null
         )
-        val label = m0_2(d_2.a.c(container))
+        val label = AppCompatTextView(AnkoInternals.a.c(container))
         kc.e_2.a(label).g(true)
         label.applyStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = text
         label.applyClassNames("flex-grow text-2xs font-text-bold")
-        d_2.a.b(container, label)
-        d_2.a.b(manager, container)
+        AnkoInternals.a.b(container, label)
+        AnkoInternals.a.b(manager, container)
     }
 
     /**
@@ -89,12 +89,12 @@ class DisplaySettingUI(
      * sits.
      */
     private fun ViewManager.layoutTheme(type: AppThemeType) {
-        val container = kc.c_2(d_2.a.c(this))
+        val container = kc.c_2(AnkoInternals.a.c(this))
         kc.e_2.a(container).g(true)
         container.applyStyle(null)
         container.applyClassNames("items-center")
 
-        val ripple = MaskedRippleFrameLayout(d_2.a.c(container))
+        val ripple = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
         kc.e_2.a(ripple).g(true)
         ripple.applyStyle(null)
         ripple.applyClassNames("items-center")
@@ -103,12 +103,12 @@ class DisplaySettingUI(
             presenter.onThemeSelected(type)
         }
 
-        val imageFrame = kc.c_2(d_2.a.c(ripple))
+        val imageFrame = kc.c_2(AnkoInternals.a.c(ripple))
         kc.e_2.a(imageFrame).g(true)
         imageFrame.applyStyle(null)
         val imageViewModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val image = ImageViewWrapper(d_2.a.c(imageFrame), imageViewModel, scaleType)
+        val image = ImageViewWrapper(AnkoInternals.a.c(imageFrame), imageViewModel, scaleType)
         kc.e_2.a(image).g(true)
         image.applyStyle(null)
         image.setWidth2(DimensionUtils.dip(image.context, 65))
@@ -123,8 +123,8 @@ class DisplaySettingUI(
         }
         // The preview image depends only on the type, so it is set once here and never updated.
         image.vm.imageResource.onNextOptional(getThemeImage(type))
-        d_2.a.b(imageFrame, image)
-        d_2.a.b(ripple, imageFrame)
+        AnkoInternals.a.b(imageFrame, image)
+        AnkoInternals.a.b(ripple, imageFrame)
 
         val modeName = type.getLocalizedName(ripple.context, "mode")
         val primaryStyle = combineRules(LabelStyle.instance.primaryText, null)
@@ -134,14 +134,14 @@ class DisplaySettingUI(
             LabelStyle.instance.defaultText,
             primaryStyle
         )
-        val label = m0_2(d_2.a.c(ripple))
+        val label = AppCompatTextView(AnkoInternals.a.c(ripple))
         kc.e_2.a(label).g(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = modeName
         label.applyClassNames("mt-sm")
-        d_2.a.b(ripple, label)
+        AnkoInternals.a.b(ripple, label)
 
         val checkStyle = combineRules(
             LabelStyle.instance.fontNormal,
@@ -149,7 +149,7 @@ class DisplaySettingUI(
             LabelStyle.instance.defaultText,
             null
         )
-        val check = m0_2(d_2.a.c(ripple))
+        val check = AppCompatTextView(AnkoInternals.a.c(ripple))
         kc.e_2.a(check).g(true)
         check.applyStyle(checkStyle)
         check.isHorizontalScrollBarEnabled = false
@@ -160,12 +160,12 @@ class DisplaySettingUI(
         val disposable = checkButtonColor(check.context, type)
             .subscribe(RxTextView.color(check))
         disposable.addTo(disposables)
-        d_2.a.b(ripple, check)
+        AnkoInternals.a.b(ripple, check)
         // Both options always show the check icon; only its colour marks the selected theme.
         check.setIconicsText("{SS_CHECK_SELECTED}")
 
-        d_2.a.b(container, ripple)
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(container, ripple)
+        AnkoInternals.a.b(this, container)
     }
 
     private fun getThemeImage(
@@ -197,9 +197,9 @@ class DisplaySettingUI(
             }
         }
 
-    override fun createView(ui: k_2<Any>): kc.f_2 {
+    override fun createView(ui: AnkoContext<Any>): kc.f_2 {
         val style = ViewStyle.instance.root
-        val frame = kc.f_2(d_2.a.c(ui))
+        val frame = kc.f_2(AnkoInternals.a.c(ui))
         kc.e_2.a(frame).g(true)
         frame.applyStyle(style)
         frame.applyClassNames("bg-secondary")
@@ -208,7 +208,7 @@ class DisplaySettingUI(
         val title = frame.context.getString(R.string.setting_label_appearanceMode)
         addSectionTitle(frame, title)
         addThemeOptions(frame)
-        d_2.a.b(ui, frame)
+        AnkoInternals.a.b(ui, frame)
         return frame
     }
 }

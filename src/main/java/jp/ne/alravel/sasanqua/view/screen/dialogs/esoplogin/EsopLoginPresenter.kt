@@ -22,8 +22,8 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.router.Navigator
 import app.crypto.UuidProvider
-import io.reactivex.Observable as e_2
-import io.reactivex.functions.BiFunction as b_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 class EsopLoginPresenter(
     private val context: Context?,
@@ -47,10 +47,10 @@ class EsopLoginPresenter(
      * The lambda reports busy while either the API call under LoadingKey or the loadingEnabled
      * flag is true.
      */
-    private val loadingState = e_2.combineLatest<Boolean, Boolean, Boolean>(
+    private val loadingState = Observable.combineLatest<Boolean, Boolean, Boolean>(
         apiMixinAware.loadingObservable(LoadingKey),
         viewModel.loadingEnabled,
-        b_2 { busy, enabled -> (busy || enabled) }
+        BiFunction { busy, enabled -> (busy || enabled) }
     )
 
     fun setLoadingVisible(show: Boolean) {
@@ -198,9 +198,9 @@ class EsopLoginPresenter(
     }
 
     /** [getLoadingState] under the name the web view binds it by. */
-    val showLoadingView: e_2<Boolean> get() = loadingState
+    val showLoadingView: Observable<Boolean> get() = loadingState
 
-    fun getLoadingState(): e_2<Boolean> {
+    fun getLoadingState(): Observable<Boolean> {
         return loadingState
     }
 

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
@@ -94,7 +94,7 @@ class DeadCrossHelpUI(val presenter: RouterPresenter) : LifecycleDisposables() {
             LabelStyle.defaultText(),
             null
         )
-        val label = m0_2(ViewBuilder.getContext(container))
+        val label = AppCompatTextView(ViewBuilder.getContext(container))
         ViewStyler.of(label).setEnabled(true)
         label.setStyleRule(labelRule)
         // Both scroll bars are turned off on the label.

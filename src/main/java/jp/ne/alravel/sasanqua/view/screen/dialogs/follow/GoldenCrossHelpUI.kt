@@ -3,17 +3,17 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
 import jp.ne.alravel.sasanqua.view.style.crossHelpCardBackground
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.getResIdFromTheme2
 import simplex.laguna.ui.style.applyStyle
@@ -32,26 +32,26 @@ import simplex.laguna.ui.views.MaskedRippleFrameLayout
  * header's close button dismisses it.
  */
 class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisposables() {
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val root = f_2(d_2.c(ui))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(root).g(true)
         root.applyStyle(rule)
         root.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
 
         val wrapper = MaskedRippleFrameLayout(root.context)
-        d_2.c(root)
-        e_2.a(wrapper).g(true)
+        AnkoInternals.c(root)
+        ViewStyler.a(wrapper).g(true)
         wrapper.applyStyle(null)
         // Tapping anywhere around the card dismisses the dialog. Taps on the card itself are
         // consumed further down.
         wrapper.setExclusiveOnClick { presenter.close() }
         wrapper.setStyleClasses("flex-grow items-center justify-center px-lg")
 
-        val card = c_2(d_2.c(wrapper))
-        e_2.a(card).g(true)
+        val card = LgView(AnkoInternals.c(wrapper))
+        ViewStyler.a(card).g(true)
         card.applyStyle(null)
         card.mergeStyle {
             applyRule(ViewStyle.crossHelpCardBackground(), card.context)
@@ -61,10 +61,10 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
         card.layoutContent(card.context)
         // Consume touches on the card so they don't reach the wrapper's close handler
         card.setOnTouchListener { _, _ -> true }
-        d_2.b(wrapper, card)
+        AnkoInternals.b(wrapper, card)
 
-        d_2.b(root, wrapper)
-        d_2.b(ui, root)
+        AnkoInternals.b(root, wrapper)
+        AnkoInternals.b(ui, root)
         return root
     }
 
@@ -72,14 +72,14 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
      * Adds a padded block holding the help message, with the theme's illustration below it.
      */
     private fun ViewManager.layoutContent(context: Context) {
-        val content = c_2(d_2.c(this))
-        e_2.a(content).g(true)
+        val content = LgView(AnkoInternals.c(this))
+        ViewStyler.a(content).g(true)
         content.applyStyle(null)
         content.setStyleClasses("px-md py-lg")
         val text = StringResources.formatMessage(context, R.string.M2000)
         val rule = combineRules(LabelStyle.base, LabelStyle.primaryColor, LabelStyle.multiline, null)
-        val label = m0_2(d_2.c(content))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(AnkoInternals.c(content))
+        ViewStyler.a(label).g(true)
         label.applyStyle(rule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -88,19 +88,19 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
         // Zero extra spacing and a multiplier of 1 reset line height to the font's own. This runs
         // after the style rule, so it wins over any spacing the rule set.
         label.setLineSpacing(0f, 1f)
-        d_2.b(content, label)
+        AnkoInternals.b(content, label)
 
         val viewModel = ImageViewModel()
-        val image = ImageViewWrapper(d_2.c(content), viewModel, ImageView.ScaleType.FIT_CENTER)
-        e_2.a(image).g(true)
+        val image = ImageViewWrapper(AnkoInternals.c(content), viewModel, ImageView.ScaleType.FIT_CENTER)
+        ViewStyler.a(image).g(true)
         image.applyStyle(null)
         // The illustration is read from a theme attribute, so each theme can supply its own
         // drawable.
         val resource = context.getResIdFromTheme2(R.attr.lg_golden_cross_illustration)
         image.vm.imageResource.onNextOptional(resource)
-        d_2.b(content, image)
+        AnkoInternals.b(content, image)
 
-        d_2.b(this, content)
+        AnkoInternals.b(this, content)
     }
 
     private fun ViewManager.layoutHeader(context: Context) {

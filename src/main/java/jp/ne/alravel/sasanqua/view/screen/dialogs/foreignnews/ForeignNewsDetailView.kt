@@ -2,18 +2,18 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.foreignnews
 
 import io.reactivex.rxkotlin.addTo
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.textWithUrlLinks
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbar
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.resetTextLayout
@@ -35,32 +35,32 @@ class ForeignNewsDetailView(
      * Builds root, container, scroll view and content, with the title, release time and body
      * labels inside content in that order.
      */
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rootStyle = ViewStyle.base
-        val root = f_2(d_2.c(ui))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(root).g(true)
         root.applyStyle(rootStyle)
         root.flexClassNames("border-t-0.5 border-light")
 
-        val container = c_2(d_2.c(root))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.c(root))
+        ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.flexGrow()
 
         // Scrollable area holding title, release time and body
-        val scrollView = ObservableScrollView(d_2.c(container))
-        e_2.a(scrollView).g(true)
+        val scrollView = ObservableScrollView(AnkoInternals.c(container))
+        ViewStyler.a(scrollView).g(true)
         scrollView.applyStyle(null)
-        e_2.a(scrollView).g(true)
+        ViewStyler.a(scrollView).g(true)
         scrollView.flexGrow()
         // Zero height with flexGrow makes the scroll view take the space left in container instead
         // of its content height, so longer text scrolls.
-        e_2.a(scrollView).setHeight(0f)
-        e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.a(scrollView).setHeight(0f)
+        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.id = R.id.foreign_news_detail_text
 
-        val content = c_2(d_2.c(scrollView))
-        e_2.a(content).g(true)
+        val content = LgView(AnkoInternals.c(scrollView))
+        ViewStyler.a(content).g(true)
         content.applyStyle(null)
         content.flexClassNames("flex-grow px-md py-lg")
 
@@ -72,8 +72,8 @@ class ForeignNewsDetailView(
             LabelStyle.defaultText,
             null
         )
-        val titleView = m0_2(d_2.c(content))
-        e_2.a(titleView).g(true)
+        val titleView = AppCompatTextView(AnkoInternals.c(content))
+        ViewStyler.a(titleView).g(true)
         titleView.applyStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -82,7 +82,7 @@ class ForeignNewsDetailView(
         vm.news.title(titleView.context)
                 .subscribe(titleView.textWithLayout())
             .addTo(disposables)
-        d_2.b(content, titleView)
+        AnkoInternals.b(content, titleView)
 
         val releaseTimeStyle = styleRuleOf(
             LabelStyle.fontNormal,
@@ -90,8 +90,8 @@ class ForeignNewsDetailView(
             LabelStyle.defaultText,
             null
         )
-        val releaseTimeView = m0_2(d_2.c(content))
-        e_2.a(releaseTimeView).g(true)
+        val releaseTimeView = AppCompatTextView(AnkoInternals.c(content))
+        ViewStyler.a(releaseTimeView).g(true)
         releaseTimeView.applyStyle(releaseTimeStyle)
         releaseTimeView.isHorizontalScrollBarEnabled = false
         releaseTimeView.isVerticalScrollBarEnabled = false
@@ -99,7 +99,7 @@ class ForeignNewsDetailView(
         vm.news.releaseTime(releaseTimeView.context)
                 .subscribe(RxTextView.text(releaseTimeView))
             .addTo(disposables)
-        d_2.b(content, releaseTimeView)
+        AnkoInternals.b(content, releaseTimeView)
 
         val bodyStyle = styleRuleOf(
             LabelStyle.fontNormal,
@@ -107,8 +107,8 @@ class ForeignNewsDetailView(
             LabelStyle.defaultText,
             null
         )
-        val bodyView = m0_2(d_2.c(content))
-        e_2.a(bodyView).g(true)
+        val bodyView = AppCompatTextView(AnkoInternals.c(content))
+        ViewStyler.a(bodyView).g(true)
         bodyView.applyStyle(bodyStyle)
         bodyView.isHorizontalScrollBarEnabled = false
         bodyView.isVerticalScrollBarEnabled = false
@@ -121,12 +121,12 @@ class ForeignNewsDetailView(
         vm.news.body(bodyView.context)
                 .subscribe(bodyView.textWithUrlLinks())
             .addTo(disposables)
-        d_2.b(content, bodyView)
+        AnkoInternals.b(content, bodyView)
 
-        d_2.b(scrollView, content)
-        d_2.b(container, scrollView)
-        d_2.b(root, container)
-        d_2.b(ui, root)
+        AnkoInternals.b(scrollView, content)
+        AnkoInternals.b(container, scrollView)
+        AnkoInternals.b(root, container)
+        AnkoInternals.b(ui, root)
         return root
     }
 

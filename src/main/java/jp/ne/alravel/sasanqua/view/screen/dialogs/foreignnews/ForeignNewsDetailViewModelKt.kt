@@ -7,14 +7,14 @@ import jp.ne.alravel.sasanqua.models.extensions.releaseTime
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * A null item or a null title falls back to R.string.common_empty, as in releaseTime and body.
  */
-fun e_2<RxOptional<StockNews>>.title(
+fun Observable<RxOptional<StockNews>>.title(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return mapOptional {
         it?.title
     }.mapStringOrDefault(
@@ -22,9 +22,9 @@ fun e_2<RxOptional<StockNews>>.title(
     )
 }
 
-fun e_2<RxOptional<StockNews>>.releaseTime(
+fun Observable<RxOptional<StockNews>>.releaseTime(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return mapOptional {
         // Formatting runs only for a present item, and it needs the context.
         it?.releaseTime(context)
@@ -33,9 +33,9 @@ fun e_2<RxOptional<StockNews>>.releaseTime(
     )
 }
 
-fun e_2<RxOptional<StockNews>>.body(
+fun Observable<RxOptional<StockNews>>.body(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return mapOptional {
         it?.body
     }.mapStringOrDefault(

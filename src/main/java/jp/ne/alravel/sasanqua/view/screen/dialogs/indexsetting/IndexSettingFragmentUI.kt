@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
 import com.jakewharton.rxbinding2.widget.text
@@ -58,7 +58,7 @@ open class IndexSettingFragmentUI(
         header.applyClasses("bg-secondary px-md py-sm")
 
         val labelRule = combineRules(LabelStyle.base, LabelStyle.text, LabelStyle.alignment, null)
-        val countLabel = m0_2(ViewBuilder.contextOf(header))
+        val countLabel = AppCompatTextView(ViewBuilder.contextOf(header))
         layoutNodeOf(countLabel).setManaged(true)
         countLabel.applyStyleRule(labelRule)
         countLabel.isHorizontalScrollBarEnabled = false
@@ -110,7 +110,7 @@ open class IndexSettingFragmentUI(
         if (toolbar is DefaultNavigationToolbar) {
             toolbar.addMenu {
                 val rule = combineRules(LabelStyle.base, LabelStyle.text, LabelStyle.alignment, null)
-                val saveButton = m0_2(ViewBuilder.contextOf(this))
+                val saveButton = AppCompatTextView(ViewBuilder.contextOf(this))
                 layoutNodeOf(saveButton).setManaged(true)
                 saveButton.applyStyleRule(rule)
                 saveButton.isHorizontalScrollBarEnabled = false

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting
 
 import android.content.Context
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndexType
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -19,9 +19,9 @@ class IndexSettingViewModel {
     val items = SectionedBindingListViewModel<IndexSettingItem>()
 
     @RxState
-    val countSubject: a_2<Int> = createIntSubject()
+    val countSubject: BehaviorSubject<Int> = createIntSubject()
 
-    val optionalCountSubject: a_2<RxOptional<Int>> = createOptionalIntSubject()
+    val optionalCountSubject: BehaviorSubject<RxOptional<Int>> = createOptionalIntSubject()
 
     // The visible count, and the row that went over the limit, under the names the screen uses.
     val visibleCount get() = countSubject

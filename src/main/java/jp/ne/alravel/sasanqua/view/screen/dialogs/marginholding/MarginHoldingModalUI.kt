@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.extensions.setToolbarColors
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -13,8 +13,8 @@ import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.MarginHoldingDataCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -39,17 +39,17 @@ class MarginHoldingModalUI(
     val presenter: MarginHoldingModalPresenter
 ): LifecycleDisposables(), NavigationToolbarListener {
 
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.instance.getFragmentContainer()
-        val container = f_2(d_2.c(ui))
-        e_2.a(container).g(true)
+        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(container).g(true)
         container.applyStyle(rule)
 
         val refreshColors = listOf(R.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(d_2.c(container))
-        e_2.a(swipeRefreshLayout).g(true)
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(container))
+        ViewStyler.a(swipeRefreshLayout).g(true)
         swipeRefreshLayout.applyStyle(null)
-        swipeRefreshLayout.childrenSequence().forEach { e_2.a(it).h(false) }
+        swipeRefreshLayout.childrenSequence().forEach { ViewStyler.a(it).h(false) }
         val swipeContext = swipeRefreshLayout.context
         // Colors resolve against the refresh layout's own context theme, one per attribute, in
         // list order.
@@ -61,11 +61,11 @@ class MarginHoldingModalUI(
 
         // The adapter takes the cell models as they are when the view is created.
         val adapter = MarginHoldingAdapter(vm.listCellModels, swipeRefreshLayout.context)
-        val listView = BindingListView<MarginHoldingDataCellModel>(d_2.c(swipeRefreshLayout))
-        e_2.a(listView).g(true)
+        val listView = BindingListView<MarginHoldingDataCellModel>(AnkoInternals.c(swipeRefreshLayout))
+        ViewStyler.a(listView).g(true)
         listView.applyStyle(null)
         listView.adapter = adapter
-        e_2.a(listView).setHeight(0f)
+        ViewStyler.a(listView).setHeight(0f)
         listView.mergeStyle { setBackgroundColor(listView.context.getColorFromTheme(R.attr.lg_color_background)) }
         listView.mergeStyle { setBackgroundColor(null) }
         // A flex basis of zero with flex-grow makes the list fill the space left in the refresh
@@ -73,11 +73,11 @@ class MarginHoldingModalUI(
         listView.applyStyleClass("flex-grow flex-basis-0 bg-secondary")
         // A fixed resource id lets this list be looked up by that id.
         listView.id = jp.ne.alravel.sasanqua.R.id.lg_scrollable_margin_holding_view
-        d_2.b(swipeRefreshLayout, listView)
-        d_2.b(container, swipeRefreshLayout)
+        AnkoInternals.b(swipeRefreshLayout, listView)
+        AnkoInternals.b(container, swipeRefreshLayout)
 
-        val loadingView = LoadingView(d_2.c(container), LoadingViewUI())
-        e_2.a(loadingView).g(true)
+        val loadingView = LoadingView(AnkoInternals.c(container), LoadingViewUI())
+        ViewStyler.a(loadingView).g(true)
         loadingView.applyStyle(null)
         val loadingVisible = loadingView.loadingVisible
         // This key must match the one the presenter sets. If no flag comes back, nothing
@@ -86,8 +86,8 @@ class MarginHoldingModalUI(
             ?.subscribe(loadingVisible::onNext)
             ?.addTo(disposables)
         // Added after the refresh layout, so it is the container's later child.
-        d_2.b(container, loadingView)
-        d_2.b(ui, container)
+        AnkoInternals.b(container, loadingView)
+        AnkoInternals.b(ui, container)
         return container
     }
 

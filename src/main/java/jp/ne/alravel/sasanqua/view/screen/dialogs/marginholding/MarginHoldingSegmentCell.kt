@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginholding
 
 import android.content.Context
 import android.view.View
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.enums.MarginHoldingType
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleClass
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -56,19 +56,19 @@ class MarginHoldingSegmentCell(context: Context): BindingListCell<MarginHoldingS
         }
     }
 
-    override fun createContentView(uiCtx: k_2<out View>): f_2 {
+    override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rule = ViewStyle.instance.getFragmentContainer()
-        val container = f_2(d_2.c(uiCtx))
-        e_2.a(container).g(true)
+        val container = StyledFrameLayout(AnkoInternals.c(uiCtx))
+        ViewStyler.a(container).g(true)
         container.applyStyle(rule)
         container.applyStyleClass("bg-secondary")
 
-        val segment = SegmentPresenter(d_2.c(container), SegmentUI(selectViewModel))
-        e_2.a(segment).g(true)
+        val segment = SegmentPresenter(AnkoInternals.c(container), SegmentUI(selectViewModel))
+        ViewStyler.a(segment).g(true)
         segment.applyStyle(null)
         segment.applyStyleClass("flex-grow m-md")
-        d_2.b(container, segment)
-        d_2.b(uiCtx, container)
+        AnkoInternals.b(container, segment)
+        AnkoInternals.b(uiCtx, container)
         return container
     }
 }

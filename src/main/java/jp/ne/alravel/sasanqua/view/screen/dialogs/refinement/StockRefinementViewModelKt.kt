@@ -5,7 +5,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement
 import android.content.Context
 import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * 口座種別ラベルラベル生成
@@ -17,7 +17,7 @@ import io.reactivex.Observable as e_2
  *
  * 初期ラベルが返す。
  */
-fun CyveTraRefinementState.depositTypesLabel(context: Context): e_2<String> = depositTypeSubject.map {
+fun CyveTraRefinementState.depositTypesLabel(context: Context): Observable<String> = depositTypeSubject.map {
     val items = it.value?.map {
         it.getLocalizedName(context)
     }
@@ -37,7 +37,7 @@ fun CyveTraRefinementState.depositTypesLabel(context: Context): e_2<String> = de
  *
  * 初期ラベルが返す。
  */
-fun CyveTraRefinementState.name(context: Context): e_2<String> = stockInfoSubject.map {
+fun CyveTraRefinementState.name(context: Context): Observable<String> = stockInfoSubject.map {
     val items = it.value?.map {
         it.name
     }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
@@ -63,9 +63,9 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         trackingUtil.trackScreenView(name, GenericNativeHelpFragment::class.java.simpleName)
     }
 
-    override fun createView(ui: k_2<Fragment>): StyledFrameLayout {
+    override fun createView(ui: AnkoContext<Fragment>): StyledFrameLayout {
         val rootStyle = ViewStyle.container()
-        val root = StyledFrameLayout(d_2.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.c(ui))
         root.yogaNode.setLayoutEnabled(true)
         root.setStyleRule(rootStyle)
         root.mergeStyle {
@@ -73,7 +73,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         }
 
         val container = MaskedRippleFrameLayout(root.context)
-        d_2.c(root)
+        AnkoInternals.c(root)
         container.yogaNode.setLayoutEnabled(true)
         container.setStyleRule(null)
         // Taps on the backdrop around the dialog close it.
@@ -82,7 +82,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         }
         container.setStyleClasses("flex-grow justify-center")
 
-        val flexRow = FlexRowView(d_2.c(container))
+        val flexRow = FlexRowView(AnkoInternals.c(container))
         flexRow.yogaNode.setLayoutEnabled(true)
         flexRow.setStyleRule(null)
         flexRow.setStyleClasses("flex-grow justify-center items-center")
@@ -90,7 +90,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
             paddingHorizontal = flexRow.context.c(26)
         }
 
-        val column = ColumnView(d_2.c(flexRow))
+        val column = ColumnView(AnkoInternals.c(flexRow))
         column.yogaNode.setLayoutEnabled(true)
         column.setStyleRule(null)
         column.mergeStyle {
@@ -103,10 +103,10 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         column.setOnTouchListener { _, _ -> true }
 
         // Children are attached innermost first, then the root is added to the fragment UI.
-        d_2.b(flexRow, column)
-        d_2.b(container, flexRow)
-        d_2.b(root, container)
-        d_2.b(ui, root)
+        AnkoInternals.b(flexRow, column)
+        AnkoInternals.b(container, flexRow)
+        AnkoInternals.b(root, container)
+        AnkoInternals.b(ui, root)
         return root
     }
 
@@ -121,7 +121,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
      * Lays out the scrollable message text.
      */
     private fun ViewManager.layoutMessage() {
-        val scrollView = ObservableScrollView(d_2.c(this))
+        val scrollView = ObservableScrollView(AnkoInternals.c(this))
         scrollView.yogaNode.setLayoutEnabled(true)
         scrollView.setStyleRule(null)
         scrollView.yogaNode.setLayoutEnabled(true)
@@ -139,7 +139,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
             flexGrow = 0f
         }
 
-        val scrollContainer = LgView(d_2.c(scrollView))
+        val scrollContainer = LgView(AnkoInternals.c(scrollView))
         scrollContainer.yogaNode.setLayoutEnabled(true)
         scrollContainer.setStyleRule(null)
 
@@ -150,7 +150,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
                 LabelStyle.defaultText(),
                 null
         )
-        val label = AppCompatTextView(d_2.c(scrollContainer))
+        val label = AppCompatTextView(AnkoInternals.c(scrollContainer))
         label.yogaNode.setLayoutEnabled(true)
         label.setStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -164,9 +164,9 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         label.resources.getValue(R.dimen.message_dialog_line_spacing, typedValue, true)
         label.setLineSpacing(0f, typedValue.float)
 
-        d_2.b(scrollContainer, label)
-        d_2.b(scrollView, scrollContainer)
-        d_2.b(this, scrollView)
+        AnkoInternals.b(scrollContainer, label)
+        AnkoInternals.b(scrollView, scrollContainer)
+        AnkoInternals.b(this, scrollView)
     }
 
     override fun onResume() {

@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.pager
 
 import simplex.laguna.core.rx.RxOptional
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class FavoriteForeignStockGroupDataSource(private val vm: FavoritePagerViewModel) : FavoriteStockGroupDataSource {
-    override fun isLoading(): e_2<Boolean> {
+    override fun isLoading(): Observable<Boolean> {
         return vm.foreignLoading
     }
 
@@ -12,7 +12,7 @@ class FavoriteForeignStockGroupDataSource(private val vm: FavoritePagerViewModel
      * Out-of-range indexes give an empty RxOptional rather than an exception, matching the
      * domestic source.
      */
-    override fun group(index: Int): e_2<RxOptional<FavoriteStockListState>> {
+    override fun group(index: Int): Observable<RxOptional<FavoriteStockListState>> {
         return vm.foreignFavoriteGroups.map { groups: List<FavoriteStockListState> ->
             RxOptional(groups.getOrNull(index))
         }

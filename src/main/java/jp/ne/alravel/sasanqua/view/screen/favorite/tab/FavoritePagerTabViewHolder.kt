@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.tab
 
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
@@ -78,7 +78,7 @@ class FavoritePagerTabViewHolder(view: View)
         // Text
         val textRule = mergeRules(LabelStyle.size9, null)
         val tabTextRule = mergeRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, textRule)
-        val label = m0_2(ViewBuilder.getContext(tab))
+        val label = AppCompatTextView(ViewBuilder.getContext(tab))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyle(tabTextRule)
         label.isHorizontalScrollBarEnabled = false

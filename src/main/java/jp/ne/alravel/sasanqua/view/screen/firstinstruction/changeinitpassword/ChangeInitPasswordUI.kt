@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.firstinstruction.changeinitpassword
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -40,14 +40,14 @@ class ChangeInitPasswordUI(private val presenter: ChangeInitPasswordPresenter) :
         content.applyStyle(null)
         content.applyClasses("m-lg flex-grow")
 
-        val title = m0_2(ViewBuilder.getContext(content))
+        val title = AppCompatTextView(ViewBuilder.getContext(content))
         ViewStyler.of(title).setEnabled(true)
         title.applyStyle(styleRulesOf(LabelStyle.base, LabelStyle.normal, LabelStyle.wrap, null))
         title.applyClasses("mt-md text-xs text-primary font-text-bold text-align-center")
         title.setText(R.string.change_init_password_title)
         ViewBuilder.addView(content, title)
 
-        val message = m0_2(ViewBuilder.getContext(content))
+        val message = AppCompatTextView(ViewBuilder.getContext(content))
         ViewStyler.of(message).setEnabled(true)
         message.applyStyle(styleRulesOf(LabelStyle.base, LabelStyle.normal, LabelStyle.wrap, null))
         message.applyClasses("mt-md text-xs")

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.home.assetbreakdown
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.functions.Function4
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.models.DomesticInvestmentCurrentAssetResult
 import jp.ne.alravel.sasanqua.models.DomesticStocksCurrentAssetResult
 import jp.ne.alravel.sasanqua.models.ForeignStocksCurrentAssetResult
@@ -39,15 +39,15 @@ class AssetBreakdownViewModel(
 
     val assetCacheHolder: AssetCacheHolder by instance()
 
-    val domesticStocksSubject: a_2<RxOptional<DomesticStocksCurrentAssetResult>> =
+    val domesticStocksSubject: BehaviorSubject<RxOptional<DomesticStocksCurrentAssetResult>> =
         createOptionalSubject(null)
-    val marginSubject: a_2<RxOptional<MarginCurrentAssetResult>> =
+    val marginSubject: BehaviorSubject<RxOptional<MarginCurrentAssetResult>> =
         createOptionalSubject(null)
-    val foreignStocksSubject: a_2<RxOptional<ForeignStocksCurrentAssetResult>> =
+    val foreignStocksSubject: BehaviorSubject<RxOptional<ForeignStocksCurrentAssetResult>> =
         createOptionalSubject(null)
-    val domesticInvestmentSubject: a_2<RxOptional<DomesticInvestmentCurrentAssetResult>> =
+    val domesticInvestmentSubject: BehaviorSubject<RxOptional<DomesticInvestmentCurrentAssetResult>> =
         createOptionalSubject(null)
-    val hasAreaSubject: a_2<Boolean> = createBooleanSubject(false)
+    val hasAreaSubject: BehaviorSubject<Boolean> = createBooleanSubject(false)
 
     /**
      * Each call builds a new stream bound to the given context, and the formatting runs again on

@@ -3,12 +3,12 @@ package jp.ne.alravel.sasanqua.view.screen.home.indexlist
 import android.view.ViewManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarNavigationIcon
@@ -16,9 +16,9 @@ import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.home.indexlist.list.IndexListCell
 import jp.ne.alravel.sasanqua.view.screen.home.indexlist.list.IndexListCellModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.R.attr
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.extensions.childrenSequence
@@ -50,8 +50,8 @@ class IndexListFragmentUI(
      * change column has a fixed width of 100.
      */
     private fun ViewManager.layoutListHeader() {
-        val header = FlexRowView(d_2.a.c(this))
-        e_2.a(header).g(true)
+        val header = FlexRowView(AnkoInternals.a.c(this))
+        ViewStyler.a(header).g(true)
         header.applyStyle(null)
         header.applyCssClasses("px-md py-sm justify-center")
         header.mergeStyle {
@@ -69,8 +69,8 @@ class IndexListFragmentUI(
             LabelStyle.defaultLayout,
             headerRule
         )
-        val titleLabel = m0_2(d_2.a.c(header))
-        e_2.a(titleLabel).g(true)
+        val titleLabel = AppCompatTextView(AnkoInternals.a.c(header))
+        ViewStyler.a(titleLabel).g(true)
         titleLabel.applyStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -78,48 +78,48 @@ class IndexListFragmentUI(
         titleLabel.mergeStyle {
             width = DimensionUtils.dip(it, 120)
         }
-        d_2.a.b(header, titleLabel)
+        AnkoInternals.a.b(header, titleLabel)
 
-        val priceColumn = c_2(d_2.a.c(header))
-        e_2.a(priceColumn).g(true)
+        val priceColumn = LgView(AnkoInternals.a.c(header))
+        ViewStyler.a(priceColumn).g(true)
         priceColumn.applyStyle(null)
         priceColumn.applyCssClasses("flex-grow items-end")
         priceColumn.addLabelResource(R.string.index_list_column_stock_price)
-        d_2.a.b(header, priceColumn)
+        AnkoInternals.a.b(header, priceColumn)
 
-        val changeColumn = c_2(d_2.a.c(header))
-        e_2.a(changeColumn).g(true)
+        val changeColumn = LgView(AnkoInternals.a.c(header))
+        ViewStyler.a(changeColumn).g(true)
         changeColumn.applyStyle(null)
         changeColumn.applyCssClasses("items-end")
         changeColumn.mergeStyle {
             width = DimensionUtils.dip(it, 100)
         }
         changeColumn.addLabelResource(R.string.index_list_column_stock_change)
-        d_2.a.b(header, changeColumn)
+        AnkoInternals.a.b(header, changeColumn)
 
-        d_2.a.b(this, header)
+        AnkoInternals.a.b(this, header)
     }
 
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val containerRule = ViewStyle.container
-        val root = f_2(d_2.a.c(ui))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        ViewStyler.a(root).g(true)
         root.applyStyle(containerRule)
         root.applyCssClasses("border-x border-light")
 
-        val content = c_2(d_2.a.c(root))
-        e_2.a(content).g(true)
+        val content = LgView(AnkoInternals.a.c(root))
+        ViewStyler.a(content).g(true)
         content.applyStyle(null)
         content.applyCssClasses("flex-grow")
 
         content.layoutListHeader()
 
         val colorAttrs = listOf(attr.lg_color_default)
-        val swipeRefresh = SwipeRefreshLayout(d_2.a.c(content))
-        e_2.a(swipeRefresh).g(true)
+        val swipeRefresh = SwipeRefreshLayout(AnkoInternals.a.c(content))
+        ViewStyler.a(swipeRefresh).g(true)
         swipeRefresh.applyStyle(null)
         for (child in swipeRefresh.childrenSequence()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         // resolve the refresh indicator colors from theme attributes
         val themeContext = swipeRefresh.context
@@ -135,8 +135,8 @@ class IndexListFragmentUI(
             presenter.refreshAsync(this)
         }
 
-        val listContainer = FrameLayout(d_2.a.c(swipeRefresh))
-        e_2.a(listContainer).g(true)
+        val listContainer = FrameLayout(AnkoInternals.a.c(swipeRefresh))
+        ViewStyler.a(listContainer).g(true)
         listContainer.applyStyle(null)
         listContainer.applyCssClasses("flex-grow")
 
@@ -144,28 +144,28 @@ class IndexListFragmentUI(
         // The cell height (82) is resolved against this context and passed to the adapter, so
         // every cell is the same height.
         val cellHeight = DimensionUtils.dip(listContainer.context, 82)
-        val listView = BindingListView<IndexListCellModel>(d_2.a.c(listContainer))
-        e_2.a(listView).g(true)
+        val listView = BindingListView<IndexListCellModel>(AnkoInternals.a.c(listContainer))
+        ViewStyler.a(listView).g(true)
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(cellList, listView.context, IndexListCell::class.java, cellHeight, 12, 12)
         // Height 0 together with the flex-grow class below sizes the list from the space left in
         // the container, not from its rows.
-        e_2.a(listView).setHeight(0f)
+        ViewStyler.a(listView).setHeight(0f)
         listView.applyCssClasses("flex-grow bg-secondary")
         // IndexListFragment looks the list up by this id to track and restore its scroll position,
         // so both must use the same id.
         listView.id = R.id.lg_scrollable_index_list_view
-        d_2.a.b(listContainer, listView)
+        AnkoInternals.a.b(listContainer, listView)
 
         // The list and the empty view are shown by two separate streams. Their subscriptions go
         // into disposables so they are released together with them.
         val listSubscription = vm.showListView
             .subscribe(listContainer.yogaVisibility())
         listSubscription.addTo(disposables)
-        d_2.a.b(swipeRefresh, listContainer)
+        AnkoInternals.a.b(swipeRefresh, listContainer)
 
-        val emptyView = c_2(d_2.a.c(swipeRefresh))
-        e_2.a(emptyView).g(true)
+        val emptyView = LgView(AnkoInternals.a.c(swipeRefresh))
+        ViewStyler.a(emptyView).g(true)
         emptyView.applyStyle(null)
         emptyView.applyCssClasses("flex-grow")
 
@@ -176,34 +176,34 @@ class IndexListFragmentUI(
             LabelStyle.defaultLayout,
             null
         )
-        val emptyLabel = m0_2(d_2.a.c(emptyView))
-        e_2.a(emptyLabel).g(true)
+        val emptyLabel = AppCompatTextView(AnkoInternals.a.c(emptyView))
+        ViewStyler.a(emptyLabel).g(true)
         emptyLabel.applyStyle(emptyLabelRule)
         emptyLabel.isHorizontalScrollBarEnabled = false
         emptyLabel.isVerticalScrollBarEnabled = false
         emptyLabel.text = emptyMessage
         emptyLabel.applyCssClasses("text-2xs text-align-center mt-md mb-lg")
-        d_2.a.b(emptyView, emptyLabel)
+        AnkoInternals.a.b(emptyView, emptyLabel)
 
         val emptySubscription = vm.showEmptyView
             .subscribe(emptyView.yogaVisibility())
         emptySubscription.addTo(disposables)
-        d_2.a.b(swipeRefresh, emptyView)
+        AnkoInternals.a.b(swipeRefresh, emptyView)
 
-        d_2.a.b(content, swipeRefresh)
+        AnkoInternals.a.b(content, swipeRefresh)
 
-        val loadingView = LoadingView(d_2.a.c(content), LoadingViewUI())
-        e_2.a(loadingView).g(true)
+        val loadingView = LoadingView(AnkoInternals.a.c(content), LoadingViewUI())
+        ViewStyler.a(loadingView).g(true)
         loadingView.applyStyle(null)
         // getBooleanFlag can return null. In that case nothing is subscribed, and the loading
         // view keeps its initial state.
         ui.getBooleanFlag("IndexListPresenter:refreshSubscriberKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { it.addTo(disposables) }
-        d_2.a.b(content, loadingView)
+        AnkoInternals.a.b(content, loadingView)
 
-        d_2.a.b(root, content)
-        d_2.a.b(ui, root)
+        AnkoInternals.a.b(root, content)
+        AnkoInternals.a.b(ui, root)
         return root
     }
 

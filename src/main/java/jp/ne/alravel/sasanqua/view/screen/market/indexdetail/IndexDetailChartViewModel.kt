@@ -29,13 +29,13 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.views.EnumSelectViewModel
 import tuple.DateFormatter
-import com.github.mikephil.charting.data.CandleEntry as k_2
-import com.github.mikephil.charting.data.Entry as n_2
-import chartstyle.StyledBarData as c_2
-import chartstyle.StyledPieDataSet as d_2
-import chartstyle.StyledRadarData as g_2
-import chartstyle.StyledLineDataSet as h_2
-import io.reactivex.Observable as e_2
+import com.github.mikephil.charting.data.CandleEntry
+import com.github.mikephil.charting.data.Entry
+import chartstyle.StyledBarData
+import chartstyle.StyledPieDataSet
+import chartstyle.StyledRadarData
+import chartstyle.StyledLineDataSet
+import io.reactivex.Observable
 import java.util.Date
 
 class IndexDetailChartViewModel : IndexChartDataSource {
@@ -52,8 +52,8 @@ class IndexDetailChartViewModel : IndexChartDataSource {
             "03:00:00", "08:45:00", "12:30:00", "15:15:00")
     }
 
-    private fun createLineDataSet(entries: List<n_2>): h_2 {
-        return h_2(entries, "").also { dataSet ->
+    private fun createLineDataSet(entries: List<Entry>): StyledLineDataSet {
+        return StyledLineDataSet(entries, "").also { dataSet ->
             dataSet.highlightColor = R.attr.lg_color_primary
             dataSet.highlightLineWidth = 1f
             dataSet.setDrawHorizontalHighlightIndicator(false)
@@ -68,8 +68,8 @@ class IndexDetailChartViewModel : IndexChartDataSource {
         }
     }
 
-    private fun createCandleDataSet(entries: List<k_2>): d_2 {
-        return d_2(entries, "").also { dataSet ->
+    private fun createCandleDataSet(entries: List<CandleEntry>): StyledPieDataSet {
+        return StyledPieDataSet(entries, "").also { dataSet ->
             dataSet.sliceColor = R.attr.lg_color_primary
             dataSet.highlightLineWidth = 1f
             dataSet.setDrawHorizontalHighlightIndicator(false)
@@ -99,24 +99,24 @@ class IndexDetailChartViewModel : IndexChartDataSource {
         .also { it.selectItem(IntervalType.DAY) }
     val realTradeDateSubject = createDateOptionalSubject()
     val loadingSubject = booleanSubjectOf(false)
-    private val candleChartMode: e_2<Boolean> = lineChartModeSubject.map { !it }
-    val lineChartMode: e_2<Boolean> = lineChartModeSubject.map { it }
+    private val candleChartMode: Observable<Boolean> = lineChartModeSubject.map { !it }
+    val lineChartMode: Observable<Boolean> = lineChartModeSubject.map { it }
     /**
      * Both buttons need the view to be visible. The line chart itself is shown in line mode and
      * also whenever the view is not visible.
      */
-    val canShowLineChartButton: e_2<Boolean> =
-        e_2.combineLatest(candleChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
-    val canShowLineChart: e_2<Boolean> =
-        e_2.combineLatest(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
-    val canShowCandleChartButton: e_2<Boolean> =
-        e_2.combineLatest(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+    val canShowLineChartButton: Observable<Boolean> =
+        Observable.combineLatest(candleChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+    val canShowLineChart: Observable<Boolean> =
+        Observable.combineLatest(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
+    val canShowCandleChartButton: Observable<Boolean> =
+        Observable.combineLatest(lineChartMode, visibleSubject) { first: Boolean, second: Boolean -> first && second }
 
     val historicalDataSubject: BehaviorSubject<List<HistoricalData>> = createListSubject(listOf())
     /**
      * Falls back to 60 when either the index type or the product type is absent.
      */
-    private val firstViewCount: e_2<Int> = e_2.combineLatest(
+    private val firstViewCount: Observable<Int> = Observable.combineLatest(
         indexTypeSubject, indexProductTypeSubject, intervalSelect.selectedItem
     ) { indexType: RxOptional<IndexType>, productType: RxOptional<IndexProductType>,
         intervalType: RxOptional<IntervalType> ->
@@ -130,12 +130,12 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     /**
      * False while no interval is selected.
      */
-    private val isInDayTimeWithFx: e_2<Boolean> = e_2.combineLatest(
+    private val isInDayTimeWithFx: Observable<Boolean> = Observable.combineLatest(
         indexTypeSubject, intervalSelect.selectedItem
     ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
         indexType.value == IndexType.FX && intervalType.value?.isIntraday() ?: false
     }
-    private val isInDayTimeWithForeignIndex: e_2<Boolean> = e_2.combineLatest(
+    private val isInDayTimeWithForeignIndex: Observable<Boolean> = Observable.combineLatest(
         indexTypeSubject, intervalSelect.selectedItem
     ) { indexType: RxOptional<IndexType>, intervalType: RxOptional<IntervalType> ->
         indexType.value == IndexType.FOREIGN_INDEX && intervalType.value?.isIntraday() ?: false
@@ -144,14 +144,14 @@ class IndexDetailChartViewModel : IndexChartDataSource {
      * Keyed on the product type rather than the index type. It is false while no interval is
      * selected.
      */
-    private val isInDayTimeWithStockFuture: e_2<Boolean> = e_2.combineLatest(
+    private val isInDayTimeWithStockFuture: Observable<Boolean> = Observable.combineLatest(
         indexProductTypeSubject, intervalSelect.selectedItem
     ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
         type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
     }
 
-    val lineChartData: e_2<LineDataWithCountForIndex> =
-        e_2.combineLatest(
+    val lineChartData: Observable<LineDataWithCountForIndex> =
+        Observable.combineLatest(
             historicalDataSubject,
             firstViewCount,
             isInDayTimeWithFx,
@@ -159,10 +159,10 @@ class IndexDetailChartViewModel : IndexChartDataSource {
             isInDayTimeWithStockFuture
         ) { historicalData: List<HistoricalData>, firstViewCount: Int, isInDayTimeWithFx: Boolean,
             isInDayTimeWithForeignIndex: Boolean, isInDayTimeWithStockFuture: Boolean ->
-            val data = g_2()
+            val data = StyledRadarData()
             // Shift entries to the right when there are fewer points than the initial view count
             val offset = (firstViewCount - historicalData.size).coerceAtLeast(0)
-            var chartEntries = mutableListOf<n_2>()
+            var chartEntries = mutableListOf<Entry>()
 
             // A missing or unparsable close ends the current data set, so the line breaks at gaps
             // instead of joining across them. A segment still open at the last item is added only
@@ -171,7 +171,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
             historicalData.forEachIndexed { i, historicalDatum ->
                 val close = FixedFractionDecimal.asFixedFractionDecimal(historicalDatum.close)
                 if (close != null) {
-                    chartEntries.add(n_2((offset + i).toFloat(), close.decimal.toFloat(), historicalDatum))
+                    chartEntries.add(Entry((offset + i).toFloat(), close.decimal.toFloat(), historicalDatum))
                 } else if (chartEntries.size > 0) {
                     data.addDataSet(createLineDataSet(chartEntries))
                     chartEntries = mutableListOf()
@@ -223,11 +223,11 @@ class IndexDetailChartViewModel : IndexChartDataSource {
             )
         }
 
-    val noData: e_2<Boolean> = e_2.combineLatest(lineChartData, loadingSubject) { data: LineDataWithCountForIndex, loading: Boolean ->
+    val noData: Observable<Boolean> = Observable.combineLatest(lineChartData, loadingSubject) { data: LineDataWithCountForIndex, loading: Boolean ->
         data.data.entryCount == 0 && loading
     }
 
-    val candleChartData: e_2<CandleDataWithCountForIndex> = e_2.combineLatest(
+    val candleChartData: Observable<CandleDataWithCountForIndex> = Observable.combineLatest(
         historicalDataSubject, firstViewCount, isInDayTimeWithFx,
         isInDayTimeWithForeignIndex, isInDayTimeWithStockFuture
     ) { historicalData: List<HistoricalData>, firstViewCount: Int, isInDayTimeWithFx: Boolean,
@@ -246,7 +246,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
                     val low =
                         FixedFractionDecimal.asFixedFractionDecimal(historicalDatum.low) ?: return@mapIndexed null
                     // The values are passed in the order high, low, open, close.
-                    k_2(
+                    CandleEntry(
                         (i + offset).toFloat(),
                         high.decimal.toFloat(),
                         low.decimal.toFloat(),
@@ -259,7 +259,7 @@ class IndexDetailChartViewModel : IndexChartDataSource {
             .filterNotNull()
 
         // Unlike the line chart, all candles go into a single data set whatever the gaps.
-        val data = c_2(createCandleDataSet(chartEntries))
+        val data = StyledBarData(createCandleDataSet(chartEntries))
         // Number of trailing points missing any of high, low, open or close
         var trailingEmptyCount = 0
         // A trailing item counts as empty when any of the four prices is null or an empty string.
@@ -299,24 +299,24 @@ class IndexDetailChartViewModel : IndexChartDataSource {
         )
     }
 
-    val noCandleData: e_2<Boolean> =
-        e_2.combineLatest(candleChartData, loadingSubject) { data: CandleDataWithCountForIndex, loading: Boolean ->
+    val noCandleData: Observable<Boolean> =
+        Observable.combineLatest(candleChartData, loadingSubject) { data: CandleDataWithCountForIndex, loading: Boolean ->
             data.data.entryCount == 0 && loading
         }
 
     /**
      * Applies the same rule as isInDayTimeWithStockFuture, building a fresh chain on every call.
      */
-    fun observeStockFutureDayTime(): e_2<Boolean> {
-        return e_2.combineLatest(
+    fun observeStockFutureDayTime(): Observable<Boolean> {
+        return Observable.combineLatest(
             indexProductTypeSubject, intervalSelect.selectedItem
         ) { type: RxOptional<IndexProductType>, intervalType: RxOptional<IntervalType> ->
             type.value == IndexProductType.STOCK_FUTURE && intervalType.value?.isIntraday() ?: false
         }
     }
 
-    val highlightedPointSubject = createOptionalSubject<n_2>()
-    private val isHighlighted: e_2<Boolean> = highlightedPointSubject.map { it.value != null }
+    val highlightedPointSubject = createOptionalSubject<Entry>()
+    private val isHighlighted: Observable<Boolean> = highlightedPointSubject.map { it.value != null }
     /**
      * An entry whose attached payload is not HistoricalData gives an empty value downstream.
      */
@@ -325,21 +325,21 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     private val highlightedDate =
         highlightedHistoricalData.mapOptional { it?.datetime() }
 
-    private val isLineHighlighted: e_2<Boolean> =
-        e_2.combineLatest(isHighlighted, lineChartMode) { first: Boolean, second: Boolean -> first && second }
+    private val isLineHighlighted: Observable<Boolean> =
+        Observable.combineLatest(isHighlighted, lineChartMode) { first: Boolean, second: Boolean -> first && second }
     /**
      * Like canShowLineChart, this is true whenever the view is not visible. The candle counterpart
      * below instead requires visibility.
      */
-    val canShowLineHighlighted: e_2<Boolean> =
-        e_2.combineLatest(isLineHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
+    val canShowLineHighlighted: Observable<Boolean> =
+        Observable.combineLatest(isLineHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first || !second }
     private val highlightedValue =
         highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.close) }
 
-    private val isCandleHighlighted: e_2<Boolean> =
-        e_2.combineLatest(isHighlighted, candleChartMode) { first: Boolean, second: Boolean -> first && second }
-    val canShowCandleHighlighted: e_2<Boolean> =
-        e_2.combineLatest(isCandleHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first && second }
+    private val isCandleHighlighted: Observable<Boolean> =
+        Observable.combineLatest(isHighlighted, candleChartMode) { first: Boolean, second: Boolean -> first && second }
+    val canShowCandleHighlighted: Observable<Boolean> =
+        Observable.combineLatest(isCandleHighlighted, visibleSubject) { first: Boolean, second: Boolean -> first && second }
     private val highlightedOpenValue =
         highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.open) }
     private val highlightedCloseValue =
@@ -349,13 +349,13 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     private val highlightedLowValue =
         highlightedHistoricalData.mapOptional { FixedFractionDecimal.asFixedFractionDecimal(it?.low) }
 
-    val highlightedOpenFormattedValue: e_2<String> =
+    val highlightedOpenFormattedValue: Observable<String> =
         highlightedOpenValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
-    val highlightedCloseFormattedValue: e_2<String> =
+    val highlightedCloseFormattedValue: Observable<String> =
         highlightedCloseValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
-    val highlightedHighFormattedValue: e_2<String> =
+    val highlightedHighFormattedValue: Observable<String> =
         highlightedHighValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
-    val highlightedLowFormattedValue: e_2<String> =
+    val highlightedLowFormattedValue: Observable<String> =
         highlightedLowValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }.unwrapOrDefault()
     private val highlightedFormattedValue =
         highlightedValue.mapOptional { FixedFractionDecimal.formatDecimal(it) }
@@ -363,19 +363,19 @@ class IndexDetailChartViewModel : IndexChartDataSource {
     /**
      * A missing trade date falls back to the default date string.
      */
-    fun formatRealTradeDate(context: Context): e_2<String> =
+    fun formatRealTradeDate(context: Context): Observable<String> =
         realTradeDateSubject.mapOptional { date: Date? ->
             DateFormatter.formatDate(date, context.getString(R.string.date_pattern_yyyymd))
         }.mapStringOrDefault(context.getString(R.string.date_format_yyyymd_default))
 
     /** The trade date is shown above intraday charts only. */
-    fun showRealTradeDate(): e_2<Boolean> = intervalSelect.selectedItem.map { it.value?.isIntraday() ?: false }
+    fun showRealTradeDate(): Observable<Boolean> = intervalSelect.selectedItem.map { it.value?.isIntraday() ?: false }
 
     /**
      * Intraday stock futures use an hour-minute pattern, and other cases use the interval's own
      * tooltip format. A missing date or interval yields the common empty string.
      */
-    fun observeHighlightedFormattedDate(context: Context): e_2<String> {
+    fun observeHighlightedFormattedDate(context: Context): Observable<String> {
         return highlightedDate.withLatestFrom(
             intervalSelect.selectedItem, indexProductTypeSubject
         ) { date: RxOptional<Date>, intervalType: RxOptional<IntervalType>,

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 private class PriceAreaSecondForwarder(
-  private val subject: a_2<Boolean>
+  private val subject: BehaviorSubject<Boolean>
 ) : (Boolean) -> Unit {
   /**
    * Like PriceAreaFirstForwarder, each value goes to onNext unchanged.

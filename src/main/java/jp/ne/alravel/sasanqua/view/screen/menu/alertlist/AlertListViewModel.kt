@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist
 
 import android.content.Context
 import app.mapping.enums.getStatusCode
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertSortType
 import jp.ne.alravel.sasanqua.models.PriceAlertStockInfo
@@ -23,7 +23,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class AlertListViewModel(private val context: Context) {
     val listSubject = SectionedBindingListViewModel<AlertListParentCellModel>()
@@ -40,7 +40,7 @@ class AlertListViewModel(private val context: Context) {
     val isAlertListLoadedSubject = createBooleanSubject(false)
 
     val conditionCellModel: AlertListConditionsCellModel = AlertListConditionsCellModel()
-    val filteredResults = e_2.combineLatest(
+    val filteredResults = Observable.combineLatest(
         resultsSubject,
         conditionCellModel.searchCondition,
         isAlertListLoadedSubject,
@@ -57,19 +57,19 @@ class AlertListViewModel(private val context: Context) {
         return@f priceAlertResults.filter { result -> result.code?.let { codes.contains(it) } ?: false }
     }
 
-    val emptyViewEnabled = e_2.combineLatest(
+    val emptyViewEnabled = Observable.combineLatest(
         isAlertListLoadedSubject,
         cellModels,
         { isAlertListLoaded, items -> isAlertListLoaded && items.isEmpty() }
     )
 
-    val quickCodeSubject: a_2<RxOptional<String>> = createOptionalSubject(null)
+    val quickCodeSubject: BehaviorSubject<RxOptional<String>> = createOptionalSubject(null)
 
     // 価格アラートの通知が有効か（端末の通知設定）
     val isPriceAlertEnabledSubject = createBooleanSubject(true)
 
     // 通知設定を促すバナーの表示: 通知が無効のときに表示する
-    val isPushNotificationAvailable: e_2<Boolean> get() = isPriceAlertEnabledSubject.map { !it }
+    val isPushNotificationAvailable: Observable<Boolean> get() = isPriceAlertEnabledSubject.map { !it }
 
     // The names the presenter and the UI use
     val enableEmptyView get() = emptyViewEnabled
@@ -198,7 +198,7 @@ class AlertListViewModel(private val context: Context) {
         listSubject.setItems(newCells)
     }
 
-    val listBackgroundStyle: e_2<Int>
+    val listBackgroundStyle: Observable<Int>
         get() {
             return listSubject.items
                 .map { items ->
@@ -210,7 +210,7 @@ class AlertListViewModel(private val context: Context) {
                 }
         }
 
-    val showConditionObservable: e_2<Boolean>
+    val showConditionObservable: Observable<Boolean>
         get() = resultsSubject.map { (it.value?.isNotEmpty() ?: false) }
 
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
 import com.facebook.yoga.YogaOverflow
@@ -14,8 +14,8 @@ import kc.StyledFrameLayout
 import kc.yogaNode
 
 import org.jetbrains.anko.dip as b
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
@@ -81,7 +81,7 @@ class HelpFragmentUI(
      * order: message, title, weekday, holiday, caution, dial row.
      */
     private fun layoutHelpContent(manager: ViewManager) {
-        val container = LgView(d_2.c(manager))
+        val container = LgView(AnkoInternals.c(manager))
         yogaNode(container).g(true)
         container.applyStyle(null)
         container.applySpacing("px-md")
@@ -91,7 +91,7 @@ class HelpFragmentUI(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, messageSizeStyle
         )
-        val message = m0_2(d_2.c(container))
+        val message = AppCompatTextView(AnkoInternals.c(container))
         yogaNode(message).g(true)
         message.applyStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false
@@ -100,28 +100,28 @@ class HelpFragmentUI(
         message.applySpacing("mb-xs")
         // Only the message label turns on auto-resize; the other labels keep their set size.
         message.applyAutoResize(true)
-        d_2.b(container, message)
+        AnkoInternals.b(container, message)
 
         val titleSizeStyle = combineStyles(LabelStyle.size8, null)
         val titleStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, titleSizeStyle
         )
-        val receptionTitle = m0_2(d_2.c(container))
+        val receptionTitle = AppCompatTextView(AnkoInternals.c(container))
         yogaNode(receptionTitle).g(true)
         receptionTitle.applyStyle(titleStyle)
         receptionTitle.isHorizontalScrollBarEnabled = false
         receptionTitle.isVerticalScrollBarEnabled = false
         receptionTitle.setText(R.string.help_receptionTime_title)
         receptionTitle.applySpacing("mb-xs")
-        d_2.b(container, receptionTitle)
+        AnkoInternals.b(container, receptionTitle)
 
         val weekdaySizeStyle = combineStyles(LabelStyle.size8, null)
         val weekdayStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, weekdaySizeStyle
         )
-        val weekday = m0_2(d_2.c(container))
+        val weekday = AppCompatTextView(AnkoInternals.c(container))
         yogaNode(weekday).g(true)
         weekday.applyStyle(weekdayStyle)
         weekday.isHorizontalScrollBarEnabled = false
@@ -129,28 +129,28 @@ class HelpFragmentUI(
         weekday.setText(R.string.help_receptionTime_weekday)
         // Weekday, holiday and caution lines are indented with ml-md under the reception title.
         weekday.applySpacing("ml-md mb-xs")
-        d_2.b(container, weekday)
+        AnkoInternals.b(container, weekday)
 
         val holidaySizeStyle = combineStyles(LabelStyle.size8, null)
         val holidayStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, holidaySizeStyle
         )
-        val holiday = m0_2(d_2.c(container))
+        val holiday = AppCompatTextView(AnkoInternals.c(container))
         yogaNode(holiday).g(true)
         holiday.applyStyle(holidayStyle)
         holiday.isHorizontalScrollBarEnabled = false
         holiday.isVerticalScrollBarEnabled = false
         holiday.setText(R.string.help_receptionTime_holiday)
         holiday.applySpacing("ml-md mb-xs")
-        d_2.b(container, holiday)
+        AnkoInternals.b(container, holiday)
 
         val cautionSizeStyle = combineStyles(LabelStyle.size8, null)
         val cautionStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, cautionSizeStyle
         )
-        val caution = m0_2(d_2.c(container))
+        val caution = AppCompatTextView(AnkoInternals.c(container))
         yogaNode(caution).g(true)
         caution.applyStyle(cautionStyle)
         caution.isHorizontalScrollBarEnabled = false
@@ -159,9 +159,9 @@ class HelpFragmentUI(
         // The caution line ends with mb-md rather than mb-xs, leaving a wider gap above the dial
         // row.
         caution.applySpacing("ml-md mb-md")
-        d_2.b(container, caution)
+        AnkoInternals.b(container, caution)
 
-        val dialRow = FlexRowView(d_2.c(container))
+        val dialRow = FlexRowView(AnkoInternals.c(container))
         yogaNode(dialRow).g(true)
         dialRow.applyStyle(null)
         dialRow.title(R.string.help_supportDial_title)
@@ -178,28 +178,28 @@ class HelpFragmentUI(
             trackingUtil = presenter.trackingUtil,
             trackingEvent = TrackingEvent.callSupport()
         )
-        d_2.b(container, dialRow)
-        d_2.b(manager, container)
+        AnkoInternals.b(container, dialRow)
+        AnkoInternals.b(manager, container)
     }
 
     /**
      * The hierarchy is root, then a flex-growing container, then the scroll view, then the column
      * holding the content.
      */
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(d_2.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.c(ui))
         yogaNode(root).g(true)
         root.applyStyle(rootStyle)
         root.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_clear) }
 
-        val container = LgView(d_2.c(root))
+        val container = LgView(AnkoInternals.c(root))
         yogaNode(container).g(true)
         container.applyStyle(null)
         container.setFlexGrow()
 
         // Scrollable area taking the remaining height
-        val scroll = ObservableScrollView(d_2.c(container))
+        val scroll = ObservableScrollView(AnkoInternals.c(container))
         yogaNode(scroll).g(true)
         scroll.applyStyle(null)
         yogaNode(scroll).g(true)
@@ -211,7 +211,7 @@ class HelpFragmentUI(
         scroll.setFlexGrow()
         scroll.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_background_secondary) }
 
-        val column = LgView(d_2.c(scroll))
+        val column = LgView(AnkoInternals.c(scroll))
         yogaNode(column).g(true)
         column.applyStyle(null)
         // Spacer above the link rows; the reception block gets its own 32f spacer only when shown,
@@ -223,10 +223,10 @@ class HelpFragmentUI(
             layoutHelpContent(column)
         }
         addColumn(column, column.context.b(36f))
-        d_2.b(scroll, column)
-        d_2.b(container, scroll)
-        d_2.b(root, container)
-        d_2.b(ui, root)
+        AnkoInternals.b(scroll, column)
+        AnkoInternals.b(container, scroll)
+        AnkoInternals.b(root, container)
+        AnkoInternals.b(ui, root)
         return root
     }
 

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.help
 
-import androidx.lifecycle.LifecycleOwner as r_2
+import androidx.lifecycle.LifecycleOwner
 
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.UrlOpener
@@ -15,7 +15,7 @@ import simplex.laguna.ui.router.Navigator
 
 class HelpPresenter(
     vm: HelpViewModel,
-    owner: r_2,
+    owner: LifecycleOwner,
     apiHandler: ApiLoadingSupport,
     router: Navigator?,
     private val urlOpener: UrlOpener,

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
@@ -122,7 +122,7 @@ class LinkListFragmentUI(vm: LinkListViewModel, presenter: LinkListPresenter) :
     }
     val sizeRule = combine(LabelStyle.labelSize, null)
     val labelRule = combine(LabelStyle.labelFont, LabelStyle.labelColor, LabelStyle.labelBase, sizeRule)
-    val label = m0_2(ViewBuilder.getContext(header))
+    val label = AppCompatTextView(ViewBuilder.getContext(header))
     label.yogaNode.setEnabled(true)
     label.applyStyle(labelRule)
     label.isHorizontalScrollBarEnabled = false

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.linklist
 
-import androidx.lifecycle.LifecycleOwner as r_2
+import androidx.lifecycle.LifecycleOwner
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.service.UrlOpener
 import jp.ne.alravel.sasanqua.view.screen.menu.AnimationModalPresenter
@@ -10,7 +10,7 @@ import simplex.laguna.ui.router.Navigator
 
 class LinkListPresenter(
   vm: LinkListViewModel,
-  owner: r_2,
+  owner: LifecycleOwner,
   apiHandler: ApiLoadingSupport,
   router: Navigator?,
   private val urlOpener: UrlOpener,

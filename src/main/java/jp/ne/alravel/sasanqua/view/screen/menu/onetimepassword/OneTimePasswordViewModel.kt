@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword
 
 import io.reactivex.subjects.BehaviorSubject
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class OneTimePasswordViewModel() {
     val infosSubject: BehaviorSubject<List<OneTimePasswordInfo>> = BehaviorSubject.createDefault(emptyList())
@@ -17,7 +17,7 @@ class OneTimePasswordViewModel() {
      * Every code is regenerated whenever either subject emits; a key that fails decoding gives an
      * empty code.
      */
-    val oneTimePasswordCellModels: e_2<List<OneTimePasswordCell>> = e_2.combineLatest(
+    val oneTimePasswordCellModels: Observable<List<OneTimePasswordCell>> = Observable.combineLatest(
             infosSubject,
             timeSubject,
             { infos: List<OneTimePasswordInfo>, time: Long ->
@@ -30,5 +30,5 @@ class OneTimePasswordViewModel() {
                 }
             })
 
-    val cellModels: e_2<List<OneTimePasswordCell>> get() = oneTimePasswordCellModels
+    val cellModels: Observable<List<OneTimePasswordCell>> get() = oneTimePasswordCellModels
 }

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.screen.menu.ScreenViewModel
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.views.select.SingleSelectViewModel
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class SettingViewModel(
     context: Context?,
@@ -50,7 +50,7 @@ class SettingViewModel(
     val announceSubject = createBooleanSubject()
     val devContractSubject = createBooleanSubject()
     val devAnnounceSubject = createBooleanSubject()
-    val showOpenSetting = e_2.combineLatest(
+    val showOpenSetting = Observable.combineLatest(
         contractSubject,
         announceSubject,
         devContractSubject,

@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.view.screen.menu.AnimationModalFragment
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoContext
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.router.bindRouter
 import simplex.laguna.ui.router.findRouter
@@ -26,7 +26,7 @@ class UserPolicyFragment :
     /**
      * The context goes to disposableHolder before the superclass binds the view.
      */
-    override fun bindView(ui: k_2<out Fragment>): View {
+    override fun bindView(ui: AnkoContext<out Fragment>): View {
         disposableHolder.attachContext(context)
         return super.bindView(ui)
     }

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import chart.axis.DecimalValueFormatter
 import com.github.mikephil.charting.renderer.YAxisRenderer as YAxisRangeRenderer
 import chart.format.WeeklyXAxisValueFormatter
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.YAxis
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -114,7 +114,7 @@ class RankingCardUI<T>(
         titleRow.addClass("flex-grow")
 
         val iconRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), null)
-        val iconLabel = m0_2(ViewBuilder.getContext(titleRow))
+        val iconLabel = AppCompatTextView(ViewBuilder.getContext(titleRow))
         ViewStyler.of(iconLabel).setEnabled(true)
         iconLabel.setStyleRule(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
@@ -125,7 +125,7 @@ class RankingCardUI<T>(
 
         val newsTitle = titleRow.context.getString(R.string.news_title)
         val titleRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val titleLabel = m0_2(ViewBuilder.getContext(titleRow))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(titleRow))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -140,7 +140,7 @@ class RankingCardUI<T>(
         messageRow.setStyleRule(null)
         val noNewsMessage = messageRow.context.getString(R.string.M0010)
         val messageRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val messageLabel = m0_2(ViewBuilder.getContext(messageRow))
+        val messageLabel = AppCompatTextView(ViewBuilder.getContext(messageRow))
         ViewStyler.of(messageLabel).setEnabled(true)
         messageLabel.setStyleRule(messageRule)
         messageLabel.isHorizontalScrollBarEnabled = false
@@ -242,7 +242,7 @@ class RankingCardUI<T>(
         headerRow.addClass("flex-grow")
 
         val iconRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), null)
-        val iconLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val iconLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(iconLabel).setEnabled(true)
         iconLabel.setStyleRule(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
@@ -257,7 +257,7 @@ class RankingCardUI<T>(
         ViewBuilder.addView(headerRow, iconLabel)
 
         val titleRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val titleLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -269,7 +269,7 @@ class RankingCardUI<T>(
         ViewBuilder.addView(headerRow, titleLabel)
 
         val pdfRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), null)
-        val pdfLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val pdfLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(pdfLabel).setEnabled(true)
         pdfLabel.setStyleRule(pdfRule)
         pdfLabel.isHorizontalScrollBarEnabled = false
@@ -286,7 +286,7 @@ class RankingCardUI<T>(
         pdfLabel.setTextIconics("{SS_PDF}")
 
         val dateRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), null)
-        val dateLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val dateLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(dateLabel).setEnabled(true)
         dateLabel.setStyleRule(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -304,7 +304,7 @@ class RankingCardUI<T>(
         ViewStyler.of(messageRow).setEnabled(true)
         messageRow.setStyleRule(null)
         val messageRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val messageLabel = m0_2(ViewBuilder.getContext(messageRow))
+        val messageLabel = AppCompatTextView(ViewBuilder.getContext(messageRow))
         ViewStyler.of(messageLabel).setEnabled(true)
         messageLabel.setStyleRule(messageRule)
         messageLabel.isHorizontalScrollBarEnabled = false
@@ -366,7 +366,7 @@ class RankingCardUI<T>(
     @SuppressLint("CheckResult")
     private fun buildLineChart(manager: ViewManager, stockItem: LastWeekStockItem, isUpward: Boolean) {
         // Fixed 131dip height. The overlay built below covers this area when there is no history.
-        val chart = f_2(ViewBuilder.getContext(manager))
+        val chart = LineChart(ViewBuilder.getContext(manager))
         ViewStyler.of(chart).setEnabled(true)
         chart.setStyleRule(null)
         chart.setLayoutHeight(Dimensions.dip(chart.context, 131))
@@ -473,7 +473,7 @@ class RankingCardUI<T>(
         nameRow.setStyleRule(null)
 
         val iconRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), null)
-        val iconLabel = m0_2(ViewBuilder.getContext(nameRow))
+        val iconLabel = AppCompatTextView(ViewBuilder.getContext(nameRow))
         ViewStyler.of(iconLabel).setEnabled(true)
         iconLabel.setStyleRule(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
@@ -488,7 +488,7 @@ class RankingCardUI<T>(
         // The displayed rank is index + 1, the same value passed to the presenter on tap.
         val rankText = (index + 1).toString()
         val rankRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size3(), null))
-        val rankLabel = m0_2(ViewBuilder.getContext(nameRow))
+        val rankLabel = AppCompatTextView(ViewBuilder.getContext(nameRow))
         ViewStyler.of(rankLabel).setEnabled(true)
         rankLabel.setStyleRule(rankRule)
         rankLabel.isHorizontalScrollBarEnabled = false
@@ -502,7 +502,7 @@ class RankingCardUI<T>(
         ViewBuilder.addView(nameRow, rankLabel)
 
         val shortNameRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size6(), null))
-        val shortNameLabel = m0_2(ViewBuilder.getContext(nameRow))
+        val shortNameLabel = AppCompatTextView(ViewBuilder.getContext(nameRow))
         ViewStyler.of(shortNameLabel).setEnabled(true)
         shortNameLabel.setStyleRule(shortNameRule)
         shortNameLabel.isHorizontalScrollBarEnabled = false
@@ -529,7 +529,7 @@ class RankingCardUI<T>(
         ViewStyler.of(closeDateRow).setEnabled(true)
         closeDateRow.setStyleRule(null)
         val closeDateRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val closeDateLabel = m0_2(ViewBuilder.getContext(closeDateRow))
+        val closeDateLabel = AppCompatTextView(ViewBuilder.getContext(closeDateRow))
         ViewStyler.of(closeDateLabel).setEnabled(true)
         closeDateLabel.setStyleRule(closeDateRule)
         closeDateLabel.isHorizontalScrollBarEnabled = false
@@ -550,7 +550,7 @@ class RankingCardUI<T>(
             setAlignSelf(YogaAlign.CENTER)
         }
         val priceChangeTitleRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val priceChangeTitleLabel = m0_2(ViewBuilder.getContext(priceChangeTitleCell))
+        val priceChangeTitleLabel = AppCompatTextView(ViewBuilder.getContext(priceChangeTitleCell))
         ViewStyler.of(priceChangeTitleLabel).setEnabled(true)
         priceChangeTitleLabel.setStyleRule(priceChangeTitleRule)
         priceChangeTitleLabel.isHorizontalScrollBarEnabled = false
@@ -572,7 +572,7 @@ class RankingCardUI<T>(
         // This matches nameCell's grow of 2, so the code sits under the name.
         codeCell.mergeStyle { setFlexGrow(2.0f) }
         val codeRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val codeLabel = m0_2(ViewBuilder.getContext(codeCell))
+        val codeLabel = AppCompatTextView(ViewBuilder.getContext(codeCell))
         ViewStyler.of(codeLabel).setEnabled(true)
         codeLabel.setStyleRule(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -594,7 +594,7 @@ class RankingCardUI<T>(
                 LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(),
                 combine(LabelStyle.size2(), LabelStyle.numberFont().merge(null))
         )
-        val closePriceLabel = m0_2(ViewBuilder.getContext(closePriceRow))
+        val closePriceLabel = AppCompatTextView(ViewBuilder.getContext(closePriceRow))
         ViewStyler.of(closePriceLabel).setEnabled(true)
         closePriceLabel.setStyleRule(closePriceRule)
         closePriceLabel.isHorizontalScrollBarEnabled = false
@@ -623,7 +623,7 @@ class RankingCardUI<T>(
                 LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(),
                 combine(LabelStyle.size7(), LabelStyle.numberFont().merge(null))
         )
-        val priceChangeLabel = m0_2(ViewBuilder.getContext(priceChangeRow))
+        val priceChangeLabel = AppCompatTextView(ViewBuilder.getContext(priceChangeRow))
         ViewStyler.of(priceChangeLabel).setEnabled(true)
         priceChangeLabel.setStyleRule(priceChangeRule)
         priceChangeLabel.isHorizontalScrollBarEnabled = false
@@ -636,7 +636,7 @@ class RankingCardUI<T>(
 
         val unitYen = priceChangeRow.context.getString(R.string.unit_yen)
         val unitYenRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size9(), null))
-        val unitYenLabel = m0_2(ViewBuilder.getContext(priceChangeRow))
+        val unitYenLabel = AppCompatTextView(ViewBuilder.getContext(priceChangeRow))
         ViewStyler.of(unitYenLabel).setEnabled(true)
         unitYenLabel.setStyleRule(unitYenRule)
         unitYenLabel.isHorizontalScrollBarEnabled = false
@@ -662,7 +662,7 @@ class RankingCardUI<T>(
                 LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(),
                 combine(LabelStyle.size7(), LabelStyle.numberFont().merge(null))
         )
-        val priceChangeRatioLabel = m0_2(ViewBuilder.getContext(priceChangeRatioRow))
+        val priceChangeRatioLabel = AppCompatTextView(ViewBuilder.getContext(priceChangeRatioRow))
         ViewStyler.of(priceChangeRatioLabel).setEnabled(true)
         priceChangeRatioLabel.setStyleRule(priceChangeRatioRule)
         priceChangeRatioLabel.isHorizontalScrollBarEnabled = false
@@ -675,7 +675,7 @@ class RankingCardUI<T>(
 
         val unitPercent = priceChangeRatioRow.context.getString(R.string.unit_percent)
         val unitPercentRule = combine(LabelStyle.defaultText(), LabelStyle.size5(), LabelStyle.base(), combine(LabelStyle.size8(), null))
-        val unitPercentLabel = m0_2(ViewBuilder.getContext(priceChangeRatioRow))
+        val unitPercentLabel = AppCompatTextView(ViewBuilder.getContext(priceChangeRatioRow))
         ViewStyler.of(unitPercentLabel).setEnabled(true)
         unitPercentLabel.setStyleRule(unitPercentRule)
         unitPercentLabel.isHorizontalScrollBarEnabled = false

@@ -9,7 +9,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.behaviorSubjectOf
 import simplex.laguna.core.rx.createBooleanSubject
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class CyveTraRankingViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
 
@@ -23,13 +23,13 @@ class CyveTraRankingViewModel(override val kodein: Kodein) : ApplicationProperty
    * ranking is set.
    */
   val rankingItems: BehaviorSubject<Pair<List<CyveTraRankingCardViewModel>, List<CyveTraRankingCardViewModel>>> = BehaviorSubject.createDefault(emptyList<CyveTraRankingCardViewModel>() to emptyList())
-  val cyveTraAsc: e_2<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.first }
-  val cyveTraDesc: e_2<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.second }
+  val cyveTraAsc: Observable<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.first }
+  val cyveTraDesc: Observable<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.second }
   /**
    * Keeps the order of first then second: 3 items in first and 2 in second give 5, with first's
    * items leading.
    */
-  val assetHoldings: e_2<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.first + it.second }
+  val assetHoldings: Observable<List<CyveTraRankingCardViewModel>> = rankingItems.map { it.first + it.second }
   val refreshSubject: BehaviorSubject<Boolean> = loadingSubject
 
   /**

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.indexchartdetail
 
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.facebook.yoga.YogaPositionType
@@ -147,7 +147,7 @@ open class IndexChartDetailFragmentUI (
             LabelStyle.defaultText,
             null
         )
-        val commentText = m0_2(ViewBuilder.getContext(commentArea))
+        val commentText = AppCompatTextView(ViewBuilder.getContext(commentArea))
         ViewStyler.of(commentText).setFlag(true)
         commentText.applyRule(commentRule)
         commentText.isHorizontalScrollBarEnabled = false
@@ -186,7 +186,7 @@ open class IndexChartDetailFragmentUI (
         ViewStyler.of(candleButton).setFlag(true)
         candleButton.applyRule(null)
         val candleTextStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val candleIcon = m0_2(ViewBuilder.getContext(candleButton))
+        val candleIcon = AppCompatTextView(ViewBuilder.getContext(candleButton))
         ViewStyler.of(candleIcon).setFlag(true)
         candleIcon.applyRule(candleTextStyle)
         candleIcon.isHorizontalScrollBarEnabled = false
@@ -210,7 +210,7 @@ open class IndexChartDetailFragmentUI (
         ViewStyler.of(lineButton).setFlag(true)
         lineButton.applyRule(null)
         val lineTextStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val lineIcon = m0_2(ViewBuilder.getContext(lineButton))
+        val lineIcon = AppCompatTextView(ViewBuilder.getContext(lineButton))
         ViewStyler.of(lineIcon).setFlag(true)
         lineIcon.applyRule(lineTextStyle)
         lineIcon.isHorizontalScrollBarEnabled = false
@@ -237,7 +237,7 @@ open class IndexChartDetailFragmentUI (
         rotateButton.applyClasses("ml-md")
 
         val rotateTextStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val rotateIcon = m0_2(ViewBuilder.getContext(rotateButton))
+        val rotateIcon = AppCompatTextView(ViewBuilder.getContext(rotateButton))
         ViewStyler.of(rotateIcon).setFlag(true)
         rotateIcon.applyRule(rotateTextStyle)
         rotateIcon.isHorizontalScrollBarEnabled = false
@@ -257,7 +257,7 @@ open class IndexChartDetailFragmentUI (
         settingButton.applyClasses("ml-md")
 
         val settingTextStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val settingIcon = m0_2(ViewBuilder.getContext(settingButton))
+        val settingIcon = AppCompatTextView(ViewBuilder.getContext(settingButton))
         ViewStyler.of(settingIcon).setFlag(true)
         settingIcon.applyRule(settingTextStyle)
         settingIcon.isHorizontalScrollBarEnabled = false

@@ -19,15 +19,15 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.views.EnumSelectViewModel
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class IndexChartDetailViewModel(private val kodein: Kodein) {
 
     var indexInfo = MarketIndexInfoViewModel(MarketIndex(""))
     val infoViewModel get() = indexInfo
     val chartViewModel = PharosChartViewModel(kodein)
-    val isCandleChart: e_2<Boolean>
-    val isLineChart: e_2<Boolean>
+    val isCandleChart: Observable<Boolean>
+    val isLineChart: Observable<Boolean>
     val intervalSelect = EnumSelectViewModel<IntervalType>(IntervalType.values())
     var subtitle: String? = null
 

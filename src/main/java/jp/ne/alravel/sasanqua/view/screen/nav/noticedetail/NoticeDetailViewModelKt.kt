@@ -13,12 +13,12 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.orDefaultString
 import tuple.DateFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * 個別のお知らせ説明文をマッピングする
  */
-fun NoticeDetailViewModel.noticeBody(context: Context): e_2<Spanned> {
+fun NoticeDetailViewModel.noticeBody(context: Context): Observable<Spanned> {
   // Bodies containing a literal "<html>" tag are parsed as HTML with the custom tag handler; any
   // other body is shown as plain text, so markup without that tag appears raw.
   return noticeBodySubject.map { optional ->
@@ -42,7 +42,7 @@ fun NoticeDetailViewModel.noticeBody(context: Context): e_2<Spanned> {
 /**
  * 個別のお知らせの公開日時をマッピングする
  */
-fun NoticeDetailViewModel.noticeTime(context: Context): e_2<String> {
+fun NoticeDetailViewModel.noticeTime(context: Context): Observable<String> {
   return noticeTimeSubject.mapOptional {
     // A date that cannot be formatted falls back to the same default string used for an absent
     // value.
@@ -54,7 +54,7 @@ fun NoticeDetailViewModel.noticeTime(context: Context): e_2<String> {
 /**
  * 個別のお知らせのお知らせタイトルをマッピングする
  */
-fun NoticeDetailViewModel.noticeTitle(): e_2<String> {
+fun NoticeDetailViewModel.noticeTitle(): Observable<String> {
   return noticeTitleSubject.orDefaultString()
 }
 

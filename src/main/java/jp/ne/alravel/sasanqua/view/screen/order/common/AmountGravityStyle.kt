@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
 import android.view.Gravity
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 
@@ -11,6 +11,6 @@ object AmountGravityStyle : (StyleBuilder, Context) -> Unit {
     // END follows layout direction, so text sits right in left-to-right layouts.
     mergeStyle.setGravity(Gravity.END)
     mergeStyle.setColorAttr(R.attr.lg_color_dark_gray)
-    mergeStyle.setMarginTop(c_2.c(it, 6))
+    mergeStyle.setMarginTop(DimensionUtils.c(it, 6))
   }
 }

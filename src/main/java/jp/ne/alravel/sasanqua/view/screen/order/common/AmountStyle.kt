@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 // 金額系のスタイル
@@ -9,6 +9,6 @@ import simplex.laguna.ui.style.StyleBuilder
 object AmountStyle : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(mergeStyle: StyleBuilder, it: Context) {
     // Top margin of 8, converted through the context before use.
-    mergeStyle.setMarginTop(c_2.c(it, 8))
+    mergeStyle.setMarginTop(DimensionUtils.c(it, 8))
   }
 }

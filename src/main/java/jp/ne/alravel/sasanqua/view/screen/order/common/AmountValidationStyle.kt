@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
-import kc.LgView as c_2
+import kc.LgView
 import simplex.laguna.ui.style.mergeStyle
 
-object AmountValidationStyle : (c_2) -> Unit {
-  override operator fun invoke(inlineValidationTextView: c_2) {
+object AmountValidationStyle : (LgView) -> Unit {
+  override operator fun invoke(inlineValidationTextView: LgView) {
     // Validation text reuses AmountStyle, so it gets the same top margin.
     inlineValidationTextView.mergeStyle(AmountStyle)
   }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.errors.GlobalExceptionHandler
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import org.kodein.di.Kodein
@@ -50,7 +50,7 @@ abstract class BaseOrderFragment<VM : BaseOrderScreen, P: BaseOrderPresenter, C 
 
     open fun initUi() {}
 
-    override fun createView(ui: k_2<Fragment>): View = component.createView(ui)
+    override fun createView(ui: AnkoContext<Fragment>): View = component.createView(ui)
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) {
         component.bindToolbar(toolbar, owner)

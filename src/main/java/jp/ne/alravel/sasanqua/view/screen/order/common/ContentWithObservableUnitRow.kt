@@ -1,32 +1,32 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.ViewGroup
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.FlexRowView
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Same nesting as ContentWithUnitRow, but the unit label is a stream and can change after binding.
  */
 internal class ContentWithObservableUnitRow(
   private val layout: BaseOrderTableLayout,
-  private val content: e_2<String>,
+  private val content: Observable<String>,
   private val contentSizeRes: Int,
-  private val unitLabel: e_2<String>,
+  private val unitLabel: Observable<String>,
   private val unitLabelSizeRes: Int,
-  private val prefix: e_2<String>
+  private val prefix: Observable<String>
 ) : (ViewGroup) -> Unit {
   override fun invoke(view: ViewGroup) {
-    val contentRow = FlexRowView(d_2.c(view)).also {
+    val contentRow = FlexRowView(AnkoInternals.c(view)).also {
       kc.e_2.a(it).g(true)
       it.mergeStyle(null)
     }
-    val unitRow = FlexRowView(d_2.c(contentRow)).also {
+    val unitRow = FlexRowView(AnkoInternals.c(contentRow)).also {
       kc.e_2.a(it).g(true)
       it.mergeStyle(null)
     }
-    // unitRow is filled before either row is passed to d_2.b.
+    // unitRow is filled before either row is passed to AnkoInternals.b.
     with(layout) {
       unitRow.lgNumberUnit(
         content, contentSizeRes,
@@ -34,7 +34,7 @@ internal class ContentWithObservableUnitRow(
       )
     }
     // The inner row goes in before the outer row reaches view.
-    d_2.b(contentRow, unitRow)
-    d_2.b(view, contentRow)
+    AnkoInternals.b(contentRow, unitRow)
+    AnkoInternals.b(view, contentRow)
   }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
 import com.facebook.yoga.YogaAlign
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StyleBuilder
 
@@ -11,7 +11,7 @@ object EnableInfoStyle : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(mergeStyle: StyleBuilder, it: Context) {
     with(mergeStyle) {
       // Fixed height of 48, converted through the context; items centered on the cross axis.
-      setHeight(c_2.c(it, 48))
+      setHeight(DimensionUtils.c(it, 48))
       setAlignItems(YogaAlign.CENTER)
       setBorder(Border.of(it).colors().outline().value())
     }

@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.View
 import android.view.ViewManager
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.internals.AnkoInternals
 import jp.ne.alravel.sasanqua.enums.OrderExecCondType
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.select.SegmentPresenter
@@ -13,11 +13,11 @@ import simplex.laguna.ui.views.select.SegmentUI
 /** 執行条件のセグメントを生成し、[ViewManager]に追加する */
 class ExecConditionSegmentFactory(private val orderExecCond: EnumSelectViewModel<OrderExecCondType>) : (ViewManager) -> View {
   override operator fun invoke(viewManager: ViewManager): View {
-    val internals = d_2.a
+    val internals = AnkoInternals.a
     val context = internals.c(viewManager)
     // Options and the current selection come from orderExecCond through SegmentUI.
     val segment = SegmentPresenter(context, SegmentUI(orderExecCond))
-    e_2.a(segment).g(true)
+    ViewStyler.a(segment).g(true)
     segment.applyStyle(null)
     // Attached only after configuration and styling; the same view is returned.
     internals.b(viewManager, segment)

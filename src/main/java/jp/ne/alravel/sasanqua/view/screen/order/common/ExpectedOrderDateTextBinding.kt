@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 import android.widget.TextView
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.rx.textWithLayout
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Shows each date string emitted by expectedOrderDate, with the subscription handed on with
  * layout.disposables.
  */
 internal class ExpectedOrderDateTextBinding(
-  private val expectedOrderDate: e_2<String>,
+  private val expectedOrderDate: Observable<String>,
   private val layout: BaseOrderTableLayout
 ) : (TextView) -> Unit {
   override fun invoke(view: TextView) {

@@ -4,13 +4,13 @@ import android.widget.TextView
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.rx.yogaVisibility
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * A true value from orderPriceTypeMarket hides the view and a false value shows it.
  */
 internal class NonMarketPriceVisibility(
-  private val orderPriceTypeMarket: e_2<Boolean>,
+  private val orderPriceTypeMarket: Observable<Boolean>,
   private val layout: BaseOrderTableLayout
 ) : (TextView) -> Unit {
   override fun invoke(view: TextView) {

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.style.StyleBuilder
 import simplex.laguna.ui.style.StyleRule
@@ -12,7 +12,7 @@ import simplex.laguna.ui.style.StyleRule
  */
 class NumberPickerStyle(private val textFieldStyle: StyleRule) : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(styleOf: StyleBuilder, it: Context) {
-    styleOf.setFontSize(c_2.a(it, R.dimen.lg_font_size_4))
+    styleOf.setFontSize(DimensionUtils.a(it, R.dimen.lg_font_size_4))
     // Applied after the font size, so a size in textFieldStyle can replace it.
     styleOf.applyRule(textFieldStyle, it)
   }

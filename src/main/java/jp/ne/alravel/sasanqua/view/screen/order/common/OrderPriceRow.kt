@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.view.ViewGroup
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Price row whose text comes from orderPrice and which hides while the price type is market; both
@@ -9,8 +9,8 @@ import io.reactivex.Observable as e_2
  */
 internal class OrderPriceRow(
   private val layout: BaseOrderTableLayout,
-  private val orderPrice: e_2<String>,
-  private val orderPriceTypeMarket: e_2<Boolean>
+  private val orderPrice: Observable<String>,
+  private val orderPriceTypeMarket: Observable<Boolean>
 ) : (ViewGroup) -> Unit {
   override fun invoke(view: ViewGroup) {
     with(layout) {

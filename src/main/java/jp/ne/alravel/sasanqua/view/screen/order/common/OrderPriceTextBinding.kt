@@ -3,13 +3,13 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 import android.widget.TextView
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.rx.textWithLayout
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Shows each price emitted by orderPrice, with the subscription handed on with layout.disposables.
  */
 internal class OrderPriceTextBinding(
-  private val orderPrice: e_2<String>,
+  private val orderPrice: Observable<String>,
   private val layout: BaseOrderTableLayout
 ) : (TextView) -> Unit {
   override fun invoke(view: TextView) {

@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.models.QuotePrice
 import jp.ne.alravel.sasanqua.models.extensions.getUnitRoundDown
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.validation.FieldValidation
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 
 /**
@@ -45,7 +45,7 @@ fun FieldValidation.validateTriggerPrice(
     name: String,
     buyMessage: String,
     sellMessage: String,
-    triggerPrice: e_2<RxOptional<BigDecimal>>,
+    triggerPrice: Observable<RxOptional<BigDecimal>>,
     isBuy: Boolean,
     test: ((Any?) -> Boolean)?
 ) {
@@ -67,7 +67,7 @@ fun FieldValidation.validateOrderPrice(
     name: String,
     buyMessage: String,
     sellMessage: String,
-    orderPrice: e_2<RxOptional<BigDecimal>>,
+    orderPrice: Observable<RxOptional<BigDecimal>>,
     isBuy: Boolean,
     test: ((Any?) -> Boolean)?
 ) {

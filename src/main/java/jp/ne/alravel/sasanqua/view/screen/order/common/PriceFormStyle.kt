@@ -1,15 +1,15 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 object PriceFormStyle : (StyleBuilder, Context) -> Unit {
   override fun invoke(mergeStyle: StyleBuilder, it: Context) {
     with(mergeStyle) {
       // Margins of 3 above and below, converted through the context.
-      setMarginTop(c_2.c(it, 3))
-      setMarginBottom(c_2.c(it, 3))
+      setMarginTop(DimensionUtils.c(it, 3))
+      setMarginBottom(DimensionUtils.c(it, 3))
     }
   }
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.order.common
 
 import android.content.Context
-import org.jetbrains.anko.DimensionUtils as c_2
+import org.jetbrains.anko.DimensionUtils
 import simplex.laguna.ui.style.StyleBuilder
 
 /** 成行・指値セグメントのスタイル。 */
 object PriceTypeSegmentStyle : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(mergeStyle: StyleBuilder, it: Context) {
     // Bottom margin of 12 separates the segment from what follows.
-    mergeStyle.setMarginBottom(c_2.c(it, 12))
+    mergeStyle.setMarginBottom(DimensionUtils.c(it, 12))
   }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoContext
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
@@ -120,7 +120,7 @@ class OrderCompleteFragment : BaseModalFragment(), NavigationToolbarListener, Ba
         title = viewModel.getCompleteTitle()
     }
 
-    override fun createView(ui: k_2<Fragment>): View = this.ui.createView(ui)
+    override fun createView(ui: AnkoContext<Fragment>): View = this.ui.createView(ui)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // This is the first access to presenter and ui, so it happens after onCreate has set the

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import simplex.laguna.ui.views.list.DragSwipeController as DefaultDragSwipeController
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -39,15 +39,15 @@ class StockDetailSettingFragmentUI(
     /**
      * Adds a padded row above the list that holds the M0092 message at a fixed height.
      */
-    private fun layoutMessage(container: ViewManager, ui: k_2<Any>) {
-        val internals = d_2.a
+    private fun layoutMessage(container: ViewManager, ui: AnkoContext<Any>) {
+        val internals = AnkoInternals.a
         val layout = kc.c_2(internals.c(container))
         kc.e_2.a(layout).g(true)
         layout.style(null)
         layout.styleClass("px-md py-sm")
         val message = StringResources.formatMessage(layout.context, R.string.M0092)
         val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
-        val textView = m0_2(internals.c(layout))
+        val textView = AppCompatTextView(internals.c(layout))
         kc.e_2.a(textView).g(true)
         textView.style(rule)
         textView.isHorizontalScrollBarEnabled = false
@@ -57,20 +57,20 @@ class StockDetailSettingFragmentUI(
         textView.mergeStyle {
             gravity = Gravity.CENTER_VERTICAL
         }
-        textView.setViewHeight(c_2.c(textView.context, 60))
+        textView.setViewHeight(DimensionUtils.c(textView.context, 60))
         // The text view is attached to its row before the row is attached to the container.
         internals.b(layout, textView)
         internals.b(container, layout)
     }
 
-    private fun layoutItemList(container: ViewManager, ui: k_2<Any>, context: Context) {
+    private fun layoutItemList(container: ViewManager, ui: AnkoContext<Any>, context: Context) {
         /** Initialize ListView. */
         val adapter = MovableBindingListAdapter(
                 vm.items,
                 context,
                 StockDetailSettingCell::class.java,
-                c_2.c(context, 48))
-        val internals = d_2.a
+                DimensionUtils.c(context, 48))
+        val internals = AnkoInternals.a
         val listView = BindingListView<StockDetailSettingItem>(internals.c(container))
         kc.e_2.a(listView).g(true)
         listView.style(null)
@@ -95,9 +95,9 @@ class StockDetailSettingFragmentUI(
     /**
      * Children are added in call order, so the message sits above the list.
      */
-    override fun createView(ui: k_2<Any>): kc.f_2 {
+    override fun createView(ui: AnkoContext<Any>): kc.f_2 {
         val rule = ViewStyle.fragmentContainer
-        val internals = d_2.a
+        val internals = AnkoInternals.a
         val root = kc.f_2(internals.c(ui))
         kc.e_2.a(root).g(true)
         root.style(rule)
@@ -117,8 +117,8 @@ class StockDetailSettingFragmentUI(
         (toolbar as? DefaultNavigationToolbar)?.let {
             it.configureRightButtonArea {
                 val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
-                val internals = d_2.a
-                val doneButton = m0_2(internals.c(it))
+                val internals = AnkoInternals.a
+                val doneButton = AppCompatTextView(internals.c(it))
                 kc.e_2.a(doneButton).g(true)
                 doneButton.style(rule)
                 doneButton.isHorizontalScrollBarEnabled = false

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.net.URL
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxState
@@ -13,7 +13,7 @@ class PdfViewModel {
      * Holds a file name relative to the presenter's output directory, not a path.
      */
     @field:RxState
-    val fileNameSubject: a_2<RxOptional<String>> = createRxOptionalSubject<String>()
+    val fileNameSubject: BehaviorSubject<RxOptional<String>> = createRxOptionalSubject<String>()
     var pdfUrl: URL? = null
     var loading: Boolean = false
 }

@@ -7,24 +7,24 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertRange
 import jp.ne.alravel.sasanqua.enums.PriceAlertTargetPriceType
 import simplex.laguna.core.rx.RxOptional
-import io.reactivex.Observable as e_2
-import io.reactivex.functions.Function5 as g_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function5
 
 /**
  * Builds the option label from the condition together with its current target type, price, ratio
  * and range.
  */
-fun e_2<TargetPriceAlertCondition>.optionLabel(
+fun Observable<TargetPriceAlertCondition>.optionLabel(
   context: Context
-): e_2<String> {
-  return e_2.combineLatest(
+): Observable<String> {
+  return Observable.combineLatest(
       this,
       flatMap { it.targetPriceTypeSubject },
       flatMap { it.priceStore.observe() },
       flatMap { it.ratioStore.observe() },
 
       flatMap { it.rangeSubject },
-      g_2 { condition: TargetPriceAlertCondition, type: PriceAlertTargetPriceType, priceValue: Double,
+      Function5 { condition: TargetPriceAlertCondition, type: PriceAlertTargetPriceType, priceValue: Double,
             ratio: RxOptional<Double>, range: PriceAlertRange ->
         when (type) {
           PriceAlertTargetPriceType.PRICE -> {
@@ -55,7 +55,7 @@ fun e_2<TargetPriceAlertCondition>.optionLabel(
   )
 }
 
-fun e_2<TargetPriceAlertCondition>.getParentFragment(): e_2<Fragment> {
+fun Observable<TargetPriceAlertCondition>.getParentFragment(): Observable<Fragment> {
   return map {
     it.parentFragment
   }

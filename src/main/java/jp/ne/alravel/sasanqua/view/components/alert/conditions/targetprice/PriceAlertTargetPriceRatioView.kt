@@ -30,7 +30,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.LgNumberPicker
 import simplex.laguna.ui.views.NumberInputPresenter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Builds the target-price-ratio row (label, 12dp gap, number picker) and links its picker to the
@@ -47,7 +47,7 @@ class PriceAlertTargetPriceRatioView(private val context: Context) {
             placeHolderText = context.getString(R.string.empty_default) + context.getString(R.string.unit_percent))
 
     private fun layoutPicker(manager: ViewManager,
-                             vm: e_2<TargetPriceAlertCondition>,
+                             vm: Observable<TargetPriceAlertCondition>,
                              disposable: CompositeDisposable
     ) {
         val padding = styleOf { setPaddingHorizontal(this@PriceAlertTargetPriceRatioView.context.dp(24)) }
@@ -84,7 +84,7 @@ class PriceAlertTargetPriceRatioView(private val context: Context) {
     }
 
     fun buildView(viewManager: ViewManager,
-                  vm: e_2<TargetPriceAlertCondition>,
+                  vm: Observable<TargetPriceAlertCondition>,
                   disposable: CompositeDisposable,
                   viewInit: (View) -> Unit) {
 

@@ -29,7 +29,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.LgNumberPicker
 import simplex.laguna.ui.views.NumberInputPresenter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Builds the target-price row and links its picker to the cell model's price. Unlike the ratio
@@ -42,7 +42,7 @@ class PriceAlertTargetPriceView(private val context: Context) {
         placeHolderText = context.getString(R.string.alert_register_target_price))
 
     private fun layoutPicker(manager: ViewManager,
-                             vm: e_2<TargetPriceAlertCondition>,
+                             vm: Observable<TargetPriceAlertCondition>,
                              disposable: CompositeDisposable
     ) {
         val padding = styleOf { setPaddingHorizontal(this@PriceAlertTargetPriceView.context.dp(24)) }
@@ -88,7 +88,7 @@ class PriceAlertTargetPriceView(private val context: Context) {
     }
 
     fun buildView(viewManager: ViewManager,
-                  vm: e_2<TargetPriceAlertCondition>,
+                  vm: Observable<TargetPriceAlertCondition>,
                   disposable: CompositeDisposable,
                   viewInit: (View) -> Unit) {
 

@@ -4,7 +4,7 @@ import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import simplex.laguna.core.rx.listSubject
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class AssetBalanceForeignPowerViewModel(override val kodein: Kodein) : KodeinAware {
     val foreignPowerList = listSubject<BuyingPowerRow>()
@@ -15,5 +15,5 @@ class AssetBalanceForeignPowerViewModel(override val kodein: Kodein) : KodeinAwa
     /**
      * The section shows only when at least one row exists; an empty list hides it.
      */
-    val showForeignBalanceSection: e_2<Boolean> = foreignPowerList.map { it.isNotEmpty() }
+    val showForeignBalanceSection: Observable<Boolean> = foreignPowerList.map { it.isNotEmpty() }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import org.kodein.di.newInstance
 
@@ -16,7 +16,7 @@ internal class AssetBalanceFragment : BaseFragment() {
         AssetBalancePresenter(kodein, vm, this@AssetBalanceFragment)
     }
 
-    override fun createView(ui: k_2<Fragment>): View =
+    override fun createView(ui: AnkoContext<Fragment>): View =
         component.createView(ui)
 
     /**

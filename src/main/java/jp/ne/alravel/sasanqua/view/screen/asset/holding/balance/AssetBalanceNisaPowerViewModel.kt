@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 import jp.ne.alravel.sasanqua.models.CurrentAssetResult
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.optionalSubject
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class AssetBalanceNisaPowerViewModel {
     val result = optionalSubject<CurrentAssetResult>()
@@ -18,7 +18,7 @@ class AssetBalanceNisaPowerViewModel {
      * True only after completion with no result or a null nisaPower; before completion it stays
      * false.
      */
-    val isUnauthorizedViewEnabled: e_2<Boolean> = e_2.combineLatest(result, isCompleted) { result, isCompleted ->
+    val isUnauthorizedViewEnabled: Observable<Boolean> = Observable.combineLatest(result, isCompleted) { result, isCompleted ->
         result.value?.nisaPower == null && isCompleted
     }
 }

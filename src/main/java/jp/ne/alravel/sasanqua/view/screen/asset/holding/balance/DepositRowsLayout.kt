@@ -2,11 +2,11 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
 import kc.ViewStyler
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.configureText
 import simplex.laguna.ui.extensions.setHeight2
@@ -25,7 +25,7 @@ import simplex.laguna.ui.views.FlexRowView
 internal class DepositRowsLayout(
   private val rowHeight: Int,
   private val ui: AssetBalanceUI<*>
-) : (ViewManager, List<DepositBalance>, a_2) -> Unit {
+) : (ViewManager, List<DepositBalance>, CompositeDisposable) -> Unit {
   /**
    * Only items with hasAnyHolding are drawn. If none qualify, exactly one placeholder is added;
    * otherwise there is none.
@@ -33,7 +33,7 @@ internal class DepositRowsLayout(
   override fun invoke(
     holder: ViewManager,
     rows: List<DepositBalance>,
-    disposables: a_2
+    disposables: CompositeDisposable
   ) {
     // Placeholder that keeps one row's height when no deposit is shown
     if (rows.filter { it.hasAnyHolding() }.isEmpty()) {
@@ -65,7 +65,7 @@ internal class DepositRowsLayout(
 
       val titleRes = item.fundTypeLabelRes()
       val titleRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
-      val titleLabel = m0_2(ViewBuilder.getContext(labelColumn))
+      val titleLabel = AppCompatTextView(ViewBuilder.getContext(labelColumn))
       ViewStyler.of(titleLabel).setEnabled(true)
       titleLabel.applyStyle(titleRule)
       titleLabel.isHorizontalScrollBarEnabled = false
@@ -77,7 +77,7 @@ internal class DepositRowsLayout(
 
       val fundLabel = item.parenthesizedFundLabel(labelColumn.context)
       val fundRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
-      val fundLabelView = m0_2(ViewBuilder.getContext(labelColumn))
+      val fundLabelView = AppCompatTextView(ViewBuilder.getContext(labelColumn))
       ViewStyler.of(fundLabelView).setEnabled(true)
       fundLabelView.applyStyle(fundRule)
       fundLabelView.isHorizontalScrollBarEnabled = false
@@ -92,7 +92,7 @@ internal class DepositRowsLayout(
 
       val yenPerUnit = item.formatYenPerUnitLabel(labelColumn.context)
       val yenPerUnitRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
-      val yenPerUnitLabel = m0_2(ViewBuilder.getContext(labelColumn))
+      val yenPerUnitLabel = AppCompatTextView(ViewBuilder.getContext(labelColumn))
       ViewStyler.of(yenPerUnitLabel).setEnabled(true)
       yenPerUnitLabel.applyStyle(yenPerUnitRule)
       yenPerUnitLabel.isHorizontalScrollBarEnabled = false
@@ -121,7 +121,7 @@ internal class DepositRowsLayout(
       // instead.
       val amountNumberRule = LabelStyle.numeric.merge(null)
       val amountRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, amountNumberRule)
-      val amountLabel = m0_2(ViewBuilder.getContext(amountRow))
+      val amountLabel = AppCompatTextView(ViewBuilder.getContext(amountRow))
       ViewStyler.of(amountLabel).setEnabled(true)
       amountLabel.applyStyle(amountRule)
       amountLabel.isHorizontalScrollBarEnabled = false
@@ -146,7 +146,7 @@ internal class DepositRowsLayout(
 
       val valueNumberRule = LabelStyle.numeric.merge(null)
       val valueRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, valueNumberRule)
-      val valueLabel = m0_2(ViewBuilder.getContext(valueRow))
+      val valueLabel = AppCompatTextView(ViewBuilder.getContext(valueRow))
       ViewStyler.of(valueLabel).setEnabled(true)
       valueLabel.applyStyle(valueRule)
       valueLabel.isHorizontalScrollBarEnabled = false
@@ -175,7 +175,7 @@ internal class DepositRowsLayout(
 
       val totalNumberRule = LabelStyle.numeric.merge(null)
       val totalRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, totalNumberRule)
-      val totalLabel = m0_2(ViewBuilder.getContext(totalRow))
+      val totalLabel = AppCompatTextView(ViewBuilder.getContext(totalRow))
       ViewStyler.of(totalLabel).setEnabled(true)
       totalLabel.applyStyle(totalRule)
       totalLabel.isHorizontalScrollBarEnabled = false

@@ -6,7 +6,7 @@ import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import kc.LgView
 import kc.ViewStyler
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.view.components.BuyingPowerRow
 import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPower
 import simplex.laguna.ui.extensions.setHeight2
@@ -16,11 +16,11 @@ import simplex.laguna.ui.style.applyStyle
  * An empty list yields one 64dp placeholder so the section keeps its height; a non-empty list gets
  * no placeholder.
  */
-internal object ForeignStockPowerRowsLayout : (ViewManager, List<BuyingPowerRow>, a_2) -> Unit {
+internal object ForeignStockPowerRowsLayout : (ViewManager, List<BuyingPowerRow>, CompositeDisposable) -> Unit {
   override fun invoke(
     holder: ViewManager,
     rows: List<BuyingPowerRow>,
-    disposables: a_2
+    disposables: CompositeDisposable
   ) {
     if (rows.isEmpty()) {
       val placeholder: View = LgView(ViewBuilder.getContext(holder))

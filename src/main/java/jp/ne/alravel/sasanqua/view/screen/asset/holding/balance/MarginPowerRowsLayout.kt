@@ -1,8 +1,8 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import androidx.appcompat.widget.AppCompatTextView
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setWrapText
@@ -21,7 +21,7 @@ import kc.ViewStyler
 internal class MarginPowerRowsLayout(
     private val rowHeight: Int,
     private val ui: AssetBalanceUI<*>
-) : (ViewManager, List<MarginPowerRow>, a_2) -> Unit {
+) : (ViewManager, List<MarginPowerRow>, CompositeDisposable) -> Unit {
     /**
      * Views are appended to lgDynamicLayout in list order after whatever it already holds; nothing
      * in it is removed here.
@@ -29,7 +29,7 @@ internal class MarginPowerRowsLayout(
     override fun invoke(
         lgDynamicLayout: ViewManager,
         powers: List<MarginPowerRow>,
-        disposable: a_2
+        disposable: CompositeDisposable
     ) {
         // On an empty list, the loop below adds nothing, so this spacer is the only child added.
         if (powers.isEmpty()) {
@@ -71,7 +71,7 @@ internal class MarginPowerRowsLayout(
                 labelStyle.defaultText,
                 null
             )
-            val dateLabel = m0_2(ViewBuilder.getContext(labelColumn))
+            val dateLabel = AppCompatTextView(ViewBuilder.getContext(labelColumn))
             ViewStyler.of(dateLabel).setInitialized(true)
             dateLabel.applyStyle(dateRule)
             dateLabel.isHorizontalScrollBarEnabled = false
@@ -89,7 +89,7 @@ internal class MarginPowerRowsLayout(
                 labelStyle.defaultText,
                 null
             )
-            val tPlusLabel = m0_2(ViewBuilder.getContext(labelColumn))
+            val tPlusLabel = AppCompatTextView(ViewBuilder.getContext(labelColumn))
             ViewStyler.of(tPlusLabel).setInitialized(true)
             tPlusLabel.applyStyle(tPlusRule)
             tPlusLabel.isHorizontalScrollBarEnabled = false
@@ -116,7 +116,7 @@ internal class MarginPowerRowsLayout(
                 labelStyle.defaultText,
                 amountNumberRule
             )
-            val amountLabel = m0_2(ViewBuilder.getContext(amountRow))
+            val amountLabel = AppCompatTextView(ViewBuilder.getContext(amountRow))
             ViewStyler.of(amountLabel).setInitialized(true)
             amountLabel.applyStyle(amountRule)
             amountLabel.isHorizontalScrollBarEnabled = false
@@ -149,7 +149,7 @@ internal class MarginPowerRowsLayout(
                 labelStyle.defaultText,
                 ratioNumberRule
             )
-            val ratioLabel = m0_2(ViewBuilder.getContext(ratioRow))
+            val ratioLabel = AppCompatTextView(ViewBuilder.getContext(ratioRow))
             ViewStyler.of(ratioLabel).setInitialized(true)
             ratioLabel.applyStyle(ratioRule)
             ratioLabel.isHorizontalScrollBarEnabled = false

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.balance
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 // Reference to the subject's onNext, passing each value on.
-internal class SubjectOnNext(private val receiver: a_2<Boolean>) : (Boolean) -> Unit {
+internal class SubjectOnNext(private val receiver: BehaviorSubject<Boolean>) : (Boolean) -> Unit {
     /**
      * Every value, true or false, is forwarded unchanged and none is filtered.
      */

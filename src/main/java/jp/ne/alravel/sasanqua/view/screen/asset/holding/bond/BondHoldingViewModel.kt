@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.bond
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.bond.list.BondHoldingItem
 import simplex.laguna.core.rx.behaviorSubjectOf
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
@@ -14,5 +14,5 @@ class BondHoldingViewModel {
     /**
      * Bound to the list adapter's empty view in BondHoldingUI.
      */
-    val emptyVisible: a_2<Boolean> = behaviorSubjectOf()
+    val emptyVisible: BehaviorSubject<Boolean> = behaviorSubjectOf()
 }

@@ -6,8 +6,8 @@ import android.view.ViewManager
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -15,8 +15,8 @@ import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingAdapter
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingItem
 
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.applyFlexGrow
@@ -47,11 +47,11 @@ class ForeignInvestmentHoldingUI(
     private fun layoutForeignInvestmentHoldingList(manager: ViewManager, context: Context) {
         val adapter: BindingListAdapter<ForeignInvestmentHoldingItem, BindingListViewModel<ForeignInvestmentHoldingItem>> =
             ForeignInvestmentHoldingAdapter(viewModel.items, context)
-        val view = BindingListView<ForeignInvestmentHoldingItem>(d_2.c(manager))
-        e_2.a(view).g(true)
+        val view = BindingListView<ForeignInvestmentHoldingItem>(AnkoInternals.c(manager))
+        ViewStyler.a(view).g(true)
         view.setStyle(null)
         view.setAdapter(adapter)
-        e_2.a(view).setHeight(0f)
+        ViewStyler.a(view).setHeight(0f)
         view.mergeStyle {
             backgroundColor = view.context.getAttrColor(R.attr.lg_color_background)
         }
@@ -64,21 +64,21 @@ class ForeignInvestmentHoldingUI(
         adapter.useEmptyMessage(StringResources.formatMessage(context, jp.ne.alravel.sasanqua.R.string.M0022))
         adapter.bindEmptyViewObservable(viewModel.loadingSubject)
         view.applyFlexGrow()
-        d_2.b(manager, view)
+        AnkoInternals.b(manager, view)
     }
 
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule: StyleRule = ViewStyle.fragmentContainer
-        val layout = f_2(d_2.c(ui))
-        e_2.a(layout).g(true)
+        val layout = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(layout).g(true)
         layout.setStyle(rule)
 
         val colors = listOf(R.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(d_2.c(layout))
-        e_2.a(swipeRefreshLayout).g(true)
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(layout))
+        ViewStyler.a(swipeRefreshLayout).g(true)
         swipeRefreshLayout.setStyle(null)
         for (child in swipeRefreshLayout.childViews()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         // Refresh indicator colors are resolved from theme attributes
         val colorContext = swipeRefreshLayout.context
@@ -91,19 +91,19 @@ class ForeignInvestmentHoldingUI(
         // The list is placed inside the SwipeRefreshLayout so that pulling the list triggers the
         // reload.
         layoutForeignInvestmentHoldingList(swipeRefreshLayout, swipeRefreshLayout.context)
-        d_2.b(layout, swipeRefreshLayout)
+        AnkoInternals.b(layout, swipeRefreshLayout)
 
-        val loadingView = LoadingView(d_2.c(layout), LoadingViewUI())
-        e_2.a(loadingView).g(true)
+        val loadingView = LoadingView(AnkoInternals.c(layout), LoadingViewUI())
+        ViewStyler.a(loadingView).g(true)
         loadingView.setStyle(null)
         // This key must match the presenter's flag name. If no flag exists, the loading view is
         // never bound and stays in its default state.
         ui.getBooleanFlag("ForeignInvestmentHoldingPresenter:loadingForeignInvestmentKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { it.addTo(disposables) }
-        d_2.b(layout, loadingView)
+        AnkoInternals.b(layout, loadingView)
 
-        d_2.b(ui, layout)
+        AnkoInternals.b(ui, layout)
         return layout
     }
 

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignInvestment.list.ForeignInvestmentHoldingItem
 
@@ -20,6 +20,6 @@ class ForeignInvestmentHoldingViewModel {
     /**
      * A behaviour subject replays the latest loading state to late subscribers.
      */
-    val loadingSubject: a_2<Boolean> = behaviorSubject()
+    val loadingSubject: BehaviorSubject<Boolean> = behaviorSubject()
 
 }

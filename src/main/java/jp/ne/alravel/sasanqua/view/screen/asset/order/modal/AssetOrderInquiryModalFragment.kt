@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
 import io.reactivex.rxkotlin.addTo
@@ -44,7 +44,7 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.SelectDomesticInvestmentInquir
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
 
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -137,8 +137,8 @@ class AssetOrderInquiryModalFragment : BaseModalFragment(),
                     LabelStyle.defaultText,
                     buttonRule,
                 )
-                val closeButton = m0_2(AnkoInternals.getContext(this))
-                e_2.a(closeButton).g(true)
+                val closeButton = AppCompatTextView(AnkoInternals.getContext(this))
+                ViewStyler.a(closeButton).g(true)
                 closeButton.applyStyle(rule)
                 closeButton.isHorizontalScrollBarEnabled = false
                 closeButton.isVerticalScrollBarEnabled = false

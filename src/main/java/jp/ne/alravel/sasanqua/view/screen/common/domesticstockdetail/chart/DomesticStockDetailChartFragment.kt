@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import jp.ne.alravel.sasanqua.view.utils.getFragmentNavigator
 import org.kodein.di.Kodein
-import org.kodein.di.KodeinAware as h_2
+import org.kodein.di.KodeinAware
 import org.kodein.di.newInstance
 import simplex.laguna.ui.extensions.findParentFragment
 
@@ -32,7 +32,7 @@ class DomesticStockDetailChartFragment : BaseFragment(), FragmentViewBinder<Dome
 
     // DI container of the nearest parent fragment that provides one
     private val parentKodein by lazy {
-        (findParentFragment { it is h_2 } as? h_2)!!.kodein
+        (findParentFragment { it is KodeinAware } as? KodeinAware)!!.kodein
     }
 
     /**

@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.chart
 
 import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
@@ -14,9 +14,9 @@ import jp.ne.alravel.sasanqua.view.components.chart.PharosChartUI
 import jp.ne.alravel.sasanqua.view.components.chart.PharosChartViewModel
 import jp.ne.alravel.sasanqua.view.components.createSmallPickerPrimaryLabelButton
 import jp.ne.alravel.sasanqua.view.extensions.registerShowPicker
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.common.UiContainerView
 import simplex.laguna.ui.extensions.setHeight
 import simplex.laguna.ui.extensions.setIconicsText
@@ -56,17 +56,17 @@ class DomesticStockDetailChartUI(
      * Fixed-height footer under the chart; toolbar order is interval picker, chart type toggle,
      * expand, settings, then a spacer.
      */
-    private fun ViewManager.layoutBottomArea(ui: k_2<Any>) {
-        val bottomArea = c_2(d_2.a.c(this))
-        e_2.a(bottomArea).g(true)
+    private fun ViewManager.layoutBottomArea(ui: AnkoContext<Any>) {
+        val bottomArea = LgView(AnkoInternals.a.c(this))
+        ViewStyler.a(bottomArea).g(true)
         bottomArea.applyStyle(null)
         bottomArea.applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
         // Fixed height (72 through gc.c_2.c) keeps the chart above it from taking the footer's
         // space.
         bottomArea.setHeight(DimensionUtils.dip(bottomArea.context, 72))
 
-        val toolbar = FlexRowView(d_2.a.c(bottomArea))
-        e_2.a(toolbar).g(true)
+        val toolbar = FlexRowView(AnkoInternals.a.c(bottomArea))
+        ViewStyler.a(toolbar).g(true)
         toolbar.applyStyle(null)
         toolbar.applyClasses("flex-grow items-center mb-md")
 
@@ -78,91 +78,91 @@ class DomesticStockDetailChartUI(
         }
 
         // Only one of the two chart type buttons is visible at a time
-        val chartTypeToggle = c_2(d_2.a.c(toolbar))
-        e_2.a(chartTypeToggle).g(true)
+        val chartTypeToggle = LgView(AnkoInternals.a.c(toolbar))
+        ViewStyler.a(chartTypeToggle).g(true)
         chartTypeToggle.applyStyle(null)
         chartTypeToggle.applyClasses("ml-md")
 
         // Shown while the line chart is active
-        val candleButton = MaskedRippleFrameLayout(d_2.a.c(chartTypeToggle))
-        e_2.a(candleButton).g(true)
+        val candleButton = MaskedRippleFrameLayout(AnkoInternals.a.c(chartTypeToggle))
+        ViewStyler.a(candleButton).g(true)
         candleButton.applyStyle(null)
         val candleIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val candleIcon = m0_2(d_2.a.c(candleButton))
-        e_2.a(candleIcon).g(true)
+        val candleIcon = AppCompatTextView(AnkoInternals.a.c(candleButton))
+        ViewStyler.a(candleIcon).g(true)
         candleIcon.applyStyle(candleIconStyle)
         candleIcon.isHorizontalScrollBarEnabled = false
         candleIcon.isVerticalScrollBarEnabled = false
         candleIcon.applyClasses("text-xl text-primary")
-        d_2.a.b(candleButton, candleIcon)
+        AnkoInternals.a.b(candleButton, candleIcon)
         candleIcon.setIconicsText("{SS_CANDLESTICK}")
         candleButton.setExclusiveOnClick { presenter.selectCandleChartType() }
         // Kept in subscriptions so it is disposed with this object; tapping switches to
         // candlestick, which hides this button and shows the line one.
         vm.isLineChart.subscribe(candleButton.yogaVisibility()).addTo(disposables)
-        d_2.a.b(chartTypeToggle, candleButton)
+        AnkoInternals.a.b(chartTypeToggle, candleButton)
 
         // Shown while the candlestick chart is active
-        val lineButton = MaskedRippleFrameLayout(d_2.a.c(chartTypeToggle))
-        e_2.a(lineButton).g(true)
+        val lineButton = MaskedRippleFrameLayout(AnkoInternals.a.c(chartTypeToggle))
+        ViewStyler.a(lineButton).g(true)
         lineButton.applyStyle(null)
         val lineIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val lineIcon = m0_2(d_2.a.c(lineButton))
-        e_2.a(lineIcon).g(true)
+        val lineIcon = AppCompatTextView(AnkoInternals.a.c(lineButton))
+        ViewStyler.a(lineIcon).g(true)
         lineIcon.applyStyle(lineIconStyle)
         lineIcon.isHorizontalScrollBarEnabled = false
         lineIcon.isVerticalScrollBarEnabled = false
         lineIcon.applyClasses("text-xl text-primary")
-        d_2.a.b(lineButton, lineIcon)
+        AnkoInternals.a.b(lineButton, lineIcon)
         lineIcon.setIconicsText("{SS_CHART}")
         lineButton.setExclusiveOnClick { presenter.selectLineChartType() }
         // Driven by the opposite flag from the candle button, so the two swap places on each chart
         // type change.
         vm.isCandleChart.subscribe(lineButton.yogaVisibility()).addTo(disposables)
-        d_2.a.b(chartTypeToggle, lineButton)
-        d_2.a.b(toolbar, chartTypeToggle)
+        AnkoInternals.a.b(chartTypeToggle, lineButton)
+        AnkoInternals.a.b(toolbar, chartTypeToggle)
 
-        val expandButton = MaskedRippleFrameLayout(d_2.a.c(toolbar))
-        e_2.a(expandButton).g(true)
+        val expandButton = MaskedRippleFrameLayout(AnkoInternals.a.c(toolbar))
+        ViewStyler.a(expandButton).g(true)
         expandButton.applyStyle(null)
         expandButton.applyClasses("ml-md")
         val expandIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val expandIcon = m0_2(d_2.a.c(expandButton))
-        e_2.a(expandIcon).g(true)
+        val expandIcon = AppCompatTextView(AnkoInternals.a.c(expandButton))
+        ViewStyler.a(expandIcon).g(true)
         expandIcon.applyStyle(expandIconStyle)
         expandIcon.isHorizontalScrollBarEnabled = false
         expandIcon.isVerticalScrollBarEnabled = false
         expandIcon.applyClasses("text-xl text-primary")
-        d_2.a.b(expandButton, expandIcon)
+        AnkoInternals.a.b(expandButton, expandIcon)
         expandIcon.setIconicsText("{SS_EXPAND}")
         expandButton.setExclusiveOnClick { presenter.showStockDetailModal() }
-        d_2.a.b(toolbar, expandButton)
+        AnkoInternals.a.b(toolbar, expandButton)
 
-        val settingButton = MaskedRippleFrameLayout(d_2.a.c(toolbar))
-        e_2.a(settingButton).g(true)
+        val settingButton = MaskedRippleFrameLayout(AnkoInternals.a.c(toolbar))
+        ViewStyler.a(settingButton).g(true)
         settingButton.applyStyle(null)
         settingButton.applyClasses("ml-md")
         val settingIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val settingIcon = m0_2(d_2.a.c(settingButton))
-        e_2.a(settingIcon).g(true)
+        val settingIcon = AppCompatTextView(AnkoInternals.a.c(settingButton))
+        ViewStyler.a(settingIcon).g(true)
         settingIcon.applyStyle(settingIconStyle)
         settingIcon.isHorizontalScrollBarEnabled = false
         settingIcon.isVerticalScrollBarEnabled = false
         settingIcon.applyClasses("text-xl text-primary")
-        d_2.a.b(settingButton, settingIcon)
+        AnkoInternals.a.b(settingButton, settingIcon)
         settingIcon.setIconicsText("{SS_CHART_SETTING}")
         settingButton.setExclusiveOnClick { presenter.showChartSettingModal() }
-        d_2.a.b(toolbar, settingButton)
+        AnkoInternals.a.b(toolbar, settingButton)
 
         // Takes the leftover width so the buttons stay packed toward the start of the row.
-        val spacer = c_2(d_2.a.c(toolbar))
-        e_2.a(spacer).g(true)
+        val spacer = LgView(AnkoInternals.a.c(toolbar))
+        ViewStyler.a(spacer).g(true)
         spacer.applyStyle(null)
         spacer.applyClasses("flex-grow")
-        d_2.a.b(toolbar, spacer)
+        AnkoInternals.a.b(toolbar, spacer)
 
-        d_2.a.b(bottomArea, toolbar)
-        d_2.a.b(this, bottomArea)
+        AnkoInternals.a.b(bottomArea, toolbar)
+        AnkoInternals.a.b(this, bottomArea)
     }
 
     override fun bindLifecycle(lifecycle: Lifecycle) {
@@ -177,24 +177,24 @@ class DomesticStockDetailChartUI(
      * Chart on top filling the remaining height, fixed bottom area below; child order sets the
      * stacking.
      */
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
-        val root = f_2(d_2.a.c(ui))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        ViewStyler.a(root).g(true)
         root.applyStyle(containerStyle)
         root.applyClasses("flex-grow")
 
-        val chartView = UiContainerView(d_2.a.c(root), chartComponent)
-        e_2.a(chartView).g(true)
+        val chartView = UiContainerView(AnkoInternals.a.c(root), chartComponent)
+        ViewStyler.a(chartView).g(true)
         // A zero basis makes the chart's height come only from its grow share, not its content, so
         // the fixed footer always fits.
         chartView.applyClasses("flex-grow flex-basis-0")
         chartView.setMarginTop(DimensionUtils.dip(chartView.context, 2))
-        d_2.a.b(root, chartView)
+        AnkoInternals.a.b(root, chartView)
 
         // Added after the chart so the footer is laid out below it.
         root.layoutBottomArea(ui)
-        d_2.a.b(ui, root)
+        AnkoInternals.a.b(ui, root)
         return root
     }
 }

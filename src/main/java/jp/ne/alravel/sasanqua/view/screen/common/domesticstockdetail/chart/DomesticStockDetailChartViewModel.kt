@@ -9,7 +9,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.views.EnumSelectViewModel
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class DomesticStockDetailChartViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
@@ -26,6 +26,6 @@ class DomesticStockDetailChartViewModel(override val kodein: Kodein) : Applicati
      * Both flags test the same chartTypeSubject against different types, so they are never both
      * true; any type other than CANDLE or LINE makes both false, hiding both toggle buttons.
      */
-    val isCandleChart: e_2<Boolean> = chartViewModel.chartTypeSubject.map { it == ChartType.CANDLE }
-    val isLineChart: e_2<Boolean> = chartViewModel.chartTypeSubject.map { it == ChartType.LINE }
+    val isCandleChart: Observable<Boolean> = chartViewModel.chartTypeSubject.map { it == ChartType.CANDLE }
+    val isLineChart: Observable<Boolean> = chartViewModel.chartTypeSubject.map { it == ChartType.LINE }
 }

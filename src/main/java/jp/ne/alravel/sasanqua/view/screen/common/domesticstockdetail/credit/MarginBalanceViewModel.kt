@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapToFormattedString
 import simplex.laguna.ui.rx.changeColorByContext
 import tuple.DateFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Property initialisers run in declaration order, so resultSubject must stay above every private
@@ -64,14 +64,14 @@ class MarginBalanceViewModel {
      * row2ColorN pairs with row2ItemN.
      */
     data class MarginBalanceRow(val row1Item1: String,
-                                val row1Item2: e_2<String>,
-                                val row1Item3: e_2<String>,
-                                val row1Item4: e_2<String>,
+                                val row1Item2: Observable<String>,
+                                val row1Item3: Observable<String>,
+                                val row1Item4: Observable<String>,
                                 val row2Item1: String,
-                                val row2Item2: e_2<String>,
-                                val row2Color2: e_2<Int>,
-                                val row2Item3: e_2<String>,
-                                val row2Color3: e_2<Int>,
+                                val row2Item2: Observable<String>,
+                                val row2Color2: Observable<Int>,
+                                val row2Item3: Observable<String>,
+                                val row2Color3: Observable<Int>,
                                 val row2Item4: String)
 
     // endregion
@@ -82,7 +82,7 @@ class MarginBalanceViewModel {
      * Reads the date as "yyyy-MM-dd" and shows it as "M/d", so month and day are not zero-padded.
      * When the mapping yields nothing, the date_format_mmdd_default text is shown instead.
      */
-    fun marginBalanceDate(context: Context): e_2<String> = resultSubject
+    fun marginBalanceDate(context: Context): Observable<String> = resultSubject
             .mapOptional { DateFormatter.format(DateFormatter.toDate(it?.marginBalanceDate, "yyyy-MM-dd"), "M/d") }
             .mapStringOrDefault(context.getString(R.string.date_format_mmdd_default))
 
@@ -91,7 +91,7 @@ class MarginBalanceViewModel {
      * The brackets come from string resources rather than literals, so each locale supplies its
      * own.
      */
-    fun formattedMarginBalanceDate(context: Context): e_2<String> = marginBalanceDate(context)
+    fun formattedMarginBalanceDate(context: Context): Observable<String> = marginBalanceDate(context)
             .map { "${context.getString(R.string.common_parenthesis_left)}$it${context.getString(R.string.common_parenthesis_right)}" }
 
     // region 未返済
@@ -149,7 +149,7 @@ class MarginBalanceViewModel {
     /**
      * 倍率（一般信用）
      */
-    fun formattedGeneralMagnification(context: Context): e_2<String> = generalMagnification
+    fun formattedGeneralMagnification(context: Context): Observable<String> = generalMagnification
             .map { "$it${context.getString(R.string.unit_magnification)}" }
 
     /**
@@ -163,7 +163,7 @@ class MarginBalanceViewModel {
     /**
      * 倍率（制度信用）
      */
-    fun formattedSystemMagnification(context: Context): e_2<String> = systemMagnification
+    fun formattedSystemMagnification(context: Context): Observable<String> = systemMagnification
             .map { "$it${context.getString(R.string.unit_magnification)}" }
 
     /**
@@ -176,7 +176,7 @@ class MarginBalanceViewModel {
     /**
      * 倍率（合計）
      */
-    fun formattedTotalMagnification(context: Context): e_2<String> = totalMagnification
+    fun formattedTotalMagnification(context: Context): Observable<String> = totalMagnification
             .map { "$it${context.getString(R.string.unit_magnification)}" }
 
     /**

@@ -15,7 +15,7 @@ import simplex.laguna.core.rx.valueOrDefault
 import simplex.laguna.ui.rx.changeColorByContext
 import tuple.DateFormatter
 import app.util.getLocalizedName
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class SecuritiesBalanceViewModel {
     val resultSubject = createOptionalSubject<SecuritiesBalanceResult>()
@@ -101,8 +101,8 @@ class SecuritiesBalanceViewModel {
     }
 
     // Shows the fulfilled label instead of the value once the daily premium is fulfilled
-    fun formattedDailyPremium(context: Context): e_2<String> =
-        e_2
+    fun formattedDailyPremium(context: Context): Observable<String> =
+        Observable
             .combineLatest(dailyPremium, dailyPremiumStatus)
             { value: String, status: RxOptional<DailyPremiumStatus> ->
                 when (status.value) {
@@ -121,7 +121,7 @@ class SecuritiesBalanceViewModel {
     /**
      * Appends the unit text straight after the ratio, with no space between them.
      */
-    fun formattedLoanRatio(context: Context): e_2<String> =
+    fun formattedLoanRatio(context: Context): Observable<String> =
         loanRatio.map {
             context.getString(R.string.unit_magnification)
                 .let { unit ->
@@ -133,8 +133,8 @@ class SecuritiesBalanceViewModel {
      * Builds the status name, or the default label when there is no status, followed by the date
      * in parentheses.
      */
-    fun formattedSecuritiesBalanceDate(context: Context): e_2<String> =
-        e_2
+    fun formattedSecuritiesBalanceDate(context: Context): Observable<String> =
+        Observable
             .combineLatest(status, securitiesBalanceDate(context))
             { status: RxOptional<ReportStatus>, date: String ->
                 "${
@@ -160,7 +160,7 @@ class SecuritiesBalanceViewModel {
      * Converts "yyyy-MM-dd" to "M/d", so a month 03 and day 05 become "3/5". The default text is
      * used when there is no value.
      */
-    fun securitiesBalanceDate(context: Context): e_2<String> =
+    fun securitiesBalanceDate(context: Context): Observable<String> =
         resultSubject
             .mapOptional { DateFormatter.format(DateFormatter.parse(it?.securitiesBalanceDate, "yyyy-MM-dd"), "M/d") }
             .valueOrDefault(context.getString(R.string.date_format_mmdd_default))
@@ -240,11 +240,11 @@ class SecuritiesBalanceViewModel {
      */
     data class SecuritiesBalanceRow(
         val item1: String,
-        val item2: e_2<String>? = null,
-        val item3: e_2<String>? = null,
-        val item4: e_2<String>? = null,
-        val item2Color: e_2<Int>? = null,
-        val item3Color: e_2<Int>? = null,
-        val item4Color: e_2<Int>? = null
+        val item2: Observable<String>? = null,
+        val item3: Observable<String>? = null,
+        val item4: Observable<String>? = null,
+        val item2Color: Observable<Int>? = null,
+        val item3Color: Observable<Int>? = null,
+        val item4Color: Observable<Int>? = null
     )
 }

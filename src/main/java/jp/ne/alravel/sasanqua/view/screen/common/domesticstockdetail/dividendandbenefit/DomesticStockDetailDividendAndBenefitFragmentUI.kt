@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendan
 import android.view.View
 import android.view.ViewManager
 
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.facebook.yoga.YogaOverflow
@@ -12,8 +12,8 @@ import com.squareup.picasso.Picasso
 
 import io.reactivex.rxkotlin.addTo
 
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.service.UrlOpener
@@ -23,9 +23,9 @@ import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendand
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.dividend.layoutDividend
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
@@ -82,18 +82,18 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      * added to content in on-screen order from top to bottom, and every subscription goes into
      * disposables.
      */
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = f_2(d_2.c(ui))
-        e_2.a(container).g(true)
+        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(container).g(true)
         container.applyStyle(containerStyle)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(d_2.c(container))
-        e_2.a(swipeRefreshLayout).g(true)
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(container))
+        ViewStyler.a(swipeRefreshLayout).g(true)
         swipeRefreshLayout.applyStyle(null)
         for (child in swipeRefreshLayout.childrenSequence()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         // Tint the refresh indicator with the theme colours
         val swipeContext = swipeRefreshLayout.context
@@ -112,21 +112,21 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             presenter.reloadAsync(this)
         }
 
-        val scrollView = ObservableScrollView(d_2.c(swipeRefreshLayout))
-        e_2.a(scrollView).g(true)
+        val scrollView = ObservableScrollView(AnkoInternals.c(swipeRefreshLayout))
+        ViewStyler.a(scrollView).g(true)
         scrollView.applyStyle(null)
-        e_2.a(scrollView).g(true)
+        ViewStyler.a(scrollView).g(true)
         scrollView.flex()
         // Zero height lets flex size the scroll view from the space that is left, not from the
         // full height of its content. SCROLL overflow lets the content run past that height.
-        e_2.a(scrollView).setHeight(0f)
-        e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.a(scrollView).setHeight(0f)
+        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_background_secondary
         }
 
-        val content = c_2(d_2.c(scrollView))
-        e_2.a(content).g(true)
+        val content = LgView(AnkoInternals.c(scrollView))
+        ViewStyler.a(content).g(true)
         content.applyStyle(null)
 
         // Call order sets the visual order: dividend, chart, the two disclaimers, shareholder
@@ -153,20 +153,20 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         // Content is attached only after all of its sections are built, and the scroll view is
         // attached after that.
-        d_2.b(scrollView, content)
-        d_2.b(swipeRefreshLayout, scrollView)
+        AnkoInternals.b(scrollView, content)
+        AnkoInternals.b(swipeRefreshLayout, scrollView)
 
         // Added after the scroll view, so it comes later in child order and sits above the
         // content.
-        val loadingView = LoadingView(d_2.c(swipeRefreshLayout), LoadingViewUI())
-        e_2.a(loadingView).g(true)
+        val loadingView = LoadingView(AnkoInternals.c(swipeRefreshLayout), LoadingViewUI())
+        ViewStyler.a(loadingView).g(true)
         loadingView.applyStyle(null)
         // Visibility follows loadingVisibleSubject only; nothing here sets it to true.
         loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext).addTo(disposables)
-        d_2.b(swipeRefreshLayout, loadingView)
+        AnkoInternals.b(swipeRefreshLayout, loadingView)
 
-        d_2.b(container, swipeRefreshLayout)
-        d_2.b(ui, container)
+        AnkoInternals.b(container, swipeRefreshLayout)
+        AnkoInternals.b(ui, container)
         return container
     }
 
@@ -175,15 +175,15 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      * isIndividualIssues.
      */
     private fun layoutQuarterlyJournalDisclaimer(manager: ViewManager) {
-        val container = c_2(d_2.c(manager))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.c(manager))
+        ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyClasses("px-md pt-md mb-2xs")
 
         val sizeStyle = combineStyles(LabelStyle.size9, null)
         val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, sizeStyle)
-        val label = m0_2(d_2.c(container))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(AnkoInternals.c(container))
+        ViewStyler.a(label).g(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -191,13 +191,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             colorAttr = R.attr.lg_color_dark_gray
         }
         vm.quarterlyJournalDisclaimer().subscribe(RxTextView.text(label)).addTo(disposables)
-        d_2.b(container, label)
+        AnkoInternals.b(container, label)
 
         // This uses the same flag as the individual-issue note in the dividend disclaimer, so the
         // two always appear together.
         vm.isIndividualIssues()
                 .subscribe(container.yogaVisibility()).addTo(disposables)
-        d_2.b(manager, container)
+        AnkoInternals.b(manager, container)
     }
 
     /**
@@ -205,16 +205,16 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      * own view model flag.
      */
     private fun layoutDividendDisclaimer(manager: ViewManager) {
-        val container = c_2(d_2.c(manager))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.c(manager))
+        ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyClasses("bg-secondary")
 
         val disclaimerText = container.context.getString(R.string.M0017)
         val disclaimerSizeStyle = combineStyles(LabelStyle.size9, null)
         val disclaimerStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, disclaimerSizeStyle)
-        val disclaimerLabel = m0_2(d_2.c(container))
-        e_2.a(disclaimerLabel).g(true)
+        val disclaimerLabel = AppCompatTextView(AnkoInternals.c(container))
+        ViewStyler.a(disclaimerLabel).g(true)
         disclaimerLabel.applyStyle(disclaimerStyle)
         disclaimerLabel.isHorizontalScrollBarEnabled = false
         disclaimerLabel.isVerticalScrollBarEnabled = false
@@ -223,13 +223,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         disclaimerLabel.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        d_2.b(container, disclaimerLabel)
+        AnkoInternals.b(container, disclaimerLabel)
 
         val dividendNoteText = container.context.getString(R.string.M0093)
         val dividendNoteSizeStyle = combineStyles(LabelStyle.size9, null)
         val dividendNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendNoteSizeStyle)
-        val dividendNoteLabel = m0_2(d_2.c(container))
-        e_2.a(dividendNoteLabel).g(true)
+        val dividendNoteLabel = AppCompatTextView(AnkoInternals.c(container))
+        ViewStyler.a(dividendNoteLabel).g(true)
         dividendNoteLabel.applyStyle(dividendNoteStyle)
         dividendNoteLabel.isHorizontalScrollBarEnabled = false
         dividendNoteLabel.isVerticalScrollBarEnabled = false
@@ -242,13 +242,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         // down.
         vm.dividendViewModel.isDividendPerShareLabelVisible
                 .subscribe(dividendNoteLabel.yogaVisibility()).addTo(disposables)
-        d_2.b(container, dividendNoteLabel)
+        AnkoInternals.b(container, dividendNoteLabel)
 
         val individualIssueText = container.context.getString(R.string.M0094)
         val individualIssueSizeStyle = combineStyles(LabelStyle.size9, null)
         val individualIssueStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, individualIssueSizeStyle)
-        val individualIssueLabel = m0_2(d_2.c(container))
-        e_2.a(individualIssueLabel).g(true)
+        val individualIssueLabel = AppCompatTextView(AnkoInternals.c(container))
+        ViewStyler.a(individualIssueLabel).g(true)
         individualIssueLabel.applyStyle(individualIssueStyle)
         individualIssueLabel.isHorizontalScrollBarEnabled = false
         individualIssueLabel.isVerticalScrollBarEnabled = false
@@ -259,13 +259,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         vm.isIndividualIssues()
                 .subscribe(individualIssueLabel.yogaVisibility()).addTo(disposables)
-        d_2.b(container, individualIssueLabel)
+        AnkoInternals.b(container, individualIssueLabel)
 
         val dividendSupplementText = container.context.getString(R.string.M0099)
         val dividendSupplementSizeStyle = combineStyles(LabelStyle.size9, null)
         val dividendSupplementStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendSupplementSizeStyle)
-        val dividendSupplementLabel = m0_2(d_2.c(container))
-        e_2.a(dividendSupplementLabel).g(true)
+        val dividendSupplementLabel = AppCompatTextView(AnkoInternals.c(container))
+        ViewStyler.a(dividendSupplementLabel).g(true)
         dividendSupplementLabel.applyStyle(dividendSupplementStyle)
         dividendSupplementLabel.isHorizontalScrollBarEnabled = false
         dividendSupplementLabel.isVerticalScrollBarEnabled = false
@@ -276,13 +276,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         vm.dividendViewModel.isDividendPerShareInvestmentsLabelVisible
                 .subscribe(dividendSupplementLabel.yogaVisibility()).addTo(disposables)
-        d_2.b(container, dividendSupplementLabel)
+        AnkoInternals.b(container, dividendSupplementLabel)
 
         val infoNoteText = container.context.getString(R.string.M0200)
         val infoNoteSizeStyle = combineStyles(LabelStyle.size9, null)
         val infoNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, infoNoteSizeStyle)
-        val infoNoteLabel = m0_2(d_2.c(container))
-        e_2.a(infoNoteLabel).g(true)
+        val infoNoteLabel = AppCompatTextView(AnkoInternals.c(container))
+        ViewStyler.a(infoNoteLabel).g(true)
         infoNoteLabel.applyStyle(infoNoteStyle)
         infoNoteLabel.isHorizontalScrollBarEnabled = false
         infoNoteLabel.isVerticalScrollBarEnabled = false
@@ -295,9 +295,9 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         vm.dividendViewModel.isIndividualIssues
                 .negate()
                 .subscribe(infoNoteLabel.yogaVisibility()).addTo(disposables)
-        d_2.b(container, infoNoteLabel)
+        AnkoInternals.b(container, infoNoteLabel)
 
-        d_2.b(manager, container)
+        AnkoInternals.b(manager, container)
     }
 
     // Forwards chart selections to the presenter and the highlight position stream

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import com.mikepenz.iconics.Iconics
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
@@ -57,7 +57,7 @@ import org.jetbrains.anko.dip
 
 import unnamed.createClickSpan
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 import kc.LgView
 import kc.StyledFrameLayout
@@ -112,9 +112,9 @@ class DomesticStockDetailSettlementPointUI(
      */
     private fun ViewGroup.layoutTitleAndWebView(
         title: Int,
-        html: e_2<RxOptional<String>>,
-        loadingHtml: a_2<Boolean>,
-        isVisible: e_2<Boolean>
+        html: Observable<RxOptional<String>>,
+        loadingHtml: BehaviorSubject<Boolean>,
+        isVisible: Observable<Boolean>
     ) {
         addLinearView {
             isVisible

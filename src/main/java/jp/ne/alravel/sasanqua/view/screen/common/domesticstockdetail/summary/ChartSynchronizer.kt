@@ -1,19 +1,19 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import com.github.mikephil.charting.charts.BarLineChartBase
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.utils.WeakReferenceDelegate
-import com.github.mikephil.charting.data.Entry as n_2
+import com.github.mikephil.charting.data.Entry
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
-import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /**
  * メイングラフ、サブグラフのハイライトを同期させるクラス
  */
 class ChartSynchronizer(
-    private val highlightPosition: a_2<RxOptional<Float>>,
+    private val highlightPosition: BehaviorSubject<RxOptional<Float>>,
     private val presenter: DomesticStockDetailSummaryPresenter
 ) {
 
@@ -33,7 +33,7 @@ class ChartSynchronizer(
     ) : OnChartValueSelectedListener {
         val chart by syncTarget
 
-        override fun onValueSelected(e: n_2?, h: d_2?) {
+        override fun onValueSelected(e: Entry?, h: Highlight?) {
             synchronizer.dispatchHighlight(e = e, h = h)
             // 逆側のグラフも適用する
             chart?.highlightValue(h, false)
@@ -56,7 +56,7 @@ class ChartSynchronizer(
     val subChartSync: OnChartValueSelectedListener = ChartSyncListener(this, subChartTarget)
     val mainChartSync: OnChartValueSelectedListener = ChartSyncListener(this, mainChartTarget)
 
-    private fun dispatchHighlight(e: n_2?, h: d_2?) {
+    private fun dispatchHighlight(e: Entry?, h: Highlight?) {
         // 個別データをPresenterに渡す
         presenter.onHighlightChanged(e)
         // RxOptionalに包んで渡す

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.view.View
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import simplex.laguna.core.rx.RxOptional
 
@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.RxOptional
  */
 internal class CloseCardTapAction(
     private val ui: DomesticStockDetailSummaryUI,
-    private val closeCard: a_2<RxOptional<CyveTraCellModel>>
+    private val closeCard: BehaviorSubject<RxOptional<CyveTraCellModel>>
 ) : (View) -> Unit {
 
     /**

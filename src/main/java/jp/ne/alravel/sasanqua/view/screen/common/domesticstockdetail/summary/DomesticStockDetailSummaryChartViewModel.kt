@@ -19,7 +19,7 @@ import chartstyle.StyledPieDataSet
 import chartstyle.StyledRadarData
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.IntervalType
@@ -67,7 +67,7 @@ class DomesticStockDetailSummaryChartViewModel(
         }
     }
 
-    val noDataSubject: a_2<Boolean> = behaviorSubjectOf(false)
+    val noDataSubject: BehaviorSubject<Boolean> = behaviorSubjectOf(false)
 
     /**
      * Both flags come from the same subject, so exactly one of them is true at any time.
@@ -85,7 +85,7 @@ class DomesticStockDetailSummaryChartViewModel(
         calculateViewCount(interval.value, exchangeType.value)
     }
 
-    val historicalDataSubject: a_2<List<HistoricalData>> = createListSubject(emptyList())
+    val historicalDataSubject: BehaviorSubject<List<HistoricalData>> = createListSubject(emptyList())
 
     val lineChartData: Observable<LineDataWithCount> =
         Observable.combineLatest(historicalDataSubject, viewCount) { historicalList, viewCount ->

@@ -21,7 +21,7 @@ import simplex.laguna.core.rx.toText
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class DomesticStockDetailSummaryPriceViewModel(private val quoteViewModel: DomesticStockQuoteViewModel) {
 
@@ -148,7 +148,7 @@ class DomesticStockDetailSummaryPriceViewModel(private val quoteViewModel: Domes
             .mapStringOrDefault(context.getString(R.string.date_format_yymmdd_default))
 
     // Reformats a yyyy-MM-dd date with the given pattern resource; empty when there is no context.
-    private fun e_2<RxOptional<String>>.formatDate(context: Context?, patternRes: Int) =
+    private fun Observable<RxOptional<String>>.formatDate(context: Context?, patternRes: Int) =
         mapOptional(this) { date ->
             if (context == null) {
                 ""

@@ -10,7 +10,7 @@ import com.facebook.yoga.YogaOverflow
 import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.internals.AnkoInternals
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
@@ -98,20 +98,20 @@ class DomesticStockDetailSummaryUI(
 
   // 資産セクション表示
   private fun ViewManager.layoutAsset(ui: AnkoContext<Any>, isMarginOpened: Boolean) {
-    val section = LgView(d_2.c(this))
+    val section = LgView(AnkoInternals.c(this))
     yogaNode(section).setLayoutEnabled(true)
     section.styleView(null)
     val title = section.context.getString(R.string.stock_detail_section_header_asset)
     section.layoutSectionHeader(createStringSubject(title))
 
-    val tabArea = LgView(d_2.c(section))
+    val tabArea = LgView(AnkoInternals.c(section))
     yogaNode(tabArea).setLayoutEnabled(true)
     tabArea.styleView(null)
     tabArea.layoutAssetTabs(isMarginOpened)
     tabArea.setClasses("pb-sm")
     tabArea.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
 
-    val assetArea = LgView(d_2.c(tabArea))
+    val assetArea = LgView(AnkoInternals.c(tabArea))
     yogaNode(assetArea).setLayoutEnabled(true)
     assetArea.styleView(null)
     // Both asset lists go into one assetArea, and their visibility conditions decide which one
@@ -119,9 +119,9 @@ class DomesticStockDetailSummaryUI(
     assetArea.setPaddingTop(DimensionUtils.dip(assetArea.context, 10))
     assetArea.layoutDomesticAsset(ui)
     assetArea.layoutMarginAsset(ui)
-    d_2.b(tabArea, assetArea)
-    d_2.b(section, tabArea)
-    d_2.b(this, section)
+    AnkoInternals.b(tabArea, assetArea)
+    AnkoInternals.b(section, tabArea)
+    AnkoInternals.b(this, section)
   }
 
   private fun ViewManager.layoutCandleChartWithVolume() {
@@ -137,7 +137,7 @@ class DomesticStockDetailSummaryUI(
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
-    val noDataView = LgView(d_2.c(this))
+    val noDataView = LgView(AnkoInternals.c(this))
     yogaNode(noDataView).setLayoutEnabled(true)
     noDataView.styleView(null)
     noDataView.setClasses("bg-secondary justify-center items-center")
@@ -149,12 +149,12 @@ class DomesticStockDetailSummaryUI(
     val noDataSubscription = viewModel.chartViewModel.noCandleData.subscribe(RxView.visibility(noDataView))
     noDataSubscription.addTo(disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
-    d_2.b(this, noDataView)
+    AnkoInternals.b(this, noDataView)
   }
 
   // Chart
   private fun ViewManager.layoutChart() {
-    val chartArea = LgView(d_2.c(this))
+    val chartArea = LgView(AnkoInternals.c(this))
     yogaNode(chartArea).setLayoutEnabled(true)
     chartArea.styleView(null)
     chartArea.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
@@ -162,7 +162,7 @@ class DomesticStockDetailSummaryUI(
     // outside its own bounds stays visible. Turning it back on at any of these levels clips there.
     chartArea.clipChildren = false
 
-    val chartHeader = LgView(d_2.c(chartArea))
+    val chartHeader = LgView(AnkoInternals.c(chartArea))
     yogaNode(chartHeader).setLayoutEnabled(true)
     chartHeader.styleView(null)
     chartHeader.mergeStyle { marginTop(DimensionUtils.dip(chartHeader.context, 8)) }
@@ -171,14 +171,14 @@ class DomesticStockDetailSummaryUI(
     // Header info and selected info read the same selectionSubject the charts share.
     chartHeader.layoutChartHeaderInfo(viewModel, selectionSubject, disposable)
     chartHeader.layoutChartSelectedInfo(viewModel, selectionSubject, disposable)
-    d_2.b(chartArea, chartHeader)
+    AnkoInternals.b(chartArea, chartHeader)
 
-    val chartBody = LgView(d_2.c(chartArea))
+    val chartBody = LgView(AnkoInternals.c(chartArea))
     yogaNode(chartBody).setLayoutEnabled(true)
     chartBody.styleView(null)
     chartBody.setClasses("p-md")
 
-    val lineChart = LgView(d_2.c(chartBody))
+    val lineChart = LgView(AnkoInternals.c(chartBody))
     yogaNode(lineChart).setLayoutEnabled(true)
     lineChart.styleView(null)
     lineChart.layoutLineChartWithVolume()
@@ -186,19 +186,19 @@ class DomesticStockDetailSummaryUI(
     // Switching charts rebuilds nothing, and both pairs keep their subscriptions in disposable.
     val lineVisibility = viewModel.chartViewModel.isLineChart.subscribe(lineChart.yogaVisibility())
     lineVisibility.addTo(disposable)
-    d_2.b(chartBody, lineChart)
+    AnkoInternals.b(chartBody, lineChart)
 
-    val candleChart = LgView(d_2.c(chartBody))
+    val candleChart = LgView(AnkoInternals.c(chartBody))
     yogaNode(candleChart).setLayoutEnabled(true)
     candleChart.styleView(null)
     candleChart.layoutCandleChartWithVolume()
     val candleVisibility = viewModel.chartViewModel.isCandleChart.subscribe(candleChart.yogaVisibility())
     candleVisibility.addTo(disposable)
-    d_2.b(chartBody, candleChart)
+    AnkoInternals.b(chartBody, candleChart)
 
     chartBody.layoutSelectCharts()
-    d_2.b(chartArea, chartBody)
-    d_2.b(this, chartArea)
+    AnkoInternals.b(chartArea, chartBody)
+    AnkoInternals.b(this, chartArea)
   }
 
   // 国内株式タブ描画
@@ -212,7 +212,7 @@ class DomesticStockDetailSummaryUI(
       R.string.M0012
     }
 
-    val container = LgView(d_2.c(this))
+    val container = LgView(AnkoInternals.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     // Subscriptions made inside this builder go to dynamicDisposable rather than the screen's
@@ -233,7 +233,7 @@ class DomesticStockDetailSummaryUI(
         dynamicDisposable
       )
 
-      val emptySpace = LgView(d_2.c(this))
+      val emptySpace = LgView(AnkoInternals.c(this))
       yogaNode(emptySpace).setLayoutEnabled(true)
       emptySpace.styleView(null)
       emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
@@ -241,12 +241,12 @@ class DomesticStockDetailSummaryUI(
       // The spacer is shown only while enableEmptyView is false.
       val emptySpaceVisibility = assetVM.domesticEmptyState.negate().subscribe(emptySpace.yogaVisibility())
       emptySpaceVisibility.addTo(dynamicDisposable)
-      d_2.b(this, emptySpace)
+      AnkoInternals.b(this, emptySpace)
 
       // The spinner is bound only when ui.owner is an ApiLoadingHost; otherwise it stays in the
       // layout unbound. The key names which loading state drives it, and the keys in this file
       // differ in prefix and separator, so copy them exactly.
-      val loadingView = LoadingView(d_2.c(this), LoadingViewUI())
+      val loadingView = LoadingView(AnkoInternals.c(this), LoadingViewUI())
       yogaNode(loadingView).setLayoutEnabled(true)
       loadingView.styleView(null)
       (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
@@ -255,14 +255,14 @@ class DomesticStockDetailSummaryUI(
           .subscribe(loadingView.loadingVisible::onNext)
         loadingSubscription.addTo(dynamicDisposable)
       }
-      d_2.b(this, loadingView)
+      AnkoInternals.b(this, loadingView)
     }
     dynamicLayout.addTo(disposable)
     // This is shown while domesticTabControl is true. The margin container uses the negation, so
     // exactly one of the two asset lists is visible.
     val tabVisibility = assetVM.domesticTab.subscribe(container.yogaVisibility())
     tabVisibility.addTo(disposable)
-    d_2.b(this, container)
+    AnkoInternals.b(this, container)
   }
 
   /**
@@ -277,7 +277,7 @@ class DomesticStockDetailSummaryUI(
     position2: BehaviorSubject<RxOptional<CyveTraCellModel>>,
     disposables: CompositeDisposable
   ) {
-    val container = LgView(d_2.c(this))
+    val container = LgView(AnkoInternals.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.layoutStockInfoCard(
@@ -294,7 +294,7 @@ class DomesticStockDetailSummaryUI(
       footer = StockInfoCardOpenBinder(position2, disposables, model, cell),
       header = OpenCardVisibilityBinder(cell, disposables, this@DomesticStockDetailSummaryUI, position2)
     )
-    d_2.b(this, container)
+    AnkoInternals.b(this, container)
   }
 
   /**
@@ -307,14 +307,14 @@ class DomesticStockDetailSummaryUI(
     height: Int,
     disposables: CompositeDisposable
   ) {
-    val container = LgView(d_2.c(this))
+    val container = LgView(AnkoInternals.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.setYogaHeight(DimensionUtils.dip(container.context, height))
     container.setClasses("justify-center items-center")
 
     val rule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val label = AppCompatTextView(d_2.c(container))
+    val label = AppCompatTextView(AnkoInternals.c(container))
     yogaNode(label).setLayoutEnabled(true)
     label.styleView(rule)
     label.isHorizontalScrollBarEnabled = false
@@ -324,11 +324,11 @@ class DomesticStockDetailSummaryUI(
     label.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
     // Longer messages are cut at two lines.
     label.maxLines = 2
-    d_2.b(container, label)
+    AnkoInternals.b(container, label)
 
     val visibility = showEmptyState.subscribe(container.yogaVisibility())
     visibility.addTo(disposables)
-    d_2.b(this, container)
+    AnkoInternals.b(this, container)
   }
 
   /**
@@ -346,17 +346,17 @@ class DomesticStockDetailSummaryUI(
     disposables: CompositeDisposable
   ) {
     fun ViewManager.col(obs: FourColumnRowModel, expand: Boolean) {
-      val cell = LgView(d_2.c(this))
+      val cell = LgView(AnkoInternals.c(this))
       yogaNode(cell).setLayoutEnabled(true)
       cell.styleView(null)
       cell.setClasses("flex-grow")
 
-      val row = FlexRowView(d_2.c(cell))
+      val row = FlexRowView(AnkoInternals.c(cell))
       yogaNode(row).setLayoutEnabled(true)
       row.styleView(null)
       row.setClasses("flex-grow justify-between items-center")
 
-      val leftColumn = ColumnView(d_2.c(row))
+      val leftColumn = ColumnView(AnkoInternals.c(row))
       yogaNode(leftColumn).setLayoutEnabled(true)
       leftColumn.styleView(null)
       leftColumn.setClasses("justify-center")
@@ -368,7 +368,7 @@ class DomesticStockDetailSummaryUI(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.small, null)
       )
-      val leftUpLabel = AppCompatTextView(d_2.c(leftColumn))
+      val leftUpLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
       yogaNode(leftUpLabel).setLayoutEnabled(true)
       leftUpLabel.styleView(leftUpRule)
       leftUpLabel.isHorizontalScrollBarEnabled = false
@@ -377,7 +377,7 @@ class DomesticStockDetailSummaryUI(
       leftUpLabel.applyAutoResize(true)
       val leftUpSubscription = obs.leftUp.subscribe(RxTextView.text(leftUpLabel))
       leftUpSubscription.addTo(disposables)
-      d_2.b(leftColumn, leftUpLabel)
+      AnkoInternals.b(leftColumn, leftUpLabel)
 
       val leftDown = obs.leftDown
       if (leftDown != null) {
@@ -385,7 +385,7 @@ class DomesticStockDetailSummaryUI(
           LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
           combineRules(LabelStyle.small, null)
         )
-        val leftDownLabel = AppCompatTextView(d_2.c(leftColumn))
+        val leftDownLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
         yogaNode(leftDownLabel).setLayoutEnabled(true)
         leftDownLabel.styleView(leftDownRule)
         leftDownLabel.isHorizontalScrollBarEnabled = false
@@ -394,11 +394,11 @@ class DomesticStockDetailSummaryUI(
         leftDownLabel.applyAutoResize(true)
         val leftDownSubscription = leftDown.subscribe(RxTextView.text(leftDownLabel))
         leftDownSubscription.addTo(disposables)
-        d_2.b(leftColumn, leftDownLabel)
+        AnkoInternals.b(leftColumn, leftDownLabel)
       }
-      d_2.b(row, leftColumn)
+      AnkoInternals.b(row, leftColumn)
 
-      val rightColumn = ColumnView(d_2.c(row))
+      val rightColumn = ColumnView(AnkoInternals.c(row))
       yogaNode(rightColumn).setLayoutEnabled(true)
       rightColumn.styleView(null)
       rightColumn.setClasses("justify-center")
@@ -410,7 +410,7 @@ class DomesticStockDetailSummaryUI(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.medium, LabelStyle.number.merge(null))
       )
-      val rightUpLabel = AppCompatTextView(d_2.c(rightColumn))
+      val rightUpLabel = AppCompatTextView(AnkoInternals.c(rightColumn))
       yogaNode(rightUpLabel).setLayoutEnabled(true)
       rightUpLabel.styleView(rightUpRule)
       rightUpLabel.isHorizontalScrollBarEnabled = false
@@ -419,7 +419,7 @@ class DomesticStockDetailSummaryUI(
       rightUpLabel.applyAutoResize(true)
       val rightUpSubscription = obs.rightUp.subscribe(RxTextView.text(rightUpLabel))
       rightUpSubscription.addTo(disposables)
-      d_2.b(rightColumn, rightUpLabel)
+      AnkoInternals.b(rightColumn, rightUpLabel)
 
       val rightDown = obs.rightDown
       if (rightDown != null) {
@@ -427,7 +427,7 @@ class DomesticStockDetailSummaryUI(
           LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
           combineRules(LabelStyle.small, LabelStyle.number.merge(null))
         )
-        val rightDownLabel = AppCompatTextView(d_2.c(rightColumn))
+        val rightDownLabel = AppCompatTextView(AnkoInternals.c(rightColumn))
         yogaNode(rightDownLabel).setLayoutEnabled(true)
         rightDownLabel.styleView(rightDownRule)
         rightDownLabel.isHorizontalScrollBarEnabled = false
@@ -435,31 +435,31 @@ class DomesticStockDetailSummaryUI(
         rightDownLabel.applyAutoResize(true)
         val rightDownSubscription = rightDown.subscribe(RxTextView.text(rightDownLabel))
         rightDownSubscription.addTo(disposables)
-        d_2.b(rightColumn, rightDownLabel)
+        AnkoInternals.b(rightColumn, rightDownLabel)
       }
-      d_2.b(row, rightColumn)
-      d_2.b(cell, row)
+      AnkoInternals.b(row, rightColumn)
+      AnkoInternals.b(cell, row)
       if (showBorder) {
         cell.setClasses("border-b-0.5 border-light")
       }
-      d_2.b(this, cell)
+      AnkoInternals.b(this, cell)
     }
 
-    val row = FlexRowView(d_2.c(this))
+    val row = FlexRowView(AnkoInternals.c(this))
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.setClasses("mx-md")
     row.setYogaHeight(DimensionUtils.dip(row.context, 56))
     row.col(left, expandLeft)
 
-    val spacer = LgView(d_2.c(row))
+    val spacer = LgView(AnkoInternals.c(row))
     yogaNode(spacer).setLayoutEnabled(true)
     spacer.styleView(null)
     spacer.setYogaWidth(DimensionUtils.dip(spacer.context, 15))
-    d_2.b(row, spacer)
+    AnkoInternals.b(row, spacer)
 
     row.col(right, expandRight)
-    d_2.b(this, row)
+    AnkoInternals.b(this, row)
   }
 
   @SuppressLint("CheckResult")
@@ -472,7 +472,7 @@ class DomesticStockDetailSummaryUI(
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
-    val noDataView = LgView(d_2.c(this))
+    val noDataView = LgView(AnkoInternals.c(this))
     yogaNode(noDataView).setLayoutEnabled(true)
     noDataView.styleView(null)
     noDataView.setClasses("bg-secondary justify-center items-center")
@@ -481,14 +481,14 @@ class DomesticStockDetailSummaryUI(
     val noDataSubscription = viewModel.chartViewModel.noData.subscribe(RxView.visibility(noDataView))
     noDataSubscription.addTo(disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
-    d_2.b(this, noDataView)
+    AnkoInternals.b(this, noDataView)
   }
 
   // 信用建玉タブ描画
   private fun ViewManager.layoutMarginAsset(ui: AnkoContext<Any>) {
     val assetVM = viewModel.assetViewModel
 
-    val container = LgView(d_2.c(this))
+    val container = LgView(AnkoInternals.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     val dynamicLayout = container.lgDynamicLayout(viewModel.assetViewModel.marginCards) { list: List<MarginSummaryCellModel>?, dynamicDisposable ->
@@ -503,16 +503,16 @@ class DomesticStockDetailSummaryUI(
         dynamicDisposable
       )
 
-      val emptySpace = LgView(d_2.c(this))
+      val emptySpace = LgView(AnkoInternals.c(this))
       yogaNode(emptySpace).setLayoutEnabled(true)
       emptySpace.styleView(null)
       emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
       emptySpace.setClasses("bg-default")
       val emptySpaceVisibility = assetVM.marginEmptyState.negate().subscribe(emptySpace.yogaVisibility())
       emptySpaceVisibility.addTo(dynamicDisposable)
-      d_2.b(this, emptySpace)
+      AnkoInternals.b(this, emptySpace)
 
-      val loadingView = LoadingView(d_2.c(this), LoadingViewUI())
+      val loadingView = LoadingView(AnkoInternals.c(this), LoadingViewUI())
       yogaNode(loadingView).setLayoutEnabled(true)
       loadingView.styleView(null)
       (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
@@ -521,39 +521,39 @@ class DomesticStockDetailSummaryUI(
           .subscribe(loadingView.loadingVisible::onNext)
         loadingSubscription.addTo(dynamicDisposable)
       }
-      d_2.b(this, loadingView)
+      AnkoInternals.b(this, loadingView)
     }
     dynamicLayout.addTo(disposable)
     // This is the opposite of the domestic container's condition, so only one list is visible.
     val tabVisibility = assetVM.domesticTab.negate().subscribe(container.yogaVisibility())
     tabVisibility.addTo(disposable)
-    d_2.b(this, container)
+    AnkoInternals.b(this, container)
   }
 
   private fun ViewManager.layoutMarginTradePositions(
     marginCard: BehaviorSubject<RxOptional<MarginSummaryCellModel>>,
     disposables: CompositeDisposable
   ) {
-    val container = LgView(d_2.c(this))
+    val container = LgView(AnkoInternals.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.layoutMarginSummaryInfoCard(marginCard, disposable = disposables) {
       // The subject is read at tap time; an empty optional opens nothing.
       it.setExclusiveOnClick(onClick = MarginTradePositionsClick(this@DomesticStockDetailSummaryUI, marginCard))
     }
-    d_2.b(this, container)
+    AnkoInternals.b(this, container)
   }
 
   private fun ViewManager.layoutMarket(ui: AnkoContext<Any>, disposables: CompositeDisposable) {
     val stockPriceVM = viewModel.priceViewModel
 
-    val section = LgView(d_2.c(this))
+    val section = LgView(AnkoInternals.c(this))
     yogaNode(section).setLayoutEnabled(true)
     section.styleView(null)
     val title = section.context.getString(R.string.stock_detail_section_header_market)
     section.layoutSectionHeader(createStringSubject(title))
 
-    val market = LgView(d_2.c(section))
+    val market = LgView(AnkoInternals.c(section))
     yogaNode(market).setLayoutEnabled(true)
     market.styleView(null)
     market.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
@@ -677,7 +677,7 @@ class DomesticStockDetailSummaryUI(
       disposables = disposables
     )
 
-    val loadingView = LoadingView(d_2.c(market), LoadingViewUI())
+    val loadingView = LoadingView(AnkoInternals.c(market), LoadingViewUI())
     yogaNode(loadingView).setLayoutEnabled(true)
     loadingView.styleView(null)
     (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
@@ -687,10 +687,10 @@ class DomesticStockDetailSummaryUI(
         .subscribe(loadingVisible::onNext)
       loadingSubscription.addTo(disposables)
     }
-    d_2.b(market, loadingView)
-    d_2.b(section, market)
+    AnkoInternals.b(market, loadingView)
+    AnkoInternals.b(section, market)
 
-    val footer = LgView(d_2.c(section))
+    val footer = LgView(AnkoInternals.c(section))
     yogaNode(footer).setLayoutEnabled(true)
     footer.styleView(null)
     val notice = StringResources.formatMessage(footer.context, R.string.M0016)
@@ -698,7 +698,7 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.caption, null)
     )
-    val noticeLabel = AppCompatTextView(d_2.c(footer))
+    val noticeLabel = AppCompatTextView(AnkoInternals.c(footer))
     yogaNode(noticeLabel).setLayoutEnabled(true)
     noticeLabel.styleView(noticeRule)
     noticeLabel.isHorizontalScrollBarEnabled = false
@@ -706,15 +706,15 @@ class DomesticStockDetailSummaryUI(
     noticeLabel.text = notice
     noticeLabel.setClasses("ml-md mt-sm")
     noticeLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
-    d_2.b(footer, noticeLabel)
-    d_2.b(section, footer)
-    d_2.b(this, section)
+    AnkoInternals.b(footer, noticeLabel)
+    AnkoInternals.b(section, footer)
+    AnkoInternals.b(this, section)
   }
 
   private fun ViewManager.layoutOHLC() {
     val stockPriceVM = viewModel.priceViewModel
 
-    val container = LgView(d_2.c(this))
+    val container = LgView(AnkoInternals.c(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.setPaddingTop(DimensionUtils.dip(container.context, 15))
@@ -723,19 +723,19 @@ class DomesticStockDetailSummaryUI(
 
     // Each row holds two items with flex-grow and flex-basis 0, so they split the width equally
     // whatever their text length. Both rows use a 35-wide spacer so that the columns line up.
-    val firstRow = FlexRowView(d_2.c(container))
+    val firstRow = FlexRowView(AnkoInternals.c(container))
     yogaNode(firstRow).setLayoutEnabled(true)
     firstRow.styleView(null)
     firstRow.setClasses("items-center")
     firstRow.setYogaHeight(DimensionUtils.dip(firstRow.context, 20))
 
     // Unlike layoutPriceItem, the close cell adds the price date after its label.
-    val closeCell = FlexRowView(d_2.c(firstRow))
+    val closeCell = FlexRowView(AnkoInternals.c(firstRow))
     yogaNode(closeCell).setLayoutEnabled(true)
     closeCell.styleView(null)
     closeCell.setClasses("flex-grow flex-basis-0")
 
-    val closeLabels = FlexRowView(d_2.c(closeCell))
+    val closeLabels = FlexRowView(AnkoInternals.c(closeCell))
     yogaNode(closeLabels).setLayoutEnabled(true)
     closeLabels.styleView(null)
 
@@ -743,20 +743,20 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val closeLabel = AppCompatTextView(d_2.c(closeLabels))
+    val closeLabel = AppCompatTextView(AnkoInternals.c(closeLabels))
     yogaNode(closeLabel).setLayoutEnabled(true)
     closeLabel.styleView(closeLabelRule)
     closeLabel.isHorizontalScrollBarEnabled = false
     closeLabel.isVerticalScrollBarEnabled = false
     closeLabel.setText(R.string.stock_detail_label_close_price)
     closeLabel.setClasses("text-dark-gray")
-    d_2.b(closeLabels, closeLabel)
+    AnkoInternals.b(closeLabels, closeLabel)
 
     val closeDateRule = combineRules(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val closeDateLabel = AppCompatTextView(d_2.c(closeLabels))
+    val closeDateLabel = AppCompatTextView(AnkoInternals.c(closeLabels))
     yogaNode(closeDateLabel).setLayoutEnabled(true)
     closeDateLabel.styleView(closeDateRule)
     closeDateLabel.isHorizontalScrollBarEnabled = false
@@ -765,14 +765,14 @@ class DomesticStockDetailSummaryUI(
     val closeDateSubscription = stockPriceVM.closePriceDate(closeDateLabel.context)
       .subscribe(closeDateLabel.textWithLayout())
     closeDateSubscription.addTo(disposable)
-    d_2.b(closeLabels, closeDateLabel)
-    d_2.b(closeCell, closeLabels)
+    AnkoInternals.b(closeLabels, closeDateLabel)
+    AnkoInternals.b(closeCell, closeLabels)
 
     val closePriceRule = combineRules(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, LabelStyle.number.merge(null))
     )
-    val closePriceLabel = AppCompatTextView(d_2.c(closeCell))
+    val closePriceLabel = AppCompatTextView(AnkoInternals.c(closeCell))
     yogaNode(closePriceLabel).setLayoutEnabled(true)
     closePriceLabel.styleView(closePriceRule)
     closePriceLabel.isHorizontalScrollBarEnabled = false
@@ -781,38 +781,38 @@ class DomesticStockDetailSummaryUI(
     closePriceSubscription.addTo(disposable)
     closePriceLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     closePriceLabel.applyAutoResize(true)
-    d_2.b(closeCell, closePriceLabel)
-    d_2.b(firstRow, closeCell)
+    AnkoInternals.b(closeCell, closePriceLabel)
+    AnkoInternals.b(firstRow, closeCell)
 
-    val firstSpacer = LgView(d_2.c(firstRow))
+    val firstSpacer = LgView(AnkoInternals.c(firstRow))
     yogaNode(firstSpacer).setLayoutEnabled(true)
     firstSpacer.styleView(null)
     firstSpacer.setYogaWidth(DimensionUtils.dip(firstSpacer.context, 35))
-    d_2.b(firstRow, firstSpacer)
+    AnkoInternals.b(firstRow, firstSpacer)
 
     firstRow.layoutPriceItem(R.string.stock_detail_label_high_price, stockPriceVM.highPrice)
-    d_2.b(container, firstRow)
+    AnkoInternals.b(container, firstRow)
 
-    val secondRow = FlexRowView(d_2.c(container))
+    val secondRow = FlexRowView(AnkoInternals.c(container))
     yogaNode(secondRow).setLayoutEnabled(true)
     secondRow.styleView(null)
     secondRow.setClasses("items-center")
     secondRow.setYogaHeight(DimensionUtils.dip(secondRow.context, 20))
     secondRow.layoutPriceItem(R.string.stock_detail_label_open_price, stockPriceVM.openPrice)
 
-    val secondSpacer = LgView(d_2.c(secondRow))
+    val secondSpacer = LgView(AnkoInternals.c(secondRow))
     yogaNode(secondSpacer).setLayoutEnabled(true)
     secondSpacer.styleView(null)
     secondSpacer.setYogaWidth(DimensionUtils.dip(secondSpacer.context, 35))
-    d_2.b(secondRow, secondSpacer)
+    AnkoInternals.b(secondRow, secondSpacer)
 
     secondRow.layoutPriceItem(R.string.stock_detail_label_low_price, stockPriceVM.lowPrice)
-    d_2.b(container, secondRow)
-    d_2.b(this, container)
+    AnkoInternals.b(container, secondRow)
+    AnkoInternals.b(this, container)
   }
 
   private fun ViewManager.layoutPriceItem(labelRes: Int, price: Observable<String>) {
-    val item = FlexRowView(d_2.c(this))
+    val item = FlexRowView(AnkoInternals.c(this))
     yogaNode(item).setLayoutEnabled(true)
     item.styleView(null)
     item.setClasses("flex-grow flex-basis-0")
@@ -821,20 +821,20 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val label = AppCompatTextView(d_2.c(item))
+    val label = AppCompatTextView(AnkoInternals.c(item))
     yogaNode(label).setLayoutEnabled(true)
     label.styleView(labelRule)
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
     label.setText(labelRes)
     label.setClasses("text-dark-gray")
-    d_2.b(item, label)
+    AnkoInternals.b(item, label)
 
     val valueRule = combineRules(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, LabelStyle.number.merge(null))
     )
-    val valueLabel = AppCompatTextView(d_2.c(item))
+    val valueLabel = AppCompatTextView(AnkoInternals.c(item))
     yogaNode(valueLabel).setLayoutEnabled(true)
     valueLabel.styleView(valueRule)
     valueLabel.isHorizontalScrollBarEnabled = false
@@ -843,8 +843,8 @@ class DomesticStockDetailSummaryUI(
     priceSubscription.addTo(disposable)
     valueLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     valueLabel.applyAutoResize(true)
-    d_2.b(item, valueLabel)
-    d_2.b(this, item)
+    AnkoInternals.b(item, valueLabel)
+    AnkoInternals.b(this, item)
   }
 
   /**
@@ -858,7 +858,7 @@ class DomesticStockDetailSummaryUI(
     icon: String = "SS_CHEVRON",
     onClick: (View) -> Unit = {}
   ) {
-    val header = LgView(d_2.c(this))
+    val header = LgView(AnkoInternals.c(this))
     yogaNode(header).setLayoutEnabled(true)
     header.styleView(null)
     header.setClasses("flex-row px-md bg-secondary pt-xl pb-sm")
@@ -867,7 +867,7 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val titleLabel = AppCompatTextView(d_2.c(header))
+    val titleLabel = AppCompatTextView(AnkoInternals.c(header))
     yogaNode(titleLabel).setLayoutEnabled(true)
     titleLabel.styleView(titleRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -875,9 +875,9 @@ class DomesticStockDetailSummaryUI(
     titleLabel.setClasses("flex-grow font-text-bold")
     val titleSubscription = title.subscribe(titleLabel.textWithLayout())
     titleSubscription.addTo(disposable)
-    d_2.b(header, titleLabel)
+    AnkoInternals.b(header, titleLabel)
 
-    val actionArea = MaskedRippleFrameLayout(d_2.c(header))
+    val actionArea = MaskedRippleFrameLayout(AnkoInternals.c(header))
     yogaNode(actionArea).setLayoutEnabled(true)
     actionArea.styleView(null)
     actionArea.setClasses("flex-row")
@@ -887,46 +887,46 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val actionLabel = AppCompatTextView(d_2.c(actionArea))
+    val actionLabel = AppCompatTextView(AnkoInternals.c(actionArea))
     yogaNode(actionLabel).setLayoutEnabled(true)
     actionLabel.styleView(actionRule)
     actionLabel.isHorizontalScrollBarEnabled = false
     actionLabel.isVerticalScrollBarEnabled = false
     actionLabel.text = actionText
     actionLabel.setClasses("text-primary")
-    d_2.b(actionArea, actionLabel)
+    AnkoInternals.b(actionArea, actionLabel)
 
     val iconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val iconLabel = AppCompatTextView(d_2.c(actionArea))
+    val iconLabel = AppCompatTextView(AnkoInternals.c(actionArea))
     yogaNode(iconLabel).setLayoutEnabled(true)
     iconLabel.styleView(iconRule)
     iconLabel.isHorizontalScrollBarEnabled = false
     iconLabel.isVerticalScrollBarEnabled = false
     iconLabel.setClasses("icon")
-    d_2.b(actionArea, iconLabel)
+    AnkoInternals.b(actionArea, iconLabel)
     iconLabel.setIconicsText("{" + icon + "}")
 
     val actionVisibility = actionAreaVisibility.subscribe(RxView.visibility(actionArea))
     actionVisibility.addTo(disposable)
     actionArea.setExclusiveOnClick { onClick(it) }
-    d_2.b(header, actionArea)
-    d_2.b(this, header)
+    AnkoInternals.b(header, actionArea)
+    AnkoInternals.b(this, header)
   }
 
   private fun ViewManager.layoutSelectCharts() {
-    val row = FlexRowView(d_2.c(this))
+    val row = FlexRowView(AnkoInternals.c(this))
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.mergeStyle { marginTop(DimensionUtils.dip(row.context, 8)) }
 
     val chartSelectModel = viewModel.chartViewModel.intervalSelect
-    val segment = SegmentView(d_2.c(row), SegmentUI(chartSelectModel))
+    val segment = SegmentView(AnkoInternals.c(row), SegmentUI(chartSelectModel))
     yogaNode(segment).setLayoutEnabled(true)
     segment.styleView(null)
     segment.setClasses("bg-secondary flex-grow mr-xs")
-    d_2.b(row, segment)
+    AnkoInternals.b(row, segment)
 
-    val buttons = FlexRowView(d_2.c(row))
+    val buttons = FlexRowView(AnkoInternals.c(row))
     yogaNode(buttons).setLayoutEnabled(true)
     buttons.styleView(null)
     buttons.setClasses("justify-around")
@@ -934,17 +934,17 @@ class DomesticStockDetailSummaryUI(
     // segment's flex-grow takes the rest of the row.
     buttons.mergeStyle { width(DimensionUtils.dip(buttons.context, 80)) }
 
-    val candleButton = MaskedRippleFrameLayout(d_2.c(buttons))
+    val candleButton = MaskedRippleFrameLayout(AnkoInternals.c(buttons))
     yogaNode(candleButton).setLayoutEnabled(true)
     candleButton.styleView(null)
     val candleIconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val candleIcon = AppCompatTextView(d_2.c(candleButton))
+    val candleIcon = AppCompatTextView(AnkoInternals.c(candleButton))
     yogaNode(candleIcon).setLayoutEnabled(true)
     candleIcon.styleView(candleIconRule)
     candleIcon.isHorizontalScrollBarEnabled = false
     candleIcon.isVerticalScrollBarEnabled = false
     candleIcon.setClasses("text-xl text-primary")
-    d_2.b(candleButton, candleIcon)
+    AnkoInternals.b(candleButton, candleIcon)
     candleIcon.setIconicsText("{SS_CANDLESTICK}")
     candleButton.setExclusiveOnClick {
       presenter.applyLineChartMode(false)
@@ -953,28 +953,28 @@ class DomesticStockDetailSummaryUI(
     // candle button passes false and the line button passes true.
     val candleButtonVisibility = viewModel.chartViewModel.isLineChart.subscribe(candleButton.yogaVisibility())
     candleButtonVisibility.addTo(disposable)
-    d_2.b(buttons, candleButton)
+    AnkoInternals.b(buttons, candleButton)
 
-    val lineButton = MaskedRippleFrameLayout(d_2.c(buttons))
+    val lineButton = MaskedRippleFrameLayout(AnkoInternals.c(buttons))
     yogaNode(lineButton).setLayoutEnabled(true)
     lineButton.styleView(null)
     val lineIconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val lineIcon = AppCompatTextView(d_2.c(lineButton))
+    val lineIcon = AppCompatTextView(AnkoInternals.c(lineButton))
     yogaNode(lineIcon).setLayoutEnabled(true)
     lineIcon.styleView(lineIconRule)
     lineIcon.isHorizontalScrollBarEnabled = false
     lineIcon.isVerticalScrollBarEnabled = false
     lineIcon.setClasses("text-xl text-primary")
-    d_2.b(lineButton, lineIcon)
+    AnkoInternals.b(lineButton, lineIcon)
     lineIcon.setIconicsText("{SS_CHART}")
     lineButton.setExclusiveOnClick {
       presenter.applyLineChartMode(true)
     }
     val lineButtonVisibility = viewModel.chartViewModel.isCandleChart.subscribe(lineButton.yogaVisibility())
     lineButtonVisibility.addTo(disposable)
-    d_2.b(buttons, lineButton)
-    d_2.b(row, buttons)
-    d_2.b(this, row)
+    AnkoInternals.b(buttons, lineButton)
+    AnkoInternals.b(row, buttons)
+    AnkoInternals.b(this, row)
   }
 
   /**
@@ -991,17 +991,17 @@ class DomesticStockDetailSummaryUI(
     disposables: CompositeDisposable
   ) {
     fun ViewManager.col(obs: Triple<Observable<String>, Observable<String>, Observable<String>?>, expand: Boolean) {
-      val cell = LgView(d_2.c(this))
+      val cell = LgView(AnkoInternals.c(this))
       yogaNode(cell).setLayoutEnabled(true)
       cell.styleView(null)
       cell.setClasses("flex-grow")
 
-      val row = FlexRowView(d_2.c(cell))
+      val row = FlexRowView(AnkoInternals.c(cell))
       yogaNode(row).setLayoutEnabled(true)
       row.styleView(null)
       row.setClasses("flex-grow justify-between items-center")
 
-      val leftColumn = ColumnView(d_2.c(row))
+      val leftColumn = ColumnView(AnkoInternals.c(row))
       yogaNode(leftColumn).setLayoutEnabled(true)
       leftColumn.styleView(null)
       leftColumn.setClasses("justify-center")
@@ -1013,7 +1013,7 @@ class DomesticStockDetailSummaryUI(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.small, null)
       )
-      val firstLabel = AppCompatTextView(d_2.c(leftColumn))
+      val firstLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
       yogaNode(firstLabel).setLayoutEnabled(true)
       firstLabel.styleView(firstRule)
       firstLabel.isHorizontalScrollBarEnabled = false
@@ -1022,7 +1022,7 @@ class DomesticStockDetailSummaryUI(
       firstLabel.applyAutoResize(true)
       val firstSubscription = obs.first.subscribe(RxTextView.text(firstLabel))
       firstSubscription.addTo(disposables)
-      d_2.b(leftColumn, firstLabel)
+      AnkoInternals.b(leftColumn, firstLabel)
 
       val option = obs.third
       if (option != null) {
@@ -1030,7 +1030,7 @@ class DomesticStockDetailSummaryUI(
           LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
           combineRules(LabelStyle.small, null)
         )
-        val optionLabel = AppCompatTextView(d_2.c(leftColumn))
+        val optionLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
         yogaNode(optionLabel).setLayoutEnabled(true)
         optionLabel.styleView(optionRule)
         optionLabel.isHorizontalScrollBarEnabled = false
@@ -1039,15 +1039,15 @@ class DomesticStockDetailSummaryUI(
         optionLabel.applyAutoResize(true)
         val optionSubscription = option.subscribe(RxTextView.text(optionLabel))
         optionSubscription.addTo(disposables)
-        d_2.b(leftColumn, optionLabel)
+        AnkoInternals.b(leftColumn, optionLabel)
       }
-      d_2.b(row, leftColumn)
+      AnkoInternals.b(row, leftColumn)
 
       val secondRule = combineRules(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.medium, LabelStyle.number.merge(null))
       )
-      val secondLabel = AppCompatTextView(d_2.c(row))
+      val secondLabel = AppCompatTextView(AnkoInternals.c(row))
       yogaNode(secondLabel).setLayoutEnabled(true)
       secondLabel.styleView(secondRule)
       secondLabel.isHorizontalScrollBarEnabled = false
@@ -1060,52 +1060,52 @@ class DomesticStockDetailSummaryUI(
       secondLabel.applyAutoResize(true)
       val secondSubscription = obs.second.subscribe(RxTextView.text(secondLabel))
       secondSubscription.addTo(disposables)
-      d_2.b(row, secondLabel)
-      d_2.b(cell, row)
+      AnkoInternals.b(row, secondLabel)
+      AnkoInternals.b(cell, row)
       if (showBorder) {
         cell.setClasses("border-b-0.5 border-light")
       }
-      d_2.b(this, cell)
+      AnkoInternals.b(this, cell)
     }
 
-    val row = FlexRowView(d_2.c(this))
+    val row = FlexRowView(AnkoInternals.c(this))
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.setClasses("mx-md")
     row.setYogaHeight(DimensionUtils.dip(row.context, 40))
     row.col(left, expandLeft)
 
-    val spacer = LgView(d_2.c(row))
+    val spacer = LgView(AnkoInternals.c(row))
     yogaNode(spacer).setLayoutEnabled(true)
     spacer.styleView(null)
     spacer.setYogaWidth(DimensionUtils.dip(spacer.context, 15))
-    d_2.b(row, spacer)
+    AnkoInternals.b(row, spacer)
 
     row.col(right, expandRight)
-    d_2.b(this, row)
+    AnkoInternals.b(this, row)
   }
 
   // 信用・国内タブ非表示切替
   private fun ViewManager.layoutAssetTabs(isMarginOpened: Boolean) {
     val tabSelectViewModel = viewModel.assetViewModel.tabSelectViewModel
-    val segment = SegmentView(d_2.c(this), SegmentUI(tabSelectViewModel))
+    val segment = SegmentView(AnkoInternals.c(this), SegmentUI(tabSelectViewModel))
     yogaNode(segment).setLayoutEnabled(true)
     segment.styleView(null)
     segment.setClasses("mx-md mt-md")
     // This is a fixed value, so the segment's visibility never changes after creation.
     val segmentVisibility = rxBool(isMarginOpened).subscribe(segment.yogaVisibility())
     segmentVisibility.addTo(disposable)
-    d_2.b(this, segment)
+    AnkoInternals.b(this, segment)
   }
 
   override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
     val rule = ViewStyle.fragmentContainer
-    val root = StyledFrameLayout(d_2.c(ui))
+    val root = StyledFrameLayout(AnkoInternals.c(ui))
     yogaNode(root).setLayoutEnabled(true)
     root.styleView(rule)
 
     val colors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-    val swipeRefresh = SwipeRefreshLayout(d_2.c(root))
+    val swipeRefresh = SwipeRefreshLayout(AnkoInternals.c(root))
     yogaNode(swipeRefresh).setLayoutEnabled(true)
     swipeRefresh.styleView(null)
     // The refresh indicator is not laid out by yoga
@@ -1121,7 +1121,7 @@ class DomesticStockDetailSummaryUI(
 
     // This is created after the exclusion loop above, so that loop never reaches the scroll view
     // and it stays in the yoga layout.
-    val scrollView = ObservableScrollView(d_2.c(swipeRefresh))
+    val scrollView = ObservableScrollView(AnkoInternals.c(swipeRefresh))
     yogaNode(scrollView).setLayoutEnabled(true)
     scrollView.styleView(null)
     yogaNode(scrollView).setLayoutEnabled(true)
@@ -1134,7 +1134,7 @@ class DomesticStockDetailSummaryUI(
     scrollView.id = R.id.domestic_stock_detail_summary_scroll_view
     scrollView.setClasses("bg-secondary")
 
-    val content = LgView(d_2.c(scrollView))
+    val content = LgView(AnkoInternals.c(scrollView))
     yogaNode(content).setLayoutEnabled(true)
     content.styleView(null)
     content.clipChildren = false
@@ -1152,10 +1152,10 @@ class DomesticStockDetailSummaryUI(
       // Tapping the disclaimer link opens the hedge page.
       presenter.openHedgeUrl()
     }
-    d_2.b(scrollView, content)
-    d_2.b(swipeRefresh, scrollView)
-    d_2.b(root, swipeRefresh)
-    d_2.b(ui, root)
+    AnkoInternals.b(scrollView, content)
+    AnkoInternals.b(swipeRefresh, scrollView)
+    AnkoInternals.b(root, swipeRefresh)
+    AnkoInternals.b(ui, root)
     return root
   }
 }

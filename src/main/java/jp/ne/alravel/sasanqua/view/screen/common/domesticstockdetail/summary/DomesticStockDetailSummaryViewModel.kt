@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.formatNumber
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import tuple.DateFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import java.util.Date
 
 class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAware {
@@ -50,7 +50,7 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
     /**
      * True only while something is highlighted and the chart is a line chart.
      */
-    val isLineHighlighted = e_2.combineLatest(
+    val isLineHighlighted = Observable.combineLatest(
             highlightViewModel.isHighlighted,
             chartViewModel.isLineChart
     ) { first: Boolean, second: Boolean -> first && second }
@@ -59,13 +59,13 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
     /**
      * Same rule as isLineHighlighted, but for the candle chart.
      */
-    val isCandleHighlighted = e_2.combineLatest(
+    val isCandleHighlighted = Observable.combineLatest(
             highlightViewModel.isHighlighted,
             chartViewModel.isCandleChart
     ) { first: Boolean, second: Boolean -> first && second }
 
     // 上記の変数で保持しているグラフ上で選択された日時のObservableを返す
-    fun highlightedFormattedDate(context: Context): e_2<String> =
+    fun highlightedFormattedDate(context: Context): Observable<String> =
         highlightViewModel.highlightedDate.withLatestFrom(
             chartViewModel.intervalSelect.selectedItem,
             { t1: RxOptional<Date>, t2: RxOptional<IntervalType> ->

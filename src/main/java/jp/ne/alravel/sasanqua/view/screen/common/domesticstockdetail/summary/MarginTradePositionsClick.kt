@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.view.View
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
 import simplex.laguna.core.rx.RxOptional
 
 internal class MarginTradePositionsClick constructor(
         private val ui: DomesticStockDetailSummaryUI,
-        private val marginCard: a_2<RxOptional<MarginSummaryCellModel>>
+        private val marginCard: BehaviorSubject<RxOptional<MarginSummaryCellModel>>
 ) : (View) -> Unit {
 
     /**

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 internal class MarketOnNext constructor(
-        private val receiver: a_2<Boolean>
+        private val receiver: BehaviorSubject<Boolean>
 ) : (Boolean) -> Unit {
     /**
      * Passes each Boolean straight to receiver; repeated values are emitted too.

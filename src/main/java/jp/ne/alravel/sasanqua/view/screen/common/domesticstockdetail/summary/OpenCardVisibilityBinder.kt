@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.view.ViewGroup
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
@@ -15,10 +15,10 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
  * openCard 側のカードのタップ処理を設定し、詳細が展開されているときだけ表示します。
  */
 internal class OpenCardVisibilityBinder(
-    private val closeCard: a_2<RxOptional<CyveTraCellModel>>,
+    private val closeCard: BehaviorSubject<RxOptional<CyveTraCellModel>>,
     private val disposable: CompositeDisposable,
     private val ui: DomesticStockDetailSummaryUI,
-    private val openCard: a_2<RxOptional<CyveTraCellModel>>
+    private val openCard: BehaviorSubject<RxOptional<CyveTraCellModel>>
 ) : (ViewGroup) -> Unit {
 
     override operator fun invoke(it: ViewGroup) {

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.view.ViewGroup
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.layoutStockInfoCardOpenDetailArea
 import simplex.laguna.core.rx.RxOptional
@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.RxOptional
  * closeCard 側の銘柄情報カードの詳細エリアを設定します。
  */
 internal class StockInfoCardCloseBinder(
-    private val closeCard: a_2<RxOptional<CyveTraCellModel>>,
+    private val closeCard: BehaviorSubject<RxOptional<CyveTraCellModel>>,
     private val disposable: CompositeDisposable,
     private val ui: DomesticStockDetailSummaryUI,
     private val model: CyveTraCellModel

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.view.ViewGroup
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.layoutStockInfoCardOpenDetailArea
 import simplex.laguna.core.rx.RxOptional
@@ -11,10 +11,10 @@ import simplex.laguna.core.rx.RxOptional
  * openCard 側の銘柄情報カードの詳細エリアを設定します。
  */
 internal class StockInfoCardOpenBinder(
-    private val openCard: a_2<RxOptional<CyveTraCellModel>>,
+    private val openCard: BehaviorSubject<RxOptional<CyveTraCellModel>>,
     private val disposable: CompositeDisposable,
     private val model: CyveTraCellModel,
-    private val closeCard: a_2<RxOptional<CyveTraCellModel>>
+    private val closeCard: BehaviorSubject<RxOptional<CyveTraCellModel>>
 ) : (ViewGroup) -> Unit {
 
     override operator fun invoke(it: ViewGroup) {

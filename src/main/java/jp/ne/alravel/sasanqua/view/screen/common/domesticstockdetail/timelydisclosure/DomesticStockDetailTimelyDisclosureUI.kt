@@ -8,17 +8,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.TimelyDisclosureResult
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.extensions.getBooleanFlag
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.addDisclaimerLinkView
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.extensions.childrenSequence
@@ -56,30 +56,30 @@ class DomesticStockDetailTimelyDisclosureUI(
     private val vm: DomesticStockDetailTimelyDisclosureViewModel,
     private val presenter: DomesticStockDetailTimelyDisclosurePresenter
 ) : LifecycleDisposables() {
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rootRule = ViewStyle.container()
-        val root = f_2(d_2.a.c(ui))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        ViewStyler.a(root).g(true)
         root.applyRule(rootRule)
         root.applyClasses("bg-secondary")
 
-        val border = c_2(d_2.a.c(root))
-        e_2.a(border).g(true)
+        val border = LgView(AnkoInternals.a.c(root))
+        ViewStyler.a(border).g(true)
         border.applyRule(null)
         border.applyClasses("border-t-0.5 border-light")
         border.setHeight2(DimensionUtils.dip(border.context, 0.5f))
-        d_2.a.b(root, border)
+        AnkoInternals.a.b(root, border)
 
         // The spinner colour is resolved from the theme attribute against this view's context, so
         // theme overlays apply. With one attribute the spinner has a single colour.
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(d_2.a.c(root))
-        e_2.a(swipeRefreshLayout).g(true)
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(root))
+        ViewStyler.a(swipeRefreshLayout).g(true)
         swipeRefreshLayout.applyRule(null)
         // A new SwipeRefreshLayout already holds its own progress spinner child. This loop reaches
         // only those built-in children, since no content has been added yet.
         for (child in swipeRefreshLayout.childrenSequence()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         val colorContext = swipeRefreshLayout.context
         val colors = IntArray(colorAttrs.size)
@@ -91,25 +91,25 @@ class DomesticStockDetailTimelyDisclosureUI(
         // A pull-to-refresh runs `presenter.reloadAsync` as a task tied to this refresh gesture.
         swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
-        val scrollView = ObservableScrollView(d_2.a.c(swipeRefreshLayout))
-        e_2.a(scrollView).g(true)
+        val scrollView = ObservableScrollView(AnkoInternals.a.c(swipeRefreshLayout))
+        ViewStyler.a(scrollView).g(true)
         scrollView.applyRule(null)
-        e_2.a(scrollView).g(true)
+        ViewStyler.a(scrollView).g(true)
         scrollView.setFlexGrow2()
         // Zero height combined with flex grow makes the scroll view fill the leftover space
         // instead of sizing to its content. The overflow setting then lets the content scroll
         // inside it.
-        e_2.a(scrollView).setHeight(0f)
-        e_2.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.a(scrollView).setHeight(0f)
+        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
         // Android saves and restores a scroll view's position only when the view has an id.
         scrollView.id = R.id.timely_disclosure_list_fragment
 
-        val content = c_2(d_2.a.c(scrollView))
-        e_2.a(content).g(true)
+        val content = LgView(AnkoInternals.a.c(scrollView))
+        ViewStyler.a(content).g(true)
         content.applyRule(null)
 
-        val listContainer = c_2(d_2.a.c(content))
-        e_2.a(listContainer).g(true)
+        val listContainer = LgView(AnkoInternals.a.c(content))
+        ViewStyler.a(listContainer).g(true)
         listContainer.applyRule(null)
         listContainer.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_background
@@ -125,8 +125,8 @@ class DomesticStockDetailTimelyDisclosureUI(
 
                 // A null result adds no rows. The empty state and the proviso are still added.
                 optional.value?.forEachIndexed { index, timelyDisclosureResult ->
-                    val row = MaskedRippleFrameLayout(d_2.a.c(this))
-                    e_2.a(row).g(true)
+                    val row = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
+                    ViewStyler.a(row).g(true)
                     row.applyRule(null)
                     row.mergeStyle {
                         backgroundColorAttr = R.attr.lg_color_background
@@ -139,26 +139,26 @@ class DomesticStockDetailTimelyDisclosureUI(
                     // never above the first one.
                     if (index > 0) row.applyClasses("border-t-0.5 border-light")
 
-                    val contentRow = FlexRowView(d_2.a.c(row))
-                    e_2.a(contentRow).g(true)
+                    val contentRow = FlexRowView(AnkoInternals.a.c(row))
+                    ViewStyler.a(contentRow).g(true)
                     contentRow.applyRule(null)
                     contentRow.applyClasses("mt-sm mb-2xs flex-grow")
                     contentRow.mergeStyle {
                         justifyContent = YogaJustify.FLEX_START
                     }
 
-                    val verticalLayout = ColumnView(d_2.a.c(contentRow))
-                    e_2.a(verticalLayout).g(true)
+                    val verticalLayout = ColumnView(AnkoInternals.a.c(contentRow))
+                    ViewStyler.a(verticalLayout).g(true)
                     verticalLayout.applyRule(null)
 
-                    val headerRow = FlexRowView(d_2.a.c(verticalLayout))
-                    e_2.a(headerRow).g(true)
+                    val headerRow = FlexRowView(AnkoInternals.a.c(verticalLayout))
+                    ViewStyler.a(headerRow).g(true)
                     headerRow.applyRule(null)
 
                     val xxsRule = combineRules(LabelStyle.xxs(), null)
                     val releaseTimeRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), xxsRule)
-                    val releaseTimeLabel = AppCompatTextView(d_2.a.c(headerRow))
-                    e_2.a(releaseTimeLabel).g(true)
+                    val releaseTimeLabel = AppCompatTextView(AnkoInternals.a.c(headerRow))
+                    ViewStyler.a(releaseTimeLabel).g(true)
                     releaseTimeLabel.applyRule(releaseTimeRule)
                     releaseTimeLabel.isHorizontalScrollBarEnabled = false
                     releaseTimeLabel.isVerticalScrollBarEnabled = false
@@ -168,26 +168,26 @@ class DomesticStockDetailTimelyDisclosureUI(
                     }
                     rxString(timelyDisclosureResult.displayTime(ui.ctx)).subscribe(RxTextView.text(releaseTimeLabel))
                         .addTo(disposable)
-                    d_2.a.b(headerRow, releaseTimeLabel)
+                    AnkoInternals.a.b(headerRow, releaseTimeLabel)
 
                     val pdfIconRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
-                    val pdfIcon = AppCompatTextView(d_2.a.c(headerRow))
-                    e_2.a(pdfIcon).g(true)
+                    val pdfIcon = AppCompatTextView(AnkoInternals.a.c(headerRow))
+                    ViewStyler.a(pdfIcon).g(true)
                     pdfIcon.applyRule(pdfIconRule)
                     pdfIcon.isHorizontalScrollBarEnabled = false
                     pdfIcon.isVerticalScrollBarEnabled = false
                     pdfIcon.applyClasses("text-primary text-2xl")
                     pdfIcon.setMarginLeft(DimensionUtils.dip(pdfIcon.context, 8))
                     pdfIcon.setMarginTop(-DimensionUtils.dip(pdfIcon.context, 11))
-                    d_2.a.b(headerRow, pdfIcon)
+                    AnkoInternals.a.b(headerRow, pdfIcon)
                     // Icon font glyph placeholder
                     pdfIcon.setIconText("{SS_PDF}")
-                    d_2.a.b(verticalLayout, headerRow)
+                    AnkoInternals.a.b(verticalLayout, headerRow)
 
                     val title = timelyDisclosureResult.displayTitle(verticalLayout.context)
                     val titleRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
-                    val titleLabel = AppCompatTextView(d_2.a.c(verticalLayout))
-                    e_2.a(titleLabel).g(true)
+                    val titleLabel = AppCompatTextView(AnkoInternals.a.c(verticalLayout))
+                    ViewStyler.a(titleLabel).g(true)
                     titleLabel.applyRule(titleRule)
                     titleLabel.isHorizontalScrollBarEnabled = false
                     titleLabel.isVerticalScrollBarEnabled = false
@@ -196,22 +196,22 @@ class DomesticStockDetailTimelyDisclosureUI(
                     // Long titles are cut after two lines and end with an ellipsis.
                     titleLabel.maxLines = 2
                     titleLabel.ellipsize = TextUtils.TruncateAt.END
-                    d_2.a.b(verticalLayout, titleLabel)
-                    d_2.a.b(contentRow, verticalLayout)
-                    d_2.a.b(row, contentRow)
+                    AnkoInternals.a.b(verticalLayout, titleLabel)
+                    AnkoInternals.a.b(contentRow, verticalLayout)
+                    AnkoInternals.a.b(row, contentRow)
 
                     // Rows with a null or empty `pdfLink` still take taps but open nothing.
                     row.setExclusiveOnClick {
                         val pdfLink = timelyDisclosureResult.pdfLink
                         if (!pdfLink.isNullOrEmpty()) presenter.openTimelyDisclosurePdf(pdfLink)
                     }
-                    d_2.a.b(this, row)
+                    AnkoInternals.a.b(this, row)
                 }
 
                 // The proviso is added after all rows, so it always ends the list. It is shown or
                 // hidden by `vm.showProviso`.
-                val provisoContainer = c_2(d_2.a.c(this))
-                e_2.a(provisoContainer).g(true)
+                val provisoContainer = LgView(AnkoInternals.a.c(this))
+                ViewStyler.a(provisoContainer).g(true)
                 provisoContainer.applyRule(null)
                 provisoContainer.mergeStyle {
                     backgroundColorAttr = R.attr.lg_color_background_secondary
@@ -219,8 +219,8 @@ class DomesticStockDetailTimelyDisclosureUI(
                 val provisoText = provisoContainer.context.getString(R.string.stock_detail_timely_disclosures_proviso)
                 val captionRule = combineRules(LabelStyle.caption(), null)
                 val provisoRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), captionRule)
-                val provisoLabel = AppCompatTextView(d_2.a.c(provisoContainer))
-                e_2.a(provisoLabel).g(true)
+                val provisoLabel = AppCompatTextView(AnkoInternals.a.c(provisoContainer))
+                ViewStyler.a(provisoLabel).g(true)
                 provisoLabel.applyRule(provisoRule)
                 provisoLabel.isHorizontalScrollBarEnabled = false
                 provisoLabel.isVerticalScrollBarEnabled = false
@@ -229,30 +229,30 @@ class DomesticStockDetailTimelyDisclosureUI(
                 provisoLabel.mergeStyle {
                     colorAttr = R.attr.lg_color_dark_gray
                 }
-                d_2.a.b(provisoContainer, provisoLabel)
+                AnkoInternals.a.b(provisoContainer, provisoLabel)
                 vm.showProviso.subscribe(provisoContainer.yogaVisibility()).addTo(disposable)
-                d_2.a.b(this, provisoContainer)
+                AnkoInternals.a.b(this, provisoContainer)
             }
             .addTo(disposables)
         // The list container is attached before the disclaimer link, which keeps the link below
         // the list.
-        d_2.a.b(content, listContainer)
+        AnkoInternals.a.b(content, listContainer)
         content.addDisclaimerLinkView { presenter.openHedgePage() }
-        d_2.a.b(scrollView, content)
-        d_2.a.b(swipeRefreshLayout, scrollView)
+        AnkoInternals.a.b(scrollView, content)
+        AnkoInternals.a.b(swipeRefreshLayout, scrollView)
 
         // The loading view is added after the scroll view, inside the same SwipeRefreshLayout.
-        val loadingView = LoadingView(d_2.a.c(swipeRefreshLayout), LoadingViewUI())
-        e_2.a(loadingView).g(true)
+        val loadingView = LoadingView(AnkoInternals.a.c(swipeRefreshLayout), LoadingViewUI())
+        ViewStyler.a(loadingView).g(true)
         loadingView.applyRule(null)
         // The key must match the flag name the presenter publishes. If `getBooleanFlag` returns
         // null, nothing is subscribed and the loading view is never driven.
         ui.getBooleanFlag("DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { it.addTo(disposables) }
-        d_2.a.b(swipeRefreshLayout, loadingView)
-        d_2.a.b(root, swipeRefreshLayout)
-        d_2.a.b(ui, root)
+        AnkoInternals.a.b(swipeRefreshLayout, loadingView)
+        AnkoInternals.a.b(root, swipeRefreshLayout)
+        AnkoInternals.a.b(ui, root)
         return root
     }
 
@@ -265,24 +265,24 @@ class DomesticStockDetailTimelyDisclosureUI(
         showEmptyState: Observable<Boolean>,
         disposable: CompositeDisposable
     ) {
-        val container = c_2(d_2.a.c(this))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.a.c(this))
+        ViewStyler.a(container).g(true)
         container.applyRule(null)
         container.setHeight2(DimensionUtils.dip(container.context, 60))
         container.applyClasses("flex-grow justify-center items-center bg-default")
 
         val labelRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
-        val label = AppCompatTextView(d_2.a.c(container))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(AnkoInternals.a.c(container))
+        ViewStyler.a(label).g(true)
         label.applyRule(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = emptyState
         label.applyClasses("text-2xs text-align-center")
         label.maxLines = 2
-        d_2.a.b(container, label)
+        AnkoInternals.a.b(container, label)
 
         showEmptyState.subscribe(container.yogaVisibility()).addTo(disposable)
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(this, container)
     }
 }

@@ -5,8 +5,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultIndicatorProvider
@@ -43,23 +43,23 @@ class ForeignStockDetailChartUI(
     /**
      * Builds a fixed-height bottom bar under a chart that fills the rest of the container.
      */
-    override fun createView(ui: k_2<Any>): StyledFrameLayout {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer()
-        val container = StyledFrameLayout(d_2.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.c(ui))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(rule)
         container.applyStyleClasses("flex-grow")
-        val chartView = UiContainerView(d_2.c(container), chartComponent)
+        val chartView = UiContainerView(AnkoInternals.c(container), chartComponent)
         ViewStyler.of(chartView).setEnabled(true)
         // With flex-basis-0 and flex-grow, the chart starts from zero height and takes all space
         // left after the 72-high bottom area.
         chartView.applyStyleClasses("flex-grow flex-basis-0")
         chartView.setMarginTop(chartView.context.c(2))
-        d_2.b(container, chartView)
+        AnkoInternals.b(container, chartView)
         // Runs with container as receiver, so the bottom area is built into container after the
         // chart view.
         container.layoutBottomArea(ui)
-        d_2.b(ui, container)
+        AnkoInternals.b(ui, container)
         return container
     }
 
@@ -81,15 +81,15 @@ class ForeignStockDetailChartUI(
         )
     }
 
-    private fun ViewManager.layoutBottomArea(ui: k_2<Any>) {
-        val bottomArea = LgView(d_2.c(this))
+    private fun ViewManager.layoutBottomArea(ui: AnkoContext<Any>) {
+        val bottomArea = LgView(AnkoInternals.c(this))
         ViewStyler.of(bottomArea).setEnabled(true)
         bottomArea.applyStyle(null)
         bottomArea.applyStyleClasses("px-md py-md mt-3xs border-t-0.5 border-light")
         // Fixed height keeps the bar the same size whichever buttons are visible.
         bottomArea.setHeight2(bottomArea.context.c(72))
 
-        val buttonRow = FlexRowView(d_2.c(bottomArea))
+        val buttonRow = FlexRowView(AnkoInternals.c(bottomArea))
         ViewStyler.of(buttonRow).setEnabled(true)
         buttonRow.applyStyle(null)
         buttonRow.applyStyleClasses("flex-grow items-center mb-md")
@@ -106,22 +106,22 @@ class ForeignStockDetailChartUI(
         }
 
         // Only one of the two chart type buttons is visible, depending on the current chart type
-        val chartTypeButtons = LgView(d_2.c(buttonRow))
+        val chartTypeButtons = LgView(AnkoInternals.c(buttonRow))
         ViewStyler.of(chartTypeButtons).setEnabled(true)
         chartTypeButtons.applyStyle(null)
         chartTypeButtons.applyStyleClasses("ml-md")
 
-        val candleButton = MaskedRippleFrameLayout(d_2.c(chartTypeButtons))
+        val candleButton = MaskedRippleFrameLayout(AnkoInternals.c(chartTypeButtons))
         ViewStyler.of(candleButton).setEnabled(true)
         candleButton.applyStyle(null)
         val candleIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val candleIcon = AppCompatTextView(d_2.c(candleButton))
+        val candleIcon = AppCompatTextView(AnkoInternals.c(candleButton))
         ViewStyler.of(candleIcon).setEnabled(true)
         candleIcon.applyStyle(candleIconRule)
         candleIcon.isHorizontalScrollBarEnabled = false
         candleIcon.isVerticalScrollBarEnabled = false
         candleIcon.applyStyleClasses("text-xl text-primary")
-        d_2.b(candleButton, candleIcon)
+        AnkoInternals.b(candleButton, candleIcon)
         candleIcon.setIconicsText("{SS_CANDLESTICK}")
         candleButton.setExclusiveOnClick {
             presenter.onLineClicked()
@@ -131,19 +131,19 @@ class ForeignStockDetailChartUI(
         vm.isLineChart
             .subscribe(candleButton.yogaVisibility())
             .addTo(disposable)
-        d_2.b(chartTypeButtons, candleButton)
+        AnkoInternals.b(chartTypeButtons, candleButton)
 
-        val lineButton = MaskedRippleFrameLayout(d_2.c(chartTypeButtons))
+        val lineButton = MaskedRippleFrameLayout(AnkoInternals.c(chartTypeButtons))
         ViewStyler.of(lineButton).setEnabled(true)
         lineButton.applyStyle(null)
         val lineIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val lineIcon = AppCompatTextView(d_2.c(lineButton))
+        val lineIcon = AppCompatTextView(AnkoInternals.c(lineButton))
         ViewStyler.of(lineIcon).setEnabled(true)
         lineIcon.applyStyle(lineIconRule)
         lineIcon.isHorizontalScrollBarEnabled = false
         lineIcon.isVerticalScrollBarEnabled = false
         lineIcon.applyStyleClasses("text-xl text-primary")
-        d_2.b(lineButton, lineIcon)
+        AnkoInternals.b(lineButton, lineIcon)
         lineIcon.setIconicsText("{SS_CHART}")
         lineButton.setExclusiveOnClick {
             presenter.onCandleClicked()
@@ -152,53 +152,53 @@ class ForeignStockDetailChartUI(
         vm.isCandleChart
             .subscribe(lineButton.yogaVisibility())
             .addTo(disposable)
-        d_2.b(chartTypeButtons, lineButton)
-        d_2.b(buttonRow, chartTypeButtons)
+        AnkoInternals.b(chartTypeButtons, lineButton)
+        AnkoInternals.b(buttonRow, chartTypeButtons)
 
-        val expandButton = MaskedRippleFrameLayout(d_2.c(buttonRow))
+        val expandButton = MaskedRippleFrameLayout(AnkoInternals.c(buttonRow))
         ViewStyler.of(expandButton).setEnabled(true)
         expandButton.applyStyle(null)
         expandButton.applyStyleClasses("ml-md")
         val expandIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val expandIcon = AppCompatTextView(d_2.c(expandButton))
+        val expandIcon = AppCompatTextView(AnkoInternals.c(expandButton))
         ViewStyler.of(expandIcon).setEnabled(true)
         expandIcon.applyStyle(expandIconRule)
         expandIcon.isHorizontalScrollBarEnabled = false
         expandIcon.isVerticalScrollBarEnabled = false
         expandIcon.applyStyleClasses("text-xl text-primary")
-        d_2.b(expandButton, expandIcon)
+        AnkoInternals.b(expandButton, expandIcon)
         expandIcon.setIconicsText("{SS_EXPAND}")
         expandButton.setExclusiveOnClick {
             presenter.openChartDetail()
         }
-        d_2.b(buttonRow, expandButton)
+        AnkoInternals.b(buttonRow, expandButton)
 
-        val settingButton = MaskedRippleFrameLayout(d_2.c(buttonRow))
+        val settingButton = MaskedRippleFrameLayout(AnkoInternals.c(buttonRow))
         ViewStyler.of(settingButton).setEnabled(true)
         settingButton.applyStyle(null)
         settingButton.applyStyleClasses("ml-md")
         val settingIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val settingIcon = AppCompatTextView(d_2.c(settingButton))
+        val settingIcon = AppCompatTextView(AnkoInternals.c(settingButton))
         ViewStyler.of(settingIcon).setEnabled(true)
         settingIcon.applyStyle(settingIconRule)
         settingIcon.isHorizontalScrollBarEnabled = false
         settingIcon.isVerticalScrollBarEnabled = false
         settingIcon.applyStyleClasses("text-xl text-primary")
-        d_2.b(settingButton, settingIcon)
+        AnkoInternals.b(settingButton, settingIcon)
         settingIcon.setIconicsText("{SS_CHART_SETTING}")
         settingButton.setExclusiveOnClick {
             presenter.openChartSettings()
         }
-        d_2.b(buttonRow, settingButton)
+        AnkoInternals.b(buttonRow, settingButton)
 
         // Takes the leftover row width, so the buttons stay packed at the start of the row.
-        val spacer = LgView(d_2.c(buttonRow))
+        val spacer = LgView(AnkoInternals.c(buttonRow))
         ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.applyStyleClasses("flex-grow")
-        d_2.b(buttonRow, spacer)
+        AnkoInternals.b(buttonRow, spacer)
 
-        d_2.b(bottomArea, buttonRow)
-        d_2.b(this, bottomArea)
+        AnkoInternals.b(bottomArea, buttonRow)
+        AnkoInternals.b(this, bottomArea)
     }
 }

@@ -2,17 +2,17 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 
 import com.github.mikephil.charting.charts.BarLineChartBase
 import jp.ne.alravel.sasanqua.utils.WeakReferenceDelegate
-import com.github.mikephil.charting.data.Entry as n_2
+import com.github.mikephil.charting.data.Entry
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
-import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.highlight.Highlight
 import io.reactivex.subjects.BehaviorSubject
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /** メインチャートとサブチャートのハイライトを同期します。 */
 class ChartSynchronizer(
     private val highlightPosition: BehaviorSubject<RxOptional<Float>>,
-    private val updateHighlightedEntry: (n_2?) -> Unit
+    private val updateHighlightedEntry: (Entry?) -> Unit
 ) {
     /**
      * Both charts are held through these delegates, and each listener reads the same delegate
@@ -35,7 +35,7 @@ class ChartSynchronizer(
     ) : OnChartValueSelectedListener {
         val chart: BarLineChartBase<*>? by syncTarget
 
-        override fun onValueSelected(entity: n_2?, highlight: d_2?) {
+        override fun onValueSelected(entity: Entry?, highlight: Highlight?) {
             // Runs before the chart call, so the entry and position still update when the chart is
             // null.
             synchronizer.apply(entity, highlight)
@@ -48,7 +48,7 @@ class ChartSynchronizer(
         }
     }
 
-    private fun apply(entity: n_2?, highlight: d_2?) {
+    private fun apply(entity: Entry?, highlight: Highlight?) {
         updateHighlightedEntry(entity)
         // A null highlight passes null.
         highlightPosition.onNextOptional(highlight?.xPx)

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
@@ -58,7 +58,7 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
@@ -73,9 +73,9 @@ class ForeignStockDetailSummaryUI constructor(
     // --------------------------------------------------
     // Layout
     // --------------------------------------------------
-    private fun layout(manager: ViewManager, ui: k_2<Any>) {
+    private fun layout(manager: ViewManager, ui: AnkoContext<Any>) {
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-        val refreshLayout = SwipeRefreshLayout(d_2.a.c(manager)).apply {
+        val refreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(manager)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -106,7 +106,7 @@ class ForeignStockDetailSummaryUI constructor(
             }
 
             // ScrollView
-            val scrollView = ObservableScrollView(d_2.a.c(this)).apply {
+            val scrollView = ObservableScrollView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 yogaNode.setManaged(true)
@@ -121,7 +121,7 @@ class ForeignStockDetailSummaryUI constructor(
                 id = R.id.foreign_stock_detail_scroll_view
                 applyClassNames("bg-secondary")
 
-                val content = LgView(d_2.a.c(this)).apply {
+                val content = LgView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
 
@@ -148,7 +148,7 @@ class ForeignStockDetailSummaryUI constructor(
                     layoutSpacer()
 
                     // Loading
-                    val loadingView = LoadingView(d_2.a.c(this), LoadingViewUI()).apply {
+                    val loadingView = LoadingView(AnkoInternals.a.c(this), LoadingViewUI()).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                     }
@@ -157,21 +157,21 @@ class ForeignStockDetailSummaryUI constructor(
                                 .subscribe(loadingView.loadingVisible::onNext)
                             .addTo(disposables)
                     }
-                    d_2.a.b(this, loadingView)
+                    AnkoInternals.a.b(this, loadingView)
                 }
-                d_2.a.b(this, content)
+                AnkoInternals.a.b(this, content)
             }
-            d_2.a.b(this, scrollView)
+            AnkoInternals.a.b(this, scrollView)
         }
-        d_2.a.b(manager, refreshLayout)
+        AnkoInternals.a.b(manager, refreshLayout)
     }
 
     /**
      * Holdings section: a header, then a body with the content background holding the position
      * cards.
      */
-    private fun ViewManager.layoutAsset(ui: k_2<Any>) {
-        val section = LgView(d_2.a.c(this)).apply {
+    private fun ViewManager.layoutAsset(ui: AnkoContext<Any>) {
+        val section = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -179,7 +179,7 @@ class ForeignStockDetailSummaryUI constructor(
             val title = context.getString(R.string.stock_detail_section_header_asset)
             layoutSectionHeader(title.createStringSubject())
 
-            val body = LgView(d_2.a.c(this)).apply {
+            val body = LgView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("pb-sm")
@@ -187,19 +187,19 @@ class ForeignStockDetailSummaryUI constructor(
                 // bg-secondary, which sets each body apart from the gaps around it.
                 mergeStyle { backgroundColor40(R.attr.lg_color_content_background) }
 
-                val assets = LgView(d_2.a.c(this)).apply {
+                val assets = LgView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
-                    setPaddingTop(c_2.c(context, 10))
+                    setPaddingTop(DimensionUtils.c(context, 10))
 
                     // Assets
                     layoutForeignAsset(ui)
                 }
-                d_2.a.b(this, assets)
+                AnkoInternals.a.b(this, assets)
             }
-            d_2.a.b(this, body)
+            AnkoInternals.a.b(this, body)
         }
-        d_2.a.b(this, section)
+        AnkoInternals.a.b(this, section)
     }
 
     /**
@@ -207,17 +207,17 @@ class ForeignStockDetailSummaryUI constructor(
      * caller here.
      */
     private fun ViewManager.layoutSpacer(): View {
-        val spacer = LgView(d_2.a.c(this)).apply {
+        val spacer = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mb-lg")
         }
-        d_2.a.b(this, spacer)
+        AnkoInternals.a.b(this, spacer)
         return spacer
     }
 
     private fun ViewManager.layoutChart() {
-        val container = LgView(d_2.a.c(this)).apply {
+        val container = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -234,7 +234,7 @@ class ForeignStockDetailSummaryUI constructor(
             clipChildren = false
             bringChildToFront(chartView)
         }
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(this, container)
     }
 
     /**
@@ -242,16 +242,16 @@ class ForeignStockDetailSummaryUI constructor(
      */
     private fun ViewManager.layoutEmptyState(
         message: String,
-        showEmptyState: e_2<Boolean>,
+        showEmptyState: Observable<Boolean>,
         heightDp: Int,
         disposable: CompositeDisposable = disposables
     ) {
-        val container = LgView(d_2.a.c(this)).apply {
+        val container = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             // The fixed height keeps the row size steady whether the message fits on one line or
             // two.
-            setHeight2(c_2.c(context, heightDp))
+            setHeight2(DimensionUtils.c(context, heightDp))
             applyClassNames("justify-center items-center")
 
             val rule = mergeRules(
@@ -260,7 +260,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 null
             )
-            val label = AppCompatTextView(d_2.a.c(this)).apply {
+            val label = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(rule)
 
@@ -276,21 +276,21 @@ class ForeignStockDetailSummaryUI constructor(
                 // Messages longer than two lines are cut to fit the fixed row height.
                 maxLines = 2
             }
-            d_2.a.b(this, label)
+            AnkoInternals.a.b(this, label)
 
             // Only the container is bound; the label has no visibility of its own and follows the
             // container.
             showEmptyState.subscribe(yogaVisibility()).addTo(disposable)
         }
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(this, container)
     }
 
     /**
      * Holdings block: one card per foreign position, an empty-state row and a loading indicator,
      * all laid out again from vm.foreignPositions.
      */
-    private fun ViewManager.layoutForeignAsset(ui: k_2<Any>) {
-        val container = LgView(d_2.a.c(this)).apply {
+    private fun ViewManager.layoutForeignAsset(ui: AnkoContext<Any>) {
+        val container = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -313,7 +313,7 @@ class ForeignStockDetailSummaryUI constructor(
                     layoutEmptyState(emptyMessage, vm.showHoldingEmptyState(assetView.context), 38, disposable)
 
                     // Loading
-                    val loadingView = LoadingView(d_2.a.c(this), LoadingViewUI()).apply {
+                    val loadingView = LoadingView(AnkoInternals.a.c(this), LoadingViewUI()).apply {
                         // Bound to the per-build disposable given to the lambda, not to the
                         // class-wide disposables.
                         yogaNode.setManaged(true)
@@ -324,21 +324,21 @@ class ForeignStockDetailSummaryUI constructor(
                                 .subscribe(loadingView.loadingVisible::onNext)
                             .addTo(disposable)
                     }
-                    d_2.a.b(this, loadingView)
+                    AnkoInternals.a.b(this, loadingView)
                 }
                 .addTo(disposables)
         }
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(this, container)
     }
 
     /**
      * A section which displays the trading information of the stock.
      */
-    private fun ViewManager.layoutMarket(ui: k_2<Any>, disposable: CompositeDisposable) {
+    private fun ViewManager.layoutMarket(ui: AnkoContext<Any>, disposable: CompositeDisposable) {
         // Read once so every row in this section binds to the same stock view model.
         val stockViewModel = vm.stockViewModel
 
-        val section = LgView(d_2.a.c(this)).apply {
+        val section = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -347,7 +347,7 @@ class ForeignStockDetailSummaryUI constructor(
             layoutSectionHeader(title.createStringSubject())
 
             // Market
-            val market = LgView(d_2.a.c(this)).apply {
+            val market = LgView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 mergeStyle { backgroundColor40(R.attr.lg_color_background) }
@@ -371,7 +371,7 @@ class ForeignStockDetailSummaryUI constructor(
                 )
 
                 // Loading
-                val loadingView = LoadingView(d_2.a.c(this), LoadingViewUI()).apply {
+                val loadingView = LoadingView(AnkoInternals.a.c(this), LoadingViewUI()).apply {
                     // The last child of the market block, so it is drawn over its rows while
                     // loading.
                     yogaNode.setManaged(true)
@@ -382,12 +382,12 @@ class ForeignStockDetailSummaryUI constructor(
                             .subscribe(loadingView.loadingVisible::onNext)
                         .addTo(disposable)
                 }
-                d_2.a.b(this, loadingView)
+                AnkoInternals.a.b(this, loadingView)
             }
-            d_2.a.b(this, market)
+            AnkoInternals.a.b(this, market)
 
             // Date label
-            val dateRow = LgView(d_2.a.c(this)).apply {
+            val dateRow = LgView(AnkoInternals.a.c(this)).apply {
                 // Sits below the market block, outside its background, as a right-aligned note.
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
@@ -398,7 +398,7 @@ class ForeignStockDetailSummaryUI constructor(
                     LabelStyle.defaultText,
                     mergeRules(LabelStyle.normalPadding, null)
                 )
-                val dateLabel = AppCompatTextView(d_2.a.c(this)).apply {
+                val dateLabel = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(rule)
 
@@ -412,34 +412,34 @@ class ForeignStockDetailSummaryUI constructor(
                     stockViewModel.formattedMarketDescription(context).subscribe(RxTextView.text(this))
                         .addTo(disposable)
                 }
-                d_2.a.b(this, dateLabel)
+                AnkoInternals.a.b(this, dateLabel)
             }
-            d_2.a.b(this, dateRow)
+            AnkoInternals.a.b(this, dateRow)
         }
-        d_2.a.b(this, section)
+        AnkoInternals.a.b(this, section)
     }
 
     /**
      * Two fixed-height rows of price cells: close and high above, open and low below.
      */
     private fun ViewManager.layoutOHLC() {
-        val container = LgView(d_2.a.c(this)).apply {
+        val container = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
-            setPaddingTop(c_2.c(context, 15))
+            setPaddingTop(DimensionUtils.c(context, 15))
             applyClassNames("px-md")
             mergeStyle { backgroundColor40(R.attr.lg_color_content_background) }
 
             // Close price and high price
-            val upperRow = FlexRowView(d_2.a.c(this)).apply {
+            val upperRow = FlexRowView(AnkoInternals.a.c(this)).apply {
                 // Both rows use the same cell and 35 dp gap pattern, so their columns line up; this
                 // one is as tall as the close cell, whose date is under its label.
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("items-start")
 
-                val closePriceCell = FlexRowView(d_2.a.c(this)).apply {
+                val closePriceCell = FlexRowView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     // flex-grow with flex-basis-0 splits the row evenly whatever the text length.
@@ -447,7 +447,7 @@ class ForeignStockDetailSummaryUI constructor(
                     // 150.
                     applyClassNames("flex-grow flex-basis-0")
 
-                    val closeLabels = LgView(d_2.a.c(this)).apply {
+                    val closeLabels = LgView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
 
@@ -458,7 +458,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val closeLabel = AppCompatTextView(d_2.a.c(this)).apply {
+                        val closeLabel = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(closeLabelRule)
 
@@ -468,7 +468,7 @@ class ForeignStockDetailSummaryUI constructor(
                             setText(R.string.stock_detail_label_close_price)
                             applyClassNames("text-dark-gray")
                         }
-                        d_2.a.b(this, closeLabel)
+                        AnkoInternals.a.b(this, closeLabel)
 
                         // Close price date
                         val closeDateRule = mergeRules(
@@ -477,7 +477,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val closeDate = AppCompatTextView(d_2.a.c(this)).apply {
+                        val closeDate = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(closeDateRule)
 
@@ -491,9 +491,9 @@ class ForeignStockDetailSummaryUI constructor(
                                     .subscribe(textWithLayout())
                                 .addTo(disposables)
                         }
-                        d_2.a.b(this, closeDate)
+                        AnkoInternals.a.b(this, closeDate)
                     }
-                    d_2.a.b(this, closeLabels)
+                    AnkoInternals.a.b(this, closeLabels)
 
                     // Close price
                     val closePriceRule = mergeRules(
@@ -502,7 +502,7 @@ class ForeignStockDetailSummaryUI constructor(
                         LabelStyle.defaultText,
                         mergeRules(LabelStyle.labelText, LabelStyle.numberText.merge(null))
                     )
-                    val closePrice = AppCompatTextView(d_2.a.c(this)).apply {
+                    val closePrice = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(closePriceRule)
 
@@ -519,18 +519,18 @@ class ForeignStockDetailSummaryUI constructor(
                         // rather than widen its cell.
                         applyAutoResize(true)
                     }
-                    d_2.a.b(this, closePrice)
+                    AnkoInternals.a.b(this, closePrice)
                 }
-                d_2.a.b(this, closePriceCell)
+                AnkoInternals.a.b(this, closePriceCell)
 
                 // Must match the gap in the lower row, or the open and low columns drift from
                 // close and high.
-                val gap = LgView(d_2.a.c(this)).apply {
+                val gap = LgView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
-                    setWidth2(c_2.c(context, 35))
+                    setWidth2(DimensionUtils.c(context, 35))
                 }
-                d_2.a.b(this, gap)
+                AnkoInternals.a.b(this, gap)
 
                 // The right-hand cell of the upper row comes from layoutPriceRow, so it shares the
                 // same even split as the close price cell.
@@ -539,14 +539,14 @@ class ForeignStockDetailSummaryUI constructor(
                     vm.stockViewModel.formattedHighPrice()
                 )
             }
-            d_2.a.b(this, upperRow)
+            AnkoInternals.a.b(this, upperRow)
 
             // Open price and low price
-            val lowerRow = FlexRowView(d_2.a.c(this)).apply {
+            val lowerRow = FlexRowView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("items-center")
-                setHeight2(c_2.c(context, 20))
+                setHeight2(DimensionUtils.c(context, 20))
 
                 // Open price is the left cell here, lining up under the close price cell.
                 layoutPriceRow(
@@ -554,21 +554,21 @@ class ForeignStockDetailSummaryUI constructor(
                     vm.stockViewModel.formattedOpenPrice()
                 )
 
-                val gap = LgView(d_2.a.c(this)).apply {
+                val gap = LgView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
-                    setWidth2(c_2.c(context, 35))
+                    setWidth2(DimensionUtils.c(context, 35))
                 }
-                d_2.a.b(this, gap)
+                AnkoInternals.a.b(this, gap)
 
                 layoutPriceRow(
                     R.string.stock_detail_label_low_price,
                     vm.stockViewModel.formattedLowPrice()
                 )
             }
-            d_2.a.b(this, lowerRow)
+            AnkoInternals.a.b(this, lowerRow)
         }
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(this, container)
     }
 
     /**
@@ -577,9 +577,9 @@ class ForeignStockDetailSummaryUI constructor(
      */
     private fun ViewManager.layoutPriceRow(
         labelRes: Int,
-        price: e_2<String>
+        price: Observable<String>
     ) {
-        val cell = FlexRowView(d_2.a.c(this)).apply {
+        val cell = FlexRowView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("flex-grow flex-basis-0")
@@ -590,7 +590,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 mergeRules(LabelStyle.labelText, null)
             )
-            val label = AppCompatTextView(d_2.a.c(this)).apply {
+            val label = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(labelRule)
 
@@ -600,7 +600,7 @@ class ForeignStockDetailSummaryUI constructor(
                 setText(labelRes)
                 applyClassNames("text-dark-gray")
             }
-            d_2.a.b(this, label)
+            AnkoInternals.a.b(this, label)
 
             val priceRule = mergeRules(
                 LabelStyle.fontNormal,
@@ -608,7 +608,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 mergeRules(LabelStyle.labelText, LabelStyle.numberText.merge(null))
             )
-            val priceView = AppCompatTextView(d_2.a.c(this)).apply {
+            val priceView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(priceRule)
 
@@ -619,16 +619,16 @@ class ForeignStockDetailSummaryUI constructor(
                 applyClassNames("flex-grow flex-basis-0 text-dark-gray")
                 applyAutoResize(true)
             }
-            d_2.a.b(this, priceView)
+            AnkoInternals.a.b(this, priceView)
         }
-        d_2.a.b(this, cell)
+        AnkoInternals.a.b(this, cell)
     }
 
     /**
      * Section header.
      */
-    private fun ViewManager.layoutSectionHeader(title: e_2<String>) {
-        val header = LgView(d_2.a.c(this)).apply {
+    private fun ViewManager.layoutSectionHeader(title: Observable<String>) {
+        val header = LgView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -642,7 +642,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 mergeRules(LabelStyle.labelText, null)
             )
-            val titleView = AppCompatTextView(d_2.a.c(this)).apply {
+            val titleView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(rule)
 
@@ -653,35 +653,35 @@ class ForeignStockDetailSummaryUI constructor(
 
                 title.subscribe(textWithLayout()).addTo(disposables)
             }
-            d_2.a.b(this, titleView)
+            AnkoInternals.a.b(this, titleView)
         }
-        d_2.a.b(this, header)
+        AnkoInternals.a.b(this, header)
     }
 
     /**
      * Trading unit and trading price, side by side.
      */
     private fun ViewManager.layoutTradingPriceAndSalesUnit(
-        tradingPrice: e_2<String>,
-        salesUnit: e_2<String>,
+        tradingPrice: Observable<String>,
+        salesUnit: Observable<String>,
         disposable: CompositeDisposable
     ) {
         // A label on the left and its value on the right
-        fun ViewManager.col(label: String, obs: e_2<String>) {
+        fun ViewManager.col(label: String, obs: Observable<String>) {
             // One half of the row: a label at the start and a value pushed to the end by
             // justify-between.
-            val cell = LgView(d_2.a.c(this)).apply {
+            val cell = LgView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("flex-grow")
 
-                val line = FlexRowView(d_2.a.c(this)).apply {
+                val line = FlexRowView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     applyClassNames("flex-grow justify-between items-center")
 
                     // Label
-                    val labelColumn = ColumnView(d_2.a.c(this)).apply {
+                    val labelColumn = ColumnView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -692,7 +692,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val labelView = AppCompatTextView(d_2.a.c(this)).apply {
+                        val labelView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(labelRule)
 
@@ -703,9 +703,9 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { gravity40(Gravity.CENTER_VERTICAL) }
                             applyAutoResize(true)
                         }
-                        d_2.a.b(this, labelView)
+                        AnkoInternals.a.b(this, labelView)
                     }
-                    d_2.a.b(this, labelColumn)
+                    AnkoInternals.a.b(this, labelColumn)
 
                     // Value
                     val valueRule = mergeRules(
@@ -714,7 +714,7 @@ class ForeignStockDetailSummaryUI constructor(
                         LabelStyle.defaultText,
                         mergeRules(LabelStyle.valueText, LabelStyle.numberText.merge(null))
                     )
-                    val valueView = AppCompatTextView(d_2.a.c(this)).apply {
+                    val valueView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(valueRule)
 
@@ -729,22 +729,22 @@ class ForeignStockDetailSummaryUI constructor(
 
                         obs.subscribe(RxTextView.text(this)).addTo(disposable)
                     }
-                    d_2.a.b(this, valueView)
+                    AnkoInternals.a.b(this, valueView)
                 }
-                d_2.a.b(this, line)
+                AnkoInternals.a.b(this, line)
                 // Applied to each cell, so the bottom hairline breaks at the 15 dp gap between the
                 // two columns.
                 applyClassNames("border-b-0.5 border-light")
             }
-            d_2.a.b(this, cell)
+            AnkoInternals.a.b(this, cell)
         }
 
-        val row = FlexRowView(d_2.a.c(this)).apply {
+        val row = FlexRowView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mx-md")
             // 40 dp fits one line of label and value.
-            setHeight2(c_2.c(context, 40))
+            setHeight2(DimensionUtils.c(context, 40))
 
             // Screen order is trading unit on the left, then trading price, which is the reverse
             // of the parameter order.
@@ -753,48 +753,48 @@ class ForeignStockDetailSummaryUI constructor(
                 salesUnit
             )
 
-            val gap = LgView(d_2.a.c(this)).apply {
+            val gap = LgView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
-                setWidth2(c_2.c(context, 15))
+                setWidth2(DimensionUtils.c(context, 15))
             }
-            d_2.a.b(this, gap)
+            AnkoInternals.a.b(this, gap)
 
             col(
                 context.getString(R.string.foreign_stock_detail_summary_label_trading_price),
                 tradingPrice
             )
         }
-        d_2.a.b(this, row)
+        AnkoInternals.a.b(this, row)
     }
 
     /**
      * Trading volume.
      */
     private fun ViewManager.layoutTradingVolume(
-        tradingVolume: e_2<String>,
+        tradingVolume: Observable<String>,
         disposable: CompositeDisposable
     ) {
-        val row = FlexRowView(d_2.a.c(this)).apply {
+        val row = FlexRowView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mx-md")
             // Same 40 dp height and mx-md inset as the unit and price row below, so the two rows
             // align.
-            setHeight2(c_2.c(context, 40))
+            setHeight2(DimensionUtils.c(context, 40))
 
-            val cell = LgView(d_2.a.c(this)).apply {
+            val cell = LgView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("flex-grow")
 
-                val line = FlexRowView(d_2.a.c(this)).apply {
+                val line = FlexRowView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     applyClassNames("flex-grow justify-between items-center")
 
                     // Label
-                    val labelColumn = ColumnView(d_2.a.c(this)).apply {
+                    val labelColumn = ColumnView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -805,7 +805,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val labelView = AppCompatTextView(d_2.a.c(this)).apply {
+                        val labelView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(labelRule)
 
@@ -815,9 +815,9 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { gravity40(Gravity.CENTER_VERTICAL) }
                             applyAutoResize(true)
                         }
-                        d_2.a.b(this, labelView)
+                        AnkoInternals.a.b(this, labelView)
                     }
-                    d_2.a.b(this, labelColumn)
+                    AnkoInternals.a.b(this, labelColumn)
 
                     // Value
                     val valueRule = mergeRules(
@@ -826,7 +826,7 @@ class ForeignStockDetailSummaryUI constructor(
                         LabelStyle.defaultText,
                         mergeRules(LabelStyle.valueText, LabelStyle.numberText.merge(null))
                     )
-                    val valueView = AppCompatTextView(d_2.a.c(this)).apply {
+                    val valueView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(valueRule)
 
@@ -839,43 +839,43 @@ class ForeignStockDetailSummaryUI constructor(
 
                         tradingVolume.subscribe(RxTextView.text(this)).addTo(disposable)
                     }
-                    d_2.a.b(this, valueView)
+                    AnkoInternals.a.b(this, valueView)
                 }
-                d_2.a.b(this, line)
+                AnkoInternals.a.b(this, line)
                 // Bottom hairline between this row and the unit and price row.
                 applyClassNames("border-b-0.5 border-light")
             }
-            d_2.a.b(this, cell)
+            AnkoInternals.a.b(this, cell)
         }
-        d_2.a.b(this, row)
+        AnkoInternals.a.b(this, row)
     }
 
     /**
      * Yearly high and yearly low, each with its date.
      */
     private fun ViewManager.layoutYearlyHighAndLow(
-        yearlyHigh: e_2<String>,
-        yearlyHighDate: e_2<String>,
-        yearlyLow: e_2<String>,
-        yearlyLowDate: e_2<String>,
+        yearlyHigh: Observable<String>,
+        yearlyHighDate: Observable<String>,
+        yearlyLow: Observable<String>,
+        yearlyLowDate: Observable<String>,
         disposable: CompositeDisposable
     ) {
         // Label with the date below it on the left, value on the right
-        fun ViewManager.col(label: String, valueObs: e_2<String>, leftDown: e_2<String>) {
+        fun ViewManager.col(label: String, valueObs: Observable<String>, leftDown: Observable<String>) {
             // One half of the row: the label with its date stacked below it, and the value on the
             // right. These cells carry no bottom border.
-            val cell = LgView(d_2.a.c(this)).apply {
+            val cell = LgView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("flex-grow")
 
-                val line = FlexRowView(d_2.a.c(this)).apply {
+                val line = FlexRowView(AnkoInternals.a.c(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     applyClassNames("flex-grow justify-between items-center")
 
                     // Label
-                    val labelColumn = ColumnView(d_2.a.c(this)).apply {
+                    val labelColumn = ColumnView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -886,7 +886,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val labelView = AppCompatTextView(d_2.a.c(this)).apply {
+                        val labelView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(labelRule)
 
@@ -898,7 +898,7 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { gravity40(Gravity.CENTER_VERTICAL) }
                             applyAutoResize(true)
                         }
-                        d_2.a.b(this, labelView)
+                        AnkoInternals.a.b(this, labelView)
 
                         // Date
                         val dateRule = mergeRules(
@@ -907,7 +907,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val dateView = AppCompatTextView(d_2.a.c(this)).apply {
+                        val dateView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(dateRule)
 
@@ -918,12 +918,12 @@ class ForeignStockDetailSummaryUI constructor(
 
                             leftDown.subscribe(RxTextView.text(this)).addTo(disposable)
                         }
-                        d_2.a.b(this, dateView)
+                        AnkoInternals.a.b(this, dateView)
                     }
-                    d_2.a.b(this, labelColumn)
+                    AnkoInternals.a.b(this, labelColumn)
 
                     // Value
-                    val valueColumn = ColumnView(d_2.a.c(this)).apply {
+                    val valueColumn = ColumnView(AnkoInternals.a.c(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -934,7 +934,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.valueText, LabelStyle.numberText.merge(null))
                         )
-                        val valueView = AppCompatTextView(d_2.a.c(this)).apply {
+                        val valueView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(valueRule)
 
@@ -948,21 +948,21 @@ class ForeignStockDetailSummaryUI constructor(
 
                             valueObs.subscribe(RxTextView.text(this)).addTo(disposable)
                         }
-                        d_2.a.b(this, valueView)
+                        AnkoInternals.a.b(this, valueView)
                     }
-                    d_2.a.b(this, valueColumn)
+                    AnkoInternals.a.b(this, valueColumn)
                 }
-                d_2.a.b(this, line)
+                AnkoInternals.a.b(this, line)
             }
-            d_2.a.b(this, cell)
+            AnkoInternals.a.b(this, cell)
         }
 
-        val row = FlexRowView(d_2.a.c(this)).apply {
+        val row = FlexRowView(AnkoInternals.a.c(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mx-md")
             // 56 dp, taller than the 40 dp rows, to fit the label and the date below it.
-            setHeight2(c_2.c(context, 56))
+            setHeight2(DimensionUtils.c(context, 56))
 
             // Order is yearly high on the left, then yearly low, each paired with its own date.
             col(
@@ -971,12 +971,12 @@ class ForeignStockDetailSummaryUI constructor(
                 yearlyHighDate
             )
 
-            val gap = LgView(d_2.a.c(this)).apply {
+            val gap = LgView(AnkoInternals.a.c(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
-                setWidth2(c_2.c(context, 15))
+                setWidth2(DimensionUtils.c(context, 15))
             }
-            d_2.a.b(this, gap)
+            AnkoInternals.a.b(this, gap)
 
             col(
                 context.getString(R.string.foreign_stock_detail_summary_label_yearly_low_price),
@@ -984,20 +984,20 @@ class ForeignStockDetailSummaryUI constructor(
                 yearlyLowDate
             )
         }
-        d_2.a.b(this, row)
+        AnkoInternals.a.b(this, row)
     }
 
     /**
      * Entry point: builds the root frame, fills it through layout, and returns it.
      */
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.root
-        val root = StyledFrameLayout(d_2.a.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
         root.yogaNode.setManaged(true)
         root.applyBaseStyle(rule)
-        // The whole tree is built under root before root is passed to d_2.a.b and returned.
+        // The whole tree is built under root before root is passed to AnkoInternals.a.b and returned.
         layout(root, ui)
-        d_2.a.b(ui, root)
+        AnkoInternals.a.b(ui, root)
         return root
     }
 }

@@ -10,7 +10,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.mapOptional
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAware {
 
@@ -29,7 +29,7 @@ class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAw
     /**
      * Each call builds a new mapped stream from the position result.
      */
-    fun holdingCardModelList(context: Context): e_2<List<ForeignStockCardItem>> {
+    fun holdingCardModelList(context: Context): Observable<List<ForeignStockCardItem>> {
         // A result with no value or no holdings maps to an empty list rather than an error.
         return foreignStockViewModel.holdingViewModel.positions
                 .map { apiResult ->
@@ -47,7 +47,7 @@ class ForeignStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinAw
     /**
      * Also true when the position result carries no value, because that maps to an empty list.
      */
-    fun showHoldingEmptyState(context: Context): e_2<Boolean> {
+    fun showHoldingEmptyState(context: Context): Observable<Boolean> {
         return holdingCardModelList(context)
                 .map { it.isEmpty() }
     }

@@ -3,11 +3,11 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.alertdelete.list
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.view.components.alert.triggerArea.layoutAlertTriggerArea
 import kc.LgView
 import kc.StyledFrameLayout
@@ -40,7 +40,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
     override var delegate: CellEventDelegate? = null
 
     private fun ViewManager.layoutDeleteIcon() {
-        val touchable = MaskedRippleFrameLayout(d_2.a.c(this))
+        val touchable = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
         ViewStyler.of(touchable).setEnabled(true)
         touchable.applyStyleRule(null)
         touchable.applyClasses("justify-center")
@@ -50,32 +50,32 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
             this@AlertDeleteCell.notifyCellEvent("alert_delete")
         }
         val iconSize = styleOf {
-            textSize = c_2.c(touchable.context, 20)
+            textSize = DimensionUtils.c(touchable.context, 20)
         }
         val iconRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconSize)
-        val icon = m0_2(d_2.a.c(touchable))
+        val icon = AppCompatTextView(AnkoInternals.a.c(touchable))
         ViewStyler.of(icon).setEnabled(true)
         icon.applyStyleRule(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
         icon.applyClasses("text-primary mr-md")
-        d_2.a.b(touchable, icon)
+        AnkoInternals.a.b(touchable, icon)
         icon.setIconicsText("{SS_NAVIBAR_DELETE}")
-        d_2.a.b(this, touchable)
+        AnkoInternals.a.b(this, touchable)
     }
 
     private fun ViewManager.layoutStockArea() {
-        val stockArea = LgView(d_2.a.c(this))
+        val stockArea = LgView(AnkoInternals.a.c(this))
         ViewStyler.of(stockArea).setEnabled(true)
         stockArea.applyStyleRule(null)
         // flex-grow lets the name and code column take the row width left over beside the icon and
         // the trigger area, starting from a width of 100.
         stockArea.applyClasses("justify-center flex-grow")
         stockArea.mergeStyle {
-            width = c_2.c(stockArea.context, 100)
+            width = DimensionUtils.c(stockArea.context, 100)
         }
         val nameRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val nameLabel = m0_2(d_2.a.c(stockArea))
+        val nameLabel = AppCompatTextView(AnkoInternals.a.c(stockArea))
         ViewStyler.of(nameLabel).setEnabled(true)
         nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -86,9 +86,9 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         // is rebound.
         val nameSubscription = vm.shortName(nameLabel.context).subscribe(RxTextView.text(nameLabel))
         nameSubscription.addTo(disposable)
-        d_2.a.b(stockArea, nameLabel)
+        AnkoInternals.a.b(stockArea, nameLabel)
         val codeRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val codeLabel = m0_2(d_2.a.c(stockArea))
+        val codeLabel = AppCompatTextView(AnkoInternals.a.c(stockArea))
         ViewStyler.of(codeLabel).setEnabled(true)
         codeLabel.applyStyleRule(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -97,8 +97,8 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         codeLabel.applyAutoResize(true)
         val codeSubscription = vm.codeWithExchange(codeLabel.context).subscribe(RxTextView.text(codeLabel))
         codeSubscription.addTo(disposable)
-        d_2.a.b(stockArea, codeLabel)
-        d_2.a.b(this, stockArea)
+        AnkoInternals.a.b(stockArea, codeLabel)
+        AnkoInternals.a.b(this, stockArea)
     }
 
     private fun ViewManager.layoutTriggerArea() {
@@ -107,19 +107,19 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         layoutAlertTriggerArea(vm.layoutTriggerArea(), disposable)
     }
 
-    override fun createContentView(uiCtx: k_2<out View>): View {
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val containerRule = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(d_2.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyleRule(containerRule)
-        val row = LgView(d_2.a.c(container))
+        val row = LgView(AnkoInternals.a.c(container))
         ViewStyler.of(row).setEnabled(true)
         row.applyStyleRule(null)
         row.applyClasses("ml-md pr-md py-sm border-b-0.5 border-light")
         row.mergeStyle {
-            height = c_2.c(row.context, 88)
+            height = DimensionUtils.c(row.context, 88)
         }
-        val flexRow = FlexRowView(d_2.a.c(row))
+        val flexRow = FlexRowView(AnkoInternals.a.c(row))
         ViewStyler.of(flexRow).setEnabled(true)
         flexRow.applyStyleRule(null)
         flexRow.applyClasses("flex-grow")
@@ -128,9 +128,9 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         flexRow.layoutDeleteIcon()
         flexRow.layoutStockArea()
         flexRow.layoutTriggerArea()
-        d_2.a.b(row, flexRow)
-        d_2.a.b(container, row)
-        d_2.a.b(uiCtx, container)
+        AnkoInternals.a.b(row, flexRow)
+        AnkoInternals.a.b(container, row)
+        AnkoInternals.a.b(uiCtx, container)
         return container
     }
 }

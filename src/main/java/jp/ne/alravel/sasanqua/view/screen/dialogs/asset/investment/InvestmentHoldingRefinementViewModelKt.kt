@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.investment
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.R
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun InvestmentHoldingRefinementViewModel.observeHoldingNames(context: Context): e_2<String> {
+fun InvestmentHoldingRefinementViewModel.observeHoldingNames(context: Context): Observable<String> {
     return selectionSubject.map {
         val list = it.value?.map { holding -> holding.name }
         when {

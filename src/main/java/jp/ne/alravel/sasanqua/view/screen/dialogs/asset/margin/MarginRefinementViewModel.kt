@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.asset.margin
 
 import android.content.Context
 import jp.ne.alravel.sasanqua.R
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * 選択された銘柄のセクションの表記を取得する
@@ -12,7 +12,7 @@ import io.reactivex.Observable as e_2
  */
 internal fun MarginSelectState.name(
     context: Context
-): e_2<String> {
+): Observable<String> {
     // An empty or missing selection falls back to the default label, so the section name is never
     // blank.
     return stockListSubject

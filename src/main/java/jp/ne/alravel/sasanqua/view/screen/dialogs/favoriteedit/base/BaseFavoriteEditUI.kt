@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.favoriteedit.base
 import simplex.laguna.ui.common.addMenu
 import simplex.laguna.ui.views.list.BindingListItemModel
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.internals.AnkoInternals
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.NavigationToolbarListener
 import simplex.laguna.ui.style.applyStyleClasses
@@ -36,8 +36,8 @@ abstract class BaseFavoriteEditUI<P : BaseFavoriteEditPresenter<VM, CM>, VM : Fa
             toolbar.addMenu {
                 // 保存ボタン
                 val rule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-                val button = m0_2(d_2.c(this))
-                e_2.a(button).g(true)
+                val button = AppCompatTextView(AnkoInternals.c(this))
+                ViewStyler.a(button).g(true)
                 button.applyStyleRule(rule)
                 button.isHorizontalScrollBarEnabled = false
                 button.isVerticalScrollBarEnabled = false
@@ -50,7 +50,7 @@ abstract class BaseFavoriteEditUI<P : BaseFavoriteEditPresenter<VM, CM>, VM : Fa
                 button.setExclusiveOnClick {
                     presenter.load()
                 }
-                d_2.b(this, button)
+                AnkoInternals.b(this, button)
             }
         }
     }

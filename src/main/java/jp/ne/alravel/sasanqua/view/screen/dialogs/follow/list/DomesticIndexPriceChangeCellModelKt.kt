@@ -17,12 +17,12 @@ import simplex.laguna.core.rx.withDefaultString
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.toThemeColor
 import simplex.laguna.ui.style.styles.AppTypefaces
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * An empty optional yields withDefaultString's default instead of formatted text.
  */
-public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.currentPrice(context: Context): e_2<String> =
+public fun Observable<RxOptional<DomesticIndexPriceChangeCellModel>>.currentPrice(context: Context): Observable<String> =
     withDefaultString(mapOptional {
         val color = context.getColorFromTheme(jp.ne.alravel.sasanqua.R.attr.lg_color_text)
         // Ratio of the two font-size dimensions, used as the horizontal scale of the yen unit.
@@ -41,7 +41,7 @@ public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.currentPrice(conte
         )
     })
 
-public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.followMessage(context: Context): e_2<SpannableStringBuilder> =
+public fun Observable<RxOptional<DomesticIndexPriceChangeCellModel>>.followMessage(context: Context): Observable<SpannableStringBuilder> =
     mapOptional {
         val followName = context.getString(jp.ne.alravel.sasanqua.R.string.follow_index_price_change_label)
         // The safe cast means a follow of another type gives a null difference here, which takes
@@ -68,14 +68,14 @@ public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.followMessage(cont
         )
     }.unwrapOptional()
 
-public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.icon(): e_2<String> = withDefaultString(mapOptional {
+public fun Observable<RxOptional<DomesticIndexPriceChangeCellModel>>.icon(): Observable<String> = withDefaultString(mapOptional {
     // Same rule as the message suffix: "price_up" only when the difference is above zero, so an
     // unchanged price shows "price_down".
     if (DecimalConverter.toBigDecimal((it?.follow as DomesticIndexPriceChangeFollow).priceDifference)?.compareTo(BigDecimal.ZERO) == 1) "price_up"
     else "price_down"
 })
 
-public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.priceDifference(context: Context): e_2<String> =
+public fun Observable<RxOptional<DomesticIndexPriceChangeCellModel>>.priceDifference(context: Context): Observable<String> =
     withDefaultString(mapOptional {
         // positiveSign adds a leading sign to positive differences, so a rise reads as an increase
         // rather than a bare number.
@@ -95,5 +95,5 @@ public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.priceDifference(co
         )
     })
 
-public fun e_2<RxOptional<DomesticIndexPriceChangeCellModel>>.priceDifferenceColor(context: Context): e_2<Int> =
+public fun Observable<RxOptional<DomesticIndexPriceChangeCellModel>>.priceDifferenceColor(context: Context): Observable<Int> =
     mapOptional { DecimalConverter.toBigDecimal((it?.follow as DomesticIndexPriceChangeFollow).priceDifference) }.toThemeColor(context)

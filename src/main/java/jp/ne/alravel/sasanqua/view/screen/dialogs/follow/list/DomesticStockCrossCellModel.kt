@@ -19,13 +19,13 @@ import simplex.laguna.core.rx.unwrapOptionalOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.models.Follow
 
 /**
  * メッセージ段落作成
  */
-fun e_2<RxOptional<DomesticStockCrossCellModel>>.buildFollowMessage(context: Context): e_2<SpannableStringBuilder>
+fun Observable<RxOptional<DomesticStockCrossCellModel>>.buildFollowMessage(context: Context): Observable<SpannableStringBuilder>
         = this.mapOptional {
     val builder = SpannableStringBuilder()
     val prefix = context.getString(R.string.follow_holding_asset_message_prefix)
@@ -50,7 +50,7 @@ fun e_2<RxOptional<DomesticStockCrossCellModel>>.buildFollowMessage(context: Con
 /**
  * アイコン用画像ファイル名
  */
-fun e_2<RxOptional<DomesticStockCrossCellModel>>.crossIcon(context: Context): e_2<String>
+fun Observable<RxOptional<DomesticStockCrossCellModel>>.crossIcon(context: Context): Observable<String>
         = this.mapOptional {
     // Requires follow to be a DomesticStockCrossFollow; a null crossType yields "dead".
     if ((it?.follow as DomesticStockCrossFollow).crossType == CrossType.GOLDEN)
@@ -74,7 +74,7 @@ fun DomesticStockCrossCellModel.isGoldenCross(): Boolean? {
 /**
  * クロス種別に応じたタイトル文言
  */
-fun e_2<RxOptional<DomesticStockCrossCellModel>>.crossTitle(context: Context): e_2<String>
+fun Observable<RxOptional<DomesticStockCrossCellModel>>.crossTitle(context: Context): Observable<String>
         = this.mapOptional {
     // Same precondition as crossIcon: follow must be a DomesticStockCrossFollow.
     if ((it?.follow as DomesticStockCrossFollow).crossType == CrossType.GOLDEN)

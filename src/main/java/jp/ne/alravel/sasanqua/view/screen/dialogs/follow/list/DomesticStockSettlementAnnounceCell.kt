@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as b
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
+import org.jetbrains.anko.internals.AnkoInternals
 import jp.ne.alravel.sasanqua.R
 import kc.LgView
 import kc.yogaNode as layoutNode
@@ -52,14 +52,14 @@ class DomesticStockSettlementAnnounceCell(
      * cell last, once its whole subtree is built.
      */
     override fun ViewManager.layoutFollow() {
-        val row = FlexRowView(d_2.c(this))
+        val row = FlexRowView(AnkoInternals.c(this))
         layoutNode(row).enabled(true)
         row.applyStyle(null)
         // The same value sets both height and width, so the icon box stays square.
         val svgSize = row.context.b(40f)
 
         // icon
-        val iconContainer = LgView(d_2.c(row))
+        val iconContainer = LgView(AnkoInternals.c(row))
         layoutNode(iconContainer).enabled(true)
         iconContainer.applyStyle(null)
         iconContainer.applyClassNames("mr-md")
@@ -70,25 +70,25 @@ class DomesticStockSettlementAnnounceCell(
         }
         val iconViewModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val icon = ImageViewWrapper(d_2.c(iconContainer), iconViewModel, scaleType)
+        val icon = ImageViewWrapper(AnkoInternals.c(iconContainer), iconViewModel, scaleType)
         layoutNode(icon).enabled(true)
         icon.applyStyle(null)
         // Growing from a zero basis makes the image fill the square container, and FIT_CENTER
         // keeps its aspect ratio inside it.
         icon.applyClassNames("flex-grow flex-basis-0")
         icon.vm.imageResource.onNextOptional(icon.context.getResIdFromTheme(R.attr.lg_settlement_announce))
-        d_2.b(iconContainer, icon)
-        d_2.b(row, iconContainer)
+        AnkoInternals.b(iconContainer, icon)
+        AnkoInternals.b(row, iconContainer)
 
         // content
-        val content = ColumnView(d_2.c(row))
+        val content = ColumnView(AnkoInternals.c(row))
         layoutNode(content).enabled(true)
         content.applyStyle(null)
         content.applyClassNames("my-md")
 
         val title = content.context.getString(R.string.follow_settlement_announce_title)
         val titleRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), null)
-        val titleLabel = AppCompatTextView(d_2.c(content))
+        val titleLabel = AppCompatTextView(AnkoInternals.c(content))
         layoutNode(titleLabel).enabled(true)
         titleLabel.applyStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -98,11 +98,11 @@ class DomesticStockSettlementAnnounceCell(
         titleLabel.mergeStyle {
             height(titleLabel.context.b(14f))
         }
-        d_2.b(content, titleLabel)
+        AnkoInternals.b(content, titleLabel)
 
         val messageSizeRule = combineRules(LabelStyle.xxs(), null)
         val messageRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), messageSizeRule)
-        val messageLabel = AppCompatTextView(d_2.c(content))
+        val messageLabel = AppCompatTextView(AnkoInternals.c(content))
         layoutNode(messageLabel).enabled(true)
         messageLabel.applyStyle(messageRule)
         messageLabel.isHorizontalScrollBarEnabled = false
@@ -113,11 +113,11 @@ class DomesticStockSettlementAnnounceCell(
                 .subscribe(messageLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
                 .addTo(disposable)
         messageLabel.setLineSpacing(messageLabel.context.c(6).toFloat(), 1.0f)
-        d_2.b(content, messageLabel)
+        AnkoInternals.b(content, messageLabel)
 
         val detailSizeRule = combineRules(LabelStyle.xxs(), null)
         val detailRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), detailSizeRule)
-        val detailLabel = AppCompatTextView(d_2.c(content))
+        val detailLabel = AppCompatTextView(AnkoInternals.c(content))
         layoutNode(detailLabel).enabled(true)
         detailLabel.applyStyle(detailRule)
         detailLabel.isHorizontalScrollBarEnabled = false
@@ -135,9 +135,9 @@ class DomesticStockSettlementAnnounceCell(
                 .subscribe(detailLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
                 .addTo(disposable)
         detailLabel.applyAutoResize(true)
-        d_2.b(content, detailLabel)
+        AnkoInternals.b(content, detailLabel)
 
-        d_2.b(row, content)
-        d_2.b(this, row)
+        AnkoInternals.b(row, content)
+        AnkoInternals.b(this, row)
     }
 }

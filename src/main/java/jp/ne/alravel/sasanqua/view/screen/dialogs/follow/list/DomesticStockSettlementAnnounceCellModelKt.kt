@@ -13,13 +13,13 @@ import simplex.laguna.core.rx.mapToStringDefault
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Builds "<prefix><short name><suffix>" in the theme text colour, with only the name in bold. A
  * missing short name shows as "--".
  */
-fun e_2<RxOptional<DomesticStockSettlementAnnounceCellModel>>.followMessage(context: Context): e_2<SpannableStringBuilder> {
+fun Observable<RxOptional<DomesticStockSettlementAnnounceCellModel>>.followMessage(context: Context): Observable<SpannableStringBuilder> {
     return mapOptional<DomesticStockSettlementAnnounceCellModel, SpannableStringBuilder> {
         val messageBuilder = SpannableStringBuilder()
 
@@ -38,7 +38,7 @@ fun e_2<RxOptional<DomesticStockSettlementAnnounceCellModel>>.followMessage(cont
  * give "P   15:00 <suffix>", and the time alone gives "15:00 <suffix>". Without a time the result
  * is the period name, or "" when the period is missing too.
  */
-fun e_2<RxOptional<DomesticStockSettlementAnnounceCellModel>>.settlementDetails(context: Context): e_2<String> {
+fun Observable<RxOptional<DomesticStockSettlementAnnounceCellModel>>.settlementDetails(context: Context): Observable<String> {
     return mapOptional<DomesticStockSettlementAnnounceCellModel, String> {
         val domesticFollow = (it?.follow as? DomesticStockSettlementAnnounceFollow)
         val period = domesticFollow?.settlementPeriodType
@@ -57,7 +57,7 @@ fun e_2<RxOptional<DomesticStockSettlementAnnounceCellModel>>.settlementDetails(
  * either detail field is set, which keeps visibility in step with settlementDetails being
  * non-empty.
  */
-fun e_2<RxOptional<DomesticStockSettlementAnnounceCellModel>>.shouldShowAdditionalInfo(context: Context): e_2<Boolean> {
+fun Observable<RxOptional<DomesticStockSettlementAnnounceCellModel>>.shouldShowAdditionalInfo(context: Context): Observable<Boolean> {
     return map {
         val domesticFollow = (it.value?.follow as? DomesticStockSettlementAnnounceFollow)
         domesticFollow?.settlementAnnouncementTime != null ||

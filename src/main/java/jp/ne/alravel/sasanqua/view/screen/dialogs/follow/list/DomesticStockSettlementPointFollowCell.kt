@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import jp.ne.alravel.sasanqua.R
 import kc.LgView
 import kc.ViewStyler
@@ -80,7 +80,7 @@ class DomesticStockSettlementPointFollowCell(context: Context) :
             LabelStyle.textDefault,
             null
         )
-        val titleLabel = m0_2(ViewBuilder.getContext(column))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(column))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.applyStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -101,7 +101,7 @@ class DomesticStockSettlementPointFollowCell(context: Context) :
             LabelStyle.textDefault,
             sizeRule
         )
-        val descriptionLabel = m0_2(ViewBuilder.getContext(column))
+        val descriptionLabel = AppCompatTextView(ViewBuilder.getContext(column))
         ViewStyler.of(descriptionLabel).setEnabled(true)
         descriptionLabel.applyStyleRule(descriptionRule)
         descriptionLabel.isHorizontalScrollBarEnabled = false

@@ -11,13 +11,13 @@ import jp.ne.alravel.sasanqua.models.DomesticStockSettlementPointFollow
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Joins the prefix, the security short name in bold, and the suffix, all in the theme text color.
  * It is rebuilt for each emitted model.
  */
-fun e_2<RxOptional<DomesticStockSettlementPointFollowCellModel>>.followMessage(context: Context): e_2<SpannableStringBuilder> = map {
+fun Observable<RxOptional<DomesticStockSettlementPointFollowCellModel>>.followMessage(context: Context): Observable<SpannableStringBuilder> = map {
     val message = SpannableStringBuilder()
 
     val prefix = context.getString(R.string.follow_settlement_point_message_prefix)

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import app.follow.FollowSettingUseCase
 import app.follow.PriceAlertThresholdUseCase
@@ -158,7 +158,7 @@ class FollowSettingDetailPresenter(
                     }
                 }
             }
-            a_2()
+            CompositeDisposable()
         }, emptyList())
     }
 

@@ -5,8 +5,8 @@ import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.models.FollowSetting
 import jp.ne.alravel.sasanqua.view.screen.menu.ScreenViewModel
 import simplex.laguna.core.rx.createBooleanSubject
-import io.reactivex.Observable as e_2
-import io.reactivex.functions.BiFunction as b_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * Turns each follow type's follow and push pair into a summary string for display. The subjects
@@ -17,7 +17,7 @@ class FollowSettingSummaryViewModel(context: Context) : ScreenViewModel() {
      * Both inputs must be Boolean and R must be String. The casts below throw for any other types.
      */
     class FollowSummaryCombiner<T1 : Any, T2 : Any, R : Any>(private val context: Context) :
-            b_2<T1, T2, R> {
+            BiFunction<T1, T2, R> {
         override fun apply(t1: T1, t2: T2): R {
             return when {
                 // Maps the pair as follows: (false, false) gives "follow nothing" and (true,
@@ -68,9 +68,9 @@ class FollowSettingSummaryViewModel(context: Context) : ScreenViewModel() {
     val tradeDecisionArticleSummary = combineFollowSummary(context, tradeDecisionArticleFollowed, tradeDecisionArticlePushed)
 
     private fun combineFollowSummary(context: Context,
-                                     isFollowEnabled: e_2<Boolean>,
-                                     isPushEnabled: e_2<Boolean>): e_2<String> {
-        return e_2.combineLatest(
+                                     isFollowEnabled: Observable<Boolean>,
+                                     isPushEnabled: Observable<Boolean>): Observable<String> {
+        return Observable.combineLatest(
                 isFollowEnabled,
                 isPushEnabled,
                 FollowSummaryCombiner<Boolean, Boolean, String>(context)

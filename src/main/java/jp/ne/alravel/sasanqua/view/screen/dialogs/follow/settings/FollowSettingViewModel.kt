@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.settings
 
-import androidx.lifecycle.ViewModel as k0_2
+import androidx.lifecycle.ViewModel
 import jp.ne.alravel.sasanqua.enums.FollowType
 import jp.ne.alravel.sasanqua.enums.PriceAlertThresholdType
 import jp.ne.alravel.sasanqua.models.FollowSetting
@@ -14,7 +14,7 @@ import simplex.laguna.core.rx.createOptionalSubject
  * plain field per toggle. Each setter below writes both, so reads of the fields match the last
  * value emitted.
  */
-class FollowSettingViewModel : k0_2() {
+class FollowSettingViewModel : ViewModel() {
     /**
      * Both threshold members start as NORMAL and are kept in step by
      * applyPriceAlertThresholdSetting.

@@ -10,12 +10,12 @@ import simplex.laguna.core.rx.mapBooleanOrFalse
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapStringOrNull
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Yields the event summary, or nothing when the item, its data or the summary is null.
  */
-fun e_2<RxOptional<ImportantEventDetailItem>>.eventTitle(): e_2<String> {
+fun Observable<RxOptional<ImportantEventDetailItem>>.eventTitle(): Observable<String> {
     return mapOptional { it?.data?.summary }.mapStringOrNull()
 }
 
@@ -23,7 +23,7 @@ fun e_2<RxOptional<ImportantEventDetailItem>>.eventTitle(): e_2<String> {
  * Reads monthLabel with the YYYYMM format resource, then writes it with the Japanese year-month
  * pattern. The default-label resource is used when the mapped value is absent.
  */
-fun e_2<RxOptional<ImportantEventMonthlyItem>>.formattedMonthLabel(context: Context): e_2<String> {
+fun Observable<RxOptional<ImportantEventMonthlyItem>>.formattedMonthLabel(context: Context): Observable<String> {
     return mapOptional {
         DateFormatter.format(
             DateFormatter.parse(it?.monthLabel, context.getString(R.string.enums_DateFormatType_YYYYMM)),
@@ -32,7 +32,7 @@ fun e_2<RxOptional<ImportantEventMonthlyItem>>.formattedMonthLabel(context: Cont
     }.mapStringOrDefault(context.getString(R.string.date_format_yyyym_in_japanese_default))
 }
 
-fun e_2<RxOptional<ImportantEventDailyItem>>.settlementLabel(context: Context): e_2<String> {
+fun Observable<RxOptional<ImportantEventDailyItem>>.settlementLabel(context: Context): Observable<String> {
     return mapOptional {
         context.getString(
             R.string.important_event_settlement_count_label,
@@ -45,7 +45,7 @@ fun e_2<RxOptional<ImportantEventDailyItem>>.settlementLabel(context: Context): 
 /**
  * Uses the same date as dayOfWeek, formatted with the day-of-month pattern.
  */
-fun e_2<RxOptional<ImportantEventDailyItem>>.day(context: Context): e_2<String> {
+fun Observable<RxOptional<ImportantEventDailyItem>>.day(context: Context): Observable<String> {
     return mapOptional {
         DateFormatter.format(
             it?.date,
@@ -54,7 +54,7 @@ fun e_2<RxOptional<ImportantEventDailyItem>>.day(context: Context): e_2<String> 
     }.mapStringOrNull()
 }
 
-fun e_2<RxOptional<ImportantEventDailyItem>>.dayOfWeek(context: Context): e_2<String> {
+fun Observable<RxOptional<ImportantEventDailyItem>>.dayOfWeek(context: Context): Observable<String> {
     return mapOptional {
         DateFormatter.format(
             it?.date,
@@ -67,13 +67,13 @@ fun e_2<RxOptional<ImportantEventDailyItem>>.dayOfWeek(context: Context): e_2<St
  * True only when there is at least one settlement. A null item, a null list or an empty list all
  * give 0 > 0, which is false.
  */
-fun e_2<RxOptional<ImportantEventDailyItem>>.enable(): e_2<Boolean> {
+fun Observable<RxOptional<ImportantEventDailyItem>>.enable(): Observable<Boolean> {
     return mapOptional {
         (it?.settlements?.size ?: 0) > 0
     }.mapBooleanOrFalse()
 }
 
-fun e_2<RxOptional<ImportantEventDetailItem>>.eventNationName(context: Context): e_2<String> {
+fun Observable<RxOptional<ImportantEventDetailItem>>.eventNationName(context: Context): Observable<String> {
     return mapOptional { dailyContent -> dailyContent?.data?.nation?.getLocalizedName(context) }.mapStringOrNull()
 }
 
@@ -81,14 +81,14 @@ fun e_2<RxOptional<ImportantEventDetailItem>>.eventNationName(context: Context):
  * Stays optional, so a nation without a flag leaves the image binding empty instead of using a
  * fallback resource.
  */
-fun e_2<RxOptional<ImportantEventDetailItem>>.eventImageName(): e_2<RxOptional<Int>> {
+fun Observable<RxOptional<ImportantEventDetailItem>>.eventImageName(): Observable<RxOptional<Int>> {
     return mapOptional { dailyContent -> dailyContent?.data?.nation?.flagDrawableRes() }
 }
 
 /**
  * The time string is shown as stored. A default-time resource is used when it is absent.
  */
-fun e_2<RxOptional<ImportantEventDetailItem>>.formattedTime(context: Context): e_2<String> {
+fun Observable<RxOptional<ImportantEventDetailItem>>.formattedTime(context: Context): Observable<String> {
     return mapOptional { dailyContent -> dailyContent?.data?.time }
         .mapStringOrDefault(context.getString(R.string.important_event_event_default_time))
 }

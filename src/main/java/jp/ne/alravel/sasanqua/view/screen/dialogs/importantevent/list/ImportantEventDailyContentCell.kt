@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import kc.LgView
 import kc.ViewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped
@@ -45,13 +45,13 @@ class ImportantEventDailyContentCell(context: Context) :
      * Each child is built on its parent's context, then styled, bound and attached. The row is
      * attached to the column only after its three children, and the column to uiCtx last.
      */
-    override fun createContentView(uiCtx: k_2<out View>): LgView {
-        val column = LgView(d_2.c(uiCtx))
+    override fun createContentView(uiCtx: AnkoContext<out View>): LgView {
+        val column = LgView(AnkoInternals.c(uiCtx))
         ViewStyler.of(column).setEnabled(true)
         column.setStyleRule(null)
         column.setStyleClasses("my-sm mx-md")
 
-        val row = FlexRowView(d_2.c(column))
+        val row = FlexRowView(AnkoInternals.c(column))
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setStyleClasses("items-center")
@@ -63,7 +63,7 @@ class ImportantEventDailyContentCell(context: Context) :
             LabelStyle.defaultFont,
             null
         )
-        val timeLabel = m0_2(d_2.c(row))
+        val timeLabel = AppCompatTextView(AnkoInternals.c(row))
         ViewStyler.of(timeLabel).setEnabled(true)
         timeLabel.setStyleRule(timeRule)
         timeLabel.isHorizontalScrollBarEnabled = false
@@ -72,11 +72,11 @@ class ImportantEventDailyContentCell(context: Context) :
         viewModel.formattedTime(timeLabel.context)
             .subscribe(timeLabel.textWithLayout(row))
             .addTo(disposable)
-        d_2.b(row, timeLabel)
+        AnkoInternals.b(row, timeLabel)
 
         val imageModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val flagImage = ImageViewWrapper(d_2.c(row), imageModel, scaleType)
+        val flagImage = ImageViewWrapper(AnkoInternals.c(row), imageModel, scaleType)
         ViewStyler.of(flagImage).setEnabled(true)
         flagImage.setStyleRule(null)
         flagImage.setStyleClasses("ml-md")
@@ -88,7 +88,7 @@ class ImportantEventDailyContentCell(context: Context) :
             height = it.c(14)
         }
         viewModel.eventImageName().bindTo(flagImage.vm.imageResource).addTo(disposable)
-        d_2.b(row, flagImage)
+        AnkoInternals.b(row, flagImage)
 
         val nationRule = combineStyleRules(
             LabelStyle.defaultText,
@@ -96,7 +96,7 @@ class ImportantEventDailyContentCell(context: Context) :
             LabelStyle.defaultFont,
             null
         )
-        val nationLabel = m0_2(d_2.c(row))
+        val nationLabel = AppCompatTextView(AnkoInternals.c(row))
         ViewStyler.of(nationLabel).setEnabled(true)
         nationLabel.setStyleRule(nationRule)
         nationLabel.isHorizontalScrollBarEnabled = false
@@ -105,8 +105,8 @@ class ImportantEventDailyContentCell(context: Context) :
         viewModel.eventNationName(nationLabel.context)
             .subscribe(nationLabel.textWithLayout(row))
             .addTo(disposable)
-        d_2.b(row, nationLabel)
-        d_2.b(column, row)
+        AnkoInternals.b(row, nationLabel)
+        AnkoInternals.b(column, row)
 
         val titleRule = combineStyleRules(
             LabelStyle.defaultText,
@@ -114,7 +114,7 @@ class ImportantEventDailyContentCell(context: Context) :
             LabelStyle.defaultFont,
             null
         )
-        val titleLabel = m0_2(d_2.c(column))
+        val titleLabel = AppCompatTextView(AnkoInternals.c(column))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -127,9 +127,9 @@ class ImportantEventDailyContentCell(context: Context) :
         viewModel.eventTitle()
             .subscribe(RxTextView.text(titleLabel))
             .addTo(disposable)
-        d_2.b(column, titleLabel)
+        AnkoInternals.b(column, titleLabel)
 
-        d_2.b(uiCtx, column)
+        AnkoInternals.b(uiCtx, column)
         return column
     }
 }

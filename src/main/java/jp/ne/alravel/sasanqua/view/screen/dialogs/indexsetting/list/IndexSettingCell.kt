@@ -5,12 +5,12 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.CompoundButton
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import androidx.appcompat.widget.SwitchCompat as q1_2
-import io.reactivex.subjects.BehaviorSubject as a_2
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.style.ProjectSwitchStyle
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.core.rx.bindTwoWay
 import simplex.laguna.core.rx.createDefaultBooleanSubject
 import simplex.laguna.core.rx.requireValue
@@ -44,7 +44,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
     override var delegate: CellEventDelegate? = null
 
     private val visibleSubject = createDefaultBooleanSubject()
-    val visible: a_2<Boolean>
+    val visible: BehaviorSubject<Boolean>
         get() = visibleSubject
 
     // Forwards a user toggle to the visible subject and notifies the delegate only on a real change.
@@ -61,23 +61,23 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rootRule = ViewStyle.root()
         val viewBuilder = AnkoInternals
-        val root = f_2(viewBuilder.c(uiCtx))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(viewBuilder.c(uiCtx))
+        ViewStyler.a(root).g(true)
         root.setStyleRule(rootRule)
 
         val row = FlexRowView(viewBuilder.c(root))
-        e_2.a(row).g(true)
+        ViewStyler.a(row).g(true)
         row.setStyleRule(null)
         row.setClasses("ml-md flex-grow items-center")
         row.setViewHeight(DimensionUtils.dip(row.context, 47))
 
         val nameContainer = FlexRowView(viewBuilder.c(row))
-        e_2.a(nameContainer).g(true)
+        ViewStyler.a(nameContainer).g(true)
         nameContainer.setStyleRule(null)
         nameContainer.setClasses("flex-grow flex-basis-0 items-center")
         val nameRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val nameLabel = m0_2(viewBuilder.c(nameContainer))
-        e_2.a(nameLabel).g(true)
+        val nameLabel = AppCompatTextView(viewBuilder.c(nameContainer))
+        ViewStyler.a(nameLabel).g(true)
         nameLabel.setStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -91,8 +91,8 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         viewBuilder.b(row, nameContainer)
 
         val switchRule = ProjectSwitchStyle.switchStyle
-        val switchView = q1_2(viewBuilder.c(row))
-        e_2.a(switchView).g(true)
+        val switchView = SwitchCompat(viewBuilder.c(row))
+        ViewStyler.a(switchView).g(true)
         switchView.setStyleRule(null)
         // Set before the listener is attached, so this initial value never reaches
         // onVisibleChanged.
@@ -116,13 +116,13 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         viewBuilder.b(row, switchView)
 
         val sortButton = kc.c_2(viewBuilder.c(row))
-        e_2.a(sortButton).g(true)
+        ViewStyler.a(sortButton).g(true)
         sortButton.setStyleRule(null)
         sortButton.setClasses("pr-sm")
         sortButton.tag = "IndexSetting_sort"
         val sortRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val sortIcon = m0_2(viewBuilder.c(sortButton))
-        e_2.a(sortIcon).g(true)
+        val sortIcon = AppCompatTextView(viewBuilder.c(sortButton))
+        ViewStyler.a(sortIcon).g(true)
         sortIcon.setStyleRule(sortRule)
         sortIcon.isHorizontalScrollBarEnabled = false
         sortIcon.isVerticalScrollBarEnabled = false
@@ -135,7 +135,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         // A half-unit bottom border with the same ml-md inset as the row, so it lines up with the
         // row content.
         val divider = kc.c_2(viewBuilder.c(root))
-        e_2.a(divider).g(true)
+        ViewStyler.a(divider).g(true)
         divider.setStyleRule(null)
         divider.setClasses("border-b-0.5 border-light ml-md")
         divider.setViewHeight(DimensionUtils.dip(divider.context, 0.5f))

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list
 
 import android.content.Context
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /** The list item under the name the presenter and screens use. */
 typealias IndexSettingCellModel = IndexSettingItem
@@ -9,6 +9,6 @@ typealias IndexSettingCellModel = IndexSettingItem
 /**
  * Maps each emitted item to its name.
  */
-fun e_2<IndexSettingItem>.nameObservable(context: Context): e_2<String> = map {
+fun Observable<IndexSettingItem>.nameObservable(context: Context): Observable<String> = map {
     it.name
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.indexsetting.list
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.views.list.BindingListItemModel
@@ -13,7 +13,7 @@ class IndexSettingItem(
     val name: String,
     visible: Boolean
 ) : BindingListItemModel, Parcelable {
-    val visibleSubject: a_2<Boolean> = createBooleanSubject(visible)
+    val visibleSubject: BehaviorSubject<Boolean> = createBooleanSubject(visible)
 
     /**
      * The rowIndex alone is the diff identity. Two items with the same rowIndex count as the same

@@ -15,20 +15,20 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
 import tuple.DateFormatter
 import app.util.getLocalizedName
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<MarginPositionCellModel>.mapLongShortType(
+fun Observable<MarginPositionCellModel>.mapLongShortType(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return map { model ->
         val longShortType = model.longShort ?: return@map RxOptional<String>(null)
         RxOptional(longShortType.getLocalizedName(context))
     }.mapOptionalString()
 }
 
-fun e_2<MarginPositionCellModel>.mapLongShortTypeColor(
+fun Observable<MarginPositionCellModel>.mapLongShortTypeColor(
     context: Context
-): e_2<Int> {
+): Observable<Int> {
     return map { model ->
         when (model.longShort) {
             // Without a long or short side the text uses the plain theme color rather than buy or
@@ -44,14 +44,14 @@ fun e_2<MarginPositionCellModel>.mapLongShortTypeColor(
     }
 }
 
-fun e_2<MarginPositionCellModel>.mapMarginValue(): e_2<String> {
+fun Observable<MarginPositionCellModel>.mapMarginValue(): Observable<String> {
     return map { model ->
         val formattedValue = FixedFractionDecimal.format(model.marginValue)
         RxOptional(formattedValue)
     }.mapOptionalString()
 }
 
-fun e_2<MarginPositionCellModel>.mapOpenDate(): e_2<String> {
+fun Observable<MarginPositionCellModel>.mapOpenDate(): Observable<String> {
     return map { model ->
         val date = DateFormatter.parse(model.openDate, "yyyy-MM-dd")
         val formattedValue = DateFormatter.format(date, "yy/M/d")
@@ -59,25 +59,25 @@ fun e_2<MarginPositionCellModel>.mapOpenDate(): e_2<String> {
     }.mapOptionalString()
 }
 
-fun e_2<MarginPositionCellModel>.mapOrderAmount(
+fun Observable<MarginPositionCellModel>.mapOrderAmount(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return map { model ->
         val amount = model.orderAmount?.let { BigDecimal.valueOf(it) }
         RxOptional(amount)
     }.formatNumber().putParentheses(context)
 }
 
-fun e_2<MarginPositionCellModel>.mapPositionAmount(): e_2<String> {
+fun Observable<MarginPositionCellModel>.mapPositionAmount(): Observable<String> {
     return map { model ->
         val amount = model.positionAmount?.let { BigDecimal.valueOf(it) }
         RxOptional(amount)
     }.formatNumber()
 }
 
-fun e_2<MarginPositionCellModel>.mapAmountTitle(
+fun Observable<MarginPositionCellModel>.mapAmountTitle(
     context: Context
-): e_2<String> {
+): Observable<String> {
     // The title carries the order-amount label in double-byte parentheses only while an order
     // amount above zero exists; otherwise it is the bare amount label.
     return mapHasOrderAmount().formatBoolean(
@@ -90,9 +90,9 @@ fun e_2<MarginPositionCellModel>.mapAmountTitle(
     )
 }
 
-fun e_2<MarginPositionCellModel>.mapPositionPrice(
+fun Observable<MarginPositionCellModel>.mapPositionPrice(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return map { model ->
         val filteredValue =
             FixedFractionDecimal.format(model.positionPrice)
@@ -100,15 +100,15 @@ fun e_2<MarginPositionCellModel>.mapPositionPrice(
     }.mapOptionalString().putUnitYen(context)
 }
 
-fun e_2<MarginPositionCellModel>.mapProfitLoss(): e_2<String> {
+fun Observable<MarginPositionCellModel>.mapProfitLoss(): Observable<String> {
     return map { model ->
         RxOptional(model.profitLoss)
     }.formatNumber(enableSignPlus = true)
 }
 
-fun e_2<MarginPositionCellModel>.mapProfitLossColor(
+fun Observable<MarginPositionCellModel>.mapProfitLossColor(
     context: Context
-): e_2<Int> {
+): Observable<Int> {
     return map { model ->
         RxOptional(model.profitLoss)
     }.changeColorByContext(context)
@@ -123,18 +123,18 @@ fun MarginPositionCellModel.withSelected(
     )
 }
 
-fun e_2<MarginPositionCellModel>.mapExpenses(
+fun Observable<MarginPositionCellModel>.mapExpenses(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return map { model ->
         val filteredValue = FixedFractionDecimal.format(model.expenses)
         RxOptional(filteredValue)
     }.mapOptionalString().putUnitYen(context)
 }
 
-fun e_2<MarginPositionCellModel>.mapFinalDate(
+fun Observable<MarginPositionCellModel>.mapFinalDate(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return map { model ->
         val formattedValue = DateFormatter.format(
             model.finalLimitedDate,
@@ -144,9 +144,9 @@ fun e_2<MarginPositionCellModel>.mapFinalDate(
     }.mapOptionalString()
 }
 
-fun e_2<MarginPositionCellModel>.mapGeneralContractType(
+fun Observable<MarginPositionCellModel>.mapGeneralContractType(
     context: Context
-): e_2<String> {
+): Observable<String> {
     return map { model ->
         RxOptional(model.generalContractType?.getLocalizedName(context))
     }.mapOptionalString()
@@ -158,13 +158,13 @@ fun MarginPositionCellModel.hasOrderEnabledAmount(): Boolean {
     return orderEnableAmount?.toLong()?.let { it > 0 } ?: false
 }
 
-fun e_2<MarginPositionCellModel>.mapHasOrderAmount(): e_2<Boolean> {
+fun Observable<MarginPositionCellModel>.mapHasOrderAmount(): Observable<Boolean> {
     return map { model ->
         (model.orderAmount ?: 0) > 0
     }
 }
 
-fun e_2<MarginPositionCellModel>.mapHasOrderEnabledAmount(): e_2<Boolean> {
+fun Observable<MarginPositionCellModel>.mapHasOrderEnabledAmount(): Observable<Boolean> {
     return map { model ->
         model.hasOrderEnabledAmount()
     }

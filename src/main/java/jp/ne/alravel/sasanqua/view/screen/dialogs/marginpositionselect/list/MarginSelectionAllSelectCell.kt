@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import kc.StyledFrameLayout
 import kc.ViewStyler
@@ -44,7 +44,7 @@ class MarginSelectionAllSelectCell(context: Context) : BindingListCell<MarginSel
     button.styleClass("flex-grow flex-row px-md items-center")
 
     val iconRule = combineStyles(LabelStyle.base, LabelStyle.fontNormal, LabelStyle.defaultText, null)
-    val icon = m0_2(AnkoInternals.getContext(button))
+    val icon = AppCompatTextView(AnkoInternals.getContext(button))
     ViewStyler.of(icon).setEnabled(true)
     icon.applyStyle(iconRule)
     icon.isHorizontalScrollBarEnabled = false
@@ -60,7 +60,7 @@ class MarginSelectionAllSelectCell(context: Context) : BindingListCell<MarginSel
     icon.setIconicsText("{SS_CHECK_SQUARE}")
 
     val labelRule = combineStyles(LabelStyle.base, LabelStyle.fontNormal, LabelStyle.defaultText, null)
-    val label = m0_2(AnkoInternals.getContext(button))
+    val label = AppCompatTextView(AnkoInternals.getContext(button))
     ViewStyler.of(label).setEnabled(true)
     label.applyStyle(labelRule)
     label.isHorizontalScrollBarEnabled = false

@@ -12,7 +12,7 @@ import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.MarginOrderSortKey
 import kc.LgView
@@ -53,14 +53,14 @@ class MarginSelectionSortCell(context: Context) :
      * Holds the primary sort key for this cell. It is fed from the bound model's primarySortOrder
      * and read by the primary picker label.
      */
-    private val primarySortOrder: a_2<RxOptional<MarginOrderSortKey>> =
-        a_2.create()
+    private val primarySortOrder: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
+        BehaviorSubject.create()
     /**
      * Holds the secondary sort key for this cell. It is fed from the bound model's
      * secondarySortOrder and read by the secondary picker label.
      */
-    val secondarySortOrder: a_2<RxOptional<MarginOrderSortKey>> =
-        a_2.create()
+    val secondarySortOrder: BehaviorSubject<RxOptional<MarginOrderSortKey>> =
+        BehaviorSubject.create()
 
     override
     fun createContentView(uiCtx: UiContext<out View>): View {

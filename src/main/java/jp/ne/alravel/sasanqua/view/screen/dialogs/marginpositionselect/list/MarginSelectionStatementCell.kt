@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import kc.LgView
 import kc.StyledFrameLayout
@@ -44,7 +44,7 @@ class MarginSelectionStatementCell(context: Context) :
 
     val sizeRule = combineStyles(LabelStyle.sizeXXS, null)
     val labelRule = combineStyles(LabelStyle.base, LabelStyle.fontNormal, LabelStyle.defaultText, sizeRule)
-    val label = m0_2(AnkoInternals.getContext(container))
+    val label = AppCompatTextView(AnkoInternals.getContext(container))
     ViewStyler.of(label).setEnabled(true)
     label.applyStyle(labelRule)
     label.isHorizontalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.deposittypeselect
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -11,9 +11,9 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.screen.dialogs.refinement.deposittypeselect.list.DepositTypeSelectCell
 import jp.ne.alravel.sasanqua.view.style.ProjectButtonStyle
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
@@ -41,10 +41,10 @@ class DepositTypeSelectFragmentUI(
     /**
      * Children are added to root in call order: header, then list, then decision button.
      */
-    override fun createView(ui: AnkoContext<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val root = f_2(AnkoInternals.getContext(ui))
-        e_2.a(root).g(true)
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
+        ViewStyler.a(root).g(true)
         root.applyStyle(rule)
 
         // セクションヘッダー
@@ -62,8 +62,8 @@ class DepositTypeSelectFragmentUI(
     }
 
     private fun layoutSectionHeader(manager: ViewManager) {
-        val container = c_2(AnkoInternals.getContext(manager))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.getContext(manager))
+        ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyStyleClasses("px-md pt-lg bg-secondary")
         // Fixed at 58 dp, so the header keeps its size however long the list gets.
@@ -74,8 +74,8 @@ class DepositTypeSelectFragmentUI(
             LabelStyle.fontNormal,
             null
         )
-        val label = m0_2(AnkoInternals.getContext(container))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(AnkoInternals.getContext(container))
+        ViewStyler.a(label).g(true)
         label.applyStyle(rule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -86,8 +86,8 @@ class DepositTypeSelectFragmentUI(
     }
 
     private fun layoutList(manager: ViewManager) {
-        val container = c_2(AnkoInternals.getContext(manager))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.getContext(manager))
+        ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyStyleClasses("flex-grow")
         // The adapter is bound to vm.items itself, so the rows shown follow that collection.
@@ -95,7 +95,7 @@ class DepositTypeSelectFragmentUI(
         // Every row gets the same height, 48 dp converted to pixels for this context.
         val itemHeight = container.context.dip(48)
         val listView = BindingListView<DepositTypeSelectItem>(AnkoInternals.getContext(container))
-        e_2.a(listView).g(true)
+        ViewStyler.a(listView).g(true)
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(
             items,
@@ -106,7 +106,7 @@ class DepositTypeSelectFragmentUI(
             12
         )
         // 高さはflex-growで決める
-        e_2.a(listView).setHeight(0f)
+        ViewStyler.a(listView).setHeight(0f)
         // With a zero base height, the list takes whatever space the 58 dp header and the button
         // leave.
         listView.applyStyleClasses("flex-grow bg-secondary")
@@ -115,13 +115,13 @@ class DepositTypeSelectFragmentUI(
     }
 
     private fun layoutDecisionButton(manager: ViewManager) {
-        val container = c_2(AnkoInternals.getContext(manager))
-        e_2.a(container).g(true)
+        val container = LgView(AnkoInternals.getContext(manager))
+        ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyStyleClasses("pb-2xl px-md bg-secondary")
         val primaryRule = ProjectButtonStyle.primaryStyle
         val button = Button(AnkoInternals.getContext(container))
-        e_2.a(button).g(true)
+        ViewStyler.a(button).g(true)
         button.applyStyle(null)
         // The default padding is cleared before the button rules are merged in, so only the rules
         // set the padding.
@@ -162,8 +162,8 @@ class DepositTypeSelectFragmentUI(
                     LabelStyle.fontNormal,
                     null
                 )
-                val label = m0_2(AnkoInternals.getContext(this))
-                e_2.a(label).g(true)
+                val label = AppCompatTextView(AnkoInternals.getContext(this))
+                ViewStyler.a(label).g(true)
                 label.applyStyle(rule)
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false

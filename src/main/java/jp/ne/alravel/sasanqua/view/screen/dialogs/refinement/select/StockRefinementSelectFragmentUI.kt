@@ -5,9 +5,9 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -45,12 +45,12 @@ class StockRefinementSelectFragmentUI(
     NavigationToolbarListener {
 
     private fun layoutDecisionButton(manager: ViewManager) {
-        val container = FlexLayout(d_2.c(manager))
+        val container = FlexLayout(AnkoInternals.c(manager))
         flexNode(container).setEnabled(true)
         container.applyStyle(null)
         container.lgStyle("pb-2xl px-md bg-secondary")
         val primaryStyle = ProjectButtonStyle.primaryStyle
-        val button = Button(d_2.c(container))
+        val button = Button(AnkoInternals.c(container))
         flexNode(button).setEnabled(true)
         button.applyStyle(null)
         button.setPadding(0, 0, 0, 0)
@@ -61,18 +61,18 @@ class StockRefinementSelectFragmentUI(
         button.setText(R.string.refinementStock_button_decision)
         button.mergeStyle { setFlexGrow(1.0f) }
         button.onExclusiveClick { presenter.confirmSelection() }
-        d_2.b(container, button)
-        d_2.b(manager, container)
+        AnkoInternals.b(container, button)
+        AnkoInternals.b(manager, container)
     }
 
     private fun layoutList(manager: ViewManager) {
-        val container = FlexLayout(d_2.c(manager))
+        val container = FlexLayout(AnkoInternals.c(manager))
         flexNode(container).setEnabled(true)
         container.applyStyle(null)
         container.lgStyle("flex-grow")
         val items = vm.refinementItems
-        val rowHeight = c_2.c(container.context, 48)
-        val listView = BindingListView<RefinementSelectItem>(d_2.c(container))
+        val rowHeight = DimensionUtils.c(container.context, 48)
+        val listView = BindingListView<RefinementSelectItem>(AnkoInternals.c(container))
         flexNode(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.setAdapter(
@@ -82,40 +82,40 @@ class StockRefinementSelectFragmentUI(
         // and button, so the button stays on screen however many rows there are.
         flexNode(listView).setHeight(0.0f)
         listView.lgStyle("flex-grow bg-secondary")
-        d_2.b(container, listView)
-        d_2.b(manager, container)
+        AnkoInternals.b(container, listView)
+        AnkoInternals.b(manager, container)
     }
 
     private fun layoutSectionHeader(manager: ViewManager) {
-        val container = FlexLayout(d_2.c(manager))
+        val container = FlexLayout(AnkoInternals.c(manager))
         flexNode(container).setEnabled(true)
         container.applyStyle(null)
         container.lgStyle("px-md pt-lg bg-secondary")
-        container.setLayoutHeight(c_2.c(container.context, 58))
+        container.setLayoutHeight(DimensionUtils.c(container.context, 58))
         val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-        val label = AppCompatTextView(d_2.c(container))
+        val label = AppCompatTextView(AnkoInternals.c(container))
         flexNode(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.setText(R.string.refinementStock_sectionHeader_holding)
         label.lgStyle("text-2xs font-text-bold")
-        d_2.b(container, label)
-        d_2.b(manager, container)
+        AnkoInternals.b(container, label)
+        AnkoInternals.b(manager, container)
     }
 
     /**
      * Children stack in call order, so reordering these three calls reorders the screen.
      */
-    override fun createView(ui: k_2<Any>): FlexRootLayout {
+    override fun createView(ui: AnkoContext<Any>): FlexRootLayout {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = FlexRootLayout(d_2.c(ui))
+        val root = FlexRootLayout(AnkoInternals.c(ui))
         flexNode(root).setEnabled(true)
         root.applyStyle(rootStyle)
         layoutSectionHeader(root)
         layoutList(root)
         layoutDecisionButton(root)
-        d_2.b(ui, root)
+        AnkoInternals.b(ui, root)
         return root
     }
 
@@ -126,7 +126,7 @@ class StockRefinementSelectFragmentUI(
         if (toolbar is DefaultNavigationToolbar) {
             toolbar.addMenu {
                 val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-                val label = AppCompatTextView(d_2.c(this))
+                val label = AppCompatTextView(AnkoInternals.c(this))
                 flexNode(label).setEnabled(true)
                 label.applyStyle(labelStyle)
                 label.isHorizontalScrollBarEnabled = false
@@ -134,7 +134,7 @@ class StockRefinementSelectFragmentUI(
                 label.setText(R.string.refinement_button_select_clear)
                 label.lgStyle("text-2xs text-primary mr-md")
                 label.onExclusiveClick { presenter.clearSelection() }
-                d_2.b(this, label)
+                AnkoInternals.b(this, label)
             }
         }
     }

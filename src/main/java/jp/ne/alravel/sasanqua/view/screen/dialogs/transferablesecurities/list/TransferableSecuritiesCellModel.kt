@@ -16,46 +16,46 @@ import simplex.laguna.core.rx.formatNumber
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeCode(): e_2<String> =
+fun Observable<RxOptional<TransferableSecuritiesDetailItem>>.observeCode(): Observable<String> =
     mapOptional { it?.data?.code }.mapStringOrDefault()
 
-fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeCollateralType(context: Context): e_2<String> =
+fun Observable<RxOptional<TransferableSecuritiesDetailItem>>.observeCollateralType(context: Context): Observable<String> =
     mapOptional { it?.data?.collateralType?.getTypeName(context) }.mapStringOrDefault()
 
-fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeDepositType(context: Context): e_2<String> =
+fun Observable<RxOptional<TransferableSecuritiesDetailItem>>.observeDepositType(context: Context): Observable<String> =
     mapOptional { it?.data?.depositType?.getTypeName(context) }.mapStringOrDefault()
 
 /**
  * Falls back to M0095 when the item is missing.
  */
-fun e_2<RxOptional<TransferableSecuritiesEmptyItem>>.observeEmptyMessage(context: Context): e_2<String> =
+fun Observable<RxOptional<TransferableSecuritiesEmptyItem>>.observeEmptyMessage(context: Context): Observable<String> =
     mapOptional { StringResources.formatMessage(context, it?.emptyMessage ?: R.string.M0095) }.mapStringOrDefault()
 
 /**
  * The code is shown only for STOCKS. A missing item or product type compares unequal and gives
  * false.
  */
-fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeIsCodeShow(): e_2<Boolean> =
+fun Observable<RxOptional<TransferableSecuritiesDetailItem>>.observeIsCodeShow(): Observable<Boolean> =
     mapOptional { it?.data?.transferableSecuritiesProductType == TransferableSecuritiesProductType.STOCKS }.mapBooleanOrDefault()
 
-fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeName(): e_2<String> =
+fun Observable<RxOptional<TransferableSecuritiesDetailItem>>.observeName(): Observable<String> =
     mapOptional { it?.data?.name }.mapStringOrDefault()
 
-fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observePositionAmount(): e_2<String> =
+fun Observable<RxOptional<TransferableSecuritiesDetailItem>>.observePositionAmount(): Observable<String> =
     mapOptional {
         DecimalFormatter.parse(it?.data?.positionAmount.toString())
     }.formatNumber()
 
-fun e_2<TransferableSecuritiesSortFilterItem>.observeRefinementIcon(): e_2<String> =
+fun Observable<TransferableSecuritiesSortFilterItem>.observeRefinementIcon(): Observable<String> =
     map {
         // Returns a resource key name, not display text.
         if (it.searchCondition.isDefault()) "SS_NON_REFINEMENT"
         else "SS_REFINEMENT"
     }
 
-fun e_2<TransferableSecuritiesSortFilterItem>.observeRefinementText(context: Context): e_2<String> =
+fun Observable<TransferableSecuritiesSortFilterItem>.observeRefinementText(context: Context): Observable<String> =
     map {
         if (it.searchCondition.isDefault()) {
             context.getString(R.string.asset_holding_margin_refinement)
@@ -93,7 +93,7 @@ fun List<TransferableSecuritiesDetailItem>.sortByValue(sortType: TransferableSec
             })
     }
 
-fun e_2<RxOptional<TransferableSecuritiesDetailItem>>.observeSubstituteValue(): e_2<String> =
+fun Observable<RxOptional<TransferableSecuritiesDetailItem>>.observeSubstituteValue(): Observable<String> =
     mapOptional {
         DecimalFormatter.parse(it?.data?.substituteValue.toString())
     }.formatNumber()

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.transferablesecurities.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
@@ -78,7 +78,7 @@ class TransferableSecuritiesHeaderCell(context: Context): BindingListCell<Transf
         val title = StringResources.formatMessage(titleContainer.context, R.string.M0095)
         val sizeRule = combineRules(LabelStyle.size8, null)
         val labelRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, sizeRule)
-        val label = m0_2(AnkoInternals.getContext(titleContainer))
+        val label = AppCompatTextView(AnkoInternals.getContext(titleContainer))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false

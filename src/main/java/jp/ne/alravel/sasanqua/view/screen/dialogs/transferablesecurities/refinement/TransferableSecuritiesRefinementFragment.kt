@@ -14,7 +14,7 @@ import com.jakewharton.rxbinding2.widget.text
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.CollateralType
@@ -85,7 +85,7 @@ class TransferableSecuritiesRefinementFragment : ProjectSemiModalFragment() {
     private fun <T : Enum<T>> ViewManager.layoutRadioButton(
         type: T?,
         converter: (T?) -> String,
-        selectedValue: a_2<RxOptional<T>>
+        selectedValue: BehaviorSubject<RxOptional<T>>
     ) {
         // One row per enum value. Every row pushes into and reads from the same selectedValue, so
         // tapping one row re-evaluates isSelected in all rows. At most one row shows as checked,

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import list.RowItem
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
@@ -8,14 +8,14 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
 
 class FavoriteForeignStockPageViewModel {
-    val selection: a_2<RxOptional<Int>> = optionalSubject<Int>()
+    val selection: BehaviorSubject<RxOptional<Int>> = optionalSubject<Int>()
 
     val list = SectionedBindingListViewModel<RowItem>()
 
     /**
      * Gates showEmptyView, so an empty list counts as empty only once this is true.
      */
-    val loaded: a_2<Boolean> = booleanSubject()
+    val loaded: BehaviorSubject<Boolean> = booleanSubject()
 
     val favoriteStockLoaded get() = loaded
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart
 
 import android.content.Context
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 
 /**
  * Starts with panning on and not scrolling, which is the state the touch listener expects before
  * any gesture.
  */
-class IndexDetailCombinedChart(context: Context): f_2(context), IndexDetailChart {
+class IndexDetailCombinedChart(context: Context): LineChart(context), IndexDetailChart {
     override var shouldPan: Boolean = true
     override var isScrolling: Boolean = false
 

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.code
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.AnkoContext as UiContext
@@ -30,7 +30,7 @@ import simplex.laguna.ui.utils.setExclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
 import kc.StyledFrameLayout
 import kc.ViewStyler
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Builds the one-time-password code screen from the view model and presenter given. Subscriptions
@@ -57,7 +57,7 @@ class OneTimePasswordCodeFragmentUI(
         codeLabelContainer.applyBaseStyle(null)
         codeLabelContainer.mergeStyle { alignItems = YogaAlign.FLEX_START }
         val codeLabelRule = mergeRules(LabelStyle.baseRule, LabelStyle.textRule, LabelStyle.sizeRule, null)
-        val codeLabel = m0_2(ViewBuilder.contextOf(codeLabelContainer))
+        val codeLabel = AppCompatTextView(ViewBuilder.contextOf(codeLabelContainer))
         ViewStyler.of(codeLabel).setManaged(true)
         codeLabel.applyBaseStyle(codeLabelRule)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -115,7 +115,7 @@ class OneTimePasswordCodeFragmentUI(
         displayLabelContainer.applyBaseStyle(null)
         displayLabelContainer.mergeStyle { alignItems = YogaAlign.FLEX_START }
         val displayLabelRule = mergeRules(LabelStyle.baseRule, LabelStyle.textRule, LabelStyle.sizeRule, null)
-        val displayLabel = m0_2(ViewBuilder.contextOf(displayLabelContainer))
+        val displayLabel = AppCompatTextView(ViewBuilder.contextOf(displayLabelContainer))
         ViewStyler.of(displayLabel).setManaged(true)
         displayLabel.applyBaseStyle(displayLabelRule)
         displayLabel.isHorizontalScrollBarEnabled = false
@@ -172,7 +172,7 @@ class OneTimePasswordCodeFragmentUI(
         button.setText(R.string.M0057)
         button.applyClassNames("mt-2xl mb-xl self-stretch mx-md")
         // The button is enabled only while both fields are non-empty.
-        val enabledSubscription = e_2.combineLatest(
+        val enabledSubscription = Observable.combineLatest(
             vm.codeText,
             vm.displayText,
             { code: String, display: String ->

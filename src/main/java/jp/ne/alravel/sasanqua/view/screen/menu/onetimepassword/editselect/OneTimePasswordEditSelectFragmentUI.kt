@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.onetimepassword.editselect
 
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
@@ -65,7 +65,7 @@ class OneTimePasswordEditSelectFragmentUI(
         textColumn.setStyleClasses("flex-grow flex-basis-0 ml-md")
         val displayName = info.displayName
         val nameRule = combineRules(LabelStyle.font, LabelStyle.textSize, LabelStyle.textColor, null)
-        val nameLabel = m0_2(AnkoInternals.getContext(textColumn))
+        val nameLabel = AppCompatTextView(AnkoInternals.getContext(textColumn))
         yogaNodeOf(nameLabel).setEnabled(true)
         nameLabel.setStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -76,7 +76,7 @@ class OneTimePasswordEditSelectFragmentUI(
         nameLabel.setSingleLine(true)
         AnkoInternals.addView(textColumn, nameLabel)
         val dummyRule = combineRules(LabelStyle.font, LabelStyle.textSize, LabelStyle.textColor, null)
-        val dummyLabel = m0_2(AnkoInternals.getContext(textColumn))
+        val dummyLabel = AppCompatTextView(AnkoInternals.getContext(textColumn))
         yogaNodeOf(dummyLabel).setEnabled(true)
         dummyLabel.setStyleRule(dummyRule)
         dummyLabel.isHorizontalScrollBarEnabled = false
@@ -87,7 +87,7 @@ class OneTimePasswordEditSelectFragmentUI(
         AnkoInternals.addView(textColumn, dummyLabel)
         AnkoInternals.addView(cell, textColumn)
         val chevronRule = combineRules(LabelStyle.font, LabelStyle.textSize, LabelStyle.textColor, null)
-        val chevron = m0_2(AnkoInternals.getContext(cell))
+        val chevron = AppCompatTextView(AnkoInternals.getContext(cell))
         yogaNodeOf(chevron).setEnabled(true)
         chevron.setStyleRule(chevronRule)
         chevron.isHorizontalScrollBarEnabled = false
@@ -170,7 +170,7 @@ class OneTimePasswordEditSelectFragmentUI(
         addDisposable(vm.isOneTimePasswordEmpty.subscribe(container.yogaVisibility()))
         val message = StringResources.getString(container.context, R.string.M0060)
         val rule = combineRules(LabelStyle.font, LabelStyle.textSize, LabelStyle.textColor, null)
-        val label = m0_2(AnkoInternals.getContext(container))
+        val label = AppCompatTextView(AnkoInternals.getContext(container))
         yogaNodeOf(label).setEnabled(true)
         label.setStyleRule(rule)
         label.isHorizontalScrollBarEnabled = false

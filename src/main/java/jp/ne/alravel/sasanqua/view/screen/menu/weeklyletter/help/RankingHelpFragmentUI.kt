@@ -6,15 +6,15 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.components.createHelpDialogHeaderView
 import jp.ne.alravel.sasanqua.view.screen.dialogs.simplehelp.GenericNativeHelpFragment
 import jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.top.lgDoLayoutWithAppTheme
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
@@ -75,13 +75,13 @@ class RankingHelpFragmentUI : BaseModalFragment() {
 
     /* region BaseComponent */
 
-    override fun createView(ui: k_2<Fragment>) = ui.lgDoLayoutWithAppTheme(R.style.VRWhiteTheme) {
+    override fun createView(ui: AnkoContext<Fragment>) = ui.lgDoLayoutWithAppTheme(R.style.VRWhiteTheme) {
         mergeStyle {
             backgroundColorAttr = R.attr.lg_color_dialog_background_weekly_letter
         }
         val touchable = MaskedRippleFrameLayout(this.context)
-        d_2.c(this)
-        e_2.a(touchable).g(true)
+        AnkoInternals.c(this)
+        ViewStyler.a(touchable).g(true)
         touchable.setStyleRule(null)
         // Tapping the dimmed area outside the card dismisses the modal.
         touchable.setExclusiveOnClick {
@@ -89,16 +89,16 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         }
         touchable.setStyleClasses("flex-grow justify-center")
 
-        val row = FlexRowView(d_2.c(touchable))
-        e_2.a(row).g(true)
+        val row = FlexRowView(AnkoInternals.c(touchable))
+        ViewStyler.a(row).g(true)
         row.setStyleRule(null)
         row.setStyleClasses("flex-grow justify-center items-center")
         row.mergeStyle {
             paddingHorizontal = DimensionUtils.dip(row.context, 26)
         }
 
-        val column = ColumnView(d_2.c(row))
-        e_2.a(column).g(true)
+        val column = ColumnView(AnkoInternals.c(row))
+        ViewStyler.a(column).g(true)
         column.setStyleRule(null)
         column.mergeStyle {
             cornerRadius = DimensionUtils.dip(column.context, 16).toFloat()
@@ -113,9 +113,9 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         column.setOnTouchListener { _, _ ->
             true
         }
-        d_2.b(row, column)
-        d_2.b(touchable, row)
-        d_2.b(this, touchable)
+        AnkoInternals.b(row, column)
+        AnkoInternals.b(touchable, row)
+        AnkoInternals.b(this, touchable)
     }
 
     /* endregion */
@@ -131,24 +131,24 @@ class RankingHelpFragmentUI : BaseModalFragment() {
     }
 
     private fun ViewManager.layoutMessage() {
-        val scroll = ObservableScrollView(d_2.c(this))
-        e_2.a(scroll).g(true)
+        val scroll = ObservableScrollView(AnkoInternals.c(this))
+        ViewStyler.a(scroll).g(true)
         scroll.setStyleRule(null)
-        e_2.a(scroll).g(true)
+        ViewStyler.a(scroll).g(true)
         scroll.setFlexGrow2()
-        e_2.a(scroll).setHeight(0f)
-        e_2.a(scroll).setOverflow(YogaOverflow.SCROLL)
-        e_2.a(scroll).setHeightAuto()
+        ViewStyler.a(scroll).setHeight(0f)
+        ViewStyler.a(scroll).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.a(scroll).setHeightAuto()
         // Caps the message area at maxMessageHeightPercent (60 percent) so long text scrolls
         // inside the card.
-        e_2.a(scroll).setMaxHeightPercent(maxMessageHeightPercent)
+        ViewStyler.a(scroll).setMaxHeightPercent(maxMessageHeightPercent)
         scroll.setStyleClasses("px-md pt-lg")
         scroll.mergeStyle {
             flexGrow = 0f
         }
 
-        val container = kc.c_2(d_2.c(scroll))
-        e_2.a(container).g(true)
+        val container = kc.c_2(AnkoInternals.c(scroll))
+        ViewStyler.a(container).g(true)
         container.setStyleRule(null)
 
         val messageText = message
@@ -158,8 +158,8 @@ class RankingHelpFragmentUI : BaseModalFragment() {
             LabelStyle.defaultText,
             null
         )
-        val textView = AppCompatTextView(d_2.c(container))
-        e_2.a(textView).g(true)
+        val textView = AppCompatTextView(AnkoInternals.c(container))
+        ViewStyler.a(textView).g(true)
         textView.setStyleRule(messageTextAttrs)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false
@@ -172,9 +172,9 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         textView.resources.getValue(R.dimen.message_dialog_line_spacing, lineSpacing, true)
         textView.setLineSpacing(0f, lineSpacing.float)
 
-        d_2.b(container, textView)
-        d_2.b(scroll, container)
-        d_2.b(this, scroll)
+        AnkoInternals.b(container, textView)
+        AnkoInternals.b(scroll, container)
+        AnkoInternals.b(this, scroll)
     }
 
     /* endregion */

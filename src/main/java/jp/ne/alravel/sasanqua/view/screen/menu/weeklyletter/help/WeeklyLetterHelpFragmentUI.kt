@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.help
 
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
@@ -81,7 +81,7 @@ class WeeklyLetterHelpFragmentUI(
             LabelStyle.defaultText,
             null
         )
-        val messageLabel = m0_2(ViewBuilder.getContext(body))
+        val messageLabel = AppCompatTextView(ViewBuilder.getContext(body))
         ViewStyler.of(messageLabel).setStyleEnabled(true)
         messageLabel.applyStyle(messageStyle)
         messageLabel.isHorizontalScrollBarEnabled = false
@@ -97,7 +97,7 @@ class WeeklyLetterHelpFragmentUI(
             LabelStyle.defaultText,
             null
         )
-        val subMessageLabel = m0_2(ViewBuilder.getContext(body))
+        val subMessageLabel = AppCompatTextView(ViewBuilder.getContext(body))
         ViewStyler.of(subMessageLabel).setStyleEnabled(true)
         subMessageLabel.applyStyle(subMessageStyle)
         subMessageLabel.isHorizontalScrollBarEnabled = false

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import androidx.appcompat.widget.AppCompatTextView
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
+import kc.LgView
+import kc.ViewStyler
 import org.jetbrains.anko.internals.AnkoInternals
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.style.addClasses
@@ -22,20 +22,20 @@ import simplex.laguna.ui.views.FlexRowView
  */
 class GainersDynamicLayout(
     private val cardViewModel: LastWeekRankingViewModel,
-    private val topGainersRootView: c_2
-) : (ViewManager, List<LastWeekStockItem>, a_2) -> Unit {
+    private val topGainersRootView: LgView
+) : (ViewManager, List<LastWeekStockItem>, CompositeDisposable) -> Unit {
 
-    override fun invoke(lgDynamicLayout: ViewManager, items: List<LastWeekStockItem>, disposables: a_2) {
+    override fun invoke(lgDynamicLayout: ViewManager, items: List<LastWeekStockItem>, disposables: CompositeDisposable) {
         // タイトル領域
         val titleRow = FlexRowView(AnkoInternals.getContext(lgDynamicLayout))
-        e_2.a(titleRow).g(true)
+        ViewStyler.a(titleRow).g(true)
         titleRow.applyRule(null)
 
         val gainersLabel = titleRow.context.getString(R.string.weeklyLetter_label_gainers)
         val gainersRule = combineRules(LabelStyle.SIZE7, null)
         val gainersTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, gainersRule)
-        val gainersText = m0_2(AnkoInternals.getContext(titleRow))
-        e_2.a(gainersText).g(true)
+        val gainersText = AppCompatTextView(AnkoInternals.getContext(titleRow))
+        ViewStyler.a(gainersText).g(true)
         gainersText.applyRule(gainersTextRule)
         gainersText.isHorizontalScrollBarEnabled = false
         gainersText.isVerticalScrollBarEnabled = false
@@ -49,8 +49,8 @@ class GainersDynamicLayout(
         val rankingLabel = titleRow.context.getString(R.string.weeklyLetter_label_ranking)
         val rankingRule = combineRules(LabelStyle.SIZE7, null)
         val rankingTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, rankingRule)
-        val rankingText = m0_2(AnkoInternals.getContext(titleRow))
-        e_2.a(rankingText).g(true)
+        val rankingText = AppCompatTextView(AnkoInternals.getContext(titleRow))
+        ViewStyler.a(rankingText).g(true)
         rankingText.applyRule(rankingTextRule)
         rankingText.isHorizontalScrollBarEnabled = false
         rankingText.isVerticalScrollBarEnabled = false
@@ -70,15 +70,15 @@ class GainersDynamicLayout(
             } else {
                 topGainersRootView.context.getString(R.string.common_empty)
             }
-            val emptyContainer = c_2(AnkoInternals.getContext(lgDynamicLayout))
-            e_2.a(emptyContainer).g(true)
+            val emptyContainer = LgView(AnkoInternals.getContext(lgDynamicLayout))
+            ViewStyler.a(emptyContainer).g(true)
             emptyContainer.applyRule(null)
 
             // The placeholder uses SIZE8, unlike the SIZE7 title labels.
             val emptyRule = combineRules(LabelStyle.SIZE8, null)
             val emptyTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, emptyRule)
-            val emptyLabel = m0_2(AnkoInternals.getContext(emptyContainer))
-            e_2.a(emptyLabel).g(true)
+            val emptyLabel = AppCompatTextView(AnkoInternals.getContext(emptyContainer))
+            ViewStyler.a(emptyLabel).g(true)
             emptyLabel.applyRule(emptyTextRule)
             emptyLabel.isHorizontalScrollBarEnabled = false
             emptyLabel.isVerticalScrollBarEnabled = false

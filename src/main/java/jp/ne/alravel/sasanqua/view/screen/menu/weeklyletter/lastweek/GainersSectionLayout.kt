@@ -2,9 +2,9 @@ package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.internals.AnkoInternals
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import kc.LgView
@@ -25,7 +25,7 @@ import simplex.laguna.ui.views.FlexRowView
 internal class GainersSectionLayout(
     private val cardViewModel: WeeklyLetterFavoriteStocksVM,
     private val topGainersRootView: LgView
-) : (ViewManager, List<LastWeekStockItem>, a_2) -> Unit {
+) : (ViewManager, List<LastWeekStockItem>, CompositeDisposable) -> Unit {
 
     /**
      * The title row is built on every call, so the heading stays visible even when there are no
@@ -33,16 +33,16 @@ internal class GainersSectionLayout(
      */
     override fun invoke(lgDynamicLayout: ViewManager,
                         favoriteStocks: List<LastWeekStockItem>,
-                        disposable: a_2) {
+                        disposable: CompositeDisposable) {
         // create titleRow
-        val titleRow = FlexRowView(d_2.a.c(lgDynamicLayout))
+        val titleRow = FlexRowView(AnkoInternals.a.c(lgDynamicLayout))
         ViewStyler.layoutOf(titleRow).setEnabled(true)
         titleRow.applyStyleRule(null)
 
         val gainersText = titleRow.context.getString(R.string.weeklyLetter_label_gainers)
         val gainersSizeRule = combineRules(LabelStyle.size7(), null)
         val gainersRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), gainersSizeRule)
-        val gainersLabel = m0_2(d_2.a.c(titleRow))
+        val gainersLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
         ViewStyler.layoutOf(gainersLabel).setEnabled(true)
         gainersLabel.applyStyleRule(gainersRule)
         gainersLabel.isHorizontalScrollBarEnabled = false
@@ -52,23 +52,23 @@ internal class GainersSectionLayout(
         // Only the gainers word gets the up color. The ranking label next to it keeps the base
         // color.
         gainersLabel.mergeStyle { colorAttr(R.attr.lg_color_value_up) }
-        d_2.a.b(titleRow, gainersLabel)
+        AnkoInternals.a.b(titleRow, gainersLabel)
 
         // This label is added after the gainers label, so it follows it in the title row.
         val rankingText = titleRow.context.getString(R.string.weeklyLetter_label_ranking)
         val rankingSizeRule = combineRules(LabelStyle.size7(), null)
         val rankingRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), rankingSizeRule)
-        val rankingLabel = m0_2(d_2.a.c(titleRow))
+        val rankingLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
         ViewStyler.layoutOf(rankingLabel).setEnabled(true)
         rankingLabel.applyStyleRule(rankingRule)
         rankingLabel.isHorizontalScrollBarEnabled = false
         rankingLabel.isVerticalScrollBarEnabled = false
         rankingLabel.text = rankingText
         rankingLabel.addStyleClass("font-text-bold")
-        d_2.a.b(titleRow, rankingLabel)
+        AnkoInternals.a.b(titleRow, rankingLabel)
 
         // The title row is added before any empty view, which keeps the message under the heading.
-        d_2.a.b(lgDynamicLayout, titleRow)
+        AnkoInternals.a.b(lgDynamicLayout, titleRow)
 
         // create empty view
         if (favoriteStocks.isEmpty()) {
@@ -81,13 +81,13 @@ internal class GainersSectionLayout(
                     topGainersRootView.context.getString(R.string.common_empty)
             }
 
-            val emptyContainer = LgView(d_2.a.c(lgDynamicLayout))
+            val emptyContainer = LgView(AnkoInternals.a.c(lgDynamicLayout))
             ViewStyler.layoutOf(emptyContainer).setEnabled(true)
             emptyContainer.applyStyleRule(null)
 
             val emptySizeRule = combineRules(LabelStyle.size8(), null)
             val emptyRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), emptySizeRule)
-            val emptyLabel = m0_2(d_2.a.c(emptyContainer))
+            val emptyLabel = AppCompatTextView(AnkoInternals.a.c(emptyContainer))
             ViewStyler.layoutOf(emptyLabel).setEnabled(true)
             emptyLabel.applyStyleRule(emptyRule)
             emptyLabel.isHorizontalScrollBarEnabled = false
@@ -98,9 +98,9 @@ internal class GainersSectionLayout(
             // mt-lg mb-xl classes.
             emptyLabel.mergeStyle { gravity(Gravity.CENTER_HORIZONTAL) }
             emptyLabel.configureText(true)
-            d_2.a.b(emptyContainer, emptyLabel)
+            AnkoInternals.a.b(emptyContainer, emptyLabel)
 
-            d_2.a.b(lgDynamicLayout, emptyContainer)
+            AnkoInternals.a.b(lgDynamicLayout, emptyContainer)
         }
     }
 }

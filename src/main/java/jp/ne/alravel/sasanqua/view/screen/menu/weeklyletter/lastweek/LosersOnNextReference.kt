@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Passes every state on unchanged. Repeated values are not filtered out.
  */
-internal class LosersOnNextReference(private val subject: a_2<Boolean>) : (Boolean) -> Unit {
+internal class LosersOnNextReference(private val subject: BehaviorSubject<Boolean>) : (Boolean) -> Unit {
     override fun invoke(state: Boolean) {
         subject.onNext(state)
     }

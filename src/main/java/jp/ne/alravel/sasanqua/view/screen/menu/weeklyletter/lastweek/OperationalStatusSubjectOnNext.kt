@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.lastweek
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Each Boolean is forwarded directly to the given a_2's onNext.
+ * Each Boolean is forwarded directly to the given BehaviorSubject's onNext.
  */
 private class OperationalStatusSubjectOnNext(
-    subject: a_2<Boolean>
+    subject: BehaviorSubject<Boolean>
 ) : (Boolean) -> Unit by subject::onNext

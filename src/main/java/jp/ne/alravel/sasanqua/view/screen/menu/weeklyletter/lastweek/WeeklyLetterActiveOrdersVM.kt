@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.enums.TradeOrderStateForTab
 import jp.ne.alravel.sasanqua.models.StockOrderStateResult
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.views.EnumSelectViewModel
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class WeeklyLetterActiveOrdersVM {
     val activeOrders: BehaviorSubject<List<StockOrderStateResult>> = BehaviorSubject.createDefault(emptyList())
@@ -21,15 +21,15 @@ class WeeklyLetterActiveOrdersVM {
         get() = isLoaded
 
     val tradeOrderTab = EnumSelectViewModel(TradeOrderStateForTab.values())
-    val domesticTabController: e_2<Boolean> = tradeOrderTab.selectedItem
+    val domesticTabController: Observable<Boolean> = tradeOrderTab.selectedItem
         .map { it.value == TradeOrderStateForTab.DOMESTIC_STOCKS }
 
     /**
      * The selected tab is read when the lambda runs, not passed in; with no selection it falls
      * back to DOMESTIC_STOCKS.
      */
-    val showEmptyState: e_2<Boolean> =
-        e_2.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
+    val showEmptyState: Observable<Boolean> =
+        Observable.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
             actives.countOrdersByTab(
                 tradeOrderTab.selectedItem.blockingFirst().value ?: TradeOrderStateForTab.DOMESTIC_STOCKS
             ) == 0 && tag
@@ -38,8 +38,8 @@ class WeeklyLetterActiveOrdersVM {
      * The opposite of showEmptyState while loaded is true (count > 0 against count == 0); both are
      * false when it is false.
      */
-    val showCard: e_2<Boolean> =
-        e_2.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
+    val showCard: Observable<Boolean> =
+        Observable.combineLatest(activeOrders, loaded) { actives: List<StockOrderStateResult>, tag: Boolean ->
             actives.countOrdersByTab(
                 tradeOrderTab.selectedItem.blockingFirst().value ?: TradeOrderStateForTab.DOMESTIC_STOCKS
             ) > 0 && tag

@@ -7,7 +7,7 @@ import jp.ne.alravel.sasanqua.models.extensions.WeeklyLetterRankingInfoViewModel
 import simplex.laguna.core.rx.createSubject
 import simplex.laguna.core.rx.defaultBooleanSubject
 import simplex.laguna.core.rx.requireValue
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class WeeklyLetterFavoriteStocksVM {
 
@@ -30,8 +30,8 @@ class WeeklyLetterFavoriteStocksVM {
      * When collapsed, only the first item is shown, e.g. 3 items give 1; an empty list is passed
      * through, because slice(0..0) would throw on it.
      */
-    val displayedTopGainersFavoriteStocks: e_2<List<LastWeekStockItem>> =
-        e_2.combineLatest(
+    val displayedTopGainersFavoriteStocks: Observable<List<LastWeekStockItem>> =
+        Observable.combineLatest(
             topGainersFavoriteStocks,
             showAllTopGainers
         ) { list: List<LastWeekStockItem>, isAll: Boolean ->
@@ -40,8 +40,8 @@ class WeeklyLetterFavoriteStocksVM {
 
     // 値下がり率ランキング
     val topLosersFavoriteStocks: BehaviorSubject<List<LastWeekStockItem>> = createSubject<List<LastWeekStockItem>>()
-    val displayedTopLosersFavoriteStocks: e_2<List<LastWeekStockItem>> =
-        e_2.combineLatest(
+    val displayedTopLosersFavoriteStocks: Observable<List<LastWeekStockItem>> =
+        Observable.combineLatest(
             topLosersFavoriteStocks,
             showAllTopLosers
         ) { list: List<LastWeekStockItem>, isAll: Boolean ->

@@ -34,7 +34,6 @@ import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.view.screen.asset.order.list.domestic.DefaultDomesticOrderItem
 import com.github.mikephil.charting.data.LineData as ChartData2
 import com.github.mikephil.charting.data.Entry as ChartEntry
-import io.reactivex.Observable as e_2
 import java.util.Calendar
 import java.util.Date
 
@@ -292,13 +291,13 @@ internal fun WeeklyLetterLastWeekViewModel.formatMonthDayLabel(
     return formattedDate
 }
 
-internal fun List<Historical>.isHistoryEmpty(context: Context): e_2<Boolean> {
+internal fun List<Historical>.isHistoryEmpty(context: Context): Observable<Boolean> {
     // No week bounds are passed, so the history is charted as given, without padding.
     val flag = this.buildChartData(context = context).entryCount == 0
     return flag.createBooleanSubject()
 }
 
-internal fun WeeklyLetterLastWeekViewModel.observeSearchedStocksInLastWeek(context: Context): e_2<List<String>> {
+internal fun WeeklyLetterLastWeekViewModel.observeSearchedStocksInLastWeek(context: Context): Observable<List<String>> {
     return stateSubject.map { state ->
         val filteredMap = state.filter {
             val firstDate =

@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.menu.weeklyletter.nextweek
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class LayoutEventSubjectOnNext(p : a_2<Boolean>) : FunctionReferenceImpl(
-    1, p, a_2::class.java, "onNext",
+internal class LayoutEventSubjectOnNext(p : BehaviorSubject<Boolean>) : FunctionReferenceImpl(
+    1, p, BehaviorSubject::class.java, "onNext",
     "onNext(Ljava/lang/Object;)V", 0
 ), (Boolean) -> Any? {
     /**
@@ -12,6 +12,6 @@ internal class LayoutEventSubjectOnNext(p : a_2<Boolean>) : FunctionReferenceImp
      */
     override fun invoke(p0: Boolean) {
         @Suppress("UNCHECKED_CAST")
-        (receiver as a_2<Boolean>).onNext(p0)
+        (receiver as BehaviorSubject<Boolean>).onNext(p0)
     }
 }

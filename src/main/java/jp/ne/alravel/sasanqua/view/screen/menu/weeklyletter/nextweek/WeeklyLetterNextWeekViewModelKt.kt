@@ -11,28 +11,28 @@ import simplex.laguna.core.rx.asUiStream
 import simplex.laguna.core.rx.formatBoolean
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.requireValue
-import io.reactivex.Observable as e_2
-import io.reactivex.functions.BiFunction as b_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * While the flag is false only the first 5 items pass; a null list stays null, and 5 or fewer
  * items pass unchanged.
  */
-fun WeeklyLetterNextWeekViewModel.settlementObservable(dataObj: BehaviorSubject<RxOptional<List<SettlementResultFormatter>>>, settlementType: SettlementType): e_2<RxOptional<List<SettlementResultFormatter>>> = when(settlementType) {
+fun WeeklyLetterNextWeekViewModel.settlementObservable(dataObj: BehaviorSubject<RxOptional<List<SettlementResultFormatter>>>, settlementType: SettlementType): Observable<RxOptional<List<SettlementResultFormatter>>> = when(settlementType) {
     SettlementType.HOLDING ->  {
-        e_2.combineLatest(dataObj, displayAll, b_2({ t1, t2 ->
+        Observable.combineLatest(dataObj, displayAll, BiFunction({ t1, t2 ->
             if (t2) RxOptional(t1.value) else RxOptional(t1.value?.take( 5 ))
         }))
     }
     // Favorites use their own flag, so expanding one list leaves the other truncated.
     SettlementType.FAVORITE ->  {
-        e_2.combineLatest(dataObj, favoriteExpanded, b_2({ t1, t2 ->
+        Observable.combineLatest(dataObj, favoriteExpanded, BiFunction({ t1, t2 ->
             if (t2) RxOptional(t1.value) else RxOptional(t1.value?.take( 5 ))
         }))
     }
 }
 
-internal fun WeeklyLetterNextWeekViewModel.existMoreSettlementsButton(data: BehaviorSubject<RxOptional<List<SettlementResultFormatter>>>): e_2<Boolean> =
+internal fun WeeklyLetterNextWeekViewModel.existMoreSettlementsButton(data: BehaviorSubject<RxOptional<List<SettlementResultFormatter>>>): Observable<Boolean> =
     data.mapOptional(){
         // A null list counts as zero items, so no button is shown.
         val size = it?.size ?: 0
@@ -55,7 +55,7 @@ internal fun WeeklyLetterNextWeekViewModel.formatSettlementDate(date: String?, c
 internal fun WeeklyLetterNextWeekViewModel.toggleLabelKey(isDisplayAll: BehaviorSubject<Boolean>): String =
     if (isDisplayAll.requireValue()) "SS_CLOSE" else "SS_OPEN"
 
-internal fun WeeklyLetterNextWeekViewModel.displayAllButtonTitle(isDisplayAll: BehaviorSubject<Boolean>, context: Context): e_2<String> {
+internal fun WeeklyLetterNextWeekViewModel.displayAllButtonTitle(isDisplayAll: BehaviorSubject<Boolean>, context: Context): Observable<String> {
     val closeTxt = context.getString(R.string.weeklyLetter_button_close)
     val moreTxt = context.getString(R.string.weeklyLetter_button_more_settlement)
     // The close text shows while expanded and the more text otherwise.

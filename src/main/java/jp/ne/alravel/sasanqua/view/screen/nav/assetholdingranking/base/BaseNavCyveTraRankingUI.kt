@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.chart2.TradingXAxisRenderer as ChartXAxisRenderer
 import app.chart2.DateAxisFormatter as ChartXAxisValueFormatter
 import com.facebook.yoga.YogaOverflow
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
@@ -623,7 +623,7 @@ abstract class BaseNavCyveTraRankingUI(
         yogaNode(chartRow).setManaged(true)
         chartRow.applyRule(null)
         chartRow.applyClassNames("flex-grow flex-shrink")
-        val chart = f_2(AnkoInternals.getContext(chartRow))
+        val chart = LineChart(AnkoInternals.getContext(chartRow))
         yogaNode(chart).setManaged(true)
         chart.applyRule(null)
         // The chart is 150dp wide where the card has room; on a narrower card it gives way to

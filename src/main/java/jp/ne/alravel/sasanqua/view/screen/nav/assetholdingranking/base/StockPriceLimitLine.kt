@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base
 
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.LimitLine
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
@@ -10,7 +10,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
  * Marks a stock price on the chart as a limit line built fresh on each call.
  */
 class StockPriceLimitLine(
-    private val chart: f_2
+    private val chart: LineChart
 ) : (FixedFractionDecimal) -> Unit {
 
     override fun invoke(stockPrice: FixedFractionDecimal) {

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner as r_2
+import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import jp.ne.alravel.sasanqua.enums.IntervalType
@@ -37,7 +37,7 @@ import app.ranking.FavoriteStockRankingViewModel as FavoriteRankingItemViewModel
 
 class FavoriteDomesticRankingPresenter(
   private val vm: FavoriteDomesticRankingViewModel,
-  private val owner: r_2,
+  private val owner: LifecycleOwner,
   private val apiHandler: ApiLoadingSupport,
   private val router: Navigator?,
   override val kodein: Kodein

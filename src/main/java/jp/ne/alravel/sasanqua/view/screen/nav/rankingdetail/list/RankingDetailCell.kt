@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.chart2.TradingXAxisRenderer as RankingXAxisRenderer
 import app.chart2.DateAxisFormatter as XAxisFormatter
 import chartstyle.StyledRadarData as StyledChartData
 import app.chartdata.LineDataWithCount
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.disposables.CompositeDisposable
@@ -114,7 +114,7 @@ class RankingDetailCell(context: Context) :
         nameRow.mergeStyle(null)
         nameRow.styleClasses("ml-xl")
         val nameStyle = combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val nameLabel = m0_2(AnkoInternals.getContext(nameRow))
+        val nameLabel = AppCompatTextView(AnkoInternals.getContext(nameRow))
         ViewStyler.of(nameLabel).enabled = true
         nameLabel.mergeStyle(nameStyle)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -132,7 +132,7 @@ class RankingDetailCell(context: Context) :
         codeRow.mergeStyle(null)
         codeRow.styleClasses("ml-xl")
         val codeStyle = combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val codeLabel = m0_2(AnkoInternals.getContext(codeRow))
+        val codeLabel = AppCompatTextView(AnkoInternals.getContext(codeRow))
         ViewStyler.of(codeLabel).enabled = true
         codeLabel.mergeStyle(codeStyle)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -155,7 +155,7 @@ class RankingDetailCell(context: Context) :
         vm.map { it.hasChart() }.subscribe(chartBox.yogaVisibility())
             .addTo(disposable)
 
-        val priceChart = f_2(AnkoInternals.getContext(chartBox))
+        val priceChart = LineChart(AnkoInternals.getContext(chartBox))
         ViewStyler.of(priceChart).enabled = true
         priceChart.mergeStyle(null)
         priceChart.styleClasses("ml-md flex-grow")
@@ -243,7 +243,7 @@ class RankingDetailCell(context: Context) :
         changeRow.mergeStyle(null)
         val changeTitle = changeRow.context.getString(R.string.ranking_detail_priceChange)
         val changeTitleStyle = combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val changeTitleLabel = m0_2(AnkoInternals.getContext(changeRow))
+        val changeTitleLabel = AppCompatTextView(AnkoInternals.getContext(changeRow))
         ViewStyler.of(changeTitleLabel).enabled = true
         changeTitleLabel.mergeStyle(changeTitleStyle)
         changeTitleLabel.isHorizontalScrollBarEnabled = false
@@ -257,7 +257,7 @@ class RankingDetailCell(context: Context) :
         changeBox.mergeStyle(null)
         changeBox.styleClasses("flex-basis-0 flex-grow")
         val changeRateStyle = combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val changeRateLabel = m0_2(AnkoInternals.getContext(changeBox))
+        val changeRateLabel = AppCompatTextView(AnkoInternals.getContext(changeBox))
         ViewStyler.of(changeRateLabel).enabled = true
         changeRateLabel.mergeStyle(changeRateStyle)
         changeRateLabel.isHorizontalScrollBarEnabled = false
@@ -275,7 +275,7 @@ class RankingDetailCell(context: Context) :
         val changeValueNumberStyle = LabelStyle.number().merge(null)
         val changeValueStyle =
             combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), changeValueNumberStyle)
-        val changeValueLabel = m0_2(AnkoInternals.getContext(rightColumn))
+        val changeValueLabel = AppCompatTextView(AnkoInternals.getContext(rightColumn))
         ViewStyler.of(changeValueLabel).enabled = true
         changeValueLabel.mergeStyle(changeValueStyle)
         changeValueLabel.isHorizontalScrollBarEnabled = false
@@ -294,7 +294,7 @@ class RankingDetailCell(context: Context) :
         priceRow.styleClasses("mt-xs")
         val priceTitle = priceRow.context.getString(R.string.ranking_detail_current_price)
         val priceTitleStyle = combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val priceTitleLabel = m0_2(AnkoInternals.getContext(priceRow))
+        val priceTitleLabel = AppCompatTextView(AnkoInternals.getContext(priceRow))
         ViewStyler.of(priceTitleLabel).enabled = true
         priceTitleLabel.mergeStyle(priceTitleStyle)
         priceTitleLabel.isHorizontalScrollBarEnabled = false
@@ -308,7 +308,7 @@ class RankingDetailCell(context: Context) :
         priceBox.mergeStyle(null)
         priceBox.styleClasses("flex-basis-0 flex-grow")
         val priceStyle = combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val priceLabel = m0_2(AnkoInternals.getContext(priceBox))
+        val priceLabel = AppCompatTextView(AnkoInternals.getContext(priceBox))
         ViewStyler.of(priceLabel).enabled = true
         priceLabel.mergeStyle(priceStyle)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -352,7 +352,7 @@ class RankingDetailCell(context: Context) :
         // The raised z keeps the badge drawn above the card it overlaps.
         rankBadge.z = rankBadge.dip(5).toFloat()
         val rankStyle = combineStyles(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val rankLabel = m0_2(AnkoInternals.getContext(rankBadge))
+        val rankLabel = AppCompatTextView(AnkoInternals.getContext(rankBadge))
         ViewStyler.of(rankLabel).enabled = true
         rankLabel.mergeStyle(rankStyle)
         rankLabel.isHorizontalScrollBarEnabled = false

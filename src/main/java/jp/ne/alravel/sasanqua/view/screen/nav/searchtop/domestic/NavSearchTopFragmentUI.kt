@@ -4,7 +4,7 @@ import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
 import app.chartdata.LineDataWithCount
@@ -12,7 +12,7 @@ import app.chartdata.LineDataWithCount
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -83,7 +83,7 @@ class NavSearchTopFragmentUI(
         headerRow.applyStyleRule(null)
         headerRow.applyStyleClasses("mt-md mb-sm items-center")
         val titleRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val titleLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(titleLabel).setLayoutEnabled(true)
         titleLabel.applyStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -97,7 +97,7 @@ class NavSearchTopFragmentUI(
         }
         ViewBuilder.addView(headerRow, titleLabel)
         val rankingRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val rankingLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val rankingLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(rankingLabel).setLayoutEnabled(true)
         rankingLabel.applyStyleRule(rankingRule)
         rankingLabel.isHorizontalScrollBarEnabled = false
@@ -121,7 +121,7 @@ class NavSearchTopFragmentUI(
         // with the same text-primary class.
         val linkRule = combineRules(LabelStyle.link, null)
         val moreRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, linkRule)
-        val moreLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val moreLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(moreLabel).setLayoutEnabled(true)
         moreLabel.applyStyleRule(moreRule)
         moreLabel.isHorizontalScrollBarEnabled = false
@@ -130,7 +130,7 @@ class NavSearchTopFragmentUI(
         moreLabel.applyStyleClasses("text-primary")
         ViewBuilder.addView(moreButton, moreLabel)
         val chevronRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val chevronLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val chevronLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(chevronLabel).setLayoutEnabled(true)
         chevronLabel.applyStyleRule(chevronRule)
         chevronLabel.isHorizontalScrollBarEnabled = false
@@ -157,7 +157,7 @@ class NavSearchTopFragmentUI(
         emptyView.applyStyleClasses("justify-center")
         val emptyMessage = StringResources.getMessage(emptyView.context, R.string.M0082)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val emptyLabel = m0_2(ViewBuilder.getContext(emptyView))
+        val emptyLabel = AppCompatTextView(ViewBuilder.getContext(emptyView))
         ViewStyler.of(emptyLabel).setLayoutEnabled(true)
         emptyLabel.applyStyleRule(emptyRule)
         emptyLabel.isHorizontalScrollBarEnabled = false
@@ -193,7 +193,7 @@ class NavSearchTopFragmentUI(
         headerRow.applyStyleRule(null)
         headerRow.applyStyleClasses("mt-xl mb-sm items-center")
         val titleRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val titleLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(titleLabel).setLayoutEnabled(true)
         titleLabel.applyStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -207,7 +207,7 @@ class NavSearchTopFragmentUI(
         }
         ViewBuilder.addView(headerRow, titleLabel)
         val rankingRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val rankingLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val rankingLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(rankingLabel).setLayoutEnabled(true)
         rankingLabel.applyStyleRule(rankingRule)
         rankingLabel.isHorizontalScrollBarEnabled = false
@@ -228,7 +228,7 @@ class NavSearchTopFragmentUI(
         val moreText = moreButton.context.getString(R.string.search_top_more_history)
         val linkRule = combineRules(LabelStyle.link, null)
         val moreRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, linkRule)
-        val moreLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val moreLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(moreLabel).setLayoutEnabled(true)
         moreLabel.applyStyleRule(moreRule)
         moreLabel.isHorizontalScrollBarEnabled = false
@@ -237,7 +237,7 @@ class NavSearchTopFragmentUI(
         moreLabel.applyStyleClasses("text-primary")
         ViewBuilder.addView(moreButton, moreLabel)
         val chevronRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val chevronLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val chevronLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(chevronLabel).setLayoutEnabled(true)
         chevronLabel.applyStyleRule(chevronRule)
         chevronLabel.isHorizontalScrollBarEnabled = false
@@ -262,7 +262,7 @@ class NavSearchTopFragmentUI(
         emptyView.applyStyleClasses("justify-center")
         val emptyMessage = StringResources.getMessage(emptyView.context, R.string.M0082)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val emptyLabel = m0_2(ViewBuilder.getContext(emptyView))
+        val emptyLabel = AppCompatTextView(ViewBuilder.getContext(emptyView))
         ViewStyler.of(emptyLabel).setLayoutEnabled(true)
         emptyLabel.applyStyleRule(emptyRule)
         emptyLabel.isHorizontalScrollBarEnabled = false
@@ -294,7 +294,7 @@ class NavSearchTopFragmentUI(
         headerRow.applyStyleClasses("mt-xl mb-xs items-center")
         val historyTitle = headerRow.context.getString(R.string.search_top_stock_history)
         val titleRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val titleLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(titleLabel).setLayoutEnabled(true)
         titleLabel.applyStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -315,7 +315,7 @@ class NavSearchTopFragmentUI(
         val moreText = moreButton.context.getString(R.string.search_top_more_history)
         val linkRule = combineRules(LabelStyle.link, null)
         val moreRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, linkRule)
-        val moreLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val moreLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(moreLabel).setLayoutEnabled(true)
         moreLabel.applyStyleRule(moreRule)
         moreLabel.isHorizontalScrollBarEnabled = false
@@ -324,7 +324,7 @@ class NavSearchTopFragmentUI(
         moreLabel.applyStyleClasses("text-primary")
         ViewBuilder.addView(moreButton, moreLabel)
         val chevronRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val chevronLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val chevronLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(chevronLabel).setLayoutEnabled(true)
         chevronLabel.applyStyleRule(chevronRule)
         chevronLabel.isHorizontalScrollBarEnabled = false
@@ -365,7 +365,7 @@ class NavSearchTopFragmentUI(
         emptyView.applyStyleClasses("pt-md items-center justify-center")
         vm.showStockBrowsingHistoryEmpty.subscribe(emptyView.yogaVisibility()).addTo(compositeDisposable)
         val emptyRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val emptyLabel = m0_2(ViewBuilder.getContext(emptyView))
+        val emptyLabel = AppCompatTextView(ViewBuilder.getContext(emptyView))
         ViewStyler.of(emptyLabel).setLayoutEnabled(true)
         emptyLabel.applyStyleRule(emptyRule)
         emptyLabel.isHorizontalScrollBarEnabled = false
@@ -476,7 +476,7 @@ class NavSearchTopFragmentUI(
         textRow.applyStyleClasses("flex-grow-2 flex-shrink")
         val name = navSearchTopCellModel.name
         val nameRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val nameLabel = m0_2(ViewBuilder.getContext(textRow))
+        val nameLabel = AppCompatTextView(ViewBuilder.getContext(textRow))
         ViewStyler.of(nameLabel).setLayoutEnabled(true)
         nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -487,7 +487,7 @@ class NavSearchTopFragmentUI(
         ViewBuilder.addView(textRow, nameLabel)
         val stockCode = navSearchTopCellModel.stockCode
         val codeRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val codeLabel = m0_2(ViewBuilder.getContext(textRow))
+        val codeLabel = AppCompatTextView(ViewBuilder.getContext(textRow))
         ViewStyler.of(codeLabel).setLayoutEnabled(true)
         codeLabel.applyStyleRule(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -498,7 +498,7 @@ class NavSearchTopFragmentUI(
         ViewBuilder.addView(textRow, codeLabel)
         val exchangeLabelText = navSearchTopCellModel.getExchangeLabel(textRow.context)
         val exchangeRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val exchangeLabel = m0_2(ViewBuilder.getContext(textRow))
+        val exchangeLabel = AppCompatTextView(ViewBuilder.getContext(textRow))
         ViewStyler.of(exchangeLabel).setLayoutEnabled(true)
         exchangeLabel.applyStyleRule(exchangeRule)
         exchangeLabel.isHorizontalScrollBarEnabled = false
@@ -519,7 +519,7 @@ class NavSearchTopFragmentUI(
         val numberFontRule = LabelStyle.numberFont.merge(null)
         val numberRule = combineRules(LabelStyle.numberText, numberFontRule)
         val priceRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, numberRule)
-        val priceLabel = m0_2(ViewBuilder.getContext(rowView))
+        val priceLabel = AppCompatTextView(ViewBuilder.getContext(rowView))
         ViewStyler.of(priceLabel).setLayoutEnabled(true)
         priceLabel.applyStyleRule(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -580,7 +580,7 @@ class NavSearchTopFragmentUI(
         headerRow.applyStyleClasses("items-center justify-center")
         val displayName = cell.getNameOrDefault(headerRow.context)
         val nameRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val nameLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val nameLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(nameLabel).setLayoutEnabled(true)
         nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -592,7 +592,7 @@ class NavSearchTopFragmentUI(
         nameLabel.applyAutoResize(true)
         ViewBuilder.addView(headerRow, nameLabel)
         val changeRateRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val changeRateLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val changeRateLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(changeRateLabel).setLayoutEnabled(true)
         changeRateLabel.applyStyleRule(changeRateRule)
         changeRateLabel.isHorizontalScrollBarEnabled = false
@@ -614,7 +614,7 @@ class NavSearchTopFragmentUI(
         infoColumn.applyStyleClasses("flex-grow flex-basis-0")
         val code = cell.code
         val codeRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val codeLabel = m0_2(ViewBuilder.getContext(infoColumn))
+        val codeLabel = AppCompatTextView(ViewBuilder.getContext(infoColumn))
         ViewStyler.of(codeLabel).setLayoutEnabled(true)
         codeLabel.applyStyleRule(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -628,7 +628,7 @@ class NavSearchTopFragmentUI(
         ViewBuilder.addView(infoColumn, codeLabel)
         val stockLabelText = cell.formatStockLabel(infoColumn.context)
         val stockRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val stockLabel = m0_2(ViewBuilder.getContext(infoColumn))
+        val stockLabel = AppCompatTextView(ViewBuilder.getContext(infoColumn))
         ViewStyler.of(stockLabel).setLayoutEnabled(true)
         stockLabel.applyStyleRule(stockRule)
         stockLabel.isHorizontalScrollBarEnabled = false
@@ -645,7 +645,7 @@ class NavSearchTopFragmentUI(
         chartContainer.applyStyleRule(null)
         chartContainer.setFlexWidth(chartContainer.context.dip(92))
         chartContainer.setFlexHeight(chartContainer.context.dip(35))
-        val chart = f_2(ViewBuilder.getContext(chartContainer))
+        val chart = LineChart(ViewBuilder.getContext(chartContainer))
         ViewStyler.of(chart).setLayoutEnabled(true)
         chart.applyStyleRule(null)
         // The chart overhangs its 92x35 container. A left of -8 with a width of 108 leaves 8 dip
@@ -724,7 +724,7 @@ class NavSearchTopFragmentUI(
         rankView.z = rankView.context.dip(5).toFloat()
         val rankText = cell.formatRank()
         val rankRule = combineRules(LabelStyle.base, LabelStyle.textBase, LabelStyle.fontBase, null)
-        val rankLabel = m0_2(ViewBuilder.getContext(rankView))
+        val rankLabel = AppCompatTextView(ViewBuilder.getContext(rankView))
         ViewStyler.of(rankLabel).setLayoutEnabled(true)
         rankLabel.applyStyleRule(rankRule)
         rankLabel.isHorizontalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign
 import android.view.Gravity
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import io.reactivex.disposables.CompositeDisposable
@@ -51,7 +51,7 @@ class ForeignNavSearchTopFragmentUI(
 
         val historyTitle = headerRow.context.getString(R.string.search_top_stock_history)
         val titleRule = styleRuleOf(LabelStyle.FONT_NORMAL, LabelStyle.FONT_SIZE_5, LabelStyle.DEFAULT_TEXT, null)
-        val titleLabel = m0_2(ViewBuilder.getContext(headerRow))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(headerRow))
         ViewStyler.of(titleLabel).setStyleEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -77,7 +77,7 @@ class ForeignNavSearchTopFragmentUI(
         val moreTextSizeRule = styleRuleOf(LabelStyle.FONT_SIZE_6, null)
         val moreTextRule = styleRuleOf(
             LabelStyle.FONT_NORMAL, LabelStyle.FONT_SIZE_5, LabelStyle.DEFAULT_TEXT, moreTextSizeRule)
-        val moreLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val moreLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(moreLabel).setStyleEnabled(true)
         moreLabel.setStyleRule(moreTextRule)
         moreLabel.isHorizontalScrollBarEnabled = false
@@ -87,7 +87,7 @@ class ForeignNavSearchTopFragmentUI(
         ViewBuilder.addView(moreButton, moreLabel)
 
         val chevronRule = styleRuleOf(LabelStyle.FONT_NORMAL, LabelStyle.FONT_SIZE_5, LabelStyle.DEFAULT_TEXT, null)
-        val chevronLabel = m0_2(ViewBuilder.getContext(moreButton))
+        val chevronLabel = AppCompatTextView(ViewBuilder.getContext(moreButton))
         ViewStyler.of(chevronLabel).setStyleEnabled(true)
         chevronLabel.setStyleRule(chevronRule)
         chevronLabel.isHorizontalScrollBarEnabled = false
@@ -132,7 +132,7 @@ class ForeignNavSearchTopFragmentUI(
         vm.showStockBrowsingHistoryEmpty.subscribe(emptyState.yogaVisibility()).addTo(disposables)
 
         val emptyRule = styleRuleOf(LabelStyle.FONT_NORMAL, LabelStyle.FONT_SIZE_5, LabelStyle.DEFAULT_TEXT, null)
-        val emptyLabel = m0_2(ViewBuilder.getContext(emptyState))
+        val emptyLabel = AppCompatTextView(ViewBuilder.getContext(emptyState))
         ViewStyler.of(emptyLabel).setStyleEnabled(true)
         emptyLabel.setStyleRule(emptyRule)
         emptyLabel.isHorizontalScrollBarEnabled = false
@@ -202,7 +202,7 @@ class ForeignNavSearchTopFragmentUI(
 
         val name = navSearchTopCellModel.name
         val nameRule = styleRuleOf(LabelStyle.FONT_NORMAL, LabelStyle.FONT_SIZE_5, LabelStyle.DEFAULT_TEXT, null)
-        val nameLabel = m0_2(ViewBuilder.getContext(contentRow))
+        val nameLabel = AppCompatTextView(ViewBuilder.getContext(contentRow))
         ViewStyler.of(nameLabel).setStyleEnabled(true)
         nameLabel.setStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -217,7 +217,7 @@ class ForeignNavSearchTopFragmentUI(
 
         val description = navSearchTopCellModel.describe(contentRow.context)
         val descriptionRule = styleRuleOf(LabelStyle.FONT_NORMAL, LabelStyle.FONT_SIZE_5, LabelStyle.DEFAULT_TEXT, null)
-        val descriptionLabel = m0_2(ViewBuilder.getContext(contentRow))
+        val descriptionLabel = AppCompatTextView(ViewBuilder.getContext(contentRow))
         ViewStyler.of(descriptionLabel).setStyleEnabled(true)
         descriptionLabel.setStyleRule(descriptionRule)
         descriptionLabel.isHorizontalScrollBarEnabled = false

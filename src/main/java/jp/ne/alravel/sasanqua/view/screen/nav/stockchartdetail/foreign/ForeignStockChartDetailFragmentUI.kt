@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.stockchartdetail.foreign
 
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
@@ -130,7 +130,7 @@ open class ForeignStockChartDetailFragmentUI(
         candleButton.yogaNode.g(true)
         candleButton.setStyleRule(null)
         val candleRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val candleIcon = m0_2(ViewDslInternals.getContext(candleButton))
+        val candleIcon = AppCompatTextView(ViewDslInternals.getContext(candleButton))
         candleIcon.yogaNode.g(true)
         candleIcon.setStyleRule(candleRule)
         candleIcon.isHorizontalScrollBarEnabled = false
@@ -151,7 +151,7 @@ open class ForeignStockChartDetailFragmentUI(
         lineButton.yogaNode.g(true)
         lineButton.setStyleRule(null)
         val lineRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val lineIcon = m0_2(ViewDslInternals.getContext(lineButton))
+        val lineIcon = AppCompatTextView(ViewDslInternals.getContext(lineButton))
         lineIcon.yogaNode.g(true)
         lineIcon.setStyleRule(lineRule)
         lineIcon.isHorizontalScrollBarEnabled = false
@@ -175,7 +175,7 @@ open class ForeignStockChartDetailFragmentUI(
         horizontalButton.yogaNode.g(true)
         horizontalButton.setStyleRule(null)
         val horizontalRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val horizontalIcon = m0_2(ViewDslInternals.getContext(horizontalButton))
+        val horizontalIcon = AppCompatTextView(ViewDslInternals.getContext(horizontalButton))
         horizontalIcon.yogaNode.g(true)
         horizontalIcon.setStyleRule(horizontalRule)
         horizontalIcon.isHorizontalScrollBarEnabled = false
@@ -196,7 +196,7 @@ open class ForeignStockChartDetailFragmentUI(
         settingButton.yogaNode.g(true)
         settingButton.setStyleRule(null)
         val settingRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val settingIcon = m0_2(ViewDslInternals.getContext(settingButton))
+        val settingIcon = AppCompatTextView(ViewDslInternals.getContext(settingButton))
         settingIcon.yogaNode.g(true)
         settingIcon.setStyleRule(settingRule)
         settingIcon.isHorizontalScrollBarEnabled = false
@@ -225,7 +225,7 @@ open class ForeignStockChartDetailFragmentUI(
         orderButton.setStyleRule(orderRule)
         orderButton.applyClassNames("items-center justify-center")
         val orderLabelRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val orderLabel = m0_2(ViewDslInternals.getContext(orderButton))
+        val orderLabel = AppCompatTextView(ViewDslInternals.getContext(orderButton))
         orderLabel.yogaNode.g(true)
         orderLabel.setStyleRule(orderLabelRule)
         orderLabel.isHorizontalScrollBarEnabled = false

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.IndicatorType
@@ -73,7 +73,7 @@ class ChartDetailSettingFragmentUI(
      */
     private fun ViewManager.addChartSwitchSettingRow(
         title: String,
-        source: a_2<Boolean>,
+        source: BehaviorSubject<Boolean>,
         showDivider: Boolean
     ) {
         val container = LgView(ViewBuilder.contextOf(this))

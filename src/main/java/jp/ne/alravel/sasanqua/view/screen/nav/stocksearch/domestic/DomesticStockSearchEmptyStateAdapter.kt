@@ -8,9 +8,9 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchL
 import simplex.laguna.core.rx.blockingLatestNonNull
 import simplex.laguna.ui.views.list.BindingListItemModel
 import simplex.laguna.ui.views.list.EmptyItemModel
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-class DomesticStockSearchEmptyStateAdapter(private val context: Context, private val isEmptyKeyword: e_2<Boolean>)
+class DomesticStockSearchEmptyStateAdapter(private val context: Context, private val isEmptyKeyword: Observable<Boolean>)
     : StockSearchListCell<StockSearchItem>() {
 
     /**

@@ -5,8 +5,8 @@ import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.combineFlags
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -14,7 +14,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.BaseStockSearchUI
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.styleToolbar
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -76,18 +76,18 @@ class DomesticStockSearchUI(
         }
     }
 
-    override fun ViewManager.configureView(ui: k_2<Any>) {
-        val view = LoadingView(d_2.c(this), LoadingViewUI())
+    override fun ViewManager.configureView(ui: AnkoContext<Any>) {
+        val view = LoadingView(AnkoInternals.c(this), LoadingViewUI())
         // The loading view is shown only while either of the two named loads is in flight. If the
         // host is not an ApiLoadingHost, nothing drives loadingVisible.
-        e_2.a(view).g(true)
+        ViewStyler.a(view).g(true)
         view.applyStyle(null)
         (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
             apiMixinAware.combineFlags(listOf("AlertRegisterRouter:loadTradeStock", "AlertRegisterRouter:loadStockPriceResult"))
                 .subscribe(view.loadingVisible::onNext)
                 .addTo(disposables)
         }
-        d_2.b(this, view)
+        AnkoInternals.b(this, view)
     }
 
     override fun createAdapter(listVM: DomesticStockSearchEmptyStateAdapter, context: Context): DomesticStockSearchAdapter =

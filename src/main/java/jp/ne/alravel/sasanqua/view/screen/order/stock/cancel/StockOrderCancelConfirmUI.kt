@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 
 import com.facebook.yoga.YogaOverflow
 
-import io.reactivex.disposables.SerialDisposable as d_2
+import io.reactivex.disposables.SerialDisposable
 
 import jp.ne.alravel.sasanqua.R
 
@@ -45,7 +45,7 @@ class StockOrderCancelConfirmUI(
 ) : BaseOrderFragmentUI<StockOrderCancelConfirmViewModel>(vm, presenter),
     BaseOrderComponentLayouts, OrderDetailView {
 
-    private val navigationDisposables = d_2()
+    private val navigationDisposables = SerialDisposable()
 
     override val source: StockOrderDetailSource get() = vm
 

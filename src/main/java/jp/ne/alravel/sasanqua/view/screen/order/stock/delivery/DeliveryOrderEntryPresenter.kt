@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.delivery
 
 import android.content.Context
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.DepositType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.GeneralContractType
@@ -30,7 +30,7 @@ class DeliveryOrderEntryPresenter(
         private val vm: DeliveryOrderEntryViewModel,
         router: Navigator?,
         apiHandler: ApiLoadingSupport,
-        private val orderBookModalId: a_2<String>,
+        private val orderBookModalId: BehaviorSubject<String>,
         urlOpenable: ExternalUrlOpener,
         kodein: Kodein
 ) : StockOrderEntryPresenter(vm, router, apiHandler, urlOpenable, kodein) {

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.margin
 
 import android.content.Context
 import app.util.getLocalizedName
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
 import jp.ne.alravel.sasanqua.models.MarginOrderInput
@@ -22,8 +22,8 @@ import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.CheckBoxViewModel
 import jp.ne.alravel.sasanqua.utils.StringResources
 import tuple.DateFormatter
-import io.reactivex.Observable as e_2
-import io.reactivex.functions.BiFunction as b_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * Base view model for the margin order confirm screen.
@@ -34,7 +34,7 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
 
     val progressView = CheckBoxViewModel()
 
-    open val inputSubject: a_2<RxOptional<MarginOrderInput>> = createOptionalInputSubject()
+    open val inputSubject: BehaviorSubject<RxOptional<MarginOrderInput>> = createOptionalInputSubject()
     val orderInput get() = inputSubject
 
     /* <Helpers> */
@@ -57,19 +57,19 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
 
     /* <Result Handlers> */
 
-    @RxState val doubleRequestSubject: a_2<RxOptional<String>> = createOptionalStringSubject()
+    @RxState val doubleRequestSubject: BehaviorSubject<RxOptional<String>> = createOptionalStringSubject()
 
-    @RxState val confirmationSubject: a_2<RxOptional<String>> = createOptionalStringSubject()
+    @RxState val confirmationSubject: BehaviorSubject<RxOptional<String>> = createOptionalStringSubject()
     val warningMessage get() = confirmationSubject
 
     /* <Outputs> */
 
-    val confirmEnabled: e_2<Boolean> = e_2.combineLatest(
+    val confirmEnabled: Observable<Boolean> = Observable.combineLatest(
         progressView.checkedSubject,
         isInsiderCheckNeeded(), ConfirmEnabledCombiner()
     )
 
-    val expirationDateText: e_2<String> = inputSubject.mapOptional {
+    val expirationDateText: Observable<String> = inputSubject.mapOptional {
         // A DAY expiration shows the "today" text instead of a date; any other type, or a null
         // input, formats expDate as YYMMDD.
         if (it?.expDateType === OrderExpDateType.DAY) {
@@ -95,7 +95,7 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
         return null
     }
 
-    fun orderExecCondText(): e_2<String> = inputSubject.mapOptional {
+    fun orderExecCondText(): Observable<String> = inputSubject.mapOptional {
         // A missing execution condition type falls back to label_format_default rather than an
         // empty string.
         it?.orderExecCondType?.let { type ->
@@ -121,7 +121,7 @@ abstract class MarginOrderConfirmViewModel(val context: Context) : StockOrderVie
     }
 
     // Enabled when the checkbox is checked or no insider check is needed
-    private class ConfirmEnabledCombiner : b_2<Boolean, Boolean, Boolean> {
+    private class ConfirmEnabledCombiner : BiFunction<Boolean, Boolean, Boolean> {
         /**
          * For example, unchecked with no insider check needed gives true (false || true), and
          * unchecked with a check needed gives false.

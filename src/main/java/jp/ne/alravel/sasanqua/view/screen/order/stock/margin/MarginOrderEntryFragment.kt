@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.margin
 
 import simplex.laguna.ui.views.setValue
 import android.os.Bundle
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
@@ -18,7 +18,7 @@ abstract class MarginOrderEntryFragment<
     /**
      * This holds the value returned by registering the order book modal action.
      */
-    val modalResultSubject: a_2<String> = createStringSubject()
+    val modalResultSubject: BehaviorSubject<String> = createStringSubject()
 
     /* <Lifecycle> */
 

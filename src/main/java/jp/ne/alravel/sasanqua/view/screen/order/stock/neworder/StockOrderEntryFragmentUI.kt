@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import kc.ViewStyler as e_2
+import org.jetbrains.anko.internals.AnkoInternals
+import kc.ViewStyler
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.extensions.rx.formatWithComma
@@ -108,10 +108,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         layoutFormRow(title, withBorder, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.accountType) {
                 val model = vm.accountType
-                val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
-                e_2.a(segment).g(true)
+                val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
+                ViewStyler.a(segment).g(true)
                 segment.initStyle(null)
-                d_2.a.b(this, segment)
+                AnkoInternals.a.b(this, segment)
                 segment
             }
         }
@@ -121,28 +121,28 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
      * 銘柄詳細チャートと板ボタンを配置
      */
     fun ViewManager.layoutChartAndOrderBook() {
-        val row = FlexRowView(d_2.a.c(this))
-        e_2.a(row).g(true)
+        val row = FlexRowView(AnkoInternals.a.c(this))
+        ViewStyler.a(row).g(true)
         row.initStyle(null)
         row.applyClassNames("mx-md pb-lg flex-grow")
 
-        val spacer = kc.c_2(d_2.a.c(row))
-        e_2.a(spacer).g(true)
+        val spacer = kc.c_2(AnkoInternals.a.c(row))
+        ViewStyler.a(spacer).g(true)
         spacer.initStyle(null)
         // With a spacer weight of 1 and a button row weight of 5, the buttons get five sixths of
         // the row width and sit to the right. In a 360-wide row, that is 60 for the spacer and 300
         // for the buttons, before margins.
         spacer.flexWeight(1.0f)
-        d_2.a.b(row, spacer)
+        AnkoInternals.a.b(row, spacer)
 
-        val buttonRow = FlexRowView(d_2.a.c(row))
-        e_2.a(buttonRow).g(true)
+        val buttonRow = FlexRowView(AnkoInternals.a.c(row))
+        ViewStyler.a(buttonRow).g(true)
         buttonRow.initStyle(null)
         buttonRow.flexWeight(5.0f)
 
         val chartButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
-        val chartButton = Button(d_2.a.c(buttonRow))
-        e_2.a(chartButton).g(true)
+        val chartButton = Button(AnkoInternals.a.c(buttonRow))
+        ViewStyler.a(chartButton).g(true)
         chartButton.initStyle(null)
         // Clearing the button's default padding keeps the label inside the fixed height set below.
         chartButton.setPadding(0, 0, 0, 0)
@@ -165,11 +165,11 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         chartButton.onExclusiveClick {
             presenter.showChart()
         }
-        d_2.a.b(buttonRow, chartButton)
+        AnkoInternals.a.b(buttonRow, chartButton)
 
         val orderBookButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
-        val orderBookButton = Button(d_2.a.c(buttonRow))
-        e_2.a(orderBookButton).g(true)
+        val orderBookButton = Button(AnkoInternals.a.c(buttonRow))
+        ViewStyler.a(orderBookButton).g(true)
         orderBookButton.initStyle(null)
         orderBookButton.setPadding(0, 0, 0, 0)
         orderBookButton.applyStyle(combineStyleRules(ButtonStyle.base, ButtonStyle.outline, orderBookButtonRule))
@@ -184,10 +184,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         orderBookButton.onExclusiveClick {
             presenter.showOrderBook()
         }
-        d_2.a.b(buttonRow, orderBookButton)
+        AnkoInternals.a.b(buttonRow, orderBookButton)
 
-        d_2.a.b(row, buttonRow)
-        d_2.a.b(this, row)
+        AnkoInternals.a.b(row, buttonRow)
+        AnkoInternals.a.b(this, row)
     }
 
     /** 執行条件 */
@@ -211,18 +211,18 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // both need it.
         val uiContext = fragmentUi ?: return
 
-        val container = kc.c_2(d_2.a.c(this))
-        e_2.a(container).g(true)
+        val container = kc.c_2(AnkoInternals.a.c(this))
+        ViewStyler.a(container).g(true)
         container.initStyle(null)
 
-        val row = FlexRowView(d_2.a.c(container))
-        e_2.a(row).g(true)
+        val row = FlexRowView(AnkoInternals.a.c(container))
+        ViewStyler.a(row).g(true)
         row.initStyle(null)
         row.applyClassNames("pr-md")
 
         val titleContainerRule = OrderViewStyle.titleContainerStyle
-        val titleRow = FlexRowView(d_2.a.c(row))
-        e_2.a(titleRow).g(true)
+        val titleRow = FlexRowView(AnkoInternals.a.c(row))
+        ViewStyler.a(titleRow).g(true)
         titleRow.initStyle(titleContainerRule)
         titleRow.applyClassNames("items-center")
         titleRow.horizontalPadding(DimensionUtils.dip(titleRow.context, 0))
@@ -232,10 +232,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             // rule page by default.
             uiContext.owner.createUrlOpener().openExternalUrl(externalUrl)
         }
-        d_2.a.b(row, titleRow)
+        AnkoInternals.a.b(row, titleRow)
 
-        val pickerColumn = kc.c_2(d_2.a.c(row))
-        e_2.a(pickerColumn).g(true)
+        val pickerColumn = kc.c_2(AnkoInternals.a.c(row))
+        ViewStyler.a(pickerColumn).g(true)
         pickerColumn.initStyle(null)
         pickerColumn.flexFill()
         pickerColumn.mergeStyle {
@@ -254,11 +254,11 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 bindPickerDialog(uiContext.owner as Fragment, id)
             }
         }
-        d_2.a.b(row, pickerColumn)
+        AnkoInternals.a.b(row, pickerColumn)
 
-        d_2.a.b(container, row)
+        AnkoInternals.a.b(container, row)
         container.layoutSpace()
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(this, container)
     }
 
     /** 注文条件 */
@@ -267,10 +267,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.conditionTypeSelect) {
                 val model = vm.conditionTypeSelect
-                val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
-                e_2.a(segment).g(true)
+                val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
+                ViewStyler.a(segment).g(true)
                 segment.initStyle(null)
-                d_2.a.b(this, segment)
+                AnkoInternals.a.b(this, segment)
                 segment
             }
         }
@@ -307,10 +307,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
                     layoutWithSingleSelectItem(vm.deliverySelect) {
                         val model = vm.deliverySelect
-                        val segment = SegmentPresenter(d_2.a.c(this), SegmentUI(model))
-                        e_2.a(segment).g(true)
+                        val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
+                        ViewStyler.a(segment).g(true)
                         segment.initStyle(null)
-                        d_2.a.b(this, segment)
+                        AnkoInternals.a.b(this, segment)
                         segment
                     }
                 }
@@ -320,8 +320,8 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
 
     /** 買付余力の表示欄 */
     open fun ViewManager.layoutStockOrderBuyAccountInfo(buyingTradingPower: Observable<RxOptional<BuyingPowerResult>>) {
-        val container = FlexRowView(d_2.a.c(this))
-        e_2.a(container).g(true)
+        val container = FlexRowView(AnkoInternals.a.c(this))
+        ViewStyler.a(container).g(true)
         container.initStyle(null)
         container.mergeStyle { styleContext ->
             height = DimensionUtils.dip(styleContext, 48)
@@ -329,12 +329,12 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             backgroundColor = Theme.from(styleContext).colors.background.secondary
         }
 
-        val column = ColumnView(d_2.a.c(container))
-        e_2.a(column).g(true)
+        val column = ColumnView(AnkoInternals.a.c(container))
+        ViewStyler.a(column).g(true)
         column.initStyle(null)
 
-        val row = FlexRowView(d_2.a.c(column))
-        e_2.a(row).g(true)
+        val row = FlexRowView(AnkoInternals.a.c(column))
+        ViewStyler.a(row).g(true)
         row.initStyle(null)
         row.applyClassNames("px-md items-center")
         row.resourceLabel(R.string.stock_order_buy_entry_margin)
@@ -343,8 +343,8 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val baseLabelRule = LabelStyle.normal
         val numberRule = LabelStyle.large.merge(baseLabelRule)
         val unitRule = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
-        val amountLabel = NumberUnitLabelView(d_2.a.c(row), yenUnit, numberRule, unitRule)
-        e_2.a(amountLabel).g(true)
+        val amountLabel = NumberUnitLabelView(AnkoInternals.a.c(row), yenUnit, numberRule, unitRule)
+        ViewStyler.a(amountLabel).g(true)
         amountLabel.initStyle(null)
         amountLabel.flexFill()
         // Auto-shrink lets large amounts fit the width that flexFill leaves beside the title.
@@ -355,33 +355,33 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 .observeOnUi()
                 .subscribe(RxTextView.text(amountLabel.numberLabel))
         disposable.addTo(compositeDisposable)
-        d_2.a.b(row, amountLabel)
+        AnkoInternals.a.b(row, amountLabel)
 
         // The deposit link and its chevron are added only when showsDeposit is set.
         if (vm.viewType.isBuy()) {
-            val depositLink = MaskedRippleFrameLayout(d_2.a.c(row))
-            e_2.a(depositLink).g(true)
+            val depositLink = MaskedRippleFrameLayout(AnkoInternals.a.c(row))
+            ViewStyler.a(depositLink).g(true)
             depositLink.initStyle(null)
             depositLink.applyClassNames("flex-row")
 
             val depositRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
-            val depositLabel = AppCompatTextView(d_2.a.c(depositLink))
-            e_2.a(depositLabel).g(true)
+            val depositLabel = AppCompatTextView(AnkoInternals.a.c(depositLink))
+            ViewStyler.a(depositLabel).g(true)
             depositLabel.initStyle(depositRule)
             depositLabel.isHorizontalScrollBarEnabled = false
             depositLabel.isVerticalScrollBarEnabled = false
             depositLabel.setText(R.string.stock_order_buy_entry_deposit)
             depositLabel.applyClassNames("text-2xs text-primary ml-lg")
-            d_2.a.b(depositLink, depositLabel)
+            AnkoInternals.a.b(depositLink, depositLabel)
 
             val chevronRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
-            val chevronLabel = AppCompatTextView(d_2.a.c(depositLink))
-            e_2.a(chevronLabel).g(true)
+            val chevronLabel = AppCompatTextView(AnkoInternals.a.c(depositLink))
+            ViewStyler.a(chevronLabel).g(true)
             chevronLabel.initStyle(chevronRule)
             chevronLabel.isHorizontalScrollBarEnabled = false
             chevronLabel.isVerticalScrollBarEnabled = false
             chevronLabel.applyClassNames("text-primary ml-xs")
-            d_2.a.b(depositLink, chevronLabel)
+            AnkoInternals.a.b(depositLink, chevronLabel)
             // The braces mark the text as an icon name for the iconics text setter, not as literal
             // text.
             chevronLabel.setIconicsText(StringBuilder().append('{').append("SS_CHEVRON").append('}').toString())
@@ -389,12 +389,12 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             depositLink.onExclusiveClick {
                 presenter.openDepositWithdrawal()
             }
-            d_2.a.b(row, depositLink)
+            AnkoInternals.a.b(row, depositLink)
         }
 
-        d_2.a.b(column, row)
-        d_2.a.b(container, column)
-        d_2.a.b(this, container)
+        AnkoInternals.a.b(column, row)
+        AnkoInternals.a.b(container, column)
+        AnkoInternals.a.b(this, container)
     }
 
     /** 数量 */
@@ -424,11 +424,11 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         var scrollView: ObservableScrollView? = null
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
 
-        val swipeRefreshLayout = SwipeRefreshLayout(d_2.a.c(this))
-        e_2.a(swipeRefreshLayout).g(true)
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(this))
+        ViewStyler.a(swipeRefreshLayout).g(true)
         swipeRefreshLayout.initStyle(null)
         for (child in swipeRefreshLayout.allChildren()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         val swipeContext = swipeRefreshLayout.context
         val colors = IntArray(colorAttrs.size)
@@ -445,29 +445,29 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             presenter.pullRefreshAsync(this, vm.tradeStockSubject.latest().value)
         }
 
-        val scroll = ObservableScrollView(d_2.a.c(swipeRefreshLayout))
-        e_2.a(scroll).g(true)
+        val scroll = ObservableScrollView(AnkoInternals.a.c(swipeRefreshLayout))
+        ViewStyler.a(scroll).g(true)
         scroll.initStyle(null)
-        e_2.a(scroll).g(true)
+        ViewStyler.a(scroll).g(true)
         scroll.flexFill()
         // A height of 0 combined with flexFill makes the scroll view take the space that is left
         // rather than grow to fit its content, so the form scrolls inside it.
-        e_2.a(scroll).setHeight(0.0f)
+        ViewStyler.a(scroll).setHeight(0.0f)
         // Without SCROLL overflow, content taller than the available height would be clipped.
-        e_2.a(scroll).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.a(scroll).setOverflow(YogaOverflow.SCROLL)
 
-        val column = kc.c_2(d_2.a.c(scroll))
-        e_2.a(column).g(true)
+        val column = kc.c_2(AnkoInternals.a.c(scroll))
+        ViewStyler.a(column).g(true)
         column.initStyle(null)
         // The form is placed between fixed top and bottom spacing inside the scroll column.
         column.layoutSpace(16)
         column.layoutAdditionalForm()
         column.layoutSpace(DimensionUtils.dip(column.context, 12))
-        d_2.a.b(scroll, column)
+        AnkoInternals.a.b(scroll, column)
 
-        d_2.a.b(swipeRefreshLayout, scroll)
+        AnkoInternals.a.b(swipeRefreshLayout, scroll)
         scrollView = scroll
-        d_2.a.b(this, swipeRefreshLayout)
+        AnkoInternals.a.b(this, swipeRefreshLayout)
         return scrollView ?: observableScrollView()
     }
 
@@ -483,16 +483,16 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // is skipped.
         val fragmentUiContext = fragmentUi ?: return
 
-        val container = LgView(d_2.contextOf(this))
-        e_2.of(container).setStyleable(true)
+        val container = LgView(AnkoInternals.contextOf(this))
+        ViewStyler.of(container).setStyleable(true)
         container.applyStyle(null)
 
-        val row = FlexRowView(d_2.contextOf(container))
-        e_2.of(row).setStyleable(true)
+        val row = FlexRowView(AnkoInternals.contextOf(container))
+        ViewStyler.of(row).setStyleable(true)
         row.applyStyle(null)
 
-        val titleContainer = FlexRowView(d_2.contextOf(row))
-        e_2.of(titleContainer).setStyleable(true)
+        val titleContainer = FlexRowView(AnkoInternals.contextOf(row))
+        ViewStyler.of(titleContainer).setStyleable(true)
         titleContainer.applyStyle(OrderViewStyle.titleContainerStyle)
         titleContainer.applyClass("items-center")
         titleContainer.setMarginTop(DimensionUtils.dpToPx(titleContainer.context, 0))
@@ -500,8 +500,8 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val title = titleContainer.context.getString(R.string.margin_order_general_contract_type)
         val titleLabelStyle = OrderViewStyle.titleLabelStyle
         val labelRule = mergeRules(LabelStyle.base, LabelStyle.primaryColor, LabelStyle.bold, titleLabelStyle)
-        val titleLabel = AppCompatTextView(d_2.contextOf(titleContainer))
-        e_2.of(titleLabel).setStyleable(true)
+        val titleLabel = AppCompatTextView(AnkoInternals.contextOf(titleContainer))
+        ViewStyler.of(titleLabel).setStyleable(true)
         titleLabel.applyStyle(labelRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -513,17 +513,17 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             // offset whatever the title length.
             setWidth(DimensionUtils.dpToPx(titleLabel.context, 74))
         }
-        d_2.addView(titleContainer, titleLabel)
+        AnkoInternals.addView(titleContainer, titleLabel)
 
         titleContainer.helpIcon {
             // The help link opens through an opener built from the UI context's owner, not through
             // urlOpenable.
             createUrlOpener(fragmentUiContext.owner).openExternalUrl(ExternalUrl.URL_NOMURA_GENERAL_CONTRACT_TYPE_HELP)
         }
-        d_2.addView(row, titleContainer)
+        AnkoInternals.addView(row, titleContainer)
 
-        val selectContainer = LgView(d_2.contextOf(row))
-        e_2.of(selectContainer).setStyleable(true)
+        val selectContainer = LgView(AnkoInternals.contextOf(row))
+        ViewStyler.of(selectContainer).setStyleable(true)
         selectContainer.applyStyle(null)
         // Grow plus shrink of 1 lets the selector fill the rest of the row and narrow when space
         // is tight, next to the fixed-width title.
@@ -535,17 +535,17 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // The builder must return the created segment view.
         selectContainer.layoutWithSingleSelectItem(generalContractSelect) {
             val model = generalContractSelect
-            val segment = SegmentPresenter(d_2.contextOf(this), SegmentUI(model))
-            e_2.of(segment).setStyleable(true)
+            val segment = SegmentPresenter(AnkoInternals.contextOf(this), SegmentUI(model))
+            ViewStyler.of(segment).setStyleable(true)
             segment.applyStyle(null)
-            d_2.addView(this, segment)
+            AnkoInternals.addView(this, segment)
             segment
         }
-        d_2.addView(row, selectContainer)
+        AnkoInternals.addView(row, selectContainer)
 
-        d_2.addView(container, row)
+        AnkoInternals.addView(container, row)
         // Section styling is applied only after the row has been added to the container.
         container.layoutSpace()
-        d_2.addView(this, container)
+        AnkoInternals.addView(this, container)
     }
 }

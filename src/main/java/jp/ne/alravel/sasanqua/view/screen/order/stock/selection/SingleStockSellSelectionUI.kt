@@ -1,14 +1,14 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.selection
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoComponent as j_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
 
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -38,20 +38,20 @@ import simplex.laguna.ui.views.list.useEmptyMessageDefaults
 class SingleStockSellSelectionUI<T>(
     private val fragment: Fragment,
     private val viewModel: StockSellSelectionData
-) : j_2<T>, NavigationToolbarListener, BaseOrderLayouts {
-    private val disposables = a_2()
+) : AnkoComponent<T>, NavigationToolbarListener, BaseOrderLayouts {
+    private val disposables = CompositeDisposable()
 
     /**
      * Builds the screen as a container holding a header label above a list, attaches it to ui and
      * returns it.
      */
-    override fun createView(ui: k_2<out T>): StyledFrameLayout {
+    override fun createView(ui: AnkoContext<out T>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(d_2.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.c(ui))
         ViewStyler.layoutNode(container).setEnabled(true)
         container.applyStyle(containerStyle)
 
-        val header = LgView(d_2.c(container))
+        val header = LgView(AnkoInternals.c(container))
         ViewStyler.layoutNode(header).setEnabled(true)
         header.applyStyle(null)
         // This is a theme attribute id that the style resolves, not a colour value.
@@ -69,7 +69,7 @@ class SingleStockSellSelectionUI<T>(
             combineStyleRules(LabelStyle.displayBlock, null)
         )
 
-        val headerLabel = m0_2(d_2.c(header))
+        val headerLabel = AppCompatTextView(AnkoInternals.c(header))
         ViewStyler.layoutNode(headerLabel).setEnabled(true)
         headerLabel.applyStyle(secondaryHeaderTextStyle)
         headerLabel.isHorizontalScrollBarEnabled = false
@@ -78,14 +78,14 @@ class SingleStockSellSelectionUI<T>(
         headerLabel.applyStyleClasses("mx-lg mt-lg mb-md")
         // The label goes into the header before the header joins the container, so the header
         // arrives fully built.
-        d_2.b(header, headerLabel)
-        d_2.b(container, header)
+        AnkoInternals.b(header, headerLabel)
+        AnkoInternals.b(container, header)
 
         // The items model is read once here and shared with the adapter.
         val items: SectionedBindingListViewModel<CyveTraCellModel> = viewModel.items
 
         val adapter = SingleStockSellSelectionAdapter(items, container.context)
-        val listView = BindingListView<CyveTraCellModel>(d_2.c(container))
+        val listView = BindingListView<CyveTraCellModel>(AnkoInternals.c(container))
         ViewStyler.layoutNode(listView).setEnabled(true)
         listView.applyStyle(null)
 
@@ -109,8 +109,8 @@ class SingleStockSellSelectionUI<T>(
 
         // Children are laid out in insertion order, so the header must be added before the list to
         // sit above it.
-        d_2.b(container, listView)
-        d_2.b(ui, container)
+        AnkoInternals.b(container, listView)
+        AnkoInternals.b(ui, container)
         return container
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import tuple.DateFormatter
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderExpDateType
 import jp.ne.alravel.sasanqua.models.SettlementOrderInput
@@ -35,7 +35,7 @@ abstract class SettlementOrderConfirmViewModel(
 
     val appContext: Context = context
 
-    open val orderInputSubject: a_2<RxOptional<SettlementOrderInput>> = createEmptyOptionalSubject()
+    open val orderInputSubject: BehaviorSubject<RxOptional<SettlementOrderInput>> = createEmptyOptionalSubject()
     val orderInput get() = orderInputSubject
 
     val loadingState = CheckBoxViewModel()
@@ -52,10 +52,10 @@ abstract class SettlementOrderConfirmViewModel(
      * 二重発注防止用トークン
      */
     @RxState
-    val doubleRequestTokenSubject: a_2<RxOptional<String>> = createEmptyStringOptionalSubject()
+    val doubleRequestTokenSubject: BehaviorSubject<RxOptional<String>> = createEmptyStringOptionalSubject()
 
     @RxState
-    val insiderCheckBoxTextSubject: a_2<RxOptional<String>> = createEmptyStringOptionalSubject()
+    val insiderCheckBoxTextSubject: BehaviorSubject<RxOptional<String>> = createEmptyStringOptionalSubject()
     /** 警告文 (the confirm result's warning message, held in insiderCheckBoxTextSubject) */
     val warningMessage get() = insiderCheckBoxTextSubject
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.settlement
 
 import simplex.laguna.ui.views.setValue
 import android.os.Bundle
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import jp.ne.alravel.sasanqua.enums.OrderPriceType
 import jp.ne.alravel.sasanqua.view.mixin.registerModalAction
@@ -19,7 +19,7 @@ abstract class SettlementOrderEntryFragment<VM : SettlementOrderEntryViewModel, 
         private const val ORDER_BOOK_MODAL_KEY: String = "OrderBookFragment:orderBookModalKey"
     }
 
-    val modalResultKeySubject: a_2<String> =
+    val modalResultKeySubject: BehaviorSubject<String> =
         createEmptyStringSubject()
 
     override fun onCreate(savedInstanceState: Bundle?) {

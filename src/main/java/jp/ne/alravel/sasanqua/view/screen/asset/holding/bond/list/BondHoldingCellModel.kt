@@ -17,39 +17,39 @@ import simplex.laguna.core.rx.withDefaultString
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * 保有状況画面国内債券のCellViewModel
  */
 
-internal fun e_2<RxOptional<BondHoldingItem>>.name(): e_2<String> {
+internal fun Observable<RxOptional<BondHoldingItem>>.name(): Observable<String> {
     return this.mapOptional {
         it?.data?.name
     }.withDefaultString()
 }
 
-internal fun e_2<RxOptional<BondHoldingItem>>.depositType(context: Context): e_2<String> {
+internal fun Observable<RxOptional<BondHoldingItem>>.depositType(context: Context): Observable<String> {
     return this.mapOptional {
         it?.data?.depositType?.getLocalizedName(context)
     }.withDefaultString()
 }
 
-internal fun e_2<RxOptional<BondHoldingItem>>.currentValue(): e_2<String> {
+internal fun Observable<RxOptional<BondHoldingItem>>.currentValue(): Observable<String> {
     return this.mapOptional {
         val value = it?.data?.currentValue
         DecimalFormatter.AmountFormat.parse(value)
     }.formatDecimals()
 }
 
-internal fun e_2<RxOptional<BondHoldingItem>>.currentPrice(): e_2<String> {
+internal fun Observable<RxOptional<BondHoldingItem>>.currentPrice(): Observable<String> {
     return this.mapOptional {
         val value = it?.data?.currentPrice
         DecimalFormatter.AmountFormat.parse(value)
     }.formatDecimals()
 }
 
-internal fun e_2<RxOptional<BondHoldingItem>>.currentPriceDate(context: Context): e_2<String> {
+internal fun Observable<RxOptional<BondHoldingItem>>.currentPriceDate(context: Context): Observable<String> {
     return this.mapOptional {
         val value = it?.data?.currentPriceDate
         // The date arrives as a hyphenated year-month-day string and is shown as month and day. If
@@ -65,7 +65,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.currentPriceDate(context: Context)
     }.withDefaultString()
 }
 
-internal fun e_2<RxOptional<BondHoldingItem>>.positionAmountLabel(context: Context): e_2<String> {
+internal fun Observable<RxOptional<BondHoldingItem>>.positionAmountLabel(context: Context): Observable<String> {
     return this.mapOptional {
         // A missing order amount counts as 0, so the order-amount note is added to the label only
         // for a strictly positive amount.
@@ -79,7 +79,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.positionAmountLabel(context: Conte
     }.withDefaultString()
 }
 
-internal fun e_2<RxOptional<BondHoldingItem>>.positionAmountAttributed(context: Context): e_2<SpannableStringBuilder> {
+internal fun Observable<RxOptional<BondHoldingItem>>.positionAmountAttributed(context: Context): Observable<SpannableStringBuilder> {
     return this.mapOptional {
         val builder = SpannableStringBuilder()
         val mainColor = context.getColorFromTheme(R.attr.lg_color_text)
@@ -117,7 +117,7 @@ internal fun e_2<RxOptional<BondHoldingItem>>.positionAmountAttributed(context: 
     }.unwrapOptional()
 }
 
-internal fun e_2<RxOptional<BondHoldingItem>>.profitLoss(context: Context): e_2<SpannableStringBuilder> {
+internal fun Observable<RxOptional<BondHoldingItem>>.profitLoss(context: Context): Observable<SpannableStringBuilder> {
     return this.mapOptional {
         val builder = SpannableStringBuilder()
 
@@ -191,4 +191,4 @@ internal fun e_2<RxOptional<BondHoldingItem>>.profitLoss(context: Context): e_2<
 typealias BondHoldingCellModel = BondHoldingItem
 
 /** The price date under the name the cell reads it by. */
-internal fun e_2<RxOptional<BondHoldingItem>>.currentPriceDateText(context: Context): e_2<String> = currentPriceDate(context)
+internal fun Observable<RxOptional<BondHoldingItem>>.currentPriceDateText(context: Context): Observable<String> = currentPriceDate(context)

@@ -18,15 +18,15 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
 import app.util.getLocalizedName
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Missing cell or model maps to null before the string fallback is applied.
  */
-fun e_2<RxOptional<ForeignBondCellModel>>.code(): e_2<String> =
+fun Observable<RxOptional<ForeignBondCellModel>>.code(): Observable<String> =
     mapOptional { it?.model?.code }.mapStringOrDefault()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.currentPriceDate(context: Context): e_2<String> =
+fun Observable<RxOptional<ForeignBondCellModel>>.currentPriceDate(context: Context): Observable<String> =
     mapOptional {
         // The stored date is read with the hyphenated year-month-day pattern and rewritten as
         // month/day followed by the base-time label.
@@ -41,7 +41,7 @@ fun e_2<RxOptional<ForeignBondCellModel>>.currentPriceDate(context: Context): e_
         } ?: context.getString(R.string.common_empty)
     }.mapStringOrDefault()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.currentPriceWithLabel(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<ForeignBondCellModel>>.currentPriceWithLabel(context: Context): Observable<SpannableStringBuilder> =
     mapOptional {
         val spannableStringBuilder = SpannableStringBuilder()
         val defaultColor = context.getColorFromTheme(R.attr.lg_color_text)
@@ -64,15 +64,15 @@ fun e_2<RxOptional<ForeignBondCellModel>>.currentPriceWithLabel(context: Context
             .appendSecondaryStyledText(label, defaultColor, 0.75f)
     }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.currentValue(): e_2<String> =
+fun Observable<RxOptional<ForeignBondCellModel>>.currentValue(): Observable<String> =
     mapOptional {
         DecimalFormatter.parseAmount(it?.model?.currentValue)
     }.formatAmount()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.depositType(context: Context): e_2<String> =
+fun Observable<RxOptional<ForeignBondCellModel>>.depositType(context: Context): Observable<String> =
     mapOptional { it?.model?.depositType?.getLocalizedName(context) }.mapStringOrDefault()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.exchangeRateWithLabel(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<ForeignBondCellModel>>.exchangeRateWithLabel(context: Context): Observable<SpannableStringBuilder> =
     mapOptional {
         val spannableStringBuilder = SpannableStringBuilder()
         val defaultColor = context.getColorFromTheme(R.attr.lg_color_text)
@@ -94,10 +94,10 @@ fun e_2<RxOptional<ForeignBondCellModel>>.exchangeRateWithLabel(context: Context
             .appendSecondaryStyledText(unit, defaultColor, 0.75f)
     }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.name(): e_2<String> =
+fun Observable<RxOptional<ForeignBondCellModel>>.name(): Observable<String> =
     mapOptional { it?.model?.name }.mapStringOrDefault()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.positionAmountAttributed(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<ForeignBondCellModel>>.positionAmountAttributed(context: Context): Observable<SpannableStringBuilder> =
     mapOptional {
         val spannableStringBuilder = SpannableStringBuilder()
         val defaultColor = context.getColorFromTheme(R.attr.lg_color_text)
@@ -130,7 +130,7 @@ fun e_2<RxOptional<ForeignBondCellModel>>.positionAmountAttributed(context: Cont
             .appendSecondaryStyledText(context.getString(R.string.common_parenthesis_right), orderColor, 0.875f)
     }.unwrapOptional()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.positionAmountLabel(context: Context): e_2<String> =
+fun Observable<RxOptional<ForeignBondCellModel>>.positionAmountLabel(context: Context): Observable<String> =
     mapOptional {
         // A null order amount counts as 0, so the label gains the order suffix under the same
         // positive-only rule that adds the parenthesized figure.
@@ -140,7 +140,7 @@ fun e_2<RxOptional<ForeignBondCellModel>>.positionAmountLabel(context: Context):
             context.getString(R.string.asset_holding_foreign_bond_amount)
     }.mapStringOrDefault()
 
-fun e_2<RxOptional<ForeignBondCellModel>>.profitLoss(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<ForeignBondCellModel>>.profitLoss(context: Context): Observable<SpannableStringBuilder> =
     mapOptional {
         val spannableStringBuilder = SpannableStringBuilder()
         val amount = DecimalFormatter.parseAmount(it?.model?.profitLoss)

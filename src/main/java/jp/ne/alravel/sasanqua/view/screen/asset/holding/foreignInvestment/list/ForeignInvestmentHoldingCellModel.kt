@@ -19,18 +19,18 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * A missing item or missing name falls back to whatever unwrapOrDefault supplies, so the cell
  * never receives null.
  */
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.name(): e_2<String> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.name(): Observable<String> =
         mapOptional {
             it?.data?.name
         }.unwrapOrDefault()
 
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.depositType(context: Context): e_2<String> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.depositType(context: Context): Observable<String> =
         mapOptional {
             it?.data?.depositType?.let { depositType ->
                 getLocalizedName(depositType, context)
@@ -42,7 +42,7 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.depositType(context: 
  * the base-time label. If the date is absent or unparseable, this yields the empty-string
  * resource, never a bare label.
  */
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.currentPriceDate(context: Context): e_2<String> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.currentPriceDate(context: Context): Observable<String> =
         mapOptional {
             val date = DateFormatter.parseDate(
                     it?.data?.currentPriceDate,
@@ -56,7 +56,7 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.currentPriceDate(cont
                     ?: context.getString(R.string.common_empty)
         }.unwrapOrDefault()
 
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.currentPriceWithLabel(context: Context): e_2<SpannableStringBuilder> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.currentPriceWithLabel(context: Context): Observable<SpannableStringBuilder> =
         mapOptional {
             val spannableStringBuilder = SpannableStringBuilder()
             val color = context.getColorFromTheme(R.attr.lg_color_text)
@@ -90,12 +90,12 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.currentPriceWithLabel
  * An absent or unparseable value stays empty through the optional, and formatDecimal decides what
  * gets shown.
  */
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.currentValue(): e_2<String> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.currentValue(): Observable<String> =
         mapOptional {
             DecimalFormatter.parseDecimal(it?.data?.currentValue)
         }.formatDecimal()
 
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.exchangeRateWithLabel(context: Context): e_2<SpannableStringBuilder> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.exchangeRateWithLabel(context: Context): Observable<SpannableStringBuilder> =
         mapOptional {
             val spannableStringBuilder = SpannableStringBuilder()
             val color = context.getColorFromTheme(R.attr.lg_color_text)
@@ -125,7 +125,7 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.exchangeRateWithLabel
                     )
         }.unwrapOptional()
 
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.profitLoss(context: Context): e_2<SpannableStringBuilder> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.profitLoss(context: Context): Observable<SpannableStringBuilder> =
         mapOptional {
 
             val spannableStringBuilder = SpannableStringBuilder()
@@ -186,7 +186,7 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.profitLoss(context: C
             }
         }.unwrapOptional()
 
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.positionAmountLabel(context: Context): e_2<String> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.positionAmountLabel(context: Context): Observable<String> =
         mapOptional {
             // A null order amount counts as 0, so the label gets no order-amount suffix.
             val orderAmount = it?.data?.orderAmount ?: 0L
@@ -203,7 +203,7 @@ internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.positionAmountLabel(c
             }
         }.unwrapOrDefault()
 
-internal fun e_2<RxOptional<ForeignInvestmentHoldingItem>>.positionAmountAttributed(context: Context): e_2<SpannableStringBuilder> =
+internal fun Observable<RxOptional<ForeignInvestmentHoldingItem>>.positionAmountAttributed(context: Context): Observable<SpannableStringBuilder> =
         mapOptional {
             val spannableStringBuilder = SpannableStringBuilder()
             val color = context.getColorFromTheme(R.attr.lg_color_text)

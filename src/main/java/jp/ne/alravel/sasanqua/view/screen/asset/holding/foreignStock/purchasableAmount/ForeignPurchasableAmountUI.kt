@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
@@ -13,8 +13,8 @@ import com.facebook.yoga.YogaOverflow
 import io.reactivex.rxkotlin.addTo
 
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -24,7 +24,7 @@ import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosabl
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 
 import kc.yogaNode as a
-import kc.StyledFrameLayout as f_2
+import kc.StyledFrameLayout
 
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.ui.common.NavigationToolbarListener
@@ -54,17 +54,17 @@ class ForeignPurchasableAmountUI(
         disposables = lifecycle.disposeOnDestroy()
     }
 
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
-        val rootLayout = f_2(d_2.c(ui))
+        val rootLayout = StyledFrameLayout(AnkoInternals.c(ui))
         rootLayout.a().g(true)
         rootLayout.applyStyle(rule)
         val contentRule = ViewStyle.fragmentContainer
-        val contentLayout = f_2(d_2.c(rootLayout))
+        val contentLayout = StyledFrameLayout(AnkoInternals.c(rootLayout))
         contentLayout.a().g(true)
         contentLayout.applyStyle(contentRule)
         contentLayout.applyClasses("bg-default")
-        val scrollView = ObservableScrollView(d_2.c(contentLayout))
+        val scrollView = ObservableScrollView(AnkoInternals.c(contentLayout))
         scrollView.a().g(true)
         scrollView.applyStyle(null)
         // Flex with zero height lets the scroll view fill the space left in the container instead
@@ -73,45 +73,45 @@ class ForeignPurchasableAmountUI(
         scrollView.flex()
         scrollView.a().setHeight(0f)
         scrollView.a().setOverflow(YogaOverflow.SCROLL)
-        val containerLayout = kc.c_2(d_2.c(scrollView))
+        val containerLayout = kc.c_2(AnkoInternals.c(scrollView))
         containerLayout.a().g(true)
         containerLayout.applyStyle(null)
         containerLayout.layoutPowerContainer(ui)
-        d_2.b(scrollView, containerLayout)
-        d_2.b(contentLayout, scrollView)
-        d_2.b(rootLayout, contentLayout)
-        d_2.b(ui, rootLayout)
+        AnkoInternals.b(scrollView, containerLayout)
+        AnkoInternals.b(contentLayout, scrollView)
+        AnkoInternals.b(rootLayout, contentLayout)
+        AnkoInternals.b(ui, rootLayout)
         return rootLayout
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = owner.customizeToolbarForClosableModel(toolbar)
 
-    private fun ViewManager.layoutPowerContainer(ui: k_2<Any>) {
-        val containerLayout = kc.c_2(d_2.c(this))
+    private fun ViewManager.layoutPowerContainer(ui: AnkoContext<Any>) {
+        val containerLayout = kc.c_2(AnkoInternals.c(this))
         containerLayout.a().g(true)
         containerLayout.applyStyle(null)
         containerLayout.applyClasses("pb-2xl")
         containerLayout.layoutPowerRowsSection(ui)
-        d_2.b(this, containerLayout)
+        AnkoInternals.b(this, containerLayout)
     }
 
-    private fun ViewManager.layoutPowerRowsSection(ui: k_2<Any>) {
-        val sectionLayout = kc.c_2(d_2.c(this))
+    private fun ViewManager.layoutPowerRowsSection(ui: AnkoContext<Any>) {
+        val sectionLayout = kc.c_2(AnkoInternals.c(this))
         sectionLayout.a().g(true)
         sectionLayout.applyStyle(null)
         sectionLayout.applyClasses("pb-md")
         sectionLayout.layoutForeignStockPowerHeader()
         sectionLayout.layoutForeignStockPowerRows(ui)
-        d_2.b(this, sectionLayout)
+        AnkoInternals.b(this, sectionLayout)
     }
 
-    private fun ViewManager.layoutForeignStockPowerRows(ui: k_2<Any>) {
-        val rowsLayout = kc.c_2(d_2.c(this))
+    private fun ViewManager.layoutForeignStockPowerRows(ui: AnkoContext<Any>) {
+        val rowsLayout = kc.c_2(AnkoInternals.c(this))
         rowsLayout.a().g(true)
         var apiMixinAware: ApiLoadingHost? = null
         rowsLayout.applyStyle(null)
 
-        val powerListLayout = kc.c_2(d_2.c(rowsLayout))
+        val powerListLayout = kc.c_2(AnkoInternals.c(rowsLayout))
         powerListLayout.a().g(true)
         powerListLayout.applyStyle(null)
         powerListLayout.applyClasses("bg-default")
@@ -119,11 +119,11 @@ class ForeignPurchasableAmountUI(
         powerListLayout.lgDynamicLayout(vm.foreignPowerList) { powers, _ ->
             if (powers.isEmpty()) {
                 // Keeps a fixed blank area while there are no rows
-                val emptyView = kc.c_2(d_2.c(this))
+                val emptyView = kc.c_2(AnkoInternals.c(this))
                 emptyView.a().g(true)
                 emptyView.applyStyle(null)
                 emptyView.yogaHeight(emptyView.context.c(64))
-                d_2.b(this, emptyView)
+                AnkoInternals.b(this, emptyView)
                 return@lgDynamicLayout
             }
             // The flag is false only for the first row and true for every row after it.
@@ -131,44 +131,44 @@ class ForeignPurchasableAmountUI(
                 layoutForeignStockPower(power, index > 0)
             }
         }.addTo(disposables)
-        d_2.b(rowsLayout, powerListLayout)
+        AnkoInternals.b(rowsLayout, powerListLayout)
 
-        val helpLayout = kc.c_2(d_2.c(rowsLayout))
+        val helpLayout = kc.c_2(AnkoInternals.c(rowsLayout))
         helpLayout.a().g(true)
         helpLayout.applyStyle(null)
-        val separatorLayout = kc.c_2(d_2.c(helpLayout))
+        val separatorLayout = kc.c_2(AnkoInternals.c(helpLayout))
         separatorLayout.a().g(true)
         separatorLayout.applyStyle(null)
         separatorLayout.applyClasses("border-t-0.5 border-light pt-md")
         // The top border is shown only when rows exist, so it never sits under the blank
         // placeholder.
         vm.foreignPowerList.map { it.isNotEmpty() }.subscribe(separatorLayout.yogaVisibility()).addTo(disposables)
-        d_2.b(helpLayout, separatorLayout)
-        val touchableView = MaskedRippleFrameLayout(d_2.c(helpLayout))
+        AnkoInternals.b(helpLayout, separatorLayout)
+        val touchableView = MaskedRippleFrameLayout(AnkoInternals.c(helpLayout))
         touchableView.a().g(true)
         touchableView.applyStyle(null)
         touchableView.applyClasses("flex-row justify-end mr-md")
         val textRule = combineStyleRules(LabelStyle.defaultText, null)
         val labelRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.size8, textRule)
-        val label = m0_2(d_2.c(touchableView))
+        val label = AppCompatTextView(AnkoInternals.c(touchableView))
         label.a().g(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.setText(R.string.asset_holding_foreign_stock_help_purchase_method)
         label.applyClasses("text-primary")
-        d_2.b(touchableView, label)
+        AnkoInternals.b(touchableView, label)
         // Throttled so that quick repeated taps do not open help more than once.
         touchableView.setOnThrottlingClickListenerRx {
             presenter.showHelp(touchableView.context)
         }
-        d_2.b(helpLayout, touchableView)
+        AnkoInternals.b(helpLayout, touchableView)
         // Follows the view model flag, which starts false, so the help link stays hidden until
         // that flag is set.
         vm.visibleHelpPurchaseMethod.subscribe(helpLayout.yogaVisibility()).addTo(disposables)
-        d_2.b(rowsLayout, helpLayout)
+        AnkoInternals.b(rowsLayout, helpLayout)
 
-        val loadingView = LoadingView(d_2.c(rowsLayout), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.c(rowsLayout), LoadingViewUI())
         loadingView.a().g(true)
         loadingView.applyStyle(null)
         // The loading indicator is wired only when the owner is an ApiLoadingHost. Otherwise it is
@@ -184,7 +184,7 @@ class ForeignPurchasableAmountUI(
                 .subscribe(loadingView.loadingVisible::onNext)
                 .addTo(disposables)
         }
-        d_2.b(rowsLayout, loadingView)
-        d_2.b(this, rowsLayout)
+        AnkoInternals.b(rowsLayout, loadingView)
+        AnkoInternals.b(this, rowsLayout)
     }
 }

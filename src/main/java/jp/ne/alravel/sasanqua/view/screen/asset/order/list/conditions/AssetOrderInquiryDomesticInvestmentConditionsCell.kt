@@ -8,7 +8,7 @@ import android.view.ViewManager
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticInvestmentSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
@@ -51,12 +51,12 @@ class AssetOrderInquiryDomesticInvestmentConditionsCell(
 
     override var delegate: CellEventDelegate? = null
 
-    private val refinementIcon: a_2<String> = createStringSubject()
-    private val refinementText: a_2<String> = createStringSubject()
+    private val refinementIcon: BehaviorSubject<String> = createStringSubject()
+    private val refinementText: BehaviorSubject<String> = createStringSubject()
     /**
      * Public so other code can read the sort type that the bound view model forwards into it.
      */
-    val sortTypePicker: a_2<RxOptional<OrderInquiryDomesticInvestmentSortType>> = a_2.create()
+    val sortTypePicker: BehaviorSubject<RxOptional<OrderInquiryDomesticInvestmentSortType>> = BehaviorSubject.create()
 
     override fun createContentView(uiCtx: AnkoContext<View>): View {
         // Forward the bound model's values into the cell's subjects

@@ -6,14 +6,14 @@ import jp.ne.alravel.sasanqua.R
 
 import app.util.getLocalizedName
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * A default condition shows the refinement title. Otherwise, status names and stock names are each
  * joined with the comma resource. If both exist, they are joined by the large point delimiter. If
  * only one exists, it is shown alone. If neither exists, the result is an empty string.
  */
-internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: Context): e_2<String> {
+internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: Context): Observable<String> {
     return this.orderSearchCondition.map { searchCondition ->
         if (searchCondition.isDefault) {
             return@map context.getString(R.string.refinement_title)
@@ -55,7 +55,7 @@ internal fun AssetOrderInquiryStockConditionsViewModel.refinementText(context: C
 /**
  * The icon key depends only on whether the search condition is the default.
  */
-internal fun AssetOrderInquiryStockConditionsViewModel.refinementIcon(): e_2<String> {
+internal fun AssetOrderInquiryStockConditionsViewModel.refinementIcon(): Observable<String> {
     return this.orderSearchCondition.map<String> {
         if (it.isDefault) {
             return@map "SS_NON_REFINEMENT"

@@ -14,7 +14,7 @@ import kc.LgView
 import kc.StyledFrameLayout
 import kc.ViewStyler
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryDomesticStockSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
@@ -58,7 +58,7 @@ class AssetOrderInquiryDomesticStockConditionsCell(
     /**
      * 並び替え種別ピッカーの表示更新のSubject.
      */
-    val sortTypePicker: a_2<RxOptional<OrderInquiryDomesticStockSortType>> = a_2.create<RxOptional<OrderInquiryDomesticStockSortType>>()
+    val sortTypePicker: BehaviorSubject<RxOptional<OrderInquiryDomesticStockSortType>> = BehaviorSubject.create<RxOptional<OrderInquiryDomesticStockSortType>>()
 
     /**
      * Builds a 40dp row that is split into two equal halves: the refinement button on the left and

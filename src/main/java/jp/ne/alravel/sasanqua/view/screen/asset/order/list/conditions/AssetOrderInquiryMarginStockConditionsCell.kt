@@ -5,13 +5,13 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.util.getLocalizedName
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip as dpToPx
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.OrderInquiryMarginStockSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
@@ -54,13 +54,13 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
     DelegateOwner {
     override var delegate: CellEventDelegate? = null
 
-    private val refinementIcon: a_2<String> = createStringSubject()
-    private val refinementText: a_2<String> = createStringSubject()
+    private val refinementIcon: BehaviorSubject<String> = createStringSubject()
+    private val refinementText: BehaviorSubject<String> = createStringSubject()
     /**
      * Public so the owner can observe the sort type shown. It is fed from the bound item's
      * sortTypeSubject.
      */
-    val sortTypePicker: a_2<RxOptional<OrderInquiryMarginStockSortType>> = a_2.create()
+    val sortTypePicker: BehaviorSubject<RxOptional<OrderInquiryMarginStockSortType>> = BehaviorSubject.create()
 
     override fun createContentView(uiCtx: UiContext<View>): View {
         // Item streams are forwarded into the cell's own subjects. Views built once in
@@ -122,7 +122,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
             LabelStyle.defaultText,
             null
         )
-        val refinementIconView = m0_2(ViewBuilder.getContext(refinementRow))
+        val refinementIconView = AppCompatTextView(ViewBuilder.getContext(refinementRow))
         styler(refinementIconView).enabled = true
         refinementIconView.applyStyleRule(iconRule)
         refinementIconView.isHorizontalScrollBarEnabled = false
@@ -150,7 +150,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
             LabelStyle.defaultText,
             refinementSizeRule
         )
-        val refinementTextView = m0_2(ViewBuilder.getContext(refinementRow))
+        val refinementTextView = AppCompatTextView(ViewBuilder.getContext(refinementRow))
         styler(refinementTextView).enabled = true
         refinementTextView.applyStyleRule(refinementTextRule)
         refinementTextView.isHorizontalScrollBarEnabled = false
@@ -216,7 +216,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
             LabelStyle.defaultText,
             sortSizeRule
         )
-        val sortTypeText = m0_2(ViewBuilder.getContext(titleContainer))
+        val sortTypeText = AppCompatTextView(ViewBuilder.getContext(titleContainer))
         styler(sortTypeText).enabled = true
         sortTypeText.applyStyleRule(sortTextRule)
         sortTypeText.isHorizontalScrollBarEnabled = false
@@ -261,7 +261,7 @@ class AssetOrderInquiryMarginStockConditionsCell(context: Context) : BindingList
             LabelStyle.defaultText,
             iconAreaRule
         )
-        val sortIcon = m0_2(ViewBuilder.getContext(selectorRow))
+        val sortIcon = AppCompatTextView(ViewBuilder.getContext(selectorRow))
         styler(sortIcon).enabled = true
         sortIcon.applyStyleRule(sortIconRule)
         sortIcon.isHorizontalScrollBarEnabled = false

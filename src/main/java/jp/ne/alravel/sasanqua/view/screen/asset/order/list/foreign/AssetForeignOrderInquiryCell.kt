@@ -2,8 +2,8 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign
 
 import android.content.Context
 import android.view.View
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.view.components.card.foreignorderInquiry.layoutCard
 import kc.ViewStyler
 import simplex.laguna.core.rx.asRxOptionalMapped
@@ -33,8 +33,8 @@ class AssetForeignOrderInquiryCell(context: Context) :
 
     override var delegate: CellEventDelegate? = null
 
-    override fun createContentView(uiCtx: k_2<out View>): View {
-        val cell = MaskedRippleFrameLayout(d_2.a.c(uiCtx))
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
+        val cell = MaskedRippleFrameLayout(AnkoInternals.a.c(uiCtx))
         ViewStyler.of(cell).setStyleEnabled(true)
         cell.applyViewStyle(null)
         cell.setExclusiveOnClick {
@@ -45,7 +45,7 @@ class AssetForeignOrderInquiryCell(context: Context) :
         cell.layoutCard(cardModel, disposable, {
             notifyCellEvent("AssetForeignOrderInquiryCelOnTap")
         })
-        d_2.a.b(uiCtx, cell)
+        AnkoInternals.a.b(uiCtx, cell)
         return cell
     }
 }

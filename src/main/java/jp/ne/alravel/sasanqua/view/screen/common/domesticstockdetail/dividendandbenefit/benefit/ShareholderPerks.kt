@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.squareup.picasso.Picasso
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 import io.reactivex.rxkotlin.addTo
 
@@ -41,7 +41,7 @@ import simplex.laguna.ui.views.FlexRowView
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.lgDynamicLayout as bindDynamicLayout
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Builds the shareholder perks section: a header, the perks content and a fixed-height empty
@@ -54,7 +54,7 @@ fun ViewManager.layoutShareholderPerksSection(
         urlOpenable: ExternalUrlOpener,
         proxyCredentialProvider: ProxyAuthenticator,
         picasso: Picasso,
-        isLoadingViewVisible: a_2<Boolean>,
+        isLoadingViewVisible: BehaviorSubject<Boolean>,
         disposable: CompositeDisposable,
         width: Int,
         onThumbnailTap: (String) -> Unit,
@@ -249,7 +249,7 @@ private fun ViewManager.layoutPerksDetail(
         model: ShareholderPerksViewModel,
         urlOpenable: ExternalUrlOpener,
         proxyCredentialProvider: ProxyAuthenticator,
-        isLoadingViewVisible: a_2<Boolean>
+        isLoadingViewVisible: BehaviorSubject<Boolean>
 ) {
     // The theme wrapper applies VRWhiteTheme to this container and to every view later built from
     // its context, including the web content.
@@ -317,7 +317,7 @@ private fun ViewManager.layoutPerksDetail(
 
 private fun ViewManager.layoutTextRowShareHolderPerks(
         column: String,
-        values: e_2<String>,
+        values: Observable<String>,
         unit: String?,
         configure: (ViewGroup.() -> Unit)?
 ) {

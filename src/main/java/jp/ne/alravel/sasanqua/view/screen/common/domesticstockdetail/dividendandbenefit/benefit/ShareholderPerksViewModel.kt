@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.benefit
 
 import android.content.Context
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.models.BenefitResult
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -12,53 +12,53 @@ import simplex.laguna.core.rx.createSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.core.rx.mapStringOrNull
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class ShareholderPerksViewModel(override val kodein: Kodein) : KodeinAware {
     val context: Context by instance()
 
-    val benefitResult: a_2<RxOptional<BenefitResult>> = createOptionalSubject()
+    val benefitResult: BehaviorSubject<RxOptional<BenefitResult>> = createOptionalSubject()
 
     /**
      * Info counts as present only when a result exists and its code is non-null. A result without
      * a code counts as missing.
      */
-    val showShareholderInfo: e_2<Boolean> = benefitResult.map { it.value?.code != null }
+    val showShareholderInfo: Observable<Boolean> = benefitResult.map { it.value?.code != null }
 
     /**
      * Starts false, so the empty state stays hidden until this is enabled, even before any result
      * arrives.
      */
-    var enableEmptyView: a_2<Boolean> = createSubject(false)
+    var enableEmptyView: BehaviorSubject<Boolean> = createSubject(false)
         private set
 
     /**
      * The empty state shows only while shareholder info is absent and the empty view is enabled.
      * Present info always hides it.
      */
-    var showEmptyState: e_2<Boolean> = e_2.combineLatest(showShareholderInfo, enableEmptyView) {
+    var showEmptyState: Observable<Boolean> = Observable.combineLatest(showShareholderInfo, enableEmptyView) {
         showShareholderInfo: Boolean, enableEmptyView: Boolean -> !showShareholderInfo && enableEmptyView
     }
         private set
 
-    val shareholderPerksCategory: e_2<String> = benefitResult.mapOptional {
+    val shareholderPerksCategory: Observable<String> = benefitResult.mapOptional {
         it?.formatCategories(context)
     }.mapStringOrNull()
 
-    val recordMonth: e_2<String> = benefitResult.mapOptional {
+    val recordMonth: Observable<String> = benefitResult.mapOptional {
         it?.recordTiming
     }.mapStringOrNull()
 
-    val cashRequirements: e_2<String> = benefitResult.mapOptional {
+    val cashRequirements: Observable<String> = benefitResult.mapOptional {
         it?.formatRequiredPrice(context)
     }.mapStringOrNull()
 
-    val perksImageUrl: e_2<String> = benefitResult.mapOptional {
+    val perksImageUrl: Observable<String> = benefitResult.mapOptional {
         it?.firstImageUrl(context)
     }.mapStringOrNull()
 
     // Wraps the content in a minimal HTML document; empty or missing content yields "".
-    val headline: e_2<String> = benefitResult.mapOptional {
+    val headline: Observable<String> = benefitResult.mapOptional {
         if(it?.content.isNullOrEmpty())
         { "" }
         else

@@ -2,14 +2,14 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendan
 
 import android.content.Context
 
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 
 /**
  * 配当金推移グラフ
  *
  * @param context Context
  */
-class DividendTransitionChart @JvmOverloads constructor(context: Context) : f_2(context) {
+class DividendTransitionChart @JvmOverloads constructor(context: Context) : LineChart(context) {
 
     init {
         mAxisRendererLeft = FixedLabelYAxisRenderer(

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
 
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.formatter.ValueFormatter as e_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
 import simplex.laguna.core.rx.blockingLatestNonNull
 import tuple.DecimalFormatter
 import java.math.BigDecimal
@@ -9,11 +9,11 @@ import java.math.RoundingMode
 
 class DividendYAxisFormatter(
     private val chartViewModel: DomesticStockDividendTransitionChartViewModel
-) : e_2() {
+) : ValueFormatter() {
 
     private val labels = listOf("0", "10", "20")
 
-    override fun getAxisLabel(value: Float, axis: a_2?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // When all data is zero, values up to 2 get fixed labels. For example, 0.5 shows "10" and
         // 1.5 shows "20".
         return if (chartViewModel.isAllZeroData.blockingLatestNonNull()) {

@@ -1,18 +1,18 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.dividendandbenefit.chart
 
-import com.github.mikephil.charting.utils.Transformer as g_2
-import com.github.mikephil.charting.utils.ViewPortHandler as j_2
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.renderer.YAxisRenderer as t_2
+import com.github.mikephil.charting.renderer.YAxisRenderer
 
 /**
  * データに関わらず、y軸のラベルを一定にするためのカスタムYAxisRenderer
  */
 class FixedLabelYAxisRenderer(
-    viewPortHandler: j_2,
+    viewPortHandler: ViewPortHandler,
     yAxis: YAxis,
-    trans: g_2
-) : t_2(viewPortHandler, yAxis, trans) {
+    trans: Transformer
+) : YAxisRenderer(viewPortHandler, yAxis, trans) {
 
     /**
      * When this is null, the parent computation runs unchanged.

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyj
 
 import android.annotation.SuppressLint
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import io.reactivex.disposables.CompositeDisposable
@@ -23,14 +23,14 @@ import simplex.laguna.ui.style.setStyleClasses
 import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 // 凡例のレイアウト
 fun ViewManager.layoutChartLegend(leftColorAttr: Int,
-                                  leftTitle: e_2<String>,
+                                  leftTitle: Observable<String>,
                                   isBarChartLegendForLeft: Boolean,
                                   rightColorAttr: Int?,
-                                  rightTitle: e_2<String>?,
+                                  rightTitle: Observable<String>?,
                                   isBarChartLegendForRight: Boolean?,
                                   disposable: CompositeDisposable): LgView {
     // Builds a one- or two-entry legend into this parent. Each entry is a colour mark, a rounded
@@ -110,7 +110,7 @@ fun ViewManager.layoutChartLegend(leftColorAttr: Int,
     // テキスト ラベル
     val leftSizeRule = combineRules(LabelStyle.size9, null)
     val leftLabelRule = combineRules(LabelStyle.baseRule, LabelStyle.defaultText, LabelStyle.defaultLayout, leftSizeRule)
-    val leftLabel = m0_2(ViewBuilder.getContext(leftRow))
+    val leftLabel = AppCompatTextView(ViewBuilder.getContext(leftRow))
     ViewStyler.of(leftLabel).setEnabled(true)
     leftLabel.setStyleRule(leftLabelRule)
     leftLabel.isHorizontalScrollBarEnabled = false
@@ -195,7 +195,7 @@ fun ViewManager.layoutChartLegend(leftColorAttr: Int,
         // テキスト ラベル
         val rightSizeRule = combineRules(LabelStyle.size9, null)
         val rightLabelRule = combineRules(LabelStyle.baseRule, LabelStyle.defaultText, LabelStyle.defaultLayout, rightSizeRule)
-        val rightLabel = m0_2(ViewBuilder.getContext(rightRow))
+        val rightLabel = AppCompatTextView(ViewBuilder.getContext(rightRow))
         ViewStyler.of(rightLabel).setEnabled(true)
         rightLabel.setStyleRule(rightLabelRule)
         rightLabel.isHorizontalScrollBarEnabled = false
@@ -214,10 +214,10 @@ fun ViewManager.layoutChartLegend(leftColorAttr: Int,
  * 値のテキスト表示レイアウト
  */
 @SuppressLint("CheckResult")
-fun ViewManager.layoutValueText(value: e_2<String>, disposable: CompositeDisposable) {
+fun ViewManager.layoutValueText(value: Observable<String>, disposable: CompositeDisposable) {
     val sizeRule = combineRules(LabelStyle.size9, null)
     val labelRule = combineRules(LabelStyle.baseRule, LabelStyle.defaultText, LabelStyle.defaultLayout, sizeRule)
-    val label = m0_2(ViewBuilder.getContext(this))
+    val label = AppCompatTextView(ViewBuilder.getContext(this))
     ViewStyler.of(label).setEnabled(true)
     label.setStyleRule(labelRule)
     label.isHorizontalScrollBarEnabled = false

@@ -10,9 +10,9 @@ import kotlin.math.absoluteValue
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import com.github.mikephil.charting.data.BarDataSet as b_2
-import com.github.mikephil.charting.data.BarEntry as c_2
-import com.github.mikephil.charting.data.Entry as n_2
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalBehaviorSubject
@@ -36,15 +36,15 @@ class DomesticStockSalesAmountTransitionChartViewModel(override val kodein: Kode
      */
     val barChartData: Observable<BarDataWithSetting> =
         performances.map { perfs ->
-            val netSalesEntries = arrayListOf<c_2>()
-            val operatingIncomeEntries = arrayListOf<c_2>()
+            val netSalesEntries = arrayListOf<BarEntry>()
+            val operatingIncomeEntries = arrayListOf<BarEntry>()
 
             // The list index is the x position, so both data sets line up month by month. Null
             // amounts are plotted as 0, and the Performance passed with each entry is what
             // highlightedPerformance casts back when a bar is highlighted.
             perfs.forEachIndexed { index, performance ->
-                netSalesEntries += c_2(index.toFloat(), performance.netSales?.toFloat() ?: 0f, performance)
-                operatingIncomeEntries += c_2(index.toFloat(), performance.operatingIncome?.toFloat() ?: 0f, performance)
+                netSalesEntries += BarEntry(index.toFloat(), performance.netSales?.toFloat() ?: 0f, performance)
+                operatingIncomeEntries += BarEntry(index.toFloat(), performance.operatingIncome?.toFloat() ?: 0f, performance)
             }
 
             // 全ての月で売上高・営業利益が 0 以上 / 0 以下かどうか
@@ -86,7 +86,7 @@ class DomesticStockSalesAmountTransitionChartViewModel(override val kodein: Kode
     }
 
     /** ハイライト中のデータ */
-    val highlightedEntry: BehaviorSubject<RxOptional<n_2>> = optionalBehaviorSubject<n_2>()
+    val highlightedEntry: BehaviorSubject<RxOptional<Entry>> = optionalBehaviorSubject<Entry>()
     /** ハイライト中のデータが存在する */
     val isHighlighted: Observable<Boolean> = highlightedEntry.map { it.value != null }
 
@@ -129,9 +129,9 @@ class DomesticStockSalesAmountTransitionChartViewModel(override val kodein: Kode
 
     /** グラフの棒データセットの生成 */
     private fun buildBarDataSet(
-        entries: List<c_2>,
+        entries: List<BarEntry>,
         colorAttr: Int,
-    ): b_2 {
+    ): BarDataSet {
         return StyledBarDataSet(
             values = entries,
             label = applicationContext.getString(R.string.common_empty)

@@ -1,20 +1,20 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.chart
 
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.highlight.CombinedHighlighter as c_2
-import com.github.mikephil.charting.highlight.Highlight as d_2
-import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider as a_2
-import com.github.mikephil.charting.interfaces.dataprovider.CombinedDataProvider as f_2
+import com.github.mikephil.charting.highlight.CombinedHighlighter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.dataprovider.CombinedDataProvider
 import kotlin.math.roundToLong
 
 /**
  * 左軸を基準にハイライトする
  */
 class LeftAxisBarHighlighter(
-    chart: f_2,
-    barChart: a_2
-) : c_2(chart, barChart) {
-  override fun getHighlight(x: Float, y: Float): d_2? {
+    chart: CombinedDataProvider,
+    barChart: BarDataProvider
+) : CombinedHighlighter(chart, barChart) {
+  override fun getHighlight(x: Float, y: Float): Highlight? {
     // The left axis is used both for the value conversion and for the conversion back, so the
     // pixel point stays on one scale.
     val axisDependency = YAxis.AxisDependency.LEFT

@@ -4,7 +4,7 @@ import tuple.DecimalFormatter
 import java.math.BigDecimal
 import java.math.RoundingMode
 import simplex.laguna.core.rx.blockingLatestNonNull
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 object ProfitNumberFormatter {
     fun formatProfitNumber(
@@ -44,7 +44,7 @@ object ProfitNumberFormatter {
      * until a unit type is available.
      */
     fun formatProfitNumberWithUnit(
-        salesFigureUnitType: e_2<ProfitNumberUnitType>,
+        salesFigureUnitType: Observable<ProfitNumberUnitType>,
         value: BigDecimal
     ): String? {
         return when (salesFigureUnitType.blockingLatestNonNull()) {

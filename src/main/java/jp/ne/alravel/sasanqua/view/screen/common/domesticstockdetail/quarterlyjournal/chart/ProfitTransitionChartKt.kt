@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.rx.unitPercent
@@ -38,7 +38,7 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.RowLayout
 import simplex.laguna.ui.views.lgDynamicLayout
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
@@ -47,17 +47,17 @@ import com.jakewharton.rxbinding2.widget.RxTextView
  */
 @SuppressLint("CheckResult")
 fun ViewManager.layoutHighlightDividendUI(
-    title: e_2<String>,
-    value: e_2<String>,
-    isAllNullOperatingIncome: e_2<RxOptional<Boolean>>,
+    title: Observable<String>,
+    value: Observable<String>,
+    isAllNullOperatingIncome: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = d_2.a
+    val builder = AnkoInternals.a
     val row = RowLayout(builder.c(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
-    row.height(c_2.c(row.context, 16))
+    row.height(DimensionUtils.c(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     // The swatch is added before the labels, so it sits at the left edge of the row.
     row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_operating_income)
@@ -71,7 +71,7 @@ fun ViewManager.layoutHighlightDividendUI(
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     // The 12 passed here keeps a gap between the title and the value when the value text is long.
-    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     builder.b(row, titleLabel)
 
@@ -109,17 +109,17 @@ fun ViewManager.layoutHighlightDividendUI(
  */
 @SuppressLint("CheckResult")
 fun ViewManager.layoutHighlightIncomeUI(
-    title: e_2<String>,
-    value: e_2<String>,
-    isAllNullOrdinaryIncome: e_2<RxOptional<Boolean>>,
+    title: Observable<String>,
+    value: Observable<String>,
+    isAllNullOrdinaryIncome: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = d_2.a
+    val builder = AnkoInternals.a
     val row = RowLayout(builder.c(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
-    row.height(c_2.c(row.context, 16))
+    row.height(DimensionUtils.c(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_ordinary_income)
 
@@ -131,7 +131,7 @@ fun ViewManager.layoutHighlightIncomeUI(
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     builder.b(row, titleLabel)
 
@@ -165,17 +165,17 @@ fun ViewManager.layoutHighlightIncomeUI(
  */
 @SuppressLint("CheckResult")
 private fun ViewManager.layoutHighlightNetIncomeUI(
-    title: e_2<String>,
-    value: e_2<String>,
-    isAllNullNetIncome: e_2<RxOptional<Boolean>>,
+    title: Observable<String>,
+    value: Observable<String>,
+    isAllNullNetIncome: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = d_2.a
+    val builder = AnkoInternals.a
     val row = RowLayout(builder.c(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
-    row.height(c_2.c(row.context, 16))
+    row.height(DimensionUtils.c(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_net_income)
 
@@ -187,7 +187,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     builder.b(row, titleLabel)
 
@@ -224,16 +224,16 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
 @SuppressLint("CheckResult")
 private fun ViewManager.layoutHighlightedOperatingMarginUI(
     title: String,
-    value: e_2<String>,
-    isAllNullOperatingMargin: e_2<RxOptional<Boolean>>,
+    value: Observable<String>,
+    isAllNullOperatingMargin: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = d_2.a
+    val builder = AnkoInternals.a
     val row = RowLayout(builder.c(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs mb-xs")
-    row.height(c_2.c(row.context, 16))
+    row.height(DimensionUtils.c(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     row.layoutProfitRatioMarkUI()
 
@@ -246,7 +246,7 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.text = title
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-    titleLabel.marginRight(c_2.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
     builder.b(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
@@ -290,20 +290,20 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
 // Ring-shaped marker for the operating margin line
 @SuppressLint("CheckResult")
 private fun ViewManager.layoutProfitRatioMarkUI() {
-    val builder = d_2.a
+    val builder = AnkoInternals.a
     val mark = LgView(builder.c(this))
     ViewStyler.of(mark).setCarveOutModel(true)
     mark.applyStyleRule(null)
-    mark.marginRight(c_2.c(mark.context, 6))
-    mark.height(c_2.c(mark.context, 9))
-    mark.width(c_2.c(mark.context, 9))
+    mark.marginRight(DimensionUtils.c(mark.context, 6))
+    mark.height(DimensionUtils.c(mark.context, 9))
+    mark.width(DimensionUtils.c(mark.context, 9))
     mark.mergeStyle {
         // Each radius of 4.5 is half the 9 passed for width and height, which makes the outer mark
         // a full circle.
-        topLeftRadius = c_2.b(mark.context, 4.5f).toFloat()
-        bottomLeftRadius = c_2.b(mark.context, 4.5f).toFloat()
-        topRightRadius = c_2.b(mark.context, 4.5f).toFloat()
-        bottomRightRadius = c_2.b(mark.context, 4.5f).toFloat()
+        topLeftRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
+        bottomLeftRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
+        topRightRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
+        bottomRightRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
         backgroundColor = R.attr.lg_color_chart_profit_transition_operating_margin
     }
 
@@ -312,15 +312,15 @@ private fun ViewManager.layoutProfitRatioMarkUI() {
     hole.applyStyleRule(null)
     // The offset of 2.5 is (9 − 4) / 2, which centers the 4-wide hole in the 9-wide mark. Radius 2
     // is half of 4, so the hole is also a circle.
-    hole.marginTop(c_2.b(hole.context, 2.5f))
-    hole.marginLeft(c_2.b(hole.context, 2.5f))
-    hole.height(c_2.c(hole.context, 4))
-    hole.width(c_2.c(hole.context, 4))
+    hole.marginTop(DimensionUtils.b(hole.context, 2.5f))
+    hole.marginLeft(DimensionUtils.b(hole.context, 2.5f))
+    hole.height(DimensionUtils.c(hole.context, 4))
+    hole.width(DimensionUtils.c(hole.context, 4))
     hole.mergeStyle {
-        topLeftRadius = c_2.c(hole.context, 2).toFloat()
-        bottomLeftRadius = c_2.c(hole.context, 2).toFloat()
-        topRightRadius = c_2.c(hole.context, 2).toFloat()
-        bottomRightRadius = c_2.c(hole.context, 2).toFloat()
+        topLeftRadius = DimensionUtils.c(hole.context, 2).toFloat()
+        bottomLeftRadius = DimensionUtils.c(hole.context, 2).toFloat()
+        topRightRadius = DimensionUtils.c(hole.context, 2).toFloat()
+        bottomRightRadius = DimensionUtils.c(hole.context, 2).toFloat()
         // Painting the hole in the page background color turns the filled circle into a ring.
         backgroundColor = R.attr.lg_color_background
     }
@@ -334,11 +334,11 @@ private fun ViewManager.layoutProfitRatioMarkUI() {
  * while isChartVisible emits true.
  */
 fun ViewManager.layoutProfitTransition(
-    ui: k_2<Any>,
+    ui: AnkoContext<Any>,
     vm: DomesticStockQuarterlyJournalViewModel,
     disposable: CompositeDisposable
 ) {
-    val builder = d_2.a
+    val builder = AnkoInternals.a
     val container = LgView(builder.c(this))
     ViewStyler.of(container).setCarveOutModel(true)
     container.applyStyleRule(null)
@@ -510,8 +510,8 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
 ) {
     // The same width sizes the window and feeds positionDataWindow, so the placement math matches
     // the box that is drawn.
-    val windowWidth = c_2.c(context, 200)
-    val builder = d_2.a
+    val windowWidth = DimensionUtils.c(context, 200)
+    val builder = AnkoInternals.a
 
     // data window
     val dataWindow = LgView(builder.c(this))
@@ -523,8 +523,8 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
         // Left starts at 0, and the horizontal position is then set from dataWindowPosition.
         positionType = YogaPositionType.ABSOLUTE
         left = 0
-        bottom = c_2.c(dataWindow.context, 180)
-        cornerRadius = c_2.c(it, 12).toFloat()
+        bottom = DimensionUtils.c(dataWindow.context, 180)
+        cornerRadius = DimensionUtils.c(it, 12).toFloat()
         width = windowWidth
         // The elevation comes from a theme attribute that resolves to an integer resource.
         elevation = dataWindow.resources
@@ -545,8 +545,8 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
     ViewStyler.of(items).setCarveOutModel(true)
     items.applyStyleRule(null)
     items.mergeStyle {
-        marginLeft = c_2.c(items.context, 12)
-        marginRight = c_2.c(items.context, 12)
+        marginLeft = DimensionUtils.c(items.context, 12)
+        marginRight = DimensionUtils.c(items.context, 12)
     }
 
     // x legend

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.quarterlyjournal.chart
 
-import com.github.mikephil.charting.formatter.ValueFormatter as e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 import simplex.laguna.core.rx.blockingLatestNonNull
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -8,7 +8,7 @@ import com.github.mikephil.charting.components.AxisBase
 
 class ProfitXAxisLabelFormatter(
     private val viewModel: DomesticStockProfitTransitionChartViewModel
-) : e_2() {
+) : ValueFormatter() {
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // 存在しないラベルを表示しようとするとクラッシュするために範囲チェック実装
         return viewModel.xAxisLabels.blockingLatestNonNull()

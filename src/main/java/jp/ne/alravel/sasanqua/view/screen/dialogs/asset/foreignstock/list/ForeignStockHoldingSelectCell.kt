@@ -6,7 +6,7 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
@@ -91,24 +91,24 @@ internal class ForeignStockHoldingSelectCell(context: Context) : BindingListCell
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(uiCtx))
-        e_2.a(rippleLayout).g(true)
+        ViewStyler.a(rippleLayout).g(true)
         rippleLayout.applyStyle(null)
         // The whole row is the touch target; selection goes to the delegate rather than toggling
         // local state.
         rippleLayout.setExclusiveOnClick { notifySelected() }
 
         val contentRow = FlexRowView(AnkoInternals.getContext(rippleLayout))
-        e_2.a(contentRow).g(true)
+        ViewStyler.a(contentRow).g(true)
         contentRow.applyStyle(null)
         contentRow.applyStyleClasses("flex-grow ml-md items-center border-b-0.5 border-light")
 
         val innerRow = FlexRowView(AnkoInternals.getContext(contentRow))
-        e_2.a(innerRow).g(true)
+        ViewStyler.a(innerRow).g(true)
         innerRow.applyStyle(null)
         innerRow.applyStyleClasses("flex-grow mr-md items-center")
 
         val itemRow = FlexRowView(AnkoInternals.getContext(innerRow))
-        e_2.a(itemRow).g(true)
+        ViewStyler.a(itemRow).g(true)
         itemRow.applyStyle(null)
         itemRow.applyStyleClasses("flex-grow flex-basis-0 items-center")
 
@@ -122,7 +122,7 @@ internal class ForeignStockHoldingSelectCell(context: Context) : BindingListCell
 
         val labelRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combineRules(LabelStyle.wrapContent, null))
         val label = AppCompatTextView(AnkoInternals.getContext(itemRow))
-        e_2.a(label).g(true)
+        ViewStyler.a(label).g(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -151,7 +151,7 @@ internal class ForeignStockHoldingSelectCell(context: Context) : BindingListCell
      */
     private fun ViewManager.createCheckBox(vm: CheckBoxViewModel, init: UntouchableCheckBox.() -> Unit): UntouchableCheckBox {
         val checkBox = UntouchableCheckBox(AnkoInternals.getContext(this), vm)
-        e_2.a(checkBox).g(true)
+        ViewStyler.a(checkBox).g(true)
         checkBox.applyStyle(null)
         checkBox.init()
         AnkoInternals.addView(this, checkBox)

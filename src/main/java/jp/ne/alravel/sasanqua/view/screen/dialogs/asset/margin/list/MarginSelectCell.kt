@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewManager
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.AnkoContext as UiContext
@@ -89,7 +89,7 @@ class MarginSelectCell(context: Context) : BindingListCell<MarginSelectItem>(con
             LabelStyle.instance.primaryText,
             combineRules(LabelStyle.instance.touchSize, null)
         )
-        val label = m0_2(ViewBuilder.getContext(contentRow))
+        val label = AppCompatTextView(ViewBuilder.getContext(contentRow))
         ViewStyler.of(label).setStylingEnabled(true)
         label.setStyleRule(labelRule)
         label.isHorizontalScrollBarEnabled = false

@@ -5,15 +5,15 @@ import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import simplex.laguna.ui.style.styles.AppTypefaces
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Builds the label text from each emitted item: the name in bold, optionally followed by the code.
  */
-fun e_2<MarginSelectItem>.attributedContentString(
+fun Observable<MarginSelectItem>.attributedContentString(
     nameColorResId: Int,
     codeColorResId: Int
-): e_2<SpannableStringBuilder> {
+): Observable<SpannableStringBuilder> {
     return map {
         SpannableStringBuilder().apply {
             appendStyledText(it.data.name, typeface = AppTypefaces.boldTypeface, color = nameColorResId)

@@ -4,11 +4,11 @@ import jp.ne.alravel.sasanqua.view.screen.dialogs.asset.order.orderstockselect.l
 import android.view.ViewManager
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
@@ -40,12 +40,12 @@ class OrderStockSelectFragmentUI(
 ) : LifecycleDisposables(), NavigationToolbarListener {
 
   private fun ViewManager.layoutDecisionButton() {
-    val container = FlexLayout(d_2.c(this))
+    val container = FlexLayout(AnkoInternals.c(this))
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("pb-2xl px-md bg-secondary")
     val primaryButtonStyle = ProjectButtonStyle.primary
-    val button = Button(d_2.c(container))
+    val button = Button(AnkoInternals.c(container))
     button.flexNode.setFlexEnabled(true)
     button.applyStyle(null)
     button.setPadding(0, 0, 0, 0)
@@ -57,18 +57,18 @@ class OrderStockSelectFragmentUI(
     // Grow factor 1 makes the button take all free space in its container after the px-md padding.
     button.mergeStyle { flexGrow(1.0f) }
     button.setExclusiveOnClick { presenter.confirmSelection() }
-    d_2.b(container, button)
-    d_2.b(this, container)
+    AnkoInternals.b(container, button)
+    AnkoInternals.b(this, container)
   }
 
   private fun ViewManager.layoutList() {
-    val container = FlexLayout(d_2.c(this))
+    val container = FlexLayout(AnkoInternals.c(this))
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("flex-grow")
     val items = vm.itemsSubject
     val rowHeight: Int? = container.context.c(48)
-    val listView = BindingListView<OrderStockSelectItem>(d_2.c(container))
+    val listView = BindingListView<OrderStockSelectItem>(AnkoInternals.c(container))
     listView.flexNode.setFlexEnabled(true)
     listView.applyStyle(null)
     listView.adapter = BindingListAdapter(items, listView.context, OrderStockSelectCell::class.java, rowHeight, 12, 12)
@@ -76,42 +76,42 @@ class OrderStockSelectFragmentUI(
     // button, not its content height.
     listView.flexNode.setHeight(0.0f)
     listView.applyClasses("flex-grow bg-secondary")
-    d_2.b(container, listView)
-    d_2.b(this, container)
+    AnkoInternals.b(container, listView)
+    AnkoInternals.b(this, container)
   }
 
   private fun ViewManager.layoutHeader() {
-    val container = FlexLayout(d_2.c(this))
+    val container = FlexLayout(AnkoInternals.c(this))
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("px-md pt-lg bg-secondary")
     // A fixed height keeps the header the same size whatever the label's text.
     container.setLayoutHeight(container.context.c(58))
     val labelStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-    val label = m0_2(d_2.c(container))
+    val label = AppCompatTextView(AnkoInternals.c(container))
     label.flexNode.setFlexEnabled(true)
     label.applyStyle(labelStyle)
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
     label.setText(R.string.refinementStock_sectionHeader_orderStock)
     label.applyClasses("text-2xs font-text-bold")
-    d_2.b(container, label)
-    d_2.b(this, container)
+    AnkoInternals.b(container, label)
+    AnkoInternals.b(this, container)
   }
 
   /**
    * Sections are added in this order: header, then list, then decision button. The list's
    * flex-grow is what keeps the button at the end.
    */
-  override fun createView(ui: k_2<Any>): FlexRootLayout {
+  override fun createView(ui: AnkoContext<Any>): FlexRootLayout {
     val rootStyle = ViewStyle.transparent
-    val root = FlexRootLayout(d_2.c(ui))
+    val root = FlexRootLayout(AnkoInternals.c(ui))
     root.flexNode.setFlexEnabled(true)
     root.applyStyle(rootStyle)
     root.layoutHeader()
     root.layoutList()
     root.layoutDecisionButton()
-    d_2.b(ui, root)
+    AnkoInternals.b(ui, root)
     return root
   }
 
@@ -122,7 +122,7 @@ class OrderStockSelectFragmentUI(
     if (toolbar is DefaultNavigationToolbar) {
       toolbar.addMenu {
         val labelStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-        val label = m0_2(d_2.c(this))
+        val label = AppCompatTextView(AnkoInternals.c(this))
         label.flexNode.setFlexEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -131,7 +131,7 @@ class OrderStockSelectFragmentUI(
         label.applyClasses("text-2xs text-primary mr-md")
         // The clear label is a tappable menu action here, not just a caption.
         label.setExclusiveOnClick { presenter.clearSelection() }
-        d_2.b(this, label)
+        AnkoInternals.b(this, label)
       }
     }
   }

@@ -12,12 +12,12 @@ import jp.ne.alravel.sasanqua.view.screen.home.purchasableAmountText
 
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * A missing amount falls back to the empty_default placeholder (Rx carries no null).
  */
-fun StockHoldingModalHeaderCellModel.displayPurchasableAmount(context: Context): e_2<String> = this.powerResult.map {
+fun StockHoldingModalHeaderCellModel.displayPurchasableAmount(context: Context): Observable<String> = this.powerResult.map {
     purchasableAmountText(it, context) ?: context.getString(R.string.empty_default)
 }
 

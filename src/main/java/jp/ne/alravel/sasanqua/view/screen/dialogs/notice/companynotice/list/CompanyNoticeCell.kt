@@ -7,8 +7,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.layoutImportantMark
 import kc.LgView
@@ -44,13 +44,13 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContentCellModel>(context), DelegateOwner {
     override var delegate: CellEventDelegate? = null
 
-    override fun createContentView(uiCtx: k_2<View>): View {
+    override fun createContentView(uiCtx: AnkoContext<View>): View {
         val rootRule = ViewStyle.root()
-        val container = StyledFrameLayout(d_2.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.c(uiCtx))
         viewStyler(container).setEnabled(true)
         container.applyRule(rootRule)
 
-        val ripple = MaskedRippleFrameLayout(d_2.c(container))
+        val ripple = MaskedRippleFrameLayout(AnkoInternals.c(container))
         viewStyler(ripple).setEnabled(true)
         ripple.applyRule(null)
         // The click handler sits on the ripple layer, so the whole row, including the link icon,
@@ -58,12 +58,12 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         ripple.setExclusiveOnClick { notifySelected() }
         ripple.applyClasses("bg-default pl-md")
 
-        val row = FlexRowView(d_2.c(ripple))
+        val row = FlexRowView(AnkoInternals.c(ripple))
         viewStyler(row).setEnabled(true)
         row.applyRule(null)
         row.applyClasses("border-b-0.5 border-light pr-md")
 
-        val column = LgView(d_2.c(row))
+        val column = LgView(AnkoInternals.c(row))
         viewStyler(column).setEnabled(true)
         column.applyRule(null)
         // The fixed column height keeps every notice row the same height whatever the title
@@ -72,7 +72,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         column.applyClasses("flex-grow flex-basis-0")
 
         // Date, important mark and PDF icon
-        val headerRow = FlexRowView(d_2.c(column))
+        val headerRow = FlexRowView(AnkoInternals.c(column))
         viewStyler(headerRow).setEnabled(true)
         headerRow.applyRule(null)
         headerRow.applyClasses("justify-start items-center mt-md")
@@ -83,7 +83,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
             LabelStyle.layout(),
             combineRules(LabelStyle.body(), null)
         )
-        val timeLabel = AppCompatTextView(d_2.c(headerRow))
+        val timeLabel = AppCompatTextView(AnkoInternals.c(headerRow))
         viewStyler(timeLabel).setEnabled(true)
         timeLabel.applyRule(timeRule)
         timeLabel.isHorizontalScrollBarEnabled = false
@@ -96,7 +96,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         // Subscriptions go into disposable, so they are released together with the cell's other
         // bindings.
         vm.noticeTime(timeLabel.context).subscribe(RxTextView.text(timeLabel)).addTo(disposable)
-        d_2.b(headerRow, timeLabel)
+        AnkoInternals.b(headerRow, timeLabel)
 
         headerRow.layoutImportantMark {
             applyClasses("ml-2xs")
@@ -105,7 +105,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         }
 
         val pdfRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.layout(), null)
-        val pdfLabel = AppCompatTextView(d_2.c(headerRow))
+        val pdfLabel = AppCompatTextView(AnkoInternals.c(headerRow))
         viewStyler(pdfLabel).setEnabled(true)
         pdfLabel.applyRule(pdfRule)
         pdfLabel.isHorizontalScrollBarEnabled = false
@@ -116,10 +116,10 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         // text in the header row.
         pdfLabel.setMarginTop(-pdfLabel.context.c(14))
         vm.isPdfIcon().subscribe(pdfLabel.yogaVisibility()).addTo(disposable)
-        d_2.b(headerRow, pdfLabel)
+        AnkoInternals.b(headerRow, pdfLabel)
         // The icon glyph is fixed. The view model only controls whether it is visible.
         pdfLabel.setIconicsText("{SS_PDF}")
-        d_2.b(column, headerRow)
+        AnkoInternals.b(column, headerRow)
 
         val titleRule = combineRules(
             LabelStyle.base(),
@@ -127,7 +127,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
             LabelStyle.layout(),
             combineRules(LabelStyle.body(), null)
         )
-        val titleLabel = AppCompatTextView(d_2.c(column))
+        val titleLabel = AppCompatTextView(AnkoInternals.c(column))
         viewStyler(titleLabel).setEnabled(true)
         titleLabel.applyRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -139,8 +139,8 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         titleLabel.maxLines = 2
         titleLabel.ellipsize = TextUtils.TruncateAt.END
         vm.noticeTitle(titleLabel.context).subscribe(RxTextView.text(titleLabel)).addTo(disposable)
-        d_2.b(column, titleLabel)
-        d_2.b(row, column)
+        AnkoInternals.b(column, titleLabel)
+        AnkoInternals.b(row, column)
 
         val linkRule = combineRules(
             LabelStyle.base(),
@@ -150,7 +150,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
                 color(R.attr.lg_color_primary)
             }
         )
-        val linkLabel = AppCompatTextView(d_2.c(row))
+        val linkLabel = AppCompatTextView(AnkoInternals.c(row))
         viewStyler(linkLabel).setEnabled(true)
         linkLabel.applyRule(linkRule)
         linkLabel.isHorizontalScrollBarEnabled = false
@@ -159,13 +159,13 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
             gravity(Gravity.CENTER_VERTICAL)
         }
         linkLabel.applyClasses("ml-lg")
-        d_2.b(row, linkLabel)
+        AnkoInternals.b(row, linkLabel)
         // The link icon has no click handler of its own. Taps on it reach the ripple's handler.
         linkLabel.setIconicsText("{SS_LINK}")
 
-        d_2.b(ripple, row)
-        d_2.b(container, ripple)
-        d_2.b(uiCtx, container)
+        AnkoInternals.b(ripple, row)
+        AnkoInternals.b(container, ripple)
+        AnkoInternals.b(uiCtx, container)
         return container
     }
 

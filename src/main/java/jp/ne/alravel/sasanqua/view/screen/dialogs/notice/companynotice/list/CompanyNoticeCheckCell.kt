@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import kc.StyledFrameLayout
 import kc.yogaNode as viewStyler
 import simplex.laguna.ui.style.applyClasses
@@ -29,13 +29,13 @@ class CompanyNoticeCheckCell(context: Context) : BindingListCell<CompanyNoticeCh
     DelegateOwner {
     override var delegate: CellEventDelegate? = null
 
-    override fun createContentView(uiCtx: k_2<View>): View {
+    override fun createContentView(uiCtx: AnkoContext<View>): View {
         val rootRule = ViewStyle.root()
-        val container = StyledFrameLayout(d_2.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.c(uiCtx))
         viewStyler(container).setEnabled(true)
         container.applyRule(rootRule)
 
-        val ripple = MaskedRippleFrameLayout(d_2.c(container))
+        val ripple = MaskedRippleFrameLayout(AnkoInternals.c(container))
         viewStyler(ripple).setEnabled(true)
         ripple.applyRule(null)
         ripple.setExclusiveOnClick { notifySelected() }
@@ -49,7 +49,7 @@ class CompanyNoticeCheckCell(context: Context) : BindingListCell<CompanyNoticeCh
             LabelStyle.layout(),
             combineRules(LabelStyle.body(), null)
         )
-        val disclaimerLabel = AppCompatTextView(d_2.c(ripple))
+        val disclaimerLabel = AppCompatTextView(AnkoInternals.c(ripple))
         viewStyler(disclaimerLabel).setEnabled(true)
         disclaimerLabel.applyRule(disclaimerRule)
         disclaimerLabel.isHorizontalScrollBarEnabled = false
@@ -58,10 +58,10 @@ class CompanyNoticeCheckCell(context: Context) : BindingListCell<CompanyNoticeCh
         // cell's lower edge.
         disclaimerLabel.applyClasses("flex-grow flex-basis-0 mx-md mt-md")
         vm.createDisclaimerText(disclaimerLabel.context).subscribe(RxTextView.text(disclaimerLabel)).addTo(disposable)
-        d_2.b(ripple, disclaimerLabel)
+        AnkoInternals.b(ripple, disclaimerLabel)
 
-        d_2.b(container, ripple)
-        d_2.b(uiCtx, container)
+        AnkoInternals.b(container, ripple)
+        AnkoInternals.b(uiCtx, container)
         return container
     }
 }

@@ -8,13 +8,13 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.getColorFromTheme
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Builds the disclaimer text from the check row model. The result is themed per context and
  * re-created for each model value.
  */
-fun e_2<CompanyNoticeCheckCellModel>.createDisclaimerText(context: Context): e_2<SpannableStringBuilder> {
+fun Observable<CompanyNoticeCheckCellModel>.createDisclaimerText(context: Context): Observable<SpannableStringBuilder> {
     return this.map { model ->
         val spannableBuilder: SpannableStringBuilder = SpannableStringBuilder()
 

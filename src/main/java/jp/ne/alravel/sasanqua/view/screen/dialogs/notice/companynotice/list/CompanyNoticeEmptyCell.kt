@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.companynotice.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.resetTextLayout
@@ -41,7 +41,7 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
 
         // The label is a child of the flex layout and is pushed 12 down from its top via
         // setMarginTop.
-        val label = m0_2(viewInternals.c(layout))
+        val label = AppCompatTextView(viewInternals.c(layout))
         kc.e_2.a(label).g(true)
         label.styleRule = labelRule
         label.isHorizontalScrollBarEnabled = false

@@ -10,9 +10,9 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.utils.StringResources
 import simplex.laguna.ui.extensions.getColorFromTheme
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<TradingNoticeCheckCellModel>.disclaimerText(context: Context): e_2<SpannableStringBuilder> = map { cellModel ->
+fun Observable<TradingNoticeCheckCellModel>.disclaimerText(context: Context): Observable<SpannableStringBuilder> = map { cellModel ->
     SpannableStringBuilder().run {
         // isEmpty is nullable. Only true drops the M1104 lead-in, so null shows it just as false
         // does.

@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import kc.LgView
@@ -25,8 +25,8 @@ import simplex.laguna.ui.views.list.BindingListCell
  * colour.
  */
 class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<TradingNoticeEmptyCellModel>(context) {
-    override fun createContentView(uiCtx: k_2<View>): View {
-        val containerView = LgView(d_2.c(uiCtx)).apply {
+    override fun createContentView(uiCtx: AnkoContext<View>): View {
+        val containerView = LgView(AnkoInternals.c(uiCtx)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(null)
 
@@ -40,7 +40,7 @@ class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<Tra
             val sizeRule = mergeRules(LabelStyle.size5, null)
             val labelRule = mergeRules(LabelStyle.baseLayout, LabelStyle.baseFont, LabelStyle.baseColor, sizeRule)
 
-            val label = m0_2(d_2.c(this)).apply {
+            val label = AppCompatTextView(AnkoInternals.c(this)).apply {
                 ViewStyler.of(this).setEnabled(true)
                 applyStyle(labelRule)
 
@@ -58,9 +58,9 @@ class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<Tra
             }
             // The label is attached to the container, and the container to uiCtx, before it is
             // returned.
-            d_2.b(this, label)
+            AnkoInternals.b(this, label)
         }
-        d_2.b(uiCtx, containerView)
+        AnkoInternals.b(uiCtx, containerView)
         return containerView
     }
 }

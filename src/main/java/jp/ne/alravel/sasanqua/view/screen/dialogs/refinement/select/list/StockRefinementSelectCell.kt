@@ -4,12 +4,12 @@ import io.reactivex.rxkotlin.addTo
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
-import kc.ViewStyler as e_2
+import kc.ViewStyler
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.UiContainerView
@@ -71,7 +71,7 @@ class StockRefinementSelectCell(context: Context) :
             labelStyle
         ) {
         // Taps are handled by the enclosing cell, so the check box itself takes none.
-        override fun createView(ui: k_2<BaseRelativeView>): View =
+        override fun createView(ui: AnkoContext<BaseRelativeView>): View =
             super.createView(ui).apply {
                 this.isClickable = false
             }
@@ -92,16 +92,16 @@ class StockRefinementSelectCell(context: Context) :
                 R.attr.lg_color_primary_text,
                 R.attr.lg_color_check_box_normal,
                 styleOf {
-                    setWidth(c_2.c(it, 40))
+                    setWidth(DimensionUtils.c(it, 40))
                 },
                 LabelStyle.small.merge(
                     styleOf {
-                        setWidth(c_2.a(it, R.dimen.lg_font_size_3))
+                        setWidth(DimensionUtils.a(it, R.dimen.lg_font_size_3))
                     }
                 ),
                 LabelStyle.small.merge(
                     styleOf {
-                        setWidth(c_2.a(it, R.dimen.lg_font_size_3))
+                        setWidth(DimensionUtils.a(it, R.dimen.lg_font_size_3))
                     }
                 )
             )
@@ -115,17 +115,17 @@ class StockRefinementSelectCell(context: Context) :
         vm: CheckBoxViewModel,
         init: UntouchableCheckBox.() -> Unit
     ): UntouchableCheckBox {
-        val checkBox = UntouchableCheckBox(d_2.c(this), vm)
-        e_2.a(checkBox).g(true)
+        val checkBox = UntouchableCheckBox(AnkoInternals.c(this), vm)
+        ViewStyler.a(checkBox).g(true)
         checkBox.applyStyle(null)
         checkBox.init()
-        d_2.b(this, checkBox)
+        AnkoInternals.b(this, checkBox)
         return checkBox
     }
 
-    override fun createContentView(uiCtx: k_2<View>): View {
-        val rippleLayout = MaskedRippleFrameLayout(d_2.c(uiCtx))
-        e_2.a(rippleLayout).g(true)
+    override fun createContentView(uiCtx: AnkoContext<View>): View {
+        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(uiCtx))
+        ViewStyler.a(rippleLayout).g(true)
         rippleLayout.applyStyle(null)
         // The ripple layer receives the tap for the whole row. The check box passes taps through
         // because it is not clickable.
@@ -133,27 +133,27 @@ class StockRefinementSelectCell(context: Context) :
             notifySelected(this@StockRefinementSelectCell)
         }
 
-        val outerRow = FlexRowView(d_2.c(rippleLayout))
-        e_2.a(outerRow).g(true)
+        val outerRow = FlexRowView(AnkoInternals.c(rippleLayout))
+        ViewStyler.a(outerRow).g(true)
         outerRow.applyStyle(null)
         // The left margin and the bottom border sit on the outer row, so the divider starts after
         // the margin.
         outerRow.applyStyleClasses("flex-grow ml-md items-center border-b-0.5 border-light")
 
-        val middleRow = FlexRowView(d_2.c(outerRow))
-        e_2.a(middleRow).g(true)
+        val middleRow = FlexRowView(AnkoInternals.c(outerRow))
+        ViewStyler.a(middleRow).g(true)
         middleRow.applyStyle(null)
         middleRow.applyStyleClasses("flex-grow mr-md items-center")
 
-        val innerRow = FlexRowView(d_2.c(middleRow))
-        e_2.a(innerRow).g(true)
+        val innerRow = FlexRowView(AnkoInternals.c(middleRow))
+        ViewStyler.a(innerRow).g(true)
         innerRow.applyStyle(null)
         // A zero basis with grow lets this row take exactly the remaining width.
         innerRow.applyStyleClasses("flex-grow flex-basis-0 items-center")
 
         innerRow.lgUntouchableCheckBox(checkBoxViewModel) {
             applyStyleClasses("ml-2xs")
-            setWidth2(c_2.c(context, 40))
+            setWidth2(DimensionUtils.c(context, 40))
             // The check state follows the item stream. This binding lives as long as the cell's
             // disposable.
             this@StockRefinementSelectCell.vm.map { it.isChecked }
@@ -164,8 +164,8 @@ class StockRefinementSelectCell(context: Context) :
         val baseRule = styleRules(LabelStyle.baseStyle, null)
         val labelRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, baseRule)
 
-        val label = m0_2(d_2.c(innerRow))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(AnkoInternals.c(innerRow))
+        ViewStyler.a(label).g(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -182,11 +182,11 @@ class StockRefinementSelectCell(context: Context) :
 
         // Children are attached innermost first, after each one is configured. The ripple layout
         // is returned as the root.
-        d_2.b(innerRow, label)
-        d_2.b(middleRow, innerRow)
-        d_2.b(outerRow, middleRow)
-        d_2.b(rippleLayout, outerRow)
-        d_2.b(uiCtx, rippleLayout)
+        AnkoInternals.b(innerRow, label)
+        AnkoInternals.b(middleRow, innerRow)
+        AnkoInternals.b(outerRow, middleRow)
+        AnkoInternals.b(rippleLayout, outerRow)
+        AnkoInternals.b(uiCtx, rippleLayout)
         return rippleLayout
     }
 }

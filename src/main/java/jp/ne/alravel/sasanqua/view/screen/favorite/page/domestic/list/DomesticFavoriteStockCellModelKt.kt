@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 typealias DomesticFavoriteStockCellModel = DomesticFavoriteStockCell2
 
@@ -21,7 +21,7 @@ fun DomesticFavoriteStockCell2.formattedChange(context: Context) = changeText(co
 fun DomesticFavoriteStockCell2.formattedChangeRatio(context: Context) = changeRatioText(context)
 val DomesticFavoriteStockCell2.priceUpdateModel get() = updateModel
 
-fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): e_2<Int> {
+fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): Observable<Int> {
     // true selects the registered alert color and false selects the not-registered one. The color
     // follows registeredAlertSubject on every change.
     return registeredAlertSubject.map {
@@ -32,15 +32,15 @@ fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): e_2<Int> {
     }
 }
 
-fun DomesticFavoriteStockCell2.changeColor(context: Context): e_2<Int> {
+fun DomesticFavoriteStockCell2.changeColor(context: Context): Observable<Int> {
     return change.changeColorByContext(context)
 }
 
-fun DomesticFavoriteStockCell2.changeRatioColor(context: Context): e_2<Int> {
+fun DomesticFavoriteStockCell2.changeRatioColor(context: Context): Observable<Int> {
     return changeRatio.changeColorByContext(context)
 }
 
-fun e_2<DomesticFavoriteStockCell2>.codeWithExchange(context: Context): e_2<String> {
+fun Observable<DomesticFavoriteStockCell2>.codeWithExchange(context: Context): Observable<String> {
     return map {
         // Code and market each fall back to the default label on their own, so the text always has
         // two parts joined by a space.
@@ -52,17 +52,17 @@ fun e_2<DomesticFavoriteStockCell2>.codeWithExchange(context: Context): e_2<Stri
     }
 }
 
-fun DomesticFavoriteStockCell2.changeText(context: Context): e_2<String> {
+fun DomesticFavoriteStockCell2.changeText(context: Context): Observable<String> {
     return change.numberFormatStrictWithDefaults(true)
         .putUnitYen(context)
 }
 
-fun DomesticFavoriteStockCell2.changeRatioText(context: Context): e_2<String> {
+fun DomesticFavoriteStockCell2.changeRatioText(context: Context): Observable<String> {
     return changeRatio.numberFormatStrictWithDefaults(true)
         .putUnitPercent(context)
 }
 
-fun DomesticFavoriteStockCell2.formattedLastTime(context: Context): e_2<String> {
+fun DomesticFavoriteStockCell2.formattedLastTime(context: Context): Observable<String> {
     // A missing time gives the default text. The time pattern is read from resources on each
     // emission.
     return lastPriceTime
@@ -70,12 +70,12 @@ fun DomesticFavoriteStockCell2.formattedLastTime(context: Context): e_2<String> 
         .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
 }
 
-val DomesticFavoriteStockCell2.lastPriceText: e_2<String>
+val DomesticFavoriteStockCell2.lastPriceText: Observable<String>
     get() = lastPrice.numberFormatStrictWithDefaults()
 
-fun e_2<DomesticFavoriteStockCell2>.isVisibleAlertButton(): e_2<Boolean> =
+fun Observable<DomesticFavoriteStockCell2>.isVisibleAlertButton(): Observable<Boolean> =
     map { it.data.shortName != null && it.data.exchange != null }
 
-fun e_2<DomesticFavoriteStockCell2>.name(context: Context): e_2<String> {
+fun Observable<DomesticFavoriteStockCell2>.name(context: Context): Observable<String> {
     return map { it.data.shortName ?: context.getString(R.string.label_format_default) }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.detail.marketoverview
 
 import android.content.Context
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import jp.ne.alravel.sasanqua.models.NewsReport
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
@@ -14,7 +14,7 @@ import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createOptionalSubject
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPropertyProvider {
   override val applicationPropertyRepository : ApplicationPropertyRepository by instance()
@@ -23,26 +23,26 @@ class MarketOverviewDetailViewModel(override val kodein: Kodein) : ApplicationPr
    * isCorporateOrRsOrEmployee are false.
    */
   val isEmpty: Boolean = !isSo() && !isCorporateOrRsOrEmployee()
-  val newsReportSubject: a_2<RxOptional<NewsReport>> = createOptionalSubject()
+  val newsReportSubject: BehaviorSubject<RxOptional<NewsReport>> = createOptionalSubject()
   val relatedStockSheetViewModel = RelatedStockSheetViewModel()
 
   /**
    * Emits only when the title changes.
    */
-  val titleText: e_2<String> = newsReportSubject.mapOptional {
+  val titleText: Observable<String> = newsReportSubject.mapOptional {
     it?.title
   }.mapStringOrDefault().distinctUntilChanged()
 
-  val contentText: e_2<String> = newsReportSubject.mapOptional {
+  val contentText: Observable<String> = newsReportSubject.mapOptional {
     it?.content
   }.mapStringOrDefault().distinctUntilChanged()
 
-  val showModalHeaderSubject: a_2<Boolean> = createBooleanSubject(false)
+  val showModalHeaderSubject: BehaviorSubject<Boolean> = createBooleanSubject(false)
 
   /**
    * Each call builds a new stream, because formatting needs the caller's context.
    */
-  fun dateText(context: Context): e_2<String> {
+  fun dateText(context: Context): Observable<String> {
     return newsReportSubject.mapOptional {
       it?.dateTime?.toMonthDayHourMinuteString(context)
     }.mapStringOrDefault().distinctUntilChanged()

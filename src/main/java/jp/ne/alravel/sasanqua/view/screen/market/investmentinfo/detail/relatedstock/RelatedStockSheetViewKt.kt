@@ -5,11 +5,11 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
 import jp.ne.alravel.sasanqua.view.extensions.lgViewWithAppTheme
@@ -37,7 +37,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.lgDynamicLayout
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.DimensionUtils
@@ -121,7 +121,7 @@ fun ViewManager.layoutSheetView(vm: RelatedStockSheetViewModel, adapter: Related
     }
 }
 
-fun ViewManager.layoutHeaderView(swipeBarImage: e_2<Int>): LgView {
+fun ViewManager.layoutHeaderView(swipeBarImage: Observable<Int>): LgView {
     val headerView = FlexRowView(AnkoInternals.getContext(this))
     headerView.yogaNode.setLayoutEnabled(true)
     headerView.applyStyle(null)
@@ -136,7 +136,7 @@ fun ViewManager.layoutHeaderView(swipeBarImage: e_2<Int>): LgView {
     // width evenly and the 40dp swipe bar stays centred.
     titleContainer.styleClasses("justify-end flex-basis-0 flex-grow")
     val textStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combineRules(LabelStyle.size8, null))
-    val titleLabel = m0_2(AnkoInternals.getContext(titleContainer))
+    val titleLabel = AppCompatTextView(AnkoInternals.getContext(titleContainer))
     titleLabel.yogaNode.setLayoutEnabled(true)
     titleLabel.applyStyle(textStyle)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -166,7 +166,7 @@ fun ViewManager.layoutHeaderView(swipeBarImage: e_2<Int>): LgView {
     return headerView
 }
 
-fun ViewManager.layoutContentView(cardVm: a_2<List<RelatedStockCardViewModel>>, isVisibleMoreShowLabel: e_2<Boolean>, compositeDisposable: CompositeDisposable,
+fun ViewManager.layoutContentView(cardVm: BehaviorSubject<List<RelatedStockCardViewModel>>, isVisibleMoreShowLabel: Observable<Boolean>, compositeDisposable: CompositeDisposable,
                                   onTapCard: (RelatedStockCardViewModel) -> Unit,
                                   onTapAddition: (View) -> Unit): LgView {
     val contentView = LgView(AnkoInternals.getContext(this))
@@ -207,7 +207,7 @@ fun ViewManager.layoutContentView(cardVm: a_2<List<RelatedStockCardViewModel>>, 
         // cards.
         isVisibleMoreShowLabel.subscribe(showMoreView.yogaVisibility()).addTo(disposable)
         val moreShowStr = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val showMoreLabel = m0_2(AnkoInternals.getContext(showMoreView))
+        val showMoreLabel = AppCompatTextView(AnkoInternals.getContext(showMoreView))
         showMoreLabel.yogaNode.setLayoutEnabled(true)
         showMoreLabel.applyStyle(moreShowStr)
         showMoreLabel.isHorizontalScrollBarEnabled = false

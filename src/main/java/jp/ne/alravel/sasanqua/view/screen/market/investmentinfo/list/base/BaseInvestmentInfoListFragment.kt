@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
 import org.kodein.di.Kodein
-import simplex.laguna.application.mixin.ApiLoadingSupport as d_2
+import simplex.laguna.application.mixin.ApiLoadingSupport
 import org.kodein.di.newInstance
 
 abstract class BaseInvestmentInfoListFragment<VM : BaseInvestmentInfoListViewModel,
@@ -25,7 +25,7 @@ abstract class BaseInvestmentInfoListFragment<VM : BaseInvestmentInfoListViewMod
 
   abstract fun createViewModel(): VM
 
-  abstract fun createPresenter(kodein: Kodein, vm: VM, apiHandler: d_2): P
+  abstract fun createPresenter(kodein: Kodein, vm: VM, apiHandler: ApiLoadingSupport): P
 
   abstract fun createComponent(): C
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.base.BaseInvestmentInfoListFragment
 
 import org.kodein.di.Kodein
-import simplex.laguna.application.mixin.ApiLoadingSupport as d_2
+import simplex.laguna.application.mixin.ApiLoadingSupport
 import org.kodein.di.newInstance
 
 import simplex.laguna.ui.router.bindRouter
@@ -18,7 +18,7 @@ class MarketOverviewListFragment: BaseInvestmentInfoListFragment<MarketOverviewL
     /**
      * The router argument is null when findRouter finds none.
      */
-    override fun createPresenter(kodein: Kodein, vm: MarketOverviewListViewModel, apiHandler: d_2): MarketOverviewListPresenter
+    override fun createPresenter(kodein: Kodein, vm: MarketOverviewListViewModel, apiHandler: ApiLoadingSupport): MarketOverviewListPresenter
             = MarketOverviewListPresenter(vm, this, findRouter()?.bindRouter(this), kodein)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -12,7 +12,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.PriceAlertSortType
 import jp.ne.alravel.sasanqua.view.components.FormComponentStyle
@@ -58,9 +58,9 @@ class AlertListConditionsCell(context: Context) : BindingListCell<AlertListCondi
      * The views are built once in layoutPickerView and stay subscribed to these subjects, so each
      * new model only has to push values into them.
      */
-    private val refinementIcon: a_2<String> = createStringSubject()
-    private val refinementText: a_2<String> = createStringSubject()
-    val sortTypePicker: a_2<RxOptional<PriceAlertSortType>> = a_2.create()
+    private val refinementIcon: BehaviorSubject<String> = createStringSubject()
+    private val refinementText: BehaviorSubject<String> = createStringSubject()
+    val sortTypePicker: BehaviorSubject<RxOptional<PriceAlertSortType>> = BehaviorSubject.create()
 
     /**
      * ピッカーSubViewをレイアウトする.

@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.description
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import androidx.appcompat.widget.AppCompatTextView
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import io.reactivex.rxkotlin.addTo
@@ -37,7 +37,7 @@ class AlertListDescriptionCell(context: Context) : BindingListCell<AlertListDesc
         // Every bind sends the count text for the new model into registeredCountLabel. It returns
         // an empty disposable bag because this block holds no per-binding subscriptions.
         bindOnAttachedWithCellUpdate {
-            val disposables = a_2()
+            val disposables = CompositeDisposable()
             // Text is built from the bound model. For example, a count of 3 gives the
             // registered-count string filled with "3".
             registeredCountLabel.onNext(registeredCountText(it, context))
@@ -69,7 +69,7 @@ class AlertListDescriptionCell(context: Context) : BindingListCell<AlertListDesc
         // margin and flex-grow.
         val description = StringResources.getString(container.context, R.string.M0204)
         val descriptionRule = combineRules(LabelStyle.base, LabelStyle.font, LabelStyle.color, null)
-        val descriptionLabel = m0_2(ViewInternals.getContext(container))
+        val descriptionLabel = AppCompatTextView(ViewInternals.getContext(container))
         styleNode(descriptionLabel).setStyleable(true)
         descriptionLabel.applyStyle(descriptionRule)
         descriptionLabel.isHorizontalScrollBarEnabled = false
@@ -80,7 +80,7 @@ class AlertListDescriptionCell(context: Context) : BindingListCell<AlertListDesc
 
         val note = StringResources.getString(container.context, R.string.M0205)
         val noteRule = combineRules(LabelStyle.base, LabelStyle.font, LabelStyle.color, null)
-        val noteLabel = m0_2(ViewInternals.getContext(container))
+        val noteLabel = AppCompatTextView(ViewInternals.getContext(container))
         styleNode(noteLabel).setStyleable(true)
         noteLabel.applyStyle(noteRule)
         noteLabel.isHorizontalScrollBarEnabled = false
@@ -105,7 +105,7 @@ class AlertListDescriptionCell(context: Context) : BindingListCell<AlertListDesc
         // with the text-align-right class.
         val alignRule = combineRules(LabelStyle.alignEnd, null)
         val countRule = combineRules(LabelStyle.base, LabelStyle.font, LabelStyle.color, alignRule)
-        val countLabel = m0_2(ViewInternals.getContext(container))
+        val countLabel = AppCompatTextView(ViewInternals.getContext(container))
         styleNode(countLabel).setStyleable(true)
         countLabel.applyStyle(countRule)
         countLabel.isHorizontalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.cell.filteredemptystat
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.style.applyStyle
@@ -37,7 +37,7 @@ class AlertListFilteredEmptyStateCell(context: Context):
         container.setHeight2(container.context.dip(80))
 
         val emptyState = combineRules(LabelStyle.base, LabelStyle.font, LabelStyle.color, null)
-        val messageLabel = m0_2(ViewInternals.getContext(container))
+        val messageLabel = AppCompatTextView(ViewInternals.getContext(container))
         styleNode(messageLabel).setStyleable(true)
         messageLabel.applyStyle(emptyState)
         messageLabel.isHorizontalScrollBarEnabled = false

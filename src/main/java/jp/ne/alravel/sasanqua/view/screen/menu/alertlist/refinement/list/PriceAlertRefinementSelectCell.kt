@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.menu.alertlist.refinement.list
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo as disposedBy
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -108,7 +108,7 @@ internal class PriceAlertRefinementSelectCell(
             LabelStyle.colorText,
             lineStyle,
         )
-        val label = m0_2(ViewBuilder.getContext(contentRow))
+        val label = AppCompatTextView(ViewBuilder.getContext(contentRow))
         ViewStyler.of(label).setStyleable(true)
         label.style(labelStyle)
         label.isHorizontalScrollBarEnabled = false

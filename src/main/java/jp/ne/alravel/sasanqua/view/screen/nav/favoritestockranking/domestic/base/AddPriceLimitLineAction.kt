@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base
 
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.LimitLine
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
@@ -9,7 +9,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 /**
  * Each call builds a new LimitLine at the given price; this class never removes earlier ones.
  */
-class AddPriceLimitLineAction(private val lgAdd: f_2) : (FixedFractionDecimal) -> Unit {
+class AddPriceLimitLineAction(private val lgAdd: LineChart) : (FixedFractionDecimal) -> Unit {
     override fun invoke(decimal: FixedFractionDecimal) {
         // Create a new limit line.
         val limitLine = LimitLine(decimal.decimal.toFloat())

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -406,7 +406,7 @@ abstract class BaseNavFavoriteDomesticRankingUI(
         ViewBuilder.addView(infoColumn, marketRow)
 
         // チャート表示
-        val chart = f_2(ViewBuilder.getContext(infoColumn))
+        val chart = LineChart(ViewBuilder.getContext(infoColumn))
         chart.yogaNode.setInLayout(true)
         chart.applyStyle(null)
         chart.applyClasses("mr-xs mt-2xs flex-grow")

@@ -1,9 +1,9 @@
 package jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base
 
 import app.chartdata.LineDataWithCount
-import com.github.mikephil.charting.charts.LineChart as f_2
+import com.github.mikephil.charting.charts.LineChart
 
-class BindChartDataAction(private val lgAdd: f_2) :
+class BindChartDataAction(private val lgAdd: LineChart) :
     (LineDataWithCount) -> Unit {
     override fun invoke(lineData: LineDataWithCount) {
         // With no entries the data is neither themed nor set on the chart.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewManager
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
 import com.facebook.yoga.YogaAlign
@@ -14,10 +14,10 @@ import com.facebook.yoga.YogaOverflow
 import io.reactivex.rxkotlin.addTo
 
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -26,8 +26,8 @@ import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.styleToolbar
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
 
 import kc.yogaNode as a
-import kc.LgView as c_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.StyledFrameLayout
 
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
@@ -50,36 +50,36 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
                                            private val presenter: ForeignBrowsingHistoryListPresenter) : LifecycleDisposables() {
 
     //region UI
-    override fun createView(ui: k_2<Any>): View {
+    override fun createView(ui: AnkoContext<Any>): View {
         val rootRule = ViewStyle.base
-        val root = f_2(d_2.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.c(ui))
         root.a().g(true)
         root.applyStyleRule(rootRule)
         root.applyStyleClass("bg-secondary")
 
-        val header = c_2(d_2.c(root))
+        val header = LgView(AnkoInternals.c(root))
         header.a().g(true)
         header.applyStyleRule(null)
         header.applyStyleClass("mt-lg mb-xs")
 
-        val headerRow = FlexRowView(d_2.c(header))
+        val headerRow = FlexRowView(AnkoInternals.c(header))
         headerRow.a().g(true)
         headerRow.applyStyleRule(null)
         headerRow.applyStyleClass("items-center")
 
         val headerLabelRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
-        val headerLabel = m0_2(d_2.c(headerRow))
+        val headerLabel = AppCompatTextView(AnkoInternals.c(headerRow))
         headerLabel.a().g(true)
         headerLabel.applyStyleRule(headerLabelRule)
         headerLabel.isHorizontalScrollBarEnabled = false
         headerLabel.isVerticalScrollBarEnabled = false
         headerLabel.setText(R.string.browsing_history_label_stock_full_name)
         headerLabel.applyStyleClass("ml-md text-2xs")
-        d_2.b(headerRow, headerLabel)
-        d_2.b(header, headerRow)
-        d_2.b(root, header)
+        AnkoInternals.b(headerRow, headerLabel)
+        AnkoInternals.b(header, headerRow)
+        AnkoInternals.b(root, header)
 
-        val scrollView = ObservableScrollView(d_2.c(root))
+        val scrollView = ObservableScrollView(AnkoInternals.c(root))
         scrollView.a().g(true)
         scrollView.applyStyleRule(null)
         scrollView.a().g(true)
@@ -89,7 +89,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         scrollView.a().setHeight(0f)
         scrollView.a().setOverflow(YogaOverflow.SCROLL)
 
-        val cellContainer = c_2(d_2.c(scrollView))
+        val cellContainer = LgView(AnkoInternals.c(scrollView))
         cellContainer.a().g(true)
         cellContainer.applyStyleRule(null)
         // The cells are rebuilt each time cellModels emits. Each build receives its own disposable
@@ -100,9 +100,9 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
                 stockHistoryCellLayout(this, cellModel, index != 0, disposable)
             }
         }.addTo(disposables)
-        d_2.b(scrollView, cellContainer)
-        d_2.b(root, scrollView)
-        d_2.b(ui, root)
+        AnkoInternals.b(scrollView, cellContainer)
+        AnkoInternals.b(root, scrollView)
+        AnkoInternals.b(ui, root)
         return root
     }
     //endregion
@@ -111,13 +111,13 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
     private fun stockHistoryCellLayout(manager: ViewManager,
                                        navSearchTopCellModel: ForeignStockCellModel,
                                        showTopBorder: Boolean,
-                                       disposable: a_2) {
-        val cell = MaskedRippleFrameLayout(d_2.c(manager))
+                                       disposable: CompositeDisposable) {
+        val cell = MaskedRippleFrameLayout(AnkoInternals.c(manager))
         cell.a().g(true)
         cell.applyStyleRule(null)
         cell.applyStyleClass("bg-default")
 
-        val container = c_2(d_2.c(cell))
+        val container = LgView(AnkoInternals.c(cell))
         container.a().g(true)
         container.applyStyleRule(null)
         container.applyStyleClass("pl-md items-center justify-center")
@@ -127,7 +127,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
             alignSelf(YogaAlign.STRETCH)
         }
 
-        val row = FlexRowView(d_2.c(container))
+        val row = FlexRowView(AnkoInternals.c(container))
         row.a().g(true)
         row.applyStyleRule(null)
         // Only the second and later cells get the top border. Neighbouring cells then share a
@@ -140,7 +140,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
 
         val name = navSearchTopCellModel.name
         val nameRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
-        val nameLabel = m0_2(d_2.c(row))
+        val nameLabel = AppCompatTextView(AnkoInternals.c(row))
         nameLabel.a().g(true)
         nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -150,11 +150,11 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         nameLabel.makeMultiline(true)
         // A long name stops at two lines. The description stays multiline with no line limit.
         nameLabel.maxLines = 2
-        d_2.b(row, nameLabel)
+        AnkoInternals.b(row, nameLabel)
 
         val description = navSearchTopCellModel.describe(row.context)
         val descriptionRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
-        val descriptionLabel = m0_2(d_2.c(row))
+        val descriptionLabel = AppCompatTextView(AnkoInternals.c(row))
         descriptionLabel.a().g(true)
         descriptionLabel.applyStyleRule(descriptionRule)
         descriptionLabel.isHorizontalScrollBarEnabled = false
@@ -166,10 +166,10 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         descriptionLabel.setWidth2(descriptionLabel.context.c(100))
         descriptionLabel.gravity = Gravity.CENTER
         descriptionLabel.makeMultiline(true)
-        d_2.b(row, descriptionLabel)
+        AnkoInternals.b(row, descriptionLabel)
 
-        d_2.b(container, row)
-        d_2.b(cell, container)
+        AnkoInternals.b(container, row)
+        AnkoInternals.b(cell, container)
 
         // Only Detail and TradeStockBuy lead anywhere. A tap on a Favorite cell does nothing.
         cell.setExclusiveOnClick {
@@ -187,7 +187,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
                 }
             }
         }
-        d_2.b(manager, cell)
+        AnkoInternals.b(manager, cell)
     }
     //endregion
 

@@ -5,7 +5,7 @@ import java.io.Serializable
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.DomesticStockSearchFragment
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.list.DomesticStockSearchResultCellModel
 
@@ -35,7 +35,7 @@ fun DomesticStockSearchFragment.applyAlertArguments()  {
  * Enabled models show at full opacity; disabled ones, a missing model and a null isEnable all dim
  * to 0.4.
  */
-fun e_2<RxOptional<DomesticStockSearchResultCellModel>>.styleWithEnable(): e_2<StyleRule> =
+fun Observable<RxOptional<DomesticStockSearchResultCellModel>>.styleWithEnable(): Observable<StyleRule> =
     map {
         return@map when(it.value?.isEnable) {
             true -> styleOf { alpha = 1f }

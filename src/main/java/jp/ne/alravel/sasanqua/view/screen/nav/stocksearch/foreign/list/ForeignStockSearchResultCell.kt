@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 import jp.ne.alravel.sasanqua.R
 
@@ -87,7 +87,7 @@ class ForeignStockSearchResultCell(context: Context) : BindingListCell<ForeignSt
 
     val nameStyle = mergeStyleRules(LabelStyle.size7, null)
     val nameLabelStyle = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, nameStyle)
-    val nameLabel = m0_2(ViewBuilder.contextOf(column))
+    val nameLabel = AppCompatTextView(ViewBuilder.contextOf(column))
     layoutNodeOf(nameLabel).setFill(true)
     nameLabel.applyStyleRule(nameLabelStyle)
     nameLabel.isHorizontalScrollBarEnabled = false
@@ -109,7 +109,7 @@ class ForeignStockSearchResultCell(context: Context) : BindingListCell<ForeignSt
     val tickerColor = styleOf { color = R.attr.lg_color_dark_gray }
     val tickerStyle = mergeStyleRules(LabelStyle.size8, tickerColor)
     val tickerLabelStyle = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, tickerStyle)
-    val tickerLabel = m0_2(ViewBuilder.contextOf(column))
+    val tickerLabel = AppCompatTextView(ViewBuilder.contextOf(column))
     layoutNodeOf(tickerLabel).setFill(true)
     tickerLabel.applyStyleRule(tickerLabelStyle)
     tickerLabel.isHorizontalScrollBarEnabled = false
@@ -131,7 +131,7 @@ class ForeignStockSearchResultCell(context: Context) : BindingListCell<ForeignSt
     iconContainer.applyStyleClasses("flex-row justify-end")
 
     val iconStyle = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-    val iconLabel = m0_2(ViewBuilder.contextOf(iconContainer))
+    val iconLabel = AppCompatTextView(ViewBuilder.contextOf(iconContainer))
     layoutNodeOf(iconLabel).setFill(true)
     iconLabel.applyStyleRule(iconStyle)
     iconLabel.isHorizontalScrollBarEnabled = false

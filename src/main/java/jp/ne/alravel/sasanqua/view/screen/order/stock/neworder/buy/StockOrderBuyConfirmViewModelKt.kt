@@ -10,18 +10,18 @@ import jp.ne.alravel.sasanqua.extensions.hasNisaAccount
 import jp.ne.alravel.sasanqua.extensions.isAvailableForBuyOrder
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Hidden when no NISA power value is present.
  */
-internal fun StockOrderBuyConfirmViewModel.isNisaPowerVisible(): e_2<Boolean> {
+internal fun StockOrderBuyConfirmViewModel.isNisaPowerVisible(): Observable<Boolean> {
     return nisaPower.map {
         it.value?.isAvailableForBuyOrder() ?: false
     }
 }
 
-internal fun StockOrderBuyConfirmViewModel.nisaPowerAmountText(context: Context): e_2<Spanned> {
+internal fun StockOrderBuyConfirmViewModel.nisaPowerAmountText(context: Context): Observable<Spanned> {
     return nisaPower.map {
         val nisaPower = it.value
         // Holders of an existing NISA account see taxExemptAmount. Everyone else sees
@@ -47,7 +47,7 @@ internal fun StockOrderBuyConfirmViewModel.nisaPowerAmountText(context: Context)
     }
 }
 
-internal fun StockOrderBuyConfirmViewModel.nisaPowerTitle(context: Context): e_2<String> {
+internal fun StockOrderBuyConfirmViewModel.nisaPowerTitle(context: Context): Observable<String> {
     return nisaPower.map {
         val nisaPower = it.value
         // A null value gives the empty default title. A missing powerYear only blanks the year

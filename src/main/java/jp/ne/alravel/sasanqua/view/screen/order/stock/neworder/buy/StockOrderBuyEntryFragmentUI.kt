@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import simplex.laguna.core.rx.DisposableExtensions
 import org.jetbrains.anko.DimensionUtils
@@ -54,7 +54,7 @@ class StockOrderBuyEntryFragmentUI(
         container.setMarginTop(DimensionUtils.dip(container.context, 10))
         container.setMarginBottom(DimensionUtils.dip(container.context, 24))
 
-        val explanationLabel = m0_2(ViewBuilder.getContext(container))
+        val explanationLabel = AppCompatTextView(ViewBuilder.getContext(container))
         ViewStyler.of(explanationLabel).fillParent(true)
         explanationLabel.applyStyle(combine(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combine(LabelStyle.size8, null)))
         explanationLabel.isHorizontalScrollBarEnabled = false
@@ -84,7 +84,7 @@ class StockOrderBuyEntryFragmentUI(
         }
         ViewBuilder.addView(row, checkBox)
 
-        val warningLabel = m0_2(ViewBuilder.getContext(row))
+        val warningLabel = AppCompatTextView(ViewBuilder.getContext(row))
         ViewStyler.of(warningLabel).fillParent(true)
         warningLabel.applyStyle(combine(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combine(LabelStyle.size8, null)))
         warningLabel.isHorizontalScrollBarEnabled = false
@@ -176,7 +176,7 @@ class StockOrderBuyEntryFragmentUI(
         container.applyStyle(null)
         container.applyClasses("px-md")
 
-        val label = m0_2(ViewBuilder.getContext(container))
+        val label = AppCompatTextView(ViewBuilder.getContext(container))
         ViewStyler.of(label).fillParent(true)
         label.applyStyle(combine(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null))
         label.isHorizontalScrollBarEnabled = false

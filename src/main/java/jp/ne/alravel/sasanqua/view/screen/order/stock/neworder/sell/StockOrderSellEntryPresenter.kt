@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.order.stock.neworder.sell
 
 import android.content.Context
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.TradeOrder
@@ -32,7 +32,7 @@ class StockOrderSellEntryPresenter(
     vm: StockOrderSellEntryViewModel,
     router: Navigator?,
     apiHandler: ApiLoadingSupport,
-    private val orderBookModalId: a_2<String>,
+    private val orderBookModalId: BehaviorSubject<String>,
     urlOpenable: UrlOpener,
     kodein: Kodein
 ) : StockOrderEntryPresenter(vm, router, apiHandler, urlOpenable, kodein) {

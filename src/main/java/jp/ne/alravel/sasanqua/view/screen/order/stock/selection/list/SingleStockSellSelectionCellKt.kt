@@ -9,13 +9,13 @@ import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.Cy
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrap
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * Any null along the chain (no model, no data, no deposit type, or no localized name) gives no
  * description. Otherwise the localized deposit type is followed by the select label.
  */
-fun e_2<RxOptional<CyveTraCellModel>>.navigationDescription(context: Context): e_2<String> {
+fun Observable<RxOptional<CyveTraCellModel>>.navigationDescription(context: Context): Observable<String> {
     return mapOptional {
         it?.data?.depositType?.let {
             getLocalizedName(it, context)?.let {

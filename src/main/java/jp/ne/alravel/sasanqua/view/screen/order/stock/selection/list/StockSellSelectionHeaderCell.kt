@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.order.stock.selection.list
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.AnkoContext as k_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combine
@@ -27,18 +27,18 @@ class StockSellSelectionHeaderCell(context: Context)
     /**
      * Builds a frame with the "bg-secondary" class that holds one label showing R.string.M0116.
      */
-    override fun createContentView(uiCtx: k_2<out View>): View {
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rule = ViewStyle.base()
-        val frameLayout = f_2(AnkoInternals.getContext(uiCtx))
-        e_2.a(frameLayout).g(true)
+        val frameLayout = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
+        ViewStyler.a(frameLayout).g(true)
         frameLayout.applyStyle(rule)
         frameLayout.applyClasses("bg-secondary")
         val title = StringResources.getString(frameLayout.context, R.string.M0116)
         // The font size is combined with null, so only the font-size rule takes effect here.
         val sizeRule = combine(LabelStyle.fontSize(), null)
         val labelRule = combine(LabelStyle.base(), LabelStyle.textColor(), LabelStyle.fontWeight(), sizeRule)
-        val label = m0_2(AnkoInternals.getContext(frameLayout))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(AnkoInternals.getContext(frameLayout))
+        ViewStyler.a(label).g(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

@@ -14,13 +14,13 @@ import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
 
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * 検索条件をフォーマット
  * @return フォーマットした検索条件
  */
-fun ForeignStockInfoCellModel.formattedSearchCondition(context: Context): e_2<String> {
+fun ForeignStockInfoCellModel.formattedSearchCondition(context: Context): Observable<String> {
     return searchCondition.map {
         // A default search condition shows the fixed refinement label instead of a list of holding
         // names.
@@ -42,7 +42,7 @@ fun ForeignStockInfoCellModel.formattedSearchCondition(context: Context): e_2<St
 /**
  * A null result value counts the same as an empty buying-power list.
  */
-private fun ForeignStockInfoCellModel.isHoldingPurchasableAmountForeignCurrency(): e_2<Boolean>
+private fun ForeignStockInfoCellModel.isHoldingPurchasableAmountForeignCurrency(): Observable<Boolean>
     = powerResult.map { !it.value?.buyingPowers.isNullOrEmpty() }
 
 /**
@@ -50,10 +50,10 @@ private fun ForeignStockInfoCellModel.isHoldingPurchasableAmountForeignCurrency(
  * 他外貨余力のラベルを表示しない場合：false
  * @return 他外貨余力のラベル表示有無
  */
-fun ForeignStockInfoCellModel.isShowOtherForeignCurrencyLabel(): e_2<Boolean>
+fun ForeignStockInfoCellModel.isShowOtherForeignCurrencyLabel(): Observable<Boolean>
     = isHoldingPurchasableAmountForeignCurrency().map { it && showBuyingPowerCurrencies && isForeignOpen }
 
-fun ForeignStockInfoCellModel.profitLoss(context: Context): e_2<String> {
+fun ForeignStockInfoCellModel.profitLoss(context: Context): Observable<String> {
     return totalProfitLoss.map {
         // Text that does not parse is shown as the default empty label; positive values get a
         // leading plus sign.
@@ -63,13 +63,13 @@ fun ForeignStockInfoCellModel.profitLoss(context: Context): e_2<String> {
     }
 }
 
-fun ForeignStockInfoCellModel.profitLossColor(context: Context): e_2<Int> {
+fun ForeignStockInfoCellModel.profitLossColor(context: Context): Observable<Int> {
     return totalProfitLoss.mapOptional {
         it?.toBigDecimalOrNull()
     }.changeColorByContext(context)
 }
 
-fun ForeignStockInfoCellModel.purchasableAmountJpy(): e_2<String> {
+fun ForeignStockInfoCellModel.purchasableAmountJpy(): Observable<String> {
     return buyingPowerResult.mapOptional {
         // A null amount becomes the text "null" through toString before parsing.
         val amount = FixedFractionDecimal.parse(it?.purchasableAmount.toString())
@@ -77,14 +77,14 @@ fun ForeignStockInfoCellModel.purchasableAmountJpy(): e_2<String> {
     }.unwrapOrDefault()
 }
 
-fun ForeignStockInfoCellModel.purchasableAmountJpyColor(context: Context): e_2<Int> {
+fun ForeignStockInfoCellModel.purchasableAmountJpyColor(context: Context): Observable<Int> {
     return buyingPowerResult.map {
         val amount = FixedFractionDecimal.parse(it.value?.purchasableAmount.toString())
         amount?.decimal.colorBySign(context.getColorFromTheme(R.attr.lg_color_text), context.getColorFromTheme(R.attr.lg_color_error), context.getColorFromTheme(R.attr.lg_color_text))
     }
 }
 
-fun ForeignStockInfoCellModel.purchasableAmountUsd(): e_2<String> {
+fun ForeignStockInfoCellModel.purchasableAmountUsd(): Observable<String> {
     return powerResult.mapOptional { v ->
         v?.buyingPowers?.firstOrNull { it.currency == Currency.USD }?.purchasableAmount.let {
             // USD の余力は小数第2位まで表示する
@@ -93,7 +93,7 @@ fun ForeignStockInfoCellModel.purchasableAmountUsd(): e_2<String> {
     }.unwrapOrDefault()
 }
 
-fun ForeignStockInfoCellModel.purchasableAmountUsdColor(context: Context): e_2<Int> {
+fun ForeignStockInfoCellModel.purchasableAmountUsdColor(context: Context): Observable<Int> {
     return powerResult.map {
         // Only the first USD entry is used; any later USD entries are ignored.
         val str = it.value?.buyingPowers?.firstOrNull { it.currency == Currency.USD }?.purchasableAmount

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Each String is handed to receiver.onNext unchanged.
  */
-internal class ForeignStockInfoCellOnNext3(private val receiver: a_2<String>) : Function1<String, Unit> {
+internal class ForeignStockInfoCellOnNext3(private val receiver: BehaviorSubject<String>) : Function1<String, Unit> {
 
     override fun invoke(value: String) {
         receiver.onNext(value)

@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.list.info
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Each Boolean is handed to receiver.onNext unchanged.
  */
-internal class ForeignStockInfoCellOnNext8(private val receiver: a_2<Boolean>) : Function1<Boolean, Unit> {
+internal class ForeignStockInfoCellOnNext8(private val receiver: BehaviorSubject<Boolean>) : Function1<Boolean, Unit> {
 
     override fun invoke(value: Boolean) {
         receiver.onNext(value)

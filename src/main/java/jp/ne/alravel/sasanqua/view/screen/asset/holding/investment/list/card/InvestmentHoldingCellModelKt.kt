@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.mapStringOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 /**
  * The sell order also carries the tax-free and taxable splits of the sellable amount; the
@@ -43,7 +43,7 @@ fun InvestmentHoldingCellModel.countNameLines(name: String?): Int =
     textSizeSp = 16F
   )
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionCost(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionCost(context: Context): Observable<SpannableStringBuilder> =
   map {
     val style = SpannableStringBuilder()
     val averageAcquisitionCost =
@@ -70,7 +70,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionCost(context: 
     }
   }
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionPrice(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionPrice(context: Context): Observable<SpannableStringBuilder> =
   map {
     val style = SpannableStringBuilder()
     val averageAcquisitionPrice =
@@ -97,7 +97,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.averageAcquisitionPrice(context:
     }
   }
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.currentPriceLabel(context: Context): e_2<String> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.currentPriceLabel(context: Context): Observable<String> =
     this.mapOptional {
         // The date is read as the hyphenated yyyymmdd pattern and shown as yymmdd; a date that
         // fails to parse shows the yymmdd default.
@@ -119,7 +119,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.currentPriceLabel(context: Conte
       }
       .mapStringOrDefault(context.getString(R.string.asset_holding_investment_base_price))
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.currentPrice(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.currentPrice(context: Context): Observable<SpannableStringBuilder> =
   map {
     val style = SpannableStringBuilder()
     val currentPrice = FixedFractionDecimal.formatDecimal(
@@ -149,7 +149,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.currentPrice(context: Context): 
       .appendSecondaryStyledText(context.getString(R.string.unit_yen), colorDelta, 0.75f)
   }
 
-val e_2<RxOptional<InvestmentHoldingCellModel>>.currentValue: e_2<String>
+val Observable<RxOptional<InvestmentHoldingCellModel>>.currentValue: Observable<String>
   get() =
     this.mapOptional {
         FixedFractionDecimal.formatDecimal(
@@ -159,14 +159,14 @@ val e_2<RxOptional<InvestmentHoldingCellModel>>.currentValue: e_2<String>
       }
       .mapStringOrDefault()
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.depositType(context: Context): e_2<String> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.depositType(context: Context): Observable<String> =
     this.mapOptional { it?.data?.depositType?.let { depositType -> depositType.getLocalizedName(context) }}
       .mapStringOrDefault()
 
-val e_2<RxOptional<InvestmentHoldingCellModel>>.name: e_2<String>
+val Observable<RxOptional<InvestmentHoldingCellModel>>.name: Observable<String>
   get() = this.mapOptional { it?.data?.name }.mapStringOrDefault()
 
-val e_2<RxOptional<InvestmentHoldingCellModel>>.nameHeight: e_2<Int>
+val Observable<RxOptional<InvestmentHoldingCellModel>>.nameHeight: Observable<Int>
   get() =
       this.map {
           // With no model or no name the height is one line's 24, matching the one-line
@@ -177,7 +177,7 @@ val e_2<RxOptional<InvestmentHoldingCellModel>>.nameHeight: e_2<Int>
           value.countNameLines(name) * 24
       }
 
-val e_2<RxOptional<InvestmentHoldingCellModel>>.nameNumLines: e_2<Int>
+val Observable<RxOptional<InvestmentHoldingCellModel>>.nameNumLines: Observable<Int>
   get() =
       this.map {
           // Falls back to 1 line when there is no model or name, the same case in which nameHeight
@@ -187,7 +187,7 @@ val e_2<RxOptional<InvestmentHoldingCellModel>>.nameNumLines: e_2<Int>
           value.countNameLines(name)
       }
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.positionAmountAttributed(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.positionAmountAttributed(context: Context): Observable<SpannableStringBuilder> =
   map {
     val style = SpannableStringBuilder()
     val colorPositionAmount = context.getColorFromTheme(R.attr.lg_color_text)
@@ -222,7 +222,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.positionAmountAttributed(context
     }
   }
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.positionAmountLabel(context: Context): e_2<String> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.positionAmountLabel(context: Context): Observable<String> =
     this.mapOptional {
         // This uses the same above-zero test as positionAmountAttributed, so the order-amount
         // caption appears exactly when the bracketed amount does.
@@ -242,7 +242,7 @@ fun e_2<RxOptional<InvestmentHoldingCellModel>>.positionAmountLabel(context: Con
       }
       .mapStringOrDefault()
 
-fun e_2<RxOptional<InvestmentHoldingCellModel>>.profitLoss(context: Context): e_2<SpannableStringBuilder> =
+fun Observable<RxOptional<InvestmentHoldingCellModel>>.profitLoss(context: Context): Observable<SpannableStringBuilder> =
   map {
     val style = SpannableStringBuilder()
     val profitLossDecimal = DecimalFormatter.parseDecimal(it.value?.data?.profitLoss)

@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.info
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Pushes each received int into the subject unchanged, one emission per call.
  */
-private class ContentViewNext2(private val subject: a_2<Int>) : (Int) -> Unit {
+private class ContentViewNext2(private val subject: BehaviorSubject<Int>) : (Int) -> Unit {
     override fun invoke(p1: Int) = subject.onNext(p1)
 }

@@ -19,11 +19,11 @@ import simplex.laguna.core.rx.unwrapBoolean
 import simplex.laguna.core.rx.unwrapString
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.toProfitLossColor
-import io.reactivex.Observable as e_2
-import io.reactivex.functions.BiFunction as b_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /** 前受金保全率のフォーマット済みテキストの Observable（値のみ、色定義なし）。 */
-internal fun MarginInfoCellModel.formattedAdvanceDepositRatio(context: Context): e_2<String> =
+internal fun MarginInfoCellModel.formattedAdvanceDepositRatio(context: Context): Observable<String> =
     powerResult.map { opt ->
         val value = opt?.value
             ?.advanceDepositRatio
@@ -39,11 +39,11 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatio(context: Context):
     }
 
 /** 前受金保全率のフォーマット済みテキストの Observable。 */
-internal fun MarginInfoCellModel.formattedAdvanceDepositRatioText(context: Context): e_2<Spanned> =
-    e_2.combineLatest(
+internal fun MarginInfoCellModel.formattedAdvanceDepositRatioText(context: Context): Observable<Spanned> =
+    Observable.combineLatest(
         formattedAdvanceDepositRatio(context),
         formattedAdvanceDepositRatioColor(),
-        b_2<String, Int, Spanned> { value, colorAttr ->
+        BiFunction<String, Int, Spanned> { value, colorAttr ->
             SpannableStringBuilder()
                 .appendStyledText(value, context.getColorFromTheme(colorAttr))
                 .appendSecondaryStyledText(" ", context.getColorFromTheme(colorAttr), 0.5f)
@@ -55,7 +55,7 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatioText(context: Conte
     )
 
 /** 前受金保全率のプログレスバー用値（0〜1）の Observable。 */
-internal fun MarginInfoCellModel.formattedAdvanceDepositRatioBar(): e_2<BigDecimal> =
+internal fun MarginInfoCellModel.formattedAdvanceDepositRatioBar(): Observable<BigDecimal> =
     powerResult.map { opt ->
         val value = opt?.value
             ?.advanceDepositRatio
@@ -73,7 +73,7 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatioBar(): e_2<BigDecim
     }
 
 /** 前受金保全率に応じたテキストカラー属性値の Observable。 */
-internal fun MarginInfoCellModel.formattedAdvanceDepositRatioColor(): e_2<Int> =
+internal fun MarginInfoCellModel.formattedAdvanceDepositRatioColor(): Observable<Int> =
     powerResult.map { opt ->
         val value = opt?.value
             ?.advanceDepositRatio
@@ -90,7 +90,7 @@ internal fun MarginInfoCellModel.formattedAdvanceDepositRatioColor(): e_2<Int> =
     }
 
 /** 追い証発生額（必要保証金）のフォーマット済みテキストの Observable。 */
-internal fun MarginInfoCellModel.formattedRequiredDepositAmount(): e_2<String> =
+internal fun MarginInfoCellModel.formattedRequiredDepositAmount(): Observable<String> =
     powerResult.mapOptional {
         FixedFractionDecimal.format(
             it?.requiredDepositAmount
@@ -98,7 +98,7 @@ internal fun MarginInfoCellModel.formattedRequiredDepositAmount(): e_2<String> =
     }.unwrapString()
 
 /** 信用買付可能額のフォーマット済みテキストの Observable。 */
-internal fun MarginInfoCellModel.formattedMarginPurchasableAmount(): e_2<String> =
+internal fun MarginInfoCellModel.formattedMarginPurchasableAmount(): Observable<String> =
     powerResult.mapOptional {
         FixedFractionDecimal.format(
             it?.marginPurchasableAmount.toString()
@@ -111,7 +111,7 @@ internal fun MarginInfoCellModel.formattedMarginPurchasableAmount(): e_2<String>
  * 銘柄名を common_comma で、各条件を common_cdot で連結する。
  * 条件指定なしの場合は asset_holding_margin_refinement の文言を返す。
  */
-internal fun MarginInfoCellModel.formattedSearchCondition(context: Context): e_2<String> =
+internal fun MarginInfoCellModel.formattedSearchCondition(context: Context): Observable<String> =
     searchCondition.map { condition ->
         val value = condition?.value
         // A missing or default condition shows the refinement prompt instead of an empty string.
@@ -149,7 +149,7 @@ internal fun MarginInfoCellModel.formattedSearchCondition(context: Context): e_2
     }
 
 /** 評価損益のフォーマット済みテキストの Observable。 */
-internal fun MarginInfoCellModel.formattedTotalProfitLoss(): e_2<String> =
+internal fun MarginInfoCellModel.formattedTotalProfitLoss(): Observable<String> =
     totalProfitLoss.mapOptional {
         // The sign is kept so that gains and losses read differently.
         FixedFractionDecimal.format(
@@ -159,13 +159,13 @@ internal fun MarginInfoCellModel.formattedTotalProfitLoss(): e_2<String> =
     }.unwrapString()
 
 /** 評価損益の色情報の Observable。 */
-internal fun MarginInfoCellModel.formattedTotalProfitLossColor(context: Context): e_2<Int> =
+internal fun MarginInfoCellModel.formattedTotalProfitLossColor(context: Context): Observable<Int> =
     totalProfitLoss.mapOptional {
         FixedFractionDecimal.parse(it)?.decimal
     }.toProfitLossColor(context)
 
 /** 追い証発生の有無の Observable。 */
-internal fun MarginInfoCellModel.showAdditionalDeposit(): e_2<Boolean> =
+internal fun MarginInfoCellModel.showAdditionalDeposit(): Observable<Boolean> =
     powerResult.map { opt ->
         null != opt?.value?.requiredDepositAmount
                 && opt.value!!.requiredDepositAmount!!.toIntOrNull()?.takeIf {
@@ -176,7 +176,7 @@ internal fun MarginInfoCellModel.showAdditionalDeposit(): e_2<Boolean> =
     }
 
 /** OTCマージン用の追い証発生の有無の Observable。 */
-internal fun MarginInfoCellModel.showAdditionalMarginForOtc(): e_2<Boolean> =
+internal fun MarginInfoCellModel.showAdditionalMarginForOtc(): Observable<Boolean> =
     powerResult.map { opt ->
         null != opt?.value?.requiredDepositAmount
                 && opt.value!!.requiredDepositAmount!!.toIntOrNull()?.takeIf {
@@ -196,14 +196,14 @@ fun MarginInfoCellModel.measureRowHeight(context: Context): Int {
 }
 
 /** 詳細開閉アイコン名の Observable。 */
-internal fun e_2<RxOptional<MarginInfoCellModel>>.openDetailIcon(): e_2<String> =
+internal fun Observable<RxOptional<MarginInfoCellModel>>.openDetailIcon(): Observable<String> =
     this
         .mapOptional { it?.detailOpened }
         .unwrapBoolean()
         .formatBoolean("SS_CLOSE", "SS_OPEN")
 
 /** 詳細開閉ラベルの Observable。 */
-internal fun e_2<RxOptional<MarginInfoCellModel>>.openDetailLabel(context: Context): e_2<String> =
+internal fun Observable<RxOptional<MarginInfoCellModel>>.openDetailLabel(context: Context): Observable<String> =
     this
         .mapOptional { it?.detailOpened }
         .unwrapBoolean()

@@ -2,10 +2,10 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.foreign.help
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.DimensionUtils as c_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.DimensionUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.helpIconWithoutTouchable
 import kc.LgView
@@ -36,23 +36,23 @@ class AssetForeignOrderInquiryHelpCell(context: Context) :
 
     override var delegate: CellEventDelegate? = null
 
-    override fun createContentView(uiCtx: k_2<out View>): View {
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val vs = ViewStyle.container
-        val container = StyledFrameLayout(d_2.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
         ViewStyler.of(container).setStyleEnabled(true)
         container.applyViewStyle(vs)
 
         // 40dp high row, content aligned to the end
-        val row = LgView(d_2.a.c(container))
+        val row = LgView(AnkoInternals.a.c(container))
         ViewStyler.of(row).setStyleEnabled(true)
         row.applyViewStyle(null)
         // Background and layout classes are applied in two calls, with the fixed height set
         // between them.
         row.applyStyleClasses("bg-secondary")
-        row.setHeight2(c_2.c(row.context, 40))
+        row.setHeight2(DimensionUtils.c(row.context, 40))
         row.applyStyleClasses("items-end px-md")
 
-        val button = MaskedRippleFrameLayout(d_2.a.c(row))
+        val button = MaskedRippleFrameLayout(AnkoInternals.a.c(row))
         ViewStyler.of(button).setStyleEnabled(true)
         button.applyViewStyle(null)
         // Grow with a zero basis lets the button take the row's free width, so the tappable area
@@ -62,7 +62,7 @@ class AssetForeignOrderInquiryHelpCell(context: Context) :
         val baseRule = combineRules(LabelStyle.base, null)
         // baseRule comes last, after the font, size and text rules.
         val labelRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, baseRule)
-        val label = m0_2(d_2.a.c(button))
+        val label = AppCompatTextView(AnkoInternals.a.c(button))
         ViewStyler.of(label).setStyleEnabled(true)
         label.applyViewStyle(labelRule)
         label.setHorizontalScrollBarEnabled(false)
@@ -70,15 +70,15 @@ class AssetForeignOrderInquiryHelpCell(context: Context) :
         label.setText(R.string.asset_order_inquiry_foreign_help_text)
         // Text color comes from the class applied after the text is set, on top of labelRule.
         label.applyStyleClasses("text-primary")
-        d_2.a.b(button, label)
+        AnkoInternals.a.b(button, label)
 
         button.helpIconWithoutTouchable()
         button.setExclusiveOnClick {
             notifyCellEvent("onTapAssetForeignOrderInquiryHelp")
         }
-        d_2.a.b(row, button)
-        d_2.a.b(container, row)
-        d_2.a.b(uiCtx, container)
+        AnkoInternals.a.b(row, button)
+        AnkoInternals.a.b(container, row)
+        AnkoInternals.a.b(uiCtx, container)
         return container
     }
 

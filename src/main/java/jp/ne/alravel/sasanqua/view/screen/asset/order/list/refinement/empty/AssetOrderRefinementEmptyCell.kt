@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement.empty
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
@@ -50,7 +50,7 @@ class AssetOrderRefinementEmptyCell(context: Context) : BindingListCell<AssetOrd
         val labelStyle = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, sizeStyle)
 
         // Empty-result message
-        val label = m0_2(builder.getContext(box))
+        val label = AppCompatTextView(builder.getContext(box))
         ViewStyler.of(label).setStylingEnabled(true)
         label.applyStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false

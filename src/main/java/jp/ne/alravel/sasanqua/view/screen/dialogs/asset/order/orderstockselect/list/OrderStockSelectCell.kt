@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import kc.yogaNode as a
 import simplex.laguna.core.rx.bindTo
@@ -44,8 +44,8 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
 
     override var delegate: CellEventDelegate? = null
 
-    override fun createContentView(uiCtx: k_2<out View>): View {
-        val rippleLayout = MaskedRippleFrameLayout(d_2.c(uiCtx))
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
+        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(uiCtx))
         rippleLayout.a().g(true)
         rippleLayout.applyStyleRule(null)
         // This click is the only input; the presenter's toggle listens for the resulting cell
@@ -53,15 +53,15 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         rippleLayout.exclusiveClick {
             notifyCellClicked()
         }
-        val row = FlexRowView(d_2.c(rippleLayout))
+        val row = FlexRowView(AnkoInternals.c(rippleLayout))
         row.a().g(true)
         row.applyStyleRule(null)
         row.style("flex-grow ml-md items-center border-b-0.5 border-light")
-        val innerRow = FlexRowView(d_2.c(row))
+        val innerRow = FlexRowView(AnkoInternals.c(row))
         innerRow.a().g(true)
         innerRow.applyStyleRule(null)
         innerRow.style("flex-grow mr-md items-center")
-        val contentRow = FlexRowView(d_2.c(innerRow))
+        val contentRow = FlexRowView(AnkoInternals.c(innerRow))
         contentRow.a().g(true)
         contentRow.applyStyleRule(null)
         contentRow.style("flex-grow flex-basis-0 items-center")
@@ -78,7 +78,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         }
         val labelStyle = mergeStyles(LabelStyle.size7, LabelStyle.size5, LabelStyle.fontNormal,
                 mergeStyles(LabelStyle.defaultText, null))
-        val label = AppCompatTextView(d_2.c(contentRow))
+        val label = AppCompatTextView(AnkoInternals.c(contentRow))
         label.a().g(true)
         label.applyStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -93,11 +93,11 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
                 label.context.getColorFromTheme(R.attr.lg_color_dark_gray))
                 .subscribe(label.textWithLayout())
                 .addTo(disposable)
-        d_2.b(contentRow, label)
-        d_2.b(innerRow, contentRow)
-        d_2.b(row, innerRow)
-        d_2.b(rippleLayout, row)
-        d_2.b(uiCtx, rippleLayout)
+        AnkoInternals.b(contentRow, label)
+        AnkoInternals.b(innerRow, contentRow)
+        AnkoInternals.b(row, innerRow)
+        AnkoInternals.b(rippleLayout, row)
+        AnkoInternals.b(uiCtx, rippleLayout)
         return rippleLayout
     }
 
@@ -105,11 +105,11 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
             vm: CheckBoxViewModel,
             init: UntouchableCheckBox.() -> Unit
     ): UntouchableCheckBox {
-        val box = UntouchableCheckBox(d_2.c(this), vm)
+        val box = UntouchableCheckBox(AnkoInternals.c(this), vm)
         box.a().g(true)
         box.applyStyleRule(null)
         box.init()
-        d_2.b(this, box)
+        AnkoInternals.b(this, box)
         return box
     }
 
@@ -141,7 +141,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
                                labelStyle: StyleRule?): CheckBoxUI(context, vm, isLeftButton, iconOn, iconOff, iconOnColor, iconOffColor, containerStyle, iconStyle, labelStyle) {
         // Set after super builds the view, so the base setup cannot turn clicks back on. A
         // clickable box would take the tap, and the row would not toggle.
-        override fun createView(ui: k_2<out BaseRelativeView>): View {
+        override fun createView(ui: AnkoContext<out BaseRelativeView>): View {
             return super.createView(ui).also {
                 it.isClickable = false
             }

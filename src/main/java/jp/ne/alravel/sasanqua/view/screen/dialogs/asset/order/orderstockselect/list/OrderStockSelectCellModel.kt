@@ -5,13 +5,13 @@ import jp.ne.alravel.sasanqua.extensions.appendPrimaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendSecondaryStyledText
 import jp.ne.alravel.sasanqua.extensions.appendStyledText
 import simplex.laguna.ui.style.styles.AppTypefaces
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 // Maps each item to its stock name followed by its code.
-fun e_2<OrderStockSelectItem>.attributedContentString(
+fun Observable<OrderStockSelectItem>.attributedContentString(
     nameColorResId: Int,
     codeColorResId: Int
-): e_2<SpannableStringBuilder> {
+): Observable<SpannableStringBuilder> {
     return map { item ->
         val builder = SpannableStringBuilder()
         builder.appendStyledText(

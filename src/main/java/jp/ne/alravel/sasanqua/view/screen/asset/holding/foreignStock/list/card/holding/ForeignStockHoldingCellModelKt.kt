@@ -22,9 +22,9 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import tuple.DateFormatter
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.name(): e_2<String> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.name(): Observable<String> = this
         .mapOptional { list -> list?.data?.name }
         .mapStringOrNull()
 
@@ -34,14 +34,14 @@ fun ForeignStockHoldingCellModel.nameWidth(name: String?): Int {
     return countTextLines(text = name ?: " ", width = (screenWidthWithMargin(20)), size = 16f)
 }
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.nameNumLines(): e_2<Int> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.nameNumLines(): Observable<Int> = this
         .mapOptional { model ->
             val name = model?.data?.name
             if (model == null || name == null) 1 else model.nameWidth(name)
         }
         .unwrapOptional()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.nameHeight(): e_2<Int> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.nameHeight(): Observable<Int> = this
         .mapOptional { model ->
             val name = model?.data?.name
             // Height is the line count times 24, so a two-line name gives 48. A missing model or
@@ -50,7 +50,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.nameHeight(): e_2<Int> = this
         }
         .unwrapOptional()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.detailInformation(context: Context): e_2<String> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.detailInformation(context: Context): Observable<String> = this
         .mapOptional { model ->
             val ticker = model?.data?.ticker ?: context.getString(R.string.label_format_default)
             val code = model?.data?.code ?: context.getString(R.string.label_format_default)
@@ -67,7 +67,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.detailInformation(context: Con
         }
         .mapStringOrNull()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.currentPriceDate(context: Context): e_2<String> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.currentPriceDate(context: Context): Observable<String> = this
         .mapOptional { model ->
             val text = model?.data?.currentPriceDate
                     .let { DateFormatter.parse(it, context.getString(R.string.date_pattern_yyyymmdd_hyphen)) }
@@ -84,7 +84,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.currentPriceDate(context: Cont
         }
         .mapStringOrNull()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.currentPriceWithLabel(context: Context): e_2<SpannableStringBuilder> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.currentPriceWithLabel(context: Context): Observable<SpannableStringBuilder> = this
         .mapOptional { model ->
             val spannableStringBuilder = SpannableStringBuilder()
             val mainTextColor = context.getColorFromTheme(attr = R.attr.lg_color_text)
@@ -106,7 +106,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.currentPriceWithLabel(context:
         }
         .unwrapOptional()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.exchangeRateWithLabel(context: Context): e_2<SpannableStringBuilder> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.exchangeRateWithLabel(context: Context): Observable<SpannableStringBuilder> = this
         .mapOptional { model ->
             val spannableStringBuilder = SpannableStringBuilder()
             val mainTextColor = context.getColorFromTheme(attr = R.attr.lg_color_text)
@@ -130,11 +130,11 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.exchangeRateWithLabel(context:
         }
         .unwrapOptional()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.currentValue(): e_2<String> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.currentValue(): Observable<String> = this
         .mapOptional { model -> DecimalFormatter.parse(model?.data?.currentValue) }
         .formatAmount()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.positionAmountAttributed(context: Context): e_2<SpannableStringBuilder> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.positionAmountAttributed(context: Context): Observable<SpannableStringBuilder> = this
         .mapOptional { model ->
             val spannableStringBuilder = SpannableStringBuilder()
             val mainTextColor = context.getColorFromTheme(attr = R.attr.lg_color_text)
@@ -167,7 +167,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.positionAmountAttributed(conte
         }
         .unwrapOptional()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.positionAmountLabel(context: Context): e_2<String> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.positionAmountLabel(context: Context): Observable<String> = this
         .mapOptional { model ->
             val orderAmountDecimal = FixedFractionDecimal.parse(model?.data?.orderAmount)?.decimal ?: BigDecimal.ZERO
             // A missing or unparsable order amount counts as zero, so the label gets its
@@ -181,7 +181,7 @@ fun e_2<RxOptional<ForeignStockHoldingCellModel>>.positionAmountLabel(context: C
         }
         .mapStringOrNull()
 
-fun e_2<RxOptional<ForeignStockHoldingCellModel>>.profitLoss(context: Context): e_2<SpannableStringBuilder> = this
+fun Observable<RxOptional<ForeignStockHoldingCellModel>>.profitLoss(context: Context): Observable<SpannableStringBuilder> = this
         .mapOptional { model ->
             val spannableStringBuilder = SpannableStringBuilder()
             val profitLossDecimal = DecimalFormatter.parse(model?.data?.profitLoss)

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.empty
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -38,7 +38,7 @@ class MarginEmptyCell(context: Context) : BindingListCell<MarginEmptyCellModel>(
             LabelStyle.defaultText,
             combineRules(LabelStyle.size7, null)
         )
-        val label = m0_2(ViewBuilder.getContext(frame))
+        val label = AppCompatTextView(ViewBuilder.getContext(frame))
         label.lg.enabled = true
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false

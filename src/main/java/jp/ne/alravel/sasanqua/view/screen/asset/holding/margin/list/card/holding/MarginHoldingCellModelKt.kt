@@ -17,19 +17,19 @@ import simplex.laguna.ui.rx.changeColor
 import tuple.DateFormatter
 import tuple.DecimalFormatter
 import app.util.getLocalizedName
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.currentPriceText(context: Context): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.currentPriceText(context: Context): Observable<String> =
     mapOptional {
         FixedFractionDecimal.format(it?.data?.currentPrice)
     }.orDefault().putUnitYen(context)
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.expensesText(context: Context): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.expensesText(context: Context): Observable<String> =
     mapOptional {
         FixedFractionDecimal.format(it?.data?.expenses)
     }.orDefault().putUnitYen(context)
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.finalDateText(): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.finalDateText(): Observable<String> =
     mapOptional {
         // Input must be "yyyy-MM-dd". Output "yy/M/d" drops the century and leading zeros.
         DateFormatter.format(
@@ -42,12 +42,12 @@ internal fun e_2<RxOptional<MarginHoldingCellModel>>.finalDateText(): e_2<String
  * True only when orderAmount is present and positive. A null amount, zero or a negative amount
  * gives false, and an empty optional falls back through orDefaultBoolean.
  */
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.hasOrderAmount(): e_2<Boolean> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.hasOrderAmount(): Observable<Boolean> =
     mapOptional { data ->
         data?.data?.orderAmount?.let { it > 0 } ?: false
     }.orDefaultBoolean()
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.issueInfoText(context: Context): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.issueInfoText(context: Context): Observable<String> =
     mapOptional {
         // Each missing part is replaced by the default label, so the text always has three
         // space-separated parts.
@@ -58,7 +58,7 @@ internal fun e_2<RxOptional<MarginHoldingCellModel>>.issueInfoText(context: Cont
         ).joinToString(" ")
     }.orDefault()
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.longShortTypeColor(context: Context): e_2<Int> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.longShortTypeColor(context: Context): Observable<Int> =
     mapOptional {
         when (it?.data?.longShortType) {
             LongShortType.LONG -> R.attr.lg_color_buy
@@ -71,12 +71,12 @@ internal fun e_2<RxOptional<MarginHoldingCellModel>>.longShortTypeColor(context:
         context.getColorFromTheme(it.value ?: R.attr.lg_color_text)
     }
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.marginValueText(): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.marginValueText(): Observable<String> =
     mapOptional {
         FixedFractionDecimal.format(it?.data?.marginValue)
     }.orDefault()
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.openDateText(): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.openDateText(): Observable<String> =
     mapOptional {
         DateFormatter.format(
             DateFormatter.parse(it?.data?.openDate, "yyyy-MM-dd"),
@@ -84,13 +84,13 @@ internal fun e_2<RxOptional<MarginHoldingCellModel>>.openDateText(): e_2<String>
         )
     }.orDefault()
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.orderAmountText(context: Context): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.orderAmountText(context: Context): Observable<String> =
     mapOptional {
         DecimalFormatter.format(DecimalFormatter.parse(it?.data?.orderAmount?.toString()))
     }.orDefault()
         .putParentheses(context)
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.positionAmountText(): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.positionAmountText(): Observable<String> =
     mapOptional {
         DecimalFormatter.format(DecimalFormatter.parse(it?.data?.positionAmount?.toString()))
     }.orDefault()
@@ -100,7 +100,7 @@ internal fun e_2<RxOptional<MarginHoldingCellModel>>.positionAmountText(): e_2<S
  * parentheses, matching orderAmountText's parenthesized value. Otherwise it shows the plain amount
  * label.
  */
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.marginAmountLabel(context: Context): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.marginAmountLabel(context: Context): Observable<String> =
     hasOrderAmount().formatBoolean(
         context.getString(R.string.asset_holding_margin_amount) + context.getString(
             R.string.common_doublebyte_parenthesis,
@@ -109,20 +109,20 @@ internal fun e_2<RxOptional<MarginHoldingCellModel>>.marginAmountLabel(context: 
         context.getString(R.string.asset_holding_margin_amount),
     )
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.positionPriceText(context: Context): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.positionPriceText(context: Context): Observable<String> =
     mapOptional {
         FixedFractionDecimal.format(it?.data?.positionPrice)
     }.orDefault()
         .putUnitYen(context)
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.profitLossText(): e_2<String> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.profitLossText(): Observable<String> =
     mapOptional {
         // Kept numeric so formatSignedAmount can add "+" to gains. profitLossColor parses the same
         // field, so sign and color stay in step.
         DecimalFormatter.parse(it?.data?.profitLoss)
     }.formatSignedAmount(showSignPlus = true)
 
-internal fun e_2<RxOptional<MarginHoldingCellModel>>.profitLossColor(context: Context): e_2<Int> =
+internal fun Observable<RxOptional<MarginHoldingCellModel>>.profitLossColor(context: Context): Observable<Int> =
     mapOptional {
         DecimalFormatter.parse(it?.data?.profitLoss)
     }.changeColor(context)

@@ -17,10 +17,10 @@ import simplex.laguna.core.rx.unwrapBooleanOrDefault
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.signColor
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 // Code, exchange and deposit type joined by spaces, each falling back to the default label.
-fun e_2<RxOptional<MarginSummaryCellModel>>.issueInfo(context: Context): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.issueInfo(context: Context): Observable<String> =
     mapOptional {
         listOf(
             it?.data?.code ?: context.getString(R.string.label_format_default),
@@ -31,7 +31,7 @@ fun e_2<RxOptional<MarginSummaryCellModel>>.issueInfo(context: Context): e_2<Str
         ).joinToString(" ")
     }.unwrapOrDefault()
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.longShortTypeColor(context: Context): e_2<Int> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.longShortTypeColor(context: Context): Observable<Int> =
     mapOptional {
         // A null model or long/short type uses the ordinary text color. Only LONG and SHORT get
         // buy and sell colors.
@@ -42,7 +42,7 @@ fun e_2<RxOptional<MarginSummaryCellModel>>.longShortTypeColor(context: Context)
         }
     }.map { getColorFromTheme(context, it.value ?: R.attr.lg_color_text) }
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.hasOrderAmount(): e_2<Boolean> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.hasOrderAmount(): Observable<Boolean> =
     mapOptional {
         // A missing order amount counts as 0. Zero and negative amounts both give false, which
         // selects the plain margin amount label.
@@ -50,7 +50,7 @@ fun e_2<RxOptional<MarginSummaryCellModel>>.hasOrderAmount(): e_2<Boolean> =
         value > 0L
     }.unwrapBooleanOrDefault()
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.marginAmountLabel(context: Context): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.marginAmountLabel(context: Context): Observable<String> =
     hasOrderAmount()
         .formatBoolean(
             context.getString(R.string.asset_holding_margin_amount) + context.getString(
@@ -61,7 +61,7 @@ fun e_2<RxOptional<MarginSummaryCellModel>>.marginAmountLabel(context: Context):
         )
 
 // Uses the final limited date when the card shows that section, else the limited date.
-fun e_2<RxOptional<MarginSummaryCellModel>>.finalDate(): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.finalDate(): Observable<String> =
     mapOptional {
         var date = it?.data?.limitedDate
         // A null model counts as not showing the section, so it uses limitedDate. When the section
@@ -74,48 +74,48 @@ fun e_2<RxOptional<MarginSummaryCellModel>>.finalDate(): e_2<String> =
         DateFormatter.format(DateFormatter.parse(date, "yyyy-MM-dd"), "yy/M/d")
     }.unwrapOrDefault()
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.expenses(context: Context): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.expenses(context: Context): Observable<String> =
     mapOptional { FixedFractionDecimal.format(it?.data?.expenses) }
         .unwrapOrDefault()
         .putUnitYen(context)
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.openDate(): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.openDate(): Observable<String> =
     mapOptional {
         DateFormatter.format(DateFormatter.parse(it?.data?.openDate, "yyyy-MM-dd"), "yy/M/d")
     }.unwrapOrDefault()
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.orderAmount(context: Context): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.orderAmount(context: Context): Observable<String> =
     mapOptional { DecimalFormatter.format(DecimalFormatter.parse(it?.data?.orderAmount?.toString())) }
         .unwrapOrDefault().putParentheses(context)
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.positionAmount(): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.positionAmount(): Observable<String> =
     mapOptional {
         DecimalFormatter.format(DecimalFormatter.parse(it?.data?.positionAmount?.toString()))
     }.unwrapOrDefault()
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.positionPrice(context: Context): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.positionPrice(context: Context): Observable<String> =
     mapOptional { FixedFractionDecimal.format(it?.data?.positionPrice) }
         .unwrapOrDefault()
         .putUnitYen(context)
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.currentPrice(context: Context): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.currentPrice(context: Context): Observable<String> =
     mapOptional { FixedFractionDecimal.format(it?.data?.currentPrice) }
         .unwrapOrDefault()
         .putUnitYen(context)
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.profitLoss(): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.profitLoss(): Observable<String> =
     mapOptional {
         // showPlusSign puts an explicit "+" on positive values, matching the buy/sell sign color.
         DecimalFormatter.parse(it?.data?.profitLoss)
     }.formatDecimal(showPlusSign = true)
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.profitLossColor(context: Context): e_2<Int> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.profitLossColor(context: Context): Observable<Int> =
     mapOptional {
         // Parse profitLoss exactly as profitLoss() does, so the sign color always matches the
         // displayed text.
         DecimalFormatter.parse(it?.data?.profitLoss)
     }.signColor(context)
 
-fun e_2<RxOptional<MarginSummaryCellModel>>.marginValue(): e_2<String> =
+fun Observable<RxOptional<MarginSummaryCellModel>>.marginValue(): Observable<String> =
     mapOptional { FixedFractionDecimal.format(it?.data?.marginValue) }
         .unwrapOrDefault()

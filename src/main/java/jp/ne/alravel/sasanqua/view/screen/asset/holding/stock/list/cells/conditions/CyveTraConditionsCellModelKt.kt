@@ -9,9 +9,9 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapStringOrDefault
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-fun e_2<RxOptional<CyveTraConditionsCellModel>>.formattedRefinementCondition(context: Context): e_2<String> {
+fun Observable<RxOptional<CyveTraConditionsCellModel>>.formattedRefinementCondition(context: Context): Observable<String> {
     return mapOptional { model ->
         val condition = model?.refinementCondition
         val captions = mutableListOf<String>()
@@ -41,7 +41,7 @@ fun e_2<RxOptional<CyveTraConditionsCellModel>>.formattedRefinementCondition(con
 /**
  * A missing model or sort type falls back to the refinement label.
  */
-fun e_2<RxOptional<CyveTraConditionsCellModel>>.formattedSortType(context: Context): e_2<String> {
+fun Observable<RxOptional<CyveTraConditionsCellModel>>.formattedSortType(context: Context): Observable<String> {
     return mapOptional { model ->
         model?.assetSortType?.let { it.c(context) }
     }.mapStringOrDefault(context.getString(R.string.asset_holding_margin_refinement))
@@ -50,7 +50,7 @@ fun e_2<RxOptional<CyveTraConditionsCellModel>>.formattedSortType(context: Conte
 /**
  * A missing model or condition counts as not filtered.
  */
-fun e_2<RxOptional<CyveTraConditionsCellModel>>.isFiltered(): e_2<Boolean> {
+fun Observable<RxOptional<CyveTraConditionsCellModel>>.isFiltered(): Observable<Boolean> {
     return mapOptional { model ->
         model?.refinementCondition?.isDefault?.not() ?: false
     }.mapBooleanOrDefault()

@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dip as c
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.textWithLayout
@@ -55,20 +55,20 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
      * detail slot of the stock card.
      */
     private fun ViewManager.layoutOpenDetailArea() {
-        val area = c_2(d_2.c(this))
-        e_2.a(area).g(true)
+        val area = LgView(AnkoInternals.c(this))
+        ViewStyler.a(area).g(true)
         area.applyStyle(null)
         area.applyClass("items-center pr-md py-xs")
 
-        val row = FlexRowView(d_2.c(area))
-        e_2.a(row).g(true)
+        val row = FlexRowView(AnkoInternals.c(area))
+        ViewStyler.a(row).g(true)
         row.applyStyle(null)
         row.applyClass("justify-end")
 
         val titleRule = combineRules(LabelStyle.size8, null)
         val titleStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, titleRule)
-        val title = m0_2(d_2.c(row))
-        e_2.a(title).g(true)
+        val title = AppCompatTextView(AnkoInternals.c(row))
+        ViewStyler.a(title).g(true)
         title.applyStyle(titleStyle)
         title.isHorizontalScrollBarEnabled = false
         title.isVerticalScrollBarEnabled = false
@@ -76,11 +76,11 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
         cellModel.openDetailLabel()
             .subscribe(title.textWithLayout())
             .addTo(disposable)
-        d_2.b(row, title)
+        AnkoInternals.b(row, title)
 
         val iconRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconStyle)
-        val icon = m0_2(d_2.c(row))
-        e_2.a(icon).g(true)
+        val icon = AppCompatTextView(AnkoInternals.c(row))
+        ViewStyler.a(icon).g(true)
         icon.applyStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -91,28 +91,28 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
         }.subscribe {
             icon.setIconicsText(it)
         }.addTo(disposable)
-        d_2.b(row, icon)
+        AnkoInternals.b(row, icon)
         icon.setIconicsText("{}")
 
-        d_2.b(area, row)
+        AnkoInternals.b(area, row)
         area.setExclusiveOnClick {
             // Inside this extension, plain this is the ViewManager, so the cell must be named to
             // send the event through its delegate.
             this@CyveTraCell.notifyCellEvent("AssetHolingOpenDetail")
         }
-        d_2.b(this, area)
+        AnkoInternals.b(this, area)
     }
 
-    override fun createContentView(uiCtx: k_2<out View>): View {
+    override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rule = ViewStyle.fragmentContainer
-        val frame = f_2(d_2.c(uiCtx))
-        e_2.a(frame).g(true)
+        val frame = StyledFrameLayout(AnkoInternals.c(uiCtx))
+        ViewStyler.a(frame).g(true)
         frame.applyStyle(rule)
         // Applied after the container style, so only the background colour is replaced.
         frame.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_clear) }
 
-        val content = c_2(d_2.c(frame))
-        e_2.a(content).g(true)
+        val content = LgView(AnkoInternals.c(frame))
+        ViewStyler.a(content).g(true)
         content.applyStyle(null)
         // The detail area and the selection tap are handed over as callbacks. Where and when they
         // run is decided by layoutStockInfoCard.
@@ -131,8 +131,8 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
                 }
             }
         )
-        d_2.b(frame, content)
-        d_2.b(uiCtx, frame)
+        AnkoInternals.b(frame, content)
+        AnkoInternals.b(uiCtx, frame)
 
         return frame
     }

@@ -22,9 +22,9 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.signColor
 import tuple.DecimalFormatter
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
-internal val e_2<RxOptional<CyveTraCellModel>>.name: e_2<String>
+internal val Observable<RxOptional<CyveTraCellModel>>.name: Observable<String>
     get() {
         return mapOptional {
             // A missing flag counts as not accumulated. A missing short name returns null before
@@ -39,7 +39,7 @@ internal val e_2<RxOptional<CyveTraCellModel>>.name: e_2<String>
 /**
  * 保有数量の表示文字列
  */
-internal val e_2<RxOptional<CyveTraCellModel>>.positionAmount: e_2<String>
+internal val Observable<RxOptional<CyveTraCellModel>>.positionAmount: Observable<String>
     get() {
         return mapOptional {
             // Scale 6 lets fractional holdings show up to six decimal places.
@@ -50,7 +50,7 @@ internal val e_2<RxOptional<CyveTraCellModel>>.positionAmount: e_2<String>
 /**
  * 注文数量の表示文字列
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.orderAmount(context: Context): e_2<String> {
+internal fun Observable<RxOptional<CyveTraCellModel>>.orderAmount(context: Context): Observable<String> {
     return mapOptional {
         it?.data?.decimalOrderAmount()
     }.formatAmount(scale = 6).putParentheses(context)
@@ -59,7 +59,7 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.orderAmount(context: Context): e_
 /**
  * 保有数量のラベル(注文の有無で切り替え)
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.holdingAmountLabel(context: Context): e_2<String> =
+internal fun Observable<RxOptional<CyveTraCellModel>>.holdingAmountLabel(context: Context): Observable<String> =
     hasOrderAmount.formatBoolean(
         context.getString(R.string.stock_order_label_holding_amount_with_active_order),
         context.getString(R.string.stock_order_label_holding_amount)
@@ -68,7 +68,7 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.holdingAmountLabel(context: Conte
 /**
  * 注文数量があるか
  */
-internal val e_2<RxOptional<CyveTraCellModel>>.hasOrderAmount: e_2<Boolean>
+internal val Observable<RxOptional<CyveTraCellModel>>.hasOrderAmount: Observable<Boolean>
     get() {
         // A missing model or missing data falls back to the boolean default rather than null.
         return mapOptional { it?.data?.hasOrderAmount() }.mapBooleanOrDefault()
@@ -77,7 +77,7 @@ internal val e_2<RxOptional<CyveTraCellModel>>.hasOrderAmount: e_2<Boolean>
 /**
  * 詳細ボタンのラベル
  */
-internal val e_2<RxOptional<CyveTraCellModel>>.openDetailLabel: e_2<String>
+internal val Observable<RxOptional<CyveTraCellModel>>.openDetailLabel: Observable<String>
     get() {
         // Shows "とじる" while the detail is open and "詳細" otherwise. A missing model uses the
         // boolean default.
@@ -88,14 +88,14 @@ internal val e_2<RxOptional<CyveTraCellModel>>.openDetailLabel: e_2<String>
 /**
  * 現在値
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.currentPrice(context: Context): e_2<String> {
+internal fun Observable<RxOptional<CyveTraCellModel>>.currentPrice(context: Context): Observable<String> {
     return mapOptional { FixedFractionDecimal.format(it?.data?.currentPrice) }.mapStringOrDefault().putUnitYen(context)
 }
 
 /**
  * 時価評価額金額
  */
-internal val e_2<RxOptional<CyveTraCellModel>>.currentValue: e_2<String>
+internal val Observable<RxOptional<CyveTraCellModel>>.currentValue: Observable<String>
     get() {
         return mapOptional { DecimalFormatter.parse(it?.data?.currentValue) }.formatAmount()
     }
@@ -103,7 +103,7 @@ internal val e_2<RxOptional<CyveTraCellModel>>.currentValue: e_2<String>
 /**
  * 前日比
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.priceDayDifference(context: Context): e_2<String> {
+internal fun Observable<RxOptional<CyveTraCellModel>>.priceDayDifference(context: Context): Observable<String> {
     // The yen unit is added before the parentheses, so the unit ends up inside them.
     return mapOptional { FixedFractionDecimal.format(it?.data?.priceDayDifference, enableSignPlus = true) }
         .mapStringOrDefault().putUnitYen(context).putParentheses(context)
@@ -112,7 +112,7 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.priceDayDifference(context: Conte
 /**
  * 前日比の符号に応じた色
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.priceDayDifferenceColor(context: Context): e_2<Int> {
+internal fun Observable<RxOptional<CyveTraCellModel>>.priceDayDifferenceColor(context: Context): Observable<Int> {
     // Missing or unparseable values go to signColor as empty, so their color depends on
     // signColor's empty case.
     return mapOptional { DecimalFormatter.parse(it?.data?.priceDayDifference) }.signColor(context)
@@ -121,7 +121,7 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.priceDayDifferenceColor(context: 
 /**
  * 評価損益
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.profitLoss(context: Context): e_2<SpannableStringBuilder> {
+internal fun Observable<RxOptional<CyveTraCellModel>>.profitLoss(context: Context): Observable<SpannableStringBuilder> {
     return mapOptional {
         val builder = SpannableStringBuilder()
 
@@ -171,7 +171,7 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.profitLoss(context: Context): e_2
 /**
  * 取得単価
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.acquisitionPrice(context: Context): e_2<SpannableStringBuilder> {
+internal fun Observable<RxOptional<CyveTraCellModel>>.acquisitionPrice(context: Context): Observable<SpannableStringBuilder> {
     return mapOptional {
         val builder = SpannableStringBuilder()
 
@@ -201,7 +201,7 @@ internal fun e_2<RxOptional<CyveTraCellModel>>.acquisitionPrice(context: Context
 /**
  * 取得金額
  */
-internal fun e_2<RxOptional<CyveTraCellModel>>.acquisitionCost(context: Context): e_2<SpannableStringBuilder> {
+internal fun Observable<RxOptional<CyveTraCellModel>>.acquisitionCost(context: Context): Observable<SpannableStringBuilder> {
     return mapOptional {
         val builder = SpannableStringBuilder()
 
@@ -235,9 +235,9 @@ internal fun CyveTraCellModel.toggleDetailOpened(): CyveTraCellModel {
 }
 
 // The card layout reads these values in function form; each forwards to the one above.
-internal fun e_2<RxOptional<CyveTraCellModel>>.name(): e_2<String> = name
-internal fun e_2<RxOptional<CyveTraCellModel>>.openDetailLabel(): e_2<String> = openDetailLabel
-internal fun e_2<RxOptional<CyveTraCellModel>>.currentValue(): e_2<String> = currentValue
-internal fun e_2<RxOptional<CyveTraCellModel>>.hasOrderAmount(): e_2<Boolean> = hasOrderAmount
-internal fun e_2<RxOptional<CyveTraCellModel>>.positionAmountValue(): e_2<String> = positionAmount
-internal fun e_2<RxOptional<CyveTraCellModel>>.positionAmount(context: Context): e_2<String> = holdingAmountLabel(context)
+internal fun Observable<RxOptional<CyveTraCellModel>>.name(): Observable<String> = name
+internal fun Observable<RxOptional<CyveTraCellModel>>.openDetailLabel(): Observable<String> = openDetailLabel
+internal fun Observable<RxOptional<CyveTraCellModel>>.currentValue(): Observable<String> = currentValue
+internal fun Observable<RxOptional<CyveTraCellModel>>.hasOrderAmount(): Observable<Boolean> = hasOrderAmount
+internal fun Observable<RxOptional<CyveTraCellModel>>.positionAmountValue(): Observable<String> = positionAmount
+internal fun Observable<RxOptional<CyveTraCellModel>>.positionAmount(context: Context): Observable<String> = holdingAmountLabel(context)

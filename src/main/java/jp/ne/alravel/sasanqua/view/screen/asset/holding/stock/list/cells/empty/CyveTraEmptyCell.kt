@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.empty
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo as attachTo
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
@@ -38,7 +38,7 @@ class CyveTraEmptyCell(context: Context) : BindingListCell<CyveTraEmptyCellModel
             LabelStyle.defaultFont,
             labelRule
         )
-        val label = m0_2(ViewBuilder.getContext(container))
+        val label = AppCompatTextView(ViewBuilder.getContext(container))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyleRule(textRule)
         label.isHorizontalScrollBarEnabled = false

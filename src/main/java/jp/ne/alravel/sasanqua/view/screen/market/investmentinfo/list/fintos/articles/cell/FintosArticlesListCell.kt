@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.squareup.picasso.Picasso
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoContext as UiContext
@@ -100,7 +100,7 @@ class FintosArticlesListCell(context: Context) : BindingListCell<FintosArticlesL
 
         val titleRule = combine(LabelStyle.size8, null)
         val titleStyle = combine(LabelStyle.defaultFontSize, LabelStyle.defaultTextColor, LabelStyle.defaultTypeface, titleRule)
-        val titleView = m0_2(ViewBuilder.getContext(textColumn))
+        val titleView = AppCompatTextView(ViewBuilder.getContext(textColumn))
         ViewStyler.of(titleView).setEnabled(true)
         titleView.setStyleRule(titleStyle)
         titleView.setHorizontalScrollBarEnabled(false)
@@ -117,7 +117,7 @@ class FintosArticlesListCell(context: Context) : BindingListCell<FintosArticlesL
 
         val subtitleRule = combine(LabelStyle.size8, null)
         val subtitleStyle = combine(LabelStyle.defaultFontSize, LabelStyle.defaultTextColor, LabelStyle.defaultTypeface, subtitleRule)
-        val subtitleView = m0_2(ViewBuilder.getContext(textColumn))
+        val subtitleView = AppCompatTextView(ViewBuilder.getContext(textColumn))
         ViewStyler.of(subtitleView).setEnabled(true)
         subtitleView.setStyleRule(subtitleStyle)
         subtitleView.setHorizontalScrollBarEnabled(false)

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.art
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import jp.ne.alravel.sasanqua.R
@@ -44,7 +44,7 @@ class FintosHelpCell : BindingListCell<FintosHelpCellModel>, DelegateOwner {
 
         val sizeRule = combineRules(LabelStyle.size8, null)
         val labelStyle = combineRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, sizeRule)
-        val label = m0_2(ViewBuilder.getContext(rippleLayout))
+        val label = AppCompatTextView(ViewBuilder.getContext(rippleLayout))
         lgState(label).setCreated(true)
         label.applyStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false

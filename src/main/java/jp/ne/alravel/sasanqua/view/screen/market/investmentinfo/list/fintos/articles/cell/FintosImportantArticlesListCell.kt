@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.squareup.picasso.Picasso
 import io.reactivex.rxkotlin.addTo as addToDisposables
 import org.jetbrains.anko.AnkoContext as UiContext
@@ -89,7 +89,7 @@ class FintosImportantArticlesListCell : BindingListCell<FintosImportantArticlesL
 
         val titleSizeRule = combineRules(LabelStyle.size7, null)
         val titleStyle = combineRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, titleSizeRule)
-        val title = m0_2(ViewBuilder.getContext(textLayout))
+        val title = AppCompatTextView(ViewBuilder.getContext(textLayout))
         lgState(title).setCreated(true)
         title.applyStyleRule(titleStyle)
         title.isHorizontalScrollBarEnabled = false
@@ -105,7 +105,7 @@ class FintosImportantArticlesListCell : BindingListCell<FintosImportantArticlesL
 
         val subSizeRule = combineRules(LabelStyle.size8, null)
         val subStyle = combineRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, subSizeRule)
-        val subLabel = m0_2(ViewBuilder.getContext(textLayout))
+        val subLabel = AppCompatTextView(ViewBuilder.getContext(textLayout))
         lgState(subLabel).setCreated(true)
         subLabel.applyStyleRule(subStyle)
         subLabel.isHorizontalScrollBarEnabled = false

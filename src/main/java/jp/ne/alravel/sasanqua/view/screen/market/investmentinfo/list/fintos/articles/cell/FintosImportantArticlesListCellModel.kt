@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOptional
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 
 class FintosImportantArticlesListCellModel(
     val data: Article
@@ -33,19 +33,19 @@ class FintosImportantArticlesListCellModel(
  * Null models go through mapOptional and are unwrapped rather than passed on as null strings; a
  * null title becomes an empty string.
  */
-internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.articleTitle(): e_2<String> =
+internal fun Observable<RxOptional<FintosImportantArticlesListCellModel>>.articleTitle(): Observable<String> =
         mapOptional { it?.data?.let { data -> data.title ?: "" } }.unwrapOptional()
 
-internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.author(): e_2<String> =
+internal fun Observable<RxOptional<FintosImportantArticlesListCellModel>>.author(): Observable<String> =
         mapOptional { it?.data?.let { data -> data.author ?: "" } }.unwrapOptional()
 
 /**
  * Author and date are joined with the common_whiteSpace resource string between them.
  */
-internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.authorAndPublishedDate(context: Context): e_2<String> {
+internal fun Observable<RxOptional<FintosImportantArticlesListCellModel>>.authorAndPublishedDate(context: Context): Observable<String> {
     val author = this.author()
     val publishDate = this.publishDateTime(context)
-    return e_2.combineLatest(
+    return Observable.combineLatest(
             author,
             publishDate,
             { authorName: String, publishedDate: String ->
@@ -58,12 +58,12 @@ internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.authorAndPubl
  * An empty thumbnailUrl is treated like a missing one. The result stays optional instead of being
  * unwrapped.
  */
-internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.notNullOrEmptyUrl(): e_2<RxOptional<String>> =
+internal fun Observable<RxOptional<FintosImportantArticlesListCellModel>>.notNullOrEmptyUrl(): Observable<RxOptional<String>> =
         mapOptional { it?.data?.thumbnailUrl.takeUnless { it.isNullOrEmpty() } }
 
 /**
  * A missing publishDateTime falls back to the empty_default text, so a date string is always
  * produced.
  */
-internal fun e_2<RxOptional<FintosImportantArticlesListCellModel>>.publishDateTime(context: Context): e_2<String> =
+internal fun Observable<RxOptional<FintosImportantArticlesListCellModel>>.publishDateTime(context: Context): Observable<String> =
         mapOptional { it?.data?.publishDateTime?.toMonthDayHourMinuteString(context) ?: context.getString(R.string.empty_default) }.unwrapOptional()

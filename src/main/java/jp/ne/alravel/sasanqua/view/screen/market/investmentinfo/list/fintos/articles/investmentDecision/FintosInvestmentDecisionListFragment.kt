@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.BaseFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -59,7 +59,7 @@ class FintosInvestmentDecisionListFragment : BaseFragment(), FragmentViewBinder<
         }
     }
 
-    override fun createView(ui: k_2<Fragment>): View {
+    override fun createView(ui: AnkoContext<Fragment>): View {
         // The presenter starts observing the view lifecycle before the view hierarchy is built.
         presenter.observeViewLifecycle(viewLifecycleOwner.lifecycle)
         return super<FragmentViewBinder>.bindView(ui)

@@ -1,15 +1,15 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.investmentDecision
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.FintosArticlesAdapter
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesCellModelBase
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.onRefreshWithTask
@@ -26,18 +26,18 @@ class FintosInvestmentDecisionListUI(
     val presenter: FintosInvestmentDecisionListPresenter,
     private val vm: FintosInvestmentDecisionViewModel
 ) : LifecycleDisposables() {
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.rule()
-        val rootLayout = f_2(d_2.c(ui))
-        e_2.a(rootLayout).g(true)
+        val rootLayout = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(rootLayout).g(true)
         rootLayout.applyStyle(rule)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(d_2.c(rootLayout))
-        e_2.a(swipeRefreshLayout).g(true)
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(rootLayout))
+        ViewStyler.a(swipeRefreshLayout).g(true)
         swipeRefreshLayout.applyStyle(null)
         for (child in swipeRefreshLayout.childrenSequence()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         // resolve the theme attributes into the refresh indicator colors
         val colorContext = swipeRefreshLayout.context
@@ -53,13 +53,13 @@ class FintosInvestmentDecisionListUI(
         }
 
         val adapter = FintosArticlesAdapter(vm.articleHolder.articles, swipeRefreshLayout.context)
-        val articleListView = BindingListView<FintosArticlesCellModelBase>(d_2.c(swipeRefreshLayout))
-        e_2.a(articleListView).g(true)
+        val articleListView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.c(swipeRefreshLayout))
+        ViewStyler.a(articleListView).g(true)
         articleListView.applyStyle(null)
         articleListView.adapter = adapter
         // Zero height plus setFlexGrow below lets the list take the space left in the refresh
         // layout.
-        e_2.a(articleListView).setHeight(0F)
+        ViewStyler.a(articleListView).setHeight(0F)
         articleListView.mergeStyle {
             backgroundColor = getColorFromTheme(articleListView.context, LagunaR.attr.lg_color_background)
         }
@@ -80,10 +80,10 @@ class FintosInvestmentDecisionListUI(
         articleListView.id = R.id.fintos_investment_decision_scroll_view
 
         // list inside the refresh layout inside the root layout
-        d_2.b(swipeRefreshLayout, articleListView)
+        AnkoInternals.b(swipeRefreshLayout, articleListView)
         // Nesting is list inside refresh layout inside root; the root is then attached to ui.
-        d_2.b(rootLayout, swipeRefreshLayout)
-        d_2.b(ui, rootLayout)
+        AnkoInternals.b(rootLayout, swipeRefreshLayout)
+        AnkoInternals.b(ui, rootLayout)
         return rootLayout
     }
 }

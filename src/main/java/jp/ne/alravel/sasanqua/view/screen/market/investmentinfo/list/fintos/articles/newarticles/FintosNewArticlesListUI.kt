@@ -5,8 +5,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import io.reactivex.rxkotlin.addTo
 
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.extensions.loadingAny
@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.arti
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.articles.cell.FintosArticlesCellModelBase
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.ViewStyler
+import kc.StyledFrameLayout
 
 import simplex.laguna.application.mixin.ApiLoadingHost
 import simplex.laguna.ui.R as LagunaR
@@ -49,18 +49,18 @@ class FintosNewArticlesListUI(
         disposables = lifecycle.disposeOnDestroy()
     }
 
-    override fun createView(ui: k_2<Any>): f_2 {
+    override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val frame = f_2(d_2.c(ui))
-        e_2.a(frame).g(true)
+        val frame = StyledFrameLayout(AnkoInternals.c(ui))
+        ViewStyler.a(frame).g(true)
         frame.applyStyleRule(rule)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
-        val refreshLayout = SwipeRefreshLayout(d_2.c(frame))
-        e_2.a(refreshLayout).g(true)
+        val refreshLayout = SwipeRefreshLayout(AnkoInternals.c(frame))
+        ViewStyler.a(refreshLayout).g(true)
         refreshLayout.applyStyleRule(null)
         for (child in refreshLayout.childrenSequence()) {
-            e_2.a(child).h(false)
+            ViewStyler.a(child).h(false)
         }
         val colorContext = refreshLayout.context
         // There is one color per theme attribute, in the same order.
@@ -75,12 +75,12 @@ class FintosNewArticlesListUI(
 
         val dataSource = vm.listHolder.adapter
         val articlesAdapter = FintosArticlesAdapter(dataSource, refreshLayout.context)
-        val listView = BindingListView<FintosArticlesCellModelBase>(d_2.c(refreshLayout))
-        e_2.a(listView).g(true)
+        val listView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.c(refreshLayout))
+        ViewStyler.a(listView).g(true)
         listView.applyStyleRule(null)
         listView.adapter = articlesAdapter
         // Height 0 leaves the list's size to flexGrow below.
-        e_2.a(listView).height = 0f
+        ViewStyler.a(listView).height = 0f
         listView.mergeStyle {
             backgroundColorAttr = LagunaR.attr.lg_color_background
         }
@@ -96,11 +96,11 @@ class FintosNewArticlesListUI(
         listView.flexGrow()
         // The fragment looks up this id to save and restore the scroll position.
         listView.id = R.id.fintos_new_articles_scroll_view
-        d_2.b(refreshLayout, listView)
-        d_2.b(frame, refreshLayout)
+        AnkoInternals.b(refreshLayout, listView)
+        AnkoInternals.b(frame, refreshLayout)
 
-        val loadingView = LoadingView(d_2.c(frame), LoadingViewUI())
-        e_2.a(loadingView).g(true)
+        val loadingView = LoadingView(AnkoInternals.c(frame), LoadingViewUI())
+        ViewStyler.a(loadingView).g(true)
         loadingView.applyStyleRule(null)
         val apiMixinAware = ui.owner as? ApiLoadingHost
         // The loading view is wired only when the host is an ApiLoadingHost; otherwise this code
@@ -119,8 +119,8 @@ class FintosNewArticlesListUI(
             // This subscription is held in disposables, so it is released with the view lifecycle.
             loadingAny.subscribe(loadingVisible::onNext).addTo(disposables)
         }
-        d_2.b(frame, loadingView)
-        d_2.b(ui, frame)
+        AnkoInternals.b(frame, loadingView)
+        AnkoInternals.b(ui, frame)
         return frame
     }
 }

@@ -6,17 +6,17 @@ import jp.ne.alravel.sasanqua.extensions.toMonthDayHourMinuteString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.mapToString
-import io.reactivex.Observable as e_2
+import io.reactivex.Observable
 import jp.ne.alravel.sasanqua.models.GalroTix
 
 /**
  * Emits the report title, or null mapped by mapToString when the model or its data is absent.
  */
-fun e_2<RxOptional<GalroTixCellModel>>.galroTixTitle(): e_2<String> {
+fun Observable<RxOptional<GalroTixCellModel>>.galroTixTitle(): Observable<String> {
     return this.mapOptional { it?.data?.title }.mapToString()
 }
 
-fun e_2<RxOptional<GalroTixCellModel>>.authorAndPublishedDate(context: Context): e_2<String> {
+fun Observable<RxOptional<GalroTixCellModel>>.authorAndPublishedDate(context: Context): Observable<String> {
     return this.mapOptional {
         // A missing model, data or publish time falls back to the empty_default placeholder.
         val publishedDate = it?.data?.publishDateTime?.toMonthDayHourMinuteString(context) ?: context.getString(R.string.empty_default)

@@ -3,14 +3,14 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 import android.content.Context
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.rx.textConsumer
 import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.combineRules
@@ -24,19 +24,19 @@ import simplex.laguna.ui.views.list.BindingListCell
  * List cell whose label shows the text from GalroTixEmptyCellModel.message.
  */
 class GalroTixEmptyCell(context: Context) : BindingListCell<GalroTixEmptyCellModel>(context) {
-    override fun createContentView(uiCtx: k_2<out View>): f_2 {
+    override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rootRule = ViewStyle.defaultRule()
-        val container = f_2(d_2.a.c(uiCtx))
-        e_2.a(container).g(true)
+        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
+        ViewStyler.a(container).g(true)
         container.applyStyleRule(rootRule)
-        val content = c_2(d_2.a.c(container))
-        e_2.a(content).g(true)
+        val content = LgView(AnkoInternals.a.c(container))
+        ViewStyler.a(content).g(true)
         content.applyStyleRule(null)
         content.setStyleClasses("bg-secondary flex-grow justify-center px-md")
         val sizeRule = combineRules(LabelStyle.sizeXS(), null)
         val labelRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), sizeRule)
-        val label = m0_2(d_2.a.c(content))
-        e_2.a(label).g(true)
+        val label = AppCompatTextView(AnkoInternals.a.c(content))
+        ViewStyler.a(label).g(true)
         label.applyStyleRule(labelRule)
         label.setHorizontalScrollBarEnabled(false)
         label.setVerticalScrollBarEnabled(false)
@@ -54,9 +54,9 @@ class GalroTixEmptyCell(context: Context) : BindingListCell<GalroTixEmptyCellMod
         subscription.addTo(disposable)
         // Children are attached only after they are styled, innermost first: label, then content,
         // then container.
-        d_2.a.b(content, label)
-        d_2.a.b(container, content)
-        d_2.a.b(uiCtx, container)
+        AnkoInternals.a.b(content, label)
+        AnkoInternals.a.b(container, content)
+        AnkoInternals.a.b(uiCtx, container)
         return container
     }
 }

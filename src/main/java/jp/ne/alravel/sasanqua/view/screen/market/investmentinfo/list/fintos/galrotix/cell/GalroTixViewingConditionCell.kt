@@ -2,13 +2,13 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView as m0_2
-import org.jetbrains.anko.internals.AnkoInternals as d_2
-import org.jetbrains.anko.AnkoContext as k_2
+import androidx.appcompat.widget.AppCompatTextView
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
-import kc.LgView as c_2
-import kc.ViewStyler as e_2
-import kc.StyledFrameLayout as f_2
+import kc.LgView
+import kc.ViewStyler
+import kc.StyledFrameLayout
 import simplex.laguna.ui.extensions.applyAutoResize
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setWidth2
@@ -41,15 +41,15 @@ class GalroTixViewingConditionCell(context: Context) :
 
     override var delegate: CellEventDelegate? = null
 
-    override fun createContentView(uiCtx: k_2<out View>): f_2 {
+    override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rootRule = ViewStyle.defaultRule()
-        val container = f_2(d_2.a.c(uiCtx))
-        e_2.a(container).g(true)
+        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
+        ViewStyler.a(container).g(true)
         container.applyStyleRule(rootRule)
         // Row layout: the divider sits left of the touchable area, with thin light side borders.
         container.setStyleClasses("flex-row border-x-0.5 border-light")
-        val divider = c_2(d_2.a.c(container))
-        e_2.a(divider).g(true)
+        val divider = LgView(AnkoInternals.a.c(container))
+        ViewStyler.a(divider).g(true)
         divider.applyStyleRule(null)
         divider.setStyleClasses("border-l border-light my-sm")
         // A 1-wide view showing only its left border acts as a vertical divider; the margin of 6
@@ -58,9 +58,9 @@ class GalroTixViewingConditionCell(context: Context) :
         divider.mergeStyle {
             setMarginVertical(6)
         }
-        d_2.a.b(container, divider)
-        val touchable = MaskedRippleFrameLayout(d_2.a.c(container))
-        e_2.a(touchable).g(true)
+        AnkoInternals.a.b(container, divider)
+        val touchable = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
+        ViewStyler.a(touchable).g(true)
         touchable.applyStyleRule(null)
         // flex-grow with flex-basis-0 makes the touchable area take all width left after the
         // divider.
@@ -68,8 +68,8 @@ class GalroTixViewingConditionCell(context: Context) :
         val reportTitle = touchable.context.getString(R.string.fintos_report_viewing_condition_title)
         val titleSizeRule = combineRules(LabelStyle.sizeS(), null)
         val titleRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), titleSizeRule)
-        val title = m0_2(d_2.a.c(touchable))
-        e_2.a(title).g(true)
+        val title = AppCompatTextView(AnkoInternals.a.c(touchable))
+        ViewStyler.a(title).g(true)
         title.applyStyleRule(titleRule)
         title.setHorizontalScrollBarEnabled(false)
         title.setVerticalScrollBarEnabled(false)
@@ -78,23 +78,23 @@ class GalroTixViewingConditionCell(context: Context) :
         // of the row.
         title.setStyleClasses("text-primary flex-shrink")
         title.applyAutoResize(true)
-        d_2.a.b(touchable, title)
+        AnkoInternals.a.b(touchable, title)
         val chevronRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), null)
-        val chevron = m0_2(d_2.a.c(touchable))
-        e_2.a(chevron).g(true)
+        val chevron = AppCompatTextView(AnkoInternals.a.c(touchable))
+        ViewStyler.a(chevron).g(true)
         chevron.applyStyleRule(chevronRule)
         chevron.setHorizontalScrollBarEnabled(false)
         chevron.setVerticalScrollBarEnabled(false)
         chevron.setStyleClasses("text-primary")
-        d_2.a.b(touchable, chevron)
+        AnkoInternals.a.b(touchable, chevron)
         // The chevron is an icon-font glyph set after the view is attached.
         chevron.setIconicsText("{SS_CHEVRON}")
         // The whole touchable area, title and chevron, sends the viewing-status event.
         touchable.setExclusiveOnClick {
             notifyCellEvent(getViewingStatusKey())
         }
-        d_2.a.b(container, touchable)
-        d_2.a.b(uiCtx, container)
+        AnkoInternals.a.b(container, touchable)
+        AnkoInternals.a.b(uiCtx, container)
         return container
     }
 }

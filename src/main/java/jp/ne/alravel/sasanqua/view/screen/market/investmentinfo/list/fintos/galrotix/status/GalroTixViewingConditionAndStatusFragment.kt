@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import org.jetbrains.anko.AnkoContext as k_2
+import org.jetbrains.anko.AnkoContext
 
 import jp.ne.alravel.sasanqua.view.BaseModalFragment
 import jp.ne.alravel.sasanqua.view.FragmentViewBinder
@@ -25,7 +25,7 @@ class GalroTixViewingConditionAndStatusFragment : BaseModalFragment(),
         )
     }
 
-    override fun createView(ui: k_2<Fragment>): View {
+    override fun createView(ui: AnkoContext<Fragment>): View {
         // Register the status load on the lifecycle before the view is built.
         presenter.setup(viewLifecycleOwner.lifecycle)
         return super<FragmentViewBinder>.bindView(ui)

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.gal
 
 import androidx.lifecycle.Lifecycle
 
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import jp.ne.alravel.sasanqua.usecase.getGalroTixStatus.GetGalroTixStatusUseCase
 
@@ -39,7 +39,7 @@ class GalroTixViewingConditionAndStatusPresenter(
             apiHandler.withLoading(key = "ValvoBexViewingStatusPresenter:loadingKey") {
                 getGalroTixStatus()
             }
-            a_2()
+            CompositeDisposable()
         }, emptyList())
     }
 

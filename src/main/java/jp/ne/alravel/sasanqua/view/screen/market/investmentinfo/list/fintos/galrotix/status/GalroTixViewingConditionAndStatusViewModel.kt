@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.fintos.galrotix.status
 
 import android.content.Context
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.models.GalroTixStatus
 import simplex.laguna.core.rx.RxOptional
@@ -16,7 +16,7 @@ class GalroTixViewingConditionAndStatusViewModel {
     /**
      * Starts with an empty optional, so both outputs emit their fallback until a status is pushed.
      */
-    val statusSubject: a_2<RxOptional<GalroTixStatus>> = createOptionalSubject(null)
+    val statusSubject: BehaviorSubject<RxOptional<GalroTixStatus>> = createOptionalSubject(null)
 
     /**
      * An empty status gives the empty_default string, not either viewability label.
