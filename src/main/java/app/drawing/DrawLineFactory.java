@@ -21,7 +21,7 @@ import simplex.macaron.chart.drawline.DrawLineType;
 import simplex.macaron.chart.drawline.model.DrawLineOptions;
 import style.DrawStyle;
 import style.StyleSetPair;
-import zc.ChannelLineDrawing;
+import style.ChannelLineDrawing;
 
 /**
  * Contains static factory methods for {@code DrawComponent}, {@code DrawStyle} and {@code StyleSetPair} inheritors.

@@ -1,7 +1,5 @@
 package app.chart.drawing;
 
-import ab.SeriesSettings;
-
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
 /**

@@ -8,7 +8,7 @@ import simplex.macaron.chart.drawline.model.DrawLineComponentModel;
 import simplex.macaron.chart.drawline.model.ComponentConfig;
 import simplex.macaron.chart.OptionalPoint;
 import app.drawing.DrawContext;
-import zc.ChannelLineDrawing;
+import style.ChannelLineDrawing;
 import element.SegmentStyle;
 import element.PointStyle;
 import handles.SegmentHandle;

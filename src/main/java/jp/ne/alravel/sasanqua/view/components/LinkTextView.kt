@@ -11,10 +11,6 @@ import simplex.laguna.ui.extensions.setupLinkStyle
 import simplex.laguna.ui.style.addStyleClass
 import simplex.laguna.ui.style.initStyle
 import simplex.laguna.ui.views.FlexRowView
-import unnamed.DirectLinkText
-import unnamed.LinkText
-import unnamed.linkEmbeddedStringTextView
-import unnamed.linkEmbeddedTextView
 
 /**
  * Adds a right-aligned row showing the textRes string, linked to url through urlOpenable.

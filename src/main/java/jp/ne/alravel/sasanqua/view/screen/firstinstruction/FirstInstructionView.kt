@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.RxState
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.AppTypefaces
 import simplex.laguna.ui.views.CheckBoxViewModel
-import unnamed.createClickSpan
+import jp.ne.alravel.sasanqua.view.components.createClickSpan
 import io.reactivex.Observable
 
 /**

@@ -19,7 +19,7 @@ import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combine
 import simplex.laguna.ui.style.styles.LabelStyle
-import unnamed.createClickSpan
+import jp.ne.alravel.sasanqua.view.components.createClickSpan
 
 /**
  * Adds a container with a disclaimer label whose trigger phrase runs clickAction when tapped.

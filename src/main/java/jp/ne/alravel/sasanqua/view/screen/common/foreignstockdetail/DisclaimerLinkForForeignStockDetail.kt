@@ -21,7 +21,7 @@ import simplex.laguna.ui.style.applyStyleClasses
 import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.combineRules
 import simplex.laguna.ui.style.styles.LabelStyle
-import unnamed.createClickSpan
+import jp.ne.alravel.sasanqua.view.components.createClickSpan
 
 /**
  * Makes the "here" part of the statement tappable and adds a link icon after the statement.

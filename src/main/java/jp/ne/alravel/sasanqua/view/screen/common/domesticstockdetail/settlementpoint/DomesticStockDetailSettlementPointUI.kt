@@ -55,7 +55,7 @@ import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip
 
-import unnamed.createClickSpan
+import jp.ne.alravel.sasanqua.view.components.createClickSpan
 
 import io.reactivex.Observable
 

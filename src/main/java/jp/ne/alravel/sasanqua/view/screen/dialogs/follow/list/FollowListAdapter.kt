@@ -6,7 +6,6 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.DiffableModel
 import simplex.laguna.ui.views.list.SectionController
 import simplex.laguna.ui.views.list.SectionedBindingListViewModel
-import unnamed.DomesticStockTradeDecisionArticleFollowCell
 
 class FollowListAdapter(
     vm: SectionedBindingListViewModel<FollowCellModel>,

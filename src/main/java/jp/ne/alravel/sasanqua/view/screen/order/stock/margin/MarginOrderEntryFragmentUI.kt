@@ -51,7 +51,7 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.emptyScrollView
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SegmentPresenter as SegmentView
-import unnamed.createClickSpan
+import jp.ne.alravel.sasanqua.view.components.createClickSpan
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip

@@ -41,7 +41,7 @@ import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
 import org.jetbrains.anko.DimensionUtils
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
-import unnamed.createClickSpan
+import jp.ne.alravel.sasanqua.view.components.createClickSpan
 
 /**
  * Shared layout for settlement order entry screens on top of the stock order form. urlOpenable is

@@ -32,7 +32,7 @@ import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.CheckBoxContainer
 import simplex.laguna.ui.views.FlexRowView
-import unnamed.createClickSpan
+import jp.ne.alravel.sasanqua.view.components.createClickSpan
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 class StockOrderBuyEntryFragmentUI(

@@ -1,4 +1,4 @@
-package unnamed
+package jp.ne.alravel.sasanqua.view.components
 
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 

@@ -1,4 +1,4 @@
-package unnamed
+package jp.ne.alravel.sasanqua.view.components
 
 /**
  * リンク付きテキストを定義します

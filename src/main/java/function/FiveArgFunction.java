@@ -1,4 +1,4 @@
-package z6;
+package function;
 
 /**
  * Declares no checked exceptions, so implementations may throw only unchecked ones.

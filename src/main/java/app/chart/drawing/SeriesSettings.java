@@ -1,4 +1,4 @@
-package ab;
+package app.chart.drawing;
 
 /**
  * The settings of one drawn series, as a DrawingObjectSource hands them out.

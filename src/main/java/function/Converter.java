@@ -1,4 +1,4 @@
-package z6;
+package function;
 
 /**
  * One-argument mapping from T to R; usable as a lambda target.

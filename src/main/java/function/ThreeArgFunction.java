@@ -1,4 +1,4 @@
-package z6;
+package function;
 
 /**
  * Declares no checked exceptions, so implementing lambdas cannot throw any.

@@ -1,4 +1,4 @@
-package zc;
+package style;
 
 import simplex.macaron.chart.drawline.model.ComponentConfig;
 

@@ -1,4 +1,4 @@
-package unnamed
+package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import android.text.SpannableString

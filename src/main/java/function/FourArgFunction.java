@@ -1,4 +1,4 @@
-package z6;
+package function;
 
 /**
  * Lambda target; arguments arrive in declared order, t1 through t4.

@@ -1,4 +1,4 @@
-package z6;
+package function;
 
 /**
  * Boolean test over a single value; one method, so lambdas fit.

@@ -1,4 +1,4 @@
-package z6;
+package function;
 
 /**
  * Single abstract method, so a lambda or method reference can implement it.

@@ -1,4 +1,4 @@
-package unnamed
+package jp.ne.alravel.sasanqua.view.screen.dialogs.follow.list
 
 import android.content.Context
 import android.view.ViewManager
