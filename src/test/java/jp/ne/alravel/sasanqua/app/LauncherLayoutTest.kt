@@ -50,7 +50,7 @@ class LauncherLayoutTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
-    fun job4_thePreLoginBodyFillsItsScrollAreaToTheBottom() {
+    fun thePreLoginBodyFillsItsScrollAreaToTheBottom() {
         AppLauncher.startServer()
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         AppLauncher.idleUntil {

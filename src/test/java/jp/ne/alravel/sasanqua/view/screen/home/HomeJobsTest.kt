@@ -110,7 +110,7 @@ class HomeJobsTest {
     /** On a 3x phone, its sizes in dp as at 1x (the run's other home tests are at 1x). */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    fun job15_theHomeShowsTheAssetSummaryAndMasksIt() {
+    fun theHomeShowsTheAssetSummaryAndMasksIt() {
         val (activity, home) = home()
         val buyingPower = activity.getString(R.string.asset_holding_foreign_stock_purchasableAmount)
         assertTrue(AppLauncher.idleUntil { "%,d".format(account.cash) in MarketScreens.texts(home) })
@@ -144,7 +144,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job16_theAssetTransitionChartShowsTheMonthUnderAFinger() {
+    fun theAssetTransitionChartShowsTheMonthUnderAFinger() {
         val (activity, home) = home()
         val chart = AppSignIn.views(home).filterIsInstance<PannableChart>().first()
         assertTrue(AppLauncher.idleUntil { chart.data?.getDataSetByIndex(0)?.entryCount == 12 })
@@ -171,7 +171,7 @@ class HomeJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job17_theAssetListShowsEachProductAndOpensItsHoldings() {
+    fun theAssetListShowsEachProductAndOpensItsHoldings() {
         val (activity, home) = home()
         MarketScreens.tap(home, activity.getString(R.string.home_assets_toAssetList))
         val breakdown = EntryPoints.awaitScreen(activity, "AssetBreakdownFragment").requireView()
@@ -194,7 +194,7 @@ class HomeJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job18_aMarginCallIsShownOnHomeAndItsSolveScreenOpens() {
+    fun aMarginCallIsShownOnHomeAndItsSolveScreenOpens() {
         // The held stocks sold and a large new position: the collateral of 1,000,000 yen is 10% of
         // a contract value of 10,000,000 yen, so 1,000,000 yen more brings it back to 20%.
         val (activity, home) = home { a ->
@@ -243,7 +243,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job19_theChosenIndicesAreShownLiveOnHomeAndOpenTheirDetail() {
+    fun theChosenIndicesAreShownLiveOnHomeAndOpenTheirDetail() {
         val (activity, before) = home()
         assertTrue(MarketScreens.awaitText(before, activity.getString(R.string.M0074)))
         val home = chooseIndices(activity, before, "日経平均株価")
@@ -258,7 +258,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job20_theIndexSettingChoosesAndOrdersTheHomeIndices() {
+    fun theIndexSettingChoosesAndOrdersTheHomeIndices() {
         val (activity, before) = home()
         val nikkei = { text: String -> "日経平均" in text }
         val topix = { text: String -> "TOPIX" in text || "東証株価指数" in text }
@@ -274,7 +274,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job21_theEventCardOpensTheImportantEventsAndEarningsOfTheComingDays() {
+    fun theEventCardOpensTheImportantEventsAndEarningsOfTheComingDays() {
         val (activity, home) = home()
         assertTrue(MarketScreens.awaitText(home, activity.getString(R.string.home_market_settlement)))
         assertTrue("the settlement cell has no height", AppLauncher.hasSize(home, activity.getString(R.string.home_market_settlement)))
@@ -311,7 +311,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job22_theFintosNewsCardOpensTheNews() {
+    fun theFintosNewsCardOpensTheNews() {
         val (activity, home) = home()
         val title = "はやて自動車（7203）　電動化で収益基盤を強化"
         assertTrue(MarketScreens.awaitText(home, activity.getString(R.string.home_fintos_news_title)))
@@ -323,7 +323,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job23_theHomeSettingHidesSectionsButKeepsOne() {
+    fun theHomeSettingHidesSectionsButKeepsOne() {
         val (activity, home) = home()
         val marketIndex = activity.getString(R.string.home_market_index_title)
         assertTrue(label(home, marketIndex).isShown)
@@ -354,7 +354,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job110_theDarkThemeIsChosenInTheDisplaySettings() {
+    fun theDarkThemeIsChosenInTheDisplaySettings() {
         val (activity, _) = home()
         val toolbar = AppSignIn.views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }
         AppSignIn.views(toolbar).first { it is ImageButton && it.hasOnClickListeners() }.performClick()

@@ -95,7 +95,7 @@ class MenuAndSettingsTest {
     }
 
     @Test
-    fun job108_theMenuOpensTheOnlineServiceAndTheOtherLinks() {
+    fun theMenuOpensTheOnlineServiceAndTheOtherLinks() {
         val (activity, menu) = openMenu()
         MarketScreens.tap(menu, activity.getString(R.string.menu_label_onlineService))
         val top = opened(activity) { it.path == "/ols/OLS_TOP" }

@@ -86,7 +86,7 @@ class OneTimePasswordTest {
     }
 
     @Test
-    fun job113_aTokenIsRenamedThenDeletedAfterConfirmation() {
+    fun aTokenIsRenamedThenDeletedAfterConfirmation() {
         val (activity, entry) = openCodeEntry()
         val fields = AppSignIn.views(entry).filterIsInstance<EditText>()
         fields[0].setText(secret)

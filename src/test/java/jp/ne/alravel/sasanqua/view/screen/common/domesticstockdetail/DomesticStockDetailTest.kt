@@ -65,7 +65,7 @@ class DomesticStockDetailTest {
     private val toyotaPrice = { MarketData.quote(MarketData.stock("7203")!!).current }
 
     @Test
-    fun job58_theSummaryShowsTheStockWithItsPrice() {
+    fun theSummaryShowsTheStockWithItsPrice() {
         val activity = StockScreens.signedIn()
         val price = { toyotaPrice().toLong() }
         val seen = mutableSetOf(price())
@@ -86,7 +86,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job58_theChartPopupsWaitForATouch() {
+    fun theChartPopupsWaitForATouch() {
         val activity = StockScreens.signedIn()
         StockScreens.openDetail(activity, "7203")
         val summary = MarketScreens.await<DomesticStockDetailSummaryFragment>(activity).requireView()
@@ -102,7 +102,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job59_theChartPageDrawsTheHistory() {
+    fun theChartPageDrawsTheHistory() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val chart = StockScreens.page<DomesticStockDetailChartFragment>(activity, detail)
@@ -112,7 +112,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job60_theQuotesPageShowsTheBoard() {
+    fun theQuotesPageShowsTheBoard() {
         val activity = StockScreens.signedIn()
         // The board lists the prices around the current one: the best bid is a tick below it.
         val bid = { toyotaPrice().let { it - MarketData.tick(it - 1) }.toLong() }
@@ -123,7 +123,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job61_theNewsPageListsTheStocksNews() {
+    fun theNewsPageListsTheStocksNews() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val news = StockScreens.page<DomesticStockDetailNewsFragment>(activity, detail)
@@ -131,7 +131,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job62_aTimelyDisclosureOpensItsPdf() {
+    fun aTimelyDisclosureOpensItsPdf() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val page = StockScreens.page<DomesticStockDetailTimelyDisclosureFragment>(activity, detail)
@@ -140,7 +140,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job63_theEarningsAnalysisIsShown() {
+    fun theEarningsAnalysisIsShown() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val page = StockScreens.page<DomesticStockDetailSettlementPointFragment>(activity, detail)
@@ -153,7 +153,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job64_theCompanyHandbookShowsTheOutlook() {
+    fun theCompanyHandbookShowsTheOutlook() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val page = StockScreens.page<DomesticStockDetailQuarterlyJournalFragment>(activity, detail)
@@ -167,7 +167,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job65_theDividendPageShowsTheShareholderPerks() {
+    fun theDividendPageShowsTheShareholderPerks() {
         val activity = StockScreens.signedIn()
         // The stand-in server gives perks to stocks whose code ends in an even digit.
         val detail = StockScreens.openDetail(activity, "6758")
@@ -181,7 +181,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job66_eachPeerCompanyOpensWithItsPrice() {
+    fun eachPeerCompanyOpensWithItsPrice() {
         val activity = StockScreens.signedIn()
         var detail = StockScreens.openDetail(activity, "9432")
         // The three information and communication stocks are each other's peers: each detail opens the next from its peers.
@@ -208,7 +208,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job67_theCreditPageShowsTheMarginBalances() {
+    fun theCreditPageShowsTheMarginBalances() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val page = StockScreens.page<DomesticStockDetailCreditFragment>(activity, detail)
@@ -217,7 +217,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job68_thePageSettingsHideAPageOfTheDetail() {
+    fun thePageSettingsHideAPageOfTheDetail() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         assertTrue(AppLauncher.idleUntil { detail.routes.any { it.path.endsWith("/news") } })
@@ -230,7 +230,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job68_theAssetsSwitchHidesTheSummarysAssetSection() {
+    fun theAssetsSwitchHidesTheSummarysAssetSection() {
         val activity = StockScreens.signedIn()
         val detail = StockScreens.openDetail(activity, "7203")
         val asset = activity.getString(R.string.stock_detail_section_header_asset)
@@ -258,7 +258,7 @@ class DomesticStockDetailTest {
     }
 
     @Test
-    fun job69_aRegulatedStockShowsItsRegulations() {
+    fun aRegulatedStockShowsItsRegulations() {
         val activity = StockScreens.signedIn()
         // The stand-in server regulates margin trading of growth-market stocks.
         val detail = StockScreens.openDetail(activity, "3690")
@@ -274,7 +274,7 @@ class DomesticStockDetailTest {
 
     /** Job 60: a board row with no volume, on a board whose largest volume is none either, draws empty bars. */
     @Test
-    fun job60_aBoardWithNoVolumeDrawsEmptyBars() {
+    fun aBoardWithNoVolumeDrawsEmptyBars() {
         val row = QuickOrderViewModel(OrderBookTradeType.BID)
         row.bidValue.onNextOptional(FixedFractionDecimal.parse("0"))
         row.askedValue.onNextOptional(FixedFractionDecimal.parse("0"))

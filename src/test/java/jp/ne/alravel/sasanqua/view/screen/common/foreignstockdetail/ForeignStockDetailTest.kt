@@ -36,7 +36,7 @@ class ForeignStockDetailTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job72_theDetailShowsThePriceNewsAndCorporation() {
+    fun theDetailShowsThePriceNewsAndCorporation() {
         val activity = StockScreens.signedIn()
         // Prices move every ten seconds: any whole part the server gave while the page loaded counts.
         val price = { MarketData.quote(MarketData.foreignStock("NOVA")!!).current.toLong().toString() }
@@ -74,7 +74,7 @@ class ForeignStockDetailTest {
 
     /** Job 72: a day picked in the summary's price chart is picked in the volume chart below it too, and the other way round. */
     @Test
-    fun job72_aDayPickedInOneChartIsPickedInTheOther() {
+    fun aDayPickedInOneChartIsPickedInTheOther() {
         val context = RuntimeEnvironment.getApplication()
         val sync = ChartSynchronizer(BehaviorSubject.create()) {}
         val price = LineChart(context).apply { data = LineData(LineDataSet(listOf(Entry(0f, 100f)), "")) }

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 class SearchTopTest {
 
     @Test
-    fun job54_theSearchTopShowsThePriceRankingsAndARowOpensTheDetail() {
+    fun theSearchTopShowsThePriceRankingsAndARowOpensTheDetail() {
         val activity = StockScreens.signedIn()
         activity.router.showModal("modal/search_top_modal")
         val top = MarketScreens.await<NavSearchTopFragment>(activity).requireView()
@@ -48,7 +48,7 @@ class SearchTopTest {
     }
 
     @Test
-    fun job56_aViewedStockIsInTheBrowsingHistory() {
+    fun aViewedStockIsInTheBrowsingHistory() {
         val server = AppLauncher.startServer()
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
         AppSignIn.signIn(activity)
@@ -74,7 +74,7 @@ class SearchTopTest {
     }
 
     @Test
-    fun job57_theForeignSearchFindsAStockByKeywordAndOpensItsDetail() {
+    fun theForeignSearchFindsAStockByKeywordAndOpensItsDetail() {
         val activity = StockScreens.signedIn()
         // The post-login modals come first; the shared tap guard then wants a pause.
         PostLoginModals.closeAll(activity)

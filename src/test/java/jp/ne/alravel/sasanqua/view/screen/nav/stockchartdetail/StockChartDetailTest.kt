@@ -73,7 +73,7 @@ class StockChartDetailTest {
     }
 
     @Test
-    fun job70_theFullScreenChartDrawsTheHistoryAndOffersTheOrderAction() {
+    fun theFullScreenChartDrawsTheHistoryAndOffersTheOrderAction() {
         val activity = StockScreens.signedIn()
         val page = openChartPage(activity)
         tapIcon(page.requireView(), SasanquaFontIcons.Icon.SS_EXPAND)
@@ -101,7 +101,7 @@ class StockChartDetailTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job71_theChartSettingsChooseIndicatorsAndOpenTheirParameters() {
+    fun theChartSettingsChooseIndicatorsAndOpenTheirParameters() {
         val activity = StockScreens.signedIn()
         val page = openChartPage(activity)
         tapIcon(page.requireView(), SasanquaFontIcons.Icon.SS_CHART_SETTING)

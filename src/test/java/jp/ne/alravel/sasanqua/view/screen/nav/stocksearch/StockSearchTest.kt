@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class StockSearchTest {
 
     @Test
-    fun job55_typingACodeListsTheStockAndATapOpensItsDetail() {
+    fun typingACodeListsTheStockAndATapOpensItsDetail() {
         val activity = StockScreens.signedIn()
         // The post-login modals come first; one shown over the search would pause it.
         PostLoginModals.closeAll(activity)

@@ -37,7 +37,7 @@ import java.net.URL
 class HandOverOrdersTest {
 
     @Test
-    fun job85_buyingAForeignStockFromTheSearchOpensTheOnlineBuyPage() {
+    fun buyingAForeignStockFromTheSearchOpensTheOnlineBuyPage() {
         val activity = tradeMenu(FOREIGN)
         tapMenu(activity, R.string.general_order_action_button_domestic_stock_buy)
         val top = MarketScreens.await<ForeignNavSearchTopFragment>(activity).requireView()
@@ -51,7 +51,7 @@ class HandOverOrdersTest {
     }
 
     @Test
-    fun job86_sellingAForeignStockPicksAHoldingThenOpensTheOnlineSellPage() {
+    fun sellingAForeignStockPicksAHoldingThenOpensTheOnlineSellPage() {
         val activity = tradeMenu(FOREIGN)
         tapMenu(activity, R.string.general_order_action_button__domestic_stock_sell)
         val holdings = MarketScreens.await<ForeignStockHoldingFragment>(activity).requireView()
@@ -62,7 +62,7 @@ class HandOverOrdersTest {
     }
 
     @Test
-    fun job87_cancellingAForeignOrderOpensTheOnlineCancelPage() {
+    fun cancellingAForeignOrderOpensTheOnlineCancelPage() {
         val activity = tradeMenu(FOREIGN)
         tapMenu(activity, R.string.general_order_action_button_inquiry_cancel)
         val inquiry = MarketScreens.await<AssetOrderInquiryModalFragment>(activity).requireView()
@@ -79,14 +79,14 @@ class HandOverOrdersTest {
     }
 
     @Test
-    fun job88_buyingAFundOpensTheOnlineFundSearch() {
+    fun buyingAFundOpensTheOnlineFundSearch() {
         val activity = tradeMenu(FUNDS)
         tapMenu(activity, R.string.general_order_action_button_domestic_investments_buy)
         assertPage(opened(activity, "investmentsearch"), "投資信託 銘柄検索")
     }
 
     @Test
-    fun job89_sellingAFundPicksAHoldingThenOpensTheOnlineSellPage() {
+    fun sellingAFundPicksAHoldingThenOpensTheOnlineSellPage() {
         val activity = tradeMenu(FUNDS)
         tapMenu(activity, R.string.general_order_action_button_domestic_investments_sell)
         val holdings = MarketScreens.await<InvestmentHoldingFragment>(activity).requireView()
@@ -97,7 +97,7 @@ class HandOverOrdersTest {
     }
 
     @Test
-    fun job90_cancellingAFundOrderOpensTheOnlineCancelPage() {
+    fun cancellingAFundOrderOpensTheOnlineCancelPage() {
         val activity = tradeMenu(FUNDS)
         tapMenu(activity, R.string.general_order_action_button_inquiry_cancel)
         val inquiry = MarketScreens.await<AssetOrderInquiryModalFragment>(activity).requireView()

@@ -58,7 +58,7 @@ class MarginOrderFlowTest {
     private val account: Account get() = server.brokerage.accounts.first { it.loginId == "sample01" }
 
     @Test
-    fun job80_aMarginBuyGoesFromEntryThroughConfirmToTheCompletion() {
+    fun aMarginBuyGoesFromEntryThroughConfirmToTheCompletion() {
         val activity = tradeMenu()
         // A mistyped trade PIN is refused; the right one after it places the order.
         newOrder(activity, R.string.general_order_action_button_margin_buy, wrongPin = "9999")
@@ -66,14 +66,14 @@ class MarginOrderFlowTest {
     }
 
     @Test
-    fun job81_aMarginSellOpensItsOwnEntryAndPlacesAShortSale() {
+    fun aMarginSellOpensItsOwnEntryAndPlacesAShortSale() {
         val activity = tradeMenu()
         newOrder(activity, R.string.general_order_action_button_margin_sell)
         assertEquals("MARGIN_NEW_ORDER_SELL", account.orders.last().tradeType)
     }
 
     @Test
-    fun job82_closingAPositionPicksItThenGoesThroughEntryAndConfirm() {
+    fun closingAPositionPicksItThenGoesThroughEntryAndConfirm() {
         val activity = tradeMenu()
         tapMenu(activity, R.string.general_order_action_button_margin_close)
         // The open positions; a position's row opens its closing entry.
@@ -107,7 +107,7 @@ class MarginOrderFlowTest {
     }
 
     @Test
-    fun job83_aReceiptPaysForALongPosition() {
+    fun aReceiptPaysForALongPosition() {
         val activity = tradeMenu()
         tapMenu(activity, R.string.general_order_action_button_margin_actual_close)
         val holdings = screen<MarginHoldingModalFragment>(activity).requireView()
@@ -120,7 +120,7 @@ class MarginOrderFlowTest {
     }
 
     @Test
-    fun job84_aDeliveryHandsOverHeldSharesForAShortPosition() {
+    fun aDeliveryHandsOverHeldSharesForAShortPosition() {
         val activity = tradeMenu()
         // The user holds the shares the short position owes, in its Special account (and 300 in the General one).
         synchronized(account) { account.holdings += listOf(Holding("8604", "GENERAL", 300, 540.0), Holding("8604", "SPECIAL", 1000, 540.0)) }

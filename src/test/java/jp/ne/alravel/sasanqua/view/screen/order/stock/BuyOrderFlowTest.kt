@@ -40,7 +40,7 @@ import standin.server.MarketData
 class BuyOrderFlowTest {
 
     @Test
-    fun job74_79_aLimitBuyIsConfirmedWithThePinAndPlacedThenAnAlertCanBeAdded() {
+    fun aLimitBuyIsConfirmedWithThePinAndPlacedThenAnAlertCanBeAdded() {
         val server = AppLauncher.startServer()
         val account = server.brokerage.accounts.first { it.loginId == "sample01" }
         val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())

@@ -78,7 +78,7 @@ class CorrectCancelFlowTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job77_anOpenOrderIsCorrectedToANewLimit() {
+    fun anOpenOrderIsCorrectedToANewLimit() {
         val inquiry = openOrderInquiry(dark = true, margin = true)
         // In the Dark theme the order's "Open" pill reads on its fill.
         val open = inquiry.first.getString(R.string.enums_OrderStatusType_PLACE_IN_ORDER)
@@ -118,7 +118,7 @@ class CorrectCancelFlowTest {
     }
 
     @Test
-    fun job78_anOpenOrderIsCancelledOnceThePinIsGiven() {
+    fun anOpenOrderIsCancelledOnceThePinIsGiven() {
         val (activity, detail) = openOrderDetail()
         OrderScreens.press(detail, activity.getString(R.string.asset_order_detail_label_cancel))
 

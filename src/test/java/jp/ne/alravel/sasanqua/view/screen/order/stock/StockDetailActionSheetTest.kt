@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class StockDetailActionSheetTest {
 
     @Test
-    fun job73_theDetailsTradeSheetOffersBuyAndSellAndSellOpensTheEntryOfTheHolding() {
+    fun theDetailsTradeSheetOffersBuyAndSellAndSellOpensTheEntryOfTheHolding() {
         val activity = StockScreens.signedIn()
         PostLoginModals.closeAll(activity)
         // sample01 holds 500 はやて自動車 in one specific account.
