@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.server.MarketData
 
-/** Job 118: a link into the app starts it and, once the user has signed in, lands on the content it names. */
+/** A link into the app starts it and, once the user has signed in, lands on the content it names. */
 @RunWith(RobolectricTestRunner::class)
 class LinkEntryTest {
 

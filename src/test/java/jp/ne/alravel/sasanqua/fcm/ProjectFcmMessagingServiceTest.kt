@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 114: a push message arrives through the messaging service and is shown, its tap starts the app with the payload, and the push token is registered at start-up. */
+/** A push message arrives through the messaging service and is shown, its tap starts the app with the payload, and the push token is registered at start-up. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectFcmMessagingServiceTest {
 

@@ -18,7 +18,7 @@ import standin.server.OrderEntry
 import standin.server.OrderRoutes
 
 /**
- * Jobs 115 to 117: tapping a push notification starts the app logged out; the message it carries
+ * Tapping a push notification starts the app logged out; the message it carries
  * waits until the user has signed in, then opens its screen with the server's data (an online
  * service page opens at once).
  */

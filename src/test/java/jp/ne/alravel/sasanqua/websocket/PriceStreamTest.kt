@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.MarketData
 
 /**
- * Job 119: once signed in, the start-up has opened the price stream; a screen's subscription to a
+ * Once signed in, the start-up has opened the price stream; a screen's subscription to a
  * stock's price gets the quotes the server pushes.
  */
 @RunWith(RobolectricTestRunner::class)

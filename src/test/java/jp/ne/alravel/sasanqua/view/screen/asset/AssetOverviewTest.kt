@@ -38,7 +38,7 @@ import jp.ne.alravel.sasanqua.view.screen.asset.managementStatus.AssetManagement
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 32-33: the asset tab's valuation and management-status pages. */
+/** The asset tab's valuation and management-status pages. */
 @RunWith(RobolectricTestRunner::class)
 class AssetOverviewTest {
 
@@ -49,7 +49,7 @@ class AssetOverviewTest {
         Thread.sleep(600)
         MarketScreens.tap(activity.findViewById<View>(R.id.lg_bottom_tab_bar)!!, activity.getString(R.string.tab_title_assets))
         MarketScreens.await<CyveTraFragment>(activity)
-        // Jobs 24-29: the chosen asset type and the others read at 4.5:1 against the colour drawn behind them.
+        // The chosen asset type and the others read at 4.5:1 against the colour drawn behind them.
         fun types() = AppSignIn.views(activity.findViewById<View>(R.id.asset_container_fragment_horizontal_view)!!).filterIsInstance<Button>()
         assertTrue("no chosen and unchosen type", AppLauncher.idleUntil { types().any { it.isSelected } && types().any { !it.isSelected } })
         for (type in types()) assertTrue("'${type.text}' reads %.2f:1".format(AppLauncher.contrast(type)), AppLauncher.contrast(type) >= 4.5)
@@ -62,13 +62,13 @@ class AssetOverviewTest {
         assertTrue("\"$it\" is not shown:\n" + MarketScreens.texts(screen), MarketScreens.awaitText(screen, it))
     }
 
-    /** Job 32: the valuation per product type, read from the server (on a 360 dp phone, its text drawn by the device's fonts). */
+    /** The valuation per product type, read from the server (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun assetValuationShowsEachProductType() = valuationShowsEachProductType()
 
-    /** Job 32 on a 411 dp phone at 3x, where the pie's shares are drawn at 11 dp as at 1x. */
+    /** The same valuation on a 411 dp phone at 3x, where the pie's shares are drawn at 11 dp as at 1x. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,7 +108,7 @@ class AssetOverviewTest {
             shareSizes.all { it == 11 * activity.resources.displayMetrics.density })
     }
 
-    /** Job 33: the P/L since a month, and again after the user picks an earlier month (on a 360 dp phone, its text drawn by the device's fonts). */
+    /** The P/L since a month, and again after the user picks an earlier month (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,7 +166,7 @@ class AssetOverviewTest {
             .all { it.width + 1 >= Layout.getDesiredWidth(it.text, it.paint) && it.textSize >= 9 } && transfers.textSize >= change.textSize && AppLauncher.showsWhole(distributions))
     }
 
-    /** Job 33: an account whose P/L starts in the base date's own month lists the earlier months and picks none of them. */
+    /** An account whose P/L starts in the base date's own month lists the earlier months and picks none of them. */
     @Test
     fun managementStatusStartingThisMonthPicksNoEarlierMonth() {
         val vm = AssetManagementStatusViewModel()

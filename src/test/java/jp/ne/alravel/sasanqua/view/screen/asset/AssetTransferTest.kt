@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import standin.server.MarketData
 
 /**
- * Jobs 37 and 38: the home screen's transfer link shows what may be moved to margin deposit (cash
+ * The home screen's transfer link shows what may be moved to margin deposit (cash
  * and securities, as the server values them), and from there the securities that may be
  * transferred as collateral, sorted as chosen; a security opens its transfer on the online service.
  */

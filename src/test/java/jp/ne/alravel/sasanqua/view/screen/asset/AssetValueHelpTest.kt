@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 34: the help icon beside the home screen's current value explains it and opens the page on how values are computed. */
+/** The help icon beside the home screen's current value explains it and opens the page on how values are computed. */
 @RunWith(RobolectricTestRunner::class)
 class AssetValueHelpTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 
 /**
- * Job 36: the side menu's deposits button lists the deposit, withdrawal, transfer and auto-transfer
+ * The side menu's deposits button lists the deposit, withdrawal, transfer and auto-transfer
  * options with the cash the server says may be transferred; an option opens its online service page.
  */
 @RunWith(RobolectricTestRunner::class)

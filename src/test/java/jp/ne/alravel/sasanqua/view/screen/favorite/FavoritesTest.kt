@@ -20,7 +20,7 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import standin.server.Account
 
 /**
- * Jobs 91 to 93: the favourite tab lists the stocks of the user's groups; the add screen puts a
+ * The favourite tab lists the stocks of the user's groups; the add screen puts a
  * stock in the group tapped and says so; the domestic and foreign edit screens delete a stock
  * from a group.
  */

@@ -47,8 +47,8 @@ import java.time.Duration
 import java.time.LocalDate
 
 /**
- * Jobs 15 to 23 (the home screen: asset summary, transition chart, breakdown, margin call,
- * indices and their setting, earnings, FINTOS news, layout setting) and job 110 (display theme).
+ * The home screen (asset summary, transition chart, breakdown, margin call,
+ * indices and their setting, earnings, FINTOS news, layout setting) and the display theme.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 7, 10, 11 and 12: after the first login the home screen shows, in turn, the choice of the
+ * After the first login the home screen shows, in turn, the choice of the
  * login method, the customer card to confirm, the margin-account guide and the announcement to
  * pop up; the customer card confirmed as "nothing to update" is recorded by the server, the others
  * are closed with the device's Back, which goes on to the next as their close buttons do.
@@ -64,7 +64,7 @@ class PostLoginModalsTest {
     }
 
     /**
-     * Job 12 after a link: signing in from the asset link shows the stock holdings, which closes
+     * The modals after a link: signing in from the asset link shows the stock holdings, which closes
      * every modal, the login-method choice among them; back on the home screen the sequence goes on
      * with the next modal.
      */

@@ -50,7 +50,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 6 to 9: the login method chosen after login (and changed in the settings), the biometric
+ * The login method chosen after login (and changed in the settings), the biometric
  * login and the silent auto-login with the stored refresh token, the terms of use read before they
  * are agreed to (and from the menu), and the initial password that must be changed on the online
  * service before the start-up goes on, or the user logs out.

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 14: while the service is in maintenance its message replaces the app; the toolbar's refresh
+ * While the service is in maintenance its message replaces the app; the toolbar's refresh
  * button starts the app again, which shows the temporary-maintenance message while that lasts and
  * the pre-login screen once the service is open.
  */

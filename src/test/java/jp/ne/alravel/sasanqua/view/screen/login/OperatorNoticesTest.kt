@@ -20,7 +20,7 @@ import standin.server.OperatorNotice
 import java.time.Duration
 
 /**
- * Job 3: at start-up the operator's notices in their display period are shown one by one and
+ * At start-up the operator's notices in their display period are shown one by one and
  * each is acknowledged with OK; an emergency notice comes back at the next start, a one-time
  * notice once acknowledged does not, and one past its period is never shown.
  */

@@ -13,8 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 47 and 48: the market tab's report page lists the analyst reports and links to the user's
- * viewing status; a report opens its preview with its summary. Job 49: the preview's PDF button
+ * The market tab's report page lists the analyst reports and links to the user's
+ * viewing status; a report opens its preview with its summary. The preview's PDF button
  * downloads the full report into the app's cache for the in-app viewer, and leaving the viewer
  * deletes the file.
  */

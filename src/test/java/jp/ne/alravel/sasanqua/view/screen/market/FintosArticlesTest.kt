@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 45 and 46: the market tab opens on the article lists (new articles, with a row opening the
+ * The market tab opens on the article lists (new articles, with a row opening the
  * help on them, or investment decisions through the type selector); an article opens with its page and, once the page has
  * loaded, its related articles and reports.
  */

@@ -43,7 +43,7 @@ import plot.XYPlot
 import simplex.macaron.chart.data.OhlcDataset
 
 /**
- * Job 43: an index's full-screen chart switches from candles to a line (and keeps the choice),
+ * An index's full-screen chart switches from candles to a line (and keeps the choice),
  * opens its chart settings and turns to the landscape chart.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import standin.server.Shapes
 import tuple.DecimalFormatter
 
 /**
- * Jobs 42 and 43: the market tab's index and FX pages list the indices the user chose in the list
+ * The market tab's index and FX pages list the indices the user chose in the list
  * settings; a row opens the index's detail with the server's prices, and its expand icon the
  * full-screen chart.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.MarketData
 
 /**
- * Job 50: the market tab's market-overview page lists the domestic market commentary, and a
+ * The market tab's market-overview page lists the domestic market commentary, and a
  * commentary opens its full text.
  */
 @RunWith(RobolectricTestRunner::class)

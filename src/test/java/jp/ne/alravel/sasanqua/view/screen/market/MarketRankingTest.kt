@@ -21,7 +21,7 @@ import standin.server.MarketData
 import standin.server.Shapes
 
 /**
- * Job 44: the market tab's ranking page lists the stocks by today's rise, and its market filter
+ * The market tab's ranking page lists the stocks by today's rise, and its market filter
  * narrows the list to one market; the trading value ranking shows each name and its code and
  * market whole (on a 360 dp phone, its text drawn by the device's fonts).
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 51: a news item of a foreign stock's news list opens the full news (the domestic news
+ * A news item of a foreign stock's news list opens the full news (the domestic news
  * detail is opened by WeeklyLetterTest).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * Jobs 13, 107, 108 and 109: the side menu (who is signed in, its shortcuts), the settings it opens
+ * The side menu (who is signed in, its shortcuts), the settings it opens
  * (the announcement push switch is saved on the server; the license list), and logging out from
  * it back to the pre-login screen; the online service (by single sign-on) and the outside and help links it opens.
  */

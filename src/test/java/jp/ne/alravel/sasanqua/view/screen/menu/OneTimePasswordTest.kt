@@ -26,7 +26,7 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import java.time.Duration
 
 /**
- * Jobs 111, 112 and 113: the software one-time password, opened from the side menu. A token registered
+ * The software one-time password, opened from the side menu. A token registered
  * by typing its setup code is kept on the device and its passwords are shown; a code that is not a
  * setup code is refused and nothing is kept. A kept token can be renamed, then deleted after confirmation.
  */

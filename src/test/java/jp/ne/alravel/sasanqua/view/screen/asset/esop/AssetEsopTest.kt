@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.MarketData
 
 /**
- * Job 35: the asset tab's ESOP page links the employee stock plan by a login to the provider (the
+ * The asset tab's ESOP page links the employee stock plan by a login to the provider (the
  * server then holds the link), shows the plan's balance, opens the plan's site and unlinks it.
  */
 @RunWith(RobolectricTestRunner::class)

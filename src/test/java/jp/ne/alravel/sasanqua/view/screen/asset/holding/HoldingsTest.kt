@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 25-31: the holding screens of the asset tab, each picked by its asset-type button. */
+/** The holding screens of the asset tab, each picked by its asset-type button. */
 @RunWith(RobolectricTestRunner::class)
 // A phone of usual height: a list's header and its first rows fit above the tab bar.
 @Config(qualifiers = "h891dp")
@@ -82,7 +82,7 @@ class HoldingsTest {
         generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data?.toString() == url }
     }
 
-    /** Job 25: margin positions, the collateral ratio under "Show details"; a position's expenses open their breakdown (on a 360 dp phone, its text drawn by the device's fonts). */
+    /** Margin positions, the collateral ratio under "Show details"; a position's expenses open their breakdown (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,7 +162,7 @@ class HoldingsTest {
         })
     }
 
-    /** Job 25, for an account without margin: the margin page guides the user to open one. */
+    /** For an account without margin, the margin page guides the user to open one. */
     @Test
     fun anAccountWithoutMarginIsGuidedToOpenOne() {
         val activity = openHoldings(CyveTraType.MARGIN_POSITION, "sample02", "pass5678")
@@ -178,7 +178,7 @@ class HoldingsTest {
     private fun showsWholeAt8(label: TextView) = AppLauncher.showsWhole(label) &&
         label.textSize * ((label.text as? Spanned)?.getSpans(0, label.text.length, RelativeSizeSpan::class.java)?.minOfOrNull { it.sizeChange } ?: 1f) >= 8
 
-    /** Job 26: the funds held; a tap on one offers to buy more, sell or switch (on a 360 dp phone, its text drawn by the device's fonts). */
+    /** The funds held; a tap on one offers to buy more, sell or switch (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -198,7 +198,7 @@ class HoldingsTest {
             activity.getString(R.string.investment_card_modal_button_sell), activity.getString(R.string.investment_card_modal_button_switching))
     }
 
-    /** Job 27: the domestic bonds held. */
+    /** The domestic bonds held. */
     @Test
     fun domesticBondHoldingsListTheHeldBond() {
         val activity = openHoldings(CyveTraType.DOMESTIC_BOND)
@@ -211,7 +211,7 @@ class HoldingsTest {
         assertTrue("the bond page was not opened", opened(activity, activity.getString(R.string.URL_OLS_DOMESTIC_BOND)))
     }
 
-    /** Job 28: the foreign stocks held. */
+    /** The foreign stocks held. */
     @Test
     fun foreignStockHoldingsListTheHeldStocks() {
         val activity = openHoldings(CyveTraType.FOREIGN_STOCK)
@@ -219,7 +219,7 @@ class HoldingsTest {
         shows(screen, "ノヴァ・システムズ", "キュービット・コンピューティング")
     }
 
-    /** Job 29: the foreign bonds held; the foreign funds page says none are held (on a 360 dp phone, its text drawn by the device's fonts). */
+    /** The foreign bonds held; the foreign funds page says none are held (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -242,7 +242,7 @@ class HoldingsTest {
         shows(funds, activity.getString(R.string.M0022))
     }
 
-    /** Job 30: from the foreign stock holdings, the purchasable amount per currency. */
+    /** From the foreign stock holdings, the purchasable amount per currency. */
     @Test
     fun foreignPurchasableAmountShowsEachCurrency() {
         val activity = openHoldings(CyveTraType.FOREIGN_STOCK)
@@ -262,7 +262,7 @@ class HoldingsTest {
         })
     }
 
-    /** Job 31: cash, NISA limits and buying powers (on a 360 dp phone, its text drawn by the device's fonts). */
+    /** Cash, NISA limits and buying powers (on a 360 dp phone, its text drawn by the device's fonts). */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

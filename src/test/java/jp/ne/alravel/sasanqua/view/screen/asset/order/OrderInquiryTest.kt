@@ -24,7 +24,7 @@ import standin.server.OrderEntry
 import standin.server.OrderRoutes
 
 /**
- * Jobs 39 to 41: the asset tab's order inquiry lists the orders the server holds by kind, narrowed
+ * The asset tab's order inquiry lists the orders the server holds by kind, narrowed
  * to the stocks chosen; an order opens its detail and its history, domestic and foreign alike.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +87,7 @@ class OrderInquiryTest {
         assertFalse(shows(inquiry, sony.name, sony.shortName))
     }
 
-    /** Job 39: a fund bought for an amount of money shows that amount in yen, with the fee note. */
+    /** A fund bought for an amount of money shows that amount in yen, with the fee note. */
     @Test
     fun aFundBoughtForAnAmountShowsTheAmountInYen() {
         val (activity, inquiry) = openOrderInquiry()

@@ -48,7 +48,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
 
 /**
- * Jobs 58 to 69: a domestic stock's detail and its pages (summary, chart, quotes, news, timely
+ * A domestic stock's detail and its pages (summary, chart, quotes, news, timely
  * disclosures, earnings analysis, company handbook, dividend and perks, peer companies, margin
  * balances), the page settings and the trading regulations; each against the stand-in server.
  */
@@ -272,7 +272,7 @@ class DomesticStockDetailTest {
         assertTrue(MarketScreens.awaitText(regulations, "委託保証金率の引上げ措置"))
     }
 
-    /** Job 60: a board row with no volume, on a board whose largest volume is none either, draws empty bars. */
+    /** A board row with no volume, on a board whose largest volume is none either, draws empty bars. */
     @Test
     fun aBoardWithNoVolumeDrawsEmptyBars() {
         val row = QuickOrderViewModel(OrderBookTradeType.BID)

@@ -28,7 +28,7 @@ import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary.ChartSynchronizer
 import org.robolectric.RuntimeEnvironment
 
-/** Job 72: a foreign stock's detail shows its price, its news and its business outline. */
+/** A foreign stock's detail shows its price, its news and its business outline. */
 @RunWith(RobolectricTestRunner::class)
 class ForeignStockDetailTest {
 
@@ -72,7 +72,7 @@ class ForeignStockDetailTest {
         assertTrue(AppLauncher.dumpViews(corporation.requireView()).toString(), AppLauncher.idleUntil { dates().size == 2 && dates().all { AppLauncher.showsWhole(it) && it.textSize >= 9 } })
     }
 
-    /** Job 72: a day picked in the summary's price chart is picked in the volume chart below it too, and the other way round. */
+    /** A day picked in the summary's price chart is picked in the volume chart below it too, and the other way round. */
     @Test
     fun aDayPickedInOneChartIsPickedInTheOther() {
         val context = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import simplex.laguna.core.rx.RxOptional
 import standin.server.Account
 
 /**
- * Jobs 101 and 102: the follow feed lists the server's notices on the user's stocks and a notice
+ * The follow feed lists the server's notices on the user's stocks and a notice
  * opens what it tells of; the settings switch a follow type off on the server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import standin.server.Account
 import java.time.Duration
 
 /**
- * Jobs 103 to 106: the notice centre, opened from the side menu's News button. Its tabs list the
+ * The notice centre, opened from the side menu's News button. Its tabs list the
  * app notices and announcements, the notices addressed to the customer, and the trading, company
  * and branch notices the server holds; a notice opens its detail.
  */

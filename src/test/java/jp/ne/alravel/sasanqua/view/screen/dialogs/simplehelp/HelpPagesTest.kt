@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 
 /**
- * Job 120: the help pages the screens open, each with the route and parameters its screen passes:
+ * The help pages the screens open, each with the route and parameters its screen passes:
  * native explanations show their text, web help pages load their page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import standin.server.Account
 import standin.server.Alert
 
 /**
- * Jobs 97 to 100: registering a price alert for a stock, the alert list, editing one alert from
+ * Registering a price alert for a stock, the alert list, editing one alert from
  * the list, and deleting alerts in bulk; each against the alerts the server keeps.
  */
 @RunWith(RobolectricTestRunner::class)

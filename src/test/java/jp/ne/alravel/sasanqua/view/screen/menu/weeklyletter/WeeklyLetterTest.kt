@@ -27,7 +27,7 @@ import standin.server.MarketData
 import java.time.Duration
 
 /**
- * Jobs 51 to 53: the weekly market letter, reached from its link. The top page leads to last
+ * The weekly market letter, reached from its link. The top page leads to last
  * week's letter (holdings and favourite-stock rankings with their news, order and contract counts,
  * active orders), whose news items open the news; from there the next-week outlook and the
  * letter's end page follow.

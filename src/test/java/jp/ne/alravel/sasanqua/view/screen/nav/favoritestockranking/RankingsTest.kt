@@ -19,7 +19,7 @@ import standin.server.Account
 import standin.server.MarketData
 
 /**
- * Jobs 94 to 96: the rankings the home screen's ranking cards open, each listing the stocks its
+ * The rankings the home screen's ranking cards open, each listing the stocks its
  * server ranking returns: the holdings ranking (rising and falling tabs), the domestic and the
  * foreign favourite ranking.
  */

@@ -27,7 +27,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 54, 56 and 57: the domestic search top with its rankings, the domestic browsing history,
+ * The domestic search top with its rankings, the domestic browsing history,
  * and the foreign search top with its keyword search and history.
  */
 @RunWith(RobolectricTestRunner::class)

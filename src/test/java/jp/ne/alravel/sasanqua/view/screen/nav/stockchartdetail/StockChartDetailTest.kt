@@ -47,7 +47,7 @@ import java.time.Clock
 import java.time.Duration
 
 /**
- * Jobs 70 and 71: the full-screen stock chart reached from the detail's chart page, with its order
+ * The full-screen stock chart reached from the detail's chart page, with its order
  * action, and the chart settings with the indicator choice and the technical parameters.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 55: the domestic keyword search lists matches as the user types; a match opens the detail. */
+/** The domestic keyword search lists matches as the user types; a match opens the detail. */
 @RunWith(RobolectricTestRunner::class)
 class StockSearchTest {
 

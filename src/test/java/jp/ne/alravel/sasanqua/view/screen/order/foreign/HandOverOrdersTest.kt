@@ -28,7 +28,7 @@ import simplex.laguna.ui.views.select.SegmentPresenter
 import java.net.URL
 
 /**
- * Jobs 85-90: the orders the app hands over to the online service. The trade menu's foreign stock
+ * The orders the app hands over to the online service. The trade menu's foreign stock
  * and fund pages lead to the app's own checks and pickers, then a single sign-on opens the online
  * service's page for the order (the stand-in server answers a page per destination).
  * sample01 holds NOVA and QBIT (an open QBIT order) and the funds 0131103C and 0331418A (each with an open sell order).

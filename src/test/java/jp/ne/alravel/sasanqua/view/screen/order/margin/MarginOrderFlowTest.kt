@@ -46,7 +46,7 @@ import standin.server.Holding
 import standin.server.StandInServer
 
 /**
- * Jobs 80-84: the trade menu's margin buttons. A new margin buy or sell goes from the stock search
+ * The trade menu's margin buttons. A new margin buy or sell goes from the stock search
  * through entry and confirm to the completion; "close position" and "receipt / delivery" list the
  * open positions, and a position goes through its entry and confirm to the completion.
  * sample01 holds P0001 (つばさ電機 6501, long 200) and P0002 (かえで証券 8604, short 1000).

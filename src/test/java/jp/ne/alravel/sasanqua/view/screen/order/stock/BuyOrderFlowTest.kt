@@ -32,7 +32,7 @@ import simplex.laguna.ui.views.select.SegmentButton
 import standin.server.MarketData
 
 /**
- * Jobs 74 and 79: the trade menu's buy finds a stock and opens its buy entry; quantity and limit
+ * The trade menu's buy finds a stock and opens its buy entry; quantity and limit
  * go in on the number pads, the trade PIN on the confirmation, and the order reaches the server;
  * the complete screen then offers a price alert for the stock.
  */
@@ -97,7 +97,7 @@ class BuyOrderFlowTest {
         assertEquals(limit.toDouble(), order.orderPrice!!, 0.0)
         assertTrue(order.isOpen)
 
-        // Job 79: the complete screen offers a price alert for the stock just ordered.
+        // The complete screen offers a price alert for the stock just ordered.
         OrderScreens.press(complete, activity.getString(R.string.stock_order_complete_price_alert_register, "はやて自動車"))
         MarketScreens.await<AlertRegisterFragment>(activity)
     }

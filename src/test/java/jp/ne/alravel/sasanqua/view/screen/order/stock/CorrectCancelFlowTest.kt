@@ -33,7 +33,7 @@ import standin.server.OrderRoutes
 import standin.server.StockOrder
 
 /**
- * Jobs 77 and 78: an open buy order (a margin buy for job 77), reached through the trade menu's
+ * An open buy order (a margin buy for the correction), reached through the trade menu's
  * order inquiry, is corrected to a new limit, or cancelled, each confirmed with the trade PIN.
  */
 @RunWith(RobolectricTestRunner::class)

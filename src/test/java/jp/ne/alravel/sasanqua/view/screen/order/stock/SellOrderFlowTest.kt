@@ -22,7 +22,7 @@ import standin.server.MarketData
 import java.time.Duration
 
 /**
- * Jobs 73, 75 and 76: the trade tab opens the order menu, again after Back closed it; its sell
+ * The trade tab opens the order menu, again after Back closed it; its sell
  * button lists the holdings to sell, a holding opens the sell order entry for it, and the
  * confirmation shows its trade PIN field, with which the order is placed.
  */

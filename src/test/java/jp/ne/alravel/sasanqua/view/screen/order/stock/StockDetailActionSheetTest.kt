@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 73: a stock's trade button opens the order action sheet for that stock; its sell goes
+ * A stock's trade button opens the order action sheet for that stock; its sell goes
  * straight to the sell entry of the one holding of it.
  */
 @RunWith(RobolectricTestRunner::class)

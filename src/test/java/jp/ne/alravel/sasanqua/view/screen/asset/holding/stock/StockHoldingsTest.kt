@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 24: the asset tab opens on the domestic stock holdings, read from the server. */
+/** The asset tab opens on the domestic stock holdings, read from the server. */
 @RunWith(RobolectricTestRunner::class)
 class StockHoldingsTest {
 
