@@ -1,7 +1,7 @@
 package app.ranking
 
 import android.content.Context
-import app.chart2.ChartViewModel
+import app.stockchart.ChartViewModel
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.models.FavoriteStockDetailResult

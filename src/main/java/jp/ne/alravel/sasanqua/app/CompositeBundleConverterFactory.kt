@@ -1,11 +1,11 @@
 package jp.ne.alravel.sasanqua.app
 
-import app.binding.q7.AnnouncementBundleConverter
-import app.binding.q7.CompositeBundleConverter
-import app.binding.q7.ContractBundleConverter
-import app.binding.q7.FollowBundleConverter
-import app.binding.q7.OnlinePlusBundleConverter
-import app.binding.q7.PriceAlertBundleConverter
+import app.binding.messageconverter.AnnouncementBundleConverter
+import app.binding.messageconverter.CompositeBundleConverter
+import app.binding.messageconverter.ContractBundleConverter
+import app.binding.messageconverter.FollowBundleConverter
+import app.binding.messageconverter.OnlinePlusBundleConverter
+import app.binding.messageconverter.PriceAlertBundleConverter
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT
 

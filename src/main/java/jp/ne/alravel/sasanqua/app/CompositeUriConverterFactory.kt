@@ -1,10 +1,10 @@
 package jp.ne.alravel.sasanqua.app
 
-import app.binding.q7.ArticleUriConverter
-import app.binding.q7.AssetUriConverter
-import app.binding.q7.CompositeUriConverter
-import app.binding.q7.ReportUriConverter
-import app.binding.q7.WeeklyLetterUriConverter
+import app.binding.messageconverter.ArticleUriConverter
+import app.binding.messageconverter.AssetUriConverter
+import app.binding.messageconverter.CompositeUriConverter
+import app.binding.messageconverter.ReportUriConverter
+import app.binding.messageconverter.WeeklyLetterUriConverter
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT
 

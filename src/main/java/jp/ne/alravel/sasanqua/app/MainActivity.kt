@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.app
 import android.content.Intent
 import android.database.sqlite.SQLiteException
 import android.os.Bundle
-import app.binding.q7.CompositeBundleConverter
-import app.binding.q7.CompositeUriConverter
+import app.binding.messageconverter.CompositeBundleConverter
+import app.binding.messageconverter.CompositeUriConverter
 import app.login.state.LoginSessionManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

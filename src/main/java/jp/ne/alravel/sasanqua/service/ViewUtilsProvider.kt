@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.service
 import jp.ne.alravel.sasanqua.view.utils.AnalyticsTracker
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import simplex.laguna.application.mixin.ApiLoadingSupport
-import app.binding.o8.TradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase
 
 /**
  * What a screen supplies to show a stock's trading regulations: the router for the alert and the

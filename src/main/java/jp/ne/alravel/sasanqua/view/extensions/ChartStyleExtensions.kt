@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXA
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXAxisRenderer
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailYAxisFormatter
 import simplex.laguna.ui.extensions.getColorFromTheme
-import app.chart2.DateAxisFormatter as XAxisDateFormatter
-import app.chart2.TradingXAxisRenderer as XAxisDateRenderer
+import app.stockchart.DateAxisFormatter as XAxisDateFormatter
+import app.stockchart.TradingXAxisRenderer as XAxisDateRenderer
 
 /**
  * base_styleを適用する

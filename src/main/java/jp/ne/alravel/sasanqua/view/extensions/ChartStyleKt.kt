@@ -16,8 +16,8 @@ import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXA
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailXAxisRenderer
 import jp.ne.alravel.sasanqua.view.screen.market.indexdetail.chart.IndexDetailYAxisFormatter
 import simplex.laguna.ui.extensions.getColorFromTheme
-import app.chart2.DateAxisFormatter as SummaryXAxisFormatter
-import app.chart2.TradingXAxisRenderer as SummaryXAxisRenderer
+import app.stockchart.DateAxisFormatter as SummaryXAxisFormatter
+import app.stockchart.TradingXAxisRenderer as SummaryXAxisRenderer
 
 /**
  * Fixed, non-interactive style: dragging, tap highlight, double-tap zoom, pinch zoom and scaling

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.home
 
-import app.chart2.ChartViewModel
+import app.stockchart.ChartViewModel
 import app.chartdata.LineDataWithCount
 import com.github.mikephil.charting.components.YAxis
 import io.reactivex.Observable

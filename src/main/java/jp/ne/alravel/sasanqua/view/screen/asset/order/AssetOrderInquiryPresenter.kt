@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.asset.order
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
-import app.binding.a8.InvestmentOrderUseCase
+import app.binding.investmentorder.InvestmentOrderUseCase
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.constant.ExternalUrl

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.order
 
-import app.binding.a8.InvestmentOrderUseCase
+import app.binding.investmentorder.InvestmentOrderUseCase
 
 import org.kodein.di.TypeReference
 

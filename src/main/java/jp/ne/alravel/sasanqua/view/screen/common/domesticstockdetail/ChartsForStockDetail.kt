@@ -36,15 +36,15 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleClasses
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.FlexRowView
-import app.chart2.ScrollableBarChart as BarChartView
-import app.chart2.ScrollableCandleChart as CandleChartView
-import app.chart2.ChartTouchHandler as ChartGestureListener
-import app.chart2.DateAxisFormatter
-import app.chart2.ScrollableLineChart as LineChartView
-import app.chart2.PriceAxisFormatter
-import app.chart2.TradingXAxisRenderer
-import app.chart2.setupForStockVolume
-import app.chart2.setupGraphics
+import app.stockchart.ScrollableBarChart as BarChartView
+import app.stockchart.ScrollableCandleChart as CandleChartView
+import app.stockchart.ChartTouchHandler as ChartGestureListener
+import app.stockchart.DateAxisFormatter
+import app.stockchart.ScrollableLineChart as LineChartView
+import app.stockchart.PriceAxisFormatter
+import app.stockchart.TradingXAxisRenderer
+import app.stockchart.setupForStockVolume
+import app.stockchart.setupGraphics
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dip
 import kc.LgView as LGYogaLayout

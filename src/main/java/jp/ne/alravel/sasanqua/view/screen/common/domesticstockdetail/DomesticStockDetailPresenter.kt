@@ -23,7 +23,7 @@ import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.StockAssetSummaryCache
 import jp.ne.alravel.sasanqua.service.TradingRegulationSupport
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
 import simplex.laguna.ui.router.close

@@ -21,7 +21,7 @@ import jp.ne.alravel.sasanqua.repository.ForeignStockBrowsingHistoryRepository
 import jp.ne.alravel.sasanqua.repository.ForeignStockOrderRepository
 import jp.ne.alravel.sasanqua.repository.PositionRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import app.binding.z7.ForeignStockPriceUseCase as GetForeignStockPriceInfoUseCase
+import app.binding.foreignstockprice.ForeignStockPriceUseCase as GetForeignStockPriceInfoUseCase
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.foreignStock.ForeignStockHoldingViewModel

@@ -18,7 +18,7 @@ import simplex.laguna.application.mixin.ApiLoadingSupport
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.ui.rx.useEffect
 import jp.ne.alravel.sasanqua.state.LoginSessionHolder
-import app.binding.h8.PushSettingUseCase as GetPushNotificationSettingUseCase
+import app.binding.pushsetting.PushSettingUseCase as GetPushNotificationSettingUseCase
 
 class SettingPresenter(
     vm: SettingViewModel,

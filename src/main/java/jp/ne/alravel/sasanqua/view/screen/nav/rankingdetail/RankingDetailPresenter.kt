@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import jp.ne.alravel.sasanqua.usecase.getstocklist.GetStockListUseCase
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.ExchangeType

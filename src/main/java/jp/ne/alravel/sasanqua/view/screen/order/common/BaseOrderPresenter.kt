@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.order.common
 import android.content.Context
 import android.widget.Button
 import androidx.lifecycle.Lifecycle
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo

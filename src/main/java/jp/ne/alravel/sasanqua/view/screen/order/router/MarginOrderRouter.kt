@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.repository.MarginOrderRepository
 import jp.ne.alravel.sasanqua.repository.PowerRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.ApplicationPropertyProvider
 import jp.ne.alravel.sasanqua.utils.isTradingRegulationEnabled
 import jp.ne.alravel.sasanqua.utils.StringResources

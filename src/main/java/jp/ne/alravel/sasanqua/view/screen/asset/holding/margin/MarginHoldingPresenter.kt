@@ -23,7 +23,7 @@ import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
 import jp.ne.alravel.sasanqua.service.showMarginOrderNotAvailableDialog
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.MarginHoldingTypeCellModel

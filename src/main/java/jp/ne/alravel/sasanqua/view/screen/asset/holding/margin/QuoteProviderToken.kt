@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.margin
 
 import org.kodein.di.TypeReference
-import app.binding.o8.TradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase
 
 /**
  * Kodein type key that resolves to TradingRegulationUseCase.

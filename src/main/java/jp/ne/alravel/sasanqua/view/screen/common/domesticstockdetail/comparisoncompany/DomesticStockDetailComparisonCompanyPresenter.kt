@@ -11,8 +11,8 @@ import jp.ne.alravel.sasanqua.models.StockResult
 import jp.ne.alravel.sasanqua.repository.HistoricalRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.service.UrlOpener
-import app.binding.i8.GetQuarterlyJournalRequest
-import app.binding.i8.GetQuarterlyJournalUseCase
+import app.binding.quarterlyjournal.GetQuarterlyJournalRequest
+import app.binding.quarterlyjournal.GetQuarterlyJournalUseCase
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailPresenter
 import jp.ne.alravel.sasanqua.view.utils.Navigator
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil

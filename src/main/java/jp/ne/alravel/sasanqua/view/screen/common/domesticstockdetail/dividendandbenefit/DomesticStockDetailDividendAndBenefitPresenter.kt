@@ -13,8 +13,8 @@ import jp.ne.alravel.sasanqua.repository.DetailRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.LinkActionHost
 import jp.ne.alravel.sasanqua.service.openLinkString
-import app.binding.i8.GetQuarterlyJournalRequest
-import app.binding.i8.GetQuarterlyJournalUseCase
+import app.binding.quarterlyjournal.GetQuarterlyJournalRequest
+import app.binding.quarterlyjournal.GetQuarterlyJournalUseCase
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailPresenter
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockViewModel
 import jp.ne.alravel.sasanqua.view.utils.Navigator

@@ -9,8 +9,8 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.enums.QuarterlyJournalInfoType
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import app.binding.i8.GetQuarterlyJournalRequest
-import app.binding.i8.GetQuarterlyJournalUseCase
+import app.binding.quarterlyjournal.GetQuarterlyJournalRequest
+import app.binding.quarterlyjournal.GetQuarterlyJournalUseCase
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailPresenter
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockViewModel
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil

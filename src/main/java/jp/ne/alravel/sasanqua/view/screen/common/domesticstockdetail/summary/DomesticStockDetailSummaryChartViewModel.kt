@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
 import android.content.Context
 import android.graphics.Paint
-import app.chart2.ChartViewModel
+import app.stockchart.ChartViewModel
 import app.chartdata.BarDataWithCount
 import app.chartdata.CandleDataWithCount
 import app.chartdata.LineDataWithCount

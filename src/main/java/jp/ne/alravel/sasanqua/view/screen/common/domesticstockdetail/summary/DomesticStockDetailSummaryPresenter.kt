@@ -18,7 +18,7 @@ import jp.ne.alravel.sasanqua.service.StockDetailSettingStore
 import jp.ne.alravel.sasanqua.service.MarginOrderActionService
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
 import jp.ne.alravel.sasanqua.service.showMarginOrderNotAvailableDialog
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.margin.list.card.summary.MarginSummaryCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.CyveTraCellModel
 import jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.data.toggleDetailOpened

@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary
 
-import app.binding.o8.TradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase
 
 import org.kodein.di.TypeReference
 

@@ -5,7 +5,7 @@ import app.mapping.enums.isSupportedRegion
 import jp.ne.alravel.sasanqua.constant.ExternalUrl
 import jp.ne.alravel.sasanqua.models.StockNews
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import app.binding.y7.StockNewsUseCase as GetForeignStockNewsUseCase
+import app.binding.stocknews.StockNewsUseCase as GetForeignStockNewsUseCase
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

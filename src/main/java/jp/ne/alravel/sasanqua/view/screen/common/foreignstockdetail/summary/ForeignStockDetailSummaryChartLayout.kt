@@ -2,15 +2,15 @@ package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary
 
 import android.annotation.SuppressLint
 import android.view.ViewManager
-import app.chart2.ChartTouchHandler
+import app.stockchart.ChartTouchHandler
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.HorizontalDragTouchListener as ChartTouchListener
-import app.chart2.DateAxisFormatter
-import app.chart2.PriceAxisFormatter
-import app.chart2.ScrollableBarChart
-import app.chart2.ScrollableCandleChart
-import app.chart2.ScrollableLineChart
-import app.chart2.TradingXAxisRenderer
-import app.chart2.setupForStockVolume
+import app.stockchart.DateAxisFormatter
+import app.stockchart.PriceAxisFormatter
+import app.stockchart.ScrollableBarChart
+import app.stockchart.ScrollableCandleChart
+import app.stockchart.ScrollableLineChart
+import app.stockchart.TradingXAxisRenderer
+import app.stockchart.setupForStockVolume
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaPositionType
 import com.github.mikephil.charting.components.Legend

@@ -19,7 +19,7 @@ import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
 import jp.ne.alravel.sasanqua.repository.PositionRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources

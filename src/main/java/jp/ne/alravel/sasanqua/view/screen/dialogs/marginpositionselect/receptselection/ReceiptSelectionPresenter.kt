@@ -22,7 +22,7 @@ import jp.ne.alravel.sasanqua.repository.SsoRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.repository.UserSettingsRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.FixedFractionDecimal
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -57,7 +57,7 @@ import simplex.laguna.ui.rx.replaceDisposable
 import simplex.laguna.ui.rx.useEffect
 import simplex.laguna.ui.views.list.modelSelectionEvents
 import simplex.laguna.core.rx.onNextOptional
-import app.binding.o8.TradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase
 
 /**
  * Loads receipt data when the view starts or on refresh, and keeps at most one position selected

@@ -20,7 +20,7 @@ import jp.ne.alravel.sasanqua.repository.SsoRepository
 import jp.ne.alravel.sasanqua.repository.StockRepository
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.SettlementSelectionService
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.dialogs.marginpositionselect.list.MarginSelectionAllSelectCellModel
@@ -59,7 +59,7 @@ import simplex.laguna.ui.views.list.modelSelectionEvents
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.rx.withDependency
 import simplex.laguna.ui.router.Navigator
-import app.binding.o8.TradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase
 
 /**
  * Presenter for the settlement position selection dialog. It loads position data when the screen

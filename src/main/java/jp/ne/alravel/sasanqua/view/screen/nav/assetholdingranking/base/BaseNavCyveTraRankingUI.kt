@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.chart2.TradingXAxisRenderer as ChartXAxisRenderer
-import app.chart2.DateAxisFormatter as ChartXAxisValueFormatter
+import app.stockchart.TradingXAxisRenderer as ChartXAxisRenderer
+import app.stockchart.DateAxisFormatter as ChartXAxisValueFormatter
 import com.facebook.yoga.YogaOverflow
 import com.github.mikephil.charting.charts.LineChart
 import com.jakewharton.rxbinding2.view.RxView

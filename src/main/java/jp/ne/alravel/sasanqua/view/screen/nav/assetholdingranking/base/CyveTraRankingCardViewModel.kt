@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base
 
 import android.content.Context
 import androidx.annotation.AttrRes
-import app.chart2.ChartViewModel
+import app.stockchart.ChartViewModel
 import tuple.DecimalFormatter
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.enums.DepositType

@@ -3,8 +3,8 @@ package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.chart2.TradingXAxisRenderer as RankingXAxisRenderer
-import app.chart2.DateAxisFormatter as XAxisFormatter
+import app.stockchart.TradingXAxisRenderer as RankingXAxisRenderer
+import app.stockchart.DateAxisFormatter as XAxisFormatter
 import chartstyle.StyledRadarData as StyledChartData
 import app.chartdata.LineDataWithCount
 import com.facebook.yoga.YogaJustify

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.rankingdetail.list
 
 import app.chartdata.LineDataWithCount
 import com.github.mikephil.charting.data.Entry as ChartEntry
-import app.chart2.ChartViewModel
+import app.stockchart.ChartViewModel
 import chartstyle.StyledLineDataSet
 import chartstyle.StyledRadarData
 import com.github.mikephil.charting.components.YAxis

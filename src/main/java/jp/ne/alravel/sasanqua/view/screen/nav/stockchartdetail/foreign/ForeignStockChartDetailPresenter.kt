@@ -22,7 +22,7 @@ import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import jp.ne.alravel.sasanqua.repository.AuthenticationRepository
 import jp.ne.alravel.sasanqua.repository.ForeignStockHistoricalRepository
 import jp.ne.alravel.sasanqua.service.UrlOpener
-import app.binding.z7.ForeignStockPriceUseCase as GetForeignStockPriceInfoUseCase
+import app.binding.foreignstockprice.ForeignStockPriceUseCase as GetForeignStockPriceInfoUseCase
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.utils.SsoLinkOpener
 import jp.ne.alravel.sasanqua.view.components.ModalEventMixinDelegate

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 import jp.ne.alravel.sasanqua.models.KeywordSearchHistory
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.service.ViewUtilsProvider
-import app.binding.o8.TradingRegulationUseCase as GetTradingRegulationUseCase
+import app.binding.tradingregulation.TradingRegulationUseCase as GetTradingRegulationUseCase
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.KeywordHistoryItem as BaseStockSearchHistoryCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchItem
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.list.StockSearchListCell

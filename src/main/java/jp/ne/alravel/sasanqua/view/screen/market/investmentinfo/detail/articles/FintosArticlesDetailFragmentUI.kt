@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.customview.CustomViewContainerApi
-import app.webview2.FullscreenChromeClient
+import app.webview.FullscreenChromeClient
 import com.facebook.yoga.YogaOverflow
 import com.squareup.picasso.Picasso
 import io.reactivex.Observable

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.base
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import app.news2.NewsItemViewModel
+import app.news.NewsItemViewModel
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.mapBooleanOrDefault

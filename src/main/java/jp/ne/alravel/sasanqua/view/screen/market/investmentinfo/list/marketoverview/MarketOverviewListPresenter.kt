@@ -9,7 +9,7 @@ import marketnews.MarketOverviewUseCase as GetMarketOverviewByTypeUseCase
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.base.BaseInvestmentInfoListPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import app.news2.NewsItemViewModel
+import app.news.NewsItemViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.application.mixin.ApiLoadingSupport

@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.components.emptyStateView
 import jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.base.BaseInvestmentInfoListUI
-import app.news2.NewsItemViewModel
+import app.news.NewsItemViewModel
 import io.reactivex.rxkotlin.addTo as disposeWith
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.combineStyleRules

@@ -71,8 +71,8 @@ import simplex.laguna.ui.views.lgDynamicLayout
 import io.reactivex.Observable
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
-import app.chart2.TradingXAxisRenderer as ChartXAxisRenderer
-import app.chart2.DateAxisFormatter as XAxisDateFormatter
+import app.stockchart.TradingXAxisRenderer as ChartXAxisRenderer
+import app.stockchart.DateAxisFormatter as XAxisDateFormatter
 
 /**
  * Base for the favorite-stock ranking tabs. Subclasses supply the stock list and the rank shown
