@@ -3,7 +3,7 @@ package appliers
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
-import simplex.laguna.ui.style.ViewStyle2
+import simplex.laguna.ui.style.ViewStyle
 
 /**
  * Buttons drop the platform's minimum height, so that the style's heights hold, and keep its
@@ -13,7 +13,7 @@ import simplex.laguna.ui.style.ViewStyle2
 class ButtonStyleApplier : TextViewStyleApplier() {
     override val targetClass: Class<out View> = Button::class.java
 
-    override fun apply(view: View, style: ViewStyle2) {
+    override fun apply(view: View, style: ViewStyle) {
         val button = view as Button
         style.minWidth?.let { button.minWidth = it }
         button.minHeight = 0

@@ -4,13 +4,13 @@ import android.os.Build
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import simplex.laguna.ui.style.ViewStyle2
+import simplex.laguna.ui.style.ViewStyle
 
 /** Adds the text properties: colour (per state when the style has a state list), size, font, alignment. */
 open class TextViewStyleApplier : ViewStyleApplierBase() {
     override val targetClass: Class<out View> = TextView::class.java
 
-    override fun apply(view: View, style: ViewStyle2) {
+    override fun apply(view: View, style: ViewStyle) {
         super.apply(view, style)
         val textView = view as TextView
         val context = view.context

@@ -14,7 +14,7 @@ import android.widget.AbsSeekBar
 import app.drawable.BorderDrawable
 import com.facebook.yoga.YogaEdge
 import kc.ViewStyler
-import simplex.laguna.ui.style.ViewStyle2
+import simplex.laguna.ui.style.ViewStyle
 import simplex.laguna.ui.style.ViewStyleApplier
 import kotlin.math.roundToInt
 
@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
 open class ViewStyleApplierBase : ViewStyleApplier {
     override val targetClass: Class<out View> = View::class.java
 
-    override fun apply(view: View, style: ViewStyle2) {
+    override fun apply(view: View, style: ViewStyle) {
         applyLayout(view, style)
         applyBackground(view, style)
         style.elevation?.let { view.elevation = it }
@@ -42,7 +42,7 @@ open class ViewStyleApplierBase : ViewStyleApplier {
     }
 
     /** Hands the layout properties that the style sets to the view's flex node. */
-    protected fun applyLayout(view: View, style: ViewStyle2) {
+    protected fun applyLayout(view: View, style: ViewStyle) {
         val styler = ViewStyler.of(view)
         style.width?.let { styler.setWidth(it.toFloat()) }
         style.height?.let { styler.setHeight(it.toFloat()) }
@@ -92,7 +92,7 @@ open class ViewStyleApplierBase : ViewStyleApplier {
      * a ripple over it when the style asks for one, and one such background per state when it has
      * a state list. A style without any of these leaves the background as it is.
      */
-    protected fun applyBackground(view: View, style: ViewStyle2) {
+    protected fun applyBackground(view: View, style: ViewStyle) {
         val context = view.context
         val stateList = style.stateStyleList
         val content: Drawable? = if (stateList != null && stateList.entries.isNotEmpty()) {
@@ -121,7 +121,7 @@ open class ViewStyleApplierBase : ViewStyleApplier {
     }
 
     /** The background of one style, or null when it sets no colour, drawable, corner or border. */
-    protected fun createBackground(context: Context, style: ViewStyle2): Drawable? {
+    protected fun createBackground(context: Context, style: ViewStyle): Drawable? {
         style.background?.let { return it }
         val color = style.applyAlpha(style.resolveBackgroundColor(context))
         val border = style.buildBorder()?.firstEntry
@@ -144,7 +144,7 @@ open class ViewStyleApplierBase : ViewStyleApplier {
      * A colour per state when the style has a state list (each state's style merged over the
      * style), otherwise the style's own colour; null when neither gives one.
      */
-    protected fun stateColors(context: Context, style: ViewStyle2, colorOf: (ViewStyle2) -> Int?): ColorStateList? {
+    protected fun stateColors(context: Context, style: ViewStyle, colorOf: (ViewStyle) -> Int?): ColorStateList? {
         val base = colorOf(style)
         val stateList = style.stateStyleList
         if (stateList == null || stateList.entries.isEmpty()) return base?.let { ColorStateList.valueOf(it) }
@@ -156,7 +156,7 @@ open class ViewStyleApplierBase : ViewStyleApplier {
         return ColorStateList(states, colors)
     }
 
-    private fun setRadii(drawable: GradientDrawable, style: ViewStyle2) {
+    private fun setRadii(drawable: GradientDrawable, style: ViewStyle) {
         val radii = style.getRadii()
         when {
             radii != null -> drawable.cornerRadii = radii

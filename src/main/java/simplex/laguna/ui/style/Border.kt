@@ -92,7 +92,7 @@ class Border(
 		}
 
 		/**
-		 * merge under the name ViewStyle2.buildBorder calls; an explicit [color] takes the place
+		 * merge under the name ViewStyle.buildBorder calls; an explicit [color] takes the place
 		 * of the colour attribute.
 		 */
 		fun of(border: Border?, width: Int?, colorAttr: Int?, edge: YogaEdge?, insets: Rect?, color: Int? = null): Border {

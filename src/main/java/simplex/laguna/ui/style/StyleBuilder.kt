@@ -17,7 +17,7 @@ import simplex.laguna.ui.style.styles.FontInfo
  * Collects property values by StyleProperty. A key holding null is still present, so merging it
  * replaces the other style's value.
  */
-class StyleBuilder(private val context: Context? = null): ViewStyle2 {
+class StyleBuilder(private val context: Context? = null): ViewStyle {
     /**
      * properties hands out this map itself, so readers see later changes.
      */
@@ -38,7 +38,7 @@ class StyleBuilder(private val context: Context? = null): ViewStyle2 {
     fun putValues(values: Map<StyleProperty, Any?>) = values.entries.forEach { (property, value) -> this.values[property] = value }
 
     // Takes over the other style's values, then drops the properties that style or this builder removes.
-    fun mergeFrom(style: ViewStyle2?) {
+    fun mergeFrom(style: ViewStyle?) {
         // A null style leaves the builder unchanged.
         style?.let {
             values.putAll(style.properties)

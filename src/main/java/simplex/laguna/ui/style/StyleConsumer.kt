@@ -1,8 +1,8 @@
 package simplex.laguna.ui.style
 
 /**
- * Receives a ViewStyle2 through accept.
+ * Receives a ViewStyle through accept.
  */
 interface StyleConsumer {
-    fun accept(style: ViewStyle2)
+    fun accept(style: ViewStyle)
 }

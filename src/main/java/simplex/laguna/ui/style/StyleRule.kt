@@ -5,10 +5,10 @@ import android.content.Context
 class StyleRule(private val initializer: StyleBuilder.(context: Context) -> Unit) {
 
     // Built lazily on first resolve and reused for contexts of the same density and font scale.
-    private var cache: ViewStyle2? = null
+    private var cache: ViewStyle? = null
     private var cacheScale: Pair<Float, Float>? = null
 
-    fun resolve(context: Context): ViewStyle2 {
+    fun resolve(context: Context): ViewStyle {
         // The style holds sizes in pixels, so a context of another density or font scale rebuilds it.
         val scale = context.resources.displayMetrics.let { it.density to it.scaledDensity }
         if (scale == cacheScale) cache?.let { return it }
@@ -18,7 +18,7 @@ class StyleRule(private val initializer: StyleBuilder.(context: Context) -> Unit
     }
 
     // The same style under the name StyleBuilder.applyRule reads it by.
-    fun createStyle(context: Context): ViewStyle2 = resolve(context)
+    fun createStyle(context: Context): ViewStyle = resolve(context)
 
     fun andThen(initializer: StyleBuilder.(context: Context) -> Unit): StyleRule {
         val orgInitializer = this.initializer

@@ -7,5 +7,5 @@ import android.view.View
  */
 interface ViewStyleApplier {
     val targetClass: Class<out View>
-    fun apply(view: View, style: ViewStyle2)
+    fun apply(view: View, style: ViewStyle)
 }

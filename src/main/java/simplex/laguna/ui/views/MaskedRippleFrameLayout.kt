@@ -11,7 +11,7 @@ import kc.ViewStyler
 import simplex.laguna.ui.R
 import simplex.laguna.ui.extensions.ContextExtensions
 import simplex.laguna.ui.style.StyleConsumer
-import simplex.laguna.ui.style.ViewStyle2 as ViewStyle
+import simplex.laguna.ui.style.ViewStyle
 
 open class MaskedRippleFrameLayout constructor(ctx: Context): LgView(ctx),
         StyleConsumer {

@@ -54,7 +54,7 @@ import jp.ne.alravel.sasanqua.repository.ChartIndicatorSettingRepositoryImpl
 import jp.ne.alravel.sasanqua.repository.ChartSettingRangeRepository
 import jp.ne.alravel.sasanqua.repository.ChartSettingRangeRepositoryImpl
 import jp.ne.alravel.sasanqua.repository.ChartSettingRepository
-import jp.ne.alravel.sasanqua.repository.ChartSettingRepository2
+import jp.ne.alravel.sasanqua.repository.ChartSettingRepositoryImpl
 import jp.ne.alravel.sasanqua.repository.CorporationRepository
 import jp.ne.alravel.sasanqua.repository.DepositRepository
 import jp.ne.alravel.sasanqua.repository.DetailRepository
@@ -240,15 +240,15 @@ fun appModule(context: Context) = Kodein.Module("app") {
     bind<ChartIndicatorSettingDao>() with singleton { ChartIndicatorSettingDaoFactory(this) }
     Bind(TT(ChartIndicatorSettingRepositoryImplTypeToken())) with singleton { ChartIndicatorSettingRepositoryImpl(kodein) }
     bind<ChartIndicatorSettingRepository>() with singleton { Instance(TT(ChartIndicatorSettingRepositoryImplTypeToken())) }
-    bind<ChartSettingRepository>() with singleton { ChartSettingRepository2(kodein) }
+    bind<ChartSettingRepository>() with singleton { ChartSettingRepositoryImpl(kodein) }
     bind<ChartSettingRangeRepository>() with singleton { ChartSettingRangeRepositoryImpl(kodein) }
     bind<ChartSettingStore>() with singleton { ChartSettingServiceImpl(kodein) }
     Bind(TT(StockDetailSettingDaoTypeToken())) with singleton { StockDetailSettingDaoFactory(this) }
     bind<StockDetailSettingRepository>() with singleton { StockDetailSettingRepositoryImpl(kodein) }
     bind<StockDetailSettingStore>() with singleton { StockDetailSettingStoreFactory(this) }
     bind<HomeSettingDao>() with singleton { HomeSettingDaoProvider()(this) }
-    Bind(TT(RepositoryTypeToken3())) with singleton { HomeSettingRepositoryImpl(kodein) }
-    bind<HomeSettingRepository>() with singleton { Instance(TT(RepositoryTypeToken3())) }
+    Bind(TT(HomeSettingRepositoryImplTypeToken())) with singleton { HomeSettingRepositoryImpl(kodein) }
+    bind<HomeSettingRepository>() with singleton { Instance(TT(HomeSettingRepositoryImplTypeToken())) }
     bind<FavoriteIndexDao>() with singleton { FavoriteIndexDaoProvider()(this) }
     bind<FavoriteIndexRepository>() with singleton { FavoriteIndexRepositoryProvider()(this) }
     bind<FavoriteFXDao>() with singleton { FavoriteFXDaoProvider()(this) }
@@ -293,7 +293,7 @@ fun appModule(context: Context) = Kodein.Module("app") {
     bind<InvestmentOrderRepository>() with singleton { InvestmentOrderRepositoryImpl(kodein) }
     bind<MarginOrderRepository>() with singleton { MarginOrderRepositoryImplBinding(this) }
     bind<StockOrderRepository>() with singleton { StockOrderRepositoryImplBinding(this) }
-    Bind(TT(RepositoryTypeToken2())) with singleton { StockRepositoryImpl(kodein) }
+    Bind(TT(StockRepositoryTypeToken())) with singleton { StockRepositoryImpl(kodein) }
     bind<MarketIndexRepository>() with singleton { MarketIndexRepositoryProvider()(this) }
     bind<PriceAlertRepository>() with singleton { PriceAlertRepositoryImpl(kodein) }
     bind<PushTokenRepository>() with singleton { PushTokenRepositoryImpl(kodein) }
@@ -306,9 +306,9 @@ fun appModule(context: Context) = Kodein.Module("app") {
     // use cases
     Bind(TT(ApiClientTypeToken())) with singleton { FollowSettingUseCase(kodein) }
     Bind(TT(ClientTypeToken())) with singleton { BranoVanUseCase(kodein) }
-    Bind(TT(ClientTypeToken2())) with singleton { GalroTixPreviewUseCase(kodein) }
-    Bind(TT(ClientTypeToken3())) with singleton { GetUserAuthOptionUseCase(kodein) }
-    Bind(TT(ClientTypeToken4())) with singleton { FinancialIndicatorUseCase(kodein) }
+    Bind(TT(GalroTixPreviewUseCaseTypeToken())) with singleton { GalroTixPreviewUseCase(kodein) }
+    Bind(TT(GetUserAuthOptionUseCaseTypeToken())) with singleton { GetUserAuthOptionUseCase(kodein) }
+    Bind(TT(FinancialIndicatorUseCaseTypeToken())) with singleton { FinancialIndicatorUseCase(kodein) }
     Bind(TT(GetGalroTixStatusUseCaseTypeToken())) with singleton { GetGalroTixStatusUseCase(kodein) }
     bind<GetStockPriceListUseCase>() with singleton { GetStockPriceListUseCase(kodein) }
     bind<GetQuarterlyJournalUseCase>() with singleton { GetQuarterlyJournalUseCase(kodein) }
@@ -375,8 +375,8 @@ fun appModule(context: Context) = Kodein.Module("app") {
         OrderStockSearchConditionHistoryCache("OrderStockSearchConditionHistory")
     }
     bind<OrderStockSearchConditionCache>() with singleton { OrderStockSearchConditionCache("OrderStockSearchCondition") }
-    Bind(TT(ServiceTypeToken2())) with singleton { OrderStockSearchConditionCache3Binding(this) }
-    Bind(TT(ServiceTypeToken5())) with singleton { OrderStockSearchConditionCache2Binding(this) }
+    Bind(TT(OrderStockSearchConditionCache3TypeToken())) with singleton { OrderStockSearchConditionCache3Binding(this) }
+    Bind(TT(OrderStockSearchConditionCache2TypeToken())) with singleton { OrderStockSearchConditionCache2Binding(this) }
     bind<NoticeListCache>() with singleton { NoticeListCacheBinding(this) }
     bind<AnnouncementListCache>() with singleton { AnnouncementListCacheBinding(this) }
     bind<AssetResultCache>() with singleton { AssetResultCacheBinding(this) }
@@ -386,7 +386,7 @@ fun appModule(context: Context) = Kodein.Module("app") {
     bind<InvestmentHoldingSearchConditionCache>() with singleton { InvestmentHoldingSearchConditionCacheBinding(this) }
     bind<ForeignStockHoldingSearchConditionCache>() with singleton { ForeignStockHoldingSearchConditionCacheBinding(this) }
     bind<GalroTixStatusCache>() with singleton { GalroTixStatusCacheBinding(this) }
-    Bind(TT(ServiceTypeToken3())) with singleton { BranoVanCacheBinding(this) }
+    Bind(TT(BranoVanCacheTypeToken())) with singleton { BranoVanCacheBinding(this) }
 }
 
 /** The "ndp" clients: the session header interceptor and the proxy authenticator. */

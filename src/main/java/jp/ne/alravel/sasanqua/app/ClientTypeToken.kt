@@ -5,6 +5,6 @@ import org.kodein.di.TypeReference
 
 /**
  * Captures BranoVanUseCase, a separate type from the BranoVanCache captured by
- * ServiceTypeToken3.
+ * BranoVanCacheTypeToken.
  */
 class ClientTypeToken : TypeReference<BranoVanUseCase>()

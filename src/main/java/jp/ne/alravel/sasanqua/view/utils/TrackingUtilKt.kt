@@ -41,7 +41,7 @@ import jp.ne.alravel.sasanqua.models.OrderInput
 import jp.ne.alravel.sasanqua.models.ReceiptOrderInput
 import jp.ne.alravel.sasanqua.models.SettlementOrderInput
 import jp.ne.alravel.sasanqua.models.StockDetailSetting
-import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell2
+import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCellModel
 import jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign.list.ForeignStockCellModel
 import tuple.DateFormatter
 import java.util.Date
@@ -74,7 +74,7 @@ fun TrackingEvent.Companion.marginOrderSecondarySortEvent(
     secondarySortKey: MarginOrderSortKey,
 ) = selectDeliverySecondarySort(secondarySortKey.toTrackingLabel(context))
 
-fun TrackingEvent.Companion.domesticFavoriteListEvent(page: Int, cellModels: List<DomesticFavoriteStockCell2>): TrackingEvent {
+fun TrackingEvent.Companion.domesticFavoriteListEvent(page: Int, cellModels: List<DomesticFavoriteStockCellModel>): TrackingEvent {
     // mapNotNull drops cells with a null code before the slots are filled, so later codes shift
     // forward. Only the first 10 codes are sent. Empty slots become "", and an empty page sends
     // ten blanks.

@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.pager
 
 import jp.ne.alravel.sasanqua.utils.WeakReferenceDelegate
-import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell2
+import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCellModel
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -14,7 +14,7 @@ class DomesticFavoriteStockPageCommonPresenter(pagerPresenter: FavoritePagerPres
     /**
      * Clicks are silently dropped once the pager presenter is gone.
      */
-    override fun onStockAlertClicked(cellModel: DomesticFavoriteStockCell2) {
+    override fun onStockAlertClicked(cellModel: DomesticFavoriteStockCellModel) {
         pagerPresenter?.onStockAlertClicked(cellModel)
     }
 

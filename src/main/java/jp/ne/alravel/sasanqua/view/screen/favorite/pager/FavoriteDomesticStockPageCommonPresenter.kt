@@ -1,6 +1,6 @@
 package jp.ne.alravel.sasanqua.view.screen.favorite.pager
 
-import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell2
+import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCellModel
 
 /**
  * お気に入り国内株ページに共通する処理のプレゼンタ
@@ -9,9 +9,9 @@ interface FavoriteDomesticStockPageCommonPresenter
     : AsyncPageLoader {
 
     // 銘柄アラートアイコンをタップ
-    fun onStockAlertClicked(cell: DomesticFavoriteStockCell2)
+    fun onStockAlertClicked(cell: DomesticFavoriteStockCellModel)
 
-    fun registerAlert(cell: DomesticFavoriteStockCell2) = onStockAlertClicked(cell)
+    fun registerAlert(cell: DomesticFavoriteStockCellModel) = onStockAlertClicked(cell)
 
     fun reload() = cancel()
 }

@@ -17,7 +17,7 @@ import jp.ne.alravel.sasanqua.repository.ForeignFavoriteRepository
 import jp.ne.alravel.sasanqua.repository.PriceAlertRepository
 import jp.ne.alravel.sasanqua.utils.StringResources
 import jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister.AlertRegisterRouter
-import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell2
+import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCellModel
 import jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign.list.ForeignStockCellModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.domestic.StockSearchActionType
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
@@ -104,7 +104,7 @@ class FavoritePagerPresenter(
      * Returns silently if the cell lacks a code, short name or exchange, because all three are
      * needed for either action.
      */
-    fun onStockAlertClicked(cellModel: DomesticFavoriteStockCell2) {
+    fun onStockAlertClicked(cellModel: DomesticFavoriteStockCellModel) {
         val code = cellModel.detail.code ?: return
         val name = cellModel.detail.shortName ?: return
         val exchangeType = cellModel.detail.exchange ?: return
@@ -185,7 +185,7 @@ class FavoritePagerPresenter(
         // Keeps only domestic stock cells. Any other cell type in the group is dropped from the
         // edit list.
         val items = group.items.mapNotNull {
-            (it as? DomesticFavoriteStockCell2)?.detail
+            (it as? DomesticFavoriteStockCellModel)?.detail
         }
         router.showModal("modal/favorite_edit/domestic", mapOf(
             "groupId" to groupId,
@@ -403,7 +403,7 @@ class FavoritePagerPresenter(
         when (vm.favoriteViewType.selectedValue ?: return) {
             FavoriteViewType.DOMESTIC_STOCK -> {
                 val group = vm.favoriteGroups.someValue.getOrNull(selectedIndex) ?: return
-                val items = group.items.filterIsInstance<DomesticFavoriteStockCell2>()
+                val items = group.items.filterIsInstance<DomesticFavoriteStockCellModel>()
                 trackingUtil.trackEventWhenReady(TrackingEvent.domesticFavoriteListEvent(selectedIndex, items))
             }
             FavoriteViewType.FOREIGN_STOCK -> {

@@ -5,7 +5,7 @@ import jp.ne.alravel.sasanqua.enums.PriceAlertStatus
 import jp.ne.alravel.sasanqua.models.FavoriteForeignStockResult
 import jp.ne.alravel.sasanqua.models.FavoriteStockResult
 import jp.ne.alravel.sasanqua.models.StockPriceAlertResultV2
-import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell2
+import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCellModel
 import simplex.laguna.core.rx.RxState
 import simplex.laguna.core.rx.RxStateful
 import simplex.laguna.core.rx.createBooleanSubject
@@ -134,7 +134,7 @@ class FavoritePagerViewModel {
 
         // Existing domestic cells are updated in place, and no new group list is emitted. Cells
         // built later get the flag from fromStockResult instead.
-        domesticFavoriteGroups.someValue.flatMap { it.cellModels.filterIsInstance<DomesticFavoriteStockCell2>() }
+        domesticFavoriteGroups.someValue.flatMap { it.cellModels.filterIsInstance<DomesticFavoriteStockCellModel>() }
                 .forEach { cell2 ->
                     cell2.setRegisteredAlert(stockAlertKeys.any {
                         it.code == cell2.detail.code

@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.pager
 
 import jp.ne.alravel.sasanqua.models.FavoriteForeignStockResult
 import jp.ne.alravel.sasanqua.models.FavoriteStockResult
-import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell2
+import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCellModel
 import jp.ne.alravel.sasanqua.view.screen.favorite.page.foreign.list.ForeignStockCellModel
 import list.RowItem
 
@@ -39,7 +39,7 @@ class FavoriteStockListState(
             // Each cell index is the stock's position within its group. A missing stock list gives
             // an empty group, which keeps the edit button disabled.
             val cellModels = domesticFavoriteStock.stocks?.mapIndexed { index, stock ->
-                DomesticFavoriteStockCell2(
+                DomesticFavoriteStockCellModel(
                         index,
                         stock,
                         stockAlertKeys.any { it.code == stock.code && it.exchange == stock.exchange }

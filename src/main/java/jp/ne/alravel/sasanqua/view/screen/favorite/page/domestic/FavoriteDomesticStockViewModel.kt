@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic
 
 import jp.ne.alravel.sasanqua.models.extensions.quickCode
 import jp.ne.alravel.sasanqua.models.quick.QuickListPrice
-import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCell2
+import jp.ne.alravel.sasanqua.view.screen.favorite.page.domestic.list.DomesticFavoriteStockCellModel
 import list.RowItem
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.core.rx.createOptionalSubject
@@ -34,9 +34,9 @@ class FavoriteDomesticStockViewModel {
      * @param quickCode Quick の銘柄コード
      */
     fun updatePrice(quickCode: String, price: QuickListPrice) {
-        // Only DomesticFavoriteStockCell2 rows take prices; any other RowItem in the list is
+        // Only DomesticFavoriteStockCellModel rows take prices; any other RowItem in the list is
         // skipped.
-        val cells = list.currentItems.filterIsInstance<DomesticFavoriteStockCell2>()
+        val cells = list.currentItems.filterIsInstance<DomesticFavoriteStockCellModel>()
         // Every cell whose quick code matches is updated, so duplicate entries stay in sync. If no
         // cell matches, nothing happens.
         cells.filter { it.data.quickCode() == quickCode }

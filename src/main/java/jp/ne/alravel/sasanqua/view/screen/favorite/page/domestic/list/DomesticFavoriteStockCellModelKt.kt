@@ -13,15 +13,13 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.changeColorByContext
 import io.reactivex.Observable
 
-typealias DomesticFavoriteStockCellModel = DomesticFavoriteStockCell2
-
 // The names the cell binds
-fun DomesticFavoriteStockCell2.formattedPrice() = lastPriceText
-fun DomesticFavoriteStockCell2.formattedChange(context: Context) = changeText(context)
-fun DomesticFavoriteStockCell2.formattedChangeRatio(context: Context) = changeRatioText(context)
-val DomesticFavoriteStockCell2.priceUpdateModel get() = updateModel
+fun DomesticFavoriteStockCellModel.formattedPrice() = lastPriceText
+fun DomesticFavoriteStockCellModel.formattedChange(context: Context) = changeText(context)
+fun DomesticFavoriteStockCellModel.formattedChangeRatio(context: Context) = changeRatioText(context)
+val DomesticFavoriteStockCellModel.priceUpdateModel get() = updateModel
 
-fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): Observable<Int> {
+fun DomesticFavoriteStockCellModel.alertButtonColor(context: Context): Observable<Int> {
     // true selects the registered alert color and false selects the not-registered one. The color
     // follows registeredAlertSubject on every change.
     return registeredAlertSubject.map {
@@ -32,15 +30,15 @@ fun DomesticFavoriteStockCell2.alertButtonColor(context: Context): Observable<In
     }
 }
 
-fun DomesticFavoriteStockCell2.changeColor(context: Context): Observable<Int> {
+fun DomesticFavoriteStockCellModel.changeColor(context: Context): Observable<Int> {
     return change.changeColorByContext(context)
 }
 
-fun DomesticFavoriteStockCell2.changeRatioColor(context: Context): Observable<Int> {
+fun DomesticFavoriteStockCellModel.changeRatioColor(context: Context): Observable<Int> {
     return changeRatio.changeColorByContext(context)
 }
 
-fun Observable<DomesticFavoriteStockCell2>.codeWithExchange(context: Context): Observable<String> {
+fun Observable<DomesticFavoriteStockCellModel>.codeWithExchange(context: Context): Observable<String> {
     return map {
         // Code and market each fall back to the default label on their own, so the text always has
         // two parts joined by a space.
@@ -52,17 +50,17 @@ fun Observable<DomesticFavoriteStockCell2>.codeWithExchange(context: Context): O
     }
 }
 
-fun DomesticFavoriteStockCell2.changeText(context: Context): Observable<String> {
+fun DomesticFavoriteStockCellModel.changeText(context: Context): Observable<String> {
     return change.numberFormatStrictWithDefaults(true)
         .putUnitYen(context)
 }
 
-fun DomesticFavoriteStockCell2.changeRatioText(context: Context): Observable<String> {
+fun DomesticFavoriteStockCellModel.changeRatioText(context: Context): Observable<String> {
     return changeRatio.numberFormatStrictWithDefaults(true)
         .putUnitPercent(context)
 }
 
-fun DomesticFavoriteStockCell2.formattedLastTime(context: Context): Observable<String> {
+fun DomesticFavoriteStockCellModel.formattedLastTime(context: Context): Observable<String> {
     // A missing time gives the default text. The time pattern is read from resources on each
     // emission.
     return lastPriceTime
@@ -70,12 +68,12 @@ fun DomesticFavoriteStockCell2.formattedLastTime(context: Context): Observable<S
         .mapStringOrDefault(context.getString(R.string.date_format_hhmm_default))
 }
 
-val DomesticFavoriteStockCell2.lastPriceText: Observable<String>
+val DomesticFavoriteStockCellModel.lastPriceText: Observable<String>
     get() = lastPrice.numberFormatStrictWithDefaults()
 
-fun Observable<DomesticFavoriteStockCell2>.isVisibleAlertButton(): Observable<Boolean> =
+fun Observable<DomesticFavoriteStockCellModel>.isVisibleAlertButton(): Observable<Boolean> =
     map { it.data.shortName != null && it.data.exchange != null }
 
-fun Observable<DomesticFavoriteStockCell2>.name(context: Context): Observable<String> {
+fun Observable<DomesticFavoriteStockCellModel>.name(context: Context): Observable<String> {
     return map { it.data.shortName ?: context.getString(R.string.label_format_default) }
 }

@@ -10,7 +10,7 @@ import jp.ne.alravel.sasanqua.view.utils.TrackingParams
  * @param code 銘柄コード
  * @param market 市場
  */
-class TrackingEventCancelOrder2(
+class TrackingEventCancelOrder(
     private val tradeType: String,
     private val code: String,
     private val market: String

@@ -16,7 +16,7 @@ import simplex.laguna.ui.style.styles.FontInfo
  * Typed read-only view over properties. Each getter casts the raw map value, so a value of the
  * wrong type under a key throws ClassCastException when it is read. A missing key reads as null.
  */
-interface ViewStyle2 : ColorSpec {
+interface ViewStyle : ColorSpec {
 
     val properties: Map<StyleProperty, Any?>
     val propertyKeys: List<StyleProperty>
@@ -130,7 +130,7 @@ interface ViewStyle2 : ColorSpec {
         ).any { it != null }
     }
 
-    fun mergeWith(style: ViewStyle2): ViewStyle2 {
+    fun mergeWith(style: ViewStyle): ViewStyle {
         val base = this
         return StyleBuilder().apply {
             // Base values are written first and the argument's values after, so on a shared key

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for BuyingPowerRepository. Subclassing keeps the argument available after JVM erasure.
  */
-class RepositoryTypeToken5 : TypeReference<BuyingPowerRepository>()
+class BuyingPowerRepositoryTypeToken : TypeReference<BuyingPowerRepository>()

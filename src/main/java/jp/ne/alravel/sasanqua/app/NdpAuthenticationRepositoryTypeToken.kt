@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
  * The subclass keeps NdpAuthenticationRepository as a generic argument that the container can read
  * at runtime.
  */
-class RepositoryTypeToken4 : TypeReference<NdpAuthenticationRepository>()
+class NdpAuthenticationRepositoryTypeToken : TypeReference<NdpAuthenticationRepository>()

@@ -11,7 +11,7 @@ import org.kodein.di.generic.instance
  * The DAO is fetched from Kodein lazily, so a missing binding fails on first use, not at
  * construction.
  */
-class ChartSettingRepository2(override val kodein: Kodein) : ChartSettingRepository, KodeinAware {
+class ChartSettingRepositoryImpl(override val kodein: Kodein) : ChartSettingRepository, KodeinAware {
 
     private val chartSettingDao: ChartSettingDao by instance()
 

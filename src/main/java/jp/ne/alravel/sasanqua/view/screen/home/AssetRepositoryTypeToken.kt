@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * A subclass keeps the AssetRepository type argument available to Kodein at runtime.
  */
-class RepositoryTypeToken2 : TypeReference<AssetRepository>()
+class AssetRepositoryTypeToken : TypeReference<AssetRepository>()

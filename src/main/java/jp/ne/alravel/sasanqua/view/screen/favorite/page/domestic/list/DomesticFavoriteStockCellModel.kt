@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.currentOptionalValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.requireValue
 
-class DomesticFavoriteStockCell2(rowIndex: Int, val data: FavoriteStockDetailResult,isRegisteredAlert:Boolean) : RowItem(rowIndex) {
+class DomesticFavoriteStockCellModel(rowIndex: Int, val data: FavoriteStockDetailResult,isRegisteredAlert:Boolean) : RowItem(rowIndex) {
 
     /**
      * Seeded from the constructor argument, so the alert state is known before any price arrives.

@@ -5,6 +5,6 @@ import org.kodein.di.TypeReference
 
 /**
  * Captures OrderStockSearchConditionCache3, a different type from the
- * OrderStockSearchConditionCache2 in ServiceTypeToken5.
+ * OrderStockSearchConditionCache2 in OrderStockSearchConditionCache2TypeToken.
  */
-class ServiceTypeToken2 : TypeReference<OrderStockSearchConditionCache3>()
+class OrderStockSearchConditionCache3TypeToken : TypeReference<OrderStockSearchConditionCache3>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Kodein type token for CustomerRepository, captured through the superclass type argument.
  */
-class RepositoryTypeRef2 : TypeReference<CustomerRepository>()
+class CustomerRepositoryTypeRef : TypeReference<CustomerRepository>()

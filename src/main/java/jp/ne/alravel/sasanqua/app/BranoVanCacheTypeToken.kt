@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for BranoVanCache, kept in the subclass's generic supertype at runtime.
  */
-class ServiceTypeToken3 : TypeReference<BranoVanCache>()
+class BranoVanCacheTypeToken : TypeReference<BranoVanCache>()

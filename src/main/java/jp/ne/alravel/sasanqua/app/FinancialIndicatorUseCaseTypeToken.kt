@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures FinancialIndicatorUseCase in the class signature so that erasure does not lose it.
  */
-class ClientTypeToken4 : TypeReference<FinancialIndicatorUseCase>()
+class FinancialIndicatorUseCaseTypeToken : TypeReference<FinancialIndicatorUseCase>()

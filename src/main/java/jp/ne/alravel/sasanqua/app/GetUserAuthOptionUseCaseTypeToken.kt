@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for GetUserAuthOptionUseCase, kept at runtime by subclassing TypeReference.
  */
-class ClientTypeToken3 : TypeReference<GetUserAuthOptionUseCase>()
+class GetUserAuthOptionUseCaseTypeToken : TypeReference<GetUserAuthOptionUseCase>()

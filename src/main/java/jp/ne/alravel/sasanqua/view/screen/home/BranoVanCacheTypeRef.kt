@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Kodein type token for BranoVanCache, captured through the superclass type argument.
  */
-class ServiceTypeRef2 : TypeReference<BranoVanCache>()
+class BranoVanCacheTypeRef : TypeReference<BranoVanCache>()

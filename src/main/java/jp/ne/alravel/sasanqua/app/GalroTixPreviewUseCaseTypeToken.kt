@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
  * Captures GalroTixPreviewUseCase as the generic supertype argument, which stays visible to
  * reflection.
  */
-class ClientTypeToken2 : TypeReference<GalroTixPreviewUseCase>()
+class GalroTixPreviewUseCaseTypeToken : TypeReference<GalroTixPreviewUseCase>()

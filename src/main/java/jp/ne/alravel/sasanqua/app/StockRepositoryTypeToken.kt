@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * StockRepository is kept as the generic supertype argument, so it can be read at runtime.
  */
-class RepositoryTypeToken2 : TypeReference<StockRepository>()
+class StockRepositoryTypeToken : TypeReference<StockRepository>()

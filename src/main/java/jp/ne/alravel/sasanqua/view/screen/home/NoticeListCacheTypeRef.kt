@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Kodein type token for NoticeListCache, captured through the superclass type argument.
  */
-class ServiceTypeRef3 : TypeReference<NoticeListCache>()
+class NoticeListCacheTypeRef : TypeReference<NoticeListCache>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
  * Names the concrete HomeSettingRepositoryImpl class. Its type argument survives erasure through
  * subclassing.
  */
-class RepositoryTypeToken3 : TypeReference<HomeSettingRepositoryImpl>()
+class HomeSettingRepositoryImplTypeToken : TypeReference<HomeSettingRepositoryImpl>()

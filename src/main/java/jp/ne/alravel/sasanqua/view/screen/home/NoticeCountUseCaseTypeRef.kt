@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Kodein type token for NoticeCountUseCase, captured through the superclass type argument.
  */
-class ModelTypeRef2 : TypeReference<NoticeCountUseCase>()
+class NoticeCountUseCaseTypeRef : TypeReference<NoticeCountUseCase>()
