@@ -3,10 +3,10 @@ package app.binding.messageconverter
 import android.net.Uri
 import app.login.state.LoginSessionManager
 import jp.ne.alravel.sasanqua.messaging.ArticleMessage
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 class ArticleUriConverter(private val loginSessionHolder: LoginSessionManager) : UriConverter {
-    override fun convert(uri: Uri): Message2? {
+    override fun convert(uri: Uri): Message? {
         // Scheme, host and path must match exactly and case-sensitively, so "/article/" is
         // rejected.
         if (uri.scheme != "com.example.securitiesapp") {

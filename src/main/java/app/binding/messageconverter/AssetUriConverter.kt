@@ -3,10 +3,10 @@ package app.binding.messageconverter
 import android.net.Uri
 import app.login.state.LoginSessionManager
 import jp.ne.alravel.sasanqua.messaging.LoginSyncMessage
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 class AssetUriConverter(private val loginSessionHolder: LoginSessionManager) : UriConverter {
-    override fun convert(uri: Uri): Message2? {
+    override fun convert(uri: Uri): Message? {
         // Only scheme, host and path are checked.
         if (uri.scheme != "https") {
             return null

@@ -1,11 +1,11 @@
 package app.binding.messageconverter
 
 import android.os.Bundle
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 /**
  * A null result means no match, so a composite tries the next converter.
  */
 interface BundleConverter {
-    fun convert(bundle: Bundle): Message2?
+    fun convert(bundle: Bundle): Message?
 }

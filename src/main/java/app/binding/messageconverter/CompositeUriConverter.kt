@@ -1,10 +1,10 @@
 package app.binding.messageconverter
 
 import android.net.Uri
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 class CompositeUriConverter(private val converters: Collection<UriConverter>) : UriConverter {
-    override fun convert(uri: Uri): Message2? {
+    override fun convert(uri: Uri): Message? {
         for (converter in converters) {
             // The first non-null result wins, so collection order decides which converter handles
             // a URI.

@@ -5,10 +5,10 @@ import app.login.state.LoginSessionManager
 import jp.ne.alravel.sasanqua.enums.NotificationContractTradeType
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.messaging.ContractTradeMessage
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 class ContractBundleConverter(private val loginSessionHolder: LoginSessionManager) : BundleConverter {
-    override fun convert(bundle: Bundle): Message2? {
+    override fun convert(bundle: Bundle): Message? {
         val type = bundle.getString("notificationType") ?: return null
         return try {
             // valueOf needs the exact constant name, unlike fromValue used elsewhere; an unknown

@@ -4,10 +4,10 @@ import android.os.Bundle
 import app.login.state.LoginSessionManager
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.messaging.FollowMessage
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 class FollowBundleConverter(private val loginSessionHolder: LoginSessionManager) : BundleConverter {
-    override fun convert(bundle: Bundle): Message2? {
+    override fun convert(bundle: Bundle): Message? {
         val type = bundle.getString("notificationType") ?: return null
         // followType is required before the type is checked, so a bundle without it returns null
         // whatever its type.

@@ -4,12 +4,12 @@ import android.os.Bundle
 import app.login.state.LoginSessionManager
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.enums.OnlinePlusNotificationType
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.OnlinePlusNoticeMessage
 import jp.ne.alravel.sasanqua.messaging.UrlMessage
 
 class OnlinePlusBundleConverter(private val loginSessionHolder: LoginSessionManager) : BundleConverter {
-    override fun convert(bundle: Bundle): Message2? {
+    override fun convert(bundle: Bundle): Message? {
         val type = bundle.getString("notificationType")?.let { NotificationType.fromValue(it) } ?: return null
         if (type != NotificationType.ONLINE_PLUS) {
             return null

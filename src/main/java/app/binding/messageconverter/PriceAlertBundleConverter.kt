@@ -5,10 +5,10 @@ import app.login.state.LoginSessionManager
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.messaging.ExchangeMessage
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 class PriceAlertBundleConverter(private val loginSessionHolder: LoginSessionManager) : BundleConverter {
-    override fun convert(bundle: Bundle): Message2? {
+    override fun convert(bundle: Bundle): Message? {
         val type = bundle.getString("notificationType")?.let { NotificationType.fromValue(it) } ?: return null
         if (type !== NotificationType.PRICE_ALERT) {
             return null

@@ -2,11 +2,11 @@ package app.binding.messageconverter
 
 import android.net.Uri
 import app.login.state.LoginSessionManager
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.ReportMessage
 
 class ReportUriConverter(private val loginSessionHolder: LoginSessionManager) : UriConverter {
-    override fun convert(uri: Uri): Message2? {
+    override fun convert(uri: Uri): Message? {
         if (uri.scheme != "com.example.securitiesapp") {
             return null
         }

@@ -1,11 +1,11 @@
 package app.binding.messageconverter
 
 import android.net.Uri
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 
 interface UriConverter {
     /**
      * A null result means no match, so a composite tries the next converter.
      */
-    fun convert(uri: Uri): Message2?
+    fun convert(uri: Uri): Message?
 }

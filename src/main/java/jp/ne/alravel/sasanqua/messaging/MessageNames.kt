@@ -3,7 +3,6 @@ package jp.ne.alravel.sasanqua.messaging
 /**
  * The names under which receivers and screens refer to the message types and queues.
  */
-typealias Message2 = Message
 typealias GlobalMessage = Message
 typealias GlobalMessageQueue = MessageQueue
 typealias SingleQueue<Item> = ConsumableHolder<Item>

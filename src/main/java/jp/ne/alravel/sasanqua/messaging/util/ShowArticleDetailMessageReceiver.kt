@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.messaging.ArticleMessage
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.subscribe
 import app.articledetail.ArticleDetailUseCase as GetArticlesDetailByIdUseCase
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
@@ -34,7 +34,7 @@ class ShowArticleDetailMessageReceiver(
     private val globalMessageQueue: GlobalMessageQueue by instance()
     private val getArticleDetailUseCase: GetArticlesDetailByIdUseCase by instance()
     private val trackingUtil: TrackingUtil by instance()
-    override val messageSubject: BehaviorSubject<RxOptional<Message2>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
     var skip = false
         private set
 
@@ -86,7 +86,7 @@ class ShowArticleDetailMessageReceiver(
         }
     }
 
-    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2) {
+    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message) {
         if (message !is ArticleMessage) return
         showArticleDetail(router, activity, message.articleId)
     }

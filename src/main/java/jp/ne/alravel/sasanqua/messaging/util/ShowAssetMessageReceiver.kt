@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
 import jp.ne.alravel.sasanqua.messaging.LoginSyncMessage
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.subscribe
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -25,7 +25,7 @@ class ShowAssetMessageReceiver(
 ) : KodeinAware, MessageReceiver {
 
     private val globalMessageQueue: GlobalMessageQueue by instance()
-    override val messageSubject: BehaviorSubject<RxOptional<Message2>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
     var skip = false
         private set
 
@@ -53,7 +53,7 @@ class ShowAssetMessageReceiver(
         }
     }
 
-    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2) {
+    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message) {
         if (message !is LoginSyncMessage) return
         launchOnMain {
             showAsset(router, activity)

@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.NotificationType
 import jp.ne.alravel.sasanqua.messaging.FollowMessage
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.subscribe
 import jp.ne.alravel.sasanqua.utils.OrientationHelper
 import jp.ne.alravel.sasanqua.view.utils.TrackingUtil
@@ -33,7 +33,7 @@ class ShowFollowMessageReceiver(
 
     private var skip = false
 
-    override val messageSubject: BehaviorSubject<RxOptional<Message2>> = createOptionalSubject()
+    override val messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
 
     override fun setReceiver(activity: FragmentActivity?, priority: Int, isSkip: Boolean): Disposable {
         setEnabled(isSkip)
@@ -67,7 +67,7 @@ class ShowFollowMessageReceiver(
     override fun showMessage(
         router: Navigator,
         activity: FragmentActivity?,
-        message: Message2
+        message: Message
     ) {
         if (message !is FollowMessage) return
         launchOnMain {

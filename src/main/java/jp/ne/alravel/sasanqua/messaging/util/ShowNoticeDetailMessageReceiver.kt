@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.enums.OnlinePlusNotificationType
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.MessageQueue
 import jp.ne.alravel.sasanqua.messaging.OnlinePlusNoticeMessage
 import jp.ne.alravel.sasanqua.messaging.subscribe
@@ -40,7 +40,7 @@ class ShowNoticeDetailMessageReceiver(
 
     val trackingUtil: AnalyticsTracker by instance()
 
-    override val messageSubject = createOptionalSubject<Message2>()
+    override val messageSubject = createOptionalSubject<Message>()
 
     override fun setReceiver(activity: FragmentActivity?, priority: Int, isSkip: Boolean): Disposable {
         setEnabled(isSkip)
@@ -72,7 +72,7 @@ class ShowNoticeDetailMessageReceiver(
         }
     }
 
-    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2) {
+    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message) {
         val receiverMessage = message as? OnlinePlusNoticeMessage ?: return
         showNoticeDetail(router, activity, receiverMessage.noticeId, receiverMessage.notificationType)
     }

@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.messaging.util
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.disposables.Disposable
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.MessageQueue
 import jp.ne.alravel.sasanqua.messaging.UrlMessage
 import jp.ne.alravel.sasanqua.messaging.subscribe
@@ -30,7 +30,7 @@ class ShowOnlinePlusMessageReceiver(override val kodein: Kodein) : MessageReceiv
 
     val applicationContext: Context by instance()
 
-    override val messageSubject = createOptionalSubject<Message2>()
+    override val messageSubject = createOptionalSubject<Message>()
 
     override fun setReceiver(activity: FragmentActivity?, priority: Int, isSkip: Boolean): Disposable {
         setEnabled(isSkip)
@@ -50,7 +50,7 @@ class ShowOnlinePlusMessageReceiver(override val kodein: Kodein) : MessageReceiv
         }
     }
 
-    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2) {
+    override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message) {
         val receiverMessage = message as? UrlMessage ?: return
         showOnlinePlus(activity, receiverMessage.url)
     }

@@ -13,7 +13,7 @@ import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.TrackingEvent
 import jp.ne.alravel.sasanqua.errors.SasanquaException
 import jp.ne.alravel.sasanqua.messaging.GlobalMessageQueue
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.ReportMessage
 import jp.ne.alravel.sasanqua.messaging.subscribe
 import app.galrotix.GalroTixPreviewUseCase as GetReportPreviewUseCase
@@ -49,7 +49,7 @@ class ShowReportPreviewMessageReceiver(
 	/** スキップ */
 	private var skip = false
 
-	override val messageSubject: BehaviorSubject<RxOptional<Message2>> = createOptionalSubject()
+	override val messageSubject: BehaviorSubject<RxOptional<Message>> = createOptionalSubject()
 
 	override fun setReceiver(activity: FragmentActivity?, priority: Int, isSkip: Boolean): Disposable {
 		setEnabled(isSkip)
@@ -88,7 +88,7 @@ class ShowReportPreviewMessageReceiver(
 		}
 	}
 
-	override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message2) = when (message) {
+	override fun showMessage(router: Navigator, activity: FragmentActivity?, message: Message) = when (message) {
 		is ReportMessage -> showReportPreview(router, activity, message.reportId)
 		else -> { /* nop */ }
 	}

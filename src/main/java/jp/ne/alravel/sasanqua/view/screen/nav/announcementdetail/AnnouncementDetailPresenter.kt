@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.screen.nav.announcementdetail
 
 import androidx.lifecycle.Lifecycle
 import jp.ne.alravel.sasanqua.TrackingEvent
-import jp.ne.alravel.sasanqua.messaging.Message2
+import jp.ne.alravel.sasanqua.messaging.Message
 import jp.ne.alravel.sasanqua.messaging.SingleQueue
 import jp.ne.alravel.sasanqua.messaging.util.MessageReceiver
 import jp.ne.alravel.sasanqua.models.Announcement
@@ -28,7 +28,7 @@ class AnnouncementDetailPresenter(
 
     private val homeInitializeNoticeStateHolder: HomeInitializeNoticeStateHolder by instance()
 
-    private val homeMessageHolder: SingleQueue<Message2> by instance("homeMessageHolder")
+    private val homeMessageHolder: SingleQueue<Message> by instance("homeMessageHolder")
 
     fun showAnnouncementModalIfNeeded() {
         // Leaves the notice state unchanged unless the modal flag is true; the flag starts false,
