@@ -121,8 +121,6 @@ interface ApiLoadingSupport {
     /** [withLoading] under the name the margin holding modal uses. */
     fun <T> withApiLoadingDeferred(key: String?, block: suspend CoroutineScope.() -> T) = withLoading(key = key, block = block)
 
-    fun loadingObservable2(key: String?): BehaviorSubject<Boolean> = loadingObservable(key)
-
     companion object {
         /** Handles every error itself, so no error dialog is shown. */
         private val IGNORE_ERRORS: (Exception) -> Boolean = { true }

@@ -282,14 +282,6 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
         get() = fixedYAxis
         @JvmName("setIsFixedYAxis") set(value) { fixedYAxis = value }
 
-    var isVapVisible2: Boolean
-        get() = isVapVisible
-        set(value) { isVapVisible = value }
-    val isLineChartMode2: Boolean get() = isLineChartMode
-    val chartDetailChartType2: ChartType get() = chartDetailChartType
-    val hashKey2: String? get() = hashKey
-    val cdKey2: String? get() = cdKey
-
     val foreignOpen get() = isForeignOpen
     val marginOrderEnabled get() = isMarginOpen
     val assetSortTypeStore get() = assetSortType
@@ -299,8 +291,6 @@ class UserSettingsRepository(override val kodein: Kodein) : KodeinAware {
 
     @JvmName("getForeignOpenPref") fun getForeignOpen() = isForeignOpen
     fun getIsMarginOpen() = isMarginOpen
-    fun isLinkedWithEsop2(): Boolean = isLinkedWithEsop
-    fun getOneTimePasswordInfoList2(): List<OneTimePasswordInfo> = oneTimePasswordInfoList
     fun transferableStockSortType() = transferSecuritiesStockSortType
     fun transferableInvestmentSortType() = transferSecuritiesInvestmentSortType
     fun transferableBondSortType() = transferSecuritiesBondSortType

@@ -155,8 +155,8 @@ class QuickStreamerContext(
     suspend fun load() {
         try {
             // A missing key fails before any network request is made.
-            val cdKey = applicationPropertyRepository.cdKey2 ?: throw SasanquaException.QuickStreamClientException()
-            val hashKey = applicationPropertyRepository.hashKey2 ?: throw SasanquaException.QuickStreamClientException()
+            val cdKey = applicationPropertyRepository.cdKey ?: throw SasanquaException.QuickStreamClientException()
+            val hashKey = applicationPropertyRepository.hashKey ?: throw SasanquaException.QuickStreamClientException()
 
             // The script is downloaded on the IO dispatcher. Evaluation then continues on the
             // caller's context.

@@ -154,7 +154,7 @@ class AssetEsopPresenter(
      * stays.
      */
     private suspend fun loadBranoVanRequest() {
-        val isLinkedWithEsop = applicationPropertyRepository.isLinkedWithEsop2()
+        val isLinkedWithEsop = applicationPropertyRepository.isLinkedWithEsop
         if (!isLinkedWithEsop) {
             return
         }
@@ -177,7 +177,7 @@ class AssetEsopPresenter(
      * when the loaded signal arrives.
      */
     fun publishInitialState() {
-        if (applicationPropertyRepository.isLinkedWithEsop2()) {
+        if (applicationPropertyRepository.isLinkedWithEsop) {
             vm.isLinkedWithEsop.onNext(true)
         } else {
             vm.isLinkedWithEsop.onNext(false)

@@ -275,7 +275,7 @@ open class AssetManagementStatusUI(
         )
         // This runs on every chart data emission, so axis settings and the limit line are rebuilt
         // from each new data set before it is assigned.
-        vm.chartData2(chart.context)
+        vm.chartData(chart.context)
                 .subscribe {
                     chart.axisLeft.removeAllLimitLines()
                     chart.axisLeft.axisMinimum = it.yMin

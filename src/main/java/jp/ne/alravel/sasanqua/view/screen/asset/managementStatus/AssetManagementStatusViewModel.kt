@@ -53,7 +53,6 @@ class AssetManagementStatusViewModel {
     val receiveChartResponse get() = loadingSubject
     val yearMonthPicker get() = yearMonthPickerVM
     val itemList get() = yearMonthPickerVM.itemList
-    fun chartData2(context: Context) = chartData(context)
 
     private fun buildBarDataSet(entries: List<CandleEntry>, color: Int, context: Context): CandleDataSet {
         val set = CandleDataSet(entries, "").apply {

@@ -49,7 +49,7 @@ class AssetValuationPresenter(
 
     private suspend fun loadBranoVanRequest() {
         // When not linked, nothing is fetched and the subject keeps its current value.
-        if (viewModel.applicationPropertyRepository.isLinkedWithEsop2()) {
+        if (viewModel.applicationPropertyRepository.isLinkedWithEsop) {
             try {
                 val branoVan = branoVanUseCase.execute()
                 onNextOptional(viewModel.branoVanSubject, branoVan)
@@ -63,7 +63,7 @@ class AssetValuationPresenter(
     }
 
     private fun publishEsopEnabled() {
-        if (viewModel.applicationPropertyRepository.isLinkedWithEsop2()) {
+        if (viewModel.applicationPropertyRepository.isLinkedWithEsop) {
             viewModel.showEsopAreaSubject.onNext(true)
         } else {
             viewModel.showEsopAreaSubject.onNext(false)

@@ -73,7 +73,7 @@ class IndexChartDetailPresenter(
     }
 
     private fun updateChartType() {
-        val chartType = if (applicationPropertyRepository.isLineChartMode2) {
+        val chartType = if (applicationPropertyRepository.isLineChartMode) {
             ChartType.LINE
         } else {
             ChartType.CANDLE
@@ -140,7 +140,7 @@ class IndexChartDetailPresenter(
 
         // These restore the stored chart type and interval. The selected interval is what the
         // effect above depends on.
-        vm.chartViewModel.chartTypeSubject.onNext(applicationPropertyRepository.chartDetailChartType2)
+        vm.chartViewModel.chartTypeSubject.onNext(applicationPropertyRepository.chartDetailChartType)
         vm.intervalSelect.selectItem(applicationPropertyRepository.chartDetailIntervalType.get())
     }
 

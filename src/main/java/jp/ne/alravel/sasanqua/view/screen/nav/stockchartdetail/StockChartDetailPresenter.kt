@@ -293,7 +293,7 @@ class StockChartDetailPresenter(
         // The stored chart type and interval are applied after the effects are registered, so the
         // interval effect runs for the restored selection.
         vm.chartViewModel.chartTypeSubject.onNext(
-                applicationPropertyRepository.chartDetailChartType2
+                applicationPropertyRepository.chartDetailChartType
         )
         vm.intervalSelectViewModel.select(
                 applicationPropertyRepository.chartDetailIntervalType.read()

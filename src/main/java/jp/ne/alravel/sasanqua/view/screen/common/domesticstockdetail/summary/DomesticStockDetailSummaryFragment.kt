@@ -74,7 +74,7 @@ class DomesticStockDetailSummaryFragment: BaseFragment(), FragmentViewBinder<Dom
 
         // take(1) tracks only the first tab selection after each resume; onPauseDisposable ends
         // the subscription on pause, so every resume records at most one event.
-        vm.assetViewModel2
+        vm.assetViewModel
             .tabSelection
             .selectedItem
             .skip(1)
@@ -126,7 +126,7 @@ class DomesticStockDetailSummaryFragment: BaseFragment(), FragmentViewBinder<Dom
             .addTo(destroyDisposables)
 
         // Resets to the first tab on every creation, including after recreation.
-        vm.assetViewModel2.tabSelection.select(0)
+        vm.assetViewModel.tabSelection.select(0)
 
         registerRxStateViewModel(vm.chartViewModel)
     }

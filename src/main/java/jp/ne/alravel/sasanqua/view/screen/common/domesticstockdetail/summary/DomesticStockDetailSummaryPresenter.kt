@@ -425,7 +425,7 @@ class DomesticStockDetailSummaryPresenter(
                     val v = action.param as? StockAssetSummaryResultV2 ?: return
                     this.openStockSellSelection(v)
                 } else if (action.param is CyveTraCellModel) {
-                    val v = vm.assetViewModel2.assetSummary().requireValue().value ?: return
+                    val v = vm.assetViewModel.assetSummary().requireValue().value ?: return
                     this.openStockSellSelection(v)
                 }
 

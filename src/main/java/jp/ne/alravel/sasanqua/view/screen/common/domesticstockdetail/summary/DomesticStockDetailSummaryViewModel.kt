@@ -27,7 +27,6 @@ class DomesticStockDetailSummaryViewModel(override val kodein: Kodein) : KodeinA
     val applicationPropertyRepository by instance<ApplicationPropertyRepository>()
     private val stockViewModel by instance<DomesticStockViewModel>()
     val assetViewModel by instance<DomesticStockAssetViewModel>()
-    val assetViewModel2 get() = assetViewModel
     /**
      * Resolved at construction through kodein.direct, unlike the lazy `by instance` properties
      * above, because the price view model takes the quote view model as a plain argument.

@@ -28,7 +28,7 @@ class OneTimePasswordEditDetailPresenter(
     fun deleteOneTimePassword() {
         // Removes the first stored entry equal to the selection. If no entry is selected, nothing
         // is written. If no stored entry matches, the list is written back unchanged.
-        val oneTimePasswordInfoList = applicationPropertyRepository.getOneTimePasswordInfoList2().toMutableList()
+        val oneTimePasswordInfoList = applicationPropertyRepository.oneTimePasswordInfoList.toMutableList()
         val targetOneTimePasswordInfo = vm.selectedInfo.currentOptionalValue() ?: return
         oneTimePasswordInfoList.remove(targetOneTimePasswordInfo)
         applicationPropertyRepository.oneTimePasswordInfoList = oneTimePasswordInfoList
@@ -51,7 +51,7 @@ class OneTimePasswordEditDetailPresenter(
         val updatedInfo = OneTimePasswordInfo(
             info.key,
             editingDisplayName)
-        val oneTimePasswordInfoList = applicationPropertyRepository.getOneTimePasswordInfoList2().toMutableList()
+        val oneTimePasswordInfoList = applicationPropertyRepository.oneTimePasswordInfoList.toMutableList()
         val index = oneTimePasswordInfoList.indexOf(info)
         // If the entry is no longer stored, nothing is written.
         if (index < 0) {

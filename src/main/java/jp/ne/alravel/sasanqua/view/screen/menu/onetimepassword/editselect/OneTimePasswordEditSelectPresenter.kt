@@ -28,7 +28,7 @@ class OneTimePasswordEditSelectPresenter(
         // Reads the stored list and pushes it to the view model; the effect holds no
         // subscriptions, so it returns an empty CompositeDisposable.
         useEffect(lifecycle, {
-            vm.oneTimePasswordList.onNext(applicationPropertyRepository.getOneTimePasswordInfoList2())
+            vm.oneTimePasswordList.onNext(applicationPropertyRepository.oneTimePasswordInfoList)
             CompositeDisposable()
         }, emptyList())
     }

@@ -26,7 +26,7 @@ class OneTimePasswordQrcodePresenter(
         // Appends to the end of the stored list in scan order. Nothing checks for an entry that is
         // already there.
         val addedOneTimePassword =
-            applicationPropertyRepository.getOneTimePasswordInfoList2().toMutableList().apply {
+            applicationPropertyRepository.oneTimePasswordInfoList.toMutableList().apply {
                 this.add(
                     OneTimePasswordInfo(secret, id)
                 )

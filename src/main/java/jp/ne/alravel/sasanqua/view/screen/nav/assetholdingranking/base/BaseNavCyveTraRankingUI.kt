@@ -509,7 +509,7 @@ abstract class BaseNavCyveTraRankingUI(
         exchangeLabel.applyClassNames("text-2xs text-dark-gray ml-2xs")
         // The exchange text is the only reactive label in this block, and its subscription goes to
         // the per-build disposable. The other labels are set once from cardModel.
-        cardModel.formattedExchange2(exchangeLabel.context).subscribe(exchangeLabel.textWithLayout()).addTo(disposable)
+        cardModel.formattedExchange(exchangeLabel.context).subscribe(exchangeLabel.textWithLayout()).addTo(disposable)
         AnkoInternals.addView(exchangeRow, exchangeLabel)
 
         val depositRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)

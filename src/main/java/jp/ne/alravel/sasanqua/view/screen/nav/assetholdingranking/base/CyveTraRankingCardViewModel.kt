@@ -50,7 +50,6 @@ class CyveTraRankingCardViewModel(
     fun formattedShortName(context: Context) = shortname.orDefaultLabel(context)
 
     // The names the ranking card uses
-    fun formattedExchange2(context: Context) = formattedExchange(context)
     fun formattedCurrentPrice(context: Context) = formattedPrice(context)
     // The holding's value moves with its price, so the value change rate is the price change ratio
     fun formattedValueChangeRate(context: Context) = formattedPriceChangeRatio(context)

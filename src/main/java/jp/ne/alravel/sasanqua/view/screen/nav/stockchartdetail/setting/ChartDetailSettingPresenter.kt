@@ -115,7 +115,7 @@ class ChartDetailSettingPresenter(
         }, emptyList())
 
         // Seeded before subscribing and skipped once, the same way as the first toggle.
-        viewModel.secondToggleSubject.onNext(applicationPropertyRepository.isVapVisible2)
+        viewModel.secondToggleSubject.onNext(applicationPropertyRepository.isVapVisible)
         useEffect(lifecycle, {
             viewModel.secondToggleSubject.skip(1L).subscribe { persistSubToggle(it) }
         }, emptyList())
@@ -127,7 +127,7 @@ class ChartDetailSettingPresenter(
     }
 
     private fun persistSubToggle(enabled: Boolean) {
-        applicationPropertyRepository.isVapVisible2 = enabled
+        applicationPropertyRepository.isVapVisible = enabled
         trackingUtil.trackEventWhenReady(TrackingEvent.changeIsVapVisible(enabled))
     }
 

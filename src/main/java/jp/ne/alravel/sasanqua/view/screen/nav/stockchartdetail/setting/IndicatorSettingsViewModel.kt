@@ -26,7 +26,7 @@ class IndicatorSettingsViewModel {
     val subSecond = EnumSelectViewModel<IndicatorType>(IndicatorType.selectableSubIndicators(), suffix = "picker")
 
     /**
-     * The presenter stores the first toggle as isFixedYAxis and the second as isVapVisible2.
+     * The presenter stores the first toggle as isFixedYAxis and the second as isVapVisible.
      */
     val firstToggleSubject = createBooleanSubject()
     val secondToggleSubject = createBooleanSubject()

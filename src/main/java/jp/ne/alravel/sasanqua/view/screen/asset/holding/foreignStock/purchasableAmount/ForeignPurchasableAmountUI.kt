@@ -180,7 +180,7 @@ class ForeignPurchasableAmountUI(
         if (apiMixinAware != null) {
             // This key must match the one used when the loading starts, or the indicator never
             // shows.
-            apiMixinAware.loadingObservable2("ForeignPurchasableAmountPresenter:loadingForeignPurchasableAmountKey")
+            apiMixinAware.loadingObservable("ForeignPurchasableAmountPresenter:loadingForeignPurchasableAmountKey")
                 .subscribe(loadingView.loadingVisible::onNext)
                 .addTo(disposables)
         }
