@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.foreign.base.BaseNavFavoriteForeignRankingFragment
 
 /**
- * The falling tab of the foreign favourite ranking; the rising tab is FavoriteForeignRankingUpFragment.
+ * The falling tab of the foreign favourite ranking; the rising tab is FavoriteForeignRankingFragment2.
  */
 class FavoriteForeignRankingDownFragment :
     BaseNavFavoriteForeignRankingFragment<FavoriteForeignRankingDownUi>() {

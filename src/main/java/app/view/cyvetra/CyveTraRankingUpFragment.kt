@@ -9,7 +9,7 @@ import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.BaseNavCyveTraRankingFragment
 
 /**
- * The rising tab of the asset holding ranking; the falling tab is CyveTraRankingDownFragment.
+ * The rising tab of the asset holding ranking; the falling tab is CyveTraRankingFragment2.
  */
 internal class CyveTraRankingUpFragment :
     BaseNavCyveTraRankingFragment<CyveTraRankingUpUI>() {

@@ -1,12 +1,12 @@
 package jp.ne.alravel.sasanqua.router
 
 import android.content.Context
-import app.view.cyvetra.CyveTraRankingDownFragment
+import app.view.cyvetra.CyveTraRankingFragment2 as CyveTraRankingDownFragment
 import app.view.cyvetra.CyveTraRankingUpFragment
-import app.dortavio.FavoriteDomesticRankingDownFragment
-import app.favorite.domestic.FavoriteDomesticRankingUpFragment
+import app.dortavio.FavoriteDomesticRankingFragment2 as FavoriteDomesticRankingDownFragment
+import app.favorite.domestic.FavoriteDomesticRankingFragment2 as FavoriteDomesticRankingUpFragment
 import app.ranking.foreign.FavoriteForeignRankingDownFragment
-import app.ranking.foreign.FavoriteForeignRankingUpFragment
+import app.ranking.foreign.FavoriteForeignRankingFragment2 as FavoriteForeignRankingUpFragment
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.components.tabview.ProjectTabPager
 import jp.ne.alravel.sasanqua.view.screen.asset.esop.AssetEsopFragment

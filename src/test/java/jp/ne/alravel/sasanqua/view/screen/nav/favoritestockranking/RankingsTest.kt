@@ -65,23 +65,23 @@ class RankingsTest {
         // The pager's falling tab.
         val pager = EntryPoints.awaitScreen(activity, "CyveTraRankingFragment").requireView()
         MarketScreens.tap(pager, activity.getString(R.string.home_ranking_down))
-        assertRanking(activity, "CyveTraRankingDownFragment", held)
+        assertRanking(activity, "CyveTraRankingFragment2", held)
     }
 
     @Test
     fun theDomesticFavoriteRankingListsTheFavoriteStocks() {
         val activity = start { favorites.getValue(1).addAll(listOf("7203" to null, "9984" to null)) }
         open(activity, "nav/favorite_domestic_ranking/up")
-        assertRanking(activity, "FavoriteDomesticRankingUpFragment", listOf("はやて自動車", "つむぎHD"))
+        assertRanking(activity, "FavoriteDomesticRankingFragment2", listOf("はやて自動車", "つむぎHD"))
     }
 
     @Test
     fun theForeignFavoriteRankingListsTheFavoriteStocks() {
         val activity = start { foreignFavorites.getValue(1).addAll(listOf("NOVA", "HELO")) }
         open(activity, "nav/favorite_foreign_ranking/up")
-        assertRanking(activity, "FavoriteForeignRankingUpFragment", listOf("ノヴァ・システムズ", "ヘリオス・エナジー"))
+        assertRanking(activity, "FavoriteForeignRankingFragment2", listOf("ノヴァ・システムズ", "ヘリオス・エナジー"))
         // Each card's large figure, beside its "%", is the change ratio: the change shown under it over the last close.
-        val screen = EntryPoints.awaitScreen(activity, "FavoriteForeignRankingUpFragment").requireView()
+        val screen = EntryPoints.awaitScreen(activity, "FavoriteForeignRankingFragment2").requireView()
         val units = AppSignIn.views(screen).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == "%" }
         assertEquals(2, units.size)
         for (unit in units) {
@@ -98,6 +98,6 @@ class RankingsTest {
     fun theForeignFavoriteRankingSaysOnlyUsStocksAreRankedWhenTheOnlyFavoriteIsAustralian() {
         val activity = start { foreignFavorites.getValue(1).add("KANG") }
         open(activity, "nav/favorite_foreign_ranking/up")
-        assertRanking(activity, "FavoriteForeignRankingUpFragment", listOf(activity.getString(R.string.M0225)))
+        assertRanking(activity, "FavoriteForeignRankingFragment2", listOf(activity.getString(R.string.M0225)))
     }
 }

@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.components.recyclerview.ScrollViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.assetholdingranking.base.BaseNavCyveTraRankingFragment
 
-class CyveTraRankingDownFragment :
+class CyveTraRankingFragment2 :
     BaseNavCyveTraRankingFragment<CyveTraRankingUI>() {
 
     private var listView: ScrollView? = null

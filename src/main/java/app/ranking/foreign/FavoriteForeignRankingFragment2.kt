@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.components.recyclerview.ScrollViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.foreign.base.BaseNavFavoriteForeignRankingFragment
 
-class FavoriteForeignRankingUpFragment :
+class FavoriteForeignRankingFragment2 :
     BaseNavFavoriteForeignRankingFragment<FavoriteForeignRankingUi>() {
 
     /**

@@ -8,7 +8,7 @@ import jp.ne.alravel.sasanqua.view.components.recyclerview.ScrollViewPosition
 import jp.ne.alravel.sasanqua.view.extensions.setLayoutChangeCallback
 import jp.ne.alravel.sasanqua.view.screen.nav.favoritestockranking.domestic.base.BaseNavFavoriteDomesticRankingFragment
 
-class FavoriteDomesticRankingDownFragment :
+class FavoriteDomesticRankingFragment2 :
     BaseNavFavoriteDomesticRankingFragment<FavoriteDomesticRankingUI>() {
     override val screenName: String
         get() = getString(R.string.dortaVio_down_screenName)
