@@ -60,8 +60,8 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
 
     override fun createView(ui: AnkoContext<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = kc.f_2(AnkoInternals.getContext(ui))
-        kc.e_2.a(container).g(true)
+        val container = kc.StyledFrameLayout(AnkoInternals.getContext(ui))
+        kc.ViewStyler.a(container).g(true)
         container.initStyle(containerStyle)
         container.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_default_alpha
@@ -70,8 +70,8 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
             paddingVertical = container.context.c(FingerprintAuthenticationDialogStyle.containerPaddingY)
         }
 
-        val panel = kc.c_2(AnkoInternals.getContext(container))
-        kc.e_2.a(panel).g(true)
+        val panel = kc.LgView(AnkoInternals.getContext(container))
+        kc.ViewStyler.a(panel).g(true)
         panel.initStyle(null)
         panel.mergeStyle {
             borderRadius = panel.context.c(12).toFloat()
@@ -85,12 +85,12 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         }
 
         val body = PanelBody(AnkoInternals.getContext(panel))
-        kc.e_2.a(body).g(true)
+        kc.ViewStyler.a(body).g(true)
         body.initStyle(null)
         body.addStyledLabelResource(R.string.lg_ui_keyguard_dialog_message, FingerprintAuthenticationDialogStyle.messageStyle)
 
         val imageView = ImageViewWrapper(AnkoInternals.getContext(body), ImageViewModel(), ImageView.ScaleType.FIT_CENTER)
-        kc.e_2.a(imageView).g(true)
+        kc.ViewStyler.a(imageView).g(true)
         imageView.initStyle(null)
         imageView.vm.imageResource.onNextOptional(R.drawable.ic_fp_40px)
         imageView.mergeStyle {
@@ -101,7 +101,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
 
         val cancelButtonStyle = FingerprintAuthenticationDialogStyle.cancelButtonStyle
         val button = Button(AnkoInternals.getContext(body))
-        kc.e_2.a(button).g(true)
+        kc.ViewStyler.a(button).g(true)
         button.initStyle(null)
         // Clears the platform button's default padding, so only padding from the combined style
         // rules applies.

@@ -46,8 +46,8 @@ open class DefaultTouchableHighlightPickerButton<T>(
     applyViewStyle(containerStyle ?: PickerButtonStyle.Container.rule)
       
     val labelRule = labelContainerStyle ?: PickerButtonStyle.TitleLabelContainer.rule
-    val labelContainer = kc.c_2(AnkoInternals.getContext(uiContext)).apply {
-      kc.e_2.a(this).g(true)
+    val labelContainer = kc.LgView(AnkoInternals.getContext(uiContext)).apply {
+      kc.ViewStyler.a(this).g(true)
       applyViewStyle(labelRule)
       // titleLabel is lateinit and gets its value only here, inside the label container's apply
       // block.
@@ -83,7 +83,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
     )
     
     return AppCompatTextView(AnkoInternals.getContext(this)).apply {
-      kc.e_2.a(this).g(true)
+      kc.ViewStyler.a(this).g(true)
       applyViewStyle(styleRule)
       isHorizontalScrollBarEnabled = false
       isVerticalScrollBarEnabled = false
@@ -104,7 +104,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
     )
     
     return AppCompatTextView(AnkoInternals.getContext(this)).apply {
-      kc.e_2.a(this).g(true)
+      kc.ViewStyler.a(this).g(true)
       applyViewStyle(styleRule)
       isHorizontalScrollBarEnabled = false
       isVerticalScrollBarEnabled = false

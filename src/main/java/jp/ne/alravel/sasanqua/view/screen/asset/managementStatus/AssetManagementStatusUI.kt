@@ -94,7 +94,7 @@ open class AssetManagementStatusUI(
         // layout rather than its content height. Overflow SCROLL then lets taller content scroll.
         ViewStyler.a(scrollView).setHeight(0f)
         ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
-        val content = kc.c_2(AnkoInternals.a.c(scrollView))
+        val content = kc.LgView(AnkoInternals.a.c(scrollView))
         ViewStyler.a(content).g(true)
         content.setStyleRule(null)
         content.addSelectDateView(ui)
@@ -127,7 +127,7 @@ open class AssetManagementStatusUI(
      * private function
      */
     private fun ViewManager.addSelectDateView(baseUI: AnkoContext<Any>) {
-        val container = kc.c_2(AnkoInternals.a.c(this))
+        val container = kc.LgView(AnkoInternals.a.c(this))
         ViewStyler.a(container).g(true)
         container.setStyleRule(null)
         container.setClasses("mt-lg")
@@ -186,7 +186,7 @@ open class AssetManagementStatusUI(
     }
 
     private fun ViewManager.addProfitLossView() {
-        val container = kc.c_2(AnkoInternals.a.c(this))
+        val container = kc.LgView(AnkoInternals.a.c(this))
         ViewStyler.a(container).g(true)
         container.setStyleRule(null)
         container.setClasses("mt-xl")
@@ -245,7 +245,7 @@ open class AssetManagementStatusUI(
     }
 
     private fun ViewManager.addChartView() {
-        val container = kc.c_2(AnkoInternals.a.c(this))
+        val container = kc.LgView(AnkoInternals.a.c(this))
         ViewStyler.a(container).g(true)
         container.setStyleRule(null)
         container.setClasses("my-xl")

@@ -41,18 +41,18 @@ class DisplaySettingUI(
      * this order.
      */
     private fun addThemeOptions(manager: ViewManager) {
-        val container = kc.c_2(AnkoInternals.a.c(manager))
-        kc.e_2.a(container).g(true)
+        val container = kc.LgView(AnkoInternals.a.c(manager))
+        kc.ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyClassNames("bg-default items-center justify-center")
         container.setHeight2(DimensionUtils.dip(container.context, 237))
 
         val row = FlexRowView(AnkoInternals.a.c(container))
-        kc.e_2.a(row).g(true)
+        kc.ViewStyler.a(row).g(true)
         row.applyStyle(null)
         row.layoutTheme(AppThemeType.LIGHT)
-        val spacer = kc.c_2(AnkoInternals.a.c(row))
-        kc.e_2.a(spacer).g(true)
+        val spacer = kc.LgView(AnkoInternals.a.c(row))
+        kc.ViewStyler.a(spacer).g(true)
         spacer.applyStyle(null)
         spacer.applyClassNames("mx-xl")
         AnkoInternals.a.b(row, spacer)
@@ -62,8 +62,8 @@ class DisplaySettingUI(
     }
 
     private fun addSectionTitle(manager: ViewManager, text: String) {
-        val container = kc.c_2(AnkoInternals.a.c(manager))
-        kc.e_2.a(container).g(true)
+        val container = kc.LgView(AnkoInternals.a.c(manager))
+        kc.ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyClassNames("flex-row px-md pt-xl pb-sm")
 
@@ -74,7 +74,7 @@ class DisplaySettingUI(
             null
         )
         val label = AppCompatTextView(AnkoInternals.a.c(container))
-        kc.e_2.a(label).g(true)
+        kc.ViewStyler.a(label).g(true)
         label.applyStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -89,13 +89,13 @@ class DisplaySettingUI(
      * sits.
      */
     private fun ViewManager.layoutTheme(type: AppThemeType) {
-        val container = kc.c_2(AnkoInternals.a.c(this))
-        kc.e_2.a(container).g(true)
+        val container = kc.LgView(AnkoInternals.a.c(this))
+        kc.ViewStyler.a(container).g(true)
         container.applyStyle(null)
         container.applyClassNames("items-center")
 
         val ripple = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
-        kc.e_2.a(ripple).g(true)
+        kc.ViewStyler.a(ripple).g(true)
         ripple.applyStyle(null)
         ripple.applyClassNames("items-center")
         // A tap reports only this option's type; the presenter decides what follows.
@@ -103,13 +103,13 @@ class DisplaySettingUI(
             presenter.onThemeSelected(type)
         }
 
-        val imageFrame = kc.c_2(AnkoInternals.a.c(ripple))
-        kc.e_2.a(imageFrame).g(true)
+        val imageFrame = kc.LgView(AnkoInternals.a.c(ripple))
+        kc.ViewStyler.a(imageFrame).g(true)
         imageFrame.applyStyle(null)
         val imageViewModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val image = ImageViewWrapper(AnkoInternals.a.c(imageFrame), imageViewModel, scaleType)
-        kc.e_2.a(image).g(true)
+        kc.ViewStyler.a(image).g(true)
         image.applyStyle(null)
         image.setWidth2(DimensionUtils.dip(image.context, 65))
         image.setHeight2(DimensionUtils.dip(image.context, 122))
@@ -135,7 +135,7 @@ class DisplaySettingUI(
             primaryStyle
         )
         val label = AppCompatTextView(AnkoInternals.a.c(ripple))
-        kc.e_2.a(label).g(true)
+        kc.ViewStyler.a(label).g(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -150,7 +150,7 @@ class DisplaySettingUI(
             null
         )
         val check = AppCompatTextView(AnkoInternals.a.c(ripple))
-        kc.e_2.a(check).g(true)
+        kc.ViewStyler.a(check).g(true)
         check.applyStyle(checkStyle)
         check.isHorizontalScrollBarEnabled = false
         check.isVerticalScrollBarEnabled = false
@@ -197,10 +197,10 @@ class DisplaySettingUI(
             }
         }
 
-    override fun createView(ui: AnkoContext<Any>): kc.f_2 {
+    override fun createView(ui: AnkoContext<Any>): kc.StyledFrameLayout {
         val style = ViewStyle.instance.root
-        val frame = kc.f_2(AnkoInternals.a.c(ui))
-        kc.e_2.a(frame).g(true)
+        val frame = kc.StyledFrameLayout(AnkoInternals.a.c(ui))
+        kc.ViewStyler.a(frame).g(true)
         frame.applyStyle(style)
         frame.applyClassNames("bg-secondary")
 

@@ -41,14 +41,14 @@ class StockDetailSettingFragmentUI(
      */
     private fun layoutMessage(container: ViewManager, ui: AnkoContext<Any>) {
         val internals = AnkoInternals.a
-        val layout = kc.c_2(internals.c(container))
-        kc.e_2.a(layout).g(true)
+        val layout = kc.LgView(internals.c(container))
+        kc.ViewStyler.a(layout).g(true)
         layout.style(null)
         layout.styleClass("px-md py-sm")
         val message = StringResources.formatMessage(layout.context, R.string.M0092)
         val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
         val textView = AppCompatTextView(internals.c(layout))
-        kc.e_2.a(textView).g(true)
+        kc.ViewStyler.a(textView).g(true)
         textView.style(rule)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false
@@ -72,12 +72,12 @@ class StockDetailSettingFragmentUI(
                 DimensionUtils.c(context, 48))
         val internals = AnkoInternals.a
         val listView = BindingListView<StockDetailSettingItem>(internals.c(container))
-        kc.e_2.a(listView).g(true)
+        kc.ViewStyler.a(listView).g(true)
         listView.style(null)
         listView.setAdapter(adapter)
         // A height of 0 combined with "flex-grow" makes the list fill whatever space the message
         // row leaves.
-        kc.e_2.a(listView).setHeight(0f)
+        kc.ViewStyler.a(listView).setHeight(0f)
         listView.mergeStyle {
             backgroundColor = listView.context.colorFromAttr(simplex.laguna.ui.R.attr.lg_color_background)
         }
@@ -95,11 +95,11 @@ class StockDetailSettingFragmentUI(
     /**
      * Children are added in call order, so the message sits above the list.
      */
-    override fun createView(ui: AnkoContext<Any>): kc.f_2 {
+    override fun createView(ui: AnkoContext<Any>): kc.StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val internals = AnkoInternals.a
-        val root = kc.f_2(internals.c(ui))
-        kc.e_2.a(root).g(true)
+        val root = kc.StyledFrameLayout(internals.c(ui))
+        kc.ViewStyler.a(root).g(true)
         root.style(rule)
         root.styleClass("bg-secondary")
         layoutMessage(root, ui)
@@ -119,7 +119,7 @@ class StockDetailSettingFragmentUI(
                 val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
                 val internals = AnkoInternals.a
                 val doneButton = AppCompatTextView(internals.c(it))
-                kc.e_2.a(doneButton).g(true)
+                kc.ViewStyler.a(doneButton).g(true)
                 doneButton.style(rule)
                 doneButton.isHorizontalScrollBarEnabled = false
                 doneButton.isVerticalScrollBarEnabled = false

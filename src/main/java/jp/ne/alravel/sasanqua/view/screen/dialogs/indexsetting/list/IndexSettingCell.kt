@@ -115,7 +115,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         }
         viewBuilder.b(row, switchView)
 
-        val sortButton = kc.c_2(viewBuilder.c(row))
+        val sortButton = kc.LgView(viewBuilder.c(row))
         ViewStyler.a(sortButton).g(true)
         sortButton.setStyleRule(null)
         sortButton.setClasses("pr-sm")
@@ -134,7 +134,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
 
         // A half-unit bottom border with the same ml-md inset as the row, so it lines up with the
         // row content.
-        val divider = kc.c_2(viewBuilder.c(root))
+        val divider = kc.LgView(viewBuilder.c(root))
         ViewStyler.a(divider).g(true)
         divider.setStyleRule(null)
         divider.setClasses("border-b-0.5 border-light ml-md")

@@ -147,7 +147,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
             flexGrow = 0f
         }
 
-        val container = kc.c_2(AnkoInternals.c(scroll))
+        val container = kc.LgView(AnkoInternals.c(scroll))
         ViewStyler.a(container).g(true)
         container.setStyleRule(null)
 

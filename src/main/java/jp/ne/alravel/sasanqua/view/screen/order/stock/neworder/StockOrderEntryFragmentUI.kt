@@ -126,7 +126,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         row.initStyle(null)
         row.applyClassNames("mx-md pb-lg flex-grow")
 
-        val spacer = kc.c_2(AnkoInternals.a.c(row))
+        val spacer = LgView(AnkoInternals.a.c(row))
         ViewStyler.a(spacer).g(true)
         spacer.initStyle(null)
         // With a spacer weight of 1 and a button row weight of 5, the buttons get five sixths of
@@ -211,7 +211,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // both need it.
         val uiContext = fragmentUi ?: return
 
-        val container = kc.c_2(AnkoInternals.a.c(this))
+        val container = LgView(AnkoInternals.a.c(this))
         ViewStyler.a(container).g(true)
         container.initStyle(null)
 
@@ -234,7 +234,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         }
         AnkoInternals.a.b(row, titleRow)
 
-        val pickerColumn = kc.c_2(AnkoInternals.a.c(row))
+        val pickerColumn = LgView(AnkoInternals.a.c(row))
         ViewStyler.a(pickerColumn).g(true)
         pickerColumn.initStyle(null)
         pickerColumn.flexFill()
@@ -456,7 +456,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // Without SCROLL overflow, content taller than the available height would be clipped.
         ViewStyler.a(scroll).setOverflow(YogaOverflow.SCROLL)
 
-        val column = kc.c_2(AnkoInternals.a.c(scroll))
+        val column = LgView(AnkoInternals.a.c(scroll))
         ViewStyler.a(column).g(true)
         column.initStyle(null)
         // The form is placed between fixed top and bottom spacing inside the scroll column.

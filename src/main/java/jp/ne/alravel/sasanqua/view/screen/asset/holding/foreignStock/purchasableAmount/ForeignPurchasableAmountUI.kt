@@ -73,7 +73,7 @@ class ForeignPurchasableAmountUI(
         scrollView.flex()
         scrollView.a().setHeight(0f)
         scrollView.a().setOverflow(YogaOverflow.SCROLL)
-        val containerLayout = kc.c_2(AnkoInternals.c(scrollView))
+        val containerLayout = kc.LgView(AnkoInternals.c(scrollView))
         containerLayout.a().g(true)
         containerLayout.applyStyle(null)
         containerLayout.layoutPowerContainer(ui)
@@ -87,7 +87,7 @@ class ForeignPurchasableAmountUI(
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = owner.customizeToolbarForClosableModel(toolbar)
 
     private fun ViewManager.layoutPowerContainer(ui: AnkoContext<Any>) {
-        val containerLayout = kc.c_2(AnkoInternals.c(this))
+        val containerLayout = kc.LgView(AnkoInternals.c(this))
         containerLayout.a().g(true)
         containerLayout.applyStyle(null)
         containerLayout.applyClasses("pb-2xl")
@@ -96,7 +96,7 @@ class ForeignPurchasableAmountUI(
     }
 
     private fun ViewManager.layoutPowerRowsSection(ui: AnkoContext<Any>) {
-        val sectionLayout = kc.c_2(AnkoInternals.c(this))
+        val sectionLayout = kc.LgView(AnkoInternals.c(this))
         sectionLayout.a().g(true)
         sectionLayout.applyStyle(null)
         sectionLayout.applyClasses("pb-md")
@@ -106,12 +106,12 @@ class ForeignPurchasableAmountUI(
     }
 
     private fun ViewManager.layoutForeignStockPowerRows(ui: AnkoContext<Any>) {
-        val rowsLayout = kc.c_2(AnkoInternals.c(this))
+        val rowsLayout = kc.LgView(AnkoInternals.c(this))
         rowsLayout.a().g(true)
         var apiMixinAware: ApiLoadingHost? = null
         rowsLayout.applyStyle(null)
 
-        val powerListLayout = kc.c_2(AnkoInternals.c(rowsLayout))
+        val powerListLayout = kc.LgView(AnkoInternals.c(rowsLayout))
         powerListLayout.a().g(true)
         powerListLayout.applyStyle(null)
         powerListLayout.applyClasses("bg-default")
@@ -119,7 +119,7 @@ class ForeignPurchasableAmountUI(
         powerListLayout.lgDynamicLayout(vm.foreignPowerList) { powers, _ ->
             if (powers.isEmpty()) {
                 // Keeps a fixed blank area while there are no rows
-                val emptyView = kc.c_2(AnkoInternals.c(this))
+                val emptyView = kc.LgView(AnkoInternals.c(this))
                 emptyView.a().g(true)
                 emptyView.applyStyle(null)
                 emptyView.yogaHeight(emptyView.context.c(64))
@@ -133,10 +133,10 @@ class ForeignPurchasableAmountUI(
         }.addTo(disposables)
         AnkoInternals.b(rowsLayout, powerListLayout)
 
-        val helpLayout = kc.c_2(AnkoInternals.c(rowsLayout))
+        val helpLayout = kc.LgView(AnkoInternals.c(rowsLayout))
         helpLayout.a().g(true)
         helpLayout.applyStyle(null)
-        val separatorLayout = kc.c_2(AnkoInternals.c(helpLayout))
+        val separatorLayout = kc.LgView(AnkoInternals.c(helpLayout))
         separatorLayout.a().g(true)
         separatorLayout.applyStyle(null)
         separatorLayout.applyClasses("border-t-0.5 border-light pt-md")

@@ -27,8 +27,8 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val viewInternals = AnkoInternals
 
-        val layout = kc.c_2(viewInternals.c(uiCtx))
-        kc.e_2.a(layout).g(true)
+        val layout = kc.LgView(viewInternals.c(uiCtx))
+        kc.ViewStyler.a(layout).g(true)
         layout.styleRule = null
         layout.setFlexGrow()
         layout.mergeStyle { ctx ->
@@ -42,7 +42,7 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
         // The label is a child of the flex layout and is pushed 12 down from its top via
         // setMarginTop.
         val label = AppCompatTextView(viewInternals.c(layout))
-        kc.e_2.a(label).g(true)
+        kc.ViewStyler.a(label).g(true)
         label.styleRule = labelRule
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
