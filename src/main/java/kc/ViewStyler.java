@@ -133,8 +133,6 @@ public class ViewStyler {
     }
 
     // the same switch under the other names the app's files use
-    public void g(boolean enabled) { setEnabled(enabled); }
-    public void h(boolean enabled) { setEnabled(enabled); }
     public void enabled(boolean enabled) { setEnabled(enabled); }
     public void enable(boolean enabled) { setEnabled(enabled); }
     public void enable() { setEnabled(true); }
@@ -305,7 +303,6 @@ public class ViewStyler {
     }
 
     // the accessor under the other names the app's files use
-    public static ViewStyler a(View view) { return of(view); }
     public static ViewStyler from(View view) { return of(view); }
     public static ViewStyler node(View view) { return of(view); }
     public static ViewStyler nodeOf(View view) { return of(view); }

@@ -79,18 +79,18 @@ class ExternalUrlFragment : BaseModalFragment(), BackPressHandler, NavigationToo
     override fun createView(ui: UiContext<Fragment>): View {
         val rule = ViewStyle.rule()
         val fragmentContainer = StyledFrameLayout(ViewBuilder.contextOf(ui))
-        yogaNode(fragmentContainer).g(true)
+        yogaNode(fragmentContainer).setEnabled(true)
         fragmentContainer.applyStyle(rule)
 
         // 1dp line above the web view
         val divider = LgView(ViewBuilder.contextOf(fragmentContainer))
-        yogaNode(divider).g(true)
+        yogaNode(divider).setEnabled(true)
         divider.applyStyle(null)
         divider.setHeightPx(dip(divider.context, 1))
         ViewBuilder.addView(fragmentContainer, divider)
 
         val webView = NonRedirectWebView(ViewBuilder.contextOf(fragmentContainer))
-        yogaNode(webView).g(true)
+        yogaNode(webView).setEnabled(true)
         webView.applyStyle(null)
         webView.setFlexGrow()
         // A zero base height plus flex grow makes the web view fill whatever space the divider
@@ -162,7 +162,7 @@ class ExternalUrlFragment : BaseModalFragment(), BackPressHandler, NavigationToo
         ViewBuilder.addView(fragmentContainer, webView)
 
         val loadingView = LoadingView(ViewBuilder.contextOf(fragmentContainer), LoadingViewUI())
-        yogaNode(loadingView).g(true)
+        yogaNode(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         bindTo(loadingStateHolder.loadingState, loadingView.loadingVisible).addTo(viewDisposables)
         ViewBuilder.addView(fragmentContainer, loadingView)

@@ -49,18 +49,18 @@ class WebViewFragment : BaseModalFragment(), NavigationToolbarListener {
     override fun createView(ui: AnkoContext<Fragment>): View {
         val rule = ViewStyle.instance.fragmentContainer
         val frameLayout = StyledFrameLayout(AnkoInternals.getContext(ui))
-        frameLayout.yogaNode.g(true)
+        frameLayout.yogaNode.setEnabled(true)
         frameLayout.applyStyle(rule)
 
         val divider = LgView(AnkoInternals.getContext(frameLayout))
-        divider.yogaNode.g(true)
+        divider.yogaNode.setEnabled(true)
         divider.applyStyle(null)
         // A 1dp divider sits above the web view.
         divider.setHeight2(divider.dip(1))
         AnkoInternals.addView(frameLayout, divider)
 
         val webView = NonRedirectWebView(AnkoInternals.getContext(frameLayout))
-        webView.yogaNode.g(true)
+        webView.yogaNode.setEnabled(true)
         webView.applyStyle(null)
         webView.setFlexGrow2()
         // Zero height plus flex grow makes the web view take the space left under the divider.
@@ -130,7 +130,7 @@ class WebViewFragment : BaseModalFragment(), NavigationToolbarListener {
         AnkoInternals.addView(frameLayout, webView)
 
         val loadingView = LoadingView(AnkoInternals.getContext(frameLayout), LoadingViewUI())
-        loadingView.yogaNode.g(true)
+        loadingView.yogaNode.setEnabled(true)
         loadingView.applyStyle(null)
         (loadingState.loadingVisibility bindTo loadingView.loadingVisible).addTo(viewDisposables)
         AnkoInternals.addView(frameLayout, loadingView)

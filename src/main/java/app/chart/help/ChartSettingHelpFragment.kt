@@ -50,18 +50,18 @@ class ChartSettingHelpFragment : BaseModalFragment(), NavigationToolbarListener 
     override fun createView(ui: UiContext<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(ViewBuilder.getContext(ui))
-        yogaNode(container).g(true)
+        yogaNode(container).setEnabled(true)
         container.applyStyle(containerStyle)
 
         // 1dp separator line above the page
         val lineView = LgView(ViewBuilder.getContext(container))
-        yogaNode(lineView).g(true)
+        yogaNode(lineView).setEnabled(true)
         lineView.applyStyle(null)
         lineView.setHeight2(dpToPx(lineView.context, 1))
         ViewBuilder.addView(container, lineView)
 
         val webView = NonRedirectWebView(ViewBuilder.getContext(container))
-        yogaNode(webView).g(true)
+        yogaNode(webView).setEnabled(true)
         webView.applyStyle(null)
         webView.setFlexGrow2()
         // A zero base height plus flex grow lets the web view take whatever space is left below
@@ -127,7 +127,7 @@ class ChartSettingHelpFragment : BaseModalFragment(), NavigationToolbarListener 
         ViewBuilder.addView(container, webView)
 
         val loadingView = LoadingView(ViewBuilder.getContext(container), LoadingViewUI())
-        yogaNode(loadingView).g(true)
+        yogaNode(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         // Added to viewDisposables so the subscription ends along with the view.
         bindTo(loadingState.loadingVisible, loadingView.loadingVisible).addTo(viewDisposables)

@@ -61,7 +61,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
     override fun createView(ui: AnkoContext<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val container = kc.StyledFrameLayout(AnkoInternals.getContext(ui))
-        kc.ViewStyler.a(container).g(true)
+        kc.ViewStyler.of(container).setEnabled(true)
         container.initStyle(containerStyle)
         container.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_default_alpha
@@ -71,7 +71,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         }
 
         val panel = kc.LgView(AnkoInternals.getContext(container))
-        kc.ViewStyler.a(panel).g(true)
+        kc.ViewStyler.of(panel).setEnabled(true)
         panel.initStyle(null)
         panel.mergeStyle {
             borderRadius = panel.context.c(12).toFloat()
@@ -85,12 +85,12 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         }
 
         val body = PanelBody(AnkoInternals.getContext(panel))
-        kc.ViewStyler.a(body).g(true)
+        kc.ViewStyler.of(body).setEnabled(true)
         body.initStyle(null)
         body.addStyledLabelResource(R.string.lg_ui_keyguard_dialog_message, FingerprintAuthenticationDialogStyle.messageStyle)
 
         val imageView = ImageViewWrapper(AnkoInternals.getContext(body), ImageViewModel(), ImageView.ScaleType.FIT_CENTER)
-        kc.ViewStyler.a(imageView).g(true)
+        kc.ViewStyler.of(imageView).setEnabled(true)
         imageView.initStyle(null)
         imageView.vm.imageResource.onNextOptional(R.drawable.ic_fp_40px)
         imageView.mergeStyle {
@@ -101,7 +101,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
 
         val cancelButtonStyle = FingerprintAuthenticationDialogStyle.cancelButtonStyle
         val button = Button(AnkoInternals.getContext(body))
-        kc.ViewStyler.a(button).g(true)
+        kc.ViewStyler.of(button).setEnabled(true)
         button.initStyle(null)
         // Clears the platform button's default padding, so only padding from the combined style
         // rules applies.

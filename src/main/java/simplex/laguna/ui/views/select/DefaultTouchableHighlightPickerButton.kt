@@ -47,7 +47,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
       
     val labelRule = labelContainerStyle ?: PickerButtonStyle.TitleLabelContainer.rule
     val labelContainer = kc.LgView(AnkoInternals.getContext(uiContext)).apply {
-      kc.ViewStyler.a(this).g(true)
+      kc.ViewStyler.of(this).setEnabled(true)
       applyViewStyle(labelRule)
       // titleLabel is lateinit and gets its value only here, inside the label container's apply
       // block.
@@ -83,7 +83,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
     )
     
     return AppCompatTextView(AnkoInternals.getContext(this)).apply {
-      kc.ViewStyler.a(this).g(true)
+      kc.ViewStyler.of(this).setEnabled(true)
       applyViewStyle(styleRule)
       isHorizontalScrollBarEnabled = false
       isVerticalScrollBarEnabled = false
@@ -104,7 +104,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
     )
     
     return AppCompatTextView(AnkoInternals.getContext(this)).apply {
-      kc.ViewStyler.a(this).g(true)
+      kc.ViewStyler.of(this).setEnabled(true)
       applyViewStyle(styleRule)
       isHorizontalScrollBarEnabled = false
       isVerticalScrollBarEnabled = false

@@ -35,7 +35,7 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
         val pickerButton = pickerButtonFactory?.invoke(context) ?: DefaultTouchableHighlightPickerButton<T>(context)
         // Whatever the factory returns must also be a View, or this cast throws.
         val pickerButtonView = pickerButton as View
-        ViewStyler.a(pickerButtonView).g(true)
+        ViewStyler.of(pickerButtonView).setEnabled(true)
 
         pickerButtonView.applyStyle(buttonStyle)
 

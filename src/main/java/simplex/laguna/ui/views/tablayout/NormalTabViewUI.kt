@@ -116,11 +116,11 @@ class NormalTabViewUI : AnkoComponent<BaseRelativeView>, TabSelectionListener {
         val tabUi = AnkoContext.createDelegate(tabContainer)
         state.tabs.forEachIndexed { index, tabState ->
             val columnView = ColumnView(AnkoInternals.getContext(tabUi)).apply {
-                ViewStyler.a(this).g(true)
+                ViewStyler.of(this).setEnabled(true)
                 setStyleRule(null)
             }
             val wrapper = MaskedRippleFrameLayout(AnkoInternals.getContext(columnView)).apply {
-                ViewStyler.a(this).g(true)
+                ViewStyler.of(this).setEnabled(true)
                 setStyleRule(null)
                 mergeStyle {
                     flexGrow = 1f
@@ -138,7 +138,7 @@ class NormalTabViewUI : AnkoComponent<BaseRelativeView>, TabSelectionListener {
                 null
             )
             val textView = AppCompatTextView(AnkoInternals.getContext(wrapper)).apply {
-                ViewStyler.a(this).g(true)
+                ViewStyler.of(this).setEnabled(true)
                 setStyleRule(titleStyleDefault)
                 setHorizontalScrollBarEnabled(false)
                 setVerticalScrollBarEnabled(false)
@@ -204,13 +204,13 @@ class NormalTabViewUI : AnkoComponent<BaseRelativeView>, TabSelectionListener {
 
     override fun createView(ui: AnkoContext<BaseRelativeView>): View {
         val root = LgView(AnkoInternals.getContext(ui)).apply {
-            ViewStyler.a(this).g(true)
+            ViewStyler.of(this).setEnabled(true)
             setStyleRule(null)
         }
         container = root
         root.setFlexGrow2()
         tabContainer = LgView(AnkoInternals.getContext(root)).apply {
-            ViewStyler.a(this).g(true)
+            ViewStyler.of(this).setEnabled(true)
             setStyleRule(null)
             mergeStyle {
                 flexGrow = 1f
@@ -219,7 +219,7 @@ class NormalTabViewUI : AnkoComponent<BaseRelativeView>, TabSelectionListener {
         }
         AnkoInternals.addView(root, tabContainer)
         indicator = IndicatorView(AnkoInternals.getContext(root)).apply {
-            ViewStyler.a(this).g(true)
+            ViewStyler.of(this).setEnabled(true)
             setStyleRule(null)
         }
         AnkoInternals.addView(root, indicator)

@@ -13,9 +13,9 @@ import simplex.laguna.ui.style.mergeStyle
 fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, thumbnailUrl: String, width: Int = DimensionUtils.c(context, 120), height: Int = DimensionUtils.c(context, 120), skipThumbnail: Boolean = false, containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
     AnkoInternals.c(this)
-    ViewStyler.a(view).g(true)
+    ViewStyler.of(view).setEnabled(true)
     view.applyStyle(null)
-    ViewStyler.a(view).g(true)
+    ViewStyler.of(view).setEnabled(true)
     view.mergeStyle {
         this.width = width
         this.height = height

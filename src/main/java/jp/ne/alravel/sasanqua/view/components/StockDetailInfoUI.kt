@@ -16,7 +16,7 @@ fun ViewManager.layoutStockInfoWithAnimation(quickDetailViewModel: QuickDetailCh
     // Taps on the regulation mark are forwarded to onTapRegulation.
     val animation = StockInfoUIWithAnimation(quickDetailViewModel, animated = animated, onTapRegulation = { onTapRegulation(it) })
     val container = UiContainerView(AnkoInternals.c(this), animation)
-    kc.ViewStyler.a(container).g(true)
+    kc.ViewStyler.of(container).setEnabled(true)
     container.mergeStyle {
         // The border comes from the theme's standard value.
         border = Border.of(it).theme.standard.value

@@ -77,7 +77,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         if (buttonMode) {
             val rule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
             val label = AppCompatTextView(AnkoInternals.a.c(this))
-            ViewStyler.a(label).g(true)
+            ViewStyler.of(label).setEnabled(true)
             label.setStyleRule(rule)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -89,7 +89,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         } else {
             val textColorRule = EditTextStyle.textColor(R.attr.lg_color_text)
             val input = EditText(AnkoInternals.a.c(this))
-            ViewStyler.a(input).g(true)
+            ViewStyler.of(input).setEnabled(true)
             input.setStyleRule(null)
             input.setSingleLine(true)
             input.applyStyle(combineStyleRules(EditTextStyle.textRule, EditTextStyle.sizeMediumRule, textColorRule))
@@ -112,7 +112,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
 
     override fun createView(ui: AnkoContext<out BaseRelativeView>): View {
         val row = FlexRowView(AnkoInternals.a.c(ui))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.addStyleClass("bg-default")
         row.addFocusCatcher()
@@ -128,7 +128,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         val iconFontRule = LabelStyle.iconFont
         val iconRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconFontRule)
         val searchIcon = AppCompatTextView(AnkoInternals.a.c(row))
-        ViewStyler.a(searchIcon).g(true)
+        ViewStyler.of(searchIcon).setEnabled(true)
         searchIcon.setStyleRule(iconRule)
         searchIcon.isHorizontalScrollBarEnabled = false
         searchIcon.isVerticalScrollBarEnabled = false
@@ -147,7 +147,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         val imageVm = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val clearButton = ImageViewWrapper(AnkoInternals.a.c(row), imageVm, scaleType)
-        ViewStyler.a(clearButton).g(true)
+        ViewStyler.of(clearButton).setEnabled(true)
         clearButton.setStyleRule(null)
         clearButton.mergeStyle {
             paddingHorizontal(DimensionUtils.c(it, 6))

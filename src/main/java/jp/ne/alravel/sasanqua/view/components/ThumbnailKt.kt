@@ -39,9 +39,9 @@ fun ViewManager.thumbnail(context: Context, picasso: Picasso,
                           containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
     AnkoInternals.a.c(this)
-    ViewStyler.a(view).g(true)
+    ViewStyler.of(view).setEnabled(true)
     view.setStyleRule(null)
-    ViewStyler.a(view).g(true)
+    ViewStyler.of(view).setEnabled(true)
     view.mergeStyle {
         width(width)
         height(height)

@@ -139,7 +139,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
     open fun ViewManager.layoutView(): ViewGroup {
         val rootStyle = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(AnkoInternals.a.c(this))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootStyle)
         root.applyClasses("items-center")
         root.j().requestFocus()
@@ -151,12 +151,12 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
             override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = !isTouchEnabled
         }
         AnkoInternals.a.c(root)
-        ViewStyler.a(touchBlocker).g(true)
+        ViewStyler.of(touchBlocker).setEnabled(true)
         touchBlocker.setStyleRule(null)
         touchBlocker.d()
         // Area above the sheet; tapping it collapses the modal
         val backdrop = MaskedRippleFrameLayout(AnkoInternals.a.c(touchBlocker))
-        ViewStyler.a(backdrop).g(true)
+        ViewStyler.of(backdrop).setEnabled(true)
         backdrop.setStyleRule(null)
         backdrop.mergeStyle {
             setFlexGrow(1.0f)
@@ -167,11 +167,11 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         }
         AnkoInternals.a.b(touchBlocker, backdrop)
         val sheetContainer = MaskedRippleFrameLayout(AnkoInternals.a.c(touchBlocker))
-        ViewStyler.a(sheetContainer).g(true)
+        ViewStyler.of(sheetContainer).setEnabled(true)
         sheetContainer.setStyleRule(null)
         val rule = bodyStyle
         val body = LgView(AnkoInternals.a.c(sheetContainer))
-        ViewStyler.a(body).g(true)
+        ViewStyler.of(body).setEnabled(true)
         body.setStyleRule(rule)
         swipeBar = body.layoutSwipeBar()
         header = body.createHeader()
@@ -191,14 +191,14 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
     open fun ViewManager.layoutSwipeBar(): LgView? {
         if (swipeMoveType == SwipeMoveType.FIX) return null
         val bar = LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(bar).g(true)
+        ViewStyler.of(bar).setEnabled(true)
         bar.setStyleRule(null)
         bar.mergeStyle {
             setAlignSelf(YogaAlign.CENTER)
             setHeight(DimensionUtils.dip(it, 22))
         }
         val handle = LgView(AnkoInternals.a.c(bar))
-        ViewStyler.a(handle).g(true)
+        ViewStyler.of(handle).setEnabled(true)
         handle.setStyleRule(null)
         handle.mergeStyle {
             setMarginTop(DimensionUtils.dip(it, 15))

@@ -38,7 +38,7 @@ fun Toolbar.customizeToolbarAddingText(text: String, rule: StyleRule? = null, on
     addMenu {
         val labelRule = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         AppCompatTextView(AnkoInternals.getContext(this)).apply {
-            kc.ViewStyler.a(this).g(true)
+            kc.ViewStyler.of(this).setEnabled(true)
             applyStyleRule(labelRule)
             setHorizontalScrollBarEnabled(false)
             setVerticalScrollBarEnabled(false)
@@ -58,7 +58,7 @@ fun Toolbar.customizeToolbarAddingIcon(icon: IIcon, rule: StyleRule? = null, onR
         val name = icon.name
         val labelRule = mergeStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         AppCompatTextView(AnkoInternals.getContext(this)).apply {
-            kc.ViewStyler.a(this).g(true)
+            kc.ViewStyler.of(this).setEnabled(true)
             applyStyleRule(labelRule)
             setHorizontalScrollBarEnabled(false)
             setVerticalScrollBarEnabled(false)
@@ -82,7 +82,7 @@ fun Toolbar.customizeToolbarAddingSvgIcon(isVisibleBadge: Observable<Boolean>, d
     if (this !is DefaultNavigationToolbar) return
     addMenu {
         ImageViewWrapper(AnkoInternals.getContext(this), ImageViewModel(), ImageView.ScaleType.FIT_CENTER).apply {
-            kc.ViewStyler.a(this).g(true)
+            kc.ViewStyler.of(this).setEnabled(true)
             applyStyleRule(null)
             applyStyleClass("text-primary text-xl")
             applyStyleRule(rule)

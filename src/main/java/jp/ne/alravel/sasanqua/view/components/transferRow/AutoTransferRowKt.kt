@@ -44,7 +44,7 @@ fun ViewManager.layoutAutoTransferRow(
 
     // touchable row
     val row = MaskedRippleFrameLayout(ui.c(this))
-    kc.ViewStyler.a(row).g(true)
+    kc.ViewStyler.of(row).setEnabled(true)
     row.setStyleRule(null)
     row.setStyleClasses("bg-default flex-row pl-md items-center")
     // The row and title row share the same 48 height, so the title row fills the row vertically.
@@ -70,7 +70,7 @@ fun ViewManager.layoutAutoTransferRow(
 
     // title and help button
     val titleRow = FlexRowView(ui.c(row))
-    kc.ViewStyler.a(titleRow).g(true)
+    kc.ViewStyler.of(titleRow).setEnabled(true)
     titleRow.setStyleRule(null)
     titleRow.setStyleClasses("flex-grow flex-row flex-shrink")
     // Title row grows and shrinks, so it takes whatever width the fixed 80-wide status area
@@ -80,7 +80,7 @@ fun ViewManager.layoutAutoTransferRow(
     val titleResId = viewModel.titleResId
     val titleRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
     val titleLabel = AppCompatTextView(ui.c(titleRow))
-    kc.ViewStyler.a(titleLabel).g(true)
+    kc.ViewStyler.of(titleLabel).setEnabled(true)
     titleLabel.setStyleRule(titleRule)
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
@@ -90,14 +90,14 @@ fun ViewManager.layoutAutoTransferRow(
     ui.b(titleRow, titleLabel)
 
     val helpArea = MaskedRippleFrameLayout(ui.c(titleRow))
-    kc.ViewStyler.a(helpArea).g(true)
+    kc.ViewStyler.of(helpArea).setEnabled(true)
     helpArea.setStyleRule(null)
     helpArea.setStyleClasses("items-center justify-center flex-shrink")
     helpArea.setWidth2(DimensionUtils.c(helpArea.context, 40))
 
     val helpIconModel = ImageViewModel()
     val helpIcon = ImageViewWrapper(ui.c(helpArea), helpIconModel, ImageView.ScaleType.FIT_CENTER)
-    kc.ViewStyler.a(helpIcon).g(true)
+    kc.ViewStyler.of(helpIcon).setEnabled(true)
     helpIcon.setStyleRule(null)
     helpIcon.setStyleClasses("flex-shrink")
     helpIcon.mergeStyle {
@@ -115,14 +115,14 @@ fun ViewManager.layoutAutoTransferRow(
 
     // status and link
     val statusArea = FlexRowView(ui.c(row))
-    kc.ViewStyler.a(statusArea).g(true)
+    kc.ViewStyler.of(statusArea).setEnabled(true)
     statusArea.setStyleRule(null)
     statusArea.setStyleClasses("mr-md")
     statusArea.setWidth2(DimensionUtils.c(statusArea.context, 80))
 
     val statusRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
     val statusLabel = AppCompatTextView(ui.c(statusArea))
-    kc.ViewStyler.a(statusLabel).g(true)
+    kc.ViewStyler.of(statusLabel).setEnabled(true)
     statusLabel.setStyleRule(statusRule)
     statusLabel.isHorizontalScrollBarEnabled = false
     statusLabel.isVerticalScrollBarEnabled = false
@@ -133,7 +133,7 @@ fun ViewManager.layoutAutoTransferRow(
 
     val linkRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
     val linkLabel = AppCompatTextView(ui.c(statusArea))
-    kc.ViewStyler.a(linkLabel).g(true)
+    kc.ViewStyler.of(linkLabel).setEnabled(true)
     linkLabel.setStyleRule(linkRule)
     linkLabel.isHorizontalScrollBarEnabled = false
     linkLabel.isVerticalScrollBarEnabled = false

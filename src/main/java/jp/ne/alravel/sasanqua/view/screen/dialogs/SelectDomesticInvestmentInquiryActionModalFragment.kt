@@ -51,7 +51,7 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
 
     override fun ViewManager.createContentTop(): LgView {
         val container = LgView(AnkoInternals.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
         container.addStyleClass("flex-grow")
 
@@ -66,7 +66,7 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
 
     private fun ViewManager.layoutCancelButton() {
         val container = LgView(AnkoInternals.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
         container.mergeStyle {
             paddingHorizontal = it.c(16)
@@ -79,7 +79,7 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
         }
 
         val button = Button(AnkoInternals.c(container))
-        ViewStyler.a(button).g(true)
+        ViewStyler.of(button).setEnabled(true)
         button.initStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.applyStyleRule(composeStyleRules(ButtonStyle.defaultStyle, ButtonStyle.textStyle, buttonStyleRule))

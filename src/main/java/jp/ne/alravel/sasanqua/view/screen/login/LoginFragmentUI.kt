@@ -151,20 +151,20 @@ class LoginFragmentUI(
     override fun createView(ui: UiContext<Fragment>): View {
         val rule = ViewStyle.container
         val container = StyledFrameLayout(ViewBuilder.getContext(ui))
-        ViewStyler.yogaNode(container).g(true)
+        ViewStyler.yogaNode(container).setEnabled(true)
         container.applyStyle(rule)
         // While a login is already running, no WebView is built and only the loading view and save
         // button are shown.
         if (!presenter.isLoggingIn()) {
             // 画面上部の境界線を作成
             val border = LgView(ViewBuilder.getContext(container))
-            ViewStyler.yogaNode(border).g(true)
+            ViewStyler.yogaNode(border).setEnabled(true)
             border.applyStyle(null)
             border.setHeight2(DimensionUtils.dip(border.context, 1))
             ViewBuilder.addView(container, border)
 
             val webView = NonRedirectWebView(ViewBuilder.getContext(container))
-            ViewStyler.yogaNode(webView).g(true)
+            ViewStyler.yogaNode(webView).setEnabled(true)
             webView.applyStyle(null)
             webView.setFlexGrow2()
             // Zero height with flex grow makes the WebView take whatever space the other children
@@ -267,7 +267,7 @@ class LoginFragmentUI(
 
         // ローディング表示
         val loadingView = LoadingView(ViewBuilder.getContext(container), LoadingViewUI())
-        ViewStyler.yogaNode(loadingView).g(true)
+        ViewStyler.yogaNode(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         // Visibility changes are moved onto the main thread before they touch the loading view.
         presenter.getBusyState()
@@ -310,7 +310,7 @@ class LoginFragmentUI(
     ) {
         // 情報保持ボタン
         val view = LgView(ViewBuilder.getContext(parentView))
-        ViewStyler.yogaNode(view).g(true)
+        ViewStyler.yogaNode(view).setEnabled(true)
         view.applyStyle(null)
         view.applyClasses("px-sm")
         view.mergeStyle {
@@ -334,7 +334,7 @@ class LoginFragmentUI(
         }
 
         val row = FlexRowView(ViewBuilder.getContext(view))
-        ViewStyler.yogaNode(row).g(true)
+        ViewStyler.yogaNode(row).setEnabled(true)
         row.applyStyle(null)
         row.applyClasses("justify-center items-center px-sm")
         val checkBox = CheckBoxContainer(
@@ -349,7 +349,7 @@ class LoginFragmentUI(
             null,
             null
         )
-        ViewStyler.yogaNode(checkBox).g(true)
+        ViewStyler.yogaNode(checkBox).setEnabled(true)
         checkBox.applyStyle(null)
         ViewBuilder.addView(row, checkBox)
 
@@ -360,7 +360,7 @@ class LoginFragmentUI(
             null
         )
         val label = AppCompatTextView(ViewBuilder.getContext(row))
-        ViewStyler.yogaNode(label).g(true)
+        ViewStyler.yogaNode(label).setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

@@ -41,11 +41,11 @@ class MarginSelectionPickerUI(
     private fun ViewManager.layoutItemView(marginOrderSortKey: MarginOrderSortKey, selectedFlag: Boolean): ViewGroup {
         val builder = AnkoInternals.a
         val itemView = LgView(builder.c(this))
-        ViewStyler.a(itemView).g(true)
+        ViewStyler.of(itemView).setEnabled(true)
         itemView.applyStyleSheet(null)
         itemView.applyStyleSheet(style.cellRule)
         val labelColumn = ColumnView(builder.c(itemView))
-        ViewStyler.a(labelColumn).g(true)
+        ViewStyler.of(labelColumn).setEnabled(true)
         labelColumn.applyStyleSheet(null)
         val labelText = marginOrderSortKey.getLocalizedName(labelColumn.context, "picker")
         val labelStyle = LabelStyle.instance
@@ -56,7 +56,7 @@ class MarginSelectionPickerUI(
             null,
         )
         val label = AppCompatTextView(builder.c(labelColumn))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyleSheet(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -65,7 +65,7 @@ class MarginSelectionPickerUI(
         builder.b(labelColumn, label)
         builder.b(itemView, labelColumn)
         val iconContainer = LgView(builder.c(itemView))
-        ViewStyler.a(iconContainer).g(true)
+        ViewStyler.of(iconContainer).setEnabled(true)
         iconContainer.applyStyleSheet(null)
         // The filled circle marks the current selection and the outline marks every other row.
         val iconName = if (selectedFlag) {
@@ -81,7 +81,7 @@ class MarginSelectionPickerUI(
             checkIconRule,
         )
         val icon = AppCompatTextView(builder.c(iconContainer))
-        ViewStyler.a(icon).g(true)
+        ViewStyler.of(icon).setEnabled(true)
         icon.applyStyleSheet(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -102,7 +102,7 @@ class MarginSelectionPickerUI(
         val containerRule = ViewStyle.instance.fragmentContainer
         val builder = AnkoInternals.a
         val container = StyledFrameLayout(builder.c(ui))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyleSheet(containerRule)
         // The dialog background replaces whatever background fragmentContainer sets.
         container.mergeStyle {
@@ -110,7 +110,7 @@ class MarginSelectionPickerUI(
         }
         // Tapping outside the item list closes the picker.
         val rippleLayout = MaskedRippleFrameLayout(builder.c(container))
-        ViewStyler.a(rippleLayout).g(true)
+        ViewStyler.of(rippleLayout).setEnabled(true)
         rippleLayout.applyStyleSheet(null)
         rippleLayout.addStyleClasses("flex-grow")
         rippleLayout.setExclusiveOnClick {
@@ -119,12 +119,12 @@ class MarginSelectionPickerUI(
         // This spacer and the bottom one share flex-grow with a zero basis. They take equal parts
         // of the free height, so the item list sits vertically centred.
         val topSpacer = LgView(builder.c(rippleLayout))
-        ViewStyler.a(topSpacer).g(true)
+        ViewStyler.of(topSpacer).setEnabled(true)
         topSpacer.applyStyleSheet(null)
         topSpacer.addStyleClasses("flex-grow flex-basis-0")
         builder.b(rippleLayout, topSpacer)
         val itemList = LgView(builder.c(rippleLayout))
-        ViewStyler.a(itemList).g(true)
+        ViewStyler.of(itemList).setEnabled(true)
         itemList.applyStyleSheet(null)
         itemList.addStyleClasses("mx-md")
         itemList.mergeStyle {
@@ -138,7 +138,7 @@ class MarginSelectionPickerUI(
         val spacerBuilder = AnkoInternals.a
         spacerBuilder.b(rippleLayout, itemList)
         val bottomSpacer = LgView(spacerBuilder.c(rippleLayout))
-        ViewStyler.a(bottomSpacer).g(true)
+        ViewStyler.of(bottomSpacer).setEnabled(true)
         bottomSpacer.applyStyleSheet(null)
         bottomSpacer.addStyleClasses("flex-grow flex-basis-0")
         spacerBuilder.b(rippleLayout, bottomSpacer)

@@ -39,13 +39,13 @@ class PriceAlertPickerUI(
     override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(rule)
         container.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_dialog_background) }
 
         // Tapping outside the item list dismisses the picker.
         val maskedLayout = MaskedRippleFrameLayout(AnkoInternals.c(container))
-        ViewStyler.a(maskedLayout).g(true)
+        ViewStyler.of(maskedLayout).setEnabled(true)
         maskedLayout.setStyleRule(null)
         maskedLayout.setClassNames("flex-grow")
         maskedLayout.setExclusiveOnClick { presenter.dismiss() }
@@ -53,13 +53,13 @@ class PriceAlertPickerUI(
         // Both spacers grow from a zero basis, so they split the spare height equally and the item
         // column stays vertically centred.
         val topSpacer = LgView(AnkoInternals.c(maskedLayout))
-        ViewStyler.a(topSpacer).g(true)
+        ViewStyler.of(topSpacer).setEnabled(true)
         topSpacer.setStyleRule(null)
         topSpacer.setClassNames("flex-grow flex-basis-0")
         AnkoInternals.b(maskedLayout, topSpacer)
 
         val itemColumn = LgView(AnkoInternals.c(maskedLayout))
-        ViewStyler.a(itemColumn).g(true)
+        ViewStyler.of(itemColumn).setEnabled(true)
         itemColumn.setStyleRule(null)
         itemColumn.setClassNames("mx-md")
         itemColumn.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_background) }
@@ -71,7 +71,7 @@ class PriceAlertPickerUI(
         AnkoInternals.b(maskedLayout, itemColumn)
 
         val bottomSpacer = LgView(AnkoInternals.c(maskedLayout))
-        ViewStyler.a(bottomSpacer).g(true)
+        ViewStyler.of(bottomSpacer).setEnabled(true)
         bottomSpacer.setStyleRule(null)
         bottomSpacer.setClassNames("flex-grow flex-basis-0")
         AnkoInternals.b(maskedLayout, bottomSpacer)
@@ -86,12 +86,12 @@ class PriceAlertPickerUI(
      */
     private fun ViewManager.layoutItemView(sortType: PriceAlertSortType, selectedFlag: Boolean): ViewGroup {
         val row = LgView(AnkoInternals.c(this))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setStyleRule(style.cellRule)
 
         val columnView = ColumnView(AnkoInternals.c(row))
-        ViewStyler.a(columnView).g(true)
+        ViewStyler.of(columnView).setEnabled(true)
         columnView.setStyleRule(null)
         val label = sortType.getLocalizedName(columnView.context)
         val labelRule = combineStyleRules(
@@ -101,7 +101,7 @@ class PriceAlertPickerUI(
             null
         )
         val labelView = AppCompatTextView(AnkoInternals.c(columnView))
-        ViewStyler.a(labelView).g(true)
+        ViewStyler.of(labelView).setEnabled(true)
         labelView.setStyleRule(labelRule)
         labelView.isHorizontalScrollBarEnabled = false
         labelView.isVerticalScrollBarEnabled = false
@@ -111,7 +111,7 @@ class PriceAlertPickerUI(
         AnkoInternals.b(row, columnView)
 
         val iconContainer = LgView(AnkoInternals.c(row))
-        ViewStyler.a(iconContainer).g(true)
+        ViewStyler.of(iconContainer).setEnabled(true)
         iconContainer.setStyleRule(null)
         // The filled circle marks the current selection; every other row shows the outline.
         val iconName = if (selectedFlag) "ion-ios-circle-filled" else "ion-ios-circle-outline"
@@ -122,7 +122,7 @@ class PriceAlertPickerUI(
             style.checkIconRule
         )
         val iconView = AppCompatTextView(AnkoInternals.c(iconContainer))
-        ViewStyler.a(iconView).g(true)
+        ViewStyler.of(iconView).setEnabled(true)
         iconView.setStyleRule(iconRule)
         iconView.isHorizontalScrollBarEnabled = false
         iconView.isVerticalScrollBarEnabled = false

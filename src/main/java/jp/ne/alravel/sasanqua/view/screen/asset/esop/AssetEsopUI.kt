@@ -61,10 +61,10 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
     private fun ViewManager.layoutAssetView(ui: AnkoContext<Any>) {
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefresh = SwipeRefreshLayout(AnkoInternals.getContext(this))
-        kc.ViewStyler.a(swipeRefresh).g(true)
+        kc.ViewStyler.of(swipeRefresh).setEnabled(true)
         swipeRefresh.setStyleRule(null)
         for (child in swipeRefresh.childrenSequence()) {
-            kc.ViewStyler.a(child).h(false)
+            kc.ViewStyler.of(child).setEnabled(false)
         }
         val swipeContext = swipeRefresh.context
         // Each theme attribute in colorAttrs becomes one spinner colour, resolved against the
@@ -80,26 +80,26 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         val internals = AnkoInternals
         val scrollView = ObservableScrollView(internals.c(swipeRefresh))
-        kc.ViewStyler.a(scrollView).g(true)
+        kc.ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setStyleRule(null)
-        kc.ViewStyler.a(scrollView).g(true)
+        kc.ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setFlexGrow2()
         // A zero height together with flex grow makes the scroll view take only the space left in
         // its parent instead of growing to fit its content. Without it the content would never
         // overflow, and SCROLL would have nothing to scroll.
-        kc.ViewStyler.a(scrollView).setHeight(0f)
-        kc.ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        kc.ViewStyler.of(scrollView).setHeight(0f)
+        kc.ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.setStyleClasses("bg-secondary")
 
         val container = kc.LgView(internals.c(scrollView))
-        kc.ViewStyler.a(container).g(true)
+        kc.ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("pb-2xl")
 
         val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val dateLabel = AppCompatTextView(internals.c(container))
-        kc.ViewStyler.a(dateLabel).g(true)
+        kc.ViewStyler.of(dateLabel).setEnabled(true)
         dateLabel.setStyleRule(textBodyStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -114,12 +114,12 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         container.layoutCard(ui)
 
         val ssoCard = MaskedRippleFrameLayout(internals.c(container))
-        kc.ViewStyler.a(ssoCard).g(true)
+        kc.ViewStyler.of(ssoCard).setEnabled(true)
         ssoCard.setStyleRule(null)
         ssoCard.setStyleClasses("bg-default mt-md flex-grow")
 
         val ssoRow = FlexRowView(internals.c(ssoCard))
-        kc.ViewStyler.a(ssoRow).g(true)
+        kc.ViewStyler.of(ssoRow).setEnabled(true)
         ssoRow.setStyleRule(null)
         ssoRow.setStyleClasses("flex-grow items-center justify-center")
         // The SSO row is 48 high, the same height as the revoke row.
@@ -128,7 +128,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The flex-grow spacer before the label and the flex-grow link icon after it share the
         // free space, which keeps the label centred.
         val spacer = kc.LgView(internals.c(ssoRow))
-        kc.ViewStyler.a(spacer).g(true)
+        kc.ViewStyler.of(spacer).setEnabled(true)
         spacer.setStyleRule(null)
         spacer.setStyleClasses("flex-grow")
         internals.b(ssoRow, spacer)
@@ -137,7 +137,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val cardTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val ssoLabel = AppCompatTextView(internals.c(ssoRow))
-        kc.ViewStyler.a(ssoLabel).g(true)
+        kc.ViewStyler.of(ssoLabel).setEnabled(true)
         ssoLabel.setStyleRule(cardTextStyle)
         ssoLabel.isHorizontalScrollBarEnabled = false
         ssoLabel.isVerticalScrollBarEnabled = false
@@ -149,7 +149,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
         val linkIcon = AppCompatTextView(internals.c(ssoRow))
-        kc.ViewStyler.a(linkIcon).g(true)
+        kc.ViewStyler.of(linkIcon).setEnabled(true)
         linkIcon.setStyleRule(linkIconStyle)
         linkIcon.isHorizontalScrollBarEnabled = false
         linkIcon.isVerticalScrollBarEnabled = false
@@ -173,7 +173,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val noticeStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize9, null))
         val noticeLabel = AppCompatTextView(internals.c(container))
-        kc.ViewStyler.a(noticeLabel).g(true)
+        kc.ViewStyler.of(noticeLabel).setEnabled(true)
         noticeLabel.setStyleRule(noticeStyle)
         noticeLabel.isHorizontalScrollBarEnabled = false
         noticeLabel.isVerticalScrollBarEnabled = false
@@ -186,12 +186,12 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         internals.b(container, noticeLabel)
 
         val revokeCard = MaskedRippleFrameLayout(internals.c(container))
-        kc.ViewStyler.a(revokeCard).g(true)
+        kc.ViewStyler.of(revokeCard).setEnabled(true)
         revokeCard.setStyleRule(null)
         revokeCard.setStyleClasses("bg-default mt-lg flex-grow")
 
         val revokeRow = FlexRowView(internals.c(revokeCard))
-        kc.ViewStyler.a(revokeRow).g(true)
+        kc.ViewStyler.of(revokeRow).setEnabled(true)
         revokeRow.setStyleRule(null)
         revokeRow.setStyleClasses("flex-grow items-center justify-center")
         revokeRow.setHeight2(DimensionUtils.dip(revokeRow.context, 48))
@@ -200,7 +200,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val revokeTitleStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val revokeLabel = AppCompatTextView(internals.c(revokeRow))
-        kc.ViewStyler.a(revokeLabel).g(true)
+        kc.ViewStyler.of(revokeLabel).setEnabled(true)
         revokeLabel.setStyleRule(revokeTitleStyle)
         revokeLabel.isHorizontalScrollBarEnabled = false
         revokeLabel.isVerticalScrollBarEnabled = false
@@ -233,7 +233,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
     private fun ViewManager.layoutCard(ui: AnkoContext<Any>) {
         val internals = AnkoInternals
         val card = kc.LgView(internals.c(this))
-        kc.ViewStyler.a(card).g(true)
+        kc.ViewStyler.of(card).setEnabled(true)
         card.setStyleRule(null)
         card.setStyleClasses("mx-md my-sm")
         // Two style rules are set on the card here. ViewStyle.cardBackground is the one set last.
@@ -241,14 +241,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         val touchable = MaskedRippleFrameLayout(card.context)
         internals.c(card)
-        kc.ViewStyler.a(touchable).g(true)
+        kc.ViewStyler.of(touchable).setEnabled(true)
         touchable.setStyleRule(null)
         touchable.setStyleClasses("p-md")
 
         val stockNameStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, null))
         val stockNameLabel = AppCompatTextView(internals.c(touchable))
-        kc.ViewStyler.a(stockNameLabel).g(true)
+        kc.ViewStyler.of(stockNameLabel).setEnabled(true)
         stockNameLabel.setStyleRule(stockNameStyle)
         stockNameLabel.isHorizontalScrollBarEnabled = false
         stockNameLabel.isVerticalScrollBarEnabled = false
@@ -263,7 +263,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val codeTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val codeLabel = AppCompatTextView(internals.c(touchable))
-        kc.ViewStyler.a(codeLabel).g(true)
+        kc.ViewStyler.of(codeLabel).setEnabled(true)
         codeLabel.setStyleRule(codeTextStyle)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
@@ -272,7 +272,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         internals.b(touchable, codeLabel)
 
         val currentRow = FlexRowView(internals.c(touchable))
-        kc.ViewStyler.a(currentRow).g(true)
+        kc.ViewStyler.of(currentRow).setEnabled(true)
         currentRow.setStyleRule(null)
         currentRow.setStyleClasses("mt-xs items-center")
 
@@ -280,7 +280,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val currentLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val currentLabel = AppCompatTextView(internals.c(currentRow))
-        kc.ViewStyler.a(currentLabel).g(true)
+        kc.ViewStyler.of(currentLabel).setEnabled(true)
         currentLabel.setStyleRule(currentLabelStyle)
         currentLabel.isHorizontalScrollBarEnabled = false
         currentLabel.isVerticalScrollBarEnabled = false
@@ -291,7 +291,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val currentFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 LabelStyle.numberText.combined(null))
         val currentField = AppCompatTextView(internals.c(currentRow))
-        kc.ViewStyler.a(currentField).g(true)
+        kc.ViewStyler.of(currentField).setEnabled(true)
         currentField.setStyleRule(currentFieldStyle)
         currentField.isHorizontalScrollBarEnabled = false
         currentField.isVerticalScrollBarEnabled = false
@@ -305,7 +305,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         internals.b(touchable, currentRow)
 
         val profitRow = FlexRowView(internals.c(touchable))
-        kc.ViewStyler.a(profitRow).g(true)
+        kc.ViewStyler.of(profitRow).setEnabled(true)
         profitRow.setStyleRule(null)
         profitRow.setStyleClasses("mt-2xs items-center")
 
@@ -313,7 +313,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val profitLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val profitLabel = AppCompatTextView(internals.c(profitRow))
-        kc.ViewStyler.a(profitLabel).g(true)
+        kc.ViewStyler.of(profitLabel).setEnabled(true)
         profitLabel.setStyleRule(profitLabelStyle)
         profitLabel.isHorizontalScrollBarEnabled = false
         profitLabel.isVerticalScrollBarEnabled = false
@@ -324,7 +324,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val profitFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
         val profitField = AppCompatTextView(internals.c(profitRow))
-        kc.ViewStyler.a(profitField).g(true)
+        kc.ViewStyler.of(profitField).setEnabled(true)
         profitField.setStyleRule(profitFieldStyle)
         profitField.isHorizontalScrollBarEnabled = false
         profitField.isVerticalScrollBarEnabled = false
@@ -342,7 +342,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // This row builds its own unit label instead of calling addUnitLabel, so that the label
         // can be bound to profitLossColor below.
         val profitUnit = AppCompatTextView(internals.c(profitRow))
-        kc.ViewStyler.a(profitUnit).g(true)
+        kc.ViewStyler.of(profitUnit).setEnabled(true)
         profitUnit.setStyleRule(profitUnitTextStyle)
         profitUnit.isHorizontalScrollBarEnabled = false
         profitUnit.isVerticalScrollBarEnabled = false
@@ -352,7 +352,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         internals.b(touchable, profitRow)
 
         val acquisitionRow = FlexRowView(internals.c(touchable))
-        kc.ViewStyler.a(acquisitionRow).g(true)
+        kc.ViewStyler.of(acquisitionRow).setEnabled(true)
         acquisitionRow.setStyleRule(null)
         acquisitionRow.setStyleClasses("mt-md items-center")
 
@@ -360,7 +360,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val acquisitionPriceLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val acquisitionLabel = AppCompatTextView(internals.c(acquisitionRow))
-        kc.ViewStyler.a(acquisitionLabel).g(true)
+        kc.ViewStyler.of(acquisitionLabel).setEnabled(true)
         acquisitionLabel.setStyleRule(acquisitionPriceLabelStyle)
         acquisitionLabel.isHorizontalScrollBarEnabled = false
         acquisitionLabel.isVerticalScrollBarEnabled = false
@@ -371,7 +371,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val acquisitionPriceFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
         val acquisitionField = AppCompatTextView(internals.c(acquisitionRow))
-        kc.ViewStyler.a(acquisitionField).g(true)
+        kc.ViewStyler.of(acquisitionField).setEnabled(true)
         acquisitionField.setStyleRule(acquisitionPriceFieldStyle)
         acquisitionField.isHorizontalScrollBarEnabled = false
         acquisitionField.isVerticalScrollBarEnabled = false
@@ -383,7 +383,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         internals.b(touchable, acquisitionRow)
 
         val amountRow = FlexRowView(internals.c(touchable))
-        kc.ViewStyler.a(amountRow).g(true)
+        kc.ViewStyler.of(amountRow).setEnabled(true)
         amountRow.setStyleRule(null)
         amountRow.setStyleClasses("mt-2xs items-center")
 
@@ -391,7 +391,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val amountLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val amountLabel = AppCompatTextView(internals.c(amountRow))
-        kc.ViewStyler.a(amountLabel).g(true)
+        kc.ViewStyler.of(amountLabel).setEnabled(true)
         amountLabel.setStyleRule(amountLabelStyle)
         amountLabel.isHorizontalScrollBarEnabled = false
         amountLabel.isVerticalScrollBarEnabled = false
@@ -402,7 +402,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val amountFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
         val amountField = AppCompatTextView(internals.c(amountRow))
-        kc.ViewStyler.a(amountField).g(true)
+        kc.ViewStyler.of(amountField).setEnabled(true)
         amountField.setStyleRule(amountFieldStyle)
         amountField.isHorizontalScrollBarEnabled = false
         amountField.isVerticalScrollBarEnabled = false
@@ -422,7 +422,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         internals.b(card, touchable)
 
         val loadingView = LoadingView(internals.c(card), LoadingViewUI())
-        kc.ViewStyler.a(loadingView).g(true)
+        kc.ViewStyler.of(loadingView).setEnabled(true)
         loadingView.setStyleRule(null)
         // The key string must match the key the loading state is published under. If
         // observeLoading returns null, no binding is made and the loading view keeps its initial
@@ -440,23 +440,23 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
     private fun ViewManager.layoutCooperationSection() {
         val internals = AnkoInternals
         val scrollView = ObservableScrollView(internals.c(this))
-        kc.ViewStyler.a(scrollView).g(true)
+        kc.ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setStyleRule(null)
-        kc.ViewStyler.a(scrollView).g(true)
+        kc.ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setFlexGrow2()
         // Zero height plus flex grow keeps this scroll view bounded by the root, so the section
         // scrolls instead of stretching. The same setup is used in the asset view.
-        kc.ViewStyler.a(scrollView).setHeight(0f)
-        kc.ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        kc.ViewStyler.of(scrollView).setHeight(0f)
+        kc.ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.setStyleClasses("bg-secondary")
 
         val outer = kc.LgView(internals.c(scrollView))
-        kc.ViewStyler.a(outer).g(true)
+        kc.ViewStyler.of(outer).setEnabled(true)
         outer.setStyleRule(null)
         outer.setStyleClasses("bg-default")
 
         val inner = kc.LgView(internals.c(outer))
-        kc.ViewStyler.a(inner).g(true)
+        kc.ViewStyler.of(inner).setEnabled(true)
         inner.setStyleRule(null)
         inner.setStyleClasses("pt-xl mx-md mb-3xl")
 
@@ -487,7 +487,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         val internals = AnkoInternals
         val noticeLabel = AppCompatTextView(internals.c(this))
-        kc.ViewStyler.a(noticeLabel).g(true)
+        kc.ViewStyler.of(noticeLabel).setEnabled(true)
         noticeLabel.setStyleRule(textBodyStyle)
         noticeLabel.isHorizontalScrollBarEnabled = false
         noticeLabel.isVerticalScrollBarEnabled = false
@@ -503,7 +503,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         val internals = AnkoInternals
         val headerLabel = AppCompatTextView(internals.c(this))
-        kc.ViewStyler.a(headerLabel).g(true)
+        kc.ViewStyler.of(headerLabel).setEnabled(true)
         headerLabel.setStyleRule(headerStyle)
         headerLabel.isHorizontalScrollBarEnabled = false
         headerLabel.isVerticalScrollBarEnabled = false
@@ -520,7 +520,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
     private fun ViewManager.layoutMeritItem(itemString: String) {
         val internals = AnkoInternals
         val itemRow = FlexRowView(internals.c(this))
-        kc.ViewStyler.a(itemRow).g(true)
+        kc.ViewStyler.of(itemRow).setEnabled(true)
         itemRow.setStyleRule(null)
         itemRow.setStyleClasses("mb-md mx-lg")
 
@@ -529,7 +529,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val scaleType = ImageView.ScaleType.CENTER_CROP
         val imageViewModel = ImageViewModel()
         val checkIcon = ImageViewWrapper(internals.c(itemRow), imageViewModel, scaleType)
-        kc.ViewStyler.a(checkIcon).g(true)
+        kc.ViewStyler.of(checkIcon).setEnabled(true)
         checkIcon.setStyleRule(null)
         checkIcon.setWidth2(DimensionUtils.dip(checkIcon.context, 24))
         checkIcon.setHeight2(DimensionUtils.dip(checkIcon.context, 24))
@@ -542,7 +542,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val itemTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, null))
         val itemLabel = AppCompatTextView(internals.c(itemRow))
-        kc.ViewStyler.a(itemLabel).g(true)
+        kc.ViewStyler.of(itemLabel).setEnabled(true)
         itemLabel.setStyleRule(itemTextStyle)
         itemLabel.isHorizontalScrollBarEnabled = false
         itemLabel.isVerticalScrollBarEnabled = false
@@ -561,11 +561,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
     private fun ViewManager.layoutProceedEsopAuthButton() {
         val internals = AnkoInternals
         val wrapper = kc.LgView(internals.c(this))
-        kc.ViewStyler.a(wrapper).g(true)
+        kc.ViewStyler.of(wrapper).setEnabled(true)
         wrapper.setStyleRule(null)
 
         val button = MaskedRippleFrameLayout(internals.c(wrapper))
-        kc.ViewStyler.a(button).g(true)
+        kc.ViewStyler.of(button).setEnabled(true)
         button.setStyleRule(null)
         button.setStyleClasses("flex-grow")
         button.setHeight2(DimensionUtils.dip(button.context, 52))
@@ -577,14 +577,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         }
 
         val buttonRow = FlexRowView(internals.c(button))
-        kc.ViewStyler.a(buttonRow).g(true)
+        kc.ViewStyler.of(buttonRow).setEnabled(true)
         buttonRow.setStyleRule(null)
         buttonRow.setStyleClasses("flex-grow items-center self-center")
 
         val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         val authLabel = AppCompatTextView(internals.c(buttonRow))
-        kc.ViewStyler.a(authLabel).g(true)
+        kc.ViewStyler.of(authLabel).setEnabled(true)
         authLabel.setStyleRule(textBodyStyle)
         authLabel.isHorizontalScrollBarEnabled = false
         authLabel.isVerticalScrollBarEnabled = false
@@ -605,7 +605,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
         val linkIcon = AppCompatTextView(internals.c(buttonRow))
-        kc.ViewStyler.a(linkIcon).g(true)
+        kc.ViewStyler.of(linkIcon).setEnabled(true)
         linkIcon.setStyleRule(linkIconStyle)
         linkIcon.isHorizontalScrollBarEnabled = false
         linkIcon.isVerticalScrollBarEnabled = false
@@ -639,7 +639,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val rootStyle = ViewStyle.fragmentContainer
         val internals = AnkoInternals
         val root = kc.StyledFrameLayout(internals.c(ui))
-        kc.ViewStyler.a(root).g(true)
+        kc.ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootStyle)
         // The guidance section is laid out before the asset view. Each one's visibility is bound
         // on its own, to showEsopCooperationProcedure and showAssetView.

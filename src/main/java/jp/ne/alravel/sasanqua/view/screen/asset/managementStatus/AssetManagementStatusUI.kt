@@ -62,17 +62,17 @@ open class AssetManagementStatusUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rootStyle = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(AnkoInternals.a.c(ui))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootStyle)
         root.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_content_background
         }
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val refreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(root))
-        ViewStyler.a(refreshLayout).g(true)
+        ViewStyler.of(refreshLayout).setEnabled(true)
         refreshLayout.setStyleRule(null)
         for (child in refreshLayout.childrenSequence()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         val themeContext = refreshLayout.context
         // resolve the theme attributes to colors for the refresh indicator
@@ -86,16 +86,16 @@ open class AssetManagementStatusUI(
             presenter.refresh(this)
         }
         val scrollView = ObservableScrollView(AnkoInternals.a.c(refreshLayout))
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setStyleRule(null)
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setFlexGrow()
         // With zero height plus flex grow, the scroll view takes the space left inside the refresh
         // layout rather than its content height. Overflow SCROLL then lets taller content scroll.
-        ViewStyler.a(scrollView).setHeight(0f)
-        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.of(scrollView).setHeight(0f)
+        ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         val content = kc.LgView(AnkoInternals.a.c(scrollView))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.setStyleRule(null)
         content.addSelectDateView(ui)
         content.addProfitLossView()
@@ -128,13 +128,13 @@ open class AssetManagementStatusUI(
      */
     private fun ViewManager.addSelectDateView(baseUI: AnkoContext<Any>) {
         val container = kc.LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setClasses("mt-lg")
         val termText = container.context.getString(R.string.asset_management_status_term)
         val termRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val termLabel = AppCompatTextView(AnkoInternals.a.c(container))
-        ViewStyler.a(termLabel).g(true)
+        ViewStyler.of(termLabel).setEnabled(true)
         termLabel.setStyleRule(termRule)
         termLabel.isHorizontalScrollBarEnabled = false
         termLabel.isVerticalScrollBarEnabled = false
@@ -142,7 +142,7 @@ open class AssetManagementStatusUI(
         termLabel.setClasses("ml-md text-2xs font-text-bold")
         AnkoInternals.a.b(container, termLabel)
         val row = FlexRowView(AnkoInternals.a.c(container))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setClasses("mx-md mt-xs items-center")
         row.lgPicker(
@@ -162,7 +162,7 @@ open class AssetManagementStatusUI(
         val tildeText = row.context.getString(R.string.mark_tilda)
         val tildeRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val tildeLabel = AppCompatTextView(AnkoInternals.a.c(row))
-        ViewStyler.a(tildeLabel).g(true)
+        ViewStyler.of(tildeLabel).setEnabled(true)
         tildeLabel.setStyleRule(tildeRule)
         tildeLabel.isHorizontalScrollBarEnabled = false
         tildeLabel.isVerticalScrollBarEnabled = false
@@ -171,7 +171,7 @@ open class AssetManagementStatusUI(
         AnkoInternals.a.b(row, tildeLabel)
         val dateRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val dateLabel = AppCompatTextView(AnkoInternals.a.c(row))
-        ViewStyler.a(dateLabel).g(true)
+        ViewStyler.of(dateLabel).setEnabled(true)
         dateLabel.setStyleRule(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -187,17 +187,17 @@ open class AssetManagementStatusUI(
 
     private fun ViewManager.addProfitLossView() {
         val container = kc.LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setClasses("mt-xl")
         val titleRow = FlexRowView(AnkoInternals.a.c(container))
-        ViewStyler.a(titleRow).g(true)
+        ViewStyler.of(titleRow).setEnabled(true)
         titleRow.setStyleRule(null)
         titleRow.setClasses("justify-center items-center")
         val titleText = titleRow.context.getString(R.string.asset_management_status_profit_loss)
         val titleRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val titleLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
-        ViewStyler.a(titleLabel).g(true)
+        ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -209,7 +209,7 @@ open class AssetManagementStatusUI(
         }
         AnkoInternals.a.b(container, titleRow)
         val valueRow = FlexRowView(AnkoInternals.a.c(container))
-        ViewStyler.a(valueRow).g(true)
+        ViewStyler.of(valueRow).setEnabled(true)
         valueRow.setStyleRule(null)
         valueRow.setClasses("mt-xs justify-center items-end")
         // Only the profit and loss figure gets the number text rule. The title and unit labels use
@@ -217,7 +217,7 @@ open class AssetManagementStatusUI(
         val numberRule = LabelStyle.numberText().merge(null)
         val valueRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, numberRule)
         val profitLossLabel = AppCompatTextView(AnkoInternals.a.c(valueRow))
-        ViewStyler.a(profitLossLabel).g(true)
+        ViewStyler.of(profitLossLabel).setEnabled(true)
         profitLossLabel.setStyleRule(valueRule)
         profitLossLabel.isHorizontalScrollBarEnabled = false
         profitLossLabel.isVerticalScrollBarEnabled = false
@@ -231,7 +231,7 @@ open class AssetManagementStatusUI(
         val unitText = valueRow.context.getString(R.string.unit_ten_thousand_yen)
         val unitRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val unitLabel = AppCompatTextView(AnkoInternals.a.c(valueRow))
-        ViewStyler.a(unitLabel).g(true)
+        ViewStyler.of(unitLabel).setEnabled(true)
         unitLabel.setStyleRule(unitRule)
         unitLabel.isHorizontalScrollBarEnabled = false
         unitLabel.isVerticalScrollBarEnabled = false
@@ -246,11 +246,11 @@ open class AssetManagementStatusUI(
 
     private fun ViewManager.addChartView() {
         val container = kc.LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setClasses("my-xl")
         val chart = CandleStickChart(AnkoInternals.a.c(container))
-        ViewStyler.a(chart).g(true)
+        ViewStyler.of(chart).setEnabled(true)
         chart.setStyleRule(null)
         chart.setClasses("mx-md")
         chart.setHeight(DimensionUtils.dip(chart.context, 200))
@@ -340,7 +340,7 @@ open class AssetManagementStatusUI(
 
     private fun ViewManager.addLoadingView(baseUI: AnkoContext<Any>) {
         val view = LoadingView(AnkoInternals.a.c(this), LoadingViewUI())
-        ViewStyler.a(view).g(true)
+        ViewStyler.of(view).setEnabled(true)
         view.setStyleRule(null)
         // This key must match the flag name used for the loading state. When getBooleanFlag
         // returns null, nothing is bound and the loading view keeps its initial visibility.

@@ -75,13 +75,13 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
     override fun ViewManager.layoutContentView(): LgView {
         val content = LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.initStyle(null)
         content.mergeStyle { backgroundColorAttr(R.attr.lg_color_content_background) }
         layoutStockInfo(content)
 
         val listContainer = LgView(AnkoInternals.a.c(content))
-        ViewStyler.a(listContainer).g(true)
+        ViewStyler.of(listContainer).setEnabled(true)
         listContainer.initStyle(null)
         listContainer.style("border-b-0.5 border-light")
         listContainer.mergeStyle { backgroundColorAttr(R.attr.lg_color_background) }
@@ -108,10 +108,10 @@ class AlertEditFragment : ProjectSemiModalFragment() {
     private fun layoutList(manager: ViewManager) {
         val adapter = ConditionListAdapter(vm.conditionList, uiContext.ctx)
         val listView = BindingListView<BaseListItem>(AnkoInternals.a.c(manager))
-        ViewStyler.a(listView).g(true)
+        ViewStyler.of(listView).setEnabled(true)
         listView.initStyle(null)
         listView.setAdapter(adapter)
-        ViewStyler.a(listView).setHeight(0f)
+        ViewStyler.of(listView).setHeight(0f)
         listView.mergeStyle {
             backgroundColor(listView.context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_background))
         }
@@ -139,12 +139,12 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
     override fun ViewManager.layoutHeader(): LgView {
         val header = LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(header).g(true)
+        ViewStyler.of(header).setEnabled(true)
         header.initStyle(null)
         header.style("border-b-0.5 border-light")
 
         val row = FlexRowView(AnkoInternals.a.c(header))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.style("px-md py-sm")
         // The left and right boxes share this width so that the flex-grow title stays centered
@@ -153,12 +153,12 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         row.mergeStyle { alignItems(YogaAlign.CENTER) }
 
         val leftBox = FlexRowView(AnkoInternals.a.c(row))
-        ViewStyler.a(leftBox).g(true)
+        ViewStyler.of(leftBox).setEnabled(true)
         leftBox.initStyle(null)
         leftBox.setFlexWidth(barButtonWidth)
 
         val cancelButton = MaskedRippleFrameLayout(AnkoInternals.a.c(leftBox))
-        ViewStyler.a(cancelButton).g(true)
+        ViewStyler.of(cancelButton).setEnabled(true)
         cancelButton.initStyle(null)
         val cancelLabelRule = mergeRules(
             LabelStyle.fontNormal(),
@@ -167,7 +167,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             null
         )
         val cancelLabel = AppCompatTextView(AnkoInternals.a.c(cancelButton))
-        ViewStyler.a(cancelLabel).g(true)
+        ViewStyler.of(cancelLabel).setEnabled(true)
         cancelLabel.initStyle(cancelLabelRule)
         cancelLabel.isHorizontalScrollBarEnabled = false
         cancelLabel.isVerticalScrollBarEnabled = false
@@ -188,7 +188,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             null
         )
         val titleLabel = AppCompatTextView(AnkoInternals.a.c(row))
-        ViewStyler.a(titleLabel).g(true)
+        ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.initStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -199,7 +199,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
         // This box stays empty. It only balances the left box so the title is centered.
         val rightBox = FlexRowView(AnkoInternals.a.c(row))
-        ViewStyler.a(rightBox).g(true)
+        ViewStyler.of(rightBox).setEnabled(true)
         rightBox.initStyle(null)
         rightBox.setFlexWidth(barButtonWidth)
         AnkoInternals.a.b(row, rightBox)
@@ -211,7 +211,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
     override fun ViewManager.layoutFooter(): LgView {
         val footer = FlexRowView(AnkoInternals.a.c(this))
-        ViewStyler.a(footer).g(true)
+        ViewStyler.of(footer).setEnabled(true)
         footer.initStyle(null)
         // The second initStyle replaces the null style set just above with the base style plus the
         // content background.
@@ -219,7 +219,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
         val deleteRule = ProjectButtonStyle.grayStyle
         val deleteButton = Button(AnkoInternals.a.c(footer))
-        ViewStyler.a(deleteButton).g(true)
+        ViewStyler.of(deleteButton).setEnabled(true)
         deleteButton.initStyle(null)
         // Padding is zeroed so that only the applied button style sets the padding.
         deleteButton.setPadding(0, 0, 0, 0)
@@ -235,7 +235,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         AnkoInternals.a.b(footer, deleteButton)
 
         val gap = LgView(AnkoInternals.a.c(footer))
-        ViewStyler.a(gap).g(true)
+        ViewStyler.of(gap).setEnabled(true)
         gap.initStyle(null)
         gap.setFlexWidth(DimensionUtils.dip(gap.context, 13))
         // The gap is hidden together with the edit button when canEdit is false, so the delete
@@ -245,7 +245,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
         val editRule = ProjectButtonStyle.footerButtonPrimary
         val editButton = Button(AnkoInternals.a.c(footer))
-        ViewStyler.a(editButton).g(true)
+        ViewStyler.of(editButton).setEnabled(true)
         editButton.initStyle(null)
         editButton.setPadding(0, 0, 0, 0)
         editButton.applyStyle(mergeRules(ButtonStyle.defaultButton(), ButtonStyle.sizeMedium(), editRule))

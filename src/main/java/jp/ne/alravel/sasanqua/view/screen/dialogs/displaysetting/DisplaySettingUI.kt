@@ -42,17 +42,17 @@ class DisplaySettingUI(
      */
     private fun addThemeOptions(manager: ViewManager) {
         val container = kc.LgView(AnkoInternals.a.c(manager))
-        kc.ViewStyler.a(container).g(true)
+        kc.ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClassNames("bg-default items-center justify-center")
         container.setHeight2(DimensionUtils.dip(container.context, 237))
 
         val row = FlexRowView(AnkoInternals.a.c(container))
-        kc.ViewStyler.a(row).g(true)
+        kc.ViewStyler.of(row).setEnabled(true)
         row.applyStyle(null)
         row.layoutTheme(AppThemeType.LIGHT)
         val spacer = kc.LgView(AnkoInternals.a.c(row))
-        kc.ViewStyler.a(spacer).g(true)
+        kc.ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.applyClassNames("mx-xl")
         AnkoInternals.a.b(row, spacer)
@@ -63,7 +63,7 @@ class DisplaySettingUI(
 
     private fun addSectionTitle(manager: ViewManager, text: String) {
         val container = kc.LgView(AnkoInternals.a.c(manager))
-        kc.ViewStyler.a(container).g(true)
+        kc.ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClassNames("flex-row px-md pt-xl pb-sm")
 
@@ -74,7 +74,7 @@ class DisplaySettingUI(
             null
         )
         val label = AppCompatTextView(AnkoInternals.a.c(container))
-        kc.ViewStyler.a(label).g(true)
+        kc.ViewStyler.of(label).setEnabled(true)
         label.applyStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -90,12 +90,12 @@ class DisplaySettingUI(
      */
     private fun ViewManager.layoutTheme(type: AppThemeType) {
         val container = kc.LgView(AnkoInternals.a.c(this))
-        kc.ViewStyler.a(container).g(true)
+        kc.ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClassNames("items-center")
 
         val ripple = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
-        kc.ViewStyler.a(ripple).g(true)
+        kc.ViewStyler.of(ripple).setEnabled(true)
         ripple.applyStyle(null)
         ripple.applyClassNames("items-center")
         // A tap reports only this option's type; the presenter decides what follows.
@@ -104,12 +104,12 @@ class DisplaySettingUI(
         }
 
         val imageFrame = kc.LgView(AnkoInternals.a.c(ripple))
-        kc.ViewStyler.a(imageFrame).g(true)
+        kc.ViewStyler.of(imageFrame).setEnabled(true)
         imageFrame.applyStyle(null)
         val imageViewModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val image = ImageViewWrapper(AnkoInternals.a.c(imageFrame), imageViewModel, scaleType)
-        kc.ViewStyler.a(image).g(true)
+        kc.ViewStyler.of(image).setEnabled(true)
         image.applyStyle(null)
         image.setWidth2(DimensionUtils.dip(image.context, 65))
         image.setHeight2(DimensionUtils.dip(image.context, 122))
@@ -135,7 +135,7 @@ class DisplaySettingUI(
             primaryStyle
         )
         val label = AppCompatTextView(AnkoInternals.a.c(ripple))
-        kc.ViewStyler.a(label).g(true)
+        kc.ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -150,7 +150,7 @@ class DisplaySettingUI(
             null
         )
         val check = AppCompatTextView(AnkoInternals.a.c(ripple))
-        kc.ViewStyler.a(check).g(true)
+        kc.ViewStyler.of(check).setEnabled(true)
         check.applyStyle(checkStyle)
         check.isHorizontalScrollBarEnabled = false
         check.isVerticalScrollBarEnabled = false
@@ -200,7 +200,7 @@ class DisplaySettingUI(
     override fun createView(ui: AnkoContext<Any>): kc.StyledFrameLayout {
         val style = ViewStyle.instance.root
         val frame = kc.StyledFrameLayout(AnkoInternals.a.c(ui))
-        kc.ViewStyler.a(frame).g(true)
+        kc.ViewStyler.of(frame).setEnabled(true)
         frame.applyStyle(style)
         frame.applyClassNames("bg-secondary")
 

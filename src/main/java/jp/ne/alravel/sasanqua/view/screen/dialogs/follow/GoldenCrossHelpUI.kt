@@ -35,7 +35,7 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.applyStyle(rule)
         root.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
@@ -43,7 +43,7 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
 
         val wrapper = MaskedRippleFrameLayout(root.context)
         AnkoInternals.c(root)
-        ViewStyler.a(wrapper).g(true)
+        ViewStyler.of(wrapper).setEnabled(true)
         wrapper.applyStyle(null)
         // Tapping anywhere around the card dismisses the dialog. Taps on the card itself are
         // consumed further down.
@@ -51,7 +51,7 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
         wrapper.setStyleClasses("flex-grow items-center justify-center px-lg")
 
         val card = LgView(AnkoInternals.c(wrapper))
-        ViewStyler.a(card).g(true)
+        ViewStyler.of(card).setEnabled(true)
         card.applyStyle(null)
         card.mergeStyle {
             applyRule(ViewStyle.crossHelpCardBackground(), card.context)
@@ -73,13 +73,13 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
      */
     private fun ViewManager.layoutContent(context: Context) {
         val content = LgView(AnkoInternals.c(this))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         content.setStyleClasses("px-md py-lg")
         val text = StringResources.formatMessage(context, R.string.M2000)
         val rule = combineRules(LabelStyle.base, LabelStyle.primaryColor, LabelStyle.multiline, null)
         val label = AppCompatTextView(AnkoInternals.c(content))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyle(rule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -92,7 +92,7 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
 
         val viewModel = ImageViewModel()
         val image = ImageViewWrapper(AnkoInternals.c(content), viewModel, ImageView.ScaleType.FIT_CENTER)
-        ViewStyler.a(image).g(true)
+        ViewStyler.of(image).setEnabled(true)
         image.applyStyle(null)
         // The illustration is read from a theme attribute, so each theme can supply its own
         // drawable.

@@ -38,29 +38,29 @@ class ForeignNewsDetailView(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rootStyle = ViewStyle.base
         val root = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.applyStyle(rootStyle)
         root.flexClassNames("border-t-0.5 border-light")
 
         val container = LgView(AnkoInternals.c(root))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.flexGrow()
 
         // Scrollable area holding title, release time and body
         val scrollView = ObservableScrollView(AnkoInternals.c(container))
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.applyStyle(null)
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.flexGrow()
         // Zero height with flexGrow makes the scroll view take the space left in container instead
         // of its content height, so longer text scrolls.
-        ViewStyler.a(scrollView).setHeight(0f)
-        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.of(scrollView).setHeight(0f)
+        ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.id = R.id.foreign_news_detail_text
 
         val content = LgView(AnkoInternals.c(scrollView))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         content.flexClassNames("flex-grow px-md py-lg")
 
@@ -73,7 +73,7 @@ class ForeignNewsDetailView(
             null
         )
         val titleView = AppCompatTextView(AnkoInternals.c(content))
-        ViewStyler.a(titleView).g(true)
+        ViewStyler.of(titleView).setEnabled(true)
         titleView.applyStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -91,7 +91,7 @@ class ForeignNewsDetailView(
             null
         )
         val releaseTimeView = AppCompatTextView(AnkoInternals.c(content))
-        ViewStyler.a(releaseTimeView).g(true)
+        ViewStyler.of(releaseTimeView).setEnabled(true)
         releaseTimeView.applyStyle(releaseTimeStyle)
         releaseTimeView.isHorizontalScrollBarEnabled = false
         releaseTimeView.isVerticalScrollBarEnabled = false
@@ -108,7 +108,7 @@ class ForeignNewsDetailView(
             null
         )
         val bodyView = AppCompatTextView(AnkoInternals.c(content))
-        ViewStyler.a(bodyView).g(true)
+        ViewStyler.of(bodyView).setEnabled(true)
         bodyView.applyStyle(bodyStyle)
         bodyView.isHorizontalScrollBarEnabled = false
         bodyView.isVerticalScrollBarEnabled = false

@@ -42,14 +42,14 @@ class MarginHoldingModalUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.instance.getFragmentContainer()
         val container = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(rule)
 
         val refreshColors = listOf(R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(container))
-        ViewStyler.a(swipeRefreshLayout).g(true)
+        ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyStyle(null)
-        swipeRefreshLayout.childrenSequence().forEach { ViewStyler.a(it).h(false) }
+        swipeRefreshLayout.childrenSequence().forEach { ViewStyler.of(it).setEnabled(false) }
         val swipeContext = swipeRefreshLayout.context
         // Colors resolve against the refresh layout's own context theme, one per attribute, in
         // list order.
@@ -62,10 +62,10 @@ class MarginHoldingModalUI(
         // The adapter takes the cell models as they are when the view is created.
         val adapter = MarginHoldingAdapter(vm.listCellModels, swipeRefreshLayout.context)
         val listView = BindingListView<MarginHoldingDataCellModel>(AnkoInternals.c(swipeRefreshLayout))
-        ViewStyler.a(listView).g(true)
+        ViewStyler.of(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.adapter = adapter
-        ViewStyler.a(listView).setHeight(0f)
+        ViewStyler.of(listView).setHeight(0f)
         listView.mergeStyle { setBackgroundColor(listView.context.getColorFromTheme(R.attr.lg_color_background)) }
         listView.mergeStyle { setBackgroundColor(null) }
         // A flex basis of zero with flex-grow makes the list fill the space left in the refresh
@@ -77,7 +77,7 @@ class MarginHoldingModalUI(
         AnkoInternals.b(container, swipeRefreshLayout)
 
         val loadingView = LoadingView(AnkoInternals.c(container), LoadingViewUI())
-        ViewStyler.a(loadingView).g(true)
+        ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         val loadingVisible = loadingView.loadingVisible
         // This key must match the one the presenter sets. If no flag comes back, nothing

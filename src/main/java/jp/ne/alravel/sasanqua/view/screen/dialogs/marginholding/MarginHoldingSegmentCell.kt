@@ -59,12 +59,12 @@ class MarginHoldingSegmentCell(context: Context): BindingListCell<MarginHoldingS
     override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rule = ViewStyle.instance.getFragmentContainer()
         val container = StyledFrameLayout(AnkoInternals.c(uiCtx))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(rule)
         container.applyStyleClass("bg-secondary")
 
         val segment = SegmentPresenter(AnkoInternals.c(container), SegmentUI(selectViewModel))
-        ViewStyler.a(segment).g(true)
+        ViewStyler.of(segment).setEnabled(true)
         segment.applyStyle(null)
         segment.applyStyleClass("flex-grow m-md")
         AnkoInternals.b(container, segment)

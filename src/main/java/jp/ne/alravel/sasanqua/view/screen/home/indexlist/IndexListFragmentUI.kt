@@ -51,7 +51,7 @@ class IndexListFragmentUI(
      */
     private fun ViewManager.layoutListHeader() {
         val header = FlexRowView(AnkoInternals.a.c(this))
-        ViewStyler.a(header).g(true)
+        ViewStyler.of(header).setEnabled(true)
         header.applyStyle(null)
         header.applyCssClasses("px-md py-sm justify-center")
         header.mergeStyle {
@@ -70,7 +70,7 @@ class IndexListFragmentUI(
             headerRule
         )
         val titleLabel = AppCompatTextView(AnkoInternals.a.c(header))
-        ViewStyler.a(titleLabel).g(true)
+        ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.applyStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -81,14 +81,14 @@ class IndexListFragmentUI(
         AnkoInternals.a.b(header, titleLabel)
 
         val priceColumn = LgView(AnkoInternals.a.c(header))
-        ViewStyler.a(priceColumn).g(true)
+        ViewStyler.of(priceColumn).setEnabled(true)
         priceColumn.applyStyle(null)
         priceColumn.applyCssClasses("flex-grow items-end")
         priceColumn.addLabelResource(R.string.index_list_column_stock_price)
         AnkoInternals.a.b(header, priceColumn)
 
         val changeColumn = LgView(AnkoInternals.a.c(header))
-        ViewStyler.a(changeColumn).g(true)
+        ViewStyler.of(changeColumn).setEnabled(true)
         changeColumn.applyStyle(null)
         changeColumn.applyCssClasses("items-end")
         changeColumn.mergeStyle {
@@ -103,12 +103,12 @@ class IndexListFragmentUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val containerRule = ViewStyle.container
         val root = StyledFrameLayout(AnkoInternals.a.c(ui))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.applyStyle(containerRule)
         root.applyCssClasses("border-x border-light")
 
         val content = LgView(AnkoInternals.a.c(root))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         content.applyCssClasses("flex-grow")
 
@@ -116,10 +116,10 @@ class IndexListFragmentUI(
 
         val colorAttrs = listOf(attr.lg_color_default)
         val swipeRefresh = SwipeRefreshLayout(AnkoInternals.a.c(content))
-        ViewStyler.a(swipeRefresh).g(true)
+        ViewStyler.of(swipeRefresh).setEnabled(true)
         swipeRefresh.applyStyle(null)
         for (child in swipeRefresh.childrenSequence()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         // resolve the refresh indicator colors from theme attributes
         val themeContext = swipeRefresh.context
@@ -136,7 +136,7 @@ class IndexListFragmentUI(
         }
 
         val listContainer = FrameLayout(AnkoInternals.a.c(swipeRefresh))
-        ViewStyler.a(listContainer).g(true)
+        ViewStyler.of(listContainer).setEnabled(true)
         listContainer.applyStyle(null)
         listContainer.applyCssClasses("flex-grow")
 
@@ -145,12 +145,12 @@ class IndexListFragmentUI(
         // every cell is the same height.
         val cellHeight = DimensionUtils.dip(listContainer.context, 82)
         val listView = BindingListView<IndexListCellModel>(AnkoInternals.a.c(listContainer))
-        ViewStyler.a(listView).g(true)
+        ViewStyler.of(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(cellList, listView.context, IndexListCell::class.java, cellHeight, 12, 12)
         // Height 0 together with the flex-grow class below sizes the list from the space left in
         // the container, not from its rows.
-        ViewStyler.a(listView).setHeight(0f)
+        ViewStyler.of(listView).setHeight(0f)
         listView.applyCssClasses("flex-grow bg-secondary")
         // IndexListFragment looks the list up by this id to track and restore its scroll position,
         // so both must use the same id.
@@ -165,7 +165,7 @@ class IndexListFragmentUI(
         AnkoInternals.a.b(swipeRefresh, listContainer)
 
         val emptyView = LgView(AnkoInternals.a.c(swipeRefresh))
-        ViewStyler.a(emptyView).g(true)
+        ViewStyler.of(emptyView).setEnabled(true)
         emptyView.applyStyle(null)
         emptyView.applyCssClasses("flex-grow")
 
@@ -177,7 +177,7 @@ class IndexListFragmentUI(
             null
         )
         val emptyLabel = AppCompatTextView(AnkoInternals.a.c(emptyView))
-        ViewStyler.a(emptyLabel).g(true)
+        ViewStyler.of(emptyLabel).setEnabled(true)
         emptyLabel.applyStyle(emptyLabelRule)
         emptyLabel.isHorizontalScrollBarEnabled = false
         emptyLabel.isVerticalScrollBarEnabled = false
@@ -193,7 +193,7 @@ class IndexListFragmentUI(
         AnkoInternals.a.b(content, swipeRefresh)
 
         val loadingView = LoadingView(AnkoInternals.a.c(content), LoadingViewUI())
-        ViewStyler.a(loadingView).g(true)
+        ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         // getBooleanFlag can return null. In that case nothing is subscribed, and the loading
         // view keeps its initial state.

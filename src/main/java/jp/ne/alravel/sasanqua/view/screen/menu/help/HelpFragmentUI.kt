@@ -82,7 +82,7 @@ class HelpFragmentUI(
      */
     private fun layoutHelpContent(manager: ViewManager) {
         val container = LgView(AnkoInternals.c(manager))
-        yogaNode(container).g(true)
+        yogaNode(container).setEnabled(true)
         container.applyStyle(null)
         container.applySpacing("px-md")
 
@@ -92,7 +92,7 @@ class HelpFragmentUI(
             LabelStyle.defaultText, messageSizeStyle
         )
         val message = AppCompatTextView(AnkoInternals.c(container))
-        yogaNode(message).g(true)
+        yogaNode(message).setEnabled(true)
         message.applyStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false
         message.isVerticalScrollBarEnabled = false
@@ -108,7 +108,7 @@ class HelpFragmentUI(
             LabelStyle.defaultText, titleSizeStyle
         )
         val receptionTitle = AppCompatTextView(AnkoInternals.c(container))
-        yogaNode(receptionTitle).g(true)
+        yogaNode(receptionTitle).setEnabled(true)
         receptionTitle.applyStyle(titleStyle)
         receptionTitle.isHorizontalScrollBarEnabled = false
         receptionTitle.isVerticalScrollBarEnabled = false
@@ -122,7 +122,7 @@ class HelpFragmentUI(
             LabelStyle.defaultText, weekdaySizeStyle
         )
         val weekday = AppCompatTextView(AnkoInternals.c(container))
-        yogaNode(weekday).g(true)
+        yogaNode(weekday).setEnabled(true)
         weekday.applyStyle(weekdayStyle)
         weekday.isHorizontalScrollBarEnabled = false
         weekday.isVerticalScrollBarEnabled = false
@@ -137,7 +137,7 @@ class HelpFragmentUI(
             LabelStyle.defaultText, holidaySizeStyle
         )
         val holiday = AppCompatTextView(AnkoInternals.c(container))
-        yogaNode(holiday).g(true)
+        yogaNode(holiday).setEnabled(true)
         holiday.applyStyle(holidayStyle)
         holiday.isHorizontalScrollBarEnabled = false
         holiday.isVerticalScrollBarEnabled = false
@@ -151,7 +151,7 @@ class HelpFragmentUI(
             LabelStyle.defaultText, cautionSizeStyle
         )
         val caution = AppCompatTextView(AnkoInternals.c(container))
-        yogaNode(caution).g(true)
+        yogaNode(caution).setEnabled(true)
         caution.applyStyle(cautionStyle)
         caution.isHorizontalScrollBarEnabled = false
         caution.isVerticalScrollBarEnabled = false
@@ -162,7 +162,7 @@ class HelpFragmentUI(
         AnkoInternals.b(container, caution)
 
         val dialRow = FlexRowView(AnkoInternals.c(container))
-        yogaNode(dialRow).g(true)
+        yogaNode(dialRow).setEnabled(true)
         dialRow.applyStyle(null)
         dialRow.title(R.string.help_supportDial_title)
         val opener = urlOpenable
@@ -189,20 +189,20 @@ class HelpFragmentUI(
     override fun createView(ui: AnkoContext<Any>): View {
         val rootStyle = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(AnkoInternals.c(ui))
-        yogaNode(root).g(true)
+        yogaNode(root).setEnabled(true)
         root.applyStyle(rootStyle)
         root.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_clear) }
 
         val container = LgView(AnkoInternals.c(root))
-        yogaNode(container).g(true)
+        yogaNode(container).setEnabled(true)
         container.applyStyle(null)
         container.setFlexGrow()
 
         // Scrollable area taking the remaining height
         val scroll = ObservableScrollView(AnkoInternals.c(container))
-        yogaNode(scroll).g(true)
+        yogaNode(scroll).setEnabled(true)
         scroll.applyStyle(null)
-        yogaNode(scroll).g(true)
+        yogaNode(scroll).setEnabled(true)
         scroll.setFlexGrow()
         // A zero height with flex grow sizes the scroll view from the free space rather than from
         // its content, and SCROLL overflow lets the column run past it.
@@ -212,7 +212,7 @@ class HelpFragmentUI(
         scroll.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_background_secondary) }
 
         val column = LgView(AnkoInternals.c(scroll))
-        yogaNode(column).g(true)
+        yogaNode(column).setEnabled(true)
         column.applyStyle(null)
         // Spacer above the link rows; the reception block gets its own 32f spacer only when shown,
         // and a 36f spacer closes the column.

@@ -100,13 +100,13 @@ open class StockChartDetailFragmentUI(
     override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val containerRule = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(ViewBuilder.contextOf(ui))
-        container.yogaNode.g(true)
+        container.yogaNode.setEnabled(true)
         container.setStyleRule(containerRule)
         // start of stock price section
         container.layoutStockPrice()
         val chart = chartComponent
         val chartView = UiContainerView(ViewBuilder.contextOf(container), chart)
-        chartView.yogaNode.g(true)
+        chartView.yogaNode.setEnabled(true)
         // A flex basis of 0 with flex-grow sizes the chart purely from the leftover height, not
         // from its own content.
         chartView.setStyleClasses("flex-grow flex-basis-0")
@@ -124,7 +124,7 @@ open class StockChartDetailFragmentUI(
     // Shrinkable gap between the controls of the bottom area
     private fun ViewManager.intervalView() {
         val spacer = LgView(ViewBuilder.contextOf(this))
-        spacer.yogaNode.g(true)
+        spacer.yogaNode.setEnabled(true)
         spacer.setStyleRule(null)
         spacer.mergeStyle {
             flexGrow = 0f
@@ -137,14 +137,14 @@ open class StockChartDetailFragmentUI(
 
     private fun ViewManager.layoutBottomArea(ui: UiContext<Any>) {
         val bottomArea = LgView(ViewBuilder.contextOf(this))
-        bottomArea.yogaNode.g(true)
+        bottomArea.yogaNode.setEnabled(true)
         bottomArea.setStyleRule(null)
         bottomArea.setStyleClasses("px-md mt-3xs border-t-0.5 border-light")
         // Fixed height; the chart above depends on this when it takes the remaining space.
         bottomArea.setHeight2(bottomArea.context.dip(72))
 
         val row = FlexRowView(ViewBuilder.contextOf(bottomArea))
-        row.yogaNode.g(true)
+        row.yogaNode.setEnabled(true)
         row.setStyleRule(null)
         row.setStyleClasses("flex-grow items-center")
         // The picker width is fixed at 88dp, so the interval labels do not shift the controls to
@@ -161,15 +161,15 @@ open class StockChartDetailFragmentUI(
 
         // line / candlestick switch
         val chartSelect = LgView(ViewBuilder.contextOf(row))
-        chartSelect.yogaNode.g(true)
+        chartSelect.yogaNode.setEnabled(true)
         chartSelect.setStyleRule(null)
 
         val candlestickButton = MaskedRippleFrameLayout(ViewBuilder.contextOf(chartSelect))
-        candlestickButton.yogaNode.g(true)
+        candlestickButton.yogaNode.setEnabled(true)
         candlestickButton.setStyleRule(null)
         val candlestickIconRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, null)
         val candlestickIcon = AppCompatTextView(ViewBuilder.contextOf(candlestickButton))
-        candlestickIcon.yogaNode.g(true)
+        candlestickIcon.yogaNode.setEnabled(true)
         candlestickIcon.setStyleRule(candlestickIconRule)
         candlestickIcon.isHorizontalScrollBarEnabled = false
         candlestickIcon.isVerticalScrollBarEnabled = false
@@ -185,11 +185,11 @@ open class StockChartDetailFragmentUI(
         ViewBuilder.addView(chartSelect, candlestickButton)
 
         val lineChartButton = MaskedRippleFrameLayout(ViewBuilder.contextOf(chartSelect))
-        lineChartButton.yogaNode.g(true)
+        lineChartButton.yogaNode.setEnabled(true)
         lineChartButton.setStyleRule(null)
         val lineChartIconRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, null)
         val lineChartIcon = AppCompatTextView(ViewBuilder.contextOf(lineChartButton))
-        lineChartIcon.yogaNode.g(true)
+        lineChartIcon.yogaNode.setEnabled(true)
         lineChartIcon.setStyleRule(lineChartIconRule)
         lineChartIcon.isHorizontalScrollBarEnabled = false
         lineChartIcon.isVerticalScrollBarEnabled = false
@@ -210,11 +210,11 @@ open class StockChartDetailFragmentUI(
         row.intervalView()
 
         val horizontalButton = MaskedRippleFrameLayout(ViewBuilder.contextOf(row))
-        horizontalButton.yogaNode.g(true)
+        horizontalButton.yogaNode.setEnabled(true)
         horizontalButton.setStyleRule(null)
         val horizontalIconRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, null)
         val horizontalIcon = AppCompatTextView(ViewBuilder.contextOf(horizontalButton))
-        horizontalIcon.yogaNode.g(true)
+        horizontalIcon.yogaNode.setEnabled(true)
         horizontalIcon.setStyleRule(horizontalIconRule)
         horizontalIcon.isHorizontalScrollBarEnabled = false
         horizontalIcon.isVerticalScrollBarEnabled = false
@@ -232,11 +232,11 @@ open class StockChartDetailFragmentUI(
         row.intervalView()
 
         val settingButton = MaskedRippleFrameLayout(ViewBuilder.contextOf(row))
-        settingButton.yogaNode.g(true)
+        settingButton.yogaNode.setEnabled(true)
         settingButton.setStyleRule(null)
         val settingIconRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, null)
         val settingIcon = AppCompatTextView(ViewBuilder.contextOf(settingButton))
-        settingIcon.yogaNode.g(true)
+        settingIcon.yogaNode.setEnabled(true)
         settingIcon.setStyleRule(settingIconRule)
         settingIcon.isHorizontalScrollBarEnabled = false
         settingIcon.isVerticalScrollBarEnabled = false
@@ -251,7 +251,7 @@ open class StockChartDetailFragmentUI(
         // Grows to absorb all spare width, which pushes the order button to the right end. Its 5dp
         // minimum keeps a gap even when space is tight.
         val flexSpace = LgView(ViewBuilder.contextOf(row))
-        flexSpace.yogaNode.g(true)
+        flexSpace.yogaNode.setEnabled(true)
         flexSpace.setStyleRule(null)
         flexSpace.setStyleClasses("flex-grow")
         flexSpace.yogaNode.setMinWidth(flexSpace.context.dip(5).toFloat())
@@ -259,12 +259,12 @@ open class StockChartDetailFragmentUI(
 
         val orderButtonRule = ProjectButtonStyle.roundButtonChartDetail
         val orderButton = MaskedRippleFrameLayout(ViewBuilder.contextOf(row))
-        orderButton.yogaNode.g(true)
+        orderButton.yogaNode.setEnabled(true)
         orderButton.setStyleRule(orderButtonRule)
         orderButton.setStyleClasses("items-center justify-center")
         val orderLabelRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, null)
         val orderLabel = AppCompatTextView(ViewBuilder.contextOf(orderButton))
-        orderLabel.yogaNode.g(true)
+        orderLabel.yogaNode.setEnabled(true)
         orderLabel.setStyleRule(orderLabelRule)
         orderLabel.isHorizontalScrollBarEnabled = false
         orderLabel.isVerticalScrollBarEnabled = false
@@ -289,7 +289,7 @@ open class StockChartDetailFragmentUI(
      */
     private fun ViewManager.layoutStockPrice() {
         val row = FlexRowView(ViewBuilder.contextOf(this))
-        row.yogaNode.g(true)
+        row.yogaNode.setEnabled(true)
         row.setStyleRule(null)
         row.setStyleClasses("bg-default px-md border-b-0.5 border-light")
         row.mergeStyle {
@@ -301,7 +301,7 @@ open class StockChartDetailFragmentUI(
 
         // Left Section
         val leftColumn = LgView(ViewBuilder.contextOf(row))
-        leftColumn.yogaNode.g(true)
+        leftColumn.yogaNode.setEnabled(true)
         leftColumn.setStyleRule(null)
         // `justify-between` puts the market name at the top and the regulation view at the bottom.
         // Together they share 40dp: 64dp of row height minus 12dp of padding top and bottom.
@@ -314,7 +314,7 @@ open class StockChartDetailFragmentUI(
         val marketNameSize = mergeRules(LabelStyle.size8, null)
         val marketNameRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, marketNameSize)
         val marketName = AppCompatTextView(ViewBuilder.contextOf(leftColumn))
-        marketName.yogaNode.g(true)
+        marketName.yogaNode.setEnabled(true)
         marketName.setStyleRule(marketNameRule)
         marketName.isHorizontalScrollBarEnabled = false
         marketName.isVerticalScrollBarEnabled = false
@@ -333,14 +333,14 @@ open class StockChartDetailFragmentUI(
 
         // Middle Section
         val middleColumn = ColumnView(ViewBuilder.contextOf(row))
-        middleColumn.yogaNode.g(true)
+        middleColumn.yogaNode.setEnabled(true)
         middleColumn.setStyleRule(null)
         middleColumn.setStyleClasses("justify-center")
         val currentPriceFont = LabelStyle.priceText.extend(null)
         val currentPriceStyle = mergeRules(LabelStyle.size5, currentPriceFont)
         val currentPriceRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, currentPriceStyle)
         val currentPrice = AppCompatTextView(ViewBuilder.contextOf(middleColumn))
-        currentPrice.yogaNode.g(true)
+        currentPrice.yogaNode.setEnabled(true)
         currentPrice.setStyleRule(currentPriceRule)
         currentPrice.isHorizontalScrollBarEnabled = false
         currentPrice.isVerticalScrollBarEnabled = false
@@ -359,7 +359,7 @@ open class StockChartDetailFragmentUI(
 
         // Right Section
         val rightColumn = LgView(ViewBuilder.contextOf(row))
-        rightColumn.yogaNode.g(true)
+        rightColumn.yogaNode.setEnabled(true)
         rightColumn.setStyleRule(null)
         rightColumn.setStyleClasses("justify-center")
         rightColumn.setWidth2(rightColumn.context.dip(88))
@@ -368,7 +368,7 @@ open class StockChartDetailFragmentUI(
         val priceTimeStyle = mergeRules(LabelStyle.size8, priceTimeFont)
         val priceTimeRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, priceTimeStyle)
         val priceTime = AppCompatTextView(ViewBuilder.contextOf(rightColumn))
-        priceTime.yogaNode.g(true)
+        priceTime.yogaNode.setEnabled(true)
         priceTime.setStyleRule(priceTimeRule)
         priceTime.isHorizontalScrollBarEnabled = false
         priceTime.isVerticalScrollBarEnabled = false
@@ -389,7 +389,7 @@ open class StockChartDetailFragmentUI(
         val changeStyle = mergeRules(LabelStyle.size6, changeFont)
         val changeRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, changeStyle)
         val change = AppCompatTextView(ViewBuilder.contextOf(rightColumn))
-        change.yogaNode.g(true)
+        change.yogaNode.setEnabled(true)
         change.setStyleRule(changeRule)
         change.isHorizontalScrollBarEnabled = false
         change.isVerticalScrollBarEnabled = false
@@ -408,7 +408,7 @@ open class StockChartDetailFragmentUI(
         val changeRatioStyle = mergeRules(LabelStyle.size6, changeRatioFont)
         val changeRatioRule = mergeRules(LabelStyle.normal, LabelStyle.baseText, LabelStyle.baseLabel, changeRatioStyle)
         val changeRatio = AppCompatTextView(ViewBuilder.contextOf(rightColumn))
-        changeRatio.yogaNode.g(true)
+        changeRatio.yogaNode.setEnabled(true)
         changeRatio.setStyleRule(changeRatioRule)
         changeRatio.isHorizontalScrollBarEnabled = false
         changeRatio.isVerticalScrollBarEnabled = false

@@ -19,11 +19,11 @@ internal class ContentWithObservableUnitRow(
 ) : (ViewGroup) -> Unit {
   override fun invoke(view: ViewGroup) {
     val contentRow = FlexRowView(AnkoInternals.c(view)).also {
-      kc.ViewStyler.a(it).g(true)
+      kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
     val unitRow = FlexRowView(AnkoInternals.c(contentRow)).also {
-      kc.ViewStyler.a(it).g(true)
+      kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
     // unitRow is filled before either row is passed to AnkoInternals.b.

@@ -21,13 +21,13 @@ internal class ContentWithUnitRow(
 ) : (ViewGroup) -> Unit {
   override fun invoke(view: ViewGroup) {
     val contentRow = FlexRowView(AnkoInternals.c(view)).also {
-      kc.ViewStyler.a(it).g(true)
+      kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
     // unitRow is built from contentRow rather than from view, so it sits one level inside the
     // content row.
     val unitRow = FlexRowView(AnkoInternals.c(contentRow)).also {
-      kc.ViewStyler.a(it).g(true)
+      kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
     // unitRow is filled before either row is passed to AnkoInternals.b.

@@ -17,7 +17,7 @@ class ExecConditionSegmentFactory(private val orderExecCond: EnumSelectViewModel
     val context = internals.c(viewManager)
     // Options and the current selection come from orderExecCond through SegmentUI.
     val segment = SegmentPresenter(context, SegmentUI(orderExecCond))
-    ViewStyler.a(segment).g(true)
+    ViewStyler.of(segment).setEnabled(true)
     segment.applyStyle(null)
     // Attached only after configuration and styling; the same view is returned.
     internals.b(viewManager, segment)

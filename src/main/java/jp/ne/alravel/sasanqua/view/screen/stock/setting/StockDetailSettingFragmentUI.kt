@@ -42,13 +42,13 @@ class StockDetailSettingFragmentUI(
     private fun layoutMessage(container: ViewManager, ui: AnkoContext<Any>) {
         val internals = AnkoInternals.a
         val layout = kc.LgView(internals.c(container))
-        kc.ViewStyler.a(layout).g(true)
+        kc.ViewStyler.of(layout).setEnabled(true)
         layout.style(null)
         layout.styleClass("px-md py-sm")
         val message = StringResources.formatMessage(layout.context, R.string.M0092)
         val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
         val textView = AppCompatTextView(internals.c(layout))
-        kc.ViewStyler.a(textView).g(true)
+        kc.ViewStyler.of(textView).setEnabled(true)
         textView.style(rule)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false
@@ -72,12 +72,12 @@ class StockDetailSettingFragmentUI(
                 DimensionUtils.c(context, 48))
         val internals = AnkoInternals.a
         val listView = BindingListView<StockDetailSettingItem>(internals.c(container))
-        kc.ViewStyler.a(listView).g(true)
+        kc.ViewStyler.of(listView).setEnabled(true)
         listView.style(null)
         listView.setAdapter(adapter)
         // A height of 0 combined with "flex-grow" makes the list fill whatever space the message
         // row leaves.
-        kc.ViewStyler.a(listView).setHeight(0f)
+        kc.ViewStyler.of(listView).setHeight(0f)
         listView.mergeStyle {
             backgroundColor = listView.context.colorFromAttr(simplex.laguna.ui.R.attr.lg_color_background)
         }
@@ -99,7 +99,7 @@ class StockDetailSettingFragmentUI(
         val rule = ViewStyle.fragmentContainer
         val internals = AnkoInternals.a
         val root = kc.StyledFrameLayout(internals.c(ui))
-        kc.ViewStyler.a(root).g(true)
+        kc.ViewStyler.of(root).setEnabled(true)
         root.style(rule)
         root.styleClass("bg-secondary")
         layoutMessage(root, ui)
@@ -119,7 +119,7 @@ class StockDetailSettingFragmentUI(
                 val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
                 val internals = AnkoInternals.a
                 val doneButton = AppCompatTextView(internals.c(it))
-                kc.ViewStyler.a(doneButton).g(true)
+                kc.ViewStyler.of(doneButton).setEnabled(true)
                 doneButton.style(rule)
                 doneButton.isHorizontalScrollBarEnabled = false
                 doneButton.isVerticalScrollBarEnabled = false

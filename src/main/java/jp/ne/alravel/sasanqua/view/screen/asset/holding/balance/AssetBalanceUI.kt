@@ -370,7 +370,7 @@ class AssetBalanceUI<T>(
                 // When the list is empty, a single placeholder of the same height is added, so the
                 // area still takes up one row's height.
                 AnkoInternals.addView(container, LgView(AnkoInternals.getContext(container)).apply {
-                    ViewStyler.a(this).g(true)
+                    ViewStyler.of(this).setEnabled(true)
                     setStyleRule(null)
                     setLayoutHeight(rowHeight)
                 })
@@ -380,7 +380,7 @@ class AssetBalanceUI<T>(
 
                 AnkoInternals.addView(container,
                     FlexRowView(AnkoInternals.getContext(container)).apply {
-                        ViewStyler.a(this).g(true)
+                        ViewStyler.of(this).setEnabled(true)
                         setStyleRule(null)
                         addStyleClasses(
                             "items-center ml-md pr-md")
@@ -396,7 +396,7 @@ class AssetBalanceUI<T>(
                         // left column
 
                         AnkoInternals.addView(this, ColumnView(AnkoInternals.getContext(this)).apply {
-                            ViewStyler.a(this).g(true)
+                            ViewStyler.of(this).setEnabled(true)
                             setStyleRule(null)
                             // All three columns grow from a zero basis, so they split the row
                             // width equally whatever text they hold.
@@ -405,7 +405,7 @@ class AssetBalanceUI<T>(
                             val dateText = power.formatDate(context)
                             val dateRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
                             AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
-                                ViewStyler.a(this).g(true)
+                                ViewStyler.of(this).setEnabled(true)
                                 setStyleRule(dateRule)
                                 isHorizontalScrollBarEnabled = false
                                 isVerticalScrollBarEnabled = false
@@ -419,7 +419,7 @@ class AssetBalanceUI<T>(
                             val tPlusText = power.marginPowerTPlusLabelForAsset(context)
                             val tPlusRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, null)
                             AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
-                                ViewStyler.a(this).g(true)
+                                ViewStyler.of(this).setEnabled(true)
                                 setStyleRule(tPlusRule)
                                 isHorizontalScrollBarEnabled = false
                                 isVerticalScrollBarEnabled = false
@@ -433,12 +433,12 @@ class AssetBalanceUI<T>(
                         // center column
 
                         AnkoInternals.addView(this, ColumnView(AnkoInternals.getContext(this)).apply {
-                            ViewStyler.a(this).g(true)
+                            ViewStyler.of(this).setEnabled(true)
                             setStyleRule(null)
                             addStyleClasses("flex-grow flex-basis-0")
 
                             AnkoInternals.addView(this, FlexRowView(AnkoInternals.getContext(this)).apply {
-                                ViewStyler.a(this).g(true)
+                                ViewStyler.of(this).setEnabled(true)
                                 setStyleRule(null)
                                 addStyleClasses("items-end")
 
@@ -447,7 +447,7 @@ class AssetBalanceUI<T>(
                                 val numberRule = LabelStyle.numberText.extend(null)
                                 val amountRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, numberRule)
                                 AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
-                                    ViewStyler.a(this).g(true)
+                                    ViewStyler.of(this).setEnabled(true)
                                     setStyleRule(amountRule)
                                     isHorizontalScrollBarEnabled = false
                                     isVerticalScrollBarEnabled = false
@@ -470,19 +470,19 @@ class AssetBalanceUI<T>(
                         // right column
 
                         AnkoInternals.addView(this, ColumnView(AnkoInternals.getContext(this)).apply {
-                            ViewStyler.a(this).g(true)
+                            ViewStyler.of(this).setEnabled(true)
                             setStyleRule(null)
                             addStyleClasses("flex-grow flex-basis-0")
 
                             AnkoInternals.addView(this, FlexRowView(AnkoInternals.getContext(this)).apply {
-                                ViewStyler.a(this).g(true)
+                                ViewStyler.of(this).setEnabled(true)
                                 setStyleRule(null)
                                 addStyleClasses("items-end")
 
                                 val numberRule = LabelStyle.numberText.extend(null)
                                 val amountRule = styleRuleOf(LabelStyle.base, LabelStyle.font, LabelStyle.textColor, numberRule)
                                 AnkoInternals.addView(this, AppCompatTextView(AnkoInternals.getContext(this)).apply {
-                                    ViewStyler.a(this).g(true)
+                                    ViewStyler.of(this).setEnabled(true)
                                     setStyleRule(amountRule)
                                     isHorizontalScrollBarEnabled = false
                                     isVerticalScrollBarEnabled = false

@@ -48,10 +48,10 @@ class ForeignInvestmentHoldingUI(
         val adapter: BindingListAdapter<ForeignInvestmentHoldingItem, BindingListViewModel<ForeignInvestmentHoldingItem>> =
             ForeignInvestmentHoldingAdapter(viewModel.items, context)
         val view = BindingListView<ForeignInvestmentHoldingItem>(AnkoInternals.c(manager))
-        ViewStyler.a(view).g(true)
+        ViewStyler.of(view).setEnabled(true)
         view.setStyle(null)
         view.setAdapter(adapter)
-        ViewStyler.a(view).setHeight(0f)
+        ViewStyler.of(view).setHeight(0f)
         view.mergeStyle {
             backgroundColor = view.context.getAttrColor(R.attr.lg_color_background)
         }
@@ -70,15 +70,15 @@ class ForeignInvestmentHoldingUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule: StyleRule = ViewStyle.fragmentContainer
         val layout = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(layout).g(true)
+        ViewStyler.of(layout).setEnabled(true)
         layout.setStyle(rule)
 
         val colors = listOf(R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(layout))
-        ViewStyler.a(swipeRefreshLayout).g(true)
+        ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.setStyle(null)
         for (child in swipeRefreshLayout.childViews()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         // Refresh indicator colors are resolved from theme attributes
         val colorContext = swipeRefreshLayout.context
@@ -94,7 +94,7 @@ class ForeignInvestmentHoldingUI(
         AnkoInternals.b(layout, swipeRefreshLayout)
 
         val loadingView = LoadingView(AnkoInternals.c(layout), LoadingViewUI())
-        ViewStyler.a(loadingView).g(true)
+        ViewStyler.of(loadingView).setEnabled(true)
         loadingView.setStyle(null)
         // This key must match the presenter's flag name. If no flag exists, the loading view is
         // never bound and stays in its default state.

@@ -138,7 +138,7 @@ class AssetOrderInquiryModalFragment : BaseModalFragment(),
                     buttonRule,
                 )
                 val closeButton = AppCompatTextView(AnkoInternals.getContext(this))
-                ViewStyler.a(closeButton).g(true)
+                ViewStyler.of(closeButton).setEnabled(true)
                 closeButton.applyStyle(rule)
                 closeButton.isHorizontalScrollBarEnabled = false
                 closeButton.isVerticalScrollBarEnabled = false

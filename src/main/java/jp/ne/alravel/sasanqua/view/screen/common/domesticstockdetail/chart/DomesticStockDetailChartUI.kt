@@ -58,7 +58,7 @@ class DomesticStockDetailChartUI(
      */
     private fun ViewManager.layoutBottomArea(ui: AnkoContext<Any>) {
         val bottomArea = LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(bottomArea).g(true)
+        ViewStyler.of(bottomArea).setEnabled(true)
         bottomArea.applyStyle(null)
         bottomArea.applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
         // Fixed height (72 through gc.c_2.c) keeps the chart above it from taking the footer's
@@ -66,7 +66,7 @@ class DomesticStockDetailChartUI(
         bottomArea.setHeight(DimensionUtils.dip(bottomArea.context, 72))
 
         val toolbar = FlexRowView(AnkoInternals.a.c(bottomArea))
-        ViewStyler.a(toolbar).g(true)
+        ViewStyler.of(toolbar).setEnabled(true)
         toolbar.applyStyle(null)
         toolbar.applyClasses("flex-grow items-center mb-md")
 
@@ -79,17 +79,17 @@ class DomesticStockDetailChartUI(
 
         // Only one of the two chart type buttons is visible at a time
         val chartTypeToggle = LgView(AnkoInternals.a.c(toolbar))
-        ViewStyler.a(chartTypeToggle).g(true)
+        ViewStyler.of(chartTypeToggle).setEnabled(true)
         chartTypeToggle.applyStyle(null)
         chartTypeToggle.applyClasses("ml-md")
 
         // Shown while the line chart is active
         val candleButton = MaskedRippleFrameLayout(AnkoInternals.a.c(chartTypeToggle))
-        ViewStyler.a(candleButton).g(true)
+        ViewStyler.of(candleButton).setEnabled(true)
         candleButton.applyStyle(null)
         val candleIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
         val candleIcon = AppCompatTextView(AnkoInternals.a.c(candleButton))
-        ViewStyler.a(candleIcon).g(true)
+        ViewStyler.of(candleIcon).setEnabled(true)
         candleIcon.applyStyle(candleIconStyle)
         candleIcon.isHorizontalScrollBarEnabled = false
         candleIcon.isVerticalScrollBarEnabled = false
@@ -104,11 +104,11 @@ class DomesticStockDetailChartUI(
 
         // Shown while the candlestick chart is active
         val lineButton = MaskedRippleFrameLayout(AnkoInternals.a.c(chartTypeToggle))
-        ViewStyler.a(lineButton).g(true)
+        ViewStyler.of(lineButton).setEnabled(true)
         lineButton.applyStyle(null)
         val lineIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
         val lineIcon = AppCompatTextView(AnkoInternals.a.c(lineButton))
-        ViewStyler.a(lineIcon).g(true)
+        ViewStyler.of(lineIcon).setEnabled(true)
         lineIcon.applyStyle(lineIconStyle)
         lineIcon.isHorizontalScrollBarEnabled = false
         lineIcon.isVerticalScrollBarEnabled = false
@@ -123,12 +123,12 @@ class DomesticStockDetailChartUI(
         AnkoInternals.a.b(toolbar, chartTypeToggle)
 
         val expandButton = MaskedRippleFrameLayout(AnkoInternals.a.c(toolbar))
-        ViewStyler.a(expandButton).g(true)
+        ViewStyler.of(expandButton).setEnabled(true)
         expandButton.applyStyle(null)
         expandButton.applyClasses("ml-md")
         val expandIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
         val expandIcon = AppCompatTextView(AnkoInternals.a.c(expandButton))
-        ViewStyler.a(expandIcon).g(true)
+        ViewStyler.of(expandIcon).setEnabled(true)
         expandIcon.applyStyle(expandIconStyle)
         expandIcon.isHorizontalScrollBarEnabled = false
         expandIcon.isVerticalScrollBarEnabled = false
@@ -139,12 +139,12 @@ class DomesticStockDetailChartUI(
         AnkoInternals.a.b(toolbar, expandButton)
 
         val settingButton = MaskedRippleFrameLayout(AnkoInternals.a.c(toolbar))
-        ViewStyler.a(settingButton).g(true)
+        ViewStyler.of(settingButton).setEnabled(true)
         settingButton.applyStyle(null)
         settingButton.applyClasses("ml-md")
         val settingIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
         val settingIcon = AppCompatTextView(AnkoInternals.a.c(settingButton))
-        ViewStyler.a(settingIcon).g(true)
+        ViewStyler.of(settingIcon).setEnabled(true)
         settingIcon.applyStyle(settingIconStyle)
         settingIcon.isHorizontalScrollBarEnabled = false
         settingIcon.isVerticalScrollBarEnabled = false
@@ -156,7 +156,7 @@ class DomesticStockDetailChartUI(
 
         // Takes the leftover width so the buttons stay packed toward the start of the row.
         val spacer = LgView(AnkoInternals.a.c(toolbar))
-        ViewStyler.a(spacer).g(true)
+        ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.applyClasses("flex-grow")
         AnkoInternals.a.b(toolbar, spacer)
@@ -180,12 +180,12 @@ class DomesticStockDetailChartUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(AnkoInternals.a.c(ui))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.applyStyle(containerStyle)
         root.applyClasses("flex-grow")
 
         val chartView = UiContainerView(AnkoInternals.a.c(root), chartComponent)
-        ViewStyler.a(chartView).g(true)
+        ViewStyler.of(chartView).setEnabled(true)
         // A zero basis makes the chart's height come only from its grow share, not its content, so
         // the fixed footer always fits.
         chartView.applyClasses("flex-grow flex-basis-0")

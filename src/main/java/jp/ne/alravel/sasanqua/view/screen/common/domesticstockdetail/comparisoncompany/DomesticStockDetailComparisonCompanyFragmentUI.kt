@@ -67,7 +67,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
     override fun createView(ui: UiContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(ViewBuilder.getContext(ui))
-        root.yogaNode().g(true)
+        root.yogaNode().setEnabled(true)
         root.setStyleRule(rule)
         root.setStyleClasses("bg-secondary")
         root.layout()
@@ -78,17 +78,17 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
     private fun ViewManager.layout() {
         val rule = ViewStyle.fragmentContainer
         val frame = StyledFrameLayout(ViewBuilder.getContext(this))
-        frame.yogaNode().g(true)
+        frame.yogaNode().setEnabled(true)
         frame.setStyleRule(rule)
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
 
         val refreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(frame))
-        refreshLayout.yogaNode().g(true)
+        refreshLayout.yogaNode().setEnabled(true)
         refreshLayout.setStyleRule(null)
         // The loop covers only the children SwipeRefreshLayout already holds at this point. The
         // scroll view is added later, so this call never reaches it.
         for (child in refreshLayout.childrenSequence()) {
-            child.yogaNode().h(false)
+            child.yogaNode().setEnabled(false)
         }
         val colorContext = refreshLayout.context
         // One color per theme attribute, resolved against the refresh layout's context. With the
@@ -100,9 +100,9 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
         refreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(refreshLayout))
-        scrollView.yogaNode().g(true)
+        scrollView.yogaNode().setEnabled(true)
         scrollView.setStyleRule(null)
-        scrollView.yogaNode().g(true)
+        scrollView.yogaNode().setEnabled(true)
         scrollView.setFlexGrow2()
         // A zero height plus flex-grow makes the scroll view take the space left in the refresh
         // layout instead of its content height. SCROLL overflow then lets the content run taller
@@ -112,7 +112,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
         scrollView.setStyleClasses("bg-secondary")
 
         val content = LgView(ViewBuilder.getContext(scrollView))
-        content.yogaNode().g(true)
+        content.yogaNode().setEnabled(true)
         content.setStyleRule(null)
         content.layoutTableHeader()
         content.layoutList()
@@ -131,19 +131,19 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
 
     private fun ViewManager.layoutTableHeader() {
         val container = LgView(ViewBuilder.getContext(this))
-        container.yogaNode().g(true)
+        container.yogaNode().setEnabled(true)
         container.setStyleRule(null)
         container.mergeStyle { backgroundColor(R.attr.lg_color_section_header) }
 
         val header = FlexRowView(ViewBuilder.getContext(container))
-        header.yogaNode().g(true)
+        header.yogaNode().setEnabled(true)
         header.setStyleRule(null)
         header.setStyleClasses("px-md py-sm")
 
         val titleText = header.context.getString(R.string.comparison_company_header_stocks_title)
         val titleRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, null)
         val titleLabel = AppCompatTextView(ViewBuilder.getContext(header))
-        titleLabel.yogaNode().g(true)
+        titleLabel.yogaNode().setEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -157,7 +157,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
         val currentTitle = header.context.getString(R.string.comparison_company_header_current_price_title)
         val currentRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, null)
         val currentLabel = AppCompatTextView(ViewBuilder.getContext(header))
-        currentLabel.yogaNode().g(true)
+        currentLabel.yogaNode().setEnabled(true)
         currentLabel.setStyleRule(currentRule)
         currentLabel.isHorizontalScrollBarEnabled = false
         currentLabel.isVerticalScrollBarEnabled = false
@@ -171,7 +171,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
         val changeTitle = header.context.getString(R.string.comparison_company_header_change_title)
         val changeRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, null)
         val changeLabel = AppCompatTextView(ViewBuilder.getContext(header))
-        changeLabel.yogaNode().g(true)
+        changeLabel.yogaNode().setEnabled(true)
         changeLabel.setStyleRule(changeRule)
         changeLabel.isHorizontalScrollBarEnabled = false
         changeLabel.isVerticalScrollBarEnabled = false
@@ -195,7 +195,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
      */
     private fun ViewManager.layoutList() {
         val container = LgView(ViewBuilder.getContext(this))
-        container.yogaNode().g(true)
+        container.yogaNode().setEnabled(true)
         container.setStyleRule(null)
         container.mergeStyle { backgroundColor(R.attr.lg_color_background) }
         // The block runs with each list emitted by comparisonCompanyListSubject, together with a
@@ -222,7 +222,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
      */
     private fun ViewManager.layoutEmptyState() {
         val container = LgView(ViewBuilder.getContext(this))
-        container.yogaNode().g(true)
+        container.yogaNode().setEnabled(true)
         container.setStyleRule(null)
         container.setHeight2(container.context.dip(60))
         container.setStyleClasses("justify-center items-center bg-default")
@@ -230,7 +230,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
         val message = StringResources.formatMessage(container.context, R.string.M0089)
         val rule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, null)
         val messageLabel = AppCompatTextView(ViewBuilder.getContext(container))
-        messageLabel.yogaNode().g(true)
+        messageLabel.yogaNode().setEnabled(true)
         messageLabel.setStyleRule(rule)
         messageLabel.isHorizontalScrollBarEnabled = false
         messageLabel.isVerticalScrollBarEnabled = false
@@ -251,7 +251,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
         companies.forEachIndexed { index, companyVM ->
             if (index > 0) {
                 val separator = LgView(ViewBuilder.getContext(this))
-                separator.yogaNode().g(true)
+                separator.yogaNode().setEnabled(true)
                 separator.setStyleRule(null)
                 // The 0.5 dip height matches the border-t-0.5 class, so the separator shows as the
                 // top border line, inset by the ml-md margin.
@@ -260,7 +260,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
                 ViewBuilder.addView(this, separator)
             }
             val row = MaskedRippleFrameLayout(ViewBuilder.getContext(this))
-            row.yogaNode().g(true)
+            row.yogaNode().setEnabled(true)
             row.setStyleRule(null)
             row.setStyleClasses("flex-row px-md items-center bg-default")
             // A fixed row height, so the height of the list depends only on the number of
@@ -269,13 +269,13 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
 
             // Company name, code and exchange
             val nameColumn = LgView(ViewBuilder.getContext(row))
-            nameColumn.yogaNode().g(true)
+            nameColumn.yogaNode().setEnabled(true)
             nameColumn.setStyleRule(null)
             nameColumn.setWidth2(nameColumn.context.dip(priceColumnWidth))
             val nameSizeRule = styleRuleOf(LabelStyle.title, null)
             val nameRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, nameSizeRule)
             val nameLabel = AppCompatTextView(ViewBuilder.getContext(nameColumn))
-            nameLabel.yogaNode().g(true)
+            nameLabel.yogaNode().setEnabled(true)
             nameLabel.setStyleRule(nameRule)
             nameLabel.isHorizontalScrollBarEnabled = false
             nameLabel.isVerticalScrollBarEnabled = false
@@ -287,13 +287,13 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             ViewBuilder.addView(nameColumn, nameLabel)
 
             val codeRow = FlexRowView(ViewBuilder.getContext(nameColumn))
-            codeRow.yogaNode().g(true)
+            codeRow.yogaNode().setEnabled(true)
             codeRow.setStyleRule(null)
             codeRow.setStyleClasses("items-center")
             val codeSizeRule = styleRuleOf(LabelStyle.caption, null)
             val codeRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, codeSizeRule)
             val codeLabel = AppCompatTextView(ViewBuilder.getContext(codeRow))
-            codeLabel.yogaNode().g(true)
+            codeLabel.yogaNode().setEnabled(true)
             codeLabel.setStyleRule(codeRule)
             codeLabel.isHorizontalScrollBarEnabled = false
             codeLabel.isVerticalScrollBarEnabled = false
@@ -305,7 +305,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             val exchangeSizeRule = styleRuleOf(LabelStyle.caption, null)
             val exchangeRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, exchangeSizeRule)
             val exchangeLabel = AppCompatTextView(ViewBuilder.getContext(codeRow))
-            exchangeLabel.yogaNode().g(true)
+            exchangeLabel.yogaNode().setEnabled(true)
             exchangeLabel.setStyleRule(exchangeRule)
             exchangeLabel.isHorizontalScrollBarEnabled = false
             exchangeLabel.isVerticalScrollBarEnabled = false
@@ -318,14 +318,14 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
 
             // Current price
             val priceColumn = LgView(ViewBuilder.getContext(row))
-            priceColumn.yogaNode().g(true)
+            priceColumn.yogaNode().setEnabled(true)
             priceColumn.setStyleRule(null)
             priceColumn.setStyleClasses("flex-grow flex-basis-0")
             val priceNumberRule = LabelStyle.numeric.merge(null)
             val priceSizeRule = styleRuleOf(LabelStyle.value, priceNumberRule)
             val priceRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, priceSizeRule)
             val priceLabel = AppCompatTextView(ViewBuilder.getContext(priceColumn))
-            priceLabel.yogaNode().g(true)
+            priceLabel.yogaNode().setEnabled(true)
             priceLabel.setStyleRule(priceRule)
             priceLabel.isHorizontalScrollBarEnabled = false
             priceLabel.isVerticalScrollBarEnabled = false
@@ -337,19 +337,19 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
 
             // Price change and change ratio
             val changeColumn = LgView(ViewBuilder.getContext(row))
-            changeColumn.yogaNode().g(true)
+            changeColumn.yogaNode().setEnabled(true)
             changeColumn.setStyleRule(null)
             changeColumn.setWidth2(changeColumn.context.dip(changeColumnWidth))
             changeColumn.setStyleClasses("justify-center")
 
             val changeRow = FlexRowView(ViewBuilder.getContext(changeColumn))
-            changeRow.yogaNode().g(true)
+            changeRow.yogaNode().setEnabled(true)
             changeRow.setStyleRule(null)
             val changeNumberRule = LabelStyle.numeric.merge(null)
             val changeSizeRule = styleRuleOf(LabelStyle.caption, changeNumberRule)
             val changeRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, changeSizeRule)
             val changeLabel = AppCompatTextView(ViewBuilder.getContext(changeRow))
-            changeLabel.yogaNode().g(true)
+            changeLabel.yogaNode().setEnabled(true)
             changeLabel.setStyleRule(changeRule)
             changeLabel.isHorizontalScrollBarEnabled = false
             changeLabel.isVerticalScrollBarEnabled = false
@@ -365,7 +365,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             val yenSizeRule = styleRuleOf(LabelStyle.caption, null)
             val yenRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, yenSizeRule)
             val yenLabel = AppCompatTextView(ViewBuilder.getContext(changeRow))
-            yenLabel.yogaNode().g(true)
+            yenLabel.yogaNode().setEnabled(true)
             yenLabel.setStyleRule(yenRule)
             yenLabel.isHorizontalScrollBarEnabled = false
             yenLabel.isVerticalScrollBarEnabled = false
@@ -376,13 +376,13 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             ViewBuilder.addView(changeColumn, changeRow)
 
             val ratioRow = FlexRowView(ViewBuilder.getContext(changeColumn))
-            ratioRow.yogaNode().g(true)
+            ratioRow.yogaNode().setEnabled(true)
             ratioRow.setStyleRule(null)
             val ratioNumberRule = LabelStyle.numeric.merge(null)
             val ratioSizeRule = styleRuleOf(LabelStyle.caption, ratioNumberRule)
             val ratioRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, ratioSizeRule)
             val ratioLabel = AppCompatTextView(ViewBuilder.getContext(ratioRow))
-            ratioLabel.yogaNode().g(true)
+            ratioLabel.yogaNode().setEnabled(true)
             ratioLabel.setStyleRule(ratioRule)
             ratioLabel.isHorizontalScrollBarEnabled = false
             ratioLabel.isVerticalScrollBarEnabled = false
@@ -398,7 +398,7 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
             val percentSizeRule = styleRuleOf(LabelStyle.caption, null)
             val percentRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, percentSizeRule)
             val percentLabel = AppCompatTextView(ViewBuilder.getContext(ratioRow))
-            percentLabel.yogaNode().g(true)
+            percentLabel.yogaNode().setEnabled(true)
             percentLabel.setStyleRule(percentRule)
             percentLabel.isHorizontalScrollBarEnabled = false
             percentLabel.isVerticalScrollBarEnabled = false
@@ -422,20 +422,20 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
 
     private fun ViewManager.layoutDisclaimer() {
         val container = LgView(ViewBuilder.getContext(this))
-        container.yogaNode().g(true)
+        container.yogaNode().setEnabled(true)
         container.setStyleRule(null)
         // flex-grow lets the disclaimer take any height left below a short list, so the
         // bg-secondary background fills the rest of the scroll area.
         container.setStyleClasses("bg-secondary flex-grow")
 
         val noticeContainer = LgView(ViewBuilder.getContext(container))
-        noticeContainer.yogaNode().g(true)
+        noticeContainer.yogaNode().setEnabled(true)
         noticeContainer.setStyleRule(null)
         noticeContainer.setStyleClasses("px-md")
         val noticeSizeRule = styleRuleOf(LabelStyle.size3XS, null)
         val noticeRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, noticeSizeRule)
         val noticeLabel = AppCompatTextView(ViewBuilder.getContext(noticeContainer))
-        noticeLabel.yogaNode().g(true)
+        noticeLabel.yogaNode().setEnabled(true)
         noticeLabel.setStyleRule(noticeRule)
         noticeLabel.isHorizontalScrollBarEnabled = false
         noticeLabel.isVerticalScrollBarEnabled = false
@@ -451,13 +451,13 @@ class DomesticStockDetailComparisonCompanyFragmentUI(
         ViewBuilder.addView(container, noticeContainer)
 
         val journalContainer = LgView(ViewBuilder.getContext(container))
-        journalContainer.yogaNode().g(true)
+        journalContainer.yogaNode().setEnabled(true)
         journalContainer.setStyleRule(null)
         journalContainer.setStyleClasses("px-md")
         val journalSizeRule = styleRuleOf(LabelStyle.size3XS, null)
         val journalRule = styleRuleOf(LabelStyle.defaultFont, LabelStyle.defaultColor, LabelStyle.defaultSize, journalSizeRule)
         val journalLabel = AppCompatTextView(ViewBuilder.getContext(journalContainer))
-        journalLabel.yogaNode().g(true)
+        journalLabel.yogaNode().setEnabled(true)
         journalLabel.setStyleRule(journalRule)
         journalLabel.isHorizontalScrollBarEnabled = false
         journalLabel.isVerticalScrollBarEnabled = false

@@ -85,15 +85,15 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
     override fun createView(ui: AnkoContext<Any>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val container = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(containerStyle)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(container))
-        ViewStyler.a(swipeRefreshLayout).g(true)
+        ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyStyle(null)
         for (child in swipeRefreshLayout.childrenSequence()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         // Tint the refresh indicator with the theme colours
         val swipeContext = swipeRefreshLayout.context
@@ -113,20 +113,20 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
 
         val scrollView = ObservableScrollView(AnkoInternals.c(swipeRefreshLayout))
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.applyStyle(null)
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.flex()
         // Zero height lets flex size the scroll view from the space that is left, not from the
         // full height of its content. SCROLL overflow lets the content run past that height.
-        ViewStyler.a(scrollView).setHeight(0f)
-        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.of(scrollView).setHeight(0f)
+        ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_background_secondary
         }
 
         val content = LgView(AnkoInternals.c(scrollView))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
 
         // Call order sets the visual order: dividend, chart, the two disclaimers, shareholder
@@ -159,7 +159,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         // Added after the scroll view, so it comes later in child order and sits above the
         // content.
         val loadingView = LoadingView(AnkoInternals.c(swipeRefreshLayout), LoadingViewUI())
-        ViewStyler.a(loadingView).g(true)
+        ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         // Visibility follows loadingVisibleSubject only; nothing here sets it to true.
         loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext).addTo(disposables)
@@ -176,14 +176,14 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      */
     private fun layoutQuarterlyJournalDisclaimer(manager: ViewManager) {
         val container = LgView(AnkoInternals.c(manager))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClasses("px-md pt-md mb-2xs")
 
         val sizeStyle = combineStyles(LabelStyle.size9, null)
         val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, sizeStyle)
         val label = AppCompatTextView(AnkoInternals.c(container))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -206,7 +206,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      */
     private fun layoutDividendDisclaimer(manager: ViewManager) {
         val container = LgView(AnkoInternals.c(manager))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClasses("bg-secondary")
 
@@ -214,7 +214,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         val disclaimerSizeStyle = combineStyles(LabelStyle.size9, null)
         val disclaimerStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, disclaimerSizeStyle)
         val disclaimerLabel = AppCompatTextView(AnkoInternals.c(container))
-        ViewStyler.a(disclaimerLabel).g(true)
+        ViewStyler.of(disclaimerLabel).setEnabled(true)
         disclaimerLabel.applyStyle(disclaimerStyle)
         disclaimerLabel.isHorizontalScrollBarEnabled = false
         disclaimerLabel.isVerticalScrollBarEnabled = false
@@ -229,7 +229,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         val dividendNoteSizeStyle = combineStyles(LabelStyle.size9, null)
         val dividendNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendNoteSizeStyle)
         val dividendNoteLabel = AppCompatTextView(AnkoInternals.c(container))
-        ViewStyler.a(dividendNoteLabel).g(true)
+        ViewStyler.of(dividendNoteLabel).setEnabled(true)
         dividendNoteLabel.applyStyle(dividendNoteStyle)
         dividendNoteLabel.isHorizontalScrollBarEnabled = false
         dividendNoteLabel.isVerticalScrollBarEnabled = false
@@ -248,7 +248,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         val individualIssueSizeStyle = combineStyles(LabelStyle.size9, null)
         val individualIssueStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, individualIssueSizeStyle)
         val individualIssueLabel = AppCompatTextView(AnkoInternals.c(container))
-        ViewStyler.a(individualIssueLabel).g(true)
+        ViewStyler.of(individualIssueLabel).setEnabled(true)
         individualIssueLabel.applyStyle(individualIssueStyle)
         individualIssueLabel.isHorizontalScrollBarEnabled = false
         individualIssueLabel.isVerticalScrollBarEnabled = false
@@ -265,7 +265,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         val dividendSupplementSizeStyle = combineStyles(LabelStyle.size9, null)
         val dividendSupplementStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendSupplementSizeStyle)
         val dividendSupplementLabel = AppCompatTextView(AnkoInternals.c(container))
-        ViewStyler.a(dividendSupplementLabel).g(true)
+        ViewStyler.of(dividendSupplementLabel).setEnabled(true)
         dividendSupplementLabel.applyStyle(dividendSupplementStyle)
         dividendSupplementLabel.isHorizontalScrollBarEnabled = false
         dividendSupplementLabel.isVerticalScrollBarEnabled = false
@@ -282,7 +282,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         val infoNoteSizeStyle = combineStyles(LabelStyle.size9, null)
         val infoNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, infoNoteSizeStyle)
         val infoNoteLabel = AppCompatTextView(AnkoInternals.c(container))
-        ViewStyler.a(infoNoteLabel).g(true)
+        ViewStyler.of(infoNoteLabel).setEnabled(true)
         infoNoteLabel.applyStyle(infoNoteStyle)
         infoNoteLabel.isHorizontalScrollBarEnabled = false
         infoNoteLabel.isVerticalScrollBarEnabled = false

@@ -161,7 +161,7 @@ class DomesticStockDetailSettlementPointUI(
 
     fun ViewGroup.layoutDisclaimerLinkView(clickAction: () -> Unit) {
         val container = LgView(ViewBuilder.getContext(this))
-        container.yogaNode.g(true)
+        container.yogaNode.setEnabled(true)
         container.applyRule(null)
         container.flexGrow()
         val rule = combineRules(
@@ -171,7 +171,7 @@ class DomesticStockDetailSettlementPointUI(
             combineRules(LabelStyle.size9, null)
         )
         val textView = AppCompatTextView(ViewBuilder.getContext(container))
-        textView.yogaNode.g(true)
+        textView.yogaNode.setEnabled(true)
         textView.applyRule(rule)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false
@@ -186,16 +186,16 @@ class DomesticStockDetailSettlementPointUI(
     override fun createView(ui: UiContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(ViewBuilder.getContext(ui))
-        root.yogaNode.g(true)
+        root.yogaNode.setEnabled(true)
         root.applyRule(rule)
 
         // One color per attribute; the spinner currently cycles through a single themed color.
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(root))
-        swipeRefreshLayout.yogaNode.g(true)
+        swipeRefreshLayout.yogaNode.setEnabled(true)
         swipeRefreshLayout.applyRule(null)
         for (child in swipeRefreshLayout.childrenSequence()) {
-            child.yogaNode.h(false)
+            child.yogaNode.setEnabled(false)
         }
         val swipeContext = swipeRefreshLayout.context
         // Colors are resolved from the swipe layout's own context so they follow its theme.
@@ -206,9 +206,9 @@ class DomesticStockDetailSettlementPointUI(
         swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(swipeRefreshLayout))
-        scrollView.yogaNode.g(true)
+        scrollView.yogaNode.setEnabled(true)
         scrollView.applyRule(null)
-        scrollView.yogaNode.g(true)
+        scrollView.yogaNode.setEnabled(true)
         scrollView.flexGrow()
         // A zero height combined with flexGrow makes the scroll view fill the space left by the
         // swipe layout instead of sizing to its content, which is what lets the SCROLL overflow
@@ -253,7 +253,7 @@ class DomesticStockDetailSettlementPointUI(
         // Added to root after the swipe layout, so it is drawn on top of the content while loading
         // is shown.
         val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
-        loadingView.yogaNode.g(true)
+        loadingView.yogaNode.setEnabled(true)
         loadingView.applyRule(null)
         vm.isLoading
             .subscribe(loadingView.loadingVisible::onNext)
@@ -277,7 +277,7 @@ class DomesticStockDetailSettlementPointUI(
     private fun ViewGroup.layoutTitle(res: Int) {
         layoutByYogaRootLayout {
             val container = LgView(ViewBuilder.getContext(this))
-            container.yogaNode.g(true)
+            container.yogaNode.setEnabled(true)
             container.applyRule(null)
             container.applyClassNames("pt-md pb-sm")
             val rule = combineRules(
@@ -287,7 +287,7 @@ class DomesticStockDetailSettlementPointUI(
                 combineRules(LabelStyle.primaryText, null)
             )
             val textView = AppCompatTextView(ViewBuilder.getContext(container))
-            textView.yogaNode.g(true)
+            textView.yogaNode.setEnabled(true)
             textView.applyRule(rule)
             textView.isHorizontalScrollBarEnabled = false
             textView.isVerticalScrollBarEnabled = false
@@ -313,7 +313,7 @@ class DomesticStockDetailSettlementPointUI(
             }
 
             val container = LgView(ViewBuilder.getContext(this))
-            container.yogaNode.g(true)
+            container.yogaNode.setEnabled(true)
             container.applyRule(null)
             container.applyClassNames("flex-row pl-md")
             container.mergeStyle {
@@ -323,7 +323,7 @@ class DomesticStockDetailSettlementPointUI(
 
             val rule = combineRules(LabelStyle.defaultFont, LabelStyle.normal, LabelStyle.defaultColor, null)
             val textView = AppCompatTextView(ViewBuilder.getContext(container))
-            textView.yogaNode.g(true)
+            textView.yogaNode.setEnabled(true)
             textView.applyRule(rule)
             textView.isHorizontalScrollBarEnabled = false
             textView.isVerticalScrollBarEnabled = false
@@ -347,7 +347,7 @@ class DomesticStockDetailSettlementPointUI(
     private fun ViewGroup.layoutFooter() {
         layoutByYogaRootLayout {
             val container = LgView(ViewBuilder.getContext(this))
-            container.yogaNode.g(true)
+            container.yogaNode.setEnabled(true)
             container.applyRule(null)
             container.applyClassNames("flex-row pl-md")
             container.mergeStyle {
@@ -369,14 +369,14 @@ class DomesticStockDetailSettlementPointUI(
     private fun ViewGroup.layoutEmptyView() {
         layoutByYogaRootLayout {
             val container = LgView(ViewBuilder.getContext(this))
-            container.yogaNode.g(true)
+            container.yogaNode.setEnabled(true)
             container.applyRule(null)
             container.applyClassNames("items-center")
 
             val message = StringResources.formatMessage(container.context, R.string.M2100)
             val rule = combineRules(LabelStyle.defaultFont, LabelStyle.normal, LabelStyle.defaultColor, null)
             val textView = AppCompatTextView(ViewBuilder.getContext(container))
-            textView.yogaNode.g(true)
+            textView.yogaNode.setEnabled(true)
             textView.applyRule(rule)
             textView.isHorizontalScrollBarEnabled = false
             textView.isVerticalScrollBarEnabled = false

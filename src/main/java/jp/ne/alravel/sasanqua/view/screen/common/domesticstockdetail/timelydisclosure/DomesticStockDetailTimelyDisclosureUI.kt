@@ -59,12 +59,12 @@ class DomesticStockDetailTimelyDisclosureUI(
     override fun createView(ui: AnkoContext<Any>): View {
         val rootRule = ViewStyle.container()
         val root = StyledFrameLayout(AnkoInternals.a.c(ui))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.applyRule(rootRule)
         root.applyClasses("bg-secondary")
 
         val border = LgView(AnkoInternals.a.c(root))
-        ViewStyler.a(border).g(true)
+        ViewStyler.of(border).setEnabled(true)
         border.applyRule(null)
         border.applyClasses("border-t-0.5 border-light")
         border.setHeight2(DimensionUtils.dip(border.context, 0.5f))
@@ -74,12 +74,12 @@ class DomesticStockDetailTimelyDisclosureUI(
         // theme overlays apply. With one attribute the spinner has a single colour.
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(root))
-        ViewStyler.a(swipeRefreshLayout).g(true)
+        ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyRule(null)
         // A new SwipeRefreshLayout already holds its own progress spinner child. This loop reaches
         // only those built-in children, since no content has been added yet.
         for (child in swipeRefreshLayout.childrenSequence()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         val colorContext = swipeRefreshLayout.context
         val colors = IntArray(colorAttrs.size)
@@ -92,24 +92,24 @@ class DomesticStockDetailTimelyDisclosureUI(
         swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
         val scrollView = ObservableScrollView(AnkoInternals.a.c(swipeRefreshLayout))
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.applyRule(null)
-        ViewStyler.a(scrollView).g(true)
+        ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setFlexGrow2()
         // Zero height combined with flex grow makes the scroll view fill the leftover space
         // instead of sizing to its content. The overflow setting then lets the content scroll
         // inside it.
-        ViewStyler.a(scrollView).setHeight(0f)
-        ViewStyler.a(scrollView).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.of(scrollView).setHeight(0f)
+        ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         // Android saves and restores a scroll view's position only when the view has an id.
         scrollView.id = R.id.timely_disclosure_list_fragment
 
         val content = LgView(AnkoInternals.a.c(scrollView))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.applyRule(null)
 
         val listContainer = LgView(AnkoInternals.a.c(content))
-        ViewStyler.a(listContainer).g(true)
+        ViewStyler.of(listContainer).setEnabled(true)
         listContainer.applyRule(null)
         listContainer.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_background
@@ -126,7 +126,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                 // A null result adds no rows. The empty state and the proviso are still added.
                 optional.value?.forEachIndexed { index, timelyDisclosureResult ->
                     val row = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
-                    ViewStyler.a(row).g(true)
+                    ViewStyler.of(row).setEnabled(true)
                     row.applyRule(null)
                     row.mergeStyle {
                         backgroundColorAttr = R.attr.lg_color_background
@@ -140,7 +140,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                     if (index > 0) row.applyClasses("border-t-0.5 border-light")
 
                     val contentRow = FlexRowView(AnkoInternals.a.c(row))
-                    ViewStyler.a(contentRow).g(true)
+                    ViewStyler.of(contentRow).setEnabled(true)
                     contentRow.applyRule(null)
                     contentRow.applyClasses("mt-sm mb-2xs flex-grow")
                     contentRow.mergeStyle {
@@ -148,17 +148,17 @@ class DomesticStockDetailTimelyDisclosureUI(
                     }
 
                     val verticalLayout = ColumnView(AnkoInternals.a.c(contentRow))
-                    ViewStyler.a(verticalLayout).g(true)
+                    ViewStyler.of(verticalLayout).setEnabled(true)
                     verticalLayout.applyRule(null)
 
                     val headerRow = FlexRowView(AnkoInternals.a.c(verticalLayout))
-                    ViewStyler.a(headerRow).g(true)
+                    ViewStyler.of(headerRow).setEnabled(true)
                     headerRow.applyRule(null)
 
                     val xxsRule = combineRules(LabelStyle.xxs(), null)
                     val releaseTimeRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), xxsRule)
                     val releaseTimeLabel = AppCompatTextView(AnkoInternals.a.c(headerRow))
-                    ViewStyler.a(releaseTimeLabel).g(true)
+                    ViewStyler.of(releaseTimeLabel).setEnabled(true)
                     releaseTimeLabel.applyRule(releaseTimeRule)
                     releaseTimeLabel.isHorizontalScrollBarEnabled = false
                     releaseTimeLabel.isVerticalScrollBarEnabled = false
@@ -172,7 +172,7 @@ class DomesticStockDetailTimelyDisclosureUI(
 
                     val pdfIconRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
                     val pdfIcon = AppCompatTextView(AnkoInternals.a.c(headerRow))
-                    ViewStyler.a(pdfIcon).g(true)
+                    ViewStyler.of(pdfIcon).setEnabled(true)
                     pdfIcon.applyRule(pdfIconRule)
                     pdfIcon.isHorizontalScrollBarEnabled = false
                     pdfIcon.isVerticalScrollBarEnabled = false
@@ -187,7 +187,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                     val title = timelyDisclosureResult.displayTitle(verticalLayout.context)
                     val titleRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
                     val titleLabel = AppCompatTextView(AnkoInternals.a.c(verticalLayout))
-                    ViewStyler.a(titleLabel).g(true)
+                    ViewStyler.of(titleLabel).setEnabled(true)
                     titleLabel.applyRule(titleRule)
                     titleLabel.isHorizontalScrollBarEnabled = false
                     titleLabel.isVerticalScrollBarEnabled = false
@@ -211,7 +211,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                 // The proviso is added after all rows, so it always ends the list. It is shown or
                 // hidden by `vm.showProviso`.
                 val provisoContainer = LgView(AnkoInternals.a.c(this))
-                ViewStyler.a(provisoContainer).g(true)
+                ViewStyler.of(provisoContainer).setEnabled(true)
                 provisoContainer.applyRule(null)
                 provisoContainer.mergeStyle {
                     backgroundColorAttr = R.attr.lg_color_background_secondary
@@ -220,7 +220,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                 val captionRule = combineRules(LabelStyle.caption(), null)
                 val provisoRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), captionRule)
                 val provisoLabel = AppCompatTextView(AnkoInternals.a.c(provisoContainer))
-                ViewStyler.a(provisoLabel).g(true)
+                ViewStyler.of(provisoLabel).setEnabled(true)
                 provisoLabel.applyRule(provisoRule)
                 provisoLabel.isHorizontalScrollBarEnabled = false
                 provisoLabel.isVerticalScrollBarEnabled = false
@@ -243,7 +243,7 @@ class DomesticStockDetailTimelyDisclosureUI(
 
         // The loading view is added after the scroll view, inside the same SwipeRefreshLayout.
         val loadingView = LoadingView(AnkoInternals.a.c(swipeRefreshLayout), LoadingViewUI())
-        ViewStyler.a(loadingView).g(true)
+        ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyRule(null)
         // The key must match the flag name the presenter publishes. If `getBooleanFlag` returns
         // null, nothing is subscribed and the loading view is never driven.
@@ -266,14 +266,14 @@ class DomesticStockDetailTimelyDisclosureUI(
         disposable: CompositeDisposable
     ) {
         val container = LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyRule(null)
         container.setHeight2(DimensionUtils.dip(container.context, 60))
         container.applyClasses("flex-grow justify-center items-center bg-default")
 
         val labelRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
         val label = AppCompatTextView(AnkoInternals.a.c(container))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyRule(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

@@ -59,12 +59,12 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
     private fun layout(parent: ViewManager, ui: UiContext<Any>) {
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.contextOf(parent))
-        swipeRefreshLayout.yoga.g(true)
+        swipeRefreshLayout.yoga.setEnabled(true)
         swipeRefreshLayout.setStyle(null)
         // This loop runs before the scroll view is added, so it reaches only the children
         // SwipeRefreshLayout creates for itself, not the content.
         for (child in swipeRefreshLayout.childrenSequence()) {
-            child.yoga.h(false)
+            child.yoga.setEnabled(false)
         }
         val themeContext = swipeRefreshLayout.context
         // One resolved color per theme attribute, in the same order; with the single attribute
@@ -81,9 +81,9 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
         val scrollView = ObservableScrollView(ViewBuilder.contextOf(swipeRefreshLayout))
-        scrollView.yoga.g(true)
+        scrollView.yoga.setEnabled(true)
         scrollView.setStyle(null)
-        scrollView.yoga.g(true)
+        scrollView.yoga.setEnabled(true)
         scrollView.setFlexGrow()
         // With flex grow, a zero height makes the scroll view take the space left by its parent
         // instead of its content height. SCROLL overflow then lets the content grow past that
@@ -96,7 +96,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         scrollView.setStyleClasses("bg-secondary")
 
         val content = LgView(ViewBuilder.contextOf(scrollView))
-        content.yoga.g(true)
+        content.yoga.setEnabled(true)
         content.setStyle(null)
         layoutFinancialIndicators(content, disposable)
         layoutBusinessContents(content, disposable)
@@ -104,7 +104,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         content.layoutDisclaimerLinkView { presenter.openHedge() }
 
         val loadingView = LoadingView(ViewBuilder.contextOf(content), LoadingViewUI())
-        loadingView.yoga.g(true)
+        loadingView.yoga.setEnabled(true)
         loadingView.setStyle(null)
         // Show the loading indicator while either section is being loaded
         val apiMixinAware = ui.owner as? ApiLoadingHost
@@ -129,7 +129,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      */
     private fun layoutBusinessContents(parent: ViewManager, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
-        container.yoga.g(true)
+        container.yoga.setEnabled(true)
         container.setStyle(null)
         val title = container.context.getString(R.string.foreign_stock_detail_corporation_business_contents_title)
         layoutSectionTitle(container, title.createStringSubject(), disposables)
@@ -147,11 +147,11 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      */
     private fun layoutContent(parent: ViewManager, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
-        container.yoga.g(true)
+        container.yoga.setEnabled(true)
         container.setStyle(null)
 
         val box = LgView(ViewBuilder.contextOf(container))
-        box.yoga.g(true)
+        box.yoga.setEnabled(true)
         box.setStyle(null)
         box.setStyleClasses("p-md bg-default")
         // A 62dp minimum keeps the box from collapsing when the text is short or empty.
@@ -164,7 +164,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val label = AppCompatTextView(ViewBuilder.contextOf(box))
-        label.yoga.g(true)
+        label.yoga.setEnabled(true)
         label.setStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -191,7 +191,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      */
     private fun layoutDividendContents(parent: ViewManager, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
-        container.yoga.g(true)
+        container.yoga.setEnabled(true)
         container.setStyle(null)
         val title = container.context.getString(R.string.foreign_stock_detail_corporation_dividend_contents_title)
         layoutSectionTitle(container, title.createStringSubject(), disposables)
@@ -201,17 +201,17 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
 
     private fun layoutDividendList(parent: ViewManager, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
-        container.yoga.g(true)
+        container.yoga.setEnabled(true)
         container.setStyle(null)
         container.mergeStyle { backgroundColorAttr(R.attr.lg_color_background) }
 
         val list = LgView(ViewBuilder.contextOf(container))
-        list.yoga.g(true)
+        list.yoga.setEnabled(true)
         list.setStyle(null)
         list.setStyleClasses("mx-md")
 
         val dividendRow = FlexRowView(ViewBuilder.contextOf(list))
-        dividendRow.yoga.g(true)
+        dividendRow.yoga.setEnabled(true)
         dividendRow.setStyle(null)
         // The bottom border separates the dividend row from the yield row below it. The yield row
         // is last and has no border.
@@ -224,7 +224,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val dividendLabel = AppCompatTextView(ViewBuilder.contextOf(dividendRow))
-        dividendLabel.yoga.g(true)
+        dividendLabel.yoga.setEnabled(true)
         dividendLabel.setStyle(dividendLabelStyle)
         dividendLabel.isHorizontalScrollBarEnabled = false
         dividendLabel.isVerticalScrollBarEnabled = false
@@ -240,7 +240,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 dividendNumberStyle
         )
         val dividendValue = AppCompatTextView(ViewBuilder.contextOf(dividendRow))
-        dividendValue.yoga.g(true)
+        dividendValue.yoga.setEnabled(true)
         dividendValue.setStyle(dividendValueStyle)
         dividendValue.isHorizontalScrollBarEnabled = false
         dividendValue.isVerticalScrollBarEnabled = false
@@ -253,7 +253,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         ViewBuilder.addView(list, dividendRow)
 
         val yieldRow = FlexRowView(ViewBuilder.contextOf(list))
-        yieldRow.yoga.g(true)
+        yieldRow.yoga.setEnabled(true)
         yieldRow.setStyle(null)
         yieldRow.setStyleClasses("py-sm")
 
@@ -264,7 +264,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val yieldLabel = AppCompatTextView(ViewBuilder.contextOf(yieldRow))
-        yieldLabel.yoga.g(true)
+        yieldLabel.yoga.setEnabled(true)
         yieldLabel.setStyle(yieldLabelStyle)
         yieldLabel.isHorizontalScrollBarEnabled = false
         yieldLabel.isVerticalScrollBarEnabled = false
@@ -280,7 +280,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 yieldNumberStyle
         )
         val yieldValue = AppCompatTextView(ViewBuilder.contextOf(yieldRow))
-        yieldValue.yoga.g(true)
+        yieldValue.yoga.setEnabled(true)
         yieldValue.setStyle(yieldValueStyle)
         yieldValue.isHorizontalScrollBarEnabled = false
         yieldValue.isVerticalScrollBarEnabled = false
@@ -300,11 +300,11 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      */
     private fun layoutEmptyMessage(parent: ViewManager, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
-        container.yoga.g(true)
+        container.yoga.setEnabled(true)
         container.setStyle(null)
 
         val box = LgView(ViewBuilder.contextOf(container))
-        box.yoga.g(true)
+        box.yoga.setEnabled(true)
         box.setStyle(null)
         // The height is fixed at 60dp, and the label is centred in it on both axes.
         box.setFixedHeight(box.context.dpToPx(60))
@@ -318,7 +318,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val label = AppCompatTextView(ViewBuilder.contextOf(box))
-        label.yoga.g(true)
+        label.yoga.setEnabled(true)
         label.setStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -339,12 +339,12 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      */
     private fun layoutFinancialIndicators(parent: ViewManager, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
-        container.yoga.g(true)
+        container.yoga.setEnabled(true)
         container.setStyle(null)
         layoutFinancialIndicatorsTableHeader(container, disposables)
 
         val table = LgView(ViewBuilder.contextOf(container))
-        table.yoga.g(true)
+        table.yoga.setEnabled(true)
         table.setStyle(null)
         table.setStyleClasses("bg-default")
 
@@ -377,12 +377,12 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                                    predicted: Observable<String>,
                                    showBorder: Boolean = true) {
         val row = LgView(ViewBuilder.contextOf(parent))
-        row.yoga.g(true)
+        row.yoga.setEnabled(true)
         row.setStyle(null)
         row.setStyleClasses("py-xs ml-md")
 
         val columns = FlexRowView(ViewBuilder.contextOf(row))
-        columns.yoga.g(true)
+        columns.yoga.setEnabled(true)
         columns.setStyle(null)
         columns.setStyleClasses("mr-md")
 
@@ -393,7 +393,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val label = AppCompatTextView(ViewBuilder.contextOf(columns))
-        label.yoga.g(true)
+        label.yoga.setEnabled(true)
         label.setStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -410,7 +410,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 actualNumberStyle
         )
         val actualValue = AppCompatTextView(ViewBuilder.contextOf(columns))
-        actualValue.yoga.g(true)
+        actualValue.yoga.setEnabled(true)
         actualValue.setStyle(actualStyle)
         actualValue.isHorizontalScrollBarEnabled = false
         actualValue.isVerticalScrollBarEnabled = false
@@ -427,7 +427,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 predictedNumberStyle
         )
         val predictedValue = AppCompatTextView(ViewBuilder.contextOf(columns))
-        predictedValue.yoga.g(true)
+        predictedValue.yoga.setEnabled(true)
         predictedValue.setStyle(predictedStyle)
         predictedValue.isHorizontalScrollBarEnabled = false
         predictedValue.isVerticalScrollBarEnabled = false
@@ -451,25 +451,25 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      */
     private fun layoutFinancialIndicatorsTableHeader(parent: ViewManager, disposables: CompositeDisposable) {
         val header = LgView(ViewBuilder.contextOf(parent))
-        header.yoga.g(true)
+        header.yoga.setEnabled(true)
         header.setStyle(null)
         header.setStyleClasses("px-md py-sm")
         // The section header background is set on top of the style classes.
         header.mergeStyle { backgroundColorAttr(R.attr.lg_color_section_header) }
 
         val columns = FlexRowView(ViewBuilder.contextOf(header))
-        columns.yoga.g(true)
+        columns.yoga.setEnabled(true)
         columns.setStyle(null)
 
         // Empty column above the row labels
         val labelColumn = LgView(ViewBuilder.contextOf(columns))
-        labelColumn.yoga.g(true)
+        labelColumn.yoga.setEnabled(true)
         labelColumn.setStyle(null)
         labelColumn.setStyleClasses("flex-grow flex-basis-0 ml-2xs")
         ViewBuilder.addView(columns, labelColumn)
 
         val actualColumn = LgView(ViewBuilder.contextOf(columns))
-        actualColumn.yoga.g(true)
+        actualColumn.yoga.setEnabled(true)
         actualColumn.setStyle(null)
         actualColumn.setStyleClasses("flex-grow flex-basis-0 ml-2xs")
 
@@ -480,7 +480,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val actualTitle = AppCompatTextView(ViewBuilder.contextOf(actualColumn))
-        actualTitle.yoga.g(true)
+        actualTitle.yoga.setEnabled(true)
         actualTitle.setStyle(actualTitleStyle)
         actualTitle.isHorizontalScrollBarEnabled = false
         actualTitle.isVerticalScrollBarEnabled = false
@@ -496,7 +496,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val settlementDay = AppCompatTextView(ViewBuilder.contextOf(actualColumn))
-        settlementDay.yoga.g(true)
+        settlementDay.yoga.setEnabled(true)
         settlementDay.setStyle(settlementDayStyle)
         settlementDay.isHorizontalScrollBarEnabled = false
         settlementDay.isVerticalScrollBarEnabled = false
@@ -510,7 +510,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
         ViewBuilder.addView(columns, actualColumn)
 
         val predictedColumn = LgView(ViewBuilder.contextOf(columns))
-        predictedColumn.yoga.g(true)
+        predictedColumn.yoga.setEnabled(true)
         predictedColumn.setStyle(null)
         predictedColumn.setStyleClasses("flex-grow flex-basis-0 ml-2xs")
 
@@ -521,7 +521,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val predictedTitle = AppCompatTextView(ViewBuilder.contextOf(predictedColumn))
-        predictedTitle.yoga.g(true)
+        predictedTitle.yoga.setEnabled(true)
         predictedTitle.setStyle(predictedTitleStyle)
         predictedTitle.isHorizontalScrollBarEnabled = false
         predictedTitle.isVerticalScrollBarEnabled = false
@@ -537,7 +537,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val expectedSettlementDay = AppCompatTextView(ViewBuilder.contextOf(predictedColumn))
-        expectedSettlementDay.yoga.g(true)
+        expectedSettlementDay.yoga.setEnabled(true)
         expectedSettlementDay.setStyle(expectedSettlementDayStyle)
         expectedSettlementDay.isHorizontalScrollBarEnabled = false
         expectedSettlementDay.isVerticalScrollBarEnabled = false
@@ -559,7 +559,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
      */
     private fun layoutSectionTitle(parent: ViewManager, title: Observable<String>, disposables: CompositeDisposable) {
         val container = LgView(ViewBuilder.contextOf(parent))
-        container.yoga.g(true)
+        container.yoga.setEnabled(true)
         container.setStyle(null)
         container.setStyleClasses("flex-row px-md bg-secondary pt-xl pb-sm")
 
@@ -570,7 +570,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
                 null
         )
         val label = AppCompatTextView(ViewBuilder.contextOf(container))
-        label.yoga.g(true)
+        label.yoga.setEnabled(true)
         label.setStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -588,7 +588,7 @@ class ForeignStockDetailCorporationUI(private val vm: ForeignStockDetailCorporat
     override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val style = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(ViewBuilder.contextOf(ui))
-        root.yoga.g(true)
+        root.yoga.setEnabled(true)
         root.setStyle(style)
         layout(root, ui)
         ViewBuilder.addView(ui, root)

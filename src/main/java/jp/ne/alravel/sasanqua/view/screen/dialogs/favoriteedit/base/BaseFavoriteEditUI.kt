@@ -37,7 +37,7 @@ abstract class BaseFavoriteEditUI<P : BaseFavoriteEditPresenter<VM, CM>, VM : Fa
                 // 保存ボタン
                 val rule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
                 val button = AppCompatTextView(AnkoInternals.c(this))
-                ViewStyler.a(button).g(true)
+                ViewStyler.of(button).setEnabled(true)
                 button.applyStyleRule(rule)
                 button.isHorizontalScrollBarEnabled = false
                 button.isVerticalScrollBarEnabled = false

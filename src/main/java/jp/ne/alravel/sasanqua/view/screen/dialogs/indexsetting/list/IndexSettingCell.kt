@@ -62,22 +62,22 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         val rootRule = ViewStyle.root()
         val viewBuilder = AnkoInternals
         val root = StyledFrameLayout(viewBuilder.c(uiCtx))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootRule)
 
         val row = FlexRowView(viewBuilder.c(root))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setClasses("ml-md flex-grow items-center")
         row.setViewHeight(DimensionUtils.dip(row.context, 47))
 
         val nameContainer = FlexRowView(viewBuilder.c(row))
-        ViewStyler.a(nameContainer).g(true)
+        ViewStyler.of(nameContainer).setEnabled(true)
         nameContainer.setStyleRule(null)
         nameContainer.setClasses("flex-grow flex-basis-0 items-center")
         val nameRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
         val nameLabel = AppCompatTextView(viewBuilder.c(nameContainer))
-        ViewStyler.a(nameLabel).g(true)
+        ViewStyler.of(nameLabel).setEnabled(true)
         nameLabel.setStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -92,7 +92,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
 
         val switchRule = ProjectSwitchStyle.switchStyle
         val switchView = SwitchCompat(viewBuilder.c(row))
-        ViewStyler.a(switchView).g(true)
+        ViewStyler.of(switchView).setEnabled(true)
         switchView.setStyleRule(null)
         // Set before the listener is attached, so this initial value never reaches
         // onVisibleChanged.
@@ -116,13 +116,13 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         viewBuilder.b(row, switchView)
 
         val sortButton = kc.LgView(viewBuilder.c(row))
-        ViewStyler.a(sortButton).g(true)
+        ViewStyler.of(sortButton).setEnabled(true)
         sortButton.setStyleRule(null)
         sortButton.setClasses("pr-sm")
         sortButton.tag = "IndexSetting_sort"
         val sortRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
         val sortIcon = AppCompatTextView(viewBuilder.c(sortButton))
-        ViewStyler.a(sortIcon).g(true)
+        ViewStyler.of(sortIcon).setEnabled(true)
         sortIcon.setStyleRule(sortRule)
         sortIcon.isHorizontalScrollBarEnabled = false
         sortIcon.isVerticalScrollBarEnabled = false
@@ -135,7 +135,7 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         // A half-unit bottom border with the same ml-md inset as the row, so it lines up with the
         // row content.
         val divider = kc.LgView(viewBuilder.c(root))
-        ViewStyler.a(divider).g(true)
+        ViewStyler.of(divider).setEnabled(true)
         divider.setStyleRule(null)
         divider.setClasses("border-b-0.5 border-light ml-md")
         divider.setViewHeight(DimensionUtils.dip(divider.context, 0.5f))

@@ -38,16 +38,16 @@ class NoticeForCustomerFragmentUI(
     override fun createView(ui: AnkoContext<Any>): kc.StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val frameLayout = kc.StyledFrameLayout(AnkoInternals.getContext(ui))
-        kc.ViewStyler.a(frameLayout).g(true)
+        kc.ViewStyler.of(frameLayout).setEnabled(true)
         applyStyle(frameLayout, rule)
 
         // The spinner has a single color. It is given as a theme attribute and resolved below.
         val colorAttrs = listOf(R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(frameLayout))
-        kc.ViewStyler.a(swipeRefreshLayout).g(true)
+        kc.ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         applyStyle(swipeRefreshLayout, null)
         for (child in swipeRefreshLayout.childrenSequence()) {
-            kc.ViewStyler.a(child).h(false)
+            kc.ViewStyler.of(child).setEnabled(false)
         }
         // Resolve the color attributes against the layout's theme
         val swipeContext = swipeRefreshLayout.context
@@ -64,12 +64,12 @@ class NoticeForCustomerFragmentUI(
         // against the same theme.
         val adapter = NoticeForCustomerAdapter(vm.bindingListViewModel, swipeRefreshLayout.context)
         val listView = BindingListView<NoticeForCustomerCellItem>(AnkoInternals.getContext(swipeRefreshLayout))
-        kc.ViewStyler.a(listView).g(true)
+        kc.ViewStyler.of(listView).setEnabled(true)
         applyStyle(listView, null)
         listView.adapter = adapter
         // A zero height together with flex-grow and flex-basis-0 below makes the list fill the
         // remaining space instead of sizing to its content.
-        kc.ViewStyler.a(listView).setHeight(0F)
+        kc.ViewStyler.of(listView).setHeight(0F)
         // Styles are applied in order. The second merge clears the background set by the first,
         // and bg-secondary below decides the final one.
         mergeStyle(listView) {
@@ -89,7 +89,7 @@ class NoticeForCustomerFragmentUI(
         AnkoInternals.addView(frameLayout, swipeRefreshLayout)
 
         val loadingView = LoadingView(AnkoInternals.getContext(frameLayout), LoadingViewUI())
-        kc.ViewStyler.a(loadingView).g(true)
+        kc.ViewStyler.of(loadingView).setEnabled(true)
         applyStyle(loadingView, null)
         // Every loading value is forwarded to the loading view. The subscription is kept in
         // disposables so it ends with this UI's lifecycle.

@@ -44,7 +44,7 @@ class DepositTypeSelectFragmentUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(AnkoInternals.getContext(ui))
-        ViewStyler.a(root).g(true)
+        ViewStyler.of(root).setEnabled(true)
         root.applyStyle(rule)
 
         // セクションヘッダー
@@ -63,7 +63,7 @@ class DepositTypeSelectFragmentUI(
 
     private fun layoutSectionHeader(manager: ViewManager) {
         val container = LgView(AnkoInternals.getContext(manager))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyStyleClasses("px-md pt-lg bg-secondary")
         // Fixed at 58 dp, so the header keeps its size however long the list gets.
@@ -75,7 +75,7 @@ class DepositTypeSelectFragmentUI(
             null
         )
         val label = AppCompatTextView(AnkoInternals.getContext(container))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyle(rule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -87,7 +87,7 @@ class DepositTypeSelectFragmentUI(
 
     private fun layoutList(manager: ViewManager) {
         val container = LgView(AnkoInternals.getContext(manager))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyStyleClasses("flex-grow")
         // The adapter is bound to vm.items itself, so the rows shown follow that collection.
@@ -95,7 +95,7 @@ class DepositTypeSelectFragmentUI(
         // Every row gets the same height, 48 dp converted to pixels for this context.
         val itemHeight = container.context.dip(48)
         val listView = BindingListView<DepositTypeSelectItem>(AnkoInternals.getContext(container))
-        ViewStyler.a(listView).g(true)
+        ViewStyler.of(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(
             items,
@@ -106,7 +106,7 @@ class DepositTypeSelectFragmentUI(
             12
         )
         // 高さはflex-growで決める
-        ViewStyler.a(listView).setHeight(0f)
+        ViewStyler.of(listView).setHeight(0f)
         // With a zero base height, the list takes whatever space the 58 dp header and the button
         // leave.
         listView.applyStyleClasses("flex-grow bg-secondary")
@@ -116,12 +116,12 @@ class DepositTypeSelectFragmentUI(
 
     private fun layoutDecisionButton(manager: ViewManager) {
         val container = LgView(AnkoInternals.getContext(manager))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyStyleClasses("pb-2xl px-md bg-secondary")
         val primaryRule = ProjectButtonStyle.primaryStyle
         val button = Button(AnkoInternals.getContext(container))
-        ViewStyler.a(button).g(true)
+        ViewStyler.of(button).setEnabled(true)
         button.applyStyle(null)
         // The default padding is cleared before the button rules are merged in, so only the rules
         // set the padding.
@@ -163,7 +163,7 @@ class DepositTypeSelectFragmentUI(
                     null
                 )
                 val label = AppCompatTextView(AnkoInternals.getContext(this))
-                ViewStyler.a(label).g(true)
+                ViewStyler.of(label).setEnabled(true)
                 label.applyStyle(rule)
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false

@@ -81,7 +81,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         }
         val touchable = MaskedRippleFrameLayout(this.context)
         AnkoInternals.c(this)
-        ViewStyler.a(touchable).g(true)
+        ViewStyler.of(touchable).setEnabled(true)
         touchable.setStyleRule(null)
         // Tapping the dimmed area outside the card dismisses the modal.
         touchable.setExclusiveOnClick {
@@ -90,7 +90,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         touchable.setStyleClasses("flex-grow justify-center")
 
         val row = FlexRowView(AnkoInternals.c(touchable))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setStyleClasses("flex-grow justify-center items-center")
         row.mergeStyle {
@@ -98,7 +98,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         }
 
         val column = ColumnView(AnkoInternals.c(row))
-        ViewStyler.a(column).g(true)
+        ViewStyler.of(column).setEnabled(true)
         column.setStyleRule(null)
         column.mergeStyle {
             cornerRadius = DimensionUtils.dip(column.context, 16).toFloat()
@@ -132,23 +132,23 @@ class RankingHelpFragmentUI : BaseModalFragment() {
 
     private fun ViewManager.layoutMessage() {
         val scroll = ObservableScrollView(AnkoInternals.c(this))
-        ViewStyler.a(scroll).g(true)
+        ViewStyler.of(scroll).setEnabled(true)
         scroll.setStyleRule(null)
-        ViewStyler.a(scroll).g(true)
+        ViewStyler.of(scroll).setEnabled(true)
         scroll.setFlexGrow2()
-        ViewStyler.a(scroll).setHeight(0f)
-        ViewStyler.a(scroll).setOverflow(YogaOverflow.SCROLL)
-        ViewStyler.a(scroll).setHeightAuto()
+        ViewStyler.of(scroll).setHeight(0f)
+        ViewStyler.of(scroll).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.of(scroll).setHeightAuto()
         // Caps the message area at maxMessageHeightPercent (60 percent) so long text scrolls
         // inside the card.
-        ViewStyler.a(scroll).setMaxHeightPercent(maxMessageHeightPercent)
+        ViewStyler.of(scroll).setMaxHeightPercent(maxMessageHeightPercent)
         scroll.setStyleClasses("px-md pt-lg")
         scroll.mergeStyle {
             flexGrow = 0f
         }
 
         val container = kc.LgView(AnkoInternals.c(scroll))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
 
         val messageText = message
@@ -159,7 +159,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
             null
         )
         val textView = AppCompatTextView(AnkoInternals.c(container))
-        ViewStyler.a(textView).g(true)
+        ViewStyler.of(textView).setEnabled(true)
         textView.setStyleRule(messageTextAttrs)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false

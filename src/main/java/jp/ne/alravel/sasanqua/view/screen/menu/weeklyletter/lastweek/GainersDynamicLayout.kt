@@ -28,14 +28,14 @@ class GainersDynamicLayout(
     override fun invoke(lgDynamicLayout: ViewManager, items: List<LastWeekStockItem>, disposables: CompositeDisposable) {
         // タイトル領域
         val titleRow = FlexRowView(AnkoInternals.getContext(lgDynamicLayout))
-        ViewStyler.a(titleRow).g(true)
+        ViewStyler.of(titleRow).setEnabled(true)
         titleRow.applyRule(null)
 
         val gainersLabel = titleRow.context.getString(R.string.weeklyLetter_label_gainers)
         val gainersRule = combineRules(LabelStyle.SIZE7, null)
         val gainersTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, gainersRule)
         val gainersText = AppCompatTextView(AnkoInternals.getContext(titleRow))
-        ViewStyler.a(gainersText).g(true)
+        ViewStyler.of(gainersText).setEnabled(true)
         gainersText.applyRule(gainersTextRule)
         gainersText.isHorizontalScrollBarEnabled = false
         gainersText.isVerticalScrollBarEnabled = false
@@ -50,7 +50,7 @@ class GainersDynamicLayout(
         val rankingRule = combineRules(LabelStyle.SIZE7, null)
         val rankingTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, rankingRule)
         val rankingText = AppCompatTextView(AnkoInternals.getContext(titleRow))
-        ViewStyler.a(rankingText).g(true)
+        ViewStyler.of(rankingText).setEnabled(true)
         rankingText.applyRule(rankingTextRule)
         rankingText.isHorizontalScrollBarEnabled = false
         rankingText.isVerticalScrollBarEnabled = false
@@ -71,14 +71,14 @@ class GainersDynamicLayout(
                 topGainersRootView.context.getString(R.string.common_empty)
             }
             val emptyContainer = LgView(AnkoInternals.getContext(lgDynamicLayout))
-            ViewStyler.a(emptyContainer).g(true)
+            ViewStyler.of(emptyContainer).setEnabled(true)
             emptyContainer.applyRule(null)
 
             // The placeholder uses SIZE8, unlike the SIZE7 title labels.
             val emptyRule = combineRules(LabelStyle.SIZE8, null)
             val emptyTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, emptyRule)
             val emptyLabel = AppCompatTextView(AnkoInternals.getContext(emptyContainer))
-            ViewStyler.a(emptyLabel).g(true)
+            ViewStyler.of(emptyLabel).setEnabled(true)
             emptyLabel.applyRule(emptyTextRule)
             emptyLabel.isHorizontalScrollBarEnabled = false
             emptyLabel.isVerticalScrollBarEnabled = false

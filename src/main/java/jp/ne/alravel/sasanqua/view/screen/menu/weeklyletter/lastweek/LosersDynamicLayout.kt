@@ -28,14 +28,14 @@ class LosersDynamicLayout(
     override fun invoke(lgDynamicLayout: ViewManager, items: List<LastWeekStockItem>, disposables: CompositeDisposable) {
         // タイトル領域
         val titleRow = FlexRowView(AnkoInternals.getContext(lgDynamicLayout))
-        ViewStyler.a(titleRow).g(true)
+        ViewStyler.of(titleRow).setEnabled(true)
         titleRow.applyRule(null)
 
         val losersLabel = titleRow.context.getString(R.string.weeklyLetter_label_losers)
         val losersRule = combineRules(LabelStyle.SIZE7, null)
         val losersTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, losersRule)
         val losersText = AppCompatTextView(AnkoInternals.getContext(titleRow))
-        ViewStyler.a(losersText).g(true)
+        ViewStyler.of(losersText).setEnabled(true)
         losersText.applyRule(losersTextRule)
         losersText.isHorizontalScrollBarEnabled = false
         losersText.isVerticalScrollBarEnabled = false
@@ -49,7 +49,7 @@ class LosersDynamicLayout(
         val rankingRule = combineRules(LabelStyle.SIZE7, null)
         val rankingTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, rankingRule)
         val rankingText = AppCompatTextView(AnkoInternals.getContext(titleRow))
-        ViewStyler.a(rankingText).g(true)
+        ViewStyler.of(rankingText).setEnabled(true)
         rankingText.applyRule(rankingTextRule)
         rankingText.isHorizontalScrollBarEnabled = false
         rankingText.isVerticalScrollBarEnabled = false
@@ -70,13 +70,13 @@ class LosersDynamicLayout(
                 topLosersRootView.context.getString(R.string.common_empty)
             }
             val emptyContainer = LgView(AnkoInternals.getContext(lgDynamicLayout))
-            ViewStyler.a(emptyContainer).g(true)
+            ViewStyler.of(emptyContainer).setEnabled(true)
             emptyContainer.applyRule(null)
 
             val emptyRule = combineRules(LabelStyle.SIZE8, null)
             val emptyTextRule = combineRules(LabelStyle.BASE_LAYOUT, LabelStyle.LABEL3_REGULAR, LabelStyle.BASE_TEXT, emptyRule)
             val emptyLabel = AppCompatTextView(AnkoInternals.getContext(emptyContainer))
-            ViewStyler.a(emptyLabel).g(true)
+            ViewStyler.of(emptyLabel).setEnabled(true)
             emptyLabel.applyRule(emptyTextRule)
             emptyLabel.isHorizontalScrollBarEnabled = false
             emptyLabel.isVerticalScrollBarEnabled = false

@@ -67,14 +67,14 @@ open class ForeignStockChartDetailFragmentUI(
     override fun createView(ui: UiContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val root = StyledFrameLayout(ViewDslInternals.getContext(ui))
-        root.yogaNode.g(true)
+        root.yogaNode.setEnabled(true)
         root.setStyleRule(rule)
 
         // Children are added top to bottom: header, chart, then the bottom area.
         root.layoutHeader()
 
         val chartView = UiContainerView(ViewDslInternals.getContext(root), chartComponent)
-        chartView.yogaNode.g(true)
+        chartView.yogaNode.setEnabled(true)
         // A zero basis with grow lets the chart take all height left between the header and the
         // fixed 72dp bottom area.
         chartView.applyClassNames("flex-grow flex-basis-0")
@@ -97,14 +97,14 @@ open class ForeignStockChartDetailFragmentUI(
 
     private fun ViewManager.layoutBottomArea(ui: UiContext<Any>) {
         val bottomArea = LgView(ViewDslInternals.getContext(this))
-        bottomArea.yogaNode.g(true)
+        bottomArea.yogaNode.setEnabled(true)
         bottomArea.setStyleRule(null)
         bottomArea.applyClassNames("px-md mt-3xs border-t-0.5 border-light")
         // The bottom bar has a fixed height, so the chart absorbs any change in screen height.
         bottomArea.setHeight2(bottomArea.context.dip(72))
 
         val row = FlexRowView(ViewDslInternals.getContext(bottomArea))
-        row.yogaNode.g(true)
+        row.yogaNode.setEnabled(true)
         row.setStyleRule(null)
         row.applyClassNames("flex-grow items-center")
 
@@ -123,15 +123,15 @@ open class ForeignStockChartDetailFragmentUI(
 
         // Candlestick / line switch: only one of the two buttons is visible at a time
         val chartTypeGroup = LgView(ViewDslInternals.getContext(row))
-        chartTypeGroup.yogaNode.g(true)
+        chartTypeGroup.yogaNode.setEnabled(true)
         chartTypeGroup.setStyleRule(null)
 
         val candleButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(chartTypeGroup))
-        candleButton.yogaNode.g(true)
+        candleButton.yogaNode.setEnabled(true)
         candleButton.setStyleRule(null)
         val candleRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val candleIcon = AppCompatTextView(ViewDslInternals.getContext(candleButton))
-        candleIcon.yogaNode.g(true)
+        candleIcon.yogaNode.setEnabled(true)
         candleIcon.setStyleRule(candleRule)
         candleIcon.isHorizontalScrollBarEnabled = false
         candleIcon.isVerticalScrollBarEnabled = false
@@ -148,11 +148,11 @@ open class ForeignStockChartDetailFragmentUI(
         ViewDslInternals.addView(chartTypeGroup, candleButton)
 
         val lineButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(chartTypeGroup))
-        lineButton.yogaNode.g(true)
+        lineButton.yogaNode.setEnabled(true)
         lineButton.setStyleRule(null)
         val lineRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val lineIcon = AppCompatTextView(ViewDslInternals.getContext(lineButton))
-        lineIcon.yogaNode.g(true)
+        lineIcon.yogaNode.setEnabled(true)
         lineIcon.setStyleRule(lineRule)
         lineIcon.isHorizontalScrollBarEnabled = false
         lineIcon.isVerticalScrollBarEnabled = false
@@ -172,11 +172,11 @@ open class ForeignStockChartDetailFragmentUI(
         row.intervalView()
 
         val horizontalButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(row))
-        horizontalButton.yogaNode.g(true)
+        horizontalButton.yogaNode.setEnabled(true)
         horizontalButton.setStyleRule(null)
         val horizontalRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val horizontalIcon = AppCompatTextView(ViewDslInternals.getContext(horizontalButton))
-        horizontalIcon.yogaNode.g(true)
+        horizontalIcon.yogaNode.setEnabled(true)
         horizontalIcon.setStyleRule(horizontalRule)
         horizontalIcon.isHorizontalScrollBarEnabled = false
         horizontalIcon.isVerticalScrollBarEnabled = false
@@ -193,11 +193,11 @@ open class ForeignStockChartDetailFragmentUI(
         row.intervalView()
 
         val settingButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(row))
-        settingButton.yogaNode.g(true)
+        settingButton.yogaNode.setEnabled(true)
         settingButton.setStyleRule(null)
         val settingRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val settingIcon = AppCompatTextView(ViewDslInternals.getContext(settingButton))
-        settingIcon.yogaNode.g(true)
+        settingIcon.yogaNode.setEnabled(true)
         settingIcon.setStyleRule(settingRule)
         settingIcon.isHorizontalScrollBarEnabled = false
         settingIcon.isVerticalScrollBarEnabled = false
@@ -211,7 +211,7 @@ open class ForeignStockChartDetailFragmentUI(
 
         // Pushes the order button to the end of the row
         val spacer = LgView(ViewDslInternals.getContext(row))
-        spacer.yogaNode.g(true)
+        spacer.yogaNode.setEnabled(true)
         spacer.setStyleRule(null)
         spacer.applyClassNames("flex-grow")
         // This floor keeps the order button at least 5dp from the settings button even when the
@@ -221,12 +221,12 @@ open class ForeignStockChartDetailFragmentUI(
 
         val orderRule = ProjectButtonStyle.primary
         val orderButton = MaskedRippleFrameLayout(ViewDslInternals.getContext(row))
-        orderButton.yogaNode.g(true)
+        orderButton.yogaNode.setEnabled(true)
         orderButton.setStyleRule(orderRule)
         orderButton.applyClassNames("items-center justify-center")
         val orderLabelRule = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val orderLabel = AppCompatTextView(ViewDslInternals.getContext(orderButton))
-        orderLabel.yogaNode.g(true)
+        orderLabel.yogaNode.setEnabled(true)
         orderLabel.setStyleRule(orderLabelRule)
         orderLabel.isHorizontalScrollBarEnabled = false
         orderLabel.isVerticalScrollBarEnabled = false
@@ -247,7 +247,7 @@ open class ForeignStockChartDetailFragmentUI(
 
     private fun ViewManager.layoutHeader() {
         val header = LgView(ViewDslInternals.getContext(this))
-        header.yogaNode.g(true)
+        header.yogaNode.setEnabled(true)
         header.setStyleRule(null)
         header.addPriceArea({
             presenter.openRegulatoryInformation(header.context)
@@ -258,7 +258,7 @@ open class ForeignStockChartDetailFragmentUI(
     // Flexible gap between the bottom area buttons
     private fun ViewManager.intervalView() {
         val view = LgView(ViewDslInternals.getContext(this))
-        view.yogaNode.g(true)
+        view.yogaNode.setEnabled(true)
         view.setStyleRule(null)
         // A zero basis with a grow of 1 makes the gaps split leftover row width equally, each
         // capped at 16dp. For example, 30dp spread over three gaps gives 10dp each. Once a gap
@@ -276,7 +276,7 @@ open class ForeignStockChartDetailFragmentUI(
 
     private fun ViewManager.addPriceArea(onClickHandler: () -> Unit, disposables: CompositeDisposable) {
         val group = LgView(ViewDslInternals.getContext(this))
-        group.yogaNode.g(true)
+        group.yogaNode.setEnabled(true)
         group.setStyleRule(null)
         // Children of the price area may draw outside this group's bounds.
         group.clipChildren = false

@@ -80,7 +80,7 @@ class DomesticStockSearchUI(
         val view = LoadingView(AnkoInternals.c(this), LoadingViewUI())
         // The loading view is shown only while either of the two named loads is in flight. If the
         // host is not an ApiLoadingHost, nothing drives loadingVisible.
-        ViewStyler.a(view).g(true)
+        ViewStyler.of(view).setEnabled(true)
         view.applyStyle(null)
         (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
             apiMixinAware.combineFlags(listOf("AlertRegisterRouter:loadTradeStock", "AlertRegisterRouter:loadStockPriceResult"))

@@ -109,7 +109,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             layoutWithSingleSelectItem(vm.accountType) {
                 val model = vm.accountType
                 val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
-                ViewStyler.a(segment).g(true)
+                ViewStyler.of(segment).setEnabled(true)
                 segment.initStyle(null)
                 AnkoInternals.a.b(this, segment)
                 segment
@@ -122,12 +122,12 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
      */
     fun ViewManager.layoutChartAndOrderBook() {
         val row = FlexRowView(AnkoInternals.a.c(this))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.applyClassNames("mx-md pb-lg flex-grow")
 
         val spacer = LgView(AnkoInternals.a.c(row))
-        ViewStyler.a(spacer).g(true)
+        ViewStyler.of(spacer).setEnabled(true)
         spacer.initStyle(null)
         // With a spacer weight of 1 and a button row weight of 5, the buttons get five sixths of
         // the row width and sit to the right. In a 360-wide row, that is 60 for the spacer and 300
@@ -136,13 +136,13 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         AnkoInternals.a.b(row, spacer)
 
         val buttonRow = FlexRowView(AnkoInternals.a.c(row))
-        ViewStyler.a(buttonRow).g(true)
+        ViewStyler.of(buttonRow).setEnabled(true)
         buttonRow.initStyle(null)
         buttonRow.flexWeight(5.0f)
 
         val chartButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
         val chartButton = Button(AnkoInternals.a.c(buttonRow))
-        ViewStyler.a(chartButton).g(true)
+        ViewStyler.of(chartButton).setEnabled(true)
         chartButton.initStyle(null)
         // Clearing the button's default padding keeps the label inside the fixed height set below.
         chartButton.setPadding(0, 0, 0, 0)
@@ -169,7 +169,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
 
         val orderBookButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
         val orderBookButton = Button(AnkoInternals.a.c(buttonRow))
-        ViewStyler.a(orderBookButton).g(true)
+        ViewStyler.of(orderBookButton).setEnabled(true)
         orderBookButton.initStyle(null)
         orderBookButton.setPadding(0, 0, 0, 0)
         orderBookButton.applyStyle(combineStyleRules(ButtonStyle.base, ButtonStyle.outline, orderBookButtonRule))
@@ -212,17 +212,17 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val uiContext = fragmentUi ?: return
 
         val container = LgView(AnkoInternals.a.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
 
         val row = FlexRowView(AnkoInternals.a.c(container))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.applyClassNames("pr-md")
 
         val titleContainerRule = OrderViewStyle.titleContainerStyle
         val titleRow = FlexRowView(AnkoInternals.a.c(row))
-        ViewStyler.a(titleRow).g(true)
+        ViewStyler.of(titleRow).setEnabled(true)
         titleRow.initStyle(titleContainerRule)
         titleRow.applyClassNames("items-center")
         titleRow.horizontalPadding(DimensionUtils.dip(titleRow.context, 0))
@@ -235,7 +235,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         AnkoInternals.a.b(row, titleRow)
 
         val pickerColumn = LgView(AnkoInternals.a.c(row))
-        ViewStyler.a(pickerColumn).g(true)
+        ViewStyler.of(pickerColumn).setEnabled(true)
         pickerColumn.initStyle(null)
         pickerColumn.flexFill()
         pickerColumn.mergeStyle {
@@ -268,7 +268,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             layoutWithSingleSelectItem(vm.conditionTypeSelect) {
                 val model = vm.conditionTypeSelect
                 val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
-                ViewStyler.a(segment).g(true)
+                ViewStyler.of(segment).setEnabled(true)
                 segment.initStyle(null)
                 AnkoInternals.a.b(this, segment)
                 segment
@@ -308,7 +308,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                     layoutWithSingleSelectItem(vm.deliverySelect) {
                         val model = vm.deliverySelect
                         val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
-                        ViewStyler.a(segment).g(true)
+                        ViewStyler.of(segment).setEnabled(true)
                         segment.initStyle(null)
                         AnkoInternals.a.b(this, segment)
                         segment
@@ -321,7 +321,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
     /** 買付余力の表示欄 */
     open fun ViewManager.layoutStockOrderBuyAccountInfo(buyingTradingPower: Observable<RxOptional<BuyingPowerResult>>) {
         val container = FlexRowView(AnkoInternals.a.c(this))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
         container.mergeStyle { styleContext ->
             height = DimensionUtils.dip(styleContext, 48)
@@ -330,11 +330,11 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         }
 
         val column = ColumnView(AnkoInternals.a.c(container))
-        ViewStyler.a(column).g(true)
+        ViewStyler.of(column).setEnabled(true)
         column.initStyle(null)
 
         val row = FlexRowView(AnkoInternals.a.c(column))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.applyClassNames("px-md items-center")
         row.resourceLabel(R.string.stock_order_buy_entry_margin)
@@ -344,7 +344,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val numberRule = LabelStyle.large.merge(baseLabelRule)
         val unitRule = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
         val amountLabel = NumberUnitLabelView(AnkoInternals.a.c(row), yenUnit, numberRule, unitRule)
-        ViewStyler.a(amountLabel).g(true)
+        ViewStyler.of(amountLabel).setEnabled(true)
         amountLabel.initStyle(null)
         amountLabel.flexFill()
         // Auto-shrink lets large amounts fit the width that flexFill leaves beside the title.
@@ -360,13 +360,13 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // The deposit link and its chevron are added only when showsDeposit is set.
         if (vm.viewType.isBuy()) {
             val depositLink = MaskedRippleFrameLayout(AnkoInternals.a.c(row))
-            ViewStyler.a(depositLink).g(true)
+            ViewStyler.of(depositLink).setEnabled(true)
             depositLink.initStyle(null)
             depositLink.applyClassNames("flex-row")
 
             val depositRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
             val depositLabel = AppCompatTextView(AnkoInternals.a.c(depositLink))
-            ViewStyler.a(depositLabel).g(true)
+            ViewStyler.of(depositLabel).setEnabled(true)
             depositLabel.initStyle(depositRule)
             depositLabel.isHorizontalScrollBarEnabled = false
             depositLabel.isVerticalScrollBarEnabled = false
@@ -376,7 +376,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
 
             val chevronRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
             val chevronLabel = AppCompatTextView(AnkoInternals.a.c(depositLink))
-            ViewStyler.a(chevronLabel).g(true)
+            ViewStyler.of(chevronLabel).setEnabled(true)
             chevronLabel.initStyle(chevronRule)
             chevronLabel.isHorizontalScrollBarEnabled = false
             chevronLabel.isVerticalScrollBarEnabled = false
@@ -425,10 +425,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
 
         val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(this))
-        ViewStyler.a(swipeRefreshLayout).g(true)
+        ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.initStyle(null)
         for (child in swipeRefreshLayout.allChildren()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         val swipeContext = swipeRefreshLayout.context
         val colors = IntArray(colorAttrs.size)
@@ -446,18 +446,18 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         }
 
         val scroll = ObservableScrollView(AnkoInternals.a.c(swipeRefreshLayout))
-        ViewStyler.a(scroll).g(true)
+        ViewStyler.of(scroll).setEnabled(true)
         scroll.initStyle(null)
-        ViewStyler.a(scroll).g(true)
+        ViewStyler.of(scroll).setEnabled(true)
         scroll.flexFill()
         // A height of 0 combined with flexFill makes the scroll view take the space that is left
         // rather than grow to fit its content, so the form scrolls inside it.
-        ViewStyler.a(scroll).setHeight(0.0f)
+        ViewStyler.of(scroll).setHeight(0.0f)
         // Without SCROLL overflow, content taller than the available height would be clipped.
-        ViewStyler.a(scroll).setOverflow(YogaOverflow.SCROLL)
+        ViewStyler.of(scroll).setOverflow(YogaOverflow.SCROLL)
 
         val column = LgView(AnkoInternals.a.c(scroll))
-        ViewStyler.a(column).g(true)
+        ViewStyler.of(column).setEnabled(true)
         column.initStyle(null)
         // The form is placed between fixed top and bottom spacing inside the scroll column.
         column.layoutSpace(16)

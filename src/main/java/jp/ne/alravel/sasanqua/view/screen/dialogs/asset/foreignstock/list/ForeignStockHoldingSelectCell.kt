@@ -91,24 +91,24 @@ internal class ForeignStockHoldingSelectCell(context: Context) : BindingListCell
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(uiCtx))
-        ViewStyler.a(rippleLayout).g(true)
+        ViewStyler.of(rippleLayout).setEnabled(true)
         rippleLayout.applyStyle(null)
         // The whole row is the touch target; selection goes to the delegate rather than toggling
         // local state.
         rippleLayout.setExclusiveOnClick { notifySelected() }
 
         val contentRow = FlexRowView(AnkoInternals.getContext(rippleLayout))
-        ViewStyler.a(contentRow).g(true)
+        ViewStyler.of(contentRow).setEnabled(true)
         contentRow.applyStyle(null)
         contentRow.applyStyleClasses("flex-grow ml-md items-center border-b-0.5 border-light")
 
         val innerRow = FlexRowView(AnkoInternals.getContext(contentRow))
-        ViewStyler.a(innerRow).g(true)
+        ViewStyler.of(innerRow).setEnabled(true)
         innerRow.applyStyle(null)
         innerRow.applyStyleClasses("flex-grow mr-md items-center")
 
         val itemRow = FlexRowView(AnkoInternals.getContext(innerRow))
-        ViewStyler.a(itemRow).g(true)
+        ViewStyler.of(itemRow).setEnabled(true)
         itemRow.applyStyle(null)
         itemRow.applyStyleClasses("flex-grow flex-basis-0 items-center")
 
@@ -122,7 +122,7 @@ internal class ForeignStockHoldingSelectCell(context: Context) : BindingListCell
 
         val labelRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, combineRules(LabelStyle.wrapContent, null))
         val label = AppCompatTextView(AnkoInternals.getContext(itemRow))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -151,7 +151,7 @@ internal class ForeignStockHoldingSelectCell(context: Context) : BindingListCell
      */
     private fun ViewManager.createCheckBox(vm: CheckBoxViewModel, init: UntouchableCheckBox.() -> Unit): UntouchableCheckBox {
         val checkBox = UntouchableCheckBox(AnkoInternals.getContext(this), vm)
-        ViewStyler.a(checkBox).g(true)
+        ViewStyler.of(checkBox).setEnabled(true)
         checkBox.applyStyle(null)
         checkBox.init()
         AnkoInternals.addView(this, checkBox)

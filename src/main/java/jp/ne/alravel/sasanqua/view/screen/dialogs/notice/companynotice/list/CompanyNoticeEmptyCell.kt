@@ -28,7 +28,7 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
         val viewInternals = AnkoInternals
 
         val layout = kc.LgView(viewInternals.c(uiCtx))
-        kc.ViewStyler.a(layout).g(true)
+        kc.ViewStyler.of(layout).setEnabled(true)
         layout.styleRule = null
         layout.setFlexGrow()
         layout.mergeStyle { ctx ->
@@ -42,7 +42,7 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
         // The label is a child of the flex layout and is pushed 12 down from its top via
         // setMarginTop.
         val label = AppCompatTextView(viewInternals.c(layout))
-        kc.ViewStyler.a(label).g(true)
+        kc.ViewStyler.of(label).setEnabled(true)
         label.styleRule = labelRule
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

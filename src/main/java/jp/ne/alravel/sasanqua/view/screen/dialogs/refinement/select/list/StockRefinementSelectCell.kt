@@ -116,7 +116,7 @@ class StockRefinementSelectCell(context: Context) :
         init: UntouchableCheckBox.() -> Unit
     ): UntouchableCheckBox {
         val checkBox = UntouchableCheckBox(AnkoInternals.c(this), vm)
-        ViewStyler.a(checkBox).g(true)
+        ViewStyler.of(checkBox).setEnabled(true)
         checkBox.applyStyle(null)
         checkBox.init()
         AnkoInternals.b(this, checkBox)
@@ -125,7 +125,7 @@ class StockRefinementSelectCell(context: Context) :
 
     override fun createContentView(uiCtx: AnkoContext<View>): View {
         val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(uiCtx))
-        ViewStyler.a(rippleLayout).g(true)
+        ViewStyler.of(rippleLayout).setEnabled(true)
         rippleLayout.applyStyle(null)
         // The ripple layer receives the tap for the whole row. The check box passes taps through
         // because it is not clickable.
@@ -134,19 +134,19 @@ class StockRefinementSelectCell(context: Context) :
         }
 
         val outerRow = FlexRowView(AnkoInternals.c(rippleLayout))
-        ViewStyler.a(outerRow).g(true)
+        ViewStyler.of(outerRow).setEnabled(true)
         outerRow.applyStyle(null)
         // The left margin and the bottom border sit on the outer row, so the divider starts after
         // the margin.
         outerRow.applyStyleClasses("flex-grow ml-md items-center border-b-0.5 border-light")
 
         val middleRow = FlexRowView(AnkoInternals.c(outerRow))
-        ViewStyler.a(middleRow).g(true)
+        ViewStyler.of(middleRow).setEnabled(true)
         middleRow.applyStyle(null)
         middleRow.applyStyleClasses("flex-grow mr-md items-center")
 
         val innerRow = FlexRowView(AnkoInternals.c(middleRow))
-        ViewStyler.a(innerRow).g(true)
+        ViewStyler.of(innerRow).setEnabled(true)
         innerRow.applyStyle(null)
         // A zero basis with grow lets this row take exactly the remaining width.
         innerRow.applyStyleClasses("flex-grow flex-basis-0 items-center")
@@ -165,7 +165,7 @@ class StockRefinementSelectCell(context: Context) :
         val labelRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, baseRule)
 
         val label = AppCompatTextView(AnkoInternals.c(innerRow))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

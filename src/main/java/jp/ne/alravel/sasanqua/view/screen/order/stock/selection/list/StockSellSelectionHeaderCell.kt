@@ -30,7 +30,7 @@ class StockSellSelectionHeaderCell(context: Context)
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rule = ViewStyle.base()
         val frameLayout = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
-        ViewStyler.a(frameLayout).g(true)
+        ViewStyler.of(frameLayout).setEnabled(true)
         frameLayout.applyStyle(rule)
         frameLayout.applyClasses("bg-secondary")
         val title = StringResources.getString(frameLayout.context, R.string.M0116)
@@ -38,7 +38,7 @@ class StockSellSelectionHeaderCell(context: Context)
         val sizeRule = combine(LabelStyle.fontSize(), null)
         val labelRule = combine(LabelStyle.base(), LabelStyle.textColor(), LabelStyle.fontWeight(), sizeRule)
         val label = AppCompatTextView(AnkoInternals.getContext(frameLayout))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

@@ -56,19 +56,19 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
      */
     private fun ViewManager.layoutOpenDetailArea() {
         val area = LgView(AnkoInternals.c(this))
-        ViewStyler.a(area).g(true)
+        ViewStyler.of(area).setEnabled(true)
         area.applyStyle(null)
         area.applyClass("items-center pr-md py-xs")
 
         val row = FlexRowView(AnkoInternals.c(area))
-        ViewStyler.a(row).g(true)
+        ViewStyler.of(row).setEnabled(true)
         row.applyStyle(null)
         row.applyClass("justify-end")
 
         val titleRule = combineRules(LabelStyle.size8, null)
         val titleStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, titleRule)
         val title = AppCompatTextView(AnkoInternals.c(row))
-        ViewStyler.a(title).g(true)
+        ViewStyler.of(title).setEnabled(true)
         title.applyStyle(titleStyle)
         title.isHorizontalScrollBarEnabled = false
         title.isVerticalScrollBarEnabled = false
@@ -80,7 +80,7 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
 
         val iconRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconStyle)
         val icon = AppCompatTextView(AnkoInternals.c(row))
-        ViewStyler.a(icon).g(true)
+        ViewStyler.of(icon).setEnabled(true)
         icon.applyStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -106,13 +106,13 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rule = ViewStyle.fragmentContainer
         val frame = StyledFrameLayout(AnkoInternals.c(uiCtx))
-        ViewStyler.a(frame).g(true)
+        ViewStyler.of(frame).setEnabled(true)
         frame.applyStyle(rule)
         // Applied after the container style, so only the background colour is replaced.
         frame.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_clear) }
 
         val content = LgView(AnkoInternals.c(frame))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         // The detail area and the selection tap are handed over as callbacks. Where and when they
         // run is decided by layoutStockInfoCard.

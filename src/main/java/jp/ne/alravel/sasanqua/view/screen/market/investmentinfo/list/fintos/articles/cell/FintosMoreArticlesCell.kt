@@ -35,11 +35,11 @@ class FintosMoreArticlesCell @JvmOverloads constructor(context: Context) :
     override fun createContentView(uiCtx: AnkoContext<View>): View {
         val rule = ViewStyle.fragmentContainer
         val frameLayout = StyledFrameLayout(AnkoInternals.c(uiCtx))
-        ViewStyler.a(frameLayout).g(true)
+        ViewStyler.of(frameLayout).setEnabled(true)
         frameLayout.applyStyle(rule)
 
         val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(frameLayout))
-        ViewStyler.a(rippleLayout).g(true)
+        ViewStyler.of(rippleLayout).setEnabled(true)
         rippleLayout.applyStyle(null)
         rippleLayout.applyStyleClasses("bg-secondary justify-center items-center")
         rippleLayout.mergeStyle {
@@ -48,13 +48,13 @@ class FintosMoreArticlesCell @JvmOverloads constructor(context: Context) :
         }
 
         val labelContainer = LgView(AnkoInternals.c(rippleLayout))
-        ViewStyler.a(labelContainer).g(true)
+        ViewStyler.of(labelContainer).setEnabled(true)
         labelContainer.applyStyle(null)
         // The size7 rule is nested as a separate rule after size5.
         val style = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, styleRuleOf(LabelStyle.size7, null))
 
         val textView = AppCompatTextView(AnkoInternals.c(labelContainer))
-        ViewStyler.a(textView).g(true)
+        ViewStyler.of(textView).setEnabled(true)
         textView.applyStyle(style)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false

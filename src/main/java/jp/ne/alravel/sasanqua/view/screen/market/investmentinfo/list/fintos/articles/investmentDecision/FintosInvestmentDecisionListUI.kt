@@ -29,15 +29,15 @@ class FintosInvestmentDecisionListUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.rule()
         val rootLayout = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(rootLayout).g(true)
+        ViewStyler.of(rootLayout).setEnabled(true)
         rootLayout.applyStyle(rule)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(rootLayout))
-        ViewStyler.a(swipeRefreshLayout).g(true)
+        ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyStyle(null)
         for (child in swipeRefreshLayout.childrenSequence()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         // resolve the theme attributes into the refresh indicator colors
         val colorContext = swipeRefreshLayout.context
@@ -54,12 +54,12 @@ class FintosInvestmentDecisionListUI(
 
         val adapter = FintosArticlesAdapter(vm.articleHolder.articles, swipeRefreshLayout.context)
         val articleListView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.c(swipeRefreshLayout))
-        ViewStyler.a(articleListView).g(true)
+        ViewStyler.of(articleListView).setEnabled(true)
         articleListView.applyStyle(null)
         articleListView.adapter = adapter
         // Zero height plus setFlexGrow below lets the list take the space left in the refresh
         // layout.
-        ViewStyler.a(articleListView).setHeight(0F)
+        ViewStyler.of(articleListView).setHeight(0F)
         articleListView.mergeStyle {
             backgroundColor = getColorFromTheme(articleListView.context, LagunaR.attr.lg_color_background)
         }

@@ -52,15 +52,15 @@ class FintosNewArticlesListUI(
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
         val frame = StyledFrameLayout(AnkoInternals.c(ui))
-        ViewStyler.a(frame).g(true)
+        ViewStyler.of(frame).setEnabled(true)
         frame.applyStyleRule(rule)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
         val refreshLayout = SwipeRefreshLayout(AnkoInternals.c(frame))
-        ViewStyler.a(refreshLayout).g(true)
+        ViewStyler.of(refreshLayout).setEnabled(true)
         refreshLayout.applyStyleRule(null)
         for (child in refreshLayout.childrenSequence()) {
-            ViewStyler.a(child).h(false)
+            ViewStyler.of(child).setEnabled(false)
         }
         val colorContext = refreshLayout.context
         // There is one color per theme attribute, in the same order.
@@ -76,11 +76,11 @@ class FintosNewArticlesListUI(
         val dataSource = vm.listHolder.adapter
         val articlesAdapter = FintosArticlesAdapter(dataSource, refreshLayout.context)
         val listView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.c(refreshLayout))
-        ViewStyler.a(listView).g(true)
+        ViewStyler.of(listView).setEnabled(true)
         listView.applyStyleRule(null)
         listView.adapter = articlesAdapter
         // Height 0 leaves the list's size to flexGrow below.
-        ViewStyler.a(listView).height = 0f
+        ViewStyler.of(listView).height = 0f
         listView.mergeStyle {
             backgroundColorAttr = LagunaR.attr.lg_color_background
         }
@@ -100,7 +100,7 @@ class FintosNewArticlesListUI(
         AnkoInternals.b(frame, refreshLayout)
 
         val loadingView = LoadingView(AnkoInternals.c(frame), LoadingViewUI())
-        ViewStyler.a(loadingView).g(true)
+        ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyleRule(null)
         val apiMixinAware = ui.owner as? ApiLoadingHost
         // The loading view is wired only when the host is an ApiLoadingHost; otherwise this code

@@ -34,10 +34,10 @@ class GalroTixMoreCell(context: Context) : BindingListCell<GalroTixMoreCellModel
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rootRule = ViewStyle.defaultRule()
         val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyleRule(rootRule)
         val touchable = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
-        ViewStyler.a(touchable).g(true)
+        ViewStyler.of(touchable).setEnabled(true)
         touchable.applyStyleRule(null)
         touchable.setStyleClasses("bg-secondary justify-center items-center")
         touchable.mergeStyle {
@@ -45,12 +45,12 @@ class GalroTixMoreCell(context: Context) : BindingListCell<GalroTixMoreCellModel
             setHeight(DimensionUtils.dip(touchable.context, 48))
         }
         val content = LgView(AnkoInternals.a.c(touchable))
-        ViewStyler.a(content).g(true)
+        ViewStyler.of(content).setEnabled(true)
         content.applyStyleRule(null)
         val sizeRule = combineRules(LabelStyle.sizeXS(), null)
         val labelRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), sizeRule)
         val label = AppCompatTextView(AnkoInternals.a.c(content))
-        ViewStyler.a(label).g(true)
+        ViewStyler.of(label).setEnabled(true)
         label.applyStyleRule(labelRule)
         label.setHorizontalScrollBarEnabled(false)
         label.setVerticalScrollBarEnabled(false)

@@ -44,12 +44,12 @@ class GalroTixViewingConditionCell(context: Context) :
     override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rootRule = ViewStyle.defaultRule()
         val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
-        ViewStyler.a(container).g(true)
+        ViewStyler.of(container).setEnabled(true)
         container.applyStyleRule(rootRule)
         // Row layout: the divider sits left of the touchable area, with thin light side borders.
         container.setStyleClasses("flex-row border-x-0.5 border-light")
         val divider = LgView(AnkoInternals.a.c(container))
-        ViewStyler.a(divider).g(true)
+        ViewStyler.of(divider).setEnabled(true)
         divider.applyStyleRule(null)
         divider.setStyleClasses("border-l border-light my-sm")
         // A 1-wide view showing only its left border acts as a vertical divider; the margin of 6
@@ -60,7 +60,7 @@ class GalroTixViewingConditionCell(context: Context) :
         }
         AnkoInternals.a.b(container, divider)
         val touchable = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
-        ViewStyler.a(touchable).g(true)
+        ViewStyler.of(touchable).setEnabled(true)
         touchable.applyStyleRule(null)
         // flex-grow with flex-basis-0 makes the touchable area take all width left after the
         // divider.
@@ -69,7 +69,7 @@ class GalroTixViewingConditionCell(context: Context) :
         val titleSizeRule = combineRules(LabelStyle.sizeS(), null)
         val titleRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), titleSizeRule)
         val title = AppCompatTextView(AnkoInternals.a.c(touchable))
-        ViewStyler.a(title).g(true)
+        ViewStyler.of(title).setEnabled(true)
         title.applyStyleRule(titleRule)
         title.setHorizontalScrollBarEnabled(false)
         title.setVerticalScrollBarEnabled(false)
@@ -81,7 +81,7 @@ class GalroTixViewingConditionCell(context: Context) :
         AnkoInternals.a.b(touchable, title)
         val chevronRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), null)
         val chevron = AppCompatTextView(AnkoInternals.a.c(touchable))
-        ViewStyler.a(chevron).g(true)
+        ViewStyler.of(chevron).setEnabled(true)
         chevron.applyStyleRule(chevronRule)
         chevron.setHorizontalScrollBarEnabled(false)
         chevron.setVerticalScrollBarEnabled(false)
