@@ -21,18 +21,18 @@ import kc.LgView
 import kc.ViewStyler
 import kc.StyledFrameLayout
 import kotlin.math.min
-import simplex.laguna.ui.extensions.setWidth2 as J
-import simplex.laguna.ui.extensions.hideKeyboard as b
-import simplex.laguna.ui.extensions.setFlexGrow2 as d
-import simplex.laguna.ui.extensions.setHeight2 as f
+import simplex.laguna.ui.extensions.setWidth2
+import simplex.laguna.ui.extensions.hideKeyboard
+import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyClasses
 import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.ViewStyle
-import simplex.laguna.ui.utils.setExclusiveOnClick as c
-import simplex.laguna.ui.views.addFocusCatcher as j
+import simplex.laguna.ui.utils.setExclusiveOnClick
+import simplex.laguna.ui.views.addFocusCatcher
 import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import org.jetbrains.anko.DimensionUtils
 
@@ -142,7 +142,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootStyle)
         root.applyClasses("items-center")
-        root.j().requestFocus()
+        root.addFocusCatcher().requestFocus()
         root.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
@@ -153,7 +153,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         AnkoInternals.a.c(root)
         ViewStyler.of(touchBlocker).setEnabled(true)
         touchBlocker.setStyleRule(null)
-        touchBlocker.d()
+        touchBlocker.setFlexGrow2()
         // Area above the sheet; tapping it collapses the modal
         val backdrop = MaskedRippleFrameLayout(AnkoInternals.a.c(touchBlocker))
         ViewStyler.of(backdrop).setEnabled(true)
@@ -162,7 +162,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
             setFlexGrow(1.0f)
             setFlexBasis(0.0f)
         }
-        backdrop.c {
+        backdrop.setExclusiveOnClick {
             animateCollapse()
         }
         AnkoInternals.a.b(touchBlocker, backdrop)
@@ -224,7 +224,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
     @SuppressLint("MissingSuperCall")
     override fun onViewStateRestored(bundle: Bundle?) {
         super.onViewStateRestored(bundle)
-        this.parentFragment?.view?.b()
+        this.parentFragment?.view?.hideKeyboard()
     }
 
     private fun addSwipeGesture(group: ViewGroup) {
@@ -276,7 +276,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
             override fun onGlobalLayout() {
                 // Removed first so the relayouts requested by the animation do not start it again.
                 viewGroup.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                placeholder.J(availableWidth)
+                placeholder.setWidth2(availableWidth)
                 openHeight.createHeightAnimator().start()
             }
         }
@@ -305,7 +305,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         interpolator = AccelerateDecelerateInterpolator()
         addUpdateListener {
             val value = it.animatedValue as Int
-            placeholder.f(value)
+            placeholder.setHeight2(value)
             placeholder.parent?.requestLayout()
         }
         addListener(object : Animator.AnimatorListener {
@@ -316,7 +316,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
                     // open with zero content height therefore finishes straight away.
                     if (it <= DimensionUtils.dip(requireActivity(), collapseThreshold)) finish()
                     else {
-                        placeholder.f(it)
+                        placeholder.setHeight2(it)
                         setExpanded(true)
                         placeholder.parent?.requestLayout()
                     }

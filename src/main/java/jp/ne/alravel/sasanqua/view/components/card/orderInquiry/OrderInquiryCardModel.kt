@@ -24,18 +24,18 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.extensions.getColorFromTheme
-import io.reactivex.Observable as e
+import io.reactivex.Observable
 
-fun e<RxOptional<StockOrderStateHolder>>.tradeTypeColorAttr(): e<Int> =
+fun Observable<RxOptional<StockOrderStateHolder>>.tradeTypeColorAttr(): Observable<Int> =
     mapOptional { state ->
         state?.stockOrderState?.tradeType?.let { getTradeColorAttr(it) } ?: R.attr.lg_color_text
     }.unwrapOptional()
 
-fun e<RxOptional<StockOrderStateHolder>>.orderAmount(): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.orderAmount(): Observable<String> =
     mapOptional { it?.stockOrderState?.orderAmount }.toDecimal().formatDecimalString()
 
 // Market orders show the market execution label instead of a price.
-fun e<RxOptional<StockOrderStateHolder>>.orderPrice(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.orderPrice(context: Context): Observable<String> =
     isMarketOrders().negate().map {
         // Because the market check is negated, true here means the order is not a market order and
         // shows its price. The price is read synchronously inside this mapping with
@@ -50,12 +50,12 @@ fun e<RxOptional<StockOrderStateHolder>>.orderPrice(context: Context): e<String>
         }
     }
 
-fun e<RxOptional<StockOrderStateHolder>>.averageContractPrice(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.averageContractPrice(context: Context): Observable<String> =
     mapOptional { FixedFractionDecimal.format(it?.stockOrderState?.averageContractPrice) }
         .mapNullable()
         .putUnitYen(context)
 
-fun e<RxOptional<StockOrderStateHolder>>.expirationDate(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.expirationDate(context: Context): Observable<String> =
     mapOptional { state ->
         val date = DateFormatter.parse(state?.stockOrderState?.expirationDate, "yyyy-MM-dd")
         DateFormatter.format(
@@ -64,7 +64,7 @@ fun e<RxOptional<StockOrderStateHolder>>.expirationDate(context: Context): e<Str
         )
     }.mapNullable()
 
-fun e<RxOptional<StockOrderStateHolder>>.orderDatetime(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.orderDatetime(context: Context): Observable<String> =
     mapOptional { state ->
         val date = DateFormatter.parse(state?.stockOrderState?.orderDateTime, "yyyy-MM-dd HH:mm:ss")
         DateFormatter.format(
@@ -73,7 +73,7 @@ fun e<RxOptional<StockOrderStateHolder>>.orderDatetime(context: Context): e<Stri
         )
     }.mapNullable()
 
-fun e<RxOptional<StockOrderStateHolder>>.generalContractType(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.generalContractType(context: Context): Observable<String> =
     mapOptional { state ->
         state?.stockOrderState?.generalContractType?.getLocalizedVariantName(
             context,
@@ -81,18 +81,18 @@ fun e<RxOptional<StockOrderStateHolder>>.generalContractType(context: Context): 
         )
     }.mapNullable()
 
-fun e<RxOptional<StockOrderStateHolder>>.generalDepositType(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.generalDepositType(context: Context): Observable<String> =
     mapOptional { state -> state?.stockOrderState?.depositType?.getLocalizedName(context) }.mapNullable()
 
-fun e<RxOptional<StockOrderStateHolder>>.executionType(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.executionType(context: Context): Observable<String> =
     mapOptional { state -> state?.stockOrderState?.executionType?.getLocalizedName(context) }
         .mapNullable()
         .putParentheses(context)
 
-fun e<RxOptional<StockOrderStateHolder>>.contractAmount(context: Context): e<String> =
+fun Observable<RxOptional<StockOrderStateHolder>>.contractAmount(context: Context): Observable<String> =
     mapOptional { it?.stockOrderState?.contractAmount }.toDecimal().formatDecimalString().putParentheses(context)
 
-fun e<RxOptional<StockOrderStateHolder>>.contractAmountColorAttr(): e<Int> =
+fun Observable<RxOptional<StockOrderStateHolder>>.contractAmountColorAttr(): Observable<Int> =
     mapOptional { state ->
         when (state?.stockOrderState?.contractStatus) {
             // Partial contracts show the error color whatever the order status is, unlike
@@ -102,7 +102,7 @@ fun e<RxOptional<StockOrderStateHolder>>.contractAmountColorAttr(): e<Int> =
         }
     }.unwrapOptional()
 
-fun e<RxOptional<StockOrderStateHolder>>.contractStatusColorAttr(): e<Int> =
+fun Observable<RxOptional<StockOrderStateHolder>>.contractStatusColorAttr(): Observable<Int> =
     mapOptional { state ->
         val stockOrderState = state?.stockOrderState
         when (stockOrderState) {
@@ -122,7 +122,7 @@ fun e<RxOptional<StockOrderStateHolder>>.contractStatusColorAttr(): e<Int> =
  * Only ExecutionType.MARKET counts here, while orderPrice goes through isMarketOrder(). The label
  * and the value can therefore disagree for any other type that isMarketOrder() accepts.
  */
-fun e<RxOptional<StockOrderStateHolder>>.isNotMarketOrder(): e<Boolean> =
+fun Observable<RxOptional<StockOrderStateHolder>>.isNotMarketOrder(): Observable<Boolean> =
     mapOptional { state ->
         val executionType = state?.stockOrderState?.executionType
         when (executionType) {
@@ -131,19 +131,19 @@ fun e<RxOptional<StockOrderStateHolder>>.isNotMarketOrder(): e<Boolean> =
         }
     }.mapBooleanDefault()
 
-fun e<RxOptional<StockOrderStateHolder>>.isMarketOrders(): e<Boolean> =
+fun Observable<RxOptional<StockOrderStateHolder>>.isMarketOrders(): Observable<Boolean> =
     mapOptional { state ->
         val executionType = state?.stockOrderState?.executionType
         executionType?.isMarketOrder()
     }.mapBooleanDefault()
 
-fun e<RxOptional<StockOrderStateHolder>>.hasContractAmount(): e<Boolean> =
+fun Observable<RxOptional<StockOrderStateHolder>>.hasContractAmount(): Observable<Boolean> =
     mapOptional { state ->
         val contractAmount = state?.stockOrderState?.contractAmount ?: 0L
         contractAmount > 0L
     }.mapBooleanDefault()
 
-fun e<RxOptional<StockOrderStateHolder>>.orderAmountLabelAttr(): e<Int> =
+fun Observable<RxOptional<StockOrderStateHolder>>.orderAmountLabelAttr(): Observable<Int> =
     hasContractAmount().map {
         when (it) {
             true -> R.string.asset_order_inquiry_order_amount_with_contract
@@ -151,7 +151,7 @@ fun e<RxOptional<StockOrderStateHolder>>.orderAmountLabelAttr(): e<Int> =
         }
     }
 
-fun e<RxOptional<StockOrderStateHolder>>.orderPriceLabel(): e<Int> =
+fun Observable<RxOptional<StockOrderStateHolder>>.orderPriceLabel(): Observable<Int> =
     isNotMarketOrder().map {
         when (it) {
             true -> R.string.asset_order_inquiry_order_price_with_condition
@@ -159,7 +159,7 @@ fun e<RxOptional<StockOrderStateHolder>>.orderPriceLabel(): e<Int> =
         }
     }
 
-fun e<RxOptional<StockOrderStateHolder>>.isMarginTrade(): e<Boolean> =
+fun Observable<RxOptional<StockOrderStateHolder>>.isMarginTrade(): Observable<Boolean> =
     mapOptional { state ->
         when (state?.stockOrderState?.tradeType) {
             // Any type outside these six margin trades, including a missing one, counts as not
@@ -174,7 +174,7 @@ fun e<RxOptional<StockOrderStateHolder>>.isMarginTrade(): e<Boolean> =
         }
     }.mapBooleanDefault()
 
-fun e<RxOptional<StockOrderStateHolder>>.orderStatusColorAttr(): e<Int> =
+fun Observable<RxOptional<StockOrderStateHolder>>.orderStatusColorAttr(): Observable<Int> =
     mapOptional { state ->
         when (state?.stockOrderState?.orderStatusType) {
             // Only EXECUTED and EXPIRED get their own status colors. Every other status, and a
@@ -185,7 +185,7 @@ fun e<RxOptional<StockOrderStateHolder>>.orderStatusColorAttr(): e<Int> =
         }
     }.unwrapOptional()
 
-fun e<RxOptional<StockOrderStateHolder>>.orderStatusLabelColorAttr(context: Context): e<Int> =
+fun Observable<RxOptional<StockOrderStateHolder>>.orderStatusLabelColorAttr(context: Context): Observable<Int> =
     mapOptional { state ->
         when (state?.stockOrderState?.orderStatusType) {
             OrderStatusType.EXECUTED,

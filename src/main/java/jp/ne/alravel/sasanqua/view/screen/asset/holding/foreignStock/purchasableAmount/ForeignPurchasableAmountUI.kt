@@ -23,7 +23,7 @@ import jp.ne.alravel.sasanqua.view.components.layoutForeignStockPowerHeader
 import jp.ne.alravel.sasanqua.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.disposeOnDestroy
 
-import kc.yogaNode as a
+import kc.yogaNode
 import kc.StyledFrameLayout
 
 import simplex.laguna.application.mixin.ApiLoadingHost
@@ -57,24 +57,24 @@ class ForeignPurchasableAmountUI(
     override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
         val rootLayout = StyledFrameLayout(AnkoInternals.c(ui))
-        rootLayout.a().setEnabled(true)
+        rootLayout.yogaNode().setEnabled(true)
         rootLayout.applyStyle(rule)
         val contentRule = ViewStyle.fragmentContainer
         val contentLayout = StyledFrameLayout(AnkoInternals.c(rootLayout))
-        contentLayout.a().setEnabled(true)
+        contentLayout.yogaNode().setEnabled(true)
         contentLayout.applyStyle(contentRule)
         contentLayout.applyClasses("bg-default")
         val scrollView = ObservableScrollView(AnkoInternals.c(contentLayout))
-        scrollView.a().setEnabled(true)
+        scrollView.yogaNode().setEnabled(true)
         scrollView.applyStyle(null)
         // Flex with zero height lets the scroll view fill the space left in the container instead
         // of growing to its content; SCROLL overflow lets the rows run past that space.
-        scrollView.a().setEnabled(true)
+        scrollView.yogaNode().setEnabled(true)
         scrollView.flex()
-        scrollView.a().setHeight(0f)
-        scrollView.a().setOverflow(YogaOverflow.SCROLL)
+        scrollView.yogaNode().setHeight(0f)
+        scrollView.yogaNode().setOverflow(YogaOverflow.SCROLL)
         val containerLayout = kc.LgView(AnkoInternals.c(scrollView))
-        containerLayout.a().setEnabled(true)
+        containerLayout.yogaNode().setEnabled(true)
         containerLayout.applyStyle(null)
         containerLayout.layoutPowerContainer(ui)
         AnkoInternals.b(scrollView, containerLayout)
@@ -88,7 +88,7 @@ class ForeignPurchasableAmountUI(
 
     private fun ViewManager.layoutPowerContainer(ui: AnkoContext<Any>) {
         val containerLayout = kc.LgView(AnkoInternals.c(this))
-        containerLayout.a().setEnabled(true)
+        containerLayout.yogaNode().setEnabled(true)
         containerLayout.applyStyle(null)
         containerLayout.applyClasses("pb-2xl")
         containerLayout.layoutPowerRowsSection(ui)
@@ -97,7 +97,7 @@ class ForeignPurchasableAmountUI(
 
     private fun ViewManager.layoutPowerRowsSection(ui: AnkoContext<Any>) {
         val sectionLayout = kc.LgView(AnkoInternals.c(this))
-        sectionLayout.a().setEnabled(true)
+        sectionLayout.yogaNode().setEnabled(true)
         sectionLayout.applyStyle(null)
         sectionLayout.applyClasses("pb-md")
         sectionLayout.layoutForeignStockPowerHeader()
@@ -107,12 +107,12 @@ class ForeignPurchasableAmountUI(
 
     private fun ViewManager.layoutForeignStockPowerRows(ui: AnkoContext<Any>) {
         val rowsLayout = kc.LgView(AnkoInternals.c(this))
-        rowsLayout.a().setEnabled(true)
+        rowsLayout.yogaNode().setEnabled(true)
         var apiMixinAware: ApiLoadingHost? = null
         rowsLayout.applyStyle(null)
 
         val powerListLayout = kc.LgView(AnkoInternals.c(rowsLayout))
-        powerListLayout.a().setEnabled(true)
+        powerListLayout.yogaNode().setEnabled(true)
         powerListLayout.applyStyle(null)
         powerListLayout.applyClasses("bg-default")
         // The block runs again for every list emission, so the rows always mirror the latest list.
@@ -120,7 +120,7 @@ class ForeignPurchasableAmountUI(
             if (powers.isEmpty()) {
                 // Keeps a fixed blank area while there are no rows
                 val emptyView = kc.LgView(AnkoInternals.c(this))
-                emptyView.a().setEnabled(true)
+                emptyView.yogaNode().setEnabled(true)
                 emptyView.applyStyle(null)
                 emptyView.yogaHeight(emptyView.context.c(64))
                 AnkoInternals.b(this, emptyView)
@@ -134,10 +134,10 @@ class ForeignPurchasableAmountUI(
         AnkoInternals.b(rowsLayout, powerListLayout)
 
         val helpLayout = kc.LgView(AnkoInternals.c(rowsLayout))
-        helpLayout.a().setEnabled(true)
+        helpLayout.yogaNode().setEnabled(true)
         helpLayout.applyStyle(null)
         val separatorLayout = kc.LgView(AnkoInternals.c(helpLayout))
-        separatorLayout.a().setEnabled(true)
+        separatorLayout.yogaNode().setEnabled(true)
         separatorLayout.applyStyle(null)
         separatorLayout.applyClasses("border-t-0.5 border-light pt-md")
         // The top border is shown only when rows exist, so it never sits under the blank
@@ -145,13 +145,13 @@ class ForeignPurchasableAmountUI(
         vm.foreignPowerList.map { it.isNotEmpty() }.subscribe(separatorLayout.yogaVisibility()).addTo(disposables)
         AnkoInternals.b(helpLayout, separatorLayout)
         val touchableView = MaskedRippleFrameLayout(AnkoInternals.c(helpLayout))
-        touchableView.a().setEnabled(true)
+        touchableView.yogaNode().setEnabled(true)
         touchableView.applyStyle(null)
         touchableView.applyClasses("flex-row justify-end mr-md")
         val textRule = combineStyleRules(LabelStyle.defaultText, null)
         val labelRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.size8, textRule)
         val label = AppCompatTextView(AnkoInternals.c(touchableView))
-        label.a().setEnabled(true)
+        label.yogaNode().setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -169,7 +169,7 @@ class ForeignPurchasableAmountUI(
         AnkoInternals.b(rowsLayout, helpLayout)
 
         val loadingView = LoadingView(AnkoInternals.c(rowsLayout), LoadingViewUI())
-        loadingView.a().setEnabled(true)
+        loadingView.yogaNode().setEnabled(true)
         loadingView.applyStyle(null)
         // The loading indicator is wired only when the owner is an ApiLoadingHost. Otherwise it is
         // added but never gets a visibility update.

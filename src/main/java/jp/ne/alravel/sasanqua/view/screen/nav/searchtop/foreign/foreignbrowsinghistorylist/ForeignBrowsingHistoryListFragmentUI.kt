@@ -25,7 +25,7 @@ import jp.ne.alravel.sasanqua.view.screen.nav.searchtop.foreign.ForeignStockCell
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.base.styleToolbar
 import jp.ne.alravel.sasanqua.view.screen.nav.stocksearch.foreign.ForeignStockSearchActionType
 
-import kc.yogaNode as a
+import kc.yogaNode
 import kc.LgView
 import kc.StyledFrameLayout
 
@@ -53,23 +53,23 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
     override fun createView(ui: AnkoContext<Any>): View {
         val rootRule = ViewStyle.base
         val root = StyledFrameLayout(AnkoInternals.c(ui))
-        root.a().setEnabled(true)
+        root.yogaNode().setEnabled(true)
         root.applyStyleRule(rootRule)
         root.applyStyleClass("bg-secondary")
 
         val header = LgView(AnkoInternals.c(root))
-        header.a().setEnabled(true)
+        header.yogaNode().setEnabled(true)
         header.applyStyleRule(null)
         header.applyStyleClass("mt-lg mb-xs")
 
         val headerRow = FlexRowView(AnkoInternals.c(header))
-        headerRow.a().setEnabled(true)
+        headerRow.yogaNode().setEnabled(true)
         headerRow.applyStyleRule(null)
         headerRow.applyStyleClass("items-center")
 
         val headerLabelRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
         val headerLabel = AppCompatTextView(AnkoInternals.c(headerRow))
-        headerLabel.a().setEnabled(true)
+        headerLabel.yogaNode().setEnabled(true)
         headerLabel.applyStyleRule(headerLabelRule)
         headerLabel.isHorizontalScrollBarEnabled = false
         headerLabel.isVerticalScrollBarEnabled = false
@@ -80,17 +80,17 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         AnkoInternals.b(root, header)
 
         val scrollView = ObservableScrollView(AnkoInternals.c(root))
-        scrollView.a().setEnabled(true)
+        scrollView.yogaNode().setEnabled(true)
         scrollView.applyStyleRule(null)
-        scrollView.a().setEnabled(true)
+        scrollView.yogaNode().setEnabled(true)
         scrollView.flexNormal()
         // A zero height combined with flexNormal makes the scroll view fill the space left under
         // the header, not grow to its content. Longer lists then scroll.
-        scrollView.a().setHeight(0f)
-        scrollView.a().setOverflow(YogaOverflow.SCROLL)
+        scrollView.yogaNode().setHeight(0f)
+        scrollView.yogaNode().setOverflow(YogaOverflow.SCROLL)
 
         val cellContainer = LgView(AnkoInternals.c(scrollView))
-        cellContainer.a().setEnabled(true)
+        cellContainer.yogaNode().setEnabled(true)
         cellContainer.applyStyleRule(null)
         // The cells are rebuilt each time cellModels emits. Each build receives its own disposable
         // for the cells' bindings. The returned handle is added to this UI's disposables.
@@ -113,12 +113,12 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
                                        showTopBorder: Boolean,
                                        disposable: CompositeDisposable) {
         val cell = MaskedRippleFrameLayout(AnkoInternals.c(manager))
-        cell.a().setEnabled(true)
+        cell.yogaNode().setEnabled(true)
         cell.applyStyleRule(null)
         cell.applyStyleClass("bg-default")
 
         val container = LgView(AnkoInternals.c(cell))
-        container.a().setEnabled(true)
+        container.yogaNode().setEnabled(true)
         container.applyStyleRule(null)
         container.applyStyleClass("pl-md items-center justify-center")
         // Stretching makes the container span the full cell width, so the row and its border reach
@@ -128,7 +128,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         }
 
         val row = FlexRowView(AnkoInternals.c(container))
-        row.a().setEnabled(true)
+        row.yogaNode().setEnabled(true)
         row.applyStyleRule(null)
         // Only the second and later cells get the top border. Neighbouring cells then share a
         // single divider, and the first cell has none under the header.
@@ -141,7 +141,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         val name = navSearchTopCellModel.name
         val nameRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
         val nameLabel = AppCompatTextView(AnkoInternals.c(row))
-        nameLabel.a().setEnabled(true)
+        nameLabel.yogaNode().setEnabled(true)
         nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -155,7 +155,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         val description = navSearchTopCellModel.describe(row.context)
         val descriptionRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
         val descriptionLabel = AppCompatTextView(AnkoInternals.c(row))
-        descriptionLabel.a().setEnabled(true)
+        descriptionLabel.yogaNode().setEnabled(true)
         descriptionLabel.applyStyleRule(descriptionRule)
         descriptionLabel.isHorizontalScrollBarEnabled = false
         descriptionLabel.isVerticalScrollBarEnabled = false

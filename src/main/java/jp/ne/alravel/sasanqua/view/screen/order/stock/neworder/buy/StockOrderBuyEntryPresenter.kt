@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Button
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.sasanqua.enums.BuySellType
 import jp.ne.alravel.sasanqua.enums.ExchangeType
@@ -40,7 +40,7 @@ class StockOrderBuyEntryPresenter(
     router: Navigator?,
     private val apiHandler: ApiLoadingSupport,
     urlOpenable: UrlOpener,
-    private val orderBookModalId: a<String>,
+    private val orderBookModalId: BehaviorSubject<String>,
     kodein: Kodein
 ) : StockOrderEntryPresenter(vm, router, apiHandler, urlOpenable, kodein), SsoLinkOpener {
 

@@ -11,7 +11,7 @@ import org.jetbrains.anko.dip as c
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
-import kc.yogaNode as a
+import kc.yogaNode
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.BaseRelativeView
 import simplex.laguna.ui.common.UiContainerView
@@ -46,7 +46,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(uiCtx))
-        rippleLayout.a().setEnabled(true)
+        rippleLayout.yogaNode().setEnabled(true)
         rippleLayout.applyStyleRule(null)
         // This click is the only input; the presenter's toggle listens for the resulting cell
         // event.
@@ -54,15 +54,15 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
             notifyCellClicked()
         }
         val row = FlexRowView(AnkoInternals.c(rippleLayout))
-        row.a().setEnabled(true)
+        row.yogaNode().setEnabled(true)
         row.applyStyleRule(null)
         row.style("flex-grow ml-md items-center border-b-0.5 border-light")
         val innerRow = FlexRowView(AnkoInternals.c(row))
-        innerRow.a().setEnabled(true)
+        innerRow.yogaNode().setEnabled(true)
         innerRow.applyStyleRule(null)
         innerRow.style("flex-grow mr-md items-center")
         val contentRow = FlexRowView(AnkoInternals.c(innerRow))
-        contentRow.a().setEnabled(true)
+        contentRow.yogaNode().setEnabled(true)
         contentRow.applyStyleRule(null)
         contentRow.style("flex-grow flex-basis-0 items-center")
         contentRow.createCheckBox(selectionState) {
@@ -79,7 +79,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         val labelStyle = mergeStyles(LabelStyle.size7, LabelStyle.size5, LabelStyle.fontNormal,
                 mergeStyles(LabelStyle.defaultText, null))
         val label = AppCompatTextView(AnkoInternals.c(contentRow))
-        label.a().setEnabled(true)
+        label.yogaNode().setEnabled(true)
         label.applyStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -106,7 +106,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
             init: UntouchableCheckBox.() -> Unit
     ): UntouchableCheckBox {
         val box = UntouchableCheckBox(AnkoInternals.c(this), vm)
-        box.a().setEnabled(true)
+        box.yogaNode().setEnabled(true)
         box.applyStyleRule(null)
         box.init()
         AnkoInternals.b(this, box)
