@@ -3,7 +3,7 @@ package app.descriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 /**
- * Pairs the y_2 from getType with a d_2 descriptor.
+ * Pairs the KotlinType from getType with a ClassDescriptor.
  */
 public interface DescriptorTyped
 extends Typed {

@@ -3,7 +3,7 @@ package app.descriptor;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
- * Anything that exposes its y_2 value through getType.
+ * Anything that exposes its KotlinType value through getType.
  */
 public interface Typed {
 

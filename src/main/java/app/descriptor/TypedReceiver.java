@@ -3,7 +3,7 @@ package app.descriptor;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
- * Adds getDeclaredType, a second y_2, alongside getType.
+ * Adds getDeclaredType, a second KotlinType, alongside getType.
  */
 public interface TypedReceiver
 extends Typed {

@@ -312,7 +312,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 this@createHeightAnimator.let {
-                    // Targets at or below collapseThreshold, after gc.c_2.c, close the modal. An
+                    // Targets at or below collapseThreshold, after DimensionUtils.dip, close the modal. An
                     // open with zero content height therefore finishes straight away.
                     if (it <= DimensionUtils.dip(requireActivity(), collapseThreshold)) finish()
                     else {

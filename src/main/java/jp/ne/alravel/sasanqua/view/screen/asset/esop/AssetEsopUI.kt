@@ -570,7 +570,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         button.setStyleClasses("flex-grow")
         button.setHeight2(DimensionUtils.dip(button.context, 52))
         // A radius of 26 is half the button height of 52, with both passed through the same
-        // gc.c_2.c call, so the ends are fully rounded.
+        // DimensionUtils.dip call, so the ends are fully rounded.
         button.mergeStyle { styleContext ->
             cornerRadius(DimensionUtils.dip(styleContext, 26).toFloat())
             backgroundColor(R.attr.lg_color_primary)

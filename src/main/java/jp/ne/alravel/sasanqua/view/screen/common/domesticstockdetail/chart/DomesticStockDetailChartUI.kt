@@ -61,7 +61,7 @@ class DomesticStockDetailChartUI(
         ViewStyler.of(bottomArea).setEnabled(true)
         bottomArea.applyStyle(null)
         bottomArea.applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
-        // Fixed height (72 through gc.c_2.c) keeps the chart above it from taking the footer's
+        // Fixed height (72 through DimensionUtils.dip) keeps the chart above it from taking the footer's
         // space.
         bottomArea.setHeight(DimensionUtils.dip(bottomArea.context, 72))
 

@@ -81,7 +81,7 @@ class DomesticStockDetailSummaryUI(
   private val viewModel = vm
   internal val presenter = presenter
   /**
-   * This is the main chart height. It is passed through gc.c_2.c when each chart pair is built, so
+   * This is the main chart height. It is passed through DimensionUtils.dip when each chart pair is built, so
    * changing it afterwards does not resize charts already built.
    */
   private var chartSpacing = 131
