@@ -45,9 +45,4 @@ object AnkoInternals {
 
     /** A view that is built before it is added needs nothing more here. */
     fun <T : View> prepare(view: T) = view
-
-    // and under the short names of the files that call them as a(), b(...), c(...)
-    val a: AnkoInternals get() = this
-    fun c(manager: ViewManager) = getContext(manager)
-    fun <T : View> b(manager: ViewManager, view: T) = addView(manager, view)
 }

@@ -92,7 +92,7 @@ class ModalFragment : LGFragment() {
         }
     }
     override fun createView(ui: AnkoContext<out Fragment>): StyledFrameLayout {
-        val layout = StyledFrameLayout(AnkoInternals.c(ui))
+        val layout = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.yogaNode(layout).setEnabled(true)
         layout.applyStyle(null)
         ViewStyler.yogaNode(layout).setPositionType(YogaPositionType.ABSOLUTE)
@@ -100,14 +100,14 @@ class ModalFragment : LGFragment() {
         ViewStyler.yogaNode(layout).setPosition(YogaEdge.ALL, layout.context.c(0).toFloat())
         ViewStyler.yogaNode(layout).setFlexGrow(1f)
 
-        val content: View = LgView(AnkoInternals.c(layout))
+        val content: View = LgView(AnkoInternals.getContext(layout))
         ViewStyler.yogaNode(content).setEnabled(true)
         content.applyStyle(null)
         ViewStyler.yogaNode(content).setFlexGrow(1f)
         // This id is the container used by the content transaction and by getModalHost.
         content.id = R.id.lg_modal_content
-        AnkoInternals.b(layout, content)
-        AnkoInternals.b(ui, layout)
+        AnkoInternals.addView(layout, content)
+        AnkoInternals.addView(ui, layout)
         return layout
     }
     companion object

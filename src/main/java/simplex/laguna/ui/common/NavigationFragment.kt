@@ -145,27 +145,27 @@ open class NavigationFragment : LGFragment(), RouteHost {
     }
 
     override fun createView(ui: AnkoContext<out Fragment>): View {
-        val layout = StyledFrameLayout(AnkoInternals.c(ui))
+        val layout = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.yogaNode(layout).setEnabled(true)
         layout.applyStyle(null)
         layout.grow()
 
         // Falls back to the globally registered customizer
         val customizer = toolbarCustomizer ?: NavigationToolbarCustomizer.customizer
-        val bar = customizer.createToolbar(AnkoInternals.c(layout))
+        val bar = customizer.createToolbar(AnkoInternals.getContext(layout))
         customizer.initToolbar(bar, this)
-        AnkoInternals.b(layout, bar)
+        AnkoInternals.addView(layout, bar)
         // Must be assigned here, because the customize and attach paths skip all work while
         // toolbar is null.
         toolbar = bar
 
-        val content: View = LgView(AnkoInternals.c(layout))
+        val content: View = LgView(AnkoInternals.getContext(layout))
         ViewStyler.yogaNode(content).setEnabled(true)
         content.applyStyle(null)
         content.grow()
         content.id = R.id.lg_navigation_content
-        AnkoInternals.b(layout, content)
-        AnkoInternals.b(ui, layout)
+        AnkoInternals.addView(layout, content)
+        AnkoInternals.addView(ui, layout)
         return layout
     }
 

@@ -30,7 +30,7 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
     lateinit var pickerButton: PickerButtonComponent<T>
 
     override fun createView(ui: AnkoContext<BaseRelativeView>): View {
-        val context = AnkoInternals.c(ui)
+        val context = AnkoInternals.getContext(ui)
 
         val pickerButton = pickerButtonFactory?.invoke(context) ?: DefaultTouchableHighlightPickerButton<T>(context)
         // Whatever the factory returns must also be a View, or this cast throws.
@@ -59,7 +59,7 @@ class PickerButtonUI<T>(val vm: SingleSelectViewModel<T>,
 
                 }.addTo(disposables)
 
-        AnkoInternals.b(ui, pickerButtonView)
+        AnkoInternals.addView(ui, pickerButtonView)
 
         return pickerButtonView
     }

@@ -23,7 +23,7 @@ import simplex.laguna.ui.views.MaskedRippleFrameLayout
  * receiver.
  */
 fun ViewManager.helpIcon(iconWidth: Int = 16, iconHeight: Int = 16, block: View.() -> Unit): MaskedRippleFrameLayout {
-    val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
+    val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
     ViewStyler.of(rippleLayout).setEnabled(true)
     rippleLayout.applyStyle(null)
     rippleLayout.styleClassNames("items-center justify-center")
@@ -34,7 +34,7 @@ fun ViewManager.helpIcon(iconWidth: Int = 16, iconHeight: Int = 16, block: View.
         height = DimensionUtils.c(it, 26)
     }
     val imageViewModel = ImageViewModel()
-    val imageView = ImageViewWrapper(AnkoInternals.a.c(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
+    val imageView = ImageViewWrapper(AnkoInternals.getContext(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
@@ -43,9 +43,9 @@ fun ViewManager.helpIcon(iconWidth: Int = 16, iconHeight: Int = 16, block: View.
     }
     // The icon comes from the theme attribute, so each theme can supply its own drawable.
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
-    AnkoInternals.a.b(rippleLayout, imageView)
+    AnkoInternals.addView(rippleLayout, imageView)
     rippleLayout.setExclusiveOnClick { block(it) }
-    AnkoInternals.a.b(this, rippleLayout)
+    AnkoInternals.addView(this, rippleLayout)
     return rippleLayout
 }
 
@@ -53,7 +53,7 @@ fun ViewManager.helpIcon(iconWidth: Int = 16, iconHeight: Int = 16, block: View.
  * Same as helpIcon but with a 30 x 30 box, a 20 x 20 default icon and a top margin of 10.
  */
 fun ViewManager.helpIconInFollow(iconWidth: Int = 20, iconHeight: Int = 20, block: View.() -> Unit): MaskedRippleFrameLayout {
-    val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
+    val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
     ViewStyler.of(rippleLayout).setEnabled(true)
     rippleLayout.applyStyle(null)
     // The icon sits at the end of the box rather than the center, unlike helpIcon.
@@ -64,7 +64,7 @@ fun ViewManager.helpIconInFollow(iconWidth: Int = 20, iconHeight: Int = 20, bloc
         marginTop = DimensionUtils.c(it, 10)
     }
     val imageViewModel = ImageViewModel()
-    val imageView = ImageViewWrapper(AnkoInternals.a.c(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
+    val imageView = ImageViewWrapper(AnkoInternals.getContext(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
@@ -72,9 +72,9 @@ fun ViewManager.helpIconInFollow(iconWidth: Int = 20, iconHeight: Int = 20, bloc
         height = DimensionUtils.c(it, iconHeight)
     }
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
-    AnkoInternals.a.b(rippleLayout, imageView)
+    AnkoInternals.addView(rippleLayout, imageView)
     rippleLayout.setExclusiveOnClick { block(it) }
-    AnkoInternals.a.b(this, rippleLayout)
+    AnkoInternals.addView(this, rippleLayout)
     return rippleLayout
 }
 
@@ -83,7 +83,7 @@ fun ViewManager.helpIconInFollow(iconWidth: Int = 20, iconHeight: Int = 20, bloc
  * is only informational.
  */
 fun ViewManager.helpIconWithoutTouchable(iconWidth: Int = 16, iconHeight: Int = 16): LgView {
-    val container = LgView(AnkoInternals.a.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     ViewStyler.of(container).setEnabled(true)
     container.applyStyle(null)
     container.styleClassNames("items-center justify-center")
@@ -92,7 +92,7 @@ fun ViewManager.helpIconWithoutTouchable(iconWidth: Int = 16, iconHeight: Int = 
         height = DimensionUtils.c(it, 26)
     }
     val imageViewModel = ImageViewModel()
-    val imageView = ImageViewWrapper(AnkoInternals.a.c(container), imageViewModel, ImageView.ScaleType.FIT_CENTER)
+    val imageView = ImageViewWrapper(AnkoInternals.getContext(container), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
@@ -100,7 +100,7 @@ fun ViewManager.helpIconWithoutTouchable(iconWidth: Int = 16, iconHeight: Int = 
         height = DimensionUtils.c(it, iconHeight)
     }
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
-    AnkoInternals.a.b(container, imageView)
-    AnkoInternals.a.b(this, container)
+    AnkoInternals.addView(container, imageView)
+    AnkoInternals.addView(this, container)
     return container
 }

@@ -12,7 +12,7 @@ import simplex.laguna.ui.style.mergeStyle
 
 fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, thumbnailUrl: String, width: Int = DimensionUtils.c(context, 120), height: Int = DimensionUtils.c(context, 120), skipThumbnail: Boolean = false, containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
-    AnkoInternals.c(this)
+    AnkoInternals.getContext(this)
     ViewStyler.of(view).setEnabled(true)
     view.applyStyle(null)
     ViewStyler.of(view).setEnabled(true)
@@ -29,5 +29,5 @@ fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, th
     }
     // This runs after sizing and loading, so it can override either.
     view.containerInit()
-    AnkoInternals.b(this, view)
+    AnkoInternals.addView(this, view)
 }

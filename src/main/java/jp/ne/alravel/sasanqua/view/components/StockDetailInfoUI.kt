@@ -15,7 +15,7 @@ import io.reactivex.Observable
 fun ViewManager.layoutStockInfoWithAnimation(quickDetailViewModel: QuickDetailChannelViewModel, animated: Boolean, displayName: Observable<String>, code: Observable<String>, exchangeType: Observable<String>, isRegulated: Observable<Boolean>, disposable: CompositeDisposable, onTapRegulation: (View) -> Unit) {
     // Taps on the regulation mark are forwarded to onTapRegulation.
     val animation = StockInfoUIWithAnimation(quickDetailViewModel, animated = animated, onTapRegulation = { onTapRegulation(it) })
-    val container = UiContainerView(AnkoInternals.c(this), animation)
+    val container = UiContainerView(AnkoInternals.getContext(this), animation)
     kc.ViewStyler.of(container).setEnabled(true)
     container.mergeStyle {
         // The border comes from the theme's standard value.
@@ -25,5 +25,5 @@ fun ViewManager.layoutStockInfoWithAnimation(quickDetailViewModel: QuickDetailCh
     // The four given streams are bound, with Observable.empty<StockPrice>() in the price position, together
     // with the caller's disposable.
     model.bind(displayName, code, exchangeType, isRegulated, Observable.empty<StockPrice>()).addTo(disposable)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(this, container)
 }

@@ -76,7 +76,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
     private fun ViewManager.layoutTextView() {
         if (buttonMode) {
             val rule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-            val label = AppCompatTextView(AnkoInternals.a.c(this))
+            val label = AppCompatTextView(AnkoInternals.getContext(this))
             ViewStyler.of(label).setEnabled(true)
             label.setStyleRule(rule)
             label.isHorizontalScrollBarEnabled = false
@@ -85,10 +85,10 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
             label.setExclusiveOnClick {
                 clickHandler?.invoke()
             }
-            AnkoInternals.a.b(this, label)
+            AnkoInternals.addView(this, label)
         } else {
             val textColorRule = EditTextStyle.textColor(R.attr.lg_color_text)
-            val input = EditText(AnkoInternals.a.c(this))
+            val input = EditText(AnkoInternals.getContext(this))
             ViewStyler.of(input).setEnabled(true)
             input.setStyleRule(null)
             input.setSingleLine(true)
@@ -105,13 +105,13 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
             input.setOnFocusChangeListener { _, hasFocus -> vm.loading.onNext(hasFocus) }
             // This seeds vm.loading with the current focus state.
             vm.loading.onNext(input.isFocused)
-            AnkoInternals.a.b(this, input)
+            AnkoInternals.addView(this, input)
             editText = input
         }
     }
 
     override fun createView(ui: AnkoContext<out BaseRelativeView>): View {
-        val row = FlexRowView(AnkoInternals.a.c(ui))
+        val row = FlexRowView(AnkoInternals.getContext(ui))
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.addStyleClass("bg-default")
@@ -127,7 +127,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
 
         val iconFontRule = LabelStyle.iconFont
         val iconRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconFontRule)
-        val searchIcon = AppCompatTextView(AnkoInternals.a.c(row))
+        val searchIcon = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(searchIcon).setEnabled(true)
         searchIcon.setStyleRule(iconRule)
         searchIcon.isHorizontalScrollBarEnabled = false
@@ -137,7 +137,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
             gravity(Gravity.CENTER_VERTICAL)
             color(R.attr.lg_color_primary_text)
         }
-        AnkoInternals.a.b(row, searchIcon)
+        AnkoInternals.addView(row, searchIcon)
         searchIcon.setIconicsText("{SS_NAVIBAR_SEARCH}")
 
         // Children are added in order, so the layout reads icon, then text, then clear button.
@@ -146,7 +146,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         // Clear button, shown only while the query is not empty
         val imageVm = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val clearButton = ImageViewWrapper(AnkoInternals.a.c(row), imageVm, scaleType)
+        val clearButton = ImageViewWrapper(AnkoInternals.getContext(row), imageVm, scaleType)
         ViewStyler.of(clearButton).setEnabled(true)
         clearButton.setStyleRule(null)
         clearButton.mergeStyle {
@@ -162,8 +162,8 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
             editText.showKeyboard()
             vm.query.onNext("")
         }
-        AnkoInternals.a.b(row, clearButton)
-        AnkoInternals.a.b(ui, row)
+        AnkoInternals.addView(row, clearButton)
+        AnkoInternals.addView(ui, row)
         return row
     }
 

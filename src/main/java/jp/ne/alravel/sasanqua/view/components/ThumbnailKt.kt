@@ -38,7 +38,7 @@ fun ViewManager.thumbnail(context: Context, picasso: Picasso,
                           radius: Float = DimensionUtils.c(context, 10).toFloat(), skipLoad: Boolean = false,
                           containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
-    AnkoInternals.a.c(this)
+    AnkoInternals.getContext(this)
     ViewStyler.of(view).setEnabled(true)
     view.setStyleRule(null)
     ViewStyler.of(view).setEnabled(true)
@@ -61,5 +61,5 @@ fun ViewManager.thumbnail(context: Context, picasso: Picasso,
 
     // Runs before the view is attached to the parent.
     view.containerInit()
-    AnkoInternals.a.b(this, view)
+    AnkoInternals.addView(this, view)
 }

@@ -13,13 +13,13 @@ import kc.StyledFrameLayout
 import kc.yogaNode as layoutStyle
 
 /**
- * init runs with the new vertical layout as receiver before AnkoInternals.b receives it.
+ * init runs with the new vertical layout as receiver before AnkoInternals.addView receives it.
  */
 fun ViewGroup.addVerticalLinearLayout(init: ViewGroup.() -> Unit) {
-    LinearLayout(AnkoInternals.c(this)).apply {
+    LinearLayout(AnkoInternals.getContext(this)).apply {
         orientation = LinearLayout.VERTICAL
         init()
-    }.also { AnkoInternals.b(this, it) }
+    }.also { AnkoInternals.addView(this, it) }
 }
 
 /**
@@ -51,10 +51,10 @@ fun NonRedirectWebView.setupWebView() {
  * Style and size settings are applied before init, so init can still override them.
  */
 fun ViewGroup.addFitHeightView(init: ViewGroup.() -> Unit) {
-    StyledFrameLayout(AnkoInternals.c(this)).apply {
+    StyledFrameLayout(AnkoInternals.getContext(this)).apply {
         layoutStyle().setEnabled(true)
         applyStyle(null)
         fitSizeToBoundHeight = false
         init()
-    }.also { AnkoInternals.b(this, it) }
+    }.also { AnkoInternals.addView(this, it) }
 }

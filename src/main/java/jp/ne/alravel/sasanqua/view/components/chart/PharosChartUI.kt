@@ -64,12 +64,12 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
 
     override fun createView(ui: AnkoContext<Owner>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(containerStyle)
         container.roundCorners()
 
-        val chart = createChartView(AnkoInternals.c(container))
+        val chart = createChartView(AnkoInternals.getContext(container))
         ViewStyler.of(chart).setEnabled(true)
         chart.applyStyle(null)
         // Read once while building; a handler assigned later is not passed on.
@@ -89,13 +89,13 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
         viewConfigurator?.invoke(chart)
         // Hidden until the visibility subject emits true.
         chart.visibility = View.INVISIBLE
-        AnkoInternals.b(container, chart)
+        AnkoInternals.addView(container, chart)
         // The start observer uses this field, so this method must run before the lifecycle reaches
         // start.
         chartView = chart
 
         // Overlay covering the chart while there is no data to show
-        val noDataView = LgView(AnkoInternals.c(container))
+        val noDataView = LgView(AnkoInternals.getContext(container))
         ViewStyler.of(noDataView).setEnabled(true)
         noDataView.applyStyle(null)
         noDataView.applyClasses("justify-center items-center")
@@ -114,7 +114,7 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
 
         val baseStyle = combineStyles(LabelStyle.base, null)
         val labelStyle = combineStyles(LabelStyle.regular, LabelStyle.size9, LabelStyle.colorSecondary, baseStyle)
-        val label = AppCompatTextView(AnkoInternals.c(noDataView))
+        val label = AppCompatTextView(AnkoInternals.getContext(noDataView))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -123,12 +123,12 @@ class PharosChartUI<Owner, ViewModel : PharosChartViewModel>(
         label.mergeStyle {
             textAlignment = 1
         }
-        AnkoInternals.b(noDataView, label)
+        AnkoInternals.addView(noDataView, label)
 
         // The overlay is shown or hidden by the noVisibleData stream.
         vm.noVisibleData.subscribe(noDataView.yogaVisibility()).addTo(subscriptions)
-        AnkoInternals.b(container, noDataView)
-        AnkoInternals.b(ui, container)
+        AnkoInternals.addView(container, noDataView)
+        AnkoInternals.addView(ui, container)
         return container
     }
 

@@ -138,7 +138,7 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
 
     open fun ViewManager.layoutView(): ViewGroup {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.a.c(this))
+        val root = StyledFrameLayout(AnkoInternals.getContext(this))
         ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootStyle)
         root.applyClasses("items-center")
@@ -150,12 +150,12 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         val touchBlocker = object : LgView(root.context) {
             override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = !isTouchEnabled
         }
-        AnkoInternals.a.c(root)
+        AnkoInternals.getContext(root)
         ViewStyler.of(touchBlocker).setEnabled(true)
         touchBlocker.setStyleRule(null)
         touchBlocker.setFlexGrow2()
         // Area above the sheet; tapping it collapses the modal
-        val backdrop = MaskedRippleFrameLayout(AnkoInternals.a.c(touchBlocker))
+        val backdrop = MaskedRippleFrameLayout(AnkoInternals.getContext(touchBlocker))
         ViewStyler.of(backdrop).setEnabled(true)
         backdrop.setStyleRule(null)
         backdrop.mergeStyle {
@@ -165,12 +165,12 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         backdrop.setExclusiveOnClick {
             animateCollapse()
         }
-        AnkoInternals.a.b(touchBlocker, backdrop)
-        val sheetContainer = MaskedRippleFrameLayout(AnkoInternals.a.c(touchBlocker))
+        AnkoInternals.addView(touchBlocker, backdrop)
+        val sheetContainer = MaskedRippleFrameLayout(AnkoInternals.getContext(touchBlocker))
         ViewStyler.of(sheetContainer).setEnabled(true)
         sheetContainer.setStyleRule(null)
         val rule = bodyStyle
-        val body = LgView(AnkoInternals.a.c(sheetContainer))
+        val body = LgView(AnkoInternals.getContext(sheetContainer))
         ViewStyler.of(body).setEnabled(true)
         body.setStyleRule(rule)
         swipeBar = body.layoutSwipeBar()
@@ -180,24 +180,24 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
         // Without this listener FIX sheets ignore drags, and layoutSwipeBar also returns null for
         // them.
         if (swipeMoveType != SwipeMoveType.FIX) addSwipeGesture(body)
-        AnkoInternals.a.b(sheetContainer, body)
+        AnkoInternals.addView(sheetContainer, body)
         placeholder = body
-        AnkoInternals.a.b(touchBlocker, sheetContainer)
-        AnkoInternals.a.b(root, touchBlocker)
-        AnkoInternals.a.b(this, root)
+        AnkoInternals.addView(touchBlocker, sheetContainer)
+        AnkoInternals.addView(root, touchBlocker)
+        AnkoInternals.addView(this, root)
         return root
     }
 
     open fun ViewManager.layoutSwipeBar(): LgView? {
         if (swipeMoveType == SwipeMoveType.FIX) return null
-        val bar = LgView(AnkoInternals.a.c(this))
+        val bar = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(bar).setEnabled(true)
         bar.setStyleRule(null)
         bar.mergeStyle {
             setAlignSelf(YogaAlign.CENTER)
             setHeight(DimensionUtils.dip(it, 22))
         }
-        val handle = LgView(AnkoInternals.a.c(bar))
+        val handle = LgView(AnkoInternals.getContext(bar))
         ViewStyler.of(handle).setEnabled(true)
         handle.setStyleRule(null)
         handle.mergeStyle {
@@ -207,8 +207,8 @@ open class ProjectSemiModalFragment : BaseModalFragment() {
             setBackgroundColorAttr(R.attr.lg_color_swipe_bar)
             setCornerRadius(DimensionUtils.dip(it, 3).toFloat())
         }
-        AnkoInternals.a.b(bar, handle)
-        AnkoInternals.a.b(this, bar)
+        AnkoInternals.addView(bar, handle)
+        AnkoInternals.addView(this, bar)
         return bar
     }
 

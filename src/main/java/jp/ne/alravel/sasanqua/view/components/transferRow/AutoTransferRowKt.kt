@@ -40,10 +40,8 @@ fun ViewManager.layoutAutoTransferRow(
     helpAction: () -> Unit,
     customAction: (() -> Unit)?
 ) {
-    val ui = AnkoInternals.a
-
     // touchable row
-    val row = MaskedRippleFrameLayout(ui.c(this))
+    val row = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
     kc.ViewStyler.of(row).setEnabled(true)
     row.setStyleRule(null)
     row.setStyleClasses("bg-default flex-row pl-md items-center")
@@ -69,7 +67,7 @@ fun ViewManager.layoutAutoTransferRow(
     }
 
     // title and help button
-    val titleRow = FlexRowView(ui.c(row))
+    val titleRow = FlexRowView(AnkoInternals.getContext(row))
     kc.ViewStyler.of(titleRow).setEnabled(true)
     titleRow.setStyleRule(null)
     titleRow.setStyleClasses("flex-grow flex-row flex-shrink")
@@ -79,7 +77,7 @@ fun ViewManager.layoutAutoTransferRow(
 
     val titleResId = viewModel.titleResId
     val titleRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
-    val titleLabel = AppCompatTextView(ui.c(titleRow))
+    val titleLabel = AppCompatTextView(AnkoInternals.getContext(titleRow))
     kc.ViewStyler.of(titleLabel).setEnabled(true)
     titleLabel.setStyleRule(titleRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -87,16 +85,16 @@ fun ViewManager.layoutAutoTransferRow(
     titleLabel.setText(titleResId)
     titleLabel.setStyleClasses("text-xs flex-shrink self-center")
     titleLabel.setEllipsizeEnabled(true)
-    ui.b(titleRow, titleLabel)
+    AnkoInternals.addView(titleRow, titleLabel)
 
-    val helpArea = MaskedRippleFrameLayout(ui.c(titleRow))
+    val helpArea = MaskedRippleFrameLayout(AnkoInternals.getContext(titleRow))
     kc.ViewStyler.of(helpArea).setEnabled(true)
     helpArea.setStyleRule(null)
     helpArea.setStyleClasses("items-center justify-center flex-shrink")
     helpArea.setWidth2(DimensionUtils.c(helpArea.context, 40))
 
     val helpIconModel = ImageViewModel()
-    val helpIcon = ImageViewWrapper(ui.c(helpArea), helpIconModel, ImageView.ScaleType.FIT_CENTER)
+    val helpIcon = ImageViewWrapper(AnkoInternals.getContext(helpArea), helpIconModel, ImageView.ScaleType.FIT_CENTER)
     kc.ViewStyler.of(helpIcon).setEnabled(true)
     helpIcon.setStyleRule(null)
     helpIcon.setStyleClasses("flex-shrink")
@@ -106,22 +104,22 @@ fun ViewManager.layoutAutoTransferRow(
     }
     // The icon comes from a theme attribute, so it follows the active theme.
     helpIcon.vm.imageResource.onNextOptional(helpIcon.context.getResIdFromTheme2(R.attr.lg_help_gray))
-    ui.b(helpArea, helpIcon)
+    AnkoInternals.addView(helpArea, helpIcon)
 
     // The help area has its own handler, separate from the row's customAction.
     helpArea.setExclusiveOnClick { helpAction() }
-    ui.b(titleRow, helpArea)
-    ui.b(row, titleRow)
+    AnkoInternals.addView(titleRow, helpArea)
+    AnkoInternals.addView(row, titleRow)
 
     // status and link
-    val statusArea = FlexRowView(ui.c(row))
+    val statusArea = FlexRowView(AnkoInternals.getContext(row))
     kc.ViewStyler.of(statusArea).setEnabled(true)
     statusArea.setStyleRule(null)
     statusArea.setStyleClasses("mr-md")
     statusArea.setWidth2(DimensionUtils.c(statusArea.context, 80))
 
     val statusRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
-    val statusLabel = AppCompatTextView(ui.c(statusArea))
+    val statusLabel = AppCompatTextView(AnkoInternals.getContext(statusArea))
     kc.ViewStyler.of(statusLabel).setEnabled(true)
     statusLabel.setStyleRule(statusRule)
     statusLabel.isHorizontalScrollBarEnabled = false
@@ -129,21 +127,21 @@ fun ViewManager.layoutAutoTransferRow(
     statusLabel.setStyleClasses("text-2xs mr-xs flex-grow text-dark-gray text-align-center")
     val statusDisposable = viewModel.autoTransferStatusString.subscribe(statusLabel.textWithLayout())
     statusDisposable.addTo(viewModel.disposable)
-    ui.b(statusArea, statusLabel)
+    AnkoInternals.addView(statusArea, statusLabel)
 
     val linkRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
-    val linkLabel = AppCompatTextView(ui.c(statusArea))
+    val linkLabel = AppCompatTextView(AnkoInternals.getContext(statusArea))
     kc.ViewStyler.of(linkLabel).setEnabled(true)
     linkLabel.setStyleRule(linkRule)
     linkLabel.isHorizontalScrollBarEnabled = false
     linkLabel.isVerticalScrollBarEnabled = false
     linkLabel.setStyleClasses("text-primary self-center")
-    ui.b(statusArea, linkLabel)
+    AnkoInternals.addView(statusArea, linkLabel)
     linkLabel.setIconicsLink("{SS_LINK}")
 
-    ui.b(row, statusArea)
+    AnkoInternals.addView(row, statusArea)
     // The row is attached to the receiver only after all its children are added.
-    ui.b(this, row)
+    AnkoInternals.addView(this, row)
 }
 
 /**

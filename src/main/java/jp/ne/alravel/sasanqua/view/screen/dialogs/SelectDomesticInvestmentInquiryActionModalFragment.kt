@@ -50,7 +50,7 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
     override val kodein: Kodein by closestKodein()
 
     override fun ViewManager.createContentTop(): LgView {
-        val container = LgView(AnkoInternals.c(this))
+        val container = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
         container.addStyleClass("flex-grow")
@@ -60,12 +60,12 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
         // This row is added after the card, so the cancel button appears beneath it.
         container.layoutCancelButton()
 
-        AnkoInternals.b(this, container)
+        AnkoInternals.addView(this, container)
         return container
     }
 
     private fun ViewManager.layoutCancelButton() {
-        val container = LgView(AnkoInternals.c(this))
+        val container = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
         container.mergeStyle {
@@ -78,7 +78,7 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
             flexGrow = 1f
         }
 
-        val button = Button(AnkoInternals.c(container))
+        val button = Button(AnkoInternals.getContext(container))
         ViewStyler.of(button).setEnabled(true)
         button.initStyle(null)
         button.setPadding(0, 0, 0, 0)
@@ -97,8 +97,8 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
             presenter.onActionClicked()
         }
 
-        AnkoInternals.b(container, button)
-        AnkoInternals.b(this, container)
+        AnkoInternals.addView(container, button)
+        AnkoInternals.addView(this, container)
     }
 
     override fun onViewStateRestored(savedViewState: Bundle?) {

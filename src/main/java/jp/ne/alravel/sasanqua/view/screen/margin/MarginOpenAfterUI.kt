@@ -69,13 +69,13 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      */
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.getFragmentContainer()
-        val container = StyledFrameLayout(AnkoInternals.c(ui)).apply {
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(rule)
 
             layoutGuideOpenAccount()
         }
-        AnkoInternals.b(ui, container)
+        AnkoInternals.addView(ui, container)
         return container
     }
 
@@ -84,7 +84,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * page scrolls as one piece.
      */
     private fun ViewManager.layoutGuideOpenAccount() {
-        val scrollView = ObservableScrollView(AnkoInternals.c(this)).apply {
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(this)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(null)
             yogaNode.setLayoutEnabled(true)
@@ -95,17 +95,17 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
             yogaNode.setHeight(0.0f)
             yogaNode.setOverflow(YogaOverflow.SCROLL)
 
-            val content = LgView(AnkoInternals.c(this)).apply {
+            val content = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setLayoutEnabled(true)
                 applyStyle(null)
 
-                val guide = LgView(AnkoInternals.c(this)).apply {
+                val guide = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
                     setStyleClasses("items-center")
 
-                    val thanksSpace = LgView(AnkoInternals.c(this)).apply {
+                    val thanksSpace = LgView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
@@ -113,7 +113,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         // thanks label from the top of the page.
                         mergeStyle { setMarginTop(DimensionUtils.c(this@apply.context, 41)) }
                     }
-                    AnkoInternals.b(this, thanksSpace)
+                    AnkoInternals.addView(this, thanksSpace)
 
                     val thanksText = context.getString(R.string.holding_open_after_open_thanks)
                     val thanksRule = combineRules(
@@ -122,7 +122,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val thanksLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                    val thanksLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(thanksRule)
                         isHorizontalScrollBarEnabled = false
@@ -132,15 +132,15 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         // from thanksRule.
                         mergeStyle { setFontSize(DimensionUtils.a(it, R.dimen.lg_font_size_7)) }
                     }
-                    AnkoInternals.b(this, thanksLabel)
+                    AnkoInternals.addView(this, thanksLabel)
 
-                    val guideFlowSpace = LgView(AnkoInternals.c(this)).apply {
+                    val guideFlowSpace = LgView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
                         mergeStyle { setMarginTop(DimensionUtils.c(this@apply.context, 39)) }
                     }
-                    AnkoInternals.b(this, guideFlowSpace)
+                    AnkoInternals.addView(this, guideFlowSpace)
 
                     val guideFlowText = context.getString(R.string.asset_holding_margin_guideFlow)
                     val guideFlowRule = combineRules(
@@ -149,7 +149,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         combineRules(LabelStyle.getSize8(), null)
                     )
-                    val guideFlowLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                    val guideFlowLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(guideFlowRule)
                         isHorizontalScrollBarEnabled = false
@@ -157,13 +157,13 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         text = guideFlowText
                         setStyleClasses("font-text-bold mb-sm")
                     }
-                    AnkoInternals.b(this, guideFlowLabel)
+                    AnkoInternals.addView(this, guideFlowLabel)
 
                     // Called here so the three-step flow sits between the guide-flow heading and
                     // the ready text. Moving the call moves the flow on screen.
                     layoutMarginTradeFlow(context)
 
-                    val readyArea = LgView(AnkoInternals.c(this)).apply {
+                    val readyArea = LgView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
                         // The ready area is spaced with a direct margin, not a spacer view like
@@ -177,7 +177,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             LabelStyle.getDefaultText(),
                             null
                         )
-                        val readyLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                        val readyLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setLayoutEnabled(true)
                             applyStyle(readyRule)
                             isHorizontalScrollBarEnabled = false
@@ -192,11 +192,11 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             // cut off.
                             setLines(3)
                         }
-                        AnkoInternals.b(this, readyLabel)
+                        AnkoInternals.addView(this, readyLabel)
                     }
-                    AnkoInternals.b(this, readyArea)
+                    AnkoInternals.addView(this, readyArea)
 
-                    val startMarginArea = LgView(AnkoInternals.c(this)).apply {
+                    val startMarginArea = LgView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
@@ -206,7 +206,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getString(R.string.holding_open_after_startMarginHow)
                         )
 
-                        val depositRow = FlexRowView(AnkoInternals.c(this)).apply {
+                        val depositRow = FlexRowView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setLayoutEnabled(true)
                             applyStyle(null)
 
@@ -223,7 +223,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                                 LabelStyle.getDefaultText(),
                                 combineRules(LabelStyle.getSize7(), null)
                             )
-                            val minimumDepositLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                            val minimumDepositLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                 yogaNode.setLayoutEnabled(true)
                                 applyStyle(minimumDepositRule)
                                 isHorizontalScrollBarEnabled = false
@@ -232,7 +232,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                                 setStyleClasses("font-text-bold")
                             }
-                            AnkoInternals.b(this, minimumDepositLabel)
+                            AnkoInternals.addView(this, minimumDepositLabel)
 
                             val neededText =
                                 context.getString(R.string.holding_open_after_startMarginNeeded)
@@ -242,7 +242,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                                 LabelStyle.getDefaultText(),
                                 combineRules(LabelStyle.getSize8(), null)
                             )
-                            val neededLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                            val neededLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                                 yogaNode.setLayoutEnabled(true)
                                 applyStyle(neededRule)
                                 isHorizontalScrollBarEnabled = false
@@ -251,22 +251,22 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                                 setStyleClasses("pr-md")
                             }
-                            AnkoInternals.b(this, neededLabel)
+                            AnkoInternals.addView(this, neededLabel)
                         }
-                        AnkoInternals.b(this, depositRow)
+                        AnkoInternals.addView(this, depositRow)
                     }
-                    AnkoInternals.b(this, startMarginArea)
+                    AnkoInternals.addView(this, startMarginArea)
                 }
-                AnkoInternals.b(this, guide)
+                AnkoInternals.addView(this, guide)
 
                 val changeText = context.getString(R.string.holding_open_after_doHoldingChange)
                 // Called on content rather than on the root, so the button scrolls with the page
                 // instead of staying fixed below it.
                 layoutChangeMargin(changeText)
             }
-            AnkoInternals.b(this, content)
+            AnkoInternals.addView(this, content)
         }
-        AnkoInternals.b(this, scrollView)
+        AnkoInternals.addView(this, scrollView)
     }
 
     /**
@@ -274,11 +274,11 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * button text.
      */
     private fun ViewManager.layoutChangeMargin(targetBody: String) {
-        val footer = LgView(AnkoInternals.c(this)).apply {
+        val footer = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(null)
 
-            val buttonRow = FlexRowView(AnkoInternals.c(this)).apply {
+            val buttonRow = FlexRowView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setLayoutEnabled(true)
                 applyStyle(null)
 
@@ -291,7 +291,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                 }
 
                 val listStyle = ProjectButtonStyle.primaryStyle
-                val button = Button(AnkoInternals.c(this)).apply {
+                val button = Button(AnkoInternals.getContext(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -317,11 +317,11 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         presenter.openAssetTransferDeposit()
                     }
                 }
-                AnkoInternals.b(this, button)
+                AnkoInternals.addView(this, button)
             }
-            AnkoInternals.b(this, buttonRow)
+            AnkoInternals.addView(this, buttonRow)
         }
-        AnkoInternals.b(this, footer)
+        AnkoInternals.addView(this, footer)
     }
 
     /**
@@ -329,7 +329,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
      * is used for the string and theme lookups.
      */
     private fun ViewManager.layoutMarginTradeFlow(context: android.content.Context) {
-        val flow = LgView(AnkoInternals.c(this)).apply {
+        val flow = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setLayoutEnabled(true)
             applyStyle(null)
 
@@ -340,13 +340,13 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
             setStyleClasses("mt-sm")
 
-            val flowRow = FlexRowView(AnkoInternals.c(this)).apply {
+            val flowRow = FlexRowView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setLayoutEnabled(true)
                 applyStyle(null)
 
                 setStyleClasses("items-start")
 
-                val stepOneColumn = LgView(AnkoInternals.c(this)).apply {
+                val stepOneColumn = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -355,7 +355,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     setStyleClasses("items-center")
 
                     val stepOneImage = ImageViewWrapper(
-                        AnkoInternals.c(this),
+                        AnkoInternals.getContext(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -373,7 +373,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getResIdFromTheme(R.attr.lg_step1)
                         )
                     }
-                    AnkoInternals.b(this, stepOneImage)
+                    AnkoInternals.addView(this, stepOneImage)
 
                     val stepOneText = context.getString(R.string.holding_open_after_guideFlowStep1)
                     val stepOneRule = combineRules(
@@ -382,7 +382,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val stepOneLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                    val stepOneLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(stepOneRule)
                         isHorizontalScrollBarEnabled = false
@@ -391,9 +391,9 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         setStyleClasses("text-2xs")
                         mergeStyle { setFlexGrow(1.0f) }
                     }
-                    AnkoInternals.b(this, stepOneLabel)
+                    AnkoInternals.addView(this, stepOneLabel)
 
-                    val checkFrame = LgView(AnkoInternals.c(this)).apply {
+                    val checkFrame = LgView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
@@ -407,7 +407,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         }
 
                         val checkImage = ImageViewWrapper(
-                            AnkoInternals.c(this),
+                            AnkoInternals.getContext(this),
                             ImageViewModel(),
                             ImageView.ScaleType.CENTER_CROP
                         ).apply {
@@ -418,12 +418,12 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                                 context.getResIdFromTheme(R.attr.lg_check)
                             )
                         }
-                        AnkoInternals.b(this, checkImage)
+                        AnkoInternals.addView(this, checkImage)
                         // Kept so the check mark can be animated once layout has run. The view is
                         // not reachable by any other name outside this block.
                         imageViewContainer = checkImage
                     }
-                    AnkoInternals.b(this, checkFrame)
+                    AnkoInternals.addView(this, checkFrame)
 
                     // Animate the check mark once the first step has been laid out
                     onGlobalLayoutOnce {
@@ -436,9 +436,9 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         imageViewContainer.startAnimation(anim)
                     }
                 }
-                AnkoInternals.b(this, stepOneColumn)
+                AnkoInternals.addView(this, stepOneColumn)
 
-                val firstArrowColumn = LgView(AnkoInternals.c(this)).apply {
+                val firstArrowColumn = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -451,7 +451,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     setStyleClasses("justify-center items-center")
 
                     val arrowImage = ImageViewWrapper(
-                        AnkoInternals.c(this),
+                        AnkoInternals.getContext(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -467,11 +467,11 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getResIdFromTheme(R.attr.lg_step)
                         )
                     }
-                    AnkoInternals.b(this, arrowImage)
+                    AnkoInternals.addView(this, arrowImage)
                 }
-                AnkoInternals.b(this, firstArrowColumn)
+                AnkoInternals.addView(this, firstArrowColumn)
 
-                val stepTwoColumn = LgView(AnkoInternals.c(this)).apply {
+                val stepTwoColumn = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -479,7 +479,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     setStyleClasses("items-center")
 
                     val stepTwoImage = ImageViewWrapper(
-                        AnkoInternals.c(this),
+                        AnkoInternals.getContext(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -495,7 +495,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getResIdFromTheme(R.attr.lg_step2)
                         )
                     }
-                    AnkoInternals.b(this, stepTwoImage)
+                    AnkoInternals.addView(this, stepTwoImage)
 
                     val stepTwoText = context.getString(R.string.holding_open_after_guideFlowStep2)
                     val stepTwoRule = combineRules(
@@ -504,7 +504,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val stepTwoLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                    val stepTwoLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(stepTwoRule)
                         isHorizontalScrollBarEnabled = false
@@ -513,11 +513,11 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         setStyleClasses("text-2xs")
                         mergeStyle { setFlexGrow(1.0f) }
                     }
-                    AnkoInternals.b(this, stepTwoLabel)
+                    AnkoInternals.addView(this, stepTwoLabel)
                 }
-                AnkoInternals.b(this, stepTwoColumn)
+                AnkoInternals.addView(this, stepTwoColumn)
 
-                val secondArrowColumn = LgView(AnkoInternals.c(this)).apply {
+                val secondArrowColumn = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -527,7 +527,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     setStyleClasses("justify-center items-center")
 
                     val arrowImage = ImageViewWrapper(
-                        AnkoInternals.c(this),
+                        AnkoInternals.getContext(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -545,11 +545,11 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getResIdFromTheme(R.attr.lg_step)
                         )
                     }
-                    AnkoInternals.b(this, arrowImage)
+                    AnkoInternals.addView(this, arrowImage)
                 }
-                AnkoInternals.b(this, secondArrowColumn)
+                AnkoInternals.addView(this, secondArrowColumn)
 
-                val stepThreeColumn = LgView(AnkoInternals.c(this)).apply {
+                val stepThreeColumn = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setLayoutEnabled(true)
                     applyStyle(null)
 
@@ -559,7 +559,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     setStyleClasses("items-center")
 
                     val stepThreeImage = ImageViewWrapper(
-                        AnkoInternals.c(this),
+                        AnkoInternals.getContext(this),
                         ImageViewModel(),
                         ImageView.ScaleType.FIT_CENTER
                     ).apply {
@@ -575,7 +575,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             context.getResIdFromTheme(R.attr.lg_step3)
                         )
                     }
-                    AnkoInternals.b(this, stepThreeImage)
+                    AnkoInternals.addView(this, stepThreeImage)
 
                     val stepThreeText = context.getString(R.string.holding_open_after_guideFlowStep3)
                     val stepThreeRule = combineRules(
@@ -584,7 +584,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         LabelStyle.getDefaultText(),
                         null
                     )
-                    val stepThreeLabel = AppCompatTextView(AnkoInternals.c(this)).apply {
+                    val stepThreeLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(stepThreeRule)
                         isHorizontalScrollBarEnabled = false
@@ -593,13 +593,13 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         setStyleClasses("text-2xs")
                         mergeStyle { setFlexGrow(1.0f) }
                     }
-                    AnkoInternals.b(this, stepThreeLabel)
+                    AnkoInternals.addView(this, stepThreeLabel)
                 }
-                AnkoInternals.b(this, stepThreeColumn)
+                AnkoInternals.addView(this, stepThreeColumn)
             }
-            AnkoInternals.b(this, flowRow)
+            AnkoInternals.addView(this, flowRow)
         }
-        AnkoInternals.b(this, flow)
+        AnkoInternals.addView(this, flow)
     }
 
 }

@@ -32,16 +32,14 @@ import com.jakewharton.rxbinding2.widget.RxTextView
  * subscription goes into disposable, so disposing it stops all updates from vm.
  */
 fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposable: CompositeDisposable) {
-    val builder = AnkoInternals.a
-
-    val container = LgView(builder.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     ViewStyler.of(container).setDisableFlex(true)
     container.applyStyleRule(null)
     container.styleClass = "ml-lg justify-center"
     // Width is read from AlertListCell's triggerAreaWidth so this area matches the list cell.
     container.mergeStyle { width = AlertListCell(container.context).triggerAreaWidth }
 
-    val comparisonArea = LgView(builder.c(container))
+    val comparisonArea = LgView(AnkoInternals.getContext(container))
     ViewStyler.of(comparisonArea).setDisableFlex(true)
     comparisonArea.applyStyleRule(null)
     // The three areas use flex-grow with flex-basis 0, so they split the container's main axis
@@ -52,7 +50,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposab
     vm.mapAlphaWithAlertStatus().subscribe { comparisonArea.alpha = it }.addTo(disposable)
 
     val comparisonRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
-    val comparisonLabel = AppCompatTextView(builder.c(comparisonArea))
+    val comparisonLabel = AppCompatTextView(AnkoInternals.getContext(comparisonArea))
     ViewStyler.of(comparisonLabel).setDisableFlex(true)
     comparisonLabel.applyStyleRule(comparisonRule)
     comparisonLabel.isHorizontalScrollBarEnabled = false
@@ -60,10 +58,10 @@ fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposab
     comparisonLabel.styleClass = "text-align-left text-dark-gray text-2xs"
     comparisonLabel.viewExecutePendingBindings(true)
     vm.mapComparisonTarget(comparisonLabel.context).subscribe(comparisonLabel.textWithLayout()).addTo(disposable)
-    builder.b(comparisonArea, comparisonLabel)
-    builder.b(container, comparisonArea)
+    AnkoInternals.addView(comparisonArea, comparisonLabel)
+    AnkoInternals.addView(container, comparisonArea)
 
-    val thresholdArea = LgView(builder.c(container))
+    val thresholdArea = LgView(AnkoInternals.getContext(container))
     ViewStyler.of(thresholdArea).setDisableFlex(true)
     thresholdArea.applyStyleRule(null)
     thresholdArea.styleClass = "flex-row flex-grow flex-basis-0 items-center"
@@ -71,7 +69,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposab
 
     val amountRule = LabelStyle.amountText.merge(null)
     val thresholdRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, amountRule)
-    val thresholdLabel = AppCompatTextView(builder.c(thresholdArea))
+    val thresholdLabel = AppCompatTextView(AnkoInternals.getContext(thresholdArea))
     ViewStyler.of(thresholdLabel).setDisableFlex(true)
     thresholdLabel.applyStyleRule(thresholdRule)
     thresholdLabel.isHorizontalScrollBarEnabled = false
@@ -83,15 +81,15 @@ fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposab
             .subscribe(RxTextView.text(thresholdLabel))
         .addTo(disposable)
     thresholdLabel.viewExecutePendingBindings(true)
-    builder.b(thresholdArea, thresholdLabel)
-    builder.b(container, thresholdArea)
+    AnkoInternals.addView(thresholdArea, thresholdLabel)
+    AnkoInternals.addView(container, thresholdArea)
 
-    val statusArea = LgView(builder.c(container))
+    val statusArea = LgView(AnkoInternals.getContext(container))
     ViewStyler.of(statusArea).setDisableFlex(true)
     statusArea.applyStyleRule(null)
     statusArea.styleClass = "flex-row flex-grow flex-basis-0 items-center justify-center"
 
-    val statusBadge = LgView(builder.c(statusArea))
+    val statusBadge = LgView(AnkoInternals.getContext(statusArea))
     ViewStyler.of(statusBadge).setDisableFlex(true)
     statusBadge.applyStyleRule(null)
     statusBadge.styleClass = "justify-center"
@@ -105,7 +103,7 @@ fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposab
         .addTo(disposable)
 
     val statusRule = mergeStyleRules(LabelStyle.labelText, LabelStyle.label2, LabelStyle.labelDefaults, null)
-    val statusLabel = AppCompatTextView(builder.c(statusBadge))
+    val statusLabel = AppCompatTextView(AnkoInternals.getContext(statusBadge))
     ViewStyler.of(statusLabel).setDisableFlex(true)
     statusLabel.applyStyleRule(statusRule)
     statusLabel.isHorizontalScrollBarEnabled = false
@@ -120,9 +118,9 @@ fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposab
     statusLabel.styleClass = "text-2xs flex-shrink flex-grow flex-basis-0 text-align-center"
     vm.mapAlertStatusTitleColor(statusLabel.context).subscribe(RxTextView.color(statusLabel)).addTo(disposable)
     vm.mapAlertStatusTitle(statusLabel.context).subscribe(RxTextView.text(statusLabel)).addTo(disposable)
-    builder.b(statusBadge, statusLabel)
-    builder.b(statusArea, statusBadge)
-    builder.b(container, statusArea)
+    AnkoInternals.addView(statusBadge, statusLabel)
+    AnkoInternals.addView(statusArea, statusBadge)
+    AnkoInternals.addView(container, statusArea)
 
-    builder.b(this, container)
+    AnkoInternals.addView(this, container)
 }

@@ -39,12 +39,11 @@ class MarginSelectionPickerUI(
 
     // One selectable row: the localized sort key label plus a filled or outlined circle icon.
     private fun ViewManager.layoutItemView(marginOrderSortKey: MarginOrderSortKey, selectedFlag: Boolean): ViewGroup {
-        val builder = AnkoInternals.a
-        val itemView = LgView(builder.c(this))
+        val itemView = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(itemView).setEnabled(true)
         itemView.applyStyleSheet(null)
         itemView.applyStyleSheet(style.cellRule)
-        val labelColumn = ColumnView(builder.c(itemView))
+        val labelColumn = ColumnView(AnkoInternals.getContext(itemView))
         ViewStyler.of(labelColumn).setEnabled(true)
         labelColumn.applyStyleSheet(null)
         val labelText = marginOrderSortKey.getLocalizedName(labelColumn.context, "picker")
@@ -55,16 +54,16 @@ class MarginSelectionPickerUI(
             labelStyle.normalWeight,
             null,
         )
-        val label = AppCompatTextView(builder.c(labelColumn))
+        val label = AppCompatTextView(AnkoInternals.getContext(labelColumn))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyleSheet(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = labelText
         label.lgLocalize(true)
-        builder.b(labelColumn, label)
-        builder.b(itemView, labelColumn)
-        val iconContainer = LgView(builder.c(itemView))
+        AnkoInternals.addView(labelColumn, label)
+        AnkoInternals.addView(itemView, labelColumn)
+        val iconContainer = LgView(AnkoInternals.getContext(itemView))
         ViewStyler.of(iconContainer).setEnabled(true)
         iconContainer.applyStyleSheet(null)
         // The filled circle marks the current selection and the outline marks every other row.
@@ -80,28 +79,27 @@ class MarginSelectionPickerUI(
             labelStyle.normalWeight,
             checkIconRule,
         )
-        val icon = AppCompatTextView(builder.c(iconContainer))
+        val icon = AppCompatTextView(AnkoInternals.getContext(iconContainer))
         ViewStyler.of(icon).setEnabled(true)
         icon.applyStyleSheet(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
-        builder.b(iconContainer, icon)
+        AnkoInternals.addView(iconContainer, icon)
         // The name goes in braces, giving for example "{ion-ios-circle-filled}".
         icon.ioniconsText("{$iconName}")
-        builder.b(itemView, iconContainer)
+        AnkoInternals.addView(itemView, iconContainer)
         // A row tap reports its key and closes the picker in one step, through the same presenter
         // as a cancel.
         itemView.setExclusiveOnClick {
             presenter.selectSortKey(marginOrderSortKey)
         }
-        builder.b(this, itemView)
+        AnkoInternals.addView(this, itemView)
         return itemView
     }
 
     override fun createView(ui: AnkoContext<Any>): View {
         val containerRule = ViewStyle.instance.fragmentContainer
-        val builder = AnkoInternals.a
-        val container = StyledFrameLayout(builder.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyleSheet(containerRule)
         // The dialog background replaces whatever background fragmentContainer sets.
@@ -109,7 +107,7 @@ class MarginSelectionPickerUI(
             backgroundColorAttr = R.attr.lg_color_dialog_background
         }
         // Tapping outside the item list closes the picker.
-        val rippleLayout = MaskedRippleFrameLayout(builder.c(container))
+        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
         ViewStyler.of(rippleLayout).setEnabled(true)
         rippleLayout.applyStyleSheet(null)
         rippleLayout.addStyleClasses("flex-grow")
@@ -118,12 +116,12 @@ class MarginSelectionPickerUI(
         }
         // This spacer and the bottom one share flex-grow with a zero basis. They take equal parts
         // of the free height, so the item list sits vertically centred.
-        val topSpacer = LgView(builder.c(rippleLayout))
+        val topSpacer = LgView(AnkoInternals.getContext(rippleLayout))
         ViewStyler.of(topSpacer).setEnabled(true)
         topSpacer.applyStyleSheet(null)
         topSpacer.addStyleClasses("flex-grow flex-basis-0")
-        builder.b(rippleLayout, topSpacer)
-        val itemList = LgView(builder.c(rippleLayout))
+        AnkoInternals.addView(rippleLayout, topSpacer)
+        val itemList = LgView(AnkoInternals.getContext(rippleLayout))
         ViewStyler.of(itemList).setEnabled(true)
         itemList.applyStyleSheet(null)
         itemList.addStyleClasses("mx-md")
@@ -135,15 +133,14 @@ class MarginSelectionPickerUI(
         sortOrderItems?.forEach { sortKey ->
             itemList.layoutItemView(sortKey, sortKey == selectSortType)
         }
-        val spacerBuilder = AnkoInternals.a
-        spacerBuilder.b(rippleLayout, itemList)
-        val bottomSpacer = LgView(spacerBuilder.c(rippleLayout))
+        AnkoInternals.addView(rippleLayout, itemList)
+        val bottomSpacer = LgView(AnkoInternals.getContext(rippleLayout))
         ViewStyler.of(bottomSpacer).setEnabled(true)
         bottomSpacer.applyStyleSheet(null)
         bottomSpacer.addStyleClasses("flex-grow flex-basis-0")
-        spacerBuilder.b(rippleLayout, bottomSpacer)
-        spacerBuilder.b(container, rippleLayout)
-        spacerBuilder.b(ui, container)
+        AnkoInternals.addView(rippleLayout, bottomSpacer)
+        AnkoInternals.addView(container, rippleLayout)
+        AnkoInternals.addView(ui, container)
         return container
     }
 }

@@ -38,13 +38,13 @@ class PriceAlertPickerUI(
 
     override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(rule)
         container.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_dialog_background) }
 
         // Tapping outside the item list dismisses the picker.
-        val maskedLayout = MaskedRippleFrameLayout(AnkoInternals.c(container))
+        val maskedLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
         ViewStyler.of(maskedLayout).setEnabled(true)
         maskedLayout.setStyleRule(null)
         maskedLayout.setClassNames("flex-grow")
@@ -52,13 +52,13 @@ class PriceAlertPickerUI(
 
         // Both spacers grow from a zero basis, so they split the spare height equally and the item
         // column stays vertically centred.
-        val topSpacer = LgView(AnkoInternals.c(maskedLayout))
+        val topSpacer = LgView(AnkoInternals.getContext(maskedLayout))
         ViewStyler.of(topSpacer).setEnabled(true)
         topSpacer.setStyleRule(null)
         topSpacer.setClassNames("flex-grow flex-basis-0")
-        AnkoInternals.b(maskedLayout, topSpacer)
+        AnkoInternals.addView(maskedLayout, topSpacer)
 
-        val itemColumn = LgView(AnkoInternals.c(maskedLayout))
+        val itemColumn = LgView(AnkoInternals.getContext(maskedLayout))
         ViewStyler.of(itemColumn).setEnabled(true)
         itemColumn.setStyleRule(null)
         itemColumn.setClassNames("mx-md")
@@ -68,16 +68,16 @@ class PriceAlertPickerUI(
         for (type in PriceAlertSortType.entries) {
             itemColumn.layoutItemView(type, type == selectSortType)
         }
-        AnkoInternals.b(maskedLayout, itemColumn)
+        AnkoInternals.addView(maskedLayout, itemColumn)
 
-        val bottomSpacer = LgView(AnkoInternals.c(maskedLayout))
+        val bottomSpacer = LgView(AnkoInternals.getContext(maskedLayout))
         ViewStyler.of(bottomSpacer).setEnabled(true)
         bottomSpacer.setStyleRule(null)
         bottomSpacer.setClassNames("flex-grow flex-basis-0")
-        AnkoInternals.b(maskedLayout, bottomSpacer)
+        AnkoInternals.addView(maskedLayout, bottomSpacer)
 
-        AnkoInternals.b(container, maskedLayout)
-        AnkoInternals.b(ui, container)
+        AnkoInternals.addView(container, maskedLayout)
+        AnkoInternals.addView(ui, container)
         return container
     }
 
@@ -85,12 +85,12 @@ class PriceAlertPickerUI(
      * Builds one row with a label and a radio-style icon, adds it to this parent and returns it.
      */
     private fun ViewManager.layoutItemView(sortType: PriceAlertSortType, selectedFlag: Boolean): ViewGroup {
-        val row = LgView(AnkoInternals.c(this))
+        val row = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setStyleRule(style.cellRule)
 
-        val columnView = ColumnView(AnkoInternals.c(row))
+        val columnView = ColumnView(AnkoInternals.getContext(row))
         ViewStyler.of(columnView).setEnabled(true)
         columnView.setStyleRule(null)
         val label = sortType.getLocalizedName(columnView.context)
@@ -100,17 +100,17 @@ class PriceAlertPickerUI(
             LabelStyle.defaultText,
             null
         )
-        val labelView = AppCompatTextView(AnkoInternals.c(columnView))
+        val labelView = AppCompatTextView(AnkoInternals.getContext(columnView))
         ViewStyler.of(labelView).setEnabled(true)
         labelView.setStyleRule(labelRule)
         labelView.isHorizontalScrollBarEnabled = false
         labelView.isVerticalScrollBarEnabled = false
         labelView.text = label
         labelView.setTextStyleDefaults(true)
-        AnkoInternals.b(columnView, labelView)
-        AnkoInternals.b(row, columnView)
+        AnkoInternals.addView(columnView, labelView)
+        AnkoInternals.addView(row, columnView)
 
-        val iconContainer = LgView(AnkoInternals.c(row))
+        val iconContainer = LgView(AnkoInternals.getContext(row))
         ViewStyler.of(iconContainer).setEnabled(true)
         iconContainer.setStyleRule(null)
         // The filled circle marks the current selection; every other row shows the outline.
@@ -121,19 +121,19 @@ class PriceAlertPickerUI(
             LabelStyle.defaultText,
             style.checkIconRule
         )
-        val iconView = AppCompatTextView(AnkoInternals.c(iconContainer))
+        val iconView = AppCompatTextView(AnkoInternals.getContext(iconContainer))
         ViewStyler.of(iconView).setEnabled(true)
         iconView.setStyleRule(iconRule)
         iconView.isHorizontalScrollBarEnabled = false
         iconView.isVerticalScrollBarEnabled = false
-        AnkoInternals.b(iconContainer, iconView)
+        AnkoInternals.addView(iconContainer, iconView)
         // The icon name is passed wrapped in braces, for example "{ion-ios-circle-outline}".
         iconView.setIconText("{$iconName}")
-        AnkoInternals.b(row, iconContainer)
+        AnkoInternals.addView(row, iconContainer)
 
         // Selecting a row emits its sort type, whereas a tap on the outer area emits Unit.
         row.setExclusiveOnClick { presenter.selectSortType(sortType) }
-        AnkoInternals.b(this, row)
+        AnkoInternals.addView(this, row)
         return row
     }
 }

@@ -39,27 +39,27 @@ class CyveTraPickerUI(
 
     // One row: the sort type's name followed by a radio-style check icon
     private fun ViewManager.layoutItemView(assetSortType: AssetSortType, selectedFlag: Boolean): ViewGroup {
-        val row = LgView(AnkoInternals.c(this))
+        val row = LgView(AnkoInternals.getContext(this))
         viewSettings(row).setManaged(true)
         row.setStyleRule(null)
         row.setStyleRule(style.cellRule)
 
-        val labelColumn = ColumnView(AnkoInternals.c(row))
+        val labelColumn = ColumnView(AnkoInternals.getContext(row))
         viewSettings(labelColumn).setManaged(true)
         labelColumn.setStyleRule(null)
         val name = assetSortType.getLocalizedName(labelColumn.context)
         val labelRule = combineRules(LabelStyle.textBase, LabelStyle.textBody, LabelStyle.textColor, null)
-        val label = AppCompatTextView(AnkoInternals.c(labelColumn))
+        val label = AppCompatTextView(AnkoInternals.getContext(labelColumn))
         viewSettings(label).setManaged(true)
         label.setStyleRule(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = name
         label.applyTextDefaults(true)
-        AnkoInternals.b(labelColumn, label)
-        AnkoInternals.b(row, labelColumn)
+        AnkoInternals.addView(labelColumn, label)
+        AnkoInternals.addView(row, labelColumn)
 
-        val iconColumn = LgView(AnkoInternals.c(row))
+        val iconColumn = LgView(AnkoInternals.getContext(row))
         viewSettings(iconColumn).setManaged(true)
         iconColumn.setStyleRule(null)
         // Only the row equal to selectSortType gets the filled circle; with a null selection every
@@ -67,47 +67,47 @@ class CyveTraPickerUI(
         val iconText = if (selectedFlag) "ion-ios-circle-filled" else "ion-ios-circle-outline"
         val checkIconRule = style.checkIconRule
         val iconRule = combineRules(LabelStyle.textBase, LabelStyle.textBody, LabelStyle.textColor, checkIconRule)
-        val icon = AppCompatTextView(AnkoInternals.c(iconColumn))
+        val icon = AppCompatTextView(AnkoInternals.getContext(iconColumn))
         viewSettings(icon).setManaged(true)
         icon.setStyleRule(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
-        AnkoInternals.b(iconColumn, icon)
+        AnkoInternals.addView(iconColumn, icon)
         icon.setIconicsText("{$iconText}")
-        AnkoInternals.b(row, iconColumn)
+        AnkoInternals.addView(row, iconColumn)
 
         // The row consumes its own tap, so the background's confirm() does not also fire.
         row.setExclusiveOnClick { presenter.selectSortType(assetSortType) }
 
-        AnkoInternals.b(this, row)
+        AnkoInternals.addView(this, row)
         return row
     }
 
     override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         viewSettings(root).setManaged(true)
         root.setStyleRule(rule)
         root.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
 
-        val background = MaskedRippleFrameLayout(AnkoInternals.c(root))
+        val background = MaskedRippleFrameLayout(AnkoInternals.getContext(root))
         viewSettings(background).setManaged(true)
         background.setStyleRule(null)
         background.setStyleClasses("flex-grow")
         // Taps on the spacers or the side margins land here and close the picker without a choice.
         background.setExclusiveOnClick { presenter.confirm() }
 
-        val topSpacer = LgView(AnkoInternals.c(background))
+        val topSpacer = LgView(AnkoInternals.getContext(background))
         viewSettings(topSpacer).setManaged(true)
         topSpacer.setStyleRule(null)
         // Both spacers grow equally from a zero basis, splitting the spare height evenly and
         // keeping the list vertically centred.
         topSpacer.setStyleClasses("flex-grow flex-basis-0")
-        AnkoInternals.b(background, topSpacer)
+        AnkoInternals.addView(background, topSpacer)
 
-        val list = LgView(AnkoInternals.c(background))
+        val list = LgView(AnkoInternals.getContext(background))
         viewSettings(list).setManaged(true)
         list.setStyleRule(null)
         list.setStyleClasses("mx-md")
@@ -119,16 +119,16 @@ class CyveTraPickerUI(
         for (type in AssetSortType.values()) {
             list.layoutItemView(type, type == selectSortType)
         }
-        AnkoInternals.b(background, list)
+        AnkoInternals.addView(background, list)
 
-        val bottomSpacer = LgView(AnkoInternals.c(background))
+        val bottomSpacer = LgView(AnkoInternals.getContext(background))
         viewSettings(bottomSpacer).setManaged(true)
         bottomSpacer.setStyleRule(null)
         bottomSpacer.setStyleClasses("flex-grow flex-basis-0")
-        AnkoInternals.b(background, bottomSpacer)
+        AnkoInternals.addView(background, bottomSpacer)
 
-        AnkoInternals.b(root, background)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(root, background)
+        AnkoInternals.addView(ui, root)
         return root
     }
 }

@@ -79,7 +79,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         }
 
         val internals = AnkoInternals
-        val scrollView = ObservableScrollView(internals.c(swipeRefresh))
+        val scrollView = ObservableScrollView(internals.getContext(swipeRefresh))
         kc.ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setStyleRule(null)
         kc.ViewStyler.of(scrollView).setEnabled(true)
@@ -91,14 +91,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         kc.ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.setStyleClasses("bg-secondary")
 
-        val container = kc.LgView(internals.c(scrollView))
+        val container = kc.LgView(internals.getContext(scrollView))
         kc.ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setStyleClasses("pb-2xl")
 
         val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val dateLabel = AppCompatTextView(internals.c(container))
+        val dateLabel = AppCompatTextView(internals.getContext(container))
         kc.ViewStyler.of(dateLabel).setEnabled(true)
         dateLabel.setStyleRule(textBodyStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -108,17 +108,17 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // it is handed to the inherited disposable, and any new binding should be handed to it as
         // well.
         vm.currentPriceDateText.subscribe(dateLabel.textWithLayout()).addTo(disposable)
-        internals.b(container, dateLabel)
+        internals.addView(container, dateLabel)
 
         // The balance card needs ui to observe its loading state.
         container.layoutCard(ui)
 
-        val ssoCard = MaskedRippleFrameLayout(internals.c(container))
+        val ssoCard = MaskedRippleFrameLayout(internals.getContext(container))
         kc.ViewStyler.of(ssoCard).setEnabled(true)
         ssoCard.setStyleRule(null)
         ssoCard.setStyleClasses("bg-default mt-md flex-grow")
 
-        val ssoRow = FlexRowView(internals.c(ssoCard))
+        val ssoRow = FlexRowView(internals.getContext(ssoCard))
         kc.ViewStyler.of(ssoRow).setEnabled(true)
         ssoRow.setStyleRule(null)
         ssoRow.setStyleClasses("flex-grow items-center justify-center")
@@ -127,16 +127,16 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
 
         // The flex-grow spacer before the label and the flex-grow link icon after it share the
         // free space, which keeps the label centred.
-        val spacer = kc.LgView(internals.c(ssoRow))
+        val spacer = kc.LgView(internals.getContext(ssoRow))
         kc.ViewStyler.of(spacer).setEnabled(true)
         spacer.setStyleRule(null)
         spacer.setStyleClasses("flex-grow")
-        internals.b(ssoRow, spacer)
+        internals.addView(ssoRow, spacer)
 
         val ssoText = ssoRow.context.getString(R.string.asset_esop_button_sso)
         val cardTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val ssoLabel = AppCompatTextView(internals.c(ssoRow))
+        val ssoLabel = AppCompatTextView(internals.getContext(ssoRow))
         kc.ViewStyler.of(ssoLabel).setEnabled(true)
         ssoLabel.setStyleRule(cardTextStyle)
         ssoLabel.isHorizontalScrollBarEnabled = false
@@ -145,10 +145,10 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         ssoLabel.setStyleClasses("items-center text-primary")
         // Auto resize lets a long button label shrink to fit the fixed-height row.
         ssoLabel.applyAutoResize(true)
-        internals.b(ssoRow, ssoLabel)
+        internals.addView(ssoRow, ssoLabel)
 
         val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
-        val linkIcon = AppCompatTextView(internals.c(ssoRow))
+        val linkIcon = AppCompatTextView(internals.getContext(ssoRow))
         kc.ViewStyler.of(linkIcon).setEnabled(true)
         linkIcon.setStyleRule(linkIconStyle)
         linkIcon.isHorizontalScrollBarEnabled = false
@@ -159,20 +159,20 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         linkIcon.mergeStyle { styleContext ->
             fontSize(DimensionUtils.dip(styleContext, 24))
         }
-        internals.b(ssoRow, linkIcon)
+        internals.addView(ssoRow, linkIcon)
         linkIcon.setIconicsText("{SS_LINK}")
 
         // Only the row inside the SSO card carries the tap handler, not the card itself.
         ssoRow.setExclusiveOnClick {
             presenter.proceedEsop()
         }
-        internals.b(ssoCard, ssoRow)
-        internals.b(container, ssoCard)
+        internals.addView(ssoCard, ssoRow)
+        internals.addView(container, ssoCard)
 
         val noticeString = StringResources.formatMessage(container.context, R.string.M0249)
         val noticeStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize9, null))
-        val noticeLabel = AppCompatTextView(internals.c(container))
+        val noticeLabel = AppCompatTextView(internals.getContext(container))
         kc.ViewStyler.of(noticeLabel).setEnabled(true)
         noticeLabel.setStyleRule(noticeStyle)
         noticeLabel.isHorizontalScrollBarEnabled = false
@@ -183,14 +183,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The line height is 1.2 times the font size with nothing added. For example, a 20px font
         // gives 24px lines.
         noticeLabel.setLineSpacing(0f, 1.2f)
-        internals.b(container, noticeLabel)
+        internals.addView(container, noticeLabel)
 
-        val revokeCard = MaskedRippleFrameLayout(internals.c(container))
+        val revokeCard = MaskedRippleFrameLayout(internals.getContext(container))
         kc.ViewStyler.of(revokeCard).setEnabled(true)
         revokeCard.setStyleRule(null)
         revokeCard.setStyleClasses("bg-default mt-lg flex-grow")
 
-        val revokeRow = FlexRowView(internals.c(revokeCard))
+        val revokeRow = FlexRowView(internals.getContext(revokeCard))
         kc.ViewStyler.of(revokeRow).setEnabled(true)
         revokeRow.setStyleRule(null)
         revokeRow.setStyleClasses("flex-grow items-center justify-center")
@@ -199,7 +199,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val revokeText = revokeRow.context.getString(R.string.asset_esop_button_revoke)
         val revokeTitleStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val revokeLabel = AppCompatTextView(internals.c(revokeRow))
+        val revokeLabel = AppCompatTextView(internals.getContext(revokeRow))
         kc.ViewStyler.of(revokeLabel).setEnabled(true)
         revokeLabel.setStyleRule(revokeTitleStyle)
         revokeLabel.isHorizontalScrollBarEnabled = false
@@ -209,22 +209,22 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // text.
         revokeLabel.setStyleClasses("flex-grow self-center text-align-center text-primary")
         revokeLabel.applyAutoResize(true)
-        internals.b(revokeRow, revokeLabel)
-        internals.b(revokeCard, revokeRow)
+        internals.addView(revokeRow, revokeLabel)
+        internals.addView(revokeCard, revokeRow)
 
         // Here the tap handler sits on the card, and the card's context is passed on to
         // showEsopDialog.
         revokeCard.setExclusiveOnClick {
             presenter.showEsopDialog(revokeCard.context)
         }
-        internals.b(container, revokeCard)
-        internals.b(scrollView, container)
-        internals.b(swipeRefresh, scrollView)
+        internals.addView(container, revokeCard)
+        internals.addView(scrollView, container)
+        internals.addView(swipeRefresh, scrollView)
 
         // The whole asset view, including the swipe refresh, follows showAssetView. Hiding it also
         // hides the balance card and both link cards.
         vm.showAssetView.subscribe(swipeRefresh.yogaVisibility()).addTo(disposable)
-        internals.b(this, swipeRefresh)
+        internals.addView(this, swipeRefresh)
     }
 
     /**
@@ -232,7 +232,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
      */
     private fun ViewManager.layoutCard(ui: AnkoContext<Any>) {
         val internals = AnkoInternals
-        val card = kc.LgView(internals.c(this))
+        val card = kc.LgView(internals.getContext(this))
         kc.ViewStyler.of(card).setEnabled(true)
         card.setStyleRule(null)
         card.setStyleClasses("mx-md my-sm")
@@ -240,14 +240,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         card.setStyleRule(ViewStyle.cardBackground)
 
         val touchable = MaskedRippleFrameLayout(card.context)
-        internals.c(card)
+        internals.getContext(card)
         kc.ViewStyler.of(touchable).setEnabled(true)
         touchable.setStyleRule(null)
         touchable.setStyleClasses("p-md")
 
         val stockNameStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, null))
-        val stockNameLabel = AppCompatTextView(internals.c(touchable))
+        val stockNameLabel = AppCompatTextView(internals.getContext(touchable))
         kc.ViewStyler.of(stockNameLabel).setEnabled(true)
         stockNameLabel.setStyleRule(stockNameStyle)
         stockNameLabel.isHorizontalScrollBarEnabled = false
@@ -258,20 +258,20 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The stock name, code and the values below are all bound from vm, so the card starts
         // empty until each stream emits.
         vm.stockName.subscribe(stockNameLabel.textWithLayout()).addTo(disposable)
-        internals.b(touchable, stockNameLabel)
+        internals.addView(touchable, stockNameLabel)
 
         val codeTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val codeLabel = AppCompatTextView(internals.c(touchable))
+        val codeLabel = AppCompatTextView(internals.getContext(touchable))
         kc.ViewStyler.of(codeLabel).setEnabled(true)
         codeLabel.setStyleRule(codeTextStyle)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
         codeLabel.setStyleClasses("mt-3xs text-dark-gray")
         vm.code.subscribe(codeLabel.textWithLayout()).addTo(disposable)
-        internals.b(touchable, codeLabel)
+        internals.addView(touchable, codeLabel)
 
-        val currentRow = FlexRowView(internals.c(touchable))
+        val currentRow = FlexRowView(internals.getContext(touchable))
         kc.ViewStyler.of(currentRow).setEnabled(true)
         currentRow.setStyleRule(null)
         currentRow.setStyleClasses("mt-xs items-center")
@@ -279,18 +279,18 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val currentTitle = currentRow.context.getString(R.string.asset_esop_label_currentValue)
         val currentLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val currentLabel = AppCompatTextView(internals.c(currentRow))
+        val currentLabel = AppCompatTextView(internals.getContext(currentRow))
         kc.ViewStyler.of(currentLabel).setEnabled(true)
         currentLabel.setStyleRule(currentLabelStyle)
         currentLabel.isHorizontalScrollBarEnabled = false
         currentLabel.isVerticalScrollBarEnabled = false
         currentLabel.text = currentTitle
         currentLabel.setStyleClasses("text-dark-gray")
-        internals.b(currentRow, currentLabel)
+        internals.addView(currentRow, currentLabel)
 
         val currentFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 LabelStyle.numberText.combined(null))
-        val currentField = AppCompatTextView(internals.c(currentRow))
+        val currentField = AppCompatTextView(internals.getContext(currentRow))
         kc.ViewStyler.of(currentField).setEnabled(true)
         currentField.setStyleRule(currentFieldStyle)
         currentField.isHorizontalScrollBarEnabled = false
@@ -300,11 +300,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         currentField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         currentField.applyAutoResize(true)
         vm.currentValue.subscribe(currentField.textWithLayout()).addTo(disposable)
-        internals.b(currentRow, currentField)
+        internals.addView(currentRow, currentField)
         currentRow.addUnitLabel(currentRow.context.getString(R.string.unit_yen))
-        internals.b(touchable, currentRow)
+        internals.addView(touchable, currentRow)
 
-        val profitRow = FlexRowView(internals.c(touchable))
+        val profitRow = FlexRowView(internals.getContext(touchable))
         kc.ViewStyler.of(profitRow).setEnabled(true)
         profitRow.setStyleRule(null)
         profitRow.setStyleClasses("mt-2xs items-center")
@@ -312,18 +312,18 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val profitTitle = profitRow.context.getString(R.string.asset_esop_label_profitLoss)
         val profitLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val profitLabel = AppCompatTextView(internals.c(profitRow))
+        val profitLabel = AppCompatTextView(internals.getContext(profitRow))
         kc.ViewStyler.of(profitLabel).setEnabled(true)
         profitLabel.setStyleRule(profitLabelStyle)
         profitLabel.isHorizontalScrollBarEnabled = false
         profitLabel.isVerticalScrollBarEnabled = false
         profitLabel.text = profitTitle
         profitLabel.setStyleClasses("text-dark-gray")
-        internals.b(profitRow, profitLabel)
+        internals.addView(profitRow, profitLabel)
 
         val profitFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
-        val profitField = AppCompatTextView(internals.c(profitRow))
+        val profitField = AppCompatTextView(internals.getContext(profitRow))
         kc.ViewStyler.of(profitField).setEnabled(true)
         profitField.setStyleRule(profitFieldStyle)
         profitField.isHorizontalScrollBarEnabled = false
@@ -334,24 +334,24 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The profit field and its unit label each subscribe to profitLossColor with their own
         // context, so the number and the yen sign take the same colour.
         vm.profitLossColor(profitField.context).subscribe(RxTextView.color(profitField)).addTo(disposable)
-        internals.b(profitRow, profitField)
+        internals.addView(profitRow, profitField)
 
         val profitUnitText = profitRow.context.getString(R.string.unit_yen)
         val profitUnitTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
         // This row builds its own unit label instead of calling addUnitLabel, so that the label
         // can be bound to profitLossColor below.
-        val profitUnit = AppCompatTextView(internals.c(profitRow))
+        val profitUnit = AppCompatTextView(internals.getContext(profitRow))
         kc.ViewStyler.of(profitUnit).setEnabled(true)
         profitUnit.setStyleRule(profitUnitTextStyle)
         profitUnit.isHorizontalScrollBarEnabled = false
         profitUnit.isVerticalScrollBarEnabled = false
         profitUnit.text = profitUnitText
         vm.profitLossColor(profitUnit.context).subscribe(RxTextView.color(profitUnit)).addTo(disposable)
-        internals.b(profitRow, profitUnit)
-        internals.b(touchable, profitRow)
+        internals.addView(profitRow, profitUnit)
+        internals.addView(touchable, profitRow)
 
-        val acquisitionRow = FlexRowView(internals.c(touchable))
+        val acquisitionRow = FlexRowView(internals.getContext(touchable))
         kc.ViewStyler.of(acquisitionRow).setEnabled(true)
         acquisitionRow.setStyleRule(null)
         acquisitionRow.setStyleClasses("mt-md items-center")
@@ -359,18 +359,18 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val acquisitionTitle = acquisitionRow.context.getString(R.string.asset_esop_label_acquisitionPrice)
         val acquisitionPriceLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val acquisitionLabel = AppCompatTextView(internals.c(acquisitionRow))
+        val acquisitionLabel = AppCompatTextView(internals.getContext(acquisitionRow))
         kc.ViewStyler.of(acquisitionLabel).setEnabled(true)
         acquisitionLabel.setStyleRule(acquisitionPriceLabelStyle)
         acquisitionLabel.isHorizontalScrollBarEnabled = false
         acquisitionLabel.isVerticalScrollBarEnabled = false
         acquisitionLabel.text = acquisitionTitle
         acquisitionLabel.setStyleClasses("text-dark-gray")
-        internals.b(acquisitionRow, acquisitionLabel)
+        internals.addView(acquisitionRow, acquisitionLabel)
 
         val acquisitionPriceFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
-        val acquisitionField = AppCompatTextView(internals.c(acquisitionRow))
+        val acquisitionField = AppCompatTextView(internals.getContext(acquisitionRow))
         kc.ViewStyler.of(acquisitionField).setEnabled(true)
         acquisitionField.setStyleRule(acquisitionPriceFieldStyle)
         acquisitionField.isHorizontalScrollBarEnabled = false
@@ -378,11 +378,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         acquisitionField.setStyleClasses("mr-3xs flex-grow flex-basis-0")
         acquisitionField.applyAutoResize(true)
         vm.acquisitionPrice.subscribe(acquisitionField.textWithLayout()).addTo(disposable)
-        internals.b(acquisitionRow, acquisitionField)
+        internals.addView(acquisitionRow, acquisitionField)
         acquisitionRow.addUnitLabel(acquisitionRow.context.getString(R.string.unit_yen))
-        internals.b(touchable, acquisitionRow)
+        internals.addView(touchable, acquisitionRow)
 
-        val amountRow = FlexRowView(internals.c(touchable))
+        val amountRow = FlexRowView(internals.getContext(touchable))
         kc.ViewStyler.of(amountRow).setEnabled(true)
         amountRow.setStyleRule(null)
         amountRow.setStyleClasses("mt-2xs items-center")
@@ -390,18 +390,18 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         val amountTitle = amountRow.context.getString(R.string.asset_esop_label_amount)
         val amountLabelStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val amountLabel = AppCompatTextView(internals.c(amountRow))
+        val amountLabel = AppCompatTextView(internals.getContext(amountRow))
         kc.ViewStyler.of(amountLabel).setEnabled(true)
         amountLabel.setStyleRule(amountLabelStyle)
         amountLabel.isHorizontalScrollBarEnabled = false
         amountLabel.isVerticalScrollBarEnabled = false
         amountLabel.text = amountTitle
         amountLabel.setStyleClasses("text-dark-gray")
-        internals.b(amountRow, amountLabel)
+        internals.addView(amountRow, amountLabel)
 
         val amountFieldStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, LabelStyle.numberText.combined(null)))
-        val amountField = AppCompatTextView(internals.c(amountRow))
+        val amountField = AppCompatTextView(internals.getContext(amountRow))
         kc.ViewStyler.of(amountField).setEnabled(true)
         amountField.setStyleRule(amountFieldStyle)
         amountField.isHorizontalScrollBarEnabled = false
@@ -411,17 +411,17 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         amountField.setStyleClasses("flex-grow flex-basis-0")
         amountField.applyAutoResize(true)
         vm.amount.subscribe(amountField.textWithLayout()).addTo(disposable)
-        internals.b(amountRow, amountField)
-        internals.b(touchable, amountRow)
+        internals.addView(amountRow, amountField)
+        internals.addView(touchable, amountRow)
 
         // Tapping anywhere in the padded area of the balance card calls
         // presenter.onBranoVanTapped.
         touchable.setExclusiveOnClick {
             presenter.onBranoVanTapped()
         }
-        internals.b(card, touchable)
+        internals.addView(card, touchable)
 
-        val loadingView = LoadingView(internals.c(card), LoadingViewUI())
+        val loadingView = LoadingView(internals.getContext(card), LoadingViewUI())
         kc.ViewStyler.of(loadingView).setEnabled(true)
         loadingView.setStyleRule(null)
         // The key string must match the key the loading state is published under. If
@@ -430,8 +430,8 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         ui.observeLoading("AssetEsopPresenter:loadingBranoVanKey")
                 ?.subscribe(loadingView.loadingVisible::onNext)
                 ?.let { it.addTo(disposable) }
-        internals.b(card, loadingView)
-        internals.b(this, card)
+        internals.addView(card, loadingView)
+        internals.addView(this, card)
     }
 
     /**
@@ -439,7 +439,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
      */
     private fun ViewManager.layoutCooperationSection() {
         val internals = AnkoInternals
-        val scrollView = ObservableScrollView(internals.c(this))
+        val scrollView = ObservableScrollView(internals.getContext(this))
         kc.ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setStyleRule(null)
         kc.ViewStyler.of(scrollView).setEnabled(true)
@@ -450,12 +450,12 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         kc.ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.setStyleClasses("bg-secondary")
 
-        val outer = kc.LgView(internals.c(scrollView))
+        val outer = kc.LgView(internals.getContext(scrollView))
         kc.ViewStyler.of(outer).setEnabled(true)
         outer.setStyleRule(null)
         outer.setStyleClasses("bg-default")
 
-        val inner = kc.LgView(internals.c(outer))
+        val inner = kc.LgView(internals.getContext(outer))
         kc.ViewStyler.of(inner).setEnabled(true)
         inner.setStyleRule(null)
         inner.setStyleClasses("pt-xl mx-md mb-3xl")
@@ -471,13 +471,13 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         inner.layoutMeritItem(StringResources.formatMessage(inner.context, R.string.M0235))
         inner.layoutMeritItem(StringResources.formatMessage(inner.context, R.string.M0236))
 
-        internals.b(outer, inner)
-        internals.b(scrollView, outer)
+        internals.addView(outer, inner)
+        internals.addView(scrollView, outer)
 
         // The guidance section follows showEsopCooperationProcedure, independently of
         // showAssetView.
         vm.showEsopCooperationProcedure.subscribe(scrollView.yogaVisibility()).addTo(disposable)
-        internals.b(this, scrollView)
+        internals.addView(this, scrollView)
     }
 
     private fun ViewManager.layoutNotice(context: Context) {
@@ -486,7 +486,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
                 combineRules(LabelStyle.labelSize9, null))
 
         val internals = AnkoInternals
-        val noticeLabel = AppCompatTextView(internals.c(this))
+        val noticeLabel = AppCompatTextView(internals.getContext(this))
         kc.ViewStyler.of(noticeLabel).setEnabled(true)
         noticeLabel.setStyleRule(textBodyStyle)
         noticeLabel.isHorizontalScrollBarEnabled = false
@@ -495,14 +495,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         noticeLabel.setStyleClasses("mt-sm items-center text-dark-gray")
         noticeLabel.setLineSpacing(0f, 1.2f)
         noticeLabel.resetTextLayout()
-        internals.b(this, noticeLabel)
+        internals.addView(this, noticeLabel)
     }
 
     private fun ViewManager.layoutMeritHeader(titleString: String) {
         val headerStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
 
         val internals = AnkoInternals
-        val headerLabel = AppCompatTextView(internals.c(this))
+        val headerLabel = AppCompatTextView(internals.getContext(this))
         kc.ViewStyler.of(headerLabel).setEnabled(true)
         headerLabel.setStyleRule(headerStyle)
         headerLabel.isHorizontalScrollBarEnabled = false
@@ -514,12 +514,12 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         headerLabel.mergeStyle { _ ->
             fontSize(DimensionUtils.dip(headerLabel.context, 23))
         }
-        internals.b(this, headerLabel)
+        internals.addView(this, headerLabel)
     }
 
     private fun ViewManager.layoutMeritItem(itemString: String) {
         val internals = AnkoInternals
-        val itemRow = FlexRowView(internals.c(this))
+        val itemRow = FlexRowView(internals.getContext(this))
         kc.ViewStyler.of(itemRow).setEnabled(true)
         itemRow.setStyleRule(null)
         itemRow.setStyleClasses("mb-md mx-lg")
@@ -528,7 +528,7 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // if its aspect ratio differs.
         val scaleType = ImageView.ScaleType.CENTER_CROP
         val imageViewModel = ImageViewModel()
-        val checkIcon = ImageViewWrapper(internals.c(itemRow), imageViewModel, scaleType)
+        val checkIcon = ImageViewWrapper(internals.getContext(itemRow), imageViewModel, scaleType)
         kc.ViewStyler.of(checkIcon).setEnabled(true)
         checkIcon.setStyleRule(null)
         checkIcon.setWidth2(DimensionUtils.dip(checkIcon.context, 24))
@@ -537,11 +537,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The check image is resolved from the theme attribute lg_check, so it follows the active
         // theme.
         imageSource.onNextOptional(checkIcon.context.resolveThemeResource(R.attr.lg_check))
-        internals.b(itemRow, checkIcon)
+        internals.addView(itemRow, checkIcon)
 
         val itemTextStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize7, null))
-        val itemLabel = AppCompatTextView(internals.c(itemRow))
+        val itemLabel = AppCompatTextView(internals.getContext(itemRow))
         kc.ViewStyler.of(itemLabel).setEnabled(true)
         itemLabel.setStyleRule(itemTextStyle)
         itemLabel.isHorizontalScrollBarEnabled = false
@@ -551,8 +551,8 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // rxString turns the fixed text into a stream so it can use the same textWithLayout
         // binding as the data-driven labels.
         rxString(itemString).subscribe(itemLabel.textWithLayout()).addTo(disposable)
-        internals.b(itemRow, itemLabel)
-        internals.b(this, itemRow)
+        internals.addView(itemRow, itemLabel)
+        internals.addView(this, itemRow)
     }
 
     /**
@@ -560,11 +560,11 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
      */
     private fun ViewManager.layoutProceedEsopAuthButton() {
         val internals = AnkoInternals
-        val wrapper = kc.LgView(internals.c(this))
+        val wrapper = kc.LgView(internals.getContext(this))
         kc.ViewStyler.of(wrapper).setEnabled(true)
         wrapper.setStyleRule(null)
 
-        val button = MaskedRippleFrameLayout(internals.c(wrapper))
+        val button = MaskedRippleFrameLayout(internals.getContext(wrapper))
         kc.ViewStyler.of(button).setEnabled(true)
         button.setStyleRule(null)
         button.setStyleClasses("flex-grow")
@@ -576,14 +576,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
             backgroundColor(R.attr.lg_color_primary)
         }
 
-        val buttonRow = FlexRowView(internals.c(button))
+        val buttonRow = FlexRowView(internals.getContext(button))
         kc.ViewStyler.of(buttonRow).setEnabled(true)
         buttonRow.setStyleRule(null)
         buttonRow.setStyleClasses("flex-grow items-center self-center")
 
         val textBodyStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase,
                 combineRules(LabelStyle.labelSize8, null))
-        val authLabel = AppCompatTextView(internals.c(buttonRow))
+        val authLabel = AppCompatTextView(internals.getContext(buttonRow))
         kc.ViewStyler.of(authLabel).setEnabled(true)
         authLabel.setStyleRule(textBodyStyle)
         authLabel.isHorizontalScrollBarEnabled = false
@@ -601,10 +601,10 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The button text is fixed but is bound the same way as data-driven text, through
         // rxString.
         rxString(authText).subscribe(authLabel.textWithLayout()).addTo(disposable)
-        internals.b(buttonRow, authLabel)
+        internals.addView(buttonRow, authLabel)
 
         val linkIconStyle = combineRules(LabelStyle.labelBody1, LabelStyle.labelRegular, LabelStyle.labelBase, null)
-        val linkIcon = AppCompatTextView(internals.c(buttonRow))
+        val linkIcon = AppCompatTextView(internals.getContext(buttonRow))
         kc.ViewStyler.of(linkIcon).setEnabled(true)
         linkIcon.setStyleRule(linkIconStyle)
         linkIcon.isHorizontalScrollBarEnabled = false
@@ -616,15 +616,15 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // The width matches the icon font size of 24, so the icon keeps a fixed slot beside the
         // label while the label takes the rest of the row.
         linkIcon.setWidth2(DimensionUtils.dip(linkIcon.context, 24))
-        internals.b(buttonRow, linkIcon)
+        internals.addView(buttonRow, linkIcon)
         linkIcon.setIconicsText("{SS_LINK}")
-        internals.b(button, buttonRow)
+        internals.addView(button, buttonRow)
 
         button.setExclusiveOnClick {
             presenter.onAuthButtonTapped()
         }
-        internals.b(wrapper, button)
-        internals.b(this, wrapper)
+        internals.addView(wrapper, button)
+        internals.addView(this, wrapper)
     }
 
     /**
@@ -638,14 +638,14 @@ open class AssetEsopUI(private val vm: AssetEsopViewModel,
         // laid out.
         val rootStyle = ViewStyle.fragmentContainer
         val internals = AnkoInternals
-        val root = kc.StyledFrameLayout(internals.c(ui))
+        val root = kc.StyledFrameLayout(internals.getContext(ui))
         kc.ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootStyle)
         // The guidance section is laid out before the asset view. Each one's visibility is bound
         // on its own, to showEsopCooperationProcedure and showAssetView.
         root.layoutCooperationSection()
         root.layoutAssetView(ui)
-        internals.b(ui, root)
+        internals.addView(ui, root)
         return root
     }
 

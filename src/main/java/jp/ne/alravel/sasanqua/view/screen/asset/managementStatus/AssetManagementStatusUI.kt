@@ -61,14 +61,14 @@ open class AssetManagementStatusUI(
 
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootStyle)
         root.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_content_background
         }
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-        val refreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(root))
+        val refreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(root))
         ViewStyler.of(refreshLayout).setEnabled(true)
         refreshLayout.setStyleRule(null)
         for (child in refreshLayout.childrenSequence()) {
@@ -85,7 +85,7 @@ open class AssetManagementStatusUI(
         refreshLayout.onRefreshWithTask {
             presenter.refresh(this)
         }
-        val scrollView = ObservableScrollView(AnkoInternals.a.c(refreshLayout))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(refreshLayout))
         ViewStyler.of(scrollView).setEnabled(true)
         scrollView.setStyleRule(null)
         ViewStyler.of(scrollView).setEnabled(true)
@@ -94,7 +94,7 @@ open class AssetManagementStatusUI(
         // layout rather than its content height. Overflow SCROLL then lets taller content scroll.
         ViewStyler.of(scrollView).setHeight(0f)
         ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
-        val content = kc.LgView(AnkoInternals.a.c(scrollView))
+        val content = kc.LgView(AnkoInternals.getContext(scrollView))
         ViewStyler.of(content).setEnabled(true)
         content.setStyleRule(null)
         content.addSelectDateView(ui)
@@ -111,14 +111,14 @@ open class AssetManagementStatusUI(
             backgroundColorAttr = R.attr.lg_color_background_secondary
             height = DimensionUtils.dip(it, 32)
         })
-        AnkoInternals.a.b(scrollView, content)
-        AnkoInternals.a.b(refreshLayout, scrollView)
-        AnkoInternals.a.b(root, refreshLayout)
+        AnkoInternals.addView(scrollView, content)
+        AnkoInternals.addView(refreshLayout, scrollView)
+        AnkoInternals.addView(root, refreshLayout)
         // The loading view is added after the refresh layout, so it is the last child of root.
         root.addLoadingView(ui)
         // root is attached to ui only after its whole subtree is built, and the same root is
         // returned.
-        AnkoInternals.a.b(ui, root)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
@@ -127,21 +127,21 @@ open class AssetManagementStatusUI(
      * private function
      */
     private fun ViewManager.addSelectDateView(baseUI: AnkoContext<Any>) {
-        val container = kc.LgView(AnkoInternals.a.c(this))
+        val container = kc.LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setClasses("mt-lg")
         val termText = container.context.getString(R.string.asset_management_status_term)
         val termRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val termLabel = AppCompatTextView(AnkoInternals.a.c(container))
+        val termLabel = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(termLabel).setEnabled(true)
         termLabel.setStyleRule(termRule)
         termLabel.isHorizontalScrollBarEnabled = false
         termLabel.isVerticalScrollBarEnabled = false
         termLabel.text = termText
         termLabel.setClasses("ml-md text-2xs font-text-bold")
-        AnkoInternals.a.b(container, termLabel)
-        val row = FlexRowView(AnkoInternals.a.c(container))
+        AnkoInternals.addView(container, termLabel)
+        val row = FlexRowView(AnkoInternals.getContext(container))
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setClasses("mx-md mt-xs items-center")
@@ -161,16 +161,16 @@ open class AssetManagementStatusUI(
             })
         val tildeText = row.context.getString(R.string.mark_tilda)
         val tildeRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val tildeLabel = AppCompatTextView(AnkoInternals.a.c(row))
+        val tildeLabel = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(tildeLabel).setEnabled(true)
         tildeLabel.setStyleRule(tildeRule)
         tildeLabel.isHorizontalScrollBarEnabled = false
         tildeLabel.isVerticalScrollBarEnabled = false
         tildeLabel.text = tildeText
         tildeLabel.setClasses("ml-sm text-2xs")
-        AnkoInternals.a.b(row, tildeLabel)
+        AnkoInternals.addView(row, tildeLabel)
         val dateRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val dateLabel = AppCompatTextView(AnkoInternals.a.c(row))
+        val dateLabel = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(dateLabel).setEnabled(true)
         dateLabel.setStyleRule(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -180,35 +180,35 @@ open class AssetManagementStatusUI(
         // It is pushed through textWithLayout instead of a fixed string.
         vm.singleLineBaseDateLabel(dateLabel.context).subscribe(dateLabel.textWithLayout())
             .addTo(disposable)
-        AnkoInternals.a.b(row, dateLabel)
-        AnkoInternals.a.b(container, row)
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(row, dateLabel)
+        AnkoInternals.addView(container, row)
+        AnkoInternals.addView(this, container)
     }
 
     private fun ViewManager.addProfitLossView() {
-        val container = kc.LgView(AnkoInternals.a.c(this))
+        val container = kc.LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setClasses("mt-xl")
-        val titleRow = FlexRowView(AnkoInternals.a.c(container))
+        val titleRow = FlexRowView(AnkoInternals.getContext(container))
         ViewStyler.of(titleRow).setEnabled(true)
         titleRow.setStyleRule(null)
         titleRow.setClasses("justify-center items-center")
         val titleText = titleRow.context.getString(R.string.asset_management_status_profit_loss)
         val titleRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val titleLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
+        val titleLabel = AppCompatTextView(AnkoInternals.getContext(titleRow))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.text = titleText
         titleLabel.setClasses("text-2xs")
-        AnkoInternals.a.b(titleRow, titleLabel)
+        AnkoInternals.addView(titleRow, titleLabel)
         titleRow.helpIcon {
             presenter.showHelp()
         }
-        AnkoInternals.a.b(container, titleRow)
-        val valueRow = FlexRowView(AnkoInternals.a.c(container))
+        AnkoInternals.addView(container, titleRow)
+        val valueRow = FlexRowView(AnkoInternals.getContext(container))
         ViewStyler.of(valueRow).setEnabled(true)
         valueRow.setStyleRule(null)
         valueRow.setClasses("mt-xs justify-center items-end")
@@ -216,7 +216,7 @@ open class AssetManagementStatusUI(
         // the plain rule.
         val numberRule = LabelStyle.numberText().merge(null)
         val valueRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, numberRule)
-        val profitLossLabel = AppCompatTextView(AnkoInternals.a.c(valueRow))
+        val profitLossLabel = AppCompatTextView(AnkoInternals.getContext(valueRow))
         ViewStyler.of(profitLossLabel).setEnabled(true)
         profitLossLabel.setStyleRule(valueRule)
         profitLossLabel.isHorizontalScrollBarEnabled = false
@@ -227,10 +227,10 @@ open class AssetManagementStatusUI(
         // always share one color.
         vm.profitLossColor(profitLossLabel.context).subscribe(RxTextView.color(profitLossLabel))
             .addTo(disposable)
-        AnkoInternals.a.b(valueRow, profitLossLabel)
+        AnkoInternals.addView(valueRow, profitLossLabel)
         val unitText = valueRow.context.getString(R.string.unit_ten_thousand_yen)
         val unitRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val unitLabel = AppCompatTextView(AnkoInternals.a.c(valueRow))
+        val unitLabel = AppCompatTextView(AnkoInternals.getContext(valueRow))
         ViewStyler.of(unitLabel).setEnabled(true)
         unitLabel.setStyleRule(unitRule)
         unitLabel.isHorizontalScrollBarEnabled = false
@@ -239,17 +239,17 @@ open class AssetManagementStatusUI(
         unitLabel.setClasses("text-sm ml-3xs mb-xs")
         vm.profitLossColor(unitLabel.context).subscribe(RxTextView.color(unitLabel))
             .addTo(disposable)
-        AnkoInternals.a.b(valueRow, unitLabel)
-        AnkoInternals.a.b(container, valueRow)
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(valueRow, unitLabel)
+        AnkoInternals.addView(container, valueRow)
+        AnkoInternals.addView(this, container)
     }
 
     private fun ViewManager.addChartView() {
-        val container = kc.LgView(AnkoInternals.a.c(this))
+        val container = kc.LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
         container.setClasses("my-xl")
-        val chart = CandleStickChart(AnkoInternals.a.c(container))
+        val chart = CandleStickChart(AnkoInternals.getContext(container))
         ViewStyler.of(chart).setEnabled(true)
         chart.setStyleRule(null)
         chart.setClasses("mx-md")
@@ -296,10 +296,10 @@ open class AssetManagementStatusUI(
                     chart.invalidate()
                 }
             .addTo(disposable)
-        AnkoInternals.a.b(container, chart)
+        AnkoInternals.addView(container, chart)
         // The container is bound separately from the chart data and follows receiveChartResponse.
         vm.receiveChartResponse.subscribe(RxView.visibility(container)).addTo(disposable)
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(this, container)
     }
 
     private fun ViewManager.addOlsLinks() {
@@ -339,7 +339,7 @@ open class AssetManagementStatusUI(
     }
 
     private fun ViewManager.addLoadingView(baseUI: AnkoContext<Any>) {
-        val view = LoadingView(AnkoInternals.a.c(this), LoadingViewUI())
+        val view = LoadingView(AnkoInternals.getContext(this), LoadingViewUI())
         ViewStyler.of(view).setEnabled(true)
         view.setStyleRule(null)
         // This key must match the flag name used for the loading state. When getBooleanFlag
@@ -347,6 +347,6 @@ open class AssetManagementStatusUI(
         baseUI.getBooleanFlag("AssetManagementStatusPresenter:loadingManagementStatusKey")
             ?.subscribe(view.loadingVisible::onNext)
             ?.let { it.addTo(disposable) }
-        AnkoInternals.a.b(this, view)
+        AnkoInternals.addView(this, view)
     }
 }

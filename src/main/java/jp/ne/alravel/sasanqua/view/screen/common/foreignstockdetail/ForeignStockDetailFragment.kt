@@ -124,13 +124,13 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
 
     override fun createView(ui: AnkoContext<Fragment>): StyledFrameLayout {
         val containerRule = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setStyleEnabled(true)
         root.applyStyle(containerRule)
 
         layoutHeader(root)
 
-        val pagerContainer = LgView(AnkoInternals.c(root))
+        val pagerContainer = LgView(AnkoInternals.getContext(root))
         ViewStyler.of(pagerContainer).setStyleEnabled(true)
         pagerContainer.applyStyle(null)
         // Expanding the pager container lets it take the space left between the header and the
@@ -144,17 +144,17 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         pager.applyStyle(null)
         // tabContainer is nullable. When it is absent, the tab bar background is not set.
         tabContainer?.mergeStyle { backgroundColorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_tab_pager_tab_bar_background }
-        AnkoInternals.b(pagerContainer, pager)
-        AnkoInternals.b(root, pagerContainer)
+        AnkoInternals.addView(pagerContainer, pager)
+        AnkoInternals.addView(root, pagerContainer)
 
         layoutFooter(root)
 
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
     private fun layoutHeader(manager: ViewManager) {
-        val header = LgView(AnkoInternals.c(manager))
+        val header = LgView(AnkoInternals.getContext(manager))
         ViewStyler.of(header).setStyleEnabled(true)
         header.applyStyle(null)
 
@@ -163,29 +163,29 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         buildPriceArea(header, vm.stockViewModel) {
             presenter.openRegulatoryInformation(header.context)
         }
-        AnkoInternals.b(manager, header)
+        AnkoInternals.addView(manager, header)
     }
 
     private fun layoutFooter(manager: ViewManager) {
-        val footer = LgView(AnkoInternals.c(manager))
+        val footer = LgView(AnkoInternals.getContext(manager))
         ViewStyler.of(footer).setStyleEnabled(true)
         footer.applyStyle(null)
         footer.className = "flex-grow justify-end"
 
-        val row = FlexRowView(AnkoInternals.c(footer))
+        val row = FlexRowView(AnkoInternals.getContext(footer))
         ViewStyler.of(row).setStyleEnabled(true)
         row.applyStyle(null)
         row.className = "border-t-0.5 border-light"
         row.applyStyle(ProjectViewStyle.footerViewStyle)
         row.mergeStyle { backgroundColorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_content_background }
 
-        val favoriteButton = MaskedRippleFrameLayout(AnkoInternals.c(row))
+        val favoriteButton = MaskedRippleFrameLayout(AnkoInternals.getContext(row))
         ViewStyler.of(favoriteButton).setStyleEnabled(true)
         favoriteButton.applyStyle(null)
         favoriteButton.mergeStyle { cornerRadius = favoriteButton.context.c(10).toFloat() }
 
         val iconRule = stylesOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val icon = AppCompatTextView(AnkoInternals.c(favoriteButton))
+        val icon = AppCompatTextView(AnkoInternals.getContext(favoriteButton))
         ViewStyler.of(icon).setStyleEnabled(true)
         icon.applyStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
@@ -194,17 +194,17 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
             height = it.c(32)
             colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
         }
-        AnkoInternals.b(favoriteButton, icon)
+        AnkoInternals.addView(favoriteButton, icon)
         icon.setIcon("{SS_NAVIBAR_STAR}")
 
         favoriteButton.exclusiveClickExecutor {
             presenter.showAddFavoriteModal()
         }
-        AnkoInternals.b(row, favoriteButton)
+        AnkoInternals.addView(row, favoriteButton)
 
         val tradeLabel = row.context.getString(jp.ne.alravel.sasanqua.R.string.stock_detail_button_trade)
         val tradeRule = ProjectButtonStyle.tradeButtonStyle
-        val tradeButton = Button(AnkoInternals.c(row))
+        val tradeButton = Button(AnkoInternals.getContext(row))
         ViewStyler.of(tradeButton).setStyleEnabled(true)
         tradeButton.applyStyle(null)
         // Padding is zeroed before the button styles are appended, so any padding comes from those
@@ -222,10 +222,10 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         tradeButton.exclusiveClickExecutor {
             presenter.showOrderModal()
         }
-        AnkoInternals.b(row, tradeButton)
+        AnkoInternals.addView(row, tradeButton)
 
-        AnkoInternals.b(footer, row)
-        AnkoInternals.b(manager, footer)
+        AnkoInternals.addView(footer, row)
+        AnkoInternals.addView(manager, footer)
     }
 
     private fun buildPriceArea(
@@ -233,7 +233,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         viewModel: ForeignStockViewModel,
         onRegulatoryInfoClicked: () -> Unit
     ) {
-        val priceArea = LgView(AnkoInternals.c(manager))
+        val priceArea = LgView(AnkoInternals.getContext(manager))
         ViewStyler.of(priceArea).setStyleEnabled(true)
         priceArea.applyStyle(null)
         // Lets price-area children draw outside its bounds instead of being cut off.
@@ -246,7 +246,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
             rule = ForeignStockPriceAreaViewStyle.secondary,
             dispose = lifecycleDisposable
         )
-        AnkoInternals.b(manager, priceArea)
+        AnkoInternals.addView(manager, priceArea)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

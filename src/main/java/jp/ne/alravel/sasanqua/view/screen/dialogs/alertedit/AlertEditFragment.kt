@@ -74,13 +74,13 @@ class AlertEditFragment : ProjectSemiModalFragment() {
     val vm by newInstance { AlertEditViewModel() }
 
     override fun ViewManager.layoutContentView(): LgView {
-        val content = LgView(AnkoInternals.a.c(this))
+        val content = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(content).setEnabled(true)
         content.initStyle(null)
         content.mergeStyle { backgroundColorAttr(R.attr.lg_color_content_background) }
         layoutStockInfo(content)
 
-        val listContainer = LgView(AnkoInternals.a.c(content))
+        val listContainer = LgView(AnkoInternals.getContext(content))
         ViewStyler.of(listContainer).setEnabled(true)
         listContainer.initStyle(null)
         listContainer.style("border-b-0.5 border-light")
@@ -88,9 +88,9 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         layoutList(listContainer)
         // The condition list is shown only while vm.canEdit allows it.
         vm.canEdit.subscribe(listContainer.yogaVisibility()).addTo(viewDisposables)
-        AnkoInternals.a.b(content, listContainer)
+        AnkoInternals.addView(content, listContainer)
 
-        AnkoInternals.a.b(this, content)
+        AnkoInternals.addView(this, content)
         return content
     }
 
@@ -107,7 +107,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
 
     private fun layoutList(manager: ViewManager) {
         val adapter = ConditionListAdapter(vm.conditionList, uiContext.ctx)
-        val listView = BindingListView<BaseListItem>(AnkoInternals.a.c(manager))
+        val listView = BindingListView<BaseListItem>(AnkoInternals.getContext(manager))
         ViewStyler.of(listView).setEnabled(true)
         listView.initStyle(null)
         listView.setAdapter(adapter)
@@ -134,16 +134,16 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             listView.overScrollMode = View.OVER_SCROLL_NEVER
             listView.setFlexHeight(vm.dialogHeight(listView.context))
         }
-        AnkoInternals.a.b(manager, listView)
+        AnkoInternals.addView(manager, listView)
     }
 
     override fun ViewManager.layoutHeader(): LgView {
-        val header = LgView(AnkoInternals.a.c(this))
+        val header = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(header).setEnabled(true)
         header.initStyle(null)
         header.style("border-b-0.5 border-light")
 
-        val row = FlexRowView(AnkoInternals.a.c(header))
+        val row = FlexRowView(AnkoInternals.getContext(header))
         ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.style("px-md py-sm")
@@ -152,12 +152,12 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         val barButtonWidth = DimensionUtils.dip(row.context, 80)
         row.mergeStyle { alignItems(YogaAlign.CENTER) }
 
-        val leftBox = FlexRowView(AnkoInternals.a.c(row))
+        val leftBox = FlexRowView(AnkoInternals.getContext(row))
         ViewStyler.of(leftBox).setEnabled(true)
         leftBox.initStyle(null)
         leftBox.setFlexWidth(barButtonWidth)
 
-        val cancelButton = MaskedRippleFrameLayout(AnkoInternals.a.c(leftBox))
+        val cancelButton = MaskedRippleFrameLayout(AnkoInternals.getContext(leftBox))
         ViewStyler.of(cancelButton).setEnabled(true)
         cancelButton.initStyle(null)
         val cancelLabelRule = mergeRules(
@@ -166,19 +166,19 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             LabelStyle.defaultText(),
             null
         )
-        val cancelLabel = AppCompatTextView(AnkoInternals.a.c(cancelButton))
+        val cancelLabel = AppCompatTextView(AnkoInternals.getContext(cancelButton))
         ViewStyler.of(cancelLabel).setEnabled(true)
         cancelLabel.initStyle(cancelLabelRule)
         cancelLabel.isHorizontalScrollBarEnabled = false
         cancelLabel.isVerticalScrollBarEnabled = false
         cancelLabel.setText(R.string.bar_button_cancel)
         cancelLabel.style("text-2xs text-primary")
-        AnkoInternals.a.b(cancelButton, cancelLabel)
+        AnkoInternals.addView(cancelButton, cancelLabel)
         cancelButton.attachObservableOfClicksExclusively {
             direction()
         }
-        AnkoInternals.a.b(leftBox, cancelButton)
-        AnkoInternals.a.b(row, leftBox)
+        AnkoInternals.addView(leftBox, cancelButton)
+        AnkoInternals.addView(row, leftBox)
 
         val titleText = title
         val titleRule = mergeRules(
@@ -187,7 +187,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
             LabelStyle.defaultText(),
             null
         )
-        val titleLabel = AppCompatTextView(AnkoInternals.a.c(row))
+        val titleLabel = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.initStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -195,22 +195,22 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         titleLabel.text = titleText
         titleLabel.style("text-sm text-primary flex-grow flex-basis-0 font-text-bold text-align-center")
         titleLabel.textAutoSize(true)
-        AnkoInternals.a.b(row, titleLabel)
+        AnkoInternals.addView(row, titleLabel)
 
         // This box stays empty. It only balances the left box so the title is centered.
-        val rightBox = FlexRowView(AnkoInternals.a.c(row))
+        val rightBox = FlexRowView(AnkoInternals.getContext(row))
         ViewStyler.of(rightBox).setEnabled(true)
         rightBox.initStyle(null)
         rightBox.setFlexWidth(barButtonWidth)
-        AnkoInternals.a.b(row, rightBox)
+        AnkoInternals.addView(row, rightBox)
 
-        AnkoInternals.a.b(header, row)
-        AnkoInternals.a.b(this, header)
+        AnkoInternals.addView(header, row)
+        AnkoInternals.addView(this, header)
         return header
     }
 
     override fun ViewManager.layoutFooter(): LgView {
-        val footer = FlexRowView(AnkoInternals.a.c(this))
+        val footer = FlexRowView(AnkoInternals.getContext(this))
         ViewStyler.of(footer).setEnabled(true)
         footer.initStyle(null)
         // The second initStyle replaces the null style set just above with the base style plus the
@@ -218,7 +218,7 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         footer.initStyle(ViewStyle.base.merged { backgroundColorAttr(R.attr.lg_color_content_background) })
 
         val deleteRule = ProjectButtonStyle.grayStyle
-        val deleteButton = Button(AnkoInternals.a.c(footer))
+        val deleteButton = Button(AnkoInternals.getContext(footer))
         ViewStyler.of(deleteButton).setEnabled(true)
         deleteButton.initStyle(null)
         // Padding is zeroed so that only the applied button style sets the padding.
@@ -232,19 +232,19 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         deleteButton.attachObservableOfClicksExclusively {
             presenter.delete()
         }
-        AnkoInternals.a.b(footer, deleteButton)
+        AnkoInternals.addView(footer, deleteButton)
 
-        val gap = LgView(AnkoInternals.a.c(footer))
+        val gap = LgView(AnkoInternals.getContext(footer))
         ViewStyler.of(gap).setEnabled(true)
         gap.initStyle(null)
         gap.setFlexWidth(DimensionUtils.dip(gap.context, 13))
         // The gap is hidden together with the edit button when canEdit is false, so the delete
         // button is left alone without a trailing space.
         vm.canEdit.subscribe(gap.yogaVisibility()).addTo(viewDisposables)
-        AnkoInternals.a.b(footer, gap)
+        AnkoInternals.addView(footer, gap)
 
         val editRule = ProjectButtonStyle.footerButtonPrimary
-        val editButton = Button(AnkoInternals.a.c(footer))
+        val editButton = Button(AnkoInternals.getContext(footer))
         ViewStyler.of(editButton).setEnabled(true)
         editButton.initStyle(null)
         editButton.setPadding(0, 0, 0, 0)
@@ -259,9 +259,9 @@ class AlertEditFragment : ProjectSemiModalFragment() {
         // Visibility and enabled state are separate. The button can be shown (canEdit) yet
         // disabled (enableEdit).
         vm.enableEdit.subscribe(editButton::setEnabled).addTo(viewDisposables)
-        AnkoInternals.a.b(footer, editButton)
+        AnkoInternals.addView(footer, editButton)
 
-        AnkoInternals.a.b(this, footer)
+        AnkoInternals.addView(this, footer)
         return footer
     }
 

@@ -19,7 +19,7 @@ fun ViewManager.layoutStockInfoForAlertRegister(
         stockPrice: Observable<StockPrice>,
         disposable: CompositeDisposable
 ) {
-    val view = UiContainerView(AnkoInternals.c(this), StockInfoForAlertRegisterUI())
+    val view = UiContainerView(AnkoInternals.getContext(this), StockInfoForAlertRegisterUI())
     view.apply {
         ViewStyler.of(this).setClipToRadius(true)
         mergeStyle {
@@ -29,5 +29,5 @@ fun ViewManager.layoutStockInfoForAlertRegister(
         // lives until the caller's CompositeDisposable is disposed.
         ui.vm.bind(displayName, code, exchangeType, createBooleanSubject(false), stockPrice).addTo(disposable)
     }
-    AnkoInternals.b(this, view)
+    AnkoInternals.addView(this, view)
 }

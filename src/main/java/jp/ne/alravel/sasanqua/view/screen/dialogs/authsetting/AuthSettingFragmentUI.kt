@@ -48,8 +48,7 @@ class AuthSettingFragmentUI(
         bioButtonVisible: BehaviorSubject<Boolean>,
         action: (View) -> Unit,
     ) {
-        val helper = AnkoInternals.a
-        val touchable = MaskedRippleFrameLayout(helper.c(manager))
+        val touchable = MaskedRippleFrameLayout(AnkoInternals.getContext(manager))
         ViewStyler.of(touchable).setManaged(true)
         touchable.applyStyle(null)
         touchable.isEnabled = touchable.isEnabled
@@ -65,7 +64,7 @@ class AuthSettingFragmentUI(
             setTypeFace(AppTypefaces.regularTypeface)
         }
         val labelStyle = combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, textStyle)
-        val label = AppCompatTextView(helper.c(touchable))
+        val label = AppCompatTextView(AnkoInternals.getContext(touchable))
         ViewStyler.of(label).setManaged(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -73,14 +72,14 @@ class AuthSettingFragmentUI(
         label.text = title
         label.applyClasses("text-align-center flex-shrink ml-md mr-md")
         label.applyAutoResize(true)
-        helper.b(touchable, label)
+        AnkoInternals.addView(touchable, label)
         touchable.setExclusiveOnClick {
             action(touchable)
         }
         bioButtonVisible.subscribe(touchable.yogaVisibility()).addTo(disposable)
-        helper.b(manager, touchable)
+        AnkoInternals.addView(manager, touchable)
 
-        val emphasized = MaskedRippleFrameLayout(helper.c(manager))
+        val emphasized = MaskedRippleFrameLayout(AnkoInternals.getContext(manager))
         ViewStyler.of(emphasized).setManaged(true)
         emphasized.applyStyle(null)
         emphasized.isEnabled = emphasized.isEnabled
@@ -97,7 +96,7 @@ class AuthSettingFragmentUI(
         }
         val emphasizedLabelStyle =
             combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, emphasizedTextStyle)
-        val emphasizedLabel = AppCompatTextView(helper.c(emphasized))
+        val emphasizedLabel = AppCompatTextView(AnkoInternals.getContext(emphasized))
         ViewStyler.of(emphasizedLabel).setManaged(true)
         emphasizedLabel.applyStyle(emphasizedLabelStyle)
         emphasizedLabel.isHorizontalScrollBarEnabled = false
@@ -105,7 +104,7 @@ class AuthSettingFragmentUI(
         emphasizedLabel.text = title
         emphasizedLabel.applyClasses("text-align-center flex-shrink ml-md mr-md")
         emphasizedLabel.applyAutoResize(true)
-        helper.b(emphasized, emphasizedLabel)
+        AnkoInternals.addView(emphasized, emphasizedLabel)
         // Each variant passes itself to the action, so the caller gets the button that was
         // actually tapped, not a fixed view.
         emphasized.setExclusiveOnClick {
@@ -115,7 +114,7 @@ class AuthSettingFragmentUI(
         // get opposite visibility from each emission. If they observed different sources, both
         // could show at once or neither could.
         bioButtonVisible.not().subscribe(emphasized.yogaVisibility()).addTo(disposable)
-        helper.b(manager, emphasized)
+        AnkoInternals.addView(manager, emphasized)
     }
 
     /**
@@ -128,8 +127,7 @@ class AuthSettingFragmentUI(
         bioButtonVisible: BehaviorSubject<Boolean>,
         action: (View) -> Unit,
     ) {
-        val helper = AnkoInternals.a
-        val touchable = MaskedRippleFrameLayout(helper.c(manager))
+        val touchable = MaskedRippleFrameLayout(AnkoInternals.getContext(manager))
         ViewStyler.of(touchable).setManaged(true)
         touchable.applyStyle(null)
         touchable.isEnabled = touchable.isEnabled
@@ -145,7 +143,7 @@ class AuthSettingFragmentUI(
             setTypeFace(AppTypefaces.boldTypeface)
         }
         val labelStyle = combineRules(LabelStyle.defaultFont, LabelStyle.defaultText, LabelStyle.base, textStyle)
-        val label = AppCompatTextView(helper.c(touchable))
+        val label = AppCompatTextView(AnkoInternals.getContext(touchable))
         ViewStyler.of(label).setManaged(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -153,18 +151,17 @@ class AuthSettingFragmentUI(
         label.text = title
         label.applyClasses("text-align-center flex-shrink ml-md mr-md")
         label.applyAutoResize(true)
-        helper.b(touchable, label)
+        AnkoInternals.addView(touchable, label)
         touchable.setExclusiveOnClick {
             action(touchable)
         }
         bioButtonVisible.subscribe(touchable.yogaVisibility()).addTo(disposable)
-        helper.b(manager, touchable)
+        AnkoInternals.addView(manager, touchable)
     }
 
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val helper = AnkoInternals.a
-        val root = StyledFrameLayout(helper.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setManaged(true)
         root.applyStyle(rule)
         root.applyClasses("justify-center")
@@ -172,7 +169,7 @@ class AuthSettingFragmentUI(
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
         }
 
-        val card = LgView(helper.c(root))
+        val card = LgView(AnkoInternals.getContext(root))
         ViewStyler.of(card).setManaged(true)
         card.applyStyle(null)
         card.mergeStyle {
@@ -187,7 +184,7 @@ class AuthSettingFragmentUI(
             presenter.close()
         }
 
-        val content = LgView(helper.c(card))
+        val content = LgView(AnkoInternals.getContext(card))
         ViewStyler.of(content).setManaged(true)
         content.applyStyle(null)
         content.applyClasses("px-md")
@@ -197,7 +194,7 @@ class AuthSettingFragmentUI(
             LabelStyle.base,
             combineRules(LabelStyle.sizeXXS, null),
         )
-        val description = AppCompatTextView(helper.c(content))
+        val description = AppCompatTextView(AnkoInternals.getContext(content))
         ViewStyler.of(description).setManaged(true)
         description.applyStyle(descriptionStyle)
         description.isHorizontalScrollBarEnabled = false
@@ -206,7 +203,7 @@ class AuthSettingFragmentUI(
         // The description text arrives as a stream from the view model rather than being set once,
         // so it can change after the view is built. It is resolved with the label's own context.
         vm.getAuthMessage(description.context).subscribe(description.textWithLayout()).addTo(disposable)
-        helper.b(content, description)
+        AnkoInternals.addView(content, description)
 
         val bioTitle = content.context.getString(R.string.home_auth_setting_bio_button)
         // The bio and auto buttons share vm.authOptionSubject. On true, the bio button and the
@@ -221,7 +218,7 @@ class AuthSettingFragmentUI(
             presenter.setAuthOptionAuto()
         }
 
-        val cancel = MaskedRippleFrameLayout(helper.c(content))
+        val cancel = MaskedRippleFrameLayout(AnkoInternals.getContext(content))
         ViewStyler.of(cancel).setManaged(true)
         cancel.applyStyle(null)
         val cancelTitle = cancel.context.getString(R.string.home_auth_setting_cancel_button)
@@ -231,7 +228,7 @@ class AuthSettingFragmentUI(
             LabelStyle.base,
             combineRules(LabelStyle.sizeXXS, null),
         )
-        val cancelLabel = AppCompatTextView(helper.c(cancel))
+        val cancelLabel = AppCompatTextView(AnkoInternals.getContext(cancel))
         ViewStyler.of(cancelLabel).setManaged(true)
         cancelLabel.applyStyle(cancelStyle)
         cancelLabel.isHorizontalScrollBarEnabled = false
@@ -245,16 +242,16 @@ class AuthSettingFragmentUI(
             setAlignSelf(YogaAlign.CENTER)
             setMarginVertical(DimensionUtils.c(cancelLabel.context, 20))
         }
-        helper.b(cancel, cancelLabel)
+        AnkoInternals.addView(cancel, cancelLabel)
         // setExclusiveOnClick is used here as on the option buttons, so cancel and the option
         // actions all go through the same click handling.
         cancel.setExclusiveOnClick {
             presenter.close()
         }
-        helper.b(content, cancel)
-        helper.b(card, content)
-        helper.b(root, card)
-        helper.b(ui, root)
+        AnkoInternals.addView(content, cancel)
+        AnkoInternals.addView(card, content)
+        AnkoInternals.addView(root, card)
+        AnkoInternals.addView(ui, root)
         return root
     }
 }

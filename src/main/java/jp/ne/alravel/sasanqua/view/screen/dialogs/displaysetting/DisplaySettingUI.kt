@@ -41,28 +41,28 @@ class DisplaySettingUI(
      * this order.
      */
     private fun addThemeOptions(manager: ViewManager) {
-        val container = kc.LgView(AnkoInternals.a.c(manager))
+        val container = kc.LgView(AnkoInternals.getContext(manager))
         kc.ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClassNames("bg-default items-center justify-center")
         container.setHeight2(DimensionUtils.dip(container.context, 237))
 
-        val row = FlexRowView(AnkoInternals.a.c(container))
+        val row = FlexRowView(AnkoInternals.getContext(container))
         kc.ViewStyler.of(row).setEnabled(true)
         row.applyStyle(null)
         row.layoutTheme(AppThemeType.LIGHT)
-        val spacer = kc.LgView(AnkoInternals.a.c(row))
+        val spacer = kc.LgView(AnkoInternals.getContext(row))
         kc.ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.applyClassNames("mx-xl")
-        AnkoInternals.a.b(row, spacer)
+        AnkoInternals.addView(row, spacer)
         row.layoutTheme(AppThemeType.DARK)
-        AnkoInternals.a.b(container, row)
-        AnkoInternals.a.b(manager, container)
+        AnkoInternals.addView(container, row)
+        AnkoInternals.addView(manager, container)
     }
 
     private fun addSectionTitle(manager: ViewManager, text: String) {
-        val container = kc.LgView(AnkoInternals.a.c(manager))
+        val container = kc.LgView(AnkoInternals.getContext(manager))
         kc.ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClassNames("flex-row px-md pt-xl pb-sm")
@@ -73,15 +73,15 @@ class DisplaySettingUI(
             LabelStyle.instance.defaultText,
             null
         )
-        val label = AppCompatTextView(AnkoInternals.a.c(container))
+        val label = AppCompatTextView(AnkoInternals.getContext(container))
         kc.ViewStyler.of(label).setEnabled(true)
         label.applyStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = text
         label.applyClassNames("flex-grow text-2xs font-text-bold")
-        AnkoInternals.a.b(container, label)
-        AnkoInternals.a.b(manager, container)
+        AnkoInternals.addView(container, label)
+        AnkoInternals.addView(manager, container)
     }
 
     /**
@@ -89,12 +89,12 @@ class DisplaySettingUI(
      * sits.
      */
     private fun ViewManager.layoutTheme(type: AppThemeType) {
-        val container = kc.LgView(AnkoInternals.a.c(this))
+        val container = kc.LgView(AnkoInternals.getContext(this))
         kc.ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClassNames("items-center")
 
-        val ripple = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
+        val ripple = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
         kc.ViewStyler.of(ripple).setEnabled(true)
         ripple.applyStyle(null)
         ripple.applyClassNames("items-center")
@@ -103,12 +103,12 @@ class DisplaySettingUI(
             presenter.onThemeSelected(type)
         }
 
-        val imageFrame = kc.LgView(AnkoInternals.a.c(ripple))
+        val imageFrame = kc.LgView(AnkoInternals.getContext(ripple))
         kc.ViewStyler.of(imageFrame).setEnabled(true)
         imageFrame.applyStyle(null)
         val imageViewModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val image = ImageViewWrapper(AnkoInternals.a.c(imageFrame), imageViewModel, scaleType)
+        val image = ImageViewWrapper(AnkoInternals.getContext(imageFrame), imageViewModel, scaleType)
         kc.ViewStyler.of(image).setEnabled(true)
         image.applyStyle(null)
         image.setWidth2(DimensionUtils.dip(image.context, 65))
@@ -123,8 +123,8 @@ class DisplaySettingUI(
         }
         // The preview image depends only on the type, so it is set once here and never updated.
         image.vm.imageResource.onNextOptional(getThemeImage(type))
-        AnkoInternals.a.b(imageFrame, image)
-        AnkoInternals.a.b(ripple, imageFrame)
+        AnkoInternals.addView(imageFrame, image)
+        AnkoInternals.addView(ripple, imageFrame)
 
         val modeName = type.getLocalizedName(ripple.context, "mode")
         val primaryStyle = combineRules(LabelStyle.instance.primaryText, null)
@@ -134,14 +134,14 @@ class DisplaySettingUI(
             LabelStyle.instance.defaultText,
             primaryStyle
         )
-        val label = AppCompatTextView(AnkoInternals.a.c(ripple))
+        val label = AppCompatTextView(AnkoInternals.getContext(ripple))
         kc.ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = modeName
         label.applyClassNames("mt-sm")
-        AnkoInternals.a.b(ripple, label)
+        AnkoInternals.addView(ripple, label)
 
         val checkStyle = combineRules(
             LabelStyle.instance.fontNormal,
@@ -149,7 +149,7 @@ class DisplaySettingUI(
             LabelStyle.instance.defaultText,
             null
         )
-        val check = AppCompatTextView(AnkoInternals.a.c(ripple))
+        val check = AppCompatTextView(AnkoInternals.getContext(ripple))
         kc.ViewStyler.of(check).setEnabled(true)
         check.applyStyle(checkStyle)
         check.isHorizontalScrollBarEnabled = false
@@ -160,12 +160,12 @@ class DisplaySettingUI(
         val disposable = checkButtonColor(check.context, type)
             .subscribe(RxTextView.color(check))
         disposable.addTo(disposables)
-        AnkoInternals.a.b(ripple, check)
+        AnkoInternals.addView(ripple, check)
         // Both options always show the check icon; only its colour marks the selected theme.
         check.setIconicsText("{SS_CHECK_SELECTED}")
 
-        AnkoInternals.a.b(container, ripple)
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(container, ripple)
+        AnkoInternals.addView(this, container)
     }
 
     private fun getThemeImage(
@@ -199,7 +199,7 @@ class DisplaySettingUI(
 
     override fun createView(ui: AnkoContext<Any>): kc.StyledFrameLayout {
         val style = ViewStyle.instance.root
-        val frame = kc.StyledFrameLayout(AnkoInternals.a.c(ui))
+        val frame = kc.StyledFrameLayout(AnkoInternals.getContext(ui))
         kc.ViewStyler.of(frame).setEnabled(true)
         frame.applyStyle(style)
         frame.applyClassNames("bg-secondary")
@@ -208,7 +208,7 @@ class DisplaySettingUI(
         val title = frame.context.getString(R.string.setting_label_appearanceMode)
         addSectionTitle(frame, title)
         addThemeOptions(frame)
-        AnkoInternals.a.b(ui, frame)
+        AnkoInternals.addView(ui, frame)
         return frame
     }
 }

@@ -34,7 +34,7 @@ import simplex.laguna.ui.views.MaskedRippleFrameLayout
 class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisposables() {
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setEnabled(true)
         root.applyStyle(rule)
         root.mergeStyle {
@@ -42,7 +42,7 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
         }
 
         val wrapper = MaskedRippleFrameLayout(root.context)
-        AnkoInternals.c(root)
+        AnkoInternals.getContext(root)
         ViewStyler.of(wrapper).setEnabled(true)
         wrapper.applyStyle(null)
         // Tapping anywhere around the card dismisses the dialog. Taps on the card itself are
@@ -50,7 +50,7 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
         wrapper.setExclusiveOnClick { presenter.close() }
         wrapper.setStyleClasses("flex-grow items-center justify-center px-lg")
 
-        val card = LgView(AnkoInternals.c(wrapper))
+        val card = LgView(AnkoInternals.getContext(wrapper))
         ViewStyler.of(card).setEnabled(true)
         card.applyStyle(null)
         card.mergeStyle {
@@ -61,10 +61,10 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
         card.layoutContent(card.context)
         // Consume touches on the card so they don't reach the wrapper's close handler
         card.setOnTouchListener { _, _ -> true }
-        AnkoInternals.b(wrapper, card)
+        AnkoInternals.addView(wrapper, card)
 
-        AnkoInternals.b(root, wrapper)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(root, wrapper)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
@@ -72,13 +72,13 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
      * Adds a padded block holding the help message, with the theme's illustration below it.
      */
     private fun ViewManager.layoutContent(context: Context) {
-        val content = LgView(AnkoInternals.c(this))
+        val content = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         content.setStyleClasses("px-md py-lg")
         val text = StringResources.formatMessage(context, R.string.M2000)
         val rule = combineRules(LabelStyle.base, LabelStyle.primaryColor, LabelStyle.multiline, null)
-        val label = AppCompatTextView(AnkoInternals.c(content))
+        val label = AppCompatTextView(AnkoInternals.getContext(content))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyle(rule)
         label.isHorizontalScrollBarEnabled = false
@@ -88,19 +88,19 @@ class GoldenCrossHelpUI(val presenter: GoldenCrossHelpPresenter) : LifecycleDisp
         // Zero extra spacing and a multiplier of 1 reset line height to the font's own. This runs
         // after the style rule, so it wins over any spacing the rule set.
         label.setLineSpacing(0f, 1f)
-        AnkoInternals.b(content, label)
+        AnkoInternals.addView(content, label)
 
         val viewModel = ImageViewModel()
-        val image = ImageViewWrapper(AnkoInternals.c(content), viewModel, ImageView.ScaleType.FIT_CENTER)
+        val image = ImageViewWrapper(AnkoInternals.getContext(content), viewModel, ImageView.ScaleType.FIT_CENTER)
         ViewStyler.of(image).setEnabled(true)
         image.applyStyle(null)
         // The illustration is read from a theme attribute, so each theme can supply its own
         // drawable.
         val resource = context.getResIdFromTheme2(R.attr.lg_golden_cross_illustration)
         image.vm.imageResource.onNextOptional(resource)
-        AnkoInternals.b(content, image)
+        AnkoInternals.addView(content, image)
 
-        AnkoInternals.b(this, content)
+        AnkoInternals.addView(this, content)
     }
 
     private fun ViewManager.layoutHeader(context: Context) {

@@ -37,18 +37,18 @@ class ForeignNewsDetailView(
      */
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rootStyle = ViewStyle.base
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setEnabled(true)
         root.applyStyle(rootStyle)
         root.flexClassNames("border-t-0.5 border-light")
 
-        val container = LgView(AnkoInternals.c(root))
+        val container = LgView(AnkoInternals.getContext(root))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.flexGrow()
 
         // Scrollable area holding title, release time and body
-        val scrollView = ObservableScrollView(AnkoInternals.c(container))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(container))
         ViewStyler.of(scrollView).setEnabled(true)
         scrollView.applyStyle(null)
         ViewStyler.of(scrollView).setEnabled(true)
@@ -59,7 +59,7 @@ class ForeignNewsDetailView(
         ViewStyler.of(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.id = R.id.foreign_news_detail_text
 
-        val content = LgView(AnkoInternals.c(scrollView))
+        val content = LgView(AnkoInternals.getContext(scrollView))
         ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         content.flexClassNames("flex-grow px-md py-lg")
@@ -72,7 +72,7 @@ class ForeignNewsDetailView(
             LabelStyle.defaultText,
             null
         )
-        val titleView = AppCompatTextView(AnkoInternals.c(content))
+        val titleView = AppCompatTextView(AnkoInternals.getContext(content))
         ViewStyler.of(titleView).setEnabled(true)
         titleView.applyStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
@@ -82,7 +82,7 @@ class ForeignNewsDetailView(
         vm.news.title(titleView.context)
                 .subscribe(titleView.textWithLayout())
             .addTo(disposables)
-        AnkoInternals.b(content, titleView)
+        AnkoInternals.addView(content, titleView)
 
         val releaseTimeStyle = styleRuleOf(
             LabelStyle.fontNormal,
@@ -90,7 +90,7 @@ class ForeignNewsDetailView(
             LabelStyle.defaultText,
             null
         )
-        val releaseTimeView = AppCompatTextView(AnkoInternals.c(content))
+        val releaseTimeView = AppCompatTextView(AnkoInternals.getContext(content))
         ViewStyler.of(releaseTimeView).setEnabled(true)
         releaseTimeView.applyStyle(releaseTimeStyle)
         releaseTimeView.isHorizontalScrollBarEnabled = false
@@ -99,7 +99,7 @@ class ForeignNewsDetailView(
         vm.news.releaseTime(releaseTimeView.context)
                 .subscribe(RxTextView.text(releaseTimeView))
             .addTo(disposables)
-        AnkoInternals.b(content, releaseTimeView)
+        AnkoInternals.addView(content, releaseTimeView)
 
         val bodyStyle = styleRuleOf(
             LabelStyle.fontNormal,
@@ -107,7 +107,7 @@ class ForeignNewsDetailView(
             LabelStyle.defaultText,
             null
         )
-        val bodyView = AppCompatTextView(AnkoInternals.c(content))
+        val bodyView = AppCompatTextView(AnkoInternals.getContext(content))
         ViewStyler.of(bodyView).setEnabled(true)
         bodyView.applyStyle(bodyStyle)
         bodyView.isHorizontalScrollBarEnabled = false
@@ -121,12 +121,12 @@ class ForeignNewsDetailView(
         vm.news.body(bodyView.context)
                 .subscribe(bodyView.textWithUrlLinks())
             .addTo(disposables)
-        AnkoInternals.b(content, bodyView)
+        AnkoInternals.addView(content, bodyView)
 
-        AnkoInternals.b(scrollView, content)
-        AnkoInternals.b(container, scrollView)
-        AnkoInternals.b(root, container)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(scrollView, content)
+        AnkoInternals.addView(container, scrollView)
+        AnkoInternals.addView(root, container)
+        AnkoInternals.addView(ui, root)
         return root
     }
 

@@ -41,12 +41,12 @@ class MarginHoldingModalUI(
 
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.instance.getFragmentContainer()
-        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(rule)
 
         val refreshColors = listOf(R.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(container))
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(container))
         ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyStyle(null)
         swipeRefreshLayout.childrenSequence().forEach { ViewStyler.of(it).setEnabled(false) }
@@ -61,7 +61,7 @@ class MarginHoldingModalUI(
 
         // The adapter takes the cell models as they are when the view is created.
         val adapter = MarginHoldingAdapter(vm.listCellModels, swipeRefreshLayout.context)
-        val listView = BindingListView<MarginHoldingDataCellModel>(AnkoInternals.c(swipeRefreshLayout))
+        val listView = BindingListView<MarginHoldingDataCellModel>(AnkoInternals.getContext(swipeRefreshLayout))
         ViewStyler.of(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.adapter = adapter
@@ -73,10 +73,10 @@ class MarginHoldingModalUI(
         listView.applyStyleClass("flex-grow flex-basis-0 bg-secondary")
         // A fixed resource id lets this list be looked up by that id.
         listView.id = jp.ne.alravel.sasanqua.R.id.lg_scrollable_margin_holding_view
-        AnkoInternals.b(swipeRefreshLayout, listView)
-        AnkoInternals.b(container, swipeRefreshLayout)
+        AnkoInternals.addView(swipeRefreshLayout, listView)
+        AnkoInternals.addView(container, swipeRefreshLayout)
 
-        val loadingView = LoadingView(AnkoInternals.c(container), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(container), LoadingViewUI())
         ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         val loadingVisible = loadingView.loadingVisible
@@ -86,8 +86,8 @@ class MarginHoldingModalUI(
             ?.subscribe(loadingVisible::onNext)
             ?.addTo(disposables)
         // Added after the refresh layout, so it is the container's later child.
-        AnkoInternals.b(container, loadingView)
-        AnkoInternals.b(ui, container)
+        AnkoInternals.addView(container, loadingView)
+        AnkoInternals.addView(ui, container)
         return container
     }
 

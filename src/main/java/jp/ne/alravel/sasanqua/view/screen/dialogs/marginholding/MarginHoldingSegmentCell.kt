@@ -58,17 +58,17 @@ class MarginHoldingSegmentCell(context: Context): BindingListCell<MarginHoldingS
 
     override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rule = ViewStyle.instance.getFragmentContainer()
-        val container = StyledFrameLayout(AnkoInternals.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(rule)
         container.applyStyleClass("bg-secondary")
 
-        val segment = SegmentPresenter(AnkoInternals.c(container), SegmentUI(selectViewModel))
+        val segment = SegmentPresenter(AnkoInternals.getContext(container), SegmentUI(selectViewModel))
         ViewStyler.of(segment).setEnabled(true)
         segment.applyStyle(null)
         segment.applyStyleClass("flex-grow m-md")
-        AnkoInternals.b(container, segment)
-        AnkoInternals.b(uiCtx, container)
+        AnkoInternals.addView(container, segment)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 }

@@ -65,7 +65,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
 
     override fun createView(ui: AnkoContext<Fragment>): StyledFrameLayout {
         val rootStyle = ViewStyle.container()
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         root.yogaNode.setLayoutEnabled(true)
         root.setStyleRule(rootStyle)
         root.mergeStyle {
@@ -73,7 +73,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         }
 
         val container = MaskedRippleFrameLayout(root.context)
-        AnkoInternals.c(root)
+        AnkoInternals.getContext(root)
         container.yogaNode.setLayoutEnabled(true)
         container.setStyleRule(null)
         // Taps on the backdrop around the dialog close it.
@@ -82,7 +82,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         }
         container.setStyleClasses("flex-grow justify-center")
 
-        val flexRow = FlexRowView(AnkoInternals.c(container))
+        val flexRow = FlexRowView(AnkoInternals.getContext(container))
         flexRow.yogaNode.setLayoutEnabled(true)
         flexRow.setStyleRule(null)
         flexRow.setStyleClasses("flex-grow justify-center items-center")
@@ -90,7 +90,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
             paddingHorizontal = flexRow.context.c(26)
         }
 
-        val column = ColumnView(AnkoInternals.c(flexRow))
+        val column = ColumnView(AnkoInternals.getContext(flexRow))
         column.yogaNode.setLayoutEnabled(true)
         column.setStyleRule(null)
         column.mergeStyle {
@@ -103,10 +103,10 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         column.setOnTouchListener { _, _ -> true }
 
         // Children are attached innermost first, then the root is added to the fragment UI.
-        AnkoInternals.b(flexRow, column)
-        AnkoInternals.b(container, flexRow)
-        AnkoInternals.b(root, container)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(flexRow, column)
+        AnkoInternals.addView(container, flexRow)
+        AnkoInternals.addView(root, container)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
@@ -121,7 +121,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
      * Lays out the scrollable message text.
      */
     private fun ViewManager.layoutMessage() {
-        val scrollView = ObservableScrollView(AnkoInternals.c(this))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(this))
         scrollView.yogaNode.setLayoutEnabled(true)
         scrollView.setStyleRule(null)
         scrollView.yogaNode.setLayoutEnabled(true)
@@ -139,7 +139,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
             flexGrow = 0f
         }
 
-        val scrollContainer = LgView(AnkoInternals.c(scrollView))
+        val scrollContainer = LgView(AnkoInternals.getContext(scrollView))
         scrollContainer.yogaNode.setLayoutEnabled(true)
         scrollContainer.setStyleRule(null)
 
@@ -150,7 +150,7 @@ class GenericNativeHelpFragment : BaseModalFragment() {
                 LabelStyle.defaultText(),
                 null
         )
-        val label = AppCompatTextView(AnkoInternals.c(scrollContainer))
+        val label = AppCompatTextView(AnkoInternals.getContext(scrollContainer))
         label.yogaNode.setLayoutEnabled(true)
         label.setStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -164,9 +164,9 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         label.resources.getValue(R.dimen.message_dialog_line_spacing, typedValue, true)
         label.setLineSpacing(0f, typedValue.float)
 
-        AnkoInternals.b(scrollContainer, label)
-        AnkoInternals.b(scrollView, scrollContainer)
-        AnkoInternals.b(this, scrollView)
+        AnkoInternals.addView(scrollContainer, label)
+        AnkoInternals.addView(scrollView, scrollContainer)
+        AnkoInternals.addView(this, scrollView)
     }
 
     override fun onResume() {

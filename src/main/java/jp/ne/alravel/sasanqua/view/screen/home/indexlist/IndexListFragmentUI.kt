@@ -50,7 +50,7 @@ class IndexListFragmentUI(
      * change column has a fixed width of 100.
      */
     private fun ViewManager.layoutListHeader() {
-        val header = FlexRowView(AnkoInternals.a.c(this))
+        val header = FlexRowView(AnkoInternals.getContext(this))
         ViewStyler.of(header).setEnabled(true)
         header.applyStyle(null)
         header.applyCssClasses("px-md py-sm justify-center")
@@ -69,7 +69,7 @@ class IndexListFragmentUI(
             LabelStyle.defaultLayout,
             headerRule
         )
-        val titleLabel = AppCompatTextView(AnkoInternals.a.c(header))
+        val titleLabel = AppCompatTextView(AnkoInternals.getContext(header))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.applyStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -78,16 +78,16 @@ class IndexListFragmentUI(
         titleLabel.mergeStyle {
             width = DimensionUtils.dip(it, 120)
         }
-        AnkoInternals.a.b(header, titleLabel)
+        AnkoInternals.addView(header, titleLabel)
 
-        val priceColumn = LgView(AnkoInternals.a.c(header))
+        val priceColumn = LgView(AnkoInternals.getContext(header))
         ViewStyler.of(priceColumn).setEnabled(true)
         priceColumn.applyStyle(null)
         priceColumn.applyCssClasses("flex-grow items-end")
         priceColumn.addLabelResource(R.string.index_list_column_stock_price)
-        AnkoInternals.a.b(header, priceColumn)
+        AnkoInternals.addView(header, priceColumn)
 
-        val changeColumn = LgView(AnkoInternals.a.c(header))
+        val changeColumn = LgView(AnkoInternals.getContext(header))
         ViewStyler.of(changeColumn).setEnabled(true)
         changeColumn.applyStyle(null)
         changeColumn.applyCssClasses("items-end")
@@ -95,19 +95,19 @@ class IndexListFragmentUI(
             width = DimensionUtils.dip(it, 100)
         }
         changeColumn.addLabelResource(R.string.index_list_column_stock_change)
-        AnkoInternals.a.b(header, changeColumn)
+        AnkoInternals.addView(header, changeColumn)
 
-        AnkoInternals.a.b(this, header)
+        AnkoInternals.addView(this, header)
     }
 
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val containerRule = ViewStyle.container
-        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setEnabled(true)
         root.applyStyle(containerRule)
         root.applyCssClasses("border-x border-light")
 
-        val content = LgView(AnkoInternals.a.c(root))
+        val content = LgView(AnkoInternals.getContext(root))
         ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         content.applyCssClasses("flex-grow")
@@ -115,7 +115,7 @@ class IndexListFragmentUI(
         content.layoutListHeader()
 
         val colorAttrs = listOf(attr.lg_color_default)
-        val swipeRefresh = SwipeRefreshLayout(AnkoInternals.a.c(content))
+        val swipeRefresh = SwipeRefreshLayout(AnkoInternals.getContext(content))
         ViewStyler.of(swipeRefresh).setEnabled(true)
         swipeRefresh.applyStyle(null)
         for (child in swipeRefresh.childrenSequence()) {
@@ -135,7 +135,7 @@ class IndexListFragmentUI(
             presenter.refreshAsync(this)
         }
 
-        val listContainer = FrameLayout(AnkoInternals.a.c(swipeRefresh))
+        val listContainer = FrameLayout(AnkoInternals.getContext(swipeRefresh))
         ViewStyler.of(listContainer).setEnabled(true)
         listContainer.applyStyle(null)
         listContainer.applyCssClasses("flex-grow")
@@ -144,7 +144,7 @@ class IndexListFragmentUI(
         // The cell height (82) is resolved against this context and passed to the adapter, so
         // every cell is the same height.
         val cellHeight = DimensionUtils.dip(listContainer.context, 82)
-        val listView = BindingListView<IndexListCellModel>(AnkoInternals.a.c(listContainer))
+        val listView = BindingListView<IndexListCellModel>(AnkoInternals.getContext(listContainer))
         ViewStyler.of(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(cellList, listView.context, IndexListCell::class.java, cellHeight, 12, 12)
@@ -155,16 +155,16 @@ class IndexListFragmentUI(
         // IndexListFragment looks the list up by this id to track and restore its scroll position,
         // so both must use the same id.
         listView.id = R.id.lg_scrollable_index_list_view
-        AnkoInternals.a.b(listContainer, listView)
+        AnkoInternals.addView(listContainer, listView)
 
         // The list and the empty view are shown by two separate streams. Their subscriptions go
         // into disposables so they are released together with them.
         val listSubscription = vm.showListView
             .subscribe(listContainer.yogaVisibility())
         listSubscription.addTo(disposables)
-        AnkoInternals.a.b(swipeRefresh, listContainer)
+        AnkoInternals.addView(swipeRefresh, listContainer)
 
-        val emptyView = LgView(AnkoInternals.a.c(swipeRefresh))
+        val emptyView = LgView(AnkoInternals.getContext(swipeRefresh))
         ViewStyler.of(emptyView).setEnabled(true)
         emptyView.applyStyle(null)
         emptyView.applyCssClasses("flex-grow")
@@ -176,23 +176,23 @@ class IndexListFragmentUI(
             LabelStyle.defaultLayout,
             null
         )
-        val emptyLabel = AppCompatTextView(AnkoInternals.a.c(emptyView))
+        val emptyLabel = AppCompatTextView(AnkoInternals.getContext(emptyView))
         ViewStyler.of(emptyLabel).setEnabled(true)
         emptyLabel.applyStyle(emptyLabelRule)
         emptyLabel.isHorizontalScrollBarEnabled = false
         emptyLabel.isVerticalScrollBarEnabled = false
         emptyLabel.text = emptyMessage
         emptyLabel.applyCssClasses("text-2xs text-align-center mt-md mb-lg")
-        AnkoInternals.a.b(emptyView, emptyLabel)
+        AnkoInternals.addView(emptyView, emptyLabel)
 
         val emptySubscription = vm.showEmptyView
             .subscribe(emptyView.yogaVisibility())
         emptySubscription.addTo(disposables)
-        AnkoInternals.a.b(swipeRefresh, emptyView)
+        AnkoInternals.addView(swipeRefresh, emptyView)
 
-        AnkoInternals.a.b(content, swipeRefresh)
+        AnkoInternals.addView(content, swipeRefresh)
 
-        val loadingView = LoadingView(AnkoInternals.a.c(content), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(content), LoadingViewUI())
         ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         // getBooleanFlag can return null. In that case nothing is subscribed, and the loading
@@ -200,10 +200,10 @@ class IndexListFragmentUI(
         ui.getBooleanFlag("IndexListPresenter:refreshSubscriberKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { it.addTo(disposables) }
-        AnkoInternals.a.b(content, loadingView)
+        AnkoInternals.addView(content, loadingView)
 
-        AnkoInternals.a.b(root, content)
-        AnkoInternals.a.b(ui, root)
+        AnkoInternals.addView(root, content)
+        AnkoInternals.addView(ui, root)
         return root
     }
 

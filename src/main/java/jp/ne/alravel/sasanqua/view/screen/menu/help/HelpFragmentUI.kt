@@ -81,7 +81,7 @@ class HelpFragmentUI(
      * order: message, title, weekday, holiday, caution, dial row.
      */
     private fun layoutHelpContent(manager: ViewManager) {
-        val container = LgView(AnkoInternals.c(manager))
+        val container = LgView(AnkoInternals.getContext(manager))
         yogaNode(container).setEnabled(true)
         container.applyStyle(null)
         container.applySpacing("px-md")
@@ -91,7 +91,7 @@ class HelpFragmentUI(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, messageSizeStyle
         )
-        val message = AppCompatTextView(AnkoInternals.c(container))
+        val message = AppCompatTextView(AnkoInternals.getContext(container))
         yogaNode(message).setEnabled(true)
         message.applyStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false
@@ -100,28 +100,28 @@ class HelpFragmentUI(
         message.applySpacing("mb-xs")
         // Only the message label turns on auto-resize; the other labels keep their set size.
         message.applyAutoResize(true)
-        AnkoInternals.b(container, message)
+        AnkoInternals.addView(container, message)
 
         val titleSizeStyle = combineStyles(LabelStyle.size8, null)
         val titleStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, titleSizeStyle
         )
-        val receptionTitle = AppCompatTextView(AnkoInternals.c(container))
+        val receptionTitle = AppCompatTextView(AnkoInternals.getContext(container))
         yogaNode(receptionTitle).setEnabled(true)
         receptionTitle.applyStyle(titleStyle)
         receptionTitle.isHorizontalScrollBarEnabled = false
         receptionTitle.isVerticalScrollBarEnabled = false
         receptionTitle.setText(R.string.help_receptionTime_title)
         receptionTitle.applySpacing("mb-xs")
-        AnkoInternals.b(container, receptionTitle)
+        AnkoInternals.addView(container, receptionTitle)
 
         val weekdaySizeStyle = combineStyles(LabelStyle.size8, null)
         val weekdayStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, weekdaySizeStyle
         )
-        val weekday = AppCompatTextView(AnkoInternals.c(container))
+        val weekday = AppCompatTextView(AnkoInternals.getContext(container))
         yogaNode(weekday).setEnabled(true)
         weekday.applyStyle(weekdayStyle)
         weekday.isHorizontalScrollBarEnabled = false
@@ -129,28 +129,28 @@ class HelpFragmentUI(
         weekday.setText(R.string.help_receptionTime_weekday)
         // Weekday, holiday and caution lines are indented with ml-md under the reception title.
         weekday.applySpacing("ml-md mb-xs")
-        AnkoInternals.b(container, weekday)
+        AnkoInternals.addView(container, weekday)
 
         val holidaySizeStyle = combineStyles(LabelStyle.size8, null)
         val holidayStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, holidaySizeStyle
         )
-        val holiday = AppCompatTextView(AnkoInternals.c(container))
+        val holiday = AppCompatTextView(AnkoInternals.getContext(container))
         yogaNode(holiday).setEnabled(true)
         holiday.applyStyle(holidayStyle)
         holiday.isHorizontalScrollBarEnabled = false
         holiday.isVerticalScrollBarEnabled = false
         holiday.setText(R.string.help_receptionTime_holiday)
         holiday.applySpacing("ml-md mb-xs")
-        AnkoInternals.b(container, holiday)
+        AnkoInternals.addView(container, holiday)
 
         val cautionSizeStyle = combineStyles(LabelStyle.size8, null)
         val cautionStyle = combineStyles(
             LabelStyle.fontNormal, LabelStyle.size5,
             LabelStyle.defaultText, cautionSizeStyle
         )
-        val caution = AppCompatTextView(AnkoInternals.c(container))
+        val caution = AppCompatTextView(AnkoInternals.getContext(container))
         yogaNode(caution).setEnabled(true)
         caution.applyStyle(cautionStyle)
         caution.isHorizontalScrollBarEnabled = false
@@ -159,9 +159,9 @@ class HelpFragmentUI(
         // The caution line ends with mb-md rather than mb-xs, leaving a wider gap above the dial
         // row.
         caution.applySpacing("ml-md mb-md")
-        AnkoInternals.b(container, caution)
+        AnkoInternals.addView(container, caution)
 
-        val dialRow = FlexRowView(AnkoInternals.c(container))
+        val dialRow = FlexRowView(AnkoInternals.getContext(container))
         yogaNode(dialRow).setEnabled(true)
         dialRow.applyStyle(null)
         dialRow.title(R.string.help_supportDial_title)
@@ -178,8 +178,8 @@ class HelpFragmentUI(
             trackingUtil = presenter.trackingUtil,
             trackingEvent = TrackingEvent.callSupport()
         )
-        AnkoInternals.b(container, dialRow)
-        AnkoInternals.b(manager, container)
+        AnkoInternals.addView(container, dialRow)
+        AnkoInternals.addView(manager, container)
     }
 
     /**
@@ -188,18 +188,18 @@ class HelpFragmentUI(
      */
     override fun createView(ui: AnkoContext<Any>): View {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         yogaNode(root).setEnabled(true)
         root.applyStyle(rootStyle)
         root.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_clear) }
 
-        val container = LgView(AnkoInternals.c(root))
+        val container = LgView(AnkoInternals.getContext(root))
         yogaNode(container).setEnabled(true)
         container.applyStyle(null)
         container.setFlexGrow()
 
         // Scrollable area taking the remaining height
-        val scroll = ObservableScrollView(AnkoInternals.c(container))
+        val scroll = ObservableScrollView(AnkoInternals.getContext(container))
         yogaNode(scroll).setEnabled(true)
         scroll.applyStyle(null)
         yogaNode(scroll).setEnabled(true)
@@ -211,7 +211,7 @@ class HelpFragmentUI(
         scroll.setFlexGrow()
         scroll.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_background_secondary) }
 
-        val column = LgView(AnkoInternals.c(scroll))
+        val column = LgView(AnkoInternals.getContext(scroll))
         yogaNode(column).setEnabled(true)
         column.applyStyle(null)
         // Spacer above the link rows; the reception block gets its own 32f spacer only when shown,
@@ -223,10 +223,10 @@ class HelpFragmentUI(
             layoutHelpContent(column)
         }
         addColumn(column, column.context.b(36f))
-        AnkoInternals.b(scroll, column)
-        AnkoInternals.b(container, scroll)
-        AnkoInternals.b(root, container)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(scroll, column)
+        AnkoInternals.addView(container, scroll)
+        AnkoInternals.addView(root, container)
+        AnkoInternals.addView(ui, root)
         return root
     }
 

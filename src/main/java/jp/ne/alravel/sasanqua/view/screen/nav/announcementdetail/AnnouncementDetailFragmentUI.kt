@@ -55,15 +55,15 @@ class AnnouncementDetailFragmentUI(
      */
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rootRule = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.nodeOf(root).setIncluded(true)
         root.applyStyleRule(rootRule)
         val frameRule = ViewStyle.fragmentContainer
-        val frame = StyledFrameLayout(AnkoInternals.c(root))
+        val frame = StyledFrameLayout(AnkoInternals.getContext(root))
         ViewStyler.nodeOf(frame).setIncluded(true)
         frame.applyStyleRule(frameRule)
         frame.applyStyleClasses("border-t-0.5 border-light")
-        val scrollView = ObservableScrollView(AnkoInternals.c(frame))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(frame))
         ViewStyler.nodeOf(scrollView).setIncluded(true)
         scrollView.applyStyleRule(null)
         ViewStyler.nodeOf(scrollView).setIncluded(true)
@@ -74,7 +74,7 @@ class AnnouncementDetailFragmentUI(
         ViewStyler.nodeOf(scrollView).setHeight(0.0f)
         // Lets Yoga lay out the content past the scroll view's bounds so it can be scrolled to.
         ViewStyler.nodeOf(scrollView).setOverflow(YogaOverflow.SCROLL)
-        val content = LgView(AnkoInternals.c(scrollView))
+        val content = LgView(AnkoInternals.getContext(scrollView))
         ViewStyler.nodeOf(content).setIncluded(true)
         content.applyStyleRule(null)
         content.applyStyleClasses("pt-xl")
@@ -82,21 +82,21 @@ class AnnouncementDetailFragmentUI(
         layoutNoticeTitle(content)
         layoutNoticeBody(content)
         layoutLinkTitles(content)
-        AnkoInternals.b(scrollView, content)
-        AnkoInternals.b(frame, scrollView)
-        AnkoInternals.b(root, frame)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(scrollView, content)
+        AnkoInternals.addView(frame, scrollView)
+        AnkoInternals.addView(root, frame)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
     private fun layoutAnnounceDateTime(manager: ViewManager) {
-        val row = FlexRowView(AnkoInternals.c(manager))
+        val row = FlexRowView(AnkoInternals.getContext(manager))
         ViewStyler.nodeOf(row).setIncluded(true)
         row.applyStyleRule(null)
         row.applyStyleClasses("justify-start items-center my-2xs px-md")
         val textRule = combineStyleRules(LabelStyle.bodyRule, null)
         val labelRule = combineStyleRules(LabelStyle.fontRule, LabelStyle.colorRule, LabelStyle.sizeRule, textRule)
-        val timeView = AppCompatTextView(AnkoInternals.c(row))
+        val timeView = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.nodeOf(timeView).setIncluded(true)
         timeView.applyStyleRule(labelRule)
         timeView.isHorizontalScrollBarEnabled = false
@@ -108,11 +108,11 @@ class AnnouncementDetailFragmentUI(
         viewModel.noticeTime(timeView.context)
             .subscribe(timeView.textWithLayout())
             .addTo(disposables)
-        AnkoInternals.b(row, timeView)
+        AnkoInternals.addView(row, timeView)
         // The important mark sits in the same row after the date, with its visibility driven by
         // isImportant.
         layoutImportantMarkInto(row)
-        AnkoInternals.b(manager, row)
+        AnkoInternals.addView(manager, row)
     }
 
     private fun layoutImportantMarkInto(row: FlexRowView) {
@@ -125,13 +125,13 @@ class AnnouncementDetailFragmentUI(
     }
 
     private fun layoutNoticeBody(manager: ViewManager) {
-        val bodyContainer = LgView(AnkoInternals.c(manager))
+        val bodyContainer = LgView(AnkoInternals.getContext(manager))
         ViewStyler.nodeOf(bodyContainer).setIncluded(true)
         bodyContainer.applyStyleRule(null)
         bodyContainer.applyStyleClasses("mt-lg pb-xl")
         val textRule = combineStyleRules(LabelStyle.bodyRule, null)
         val labelRule = combineStyleRules(LabelStyle.fontRule, LabelStyle.colorRule, LabelStyle.sizeRule, textRule)
-        val bodyView = AppCompatTextView(AnkoInternals.c(bodyContainer))
+        val bodyView = AppCompatTextView(AnkoInternals.getContext(bodyContainer))
         ViewStyler.nodeOf(bodyView).setIncluded(true)
         bodyView.applyStyleRule(labelRule)
         bodyView.isHorizontalScrollBarEnabled = false
@@ -143,20 +143,20 @@ class AnnouncementDetailFragmentUI(
         // Lets link spans in the body text react to taps. Without it they render but are not
         // clickable.
         bodyView.movementMethod = LinkMovementMethod.getInstance()
-        AnkoInternals.b(bodyContainer, bodyView)
-        AnkoInternals.b(manager, bodyContainer)
+        AnkoInternals.addView(bodyContainer, bodyView)
+        AnkoInternals.addView(manager, bodyContainer)
 
         // Divider line below the body
-        val divider = LgView(AnkoInternals.c(manager))
+        val divider = LgView(AnkoInternals.getContext(manager))
         ViewStyler.nodeOf(divider).setIncluded(true)
         divider.applyStyleRule(null)
         divider.applyStyleClasses("border-b-0.5 border-light")
         divider.setHeightPx(1)
-        AnkoInternals.b(manager, divider)
+        AnkoInternals.addView(manager, divider)
     }
 
     private fun layoutLinkTitles(manager: ViewManager) {
-        val linksContainer = LgView(AnkoInternals.c(manager))
+        val linksContainer = LgView(AnkoInternals.getContext(manager))
         ViewStyler.nodeOf(linksContainer).setIncluded(true)
         linksContainer.applyStyleRule(null)
         linksContainer.applyStyleClasses("pb-2xl")
@@ -164,20 +164,20 @@ class AnnouncementDetailFragmentUI(
         // fragment-wide disposables, so they share the block's lifetime.
         linksContainer.lgDynamicLayout(viewModel.externalPages) { externalPages, disposable ->
             externalPages.forEachIndexed { index, link ->
-                val cell = MaskedRippleFrameLayout(AnkoInternals.c(this))
+                val cell = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
                 ViewStyler.nodeOf(cell).setIncluded(true)
                 cell.applyStyleRule(null)
                 // Separator between links, none after the last one
                 if (index < externalPages.size - 1) {
                     cell.applyStyleClasses("border-b-0.5 border-light")
                 }
-                val row = FlexRowView(AnkoInternals.c(cell))
+                val row = FlexRowView(AnkoInternals.getContext(cell))
                 ViewStyler.nodeOf(row).setIncluded(true)
                 row.applyStyleRule(null)
                 row.applyStyleClasses("p-md")
                 val textRule = combineStyleRules(LabelStyle.headingRule, null)
                 val labelRule = combineStyleRules(LabelStyle.fontRule, LabelStyle.colorRule, LabelStyle.sizeRule, textRule)
-                val titleView = AppCompatTextView(AnkoInternals.c(row))
+                val titleView = AppCompatTextView(AnkoInternals.getContext(row))
                 ViewStyler.nodeOf(titleView).setIncluded(true)
                 titleView.applyStyleRule(labelRule)
                 titleView.isHorizontalScrollBarEnabled = false
@@ -188,9 +188,9 @@ class AnnouncementDetailFragmentUI(
                 rxString(link.getTitleOrDefault(titleView.context))
                     .subscribe(titleView.textWithLayout())
                     .addTo(disposable)
-                AnkoInternals.b(row, titleView)
+                AnkoInternals.addView(row, titleView)
                 val iconRule = combineStyleRules(LabelStyle.fontRule, LabelStyle.colorRule, LabelStyle.sizeRule, null)
-                val iconView = AppCompatTextView(AnkoInternals.c(row))
+                val iconView = AppCompatTextView(AnkoInternals.getContext(row))
                 ViewStyler.nodeOf(iconView).setIncluded(true)
                 iconView.applyStyleRule(iconRule)
                 iconView.isHorizontalScrollBarEnabled = false
@@ -199,12 +199,12 @@ class AnnouncementDetailFragmentUI(
                 // Centers the icon glyph vertically within its own view, alongside the
                 // items-center class.
                 iconView.mergeStyle { gravity = Gravity.CENTER_VERTICAL }
-                AnkoInternals.b(row, iconView)
+                AnkoInternals.addView(row, iconView)
                 iconView.setIconText("{SS_LINK}")
-                AnkoInternals.b(cell, row)
+                AnkoInternals.addView(cell, row)
                 // Each cell captures its own link, so a tap opens that cell's page.
                 cell.exclusiveClick { presenter.openRelatedPage(link) }
-                AnkoInternals.b(this, cell)
+                AnkoInternals.addView(this, cell)
             }
         }.addTo(disposables)
         // The whole links section is shown or hidden by this flag, independent of how many pages
@@ -212,13 +212,13 @@ class AnnouncementDetailFragmentUI(
         viewModel.showExternalPage
             .subscribe(linksContainer.yogaVisibility())
             .addTo(disposables)
-        AnkoInternals.b(manager, linksContainer)
+        AnkoInternals.addView(manager, linksContainer)
     }
 
     private fun layoutNoticeTitle(manager: ViewManager) {
         val textRule = combineStyleRules(LabelStyle.headingRule, null)
         val labelRule = combineStyleRules(LabelStyle.fontRule, LabelStyle.colorRule, LabelStyle.sizeRule, textRule)
-        val titleView = AppCompatTextView(AnkoInternals.c(manager))
+        val titleView = AppCompatTextView(AnkoInternals.getContext(manager))
         ViewStyler.nodeOf(titleView).setIncluded(true)
         titleView.applyStyleRule(labelRule)
         titleView.isHorizontalScrollBarEnabled = false
@@ -227,7 +227,7 @@ class AnnouncementDetailFragmentUI(
         viewModel.observeTitle()
             .subscribe(titleView.textWithLayout())
             .addTo(disposables)
-        AnkoInternals.b(manager, titleView)
+        AnkoInternals.addView(manager, titleView)
     }
 
     override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {

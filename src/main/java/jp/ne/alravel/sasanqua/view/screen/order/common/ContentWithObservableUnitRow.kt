@@ -18,15 +18,15 @@ internal class ContentWithObservableUnitRow(
   private val prefix: Observable<String>
 ) : (ViewGroup) -> Unit {
   override fun invoke(view: ViewGroup) {
-    val contentRow = FlexRowView(AnkoInternals.c(view)).also {
+    val contentRow = FlexRowView(AnkoInternals.getContext(view)).also {
       kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
-    val unitRow = FlexRowView(AnkoInternals.c(contentRow)).also {
+    val unitRow = FlexRowView(AnkoInternals.getContext(contentRow)).also {
       kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
-    // unitRow is filled before either row is passed to AnkoInternals.b.
+    // unitRow is filled before either row is passed to AnkoInternals.addView.
     with(layout) {
       unitRow.lgNumberUnit(
         content, contentSizeRes,
@@ -34,7 +34,7 @@ internal class ContentWithObservableUnitRow(
       )
     }
     // The inner row goes in before the outer row reaches view.
-    AnkoInternals.b(contentRow, unitRow)
-    AnkoInternals.b(view, contentRow)
+    AnkoInternals.addView(contentRow, unitRow)
+    AnkoInternals.addView(view, contentRow)
   }
 }

@@ -20,17 +20,17 @@ internal class ContentWithUnitRow(
   private val prefix: Observable<String>
 ) : (ViewGroup) -> Unit {
   override fun invoke(view: ViewGroup) {
-    val contentRow = FlexRowView(AnkoInternals.c(view)).also {
+    val contentRow = FlexRowView(AnkoInternals.getContext(view)).also {
       kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
     // unitRow is built from contentRow rather than from view, so it sits one level inside the
     // content row.
-    val unitRow = FlexRowView(AnkoInternals.c(contentRow)).also {
+    val unitRow = FlexRowView(AnkoInternals.getContext(contentRow)).also {
       kc.ViewStyler.of(it).setEnabled(true)
       it.mergeStyle(null)
     }
-    // unitRow is filled before either row is passed to AnkoInternals.b.
+    // unitRow is filled before either row is passed to AnkoInternals.addView.
     with(layout) {
       unitRow.lgNumberUnit(
         content, contentSizeRes,
@@ -38,7 +38,7 @@ internal class ContentWithUnitRow(
       )
     }
     // The inner row goes in before the outer row reaches view.
-    AnkoInternals.b(contentRow, unitRow)
-    AnkoInternals.b(view, contentRow)
+    AnkoInternals.addView(contentRow, unitRow)
+    AnkoInternals.addView(view, contentRow)
   }
 }

@@ -13,14 +13,13 @@ import simplex.laguna.ui.views.select.SegmentUI
 /** 執行条件のセグメントを生成し、[ViewManager]に追加する */
 class ExecConditionSegmentFactory(private val orderExecCond: EnumSelectViewModel<OrderExecCondType>) : (ViewManager) -> View {
   override operator fun invoke(viewManager: ViewManager): View {
-    val internals = AnkoInternals.a
-    val context = internals.c(viewManager)
+    val context = AnkoInternals.getContext(viewManager)
     // Options and the current selection come from orderExecCond through SegmentUI.
     val segment = SegmentPresenter(context, SegmentUI(orderExecCond))
     ViewStyler.of(segment).setEnabled(true)
     segment.applyStyle(null)
     // Attached only after configuration and styling; the same view is returned.
-    internals.b(viewManager, segment)
+    AnkoInternals.addView(viewManager, segment)
     return segment
   }
 }

@@ -40,14 +40,13 @@ class StockDetailSettingFragmentUI(
      * Adds a padded row above the list that holds the M0092 message at a fixed height.
      */
     private fun layoutMessage(container: ViewManager, ui: AnkoContext<Any>) {
-        val internals = AnkoInternals.a
-        val layout = kc.LgView(internals.c(container))
+        val layout = kc.LgView(AnkoInternals.getContext(container))
         kc.ViewStyler.of(layout).setEnabled(true)
         layout.style(null)
         layout.styleClass("px-md py-sm")
         val message = StringResources.formatMessage(layout.context, R.string.M0092)
         val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
-        val textView = AppCompatTextView(internals.c(layout))
+        val textView = AppCompatTextView(AnkoInternals.getContext(layout))
         kc.ViewStyler.of(textView).setEnabled(true)
         textView.style(rule)
         textView.isHorizontalScrollBarEnabled = false
@@ -59,8 +58,8 @@ class StockDetailSettingFragmentUI(
         }
         textView.setViewHeight(DimensionUtils.c(textView.context, 60))
         // The text view is attached to its row before the row is attached to the container.
-        internals.b(layout, textView)
-        internals.b(container, layout)
+        AnkoInternals.addView(layout, textView)
+        AnkoInternals.addView(container, layout)
     }
 
     private fun layoutItemList(container: ViewManager, ui: AnkoContext<Any>, context: Context) {
@@ -70,8 +69,7 @@ class StockDetailSettingFragmentUI(
                 context,
                 StockDetailSettingCell::class.java,
                 DimensionUtils.c(context, 48))
-        val internals = AnkoInternals.a
-        val listView = BindingListView<StockDetailSettingItem>(internals.c(container))
+        val listView = BindingListView<StockDetailSettingItem>(AnkoInternals.getContext(container))
         kc.ViewStyler.of(listView).setEnabled(true)
         listView.style(null)
         listView.setAdapter(adapter)
@@ -89,7 +87,7 @@ class StockDetailSettingFragmentUI(
         // This tag ties cell drags to this screen's sort handling, so it must stay in step with
         // the cells.
         adapter.touchTargetTag = "StockDetailSetting_sort"
-        internals.b(container, listView)
+        AnkoInternals.addView(container, listView)
     }
 
     /**
@@ -97,14 +95,13 @@ class StockDetailSettingFragmentUI(
      */
     override fun createView(ui: AnkoContext<Any>): kc.StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val internals = AnkoInternals.a
-        val root = kc.StyledFrameLayout(internals.c(ui))
+        val root = kc.StyledFrameLayout(AnkoInternals.getContext(ui))
         kc.ViewStyler.of(root).setEnabled(true)
         root.style(rule)
         root.styleClass("bg-secondary")
         layoutMessage(root, ui)
         layoutItemList(root, ui, root.context)
-        internals.b(ui, root)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
@@ -117,8 +114,7 @@ class StockDetailSettingFragmentUI(
         (toolbar as? DefaultNavigationToolbar)?.let {
             it.configureRightButtonArea {
                 val rule = combineRules(LabelStyle.fontNormal, LabelStyle.size4, LabelStyle.defaultText, null)
-                val internals = AnkoInternals.a
-                val doneButton = AppCompatTextView(internals.c(it))
+                val doneButton = AppCompatTextView(AnkoInternals.getContext(it))
                 kc.ViewStyler.of(doneButton).setEnabled(true)
                 doneButton.style(rule)
                 doneButton.isHorizontalScrollBarEnabled = false
@@ -126,7 +122,7 @@ class StockDetailSettingFragmentUI(
                 doneButton.setText(R.string.stock_detail_setting_done)
                 doneButton.styleClass("text-2xs text-primary mr-md font-text-bold")
                 doneButton.setExclusiveOnClick { presenter.save() }
-                internals.b(it, doneButton)
+                AnkoInternals.addView(it, doneButton)
             }
         }
     }

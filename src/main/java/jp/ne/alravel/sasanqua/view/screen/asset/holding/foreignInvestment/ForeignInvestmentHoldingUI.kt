@@ -47,7 +47,7 @@ class ForeignInvestmentHoldingUI(
     private fun layoutForeignInvestmentHoldingList(manager: ViewManager, context: Context) {
         val adapter: BindingListAdapter<ForeignInvestmentHoldingItem, BindingListViewModel<ForeignInvestmentHoldingItem>> =
             ForeignInvestmentHoldingAdapter(viewModel.items, context)
-        val view = BindingListView<ForeignInvestmentHoldingItem>(AnkoInternals.c(manager))
+        val view = BindingListView<ForeignInvestmentHoldingItem>(AnkoInternals.getContext(manager))
         ViewStyler.of(view).setEnabled(true)
         view.setStyle(null)
         view.setAdapter(adapter)
@@ -64,17 +64,17 @@ class ForeignInvestmentHoldingUI(
         adapter.useEmptyMessage(StringResources.formatMessage(context, jp.ne.alravel.sasanqua.R.string.M0022))
         adapter.bindEmptyViewObservable(viewModel.loadingSubject)
         view.applyFlexGrow()
-        AnkoInternals.b(manager, view)
+        AnkoInternals.addView(manager, view)
     }
 
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule: StyleRule = ViewStyle.fragmentContainer
-        val layout = StyledFrameLayout(AnkoInternals.c(ui))
+        val layout = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(layout).setEnabled(true)
         layout.setStyle(rule)
 
         val colors = listOf(R.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(layout))
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(layout))
         ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.setStyle(null)
         for (child in swipeRefreshLayout.childViews()) {
@@ -91,9 +91,9 @@ class ForeignInvestmentHoldingUI(
         // The list is placed inside the SwipeRefreshLayout so that pulling the list triggers the
         // reload.
         layoutForeignInvestmentHoldingList(swipeRefreshLayout, swipeRefreshLayout.context)
-        AnkoInternals.b(layout, swipeRefreshLayout)
+        AnkoInternals.addView(layout, swipeRefreshLayout)
 
-        val loadingView = LoadingView(AnkoInternals.c(layout), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(layout), LoadingViewUI())
         ViewStyler.of(loadingView).setEnabled(true)
         loadingView.setStyle(null)
         // This key must match the presenter's flag name. If no flag exists, the loading view is
@@ -101,9 +101,9 @@ class ForeignInvestmentHoldingUI(
         ui.getBooleanFlag("ForeignInvestmentHoldingPresenter:loadingForeignInvestmentKey")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { it.addTo(disposables) }
-        AnkoInternals.b(layout, loadingView)
+        AnkoInternals.addView(layout, loadingView)
 
-        AnkoInternals.b(ui, layout)
+        AnkoInternals.addView(ui, layout)
         return layout
     }
 

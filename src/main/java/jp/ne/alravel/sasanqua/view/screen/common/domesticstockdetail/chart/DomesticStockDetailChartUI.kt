@@ -57,7 +57,7 @@ class DomesticStockDetailChartUI(
      * expand, settings, then a spacer.
      */
     private fun ViewManager.layoutBottomArea(ui: AnkoContext<Any>) {
-        val bottomArea = LgView(AnkoInternals.a.c(this))
+        val bottomArea = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(bottomArea).setEnabled(true)
         bottomArea.applyStyle(null)
         bottomArea.applyClasses("px-md py-md mt-3xs border-t-0.5 border-light")
@@ -65,7 +65,7 @@ class DomesticStockDetailChartUI(
         // space.
         bottomArea.setHeight(DimensionUtils.dip(bottomArea.context, 72))
 
-        val toolbar = FlexRowView(AnkoInternals.a.c(bottomArea))
+        val toolbar = FlexRowView(AnkoInternals.getContext(bottomArea))
         ViewStyler.of(toolbar).setEnabled(true)
         toolbar.applyStyle(null)
         toolbar.applyClasses("flex-grow items-center mb-md")
@@ -78,91 +78,91 @@ class DomesticStockDetailChartUI(
         }
 
         // Only one of the two chart type buttons is visible at a time
-        val chartTypeToggle = LgView(AnkoInternals.a.c(toolbar))
+        val chartTypeToggle = LgView(AnkoInternals.getContext(toolbar))
         ViewStyler.of(chartTypeToggle).setEnabled(true)
         chartTypeToggle.applyStyle(null)
         chartTypeToggle.applyClasses("ml-md")
 
         // Shown while the line chart is active
-        val candleButton = MaskedRippleFrameLayout(AnkoInternals.a.c(chartTypeToggle))
+        val candleButton = MaskedRippleFrameLayout(AnkoInternals.getContext(chartTypeToggle))
         ViewStyler.of(candleButton).setEnabled(true)
         candleButton.applyStyle(null)
         val candleIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val candleIcon = AppCompatTextView(AnkoInternals.a.c(candleButton))
+        val candleIcon = AppCompatTextView(AnkoInternals.getContext(candleButton))
         ViewStyler.of(candleIcon).setEnabled(true)
         candleIcon.applyStyle(candleIconStyle)
         candleIcon.isHorizontalScrollBarEnabled = false
         candleIcon.isVerticalScrollBarEnabled = false
         candleIcon.applyClasses("text-xl text-primary")
-        AnkoInternals.a.b(candleButton, candleIcon)
+        AnkoInternals.addView(candleButton, candleIcon)
         candleIcon.setIconicsText("{SS_CANDLESTICK}")
         candleButton.setExclusiveOnClick { presenter.selectCandleChartType() }
         // Kept in subscriptions so it is disposed with this object; tapping switches to
         // candlestick, which hides this button and shows the line one.
         vm.isLineChart.subscribe(candleButton.yogaVisibility()).addTo(disposables)
-        AnkoInternals.a.b(chartTypeToggle, candleButton)
+        AnkoInternals.addView(chartTypeToggle, candleButton)
 
         // Shown while the candlestick chart is active
-        val lineButton = MaskedRippleFrameLayout(AnkoInternals.a.c(chartTypeToggle))
+        val lineButton = MaskedRippleFrameLayout(AnkoInternals.getContext(chartTypeToggle))
         ViewStyler.of(lineButton).setEnabled(true)
         lineButton.applyStyle(null)
         val lineIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val lineIcon = AppCompatTextView(AnkoInternals.a.c(lineButton))
+        val lineIcon = AppCompatTextView(AnkoInternals.getContext(lineButton))
         ViewStyler.of(lineIcon).setEnabled(true)
         lineIcon.applyStyle(lineIconStyle)
         lineIcon.isHorizontalScrollBarEnabled = false
         lineIcon.isVerticalScrollBarEnabled = false
         lineIcon.applyClasses("text-xl text-primary")
-        AnkoInternals.a.b(lineButton, lineIcon)
+        AnkoInternals.addView(lineButton, lineIcon)
         lineIcon.setIconicsText("{SS_CHART}")
         lineButton.setExclusiveOnClick { presenter.selectLineChartType() }
         // Driven by the opposite flag from the candle button, so the two swap places on each chart
         // type change.
         vm.isCandleChart.subscribe(lineButton.yogaVisibility()).addTo(disposables)
-        AnkoInternals.a.b(chartTypeToggle, lineButton)
-        AnkoInternals.a.b(toolbar, chartTypeToggle)
+        AnkoInternals.addView(chartTypeToggle, lineButton)
+        AnkoInternals.addView(toolbar, chartTypeToggle)
 
-        val expandButton = MaskedRippleFrameLayout(AnkoInternals.a.c(toolbar))
+        val expandButton = MaskedRippleFrameLayout(AnkoInternals.getContext(toolbar))
         ViewStyler.of(expandButton).setEnabled(true)
         expandButton.applyStyle(null)
         expandButton.applyClasses("ml-md")
         val expandIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val expandIcon = AppCompatTextView(AnkoInternals.a.c(expandButton))
+        val expandIcon = AppCompatTextView(AnkoInternals.getContext(expandButton))
         ViewStyler.of(expandIcon).setEnabled(true)
         expandIcon.applyStyle(expandIconStyle)
         expandIcon.isHorizontalScrollBarEnabled = false
         expandIcon.isVerticalScrollBarEnabled = false
         expandIcon.applyClasses("text-xl text-primary")
-        AnkoInternals.a.b(expandButton, expandIcon)
+        AnkoInternals.addView(expandButton, expandIcon)
         expandIcon.setIconicsText("{SS_EXPAND}")
         expandButton.setExclusiveOnClick { presenter.showStockDetailModal() }
-        AnkoInternals.a.b(toolbar, expandButton)
+        AnkoInternals.addView(toolbar, expandButton)
 
-        val settingButton = MaskedRippleFrameLayout(AnkoInternals.a.c(toolbar))
+        val settingButton = MaskedRippleFrameLayout(AnkoInternals.getContext(toolbar))
         ViewStyler.of(settingButton).setEnabled(true)
         settingButton.applyStyle(null)
         settingButton.applyClasses("ml-md")
         val settingIconStyle = styleRuleOf(LabelStyle.size5, LabelStyle.primary, LabelStyle.normal, null)
-        val settingIcon = AppCompatTextView(AnkoInternals.a.c(settingButton))
+        val settingIcon = AppCompatTextView(AnkoInternals.getContext(settingButton))
         ViewStyler.of(settingIcon).setEnabled(true)
         settingIcon.applyStyle(settingIconStyle)
         settingIcon.isHorizontalScrollBarEnabled = false
         settingIcon.isVerticalScrollBarEnabled = false
         settingIcon.applyClasses("text-xl text-primary")
-        AnkoInternals.a.b(settingButton, settingIcon)
+        AnkoInternals.addView(settingButton, settingIcon)
         settingIcon.setIconicsText("{SS_CHART_SETTING}")
         settingButton.setExclusiveOnClick { presenter.showChartSettingModal() }
-        AnkoInternals.a.b(toolbar, settingButton)
+        AnkoInternals.addView(toolbar, settingButton)
 
         // Takes the leftover width so the buttons stay packed toward the start of the row.
-        val spacer = LgView(AnkoInternals.a.c(toolbar))
+        val spacer = LgView(AnkoInternals.getContext(toolbar))
         ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.applyClasses("flex-grow")
-        AnkoInternals.a.b(toolbar, spacer)
+        AnkoInternals.addView(toolbar, spacer)
 
-        AnkoInternals.a.b(bottomArea, toolbar)
-        AnkoInternals.a.b(this, bottomArea)
+        AnkoInternals.addView(bottomArea, toolbar)
+        AnkoInternals.addView(this, bottomArea)
     }
 
     override fun bindLifecycle(lifecycle: Lifecycle) {
@@ -179,22 +179,22 @@ class DomesticStockDetailChartUI(
      */
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
-        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setEnabled(true)
         root.applyStyle(containerStyle)
         root.applyClasses("flex-grow")
 
-        val chartView = UiContainerView(AnkoInternals.a.c(root), chartComponent)
+        val chartView = UiContainerView(AnkoInternals.getContext(root), chartComponent)
         ViewStyler.of(chartView).setEnabled(true)
         // A zero basis makes the chart's height come only from its grow share, not its content, so
         // the fixed footer always fits.
         chartView.applyClasses("flex-grow flex-basis-0")
         chartView.setMarginTop(DimensionUtils.dip(chartView.context, 2))
-        AnkoInternals.a.b(root, chartView)
+        AnkoInternals.addView(root, chartView)
 
         // Added after the chart so the footer is laid out below it.
         root.layoutBottomArea(ui)
-        AnkoInternals.a.b(ui, root)
+        AnkoInternals.addView(ui, root)
         return root
     }
 }

@@ -84,12 +84,12 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      */
     override fun createView(ui: AnkoContext<Any>): View {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(containerStyle)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(container))
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(container))
         ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyStyle(null)
         for (child in swipeRefreshLayout.childrenSequence()) {
@@ -112,7 +112,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             presenter.reloadAsync(this)
         }
 
-        val scrollView = ObservableScrollView(AnkoInternals.c(swipeRefreshLayout))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(swipeRefreshLayout))
         ViewStyler.of(scrollView).setEnabled(true)
         scrollView.applyStyle(null)
         ViewStyler.of(scrollView).setEnabled(true)
@@ -125,7 +125,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             backgroundColorAttr = R.attr.lg_color_background_secondary
         }
 
-        val content = LgView(AnkoInternals.c(scrollView))
+        val content = LgView(AnkoInternals.getContext(scrollView))
         ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
 
@@ -153,20 +153,20 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         // Content is attached only after all of its sections are built, and the scroll view is
         // attached after that.
-        AnkoInternals.b(scrollView, content)
-        AnkoInternals.b(swipeRefreshLayout, scrollView)
+        AnkoInternals.addView(scrollView, content)
+        AnkoInternals.addView(swipeRefreshLayout, scrollView)
 
         // Added after the scroll view, so it comes later in child order and sits above the
         // content.
-        val loadingView = LoadingView(AnkoInternals.c(swipeRefreshLayout), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(swipeRefreshLayout), LoadingViewUI())
         ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyle(null)
         // Visibility follows loadingVisibleSubject only; nothing here sets it to true.
         loadingVisibleSubject.subscribe(loadingView.loadingVisible::onNext).addTo(disposables)
-        AnkoInternals.b(swipeRefreshLayout, loadingView)
+        AnkoInternals.addView(swipeRefreshLayout, loadingView)
 
-        AnkoInternals.b(container, swipeRefreshLayout)
-        AnkoInternals.b(ui, container)
+        AnkoInternals.addView(container, swipeRefreshLayout)
+        AnkoInternals.addView(ui, container)
         return container
     }
 
@@ -175,14 +175,14 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      * isIndividualIssues.
      */
     private fun layoutQuarterlyJournalDisclaimer(manager: ViewManager) {
-        val container = LgView(AnkoInternals.c(manager))
+        val container = LgView(AnkoInternals.getContext(manager))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClasses("px-md pt-md mb-2xs")
 
         val sizeStyle = combineStyles(LabelStyle.size9, null)
         val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, sizeStyle)
-        val label = AppCompatTextView(AnkoInternals.c(container))
+        val label = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -191,13 +191,13 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
             colorAttr = R.attr.lg_color_dark_gray
         }
         vm.quarterlyJournalDisclaimer().subscribe(RxTextView.text(label)).addTo(disposables)
-        AnkoInternals.b(container, label)
+        AnkoInternals.addView(container, label)
 
         // This uses the same flag as the individual-issue note in the dividend disclaimer, so the
         // two always appear together.
         vm.isIndividualIssues()
                 .subscribe(container.yogaVisibility()).addTo(disposables)
-        AnkoInternals.b(manager, container)
+        AnkoInternals.addView(manager, container)
     }
 
     /**
@@ -205,7 +205,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
      * own view model flag.
      */
     private fun layoutDividendDisclaimer(manager: ViewManager) {
-        val container = LgView(AnkoInternals.c(manager))
+        val container = LgView(AnkoInternals.getContext(manager))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(null)
         container.applyClasses("bg-secondary")
@@ -213,7 +213,7 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         val disclaimerText = container.context.getString(R.string.M0017)
         val disclaimerSizeStyle = combineStyles(LabelStyle.size9, null)
         val disclaimerStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, disclaimerSizeStyle)
-        val disclaimerLabel = AppCompatTextView(AnkoInternals.c(container))
+        val disclaimerLabel = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(disclaimerLabel).setEnabled(true)
         disclaimerLabel.applyStyle(disclaimerStyle)
         disclaimerLabel.isHorizontalScrollBarEnabled = false
@@ -223,12 +223,12 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         disclaimerLabel.mergeStyle {
             colorAttr = R.attr.lg_color_dark_gray
         }
-        AnkoInternals.b(container, disclaimerLabel)
+        AnkoInternals.addView(container, disclaimerLabel)
 
         val dividendNoteText = container.context.getString(R.string.M0093)
         val dividendNoteSizeStyle = combineStyles(LabelStyle.size9, null)
         val dividendNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendNoteSizeStyle)
-        val dividendNoteLabel = AppCompatTextView(AnkoInternals.c(container))
+        val dividendNoteLabel = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(dividendNoteLabel).setEnabled(true)
         dividendNoteLabel.applyStyle(dividendNoteStyle)
         dividendNoteLabel.isHorizontalScrollBarEnabled = false
@@ -242,12 +242,12 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         // down.
         vm.dividendViewModel.isDividendPerShareLabelVisible
                 .subscribe(dividendNoteLabel.yogaVisibility()).addTo(disposables)
-        AnkoInternals.b(container, dividendNoteLabel)
+        AnkoInternals.addView(container, dividendNoteLabel)
 
         val individualIssueText = container.context.getString(R.string.M0094)
         val individualIssueSizeStyle = combineStyles(LabelStyle.size9, null)
         val individualIssueStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, individualIssueSizeStyle)
-        val individualIssueLabel = AppCompatTextView(AnkoInternals.c(container))
+        val individualIssueLabel = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(individualIssueLabel).setEnabled(true)
         individualIssueLabel.applyStyle(individualIssueStyle)
         individualIssueLabel.isHorizontalScrollBarEnabled = false
@@ -259,12 +259,12 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         vm.isIndividualIssues()
                 .subscribe(individualIssueLabel.yogaVisibility()).addTo(disposables)
-        AnkoInternals.b(container, individualIssueLabel)
+        AnkoInternals.addView(container, individualIssueLabel)
 
         val dividendSupplementText = container.context.getString(R.string.M0099)
         val dividendSupplementSizeStyle = combineStyles(LabelStyle.size9, null)
         val dividendSupplementStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, dividendSupplementSizeStyle)
-        val dividendSupplementLabel = AppCompatTextView(AnkoInternals.c(container))
+        val dividendSupplementLabel = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(dividendSupplementLabel).setEnabled(true)
         dividendSupplementLabel.applyStyle(dividendSupplementStyle)
         dividendSupplementLabel.isHorizontalScrollBarEnabled = false
@@ -276,12 +276,12 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         }
         vm.dividendViewModel.isDividendPerShareInvestmentsLabelVisible
                 .subscribe(dividendSupplementLabel.yogaVisibility()).addTo(disposables)
-        AnkoInternals.b(container, dividendSupplementLabel)
+        AnkoInternals.addView(container, dividendSupplementLabel)
 
         val infoNoteText = container.context.getString(R.string.M0200)
         val infoNoteSizeStyle = combineStyles(LabelStyle.size9, null)
         val infoNoteStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, infoNoteSizeStyle)
-        val infoNoteLabel = AppCompatTextView(AnkoInternals.c(container))
+        val infoNoteLabel = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(infoNoteLabel).setEnabled(true)
         infoNoteLabel.applyStyle(infoNoteStyle)
         infoNoteLabel.isHorizontalScrollBarEnabled = false
@@ -295,9 +295,9 @@ class DomesticStockDetailDividendAndBenefitFragmentUI(
         vm.dividendViewModel.isIndividualIssues
                 .negate()
                 .subscribe(infoNoteLabel.yogaVisibility()).addTo(disposables)
-        AnkoInternals.b(container, infoNoteLabel)
+        AnkoInternals.addView(container, infoNoteLabel)
 
-        AnkoInternals.b(manager, container)
+        AnkoInternals.addView(manager, container)
     }
 
     // Forwards chart selections to the presenter and the highlight position stream

@@ -98,20 +98,20 @@ class DomesticStockDetailSummaryUI(
 
   // 資産セクション表示
   private fun ViewManager.layoutAsset(ui: AnkoContext<Any>, isMarginOpened: Boolean) {
-    val section = LgView(AnkoInternals.c(this))
+    val section = LgView(AnkoInternals.getContext(this))
     yogaNode(section).setLayoutEnabled(true)
     section.styleView(null)
     val title = section.context.getString(R.string.stock_detail_section_header_asset)
     section.layoutSectionHeader(createStringSubject(title))
 
-    val tabArea = LgView(AnkoInternals.c(section))
+    val tabArea = LgView(AnkoInternals.getContext(section))
     yogaNode(tabArea).setLayoutEnabled(true)
     tabArea.styleView(null)
     tabArea.layoutAssetTabs(isMarginOpened)
     tabArea.setClasses("pb-sm")
     tabArea.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
 
-    val assetArea = LgView(AnkoInternals.c(tabArea))
+    val assetArea = LgView(AnkoInternals.getContext(tabArea))
     yogaNode(assetArea).setLayoutEnabled(true)
     assetArea.styleView(null)
     // Both asset lists go into one assetArea, and their visibility conditions decide which one
@@ -119,9 +119,9 @@ class DomesticStockDetailSummaryUI(
     assetArea.setPaddingTop(DimensionUtils.dip(assetArea.context, 10))
     assetArea.layoutDomesticAsset(ui)
     assetArea.layoutMarginAsset(ui)
-    AnkoInternals.b(tabArea, assetArea)
-    AnkoInternals.b(section, tabArea)
-    AnkoInternals.b(this, section)
+    AnkoInternals.addView(tabArea, assetArea)
+    AnkoInternals.addView(section, tabArea)
+    AnkoInternals.addView(this, section)
   }
 
   private fun ViewManager.layoutCandleChartWithVolume() {
@@ -137,7 +137,7 @@ class DomesticStockDetailSummaryUI(
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
-    val noDataView = LgView(AnkoInternals.c(this))
+    val noDataView = LgView(AnkoInternals.getContext(this))
     yogaNode(noDataView).setLayoutEnabled(true)
     noDataView.styleView(null)
     noDataView.setClasses("bg-secondary justify-center items-center")
@@ -149,12 +149,12 @@ class DomesticStockDetailSummaryUI(
     val noDataSubscription = viewModel.chartViewModel.noCandleData.subscribe(RxView.visibility(noDataView))
     noDataSubscription.addTo(disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
-    AnkoInternals.b(this, noDataView)
+    AnkoInternals.addView(this, noDataView)
   }
 
   // Chart
   private fun ViewManager.layoutChart() {
-    val chartArea = LgView(AnkoInternals.c(this))
+    val chartArea = LgView(AnkoInternals.getContext(this))
     yogaNode(chartArea).setLayoutEnabled(true)
     chartArea.styleView(null)
     chartArea.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
@@ -162,7 +162,7 @@ class DomesticStockDetailSummaryUI(
     // outside its own bounds stays visible. Turning it back on at any of these levels clips there.
     chartArea.clipChildren = false
 
-    val chartHeader = LgView(AnkoInternals.c(chartArea))
+    val chartHeader = LgView(AnkoInternals.getContext(chartArea))
     yogaNode(chartHeader).setLayoutEnabled(true)
     chartHeader.styleView(null)
     chartHeader.mergeStyle { marginTop(DimensionUtils.dip(chartHeader.context, 8)) }
@@ -171,14 +171,14 @@ class DomesticStockDetailSummaryUI(
     // Header info and selected info read the same selectionSubject the charts share.
     chartHeader.layoutChartHeaderInfo(viewModel, selectionSubject, disposable)
     chartHeader.layoutChartSelectedInfo(viewModel, selectionSubject, disposable)
-    AnkoInternals.b(chartArea, chartHeader)
+    AnkoInternals.addView(chartArea, chartHeader)
 
-    val chartBody = LgView(AnkoInternals.c(chartArea))
+    val chartBody = LgView(AnkoInternals.getContext(chartArea))
     yogaNode(chartBody).setLayoutEnabled(true)
     chartBody.styleView(null)
     chartBody.setClasses("p-md")
 
-    val lineChart = LgView(AnkoInternals.c(chartBody))
+    val lineChart = LgView(AnkoInternals.getContext(chartBody))
     yogaNode(lineChart).setLayoutEnabled(true)
     lineChart.styleView(null)
     lineChart.layoutLineChartWithVolume()
@@ -186,19 +186,19 @@ class DomesticStockDetailSummaryUI(
     // Switching charts rebuilds nothing, and both pairs keep their subscriptions in disposable.
     val lineVisibility = viewModel.chartViewModel.isLineChart.subscribe(lineChart.yogaVisibility())
     lineVisibility.addTo(disposable)
-    AnkoInternals.b(chartBody, lineChart)
+    AnkoInternals.addView(chartBody, lineChart)
 
-    val candleChart = LgView(AnkoInternals.c(chartBody))
+    val candleChart = LgView(AnkoInternals.getContext(chartBody))
     yogaNode(candleChart).setLayoutEnabled(true)
     candleChart.styleView(null)
     candleChart.layoutCandleChartWithVolume()
     val candleVisibility = viewModel.chartViewModel.isCandleChart.subscribe(candleChart.yogaVisibility())
     candleVisibility.addTo(disposable)
-    AnkoInternals.b(chartBody, candleChart)
+    AnkoInternals.addView(chartBody, candleChart)
 
     chartBody.layoutSelectCharts()
-    AnkoInternals.b(chartArea, chartBody)
-    AnkoInternals.b(this, chartArea)
+    AnkoInternals.addView(chartArea, chartBody)
+    AnkoInternals.addView(this, chartArea)
   }
 
   // 国内株式タブ描画
@@ -212,7 +212,7 @@ class DomesticStockDetailSummaryUI(
       R.string.M0012
     }
 
-    val container = LgView(AnkoInternals.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     // Subscriptions made inside this builder go to dynamicDisposable rather than the screen's
@@ -233,7 +233,7 @@ class DomesticStockDetailSummaryUI(
         dynamicDisposable
       )
 
-      val emptySpace = LgView(AnkoInternals.c(this))
+      val emptySpace = LgView(AnkoInternals.getContext(this))
       yogaNode(emptySpace).setLayoutEnabled(true)
       emptySpace.styleView(null)
       emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
@@ -241,12 +241,12 @@ class DomesticStockDetailSummaryUI(
       // The spacer is shown only while enableEmptyView is false.
       val emptySpaceVisibility = assetVM.domesticEmptyState.negate().subscribe(emptySpace.yogaVisibility())
       emptySpaceVisibility.addTo(dynamicDisposable)
-      AnkoInternals.b(this, emptySpace)
+      AnkoInternals.addView(this, emptySpace)
 
       // The spinner is bound only when ui.owner is an ApiLoadingHost; otherwise it stays in the
       // layout unbound. The key names which loading state drives it, and the keys in this file
       // differ in prefix and separator, so copy them exactly.
-      val loadingView = LoadingView(AnkoInternals.c(this), LoadingViewUI())
+      val loadingView = LoadingView(AnkoInternals.getContext(this), LoadingViewUI())
       yogaNode(loadingView).setLayoutEnabled(true)
       loadingView.styleView(null)
       (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
@@ -255,14 +255,14 @@ class DomesticStockDetailSummaryUI(
           .subscribe(loadingView.loadingVisible::onNext)
         loadingSubscription.addTo(dynamicDisposable)
       }
-      AnkoInternals.b(this, loadingView)
+      AnkoInternals.addView(this, loadingView)
     }
     dynamicLayout.addTo(disposable)
     // This is shown while domesticTabControl is true. The margin container uses the negation, so
     // exactly one of the two asset lists is visible.
     val tabVisibility = assetVM.domesticTab.subscribe(container.yogaVisibility())
     tabVisibility.addTo(disposable)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(this, container)
   }
 
   /**
@@ -277,7 +277,7 @@ class DomesticStockDetailSummaryUI(
     position2: BehaviorSubject<RxOptional<CyveTraCellModel>>,
     disposables: CompositeDisposable
   ) {
-    val container = LgView(AnkoInternals.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.layoutStockInfoCard(
@@ -294,7 +294,7 @@ class DomesticStockDetailSummaryUI(
       footer = StockInfoCardOpenBinder(position2, disposables, model, cell),
       header = OpenCardVisibilityBinder(cell, disposables, this@DomesticStockDetailSummaryUI, position2)
     )
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(this, container)
   }
 
   /**
@@ -307,14 +307,14 @@ class DomesticStockDetailSummaryUI(
     height: Int,
     disposables: CompositeDisposable
   ) {
-    val container = LgView(AnkoInternals.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.setYogaHeight(DimensionUtils.dip(container.context, height))
     container.setClasses("justify-center items-center")
 
     val rule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val label = AppCompatTextView(AnkoInternals.c(container))
+    val label = AppCompatTextView(AnkoInternals.getContext(container))
     yogaNode(label).setLayoutEnabled(true)
     label.styleView(rule)
     label.isHorizontalScrollBarEnabled = false
@@ -324,11 +324,11 @@ class DomesticStockDetailSummaryUI(
     label.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
     // Longer messages are cut at two lines.
     label.maxLines = 2
-    AnkoInternals.b(container, label)
+    AnkoInternals.addView(container, label)
 
     val visibility = showEmptyState.subscribe(container.yogaVisibility())
     visibility.addTo(disposables)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(this, container)
   }
 
   /**
@@ -346,17 +346,17 @@ class DomesticStockDetailSummaryUI(
     disposables: CompositeDisposable
   ) {
     fun ViewManager.col(obs: FourColumnRowModel, expand: Boolean) {
-      val cell = LgView(AnkoInternals.c(this))
+      val cell = LgView(AnkoInternals.getContext(this))
       yogaNode(cell).setLayoutEnabled(true)
       cell.styleView(null)
       cell.setClasses("flex-grow")
 
-      val row = FlexRowView(AnkoInternals.c(cell))
+      val row = FlexRowView(AnkoInternals.getContext(cell))
       yogaNode(row).setLayoutEnabled(true)
       row.styleView(null)
       row.setClasses("flex-grow justify-between items-center")
 
-      val leftColumn = ColumnView(AnkoInternals.c(row))
+      val leftColumn = ColumnView(AnkoInternals.getContext(row))
       yogaNode(leftColumn).setLayoutEnabled(true)
       leftColumn.styleView(null)
       leftColumn.setClasses("justify-center")
@@ -368,7 +368,7 @@ class DomesticStockDetailSummaryUI(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.small, null)
       )
-      val leftUpLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
+      val leftUpLabel = AppCompatTextView(AnkoInternals.getContext(leftColumn))
       yogaNode(leftUpLabel).setLayoutEnabled(true)
       leftUpLabel.styleView(leftUpRule)
       leftUpLabel.isHorizontalScrollBarEnabled = false
@@ -377,7 +377,7 @@ class DomesticStockDetailSummaryUI(
       leftUpLabel.applyAutoResize(true)
       val leftUpSubscription = obs.leftUp.subscribe(RxTextView.text(leftUpLabel))
       leftUpSubscription.addTo(disposables)
-      AnkoInternals.b(leftColumn, leftUpLabel)
+      AnkoInternals.addView(leftColumn, leftUpLabel)
 
       val leftDown = obs.leftDown
       if (leftDown != null) {
@@ -385,7 +385,7 @@ class DomesticStockDetailSummaryUI(
           LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
           combineRules(LabelStyle.small, null)
         )
-        val leftDownLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
+        val leftDownLabel = AppCompatTextView(AnkoInternals.getContext(leftColumn))
         yogaNode(leftDownLabel).setLayoutEnabled(true)
         leftDownLabel.styleView(leftDownRule)
         leftDownLabel.isHorizontalScrollBarEnabled = false
@@ -394,11 +394,11 @@ class DomesticStockDetailSummaryUI(
         leftDownLabel.applyAutoResize(true)
         val leftDownSubscription = leftDown.subscribe(RxTextView.text(leftDownLabel))
         leftDownSubscription.addTo(disposables)
-        AnkoInternals.b(leftColumn, leftDownLabel)
+        AnkoInternals.addView(leftColumn, leftDownLabel)
       }
-      AnkoInternals.b(row, leftColumn)
+      AnkoInternals.addView(row, leftColumn)
 
-      val rightColumn = ColumnView(AnkoInternals.c(row))
+      val rightColumn = ColumnView(AnkoInternals.getContext(row))
       yogaNode(rightColumn).setLayoutEnabled(true)
       rightColumn.styleView(null)
       rightColumn.setClasses("justify-center")
@@ -410,7 +410,7 @@ class DomesticStockDetailSummaryUI(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.medium, LabelStyle.number.merge(null))
       )
-      val rightUpLabel = AppCompatTextView(AnkoInternals.c(rightColumn))
+      val rightUpLabel = AppCompatTextView(AnkoInternals.getContext(rightColumn))
       yogaNode(rightUpLabel).setLayoutEnabled(true)
       rightUpLabel.styleView(rightUpRule)
       rightUpLabel.isHorizontalScrollBarEnabled = false
@@ -419,7 +419,7 @@ class DomesticStockDetailSummaryUI(
       rightUpLabel.applyAutoResize(true)
       val rightUpSubscription = obs.rightUp.subscribe(RxTextView.text(rightUpLabel))
       rightUpSubscription.addTo(disposables)
-      AnkoInternals.b(rightColumn, rightUpLabel)
+      AnkoInternals.addView(rightColumn, rightUpLabel)
 
       val rightDown = obs.rightDown
       if (rightDown != null) {
@@ -427,7 +427,7 @@ class DomesticStockDetailSummaryUI(
           LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
           combineRules(LabelStyle.small, LabelStyle.number.merge(null))
         )
-        val rightDownLabel = AppCompatTextView(AnkoInternals.c(rightColumn))
+        val rightDownLabel = AppCompatTextView(AnkoInternals.getContext(rightColumn))
         yogaNode(rightDownLabel).setLayoutEnabled(true)
         rightDownLabel.styleView(rightDownRule)
         rightDownLabel.isHorizontalScrollBarEnabled = false
@@ -435,31 +435,31 @@ class DomesticStockDetailSummaryUI(
         rightDownLabel.applyAutoResize(true)
         val rightDownSubscription = rightDown.subscribe(RxTextView.text(rightDownLabel))
         rightDownSubscription.addTo(disposables)
-        AnkoInternals.b(rightColumn, rightDownLabel)
+        AnkoInternals.addView(rightColumn, rightDownLabel)
       }
-      AnkoInternals.b(row, rightColumn)
-      AnkoInternals.b(cell, row)
+      AnkoInternals.addView(row, rightColumn)
+      AnkoInternals.addView(cell, row)
       if (showBorder) {
         cell.setClasses("border-b-0.5 border-light")
       }
-      AnkoInternals.b(this, cell)
+      AnkoInternals.addView(this, cell)
     }
 
-    val row = FlexRowView(AnkoInternals.c(this))
+    val row = FlexRowView(AnkoInternals.getContext(this))
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.setClasses("mx-md")
     row.setYogaHeight(DimensionUtils.dip(row.context, 56))
     row.col(left, expandLeft)
 
-    val spacer = LgView(AnkoInternals.c(row))
+    val spacer = LgView(AnkoInternals.getContext(row))
     yogaNode(spacer).setLayoutEnabled(true)
     spacer.styleView(null)
     spacer.setYogaWidth(DimensionUtils.dip(spacer.context, 15))
-    AnkoInternals.b(row, spacer)
+    AnkoInternals.addView(row, spacer)
 
     row.col(right, expandRight)
-    AnkoInternals.b(this, row)
+    AnkoInternals.addView(this, row)
   }
 
   @SuppressLint("CheckResult")
@@ -472,7 +472,7 @@ class DomesticStockDetailSummaryUI(
     }
     layoutBarChartView(viewModel, bridge, scaleXSubject, scaleYSubject, scaleX, scaleY, disposable)
 
-    val noDataView = LgView(AnkoInternals.c(this))
+    val noDataView = LgView(AnkoInternals.getContext(this))
     yogaNode(noDataView).setLayoutEnabled(true)
     noDataView.styleView(null)
     noDataView.setClasses("bg-secondary justify-center items-center")
@@ -481,14 +481,14 @@ class DomesticStockDetailSummaryUI(
     val noDataSubscription = viewModel.chartViewModel.noData.subscribe(RxView.visibility(noDataView))
     noDataSubscription.addTo(disposable)
     noDataView.addTitleLabel(StringResources.formatMessage(noDataView.context, R.string.M0003))
-    AnkoInternals.b(this, noDataView)
+    AnkoInternals.addView(this, noDataView)
   }
 
   // 信用建玉タブ描画
   private fun ViewManager.layoutMarginAsset(ui: AnkoContext<Any>) {
     val assetVM = viewModel.assetViewModel
 
-    val container = LgView(AnkoInternals.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     val dynamicLayout = container.lgDynamicLayout(viewModel.assetViewModel.marginCards) { list: List<MarginSummaryCellModel>?, dynamicDisposable ->
@@ -503,16 +503,16 @@ class DomesticStockDetailSummaryUI(
         dynamicDisposable
       )
 
-      val emptySpace = LgView(AnkoInternals.c(this))
+      val emptySpace = LgView(AnkoInternals.getContext(this))
       yogaNode(emptySpace).setLayoutEnabled(true)
       emptySpace.styleView(null)
       emptySpace.setYogaHeight(DimensionUtils.dip(emptySpace.context, 60))
       emptySpace.setClasses("bg-default")
       val emptySpaceVisibility = assetVM.marginEmptyState.negate().subscribe(emptySpace.yogaVisibility())
       emptySpaceVisibility.addTo(dynamicDisposable)
-      AnkoInternals.b(this, emptySpace)
+      AnkoInternals.addView(this, emptySpace)
 
-      val loadingView = LoadingView(AnkoInternals.c(this), LoadingViewUI())
+      val loadingView = LoadingView(AnkoInternals.getContext(this), LoadingViewUI())
       yogaNode(loadingView).setLayoutEnabled(true)
       loadingView.styleView(null)
       (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
@@ -521,39 +521,39 @@ class DomesticStockDetailSummaryUI(
           .subscribe(loadingView.loadingVisible::onNext)
         loadingSubscription.addTo(dynamicDisposable)
       }
-      AnkoInternals.b(this, loadingView)
+      AnkoInternals.addView(this, loadingView)
     }
     dynamicLayout.addTo(disposable)
     // This is the opposite of the domestic container's condition, so only one list is visible.
     val tabVisibility = assetVM.domesticTab.negate().subscribe(container.yogaVisibility())
     tabVisibility.addTo(disposable)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(this, container)
   }
 
   private fun ViewManager.layoutMarginTradePositions(
     marginCard: BehaviorSubject<RxOptional<MarginSummaryCellModel>>,
     disposables: CompositeDisposable
   ) {
-    val container = LgView(AnkoInternals.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.layoutMarginSummaryInfoCard(marginCard, disposable = disposables) {
       // The subject is read at tap time; an empty optional opens nothing.
       it.setExclusiveOnClick(onClick = MarginTradePositionsClick(this@DomesticStockDetailSummaryUI, marginCard))
     }
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(this, container)
   }
 
   private fun ViewManager.layoutMarket(ui: AnkoContext<Any>, disposables: CompositeDisposable) {
     val stockPriceVM = viewModel.priceViewModel
 
-    val section = LgView(AnkoInternals.c(this))
+    val section = LgView(AnkoInternals.getContext(this))
     yogaNode(section).setLayoutEnabled(true)
     section.styleView(null)
     val title = section.context.getString(R.string.stock_detail_section_header_market)
     section.layoutSectionHeader(createStringSubject(title))
 
-    val market = LgView(AnkoInternals.c(section))
+    val market = LgView(AnkoInternals.getContext(section))
     yogaNode(market).setLayoutEnabled(true)
     market.styleView(null)
     market.mergeStyle { backgroundColor(simplex.laguna.ui.R.attr.lg_color_default) }
@@ -677,7 +677,7 @@ class DomesticStockDetailSummaryUI(
       disposables = disposables
     )
 
-    val loadingView = LoadingView(AnkoInternals.c(market), LoadingViewUI())
+    val loadingView = LoadingView(AnkoInternals.getContext(market), LoadingViewUI())
     yogaNode(loadingView).setLayoutEnabled(true)
     loadingView.styleView(null)
     (ui.owner as? ApiLoadingHost)?.let { apiMixinAware ->
@@ -687,10 +687,10 @@ class DomesticStockDetailSummaryUI(
         .subscribe(loadingVisible::onNext)
       loadingSubscription.addTo(disposables)
     }
-    AnkoInternals.b(market, loadingView)
-    AnkoInternals.b(section, market)
+    AnkoInternals.addView(market, loadingView)
+    AnkoInternals.addView(section, market)
 
-    val footer = LgView(AnkoInternals.c(section))
+    val footer = LgView(AnkoInternals.getContext(section))
     yogaNode(footer).setLayoutEnabled(true)
     footer.styleView(null)
     val notice = StringResources.formatMessage(footer.context, R.string.M0016)
@@ -698,7 +698,7 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.caption, null)
     )
-    val noticeLabel = AppCompatTextView(AnkoInternals.c(footer))
+    val noticeLabel = AppCompatTextView(AnkoInternals.getContext(footer))
     yogaNode(noticeLabel).setLayoutEnabled(true)
     noticeLabel.styleView(noticeRule)
     noticeLabel.isHorizontalScrollBarEnabled = false
@@ -706,15 +706,15 @@ class DomesticStockDetailSummaryUI(
     noticeLabel.text = notice
     noticeLabel.setClasses("ml-md mt-sm")
     noticeLabel.mergeStyle { textColor(R.attr.lg_color_dark_gray) }
-    AnkoInternals.b(footer, noticeLabel)
-    AnkoInternals.b(section, footer)
-    AnkoInternals.b(this, section)
+    AnkoInternals.addView(footer, noticeLabel)
+    AnkoInternals.addView(section, footer)
+    AnkoInternals.addView(this, section)
   }
 
   private fun ViewManager.layoutOHLC() {
     val stockPriceVM = viewModel.priceViewModel
 
-    val container = LgView(AnkoInternals.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     yogaNode(container).setLayoutEnabled(true)
     container.styleView(null)
     container.setPaddingTop(DimensionUtils.dip(container.context, 15))
@@ -723,19 +723,19 @@ class DomesticStockDetailSummaryUI(
 
     // Each row holds two items with flex-grow and flex-basis 0, so they split the width equally
     // whatever their text length. Both rows use a 35-wide spacer so that the columns line up.
-    val firstRow = FlexRowView(AnkoInternals.c(container))
+    val firstRow = FlexRowView(AnkoInternals.getContext(container))
     yogaNode(firstRow).setLayoutEnabled(true)
     firstRow.styleView(null)
     firstRow.setClasses("items-center")
     firstRow.setYogaHeight(DimensionUtils.dip(firstRow.context, 20))
 
     // Unlike layoutPriceItem, the close cell adds the price date after its label.
-    val closeCell = FlexRowView(AnkoInternals.c(firstRow))
+    val closeCell = FlexRowView(AnkoInternals.getContext(firstRow))
     yogaNode(closeCell).setLayoutEnabled(true)
     closeCell.styleView(null)
     closeCell.setClasses("flex-grow flex-basis-0")
 
-    val closeLabels = FlexRowView(AnkoInternals.c(closeCell))
+    val closeLabels = FlexRowView(AnkoInternals.getContext(closeCell))
     yogaNode(closeLabels).setLayoutEnabled(true)
     closeLabels.styleView(null)
 
@@ -743,20 +743,20 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val closeLabel = AppCompatTextView(AnkoInternals.c(closeLabels))
+    val closeLabel = AppCompatTextView(AnkoInternals.getContext(closeLabels))
     yogaNode(closeLabel).setLayoutEnabled(true)
     closeLabel.styleView(closeLabelRule)
     closeLabel.isHorizontalScrollBarEnabled = false
     closeLabel.isVerticalScrollBarEnabled = false
     closeLabel.setText(R.string.stock_detail_label_close_price)
     closeLabel.setClasses("text-dark-gray")
-    AnkoInternals.b(closeLabels, closeLabel)
+    AnkoInternals.addView(closeLabels, closeLabel)
 
     val closeDateRule = combineRules(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val closeDateLabel = AppCompatTextView(AnkoInternals.c(closeLabels))
+    val closeDateLabel = AppCompatTextView(AnkoInternals.getContext(closeLabels))
     yogaNode(closeDateLabel).setLayoutEnabled(true)
     closeDateLabel.styleView(closeDateRule)
     closeDateLabel.isHorizontalScrollBarEnabled = false
@@ -765,14 +765,14 @@ class DomesticStockDetailSummaryUI(
     val closeDateSubscription = stockPriceVM.closePriceDate(closeDateLabel.context)
       .subscribe(closeDateLabel.textWithLayout())
     closeDateSubscription.addTo(disposable)
-    AnkoInternals.b(closeLabels, closeDateLabel)
-    AnkoInternals.b(closeCell, closeLabels)
+    AnkoInternals.addView(closeLabels, closeDateLabel)
+    AnkoInternals.addView(closeCell, closeLabels)
 
     val closePriceRule = combineRules(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, LabelStyle.number.merge(null))
     )
-    val closePriceLabel = AppCompatTextView(AnkoInternals.c(closeCell))
+    val closePriceLabel = AppCompatTextView(AnkoInternals.getContext(closeCell))
     yogaNode(closePriceLabel).setLayoutEnabled(true)
     closePriceLabel.styleView(closePriceRule)
     closePriceLabel.isHorizontalScrollBarEnabled = false
@@ -781,38 +781,38 @@ class DomesticStockDetailSummaryUI(
     closePriceSubscription.addTo(disposable)
     closePriceLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     closePriceLabel.applyAutoResize(true)
-    AnkoInternals.b(closeCell, closePriceLabel)
-    AnkoInternals.b(firstRow, closeCell)
+    AnkoInternals.addView(closeCell, closePriceLabel)
+    AnkoInternals.addView(firstRow, closeCell)
 
-    val firstSpacer = LgView(AnkoInternals.c(firstRow))
+    val firstSpacer = LgView(AnkoInternals.getContext(firstRow))
     yogaNode(firstSpacer).setLayoutEnabled(true)
     firstSpacer.styleView(null)
     firstSpacer.setYogaWidth(DimensionUtils.dip(firstSpacer.context, 35))
-    AnkoInternals.b(firstRow, firstSpacer)
+    AnkoInternals.addView(firstRow, firstSpacer)
 
     firstRow.layoutPriceItem(R.string.stock_detail_label_high_price, stockPriceVM.highPrice)
-    AnkoInternals.b(container, firstRow)
+    AnkoInternals.addView(container, firstRow)
 
-    val secondRow = FlexRowView(AnkoInternals.c(container))
+    val secondRow = FlexRowView(AnkoInternals.getContext(container))
     yogaNode(secondRow).setLayoutEnabled(true)
     secondRow.styleView(null)
     secondRow.setClasses("items-center")
     secondRow.setYogaHeight(DimensionUtils.dip(secondRow.context, 20))
     secondRow.layoutPriceItem(R.string.stock_detail_label_open_price, stockPriceVM.openPrice)
 
-    val secondSpacer = LgView(AnkoInternals.c(secondRow))
+    val secondSpacer = LgView(AnkoInternals.getContext(secondRow))
     yogaNode(secondSpacer).setLayoutEnabled(true)
     secondSpacer.styleView(null)
     secondSpacer.setYogaWidth(DimensionUtils.dip(secondSpacer.context, 35))
-    AnkoInternals.b(secondRow, secondSpacer)
+    AnkoInternals.addView(secondRow, secondSpacer)
 
     secondRow.layoutPriceItem(R.string.stock_detail_label_low_price, stockPriceVM.lowPrice)
-    AnkoInternals.b(container, secondRow)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(container, secondRow)
+    AnkoInternals.addView(this, container)
   }
 
   private fun ViewManager.layoutPriceItem(labelRes: Int, price: Observable<String>) {
-    val item = FlexRowView(AnkoInternals.c(this))
+    val item = FlexRowView(AnkoInternals.getContext(this))
     yogaNode(item).setLayoutEnabled(true)
     item.styleView(null)
     item.setClasses("flex-grow flex-basis-0")
@@ -821,20 +821,20 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val label = AppCompatTextView(AnkoInternals.c(item))
+    val label = AppCompatTextView(AnkoInternals.getContext(item))
     yogaNode(label).setLayoutEnabled(true)
     label.styleView(labelRule)
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
     label.setText(labelRes)
     label.setClasses("text-dark-gray")
-    AnkoInternals.b(item, label)
+    AnkoInternals.addView(item, label)
 
     val valueRule = combineRules(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, LabelStyle.number.merge(null))
     )
-    val valueLabel = AppCompatTextView(AnkoInternals.c(item))
+    val valueLabel = AppCompatTextView(AnkoInternals.getContext(item))
     yogaNode(valueLabel).setLayoutEnabled(true)
     valueLabel.styleView(valueRule)
     valueLabel.isHorizontalScrollBarEnabled = false
@@ -843,8 +843,8 @@ class DomesticStockDetailSummaryUI(
     priceSubscription.addTo(disposable)
     valueLabel.setClasses("flex-grow flex-basis-0 text-dark-gray")
     valueLabel.applyAutoResize(true)
-    AnkoInternals.b(item, valueLabel)
-    AnkoInternals.b(this, item)
+    AnkoInternals.addView(item, valueLabel)
+    AnkoInternals.addView(this, item)
   }
 
   /**
@@ -858,7 +858,7 @@ class DomesticStockDetailSummaryUI(
     icon: String = "SS_CHEVRON",
     onClick: (View) -> Unit = {}
   ) {
-    val header = LgView(AnkoInternals.c(this))
+    val header = LgView(AnkoInternals.getContext(this))
     yogaNode(header).setLayoutEnabled(true)
     header.styleView(null)
     header.setClasses("flex-row px-md bg-secondary pt-xl pb-sm")
@@ -867,7 +867,7 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val titleLabel = AppCompatTextView(AnkoInternals.c(header))
+    val titleLabel = AppCompatTextView(AnkoInternals.getContext(header))
     yogaNode(titleLabel).setLayoutEnabled(true)
     titleLabel.styleView(titleRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -875,9 +875,9 @@ class DomesticStockDetailSummaryUI(
     titleLabel.setClasses("flex-grow font-text-bold")
     val titleSubscription = title.subscribe(titleLabel.textWithLayout())
     titleSubscription.addTo(disposable)
-    AnkoInternals.b(header, titleLabel)
+    AnkoInternals.addView(header, titleLabel)
 
-    val actionArea = MaskedRippleFrameLayout(AnkoInternals.c(header))
+    val actionArea = MaskedRippleFrameLayout(AnkoInternals.getContext(header))
     yogaNode(actionArea).setLayoutEnabled(true)
     actionArea.styleView(null)
     actionArea.setClasses("flex-row")
@@ -887,46 +887,46 @@ class DomesticStockDetailSummaryUI(
       LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
       combineRules(LabelStyle.small, null)
     )
-    val actionLabel = AppCompatTextView(AnkoInternals.c(actionArea))
+    val actionLabel = AppCompatTextView(AnkoInternals.getContext(actionArea))
     yogaNode(actionLabel).setLayoutEnabled(true)
     actionLabel.styleView(actionRule)
     actionLabel.isHorizontalScrollBarEnabled = false
     actionLabel.isVerticalScrollBarEnabled = false
     actionLabel.text = actionText
     actionLabel.setClasses("text-primary")
-    AnkoInternals.b(actionArea, actionLabel)
+    AnkoInternals.addView(actionArea, actionLabel)
 
     val iconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val iconLabel = AppCompatTextView(AnkoInternals.c(actionArea))
+    val iconLabel = AppCompatTextView(AnkoInternals.getContext(actionArea))
     yogaNode(iconLabel).setLayoutEnabled(true)
     iconLabel.styleView(iconRule)
     iconLabel.isHorizontalScrollBarEnabled = false
     iconLabel.isVerticalScrollBarEnabled = false
     iconLabel.setClasses("icon")
-    AnkoInternals.b(actionArea, iconLabel)
+    AnkoInternals.addView(actionArea, iconLabel)
     iconLabel.setIconicsText("{" + icon + "}")
 
     val actionVisibility = actionAreaVisibility.subscribe(RxView.visibility(actionArea))
     actionVisibility.addTo(disposable)
     actionArea.setExclusiveOnClick { onClick(it) }
-    AnkoInternals.b(header, actionArea)
-    AnkoInternals.b(this, header)
+    AnkoInternals.addView(header, actionArea)
+    AnkoInternals.addView(this, header)
   }
 
   private fun ViewManager.layoutSelectCharts() {
-    val row = FlexRowView(AnkoInternals.c(this))
+    val row = FlexRowView(AnkoInternals.getContext(this))
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.mergeStyle { marginTop(DimensionUtils.dip(row.context, 8)) }
 
     val chartSelectModel = viewModel.chartViewModel.intervalSelect
-    val segment = SegmentView(AnkoInternals.c(row), SegmentUI(chartSelectModel))
+    val segment = SegmentView(AnkoInternals.getContext(row), SegmentUI(chartSelectModel))
     yogaNode(segment).setLayoutEnabled(true)
     segment.styleView(null)
     segment.setClasses("bg-secondary flex-grow mr-xs")
-    AnkoInternals.b(row, segment)
+    AnkoInternals.addView(row, segment)
 
-    val buttons = FlexRowView(AnkoInternals.c(row))
+    val buttons = FlexRowView(AnkoInternals.getContext(row))
     yogaNode(buttons).setLayoutEnabled(true)
     buttons.styleView(null)
     buttons.setClasses("justify-around")
@@ -934,17 +934,17 @@ class DomesticStockDetailSummaryUI(
     // segment's flex-grow takes the rest of the row.
     buttons.mergeStyle { width(DimensionUtils.dip(buttons.context, 80)) }
 
-    val candleButton = MaskedRippleFrameLayout(AnkoInternals.c(buttons))
+    val candleButton = MaskedRippleFrameLayout(AnkoInternals.getContext(buttons))
     yogaNode(candleButton).setLayoutEnabled(true)
     candleButton.styleView(null)
     val candleIconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val candleIcon = AppCompatTextView(AnkoInternals.c(candleButton))
+    val candleIcon = AppCompatTextView(AnkoInternals.getContext(candleButton))
     yogaNode(candleIcon).setLayoutEnabled(true)
     candleIcon.styleView(candleIconRule)
     candleIcon.isHorizontalScrollBarEnabled = false
     candleIcon.isVerticalScrollBarEnabled = false
     candleIcon.setClasses("text-xl text-primary")
-    AnkoInternals.b(candleButton, candleIcon)
+    AnkoInternals.addView(candleButton, candleIcon)
     candleIcon.setIconicsText("{SS_CANDLESTICK}")
     candleButton.setExclusiveOnClick {
       presenter.applyLineChartMode(false)
@@ -953,28 +953,28 @@ class DomesticStockDetailSummaryUI(
     // candle button passes false and the line button passes true.
     val candleButtonVisibility = viewModel.chartViewModel.isLineChart.subscribe(candleButton.yogaVisibility())
     candleButtonVisibility.addTo(disposable)
-    AnkoInternals.b(buttons, candleButton)
+    AnkoInternals.addView(buttons, candleButton)
 
-    val lineButton = MaskedRippleFrameLayout(AnkoInternals.c(buttons))
+    val lineButton = MaskedRippleFrameLayout(AnkoInternals.getContext(buttons))
     yogaNode(lineButton).setLayoutEnabled(true)
     lineButton.styleView(null)
     val lineIconRule = combineRules(LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor, null)
-    val lineIcon = AppCompatTextView(AnkoInternals.c(lineButton))
+    val lineIcon = AppCompatTextView(AnkoInternals.getContext(lineButton))
     yogaNode(lineIcon).setLayoutEnabled(true)
     lineIcon.styleView(lineIconRule)
     lineIcon.isHorizontalScrollBarEnabled = false
     lineIcon.isVerticalScrollBarEnabled = false
     lineIcon.setClasses("text-xl text-primary")
-    AnkoInternals.b(lineButton, lineIcon)
+    AnkoInternals.addView(lineButton, lineIcon)
     lineIcon.setIconicsText("{SS_CHART}")
     lineButton.setExclusiveOnClick {
       presenter.applyLineChartMode(true)
     }
     val lineButtonVisibility = viewModel.chartViewModel.isCandleChart.subscribe(lineButton.yogaVisibility())
     lineButtonVisibility.addTo(disposable)
-    AnkoInternals.b(buttons, lineButton)
-    AnkoInternals.b(row, buttons)
-    AnkoInternals.b(this, row)
+    AnkoInternals.addView(buttons, lineButton)
+    AnkoInternals.addView(row, buttons)
+    AnkoInternals.addView(this, row)
   }
 
   /**
@@ -991,17 +991,17 @@ class DomesticStockDetailSummaryUI(
     disposables: CompositeDisposable
   ) {
     fun ViewManager.col(obs: Triple<Observable<String>, Observable<String>, Observable<String>?>, expand: Boolean) {
-      val cell = LgView(AnkoInternals.c(this))
+      val cell = LgView(AnkoInternals.getContext(this))
       yogaNode(cell).setLayoutEnabled(true)
       cell.styleView(null)
       cell.setClasses("flex-grow")
 
-      val row = FlexRowView(AnkoInternals.c(cell))
+      val row = FlexRowView(AnkoInternals.getContext(cell))
       yogaNode(row).setLayoutEnabled(true)
       row.styleView(null)
       row.setClasses("flex-grow justify-between items-center")
 
-      val leftColumn = ColumnView(AnkoInternals.c(row))
+      val leftColumn = ColumnView(AnkoInternals.getContext(row))
       yogaNode(leftColumn).setLayoutEnabled(true)
       leftColumn.styleView(null)
       leftColumn.setClasses("justify-center")
@@ -1013,7 +1013,7 @@ class DomesticStockDetailSummaryUI(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.small, null)
       )
-      val firstLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
+      val firstLabel = AppCompatTextView(AnkoInternals.getContext(leftColumn))
       yogaNode(firstLabel).setLayoutEnabled(true)
       firstLabel.styleView(firstRule)
       firstLabel.isHorizontalScrollBarEnabled = false
@@ -1022,7 +1022,7 @@ class DomesticStockDetailSummaryUI(
       firstLabel.applyAutoResize(true)
       val firstSubscription = obs.first.subscribe(RxTextView.text(firstLabel))
       firstSubscription.addTo(disposables)
-      AnkoInternals.b(leftColumn, firstLabel)
+      AnkoInternals.addView(leftColumn, firstLabel)
 
       val option = obs.third
       if (option != null) {
@@ -1030,7 +1030,7 @@ class DomesticStockDetailSummaryUI(
           LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
           combineRules(LabelStyle.small, null)
         )
-        val optionLabel = AppCompatTextView(AnkoInternals.c(leftColumn))
+        val optionLabel = AppCompatTextView(AnkoInternals.getContext(leftColumn))
         yogaNode(optionLabel).setLayoutEnabled(true)
         optionLabel.styleView(optionRule)
         optionLabel.isHorizontalScrollBarEnabled = false
@@ -1039,15 +1039,15 @@ class DomesticStockDetailSummaryUI(
         optionLabel.applyAutoResize(true)
         val optionSubscription = option.subscribe(RxTextView.text(optionLabel))
         optionSubscription.addTo(disposables)
-        AnkoInternals.b(leftColumn, optionLabel)
+        AnkoInternals.addView(leftColumn, optionLabel)
       }
-      AnkoInternals.b(row, leftColumn)
+      AnkoInternals.addView(row, leftColumn)
 
       val secondRule = combineRules(
         LabelStyle.defaultFont, LabelStyle.defaultSize, LabelStyle.defaultColor,
         combineRules(LabelStyle.medium, LabelStyle.number.merge(null))
       )
-      val secondLabel = AppCompatTextView(AnkoInternals.c(row))
+      val secondLabel = AppCompatTextView(AnkoInternals.getContext(row))
       yogaNode(secondLabel).setLayoutEnabled(true)
       secondLabel.styleView(secondRule)
       secondLabel.isHorizontalScrollBarEnabled = false
@@ -1060,52 +1060,52 @@ class DomesticStockDetailSummaryUI(
       secondLabel.applyAutoResize(true)
       val secondSubscription = obs.second.subscribe(RxTextView.text(secondLabel))
       secondSubscription.addTo(disposables)
-      AnkoInternals.b(row, secondLabel)
-      AnkoInternals.b(cell, row)
+      AnkoInternals.addView(row, secondLabel)
+      AnkoInternals.addView(cell, row)
       if (showBorder) {
         cell.setClasses("border-b-0.5 border-light")
       }
-      AnkoInternals.b(this, cell)
+      AnkoInternals.addView(this, cell)
     }
 
-    val row = FlexRowView(AnkoInternals.c(this))
+    val row = FlexRowView(AnkoInternals.getContext(this))
     yogaNode(row).setLayoutEnabled(true)
     row.styleView(null)
     row.setClasses("mx-md")
     row.setYogaHeight(DimensionUtils.dip(row.context, 40))
     row.col(left, expandLeft)
 
-    val spacer = LgView(AnkoInternals.c(row))
+    val spacer = LgView(AnkoInternals.getContext(row))
     yogaNode(spacer).setLayoutEnabled(true)
     spacer.styleView(null)
     spacer.setYogaWidth(DimensionUtils.dip(spacer.context, 15))
-    AnkoInternals.b(row, spacer)
+    AnkoInternals.addView(row, spacer)
 
     row.col(right, expandRight)
-    AnkoInternals.b(this, row)
+    AnkoInternals.addView(this, row)
   }
 
   // 信用・国内タブ非表示切替
   private fun ViewManager.layoutAssetTabs(isMarginOpened: Boolean) {
     val tabSelectViewModel = viewModel.assetViewModel.tabSelectViewModel
-    val segment = SegmentView(AnkoInternals.c(this), SegmentUI(tabSelectViewModel))
+    val segment = SegmentView(AnkoInternals.getContext(this), SegmentUI(tabSelectViewModel))
     yogaNode(segment).setLayoutEnabled(true)
     segment.styleView(null)
     segment.setClasses("mx-md mt-md")
     // This is a fixed value, so the segment's visibility never changes after creation.
     val segmentVisibility = rxBool(isMarginOpened).subscribe(segment.yogaVisibility())
     segmentVisibility.addTo(disposable)
-    AnkoInternals.b(this, segment)
+    AnkoInternals.addView(this, segment)
   }
 
   override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
     val rule = ViewStyle.fragmentContainer
-    val root = StyledFrameLayout(AnkoInternals.c(ui))
+    val root = StyledFrameLayout(AnkoInternals.getContext(ui))
     yogaNode(root).setLayoutEnabled(true)
     root.styleView(rule)
 
     val colors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-    val swipeRefresh = SwipeRefreshLayout(AnkoInternals.c(root))
+    val swipeRefresh = SwipeRefreshLayout(AnkoInternals.getContext(root))
     yogaNode(swipeRefresh).setLayoutEnabled(true)
     swipeRefresh.styleView(null)
     // The refresh indicator is not laid out by yoga
@@ -1121,7 +1121,7 @@ class DomesticStockDetailSummaryUI(
 
     // This is created after the exclusion loop above, so that loop never reaches the scroll view
     // and it stays in the yoga layout.
-    val scrollView = ObservableScrollView(AnkoInternals.c(swipeRefresh))
+    val scrollView = ObservableScrollView(AnkoInternals.getContext(swipeRefresh))
     yogaNode(scrollView).setLayoutEnabled(true)
     scrollView.styleView(null)
     yogaNode(scrollView).setLayoutEnabled(true)
@@ -1134,7 +1134,7 @@ class DomesticStockDetailSummaryUI(
     scrollView.id = R.id.domestic_stock_detail_summary_scroll_view
     scrollView.setClasses("bg-secondary")
 
-    val content = LgView(AnkoInternals.c(scrollView))
+    val content = LgView(AnkoInternals.getContext(scrollView))
     yogaNode(content).setLayoutEnabled(true)
     content.styleView(null)
     content.clipChildren = false
@@ -1152,10 +1152,10 @@ class DomesticStockDetailSummaryUI(
       // Tapping the disclaimer link opens the hedge page.
       presenter.openHedgeUrl()
     }
-    AnkoInternals.b(scrollView, content)
-    AnkoInternals.b(swipeRefresh, scrollView)
-    AnkoInternals.b(root, swipeRefresh)
-    AnkoInternals.b(ui, root)
+    AnkoInternals.addView(scrollView, content)
+    AnkoInternals.addView(swipeRefresh, scrollView)
+    AnkoInternals.addView(root, swipeRefresh)
+    AnkoInternals.addView(ui, root)
     return root
   }
 }

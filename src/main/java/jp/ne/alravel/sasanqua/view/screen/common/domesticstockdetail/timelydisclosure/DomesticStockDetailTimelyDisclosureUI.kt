@@ -58,22 +58,22 @@ class DomesticStockDetailTimelyDisclosureUI(
 ) : LifecycleDisposables() {
     override fun createView(ui: AnkoContext<Any>): View {
         val rootRule = ViewStyle.container()
-        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(root).setEnabled(true)
         root.applyRule(rootRule)
         root.applyClasses("bg-secondary")
 
-        val border = LgView(AnkoInternals.a.c(root))
+        val border = LgView(AnkoInternals.getContext(root))
         ViewStyler.of(border).setEnabled(true)
         border.applyRule(null)
         border.applyClasses("border-t-0.5 border-light")
         border.setHeight2(DimensionUtils.dip(border.context, 0.5f))
-        AnkoInternals.a.b(root, border)
+        AnkoInternals.addView(root, border)
 
         // The spinner colour is resolved from the theme attribute against this view's context, so
         // theme overlays apply. With one attribute the spinner has a single colour.
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(root))
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(root))
         ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyRule(null)
         // A new SwipeRefreshLayout already holds its own progress spinner child. This loop reaches
@@ -91,7 +91,7 @@ class DomesticStockDetailTimelyDisclosureUI(
         // A pull-to-refresh runs `presenter.reloadAsync` as a task tied to this refresh gesture.
         swipeRefreshLayout.onRefreshWithTask { presenter.reloadAsync(this) }
 
-        val scrollView = ObservableScrollView(AnkoInternals.a.c(swipeRefreshLayout))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(swipeRefreshLayout))
         ViewStyler.of(scrollView).setEnabled(true)
         scrollView.applyRule(null)
         ViewStyler.of(scrollView).setEnabled(true)
@@ -104,11 +104,11 @@ class DomesticStockDetailTimelyDisclosureUI(
         // Android saves and restores a scroll view's position only when the view has an id.
         scrollView.id = R.id.timely_disclosure_list_fragment
 
-        val content = LgView(AnkoInternals.a.c(scrollView))
+        val content = LgView(AnkoInternals.getContext(scrollView))
         ViewStyler.of(content).setEnabled(true)
         content.applyRule(null)
 
-        val listContainer = LgView(AnkoInternals.a.c(content))
+        val listContainer = LgView(AnkoInternals.getContext(content))
         ViewStyler.of(listContainer).setEnabled(true)
         listContainer.applyRule(null)
         listContainer.mergeStyle {
@@ -125,7 +125,7 @@ class DomesticStockDetailTimelyDisclosureUI(
 
                 // A null result adds no rows. The empty state and the proviso are still added.
                 optional.value?.forEachIndexed { index, timelyDisclosureResult ->
-                    val row = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
+                    val row = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
                     ViewStyler.of(row).setEnabled(true)
                     row.applyRule(null)
                     row.mergeStyle {
@@ -139,7 +139,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                     // never above the first one.
                     if (index > 0) row.applyClasses("border-t-0.5 border-light")
 
-                    val contentRow = FlexRowView(AnkoInternals.a.c(row))
+                    val contentRow = FlexRowView(AnkoInternals.getContext(row))
                     ViewStyler.of(contentRow).setEnabled(true)
                     contentRow.applyRule(null)
                     contentRow.applyClasses("mt-sm mb-2xs flex-grow")
@@ -147,17 +147,17 @@ class DomesticStockDetailTimelyDisclosureUI(
                         justifyContent = YogaJustify.FLEX_START
                     }
 
-                    val verticalLayout = ColumnView(AnkoInternals.a.c(contentRow))
+                    val verticalLayout = ColumnView(AnkoInternals.getContext(contentRow))
                     ViewStyler.of(verticalLayout).setEnabled(true)
                     verticalLayout.applyRule(null)
 
-                    val headerRow = FlexRowView(AnkoInternals.a.c(verticalLayout))
+                    val headerRow = FlexRowView(AnkoInternals.getContext(verticalLayout))
                     ViewStyler.of(headerRow).setEnabled(true)
                     headerRow.applyRule(null)
 
                     val xxsRule = combineRules(LabelStyle.xxs(), null)
                     val releaseTimeRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), xxsRule)
-                    val releaseTimeLabel = AppCompatTextView(AnkoInternals.a.c(headerRow))
+                    val releaseTimeLabel = AppCompatTextView(AnkoInternals.getContext(headerRow))
                     ViewStyler.of(releaseTimeLabel).setEnabled(true)
                     releaseTimeLabel.applyRule(releaseTimeRule)
                     releaseTimeLabel.isHorizontalScrollBarEnabled = false
@@ -168,10 +168,10 @@ class DomesticStockDetailTimelyDisclosureUI(
                     }
                     rxString(timelyDisclosureResult.displayTime(ui.ctx)).subscribe(RxTextView.text(releaseTimeLabel))
                         .addTo(disposable)
-                    AnkoInternals.a.b(headerRow, releaseTimeLabel)
+                    AnkoInternals.addView(headerRow, releaseTimeLabel)
 
                     val pdfIconRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
-                    val pdfIcon = AppCompatTextView(AnkoInternals.a.c(headerRow))
+                    val pdfIcon = AppCompatTextView(AnkoInternals.getContext(headerRow))
                     ViewStyler.of(pdfIcon).setEnabled(true)
                     pdfIcon.applyRule(pdfIconRule)
                     pdfIcon.isHorizontalScrollBarEnabled = false
@@ -179,14 +179,14 @@ class DomesticStockDetailTimelyDisclosureUI(
                     pdfIcon.applyClasses("text-primary text-2xl")
                     pdfIcon.setMarginLeft(DimensionUtils.dip(pdfIcon.context, 8))
                     pdfIcon.setMarginTop(-DimensionUtils.dip(pdfIcon.context, 11))
-                    AnkoInternals.a.b(headerRow, pdfIcon)
+                    AnkoInternals.addView(headerRow, pdfIcon)
                     // Icon font glyph placeholder
                     pdfIcon.setIconText("{SS_PDF}")
-                    AnkoInternals.a.b(verticalLayout, headerRow)
+                    AnkoInternals.addView(verticalLayout, headerRow)
 
                     val title = timelyDisclosureResult.displayTitle(verticalLayout.context)
                     val titleRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
-                    val titleLabel = AppCompatTextView(AnkoInternals.a.c(verticalLayout))
+                    val titleLabel = AppCompatTextView(AnkoInternals.getContext(verticalLayout))
                     ViewStyler.of(titleLabel).setEnabled(true)
                     titleLabel.applyRule(titleRule)
                     titleLabel.isHorizontalScrollBarEnabled = false
@@ -196,21 +196,21 @@ class DomesticStockDetailTimelyDisclosureUI(
                     // Long titles are cut after two lines and end with an ellipsis.
                     titleLabel.maxLines = 2
                     titleLabel.ellipsize = TextUtils.TruncateAt.END
-                    AnkoInternals.a.b(verticalLayout, titleLabel)
-                    AnkoInternals.a.b(contentRow, verticalLayout)
-                    AnkoInternals.a.b(row, contentRow)
+                    AnkoInternals.addView(verticalLayout, titleLabel)
+                    AnkoInternals.addView(contentRow, verticalLayout)
+                    AnkoInternals.addView(row, contentRow)
 
                     // Rows with a null or empty `pdfLink` still take taps but open nothing.
                     row.setExclusiveOnClick {
                         val pdfLink = timelyDisclosureResult.pdfLink
                         if (!pdfLink.isNullOrEmpty()) presenter.openTimelyDisclosurePdf(pdfLink)
                     }
-                    AnkoInternals.a.b(this, row)
+                    AnkoInternals.addView(this, row)
                 }
 
                 // The proviso is added after all rows, so it always ends the list. It is shown or
                 // hidden by `vm.showProviso`.
-                val provisoContainer = LgView(AnkoInternals.a.c(this))
+                val provisoContainer = LgView(AnkoInternals.getContext(this))
                 ViewStyler.of(provisoContainer).setEnabled(true)
                 provisoContainer.applyRule(null)
                 provisoContainer.mergeStyle {
@@ -219,7 +219,7 @@ class DomesticStockDetailTimelyDisclosureUI(
                 val provisoText = provisoContainer.context.getString(R.string.stock_detail_timely_disclosures_proviso)
                 val captionRule = combineRules(LabelStyle.caption(), null)
                 val provisoRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), captionRule)
-                val provisoLabel = AppCompatTextView(AnkoInternals.a.c(provisoContainer))
+                val provisoLabel = AppCompatTextView(AnkoInternals.getContext(provisoContainer))
                 ViewStyler.of(provisoLabel).setEnabled(true)
                 provisoLabel.applyRule(provisoRule)
                 provisoLabel.isHorizontalScrollBarEnabled = false
@@ -229,20 +229,20 @@ class DomesticStockDetailTimelyDisclosureUI(
                 provisoLabel.mergeStyle {
                     colorAttr = R.attr.lg_color_dark_gray
                 }
-                AnkoInternals.a.b(provisoContainer, provisoLabel)
+                AnkoInternals.addView(provisoContainer, provisoLabel)
                 vm.showProviso.subscribe(provisoContainer.yogaVisibility()).addTo(disposable)
-                AnkoInternals.a.b(this, provisoContainer)
+                AnkoInternals.addView(this, provisoContainer)
             }
             .addTo(disposables)
         // The list container is attached before the disclaimer link, which keeps the link below
         // the list.
-        AnkoInternals.a.b(content, listContainer)
+        AnkoInternals.addView(content, listContainer)
         content.addDisclaimerLinkView { presenter.openHedgePage() }
-        AnkoInternals.a.b(scrollView, content)
-        AnkoInternals.a.b(swipeRefreshLayout, scrollView)
+        AnkoInternals.addView(scrollView, content)
+        AnkoInternals.addView(swipeRefreshLayout, scrollView)
 
         // The loading view is added after the scroll view, inside the same SwipeRefreshLayout.
-        val loadingView = LoadingView(AnkoInternals.a.c(swipeRefreshLayout), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(swipeRefreshLayout), LoadingViewUI())
         ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyRule(null)
         // The key must match the flag name the presenter publishes. If `getBooleanFlag` returns
@@ -250,9 +250,9 @@ class DomesticStockDetailTimelyDisclosureUI(
         ui.getBooleanFlag("DomesticStockDetailTimelyDisclosurePresenter:loadingTimelyDisclosures")
             ?.subscribe(loadingView.loadingVisible::onNext)
             ?.let { it.addTo(disposables) }
-        AnkoInternals.a.b(swipeRefreshLayout, loadingView)
-        AnkoInternals.a.b(root, swipeRefreshLayout)
-        AnkoInternals.a.b(ui, root)
+        AnkoInternals.addView(swipeRefreshLayout, loadingView)
+        AnkoInternals.addView(root, swipeRefreshLayout)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
@@ -265,14 +265,14 @@ class DomesticStockDetailTimelyDisclosureUI(
         showEmptyState: Observable<Boolean>,
         disposable: CompositeDisposable
     ) {
-        val container = LgView(AnkoInternals.a.c(this))
+        val container = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.applyRule(null)
         container.setHeight2(DimensionUtils.dip(container.context, 60))
         container.applyClasses("flex-grow justify-center items-center bg-default")
 
         val labelRule = combineRules(LabelStyle.font(), LabelStyle.size(), LabelStyle.color(), null)
-        val label = AppCompatTextView(AnkoInternals.a.c(container))
+        val label = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(label).setEnabled(true)
         label.applyRule(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -280,9 +280,9 @@ class DomesticStockDetailTimelyDisclosureUI(
         label.text = emptyState
         label.applyClasses("text-2xs text-align-center")
         label.maxLines = 2
-        AnkoInternals.a.b(container, label)
+        AnkoInternals.addView(container, label)
 
         showEmptyState.subscribe(container.yogaVisibility()).addTo(disposable)
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(this, container)
     }
 }

@@ -45,21 +45,21 @@ class ForeignStockDetailChartUI(
      */
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer()
-        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyle(rule)
         container.applyStyleClasses("flex-grow")
-        val chartView = UiContainerView(AnkoInternals.c(container), chartComponent)
+        val chartView = UiContainerView(AnkoInternals.getContext(container), chartComponent)
         ViewStyler.of(chartView).setEnabled(true)
         // With flex-basis-0 and flex-grow, the chart starts from zero height and takes all space
         // left after the 72-high bottom area.
         chartView.applyStyleClasses("flex-grow flex-basis-0")
         chartView.setMarginTop(chartView.context.c(2))
-        AnkoInternals.b(container, chartView)
+        AnkoInternals.addView(container, chartView)
         // Runs with container as receiver, so the bottom area is built into container after the
         // chart view.
         container.layoutBottomArea(ui)
-        AnkoInternals.b(ui, container)
+        AnkoInternals.addView(ui, container)
         return container
     }
 
@@ -82,14 +82,14 @@ class ForeignStockDetailChartUI(
     }
 
     private fun ViewManager.layoutBottomArea(ui: AnkoContext<Any>) {
-        val bottomArea = LgView(AnkoInternals.c(this))
+        val bottomArea = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(bottomArea).setEnabled(true)
         bottomArea.applyStyle(null)
         bottomArea.applyStyleClasses("px-md py-md mt-3xs border-t-0.5 border-light")
         // Fixed height keeps the bar the same size whichever buttons are visible.
         bottomArea.setHeight2(bottomArea.context.c(72))
 
-        val buttonRow = FlexRowView(AnkoInternals.c(bottomArea))
+        val buttonRow = FlexRowView(AnkoInternals.getContext(bottomArea))
         ViewStyler.of(buttonRow).setEnabled(true)
         buttonRow.applyStyle(null)
         buttonRow.applyStyleClasses("flex-grow items-center mb-md")
@@ -106,22 +106,22 @@ class ForeignStockDetailChartUI(
         }
 
         // Only one of the two chart type buttons is visible, depending on the current chart type
-        val chartTypeButtons = LgView(AnkoInternals.c(buttonRow))
+        val chartTypeButtons = LgView(AnkoInternals.getContext(buttonRow))
         ViewStyler.of(chartTypeButtons).setEnabled(true)
         chartTypeButtons.applyStyle(null)
         chartTypeButtons.applyStyleClasses("ml-md")
 
-        val candleButton = MaskedRippleFrameLayout(AnkoInternals.c(chartTypeButtons))
+        val candleButton = MaskedRippleFrameLayout(AnkoInternals.getContext(chartTypeButtons))
         ViewStyler.of(candleButton).setEnabled(true)
         candleButton.applyStyle(null)
         val candleIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val candleIcon = AppCompatTextView(AnkoInternals.c(candleButton))
+        val candleIcon = AppCompatTextView(AnkoInternals.getContext(candleButton))
         ViewStyler.of(candleIcon).setEnabled(true)
         candleIcon.applyStyle(candleIconRule)
         candleIcon.isHorizontalScrollBarEnabled = false
         candleIcon.isVerticalScrollBarEnabled = false
         candleIcon.applyStyleClasses("text-xl text-primary")
-        AnkoInternals.b(candleButton, candleIcon)
+        AnkoInternals.addView(candleButton, candleIcon)
         candleIcon.setIconicsText("{SS_CANDLESTICK}")
         candleButton.setExclusiveOnClick {
             presenter.onLineClicked()
@@ -131,19 +131,19 @@ class ForeignStockDetailChartUI(
         vm.isLineChart
             .subscribe(candleButton.yogaVisibility())
             .addTo(disposable)
-        AnkoInternals.b(chartTypeButtons, candleButton)
+        AnkoInternals.addView(chartTypeButtons, candleButton)
 
-        val lineButton = MaskedRippleFrameLayout(AnkoInternals.c(chartTypeButtons))
+        val lineButton = MaskedRippleFrameLayout(AnkoInternals.getContext(chartTypeButtons))
         ViewStyler.of(lineButton).setEnabled(true)
         lineButton.applyStyle(null)
         val lineIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val lineIcon = AppCompatTextView(AnkoInternals.c(lineButton))
+        val lineIcon = AppCompatTextView(AnkoInternals.getContext(lineButton))
         ViewStyler.of(lineIcon).setEnabled(true)
         lineIcon.applyStyle(lineIconRule)
         lineIcon.isHorizontalScrollBarEnabled = false
         lineIcon.isVerticalScrollBarEnabled = false
         lineIcon.applyStyleClasses("text-xl text-primary")
-        AnkoInternals.b(lineButton, lineIcon)
+        AnkoInternals.addView(lineButton, lineIcon)
         lineIcon.setIconicsText("{SS_CHART}")
         lineButton.setExclusiveOnClick {
             presenter.onCandleClicked()
@@ -152,53 +152,53 @@ class ForeignStockDetailChartUI(
         vm.isCandleChart
             .subscribe(lineButton.yogaVisibility())
             .addTo(disposable)
-        AnkoInternals.b(chartTypeButtons, lineButton)
-        AnkoInternals.b(buttonRow, chartTypeButtons)
+        AnkoInternals.addView(chartTypeButtons, lineButton)
+        AnkoInternals.addView(buttonRow, chartTypeButtons)
 
-        val expandButton = MaskedRippleFrameLayout(AnkoInternals.c(buttonRow))
+        val expandButton = MaskedRippleFrameLayout(AnkoInternals.getContext(buttonRow))
         ViewStyler.of(expandButton).setEnabled(true)
         expandButton.applyStyle(null)
         expandButton.applyStyleClasses("ml-md")
         val expandIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val expandIcon = AppCompatTextView(AnkoInternals.c(expandButton))
+        val expandIcon = AppCompatTextView(AnkoInternals.getContext(expandButton))
         ViewStyler.of(expandIcon).setEnabled(true)
         expandIcon.applyStyle(expandIconRule)
         expandIcon.isHorizontalScrollBarEnabled = false
         expandIcon.isVerticalScrollBarEnabled = false
         expandIcon.applyStyleClasses("text-xl text-primary")
-        AnkoInternals.b(expandButton, expandIcon)
+        AnkoInternals.addView(expandButton, expandIcon)
         expandIcon.setIconicsText("{SS_EXPAND}")
         expandButton.setExclusiveOnClick {
             presenter.openChartDetail()
         }
-        AnkoInternals.b(buttonRow, expandButton)
+        AnkoInternals.addView(buttonRow, expandButton)
 
-        val settingButton = MaskedRippleFrameLayout(AnkoInternals.c(buttonRow))
+        val settingButton = MaskedRippleFrameLayout(AnkoInternals.getContext(buttonRow))
         ViewStyler.of(settingButton).setEnabled(true)
         settingButton.applyStyle(null)
         settingButton.applyStyleClasses("ml-md")
         val settingIconRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.textColor(), null)
-        val settingIcon = AppCompatTextView(AnkoInternals.c(settingButton))
+        val settingIcon = AppCompatTextView(AnkoInternals.getContext(settingButton))
         ViewStyler.of(settingIcon).setEnabled(true)
         settingIcon.applyStyle(settingIconRule)
         settingIcon.isHorizontalScrollBarEnabled = false
         settingIcon.isVerticalScrollBarEnabled = false
         settingIcon.applyStyleClasses("text-xl text-primary")
-        AnkoInternals.b(settingButton, settingIcon)
+        AnkoInternals.addView(settingButton, settingIcon)
         settingIcon.setIconicsText("{SS_CHART_SETTING}")
         settingButton.setExclusiveOnClick {
             presenter.openChartSettings()
         }
-        AnkoInternals.b(buttonRow, settingButton)
+        AnkoInternals.addView(buttonRow, settingButton)
 
         // Takes the leftover row width, so the buttons stay packed at the start of the row.
-        val spacer = LgView(AnkoInternals.c(buttonRow))
+        val spacer = LgView(AnkoInternals.getContext(buttonRow))
         ViewStyler.of(spacer).setEnabled(true)
         spacer.applyStyle(null)
         spacer.applyStyleClasses("flex-grow")
-        AnkoInternals.b(buttonRow, spacer)
+        AnkoInternals.addView(buttonRow, spacer)
 
-        AnkoInternals.b(bottomArea, buttonRow)
-        AnkoInternals.b(this, bottomArea)
+        AnkoInternals.addView(bottomArea, buttonRow)
+        AnkoInternals.addView(this, bottomArea)
     }
 }

@@ -75,7 +75,7 @@ class ForeignStockDetailSummaryUI constructor(
     // --------------------------------------------------
     private fun layout(manager: ViewManager, ui: AnkoContext<Any>) {
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
-        val refreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(manager)).apply {
+        val refreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(manager)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -106,7 +106,7 @@ class ForeignStockDetailSummaryUI constructor(
             }
 
             // ScrollView
-            val scrollView = ObservableScrollView(AnkoInternals.a.c(this)).apply {
+            val scrollView = ObservableScrollView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 yogaNode.setManaged(true)
@@ -121,7 +121,7 @@ class ForeignStockDetailSummaryUI constructor(
                 id = R.id.foreign_stock_detail_scroll_view
                 applyClassNames("bg-secondary")
 
-                val content = LgView(AnkoInternals.a.c(this)).apply {
+                val content = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
 
@@ -148,7 +148,7 @@ class ForeignStockDetailSummaryUI constructor(
                     layoutSpacer()
 
                     // Loading
-                    val loadingView = LoadingView(AnkoInternals.a.c(this), LoadingViewUI()).apply {
+                    val loadingView = LoadingView(AnkoInternals.getContext(this), LoadingViewUI()).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                     }
@@ -157,13 +157,13 @@ class ForeignStockDetailSummaryUI constructor(
                                 .subscribe(loadingView.loadingVisible::onNext)
                             .addTo(disposables)
                     }
-                    AnkoInternals.a.b(this, loadingView)
+                    AnkoInternals.addView(this, loadingView)
                 }
-                AnkoInternals.a.b(this, content)
+                AnkoInternals.addView(this, content)
             }
-            AnkoInternals.a.b(this, scrollView)
+            AnkoInternals.addView(this, scrollView)
         }
-        AnkoInternals.a.b(manager, refreshLayout)
+        AnkoInternals.addView(manager, refreshLayout)
     }
 
     /**
@@ -171,7 +171,7 @@ class ForeignStockDetailSummaryUI constructor(
      * cards.
      */
     private fun ViewManager.layoutAsset(ui: AnkoContext<Any>) {
-        val section = LgView(AnkoInternals.a.c(this)).apply {
+        val section = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -179,7 +179,7 @@ class ForeignStockDetailSummaryUI constructor(
             val title = context.getString(R.string.stock_detail_section_header_asset)
             layoutSectionHeader(title.createStringSubject())
 
-            val body = LgView(AnkoInternals.a.c(this)).apply {
+            val body = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("pb-sm")
@@ -187,7 +187,7 @@ class ForeignStockDetailSummaryUI constructor(
                 // bg-secondary, which sets each body apart from the gaps around it.
                 mergeStyle { backgroundColor40(R.attr.lg_color_content_background) }
 
-                val assets = LgView(AnkoInternals.a.c(this)).apply {
+                val assets = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     setPaddingTop(DimensionUtils.c(context, 10))
@@ -195,11 +195,11 @@ class ForeignStockDetailSummaryUI constructor(
                     // Assets
                     layoutForeignAsset(ui)
                 }
-                AnkoInternals.a.b(this, assets)
+                AnkoInternals.addView(this, assets)
             }
-            AnkoInternals.a.b(this, body)
+            AnkoInternals.addView(this, body)
         }
-        AnkoInternals.a.b(this, section)
+        AnkoInternals.addView(this, section)
     }
 
     /**
@@ -207,17 +207,17 @@ class ForeignStockDetailSummaryUI constructor(
      * caller here.
      */
     private fun ViewManager.layoutSpacer(): View {
-        val spacer = LgView(AnkoInternals.a.c(this)).apply {
+        val spacer = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mb-lg")
         }
-        AnkoInternals.a.b(this, spacer)
+        AnkoInternals.addView(this, spacer)
         return spacer
     }
 
     private fun ViewManager.layoutChart() {
-        val container = LgView(AnkoInternals.a.c(this)).apply {
+        val container = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -234,7 +234,7 @@ class ForeignStockDetailSummaryUI constructor(
             clipChildren = false
             bringChildToFront(chartView)
         }
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(this, container)
     }
 
     /**
@@ -246,7 +246,7 @@ class ForeignStockDetailSummaryUI constructor(
         heightDp: Int,
         disposable: CompositeDisposable = disposables
     ) {
-        val container = LgView(AnkoInternals.a.c(this)).apply {
+        val container = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             // The fixed height keeps the row size steady whether the message fits on one line or
@@ -260,7 +260,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 null
             )
-            val label = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+            val label = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(rule)
 
@@ -276,13 +276,13 @@ class ForeignStockDetailSummaryUI constructor(
                 // Messages longer than two lines are cut to fit the fixed row height.
                 maxLines = 2
             }
-            AnkoInternals.a.b(this, label)
+            AnkoInternals.addView(this, label)
 
             // Only the container is bound; the label has no visibility of its own and follows the
             // container.
             showEmptyState.subscribe(yogaVisibility()).addTo(disposable)
         }
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(this, container)
     }
 
     /**
@@ -290,7 +290,7 @@ class ForeignStockDetailSummaryUI constructor(
      * all laid out again from vm.foreignPositions.
      */
     private fun ViewManager.layoutForeignAsset(ui: AnkoContext<Any>) {
-        val container = LgView(AnkoInternals.a.c(this)).apply {
+        val container = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -313,7 +313,7 @@ class ForeignStockDetailSummaryUI constructor(
                     layoutEmptyState(emptyMessage, vm.showHoldingEmptyState(assetView.context), 38, disposable)
 
                     // Loading
-                    val loadingView = LoadingView(AnkoInternals.a.c(this), LoadingViewUI()).apply {
+                    val loadingView = LoadingView(AnkoInternals.getContext(this), LoadingViewUI()).apply {
                         // Bound to the per-build disposable given to the lambda, not to the
                         // class-wide disposables.
                         yogaNode.setManaged(true)
@@ -324,11 +324,11 @@ class ForeignStockDetailSummaryUI constructor(
                                 .subscribe(loadingView.loadingVisible::onNext)
                             .addTo(disposable)
                     }
-                    AnkoInternals.a.b(this, loadingView)
+                    AnkoInternals.addView(this, loadingView)
                 }
                 .addTo(disposables)
         }
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(this, container)
     }
 
     /**
@@ -338,7 +338,7 @@ class ForeignStockDetailSummaryUI constructor(
         // Read once so every row in this section binds to the same stock view model.
         val stockViewModel = vm.stockViewModel
 
-        val section = LgView(AnkoInternals.a.c(this)).apply {
+        val section = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -347,7 +347,7 @@ class ForeignStockDetailSummaryUI constructor(
             layoutSectionHeader(title.createStringSubject())
 
             // Market
-            val market = LgView(AnkoInternals.a.c(this)).apply {
+            val market = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 mergeStyle { backgroundColor40(R.attr.lg_color_background) }
@@ -371,7 +371,7 @@ class ForeignStockDetailSummaryUI constructor(
                 )
 
                 // Loading
-                val loadingView = LoadingView(AnkoInternals.a.c(this), LoadingViewUI()).apply {
+                val loadingView = LoadingView(AnkoInternals.getContext(this), LoadingViewUI()).apply {
                     // The last child of the market block, so it is drawn over its rows while
                     // loading.
                     yogaNode.setManaged(true)
@@ -382,12 +382,12 @@ class ForeignStockDetailSummaryUI constructor(
                             .subscribe(loadingView.loadingVisible::onNext)
                         .addTo(disposable)
                 }
-                AnkoInternals.a.b(this, loadingView)
+                AnkoInternals.addView(this, loadingView)
             }
-            AnkoInternals.a.b(this, market)
+            AnkoInternals.addView(this, market)
 
             // Date label
-            val dateRow = LgView(AnkoInternals.a.c(this)).apply {
+            val dateRow = LgView(AnkoInternals.getContext(this)).apply {
                 // Sits below the market block, outside its background, as a right-aligned note.
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
@@ -398,7 +398,7 @@ class ForeignStockDetailSummaryUI constructor(
                     LabelStyle.defaultText,
                     mergeRules(LabelStyle.normalPadding, null)
                 )
-                val dateLabel = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                val dateLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(rule)
 
@@ -412,18 +412,18 @@ class ForeignStockDetailSummaryUI constructor(
                     stockViewModel.formattedMarketDescription(context).subscribe(RxTextView.text(this))
                         .addTo(disposable)
                 }
-                AnkoInternals.a.b(this, dateLabel)
+                AnkoInternals.addView(this, dateLabel)
             }
-            AnkoInternals.a.b(this, dateRow)
+            AnkoInternals.addView(this, dateRow)
         }
-        AnkoInternals.a.b(this, section)
+        AnkoInternals.addView(this, section)
     }
 
     /**
      * Two fixed-height rows of price cells: close and high above, open and low below.
      */
     private fun ViewManager.layoutOHLC() {
-        val container = LgView(AnkoInternals.a.c(this)).apply {
+        val container = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -432,14 +432,14 @@ class ForeignStockDetailSummaryUI constructor(
             mergeStyle { backgroundColor40(R.attr.lg_color_content_background) }
 
             // Close price and high price
-            val upperRow = FlexRowView(AnkoInternals.a.c(this)).apply {
+            val upperRow = FlexRowView(AnkoInternals.getContext(this)).apply {
                 // Both rows use the same cell and 35 dp gap pattern, so their columns line up; this
                 // one is as tall as the close cell, whose date is under its label.
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("items-start")
 
-                val closePriceCell = FlexRowView(AnkoInternals.a.c(this)).apply {
+                val closePriceCell = FlexRowView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     // flex-grow with flex-basis-0 splits the row evenly whatever the text length.
@@ -447,7 +447,7 @@ class ForeignStockDetailSummaryUI constructor(
                     // 150.
                     applyClassNames("flex-grow flex-basis-0")
 
-                    val closeLabels = LgView(AnkoInternals.a.c(this)).apply {
+                    val closeLabels = LgView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
 
@@ -458,7 +458,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val closeLabel = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                        val closeLabel = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(closeLabelRule)
 
@@ -468,7 +468,7 @@ class ForeignStockDetailSummaryUI constructor(
                             setText(R.string.stock_detail_label_close_price)
                             applyClassNames("text-dark-gray")
                         }
-                        AnkoInternals.a.b(this, closeLabel)
+                        AnkoInternals.addView(this, closeLabel)
 
                         // Close price date
                         val closeDateRule = mergeRules(
@@ -477,7 +477,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val closeDate = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                        val closeDate = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(closeDateRule)
 
@@ -491,9 +491,9 @@ class ForeignStockDetailSummaryUI constructor(
                                     .subscribe(textWithLayout())
                                 .addTo(disposables)
                         }
-                        AnkoInternals.a.b(this, closeDate)
+                        AnkoInternals.addView(this, closeDate)
                     }
-                    AnkoInternals.a.b(this, closeLabels)
+                    AnkoInternals.addView(this, closeLabels)
 
                     // Close price
                     val closePriceRule = mergeRules(
@@ -502,7 +502,7 @@ class ForeignStockDetailSummaryUI constructor(
                         LabelStyle.defaultText,
                         mergeRules(LabelStyle.labelText, LabelStyle.numberText.merge(null))
                     )
-                    val closePrice = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                    val closePrice = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(closePriceRule)
 
@@ -519,18 +519,18 @@ class ForeignStockDetailSummaryUI constructor(
                         // rather than widen its cell.
                         applyAutoResize(true)
                     }
-                    AnkoInternals.a.b(this, closePrice)
+                    AnkoInternals.addView(this, closePrice)
                 }
-                AnkoInternals.a.b(this, closePriceCell)
+                AnkoInternals.addView(this, closePriceCell)
 
                 // Must match the gap in the lower row, or the open and low columns drift from
                 // close and high.
-                val gap = LgView(AnkoInternals.a.c(this)).apply {
+                val gap = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     setWidth2(DimensionUtils.c(context, 35))
                 }
-                AnkoInternals.a.b(this, gap)
+                AnkoInternals.addView(this, gap)
 
                 // The right-hand cell of the upper row comes from layoutPriceRow, so it shares the
                 // same even split as the close price cell.
@@ -539,10 +539,10 @@ class ForeignStockDetailSummaryUI constructor(
                     vm.stockViewModel.formattedHighPrice()
                 )
             }
-            AnkoInternals.a.b(this, upperRow)
+            AnkoInternals.addView(this, upperRow)
 
             // Open price and low price
-            val lowerRow = FlexRowView(AnkoInternals.a.c(this)).apply {
+            val lowerRow = FlexRowView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("items-center")
@@ -554,21 +554,21 @@ class ForeignStockDetailSummaryUI constructor(
                     vm.stockViewModel.formattedOpenPrice()
                 )
 
-                val gap = LgView(AnkoInternals.a.c(this)).apply {
+                val gap = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     setWidth2(DimensionUtils.c(context, 35))
                 }
-                AnkoInternals.a.b(this, gap)
+                AnkoInternals.addView(this, gap)
 
                 layoutPriceRow(
                     R.string.stock_detail_label_low_price,
                     vm.stockViewModel.formattedLowPrice()
                 )
             }
-            AnkoInternals.a.b(this, lowerRow)
+            AnkoInternals.addView(this, lowerRow)
         }
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(this, container)
     }
 
     /**
@@ -579,7 +579,7 @@ class ForeignStockDetailSummaryUI constructor(
         labelRes: Int,
         price: Observable<String>
     ) {
-        val cell = FlexRowView(AnkoInternals.a.c(this)).apply {
+        val cell = FlexRowView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("flex-grow flex-basis-0")
@@ -590,7 +590,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 mergeRules(LabelStyle.labelText, null)
             )
-            val label = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+            val label = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(labelRule)
 
@@ -600,7 +600,7 @@ class ForeignStockDetailSummaryUI constructor(
                 setText(labelRes)
                 applyClassNames("text-dark-gray")
             }
-            AnkoInternals.a.b(this, label)
+            AnkoInternals.addView(this, label)
 
             val priceRule = mergeRules(
                 LabelStyle.fontNormal,
@@ -608,7 +608,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 mergeRules(LabelStyle.labelText, LabelStyle.numberText.merge(null))
             )
-            val priceView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+            val priceView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(priceRule)
 
@@ -619,16 +619,16 @@ class ForeignStockDetailSummaryUI constructor(
                 applyClassNames("flex-grow flex-basis-0 text-dark-gray")
                 applyAutoResize(true)
             }
-            AnkoInternals.a.b(this, priceView)
+            AnkoInternals.addView(this, priceView)
         }
-        AnkoInternals.a.b(this, cell)
+        AnkoInternals.addView(this, cell)
     }
 
     /**
      * Section header.
      */
     private fun ViewManager.layoutSectionHeader(title: Observable<String>) {
-        val header = LgView(AnkoInternals.a.c(this)).apply {
+        val header = LgView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
@@ -642,7 +642,7 @@ class ForeignStockDetailSummaryUI constructor(
                 LabelStyle.defaultText,
                 mergeRules(LabelStyle.labelText, null)
             )
-            val titleView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+            val titleView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(rule)
 
@@ -653,9 +653,9 @@ class ForeignStockDetailSummaryUI constructor(
 
                 title.subscribe(textWithLayout()).addTo(disposables)
             }
-            AnkoInternals.a.b(this, titleView)
+            AnkoInternals.addView(this, titleView)
         }
-        AnkoInternals.a.b(this, header)
+        AnkoInternals.addView(this, header)
     }
 
     /**
@@ -670,18 +670,18 @@ class ForeignStockDetailSummaryUI constructor(
         fun ViewManager.col(label: String, obs: Observable<String>) {
             // One half of the row: a label at the start and a value pushed to the end by
             // justify-between.
-            val cell = LgView(AnkoInternals.a.c(this)).apply {
+            val cell = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("flex-grow")
 
-                val line = FlexRowView(AnkoInternals.a.c(this)).apply {
+                val line = FlexRowView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     applyClassNames("flex-grow justify-between items-center")
 
                     // Label
-                    val labelColumn = ColumnView(AnkoInternals.a.c(this)).apply {
+                    val labelColumn = ColumnView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -692,7 +692,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val labelView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                        val labelView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(labelRule)
 
@@ -703,9 +703,9 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { gravity40(Gravity.CENTER_VERTICAL) }
                             applyAutoResize(true)
                         }
-                        AnkoInternals.a.b(this, labelView)
+                        AnkoInternals.addView(this, labelView)
                     }
-                    AnkoInternals.a.b(this, labelColumn)
+                    AnkoInternals.addView(this, labelColumn)
 
                     // Value
                     val valueRule = mergeRules(
@@ -714,7 +714,7 @@ class ForeignStockDetailSummaryUI constructor(
                         LabelStyle.defaultText,
                         mergeRules(LabelStyle.valueText, LabelStyle.numberText.merge(null))
                     )
-                    val valueView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                    val valueView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(valueRule)
 
@@ -729,17 +729,17 @@ class ForeignStockDetailSummaryUI constructor(
 
                         obs.subscribe(RxTextView.text(this)).addTo(disposable)
                     }
-                    AnkoInternals.a.b(this, valueView)
+                    AnkoInternals.addView(this, valueView)
                 }
-                AnkoInternals.a.b(this, line)
+                AnkoInternals.addView(this, line)
                 // Applied to each cell, so the bottom hairline breaks at the 15 dp gap between the
                 // two columns.
                 applyClassNames("border-b-0.5 border-light")
             }
-            AnkoInternals.a.b(this, cell)
+            AnkoInternals.addView(this, cell)
         }
 
-        val row = FlexRowView(AnkoInternals.a.c(this)).apply {
+        val row = FlexRowView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mx-md")
@@ -753,19 +753,19 @@ class ForeignStockDetailSummaryUI constructor(
                 salesUnit
             )
 
-            val gap = LgView(AnkoInternals.a.c(this)).apply {
+            val gap = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 setWidth2(DimensionUtils.c(context, 15))
             }
-            AnkoInternals.a.b(this, gap)
+            AnkoInternals.addView(this, gap)
 
             col(
                 context.getString(R.string.foreign_stock_detail_summary_label_trading_price),
                 tradingPrice
             )
         }
-        AnkoInternals.a.b(this, row)
+        AnkoInternals.addView(this, row)
     }
 
     /**
@@ -775,7 +775,7 @@ class ForeignStockDetailSummaryUI constructor(
         tradingVolume: Observable<String>,
         disposable: CompositeDisposable
     ) {
-        val row = FlexRowView(AnkoInternals.a.c(this)).apply {
+        val row = FlexRowView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mx-md")
@@ -783,18 +783,18 @@ class ForeignStockDetailSummaryUI constructor(
             // align.
             setHeight2(DimensionUtils.c(context, 40))
 
-            val cell = LgView(AnkoInternals.a.c(this)).apply {
+            val cell = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("flex-grow")
 
-                val line = FlexRowView(AnkoInternals.a.c(this)).apply {
+                val line = FlexRowView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     applyClassNames("flex-grow justify-between items-center")
 
                     // Label
-                    val labelColumn = ColumnView(AnkoInternals.a.c(this)).apply {
+                    val labelColumn = ColumnView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -805,7 +805,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val labelView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                        val labelView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(labelRule)
 
@@ -815,9 +815,9 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { gravity40(Gravity.CENTER_VERTICAL) }
                             applyAutoResize(true)
                         }
-                        AnkoInternals.a.b(this, labelView)
+                        AnkoInternals.addView(this, labelView)
                     }
-                    AnkoInternals.a.b(this, labelColumn)
+                    AnkoInternals.addView(this, labelColumn)
 
                     // Value
                     val valueRule = mergeRules(
@@ -826,7 +826,7 @@ class ForeignStockDetailSummaryUI constructor(
                         LabelStyle.defaultText,
                         mergeRules(LabelStyle.valueText, LabelStyle.numberText.merge(null))
                     )
-                    val valueView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                    val valueView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(valueRule)
 
@@ -839,15 +839,15 @@ class ForeignStockDetailSummaryUI constructor(
 
                         tradingVolume.subscribe(RxTextView.text(this)).addTo(disposable)
                     }
-                    AnkoInternals.a.b(this, valueView)
+                    AnkoInternals.addView(this, valueView)
                 }
-                AnkoInternals.a.b(this, line)
+                AnkoInternals.addView(this, line)
                 // Bottom hairline between this row and the unit and price row.
                 applyClassNames("border-b-0.5 border-light")
             }
-            AnkoInternals.a.b(this, cell)
+            AnkoInternals.addView(this, cell)
         }
-        AnkoInternals.a.b(this, row)
+        AnkoInternals.addView(this, row)
     }
 
     /**
@@ -864,18 +864,18 @@ class ForeignStockDetailSummaryUI constructor(
         fun ViewManager.col(label: String, valueObs: Observable<String>, leftDown: Observable<String>) {
             // One half of the row: the label with its date stacked below it, and the value on the
             // right. These cells carry no bottom border.
-            val cell = LgView(AnkoInternals.a.c(this)).apply {
+            val cell = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("flex-grow")
 
-                val line = FlexRowView(AnkoInternals.a.c(this)).apply {
+                val line = FlexRowView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
                     applyClassNames("flex-grow justify-between items-center")
 
                     // Label
-                    val labelColumn = ColumnView(AnkoInternals.a.c(this)).apply {
+                    val labelColumn = ColumnView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -886,7 +886,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val labelView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                        val labelView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(labelRule)
 
@@ -898,7 +898,7 @@ class ForeignStockDetailSummaryUI constructor(
                             mergeStyle { gravity40(Gravity.CENTER_VERTICAL) }
                             applyAutoResize(true)
                         }
-                        AnkoInternals.a.b(this, labelView)
+                        AnkoInternals.addView(this, labelView)
 
                         // Date
                         val dateRule = mergeRules(
@@ -907,7 +907,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.labelText, null)
                         )
-                        val dateView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                        val dateView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(dateRule)
 
@@ -918,12 +918,12 @@ class ForeignStockDetailSummaryUI constructor(
 
                             leftDown.subscribe(RxTextView.text(this)).addTo(disposable)
                         }
-                        AnkoInternals.a.b(this, dateView)
+                        AnkoInternals.addView(this, dateView)
                     }
-                    AnkoInternals.a.b(this, labelColumn)
+                    AnkoInternals.addView(this, labelColumn)
 
                     // Value
-                    val valueColumn = ColumnView(AnkoInternals.a.c(this)).apply {
+                    val valueColumn = ColumnView(AnkoInternals.getContext(this)).apply {
                         yogaNode.setManaged(true)
                         applyBaseStyle(null)
                         applyClassNames("justify-center")
@@ -934,7 +934,7 @@ class ForeignStockDetailSummaryUI constructor(
                             LabelStyle.defaultText,
                             mergeRules(LabelStyle.valueText, LabelStyle.numberText.merge(null))
                         )
-                        val valueView = AppCompatTextView(AnkoInternals.a.c(this)).apply {
+                        val valueView = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                             yogaNode.setManaged(true)
                             applyBaseStyle(valueRule)
 
@@ -948,16 +948,16 @@ class ForeignStockDetailSummaryUI constructor(
 
                             valueObs.subscribe(RxTextView.text(this)).addTo(disposable)
                         }
-                        AnkoInternals.a.b(this, valueView)
+                        AnkoInternals.addView(this, valueView)
                     }
-                    AnkoInternals.a.b(this, valueColumn)
+                    AnkoInternals.addView(this, valueColumn)
                 }
-                AnkoInternals.a.b(this, line)
+                AnkoInternals.addView(this, line)
             }
-            AnkoInternals.a.b(this, cell)
+            AnkoInternals.addView(this, cell)
         }
 
-        val row = FlexRowView(AnkoInternals.a.c(this)).apply {
+        val row = FlexRowView(AnkoInternals.getContext(this)).apply {
             yogaNode.setManaged(true)
             applyBaseStyle(null)
             applyClassNames("mx-md")
@@ -971,12 +971,12 @@ class ForeignStockDetailSummaryUI constructor(
                 yearlyHighDate
             )
 
-            val gap = LgView(AnkoInternals.a.c(this)).apply {
+            val gap = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 setWidth2(DimensionUtils.c(context, 15))
             }
-            AnkoInternals.a.b(this, gap)
+            AnkoInternals.addView(this, gap)
 
             col(
                 context.getString(R.string.foreign_stock_detail_summary_label_yearly_low_price),
@@ -984,7 +984,7 @@ class ForeignStockDetailSummaryUI constructor(
                 yearlyLowDate
             )
         }
-        AnkoInternals.a.b(this, row)
+        AnkoInternals.addView(this, row)
     }
 
     /**
@@ -992,12 +992,12 @@ class ForeignStockDetailSummaryUI constructor(
      */
     override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.root
-        val root = StyledFrameLayout(AnkoInternals.a.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         root.yogaNode.setManaged(true)
         root.applyBaseStyle(rule)
-        // The whole tree is built under root before root is passed to AnkoInternals.a.b and returned.
+        // The whole tree is built under root before root is passed to AnkoInternals.addView and returned.
         layout(root, ui)
-        AnkoInternals.a.b(ui, root)
+        AnkoInternals.addView(ui, root)
         return root
     }
 }

@@ -40,7 +40,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
     override var delegate: CellEventDelegate? = null
 
     private fun ViewManager.layoutDeleteIcon() {
-        val touchable = MaskedRippleFrameLayout(AnkoInternals.a.c(this))
+        val touchable = MaskedRippleFrameLayout(AnkoInternals.getContext(this))
         ViewStyler.of(touchable).setEnabled(true)
         touchable.applyStyleRule(null)
         touchable.applyClasses("justify-center")
@@ -53,19 +53,19 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
             textSize = DimensionUtils.c(touchable.context, 20)
         }
         val iconRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconSize)
-        val icon = AppCompatTextView(AnkoInternals.a.c(touchable))
+        val icon = AppCompatTextView(AnkoInternals.getContext(touchable))
         ViewStyler.of(icon).setEnabled(true)
         icon.applyStyleRule(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
         icon.applyClasses("text-primary mr-md")
-        AnkoInternals.a.b(touchable, icon)
+        AnkoInternals.addView(touchable, icon)
         icon.setIconicsText("{SS_NAVIBAR_DELETE}")
-        AnkoInternals.a.b(this, touchable)
+        AnkoInternals.addView(this, touchable)
     }
 
     private fun ViewManager.layoutStockArea() {
-        val stockArea = LgView(AnkoInternals.a.c(this))
+        val stockArea = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(stockArea).setEnabled(true)
         stockArea.applyStyleRule(null)
         // flex-grow lets the name and code column take the row width left over beside the icon and
@@ -75,7 +75,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
             width = DimensionUtils.c(stockArea.context, 100)
         }
         val nameRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val nameLabel = AppCompatTextView(AnkoInternals.a.c(stockArea))
+        val nameLabel = AppCompatTextView(AnkoInternals.getContext(stockArea))
         ViewStyler.of(nameLabel).setEnabled(true)
         nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -86,9 +86,9 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         // is rebound.
         val nameSubscription = vm.shortName(nameLabel.context).subscribe(RxTextView.text(nameLabel))
         nameSubscription.addTo(disposable)
-        AnkoInternals.a.b(stockArea, nameLabel)
+        AnkoInternals.addView(stockArea, nameLabel)
         val codeRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-        val codeLabel = AppCompatTextView(AnkoInternals.a.c(stockArea))
+        val codeLabel = AppCompatTextView(AnkoInternals.getContext(stockArea))
         ViewStyler.of(codeLabel).setEnabled(true)
         codeLabel.applyStyleRule(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -97,8 +97,8 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         codeLabel.applyAutoResize(true)
         val codeSubscription = vm.codeWithExchange(codeLabel.context).subscribe(RxTextView.text(codeLabel))
         codeSubscription.addTo(disposable)
-        AnkoInternals.a.b(stockArea, codeLabel)
-        AnkoInternals.a.b(this, stockArea)
+        AnkoInternals.addView(stockArea, codeLabel)
+        AnkoInternals.addView(this, stockArea)
     }
 
     private fun ViewManager.layoutTriggerArea() {
@@ -109,17 +109,17 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val containerRule = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyleRule(containerRule)
-        val row = LgView(AnkoInternals.a.c(container))
+        val row = LgView(AnkoInternals.getContext(container))
         ViewStyler.of(row).setEnabled(true)
         row.applyStyleRule(null)
         row.applyClasses("ml-md pr-md py-sm border-b-0.5 border-light")
         row.mergeStyle {
             height = DimensionUtils.c(row.context, 88)
         }
-        val flexRow = FlexRowView(AnkoInternals.a.c(row))
+        val flexRow = FlexRowView(AnkoInternals.getContext(row))
         ViewStyler.of(flexRow).setEnabled(true)
         flexRow.applyStyleRule(null)
         flexRow.applyClasses("flex-grow")
@@ -128,9 +128,9 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         flexRow.layoutDeleteIcon()
         flexRow.layoutStockArea()
         flexRow.layoutTriggerArea()
-        AnkoInternals.a.b(row, flexRow)
-        AnkoInternals.a.b(container, row)
-        AnkoInternals.a.b(uiCtx, container)
+        AnkoInternals.addView(row, flexRow)
+        AnkoInternals.addView(container, row)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 }

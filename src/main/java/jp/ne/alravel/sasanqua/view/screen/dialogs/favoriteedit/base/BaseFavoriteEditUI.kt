@@ -36,7 +36,7 @@ abstract class BaseFavoriteEditUI<P : BaseFavoriteEditPresenter<VM, CM>, VM : Fa
             toolbar.addMenu {
                 // 保存ボタン
                 val rule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
-                val button = AppCompatTextView(AnkoInternals.c(this))
+                val button = AppCompatTextView(AnkoInternals.getContext(this))
                 ViewStyler.of(button).setEnabled(true)
                 button.applyStyleRule(rule)
                 button.isHorizontalScrollBarEnabled = false
@@ -50,7 +50,7 @@ abstract class BaseFavoriteEditUI<P : BaseFavoriteEditPresenter<VM, CM>, VM : Fa
                 button.setExclusiveOnClick {
                     presenter.load()
                 }
-                AnkoInternals.b(this, button)
+                AnkoInternals.addView(this, button)
             }
         }
     }

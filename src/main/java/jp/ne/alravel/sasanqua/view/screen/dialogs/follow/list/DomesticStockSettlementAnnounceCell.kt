@@ -52,14 +52,14 @@ class DomesticStockSettlementAnnounceCell(
      * cell last, once its whole subtree is built.
      */
     override fun ViewManager.layoutFollow() {
-        val row = FlexRowView(AnkoInternals.c(this))
+        val row = FlexRowView(AnkoInternals.getContext(this))
         layoutNode(row).enabled(true)
         row.applyStyle(null)
         // The same value sets both height and width, so the icon box stays square.
         val svgSize = row.context.b(40f)
 
         // icon
-        val iconContainer = LgView(AnkoInternals.c(row))
+        val iconContainer = LgView(AnkoInternals.getContext(row))
         layoutNode(iconContainer).enabled(true)
         iconContainer.applyStyle(null)
         iconContainer.applyClassNames("mr-md")
@@ -70,25 +70,25 @@ class DomesticStockSettlementAnnounceCell(
         }
         val iconViewModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val icon = ImageViewWrapper(AnkoInternals.c(iconContainer), iconViewModel, scaleType)
+        val icon = ImageViewWrapper(AnkoInternals.getContext(iconContainer), iconViewModel, scaleType)
         layoutNode(icon).enabled(true)
         icon.applyStyle(null)
         // Growing from a zero basis makes the image fill the square container, and FIT_CENTER
         // keeps its aspect ratio inside it.
         icon.applyClassNames("flex-grow flex-basis-0")
         icon.vm.imageResource.onNextOptional(icon.context.getResIdFromTheme(R.attr.lg_settlement_announce))
-        AnkoInternals.b(iconContainer, icon)
-        AnkoInternals.b(row, iconContainer)
+        AnkoInternals.addView(iconContainer, icon)
+        AnkoInternals.addView(row, iconContainer)
 
         // content
-        val content = ColumnView(AnkoInternals.c(row))
+        val content = ColumnView(AnkoInternals.getContext(row))
         layoutNode(content).enabled(true)
         content.applyStyle(null)
         content.applyClassNames("my-md")
 
         val title = content.context.getString(R.string.follow_settlement_announce_title)
         val titleRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), null)
-        val titleLabel = AppCompatTextView(AnkoInternals.c(content))
+        val titleLabel = AppCompatTextView(AnkoInternals.getContext(content))
         layoutNode(titleLabel).enabled(true)
         titleLabel.applyStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -98,11 +98,11 @@ class DomesticStockSettlementAnnounceCell(
         titleLabel.mergeStyle {
             height(titleLabel.context.b(14f))
         }
-        AnkoInternals.b(content, titleLabel)
+        AnkoInternals.addView(content, titleLabel)
 
         val messageSizeRule = combineRules(LabelStyle.xxs(), null)
         val messageRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), messageSizeRule)
-        val messageLabel = AppCompatTextView(AnkoInternals.c(content))
+        val messageLabel = AppCompatTextView(AnkoInternals.getContext(content))
         layoutNode(messageLabel).enabled(true)
         messageLabel.applyStyle(messageRule)
         messageLabel.isHorizontalScrollBarEnabled = false
@@ -113,11 +113,11 @@ class DomesticStockSettlementAnnounceCell(
                 .subscribe(messageLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
                 .addTo(disposable)
         messageLabel.setLineSpacing(messageLabel.context.c(6).toFloat(), 1.0f)
-        AnkoInternals.b(content, messageLabel)
+        AnkoInternals.addView(content, messageLabel)
 
         val detailSizeRule = combineRules(LabelStyle.xxs(), null)
         val detailRule = combineRules(LabelStyle.base(), LabelStyle.normal(), LabelStyle.primary(), detailSizeRule)
-        val detailLabel = AppCompatTextView(AnkoInternals.c(content))
+        val detailLabel = AppCompatTextView(AnkoInternals.getContext(content))
         layoutNode(detailLabel).enabled(true)
         detailLabel.applyStyle(detailRule)
         detailLabel.isHorizontalScrollBarEnabled = false
@@ -135,9 +135,9 @@ class DomesticStockSettlementAnnounceCell(
                 .subscribe(detailLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
                 .addTo(disposable)
         detailLabel.applyAutoResize(true)
-        AnkoInternals.b(content, detailLabel)
+        AnkoInternals.addView(content, detailLabel)
 
-        AnkoInternals.b(row, content)
-        AnkoInternals.b(this, row)
+        AnkoInternals.addView(row, content)
+        AnkoInternals.addView(this, row)
     }
 }

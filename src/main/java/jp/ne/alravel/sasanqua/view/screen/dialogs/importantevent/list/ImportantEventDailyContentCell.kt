@@ -46,12 +46,12 @@ class ImportantEventDailyContentCell(context: Context) :
      * attached to the column only after its three children, and the column to uiCtx last.
      */
     override fun createContentView(uiCtx: AnkoContext<out View>): LgView {
-        val column = LgView(AnkoInternals.c(uiCtx))
+        val column = LgView(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(column).setEnabled(true)
         column.setStyleRule(null)
         column.setStyleClasses("my-sm mx-md")
 
-        val row = FlexRowView(AnkoInternals.c(column))
+        val row = FlexRowView(AnkoInternals.getContext(column))
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setStyleClasses("items-center")
@@ -63,7 +63,7 @@ class ImportantEventDailyContentCell(context: Context) :
             LabelStyle.defaultFont,
             null
         )
-        val timeLabel = AppCompatTextView(AnkoInternals.c(row))
+        val timeLabel = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(timeLabel).setEnabled(true)
         timeLabel.setStyleRule(timeRule)
         timeLabel.isHorizontalScrollBarEnabled = false
@@ -72,11 +72,11 @@ class ImportantEventDailyContentCell(context: Context) :
         viewModel.formattedTime(timeLabel.context)
             .subscribe(timeLabel.textWithLayout(row))
             .addTo(disposable)
-        AnkoInternals.b(row, timeLabel)
+        AnkoInternals.addView(row, timeLabel)
 
         val imageModel = ImageViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
-        val flagImage = ImageViewWrapper(AnkoInternals.c(row), imageModel, scaleType)
+        val flagImage = ImageViewWrapper(AnkoInternals.getContext(row), imageModel, scaleType)
         ViewStyler.of(flagImage).setEnabled(true)
         flagImage.setStyleRule(null)
         flagImage.setStyleClasses("ml-md")
@@ -88,7 +88,7 @@ class ImportantEventDailyContentCell(context: Context) :
             height = it.c(14)
         }
         viewModel.eventImageName().bindTo(flagImage.vm.imageResource).addTo(disposable)
-        AnkoInternals.b(row, flagImage)
+        AnkoInternals.addView(row, flagImage)
 
         val nationRule = combineStyleRules(
             LabelStyle.defaultText,
@@ -96,7 +96,7 @@ class ImportantEventDailyContentCell(context: Context) :
             LabelStyle.defaultFont,
             null
         )
-        val nationLabel = AppCompatTextView(AnkoInternals.c(row))
+        val nationLabel = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(nationLabel).setEnabled(true)
         nationLabel.setStyleRule(nationRule)
         nationLabel.isHorizontalScrollBarEnabled = false
@@ -105,8 +105,8 @@ class ImportantEventDailyContentCell(context: Context) :
         viewModel.eventNationName(nationLabel.context)
             .subscribe(nationLabel.textWithLayout(row))
             .addTo(disposable)
-        AnkoInternals.b(row, nationLabel)
-        AnkoInternals.b(column, row)
+        AnkoInternals.addView(row, nationLabel)
+        AnkoInternals.addView(column, row)
 
         val titleRule = combineStyleRules(
             LabelStyle.defaultText,
@@ -114,7 +114,7 @@ class ImportantEventDailyContentCell(context: Context) :
             LabelStyle.defaultFont,
             null
         )
-        val titleLabel = AppCompatTextView(AnkoInternals.c(column))
+        val titleLabel = AppCompatTextView(AnkoInternals.getContext(column))
         ViewStyler.of(titleLabel).setEnabled(true)
         titleLabel.setStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -127,9 +127,9 @@ class ImportantEventDailyContentCell(context: Context) :
         viewModel.eventTitle()
             .subscribe(RxTextView.text(titleLabel))
             .addTo(disposable)
-        AnkoInternals.b(column, titleLabel)
+        AnkoInternals.addView(column, titleLabel)
 
-        AnkoInternals.b(uiCtx, column)
+        AnkoInternals.addView(uiCtx, column)
         return column
     }
 }

@@ -61,22 +61,22 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rootRule = ViewStyle.root()
         val viewBuilder = AnkoInternals
-        val root = StyledFrameLayout(viewBuilder.c(uiCtx))
+        val root = StyledFrameLayout(viewBuilder.getContext(uiCtx))
         ViewStyler.of(root).setEnabled(true)
         root.setStyleRule(rootRule)
 
-        val row = FlexRowView(viewBuilder.c(root))
+        val row = FlexRowView(viewBuilder.getContext(root))
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setClasses("ml-md flex-grow items-center")
         row.setViewHeight(DimensionUtils.dip(row.context, 47))
 
-        val nameContainer = FlexRowView(viewBuilder.c(row))
+        val nameContainer = FlexRowView(viewBuilder.getContext(row))
         ViewStyler.of(nameContainer).setEnabled(true)
         nameContainer.setStyleRule(null)
         nameContainer.setClasses("flex-grow flex-basis-0 items-center")
         val nameRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val nameLabel = AppCompatTextView(viewBuilder.c(nameContainer))
+        val nameLabel = AppCompatTextView(viewBuilder.getContext(nameContainer))
         ViewStyler.of(nameLabel).setEnabled(true)
         nameLabel.setStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -87,11 +87,11 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         vm.nameObservable(nameLabel.context)
                 .subscribe(nameLabel.textWithLayout())
             .addTo(disposable)
-        viewBuilder.b(nameContainer, nameLabel)
-        viewBuilder.b(row, nameContainer)
+        viewBuilder.addView(nameContainer, nameLabel)
+        viewBuilder.addView(row, nameContainer)
 
         val switchRule = ProjectSwitchStyle.switchStyle
-        val switchView = SwitchCompat(viewBuilder.c(row))
+        val switchView = SwitchCompat(viewBuilder.getContext(row))
         ViewStyler.of(switchView).setEnabled(true)
         switchView.setStyleRule(null)
         // Set before the listener is attached, so this initial value never reaches
@@ -113,35 +113,35 @@ class IndexSettingCell(context: Context) : BindingListCell<IndexSettingItem>(con
         bindOnAttachedWithCellUpdate(switchView) {
             bindTwoWay(it.visibleSubject, this@IndexSettingCell.visible)
         }
-        viewBuilder.b(row, switchView)
+        viewBuilder.addView(row, switchView)
 
-        val sortButton = kc.LgView(viewBuilder.c(row))
+        val sortButton = kc.LgView(viewBuilder.getContext(row))
         ViewStyler.of(sortButton).setEnabled(true)
         sortButton.setStyleRule(null)
         sortButton.setClasses("pr-sm")
         sortButton.tag = "IndexSetting_sort"
         val sortRule = combineRules(LabelStyle.base(), LabelStyle.text(), LabelStyle.layout(), null)
-        val sortIcon = AppCompatTextView(viewBuilder.c(sortButton))
+        val sortIcon = AppCompatTextView(viewBuilder.getContext(sortButton))
         ViewStyler.of(sortIcon).setEnabled(true)
         sortIcon.setStyleRule(sortRule)
         sortIcon.isHorizontalScrollBarEnabled = false
         sortIcon.isVerticalScrollBarEnabled = false
         sortIcon.setClasses("text-dark-gray")
-        viewBuilder.b(sortButton, sortIcon)
+        viewBuilder.addView(sortButton, sortIcon)
         sortIcon.setIconicsText("{SS_SORT}")
-        viewBuilder.b(row, sortButton)
-        viewBuilder.b(root, row)
+        viewBuilder.addView(row, sortButton)
+        viewBuilder.addView(root, row)
 
         // A half-unit bottom border with the same ml-md inset as the row, so it lines up with the
         // row content.
-        val divider = kc.LgView(viewBuilder.c(root))
+        val divider = kc.LgView(viewBuilder.getContext(root))
         ViewStyler.of(divider).setEnabled(true)
         divider.setStyleRule(null)
         divider.setClasses("border-b-0.5 border-light ml-md")
         divider.setViewHeight(DimensionUtils.dip(divider.context, 0.5f))
-        viewBuilder.b(root, divider)
+        viewBuilder.addView(root, divider)
         // The root is attached last, after every child has been added to it.
-        viewBuilder.b(uiCtx, root)
+        viewBuilder.addView(uiCtx, root)
         return root
     }
 

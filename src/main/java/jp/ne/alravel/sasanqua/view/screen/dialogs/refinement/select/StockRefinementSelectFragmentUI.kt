@@ -45,12 +45,12 @@ class StockRefinementSelectFragmentUI(
     NavigationToolbarListener {
 
     private fun layoutDecisionButton(manager: ViewManager) {
-        val container = FlexLayout(AnkoInternals.c(manager))
+        val container = FlexLayout(AnkoInternals.getContext(manager))
         flexNode(container).setEnabled(true)
         container.applyStyle(null)
         container.lgStyle("pb-2xl px-md bg-secondary")
         val primaryStyle = ProjectButtonStyle.primaryStyle
-        val button = Button(AnkoInternals.c(container))
+        val button = Button(AnkoInternals.getContext(container))
         flexNode(button).setEnabled(true)
         button.applyStyle(null)
         button.setPadding(0, 0, 0, 0)
@@ -61,18 +61,18 @@ class StockRefinementSelectFragmentUI(
         button.setText(R.string.refinementStock_button_decision)
         button.mergeStyle { setFlexGrow(1.0f) }
         button.onExclusiveClick { presenter.confirmSelection() }
-        AnkoInternals.b(container, button)
-        AnkoInternals.b(manager, container)
+        AnkoInternals.addView(container, button)
+        AnkoInternals.addView(manager, container)
     }
 
     private fun layoutList(manager: ViewManager) {
-        val container = FlexLayout(AnkoInternals.c(manager))
+        val container = FlexLayout(AnkoInternals.getContext(manager))
         flexNode(container).setEnabled(true)
         container.applyStyle(null)
         container.lgStyle("flex-grow")
         val items = vm.refinementItems
         val rowHeight = DimensionUtils.c(container.context, 48)
-        val listView = BindingListView<RefinementSelectItem>(AnkoInternals.c(container))
+        val listView = BindingListView<RefinementSelectItem>(AnkoInternals.getContext(container))
         flexNode(listView).setEnabled(true)
         listView.applyStyle(null)
         listView.setAdapter(
@@ -82,26 +82,26 @@ class StockRefinementSelectFragmentUI(
         // and button, so the button stays on screen however many rows there are.
         flexNode(listView).setHeight(0.0f)
         listView.lgStyle("flex-grow bg-secondary")
-        AnkoInternals.b(container, listView)
-        AnkoInternals.b(manager, container)
+        AnkoInternals.addView(container, listView)
+        AnkoInternals.addView(manager, container)
     }
 
     private fun layoutSectionHeader(manager: ViewManager) {
-        val container = FlexLayout(AnkoInternals.c(manager))
+        val container = FlexLayout(AnkoInternals.getContext(manager))
         flexNode(container).setEnabled(true)
         container.applyStyle(null)
         container.lgStyle("px-md pt-lg bg-secondary")
         container.setLayoutHeight(DimensionUtils.c(container.context, 58))
         val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-        val label = AppCompatTextView(AnkoInternals.c(container))
+        val label = AppCompatTextView(AnkoInternals.getContext(container))
         flexNode(label).setEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.setText(R.string.refinementStock_sectionHeader_holding)
         label.lgStyle("text-2xs font-text-bold")
-        AnkoInternals.b(container, label)
-        AnkoInternals.b(manager, container)
+        AnkoInternals.addView(container, label)
+        AnkoInternals.addView(manager, container)
     }
 
     /**
@@ -109,13 +109,13 @@ class StockRefinementSelectFragmentUI(
      */
     override fun createView(ui: AnkoContext<Any>): FlexRootLayout {
         val rootStyle = ViewStyle.fragmentContainer
-        val root = FlexRootLayout(AnkoInternals.c(ui))
+        val root = FlexRootLayout(AnkoInternals.getContext(ui))
         flexNode(root).setEnabled(true)
         root.applyStyle(rootStyle)
         layoutSectionHeader(root)
         layoutList(root)
         layoutDecisionButton(root)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(ui, root)
         return root
     }
 
@@ -126,7 +126,7 @@ class StockRefinementSelectFragmentUI(
         if (toolbar is DefaultNavigationToolbar) {
             toolbar.addMenu {
                 val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-                val label = AppCompatTextView(AnkoInternals.c(this))
+                val label = AppCompatTextView(AnkoInternals.getContext(this))
                 flexNode(label).setEnabled(true)
                 label.applyStyle(labelStyle)
                 label.isHorizontalScrollBarEnabled = false
@@ -134,7 +134,7 @@ class StockRefinementSelectFragmentUI(
                 label.setText(R.string.refinement_button_select_clear)
                 label.lgStyle("text-2xs text-primary mr-md")
                 label.onExclusiveClick { presenter.clearSelection() }
-                AnkoInternals.b(this, label)
+                AnkoInternals.addView(this, label)
             }
         }
     }

@@ -80,7 +80,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
             backgroundColorAttr = R.attr.lg_color_dialog_background_weekly_letter
         }
         val touchable = MaskedRippleFrameLayout(this.context)
-        AnkoInternals.c(this)
+        AnkoInternals.getContext(this)
         ViewStyler.of(touchable).setEnabled(true)
         touchable.setStyleRule(null)
         // Tapping the dimmed area outside the card dismisses the modal.
@@ -89,7 +89,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         }
         touchable.setStyleClasses("flex-grow justify-center")
 
-        val row = FlexRowView(AnkoInternals.c(touchable))
+        val row = FlexRowView(AnkoInternals.getContext(touchable))
         ViewStyler.of(row).setEnabled(true)
         row.setStyleRule(null)
         row.setStyleClasses("flex-grow justify-center items-center")
@@ -97,7 +97,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
             paddingHorizontal = DimensionUtils.dip(row.context, 26)
         }
 
-        val column = ColumnView(AnkoInternals.c(row))
+        val column = ColumnView(AnkoInternals.getContext(row))
         ViewStyler.of(column).setEnabled(true)
         column.setStyleRule(null)
         column.mergeStyle {
@@ -113,9 +113,9 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         column.setOnTouchListener { _, _ ->
             true
         }
-        AnkoInternals.b(row, column)
-        AnkoInternals.b(touchable, row)
-        AnkoInternals.b(this, touchable)
+        AnkoInternals.addView(row, column)
+        AnkoInternals.addView(touchable, row)
+        AnkoInternals.addView(this, touchable)
     }
 
     /* endregion */
@@ -131,7 +131,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
     }
 
     private fun ViewManager.layoutMessage() {
-        val scroll = ObservableScrollView(AnkoInternals.c(this))
+        val scroll = ObservableScrollView(AnkoInternals.getContext(this))
         ViewStyler.of(scroll).setEnabled(true)
         scroll.setStyleRule(null)
         ViewStyler.of(scroll).setEnabled(true)
@@ -147,7 +147,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
             flexGrow = 0f
         }
 
-        val container = kc.LgView(AnkoInternals.c(scroll))
+        val container = kc.LgView(AnkoInternals.getContext(scroll))
         ViewStyler.of(container).setEnabled(true)
         container.setStyleRule(null)
 
@@ -158,7 +158,7 @@ class RankingHelpFragmentUI : BaseModalFragment() {
             LabelStyle.defaultText,
             null
         )
-        val textView = AppCompatTextView(AnkoInternals.c(container))
+        val textView = AppCompatTextView(AnkoInternals.getContext(container))
         ViewStyler.of(textView).setEnabled(true)
         textView.setStyleRule(messageTextAttrs)
         textView.isHorizontalScrollBarEnabled = false
@@ -172,9 +172,9 @@ class RankingHelpFragmentUI : BaseModalFragment() {
         textView.resources.getValue(R.dimen.message_dialog_line_spacing, lineSpacing, true)
         textView.setLineSpacing(0f, lineSpacing.float)
 
-        AnkoInternals.b(container, textView)
-        AnkoInternals.b(scroll, container)
-        AnkoInternals.b(this, scroll)
+        AnkoInternals.addView(container, textView)
+        AnkoInternals.addView(scroll, container)
+        AnkoInternals.addView(this, scroll)
     }
 
     /* endregion */

@@ -35,14 +35,14 @@ internal class GainersSectionLayout(
                         favoriteStocks: List<LastWeekStockItem>,
                         disposable: CompositeDisposable) {
         // create titleRow
-        val titleRow = FlexRowView(AnkoInternals.a.c(lgDynamicLayout))
+        val titleRow = FlexRowView(AnkoInternals.getContext(lgDynamicLayout))
         ViewStyler.layoutOf(titleRow).setEnabled(true)
         titleRow.applyStyleRule(null)
 
         val gainersText = titleRow.context.getString(R.string.weeklyLetter_label_gainers)
         val gainersSizeRule = combineRules(LabelStyle.size7(), null)
         val gainersRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), gainersSizeRule)
-        val gainersLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
+        val gainersLabel = AppCompatTextView(AnkoInternals.getContext(titleRow))
         ViewStyler.layoutOf(gainersLabel).setEnabled(true)
         gainersLabel.applyStyleRule(gainersRule)
         gainersLabel.isHorizontalScrollBarEnabled = false
@@ -52,23 +52,23 @@ internal class GainersSectionLayout(
         // Only the gainers word gets the up color. The ranking label next to it keeps the base
         // color.
         gainersLabel.mergeStyle { colorAttr(R.attr.lg_color_value_up) }
-        AnkoInternals.a.b(titleRow, gainersLabel)
+        AnkoInternals.addView(titleRow, gainersLabel)
 
         // This label is added after the gainers label, so it follows it in the title row.
         val rankingText = titleRow.context.getString(R.string.weeklyLetter_label_ranking)
         val rankingSizeRule = combineRules(LabelStyle.size7(), null)
         val rankingRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), rankingSizeRule)
-        val rankingLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
+        val rankingLabel = AppCompatTextView(AnkoInternals.getContext(titleRow))
         ViewStyler.layoutOf(rankingLabel).setEnabled(true)
         rankingLabel.applyStyleRule(rankingRule)
         rankingLabel.isHorizontalScrollBarEnabled = false
         rankingLabel.isVerticalScrollBarEnabled = false
         rankingLabel.text = rankingText
         rankingLabel.addStyleClass("font-text-bold")
-        AnkoInternals.a.b(titleRow, rankingLabel)
+        AnkoInternals.addView(titleRow, rankingLabel)
 
         // The title row is added before any empty view, which keeps the message under the heading.
-        AnkoInternals.a.b(lgDynamicLayout, titleRow)
+        AnkoInternals.addView(lgDynamicLayout, titleRow)
 
         // create empty view
         if (favoriteStocks.isEmpty()) {
@@ -81,13 +81,13 @@ internal class GainersSectionLayout(
                     topGainersRootView.context.getString(R.string.common_empty)
             }
 
-            val emptyContainer = LgView(AnkoInternals.a.c(lgDynamicLayout))
+            val emptyContainer = LgView(AnkoInternals.getContext(lgDynamicLayout))
             ViewStyler.layoutOf(emptyContainer).setEnabled(true)
             emptyContainer.applyStyleRule(null)
 
             val emptySizeRule = combineRules(LabelStyle.size8(), null)
             val emptyRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), emptySizeRule)
-            val emptyLabel = AppCompatTextView(AnkoInternals.a.c(emptyContainer))
+            val emptyLabel = AppCompatTextView(AnkoInternals.getContext(emptyContainer))
             ViewStyler.layoutOf(emptyLabel).setEnabled(true)
             emptyLabel.applyStyleRule(emptyRule)
             emptyLabel.isHorizontalScrollBarEnabled = false
@@ -98,9 +98,9 @@ internal class GainersSectionLayout(
             // mt-lg mb-xl classes.
             emptyLabel.mergeStyle { gravity(Gravity.CENTER_HORIZONTAL) }
             emptyLabel.configureText(true)
-            AnkoInternals.a.b(emptyContainer, emptyLabel)
+            AnkoInternals.addView(emptyContainer, emptyLabel)
 
-            AnkoInternals.a.b(lgDynamicLayout, emptyContainer)
+            AnkoInternals.addView(lgDynamicLayout, emptyContainer)
         }
     }
 }

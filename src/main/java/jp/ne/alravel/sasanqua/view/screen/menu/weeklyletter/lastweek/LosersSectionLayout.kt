@@ -35,14 +35,14 @@ internal class LosersSectionLayout(
                         favoriteStocks: List<LastWeekStockItem>,
                         disposable: CompositeDisposable) {
         // create titleRow
-        val titleRow = FlexRowView(AnkoInternals.a.c(lgDynamicLayout))
+        val titleRow = FlexRowView(AnkoInternals.getContext(lgDynamicLayout))
         ViewStyler.layoutOf(titleRow).setEnabled(true)
         titleRow.applyStyleRule(null)
 
         val losersText = titleRow.context.getString(R.string.weeklyLetter_label_losers)
         val losersSizeRule = combineRules(LabelStyle.size7(), null)
         val losersRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), losersSizeRule)
-        val losersLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
+        val losersLabel = AppCompatTextView(AnkoInternals.getContext(titleRow))
         ViewStyler.layoutOf(losersLabel).setEnabled(true)
         losersLabel.applyStyleRule(losersRule)
         losersLabel.isHorizontalScrollBarEnabled = false
@@ -52,23 +52,23 @@ internal class LosersSectionLayout(
         // Only the losers word gets the down color. The ranking label next to it keeps the base
         // color.
         losersLabel.mergeStyle { colorAttr(R.attr.lg_color_value_down) }
-        AnkoInternals.a.b(titleRow, losersLabel)
+        AnkoInternals.addView(titleRow, losersLabel)
 
         // This label is added after the losers label, so it follows it in the title row.
         val rankingText = titleRow.context.getString(R.string.weeklyLetter_label_ranking)
         val rankingSizeRule = combineRules(LabelStyle.size7(), null)
         val rankingRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), rankingSizeRule)
-        val rankingLabel = AppCompatTextView(AnkoInternals.a.c(titleRow))
+        val rankingLabel = AppCompatTextView(AnkoInternals.getContext(titleRow))
         ViewStyler.layoutOf(rankingLabel).setEnabled(true)
         rankingLabel.applyStyleRule(rankingRule)
         rankingLabel.isHorizontalScrollBarEnabled = false
         rankingLabel.isVerticalScrollBarEnabled = false
         rankingLabel.text = rankingText
         rankingLabel.addStyleClass("font-text-bold")
-        AnkoInternals.a.b(titleRow, rankingLabel)
+        AnkoInternals.addView(titleRow, rankingLabel)
 
         // The title row is added before any empty view, which keeps the message under the heading.
-        AnkoInternals.a.b(lgDynamicLayout, titleRow)
+        AnkoInternals.addView(lgDynamicLayout, titleRow)
 
         // create empty view
         if (favoriteStocks.isEmpty()) {
@@ -81,13 +81,13 @@ internal class LosersSectionLayout(
                     topLosersRootView.context.getString(R.string.common_empty)
             }
 
-            val emptyContainer = LgView(AnkoInternals.a.c(lgDynamicLayout))
+            val emptyContainer = LgView(AnkoInternals.getContext(lgDynamicLayout))
             ViewStyler.layoutOf(emptyContainer).setEnabled(true)
             emptyContainer.applyStyleRule(null)
 
             val emptySizeRule = combineRules(LabelStyle.size8(), null)
             val emptyRule = combineRules(LabelStyle.base(), LabelStyle.baseLayout(), LabelStyle.baseColor(), emptySizeRule)
-            val emptyLabel = AppCompatTextView(AnkoInternals.a.c(emptyContainer))
+            val emptyLabel = AppCompatTextView(AnkoInternals.getContext(emptyContainer))
             ViewStyler.layoutOf(emptyLabel).setEnabled(true)
             emptyLabel.applyStyleRule(emptyRule)
             emptyLabel.isHorizontalScrollBarEnabled = false
@@ -98,9 +98,9 @@ internal class LosersSectionLayout(
             // mt-lg mb-xl classes.
             emptyLabel.mergeStyle { gravity(Gravity.CENTER_HORIZONTAL) }
             emptyLabel.configureText(true)
-            AnkoInternals.a.b(emptyContainer, emptyLabel)
+            AnkoInternals.addView(emptyContainer, emptyLabel)
 
-            AnkoInternals.a.b(lgDynamicLayout, emptyContainer)
+            AnkoInternals.addView(lgDynamicLayout, emptyContainer)
         }
     }
 }

@@ -77,7 +77,7 @@ class DomesticStockSearchUI(
     }
 
     override fun ViewManager.configureView(ui: AnkoContext<Any>) {
-        val view = LoadingView(AnkoInternals.c(this), LoadingViewUI())
+        val view = LoadingView(AnkoInternals.getContext(this), LoadingViewUI())
         // The loading view is shown only while either of the two named loads is in flight. If the
         // host is not an ApiLoadingHost, nothing drives loadingVisible.
         ViewStyler.of(view).setEnabled(true)
@@ -87,7 +87,7 @@ class DomesticStockSearchUI(
                 .subscribe(view.loadingVisible::onNext)
                 .addTo(disposables)
         }
-        AnkoInternals.b(this, view)
+        AnkoInternals.addView(this, view)
     }
 
     override fun createAdapter(listVM: DomesticStockSearchEmptyStateAdapter, context: Context): DomesticStockSearchAdapter =

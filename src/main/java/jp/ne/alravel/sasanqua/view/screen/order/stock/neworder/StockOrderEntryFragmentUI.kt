@@ -108,10 +108,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         layoutFormRow(title, withBorder, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.accountType) {
                 val model = vm.accountType
-                val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
+                val segment = SegmentPresenter(AnkoInternals.getContext(this), SegmentUI(model))
                 ViewStyler.of(segment).setEnabled(true)
                 segment.initStyle(null)
-                AnkoInternals.a.b(this, segment)
+                AnkoInternals.addView(this, segment)
                 segment
             }
         }
@@ -121,27 +121,27 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
      * 銘柄詳細チャートと板ボタンを配置
      */
     fun ViewManager.layoutChartAndOrderBook() {
-        val row = FlexRowView(AnkoInternals.a.c(this))
+        val row = FlexRowView(AnkoInternals.getContext(this))
         ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.applyClassNames("mx-md pb-lg flex-grow")
 
-        val spacer = LgView(AnkoInternals.a.c(row))
+        val spacer = LgView(AnkoInternals.getContext(row))
         ViewStyler.of(spacer).setEnabled(true)
         spacer.initStyle(null)
         // With a spacer weight of 1 and a button row weight of 5, the buttons get five sixths of
         // the row width and sit to the right. In a 360-wide row, that is 60 for the spacer and 300
         // for the buttons, before margins.
         spacer.flexWeight(1.0f)
-        AnkoInternals.a.b(row, spacer)
+        AnkoInternals.addView(row, spacer)
 
-        val buttonRow = FlexRowView(AnkoInternals.a.c(row))
+        val buttonRow = FlexRowView(AnkoInternals.getContext(row))
         ViewStyler.of(buttonRow).setEnabled(true)
         buttonRow.initStyle(null)
         buttonRow.flexWeight(5.0f)
 
         val chartButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
-        val chartButton = Button(AnkoInternals.a.c(buttonRow))
+        val chartButton = Button(AnkoInternals.getContext(buttonRow))
         ViewStyler.of(chartButton).setEnabled(true)
         chartButton.initStyle(null)
         // Clearing the button's default padding keeps the label inside the fixed height set below.
@@ -165,10 +165,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         chartButton.onExclusiveClick {
             presenter.showChart()
         }
-        AnkoInternals.a.b(buttonRow, chartButton)
+        AnkoInternals.addView(buttonRow, chartButton)
 
         val orderBookButtonRule = ProjectButtonStyle.chartAndOrderBookStyle
-        val orderBookButton = Button(AnkoInternals.a.c(buttonRow))
+        val orderBookButton = Button(AnkoInternals.getContext(buttonRow))
         ViewStyler.of(orderBookButton).setEnabled(true)
         orderBookButton.initStyle(null)
         orderBookButton.setPadding(0, 0, 0, 0)
@@ -184,10 +184,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         orderBookButton.onExclusiveClick {
             presenter.showOrderBook()
         }
-        AnkoInternals.a.b(buttonRow, orderBookButton)
+        AnkoInternals.addView(buttonRow, orderBookButton)
 
-        AnkoInternals.a.b(row, buttonRow)
-        AnkoInternals.a.b(this, row)
+        AnkoInternals.addView(row, buttonRow)
+        AnkoInternals.addView(this, row)
     }
 
     /** 執行条件 */
@@ -211,17 +211,17 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // both need it.
         val uiContext = fragmentUi ?: return
 
-        val container = LgView(AnkoInternals.a.c(this))
+        val container = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
 
-        val row = FlexRowView(AnkoInternals.a.c(container))
+        val row = FlexRowView(AnkoInternals.getContext(container))
         ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.applyClassNames("pr-md")
 
         val titleContainerRule = OrderViewStyle.titleContainerStyle
-        val titleRow = FlexRowView(AnkoInternals.a.c(row))
+        val titleRow = FlexRowView(AnkoInternals.getContext(row))
         ViewStyler.of(titleRow).setEnabled(true)
         titleRow.initStyle(titleContainerRule)
         titleRow.applyClassNames("items-center")
@@ -232,9 +232,9 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             // rule page by default.
             uiContext.owner.createUrlOpener().openExternalUrl(externalUrl)
         }
-        AnkoInternals.a.b(row, titleRow)
+        AnkoInternals.addView(row, titleRow)
 
-        val pickerColumn = LgView(AnkoInternals.a.c(row))
+        val pickerColumn = LgView(AnkoInternals.getContext(row))
         ViewStyler.of(pickerColumn).setEnabled(true)
         pickerColumn.initStyle(null)
         pickerColumn.flexFill()
@@ -254,11 +254,11 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 bindPickerDialog(uiContext.owner as Fragment, id)
             }
         }
-        AnkoInternals.a.b(row, pickerColumn)
+        AnkoInternals.addView(row, pickerColumn)
 
-        AnkoInternals.a.b(container, row)
+        AnkoInternals.addView(container, row)
         container.layoutSpace()
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(this, container)
     }
 
     /** 注文条件 */
@@ -267,10 +267,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
             layoutWithSingleSelectItem(vm.conditionTypeSelect) {
                 val model = vm.conditionTypeSelect
-                val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
+                val segment = SegmentPresenter(AnkoInternals.getContext(this), SegmentUI(model))
                 ViewStyler.of(segment).setEnabled(true)
                 segment.initStyle(null)
-                AnkoInternals.a.b(this, segment)
+                AnkoInternals.addView(this, segment)
                 segment
             }
         }
@@ -307,10 +307,10 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 layoutFormRow(title, titleContainerRule = OrderViewStyle.titleContainerStyleOneRow) {
                     layoutWithSingleSelectItem(vm.deliverySelect) {
                         val model = vm.deliverySelect
-                        val segment = SegmentPresenter(AnkoInternals.a.c(this), SegmentUI(model))
+                        val segment = SegmentPresenter(AnkoInternals.getContext(this), SegmentUI(model))
                         ViewStyler.of(segment).setEnabled(true)
                         segment.initStyle(null)
-                        AnkoInternals.a.b(this, segment)
+                        AnkoInternals.addView(this, segment)
                         segment
                     }
                 }
@@ -320,7 +320,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
 
     /** 買付余力の表示欄 */
     open fun ViewManager.layoutStockOrderBuyAccountInfo(buyingTradingPower: Observable<RxOptional<BuyingPowerResult>>) {
-        val container = FlexRowView(AnkoInternals.a.c(this))
+        val container = FlexRowView(AnkoInternals.getContext(this))
         ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
         container.mergeStyle { styleContext ->
@@ -329,11 +329,11 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             backgroundColor = Theme.from(styleContext).colors.background.secondary
         }
 
-        val column = ColumnView(AnkoInternals.a.c(container))
+        val column = ColumnView(AnkoInternals.getContext(container))
         ViewStyler.of(column).setEnabled(true)
         column.initStyle(null)
 
-        val row = FlexRowView(AnkoInternals.a.c(column))
+        val row = FlexRowView(AnkoInternals.getContext(column))
         ViewStyler.of(row).setEnabled(true)
         row.initStyle(null)
         row.applyClassNames("px-md items-center")
@@ -343,7 +343,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         val baseLabelRule = LabelStyle.normal
         val numberRule = LabelStyle.large.merge(baseLabelRule)
         val unitRule = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
-        val amountLabel = NumberUnitLabelView(AnkoInternals.a.c(row), yenUnit, numberRule, unitRule)
+        val amountLabel = NumberUnitLabelView(AnkoInternals.getContext(row), yenUnit, numberRule, unitRule)
         ViewStyler.of(amountLabel).setEnabled(true)
         amountLabel.initStyle(null)
         amountLabel.flexFill()
@@ -355,33 +355,33 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 .observeOnUi()
                 .subscribe(RxTextView.text(amountLabel.numberLabel))
         disposable.addTo(compositeDisposable)
-        AnkoInternals.a.b(row, amountLabel)
+        AnkoInternals.addView(row, amountLabel)
 
         // The deposit link and its chevron are added only when showsDeposit is set.
         if (vm.viewType.isBuy()) {
-            val depositLink = MaskedRippleFrameLayout(AnkoInternals.a.c(row))
+            val depositLink = MaskedRippleFrameLayout(AnkoInternals.getContext(row))
             ViewStyler.of(depositLink).setEnabled(true)
             depositLink.initStyle(null)
             depositLink.applyClassNames("flex-row")
 
             val depositRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
-            val depositLabel = AppCompatTextView(AnkoInternals.a.c(depositLink))
+            val depositLabel = AppCompatTextView(AnkoInternals.getContext(depositLink))
             ViewStyler.of(depositLabel).setEnabled(true)
             depositLabel.initStyle(depositRule)
             depositLabel.isHorizontalScrollBarEnabled = false
             depositLabel.isVerticalScrollBarEnabled = false
             depositLabel.setText(R.string.stock_order_buy_entry_deposit)
             depositLabel.applyClassNames("text-2xs text-primary ml-lg")
-            AnkoInternals.a.b(depositLink, depositLabel)
+            AnkoInternals.addView(depositLink, depositLabel)
 
             val chevronRule = combineStyleRules(LabelStyle.normal, LabelStyle.link, LabelStyle.small, null)
-            val chevronLabel = AppCompatTextView(AnkoInternals.a.c(depositLink))
+            val chevronLabel = AppCompatTextView(AnkoInternals.getContext(depositLink))
             ViewStyler.of(chevronLabel).setEnabled(true)
             chevronLabel.initStyle(chevronRule)
             chevronLabel.isHorizontalScrollBarEnabled = false
             chevronLabel.isVerticalScrollBarEnabled = false
             chevronLabel.applyClassNames("text-primary ml-xs")
-            AnkoInternals.a.b(depositLink, chevronLabel)
+            AnkoInternals.addView(depositLink, chevronLabel)
             // The braces mark the text as an icon name for the iconics text setter, not as literal
             // text.
             chevronLabel.setIconicsText(StringBuilder().append('{').append("SS_CHEVRON").append('}').toString())
@@ -389,12 +389,12 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             depositLink.onExclusiveClick {
                 presenter.openDepositWithdrawal()
             }
-            AnkoInternals.a.b(row, depositLink)
+            AnkoInternals.addView(row, depositLink)
         }
 
-        AnkoInternals.a.b(column, row)
-        AnkoInternals.a.b(container, column)
-        AnkoInternals.a.b(this, container)
+        AnkoInternals.addView(column, row)
+        AnkoInternals.addView(container, column)
+        AnkoInternals.addView(this, container)
     }
 
     /** 数量 */
@@ -424,7 +424,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         var scrollView: ObservableScrollView? = null
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
 
-        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.a.c(this))
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(this))
         ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.initStyle(null)
         for (child in swipeRefreshLayout.allChildren()) {
@@ -445,7 +445,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
             presenter.pullRefreshAsync(this, vm.tradeStockSubject.latest().value)
         }
 
-        val scroll = ObservableScrollView(AnkoInternals.a.c(swipeRefreshLayout))
+        val scroll = ObservableScrollView(AnkoInternals.getContext(swipeRefreshLayout))
         ViewStyler.of(scroll).setEnabled(true)
         scroll.initStyle(null)
         ViewStyler.of(scroll).setEnabled(true)
@@ -456,18 +456,18 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
         // Without SCROLL overflow, content taller than the available height would be clipped.
         ViewStyler.of(scroll).setOverflow(YogaOverflow.SCROLL)
 
-        val column = LgView(AnkoInternals.a.c(scroll))
+        val column = LgView(AnkoInternals.getContext(scroll))
         ViewStyler.of(column).setEnabled(true)
         column.initStyle(null)
         // The form is placed between fixed top and bottom spacing inside the scroll column.
         column.layoutSpace(16)
         column.layoutAdditionalForm()
         column.layoutSpace(DimensionUtils.dip(column.context, 12))
-        AnkoInternals.a.b(scroll, column)
+        AnkoInternals.addView(scroll, column)
 
-        AnkoInternals.a.b(swipeRefreshLayout, scroll)
+        AnkoInternals.addView(swipeRefreshLayout, scroll)
         scrollView = scroll
-        AnkoInternals.a.b(this, swipeRefreshLayout)
+        AnkoInternals.addView(this, swipeRefreshLayout)
         return scrollView ?: observableScrollView()
     }
 

@@ -47,11 +47,11 @@ class SingleStockSellSelectionUI<T>(
      */
     override fun createView(ui: AnkoContext<out T>): StyledFrameLayout {
         val containerStyle = ViewStyle.fragmentContainer
-        val container = StyledFrameLayout(AnkoInternals.c(ui))
+        val container = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.layoutNode(container).setEnabled(true)
         container.applyStyle(containerStyle)
 
-        val header = LgView(AnkoInternals.c(container))
+        val header = LgView(AnkoInternals.getContext(container))
         ViewStyler.layoutNode(header).setEnabled(true)
         header.applyStyle(null)
         // This is a theme attribute id that the style resolves, not a colour value.
@@ -69,7 +69,7 @@ class SingleStockSellSelectionUI<T>(
             combineStyleRules(LabelStyle.displayBlock, null)
         )
 
-        val headerLabel = AppCompatTextView(AnkoInternals.c(header))
+        val headerLabel = AppCompatTextView(AnkoInternals.getContext(header))
         ViewStyler.layoutNode(headerLabel).setEnabled(true)
         headerLabel.applyStyle(secondaryHeaderTextStyle)
         headerLabel.isHorizontalScrollBarEnabled = false
@@ -78,14 +78,14 @@ class SingleStockSellSelectionUI<T>(
         headerLabel.applyStyleClasses("mx-lg mt-lg mb-md")
         // The label goes into the header before the header joins the container, so the header
         // arrives fully built.
-        AnkoInternals.b(header, headerLabel)
-        AnkoInternals.b(container, header)
+        AnkoInternals.addView(header, headerLabel)
+        AnkoInternals.addView(container, header)
 
         // The items model is read once here and shared with the adapter.
         val items: SectionedBindingListViewModel<CyveTraCellModel> = viewModel.items
 
         val adapter = SingleStockSellSelectionAdapter(items, container.context)
-        val listView = BindingListView<CyveTraCellModel>(AnkoInternals.c(container))
+        val listView = BindingListView<CyveTraCellModel>(AnkoInternals.getContext(container))
         ViewStyler.layoutNode(listView).setEnabled(true)
         listView.applyStyle(null)
 
@@ -109,8 +109,8 @@ class SingleStockSellSelectionUI<T>(
 
         // Children are laid out in insertion order, so the header must be added before the list to
         // sit above it.
-        AnkoInternals.b(container, listView)
-        AnkoInternals.b(ui, container)
+        AnkoInternals.addView(container, listView)
+        AnkoInternals.addView(ui, container)
         return container
     }
 

@@ -56,15 +56,15 @@ class ForeignPurchasableAmountUI(
 
     override fun createView(ui: AnkoContext<Any>): View {
         val rule = ViewStyle.fragmentContainer
-        val rootLayout = StyledFrameLayout(AnkoInternals.c(ui))
+        val rootLayout = StyledFrameLayout(AnkoInternals.getContext(ui))
         rootLayout.yogaNode().setEnabled(true)
         rootLayout.applyStyle(rule)
         val contentRule = ViewStyle.fragmentContainer
-        val contentLayout = StyledFrameLayout(AnkoInternals.c(rootLayout))
+        val contentLayout = StyledFrameLayout(AnkoInternals.getContext(rootLayout))
         contentLayout.yogaNode().setEnabled(true)
         contentLayout.applyStyle(contentRule)
         contentLayout.applyClasses("bg-default")
-        val scrollView = ObservableScrollView(AnkoInternals.c(contentLayout))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(contentLayout))
         scrollView.yogaNode().setEnabled(true)
         scrollView.applyStyle(null)
         // Flex with zero height lets the scroll view fill the space left in the container instead
@@ -73,45 +73,45 @@ class ForeignPurchasableAmountUI(
         scrollView.flex()
         scrollView.yogaNode().setHeight(0f)
         scrollView.yogaNode().setOverflow(YogaOverflow.SCROLL)
-        val containerLayout = kc.LgView(AnkoInternals.c(scrollView))
+        val containerLayout = kc.LgView(AnkoInternals.getContext(scrollView))
         containerLayout.yogaNode().setEnabled(true)
         containerLayout.applyStyle(null)
         containerLayout.layoutPowerContainer(ui)
-        AnkoInternals.b(scrollView, containerLayout)
-        AnkoInternals.b(contentLayout, scrollView)
-        AnkoInternals.b(rootLayout, contentLayout)
-        AnkoInternals.b(ui, rootLayout)
+        AnkoInternals.addView(scrollView, containerLayout)
+        AnkoInternals.addView(contentLayout, scrollView)
+        AnkoInternals.addView(rootLayout, contentLayout)
+        AnkoInternals.addView(ui, rootLayout)
         return rootLayout
     }
 
     override fun bindToolbar(toolbar: Toolbar, owner: Fragment) = owner.customizeToolbarForClosableModel(toolbar)
 
     private fun ViewManager.layoutPowerContainer(ui: AnkoContext<Any>) {
-        val containerLayout = kc.LgView(AnkoInternals.c(this))
+        val containerLayout = kc.LgView(AnkoInternals.getContext(this))
         containerLayout.yogaNode().setEnabled(true)
         containerLayout.applyStyle(null)
         containerLayout.applyClasses("pb-2xl")
         containerLayout.layoutPowerRowsSection(ui)
-        AnkoInternals.b(this, containerLayout)
+        AnkoInternals.addView(this, containerLayout)
     }
 
     private fun ViewManager.layoutPowerRowsSection(ui: AnkoContext<Any>) {
-        val sectionLayout = kc.LgView(AnkoInternals.c(this))
+        val sectionLayout = kc.LgView(AnkoInternals.getContext(this))
         sectionLayout.yogaNode().setEnabled(true)
         sectionLayout.applyStyle(null)
         sectionLayout.applyClasses("pb-md")
         sectionLayout.layoutForeignStockPowerHeader()
         sectionLayout.layoutForeignStockPowerRows(ui)
-        AnkoInternals.b(this, sectionLayout)
+        AnkoInternals.addView(this, sectionLayout)
     }
 
     private fun ViewManager.layoutForeignStockPowerRows(ui: AnkoContext<Any>) {
-        val rowsLayout = kc.LgView(AnkoInternals.c(this))
+        val rowsLayout = kc.LgView(AnkoInternals.getContext(this))
         rowsLayout.yogaNode().setEnabled(true)
         var apiMixinAware: ApiLoadingHost? = null
         rowsLayout.applyStyle(null)
 
-        val powerListLayout = kc.LgView(AnkoInternals.c(rowsLayout))
+        val powerListLayout = kc.LgView(AnkoInternals.getContext(rowsLayout))
         powerListLayout.yogaNode().setEnabled(true)
         powerListLayout.applyStyle(null)
         powerListLayout.applyClasses("bg-default")
@@ -119,11 +119,11 @@ class ForeignPurchasableAmountUI(
         powerListLayout.lgDynamicLayout(vm.foreignPowerList) { powers, _ ->
             if (powers.isEmpty()) {
                 // Keeps a fixed blank area while there are no rows
-                val emptyView = kc.LgView(AnkoInternals.c(this))
+                val emptyView = kc.LgView(AnkoInternals.getContext(this))
                 emptyView.yogaNode().setEnabled(true)
                 emptyView.applyStyle(null)
                 emptyView.yogaHeight(emptyView.context.c(64))
-                AnkoInternals.b(this, emptyView)
+                AnkoInternals.addView(this, emptyView)
                 return@lgDynamicLayout
             }
             // The flag is false only for the first row and true for every row after it.
@@ -131,44 +131,44 @@ class ForeignPurchasableAmountUI(
                 layoutForeignStockPower(power, index > 0)
             }
         }.addTo(disposables)
-        AnkoInternals.b(rowsLayout, powerListLayout)
+        AnkoInternals.addView(rowsLayout, powerListLayout)
 
-        val helpLayout = kc.LgView(AnkoInternals.c(rowsLayout))
+        val helpLayout = kc.LgView(AnkoInternals.getContext(rowsLayout))
         helpLayout.yogaNode().setEnabled(true)
         helpLayout.applyStyle(null)
-        val separatorLayout = kc.LgView(AnkoInternals.c(helpLayout))
+        val separatorLayout = kc.LgView(AnkoInternals.getContext(helpLayout))
         separatorLayout.yogaNode().setEnabled(true)
         separatorLayout.applyStyle(null)
         separatorLayout.applyClasses("border-t-0.5 border-light pt-md")
         // The top border is shown only when rows exist, so it never sits under the blank
         // placeholder.
         vm.foreignPowerList.map { it.isNotEmpty() }.subscribe(separatorLayout.yogaVisibility()).addTo(disposables)
-        AnkoInternals.b(helpLayout, separatorLayout)
-        val touchableView = MaskedRippleFrameLayout(AnkoInternals.c(helpLayout))
+        AnkoInternals.addView(helpLayout, separatorLayout)
+        val touchableView = MaskedRippleFrameLayout(AnkoInternals.getContext(helpLayout))
         touchableView.yogaNode().setEnabled(true)
         touchableView.applyStyle(null)
         touchableView.applyClasses("flex-row justify-end mr-md")
         val textRule = combineStyleRules(LabelStyle.defaultText, null)
         val labelRule = combineStyleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.size8, textRule)
-        val label = AppCompatTextView(AnkoInternals.c(touchableView))
+        val label = AppCompatTextView(AnkoInternals.getContext(touchableView))
         label.yogaNode().setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.setText(R.string.asset_holding_foreign_stock_help_purchase_method)
         label.applyClasses("text-primary")
-        AnkoInternals.b(touchableView, label)
+        AnkoInternals.addView(touchableView, label)
         // Throttled so that quick repeated taps do not open help more than once.
         touchableView.setOnThrottlingClickListenerRx {
             presenter.showHelp(touchableView.context)
         }
-        AnkoInternals.b(helpLayout, touchableView)
+        AnkoInternals.addView(helpLayout, touchableView)
         // Follows the view model flag, which starts false, so the help link stays hidden until
         // that flag is set.
         vm.visibleHelpPurchaseMethod.subscribe(helpLayout.yogaVisibility()).addTo(disposables)
-        AnkoInternals.b(rowsLayout, helpLayout)
+        AnkoInternals.addView(rowsLayout, helpLayout)
 
-        val loadingView = LoadingView(AnkoInternals.c(rowsLayout), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(rowsLayout), LoadingViewUI())
         loadingView.yogaNode().setEnabled(true)
         loadingView.applyStyle(null)
         // The loading indicator is wired only when the owner is an ApiLoadingHost. Otherwise it is
@@ -184,7 +184,7 @@ class ForeignPurchasableAmountUI(
                 .subscribe(loadingView.loadingVisible::onNext)
                 .addTo(disposables)
         }
-        AnkoInternals.b(rowsLayout, loadingView)
-        AnkoInternals.b(this, rowsLayout)
+        AnkoInternals.addView(rowsLayout, loadingView)
+        AnkoInternals.addView(this, rowsLayout)
     }
 }

@@ -34,7 +34,7 @@ class AssetForeignOrderInquiryCell(context: Context) :
     override var delegate: CellEventDelegate? = null
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
-        val cell = MaskedRippleFrameLayout(AnkoInternals.a.c(uiCtx))
+        val cell = MaskedRippleFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(cell).setStyleEnabled(true)
         cell.applyViewStyle(null)
         cell.setExclusiveOnClick {
@@ -45,7 +45,7 @@ class AssetForeignOrderInquiryCell(context: Context) :
         cell.layoutCard(cardModel, disposable, {
             notifyCellEvent("AssetForeignOrderInquiryCelOnTap")
         })
-        AnkoInternals.a.b(uiCtx, cell)
+        AnkoInternals.addView(uiCtx, cell)
         return cell
     }
 }

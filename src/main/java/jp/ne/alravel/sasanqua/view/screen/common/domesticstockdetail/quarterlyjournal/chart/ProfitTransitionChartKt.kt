@@ -52,8 +52,7 @@ fun ViewManager.layoutHighlightDividendUI(
     isAllNullOperatingIncome: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = AnkoInternals.a
-    val row = RowLayout(builder.c(this))
+    val row = RowLayout(AnkoInternals.getContext(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
@@ -64,7 +63,7 @@ fun ViewManager.layoutHighlightDividendUI(
 
     val textTitleRule = combine(LabelStyle.small(), null)
     val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
-    val titleLabel = AppCompatTextView(builder.c(row))
+    val titleLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(titleLabel).setCarveOutModel(true)
     titleLabel.applyStyleRule(textTitleBaseRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -73,12 +72,12 @@ fun ViewManager.layoutHighlightDividendUI(
     // The 12 passed here keeps a gap between the title and the value when the value text is long.
     titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
-    builder.b(row, titleLabel)
+    AnkoInternals.addView(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
     val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
     val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
-    val valueLabel = AppCompatTextView(builder.c(row))
+    val valueLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(valueLabel).setCarveOutModel(true)
     valueLabel.applyStyleRule(textValueBaseRule)
     valueLabel.isHorizontalScrollBarEnabled = false
@@ -89,7 +88,7 @@ fun ViewManager.layoutHighlightDividendUI(
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
     value.subscribe(RxTextView.text(valueLabel)).addTo(disposable)
-    builder.b(row, valueLabel)
+    AnkoInternals.addView(row, valueLabel)
 
     // Visible only when the values are known not to be all null
     isAllNullOperatingIncome
@@ -101,7 +100,7 @@ fun ViewManager.layoutHighlightDividendUI(
         }
         .subscribe(row.yogaVisibility())
         .addTo(disposable)
-    builder.b(this, row)
+    AnkoInternals.addView(this, row)
 }
 
 /**
@@ -114,8 +113,7 @@ fun ViewManager.layoutHighlightIncomeUI(
     isAllNullOrdinaryIncome: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = AnkoInternals.a
-    val row = RowLayout(builder.c(this))
+    val row = RowLayout(AnkoInternals.getContext(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
@@ -125,7 +123,7 @@ fun ViewManager.layoutHighlightIncomeUI(
 
     val textTitleRule = combine(LabelStyle.small(), null)
     val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
-    val titleLabel = AppCompatTextView(builder.c(row))
+    val titleLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(titleLabel).setCarveOutModel(true)
     titleLabel.applyStyleRule(textTitleBaseRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -133,12 +131,12 @@ fun ViewManager.layoutHighlightIncomeUI(
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
-    builder.b(row, titleLabel)
+    AnkoInternals.addView(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
     val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
     val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
-    val valueLabel = AppCompatTextView(builder.c(row))
+    val valueLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(valueLabel).setCarveOutModel(true)
     valueLabel.applyStyleRule(textValueBaseRule)
     valueLabel.isHorizontalScrollBarEnabled = false
@@ -147,7 +145,7 @@ fun ViewManager.layoutHighlightIncomeUI(
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
     value.subscribe(RxTextView.text(valueLabel)).addTo(disposable)
-    builder.b(row, valueLabel)
+    AnkoInternals.addView(row, valueLabel)
 
     // Shown only for a present false. A missing value or true hides the row.
     isAllNullOrdinaryIncome
@@ -157,7 +155,7 @@ fun ViewManager.layoutHighlightIncomeUI(
         }
         .subscribe(row.yogaVisibility())
         .addTo(disposable)
-    builder.b(this, row)
+    AnkoInternals.addView(this, row)
 }
 
 /**
@@ -170,8 +168,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     isAllNullNetIncome: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = AnkoInternals.a
-    val row = RowLayout(builder.c(this))
+    val row = RowLayout(AnkoInternals.getContext(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
@@ -181,7 +178,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
 
     val textTitleRule = combine(LabelStyle.small(), null)
     val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
-    val titleLabel = AppCompatTextView(builder.c(row))
+    val titleLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(titleLabel).setCarveOutModel(true)
     titleLabel.applyStyleRule(textTitleBaseRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -189,12 +186,12 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
-    builder.b(row, titleLabel)
+    AnkoInternals.addView(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
     val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
     val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
-    val valueLabel = AppCompatTextView(builder.c(row))
+    val valueLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(valueLabel).setCarveOutModel(true)
     valueLabel.applyStyleRule(textValueBaseRule)
     valueLabel.isHorizontalScrollBarEnabled = false
@@ -203,7 +200,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
     value.subscribe(RxTextView.text(valueLabel)).addTo(disposable)
-    builder.b(row, valueLabel)
+    AnkoInternals.addView(row, valueLabel)
 
     // Shown only for a present false. A missing value or true hides the row.
     isAllNullNetIncome
@@ -213,7 +210,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
         }
         .subscribe(row.yogaVisibility())
         .addTo(disposable)
-    builder.b(this, row)
+    AnkoInternals.addView(this, row)
 }
 
 /**
@@ -228,8 +225,7 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     isAllNullOperatingMargin: Observable<RxOptional<Boolean>>,
     disposable: CompositeDisposable
 ) {
-    val builder = AnkoInternals.a
-    val row = RowLayout(builder.c(this))
+    val row = RowLayout(AnkoInternals.getContext(this))
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs mb-xs")
@@ -239,7 +235,7 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
 
     val textTitleRule = combine(LabelStyle.small(), null)
     val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
-    val titleLabel = AppCompatTextView(builder.c(row))
+    val titleLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(titleLabel).setCarveOutModel(true)
     titleLabel.applyStyleRule(textTitleBaseRule)
     titleLabel.isHorizontalScrollBarEnabled = false
@@ -247,12 +243,12 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     titleLabel.text = title
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
-    builder.b(row, titleLabel)
+    AnkoInternals.addView(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
     val textValueAlignRule = combine(LabelStyle.alignEnd(), textValueRule)
     val textValueBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textValueAlignRule)
-    val valueLabel = AppCompatTextView(builder.c(row))
+    val valueLabel = AppCompatTextView(AnkoInternals.getContext(row))
     ViewStyler.of(valueLabel).setCarveOutModel(true)
     valueLabel.applyStyleRule(textValueBaseRule)
     valueLabel.isHorizontalScrollBarEnabled = false
@@ -261,7 +257,7 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     valueLabel.flexLabel(true)
     valueLabel.gravity = Gravity.END or Gravity.CENTER_VERTICAL
     value.unitPercent(valueLabel.context).subscribe(RxTextView.text(valueLabel)).addTo(disposable)
-    builder.b(row, valueLabel)
+    AnkoInternals.addView(row, valueLabel)
 
     isAllNullOperatingMargin
         .map { optional: RxOptional<Boolean> ->
@@ -270,10 +266,10 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
         }
         .subscribe(row.yogaVisibility())
         .addTo(disposable)
-    builder.b(this, row)
+    AnkoInternals.addView(this, row)
 
     // Bottom spacer, shown while the operating margin row is hidden
-    val spacer = LgView(builder.c(this))
+    val spacer = LgView(AnkoInternals.getContext(this))
     ViewStyler.of(spacer).setCarveOutModel(true)
     spacer.applyStyleRule(null)
     spacer.spliceDefaultStyle("mb-xs")
@@ -284,14 +280,13 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
         .map { optional: RxOptional<Boolean> -> optional.value ?: true }
         .subscribe(spacer.yogaVisibility())
         .addTo(disposable)
-    builder.b(this, spacer)
+    AnkoInternals.addView(this, spacer)
 }
 
 // Ring-shaped marker for the operating margin line
 @SuppressLint("CheckResult")
 private fun ViewManager.layoutProfitRatioMarkUI() {
-    val builder = AnkoInternals.a
-    val mark = LgView(builder.c(this))
+    val mark = LgView(AnkoInternals.getContext(this))
     ViewStyler.of(mark).setCarveOutModel(true)
     mark.applyStyleRule(null)
     mark.marginRight(DimensionUtils.c(mark.context, 6))
@@ -307,7 +302,7 @@ private fun ViewManager.layoutProfitRatioMarkUI() {
         backgroundColor = R.attr.lg_color_chart_profit_transition_operating_margin
     }
 
-    val hole = LgView(builder.c(mark))
+    val hole = LgView(AnkoInternals.getContext(mark))
     ViewStyler.of(hole).setCarveOutModel(true)
     hole.applyStyleRule(null)
     // The offset of 2.5 is (9 − 4) / 2, which centers the 4-wide hole in the 9-wide mark. Radius 2
@@ -324,8 +319,8 @@ private fun ViewManager.layoutProfitRatioMarkUI() {
         // Painting the hole in the page background color turns the filled circle into a ring.
         backgroundColor = R.attr.lg_color_background
     }
-    builder.b(mark, hole)
-    builder.b(this, mark)
+    AnkoInternals.addView(mark, hole)
+    AnkoInternals.addView(this, mark)
 }
 
 /**
@@ -338,8 +333,7 @@ fun ViewManager.layoutProfitTransition(
     vm: DomesticStockQuarterlyJournalViewModel,
     disposable: CompositeDisposable
 ) {
-    val builder = AnkoInternals.a
-    val container = LgView(builder.c(this))
+    val container = LgView(AnkoInternals.getContext(this))
     ViewStyler.of(container).setCarveOutModel(true)
     container.applyStyleRule(null)
     container.mergeStyle { backgroundColor = R.attr.lg_color_content_background }
@@ -351,23 +345,23 @@ fun ViewManager.layoutProfitTransition(
     // window and chart for that list.
     container.lgDynamicLayout(vm.performanceInfoViewModel.profitSeries) { list: List<ChartLegendItem>, disposable: CompositeDisposable ->
         // title
-        val header = RowLayout(builder.c(this))
+        val header = RowLayout(AnkoInternals.getContext(this))
         ViewStyler.of(header).setCarveOutModel(true)
         header.applyStyleRule(null)
         header.spliceDefaultStyle("px-md pt-lg pb-md")
 
         // Both this spacer and the one in the unit row use marginLeft(4), so the chart title and
         // the unit text start at the same offset.
-        val headerSpacer = LgView(builder.c(header))
+        val headerSpacer = LgView(AnkoInternals.getContext(header))
         ViewStyler.of(headerSpacer).setCarveOutModel(true)
         headerSpacer.applyStyleRule(null)
         headerSpacer.marginLeft(4)
-        builder.b(header, headerSpacer)
+        AnkoInternals.addView(header, headerSpacer)
 
         val srcTitle = header.context.getString(R.string.stock_detail_profit_chartTitle)
         val textTitleRule = combine(LabelStyle.small(), null)
         val textTitleBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textTitleRule)
-        val titleLabel = AppCompatTextView(builder.c(header))
+        val titleLabel = AppCompatTextView(AnkoInternals.getContext(header))
         ViewStyler.of(titleLabel).setCarveOutModel(true)
         titleLabel.applyStyleRule(textTitleBaseRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -375,16 +369,16 @@ fun ViewManager.layoutProfitTransition(
         titleLabel.text = srcTitle
         titleLabel.spliceDefaultStyle("font-text-bold")
         titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-        builder.b(header, titleLabel)
+        AnkoInternals.addView(header, titleLabel)
 
-        val headerFiller = LgView(builder.c(header))
+        val headerFiller = LgView(AnkoInternals.getContext(header))
         ViewStyler.of(headerFiller).setCarveOutModel(true)
         headerFiller.applyStyleRule(null)
         // The growing filler pushes the legend to the right end of the header.
         headerFiller.flexGrow()
-        builder.b(header, headerFiller)
+        AnkoInternals.addView(header, headerFiller)
 
-        val legend = LgView(builder.c(header))
+        val legend = LgView(AnkoInternals.getContext(header))
         ViewStyler.of(legend).setCarveOutModel(true)
         legend.applyStyleRule(null)
         val size = list.size
@@ -416,58 +410,58 @@ fun ViewManager.layoutProfitTransition(
                 }
             }
         }
-        builder.b(header, legend)
-        builder.b(this, header)
+        AnkoInternals.addView(header, legend)
+        AnkoInternals.addView(this, header)
 
         // data window
-        val chartDataDisplay = LgView(builder.c(this))
+        val chartDataDisplay = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(chartDataDisplay).setCarveOutModel(true)
         chartDataDisplay.applyStyleRule(null)
         chartDataDisplay.clipChildren = false
         chartDataDisplay.layoutProfitTransitionChartDataDisplay(vm, disposable)
-        builder.b(this, chartDataDisplay)
+        AnkoInternals.addView(this, chartDataDisplay)
 
         // chart
-        val chartSection = LgView(builder.c(this))
+        val chartSection = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(chartSection).setCarveOutModel(true)
         chartSection.applyStyleRule(null)
         chartSection.spliceDefaultStyle("px-md mb-sm")
 
-        val unitRow = RowLayout(builder.c(chartSection))
+        val unitRow = RowLayout(AnkoInternals.getContext(chartSection))
         ViewStyler.of(unitRow).setCarveOutModel(true)
         unitRow.applyStyleRule(null)
         unitRow.spliceDefaultStyle("mb-xs")
 
-        val unitSpacer = LgView(builder.c(unitRow))
+        val unitSpacer = LgView(AnkoInternals.getContext(unitRow))
         ViewStyler.of(unitSpacer).setCarveOutModel(true)
         unitSpacer.applyStyleRule(null)
         unitSpacer.marginLeft(4)
-        builder.b(unitRow, unitSpacer)
+        AnkoInternals.addView(unitRow, unitSpacer)
 
         // unit
         val textLegendRule = combine(LabelStyle.small(), null)
         val textLegendBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textLegendRule)
-        val unitLabel = AppCompatTextView(builder.c(unitRow))
+        val unitLabel = AppCompatTextView(AnkoInternals.getContext(unitRow))
         ViewStyler.of(unitLabel).setCarveOutModel(true)
         unitLabel.applyStyleRule(textLegendBaseRule)
         unitLabel.isHorizontalScrollBarEnabled = false
         unitLabel.isVerticalScrollBarEnabled = false
         unitLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
         vm.stockProfitTransitionChartViewModel.salesFigureUnit.subscribe(RxTextView.text(unitLabel)).addTo(disposable)
-        builder.b(unitRow, unitLabel)
+        AnkoInternals.addView(unitRow, unitLabel)
 
-        val unitFiller = LgView(builder.c(unitRow))
+        val unitFiller = LgView(AnkoInternals.getContext(unitRow))
         ViewStyler.of(unitFiller).setCarveOutModel(true)
         unitFiller.applyStyleRule(null)
         // Pushes the percent label to the right end of the unit row.
         unitFiller.flexGrow()
-        builder.b(unitRow, unitFiller)
+        AnkoInternals.addView(unitRow, unitFiller)
 
         // percent
         val legendPercent = unitRow.context.getString(R.string.stock_detail_profit_unit_percent)
         val textLegendUnitPercentRule = combine(LabelStyle.small(), null)
         val textLegendUnitPercentBaseRule = combine(LabelStyle.defaultSize(), LabelStyle.defaultColor(), LabelStyle.defaultWeight(), textLegendUnitPercentRule)
-        val percentLabel = AppCompatTextView(builder.c(unitRow))
+        val percentLabel = AppCompatTextView(AnkoInternals.getContext(unitRow))
         ViewStyler.of(percentLabel).setCarveOutModel(true)
         percentLabel.applyStyleRule(textLegendUnitPercentBaseRule)
         percentLabel.isHorizontalScrollBarEnabled = false
@@ -475,17 +469,17 @@ fun ViewManager.layoutProfitTransition(
         percentLabel.text = legendPercent
         percentLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
         vm.stockProfitTransitionChartViewModel.enableRightAxis.subscribe(percentLabel.yogaVisibility()).addTo(disposable)
-        builder.b(unitRow, percentLabel)
-        builder.b(chartSection, unitRow)
+        AnkoInternals.addView(unitRow, percentLabel)
+        AnkoInternals.addView(chartSection, unitRow)
 
         chartSection.layoutProfitTransitionChartView(vm.stockProfitTransitionChartViewModel, chartSection.context, disposable)
-        builder.b(this, chartSection)
+        AnkoInternals.addView(this, chartSection)
 
         // Keep the data window above the chart drawn after it
         container.bringChildToFront(chartDataDisplay)
     }.addTo(disposable)
 
-    val loadingView = LoadingView(builder.c(container), LoadingViewUI())
+    val loadingView = LoadingView(AnkoInternals.getContext(container), LoadingViewUI())
     ViewStyler.of(loadingView).setCarveOutModel(true)
     loadingView.applyStyleRule(null)
     // When no such flag exists, getBooleanFlag returns null. The loading view is then never bound
@@ -493,10 +487,10 @@ fun ViewManager.layoutProfitTransition(
     ui.getBooleanFlag("DomesticStockDetailQuarterlyJournalPresenter:loadingQuarterlyJournalKey")
         ?.subscribe { isLoading: Boolean -> loadingView.loadingVisible.onNext(isLoading) }
         ?.addTo(disposable)
-    builder.b(container, loadingView)
+    AnkoInternals.addView(container, loadingView)
 
     vm.stockProfitTransitionChartViewModel.showProfitTransitionChart.subscribe(container.yogaVisibility()).addTo(disposable)
-    builder.b(this, container)
+    AnkoInternals.addView(this, container)
 }
 
 /**
@@ -511,10 +505,9 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
     // The same width sizes the window and feeds positionDataWindow, so the placement math matches
     // the box that is drawn.
     val windowWidth = DimensionUtils.c(context, 200)
-    val builder = AnkoInternals.a
 
     // data window
-    val dataWindow = LgView(builder.c(this))
+    val dataWindow = LgView(AnkoInternals.getContext(this))
     ViewStyler.of(dataWindow).setCarveOutModel(true)
     dataWindow.applyStyleRule(null)
     dataWindow.spliceDefaultStyle("bg-default")
@@ -541,7 +534,7 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
     }.addTo(disposable)
 
     // item
-    val items = LgView(builder.c(dataWindow))
+    val items = LgView(AnkoInternals.getContext(dataWindow))
     ViewStyler.of(items).setCarveOutModel(true)
     items.applyStyleRule(null)
     items.mergeStyle {
@@ -558,9 +551,9 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
     // line chart
     val operatingMarginTitle = items.context?.getString(R.string.stock_detail_profit_legend_operatingMargin) ?: ""
     items.layoutHighlightedOperatingMarginUI(operatingMarginTitle, vm.stockProfitTransitionChartViewModel.highlightedOperatingMargin, vm.performanceInfoViewModel.isAllNullOperatingMargin, disposable)
-    builder.b(dataWindow, items)
+    AnkoInternals.addView(dataWindow, items)
 
     // Visibility of the whole window is separate from the per-row all-null visibility inside it.
     vm.stockProfitTransitionChartViewModel.isHighlighted.subscribe(dataWindow.yogaVisibility()).addTo(disposable)
-    builder.b(this, dataWindow)
+    AnkoInternals.addView(this, dataWindow)
 }

@@ -40,12 +40,12 @@ class OrderStockSelectFragmentUI(
 ) : LifecycleDisposables(), NavigationToolbarListener {
 
   private fun ViewManager.layoutDecisionButton() {
-    val container = FlexLayout(AnkoInternals.c(this))
+    val container = FlexLayout(AnkoInternals.getContext(this))
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("pb-2xl px-md bg-secondary")
     val primaryButtonStyle = ProjectButtonStyle.primary
-    val button = Button(AnkoInternals.c(container))
+    val button = Button(AnkoInternals.getContext(container))
     button.flexNode.setFlexEnabled(true)
     button.applyStyle(null)
     button.setPadding(0, 0, 0, 0)
@@ -57,18 +57,18 @@ class OrderStockSelectFragmentUI(
     // Grow factor 1 makes the button take all free space in its container after the px-md padding.
     button.mergeStyle { flexGrow(1.0f) }
     button.setExclusiveOnClick { presenter.confirmSelection() }
-    AnkoInternals.b(container, button)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(container, button)
+    AnkoInternals.addView(this, container)
   }
 
   private fun ViewManager.layoutList() {
-    val container = FlexLayout(AnkoInternals.c(this))
+    val container = FlexLayout(AnkoInternals.getContext(this))
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("flex-grow")
     val items = vm.itemsSubject
     val rowHeight: Int? = container.context.c(48)
-    val listView = BindingListView<OrderStockSelectItem>(AnkoInternals.c(container))
+    val listView = BindingListView<OrderStockSelectItem>(AnkoInternals.getContext(container))
     listView.flexNode.setFlexEnabled(true)
     listView.applyStyle(null)
     listView.adapter = BindingListAdapter(items, listView.context, OrderStockSelectCell::class.java, rowHeight, 12, 12)
@@ -76,27 +76,27 @@ class OrderStockSelectFragmentUI(
     // button, not its content height.
     listView.flexNode.setHeight(0.0f)
     listView.applyClasses("flex-grow bg-secondary")
-    AnkoInternals.b(container, listView)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(container, listView)
+    AnkoInternals.addView(this, container)
   }
 
   private fun ViewManager.layoutHeader() {
-    val container = FlexLayout(AnkoInternals.c(this))
+    val container = FlexLayout(AnkoInternals.getContext(this))
     container.flexNode.setFlexEnabled(true)
     container.applyStyle(null)
     container.applyClasses("px-md pt-lg bg-secondary")
     // A fixed height keeps the header the same size whatever the label's text.
     container.setLayoutHeight(container.context.c(58))
     val labelStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-    val label = AppCompatTextView(AnkoInternals.c(container))
+    val label = AppCompatTextView(AnkoInternals.getContext(container))
     label.flexNode.setFlexEnabled(true)
     label.applyStyle(labelStyle)
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
     label.setText(R.string.refinementStock_sectionHeader_orderStock)
     label.applyClasses("text-2xs font-text-bold")
-    AnkoInternals.b(container, label)
-    AnkoInternals.b(this, container)
+    AnkoInternals.addView(container, label)
+    AnkoInternals.addView(this, container)
   }
 
   /**
@@ -105,13 +105,13 @@ class OrderStockSelectFragmentUI(
    */
   override fun createView(ui: AnkoContext<Any>): FlexRootLayout {
     val rootStyle = ViewStyle.transparent
-    val root = FlexRootLayout(AnkoInternals.c(ui))
+    val root = FlexRootLayout(AnkoInternals.getContext(ui))
     root.flexNode.setFlexEnabled(true)
     root.applyStyle(rootStyle)
     root.layoutHeader()
     root.layoutList()
     root.layoutDecisionButton()
-    AnkoInternals.b(ui, root)
+    AnkoInternals.addView(ui, root)
     return root
   }
 
@@ -122,7 +122,7 @@ class OrderStockSelectFragmentUI(
     if (toolbar is DefaultNavigationToolbar) {
       toolbar.addMenu {
         val labelStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
-        val label = AppCompatTextView(AnkoInternals.c(this))
+        val label = AppCompatTextView(AnkoInternals.getContext(this))
         label.flexNode.setFlexEnabled(true)
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -131,7 +131,7 @@ class OrderStockSelectFragmentUI(
         label.applyClasses("text-2xs text-primary mr-md")
         // The clear label is a tappable menu action here, not just a caption.
         label.setExclusiveOnClick { presenter.clearSelection() }
-        AnkoInternals.b(this, label)
+        AnkoInternals.addView(this, label)
       }
     }
   }

@@ -46,11 +46,11 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
 
     override fun createContentView(uiCtx: AnkoContext<View>): View {
         val rootRule = ViewStyle.root()
-        val container = StyledFrameLayout(AnkoInternals.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         viewStyler(container).setEnabled(true)
         container.applyRule(rootRule)
 
-        val ripple = MaskedRippleFrameLayout(AnkoInternals.c(container))
+        val ripple = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
         viewStyler(ripple).setEnabled(true)
         ripple.applyRule(null)
         // The click handler sits on the ripple layer, so the whole row, including the link icon,
@@ -58,12 +58,12 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         ripple.setExclusiveOnClick { notifySelected() }
         ripple.applyClasses("bg-default pl-md")
 
-        val row = FlexRowView(AnkoInternals.c(ripple))
+        val row = FlexRowView(AnkoInternals.getContext(ripple))
         viewStyler(row).setEnabled(true)
         row.applyRule(null)
         row.applyClasses("border-b-0.5 border-light pr-md")
 
-        val column = LgView(AnkoInternals.c(row))
+        val column = LgView(AnkoInternals.getContext(row))
         viewStyler(column).setEnabled(true)
         column.applyRule(null)
         // The fixed column height keeps every notice row the same height whatever the title
@@ -72,7 +72,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         column.applyClasses("flex-grow flex-basis-0")
 
         // Date, important mark and PDF icon
-        val headerRow = FlexRowView(AnkoInternals.c(column))
+        val headerRow = FlexRowView(AnkoInternals.getContext(column))
         viewStyler(headerRow).setEnabled(true)
         headerRow.applyRule(null)
         headerRow.applyClasses("justify-start items-center mt-md")
@@ -83,7 +83,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
             LabelStyle.layout(),
             combineRules(LabelStyle.body(), null)
         )
-        val timeLabel = AppCompatTextView(AnkoInternals.c(headerRow))
+        val timeLabel = AppCompatTextView(AnkoInternals.getContext(headerRow))
         viewStyler(timeLabel).setEnabled(true)
         timeLabel.applyRule(timeRule)
         timeLabel.isHorizontalScrollBarEnabled = false
@@ -96,7 +96,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         // Subscriptions go into disposable, so they are released together with the cell's other
         // bindings.
         vm.noticeTime(timeLabel.context).subscribe(RxTextView.text(timeLabel)).addTo(disposable)
-        AnkoInternals.b(headerRow, timeLabel)
+        AnkoInternals.addView(headerRow, timeLabel)
 
         headerRow.layoutImportantMark {
             applyClasses("ml-2xs")
@@ -105,7 +105,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         }
 
         val pdfRule = combineRules(LabelStyle.base(), LabelStyle.font(), LabelStyle.layout(), null)
-        val pdfLabel = AppCompatTextView(AnkoInternals.c(headerRow))
+        val pdfLabel = AppCompatTextView(AnkoInternals.getContext(headerRow))
         viewStyler(pdfLabel).setEnabled(true)
         pdfLabel.applyRule(pdfRule)
         pdfLabel.isHorizontalScrollBarEnabled = false
@@ -116,10 +116,10 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         // text in the header row.
         pdfLabel.setMarginTop(-pdfLabel.context.c(14))
         vm.isPdfIcon().subscribe(pdfLabel.yogaVisibility()).addTo(disposable)
-        AnkoInternals.b(headerRow, pdfLabel)
+        AnkoInternals.addView(headerRow, pdfLabel)
         // The icon glyph is fixed. The view model only controls whether it is visible.
         pdfLabel.setIconicsText("{SS_PDF}")
-        AnkoInternals.b(column, headerRow)
+        AnkoInternals.addView(column, headerRow)
 
         val titleRule = combineRules(
             LabelStyle.base(),
@@ -127,7 +127,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
             LabelStyle.layout(),
             combineRules(LabelStyle.body(), null)
         )
-        val titleLabel = AppCompatTextView(AnkoInternals.c(column))
+        val titleLabel = AppCompatTextView(AnkoInternals.getContext(column))
         viewStyler(titleLabel).setEnabled(true)
         titleLabel.applyRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -139,8 +139,8 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         titleLabel.maxLines = 2
         titleLabel.ellipsize = TextUtils.TruncateAt.END
         vm.noticeTitle(titleLabel.context).subscribe(RxTextView.text(titleLabel)).addTo(disposable)
-        AnkoInternals.b(column, titleLabel)
-        AnkoInternals.b(row, column)
+        AnkoInternals.addView(column, titleLabel)
+        AnkoInternals.addView(row, column)
 
         val linkRule = combineRules(
             LabelStyle.base(),
@@ -150,7 +150,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
                 color(R.attr.lg_color_primary)
             }
         )
-        val linkLabel = AppCompatTextView(AnkoInternals.c(row))
+        val linkLabel = AppCompatTextView(AnkoInternals.getContext(row))
         viewStyler(linkLabel).setEnabled(true)
         linkLabel.applyRule(linkRule)
         linkLabel.isHorizontalScrollBarEnabled = false
@@ -159,13 +159,13 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
             gravity(Gravity.CENTER_VERTICAL)
         }
         linkLabel.applyClasses("ml-lg")
-        AnkoInternals.b(row, linkLabel)
+        AnkoInternals.addView(row, linkLabel)
         // The link icon has no click handler of its own. Taps on it reach the ripple's handler.
         linkLabel.setIconicsText("{SS_LINK}")
 
-        AnkoInternals.b(ripple, row)
-        AnkoInternals.b(container, ripple)
-        AnkoInternals.b(uiCtx, container)
+        AnkoInternals.addView(ripple, row)
+        AnkoInternals.addView(container, ripple)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 

@@ -31,11 +31,11 @@ class CompanyNoticeCheckCell(context: Context) : BindingListCell<CompanyNoticeCh
 
     override fun createContentView(uiCtx: AnkoContext<View>): View {
         val rootRule = ViewStyle.root()
-        val container = StyledFrameLayout(AnkoInternals.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         viewStyler(container).setEnabled(true)
         container.applyRule(rootRule)
 
-        val ripple = MaskedRippleFrameLayout(AnkoInternals.c(container))
+        val ripple = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
         viewStyler(ripple).setEnabled(true)
         ripple.applyRule(null)
         ripple.setExclusiveOnClick { notifySelected() }
@@ -49,7 +49,7 @@ class CompanyNoticeCheckCell(context: Context) : BindingListCell<CompanyNoticeCh
             LabelStyle.layout(),
             combineRules(LabelStyle.body(), null)
         )
-        val disclaimerLabel = AppCompatTextView(AnkoInternals.c(ripple))
+        val disclaimerLabel = AppCompatTextView(AnkoInternals.getContext(ripple))
         viewStyler(disclaimerLabel).setEnabled(true)
         disclaimerLabel.applyRule(disclaimerRule)
         disclaimerLabel.isHorizontalScrollBarEnabled = false
@@ -58,10 +58,10 @@ class CompanyNoticeCheckCell(context: Context) : BindingListCell<CompanyNoticeCh
         // cell's lower edge.
         disclaimerLabel.applyClasses("flex-grow flex-basis-0 mx-md mt-md")
         vm.createDisclaimerText(disclaimerLabel.context).subscribe(RxTextView.text(disclaimerLabel)).addTo(disposable)
-        AnkoInternals.b(ripple, disclaimerLabel)
+        AnkoInternals.addView(ripple, disclaimerLabel)
 
-        AnkoInternals.b(container, ripple)
-        AnkoInternals.b(uiCtx, container)
+        AnkoInternals.addView(container, ripple)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 }

@@ -27,7 +27,7 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val viewInternals = AnkoInternals
 
-        val layout = kc.LgView(viewInternals.c(uiCtx))
+        val layout = kc.LgView(viewInternals.getContext(uiCtx))
         kc.ViewStyler.of(layout).setEnabled(true)
         layout.styleRule = null
         layout.setFlexGrow()
@@ -41,7 +41,7 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
 
         // The label is a child of the flex layout and is pushed 12 down from its top via
         // setMarginTop.
-        val label = AppCompatTextView(viewInternals.c(layout))
+        val label = AppCompatTextView(viewInternals.getContext(layout))
         kc.ViewStyler.of(label).setEnabled(true)
         label.styleRule = labelRule
         label.isHorizontalScrollBarEnabled = false
@@ -53,8 +53,8 @@ class CompanyNoticeEmptyCell(context: Context) : BindingListCell<CompanyNoticeEm
 
         // The label is attached to the layout before the layout joins uiCtx, so the returned view
         // is already complete.
-        viewInternals.b(layout, label)
-        viewInternals.b(uiCtx, layout)
+        viewInternals.addView(layout, label)
+        viewInternals.addView(uiCtx, layout)
         return layout
     }
 }

@@ -26,7 +26,7 @@ import simplex.laguna.ui.views.list.BindingListCell
  */
 class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<TradingNoticeEmptyCellModel>(context) {
     override fun createContentView(uiCtx: AnkoContext<View>): View {
-        val containerView = LgView(AnkoInternals.c(uiCtx)).apply {
+        val containerView = LgView(AnkoInternals.getContext(uiCtx)).apply {
             ViewStyler.of(this).setEnabled(true)
             applyStyle(null)
 
@@ -40,7 +40,7 @@ class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<Tra
             val sizeRule = mergeRules(LabelStyle.size5, null)
             val labelRule = mergeRules(LabelStyle.baseLayout, LabelStyle.baseFont, LabelStyle.baseColor, sizeRule)
 
-            val label = AppCompatTextView(AnkoInternals.c(this)).apply {
+            val label = AppCompatTextView(AnkoInternals.getContext(this)).apply {
                 ViewStyler.of(this).setEnabled(true)
                 applyStyle(labelRule)
 
@@ -58,9 +58,9 @@ class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<Tra
             }
             // The label is attached to the container, and the container to uiCtx, before it is
             // returned.
-            AnkoInternals.b(this, label)
+            AnkoInternals.addView(this, label)
         }
-        AnkoInternals.b(uiCtx, containerView)
+        AnkoInternals.addView(uiCtx, containerView)
         return containerView
     }
 }

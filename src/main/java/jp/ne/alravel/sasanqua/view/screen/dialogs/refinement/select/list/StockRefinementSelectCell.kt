@@ -115,16 +115,16 @@ class StockRefinementSelectCell(context: Context) :
         vm: CheckBoxViewModel,
         init: UntouchableCheckBox.() -> Unit
     ): UntouchableCheckBox {
-        val checkBox = UntouchableCheckBox(AnkoInternals.c(this), vm)
+        val checkBox = UntouchableCheckBox(AnkoInternals.getContext(this), vm)
         ViewStyler.of(checkBox).setEnabled(true)
         checkBox.applyStyle(null)
         checkBox.init()
-        AnkoInternals.b(this, checkBox)
+        AnkoInternals.addView(this, checkBox)
         return checkBox
     }
 
     override fun createContentView(uiCtx: AnkoContext<View>): View {
-        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(uiCtx))
+        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(rippleLayout).setEnabled(true)
         rippleLayout.applyStyle(null)
         // The ripple layer receives the tap for the whole row. The check box passes taps through
@@ -133,19 +133,19 @@ class StockRefinementSelectCell(context: Context) :
             notifySelected(this@StockRefinementSelectCell)
         }
 
-        val outerRow = FlexRowView(AnkoInternals.c(rippleLayout))
+        val outerRow = FlexRowView(AnkoInternals.getContext(rippleLayout))
         ViewStyler.of(outerRow).setEnabled(true)
         outerRow.applyStyle(null)
         // The left margin and the bottom border sit on the outer row, so the divider starts after
         // the margin.
         outerRow.applyStyleClasses("flex-grow ml-md items-center border-b-0.5 border-light")
 
-        val middleRow = FlexRowView(AnkoInternals.c(outerRow))
+        val middleRow = FlexRowView(AnkoInternals.getContext(outerRow))
         ViewStyler.of(middleRow).setEnabled(true)
         middleRow.applyStyle(null)
         middleRow.applyStyleClasses("flex-grow mr-md items-center")
 
-        val innerRow = FlexRowView(AnkoInternals.c(middleRow))
+        val innerRow = FlexRowView(AnkoInternals.getContext(middleRow))
         ViewStyler.of(innerRow).setEnabled(true)
         innerRow.applyStyle(null)
         // A zero basis with grow lets this row take exactly the remaining width.
@@ -164,7 +164,7 @@ class StockRefinementSelectCell(context: Context) :
         val baseRule = styleRules(LabelStyle.baseStyle, null)
         val labelRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, baseRule)
 
-        val label = AppCompatTextView(AnkoInternals.c(innerRow))
+        val label = AppCompatTextView(AnkoInternals.getContext(innerRow))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -182,11 +182,11 @@ class StockRefinementSelectCell(context: Context) :
 
         // Children are attached innermost first, after each one is configured. The ripple layout
         // is returned as the root.
-        AnkoInternals.b(innerRow, label)
-        AnkoInternals.b(middleRow, innerRow)
-        AnkoInternals.b(outerRow, middleRow)
-        AnkoInternals.b(rippleLayout, outerRow)
-        AnkoInternals.b(uiCtx, rippleLayout)
+        AnkoInternals.addView(innerRow, label)
+        AnkoInternals.addView(middleRow, innerRow)
+        AnkoInternals.addView(outerRow, middleRow)
+        AnkoInternals.addView(rippleLayout, outerRow)
+        AnkoInternals.addView(uiCtx, rippleLayout)
         return rippleLayout
     }
 }

@@ -52,34 +52,34 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
     //region UI
     override fun createView(ui: AnkoContext<Any>): View {
         val rootRule = ViewStyle.base
-        val root = StyledFrameLayout(AnkoInternals.c(ui))
+        val root = StyledFrameLayout(AnkoInternals.getContext(ui))
         root.yogaNode().setEnabled(true)
         root.applyStyleRule(rootRule)
         root.applyStyleClass("bg-secondary")
 
-        val header = LgView(AnkoInternals.c(root))
+        val header = LgView(AnkoInternals.getContext(root))
         header.yogaNode().setEnabled(true)
         header.applyStyleRule(null)
         header.applyStyleClass("mt-lg mb-xs")
 
-        val headerRow = FlexRowView(AnkoInternals.c(header))
+        val headerRow = FlexRowView(AnkoInternals.getContext(header))
         headerRow.yogaNode().setEnabled(true)
         headerRow.applyStyleRule(null)
         headerRow.applyStyleClass("items-center")
 
         val headerLabelRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
-        val headerLabel = AppCompatTextView(AnkoInternals.c(headerRow))
+        val headerLabel = AppCompatTextView(AnkoInternals.getContext(headerRow))
         headerLabel.yogaNode().setEnabled(true)
         headerLabel.applyStyleRule(headerLabelRule)
         headerLabel.isHorizontalScrollBarEnabled = false
         headerLabel.isVerticalScrollBarEnabled = false
         headerLabel.setText(R.string.browsing_history_label_stock_full_name)
         headerLabel.applyStyleClass("ml-md text-2xs")
-        AnkoInternals.b(headerRow, headerLabel)
-        AnkoInternals.b(header, headerRow)
-        AnkoInternals.b(root, header)
+        AnkoInternals.addView(headerRow, headerLabel)
+        AnkoInternals.addView(header, headerRow)
+        AnkoInternals.addView(root, header)
 
-        val scrollView = ObservableScrollView(AnkoInternals.c(root))
+        val scrollView = ObservableScrollView(AnkoInternals.getContext(root))
         scrollView.yogaNode().setEnabled(true)
         scrollView.applyStyleRule(null)
         scrollView.yogaNode().setEnabled(true)
@@ -89,7 +89,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         scrollView.yogaNode().setHeight(0f)
         scrollView.yogaNode().setOverflow(YogaOverflow.SCROLL)
 
-        val cellContainer = LgView(AnkoInternals.c(scrollView))
+        val cellContainer = LgView(AnkoInternals.getContext(scrollView))
         cellContainer.yogaNode().setEnabled(true)
         cellContainer.applyStyleRule(null)
         // The cells are rebuilt each time cellModels emits. Each build receives its own disposable
@@ -100,9 +100,9 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
                 stockHistoryCellLayout(this, cellModel, index != 0, disposable)
             }
         }.addTo(disposables)
-        AnkoInternals.b(scrollView, cellContainer)
-        AnkoInternals.b(root, scrollView)
-        AnkoInternals.b(ui, root)
+        AnkoInternals.addView(scrollView, cellContainer)
+        AnkoInternals.addView(root, scrollView)
+        AnkoInternals.addView(ui, root)
         return root
     }
     //endregion
@@ -112,12 +112,12 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
                                        navSearchTopCellModel: ForeignStockCellModel,
                                        showTopBorder: Boolean,
                                        disposable: CompositeDisposable) {
-        val cell = MaskedRippleFrameLayout(AnkoInternals.c(manager))
+        val cell = MaskedRippleFrameLayout(AnkoInternals.getContext(manager))
         cell.yogaNode().setEnabled(true)
         cell.applyStyleRule(null)
         cell.applyStyleClass("bg-default")
 
-        val container = LgView(AnkoInternals.c(cell))
+        val container = LgView(AnkoInternals.getContext(cell))
         container.yogaNode().setEnabled(true)
         container.applyStyleRule(null)
         container.applyStyleClass("pl-md items-center justify-center")
@@ -127,7 +127,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
             alignSelf(YogaAlign.STRETCH)
         }
 
-        val row = FlexRowView(AnkoInternals.c(container))
+        val row = FlexRowView(AnkoInternals.getContext(container))
         row.yogaNode().setEnabled(true)
         row.applyStyleRule(null)
         // Only the second and later cells get the top border. Neighbouring cells then share a
@@ -140,7 +140,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
 
         val name = navSearchTopCellModel.name
         val nameRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
-        val nameLabel = AppCompatTextView(AnkoInternals.c(row))
+        val nameLabel = AppCompatTextView(AnkoInternals.getContext(row))
         nameLabel.yogaNode().setEnabled(true)
         nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -150,11 +150,11 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         nameLabel.makeMultiline(true)
         // A long name stops at two lines. The description stays multiline with no line limit.
         nameLabel.maxLines = 2
-        AnkoInternals.b(row, nameLabel)
+        AnkoInternals.addView(row, nameLabel)
 
         val description = navSearchTopCellModel.describe(row.context)
         val descriptionRule = styleRuleOf(LabelStyle.font, LabelStyle.color, LabelStyle.alignment, null)
-        val descriptionLabel = AppCompatTextView(AnkoInternals.c(row))
+        val descriptionLabel = AppCompatTextView(AnkoInternals.getContext(row))
         descriptionLabel.yogaNode().setEnabled(true)
         descriptionLabel.applyStyleRule(descriptionRule)
         descriptionLabel.isHorizontalScrollBarEnabled = false
@@ -166,10 +166,10 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         descriptionLabel.setWidth2(descriptionLabel.context.c(100))
         descriptionLabel.gravity = Gravity.CENTER
         descriptionLabel.makeMultiline(true)
-        AnkoInternals.b(row, descriptionLabel)
+        AnkoInternals.addView(row, descriptionLabel)
 
-        AnkoInternals.b(container, row)
-        AnkoInternals.b(cell, container)
+        AnkoInternals.addView(container, row)
+        AnkoInternals.addView(cell, container)
 
         // Only Detail and TradeStockBuy lead anywhere. A tap on a Favorite cell does nothing.
         cell.setExclusiveOnClick {
@@ -187,7 +187,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
                 }
             }
         }
-        AnkoInternals.b(manager, cell)
+        AnkoInternals.addView(manager, cell)
     }
     //endregion
 

@@ -38,12 +38,12 @@ class AssetDomesticInvestmentOrderInquiryHelpCell(context: Context) :
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val vs = ViewStyle.container
-        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(container).setStyleEnabled(true)
         container.applyViewStyle(vs)
 
         // 40dp high row, content aligned to the end
-        val row = LgView(AnkoInternals.a.c(container))
+        val row = LgView(AnkoInternals.getContext(container))
         ViewStyler.of(row).setStyleEnabled(true)
         row.applyViewStyle(null)
         // Background and layout classes are applied in two calls, with the fixed height set
@@ -52,7 +52,7 @@ class AssetDomesticInvestmentOrderInquiryHelpCell(context: Context) :
         row.setHeight2(DimensionUtils.c(row.context, 40))
         row.applyStyleClasses("items-end px-md")
 
-        val button = MaskedRippleFrameLayout(AnkoInternals.a.c(row))
+        val button = MaskedRippleFrameLayout(AnkoInternals.getContext(row))
         ViewStyler.of(button).setStyleEnabled(true)
         button.applyViewStyle(null)
         // Grow with a zero basis lets the button take the row's free width, so the tappable area
@@ -62,7 +62,7 @@ class AssetDomesticInvestmentOrderInquiryHelpCell(context: Context) :
         val baseRule = combineRules(LabelStyle.base, null)
         // baseRule comes last, after the font, size and text rules.
         val labelRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, baseRule)
-        val label = AppCompatTextView(AnkoInternals.a.c(button))
+        val label = AppCompatTextView(AnkoInternals.getContext(button))
         ViewStyler.of(label).setStyleEnabled(true)
         label.applyViewStyle(labelRule)
         label.setHorizontalScrollBarEnabled(false)
@@ -70,15 +70,15 @@ class AssetDomesticInvestmentOrderInquiryHelpCell(context: Context) :
         label.setText(R.string.asset_order_inquiry_foreign_help_text)
         // Text color comes from the class applied after the text is set, on top of labelRule.
         label.applyStyleClasses("text-primary")
-        AnkoInternals.a.b(button, label)
+        AnkoInternals.addView(button, label)
 
         button.helpIconWithoutTouchable()
         button.setExclusiveOnClick {
             notifyCellEvent("onTapAssetDomesticInvestmentOrderInquiryHelp")
         }
-        AnkoInternals.a.b(row, button)
-        AnkoInternals.a.b(container, row)
-        AnkoInternals.a.b(uiCtx, container)
+        AnkoInternals.addView(row, button)
+        AnkoInternals.addView(container, row)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 

@@ -45,7 +45,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
     override var delegate: CellEventDelegate? = null
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
-        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(uiCtx))
+        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(uiCtx))
         rippleLayout.yogaNode().setEnabled(true)
         rippleLayout.applyStyleRule(null)
         // This click is the only input; the presenter's toggle listens for the resulting cell
@@ -53,15 +53,15 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         rippleLayout.exclusiveClick {
             notifyCellClicked()
         }
-        val row = FlexRowView(AnkoInternals.c(rippleLayout))
+        val row = FlexRowView(AnkoInternals.getContext(rippleLayout))
         row.yogaNode().setEnabled(true)
         row.applyStyleRule(null)
         row.style("flex-grow ml-md items-center border-b-0.5 border-light")
-        val innerRow = FlexRowView(AnkoInternals.c(row))
+        val innerRow = FlexRowView(AnkoInternals.getContext(row))
         innerRow.yogaNode().setEnabled(true)
         innerRow.applyStyleRule(null)
         innerRow.style("flex-grow mr-md items-center")
-        val contentRow = FlexRowView(AnkoInternals.c(innerRow))
+        val contentRow = FlexRowView(AnkoInternals.getContext(innerRow))
         contentRow.yogaNode().setEnabled(true)
         contentRow.applyStyleRule(null)
         contentRow.style("flex-grow flex-basis-0 items-center")
@@ -78,7 +78,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         }
         val labelStyle = mergeStyles(LabelStyle.size7, LabelStyle.size5, LabelStyle.fontNormal,
                 mergeStyles(LabelStyle.defaultText, null))
-        val label = AppCompatTextView(AnkoInternals.c(contentRow))
+        val label = AppCompatTextView(AnkoInternals.getContext(contentRow))
         label.yogaNode().setEnabled(true)
         label.applyStyleRule(labelStyle)
         label.isHorizontalScrollBarEnabled = false
@@ -93,11 +93,11 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
                 label.context.getColorFromTheme(R.attr.lg_color_dark_gray))
                 .subscribe(label.textWithLayout())
                 .addTo(disposable)
-        AnkoInternals.b(contentRow, label)
-        AnkoInternals.b(innerRow, contentRow)
-        AnkoInternals.b(row, innerRow)
-        AnkoInternals.b(rippleLayout, row)
-        AnkoInternals.b(uiCtx, rippleLayout)
+        AnkoInternals.addView(contentRow, label)
+        AnkoInternals.addView(innerRow, contentRow)
+        AnkoInternals.addView(row, innerRow)
+        AnkoInternals.addView(rippleLayout, row)
+        AnkoInternals.addView(uiCtx, rippleLayout)
         return rippleLayout
     }
 
@@ -105,11 +105,11 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
             vm: CheckBoxViewModel,
             init: UntouchableCheckBox.() -> Unit
     ): UntouchableCheckBox {
-        val box = UntouchableCheckBox(AnkoInternals.c(this), vm)
+        val box = UntouchableCheckBox(AnkoInternals.getContext(this), vm)
         box.yogaNode().setEnabled(true)
         box.applyStyleRule(null)
         box.init()
-        AnkoInternals.b(this, box)
+        AnkoInternals.addView(this, box)
         return box
     }
 

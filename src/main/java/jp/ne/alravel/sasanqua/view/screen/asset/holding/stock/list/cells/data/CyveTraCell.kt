@@ -55,19 +55,19 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
      * detail slot of the stock card.
      */
     private fun ViewManager.layoutOpenDetailArea() {
-        val area = LgView(AnkoInternals.c(this))
+        val area = LgView(AnkoInternals.getContext(this))
         ViewStyler.of(area).setEnabled(true)
         area.applyStyle(null)
         area.applyClass("items-center pr-md py-xs")
 
-        val row = FlexRowView(AnkoInternals.c(area))
+        val row = FlexRowView(AnkoInternals.getContext(area))
         ViewStyler.of(row).setEnabled(true)
         row.applyStyle(null)
         row.applyClass("justify-end")
 
         val titleRule = combineRules(LabelStyle.size8, null)
         val titleStyle = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, titleRule)
-        val title = AppCompatTextView(AnkoInternals.c(row))
+        val title = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(title).setEnabled(true)
         title.applyStyle(titleStyle)
         title.isHorizontalScrollBarEnabled = false
@@ -76,10 +76,10 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
         cellModel.openDetailLabel()
             .subscribe(title.textWithLayout())
             .addTo(disposable)
-        AnkoInternals.b(row, title)
+        AnkoInternals.addView(row, title)
 
         val iconRule = combineRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconStyle)
-        val icon = AppCompatTextView(AnkoInternals.c(row))
+        val icon = AppCompatTextView(AnkoInternals.getContext(row))
         ViewStyler.of(icon).setEnabled(true)
         icon.applyStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
@@ -91,27 +91,27 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
         }.subscribe {
             icon.setIconicsText(it)
         }.addTo(disposable)
-        AnkoInternals.b(row, icon)
+        AnkoInternals.addView(row, icon)
         icon.setIconicsText("{}")
 
-        AnkoInternals.b(area, row)
+        AnkoInternals.addView(area, row)
         area.setExclusiveOnClick {
             // Inside this extension, plain this is the ViewManager, so the cell must be named to
             // send the event through its delegate.
             this@CyveTraCell.notifyCellEvent("AssetHolingOpenDetail")
         }
-        AnkoInternals.b(this, area)
+        AnkoInternals.addView(this, area)
     }
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rule = ViewStyle.fragmentContainer
-        val frame = StyledFrameLayout(AnkoInternals.c(uiCtx))
+        val frame = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(frame).setEnabled(true)
         frame.applyStyle(rule)
         // Applied after the container style, so only the background colour is replaced.
         frame.mergeStyle { setBackgroundColorAttr(R.attr.lg_color_clear) }
 
-        val content = LgView(AnkoInternals.c(frame))
+        val content = LgView(AnkoInternals.getContext(frame))
         ViewStyler.of(content).setEnabled(true)
         content.applyStyle(null)
         // The detail area and the selection tap are handed over as callbacks. Where and when they
@@ -131,8 +131,8 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
                 }
             }
         )
-        AnkoInternals.b(frame, content)
-        AnkoInternals.b(uiCtx, frame)
+        AnkoInternals.addView(frame, content)
+        AnkoInternals.addView(uiCtx, frame)
 
         return frame
     }

@@ -34,11 +34,11 @@ class FintosMoreArticlesCell @JvmOverloads constructor(context: Context) :
 
     override fun createContentView(uiCtx: AnkoContext<View>): View {
         val rule = ViewStyle.fragmentContainer
-        val frameLayout = StyledFrameLayout(AnkoInternals.c(uiCtx))
+        val frameLayout = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(frameLayout).setEnabled(true)
         frameLayout.applyStyle(rule)
 
-        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.c(frameLayout))
+        val rippleLayout = MaskedRippleFrameLayout(AnkoInternals.getContext(frameLayout))
         ViewStyler.of(rippleLayout).setEnabled(true)
         rippleLayout.applyStyle(null)
         rippleLayout.applyStyleClasses("bg-secondary justify-center items-center")
@@ -47,13 +47,13 @@ class FintosMoreArticlesCell @JvmOverloads constructor(context: Context) :
             setHeight(DimensionUtils.dip(rippleLayout.context, 48))
         }
 
-        val labelContainer = LgView(AnkoInternals.c(rippleLayout))
+        val labelContainer = LgView(AnkoInternals.getContext(rippleLayout))
         ViewStyler.of(labelContainer).setEnabled(true)
         labelContainer.applyStyle(null)
         // The size7 rule is nested as a separate rule after size5.
         val style = styleRuleOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, styleRuleOf(LabelStyle.size7, null))
 
-        val textView = AppCompatTextView(AnkoInternals.c(labelContainer))
+        val textView = AppCompatTextView(AnkoInternals.getContext(labelContainer))
         ViewStyler.of(textView).setEnabled(true)
         textView.applyStyle(style)
         textView.isHorizontalScrollBarEnabled = false
@@ -61,14 +61,14 @@ class FintosMoreArticlesCell @JvmOverloads constructor(context: Context) :
         textView.setText(R.string.fintoslist_label_more_report)
         textView.applyStyleClasses("text-primary")
 
-        AnkoInternals.b(labelContainer, textView)
-        AnkoInternals.b(rippleLayout, labelContainer)
+        AnkoInternals.addView(labelContainer, textView)
+        AnkoInternals.addView(rippleLayout, labelContainer)
         // The whole ripple area, not only the text, triggers notifyTapped.
         rippleLayout.setExclusiveOnClick { notifyTapped() }
-        AnkoInternals.b(frameLayout, rippleLayout)
+        AnkoInternals.addView(frameLayout, rippleLayout)
         // Views are attached innermost first. The outer frame is attached to uiCtx last and
         // returned as the content view.
-        AnkoInternals.b(uiCtx, frameLayout)
+        AnkoInternals.addView(uiCtx, frameLayout)
         return frameLayout
     }
 }

@@ -28,12 +28,12 @@ class FintosInvestmentDecisionListUI(
 ) : LifecycleDisposables() {
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.rule()
-        val rootLayout = StyledFrameLayout(AnkoInternals.c(ui))
+        val rootLayout = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(rootLayout).setEnabled(true)
         rootLayout.applyStyle(rule)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
-        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.c(rootLayout))
+        val swipeRefreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(rootLayout))
         ViewStyler.of(swipeRefreshLayout).setEnabled(true)
         swipeRefreshLayout.applyStyle(null)
         for (child in swipeRefreshLayout.childrenSequence()) {
@@ -53,7 +53,7 @@ class FintosInvestmentDecisionListUI(
         }
 
         val adapter = FintosArticlesAdapter(vm.articleHolder.articles, swipeRefreshLayout.context)
-        val articleListView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.c(swipeRefreshLayout))
+        val articleListView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.getContext(swipeRefreshLayout))
         ViewStyler.of(articleListView).setEnabled(true)
         articleListView.applyStyle(null)
         articleListView.adapter = adapter
@@ -80,10 +80,10 @@ class FintosInvestmentDecisionListUI(
         articleListView.id = R.id.fintos_investment_decision_scroll_view
 
         // list inside the refresh layout inside the root layout
-        AnkoInternals.b(swipeRefreshLayout, articleListView)
+        AnkoInternals.addView(swipeRefreshLayout, articleListView)
         // Nesting is list inside refresh layout inside root; the root is then attached to ui.
-        AnkoInternals.b(rootLayout, swipeRefreshLayout)
-        AnkoInternals.b(ui, rootLayout)
+        AnkoInternals.addView(rootLayout, swipeRefreshLayout)
+        AnkoInternals.addView(ui, rootLayout)
         return rootLayout
     }
 }

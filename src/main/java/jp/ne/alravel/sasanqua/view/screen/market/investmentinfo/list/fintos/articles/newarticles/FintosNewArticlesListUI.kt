@@ -51,12 +51,12 @@ class FintosNewArticlesListUI(
 
     override fun createView(ui: AnkoContext<Any>): StyledFrameLayout {
         val rule = ViewStyle.fragmentContainer
-        val frame = StyledFrameLayout(AnkoInternals.c(ui))
+        val frame = StyledFrameLayout(AnkoInternals.getContext(ui))
         ViewStyler.of(frame).setEnabled(true)
         frame.applyStyleRule(rule)
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
-        val refreshLayout = SwipeRefreshLayout(AnkoInternals.c(frame))
+        val refreshLayout = SwipeRefreshLayout(AnkoInternals.getContext(frame))
         ViewStyler.of(refreshLayout).setEnabled(true)
         refreshLayout.applyStyleRule(null)
         for (child in refreshLayout.childrenSequence()) {
@@ -75,7 +75,7 @@ class FintosNewArticlesListUI(
 
         val dataSource = vm.listHolder.adapter
         val articlesAdapter = FintosArticlesAdapter(dataSource, refreshLayout.context)
-        val listView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.c(refreshLayout))
+        val listView = BindingListView<FintosArticlesCellModelBase>(AnkoInternals.getContext(refreshLayout))
         ViewStyler.of(listView).setEnabled(true)
         listView.applyStyleRule(null)
         listView.adapter = articlesAdapter
@@ -96,10 +96,10 @@ class FintosNewArticlesListUI(
         listView.flexGrow()
         // The fragment looks up this id to save and restore the scroll position.
         listView.id = R.id.fintos_new_articles_scroll_view
-        AnkoInternals.b(refreshLayout, listView)
-        AnkoInternals.b(frame, refreshLayout)
+        AnkoInternals.addView(refreshLayout, listView)
+        AnkoInternals.addView(frame, refreshLayout)
 
-        val loadingView = LoadingView(AnkoInternals.c(frame), LoadingViewUI())
+        val loadingView = LoadingView(AnkoInternals.getContext(frame), LoadingViewUI())
         ViewStyler.of(loadingView).setEnabled(true)
         loadingView.applyStyleRule(null)
         val apiMixinAware = ui.owner as? ApiLoadingHost
@@ -119,8 +119,8 @@ class FintosNewArticlesListUI(
             // This subscription is held in disposables, so it is released with the view lifecycle.
             loadingAny.subscribe(loadingVisible::onNext).addTo(disposables)
         }
-        AnkoInternals.b(frame, loadingView)
-        AnkoInternals.b(ui, frame)
+        AnkoInternals.addView(frame, loadingView)
+        AnkoInternals.addView(ui, frame)
         return frame
     }
 }

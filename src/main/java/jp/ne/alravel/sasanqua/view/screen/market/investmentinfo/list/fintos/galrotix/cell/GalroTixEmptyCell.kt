@@ -26,16 +26,16 @@ import simplex.laguna.ui.views.list.BindingListCell
 class GalroTixEmptyCell(context: Context) : BindingListCell<GalroTixEmptyCellModel>(context) {
     override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rootRule = ViewStyle.defaultRule()
-        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyleRule(rootRule)
-        val content = LgView(AnkoInternals.a.c(container))
+        val content = LgView(AnkoInternals.getContext(container))
         ViewStyler.of(content).setEnabled(true)
         content.applyStyleRule(null)
         content.setStyleClasses("bg-secondary flex-grow justify-center px-md")
         val sizeRule = combineRules(LabelStyle.sizeXS(), null)
         val labelRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), sizeRule)
-        val label = AppCompatTextView(AnkoInternals.a.c(content))
+        val label = AppCompatTextView(AnkoInternals.getContext(content))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyleRule(labelRule)
         label.setHorizontalScrollBarEnabled(false)
@@ -54,9 +54,9 @@ class GalroTixEmptyCell(context: Context) : BindingListCell<GalroTixEmptyCellMod
         subscription.addTo(disposable)
         // Children are attached only after they are styled, innermost first: label, then content,
         // then container.
-        AnkoInternals.a.b(content, label)
-        AnkoInternals.a.b(container, content)
-        AnkoInternals.a.b(uiCtx, container)
+        AnkoInternals.addView(content, label)
+        AnkoInternals.addView(container, content)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 }

@@ -33,10 +33,10 @@ class GalroTixMoreCell(context: Context) : BindingListCell<GalroTixMoreCellModel
 
     override fun createContentView(uiCtx: AnkoContext<out View>): View {
         val rootRule = ViewStyle.defaultRule()
-        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyleRule(rootRule)
-        val touchable = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
+        val touchable = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
         ViewStyler.of(touchable).setEnabled(true)
         touchable.applyStyleRule(null)
         touchable.setStyleClasses("bg-secondary justify-center items-center")
@@ -44,12 +44,12 @@ class GalroTixMoreCell(context: Context) : BindingListCell<GalroTixMoreCellModel
             // Fixed height of 48, converted with the view's context rather than set as raw pixels.
             setHeight(DimensionUtils.dip(touchable.context, 48))
         }
-        val content = LgView(AnkoInternals.a.c(touchable))
+        val content = LgView(AnkoInternals.getContext(touchable))
         ViewStyler.of(content).setEnabled(true)
         content.applyStyleRule(null)
         val sizeRule = combineRules(LabelStyle.sizeXS(), null)
         val labelRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), sizeRule)
-        val label = AppCompatTextView(AnkoInternals.a.c(content))
+        val label = AppCompatTextView(AnkoInternals.getContext(content))
         ViewStyler.of(label).setEnabled(true)
         label.applyStyleRule(labelRule)
         label.setHorizontalScrollBarEnabled(false)
@@ -57,14 +57,14 @@ class GalroTixMoreCell(context: Context) : BindingListCell<GalroTixMoreCellModel
         // Static resource text; nothing in the model can change it.
         label.setText(R.string.fintoslist_label_more_report)
         label.setStyleClasses("text-primary")
-        AnkoInternals.a.b(content, label)
-        AnkoInternals.a.b(touchable, content)
+        AnkoInternals.addView(content, label)
+        AnkoInternals.addView(touchable, content)
         // The handler sits on the ripple frame, not the label, so the whole row is the tap target.
         touchable.setExclusiveOnClick {
             notifySelected()
         }
-        AnkoInternals.a.b(container, touchable)
-        AnkoInternals.a.b(uiCtx, container)
+        AnkoInternals.addView(container, touchable)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 

@@ -43,12 +43,12 @@ class GalroTixViewingConditionCell(context: Context) :
 
     override fun createContentView(uiCtx: AnkoContext<out View>): StyledFrameLayout {
         val rootRule = ViewStyle.defaultRule()
-        val container = StyledFrameLayout(AnkoInternals.a.c(uiCtx))
+        val container = StyledFrameLayout(AnkoInternals.getContext(uiCtx))
         ViewStyler.of(container).setEnabled(true)
         container.applyStyleRule(rootRule)
         // Row layout: the divider sits left of the touchable area, with thin light side borders.
         container.setStyleClasses("flex-row border-x-0.5 border-light")
-        val divider = LgView(AnkoInternals.a.c(container))
+        val divider = LgView(AnkoInternals.getContext(container))
         ViewStyler.of(divider).setEnabled(true)
         divider.applyStyleRule(null)
         divider.setStyleClasses("border-l border-light my-sm")
@@ -58,8 +58,8 @@ class GalroTixViewingConditionCell(context: Context) :
         divider.mergeStyle {
             setMarginVertical(6)
         }
-        AnkoInternals.a.b(container, divider)
-        val touchable = MaskedRippleFrameLayout(AnkoInternals.a.c(container))
+        AnkoInternals.addView(container, divider)
+        val touchable = MaskedRippleFrameLayout(AnkoInternals.getContext(container))
         ViewStyler.of(touchable).setEnabled(true)
         touchable.applyStyleRule(null)
         // flex-grow with flex-basis-0 makes the touchable area take all width left after the
@@ -68,7 +68,7 @@ class GalroTixViewingConditionCell(context: Context) :
         val reportTitle = touchable.context.getString(R.string.fintos_report_viewing_condition_title)
         val titleSizeRule = combineRules(LabelStyle.sizeS(), null)
         val titleRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), titleSizeRule)
-        val title = AppCompatTextView(AnkoInternals.a.c(touchable))
+        val title = AppCompatTextView(AnkoInternals.getContext(touchable))
         ViewStyler.of(title).setEnabled(true)
         title.applyStyleRule(titleRule)
         title.setHorizontalScrollBarEnabled(false)
@@ -78,23 +78,23 @@ class GalroTixViewingConditionCell(context: Context) :
         // of the row.
         title.setStyleClasses("text-primary flex-shrink")
         title.applyAutoResize(true)
-        AnkoInternals.a.b(touchable, title)
+        AnkoInternals.addView(touchable, title)
         val chevronRule = combineRules(LabelStyle.labelBase(), LabelStyle.labelFont(), LabelStyle.labelColor(), null)
-        val chevron = AppCompatTextView(AnkoInternals.a.c(touchable))
+        val chevron = AppCompatTextView(AnkoInternals.getContext(touchable))
         ViewStyler.of(chevron).setEnabled(true)
         chevron.applyStyleRule(chevronRule)
         chevron.setHorizontalScrollBarEnabled(false)
         chevron.setVerticalScrollBarEnabled(false)
         chevron.setStyleClasses("text-primary")
-        AnkoInternals.a.b(touchable, chevron)
+        AnkoInternals.addView(touchable, chevron)
         // The chevron is an icon-font glyph set after the view is attached.
         chevron.setIconicsText("{SS_CHEVRON}")
         // The whole touchable area, title and chevron, sends the viewing-status event.
         touchable.setExclusiveOnClick {
             notifyCellEvent(getViewingStatusKey())
         }
-        AnkoInternals.a.b(container, touchable)
-        AnkoInternals.a.b(uiCtx, container)
+        AnkoInternals.addView(container, touchable)
+        AnkoInternals.addView(uiCtx, container)
         return container
     }
 }
