@@ -73,9 +73,4 @@ object DimensionUtils {
     fun getPixelSize(context: Context, @DimenRes resource: Int) = context.dimen(resource)
     fun dimensionPixelSize(context: Context, @DimenRes resource: Int) = context.dimen(resource)
     fun getDimensionPixelSize(context: Context, @DimenRes resource: Int) = context.dimen(resource)
-
-    // the short names of the files that call them as c(ctx, 8), b(ctx, 8f) and a(ctx, R.dimen.x)
-    fun a(context: Context, @DimenRes resource: Int) = context.dimen(resource)
-    fun c(context: Context, value: Int) = context.dip(value)
-    fun b(context: Context, value: Float) = context.dip(value)
 }

@@ -30,16 +30,16 @@ fun ViewManager.helpIcon(iconWidth: Int = 16, iconHeight: Int = 16, block: View.
     rippleLayout.mergeStyle {
         // With the default 16 x 16 icon centered in this 26 x 26 box, 5 units of space are left on
         // each side, giving a larger touch target than the icon.
-        width = DimensionUtils.c(it, 26)
-        height = DimensionUtils.c(it, 26)
+        width = DimensionUtils.dip(it, 26)
+        height = DimensionUtils.dip(it, 26)
     }
     val imageViewModel = ImageViewModel()
     val imageView = ImageViewWrapper(AnkoInternals.getContext(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
-        width = DimensionUtils.c(it, iconWidth)
-        height = DimensionUtils.c(it, iconHeight)
+        width = DimensionUtils.dip(it, iconWidth)
+        height = DimensionUtils.dip(it, iconHeight)
     }
     // The icon comes from the theme attribute, so each theme can supply its own drawable.
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
@@ -59,17 +59,17 @@ fun ViewManager.helpIconInFollow(iconWidth: Int = 20, iconHeight: Int = 20, bloc
     // The icon sits at the end of the box rather than the center, unlike helpIcon.
     rippleLayout.styleClassNames("items-end justify-center")
     rippleLayout.mergeStyle {
-        width = DimensionUtils.c(it, 30)
-        height = DimensionUtils.c(it, 30)
-        marginTop = DimensionUtils.c(it, 10)
+        width = DimensionUtils.dip(it, 30)
+        height = DimensionUtils.dip(it, 30)
+        marginTop = DimensionUtils.dip(it, 10)
     }
     val imageViewModel = ImageViewModel()
     val imageView = ImageViewWrapper(AnkoInternals.getContext(rippleLayout), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
-        width = DimensionUtils.c(it, iconWidth)
-        height = DimensionUtils.c(it, iconHeight)
+        width = DimensionUtils.dip(it, iconWidth)
+        height = DimensionUtils.dip(it, iconHeight)
     }
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
     AnkoInternals.addView(rippleLayout, imageView)
@@ -88,16 +88,16 @@ fun ViewManager.helpIconWithoutTouchable(iconWidth: Int = 16, iconHeight: Int = 
     container.applyStyle(null)
     container.styleClassNames("items-center justify-center")
     container.mergeStyle {
-        width = DimensionUtils.c(it, 26)
-        height = DimensionUtils.c(it, 26)
+        width = DimensionUtils.dip(it, 26)
+        height = DimensionUtils.dip(it, 26)
     }
     val imageViewModel = ImageViewModel()
     val imageView = ImageViewWrapper(AnkoInternals.getContext(container), imageViewModel, ImageView.ScaleType.FIT_CENTER)
     ViewStyler.of(imageView).setEnabled(true)
     imageView.applyStyle(null)
     imageView.mergeStyle {
-        width = DimensionUtils.c(it, iconWidth)
-        height = DimensionUtils.c(it, iconHeight)
+        width = DimensionUtils.dip(it, iconWidth)
+        height = DimensionUtils.dip(it, iconHeight)
     }
     imageView.vm.imageResource.onNextOptional(imageView.context.getResIdFromTheme(R.attr.lg_help_gray))
     AnkoInternals.addView(container, imageView)

@@ -24,7 +24,7 @@ fun ViewManager.homeSectionCardContent(layout: LgView.() -> Unit): View {
     ViewStyler.of(container).setEnabled(true)
     container.applyStyle(null)
     val style = styleOf {
-        marginBottom = DimensionUtils.c(container.context, 8)
+        marginBottom = DimensionUtils.dip(container.context, 8)
     }
     val content = LgView(AnkoInternals.getContext(container))
     ViewStyler.of(content).setEnabled(true)
@@ -84,7 +84,7 @@ fun ViewManager.homeSectionCardContentWithHeader(title: Observable<String>, disp
     container.applyStyle(null)
     container.addSubscribedTitle(title, disposable)
     val style = styleOf {
-        marginBottom = DimensionUtils.c(container.context, 8)
+        marginBottom = DimensionUtils.dip(container.context, 8)
     }
     val content = LgView(AnkoInternals.getContext(container))
     ViewStyler.of(content).setEnabled(true)

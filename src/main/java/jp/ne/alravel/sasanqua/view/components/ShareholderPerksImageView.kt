@@ -10,7 +10,7 @@ import kc.ViewStyler
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyle
 
-fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, thumbnailUrl: String, width: Int = DimensionUtils.c(context, 120), height: Int = DimensionUtils.c(context, 120), skipThumbnail: Boolean = false, containerInit: ImageView.() -> Unit = {}) {
+fun ViewManager.shareholderPerksImageView(context: Context, picasso: Picasso, thumbnailUrl: String, width: Int = DimensionUtils.dip(context, 120), height: Int = DimensionUtils.dip(context, 120), skipThumbnail: Boolean = false, containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
     AnkoInternals.getContext(this)
     ViewStyler.of(view).setEnabled(true)

@@ -48,8 +48,8 @@ open class StockInfoUI(val vm: StockInfoViewModel,
         root.viewStyler().enabled = true
         root.applyStyleRule(null)
         root.mergeStyle {
-            paddingRight = DimensionUtils.c(it, 16)
-            paddingLeft = DimensionUtils.c(it, 16)
+            paddingRight = DimensionUtils.dip(it, 16)
+            paddingLeft = DimensionUtils.dip(it, 16)
         }
         root.setMarginBottom()
         root.setPaddingTop(30)
@@ -124,7 +124,7 @@ open class StockInfoUI(val vm: StockInfoViewModel,
         area.mergeStyle {
             // The lower area has a fixed height, so the code row and the regulation view share the
             // same vertical space whatever text arrives.
-            height = DimensionUtils.c(it, 40)
+            height = DimensionUtils.dip(it, 40)
         }
 
         val row = FlexRowView(AnkoInternals.getContext(area))
@@ -156,7 +156,7 @@ open class StockInfoUI(val vm: StockInfoViewModel,
         vm.exchangeType.subscribe(exchangeLabel.textWithLayout()).addTo(disposable)
         // The left margin spaces the exchange label from the code label, which is added to the
         // same row just before it.
-        exchangeLabel.setMarginLeft(DimensionUtils.c(exchangeLabel.context, 8))
+        exchangeLabel.setMarginLeft(DimensionUtils.dip(exchangeLabel.context, 8))
         AnkoInternals.addView(row, exchangeLabel)
 
         AnkoInternals.addView(area, row)

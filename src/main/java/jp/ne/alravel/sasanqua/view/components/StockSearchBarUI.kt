@@ -64,7 +64,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         setFlexGrow()
         mergeStyle {
             gravity(Gravity.CENTER_VERTICAL)
-            fontSize(DimensionUtils.a(this@configure.context, R.dimen.lg_font_size_8))
+            fontSize(DimensionUtils.dimen(this@configure.context, R.dimen.lg_font_size_8))
         }
         setHintTextColor(context.getColorFromTheme(R.attr.lg_color_placeholder_text))
         // The hint tracks vm.query. The subscription goes into disposable, so it ends with this
@@ -95,7 +95,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
             input.applyStyle(combineStyleRules(EditTextStyle.textRule, EditTextStyle.sizeMediumRule, textColorRule))
             input.configure()
             input.mergeStyle {
-                height(DimensionUtils.c(it, 48))
+                height(DimensionUtils.dip(it, 48))
                 nativePadding(Rect(0, 0, 0, 0))
             }
             input.bindTwoWayText(vm.query).addTo(disposable)
@@ -117,11 +117,11 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         row.addStyleClass("bg-default")
         row.addFocusCatcher()
         row.mergeStyle {
-            nativePadding(Rect(DimensionUtils.c(it, 16), 0, DimensionUtils.c(it, 16), 0))
-            paddingHorizontal(DimensionUtils.c(it, 16))
-            height(DimensionUtils.c(it, 48))
+            nativePadding(Rect(DimensionUtils.dip(it, 16), 0, DimensionUtils.dip(it, 16), 0))
+            paddingHorizontal(DimensionUtils.dip(it, 16))
+            height(DimensionUtils.dip(it, 48))
             // A radius of half the 48 height (24) gives fully rounded ends.
-            cornerRadius(DimensionUtils.c(it, 24).toFloat())
+            cornerRadius(DimensionUtils.dip(it, 24).toFloat())
             justifyContent(YogaJustify.CENTER)
         }
 
@@ -150,7 +150,7 @@ class StockSearchBarUI(private val buttonMode: Boolean): AnkoComponent<BaseRelat
         ViewStyler.of(clearButton).setEnabled(true)
         clearButton.setStyleRule(null)
         clearButton.mergeStyle {
-            paddingHorizontal(DimensionUtils.c(it, 6))
+            paddingHorizontal(DimensionUtils.dip(it, 6))
         }
         clearButton.vm.imageResource.onNextOptional(clearButton.context.getResIdFromTheme2(R.attr.lg_close_gray))
         // The WeakConsumer keeps this subscription from holding clearButton strongly.

@@ -33,9 +33,9 @@ fun createDefaultThumbnail(context: Context, width: Int, height: Int, radius: Fl
 
 fun ViewManager.thumbnail(context: Context, picasso: Picasso,
                           thumbnailUrl: String,
-                          width: Int = DimensionUtils.c(context, 70),
-                          height: Int = DimensionUtils.c(context, 70),
-                          radius: Float = DimensionUtils.c(context, 10).toFloat(), skipLoad: Boolean = false,
+                          width: Int = DimensionUtils.dip(context, 70),
+                          height: Int = DimensionUtils.dip(context, 70),
+                          radius: Float = DimensionUtils.dip(context, 10).toFloat(), skipLoad: Boolean = false,
                           containerInit: ImageView.() -> Unit = {}) {
     val view = ImageView(context)
     AnkoInternals.getContext(this)

@@ -46,7 +46,7 @@ fun ViewManager.layoutAutoTransferRow(
     row.setStyleRule(null)
     row.setStyleClasses("bg-default flex-row pl-md items-center")
     // The row and title row share the same 48 height, so the title row fills the row vertically.
-    row.setHeight2(DimensionUtils.c(row.context, 48))
+    row.setHeight2(DimensionUtils.dip(row.context, 48))
 
     // Without hasBorderBottom no border is set at all. With it, the bottom edge starts 16 in from
     // the left.
@@ -56,7 +56,7 @@ fun ViewManager.layoutAutoTransferRow(
                 .withThinWidth()
                 .useLightColor()
                 .bottomEdge()
-                .insetLeft(DimensionUtils.c(row.context, 16))
+                .insetLeft(DimensionUtils.dip(row.context, 16))
                 .build()
         }
     }
@@ -73,7 +73,7 @@ fun ViewManager.layoutAutoTransferRow(
     titleRow.setStyleClasses("flex-grow flex-row flex-shrink")
     // Title row grows and shrinks, so it takes whatever width the fixed 80-wide status area
     // leaves.
-    titleRow.setHeight2(DimensionUtils.c(titleRow.context, 48))
+    titleRow.setHeight2(DimensionUtils.dip(titleRow.context, 48))
 
     val titleResId = viewModel.titleResId
     val titleRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
@@ -91,7 +91,7 @@ fun ViewManager.layoutAutoTransferRow(
     kc.ViewStyler.of(helpArea).setEnabled(true)
     helpArea.setStyleRule(null)
     helpArea.setStyleClasses("items-center justify-center flex-shrink")
-    helpArea.setWidth2(DimensionUtils.c(helpArea.context, 40))
+    helpArea.setWidth2(DimensionUtils.dip(helpArea.context, 40))
 
     val helpIconModel = ImageViewModel()
     val helpIcon = ImageViewWrapper(AnkoInternals.getContext(helpArea), helpIconModel, ImageView.ScaleType.FIT_CENTER)
@@ -99,8 +99,8 @@ fun ViewManager.layoutAutoTransferRow(
     helpIcon.setStyleRule(null)
     helpIcon.setStyleClasses("flex-shrink")
     helpIcon.mergeStyle {
-        width = DimensionUtils.c(it, 16)
-        height = DimensionUtils.c(it, 16)
+        width = DimensionUtils.dip(it, 16)
+        height = DimensionUtils.dip(it, 16)
     }
     // The icon comes from a theme attribute, so it follows the active theme.
     helpIcon.vm.imageResource.onNextOptional(helpIcon.context.getResIdFromTheme2(R.attr.lg_help_gray))
@@ -116,7 +116,7 @@ fun ViewManager.layoutAutoTransferRow(
     kc.ViewStyler.of(statusArea).setEnabled(true)
     statusArea.setStyleRule(null)
     statusArea.setStyleClasses("mr-md")
-    statusArea.setWidth2(DimensionUtils.c(statusArea.context, 80))
+    statusArea.setWidth2(DimensionUtils.dip(statusArea.context, 80))
 
     val statusRule = combineStyleRules(LabelStyle.defaultRule, LabelStyle.normalRule, LabelStyle.baseRule, null)
     val statusLabel = AppCompatTextView(AnkoInternals.getContext(statusArea))

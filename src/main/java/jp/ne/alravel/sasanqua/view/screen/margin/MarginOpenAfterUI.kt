@@ -111,7 +111,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                         // This empty view exists only for its top margin of 41, which spaces the
                         // thanks label from the top of the page.
-                        mergeStyle { setMarginTop(DimensionUtils.c(this@apply.context, 41)) }
+                        mergeStyle { setMarginTop(DimensionUtils.dip(this@apply.context, 41)) }
                     }
                     AnkoInternals.addView(this, thanksSpace)
 
@@ -130,7 +130,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         text = thanksText
                         // Keep this after applyStyle so this font size comes later than the size
                         // from thanksRule.
-                        mergeStyle { setFontSize(DimensionUtils.a(it, R.dimen.lg_font_size_7)) }
+                        mergeStyle { setFontSize(DimensionUtils.dimen(it, R.dimen.lg_font_size_7)) }
                     }
                     AnkoInternals.addView(this, thanksLabel)
 
@@ -138,7 +138,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         yogaNode.setLayoutEnabled(true)
                         applyStyle(null)
 
-                        mergeStyle { setMarginTop(DimensionUtils.c(this@apply.context, 39)) }
+                        mergeStyle { setMarginTop(DimensionUtils.dip(this@apply.context, 39)) }
                     }
                     AnkoInternals.addView(this, guideFlowSpace)
 
@@ -168,7 +168,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
                         // The ready area is spaced with a direct margin, not a spacer view like
                         // the blocks above.
-                        setMarginTop(DimensionUtils.c(context, 40))
+                        setMarginTop(DimensionUtils.dip(context, 40))
 
                         val readyText = context.getString(R.string.holding_open_after_holding_ready)
                         val readyRule = combineRules(
@@ -186,7 +186,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                             setStyleClasses("text-align-center")
 
-                            mergeStyle { setFontSize(DimensionUtils.a(it, R.dimen.lg_font_size_7)) }
+                            mergeStyle { setFontSize(DimensionUtils.dimen(it, R.dimen.lg_font_size_7)) }
                             // Fixes the label at exactly three lines tall, so following content
                             // does not shift with the text length. Text longer than three lines is
                             // cut off.
@@ -213,7 +213,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                             setStyleClasses("mt-2xs mb-sm px-sm items-end")
                             // This extra left margin of 14 comes on top of the horizontal padding
                             // from "px-sm".
-                            setMarginLeft(DimensionUtils.c(context, 14))
+                            setMarginLeft(DimensionUtils.dip(context, 14))
 
                             val minimumDepositText =
                                 context.getString(R.string.holding_open_after_minimumDeposit)
@@ -285,9 +285,9 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                 mergeStyle {
                     setAlignItems(YogaAlign.CENTER)
                     setJustifyContent(YogaJustify.CENTER)
-                    setPaddingTop(DimensionUtils.c(it, 32))
-                    setPaddingBottom(DimensionUtils.a(it, R.dimen.footer_padding_vertical))
-                    setPaddingHorizontal(DimensionUtils.a(it, R.dimen.footer_padding_horizontal))
+                    setPaddingTop(DimensionUtils.dip(it, 32))
+                    setPaddingBottom(DimensionUtils.dimen(it, R.dimen.footer_padding_vertical))
+                    setPaddingHorizontal(DimensionUtils.dimen(it, R.dimen.footer_padding_horizontal))
                 }
 
                 val listStyle = ProjectButtonStyle.primaryStyle
@@ -309,7 +309,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                     mergeStyle { setGravity(Gravity.CENTER) }
 
-                    setWidth2(DimensionUtils.c(context, 240))
+                    setWidth2(DimensionUtils.dip(context, 240))
 
                     // A tap only forwards to the presenter; this class does the navigation work
                     // nowhere else.
@@ -363,8 +363,8 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(DimensionUtils.c(it, 54))
-                            setHeight(DimensionUtils.c(it, 45))
+                            setWidth(DimensionUtils.dip(it, 54))
+                            setHeight(DimensionUtils.dip(it, 45))
                         }
 
                         // Images come from theme attributes, not fixed drawables, so each theme
@@ -402,8 +402,8 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         mergeStyle {
                             // The 24 by 24 frame sets the check mark's size. The image inside has
                             // no size of its own and is cropped to fill the frame.
-                            setWidth(DimensionUtils.c(this@apply.context, 24))
-                            setHeight(DimensionUtils.c(this@apply.context, 24))
+                            setWidth(DimensionUtils.dip(this@apply.context, 24))
+                            setHeight(DimensionUtils.dip(this@apply.context, 24))
                         }
 
                         val checkImage = ImageViewWrapper(
@@ -446,7 +446,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     // Each arrow is centred within a fixed height of 40. The row aligns items to
                     // the start, so this height is what sets the arrow's vertical position next to
                     // the 45-tall step images.
-                    setHeight2(DimensionUtils.c(this.context, 40))
+                    setHeight2(DimensionUtils.dip(this.context, 40))
 
                     setStyleClasses("justify-center items-center")
 
@@ -459,8 +459,8 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(DimensionUtils.c(it, 26))
-                            setHeight(DimensionUtils.c(it, 26))
+                            setWidth(DimensionUtils.dip(it, 26))
+                            setHeight(DimensionUtils.dip(it, 26))
                         }
 
                         vm.imageResource.onNextOptional(
@@ -487,8 +487,8 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(DimensionUtils.c(it, 54))
-                            setHeight(DimensionUtils.c(it, 45))
+                            setWidth(DimensionUtils.dip(it, 54))
+                            setHeight(DimensionUtils.dip(it, 45))
                         }
 
                         vm.imageResource.onNextOptional(
@@ -522,7 +522,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                     applyStyle(null)
 
                     setMarginLeft(0)
-                    setHeight2(DimensionUtils.c(this.context, 40))
+                    setHeight2(DimensionUtils.dip(this.context, 40))
 
                     setStyleClasses("justify-center items-center")
 
@@ -537,8 +537,8 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         mergeStyle {
                             // This arrow is 28 wide, while the first arrow is 26 wide. Both are 26
                             // tall.
-                            setWidth(DimensionUtils.c(it, 28))
-                            setHeight(DimensionUtils.c(it, 26))
+                            setWidth(DimensionUtils.dip(it, 28))
+                            setHeight(DimensionUtils.dip(it, 26))
                         }
 
                         vm.imageResource.onNextOptional(
@@ -555,7 +555,7 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
 
                     // The left margin of 14 applies to step three only. Changing it shifts only
                     // the last column.
-                    setMarginLeft(DimensionUtils.c(this.context, 14))
+                    setMarginLeft(DimensionUtils.dip(this.context, 14))
                     setStyleClasses("items-center")
 
                     val stepThreeImage = ImageViewWrapper(
@@ -567,8 +567,8 @@ class MarginOpenAfterUI(private val presenter: MarginOpenAfterPresenter) : Lifec
                         applyStyle(null)
 
                         mergeStyle {
-                            setWidth(DimensionUtils.c(it, 54))
-                            setHeight(DimensionUtils.c(it, 45))
+                            setWidth(DimensionUtils.dip(it, 54))
+                            setHeight(DimensionUtils.dip(it, 45))
                         }
 
                         vm.imageResource.onNextOptional(

@@ -94,9 +94,9 @@ fun ViewManager.layoutAlertTriggerArea(vm: Observable<TriggerAreaItem>, disposab
     statusBadge.applyStyleRule(null)
     statusBadge.styleClass = "justify-center"
     // The badge size is fixed, so it neither grows nor shrinks with the title text.
-    statusBadge.setFixedHeight(DimensionUtils.c(statusBadge.context, 20))
-    statusBadge.setFixedWidth(DimensionUtils.c(statusBadge.context, 82))
-    statusBadge.mergeStyle { cornerRadius = DimensionUtils.c(it, 10).toFloat() }
+    statusBadge.setFixedHeight(DimensionUtils.dip(statusBadge.context, 20))
+    statusBadge.setFixedWidth(DimensionUtils.dip(statusBadge.context, 82))
+    statusBadge.mergeStyle { cornerRadius = DimensionUtils.dip(it, 10).toFloat() }
     vm.mapAlertStatusColor()
             .map { attr: Int -> styleOf { backgroundColorAttr = attr } }
             .subscribe(statusBadge.rxStyle())

@@ -54,9 +54,9 @@ class AuthSettingFragmentUI(
         touchable.isEnabled = touchable.isEnabled
         touchable.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_gray)
-            setCornerRadius(DimensionUtils.c(it, 26).toFloat())
-            minHeight = DimensionUtils.c(it, 52)
-            setPaddingHorizontal(DimensionUtils.c(touchable.context, 20))
+            setCornerRadius(DimensionUtils.dip(it, 26).toFloat())
+            minHeight = DimensionUtils.dip(it, 52)
+            setPaddingHorizontal(DimensionUtils.dip(touchable.context, 20))
         }
         touchable.applyClasses("flex-grow justify-center")
         val textStyle = styleOf {
@@ -85,9 +85,9 @@ class AuthSettingFragmentUI(
         emphasized.isEnabled = emphasized.isEnabled
         emphasized.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_primary)
-            setCornerRadius(DimensionUtils.c(it, 26).toFloat())
-            minHeight = DimensionUtils.c(it, 52)
-            setPaddingHorizontal(DimensionUtils.c(emphasized.context, 20))
+            setCornerRadius(DimensionUtils.dip(it, 26).toFloat())
+            minHeight = DimensionUtils.dip(it, 52)
+            setPaddingHorizontal(DimensionUtils.dip(emphasized.context, 20))
         }
         emphasized.applyClasses("flex-grow justify-center")
         val emphasizedTextStyle = styleOf {
@@ -133,9 +133,9 @@ class AuthSettingFragmentUI(
         touchable.isEnabled = touchable.isEnabled
         touchable.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_primary)
-            setCornerRadius(DimensionUtils.c(it, 26).toFloat())
-            minHeight = DimensionUtils.c(it, 52)
-            setPaddingHorizontal(DimensionUtils.c(touchable.context, 20))
+            setCornerRadius(DimensionUtils.dip(it, 26).toFloat())
+            minHeight = DimensionUtils.dip(it, 52)
+            setPaddingHorizontal(DimensionUtils.dip(touchable.context, 20))
         }
         touchable.applyClasses("flex-grow justify-center")
         val textStyle = styleOf {
@@ -174,7 +174,7 @@ class AuthSettingFragmentUI(
         card.applyStyle(null)
         card.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background)
-            setCornerRadius(DimensionUtils.c(card.context, 16).toFloat())
+            setCornerRadius(DimensionUtils.dip(card.context, 16).toFloat())
             setMarginHorizontal(26)
         }
         val headerTitle = card.context.getString(R.string.home_auth_setting_title)
@@ -238,9 +238,9 @@ class AuthSettingFragmentUI(
         // Merged after cancelStyle is applied, so the font size, centering and vertical margin are
         // layered onto the sizeXXS rule used for this label.
         cancelLabel.mergeStyle {
-            setFontSize(DimensionUtils.a(cancelLabel.context, R.dimen.lg_font_size_7))
+            setFontSize(DimensionUtils.dimen(cancelLabel.context, R.dimen.lg_font_size_7))
             setAlignSelf(YogaAlign.CENTER)
-            setMarginVertical(DimensionUtils.c(cancelLabel.context, 20))
+            setMarginVertical(DimensionUtils.dip(cancelLabel.context, 20))
         }
         AnkoInternals.addView(cancel, cancelLabel)
         // setExclusiveOnClick is used here as on the option buttons, so cancel and the option

@@ -11,6 +11,6 @@ object AmountGravityStyle : (StyleBuilder, Context) -> Unit {
     // END follows layout direction, so text sits right in left-to-right layouts.
     mergeStyle.setGravity(Gravity.END)
     mergeStyle.setColorAttr(R.attr.lg_color_dark_gray)
-    mergeStyle.setMarginTop(DimensionUtils.c(it, 6))
+    mergeStyle.setMarginTop(DimensionUtils.dip(it, 6))
   }
 }

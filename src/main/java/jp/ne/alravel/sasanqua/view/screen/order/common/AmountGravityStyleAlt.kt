@@ -11,6 +11,6 @@ object AmountGravityStyleAlt : (StyleBuilder, Context) -> Unit {
     // Same settings as AmountGravityStyle; changing one leaves the other unchanged.
     mergeStyle.setGravity(Gravity.END)
     mergeStyle.setColorAttr(R.attr.lg_color_dark_gray)
-    mergeStyle.setMarginTop(DimensionUtils.c(it, 6))
+    mergeStyle.setMarginTop(DimensionUtils.dip(it, 6))
   }
 }

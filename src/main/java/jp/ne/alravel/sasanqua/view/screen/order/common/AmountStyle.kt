@@ -9,6 +9,6 @@ import simplex.laguna.ui.style.StyleBuilder
 object AmountStyle : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(mergeStyle: StyleBuilder, it: Context) {
     // Top margin of 8, converted through the context before use.
-    mergeStyle.setMarginTop(DimensionUtils.c(it, 8))
+    mergeStyle.setMarginTop(DimensionUtils.dip(it, 8))
   }
 }

@@ -11,7 +11,7 @@ object EnableInfoStyle : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(mergeStyle: StyleBuilder, it: Context) {
     with(mergeStyle) {
       // Fixed height of 48, converted through the context; items centered on the cross axis.
-      setHeight(DimensionUtils.c(it, 48))
+      setHeight(DimensionUtils.dip(it, 48))
       setAlignItems(YogaAlign.CENTER)
       setBorder(Border.of(it).colors().outline().value())
     }

@@ -12,7 +12,7 @@ import simplex.laguna.ui.style.StyleRule
  */
 class NumberPickerStyle(private val textFieldStyle: StyleRule) : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(styleOf: StyleBuilder, it: Context) {
-    styleOf.setFontSize(DimensionUtils.a(it, R.dimen.lg_font_size_4))
+    styleOf.setFontSize(DimensionUtils.dimen(it, R.dimen.lg_font_size_4))
     // Applied after the font size, so a size in textFieldStyle can replace it.
     styleOf.applyRule(textFieldStyle, it)
   }

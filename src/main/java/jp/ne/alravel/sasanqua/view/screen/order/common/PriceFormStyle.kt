@@ -8,8 +8,8 @@ object PriceFormStyle : (StyleBuilder, Context) -> Unit {
   override fun invoke(mergeStyle: StyleBuilder, it: Context) {
     with(mergeStyle) {
       // Margins of 3 above and below, converted through the context.
-      setMarginTop(DimensionUtils.c(it, 3))
-      setMarginBottom(DimensionUtils.c(it, 3))
+      setMarginTop(DimensionUtils.dip(it, 3))
+      setMarginBottom(DimensionUtils.dip(it, 3))
     }
   }
 }

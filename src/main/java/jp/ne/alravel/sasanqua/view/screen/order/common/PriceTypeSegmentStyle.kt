@@ -8,6 +8,6 @@ import simplex.laguna.ui.style.StyleBuilder
 object PriceTypeSegmentStyle : (StyleBuilder, Context) -> Unit {
   override operator fun invoke(mergeStyle: StyleBuilder, it: Context) {
     // Bottom margin of 12 separates the segment from what follows.
-    mergeStyle.setMarginBottom(DimensionUtils.c(it, 12))
+    mergeStyle.setMarginBottom(DimensionUtils.dip(it, 12))
   }
 }

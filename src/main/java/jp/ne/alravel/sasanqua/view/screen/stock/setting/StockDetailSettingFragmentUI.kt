@@ -56,7 +56,7 @@ class StockDetailSettingFragmentUI(
         textView.mergeStyle {
             gravity = Gravity.CENTER_VERTICAL
         }
-        textView.setViewHeight(DimensionUtils.c(textView.context, 60))
+        textView.setViewHeight(DimensionUtils.dip(textView.context, 60))
         // The text view is attached to its row before the row is attached to the container.
         AnkoInternals.addView(layout, textView)
         AnkoInternals.addView(container, layout)
@@ -68,7 +68,7 @@ class StockDetailSettingFragmentUI(
                 vm.items,
                 context,
                 StockDetailSettingCell::class.java,
-                DimensionUtils.c(context, 48))
+                DimensionUtils.dip(context, 48))
         val listView = BindingListView<StockDetailSettingItem>(AnkoInternals.getContext(container))
         kc.ViewStyler.of(listView).setEnabled(true)
         listView.style(null)

@@ -190,7 +190,7 @@ class ForeignStockDetailSummaryUI constructor(
                 val assets = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
-                    setPaddingTop(DimensionUtils.c(context, 10))
+                    setPaddingTop(DimensionUtils.dip(context, 10))
 
                     // Assets
                     layoutForeignAsset(ui)
@@ -251,7 +251,7 @@ class ForeignStockDetailSummaryUI constructor(
             applyBaseStyle(null)
             // The fixed height keeps the row size steady whether the message fits on one line or
             // two.
-            setHeight2(DimensionUtils.c(context, heightDp))
+            setHeight2(DimensionUtils.dip(context, heightDp))
             applyClassNames("justify-center items-center")
 
             val rule = mergeRules(
@@ -427,7 +427,7 @@ class ForeignStockDetailSummaryUI constructor(
             yogaNode.setManaged(true)
             applyBaseStyle(null)
 
-            setPaddingTop(DimensionUtils.c(context, 15))
+            setPaddingTop(DimensionUtils.dip(context, 15))
             applyClassNames("px-md")
             mergeStyle { backgroundColor40(R.attr.lg_color_content_background) }
 
@@ -528,7 +528,7 @@ class ForeignStockDetailSummaryUI constructor(
                 val gap = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
-                    setWidth2(DimensionUtils.c(context, 35))
+                    setWidth2(DimensionUtils.dip(context, 35))
                 }
                 AnkoInternals.addView(this, gap)
 
@@ -546,7 +546,7 @@ class ForeignStockDetailSummaryUI constructor(
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
                 applyClassNames("items-center")
-                setHeight2(DimensionUtils.c(context, 20))
+                setHeight2(DimensionUtils.dip(context, 20))
 
                 // Open price is the left cell here, lining up under the close price cell.
                 layoutPriceRow(
@@ -557,7 +557,7 @@ class ForeignStockDetailSummaryUI constructor(
                 val gap = LgView(AnkoInternals.getContext(this)).apply {
                     yogaNode.setManaged(true)
                     applyBaseStyle(null)
-                    setWidth2(DimensionUtils.c(context, 35))
+                    setWidth2(DimensionUtils.dip(context, 35))
                 }
                 AnkoInternals.addView(this, gap)
 
@@ -744,7 +744,7 @@ class ForeignStockDetailSummaryUI constructor(
             applyBaseStyle(null)
             applyClassNames("mx-md")
             // 40 dp fits one line of label and value.
-            setHeight2(DimensionUtils.c(context, 40))
+            setHeight2(DimensionUtils.dip(context, 40))
 
             // Screen order is trading unit on the left, then trading price, which is the reverse
             // of the parameter order.
@@ -756,7 +756,7 @@ class ForeignStockDetailSummaryUI constructor(
             val gap = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
-                setWidth2(DimensionUtils.c(context, 15))
+                setWidth2(DimensionUtils.dip(context, 15))
             }
             AnkoInternals.addView(this, gap)
 
@@ -781,7 +781,7 @@ class ForeignStockDetailSummaryUI constructor(
             applyClassNames("mx-md")
             // Same 40 dp height and mx-md inset as the unit and price row below, so the two rows
             // align.
-            setHeight2(DimensionUtils.c(context, 40))
+            setHeight2(DimensionUtils.dip(context, 40))
 
             val cell = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
@@ -962,7 +962,7 @@ class ForeignStockDetailSummaryUI constructor(
             applyBaseStyle(null)
             applyClassNames("mx-md")
             // 56 dp, taller than the 40 dp rows, to fit the label and the date below it.
-            setHeight2(DimensionUtils.c(context, 56))
+            setHeight2(DimensionUtils.dip(context, 56))
 
             // Order is yearly high on the left, then yearly low, each paired with its own date.
             col(
@@ -974,7 +974,7 @@ class ForeignStockDetailSummaryUI constructor(
             val gap = LgView(AnkoInternals.getContext(this)).apply {
                 yogaNode.setManaged(true)
                 applyBaseStyle(null)
-                setWidth2(DimensionUtils.c(context, 15))
+                setWidth2(DimensionUtils.dip(context, 15))
             }
             AnkoInternals.addView(this, gap)
 

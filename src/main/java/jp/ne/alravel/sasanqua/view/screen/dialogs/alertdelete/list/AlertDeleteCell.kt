@@ -50,7 +50,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
             this@AlertDeleteCell.notifyCellEvent("alert_delete")
         }
         val iconSize = styleOf {
-            textSize = DimensionUtils.c(touchable.context, 20)
+            textSize = DimensionUtils.dip(touchable.context, 20)
         }
         val iconRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, iconSize)
         val icon = AppCompatTextView(AnkoInternals.getContext(touchable))
@@ -72,7 +72,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         // the trigger area, starting from a width of 100.
         stockArea.applyClasses("justify-center flex-grow")
         stockArea.mergeStyle {
-            width = DimensionUtils.c(stockArea.context, 100)
+            width = DimensionUtils.dip(stockArea.context, 100)
         }
         val nameRule = styleRules(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val nameLabel = AppCompatTextView(AnkoInternals.getContext(stockArea))
@@ -117,7 +117,7 @@ class AlertDeleteCell(context: Context) : BindingListCell<AlertDeleteItem>(conte
         row.applyStyleRule(null)
         row.applyClasses("ml-md pr-md py-sm border-b-0.5 border-light")
         row.mergeStyle {
-            height = DimensionUtils.c(row.context, 88)
+            height = DimensionUtils.dip(row.context, 88)
         }
         val flexRow = FlexRowView(AnkoInternals.getContext(row))
         ViewStyler.of(flexRow).setEnabled(true)

@@ -82,16 +82,16 @@ class FollowSettingDetailFragmentUI(
                         // 設定ヘッダ
                         lgView {
                             mergeStyle {
-                                paddingHorizontal = DimensionUtils.c(it, 16)
+                                paddingHorizontal = DimensionUtils.dip(it, 16)
                                 backgroundColorAttr = R.attr.lg_color_background_secondary
-                                paddingTop = DimensionUtils.c(it, 23)
-                                paddingBottom = DimensionUtils.c(it, 10)
+                                paddingTop = DimensionUtils.dip(it, 23)
+                                paddingBottom = DimensionUtils.dip(it, 10)
                             }
                             layoutTypeDescription()
                             lgLabelXXS {
                                 setText(R.string.follow_setting_setting_label)
                                 mergeStyle {
-                                    marginTop = DimensionUtils.c(it, 25)
+                                    marginTop = DimensionUtils.dip(it, 25)
                                     colorAttr = R.attr.lg_color_dark_gray
                                     typeface = Typeface.DEFAULT_BOLD
                                 }
@@ -103,8 +103,8 @@ class FollowSettingDetailFragmentUI(
                             applyStyleClass("bg-default")
                             lgRow {
                                 mergeStyle {
-                                    height = DimensionUtils.c(it, 60)
-                                    marginLeft = DimensionUtils.c(it, 16)
+                                    height = DimensionUtils.dip(it, 60)
+                                    marginLeft = DimensionUtils.dip(it, 16)
                                     alignItems = YogaAlign.CENTER
                                 }
 
@@ -112,7 +112,7 @@ class FollowSettingDetailFragmentUI(
                                     lgLabelXS {
                                         setText(R.string.follow_setting_follow_enabled)
                                         mergeStyle {
-                                            marginBottom = DimensionUtils.c(it, 5)
+                                            marginBottom = DimensionUtils.dip(it, 5)
                                         }
                                     }
                                     lgLabelXXS {
@@ -133,7 +133,7 @@ class FollowSettingDetailFragmentUI(
                                         .withThinWidth()
                                         .useLightColor()
                                         .bottomEdge()
-                                        .insetLeft(DimensionUtils.c(this@lgView.context, 16))
+                                        .insetLeft(DimensionUtils.dip(this@lgView.context, 16))
                                         .build()
                             }
                         }
@@ -143,8 +143,8 @@ class FollowSettingDetailFragmentUI(
                             applyStyleClass("bg-default")
                             lgRow {
                                 mergeStyle {
-                                    height = DimensionUtils.c(it, 60)
-                                    marginLeft = DimensionUtils.c(it, 16)
+                                    height = DimensionUtils.dip(it, 60)
+                                    marginLeft = DimensionUtils.dip(it, 16)
                                     alignItems = YogaAlign.CENTER
                                 }
 
@@ -152,7 +152,7 @@ class FollowSettingDetailFragmentUI(
                                     lgLabelXS {
                                         setText(R.string.follow_setting_push_enabled)
                                         mergeStyle {
-                                            marginBottom = DimensionUtils.c(it, 5)
+                                            marginBottom = DimensionUtils.dip(it, 5)
                                         }
                                     }
                                     lgLabelXXS {
@@ -172,7 +172,7 @@ class FollowSettingDetailFragmentUI(
                         lgView {
                             // Fixed 36-high gap that separates the toggles from the threshold
                             // section below, when that section is shown.
-                            setHeight2(DimensionUtils.c(context, 36))
+                            setHeight2(DimensionUtils.dip(context, 36))
                         }
                         // The threshold section reads vm.stockPriceChangeFollowed and
                         // vm.priceAlertThresholdSubject, so it is only built for the stock price
@@ -384,7 +384,7 @@ class FollowSettingDetailFragmentUI(
                             .withThinWidth()
                             .useLightColor()
                             .bottomEdge()
-                            .insetLeft(DimensionUtils.c(this@lgTouchableView.context, 16))
+                            .insetLeft(DimensionUtils.dip(this@lgTouchableView.context, 16))
                             .build()
                 }
             }
@@ -398,7 +398,7 @@ class FollowSettingDetailFragmentUI(
 
             lgRow {
                 mergeStyle {
-                    marginLeft = DimensionUtils.c(this@lgRow.context, 16)
+                    marginLeft = DimensionUtils.dip(this@lgRow.context, 16)
                 }
                 applyStyleClass("pr-md")
                 // Exactly one radio button is on, the one whose type equals the selection. An
@@ -406,7 +406,7 @@ class FollowSettingDetailFragmentUI(
                 val observable = selectedValue.map { type == it.value }
                 lgRadioButton(observable) {
                     applyStyleClass("self-center")
-                    setWidth2(DimensionUtils.c(context, 20))
+                    setWidth2(DimensionUtils.dip(context, 20))
                 }
                 // A type outside these three gets a row with only a radio button and no text.
                 when (type) {
@@ -445,14 +445,14 @@ class FollowSettingDetailFragmentUI(
             applyStyleClass("my-sm")
             mergeStyle {
                 // The 18 left margin puts the text just after the 20-wide radio button.
-                marginLeft = DimensionUtils.c(this@lgCol.context, 18)
+                marginLeft = DimensionUtils.dip(this@lgCol.context, 18)
             }
             lgLabelXS {
                 // The first line joins the localized type name and its threshold label with a
                 // single space, for example "<name> <threshold>".
                 text = "$threshold $label"
                 mergeStyle {
-                    marginBottom = DimensionUtils.c(this@lgLabelXS.context, 10)
+                    marginBottom = DimensionUtils.dip(this@lgLabelXS.context, 10)
                 }
                 resetTextLayout()
             }
@@ -473,9 +473,9 @@ class FollowSettingDetailFragmentUI(
         lgView {
             mergeStyle {
                 flexDirection = YogaFlexDirection.ROW
-                paddingHorizontal = DimensionUtils.c(it, 16)
+                paddingHorizontal = DimensionUtils.dip(it, 16)
                 backgroundColorAttr = R.attr.lg_color_background_secondary
-                paddingBottom = DimensionUtils.c(it, 12)
+                paddingBottom = DimensionUtils.dip(it, 12)
             }
             lgLabelXXS {
                 text = title

@@ -71,7 +71,7 @@ class StockRefinementSelectFragmentUI(
         container.applyStyle(null)
         container.lgStyle("flex-grow")
         val items = vm.refinementItems
-        val rowHeight = DimensionUtils.c(container.context, 48)
+        val rowHeight = DimensionUtils.dip(container.context, 48)
         val listView = BindingListView<RefinementSelectItem>(AnkoInternals.getContext(container))
         flexNode(listView).setEnabled(true)
         listView.applyStyle(null)
@@ -91,7 +91,7 @@ class StockRefinementSelectFragmentUI(
         flexNode(container).setEnabled(true)
         container.applyStyle(null)
         container.lgStyle("px-md pt-lg bg-secondary")
-        container.setLayoutHeight(DimensionUtils.c(container.context, 58))
+        container.setLayoutHeight(DimensionUtils.dip(container.context, 58))
         val labelStyle = combineStyles(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
         val label = AppCompatTextView(AnkoInternals.getContext(container))
         flexNode(label).setEnabled(true)

@@ -56,7 +56,7 @@ fun ViewManager.layoutHighlightDividendUI(
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
-    row.height(DimensionUtils.c(row.context, 16))
+    row.height(DimensionUtils.dip(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     // The swatch is added before the labels, so it sits at the left edge of the row.
     row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_operating_income)
@@ -70,7 +70,7 @@ fun ViewManager.layoutHighlightDividendUI(
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
     // The 12 passed here keeps a gap between the title and the value when the value text is long.
-    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.dip(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     AnkoInternals.addView(row, titleLabel)
 
@@ -117,7 +117,7 @@ fun ViewManager.layoutHighlightIncomeUI(
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
-    row.height(DimensionUtils.c(row.context, 16))
+    row.height(DimensionUtils.dip(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_ordinary_income)
 
@@ -129,7 +129,7 @@ fun ViewManager.layoutHighlightIncomeUI(
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.dip(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     AnkoInternals.addView(row, titleLabel)
 
@@ -172,7 +172,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs")
-    row.height(DimensionUtils.c(row.context, 16))
+    row.height(DimensionUtils.dip(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     row.layoutProfitMarkUI(R.attr.lg_color_chart_profit_transition_net_income)
 
@@ -184,7 +184,7 @@ private fun ViewManager.layoutHighlightNetIncomeUI(
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.dip(titleLabel.context, 12))
     title.subscribe(RxTextView.text(titleLabel)).addTo(disposable)
     AnkoInternals.addView(row, titleLabel)
 
@@ -229,7 +229,7 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     ViewStyler.of(row).setCarveOutModel(true)
     row.applyStyleRule(null)
     row.spliceDefaultStyle("mt-2xs mb-xs")
-    row.height(DimensionUtils.c(row.context, 16))
+    row.height(DimensionUtils.dip(row.context, 16))
     row.mergeStyle { alignItems = YogaAlign.CENTER }
     row.layoutProfitRatioMarkUI()
 
@@ -242,7 +242,7 @@ private fun ViewManager.layoutHighlightedOperatingMarginUI(
     titleLabel.isVerticalScrollBarEnabled = false
     titleLabel.text = title
     titleLabel.mergeStyle { color = R.attr.lg_color_dark_gray }
-    titleLabel.marginRight(DimensionUtils.c(titleLabel.context, 12))
+    titleLabel.marginRight(DimensionUtils.dip(titleLabel.context, 12))
     AnkoInternals.addView(row, titleLabel)
 
     val textValueRule = LabelStyle.numeric().merge(null)
@@ -289,16 +289,16 @@ private fun ViewManager.layoutProfitRatioMarkUI() {
     val mark = LgView(AnkoInternals.getContext(this))
     ViewStyler.of(mark).setCarveOutModel(true)
     mark.applyStyleRule(null)
-    mark.marginRight(DimensionUtils.c(mark.context, 6))
-    mark.height(DimensionUtils.c(mark.context, 9))
-    mark.width(DimensionUtils.c(mark.context, 9))
+    mark.marginRight(DimensionUtils.dip(mark.context, 6))
+    mark.height(DimensionUtils.dip(mark.context, 9))
+    mark.width(DimensionUtils.dip(mark.context, 9))
     mark.mergeStyle {
         // Each radius of 4.5 is half the 9 passed for width and height, which makes the outer mark
         // a full circle.
-        topLeftRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
-        bottomLeftRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
-        topRightRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
-        bottomRightRadius = DimensionUtils.b(mark.context, 4.5f).toFloat()
+        topLeftRadius = DimensionUtils.dip(mark.context, 4.5f).toFloat()
+        bottomLeftRadius = DimensionUtils.dip(mark.context, 4.5f).toFloat()
+        topRightRadius = DimensionUtils.dip(mark.context, 4.5f).toFloat()
+        bottomRightRadius = DimensionUtils.dip(mark.context, 4.5f).toFloat()
         backgroundColor = R.attr.lg_color_chart_profit_transition_operating_margin
     }
 
@@ -307,15 +307,15 @@ private fun ViewManager.layoutProfitRatioMarkUI() {
     hole.applyStyleRule(null)
     // The offset of 2.5 is (9 − 4) / 2, which centers the 4-wide hole in the 9-wide mark. Radius 2
     // is half of 4, so the hole is also a circle.
-    hole.marginTop(DimensionUtils.b(hole.context, 2.5f))
-    hole.marginLeft(DimensionUtils.b(hole.context, 2.5f))
-    hole.height(DimensionUtils.c(hole.context, 4))
-    hole.width(DimensionUtils.c(hole.context, 4))
+    hole.marginTop(DimensionUtils.dip(hole.context, 2.5f))
+    hole.marginLeft(DimensionUtils.dip(hole.context, 2.5f))
+    hole.height(DimensionUtils.dip(hole.context, 4))
+    hole.width(DimensionUtils.dip(hole.context, 4))
     hole.mergeStyle {
-        topLeftRadius = DimensionUtils.c(hole.context, 2).toFloat()
-        bottomLeftRadius = DimensionUtils.c(hole.context, 2).toFloat()
-        topRightRadius = DimensionUtils.c(hole.context, 2).toFloat()
-        bottomRightRadius = DimensionUtils.c(hole.context, 2).toFloat()
+        topLeftRadius = DimensionUtils.dip(hole.context, 2).toFloat()
+        bottomLeftRadius = DimensionUtils.dip(hole.context, 2).toFloat()
+        topRightRadius = DimensionUtils.dip(hole.context, 2).toFloat()
+        bottomRightRadius = DimensionUtils.dip(hole.context, 2).toFloat()
         // Painting the hole in the page background color turns the filled circle into a ring.
         backgroundColor = R.attr.lg_color_background
     }
@@ -504,7 +504,7 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
 ) {
     // The same width sizes the window and feeds positionDataWindow, so the placement math matches
     // the box that is drawn.
-    val windowWidth = DimensionUtils.c(context, 200)
+    val windowWidth = DimensionUtils.dip(context, 200)
 
     // data window
     val dataWindow = LgView(AnkoInternals.getContext(this))
@@ -516,8 +516,8 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
         // Left starts at 0, and the horizontal position is then set from dataWindowPosition.
         positionType = YogaPositionType.ABSOLUTE
         left = 0
-        bottom = DimensionUtils.c(dataWindow.context, 180)
-        cornerRadius = DimensionUtils.c(it, 12).toFloat()
+        bottom = DimensionUtils.dip(dataWindow.context, 180)
+        cornerRadius = DimensionUtils.dip(it, 12).toFloat()
         width = windowWidth
         // The elevation comes from a theme attribute that resolves to an integer resource.
         elevation = dataWindow.resources
@@ -538,8 +538,8 @@ private fun LgView.layoutProfitTransitionChartDataDisplay(
     ViewStyler.of(items).setCarveOutModel(true)
     items.applyStyleRule(null)
     items.mergeStyle {
-        marginLeft = DimensionUtils.c(items.context, 12)
-        marginRight = DimensionUtils.c(items.context, 12)
+        marginLeft = DimensionUtils.dip(items.context, 12)
+        marginRight = DimensionUtils.dip(items.context, 12)
     }
 
     // x legend

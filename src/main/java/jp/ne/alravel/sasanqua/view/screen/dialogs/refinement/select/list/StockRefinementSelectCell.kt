@@ -92,16 +92,16 @@ class StockRefinementSelectCell(context: Context) :
                 R.attr.lg_color_primary_text,
                 R.attr.lg_color_check_box_normal,
                 styleOf {
-                    setWidth(DimensionUtils.c(it, 40))
+                    setWidth(DimensionUtils.dip(it, 40))
                 },
                 LabelStyle.small.merge(
                     styleOf {
-                        setWidth(DimensionUtils.a(it, R.dimen.lg_font_size_3))
+                        setWidth(DimensionUtils.dimen(it, R.dimen.lg_font_size_3))
                     }
                 ),
                 LabelStyle.small.merge(
                     styleOf {
-                        setWidth(DimensionUtils.a(it, R.dimen.lg_font_size_3))
+                        setWidth(DimensionUtils.dimen(it, R.dimen.lg_font_size_3))
                     }
                 )
             )
@@ -153,7 +153,7 @@ class StockRefinementSelectCell(context: Context) :
 
         innerRow.lgUntouchableCheckBox(checkBoxViewModel) {
             applyStyleClasses("ml-2xs")
-            setWidth2(DimensionUtils.c(context, 40))
+            setWidth2(DimensionUtils.dip(context, 40))
             // The check state follows the item stream. This binding lives as long as the cell's
             // disposable.
             this@StockRefinementSelectCell.vm.map { it.isChecked }

@@ -49,7 +49,7 @@ class AssetDomesticInvestmentOrderInquiryHelpCell(context: Context) :
         // Background and layout classes are applied in two calls, with the fixed height set
         // between them.
         row.applyStyleClasses("bg-secondary")
-        row.setHeight2(DimensionUtils.c(row.context, 40))
+        row.setHeight2(DimensionUtils.dip(row.context, 40))
         row.applyStyleClasses("items-end px-md")
 
         val button = MaskedRippleFrameLayout(AnkoInternals.getContext(row))
