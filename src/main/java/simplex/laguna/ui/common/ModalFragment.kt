@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaPositionType
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import kc.LgView
@@ -97,7 +97,7 @@ class ModalFragment : LGFragment() {
         layout.applyStyle(null)
         ViewStyler.yogaNode(layout).setPositionType(YogaPositionType.ABSOLUTE)
         // Absolute positioning on all edges plus flex grow makes the layout fill its parent.
-        ViewStyler.yogaNode(layout).setPosition(YogaEdge.ALL, layout.context.c(0).toFloat())
+        ViewStyler.yogaNode(layout).setPosition(YogaEdge.ALL, layout.context.dip(0).toFloat())
         ViewStyler.yogaNode(layout).setFlexGrow(1f)
 
         val content: View = LgView(AnkoInternals.getContext(layout))

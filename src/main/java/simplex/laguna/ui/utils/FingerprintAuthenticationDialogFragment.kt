@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.LGFragment
@@ -66,18 +66,18 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         container.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_default_alpha
             justifyContent = YogaJustify.CENTER
-            paddingHorizontal = container.context.c(FingerprintAuthenticationDialogStyle.containerPaddingX)
-            paddingVertical = container.context.c(FingerprintAuthenticationDialogStyle.containerPaddingY)
+            paddingHorizontal = container.context.dip(FingerprintAuthenticationDialogStyle.containerPaddingX)
+            paddingVertical = container.context.dip(FingerprintAuthenticationDialogStyle.containerPaddingY)
         }
 
         val panel = kc.LgView(AnkoInternals.getContext(container))
         kc.ViewStyler.of(panel).setEnabled(true)
         panel.initStyle(null)
         panel.mergeStyle {
-            borderRadius = panel.context.c(12).toFloat()
+            borderRadius = panel.context.dip(12).toFloat()
             backgroundColorAttr = R.attr.lg_color_background
-            paddingHorizontal = panel.context.c(FingerprintAuthenticationDialogStyle.panelPaddingX)
-            paddingVertical = panel.context.c(FingerprintAuthenticationDialogStyle.panelPaddingY)
+            paddingHorizontal = panel.context.dip(FingerprintAuthenticationDialogStyle.panelPaddingX)
+            paddingVertical = panel.context.dip(FingerprintAuthenticationDialogStyle.panelPaddingY)
         }
 
         panel.context?.getString(R.string.lg_ui_keyguard_dialog_title)?.let {
@@ -95,7 +95,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         imageView.vm.imageResource.onNextOptional(R.drawable.ic_fp_40px)
         imageView.mergeStyle {
             alignSelf = YogaAlign.CENTER
-            margin = imageView.context.c(20)
+            margin = imageView.context.dip(20)
         }
         AnkoInternals.addView(body, imageView)
 

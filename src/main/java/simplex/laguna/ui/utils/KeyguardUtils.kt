@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.core.os.CancellationSignal
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.toast as d
+import org.jetbrains.anko.toast
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlin.jvm.internal.Ref
@@ -65,7 +65,7 @@ fun Fragment.showFingerprintAuthentication(isBackkeyClosable: Boolean): Deferred
         // Deferred stays open.
         override fun onAuthenticationFailed() {
             context?.resources?.getString(R.string.lg_ui_keyguard_authentication_failed)?.let { message ->
-                this@showFingerprintAuthentication.d(message).show()
+                this@showFingerprintAuthentication.toast(message).show()
             }
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import java.io.Serializable
 import jp.ne.alravel.sasanqua.R
@@ -69,9 +69,9 @@ class SelectDomesticInvestmentInquiryActionModalFragment: ProjectSemiModalFragme
         ViewStyler.of(container).setEnabled(true)
         container.initStyle(null)
         container.mergeStyle {
-            paddingHorizontal = it.c(16)
-            paddingVertical = it.c(12)
-            marginBottom = it.c(8)
+            paddingHorizontal = it.dip(16)
+            paddingVertical = it.dip(12)
+            marginBottom = it.dip(8)
         }
         val buttonStyleRule = ProjectButtonStyle.grayStyle.merged {
             // flexGrow lets the button stretch across the padded row.

@@ -10,7 +10,7 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 
@@ -182,7 +182,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         val favoriteButton = MaskedRippleFrameLayout(AnkoInternals.getContext(row))
         ViewStyler.of(favoriteButton).setStyleEnabled(true)
         favoriteButton.applyStyle(null)
-        favoriteButton.mergeStyle { cornerRadius = favoriteButton.context.c(10).toFloat() }
+        favoriteButton.mergeStyle { cornerRadius = favoriteButton.context.dip(10).toFloat() }
 
         val iconRule = stylesOf(LabelStyle.fontNormal, LabelStyle.size5, LabelStyle.defaultText, null)
         val icon = AppCompatTextView(AnkoInternals.getContext(favoriteButton))
@@ -191,7 +191,7 @@ class ForeignStockDetailFragment : TabPagerFragment2(),
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
         icon.mergeStyle {
-            height = it.c(32)
+            height = it.dip(32)
             colorAttr = jp.ne.alravel.sasanqua.R.attr.lg_color_primary
         }
         AnkoInternals.addView(favoriteButton, icon)

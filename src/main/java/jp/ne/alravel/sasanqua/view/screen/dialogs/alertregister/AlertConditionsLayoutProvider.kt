@@ -1,7 +1,7 @@
 package jp.ne.alravel.sasanqua.view.screen.dialogs.alertregister
 
 import android.content.Context
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import jp.ne.alravel.sasanqua.enums.PriceAlertConditionType
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.BaseListItem
 import jp.ne.alravel.sasanqua.view.components.alert.conditions.PriceAlertConditionsCellType
@@ -36,13 +36,13 @@ class AlertConditionsLayoutProvider(
                 // PriceAlertConditionType.
                 when (model.alertType) {
                     // A ratio-based target price cell uses 264 instead of 340.
-                    PriceAlertConditionType.TARGET_PRICE -> if (model.isRatioTargetPrice()) context.c(264) else context.c(340)
-                    PriceAlertConditionType.DAY_BEFORE_RATIO -> context.c(230)
+                    PriceAlertConditionType.TARGET_PRICE -> if (model.isRatioTargetPrice()) context.dip(264) else context.dip(340)
+                    PriceAlertConditionType.DAY_BEFORE_RATIO -> context.dip(230)
                 }
             }
 
             is SimpleListItem -> {
-                context.c(72)
+                context.dip(72)
             }
 
             else -> -1

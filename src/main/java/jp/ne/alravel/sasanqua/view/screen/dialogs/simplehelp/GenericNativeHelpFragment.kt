@@ -6,7 +6,7 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
@@ -87,14 +87,14 @@ class GenericNativeHelpFragment : BaseModalFragment() {
         flexRow.setStyleRule(null)
         flexRow.setStyleClasses("flex-grow justify-center items-center")
         flexRow.mergeStyle {
-            paddingHorizontal = flexRow.context.c(26)
+            paddingHorizontal = flexRow.context.dip(26)
         }
 
         val column = ColumnView(AnkoInternals.getContext(flexRow))
         column.yogaNode.setLayoutEnabled(true)
         column.setStyleRule(null)
         column.mergeStyle {
-            cornerRadius = column.context.c(16).toFloat()
+            cornerRadius = column.context.dip(16).toFloat()
             backgroundColorAttr = R.attr.lg_color_background
         }
         column.layoutTitle()

@@ -13,7 +13,7 @@ import kc.LgView
 import kc.StyledFrameLayout
 import kc.yogaNode
 
-import org.jetbrains.anko.dip as b
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 
@@ -216,13 +216,13 @@ class HelpFragmentUI(
         column.applyStyle(null)
         // Spacer above the link rows; the reception block gets its own 32f spacer only when shown,
         // and a 36f spacer closes the column.
-        addColumn(column, column.context.b(32f))
+        addColumn(column, column.context.dip(32f))
         layoutHelpLink(column)
         if (vm.isReceptionInfoVisible) {
-            addColumn(column, column.context.b(32f))
+            addColumn(column, column.context.dip(32f))
             layoutHelpContent(column)
         }
-        addColumn(column, column.context.b(36f))
+        addColumn(column, column.context.dip(36f))
         AnkoInternals.addView(scroll, column)
         AnkoInternals.addView(container, scroll)
         AnkoInternals.addView(root, container)

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
@@ -103,7 +103,7 @@ class AnnouncementDetailFragmentUI(
         timeView.isVerticalScrollBarEnabled = false
         timeView.applyStyleClasses("text-dark-gray")
         // Width limit of 115dp for the date label
-        timeView.setMaxWidthPx(timeView.context.c(115))
+        timeView.setMaxWidthPx(timeView.context.dip(115))
         timeView.configureText(true)
         viewModel.noticeTime(timeView.context)
             .subscribe(timeView.textWithLayout())

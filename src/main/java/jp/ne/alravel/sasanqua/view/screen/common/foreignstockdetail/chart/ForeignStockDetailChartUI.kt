@@ -4,7 +4,7 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
@@ -54,7 +54,7 @@ class ForeignStockDetailChartUI(
         // With flex-basis-0 and flex-grow, the chart starts from zero height and takes all space
         // left after the 72-high bottom area.
         chartView.applyStyleClasses("flex-grow flex-basis-0")
-        chartView.setMarginTop(chartView.context.c(2))
+        chartView.setMarginTop(chartView.context.dip(2))
         AnkoInternals.addView(container, chartView)
         // Runs with container as receiver, so the bottom area is built into container after the
         // chart view.
@@ -87,7 +87,7 @@ class ForeignStockDetailChartUI(
         bottomArea.applyStyle(null)
         bottomArea.applyStyleClasses("px-md py-md mt-3xs border-t-0.5 border-light")
         // Fixed height keeps the bar the same size whichever buttons are visible.
-        bottomArea.setHeight2(bottomArea.context.c(72))
+        bottomArea.setHeight2(bottomArea.context.dip(72))
 
         val buttonRow = FlexRowView(AnkoInternals.getContext(bottomArea))
         ViewStyler.of(buttonRow).setEnabled(true)
@@ -99,7 +99,7 @@ class ForeignStockDetailChartUI(
         ) {
             // Fixed width keeps the row layout stable when the selected interval label changes
             // length.
-            mergeStyle { width = it.c(92) }
+            mergeStyle { width = it.dip(92) }
             id = R.id.stock_chart_detail_interval_picker
             // id must be assigned before this call, because the picker is registered under it.
             registerShowPicker(ui, id)

@@ -5,8 +5,7 @@ import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.dip as b
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import jp.ne.alravel.sasanqua.R
 import kc.LgView
@@ -56,7 +55,7 @@ class DomesticStockSettlementAnnounceCell(
         layoutNode(row).enabled(true)
         row.applyStyle(null)
         // The same value sets both height and width, so the icon box stays square.
-        val svgSize = row.context.b(40f)
+        val svgSize = row.context.dip(40f)
 
         // icon
         val iconContainer = LgView(AnkoInternals.getContext(row))
@@ -64,7 +63,7 @@ class DomesticStockSettlementAnnounceCell(
         iconContainer.applyStyle(null)
         iconContainer.applyClassNames("mr-md")
         iconContainer.mergeStyle {
-            marginTop(iconContainer.context.c(20))
+            marginTop(iconContainer.context.dip(20))
             height(svgSize)
             width(svgSize)
         }
@@ -96,7 +95,7 @@ class DomesticStockSettlementAnnounceCell(
         titleLabel.text = title
         titleLabel.applyClassNames("item-left text-dark-gray font-text-bold text-3xs")
         titleLabel.mergeStyle {
-            height(titleLabel.context.b(14f))
+            height(titleLabel.context.dip(14f))
         }
         AnkoInternals.addView(content, titleLabel)
 
@@ -107,12 +106,12 @@ class DomesticStockSettlementAnnounceCell(
         messageLabel.applyStyle(messageRule)
         messageLabel.isHorizontalScrollBarEnabled = false
         messageLabel.isVerticalScrollBarEnabled = false
-        messageLabel.setMarginTop(messageLabel.context.b(7.5f))
+        messageLabel.setMarginTop(messageLabel.context.dip(7.5f))
         // The message text follows the model stream, and the subscription is tied to disposable.
         viewModel.followMessage(messageLabel.context)
                 .subscribe(messageLabel.textWithLayout(this@DomesticStockSettlementAnnounceCell))
                 .addTo(disposable)
-        messageLabel.setLineSpacing(messageLabel.context.c(6).toFloat(), 1.0f)
+        messageLabel.setLineSpacing(messageLabel.context.dip(6).toFloat(), 1.0f)
         AnkoInternals.addView(content, messageLabel)
 
         val detailSizeRule = combineRules(LabelStyle.xxs(), null)
@@ -124,7 +123,7 @@ class DomesticStockSettlementAnnounceCell(
         detailLabel.isVerticalScrollBarEnabled = false
         detailLabel.applyClassNames("text-primary")
         detailLabel.mergeStyle {
-            marginTop(detailLabel.context.b(15f))
+            marginTop(detailLabel.context.dip(15f))
         }
         // The label is hidden when the follow has neither an announcement time nor a period type.
         // In that case the details text would be empty anyway.

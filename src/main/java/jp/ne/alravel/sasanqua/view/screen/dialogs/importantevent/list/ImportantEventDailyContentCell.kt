@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import kc.LgView
@@ -84,8 +84,8 @@ class ImportantEventDailyContentCell(context: Context) :
         // the row.
         flagImage.mergeStyle {
             gravity = Gravity.CENTER_VERTICAL
-            width = it.c(14)
-            height = it.c(14)
+            width = it.dip(14)
+            height = it.dip(14)
         }
         viewModel.eventImageName().bindTo(flagImage.vm.imageResource).addTo(disposable)
         AnkoInternals.addView(row, flagImage)

@@ -12,7 +12,7 @@ import com.facebook.yoga.YogaOverflow
 
 import io.reactivex.rxkotlin.addTo
 
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 
@@ -122,7 +122,7 @@ class ForeignPurchasableAmountUI(
                 val emptyView = kc.LgView(AnkoInternals.getContext(this))
                 emptyView.yogaNode().setEnabled(true)
                 emptyView.applyStyle(null)
-                emptyView.yogaHeight(emptyView.context.c(64))
+                emptyView.yogaHeight(emptyView.context.dip(64))
                 AnkoInternals.addView(this, emptyView)
                 return@lgDynamicLayout
             }

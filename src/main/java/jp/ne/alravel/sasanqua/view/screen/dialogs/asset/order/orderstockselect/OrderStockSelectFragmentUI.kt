@@ -6,7 +6,7 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
@@ -67,7 +67,7 @@ class OrderStockSelectFragmentUI(
     container.applyStyle(null)
     container.applyClasses("flex-grow")
     val items = vm.itemsSubject
-    val rowHeight: Int? = container.context.c(48)
+    val rowHeight: Int? = container.context.dip(48)
     val listView = BindingListView<OrderStockSelectItem>(AnkoInternals.getContext(container))
     listView.flexNode.setFlexEnabled(true)
     listView.applyStyle(null)
@@ -86,7 +86,7 @@ class OrderStockSelectFragmentUI(
     container.applyStyle(null)
     container.applyClasses("px-md pt-lg bg-secondary")
     // A fixed height keeps the header the same size whatever the label's text.
-    container.setLayoutHeight(container.context.c(58))
+    container.setLayoutHeight(container.context.dip(58))
     val labelStyle = mergeRules(LabelStyle.defaultText, LabelStyle.size5, LabelStyle.fontNormal, null)
     val label = AppCompatTextView(AnkoInternals.getContext(container))
     label.flexNode.setFlexEnabled(true)

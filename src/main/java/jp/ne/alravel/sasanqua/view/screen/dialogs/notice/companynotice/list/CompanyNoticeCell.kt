@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
@@ -68,7 +68,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         column.applyRule(null)
         // The fixed column height keeps every notice row the same height whatever the title
         // length. The title's two-line cap below makes this fit.
-        column.setHeight2(column.context.c(96))
+        column.setHeight2(column.context.dip(96))
         column.applyClasses("flex-grow flex-basis-0")
 
         // Date, important mark and PDF icon
@@ -91,7 +91,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         timeLabel.applyClasses("text-dark-gray")
         // The fixed width makes the important mark and PDF icon start at the same horizontal
         // position in every row, whatever the date text.
-        timeLabel.setWidth2(timeLabel.context.c(78))
+        timeLabel.setWidth2(timeLabel.context.dip(78))
         timeLabel.applyAutoResize(true)
         // Subscriptions go into disposable, so they are released together with the cell's other
         // bindings.
@@ -111,10 +111,10 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         pdfLabel.isHorizontalScrollBarEnabled = false
         pdfLabel.isVerticalScrollBarEnabled = false
         pdfLabel.applyClasses("text-primary text-2xl ml-2xs")
-        pdfLabel.setMarginLeft(pdfLabel.context.c(8))
+        pdfLabel.setMarginLeft(pdfLabel.context.dip(8))
         // The negative top margin raises the larger text-2xl icon so it lines up with the date
         // text in the header row.
-        pdfLabel.setMarginTop(-pdfLabel.context.c(14))
+        pdfLabel.setMarginTop(-pdfLabel.context.dip(14))
         vm.isPdfIcon().subscribe(pdfLabel.yogaVisibility()).addTo(disposable)
         AnkoInternals.addView(headerRow, pdfLabel)
         // The icon glyph is fixed. The view model only controls whether it is visible.
@@ -133,7 +133,7 @@ class CompanyNoticeCell(context: Context) : BindingListCell<CompanyNoticeContent
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.applyClasses("mt-xs mb-md")
-        titleLabel.setHeight2(titleLabel.context.c(40))
+        titleLabel.setHeight2(titleLabel.context.dip(40))
         // Titles longer than two lines are cut with a trailing ellipsis instead of growing the
         // fixed 40-unit label height.
         titleLabel.maxLines = 2

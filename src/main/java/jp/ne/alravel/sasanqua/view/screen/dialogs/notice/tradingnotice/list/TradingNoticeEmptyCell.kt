@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.screen.dialogs.notice.tradingnotice.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
@@ -33,7 +33,7 @@ class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<Tra
             fillParent()
 
             mergeStyle {
-                paddingLeft = it.c(16)
+                paddingLeft = it.dip(16)
                 backgroundColorAttr = R.attr.lg_color_background_secondary
             }
 
@@ -50,7 +50,7 @@ class TradingNoticeEmptyCell constructor(context: Context) : BindingListCell<Tra
                 // Centring comes from this style class, not from labelRule.
                 addStyleClass("text-align-center")
 
-                setMarginTop(context.c(12))
+                setMarginTop(context.dip(12))
 
                 resetTextLayout()
 

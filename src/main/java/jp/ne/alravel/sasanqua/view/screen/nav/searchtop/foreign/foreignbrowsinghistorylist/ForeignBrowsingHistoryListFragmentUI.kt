@@ -13,7 +13,7 @@ import com.facebook.yoga.YogaOverflow
 
 import io.reactivex.rxkotlin.addTo
 
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 
@@ -163,7 +163,7 @@ class ForeignBrowsingHistoryListFragmentUI(private val vm: ForeignBrowsingHistor
         descriptionLabel.applyStyleClass("text-xs text-align-left ml-xs text-dark-gray flex-shrink")
         // The description column gets a fixed width. Both labels can shrink, and this keeps every
         // row's description the same width.
-        descriptionLabel.setWidth2(descriptionLabel.context.c(100))
+        descriptionLabel.setWidth2(descriptionLabel.context.dip(100))
         descriptionLabel.gravity = Gravity.CENTER
         descriptionLabel.makeMultiline(true)
         AnkoInternals.addView(row, descriptionLabel)

@@ -7,7 +7,7 @@ import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.dimen
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
@@ -67,9 +67,9 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
         contentRow.style("flex-grow flex-basis-0 items-center")
         contentRow.createCheckBox(selectionState) {
             style("ml-2xs")
-            // Same c(40) as the container style in UntouchableCheckBox, so the row and the box
+            // Same dip(40) as the container style in UntouchableCheckBox, so the row and the box
             // agree on width.
-            setWidth2(context.c(40))
+            setWidth2(context.dip(40))
             // The box follows isChecked from each bound item. The subscription goes into the
             // cell's disposable so it is released with the cell.
             this@OrderStockSelectCell.vm.map { it.isChecked }
@@ -123,7 +123,7 @@ class OrderStockSelectCell(context: Context): BindingListCell<OrderStockSelectIt
                     context, vm, true,
                     "SS_CHECK_SELECTED", "SS_CHECK_SELECTED",
                     R.attr.lg_color_primary_text, R.attr.lg_color_check_box_normal,
-                    styleOf { setWidth(it.c(40)) },
+                    styleOf { setWidth(it.dip(40)) },
                     LabelStyle.size3 + styleOf { setWidth(it.dimen(R.dimen.lg_font_size_3)) },
                     LabelStyle.size3 + styleOf { setWidth(it.dimen(R.dimen.lg_font_size_3)) }
             ))

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewManager
 import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
-import org.jetbrains.anko.dip as c
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.AnkoContext
 import jp.ne.alravel.sasanqua.R
@@ -36,13 +36,13 @@ class CyveTraCell(context: Context) : BindingListCell<CyveTraCellModel>(context)
     companion object {
         private val iconStyle: StyleRule = styleOf {
             setColorAttr(R.attr.lg_color_primary)
-            setFontSize(it.c(16))
+            setFontSize(it.dip(16))
             setGravity(Gravity.CENTER)
         }
     }
 
     override var delegate: CellEventDelegate? = null
-    private val cellHeight = context.c(72)
+    private val cellHeight = context.dip(72)
 
     /**
      * The bound model is wrapped as optional, so the conditions formatters and the card see an
