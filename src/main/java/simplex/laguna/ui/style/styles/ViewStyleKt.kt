@@ -4,8 +4,7 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
-import org.jetbrains.anko.dip as floatDimension
-import org.jetbrains.anko.dip as intDimension
+import org.jetbrains.anko.dip
 import simplex.laguna.ui.R
 import simplex.laguna.ui.style.Border
 import simplex.laguna.ui.style.StyleRuleRegistry
@@ -13,7 +12,7 @@ import simplex.laguna.ui.style.styleOf
 
 /**
  * Spacing tokens mapped to their integer sizes. The keys become the name suffixes in
- * initSpacingStyle, and the values go to intDimension.
+ * initSpacingStyle, and the values go to dip.
  */
 val spacingScale = mapOf(
     "3xs" to 2,
@@ -36,50 +35,50 @@ fun initSpacingStyle(spacingDef: Map<String, Int>) {
     spacingDef.forEach { (txt, size) ->
         // margin
         StyleRuleRegistry.putRule("m-$txt", styleOf {
-            // size is captured per entry and turned into a dimension through intDimension, using
+            // size is captured per entry and turned into a dimension through dip, using
             // the lambda argument given by styleOf.
-            marginAll = intDimension(it, size)
+            marginAll = dip(it, size)
         })
         StyleRuleRegistry.putRule("ml-$txt", styleOf {
-            marginLeft = intDimension(it, size)
+            marginLeft = dip(it, size)
         })
         StyleRuleRegistry.putRule("mt-$txt", styleOf {
-            marginTop = intDimension(it, size)
+            marginTop = dip(it, size)
         })
         StyleRuleRegistry.putRule("mr-$txt", styleOf {
-            marginRight = intDimension(it, size)
+            marginRight = dip(it, size)
         })
         StyleRuleRegistry.putRule("mb-$txt", styleOf {
-            marginBottom = intDimension(it, size)
+            marginBottom = dip(it, size)
         })
         StyleRuleRegistry.putRule("mx-$txt", styleOf {
-            marginHorizontal = intDimension(it, size)
+            marginHorizontal = dip(it, size)
         })
         StyleRuleRegistry.putRule("my-$txt", styleOf {
-            marginVertical = intDimension(it, size)
+            marginVertical = dip(it, size)
         })
 
         // padding
         StyleRuleRegistry.putRule("p-$txt", styleOf {
-            paddingAll = intDimension(it, size)
+            paddingAll = dip(it, size)
         })
         StyleRuleRegistry.putRule("pl-$txt", styleOf {
-            paddingLeft = intDimension(it, size)
+            paddingLeft = dip(it, size)
         })
         StyleRuleRegistry.putRule("pt-$txt", styleOf {
-            paddingTop = intDimension(it, size)
+            paddingTop = dip(it, size)
         })
         StyleRuleRegistry.putRule("pr-$txt", styleOf {
-            paddingRight = intDimension(it, size)
+            paddingRight = dip(it, size)
         })
         StyleRuleRegistry.putRule("pb-$txt", styleOf {
-            paddingBottom = intDimension(it, size)
+            paddingBottom = dip(it, size)
         })
         StyleRuleRegistry.putRule("px-$txt", styleOf {
-            paddingHorizontal = intDimension(it, size)
+            paddingHorizontal = dip(it, size)
         })
         StyleRuleRegistry.putRule("py-$txt", styleOf {
-            paddingVertical = intDimension(it, size)
+            paddingVertical = dip(it, size)
         })
     }
 }
@@ -220,7 +219,7 @@ fun initBorderStyle() {
             StyleRuleRegistry.putRule("border$directionTxt$widthTxt", styleOf {
                 // Edge and width are always set together by a single rule.
                 borderEdge = edge
-                borderWidth = floatDimension(it, width)
+                borderWidth = dip(it, width)
             })
         }
     }

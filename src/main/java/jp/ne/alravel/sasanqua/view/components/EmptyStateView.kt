@@ -3,7 +3,7 @@ package jp.ne.alravel.sasanqua.view.components
 import android.view.ViewManager
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
-import org.jetbrains.anko.dip as pt
+import org.jetbrains.anko.dip
 import io.reactivex.disposables.CompositeDisposable
 import kc.LgView
 import kc.yogaNode as style
@@ -15,7 +15,7 @@ import simplex.laguna.ui.views.addCaptionLabelText
 import io.reactivex.Observable
 
 /**
- * Builds a centred caption row with a fixed height of 70 pt whose visibility follows
+ * Builds a centred caption row with a fixed height of 70 dip whose visibility follows
  * showEmptyState.
  */
 fun ViewManager.emptyStateView(
@@ -29,7 +29,7 @@ fun ViewManager.emptyStateView(
         style().flexRoot = true
         applyStyle(null)
 
-        setFixedHeight(context.pt(70))
+        setFixedHeight(context.dip(70))
         applyClasses("justify-center items-center")
 
         addCaptionLabelText(text)

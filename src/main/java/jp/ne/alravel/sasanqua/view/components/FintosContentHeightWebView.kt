@@ -2,7 +2,7 @@ package jp.ne.alravel.sasanqua.view.components
 
 import android.content.Context
 import android.graphics.Canvas
-import org.jetbrains.anko.dip as pt
+import org.jetbrains.anko.dip
 import kotlin.math.abs
 import simplex.laguna.core.rx.createBooleanSubject
 import simplex.laguna.ui.style.mergeStyle
@@ -26,7 +26,7 @@ class FintosContentHeightWebView(
             return
         }
         lastContentHeight = contentHeight
-        mergeStyle { height = context.pt(contentHeight) }
+        mergeStyle { height = context.dip(contentHeight) }
         requestLayout()
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import org.jetbrains.anko.dip as pt
+import org.jetbrains.anko.dip
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 import simplex.laguna.ui.style.mergeStyle
@@ -35,7 +35,7 @@ internal class FintosContentHeightWebViewClient(
         webView.errorOccurred.onNext(false)
 
         // Collapse the height; onDraw grows it to the content height again
-        webView.mergeStyle { height = webView.context.pt(1) }
+        webView.mergeStyle { height = webView.context.dip(1) }
         webView.requestLayout()
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewManager
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.rxkotlin.addTo
 import org.jetbrains.anko.AnkoContext as UiContext
-import org.jetbrains.anko.dip as getDimension
+import org.jetbrains.anko.dip
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.layoutImportantMark
@@ -53,11 +53,11 @@ open class AnnouncementModalFragmentUI(
                 position = YogaPositionType.ABSOLUTE
                 // Negative top and right offsets push the button out past the container's
                 // top-right corner, so it overlaps the card's edge.
-                top = -touchable.context.getDimension(4)
-                right = -touchable.context.getDimension(4)
+                top = -touchable.context.dip(4)
+                right = -touchable.context.dip(4)
                 // The card is added after this button, so it would draw on top of it. The raised z
                 // keeps the button above the card's corner.
-                touchable.z = touchable.context.getDimension(10).toFloat()
+                touchable.z = touchable.context.dip(10).toFloat()
             }
 
             imageView(ImageViewModel(), ImageView.ScaleType.FIT_CENTER) {
@@ -65,8 +65,8 @@ open class AnnouncementModalFragmentUI(
 
                 val imageView = this
                 mergeStyle {
-                    width = imageView.context.getDimension(50)
-                    height = imageView.context.getDimension(50)
+                    width = imageView.context.dip(50)
+                    height = imageView.context.dip(50)
                 }
 
                 imageView.vm.imageResource.onNextOptional(imageView.context.getResourceIdFromTheme(R.attr.lg_close_gray))
@@ -100,7 +100,7 @@ open class AnnouncementModalFragmentUI(
                     isHorizontalScrollBarEnabled = false
                     isVerticalScrollBarEnabled = false
                     // The time label has a fixed width, and auto-resize is turned on for it.
-                    setIntWidth(context.getDimension(115))
+                    setIntWidth(context.dip(115))
 
                     applyClassNames("text-2xs text-dark-gray")
 
@@ -219,10 +219,10 @@ open class AnnouncementModalFragmentUI(
 
                     val dialogContainer = this
                     val widthPx = ui.ctx.resources.displayMetrics.widthPixels.toFloat()
-                    // The outer container is getDimension(22) narrower than the screen, and the
-                    // card inside is getDimension(54) narrower. That difference leaves room beside
+                    // The outer container is dip(22) narrower than the screen, and the
+                    // card inside is dip(54) narrower. That difference leaves room beside
                     // the card for the overhanging close button.
-                    setFloatWidth(widthPx - dialogContainer.context.getDimension(22))
+                    setFloatWidth(widthPx - dialogContainer.context.dip(22))
 
                     // The close button is added before the card, so it depends on its z value to
                     // appear above the card.
@@ -245,7 +245,7 @@ open class AnnouncementModalFragmentUI(
                         val widthPx = ui.ctx.resources.displayMetrics.widthPixels.toFloat()
                         // This width must stay smaller than the outer container's width, or the
                         // close button would lose its room.
-                        setFloatWidth(widthPx - dialogBody.context.getDimension(54))
+                        setFloatWidth(widthPx - dialogBody.context.dip(54))
 
                         layoutContents(this)
 

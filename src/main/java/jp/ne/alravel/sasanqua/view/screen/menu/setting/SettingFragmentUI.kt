@@ -16,8 +16,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
 import org.jetbrains.anko.AnkoContext as UiContext
-import org.jetbrains.anko.dip as dimen
-import org.jetbrains.anko.dip as dimenInt
+import org.jetbrains.anko.dip
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.utils.StringResources
@@ -88,7 +87,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                         layoutOther()
                         // Trailing 36dp spacer so the last section does not sit flush against the
                         // bottom edge.
-                        addColumn(this, context.dimen(36f))
+                        addColumn(this, context.dip(36f))
                     }
                 }
             }
@@ -119,7 +118,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
             applyClassNames("bg-default")
             flexRowView {
                 applyStyle(null)
-                setHeight2(context.dimenInt(48))
+                setHeight2(context.dip(48))
                 applyClassNames("ml-md items-center")
                 val editTextStyle = mergeRules(
                     LabelStyle.fontNormal,
@@ -171,7 +170,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
             applyClassNames("bg-default")
             flexRowView {
                 applyStyle(null)
-                setHeight2(context.dimenInt(48))
+                setHeight2(context.dip(48))
                 applyClassNames("ml-md items-center")
                 val editTextStyle = mergeRules(
                     LabelStyle.fontNormal,
@@ -301,10 +300,10 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
             applyStyle(null)
             mergeStyle {
                 flexDirection = YogaFlexDirection.ROW
-                setPaddingHorizontal(it.dimen(16f))
+                setPaddingHorizontal(it.dip(16f))
                 setBackgroundColorAttr(R.attr.lg_color_background_secondary)
-                paddingTop = it.dimenInt(32)
-                paddingBottom = it.dimenInt(12)
+                paddingTop = it.dip(32)
+                paddingBottom = it.dip(12)
             }
             val labelTextStyle = mergeRules(
                 LabelStyle.fontNormal,
@@ -335,7 +334,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
             applyClassNames("bg-default")
             flexRowView {
                 applyStyle(null)
-                setHeight2(context.dimenInt(48))
+                setHeight2(context.dip(48))
                 applyClassNames("ml-md pr-md items-center")
                 // Each row derives its own checked state by comparing the selected item's value
                 // with this option, so exactly the matching row shows as checked.
@@ -343,7 +342,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                     .map { it.value == authOption }
                 lgRadioButton(isSelected) {
                     applyStyle(null)
-                    setWidth2(context.dimenInt(20))
+                    setWidth2(context.dip(20))
                 }
 
                 val editTextStyle = mergeRules(
@@ -355,7 +354,7 @@ class SettingFragmentUI(private val vm: SettingViewModel, private val presenter:
                 textView {
                     applyStyle(editTextStyle)
                     text = authOption.text
-                    setMarginLeft(context.dimenInt(8))
+                    setMarginLeft(context.dip(8))
                 }
                 if (!isLast) applyClassNames("border-b-0.5 border-light")
             }

@@ -9,7 +9,7 @@ import com.facebook.yoga.YogaPositionType
 import com.jakewharton.rxbinding2.widget.text
 import org.jetbrains.anko.AnkoContext as UiContext
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
-import org.jetbrains.anko.dip as dimen
+import org.jetbrains.anko.dip
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.view.LifecycleDisposables
 import jp.ne.alravel.sasanqua.view.components.chart.DefaultPharosConfig
@@ -129,7 +129,7 @@ open class IndexChartDetailFragmentUI (
 
         // A fixed 72-unit height keeps the control row the same size whatever comment text
         // arrives.
-        bottomArea.setHeight2(bottomArea.context.dimen(72))
+        bottomArea.setHeight2(bottomArea.context.dip(72))
 
         val commentArea = LgView(ViewBuilder.getContext(bottomArea))
         ViewStyler.of(commentArea).setFlag(true)
@@ -138,8 +138,8 @@ open class IndexChartDetailFragmentUI (
         // right and 3 from the top of the bottom area and does not shift the control row.
         commentArea.mergeStyle {
             position = YogaPositionType.ABSOLUTE
-            right = it.dimen(10)
-            top = it.dimen(3)
+            right = it.dip(10)
+            top = it.dip(3)
         }
         val commentRule = combineRules(
             LabelStyle.fontNormal,
@@ -167,7 +167,7 @@ open class IndexChartDetailFragmentUI (
         // region select interval
         controlRow.lgPicker(vm.intervalSelect, ::createSmallPickerPrimaryLabelButton) {
             mergeStyle {
-                width = it.dimen(92)
+                width = it.dip(92)
             }
             // The id is assigned before registerShowPicker, which receives it as the key for
             // showing this picker.

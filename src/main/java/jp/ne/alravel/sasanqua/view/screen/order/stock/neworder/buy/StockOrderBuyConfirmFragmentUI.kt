@@ -27,7 +27,7 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addSeparator
 import org.jetbrains.anko.internals.AnkoInternals as ViewBuilder
 import org.jetbrains.anko.dimen as dimenPixelSize
-import org.jetbrains.anko.dip as dimenPixelSizeOf
+import org.jetbrains.anko.dip
 
 /**
  * 現物買注文確認画面のUI定義
@@ -114,7 +114,7 @@ class StockOrderBuyConfirmFragmentUI(
                             .withThinWidth()
                             .useLightColor()
                             .bottomEdge()
-                            .insetLeft(divider.context.dimenPixelSizeOf(OrderViewStyle.spacing))
+                            .insetLeft(divider.context.dip(OrderViewStyle.spacing))
                             .build()
             )
         }
