@@ -74,11 +74,11 @@ public class MovingAverage extends ChartElementBase implements DescribedIndicato
      */
     private void applyMovingAverage(AbstractTimeDataset rowDataset, LineChart target, int position, int length, int maType) {
         // PriceBar配列のインスタンスを生成
-        PriceBar[] priceBars = new PriceBar[rowDataset.z()];
+        PriceBar[] priceBars = new PriceBar[rowDataset.size()];
 
-        for (int i = 0; i < rowDataset.z(); i++) {
+        for (int i = 0; i < rowDataset.size(); i++) {
             // PriceBarを格納
-            priceBars[i] = (PriceBar) rowDataset.F(i);
+            priceBars[i] = (PriceBar) rowDataset.getItem(i);
         }
 
         // 値を算出して日付を取得

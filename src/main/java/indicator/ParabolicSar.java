@@ -68,12 +68,12 @@ public class ParabolicSar extends AbstractIndicator implements DescribedIndicato
      */
     private void applySar(AbstractTimeDataset rowDataset, int position) {
         // PriceBar配列のインスタンスを生成
-        PriceBar[] priceBars = new PriceBar[rowDataset.z()];
+        PriceBar[] priceBars = new PriceBar[rowDataset.size()];
 
         // Every element read must be a PriceBar, or the cast throws ClassCastException.
-        for (int i = 0; i < rowDataset.z(); i++) {
+        for (int i = 0; i < rowDataset.size(); i++) {
             // PriceBarを格納
-            priceBars[i] = (PriceBar) rowDataset.F(i);
+            priceBars[i] = (PriceBar) rowDataset.getItem(i);
         }
 
         // Both AF settings are stored as whole hundredths. For example, 2 becomes 0.02 and 20

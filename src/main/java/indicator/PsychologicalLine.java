@@ -55,11 +55,11 @@ public class PsychologicalLine extends AbstractIndicator implements DescribedInd
      */
     private void applyPsychologicalLine(AbstractTimeDataset rowDataset, int position) {
         // PriceBar配列のインスタンスを生成
-        PriceBar[] priceBars = new PriceBar[rowDataset.z()];
+        PriceBar[] priceBars = new PriceBar[rowDataset.size()];
 
-        for (int i = 0; i < rowDataset.z(); i++) {
+        for (int i = 0; i < rowDataset.size(); i++) {
             // PriceBarを格納
-            priceBars[i] = (PriceBar) rowDataset.F(i);
+            priceBars[i] = (PriceBar) rowDataset.getItem(i);
         }
 
         // The period is re-read from the settings on every calculation, so a changed length takes

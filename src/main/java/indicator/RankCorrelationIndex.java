@@ -135,10 +135,10 @@ public class RankCorrelationIndex extends AbstractIndicator implements Described
      */
     protected void applyRci(AbstractTimeDataset rowDataset, int position, LineChart target, String length, int maType) {
         // Get the PriceBars
-        PriceBar[] priceBars = new PriceBar[rowDataset.z()];
+        PriceBar[] priceBars = new PriceBar[rowDataset.size()];
 
-        for (int i = 0; i < rowDataset.z(); i++) {
-            priceBars[i] = (PriceBar) rowDataset.F(i);
+        for (int i = 0; i < rowDataset.size(); i++) {
+            priceBars[i] = (PriceBar) rowDataset.getItem(i);
         }
 
         // length is a settings key, resolved here to the period. The type is 1, 2 or 3 to match

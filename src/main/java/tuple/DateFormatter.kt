@@ -66,8 +66,4 @@ object DateFormatter {
     fun parseDate(date: String?, pattern: String?): Date? = parse(date, pattern)
 
     fun toDate(date: String?, pattern: String?): Date? = parse(date, pattern)
-
-    fun b(date: String?, pattern: String?): Date? = parse(date, pattern)
-
-    fun e(date: Any?, pattern: String?): String? = format(date, pattern)
 }

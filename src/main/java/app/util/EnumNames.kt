@@ -28,6 +28,3 @@ fun Enum<*>.displayName(context: Context, suffix: String? = null): String = getL
 fun Enum<*>.typeLabel(context: Context, suffix: String? = null): String = getLocalizedName(context, suffix)
 
 fun Enum<*>.toLocalizedName(context: Context, suffix: String? = null): String = getLocalizedName(context, suffix)
-
-/** The one-letter name one refinement cell uses. */
-fun Enum<*>.c(context: Context, suffix: String? = null): String = getLocalizedName(context, suffix)

@@ -126,15 +126,6 @@ public abstract class AbstractTimeDataset extends Dataset {
         return size();
     }
 
-    // The short names some indicators read the dataset by
-    public int z() {
-        return size();
-    }
-
-    public TimeItem F(int index) {
-        return getItem(index);
-    }
-
     public TimeItem get(int index) {
         return getItem(index);
     }

@@ -68,8 +68,6 @@ class FixedFractionDecimal(val decimal: BigDecimal, val fixedFraction: Int) : Se
 
 		fun of(string: String?): FixedFractionDecimal? = parse(string)
 
-		fun e(string: String?): FixedFractionDecimal? = parse(string)
-
 		fun asFixedFractionDecimal(string: String?): FixedFractionDecimal? = parse(string)
 
 		fun parse(string: String?): FixedFractionDecimal? {

@@ -51,12 +51,7 @@ abstract class PrefProperty<Value>(val accessor: PrefStore) {
     /** Writing as a subject would be fed, for screens that push the setting like a stream. */
     fun onNext(newValue: Value) = write(newValue)
 
-    /** The one-letter read and write some screens still use. */
-    fun d(): Value = read()
-
     fun toValue(): Value = read()
-
-    fun h(newValue: Value) = write(newValue)
 
     /**
      * May receive null from the store; each subclass decides what null maps to.

@@ -48,7 +48,7 @@ class PreLoginPresenter(private val context: Context?, private val biometricMixi
      * Shares its stored property with setRememberMe. An unset value reads as false.
      */
     val isRememberMeEnabled: Boolean
-        get() = applicationPropertyRepository.preLoginAnimationCompleted.d() ?: false
+        get() = applicationPropertyRepository.preLoginAnimationCompleted.read() ?: false
 
     val isBiometricEnabled: Boolean
         get() = applicationPropertyRepository.isBiometricAuthEnabled
@@ -140,7 +140,7 @@ class PreLoginPresenter(private val context: Context?, private val biometricMixi
     }
 
     fun setRememberMe(rememberMe: Boolean) {
-        applicationPropertyRepository.preLoginAnimationCompleted.h(rememberMe)
+        applicationPropertyRepository.preLoginAnimationCompleted.write(rememberMe)
     }
 
     fun requestBiometricAuthentication() = biometricMixin?.runBiometricAuthentication()

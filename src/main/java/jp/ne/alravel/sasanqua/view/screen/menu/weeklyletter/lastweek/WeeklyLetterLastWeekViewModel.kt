@@ -255,7 +255,7 @@ internal fun List<Historical>.fillWeekHistory(
     // iterate over the days from start to end, inclusive
     while (startDate.before(endDate) || startDate == endDate) {
         val datePattern = context.getString(R.string.date_pattern_yyyymmdd_hyphen)
-        val dateText = DateFormatter.e(startDate, datePattern)
+        val dateText = DateFormatter.format(startDate, datePattern)
         var flag = false
         for (item in this) {
             // Every item with a matching date is added, so duplicate dates take more than one
@@ -283,8 +283,8 @@ internal fun WeeklyLetterLastWeekViewModel.formatMonthDayLabel(
     dateString: String?,
     context: Context,
 ): String {
-    val date: Date? = DateFormatter.b(dateString, "yyyy-MM-dd")
-    val formattedDate: String = DateFormatter.e(
+    val date: Date? = DateFormatter.parse(dateString, "yyyy-MM-dd")
+    val formattedDate: String = DateFormatter.format(
         date,
         context.getString(R.string.date_pattern_md),
     ) ?: context.getString(R.string.label_format_default)
@@ -301,8 +301,8 @@ internal fun WeeklyLetterLastWeekViewModel.observeSearchedStocksInLastWeek(conte
     return stateSubject.map { state ->
         val filteredMap = state.filter {
             val firstDate =
-                DateFormatter.b(dateResult?.lastIssueDate, "yyyy-MM-dd")
-            val lastDate = DateFormatter.b(
+                DateFormatter.parse(dateResult?.lastIssueDate, "yyyy-MM-dd")
+            val lastDate = DateFormatter.parse(
                 dateResult?.lastFriday,
                 "yyyy-MM-dd",
             )
@@ -310,7 +310,7 @@ internal fun WeeklyLetterLastWeekViewModel.observeSearchedStocksInLastWeek(conte
             // If either bound is missing or fails to parse, no day is kept, and the result is an
             // empty list.
             if (firstDate != null && lastDate != null) {
-                val date = DateFormatter.b(
+                val date = DateFormatter.parse(
                     it.key,
                     context.getString(R.string.enums_DateFormatType_YYYYMMDD),
                 )
@@ -349,7 +349,7 @@ internal fun List<Historical>.buildChartData(
     var dataSetEntries: MutableList<ChartEntry> = mutableListOf()
     // The x value is the slot index, so skipped days still take up horizontal space.
     newHistory.forEachIndexed { index, item ->
-        val closed = FixedFractionDecimal.e(item.close)
+        val closed = FixedFractionDecimal.parse(item.close)
         item.let { closedPric ->
             if (closed != null) {
                 dataSetEntries.add(
@@ -391,5 +391,5 @@ internal fun List<Historical>.buildChartData(
 
 private fun String.parseHyphenDate(context: Context): Date? {
     val datePattern = context.getString(R.string.date_pattern_yyyymmdd_hyphen)
-    return DateFormatter.b(this, datePattern)
+    return DateFormatter.parse(this, datePattern)
 }

@@ -24,5 +24,5 @@ class ForeignPurchasableAmountViewModel(override val kodein: Kodein) : Applicati
      */
     val applicationPropertyValue: Boolean = applicationPropertyRepository
         .foreignOpen
-        .d()
+        .read()
 }

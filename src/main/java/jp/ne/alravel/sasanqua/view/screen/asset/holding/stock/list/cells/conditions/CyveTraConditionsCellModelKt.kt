@@ -3,7 +3,7 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.holding.stock.list.cells.conditions
 
 import android.content.Context
-import app.util.c
+import app.util.getLocalizedName
 import jp.ne.alravel.sasanqua.R
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapBooleanOrDefault
@@ -23,7 +23,7 @@ fun Observable<RxOptional<CyveTraConditionsCellModel>>.formattedRefinementCondit
         } else {
             if (condition.depositTypeList.isNotEmpty()) {
                 captions += condition.depositTypeList
-                    .map { it.c(context) }
+                    .map { it.getLocalizedName(context) }
                     .joinToString(context.getString(R.string.common_comma))
             }
             // Names are added only when present, so an empty stock list adds no empty group.
@@ -43,7 +43,7 @@ fun Observable<RxOptional<CyveTraConditionsCellModel>>.formattedRefinementCondit
  */
 fun Observable<RxOptional<CyveTraConditionsCellModel>>.formattedSortType(context: Context): Observable<String> {
     return mapOptional { model ->
-        model?.assetSortType?.let { it.c(context) }
+        model?.assetSortType?.let { it.getLocalizedName(context) }
     }.mapStringOrDefault(context.getString(R.string.asset_holding_margin_refinement))
 }
 
