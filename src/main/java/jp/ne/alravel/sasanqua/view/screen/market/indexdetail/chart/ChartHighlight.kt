@@ -15,7 +15,7 @@ fun isHighlightOutsideVisibleRange(
 private fun isHighlightHidden(
     chart: BarLineChartBase<*>, h: Highlight
 ): Boolean {
-    // The bounds are inclusive: h.f() equal to lowestVisibleX or highestVisibleX counts as
+    // The bounds are inclusive: h.x equal to lowestVisibleX or highestVisibleX counts as
     // visible.
     return chart.lowestVisibleX > h.x || chart.highestVisibleX < h.x
 }

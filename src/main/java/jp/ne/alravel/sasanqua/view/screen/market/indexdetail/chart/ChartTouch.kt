@@ -9,8 +9,8 @@ fun <T> T.selectHighlightAt(touchX: Float, touchY: Float)
     if (isScrolling) return
 
     val h = getHighlightByTouchPoint(touchX, touchY)
-    // Clears with s(null, true) when p finds nothing, the touch x is more than 10 from h.g(), or
-    // h.f() is outside the visible x range.
+    // Clears with highlightValue(null, true) when getHighlightByTouchPoint finds nothing, the
+    // touch x is more than 10 from h.xPx, or h.x is outside the visible x range.
     if (h == null || abs(touchX - h.xPx) > 10f || isOutsideVisibleRange(h)) {
         highlightValue(null, true)
     } else {

@@ -69,7 +69,7 @@ class IndexDetailChartTouchListener(
         if (h != null && !h.equalTo(mLastHighlighted)) {
             mLastHighlighted = h
             if ((mChart as IndexDetailChart).isScrolling) return
-            // The result is dropped when the touch x is more than 10 from h.g() or h lies outside
+            // The result is dropped when the touch x is more than 10 from h.xPx or h lies outside
             // the visible x range.
             if (abs(event.x - h.xPx) > 10f) {
                 (mChart as BarLineChartBase<*>).highlightValue(null, true)

@@ -78,7 +78,7 @@ class IndexDetailXAxisRenderer(
     private fun createIntervalPositions(min: Float, max: Float): FloatArray {
         val baseFrequency = floor(mAxis.axisMaximum.toDouble()).toFloat()
         val intervals = 20f
-        // For example, b.p() of 3 gives (3 + 20 - 9) % 20 = 14, so ticks fall on 14, 34, 54 and so
+        // For example, an axis maximum of 3 gives (3 + 20 - 9) % 20 = 14, so ticks fall on 14, 34, 54 and so
         // on. Adding 20 before subtracting 9 keeps the offset non-negative.
         val firstInterval = (baseFrequency % intervals + intervals - 9) % intervals
 

@@ -48,7 +48,7 @@ fun ViewManager.layoutProfitTransitionChartView(
 
   //region ChartData
   vm.combinedChartData.subscribe {
-    // When it.data.i() is 0, none of the axis settings below are applied for that emission.
+    // When it.data.entryCount is 0, none of the axis settings below are applied for that emission.
     if (it.data.entryCount == 0) {
       chart.clear()
     } else {

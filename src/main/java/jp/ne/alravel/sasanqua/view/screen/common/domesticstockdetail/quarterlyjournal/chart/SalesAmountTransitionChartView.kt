@@ -46,7 +46,7 @@ fun ViewManager.layoutSalesAmountTransitionChartView(
 
   // Chartの更新
   vm.barChartData.subscribe {
-    // When it.data.i() is 0, the axis settings below are skipped for that emission.
+    // When it.data.entryCount is 0, the axis settings below are skipped for that emission.
     if (it.data.entryCount == 0) {
       chart.clear()
     } else {
