@@ -42,7 +42,7 @@ internal class DialogArguments : BaseDialogState() {
             payload =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getSerializable("payload", Serializable::class.java)
             } else {
-                bundle.getSerializable("payload") as? Serializable
+                bundle.getSerializable("payload")
             }
         }
     }

@@ -47,7 +47,7 @@ class RxStateSaver {
                 savedState.getSerializable(pair.key, Serializable::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                savedState.getSerializable(pair.key) as Serializable?
+                savedState.getSerializable(pair.key)
             }
             // A key that is missing from the Bundle leaves the subject's current value unchanged.
             if (value != null) {

@@ -1,6 +1,5 @@
 package simplex.laguna.ui.router
 
-import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CompletableDeferred
 import simplex.laguna.core.coroutine.launchOnMain
 import simplex.laguna.ui.extensions.popModalFromFragment
@@ -29,7 +28,7 @@ interface ModalEventMixinAware : DeferredResultProvider {
     fun handleModalEvent(event: Any) {
         // The modal is popped only while the fragment is still referenced; the event is delivered
         // either way, after the pop.
-        val fragment = (routerMixin.fragmentRef.get() as? Fragment)
+        val fragment = routerMixin.fragmentRef.get()
         if (fragment != null) {
             fragment.popModalFromFragment()
         }

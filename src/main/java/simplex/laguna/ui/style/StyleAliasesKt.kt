@@ -140,8 +140,7 @@ var View.cssName: String
 
 // run a hook after styling
 fun View.setStyleListener(consumer: (View) -> Unit) = applyStyleConsumer(consumer)
-@Suppress("UNCHECKED_CAST")
-fun <T : View> T.setStyleCallback(consumer: T.() -> Unit) = applyStyleConsumer { (it as T).consumer() }
+fun <T : View> T.setStyleCallback(consumer: T.() -> Unit) = applyStyleConsumer { it.consumer() }
 var View.backgroundColors: StyleRule?
     get() = style
     set(value) = setStyleRule(value)

@@ -41,7 +41,7 @@ class SasanquaExceptionHandler(kodein: Kodein) : GlobalExceptionHandler(kodein) 
     return when (exception) {
       is SasanquaException.FatalException -> StringResources.formatMessage(context, R.string.M0905)
       is SasanquaException.BusinessException -> {
-        val errorCode = (exception as SasanquaException.BusinessException).errorCode
+        val errorCode = exception.errorCode
         // A mapped error code takes priority. If there is none, a non-empty server message is
         // used, and only then the generic M0904.
         val messageId = errorCodeMessages[errorCode]

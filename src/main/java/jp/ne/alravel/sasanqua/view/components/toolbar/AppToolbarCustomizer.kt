@@ -20,7 +20,7 @@ class AppToolbarCustomizer : DefaultNavigationToolbarCustomizer() {
         toolbar.logo = null
         // toolbar background
         if (toolbar is DefaultNavigationToolbar) {
-            val defaultToolbar = toolbar as DefaultNavigationToolbar
+            val defaultToolbar = toolbar
             defaultToolbar.rightButtonArea.setBackgroundColor(
                 defaultToolbar.context.getColorFromTheme(R.attr.lg_color_toolbar_background)
             )

@@ -42,7 +42,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.FlexRowView
-import simplex.laguna.ui.views.ImageViewContainerUI
 import simplex.laguna.ui.views.ImageViewModel
 import simplex.laguna.ui.views.ImageViewWrapper
 import simplex.laguna.ui.views.LoadingView
@@ -345,8 +344,7 @@ class PreLoginFragmentUI(
         // With a blank URL no image is loaded, but the empty banner keeps its size and stays
         // clickable.
         if (bannerUrl.isNotBlank()) {
-            // The cast throws if the wrapper's ui is any other type.
-            Picasso.get().load(bannerUrl).into((bannerImage.ui as ImageViewContainerUI).imageView)
+            Picasso.get().load(bannerUrl).into(bannerImage.ui.imageView)
         }
         ViewBuilder.addView(bannerLink, bannerImage)
         bannerLink.exclusiveOnClick {

@@ -139,7 +139,7 @@ class DomesticStockDetailPresenter(
             GeneralOrderAction.ActionType.ORDER_SELL -> {
                 when (action.param) {
                     is StockAssetSummaryResultV2 -> {
-                        showSellOrder(action.param as? StockAssetSummaryResultV2 ?: return)
+                        showSellOrder(action.param)
                     }
                     is CyveTraCellModel -> {
                         // The cell model itself is not used here. The sell order is built from the

@@ -36,7 +36,6 @@ import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.router.Navigator
 import simplex.laguna.ui.rx.useEffect
 import simplex.laguna.ui.utils.subscribeExclusively
-import simplex.laguna.ui.views.list.ActionCellEvent
 
 class AlertEditPresenter(
     override val kodein: Kodein,
@@ -110,7 +109,7 @@ class AlertEditPresenter(
         useEffect(fragment.viewLifecycleOwner.lifecycle, {
             vm.conditionList.changes()
                 .asRxOptionalMapped { actionCellEvent ->
-                    (actionCellEvent as? ActionCellEvent)?.let { event ->
+                    actionCellEvent.let { event ->
                         if (event.identifier == "switchTypeEvent")
                             event.target as? PriceAlertConditionsSettingCellModel else null
                     }

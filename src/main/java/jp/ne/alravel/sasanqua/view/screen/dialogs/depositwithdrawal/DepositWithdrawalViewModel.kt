@@ -18,16 +18,15 @@ class DepositWithdrawalViewModel(override val kodein: Kodein) : ApplicationPrope
     override val applicationPropertyRepository: ApplicationPropertyRepository by instance()
 
     /**
-     * Read once at construction, so later changes to isMarginOpen are not seen. The cast throws if
-     * the value is not a Boolean at that point.
+     * Read once at construction, so later changes to isMarginOpen are not seen.
      */
-    private val transferPropertyEnabled: Boolean = applicationPropertyRepository.isMarginOpen.value as Boolean
+    private val transferPropertyEnabled: Boolean = applicationPropertyRepository.isMarginOpen.value
 
     /**
      * Transfer mode needs both margin open and isPropertyEnabled; it is also fixed at
      * construction.
      */
-    private val isTransferMode: Boolean = applicationPropertyRepository.isMarginOpen.value as Boolean &&
+    private val isTransferMode: Boolean = applicationPropertyRepository.isMarginOpen.value &&
             isPropertyEnabled
 
     /** Whether the account may transfer between deposits: accounts other than OTC margin. */

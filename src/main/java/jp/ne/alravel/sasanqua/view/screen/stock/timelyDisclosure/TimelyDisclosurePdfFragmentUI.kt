@@ -72,7 +72,7 @@ class TimelyDisclosurePdfFragmentUI(
         // Toolbars of any other type are left as they are.
         if(toolbar is DefaultNavigationToolbar) {
             if (viewModel.loading) {
-                (toolbar as? DefaultNavigationToolbar)?.showNavigationIcon()
+                toolbar.showNavigationIcon()
             } else {
                 owner.customizeToolbarForClosableModel(toolbar)
             }

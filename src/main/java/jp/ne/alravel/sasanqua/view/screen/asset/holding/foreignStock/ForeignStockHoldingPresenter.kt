@@ -292,8 +292,7 @@ class ForeignStockHoldingPresenter(
         when (stockAction) {
             // 画面遷移のみ
             is ForeignStockOrderAction.SellOrderAction -> {
-                // Any other cell model type is ignored.
-                val cellModel = stockAction.cellModel as? ForeignStockHoldingCellModel ?: return
+                val cellModel = stockAction.cellModel
                 this.openStockDetail(cellModel)
             }
             // 銘柄リンクを開く

@@ -328,12 +328,11 @@ class MarginHoldingPresenter(
             }
 
             is MarginHoldingSelection.Code -> {
-                // A code that is not a String ends the action silently.
-                showMarginOrderBuyEntry(marginAction.code as? String ?: return)
+                showMarginOrderBuyEntry(marginAction.code)
             }
 
             is MarginHoldingSelection.CodeSelection -> {
-                showMarginOrderSellEntry(marginAction.code as? String ?: return)
+                showMarginOrderSellEntry(marginAction.code)
             }
 
             is MarginHoldingSelection.CellModel -> {

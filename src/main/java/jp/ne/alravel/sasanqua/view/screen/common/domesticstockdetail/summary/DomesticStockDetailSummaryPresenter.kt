@@ -422,7 +422,7 @@ class DomesticStockDetailSummaryPresenter(
             GeneralOrderAction.ActionType.ORDER_SELL ->
 
                 if (action.param is StockAssetSummaryResultV2) {
-                    val v = action.param as? StockAssetSummaryResultV2 ?: return
+                    val v = action.param
                     this.openStockSellSelection(v)
                 } else if (action.param is CyveTraCellModel) {
                     val v = vm.assetViewModel.assetSummary().requireValue().value ?: return

@@ -1145,8 +1145,8 @@ class DomesticStockDetailSummaryUI(
     for (section in summarySectionsOf(presenter.stockDetailSettingStore.get())) when (section) {
       StockDetailSectionType.MARKET -> content.layoutMarket(ui, disposable)
       // This is read once while the view is built, so a later change to marginOpened does not show
-      // or hide the tab segment. The value must be a non-null Boolean or this cast throws.
-      else -> content.layoutAsset(ui, viewModel.assetViewModel.applicationPropertyRepository.isMarginOpen.value as Boolean)
+      // or hide the tab segment.
+      else -> content.layoutAsset(ui, viewModel.assetViewModel.applicationPropertyRepository.isMarginOpen.value)
     }
     content.addDisclaimerLinkView {
       // Tapping the disclaimer link opens the hedge page.

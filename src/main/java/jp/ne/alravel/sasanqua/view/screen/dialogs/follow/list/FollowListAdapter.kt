@@ -36,10 +36,10 @@ class FollowListAdapter(
         }
 
     /**
-     * Builds a new delegate on every call, casting vm back to the sectioned type.
+     * Builds a new delegate on every call.
      */
     override fun createController(model: DiffableModel): SectionController =
-        FollowListDelegate(vm as SectionedBindingListViewModel<FollowCellModel>, context)
+        FollowListDelegate(vm, context)
 
     // Every cell except the empty cell (5) and the unread line (6)
     override fun isSectionHeader(viewType: Int): Boolean = viewType != 5 &&

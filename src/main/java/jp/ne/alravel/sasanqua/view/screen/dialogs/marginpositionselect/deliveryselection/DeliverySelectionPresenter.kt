@@ -208,7 +208,7 @@ class DeliverySelectionPresenter(
         val secondarySortKey = vm.sortCellModel.secondarySortKey.currentOptionalValue() ?: MarginOrderSortKey.DESC_PROFIT
         // Read the selected position before the fetch, because updatePositionCells replaces the
         // cells. Only the first selected cell's id is carried over.
-        val previousSelectedPositionId = vm.positionCells().mapNotNull { cell -> cell as? MarginPositionCellModel }.firstOrNull { it.isSelected }?.positionId
+        val previousSelectedPositionId = vm.positionCells().firstOrNull { it.isSelected }?.positionId
         val positions = try {
             withContext(Dispatchers.IO) {
                 positionRepository.fetchDeliveryPositions(code, exchangeType, depositType, generalContractType, primarySortKey, secondarySortKey)
@@ -279,7 +279,7 @@ class DeliverySelectionPresenter(
 
     fun openSingleSelectedOrder() {
         // Make sure there is only 1 selected position
-        val positionCellModels = vm.positionCells().mapNotNull { it as? MarginPositionCellModel }.filter { it.isSelected }
+        val positionCellModels = vm.positionCells().filter { it.isSelected }
         // The order needs exactly one position, so zero or several selected cells do nothing.
         if (positionCellModels.size != 1) {
             // We should have only 1 cell selected from the screen

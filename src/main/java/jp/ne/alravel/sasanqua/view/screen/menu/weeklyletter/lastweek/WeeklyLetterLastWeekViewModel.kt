@@ -21,7 +21,6 @@ import simplex.laguna.ui.views.MaskedRippleFrameLayout
 import android.content.Context
 import android.graphics.Color
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
 import tuple.DateFormatter
 import jp.ne.alravel.sasanqua.R
@@ -214,7 +213,7 @@ private fun createGainLossDataSet(
     } else {
         if (isGainer) defaultColor else lossColor
     }
-    val dataSet = LineDataSet(entries as MutableList<Entry>, "")
+    val dataSet = LineDataSet(entries, "")
     dataSet.setDrawCircles(entries.size == 1)
     dataSet.setDrawCircleHole(false)
     dataSet.setAxisDependency(YAxis.AxisDependency.LEFT)

@@ -251,7 +251,7 @@ abstract class StockOrderEntryFragmentUI<VM : StockOrderEntryViewModel>(private 
                 disposable.addTo(compositeDisposable)
                 // The id has to be set before bindPickerDialog, because its value is passed there.
                 id = R.id.stock_order_entry_expiration_type_picker
-                bindPickerDialog(uiContext.owner as Fragment, id)
+                bindPickerDialog(uiContext.owner, id)
             }
         }
         AnkoInternals.addView(row, pickerColumn)

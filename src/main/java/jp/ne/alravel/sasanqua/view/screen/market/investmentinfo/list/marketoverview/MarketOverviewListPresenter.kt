@@ -2,7 +2,6 @@ package jp.ne.alravel.sasanqua.view.screen.market.investmentinfo.list.marketover
 
 import androidx.lifecycle.Lifecycle
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.enums.MarketOverviewType
 import jp.ne.alravel.sasanqua.repository.ApplicationPropertyRepository
 import marketnews.MarketOverviewUseCase as GetMarketOverviewByTypeUseCase
@@ -61,7 +60,7 @@ class MarketOverviewListPresenter(
         val cellModels = getMarketOverviewByTypeUseCase.executeUnchecked(selectedType).map { report ->
             NewsItemViewModel(report)
         }
-        (vm.cellModels as BehaviorSubject<List<NewsItemViewModel>>).onNext(cellModels)
+        vm.cellModels.onNext(cellModels)
         vm.enableEmptyView.onNext(true)
     }
 

@@ -41,7 +41,7 @@ class QuarterlyJournalIndexInfoViewModel(
     val showBpsInfoView: Observable<Boolean> by lazy {
         indexInfoSubject.map {
             // Shown only when bpsTitle is neither null nor empty.
-            it.value?.bpsTitle.isNullOrEmpty().not() as Boolean
+            it.value?.bpsTitle.isNullOrEmpty().not()
         }
     }
 
