@@ -382,7 +382,7 @@ public final class XYPlot extends AbstractPlot implements FormattablePlot {
         if (dataset == null)
             throw new IllegalArgumentException("Null is not permitted. : 'dataset'");
 
-        PriceBar priceBar = (PriceBar) dataset.getPriceBar();
+        PriceBar priceBar = dataset.getPriceBar();
         if (priceBar == null)
             return 0.0f;
 
@@ -847,7 +847,7 @@ public final class XYPlot extends AbstractPlot implements FormattablePlot {
         // price bar is used.
         TimeItem currItem = dataset.getTimeItem();
         PriceBar priceBar = (currItem != null && currItem instanceof PriceBar) ? (PriceBar) currItem
-                : (PriceBar) dataset.getPriceBar();
+                : dataset.getPriceBar();
 
         if (priceBar == null || priceBar.isHidden())
             return;
@@ -1417,7 +1417,7 @@ public final class XYPlot extends AbstractPlot implements FormattablePlot {
     }
 
     public AbstractAxis getDomainAxis() {
-        return (AbstractAxis) domainAxes.get(0);
+        return domainAxes.get(0);
     }
 
     public NumberFormat getValueNumberFormat() {

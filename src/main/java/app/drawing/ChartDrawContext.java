@@ -46,11 +46,11 @@ public class ChartDrawContext implements DrawContext {
 
     @Override
     public DateFormat getDateFormat() {
-        // Assumes the domain axis is a DateAxis over an AbstractTimeDataset, otherwise the casts
-        // throw ClassCastException. The format uses the dataset's time zone.
+        // Assumes the domain axis is a DateAxis over an AbstractTimeDataset, otherwise the cast
+        // throws ClassCastException. The format uses the dataset's time zone.
         DateAxis domainAxis;
         return (domainAxis = (DateAxis) chartView.getDomainAxis()).getFormatter()
-                .createFormat(((AbstractTimeDataset) domainAxis.getDataset()).getTimeZone());
+                .createFormat(domainAxis.getDataset().getTimeZone());
     }
 
     @Override

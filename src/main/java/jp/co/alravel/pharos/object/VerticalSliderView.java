@@ -329,7 +329,7 @@ public class VerticalSliderView extends FrameLayout implements
     touchArea = (FrameLayout) findViewById( R.id.slider_touch_area );
     touchArea.setOnTouchListener( this );
 
-    line = (View) findViewById( R.id.slider_line );
+    line = findViewById( R.id.slider_line );
     line.setVisibility( View.INVISIBLE );
   }
 
