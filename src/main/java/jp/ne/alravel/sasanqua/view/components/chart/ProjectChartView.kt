@@ -118,7 +118,6 @@ open class ProjectChartView(context: Context, private val isRequestDisallowInter
         val chartSetting = ChartSetting.get()
         val setPropPath = chartDetailViewType.chartSettingsPath(context)
         this.initChart(setPropPath, chartSetting)
-        val plot = this.getPlot("Main") as? XYPlot
         val xyPlot = this.getPlot("Main") as XYPlot
         val valueLabel : LastRateLabel = LastRateLabelView(context)
         valueLabel.loadStrokeWidth("Main", super.getChartResources())

@@ -17,7 +17,7 @@ fun FavoritePagerViewModel.isEditButtonEnabled(): Observable<Boolean> =
                 domesticFavoriteGroups,
                 foreignFavoriteGroups
         ) { selectedValueOptional, index, domestic, foreign ->
-            when (val selectedValue: FavoriteViewType? = selectedValueOptional.value) {
+            when (selectedValueOptional.value) {
                 // With no view type selected the button is disabled. getOrNull turns a page index
                 // past the end of the group list into false instead of an exception.
                 null -> false
