@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import app.firebase.app
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -8,14 +8,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 private var instance: FirebaseAnalytics? = null
 private val lock = Object()
 
-val AppContext.analytics: FirebaseAnalytics
+val Firebase.analytics: FirebaseAnalytics
     get() {
         // The second null check inside the lock keeps concurrent first calls from creating two
         // instances.
         if (instance == null) {
             synchronized(lock) {
                 if (instance == null) {
-                    instance = FirebaseAnalytics.getInstance(AppContext.app.applicationContext)
+                    instance = FirebaseAnalytics.getInstance(Firebase.app.applicationContext)
                 }
             }
         }

@@ -1,10 +1,10 @@
 package app.firebase
 
 import com.google.firebase.FirebaseApp
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 
 /**
  * The receiver is unused, and every access calls FirebaseApp.getInstance().
  */
-val AppContext.app: FirebaseApp
+val Firebase.app: FirebaseApp
     get() = FirebaseApp.getInstance()
