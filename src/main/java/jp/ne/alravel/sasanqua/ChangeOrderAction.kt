@@ -6,10 +6,10 @@ import jp.ne.alravel.sasanqua.view.utils.TrackingParams
 /**
  * Writes four string params for an order change; each value goes in as given, with no validation.
  */
-class ChangeOrder2Action(private val tradeType: String,
-                         private val code: String,
-                         private val market: String,
-                         private val changedItem: String) : (TrackingParams, Context) -> Unit {
+class ChangeOrderAction(private val tradeType: String,
+                        private val code: String,
+                        private val market: String,
+                        private val changedItem: String) : (TrackingParams, Context) -> Unit {
 
     override fun invoke(p1: TrackingParams, p2: Context) : Unit {
         p1.putString("trade_type", tradeType)
