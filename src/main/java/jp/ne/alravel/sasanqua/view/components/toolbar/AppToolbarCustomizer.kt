@@ -20,17 +20,15 @@ class AppToolbarCustomizer : DefaultNavigationToolbarCustomizer() {
         toolbar.logo = null
         // toolbar background
         if (toolbar is DefaultNavigationToolbar) {
-            val defaultToolbar = toolbar
-            defaultToolbar.rightButtonArea.setBackgroundColor(
-                defaultToolbar.context.getColorFromTheme(R.attr.lg_color_toolbar_background)
+            toolbar.rightButtonArea.setBackgroundColor(
+                toolbar.context.getColorFromTheme(R.attr.lg_color_toolbar_background)
             )
         }
 
         // A fragment that implements FragmentToolbarCustomizer runs last, so its changes win over
         // the app-wide ones above.
         if (fragment is FragmentToolbarCustomizer) {
-            val customizer = fragment as FragmentToolbarCustomizer
-            customizer.customize(toolbar, fragment, owner)
+            fragment.customize(toolbar, fragment, owner)
         }
     }
 
