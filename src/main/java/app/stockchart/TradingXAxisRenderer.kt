@@ -23,15 +23,19 @@ class TradingXAxisRenderer(
     override fun computeAxisValues(min: Float, max: Float) {
         val indices = when (chartVM.interval?.isIntraday) {
             // Keeps only in-range indices whose entry time, as ISO_LOCAL_TIME text, matches
-            // sessionTimes exactly. Missing entries are dropped.
-            true -> (ceil(min).toInt()..floor(max).toInt())
-                .filter { i ->
-                    val d = chartVM.historicalList.getOrNull(i)
-                    val t = d?.time?.format(DateTimeFormatter.ISO_LOCAL_TIME)
-                    t != null && t in DomesticStockDetailSummaryChartViewModel.sessionTimes
-                }
-                .map { it.toFloat() }
-                .toFloatArray()
+            // sessionTimes exactly. Missing entries are dropped. A list shorter than currentOffset
+            // is plotted shifted right by the difference, as DateAxisFormatter reads it.
+            true -> {
+                val shift = 0.coerceAtLeast(chartVM.currentOffset - chartVM.historicalList.size)
+                (ceil(min).toInt()..floor(max).toInt())
+                    .filter { i ->
+                        val d = chartVM.historicalList.getOrNull(i - shift)
+                        val t = d?.time?.format(DateTimeFormatter.ISO_LOCAL_TIME)
+                        t != null && t in DomesticStockDetailSummaryChartViewModel.sessionTimes
+                    }
+                    .map { it.toFloat() }
+                    .toFloatArray()
+            }
             else -> {
                 val o = floor(this.mAxis.axisMaximum).toFloat()
                 val n = 20

@@ -282,4 +282,22 @@ class DomesticStockDetailTest {
         assertEquals(0f, row.getBidBarRatio(max).blockingFirst(), 0f)
         assertEquals(0f, row.getAskedBarRatio(max).blockingFirst(), 0f)
     }
+
+    /** An intraday history shorter than the chart's slots is plotted shifted right; its session ticks sit where its entries are. */
+    @Test
+    fun intradayTicksFollowTheShiftedHistory() {
+        val vm = object : app.stockchart.ChartViewModel {
+            override val interval = jp.ne.alravel.sasanqua.enums.IntervalType.MINUTE_5
+            override val historicalList = listOf(
+                jp.ne.alravel.sasanqua.models.HistoricalData(close = "100", time = java.time.LocalTime.of(9, 0)),
+                jp.ne.alravel.sasanqua.models.HistoricalData(close = "101", time = java.time.LocalTime.of(9, 5)))
+            override val currentOffset = 5
+        }
+        val handler = com.github.mikephil.charting.utils.ViewPortHandler()
+        val axis = com.github.mikephil.charting.components.XAxis()
+        app.stockchart.TradingXAxisRenderer(vm, handler, axis, com.github.mikephil.charting.utils.Transformer(handler))
+            .computeAxis(0f, 4f, false)
+        // The two entries stand at x = 3 and 4, so 09:00 is at 3.
+        assertEquals(listOf(3f), axis.mEntries.toList())
+    }
 }
