@@ -17,7 +17,7 @@ public final class PercentFromMeanCalculator {
 
 	/**
 	 * A value is written to keltnerUpper, keltnerLower or donchianUpper for target 1–3. A NaN
-	 * instead clears sma, smaShort or smaLong. Any other target writes no field, and bars before
+	 * instead clears that same field. Any other target writes no field, and bars before
 	 * startIndex are untouched.
 	 */
 	public static PercentFromMeanResult calculate (PriceBar[] priceBars, 
@@ -41,12 +41,12 @@ public final class PercentFromMeanCalculator {
 			}
 else {
 				if (target ==1)
-					((IndicatorSnapshot)priceBars[index]).sma=null;
+					((IndicatorSnapshot)priceBars[index]).keltnerUpper=null;
 					
 				else	if (target ==2)
-					((IndicatorSnapshot)priceBars[index]).smaShort=null;
+					((IndicatorSnapshot)priceBars[index]).keltnerLower=null;
 				else	if (target ==3)
-					((IndicatorSnapshot)priceBars[index]).smaLong= null;
+					((IndicatorSnapshot)priceBars[index]).donchianUpper= null;
 }
 		}
 		return output;

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.indicator.IchimokuCalculator;
+import app.indicator.PercentFromMeanCalculator;
 import dao.TechnicalSettingDao;
 import indicator.snapshot.IndicatorSnapshot;
 import jp.co.alravel.pharos.enums.IndicatorType;
@@ -112,6 +113,20 @@ public class IndicatorChartViewTest {
         assertNull(bars[0].senkouSpanA);
         assertNull(bars[59].chikouSpan);
         assertNotNull(bars[59].senkouSpanA);
+    }
+
+    @Test
+    public void aPercentFromMeanTooShortToComputeClearsItsOwnField() {
+        IndicatorSnapshot[] bars = new IndicatorSnapshot[2];
+        for (int i = 0; i < bars.length; i++) {
+            bars[i] = new IndicatorSnapshot(new Date(86_400_000L * (18_000 + i)), 100, 103, 97, 100 + i, 100);
+            bars[i].sma = 50.0;
+            bars[i].keltnerUpper = 9.0;
+        }
+        // Three periods over two bars give no value: the first line's field empties, the moving average stays.
+        PercentFromMeanCalculator.calculate(bars, 0, 3, 1);
+        assertNull(bars[1].keltnerUpper);
+        assertEquals(Double.valueOf(50.0), bars[1].sma);
     }
 
     /** The app's data window shows each Ichimoku line's value beside that line's name. */
