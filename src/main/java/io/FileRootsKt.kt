@@ -21,8 +21,8 @@ private fun String.rootLength(): Int {
     if (separatorIndex > 0 && this[separatorIndex - 1] == ':') {
         return separatorIndex + 1
     }
-    // A colon with no separator, as in C:, makes the whole string the root.
-    if (separatorIndex == -1 && this.contains(':')) {
+    // A trailing colon with no separator, as in C:, makes the whole string the root.
+    if (separatorIndex == -1 && this.endsWith(':')) {
         return this.length
     }
     return 0
