@@ -99,7 +99,12 @@ internal class WebContentHeightWebViewClient(
         host: String?,
         realm: String?
     ) {
-        // Proceeds only if the provider invokes the callback.
+        // The stored credentials are the proxy's: any other host's challenge is cancelled. For the
+        // proxy it proceeds only if the provider invokes the callback.
+        if (host == null || host != System.getProperty("http.proxyHost")) {
+            handler?.cancel()
+            return
+        }
         proxyCredentialProvider.withCredentials { id, password ->
             handler?.proceed(id, password)
         }
