@@ -58,7 +58,11 @@ class RawWebViewClient(
         host: String?,
         realm: String?
     ) {
-        // Host and realm are ignored; every challenge gets the same credentials.
+        // The stored credentials are the proxy's: any other host's challenge is cancelled.
+        if (host == null || host != System.getProperty("http.proxyHost")) {
+            handler?.cancel()
+            return
+        }
         proxyCredentialProvider.withCredentials { id, password ->
             handler?.proceed(id, password)
         }

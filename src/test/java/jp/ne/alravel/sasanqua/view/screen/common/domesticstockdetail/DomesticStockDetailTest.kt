@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.viewpager2.widget.ViewPager2
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import app.util.getLocalizedName
 import com.github.mikephil.charting.charts.LineChart
 import jp.ne.alravel.sasanqua.R
@@ -24,11 +26,13 @@ import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.settlementp
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.summary.DomesticStockDetailSummaryFragment
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.timelydisclosure.DomesticStockDetailTimelyDisclosureFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.tradingregulation.TradingRegulationFragment
+import jp.ne.alravel.sasanqua.view.components.WebContentHeightWebView
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
 import jp.ne.alravel.sasanqua.view.screen.stock.setting.StockDetailSettingFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure.TimelyDisclosurePdfFragment
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
+import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -270,6 +274,40 @@ class DomesticStockDetailTest {
         MarketScreens.tap(detail.requireView(), activity.getString(R.string.regulation_info_ture))
         val regulations = MarketScreens.await<TradingRegulationFragment>(activity).requireView()
         assertTrue(MarketScreens.awaitText(regulations, "委託保証金率の引上げ措置"))
+    }
+
+    /** The analysis and perks pages give the stored proxy credentials to the proxy's sign-in request alone and cancel another host's. */
+    @Test
+    fun onlyTheProxyGetsTheProxyCredentials() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "6758")
+        detail.kodein.direct.instance<ProxyAuthenticator>().setCredentials("proxy-user", "proxy-pass")
+        val analysis = webView<WebView>(StockScreens.page<DomesticStockDetailSettlementPointFragment>(activity, detail))
+        assertEquals(listOf("cancel", "proxy-user:proxy-pass"), authAnswers(analysis))
+        val perks = webView<WebContentHeightWebView>(StockScreens.page<DomesticStockDetailDividendAndBenefitFragment>(activity, detail))
+        assertEquals(listOf("cancel", "proxy-user:proxy-pass"), authAnswers(perks))
+    }
+
+    /** What [web]'s client answers to a sign-in request from another host, then from the proxy. */
+    private fun authAnswers(web: WebView): List<String> {
+        val answers = mutableListOf<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun proceed(username: String?, password: String?) { answers += "$username:$password" }
+            override fun cancel() { answers += "cancel" }
+        }
+        System.setProperty("http.proxyHost", "proxy.example")
+        try {
+            shadowOf(web).webViewClient.onReceivedHttpAuthRequest(web, handler, "elsewhere.example", "realm")
+            shadowOf(web).webViewClient.onReceivedHttpAuthRequest(web, handler, "proxy.example", "realm")
+        } finally {
+            System.clearProperty("http.proxyHost")
+        }
+        return answers
+    }
+
+    private inline fun <reified T : WebView> webView(page: Fragment): T {
+        assertTrue(AppLauncher.idleUntil { AppSignIn.views(page.requireView()).any { it is T } })
+        return AppSignIn.views(page.requireView()).filterIsInstance<T>().first()
     }
 
     /** A board row with no volume, on a board whose largest volume is none either, draws empty bars. */
