@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import jp.ne.alravel.sasanqua.service.ExternalUrlOpener
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
+import org.jetbrains.anko.dip
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.utils.LgWebViewClient
 
@@ -39,7 +40,7 @@ internal class WebContentHeightWebViewClient(
 
             contentHeightView.mergeStyle {
                 // This is 1 if onDraw has not yet recorded a height.
-                height = contentHeightView.lastContentHeight
+                height = contentHeightView.context.dip(contentHeightView.lastContentHeight)
             }
             // WebView を再描画する
             contentHeightView.requestLayout()

@@ -33,6 +33,7 @@ import jp.ne.alravel.sasanqua.view.screen.stock.setting.StockDetailSettingFragme
 import jp.ne.alravel.sasanqua.view.screen.stock.timelyDisclosure.TimelyDisclosurePdfFragment
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
 import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
+import org.jetbrains.anko.dip
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,7 +43,9 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.style.style
 import simplex.macaron.chart.ChartView
 import standin.server.MarketData
 import io.reactivex.subjects.BehaviorSubject
@@ -303,6 +306,18 @@ class DomesticStockDetailTest {
             System.clearProperty("http.proxyHost")
         }
         return answers
+    }
+
+    /** On a 2x screen the perks' web view, its page loaded again, keeps the height its content was drawn at. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun thePerksKeepTheirContentHeightWhenTheirPageLoadsAgain() {
+        val activity = StockScreens.signedIn()
+        val detail = StockScreens.openDetail(activity, "6758")
+        val perks = webView<WebContentHeightWebView>(StockScreens.page<DomesticStockDetailDividendAndBenefitFragment>(activity, detail))
+        perks.lastContentHeight = 300
+        shadowOf(perks).webViewClient.onPageFinished(perks, null)
+        assertEquals(perks.dip(300), perks.style!!.resolve(perks.context).height)
     }
 
     private inline fun <reified T : WebView> webView(page: Fragment): T {
