@@ -3,6 +3,7 @@ package jp.ne.alravel.sasanqua.app
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.widget.Button
 import androidx.fragment.app.Fragment
@@ -81,4 +82,21 @@ object AppSignIn {
     /** [view] and all the views below it. */
     fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** What [web]'s client answers to a sign-in request from another host, then from the proxy. */
+    fun authAnswers(web: WebView): List<String> {
+        val answers = mutableListOf<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun proceed(username: String?, password: String?) { answers += "$username:$password" }
+            override fun cancel() { answers += "cancel" }
+        }
+        System.setProperty("http.proxyHost", "proxy.example")
+        try {
+            shadowOf(web).webViewClient.onReceivedHttpAuthRequest(web, handler, "elsewhere.example", "realm")
+            shadowOf(web).webViewClient.onReceivedHttpAuthRequest(web, handler, "proxy.example", "realm")
+        } finally {
+            System.clearProperty("http.proxyHost")
+        }
+        return answers
+    }
 }

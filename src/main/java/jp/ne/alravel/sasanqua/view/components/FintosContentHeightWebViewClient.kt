@@ -91,8 +91,12 @@ internal class FintosContentHeightWebViewClient(
         host: String?,
         realm: String?,
     ) {
-        // The same proxy credentials are used for every host and realm. A null handler leaves the
-        // request unanswered.
+        // The stored credentials are the proxy's: any other host's challenge is cancelled. A null
+        // handler leaves the request unanswered.
+        if (host == null || host != System.getProperty("http.proxyHost")) {
+            handler?.cancel()
+            return
+        }
         proxyCredentialProvider.withCredentials { id, password ->
             handler?.proceed(id, password)
         }

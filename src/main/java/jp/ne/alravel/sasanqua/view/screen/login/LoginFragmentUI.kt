@@ -246,8 +246,12 @@ class LoginFragmentUI(
                     host: String?,
                     realm: String?
                 ) {
-                    // The HTTP auth request is answered only through the credentials callback; a
-                    // null handler is skipped.
+                    // The stored credentials are the proxy's: any other host's challenge is cancelled. A null
+                    // handler leaves the request unanswered.
+                    if (host == null || host != System.getProperty("http.proxyHost")) {
+                        handler?.cancel()
+                        return
+                    }
                     proxyCredentialProvider.withCredentials { username, password ->
                         handler?.proceed(username, password)
                     }

@@ -22,6 +22,7 @@ import jp.ne.alravel.sasanqua.view.screen.home.HomeFragment
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.screen.prelogin.PreLoginFragment
+import jp.ne.alravel.sasanqua.view.utils.ProxyAuthenticator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -157,6 +158,22 @@ class LoginJobsTest {
         assertNotNull(settings(activity).refreshToken)
         assertNotEquals(stored, settings(activity).refreshToken)
         assertNull(server.brokerage.refresh(stored))
+    }
+
+    /** The login page gives the stored proxy credentials to the proxy's sign-in request alone and cancels another host's. */
+    @Test
+    fun theLoginPageGivesTheProxyCredentialsToTheProxyAlone() {
+        AppLauncher.startServer()
+        val activity = AppLauncher.startMainActivity(AppLauncher.launcherHandOver())
+        check(AppLauncher.idleUntil { AppSignIn.shown<PreLoginFragment>(activity) != null }) { "no pre-login screen" }
+        MarketScreens.tap(AppSignIn.shown<PreLoginFragment>(activity)!!.requireView(), activity.getString(R.string.login))
+        var login: WebView? = null
+        assertTrue(AppLauncher.idleUntil {
+            login = AppSignIn.shown<LoginFragment>(activity)?.view?.let { AppSignIn.views(it) }?.filterIsInstance<WebView>()?.firstOrNull()
+            login != null
+        })
+        activity.kodein.direct.instance<ProxyAuthenticator>().setCredentials("proxy-user", "proxy-pass")
+        assertEquals(listOf("cancel", "proxy-user:proxy-pass"), AppSignIn.authAnswers(login!!))
     }
 
     @Test

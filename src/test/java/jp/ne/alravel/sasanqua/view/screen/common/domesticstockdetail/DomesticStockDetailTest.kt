@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.viewpager2.widget.ViewPager2
-import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.util.getLocalizedName
@@ -286,26 +285,9 @@ class DomesticStockDetailTest {
         val detail = StockScreens.openDetail(activity, "6758")
         detail.kodein.direct.instance<ProxyAuthenticator>().setCredentials("proxy-user", "proxy-pass")
         val analysis = webView<WebView>(StockScreens.page<DomesticStockDetailSettlementPointFragment>(activity, detail))
-        assertEquals(listOf("cancel", "proxy-user:proxy-pass"), authAnswers(analysis))
+        assertEquals(listOf("cancel", "proxy-user:proxy-pass"), AppSignIn.authAnswers(analysis))
         val perks = webView<WebContentHeightWebView>(StockScreens.page<DomesticStockDetailDividendAndBenefitFragment>(activity, detail))
-        assertEquals(listOf("cancel", "proxy-user:proxy-pass"), authAnswers(perks))
-    }
-
-    /** What [web]'s client answers to a sign-in request from another host, then from the proxy. */
-    private fun authAnswers(web: WebView): List<String> {
-        val answers = mutableListOf<String>()
-        val handler = object : HttpAuthHandler() {
-            override fun proceed(username: String?, password: String?) { answers += "$username:$password" }
-            override fun cancel() { answers += "cancel" }
-        }
-        System.setProperty("http.proxyHost", "proxy.example")
-        try {
-            shadowOf(web).webViewClient.onReceivedHttpAuthRequest(web, handler, "elsewhere.example", "realm")
-            shadowOf(web).webViewClient.onReceivedHttpAuthRequest(web, handler, "proxy.example", "realm")
-        } finally {
-            System.clearProperty("http.proxyHost")
-        }
-        return answers
+        assertEquals(listOf("cancel", "proxy-user:proxy-pass"), AppSignIn.authAnswers(perks))
     }
 
     /** On a 2x screen the perks' web view, its page loaded again, keeps the height its content was drawn at. */
