@@ -1,8 +1,12 @@
 package jp.ne.alravel.sasanqua.view.screen.asset.order
 
 import jp.ne.alravel.sasanqua.enums.ForcibleExecutionType
+import jp.ne.alravel.sasanqua.enums.OrderStatusType
+import jp.ne.alravel.sasanqua.models.OrderStockSearchCondition
 import jp.ne.alravel.sasanqua.enums.TradeType
 import jp.ne.alravel.sasanqua.models.StockOrderStateResult
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement.AssetOrderRefinementCellModel
+import jp.ne.alravel.sasanqua.view.screen.asset.order.list.refinement.toRefinementKey
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -25,5 +29,15 @@ class OrderInquiryListRulesTest {
         assertEquals(listOf("6758", "8306"), margin.map { it.stockOrderState.code })
         // A forcibly executed order is shown in the taller row; a normal one is not.
         assertEquals(listOf("DomesticOrderItem", "DefaultDomesticOrderItem"), margin.map { it.javaClass.simpleName })
+    }
+
+    /** The refinement row takes the condition it shows, and its key and identity follow it. */
+    @Test
+    fun theRefinementRowShowsTheConditionItIsGiven() {
+        val row = AssetOrderRefinementCellModel()
+        row.searchCondition = OrderStockSearchCondition(orderStatusTypeList = listOf(OrderStatusType.EXECUTED))
+
+        assertEquals("SS_REFINEMENT", row.toRefinementKey())
+        assertEquals("EXECUTED", row.diffIdentifier)
     }
 }

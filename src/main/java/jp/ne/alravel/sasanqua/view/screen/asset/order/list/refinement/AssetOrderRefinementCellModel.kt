@@ -9,7 +9,6 @@ class AssetOrderRefinementCellModel : AssetOrderInquiryItem() {
      * access exception is thrown.
      */
     lateinit var searchCondition: OrderStockSearchCondition
-        private set
 
     /**
      * Joins both lists with the default ", ". For example, statuses [A, B] and no stock infos give
