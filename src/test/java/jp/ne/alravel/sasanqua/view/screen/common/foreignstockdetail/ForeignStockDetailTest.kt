@@ -1,9 +1,11 @@
 package jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail
 
+import android.view.ViewGroup
 import android.widget.TextView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
 import jp.ne.alravel.sasanqua.app.AppSignIn
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.chart.ForeignStockDetailChartFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.corporation.ForeignStockDetailCorporationFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.news.ForeignStockDetailNewsFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
@@ -27,6 +29,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.summary.ChartSynchronizer
 import org.robolectric.RuntimeEnvironment
+import simplex.laguna.ui.views.MaskedRippleFrameLayout
 
 /** A foreign stock's detail shows its price, its news and its business outline. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +88,25 @@ class ForeignStockDetailTest {
         assertTrue(volume.valuesToHighlight())
         sync.subChartListener.onValueSelected(volume.data.getEntryForHighlight(Highlight(0f, 5f, 0)), Highlight(0f, 5f, 0))
         assertTrue(price.valuesToHighlight())
+    }
+
+    /** In the chart page, the chart type button shown switches the chart to the other type, and back. */
+    @Test
+    fun theChartTypeButtonSwitchesTheChart() {
+        val activity = StockScreens.signedIn()
+        StockScreens.navigate(activity, "nav/foreign_stock_detail", mapOf("name" to "ノヴァ・システムズ", "code" to "NOVA", "ticker" to "NOVA"))
+        val detail = MarketScreens.await<ForeignStockDetailFragment>(activity)
+        val chart = StockScreens.page<ForeignStockDetailChartFragment>(activity, detail)
+        // The candlestick and line buttons stand side by side; one of them shows at a time.
+        val pair = AppSignIn.views(chart.requireView()).filterIsInstance<ViewGroup>()
+            .first { it.childCount == 2 && it.getChildAt(0) is MaskedRippleFrameLayout && it.getChildAt(1) is MaskedRippleFrameLayout }
+        val (candle, line) = pair.getChildAt(0) to pair.getChildAt(1)
+        assertTrue(AppLauncher.idleUntil { line.isShown && !candle.isShown })
+        line.performClick()
+        assertTrue(AppLauncher.idleUntil { candle.isShown && !line.isShown })
+        // A second tap, as a user's, comes after the tap guard's half second.
+        AppLauncher.idleUntil(600) { false }
+        candle.performClick()
+        assertTrue(AppLauncher.idleUntil { line.isShown && !candle.isShown })
     }
 }

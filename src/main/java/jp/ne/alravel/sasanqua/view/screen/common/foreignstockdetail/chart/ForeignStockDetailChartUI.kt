@@ -124,7 +124,7 @@ class ForeignStockDetailChartUI(
         AnkoInternals.addView(candleButton, candleIcon)
         candleIcon.setIconicsText("{SS_CANDLESTICK}")
         candleButton.setExclusiveOnClick {
-            presenter.onLineClicked()
+            presenter.onCandleClicked()
         }
         // Shown only while the chart type is LINE. If the type is neither LINE nor CANDLE, both
         // chart type buttons are hidden.
@@ -146,7 +146,7 @@ class ForeignStockDetailChartUI(
         AnkoInternals.addView(lineButton, lineIcon)
         lineIcon.setIconicsText("{SS_CHART}")
         lineButton.setExclusiveOnClick {
-            presenter.onCandleClicked()
+            presenter.onLineClicked()
         }
         // Shown only while the chart type is CANDLE, so at most one of the pair shows at a time.
         vm.isCandleChart
