@@ -235,13 +235,13 @@ class DomesticStockDetailSettlementPointUI(
                 layoutTitleAndWebView(
                     R.string.stockDetail_settlement_point_result_analysis,
                     vm.resultAnalysisHtml,
-                    vm.forecastLoading,
+                    vm.contentLoading,
                     vm.isResultAnalysisVisible
                 )
                 layoutTitleAndWebView(
                     R.string.stockDetail_settlement_point_forecast_analysis,
                     vm.forecastAnalysisHtml,
-                    vm.contentLoading,
+                    vm.forecastLoading,
                     vm.isForecastAnalysisVisible
                 )
                 layoutFooter()
