@@ -93,7 +93,7 @@ internal class FintosContentHeightWebViewClient(
     ) {
         // The stored credentials are the proxy's: any other host's challenge is cancelled. A null
         // handler leaves the request unanswered.
-        if (host == null || host != System.getProperty("http.proxyHost")) {
+        if (!proxyCredentialProvider.isProxy(host)) {
             handler?.cancel()
             return
         }

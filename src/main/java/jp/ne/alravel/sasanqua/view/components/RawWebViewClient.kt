@@ -59,7 +59,7 @@ class RawWebViewClient(
         realm: String?
     ) {
         // The stored credentials are the proxy's: any other host's challenge is cancelled.
-        if (host == null || host != System.getProperty("http.proxyHost")) {
+        if (!proxyCredentialProvider.isProxy(host)) {
             handler?.cancel()
             return
         }

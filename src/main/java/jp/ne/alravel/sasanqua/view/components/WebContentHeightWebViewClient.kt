@@ -102,7 +102,7 @@ internal class WebContentHeightWebViewClient(
     ) {
         // The stored credentials are the proxy's: any other host's challenge is cancelled. For the
         // proxy it proceeds only if the provider invokes the callback.
-        if (host == null || host != System.getProperty("http.proxyHost")) {
+        if (!proxyCredentialProvider.isProxy(host)) {
             handler?.cancel()
             return
         }

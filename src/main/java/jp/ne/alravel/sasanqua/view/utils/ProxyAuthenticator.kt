@@ -57,6 +57,12 @@ class ProxyAuthenticator(override val kodein: Kodein) : KodeinAware, Authenticat
   }
 
   /**
+   * The stored credentials are the proxy's: only a challenge from the proxy host (http.proxyHost)
+   * may be answered with them.
+   */
+  fun isProxy(host: String?): Boolean = host != null && host == System.getProperty("http.proxyHost")
+
+  /**
    * Both values are replaced together. If encrypt yields null for either, authenticate and
    * withCredentials skip it entirely.
    */
