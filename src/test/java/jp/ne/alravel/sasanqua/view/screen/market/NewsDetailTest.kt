@@ -1,6 +1,5 @@
 package jp.ne.alravel.sasanqua.view.screen.market
 
-import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.news.ForeignStockDetailNewsFragment
 import jp.ne.alravel.sasanqua.view.screen.dialogs.foreignnews.ForeignNewsDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.stock.StockScreens
@@ -19,8 +18,7 @@ class NewsDetailTest {
     @Test
     fun aForeignStocksNewsItemOpensTheFullNews() {
         val activity = StockScreens.signedIn()
-        StockScreens.navigate(activity, "nav/foreign_stock_detail", mapOf("name" to "ノヴァ・システムズ", "code" to "NOVA", "ticker" to "NOVA"))
-        val detail = MarketScreens.await<ForeignStockDetailFragment>(activity)
+        val detail = StockScreens.openForeignDetail(activity)
         val news = StockScreens.page<ForeignStockDetailNewsFragment>(activity, detail)
         // The news rows take guarded taps.
         Thread.sleep(600)

@@ -12,6 +12,7 @@ import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.view.components.StockSearchBar
 import jp.ne.alravel.sasanqua.view.screen.common.domesticstockdetail.DomesticStockDetailFragment
+import jp.ne.alravel.sasanqua.view.screen.common.foreignstockdetail.ForeignStockDetailFragment
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import standin.server.MarketData
 
@@ -25,6 +26,12 @@ object StockScreens {
     fun openDetail(activity: MainActivity, code: String): DomesticStockDetailFragment {
         val stock = MarketData.stock(code)!!
         activity.router.showModal("modal/domestic_stock_detail", mapOf("code" to code, "exchange" to ExchangeType.TSE, "name" to stock.shortName))
+        return MarketScreens.await(activity)
+    }
+
+    /** Opens the foreign detail of NOVA as the foreign search and history do (name, code and ticker). */
+    fun openForeignDetail(activity: MainActivity): ForeignStockDetailFragment {
+        navigate(activity, "nav/foreign_stock_detail", mapOf("name" to "ノヴァ・システムズ", "code" to "NOVA", "ticker" to "NOVA"))
         return MarketScreens.await(activity)
     }
 

@@ -45,8 +45,7 @@ class ForeignStockDetailTest {
         val price = { MarketData.quote(MarketData.foreignStock("NOVA")!!).current.toLong().toString() }
         val seen = mutableSetOf(price())
         // As the foreign search and history open it.
-        StockScreens.navigate(activity, "nav/foreign_stock_detail", mapOf("name" to "ノヴァ・システムズ", "code" to "NOVA", "ticker" to "NOVA"))
-        val detail = MarketScreens.await<ForeignStockDetailFragment>(activity)
+        val detail = StockScreens.openForeignDetail(activity)
         assertTrue(MarketScreens.awaitText(detail.requireView(), "ノヴァ・システムズ"))
         assertTrue(AppLauncher.idleUntil { seen += price(); MarketScreens.texts(detail.requireView()).any { t -> seen.any { it in t } } })
         // Each tab's title shows whole, at its full size.
@@ -94,8 +93,7 @@ class ForeignStockDetailTest {
     @Test
     fun theChartTypeButtonSwitchesTheChart() {
         val activity = StockScreens.signedIn()
-        StockScreens.navigate(activity, "nav/foreign_stock_detail", mapOf("name" to "ノヴァ・システムズ", "code" to "NOVA", "ticker" to "NOVA"))
-        val detail = MarketScreens.await<ForeignStockDetailFragment>(activity)
+        val detail = StockScreens.openForeignDetail(activity)
         val chart = StockScreens.page<ForeignStockDetailChartFragment>(activity, detail)
         // The candlestick and line buttons stand side by side; one of them shows at a time.
         val pair = AppSignIn.views(chart.requireView()).filterIsInstance<ViewGroup>()
