@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Button
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import jp.ne.alravel.sasanqua.R
 import jp.ne.alravel.sasanqua.app.AppLauncher
@@ -13,6 +14,7 @@ import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
 import jp.ne.alravel.sasanqua.view.screen.home.PostLoginModals
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -145,7 +147,8 @@ class OrderInquiryTest {
         Thread.sleep(600)
         MarketScreens.tap(inquiry, qbit.name)
 
-        val detail = EntryPoints.awaitScreen(activity, "ForeignAssetOrderInquiryDetailFragment").requireView()
+        val detailScreen = EntryPoints.awaitScreen(activity, "ForeignAssetOrderInquiryDetailFragment")
+        val detail = detailScreen.requireView()
         assertTrue(AssetScreens.awaitShown(detail, qbit.name))
         // The status shows each of its lines whole, at the size of its row's title.
         val title = AssetScreens.views(detail).filterIsInstance<TextView>().first { it.text.toString() == activity.getString(R.string.asset_order_detail_label_orderStatus) }
@@ -160,5 +163,18 @@ class OrderInquiryTest {
         MarketScreens.tap(detail, activity.getString(R.string.asset_order_detail_label_history))
         val history = EntryPoints.awaitScreen(activity, "ForeignAssetOrderHistoryFragment").requireView()
         assertTrue(MarketScreens.texts(history).toString(), AssetScreens.awaitShown(history, "注文中"))
+        // Back on the detail, each new view binds to its own lifecycle: a second visit to the
+        // history adds no observer to the fragment's.
+        val observers = (1..2).map {
+            PostLoginModals.back(activity)
+            assertTrue(AppLauncher.idleUntil { detailScreen.isResumed && detailScreen.view != null })
+            assertTrue(AssetScreens.awaitShown(detailScreen.requireView(), qbit.name))
+            val count = (detailScreen.lifecycle as LifecycleRegistry).observerCount
+            Thread.sleep(600)
+            MarketScreens.tap(detailScreen.requireView(), activity.getString(R.string.asset_order_detail_label_history))
+            EntryPoints.awaitScreen(activity, "ForeignAssetOrderHistoryFragment")
+            count
+        }
+        assertEquals(observers[0], observers[1])
     }
 }

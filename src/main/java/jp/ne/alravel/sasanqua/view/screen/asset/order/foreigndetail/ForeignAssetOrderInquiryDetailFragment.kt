@@ -60,10 +60,10 @@ class ForeignAssetOrderInquiryDetailFragment : BaseModalFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Bound on every view creation, so presenter and component disposal follow the fragment
-        // lifecycle rather than the view's.
-        presenter.observeViewLifecycle(lifecycle = lifecycle)
-        component.disposeWithLifecycle(lifecycle)
+        // Bound on every view creation, so presenter and component disposal follow that view's
+        // lifecycle rather than the fragment's, which outlives its views.
+        presenter.observeViewLifecycle(lifecycle = viewLifecycleOwner.lifecycle)
+        component.disposeWithLifecycle(viewLifecycleOwner.lifecycle)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }
