@@ -93,12 +93,10 @@ interface NumberInputProvider {
         else NumberPadButtonBehavior.INITIALIZE
 
     /**
-     * When decimals are supported the main button already holds the decimal point, so this button
-     * becomes APPEND_HUNDRED.
+     * When decimals are supported the main button already holds the decimal point, and an input
+     * without decimals gets none, so this button is APPEND_HUNDRED either way.
      */
-    fun getDecimalButtonBehavior(): NumberPadButtonBehavior =
-        if (supportsDecimal()) NumberPadButtonBehavior.APPEND_HUNDRED
-        else NumberPadButtonBehavior.DECIMAL_POINT
+    fun getDecimalButtonBehavior(): NumberPadButtonBehavior = NumberPadButtonBehavior.APPEND_HUNDRED
 
     /**
      * Formatted value directly followed by the unit suffix, if there is one.

@@ -13,6 +13,7 @@ import jp.ne.alravel.sasanqua.app.MainActivity
 import jp.ne.alravel.sasanqua.enums.ExchangeType
 import jp.ne.alravel.sasanqua.messaging.EntryPoints
 import jp.ne.alravel.sasanqua.models.StockForAlert
+import jp.ne.alravel.sasanqua.view.components.alert.conditions.targetprice.PriceAlertTargetPriceRatioPickerProvider
 import jp.ne.alravel.sasanqua.view.screen.asset.AssetScreens
 import jp.ne.alravel.sasanqua.view.screen.market.MarketScreens
 import jp.ne.alravel.sasanqua.view.style.SasanquaFontIcons
@@ -22,8 +23,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import simplex.laguna.ui.views.NumberPadButtonBehavior
 import simplex.laguna.ui.views.list.BindingListView
 import standin.server.Account
 import standin.server.Alert
@@ -138,5 +141,12 @@ class PriceAlertsTest {
         repeat(2) { MarketScreens.tap(screen, iconText(screen, SasanquaFontIcons.Icon.SS_NAVIBAR_DELETE)!!) }
         MarketScreens.tap(window, activity.getString(R.string.alert_delete_complete))
         assertTrue(AppLauncher.idleUntil { account.alerts.isEmpty() })
+    }
+
+    @Test
+    fun theWholePercentPadOffersNoDecimalPoint() {
+        val provider = PriceAlertTargetPriceRatioPickerProvider(RuntimeEnvironment.getApplication())
+        val buttons = listOf(provider.getMainButtonBehavior(), provider.getDecimalButtonBehavior())
+        assertEquals(listOf(NumberPadButtonBehavior.CHANGE_SIGN, NumberPadButtonBehavior.APPEND_HUNDRED), buttons)
     }
 }
