@@ -36,7 +36,6 @@ internal class PdfRendererWrapper(
                     continuation.resumeWithException(e)
                     return@suspendCancellableCoroutine
                 }
-                continuation.invokeOnCancellation { page.close() }
                 try {
                     targets.forEach {
                         it.copyTransformTo(matrix)
@@ -61,7 +60,7 @@ internal class PdfRendererWrapper(
                     continuation.resumeWithException(e)
                 } finally {
                     // Closed before the next openPage, since PdfRenderer allows only one open
-                    // page.
+                    // page. Only this thread closes it, also when the scope is cancelled meanwhile.
                     page.close()
                 }
             }
