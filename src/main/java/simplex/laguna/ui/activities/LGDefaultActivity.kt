@@ -121,6 +121,13 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterProvider, ViewIdMa
         viewIdManager.restoreState(this, savedInstanceState)
     }
 
+    override fun onDestroy() {
+        // Each activity gets a new dialog manager, so this one's subscription to the shared subject
+        // ends here; otherwise it would keep the manager and its fragment manager alive.
+        router.dialogManager?.dispose()
+        super.onDestroy()
+    }
+
     @CallSuper
     protected open fun handleSelfLaunchIntent(): Boolean {
         return when {

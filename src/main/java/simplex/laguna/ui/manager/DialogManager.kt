@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -35,8 +36,10 @@ class DialogManager(private var manager: FragmentManager) {
 	// Track dialogs by their unique tags directly
 	private val dialogTags = mutableListOf<WeakReference<String>>()
 
+	private val eventSubscription: Disposable
+
 	init {
-		eventSubject.subscribe { (_, dialog) ->
+		eventSubscription = eventSubject.subscribe { (_, dialog) ->
 			// Track dialogs published through eventSubject by their fragment tag
 			val uniqueTag = dialog.tag
 			if (uniqueTag != null) {
@@ -46,6 +49,9 @@ class DialogManager(private var manager: FragmentManager) {
 			}
 		}
 	}
+
+	/** Ends the subscription to eventSubject; the activity calls this when it is destroyed. */
+	fun dispose() = eventSubscription.dispose()
 
 	fun dismissAll() {
 		// Iterates a copy, so tags added while dialogs close don't disturb the loop.
