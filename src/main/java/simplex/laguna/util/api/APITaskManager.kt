@@ -253,7 +253,7 @@ open class APITaskManager {
      */
     fun setRequestIdle(key: String) {
         requestStateMap.onNext(
-            requestStateMap.someValue + (key to ApiResult.Loading))
+            requestStateMap.someValue + (key to ApiResult.Empty))
     }
 
     /**
@@ -271,7 +271,7 @@ open class APITaskManager {
      * @param key 鍵值
      */
     fun setRequestLoading(key: String) {
-        requestStateMap.onNext(requestStateMap.someValue + (key to ApiResult.Empty))
+        requestStateMap.onNext(requestStateMap.someValue + (key to ApiResult.Loading))
     }
 
     /**
