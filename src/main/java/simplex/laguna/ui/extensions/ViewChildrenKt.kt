@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Skips the first element of childrenSequence(). The list is copied before fn runs.
+ * Passes every direct child to fn. The list is copied before fn runs.
  */
 fun View.forEachChild(fn: (View) -> Unit) {
-    childrenSequence().toList().drop(1).forEach { fn(it) }
+    childrenSequence().toList().forEach { fn(it) }
 }
 
 /** The direct children of this view in layout order; a view that is no ViewGroup has none. */
