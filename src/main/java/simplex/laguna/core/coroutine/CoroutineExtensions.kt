@@ -47,7 +47,8 @@ fun launchWithSupervisorScope(
         } catch (e : Exception) {
             if(!ignoreError) {
                 // A rethrown error ends the job as failed and is then discarded by the silent
-                // handler.
+                // handler, so a real error is logged first.
+                if(e !is CancellationException) Logger.d("failed to launch error=$e")
                 throw e
             } else {
                 // Cancellation is expected when the job is cancelled, so only real errors are
